@@ -1,0 +1,21 @@
+package activity
+
+import com.navercorp.nid.login.LoginDefine
+
+/**
+ * Gates optional UI steps on LoginDefine flags; when a flag is off the action is skipped.
+ */
+object LoginUiHelper {
+
+    fun runIfTransitionEnabled(action: () -> Unit) {
+        if (LoginDefine.TURN_ON_TRANSITION) {
+            action()
+        }
+    }
+
+    fun runIfOrientationLocked(action: () -> Unit) {
+        if (LoginDefine.ORIENTATION_LOCK) {
+            action()
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package ads.inspector;
+
+import java.util.Map;
+
+import wb0.l_2;
+
+public interface MapSource<T> {
+    @l_2 Map<String, T> asMap();
+}

@@ -1,0 +1,8 @@
+package ads.render
+
+/**
+ * A member dispatchEvent, such as AdContainerView's, takes precedence over this extension.
+ */
+internal fun <T : MediaFiles> UiElementViewManagerHolder<T>.dispatchEvent(eventProvider: UiEventProvider) {
+    uiElementViewManager.dispatchEvent(eventProvider)
+}

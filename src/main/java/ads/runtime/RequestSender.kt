@@ -1,0 +1,53 @@
+package ads.runtime
+
+import app.ads.core.Assertions
+import app.http.HttpCallback
+import app.http.HttpRequest
+import app.http.HttpResponse
+import deferred.tasks.Icon
+import l.g0_2
+import l.n1_2
+import java.util.concurrent.TimeUnit
+
+object RequestSender {
+    /**
+     * Performs the request synchronously and blocks the calling thread until the response is available.
+     * A non-positive [timeout] waits without limit; otherwise it is given in milliseconds.
+     */
+    @JvmStatic
+    @n1_2
+    @Suppress("WeakerAccess", "UnusedReturnValue")
+    fun execute(request: HttpRequest, @g0_2(from = 0L) timeout: Long): HttpResponse {
+        // Both branches block until the task finishes, so calls from the main thread are rejected
+        // before any work starts.
+        Assertions.checkNotMainThread()
+        // Unbounded waits run on Icon.BLOCKING and bounded ones on Icon.DEFAULT. For example, a
+        // timeout of 5000 waits up to 5 seconds.
+        return if (timeout <= 0) {
+            val task = HttpRequestTask(Icon.BLOCKING, request).apply {
+                Icon.BLOCKING.submitTask(this)
+            }
+            task.await()
+        } else {
+            val task = HttpRequestTask(Icon.DEFAULT, request).apply {
+                Icon.DEFAULT.submitTask(this)
+            }
+            task.awaitWithTimeout(timeout, TimeUnit.MILLISECONDS)
+        }
+    }
+
+    /**
+     * Sends the request asynchronously.
+     *
+     * @param request - Original request
+     * @param callback - Interface used to communicate the result of the request.
+     */
+    @Suppress("MemberVisibilityCanBePrivate")
+    @JvmStatic
+    fun enqueue(request: HttpRequest, callback: HttpCallback) {
+        // This returns without waiting, and the outcome is delivered only through callback.
+        HttpRequestTask(Icon.DEFAULT, request, callback).apply {
+            Icon.DEFAULT.submitTask(this)
+        }
+    }
+}

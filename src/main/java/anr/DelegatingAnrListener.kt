@@ -1,0 +1,20 @@
+package anr
+
+import nelo.log.AnrLogRecord
+
+/**
+ * Forwards each watchdog callback unchanged to AnrReporter and keeps no state of its own.
+ */
+internal class DelegatingAnrListener : AnrWatchDog.AnrListener {
+    override fun onSuspiciousAnr(error: AnrError) {
+        AnrReporter.reportSuspiciousAnr(error)
+    }
+
+    override fun onAnrRaised(error: AnrError) {
+        AnrReporter.reportAnrRaised(error)
+    }
+
+    override fun onLastExitAnrMatched(suspiciousAnr: AnrLogRecord) {
+        AnrReporter.reportLastExitAnrMatched(suspiciousAnr)
+    }
+}

@@ -1,0 +1,114 @@
+package app.adcall
+
+import android.os.Bundle
+import com.naver.ads.network.raw.HttpRequestProperties
+import com.naver.gfpsdk.e5_2
+import com.naver.gfpsdk.f_2
+import pelnofen.PelnoFenRequest
+import pelnofen.PelnoFenResponseRequest
+import app.video.schedule.VideoScheduleRequest
+import app.video.schedule.VideoScheduleResponseRequest
+import deferred.tasks.CancellationToken
+import deferred.tasks.DeferredTask
+import kotlin.jvm.JvmOverloads
+import kotlin.jvm.JvmStatic
+import request.HttpRequest
+import request.HttpRequestHolder
+
+/**
+ * Each factory only wraps its arguments in a new request object; cancellationToken and tags pass
+ * through unchanged, defaulting to null and an empty map.
+ */
+object AdCallFactory {
+    /**
+     * Create ad call.
+     */
+    @JvmStatic
+    fun createAdCall(
+        adParam: f_2,
+        signalsBundleDeferred: DeferredTask<Bundle>,
+        cancellationToken: CancellationToken? = null,
+        tags: Map<Any, Any> = mapOf(),
+        isCallForCaching: Boolean = false
+    ): com.naver.gfpsdk.internal.services.adcall.a_2 {
+        // adParam, the deferred signals bundle and isCallForCaching go into the inner b_3 call;
+        // token and tags go to the outer a_2.
+        return com.naver.gfpsdk.internal.services.adcall.a_2(
+            com.naver.gfpsdk.internal.services.adcall.b_2.b_3(
+                adParam,
+                signalsBundleDeferred,
+                isCallForCaching
+            ),
+            cancellationToken,
+            tags
+        )
+    }
+    @JvmStatic
+    fun createAdRequest(
+        cancellationToken: CancellationToken? = null,
+        tags: Map<Any, Any> = mapOf(),
+    ):PelnoFenResponseRequest{
+        // A new PelnoFenRequestFactory is built on every call rather than reused.
+        return PelnoFenResponseRequest(
+            factory = PelnoFenRequest.PelnoFenRequestFactory(),
+            cancellationToken = cancellationToken,
+            tags = tags
+        )
+    }
+    @JvmStatic
+    @JvmOverloads
+    fun createHttpRequest(
+        httpRequestProperties: HttpRequestProperties,
+        cancellationToken: CancellationToken? = null,
+        tags: Map<Any, Any> = mapOf()
+    ): HttpRequestHolder {
+        return HttpRequestHolder(
+            HttpRequest.HttpRequestPropertiesProvider(httpRequestProperties),
+            cancellationToken,
+            tags
+        )
+    }
+
+    /**
+     * Create initialization call.
+     */
+    @JvmStatic
+    fun createInitializationCall(
+        cancellationToken: CancellationToken? = null,
+        tags: Map<Any, Any> = mapOf()
+    ): com.naver.gfpsdk.internal.services.initialization.a_2 {
+        return com.naver.gfpsdk.internal.services.initialization.a_2(
+            com.naver.gfpsdk.internal.services.initialization.b_2.b_3(),
+            cancellationToken,
+            tags
+        )
+    }
+
+    /**
+     * Create personalization call.
+     */
+    @JvmStatic
+    fun createPersonalizationCall(
+        requestUrl: String,
+        cancellationToken: CancellationToken? = null,
+        tags: Map<Any, Any> = mapOf(),
+    ): com.naver.gfpsdk.internal.services.personalization.shopping.a_2 {
+        return com.naver.gfpsdk.internal.services.personalization.shopping.a_2(
+            com.naver.gfpsdk.internal.services.personalization.shopping.b_2.a_2(requestUrl),
+            cancellationToken,
+            tags
+        )
+    }
+    @JvmStatic
+    fun createVideoScheduleCall(
+        videoAdScheduleParam: e5_2,
+        cancellationToken: CancellationToken? = null,
+        tags: Map<Any, Any> = mapOf(),
+    ): VideoScheduleResponseRequest {
+        return VideoScheduleResponseRequest(
+            factory = VideoScheduleRequest.VideoScheduleRequestFactory(videoAdScheduleParam),
+            cancellationToken = cancellationToken,
+            tags = tags
+        )
+    }
+}

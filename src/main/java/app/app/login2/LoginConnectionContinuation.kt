@@ -1,0 +1,55 @@
+package app.login2
+
+import android.content.Context
+import com.navercorp.nid.login.api.LoginType
+import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack
+import com.navercorp.nid.login.api.model.LoginResult
+import device.DeviceInfoProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import login.network.api.LoginApi
+
+/**
+ * Callbacks run on Main and the request runs on IO. There is no catch here, so a request failure
+ * propagates and handleTokenLogin is skipped.
+ */
+suspend fun loginWithConnection(
+    connectionCallback: NaverLoginConnectionCallBack,
+    loginType: LoginType,
+    serviceId: String,
+    loginApi: LoginApi,
+    userId: String,
+    encPassword: String,
+    deviceId: String,
+    deviceInfoProvider: DeviceInfoProvider,
+    callback: LoginRepository.LoginRequests,
+    loginResult: LoginResult,
+    context: Context,
+) {
+
+    //callback start
+    withContext(Dispatchers.Main) {
+        // The start callback is delivered before any network call is made.
+        notifyLoginStart(connectionCallback, loginType, serviceId)
+    }
+
+
+    //request token
+    val response = withContext(Dispatchers.IO) {
+        loginApi.fetchSignOutPage(userId, encPassword, deviceId, deviceInfoProvider.getDeviceInfo())
+    }
+
+    //parse&save token, callback end
+    withContext(Dispatchers.Main) {
+        handleTokenLogin(
+            callback,
+            response,
+            loginResult,
+            context,
+            serviceId,
+            loginType,
+            connectionCallback
+        )
+    }
+
+}

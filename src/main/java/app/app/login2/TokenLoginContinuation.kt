@@ -1,0 +1,78 @@
+package app.login2
+
+import android.content.Context
+import com.google.gson.Gson
+import com.navercorp.nid.login.api.LoginType
+import com.navercorp.nid.login.api.model.LoginResult
+import com.navercorp.nid.login.api.model.ResponseData
+import com.navercorp.nid.login.network.model.RSAKey
+import com.navercorp.nid.login.network.model.TokenLoginDto
+import device.DeviceInfoProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import login.network.api.LoginApi
+
+/**
+ * Token login flow; any failure goes to mapLoginException, so this never throws to the caller.
+ */
+suspend fun loginWithToken(
+    callback: LoginRepository.LoginRequests,
+    loginResult: LoginResult,
+    context: Context,
+    serviceId: String,
+    loginType: LoginType,
+    loginApi: LoginApi,
+    userId: String,
+    encPassword: String,
+    deviceId: String,
+    deviceInfoProvider: DeviceInfoProvider,
+) {
+
+    try {
+        //request token
+        val response = withContext(Dispatchers.IO) {
+            loginApi.fetchTokenLoginPage(
+                userId,
+                encPassword,
+                deviceId,
+                deviceInfoProvider.getDeviceInfo()
+            )
+        }
+
+        //parse token
+        val responseFormat = callback.getStorageType()
+        // Falls back to the error body so that non-2xx replies are still parsed; string() can be
+        // read only once.
+        val body = response.body() ?: response.errorBody()
+        val bodyStr: String? = body?.string()
+        // XML keeps the raw string with the headers; otherwise the JSON is parsed into login data.
+        if (responseFormat == ResponseFormat.XML) {
+            val responseData = ResponseData()
+            responseData.setContent(bodyStr, response.headers().t())
+            loginResult.setResponseData(responseData)
+        } else {
+            val tokenLoginDto: TokenLoginDto = Gson().fromJson(bodyStr, TokenLoginDto::class.java)
+            // Login info and additional user info are always set, and the RSA key only when
+            // present; no OAuth data is set here.
+            loginResult.setLoginResultData(tokenLoginDto.getLoginInfo())
+            loginResult.setLoginResultData(tokenLoginDto.getAdditionalUserInfo())
+            val rsaKey: RSAKey? = tokenLoginDto.getRsaKey()
+            if (rsaKey != null) {
+                loginResult.setLoginResultData(rsaKey)
+            }
+        }
+
+        //save token
+        loginResult.processAfterLogin(
+            context,
+            true,
+            LoginRepository.isEnabled(),
+            serviceId,
+            loginType
+        )
+
+    } catch (e: Throwable) {
+        LoginRepository.LoginRequests.mapLoginException(callback, loginResult, e)
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.dict
+
+/**
+ * 辞書バナー情報
+ */
+data class DictBanner(
+    val locationCode: String,
+    val type: DictLanguage
+)

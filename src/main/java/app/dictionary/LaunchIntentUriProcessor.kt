@@ -1,0 +1,113 @@
+package app.dictionary
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.util.Base64
+
+import com.nhn.android.naverdic.DicWebviewActivity
+import com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeWebViewActivity
+
+import h60.t_2
+
+import java.util.regex.Pattern
+
+import pc0.b_2
+
+class LaunchIntentUriProcessor(val mActivity: Activity) {
+
+    fun handleLaunchUri(uri: Uri?): Boolean {
+        if (uri != null) {
+            val launchingPage = uri.getQueryParameter(LAUNCHING_PAGE_PARAM) ?: return false
+            when (launchingPage) {
+                COMMON_DICT_PAGE -> {
+                    openCommonDict(uri)
+                    return true
+                }
+                SPEECH_PRACTICE_PAGE -> {
+                    uri.getQueryParameter(DICT_URL_PARAM)?.takeIf { it.isNotBlank() }?.also {
+                        val dictUrl = String(Base64.decode(it, Base64.DEFAULT))
+                        val allowUrl = AppEnvironment.phase == AppEnvironment.DEV_PHASE
+                        if (isJavascriptUrl(dictUrl) || (allowUrl == false && !isDictHostUrl(dictUrl))) {
+                            mActivity.finish()
+                            mActivity.application.onTerminate()
+                        } else {
+                            openSpeechPractice(dictUrl)
+                        }
+                        return true
+                    }
+                }
+            }
+        }
+
+        return false
+    }
+
+    /**
+     * 공통 딕셔너리 페이지 열기
+     */
+    fun openCommonDict(uri: Uri) {
+        val dictUrl: String = uri.getQueryParameter(DICT_URL_PARAM)?.let {
+            try {
+                String(Base64.decode(it, Base64.DEFAULT))
+            } catch (e: Exception) {
+                b_2.a.d(t_2.i(e))
+
+                // 실패하면 공백을 '+'로 바꿔 다시 디코딩한다.
+                try {
+                    String(Base64.decode(it.replace(" ", "+"), Base64.DEFAULT))
+                } catch (inner: Exception) {
+                    // 그래도 실패하면 홈 dictUrl 로 진행된다.
+                    b_2.a.d(t_2.i(inner))
+                    AppConstants.homeUrl
+                }
+            }
+        } ?: AppConstants.homeUrl
+
+        val allowUrl = AppEnvironment.phase == AppEnvironment.DEV_PHASE
+
+        if (allowUrl == false && (isJavascriptUrl(dictUrl) || !isDictHostUrl(dictUrl))) {
+            mActivity.finish()
+            mActivity.application.onTerminate()
+        } else {
+            // 팝업레이어 딥링크 열기
+            val popupLayer = uri.getQueryParameter(POPUP_LAYER_PARAM)
+            val intent = Intent(mActivity, DicWebviewActivity::class.java)
+            intent.putExtra(AppConstants.WELCOME_PAGE_EXTRA, true)
+            intent.putExtra("dic_url", dictUrl)
+            intent.putExtra(POPUP_LAYER_PARAM, popupLayer)
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+            mActivity.startActivity(intent)
+            mActivity.overridePendingTransition(0, 0)
+            mActivity.finish()
+        }
+    }
+
+    /**
+     * 발음연습기 페이지 열기
+     */
+    fun openSpeechPractice(dictUrl: String) {
+        val intent = Intent(mActivity, SpeechPracticeWebViewActivity::class.java).also {
+            it.putExtra("SPEECH_PRACTICE_EXTRA_URL_TAG", dictUrl)
+        }
+        mActivity.startActivity(intent)
+        mActivity.overridePendingTransition(0, 0)
+        mActivity.finish()
+    }
+
+    fun isJavascriptUrl(urlString: String): Boolean {
+        return urlString.lowercase().trim().startsWith("javascript")
+    }
+
+    fun isDictHostUrl(urlString: String): Boolean {
+        return Pattern.matches("^(http|https)://[0-9.\\-A-Za-z]+portal\\.example.*", urlString)
+    }
+
+    companion object {
+        const val LAUNCHING_PAGE_PARAM = "launchingPage"
+        const val DICT_URL_PARAM = "dictUrl"
+        const val POPUP_LAYER_PARAM = "popupLayer"
+        const val COMMON_DICT_PAGE = "commonDict"
+        const val SPEECH_PRACTICE_PAGE = "speechPractice"
+    }
+}

@@ -1,0 +1,21 @@
+package app.history;
+
+import java.util.List;
+
+import coroutines.CoroutineContinuation;
+
+import app.wordbook.Wordbook;
+
+import annotations.NonNull;
+import annotations.Nullable;
+
+/**
+ * Results are typed by each continuation: Boolean for isAvailable, a Wordbook list for getEntries.
+ */
+public interface HistoryStore {
+    @Nullable
+    Object isAvailable(@NonNull CoroutineContinuation<? super Boolean> continuation);
+
+    @Nullable
+    Object getEntries(@NonNull CoroutineContinuation<? super List<Wordbook>> continuation);
+}

@@ -1,0 +1,11 @@
+package app.http
+
+import com.naver.ads.network.raw.HttpRequestProperties
+import deferred.tasks.CancellationToken
+import deferred.tasks.CancellationTokenHolder
+
+internal class HttpRequest @JvmOverloads constructor(
+    val properties: HttpRequestProperties,
+    val tags: Map<Any, Any> = mapOf(),
+    override val token: CancellationToken? = null
+) : CancellationTokenHolder(token)

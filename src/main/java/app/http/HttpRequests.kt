@@ -1,0 +1,11 @@
+package app.http
+
+import ads.runtime.RequestSender
+
+@JvmOverloads
+internal fun HttpRequest.execute(timeoutMillis: Long = 0L): HttpResponse =
+    RequestSender.execute(this, timeoutMillis)
+
+internal fun HttpRequest.executeAsync(callback: AdParameters) {
+    RequestSender.enqueue(this, callback)
+}

@@ -1,0 +1,8 @@
+package app.jsbridge
+
+sealed interface JsExecution {
+    /**
+     * shouldReload is false unless a caller sets it explicitly.
+     */
+    data class JsExecutor(val executingJsStr: String, val shouldReload: Boolean = false): JsExecution
+}

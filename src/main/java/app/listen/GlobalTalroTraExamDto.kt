@@ -1,0 +1,15 @@
+package app.listen
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The explicit serial name, not this package, identifies the type.
+ */
+@Serializable
+@SerialName("com.nhn.android.naverdic.core.data.api.response.home.GlobalTalroTraExamDto")
+data class GlobalTalroTraExamDto(
+    val pronId: String?,
+    val pronName: String?,
+    val pronMean: String?
+)

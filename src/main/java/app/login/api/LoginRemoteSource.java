@@ -1,0 +1,91 @@
+package app.login.api;
+
+import java.util.Map;
+
+import okhttp3.e0_2;
+
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import nid.login.NidConfidentIdList;
+import nid.login.NidDeleteToken;
+import nid.login.NidIdStatusData;
+import nid.login.NidLoginResult;
+import nid.login.NidLogoutResult;
+
+public interface LoginRemoteSource {
+    /**
+     * 간편로그인 API
+     *
+     * @param deviceId 디바이스 ID
+     * @param headers HTTP 헤더
+     * @param continuation 결과를 전달받을 continuation
+     */
+    @Nullable
+    Object requestSimpleLogin(@Nullable String deviceId,
+                              @NotNull Map<String, String> headers,
+                              @NotNull Continuation<? super NidLoginResult> continuation);
+
+    /**
+     * 로그인 API
+     *
+     * @param loginId 로그인 ID
+     * @param password 비밀번호
+     * @param headers HTTP 헤더
+     * @param continuation 결과를 전달받을 continuation
+     */
+    @Nullable
+    Object requestLogin(@NotNull String loginId,
+                        @Nullable String password,
+                        @NotNull Map<String, String> headers,
+                        @NotNull Continuation<? super NidLoginResult> continuation);
+    /**
+     * 로그인 갱신 API
+     *
+     * @param loginId      로그인 ID
+     * @param deviceId     디바이스 ID
+     * @param headers      HTTP 요청 헤더
+     * @param continuation 결과를 전달받을 continuation
+     */
+    @Nullable
+    Object requestRefresh(@NotNull String loginId,
+                              @Nullable String deviceId,
+                              @NotNull Map<String, String> headers,
+                              @NotNull Continuation<? super NidLoginResult> continuation);
+
+    /**
+     * Config 조회 API
+     *
+     * @param headers HTTP 헤더
+     * @param continuation 결과를 전달받을 continuation
+     */
+    @Nullable
+    Object fetchConfig(
+            @NotNull Map<String, String> headers,
+            @NotNull Continuation<? super NidDeleteToken> continuation);
+
+    /**
+     * 프로필 조회 API
+     */
+    @Nullable
+    Object fetchProfile(@NotNull String accessToken,
+                        @NotNull Continuation<? super NidConfidentIdList> continuation);
+
+    /**
+     * 로그아웃 공통 처리 API
+     */
+    @Nullable
+    Object fetchSession(@NotNull Map<String, String> headers,
+                              @NotNull Continuation<? super NidLogoutResult> continuation);
+
+
+    /**
+     * Nid Reqeust  처리
+     *
+     * @param request Nid reqeust
+     */
+    @Nullable
+    Object sendRequest(@NotNull e0_2 request, @NotNull Continuation<? super NidIdStatusData> continuation);
+}

@@ -1,0 +1,361 @@
+package app.login.modal
+
+import android.content.Intent
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import login.broadcast.LoginBroadcaster
+
+import com.navercorp.nid.NidAppContext
+import com.navercorp.nid.idp.domain.vo.NidIDPType
+import com.navercorp.nid.log.NidLog
+import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
+import com.navercorp.nid.login.api.LoginType
+import com.navercorp.nid.login.api.model.LoginErrorCode
+import com.navercorp.nid.nelo.NidNelo
+import com.navercorp.nid.utils.NidNetworkUtil
+
+import entrypoint.AdType
+
+import errorcode.NetworkErrorCode
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
+
+import model.LoginProcessResult
+import model.LoginResponse
+
+import nid.passkey.VerifyCredentialResult
+import passkeyrepository.PasskeyRepository
+import passkey.usecase.PasskeySuccessRecordUseCase
+
+import repository.LoginRepository
+
+import login4.LoginBroadcastProcessor
+import usecase.LoginCompletionProcessor
+import login4.LoginProcessAssociatedWithCredentials
+import login4.LoginProcessAssociatedWithId
+import login4.LoginProcessAssociatedWithRSAKey
+import login4.ProcessAfterLoginByLoginType
+import login4.SimpleLoginTokenSaver
+import login4.UpdateAccountStatus
+
+class NidLoginActivityViewModel : ViewModel() {
+    /**
+     * Logs any exception that a coroutine launched on coroutineScope leaves uncaught, so a failing
+     * login step goes to NidNelo instead of the thread's default handler.
+     */
+    private class NidLoginExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+        override fun handleException(context: CoroutineContext, throwable: Throwable) {
+            NidNelo.error(TAG, throwable)
+        }
+    }
+
+    /**
+     * Adding the handler to viewModelScope makes every launch below inherit it, and all of those
+     * coroutines are cancelled when the ViewModel is cleared.
+     */
+    private val coroutineScope = viewModelScope + NidLoginExceptionHandler()
+
+    private val toastLocalRepository: LoginBroadcastProcessor
+    private val cookieRepository: ProcessAfterLoginByLoginType
+    private val loadWebPageUsecase: LoginProcessAssociatedWithId
+    private val loadTypeRepository: LoginProcessAssociatedWithRSAKey
+    private val loginResultRepository: LoginProcessAssociatedWithCredentials
+    private val changeWebRepository: SimpleLoginTokenSaver
+    private val cookieException: LoginCompletionProcessor
+    private val removeMemoryRepository: UpdateAccountStatus
+
+    init {
+        // All login use cases share a single repository instance
+        val loginRepository: LoginRepository by lazy { LoginRepository() }
+        toastLocalRepository = LoginBroadcastProcessor(loginRepository)
+        cookieRepository = ProcessAfterLoginByLoginType(loginRepository)
+        loadWebPageUsecase = LoginProcessAssociatedWithId(loginRepository)
+        loadTypeRepository = LoginProcessAssociatedWithRSAKey(loginRepository)
+        loginResultRepository = LoginProcessAssociatedWithCredentials(loginRepository)
+        changeWebRepository = SimpleLoginTokenSaver(loginRepository)
+        cookieException = LoginCompletionProcessor(loginRepository)
+        removeMemoryRepository = UpdateAccountStatus(loginRepository)
+    }
+
+    private val _title = MutableLiveData<String>()
+    private val _progress = MutableLiveData<Int>()
+    /**
+     * _title and _progress above start unset, so their observers get nothing until a value is
+     * posted; the rest start at null or false.
+     */
+    private val _webviewUrl = MutableLiveData<String?>(null)
+    private val _errorMessage = MutableLiveData<Pair<String?, String?>?>(null)
+    private val _loginSuccess = MutableLiveData<Boolean>(false)
+    private val _loginFail = MutableLiveData<Boolean>(false)
+
+    private val passkeyUseCase: PasskeySuccessRecordUseCase
+
+    init {
+        val passkeyRepository: PasskeyRepository by lazy { PasskeyRepository() }
+        passkeyUseCase = PasskeySuccessRecordUseCase(passkeyRepository)
+    }
+
+    /**
+     * Default entry point; parseIntent replaces it only when a "login_referrer" extra is present.
+     */
+    private var loginReferrer = "normal"
+
+    private var landingUrl: String? = null
+    private var checkUserStatus = false
+    private var fullUrl: String? = null
+    private var lastLoginInfo: String? = null
+
+    private var loginType: LoginType? = null
+
+    private var authOnly = false
+    private var signInEnabled = false
+    private var webViewVisibleAndLoggedIn = false
+    private var passedId: String? = null
+    private var idFieldEnabled = false
+
+    // Routes a finished login result to the web view, error or completion state
+    private fun processLoginResult(id: String?, loginType: LoginType?, loginResponse: LoginResponse, result: LoginProcessResult) {
+        // A web view needs both a non-empty URL and the result asking for it; the login type is
+        // kept so getLoginType reflects the web view flow.
+        if (!result.webViewUrl.isNullOrEmpty() && result.loginResult.isNeedShowWebView) {
+            this.loginType = loginType
+            _webviewUrl.value = result.webViewUrl
+            if (result.isSuccess) {
+                webViewVisibleAndLoggedIn = true
+            }
+        } else if (result.isFailure && loginType == LoginType.TOKEN) {
+            val title = result.errorTitle
+            val message = result.errorMessage ?: result.loginResult.errorCode.getValue(NidAppContext.ctx)
+            if (result.loginResult.errorCode == LoginErrorCode.COMMON_SIGNIN_USER_CANCEL_ERROR) {
+                _errorMessage.value = Pair(title, message)
+            }
+        } else if (result.isFailure) {
+            val title = result.errorTitle
+            val message = result.errorMessage
+            _errorMessage.value = Pair(title, message)
+        } else if (!result.isSuccess && !result.isFailure) {
+            val title = result.errorTitle
+            val message = result.errorMessage ?: result.loginResult.errorCode.getValue(NidAppContext.ctx)
+            _errorMessage.value = Pair(title, message)
+        }
+        // Stored before the flags below are set, so observers of success or failure read the new
+        // login info and id.
+        lastLoginInfo = loginResponse.loginInfo
+        passedId = id
+        if (result.isSuccess) {
+            _loginSuccess.value = true
+            return
+        }
+        _loginFail.value = true
+    }
+
+    // Posts a network error message when no data connection is available
+    private fun isNetworkAvailable(): Boolean {
+        if (!NidNetworkUtil.isDataConnected()) {
+            val ctx = NidAppContext.ctx
+            val value = NetworkErrorCode.NETWORK_STATE_NOT_AVAILABLE.getValue(ctx)
+            _errorMessage.value = Pair(null, value)
+            return false
+        }
+        return true
+    }
+
+    private fun showExceptionalError() {
+        val ctx = NidAppContext.ctx
+        val value = LoginErrorCode.COMMON_SIGNIN_EXCEPTIONAL_ERROR.getValue(ctx)
+        _errorMessage.value = Pair(null, value)
+    }
+
+    /**
+     * Returns at once; the work runs in a launched coroutine, and an exception there is only
+     * logged.
+     */
+    fun loginByPasskey(verifyCredentialResult: VerifyCredentialResult, entryPoint: AdType, broadcastSender: LoginBroadcaster) {
+        NidLog.d(
+            TAG, """
+            loginByPasskey()
+            verifyCredentialResult : $verifyCredentialResult
+            entryPoint : $entryPoint
+        """.trimIndent())
+
+        coroutineScope.launch {
+            shouldProceedLoginProcess(broadcastSender, verifyCredentialResult, entryPoint)
+        }
+    }
+
+    fun loginWithPassword(
+        id: String,
+        password: String,
+        phoneNum: String?,
+        locale: String,
+        loginRequestReason: LoginRequestReasonForStatistics? = null,
+        isEncryptId: Boolean,
+        isEncryptPassword: Boolean = true,
+        entryPoint: AdType,
+        broadcastSender: LoginBroadcaster
+    ) {
+        coroutineScope.launch {
+            ceaseCookieRefresh(
+                id = id,
+                broadcastSender = broadcastSender,
+                password = password,
+                phoneNum = phoneNum,
+                locale = locale,
+                loginRequestReason = loginRequestReason,
+                isEncryptId = isEncryptId,
+                isEncryptPassword = isEncryptPassword,
+                entryPoint = entryPoint
+            )
+        }
+    }
+
+    fun loginWithIdp(
+        idpType: NidIDPType,
+        authCode: String?,
+        userId: String?,
+        idToken: String,
+        needIdPEncrypted: Boolean,
+        redirectUrl: String?,
+        broadcastSender: LoginBroadcaster
+    ) {
+        coroutineScope.launch {
+            requestLoginWhereNot2FA(
+                broadcastSender, idpType, authCode, userId, idToken, needIdPEncrypted, redirectUrl
+            )
+        }
+    }
+
+    /**
+     * Missing extras reset landingUrl, fullUrl and passedId to null, while idFieldEnabled defaults
+     * to true and checkUserStatus to false.
+     */
+    fun parseIntent(intent: Intent) {
+        idFieldEnabled = intent.getBooleanExtra("is_id_field_enable", true)
+        checkUserStatus = intent.getBooleanExtra("check_userstatus", false)
+
+        intent.getStringExtra("login_referrer")?.run { loginReferrer = this }
+
+        landingUrl = intent.getStringExtra("landing_url")
+        fullUrl = intent.getStringExtra("full_url")
+        passedId = intent.getStringExtra("id")
+
+        val title = intent.getStringExtra("error_msg_title")
+        val message = intent.getStringExtra("error_msg_text")
+
+        // Always posts a pair, so with neither extra present observers receive Pair(null, null)
+        // rather than null.
+        _errorMessage.value = Pair(title, message)
+
+        // authOnly is not read from the intent; the log shows whatever setAuthOnly last set.
+        NidLog.d(TAG, """
+            parseIntent()
+            isIDFieldChangeable : $idFieldEnabled
+            isAuthOnly : $authOnly
+            isCheckUserStatus : $checkUserStatus
+            loginReferrer : $loginReferrer
+            landingUrl : $landingUrl
+            fullUrl : $fullUrl
+            passedId : $passedId
+        """.trimIndent())
+    }
+
+    fun getFullUrl() = fullUrl
+
+    fun getLandingUrl() = landingUrl
+
+    /**
+     * Builds a new AdType from the current referrer on each call.
+     */
+    fun getEntryPoint() = AdType(loginReferrer)
+
+    fun getLoginReferrer() = loginReferrer
+
+    fun getPassedId() = passedId
+
+    fun getLastLoginInfo() = lastLoginInfo
+
+    fun getProgressLiveState(): LiveData<Int> = _progress
+
+    fun getTitle(): LiveData<String> = _title
+
+    fun getErrorMessage(): LiveData<Pair<String?, String?>?> = _errorMessage
+
+    fun getLoginType() = loginType
+
+    fun getWebViewUrl(): LiveData<String?> = _webviewUrl
+
+    fun isAuthOnly() = authOnly
+
+    fun isLoginCompleted(): LiveData<Boolean> = _loginSuccess
+
+    fun isLoginFailed(): LiveData<Boolean> = _loginFail
+
+    fun isWebViewVisibleAndLoggedIn() = webViewVisibleAndLoggedIn
+
+    /**
+     * LiveData replays its last value to new observers, so clearing this keeps a completed login
+     * from being handled twice; the fail flag has no such reset.
+     */
+    fun resetLoginCompleted() {
+        _loginSuccess.value = false
+    }
+
+    fun isCheckUserStatus() = checkUserStatus
+
+    fun isIdFieldEnabled() = idFieldEnabled
+
+    fun isSignInEnabled() = signInEnabled
+
+    fun setCheckUserStatus(isCheck: Boolean) {
+        checkUserStatus = isCheck
+    }
+
+    fun setFullUrl(url: String?) {
+        fullUrl = url
+    }
+
+    fun setAuthOnly(isAuthOnly: Boolean) {
+        authOnly = isAuthOnly
+    }
+
+    fun setLoginType(type: LoginType?) {
+        loginType = type
+    }
+
+    fun setIdFieldEnabled(isEnabled: Boolean) {
+        idFieldEnabled = isEnabled
+    }
+
+    fun setLandingUrl(url: String?) {
+        landingUrl = url
+    }
+
+    fun setSignInEnabled(enabled: Boolean) {
+        signInEnabled = enabled
+    }
+
+    fun setLoginReferrer(referrer: String) {
+        loginReferrer = referrer
+    }
+
+    fun setPassedId(id: String?) {
+        passedId = id
+    }
+
+    fun setLastLoginInfo(loginInfo: String?) {
+        lastLoginInfo = loginInfo
+    }
+
+    companion object {
+        private const val TAG = "NidLoginActivityViewModel"
+    }
+}

@@ -1,0 +1,93 @@
+package app.login.modal
+
+import login.broadcast.LoginBroadcaster
+import com.navercorp.nid.log.NidLog
+import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
+import com.navercorp.nid.login.api.LoginType
+import com.navercorp.nid.login.ui.viewmodel.NidLoginModalViewModel
+import device.DeviceInfoProvider
+import entity.LoginInfo
+import entity.UserInfo
+
+private const val TAG = "NidLoginModalViewModel"
+
+suspend fun NidLoginModalViewModel.nidLoginModalLoginCoroutine(
+    authOnly: Boolean,
+    loginId: String,
+    loginParams: LoginBroadcaster,
+    clientId: String,
+    loginKey: String,
+    loginToken: String,
+    reasonForStatistics: LoginRequestReasonForStatistics,
+    isRememberId: Boolean,
+    credentialParams: DeviceInfoProvider
+) {
+    // With no connection this returns before the login-start notice.
+    if (!isNetworkConnected()) {
+        return
+    }
+
+    // authOnly selects GET_TOKEN_NOCOOKIE, and the same flag is sent with the login request.
+    val loginType: LoginType = if (authOnly) LoginType.GET_TOKEN_NOCOOKIE else LoginType.GET_TOKEN
+    processBeforeLoginByLoginType.notifyLoginStart(loginId, loginType, loginParams)
+
+    // The RSA key is loaded before the request because loginWithId takes it as rsaKey.
+    val loadNidRSAKey = loadNidRSAKey.load()
+    val result = getLoginResultAndToken.loginWithId(
+        id = loginId,
+        clientId = clientId,
+        rsaKey = loadNidRSAKey,
+        loginKey = loginKey,
+        loginToken = loginToken,
+        loginRequestReasonForStatistics = reasonForStatistics,
+        authOnly = authOnly,
+        isRememberId = isRememberId,
+        loginNeedParamsProvider = credentialParams
+    )
+
+    NidLog.d(TAG, "result.loginInfo : ${result.loginInfo}")
+    NidLog.d(TAG, "result.userInfo : ${result.userInfo}")
+    NidLog.d(TAG, "result.oauth : ${result.oauth}")
+    NidLog.d(TAG, "result.rsaKey : ${result.rsaKey}")
+
+    // 비정상 케이스
+    if (result.isIncomplete) {
+        showUnknownErrorMessage()
+        return
+    }
+
+    val userInfo: UserInfo = result.userInfo ?: return;
+    val loginInfo: LoginInfo = result.loginInfo ?: return;
+
+    // The passkey record is set false only after a successful login.
+    if (loginInfo.isLoginSuccess) {
+        managePasskeyAuthRecord.update(false)
+    }
+
+    loginProcessAssociatedWithID.saveUserInfo(userInfo);
+    loginProcessAssociatedWithRSAKey.saveRsaKey(result.rsaKey)
+
+    // The first argument is the inverse of authOnly.
+    loginProcessAssociatedWithCredentials.process(!authOnly, loginType, userInfo, loginInfo);
+
+    // * OAuth 처리
+    loginProcessAssociatedWithOAuth.saveLoginEntry(
+        itemId = loginId,
+        loginType = loginType,
+        loginInfo = loginInfo,
+        userInfo = userInfo,
+        oauth = result.oauth
+    )
+
+    processAfterLoginByLoginType.process(
+        itemId = loginId,
+        loginType = loginType,
+        loginInfo = loginInfo,
+        userInfo = userInfo,
+        loginRequestBroadcaster = loginParams
+    )
+
+    // afterLogin runs last, once the info, key, credentials, OAuth entry and post-login processing
+    // are all done.
+    afterLogin(loginType, loginInfo)
+}

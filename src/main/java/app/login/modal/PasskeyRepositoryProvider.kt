@@ -1,0 +1,10 @@
+package app.login.modal
+
+import nid.login.feature.NidLoginFeatureModule
+
+/**
+ * Every call builds a new repository, and nothing is cached here.
+ */
+val passkeyRepositoryProvider = {
+    NidLoginFeatureModule.createPasskeyRepository()
+}

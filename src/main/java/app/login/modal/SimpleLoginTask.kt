@@ -1,0 +1,84 @@
+package app.login.modal
+
+import com.navercorp.nid.NidAppContext
+import com.navercorp.nid.log.NidLog
+import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
+import com.navercorp.nid.login.api.LoginType
+import com.navercorp.nid.login.api.model.LoginErrorCode
+import com.navercorp.nid.login.ui.viewmodel.NidSimpleLoginModalViewModel
+import login.broadcast.LoginBroadcaster
+import model.SimpleLoginId
+import device.DeviceInfoProvider
+
+/**
+ * Simple-ID login. The pre-login and after-login steps use loginId, while the login request uses
+ * credentials.fullIdValue.
+ */
+internal class SimpleLoginTask(
+    private val viewModel: NidSimpleLoginModalViewModel,
+    private val loginId: String,
+    private val loginType: LoginType,
+    private val loginParams: LoginBroadcaster,
+    private val credentials: SimpleLoginId,
+    private val clientId: String,
+    private val reason: LoginRequestReasonForStatistics,
+    private val statisticsParams: DeviceInfoProvider,
+) {
+    suspend fun run() {
+        // With no network the task ends here, before the pre-login step, and no message is shown.
+        if (!viewModel.isNetworkConnected()) return
+
+        viewModel.processBeforeLoginByLoginType.process(
+            id = loginId,
+            loginType = loginType,
+            loginParams = loginParams,
+        )
+
+        val result =
+            viewModel.getLoginResultAndToken.getLoginResultByReason(
+                id = credentials.fullIdValue,
+                clientId = clientId,
+                reason = reason,
+                statisticsParams = statisticsParams,
+            )
+        NidLog.d(TAG, "result.loginInfo : ${result.loginInfo}")
+        NidLog.d(TAG, "result.userInfo : ${result.userInfo}")
+        NidLog.d(TAG, "result.rsaKey : ${result.rsaKey}")
+        NidLog.d(TAG, "result.oauth : ${result.oauth}")
+        // Only the error message is set here. The task continues and stops below only when
+        // userInfo or loginInfo is null.
+        if (result.isSomethingsNull) {
+            viewModel._errorMessage.value =
+                LoginErrorCode.COMMON_SIGNIN_EXCEPTIONAL_ERROR.getValue(ctx = NidAppContext.ctx)
+        }
+        val userInfo = result.userInfo ?: return
+        val loginInfo = result.loginInfo ?: return
+        viewModel.loginProcessAssociatedWithID.process(userInfo)
+        viewModel.loginProcessAssociatedWithRSAKey.process(result.rsaKey)
+        // The first parameter is left at its default value
+        viewModel.loginProcessAssociatedWithCredentials.process(
+            loginType = loginType,
+            userInfo = userInfo,
+            loginInfo = loginInfo,
+        )
+        // No OAuth step runs in this task. After-login receives loginId as loginRequestId.
+        viewModel.processAfterLoginByLoginType.process(
+            loginRequestId = loginId,
+            loginType = loginType,
+            userInfo = userInfo,
+            loginInfo = loginInfo,
+            params = loginParams,
+        )
+        // The ID list is fetched before afterLogin, after all credential steps are done.
+        viewModel.fetchSimpleLoginIdList()
+        viewModel.afterLogin(
+            id = loginId,
+            loginType = loginType,
+            loginInfo = loginInfo,
+        )
+    }
+
+    private companion object {
+        const val TAG = "NidSimpleLoginModalViewModel"
+    }
+}

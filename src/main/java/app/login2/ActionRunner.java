@@ -1,0 +1,47 @@
+package app.login2;
+
+import actions.ConfidentIdCallback;
+import actions.RunnableAction;
+
+import continuation.CoroutineContinuation;
+import coroutine.SuspendLambdaBase;
+import function.SuspendFunction2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import runtime.ResultHelper;
+import runtime.Unit;
+
+/**
+ * Coroutine body that runs a captured action once, if one was given.
+ */
+public final class ActionRunner extends SuspendLambdaBase implements SuspendFunction2 {
+    public final ConfidentIdCallback $action;
+
+    public ActionRunner(ConfidentIdCallback action, CoroutineContinuation completion) {
+        super(2, completion);
+        this.$action = action;
+    }
+
+    @Override
+    public final CoroutineContinuation create(Object value, CoroutineContinuation completion) {
+        return new ActionRunner(this.$action, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((ActionRunner) create(scope, (CoroutineContinuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        // A failure passed in as the resumed result is thrown before the action runs.
+        ResultHelper.throwOnFailure(result);
+        RunnableAction action = this.$action;
+        if (action != null) {
+            action.run();
+            return Unit.INSTANCE;
+        }
+        // With no action nothing runs, and the body returns null instead of Unit.
+        return null;
+    }
+}

@@ -1,0 +1,43 @@
+package app.login2
+
+import android.content.Context
+import com.navercorp.nid.login.api.callback.CommonConnectionCallBack
+import com.navercorp.nid.login.api.model.LoginResult
+import com.navercorp.nid.login.api.model.ResponseData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import login.network.api.LoginApi
+
+internal class ConnectionCallbackLogin(
+    private val callback: CommonConnectionCallBack,
+    private val repository: LoginApi,
+    private val identifier: String,
+    private val secret: String,
+    private val timestamp: Long,
+    private val expiry: Long,
+    private val domain: String,
+    private val path: String,
+    private val payload: String,
+    private val responseData: ResponseData,
+    private val loginResult: LoginResult,
+    private val context: Context
+) {
+
+    /**
+     * The callback is only touched on Main, and the request runs on Default between the two.
+     */
+    suspend fun run() {
+        withContext(Dispatchers.Main) {
+            // Start is signalled before the request, so the callback always sees start before the
+            // result.
+            CommonRequestStartNotifier(callback).invoke()
+        }
+        val result = withContext(Dispatchers.Default) {
+            TimedLoginRequestContinuation(repository, identifier, secret, timestamp, expiry, domain, path, payload).invoke()
+        }
+        withContext(Dispatchers.Main) {
+            // The outcome is handled back on Main after the timed request has finished.
+            RefreshCookieHandler(result, responseData, loginResult, context, callback).invoke()
+        }
+    }
+}

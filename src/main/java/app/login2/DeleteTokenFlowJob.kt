@@ -1,0 +1,61 @@
+package app.login2
+
+import android.content.Context
+import com.google.gson.Gson
+import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack
+import com.navercorp.nid.login.api.model.LoginResult
+import com.navercorp.nid.login.api.model.ResponseData
+import com.navercorp.nid.login.network.model.DeleteTokenDto
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import login.network.api.LoginApi
+
+class DeleteTokenFlowJob(
+    private val callback: NaverLoginConnectionCallBack,
+    private val clientId: String,
+    private val api: LoginApi,
+    private val clientSecret: String,
+    private val code: String,
+    private val accessToken: String,
+    private val listener: LoginRepository.LoginRequests,
+    private val loginResult: LoginResult,
+    private val context: Context,
+) {
+    /**
+     * Unlike the other flows, a failed request is mapped into loginResult instead of thrown, so
+     * LogoutTask still runs.
+     */
+    suspend fun run() {
+        withContext(Dispatchers.Main) {
+            RequestStartMessageAltJob(callback, clientId).run()
+        }
+        runCatching {
+            withContext(Dispatchers.IO) {
+                ConnectRefreshJob(api, clientSecret, code, accessToken).run()
+            }
+        }.onSuccess { response ->
+            // The body is read from the error body when the success body is missing
+            if (listener.getStorageType() == ResponseFormat.XML) {
+                // A response body can be read only once, so its text is kept in body.
+                val body = response.body()?.string() ?: response.errorBody()?.string()
+                ResponseData().also {
+                    it.setContent(body, response.raw().t())
+                }.let(loginResult::setResponseData)
+            } else {
+                val body = response.body()?.string() ?: response.errorBody()?.string()
+                // An exception while parsing happens inside onSuccess, escapes runCatching and
+                // skips LogoutTask.
+                val logoutResult = Gson().fromJson(body, DeleteTokenDto::class.java)
+                loginResult.setLoginResultData(logoutResult.getLoginInfo())
+                loginResult.setLoginResultData(logoutResult.getAdditionalUserInfo())
+            }
+        }.onFailure { error ->
+            LoginRepository.LoginRequests.mapLoginException(listener, loginResult, error)
+        }
+        // Runs after both a successful request and a mapped failure, with loginResult filled by
+        // whichever branch ran.
+        withContext(Dispatchers.Main) {
+            LogoutTask(loginResult, context, clientId, callback).run()
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package app.login2;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.navercorp.nid.login.api.LoginType;
+import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
+import com.navercorp.nid.login.api.model.LoginResult;
+import com.navercorp.nid.login.api.model.ResponseData;
+import com.navercorp.nid.login.network.model.GetTokenLoginDto;
+import com.navercorp.nid.login.network.model.OAuth;
+import com.navercorp.nid.login.network.model.RSAKey;
+
+import continuation.CoroutineContinuation;
+import coroutine.SuspendLambdaBase;
+import function.SuspendFunction2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+import runtime.ResultHelper;
+import runtime.Unit;
+
+/**
+ * Coroutine body for a get-token login response. It stores raw XML or parsed JSON on the login
+ * result, runs post-login processing with the session taken from withoutSession, then reports to
+ * the callback.
+ */
+public final class GetTokenLoginHandler extends SuspendLambdaBase implements SuspendFunction2 {
+    public final LoginRepository.Companion $this_private;
+    public final boolean $withoutSession;
+    public final LoginResult $loginResult;
+    public final LoginType $loginType;
+    public final NaverLoginConnectionCallBack $callback;
+    public final Response $response;
+    public final String $state;
+    public final Context $context;
+
+    public GetTokenLoginHandler(LoginRepository.Companion companion, Response response, LoginResult loginResult, boolean withoutSession, Context context, String state, LoginType loginType, NaverLoginConnectionCallBack callback, CoroutineContinuation completion) {
+        super(2, completion);
+        this.$this_private = companion;
+        this.$response = response;
+        this.$loginResult = loginResult;
+        this.$withoutSession = withoutSession;
+        this.$context = context;
+        this.$state = state;
+        this.$loginType = loginType;
+        this.$callback = callback;
+    }
+
+    @Override
+    public final CoroutineContinuation create(Object value, CoroutineContinuation completion) {
+        return new GetTokenLoginHandler(this.$this_private, this.$response, this.$loginResult, this.$withoutSession, this.$context, this.$state, this.$loginType, this.$callback, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((GetTokenLoginHandler) create(scope, (CoroutineContinuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        try {
+            GetTokenLoginDto dto;
+            IntrinsicsKt.getCOROUTINE_SUSPENDED();
+            String content = null;
+            ResultHelper.throwOnFailure(result);
+            // The storage type comes from the captured companion, so it is read when the body
+            // runs, not when the handler is built.
+            if (this.$this_private.getStorageType() == ResponseFormat.XML) {
+                // body() is used on success and errorBody() otherwise, so an error response is
+                // parsed the same way.
+                if (this.$response.body() != null) {
+                    ResponseBody body = (ResponseBody) this.$response.body();
+                    if (body != null) {
+                        content = body.string();
+                    }
+                } else {
+                    ResponseBody errorBody = this.$response.errorBody();
+                    if (errorBody != null) {
+                        content = errorBody.string();
+                    }
+                }
+                ResponseData responseData = new ResponseData();
+                responseData.setContent(content, this.$response.f().t());
+                this.$loginResult.setResponseData(responseData);
+            } else {
+                if (this.$response.body() != null) {
+                    Gson gson = new Gson();
+                    ResponseBody body = (ResponseBody) this.$response.body();
+                    if (body != null) {
+                        content = body.string();
+                    }
+                    // JSON is parsed into the get-token DTO whichever body supplied the text.
+                    dto = (GetTokenLoginDto) gson.fromJson(content, GetTokenLoginDto.class);
+                } else {
+                    Gson gson = new Gson();
+                    ResponseBody errorBody = this.$response.errorBody();
+                    if (errorBody != null) {
+                        content = errorBody.string();
+                    }
+                    dto = (GetTokenLoginDto) gson.fromJson(content, GetTokenLoginDto.class);
+                }
+                // Login info and additional user info are always set. OAuth and the RSA key are
+                // optional and set only when present.
+                this.$loginResult.setLoginResultData(dto.getLoginInfo());
+                this.$loginResult.setLoginResultData(dto.getAdditionalUserInfo());
+                OAuth oauth = dto.getOauth();
+                if (oauth != null) {
+                    this.$loginResult.setLoginResultData(oauth);
+                }
+                RSAKey rsaKey = dto.getRsaKey();
+                if (rsaKey != null) {
+                    this.$loginResult.setLoginResultData(rsaKey);
+                }
+            }
+            LoginResult loginResult = this.$loginResult;
+            Context context = this.$context;
+            boolean withSession = !this.$withoutSession;
+            // The enabled flag is forced to false when withoutSession is set. withoutSession true
+            // gives (false, false), and false gives (true, isEnabled()).
+            boolean isEnabled = !this.$withoutSession ? LoginRepository.isEnabled() : false;
+            String state = this.$state;
+            LoginType loginType = this.$loginType;
+            loginResult.processAfterLogin(context, withSession, isEnabled, state, loginType);
+            NaverLoginConnectionCallBack callback = this.$callback;
+            if (callback != null) {
+                // The callback gets the same type and state that were passed to processAfterLogin.
+                callback.onResult(this.$loginType, this.$state, this.$loginResult);
+            }
+            return Unit.INSTANCE;
+        } catch (Throwable throwable) {
+            // Checked exceptions from string() are rethrown without being declared.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows checked exceptions from reading the body without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

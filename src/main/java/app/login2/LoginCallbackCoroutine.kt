@@ -1,0 +1,65 @@
+package app.login2
+
+import android.content.Context
+import com.google.gson.Gson
+import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack
+import com.navercorp.nid.login.api.model.LoginResult
+import com.navercorp.nid.login.api.model.ResponseData
+import com.navercorp.nid.login.network.model.LogoutDto
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import login.network.api.LoginApi
+
+suspend fun loginCallback(
+    callback: NaverLoginConnectionCallBack?,
+    accessToken: String,
+    api: LoginApi,
+    url: String,
+    expire: String,
+    tokenType: String,
+    listener: LoginRepository.LoginRequests,
+    loginResult: LoginResult,
+    context: Context,
+    isUseAutoLogin: Boolean,
+) {
+    // onStart runs on Main before the request, so the start is reported even when the fetch then
+    // fails.
+    withContext(Dispatchers.Main) {
+        callback?.onStart(accessToken)
+    }
+    // Only the fetch is caught; its failure is mapped into loginResult instead of being thrown.
+    runCatching {
+        withContext(Dispatchers.IO) {
+            api.fetchUrl(
+                url,
+                expire,
+                tokenType,
+            )
+        }
+    }.onSuccess { response ->
+        // Falls back to the error body when the response carries no body
+        val body = if (response.body() != null) response.body()?.string() else response.errorBody()?.string()
+        // XML keeps the raw body; any other format parses JSON into LogoutDto and keeps only its
+        // loginInfo.
+        if (listener.getStorageType() == ResponseFormat.XML) {
+            loginResult.setResponseData(
+                ResponseData().apply {
+                    setContent(body, response.f().t())
+                },
+            )
+        } else {
+            loginResult.setLoginResultData(Gson().fromJson(body, LogoutDto::class.java).loginInfo)
+        }
+    }.onFailure { e: Throwable ->
+        listener.mapLoginException(loginResult, e)
+    }
+    // Reached after a success or a mapped failure, with the same loginResult instance.
+    withContext(Dispatchers.Main) {
+        callback?.onFinished(
+            loginResult,
+            context,
+            isUseAutoLogin,
+            accessToken,
+        )
+    }
+}

@@ -1,0 +1,122 @@
+package app.login2;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.navercorp.nid.login.api.LoginType;
+import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
+import com.navercorp.nid.login.api.model.LoginResult;
+import com.navercorp.nid.login.api.model.ResponseData;
+import com.navercorp.nid.login.network.model.GetTokenLoginDto;
+import com.navercorp.nid.login.network.model.OAuth;
+import com.navercorp.nid.login.network.model.RSAKey;
+
+import base.ResultHelper;
+import base.Unit;
+import continuation.CoroutineContinuation;
+import function.SuspendFunction2;
+import lambda.SuspendLambdaBase;
+import retrofit2.i0_2;
+
+/**
+ * Suspend job that turns the response in call into login result data, runs post-login processing
+ * and reports the result.
+ */
+public final class LoginCompletionJob extends SuspendLambdaBase implements SuspendFunction2 {
+    public final i0_2 call;
+    public final NaverLoginConnectionCallBack callback;
+    public final Context context;
+    public final LoginResult loginResult;
+    public final String sessionId;
+    public final LoginType loginType;
+
+    public LoginCompletionJob(i0_2 response, LoginResult loginResult, Context context, String str, LoginType loginType, NaverLoginConnectionCallBack naverLoginConnectionCallBack, CoroutineContinuation coroutineContinuation) {
+        super(2, coroutineContinuation);
+        this.call = response;
+        this.loginResult = loginResult;
+        this.context = context;
+        this.sessionId = str;
+        this.loginType = loginType;
+        this.callback = naverLoginConnectionCallBack;
+    }
+
+    @Override
+    public final CoroutineContinuation create(Object obj, CoroutineContinuation coroutineContinuation) {
+        return new LoginCompletionJob(this.call, this.loginResult, this.context, this.sessionId, this.loginType, this.callback, coroutineContinuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LoginCompletionJob) create((kotlinx.coroutines.s0_2) obj, (CoroutineContinuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Any throwable, checked or not, leaves through sneakyThrow unchanged and unwrapped.
+        try {
+            kotlin.coroutines.intrinsics.d_2.l();
+            ResultHelper.throwOnFailure(obj);
+            String str = null;
+            // In XML format the raw text is stored as is. Otherwise the text is parsed as JSON
+            // into GetTokenLoginDto.
+            if (LoginRepository.INSTANCE.getResponseFormat() == ResponseFormat.XML) {
+                // a() is used when non-null. Otherwise e() is read, so an error response is
+                // processed the same way.
+                if (this.call.a() != null) {
+                    okhttp3.g0_2 body = (okhttp3.g0_2) this.call.a();
+                    if (body != null) {
+                        str = body.G();
+                    }
+                } else {
+                    okhttp3.g0_2 errorBody = this.call.e();
+                    if (errorBody != null) {
+                        str = errorBody.G();
+                    }
+                }
+                ResponseData responseData = new ResponseData();
+                // str stays null when neither body is present.
+                responseData.setContent(str, this.call.f().t());
+                this.loginResult.setResponseData(responseData);
+            } else {
+                GetTokenLoginDto loginDto;
+                if (this.call.a() != null) {
+                    Gson gson = new Gson();
+                    okhttp3.g0_2 body = (okhttp3.g0_2) this.call.a();
+                    loginDto = gson.fromJson(body != null ? body.G() : str, GetTokenLoginDto.class);
+                } else {
+                    Gson gson = new Gson();
+                    okhttp3.g0_2 errorBody = this.call.e();
+                    loginDto = gson.fromJson(errorBody != null ? errorBody.G() : str, GetTokenLoginDto.class);
+                }
+                // Login info and additional user info are always set. OAuth and RSA key data are
+                // set only when present.
+                this.loginResult.setLoginResultData(loginDto.getLoginInfo());
+                this.loginResult.setLoginResultData(loginDto.getAdditionalUserInfo());
+                OAuth oauth = loginDto.getOauth();
+                if (oauth != null) {
+                    this.loginResult.setLoginResultData(oauth);
+                }
+                RSAKey rSAKey = loginDto.getRsaKey();
+                if (rSAKey != null) {
+                    this.loginResult.setLoginResultData(rSAKey);
+                }
+            }
+            // Runs after the data is set in either branch and before the callback, so the callback
+            // sees the processed result.
+            this.loginResult.processAfterLogin(this.context, true, LoginRepository.isEnabled(), this.sessionId, this.loginType);
+            NaverLoginConnectionCallBack naverLoginConnectionCallBack = this.callback;
+            if (naverLoginConnectionCallBack != null) {
+                naverLoginConnectionCallBack.onResult(this.loginType, this.sessionId, this.loginResult);
+            }
+            return Unit.INSTANCE;
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

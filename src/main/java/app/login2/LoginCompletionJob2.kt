@@ -1,0 +1,64 @@
+package app.login2
+
+import android.content.Context
+import com.navercorp.nid.login.api.LoginType
+import com.navercorp.nid.login.api.model.LoginResult
+import com.navercorp.nid.login.api.model.ResponseData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import login.network.api.LoginApi
+import okhttp3.ResponseBody
+
+/**
+ * Runs the login request on the IO dispatcher, stores the raw response in [loginResult] and finishes
+ * the login; any failure is handed to the repository's exception mapping.
+ */
+suspend fun LoginCompletionJob2(
+    loginResult: LoginResult,
+    context: Context,
+    refreshSession: Boolean,
+    serviceName: String,
+    loginType: LoginType,
+    loginApi: LoginApi,
+    sessionId: String,
+    deviceId: String,
+    clientId: String
+) {
+    try {
+        // Only the request runs on Dispatchers.IO; handling its response below resumes on the
+        // caller's dispatcher.
+        val loginInfo = withContext(Dispatchers.IO) {
+            loginApi.appEnv(
+                clientId,
+                deviceId,
+                sessionId
+            ).execute()
+        }
+
+        // Uses a() when it is non-null, otherwise e(); if both are null, a null body string is
+        // stored.
+        val body: ResponseBody? = loginInfo.a() ?: loginInfo.e()
+        val strBody = body?.G()
+        loginResult.setResponseData(
+            ResponseData().apply {
+                setContent(
+                    strBody,
+                    loginInfo.f().t()
+                )
+            }
+        )
+
+        // The second argument is the inverse of refreshSession.
+        loginResult.processAfterLogin(
+            context,
+            !refreshSession,
+            LoginRepository.isEnabled(),
+            serviceName,
+            loginType
+        )
+    } catch (throwable: Throwable) {
+        // Any Throwable from the request, the response handling or processAfterLogin ends here and
+        // is mapped instead of rethrown.
+        LoginRepository.LoginRequests.mapLoginException(LoginRepository, loginResult, throwable)
+    }
+}

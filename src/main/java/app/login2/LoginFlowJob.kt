@@ -1,0 +1,31 @@
+package app.login2
+
+import com.navercorp.nid.login.api.callback.CommonConnectionCallBack
+import com.navercorp.nid.login.api.model.ResponseData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import login.network.api.LoginApi
+
+class LoginFlowJob(
+    private val callback: CommonConnectionCallBack,
+    private val api: LoginApi,
+    private val clientId: String,
+    private val clientSecret: String,
+    private val code: String,
+    private val responseData: ResponseData,
+) {
+    suspend fun run() {
+        // The start callback runs on the main thread before the request, so listeners see it
+        // first.
+        withContext(Dispatchers.Main) {
+            CommonRequestStartJob(callback).run()
+        }
+        // Exceptions from the request leave run, skipping registration.
+        val response = withContext(Dispatchers.IO) {
+            ConnectTokenJob(api, clientId, clientSecret, code).run()
+        }
+        withContext(Dispatchers.Main) {
+            RegisterOtpJob(response, responseData, callback).run()
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.login2
+
+import android.content.Context
+import com.google.gson.Gson
+import com.navercorp.nid.login.api.LoginType
+import com.navercorp.nid.login.api.model.LoginResult
+import com.navercorp.nid.login.api.model.ResponseData
+import com.navercorp.nid.login.network.model.GetTokenLoginDto
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import login.network.api.LoginApi
+import okhttp3.ResponseBody
+import device.DeviceInfoProvider
+
+suspend fun LoginJob(
+    loginCallback: LoginRepository.LoginRequests,
+    loginResult: LoginResult,
+    context: Context,
+    loginType: LoginType,
+    loginApi: LoginApi,
+    clientId: String,
+    serviceKey: String,
+    deviceKey: String,
+    requestInfo: DeviceInfoProvider
+) {
+    try {
+        // Only the request runs on Dispatchers.IO; parsing and processAfterLogin run on the
+        // caller's dispatcher.
+        val loginInfo = withContext(Dispatchers.IO) {
+            TokenRequestJob(loginApi, clientId, serviceKey, deviceKey, requestInfo)
+        }
+
+        // XML storage keeps the raw body text; any other format parses the body as JSON into
+        // GetTokenLoginDto.
+        if (loginCallback.getStorageType() == ResponseFormat.XML) {
+            val body: ResponseBody? = loginInfo.a() ?: loginInfo.e()
+            val strBody: String? = body?.G()
+            loginResult.setResponseData(
+                ResponseData().apply {
+                    setContent(
+                        strBody,
+                        loginInfo.f().t()
+                    )
+                }
+            )
+        } else {
+            val gson = Gson()
+            val body: ResponseBody? = loginInfo.a() ?: loginInfo.e()
+            val getTokenLoginDto =
+                gson.fromJson(
+                    body?.G(),
+                    GetTokenLoginDto::class.java
+                )
+            // loginInfo and additionalUserInfo are always set, while oauth and rsaKey are set only
+            // when present.
+            loginResult.setLoginResultData(getTokenLoginDto.loginInfo)
+            loginResult.setLoginResultData(getTokenLoginDto.additionalUserInfo)
+            getTokenLoginDto.oauth?.let { loginResult.setLoginResultData(it) }
+            getTokenLoginDto.rsaKey?.let { loginResult.setLoginResultData(it) }
+        }
+        // Unlike LoginCompletionJob2, the second argument is fixed to true and the service name is
+        // empty.
+        loginResult.processAfterLogin(context, true, LoginRepository.isEnabled(),
+            "", loginType)
+
+        return
+    } catch (throwable: Throwable) {
+        // Failures from the request, parsing or processAfterLogin are all mapped here; nothing is
+        // rethrown.
+        LoginRepository.LoginRequests.mapLoginException(loginCallback, loginResult, throwable)
+        return
+    }
+}

@@ -1,0 +1,48 @@
+package app.login2;
+
+import com.navercorp.nid.login.api.LoginType;
+import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
+
+import base.ResultHelper;
+import base.Unit;
+import continuation.CoroutineContinuation;
+import function.SuspendFunction2;
+import lambda.SuspendLambdaBase;
+
+/**
+ * Suspend job that reports a request start with the stored login type and message.
+ */
+public final class LoginStartMessageJob extends SuspendLambdaBase implements SuspendFunction2 {
+    public final NaverLoginConnectionCallBack callback;
+    public final LoginType loginType;
+    public final String message;
+
+    public LoginStartMessageJob(NaverLoginConnectionCallBack naverLoginConnectionCallBack, LoginType loginType, String str, CoroutineContinuation coroutineContinuation) {
+        super(2, coroutineContinuation);
+        this.callback = naverLoginConnectionCallBack;
+        this.loginType = loginType;
+        this.message = str;
+    }
+
+    @Override
+    public final CoroutineContinuation create(Object obj, CoroutineContinuation coroutineContinuation) {
+        return new LoginStartMessageJob(this.callback, this.loginType, this.message, coroutineContinuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((LoginStartMessageJob) create((kotlinx.coroutines.s0_2) obj, (CoroutineContinuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.d_2.l();
+        ResultHelper.throwOnFailure(obj);
+        NaverLoginConnectionCallBack naverLoginConnectionCallBack = this.callback;
+        if (naverLoginConnectionCallBack != null) {
+            naverLoginConnectionCallBack.onRequestStart(this.loginType, this.message);
+            return Unit.INSTANCE;
+        }
+        return null;
+    }
+}

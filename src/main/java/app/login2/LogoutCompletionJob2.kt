@@ -1,0 +1,59 @@
+package app.login2
+
+import android.content.Context
+import com.google.gson.Gson
+import com.navercorp.nid.login.api.model.LoginResult
+import com.navercorp.nid.login.api.model.ResponseData
+import com.navercorp.nid.login.network.model.DeleteTokenDto
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import login.network.api.LoginApi
+import okhttp3.ResponseBody
+
+/**
+ * Runs the logout request on the IO dispatcher, stores the response in [loginResult], maps a failure
+ * and then finishes the logout. Returns the outcome of the request.
+ */
+suspend fun LogoutCompletionJob2(
+    loginApi: LoginApi,
+    tokenKey: String,
+    deviceKey: String,
+    serviceKey: String,
+    loginCallback: LoginRepository.LoginRequests,
+    loginResult: LoginResult,
+    context: Context,
+    callerTag: String
+) = runCatching {
+    // runCatching covers only the request; an exception thrown inside onSuccess propagates to the
+    // caller and skips the later steps.
+    withContext(Dispatchers.IO) {
+        loginApi.userInfo(
+            tokenKey,
+            deviceKey,
+            serviceKey
+        ).execute()
+    }
+}.onSuccess { userDetails ->
+    val body: ResponseBody? = userDetails.a() ?: userDetails.e()
+    // XML storage keeps the raw body text; any other format parses the body as JSON into
+    // DeleteTokenDto.
+    if (loginCallback.getStorageType() == ResponseFormat.XML) {
+        val strBody = body?.G()
+        loginResult.setResponseData(
+            ResponseData().apply {
+                setContent(strBody, userDetails.f().t())
+            }
+        )
+    } else {
+        val gson = Gson()
+        val deleteTokenDto = gson.fromJson(body?.G(), DeleteTokenDto::class.java)
+        loginResult.setLoginResultData(deleteTokenDto.loginInfo)
+        loginResult.setLoginResultData(deleteTokenDto.additionalUserInfo)
+    }
+}.onFailure {
+    LoginRepository.LoginRequests.mapLoginException(loginCallback, loginResult, it)
+}.also {
+    // also runs for both outcomes, so processAfterLogout follows a mapped failure too; the Result
+    // is returned unchanged.
+    loginResult.processAfterLogout(context, false, false, callerTag, null)
+}

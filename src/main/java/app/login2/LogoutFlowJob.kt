@@ -1,0 +1,30 @@
+package app.login2
+
+import com.navercorp.nid.login.api.callback.CommonConnectionCallBack
+import com.navercorp.nid.login.api.model.ResponseData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import login.network.api.LoginApi
+
+class LogoutFlowJob(
+    private val callback: CommonConnectionCallBack,
+    private val api: LoginApi,
+    private val clientId: String,
+    private val clientSecret: String,
+    private val code: String,
+    private val responseData: ResponseData,
+) {
+    suspend fun run() {
+        withContext(Dispatchers.Main) {
+            // The start callback must reach listeners before the request begins.
+            CommonRequestStartAltJob(callback).run()
+        }
+        val response = withContext(Dispatchers.IO) {
+            // A thrown exception leaves run, so OtnNumberJob is skipped.
+            ProfileRequest2(api, clientId, clientSecret, code).run()
+        }
+        withContext(Dispatchers.Main) {
+            OtnNumberJob(response, responseData, callback).run()
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.login2
+
+import android.content.Context
+import com.google.gson.Gson
+import com.navercorp.nid.login.api.model.LoginResult
+import com.navercorp.nid.login.api.model.ResponseData
+import com.navercorp.nid.login.network.model.LogoutDto
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import login.network.api.LoginApi
+
+/**
+ * Only the network call sits inside runCatching. A failure there goes to mapLoginException instead
+ * of being thrown.
+ */
+suspend fun logoutResponseCoroutine(
+    loginApi: LoginApi,
+    sessionId: String,
+    clientId: String,
+    ssid: String,
+    loginRequests: LoginRequests,
+    loginResult: LoginResult,
+    context: Context,
+    isEvictSessionId: Boolean,
+    serviceId: String,
+) = runCatching {
+    // 백그라운드 스레드에서 수행.
+    withContext(Dispatchers.IO) {
+        loginApi.getSecretIdList(sessionId, clientId, ssid)
+    }
+}.onSuccess { response ->
+    if (loginRequests.storageType == ResponseFormat.XML) {
+        // Retrofit leaves body() null for non-2xx replies, so the error body is read instead.
+        // string() consumes the body, so each can be read only once.
+        val responseBody: String?
+        if (response.body() != null) {
+            val successBody = response.body()
+            responseBody = successBody?.string()
+        } else {
+            val errorBody = response.errorBody()
+            responseBody = errorBody?.string()
+        }
+
+        val responseData = ResponseData()
+        val contentType = (response.f().t())
+        responseData.setContent(responseBody, contentType)
+        loginResult.responseData = responseData
+    } else {
+        // The JSON branch keeps only loginInfo from the parsed LogoutDto.
+        val gson = Gson()
+        val responseBody: String?
+        if (response.body() != null) {
+            val successBody = response.body()
+            responseBody = successBody?.string()
+        } else {
+            val errorBody = response.errorBody()
+            responseBody = errorBody?.string()
+        }
+
+        val logoutDto = gson.fromJson(responseBody, LogoutDto::class.java)
+        loginResult.loginResultData = logoutDto.loginInfo
+    }
+}.onFailure { error ->
+    loginRequests.mapLoginException(loginResult, error)
+}.also {
+    // Runs after either branch, so logout cleanup happens even when the request failed.
+    loginResult.processAfterLogout(context, true, isEvictSessionId, serviceId, null)
+}

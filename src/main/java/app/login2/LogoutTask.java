@@ -1,0 +1,56 @@
+package app.login2;
+
+import android.content.Context;
+
+import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
+import com.navercorp.nid.login.api.model.LoginResult;
+
+import continuation.CoroutineContinuation;
+import coroutine.SuspendLambdaBase;
+import function.SuspendFunction2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import runtime.ResultHelper;
+import runtime.Unit;
+
+/**
+ * Coroutine body that runs logout processing on the login result and then notifies the callback.
+ */
+public final class LogoutTask extends SuspendLambdaBase implements SuspendFunction2 {
+    public final NaverLoginConnectionCallBack $callback;
+    public final Context $context;
+    public final LoginResult $loginResult;
+    public final String $state;
+
+    public LogoutTask(LoginResult loginResult, Context context, String state, NaverLoginConnectionCallBack callback, CoroutineContinuation completion) {
+        super(2, completion);
+        this.$loginResult = loginResult;
+        this.$context = context;
+        this.$state = state;
+        this.$callback = callback;
+    }
+
+    @Override
+    public final CoroutineContinuation create(Object value, CoroutineContinuation completion) {
+        return new LogoutTask(this.$loginResult, this.$context, this.$state, this.$callback, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((LogoutTask) create(scope, (CoroutineContinuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultHelper.throwOnFailure(result);
+        // Both flags are false and the login type is null. State is the only value from the caller
+        // that is passed on.
+        this.$loginResult.processAfterLogout(this.$context, false, false, this.$state, null);
+        NaverLoginConnectionCallBack callback = this.$callback;
+        if (callback != null) {
+            // The login type is null here, so callback code must accept a null type on logout.
+            callback.onResult(null, this.$state, this.$loginResult);
+        }
+        return Unit.INSTANCE;
+    }
+}

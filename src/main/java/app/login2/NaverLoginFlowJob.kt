@@ -1,0 +1,41 @@
+package app.login2
+
+import android.content.Context
+import com.navercorp.nid.login.api.LoginType
+import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack
+import com.navercorp.nid.login.api.model.LoginResult
+import device.DeviceInfoProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import login.network.api.LoginApi
+
+/**
+ * Steps run in fixed order: start notice on main, token request on IO, then response handling on
+ * main.
+ */
+class NaverLoginFlowJob(
+    private val callback: NaverLoginConnectionCallBack,
+    private val loginType: LoginType,
+    private val api: LoginApi,
+    private val clientId: String,
+    private val clientSecret: String,
+    private val code: String,
+    private val tokenProvider: DeviceInfoProvider,
+    private val listener: LoginRepository.LoginRequests,
+    private val loginResult: LoginResult,
+    private val context: Context,
+) {
+    suspend fun run() {
+        withContext(Dispatchers.Main) {
+            RequestStartTypeJob(callback, loginType).run()
+        }
+        val response = withContext(Dispatchers.IO) {
+            // Nothing here catches a failed request; the exception leaves run and
+            // LoginResponseHandler is never called.
+            RefreshTokenRequest(api, clientId, clientSecret, code, tokenProvider).run()
+        }
+        withContext(Dispatchers.Main) {
+            LoginResponseHandler(listener, response, loginResult, context, loginType, callback).run()
+        }
+    }
+}

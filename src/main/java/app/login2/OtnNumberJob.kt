@@ -1,0 +1,33 @@
+package app.login2
+
+import com.navercorp.nid.log.NidLog
+import com.navercorp.nid.login.api.callback.CommonConnectionCallBack
+import com.navercorp.nid.login.api.model.ResponseData
+import com.navercorp.nid.login.cookie.NidCookieManager
+import okhttp3.ResponseBody
+
+suspend fun OtnNumberJob(
+    loginInfo: retrofit2.Response<ResponseBody?>,
+    otnResult: ResponseData,
+    commonCallback: CommonConnectionCallBack?
+) {
+    // Falls back to e() when a() is null; the body string stays null if both are.
+    val body: ResponseBody? = loginInfo.a() ?: loginInfo.e()
+    val strBody: String? = body?.G()
+
+    NidLog.d(
+        "NidRepository",
+        "otnNumber() | nonBlockingMethod | body : $strBody"
+    )
+    // Cookies come from the same loginInfo.f().t() value that setContent receives below.
+    val cookieList: List<String>? =
+        NidCookieManager.getInstance().getCookieFromHeader(loginInfo.f().t())
+
+    otnResult.mCookieList = cookieList
+    otnResult.setContent(
+        strBody,
+        loginInfo.f().t()
+    )
+    // With a null callback the result is filled in but not delivered.
+    commonCallback?.onResult(otnResult)
+}

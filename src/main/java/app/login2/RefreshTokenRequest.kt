@@ -1,0 +1,17 @@
+package app.login2
+
+import device.DeviceInfoProvider
+import login.network.api.LoginApi
+
+class RefreshTokenRequest(
+    private val api: LoginApi,
+    private val clientId: String,
+    private val clientSecret: String,
+    private val code: String,
+    private val tokenProvider: DeviceInfoProvider,
+) {
+    /**
+     * The device key is read on each run, not at construction.
+     */
+    suspend fun run() = api.fetchAuthPage(clientId, clientSecret, code, tokenProvider.getDeviceKey())
+}

@@ -1,0 +1,40 @@
+package app.login2
+
+import com.navercorp.nid.log.NidLog
+import com.navercorp.nid.login.api.callback.CommonConnectionCallBack
+import com.navercorp.nid.login.api.model.ResponseData
+import com.navercorp.nid.login.cookie.NidCookieManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import login.network.api.LoginApi
+
+suspend fun registerOtpCallback(
+    responseData: ResponseData,
+    requestCallback: CommonConnectionCallBack?,
+    api: LoginApi,
+    url: String,
+    token: String,
+    type: String,
+    listener: LoginRepository.LoginRequests,
+) {
+    // Any exception, including one from onResult, is mapped into responseData; onResult is not
+    // called after a failed request.
+    runCatching {
+        val response = withContext(Dispatchers.IO) {
+            api.statusRequest(
+                url,
+                token,
+                type,
+            )
+        }
+        val body = if (response.body() != null) response.body()!!.string() else response.errorBody()?.string()
+        // Logs only whether a body arrived, never its content.
+        NidLog.d("NidRepository", "registerOTP() | isBlockingMethod | body received : ${body != null}")
+        responseData.mCookieList = NidCookieManager.getInstance().getCookieFromHeader(response.f().t())
+        responseData.setContent(body, response.f().t())
+        // Runs on the caller's context, not Main, after the IO block returns.
+        requestCallback?.onResult(responseData)
+    }.onFailure { e: Throwable ->
+        listener.mapResponseException(responseData, e)
+    }
+}

@@ -1,0 +1,15 @@
+package app.login2
+
+import login.network.api.LoginApi
+
+/**
+ * Plain passthrough; errors and dispatcher choice are left to the caller.
+ */
+suspend fun requestProfile(
+    api: LoginApi,
+    url: String,
+    property: String,
+    token: String,
+) = api.fetchLoginPage(
+    url, property, token,
+)

@@ -1,0 +1,45 @@
+package app.login2;
+
+import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
+
+import base.ResultHelper;
+import base.Unit;
+import continuation.CoroutineContinuation;
+import function.SuspendFunction2;
+import lambda.SuspendLambdaBase;
+
+/**
+ * Suspend job that reports a request start with no login type and with the stored message.
+ */
+public final class RequestStartMessageAltJob extends SuspendLambdaBase implements SuspendFunction2 {
+    public final NaverLoginConnectionCallBack callback;
+    public final String message;
+
+    public RequestStartMessageAltJob(NaverLoginConnectionCallBack naverLoginConnectionCallBack, String str, CoroutineContinuation coroutineContinuation) {
+        super(2, coroutineContinuation);
+        this.callback = naverLoginConnectionCallBack;
+        this.message = str;
+    }
+
+    @Override
+    public final CoroutineContinuation create(Object obj, CoroutineContinuation coroutineContinuation) {
+        return new RequestStartMessageAltJob(this.callback, this.message, coroutineContinuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((RequestStartMessageAltJob) create((kotlinx.coroutines.s0_2) obj, (CoroutineContinuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.d_2.l();
+        ResultHelper.throwOnFailure(obj);
+        NaverLoginConnectionCallBack naverLoginConnectionCallBack = this.callback;
+        if (naverLoginConnectionCallBack != null) {
+            naverLoginConnectionCallBack.onRequestStart(null, this.message);
+            return Unit.INSTANCE;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,46 @@
+package app.login2;
+
+import com.navercorp.nid.login.api.LoginType;
+import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
+
+import base.ResultHelper;
+import base.Unit;
+import continuation.CoroutineContinuation;
+import function.SuspendFunction2;
+import lambda.SuspendLambdaBase;
+
+/**
+ * Suspend job that reports a request start with the stored login type and an empty message.
+ */
+public final class RequestStartTypeJob extends SuspendLambdaBase implements SuspendFunction2 {
+    public final NaverLoginConnectionCallBack callback;
+    public final LoginType loginType;
+
+    public RequestStartTypeJob(NaverLoginConnectionCallBack naverLoginConnectionCallBack, LoginType loginType, CoroutineContinuation coroutineContinuation) {
+        super(2, coroutineContinuation);
+        this.callback = naverLoginConnectionCallBack;
+        this.loginType = loginType;
+    }
+
+    @Override
+    public final CoroutineContinuation create(Object obj, CoroutineContinuation coroutineContinuation) {
+        return new RequestStartTypeJob(this.callback, this.loginType, coroutineContinuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((RequestStartTypeJob) create((kotlinx.coroutines.s0_2) obj, (CoroutineContinuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        kotlin.coroutines.intrinsics.d_2.l();
+        ResultHelper.throwOnFailure(obj);
+        NaverLoginConnectionCallBack naverLoginConnectionCallBack = this.callback;
+        if (naverLoginConnectionCallBack != null) {
+            naverLoginConnectionCallBack.onRequestStart(this.loginType, "");
+            return Unit.INSTANCE;
+        }
+        return null;
+    }
+}

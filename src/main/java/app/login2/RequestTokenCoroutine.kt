@@ -1,0 +1,13 @@
+package app.login2
+
+import login.network.api.LoginApi
+
+/**
+ * No dispatcher switch or error handling here; failures reach the caller.
+ */
+suspend fun requestToken(
+    api: LoginApi,
+    url: String,
+    token: String,
+    type: String,
+) = api.fetchUrl(url, token, type)

@@ -1,0 +1,18 @@
+package app.login2
+
+import device.DeviceInfoProvider
+import login.network.api.LoginApi
+
+class RevokeTokenRequest(
+    private val api: LoginApi,
+    private val clientId: String,
+    private val clientSecret: String,
+    private val code: String,
+    private val tokenProvider: DeviceInfoProvider,
+) {
+    /**
+     * The device key is fetched when run is called, not when constructed.
+     */
+    suspend fun run() =
+        api.fetchSignOutPage(clientId, clientSecret, code, tokenProvider.getDeviceKey())
+}

@@ -1,0 +1,132 @@
+package app.login2;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.navercorp.nid.login.api.LoginType;
+import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
+import com.navercorp.nid.login.api.model.LoginResult;
+import com.navercorp.nid.login.api.model.ResponseData;
+import com.navercorp.nid.login.network.model.RSAKey;
+import com.navercorp.nid.login.network.model.TokenLoginDto;
+
+import continuation.CoroutineContinuation;
+import coroutine.SuspendLambdaBase;
+import function.SuspendFunction2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
+import runtime.ResultHelper;
+import runtime.Unit;
+
+/**
+ * Coroutine body for a token login response. The JSON path reads a token DTO with no OAuth step,
+ * and the session flag is always true.
+ */
+public final class TokenLoginHandler extends SuspendLambdaBase implements SuspendFunction2 {
+    public final LoginRepository.Companion $this_private;
+    public final Context $context;
+    public final LoginResult $loginResult;
+    public final LoginType $loginType;
+    public final NaverLoginConnectionCallBack $callback;
+    public final Response $response;
+    public final String $state;
+
+    public TokenLoginHandler(LoginRepository.Companion companion, Response response, LoginResult loginResult, Context context, String state, LoginType loginType, NaverLoginConnectionCallBack callback, CoroutineContinuation completion) {
+        super(2, completion);
+        this.$this_private = companion;
+        this.$response = response;
+        this.$loginResult = loginResult;
+        this.$context = context;
+        this.$state = state;
+        this.$loginType = loginType;
+        this.$callback = callback;
+    }
+
+    @Override
+    public final CoroutineContinuation create(Object value, CoroutineContinuation completion) {
+        return new TokenLoginHandler(this.$this_private, this.$response, this.$loginResult, this.$context, this.$state, this.$loginType, this.$callback, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((TokenLoginHandler) create(scope, (CoroutineContinuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        try {
+            TokenLoginDto dto;
+            IntrinsicsKt.getCOROUTINE_SUSPENDED();
+            String content = null;
+            ResultHelper.throwOnFailure(result);
+            // The storage type comes from the captured companion, so XML keeps raw text and any
+            // other format is parsed as JSON.
+            if (this.$this_private.getStorageType() == ResponseFormat.XML) {
+                // body() is used on success and errorBody() otherwise, so an error response is
+                // handled the same way.
+                if (this.$response.body() != null) {
+                    ResponseBody body = (ResponseBody) this.$response.body();
+                    if (body != null) {
+                        content = body.string();
+                    }
+                } else {
+                    ResponseBody errorBody = this.$response.errorBody();
+                    if (errorBody != null) {
+                        content = errorBody.string();
+                    }
+                }
+                ResponseData responseData = new ResponseData();
+                responseData.setContent(content, this.$response.f().t());
+                this.$loginResult.setResponseData(responseData);
+            } else {
+                if (this.$response.body() != null) {
+                    Gson gson = new Gson();
+                    ResponseBody body = (ResponseBody) this.$response.body();
+                    if (body != null) {
+                        content = body.string();
+                    }
+                    // Both branches parse into the token DTO whichever body supplied the text.
+                    dto = (TokenLoginDto) gson.fromJson(content, TokenLoginDto.class);
+                } else {
+                    Gson gson = new Gson();
+                    ResponseBody errorBody = this.$response.errorBody();
+                    if (errorBody != null) {
+                        content = errorBody.string();
+                    }
+                    dto = (TokenLoginDto) gson.fromJson(content, TokenLoginDto.class);
+                }
+                // Login info and additional user info are always set. The RSA key is set only when
+                // present.
+                this.$loginResult.setLoginResultData(dto.getLoginInfo());
+                this.$loginResult.setLoginResultData(dto.getAdditionalUserInfo());
+                RSAKey rsaKey = dto.getRsaKey();
+                if (rsaKey != null) {
+                    this.$loginResult.setLoginResultData(rsaKey);
+                }
+            }
+            LoginResult loginResult = this.$loginResult;
+            Context context = this.$context;
+            String state = this.$state;
+            LoginType loginType = this.$loginType;
+            // The session flag is fixed at true and the enabled flag comes straight from
+            // isEnabled(). There is no withoutSession input here.
+            loginResult.processAfterLogin(context, true, LoginRepository.isEnabled(), state, loginType);
+            NaverLoginConnectionCallBack callback = this.$callback;
+            if (callback != null) {
+                // The callback gets the same type and state that were passed to processAfterLogin.
+                callback.onResult(this.$loginType, this.$state, this.$loginResult);
+            }
+            return Unit.INSTANCE;
+        } catch (Throwable throwable) {
+            // Checked exceptions from string() are rethrown without being declared.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows checked exceptions from reading the body without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

@@ -1,0 +1,17 @@
+package app.login2
+
+import device.DeviceInfoProvider
+import login.network.api.LoginApi
+
+/**
+ * No dispatcher switch here; LoginJob calls it inside Dispatchers.IO.
+ */
+suspend fun TokenRequestJob(
+    loginApi: LoginApi,
+    clientId: String,
+    serviceKey: String,
+    deviceKey: String,
+    requestInfo: DeviceInfoProvider
+) = loginApi.fetchAuthPage(
+    clientId, serviceKey, deviceKey, requestInfo.deviceInfo()
+)

@@ -1,0 +1,7 @@
+package app.match;
+
+public final class ExtensionRegistrar {
+  public static void registerAllExtensions(
+      com.google.protobuf.ExtensionRegistryLite registry) {
+  }
+}

@@ -1,0 +1,24 @@
+package app.media.extractor;
+
+import android.net.Uri;
+
+import com.naver.ads.internal.video.sj_2;
+import com.naver.ads.internal.video.vz_2;
+import com.naver.ads.internal.video.wj_2;
+
+import java.util.Map;
+
+/**
+ * The default list comes from vz_2.d(); the Uri overload goes through ExtractorsUtil.
+ */
+public final class AltExtractorsFactory implements wj_2 {
+    @Override
+    public final sj_2[] a() {
+        return vz_2.d();
+    }
+
+    @Override
+    public sj_2[] a(Uri uri, Map map) {
+        return ExtractorsUtil.createExtractors(this, uri, map);
+    }
+}

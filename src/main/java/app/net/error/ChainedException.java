@@ -1,0 +1,7 @@
+package app.net.error;
+
+public class ChainedException extends Exception {
+    public ChainedException(Throwable throwable) {
+        super(throwable);
+    }
+}

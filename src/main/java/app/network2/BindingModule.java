@@ -1,0 +1,19 @@
+package app.network2;
+
+import apiconfig.ApiConfig;
+import apiconfig.ApiConfigImpl;
+import dagger.Binds;
+import dagger.Module;
+import dagger.hilt.InstallIn;
+import dagger.hilt.components.SingletonComponent;
+import javax.inject.Singleton;
+import org.jetbrains.annotations.NotNull;
+
+@Module
+@InstallIn(SingletonComponent.class)
+public abstract class BindingModule {
+    /**
+     * Every ApiConfig request receives the single shared ApiConfigImpl instance.
+     */
+    @Binds @NotNull @Singleton public abstract ApiConfig bindApiConfig(@NotNull ApiConfigImpl repository);
+}

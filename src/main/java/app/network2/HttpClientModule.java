@@ -1,0 +1,37 @@
+package app.network2;
+
+import android.app.Application;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata
+@DaggerGenerated
+public final class HttpClientModule implements Factory<okhttp3.c_2> {
+  public final Provider<Application> appProvider;
+
+  public HttpClientModule(Provider<Application> appProvider) {
+    this.appProvider = appProvider;
+  }
+
+  @Override
+  public okhttp3.c_2 get() {
+    return provide(appProvider.get());
+  }
+
+  public static HttpClientModule create(Provider<Application> appProvider) {
+    return new HttpClientModule(appProvider);
+  }
+
+  /**
+   * A null from provideHttpCache fails here with NullPointerException.
+   */
+  public static okhttp3.c_2 provide(Application app) {
+    return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideHttpCache(app));
+  }
+}

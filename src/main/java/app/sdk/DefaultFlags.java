@@ -1,0 +1,6 @@
+package app.sdk;
+
+public final class DefaultFlags {
+
+    public static final Boolean enabled = Boolean.FALSE;
+}

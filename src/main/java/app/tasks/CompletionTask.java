@@ -1,0 +1,10 @@
+package app.tasks;
+
+import annotations.NonNull;
+import deferred.tasks.Task2;
+
+public interface CompletionTask<TResult> {
+    void cancel();
+
+    void addOnCompleteListener(@NonNull Task2<TResult> listener);
+}

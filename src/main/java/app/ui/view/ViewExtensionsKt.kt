@@ -1,0 +1,79 @@
+package app.ui.view
+
+import android.graphics.drawable.Drawable
+import android.util.DisplayMetrics
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import kotlin.math.floor
+import l.g1_2
+import l.l_2
+import l.n_2
+import l.q_2
+import l.v_2
+import t5.e_2
+
+interface ViewExtensions {
+
+    /**
+     * Truncates rather than rounds, so 10dp at density 2.625 (26.25px) gives 26.
+     */
+    fun View.dpToPxInt(value: Float): Int =
+        floor(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, displayMetrics())).toInt()
+
+    fun View.dpToPxFloor(value: Float): Float =
+        floor(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, displayMetrics()))
+
+    // The added 0.5f rounds the value when it is truncated to Int.
+    fun View.pxToDp(value: Float): Float = value / displayMetrics().density + 0.5f
+
+    /**
+     * At density 3, 100px is 33.33 + 0.5 = 33.83, which gives 33.
+     */
+    fun View.pxToDpInt(value: Float): Int = pxToDp(value).toInt()
+
+    fun View.screenWidthPx(): Int = displayMetrics().widthPixels
+
+    fun View.getStringFromRes(@g1_2 id: Int): String = context.getString(id)
+
+    @l_2
+    fun View.getColorFromRes(@n_2 id: Int): Int = e_2.g(context, id)
+
+    fun View.getDrawableFromRes(@v_2 id: Int): Drawable? =
+        e_2.l(context, id)
+
+    fun View.getDimensionPixels(@q_2 id: Int): Int =
+        context.resources.getDimensionPixelSize(id)
+
+    fun View.displayMetrics(): DisplayMetrics = context.resources.displayMetrics
+
+    /**
+     * Throws if layoutParams is null or not a MarginLayoutParams.
+     */
+    fun View.marginLayoutParams(): ViewGroup.MarginLayoutParams = layoutParams as ViewGroup.MarginLayoutParams
+
+    fun View.setMarginLayoutParams(value: ViewGroup.MarginLayoutParams) {
+        layoutParams = value
+    }
+
+    /**
+     * A GONE view counts as zero height, but an INVISIBLE one keeps its measured size.
+     */
+    fun View.visibleHeight(): Int {
+        return if (visibility == View.GONE) 0 else measuredHeight
+    }
+
+    fun View.visibleWidth(): Int {
+        return if (visibility == View.GONE) 0 else measuredWidth
+    }
+
+    /**
+     * Needs a prior measure pass; a GONE view gets a zero-size frame at (x, y).
+     */
+    fun View.layoutAt(x: Int, y: Int) {
+        layout(x, y, visibleWidth() + x, visibleHeight() + y)
+    }
+
+    // Screen width in dp.
+    fun View.widthDp(): Float = pxToDp(screenWidthPx().toFloat())
+}

@@ -1,0 +1,10 @@
+package banner.model
+
+/**
+ * Nothing here links locations to nonKeywordContents by their shared locationCode.
+ */
+data class DstBanner(
+    val bgCssUrl: String,
+    val locations: List<BannerLocation>,
+    val nonKeywordContents: List<NonKeywordContent>,
+)

@@ -1,0 +1,159 @@
+package com.naver.ads.internal
+
+import ads.runtime.AdsInitializers
+import ads.runtime.NasFlags
+import android.app.Activity
+import android.content.Context
+import androidx.annotation.RestrictTo
+import config.AdParam
+import config.ApplicationProperties
+import config.PrivacyAdInfo
+import consent.NasConsentFlags
+import deferred.tasks.BundleHolder
+import deferred.tasks.DeferredTaskCallbacks
+import deferred.tasks.Task2
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.jvm.JvmStatic
+
+/**
+ * Only for use inside the same library group.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+object SdkInitializer {
+    /**
+     * The application context.
+     */
+    private lateinit var applicationContext: Context
+
+    /**
+     * The initialized flag.
+     */
+    private val initialized = AtomicBoolean(false)
+
+    /**
+     * Get the remote config.
+     *
+     * @return The remote config.
+     */
+    var remoteConfig: PrivacyAdInfo = ThrowableFormatter.createDefault()
+        private set
+
+    /**
+     * SDK application properties.
+     */
+    var localConfig: ApplicationProperties = ApplicationPropertiesImpl()
+        private set
+
+    /**
+     * Get the default ad parameters.
+     *
+     * @return The last loaded ad parameters.
+     */
+    var defaultConfig: AdParam = AdParamImpl()
+        private set
+
+    /**
+     * Closes the inspector's observers.
+     */
+    fun clearObservers() {
+        InspectorManager2.closeObservers()
+    }
+
+    /**
+     * Initialize the SDK.
+     *
+     * @param context application context.
+     */
+    @JvmStatic
+    fun initialize(context: Context) {
+        // Only the first call takes effect; later contexts are ignored.
+        if (initialized.compareAndSet(false, true)) {
+            // Set before loadRemoteConfig, which reads this context once the flag is true; reading
+            // it unset would throw.
+            applicationContext = context
+            localConfig = ApplicationPropertiesImpl.factory.create(applicationContext)
+            NasConsentFlags.init(context)
+            loadRemoteConfig()
+            // Initialized before userIdFlag is read for AdsInitializers below.
+            NasFlags.initialize(context)
+            InspectorManager2.initialize(applicationContext)
+            AdsInitializers.initialize(
+                applicationContext,
+                userId = NasFlags.userIdFlag.value,
+                InspectorManager2.listener
+            )
+        }
+    }
+
+    /**
+     * Load remote config.
+     *
+     * @return The task holder.
+     */
+    fun loadRemoteConfig(): Task2<PrivacyAdInfo> {
+        // Before initialization, returns an already completed task with the default config and
+        // leaves remoteConfig unchanged.
+        if (initialized.get()) {
+            val task = ThrowableFormatter.loadPrivacyAdInfo(applicationContext)
+            return DeferredTaskCallbacks.onComplete(task) {
+                onConfigLoaded(it)
+            }
+        }
+        return BundleHolder<PrivacyAdInfo>().apply {
+            result = ThrowableFormatter.createDefault()
+        }.task
+    }
+
+    /**
+     * Handle the response of a deferred task.
+     *
+     * @param task The task.
+     */
+    private fun onConfigLoaded(task: Task2<PrivacyAdInfo>) {
+        // An incomplete task or null result keeps the previous remote config.
+        if (!task.isComplete) {
+            return
+        }
+        val result = task.result ?: return
+        remoteConfig = result
+    }
+
+    /**
+     * Load the ad parameters.
+     *
+     * Reloads the ad parameters from the application context when it is available,
+     * otherwise returns the last loaded ad parameters.
+     *
+     * @return The ad parameters.
+     */
+    fun loadInspectorConfig(): AdParam {
+        // Before initialization, returns the last loaded parameters, initially the defaults.
+        val context = applicationContextOrNull ?: return defaultConfig
+        defaultConfig = AdParamImpl.fromContext(context)
+        return defaultConfig
+    }
+
+    /**
+     * The application context, or null before initialization.
+     */
+    val applicationContextOrNull: Context?
+        @JvmStatic
+        get() = if (::applicationContext.isInitialized) applicationContext else null
+
+    /**
+     * SDK user agent.
+     */
+    val sdkId: String
+        get() = AdsInitializers.getUserAgent(applicationContext)
+
+    /**
+     * Current activity.
+     */
+    @JvmStatic
+    fun getCurrentActivity(): Activity? {
+        // Null before initialization or when no activity tracker was registered, which happens for
+        // a non-Application context.
+        return InspectorManager2.activityTracker?.activity
+    }
+
+}

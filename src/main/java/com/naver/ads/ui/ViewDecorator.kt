@@ -1,0 +1,28 @@
+package com.naver.ads.ui
+
+import android.graphics.Canvas
+import android.view.View
+
+/**
+ * Hooks that mirror View's drawing, size and layout callbacks. Every default does nothing.
+ */
+abstract class ViewDecorator(
+    val view: View
+) {
+    interface DispatchDrawDispatcher {
+        fun dispatchDraw(canvas: Canvas)
+    }
+
+    interface DrawDispatcher {
+        fun draw(canvas: Canvas)
+    }
+
+    interface SizeChangeListener {
+        fun onSizeChanged(width: Int, height: Int)
+    }
+
+    open fun dispatchDraw(canvas: Canvas) {}
+    open fun draw2(canvas: Canvas) {}
+    open fun onSizeChanged(width: Int, height: Int) {}
+    open fun onLayout(left: Int, top: Int, right: Int, bottom: Int) {}
+}

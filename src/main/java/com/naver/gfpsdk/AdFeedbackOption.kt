@@ -1,0 +1,38 @@
+package com.naver.gfpsdk
+
+/**
+ * Being sealed, a when over these three options needs no else branch.
+ */
+sealed interface AdFeedbackOption {
+  data class AdMute(
+    @JvmField val adMuteFeedbacks: List<AdMuteUrl>,
+  ) : AdFeedbackOption,
+    AdListProvider {
+    override val ads
+      get() = adMuteFeedbacks
+  }
+
+  data class OptOut(
+    @JvmField val privacyUrl: String,
+    @JvmField val adMuteFeedbacks: List<AdMuteUrl>,
+  ) : AdFeedbackOption,
+    Labeled,
+    AdListProvider {
+    /**
+     * The privacy URL doubles as the label for both OptOut and Privacy.
+     */
+    override val label: String
+      get() = privacyUrl
+
+    override val ads
+      get() = adMuteFeedbacks
+  }
+
+  data class Privacy(
+    @JvmField val privacyUrl: String,
+  ) : AdFeedbackOption,
+    Labeled {
+    override val label: String
+      get() = privacyUrl
+  }
+}

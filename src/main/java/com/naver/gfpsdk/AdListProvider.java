@@ -1,0 +1,13 @@
+package com.naver.gfpsdk;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+public interface AdListProvider {
+    /**
+     * Must never return null; return an empty list when there are no ads.
+     */
+    @NonNull
+    List<AdMuteUrl> getAds();
+}

@@ -1,0 +1,7 @@
+package com.naver.gfpsdk;
+
+/**
+ * An empty placeholder type.
+ */
+public final class Placeholder {
+}

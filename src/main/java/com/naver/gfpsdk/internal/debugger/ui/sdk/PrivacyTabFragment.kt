@@ -1,0 +1,250 @@
+package com.naver.gfpsdk.internal.debugger.ui.sdk
+
+import advertising.PrivacyAdInfo
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import androidx.fragment.app.Fragment
+import com.naver.gfpsdk.GfpSdk
+import com.naver.gfpsdk.R
+import com.naver.gfpsdk.internal.debugger.boolToText
+import com.naver.gfpsdk.internal.debugger.ui.widget.DebuggerListViewAdapter
+import com.naver.gfpsdk.internal.debugger.ui.widget.DebuggerListViewAdapter.DetailItem
+import com.naver.gfpsdk.internal.debugger.ui.widget.DebuggerListViewAdapter.ListItem
+import consent.NasConsentFlags
+import report.AdErrorReporter
+import tasks.whenComplete
+import userproperties.PrivacyConfig
+
+/**
+ * Debugger SDK 탭 - Privacy 서브탭 프래그먼트
+ *
+ * GfpSdk.getUserProperties()와 AdErrorReporter.getSettings()에서
+ * Privacy 설정값을 읽어 섹션/항목 구조로 표시한다.
+ */
+internal class PrivacyTabFragment : Fragment() {
+
+    private val adapter = DebuggerListViewAdapter()
+
+    private var listView: ListView? = null
+
+    companion object {
+        // 값이 없거나 로딩 중일 때 세부 항목에 표시되는 텍스트
+        const val NOT_SET = "Not Set"
+        const val LOADING = "Loading..."
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        return inflater.inflate(R.layout.gfp__ad__debugger_list_fragment, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        listView = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        listView = view.findViewById<ListView?>(R.id.gfp__ad__debugger_list)?.apply {
+            this.adapter = this@PrivacyTabFragment.adapter
+        }
+        adapter.items = buildSections()
+        // Must run after the sections are set: updateAdidSection looks up the advertising section
+        // in adapter.items and does nothing if it is absent.
+        loadPrivacyInfo()
+    }
+
+    internal fun getAdapter(): DebuggerListViewAdapter = adapter
+
+    private fun buildSections(): List<ListItem> {
+        // Read once here and used only by the COPPA section; the advertising section reads user
+        // properties itself.
+        val privacyConfig = GfpSdk.getUserProperties()
+
+        return listOf(
+            createAdvertisingSection(),
+            createGdprSection(),
+            createCcpaSection(),
+            createGppSection(),
+            createCoppaSection(privacyConfig)
+        )
+    }
+
+    fun createAdvertisingSection(): ListItem.Section {
+        val privacyConfig = GfpSdk.getUserProperties()
+        val privacyInfo = AdErrorReporter.getSettings()
+
+        // 아직 로드되지 않은 경우 Loading...으로 표시
+        val adid = if (privacyInfo == PrivacyAdInfo.LOADING) LOADING else privacyInfo.adid ?: NOT_SET
+        val limitAdTracking = if (privacyInfo == PrivacyAdInfo.LOADING) LOADING else boolToText(privacyInfo.limitAdTracking)
+        val appSetId = if (privacyInfo == PrivacyAdInfo.LOADING) LOADING else privacyInfo.appSetId ?: NOT_SET
+
+        return ListItem.Section(
+            titleText = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_advertising_identifier),
+            items = listOf(
+                DetailItem.KeyValue(
+                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_adid),
+                    value = adid,
+                    showCopyButton = true
+                ),
+                DetailItem.KeyValue(
+                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_limit_ad_tracking),
+                    value = limitAdTracking
+                ),
+                DetailItem.KeyValue(
+                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_disable_adid),
+                    value = boolToText(privacyConfig.isAdidDisabled)
+                ),
+                DetailItem.KeyValue(
+                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_app_set_id),
+                    value = appSetId,
+                    showCopyButton = true
+                )
+            )
+        )
+    }
+
+    fun createGdprSection(): ListItem.Section {
+        // Only 0 and 1 are passed through boolToText; any other value shows Not Set.
+        val gdprApplies = when (NasConsentFlags.getGdprApplies()) {
+            0 -> boolToText(false)
+            1 -> boolToText(true)
+            else -> "Not Set"
+        }
+        val tcString = NasConsentFlags.getTcString() ?: "Not Set"
+        return ListItem.Section(
+            titleText = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_gdpr),
+            items = listOf(
+                DetailItem.KeyValue(
+                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_gdpr_applies),
+                    value = gdprApplies
+                ),
+                DetailItem.KeyValue(
+                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_tc_string),
+                    value = tcString,
+                    showCopyButton = true
+                )
+            )
+        )
+    }
+
+    fun createCcpaSection(): ListItem.Section {
+        val usPrivacyString = NasConsentFlags.getUsPrivacyString() ?: "Not Set"
+        return ListItem.Section(
+            titleText = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_ccpa),
+            items = listOf(
+                DetailItem.KeyValue(
+                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_us_privacy_string),
+                    value = usPrivacyString,
+                    showCopyButton = true
+                )
+            )
+        )
+    }
+
+    fun createCoppaSection(privacyConfig: PrivacyConfig): ListItem.Section {
+        return ListItem.Section(
+            titleText = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_coppa),
+            items = listOf(
+                DetailItem.KeyValue(
+                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_child_directed),
+                    value = privacyConfig.getChildDirected()?.let { boolToText(it) } ?: "Not Set"
+                ),
+                DetailItem.KeyValue(
+                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_under_age),
+                    value = privacyConfig.getUnderAge()?.let { boolToText(it) } ?: "Not Set"
+                )
+            )
+        )
+    }
+
+    fun createGppSection(): ListItem.Section {
+        val gppString = NasConsentFlags.getGppHdrString() ?: "Not Set"
+        val gppSid = NasConsentFlags.getGppSid() ?: "Not Set"
+        return ListItem.Section(
+            titleText = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_gpp),
+            items = listOf(
+                DetailItem.KeyValue(
+                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_gpp_string),
+                    value = gppString,
+                    showCopyButton = true
+                ),
+                DetailItem.KeyValue(
+                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_gpp_sid),
+                    value = gppSid,
+                    showCopyButton = true
+                )
+            )
+        )
+    }
+
+    fun loadPrivacyInfo() {
+        // 광고 식별자 정보 로드가 끝나면 UI 스레드에서 해당 섹션을 갱신
+        AdErrorReporter.getEventQueue().whenComplete({ task ->
+            val privacyInfo = task.takeIf { it.isComplete }?.result as PrivacyAdInfo?
+
+            val adid = privacyInfo?.adid ?: NOT_SET
+            // A task that is not complete, or a null result, shows NOT_SET for all three values
+            // instead of LOADING.
+            val limitAdTracking = privacyInfo?.let { boolToText(it.limitAdTracking) } ?: NOT_SET
+            val appSetId = privacyInfo?.appSetId ?: NOT_SET
+
+            // The callback may run off the main thread. If the fragment is no longer attached,
+            // activity is null and the refresh is dropped.
+            activity?.runOnUiThread {
+                updateAdidSection(adid, limitAdTracking, appSetId)
+            }
+        })
+    }
+
+    fun updateAdidSection(
+        adid: String,
+        limitAdTracking: String,
+        appSetId: String
+    ) {
+        // Works on a copy and assigns a new list back rather than changing adapter.items in place.
+        val currentItems = adapter.items.toMutableList()
+        // The section is found by its title text, so this must match the title used in
+        // createAdvertisingSection; if the titles differ, the refresh silently does nothing.
+        val adidSectionIndex = currentItems.indexOfFirst { item ->
+            item is ListItem.Section &&
+                item.titleText == getString(R.string.gfp__ad__debugger_sdk_tab_privacy_advertising_identifier)
+        }
+
+        if (adidSectionIndex < 0) return
+
+        val privacyConfig = GfpSdk.getUserProperties()
+        // Rebuilds all four rows in the same order and with the same copy buttons as
+        // createAdvertisingSection. The disable-ADID row is read again from the current user
+        // properties rather than kept from the old section.
+        currentItems[adidSectionIndex] = (currentItems[adidSectionIndex] as ListItem.Section).copy(
+            items = listOf(
+                DetailItem.KeyValue(
+                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_adid),
+                    value = adid,
+                    showCopyButton = true
+                ),
+                DetailItem.KeyValue(
+                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_limit_ad_tracking),
+                    value = limitAdTracking
+                ),
+                DetailItem.KeyValue(
+                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_disable_adid),
+                    value = boolToText(privacyConfig.isAdidDisabled)
+                ),
+                DetailItem.KeyValue(
+                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_app_set_id),
+                    value = appSetId,
+                    showCopyButton = true
+                )
+            )
+        )
+        adapter.items = currentItems
+    }
+}

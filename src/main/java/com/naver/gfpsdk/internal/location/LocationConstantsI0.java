@@ -1,0 +1,7 @@
+package com.naver.gfpsdk.internal.location;
+
+/**
+ * Final and memberless; only the implicit public no-argument constructor exists.
+ */
+public final class LocationConstantsI0 {
+}

@@ -1,0 +1,405 @@
+package com.naver.gfpsdk.internal.mediation.nda.nativead
+
+import android.content.Context
+import android.view.View
+import com.naver.ads.NasLogger
+import com.naver.gfpsdk.NativeAdOptions
+import com.naver.gfpsdk.ResourceIds
+import com.naver.gfpsdk.internal.GfpNativeVideoOptions
+import com.naver.gfpsdk.internal.mediation.VideoAdCommonParam
+import com.naver.gfpsdk.internal.mediation.VideoAdsRequestFactory
+import com.naver.gfpsdk.internal.mediation.nda.ImageRenderer
+import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer
+import com.naver.gfpsdk.internal.mediation.nda.NdaUtils
+import com.naver.gfpsdk.internal.mediation.nda.NoControlOutStreamVideoRenderer
+import com.naver.gfpsdk.internal.mediation.nda.OutStreamVideoRenderer
+import com.naver.gfpsdk.internal.mediation.nda.VerticalTwoPartMediaRenderer
+import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
+import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate
+import com.naver.gfpsdk.internal.mediation.nda.raw.ResourceFilter
+import com.naver.gfpsdk.internal.mediation.nda.slots.InteractionCollectionRenderer
+import com.naver.gfpsdk.internal.mediation.nda.slots.SlotsRenderer
+import com.naver.gfpsdk.internal.omid.OmidVisibilityTracker
+import com.naver.gfpsdk.internal.services.adcall.AdInfo
+import com.naver.gfpsdk.internal.services.adcall.AdStyleSlots
+import com.naver.gfpsdk.internal.services.adcall.AutoPlayConfig
+import com.naver.gfpsdk.internal.services.adcall.NativeData
+import com.naver.gfpsdk.internal.services.adcall.SlotsType
+import com.naver.gfpsdk.internal.services.adcall.AdCallSlotType
+import com.naver.gfpsdk.internal.services.adcall.Style
+import com.naver.gfpsdk.mediation.NativeAdResolveResult
+import deferred.tasks.CancellationToken
+import deferred.tasks.DeferredTasks
+import deferred.tasks.Task2
+import validation.Validate
+
+class NativeNormalAd(
+    resolvedAd: ResolvedAd,
+    resolveResult: NativeAdResolveResult,
+    expireTimeMillis: Long,
+    mediaAltText: String?,
+    val iconAltText: String?,
+    private val renderer: NativeNormalAdRenderer,
+    val styleInNativeData: Style?,
+    override val visualKey: String?,
+) : NativeAd<NativeNormalAdRenderingOptions>(
+    resolvedAd = resolvedAd,
+    resolveResult = resolveResult,
+    expireTimeMillis = expireTimeMillis,
+    mediaAltText = mediaAltText,
+    renderer = renderer,
+    visualKey = visualKey,
+) {
+
+    var visibilityTracker: OmidVisibilityTracker? = null
+
+    override fun destroy() {
+        // Tracking is finished before the base destroy, while the ad's views still exist.
+        finishTrackingVisibility()
+        super.destroy()
+    }
+
+    fun finishTrackingVisibility() {
+        NasLogger.debug(LOG_TAG, "finishTrackingVisibility")
+        visibilityTracker?.finishTracking()
+        // Clearing the field makes later start or impression calls skip OMID until
+        // setVisibilityTracker runs again.
+        visibilityTracker = null
+    }
+
+    fun invokeOmidImpression() {
+        NasLogger.debug(LOG_TAG, "invokeOmidImpression")
+        visibilityTracker?.trackImpression()
+        // The renderer is told about the impression even when no OMID tracker exists.
+        getRenderer().onAdImpression()
+    }
+
+    fun startTrackingVisibility(view: View?, obstructionViews: Set<View>) {
+        NasLogger.debug(LOG_TAG, "startTrackingVisibility")
+        // Without a tracker this does nothing. A started tracker only gets the new view and
+        // obstructions. A fresh one registers each obstruction with its index before load, so they
+        // are in place when tracking begins.
+        visibilityTracker?.apply {
+            if (isStarted()) {
+                updateAdView(view, obstructionViews)
+            } else {
+                obstructionViews.forEachIndexed { index, obstructionView ->
+                    addServiceObstruction(obstructionView, index)
+                }
+                load(view)
+            }
+        }
+    }
+
+    fun setVisibilityTracker() {
+        // Creation errors are only logged, so a failing OMID setup never fails the ad. The tracker
+        // just stays as it was.
+        runCatching {
+            // A tracker that has already started is kept. A new one is made only when there is
+            // none or the current one has not started, so a live OMID session is not replaced
+            // mid-tracking.
+            if (visibilityTracker == null || visibilityTracker?.isStarted() == false) {
+                // With no omidVendor the current tracker is left unchanged, and nothing is
+                // created.
+                resolvedAd.omidVendor?.let {
+                    visibilityTracker = OmidVisibilityTracker.create(it)
+                } ?: NasLogger.debug(LOG_TAG, "Doesn't create visibility tracker(OmidVendor is null)")
+            }
+        }.onFailure {
+            NasLogger.warn(LOG_TAG, "Failed to create visibility tracker: ${it.message}")
+        }
+    }
+
+    internal companion object {
+        private const val LOG_TAG = "NativeNormalAd"
+
+        internal const val IMAGE_MOTION_IMAGE2VIDEO_VISUAL_KEY = "NORMAL_VIDEO_IMAGE2MOTION"
+        internal const val IMAGE_MOTION_2_3_VISUAL_KEY = "NORMAL_IMAGE_FEED_INTERACTION"
+        internal const val IMAGE_LIGHTING_MOTION_VISUAL_KEY = "NORMAL_IMAGE_SHOPPING_H84_LIGHTING"
+
+        @JvmStatic
+        fun resolve(
+            context: Context,
+            adInfo: AdInfo,
+            nativeAdOptions: NativeAdOptions,
+            autoPlayConfig: AutoPlayConfig,
+            videoAdCommonParam: VideoAdCommonParam,
+            isOpenMeasureEnabled: Boolean = false,
+            omidPartnerName: String? = null,
+            cancellationToken: CancellationToken? = null,
+        ): Task2<NativeNormalAd> {
+            // resolveNativeAd waits on DeferredTasks.await, so the work is moved off the calling
+            // thread.
+            return DeferredTasks.asyncOnBackground(
+                {
+                    resolveNativeAd(
+                        adInfo,
+                        videoAdCommonParam,
+                        nativeAdOptions,
+                        isOpenMeasureEnabled,
+                        omidPartnerName,
+                        cancellationToken,
+                        autoPlayConfig,
+                        context,
+                    )
+                },
+            )
+        }
+
+        private fun resolveNativeAd(
+            adInfo: AdInfo,
+            videoAdCommonParam: VideoAdCommonParam,
+            nativeAdOptions: NativeAdOptions,
+            isOpenMeasureEnabled: Boolean,
+            omidPartnerName: String?,
+            cancellationToken: CancellationToken?,
+            autoPlayConfig: AutoPlayConfig,
+            context: Context,
+        ): NativeNormalAd {
+            val adCallSlotType = getAdStyleType(adInfo)
+            // Only BANNER_NATIVE and FEED_NATIVE styles can be resolved here. Any other style
+            // fails before slots or assets are read.
+            Validate.checkArgument(
+                adCallSlotType == AdCallSlotType.BANNER_NATIVE ||
+                    adCallSlotType == AdCallSlotType.FEED_NATIVE,
+                "Not supported ad style type. $adCallSlotType.",
+            )
+
+            val visualResourceFilter: ResourceFilter = getVisualResourceFilter(adInfo)
+            val adStyleSlots: AdStyleSlots? = getAdStyleSlots(adInfo)
+            val slotType: String? = adStyleSlots?.type
+
+            val resolvedAdForTemplates = mutableListOf<ResolvedAdForTemplate>()
+            var resolvedSlotsType: SlotsType? = null
+            var visualKey = getAdStyleVisual(adInfo)?.keyValue
+
+            if (slotType != null) {
+                // A null from findByType makes checkNotNull throw NullPointerException, which is
+                // reported as an unsupported slots type. A false validator result makes checkState
+                // throw IllegalStateException, which is reported as an invalid slots response. By
+                // then resolvedSlotsType is already set, so that message names the matched type.
+                try {
+                    resolvedSlotsType = Validate.checkNotNull(SlotsType.findByType(slotType, visualKey))
+                    Validate.checkState(resolvedSlotsType.slotsValidator(adInfo.slots))
+                } catch (npe: NullPointerException) {
+                    throw NativeAdResolveException("GFP_NOT_SUPPORTED_SLOTS_TYPE", "Not supported slots type. $slotType")
+                } catch (e: IllegalStateException) {
+                    throw NativeAdResolveException("GFP_INVALID_SLOTS_RESPONSE", "Invalid slots response for $resolvedSlotsType.")
+                }
+
+                // The normalizer turns the raw slots into the per-slot ad list. Each entry gets
+                // its index and the total count, so 3 slots give indexes 0 to 2 with adCount 3.
+                val ads = resolvedSlotsType.slotsNormalizer(adInfo.slots)
+                val adCount = ads.size
+                val resolvedSlotAds = ads.mapIndexed { index, ad ->
+                    getResolvedAdTemplate(
+                        ad = ad,
+                        index = index,
+                        adCount = adCount,
+                        theme = NdaUtils.getTheme(nativeAdOptions),
+                        slotsType = resolvedSlotsType,
+                    )
+                }
+                resolvedAdForTemplates.addAll(resolvedSlotAds)
+            }
+
+            val nativeDataAsset: NativeData? = adInfo.nativeDataAsset
+            val videoAdsRequestFactory = VideoAdsRequestFactory(
+                isAutoPlay = true,
+                isOpenMeasureEnabled = true,
+                videoAdCommonParam = videoAdCommonParam,
+                universalClickable = nativeDataAsset?.getMedia()?.isUnclickable()?.not() ?: true,
+            )
+
+            val nativeData: NativeData = getNativeData(adInfo)
+
+            val resolvedAd: ResolvedAd = Validate.checkNotNull(
+                DeferredTasks.await(
+                    resolveAdForNativeNormalAd(
+                        nativeData = nativeData,
+                        nativeAdOptions = nativeAdOptions,
+                        templateNameImageRequestFactoryMap = DEFAULT_IMAGE_REQUEST_FACTORY,
+                        videoAdsRequestFactory = videoAdsRequestFactory,
+                        resourceFilter = visualResourceFilter,
+                        slotsType = resolvedSlotsType,
+                        resolvedAdForTemplates = resolvedAdForTemplates.toList(),
+                        omidVendor = adInfo.omidVendor,
+                        isOpenMeasureEnabled = isOpenMeasureEnabled,
+                        omidPartnerName = omidPartnerName,
+                        cancellationToken = cancellationToken,
+                    ),
+                ),
+            )
+            val mediaRenderer = getMediaRenderer(resolvedSlotsType, resolvedAd, nativeAdOptions, adInfo, autoPlayConfig)
+
+            // A missing renderer is fatal only when the options ask for visible media. Otherwise
+            // the ad resolves with no media renderer.
+            if (nativeAdOptions.isVisible() && mediaRenderer == null) {
+                throw IllegalStateException("MediaRenderer is required.")
+            }
+
+            val resolveResult = NativeAdResolveResult.NOT_PREMIUM
+            val expireTimeMillis = adInfo.expireTimeMillis
+            val mediaAltText: String? = nativeData.getMediaAltText()
+            // Null or blank alt text falls back to the default image description string. For
+            // example, "  " becomes the resource text, while "logo" is kept.
+            val iconAltText: String? = nativeData.getIconAltText()?.let {
+                it.ifBlank { null } ?: context.resources.getString(ResourceIds.StringIds.gfp__ad__native_image_ad_desc)
+            } ?: context.resources.getString(ResourceIds.StringIds.gfp__ad__native_image_ad_desc)
+
+            return NativeNormalAd(
+                resolvedAd = resolvedAd,
+                resolveResult = resolveResult,
+                expireTimeMillis = expireTimeMillis,
+                mediaAltText = mediaAltText,
+                iconAltText = iconAltText,
+                renderer = NativeNormalAdRenderer(
+                    resolvedAd = resolvedAd,
+                    adChoicesData = getAdChoicesData(adInfo, context),
+                    theme = NdaUtils.getTheme(nativeAdOptions),
+                    mediaRenderer = mediaRenderer,
+                    landingListener = null,
+                    impressionTrackingMethod = nativeData.getExtension()?.getAi(),
+                ),
+                styleInNativeData = nativeData.getExtension()?.getStyleValue(),
+                visualKey = visualKey,
+            )
+        }
+
+        internal fun getMediaRenderer(
+            slotsType: SlotsType?,
+            resolvedAd: ResolvedAd,
+            nativeAdOptions: NativeAdOptions,
+            adInfo: AdInfo,
+            autoPlayConfig: AutoPlayConfig,
+        ): MediaRenderer? {
+            // A resolved slots type always takes precedence over the visual key.
+            if (slotsType != null) {
+                return getSlotRenderer(slotsType, resolvedAd, nativeAdOptions, adInfo, autoPlayConfig)
+            }
+
+            val outStreamVideoRenderer = runCatching {
+                val style = getAdStyleVisual(adInfo)?.keyValue
+                // Only the three known visual keys pick special renderers. A null or unknown key
+                // gets the standard OutStreamVideoRenderer.
+                when (style) {
+                    IMAGE_MOTION_IMAGE2VIDEO_VISUAL_KEY -> {
+                        // 이미지를 비디오로 전환되는 모션, 컨트롤러X
+                        NoControlOutStreamVideoRenderer(resolvedAd)
+                    }
+                    IMAGE_LIGHTING_MOTION_VISUAL_KEY -> {
+                        // 이미지 라이팅 모션
+                        ImageRenderer(
+                            resolvedAd,
+                            NativeNormalImageView.Factory(),
+                            ImageRenderer.MotionType.LIGHTING,
+                        )
+                    }
+                    IMAGE_MOTION_2_3_VISUAL_KEY -> {
+                        // 이미지 스크롤
+                        ImageRenderer(
+                            resolvedAd,
+                            ScrollTransformImageView.Factory(),
+                        )
+                    }
+                    else -> {
+                        OutStreamVideoRenderer(
+                            resolvedAd,
+                            getGfpNativeVideoOptions(adInfo, nativeAdOptions),
+                            autoPlayConfig,
+                        )
+                    }
+                }
+            }.onFailure {
+                NasLogger.debug(LOG_TAG, "Failed to create OutStreamVideoRenderer(${it.message}")
+            }
+
+            // The fallback ImageRenderer is tried only when building the visual-key renderer
+            // throws. Null is returned only if both attempts fail.
+            return if (outStreamVideoRenderer.isFailure) {
+                runCatching {
+                    ImageRenderer(
+                        resolvedAd,
+                        NativeNormalImageView.Factory(),
+                    )
+                }.onFailure {
+                    NasLogger.debug(LOG_TAG, "Failed to create ImageRenderer(${it.message}")
+                }.getOrNull()
+            } else {
+                outStreamVideoRenderer.getOrNull()
+            }
+        }
+
+        private fun getSlotRenderer(
+            slotsType: SlotsType,
+            resolvedAd: ResolvedAd,
+            nativeAdOptions: NativeAdOptions,
+            adInfo: AdInfo,
+            autoPlayConfig: AutoPlayConfig,
+        ): MediaRenderer? {
+            // Any construction failure is logged and turned into null. resolveNativeAd then fails
+            // only when media must be visible.
+            return runCatching {
+                when (slotsType) {
+                    SlotsType.AUTO_TRANSITION -> InteractionCollectionRenderer(
+                        resolvedAd,
+                        nativeAdOptions,
+                        slotsType,
+                    )
+                    SlotsType.SLIDE_HORIZONTAL_ONE_LINE -> VerticalTwoPartMediaRenderer(
+                        adInfo,
+                        resolvedAd,
+                        nativeAdOptions,
+                        autoPlayConfig,
+                        slotsType,
+                    )
+                    else -> SlotsRenderer(resolvedAd, nativeAdOptions, slotsType)
+                }
+            }.onFailure {
+                NasLogger.warn(LOG_TAG, "Failed to create SlotRenderer. type=$slotsType, detail=%s", it)
+            }.getOrNull()
+        }
+
+        @JvmStatic
+        internal fun resolve(
+            resolvedAdForTemplate: ResolvedAdForTemplate,
+            nativeAdOptions: NativeAdOptions,
+        ): NativeNormalAd {
+            // Alt texts come from the "main_image" and "icon" resources and stay null when those
+            // resources are absent.
+            val mediaAltText = resolvedAdForTemplate.getResolvedImageResource("main_image")?.altText
+            val iconAltText = resolvedAdForTemplate.getResolvedImageResource("icon")?.altText
+            return NativeNormalAd(
+                resolvedAd = resolvedAdForTemplate,
+                resolveResult = NativeAdResolveResult.NOT_PREMIUM,
+                expireTimeMillis = -1,
+                mediaAltText = mediaAltText,
+                iconAltText = iconAltText,
+                renderer = NativeNormalAdRenderer(
+                    resolvedAd = resolvedAdForTemplate,
+                    adChoicesData = null,
+                    theme = NdaUtils.getTheme(nativeAdOptions),
+                    mediaRenderer = ImageRenderer(
+                        resolvedAd = resolvedAdForTemplate,
+                        viewFactory = NativeNormalImageView.Factory(),
+                    ),
+                    landingListener = null,
+                    slotPosition = resolvedAdForTemplate.slotPosition,
+                ),
+                styleInNativeData = null,
+                visualKey = null,
+            )
+        }
+
+        internal fun getGfpNativeVideoOptions(
+            adInfo: AdInfo,
+            nativeAdOptions: NativeAdOptions,
+        ): GfpNativeVideoOptions {
+            // The creative id is attached only when QoE tracking info is present.
+            nativeAdOptions.toBuilder().qoeTrackingInfoOrNull?.let {
+                it.creativeId = adInfo.creativeId
+            }
+            return nativeAdOptions.toBuilder()
+        }
+    }
+}

@@ -1,0 +1,869 @@
+package com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.PointF
+import android.graphics.Rect
+import android.graphics.Typeface
+import android.graphics.drawable.BitmapDrawable
+import android.text.Spannable
+import android.text.TextPaint
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import com.naver.ads.NasLogger
+import com.naver.ads.ui.DrawableSpan
+import com.naver.ads.ui.NasFrameLayout
+import com.naver.ads.ui.NasImageView
+import com.naver.ads.ui.NasTextView
+import com.naver.gfpsdk.GfpMediaView
+import com.naver.gfpsdk.GfpNativeAdView
+import com.naver.gfpsdk.internal.mediation.nda.raw.LabelResource
+import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate
+import com.naver.gfpsdk.mediation.nda.R
+import image.ImageLoadCallback
+import image.ImageLoader
+import image.ImageRequest
+import kotlin.jvm.JvmOverloads
+import kotlin.jvm.JvmStatic
+import app.ui.view.AdLogItemView
+import util.createTextViewBuilder
+import util.dpToPx
+import util.dpToPxRounded
+import util.getLineCount
+import util.measureExactly
+import util.measureUnspecified
+
+class ShoppingSearchView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : SlotNativeTemplateView<ShoppingSearchView.ShoppingSearchCase>(
+    context,
+    attrs,
+    defStyleAttr,
+), AdLogItemView {
+
+    companion object {
+        private val LOG_TAG = ShoppingSearchView::class.java.simpleName
+
+        private const val BADGE_BASE_HEIGHT_IN_DP = 18f
+        private const val BADGE_BASE_MARGIN_HORIZONTAL_IN_DP = 4f
+        private const val BADGE_BASE_MARGIN_TOP_IN_DP = 8f
+        private const val BADGE_BASE_PADDING_HORIZONTAL_IN_DP = 4f
+        private const val BADGE_BASE_TEXT_SIZE_IN_DP = 12f
+        private const val CONTENT_BASE_VERTICAL_MARGIN_IN_DP = 2f
+        private const val DISCOUNT_BASE_MARGIN_RIGHT_IN_DP = 4f
+        private const val DISCOUNT_PRICE_BASE_TEXT_SIZE_IN_DP = 15f
+        private const val DISCOUNT_PRICE_HEIGHT_IN_DP = 22f
+        private const val EXTRA_TEXT_KEY_DELIVERY_FEE = "deliveryfee"
+        private const val EXTRA_TEXT_KEY_DISCOUNT = "discount"
+        private const val EXTRA_TEXT_KEY_INSTALLATION_FEE = "installationfee"
+        private const val EXTRA_TEXT_KEY_LABEL_NEW = "newproduct"
+        private const val EXTRA_TEXT_KEY_LABEL_PURCHASE = "labeltext"
+        private const val EXTRA_TEXT_KEY_OFFICIAL = "official"
+        private const val EXTRA_TEXT_KEY_PURCHASE = "purchase"
+        private const val EXTRA_TEXT_KEY_REVIEW = "review"
+        private const val EXTRA_TEXT_KEY_SAVE = "zzim"
+        private const val EXTRA_TEXT_KEY_STAR = "star"
+        private const val EXTRA_TEXT_KEY_STAR_COUNT = "starcount"
+        private const val FEE_BASE_HEIGHT_IN_DP = 18f
+        private const val FEE_BASE_ICON_MARGIN_RIGHT_IN_DP = 1f
+        private const val FEE_BASE_ICON_SIZE_IN_DP = 16f
+        private const val FEE_BASE_TEXT_SIZE_IN_DP = 13f
+        private const val LABEL_BASE_MARGIN_IN_DP = 8f
+        private const val LABEL_BASE_PADDING_HORIZONTAL_IN_DP = 8f
+        private const val LABEL_BASE_PADDING_VERTICAL_IN_DP = 6f
+        private const val LABEL_BASE_TEXT_SIZE_IN_DP = 12f
+        private const val MEDIA_BASE_MARGIN_BOTTOM_IN_DP = 8f
+        private const val MEDIA_BASE_SIZE_IN_DP = 177f
+        private const val PRODUCT_BASE_1_LINE_HEIGHT_IN_DP = 21f
+        private const val PRODUCT_BASE_2_LINE_HEIGHT_IN_DP = 42f
+        private const val PRODUCT_BASE_TEXT_SIZE_IN_DP = 16f
+
+        private val PRODUCT_TEXT_LINE_SPACING_EXTRA_DIMEN =
+            R.dimen.gfp__ad__shopping_product_line_spacing_extra
+
+        private const val STAR_BADGE_BASE_DOT_SIZE_IN_DP = 3f
+        private const val STAR_BADGE_BASE_PADDING_HORIZONTAL_IN_DP = 2f
+        private const val STAR_BADGE_BASE_STAR_OFFSET_Y_IN_DP = -0.5f
+        private const val STAR_BADGE_BASE_STAR_SIZE_IN_DP = 11f
+        /**
+         * Template for the star badge text. The span offsets elsewhere are fixed: "{star}" is
+         * 0..6, the score is 6..9, "{dot}" is 9..14 and the count runs from 14 to the end. They
+         * line up only when the score text is exactly three characters. Example:
+         * "{star}4.8{dot}1,234" puts the score at 6..9 and the count at 14..19.
+         */
+        private const val STAR_BADGE_SPANNABLE_TEXT = "{star}%s{dot}%s"
+        private const val STORE_BADGE_BASE_MARGIN_VERTICAL_IN_DP = 2f
+        private const val STORE_BADGE_BASE_PADDING_HORIZONTAL_IN_DP = 4f
+        private const val STORE_BADGE_BASE_PADDING_VERTICAL_IN_DP = 2f
+        private const val STORE_BADGE_BASE_TEXT_SIZE_IN_DP = 11f
+        private const val STORE_BASE_HEIGHT_IN_DP = 20f
+        private const val STORE_BASE_MARGIN_TOP_IN_DP = 4f
+        private const val STORE_BASE_PADDING_HORIZONTAL_IN_DP = 4f
+        private const val STORE_BASE_TEXT_SIZE_IN_DP = 15f
+        private const val STORE_ICON_BASE_SIZE_IN_DP = 20f
+
+        /**
+         * Predicts which rows the slot will show from the ad data alone, before any view is bound,
+         * so the base height can be computed. It reads the same resource keys as bindInternal.
+         */
+        @JvmStatic
+        fun getAspectRatioCase(
+            viewGroup: ViewGroup,
+            resolvedAd: ResolvedAdForTemplate,
+        ): ShoppingSearchCase? {
+            val context = viewGroup.context
+            // Uses the cached width when it is positive; otherwise it falls back to 177.5dp.
+            val layoutWidth = resolvedAd.cachedSize?.width?.toInt()?.takeIf { it > 0 }
+                ?: context.dpToPxRounded(177.5f)
+            val textViewBuilder = createTextViewBuilder(NasTextView(context)).configure(
+                textPaint = TextPaint().apply {
+                    // 16.5dp equals PRODUCT_BASE_TEXT_SIZE_IN_DP + 0.5, the size used when
+                    // measuring the product view. The two must stay equal, or the predicted line
+                    // count can differ from what is drawn.
+                    textSize = context.dpToPx(16.5f)
+                },
+                layoutWidth = layoutWidth,
+                extraPadding = context.resources.getDimension(PRODUCT_TEXT_LINE_SPACING_EXTRA_DIMEN),
+            )
+
+            // The title line count is capped at 2 to match the two-line product height. A missing
+            // title yields 0, which removes the product row from the height.
+            val productLineCount = resolvedAd
+                .getResolvedLabelResource("title")
+                ?.text
+                ?.let { text ->
+                    textViewBuilder.getLineCount(text).coerceAtMost(2)
+                } ?: 0
+            val hasPrice = resolvedAd.getResolvedLabelResource(
+                "body"
+            ) != null
+            val hasDeliveryFee = resolvedAd.getResolvedLabelResource(
+                EXTRA_TEXT_KEY_DELIVERY_FEE
+            ) != null
+            val hasInstallationFee = resolvedAd.getResolvedLabelResource(
+                EXTRA_TEXT_KEY_INSTALLATION_FEE
+            ) != null
+            val hasStore = resolvedAd.getResolvedLabelResource(
+                "advertiser"
+            ) != null
+            // True when any of the four badge resources is present. For the star, only the score
+            // key is checked here.
+            val hasBadge = listOf(
+                resolvedAd.getResolvedLabelResource(EXTRA_TEXT_KEY_STAR),
+                resolvedAd.getResolvedLabelResource(EXTRA_TEXT_KEY_PURCHASE),
+                resolvedAd.getResolvedLabelResource(EXTRA_TEXT_KEY_REVIEW),
+                resolvedAd.getResolvedLabelResource(EXTRA_TEXT_KEY_SAVE),
+            ).any {
+                it != null
+            }
+            return ShoppingSearchCase(
+                productLineCount = productLineCount,
+                hasPrice = hasPrice,
+                hasDeliveryFee = hasDeliveryFee,
+                hasInstallationFee = hasInstallationFee,
+                hasStore = hasStore,
+                hasBadge = hasBadge
+            )
+        }
+    }
+
+    /**
+     * Kept from the last bind so measuring can pick the dark or light rating-dot drawable.
+     */
+    private var isDarkMode = false
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.gfp__ad__shopping_search_view, this)
+    }
+
+    private val mediaContainer: NasFrameLayout =
+        findViewById(R.id.media_container)
+    private val media: GfpMediaView =
+        findViewById(R.id.media)
+
+    private val label: NasTextView =
+        findViewById(R.id.label)
+
+    private val product: NasTextView =
+        findViewById(R.id.product)
+    private val discount: NasTextView =
+        findViewById(R.id.discount)
+    private val price: NasTextView =
+        findViewById(R.id.price)
+    private val deliveryFeeIcon: NasImageView =
+        findViewById(R.id.delivery_fee_icon)
+    private val deliveryFee: NasTextView =
+        findViewById(R.id.delivery_fee)
+    private val installationFee: NasTextView =
+        findViewById(R.id.installation_fee)
+    private val storeIconContainer: NasFrameLayout =
+        findViewById(R.id.store_icon_container)
+    private val storeIcon: NasImageView =
+        findViewById(R.id.store_icon)
+    private val storeIconDimmedView: View =
+        findViewById(R.id.store_icon_dimmed_view)
+    private val storeText: NasTextView =
+        findViewById(R.id.store_text)
+    private val storeBadge: NasTextView =
+        findViewById(R.id.store_badge)
+    private val purchaseBadge: NasTextView =
+        findViewById(R.id.purchase_badge)
+    private val starBadge: NasTextView =
+        findViewById(R.id.star_badge)
+    private val reviewBadge: NasTextView =
+        findViewById(R.id.review_badge)
+    private val saveBadge: NasTextView =
+        findViewById(R.id.save_badge)
+
+    /**
+     * Shows the view and applies the text plus optional styling. Text colour falls back from the
+     * option's colour, to defaultTextColor, to the view's current colour. Bold is only ever
+     * switched on here. Background and border change only when the option supplies a colour.
+     */
+    private fun NasTextView.bind(
+        labelResource: LabelResource,
+        defaultTextColor: Int? = null,
+    ) {
+        val isBold = labelResource.labelOption.isBold
+        val textColor = labelResource.labelOption.getTextColor(context)
+        val bgColor = labelResource.labelOption.getBgColor(context)
+        val borderColor = labelResource.labelOption.getBorderColor(context)
+
+        visibility = View.VISIBLE
+        text = labelResource.text
+        if (isBold) {
+            setTypeface(null, Typeface.BOLD)
+        }
+        setTextColor(textColor ?: defaultTextColor ?: currentTextColor)
+        bgColor?.let { setBackgroundColor(it) }
+        borderColor?.let { setBorderColor(it) }
+    }
+
+    /**
+     * Left-to-right order in which badges are measured and placed. onLayout hides the ones that
+     * overflow, so earlier entries win the space.
+     */
+    private fun getBadgeViewListByOrder(): List<NasTextView> {
+        return listOf(
+            purchaseBadge,
+            starBadge,
+            reviewBadge,
+            saveBadge
+        )
+    }
+
+    /**
+     * Applies scaledDp and then multiplies by the scale computed in onLayout.
+     */
+    private fun toScaled(dp: Float, scale: Float): Float {
+        return scaledDp(dp) * scale
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun bindInternal(
+        nativeAdView: GfpNativeAdView,
+        resolvedAdForTemplate: ResolvedAdForTemplate,
+        isDarkMode: Boolean,
+        isDimmed: Boolean
+    ) {
+        this.isDarkMode = isDarkMode
+        val subtlyTextColor = if (isDarkMode) {
+            ContextCompat.getColor(context, R.color.gfp__ad__bon_ui_neutral_foreground_subtle_1_dark)
+        } else {
+            ContextCompat.getColor(context, R.color.gfp__ad__bon_ui_neutral_foreground_subtle_1_light)
+        }
+
+        val mainImage = resolvedAdForTemplate.getResolvedImageResource(
+            "main_image"
+        )
+        val newProduct = resolvedAdForTemplate.getResolvedLabelResource(
+            EXTRA_TEXT_KEY_LABEL_NEW
+        )
+        val labelPurchase = resolvedAdForTemplate.getResolvedLabelResource(
+            EXTRA_TEXT_KEY_LABEL_PURCHASE
+        )
+        val title = resolvedAdForTemplate.getResolvedLabelResource(
+            "title"
+        )
+        val price = resolvedAdForTemplate.getResolvedLabelResource(
+            "body"
+        )
+        val discount = resolvedAdForTemplate.getResolvedLabelResource(
+            EXTRA_TEXT_KEY_DISCOUNT
+        )
+        val delivery = resolvedAdForTemplate.getResolvedLabelResource(
+            EXTRA_TEXT_KEY_DELIVERY_FEE
+        )
+        val installation = resolvedAdForTemplate.getResolvedLabelResource(
+            EXTRA_TEXT_KEY_INSTALLATION_FEE
+        )
+        val storeIcon = resolvedAdForTemplate.getResolvedImageResource(
+            "icon"
+        )
+        val storeName = resolvedAdForTemplate.getResolvedLabelResource(
+            "advertiser"
+        )
+        val official = resolvedAdForTemplate.getResolvedLabelResource(
+            EXTRA_TEXT_KEY_OFFICIAL
+        )
+        val starScore = resolvedAdForTemplate.getResolvedLabelResource(
+            EXTRA_TEXT_KEY_STAR
+        )
+        val starCount = resolvedAdForTemplate.getResolvedLabelResource(
+            EXTRA_TEXT_KEY_STAR_COUNT
+        )
+        val purchase = resolvedAdForTemplate.getResolvedLabelResource(
+            EXTRA_TEXT_KEY_PURCHASE
+        )
+        val review = resolvedAdForTemplate.getResolvedLabelResource(
+            EXTRA_TEXT_KEY_REVIEW
+        )
+        val save = resolvedAdForTemplate.getResolvedLabelResource(
+            EXTRA_TEXT_KEY_SAVE
+        )
+
+        nativeAdView.setMediaView(media)
+        media.contentDescription = mainImage?.getAltText()
+
+        // Each optional view is hidden before its resource is checked, so a rebind without that
+        // resource leaves nothing stale visible.
+        label.visibility = View.GONE
+        newProduct?.let {
+            label.bind(it)
+            nativeAdView.addAssetView(EXTRA_TEXT_KEY_LABEL_NEW, label)
+        }
+        // When both label resources are present, this bind replaces the new-product text in the
+        // same view, and the view is registered under both asset keys.
+        labelPurchase?.let {
+            label.bind(it)
+            nativeAdView.addAssetView(EXTRA_TEXT_KEY_LABEL_PURCHASE, label)
+        }
+
+        product.visibility = View.GONE
+        title?.let {
+            // The title falls back to the subtle neutral colour of the current theme when its
+            // option has no text colour.
+            product.bind(it, subtlyTextColor)
+            nativeAdView.setTitleView(product)
+        }
+
+        this.discount.visibility = View.GONE
+        discount?.let {
+            this.discount.bind(it)
+            nativeAdView.addAssetView(EXTRA_TEXT_KEY_DISCOUNT, this.discount)
+        }
+
+        this.price.visibility = View.GONE
+        price?.let {
+            this.price.bind(it)
+            nativeAdView.setBodyView(this.price)
+        }
+
+        deliveryFeeIcon.visibility = View.GONE
+        deliveryFee.visibility = View.GONE
+        delivery?.let {
+            deliveryFeeIcon.setImageResource(R.drawable.gfp__ad__icon_delivery_fee)
+            deliveryFeeIcon.visibility = View.VISIBLE
+            deliveryFee.bind(it)
+            nativeAdView.addAssetView(EXTRA_TEXT_KEY_DELIVERY_FEE, deliveryFee)
+        }
+
+        installationFee.visibility = View.GONE
+        installation?.let {
+            installationFee.bind(it)
+            nativeAdView.addAssetView(EXTRA_TEXT_KEY_INSTALLATION_FEE, installationFee)
+        }
+
+        storeIconContainer.visibility = View.GONE
+        storeText.visibility = View.GONE
+        storeBadge.visibility = View.GONE
+        // A failed icon load only writes a log line. The container stays visible and sized, with
+        // no image.
+        storeIcon?.let {
+            storeIconContainer.visibility = View.VISIBLE
+            this.storeIcon.contentDescription = it.getAltText()
+            // The dim overlay covers the icon only when the slot is dimmed.
+            storeIconDimmedView.visibility = if (isDimmed) View.VISIBLE else View.GONE
+            ImageLoader.load(
+                request = ImageRequest(it.image.uri),
+                callback = object : ImageLoadCallback {
+                    override fun onFailure(request: ImageRequest, e: Exception) {
+                        NasLogger.info(LOG_TAG, "Failed to load store icon.")
+                    }
+
+                    override fun onResponse(request: ImageRequest, response: Bitmap) {
+                        this@ShoppingSearchView.storeIcon.setImageDrawable(
+                            BitmapDrawable(context.resources, response)
+                        )
+                    }
+                }
+            )
+            nativeAdView.setIconView(this.storeIcon)
+        }
+        storeName?.let {
+            storeText.bind(it)
+            nativeAdView.setAdvertiserView(storeText)
+        }
+        official?.let {
+            storeBadge.bind(it)
+            nativeAdView.addAssetView(EXTRA_TEXT_KEY_OFFICIAL, storeBadge)
+        }
+
+        purchaseBadge.visibility = View.GONE
+        purchase?.let {
+            purchaseBadge.bind(it)
+            nativeAdView.addAssetView(EXTRA_TEXT_KEY_PURCHASE, purchaseBadge)
+        }
+
+        starBadge.visibility = View.GONE
+        // The star badge needs both the score and the count; if either is missing, it stays
+        // hidden.
+        if (starScore != null && starCount != null) {
+            val starScoreTextColor = starScore.labelOption.getTextColor(context)
+            val starCountTextColor = starCount.labelOption.getTextColor(context)
+            val starBadgeBorderColor = starScore.labelOption.getBorderColor(context)
+
+            starBadge.apply {
+                visibility = View.VISIBLE
+                text = String.format(STAR_BADGE_SPANNABLE_TEXT, starScore.text, starCount.text)
+                // The cast throws ClassCastException unless the view keeps its text as a
+                // Spannable. Both the spans below and the DrawableSpans added while measuring
+                // depend on it.
+                val builder = text as Spannable
+                if (starScoreTextColor != null) {
+                    // Colour and bold cover 6..9, the three-character score slot of the template.
+                    builder.setSpan(
+                        ForegroundColorSpan(starScoreTextColor),
+                        6,
+                        9,
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                    )
+                }
+                builder.setSpan(
+                    StyleSpan(Typeface.BOLD),
+                    6,
+                    9,
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                )
+                if (starCountTextColor != null) {
+                    // The count colour starts right after "{dot}", at index 14.
+                    builder.setSpan(
+                        ForegroundColorSpan(starCountTextColor),
+                        14,
+                        text.length,
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                    )
+                }
+                if (starBadgeBorderColor != null) {
+                    setBorderColor(starBadgeBorderColor)
+                }
+            }
+            nativeAdView.addAssetView(EXTRA_TEXT_KEY_STAR, starBadge)
+        }
+
+        reviewBadge.visibility = View.GONE
+        review?.let {
+            reviewBadge.bind(it)
+            nativeAdView.addAssetView(EXTRA_TEXT_KEY_REVIEW, reviewBadge)
+        }
+
+        saveBadge.visibility = View.GONE
+        save?.let {
+            saveBadge.bind(it)
+            nativeAdView.addAssetView(EXTRA_TEXT_KEY_SAVE, saveBadge)
+        }
+    }
+
+    override fun getCustomContentDescription(): CharSequence {
+        val starReplacement = resources.getString(R.string.gfp__ad__shopping_search_star)
+        val reviewReplacement = resources.getString(R.string.gfp__ad__shopping_search_review)
+
+        // The star badge text still holds the raw "{star}" and "{dot}" placeholders, since
+        // DrawableSpans change only drawing. They are replaced with localized strings before
+        // joining. Null or blank parts are dropped, and the rest are joined with single spaces in
+        // visual order.
+        return listOf(
+            label.getContentText(),
+            media.contentDescription,
+            product.getContentText(),
+            discount.getContentText(),
+            price.getContentText(),
+            deliveryFee.getContentText(),
+            installationFee.getContentText(),
+            storeIcon.contentDescription,
+            storeText.getContentText(),
+            storeBadge.getContentText(),
+            purchaseBadge.getContentText(),
+            starBadge.getContentText()?.replace("\\{star\\}".toRegex(), starReplacement)
+                ?.replace("\\{dot\\}".toRegex(), reviewReplacement),
+            reviewBadge.getContentText(),
+            saveBadge.getContentText(),
+        )
+            .filter { it.isNullOrBlank().not() }
+            .joinToString(" ")
+    }
+
+    override fun measureAllChildrenWithRatio(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // widthMeasureSpec is used here as a plain pixel width. The ratio scales every base size
+        // to the actual width. For example, a 177dp base width laid out at 354dp gives 2.0.
+        val ratio = widthMeasureSpec.toFloat() / getBaseWidthInPixels()
+
+        // media
+        val mediaSize = (ratio * getBaseWidthInPixels()).toInt()
+        mediaContainer.also {
+            measureExactly(it, mediaSize, mediaSize)
+        }
+
+        // label
+        label.also {
+            // The margin doubles as horizontal padding, and the width limit leaves one margin of
+            // room inside the media.
+            val margin = scaledPx(LABEL_BASE_MARGIN_IN_DP)
+            val paddingVertical = scaledPx(LABEL_BASE_PADDING_VERTICAL_IN_DP)
+            it.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                it.scaledDp(LABEL_BASE_TEXT_SIZE_IN_DP)
+            )
+            it.setPadding(margin, paddingVertical, margin, paddingVertical)
+            measureUnspecified(
+                view = it,
+                parentWidth = (mediaSize - margin),
+                parentHeight = heightMeasureSpec
+            )
+            // The label is measured once to wrap its text, then fixed at exactly that size.
+            measureExactly(it, it.measuredWidth, it.measuredHeight)
+        }
+
+        // product
+        val remainingWidth: Int = widthMeasureSpec -
+            (getDimenPx(R.dimen.gfp__ad__content_horizontal_margin) * ratio).toInt() * 2
+
+        val productTextSize = scaledDp(PRODUCT_BASE_TEXT_SIZE_IN_DP + 0.5f)
+        // The height follows the predicted line count rather than the text's own measurement,
+        // keeping it in step with ShoppingSearchCase. Any count other than 1 or 2 gives a height
+        // of 0.
+        val productHeight = when (getAspectRatioCase()?.productLineCount) {
+            1 -> scaledPx(PRODUCT_BASE_1_LINE_HEIGHT_IN_DP)
+            2 -> scaledPx(PRODUCT_BASE_2_LINE_HEIGHT_IN_DP)
+            else -> 0
+        }
+        product.also {
+            it.maxLines = getAspectRatioCase()?.productLineCount ?: 0
+            it.setTextSize(TypedValue.COMPLEX_UNIT_PX, productTextSize)
+            measureExactly(it, remainingWidth, productHeight)
+        }
+
+        // discount and price
+        val discountTextSize = scaledDp(DISCOUNT_PRICE_BASE_TEXT_SIZE_IN_DP)
+        val discountHeight = scaledPx(DISCOUNT_PRICE_HEIGHT_IN_DP)
+        val discountMarginRight = scaledPx(DISCOUNT_BASE_MARGIN_RIGHT_IN_DP)
+
+        this.discount.also {
+            it.setTextSize(TypedValue.COMPLEX_UNIT_PX, discountTextSize)
+            measureUnspecified(it, remainingWidth, discountHeight)
+            measureExactly(it, it.measuredWidth, discountHeight)
+        }
+        this.price.also {
+            // The price loses the discount width and its gap only when the discount has a width.
+            val priceWidth = if (this.discount.measuredWidth > 0) {
+                remainingWidth - this.discount.measuredWidth - discountMarginRight
+            } else {
+                remainingWidth
+            }
+
+            it.setTextSize(TypedValue.COMPLEX_UNIT_PX, discountTextSize)
+            measureUnspecified(it, priceWidth, discountHeight)
+            measureExactly(it, it.measuredWidth, discountHeight)
+        }
+
+        // fee
+        val feeHeight = scaledPx(FEE_BASE_HEIGHT_IN_DP)
+        val feeTextSize = scaledDp(FEE_BASE_TEXT_SIZE_IN_DP)
+        val feeIconSize = scaledPx(FEE_BASE_ICON_SIZE_IN_DP)
+        // The delivery fee text shares its row with the icon and the icon's right margin.
+        val deliveryFeeWidth = (remainingWidth - feeIconSize - scaledPx(
+            FEE_BASE_ICON_MARGIN_RIGHT_IN_DP
+        ))
+        deliveryFee.setTextSize(TypedValue.COMPLEX_UNIT_PX, feeTextSize)
+        installationFee.setTextSize(TypedValue.COMPLEX_UNIT_PX, feeTextSize)
+        measureExactly(this.deliveryFeeIcon, feeIconSize, feeIconSize)
+        measureUnspecified(this.deliveryFee, deliveryFeeWidth, heightMeasureSpec)
+        measureExactly(this.deliveryFee, this.deliveryFee.measuredWidth, feeHeight)
+        measureUnspecified(installationFee, remainingWidth, heightMeasureSpec)
+        measureExactly(installationFee, installationFee.measuredWidth, feeHeight)
+
+        // store
+        val storeIntervalWidth = scaledDp(STORE_BASE_PADDING_HORIZONTAL_IN_DP)
+        val storeHeight = scaledPx(STORE_BASE_HEIGHT_IN_DP)
+        val storeIconSize = scaledPx(STORE_ICON_BASE_SIZE_IN_DP)
+        val storeBadgeMarginVertical = scaledPx(STORE_BADGE_BASE_MARGIN_VERTICAL_IN_DP)
+        val storeBadgePaddingHorizontal = scaledPx(STORE_BADGE_BASE_PADDING_HORIZONTAL_IN_DP)
+        val storeBadgePaddingVertical = scaledPx(STORE_BADGE_BASE_PADDING_VERTICAL_IN_DP)
+
+        storeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledDp(STORE_BASE_TEXT_SIZE_IN_DP))
+        storeBadge.setPadding(
+            storeBadgePaddingHorizontal,
+            storeBadgePaddingVertical,
+            storeBadgePaddingHorizontal,
+            storeBadgePaddingVertical
+        )
+        storeBadge.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledDp(STORE_BADGE_BASE_TEXT_SIZE_IN_DP))
+
+        measureExactly(storeIconContainer, storeIconSize, storeIconSize)
+        // The badge is two margins shorter than the row and is placed one margin down in onLayout,
+        // which centres it vertically.
+        measureUnspecified(storeBadge, remainingWidth, storeHeight - storeBadgeMarginVertical * 2)
+        // The text gets what remains after the badge and icon, minus one gap per neighbour that
+        // has a width. Example: 300px content, a 40px icon, a 60px badge and an 8px gap give
+        // 300−60−40−2×8 = 184px.
+        val storeTextWidth = ((remainingWidth - storeBadge.measuredWidth - storeIconContainer.measuredWidth) -
+            listOf(
+                storeIconContainer.measuredWidth, // icon space
+                storeBadge.measuredWidth, // badge space
+            ).count { it > 0 } * storeIntervalWidth).toInt()
+        measureUnspecified(
+            storeText,
+            storeTextWidth,
+            heightMeasureSpec
+        )
+        measureExactly(storeText, storeText.measuredWidth, storeHeight)
+
+        // badge
+        val badgeHeight = scaledPx(BADGE_BASE_HEIGHT_IN_DP)
+        val badgePadding = scaledPx(BADGE_BASE_PADDING_HORIZONTAL_IN_DP)
+
+        getBadgeViewListByOrder().forEach {
+            it.setPadding(badgePadding, it.paddingTop, badgePadding, it.paddingBottom)
+            it.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledDp(BADGE_BASE_TEXT_SIZE_IN_DP))
+            measureUnspecified(it, remainingWidth, heightMeasureSpec)
+            measureExactly(it, it.measuredWidth, badgeHeight)
+        }
+
+        // star badge
+        val starBadge = starBadge
+        val starSize = starBadge.run { scaledPx(STAR_BADGE_BASE_STAR_SIZE_IN_DP) }
+        val starOffsetY = starBadge.run { scaledPx(STAR_BADGE_BASE_STAR_OFFSET_Y_IN_DP) }
+        val dotSize = starBadge.run { scaledPx(STAR_BADGE_BASE_DOT_SIZE_IN_DP) }
+        val paddingHorizontal = starBadge.run { scaledDp(STAR_BADGE_BASE_PADDING_HORIZONTAL_IN_DP) }
+        (starBadge.text as Spannable).apply {
+            setSpan(
+                DrawableSpan(
+                    context = starBadge.context,
+                    drawableResId = R.drawable.gfp__ad__badge_rating_star,
+                    fixedSize = Rect(0, 0, starSize, starSize),
+                    offset = PointF(0f, starOffsetY.toFloat()),
+                    postPadding = paddingHorizontal,
+                ),
+                0,
+                6,
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+            setSpan(
+                DrawableSpan(
+                    context = starBadge.context,
+                    drawableResId = if (isDarkMode) {
+                        R.drawable.gfp__ad__badge_rating_dot_dark
+                    } else {
+                        R.drawable.gfp__ad__badge_rating_dot_light
+                    },
+                    fixedSize = Rect(0, 0, dotSize, dotSize),
+                    prePadding = paddingHorizontal,
+                    postPadding = paddingHorizontal,
+                ),
+                9,
+                14,
+                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+        }
+        measureUnspecified(starBadge, remainingWidth, heightMeasureSpec)
+        measureExactly(starBadge, starBadge.measuredWidth, badgeHeight)
+    }
+
+    override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
+        val scale = getMeasuredWidthInDp() / getBaseWidthInDp()
+        val contentVerticalMargin = scaledPx(CONTENT_BASE_VERTICAL_MARGIN_IN_DP)
+        val mediaMarginBottom = scaledPx(MEDIA_BASE_MARGIN_BOTTOM_IN_DP)
+        val feeIconMarginRight = scaledPx(FEE_BASE_ICON_MARGIN_RIGHT_IN_DP)
+
+        // media
+        mediaContainer.also {
+            positionView(it, l, t)
+        }
+
+        // label
+        label.also {
+            positionView(
+                view = it,
+                l = l + toScaled(LABEL_BASE_MARGIN_IN_DP, scale).toInt(),
+                t = t + toScaled(LABEL_BASE_MARGIN_IN_DP, scale).toInt()
+            )
+        }
+
+        val remainingLeft = l + (getDimenPx(R.dimen.gfp__ad__content_horizontal_margin) * scale).toInt()
+        var remainingTop: Int
+        // product
+        product.also {
+            positionView(
+                view = it,
+                l = remainingLeft,
+                t = mediaContainer.bottom + mediaMarginBottom
+            )
+        }
+
+        // bottom of the last visible content view
+        var lastBottom = product.let {
+            if (it.visibility == View.VISIBLE) {
+                it.bottom
+            } else {
+                // With no product row, this point is chosen so that adding contentVerticalMargin
+                // puts the next row exactly mediaMarginBottom below the media, where the product
+                // would have started.
+                mediaContainer.bottom + (mediaMarginBottom - contentVerticalMargin)
+            }
+        }
+
+        // discount and price
+        remainingTop = lastBottom + contentVerticalMargin
+
+        this.discount.also {
+            // Shifts the discount so its baseline lines up with the price's baseline.
+            val baselineDiff = price.baseline - it.baseline
+            positionView(
+                view = it,
+                l = remainingLeft,
+                t = remainingTop + if (baselineDiff != 0) baselineDiff else 0
+            )
+        }
+        this.price.also {
+            positionView(
+                view = it,
+                l = remainingLeft + if (discount.measuredWidth > 0) {
+                    discount.measuredWidth + scaledPx(DISCOUNT_BASE_MARGIN_RIGHT_IN_DP)
+                } else {
+                    0
+                },
+                t = remainingTop
+            )
+        }
+
+        // fee
+        if (price.visibility == View.VISIBLE) {
+            // lastBottom advances only past visible rows, so hidden rows add neither height nor a
+            // gap. This matches the gap count in ShoppingSearchCase.
+            lastBottom = price.bottom
+        }
+        remainingTop = lastBottom + contentVerticalMargin
+
+        positionView(deliveryFeeIcon, remainingLeft, remainingTop)
+        positionView(deliveryFee, deliveryFeeIcon.right + feeIconMarginRight, remainingTop)
+
+        if (deliveryFee.visibility == View.VISIBLE) {
+            lastBottom = deliveryFee.bottom
+        }
+        remainingTop = lastBottom + contentVerticalMargin
+
+        positionView(installationFee, remainingLeft, remainingTop)
+
+        if (installationFee.visibility == View.VISIBLE) {
+            lastBottom = installationFee.bottom
+        }
+        remainingTop = lastBottom + scaledPx(STORE_BASE_MARGIN_TOP_IN_DP)
+
+        // store
+        val storeTextMarginLeft = scaledPx(STORE_BASE_PADDING_HORIZONTAL_IN_DP)
+        val storeIconLeft = remainingLeft
+        // The text follows the icon only when the icon has a width. The badge follows the text by
+        // the same rule.
+        val storeTextLeft = storeIconLeft + (if (storeIconContainer.measuredWidth > 0) {
+            storeIconContainer.measuredWidth + storeTextMarginLeft
+        } else {
+            0
+        })
+        val storeBadgeLeft = storeTextLeft + (if (storeText.measuredWidth > 0) {
+            storeText.measuredWidth + storeTextMarginLeft
+        } else {
+            0
+        })
+
+        positionView(storeIconContainer, storeIconLeft, remainingTop)
+        positionView(storeText, storeTextLeft, remainingTop)
+        positionView(
+            view = storeBadge,
+            l = storeBadgeLeft,
+            t = remainingTop + scaledPx(STORE_BADGE_BASE_MARGIN_VERTICAL_IN_DP)
+        )
+
+        // badge
+        remainingTop = (if (storeText.visibility == View.VISIBLE) {
+            storeText.bottom
+        } else {
+            lastBottom
+        }) + scaledPx(BADGE_BASE_MARGIN_TOP_IN_DP)
+
+        var badgeLeft = remainingLeft
+        val badgeMarginHorizontal = scaledPx(BADGE_BASE_MARGIN_HORIZONTAL_IN_DP)
+
+        getBadgeViewListByOrder().forEach {
+            positionView(it, badgeLeft, remainingTop)
+            // A badge whose right edge would pass the media width is hidden. badgeLeft still
+            // advances, so every later badge is hidden as well, even a narrow one. Visibility set
+            // here is restored only by the next bind.
+            if (it.measuredWidth + badgeLeft > mediaContainer.measuredWidth) {
+                it.visibility = GONE
+            }
+            badgeLeft += it.measuredWidth + (if (it.measuredWidth > 0) badgeMarginHorizontal else 0)
+        }
+    }
+
+    /**
+     * The row inventory that fixes the slot's base height in dp. The base width is the 177dp media
+     * size.
+     */
+    data class ShoppingSearchCase(
+        val productLineCount: Int,
+        val hasPrice: Boolean,
+        val hasDeliveryFee: Boolean,
+        val hasInstallationFee: Boolean,
+        val hasStore: Boolean,
+        val hasBadge: Boolean,
+    ) : SlotNativeTemplateView.AspectRatioCase {
+
+        /**
+         * Sums the heights of present rows, plus these gaps: 8dp below the media, 2dp between
+         * consecutive present rows among product, price, delivery fee and installation fee, and
+         * the top margins of the store and badge rows. Example: a two-line title, price, delivery
+         * fee, store and badges give 42+22+18+20+18+8+2×2+4+8 = 144dp, so baseHeightInDp is 321.
+         * With none of those four rows, the gap term is −2dp, which matches the product-less
+         * offset used in onLayout.
+         */
+        private val baseHeightWithoutMediaInDp = (when (productLineCount) {
+            1 -> PRODUCT_BASE_1_LINE_HEIGHT_IN_DP
+            2 -> PRODUCT_BASE_2_LINE_HEIGHT_IN_DP
+            else -> 0f
+        }) + (if (hasPrice) DISCOUNT_PRICE_HEIGHT_IN_DP else 0f) +
+            (if (hasDeliveryFee) FEE_BASE_HEIGHT_IN_DP else 0f) +
+            (if (hasInstallationFee) FEE_BASE_HEIGHT_IN_DP else 0f) +
+            (if (hasStore) STORE_BASE_HEIGHT_IN_DP else 0f) +
+            (if (hasBadge) BADGE_BASE_HEIGHT_IN_DP else 0f) +
+            MEDIA_BASE_MARGIN_BOTTOM_IN_DP + CONTENT_BASE_VERTICAL_MARGIN_IN_DP * (listOf(
+            productLineCount > 0,
+            hasPrice,
+            hasDeliveryFee,
+            hasInstallationFee,
+        ).count { it } - 1) + (if (hasStore) STORE_BASE_MARGIN_TOP_IN_DP else 0f) +
+            (if (hasBadge) BADGE_BASE_MARGIN_TOP_IN_DP else 0f)
+
+        override val baseHeightInDp: Float = baseHeightWithoutMediaInDp + MEDIA_BASE_SIZE_IN_DP
+        override val baseWidthInDp: Float = MEDIA_BASE_SIZE_IN_DP
+        override val nonMediaHeightInDp: Float = baseHeightWithoutMediaInDp
+    }
+}

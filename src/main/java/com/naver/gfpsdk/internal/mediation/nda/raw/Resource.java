@@ -1,0 +1,14 @@
+package com.naver.gfpsdk.internal.mediation.nda.raw;
+
+import wb0.l_2;
+
+/**
+ * Every resource, including linkable ones, is identified by its key.
+ */
+public interface Resource {
+    /**
+     * key는 리소스를 식별할 수 있는 key를 말한다.
+     */
+    @l_2
+    String getKey();
+}

@@ -1,0 +1,22 @@
+package com.naver.gfpsdk.internal.services.adcall;
+
+import wb0.l_2;
+
+public class Icon extends BaseIndicatorStyle {
+    /**
+     * The constructor does not set this. Every Icon reports the value getAll() returned when it
+     * was created.
+     */
+    @l_2
+    public final IndicatorStyle.RemovePadding style = IndicatorStyle.RemovePadding.Companion.getAll();
+
+    public Icon(float width, float height, int margin, boolean visible) {
+        super(width, height, margin, visible, null);
+    }
+
+    @Override
+    @l_2
+    public IndicatorStyle.RemovePadding getRemovePadding() {
+        return this.style;
+    }
+}

@@ -1,0 +1,11 @@
+package com.naver.gfpsdk.mediation;
+
+import annotations.NonNull;
+
+/**
+ * Options tagged with the ProviderType they belong to, which is never null.
+ */
+public interface GfpProviderOptions {
+    @NonNull
+    ProviderType getProviderType();
+}

@@ -1,0 +1,10 @@
+package com.navercorp.nid.browser
+
+import webcallback.UrlHandler
+
+class ActivityUrlChecker(private val activity: NidWebBrowserActivity) : UrlHandler {
+    override fun handle(url: String): Boolean {
+        // Whether the URL is handled is decided by webViewContract.checkUrl.
+        return activity.webViewContract.checkUrl(url)
+    }
+}

@@ -1,0 +1,10 @@
+package com.navercorp.nid.browser
+
+import urlfilter.UrlHandler
+
+class ActivityUrlHandlerA(private val activity: NidWebBrowserActivity) : UrlHandler {
+    override fun handle(url: String): Boolean {
+        // Matches URLs the contract marks as filter URLs.
+        return activity.webViewContract.isFilterUrl(url)
+    }
+}

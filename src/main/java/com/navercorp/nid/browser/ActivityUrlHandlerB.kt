@@ -1,0 +1,10 @@
+package com.navercorp.nid.browser
+
+import urlfilter.UrlHandler
+
+class ActivityUrlHandlerB(private val activity: NidWebBrowserActivity) : UrlHandler {
+    override fun handle(url: String): Boolean {
+        // Matches URLs the contract marks as registration views.
+        return activity.webViewContract.isRegistrationView(url)
+    }
+}

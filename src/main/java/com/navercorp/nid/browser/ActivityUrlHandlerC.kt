@@ -1,0 +1,10 @@
+package com.navercorp.nid.browser
+
+import urlfilter.UrlHandler
+
+class ActivityUrlHandlerC(private val activity: NidWebBrowserActivity) : UrlHandler {
+    override fun handle(url: String): Boolean {
+        // Matches URLs the contract marks as IdP join complete.
+        return activity.webViewContract.isIdpJoinCompleteUrl(url)
+    }
+}

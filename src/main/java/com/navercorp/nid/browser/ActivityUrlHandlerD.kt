@@ -1,0 +1,10 @@
+package com.navercorp.nid.browser
+
+import urlfilter.UrlHandler
+
+class ActivityUrlHandlerD(private val activity: NidWebBrowserActivity) : UrlHandler {
+    override fun handle(url: String): Boolean {
+        // Matches URLs the contract marks for interception.
+        return activity.webViewContract.isInterceptUrl(url)
+    }
+}

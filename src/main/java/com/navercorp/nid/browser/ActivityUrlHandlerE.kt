@@ -1,0 +1,10 @@
+package com.navercorp.nid.browser
+
+import urlfilter.UrlHandler
+
+class ActivityUrlHandlerE(private val activity: NidWebBrowserActivity) : UrlHandler {
+    override fun handle(url: String): Boolean {
+        // Any positive login URL type matches; zero or negative does not.
+        return activity.webViewContract.getLoginUrlType(url) > 0
+    }
+}

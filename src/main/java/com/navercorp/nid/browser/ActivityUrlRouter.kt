@@ -1,0 +1,10 @@
+package com.navercorp.nid.browser
+
+import webcallback.UrlHandler
+
+class ActivityUrlRouter(private val activity: NidWebBrowserActivity) : UrlHandler {
+    override fun handle(url: String): Boolean {
+        // Whether the URL is handled is decided by webViewContract.processUrl.
+        return activity.webViewContract.processUrl(url)
+    }
+}

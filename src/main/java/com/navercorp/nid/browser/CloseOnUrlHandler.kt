@@ -1,0 +1,22 @@
+package com.navercorp.nid.browser
+
+import webview.UrlInterceptor
+
+internal class CloseOnUrlHandler(private val activity: NidWebBrowserActivity) : UrlInterceptor {
+    /**
+     * Always consumes the URL, but finishes only for a login view.
+     */
+    override fun intercept(url: String): Boolean {
+        val loginType = activity.webViewContract.getLoginUrlType(url)
+        if (loginType == 1 || loginType == 2) {
+            activity.setLoginWebView(true)
+        }
+
+        if (activity.isLoginWebView()) {
+            activity.finish()
+        }
+
+        return true
+    }
+
+}

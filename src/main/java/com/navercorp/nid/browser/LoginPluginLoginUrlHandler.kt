@@ -1,0 +1,11 @@
+package com.navercorp.nid.browser
+
+import webcallback.UrlHandler
+
+internal class LoginPluginLoginUrlHandler(private val browser: WebViewBaseActivity) :
+    UrlHandler {
+    override fun handle(url: String): Boolean {
+        // Returns true only when the plugin sees a join-success URL.
+        return browser.loginPlugin.isJoinSuccessUrl(url)
+    }
+}

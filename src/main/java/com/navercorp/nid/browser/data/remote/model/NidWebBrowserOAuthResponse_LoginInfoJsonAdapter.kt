@@ -1,0 +1,194 @@
+package com.navercorp.nid.browser.data.remote.model
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import java.io.IOException
+import jsonutil.Util
+import util.JsonAdapters
+import util.StringUtils
+
+/**
+ * Requires issue_datetype, code, text, title and timestamp. inapp_view and redirect_url may be
+ * null or missing.
+ */
+public class NidWebBrowserOAuthResponse_LoginInfoJsonAdapter(moshi: Moshi) :
+    JsonAdapter<NidWebBrowserOAuthResponse.LoginInfo>() {
+    @JvmField
+    val options: JsonReader.Options
+
+    @JvmField
+    val stringAdapter: JsonAdapter<String>
+
+    @JvmField
+    val nullableStringAdapter: JsonAdapter<String?>
+
+    @JvmField
+    val longAdapter: JsonAdapter<Long>
+
+    init {
+        // A name's position in this list is its case number in fromJson, from 0 issue_datetype to
+        // 6 timestamp. Keep both in step.
+        options = JsonReader.Options.of(
+            "issue_datetype",
+            "code",
+            "text",
+            "title",
+            "inapp_view",
+            "redirect_url",
+            "timestamp",
+        )
+
+        // Shared by issue_datetype, code, text and title. Each of those results gets its own null
+        // check below.
+        stringAdapter = JsonAdapters.adapter(
+            moshi,
+            String::class.java,
+            "issueDateType",
+            "adapter(...)",
+        )
+
+        // Uses the same String class as stringAdapter, but its results are stored without a null
+        // check, so inapp_view and redirect_url may be JSON null.
+        nullableStringAdapter = JsonAdapters.adapter(
+            moshi,
+            String::class.java,
+            "inappView",
+            "adapter(...)",
+        )
+
+        // For Long, javaPrimitiveType is the primitive long class and never null, so the !! cannot
+        // throw.
+        longAdapter = JsonAdapters.adapter(
+            moshi,
+            Long::class.javaPrimitiveType!!,
+            "timestamp",
+            "adapter(...)",
+        )
+    }
+
+    @Throws(IOException::class)
+    override fun fromJson(reader: JsonReader): NidWebBrowserOAuthResponse.LoginInfo {
+        var issueDateType: String? = null
+        var code: String? = null
+        var text: String? = null
+        var title: String? = null
+        var inappView: String? = null
+        var redirectUrl: String? = null
+        // Boxed so that an absent timestamp stays null rather than 0 and is caught by the
+        // missingProperty check below.
+        var timestamp: Long? = null
+        reader.m()
+        while (reader.r()) {
+            when (reader.O(options)) {
+                -1 -> {
+                    reader.B0()
+                    reader.O0()
+                }
+
+                0 -> {
+                    issueDateType = stringAdapter.fromJson(reader)
+                    if (issueDateType == null) {
+                        throw Util.unexpectedNull("issueDateType", "issue_datetype", reader)
+                    }
+                }
+
+                1 -> {
+                    code = stringAdapter.fromJson(reader)
+                    if (code == null) {
+                        throw Util.unexpectedNull("code", "code", reader)
+                    }
+                }
+
+                2 -> {
+                    text = stringAdapter.fromJson(reader)
+                    if (text == null) {
+                        throw Util.unexpectedNull("text", "text", reader)
+                    }
+                }
+
+                3 -> {
+                    title = stringAdapter.fromJson(reader)
+                    if (title == null) {
+                        throw Util.unexpectedNull("title", "title", reader)
+                    }
+                }
+
+                4 -> {
+                    inappView = nullableStringAdapter.fromJson(reader)
+                }
+
+                5 -> {
+                    redirectUrl = nullableStringAdapter.fromJson(reader)
+                }
+
+                6 -> {
+                    // A JSON null timestamp is rejected here instead of becoming 0.
+                    timestamp = longAdapter.fromJson(reader)
+                    if (timestamp == null) {
+                        throw Util.unexpectedNull("timestamp", "timestamp", reader)
+                    }
+                }
+            }
+        }
+        reader.o()
+        // The checks run in this order, so when several keys are missing, only the first in the
+        // list is reported.
+        if (issueDateType == null) {
+            throw Util.missingProperty("issueDateType", "issue_datetype", reader)
+        }
+        if (code == null) {
+            throw Util.missingProperty("code", "code", reader)
+        }
+        if (text == null) {
+            throw Util.missingProperty("text", "text", reader)
+        }
+        if (title == null) {
+            throw Util.missingProperty("title", "title", reader)
+        }
+        if (timestamp == null) {
+            throw Util.missingProperty("timestamp", "timestamp", reader)
+        }
+        return NidWebBrowserOAuthResponse.LoginInfo(
+            issueDateType = issueDateType,
+            code = code,
+            text = text,
+            title = title,
+            inappView = inappView,
+            redirectUrl = redirectUrl,
+            timestamp = timestamp,
+        )
+    }
+
+    @Throws(IOException::class)
+    override fun toJson(writer: JsonWriter, info: NidWebBrowserOAuthResponse.LoginInfo?) {
+        // A null LoginInfo is rejected. Nullable output needs nullSafe().
+        if (info == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.n()
+        writer.B("issue_datetype")
+        stringAdapter.toJson(writer, info.issueDateTypeAlias)
+        writer.B("code")
+        stringAdapter.toJson(writer, info.codeAlias)
+        writer.B("text")
+        stringAdapter.toJson(writer, info.textAlias)
+        writer.B("title")
+        stringAdapter.toJson(writer, info.titleAlias)
+        writer.B("inapp_view")
+        nullableStringAdapter.toJson(writer, info.inappViewAlias)
+        writer.B("redirect_url")
+        nullableStringAdapter.toJson(writer, info.redirectUrlAlias)
+        writer.B("timestamp")
+        longAdapter.toJson(writer, info.timestampAlias)
+        writer.u()
+    }
+
+    public override fun toString(): String =
+        StringUtils.build(
+            58,
+            "GeneratedJsonAdapter(NidWebBrowserOAuthResponse.LoginInfo)",
+            "toString(...)",
+        )
+}

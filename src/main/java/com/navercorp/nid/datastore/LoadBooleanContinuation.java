@@ -1,0 +1,24 @@
+package com.navercorp.nid.datastore;
+
+import kotlin.coroutines.Continuation;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LoadBooleanContinuation extends ContinuationImpl {
+    public final NidDataStore this$0;
+    public boolean Z$0;
+    public int label;
+    public Object result;
+
+    public LoadBooleanContinuation(NidDataStore nidDataStore, Continuation $completion) {
+        super($completion);
+        this.this$0 = nidDataStore;
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object $result) {
+        this.result = $result;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.load((String) null, false, this);
+    }
+}

@@ -1,0 +1,37 @@
+package com.navercorp.nid.login.info;
+
+import com.navercorp.nid.NidAppContext;
+import com.navercorp.nid.login.NidResources;
+import com.navercorp.nid.login.api.LoginType;
+import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
+import com.navercorp.nid.login.api.model.LoginResult;
+
+import wb0.m_2;
+
+/**
+ * Refreshes the login info screen when a logout request ends, whether with a result or an
+ * exception. Only a result shows the logout toast.
+ */
+public final class LogoutLoginCallback extends NaverLoginConnectionCallBack {
+
+    public final NidLoginInfoActivity activity;
+
+    @Override
+    public void onExceptionOccured(@m_2 Exception exc) {
+        super.onExceptionOccured(exc);
+        NidLoginInfoActivity.access$refreshLoginInfo(this.activity);
+    }
+
+    @Override
+    public void onResult(@m_2 LoginType loginType, @m_2 String str, @m_2 LoginResult loginResult) {
+        // The superclass handler runs first, before the toast and the refresh.
+        super.onResult(loginType, str, loginResult);
+        NidAppContext.Companion companion = NidAppContext.Companion;
+        companion.toast(NidResources.StringRes.nid_logout_message);
+        NidLoginInfoActivity.access$refreshLoginInfo(this.activity);
+    }
+
+    public LogoutLoginCallback(NidLoginInfoActivity nidLoginInfoActivity) {
+        this.activity = nidLoginInfoActivity;
+    }
+}

@@ -1,0 +1,14 @@
+package com.navercorp.nid.login.simple
+
+import deviceinfo.DeviceInfoProvider
+import nid.passkey.VerifyCredentialResult
+
+internal class PasskeyLoginHandler(private val activity: NidSimpleIdAddActivity) : (VerifyCredentialResult) -> Unit {
+    override operator fun invoke(passkeyLoginResult: VerifyCredentialResult) {
+        // Unsuccessful results are dropped. Only a successful verification is sent to the view
+        // model for login.
+        if (passkeyLoginResult.isSuccessful) {
+            activity.authViewModel.loginByPasskey(passkeyLoginResult, DeviceInfoProvider("passkey"), activity.sdkCallback)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.navercorp.nid.login.simple
+
+import login.broadcast.LoginBroadcaster
+
+/**
+ * Each call builds a new LoginBroadcaster bound to this activity.
+ */
+internal class ViewModelFactory(private val activity: NidSimpleIdAddActivity) : () -> LoginBroadcaster {
+    override operator fun invoke() = LoginBroadcaster(activity)
+}

@@ -1,0 +1,12 @@
+package com.navercorp.nid.login.ui.activity
+
+import login.broadcast.LoginBroadcaster
+
+internal class ModalViewActivityToastFactory(
+    private val activity: NidModalViewActivity
+) : () -> LoginBroadcaster {
+    /**
+     * Each call builds a new LoginBroadcaster bound to this activity.
+     */
+    override fun invoke(): LoginBroadcaster = LoginBroadcaster(activity)
+}

@@ -1,0 +1,18 @@
+package com.navercorp.nid.login.ui.modal
+
+internal class PasskeyLoginResultHandler(
+    private val modalView: NidLoginModalView
+) : (Any?) -> Unit {
+    override fun invoke(params: Any?) {
+        val result = params as Boolean
+        // Loading stops whatever the result, and only true starts the passkey flow, whose success
+        // goes to LoginSuccessHandler2.
+        modalView.binding.loginButton.stopLoading()
+        if (result) {
+            modalView.authViewModel.startPasskeyFlow(
+                modalView.activityViewModel.entryPoint,
+                onLoginSuccess = LoginSuccessHandler2(modalView)
+            )
+        }
+    }
+}

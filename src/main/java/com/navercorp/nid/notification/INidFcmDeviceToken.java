@@ -1,0 +1,17 @@
+package com.navercorp.nid.notification;
+
+import Yg.m_2;
+
+import androidx.annotation.Keep;
+
+/**
+ * FCM을 사용하여 Push 서비스를 제공하는 로그인 앱이 device token을 반환하는 기능.
+ */
+@Keep
+public interface INidFcmDeviceToken {
+    /**
+     * Returns firebase device token
+     */
+    @m_2
+    String get();
+}

@@ -1,0 +1,97 @@
+package com.nhn.android.naverdic;
+
+import dagger.hilt.internal.componenttreedeps.ComponentTreeDeps;
+
+/**
+ * Feeds the Hilt component tree: one root, fifteen component-definition classes and sixty-four
+ * aggregated classes. Every listed class must exist at build time. Adding or dropping a module or
+ * entry point means changing these lists, or the generated components miss or keep its bindings.
+ */
+@ComponentTreeDeps(
+    rootDeps = m40.a_2.class,
+    defineComponentDeps = {
+        v40.a_2.class,
+        v40.b_2.class,
+        v40.c_2.class,
+        v40.d_2.class,
+        v40.e_2.class,
+        v40.f_2.class,
+        v40.g_2.class,
+        v40.h_2.class,
+        v40.i_2.class,
+        v40.j_2.class,
+        v40.k_2.class,
+        v40.l_2.class,
+        v40.m_2.class,
+        v40.n_2.class,
+        v40.o_2.class
+    },
+    aggregatedDeps = {
+        b50.a_2.class,
+        b50.b_2.class,
+        b50.c_2.class,
+        b50.d_2.class,
+        b50.e_2.class,
+        b50.f_2.class,
+        b50.g_2.class,
+        b50.h_2.class,
+        b50.i_2.class,
+        b50.j_2.class,
+        b50.k_2.class,
+        b50.l_2.class,
+        b50.m_2.class,
+        b50.n_2.class,
+        b50.o_2.class,
+        b50.p_2.class,
+        b50.q_2.class,
+        b50.r_2.class,
+        b50.s_2.class,
+        b50.t_2.class,
+        b50.u_2.class,
+        b50.v_2.class,
+        b50.w_2.class,
+        b50.x_2.class,
+        b50.y_2.class,
+        b50.z_2.class,
+        b50.a0_2.class,
+        b50.b0_2.class,
+        b50.c0_2.class,
+        b50.d0_2.class,
+        b50.e0_2.class,
+        b50.f0_2.class,
+        b50.g0_2.class,
+        b50.h0_2.class,
+        b50.i0_2.class,
+        b50.j0_2.class,
+        b50.k0_2.class,
+        b50.l0_2.class,
+        b50.m0_2.class,
+        b50.n0_2.class,
+        b50.o0_2.class,
+        b50.p0_2.class,
+        b50.q0_2.class,
+        b50.r0_2.class,
+        b50.s0_2.class,
+        b50.t0_2.class,
+        b50.u0_2.class,
+        b50.v0_2.class,
+        b50.w0_2.class,
+        b50.x0_2.class,
+        b50.y0_2.class,
+        b50.z0_2.class,
+        b50.a1_2.class,
+        b50.b1_2.class,
+        b50.c1_2.class,
+        b50.d1_2.class,
+        b50.e1_2.class,
+        b50.f1_2.class,
+        b50.g1_2.class,
+        b50.h1_2.class,
+        b50.i1_2.class,
+        b50.j1_2.class,
+        b50.k1_2.class,
+        b50.l1_2.class
+    }
+)
+public final class AggregatedComponentDeps {
+}

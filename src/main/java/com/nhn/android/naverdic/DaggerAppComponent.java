@@ -1,0 +1,1430 @@
+package com.nhn.android.naverdic;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+import com.nhn.android.naverdic.feature.home.HomeViewModelHolder;
+import com.nhn.android.naverdic.feature.pronplayer.service.AudioPlaybackService;
+import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModelRegistry;
+import com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeWebViewActivity;
+import com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeWebViewActivityMembersInjector;
+import com.nhn.android.naverdic.feature.unsnotice.ui.NoticeBoardActivity;
+import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModel;
+import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognizerRegistry;
+import com.nhn.android.naverdic.module.melveza.MelveZaActivity;
+import com.nhn.android.naverdic.settings.SettingActivity;
+import com.nhn.android.naverdic.settings.SettingActivityMembersInjector;
+import com.nhn.android.naverdic.settings.SettingAppInfoActivity;
+import com.nhn.android.naverdic.settings.SettingAppInfoActivityMembersInjector;
+import com.nhn.android.naverdic.settings.SettingViewModel;
+import com.nhn.android.naverdic.settings.SettingViewModelHolder;
+import com.nhn.android.naverdic.settings.SettingViewModelKeyHolder;
+import com.nhn.android.naverdic.settings.SettingsViewModelModule;
+
+import java.util.Map;
+import java.util.Set;
+
+import x40.s_2;
+import x40.t_2;
+
+/**
+ * Root of the dependency graph. Builder creates the singleton component, and each nested *CBuilder
+ * creates a child component that keeps references to all of its ancestors so it can reach their
+ * bindings.
+ */
+@x40.e_2
+public final class DaggerAppComponent {
+  /**
+   * The returned builder must get an application context module before build().
+   */
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  public static final class Builder {
+    private e40.c_2 applicationContextModule;
+
+    private Builder() {
+    }
+
+    /**
+     * Must be called once before build(). The value is passed through s_2.b and later checked in
+     * build() by s_2.a together with its class.
+     */
+    public Builder setApplicationContextModule(e40.c_2 applicationContextModule) {
+      this.applicationContextModule = s_2.b(applicationContextModule);
+      return this;
+    }
+
+    /**
+     * Everything else in the graph is reached through the returned singleton component.
+     */
+    public HiltComponents.SingletonComponentBase build() {
+      s_2.a(applicationContextModule, e40.c_2.class);
+      return new SingletonCImpl(applicationContextModule);
+    }
+  }
+
+  /**
+   * Builds the activity-retained component. setSavedStateHandleHolder must run before build().
+   */
+  private static final class ActivityRetainedCBuilder implements HiltComponents.ActivityRetainedComponentBase.ActivityRetainedComponentBuilderBase {
+    private final SingletonCImpl singletonCImpl;
+
+    private c40.n_2 savedStateHandleHolder;
+
+    private ActivityRetainedCBuilder(SingletonCImpl singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+    }
+
+    @Override
+    public ActivityRetainedCBuilder setSavedStateHandleHolder(c40.n_2 savedStateHandleHolder) {
+      this.savedStateHandleHolder = s_2.b(savedStateHandleHolder);
+      return this;
+    }
+
+    @Override
+    public HiltComponents.ActivityRetainedComponentBase build() {
+      // Checks the holder before the retained component is constructed.
+      s_2.a(savedStateHandleHolder, c40.n_2.class);
+      return new ActivityRetainedCImpl(singletonCImpl, savedStateHandleHolder);
+    }
+  }
+
+  /**
+   * Creates one ActivityCImpl per activity, tied to the retained component it was created from.
+   */
+  private static final class ActivityCBuilder implements HiltComponents.ActivityComponentBase.ActivityComponentBuilderBase {
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private Activity activity;
+
+    private ActivityCBuilder(SingletonCImpl singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+
+    @Override
+    public ActivityCBuilder setActivity(Activity activity) {
+      this.activity = s_2.b(activity);
+      return this;
+    }
+
+    @Override
+    public HiltComponents.ActivityComponentBase build() {
+      s_2.a(activity, Activity.class);
+      return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
+    }
+  }
+
+  /**
+   * A fragment component keeps singleton, retained and activity parents, so fragment injection can
+   * use any of their providers.
+   */
+  private static final class FragmentCBuilder implements HiltComponents.FragmentComponentBase.FragmentComponentBuilderBase {
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ActivityCImpl activityCImpl;
+
+    private Fragment fragment;
+
+    private FragmentCBuilder(SingletonCImpl singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+    }
+
+    @Override
+    public FragmentCBuilder setFragment(Fragment fragment) {
+      this.fragment = s_2.b(fragment);
+      return this;
+    }
+
+    @Override
+    public HiltComponents.FragmentComponentBase build() {
+      s_2.a(fragment, Fragment.class);
+      return new FragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
+    }
+  }
+
+  /**
+   * A view inside a fragment gets all four parents. ViewCBuilder below omits the fragment.
+   */
+  private static final class ViewWithFragmentCBuilder implements HiltComponents.ViewWithFragmentComponentBase.ViewWithFragmentComponentBuilderBase {
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ActivityCImpl activityCImpl;
+
+    private final FragmentCImpl fragmentCImpl;
+
+    private View view;
+
+    private ViewWithFragmentCBuilder(SingletonCImpl singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl,
+        FragmentCImpl fragmentCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+      this.fragmentCImpl = fragmentCImpl;
+    }
+
+    @Override
+    public ViewWithFragmentCBuilder setView(View view) {
+      this.view = s_2.b(view);
+      return this;
+    }
+
+    @Override
+    public HiltComponents.ViewWithFragmentComponentBase build() {
+      s_2.a(view, View.class);
+      return new ViewWithFragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, view);
+    }
+  }
+
+  private static final class ViewCBuilder implements HiltComponents.ViewComponentBase.ViewComponentBuilderBase {
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ActivityCImpl activityCImpl;
+
+    private View view;
+
+    private ViewCBuilder(SingletonCImpl singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+    }
+
+    @Override
+    public ViewCBuilder setView(View view) {
+      this.view = s_2.b(view);
+      return this;
+    }
+
+    @Override
+    public HiltComponents.ViewComponentBase build() {
+      s_2.a(view, View.class);
+      return new ViewCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, view);
+    }
+  }
+
+  /**
+   * Both the SavedStateHandle and the view-model lifecycle must be set before build(). build()
+   * checks them in that order.
+   */
+  private static final class ViewModelCBuilder implements HiltComponents.ViewModelComponentBase.ViewModelComponentBuilderBase {
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private androidx.lifecycle.SavedStateHandle savedStateHandle;
+
+    private v30.i_2 viewModelLifecycle;
+
+    private ViewModelCBuilder(SingletonCImpl singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+
+    @Override
+    public ViewModelCBuilder setSavedStateHandle(androidx.lifecycle.SavedStateHandle handle) {
+      this.savedStateHandle = s_2.b(handle);
+      return this;
+    }
+
+    @Override
+    public ViewModelCBuilder setViewModelLifecycle(v30.i_2 viewModelLifecycle) {
+      this.viewModelLifecycle = s_2.b(viewModelLifecycle);
+      return this;
+    }
+
+    @Override
+    public HiltComponents.ViewModelComponentBase build() {
+      s_2.a(savedStateHandle, androidx.lifecycle.SavedStateHandle.class);
+      s_2.a(viewModelLifecycle, v30.i_2.class);
+      return new ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
+    }
+  }
+
+  /**
+   * A service component has only the singleton as its parent, so services cannot reach
+   * activity-scoped bindings.
+   */
+  private static final class ServiceCBuilder implements HiltComponents.ServiceComponentBase.ServiceComponentBuilderBase {
+    private final SingletonCImpl singletonCImpl;
+
+    private Service service;
+
+    private ServiceCBuilder(SingletonCImpl singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+    }
+
+    @Override
+    public ServiceCBuilder setService(Service service) {
+      this.service = s_2.b(service);
+      return this;
+    }
+
+    @Override
+    public HiltComponents.ServiceComponentBase build() {
+      s_2.a(service, Service.class);
+      return new ServiceCImpl(singletonCImpl, service);
+    }
+  }
+
+  private static final class ViewWithFragmentCImpl extends HiltComponents.ViewWithFragmentComponentBase {
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ActivityCImpl activityCImpl;
+
+    private final FragmentCImpl fragmentCImpl;
+
+    private final ViewWithFragmentCImpl viewWithFragmentCImpl = this;
+
+    private ViewWithFragmentCImpl(SingletonCImpl singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl,
+        FragmentCImpl fragmentCImpl, View viewParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+      this.fragmentCImpl = fragmentCImpl;
+    }
+  }
+
+  private static final class FragmentCImpl extends HiltComponents.FragmentComponentBase {
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ActivityCImpl activityCImpl;
+
+    private final FragmentCImpl fragmentCImpl = this;
+
+    private FragmentCImpl(SingletonCImpl singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl,
+        Fragment fragmentParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+    }
+
+    @Override
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      // Fragments reuse the activity's factory, so a fragment sees exactly the activity's
+      // view-model key set.
+      return activityCImpl.getHiltInternalFactoryFactory();
+    }
+
+    @Override
+    public z30.g_2 viewWithFragmentComponentBuilder() {
+      return new ViewWithFragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl);
+    }
+
+    @Override
+    public void inject(com.nhn.android.naverdic.feature.home.HomeFragment arg0) {
+      injectHomeFragment(arg0);
+    }
+
+    @Override
+    public void injectSearchResultFragment(
+        com.nhn.android.naverdic.module.melveza.fragments.SearchResultFragment searchResultFragment) {
+    }
+
+    @Override
+    public void injectHistoryFragment(
+        com.nhn.android.naverdic.module.melveza.fragments.HistoryFragment historyFragment) {
+    }
+
+    @Override
+    public void injectVoiceRecFragment(com.nhn.android.naverdic.feature.voicerecognition.VoiceRecFragment arg0) {
+    }
+
+    @Override
+    public void injectDictServiceSelectorPopupFragment(
+        com.nhn.android.naverdic.module.melveza.dialogfragments.DictServiceSelectorPopupFragment dictServiceSelectorPopupFragment) {
+    }
+
+    @Override
+    public void injectEditorLayerPopupFragment(
+        com.nhn.android.naverdic.module.melveza.dialogfragments.EditorLayerPopupFragment editorLayerPopupFragment) {
+    }
+
+    @hk.a_2
+    com.nhn.android.naverdic.feature.home.HomeFragment injectHomeFragment(
+        com.nhn.android.naverdic.feature.home.HomeFragment instance) {
+      // Injects the i18n string manager before the font size manager. Both are singleton-provided,
+      // and FontSizeManager itself reads GallaNoManager (4) and a new CommonUseCaseA.
+      com.nhn.android.naverdic.feature.home.HomeFragment_MembersInjector.injectI18nStringManager(instance, singletonCImpl.i18nStringManagerProvider.get());
+      com.nhn.android.naverdic.feature.home.HomeFragment_MembersInjector.injectFontSizeManager(instance, singletonCImpl.fontSizeManagerProvider.get());
+      return instance;
+    }
+  }
+
+  private static final class ViewCImpl extends HiltComponents.ViewComponentBase {
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ActivityCImpl activityCImpl;
+
+    private final ViewCImpl viewCImpl = this;
+
+    private ViewCImpl(SingletonCImpl singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl,
+        View viewParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+    }
+  }
+
+  private static final class ActivityCImpl extends HiltComponents.ActivityComponentBase {
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ActivityCImpl activityCImpl = this;
+
+    private ActivityCImpl(SingletonCImpl singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, Activity activityParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+
+    @Override
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      // Passes a fresh ViewModelCBuilder on every call. The factory can create a separate
+      // ViewModelCImpl each time it builds a view model.
+      return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
+    }
+
+    @Override
+    public void injectSpeechPracticeWebViewActivity(SpeechPracticeWebViewActivity arg0) {
+      injectSpeechPracticeWebViewActivity2(arg0);
+    }
+
+    @Override
+    public void injectActivity(SettingAppInfoActivity arg0) {
+      injectSettingAppInfoActivity(arg0);
+    }
+
+    @Override
+    public void injectWelcomeActivity(WelcomeActivity arg0) {
+    }
+
+    @Override
+    public z30.e_2 getViewComponentBuilder() {
+      return new ViewCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
+    }
+
+    @Override
+    public void injectMelveZa(MelveZaActivity melveZaActivity) {
+      injectMelveZaActivity(melveZaActivity);
+    }
+
+    @Override
+    public void injectSettingActivity(SettingActivity arg0) {
+      injectSettingActivity2(arg0);
+    }
+
+    @Override
+    public void injectNoticeBoard(NoticeBoardActivity arg0) {
+      injectNoticeBoardActivity(arg0);
+    }
+
+    @Override
+    public z30.c_2 fragmentComponentBuilder() {
+      return new FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
+    }
+
+    /**
+     * Entries are built under lazyClassKeyName strings, but the returned map is keyed by Class.
+     * The key set has to match getHiltViewModelMap in ViewModelCImpl: 12 entries each. Adding a
+     * view model means a key here, a provider entry there, and a SwitchingProvider case.
+     */
+    @Override
+    public Map<Class<?>, Boolean> getViewModelKeys() {
+      return x40.n_2.a(ImmutableMap.<String, Boolean>builderWithExpectedSize(12)
+          .put(com.nhn.android.naverdic.module.melveza.models.MelveZaMainModelKeyHolder.lazyClassKeyName,
+              com.nhn.android.naverdic.module.melveza.models.MelveZaMainModelModule.KeyModule.provide())
+          .put(com.nhn.android.naverdic.feature.home.HomeViewModelKeyHolder.lazyClassKeyName,
+              com.nhn.android.naverdic.feature.home.HomeViewModelModule.KeyModule.provide())
+          .put(ImageSaveViewModelKeyHolder.lazyClassKeyName, ImageSaveViewModelModule.KeyModule.provide())
+          .put(com.nhn.android.naverdic.feature.unsnotice.NoticeViewModelKeyHolder.lazyClassKeyName,
+              com.nhn.android.naverdic.feature.unsnotice.NoticeViewModelModule.KeyModule.provide())
+          .put(com.nhn.android.naverdic.feature.veltator.VeltaTorViewModelKeyHolder.lazyClassKeyName,
+              com.nhn.android.naverdic.feature.veltator.VeltaTorViewModelModule.KeyModule.provide())
+          .put(PronPlayerViewModelRegistry.lazyClassKeyName,
+              com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModelModule.KeyModule.provide())
+          .put(com.nhn.android.naverdic.feature.torrolio.TorroLioViewModelKeyHolder.lazyClassKeyName,
+              com.nhn.android.naverdic.feature.torrolio.TorroLioViewModelModule.KeyModule.provide())
+          .put(com.nhn.android.naverdic.feature.search.SearchViewModelKeyHolder.lazyClassKeyName,
+              com.nhn.android.naverdic.feature.search.SearchViewModelModule.KeyModule.provide())
+          .put(SettingViewModelKeyHolder.lazyClassKeyName, SettingsViewModelModule.KeyModule.provide())
+          .put(com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModelKeyHolder.lazyClassKeyName,
+              com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModelModule.KeyModule.provide())
+          .put(com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelKeyHolder.lazyClassKeyName,
+              com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelModule.KeyModule.provide())
+          .put(VoiceRecognizerRegistry.lazyClassKeyName,
+              com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModelModule.KeyModule.provide())
+          .a());
+    }
+
+    @Override
+    public void injectDicWebviewActivity(DicWebviewActivity arg0) {
+      injectDicWebviewActivity2(arg0);
+    }
+
+    @Override
+    public z30.f_2 getViewModelComponentBuilder() {
+      return new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl);
+    }
+
+    @hk.a_2
+    DicWebviewActivity injectDicWebviewActivity2(DicWebviewActivity instance) {
+      // Three fields are injected in a fixed order: dict config, i18n strings, then age signals.
+      DicWebviewActivity_MembersInjector.injectGallaNoManager(instance, singletonCImpl.gallaNoManagerProvider.get());
+      DicWebviewActivity_MembersInjector.injectI18nStringManager(instance, singletonCImpl.i18nStringManagerProvider.get());
+      DicWebviewActivity_MembersInjector.injectAgeSignalsManager(instance, singletonCImpl.ageSignalsManagerProvider.get());
+      return instance;
+    }
+
+    @hk.a_2
+    MelveZaActivity injectMelveZaActivity(MelveZaActivity melveZaActivity) {
+      // Both component names are recomputed from the application context on each injection,
+      // because these helpers are not held in a provider field.
+      melveza.MelveZaActivity_MembersInjector.injectDicWebviewComponentName(melveZaActivity, singletonCImpl.dicWebviewComponentName());
+      melveza.MelveZaActivity_MembersInjector.injectCompactBrowserComponentName(melveZaActivity, singletonCImpl.compactBrowserComponentName());
+      return melveZaActivity;
+    }
+
+    @hk.a_2
+    NoticeBoardActivity injectNoticeBoardActivity(NoticeBoardActivity noticeBoardActivity) {
+      // The notice board gets the ApiConfig, which comes from the ApiConfigDefaults binding (9).
+      noticeboard.NoticeBoardActivity_MembersInjector.injectNoticeDependency(noticeBoardActivity, singletonCImpl.apiConfigProvider.get());
+      return noticeBoardActivity;
+    }
+
+    @hk.a_2
+    SettingActivity injectSettingActivity2(SettingActivity settingActivity) {
+      // SettingActivity and SettingAppInfoActivity receive the same SettingHelper provider.
+      // SettingHelper (10) is built from the context and a new LanroLiaPreferences.
+      SettingActivityMembersInjector.injectSettingHelper(settingActivity, singletonCImpl.settingHelperProvider.get());
+      return settingActivity;
+    }
+
+    @hk.a_2
+    SettingAppInfoActivity injectSettingAppInfoActivity(SettingAppInfoActivity settingAppInfoActivity) {
+      SettingAppInfoActivityMembersInjector.injectSettingHelper(settingAppInfoActivity, singletonCImpl.settingHelperProvider.get());
+      return settingAppInfoActivity;
+    }
+
+    @hk.a_2
+    SpeechPracticeWebViewActivity injectSpeechPracticeWebViewActivity2(SpeechPracticeWebViewActivity speechPracticeWebViewActivity) {
+      // Receives the same kind of ComponentName as MelveZaActivity and AudioPlaybackService,
+      // computed fresh from the application context.
+      SpeechPracticeWebViewActivityMembersInjector.injectDicWebViewActivityComponentName(speechPracticeWebViewActivity, singletonCImpl.dicWebviewComponentName());
+      return speechPracticeWebViewActivity;
+    }
+  }
+
+  private static final class ViewModelCImpl extends HiltComponents.ViewModelComponentBase {
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ViewModelCImpl viewModelCImpl = this;
+
+    private t_2<com.nhn.android.naverdic.module.melveza.models.MelveZaMainModel> melveZaMainModelProvider;
+
+    private t_2<com.nhn.android.naverdic.feature.home.HomeViewModel> homeViewModelProvider;
+
+    private t_2<ImageSaveViewModel> imageSaveViewModelProvider;
+
+    private t_2<com.nhn.android.naverdic.feature.unsnotice.NoticeViewModel> noticeViewModelProvider;
+
+    private t_2<com.nhn.android.naverdic.feature.veltator.VeltaTorViewModel> veltaTorViewModelProvider;
+
+    private t_2<com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel> pronPlayerViewModelProvider;
+
+    private t_2<com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel> torroLioViewModelProvider;
+
+    private t_2<com.nhn.android.naverdic.feature.search.SearchViewModel> searchViewModelProvider;
+
+    private t_2<SettingViewModel> settingViewModelProvider;
+
+    private t_2<com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModel> speechPracticeViewModelProvider;
+
+    private t_2<com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel> threeLineMenuViewModelProvider;
+
+    private t_2<VoiceRecognitionViewModel> voiceRecognitionViewModelProvider;
+
+    private ViewModelCImpl(SingletonCImpl singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl,
+        androidx.lifecycle.SavedStateHandle savedStateHandleParam,
+        v30.i_2 viewModelLifecycleParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+
+      initialize(savedStateHandleParam, viewModelLifecycleParam);
+    }
+
+    /**
+     * The use case helpers in this class create a new object per call. Most pair the IO dispatcher
+     * with a singleton repository. The offline-dict A–D, F and G variants and some recent-word and
+     * search ones take the repository alone.
+     */
+    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseE homeUseCaseE() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseE(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.wordbook.WordbookUseCaseA wordbookUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.wordbook.WordbookUseCaseA(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.wordbookRepositoryProvider.get());
+    }
+
+    /**
+     * Only assigns providers. The SavedStateHandle and lifecycle parameters are not read, so no
+     * view model here receives them.
+     */
+    private void initialize(final androidx.lifecycle.SavedStateHandle savedStateHandleParam,
+        final v30.i_2 viewModelLifecycleParam) {
+      // The last argument is the SwitchingProvider id. It must equal the case number that
+      // constructs the type of this field.
+      this.melveZaMainModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
+      this.homeViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 1);
+      this.imageSaveViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 2);
+      this.noticeViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 3);
+      this.veltaTorViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 4);
+      this.pronPlayerViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 5);
+      this.torroLioViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 6);
+      this.searchViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 7);
+      this.settingViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 8);
+      this.speechPracticeViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 9);
+      this.threeLineMenuViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 10);
+      this.voiceRecognitionViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 11);
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseH torroLioUseCaseH() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseH(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.feature.veltator.downloader.VeltaTorDownloader veltaTorDownloader() {
+      return new com.nhn.android.naverdic.feature.veltator.downloader.VeltaTorDownloader(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.veltaTorStorageProvider.get(), veltaTorUseCaseB(), veltaTorUseCaseD(), veltaTorUseCaseF());
+    }
+
+    /**
+     * Calls veltaTorUseCaseD() itself, and veltaTorDownloader() calls it again, so one
+     * manager ends up with two separate VeltaTorUseCaseD objects. Both read
+     * veltaTorRepositoryProvider.
+     */
+    private com.nhn.android.naverdic.feature.veltator.VeltaTorManager veltaTorManager() {
+      return new com.nhn.android.naverdic.feature.veltator.VeltaTorManager(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.veltaTorRepositoryProvider.get(), singletonCImpl.veltaTorStorageProvider.get(), veltaTorDownloader(), veltaTorUseCaseD(), veltaTorUseCaseA(), veltaTorUseCaseG(), veltaTorUseCaseC());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseI torroLioUseCaseI() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseI(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseF veltaTorUseCaseF() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseF(singletonCImpl.veltaTorRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.common.CommonUseCaseB commonUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.common.CommonUseCaseB(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.commonRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseG veltaTorUseCaseG() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseG(singletonCImpl.veltaTorRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseE threeLineMenuUseCaseE() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseE(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseF threeLineMenuUseCaseF() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseF(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseH veltaTorUseCaseH() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseH(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.veltaTorRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseG threeLineMenuUseCaseG() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseG(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseJ torroLioUseCaseJ() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseJ(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.search.SearchUseCaseC searchUseCaseC() {
+      return new com.nhn.android.naverdic.core.domain.usecase.search.SearchUseCaseC(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.searchRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseF homeUseCaseF() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseF(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseH threeLineMenuUseCaseH() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseH(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseG homeUseCaseG() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseG(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseH homeUseCaseH() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseH(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.wordbook.WordbookUseCaseB wordbookUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.wordbook.WordbookUseCaseB(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.wordbookRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer voiceRecognizer() {
+      return new com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer(e40.e_2.c(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher());
+    }
+
+    /**
+     * Holds the same 12 entries, with the same keys, as ActivityCImpl.getViewModelKeys. The size
+     * hint of 12 is only a capacity hint. The raw (g60.c_2) casts make the compiler accept the
+     * typed provider fields as the map's value type.
+     */
+    @Override
+    public Map<Class<?>, g60.c_2<ViewModel>> getHiltViewModelMap() {
+      return x40.n_2.a(ImmutableMap.<String, g60.c_2<ViewModel>>builderWithExpectedSize(12)
+          .put(com.nhn.android.naverdic.module.melveza.models.MelveZaMainModelHolder.lazyClassKeyName, (g60.c_2) melveZaMainModelProvider)
+          .put(HomeViewModelHolder.lazyClassKeyName, (g60.c_2) homeViewModelProvider)
+          .put(ImageSaveViewModelHolder.lazyClassKeyName, (g60.c_2) imageSaveViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.unsnotice.NoticeViewModelHolder.lazyClassKeyName, (g60.c_2) noticeViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.veltator.VeltaTorViewModelHolder.lazyClassKeyName, (g60.c_2) veltaTorViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModelHolder.lazyClassKeyName, (g60.c_2) pronPlayerViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.torrolio.TorroLioViewModelHolder.lazyClassKeyName, (g60.c_2) torroLioViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.search.SearchViewModelHolder.lazyClassKeyName, (g60.c_2) searchViewModelProvider)
+          .put(SettingViewModelHolder.lazyClassKeyName, (g60.c_2) settingViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModelHolder.lazyClassKeyName, (g60.c_2) speechPracticeViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelHolder.lazyClassKeyName, (g60.c_2) threeLineMenuViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModelHolder.lazyClassKeyName, (g60.c_2) voiceRecognitionViewModelProvider)
+          .a());
+    }
+
+    /**
+     * Empty map: none of the 12 view models is listed here as assisted.
+     */
+    @Override
+    public Map<Class<?>, Object> getHiltViewModelAssistedMap() {
+      return ImmutableMap.of();
+    }
+
+    private ocr.OcrProcessor ocrProcessor() {
+      return new ocr.OcrProcessor(e40.e_2.c(singletonCImpl.applicationContextModule));
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseA torroLioUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseA(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseA veltaTorUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseA(singletonCImpl.veltaTorRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseB torroLioUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseB(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseB veltaTorUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseB(singletonCImpl.veltaTorRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseC veltaTorUseCaseC() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseC(singletonCImpl.veltaTorRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.search.SearchUseCaseA searchUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.search.SearchUseCaseA(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.searchRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.dst.DstUseCase dstUseCase() {
+      return new com.nhn.android.naverdic.core.domain.usecase.dst.DstUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.dstRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseC torroLioUseCaseC() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseC(singletonCImpl.torroLioRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseD veltaTorUseCaseD() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseD(singletonCImpl.veltaTorRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseA homeUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseA(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseB homeUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseB(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseD torroLioUseCaseD() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseD(singletonCImpl.torroLioRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseA threeLineMenuUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseA(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseB threeLineMenuUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseB(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseE veltaTorUseCaseE() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseE(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.veltaTorRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseC threeLineMenuUseCaseC() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseC(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseE torroLioUseCaseE() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseE(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseF torroLioUseCaseF() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseF(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseG torroLioUseCaseG() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseG(singletonCImpl.torroLioRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.search.SearchUseCaseB searchUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.search.SearchUseCaseB(singletonCImpl.searchRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseC homeUseCaseC() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseC(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseD threeLineMenuUseCaseD() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseD(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseD homeUseCaseD() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseD(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    }
+
+    /**
+     * Builds the view models by id 0–11. None of these providers is wrapped, so each get()
+     * constructs a new view model with new use cases. The ids must line up with both
+     * getHiltViewModelMap and getViewModelKeys in ActivityCImpl.
+     */
+    private static final class SwitchingProvider<T> implements t_2<T> {
+      private final SingletonCImpl singletonCImpl;
+
+      private final ActivityRetainedCImpl activityRetainedCImpl;
+
+      private final ViewModelCImpl viewModelCImpl;
+
+      private final int id;
+
+      SwitchingProvider(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl,
+          ViewModelCImpl viewModelCImpl, int id) {
+        this.singletonCImpl = singletonCImpl;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+        this.viewModelCImpl = viewModelCImpl;
+        this.id = id;
+      }
+
+      @Override
+      public T get() {
+        switch (id) {
+          case 0: // com.nhn.android.naverdic.module.melveza.models.MelveZaMainModel
+          return (T) new com.nhn.android.naverdic.module.melveza.models.MelveZaMainModel(e40.e_2.c(singletonCImpl.applicationContextModule), viewModelCImpl.ocrProcessor());
+
+          case 1: // com.nhn.android.naverdic.feature.home.HomeViewModel
+          // Takes twenty dependencies. Every use case and the VeltaTorManager are created fresh
+          // for this view model. Only the singletonCImpl providers are shared with other view
+          // models.
+          return (T) new com.nhn.android.naverdic.feature.home.HomeViewModel(e40.e_2.c(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.pronPlayerProvider.get(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.i18nStringManagerProvider.get(), viewModelCImpl.veltaTorManager(), singletonCImpl.commonUseCaseA(), viewModelCImpl.commonUseCaseB(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.veltaTorUseCaseH(), viewModelCImpl.homeUseCaseD(), viewModelCImpl.homeUseCaseG(), viewModelCImpl.homeUseCaseE(), viewModelCImpl.homeUseCaseH(), viewModelCImpl.homeUseCaseC(), viewModelCImpl.homeUseCaseF(), viewModelCImpl.dstUseCase(), viewModelCImpl.homeUseCaseA(), viewModelCImpl.homeUseCaseB(), viewModelCImpl.torroLioUseCaseD());
+
+          case 2: // com.nhn.android.naverdic.ImageSaveViewModel
+          return (T) new ImageSaveViewModel(e40.e_2.c(singletonCImpl.applicationContextModule), singletonCImpl.noticeManagerProvider.get());
+
+          case 3: // com.nhn.android.naverdic.feature.unsnotice.NoticeViewModel
+          return (T) new com.nhn.android.naverdic.feature.unsnotice.NoticeViewModel(singletonCImpl.noticeManagerProvider.get());
+
+          case 4: // com.nhn.android.naverdic.feature.veltator.VeltaTorViewModel
+          // veltaTorManager() builds a new manager and downloader on each call. Home,
+          // offline-dict and search view models therefore never share one manager instance.
+          return (T) new com.nhn.android.naverdic.feature.veltator.VeltaTorViewModel(e40.e_2.c(singletonCImpl.applicationContextModule), viewModelCImpl.veltaTorManager());
+
+          case 5: // com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel
+          return (T) new com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel(singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.pronPlayerProvider.get(), singletonCImpl.pronPlayerRepositoryProvider.get(), singletonCImpl.commonUseCaseA(), viewModelCImpl.commonUseCaseB());
+
+          case 6: // com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel
+          return (T) new com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), viewModelCImpl.torroLioUseCaseE(), viewModelCImpl.torroLioUseCaseJ(), viewModelCImpl.torroLioUseCaseG(), viewModelCImpl.torroLioUseCaseC(), viewModelCImpl.torroLioUseCaseI(), viewModelCImpl.torroLioUseCaseH(), viewModelCImpl.torroLioUseCaseA(), viewModelCImpl.torroLioUseCaseB(), viewModelCImpl.wordbookUseCaseB(), viewModelCImpl.wordbookUseCaseA(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.veltaTorUseCaseH(), viewModelCImpl.torroLioUseCaseF());
+
+          case 7: // com.nhn.android.naverdic.feature.search.SearchViewModel
+          return (T) new com.nhn.android.naverdic.feature.search.SearchViewModel(e40.e_2.c(singletonCImpl.applicationContextModule), singletonCImpl.gallaNoManagerProvider.get(), viewModelCImpl.veltaTorManager(), viewModelCImpl.searchUseCaseA(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.searchUseCaseB(), viewModelCImpl.searchUseCaseC(), singletonCImpl.commonUseCaseA());
+
+          case 8: // com.nhn.android.naverdic.settings.SettingViewModel
+          return (T) new SettingViewModel(singletonCImpl.noticeManagerProvider.get());
+
+          case 9: // com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModel
+          // Gets a new AudioPlaybackComponent and AudioPlayerStub per instance. This view model is
+          // the only one built without any shared provider except the context.
+          return (T) new com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModel(e40.e_2.c(singletonCImpl.applicationContextModule), new playback.AudioPlaybackComponent(), new player.AudioPlayerStub());
+
+          case 10: // com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel
+          return (T) new com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel(e40.e_2.c(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.pronPlayerProvider.get(), singletonCImpl.i18nStringManagerProvider.get(), singletonCImpl.allDictInfoRepositoryImplProvider.get(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.veltaTorUseCaseH(), singletonCImpl.commonUseCaseA(), viewModelCImpl.commonUseCaseB(), viewModelCImpl.threeLineMenuUseCaseH(), viewModelCImpl.threeLineMenuUseCaseD(), viewModelCImpl.threeLineMenuUseCaseG(), viewModelCImpl.threeLineMenuUseCaseC(), viewModelCImpl.threeLineMenuUseCaseE(), viewModelCImpl.threeLineMenuUseCaseA(), viewModelCImpl.threeLineMenuUseCaseF(), viewModelCImpl.threeLineMenuUseCaseB());
+
+          case 11: // com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModel
+          // The recognizer is created per view model with the application context and the IO
+          // dispatcher.
+          return (T) new VoiceRecognitionViewModel(viewModelCImpl.voiceRecognizer());
+
+          // Reached only if an id from initialize() has no case here.
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  /**
+   * One per retained activity scope. Its single binding is the retained lifecycle.
+   */
+  private static final class ActivityRetainedCImpl extends HiltComponents.ActivityRetainedComponentBase {
+    private final SingletonCImpl singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl = this;
+
+    private t_2<v30.a_2> activityRetainedLifecycleProvider;
+
+    private ActivityRetainedCImpl(SingletonCImpl singletonCImpl,
+        c40.n_2 savedStateHandleHolderParam) {
+      this.singletonCImpl = singletonCImpl;
+
+      initialize(savedStateHandleHolderParam);
+    }
+
+    @Override
+    public z30.a_2 activityComponentBuilder() {
+      return new ActivityCBuilder(singletonCImpl, activityRetainedCImpl);
+    }
+
+    @Override
+    public v30.a_2 getActivityRetainedLifecycle() {
+      return activityRetainedLifecycleProvider.get();
+    }
+
+    private void initialize(final c40.n_2 savedStateHandleHolderParam) {
+      // The lifecycle is wrapped with x40.g_2.e, unlike the view model providers.
+      this.activityRetainedLifecycleProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, 0));
+    }
+
+    /**
+     * Only id 0 is valid. Any other id ends in an AssertionError.
+     */
+    private static final class SwitchingProvider<T> implements t_2<T> {
+      private final SingletonCImpl singletonCImpl;
+
+      private final ActivityRetainedCImpl activityRetainedCImpl;
+
+      private final int id;
+
+      SwitchingProvider(SingletonCImpl singletonCImpl, ActivityRetainedCImpl activityRetainedCImpl,
+          int id) {
+        this.singletonCImpl = singletonCImpl;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+        this.id = id;
+      }
+
+      @Override
+      public T get() {
+        switch (id) {
+          case 0:
+          return (T) c40.c_2.c();
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  private static final class ServiceCImpl extends HiltComponents.ServiceComponentBase {
+    private final SingletonCImpl singletonCImpl;
+
+    private final ServiceCImpl serviceCImpl = this;
+
+    private ServiceCImpl(SingletonCImpl singletonCImpl, Service serviceParam) {
+      this.singletonCImpl = singletonCImpl;
+    }
+
+    @Override
+    public void injectAudioPlaybackService(AudioPlaybackService arg0) {
+      injectAudioPlaybackService2(arg0);
+    }
+
+    @hk.a_2
+    AudioPlaybackService injectAudioPlaybackService2(AudioPlaybackService instance) {
+      // The service gets the DicWebview ComponentName and nothing else.
+      audioservice.AudioPlaybackService_MembersInjector.injectComponentName(instance, singletonCImpl.dicWebviewComponentName());
+      return instance;
+    }
+  }
+
+  private static final class SingletonCImpl extends HiltComponents.SingletonComponentBase {
+    private final e40.c_2 applicationContextModule;
+
+    private final SingletonCImpl singletonCImpl = this;
+
+    private t_2<com.nhn.android.naverdic.timber.NeloTree> neloTreeProvider;
+
+    private t_2<di.GlobalSettingSharedPref> globalSettingSharedPrefProvider;
+
+    private t_2<di.GlobalSetting> globalSettingProvider;
+
+    private t_2<com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepositoryImpl> allDictInfoRepositoryImplProvider;
+
+    private t_2<gallano.DefaultGallaNoSource> defaultGallaNoSourceProvider;
+
+    private t_2<gallano.GallaNoSource> gallaNoSourceProvider;
+
+    private t_2<config.GallaNoManager> gallaNoManagerProvider;
+
+    private t_2<commondata.CommonRepositoryImpl> commonRepositoryImplProvider;
+
+    private t_2<common.CommonRepository> commonRepositoryProvider;
+
+    private t_2<com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager> i18nStringManagerProvider;
+
+    private t_2<com.nhn.android.naverdic.agesignals.AgeSignalsManager> ageSignalsManagerProvider;
+
+    private t_2<api.ApiConfigDefaults> apiConfigDefaultsProvider;
+
+    private t_2<api.ApiConfig> apiConfigProvider;
+
+    private t_2<com.nhn.android.naverdic.model.SettingHelper> settingHelperProvider;
+
+    private t_2<com.nhn.android.naverdic.feature.commonconfig.fontsize.FontSizeManager> fontSizeManagerProvider;
+
+    private t_2<com.nhn.android.naverdic.feature.pronplayer.player.PronPlayer> pronPlayerProvider;
+
+    private t_2<okhttp3.c_2> provideOkHttpClientProvider;
+
+    private t_2<app.offline.storage.VeltaTorStorage> veltaTorStorageProvider;
+
+    private t_2<veltator.VeltaTorRepository> veltaTorRepositoryProvider;
+
+    private t_2<retrofit2.i_2.a_2> builderProvider;
+
+    private t_2<com.nhn.android.naverdic.core.data.repository.home.HomeRepositoryImpl> homeRepositoryImplProvider;
+
+    private t_2<home.HomeRepository> homeRepositoryProvider;
+
+    private t_2<com.nhn.android.naverdic.core.data.repository.dst.DstRepositoryImpl> dstRepositoryImplProvider;
+
+    private t_2<dst.DstRepository> dstRepositoryProvider;
+
+    private t_2<com.nhn.android.naverdic.core.data.db.room.database.torrolio.TorroLioDatabaseManager> torroLioDatabaseManagerProvider;
+
+    private t_2<com.nhn.android.naverdic.core.data.preferences.torrolio.TorroLioPreferences> torroLioPreferencesProvider;
+
+    private t_2<com.nhn.android.naverdic.core.data.repository.torrolio.TorroLioRepositoryImpl> torroLioRepositoryImplProvider;
+
+    private t_2<torrolio.TorroLioRepository> torroLioRepositoryProvider;
+
+    private t_2<com.nhn.android.naverdic.core.data.repository.lanrolia.LanroLiaRepositoryImpl> lanroLiaRepositoryImplProvider;
+
+    private t_2<lanrolia.LanroLiaRepository> lanroLiaRepositoryProvider;
+
+    private t_2<com.nhn.android.naverdic.feature.unsnotice.NoticeManager> noticeManagerProvider;
+
+    private t_2<com.nhn.android.naverdic.core.data.repository.pronplayer.PronPlayerRepositoryImpl> pronPlayerRepositoryImplProvider;
+
+    private t_2<pronplayer.PronPlayerRepository> pronPlayerRepositoryProvider;
+
+    private t_2<com.nhn.android.naverdic.core.data.repository.wordbook.WordbookRepositoryImpl> wordbookRepositoryImplProvider;
+
+    private t_2<wordbook.WordbookRepository> wordbookRepositoryProvider;
+
+    private t_2<com.nhn.android.naverdic.core.data.preferences.search.SearchDataStore> searchDataStoreProvider;
+
+    private t_2<com.nhn.android.naverdic.core.data.repository.search.SearchRepositoryImpl> searchRepositoryImplProvider;
+
+    private t_2<search.SearchRepository> searchRepositoryProvider;
+
+    private t_2<threelinemenudata.ThreeLineMenuRepositoryImpl> threeLineMenuRepositoryImplProvider;
+
+    private t_2<threelinemenu.ThreeLineMenuRepository> threeLineMenuRepositoryProvider;
+
+    /**
+     * The module is stored before either initialize call. Every provider created there
+     * dereferences applicationContextModule lazily inside get().
+     */
+    private SingletonCImpl(e40.c_2 applicationContextModuleParam) {
+      this.applicationContextModule = applicationContextModuleParam;
+      initialize(applicationContextModuleParam);
+      initialize2(applicationContextModuleParam);
+    }
+
+    private com.nhn.android.naverdic.core.data.preferences.common.CommonPreferences commonPreferences() {
+      return new com.nhn.android.naverdic.core.data.preferences.common.CommonPreferences(e40.e_2.c(applicationContextModule));
+    }
+
+    private com.nhn.android.naverdic.core.data.preferences.threelinemenu.ThreeLineMenuPreferences threeLineMenuPreferences() {
+      return new com.nhn.android.naverdic.core.data.preferences.threelinemenu.ThreeLineMenuPreferences(e40.e_2.c(applicationContextModule));
+    }
+
+    private com.nhn.android.naverdic.core.data.preferences.lanrolia.LanroLiaPreferences lanroLiaPreferences() {
+      return new com.nhn.android.naverdic.core.data.preferences.lanrolia.LanroLiaPreferences(e40.e_2.c(applicationContextModule));
+    }
+
+    private unsnoticeapi.LanroLiaService lanroLiaService() {
+      return network.LanroLiaServiceFactory.provideLanroLiaService(serviceFactory(), builderProvider.get());
+    }
+
+    private homeapi.HomeService homeService() {
+      // Home, dst and search services each get their own SignedUrlInterceptor. Unsigned services
+      // (notice, pron player, home content) pass none.
+      return network.HomeServiceFactory.provideHomeService(serviceFactory(), builderProvider.get(), new interceptor.SignedUrlInterceptor());
+    }
+
+    private com.nhn.android.naverdic.core.data.preferences.wordbook.WordbookPreferences wordbookPreferences() {
+      return new com.nhn.android.naverdic.core.data.preferences.wordbook.WordbookPreferences(e40.e_2.c(applicationContextModule));
+    }
+
+    private wordbookapi.WordbookService wordbookService() {
+      // The wordbook service is the only one given a CookieInterceptor.
+      return network.WordbookServiceFactory.provideWordbookService(serviceFactory(), builderProvider.get(), new interceptor.CookieInterceptor());
+    }
+
+    @Override
+    public z30.d_2 serviceComponentBuilder() {
+      return new ServiceCBuilder(singletonCImpl);
+    }
+
+    /**
+     * Hands out the same wrapped provider that ThreeLineMenuViewModel reads.
+     */
+    @Override
+    public com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepositoryImpl allDictInfoRepository() {
+      return allDictInfoRepositoryImplProvider.get();
+    }
+
+    @Override
+    public void injectDictApplication(DictApplication arg0) {
+      injectDictApplication2(arg0);
+    }
+
+    /**
+     * Empty set: no binding contributes a value here.
+     */
+    @Override
+    public Set<Boolean> getDisableFragmentGetContextFix() {
+      return ImmutableSet.of();
+    }
+
+    @Override
+    public z30.b_2 retainedComponentBuilder() {
+      return new ActivityRetainedCBuilder(singletonCImpl);
+    }
+
+    private com.nhn.android.naverdic.core.data.preferences.common.AgeSignalsPreferences ageSignalsPreferences() {
+      return new com.nhn.android.naverdic.core.data.preferences.common.AgeSignalsPreferences(e40.e_2.c(applicationContextModule));
+    }
+
+    /**
+     * Built fresh from the application context each time an AgeSignalsManager is constructed.
+     */
+    private com.google.android.play.agesignals.d_2 playAgeSignals() {
+      return providers.PlayAgeSignalsFactory.providePlayAgeSignals(e40.e_2.c(applicationContextModule));
+    }
+
+    private ComponentName compactBrowserComponentName() {
+      return app.di.CompactBrowserComponentFactory.provideCompactBrowserComponentName(e40.e_2.c(applicationContextModule));
+    }
+
+    private ComponentName dicWebviewComponentName() {
+      return app.di.DicWebviewComponentFactory.provideDicWebviewComponentName(e40.e_2.c(applicationContextModule));
+    }
+
+    private dstapi.DstService dstService() {
+      return network.DstServiceFactory.provideDstService(serviceFactory(), builderProvider.get(), new interceptor.SignedUrlInterceptor());
+    }
+
+    private pronplayerapi.PronPlayerService pronPlayerService() {
+      return network.PronPlayerServiceFactory.providePronPlayerService(serviceFactory(), builderProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.lanrolia.LanroLiaUseCaseA lanroLiaUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.lanrolia.LanroLiaUseCaseA(app.di.IoDispatcherFactory.provideIoDispatcher(), lanroLiaRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.lanrolia.LanroLiaUseCaseB lanroLiaUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.lanrolia.LanroLiaUseCaseB(app.di.IoDispatcherFactory.provideIoDispatcher(), lanroLiaRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.domain.usecase.common.CommonUseCaseA commonUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.common.CommonUseCaseA(app.di.IoDispatcherFactory.provideIoDispatcher(), commonRepositoryProvider.get());
+    }
+
+    private com.nhn.android.naverdic.core.data.preferences.common.HomePreferences homePreferences() {
+      return new com.nhn.android.naverdic.core.data.preferences.common.HomePreferences(e40.e_2.c(applicationContextModule));
+    }
+
+    private homecontentapi.HomeContentService homeContentService() {
+      return network.HomeContentServiceFactory.provideHomeContentService(serviceFactory(), builderProvider.get());
+    }
+
+    /**
+     * Only assigns fields and never calls get(), so the order of these lines does not matter.
+     * SwitchingProvider reads sibling provider fields only when get() runs. The one requirement is
+     * that both initialize methods finish before any provider is used, and the constructor
+     * guarantees that. Only some providers are wrapped with x40.g_2.e. An unwrapped
+     * SwitchingProvider builds a new object on every get().
+     */
+    private void initialize(final e40.c_2 applicationContextModuleParam) {
+      this.neloTreeProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 0));
+      this.globalSettingSharedPrefProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 2));
+      this.globalSettingProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 1));
+      this.allDictInfoRepositoryImplProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 3));
+      // The Impl or default provider stays unwrapped and is reached only through the wrapped
+      // interface-typed provider on the next line. Injecting the unwrapped field directly would
+      // build a separate object on each call. The same pairing repeats for commonRepository,
+      // apiConfig, home, dst, torroLio, lanroLia, pronPlayer, wordbook, search and
+      // threeLineMenu.
+      this.defaultGallaNoSourceProvider = new SwitchingProvider<>(singletonCImpl, 5);
+      this.gallaNoSourceProvider = x40.g_2.e((t_2) defaultGallaNoSourceProvider);
+      this.gallaNoManagerProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 4));
+      this.commonRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 7);
+      this.commonRepositoryProvider = x40.g_2.e((t_2) commonRepositoryImplProvider);
+      this.i18nStringManagerProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 6));
+      this.ageSignalsManagerProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 8));
+      this.apiConfigDefaultsProvider = new SwitchingProvider<>(singletonCImpl, 9);
+      this.apiConfigProvider = x40.g_2.e((t_2) apiConfigDefaultsProvider);
+      this.settingHelperProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 10));
+      this.fontSizeManagerProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 11));
+      this.pronPlayerProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 12));
+      this.provideOkHttpClientProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 14));
+      this.veltaTorStorageProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 15));
+      this.veltaTorRepositoryProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 13));
+      this.builderProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 17));
+      this.homeRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 16);
+      this.homeRepositoryProvider = x40.g_2.e((t_2) homeRepositoryImplProvider);
+      this.dstRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 18);
+      this.dstRepositoryProvider = x40.g_2.e((t_2) dstRepositoryImplProvider);
+      this.torroLioDatabaseManagerProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 20));
+    }
+
+    private void initialize2(final e40.c_2 applicationContextModuleParam) {
+      this.torroLioPreferencesProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 21));
+      this.torroLioRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 19);
+      this.torroLioRepositoryProvider = x40.g_2.e((t_2) torroLioRepositoryImplProvider);
+      this.lanroLiaRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 23);
+      this.lanroLiaRepositoryProvider = x40.g_2.e((t_2) lanroLiaRepositoryImplProvider);
+      this.noticeManagerProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 22));
+      this.pronPlayerRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 24);
+      this.pronPlayerRepositoryProvider = x40.g_2.e((t_2) pronPlayerRepositoryImplProvider);
+      this.wordbookRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 25);
+      this.wordbookRepositoryProvider = x40.g_2.e((t_2) wordbookRepositoryImplProvider);
+      this.searchDataStoreProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 27));
+      this.searchRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 26);
+      this.searchRepositoryProvider = x40.g_2.e((t_2) searchRepositoryImplProvider);
+      this.threeLineMenuRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 28);
+      this.threeLineMenuRepositoryProvider = x40.g_2.e((t_2) threeLineMenuRepositoryImplProvider);
+    }
+
+    /**
+     * Injects the NeloTree first and the GlobalSetting second. GlobalSetting (1) itself pulls
+     * GlobalSettingSharedPref (2).
+     */
+    @hk.a_2
+    DictApplication injectDictApplication2(DictApplication instance) {
+      DictApplication_MembersInjector.injectNeloTree(instance, neloTreeProvider.get());
+      DictApplication_MembersInjector.injectGlobalSetting(instance, globalSettingProvider.get());
+      return instance;
+    }
+
+    private com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorPreferences veltaTorPreferences() {
+      return new com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorPreferences(e40.e_2.c(applicationContextModule));
+    }
+
+    private offlinesource.VeltaTorLocalDataSource veltaTorLocalDataSource() {
+      return new offlinesource.VeltaTorLocalDataSource(veltaTorStorageProvider.get());
+    }
+
+    private offlinedictapi.VeltaTorService veltaTorService() {
+      // Unlike the other services, it takes no builderProvider value and is built from the
+      // ServiceFactory alone.
+      return network.VeltaTorServiceFactory.provideVeltaTorService(serviceFactory());
+    }
+
+    private com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorStatePreferences veltaTorStatePreferences() {
+      return new com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorStatePreferences(e40.e_2.c(applicationContextModule));
+    }
+
+    private searchapi.SearchService searchService() {
+      return network.SearchServiceFactory.provideSearchService(serviceFactory(), builderProvider.get(), new interceptor.SignedUrlInterceptor());
+    }
+
+    /**
+     * Returns a new ServiceFactory with a new TimeoutInterceptor on every call. Each service below
+     * gets its own factory, while all of them share the apiConfig and OkHttp client providers.
+     */
+    private dictionary.ServiceFactory serviceFactory() {
+      return new dictionary.ServiceFactory(apiConfigProvider.get(), provideOkHttpClientProvider.get(), new interceptor.TimeoutInterceptor());
+    }
+
+    /**
+     * Resolves every application-wide binding by a fixed integer id. The id is the case label, not
+     * the order of the fields: initialize() hands out 0, 2, 1 and 5, 4 in that order. Any id
+     * without a case ends in an AssertionError carrying that id, so a new binding needs a new case
+     * and a matching constructor call.
+     */
+    private static final class SwitchingProvider<T> implements t_2<T> {
+      private final SingletonCImpl singletonCImpl;
+
+      private final int id;
+
+      SwitchingProvider(SingletonCImpl singletonCImpl, int id) {
+        this.singletonCImpl = singletonCImpl;
+        this.id = id;
+      }
+
+      @Override
+      public T get() {
+        // The (T) casts are unchecked, so the caller must ask for the type that belongs to its id.
+        // A provider field declared with another type compiles, then fails with a
+        // ClassCastException where the value is first used as that type.
+        switch (id) {
+          case 0: // com.nhn.android.naverdic.timber.NeloTree
+          return (T) new com.nhn.android.naverdic.timber.NeloTree();
+
+          case 1: // di.GlobalSetting
+          return (T) new di.GlobalSetting(singletonCImpl.globalSettingSharedPrefProvider.get());
+
+          case 2: // di.GlobalSettingSharedPref
+          return (T) new di.GlobalSettingSharedPref(e40.e_2.c(singletonCImpl.applicationContextModule));
+
+          case 3: // com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepositoryImpl
+          return (T) new com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepositoryImpl(e40.e_2.c(singletonCImpl.applicationContextModule));
+
+          case 4: // config.GallaNoManager
+          // Reads gallaNoSourceProvider, which wraps the DefaultGallaNoSource from case 5,
+          // so the config manager depends on ids 5 and 4 together.
+          return (T) new config.GallaNoManager(singletonCImpl.gallaNoSourceProvider.get());
+
+          case 5: // gallano.DefaultGallaNoSource
+          return (T) new gallano.DefaultGallaNoSource();
+
+          case 6: // com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager
+          // Pulls in GallaNoManager (4) and a new CommonUseCaseA, which reads
+          // commonRepositoryProvider and so CommonRepositoryImpl (7). Reordering these ids needs
+          // no other change, because every lookup goes through the named fields.
+          return (T) new com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager(e40.e_2.c(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.commonUseCaseA());
+
+          case 7: // commondata.CommonRepositoryImpl
+          return (T) new commondata.CommonRepositoryImpl(singletonCImpl.commonPreferences());
+
+          case 8: // com.nhn.android.naverdic.agesignals.AgeSignalsManager
+          // AgeSignalsManager, FontSizeManager and PronPlayer get the default dispatcher. The
+          // other dispatcher users in this file get the IO dispatcher.
+          return (T) new com.nhn.android.naverdic.agesignals.AgeSignalsManager(e40.e_2.c(singletonCImpl.applicationContextModule), app.di.DefaultDispatcherFactory.provideDefaultDispatcher(), singletonCImpl.ageSignalsPreferences(), singletonCImpl.playAgeSignals());
+
+          case 9: // api.ApiConfigDefaults
+          return (T) new api.ApiConfigDefaults();
+
+          case 10: // com.nhn.android.naverdic.model.SettingHelper
+          return (T) new com.nhn.android.naverdic.model.SettingHelper(e40.e_2.c(singletonCImpl.applicationContextModule), singletonCImpl.lanroLiaPreferences());
+
+          case 11: // com.nhn.android.naverdic.feature.commonconfig.fontsize.FontSizeManager
+          return (T) new com.nhn.android.naverdic.feature.commonconfig.fontsize.FontSizeManager(app.di.DefaultDispatcherFactory.provideDefaultDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.commonUseCaseA());
+
+          case 12: // com.nhn.android.naverdic.feature.pronplayer.player.PronPlayer
+          return (T) new com.nhn.android.naverdic.feature.pronplayer.player.PronPlayer(app.di.DefaultDispatcherFactory.provideDefaultDispatcher());
+
+          case 13: // veltator.VeltaTorRepository
+          // Each argument is built fresh here. veltaTorService() creates a new ServiceFactory,
+          // which takes apiConfig (9) and the OkHttp client (14). veltaTorLocalDataSource()
+          // wraps veltaTorStorageProvider (15).
+          return (T) new veltator.VeltaTorRepository(singletonCImpl.veltaTorService(), singletonCImpl.veltaTorLocalDataSource(), singletonCImpl.veltaTorStatePreferences(), singletonCImpl.veltaTorPreferences());
+
+          case 14:
+          // This is the only binding that reads the application context through e40.d_2.c instead
+          // of e40.e_2.c.
+          return (T) network.HttpClientModule_ProvideOkHttpClientFactory.provideOkHttpClient(e40.d_2.c(singletonCImpl.applicationContextModule));
+
+          case 15: // app.offline.storage.VeltaTorStorage
+          return (T) new app.offline.storage.VeltaTorStorage(e40.e_2.c(singletonCImpl.applicationContextModule));
+
+          case 16: // com.nhn.android.naverdic.core.data.repository.home.HomeRepositoryImpl
+          return (T) new com.nhn.android.naverdic.core.data.repository.home.HomeRepositoryImpl(singletonCImpl.homeContentService(), singletonCImpl.homeService(), singletonCImpl.homePreferences());
+
+          case 17:
+          return (T) network.RetrofitModule_ProvideRetrofitBuilderFactory.provideRetrofitBuilder();
+
+          case 18: // com.nhn.android.naverdic.core.data.repository.dst.DstRepositoryImpl
+          return (T) new com.nhn.android.naverdic.core.data.repository.dst.DstRepositoryImpl(singletonCImpl.apiConfigProvider.get(), singletonCImpl.dstService());
+
+          case 19: // com.nhn.android.naverdic.core.data.repository.torrolio.TorroLioRepositoryImpl
+          // Depends on two wrapped providers, the database manager (20) and the preferences (21),
+          // both created in separate cases.
+          return (T) new com.nhn.android.naverdic.core.data.repository.torrolio.TorroLioRepositoryImpl(singletonCImpl.torroLioDatabaseManagerProvider.get(), singletonCImpl.torroLioPreferencesProvider.get());
+
+          case 20: // com.nhn.android.naverdic.core.data.db.room.database.torrolio.TorroLioDatabaseManager
+          return (T) new com.nhn.android.naverdic.core.data.db.room.database.torrolio.TorroLioDatabaseManager(e40.e_2.c(singletonCImpl.applicationContextModule));
+
+          case 21: // com.nhn.android.naverdic.core.data.preferences.torrolio.TorroLioPreferences
+          return (T) new com.nhn.android.naverdic.core.data.preferences.torrolio.TorroLioPreferences(e40.e_2.c(singletonCImpl.applicationContextModule));
+
+          case 22: // com.nhn.android.naverdic.feature.unsnotice.NoticeManager
+          // Calls lanroLiaUseCaseA/B, which read lanroLiaRepositoryProvider (23). That provider
+          // is built only through lanroLiaService() and so through serviceFactory().
+          return (T) new com.nhn.android.naverdic.feature.unsnotice.NoticeManager(e40.e_2.c(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.compactBrowserComponentName(), singletonCImpl.lanroLiaPreferences(), singletonCImpl.lanroLiaUseCaseA(), singletonCImpl.lanroLiaUseCaseB());
+
+          case 23: // com.nhn.android.naverdic.core.data.repository.lanrolia.LanroLiaRepositoryImpl
+          return (T) new com.nhn.android.naverdic.core.data.repository.lanrolia.LanroLiaRepositoryImpl(singletonCImpl.lanroLiaService());
+
+          case 24: // com.nhn.android.naverdic.core.data.repository.pronplayer.PronPlayerRepositoryImpl
+          return (T) new com.nhn.android.naverdic.core.data.repository.pronplayer.PronPlayerRepositoryImpl(singletonCImpl.apiConfigProvider.get(), singletonCImpl.pronPlayerService());
+
+          case 25: // com.nhn.android.naverdic.core.data.repository.wordbook.WordbookRepositoryImpl
+          return (T) new com.nhn.android.naverdic.core.data.repository.wordbook.WordbookRepositoryImpl(singletonCImpl.wordbookService(), singletonCImpl.wordbookPreferences());
+
+          case 26: // com.nhn.android.naverdic.core.data.repository.search.SearchRepositoryImpl
+          // Gets its own VeltaTorLocalDataSource instance. Like the one in
+          // VeltaTorRepository, it is backed by veltaTorStorageProvider.
+          return (T) new com.nhn.android.naverdic.core.data.repository.search.SearchRepositoryImpl(singletonCImpl.searchService(), singletonCImpl.searchDataStoreProvider.get(), singletonCImpl.veltaTorLocalDataSource());
+
+          case 27: // com.nhn.android.naverdic.core.data.preferences.search.SearchDataStore
+          return (T) new com.nhn.android.naverdic.core.data.preferences.search.SearchDataStore(e40.e_2.c(singletonCImpl.applicationContextModule));
+
+          case 28: // threelinemenudata.ThreeLineMenuRepositoryImpl
+          return (T) new threelinemenudata.ThreeLineMenuRepositoryImpl(singletonCImpl.threeLineMenuPreferences());
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+}

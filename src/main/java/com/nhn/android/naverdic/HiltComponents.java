@@ -1,0 +1,281 @@
+package com.nhn.android.naverdic;
+
+import app.hiltdeps.AppModule;
+
+import com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoHolder;
+import com.nhn.android.naverdic.feature.home.HomeViewModelModule;
+import com.nhn.android.naverdic.feature.veltator.VeltaTorViewModelModule;
+import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModelModule;
+import com.nhn.android.naverdic.feature.torrolio.TorroLioViewModelModule;
+import com.nhn.android.naverdic.feature.search.SearchViewModelModule;
+import com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModelModule;
+import com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeWebViewActivityComponent;
+import com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelModule;
+import com.nhn.android.naverdic.feature.lanrolia.LanroLiaViewModelModule;
+import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionComponent;
+import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionModule;
+import com.nhn.android.naverdic.module.melveza.dialogfragments.DialogFragmentInjector;
+import com.nhn.android.naverdic.module.melveza.dialogfragments.SecondDialogFragmentInjector;
+import com.nhn.android.naverdic.module.melveza.fragments.FragmentInjectorOne;
+import com.nhn.android.naverdic.module.melveza.fragments.FragmentInjectorTwo;
+import com.nhn.android.naverdic.module.melveza.models.MelveZaViewModelModule;
+import com.nhn.android.naverdic.settings.SettingActivityComponent;
+import com.nhn.android.naverdic.settings.SettingAppInfoActivityComponent;
+import com.nhn.android.naverdic.settings.SettingsViewModelModule;
+
+import app.hiltdeps.RealConfigModule;
+
+import dagger.Binds;
+import dagger.Component;
+import dagger.Module;
+import dagger.Subcomponent;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.android.components.ViewComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.components.ViewWithFragmentComponent;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule;
+import dagger.hilt.android.internal.managers.HiltWrapper_SavedStateHandleModule;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
+import dagger.hilt.android.internal.managers.ViewComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.android.scopes.ServiceScoped;
+import dagger.hilt.android.scopes.ViewModelScoped;
+import dagger.hilt.android.scopes.ViewScoped;
+import dagger.hilt.components.SingletonComponent;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.hilt.migration.DisableInstallInCheck;
+
+import network.NetworkModule;
+import app.hiltdeps.NetworkModuleBinds;
+import app.hiltdeps.RealNetworkModule;
+
+import app.hiltdeps.NoticeBoardActivityInjector;
+
+import app.hiltdeps.MelveZaActivityInjector;
+
+import app.hiltdeps.AudioPlaybackServiceInjector;
+
+/**
+ * Each nested class is placed by the Hilt interface it implements and its scope annotation, not by
+ * its class name. The subcomponent modules wire this tree: SingletonComponentBase parents
+ * ActivityRetainedComponentBase and ViewComponentBase (service). ActivityRetainedComponentBase
+ * parents ApplicationComponentBase (activity) and FragmentComponentBase (view model).
+ * ApplicationComponentBase parents ActivityComponentBase (fragment) and ViewModelComponentBase
+ * (view). ActivityComponentBase parents ServiceComponentBase (view with fragment).
+ */
+public final class HiltComponents {
+	/**
+	 * A fragment-scoped FragmentComponent that implements the fragment injectors. Through
+	 * ServiceSubcomponentModule it parents the view-with-fragment component.
+	 */
+	@Subcomponent(
+			modules = ServiceSubcomponentModule.class
+	)
+	@FragmentScoped
+	public abstract static class ActivityComponentBase implements
+			com.nhn.android.naverdic.feature.home.HomeFragmentInjector, VoiceRecognitionComponent, DialogFragmentInjector, SecondDialogFragmentInjector, FragmentInjectorOne, FragmentInjectorTwo, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
+		@Subcomponent.Builder
+		public interface ActivityComponentBuilderBase extends FragmentComponentBuilder {
+		}
+	}
+
+	/**
+	 * A view-scoped ViewComponent, created under the activity component through
+	 * ViewModelSubcomponentModule.
+	 */
+	@Subcomponent
+	@ViewScoped
+	public abstract static class ViewModelComponentBase implements ViewComponent, GeneratedComponent {
+		@Subcomponent.Builder
+		public interface ViewModelComponentBuilderBase extends ViewComponentBuilder {
+		}
+	}
+
+	/**
+	 * An activity-scoped ActivityComponent that implements every activity injector, including
+	 * DicWebviewActivityInjector and WelcomeActivityInjector. The base activities cast
+	 * generatedComponent() to these, so dropping one makes that cast fail at runtime.
+	 */
+	@Subcomponent(
+			modules = {ActivitySubcomponentModule.class, ViewModelSubcomponentModule.class, HiltWrapper_ActivityModule.class, HiltWrapper_DefaultViewModelFactories_ActivityModule.class}
+	)
+	@ActivityScoped
+	public abstract static class ApplicationComponentBase implements DicWebviewActivityInjector, WelcomeActivityInjector, SpeechPracticeWebViewActivityComponent, NoticeBoardActivityInjector, MelveZaActivityInjector, SettingActivityComponent, SettingAppInfoActivityComponent, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
+		@Subcomponent.Builder
+		public interface ApplicationComponentBuilderBase extends ActivityComponentBuilder {
+		}
+	}
+
+	/**
+	 * A view-model-scoped component that holds the BindsModule of each view-model module. A new
+	 * Hilt view model needs its BindsModule here and its KeyModule in the retained component.
+	 */
+	@Subcomponent(
+			modules = {MelveZaViewModelModule.BindsModule.class, HiltWrapper_HiltViewModelFactory_ViewModelModule.class, HomeViewModelModule.BindsModule.class, MainViewModelModule.BindsModule.class, LanroLiaViewModelModule.BindsModule.class, VeltaTorViewModelModule.BindsModule.class, PronPlayerViewModelModule.BindsModule.class, TorroLioViewModelModule.BindsModule.class, SearchViewModelModule.BindsModule.class, SettingsViewModelModule.BindsModule.class, SpeechPracticeViewModelModule.BindsModule.class, ThreeLineMenuViewModelModule.BindsModule.class, VoiceRecognitionModule.BindsModule.class}
+	)
+	@ViewModelScoped
+	public abstract static class FragmentComponentBase implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
+		@Subcomponent.Builder
+		public interface FragmentComponentBuilderBase extends ViewModelComponentBuilder {
+		}
+	}
+
+	/**
+	 * The activity-retained component. It carries the KeyModule half of each view-model module and
+	 * parents the activity and view-model components.
+	 */
+	@Subcomponent(
+			modules = {ApplicationSubcomponentModule.class, FragmentSubcomponentModule.class, MelveZaViewModelModule.KeyModule.class, HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class, HiltWrapper_SavedStateHandleModule.class, HomeViewModelModule.KeyModule.class, MainViewModelModule.KeyModule.class, LanroLiaViewModelModule.KeyModule.class, VeltaTorViewModelModule.KeyModule.class, PronPlayerViewModelModule.KeyModule.class, TorroLioViewModelModule.KeyModule.class, SearchViewModelModule.KeyModule.class, SettingsViewModelModule.KeyModule.class, SpeechPracticeViewModelModule.KeyModule.class, ThreeLineMenuViewModelModule.KeyModule.class, VoiceRecognitionModule.KeyModule.class}
+	)
+	@ActivityRetainedScoped
+	public abstract static class ActivityRetainedComponentBase implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
+		@Subcomponent.Builder
+		public interface ActivityRetainedComponentBuilderBase extends ActivityRetainedComponentBuilder {
+		}
+	}
+
+	/**
+	 * Attaches the fragment-scoped component and exposes its builder as FragmentComponentBuilder.
+	 */
+	@Module(
+			subcomponents = ActivityComponentBase.class
+	)
+	@DisableInstallInCheck
+	public interface ActivitySubcomponentModule {
+		@Binds
+		FragmentComponentBuilder activityComponentBuilder(ActivityComponentBase.ActivityComponentBuilderBase builder);
+	}
+
+	/**
+	 * Attaches the activity-scoped component and exposes its builder as ActivityComponentBuilder,
+	 * which ActivityComponentManager obtains.
+	 */
+	@Module(
+			subcomponents = ApplicationComponentBase.class
+	)
+	@DisableInstallInCheck
+	public interface ApplicationSubcomponentModule {
+		@Binds
+		ActivityComponentBuilder applicationComponentBuilder(ApplicationComponentBase.ApplicationComponentBuilderBase builder);
+	}
+
+	/**
+	 * Attaches the activity-retained component to the singleton root.
+	 */
+	@Module(
+			subcomponents = ActivityRetainedComponentBase.class
+	)
+	@DisableInstallInCheck
+	public interface ActivityRetainedSubcomponentModule {
+		@Binds
+		ActivityRetainedComponentBuilder activityRetainedComponentBuilder(ActivityRetainedComponentBase.ActivityRetainedComponentBuilderBase builder);
+	}
+
+	/**
+	 * Attaches the view-model component under the retained component.
+	 */
+	@Module(
+			subcomponents = FragmentComponentBase.class
+	)
+	@DisableInstallInCheck
+	public interface FragmentSubcomponentModule {
+		@Binds
+		ViewModelComponentBuilder fragmentComponentBuilder(FragmentComponentBase.FragmentComponentBuilderBase builder);
+	}
+
+	/**
+	 * Attaches the view-with-fragment component under the fragment component.
+	 */
+	@Module(
+			subcomponents = ServiceComponentBase.class
+	)
+	@DisableInstallInCheck
+	public interface ServiceSubcomponentModule {
+		@Binds
+		ViewWithFragmentComponentBuilder serviceComponentBuilder(ServiceComponentBase.ServiceComponentBuilderBase builder);
+	}
+
+	/**
+	 * Attaches the service component under the singleton root.
+	 */
+	@Module(
+			subcomponents = ViewComponentBase.class
+	)
+	@DisableInstallInCheck
+	public interface ViewSubcomponentModule {
+		@Binds
+		ServiceComponentBuilder viewComponentBuilder(ViewComponentBase.ViewComponentBuilderBase builder);
+	}
+
+	/**
+	 * Attaches the view component under the activity component.
+	 */
+	@Module(
+			subcomponents = ViewModelComponentBase.class
+	)
+	@DisableInstallInCheck
+	public interface ViewModelSubcomponentModule {
+		@Binds
+		ViewComponentBuilder viewModelComponentBuilder(ViewModelComponentBase.ViewModelComponentBuilderBase builder);
+	}
+
+	/**
+	 * A service-scoped ServiceComponent that implements AudioPlaybackServiceInjector.
+	 */
+	@Subcomponent
+	@ServiceScoped
+	public abstract static class ViewComponentBase implements AudioPlaybackServiceInjector, ServiceComponent, GeneratedComponent {
+		@Subcomponent.Builder
+		public interface ViewComponentBuilderBase extends ServiceComponentBuilder {
+		}
+	}
+
+	/**
+	 * A view-scoped ViewWithFragmentComponent, the child of the fragment component.
+	 */
+	@Subcomponent
+	@ViewScoped
+	public abstract static class ServiceComponentBase implements ViewWithFragmentComponent, GeneratedComponent {
+		@Subcomponent.Builder
+		public interface ServiceComponentBuilderBase extends ViewWithFragmentComponentBuilder {
+		}
+	}
+
+	/**
+	 * The root component. It carries both the javax and the jakarta Singleton annotation so that
+	 * singleton bindings under either annotation fit this scope. Its modules supply the app-wide
+	 * bindings.
+	 */
+	@jakarta.inject.Singleton
+	@javax.inject.Singleton
+	@Component(
+			modules = {AppModule.class, ApplicationContextModule.class, ActivityRetainedSubcomponentModule.class, ViewSubcomponentModule.class, HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class, NetworkModule.class, NetworkModuleBinds.class, RealConfigModule.class, RealNetworkModule.class}
+	)
+	public abstract static class SingletonComponentBase implements DictApplicationComponent, AllDictInfoHolder.HolderEntryPoint, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, SingletonComponent, GeneratedComponent {
+	}
+}

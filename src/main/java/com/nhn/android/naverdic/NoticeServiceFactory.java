@@ -1,0 +1,44 @@
+package com.nhn.android.naverdic;
+
+import android.content.Context;
+
+import com.nhn.android.naverdic.feature.lanrolia.NoticeManager;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@DaggerGenerated
+public final class NoticeServiceFactory implements Factory<ImageSaveViewModel> {
+  public final Provider<Context> contextProvider;
+
+  public final Provider<NoticeManager> noticeProvider;
+
+  public NoticeServiceFactory(Provider<Context> contextProvider,
+      Provider<NoticeManager> noticeProvider) {
+    this.contextProvider = contextProvider;
+    this.noticeProvider = noticeProvider;
+  }
+
+  @Override
+  public ImageSaveViewModel get() {
+    return newInstance(contextProvider.get(), noticeProvider.get());
+  }
+
+  public static NoticeServiceFactory create(Provider<Context> contextProvider,
+      Provider<NoticeManager> noticeProvider) {
+    return new NoticeServiceFactory(contextProvider, noticeProvider);
+  }
+
+  /**
+   * Static entry that builds the view model from ready values, without going through the
+   * providers.
+   */
+  public static ImageSaveViewModel newInstance(Context context, NoticeManager noticeManager) {
+    return new ImageSaveViewModel(context, noticeManager);
+  }
+}

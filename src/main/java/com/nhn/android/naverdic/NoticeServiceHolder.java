@@ -1,0 +1,15 @@
+package com.nhn.android.naverdic;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
+
+// Holds the class name used as a lazy map key
+@DaggerGenerated
+@IdentifierNameString
+public final class NoticeServiceHolder {
+  public static String serviceClassName = "com.nhn.android.naverdic.o1";
+
+  @KeepFieldType
+  public static ImageSaveViewModel service;
+}

@@ -1,0 +1,65 @@
+package com.nhn.android.naverdic.core.common.util
+
+import android.net.Uri
+
+import java.net.MalformedURLException
+import java.net.URL
+
+private const val NAVER_DOMAIN = ".naver.com"
+
+private val ALLOWED_PROTOCOLS = listOf("http", "https")
+
+/**
+ * Verifies if the host part of this [Uri] is a Naver URL
+ *
+ * @return true if the URL is a Naver URL
+ */
+fun Uri?.isNaverUri(): Boolean {
+  // A null Uri or one without a host gives false. The host must end with ".naver.com", so a bare
+  // "naver.com" fails, and case must match.
+  return this?.host?.let {
+    it.endsWith(NAVER_DOMAIN, ignoreCase = false) && it.contains(NAVER_DOMAIN, ignoreCase = false)
+  } ?: false
+}
+
+/**
+ * Verifies if the host part of this string url is a Naver URL
+ *
+ * @return true if the URL is a Naver URL
+ */
+fun String?.isNaverUrl(): Boolean {
+  if (this == null) {
+    return false
+  }
+
+  val host = try {
+    URL(this).host
+  } catch (e: MalformedURLException) {
+    // Malformed strings, including unknown protocols, return false instead of throwing.
+    return false
+  }
+
+  return host.endsWith(NAVER_DOMAIN, ignoreCase = false) && host.contains(
+    NAVER_DOMAIN,
+    ignoreCase = false
+  )
+}
+
+/**
+ * Verifies if the protocol part of this string url is a allowed protocol
+ *
+ * @return true if the protocol is http or https
+ */
+fun String?.hasAllowedProtocol(): Boolean {
+  if (this == null) {
+    return false
+  }
+
+  val protocol = try {
+    URL(this).protocol
+  } catch (e: MalformedURLException) {
+    return false
+  }
+
+  return protocol in ALLOWED_PROTOCOLS
+}

@@ -1,0 +1,23 @@
+package com.nhn.android.naverdic.core.domain.usecase.threelinemenu
+
+import di.DispatcherQualifier
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+import preferences.MenuPreferences
+
+class SetNativeLanguagesUseCase
+    @Inject
+    constructor(
+        @DispatcherQualifier.DefaultDispatcher private val dispatcher: CoroutineDispatcher,
+        private val repository: MenuPreferences,
+    ) {
+        suspend operator fun invoke(languages: Set<String>): Result<Unit> =
+            withContext(dispatcher) {
+                // Failures in setNativeLanguages come back as Result.failure; runCatching also
+                // wraps CancellationException, so cancellation is not rethrown here.
+                runCatching {
+                    repository.setNativeLanguages(languages)
+                }
+            }
+    }

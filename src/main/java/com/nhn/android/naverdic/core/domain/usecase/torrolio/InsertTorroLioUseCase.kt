@@ -1,0 +1,22 @@
+package com.nhn.android.naverdic.core.domain.usecase.torrolio
+
+import di.DispatcherQualifier
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+import data.repository.ItemRepository
+
+class InsertTorroLioUseCase @Inject constructor(
+    @DispatcherQualifier private val dispatcher: CoroutineDispatcher,
+    private val repository: ItemRepository
+) {
+    suspend operator fun invoke(isOffline: Boolean, dictId: String, torroLioJson: String): Result<Long> {
+        // Runs on the injected dispatcher, and any exception the repository throws comes back as a
+        // failed Result instead of propagating.
+        return withContext(dispatcher) {
+            runCatching {
+                repository.countItems(isOffline, dictId, torroLioJson)
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.nhn.android.naverdic.core.domain.usecase.torrolio
+
+import data.repository.ItemRepository
+import javax.inject.Inject
+
+class LoadTorroLioHistoryUseCase @Inject constructor(
+    private val repository: ItemRepository,
+) {
+    /**
+     * Caller's thread; only exceptions thrown by this call become failed Results.
+     */
+    fun loadTorroLioHistory(isOffline: Boolean, dictId: String) = runCatching {
+        repository.observeItemsCached(isOffline, dictId)
+    }
+}

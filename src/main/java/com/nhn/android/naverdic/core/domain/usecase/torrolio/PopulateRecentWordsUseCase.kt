@@ -1,0 +1,22 @@
+package com.nhn.android.naverdic.core.domain.usecase.torrolio
+
+import di.DispatcherQualifier
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+import data.repository.ItemRepository
+
+class PopulateRecentWordsUseCase @Inject constructor(
+    @DispatcherQualifier private val dispatcher: CoroutineDispatcher,
+    private val repository: ItemRepository
+) {
+    suspend operator fun invoke(isOffline: Boolean, dictId: String, recentWordsJson: String): Result<Unit> {
+        return withContext(dispatcher) {
+            // Success carries only Unit, so callers learn of a repository error solely by checking
+            // for a failed Result.
+            runCatching {
+                repository.populate(isOffline, dictId, recentWordsJson)
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.nhn.android.naverdic.core.domain.usecase.torrolio
+
+import di.DispatcherQualifier
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+import recent.TorroLioConfig
+import data.repository.ItemRepository
+
+class SetTorroLioConfigUseCase @Inject constructor(
+    @DispatcherQualifier private val dispatcher: CoroutineDispatcher,
+    private val repository: ItemRepository
+) {
+    suspend operator fun invoke(dictId: String, config: TorroLioConfig): Result<Unit> {
+        return withContext(dispatcher) {
+            // runCatching turns a failing repository write into a failed Result, and the switch to
+            // the injected dispatcher applies to it.
+            runCatching {
+                repository.addItem(dictId, config)
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.nhn.android.naverdic.core.domain.usecase.torrolio;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import data.repository.ItemRepository;
+
+/**
+ * The dispatcher comes from the IoDispatcher-qualified binding; the ItemRepository is unqualified.
+ * With no scope declared, each ChangeFavoriteStatusUseCase request gets a new object.
+ */
+@ScopeMetadata
+@QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
+@DaggerGenerated
+public final class TorroLioUseCase1Factory implements Factory<ChangeFavoriteStatusUseCase> {
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
+
+  public final Provider<ItemRepository> torroLioRepositoryProvider;
+
+  public TorroLioUseCase1Factory(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<ItemRepository> torroLioRepositoryProvider) {
+    this.dispatcherProvider = dispatcherProvider;
+    this.torroLioRepositoryProvider = torroLioRepositoryProvider;
+  }
+
+  @Override
+  public ChangeFavoriteStatusUseCase get() {
+    // Resolves the dispatcher, then the repository, on every call, so a failing provider surfaces
+    // here rather than in create().
+    return newInstance(dispatcherProvider.get(), torroLioRepositoryProvider.get());
+  }
+
+  public static TorroLioUseCase1Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<ItemRepository> torroLioRepositoryProvider) {
+    return new TorroLioUseCase1Factory(dispatcherProvider, torroLioRepositoryProvider);
+  }
+
+  public static ChangeFavoriteStatusUseCase newInstance(CoroutineDispatcher dispatcher,
+      ItemRepository torroLioRepository) {
+    return new ChangeFavoriteStatusUseCase(dispatcher, torroLioRepository);
+  }
+}

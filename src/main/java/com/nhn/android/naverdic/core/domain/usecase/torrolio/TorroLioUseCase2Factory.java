@@ -1,0 +1,46 @@
+package com.nhn.android.naverdic.core.domain.usecase.torrolio;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import data.repository.ItemRepository;
+
+/**
+ * No scope is declared, so DeleteRecentWordsUseCase is not cached; the dispatcher must come from
+ * the binding qualified as IoDispatcher.
+ */
+@ScopeMetadata
+@QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
+@DaggerGenerated
+public final class TorroLioUseCase2Factory implements Factory<DeleteRecentWordsUseCase> {
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
+
+  public final Provider<ItemRepository> torroLioRepositoryProvider;
+
+  public TorroLioUseCase2Factory(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<ItemRepository> torroLioRepositoryProvider) {
+    this.dispatcherProvider = dispatcherProvider;
+    this.torroLioRepositoryProvider = torroLioRepositoryProvider;
+  }
+
+  @Override
+  public DeleteRecentWordsUseCase get() {
+    // Both providers are asked again on each call, dispatcher first; an exception from either
+    // propagates out of get() and nothing is built.
+    return newInstance(dispatcherProvider.get(), torroLioRepositoryProvider.get());
+  }
+
+  public static TorroLioUseCase2Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<ItemRepository> torroLioRepositoryProvider) {
+    return new TorroLioUseCase2Factory(dispatcherProvider, torroLioRepositoryProvider);
+  }
+
+  public static DeleteRecentWordsUseCase newInstance(CoroutineDispatcher dispatcher,
+      ItemRepository torroLioRepository) {
+    return new DeleteRecentWordsUseCase(dispatcher, torroLioRepository);
+  }
+}

@@ -1,0 +1,46 @@
+package com.nhn.android.naverdic.core.domain.usecase.torrolio;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import data.repository.ItemRepository;
+
+/**
+ * The dispatcher has to be the IoDispatcher-qualified binding, while the repository is
+ * unqualified. No scope is declared, so GetTorroLioConfigUseCase is not cached here.
+ */
+@ScopeMetadata
+@QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
+@DaggerGenerated
+public final class TorroLioUseCase5Factory implements Factory<GetTorroLioConfigUseCase> {
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
+
+  public final Provider<ItemRepository> torroLioRepositoryProvider;
+
+  public TorroLioUseCase5Factory(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<ItemRepository> torroLioRepositoryProvider) {
+    this.dispatcherProvider = dispatcherProvider;
+    this.torroLioRepositoryProvider = torroLioRepositoryProvider;
+  }
+
+  @Override
+  public GetTorroLioConfigUseCase get() {
+    // Providers are resolved left to right, dispatcher first, each time this runs, and a new use
+    // case is returned.
+    return newInstance(dispatcherProvider.get(), torroLioRepositoryProvider.get());
+  }
+
+  public static TorroLioUseCase5Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<ItemRepository> torroLioRepositoryProvider) {
+    return new TorroLioUseCase5Factory(dispatcherProvider, torroLioRepositoryProvider);
+  }
+
+  public static GetTorroLioConfigUseCase newInstance(CoroutineDispatcher dispatcher,
+      ItemRepository torroLioRepository) {
+    return new GetTorroLioConfigUseCase(dispatcher, torroLioRepository);
+  }
+}

@@ -1,0 +1,37 @@
+package com.nhn.android.naverdic.core.domain.usecase.torrolio;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import data.repository.ItemRepository;
+
+/**
+ * No scope and no qualifier; the only dependency is an ItemRepository, with no dispatcher.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class TorroLioUseCase7Factory implements Factory<LoadTorroLioHistoryUseCase> {
+  public final Provider<ItemRepository> torroLioRepositoryProvider;
+
+  public TorroLioUseCase7Factory(Provider<ItemRepository> torroLioRepositoryProvider) {
+    this.torroLioRepositoryProvider = torroLioRepositoryProvider;
+  }
+
+  @Override
+  public LoadTorroLioHistoryUseCase get() {
+    // Pulls the repository on every call and wraps it in a new LoadTorroLioHistoryUseCase.
+    return newInstance(torroLioRepositoryProvider.get());
+  }
+
+  public static TorroLioUseCase7Factory create(
+      Provider<ItemRepository> torroLioRepositoryProvider) {
+    return new TorroLioUseCase7Factory(torroLioRepositoryProvider);
+  }
+
+  public static LoadTorroLioHistoryUseCase newInstance(ItemRepository torroLioRepository) {
+    return new LoadTorroLioHistoryUseCase(torroLioRepository);
+  }
+}

@@ -1,0 +1,46 @@
+package com.nhn.android.naverdic.core.domain.usecase.torrolio;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import data.repository.ItemRepository;
+
+/**
+ * The dispatcher must be bound under the IoDispatcher qualifier; the repository needs none. With
+ * no scope declared, InsertTorroLioUseCase instances are not shared.
+ */
+@ScopeMetadata
+@QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
+@DaggerGenerated
+public final class TorroLioUseCase8Factory implements Factory<InsertTorroLioUseCase> {
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
+
+  public final Provider<ItemRepository> torroLioRepositoryProvider;
+
+  public TorroLioUseCase8Factory(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<ItemRepository> torroLioRepositoryProvider) {
+    this.dispatcherProvider = dispatcherProvider;
+    this.torroLioRepositoryProvider = torroLioRepositoryProvider;
+  }
+
+  @Override
+  public InsertTorroLioUseCase get() {
+    // The dispatcher is resolved before the repository on every call, and a new use case is
+    // returned each time.
+    return newInstance(dispatcherProvider.get(), torroLioRepositoryProvider.get());
+  }
+
+  public static TorroLioUseCase8Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<ItemRepository> torroLioRepositoryProvider) {
+    return new TorroLioUseCase8Factory(dispatcherProvider, torroLioRepositoryProvider);
+  }
+
+  public static InsertTorroLioUseCase newInstance(CoroutineDispatcher dispatcher,
+      ItemRepository torroLioRepository) {
+    return new InsertTorroLioUseCase(dispatcher, torroLioRepository);
+  }
+}

@@ -1,0 +1,47 @@
+package com.nhn.android.naverdic.core.domain.usecase.torrolio;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+import data.repository.ItemRepository;
+
+/**
+ * Only the dispatcher carries the IoDispatcher qualifier. No scope is declared, so nothing here
+ * caches PopulateRecentWordsUseCase.
+ */
+@ScopeMetadata
+@QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
+@DaggerGenerated
+public final class TorroLioUseCase9Factory implements Factory<PopulateRecentWordsUseCase> {
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
+
+  public final Provider<ItemRepository> torroLioRepositoryProvider;
+
+  public TorroLioUseCase9Factory(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<ItemRepository> torroLioRepositoryProvider) {
+    this.dispatcherProvider = dispatcherProvider;
+    this.torroLioRepositoryProvider = torroLioRepositoryProvider;
+  }
+
+  @Override
+  public PopulateRecentWordsUseCase get() {
+    // Each call resolves both providers again, dispatcher first; an exception from either leaves
+    // get() without building anything.
+    return newInstance(dispatcherProvider.get(), torroLioRepositoryProvider.get());
+  }
+
+  public static TorroLioUseCase9Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<ItemRepository> torroLioRepositoryProvider) {
+    return new TorroLioUseCase9Factory(dispatcherProvider, torroLioRepositoryProvider);
+  }
+
+  public static PopulateRecentWordsUseCase newInstance(CoroutineDispatcher dispatcher,
+      ItemRepository torroLioRepository) {
+    // Takes ready objects, bypassing the providers.
+    return new PopulateRecentWordsUseCase(dispatcher, torroLioRepository);
+  }
+}

@@ -1,0 +1,24 @@
+package com.nhn.android.naverdic.feature.home.ui.screen
+
+import androidx.compose.runtime.State
+import app.autocomplete.AutoCompleteItem
+import app.home.HomeUiState
+import app.web.ClipboardHelper
+import app.web.WebNavigator
+
+internal class HomeScreenEntryClickHandler(
+    private val uiState: State<HomeUiState>,
+    private val webNavigator: WebNavigator?
+) : (AutoCompleteItem) -> Unit {
+
+    fun onEntryClick(item: AutoCompleteItem) {
+        // The URL is detailBaseUrl + dictTypeText + "/" + entryIdText, e.g. base + "en" + "/" +
+        // "123". Nothing opens without config or navigator.
+        getMenuContentState(uiState).gallaNoOrNull
+            ?.let { config -> webNavigator?.let { ClipboardHelper.openUrl(it, config.detailBaseUrl + item.dictTypeText + "/" + item.entryIdText) } }
+    }
+
+    override fun invoke(item: AutoCompleteItem) {
+        onEntryClick(item)
+    }
+}

@@ -1,0 +1,31 @@
+package com.nhn.android.naverdic.feature.home.ui.screen
+
+import androidx.compose.runtime.State
+import com.nhn.android.naverdic.feature.home.HomeViewModel
+import app.home.HomeUiState
+import app.web.ClipboardHelper
+import app.web.WebNavigator
+
+internal class HomeScreenPrimaryActionHandler(
+    private val viewModel: HomeViewModel,
+    private val uiState: State<HomeUiState>,
+    private val webNavigator: WebNavigator?
+) : () -> Unit {
+
+    fun onPrimaryAction() {
+        // Order matters. If offline mode is already on, switch it off. Otherwise open offline if a
+        // dictionary is available. Only then fall back to dictUrl.
+        if (getMenuContentState(uiState).isOfflineModeEnable()) {
+            viewModel.openDict(enableOfflineMode = false)
+        } else if (viewModel.isVeltaTorAvailable()) {
+            viewModel.openDict(enableOfflineMode = true)
+        } else {
+            getMenuContentState(uiState).gallaNoOrNull
+                ?.let { config -> webNavigator?.let { ClipboardHelper.openUrl(it, config.dictUrl) } }
+        }
+    }
+
+    override fun invoke() {
+        onPrimaryAction()
+    }
+}

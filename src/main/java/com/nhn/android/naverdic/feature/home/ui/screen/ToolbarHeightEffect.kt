@@ -1,0 +1,21 @@
+package com.nhn.android.naverdic.feature.home.ui.screen
+
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+
+internal fun toolbarHeightEffect(
+    collapsedHeaderHeight: Float,
+    expandedHeaderHeight: Float,
+    shouldExpandSearchArea: MutableState<Boolean>,
+    toolbarHeight: MutableFloatState,
+) {
+    // When isHeaderCollapsed() holds, the collapsed height is applied. Otherwise the expanded
+    // height is used.
+    toolbarHeight.setScrollOffset(
+        if (shouldExpandSearchArea.isHeaderCollapsed()) {
+            collapsedHeaderHeight
+        } else {
+            expandedHeaderHeight
+        },
+    )
+}

@@ -1,0 +1,72 @@
+package com.nhn.android.naverdic.feature.pronplayer.service
+
+import android.app.Notification
+import android.app.PendingIntent
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Binder
+import android.os.IBinder
+
+import resources.R
+
+import c00.c_2
+
+import di.DicWebViewActivityName
+
+import g60.a_2
+
+import r5.l0_2
+
+import v30.b_2
+
+@b_2
+class AudioPlaybackService : c_2() {
+    companion object {
+        const val AUDIO_PLAYBACK_CHANNEL_ID = "audio_playback_channel"
+        const val NOTIFICATION_ID = 123
+    }
+
+    @a_2
+    @DicWebViewActivityName
+    lateinit var dicWebViewActivityComponentName : ComponentName
+
+    @JvmField
+    val binder = LocalBinder()
+
+    override fun onBind(intent: Intent?): IBinder = binder
+
+    inner class LocalBinder : Binder() {
+        /**
+         * This in-process binder lets clients call the service instance directly.
+         */
+        fun getService(): AudioPlaybackService = this@AudioPlaybackService
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        val notification = createNotification()
+        // createNotification reads the lateinit component name, so it must be injected before this
+        // point.
+        startForeground(NOTIFICATION_ID, notification)
+    }
+
+    fun createNotification(): Notification {
+        val notificationIntent = Intent().apply {
+            setComponent(dicWebViewActivityComponentName)
+            // Together these flags bring an existing activity instance to the front instead of
+            // stacking a new one.
+            flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+        }
+        // Android 12 and later reject a PendingIntent that has no mutability flag.
+        val pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+
+        return l0_2.n_2(this, AUDIO_PLAYBACK_CHANNEL_ID)
+            .O(getString(R.string.notification_audio_playback_title))
+            .N(getString(R.string.notification_audio_playback_content))
+            .t0(R.drawable.play_noti_icon)
+            .M(pendingIntent)
+            .h()
+    }
+
+}

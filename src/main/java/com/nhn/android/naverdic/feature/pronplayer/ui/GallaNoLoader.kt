@@ -1,0 +1,13 @@
+package com.nhn.android.naverdic.feature.pronplayer.ui
+
+import gallano.config.GallaNo
+import kotlinx.coroutines.flow.collectLatest
+
+private suspend fun PronPlayerViewModel.loadGallaNo(gallaNo: GallaNo) {
+    val getServiceSettingResult = getServiceSettingUseCase.getServiceSetting(gallaNo.serviceId)
+
+    // collectLatest suspends until the flow ends. A failed result applies nothing.
+    getServiceSettingResult.getOrNull()?.collectLatest { setting ->
+        applyPlaybackSettings(setting)
+    }
+}

@@ -1,0 +1,199 @@
+package com.nhn.android.naverdic.feature.pronplayer.ui
+
+import app.renbevik.PlayerAction
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.nhn.android.naverdic.core.common.util.json
+import com.nhn.android.naverdic.core.domain.usecase.common.GetServiceSettingUseCase
+import com.nhn.android.naverdic.core.domain.usecase.common.SaveServiceSettingUseCase
+import com.nhn.android.naverdic.feature.pronplayer.player.PronPlayer
+import com.nhn.android.naverdic.feature.pronplayer.player.RepeatMode
+import dagger.hilt.android.lifecycle.HiltViewModel
+import gallano.GallaNoManager
+import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import logger.AppLog
+import app.pron.model.CountryCode
+import pronunciation.PronunciationRepository
+
+/**
+ * Mirrors PronPlayer's flows into one UI state and sends one-off player actions to the UI.
+ */
+@HiltViewModel
+class PronPlayerViewModel @Inject constructor(
+    private val gallaNoManager: GallaNoManager,
+    private val pronPlayer: PronPlayer,
+    private val pronunciationRepository: PronunciationRepository,
+    private val getServiceSettingUseCase: GetServiceSettingUseCase,
+    private val saveServiceSettingUseCase: SaveServiceSettingUseCase,
+) : ViewModel() {
+    private val mutableUiState = MutableStateFlow(PronPlayerUiState())
+    val uiState = mutableUiState.asStateFlow()
+    /**
+     * No replay, so actions emitted while nothing collects are dropped rather than delivered
+     * later.
+     */
+    private val mutableEvents = MutableSharedFlow<PlayerAction>()
+    val events = mutableEvents.asSharedFlow()
+    val playerState = pronPlayer.events
+    private var dataJob: Job? = null
+
+    init {
+        viewModelScope.launch {
+            pronPlayer.currentItemFlow.collectLatest { currentItem ->
+                mutableUiState.update { it.copy(currentItem = currentItem) }
+            }
+        }
+        viewModelScope.launch {
+            pronPlayer.trackIndexFlow.collectLatest { trackIndex ->
+                mutableUiState.update { it.copy(trackIndex = trackIndex) }
+            }
+        }
+        viewModelScope.launch {
+            pronPlayer.progressFlow.collectLatest { progress ->
+                mutableUiState.update { it.copy(progress = progress) }
+            }
+        }
+        viewModelScope.launch {
+            pronPlayer.categoryFlow.collectLatest { category ->
+                mutableUiState.update { it.copy(category = category) }
+            }
+        }
+        viewModelScope.launch {
+            pronPlayer.playableCount.collectLatest { playableCount ->
+                mutableUiState.update { it.copy(playableCount = playableCount) }
+            }
+        }
+        viewModelScope.launch {
+            pronPlayer.listModeFlow.collectLatest { listMode ->
+                mutableUiState.update { it.copy(listMode = listMode) }
+            }
+        }
+        viewModelScope.launch {
+            pronPlayer.repeatModeFlow.collectLatest { repeatMode ->
+                mutableUiState.update { it.copy(repeatMode = repeatMode) }
+            }
+        }
+        viewModelScope.launch {
+            pronPlayer.playingFlow.collectLatest { isPlaying ->
+                mutableUiState.update { it.copy(isPlaying = isPlaying) }
+            }
+        }
+        viewModelScope.launch {
+            pronPlayer.playStateFlow.collectLatest { playState ->
+                mutableUiState.update { it.copy(playState = playState) }
+            }
+        }
+        viewModelScope.launch {
+            // combine waits until both flows have emitted once, then keeps the dictionary config
+            // and current track in step within a single state update.
+            combine(
+                gallaNoManager.selectedDictionary,
+                pronPlayer.currentTrackFlow,
+            ) { gallaNo, currentTrack ->
+                gallaNo to currentTrack
+            }.collectLatest { (gallaNo, currentTrack) ->
+                mutableUiState.update { it.copy(gallaNo = gallaNo, currentTrack = currentTrack) }
+            }
+        }
+        viewModelScope.launch {
+            gallaNoManager.selectedDictionary.collectLatest { gallaNo ->
+                mutableUiState.update { it.copy(dictId = gallaNo.dictId) }
+            }
+        }
+    }
+
+    /**
+     * Loads pronunciation data for an entry and starts playback, then shows the player.
+     */
+    fun getData(
+        entryId: String,
+        type: String,
+        pronGroup: CountryCode?,
+    ) {
+        // Only the latest request may play; an earlier fetch still in flight is cancelled.
+        dataJob?.cancel()
+        dataJob = viewModelScope.launch {
+            try {
+                ensureActive()
+                val selectedDict = gallaNoManager.selectedDictionary.value
+                    .dictId
+                val data = pronunciationRepository.getPronData(
+                    selectedDict,
+                    type,
+                    entryId,
+                )
+                // The fetch suspends, so a newer getData call may have cancelled this job
+                // meanwhile; stale data must not reach the player.
+                if (isActive.not()) return@launch
+                // Playback starts before the player is shown, so the UI opens on the new data.
+                pronPlayer.play(data = data, pronGroup = pronGroup)
+                mutableUiState.update { it.copy(showPlayer = true) }
+                mutableEvents.emit(PlayerAction.OnShowHidePlayer(true))
+            } catch (e: Exception) {
+                AppLog.d(e.stackTraceToString())
+            }
+        }
+    }
+
+    fun setPronunciation(
+        countryCode: CountryCode?,
+        play: Boolean,
+    ) {
+        pronPlayer.startPlayback(countryCode = countryCode, play = play)
+    }
+
+    fun setRepeatMode(repeatMode: RepeatMode) {
+        pronPlayer.setRepeatMode(repeatMode = repeatMode)
+    }
+
+    fun showPlayer(shouldShow: Boolean) {
+        // emit suspends until current collectors take the action, so it runs in a coroutine.
+        viewModelScope.launch {
+            mutableUiState.update { it.copy(showPlayer = shouldShow) }
+            mutableEvents.emit(PlayerAction.OnShowHidePlayer(shouldShow))
+        }
+    }
+
+    /**
+     * Saves speed and interval into the stored setting for the selected dictionary, then pushes
+     * the whole setting to the page.
+     */
+    fun savePlayerSetting(speed: Float, interval: Int) {
+        viewModelScope.launch {
+            val selectedDict = gallaNoManager.selectedDictionary.value.dictId
+            // If the stored setting cannot be read, nothing is saved or pushed.
+            val settingFromDataSource = getServiceSettingUseCase.getServiceSetting(selectedDict).getOrNull()?.first() ?: return@launch
+            val settingDataToSave = settingFromDataSource.copy(
+                pronPlayerSpeed = speed,                 // PronPlayer의 현재 배속 설정
+                pronPlayerInterval = interval            // PronPlayer의 현재 간격 설정
+            )
+            saveServiceSettingUseCase.saveServiceSetting(selectedDict, settingDataToSave)
+            // Pushes the saved setting to the web page through its JS bridge
+            val jsonString = json.encodeToString(settingDataToSave)
+            // The encoded JSON is passed as an object literal argument, not as a quoted string.
+            val javascript = "javascript:naverDictAppCommonWebApi.setServiceSetting($jsonString)"
+            mutableEvents.emit(PlayerAction.JsExecutor(javascript))
+        }
+    }
+
+    fun toggleExpanded() {
+        // update applies the flip atomically, so concurrent toggles are not lost.
+        mutableUiState.update { it.copy(expandPlayer = !it.expandPlayer) }
+    }
+
+    fun playNext() { this.pronPlayer.togglePlayback() }
+    fun playPrevious() { this.pronPlayer.togglePause() }
+    fun closePlayer() { this.pronPlayer.togglePlayStop() }
+    fun stopPlayer() { this.pronPlayer.resetPlayer() }
+}

@@ -1,0 +1,19 @@
+package com.nhn.android.naverdic.feature.speechpractice;
+
+import internal.HolderField;
+import internal.HolderMarker;
+import internal.ScopeMetadata;
+
+@ScopeMetadata
+@HolderMarker
+public final class SpeechPracticeAppComponentHolder {
+  /**
+   * Static and not assigned here, so it stays null until something sets it. One reference is
+   * shared per process.
+   */
+  @HolderField
+  public static SpeechPracticeViewModel instance;
+
+  // Runtime name of the view model class.
+  public static String componentName = "com.nhn.android.naverdic.feature.speechpractice.c";
+}

@@ -1,0 +1,22 @@
+package com.nhn.android.naverdic.feature.speechpractice;
+
+import codegen.OriginatingElement;
+
+import components.ActivityComponent;
+
+import generated.EntryPoint;
+
+import install.InstallIn;
+
+/**
+ * Entry point on the activity component; injectActivity casts the component to this to inject
+ * SpeechPracticeWebViewActivity.
+ */
+@EntryPoint
+@OriginatingElement(
+    topLevelClass = SpeechPracticeWebViewActivity.class
+)
+@InstallIn(ActivityComponent.class)
+public interface SpeechPracticeWebViewActivityComponent {
+  void inject(SpeechPracticeWebViewActivity speechPracticeWebViewActivity);
+}

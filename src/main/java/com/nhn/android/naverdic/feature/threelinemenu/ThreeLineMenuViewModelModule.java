@@ -1,0 +1,55 @@
+package com.nhn.android.naverdic.feature.threelinemenu;
+
+import androidx.lifecycle.ViewModel;
+
+import codegen.OriginatingElement;
+
+import components.ActivityRetainedComponent;
+import components.SingletonComponent;
+
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
+import inject.Binds;
+import inject.Module;
+import inject.Provides;
+
+import install.InstallIn;
+
+import multibindings.IntoMap;
+import multibindings.ViewModelKey;
+
+@OriginatingElement(
+    topLevelClass = ThreeLineMenuViewModel.class
+)
+public final class ThreeLineMenuViewModelModule {
+
+  /**
+   * Puts ThreeLineMenuViewModel into the view model map, keyed by its class, in the
+   * activity-retained component.
+   */
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public abstract static class ViewModelBindsModule {
+    @Binds
+    @IntoMap
+    @ViewModelKey(ThreeLineMenuViewModel.class)
+    @HiltViewModelMap
+    public abstract ViewModel bindViewModelFactory(ThreeLineMenuViewModel vm);
+  }
+
+  /**
+   * Adds the same class key to the singleton-level key set. The value is always true and carries
+   * no choice.
+   */
+  @Module
+  @InstallIn(SingletonComponent.class)
+  public static final class ViewModelFlagModule {
+    @Provides
+    @IntoMap
+    @ViewModelKey(ThreeLineMenuViewModel.class)
+    @HiltViewModelMap.KeySet
+    public static boolean isEnabled() {
+      return true;
+    }
+  }
+}

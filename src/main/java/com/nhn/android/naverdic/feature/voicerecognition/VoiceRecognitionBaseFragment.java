@@ -1,0 +1,122 @@
+package com.nhn.android.naverdic.feature.voicerecognition;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.p2_2;
+
+import c40.i_2;
+
+import k40.d_2;
+import k40.f_2;
+
+import l.l0_2;
+
+// Base fragment that wires Hilt injection into the voice recognition fragment.
+public abstract class VoiceRecognitionBaseFragment extends Fragment implements d_2 {
+    public ContextWrapper componentContext;
+    public volatile i_2 componentManager;
+    public boolean disableGetContextFix = false;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    public VoiceRecognitionBaseFragment() {
+    }
+
+    public VoiceRecognitionBaseFragment(int contentLayoutId) {
+        super(contentLayoutId);
+    }
+
+    /**
+     * This runs only once. A later attach keeps the first wrapper and the first value of
+     * disableGetContextFix.
+     */
+    private void initComponentContext() {
+        if (this.componentContext == null) {
+            this.componentContext = i_2.b(super.getContext(), this);
+            this.disableGetContextFix = x30.a_2.a(super.getContext());
+        }
+    }
+
+    @Override
+    public final Object A() {
+        return u().A();
+    }
+
+    @Override
+    public final i_2 u() {
+        // This is double-checked locking. volatile lets the unsynchronized read see only a fully
+        // built manager, and the lock stops two threads from creating two.
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    public i_2 createComponentManager() {
+        return new i_2(this);
+    }
+
+    /**
+     * Both onAttach overloads call this, and the flag limits injection to the first call. The flag
+     * is set before injecting, so a throwing inject is not retried.
+     */
+    public void inject() {
+        if (this.injected) {
+            return;
+        }
+        this.injected = true;
+        ((VoiceRecognitionComponent) A()).inject((VoiceRecFragment) k40.i_2.a(this));
+    }
+
+    @Override
+    public Context getContext() {
+        // When detached this returns null unless disableGetContextFix was set. Otherwise it
+        // returns the stored wrapper rather than the raw context.
+        if (super.getContext() == null && !this.disableGetContextFix) {
+            return null;
+        }
+        initComponentContext();
+        return this.componentContext;
+    }
+
+    @Override
+    public p2_2.c_2 getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    @l.i_2
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initComponentContext();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        return inflater.cloneInContext(i_2.c(inflater, this));
+    }
+
+    @Override
+    @l.i_2
+    @l0_2
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.componentContext;
+        // On first attach componentContext is still null, so the check always passes. Only a
+        // repeated attach is compared against the existing wrapper.
+        f_2.d(contextWrapper == null || i_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initComponentContext();
+        inject();
+    }
+}

@@ -1,0 +1,21 @@
+package com.nhn.android.naverdic.module.melveza.dialogfragments;
+
+import codegen.OriginatingElement;
+
+import components.FragmentComponent;
+
+import hilt.InstallIn;
+
+import hiltinternal.GeneratedEntryPoint;
+
+/**
+ * HiltDialogFragmentOne casts its component to this type to inject, so it must stay installed in
+ * FragmentComponent.
+ */
+@OriginatingElement (topLevelClass = ThrowableFormatter.class)
+@GeneratedEntryPoint
+@InstallIn (FragmentComponent.class)
+public interface DialogFragmentInjector {
+    void injectDialogFragment (ThrowableFormatter throwableFormatter);
+
+}

@@ -1,0 +1,49 @@
+package com.nhn.android.naverdic.module.melveza.models;
+
+import androidx.lifecycle.ViewModel;
+
+import codegen.OriginatingElement;
+
+import components.ActivityRetainedComponent;
+import components.ViewModelComponent;
+
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+
+import di.Binds;
+import di.Module;
+import di.Provides;
+
+import hilt.InstallIn;
+
+import multibindings.IntoMap;
+import multibindings.LazyClassKey;
+
+@OriginatingElement (topLevelClass = MelveZaMainModel.class)
+public final class HiltViewModelModule {
+
+    @Module
+    @InstallIn (ViewModelComponent.class)
+    public static abstract class ViewModelBindingModule {
+        // Puts MelveZaMainModel into the view-model map, keyed lazily by its class.
+        @Binds
+        @HiltViewModelMap
+        @IntoMap
+        @LazyClassKey (MelveZaMainModel.class)
+        public abstract ViewModel bindViewModel(MelveZaMainModel viewModel);
+
+    }
+
+    @Module
+    @InstallIn (ActivityRetainedComponent.class)
+    public static final class ViewModelKeyModule {
+        // This key-set entry has to pair with the map binding above, or the model cannot be looked
+        // up by key.
+        @Provides
+        @HiltViewModelMap.KeySet
+        @IntoMap
+        @LazyClassKey (MelveZaMainModel.class)
+        public static boolean provideEnabled() {
+            return true;
+        }
+    }
+}

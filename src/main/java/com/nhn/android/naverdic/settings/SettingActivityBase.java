@@ -1,0 +1,116 @@
+package com.nhn.android.naverdic.settings;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import c40.n_2;
+
+import com.nhn.android.naverdic.base.BaseActivity;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import l.i_2;
+
+public abstract class SettingActivityBase extends com.nhn.android.naverdic.base.BaseActivity implements k40.d_2 {
+    public n_2 componentManager;
+    
+    /**
+     * Volatile so the double-checked read in u() never sees a partly built object from another
+     * thread.
+     */
+    public volatile c40.a_2 generatedComponent;
+    
+    public final java.lang.Object componentLock = new Object();
+    
+    /**
+     * Set on the first injection; a later context callback on this instance skips injecting again.
+     */
+    public boolean injected = false;
+    
+    public SettingActivityBase() {
+        // Registered in the constructor so injection runs when the context becomes available,
+        // before onCreate code reads injected fields.
+        registerContextListener();
+    }
+    
+    @java.lang.Override()
+    @i_2
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Runs after super.onCreate, by which point the context listener has already injected
+        // fields.
+        initComponentManager();
+    }
+    
+    @java.lang.Override()
+    public void onDestroy() {
+        super.onDestroy();
+        n_2 componentManager = this.componentManager;
+        // componentManager is only set in onCreate, so a destroy without that step leaves it null.
+        if (componentManager != null) {
+            componentManager.a();
+        }
+    }
+    
+    @java.lang.Override()
+    public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Wraps the default factory so Hilt view models get injected and other view models fall
+        // back to the default.
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+    
+    private void registerContextListener() {
+        addOnContextAvailableListener(new h.d_2() {
+            @java.lang.Override()
+            public void a(Context context) {
+                SettingActivityBase.this.injectOnce();
+            }
+        });
+    }
+    
+    private void initComponentManager() {
+        componentManager = u().b();
+        if (componentManager.c()) {
+            componentManager.d(getDefaultViewModelCreationExtras());
+        }
+    }
+    
+    @java.lang.Override()
+    public final java.lang.Object A() {
+        return u().A();
+    }
+    
+    /**
+     * Lazily creates the component manager, guarded by double-checked locking.
+     */
+    @java.lang.Override()
+    public final c40.a_2 u() {
+        if (generatedComponent == null) {
+            synchronized (componentLock) {
+                // The second check inside the lock stops two threads that both saw null from each
+                // creating one.
+                if (generatedComponent == null) {
+                    generatedComponent = createComponentManager();
+                }
+            }
+        }
+        return generatedComponent;
+    }
+    
+    public c40.a_2 createComponentManager() {
+        return new c40.a_2(this);
+    }
+    
+    /**
+     * Injects the activity's fields the first time a context becomes available.
+     */
+    public void injectOnce() {
+        if (!injected) {
+            // Flag is set before injecting, so a re-entrant call cannot inject twice.
+            injected = true;
+            ((SettingActivityComponent) A()).injectSettingActivity((SettingActivity) k40.i_2.a(this));
+        }
+    }
+}

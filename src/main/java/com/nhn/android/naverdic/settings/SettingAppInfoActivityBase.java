@@ -1,0 +1,113 @@
+package com.nhn.android.naverdic.settings;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import c40.n_2;
+
+import com.nhn.android.naverdic.base.BaseActivity;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import l.i_2;
+
+public abstract class SettingAppInfoActivityBase extends com.nhn.android.naverdic.base.BaseActivity implements k40.d_2 {
+    public n_2 componentManager;
+    
+    /**
+     * Volatile is required for the double-checked read in u() to see a fully built object.
+     */
+    public volatile c40.a_2 generatedComponent;
+    
+    public final java.lang.Object componentLock = new Object();
+    
+    /**
+     * Guards injectOnce; only the first context callback on this instance injects.
+     */
+    public boolean injected = false;
+    
+    public SettingAppInfoActivityBase() {
+        // Listener is added in the constructor so fields are injected as soon as a context exists,
+        // ahead of onCreate bodies that use them.
+        registerContextListener();
+    }
+    
+    @java.lang.Override()
+    @i_2
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Called after super.onCreate, when the context listener has already run injection.
+        initComponentManager();
+    }
+    
+    @java.lang.Override()
+    public void onDestroy() {
+        super.onDestroy();
+        n_2 componentManager = this.componentManager;
+        // Null when onCreate never reached initComponentManager.
+        if (componentManager != null) {
+            componentManager.a();
+        }
+    }
+    
+    @java.lang.Override()
+    public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Hilt's activity factory handles injected view models and delegates everything else to
+        // the default one.
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+    
+    private void registerContextListener() {
+        addOnContextAvailableListener(new h.d_2() {
+            @java.lang.Override()
+            public void a(Context context) {
+                SettingAppInfoActivityBase.this.injectOnce();
+            }
+        });
+    }
+    
+    private void initComponentManager() {
+        componentManager = u().b();
+        if (componentManager.c()) {
+            componentManager.d(getDefaultViewModelCreationExtras());
+        }
+    }
+    
+    @java.lang.Override()
+    public final java.lang.Object A() {
+        return u().A();
+    }
+    
+    /**
+     * Lazily creates the component manager, guarded by double-checked locking.
+     */
+    @java.lang.Override()
+    public final c40.a_2 u() {
+        if (generatedComponent == null) {
+            synchronized (componentLock) {
+                // Rechecked under the lock so racing threads do not create two instances.
+                if (generatedComponent == null) {
+                    generatedComponent = createComponentManager();
+                }
+            }
+        }
+        return generatedComponent;
+    }
+    
+    public c40.a_2 createComponentManager() {
+        return new c40.a_2(this);
+    }
+    
+    /**
+     * Injects the activity's fields the first time a context becomes available.
+     */
+    public void injectOnce() {
+        if (!injected) {
+            // Marked first, so a nested call during injection returns without injecting again.
+            injected = true;
+            ((SettingAppInfoActivityComponent) A()).injectActivity((SettingAppInfoActivity) k40.i_2.a(this));
+        }
+    }
+}

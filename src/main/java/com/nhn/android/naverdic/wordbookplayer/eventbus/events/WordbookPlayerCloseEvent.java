@@ -1,0 +1,8 @@
+package com.nhn.android.naverdic.wordbookplayer.eventbus.events;
+
+/**
+ * Carries no data; posting an instance is the whole signal.
+ */
+public class WordbookPlayerCloseEvent {
+    public WordbookPlayerCloseEvent() {}
+}

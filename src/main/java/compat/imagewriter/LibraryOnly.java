@@ -1,0 +1,9 @@
+package compat.imagewriter;
+
+import annotation.RestrictTo;
+
+/**
+ * 仅限库内部使用的空标记接口。
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public interface LibraryOnly { }

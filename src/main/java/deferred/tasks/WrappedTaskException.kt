@@ -1,0 +1,6 @@
+package deferred.tasks
+
+/**
+ * An unchecked exception that carries any Throwable as its cause.
+ */
+class WrappedTaskException(th: Throwable) : RuntimeException(th)

@@ -1,0 +1,134 @@
+package dialog2
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.Window
+import androidx.activity.ComponentActivity
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.k6_2
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.text.font.x0_2
+import androidx.lifecycle.w2_2
+import com.nhn.android.naverdic.core.common.ui.component.CommonPopup
+import com.nhn.android.naverdic.core.common.ui.component.CommonPopupButtonText
+import support.RequestParamUtil
+
+@Composable
+private fun ComposeContent(dialog: CommonComposeDialog) {
+    val isDark = isSystemInDarkTheme()
+    // The positive slot dismisses with the dismiss action. The negative slot hosts the optional
+    // subtitle button and the confirm button.
+    CommonPopup(title = dialog.title, description = dialog.messageText,
+        positiveButton = {
+            dialog.invokeDismissAction()
+        },
+        negativeButton = {
+            PopupContent(dialog, isDark, this)
+        }
+    )
+}
+
+@Composable
+private fun PopupContent(dialog: CommonComposeDialog, isDark: Boolean, scope: k6_2) {
+    // The subtitle button appears only when a subtitle was set. Tapping it runs the dismiss
+    // action, the same as the positive slot.
+    if (dialog.subTitle != null) {
+        CommonPopupButtonText(
+            buttonWeight = scope,
+            text = dialog.subTitle ?: "",
+            textColor = Color(
+                if (isDark)  0x80FFFFFF  else 0xFF666666
+            )
+        ) {
+            dialog.invokeDismissActionFromPopup()
+        }
+    }
+    CommonPopupButtonText(
+        buttonWeight = scope,
+        text = dialog.confirmBtnText,
+        textColor = Color(
+            if (isDark)  0xFF87CDF4  else 0xFF3EA7E3
+        ),
+        fontWeight = x0_2.a0.c()
+    ) {
+        dialog.invokeConfirmAction()
+    }
+}
+
+/**
+ * The constructor is private, so create() is the only way to build one, and it sets every field
+ * before the dialog is shown.
+ */
+class CommonComposeDialog private constructor(
+    private val activity: ComponentActivity
+) : Dialog(activity) {
+    var title: String? = null
+    var subTitle: String? = null
+    var messageText: String = ""
+    var confirmBtnText: String = ""
+    var onConfirmAction: () -> Unit = {}
+    var onDismissAction: () -> Unit = {}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The title feature has to be requested before setContentView, which runs at the end of
+        // this method.
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
+        // The dialog spans the full width, and its height follows the Compose content.
+        window?.setLayout(
+            android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+            android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+        )
+
+        val composeView = ComposeView(activity)
+        RequestParamUtil.set(composeView, activity)
+        w2_2.b(composeView, activity)
+
+        // The fields are read when composition runs, so they must already hold their values when
+        // the dialog is shown.
+        composeView.setContent {
+            ComposeContent(this@CommonComposeDialog)
+        }
+        setContentView(composeView)
+    }
+
+    internal fun invokeDismissAction() {
+        // Every action runs its callback before dismiss(), so the callback sees the dialog still
+        // showing.
+        onDismissAction.invoke()
+        dismiss()
+    }
+
+    internal fun invokeDismissActionFromPopup() {
+        onDismissAction.invoke()
+        dismiss()
+    }
+
+    internal fun invokeConfirmAction() {
+        onConfirmAction.invoke()
+        dismiss()
+    }
+
+    companion object {
+        fun create(
+            activity: ComponentActivity,
+            title: String? = null,
+            messageText: String,
+            confirmBtnText: String,
+            onConfirmAction: () -> Unit,
+            subTitle: String? = null,
+            onDismissAction: () -> Unit
+        ): CommonComposeDialog {
+            val dialog = CommonComposeDialog(activity)
+            dialog.title = title
+            dialog.messageText = messageText
+            dialog.confirmBtnText = confirmBtnText
+            dialog.onConfirmAction = onConfirmAction
+            dialog.subTitle = subTitle
+            dialog.onDismissAction = onDismissAction
+            return dialog
+        }
+    }
+}

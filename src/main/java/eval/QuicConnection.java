@@ -1,0 +1,22 @@
+package eval;
+
+/**
+ * Stays INITIALIZED, since nothing here calls transitionTo.
+ */
+public class QuicConnection extends Connection {
+
+    public QuicConnection(QuicTun tun, Tun.Settings2 settings) {
+
+    }
+
+    @Override
+    public void connect() {
+
+    }
+
+    @Override
+    public void send(Message2 message) {
+
+    }
+
+}

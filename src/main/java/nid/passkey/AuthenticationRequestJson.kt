@@ -1,0 +1,26 @@
+package nid.passkey
+
+data class AuthenticationRequestJson(
+    val passkeyStatus: PasskeyStatus,
+    val status: String,
+    val success: Boolean,
+    val resultCode: Int,
+    val resultMessage: String,
+    val username: String,
+    val requestId: String,
+    val publicKeyCredentialRequestOptions: PublicKeyCredentialRequestOptions
+) {
+    /**
+     * Rebuilt from the request options alone on each access. Status, result and username fields
+     * are not part of it.
+     */
+    val requestJson: String
+        get() = publicKeyCredentialRequestOptions.toJsonString()
+
+    // Result code -9 is reported by the server as a distinct outcome
+    val isResultCodeMinusNine: Boolean
+        get() = resultCode == -9
+
+    val isSuccess: Boolean
+        get() = success
+}

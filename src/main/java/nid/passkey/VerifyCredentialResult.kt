@@ -1,0 +1,18 @@
+package nid.passkey
+
+data class VerifyCredentialResult(
+    val result: String,
+    val passkeyStatus: PasskeyStatus,
+    val status: String,
+    val success: Boolean,
+    val resultCode: Int,
+    val resultMessage: String
+) {
+
+    /**
+     * Reads only the success flag. resultCode is checked separately.
+     */
+    fun isSuccessful(): Boolean = success
+
+    fun isResultCodeMinusNine(): Boolean = resultCode == -9
+}

@@ -1,0 +1,24 @@
+package passkey.usecase;
+
+public final class StepEContinuation extends t60.d_2 {
+  public Object result;
+
+  public int state;
+
+  public final FetchAuthenticationRequestJsonUseCase owner;
+
+  public StepEContinuation(FetchAuthenticationRequestJsonUseCase owner,
+      r60.f_2 completion) {
+    super(completion);
+    this.owner = owner;
+  }
+
+  @Override
+  public final Object invokeSuspend(Object result) {
+    this.result = result;
+    // Keeps the lower bits of state and sets bit 31, then re-enters
+    // fetchAuthenticationRequestFromWeb with this object as the last argument.
+    state |= 0x80000000;
+    return owner.fetchAuthenticationRequestFromWeb(null, this);
+  }
+}

@@ -1,0 +1,24 @@
+package passkey.usecase;
+
+public final class StepGContinuation extends t60.d_2 {
+  public Object result;
+
+  public int state;
+
+  public final FetchRegistrationRequestJsonUseCase owner;
+
+  public StepGContinuation(FetchRegistrationRequestJsonUseCase owner,
+      r60.f_2 completion) {
+    super(completion);
+    this.owner = owner;
+  }
+
+  @Override
+  public final Object invokeSuspend(Object result) {
+    this.result = result;
+    // Keeps the lower bits of state and sets bit 31, then re-enters
+    // fetchRegistrationRequestFromWeb with this object as the last argument.
+    state |= 0x80000000;
+    return owner.fetchRegistrationRequestFromWeb(null, this);
+  }
+}

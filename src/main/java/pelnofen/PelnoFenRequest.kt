@@ -1,0 +1,107 @@
+package pelnofen
+
+import app.ads.core.Assertions
+import app.http.HttpMethod
+import app.http.HttpUrlBuilder
+import com.naver.ads.network.raw.HttpRequestProperties
+import com.naver.gfpsdk.SdkConstants
+import com.naver.gfpsdk.internal.InternalGfpSdk
+import config.SdkIdentifiers
+import deferred.tasks.CancellationToken
+import deferred.tasks.Extension2
+import deferred.tasks.Task2
+import privacy.PrivacyAdInfo
+import report.AdErrorReporter
+import request.BaseRequest
+import request.RequestPropertiesProvider
+
+internal data class PelnoFenRequest(
+    private val cancellationToken: CancellationToken?
+) : BaseRequest(cancellationToken) {
+
+    /**
+     * The properties task is built on first use and then reused. Kotlin's default lazy is
+     * synchronized, so concurrent first calls share one task.
+     */
+    private val lazyProperties = lazy {
+        AdErrorReporter.getEventQueue().continueWith(
+            { deferred -> buildProperties(deferred) },
+            Extension2.executor(),
+        )
+    }
+
+    override fun getRequest(): CancellationToken? = cancellationToken
+
+    override fun getRequestProperties(): Task2<HttpRequestProperties> = lazyProperties.value
+
+    internal class PelnoFenRequestFactory : RequestPropertiesProvider.RequestFactory {
+
+        override fun create(payload: CancellationToken?): RequestPropertiesProvider {
+            return PelnoFenRequest(payload)
+        }
+
+    }
+
+    companion object {
+
+        /**
+         * Appended to the server base URL as path segments.
+         */
+        const val PATH = "adDebugger/v1"
+
+        const val SERVICE_CD_PARAM = "serviceCd"
+        const val PUBLISHER_CD_PARAM = "publisherCd"
+        const val SDK_VERSION_PARAM = "sdkVersion"
+        const val AI_PARAM = "ai"
+        const val OS_PARAM = "os"
+
+        const val PLATFORM = "ANDROID"
+
+        private fun buildProperties(deferred: Task2<PrivacyAdInfo>): HttpRequestProperties {
+            // If the task has not completed or has no result, PrivacyAdInfo.DEFAULT is used so the
+            // request can still be built.
+            val info = if (deferred.isComplete) deferred.getResult() else null
+            val privacyAdInfo = info ?: PrivacyAdInfo.DEFAULT
+
+            val baseUrl = SdkConstants.NetworkConfig.getGfpServerUrl()
+
+            val httpUrlBuilder = HttpUrlBuilder.Companion.parse(baseUrl)
+                .addPathSegments(path = PATH)
+                .addQueryParameter(
+                    name = AI_PARAM,
+                    value = privacyAdInfo.advertisingId,
+                )
+                .addQueryParameter(
+                    name = OS_PARAM,
+                    value = PLATFORM,
+                )
+                .addQueryParameter(
+                    name = PUBLISHER_CD_PARAM,
+                    value = SdkIdentifiers.publisherCode.value,
+                )
+                .addQueryParameter(
+                    name = SDK_VERSION_PARAM,
+                    value = InternalGfpSdk.getSdkProperties2().sdkVersion,
+                )
+            val serviceCd = SdkIdentifiers.serviceCode.value
+
+            // The service code is optional. When it is empty, the parameter is left out instead of
+            // being sent blank.
+            if (serviceCd.isNotEmpty()) {
+                httpUrlBuilder.addQueryParameter(
+                    name = SERVICE_CD_PARAM,
+                    value = serviceCd,
+                )
+            }
+
+            // A null URI stops here, so no request is built without a target.
+            val uri = Assertions.checkNotNull(httpUrlBuilder.toUri())
+            return HttpRequestProperties.Builder()
+                .uri(uri)
+                .method(HttpMethod.GET)
+                .build()
+        }
+
+    }
+
+}

@@ -1,0 +1,79 @@
+package report
+
+import adinfo.AdConfig
+import adinfo.PlayerInfo
+import adinfo.PrivacyAdInfo
+import android.app.Activity
+import com.naver.ads.internal.InspectorManager2
+import com.naver.ads.internal.SdkInitializer
+import deferred.tasks.Task2
+import errors.DictLanguage
+
+/**
+ * Stateless static facade: error and log calls go to InspectorManager2, config and context lookups
+ * go to SdkInitializer.
+ */
+object AdErrorReporter {
+    @JvmStatic
+    fun logError(
+        errorCategory: DictLanguage,
+        th: Throwable,
+        data: Map<String, String>
+    ) {
+        InspectorManager2.reportError(errorCategory, th, data)
+    }
+
+    @JvmStatic
+    fun logErrorPairs(
+        errorCategory: DictLanguage,
+        th: Throwable,
+        vararg data: Pair<String, String>
+    ) {
+        // mapOf keeps pair order; a key given twice keeps its last value, and no pairs sends an
+        // empty map.
+        logError(errorCategory, th, mapOf<String, String>(*data))
+    }
+
+    @JvmStatic
+    fun logMessage(
+        message: String,
+        data: Map<String, String>
+    ) {
+        InspectorManager2.reportNormalLog(message, data)
+    }
+
+    @JvmStatic
+    fun logMessagePairs(
+        message: String,
+        vararg data: Pair<String, String>
+    ) {
+        // Same map building as logErrorPairs: a duplicate key keeps its last value.
+        logMessage(message, mapOf<String, String>(*data))
+    }
+
+    fun getPlayerInfo(): PlayerInfo = SdkInitializer.getDefaultConfig()
+
+    fun getPlaybackInfo(): AdConfig = SdkInitializer.loadInspectorConfig()
+
+    /**
+     * Nothing is cached here; every read calls SdkInitializer again.
+     */
+    @JvmStatic
+    val settings: PrivacyAdInfo
+        get() = SdkInitializer.getRemoteConfig()
+
+    /**
+     * Each read starts a new loadRemoteConfig call rather than reusing an earlier task.
+     */
+    @JvmStatic
+    val eventQueue: Task2<PrivacyAdInfo?>
+        get() = SdkInitializer.loadRemoteConfig()
+
+    fun getAdConfig(): AdConfig = SdkInitializer.getLocalConfig()
+
+    @JvmStatic
+    fun getSdkVersion(): String = SdkInitializer.getSdkId()
+
+    @JvmStatic
+    fun getActivity(): Activity? = SdkInitializer.getCurrentActivity()
+}

@@ -1,0 +1,19 @@
+package request;
+
+import annotation.NonNull;
+import jvm.JvmStatic;
+import ads.runtime.VpnStateMonitor;
+
+public final class AvailabilityChecker {
+
+    @NonNull
+    public static final AvailabilityChecker INSTANCE = new AvailabilityChecker();
+
+    /**
+     * Availability reflects only whether VpnStateMonitor reports enabled.
+     */
+    @JvmStatic
+    public static final boolean isAvailable() {
+        return VpnStateMonitor.INSTANCE.isEnabled();
+    }
+}

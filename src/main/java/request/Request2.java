@@ -1,0 +1,40 @@
+package request;
+
+import annotation.NonNull;
+import app.http.HttpRequest;
+import deferred.tasks.Task2;
+
+/**
+ * A request producing a typed response. Listeners receive failure, progress and response
+ * callbacks.
+ */
+public interface Request2<TResponse> {
+
+    interface RequestListener<TResponse> {
+
+        void onFailure(@NonNull Request2<TResponse> request, @NonNull Exception e);
+
+        void onProgress(@NonNull HttpRequest request);
+
+        void onResponse(
+                @NonNull Request2<TResponse> request, @NonNull Response<TResponse> response);
+    }
+
+    boolean isCanceled();
+
+    void addListener(@NonNull RequestListener<TResponse> listener);
+
+    @NonNull
+    Task2<HttpRequest> getProgress();
+
+    boolean isFinished();
+
+    @NonNull
+    Response<TResponse> execute();
+
+    /**
+     * Current lifecycle stage: IDLE, RUNNING or FINISHED.
+     */
+    @NonNull
+    RequestState getState();
+}

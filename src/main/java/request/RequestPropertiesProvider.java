@@ -1,0 +1,25 @@
+package request;
+
+import com.naver.ads.network.raw.HttpRequestProperties;
+import annotation.NonNull;
+import annotation.Nullable;
+import deferred.tasks.CancellationToken;
+import deferred.tasks.Task2;
+
+public interface RequestPropertiesProvider {
+
+    /**
+     * Builds one provider per request. The cancellation token may be null.
+     */
+    interface RequestFactory {
+
+        @NonNull
+        RequestPropertiesProvider create(@Nullable CancellationToken cancellationToken);
+    }
+
+    /**
+     * Resolved asynchronously, so callers wait on the returned task.
+     */
+    @NonNull
+    Task2<HttpRequestProperties> getRequestProperties();
+}

@@ -1,0 +1,58 @@
+package webbridge
+
+import android.webkit.JsPromptResult
+
+import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+
+import org.json.JSONException
+import org.json.JSONObject
+
+import pc0.b_2
+
+class InteractionDispatcher {
+    private val modules = HashMap<String, WebViewInteractionModule>()
+    /**
+     * One worker thread runs interactions one at a time, in posting order, off the caller's
+     * thread. Each prompt stays pending until it is confirmed or cancelled.
+     */
+    private val interactionExecutor: Executor = Executors.newSingleThreadExecutor()
+
+    fun postInteraction(interactionObj: JSONObject, promptResult: JsPromptResult) {
+        interactionExecutor.execute {
+            try {
+                val moduleName = interactionObj.getString("moduleName")
+                val methodName = interactionObj.getString("methodName")
+                val params = interactionObj.optJSONObject("params")
+                // optString gives "" when "callback" is absent, so callbackPath is never null
+                // here.
+                val callbackPath = interactionObj.optString("callback")
+
+                modules[moduleName]?.handleMethodCall(methodName, params, callbackPath, promptResult)
+                    ?: run {
+                        b_2.x("Unknown web→native module: $moduleName.$methodName")
+                        promptResult.cancel()
+                    }
+            } catch (e: Exception) {
+                b_2.f(e, "Web→native dispatch failed: $interactionObj")
+                promptResult.cancel()
+            }
+        }
+    }
+
+    /**
+     * Malformed JSON returns null instead of throwing.
+     */
+    fun parseMessage(message: String): JSONObject? {
+       return try {
+            JSONObject(message)
+        } catch (e: JSONException) {
+            b_2.f(e, "Failed to parse web→native message: $message")
+            null
+        }
+    }
+
+    fun registerModule(interactionModule: WebViewInteractionModule) {
+        modules[interactionModule.moduleName] = interactionModule
+    }
+}
