@@ -5,7 +5,7 @@ import android.content.Intent;
 public class ConnectionStatusException extends IntentException {
     private final int connectionStatusCode;
 
-    public ConnectionStatusException(int connectionStatusCode, @l.o0_2 String message, @l.o0_2 Intent intent) {
+    public ConnectionStatusException(int connectionStatusCode, @androidx.annotation.NonNull String message, @androidx.annotation.NonNull Intent intent) {
         super(message, intent);
         this.connectionStatusCode = connectionStatusCode;
     }

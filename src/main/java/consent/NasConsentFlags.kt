@@ -3,7 +3,7 @@ package consent
 import android.content.Context
 import android.content.SharedPreferences
 import com.naver.ads.NasLogger
-import l.m1_2
+import androidx.annotation.VisibleForTesting
 
 object NasConsentFlags {
     private const val TAG = "NasConsentFlags"
@@ -28,7 +28,7 @@ object NasConsentFlags {
      * from an explicit false.
      */
     @JvmStatic
-    @m1_2
+    @VisibleForTesting
     var cachedTfcd: Boolean?
         get() = preferences?.takeIf { it.contains(KEY_CACHED_TFCD) }?.getBoolean(KEY_CACHED_TFCD, false)
         set(value) {
@@ -41,7 +41,7 @@ object NasConsentFlags {
         }
 
     @JvmStatic
-    @m1_2
+    @VisibleForTesting
     var cachedTfua: Boolean?
         get() = preferences?.takeIf { it.contains(KEY_CACHED_TFUA) }?.getBoolean(KEY_CACHED_TFUA, false)
         set(value) {
@@ -56,16 +56,16 @@ object NasConsentFlags {
      * Stays null until init succeeds, and until then every reader below falls back to null, -1 or
      * false.
      */
-    @m1_2
+    @VisibleForTesting
     var preferences: SharedPreferences? = null // default shared preferences of the host app
 
     @JvmStatic
-    @m1_2
+    @VisibleForTesting
     val gppSid: String?
         get() = preferences?.getString(KEY_GPP_SID, null)
 
     @JvmStatic
-    @m1_2
+    @VisibleForTesting
     val gppHdrString: String?
         get() = preferences?.getString(KEY_GPP_HDR_STRING, null)
 
@@ -73,17 +73,17 @@ object NasConsentFlags {
      * -1 means unknown: the key is absent or init has not run.
      */
     @JvmStatic
-    @m1_2
+    @VisibleForTesting
     val gdprApplies: Int
         get() = preferences?.getInt(KEY_IAB_GDPR_APPLIES, UNKNOWN_GDPR) ?: UNKNOWN_GDPR
 
     @JvmStatic
-    @m1_2
+    @VisibleForTesting
     val tcString: String?
         get() = preferences?.getString(KEY_IAB_TC_STRING, null)
 
     @JvmStatic
-    @m1_2
+    @VisibleForTesting
     val usPrivacyString: String?
         get() = preferences?.getString(KEY_IAB_US_PRIVACY, null)
 
@@ -133,7 +133,7 @@ object NasConsentFlags {
         return cachedTfcd == true || cachedTfua == true
     }
 
-    @m1_2
+    @VisibleForTesting
     private var limitedId: Boolean
         get() = preferences?.takeIf { it.contains(KEY_CACHED_LIMITED_ID) }?.getBoolean(KEY_CACHED_LIMITED_ID, false) ?: false
         set(value) {

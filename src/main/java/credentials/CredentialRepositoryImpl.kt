@@ -5,10 +5,10 @@ import androidx.credentials.h_2
 import androidx.credentials.i_2
 import androidx.credentials.j1_2
 import androidx.credentials.k1_2
-import androidx.credentials.p_2
+import androidx.credentials.CreatePublicKeyCredentialRequest
 import credentials.provider.CredentialProvider
 import credentials.provider.PasskeyRemoteApi
-import okhttp3.e0_2
+import okhttp3.RequestBody
 import nid.passkey.AuthenticationRequestJson
 import nid.passkey.EnrollPasskeyResult
 import nid.passkey.PasskeyEligibility
@@ -42,7 +42,7 @@ class CredentialRepositoryImpl(
      * Creation-side remote steps (this one, getPasskeyInfo, completeRegistration, createPasskey)
      * all fail with the same code, so callers cannot tell which step failed.
      */
-    override suspend fun beginRegistration(accessToken: String, requestBody: e0_2): EnrollPasskeyResult {
+    override suspend fun beginRegistration(accessToken: String, requestBody: RequestBody): EnrollPasskeyResult {
         return runCatching { remoteSource.requestChallenge(accessToken, requestBody) }
             .getOrElse { throw PasskeyException.create(PasskeyErrorCode.PASSKEY_CREATION_FAILED) }
     }
@@ -86,7 +86,7 @@ class CredentialRepositoryImpl(
     override fun parseGetRequest(
         requestJson: String,
         clientData: ByteArray?
-    ): p_2 {
+    ): CreatePublicKeyCredentialRequest {
         // clientData is passed through as given, including null.
         return runCatching { localSource.createRequest(requestJson, clientData) }
             .getOrElse { throw PasskeyException.create(PasskeyErrorCode.PASSKEY_AUTHENTICATION_FAILED) }
@@ -115,7 +115,7 @@ class CredentialRepositoryImpl(
 
     override suspend fun signInWithPasskey(
         accessToken: String,
-        requestBody: e0_2
+        requestBody: RequestBody
     ): VerifyCredentialResult {
         return runCatching { remoteSource.postRefresh(accessToken, requestBody) }
             .getOrElse { throw PasskeyException.create(PasskeyErrorCode.PASSKEY_AUTHENTICATION_FAILED) }
@@ -124,7 +124,7 @@ class CredentialRepositoryImpl(
     override suspend fun authenticatePasskey(
         clientId: String,
         accessToken: String,
-        requestBody: e0_2
+        requestBody: RequestBody
     ): VerifyCredentialResult {
         return runCatching { remoteSource.postTokenAndUser(clientId, accessToken, requestBody) }
             .getOrElse { throw PasskeyException.create(PasskeyErrorCode.PASSKEY_AUTHENTICATION_FAILED) }
@@ -147,7 +147,7 @@ class CredentialRepositoryImpl(
     override suspend fun createPasskey(
         clientId: String,
         accessToken: String,
-        requestBody: e0_2
+        requestBody: RequestBody
     ): EnrollPasskeyResult {
         return runCatching { remoteSource.postToken(clientId, accessToken, requestBody) }
             .getOrElse { throw PasskeyException.create(PasskeyErrorCode.PASSKEY_CREATION_FAILED) }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import databinding.GeneralDialogBinding
-import rb0.c_2
+import org.greenrobot.eventbus.EventBus
 import sessionstate.SessionState
 import ui.R
 
@@ -91,17 +91,17 @@ class GeneralDialogFragment : DialogFragment() {
      */
     public override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        c_2.f().q(SessionState(dialogType).also { it.state = 259 })
+        EventBus.getDefault().post(SessionState(dialogType).also { it.state = 259 })
     }
 
     fun handleFirstClick(view: View?) {
         dismiss()
-        c_2.f().q(SessionState(dialogType).also { it.state = 258 })
+        EventBus.getDefault().post(SessionState(dialogType).also { it.state = 258 })
     }
 
     fun handleSecondClick(view: View?) {
         dismiss()
-        c_2.f().q(SessionState(dialogType).also { it.state = 257 })
+        EventBus.getDefault().post(SessionState(dialogType).also { it.state = 257 })
     }
 
     /**

@@ -6,36 +6,36 @@ import config.ApiConfig;
 
 import okhttp3.Cache;
 
-import x40.e_2;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@e_2
-@w_2
-@x_2
-public final class ApiServiceFactory implements h_2<ServiceFactory> {
-  public final t_2<ApiConfig> apiConfigProvider;
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class ApiServiceFactory implements Factory<ServiceFactory> {
+  public final Provider<ApiConfig> apiConfigProvider;
 
-  public final t_2<Cache> cacheProvider;
+  public final Provider<Cache> cacheProvider;
 
-  public final t_2<TimeoutInterceptor> timeoutInterceptorProvider;
+  public final Provider<TimeoutInterceptor> timeoutInterceptorProvider;
 
   /**
    * The providers are only stored here. None is called until get().
    */
-  public ApiServiceFactory(t_2<ApiConfig> apiConfigProvider,
-      t_2<Cache> cacheProvider,
-      t_2<TimeoutInterceptor> timeoutInterceptorProvider) {
+  public ApiServiceFactory(Provider<ApiConfig> apiConfigProvider,
+      Provider<Cache> cacheProvider,
+      Provider<TimeoutInterceptor> timeoutInterceptorProvider) {
     this.apiConfigProvider = apiConfigProvider;
     this.cacheProvider = cacheProvider;
     this.timeoutInterceptorProvider = timeoutInterceptorProvider;
   }
 
-  public static ApiServiceFactory create(t_2<ApiConfig> apiConfigProvider,
-      t_2<Cache> cacheProvider,
-      t_2<TimeoutInterceptor> timeoutInterceptorProvider) {
+  public static ApiServiceFactory create(Provider<ApiConfig> apiConfigProvider,
+      Provider<Cache> cacheProvider,
+      Provider<TimeoutInterceptor> timeoutInterceptorProvider) {
     return new ApiServiceFactory(apiConfigProvider, cacheProvider, timeoutInterceptorProvider);
   }
 

@@ -13,7 +13,7 @@ public abstract class Connection {
         STOPED,
         DESTROYED;
 
-        public boolean isNextState(@annotation.NonNull State next) {
+        public boolean isNextState(@androidx.annotation.NonNull State next) {
             // Enum compareTo gives the ordinal difference, so only the directly following state
             // qualifies. INITIALIZED to CONNECTED passes; INITIALIZED to STARTED (-2) does not.
             return (compareTo(next) == -1);
@@ -47,7 +47,7 @@ public abstract class Connection {
 
     public abstract void connect();
 
-    public abstract void send(@annotation.NonNull Message2 message);
+    public abstract void send(@androidx.annotation.NonNull Message2 message);
 
     public void close() {
         synchronized (stateLock) {

@@ -1,6 +1,6 @@
 package eval;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.Properties;
 
@@ -67,7 +67,7 @@ public abstract class Tun {
         public int connectTimeout;
         public int readTimeout;
 
-        public Builder(@annotation.NonNull String protocol, @annotation.NonNull String tunId) {
+        public Builder(@androidx.annotation.NonNull String protocol, @androidx.annotation.NonNull String tunId) {
             // Same values as DEFAULT_CONNECT_TIMEOUT and DEFAULT_READ_TIMEOUT.
             this.connectTimeout = 20;
             this.readTimeout = 60;

@@ -1,6 +1,6 @@
 package eval;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 import java.util.Properties;
@@ -20,7 +20,7 @@ public class TunSelector {
 
     public ArrayList<Tun> tuns = new ArrayList();
 
-    public TunSelector addTun(@annotation.NonNull Tun tun) {
+    public TunSelector addTun(@androidx.annotation.NonNull Tun tun) {
         tuns.add(tun);
         return this;
     }
@@ -114,12 +114,12 @@ public class TunSelector {
         }
     }
 
-    public void removeTun(@annotation.NonNull Tun tun) {
+    public void removeTun(@androidx.annotation.NonNull Tun tun) {
         tuns.remove(tun);
     }
 
     @Nullable
-    public Tun select(@annotation.NonNull Properties selector) {
+    public Tun select(@androidx.annotation.NonNull Properties selector) {
         if (tuns.size() == 0) {
             Logger.debug("EvalTunSet", "EvalTunSet-> select: not add tun, tun not select");
             return null;

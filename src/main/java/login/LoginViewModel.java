@@ -1,28 +1,28 @@
 package login;
 
-import androidx.lifecycle.l2_2;
+import androidx.lifecycle.ViewModel;
 
 import com.navercorp.nid.idp.domain.usecase.IDProviderAction;
 import com.navercorp.nid.login.NaverLoginSdk;
 
-import wb0.m_2;
+import org.jetbrains.annotations.Nullable;
 
-public final class LoginViewModel extends l2_2 {
+public final class LoginViewModel extends ViewModel {
 
     /**
      * Each getter asks the SDK singleton on every call. Nothing is cached here.
      */
-    @m_2
+    @Nullable
     public final IDProviderAction getFacebookIdProvider() {
         return NaverLoginSdk.INSTANCE.getFacebookIDProvider();
     }
 
-    @m_2
+    @Nullable
     public final IDProviderAction getGoogleIdProvider() {
         return NaverLoginSdk.INSTANCE.getGoogleIDProvider();
     }
 
-    @m_2
+    @Nullable
     public final IDProviderAction getLineIdProvider() {
         return NaverLoginSdk.INSTANCE.getLineIDProvider();
     }

@@ -8,7 +8,7 @@ import nid.passkey.EnrollPasskeyResult
 import nid.passkey.PasskeyEligibility
 import nid.passkey.RegistrationRequestJson
 import nid.passkey.VerifyCredentialResult
-import okhttp3.e0_2
+import okhttp3.RequestBody
 import passkey.mapper.PasskeyMapper
 
 /**
@@ -17,14 +17,14 @@ import passkey.mapper.PasskeyMapper
  */
 internal class NidRepository(private val api: NidApi) : NidAuthApi {
 
-    override suspend fun postToken(token: String, grant: String, body: e0_2): EnrollPasskeyResult {
+    override suspend fun postToken(token: String, grant: String, body: RequestBody): EnrollPasskeyResult {
         return PasskeyMapper.mapEnrollResult(handleApi { api.postToken(token = token, grant = grant, body = body) })
     }
 
     override suspend fun postTokenAndUser(
         token: String,
         grant: String,
-        body: e0_2
+        body: RequestBody
     ): VerifyCredentialResult {
         // Uses the FromWeb mapper. postRefresh gets the same result type through mapVerifyResult
         // instead.
@@ -36,7 +36,7 @@ internal class NidRepository(private val api: NidApi) : NidAuthApi {
         return PasskeyMapper.mapAuthenticationRequestFromWeb(handleApi { api.fetchProfile(session = session, token = token) })
     }
 
-    override suspend fun requestChallenge(body: String, signature: e0_2): EnrollPasskeyResult {
+    override suspend fun requestChallenge(body: String, signature: RequestBody): EnrollPasskeyResult {
         return PasskeyMapper.mapEnrollResult(handleApi { api.requestChallenge(body = body, signature = signature) })
     }
 
@@ -57,7 +57,7 @@ internal class NidRepository(private val api: NidApi) : NidAuthApi {
         return PasskeyMapper.mapAuthenticationRequest(handleApi { api.fetchUser(token = token, flag = flag, deviceId = deviceId) })
     }
 
-    override suspend fun postRefresh(grant: String, body: e0_2): VerifyCredentialResult {
+    override suspend fun postRefresh(grant: String, body: RequestBody): VerifyCredentialResult {
         return PasskeyMapper.mapVerifyResult(handleApi { api.postRefresh(grant = grant, body = body) })
     }
 

@@ -3,7 +3,7 @@ package loglevel;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 日志等级注解

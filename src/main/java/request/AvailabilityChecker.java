@@ -1,6 +1,6 @@
 package request;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import jvm.JvmStatic;
 import ads.runtime.VpnStateMonitor;
 

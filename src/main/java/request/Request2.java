@@ -1,6 +1,6 @@
 package request;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import app.http.HttpRequest;
 import deferred.tasks.Task2;
 

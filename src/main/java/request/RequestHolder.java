@@ -1,6 +1,6 @@
 package request;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 import deferred.tasks.CancellationToken;
 
 /**

@@ -1,8 +1,8 @@
 package request;
 
 import com.naver.ads.network.raw.HttpRequestProperties;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import deferred.tasks.CancellationToken;
 import deferred.tasks.Task2;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import lint.SuppressLint;
+import android.annotation.SuppressLint;
 import params.RequestParamUtil;
 
 import java.lang.ref.WeakReference;

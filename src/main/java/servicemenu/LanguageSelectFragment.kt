@@ -18,7 +18,7 @@ import com.nhn.android.naverdic.model.LanguageSelectionViewModel
 import com.nhn.android.naverdic.model.ServiceMenuHelper
 import org.json.JSONArray
 import org.json.JSONException
-import rb0.c_2
+import org.greenrobot.eventbus.EventBus
 
 class LanguageSelectFragment: Fragment() {
 
@@ -57,7 +57,7 @@ class LanguageSelectFragment: Fragment() {
     private fun onSettingsClicked(view: View) {
         // Settings are saved before the home config page opens and the event is sent.
         viewModel.saveLanguageSettings()
-        c_2.f().q(ConfigPageEvent(ConfigPageEvent.ConfigPageType.OPEN_HOME_CONFIG_PAGE))
+        EventBus.getDefault().post(ConfigPageEvent(ConfigPageEvent.ConfigPageType.OPEN_HOME_CONFIG_PAGE))
         AceSender.sendEvent("fst1_l", languagesToString(savedLanguages))
     }
 
@@ -77,7 +77,7 @@ class LanguageSelectFragment: Fragment() {
         return ViewModelProvider(requireActivity()).get(LanguageSelectionViewModel::class.java)
     }
 
-    @b.a_2("ClickableViewAccessibility")
+    @android.annotation.SuppressLint("ClickableViewAccessibility")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View{
         layoutBinding = LearnLangSelectWelcomeBinding.inflate(layoutInflater)
 
@@ -86,7 +86,7 @@ class LanguageSelectFragment: Fragment() {
         val langSelectAdapter = LangSelectAdapter(orgLangNames)
 
         langSelectAdapter.setListener(object : LangSelectAdapter.LangSelectListener {
-            @b.a_2("NotifyDataSetChanged")
+            @android.annotation.SuppressLint("NotifyDataSetChanged")
             override fun onLangChecked(langCode: String, isChecked: Boolean) {
                 val index = NotificationHelper.indexOfJsonString(langCode, savedLanguages)
                 if (index > -1) {

@@ -20,7 +20,7 @@ import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.core.common.util.RecentDictInfoHolder
 import com.nhn.android.naverdic.model.ServiceMenuHelper
 import di.GlobalSetting
-import rb0.c_2
+import org.greenrobot.eventbus.EventBus
 
 class ServiceMenuFragment2 : Fragment() {
 
@@ -57,8 +57,8 @@ class ServiceMenuFragment2 : Fragment() {
      */
     private fun onRootTouch(v: View, event: MotionEvent): Boolean {
         if (event.action == MotionEvent.ACTION_UP) {
-            c_2.f().q(MenuEvent(MenuEvent.Type.CLOSE_MENU))
-            c_2.f().q(MenuEvent(MenuEvent.Type.CLOSE_ALL_MENU))
+            EventBus.getDefault().post(MenuEvent(MenuEvent.Type.CLOSE_MENU))
+            EventBus.getDefault().post(MenuEvent(MenuEvent.Type.CLOSE_ALL_MENU))
             binding.root.performClick()
         }
         return true
@@ -79,18 +79,18 @@ class ServiceMenuFragment2 : Fragment() {
     }
 
     private fun onCloseClick(v: View) {
-        c_2.f().q(MenuEvent(MenuEvent.Type.CLOSE_ALL_MENU))
+        EventBus.getDefault().post(MenuEvent(MenuEvent.Type.CLOSE_ALL_MENU))
     }
 
     private fun onExitClick(v: View) {
-        c_2.f().q(MenuEvent(MenuEvent.Type.CLOSE_MENU))
-        c_2.f().q(MenuEvent(MenuEvent.Type.CLOSE_ALL_MENU))
+        EventBus.getDefault().post(MenuEvent(MenuEvent.Type.CLOSE_MENU))
+        EventBus.getDefault().post(MenuEvent(MenuEvent.Type.CLOSE_ALL_MENU))
         AceSender.sendEvent("srvfull", "exit")
     }
 
     private fun onEditClick(v: View) {
-        c_2.f().q(MenuEvent(MenuEvent.Type.CLOSE_ALL_MENU))
-        c_2.f().q(MenuEvent(MenuEvent.Type.OPEN_ALL_EDIT_MENU))
+        EventBus.getDefault().post(MenuEvent(MenuEvent.Type.CLOSE_ALL_MENU))
+        EventBus.getDefault().post(MenuEvent(MenuEvent.Type.OPEN_ALL_EDIT_MENU))
         AceSender.sendEvent("srvfull", "favedit")
     }
 
@@ -219,7 +219,7 @@ class ServiceMenuFragment2 : Fragment() {
 
                         // A drag past maxDragDistance closes the menu without waiting for release.
                         if (Math.abs(event.rawY - downRawY) > maxDragDistance) {
-                            c_2.f().q(MenuEvent(MenuEvent.Type.CLOSE_ALL_MENU))
+                            EventBus.getDefault().post(MenuEvent(MenuEvent.Type.CLOSE_ALL_MENU))
                         }
                     }
                     MotionEvent.ACTION_CANCEL,
@@ -230,7 +230,7 @@ class ServiceMenuFragment2 : Fragment() {
                         // dragging does not skew the total distance.
                         val y: Float = event.rawY - downRawY
                         if (Math.abs(y) > closeDistance) {
-                            c_2.f().q(MenuEvent(MenuEvent.Type.CLOSE_ALL_MENU))
+                            EventBus.getDefault().post(MenuEvent(MenuEvent.Type.CLOSE_ALL_MENU))
                         } else if (Math.abs(y) < touchSlop && event.actionMasked == MotionEvent.ACTION_UP) {
                             v.performClick()
                         } else {

@@ -3,7 +3,7 @@ package talnelio
 import identitylocal.IdentityStore
 import identityremote.OtnRepository
 import identityrepository.ConsentRepository
-import okhttp3.e0_2
+import okhttp3.RequestBody
 import verification2.VerificationRequestResult2
 
 /**
@@ -22,7 +22,7 @@ class IdentityRepositoryImpl(
         name: String,
         phone: String,
         inputOtn: String,
-        requestType: e0_2
+        requestType: RequestBody
     ): VerificationRequestResult2? = remote.requestVerification(id, idNo, name, phone, inputOtn, requestType)
 
     override fun getStoredValue(): String = local.getStoredValue()

@@ -7,31 +7,31 @@ import service.OfflineDictService;
 import com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorSharedPref;
 import com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorStore;
 
-import x40.e_2;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@e_2
-@w_2
-@x_2("javax.inject.Singleton")
-public final class VeltaTorFactory implements h_2<VeltaTorRepository> {
-  public final t_2<OfflineDictService> veltaTorServiceProvider;
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+public final class VeltaTorFactory implements Factory<VeltaTorRepository> {
+  public final Provider<OfflineDictService> veltaTorServiceProvider;
 
-  public final t_2<VeltaTorDatabase> veltaTorDbManagerProvider;
+  public final Provider<VeltaTorDatabase> veltaTorDbManagerProvider;
 
-  public final t_2<VeltaTorSharedPref> veltaTorSharedPrefProvider;
+  public final Provider<VeltaTorSharedPref> veltaTorSharedPrefProvider;
 
-  public final t_2<VeltaTorStore> offlineDataStoreProvider;
+  public final Provider<VeltaTorStore> offlineDataStoreProvider;
 
   /**
    * Only stores the providers. None is resolved before get() is called.
    */
-  public VeltaTorFactory(t_2<OfflineDictService> veltaTorServiceProvider,
-      t_2<VeltaTorDatabase> veltaTorDBManagerProvider,
-      t_2<VeltaTorSharedPref> veltaTorSharedPrefProvider,
-      t_2<VeltaTorStore> offlineDataStoreProvider) {
+  public VeltaTorFactory(Provider<OfflineDictService> veltaTorServiceProvider,
+      Provider<VeltaTorDatabase> veltaTorDBManagerProvider,
+      Provider<VeltaTorSharedPref> veltaTorSharedPrefProvider,
+      Provider<VeltaTorStore> offlineDataStoreProvider) {
     this.veltaTorServiceProvider = veltaTorServiceProvider;
     // The DBManager-named provider supplies an VeltaTorDatabase.
     this.veltaTorDbManagerProvider = veltaTorDBManagerProvider;
@@ -39,10 +39,10 @@ public final class VeltaTorFactory implements h_2<VeltaTorRepository> {
     this.offlineDataStoreProvider = offlineDataStoreProvider;
   }
 
-  public static VeltaTorFactory create(t_2<OfflineDictService> veltaTorServiceProvider,
-      t_2<VeltaTorDatabase> veltaTorDBManagerProvider,
-      t_2<VeltaTorSharedPref> veltaTorSharedPrefProvider,
-      t_2<VeltaTorStore> offlineDataStoreProvider) {
+  public static VeltaTorFactory create(Provider<OfflineDictService> veltaTorServiceProvider,
+      Provider<VeltaTorDatabase> veltaTorDBManagerProvider,
+      Provider<VeltaTorSharedPref> veltaTorSharedPrefProvider,
+      Provider<VeltaTorStore> offlineDataStoreProvider) {
     return new VeltaTorFactory(veltaTorServiceProvider, veltaTorDBManagerProvider, veltaTorSharedPrefProvider, offlineDataStoreProvider);
   }
 

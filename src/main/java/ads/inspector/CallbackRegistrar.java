@@ -1,7 +1,7 @@
 package ads.inspector;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public interface CallbackRegistrar {
-    void register(@l_2 ResultListener result);
+    void register(@NotNull ResultListener result);
 }

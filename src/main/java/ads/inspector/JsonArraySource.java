@@ -2,9 +2,9 @@ package ads.inspector;
 
 import org.json.JSONArray;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public interface JsonArraySource {
-    @l_2
+    @NotNull
     JSONArray asJsonArray();
 }

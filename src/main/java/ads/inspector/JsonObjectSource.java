@@ -3,9 +3,9 @@ package ads.inspector;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public interface JsonObjectSource {
-    @l_2
+    @NotNull
     JSONObject asJsonObject() throws JSONException;
 }

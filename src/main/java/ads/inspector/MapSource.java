@@ -2,8 +2,8 @@ package ads.inspector;
 
 import java.util.Map;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public interface MapSource<T> {
-    @l_2 Map<String, T> asMap();
+    @NotNull Map<String, T> asMap();
 }

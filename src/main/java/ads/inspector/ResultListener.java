@@ -1,16 +1,16 @@
 package ads.inspector;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public interface ResultListener {
 
     interface ItemHandler {
-        void onEvent(@l_2 EventBreadcrumb event);
+        void onEvent(@NotNull EventBreadcrumb event);
     }
 
-    void onStart(@l_2 ItemHandler itemHandler);
+    void onStart(@NotNull ItemHandler itemHandler);
 
-    void onEnd(@l_2 ItemHandler itemHandler);
+    void onEnd(@NotNull ItemHandler itemHandler);
 
-    void onResult(@l_2 EventBreadcrumb event);
+    void onResult(@NotNull EventBreadcrumb event);
 }

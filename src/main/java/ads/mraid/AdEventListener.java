@@ -2,7 +2,7 @@ package ads.mraid;
 
 import aderror.AdWebViewErrorCode;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public interface AdEventListener {
     void onAdClicked();
@@ -12,5 +12,5 @@ public interface AdEventListener {
     /**
      * Reports a failure with an error code. No other error detail is passed.
      */
-    void onAdError(@l_2 AdWebViewErrorCode adError);
+    void onAdError(@NotNull AdWebViewErrorCode adError);
 }

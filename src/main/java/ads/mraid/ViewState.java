@@ -1,6 +1,6 @@
 package ads.mraid;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * State of the created MRAID view.
@@ -13,14 +13,14 @@ public enum ViewState {
     EXPANDED("expanded"),
     HIDDEN("hidden");
 
-    @l_2
+    @NotNull
     public final String value;
 
     ViewState(final String value) {
         this.value = value;
     }
 
-    @l_2
+    @NotNull
     public final String getValue() {
         return value;
     }

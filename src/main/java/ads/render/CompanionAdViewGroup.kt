@@ -17,14 +17,14 @@ import com.naver.ads.video.vast.ResolvedCompanion
 import image.decode.LimitedSizeDecoder
 import imageloader.ImageLoadCallback
 import imageloader.ImageLoader
-import imageloader.ImageRequest
+import coil3.request.ImageRequest
 import webview.AdWebViewErrorCode
 import webview.AdWebViewListener
 import webview.ColorResources
 import webview.WebViewSize
 import java.util.concurrent.atomic.AtomicBoolean
 
-@b.a_2("ViewConstructor")
+@android.annotation.SuppressLint("ViewConstructor")
 internal class CompanionAdViewGroup private constructor(
     context: Context,
     private val adSlot: AdSlot,
@@ -51,7 +51,7 @@ internal class CompanionAdViewGroup private constructor(
             .inflate(NaverAdsResources.layout.naver__ads__companion_ad_view, this)
 
         closeButton = findViewById(NaverAdsResources.id.close_companion_button)
-        setBackgroundColor(t5.e_2.g(context, ColorResources.color.naver__ads__semitransparent))
+        setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, ColorResources.color.naver__ads__semitransparent))
         visibility = View.INVISIBLE
         // The constructor attaches itself to the slot container at full size. It stays invisible
         // until shown elsewhere.

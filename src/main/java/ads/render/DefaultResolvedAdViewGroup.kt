@@ -19,7 +19,7 @@ import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.player.VideoTimeBar
 import com.naver.ads.video.vast.ResolvedAd
 
-@b.a_2("ViewConstructor")
+@android.annotation.SuppressLint("ViewConstructor")
 internal open class DefaultResolvedAdViewGroup(context: Context, private val renderingOptions: RenderingOptions) :
     AdView(context), View.OnClickListener {
     private val playbackButton: ImageButton

@@ -5,8 +5,8 @@ import app.http.HttpCallback
 import app.http.HttpRequest
 import app.http.HttpResponse
 import deferred.tasks.Icon
-import l.g0_2
-import l.n1_2
+import androidx.annotation.IntRange
+import androidx.annotation.WorkerThread
 import java.util.concurrent.TimeUnit
 
 object RequestSender {
@@ -15,9 +15,9 @@ object RequestSender {
      * A non-positive [timeout] waits without limit; otherwise it is given in milliseconds.
      */
     @JvmStatic
-    @n1_2
+    @WorkerThread
     @Suppress("WeakerAccess", "UnusedReturnValue")
-    fun execute(request: HttpRequest, @g0_2(from = 0L) timeout: Long): HttpResponse {
+    fun execute(request: HttpRequest, @IntRange(from = 0L) timeout: Long): HttpResponse {
         // Both branches block until the task finishes, so calls from the main thread are rejected
         // before any work starts.
         Assertions.checkNotMainThread()

@@ -9,9 +9,9 @@ import android.os.Build
 import ads.inspector.CallbackRegistrar
 import ads.inspector.EventBreadcrumb
 import ads.inspector.ResultListener
-import b.a_2
+import android.annotation.SuppressLint
 import com.naver.ads.SdkLogger
-import l.m1_2
+import androidx.annotation.VisibleForTesting
 import java.io.Closeable
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -31,7 +31,7 @@ class SystemEventsCrawler(private val context: Context) : CallbackRegistrar, Clo
     private val listeners = arrayListOf<EventListener2>()
     private val lock = Any()
 
-    @m1_2
+    @VisibleForTesting
     var receiver: BroadcastReceiver? = null
     private var hub: ResultListener? = null
 
@@ -46,7 +46,7 @@ class SystemEventsCrawler(private val context: Context) : CallbackRegistrar, Clo
     }
 
 
-    @a_2("UnspecifiedRegisterReceiverFlag")
+    @SuppressLint("UnspecifiedRegisterReceiverFlag")
     override fun register(hub: ResultListener) {
         // A repeated register() while already registered is ignored, and its hub is dropped.
         if (registered.compareAndSet(false, true)) {

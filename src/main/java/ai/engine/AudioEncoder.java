@@ -2,7 +2,7 @@ package ai.engine;
 
 import com.chivox.AIEngine;
 
-import l.o0_2;
+import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
@@ -42,7 +42,7 @@ public class AudioEncoder {
      * @param recParams 编码参数
      * @param callback {@link AudioEncCallback} 编码回调
      */
-    public void start(@o0_2 JSONObject recParams, AudioEncCallback callback) throws EngineException2 {
+    public void start(@NonNull JSONObject recParams, AudioEncCallback callback) throws EngineException2 {
         Logger.info("chivox", "AudioEnc.createAudioEnc()");
 
         String userdata = "";

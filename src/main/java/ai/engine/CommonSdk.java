@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.chivox.AIEngine;
 
-import l.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Owns one native engine handle and the current session callback. Each method that reads or
@@ -115,7 +115,7 @@ public class CommonSdk {
   /**
    * Does nothing when no engine exists. A nonzero native result always ends in EngineException2.
    */
-  public void feed(@o0_2 byte[] data, int size) throws EngineException2 {
+  public void feed(@NonNull byte[] data, int size) throws EngineException2 {
     Logger.info("chivox", "CommonSdk.aiengine_feed(): " + size);
     synchronized (lock) {
       if (0L == engineHandle) {
@@ -137,7 +137,7 @@ public class CommonSdk {
    * Calling this again replaces the engine: the old handle is torn down as in deleteEngine before
    * the new one is made.
    */
-  public void createEngine(@o0_2 String config, @o0_2 Context context) throws EngineException2 {
+  public void createEngine(@NonNull String config, @NonNull Context context) throws EngineException2 {
     Logger.info("chivox", "CommonSdk.aiengine_new(): " + config);
     synchronized (lock) {
       if (0L != engineHandle) {
@@ -172,8 +172,8 @@ public class CommonSdk {
    * Only one session at a time. Throws 900013 when no engine exists and 900011 while a session is
    * still set.
    */
-  public void start(@o0_2 String params, @o0_2 byte[] tokenId, @o0_2 ResultListener listener,
-                    @o0_2 Object userData) throws EngineException2 {
+  public void start(@NonNull String params, @NonNull byte[] tokenId, @NonNull ResultListener listener,
+                    @NonNull Object userData) throws EngineException2 {
     Logger.info("chivox", "CommonSdk.aiengine_start(): " + params);
     synchronized (lock) {
       if (0 == engineHandle) {

@@ -18,8 +18,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import app.tortador.SdkInfo;
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class FileUtils {
   public interface ProgressListener {
@@ -39,7 +39,7 @@ public class FileUtils {
    * An existing file is overwritten. The copy runs to the end of the current zip entry, where
    * ZipInputStream.read returns -1. in stays open so the next entry can be read.
    */
-  public static void copyStreamToFile(@o0_2 ZipInputStream in, @o0_2 File outputFile)
+  public static void copyStreamToFile(@NonNull ZipInputStream in, @NonNull File outputFile)
     throws IOException {
     try {
       if (!outputFile.createNewFile()) {
@@ -81,8 +81,8 @@ public class FileUtils {
    * @param in 字节数组
    * @return 字符串
    */
-  @o0_2
-  public static String toHex(@o0_2 byte[] in) {
+  @NonNull
+  public static String toHex(@NonNull byte[] in) {
     final char[] hex_char_map = {'0','1','2','3','4','5','6','7','8','9','a','b','c','d','e','f'};
     char[] out = new char[in.length * 2];
     for (int i = 0; i < in.length; ++i) {
@@ -94,14 +94,14 @@ public class FileUtils {
     return new String(out);
   }
 
-  @o0_2
-  public static String bytesToString(@o0_2 byte[] data) {
+  @NonNull
+  public static String bytesToString(@NonNull byte[] data) {
     // Stops at the first zero byte: {0x61,0x62,0,0x63} gives "ab".
     return new String(data, 0, findTerminatorLength(data, data.length), UTF_8);
   }
 
-  @o0_2
-  public static String bytesToString(@o0_2 byte[] data, int maxlen) {
+  @NonNull
+  public static String bytesToString(@NonNull byte[] data, int maxlen) {
     return new String(data, 0, findTerminatorLength(data, maxlen), UTF_8);
   }
 
@@ -110,7 +110,7 @@ public class FileUtils {
    * @param rootPath 清空的根目录。
    * @return true 操作成功 / false 操作失败。
    */
-  public static boolean deleteRecursively(@o0_2 File rootPath) {
+  public static boolean deleteRecursively(@NonNull File rootPath) {
     boolean b;
     if (!rootPath.exists()) {
       // 目标不存在，正向结果。
@@ -148,7 +148,7 @@ public class FileUtils {
    * @param path 清空的根目录。
    * @return true 清空成功 / false 清空失败。
    */
-  public static boolean clearDirectory(@o0_2 File path) {
+  public static boolean clearDirectory(@NonNull File path) {
     // Keeps path itself. A missing path gives false here, while deleteRecursively gives true.
     if (!path.exists()) {
       // 目标不存在，视为清空失败。
@@ -178,8 +178,8 @@ public class FileUtils {
    * @param filename 含路径的文件名，也可以是不含路径的文件名。
    * @return 去除路径+扩展名的文件名。
    */
-  @o0_2
-  public static String fileBaseName(@o0_2 String filename) {
+  @NonNull
+  public static String fileBaseName(@NonNull String filename) {
     // 去除路径
     final int index = filename.lastIndexOf(File.separator);
     // With no separator, lastIndexOf gives -1 and the whole name is kept. "/a/b.tar.gz" becomes
@@ -217,8 +217,8 @@ public class FileUtils {
    * @param asset_file_name assets 文件名。
    * @return assets 文件的 md5 sum。
    */
-  @o0_2
-  public static String md5OfAsset(@o0_2 AssetManager assets, @o0_2 String asset_file_name)
+  @NonNull
+  public static String md5OfAsset(@NonNull AssetManager assets, @NonNull String asset_file_name)
     throws EngineException {
     MessageDigest digest;
     InputStream in;
@@ -259,8 +259,8 @@ public class FileUtils {
    * @param file 从该文件读取字符串。
    * @return 读取到的字符串。
    */
-  @o0_2
-  public static String readFileText(@o0_2 File file) throws IOException {
+  @NonNull
+  public static String readFileText(@NonNull File file) throws IOException {
     final byte[] buffer = new byte[(int)file.length()];
     FileInputStream in = new FileInputStream(file);
     try {
@@ -280,7 +280,7 @@ public class FileUtils {
    * @param file 字符串将被写到该文件。
    * @param str 被写到文件的字符串。
    */
-  public static void writeFileText(@o0_2 File file, @o0_2 String str) throws IOException {
+  public static void writeFileText(@NonNull File file, @NonNull String str) throws IOException {
     Writer out = new FileWriter(file);
     try {
       out.write(str);
@@ -299,7 +299,7 @@ public class FileUtils {
    * @param maxlen 查找的最大长度。
    * @return 字节数组的终止符位置，到达范围末尾时返回 maxlen 与数组长度中的较小值。
    */
-  public static int findTerminatorLength(@q0_2 byte[] data, int maxlen) {
+  public static int findTerminatorLength(@Nullable byte[] data, int maxlen) {
     if (null == data) {
       return 0;
     }
@@ -319,10 +319,10 @@ public class FileUtils {
    * @param progressListener 解压进度回调。
    * @throws EngineException 解压引擎支持的 bundle 文件出错。
    */
-  public static void unzipAsset(@o0_2 AssetManager assets,
-                                @o0_2 String asset_file_path,
-                                @o0_2 File dir,
-                                @q0_2 ProgressListener progressListener) throws EngineException {
+  public static void unzipAsset(@NonNull AssetManager assets,
+                                @NonNull String asset_file_path,
+                                @NonNull File dir,
+                                @Nullable ProgressListener progressListener) throws EngineException {
     // An existing target is emptied first, so files from an earlier extraction do not remain.
     if (dir.exists()) {
       if (!dir.isDirectory()) {

@@ -9,8 +9,8 @@ import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 日志工具类
@@ -34,7 +34,7 @@ public final class Logger {
      * location is right only when called from debug/info/notice/warn/error. Example: "[tid:12]
      * text (Foo.java:34)".
      */
-    public static String formatMessage(@o0_2 String message)
+    public static String formatMessage(@NonNull String message)
     {
         long tid = Thread.currentThread().getId();
         StackTraceElement[] traces = new Throwable().getStackTrace();
@@ -47,7 +47,7 @@ public final class Logger {
         return String.format("[tid:%d] %s", tid, message);
     }
 
-    @o0_2
+    @NonNull
     public static String levelName(int l) {
         // Levels above ERROR map to "ERROR", levels below INFO map to "DEBUG". Names are padded to
         // five characters so file columns align.
@@ -58,7 +58,7 @@ public final class Logger {
         return "DEBUG";
     }
 
-    public static void writeToFile(int l, @o0_2 String tag, @o0_2 String message) {
+    public static void writeToFile(int l, @NonNull String tag, @NonNull String message) {
         // File output is skipped unless the file exists, is a regular file and is writable. The
         // file is reopened in append mode for every line.
         if (l < level || logFile == null || !logFile.exists() || !logFile.isFile() || !logFile.canWrite()) return;
@@ -88,7 +88,7 @@ public final class Logger {
         }
     }
 
-    public static void debug(@q0_2 String tag, @q0_2 String message) {
+    public static void debug(@Nullable String tag, @Nullable String message) {
         // The level check comes before formatMessage so filtered calls avoid the stack walk.
         if (level > DEBUG) return;
         String msg = formatMessage(message != null ? message : "");
@@ -97,7 +97,7 @@ public final class Logger {
         writeToFile(DEBUG, _tag, msg);
     }
 
-    public static void error(@q0_2 String tag, @q0_2 String message) {
+    public static void error(@Nullable String tag, @Nullable String message) {
         if (level > ERROR) return;
         String msg = formatMessage(message != null ? message : "");
         String _tag = tag != null ? tag : "";
@@ -105,12 +105,12 @@ public final class Logger {
         writeToFile(ERROR, _tag, msg);
     }
 
-    @q0_2
+    @Nullable
     public static File getLogFile() {
         return logFile;
     }
 
-    public static void info(@q0_2 String tag, @q0_2 String message) {
+    public static void info(@Nullable String tag, @Nullable String message) {
         if (level > INFO) return;
         String msg = formatMessage(message != null ? message : "");
         String _tag = tag != null ? tag : "";
@@ -118,7 +118,7 @@ public final class Logger {
         writeToFile(INFO, _tag, msg);
     }
 
-    public static void notice(@q0_2 String tag, @q0_2 String message) {
+    public static void notice(@Nullable String tag, @Nullable String message) {
         if (level > NOTICE) return;
         String msg = formatMessage(message != null ? message : "");
         String _tag = tag != null ? tag : "";
@@ -138,7 +138,7 @@ public final class Logger {
      * truncating. Otherwise the file is created, checked and emptied before switching. On failure
      * the previous file stays in use.
      */
-    public static boolean setLogFile(@q0_2 File file) {
+    public static boolean setLogFile(@Nullable File file) {
         if (file == null) {
             logFile = null;
             return true;
@@ -206,7 +206,7 @@ public final class Logger {
         return true;
     }
 
-    public static void warn(@q0_2 String tag, @q0_2 String message) {
+    public static void warn(@Nullable String tag, @Nullable String message) {
         if (level > WARN) return;
         String msg = formatMessage(message != null ? message : "");
         String _tag = tag != null ? tag : "";

@@ -3,8 +3,8 @@ package ai.engine;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 跟踪ID生成器
@@ -26,7 +26,7 @@ public class TraceIdGenerator {
      * 以12个字节的十六进制形式填充24个字节表示唯一ID
      * @param data 24个字节
      */
-    public static void fillIdBytes (final @o0_2 byte[] data) {
+    public static void fillIdBytes (final @NonNull byte[] data) {
         // data must hold at least 24 bytes. Only the low 32 bits of the seconds are kept, in
         // big-endian order.
         final long seconds = System.currentTimeMillis() / 1000L;
@@ -108,7 +108,7 @@ public class TraceIdGenerator {
      * 获取 hostname2
      * @return hostname2
      */
-    public static @q0_2 String getHostName2() {
+    public static @Nullable String getHostName2() {
         if (hostName != null) {
             return hostName;
         }

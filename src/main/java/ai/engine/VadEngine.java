@@ -5,7 +5,7 @@ import com.chivox.AIEngine;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import l.o0_2;
+import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
@@ -81,7 +81,7 @@ public class VadEngine {
      * 创建一个vad
      * @param cfg 配置
      */
-    public void create(@o0_2 JSONObject cfg) {
+    public void create(@NonNull JSONObject cfg) {
         Logger.info("evalsdk", "Vad.vadNew(): cfg = " + cfg);
 
         if (1 != AIEngine.aiengine_use_vad()) {
@@ -189,7 +189,7 @@ public class VadEngine {
      * vad开始
      * @param vctx 上下文
      */
-    public synchronized void start(@o0_2 JSONObject cfg, VadContext vctx) { // 具体处理为如果是录音状态，不进行任何处理，如果vad不支持，则不进行处理
+    public synchronized void start(@NonNull JSONObject cfg, VadContext vctx) { // 具体处理为如果是录音状态，不进行任何处理，如果vad不支持，则不进行处理
         if (vctx == null) {
             Logger.info("evalsdk", "Vad.vadStart(): context is null");
             return;

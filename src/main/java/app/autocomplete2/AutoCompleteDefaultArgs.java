@@ -1,10 +1,10 @@
 package app.autocomplete2;
 
-import r60.f_2;
+import kotlin.coroutines.Continuation;
 
 public final class AutoCompleteDefaultArgs {
   public static Object getAutoComplete(AutoCompleteApi $this, String dictType, Integer nKatahira,
-      int st, int rLt, String query, f_2 continuation, int mask, Object object) {
+      int st, int rLt, String query, Continuation continuation, int mask, Object object) {
     // A non-null last argument always throws, before any defaults are applied.
     if (object != null) {
       throw new UnsupportedOperationException(

@@ -8,36 +8,36 @@ import android.widget.TextView;
 
 import com.nhn.android.naverdic.AppResources;
 
-import l.o0_2;
-import l.q0_2;
-import nb.b_2;
-import nb.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for advertising_push_alert_dialog. All five views are required, or bind throws.
  */
-public final class AdvertisingPushAlertDialogBinding implements b_2 {
-  @o0_2
+public final class AdvertisingPushAlertDialogBinding implements ViewBinding {
+  @NonNull
   public final FrameLayout rootView;
 
-  @o0_2
+  @NonNull
   public final TextView negativeButton;
 
-  @o0_2
+  @NonNull
   public final TextView positiveButton;
 
-  @o0_2
+  @NonNull
   public final TextView content;
 
-  @o0_2
+  @NonNull
   public final TextView title;
 
-  @o0_2
+  @NonNull
   public final View splitLine;
 
-  public AdvertisingPushAlertDialogBinding(@o0_2 FrameLayout rootView,
-      @o0_2 TextView negativeButton, @o0_2 TextView positiveButton, @o0_2 TextView content,
-      @o0_2 TextView title, @o0_2 View splitLine) {
+  public AdvertisingPushAlertDialogBinding(@NonNull FrameLayout rootView,
+      @NonNull TextView negativeButton, @NonNull TextView positiveButton, @NonNull TextView content,
+      @NonNull TextView title, @NonNull View splitLine) {
     this.rootView = rootView;
     this.negativeButton = negativeButton;
     this.positiveButton = positiveButton;
@@ -47,19 +47,19 @@ public final class AdvertisingPushAlertDialogBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static AdvertisingPushAlertDialogBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static AdvertisingPushAlertDialogBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static AdvertisingPushAlertDialogBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static AdvertisingPushAlertDialogBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached. When attachToParent is true, the root is added to a parent that must be
     // non-null.
     View root = inflater.inflate(AppResources.LayoutIds.advertising_push_alert_dialog, parent, false);
@@ -69,39 +69,39 @@ public final class AdvertisingPushAlertDialogBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static AdvertisingPushAlertDialogBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static AdvertisingPushAlertDialogBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // Lookups run in field order and stop at the first gap. For example, if both buttons are
       // absent, only the no-button id is reported.
       id = AppResources.Ids.advertising_push_alert_dialog_button_no;
-      TextView negativeButton = (TextView) c_2.a(rootView, id);
+      TextView negativeButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (negativeButton == null) {
         break missingId;
       }
 
       id = AppResources.Ids.advertising_push_alert_dialog_button_yes;
-      TextView positiveButton = (TextView) c_2.a(rootView, id);
+      TextView positiveButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
 
       id = AppResources.Ids.advertising_push_alert_dialog_content;
-      TextView content = (TextView) c_2.a(rootView, id);
+      TextView content = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = AppResources.Ids.advertising_push_alert_dialog_title;
-      TextView title = (TextView) c_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = AppResources.Ids.split_line;
       // splitLine is kept as a plain View, so a view of any type with this id is accepted.
-      View splitLine = c_2.a(rootView, id);
+      View splitLine = ViewBindings.findChildViewById(rootView, id);
       if (splitLine == null) {
         break missingId;
       }

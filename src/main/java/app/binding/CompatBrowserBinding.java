@@ -10,40 +10,40 @@ import android.widget.RelativeLayout;
 
 import com.nhn.android.naverdic.AppResources;
 
-import l.o0_2;
-import l.q0_2;
-import nb.b_2;
-import nb.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for compat_browser_activity: a tab bar with four image buttons above a WebView. Every
  * view is required.
  */
-public final class CompatBrowserBinding implements b_2 {
-  @o0_2
+public final class CompatBrowserBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final LinearLayout tabBar;
 
-  @o0_2
+  @NonNull
   public final ImageView backButton;
 
-  @o0_2
+  @NonNull
   public final ImageView closeButton;
 
-  @o0_2
+  @NonNull
   public final ImageView forwardButton;
 
-  @o0_2
+  @NonNull
   public final ImageView siteButton;
 
-  @o0_2
+  @NonNull
   public final WebView webView;
 
-  public CompatBrowserBinding(@o0_2 RelativeLayout rootView, @o0_2 LinearLayout tabBar,
-      @o0_2 ImageView backButton, @o0_2 ImageView closeButton,
-      @o0_2 ImageView forwardButton, @o0_2 ImageView siteButton, @o0_2 WebView webView) {
+  public CompatBrowserBinding(@NonNull RelativeLayout rootView, @NonNull LinearLayout tabBar,
+      @NonNull ImageView backButton, @NonNull ImageView closeButton,
+      @NonNull ImageView forwardButton, @NonNull ImageView siteButton, @NonNull WebView webView) {
     this.rootView = rootView;
     this.tabBar = tabBar;
     this.backButton = backButton;
@@ -54,19 +54,19 @@ public final class CompatBrowserBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static CompatBrowserBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static CompatBrowserBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static CompatBrowserBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static CompatBrowserBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only shapes layout params here. With attachToParent true, parent must be non-null
     // because it is added to by hand.
     View root = inflater.inflate(AppResources.LayoutIds.compat_browser_activity, parent, false);
@@ -76,44 +76,44 @@ public final class CompatBrowserBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static CompatBrowserBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static CompatBrowserBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // The tab bar is checked before its buttons. Lookups stop at the first missing view, so a
       // layout with no tab bar at all reports only compat_browser_tab.
       id = AppResources.Ids.compat_browser_tab;
-      LinearLayout tabBar = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout tabBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabBar == null) {
         break missingId;
       }
 
       id = AppResources.Ids.compat_browser_tab_back;
-      ImageView backButton = (ImageView) c_2.a(rootView, id);
+      ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = AppResources.Ids.compat_browser_tab_close;
-      ImageView closeButton = (ImageView) c_2.a(rootView, id);
+      ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = AppResources.Ids.compat_browser_tab_forward;
-      ImageView forwardButton = (ImageView) c_2.a(rootView, id);
+      ImageView forwardButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (forwardButton == null) {
         break missingId;
       }
 
       id = AppResources.Ids.compat_browser_tab_site;
-      ImageView siteButton = (ImageView) c_2.a(rootView, id);
+      ImageView siteButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (siteButton == null) {
         break missingId;
       }
 
       id = AppResources.Ids.compat_browser_webview;
-      WebView webView = (WebView) c_2.a(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -9,52 +9,52 @@ import android.widget.TextView;
 
 import com.nhn.android.naverdic.AppResources;
 
-import l.o0_2;
-import l.q0_2;
-import nb.b_2;
-import nb.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of edit_hint_popup_layer. bind fills every field or throws, so no field is null
  * after construction.
  */
-public final class EditHintPopupBinding implements b_2 {
-    @o0_2
+public final class EditHintPopupBinding implements ViewBinding {
+    @NonNull
     public final RelativeLayout root;
 
     /**
      * 편집 팁 레이어 닫기 버튼
      */
-    @o0_2
+    @NonNull
     public final ImageView editHintCloseButton;
 
     /**
      * 편집 팁 레이어 내용
      */
-    @o0_2
+    @NonNull
     public final TextView editHintContent;
 
-    public EditHintPopupBinding(@o0_2 final RelativeLayout root,
-            @o0_2 final ImageView editHintCloseButton, @o0_2 final TextView editHintContent) {
+    public EditHintPopupBinding(@NonNull final RelativeLayout root,
+            @NonNull final ImageView editHintCloseButton, @NonNull final TextView editHintContent) {
         this.root = root;
         this.editHintCloseButton = editHintCloseButton;
         this.editHintContent = editHintContent;
     }
 
     @Override
-    @o0_2
+    @NonNull
     public RelativeLayout getRoot() {
         return this.root;
     }
 
-    @o0_2
-    public static EditHintPopupBinding inflate(@o0_2 final LayoutInflater inflater) {
+    @NonNull
+    public static EditHintPopupBinding inflate(@NonNull final LayoutInflater inflater) {
         return EditHintPopupBinding.inflateWithParent(inflater, null, false);
     }
 
-    @o0_2
-    public static EditHintPopupBinding inflateWithParent(@o0_2 final LayoutInflater inflater,
-            @q0_2 final ViewGroup parent, final boolean attachToParent) {
+    @NonNull
+    public static EditHintPopupBinding inflateWithParent(@NonNull final LayoutInflater inflater,
+            @Nullable final ViewGroup parent, final boolean attachToParent) {
         // Inflated without attaching, so the root takes its layout params from parent. Attaching
         // happens below and needs a non-null parent.
         View root = inflater.inflate(AppResources.LayoutIds.edit_hint_popup_layer, parent, false);
@@ -68,15 +68,15 @@ public final class EditHintPopupBinding implements b_2 {
      * Checks the close button first, then the content, and the exception names whichever id yields
      * null first. The root view must be a RelativeLayout, or the cast throws ClassCastException.
      */
-    @o0_2
-    public static EditHintPopupBinding bind(@o0_2 final View rootView) {
+    @NonNull
+    public static EditHintPopupBinding bind(@NonNull final View rootView) {
         int i;
         String missingId;
         i = AppResources.Ids.edit_hint_close_btn;
-        final ImageView editHintCloseButton = (ImageView) c_2.a(rootView, i);
+        final ImageView editHintCloseButton = (ImageView) ViewBindings.findChildViewById(rootView, i);
         if (editHintCloseButton != null) {
             i = AppResources.Ids.edit_hint_content;
-            final TextView editHintContent = (TextView) c_2.a(rootView, i);
+            final TextView editHintContent = (TextView) ViewBindings.findChildViewById(rootView, i);
             if (editHintContent != null) {
                 return new EditHintPopupBinding((RelativeLayout) rootView, editHintCloseButton, editHintContent);
             }

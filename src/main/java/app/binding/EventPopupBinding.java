@@ -11,48 +11,48 @@ import android.widget.RelativeLayout;
 
 import com.nhn.android.naverdic.AppResources;
 
-import l.o0_2;
-import l.q0_2;
-import nb.b_2;
-import nb.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 이벤트 팝업
  */
-public final class EventPopupBinding implements b_2 {
+public final class EventPopupBinding implements ViewBinding {
     /**
      * The popup's top view. bind casts the passed root to RelativeLayout, so any other root type
      * throws ClassCastException.
      */
-    @o0_2
+    @NonNull
     public final RelativeLayout root;
 
-    @o0_2
+    @NonNull
     public final CheckBox eventPopupCheckBox;
 
     /**
      * 닫기 버튼
      */
-    @o0_2
+    @NonNull
     public final ImageView eventPopupCloseButton;
 
     /**
      * 프로그레스 바
      */
-    @o0_2
+    @NonNull
     public final ProgressBar eventPopupProgressBar;
 
 
     /**
      * 웹뷰
      */
-    @o0_2
+    @NonNull
     public final WebView eventPopupWebView;
 
-    public EventPopupBinding(@o0_2 final RelativeLayout root,
-            @o0_2 final CheckBox eventPopupCheckBox, @o0_2 final ImageView eventPopupCloseButton,
-            @o0_2 final ProgressBar eventPopupProgressBar,
-            @o0_2 final WebView eventPopupWebView) {
+    public EventPopupBinding(@NonNull final RelativeLayout root,
+            @NonNull final CheckBox eventPopupCheckBox, @NonNull final ImageView eventPopupCloseButton,
+            @NonNull final ProgressBar eventPopupProgressBar,
+            @NonNull final WebView eventPopupWebView) {
         this.root = root;
         this.eventPopupCheckBox = eventPopupCheckBox;
         this.eventPopupCloseButton = eventPopupCloseButton;
@@ -61,19 +61,19 @@ public final class EventPopupBinding implements b_2 {
     }
 
     @Override
-    @o0_2
+    @NonNull
     public RelativeLayout getRoot() {
         return this.root;
     }
 
-    @o0_2
-    public static EventPopupBinding inflate(@o0_2 final LayoutInflater inflater) {
+    @NonNull
+    public static EventPopupBinding inflate(@NonNull final LayoutInflater inflater) {
         return EventPopupBinding.inflateWithParent(inflater, null, false);
     }
 
-    @o0_2
-    public static EventPopupBinding inflateWithParent(@o0_2 final LayoutInflater inflater,
-            @q0_2 final ViewGroup parent, final boolean attachToParent) {
+    @NonNull
+    public static EventPopupBinding inflateWithParent(@NonNull final LayoutInflater inflater,
+            @Nullable final ViewGroup parent, final boolean attachToParent) {
         // Inflated without attaching, so the root takes its layout params from parent. Attaching
         // happens below and needs a non-null parent.
         View root = inflater.inflate(AppResources.LayoutIds.fragment_event_popup, parent, false);
@@ -88,21 +88,21 @@ public final class EventPopupBinding implements b_2 {
      * null names its id in the exception. A view with a matching id but a different class throws
      * ClassCastException instead.
      */
-    @o0_2
-    public static EventPopupBinding bind(@o0_2 final View rootView) {
+    @NonNull
+    public static EventPopupBinding bind(@NonNull final View rootView) {
         int i;
         String missingId;
         i = AppResources.Ids.event_popup_check_btn;
-        final CheckBox eventPopupCheckBox = (CheckBox) c_2.a(rootView, i);
+        final CheckBox eventPopupCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, i);
         if (eventPopupCheckBox != null) {
             i = AppResources.Ids.event_popup_close_btn;
-            final ImageView eventPopupCloseButton = (ImageView) c_2.a(rootView, i);
+            final ImageView eventPopupCloseButton = (ImageView) ViewBindings.findChildViewById(rootView, i);
             if (eventPopupCloseButton != null) {
                 i = AppResources.Ids.event_popup_progress_bar;
-                final ProgressBar eventPopupProgressBar = (ProgressBar) c_2.a(rootView, i);
+                final ProgressBar eventPopupProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
                 if (eventPopupProgressBar != null) {
                     i = AppResources.Ids.event_popup_webview;
-                    final WebView eventPopupWebView = (WebView) c_2.a(rootView, i);
+                    final WebView eventPopupWebView = (WebView) ViewBindings.findChildViewById(rootView, i);
                     if (eventPopupWebView != null) {
                         return new EventPopupBinding((RelativeLayout) rootView, eventPopupCheckBox, eventPopupCloseButton, eventPopupProgressBar, eventPopupWebView);
                     }

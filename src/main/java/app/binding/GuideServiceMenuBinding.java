@@ -8,44 +8,44 @@ import android.widget.RelativeLayout;
 
 import com.nhn.android.naverdic.AppResources;
 
-import l.o0_2;
-import l.q0_2;
-import nb.b_2;
-import nb.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single guide image of fragment_guide_servicemenu under a RelativeLayout root.
  */
-public final class GuideServiceMenuBinding implements b_2 {
-    @o0_2
+public final class GuideServiceMenuBinding implements ViewBinding {
+    @NonNull
     public final RelativeLayout root;
 
     /**
      * 가이드 GIF 이미지
      */
-    @o0_2
+    @NonNull
     public final ImageView guideGifLayer;
 
-    public GuideServiceMenuBinding(@o0_2 final RelativeLayout root,
-            @o0_2 final ImageView guideGifLayer) {
+    public GuideServiceMenuBinding(@NonNull final RelativeLayout root,
+            @NonNull final ImageView guideGifLayer) {
         this.root = root;
         this.guideGifLayer = guideGifLayer;
     }
 
     @Override
-    @o0_2
+    @NonNull
     public RelativeLayout getRoot() {
         return this.root;
     }
 
-    @o0_2
-    public static GuideServiceMenuBinding inflate(@o0_2 final LayoutInflater inflater) {
+    @NonNull
+    public static GuideServiceMenuBinding inflate(@NonNull final LayoutInflater inflater) {
         return GuideServiceMenuBinding.inflateWithParent(inflater, null, false);
     }
 
-    @o0_2
-    public static GuideServiceMenuBinding inflateWithParent(@o0_2 final LayoutInflater inflater,
-            @q0_2 final ViewGroup parent, final boolean attachToParent) {
+    @NonNull
+    public static GuideServiceMenuBinding inflateWithParent(@NonNull final LayoutInflater inflater,
+            @Nullable final ViewGroup parent, final boolean attachToParent) {
         // Inflated without attaching, so the root takes its layout params from parent. Attaching
         // happens below and needs a non-null parent.
         View root = inflater.inflate(AppResources.LayoutIds.fragment_guide_servicemenu, parent, false);
@@ -59,12 +59,12 @@ public final class GuideServiceMenuBinding implements b_2 {
      * Only guide_gif_layer is required, and if it yields null the exception names it. The root
      * view must be a RelativeLayout, or the cast throws ClassCastException.
      */
-    @o0_2
-    public static GuideServiceMenuBinding bind(@o0_2 final View rootView) {
+    @NonNull
+    public static GuideServiceMenuBinding bind(@NonNull final View rootView) {
         int i;
         String missingId;
         i = AppResources.Ids.guide_gif_layer;
-        final ImageView guideGifLayer = (ImageView) c_2.a(rootView, i);
+        final ImageView guideGifLayer = (ImageView) ViewBindings.findChildViewById(rootView, i);
         if (guideGifLayer != null) {
             return new GuideServiceMenuBinding((RelativeLayout) rootView, guideGifLayer);
         }

@@ -9,29 +9,29 @@ import android.widget.TextView;
 
 import com.nhn.android.naverdic.AppResources;
 
-import l.o0_2;
-import l.q0_2;
-import nb.b_2;
-import nb.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for service_menu_lang_item: a checkbox and a name label inside the root row.
  */
-public final class LangItemBinding implements b_2 {
-  @o0_2
+public final class LangItemBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final CheckBox checkBox;
 
-  @o0_2
+  @NonNull
   public final LinearLayout langItem;
 
-  @o0_2
+  @NonNull
   public final TextView langName;
 
-  public LangItemBinding(@o0_2 LinearLayout rootView, @o0_2 CheckBox checkBox,
-      @o0_2 LinearLayout langItem, @o0_2 TextView langName) {
+  public LangItemBinding(@NonNull LinearLayout rootView, @NonNull CheckBox checkBox,
+      @NonNull LinearLayout langItem, @NonNull TextView langName) {
     this.rootView = rootView;
     this.checkBox = checkBox;
     this.langItem = langItem;
@@ -39,19 +39,19 @@ public final class LangItemBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static LangItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static LangItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static LangItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static LangItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToParent true, parent must not be null, since it is added to directly.
     View root = inflater.inflate(AppResources.LayoutIds.service_menu_lang_item, parent, false);
     if (attachToParent) {
@@ -60,14 +60,14 @@ public final class LangItemBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static LangItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static LangItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // The checkbox is looked up first. If both views are missing, only its id appears in the
       // error.
       id = AppResources.Ids.lang_item_cb;
-      CheckBox checkBox = (CheckBox) c_2.a(rootView, id);
+      CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;
       }
@@ -76,7 +76,7 @@ public final class LangItemBinding implements b_2 {
       LinearLayout langItem = (LinearLayout) rootView;
 
       id = AppResources.Ids.lang_item_name;
-      TextView langName = (TextView) c_2.a(rootView, id);
+      TextView langName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (langName == null) {
         break missingId;
       }

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.nhn.android.naverdic.AppResources;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for one fragment_learn_lang_select_item entry: a check box and a name label inside

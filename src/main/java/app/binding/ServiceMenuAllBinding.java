@@ -13,47 +13,47 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nhn.android.naverdic.AppResources;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of fragment_service_menu_all. Every one of them is required, and bind returns an
  * instance only after all were found, so no field is ever null.
  */
-public final class ServiceMenuAllBinding implements viewbinding.ViewBinding {
-    @annotation.NonNull
+public final class ServiceMenuAllBinding implements androidx.viewbinding.ViewBinding {
+    @androidx.annotation.NonNull
     public final RelativeLayout root;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final LinearLayout menuLayer;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final CardView relatedCardView;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final ImageView closeButton;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final LinearLayout contentLayer;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final ImageView editButton;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final RecyclerView favoriteList;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final ImageView handlerBar;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final TextView noRecentHintText;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final RecyclerView recentList;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final ImageView recentDeleteButton;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final RecyclerView relatedList;
 
     /**
@@ -62,18 +62,18 @@ public final class ServiceMenuAllBinding implements viewbinding.ViewBinding {
      * wrong view.
      */
     public ServiceMenuAllBinding(
-            @annotation.NonNull RelativeLayout root,
-            @annotation.NonNull LinearLayout menuLayer,
-            @annotation.NonNull CardView relatedCardView,
-            @annotation.NonNull ImageView closeButton,
-            @annotation.NonNull LinearLayout contentLayer,
-            @annotation.NonNull ImageView editButton,
-            @annotation.NonNull RecyclerView favoriteList,
-            @annotation.NonNull ImageView handlerBar,
-            @annotation.NonNull TextView noRecentHintText,
-            @annotation.NonNull RecyclerView recentList,
-            @annotation.NonNull ImageView recentDeleteButton,
-            @annotation.NonNull RecyclerView relatedList) {
+            @androidx.annotation.NonNull RelativeLayout root,
+            @androidx.annotation.NonNull LinearLayout menuLayer,
+            @androidx.annotation.NonNull CardView relatedCardView,
+            @androidx.annotation.NonNull ImageView closeButton,
+            @androidx.annotation.NonNull LinearLayout contentLayer,
+            @androidx.annotation.NonNull ImageView editButton,
+            @androidx.annotation.NonNull RecyclerView favoriteList,
+            @androidx.annotation.NonNull ImageView handlerBar,
+            @androidx.annotation.NonNull TextView noRecentHintText,
+            @androidx.annotation.NonNull RecyclerView recentList,
+            @androidx.annotation.NonNull ImageView recentDeleteButton,
+            @androidx.annotation.NonNull RecyclerView relatedList) {
         this.root = root;
         this.menuLayer = menuLayer;
         this.relatedCardView = relatedCardView;
@@ -89,21 +89,21 @@ public final class ServiceMenuAllBinding implements viewbinding.ViewBinding {
     }
 
     @Override
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public RelativeLayout getRoot() {
         return root;
     }
 
-    @annotation.NonNull
-    public static ServiceMenuAllBinding inflate(@annotation.NonNull LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static ServiceMenuAllBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         // Inflates without a parent, so the root gets no layout params from a container. Use the
         // three-argument form when the view will be placed in one.
         return ServiceMenuAllBinding.inflate(inflater, null, false);
     }
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public static ServiceMenuAllBinding inflate(
-            @annotation.NonNull LayoutInflater inflater,
+            @androidx.annotation.NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent,
             boolean attachToParent) {
         // The parent is passed only so its layout params are applied to the root. Attaching
@@ -119,8 +119,8 @@ public final class ServiceMenuAllBinding implements viewbinding.ViewBinding {
         return ServiceMenuAllBinding.bind(root);
     }
 
-    @annotation.NonNull
-    public static ServiceMenuAllBinding bind(@annotation.NonNull View rootView) {
+    @androidx.annotation.NonNull
+    public static ServiceMenuAllBinding bind(@androidx.annotation.NonNull View rootView) {
         // Looks up each required view in turn; the first missing one is reported by its resource name.
         int id;
         // Each failed lookup breaks out of this block with id still holding the ID that was not
@@ -128,67 +128,67 @@ public final class ServiceMenuAllBinding implements viewbinding.ViewBinding {
         // order, so when several views are missing only the first one is reported.
         missingId: {
             id = AppResources.ViewIds.service_all_menu_layer;
-            LinearLayout menuLayer = (LinearLayout) viewbinding.ViewBindings.findChildViewById(rootView, id);
+            LinearLayout menuLayer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (menuLayer == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.service_all_menu_related_card_view;
-            CardView relatedCardView = (CardView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+            CardView relatedCardView = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (relatedCardView == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.service_menu_all_close;
-            ImageView closeButton = (ImageView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView closeButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.service_menu_all_content_layer;
-            LinearLayout contentLayer = (LinearLayout) viewbinding.ViewBindings.findChildViewById(rootView, id);
+            LinearLayout contentLayer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (contentLayer == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.service_menu_all_edit_btn;
-            ImageView editButton = (ImageView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView editButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (editButton == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.service_menu_all_favorite;
-            RecyclerView favoriteList = (RecyclerView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+            RecyclerView favoriteList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (favoriteList == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.service_menu_all_handler_bar;
-            ImageView handlerBar = (ImageView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView handlerBar = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (handlerBar == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.service_menu_all_no_recent_hint_tv;
-            TextView noRecentHintText = (TextView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+            TextView noRecentHintText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (noRecentHintText == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.service_menu_all_recent;
-            RecyclerView recentList = (RecyclerView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+            RecyclerView recentList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (recentList == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.service_menu_all_recent_del_btn;
-            ImageView recentDeleteButton = (ImageView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+            ImageView recentDeleteButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (recentDeleteButton == null) {
                 break missingId;
             }
 
             id = AppResources.ViewIds.service_menu_all_related;
-            RecyclerView relatedList = (RecyclerView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+            RecyclerView relatedList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (relatedList == null) {
                 break missingId;
             }

@@ -14,84 +14,84 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nhn.android.naverdic.AppResources;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the root plus 22 required views of fragment_service_menu_all_edit. bind returns an
  * instance only after every lookup succeeded, so no field is ever null.
  */
-public final class ServiceMenuAllEditBinding implements viewbinding.ViewBinding {
-  @annotation.NonNull
+public final class ServiceMenuAllEditBinding implements androidx.viewbinding.ViewBinding {
+  @androidx.annotation.NonNull
   public final ConstraintLayout root;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout bottomBtnLayer;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final RecyclerView addServiceList;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final TextView cancelButton;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final ImageView closeButton;
 
   /**
    * This field is found through service_menu_all_edit_content_layer, whose name differs from the
    * field's. Renaming the ID in the layout requires changing the lookup in bind too.
    */
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final NestedScrollView contentScroll;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final RecyclerView favoriteList;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final CardView favoriteCardView;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final TextView favoriteCountText;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout homeChangeButton;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final ImageView homeIcon;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final ImageView homeIndicator;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final TextView homeNameText;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final ConstraintLayout homeRow;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final TextView homeSubText;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final ImageView learnLangArrow;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout learnLangButton;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final TextView learnLangText;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout menuLayer;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final ImageView orgLangArrow;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout orgLangButton;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final TextView orgLangText;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final TextView saveButton;
 
   /**
@@ -99,18 +99,18 @@ public final class ServiceMenuAllEditBinding implements viewbinding.ViewBinding 
    * share a type (TextView, ImageView, LinearLayout), so swapping two still compiles but silently
    * binds the wrong views.
    */
-  public ServiceMenuAllEditBinding(@annotation.NonNull ConstraintLayout root,
-      @annotation.NonNull LinearLayout bottomBtnLayer, @annotation.NonNull RecyclerView addServiceList,
-      @annotation.NonNull TextView cancelButton, @annotation.NonNull ImageView closeButton,
-      @annotation.NonNull NestedScrollView contentScroll, @annotation.NonNull RecyclerView favoriteList,
-      @annotation.NonNull CardView favoriteCardView, @annotation.NonNull TextView favoriteCountText,
-      @annotation.NonNull LinearLayout homeChangeButton, @annotation.NonNull ImageView homeIcon,
-      @annotation.NonNull ImageView homeIndicator, @annotation.NonNull TextView homeNameText,
-      @annotation.NonNull ConstraintLayout homeRow, @annotation.NonNull TextView homeSubText,
-      @annotation.NonNull ImageView learnLangArrow, @annotation.NonNull LinearLayout learnLangButton,
-      @annotation.NonNull TextView learnLangText, @annotation.NonNull LinearLayout menuLayer,
-      @annotation.NonNull ImageView orgLangArrow, @annotation.NonNull LinearLayout orgLangButton,
-      @annotation.NonNull TextView orgLangText, @annotation.NonNull TextView saveButton) {
+  public ServiceMenuAllEditBinding(@androidx.annotation.NonNull ConstraintLayout root,
+      @androidx.annotation.NonNull LinearLayout bottomBtnLayer, @androidx.annotation.NonNull RecyclerView addServiceList,
+      @androidx.annotation.NonNull TextView cancelButton, @androidx.annotation.NonNull ImageView closeButton,
+      @androidx.annotation.NonNull NestedScrollView contentScroll, @androidx.annotation.NonNull RecyclerView favoriteList,
+      @androidx.annotation.NonNull CardView favoriteCardView, @androidx.annotation.NonNull TextView favoriteCountText,
+      @androidx.annotation.NonNull LinearLayout homeChangeButton, @androidx.annotation.NonNull ImageView homeIcon,
+      @androidx.annotation.NonNull ImageView homeIndicator, @androidx.annotation.NonNull TextView homeNameText,
+      @androidx.annotation.NonNull ConstraintLayout homeRow, @androidx.annotation.NonNull TextView homeSubText,
+      @androidx.annotation.NonNull ImageView learnLangArrow, @androidx.annotation.NonNull LinearLayout learnLangButton,
+      @androidx.annotation.NonNull TextView learnLangText, @androidx.annotation.NonNull LinearLayout menuLayer,
+      @androidx.annotation.NonNull ImageView orgLangArrow, @androidx.annotation.NonNull LinearLayout orgLangButton,
+      @androidx.annotation.NonNull TextView orgLangText, @androidx.annotation.NonNull TextView saveButton) {
     this.root = root;
     this.bottomBtnLayer = bottomBtnLayer;
     this.addServiceList = addServiceList;
@@ -137,20 +137,20 @@ public final class ServiceMenuAllEditBinding implements viewbinding.ViewBinding 
   }
 
   @Override
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public ConstraintLayout getRoot() {
     return root;
   }
 
-  @annotation.NonNull
-  public static ServiceMenuAllEditBinding inflate(@annotation.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static ServiceMenuAllEditBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     // Inflates with no parent, so the root gets no layout params from a container. Use the
     // three-argument form when the view will be placed in one.
     return inflate(inflater, null, false);
   }
 
-  @annotation.NonNull
-  public static ServiceMenuAllEditBinding inflate(@annotation.NonNull LayoutInflater inflater,
+  @androidx.annotation.NonNull
+  public static ServiceMenuAllEditBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only. Attaching is done below, so bind always gets the
     // inflated root and never the parent.
@@ -162,8 +162,8 @@ public final class ServiceMenuAllEditBinding implements viewbinding.ViewBinding 
     return bind(root);
   }
 
-  @annotation.NonNull
-  public static ServiceMenuAllEditBinding bind(@annotation.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static ServiceMenuAllEditBinding bind(@androidx.annotation.NonNull View rootView) {
     // Looks up each required view in turn; the first missing one is reported by its resource name.
     int id;
     // A failed lookup breaks out with id holding the ID that was not found. Lookups run in field
@@ -172,103 +172,103 @@ public final class ServiceMenuAllEditBinding implements viewbinding.ViewBinding 
     // position.
     missingId: {
       id = AppResources.ViewIds.service_menu_all_bottom_btn_layer;
-      LinearLayout bottomBtnLayer = (LinearLayout) viewbinding.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout bottomBtnLayer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomBtnLayer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.service_menu_all_edit_add_service;
-      RecyclerView addServiceList = (RecyclerView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+      RecyclerView addServiceList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (addServiceList == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.service_menu_all_edit_cancel_btn;
-      TextView cancelButton = (TextView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView cancelButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.service_menu_all_edit_close_btn;
-      ImageView closeButton = (ImageView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView closeButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.service_menu_all_edit_content_layer;
-      NestedScrollView contentScroll = (NestedScrollView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+      NestedScrollView contentScroll = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contentScroll == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.service_menu_all_edit_favorite;
-      RecyclerView favoriteList = (RecyclerView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+      RecyclerView favoriteList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (favoriteList == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.service_menu_all_edit_favorite_card_view;
-      CardView favoriteCardView = (CardView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+      CardView favoriteCardView = (CardView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (favoriteCardView == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.service_menu_all_edit_favorite_count;
-      TextView favoriteCountText = (TextView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView favoriteCountText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (favoriteCountText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.service_menu_all_edit_home_change_btn;
-      LinearLayout homeChangeButton = (LinearLayout) viewbinding.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout homeChangeButton = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (homeChangeButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.service_menu_all_edit_home_icon;
-      ImageView homeIcon = (ImageView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView homeIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (homeIcon == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.service_menu_all_edit_home_indicator;
-      ImageView homeIndicator = (ImageView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView homeIndicator = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (homeIndicator == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.service_menu_all_edit_home_name;
-      TextView homeNameText = (TextView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView homeNameText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (homeNameText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.service_menu_all_edit_home_row;
-      ConstraintLayout homeRow = (ConstraintLayout) viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout homeRow = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (homeRow == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.service_menu_all_edit_home_sub;
-      TextView homeSubText = (TextView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView homeSubText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (homeSubText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.service_menu_all_edit_learn_lang_arrow;
-      ImageView learnLangArrow = (ImageView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView learnLangArrow = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (learnLangArrow == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.service_menu_all_edit_learn_lang_btn;
-      LinearLayout learnLangButton = (LinearLayout) viewbinding.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout learnLangButton = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (learnLangButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.service_menu_all_edit_learn_lang_tv;
-      TextView learnLangText = (TextView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView learnLangText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (learnLangText == null) {
         break missingId;
       }
@@ -276,31 +276,31 @@ public final class ServiceMenuAllEditBinding implements viewbinding.ViewBinding 
       // menuLayer is checked near the end, so a layout missing both it and an earlier view reports
       // the earlier one.
       id = AppResources.ViewIds.service_menu_all_edit_menu_layer;
-      LinearLayout menuLayer = (LinearLayout) viewbinding.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout menuLayer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (menuLayer == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.service_menu_all_edit_org_lang_arrow;
-      ImageView orgLangArrow = (ImageView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+      ImageView orgLangArrow = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (orgLangArrow == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.service_menu_all_edit_org_lang_btn;
-      LinearLayout orgLangButton = (LinearLayout) viewbinding.ViewBindings.findChildViewById(rootView, id);
+      LinearLayout orgLangButton = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (orgLangButton == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.service_menu_all_edit_org_lang_tv;
-      TextView orgLangText = (TextView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView orgLangText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (orgLangText == null) {
         break missingId;
       }
 
       id = AppResources.ViewIds.service_menu_all_edit_save_btn;
-      TextView saveButton = (TextView) viewbinding.ViewBindings.findChildViewById(rootView, id);
+      TextView saveButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }

@@ -8,31 +8,31 @@ import android.widget.RelativeLayout;
 
 import com.nhn.android.naverdic.AppResources;
 
-import l.o0_2;
-import l.q0_2;
-import nb.b_2;
-import nb.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and the three looked-up views of the service_menu_dict_item layout. Every field
  * is set once, in the constructor.
  */
-public final class ServiceMenuDictItemBinding implements b_2 {
-  @o0_2
+public final class ServiceMenuDictItemBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout container;
 
-  @o0_2
+  @NonNull
   public final ImageView itemIcon;
 
-  @o0_2
+  @NonNull
   public final ImageView itemIconSup;
 
-  public ServiceMenuDictItemBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 RelativeLayout container, @o0_2 ImageView itemIcon,
-      @o0_2 ImageView itemIconSup) {
+  public ServiceMenuDictItemBinding(@NonNull RelativeLayout rootView,
+      @NonNull RelativeLayout container, @NonNull ImageView itemIcon,
+      @NonNull ImageView itemIconSup) {
     this.rootView = rootView;
     this.container = container;
     this.itemIcon = itemIcon;
@@ -40,19 +40,19 @@ public final class ServiceMenuDictItemBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ServiceMenuDictItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ServiceMenuDictItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ServiceMenuDictItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ServiceMenuDictItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false lets the parent supply only layout params. Attaching is done by hand, so
     // attachToParent true needs a non-null parent.
     View root = inflater.inflate(AppResources.LayoutIds.service_menu_dict_item, parent, false);
@@ -62,26 +62,26 @@ public final class ServiceMenuDictItemBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ServiceMenuDictItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ServiceMenuDictItemBinding bind(@NonNull View rootView) {
     int id;
     // id always holds the lookup in progress, so breaking out reports the first view that was not
     // found.
     missingId: {
       id = AppResources.Ids.icon_set;
-      RelativeLayout container = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = AppResources.Ids.item_icon;
-      ImageView itemIcon = (ImageView) c_2.a(rootView, id);
+      ImageView itemIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemIcon == null) {
         break missingId;
       }
 
       id = AppResources.Ids.item_icon_sup;
-      ImageView itemIconSup = (ImageView) c_2.a(rootView, id);
+      ImageView itemIconSup = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemIconSup == null) {
         break missingId;
       }

@@ -15,99 +15,99 @@ import androidx.compose.ui.platform.ComposeView;
 
 import com.nhn.android.naverdic.AppResources;
 
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * SettingActivityBindingImpl builds this, filling every field from a binding array by index.
  * Fields typed as *Binding are the included area layouts, each with its own binding.
  */
 public abstract class SettingActivityBinding extends androidx.databinding.e0_2 {
-  @o0_2
+  @NonNull
   public final ComposeView composeView;
 
-  @o0_2
+  @NonNull
   public final SettingBrowsingManageAreaBinding browsingManageArea;
 
-  @o0_2
+  @NonNull
   public final LinearLayout settingActivityHelpLayer;
 
-  @o0_2
+  @NonNull
   public final FrameLayout settingActivityHomeConfigFl;
 
-  @o0_2
+  @NonNull
   public final SettingNotificationAreaBinding notificationArea;
 
-  @o0_2
+  @NonNull
   public final SettingPersonalizationAreaBinding personalizationArea;
 
-  @o0_2
+  @NonNull
   public final SettingQuicksearchAreaBinding quicksearchArea;
 
-  @o0_2
+  @NonNull
   public final ImageView settingBackBtn;
 
-  @o0_2
+  @NonNull
   public final TextView settingItemAppinfoLeftTv;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout settingItemAppinfoRl;
 
-  @o0_2
+  @NonNull
   public final TextView settingItemAppinfoLeftVersionTv;
 
-  @o0_2
+  @NonNull
   public final TextView settingItemDividerBarAppinfoTv;
 
-  @o0_2
+  @NonNull
   public final TextView settingItemDividerBarHelpTv;
 
-  @o0_2
+  @NonNull
   public final TextView settingItemDividerBarLoginTv;
 
-  @o0_2
+  @NonNull
   public final TextView settingItemHelpLeftTv;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout settingItemHelpRl;
 
-  @o0_2
+  @NonNull
   public final TextView settingItemInfonoticeLeftTv;
 
-  @o0_2
+  @NonNull
   public final ImageView settingItemInfonoticeNewIv;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout settingItemInfonoticeRl;
 
-  @o0_2
+  @NonNull
   public final ImageView settingItemMoreAppinfoIv;
 
-  @o0_2
+  @NonNull
   public final ImageView settingItemMoreLoginIv;
 
-  @o0_2
+  @NonNull
   public final CardView settingItemLogin;
 
-  @o0_2
+  @NonNull
   public final TextView settingItemLoginLeftTv;
 
-  @o0_2
+  @NonNull
   public final TextView settingItemReportLeftTv;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout settingItemReportRl;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout settingRootLayout;
 
-  @o0_2
+  @NonNull
   public final ScrollView settingScrollView;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout settingTitleRl;
 
-  @o0_2
+  @NonNull
   public final TextView settingTitleTv;
 
   /**
@@ -169,39 +169,39 @@ public abstract class SettingActivityBinding extends androidx.databinding.e0_2 {
    * Supplies the component from androidx.databinding.m_2.i(). The deprecated overload takes it
    * explicitly.
    */
-  public static SettingActivityBinding bind(@o0_2 View view) {
+  public static SettingActivityBinding bind(@NonNull View view) {
     return bind(view, androidx.databinding.m_2.i());
   }
 
   @Deprecated
-  public static SettingActivityBinding bind(@o0_2 View view, @q0_2 Object component) {
+  public static SettingActivityBinding bind(@NonNull View view, @Nullable Object component) {
     // The result is cast, so the view must come from the setting_activity layout.
     return (SettingActivityBinding)androidx.databinding.e0_2.h(component, view, AppResources.LayoutIds.setting_activity);
   }
 
-  @o0_2
-  public static SettingActivityBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SettingActivityBinding inflate(@NonNull LayoutInflater inflater) {
     // The root is inflated with no parent and is not attached.
     return inflate(inflater, androidx.databinding.m_2.i());
   }
 
-  @o0_2
-  public static SettingActivityBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup root, boolean attachToRoot) {
+  @NonNull
+  public static SettingActivityBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
     // root and attachToRoot are passed through unchanged, along with the m_2.i() component.
     return inflate(inflater, root, attachToRoot, androidx.databinding.m_2.i());
   }
 
   @Deprecated
-  @o0_2
-  public static SettingActivityBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup root, boolean attachToRoot, @q0_2 Object component) {
+  @NonNull
+  public static SettingActivityBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     return (SettingActivityBinding)androidx.databinding.e0_2.X(inflater, AppResources.LayoutIds.setting_activity, root, attachToRoot, component);
   }
 
   @Deprecated
-  @o0_2
-  public static SettingActivityBinding inflate(@o0_2 LayoutInflater inflater, @q0_2 Object component) {
+  @NonNull
+  public static SettingActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
     // No parent and no attaching, so the caller must add the root view itself.
     return (SettingActivityBinding)androidx.databinding.e0_2.X(inflater, AppResources.LayoutIds.setting_activity, null, false, component);
   }

@@ -15,8 +15,8 @@ import androidx.lifecycle.r0_2;
 
 import com.nhn.android.naverdic.AppResources;
 
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Binding slots run from 0 to 29: slot 0 is settingRootLayout, 1 is rootLayout, 2 to 5 are the
@@ -26,16 +26,16 @@ public class SettingActivityBindingImpl extends SettingActivityBinding {
 	/**
 	 * Size 30 is the slot count, one more than the highest index, 29.
 	 */
-	@q0_2
+	@Nullable
 	public static final androidx.databinding.e0_2.i_2 sIncludes = new androidx.databinding.e0_2.i_2(30);
 
-	@q0_2
+	@Nullable
 	public static final SparseIntArray sViewsWithIds;
 	/**
 	 * Starts with every bit set. The constructor's call to Y() then sets it to 16.
 	 */
 	public long dirtyFlags = -1L;
-	@o0_2
+	@NonNull
 	public final LinearLayout rootLayout;
 
 	static {
@@ -74,13 +74,13 @@ public class SettingActivityBindingImpl extends SettingActivityBinding {
 		sViewsWithIds.put(AppResources.Ids.compose_view, 29);
 	}
 
-	public SettingActivityBindingImpl(@q0_2 androidx.databinding.l_2 bindingComponent, @o0_2 View root) {
+	public SettingActivityBindingImpl(@Nullable androidx.databinding.l_2 bindingComponent, @NonNull View root) {
 		// The 30 must equal the sIncludes size and cover index 29.
 		this(bindingComponent, root, androidx.databinding.e0_2.b0(bindingComponent, root, 30, sIncludes, sViewsWithIds));
 	}
 
 	@Override
-	public void B0(@q0_2 r0_2 lifecycleOwner) {
+	public void B0(@Nullable r0_2 lifecycleOwner) {
 		super.B0(lifecycleOwner);
 		// Each included area gets the same lifecycle owner after the base call.
 		personalizationArea.B0(lifecycleOwner);
@@ -114,7 +114,7 @@ public class SettingActivityBindingImpl extends SettingActivityBinding {
 	}
 
 	@Override
-	public boolean X0(int variableId, @q0_2 Object variable) {
+	public boolean X0(int variableId, @Nullable Object variable) {
 		return true;
 	}
 

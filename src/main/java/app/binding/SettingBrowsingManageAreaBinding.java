@@ -9,25 +9,25 @@ import android.widget.TextView;
 
 import com.nhn.android.naverdic.AppResources;
 
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Data-binding base for setting_activity_browsing_manage_area. The subclass supplies the view
  * references, and they are fixed after construction.
  */
 public abstract class SettingBrowsingManageAreaBinding extends androidx.databinding.ViewDataBinding {
-    @o0_2
+    @NonNull
     public final LinearLayout browsingManageLayout;
-    @o0_2
+    @NonNull
     public final RelativeLayout clearCacheItem;
-    @o0_2
+    @NonNull
     public final TextView clearCacheLeftText;
-    @o0_2
+    @NonNull
     public final RelativeLayout clearCookieItem;
-    @o0_2
+    @NonNull
     public final TextView clearCookieLeftText;
-    @o0_2
+    @NonNull
     public final TextView dividerBarText;
 
     /**
@@ -48,14 +48,14 @@ public abstract class SettingBrowsingManageAreaBinding extends androidx.databind
     /**
      * Uses the default component set on DataBindingUtil, which is null when none has been set.
      */
-    @o0_2
-    public static SettingBrowsingManageAreaBinding inflate(@o0_2 LayoutInflater inflater,
-            @q0_2 ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static SettingBrowsingManageAreaBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    @o0_2
-    public static SettingBrowsingManageAreaBinding inflate(@o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static SettingBrowsingManageAreaBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
@@ -64,16 +64,16 @@ public abstract class SettingBrowsingManageAreaBinding extends androidx.databind
      * below.
      */
     @Deprecated
-    @o0_2
-    public static SettingBrowsingManageAreaBinding inflate(@o0_2 LayoutInflater inflater,
-            @q0_2 ViewGroup root, boolean attachToRoot, @q0_2 Object component) {
+    @NonNull
+    public static SettingBrowsingManageAreaBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         return (SettingBrowsingManageAreaBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.setting_activity_browsing_manage_area, root, attachToRoot, component);
     }
 
     @Deprecated
-    @o0_2
-    public static SettingBrowsingManageAreaBinding inflate(@o0_2 LayoutInflater inflater,
-            @q0_2 Object component) {
+    @NonNull
+    public static SettingBrowsingManageAreaBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable Object component) {
         return (SettingBrowsingManageAreaBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.setting_activity_browsing_manage_area, (ViewGroup) null, false, component);
     }
 
@@ -81,12 +81,12 @@ public abstract class SettingBrowsingManageAreaBinding extends androidx.databind
      * view must be the root of setting_activity_browsing_manage_area, because the lookup is made
      * for that layout id.
      */
-    public static SettingBrowsingManageAreaBinding bind(@o0_2 View view) {
+    public static SettingBrowsingManageAreaBinding bind(@NonNull View view) {
         return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static SettingBrowsingManageAreaBinding bind(@o0_2 View view, @q0_2 Object component) {
+    public static SettingBrowsingManageAreaBinding bind(@NonNull View view, @Nullable Object component) {
         return (SettingBrowsingManageAreaBinding)androidx.databinding.ViewDataBinding.bind(component, view, AppResources.LayoutIds.setting_activity_browsing_manage_area);
     }
 }

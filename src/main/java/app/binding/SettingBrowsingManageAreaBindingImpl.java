@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.nhn.android.naverdic.AppResources;
 
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class SettingBrowsingManageAreaBindingImpl extends SettingBrowsingManageAreaBinding {
 
     // Included layouts
-    @q0_2
+    @Nullable
     public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
@@ -22,7 +22,7 @@ public class SettingBrowsingManageAreaBindingImpl extends SettingBrowsingManageA
      * indices must match the casts in the constructor; for example, setting_clear_cache_item at 4
      * is read back as bindings[4].
      */
-    @q0_2
+    @Nullable
     public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
@@ -36,8 +36,8 @@ public class SettingBrowsingManageAreaBindingImpl extends SettingBrowsingManageA
     // 0 once all bindings have been executed
     public long dirtyFlags = -1L;
 
-    public SettingBrowsingManageAreaBindingImpl(@q0_2 androidx.databinding.DataBindingComponent bindingComponent,
-            @o0_2 View root) {
+    public SettingBrowsingManageAreaBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
+            @NonNull View root) {
         // 6 is the slot count: the root plus the five ids registered above.
         this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
@@ -92,7 +92,7 @@ public class SettingBrowsingManageAreaBindingImpl extends SettingBrowsingManageA
     }
 
     @Override
-    public boolean setVariable(int variableId, @q0_2 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // No variables are declared. Any id reports as set, and nothing is stored.
         return true;
     }

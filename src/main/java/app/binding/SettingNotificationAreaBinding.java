@@ -12,39 +12,39 @@ import androidx.cardview.widget.CardView;
 
 import com.nhn.android.naverdic.AppResources;
 
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Data-binding base for setting_activity_notification_area. The thirteen view references are
  * supplied by a subclass and fixed after construction.
  */
 public abstract class SettingNotificationAreaBinding extends androidx.databinding.ViewDataBinding {
-    @o0_2
+    @NonNull
     public final CheckBox eventCheckBox;
-    @o0_2
+    @NonNull
     public final TextView eventText;
-    @o0_2
+    @NonNull
     public final CheckBox noticeCheckBox;
-    @o0_2
+    @NonNull
     public final TextView noticeText;
-    @o0_2
+    @NonNull
     public final CheckBox adCheckBox;
-    @o0_2
+    @NonNull
     public final TextView adText;
-    @o0_2
+    @NonNull
     public final TextView adDescriptionText;
-    @o0_2
+    @NonNull
     public final CardView adCard;
-    @o0_2
+    @NonNull
     public final TextView adTitleText;
-    @o0_2
+    @NonNull
     public final RelativeLayout settingsLayout;
-    @o0_2
+    @NonNull
     public final LinearLayout detailLayout;
-    @o0_2
+    @NonNull
     public final LinearLayout footerLayout;
-    @o0_2
+    @NonNull
     public final CardView footerCard;
 
     /**
@@ -72,14 +72,14 @@ public abstract class SettingNotificationAreaBinding extends androidx.databindin
     /**
      * Uses the default component set on DataBindingUtil, which is null when none has been set.
      */
-    @o0_2
-    public static SettingNotificationAreaBinding inflate(@o0_2 LayoutInflater inflater,
-            @q0_2 ViewGroup root, boolean attachToRoot) {
+    @NonNull
+    public static SettingNotificationAreaBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
-    @o0_2
-    public static SettingNotificationAreaBinding inflate(@o0_2 LayoutInflater inflater) {
+    @NonNull
+    public static SettingNotificationAreaBinding inflate(@NonNull LayoutInflater inflater) {
         return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
@@ -88,16 +88,16 @@ public abstract class SettingNotificationAreaBinding extends androidx.databindin
      * the overload below.
      */
     @Deprecated
-    @o0_2
-    public static SettingNotificationAreaBinding inflate(@o0_2 LayoutInflater inflater,
-            @q0_2 ViewGroup root, boolean attachToRoot, @q0_2 Object component) {
+    @NonNull
+    public static SettingNotificationAreaBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         return (SettingNotificationAreaBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.setting_activity_notification_area, root, attachToRoot, component);
     }
 
     @Deprecated
-    @o0_2
-    public static SettingNotificationAreaBinding inflate(@o0_2 LayoutInflater inflater,
-            @q0_2 Object component) {
+    @NonNull
+    public static SettingNotificationAreaBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable Object component) {
         return (SettingNotificationAreaBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.setting_activity_notification_area, (ViewGroup) null, false, component);
     }
 
@@ -105,12 +105,12 @@ public abstract class SettingNotificationAreaBinding extends androidx.databindin
      * view must be the root of setting_activity_notification_area, because the lookup is made for
      * that layout id.
      */
-    public static SettingNotificationAreaBinding bind(@o0_2 View view) {
+    public static SettingNotificationAreaBinding bind(@NonNull View view) {
         return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static SettingNotificationAreaBinding bind(@o0_2 View view, @q0_2 Object component) {
+    public static SettingNotificationAreaBinding bind(@NonNull View view, @Nullable Object component) {
         return (SettingNotificationAreaBinding)androidx.databinding.ViewDataBinding.bind(component, view, AppResources.LayoutIds.setting_activity_notification_area);
     }
 }

@@ -13,8 +13,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.nhn.android.naverdic.AppResources;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Generated data binding with no variables and no observed fields. It only locates the

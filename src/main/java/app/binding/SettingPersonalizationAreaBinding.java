@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.nhn.android.naverdic.AppResources;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Abstract data binding base for setting_activity_personalization_area. A concrete subclass

@@ -11,8 +11,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.nhn.android.naverdic.AppResources;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Concrete binding for the personalization area. It has no variables, so it only locates the views

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.nhn.android.naverdic.AppResources;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the three views of setting_activity_quicksearch_area. Concrete instances come from
@@ -20,13 +20,13 @@ import annotation.Nullable;
 public abstract class SettingQuicksearchAreaBinding extends ViewDataBinding {
 
     // views
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final TextView dividerBarText;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final CheckBox quicksearchCheckBox;
 
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final TextView hintText;
 
     /**
@@ -41,34 +41,34 @@ public abstract class SettingQuicksearchAreaBinding extends ViewDataBinding {
         this.hintText = hintText;
     }
 
-    @annotation.NonNull
-    public static SettingQuicksearchAreaBinding inflate(@annotation.NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    @androidx.annotation.NonNull
+    public static SettingQuicksearchAreaBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // The three-argument form falls back to the default component held by DataBindingUtil.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @annotation.NonNull
-    public static SettingQuicksearchAreaBinding inflate(@annotation.NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    @androidx.annotation.NonNull
+    public static SettingQuicksearchAreaBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         return (SettingQuicksearchAreaBinding)ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.setting_activity_quicksearch_area, root, attachToRoot, component);
     }
 
-    @annotation.NonNull
-    public static SettingQuicksearchAreaBinding inflate(@annotation.NonNull LayoutInflater inflater) {
+    @androidx.annotation.NonNull
+    public static SettingQuicksearchAreaBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    @annotation.NonNull
-    public static SettingQuicksearchAreaBinding inflate(@annotation.NonNull LayoutInflater inflater, @Nullable Object component) {
+    @androidx.annotation.NonNull
+    public static SettingQuicksearchAreaBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @Nullable Object component) {
         return (SettingQuicksearchAreaBinding)ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.setting_activity_quicksearch_area, null, false, component);
     }
-    public static SettingQuicksearchAreaBinding bind(@annotation.NonNull View view) {
+    public static SettingQuicksearchAreaBinding bind(@androidx.annotation.NonNull View view) {
         return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated
-    public static SettingQuicksearchAreaBinding bind(@annotation.NonNull View view, @Nullable Object component) {
+    public static SettingQuicksearchAreaBinding bind(@androidx.annotation.NonNull View view, @Nullable Object component) {
         // The cast holds only when view is the root of setting_activity_quicksearch_area, because
         // the binding class is resolved from the layout ID passed here.
         return (SettingQuicksearchAreaBinding)bind(component, view, AppResources.LayoutIds.setting_activity_quicksearch_area);

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.nhn.android.naverdic.AppResources;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public class SettingQuicksearchAreaBindingImpl extends SettingQuicksearchAreaBinding {
 
@@ -33,10 +33,10 @@ public class SettingQuicksearchAreaBindingImpl extends SettingQuicksearchAreaBin
      */
     public long mDirtyFlags = -1L;
     // views
-    @annotation.NonNull
+    @androidx.annotation.NonNull
     public final LinearLayout rootLayout;
 
-    public SettingQuicksearchAreaBindingImpl(@Nullable DataBindingComponent bindingComponent, @annotation.NonNull View root) {
+    public SettingQuicksearchAreaBindingImpl(@Nullable DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, INCLUDES, sViewsWithIds));
     }
     public SettingQuicksearchAreaBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {

@@ -9,30 +9,30 @@ import android.widget.RelativeLayout;
 
 import com.nhn.android.naverdic.AppResources;
 
-import l.o0_2;
-import l.q0_2;
-import nb.b_2;
-import nb.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root, the loading image and the WebView of activity_web_setting_page.
  */
-public final class WebSettingPageBinding implements b_2 {
-  @o0_2
+public final class WebSettingPageBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout container;
 
-  @o0_2
+  @NonNull
   public final ImageView loadingIndicator;
 
-  @o0_2
+  @NonNull
   public final WebView webView;
 
-  public WebSettingPageBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 RelativeLayout container, @o0_2 ImageView loadingIndicator,
-      @o0_2 WebView webView) {
+  public WebSettingPageBinding(@NonNull RelativeLayout rootView,
+      @NonNull RelativeLayout container, @NonNull ImageView loadingIndicator,
+      @NonNull WebView webView) {
     this.rootView = rootView;
     this.container = container;
     this.loadingIndicator = loadingIndicator;
@@ -40,19 +40,19 @@ public final class WebSettingPageBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static WebSettingPageBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static WebSettingPageBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static WebSettingPageBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static WebSettingPageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is given only for layout params. Attaching happens below, and it needs a non-null
     // parent.
     View root = inflater.inflate(AppResources.LayoutIds.activity_web_setting_page, parent, false);
@@ -62,8 +62,8 @@ public final class WebSettingPageBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static WebSettingPageBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static WebSettingPageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       // The container is the root view itself, so it needs no lookup and can never be missing.
@@ -72,13 +72,13 @@ public final class WebSettingPageBinding implements b_2 {
       // The loading view is checked before the WebView. If both are absent, only the loading id is
       // reported.
       id = AppResources.Ids.web_setting_loading;
-      ImageView loadingIndicator = (ImageView) c_2.a(rootView, id);
+      ImageView loadingIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
 
       id = AppResources.Ids.web_setting_webview;
-      WebView webView = (WebView) c_2.a(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -15,129 +15,129 @@ import com.nhn.android.naverdic.AppResources;
 import com.nhn.android.naverdic.ui.toolbar.WebToolBar;
 import com.nhn.android.naverdic.views.CustomSwipeRefreshLayout;
 
-import l.o0_2;
-import l.q0_2;
-import nb.b_2;
-import nb.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dic_webview_activity layout. Each field is set once in the constructor,
  * and bind either fills all of them or throws, so no field is null after construction.
  */
-public final class WebViewActivityBinding implements b_2 {
+public final class WebViewActivityBinding implements ViewBinding {
     /**
      * This is the same object as rootContainer, because bind passes the cast root view for both.
      */
-    @o0_2
+    @NonNull
     public final ConstraintLayout root;
 
-    @o0_2
+    @NonNull
     public final ComposeView composeView;
 
-    @o0_2
+    @NonNull
     public final FrameLayout dicHomeConfigView;
 
-    @o0_2
+    @NonNull
     public final FrameLayout dicServiceMenuAllEditView;
 
-    @o0_2
+    @NonNull
     public final FrameLayout dicServiceMenuAllView;
 
-    @o0_2
+    @NonNull
     public final View dicServiceMenuDimmedFg;
 
-    @o0_2
+    @NonNull
     public final FrameLayout dicServiceMenuView;
 
-    @o0_2
+    @NonNull
     public final View dicWebviewMaskView;
 
     /**
      * Nested binding, built from the view found under dic_webview_network_error_hint_layer.
      */
-    @o0_2
+    @NonNull
     public final NetworkErrorHintLayerBinding networkErrorHintLayer;
 
     /**
      * This is not looked up by id. It is the root view cast to ConstraintLayout, so it is
      * identical to root.
      */
-    @o0_2
+    @NonNull
     public final ConstraintLayout rootContainer;
 
-    @o0_2
+    @NonNull
     public final FrameLayout voiceRecFragmentContainer;
 
-    @o0_2
+    @NonNull
     public final WebToolBar webToolBar;
 
-    @o0_2
+    @NonNull
     public final RelativeLayout wvContainer;
 
-    @o0_2
+    @NonNull
     public final FrameLayout dictLanraRexLayer;
 
-    @o0_2
+    @NonNull
     public final FrameLayout homeFragmentContainer;
 
-    @o0_2
+    @NonNull
     public final ImageView loadingImageView;
 
     /**
      * 로딩 뷰
      */
-    @o0_2
+    @NonNull
     public final LinearLayout loadingView;
 
     /**
      * OCR 복구 버튼 레이어
      */
-    @o0_2
+    @NonNull
     public final LinearLayout ocrRestoreBtnLayer;
 
     /**
      * Nested binding, built from the view found under ocr_restore_hint_layer.
      */
-    @o0_2
+    @NonNull
     public final OcrRestoreHintBinding ocrRestoreHintLayer;
 
     /**
      * 서비스 중단 레이어
      */
-    @o0_2
+    @NonNull
     public final FrameLayout stoppedServiceHintLayer;
 
-    @o0_2
+    @NonNull
     public final CustomSwipeRefreshLayout swipeRefreshLayout;
 
-    @o0_2
+    @NonNull
     public final FrameLayout webviewVideoFullscreen;
 
     /**
      * Arguments are taken in field order. Two of them are the same object: bind passes the root
      * view both first and tenth.
      */
-    public WebViewActivityBinding(@o0_2 final ConstraintLayout root,
-            @o0_2 final ComposeView composeView,
-            @o0_2 final FrameLayout dicHomeConfigView,
-            @o0_2 final FrameLayout dicServiceMenuAllEditView,
-            @o0_2 final FrameLayout dicServiceMenuAllView,
-            @o0_2 final View dicServiceMenuDimmedFg,
-            @o0_2 final FrameLayout dicServiceMenuView,
-            @o0_2 final View dicWebviewMaskView,
-            @o0_2 final NetworkErrorHintLayerBinding networkErrorHintLayer,
-            @o0_2 final ConstraintLayout rootContainer,
-            @o0_2 final FrameLayout voiceRecFragmentContainer,
-            @o0_2 final WebToolBar webToolBar,
-            @o0_2 final RelativeLayout wvContainer,
-            @o0_2 final FrameLayout dictLanraRexLayer,
-            @o0_2 final FrameLayout homeFragmentContainer, @o0_2 final ImageView loadingImageView,
-            @o0_2 final LinearLayout loadingView,
-            @o0_2 final LinearLayout ocrRestoreBtnLayer,
-            @o0_2 final OcrRestoreHintBinding ocrRestoreHintLayer,
-            @o0_2 final FrameLayout stoppedServiceHintLayer,
-            @o0_2 final CustomSwipeRefreshLayout swipeRefreshLayout,
-            @o0_2 final FrameLayout webviewVideoFullscreen) {
+    public WebViewActivityBinding(@NonNull final ConstraintLayout root,
+            @NonNull final ComposeView composeView,
+            @NonNull final FrameLayout dicHomeConfigView,
+            @NonNull final FrameLayout dicServiceMenuAllEditView,
+            @NonNull final FrameLayout dicServiceMenuAllView,
+            @NonNull final View dicServiceMenuDimmedFg,
+            @NonNull final FrameLayout dicServiceMenuView,
+            @NonNull final View dicWebviewMaskView,
+            @NonNull final NetworkErrorHintLayerBinding networkErrorHintLayer,
+            @NonNull final ConstraintLayout rootContainer,
+            @NonNull final FrameLayout voiceRecFragmentContainer,
+            @NonNull final WebToolBar webToolBar,
+            @NonNull final RelativeLayout wvContainer,
+            @NonNull final FrameLayout dictLanraRexLayer,
+            @NonNull final FrameLayout homeFragmentContainer, @NonNull final ImageView loadingImageView,
+            @NonNull final LinearLayout loadingView,
+            @NonNull final LinearLayout ocrRestoreBtnLayer,
+            @NonNull final OcrRestoreHintBinding ocrRestoreHintLayer,
+            @NonNull final FrameLayout stoppedServiceHintLayer,
+            @NonNull final CustomSwipeRefreshLayout swipeRefreshLayout,
+            @NonNull final FrameLayout webviewVideoFullscreen) {
         this.root = root;
         this.composeView = composeView;
         this.dicHomeConfigView = dicHomeConfigView;
@@ -163,7 +163,7 @@ public final class WebViewActivityBinding implements b_2 {
     }
 
     @Override
-    @o0_2
+    @NonNull
     public ConstraintLayout getRoot() {
         return this.root;
     }
@@ -172,14 +172,14 @@ public final class WebViewActivityBinding implements b_2 {
      * Inflates with no parent, so the root gets no layout params from a parent and is not attached
      * anywhere.
      */
-    @o0_2
-    public static WebViewActivityBinding inflate(@o0_2 final LayoutInflater inflater) {
+    @NonNull
+    public static WebViewActivityBinding inflate(@NonNull final LayoutInflater inflater) {
         return WebViewActivityBinding.inflateWithParent(inflater, null, false);
     }
 
-    @o0_2
-    public static WebViewActivityBinding inflateWithParent(@o0_2 final LayoutInflater inflater,
-            @q0_2 final ViewGroup parent, final boolean attachToParent) {
+    @NonNull
+    public static WebViewActivityBinding inflateWithParent(@NonNull final LayoutInflater inflater,
+            @Nullable final ViewGroup parent, final boolean attachToParent) {
         // Inflates against parent without attaching, so the root's layout params are resolved for
         // that parent. Attaching is done separately below.
         View root = inflater.inflate(AppResources.LayoutIds.dic_webview_activity, parent, false);
@@ -196,35 +196,35 @@ public final class WebViewActivityBinding implements b_2 {
      * checked below. A view with a matching id but a different class fails instead with
      * ClassCastException from its cast.
      */
-    @o0_2
-    public static WebViewActivityBinding bind(@o0_2 final View rootView) {
+    @NonNull
+    public static WebViewActivityBinding bind(@NonNull final View rootView) {
         // i holds the id of the view looked up last; it names the missing view on failure
         int i;
         String missingId;
         i = AppResources.Ids.compose_view;
-        final ComposeView composeView = (ComposeView) c_2.a(rootView, i);
+        final ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, i);
         if (composeView != null) {
             i = AppResources.Ids.dic_home_config_view;
-            final FrameLayout dicHomeConfigView = (FrameLayout) c_2.a(rootView, i);
+            final FrameLayout dicHomeConfigView = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
             if (dicHomeConfigView != null) {
                 i = AppResources.Ids.dic_service_menu_all_edit_view;
-                final FrameLayout dicServiceMenuAllEditView = (FrameLayout) c_2.a(rootView,
+                final FrameLayout dicServiceMenuAllEditView = (FrameLayout) ViewBindings.findChildViewById(rootView,
                         i);
                 if (dicServiceMenuAllEditView != null) {
                     i = AppResources.Ids.dic_service_menu_all_view;
-                    final FrameLayout dicServiceMenuAllView = (FrameLayout) c_2.a(rootView, i);
+                    final FrameLayout dicServiceMenuAllView = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
                     if (dicServiceMenuAllView != null) {
                         i = AppResources.Ids.dic_service_menu_dimmed_fg;
-                        final View dicServiceMenuDimmedFg = c_2.a(rootView, i);
+                        final View dicServiceMenuDimmedFg = ViewBindings.findChildViewById(rootView, i);
                         if (dicServiceMenuDimmedFg != null) {
                             i = AppResources.Ids.dic_service_menu_view;
-                            final FrameLayout dicServiceMenuView = (FrameLayout) c_2.a(rootView, i);
+                            final FrameLayout dicServiceMenuView = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
                             if (dicServiceMenuView != null) {
                                 i = AppResources.Ids.dic_webview_mask_view;
-                                final View dicWebviewMaskView = c_2.a(rootView, i);
+                                final View dicWebviewMaskView = ViewBindings.findChildViewById(rootView, i);
                                 if (dicWebviewMaskView != null) {
                                     i = AppResources.Ids.dic_webview_network_error_hint_layer;
-                                    final View networkErrorHintView = c_2.a(rootView, i);
+                                    final View networkErrorHintView = ViewBindings.findChildViewById(rootView, i);
                                     if (networkErrorHintView != null) {
                                         // The nested binding is made before the remaining lookups,
                                         // so any failure inside it surfaces before a missing view
@@ -236,41 +236,41 @@ public final class WebViewActivityBinding implements b_2 {
                                         // missing-view message.
                                         final ConstraintLayout rootContainer = (ConstraintLayout) rootView;
                                         i = AppResources.Ids.dic_webview_voice_rec_fragment_container;
-                                        final FrameLayout voiceRecFragmentContainer = (FrameLayout) c_2.a(rootView, i);
+                                        final FrameLayout voiceRecFragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
                                         if (voiceRecFragmentContainer != null) {
                                             i = AppResources.Ids.dic_webview_webtoolbar;
-                                            final WebToolBar webToolBar = (WebToolBar) c_2.a(rootView, i);
+                                            final WebToolBar webToolBar = (WebToolBar) ViewBindings.findChildViewById(rootView, i);
                                             if (webToolBar != null) {
                                                 i = AppResources.Ids.dic_webview_wvcontainer_rl;
-                                                final RelativeLayout wvContainer = (RelativeLayout) c_2.a(rootView, i);
+                                                final RelativeLayout wvContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, i);
                                                 if (wvContainer != null) {
                                                     i = AppResources.Ids.dict_zh_pron_eval_layer;
-                                                    final FrameLayout dictLanraRexLayer = (FrameLayout) c_2.a(rootView, i);
+                                                    final FrameLayout dictLanraRexLayer = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
                                                     if (dictLanraRexLayer != null) {
                                                         i = AppResources.Ids.home_fragment_container;
-                                                        final FrameLayout homeFragmentContainer = (FrameLayout) c_2.a(rootView, i);
+                                                        final FrameLayout homeFragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
                                                         if (homeFragmentContainer != null) {
                                                             i = AppResources.Ids.loading_image_view;
-                                                            final ImageView loadingImageView = (ImageView) c_2.a(rootView, i);
+                                                            final ImageView loadingImageView = (ImageView) ViewBindings.findChildViewById(rootView, i);
                                                             if (loadingImageView != null) {
                                                                 i = AppResources.Ids.loading_view;
-                                                                final LinearLayout loadingView = (LinearLayout) c_2.a(rootView, i);
+                                                                final LinearLayout loadingView = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
                                                                 if (loadingView != null) {
                                                                     i = AppResources.Ids.ocr_restore_btn_layer;
-                                                                    final LinearLayout ocrRestoreBtnLayer = (LinearLayout) c_2.a(rootView, i);
+                                                                    final LinearLayout ocrRestoreBtnLayer = (LinearLayout) ViewBindings.findChildViewById(rootView, i);
                                                                     if (ocrRestoreBtnLayer != null) {
                                                                         i = AppResources.Ids.ocr_restore_hint_layer;
-                                                                        final View ocrRestoreHintView = c_2.a(rootView, i);
+                                                                        final View ocrRestoreHintView = ViewBindings.findChildViewById(rootView, i);
                                                                         if (ocrRestoreHintView != null) {
                                                                             final OcrRestoreHintBinding ocrRestoreHintLayer = OcrRestoreHintBinding.bind(ocrRestoreHintView);
                                                                             i = AppResources.Ids.stopped_service_hint_layer;
-                                                                            final FrameLayout stoppedServiceHintLayer = (FrameLayout) c_2.a(rootView, i);
+                                                                            final FrameLayout stoppedServiceHintLayer = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
                                                                             if (stoppedServiceHintLayer != null) {
                                                                                 i = AppResources.Ids.swipe_refresh_layout;
-                                                                                final CustomSwipeRefreshLayout swipeRefreshLayout = (CustomSwipeRefreshLayout) c_2.a(rootView, i);
+                                                                                final CustomSwipeRefreshLayout swipeRefreshLayout = (CustomSwipeRefreshLayout) ViewBindings.findChildViewById(rootView, i);
                                                                                 if (swipeRefreshLayout != null) {
                                                                                     i = AppResources.Ids.webview_video_fullscreen;
-                                                                                    final FrameLayout webviewVideoFullscreen = (FrameLayout) c_2.a(rootView, i);
+                                                                                    final FrameLayout webviewVideoFullscreen = (FrameLayout) ViewBindings.findChildViewById(rootView, i);
                                                                                     if (webviewVideoFullscreen != null) {
                                                                                         // rootContainer fills both the root and the
                                                                                         // rootContainer parameters.

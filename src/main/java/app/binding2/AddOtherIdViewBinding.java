@@ -10,22 +10,22 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.nid.login.R;
 
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import nb.b_2;
-import nb.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for nid_add_other_id_view. Both children are required.
  */
-public final class AddOtherIdViewBinding implements b_2 {
+public final class AddOtherIdViewBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final AppCompatImageView icon;
 
-  @o0_2
+  @NonNull
   public final AppCompatTextView message;
 
   public AddOtherIdViewBinding(ConstraintLayout rootView,
@@ -36,19 +36,19 @@ public final class AddOtherIdViewBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static AddOtherIdViewBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static AddOtherIdViewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static AddOtherIdViewBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static AddOtherIdViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that bind receives the layout root. Attaching is done by hand below.
     View root = inflater.inflate(R.layout.nid_add_other_id_view, parent, false);
     if (attachToParent) {
@@ -58,20 +58,20 @@ public final class AddOtherIdViewBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static AddOtherIdViewBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static AddOtherIdViewBinding bind(@NonNull View rootView) {
     // id holds the last looked-up child id, so a failed lookup can be reported by name.
     int id;
     // Lookups run in field order, so when both children are missing the error names icon.
     missingId: {
       id = R.id.icon;
-      AppCompatImageView icon = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.message;
-      AppCompatTextView message = (AppCompatTextView) c_2.a(rootView, id);
+      AppCompatTextView message = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }

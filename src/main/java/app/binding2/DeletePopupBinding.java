@@ -9,28 +9,28 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.navercorp.nid.login.R;
 
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import nb.b_2;
-import nb.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for nid_delete_popup, whose root is a FrameLayout.
  */
-public final class DeletePopupBinding implements b_2 {
+public final class DeletePopupBinding implements ViewBinding {
   public final FrameLayout rootView;
 
-  @o0_2
+  @NonNull
   public final AppCompatTextView message;
 
-  @o0_2
+  @NonNull
   public final AppCompatTextView negativeButton;
 
-  @o0_2
+  @NonNull
   public final AppCompatTextView positiveButton;
 
-  @o0_2
+  @NonNull
   public final AppCompatTextView title;
 
   public DeletePopupBinding(FrameLayout rootView, AppCompatTextView message,
@@ -44,19 +44,19 @@ public final class DeletePopupBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public FrameLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static DeletePopupBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static DeletePopupBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static DeletePopupBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DeletePopupBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that bind gets the layout root. The parent only supplies layout
     // params.
     View root = inflater.inflate(R.layout.nid_delete_popup, parent, false);
@@ -66,15 +66,15 @@ public final class DeletePopupBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static DeletePopupBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static DeletePopupBinding bind(@NonNull View rootView) {
     // id holds the last looked-up child id, so a failed lookup can be reported by name.
     int id;
     // Lookups run in the order message, negative, positive, title. The first one that is absent is
     // the id named in the error.
     missingId: {
       id = R.id.message;
-      AppCompatTextView message = (AppCompatTextView) c_2.a(rootView, id);
+      AppCompatTextView message = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
@@ -82,19 +82,19 @@ public final class DeletePopupBinding implements b_2 {
       // Field names differ from the ids here: negativeButton binds R.id.negative and
       // positiveButton binds R.id.positive. Renaming a field does not change which view it binds.
       id = R.id.negative;
-      AppCompatTextView negativeButton = (AppCompatTextView) c_2.a(rootView, id);
+      AppCompatTextView negativeButton = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (negativeButton == null) {
         break missingId;
       }
 
       id = R.id.positive;
-      AppCompatTextView positiveButton = (AppCompatTextView) c_2.a(rootView, id);
+      AppCompatTextView positiveButton = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
 
       id = R.id.title;
-      AppCompatTextView title = (AppCompatTextView) c_2.a(rootView, id);
+      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

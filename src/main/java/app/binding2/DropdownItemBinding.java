@@ -10,26 +10,26 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.nid.login.R;
 
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import nb.b_2;
-import nb.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for nid_dropdown_item_layout. The fields codeText and countryText bind the ids code and
  * country.
  */
-public final class DropdownItemBinding implements b_2 {
+public final class DropdownItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final AppCompatTextView codeText;
 
-  @o0_2
+  @NonNull
   public final AppCompatTextView countryText;
 
-  @o0_2
+  @NonNull
   public final AppCompatImageView iconSelect;
 
   public DropdownItemBinding(ConstraintLayout rootView,
@@ -42,19 +42,19 @@ public final class DropdownItemBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static DropdownItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static DropdownItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static DropdownItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DropdownItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached. Passing parent still gives the root its layout params.
     View root = inflater.inflate(R.layout.nid_dropdown_item_layout, parent, false);
     if (attachToParent) {
@@ -64,27 +64,27 @@ public final class DropdownItemBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static DropdownItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static DropdownItemBinding bind(@NonNull View rootView) {
     // id holds the last looked-up child id, so a failed lookup can be reported by name.
     int id;
     // Each lookup sets id before the null check. After a break, id is the first missing one among
     // code, country and icon_select.
     missingId: {
       id = R.id.code;
-      AppCompatTextView codeText = (AppCompatTextView) c_2.a(rootView, id);
+      AppCompatTextView codeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (codeText == null) {
         break missingId;
       }
 
       id = R.id.country;
-      AppCompatTextView countryText = (AppCompatTextView) c_2.a(rootView, id);
+      AppCompatTextView countryText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (countryText == null) {
         break missingId;
       }
 
       id = R.id.icon_select;
-      AppCompatImageView iconSelect = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView iconSelect = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconSelect == null) {
         break missingId;
       }

@@ -9,38 +9,38 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.nid.login.R;
 
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import nb.b_2;
-import nb.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for nid_find_and_sign_up_popup_window. container is the root itself, so it and rootView
  * are the same object.
  */
-public final class FindAndSignUpPopupBinding implements b_2 {
+public final class FindAndSignUpPopupBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout container;
 
   /**
    * Both dividers are plain Views, so any view class with these ids is accepted.
    */
-  @o0_2
+  @NonNull
   public final View firstDivider;
 
-  @o0_2
+  @NonNull
   public final View secondDivider;
 
-  @o0_2
+  @NonNull
   public final FrameLayout findIdLayout;
 
-  @o0_2
+  @NonNull
   public final FrameLayout findPasswordLayout;
 
-  @o0_2
+  @NonNull
   public final FrameLayout signUpLayout;
 
   public FindAndSignUpPopupBinding(ConstraintLayout rootView,
@@ -57,19 +57,19 @@ public final class FindAndSignUpPopupBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static FindAndSignUpPopupBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static FindAndSignUpPopupBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static FindAndSignUpPopupBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static FindAndSignUpPopupBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that bind receives the layout root. The parent only supplies layout
     // params.
     View root = inflater.inflate(R.layout.nid_find_and_sign_up_popup_window, parent, false);
@@ -79,8 +79,8 @@ public final class FindAndSignUpPopupBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static FindAndSignUpPopupBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static FindAndSignUpPopupBinding bind(@NonNull View rootView) {
     // id holds the last looked-up child id, so a failed lookup can be reported by name.
     int id;
     missingId: {
@@ -91,31 +91,31 @@ public final class FindAndSignUpPopupBinding implements b_2 {
       // Field names differ from the ids: firstDivider and secondDivider bind divider1 and
       // divider2, and the three layouts bind findId, findPassword and signUp.
       id = R.id.divider1;
-      View firstDivider = c_2.a(rootView, id);
+      View firstDivider = ViewBindings.findChildViewById(rootView, id);
       if (firstDivider == null) {
         break missingId;
       }
 
       id = R.id.divider2;
-      View secondDivider = c_2.a(rootView, id);
+      View secondDivider = ViewBindings.findChildViewById(rootView, id);
       if (secondDivider == null) {
         break missingId;
       }
 
       id = R.id.findId;
-      FrameLayout findIdLayout = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout findIdLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (findIdLayout == null) {
         break missingId;
       }
 
       id = R.id.findPassword;
-      FrameLayout findPasswordLayout = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout findPasswordLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (findPasswordLayout == null) {
         break missingId;
       }
 
       id = R.id.signUp;
-      FrameLayout signUpLayout = (FrameLayout) c_2.a(rootView, id);
+      FrameLayout signUpLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (signUpLayout == null) {
         break missingId;
       }

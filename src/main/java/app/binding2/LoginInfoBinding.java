@@ -13,31 +13,31 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.widget.NidFooterView;
 
-import l.o0_2;
-import l.q0_2;
-import nb.b_2;
-import nb.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of nid_activity_login_info. bind() accepts a root only when all five children
  * are found and the root is a NestedScrollView.
  */
-public final class LoginInfoBinding implements b_2 {
+public final class LoginInfoBinding implements ViewBinding {
   public final NestedScrollView rootView;
 
-  @o0_2
+  @NonNull
   public final ImageView backButton;
 
-  @o0_2
+  @NonNull
   public final RecyclerView recyclerView;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout addContainer;
 
-  @o0_2
+  @NonNull
   public final LinearLayout confidentIdInfo;
 
-  @o0_2
+  @NonNull
   public final NidFooterView footer;
 
   public LoginInfoBinding(NestedScrollView rootView, ImageView backButton,
@@ -52,19 +52,19 @@ public final class LoginInfoBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public NestedScrollView getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static LoginInfoBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static LoginInfoBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static LoginInfoBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static LoginInfoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToRoot false even when attaching, since inflating into the parent would
     // return the parent rather than the layout root that bind() expects. parent must be non-null
     // if attachToParent is true.
@@ -75,39 +75,39 @@ public final class LoginInfoBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static LoginInfoBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static LoginInfoBinding bind(@NonNull View rootView) {
     // Each lookup stores its id first so a missing view can be reported by name.
     int id;
     // Any break leaves id at the first view not found, in lookup order; later views are not looked
     // up.
     missingId: {
       id = R.id.button_back;
-      ImageView backButton = c_2.a(rootView, id);
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = c_2.a(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.view_add;
-      RelativeLayout addContainer = c_2.a(rootView, id);
+      RelativeLayout addContainer = ViewBindings.findChildViewById(rootView, id);
       if (addContainer == null) {
         break missingId;
       }
 
       id = R.id.view_confident_id_info;
-      LinearLayout confidentIdInfo = c_2.a(rootView, id);
+      LinearLayout confidentIdInfo = ViewBindings.findChildViewById(rootView, id);
       if (confidentIdInfo == null) {
         break missingId;
       }
 
       id = R.id.viewFooter;
-      NidFooterView footer = c_2.a(rootView, id);
+      NidFooterView footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }

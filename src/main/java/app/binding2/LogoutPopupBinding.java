@@ -9,22 +9,22 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.nid.login.R;
 
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import nb.b_2;
-import nb.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * container and rootView are the same view: the layout's root ConstraintLayout.
  */
-public final class LogoutPopupBinding implements b_2 {
+public final class LogoutPopupBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout container;
 
-  @o0_2
+  @NonNull
   public final LinearLayoutCompat delete;
 
   public LogoutPopupBinding(ConstraintLayout rootView,
@@ -35,19 +35,19 @@ public final class LogoutPopupBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static LogoutPopupBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static LogoutPopupBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static LogoutPopupBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static LogoutPopupBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that bind gets the layout root, not the parent.
     View root = inflater.inflate(R.layout.nid_simple_menu_logout_popup_window, parent, false);
     if (attachToParent) {
@@ -56,8 +56,8 @@ public final class LogoutPopupBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static LogoutPopupBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static LogoutPopupBinding bind(@NonNull View rootView) {
     // id holds the last looked-up child id, so a failed lookup can be reported by name.
     int id;
     missingId: {
@@ -66,7 +66,7 @@ public final class LogoutPopupBinding implements b_2 {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.delete;
-      LinearLayoutCompat delete = (LinearLayoutCompat) c_2.a(rootView, id);
+      LinearLayoutCompat delete = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (delete == null) {
         break missingId;
       }

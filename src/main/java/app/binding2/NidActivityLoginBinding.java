@@ -18,33 +18,33 @@ import com.navercorp.nid.login.widget.NidFooterView;
 import com.navercorp.nid.login.widget.NidFoundAndJoinView;
 import com.navercorp.nid.login.widget.SocialLoginContainer;
 
-public final class NidActivityLoginBinding implements nb.b_2 {
+public final class NidActivityLoginBinding implements androidx.viewbinding.ViewBinding {
    public final NestedScrollView rootView;
-   @l.o0_2
+   @androidx.annotation.NonNull
    public final ImageView backButton;
-   @l.q0_2
+   @androidx.annotation.Nullable
    public final LinearLayout container;
-   @l.o0_2
+   @androidx.annotation.NonNull
    public final Button loginButton;
-   @l.o0_2
+   @androidx.annotation.NonNull
    public final NidLoginFormView loginForm;
-   @l.q0_2
+   @androidx.annotation.Nullable
    public final LinearLayout loginFormContainer;
-   @l.o0_2
+   @androidx.annotation.NonNull
    public final ImageView logo;
-   @l.o0_2
+   @androidx.annotation.NonNull
    public final PasskeyButton passkeyButton;
-   @l.q0_2
+   @androidx.annotation.Nullable
    public final RecyclerView recyclerView;
-   @l.o0_2
+   @androidx.annotation.NonNull
    public final SocialLoginContainer socialLoginContainer;
-   @l.o0_2
+   @androidx.annotation.NonNull
    public final TextView textErrorMessage;
-   @l.o0_2
+   @androidx.annotation.NonNull
    public final NidFooterView viewFooter;
-   @l.o0_2
+   @androidx.annotation.NonNull
    public final NidFoundAndJoinView viewFoundAndJoin;
-   @l.q0_2
+   @androidx.annotation.Nullable
    public final LinearLayout viewSimpleLogin;
 
    public NidActivityLoginBinding(NestedScrollView rootView, ImageView backButton, LinearLayout container, Button loginButton, NidLoginFormView loginForm, LinearLayout loginFormContainer, ImageView logo, PasskeyButton passkeyButton, RecyclerView recyclerView, SocialLoginContainer socialLoginContainer, TextView textErrorMessage, NidFooterView viewFooter, NidFoundAndJoinView viewFoundAndJoin, LinearLayout viewSimpleLogin) {
@@ -64,39 +64,39 @@ public final class NidActivityLoginBinding implements nb.b_2 {
       this.viewSimpleLogin = viewSimpleLogin;
    }
 
-   @l.o0_2
-   public static NidActivityLoginBinding bind(@l.o0_2 View rootView) {
+   @androidx.annotation.NonNull
+   public static NidActivityLoginBinding bind(@androidx.annotation.NonNull View rootView) {
       int id = R.id.button_back;
-      ImageView backButton = nb.c_2.a(rootView, id);
+      ImageView backButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if(backButton != null) {
-         LinearLayout container = nb.c_2.a(rootView, R.id.container);
+         LinearLayout container = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.container);
          id = R.id.loginButton;
-         Button loginButton = nb.c_2.a(rootView, id);
+         Button loginButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
          if(loginButton != null) {
             id = R.id.loginForm;
-            NidLoginFormView loginForm = nb.c_2.a(rootView, id);
+            NidLoginFormView loginForm = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if(loginForm != null) {
-               LinearLayout loginFormContainer = nb.c_2.a(rootView, R.id.loginFormContainer);
+               LinearLayout loginFormContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.loginFormContainer);
                id = R.id.logo;
-               ImageView logo = nb.c_2.a(rootView, id);
+               ImageView logo = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                if(logo != null) {
                   id = R.id.passkeyButton;
-                  PasskeyButton passkeyButton = nb.c_2.a(rootView, id);
+                  PasskeyButton passkeyButton = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                   if(passkeyButton != null) {
-                     RecyclerView recyclerView = nb.c_2.a(rootView, R.id.recycler_view);
+                     RecyclerView recyclerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.recycler_view);
                      id = R.id.social_login_container;
-                     SocialLoginContainer socialLoginContainer = nb.c_2.a(rootView, id);
+                     SocialLoginContainer socialLoginContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                      if(socialLoginContainer != null) {
                         id = R.id.text_error_message;
-                        TextView textErrorMessage = nb.c_2.a(rootView, id);
+                        TextView textErrorMessage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if(textErrorMessage != null) {
                            id = R.id.viewFooter;
-                           NidFooterView viewFooter = nb.c_2.a(rootView, id);
+                           NidFooterView viewFooter = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                            if(viewFooter != null) {
                               id = R.id.view_found_and_join;
-                              NidFoundAndJoinView viewFoundAndJoin = nb.c_2.a(rootView, id);
+                              NidFoundAndJoinView viewFoundAndJoin = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                               if(viewFoundAndJoin != null) {
-                                 LinearLayout viewSimpleLogin = nb.c_2.a(rootView, R.id.view_simple_login);
+                                 LinearLayout viewSimpleLogin = androidx.viewbinding.ViewBindings.findChildViewById(rootView, R.id.view_simple_login);
                                  return new NidActivityLoginBinding((NestedScrollView)rootView, backButton, container, loginButton, loginForm, loginFormContainer, logo, passkeyButton, recyclerView, socialLoginContainer, textErrorMessage, viewFooter, viewFoundAndJoin, viewSimpleLogin);
                               }
                            }
@@ -112,13 +112,13 @@ public final class NidActivityLoginBinding implements nb.b_2 {
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
    }
 
-   @l.o0_2
-   public static NidActivityLoginBinding inflate(@l.o0_2 LayoutInflater inflater) {
+   @androidx.annotation.NonNull
+   public static NidActivityLoginBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
       return inflate(inflater, (ViewGroup)null, false);
    }
 
-   @l.o0_2
-   public static NidActivityLoginBinding inflate(@l.o0_2 LayoutInflater inflater, @l.q0_2 ViewGroup parent, boolean attachToParent) {
+   @androidx.annotation.NonNull
+   public static NidActivityLoginBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
       View root = inflater.inflate(R.layout.nid_activity_login, parent, false);
       if(attachToParent) {
          parent.addView(root);
@@ -128,7 +128,7 @@ public final class NidActivityLoginBinding implements nb.b_2 {
    }
 
    @Override
-   @l.o0_2
+   @androidx.annotation.NonNull
    public NestedScrollView getRoot() {
       return this.rootView;
    }

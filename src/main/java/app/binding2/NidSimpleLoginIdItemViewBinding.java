@@ -11,19 +11,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.nid.login.R;
 
-public final class NidSimpleLoginIdItemViewBinding implements nb.b_2 {
+public final class NidSimpleLoginIdItemViewBinding implements androidx.viewbinding.ViewBinding {
    public final ConstraintLayout rootView;
-   @l.o0_2
+   @androidx.annotation.NonNull
    public final RelativeLayout buttonLayout;
-   @l.o0_2
+   @androidx.annotation.NonNull
    public final AppCompatImageView delete;
-   @l.o0_2
+   @androidx.annotation.NonNull
    public final AppCompatTextView idText;
-   @l.o0_2
+   @androidx.annotation.NonNull
    public final ConstraintLayout rootLayout;
-   @l.o0_2
+   @androidx.annotation.NonNull
    public final AppCompatImageView star;
-   @l.o0_2
+   @androidx.annotation.NonNull
    public final AppCompatImageView viewMenu;
 
    public NidSimpleLoginIdItemViewBinding(ConstraintLayout rootView, RelativeLayout buttonLayout, AppCompatImageView delete, AppCompatTextView idText, ConstraintLayout rootLayout, AppCompatImageView star, AppCompatImageView viewMenu) {
@@ -36,23 +36,23 @@ public final class NidSimpleLoginIdItemViewBinding implements nb.b_2 {
       this.viewMenu = viewMenu;
    }
 
-   @l.o0_2
-   public static NidSimpleLoginIdItemViewBinding bind(@l.o0_2 View rootView) {
+   @androidx.annotation.NonNull
+   public static NidSimpleLoginIdItemViewBinding bind(@androidx.annotation.NonNull View rootView) {
       int id = R.id.buttonLayout;
-      RelativeLayout buttonLayout = nb.c_2.a(rootView, id);
+      RelativeLayout buttonLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if(buttonLayout != null) {
          id = R.id.delete;
-         AppCompatImageView delete = nb.c_2.a(rootView, id);
+         AppCompatImageView delete = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
          if(delete != null) {
             id = R.id.idText;
-            AppCompatTextView idText = nb.c_2.a(rootView, id);
+            AppCompatTextView idText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if(idText != null) {
                ConstraintLayout rootLayout = (ConstraintLayout)rootView;
                id = R.id.loggedIcon;
-               AppCompatImageView star = nb.c_2.a(rootView, id);
+               AppCompatImageView star = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                if(star != null) {
                   id = R.id.menu;
-                  AppCompatImageView viewMenu = nb.c_2.a(rootView, id);
+                  AppCompatImageView viewMenu = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                   if(viewMenu != null) {
                      return new NidSimpleLoginIdItemViewBinding(rootLayout, buttonLayout, delete, idText, rootLayout, star, viewMenu);
                   }
@@ -65,13 +65,13 @@ public final class NidSimpleLoginIdItemViewBinding implements nb.b_2 {
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
    }
 
-   @l.o0_2
-   public static NidSimpleLoginIdItemViewBinding inflate(@l.o0_2 LayoutInflater inflater) {
+   @androidx.annotation.NonNull
+   public static NidSimpleLoginIdItemViewBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
       return inflate(inflater, (ViewGroup)null, false);
    }
 
-   @l.o0_2
-   public static NidSimpleLoginIdItemViewBinding inflate(@l.o0_2 LayoutInflater inflater, @l.q0_2 ViewGroup parent, boolean attachToParent) {
+   @androidx.annotation.NonNull
+   public static NidSimpleLoginIdItemViewBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
       View root = inflater.inflate(R.layout.nid_simple_login_id_item_view, parent, false);
       if(attachToParent) {
          parent.addView(root);
@@ -81,7 +81,7 @@ public final class NidSimpleLoginIdItemViewBinding implements nb.b_2 {
    }
 
    @Override
-   @l.o0_2
+   @androidx.annotation.NonNull
    public ConstraintLayout getRoot() {
       return this.rootView;
    }

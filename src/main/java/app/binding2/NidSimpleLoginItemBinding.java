@@ -10,17 +10,17 @@ import android.widget.TextView;
 
 import com.navercorp.nid.login.R;
 
-public final class NidSimpleLoginItemBinding implements nb.b_2 {
+public final class NidSimpleLoginItemBinding implements androidx.viewbinding.ViewBinding {
    public final RelativeLayout rootView;
-   @l.o0_2
+   @androidx.annotation.NonNull
    public final ImageView deleteIcon;
-   @l.o0_2
+   @androidx.annotation.NonNull
    public final ImageView moreIcon;
-   @l.o0_2
+   @androidx.annotation.NonNull
    public final RelativeLayout rootLayout;
-   @l.o0_2
+   @androidx.annotation.NonNull
    public final TextView textId;
-   @l.o0_2
+   @androidx.annotation.NonNull
    public final FrameLayout viewIcon;
 
    public NidSimpleLoginItemBinding(RelativeLayout rootView, ImageView deleteIcon, ImageView moreIcon, RelativeLayout rootLayout, TextView textId, FrameLayout viewIcon) {
@@ -32,20 +32,20 @@ public final class NidSimpleLoginItemBinding implements nb.b_2 {
       this.viewIcon = viewIcon;
    }
 
-   @l.o0_2
-   public static NidSimpleLoginItemBinding bind(@l.o0_2 View rootView) {
+   @androidx.annotation.NonNull
+   public static NidSimpleLoginItemBinding bind(@androidx.annotation.NonNull View rootView) {
       int id = R.id.icon_delete;
-      ImageView deleteIcon = nb.c_2.a(rootView, id);
+      ImageView deleteIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if(deleteIcon != null) {
          id = R.id.icon_more;
-         ImageView moreIcon = nb.c_2.a(rootView, id);
+         ImageView moreIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
          if(moreIcon != null) {
             RelativeLayout rootLayout = (RelativeLayout)rootView;
             id = R.id.text_id;
-            TextView textId = nb.c_2.a(rootView, id);
+            TextView textId = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if(textId != null) {
                id = R.id.view_icon;
-               FrameLayout viewIcon = nb.c_2.a(rootView, id);
+               FrameLayout viewIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                if(viewIcon != null) {
                   return new NidSimpleLoginItemBinding(rootLayout, deleteIcon, moreIcon, rootLayout, textId, viewIcon);
                }
@@ -57,13 +57,13 @@ public final class NidSimpleLoginItemBinding implements nb.b_2 {
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
    }
 
-   @l.o0_2
-   public static NidSimpleLoginItemBinding inflate(@l.o0_2 LayoutInflater inflater) {
+   @androidx.annotation.NonNull
+   public static NidSimpleLoginItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
       return inflate(inflater, (ViewGroup)null, false);
    }
 
-   @l.o0_2
-   public static NidSimpleLoginItemBinding inflate(@l.o0_2 LayoutInflater inflater, @l.q0_2 ViewGroup parent, boolean attachToParent) {
+   @androidx.annotation.NonNull
+   public static NidSimpleLoginItemBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater, @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
       View root = inflater.inflate(R.layout.nid_simple_login_item, parent, false);
       if(attachToParent) {
          parent.addView(root);
@@ -73,7 +73,7 @@ public final class NidSimpleLoginItemBinding implements nb.b_2 {
    }
 
    @Override
-   @l.o0_2
+   @androidx.annotation.NonNull
    public RelativeLayout getRoot() {
       return this.rootView;
    }

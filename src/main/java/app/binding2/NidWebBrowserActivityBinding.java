@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.ui.widget.NidWebBrowserNavigationView;
 import com.navercorp.nid.webkit.NidWebView;
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * nid_web_browser_activity binding

@@ -10,37 +10,37 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.nid.login.R;
 
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import nb.b_2;
-import nb.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for nid_simple_menu_non_token_popup_window. container is the root itself, not a child.
  */
-public final class NonTokenPopupBinding implements b_2 {
+public final class NonTokenPopupBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final AppCompatTextView account;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout container;
 
   /**
    * Typed as a plain View, so the divider may be any view class.
    */
-  @o0_2
+  @NonNull
   public final View divider;
 
-  @o0_2
+  @NonNull
   public final LinearLayoutCompat logout;
 
-  @o0_2
+  @NonNull
   public final LinearLayoutCompat option;
 
-  @o0_2
+  @NonNull
   public final AppCompatTextView otn;
 
   public NonTokenPopupBinding(ConstraintLayout rootView,
@@ -57,19 +57,19 @@ public final class NonTokenPopupBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static NonTokenPopupBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static NonTokenPopupBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static NonTokenPopupBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static NonTokenPopupBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that the root returned is the layout's own, not the parent.
     View root = inflater.inflate(R.layout.nid_simple_menu_non_token_popup_window, parent, false);
     if (attachToParent) {
@@ -78,15 +78,15 @@ public final class NonTokenPopupBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static NonTokenPopupBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static NonTokenPopupBinding bind(@NonNull View rootView) {
     // id holds the last looked-up child id, so a failed lookup can be reported by name.
     int id;
     // There are six fields but only five lookups. container needs none, so only these five ids can
     // appear in the error.
     missingId: {
       id = R.id.account;
-      AppCompatTextView account = (AppCompatTextView) c_2.a(rootView, id);
+      AppCompatTextView account = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (account == null) {
         break missingId;
       }
@@ -97,25 +97,25 @@ public final class NonTokenPopupBinding implements b_2 {
 
       id = R.id.divider;
       // No cast is applied, so any view with this id is accepted.
-      View divider = c_2.a(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.logout;
-      LinearLayoutCompat logout = (LinearLayoutCompat) c_2.a(rootView, id);
+      LinearLayoutCompat logout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (logout == null) {
         break missingId;
       }
 
       id = R.id.option;
-      LinearLayoutCompat option = (LinearLayoutCompat) c_2.a(rootView, id);
+      LinearLayoutCompat option = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (option == null) {
         break missingId;
       }
 
       id = R.id.otn;
-      AppCompatTextView otn = (AppCompatTextView) c_2.a(rootView, id);
+      AppCompatTextView otn = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (otn == null) {
         break missingId;
       }

@@ -12,52 +12,52 @@ import android.widget.TextView;
 import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.widget.NidFooterView;
 
-import l.o0_2;
-import l.q0_2;
-import nb.b_2;
-import nb.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of nid_activity_one_time_number. Two containers are optional; the other eleven
  * children and a ScrollView root are required.
  */
-public final class OneTimeNumberBinding implements b_2 {
+public final class OneTimeNumberBinding implements ViewBinding {
   public final ScrollView rootView;
 
-  @o0_2
+  @NonNull
   public final ImageView buttonBack;
 
-  @o0_2
+  @NonNull
   public final ImageView buttonHelp;
 
-  @o0_2
+  @NonNull
   public final TextView description;
 
-  @o0_2
+  @NonNull
   public final TextView otn;
 
-  @o0_2
+  @NonNull
   public final ProgressBar progress;
 
-  @o0_2
+  @NonNull
   public final TextView time;
 
-  @q0_2
+  @Nullable
   public final LinearLayout otnContainer;
 
-  @q0_2
+  @Nullable
   public final LinearLayout otnDescriptionContainer;
 
-  @o0_2
+  @NonNull
   public final TextView language;
 
-  @o0_2
+  @NonNull
   public final TextView title;
 
-  @o0_2
+  @NonNull
   public final NidFooterView footer;
 
-  @o0_2
+  @NonNull
   public final LinearLayout languageContainer;
 
   public OneTimeNumberBinding(ScrollView rootView, ImageView buttonBack,
@@ -82,21 +82,21 @@ public final class OneTimeNumberBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ScrollView getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static OneTimeNumberBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static OneTimeNumberBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflates without a parent, so the root's layout_* attributes yield no layout params until
     // the view is added somewhere.
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static OneTimeNumberBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static OneTimeNumberBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the returned view is the layout root; attaching happens separately
     // below, which needs a non-null parent.
     View root = inflater.inflate(R.layout.nid_activity_one_time_number, parent, false);
@@ -106,45 +106,45 @@ public final class OneTimeNumberBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static OneTimeNumberBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static OneTimeNumberBinding bind(@NonNull View rootView) {
     // Each lookup stores its id first so a missing view can be reported by name.
     int id;
     // A break leaves id at the first required view not found; optional lookups never break, so
     // they are never reported.
     missingId: {
       id = R.id.nid_activity_one_time_number_button_back;
-      ImageView buttonBack = c_2.a(rootView, id);
+      ImageView buttonBack = ViewBindings.findChildViewById(rootView, id);
       if (buttonBack == null) {
         break missingId;
       }
 
       id = R.id.nid_activity_one_time_number_button_help;
-      ImageView buttonHelp = c_2.a(rootView, id);
+      ImageView buttonHelp = ViewBindings.findChildViewById(rootView, id);
       if (buttonHelp == null) {
         break missingId;
       }
 
       id = R.id.nid_activity_one_time_number_description;
-      TextView description = c_2.a(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.nid_activity_one_time_number_otn;
-      TextView otn = c_2.a(rootView, id);
+      TextView otn = ViewBindings.findChildViewById(rootView, id);
       if (otn == null) {
         break missingId;
       }
 
       id = R.id.nid_activity_one_time_number_progress;
-      ProgressBar progress = c_2.a(rootView, id);
+      ProgressBar progress = ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.nid_activity_one_time_number_time;
-      TextView time = c_2.a(rootView, id);
+      TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
@@ -153,31 +153,31 @@ public final class OneTimeNumberBinding implements b_2 {
       // hold null and callers must check before use. Overwriting id here does no harm because no
       // break follows before the next reassignment.
       id = R.id.otn_container;
-      LinearLayout otnContainer = c_2.a(rootView, id);
+      LinearLayout otnContainer = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.otn_description_container;
-      LinearLayout otnDescriptionContainer = c_2.a(rootView, id);
+      LinearLayout otnDescriptionContainer = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.text_language;
-      TextView language = c_2.a(rootView, id);
+      TextView language = ViewBindings.findChildViewById(rootView, id);
       if (language == null) {
         break missingId;
       }
 
       id = R.id.text_otn_title;
-      TextView title = c_2.a(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.viewFooter;
-      NidFooterView footer = c_2.a(rootView, id);
+      NidFooterView footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       id = R.id.view_language;
-      LinearLayout languageContainer = c_2.a(rootView, id);
+      LinearLayout languageContainer = ViewBindings.findChildViewById(rootView, id);
       if (languageContainer == null) {
         break missingId;
       }

@@ -16,46 +16,46 @@ import com.navercorp.nid.login.ui.widget.NidLoginFormView;
 import com.navercorp.nid.login.widget.NidFooterView;
 import com.navercorp.nid.login.widget.NidFoundAndJoinView;
 
-import l.o0_2;
-import l.q0_2;
-import nb.b_2;
-import nb.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of nid_activity_simple_id_add. container and loginFormContainer are optional;
  * the other eight children and a NestedScrollView root are required.
  */
-public final class SimpleIdAddBinding implements b_2 {
+public final class SimpleIdAddBinding implements ViewBinding {
   public final NestedScrollView rootView;
 
-  @o0_2
+  @NonNull
   public final ImageView backButton;
 
-  @q0_2
+  @Nullable
   public final LinearLayout container;
 
-  @o0_2
+  @NonNull
   public final Button loginButton;
 
-  @o0_2
+  @NonNull
   public final NidLoginFormView loginForm;
 
-  @q0_2
+  @Nullable
   public final LinearLayout loginFormContainer;
 
-  @o0_2
+  @NonNull
   public final ImageView logo;
 
-  @o0_2
+  @NonNull
   public final PasskeyButton passkeyButton;
 
-  @o0_2
+  @NonNull
   public final TextView errorMessage;
 
-  @o0_2
+  @NonNull
   public final NidFooterView footer;
 
-  @o0_2
+  @NonNull
   public final NidFoundAndJoinView foundAndJoin;
 
   public SimpleIdAddBinding(NestedScrollView rootView, ImageView backButton,
@@ -78,20 +78,20 @@ public final class SimpleIdAddBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public NestedScrollView getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static SimpleIdAddBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SimpleIdAddBinding inflate(@NonNull LayoutInflater inflater) {
     // No parent, so the root's layout_* attributes give no layout params.
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static SimpleIdAddBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SimpleIdAddBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so bind() receives the layout root rather than the parent; with
     // attachToParent true, parent must be non-null.
     View root = inflater.inflate(R.layout.nid_activity_simple_id_add, parent, false);
@@ -101,14 +101,14 @@ public final class SimpleIdAddBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static SimpleIdAddBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static SimpleIdAddBinding bind(@NonNull View rootView) {
     // Each lookup stores its id first so a missing view can be reported by name.
     int id;
     // A break leaves id at the first required view not found; later lookups do not run.
     missingId: {
       id = R.id.button_back;
-      ImageView backButton = c_2.a(rootView, id);
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
@@ -116,50 +116,50 @@ public final class SimpleIdAddBinding implements b_2 {
       // Not null-checked: container may be null, and its id is overwritten before any break can
       // report it.
       id = R.id.container;
-      LinearLayout container = c_2.a(rootView, id);
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.loginButton;
-      Button loginButton = c_2.a(rootView, id);
+      Button loginButton = ViewBindings.findChildViewById(rootView, id);
       if (loginButton == null) {
         break missingId;
       }
 
       id = R.id.loginForm;
-      NidLoginFormView loginForm = c_2.a(rootView, id);
+      NidLoginFormView loginForm = ViewBindings.findChildViewById(rootView, id);
       if (loginForm == null) {
         break missingId;
       }
 
       // Also optional; loginFormContainer may be null, so callers must check it before use.
       id = R.id.loginFormContainer;
-      LinearLayout loginFormContainer = c_2.a(rootView, id);
+      LinearLayout loginFormContainer = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.logo;
-      ImageView logo = c_2.a(rootView, id);
+      ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
       id = R.id.passkeyButton;
-      PasskeyButton passkeyButton = c_2.a(rootView, id);
+      PasskeyButton passkeyButton = ViewBindings.findChildViewById(rootView, id);
       if (passkeyButton == null) {
         break missingId;
       }
 
       id = R.id.text_error_message;
-      TextView errorMessage = c_2.a(rootView, id);
+      TextView errorMessage = ViewBindings.findChildViewById(rootView, id);
       if (errorMessage == null) {
         break missingId;
       }
 
       id = R.id.viewFooter;
-      NidFooterView footer = c_2.a(rootView, id);
+      NidFooterView footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       id = R.id.view_found_and_join;
-      NidFoundAndJoinView foundAndJoin = c_2.a(rootView, id);
+      NidFoundAndJoinView foundAndJoin = ViewBindings.findChildViewById(rootView, id);
       if (foundAndJoin == null) {
         break missingId;
       }

@@ -13,32 +13,32 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.navercorp.nid.login.R;
 import com.navercorp.nid.login.widget.NidFooterView;
 
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import nb.b_2;
-import nb.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the children of nid_activity_simple_login. bind looks each one up once and keeps it in a
  * final field.
  */
-public final class SimpleLoginBinding implements b_2 {
+public final class SimpleLoginBinding implements ViewBinding {
   public final NestedScrollView root;
 
-  @o0_2
+  @NonNull
   public final ImageView buttonBack;
 
-  @o0_2
+  @NonNull
   public final RecyclerView recyclerView;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout viewAdd;
 
-  @o0_2
+  @NonNull
   public final LinearLayout viewConfidentIdInfo;
 
-  @o0_2
+  @NonNull
   public final NidFooterView viewFooter;
 
   public SimpleLoginBinding(NestedScrollView rootView, ImageView buttonBack,
@@ -53,19 +53,19 @@ public final class SimpleLoginBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public NestedScrollView getRoot() {
     return root;
   }
 
-  @o0_2
-  public static SimpleLoginBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SimpleLoginBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static SimpleLoginBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SimpleLoginBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so that the layout's own root comes back for bind, not the parent. The
     // parent only supplies layout params.
     View root = inflater.inflate(R.layout.nid_activity_simple_login, parent, false);
@@ -76,39 +76,39 @@ public final class SimpleLoginBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static SimpleLoginBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static SimpleLoginBinding bind(@NonNull View rootView) {
     // id holds the last looked-up child id, so a failed lookup can be reported by name.
     int id;
     // This block is left without returning only through break, so the lines after it run only when
     // a lookup came back null.
     missingId: {
       id = R.id.button_back;
-      ImageView buttonBack = (ImageView) c_2.a(rootView, id);
+      ImageView buttonBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (buttonBack == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) c_2.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.view_add;
-      RelativeLayout viewAdd = (RelativeLayout) c_2.a(rootView, id);
+      RelativeLayout viewAdd = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewAdd == null) {
         break missingId;
       }
 
       id = R.id.view_confident_id_info;
-      LinearLayout viewConfidentIdInfo = (LinearLayout) c_2.a(rootView, id);
+      LinearLayout viewConfidentIdInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewConfidentIdInfo == null) {
         break missingId;
       }
 
       id = R.id.viewFooter;
-      NidFooterView viewFooter = (NidFooterView) c_2.a(rootView, id);
+      NidFooterView viewFooter = (NidFooterView) ViewBindings.findChildViewById(rootView, id);
       if (viewFooter == null) {
         break missingId;
       }

@@ -13,40 +13,40 @@ import com.navercorp.nid.login.ui.widget.NidModalHandleView;
 import com.navercorp.nid.login.ui.widget.NidModalHeaderView;
 import com.navercorp.nid.login.ui.widget.NidSimpleLoginRecyclerView;
 
-import l.o0_2;
-import l.q0_2;
-import nb.b_2;
-import nb.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of nid_simple_login_modal_view. All eight children are required; a null from any
  * lookup ends bind() with an exception.
  */
-public final class SimpleLoginModalBinding implements b_2 {
+public final class SimpleLoginModalBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout contentView;
 
-  @o0_2
+  @NonNull
   public final ViewStub customToast;
 
-  @o0_2
+  @NonNull
   public final NidModalHandleView handle;
 
-  @o0_2
+  @NonNull
   public final NidModalHeaderView header;
 
-  @o0_2
+  @NonNull
   public final LinearLayoutCompat idListContainer;
 
-  @o0_2
+  @NonNull
   public final NidSimpleLoginRecyclerView recyclerView;
 
-  @o0_2
+  @NonNull
   public final View space;
 
-  @o0_2
+  @NonNull
   public final LinearLayoutCompat toastContainer;
 
   public SimpleLoginModalBinding(ConstraintLayout rootView,
@@ -66,21 +66,21 @@ public final class SimpleLoginModalBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static SimpleLoginModalBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SimpleLoginModalBinding inflate(@NonNull LayoutInflater inflater) {
     // Without a parent, the root's own layout_* attributes are not turned into layout params, so
     // the caller must supply them when adding the view.
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static SimpleLoginModalBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SimpleLoginModalBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so inflate returns the layout root, not the parent; the explicit
     // addView then attaches it. A null parent with attachToParent true fails at addView.
     View root = inflater.inflate(R.layout.nid_simple_login_modal_view, parent, false);
@@ -90,14 +90,14 @@ public final class SimpleLoginModalBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static SimpleLoginModalBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static SimpleLoginModalBinding bind(@NonNull View rootView) {
     // Each lookup stores its id first so a missing view can be reported by name.
     int id;
     // The first null lookup decides which id is reported.
     missingId: {
       id = R.id.contentView;
-      ConstraintLayout contentView = c_2.a(rootView, id);
+      ConstraintLayout contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
@@ -105,43 +105,43 @@ public final class SimpleLoginModalBinding implements b_2 {
       id = R.id.customToast;
       // The ViewStub itself is required here; this binding holds the stub, not whatever it
       // inflates later.
-      ViewStub customToast = c_2.a(rootView, id);
+      ViewStub customToast = ViewBindings.findChildViewById(rootView, id);
       if (customToast == null) {
         break missingId;
       }
 
       id = R.id.handle;
-      NidModalHandleView handle = c_2.a(rootView, id);
+      NidModalHandleView handle = ViewBindings.findChildViewById(rootView, id);
       if (handle == null) {
         break missingId;
       }
 
       id = R.id.header;
-      NidModalHeaderView header = c_2.a(rootView, id);
+      NidModalHeaderView header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.idListContainer;
-      LinearLayoutCompat idListContainer = c_2.a(rootView, id);
+      LinearLayoutCompat idListContainer = ViewBindings.findChildViewById(rootView, id);
       if (idListContainer == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      NidSimpleLoginRecyclerView recyclerView = c_2.a(rootView, id);
+      NidSimpleLoginRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.space;
-      View space = c_2.a(rootView, id);
+      View space = ViewBindings.findChildViewById(rootView, id);
       if (space == null) {
         break missingId;
       }
 
       id = R.id.toastContainer;
-      LinearLayoutCompat toastContainer = c_2.a(rootView, id);
+      LinearLayoutCompat toastContainer = ViewBindings.findChildViewById(rootView, id);
       if (toastContainer == null) {
         break missingId;
       }

@@ -9,18 +9,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.navercorp.nid.login.R;
 
-import l.o0_2;
-import l.q0_2;
-import nb.b_2;
-import nb.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single RecyclerView of nid_simple_login_recycler_view under a ConstraintLayout root.
  */
-public final class SimpleLoginRecyclerBinding implements b_2 {
+public final class SimpleLoginRecyclerBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final RecyclerView recyclerView;
 
   public SimpleLoginRecyclerBinding(ConstraintLayout rootView,
@@ -30,19 +30,19 @@ public final class SimpleLoginRecyclerBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static SimpleLoginRecyclerBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SimpleLoginRecyclerBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static SimpleLoginRecyclerBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SimpleLoginRecyclerBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // false keeps the layout root as the return value.
     View root = inflater.inflate(R.layout.nid_simple_login_recycler_view, parent, false);
     if (attachToParent) {
@@ -51,13 +51,13 @@ public final class SimpleLoginRecyclerBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static SimpleLoginRecyclerBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static SimpleLoginRecyclerBinding bind(@NonNull View rootView) {
     // Only one view is looked up, so the exception is thrown directly instead of through a labeled
     // block.
     String missingId;
     int id = R.id.recyclerView;
-    RecyclerView recyclerView = c_2.a(rootView, id);
+    RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
     if (recyclerView == null) {
       missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -10,40 +10,40 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.nid.login.R;
 
-import l.o0_2;
-import l.q0_2;
-import nb.b_2;
-import nb.c_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of nid_simple_menu_login_popup_window; all seven looked-up children and a
  * ConstraintLayout root are required.
  */
-public final class SimpleMenuPopupBinding implements b_2 {
+public final class SimpleMenuPopupBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final AppCompatTextView account;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout container;
 
-  @o0_2
+  @NonNull
   public final LinearLayoutCompat delete;
 
-  @o0_2
+  @NonNull
   public final View divider1;
 
-  @o0_2
+  @NonNull
   public final View divider2;
 
-  @o0_2
+  @NonNull
   public final LinearLayoutCompat logout;
 
-  @o0_2
+  @NonNull
   public final LinearLayoutCompat option;
 
-  @o0_2
+  @NonNull
   public final AppCompatTextView otn;
 
   public SimpleMenuPopupBinding(ConstraintLayout rootView,
@@ -63,19 +63,19 @@ public final class SimpleMenuPopupBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static SimpleMenuPopupBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SimpleMenuPopupBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static SimpleMenuPopupBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SimpleMenuPopupBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot false keeps the layout root as the result; a null parent with attachToParent
     // true fails at addView.
     View root = inflater.inflate(R.layout.nid_simple_menu_login_popup_window, parent, false);
@@ -85,14 +85,14 @@ public final class SimpleMenuPopupBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static SimpleMenuPopupBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static SimpleMenuPopupBinding bind(@NonNull View rootView) {
     // Each lookup stores its id first so a missing view can be reported by name.
     int id;
     // The first null lookup ends the block and only that id is reported.
     missingId: {
       id = R.id.account;
-      AppCompatTextView account = c_2.a(rootView, id);
+      AppCompatTextView account = ViewBindings.findChildViewById(rootView, id);
       if (account == null) {
         break missingId;
       }
@@ -103,37 +103,37 @@ public final class SimpleMenuPopupBinding implements b_2 {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.delete;
-      LinearLayoutCompat delete = c_2.a(rootView, id);
+      LinearLayoutCompat delete = ViewBindings.findChildViewById(rootView, id);
       if (delete == null) {
         break missingId;
       }
 
       id = R.id.divider1;
-      View divider1 = c_2.a(rootView, id);
+      View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
       id = R.id.divider2;
-      View divider2 = c_2.a(rootView, id);
+      View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
       id = R.id.logout;
-      LinearLayoutCompat logout = c_2.a(rootView, id);
+      LinearLayoutCompat logout = ViewBindings.findChildViewById(rootView, id);
       if (logout == null) {
         break missingId;
       }
 
       id = R.id.option;
-      LinearLayoutCompat option = c_2.a(rootView, id);
+      LinearLayoutCompat option = ViewBindings.findChildViewById(rootView, id);
       if (option == null) {
         break missingId;
       }
 
       id = R.id.otn;
-      AppCompatTextView otn = c_2.a(rootView, id);
+      AppCompatTextView otn = ViewBindings.findChildViewById(rootView, id);
       if (otn == null) {
         break missingId;
       }

@@ -9,25 +9,25 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.navercorp.nid.idp.ui.widget.NidSocialLoginRoundButton;
 import com.navercorp.nid.login.R;
 
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import nb.b_2;
-import nb.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for nid_social_login_container, which holds three NidSocialLoginRoundButton children.
  */
-public final class SocialLoginContainerBinding implements b_2 {
+public final class SocialLoginContainerBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final NidSocialLoginRoundButton facebookLoginButton;
 
-  @o0_2
+  @NonNull
   public final NidSocialLoginRoundButton googleLoginButton;
 
-  @o0_2
+  @NonNull
   public final NidSocialLoginRoundButton lineLoginButton;
 
   public SocialLoginContainerBinding(ConstraintLayout rootView,
@@ -41,19 +41,19 @@ public final class SocialLoginContainerBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static SocialLoginContainerBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SocialLoginContainerBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static SocialLoginContainerBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SocialLoginContainerBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that bind receives the layout's root rather than the parent.
     View root = inflater.inflate(R.layout.nid_social_login_container, parent, false);
     if (attachToParent) {
@@ -63,8 +63,8 @@ public final class SocialLoginContainerBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static SocialLoginContainerBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static SocialLoginContainerBinding bind(@NonNull View rootView) {
     // id holds the last looked-up child id, so a failed lookup can be reported by name.
     int id;
     // Lookup order is facebook, google, line. When several buttons are missing, only the first one
@@ -73,19 +73,19 @@ public final class SocialLoginContainerBinding implements b_2 {
       // The id is facebookLogin while the field name ends in Button. The field name has no effect
       // on the lookup.
       id = R.id.facebookLogin;
-      NidSocialLoginRoundButton facebookLoginButton = (NidSocialLoginRoundButton) c_2.a(rootView, id);
+      NidSocialLoginRoundButton facebookLoginButton = (NidSocialLoginRoundButton) ViewBindings.findChildViewById(rootView, id);
       if (facebookLoginButton == null) {
         break missingId;
       }
 
       id = R.id.googleLogin;
-      NidSocialLoginRoundButton googleLoginButton = (NidSocialLoginRoundButton) c_2.a(rootView, id);
+      NidSocialLoginRoundButton googleLoginButton = (NidSocialLoginRoundButton) ViewBindings.findChildViewById(rootView, id);
       if (googleLoginButton == null) {
         break missingId;
       }
 
       id = R.id.lineLogin;
-      NidSocialLoginRoundButton lineLoginButton = (NidSocialLoginRoundButton) c_2.a(rootView, id);
+      NidSocialLoginRoundButton lineLoginButton = (NidSocialLoginRoundButton) ViewBindings.findChildViewById(rootView, id);
       if (lineLoginButton == null) {
         break missingId;
       }

@@ -9,19 +9,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.nid.login.R;
 
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import nb.b_2;
-import nb.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for nid_social_login_round_button: a ConstraintLayout root with one required logo.
  */
-public final class SocialLoginRoundButtonBinding implements b_2 {
+public final class SocialLoginRoundButtonBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final AppCompatImageView logo;
 
   public SocialLoginRoundButtonBinding(ConstraintLayout rootView,
@@ -31,19 +31,19 @@ public final class SocialLoginRoundButtonBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static SocialLoginRoundButtonBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SocialLoginRoundButtonBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static SocialLoginRoundButtonBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SocialLoginRoundButtonBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that bind receives the layout root, not the parent.
     View root = inflater.inflate(R.layout.nid_social_login_round_button, parent, false);
     if (attachToParent) {
@@ -52,14 +52,14 @@ public final class SocialLoginRoundButtonBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static SocialLoginRoundButtonBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static SocialLoginRoundButtonBinding bind(@NonNull View rootView) {
     // id holds the last looked-up child id, so a failed lookup can be reported by name.
     int id;
     // There is only one lookup, so logo is the only id the error can name.
     missingId: {
       id = R.id.logo;
-      AppCompatImageView logo = (AppCompatImageView) c_2.a(rootView, id);
+      AppCompatImageView logo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }

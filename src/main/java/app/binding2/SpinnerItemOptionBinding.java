@@ -9,19 +9,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.navercorp.nid.login.R;
 
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import nb.b_2;
-import nb.c_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for nid_spinner_item_option: a ConstraintLayout root with one required text child.
  */
-public final class SpinnerItemOptionBinding implements b_2 {
+public final class SpinnerItemOptionBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
-  @o0_2
+  @NonNull
   public final AppCompatTextView text;
 
   public SpinnerItemOptionBinding(ConstraintLayout rootView,
@@ -31,19 +31,19 @@ public final class SpinnerItemOptionBinding implements b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static SpinnerItemOptionBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static SpinnerItemOptionBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static SpinnerItemOptionBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static SpinnerItemOptionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached. The root is added to parent below only when attachToParent is true.
     View root = inflater.inflate(R.layout.nid_spinner_item_option, parent, false);
     if (attachToParent) {
@@ -52,14 +52,14 @@ public final class SpinnerItemOptionBinding implements b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static SpinnerItemOptionBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static SpinnerItemOptionBinding bind(@NonNull View rootView) {
     // id holds the last looked-up child id, so a failed lookup can be reported by name.
     int id;
     // Only R.id.text is looked up, so it is the only id the error can name.
     missingId: {
       id = R.id.text;
-      AppCompatTextView text = (AppCompatTextView) c_2.a(rootView, id);
+      AppCompatTextView text = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -2,9 +2,9 @@ package app.connection;
 
 import android.content.Context;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import client.ApiClientImpl;
-import sdk.PublicApi;
+import com.google.firebase.annotations.PublicApi;
 
 @PublicApi
 public class ClientFactory {

@@ -2,10 +2,10 @@ package app.connection;
 
 import android.os.Bundle;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import lint.IgnorableReturnValue;
-import sdk.PublicApi;
+import com.google.firebase.annotations.PublicApi;
 
 @PublicApi
 public class ClientOptions implements com.google.android.gms.common.api.a_2.d_2.f_2 {

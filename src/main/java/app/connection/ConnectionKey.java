@@ -2,7 +2,7 @@ package app.connection;
 
 import android.content.ComponentName;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * A unique identifier for a service connection. Used

@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 import tracking.ServiceBinder;
 import util.StrictModeHelper;
 

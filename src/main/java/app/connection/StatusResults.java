@@ -2,8 +2,8 @@ package app.connection;
 
 import com.google.android.gms.common.api.Status;
 
-import annotation.NonNull;
-import sdk.PublicApi;
+import androidx.annotation.NonNull;
+import com.google.firebase.annotations.PublicApi;
 
 /**
  * Helper factory for creating {@link com.google.android.gms.common.api.b_2} instances

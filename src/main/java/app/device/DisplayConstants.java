@@ -5,9 +5,9 @@ package app.device;
  */
 public final class DisplayConstants {
 
-	@wb0.l_2
+	@org.jetbrains.annotations.NotNull
 	public static final String EMPTY = "";
 
-	@wb0.l_2
+	@org.jetbrains.annotations.NotNull
 	public static final String ROTATION_UNKNOWN = "ROTATION_UNKNOWN";
 }

@@ -5,6 +5,6 @@ public final class NullConstants {
 	/**
 	 * The four-character text "null", not a null reference.
 	 */
-	@wb0.l_2
+	@org.jetbrains.annotations.NotNull
 	public static final String NULL_STRING = "null";
 }

@@ -3,26 +3,26 @@ package app.di;
 import android.content.ComponentName;
 import android.content.Context;
 
-import x40.h_2;
-import x40.s_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Resolves a Context from contextProvider on every get() and passes it to AppModule to build the
  * ComponentName.
  */
-@x40.e_2
-@w_2({
+@dagger.internal.DaggerGenerated
+@QualifierMetadata({
 		"com.nhn.android.naverdic.core.common.di.CompactBrowserActivityComponent",
 		"dagger.hilt.android.qualifiers.ApplicationContext"
 })
-@x_2
-public final class CompactBrowserComponentFactory implements h_2<ComponentName> {
-	public final t_2<Context> contextProvider;
+@ScopeMetadata
+public final class CompactBrowserComponentFactory implements Factory<ComponentName> {
+	public final Provider<Context> contextProvider;
 
-	public CompactBrowserComponentFactory(t_2<Context> contextProvider) {
+	public CompactBrowserComponentFactory(Provider<Context> contextProvider) {
 		this.contextProvider = contextProvider;
 	}
 
@@ -33,14 +33,14 @@ public final class CompactBrowserComponentFactory implements h_2<ComponentName> 
 
 	// Each call wraps the given provider in a new factory.
 	public static CompactBrowserComponentFactory create(
-			t_2<Context> contextProvider) {
+			Provider<Context> contextProvider) {
 		return new CompactBrowserComponentFactory(contextProvider);
 	}
 
-	// Static entry point that needs no instance. The result passes through s_2.f before it is
+	// Static entry point that needs no instance. The result passes through Preconditions.checkNotNullFromProvides before it is
 	// returned.
 	public static ComponentName provideCompactBrowserComponent(Context context) {
-		return s_2.f(
+		return Preconditions.checkNotNullFromProvides(
 				AppModule.INSTANCE.provideCompactBrowserComponent(context));
 	}
 }

@@ -1,21 +1,21 @@
 package app.di;
 
-import kotlinx.coroutines.n0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import x40.h_2;
-import x40.s_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Holds no state; get() forwards to the static provider, so every instance gives the same result.
  */
-@x40.e_2
-@w_2("com.nhn.android.naverdic.core.common.di.DefaultDispatcher")
-@x_2
-public final class DefaultDispatcherFactory implements h_2<n0_2> {
+@dagger.internal.DaggerGenerated
+@QualifierMetadata("com.nhn.android.naverdic.core.common.di.DefaultDispatcher")
+@ScopeMetadata
+public final class DefaultDispatcherFactory implements Factory<CoroutineDispatcher> {
 	@Override
-	public n0_2 get() {
+	public CoroutineDispatcher get() {
 		return provideDefaultDispatcher();
 	}
 
@@ -23,8 +23,8 @@ public final class DefaultDispatcherFactory implements h_2<n0_2> {
 		return DefaultDispatcherHolder.INSTANCE;
 	}
 
-	public static n0_2 provideDefaultDispatcher() {
-		return s_2.f(
+	public static CoroutineDispatcher provideDefaultDispatcher() {
+		return Preconditions.checkNotNullFromProvides(
 				AppModule.INSTANCE.provideDefaultDispatcher());
 	}
 

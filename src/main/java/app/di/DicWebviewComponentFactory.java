@@ -3,26 +3,26 @@ package app.di;
 import android.content.ComponentName;
 import android.content.Context;
 
-import x40.h_2;
-import x40.s_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Resolves a Context from contextProvider on each get() and hands it to AppModule for the
  * ComponentName.
  */
-@x40.e_2
-@w_2({
+@dagger.internal.DaggerGenerated
+@QualifierMetadata({
 		"com.nhn.android.naverdic.core.common.di.DicWebviewActivityComponent",
 		"dagger.hilt.android.qualifiers.ApplicationContext"
 })
-@x_2
-public final class DicWebviewComponentFactory implements h_2<ComponentName> {
-	public final t_2<Context> contextProvider;
+@ScopeMetadata
+public final class DicWebviewComponentFactory implements Factory<ComponentName> {
+	public final Provider<Context> contextProvider;
 
-	public DicWebviewComponentFactory(t_2<Context> contextProvider) {
+	public DicWebviewComponentFactory(Provider<Context> contextProvider) {
 		this.contextProvider = contextProvider;
 	}
 
@@ -32,13 +32,13 @@ public final class DicWebviewComponentFactory implements h_2<ComponentName> {
 	}
 
 	// Each call wraps the given provider in a new factory.
-	public static DicWebviewComponentFactory create(t_2<Context> contextProvider) {
+	public static DicWebviewComponentFactory create(Provider<Context> contextProvider) {
 		return new DicWebviewComponentFactory(contextProvider);
 	}
 
-	// Needs no instance; the result passes through s_2.f.
+	// Needs no instance; the result passes through Preconditions.checkNotNullFromProvides.
 	public static ComponentName provideDicWebviewComponent(Context context) {
-		return s_2.f(
+		return Preconditions.checkNotNullFromProvides(
 				AppModule.INSTANCE.provideDicWebviewComponent(context));
 	}
 }

@@ -1,21 +1,21 @@
 package app.di;
 
-import kotlinx.coroutines.n0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import x40.h_2;
-import x40.s_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Holds no state; get() forwards to the static provider.
  */
-@x40.e_2
-@w_2("com.nhn.android.naverdic.core.common.di.IoDispatcher")
-@x_2
-public final class IoDispatcherFactory implements h_2<n0_2> {
+@dagger.internal.DaggerGenerated
+@QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
+@ScopeMetadata
+public final class IoDispatcherFactory implements Factory<CoroutineDispatcher> {
 	@Override
-	public n0_2 get() {
+	public CoroutineDispatcher get() {
 		return provideIoDispatcher();
 	}
 
@@ -23,8 +23,8 @@ public final class IoDispatcherFactory implements h_2<n0_2> {
 		return IoDispatcherHolder.INSTANCE;
 	}
 
-	public static n0_2 provideIoDispatcher() {
-		return s_2.f(
+	public static CoroutineDispatcher provideIoDispatcher() {
+		return Preconditions.checkNotNullFromProvides(
 				AppModule.INSTANCE.provideIoDispatcher());
 	}
 

@@ -1,21 +1,21 @@
 package app.di;
 
-import kotlinx.coroutines.n0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import x40.h_2;
-import x40.s_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Holds no state; get() forwards to the static provider.
  */
-@x40.e_2
-@w_2("com.nhn.android.naverdic.core.common.di.MainDispatcher")
-@x_2
-public final class MainDispatcherFactory implements h_2<n0_2> {
+@dagger.internal.DaggerGenerated
+@QualifierMetadata("com.nhn.android.naverdic.core.common.di.MainDispatcher")
+@ScopeMetadata
+public final class MainDispatcherFactory implements Factory<CoroutineDispatcher> {
 	@Override
-	public n0_2 get() {
+	public CoroutineDispatcher get() {
 		return provideMainDispatcher();
 	}
 
@@ -23,8 +23,8 @@ public final class MainDispatcherFactory implements h_2<n0_2> {
 		return MainDispatcherHolder.INSTANCE;
 	}
 
-	public static n0_2 provideMainDispatcher() {
-		return s_2.f(
+	public static CoroutineDispatcher provideMainDispatcher() {
+		return Preconditions.checkNotNullFromProvides(
 				AppModule.INSTANCE.provideMainDispatcher());
 	}
 

@@ -16,8 +16,6 @@ import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.baselibrary.util.WebViewHelper
 import com.nhn.android.naverdic.notification.NotificationPreferences
 
-import h60.t_2
-
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -55,7 +53,7 @@ object NotificationHelper {
             try {
                 if (str == strArray.getString(i)) return i
             } catch (e: JSONException) {
-                b_2.a.d(t_2.i(e))
+                b_2.a.d(e.stackTraceToString())
             }
         }
         return -1
@@ -76,7 +74,7 @@ object NotificationHelper {
             }
             activity.startActivityForResult(intent, REQUEST_CODE_NOTIFICATION_SETTINGS)
         } catch (e: Exception) {
-            b_2.a.d(t_2.i(e))
+            b_2.a.d(e.stackTraceToString())
         }
     }
 
@@ -127,7 +125,7 @@ object NotificationHelper {
             val rootView = activity.findViewById<View>(android.R.id.content)
             BaseUtil.showToast(rootView as ViewGroup, formattedDate)
         } catch (e: Exception) {
-            b_2.a.d(t_2.i(e))
+            b_2.a.d(e.stackTraceToString())
         }
     }
 
@@ -144,7 +142,7 @@ object NotificationHelper {
                     sb.append(nativeLangArray.get(i))
                     sb.append("|")
                 } catch (e: JSONException) {
-                    b_2.a.d(t_2.i(e))
+                    b_2.a.d(e.stackTraceToString())
                 }
             }
             if (sb.isNotEmpty() && sb.lastIndexOf("|") == sb.length - 1) sb.deleteCharAt(sb.length - 1)

@@ -1,12 +1,12 @@
 package app.exception;
 
-import wb0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Unchecked, so callers need not declare or catch it.
  */
 public final class FailureException extends RuntimeException {
-  public FailureException(@m_2 String message) {
+  public FailureException(@Nullable String message) {
     throw new RuntimeException(message);
   }
 

@@ -1,6 +1,6 @@
 package app.functional;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Merges a result into an input value.

@@ -6,8 +6,8 @@ import coroutines.CoroutineContinuation;
 
 import app.wordbook.Wordbook;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Results are typed by each continuation: Boolean for isAvailable, a Wordbook list for getEntries.

@@ -7,9 +7,9 @@ import android.view.View;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 
-import k40.Preconditions;
+import dagger.hilt.internal.Preconditions;
 
-import l.NonNull;
+import androidx.annotation.NonNull;
 
 public final class OptionalInjectChecks {
   /**

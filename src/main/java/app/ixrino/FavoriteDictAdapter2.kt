@@ -16,7 +16,7 @@ import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoHolder
 import com.nhn.android.naverdic.core.common.util.DicUrls
 import org.json.JSONArray
-import rb0.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Lists favorite dictionary type keys held in a JSONArray. The entry at position 0 is treated as
@@ -35,7 +35,7 @@ class FavoriteDictAdapter2(private val favoriteDictArray: JSONArray) : RecyclerV
             pageState.title = title
             pageState.loaded = true
 
-            c_2.f().q(pageState)
+            EventBus.getDefault().post(pageState)
 
             // If the row has no view with this id, no toast is shown.
             view.findViewById<View>(R.id.item_icon_sup)?.let {
@@ -45,8 +45,8 @@ class FavoriteDictAdapter2(private val favoriteDictArray: JSONArray) : RecyclerV
                     NotificationHelper.showToast("wtm.$title")
                 }
             }
-            c_2.f().q(MenuEvent(MenuEvent.Type.CLOSE_MENU))
-            c_2.f().q(MenuEvent(MenuEvent.Type.CLOSE_ALL_MENU))
+            EventBus.getDefault().post(MenuEvent(MenuEvent.Type.CLOSE_MENU))
+            EventBus.getDefault().post(MenuEvent(MenuEvent.Type.CLOSE_ALL_MENU))
             AceSender.sendEvent("srvfull", "favclick")
         }
     }

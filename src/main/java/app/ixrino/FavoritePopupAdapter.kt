@@ -16,7 +16,7 @@ import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoHolder
 import com.nhn.android.naverdic.core.common.util.DicUrls
 import org.json.JSONArray
-import rb0.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Popup variant of the favorites list using the smaller item layout. The entry at position 0 is
@@ -34,7 +34,7 @@ class FavoritePopupAdapter(private var favoriteDictArray: JSONArray) : RecyclerV
             pageState.title = title
             pageState.loaded = true
 
-            c_2.f().q(pageState)
+            EventBus.getDefault().post(pageState)
 
             // Under view binding naming, itemIconSup corresponds to this id. If the lookup returns
             // null, no toast is shown.
@@ -45,7 +45,7 @@ class FavoritePopupAdapter(private var favoriteDictArray: JSONArray) : RecyclerV
                     NotificationHelper.showToast("wtm.$title")
                 }
             }
-            c_2.f().q(MenuEvent(MenuEvent.Type.CLOSE_MENU))
+            EventBus.getDefault().post(MenuEvent(MenuEvent.Type.CLOSE_MENU))
             AceSender.sendEvent("srvpop", "favclick")
         }
     }

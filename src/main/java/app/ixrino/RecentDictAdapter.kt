@@ -16,7 +16,7 @@ import com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoHolder
 import com.nhn.android.naverdic.core.common.util.DicUrls
 import dictinfo.model.DictInfo
 import org.json.JSONArray
-import rb0.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Lists recently used dictionary type keys. Rows never show the sup icon, and clicks show no
@@ -32,9 +32,9 @@ class RecentDictAdapter(private var recentDictArray: JSONArray) : RecyclerView.A
         private fun onItemClicked(url: String, dictItem: DictInfo?, view: View) {
             val pageState = PageState(url)
             pageState.title = dictItem?.typeValue
-            c_2.f().q(pageState)
-            c_2.f().q(MenuEvent(MenuEvent.Type.CLOSE_MENU))
-            c_2.f().q(MenuEvent(MenuEvent.Type.CLOSE_ALL_MENU))
+            EventBus.getDefault().post(pageState)
+            EventBus.getDefault().post(MenuEvent(MenuEvent.Type.CLOSE_MENU))
+            EventBus.getDefault().post(MenuEvent(MenuEvent.Type.CLOSE_ALL_MENU))
             AceSender.sendEvent("srvfull", "recclick")
         }
     }

@@ -14,7 +14,7 @@ import com.nhn.android.naverdic.core.common.util.DicUrls
 import dictinfo.model.DictInfo
 import logging.AppLog
 import org.json.JSONArray
-import rb0.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Each array element is a dictionary key, read with getString and looked up in AllDictInfoHolder.
@@ -48,8 +48,8 @@ class RecentDictAdapter2(var recentDicts: JSONArray) : RecyclerView.Adapter<Rece
                 pageState.title = dictInfo?.typeValue
 
                 // The page is posted before the close-menu event.
-                c_2.f().q(pageState)
-                c_2.f().q(MenuEvent(MenuEvent.Type.CLOSE_MENU))
+                EventBus.getDefault().post(pageState)
+                EventBus.getDefault().post(MenuEvent(MenuEvent.Type.CLOSE_MENU))
 
                 AceSender.sendEvent("srvpop", "recclick")
             }

@@ -15,7 +15,7 @@ import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoHolder
 import com.nhn.android.naverdic.core.common.util.DicUrls
 import dictinfo.model.DictInfo
-import rb0.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Same row layout and click flow as the recent list, backed by an ArrayList of dictionary type
@@ -31,9 +31,9 @@ class RelatedDictAdapter(private val relatedDictArray: ArrayList<String>) : Recy
         private fun onItemClicked(url: String, dictItem: DictInfo?, view: View) {
             val pageState = PageState(url)
             pageState.title = dictItem?.typeValue
-            c_2.f().q(pageState)
-            c_2.f().q(MenuEvent(MenuEvent.Type.CLOSE_MENU))
-            c_2.f().q(MenuEvent(MenuEvent.Type.CLOSE_ALL_MENU))
+            EventBus.getDefault().post(pageState)
+            EventBus.getDefault().post(MenuEvent(MenuEvent.Type.CLOSE_MENU))
+            EventBus.getDefault().post(MenuEvent(MenuEvent.Type.CLOSE_ALL_MENU))
             AceSender.sendEvent("srvfull", "relclick")
         }
 

@@ -8,7 +8,7 @@ import coroutine.SuspendLambdaBase;
 import function.SuspendFunction2;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import runtime.ResultHelper;
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that runs a captured action once, if one was given.

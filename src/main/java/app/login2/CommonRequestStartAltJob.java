@@ -3,7 +3,7 @@ package app.login2;
 import com.navercorp.nid.login.api.callback.CommonConnectionCallBack;
 
 import base.ResultHelper;
-import base.Unit;
+import kotlin.Unit;
 import continuation.CoroutineContinuation;
 import function.SuspendFunction2;
 import lambda.SuspendLambdaBase;

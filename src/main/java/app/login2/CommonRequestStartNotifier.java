@@ -7,7 +7,7 @@ import coroutine.SuspendLambdaBase;
 import function.SuspendFunction2;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import runtime.ResultHelper;
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that tells the common callback a request is starting. It carries no login type or

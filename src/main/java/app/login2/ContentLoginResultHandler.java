@@ -14,7 +14,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 import runtime.ResultHelper;
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body for a login whose response is kept only as raw content. It never parses JSON and

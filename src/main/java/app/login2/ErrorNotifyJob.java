@@ -3,7 +3,7 @@ package app.login2;
 import callback.ConfidentIdCallback;
 import callback.RunnableAction;
 import base.ResultHelper;
-import base.Unit;
+import kotlin.Unit;
 import continuation.CoroutineContinuation;
 import lambda.SuspendLambdaBase;
 import function.SuspendFunction2;

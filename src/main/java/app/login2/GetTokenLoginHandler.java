@@ -18,7 +18,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 import runtime.ResultHelper;
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body for a get-token login response. It stores raw XML or parsed JSON on the login

@@ -12,7 +12,7 @@ import com.navercorp.nid.login.network.model.OAuth;
 import com.navercorp.nid.login.network.model.RSAKey;
 
 import base.ResultHelper;
-import base.Unit;
+import kotlin.Unit;
 import continuation.CoroutineContinuation;
 import function.SuspendFunction2;
 import lambda.SuspendLambdaBase;

@@ -7,7 +7,7 @@ import coroutine.SuspendLambdaBase;
 import function.SuspendFunction2;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import runtime.ResultHelper;
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that hands a captured throwable to the login callback's exception hook.

@@ -8,7 +8,7 @@ import coroutine.SuspendLambdaBase;
 import function.SuspendFunction2;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import runtime.ResultHelper;
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that tells the login callback a request with this login type and state is

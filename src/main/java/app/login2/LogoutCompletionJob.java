@@ -6,7 +6,7 @@ import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
 import com.navercorp.nid.login.api.model.LoginResult;
 
 import base.ResultHelper;
-import base.Unit;
+import kotlin.Unit;
 import continuation.CoroutineContinuation;
 import function.SuspendFunction2;
 import lambda.SuspendLambdaBase;

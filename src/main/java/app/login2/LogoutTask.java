@@ -10,7 +10,7 @@ import coroutine.SuspendLambdaBase;
 import function.SuspendFunction2;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import runtime.ResultHelper;
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that runs logout processing on the login result and then notifies the callback.

@@ -15,7 +15,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 import runtime.ResultHelper;
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body for a cookie refresh response. It stores the response on the login result, runs

@@ -4,7 +4,7 @@ import com.navercorp.nid.login.api.LoginType;
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
 
 import base.ResultHelper;
-import base.Unit;
+import kotlin.Unit;
 import continuation.CoroutineContinuation;
 import function.SuspendFunction2;
 import lambda.SuspendLambdaBase;

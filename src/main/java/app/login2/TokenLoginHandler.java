@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 import runtime.ResultHelper;
-import runtime.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body for a token login response. The JSON path reads a token DTO with no OAuth step,

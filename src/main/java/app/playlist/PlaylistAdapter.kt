@@ -79,11 +79,11 @@ class PlaylistAdapter(val context: Context, items: Array<WordbookItem?>, highlig
         // Colour and speaker are set in both branches because a recycled row keeps the previous
         // row's state.
         if (position == highlightedIndex) {
-            binding.content.setTextColor(t5.e_2.g(context,
+            binding.content.setTextColor(androidx.core.content.ContextCompat.getColor(context,
                     R.color.playlist_item_content_highlighting_color))
             binding.speaker.visibility = View.VISIBLE
         } else {
-            binding.content.setTextColor(t5.e_2.g(context,
+            binding.content.setTextColor(androidx.core.content.ContextCompat.getColor(context,
                     R.color.playlist_item_content_color))
             binding.speaker.visibility = View.GONE
         }

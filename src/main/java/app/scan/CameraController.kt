@@ -11,15 +11,15 @@ import androidx.camera.core.resolutionselector.ResolutionStrategy
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.util.concurrent.ListenableFuture
-import g60.a_2
+import javax.inject.Inject
 import pc0.b_2
-import t5.e_2
+import androidx.core.content.ContextCompat
 
 /**
  * Controller for managing camera operations using CameraX.
  * Handles camera initialization, preview, and torch control.
  */
-class CameraController @a_2 constructor(@g40.b_2 private val context: Context) {
+class CameraController @Inject constructor(@dagger.hilt.android.qualifiers.ApplicationContext private val context: Context) {
 
     private var cameraProvider: ProcessCameraProvider? = null
 
@@ -107,7 +107,7 @@ class CameraController @a_2 constructor(@g40.b_2 private val context: Context) {
         onComplete: () -> Unit
     ) {
         val cameraProviderFuture = getProviderFuture()
-        val executor = e_2.o(context)
+        val executor = ContextCompat.getMainExecutor(context)
         // Binding waits for the provider future to complete and runs on the executor obtained from
         // the context.
         cameraProviderFuture.addListener({

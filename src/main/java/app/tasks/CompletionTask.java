@@ -1,6 +1,6 @@
 package app.tasks;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import deferred.tasks.Task2;
 
 public interface CompletionTask<TResult> {

@@ -11,7 +11,7 @@ import ai.engine.TraceLogger;
 
 import app.tortador.EvalResult.ResultType;
 
-import l.o0_2;
+import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ import te.RecordException;
  * listener receives at most one last result.
  */
 public class EvalByRecord extends EvalSession {
-    public EvalByRecord(@o0_2 SpeechEngine core, EvalConfigBase.EvalConfig config, Context context) {
+    public EvalByRecord(@NonNull SpeechEngine core, EvalConfigBase.EvalConfig config, Context context) {
         this.core = core;
         evalDriver = new EvalDriver(core, context);
         // Built from config.options when the session is created.
@@ -46,7 +46,7 @@ public class EvalByRecord extends EvalSession {
     }
 
     @Override
-    @o0_2
+    @NonNull
     public RetValue start(Context context, StringBuilder tokenIdHolder, JSONObject param, EvalListener listener) {
         attachUserId(param);
         Logger.info(TAG, "EvalByRecord.start(): " + (param == null ? null : param.toString()));
@@ -125,7 +125,7 @@ public class EvalByRecord extends EvalSession {
     }
 
     @Override
-    @o0_2
+    @NonNull
     public RetValue feed(byte[] data, int len) {
         // no implement
         return RetValue.success();
@@ -136,7 +136,7 @@ public class EvalByRecord extends EvalSession {
      * this returns success without touching the recorder.
      */
     @Override
-    @o0_2
+    @NonNull
     public RetValue stop() {
         Logger.info(TAG, "EvalByRecord.stop()");
 
@@ -514,7 +514,7 @@ public class EvalByRecord extends EvalSession {
      * 将录音机回调转发给 EvalByRecord
      */
     public static class RecorderListener implements Recorder.RecorderListener {
-        public RecorderListener(@o0_2 EvalByRecord owner) {
+        public RecorderListener(@NonNull EvalByRecord owner) {
             this.owner = owner;
         }
 

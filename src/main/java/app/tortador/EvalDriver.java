@@ -10,7 +10,7 @@ import de.TrackReporter;
 
 import java.util.Arrays;
 
-import l.o0_2;
+import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
@@ -50,7 +50,7 @@ public class EvalDriver {
         }
     }
 
-    public void feed(@o0_2 byte[] data, int len) throws EngineException2 {
+    public void feed(@NonNull byte[] data, int len) throws EngineException2 {
         if (localProvider || offline) {
             // Frames that arrive after the engine stopped, or before it started, are dropped.
             if (recording) {
@@ -61,7 +61,7 @@ public class EvalDriver {
         }
     }
 
-    public void start(@o0_2 JSONObject param, @o0_2 StringBuilder builder, @o0_2 Object o, EvalResultCallback callback) throws EngineException2 {
+    public void start(@NonNull JSONObject param, @NonNull StringBuilder builder, @NonNull Object o, EvalResultCallback callback) throws EngineException2 {
         // Only the exact value "cloud" selects the cloud path. A missing key gives "", which runs
         // locally.
         boolean cloudProvider = "cloud".equals(param.optString("coreProvideType"));

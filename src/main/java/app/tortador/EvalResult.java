@@ -1,6 +1,6 @@
 package app.tortador;
 
-import l.o0_2;
+import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
@@ -81,7 +81,7 @@ public class EvalResult {
     }
 
     @Override
-    @o0_2
+    @NonNull
     public String toString() {
         return "EvalResult{" +
                 "tokenId='" + tokenId + '\'' +

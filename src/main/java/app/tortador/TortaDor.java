@@ -17,7 +17,7 @@ import ai.engine.VadCallback;
 import ai.engine.VadContext;
 import ai.engine.VadEngine;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.chivox.AIEngine;
 

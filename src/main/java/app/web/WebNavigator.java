@@ -2,7 +2,7 @@ package app.web;
 
 import android.content.Context;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public interface WebNavigator {
     void attach(@NonNull Context context, @NonNull String userAgent);

@@ -1,16 +1,16 @@
 package app.xml;
 
-import e70.a_2;
+import kotlin.jvm.functions.Function0;
 import h60.b1_2;
-import h60.y2_2;
+import kotlin.Unit;
 
 import java.io.IOException;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import wb0.l_2;
-import wb0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Reads attributes and moves through elements of an XmlPullParser. All methods share the parser's
@@ -20,64 +20,64 @@ import wb0.m_2;
  */
 public interface XmlAttributeReader {
 
-    boolean isNil(@l_2 XmlPullParser parser) throws XmlPullParserException;
+    boolean isNil(@NotNull XmlPullParser parser) throws XmlPullParserException;
 
-    boolean getBooleanAttribute(@l_2 XmlPullParser parser, @l_2 String element, boolean defaultValue)
+    boolean getBooleanAttribute(@NotNull XmlPullParser parser, @NotNull String element, boolean defaultValue)
             throws XmlPullParserException;
 
-    @m_2
-    String readText(@l_2 XmlPullParser parser)
+    @Nullable
+    String readText(@NotNull XmlPullParser parser)
             throws XmlPullParserException, IOException;
 
-    @m_2
-    Integer getIntegerAttributeOrNull(@l_2 XmlPullParser parser, @l_2 String name)
+    @Nullable
+    Integer getIntegerAttributeOrNull(@NotNull XmlPullParser parser, @NotNull String name)
             throws XmlPullParserException;
 
-    @l_2
-    String getAttributeOrDefault(@l_2 XmlPullParser parser, @l_2 String name, @l_2 String defaultValue)
+    @NotNull
+    String getAttributeOrDefault(@NotNull XmlPullParser parser, @NotNull String name, @NotNull String defaultValue)
             throws XmlPullParserException;
 
     /**
      * Declares IOException because skipping reads more input from the parser.
      */
-    void skipElement(@l_2 XmlPullParser parser)
+    void skipElement(@NotNull XmlPullParser parser)
             throws XmlPullParserException, IOException;
 
-    boolean isStartTag(@l_2 XmlPullParser parser) throws XmlPullParserException;
+    boolean isStartTag(@NotNull XmlPullParser parser) throws XmlPullParserException;
 
     /**
      * Handlers are passed as varargs pairs keyed by element name. Calling with none yields an
      * empty array.
      */
     void parseChildren(
-            @l_2 XmlPullParser parser,
-            @l_2 b1_2<String, ? extends a_2<y2_2>>... elementHandlers
+            @NotNull XmlPullParser parser,
+            @NotNull b1_2<String, ? extends Function0<Unit>>... elementHandlers
     ) throws XmlPullParserException, IOException;
 
-    float getFloatAttribute(@l_2 XmlPullParser parser, @l_2 String element, float defaultValue)
+    float getFloatAttribute(@NotNull XmlPullParser parser, @NotNull String element, float defaultValue)
             throws XmlPullParserException;
 
-    boolean isEndOfDocument(@l_2 XmlPullParser parser) throws XmlPullParserException;
+    boolean isEndOfDocument(@NotNull XmlPullParser parser) throws XmlPullParserException;
 
-    int getIntAttribute(@l_2 XmlPullParser parser, @l_2 String element, int defaultValue)
+    int getIntAttribute(@NotNull XmlPullParser parser, @NotNull String element, int defaultValue)
             throws XmlPullParserException;
 
-    @m_2
-    Float getFloatAttributeOrNull(@l_2 XmlPullParser parser, @l_2 String name)
+    @Nullable
+    Float getFloatAttributeOrNull(@NotNull XmlPullParser parser, @NotNull String name)
             throws XmlPullParserException;
 
-    @m_2
-    Boolean getBooleanAttributeOrNull(@l_2 XmlPullParser parser, @l_2 String name)
+    @Nullable
+    Boolean getBooleanAttributeOrNull(@NotNull XmlPullParser parser, @NotNull String name)
             throws XmlPullParserException;
 
     /**
      * Declares IOException for the same reason as skipElement: it consumes input until the end.
      */
-    void skipToEnd(@l_2 XmlPullParser parser)
+    void skipToEnd(@NotNull XmlPullParser parser)
             throws XmlPullParserException, IOException;
 
-    @m_2
-    String getStringAttributeOrNull(@l_2 XmlPullParser parser, @l_2 String name)
+    @Nullable
+    String getStringAttributeOrNull(@NotNull XmlPullParser parser, @NotNull String name)
             throws XmlPullParserException;
 
 }

@@ -5,7 +5,7 @@ import java.io.IOException;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Builds a T from the parser, reusing the attribute readers it inherits.
@@ -13,7 +13,7 @@ import wb0.l_2;
 public interface XmlObjectParser<T> extends XmlAttributeReader {
 
     T createFromXmlPullParser(
-            @l_2 XmlPullParser parser
+            @NotNull XmlPullParser parser
     ) throws XmlPullParserException, IOException;
 
 }

@@ -1,6 +1,6 @@
 package audio.permission;
 
-import annotation.RequiresPermission;
+import androidx.annotation.RequiresPermission;
 
 /**
  * 保存一个是否启用的标志，创建时需要 {@link android.Manifest.permission#RECORD_AUDIO} 权限。

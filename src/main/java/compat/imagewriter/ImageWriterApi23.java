@@ -8,8 +8,8 @@ import androidx.camera.core.impl.utils.q_2;
 
 import java.util.concurrent.Executor;
 
-import annotation.IntRange;
-import annotation.RequiresApi;
+import androidx.annotation.IntRange;
+import androidx.annotation.RequiresApi;
 
 /**
  * 包装 API 23+ 中可用的 {@link ImageWriter} 方法。

@@ -8,8 +8,8 @@ import android.view.Surface;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import annotation.IntRange;
-import annotation.RequiresApi;
+import androidx.annotation.IntRange;
+import androidx.annotation.RequiresApi;
 
 import util.Preconditions;
 

@@ -3,8 +3,8 @@ package compat.imagewriter;
 import android.media.ImageWriter;
 import android.view.Surface;
 
-import annotation.IntRange;
-import annotation.RequiresApi;
+import androidx.annotation.IntRange;
+import androidx.annotation.RequiresApi;
 
 /**
  * 包装 API 29+ 中可用的 {@link ImageWriter} 方法。

@@ -7,8 +7,8 @@ import android.view.Surface;
 
 import java.util.concurrent.Executor;
 
-import annotation.IntRange;
-import annotation.RequiresApi;
+import androidx.annotation.IntRange;
+import androidx.annotation.RequiresApi;
 
 /**
  * 对管理{@link ImageWriter}实例的方法进行包装。

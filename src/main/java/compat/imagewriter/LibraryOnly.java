@@ -1,6 +1,6 @@
 package compat.imagewriter;
 
-import annotation.RestrictTo;
+import androidx.annotation.RestrictTo;
 
 /**
  * 仅限库内部使用的空标记接口。

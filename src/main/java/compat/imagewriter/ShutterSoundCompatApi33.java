@@ -2,7 +2,7 @@ package compat.imagewriter;
 
 import android.media.MediaActionSound;
 
-import annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 /**
  * 在 API 33+ 上检查快门声音。

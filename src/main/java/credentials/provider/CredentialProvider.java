@@ -7,12 +7,12 @@ import androidx.credentials.h_2;
 import androidx.credentials.i_2;
 import androidx.credentials.j1_2;
 import androidx.credentials.k1_2;
-import androidx.credentials.p_2;
+import androidx.credentials.CreatePublicKeyCredentialRequest;
 
-import r60.f_2;
+import kotlin.coroutines.Continuation;
 
-import wb0.l_2;
-import wb0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * getCredential and createCredential both declare PackageManager.NameNotFoundException, so callers
@@ -24,24 +24,24 @@ public interface CredentialProvider {
 
     void setEnabled(boolean enabled);
 
-    @l_2
-    h_2 createCredentialOption(@l_2 String requestJson);
+    @NotNull
+    h_2 createCredentialOption(@NotNull String requestJson);
 
-    @m_2
+    @Nullable
     Object getCredential(
-            @l_2 Context context,
-            @l_2 h_2 credentialOption,
-            @l_2 f_2<? super i_2> continuation
+            @NotNull Context context,
+            @NotNull h_2 credentialOption,
+            @NotNull Continuation<? super i_2> continuation
     ) throws PackageManager.NameNotFoundException;
 
-    @l_2
-    p_2 createRequest(@l_2 String requestJson, @m_2 byte[] clientDataHash);
+    @NotNull
+    CreatePublicKeyCredentialRequest createRequest(@NotNull String requestJson, @Nullable byte[] clientDataHash);
 
-    @m_2
+    @Nullable
     Object createCredential(
-            @l_2 Context context,
-            @l_2 j1_2 request,
-            @l_2 f_2<? super k1_2> continuation
+            @NotNull Context context,
+            @NotNull j1_2 request,
+            @NotNull Continuation<? super k1_2> continuation
     ) throws PackageManager.NameNotFoundException;
 
 }

@@ -2,7 +2,7 @@ package credentials.provider;
 
 import okhttp3.RequestBody;
 
-import r60.f_2;
+import kotlin.coroutines.Continuation;
 
 import nid.passkey.AuthenticationRequestJson;
 import nid.passkey.EnrollPasskeyResult;
@@ -10,8 +10,8 @@ import nid.passkey.PasskeyEligibility;
 import nid.passkey.RegistrationRequestJson;
 import nid.passkey.VerifyCredentialResult;
 
-import wb0.l_2;
-import wb0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Each method takes a continuation last and returns Object, the shape of a suspending call.
@@ -20,75 +20,75 @@ import wb0.m_2;
  */
 public interface PasskeyApi {
 
-    @m_2
+    @Nullable
     Object fetchProfile(
-            @l_2 String request,
-            @l_2 String token,
-            @l_2 f_2<? super AuthenticationRequestJson> continuation
+            @NotNull String request,
+            @NotNull String token,
+            @NotNull Continuation<? super AuthenticationRequestJson> continuation
     );
 
-    @m_2
+    @Nullable
     Object fetchSession(
-            @l_2 String deviceId,
-            @l_2 f_2<? super PasskeyEligibility> continuation
+            @NotNull String deviceId,
+            @NotNull Continuation<? super PasskeyEligibility> continuation
     );
 
-    @m_2
+    @Nullable
     Object fetchDeviceInfo(
-            @l_2 f_2<? super RegistrationRequestJson> continuation
+            @NotNull Continuation<? super RegistrationRequestJson> continuation
     );
 
-    @m_2
+    @Nullable
     Object fetchUser(
-            @l_2 String idlist,
-            @m_2 String apiKey,
-            @m_2 Boolean isConfidentUserOnly,
-            @l_2 f_2<? super AuthenticationRequestJson> continuation
+            @NotNull String idlist,
+            @Nullable String apiKey,
+            @Nullable Boolean isConfidentUserOnly,
+            @NotNull Continuation<? super AuthenticationRequestJson> continuation
     );
 
-    @m_2
+    @Nullable
     Object fetchAccountInfo(
-            @l_2 String request,
-            @l_2 String ticketId,
-            @l_2 String encUserId,
-            @l_2 f_2<? super RegistrationRequestJson> continuation
+            @NotNull String request,
+            @NotNull String ticketId,
+            @NotNull String encUserId,
+            @NotNull Continuation<? super RegistrationRequestJson> continuation
     );
 
     /**
      * requestChallenge and postToken both resolve to EnrollPasskeyResult. postToken also takes a
      * tokenType.
      */
-    @m_2
+    @Nullable
     Object requestChallenge(
-            @l_2 String clientId,
-            @l_2 RequestBody requestBody,
-            @l_2 f_2<? super EnrollPasskeyResult> continuation
+            @NotNull String clientId,
+            @NotNull RequestBody requestBody,
+            @NotNull Continuation<? super EnrollPasskeyResult> continuation
     );
 
-    @m_2
+    @Nullable
     Object postToken(
-            @l_2 String clientId,
-            @l_2 String tokenType,
-            @l_2 RequestBody requestBody,
-            @l_2 f_2<? super EnrollPasskeyResult> continuation
+            @NotNull String clientId,
+            @NotNull String tokenType,
+            @NotNull RequestBody requestBody,
+            @NotNull Continuation<? super EnrollPasskeyResult> continuation
     );
 
     /**
      * postRefresh and postTokenAndUser both resolve to VerifyCredentialResult. Both send clientId
      * together with a prebuilt request body.
      */
-    @m_2
+    @Nullable
     Object postRefresh(
-            @l_2 String clientId,
-            @l_2 RequestBody requestBody,
-            @l_2 f_2<? super VerifyCredentialResult> continuation
+            @NotNull String clientId,
+            @NotNull RequestBody requestBody,
+            @NotNull Continuation<? super VerifyCredentialResult> continuation
     );
 
-    @m_2
+    @Nullable
     Object postTokenAndUser(
-            @l_2 String clientId,
-            @l_2 String tokenType,
-            @l_2 RequestBody requestBody,
-            @l_2 f_2<? super VerifyCredentialResult> continuation
+            @NotNull String clientId,
+            @NotNull String tokenType,
+            @NotNull RequestBody requestBody,
+            @NotNull Continuation<? super VerifyCredentialResult> continuation
     );
 }

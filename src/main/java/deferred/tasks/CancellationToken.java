@@ -1,6 +1,6 @@
 package deferred.tasks;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 작업의 취소 요청 여부를 나타내는 토큰입니다.

@@ -1,6 +1,6 @@
 package deferred.tasks;
 
-import nullness.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * {@link CancellationToken}을 보유하는 클래스입니다.

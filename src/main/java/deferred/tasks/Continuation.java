@@ -1,8 +1,8 @@
 package deferred.tasks;
 
-import nullness.Nullable;
+import androidx.annotation.Nullable;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 다른 작업에 대한 continuation.

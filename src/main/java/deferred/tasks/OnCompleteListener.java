@@ -1,6 +1,6 @@
 package deferred.tasks;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 작업이 성공 또는 실패 상태의 작업을 통해 완료되면 호출됩니다.

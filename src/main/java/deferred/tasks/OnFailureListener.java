@@ -1,6 +1,6 @@
 package deferred.tasks;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 작업이 실패한 작업 시 호출됩니다.

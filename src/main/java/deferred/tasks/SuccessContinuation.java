@@ -1,6 +1,6 @@
 package deferred.tasks;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 결과로 실행할 다른 작업을 반환하는 continuation.

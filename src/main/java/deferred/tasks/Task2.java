@@ -2,8 +2,8 @@ package deferred.tasks;
 
 import java.util.concurrent.Executor;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 비동기 작업과 그 결과를 나타냅니다.

@@ -1,6 +1,6 @@
 package deferred.tasks;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 작업 실패 처리와 다음에 실행할 Runnable을 제공하는 핸들러입니다.

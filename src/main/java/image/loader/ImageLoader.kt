@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread
 import com.naver.ads.NasLogger
 import app.ads.core.Assertions
 import model.ImageLoadCallback
-import model.ImageRequest
+import coil3.request.ImageRequest
 import n70.u_2
 import deferred.tasks.DeferredTasks
 import tasks.Icon

@@ -2,17 +2,17 @@ package oauth.browser;
 
 import com.navercorp.nid.browser.data.remote.model.NidWebBrowserOAuthResponse;
 
-import r60.f_2;
+import kotlin.coroutines.Continuation;
 
-import wb0.l_2;
-import wb0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Takes a continuation last and returns Object, the shape of a suspending call.
  */
 public interface OAuthApi {
 
-    @m_2
-    Object requestOAuth(@l_2 String clientId, @l_2 f_2<? super NidWebBrowserOAuthResponse> continuation);
+    @Nullable
+    Object requestOAuth(@NotNull String clientId, @NotNull Continuation<? super NidWebBrowserOAuthResponse> continuation);
 
 }

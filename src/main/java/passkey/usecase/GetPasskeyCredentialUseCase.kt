@@ -3,7 +3,7 @@ package passkey.usecase
 import android.content.Context
 import androidx.credentials.GetCredentialRequest
 import androidx.credentials.GetCredentialResponse
-import androidx.credentials.p_2
+import androidx.credentials.CreatePublicKeyCredentialRequest
 import com.navercorp.nid.nelo.NidNelo
 import passkey.repository.PasskeyRepository
 
@@ -18,7 +18,7 @@ internal class GetPasskeyCredentialUseCase(
      */
     suspend fun getPasskeyCredential(
         context: Context,
-        credentialOptions: p_2
+        credentialOptions: CreatePublicKeyCredentialRequest
     ): GetCredentialResponse {
         // Logs each option field before the call, so the request is recorded even if retrieval
         // fails.

@@ -1,13 +1,13 @@
 package passkey.usecase;
 
-public final class StepAContinuation extends t60.d_2 {
+public final class StepAContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int state;
 
   public final CreatePasskeyCredentialUseCase owner;
 
-  public StepAContinuation(CreatePasskeyCredentialUseCase owner, r60.f_2 completion) {
+  public StepAContinuation(CreatePasskeyCredentialUseCase owner, kotlin.coroutines.Continuation completion) {
     super(completion);
     this.owner = owner;
   }

@@ -1,13 +1,13 @@
 package passkey.usecase;
 
-public final class StepCContinuation extends t60.d_2 {
+public final class StepCContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int state;
 
   public final EnrollPasskeyCredentialUseCase owner;
 
-  public StepCContinuation(EnrollPasskeyCredentialUseCase owner, r60.f_2 completion) {
+  public StepCContinuation(EnrollPasskeyCredentialUseCase owner, kotlin.coroutines.Continuation completion) {
     super(completion);
     this.owner = owner;
   }

@@ -1,6 +1,6 @@
 package passkey.usecase;
 
-public final class StepDContinuation extends t60.d_2 {
+public final class StepDContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int state;
@@ -8,7 +8,7 @@ public final class StepDContinuation extends t60.d_2 {
   public final FetchAuthenticationRequestJsonUseCase owner;
 
   public StepDContinuation(FetchAuthenticationRequestJsonUseCase owner,
-      r60.f_2 completion) {
+      kotlin.coroutines.Continuation completion) {
     super(completion);
     this.owner = owner;
   }

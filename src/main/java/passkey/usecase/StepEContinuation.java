@@ -1,6 +1,6 @@
 package passkey.usecase;
 
-public final class StepEContinuation extends t60.d_2 {
+public final class StepEContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int state;
@@ -8,7 +8,7 @@ public final class StepEContinuation extends t60.d_2 {
   public final FetchAuthenticationRequestJsonUseCase owner;
 
   public StepEContinuation(FetchAuthenticationRequestJsonUseCase owner,
-      r60.f_2 completion) {
+      kotlin.coroutines.Continuation completion) {
     super(completion);
     this.owner = owner;
   }

@@ -1,6 +1,6 @@
 package passkey.usecase;
 
-public final class StepFContinuation extends t60.d_2 {
+public final class StepFContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int state;
@@ -8,7 +8,7 @@ public final class StepFContinuation extends t60.d_2 {
   public final FetchRegistrationRequestJsonUseCase owner;
 
   public StepFContinuation(FetchRegistrationRequestJsonUseCase owner,
-      r60.f_2 completion) {
+      kotlin.coroutines.Continuation completion) {
     super(completion);
     this.owner = owner;
   }

@@ -1,13 +1,13 @@
 package passkey.usecase;
 
-public final class StepJContinuation extends t60.d_2 {
+public final class StepJContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int state;
 
   public final GetPasskeyEligibilityUseCase owner;
 
-  public StepJContinuation(GetPasskeyEligibilityUseCase owner, r60.f_2 completion) {
+  public StepJContinuation(GetPasskeyEligibilityUseCase owner, kotlin.coroutines.Continuation completion) {
     super(completion);
     this.owner = owner;
   }

@@ -1,13 +1,13 @@
 package passkey.usecase;
 
-public final class StepKContinuation extends t60.d_2 {
+public final class StepKContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int state;
 
   public final VerifyCredentialUseCase owner;
 
-  public StepKContinuation(VerifyCredentialUseCase owner, r60.f_2 completion) {
+  public StepKContinuation(VerifyCredentialUseCase owner, kotlin.coroutines.Continuation completion) {
     super(completion);
     this.owner = owner;
   }

@@ -9,42 +9,42 @@ import android.widget.TextView;
 import com.google.android.flexbox.FlexboxLayout;
 import com.nhn.android.naverdic.wordbookplayer.R;
 
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of play_entry_common_ja_pron_layer. The layout's root must be a LinearLayout.
  */
-public final class PlayEntryJaPronBinding implements nb.b_2 {
-  @o0_2
+public final class PlayEntryJaPronBinding implements androidx.viewbinding.ViewBinding {
+  @NonNull
   public final LinearLayout mRoot;
 
-  @o0_2
+  @NonNull
   public final FlexboxLayout pronFirstContent;
 
-  @o0_2
+  @NonNull
   public final LinearLayout pronFirstItem;
 
-  @o0_2
+  @NonNull
   public final TextView pronFirstTitle;
 
-  @o0_2
+  @NonNull
   public final FlexboxLayout pronSecondContent;
 
-  @o0_2
+  @NonNull
   public final LinearLayout pronSecondItem;
 
-  @o0_2
+  @NonNull
   public final TextView pronSecondTitle;
 
-  @o0_2
+  @NonNull
   public final LinearLayout pronRootLayout;
 
-  public PlayEntryJaPronBinding(@o0_2 LinearLayout mRoot,
-      @o0_2 FlexboxLayout pronFirstContent, @o0_2 LinearLayout pronFirstItem,
-      @o0_2 TextView pronFirstTitle, @o0_2 FlexboxLayout pronSecondContent,
-      @o0_2 LinearLayout pronSecondItem, @o0_2 TextView pronSecondTitle,
-      @o0_2 LinearLayout pronRootLayout) {
+  public PlayEntryJaPronBinding(@NonNull LinearLayout mRoot,
+      @NonNull FlexboxLayout pronFirstContent, @NonNull LinearLayout pronFirstItem,
+      @NonNull TextView pronFirstTitle, @NonNull FlexboxLayout pronSecondContent,
+      @NonNull LinearLayout pronSecondItem, @NonNull TextView pronSecondTitle,
+      @NonNull LinearLayout pronRootLayout) {
     this.mRoot = mRoot;
     this.pronFirstContent = pronFirstContent;
     this.pronFirstItem = pronFirstItem;
@@ -56,19 +56,19 @@ public final class PlayEntryJaPronBinding implements nb.b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return mRoot;
   }
 
-  @o0_2
-  public static PlayEntryJaPronBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static PlayEntryJaPronBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static PlayEntryJaPronBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static PlayEntryJaPronBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so parent only supplies layout params, and the view is added
     // afterwards. parent must be non-null when attachToParent is true.
     View root = inflater.inflate(R.layout.play_entry_common_ja_pron_layer, parent, false);
@@ -78,44 +78,44 @@ public final class PlayEntryJaPronBinding implements nb.b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static PlayEntryJaPronBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static PlayEntryJaPronBinding bind(@NonNull View rootView) {
     int id;
     // Each lookup stores its ID in id before the null check. The first missing view therefore
     // leaves the block with that ID, and the exception names it.
     missingId: {
       id = R.id.play_entry_ja_pron_01_content;
-      FlexboxLayout pronFirstContent = (FlexboxLayout) nb.c_2.a(rootView, id);
+      FlexboxLayout pronFirstContent = (FlexboxLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pronFirstContent == null) {
         break missingId;
       }
 
       id = R.id.play_entry_ja_pron_01_item;
-      LinearLayout pronFirstItem = (LinearLayout) nb.c_2.a(rootView, id);
+      LinearLayout pronFirstItem = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pronFirstItem == null) {
         break missingId;
       }
 
       id = R.id.play_entry_ja_pron_01_title;
-      TextView pronFirstTitle = (TextView) nb.c_2.a(rootView, id);
+      TextView pronFirstTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pronFirstTitle == null) {
         break missingId;
       }
 
       id = R.id.play_entry_ja_pron_02_content;
-      FlexboxLayout pronSecondContent = (FlexboxLayout) nb.c_2.a(rootView, id);
+      FlexboxLayout pronSecondContent = (FlexboxLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pronSecondContent == null) {
         break missingId;
       }
 
       id = R.id.play_entry_ja_pron_02_item;
-      LinearLayout pronSecondItem = (LinearLayout) nb.c_2.a(rootView, id);
+      LinearLayout pronSecondItem = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pronSecondItem == null) {
         break missingId;
       }
 
       id = R.id.play_entry_ja_pron_02_title;
-      TextView pronSecondTitle = (TextView) nb.c_2.a(rootView, id);
+      TextView pronSecondTitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pronSecondTitle == null) {
         break missingId;
       }

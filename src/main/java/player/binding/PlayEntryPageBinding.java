@@ -10,38 +10,38 @@ import android.widget.TextView;
 
 import com.nhn.android.naverdic.wordbookplayer.R;
 
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Holds the views of play_entry_page. The layout's root must be a ScrollView.
  */
-public final class PlayEntryPageBinding implements nb.b_2 {
-  @o0_2
+public final class PlayEntryPageBinding implements androidx.viewbinding.ViewBinding {
+  @NonNull
   public final ScrollView mRoot;
 
-  @o0_2
+  @NonNull
   public final LinearLayout meanContainer;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout pageName;
 
-  @o0_2
+  @NonNull
   public final TextView pageNameOriginLang;
 
-  @o0_2
+  @NonNull
   public final TextView pageNameShown;
 
-  @o0_2
+  @NonNull
   public final TextView pageNameSup;
 
-  @o0_2
+  @NonNull
   public final TextView pageNamePron;
 
-  public PlayEntryPageBinding(@o0_2 ScrollView mRoot, @o0_2 LinearLayout meanContainer,
-      @o0_2 RelativeLayout pageName, @o0_2 TextView pageNameOriginLang,
-      @o0_2 TextView pageNameShown, @o0_2 TextView pageNameSup,
-      @o0_2 TextView pageNamePron) {
+  public PlayEntryPageBinding(@NonNull ScrollView mRoot, @NonNull LinearLayout meanContainer,
+      @NonNull RelativeLayout pageName, @NonNull TextView pageNameOriginLang,
+      @NonNull TextView pageNameShown, @NonNull TextView pageNameSup,
+      @NonNull TextView pageNamePron) {
     this.mRoot = mRoot;
     this.meanContainer = meanContainer;
     this.pageName = pageName;
@@ -52,19 +52,19 @@ public final class PlayEntryPageBinding implements nb.b_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public ScrollView getRoot() {
     return mRoot;
   }
 
-  @o0_2
-  public static PlayEntryPageBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static PlayEntryPageBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static PlayEntryPageBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static PlayEntryPageBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so parent only supplies layout params. parent must be non-null
     // when attachToParent is true.
     View root = inflater.inflate(R.layout.play_entry_page, parent, false);
@@ -74,44 +74,44 @@ public final class PlayEntryPageBinding implements nb.b_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static PlayEntryPageBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static PlayEntryPageBinding bind(@NonNull View rootView) {
     int id;
     // id always holds the ID of the lookup that just failed, so the exception below names the
     // first missing view.
     missingId: {
       id = R.id.entry_page_mean_container;
-      LinearLayout meanContainer = (LinearLayout) nb.c_2.a(rootView, id);
+      LinearLayout meanContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (meanContainer == null) {
         break missingId;
       }
 
       id = R.id.entry_page_name;
-      RelativeLayout pageName = (RelativeLayout) nb.c_2.a(rootView, id);
+      RelativeLayout pageName = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pageName == null) {
         break missingId;
       }
 
       id = R.id.entry_page_name_origin_lang;
-      TextView pageNameOriginLang = (TextView) nb.c_2.a(rootView, id);
+      TextView pageNameOriginLang = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pageNameOriginLang == null) {
         break missingId;
       }
 
       id = R.id.entry_page_name_shown;
-      TextView pageNameShown = (TextView) nb.c_2.a(rootView, id);
+      TextView pageNameShown = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pageNameShown == null) {
         break missingId;
       }
 
       id = R.id.entry_page_name_sup;
-      TextView pageNameSup = (TextView) nb.c_2.a(rootView, id);
+      TextView pageNameSup = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pageNameSup == null) {
         break missingId;
       }
 
       id = R.id.entry_page_pron;
-      TextView pageNamePron = (TextView) nb.c_2.a(rootView, id);
+      TextView pageNamePron = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pageNamePron == null) {
         break missingId;
       }

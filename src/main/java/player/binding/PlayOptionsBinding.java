@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.nhn.android.naverdic.wordbookplayer.utils.ClickCodeBinding;
 import ids.DataBindingIds;
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.wordbook.player.PlaySettingViewModel;
 import app.wordbook.player.WordbookPlayerPresenter;
 
@@ -24,43 +24,43 @@ import app.wordbook.player.WordbookPlayerPresenter;
  */
 public class PlayOptionsBinding extends PlayerSettingBinding {
 
-    @q0_2
+    @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
-    @q0_2
+    @Nullable
     public static final SparseIntArray sViewsWithIds = null;
-    @o0_2
+    @NonNull
     public final RelativeLayout mRoot;
-    @o0_2
+    @NonNull
     public final RadioButton mThirdTerm;
-    @o0_2
+    @NonNull
     public final RadioButton mOneTerm;
-    @o0_2
+    @NonNull
     public final View mThirdTermItem;
-    @o0_2
+    @NonNull
     public final RadioButton mTwoTerm;
-    @o0_2
+    @NonNull
     public final View mOneTermItem;
-    @o0_2
+    @NonNull
     public final RadioButton mThreeTerm;
-    @o0_2
+    @NonNull
     public final RadioButton mRecent;
-    @o0_2
+    @NonNull
     public final RadioButton mArrange;
-    @o0_2
+    @NonNull
     public final RadioButton mWord;
-    @o0_2
+    @NonNull
     public final RadioButton mWordMeaning;
-    @o0_2
+    @NonNull
     public final RadioButton mWordEx;
-    @o0_2
+    @NonNull
     public final RadioButton mWordMeaningEx;
-    @o0_2
+    @NonNull
     public final RadioButton mOnce;
-    @o0_2
+    @NonNull
     public final View mOneTermContainer;
-    @o0_2
+    @NonNull
     public final RadioButton mTwice;
-    @o0_2
+    @NonNull
     public final View mRecentContainer;
     public PlayOptionsBinding.ClickListener mClickListener;
     /**
@@ -248,7 +248,7 @@ public class PlayOptionsBinding extends PlayerSettingBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public PlayOptionsBinding(@q0_2 DataBindingComponent bindingComponent, @o0_2 View root) {
+    public PlayOptionsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 18 is the number of view slots mapBindings fills. The other constructor reads indexes 0
         // through 17, so this count has to follow the layout.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
@@ -361,7 +361,7 @@ public class PlayOptionsBinding extends PlayerSettingBinding {
     }
 
     @Override
-    public boolean setVariable(int variableId, @q0_2 Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Only the viewModel variable is accepted, and it may be null to clear the presenter. Any
         // other id returns false so the caller knows it was not consumed. A non-presenter object
         // for this id throws ClassCastException.
@@ -374,7 +374,7 @@ public class PlayOptionsBinding extends PlayerSettingBinding {
     }
 
     @Override
-    public void setViewModel(@q0_2 WordbookPlayerPresenter ViewModel) {
+    public void setViewModel(@Nullable WordbookPlayerPresenter ViewModel) {
         // The field is assigned outside the lock, and only the bit is set under it. Bit 0x2 makes
         // the next pass re-read playModel, re-register it in slot 0 and rebind the title click
         // listener.

@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.nhn.android.naverdic.wordbookplayer.WordbookPlayerLayouts;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class PlayerListBinding implements ViewBinding {
   @NonNull

@@ -13,8 +13,8 @@ import app.wordbook.player.WordbookPlayerPresenter;
 
 import com.nhn.android.naverdic.wordbookplayer.WordbookPlayerLayouts;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Abstract. A concrete subclass supplies setViewModel and applies the bound values to the views.

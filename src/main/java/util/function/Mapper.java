@@ -1,12 +1,12 @@
 package util.function;
 
-import l.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Single-method function from T to R, usable as a lambda target.
  */
 public interface Mapper<T, R> {
 
-    R apply(@o0_2 T obj);
+    R apply(@NonNull T obj);
 
 }

@@ -1,12 +1,12 @@
 package util.function;
 
-import l.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * Single-method boolean test on T, usable as a lambda target.
  */
 public interface Predicate<T> {
 
-    boolean test(@o0_2 T obj);
+    boolean test(@NonNull T obj);
 
 }

@@ -16,8 +16,8 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import l.o0_2;
-import l.x0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 /**
  * Passes every callback to the wrapped client unchanged. The one exception is URL-loading
@@ -32,7 +32,7 @@ public class DelegatingWebViewClient extends WebViewClient {
     /**
      * Every method calls through this field without a null check, so it must hold a client.
      */
-    public DelegatingWebViewClient(@o0_2 WebViewClient delegate) {
+    public DelegatingWebViewClient(@NonNull WebViewClient delegate) {
         this.delegate = delegate;
     }
 
@@ -52,7 +52,7 @@ public class DelegatingWebViewClient extends WebViewClient {
     }
 
     @Override
-    @x0_2(api = Build.VERSION_CODES.M)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public void onPageCommitVisible(WebView view, String url) {
         delegate.onPageCommitVisible(view, url);
     }
@@ -68,7 +68,7 @@ public class DelegatingWebViewClient extends WebViewClient {
     }
 
     @Override
-    @x0_2(api = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
         delegate.onReceivedClientCertRequest(view, request);
     }
@@ -84,7 +84,7 @@ public class DelegatingWebViewClient extends WebViewClient {
     }
 
     @Override
-    @x0_2(api = Build.VERSION_CODES.M)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         delegate.onReceivedHttpError(view, request, errorResponse);
     }
@@ -100,7 +100,7 @@ public class DelegatingWebViewClient extends WebViewClient {
     }
 
     @Override
-    @x0_2(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
         // The delegate's answer is returned as is, because returning false here lets the platform
         // kill the app after a renderer crash.
@@ -108,7 +108,7 @@ public class DelegatingWebViewClient extends WebViewClient {
     }
 
     @Override
-    @x0_2(api = Build.VERSION_CODES.O_MR1)
+    @RequiresApi(api = Build.VERSION_CODES.O_MR1)
     public void onSafeBrowsingHit(WebView view, WebResourceRequest request, int threatType, SafeBrowsingResponse callback) {
         delegate.onSafeBrowsingHit(view, request, threatType, callback);
     }
@@ -131,7 +131,7 @@ public class DelegatingWebViewClient extends WebViewClient {
     }
 
     @Override
-    @x0_2(api = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         return delegate.shouldInterceptRequest(view, request);
     }
@@ -152,7 +152,7 @@ public class DelegatingWebViewClient extends WebViewClient {
     }
 
     @Override
-    @x0_2(api = Build.VERSION_CODES.N)
+    @RequiresApi(api = Build.VERSION_CODES.N)
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         // The platform calls only one shouldOverrideUrlLoading overload depending on API level, so
         // both overloads repeat the same check.
@@ -163,7 +163,7 @@ public class DelegatingWebViewClient extends WebViewClient {
     }
 
     @Override
-    @x0_2(api = Build.VERSION_CODES.M)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         // This is the request-based error callback, separate from the older four-argument form.
         // Both are forwarded so the delegate gets whichever one the platform calls.

@@ -6,13 +6,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import feature.FeatureChecker;
-import l.o0_2;
+import androidx.annotation.NonNull;
 import screen.AppComponents;
 import screen.OmidNativeHandler;
 
 public class WebViewUtils {
 
-    public static void wrapWebViewClient(@o0_2 WebView webView) {
+    public static void wrapWebViewClient(@NonNull WebView webView) {
         // WebView.getWebViewClient() exists only from API 26, so older devices keep their current
         // client and never get the omid-native handling.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {

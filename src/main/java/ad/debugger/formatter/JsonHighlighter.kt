@@ -6,7 +6,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import androidx.annotation.ColorInt
 import com.naver.gfpsdk.R
-import t5.e_2
+import androidx.core.content.ContextCompat
 
 /**
  * JSON syntax highlighting utility (keywords, strings, numbers and punctuation).
@@ -244,11 +244,11 @@ object JsonHighlighter {
      */
     fun createColorScheme(context: Context): ColorScheme {
         return ColorScheme(
-            textGray = e_2.g(context, R.color.gfp__ad__debugger_color_text_gray),
-            pass = e_2.g(context, R.color.gfp__ad__debugger_color_pass),
-            cached = e_2.g(context, R.color.gfp__ad__debugger_color_cached),
-            notInitialized = e_2.g(context, R.color.gfp__ad__debugger_color_provider_status_not_initialized),
-            textBlack = e_2.g(context, R.color.gfp__ad__debugger_color_text_black)
+            textGray = ContextCompat.getColor(context, R.color.gfp__ad__debugger_color_text_gray),
+            pass = ContextCompat.getColor(context, R.color.gfp__ad__debugger_color_pass),
+            cached = ContextCompat.getColor(context, R.color.gfp__ad__debugger_color_cached),
+            notInitialized = ContextCompat.getColor(context, R.color.gfp__ad__debugger_color_provider_status_not_initialized),
+            textBlack = ContextCompat.getColor(context, R.color.gfp__ad__debugger_color_text_black)
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.ads.type;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public enum DisplayType {
     INLINE("inline"),
@@ -10,10 +10,10 @@ public enum DisplayType {
         return new DisplayType[]{INLINE, INTERSTITIAL};
     }
 
-    @l_2
+    @NotNull
     public final String key;
 
-    public final @l_2 String getKey() {
+    public final @NotNull String getKey() {
         return this.key;
     }
 

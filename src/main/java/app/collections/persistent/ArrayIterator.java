@@ -2,8 +2,8 @@ package app.collections.persistent;
 
 import java.util.NoSuchElementException;
 
-import l3.StabilityInferred;
-import wb0.NotNull;
+import androidx.compose.runtime.internal.StabilityInferred;
+import org.jetbrains.annotations.NotNull;
 
 @StabilityInferred(
         parameters = 0

@@ -1,6 +1,6 @@
 package app.collections.persistent;
 
-import l3.StabilityInferred;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 @StabilityInferred(
    parameters = 0

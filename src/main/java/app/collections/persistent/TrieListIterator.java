@@ -1,7 +1,7 @@
 package app.collections.persistent;
 
-import l3.StabilityInferred;
-import wb0.NotNull;
+import androidx.compose.runtime.internal.StabilityInferred;
+import org.jetbrains.annotations.NotNull;
 import n70.u_2;
 
 @StabilityInferred(

@@ -1,8 +1,8 @@
 package app.collections.persistent;
 
 import d3.h_2;
-import wb0.NotNull;
-import wb0.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class TrieUtils {
    /**

@@ -1,7 +1,7 @@
 package app.collections.persistent;
 
-import l3.StabilityInferred;
-import wb0.Nullable;
+import androidx.compose.runtime.internal.StabilityInferred;
+import org.jetbrains.annotations.Nullable;
 
 @StabilityInferred(
    parameters = 0

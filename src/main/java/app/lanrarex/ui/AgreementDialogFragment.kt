@@ -19,9 +19,9 @@ import app.lanrarex.event.PronEvalToastEvent
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.module.lanrarex.model.PronEvalPrefs
 
-import rb0.c_2
+import org.greenrobot.eventbus.EventBus
 
-import t5.e_2
+import androidx.core.content.ContextCompat
 
 /**
  * Yes/no consent dialog. A stored status of 1 means yes; any other value shows no as selected.
@@ -63,7 +63,7 @@ class AgreementDialogFragment : DialogFragment() {
         this.pronEvalAgreementDialogFragmentBinding.saveButton.setOnClickListener(this::onConfirmClicked);
 
         val noticeText = this.getString(R.string.zh_pron_agreement_content_02);
-        val ic = e_2.l(this.requireContext(), R.drawable.zh_pron_impove_info_ic);
+        val ic = ContextCompat.getDrawable(this.requireContext(), R.drawable.zh_pron_impove_info_ic);
         this.pronEvalAgreementDialogFragmentBinding.infoText.text = createIconText(noticeText, ic);
 
         return this.pronEvalAgreementDialogFragmentBinding.root;
@@ -96,8 +96,8 @@ class AgreementDialogFragment : DialogFragment() {
         }
 
         // Text and context are fetched before dismiss, while the fragment is still attached.
-        val drawable = e_2.l(this.requireContext(), R.drawable.zh_pron_improve_toast_ic);
-        c_2.f().q(PronEvalToastEvent(createIconText(text, drawable)));
+        val drawable = ContextCompat.getDrawable(this.requireContext(), R.drawable.zh_pron_improve_toast_ic);
+        EventBus.getDefault().post(PronEvalToastEvent(createIconText(text, drawable)));
         this.dismiss();
     }
 

@@ -6,8 +6,8 @@ import kotlin.collections.n1_2;
 
 import logtypes.LogSeverity;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public interface Logger {
     void handleLog(

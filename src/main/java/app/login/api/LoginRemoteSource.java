@@ -2,7 +2,7 @@ package app.login.api;
 
 import java.util.Map;
 
-import okhttp3.e0_2;
+import okhttp3.RequestBody;
 
 import kotlin.coroutines.Continuation;
 
@@ -87,5 +87,5 @@ public interface LoginRemoteSource {
      * @param request Nid reqeust
      */
     @Nullable
-    Object sendRequest(@NotNull e0_2 request, @NotNull Continuation<? super NidIdStatusData> continuation);
+    Object sendRequest(@NotNull RequestBody request, @NotNull Continuation<? super NidIdStatusData> continuation);
 }

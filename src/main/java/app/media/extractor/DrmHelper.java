@@ -7,7 +7,7 @@ import com.naver.ads.internal.video.mc0_2;
 import com.naver.ads.internal.video.ne0;
 import com.naver.ads.internal.video.ow_2;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public final class DrmHelper {
     @Deprecated

@@ -5,7 +5,7 @@ import com.naver.ads.internal.video.wd_2;
 import com.naver.ads.internal.video.y5_2;
 import com.naver.ads.internal.video.z5_2;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * All callbacks are empty static methods, so listeners, results, errors and messages passed in are

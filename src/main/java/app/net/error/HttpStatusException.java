@@ -1,6 +1,6 @@
 package app.net.error;
 
-import wb0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 public final class HttpStatusException extends Exception {
     private final int httpCode;
@@ -9,7 +9,7 @@ public final class HttpStatusException extends Exception {
         return this.httpCode;
     }
 
-    public HttpStatusException(@m_2 String message, int httpCode) {
+    public HttpStatusException(@Nullable String message, int httpCode) {
         super(message);
         this.httpCode = httpCode;
     }

@@ -1,10 +1,10 @@
 package app.net.error;
 
-import wb0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 public final class WrappedException extends Exception {
 
-    public WrappedException(@m_2 Throwable t) {
+    public WrappedException(@Nullable Throwable t) {
         super(t);
     }
 }

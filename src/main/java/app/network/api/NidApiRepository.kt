@@ -9,7 +9,7 @@ import nid.login.NidDeleteToken
 import nid.login.NidIdStatusData
 import nid.login.NidLoginResult
 import nid.login.NidLogoutResult
-import okhttp3.e0_2
+import okhttp3.RequestBody
 
 /**
  * Each call wraps the request in handleApi and maps the result, and any method may return null.
@@ -47,7 +47,7 @@ class NidApiRepository(private val api: LoginApi) : LoginRemoteSource {
         return ApiResultMapper.toConfidentIdList(response)
     }
 
-    override suspend fun fetchSession(payload: e0_2): NidIdStatusData? {
+    override suspend fun fetchSession(payload: RequestBody): NidIdStatusData? {
         val response = handleApi { 
             api.getStatusList(payload) 
         }

@@ -83,7 +83,7 @@ class DictInfoAdapter(private val mDictInfoItems: ArrayList<DictInfo>, private v
 
                     val pos:Int = it.tag as Int
                     val item = mDictInfoItems[pos]
-                    rb0.c_2.f().q(DictServiceSelectedEvent(item.code, item.name))
+                    org.greenrobot.eventbus.EventBus.getDefault().post(DictServiceSelectedEvent(item.code, item.name))
                     // Recommended entries log under the "ocr3pick.rec" prefix and others under
                     // "ocr3pick.", each followed by the dictionary code.
                     if(item.isRecommended)

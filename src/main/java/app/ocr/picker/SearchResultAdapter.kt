@@ -39,7 +39,7 @@ import events.ReportEvent
 import events.SearchTextEvent
 import events.TtsPlayEvent
 
-import rb0.c_2
+import org.greenrobot.eventbus.EventBus
 
 import span.TtsImageSpan
 
@@ -71,12 +71,12 @@ class SearchResultAdapter(
     }
 
     fun onBottomButtonClick(view: View?) {
-        c_2.f().q(SearchTextEvent(searchContent))
+        EventBus.getDefault().post(SearchTextEvent(searchContent))
     }
 
 
     fun onEmptyButtonClick(view: View?) {
-        c_2.f().q(SearchTextEvent(searchContent))
+        EventBus.getDefault().post(SearchTextEvent(searchContent))
     }
 
     class LayerViewHolder(binding: SearchNoResultLayerBinding) : RecyclerView.ViewHolder(binding.root)
@@ -85,7 +85,7 @@ class SearchResultAdapter(
         RecyclerView.ViewHolder(binding.root) {
         private class ReportLinkSpan : ClickableSpan() {
             override fun onClick(widget: View) {
-                c_2.f().q(ReportEvent())
+                EventBus.getDefault().post(ReportEvent())
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -151,7 +151,7 @@ class SearchResultAdapter(
         override fun onClick(widget: View) {
             bean?.let { bean ->
                 bean.destinationLinkValue?.let { link ->
-                    c_2.f().q(LinkEvent(link))
+                    EventBus.getDefault().post(LinkEvent(link))
                 }
             }
         }
@@ -434,7 +434,7 @@ class SearchResultAdapter(
                                     )
                                 }
                             }
-                            c_2.f().q(TtsPlayEvent(TtsPlayEvent.Action.START).apply {
+                            EventBus.getDefault().post(TtsPlayEvent(TtsPlayEvent.Action.START).apply {
                                 this.text = text
                             })
                             // ace打点

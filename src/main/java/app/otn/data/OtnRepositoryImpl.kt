@@ -2,7 +2,7 @@ package app.otn.data
 
 import api.OtnApi
 import com.navercorp.nid.base.network.response.handleApi
-import okhttp3.e0_2
+import okhttp3.RequestBody
 import repository.OtnRepository
 import verification.VerificationResultMapper
 import verification2.VerificationRequestResult2
@@ -17,7 +17,7 @@ class OtnRepositoryImpl(
         fullId: String,
         encId: String,
         deviceId: String,
-        requestBody: e0_2,
+        requestBody: RequestBody,
     ): VerificationRequestResult2 = VerificationResultMapper.toVerificationResult(
         handleApi {
             // The otn argument is sent as the lang parameter; handleApi wraps the call and the

@@ -12,11 +12,11 @@ import com.nhn.android.naverdic.baselibrary.view.WaveFormView;
 import com.nhn.android.naverdic.module.lanrarex.widget.ArrowTextView;
 import com.nhn.android.naverdic.module.lanrarex.widget.LanraRexViewPager;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to every view of fragment_zh_pron_eval. They are looked up once in bind,

@@ -2,7 +2,7 @@ package app.textmenu.state;
 
 import stability.StabilityMarker;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 키를 가진 아이템의 기본 클래스입니다.

@@ -2,7 +2,7 @@ package app.textmenu.state;
 
 import stability.StabilityMarker;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 키가 없는 경우를 나타내는 특수 KeyedItem 구현체입니다.

@@ -2,7 +2,7 @@ package app.textmenu.state;
 
 import stability.StabilityMarker;
 
-import nullability.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 텍스트 컨텍스트 메뉴 아이템의 위치를 식별하기 위한 키 클래스입니다.

@@ -4,7 +4,7 @@ import android.view.textclassifier.TextClassification;
 
 import stability.StabilityMarker;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 원격 동작을 나타내는 KeyedItem의 특수 구현체입니다.

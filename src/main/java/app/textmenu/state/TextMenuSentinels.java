@@ -2,7 +2,7 @@ package app.textmenu.state;
 
 import stability.StabilityMarker;
 
-import nullability.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 텍스트 컨텍스트 메뉴 아이템의 시작, 끝, 구분자 마커를 제공하는 싱글톤 객체입니다.

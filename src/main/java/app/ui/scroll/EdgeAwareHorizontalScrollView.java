@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
-import wb0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 public final class EdgeAwareHorizontalScrollView extends HorizontalScrollView {
-    @m_2
+    @Nullable
     public EdgeAwareHorizontalScrollView.ScrollListener listener;
 
     /**
@@ -64,19 +64,19 @@ public final class EdgeAwareHorizontalScrollView extends HorizontalScrollView {
 
     }
 
-    public final void setCustomHorizontalScrollListener(@m_2 EdgeAwareHorizontalScrollView.ScrollListener listener) {
+    public final void setCustomHorizontalScrollListener(@Nullable EdgeAwareHorizontalScrollView.ScrollListener listener) {
         this.listener = listener;
     }
 
-    public EdgeAwareHorizontalScrollView(@m_2 Context context) {
+    public EdgeAwareHorizontalScrollView(@Nullable Context context) {
         super(context);
     }
 
-    public EdgeAwareHorizontalScrollView(@m_2 Context context, @m_2 AttributeSet attrs) {
+    public EdgeAwareHorizontalScrollView(@Nullable Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public EdgeAwareHorizontalScrollView(@m_2 Context context, @m_2 AttributeSet attrs, int defStyleAttr) {
+    public EdgeAwareHorizontalScrollView(@Nullable Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

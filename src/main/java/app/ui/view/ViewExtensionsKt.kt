@@ -6,12 +6,12 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import kotlin.math.floor
-import l.g1_2
-import l.l_2
-import l.n_2
-import l.q_2
-import l.v_2
-import t5.e_2
+import androidx.annotation.StringRes
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
 
 interface ViewExtensions {
 
@@ -34,15 +34,15 @@ interface ViewExtensions {
 
     fun View.screenWidthPx(): Int = displayMetrics().widthPixels
 
-    fun View.getStringFromRes(@g1_2 id: Int): String = context.getString(id)
+    fun View.getStringFromRes(@StringRes id: Int): String = context.getString(id)
 
-    @l_2
-    fun View.getColorFromRes(@n_2 id: Int): Int = e_2.g(context, id)
+    @ColorInt
+    fun View.getColorFromRes(@ColorRes id: Int): Int = ContextCompat.getColor(context, id)
 
-    fun View.getDrawableFromRes(@v_2 id: Int): Drawable? =
-        e_2.l(context, id)
+    fun View.getDrawableFromRes(@DrawableRes id: Int): Drawable? =
+        ContextCompat.getDrawable(context, id)
 
-    fun View.getDimensionPixels(@q_2 id: Int): Int =
+    fun View.getDimensionPixels(@DimenRes id: Int): Int =
         context.resources.getDimensionPixelSize(id)
 
     fun View.displayMetrics(): DisplayMetrics = context.resources.displayMetrics

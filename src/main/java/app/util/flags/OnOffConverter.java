@@ -1,6 +1,6 @@
 package app.util.flags;
 
-import wb0.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public final class OnOffConverter {
    @NotNull

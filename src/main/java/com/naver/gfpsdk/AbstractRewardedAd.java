@@ -22,27 +22,27 @@ import reward.RewardCallbackParam;
  * from IDLE to LOADING, then to LOADED or ERROR; DESTROYED is final.
  */
 public abstract class AbstractRewardedAd extends BaseAd2 {
-    @l.m1_2
+    @androidx.annotation.VisibleForTesting
     public RewardCallbackParam rewardCallbackParam;
     public ClickHandler requestInfo;
 
     public static final String TAG = RewardedAdImpl.class.getSimpleName();
 
     public final Context appContext;
-    @l.m1_2
+    @androidx.annotation.VisibleForTesting
     public RewardedAdOptions rewardParam;
     public AdLoadState state = AdLoadState.IDLE;
     public AdParam adParam;
 
-    @l.m1_2
+    @androidx.annotation.VisibleForTesting
     public GfpError lastError = null;
-    @l.m1_2
+    @androidx.annotation.VisibleForTesting
     public RewardedAdProcessor rewardLoader;
 
-    @l.m1_2
+    @androidx.annotation.VisibleForTesting
     public AdLifecycleListener rewardCallback;
 
-    @l.m1_2
+    @androidx.annotation.VisibleForTesting
     public long timeoutMillis;
 
     public AbstractRewardedAd(@NonNull Context context, @NonNull AdParam adParam) {
@@ -305,7 +305,7 @@ public abstract class AbstractRewardedAd extends BaseAd2 {
         }
     }
 
-    @l.m1_2
+    @androidx.annotation.VisibleForTesting
     public boolean readyForVerification = false;
 
     /**

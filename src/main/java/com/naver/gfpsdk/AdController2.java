@@ -2,7 +2,7 @@ package com.naver.gfpsdk;
 
 import android.widget.FrameLayout;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.naver.gfpsdk.internal.NonProgressEventTracker;
 
 /**

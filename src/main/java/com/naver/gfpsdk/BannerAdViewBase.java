@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import annotation.CallSuper;
+import androidx.annotation.CallSuper;
 import annotation.ExperimentalMarker;
-import annotation.IntRange;
-import annotation.NonNull;
-import annotation.Nullable;
-import annotation.RestrictTo;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RestrictTo;
 import com.naver.ads.NasLogger;
 import com.naver.gfpsdk.internal.debugger.AdCallIdProvider;
 import com.naver.gfpsdk.internal.debugger.OpenActionDetector;

@@ -1,9 +1,9 @@
 package com.naver.gfpsdk;
 
 import annotation.ExperimentalMarker;
-import annotation.GuardedBy;
-import annotation.IntRange;
-import annotation.NonNull;
+import androidx.annotation.GuardedBy;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
 import com.naver.ads.NasLogger;
 import com.naver.gfpsdk.internal.services.adcall.AdCallResponse;
 import app.ads.core.CollectionUtils;

@@ -2,8 +2,8 @@ package com.naver.gfpsdk;
 
 import android.widget.FrameLayout;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Ad controller that can be attached to a container.

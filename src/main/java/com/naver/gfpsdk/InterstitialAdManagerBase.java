@@ -21,21 +21,21 @@ import app.ads.core.ClickHandler;
  */
 public class InterstitialAdManagerBase extends AdController3 {
     public static final String LOG_TAG = "GfpInterstitialAdManagerBase";
-    @l.m1_2
+    @androidx.annotation.VisibleForTesting
     public InterstitialAdMediator adapter;
     public final Context context;
-    @l.m1_2
+    @androidx.annotation.VisibleForTesting
     public ThemeOptions requestParam;
     public ClickHandler extras = null;
-    @l.m1_2
+    @androidx.annotation.VisibleForTesting
     public AdInstance.LoadState state = AdInstance.LoadState.IDLE;
-    @l.m1_2
+    @androidx.annotation.VisibleForTesting
     public GfpError error = null;
-    @l.m1_2
+    @androidx.annotation.VisibleForTesting
     public long timestamp = 0;
     public AdParam adParam;
 
-    @l.m1_2
+    @androidx.annotation.VisibleForTesting
     public AdEventAdapter listener = null;
 
     public InterstitialAdManagerBase(@NonNull Context context, @NonNull AdParam adParam) {
@@ -154,7 +154,7 @@ public class InterstitialAdManagerBase extends AdController3 {
         }
     }
 
-    @l.m1_2
+    @androidx.annotation.VisibleForTesting
     public void release() {
         InterstitialAdMediator interstitialAdMediator = this.adapter;
         if (interstitialAdMediator != null) {

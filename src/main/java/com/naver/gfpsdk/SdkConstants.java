@@ -37,9 +37,9 @@ public final class SdkConstants {
         public static final long REWARDED_TIMEOUT_MS = 60000;
         public static final long VIDEO_TIMEOUT_MS = 60000;
         public static final int WRITE_TIMEOUT_MS = 3000;
-        @l.m1_2
+        @androidx.annotation.VisibleForTesting
         public static final String BETA_BASE_URL = "https://beta-api.example/";
-        @l.m1_2
+        @androidx.annotation.VisibleForTesting
         public static final String PROD_BASE_URL = "https://api.example/";
         /**
          * Mutable, but it is returned only when BUILD_TYPE is "dev".

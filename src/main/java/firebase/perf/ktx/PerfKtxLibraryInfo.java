@@ -1,6 +1,6 @@
 package firebase.perf.ktx;
 
-import nullness.NonNull;
+import androidx.annotation.NonNull;
 
 final public class PerfKtxLibraryInfo {
     /**

@@ -1,9 +1,9 @@
 package login.network.api
 
-import cc0.f_2
-import cc0.i_2
-import cc0.t_2
-import cc0.y_2
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Query
+import retrofit2.http.Url
 
 import com.navercorp.nid.core.network.interceptor.NidResponseCookieInterceptor
 import com.navercorp.nid.login.LoginDefine
@@ -59,104 +59,104 @@ interface LoginApi {
      * level defaults to "1" and svc to LoginDefine.SVC. Both timestamps are passed as strings, so
      * the caller decides their format.
      */
-    @f_2("login/api/appenv")
+    @GET("login/api/appenv")
     suspend fun refreshCookie(
-        @i_2("User-Agent") userAgent: String,
-        @i_2("Cookie") cookie: String?,
-        @t_2("level") level: String = "1",
-        @t_2("svc") svc: String = LoginDefine.SVC,
-        @t_2("last_req_timestamp") lastReqTimestamp: String,
-        @t_2("now_timestamp") nowTimestamp: String,
-        @t_2("key") key: String?,
-        @t_2("refresh_reason") refreshReason: String?,
-        @t_2("device_id") deviceId: String?,
+        @Header("User-Agent") userAgent: String,
+        @Header("Cookie") cookie: String?,
+        @Query("level") level: String = "1",
+        @Query("svc") svc: String = LoginDefine.SVC,
+        @Query("last_req_timestamp") lastReqTimestamp: String,
+        @Query("now_timestamp") nowTimestamp: String,
+        @Query("key") key: String?,
+        @Query("refresh_reason") refreshReason: String?,
+        @Query("device_id") deviceId: String?,
     ): Response<ResponseBody>?
 
 
     /**
      * @param url A fully qualified URL.
      */
-    @f_2
+    @GET
     suspend fun fetchUrl(
-        @y_2 url: String,
-        @i_2("User-Agent") userAgent: String,
-        @i_2("Cookie") cookie: String?,
+        @Url url: String,
+        @Header("User-Agent") userAgent: String,
+        @Header("Cookie") cookie: String?,
     ): Response<ResponseBody>?
 
 
-    @f_2("login/ext/getSecretIDList")
+    @GET("login/ext/getSecretIDList")
     suspend fun getSecretIdList(
-        @i_2("User-Agent") userAgent: String,
-        @i_2("Cookie") cookie: String?,
-        @t_2("idlist") idList: String
+        @Header("User-Agent") userAgent: String,
+        @Header("Cookie") cookie: String?,
+        @Query("idlist") idList: String
     ): Response<CheckConfidentIdDto>?
 
 
     /**
      * @param url A fully qualified URL.
      */
-    @f_2
+    @GET
     suspend fun fetchSessionPage(
-        @y_2 url: String,
-        @i_2("User-Agent") userAgent: String,
-        @i_2("Cookie") cookie: String?,
+        @Url url: String,
+        @Header("User-Agent") userAgent: String,
+        @Header("Cookie") cookie: String?,
     ): Response<ResponseBody>?
 
 
     /**
      * @param url A fully qualified URL.
      */
-    @f_2
+    @GET
     suspend fun fetchLoginPage(
-        @y_2 url: String,
-        @i_2("User-Agent") userAgent: String,
-        @i_2("Cookie") cookie: String?,
+        @Url url: String,
+        @Header("User-Agent") userAgent: String,
+        @Header("Cookie") cookie: String?,
     ): Response<ResponseBody>?
 
-    @f_2
+    @GET
     suspend fun fetchMyInfoPage(
-        @y_2 url: String,
-        @i_2("User-Agent") userAgent: String,
-        @i_2("Cookie") cookie: String?,
+        @Url url: String,
+        @Header("User-Agent") userAgent: String,
+        @Header("Cookie") cookie: String?,
     ): Response<ResponseBody>?
 
-    @f_2
+    @GET
     suspend fun fetchEntrypointPage(
-        @y_2 url: String,
-        @i_2("User-Agent") userAgent: String,
-        @i_2("Cookie") cookie: String?,
-        @i_2("X-LOGIN-ENTRYPOINT") entryPoint: String?,
+        @Url url: String,
+        @Header("User-Agent") userAgent: String,
+        @Header("Cookie") cookie: String?,
+        @Header("X-LOGIN-ENTRYPOINT") entryPoint: String?,
     ): Response<ResponseBody>?
 
-    @f_2
+    @GET
     suspend fun fetchAuthPage(
-        @y_2 url: String,
-        @i_2("User-Agent") userAgent: String,
-        @i_2("Cookie") cookie: String?,
-        @i_2("X-LOGIN-ENTRYPOINT") entryPoint: String?,
+        @Url url: String,
+        @Header("User-Agent") userAgent: String,
+        @Header("Cookie") cookie: String?,
+        @Header("X-LOGIN-ENTRYPOINT") entryPoint: String?,
     ): Response<ResponseBody>?
 
-    @f_2
+    @GET
     suspend fun fetchMigrationPage(
-        @y_2 url: String,
-        @i_2("User-Agent") userAgent: String,
-        @i_2("Cookie") cookie: String?,
-        @i_2("X-LOGIN-ENTRYPOINT") entryPoint: String?,
+        @Url url: String,
+        @Header("User-Agent") userAgent: String,
+        @Header("Cookie") cookie: String?,
+        @Header("X-LOGIN-ENTRYPOINT") entryPoint: String?,
     ): Response<ResponseBody>?
 
-    @f_2
+    @GET
     suspend fun fetchNotificationPage(
-        @y_2 url: String,
-        @i_2("User-Agent") userAgent: String,
-        @i_2("Cookie") cookie: String?,
+        @Url url: String,
+        @Header("User-Agent") userAgent: String,
+        @Header("Cookie") cookie: String?,
     ): Response<ResponseBody>?
 
-    @f_2
+    @GET
     suspend fun fetchSignOutPage(
-        @y_2 url: String,
-        @i_2("User-Agent") userAgent: String,
-        @i_2("Cookie") cookie: String?,
-        @i_2("X-LOGIN-ENTRYPOINT") entryPoint: String?,
+        @Url url: String,
+        @Header("User-Agent") userAgent: String,
+        @Header("Cookie") cookie: String?,
+        @Header("X-LOGIN-ENTRYPOINT") entryPoint: String?,
     ): Response<ResponseBody>?
 
 }

@@ -2,7 +2,7 @@ package com.mitavik.mobile.ocr4;
 
 import android.util.Log;
 
-import com.mitavik.mobile.Keep;
+import androidx.annotation.Keep;
 
 import java.io.IOException;
 

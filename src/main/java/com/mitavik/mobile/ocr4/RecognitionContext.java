@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
 
-import com.mitavik.mobile.Keep;
+import androidx.annotation.Keep;
 import com.mitavik.mobile.ocr4.layout.MocrBarcode;
 import com.mitavik.mobile.ocr4.layout.MocrBusinessCard;
 import com.mitavik.mobile.ocr4.layout.MocrCharacter;

@@ -1,6 +1,6 @@
 package com.mitavik.mobile.ocr4;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Base64;
 
 import java.io.ByteArrayInputStream;

@@ -1,6 +1,6 @@
 package com.mitavik.mobile.ocr4;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;

@@ -17,7 +17,7 @@ import deferred.tasks.Task
 import errors.ErrorCategory
 import java.io.File
 import java.util.UUID
-import markers.Keep
+import androidx.annotation.Keep
 import org.json.JSONException
 import org.json.JSONObject
 import report.AdErrorReporter

@@ -3,7 +3,7 @@ package com.naver.ads.video
 import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
-import annotations.Keep
+import androidx.annotation.Keep
 
 sealed class VastRequestSource : VideoAdsRequestSource() {
     /**

@@ -5,7 +5,7 @@ import ads.vast.model.VastRequestOptions
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import annotations.Keep
+import androidx.annotation.Keep
 import versioning.SinceVersion
 import java.util.LinkedHashMap
 

@@ -17,7 +17,7 @@ import com.naver.gfpsdk.ThemeMode
 import com.naver.gfpsdk.internal.services.adcall.StyleRecord
 import com.naver.gfpsdk.isDarkTheme
 import kotlin.math.roundToInt
-import t5.e_2
+import androidx.core.content.ContextCompat
 import app.ui.view.AdLogItemView
 
 internal class BackgroundWithShadowView @JvmOverloads constructor(
@@ -108,7 +108,7 @@ internal class BackgroundWithShadowView @JvmOverloads constructor(
 
             val context = context
             bottomGradientDrawable = if (theme.isDarkTheme(context)) {
-                e_2.l(
+                ContextCompat.getDrawable(
                     context,
                     R.drawable.gfp__ad__native_simple_background_bottom_gradient
                 )

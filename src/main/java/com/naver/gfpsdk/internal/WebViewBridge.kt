@@ -3,24 +3,24 @@ package com.naver.gfpsdk.internal
 import android.view.View
 import android.webkit.WebView
 import com.naver.ads.NasLogger
-import l.l1_2
-import l.m1_2
+import androidx.annotation.UiThread
+import androidx.annotation.VisibleForTesting
 
 object WebViewBridge : GfpJavascriptInterface.AppEnvCallback {
 
     private val LOG_TAG = WebViewBridge::class.java.simpleName
 
-    @m1_2
+    @VisibleForTesting
     val bridge = GfpJavascriptInterface(this)
 
     @JvmStatic
-    @l1_2
+    @UiThread
     fun installBridge(webView: View) {
         attachBridge(webView)
     }
 
     @JvmStatic
-    @l1_2
+    @UiThread
     fun isBridgeInstalled(webView: View, resultCallback: (Boolean) -> Unit) {
         // evaluateJavascript yields the JSON-encoded result, and toBoolean() is true only for the
         // text "true", so null or an error gives false.

@@ -7,8 +7,8 @@ import com.naver.gfpsdk.GfpError;
 
 import java.util.Map;
 
-import l.o0_2;
-import l.q0_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Calls an adapter makes back to the SDK over a banner's life. Each call passes the adapter, so
@@ -19,36 +19,36 @@ public interface BannerAdapterListener {
     /**
      * 광고 노출과 함께 onAdImpression()을 호출해 주십시오.
      */
-    void onAdImpression(@o0_2 GfpBannerAdAdapter adapter);
+    void onAdImpression(@NonNull GfpBannerAdAdapter adapter);
 
     /**
      * 광고 클릭 시 onAdClicked()를 호출해 주십시오.
      */
-    void onAdClicked(@o0_2 GfpBannerAdAdapter adapter);
+    void onAdClicked(@NonNull GfpBannerAdAdapter adapter);
 
     /**
      * 광고가 정상적으로 로드되어 노출 가능한 상태가 되었을 때 호출해 주십시오.
      */
-    void onAdLoaded(@o0_2 GfpBannerAdAdapter adapter, @o0_2 View view, @q0_2 AdSize2 size);
+    void onAdLoaded(@NonNull GfpBannerAdAdapter adapter, @NonNull View view, @Nullable AdSize2 size);
 
     /**
      * 광고 렌더링이 진행되었음을 알려 주어야 합니다.
      */
-    void onAdRendered(@o0_2 GfpBannerAdAdapter adapter);
+    void onAdRendered(@NonNull GfpBannerAdAdapter adapter);
 
     /**
      * 광고 로드에 실패한 경우 에러에 대해 SDK에 전달합니다.
      */
-    void onLoadError(@o0_2 GfpBannerAdAdapter adapter, @o0_2 GfpError error);
+    void onLoadError(@NonNull GfpBannerAdAdapter adapter, @NonNull GfpError error);
 
     /**
      * 광고 렌더링에 실패한 경우 에러에 대해 SDK에 전달합니다.
      */
-    void onStartError(@o0_2 GfpBannerAdAdapter adapter, @o0_2 GfpError error);
+    void onStartError(@NonNull GfpBannerAdAdapter adapter, @NonNull GfpError error);
 
-    void onAdMuted(@o0_2 GfpBannerAdAdapter adapter);
+    void onAdMuted(@NonNull GfpBannerAdAdapter adapter);
 
-    void onAdMetaChanged(@o0_2 GfpBannerAdAdapter adapter, @o0_2 Map<String, String> meta);
+    void onAdMetaChanged(@NonNull GfpBannerAdAdapter adapter, @NonNull Map<String, String> meta);
 
-    void onAdSizeChanged(@o0_2 GfpBannerAdAdapter adapter, AdSize2 size);
+    void onAdSizeChanged(@NonNull GfpBannerAdAdapter adapter, AdSize2 size);
 }

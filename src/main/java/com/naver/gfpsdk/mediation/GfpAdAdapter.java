@@ -37,10 +37,10 @@ import app.ads.core.Assertions;
 import app.ads.core.ClickHandler;
 import app.ads.core.DelayedTask2;
 
-import l.CallSuper;
+import androidx.annotation.CallSuper;
 import l.ExperimentalMarker;
-import l.NonNull;
-import l.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import org.json.JSONException;
 import org.json.JSONObject;

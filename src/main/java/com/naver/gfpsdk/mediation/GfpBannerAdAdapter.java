@@ -25,9 +25,9 @@ import app.ads.core.Assertions;
 import java.util.Map;
 
 import annotation.ExperimentalMarker;
-import annotation.Keep;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Base for banner mediation adapters. Subclasses supply the view and size, and the lifecycle

@@ -21,9 +21,9 @@ import com.naver.gfpsdk.internal.services.adcall.CreativeType;
 import app.ads.core.Assertions;
 
 import annotation.ExperimentalMarker;
-import annotation.Keep;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Adapter that can load either a banner or a native ad. creativeType records which one loaded, so

@@ -25,8 +25,8 @@ import app.ads.core.Assertions;
 import app.ads.core.DelayedTask2;
 
 import annotation.ExperimentalMarker;
-import annotation.NonNull;
-import annotation.UiThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.UiThread;
 
 /**
  * Base for interstitial adapters. Subclasses report lifecycle steps through the ad* methods. Most

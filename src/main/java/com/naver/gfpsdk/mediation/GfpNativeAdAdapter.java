@@ -25,9 +25,9 @@ import app.ads.core.Assertions;
 import app.ads.core.ViewDisposer;
 
 import annotation.ExperimentalMarker;
-import annotation.NonNull;
-import annotation.Nullable;
-import annotation.UiThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.UiThread;
 
 /**
  * Base for native adapters. It also receives NativeNormalApi callbacks and routes them to the

@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.mediation;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Options tagged with the ProviderType they belong to, which is never null.

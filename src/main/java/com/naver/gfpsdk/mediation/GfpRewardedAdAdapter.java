@@ -33,9 +33,9 @@ import reward.RewardVerifier;
 import app.ads.core.Assertions;
 import app.ads.core.DelayedTask2;
 
-import annotation.CallSuper;
-import annotation.NonNull;
-import annotation.VisibleForTesting;
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+import androidx.annotation.VisibleForTesting;
 
 import deferred.tasks.DeferredTasks;
 import deferred.tasks.TaskScheduler;

@@ -19,9 +19,9 @@ import app.events.AdEventType;
 
 import app.ads.core.Assertions;
 
-import annotation.CallSuper;
-import annotation.NonNull;
-import annotation.VisibleForTesting;
+import androidx.annotation.CallSuper;
+import androidx.annotation.NonNull;
+import androidx.annotation.VisibleForTesting;
 
 import org.json.JSONObject;
 

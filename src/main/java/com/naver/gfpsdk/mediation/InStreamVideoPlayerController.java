@@ -3,7 +3,7 @@ package com.naver.gfpsdk.mediation;
 import com.naver.gfpsdk.MediaFileInfo;
 import com.naver.gfpsdk.NonLinearAdInfo;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Playback controls exposed by a video adapter for an in-stream ad. The info getters may return

@@ -2,7 +2,7 @@ package com.naver.gfpsdk.mediation;
 
 import com.naver.gfpsdk.GfpError;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Receives interstitial adapter outcomes: load, load failure, show failure, start, click and

@@ -2,7 +2,7 @@ package com.naver.gfpsdk.mediation;
 
 import com.naver.gfpsdk.GfpError;
 
-import l.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Callbacks from a native adapter to the SDK. Each one carries the adapter that raised it, so a

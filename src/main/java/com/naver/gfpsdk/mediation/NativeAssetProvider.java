@@ -3,7 +3,7 @@ package com.naver.gfpsdk.mediation;
 import com.naver.gfpsdk.TextAsset;
 import com.naver.gfpsdk.ImageAsset;
 
-import l.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Full native asset set. Each text asset has a plain String getter and a TextAsset variant ending

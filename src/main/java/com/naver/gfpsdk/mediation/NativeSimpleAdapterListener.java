@@ -3,7 +3,7 @@ package com.naver.gfpsdk.mediation;
 import com.naver.gfpsdk.ExpandableAdEvent;
 import com.naver.gfpsdk.GfpError;
 
-import l.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Same lifecycle as NativeAdapterListener, with no per-slot click. It adds onExpandableAdEvent.

@@ -4,8 +4,8 @@ import com.naver.gfpsdk.AdStyleOption;
 import com.naver.gfpsdk.TextAsset;
 import com.naver.gfpsdk.ImageAsset;
 
-import l.NonNull;
-import l.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Minimal asset set. NativeSimpleApi returns null for all of these except getImage unless a

@@ -2,7 +2,7 @@ package com.naver.gfpsdk.mediation;
 
 import com.naver.gfpsdk.internal.services.adcall.RenderType;
 
-import l.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Mediation providers. c2sRenderType maps a RenderType back to a constant; paramKey is null unless

@@ -3,7 +3,7 @@ package com.naver.gfpsdk.mediation;
 import com.naver.gfpsdk.GfpError;
 import com.naver.gfpsdk.RewardItem;
 
-import l.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Lifecycle of a rewarded adapter. Within this interface, the reward reaches the SDK only through

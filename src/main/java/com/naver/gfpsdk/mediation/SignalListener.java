@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.mediation;
 
-import wb0.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Receives the outcome of a signal request: the signal string or an error message.

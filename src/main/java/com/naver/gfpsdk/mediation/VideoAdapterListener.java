@@ -2,7 +2,7 @@ package com.naver.gfpsdk.mediation;
 
 import com.naver.gfpsdk.GfpError;
 
-import l.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Mirrors the native split: onLoadError covers fetching, and onStartError covers failures after a

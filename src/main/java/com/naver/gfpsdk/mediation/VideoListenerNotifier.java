@@ -2,7 +2,7 @@ package com.naver.gfpsdk.mediation;
 
 import java.util.List;
 
-import l.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Both methods have empty bodies, so the listener is never called.

@@ -5,7 +5,7 @@ import com.naver.gfpsdk.internal.NonProgressEventTracker;
 
 import java.util.List;
 
-import l.Nullable;
+import androidx.annotation.Nullable;
 
 public interface VideoPlayerControllerListener {
 

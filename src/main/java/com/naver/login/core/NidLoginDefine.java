@@ -1,6 +1,6 @@
 package com.naver.login.core;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 /**
  * 라이브러리를 개별 어플리케이션에 맞게끔 사용하기 위하여 라이브러리 설정 정보를 값으로 가지고 있는 클래스

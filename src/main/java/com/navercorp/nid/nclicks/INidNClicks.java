@@ -2,7 +2,7 @@ package com.navercorp.nid.nclicks;
 
 import androidx.annotation.Keep;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Every overload needs a non-null code and returns true only when sending succeeded. sendWithTheme

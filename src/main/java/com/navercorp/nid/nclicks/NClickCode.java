@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import jvm.ConstantAnnotation;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * nClick code strings grouped by screen. The part before the dot names the group (ssi, sso, log,

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
-import l.o0_2;
+import androidx.annotation.NonNull;
 
 public class ConnectivityUtil {
     /**
@@ -55,7 +55,7 @@ public class ConnectivityUtil {
         }
     }
 
-    public static void setContext(@o0_2 final Context context) {
+    public static void setContext(@NonNull final Context context) {
         appContext = context;
     }
 

@@ -7,12 +7,12 @@ import androidx.annotation.Keep;
 
 import com.navercorp.nid.NidAppContext;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 @Keep
 public final class DimensionUtil {
 
-    @l_2
+    @NotNull
     public static final DimensionUtil INSTANCE = new DimensionUtil();
 
     private DimensionUtil() {

@@ -1,14 +1,14 @@
 package com.navercorp.nid.utils;
 
-import r60.f_2;
-import t60.d_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class IsLteNetworkContinuation extends d_2 {
+public final class IsLteNetworkContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final NidNetworkUtil this$0;
 
-    public IsLteNetworkContinuation(NidNetworkUtil nidNetworkUtil, f_2 continuation) {
+    public IsLteNetworkContinuation(NidNetworkUtil nidNetworkUtil, Continuation continuation) {
         super(continuation);
         this.this$0 = nidNetworkUtil;
     }

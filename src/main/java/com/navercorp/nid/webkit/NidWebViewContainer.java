@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Keep;
 
-import l.q0_2;
+import androidx.annotation.Nullable;
 
 @Keep
 public class NidWebViewContainer extends LinearLayout {
@@ -15,11 +15,11 @@ public class NidWebViewContainer extends LinearLayout {
         super(context);
     }
 
-    public NidWebViewContainer(final Context context, @q0_2 final AttributeSet attrs) {
+    public NidWebViewContainer(final Context context, @Nullable final AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public NidWebViewContainer(final Context context, @q0_2 final AttributeSet attrs, final int defStyleAttr) {
+    public NidWebViewContainer(final Context context, @Nullable final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

@@ -31,15 +31,15 @@ import com.nhn.android.naverdic.settings.SettingsViewModelModule;
 import java.util.Map;
 import java.util.Set;
 
-import x40.s_2;
-import x40.t_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 /**
  * Root of the dependency graph. Builder creates the singleton component, and each nested *CBuilder
  * creates a child component that keeps references to all of its ancestors so it can reach their
  * bindings.
  */
-@x40.e_2
+@dagger.internal.DaggerGenerated
 public final class DaggerAppComponent {
   /**
    * The returned builder must get an application context module before build().
@@ -55,11 +55,11 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * Must be called once before build(). The value is passed through s_2.b and later checked in
-     * build() by s_2.a together with its class.
+     * Must be called once before build(). The value is passed through Preconditions.checkNotNull and later checked in
+     * build() by Preconditions.checkBuilderRequirement together with its class.
      */
     public Builder setApplicationContextModule(e40.c_2 applicationContextModule) {
-      this.applicationContextModule = s_2.b(applicationContextModule);
+      this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
       return this;
     }
 
@@ -67,7 +67,7 @@ public final class DaggerAppComponent {
      * Everything else in the graph is reached through the returned singleton component.
      */
     public HiltComponents.SingletonComponentBase build() {
-      s_2.a(applicationContextModule, e40.c_2.class);
+      Preconditions.checkBuilderRequirement(applicationContextModule, e40.c_2.class);
       return new SingletonCImpl(applicationContextModule);
     }
   }
@@ -78,22 +78,22 @@ public final class DaggerAppComponent {
   private static final class ActivityRetainedCBuilder implements HiltComponents.ActivityRetainedComponentBase.ActivityRetainedComponentBuilderBase {
     private final SingletonCImpl singletonCImpl;
 
-    private c40.n_2 savedStateHandleHolder;
+    private dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder;
 
     private ActivityRetainedCBuilder(SingletonCImpl singletonCImpl) {
       this.singletonCImpl = singletonCImpl;
     }
 
     @Override
-    public ActivityRetainedCBuilder setSavedStateHandleHolder(c40.n_2 savedStateHandleHolder) {
-      this.savedStateHandleHolder = s_2.b(savedStateHandleHolder);
+    public ActivityRetainedCBuilder setSavedStateHandleHolder(dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder) {
+      this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
       return this;
     }
 
     @Override
     public HiltComponents.ActivityRetainedComponentBase build() {
       // Checks the holder before the retained component is constructed.
-      s_2.a(savedStateHandleHolder, c40.n_2.class);
+      Preconditions.checkBuilderRequirement(savedStateHandleHolder, dagger.hilt.android.internal.managers.SavedStateHandleHolder.class);
       return new ActivityRetainedCImpl(singletonCImpl, savedStateHandleHolder);
     }
   }
@@ -116,13 +116,13 @@ public final class DaggerAppComponent {
 
     @Override
     public ActivityCBuilder setActivity(Activity activity) {
-      this.activity = s_2.b(activity);
+      this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
 
     @Override
     public HiltComponents.ActivityComponentBase build() {
-      s_2.a(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
     }
   }
@@ -149,13 +149,13 @@ public final class DaggerAppComponent {
 
     @Override
     public FragmentCBuilder setFragment(Fragment fragment) {
-      this.fragment = s_2.b(fragment);
+      this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
 
     @Override
     public HiltComponents.FragmentComponentBase build() {
-      s_2.a(fragment, Fragment.class);
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
     }
   }
@@ -185,13 +185,13 @@ public final class DaggerAppComponent {
 
     @Override
     public ViewWithFragmentCBuilder setView(View view) {
-      this.view = s_2.b(view);
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
     public HiltComponents.ViewWithFragmentComponentBase build() {
-      s_2.a(view, View.class);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewWithFragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl, view);
     }
   }
@@ -214,13 +214,13 @@ public final class DaggerAppComponent {
 
     @Override
     public ViewCBuilder setView(View view) {
-      this.view = s_2.b(view);
+      this.view = Preconditions.checkNotNull(view);
       return this;
     }
 
     @Override
     public HiltComponents.ViewComponentBase build() {
-      s_2.a(view, View.class);
+      Preconditions.checkBuilderRequirement(view, View.class);
       return new ViewCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, view);
     }
   }
@@ -246,20 +246,20 @@ public final class DaggerAppComponent {
 
     @Override
     public ViewModelCBuilder setSavedStateHandle(androidx.lifecycle.SavedStateHandle handle) {
-      this.savedStateHandle = s_2.b(handle);
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
     public ViewModelCBuilder setViewModelLifecycle(v30.i_2 viewModelLifecycle) {
-      this.viewModelLifecycle = s_2.b(viewModelLifecycle);
+      this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
       return this;
     }
 
     @Override
     public HiltComponents.ViewModelComponentBase build() {
-      s_2.a(savedStateHandle, androidx.lifecycle.SavedStateHandle.class);
-      s_2.a(viewModelLifecycle, v30.i_2.class);
+      Preconditions.checkBuilderRequirement(savedStateHandle, androidx.lifecycle.SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, v30.i_2.class);
       return new ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
     }
   }
@@ -279,13 +279,13 @@ public final class DaggerAppComponent {
 
     @Override
     public ServiceCBuilder setService(Service service) {
-      this.service = s_2.b(service);
+      this.service = Preconditions.checkNotNull(service);
       return this;
     }
 
     @Override
     public HiltComponents.ServiceComponentBase build() {
-      s_2.a(service, Service.class);
+      Preconditions.checkBuilderRequirement(service, Service.class);
       return new ServiceCImpl(singletonCImpl, service);
     }
   }
@@ -555,29 +555,29 @@ public final class DaggerAppComponent {
 
     private final ViewModelCImpl viewModelCImpl = this;
 
-    private t_2<com.nhn.android.naverdic.module.melveza.models.MelveZaMainModel> melveZaMainModelProvider;
+    private Provider<com.nhn.android.naverdic.module.melveza.models.MelveZaMainModel> melveZaMainModelProvider;
 
-    private t_2<com.nhn.android.naverdic.feature.home.HomeViewModel> homeViewModelProvider;
+    private Provider<com.nhn.android.naverdic.feature.home.HomeViewModel> homeViewModelProvider;
 
-    private t_2<ImageSaveViewModel> imageSaveViewModelProvider;
+    private Provider<ImageSaveViewModel> imageSaveViewModelProvider;
 
-    private t_2<com.nhn.android.naverdic.feature.unsnotice.NoticeViewModel> noticeViewModelProvider;
+    private Provider<com.nhn.android.naverdic.feature.unsnotice.NoticeViewModel> noticeViewModelProvider;
 
-    private t_2<com.nhn.android.naverdic.feature.veltator.VeltaTorViewModel> veltaTorViewModelProvider;
+    private Provider<com.nhn.android.naverdic.feature.veltator.VeltaTorViewModel> veltaTorViewModelProvider;
 
-    private t_2<com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel> pronPlayerViewModelProvider;
+    private Provider<com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel> pronPlayerViewModelProvider;
 
-    private t_2<com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel> torroLioViewModelProvider;
+    private Provider<com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel> torroLioViewModelProvider;
 
-    private t_2<com.nhn.android.naverdic.feature.search.SearchViewModel> searchViewModelProvider;
+    private Provider<com.nhn.android.naverdic.feature.search.SearchViewModel> searchViewModelProvider;
 
-    private t_2<SettingViewModel> settingViewModelProvider;
+    private Provider<SettingViewModel> settingViewModelProvider;
 
-    private t_2<com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModel> speechPracticeViewModelProvider;
+    private Provider<com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModel> speechPracticeViewModelProvider;
 
-    private t_2<com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel> threeLineMenuViewModelProvider;
+    private Provider<com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel> threeLineMenuViewModelProvider;
 
-    private t_2<VoiceRecognitionViewModel> voiceRecognitionViewModelProvider;
+    private Provider<VoiceRecognitionViewModel> voiceRecognitionViewModelProvider;
 
     private ViewModelCImpl(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl,
@@ -707,24 +707,24 @@ public final class DaggerAppComponent {
 
     /**
      * Holds the same 12 entries, with the same keys, as ActivityCImpl.getViewModelKeys. The size
-     * hint of 12 is only a capacity hint. The raw (g60.c_2) casts make the compiler accept the
+     * hint of 12 is only a capacity hint. The raw (javax.inject.Provider) casts make the compiler accept the
      * typed provider fields as the map's value type.
      */
     @Override
-    public Map<Class<?>, g60.c_2<ViewModel>> getHiltViewModelMap() {
-      return x40.n_2.a(ImmutableMap.<String, g60.c_2<ViewModel>>builderWithExpectedSize(12)
-          .put(com.nhn.android.naverdic.module.melveza.models.MelveZaMainModelHolder.lazyClassKeyName, (g60.c_2) melveZaMainModelProvider)
-          .put(HomeViewModelHolder.lazyClassKeyName, (g60.c_2) homeViewModelProvider)
-          .put(ImageSaveViewModelHolder.lazyClassKeyName, (g60.c_2) imageSaveViewModelProvider)
-          .put(com.nhn.android.naverdic.feature.unsnotice.NoticeViewModelHolder.lazyClassKeyName, (g60.c_2) noticeViewModelProvider)
-          .put(com.nhn.android.naverdic.feature.veltator.VeltaTorViewModelHolder.lazyClassKeyName, (g60.c_2) veltaTorViewModelProvider)
-          .put(com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModelHolder.lazyClassKeyName, (g60.c_2) pronPlayerViewModelProvider)
-          .put(com.nhn.android.naverdic.feature.torrolio.TorroLioViewModelHolder.lazyClassKeyName, (g60.c_2) torroLioViewModelProvider)
-          .put(com.nhn.android.naverdic.feature.search.SearchViewModelHolder.lazyClassKeyName, (g60.c_2) searchViewModelProvider)
-          .put(SettingViewModelHolder.lazyClassKeyName, (g60.c_2) settingViewModelProvider)
-          .put(com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModelHolder.lazyClassKeyName, (g60.c_2) speechPracticeViewModelProvider)
-          .put(com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelHolder.lazyClassKeyName, (g60.c_2) threeLineMenuViewModelProvider)
-          .put(com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModelHolder.lazyClassKeyName, (g60.c_2) voiceRecognitionViewModelProvider)
+    public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
+      return x40.n_2.a(ImmutableMap.<String, javax.inject.Provider<ViewModel>>builderWithExpectedSize(12)
+          .put(com.nhn.android.naverdic.module.melveza.models.MelveZaMainModelHolder.lazyClassKeyName, (javax.inject.Provider) melveZaMainModelProvider)
+          .put(HomeViewModelHolder.lazyClassKeyName, (javax.inject.Provider) homeViewModelProvider)
+          .put(ImageSaveViewModelHolder.lazyClassKeyName, (javax.inject.Provider) imageSaveViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.unsnotice.NoticeViewModelHolder.lazyClassKeyName, (javax.inject.Provider) noticeViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.veltator.VeltaTorViewModelHolder.lazyClassKeyName, (javax.inject.Provider) veltaTorViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModelHolder.lazyClassKeyName, (javax.inject.Provider) pronPlayerViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.torrolio.TorroLioViewModelHolder.lazyClassKeyName, (javax.inject.Provider) torroLioViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.search.SearchViewModelHolder.lazyClassKeyName, (javax.inject.Provider) searchViewModelProvider)
+          .put(SettingViewModelHolder.lazyClassKeyName, (javax.inject.Provider) settingViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModelHolder.lazyClassKeyName, (javax.inject.Provider) speechPracticeViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelHolder.lazyClassKeyName, (javax.inject.Provider) threeLineMenuViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModelHolder.lazyClassKeyName, (javax.inject.Provider) voiceRecognitionViewModelProvider)
           .a());
     }
 
@@ -837,7 +837,7 @@ public final class DaggerAppComponent {
      * constructs a new view model with new use cases. The ids must line up with both
      * getHiltViewModelMap and getViewModelKeys in ActivityCImpl.
      */
-    private static final class SwitchingProvider<T> implements t_2<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
       private final SingletonCImpl singletonCImpl;
 
       private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -917,10 +917,10 @@ public final class DaggerAppComponent {
 
     private final ActivityRetainedCImpl activityRetainedCImpl = this;
 
-    private t_2<v30.a_2> activityRetainedLifecycleProvider;
+    private Provider<v30.a_2> activityRetainedLifecycleProvider;
 
     private ActivityRetainedCImpl(SingletonCImpl singletonCImpl,
-        c40.n_2 savedStateHandleHolderParam) {
+        dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolderParam) {
       this.singletonCImpl = singletonCImpl;
 
       initialize(savedStateHandleHolderParam);
@@ -936,15 +936,15 @@ public final class DaggerAppComponent {
       return activityRetainedLifecycleProvider.get();
     }
 
-    private void initialize(final c40.n_2 savedStateHandleHolderParam) {
-      // The lifecycle is wrapped with x40.g_2.e, unlike the view model providers.
-      this.activityRetainedLifecycleProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, 0));
+    private void initialize(final dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolderParam) {
+      // The lifecycle is wrapped with dagger.internal.DoubleCheck.provider, unlike the view model providers.
+      this.activityRetainedLifecycleProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, 0));
     }
 
     /**
      * Only id 0 is valid. Any other id ends in an AssertionError.
      */
-    private static final class SwitchingProvider<T> implements t_2<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
       private final SingletonCImpl singletonCImpl;
 
       private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -997,85 +997,85 @@ public final class DaggerAppComponent {
 
     private final SingletonCImpl singletonCImpl = this;
 
-    private t_2<com.nhn.android.naverdic.timber.NeloTree> neloTreeProvider;
+    private Provider<com.nhn.android.naverdic.timber.NeloTree> neloTreeProvider;
 
-    private t_2<di.GlobalSettingSharedPref> globalSettingSharedPrefProvider;
+    private Provider<di.GlobalSettingSharedPref> globalSettingSharedPrefProvider;
 
-    private t_2<di.GlobalSetting> globalSettingProvider;
+    private Provider<di.GlobalSetting> globalSettingProvider;
 
-    private t_2<com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepositoryImpl> allDictInfoRepositoryImplProvider;
+    private Provider<com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepositoryImpl> allDictInfoRepositoryImplProvider;
 
-    private t_2<gallano.DefaultGallaNoSource> defaultGallaNoSourceProvider;
+    private Provider<gallano.DefaultGallaNoSource> defaultGallaNoSourceProvider;
 
-    private t_2<gallano.GallaNoSource> gallaNoSourceProvider;
+    private Provider<gallano.GallaNoSource> gallaNoSourceProvider;
 
-    private t_2<config.GallaNoManager> gallaNoManagerProvider;
+    private Provider<config.GallaNoManager> gallaNoManagerProvider;
 
-    private t_2<commondata.CommonRepositoryImpl> commonRepositoryImplProvider;
+    private Provider<commondata.CommonRepositoryImpl> commonRepositoryImplProvider;
 
-    private t_2<common.CommonRepository> commonRepositoryProvider;
+    private Provider<common.CommonRepository> commonRepositoryProvider;
 
-    private t_2<com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager> i18nStringManagerProvider;
+    private Provider<com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager> i18nStringManagerProvider;
 
-    private t_2<com.nhn.android.naverdic.agesignals.AgeSignalsManager> ageSignalsManagerProvider;
+    private Provider<com.nhn.android.naverdic.agesignals.AgeSignalsManager> ageSignalsManagerProvider;
 
-    private t_2<api.ApiConfigDefaults> apiConfigDefaultsProvider;
+    private Provider<api.ApiConfigDefaults> apiConfigDefaultsProvider;
 
-    private t_2<api.ApiConfig> apiConfigProvider;
+    private Provider<api.ApiConfig> apiConfigProvider;
 
-    private t_2<com.nhn.android.naverdic.model.SettingHelper> settingHelperProvider;
+    private Provider<com.nhn.android.naverdic.model.SettingHelper> settingHelperProvider;
 
-    private t_2<com.nhn.android.naverdic.feature.commonconfig.fontsize.FontSizeManager> fontSizeManagerProvider;
+    private Provider<com.nhn.android.naverdic.feature.commonconfig.fontsize.FontSizeManager> fontSizeManagerProvider;
 
-    private t_2<com.nhn.android.naverdic.feature.pronplayer.player.PronPlayer> pronPlayerProvider;
+    private Provider<com.nhn.android.naverdic.feature.pronplayer.player.PronPlayer> pronPlayerProvider;
 
-    private t_2<okhttp3.c_2> provideOkHttpClientProvider;
+    private Provider<okhttp3.c_2> provideOkHttpClientProvider;
 
-    private t_2<app.offline.storage.VeltaTorStorage> veltaTorStorageProvider;
+    private Provider<app.offline.storage.VeltaTorStorage> veltaTorStorageProvider;
 
-    private t_2<veltator.VeltaTorRepository> veltaTorRepositoryProvider;
+    private Provider<veltator.VeltaTorRepository> veltaTorRepositoryProvider;
 
-    private t_2<retrofit2.i_2.a_2> builderProvider;
+    private Provider<retrofit2.i_2.a_2> builderProvider;
 
-    private t_2<com.nhn.android.naverdic.core.data.repository.home.HomeRepositoryImpl> homeRepositoryImplProvider;
+    private Provider<com.nhn.android.naverdic.core.data.repository.home.HomeRepositoryImpl> homeRepositoryImplProvider;
 
-    private t_2<home.HomeRepository> homeRepositoryProvider;
+    private Provider<home.HomeRepository> homeRepositoryProvider;
 
-    private t_2<com.nhn.android.naverdic.core.data.repository.dst.DstRepositoryImpl> dstRepositoryImplProvider;
+    private Provider<com.nhn.android.naverdic.core.data.repository.dst.DstRepositoryImpl> dstRepositoryImplProvider;
 
-    private t_2<dst.DstRepository> dstRepositoryProvider;
+    private Provider<dst.DstRepository> dstRepositoryProvider;
 
-    private t_2<com.nhn.android.naverdic.core.data.db.room.database.torrolio.TorroLioDatabaseManager> torroLioDatabaseManagerProvider;
+    private Provider<com.nhn.android.naverdic.core.data.db.room.database.torrolio.TorroLioDatabaseManager> torroLioDatabaseManagerProvider;
 
-    private t_2<com.nhn.android.naverdic.core.data.preferences.torrolio.TorroLioPreferences> torroLioPreferencesProvider;
+    private Provider<com.nhn.android.naverdic.core.data.preferences.torrolio.TorroLioPreferences> torroLioPreferencesProvider;
 
-    private t_2<com.nhn.android.naverdic.core.data.repository.torrolio.TorroLioRepositoryImpl> torroLioRepositoryImplProvider;
+    private Provider<com.nhn.android.naverdic.core.data.repository.torrolio.TorroLioRepositoryImpl> torroLioRepositoryImplProvider;
 
-    private t_2<torrolio.TorroLioRepository> torroLioRepositoryProvider;
+    private Provider<torrolio.TorroLioRepository> torroLioRepositoryProvider;
 
-    private t_2<com.nhn.android.naverdic.core.data.repository.lanrolia.LanroLiaRepositoryImpl> lanroLiaRepositoryImplProvider;
+    private Provider<com.nhn.android.naverdic.core.data.repository.lanrolia.LanroLiaRepositoryImpl> lanroLiaRepositoryImplProvider;
 
-    private t_2<lanrolia.LanroLiaRepository> lanroLiaRepositoryProvider;
+    private Provider<lanrolia.LanroLiaRepository> lanroLiaRepositoryProvider;
 
-    private t_2<com.nhn.android.naverdic.feature.unsnotice.NoticeManager> noticeManagerProvider;
+    private Provider<com.nhn.android.naverdic.feature.unsnotice.NoticeManager> noticeManagerProvider;
 
-    private t_2<com.nhn.android.naverdic.core.data.repository.pronplayer.PronPlayerRepositoryImpl> pronPlayerRepositoryImplProvider;
+    private Provider<com.nhn.android.naverdic.core.data.repository.pronplayer.PronPlayerRepositoryImpl> pronPlayerRepositoryImplProvider;
 
-    private t_2<pronplayer.PronPlayerRepository> pronPlayerRepositoryProvider;
+    private Provider<pronplayer.PronPlayerRepository> pronPlayerRepositoryProvider;
 
-    private t_2<com.nhn.android.naverdic.core.data.repository.wordbook.WordbookRepositoryImpl> wordbookRepositoryImplProvider;
+    private Provider<com.nhn.android.naverdic.core.data.repository.wordbook.WordbookRepositoryImpl> wordbookRepositoryImplProvider;
 
-    private t_2<wordbook.WordbookRepository> wordbookRepositoryProvider;
+    private Provider<wordbook.WordbookRepository> wordbookRepositoryProvider;
 
-    private t_2<com.nhn.android.naverdic.core.data.preferences.search.SearchDataStore> searchDataStoreProvider;
+    private Provider<com.nhn.android.naverdic.core.data.preferences.search.SearchDataStore> searchDataStoreProvider;
 
-    private t_2<com.nhn.android.naverdic.core.data.repository.search.SearchRepositoryImpl> searchRepositoryImplProvider;
+    private Provider<com.nhn.android.naverdic.core.data.repository.search.SearchRepositoryImpl> searchRepositoryImplProvider;
 
-    private t_2<search.SearchRepository> searchRepositoryProvider;
+    private Provider<search.SearchRepository> searchRepositoryProvider;
 
-    private t_2<threelinemenudata.ThreeLineMenuRepositoryImpl> threeLineMenuRepositoryImplProvider;
+    private Provider<threelinemenudata.ThreeLineMenuRepositoryImpl> threeLineMenuRepositoryImplProvider;
 
-    private t_2<threelinemenu.ThreeLineMenuRepository> threeLineMenuRepositoryProvider;
+    private Provider<threelinemenu.ThreeLineMenuRepository> threeLineMenuRepositoryProvider;
 
     /**
      * The module is stored before either initialize call. Every provider created there
@@ -1200,58 +1200,58 @@ public final class DaggerAppComponent {
      * Only assigns fields and never calls get(), so the order of these lines does not matter.
      * SwitchingProvider reads sibling provider fields only when get() runs. The one requirement is
      * that both initialize methods finish before any provider is used, and the constructor
-     * guarantees that. Only some providers are wrapped with x40.g_2.e. An unwrapped
+     * guarantees that. Only some providers are wrapped with dagger.internal.DoubleCheck.provider. An unwrapped
      * SwitchingProvider builds a new object on every get().
      */
     private void initialize(final e40.c_2 applicationContextModuleParam) {
-      this.neloTreeProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 0));
-      this.globalSettingSharedPrefProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 2));
-      this.globalSettingProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 1));
-      this.allDictInfoRepositoryImplProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 3));
+      this.neloTreeProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 0));
+      this.globalSettingSharedPrefProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 2));
+      this.globalSettingProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 1));
+      this.allDictInfoRepositoryImplProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 3));
       // The Impl or default provider stays unwrapped and is reached only through the wrapped
       // interface-typed provider on the next line. Injecting the unwrapped field directly would
       // build a separate object on each call. The same pairing repeats for commonRepository,
       // apiConfig, home, dst, torroLio, lanroLia, pronPlayer, wordbook, search and
       // threeLineMenu.
       this.defaultGallaNoSourceProvider = new SwitchingProvider<>(singletonCImpl, 5);
-      this.gallaNoSourceProvider = x40.g_2.e((t_2) defaultGallaNoSourceProvider);
-      this.gallaNoManagerProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 4));
+      this.gallaNoSourceProvider = dagger.internal.DoubleCheck.provider((Provider) defaultGallaNoSourceProvider);
+      this.gallaNoManagerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 4));
       this.commonRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 7);
-      this.commonRepositoryProvider = x40.g_2.e((t_2) commonRepositoryImplProvider);
-      this.i18nStringManagerProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 6));
-      this.ageSignalsManagerProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 8));
+      this.commonRepositoryProvider = dagger.internal.DoubleCheck.provider((Provider) commonRepositoryImplProvider);
+      this.i18nStringManagerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 6));
+      this.ageSignalsManagerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 8));
       this.apiConfigDefaultsProvider = new SwitchingProvider<>(singletonCImpl, 9);
-      this.apiConfigProvider = x40.g_2.e((t_2) apiConfigDefaultsProvider);
-      this.settingHelperProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 10));
-      this.fontSizeManagerProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 11));
-      this.pronPlayerProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 12));
-      this.provideOkHttpClientProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 14));
-      this.veltaTorStorageProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 15));
-      this.veltaTorRepositoryProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 13));
-      this.builderProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 17));
+      this.apiConfigProvider = dagger.internal.DoubleCheck.provider((Provider) apiConfigDefaultsProvider);
+      this.settingHelperProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 10));
+      this.fontSizeManagerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 11));
+      this.pronPlayerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 12));
+      this.provideOkHttpClientProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 14));
+      this.veltaTorStorageProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 15));
+      this.veltaTorRepositoryProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 13));
+      this.builderProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 17));
       this.homeRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 16);
-      this.homeRepositoryProvider = x40.g_2.e((t_2) homeRepositoryImplProvider);
+      this.homeRepositoryProvider = dagger.internal.DoubleCheck.provider((Provider) homeRepositoryImplProvider);
       this.dstRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 18);
-      this.dstRepositoryProvider = x40.g_2.e((t_2) dstRepositoryImplProvider);
-      this.torroLioDatabaseManagerProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 20));
+      this.dstRepositoryProvider = dagger.internal.DoubleCheck.provider((Provider) dstRepositoryImplProvider);
+      this.torroLioDatabaseManagerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 20));
     }
 
     private void initialize2(final e40.c_2 applicationContextModuleParam) {
-      this.torroLioPreferencesProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 21));
+      this.torroLioPreferencesProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 21));
       this.torroLioRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 19);
-      this.torroLioRepositoryProvider = x40.g_2.e((t_2) torroLioRepositoryImplProvider);
+      this.torroLioRepositoryProvider = dagger.internal.DoubleCheck.provider((Provider) torroLioRepositoryImplProvider);
       this.lanroLiaRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 23);
-      this.lanroLiaRepositoryProvider = x40.g_2.e((t_2) lanroLiaRepositoryImplProvider);
-      this.noticeManagerProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 22));
+      this.lanroLiaRepositoryProvider = dagger.internal.DoubleCheck.provider((Provider) lanroLiaRepositoryImplProvider);
+      this.noticeManagerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 22));
       this.pronPlayerRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 24);
-      this.pronPlayerRepositoryProvider = x40.g_2.e((t_2) pronPlayerRepositoryImplProvider);
+      this.pronPlayerRepositoryProvider = dagger.internal.DoubleCheck.provider((Provider) pronPlayerRepositoryImplProvider);
       this.wordbookRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 25);
-      this.wordbookRepositoryProvider = x40.g_2.e((t_2) wordbookRepositoryImplProvider);
-      this.searchDataStoreProvider = x40.g_2.e(new SwitchingProvider<>(singletonCImpl, 27));
+      this.wordbookRepositoryProvider = dagger.internal.DoubleCheck.provider((Provider) wordbookRepositoryImplProvider);
+      this.searchDataStoreProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 27));
       this.searchRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 26);
-      this.searchRepositoryProvider = x40.g_2.e((t_2) searchRepositoryImplProvider);
+      this.searchRepositoryProvider = dagger.internal.DoubleCheck.provider((Provider) searchRepositoryImplProvider);
       this.threeLineMenuRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 28);
-      this.threeLineMenuRepositoryProvider = x40.g_2.e((t_2) threeLineMenuRepositoryImplProvider);
+      this.threeLineMenuRepositoryProvider = dagger.internal.DoubleCheck.provider((Provider) threeLineMenuRepositoryImplProvider);
     }
 
     /**
@@ -1301,7 +1301,7 @@ public final class DaggerAppComponent {
      * without a case ends in an AssertionError carrying that id, so a new binding needs a new case
      * and a matching constructor call.
      */
-    private static final class SwitchingProvider<T> implements t_2<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
       private final SingletonCImpl singletonCImpl;
 
       private final int id;

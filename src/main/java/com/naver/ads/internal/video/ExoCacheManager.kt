@@ -34,10 +34,10 @@ object ExoCacheManager : VideoCacheConfig {
         !isCacheInitialized
     }
 
-    @l.m1_2
+    @androidx.annotation.VisibleForTesting
     var cache: n60_2?
         get() = cacheRef.get()
-        @l.m1_2
+        @androidx.annotation.VisibleForTesting
         set(value) {
             cacheRef.set(value)
         }
@@ -52,7 +52,7 @@ object ExoCacheManager : VideoCacheConfig {
         get() = FileHelper.getDirectory()?.let { baseDir -> z60.s_2.p0(baseDir, cacheDir) }
 
     @Synchronized
-    @l.n1_2
+    @androidx.annotation.WorkerThread
     override fun deleteCache() {
         // Only the files are removed; the cache instance stays set, so isCacheInitialized remains
         // true.

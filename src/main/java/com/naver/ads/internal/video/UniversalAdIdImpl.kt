@@ -2,7 +2,7 @@ package com.naver.ads.internal.video
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotations.Keep
+import androidx.annotation.Keep
 import com.naver.ads.video.vast.raw.UniversalAdId
 import java.io.IOException
 import org.xmlpull.v1.XmlPullParser

@@ -53,7 +53,7 @@ internal object VastCommon {
         }
 
 
-    @l.m1_2
+    @androidx.annotation.VisibleForTesting
     fun resolveUrlTemplates(
         urlTemplates: List<String>,
         macros: Map<String, String>

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
-import l.m1_2
+import androidx.annotation.VisibleForTesting
 import ads.render.TransformOption
 
 class TransformImageView @JvmOverloads constructor(
@@ -25,7 +25,7 @@ class TransformImageView @JvmOverloads constructor(
      * Recomputes the image matrix from the [drawable]'s intrinsic size, the [View]'s size
      * and the current [transform].
      */
-    @m1_2
+    @VisibleForTesting
     fun updateImageMatrix() {
         // Stretches each axis separately to fill the view, e.g. a 200x100 drawable in a 400x400
         // view scales by 2 and 4.

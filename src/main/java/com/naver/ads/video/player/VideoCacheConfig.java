@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import androidx.annotation.IntRange;
 
-import l.n1_2;
+import androidx.annotation.WorkerThread;
 
 import video.provider.VideoPlayerProvider;
 
@@ -70,6 +70,6 @@ public interface VideoCacheConfig {
     /**
      * 내부 경로에 저장된 캐시 파일을 제거한다.
      */
-    @n1_2
+    @WorkerThread
     void deleteCache() throws IOException;
 }

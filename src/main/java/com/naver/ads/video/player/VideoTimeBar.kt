@@ -10,7 +10,7 @@ import android.view.View
 import androidx.annotation.ColorInt
 import color.ColorResolver
 import app.ads.core.DeviceUtils
-import l.m1_2
+import androidx.annotation.VisibleForTesting
 import math.MathUtils
 import ads.render.ProgressListener
 import ads.video.PlaybackState
@@ -30,11 +30,11 @@ class VideoTimeBar @JvmOverloads constructor(
     private val playedBounds: RectF = RectF()
     private val bufferedBounds: RectF = RectF()
 
-    @m1_2
+    @VisibleForTesting
     internal val playedPaint: Paint = Paint()
-    @m1_2
+    @VisibleForTesting
     internal val bufferedPaint: Paint = Paint()
-    @m1_2
+    @VisibleForTesting
     internal val unplayedPaint: Paint = Paint()
 
     private val barHeight: Int

@@ -1,9 +1,9 @@
 package com.naver.gfpsdk.internal.mediation
 
-import b.a_2
+import android.annotation.SuppressLint
 import java.util.concurrent.LinkedBlockingDeque
 import java.util.concurrent.atomic.AtomicReference
-import l.m1_2
+import androidx.annotation.VisibleForTesting
 
 /**
  * 광고 플랫폼 SDK의 초기화를 관리하는 추상 클래스.
@@ -19,7 +19,7 @@ internal abstract class AbstractProviderInitializer<Request> {
      */
     open var state: ProviderInitStatus
         get() = _state.get()
-        @m1_2(otherwise = 4) set(value) = _state.set(value)
+        @VisibleForTesting(otherwise = 4) set(value) = _state.set(value)
     private val _state = AtomicReference(ProviderInitStatus.NOT_INITIALIZED)
 
     /**
@@ -27,7 +27,7 @@ internal abstract class AbstractProviderInitializer<Request> {
      */
     open var lastError: Throwable?
         get() = _lastError.get()
-        @m1_2(otherwise = 4) set(value) = _lastError.set(value)
+        @VisibleForTesting(otherwise = 4) set(value) = _lastError.set(value)
     private val _lastError = AtomicReference<Throwable?>(null)
 
     /**
@@ -113,14 +113,14 @@ internal abstract class AbstractProviderInitializer<Request> {
      *
      * @param request 초기화에 필요한 요청 데이터.
      */
-    @a_2("HiddenAbstractMethod")
-    @m1_2(otherwise = 4)
+    @SuppressLint("HiddenAbstractMethod")
+    @VisibleForTesting(otherwise = 4)
     abstract fun initActual(request: Request)
 
     /**
      * 실제 초기화 작업을 시작한다.
      */
-    @a_2("HiddenAbstractMethod")
+    @SuppressLint("HiddenAbstractMethod")
     abstract fun startInitActual(request: Request)
 
     /**
@@ -183,7 +183,7 @@ internal abstract class AbstractProviderInitializer<Request> {
         notifyListeners()
     }
 
-    @m1_2
+    @VisibleForTesting
     open fun rearm() {
         // Returns to the starting state and drops queued listeners without notifying them.
         state = ProviderInitStatus.NOT_INITIALIZED

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.naver.gfpsdk.ImageAsset;
 
-import image.ImageRequest;
+import coil3.request.ImageRequest;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -4,7 +4,7 @@ import android.net.Uri
 import image.decode.BaseDecoder.DecoderFactory
 import image.decode.LimitedSizeDecoder.LimitedSizeDecoderFactory
 import image.effects.ImageEffect
-import image.request.ImageRequest
+import coil3.request.ImageRequest
 
 /**
  * Every request from this factory shares one density factor and decoder factory; the default

@@ -16,7 +16,7 @@ import ads.vast.model.VastParserListener
 import org.json.JSONObject
 import image.ImageLoadCallback
 import image.ImageLoader
-import image.ImageRequest
+import coil3.request.ImageRequest
 import kotlin.jvm.JvmStatic
 
 /**

@@ -5,7 +5,7 @@ import ads.video.LoadException
 import ads.video.RenderingOptions
 import ads.vast.model.VastParser.PreOptimizationOptions
 import com.naver.ads.video.VideoAdsRequest
-import image.ImageRequest
+import coil3.request.ImageRequest
 import kotlin.jvm.JvmStatic
 
 /**

@@ -1,7 +1,7 @@
 package com.naver.login.core.activity;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.naver.login.core.browser.NidWebBrowserActivity;
 import com.nhn.android.login.LoginDefine;

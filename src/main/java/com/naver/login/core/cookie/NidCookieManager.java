@@ -13,7 +13,7 @@ import c.a.b;
 
 import com.nhn.android.login.LoginDefine;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
 import f.g.b.b.f.b.a;
 
@@ -313,7 +313,7 @@ public class NidCookieManager {
         this.cookieManager.removeAllCookie();
     }
 
-    public void removeAllCookies(@i0 ValueCallback<Boolean> valueCallback) {
+    public void removeAllCookies(@Nullable ValueCallback<Boolean> valueCallback) {
         this.cookieManager.removeAllCookies(valueCallback);
     }
 
@@ -362,7 +362,7 @@ public class NidCookieManager {
         this.cookieManager.removeSessionCookie();
     }
 
-    public void removeSessionCookies(@i0 ValueCallback<Boolean> valueCallback) {
+    public void removeSessionCookies(@Nullable ValueCallback<Boolean> valueCallback) {
         this.cookieManager.removeSessionCookies(valueCallback);
     }
 
@@ -382,7 +382,7 @@ public class NidCookieManager {
         this.cookieManager.setCookie(url, value);
     }
 
-    public void setCookie(String url, String value, @i0 ValueCallback<Boolean> valueCallback) {
+    public void setCookie(String url, String value, @Nullable ValueCallback<Boolean> valueCallback) {
         this.cookieManager.setCookie(url, value, valueCallback);
     }
 

@@ -6,8 +6,8 @@ import android.webkit.WebView;
 
 import androidx.annotation.Keep;
 
-import d.b.i0;
-import d.b.m0;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 
 import f.g.b.b.f.b.a;
 
@@ -24,7 +24,7 @@ public class WebkitCookieManager implements a {
         return CookieManager.getInstance().acceptCookie();
     }
 
-    @m0(api = 21)
+    @RequiresApi(api = 21)
     public boolean acceptThirdPartyCookies(WebView webView) {
         return CookieManager.getInstance().acceptThirdPartyCookies(webView);
     }
@@ -36,7 +36,7 @@ public class WebkitCookieManager implements a {
     /**
      * The platform flush was added in API 21. NidCookieManager calls it only on 21 and above.
      */
-    @m0(api = 21)
+    @RequiresApi(api = 21)
     public void flush() {
         CookieManager.getInstance().flush();
     }
@@ -56,8 +56,8 @@ public class WebkitCookieManager implements a {
         CookieManager.getInstance().removeAllCookie();
     }
 
-    @m0(api = 21)
-    public void removeAllCookies(@i0 ValueCallback<Boolean> valueCallback) {
+    @RequiresApi(api = 21)
+    public void removeAllCookies(@Nullable ValueCallback<Boolean> valueCallback) {
         CookieManager.getInstance().removeAllCookies(valueCallback);
     }
 
@@ -69,8 +69,8 @@ public class WebkitCookieManager implements a {
         CookieManager.getInstance().removeSessionCookie();
     }
 
-    @m0(api = 21)
-    public void removeSessionCookies(@i0 ValueCallback<Boolean> valueCallback) {
+    @RequiresApi(api = 21)
+    public void removeSessionCookies(@Nullable ValueCallback<Boolean> valueCallback) {
         CookieManager.getInstance().removeSessionCookies(valueCallback);
     }
 
@@ -82,7 +82,7 @@ public class WebkitCookieManager implements a {
         CookieManager.getInstance().setAcceptFileSchemeCookies(accept);
     }
 
-    @m0(api = 21)
+    @RequiresApi(api = 21)
     public void setAcceptThirdPartyCookies(WebView webView, boolean accept) {
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, accept);
     }
@@ -94,8 +94,8 @@ public class WebkitCookieManager implements a {
         CookieManager.getInstance().setCookie(url, value);
     }
 
-    @m0(api = 21)
-    public void setCookie(String url, String value, @i0 ValueCallback<Boolean> valueCallback) {
+    @RequiresApi(api = 21)
+    public void setCookie(String url, String value, @Nullable ValueCallback<Boolean> valueCallback) {
         CookieManager.getInstance().setCookie(url, value, valueCallback);
     }
 }

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import androidx.annotation.Keep;
 
-import d.b.i0;
+import androidx.annotation.Nullable;
 
 import f.g.b.b.f.b.a;
 import f.g.b.b.p.e_2;
@@ -93,7 +93,7 @@ public class XwhaleCookieManager implements a {
     }
 
     @Deprecated
-    public void removeAllCookies(@i0 ValueCallback<Boolean> valueCallback) {
+    public void removeAllCookies(@Nullable ValueCallback<Boolean> valueCallback) {
         throw new UnsupportedOperationException();
     }
 
@@ -108,7 +108,7 @@ public class XwhaleCookieManager implements a {
     }
 
     @Deprecated
-    public void removeSessionCookies(@i0 ValueCallback<Boolean> valueCallback) {
+    public void removeSessionCookies(@Nullable ValueCallback<Boolean> valueCallback) {
         throw new UnsupportedOperationException();
     }
 
@@ -134,7 +134,7 @@ public class XwhaleCookieManager implements a {
     }
 
     @Deprecated
-    public void setCookie(String url, String value, @i0 ValueCallback<Boolean> valueCallback) {
+    public void setCookie(String url, String value, @Nullable ValueCallback<Boolean> valueCallback) {
         throw new UnsupportedOperationException();
     }
 }

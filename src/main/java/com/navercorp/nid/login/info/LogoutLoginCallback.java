@@ -6,7 +6,7 @@ import com.navercorp.nid.login.api.LoginType;
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
 import com.navercorp.nid.login.api.model.LoginResult;
 
-import wb0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Refreshes the login info screen when a logout request ends, whether with a result or an
@@ -17,13 +17,13 @@ public final class LogoutLoginCallback extends NaverLoginConnectionCallBack {
     public final NidLoginInfoActivity activity;
 
     @Override
-    public void onExceptionOccured(@m_2 Exception exc) {
+    public void onExceptionOccured(@Nullable Exception exc) {
         super.onExceptionOccured(exc);
         NidLoginInfoActivity.access$refreshLoginInfo(this.activity);
     }
 
     @Override
-    public void onResult(@m_2 LoginType loginType, @m_2 String str, @m_2 LoginResult loginResult) {
+    public void onResult(@Nullable LoginType loginType, @Nullable String str, @Nullable LoginResult loginResult) {
         // The superclass handler runs first, before the toast and the refresh.
         super.onResult(loginType, str, loginResult);
         NidAppContext.Companion companion = NidAppContext.Companion;

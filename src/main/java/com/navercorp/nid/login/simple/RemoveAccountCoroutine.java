@@ -7,7 +7,7 @@ import com.navercorp.nid.account.NidAccountManager;
 import functions.SuspendFunction2;
 
 import runtime.ResultHelper;
-import runtime.Unit;
+import kotlin.Unit;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 

@@ -4,23 +4,23 @@ import androidx.annotation.Keep;
 
 import com.navercorp.nid.webkit.annotation.NidAbsJSInterface;
 
-import wb0.l_2;
-import wb0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @Keep
 public interface OnDidCardJavascriptInterface extends OnNidJavaScriptInterface {
-    @l_2
+    @NotNull
     public static final CompanionObject Companion = CompanionObject.instance;
 
     /**
      * Kept equal to CompanionObject.interfaceName, so changing one requires changing the other.
      */
-    @l_2
+    @NotNull
     public static final String INTERFACE_NAME = "nidapi";
 
     public static final class CompanionObject {
 
-        @l_2
+        @NotNull
         public static final String interfaceName = "nidapi";
 
         public static final CompanionObject instance = new CompanionObject();
@@ -37,5 +37,5 @@ public interface OnDidCardJavascriptInterface extends OnNidJavaScriptInterface {
      * taking a string.
      */
     @NidAbsJSInterface(name = "requestVp")
-    void requestVp(@m_2 String param);
+    void requestVp(@Nullable String param);
 }

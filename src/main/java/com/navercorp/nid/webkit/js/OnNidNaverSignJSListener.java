@@ -4,23 +4,23 @@ import androidx.annotation.Keep;
 
 import com.navercorp.nid.webkit.annotation.NidAbsJSInterface;
 
-import wb0.l_2;
-import wb0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 @Keep
 public interface OnNidNaverSignJSListener extends OnNidJavaScriptInterface {
-    @l_2
+    @NotNull
     public static final CompanionObject Companion = CompanionObject.instance;
 
     /**
      * Kept equal to CompanionObject.interfaceName, so changing one requires changing the other.
      */
-    @l_2
+    @NotNull
     public static final String INTERFACE_NAME = "NaverSign";
 
     public static final class CompanionObject {
 
-        @l_2
+        @NotNull
         public static final String interfaceName = "NaverSign";
 
         public static final CompanionObject instance = new CompanionObject();
@@ -33,43 +33,43 @@ public interface OnNidNaverSignJSListener extends OnNidJavaScriptInterface {
      */
     public static final class NaverSignJSBridge {
         @NidAbsJSInterface(name = "auth")
-        public static void callAuth(@l_2 OnNidNaverSignJSListener onNidNaverSignJSListener) {
+        public static void callAuth(@NotNull OnNidNaverSignJSListener onNidNaverSignJSListener) {
         }
 
         @NidAbsJSInterface(name = "cancel")
-        public static void callCancel(@l_2 OnNidNaverSignJSListener onNidNaverSignJSListener) {
+        public static void callCancel(@NotNull OnNidNaverSignJSListener onNidNaverSignJSListener) {
         }
 
         @NidAbsJSInterface(name = "certificateVerify")
-        public static void callCertificateVerify(@l_2 OnNidNaverSignJSListener onNidNaverSignJSListener, @m_2 String str) {
+        public static void callCertificateVerify(@NotNull OnNidNaverSignJSListener onNidNaverSignJSListener, @Nullable String str) {
         }
 
         @NidAbsJSInterface(name = "initAuth")
-        public static void callInitAuth(@l_2 OnNidNaverSignJSListener onNidNaverSignJSListener, @m_2 String str) {
+        public static void callInitAuth(@NotNull OnNidNaverSignJSListener onNidNaverSignJSListener, @Nullable String str) {
         }
 
         @NidAbsJSInterface(name = "initReg")
-        public static void callInitReg(@l_2 OnNidNaverSignJSListener onNidNaverSignJSListener, @m_2 String str) {
+        public static void callInitReg(@NotNull OnNidNaverSignJSListener onNidNaverSignJSListener, @Nullable String str) {
         }
 
         @NidAbsJSInterface(name = "invoke")
-        public static void callInvoke(@l_2 OnNidNaverSignJSListener onNidNaverSignJSListener, @m_2 String str) {
+        public static void callInvoke(@NotNull OnNidNaverSignJSListener onNidNaverSignJSListener, @Nullable String str) {
         }
 
         @NidAbsJSInterface(name = "isExistCertificates")
-        public static void callIsExistCertificates(@l_2 OnNidNaverSignJSListener onNidNaverSignJSListener, @m_2 String str) {
+        public static void callIsExistCertificates(@NotNull OnNidNaverSignJSListener onNidNaverSignJSListener, @Nullable String str) {
         }
 
         @NidAbsJSInterface(name = "reg")
-        public static void callReg(@l_2 OnNidNaverSignJSListener onNidNaverSignJSListener) {
+        public static void callReg(@NotNull OnNidNaverSignJSListener onNidNaverSignJSListener) {
         }
 
         @NidAbsJSInterface(name = "regAndAuth")
-        public static void callRegAndAuth(@l_2 OnNidNaverSignJSListener onNidNaverSignJSListener, @m_2 String str) {
+        public static void callRegAndAuth(@NotNull OnNidNaverSignJSListener onNidNaverSignJSListener, @Nullable String str) {
         }
 
         @NidAbsJSInterface(name = "singleSignAuth")
-        public static void callSingleSignAuth(@l_2 OnNidNaverSignJSListener onNidNaverSignJSListener, @m_2 String str) {
+        public static void callSingleSignAuth(@NotNull OnNidNaverSignJSListener onNidNaverSignJSListener, @Nullable String str) {
         }
     }
 
@@ -78,32 +78,32 @@ public interface OnNidNaverSignJSListener extends OnNidJavaScriptInterface {
      * cancel take no argument, and every other method takes one string.
      */
     @NidAbsJSInterface(name = "initReg")
-    void initReg(@m_2 String json);
+    void initReg(@Nullable String json);
 
     @NidAbsJSInterface(name = "initAuth")
-    void initAuth(@m_2 String json);
+    void initAuth(@Nullable String json);
 
     @NidAbsJSInterface(name = "isExistCertificates")
-    void isExistCertificates(@m_2 String json);
+    void isExistCertificates(@Nullable String json);
 
     @NidAbsJSInterface(name = "reg")
     void reg();
 
     @NidAbsJSInterface(name = "regAndAuth")
-    void regAndAuth(@m_2 String json);
+    void regAndAuth(@Nullable String json);
 
     @NidAbsJSInterface(name = "auth")
     void auth();
 
     @NidAbsJSInterface(name = "singleSignAuth")
-    void singleSignAuth(@m_2 String json);
+    void singleSignAuth(@Nullable String json);
 
     @NidAbsJSInterface(name = "cancel")
     void cancel();
 
     @NidAbsJSInterface(name = "certificateVerify")
-    void certificateVerify(@m_2 String json);
+    void certificateVerify(@Nullable String json);
 
     @NidAbsJSInterface(name = "invoke")
-    void invoke(@m_2 String json);
+    void invoke(@Nullable String json);
 }

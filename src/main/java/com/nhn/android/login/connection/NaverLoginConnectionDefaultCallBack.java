@@ -2,7 +2,7 @@ package com.nhn.android.login.connection;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.nhn.android.login.NLoginGlobalStatus;

@@ -26,7 +26,7 @@ import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.core.net.toUri
 import androidx.lifecycle.lifecycleScope
-import annotation.SuppressLint
+import android.annotation.SuppressLint
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.navercorp.nid.login.NidLoginManager
 import com.nhn.android.naverdic.CompactBrowserActivity

@@ -1,10 +1,10 @@
 package com.nhn.android.naverdic.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
-import android.databinding.ViewDataBinding;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -203,7 +203,7 @@ public class SettingAppinfoActivityBinding extends ViewDataBinding {
 
             this.settingAppInfoGotowebdicTv.setVisibility(appInfoGoToWebDictItemVisibleViewVISIBLEViewINVISIBLE);
             this.settingAppInfoShowallappsTv.setVisibility(appInfoShowAllAppsItemVisibleViewVISIBLEViewINVISIBLE);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.settingAppInfoVersionNumTv, appInfoAppVersionName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.settingAppInfoVersionNumTv, appInfoAppVersionName);
         }
         // Runs only on bit 0x2, which means at construction or after invalidateAll.
         if ((dirtyFlags & 0x2L) != 0) {

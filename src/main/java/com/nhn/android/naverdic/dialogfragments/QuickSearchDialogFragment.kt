@@ -16,7 +16,7 @@ import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.baselibrary.util.DictTextUtil
 import com.nhn.android.naverdic.core.common.util.DicUrls
 import app.webview2.PageState
-import rb0.c_2
+import org.greenrobot.eventbus.EventBus
 import app.dictionary.NotificationHelper
 
 class QuickSearchDialogFragment : DialogFragment() {
@@ -33,7 +33,7 @@ class QuickSearchDialogFragment : DialogFragment() {
     private fun onHanjaClicked(view: View) {
         val dicUrl = "${DicUrls.getDicUrl("hanja")}$copiedContent"
 
-        c_2.f().q(PageState(dicUrl))
+        EventBus.getDefault().post(PageState(dicUrl))
         NotificationHelper.showToast("uas.hjresult")
         dismiss()
     }
@@ -41,7 +41,7 @@ class QuickSearchDialogFragment : DialogFragment() {
     private fun onCnDicClicked(view: View) {
         val dicUrl = "${DicUrls.getDicUrl("cndic")}$copiedContent"
 
-        c_2.f().q(PageState(dicUrl))
+        EventBus.getDefault().post(PageState(dicUrl))
         NotificationHelper.showToast("uas.hjcnresult")
         dismiss()
     }
@@ -49,7 +49,7 @@ class QuickSearchDialogFragment : DialogFragment() {
     private fun onJpDicClicked(view: View) {
         val dicUrl = "${DicUrls.getDicUrl("jpdic")}$copiedContent"
 
-        c_2.f().q(PageState(dicUrl))
+        EventBus.getDefault().post(PageState(dicUrl))
         NotificationHelper.showToast("uas.hjjpresult")
         dismiss()
     }
@@ -59,7 +59,7 @@ class QuickSearchDialogFragment : DialogFragment() {
         if (homeType.isNullOrEmpty().not()) {
             val wordResultUrl = "$homeType$copiedContent"
 
-            c_2.f().q(PageState(wordResultUrl))
+            EventBus.getDefault().post(PageState(wordResultUrl))
         }
         NotificationHelper.showToast("uas.wordresult")
         dismiss()
@@ -75,7 +75,7 @@ class QuickSearchDialogFragment : DialogFragment() {
         }
         val transUrl = "https://papago.naver.com/$lang$copiedContent"
 
-        c_2.f().q(PageState(transUrl))
+        EventBus.getDefault().post(PageState(transUrl))
         NotificationHelper.showToast("uas.wordtrans")
         dismiss()
     }
@@ -83,7 +83,7 @@ class QuickSearchDialogFragment : DialogFragment() {
     private fun onAllDictClicked(view: View) {
         val dicUrl = "${DicUrls.getDicUrl("alldic")}$copiedContent"
 
-        c_2.f().q(PageState(dicUrl))
+        EventBus.getDefault().post(PageState(dicUrl))
         NotificationHelper.showToast("uas.wordall")
         dismiss()
     }

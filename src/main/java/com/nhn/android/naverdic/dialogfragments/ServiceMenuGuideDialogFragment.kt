@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.fragment.app.DialogFragment
-import b.a_2
+import android.annotation.SuppressLint
 import app.binding.GuideServiceMenuBinding
 import com.bumptech.glide.Glide
 import com.nhn.android.naverdic.R
@@ -37,7 +37,7 @@ class ServiceMenuGuideDialogFragment : DialogFragment() {
         }
     }
 
-    @a_2("ClickableViewAccessibility")
+    @SuppressLint("ClickableViewAccessibility")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = GuideServiceMenuBinding.inflate(layoutInflater)
         val context: Context = binding.guideGifLayer.context

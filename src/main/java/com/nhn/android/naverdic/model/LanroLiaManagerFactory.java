@@ -4,25 +4,25 @@ import android.content.Context;
 
 import com.nhn.android.naverdic.core.data.preferences.lanrolia.LanroLiaPreferences;
 
-import x40.e_2;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@e_2
-@w_2("dagger.hilt.android.qualifiers.ApplicationContext")
-@x_2("javax.inject.Singleton")
-public final class LanroLiaManagerFactory implements h_2<SettingHelper> {
-    public final t_2<Context> contextProvider;
-    public final t_2<LanroLiaPreferences> lanroLiaPreferencesProvider;
+@DaggerGenerated
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata("javax.inject.Singleton")
+public final class LanroLiaManagerFactory implements Factory<SettingHelper> {
+    public final Provider<Context> contextProvider;
+    public final Provider<LanroLiaPreferences> lanroLiaPreferencesProvider;
 
-    public LanroLiaManagerFactory(t_2<Context> contextProvider, t_2<LanroLiaPreferences> lanroLiaPreferencesProvider) {
+    public LanroLiaManagerFactory(Provider<Context> contextProvider, Provider<LanroLiaPreferences> lanroLiaPreferencesProvider) {
         this.contextProvider = contextProvider;
         this.lanroLiaPreferencesProvider = lanroLiaPreferencesProvider;
     }
 
-    public static LanroLiaManagerFactory create(t_2<Context> contextProvider, t_2<LanroLiaPreferences> lanroLiaPreferencesProvider) {
+    public static LanroLiaManagerFactory create(Provider<Context> contextProvider, Provider<LanroLiaPreferences> lanroLiaPreferencesProvider) {
         return new LanroLiaManagerFactory(contextProvider, lanroLiaPreferencesProvider);
     }
 

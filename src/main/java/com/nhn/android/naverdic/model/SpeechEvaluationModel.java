@@ -3,7 +3,7 @@ package com.nhn.android.naverdic.model;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.naver.speech.clientapi.SpeechConfig;

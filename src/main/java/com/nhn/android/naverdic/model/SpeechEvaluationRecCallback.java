@@ -2,7 +2,7 @@ package com.nhn.android.naverdic.model;
 
 import android.media.AudioFormat;
 import android.os.Message;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil;

@@ -33,7 +33,7 @@ import log.AppLog
 import org.json.JSONException
 import org.json.JSONObject
 import r5.l0_2
-import rb0.c_2
+import org.greenrobot.eventbus.EventBus
 import java.io.BufferedWriter
 import java.io.OutputStream
 import java.io.OutputStreamWriter
@@ -582,7 +582,7 @@ object PushUtil {
                 NotificationPreferences.isMarketingInfoReceive = dataObject.getInt("eventPush") == 1
             } else {
                 // 서버에 푸시 알림 수신동의 정보가 없는 유저 상태로 처리하기 위해 이벤트 발행
-                c_2.f().q(PushSettingsEmptyEvent())
+                EventBus.getDefault().post(PushSettingsEmptyEvent())
             }
         } catch (e: Exception) {
             AppLog.d(e.stackTraceToString())

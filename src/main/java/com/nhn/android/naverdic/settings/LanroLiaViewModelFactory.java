@@ -2,19 +2,19 @@ package com.nhn.android.naverdic.settings;
 
 import com.nhn.android.naverdic.feature.lanrolia.NoticeManager;
 
-import x40.e_2;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@e_2
-@w_2
-@x_2
-public final class LanroLiaViewModelFactory implements h_2<SettingViewModel> {
-  public final t_2<NoticeManager> repositoryProvider;
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class LanroLiaViewModelFactory implements Factory<SettingViewModel> {
+  public final Provider<NoticeManager> repositoryProvider;
 
-  public LanroLiaViewModelFactory(t_2<NoticeManager> repositoryProvider) {
+  public LanroLiaViewModelFactory(Provider<NoticeManager> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -25,7 +25,7 @@ public final class LanroLiaViewModelFactory implements h_2<SettingViewModel> {
     return newInstance(repositoryProvider.get());
   }
 
-  public static LanroLiaViewModelFactory create(t_2<NoticeManager> repositoryProvider) {
+  public static LanroLiaViewModelFactory create(Provider<NoticeManager> repositoryProvider) {
     return new LanroLiaViewModelFactory(repositoryProvider);
   }
 

@@ -1,17 +1,17 @@
 package com.nhn.android.naverdic.settings;
 
-import x40.e_2;
-import x40.j_2;
-import x40.m_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
 
-@e_2
-@j_2
+@DaggerGenerated
+@IdentifierNameString
 public final class LanroLiaViewModelRef {
   /**
    * Class name kept as a string; refactoring will not change it.
    */
   public static String viewModelClassName = "com.nhn.android.naverdic.settings.s0";
 
-  @m_2
+  @KeepFieldType
   public static SettingViewModel viewModelInstance;
 }

@@ -5,16 +5,16 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import c40.n_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import com.nhn.android.naverdic.base.BaseActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import l.i_2;
+import androidx.annotation.CallSuper;
 
-public abstract class SettingActivityBase extends com.nhn.android.naverdic.base.BaseActivity implements k40.d_2 {
-    public n_2 componentManager;
+public abstract class SettingActivityBase extends com.nhn.android.naverdic.base.BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    public SavedStateHandleHolder componentManager;
     
     /**
      * Volatile so the double-checked read in u() never sees a partly built object from another
@@ -36,7 +36,7 @@ public abstract class SettingActivityBase extends com.nhn.android.naverdic.base.
     }
     
     @java.lang.Override()
-    @i_2
+    @CallSuper
     public void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate, by which point the context listener has already injected
@@ -47,7 +47,7 @@ public abstract class SettingActivityBase extends com.nhn.android.naverdic.base.
     @java.lang.Override()
     public void onDestroy() {
         super.onDestroy();
-        n_2 componentManager = this.componentManager;
+        SavedStateHandleHolder componentManager = this.componentManager;
         // componentManager is only set in onCreate, so a destroy without that step leaves it null.
         if (componentManager != null) {
             componentManager.a();
@@ -110,7 +110,7 @@ public abstract class SettingActivityBase extends com.nhn.android.naverdic.base.
         if (!injected) {
             // Flag is set before injecting, so a re-entrant call cannot inject twice.
             injected = true;
-            ((SettingActivityComponent) A()).injectSettingActivity((SettingActivity) k40.i_2.a(this));
+            ((SettingActivityComponent) A()).injectSettingActivity((SettingActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

@@ -2,24 +2,24 @@ package com.nhn.android.naverdic.settings;
 
 import com.nhn.android.naverdic.model.SettingHelper;
 
-import s30.g_2;
+import dagger.MembersInjector;
 
-import x40.e_2;
-import x40.k_2;
-import x40.t_2;
-import x40.w_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
 
-@e_2
-@w_2
-public final class SettingActivityMembersInjector implements g_2<SettingActivity> {
-  public final t_2<SettingHelper> settingHelperProvider;
+@DaggerGenerated
+@QualifierMetadata
+public final class SettingActivityMembersInjector implements MembersInjector<SettingActivity> {
+  public final Provider<SettingHelper> settingHelperProvider;
 
-  public SettingActivityMembersInjector(t_2<SettingHelper> settingHelperProvider) {
+  public SettingActivityMembersInjector(Provider<SettingHelper> settingHelperProvider) {
     this.settingHelperProvider = settingHelperProvider;
   }
 
-  public static g_2<SettingActivity> create(
-      t_2<SettingHelper> settingHelperProvider) {
+  public static MembersInjector<SettingActivity> create(
+      Provider<SettingHelper> settingHelperProvider) {
     return new SettingActivityMembersInjector(settingHelperProvider);
   }
 
@@ -30,7 +30,7 @@ public final class SettingActivityMembersInjector implements g_2<SettingActivity
     injectSettingHelper(instance, settingHelperProvider.get());
   }
 
-  @k_2("com.nhn.android.naverdic.settings.SettingActivity.settingHelper")
+  @InjectedFieldSignature("com.nhn.android.naverdic.settings.SettingActivity.settingHelper")
   public static void injectSettingHelper(SettingActivity instance, SettingHelper settingHelper) {
     // Assigns the field directly, so SettingActivity.settingHelper must stay visible to this
     // package.

@@ -5,16 +5,16 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import c40.n_2;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import com.nhn.android.naverdic.base.BaseActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import l.i_2;
+import androidx.annotation.CallSuper;
 
-public abstract class SettingAppInfoActivityBase extends com.nhn.android.naverdic.base.BaseActivity implements k40.d_2 {
-    public n_2 componentManager;
+public abstract class SettingAppInfoActivityBase extends com.nhn.android.naverdic.base.BaseActivity implements dagger.hilt.internal.GeneratedComponentManagerHolder {
+    public SavedStateHandleHolder componentManager;
     
     /**
      * Volatile is required for the double-checked read in u() to see a fully built object.
@@ -35,7 +35,7 @@ public abstract class SettingAppInfoActivityBase extends com.nhn.android.naverdi
     }
     
     @java.lang.Override()
-    @i_2
+    @CallSuper
     public void onCreate(android.os.Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Called after super.onCreate, when the context listener has already run injection.
@@ -45,7 +45,7 @@ public abstract class SettingAppInfoActivityBase extends com.nhn.android.naverdi
     @java.lang.Override()
     public void onDestroy() {
         super.onDestroy();
-        n_2 componentManager = this.componentManager;
+        SavedStateHandleHolder componentManager = this.componentManager;
         // Null when onCreate never reached initComponentManager.
         if (componentManager != null) {
             componentManager.a();
@@ -107,7 +107,7 @@ public abstract class SettingAppInfoActivityBase extends com.nhn.android.naverdi
         if (!injected) {
             // Marked first, so a nested call during injection returns without injecting again.
             injected = true;
-            ((SettingAppInfoActivityComponent) A()).injectActivity((SettingAppInfoActivity) k40.i_2.a(this));
+            ((SettingAppInfoActivityComponent) A()).injectActivity((SettingAppInfoActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

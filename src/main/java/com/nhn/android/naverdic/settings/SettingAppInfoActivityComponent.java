@@ -1,15 +1,15 @@
 package com.nhn.android.naverdic.settings;
 
-import k40.e_2;
+import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
  * Its method is injectActivity, the name SettingAppInfoActivityBase.injectOnce calls.
  */
-@i40.a_2(
+@dagger.hilt.codegen.OriginatingElement(
     topLevelClass = SettingAppInfoActivity.class
 )
-@e_2
-@u30.e_2(w30.a_2.class)
+@GeneratedEntryPoint
+@dagger.hilt.InstallIn(dagger.hilt.android.components.ActivityComponent.class)
 public interface SettingAppInfoActivityComponent {
   /**
    * Injects with field-injection the {@link com.nhn.android.naverdic.settings.SettingAppInfoActivity}.

@@ -2,24 +2,24 @@ package com.nhn.android.naverdic.settings;
 
 import com.nhn.android.naverdic.model.SettingHelper;
 
-import s30.g_2;
+import dagger.MembersInjector;
 
-import x40.e_2;
-import x40.k_2;
-import x40.t_2;
-import x40.w_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
 
-@e_2
-@w_2
-public final class SettingAppInfoActivityMembersInjector implements g_2<SettingAppInfoActivity> {
-  public final t_2<SettingHelper> settingHelperProvider;
+@DaggerGenerated
+@QualifierMetadata
+public final class SettingAppInfoActivityMembersInjector implements MembersInjector<SettingAppInfoActivity> {
+  public final Provider<SettingHelper> settingHelperProvider;
 
-  public SettingAppInfoActivityMembersInjector(t_2<SettingHelper> settingHelperProvider) {
+  public SettingAppInfoActivityMembersInjector(Provider<SettingHelper> settingHelperProvider) {
     this.settingHelperProvider = settingHelperProvider;
   }
 
-  public static g_2<SettingAppInfoActivity> create(
-      t_2<SettingHelper> settingHelperProvider) {
+  public static MembersInjector<SettingAppInfoActivity> create(
+      Provider<SettingHelper> settingHelperProvider) {
     return new SettingAppInfoActivityMembersInjector(settingHelperProvider);
   }
 
@@ -30,7 +30,7 @@ public final class SettingAppInfoActivityMembersInjector implements g_2<SettingA
     injectSettingHelper(instance, settingHelperProvider.get());
   }
 
-  @k_2("com.nhn.android.naverdic.settings.SettingAppInfoActivity.settingHelper")
+  @InjectedFieldSignature("com.nhn.android.naverdic.settings.SettingAppInfoActivity.settingHelper")
   public static void injectSettingHelper(SettingAppInfoActivity instance,
       SettingHelper settingHelper) {
     // Writes the field directly, so SettingAppInfoActivity.settingHelper must remain accessible

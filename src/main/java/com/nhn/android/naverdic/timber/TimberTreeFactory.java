@@ -1,14 +1,14 @@
 package com.nhn.android.naverdic.timber;
 
-import x40.e_2;
-import x40.h_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@e_2
-@w_2
-@x_2("javax.inject.Singleton")
-public final class TimberTreeFactory implements h_2<NeloTree> {
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata("javax.inject.Singleton")
+public final class TimberTreeFactory implements Factory<NeloTree> {
   public static TimberTreeFactory create() {
     return InstanceHolder.INSTANCE;
   }

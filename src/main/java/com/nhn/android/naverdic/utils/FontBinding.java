@@ -1,6 +1,6 @@
 package com.nhn.android.naverdic.utils;
 
-import android.databinding.BindingConversion;
+import androidx.databinding.BindingConversion;
 import android.graphics.Typeface;
 
 import com.nhn.android.naverdic.BaseApplication;

@@ -1,7 +1,7 @@
 package com.nhn.android.naverdic.viewmodel;
 
-import android.databinding.BaseObservable;
-import android.databinding.Bindable;
+import androidx.databinding.BaseObservable;
+import androidx.databinding.Bindable;
 import android.text.Spanned;
 
 public class SettingModel extends BaseObservable {

@@ -37,8 +37,8 @@ import java.util.Timer
 import java.util.TimerTask
 import log.AppLog
 import org.greenrobot.eventbus.ThreadMode
-import rb0.c_2
-import rb0.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import util.PlayerPageUtils
 
 /**
@@ -284,7 +284,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
         firstResume = true
 
         activityContext = this
-        c_2.f().v(this)
+        EventBus.getDefault().register(this)
 
         setContentView(binding.root)
         setupPageChangeListener()
@@ -324,7 +324,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
 
     override fun onDestroy() {
         // Unregistered first, so no event reaches the screen while it is torn down.
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
         unbindPlayerService()
 
         // 읽음처리한 단어 정보 업데이트
@@ -513,7 +513,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
         binding.cardContainer.setBackgroundColor(Color.parseColor(color))
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(e: WordbookDataEvent) {
         if (e.status() == WordbookDataEvent.Status.SUCCESS) {
             if (pagerAdapter == null) {
@@ -603,7 +603,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
         binding.mainContent.viewPager.S(position, false)
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(e: PlayEvent?) {
         // Applies only while the first-run settings are pending.
         if (pendingDataEvent != null && needsSetupDialog) {
@@ -611,7 +611,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(e: NotiControllerEvent) {
         if ("com.nhn.android.naverdic.wordbookplayer.noti.toggleplayaction" == e.action()) {
             if (binding.mainBottom.playPauseButton.tag != null && binding.mainBottom.playPauseButton.tag == 1) {
@@ -660,7 +660,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(e: PlayerStateEvent) {
 
         if (e.type() == PlayerStateEvent.Type.COMPLETE) {

@@ -16,7 +16,7 @@ import app.ads.core.Assertions
 
 import com.naver.gfpsdk.GfpNativeAdView
 
-import l.l1_2
+import androidx.annotation.UiThread
 
 /**
  * Holds at most one inflated child. Listeners are told about it once, or at once if they register
@@ -35,7 +35,7 @@ internal class AsyncNativeAdViewStub @JvmOverloads constructor(
 
     private var asyncLayoutInflater = AsyncLayoutInflater(context)
 
-    @l1_2
+    @UiThread
     fun inflate(parent: ViewGroup?, @LayoutRes layoutResId: Int) {
         // inflate and addOnInflateListener both run on the main thread, so inflated and the
         // listener list need no locking.
@@ -103,7 +103,7 @@ internal class AsyncNativeAdViewStub @JvmOverloads constructor(
         return false
     }
 
-    @l1_2
+    @UiThread
     fun addOnInflateListener(listener: OnInflateListener) {
         Assertions.checkMainThread()
 

@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.mediation.nda
 import android.net.Uri
 import com.naver.gfpsdk.internal.mediation.ResourceRequest
 import image.effects.Transformation
-import imageloader.ImageRequest
+import coil3.request.ImageRequest
 
 internal class MediaExtensionImageRequestFactory(
     val tag: String,

@@ -21,7 +21,7 @@ import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedS
 import app.ads.core.Assertions
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
-import l.i_2
+import androidx.annotation.CallSuper
 import visibility.DefaultViewObserverEntry
 import visibility.ViewObserver
 
@@ -136,7 +136,7 @@ internal open class MediaRenderer constructor(
     private val resolvedObservationCondition: ResolvedObservationCondition
         get() = observationConditionProvider.resolvedObservationCondition
 
-    @i_2
+    @CallSuper
     override fun render(
         context: Context,
         renderingOptions: MediaRenderingOptions,
@@ -191,7 +191,7 @@ internal open class MediaRenderer constructor(
         }
     }
 
-    @i_2
+    @CallSuper
     override fun unrender() {
         super.unrender()
         unobserve()

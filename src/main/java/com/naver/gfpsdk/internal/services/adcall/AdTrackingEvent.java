@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.services.adcall;
 
 import com.naver.gfpsdk.internal.EventTracker;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Each key pairs with a one-time flag. CLICKED, START_ERROR, BOUNCE and PRIV are the only
@@ -26,7 +26,7 @@ public enum AdTrackingEvent implements EventTracker.EventTrackerKey {
     BOUNCE("bounce", false),
     PRIV("priv", false);
 
-    @l_2
+    @NotNull
     private final String key;
     private final boolean oneTime;
     private boolean progress;
@@ -50,7 +50,7 @@ public enum AdTrackingEvent implements EventTracker.EventTrackerKey {
      * by key, not by name().
      */
     @Override
-    @l_2
+    @NotNull
     public String getKey() {
         return this.key;
     }

@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.services.adcall
 import android.os.Parcelable
 import json.JsonModelParser
 import kotlinx.parcelize.Parcelize
-import l.m1_2
+import androidx.annotation.VisibleForTesting
 import org.json.JSONObject
 
 /**
@@ -40,9 +40,9 @@ data class AutoPlayConfig(
     }
 
     companion object : JsonModelParser<AutoPlayConfig> {
-        @m1_2
+        @VisibleForTesting
         const val KEY_TIME = "time"
-        @m1_2
+        @VisibleForTesting
         const val KEY_CONTROL_TYPE = "controlType"
 
         /**

@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.services.adcall
 import android.os.Parcelable
 import json.JsonModelParser
 import kotlinx.parcelize.Parcelize
-import l.m1_2
+import androidx.annotation.VisibleForTesting
 import org.json.JSONObject
 
 @Parcelize
@@ -22,11 +22,11 @@ data class Config(
 
     companion object : JsonModelParser<Config> {
 
-        @m1_2
+        @VisibleForTesting
         const val KEY_SDK_INIT_LAST_UPDATE_MILLIS = "sdkInitLastUpdateMillis"
-        @m1_2
+        @VisibleForTesting
         const val KEY_IMP = "imp"
-        @m1_2
+        @VisibleForTesting
         const val KEY_AUTO_PLAY = "autoPlay"
 
         /**

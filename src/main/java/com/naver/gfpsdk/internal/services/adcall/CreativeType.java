@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.internal.services.adcall;
 
-import l.o0_2;
+import androidx.annotation.NonNull;
 
 public enum CreativeType {
     BANNER("BANNER"),
@@ -39,7 +39,7 @@ public enum CreativeType {
      * The text matches each constant exactly, so this returns the same string as name().
      */
     @Override
-    @o0_2
+    @NonNull
     public String toString() {
         return this.creativeTypeName;
     }

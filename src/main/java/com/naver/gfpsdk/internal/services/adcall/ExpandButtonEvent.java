@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.services.adcall;
 
 import com.naver.gfpsdk.internal.EventTracker;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Keys are camel-case strings, so PAUSE_BTN uses "pauseBtn".
@@ -13,7 +13,7 @@ public enum ExpandButtonEvent implements EventTracker.EventTrackerKey {
     RESUME_BTN("resumeBtn"),
     PAUSE_BTN("pauseBtn");
 
-    @l_2
+    @NotNull
     private final String key;
     /**
      * This is fixed for every constant, so all expand button events report themselves as one-time.
@@ -35,7 +35,7 @@ public enum ExpandButtonEvent implements EventTracker.EventTrackerKey {
     }
 
     @Override
-    @l_2
+    @NotNull
     public String getKey() {
         return this.key;
     }

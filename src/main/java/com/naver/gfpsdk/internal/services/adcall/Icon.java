@@ -1,13 +1,13 @@
 package com.naver.gfpsdk.internal.services.adcall;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public class Icon extends BaseIndicatorStyle {
     /**
      * The constructor does not set this. Every Icon reports the value getAll() returned when it
      * was created.
      */
-    @l_2
+    @NotNull
     public final IndicatorStyle.RemovePadding style = IndicatorStyle.RemovePadding.Companion.getAll();
 
     public Icon(float width, float height, int margin, boolean visible) {
@@ -15,7 +15,7 @@ public class Icon extends BaseIndicatorStyle {
     }
 
     @Override
-    @l_2
+    @NotNull
     public IndicatorStyle.RemovePadding getRemovePadding() {
         return this.style;
     }

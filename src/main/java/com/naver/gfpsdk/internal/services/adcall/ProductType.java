@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.internal.services.adcall;
 
-import l.o0_2;
+import androidx.annotation.NonNull;
 
 public enum ProductType {
     REWARDED("REWARDED"),
@@ -38,7 +38,7 @@ public enum ProductType {
     }
 
     @Override
-    @o0_2
+    @NonNull
     public String toString() {
         return this.productTypeName;
     }

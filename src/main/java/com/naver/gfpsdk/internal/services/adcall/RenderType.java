@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.internal.services.adcall;
 
-import l.o0_2;
+import androidx.annotation.NonNull;
 
 /**
  * For many entries the text differs from the constant name. NDA_BANNER is "SF" and DT is
@@ -61,7 +61,7 @@ public enum RenderType {
      * String concatenation shows "SF", not NDA_BANNER.
      */
     @Override
-    @o0_2
+    @NonNull
     public String toString() {
         return this.renderTypeName;
     }

@@ -3,12 +3,12 @@ package com.naver.gfpsdk.internal.services.adcall;
 import org.json.JSONObject;
 
 import parsing.JsonParsingSupport;
-import wb0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Builds a T from a JSON object together with a NativeData.Link.
  */
 public interface ResponseParser<T> extends JsonParsingSupport {
-    @m_2
-    T parse3(@m_2 JSONObject jsonObject, @m_2 NativeData.Link link);
+    @Nullable
+    T parse3(@Nullable JSONObject jsonObject, @Nullable NativeData.Link link);
 }

@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.services.adcall
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotation.Keep
+import androidx.annotation.Keep
 import json.JsonParser
 import org.json.JSONObject
 

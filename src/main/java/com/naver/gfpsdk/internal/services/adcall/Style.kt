@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.services.adcall
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import annotation.Keep
+import androidx.annotation.Keep
 import com.naver.gfpsdk.ThemeSource
 import com.naver.gfpsdk.isDarkTheme
 import com.naver.gfpsdk.mediation.NativeAdResolveResult

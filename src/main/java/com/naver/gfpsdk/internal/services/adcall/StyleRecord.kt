@@ -3,8 +3,8 @@ package com.naver.gfpsdk.internal.services.adcall
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.Gravity
-import annotations.Keep
-import lint.SuppressLint
+import androidx.annotation.Keep
+import android.annotation.SuppressLint
 import org.json.JSONObject
 import parser.JsonParser
 

@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.services.adcall
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotations.Keep
+import androidx.annotation.Keep
 import markers.ExperimentalMarker
 import org.json.JSONObject
 import parser.JsonParser

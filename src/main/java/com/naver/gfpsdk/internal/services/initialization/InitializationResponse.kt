@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.services.initialization
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotation.Keep
+import androidx.annotation.Keep
 import com.naver.gfpsdk.internal.services.adcall.RenderType
 import com.naver.gfpsdk.mediation.ProviderType
 import json.Parser

@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import androidx.annotation.Keep;
 
-import l.q0_2;
+import androidx.annotation.Nullable;
 
 @Keep
 public interface INidCookieManager {
@@ -23,13 +23,13 @@ public interface INidCookieManager {
 
     void removeAllCookie();
 
-    void removeAllCookies(@q0_2 ValueCallback<Boolean> valueCallback);
+    void removeAllCookies(@Nullable ValueCallback<Boolean> valueCallback);
 
     void removeExpiredCookie();
 
     void removeSessionCookie();
 
-    void removeSessionCookies(@q0_2 ValueCallback<Boolean> valueCallback);
+    void removeSessionCookies(@Nullable ValueCallback<Boolean> valueCallback);
 
     void setAcceptCookie(boolean accept);
 
@@ -39,5 +39,5 @@ public interface INidCookieManager {
 
     void setCookie(String url, String value);
 
-    void setCookie(String url, String value, @q0_2 ValueCallback<Boolean> valueCallback);
+    void setCookie(String url, String value, @Nullable ValueCallback<Boolean> valueCallback);
 }

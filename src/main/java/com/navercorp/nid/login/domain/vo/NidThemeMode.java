@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import u60.a_2;
 import u60.c_2;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 @Keep
 public enum NidThemeMode {
@@ -20,7 +20,7 @@ public enum NidThemeMode {
     private static final a_2<NidThemeMode> ENTRIES = c_2.c(values());
     private final int mode;
 
-    @l_2
+    @NotNull
     public static a_2<NidThemeMode> getEntries() {
         return ENTRIES;
     }

@@ -1,18 +1,18 @@
 package com.navercorp.nid.login.network.model
 
 import androidx.annotation.Keep
-import no.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only timestamp is a Long; text, title, inappView and redirectUrl may be null.
  */
 @Keep
 data class LoginInfo(
-    @c_2("issue_datetype") val issueDatetype: String,
-    @c_2("code") val code: String,
-    @c_2("text") val text: String?,
-    @c_2("title") val title: String?,
-    @c_2("inapp_view") val inappView: String?,
-    @c_2("redirect_url") val redirectUrl: String?,
-    @c_2("timestamp") val timestamp: Long
+    @SerializedName("issue_datetype") val issueDatetype: String,
+    @SerializedName("code") val code: String,
+    @SerializedName("text") val text: String?,
+    @SerializedName("title") val title: String?,
+    @SerializedName("inapp_view") val inappView: String?,
+    @SerializedName("redirect_url") val redirectUrl: String?,
+    @SerializedName("timestamp") val timestamp: Long
 )

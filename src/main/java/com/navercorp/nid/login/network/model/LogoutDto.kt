@@ -1,12 +1,12 @@
 package com.navercorp.nid.login.network.model
 
 import androidx.annotation.Keep
-import no.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only a LoginInfo, with no additional user info, unlike the token responses.
  */
 @Keep
 data class LogoutDto(
-    @c_2("login_info") val loginInfo: LoginInfo
+    @SerializedName("login_info") val loginInfo: LoginInfo
 )

@@ -1,13 +1,13 @@
 package com.navercorp.nid.login.network.model
 
 import androidx.annotation.Keep
-import no.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both token and token_secret are nullable, so check each before use.
  */
 @Keep
 data class OAuth(
-    @c_2("token") val token: String?,
-    @c_2("token_secret") val token_secret: String?
+    @SerializedName("token") val token: String?,
+    @SerializedName("token_secret") val token_secret: String?
 )

@@ -1,14 +1,14 @@
 package com.navercorp.nid.login.network.model
 
 import androidx.annotation.Keep
-import no.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * nvalue, evalue and keyname are all nullable, so check each before use.
  */
 @Keep
 data class RSAKey(
-    @c_2("nvalue") val nvalue: String?,
-    @c_2("evalue") val evalue: String?,
-    @c_2("keyname") val keyname: String?
+    @SerializedName("nvalue") val nvalue: String?,
+    @SerializedName("evalue") val evalue: String?,
+    @SerializedName("keyname") val keyname: String?
 )

@@ -1,13 +1,13 @@
 package com.navercorp.nid.login.network.model
 
 import androidx.annotation.Keep
-import no.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same as GetTokenLoginDto without oauth or rsaKey; both fields are non-null.
  */
 @Keep
 data class RefreshCookieDto(
-    @c_2("login_info") val loginInfo: LoginInfo,
-    @c_2("additional_user_info") val additionalUserInfo: AdditionalUserInfo
+    @SerializedName("login_info") val loginInfo: LoginInfo,
+    @SerializedName("additional_user_info") val additionalUserInfo: AdditionalUserInfo
 )

@@ -2,8 +2,8 @@ package com.navercorp.nid.login.ui.modal;
 
 import androidx.annotation.Keep;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import nid.login.HeaderType;
 

@@ -1,6 +1,6 @@
 package com.nhn.android.naverdic.baselibrary.util;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.nhn.android.login.NLoginManager;

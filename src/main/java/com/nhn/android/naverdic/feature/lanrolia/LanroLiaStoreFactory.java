@@ -1,24 +1,24 @@
 package com.nhn.android.naverdic.feature.lanrolia;
 
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Each get() wraps whatever NoticeManager the provider returns at that moment in a new
  * LanroLiaViewModel.
  */
-@x40.e_2
-@w_2
-@x_2
-public final class LanroLiaStoreFactory implements x40.h_2<LanroLiaViewModel> {
-    public final t_2<NoticeManager> dependencyProvider;
+@dagger.internal.DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class LanroLiaStoreFactory implements dagger.internal.Factory<LanroLiaViewModel> {
+    public final Provider<NoticeManager> dependencyProvider;
 
-    public LanroLiaStoreFactory(t_2<NoticeManager> dependencyProvider) {
+    public LanroLiaStoreFactory(Provider<NoticeManager> dependencyProvider) {
         this.dependencyProvider = dependencyProvider;
     }
 
-    public static LanroLiaStoreFactory create(t_2<NoticeManager> dependencyProvider) {
+    public static LanroLiaStoreFactory create(Provider<NoticeManager> dependencyProvider) {
         return new LanroLiaStoreFactory(dependencyProvider);
     }
 

@@ -11,32 +11,32 @@ import com.nhn.android.naverdic.feature.veltator.VeltaTorManager;
 
 import app.dictionary.selection.DictionarySelector;
 
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Builds SearchViewModel from eight providers; nothing is resolved until get() runs, so
  * construction does no dependency work.
  */
-@x40.e_2
-@w_2("dagger.hilt.android.qualifiers.ApplicationContext")
-@x_2
-public final class SearchComponentFactory implements x40.h_2<SearchViewModel> {
-    public final t_2<Context> contextProvider;
-    public final t_2<GetServiceSettingUseCase> commonUseCaseProvider;
-    public final t_2<VeltaTorManager> dictManagerProvider;
-    public final t_2<DictionarySelector> dictionaryProvider;
-    public final t_2<GetAutoCompleteUseCase> autoCompleteUseCaseProvider;
-    public final t_2<GetOfflineModeEnabledUseCase> veltaTorUseCaseProvider;
-    public final t_2<SetSearchConfigUseCase> searchConfigUseCaseProvider;
-    public final t_2<GetDictionaryConfigUseCase> dictionaryConfigUseCaseProvider;
+@dagger.internal.DaggerGenerated
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata
+public final class SearchComponentFactory implements dagger.internal.Factory<SearchViewModel> {
+    public final Provider<Context> contextProvider;
+    public final Provider<GetServiceSettingUseCase> commonUseCaseProvider;
+    public final Provider<VeltaTorManager> dictManagerProvider;
+    public final Provider<DictionarySelector> dictionaryProvider;
+    public final Provider<GetAutoCompleteUseCase> autoCompleteUseCaseProvider;
+    public final Provider<GetOfflineModeEnabledUseCase> veltaTorUseCaseProvider;
+    public final Provider<SetSearchConfigUseCase> searchConfigUseCaseProvider;
+    public final Provider<GetDictionaryConfigUseCase> dictionaryConfigUseCaseProvider;
 
     /**
      * Field declaration order differs from parameter order; the assignments follow the parameters.
      * All eight types are distinct, so a misplaced argument fails to compile.
      */
-    public SearchComponentFactory(t_2<Context> provider, t_2<DictionarySelector> provider2, t_2<VeltaTorManager> provider3, t_2<GetAutoCompleteUseCase> provider4, t_2<GetOfflineModeEnabledUseCase> provider5, t_2<GetDictionaryConfigUseCase> provider6, t_2<SetSearchConfigUseCase> provider7, t_2<GetServiceSettingUseCase> provider8) {
+    public SearchComponentFactory(Provider<Context> provider, Provider<DictionarySelector> provider2, Provider<VeltaTorManager> provider3, Provider<GetAutoCompleteUseCase> provider4, Provider<GetOfflineModeEnabledUseCase> provider5, Provider<GetDictionaryConfigUseCase> provider6, Provider<SetSearchConfigUseCase> provider7, Provider<GetServiceSettingUseCase> provider8) {
         this.contextProvider = provider;
         this.dictionaryProvider = provider2;
         this.dictManagerProvider = provider3;
@@ -57,7 +57,7 @@ public final class SearchComponentFactory implements x40.h_2<SearchViewModel> {
     /**
      * Same parameter order as the constructor; it only forwards.
      */
-    public static SearchComponentFactory create(t_2<Context> provider, t_2<DictionarySelector> provider2, t_2<VeltaTorManager> provider3, t_2<GetAutoCompleteUseCase> provider4, t_2<GetOfflineModeEnabledUseCase> provider5, t_2<GetDictionaryConfigUseCase> provider6, t_2<SetSearchConfigUseCase> provider7, t_2<GetServiceSettingUseCase> provider8) {
+    public static SearchComponentFactory create(Provider<Context> provider, Provider<DictionarySelector> provider2, Provider<VeltaTorManager> provider3, Provider<GetAutoCompleteUseCase> provider4, Provider<GetOfflineModeEnabledUseCase> provider5, Provider<GetDictionaryConfigUseCase> provider6, Provider<SetSearchConfigUseCase> provider7, Provider<GetServiceSettingUseCase> provider8) {
         return new SearchComponentFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8);
     }
 

@@ -1,12 +1,12 @@
 package com.nhn.android.naverdic.feature.search;
 
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@x40.e_2
-@w_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-@x_2
-public final class SearchKeySetProvider implements x40.h_2<Boolean> {
+@dagger.internal.DaggerGenerated
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@ScopeMetadata
+public final class SearchKeySetProvider implements dagger.internal.Factory<Boolean> {
 
     /**
      * JVM class initialization creates INSTANCE once, on the first getInstance call.

@@ -1,16 +1,16 @@
 package com.nhn.android.naverdic.feature.search;
 
-import x40.j_2;
-import x40.m_2;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
 
-@x40.e_2
-@j_2
+@dagger.internal.DaggerGenerated
+@IdentifierNameString
 public final class SearchSingletonHolder {
     /**
      * Both fields are static and non-final, shared process-wide by every reader.
      */
     public static String viewModelClassName = "com.nhn.android.naverdic.feature.search.c";
 
-    @m_2
+    @KeepFieldType
     public static SearchViewModel searchViewModel;
 }

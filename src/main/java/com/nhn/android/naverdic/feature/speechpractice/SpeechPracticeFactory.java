@@ -4,11 +4,11 @@ import android.content.Context;
 
 import data.DataSource;
 
-import internal.DaggerGenerated;
-import internal.Factory;
-import internal.Provider;
-import internal.QualifierMetadata;
-import internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 import settings.SettingsSource;
 

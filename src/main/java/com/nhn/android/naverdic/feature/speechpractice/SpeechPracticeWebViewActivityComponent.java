@@ -1,12 +1,12 @@
 package com.nhn.android.naverdic.feature.speechpractice;
 
-import codegen.OriginatingElement;
+import dagger.hilt.codegen.OriginatingElement;
 
-import components.ActivityComponent;
+import dagger.hilt.android.components.ActivityComponent;
 
 import generated.EntryPoint;
 
-import install.InstallIn;
+import dagger.hilt.InstallIn;
 
 /**
  * Entry point on the activity component; injectActivity casts the component to this to inject

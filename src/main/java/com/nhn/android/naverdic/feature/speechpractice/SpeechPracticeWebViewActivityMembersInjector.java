@@ -2,12 +2,12 @@ package com.nhn.android.naverdic.feature.speechpractice;
 
 import android.content.ComponentName;
 
-import inject.MembersInjector;
+import dagger.MembersInjector;
 
 import internal.MemberName;
-import internal.Provider;
-import internal.QualifierMetadata;
-import internal.ScopeMetadata;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 import qualifiers.InjectMarker;
 

@@ -2,7 +2,7 @@ package com.nhn.android.naverdic.feature.threelinemenu;
 
 import internal.HolderField;
 import internal.HolderMarker;
-import internal.ScopeMetadata;
+import dagger.internal.ScopeMetadata;
 
 @ScopeMetadata
 @HolderMarker

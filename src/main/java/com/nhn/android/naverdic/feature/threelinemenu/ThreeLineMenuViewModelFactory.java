@@ -18,11 +18,11 @@ import com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetShouldShowG
 import com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager;
 import com.nhn.android.naverdic.feature.pronplayer.player.PronPlayer;
 
-import internal.DaggerGenerated;
-import internal.Factory;
-import internal.Provider;
-import internal.QualifierMetadata;
-import internal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 

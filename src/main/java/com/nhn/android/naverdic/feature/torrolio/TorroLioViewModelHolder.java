@@ -1,17 +1,17 @@
 package com.nhn.android.naverdic.feature.torrolio;
 
-import x40.j_2;
-import x40.m_2;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
 
 // Holds the class name used as the lazy map key of the view model.
-@x40.e_2
-@j_2
+@dagger.internal.DaggerGenerated
+@IdentifierNameString
 public final class TorroLioViewModelHolder {
     /**
      * Same string as TorroLioViewModelRegistry.viewModelKey.
      */
     public static String viewModelKey = "com.nhn.android.naverdic.feature.torrolio.b";
 
-    @m_2
+    @KeepFieldType
     public static TorroLioViewModel viewModel;
 }

@@ -18,41 +18,41 @@ import app.dictionary.selection.DictionarySelector;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@x40.e_2
-@w_2("com.nhn.android.naverdic.core.common.di.IoDispatcher")
-@x_2
-public final class TorroLioViewModel_Factory implements h_2<TorroLioViewModel> {
+@dagger.internal.DaggerGenerated
+@QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
+@ScopeMetadata
+public final class TorroLioViewModel_Factory implements Factory<TorroLioViewModel> {
     /**
      * There are fifteen providers, one for each TorroLioViewModel constructor parameter. Each is
      * called only inside get().
      */
-    public final t_2<CoroutineDispatcher> ioDispatcherProvider;
-    public final t_2<DictionarySelector> dictionarySelectorProvider;
-    public final t_2<GetTorroLioConfigUseCase> getTorroLioConfigUseCaseProvider;
-    public final t_2<SetTorroLioConfigUseCase> setTorroLioConfigUseCaseProvider;
-    public final t_2<LoadTorroLioHistoryUseCase> loadTorroLioHistoryUseCaseProvider;
-    public final t_2<LoadRecentWordsUseCase> loadRecentWordsUseCaseProvider;
-    public final t_2<PopulateRecentWordsUseCase> populateRecentWordsUseCaseProvider;
-    public final t_2<InsertTorroLioUseCase> insertTorroLioUseCaseProvider;
-    public final t_2<ChangeFavoriteStatusUseCase> changeFavoriteStatusUseCaseProvider;
-    public final t_2<DeleteRecentWordsUseCase> deleteRecentWordsUseCaseProvider;
-    public final t_2<ValidateUserAgreementUseCase> validateUserAgreementUseCaseProvider;
-    public final t_2<GetWordbookListUseCase> getWordbookListUseCaseProvider;
-    public final t_2<GetOfflineModeEnabledUseCase> getOfflineModeEnabledUseCaseProvider;
-    public final t_2<SetOfflineModeEnabledUseCase> setOfflineModeEnabledUseCaseProvider;
-    public final t_2<GetTorroLioSignatureUseCase> getTorroLioSignatureUseCaseProvider;
+    public final Provider<CoroutineDispatcher> ioDispatcherProvider;
+    public final Provider<DictionarySelector> dictionarySelectorProvider;
+    public final Provider<GetTorroLioConfigUseCase> getTorroLioConfigUseCaseProvider;
+    public final Provider<SetTorroLioConfigUseCase> setTorroLioConfigUseCaseProvider;
+    public final Provider<LoadTorroLioHistoryUseCase> loadTorroLioHistoryUseCaseProvider;
+    public final Provider<LoadRecentWordsUseCase> loadRecentWordsUseCaseProvider;
+    public final Provider<PopulateRecentWordsUseCase> populateRecentWordsUseCaseProvider;
+    public final Provider<InsertTorroLioUseCase> insertTorroLioUseCaseProvider;
+    public final Provider<ChangeFavoriteStatusUseCase> changeFavoriteStatusUseCaseProvider;
+    public final Provider<DeleteRecentWordsUseCase> deleteRecentWordsUseCaseProvider;
+    public final Provider<ValidateUserAgreementUseCase> validateUserAgreementUseCaseProvider;
+    public final Provider<GetWordbookListUseCase> getWordbookListUseCaseProvider;
+    public final Provider<GetOfflineModeEnabledUseCase> getOfflineModeEnabledUseCaseProvider;
+    public final Provider<SetOfflineModeEnabledUseCase> setOfflineModeEnabledUseCaseProvider;
+    public final Provider<GetTorroLioSignatureUseCase> getTorroLioSignatureUseCaseProvider;
 
     /**
      * Every parameter has a different type, so swapping two arguments fails to compile instead of
      * wiring the wrong dependency.
      */
-    public TorroLioViewModel_Factory(t_2<CoroutineDispatcher> ioDispatcherProvider,
-                                       t_2<DictionarySelector> dictionarySelectorProvider, t_2<GetTorroLioConfigUseCase> getTorroLioConfigUseCaseProvider, t_2<SetTorroLioConfigUseCase> setTorroLioConfigUseCaseProvider, t_2<LoadTorroLioHistoryUseCase> loadTorroLioHistoryUseCaseProvider, t_2<LoadRecentWordsUseCase> loadRecentWordsUseCaseProvider, t_2<PopulateRecentWordsUseCase> populateRecentWordsUseCaseProvider, t_2<InsertTorroLioUseCase> insertTorroLioUseCaseProvider, t_2<ChangeFavoriteStatusUseCase> changeFavoriteStatusUseCaseProvider, t_2<DeleteRecentWordsUseCase> deleteRecentWordsUseCaseProvider, t_2<ValidateUserAgreementUseCase> validateUserAgreementUseCaseProvider, t_2<GetWordbookListUseCase> getWordbookListUseCaseProvider, t_2<GetOfflineModeEnabledUseCase> getOfflineModeEnabledUseCaseProvider, t_2<SetOfflineModeEnabledUseCase> setOfflineModeEnabledUseCaseProvider, t_2<GetTorroLioSignatureUseCase> getTorroLioSignatureUseCaseProvider) {
+    public TorroLioViewModel_Factory(Provider<CoroutineDispatcher> ioDispatcherProvider,
+                                       Provider<DictionarySelector> dictionarySelectorProvider, Provider<GetTorroLioConfigUseCase> getTorroLioConfigUseCaseProvider, Provider<SetTorroLioConfigUseCase> setTorroLioConfigUseCaseProvider, Provider<LoadTorroLioHistoryUseCase> loadTorroLioHistoryUseCaseProvider, Provider<LoadRecentWordsUseCase> loadRecentWordsUseCaseProvider, Provider<PopulateRecentWordsUseCase> populateRecentWordsUseCaseProvider, Provider<InsertTorroLioUseCase> insertTorroLioUseCaseProvider, Provider<ChangeFavoriteStatusUseCase> changeFavoriteStatusUseCaseProvider, Provider<DeleteRecentWordsUseCase> deleteRecentWordsUseCaseProvider, Provider<ValidateUserAgreementUseCase> validateUserAgreementUseCaseProvider, Provider<GetWordbookListUseCase> getWordbookListUseCaseProvider, Provider<GetOfflineModeEnabledUseCase> getOfflineModeEnabledUseCaseProvider, Provider<SetOfflineModeEnabledUseCase> setOfflineModeEnabledUseCaseProvider, Provider<GetTorroLioSignatureUseCase> getTorroLioSignatureUseCaseProvider) {
         this.ioDispatcherProvider = ioDispatcherProvider;
         this.dictionarySelectorProvider = dictionarySelectorProvider;
         this.getTorroLioConfigUseCaseProvider = getTorroLioConfigUseCaseProvider;
@@ -96,21 +96,21 @@ public final class TorroLioViewModel_Factory implements h_2<TorroLioViewModel> {
      * Only wraps the fifteen providers in a new factory; nothing is resolved here, so creating a
      * factory has no cost from the dependencies.
      */
-    public static TorroLioViewModel_Factory create(t_2<CoroutineDispatcher> ioDispatcher,
-                                                     t_2<DictionarySelector> dictionarySelectorProvider,
-                                                     t_2<GetTorroLioConfigUseCase> getTorroLioConfigUseCaseProvider,
-                                                     t_2<SetTorroLioConfigUseCase> setTorroLioConfigUseCaseProvider,
-                                                     t_2<LoadTorroLioHistoryUseCase> loadTorroLioHistoryUseCaseProvider,
-                                                     t_2<LoadRecentWordsUseCase> loadRecentWordsUseCaseProvider,
-                                                     t_2<PopulateRecentWordsUseCase> populateRecentWordsUseCaseProvider,
-                                                     t_2<InsertTorroLioUseCase> insertTorroLioUseCaseProvider,
-                                                     t_2<ChangeFavoriteStatusUseCase> changeFavoriteStatusUseCaseProvider,
-                                                     t_2<DeleteRecentWordsUseCase> deleteRecentWordsUseCaseProvider,
-                                                     t_2<ValidateUserAgreementUseCase> validateUserAgreementUseCaseProvider,
-                                                     t_2<GetWordbookListUseCase> getWordbookListUseCaseProvider,
-                                                     t_2<GetOfflineModeEnabledUseCase> getOfflineModeEnabledUseCaseProvider,
-                                                     t_2<SetOfflineModeEnabledUseCase> setOfflineModeEnabledUseCaseProvider,
-                                                     t_2<GetTorroLioSignatureUseCase> getTorroLioSignatureUseCaseProvider) {
+    public static TorroLioViewModel_Factory create(Provider<CoroutineDispatcher> ioDispatcher,
+                                                     Provider<DictionarySelector> dictionarySelectorProvider,
+                                                     Provider<GetTorroLioConfigUseCase> getTorroLioConfigUseCaseProvider,
+                                                     Provider<SetTorroLioConfigUseCase> setTorroLioConfigUseCaseProvider,
+                                                     Provider<LoadTorroLioHistoryUseCase> loadTorroLioHistoryUseCaseProvider,
+                                                     Provider<LoadRecentWordsUseCase> loadRecentWordsUseCaseProvider,
+                                                     Provider<PopulateRecentWordsUseCase> populateRecentWordsUseCaseProvider,
+                                                     Provider<InsertTorroLioUseCase> insertTorroLioUseCaseProvider,
+                                                     Provider<ChangeFavoriteStatusUseCase> changeFavoriteStatusUseCaseProvider,
+                                                     Provider<DeleteRecentWordsUseCase> deleteRecentWordsUseCaseProvider,
+                                                     Provider<ValidateUserAgreementUseCase> validateUserAgreementUseCaseProvider,
+                                                     Provider<GetWordbookListUseCase> getWordbookListUseCaseProvider,
+                                                     Provider<GetOfflineModeEnabledUseCase> getOfflineModeEnabledUseCaseProvider,
+                                                     Provider<SetOfflineModeEnabledUseCase> setOfflineModeEnabledUseCaseProvider,
+                                                     Provider<GetTorroLioSignatureUseCase> getTorroLioSignatureUseCaseProvider) {
         return new TorroLioViewModel_Factory(ioDispatcher, dictionarySelectorProvider,
                 getTorroLioConfigUseCaseProvider, setTorroLioConfigUseCaseProvider,
                 loadTorroLioHistoryUseCaseProvider, loadRecentWordsUseCaseProvider,

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 /**
  * 설치형 사전 관리
  */
-class VeltaTorManager @g60.a_2 constructor(
+class VeltaTorManager @javax.inject.Inject constructor(
     @DispatcherQualifier private val dispatcher: CoroutineDispatcher,
     private val repository: OfflineDictRepository,
     private val veltaTorDirHelper: VeltaTorStorage,

@@ -9,17 +9,17 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.p2_2;
 
-import c40.i_2;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import k40.d_2;
-import k40.f_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
 
-import l.l0_2;
+import androidx.annotation.MainThread;
 
 // Base fragment that wires Hilt injection into the voice recognition fragment.
-public abstract class VoiceRecognitionBaseFragment extends Fragment implements d_2 {
+public abstract class VoiceRecognitionBaseFragment extends Fragment implements GeneratedComponentManagerHolder {
     public ContextWrapper componentContext;
-    public volatile i_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public boolean disableGetContextFix = false;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -37,7 +37,7 @@ public abstract class VoiceRecognitionBaseFragment extends Fragment implements d
      */
     private void initComponentContext() {
         if (this.componentContext == null) {
-            this.componentContext = i_2.b(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.disableGetContextFix = x30.a_2.a(super.getContext());
         }
     }
@@ -48,7 +48,7 @@ public abstract class VoiceRecognitionBaseFragment extends Fragment implements d
     }
 
     @Override
-    public final i_2 u() {
+    public final FragmentComponentManager u() {
         // This is double-checked locking. volatile lets the unsynchronized read see only a fully
         // built manager, and the lock stops two threads from creating two.
         if (this.componentManager == null) {
@@ -61,8 +61,8 @@ public abstract class VoiceRecognitionBaseFragment extends Fragment implements d
         return this.componentManager;
     }
 
-    public i_2 createComponentManager() {
-        return new i_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -74,7 +74,7 @@ public abstract class VoiceRecognitionBaseFragment extends Fragment implements d
             return;
         }
         this.injected = true;
-        ((VoiceRecognitionComponent) A()).inject((VoiceRecFragment) k40.i_2.a(this));
+        ((VoiceRecognitionComponent) A()).inject((VoiceRecFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 
     @Override
@@ -94,7 +94,7 @@ public abstract class VoiceRecognitionBaseFragment extends Fragment implements d
     }
 
     @Override
-    @l.i_2
+    @androidx.annotation.CallSuper
     public void onAttach(Context context) {
         super.onAttach(context);
         initComponentContext();
@@ -104,18 +104,18 @@ public abstract class VoiceRecognitionBaseFragment extends Fragment implements d
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater inflater = super.onGetLayoutInflater(bundle);
-        return inflater.cloneInContext(i_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
-    @l.i_2
-    @l0_2
+    @androidx.annotation.CallSuper
+    @MainThread
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
         // On first attach componentContext is still null, so the check always passes. Only a
         // repeated attach is compared against the existing wrapper.
-        f_2.d(contextWrapper == null || i_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initComponentContext();
         inject();
     }

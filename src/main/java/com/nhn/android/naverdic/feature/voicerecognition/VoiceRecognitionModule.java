@@ -1,38 +1,38 @@
 package com.nhn.android.naverdic.feature.voicerecognition;
 
-import androidx.lifecycle.l2_2;
+import androidx.lifecycle.ViewModel;
 
-import s30.h_2;
-import s30.i_2;
+import dagger.Module;
+import dagger.Provides;
 
-import u30.e_2;
+import dagger.hilt.InstallIn;
 
-import z40.d_2;
-import z40.f_2;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
 
-@i40.a_2(topLevelClass = VoiceRecognitionViewModel.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = VoiceRecognitionViewModel.class)
 public final class VoiceRecognitionModule {
 
-    @h_2
-    @e_2(w30.f_2.class)
+    @Module
+    @InstallIn(dagger.hilt.android.components.ViewModelComponent.class)
     public abstract static class VoiceRecognitionBindingModule {
         /**
          * This binds VoiceRecognitionViewModel into a map keyed by its class, and is matched by
          * the flag under the same key.
          */
-        @s30.a_2
-        @d_2
-        @f_2(VoiceRecognitionViewModel.class)
+        @dagger.Binds
+        @IntoMap
+        @LazyClassKey(VoiceRecognitionViewModel.class)
         @dagger.hilt.android.internal.lifecycle.f_2
-        public abstract l2_2 bindViewModel(VoiceRecognitionViewModel viewModel);
+        public abstract ViewModel bindViewModel(VoiceRecognitionViewModel viewModel);
     }
 
-    @h_2
-    @e_2(w30.b_2.class)
+    @Module
+    @InstallIn(dagger.hilt.android.components.ActivityRetainedComponent.class)
     public static final class VoiceRecognitionFlagModule {
-        @i_2
-        @d_2
-        @f_2(VoiceRecognitionViewModel.class)
+        @Provides
+        @IntoMap
+        @LazyClassKey(VoiceRecognitionViewModel.class)
         @dagger.hilt.android.internal.lifecycle.f_2.a_2
         public static boolean provideFlag() {
             // This always returns true, and VoiceRecognitionKeySetEnabled forwards exactly this

@@ -1,26 +1,26 @@
 package com.nhn.android.naverdic.feature.voicerecognition;
 
-import x40.e_2;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Each get() builds a new VoiceRecognitionViewModel. The recognizer is fetched from the provider
  * again on every call and is not cached here.
  */
-@e_2
-@w_2
-@x_2
-public final class VoiceRecognizerFactory implements h_2<VoiceRecognitionViewModel> {
-    public final t_2<com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer> recognizerProvider;
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class VoiceRecognizerFactory implements Factory<VoiceRecognitionViewModel> {
+    public final Provider<com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer> recognizerProvider;
 
-    public VoiceRecognizerFactory(t_2<com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer> recognizerProvider) {
+    public VoiceRecognizerFactory(Provider<com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer> recognizerProvider) {
         this.recognizerProvider = recognizerProvider;
     }
 
-    public static VoiceRecognizerFactory create(t_2<com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer> recognizerProvider) {
+    public static VoiceRecognizerFactory create(Provider<com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer> recognizerProvider) {
         return new VoiceRecognizerFactory(recognizerProvider);
     }
 

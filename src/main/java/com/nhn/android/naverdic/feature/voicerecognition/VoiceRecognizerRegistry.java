@@ -1,17 +1,17 @@
 package com.nhn.android.naverdic.feature.voicerecognition;
 
-import x40.e_2;
-import x40.j_2;
-import x40.m_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
 
-@e_2
-@j_2
+@DaggerGenerated
+@IdentifierNameString
 public final class VoiceRecognizerRegistry {
     /**
      * This holds the same string as VoiceRecognizerKeys.viewModelClassName.
      */
     public static String viewModelClassName = "com.nhn.android.naverdic.feature.voicerecognition.q";
 
-    @m_2
+    @KeepFieldType
     public static VoiceRecognitionViewModel viewModel;
 }

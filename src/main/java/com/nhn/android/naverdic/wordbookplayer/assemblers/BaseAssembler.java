@@ -2,7 +2,7 @@ package com.nhn.android.naverdic.wordbookplayer.assemblers;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;

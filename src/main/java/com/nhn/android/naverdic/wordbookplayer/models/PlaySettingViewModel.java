@@ -1,10 +1,10 @@
 package com.nhn.android.naverdic.wordbookplayer.models;
 
 import android.content.SharedPreferences;
-import android.databinding.BaseObservable;
-import android.databinding.Bindable;
-import android.databinding.ViewDataBinding;
-import android.support.v4.app.Fragment;
+import androidx.databinding.BaseObservable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.nhn.android.naverdic.wordbookplayer.BR;

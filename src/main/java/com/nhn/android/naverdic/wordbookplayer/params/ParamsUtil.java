@@ -1,6 +1,6 @@
 package com.nhn.android.naverdic.wordbookplayer.params;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import java.net.URLEncoder;

@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 
 import r5.l0_2
 
-import rb0.c_2
+import org.greenrobot.eventbus.EventBus
 
 import playmodel.PlayItem
 
@@ -260,7 +260,7 @@ class ContentPlayerService : Service() {
         val items = DataCache.items ?: return
         val wordbookItem = items.get(currentPlaylistIndex) ?: return
         currentWordbookItem = wordbookItem
-        c_2.f().q(CurrentIndexEvent(currentPlaylistIndex))
+        EventBus.getDefault().post(CurrentIndexEvent(currentPlaylistIndex))
         // Play items are built once per playlist index and kept. Audio paths resolved later in
         // playItemAt are stored on these cached items and reused on repeats.
         playItems = itemCache.get(index)
@@ -315,7 +315,7 @@ class ContentPlayerService : Service() {
             // would treat the same index as a resume toggle and not restart from item 0.
             selectPlaylistItem(nextIndex, sameIndex)
             event.isSameIndex = sameIndex
-            c_2.f().q(event)
+            EventBus.getDefault().post(event)
             return
         }
         currentItemIndex = index
@@ -364,7 +364,7 @@ class ContentPlayerService : Service() {
 
         val event = PlayerStateEvent(PlayerStateEvent.State.PLAYING)
         event.itemIndex = index
-        c_2.f().q(event)
+        EventBus.getDefault().post(event)
         // The item text goes into the meaning slot, which only the expanded view shows.
         refreshNotification(null, playItem.text, false, false)
         val paths = playItem.audioPaths
@@ -427,7 +427,7 @@ class ContentPlayerService : Service() {
             // are only logged and nothing further is scheduled.
             if (e is IOException) {
                 if (BaseUtil.getNetworkType(this.applicationContext) == 0) {
-                    c_2.f().q(PlayerStateEvent(PlayerStateEvent.State.NETWORK_ERROR))
+                    EventBus.getDefault().post(PlayerStateEvent(PlayerStateEvent.State.NETWORK_ERROR))
                     hasNetworkError = true
                 } else {
                     index++

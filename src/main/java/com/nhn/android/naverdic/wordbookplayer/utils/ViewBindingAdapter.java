@@ -1,6 +1,6 @@
 package com.nhn.android.naverdic.wordbookplayer.utils;
 
-import android.databinding.BindingAdapter;
+import androidx.databinding.BindingAdapter;
 import android.view.MotionEvent;
 import android.view.View;
 

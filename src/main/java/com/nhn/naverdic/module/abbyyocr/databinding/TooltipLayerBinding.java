@@ -1,9 +1,9 @@
 package com.nhn.naverdic.module.abbyyocr.databinding;
 
-import android.databinding.DataBindingComponent;
-import android.databinding.DataBindingUtil;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,10 +16,10 @@ import com.nhn.naverdic.module.abbyyocr.entities.TooltipMeanItem;
 import com.nhn.naverdic.module.abbyyocr.entities.TooltipResult;
 import com.nhn.naverdic.module.abbyyocr.views.AdvancedScrollView;
 
-public class TooltipLayerBinding extends android.databinding.ViewDataBinding  {
+public class TooltipLayerBinding extends androidx.databinding.ViewDataBinding  {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -70,7 +70,7 @@ public class TooltipLayerBinding extends android.databinding.ViewDataBinding  {
     @Nullable
     private TooltipResult mTooltipResult;
 
-    public TooltipLayerBinding(@NonNull android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public TooltipLayerBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         super(bindingComponent, root, 0);
         // The 14 slots hold indices 0–8 for views tagged in the layout and 9–13 for the views
         // listed in sViewsWithIds.
@@ -322,20 +322,20 @@ public class TooltipLayerBinding extends android.databinding.ViewDataBinding  {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, tooltipResultNoResultHintMessage);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView7, tooltipResultNoResultHintMessage);
             this.mboundView7.setVisibility(tooltipResultResultExsitedViewGONEViewVISIBLE);
             // The more-detail URL is kept in the view tag so other code can read it from the view.
             // Reusing this tag needs the setTag(null) from the constructor.
             this.tooltipDestinationLink.setTag(tooltipResultMoreDetailUrl);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tooltipDestinationLink, tooltipResultMoreDetailHintMessage);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.tooltipEntry, tooltipResultQuery);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tooltipDestinationLink, tooltipResultMoreDetailHintMessage);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tooltipEntry, tooltipResultQuery);
             this.tooltipMeanLayer.setVisibility(tooltipResultResultExsitedViewVISIBLEViewGONE);
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.partOfSpeech01, tooltipMeanPronPartOfSpeech01);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.partOfSpeech01, tooltipMeanPronPartOfSpeech01);
             this.partOfSpeech01.setVisibility(tooltipMeanPronPartOfSpeech01ExistViewVISIBLEViewGONE);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.partOfSpeech02, tooltipMeanPronPartOfSpeech02);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.partOfSpeech02, tooltipMeanPronPartOfSpeech02);
             this.partOfSpeech02.setVisibility(tooltipMeanPronPartOfSpeech02ExistViewVISIBLEViewGONE);
             // Each pronunciation URL goes into its button's tag. The button is shown only when the
             // matching Exist flag is true.

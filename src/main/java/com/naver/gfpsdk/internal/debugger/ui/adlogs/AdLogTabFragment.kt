@@ -38,7 +38,7 @@ import com.naver.gfpsdk.internal.debugger.ui.widget.DebuggerListViewAdapter
 import com.naver.gfpsdk.internal.debugger.utils.TextFormatUtils
 import org.json.JSONObject
 import java.io.File
-import t5.e_2
+import androidx.core.content.ContextCompat
 
 /**
  * 이벤트 로그와 광고 상태를 표시하는 디버거 탭 Fragment.
@@ -437,13 +437,13 @@ abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Fragment() {
                     statusText.text = getString(
                         ResourceIds.StringIds.gfp__ad__debugger_ad_view_bound)
                     statusText.setTextColor(
-                        e_2.g(v.context,
+                        ContextCompat.getColor(v.context,
                             ResourceIds.ColorIds.gfp__ad__debugger_color_pass))
                 } else {
                     statusText.text = getString(
                         ResourceIds.StringIds.gfp__ad__debugger_ad_view_not_bound)
                     statusText.setTextColor(
-                        e_2.g(v.context,
+                        ContextCompat.getColor(v.context,
                             ResourceIds.ColorIds.gfp__ad__debugger_color_error))
                 }
 

@@ -27,7 +27,7 @@ import com.naver.gfpsdk.internal.debugger.utils.ClipboardUtils
 
 import images.ImageLoadCallback
 import images.ImageLoader
-import images.ImageRequest
+import coil3.request.ImageRequest
 
 import app.ui.view.AdLogItemView
 

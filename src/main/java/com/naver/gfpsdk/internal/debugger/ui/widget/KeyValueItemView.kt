@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.gfpsdk.R
-import l.n_2
+import androidx.annotation.ColorRes
 import app.ui.view.AdLogItemView
 
 /**
@@ -48,8 +48,8 @@ internal class KeyValueItemView @JvmOverloads constructor(
     fun bind(
         key: CharSequence?,
         value: CharSequence?,
-        @n_2 valueColor: Int,
-        @n_2 contentColor: Int
+        @ColorRes valueColor: Int,
+        @ColorRes contentColor: Int
     ) {
         keyTextView.text = key
         valueTextView.text = value

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import b.a_2
+import android.annotation.SuppressLint
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.gfpsdk.R
 import app.ui.view.AdLogItemView
@@ -61,7 +61,7 @@ internal class LatencyBarChartItemView @JvmOverloads constructor(
         }
     }
 
-    @a_2("SetTextI18n")
+    @SuppressLint("SetTextI18n")
     fun createBarRow(data: LatencyBarData, maxLatency: Long): View {
         val h = dpToPxInt(ROW_HEIGHT)
         val labelWidth = dpToPxInt(LABEL_WIDTH)

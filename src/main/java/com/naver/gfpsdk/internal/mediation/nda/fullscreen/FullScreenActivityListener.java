@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.mediation.nda.fullscreen;
 
 import android.content.res.Configuration;
 
-import wb0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * FullScreenActivity 라이프사이클 observer.
@@ -33,5 +33,5 @@ public interface FullScreenActivityListener {
      *
      * @param newConfig 바뀐 config
      */
-    void onConfigurationChanged(@m_2 Configuration newConfig);
+    void onConfigurationChanged(@Nullable Configuration newConfig);
 }

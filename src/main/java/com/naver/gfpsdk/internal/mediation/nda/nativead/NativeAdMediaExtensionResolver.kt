@@ -25,7 +25,7 @@ import ads.video.LoadException
 import checks.NullChecks
 import deferred.tasks.BundleHolder
 import deferred.tasks.Task2
-import images.ImageRequest
+import coil3.request.ImageRequest
 
 object NativeAdMediaExtensionResolver {
 

@@ -6,12 +6,12 @@ import com.naver.gfpsdk.internal.mediation.nda.AdRenderingOptions;
 
 import java.util.Map;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public interface NativeAdRenderingOptions extends AdRenderingOptions {
     /**
      * Returns the views, keyed by String, that are treated as clickable.
      */
-    @l_2
+    @NotNull
     Map<String, View> getClickableViews();
 }

@@ -10,7 +10,7 @@ import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
 import com.naver.gfpsdk.mediation.NativeAssetProvider
 import deferred.Task
-import image.ImageRequest
+import coil3.request.ImageRequest
 
 /**
  * A resolved ad's lookups are keyed by resource name. Each getter returns null when no resource of

@@ -4,13 +4,13 @@ import com.naver.gfpsdk.mediation.NativeAssetProvider;
 
 import d70.o_2;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public final class ResolvedAdAssetProviders {
 
     @o_2
-    @l_2
-    public static NativeAssetProvider toNativeAssetProvider(@l_2 ResolvedAd resolvedAd) {
+    @NotNull
+    public static NativeAssetProvider toNativeAssetProvider(@NotNull ResolvedAd resolvedAd) {
         // Delegates to the ResolvedAd companion, so the conversion logic lives there.
         return ResolvedAd.COMPANION.toNativeAssetProvider(resolvedAd);
     }

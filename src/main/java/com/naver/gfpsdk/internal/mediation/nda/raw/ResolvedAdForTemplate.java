@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNativeTemplate;
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNativeTemplateView;
 
-import wb0.l_2;
-import wb0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface ResolvedAdForTemplate extends ResolvedAd {
 
-    @l_2
+    @NotNull
     SlotNativeTemplate getSlotNativeTemplate();
 
     int getSlotPosition();
@@ -22,25 +22,25 @@ public interface ResolvedAdForTemplate extends ResolvedAd {
      * Takes the parent view group, while the cached getters below only return what the setters
      * stored.
      */
-    @m_2
-    SlotNativeTemplateView.AspectRatioCase getAspectRatioCase(@l_2 ViewGroup parent);
+    @Nullable
+    SlotNativeTemplateView.AspectRatioCase getAspectRatioCase(@NotNull ViewGroup parent);
 
-    @m_2
+    @Nullable
     SlotNativeTemplateView.AspectRatioCase getCachedAspectRatioCase();
 
-    @m_2
+    @Nullable
     SizeF getCachedSize();
 
-    void setCachedAspectRatioCase(@m_2 SlotNativeTemplateView.AspectRatioCase aspectRatioCase);
+    void setCachedAspectRatioCase(@Nullable SlotNativeTemplateView.AspectRatioCase aspectRatioCase);
 
-    void setCachedSize(@m_2 SizeF size);
+    void setCachedSize(@Nullable SizeF size);
 
     /**
      * Redeclared here; implementations must keep equals and hashCode consistent, since equal
      * objects need equal hash codes.
      */
     @Override
-    boolean equals(@m_2 Object o);
+    boolean equals(@Nullable Object o);
 
     @Override
     int hashCode();

@@ -10,7 +10,7 @@ import com.naver.gfpsdk.internal.services.adcall.NativeAsset
 import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
 import deferred.Task
-import image.ImageRequest
+import coil3.request.ImageRequest
 
 /**
  * Generated equals, hashCode and copy use only the four constructor values. The mutable cache

@@ -12,7 +12,7 @@ import deferred.tasks.CancellationToken
 import deferred.tasks.Task2
 import request.Request2
 import request.Response
-import image.ImageRequest
+import coil3.request.ImageRequest
 
 /**
  * Holds the resources of one resolved ad, looked up by key. Label, image and video lookups return

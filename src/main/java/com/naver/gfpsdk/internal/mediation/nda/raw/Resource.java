@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda.raw;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Every resource, including linkable ones, is identified by its key.
@@ -9,6 +9,6 @@ public interface Resource {
     /**
      * key는 리소스를 식별할 수 있는 key를 말한다.
      */
-    @l_2
+    @NotNull
     String getKey();
 }

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.navercorp.nid.login.ure.domain.vo.NidTrustedEnvironmentResponse;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Single-method callback; the value and the response are both non-null.

@@ -13,7 +13,7 @@ import c00.c_2
 
 import di.DicWebViewActivityName
 
-import g60.a_2
+import javax.inject.Inject
 
 import r5.l0_2
 
@@ -26,7 +26,7 @@ class AudioPlaybackService : c_2() {
         const val NOTIFICATION_ID = 123
     }
 
-    @a_2
+    @Inject
     @DicWebViewActivityName
     lateinit var dicWebViewActivityComponentName : ComponentName
 

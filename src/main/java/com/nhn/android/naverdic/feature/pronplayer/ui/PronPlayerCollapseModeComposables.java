@@ -7,17 +7,17 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.graphics.ColorKt;
 
-import e4.e_2;
+import androidx.compose.ui.res.PainterResources_androidKt;
 
-import e70.p_2;
+import kotlin.jvm.functions.Function2;
 
-import h60.y2_2;
+import kotlin.Unit;
 
-import l3.w_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 import resources.R;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 // Composable lambdas of the collapsed player, created once and reused.
 public final class PronPlayerCollapseModeComposables {
@@ -25,19 +25,19 @@ public final class PronPlayerCollapseModeComposables {
     /**
      * Single shared instance; the class holds no state, only the static lambda and its getter.
      */
-    @l_2
+    @NotNull
     public static final PronPlayerCollapseModeComposables INSTANCE = new PronPlayerCollapseModeComposables();
 
     /**
      * Built once with key -595819997. The same number is the trace key in closeIcon.
      */
-    @l_2
-    public static p_2<Composer, Integer, y2_2> closeIconContent = (p_2<Composer, Integer, y2_2>) (p_2) w_2.c(-595819997, false,
-            (p_2<Composer, Integer, y2_2>) (composer, changed) -> closeIcon(composer, (int) changed));
+    @NotNull
+    public static Function2<Composer, Integer, Unit> closeIconContent = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(-595819997, false,
+            (Function2<Composer, Integer, Unit>) (composer, changed) -> closeIcon(composer, (int) changed));
 
     @Composable
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
-    public static final y2_2 closeIcon(Composer composer, int changed) {
+    public static final Unit closeIcon(Composer composer, int changed) {
         // The body is skipped only when shouldExecute says so. The first argument is false only
         // when the low two bits of changed are exactly 2. For example, changed 2 or 6 gives false,
         // and 0, 1 or 3 gives true.
@@ -48,7 +48,7 @@ public final class PronPlayerCollapseModeComposables {
                 ComposerKt.traceEventStart(-595819997, changed, -1, "com.nhn.android.naverdic.feature.pronplayer.ui.ComposableSingletons$PronPlayerCollapseModeKt.lambda$-595819997.<anonymous> (PronPlayerCollapseMode.kt:128)");
             }
             // The tint is a fixed literal color, not one read from a theme.
-            IconKt.o(e_2.c(R.drawable.icon_close_player, composer, 0), "", null, ColorKt.Color(4286746012L), composer, 3120, 4);
+            IconKt.o(PainterResources_androidKt.painterResource(R.drawable.icon_close_player, composer, 0), "", null, ColorKt.Color(4286746012L), composer, 3120, 4);
             if (ComposerKt.l0()) {
                 ComposerKt.z0();
             }
@@ -56,11 +56,11 @@ public final class PronPlayerCollapseModeComposables {
             // Reached when shouldExecute returns false; no icon is drawn in this pass.
             composer.v();
         }
-        return y2_2.a;
+        return Unit.INSTANCE;
     }
 
-    @l_2
-    public final p_2<Composer, Integer, y2_2> getCloseIconContent() {
+    @NotNull
+    public final Function2<Composer, Integer, Unit> getCloseIconContent() {
         return closeIconContent;
     }
 }

@@ -1,13 +1,13 @@
 package com.nhn.android.naverdic.feature.pronplayer.ui;
 
-import x40.h_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@x40.e_2
-@w_2("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
-@x_2
-public final class PronPlayerViewModelKeySetProvider implements h_2<Boolean> {
+@dagger.internal.DaggerGenerated
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@ScopeMetadata
+public final class PronPlayerViewModelKeySetProvider implements Factory<Boolean> {
 
     /**
      * INSTANCE is created when InstanceHolder is first initialized, on the first getInstance call.

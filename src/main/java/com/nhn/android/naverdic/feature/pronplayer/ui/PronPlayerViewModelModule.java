@@ -4,35 +4,35 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 
-import s30.h_2;
-import s30.i_2;
+import dagger.Module;
+import dagger.Provides;
 
-import z40.d_2;
+import dagger.multibindings.IntoMap;
 
-@i40.a_2(topLevelClass = PronPlayerViewModel.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = PronPlayerViewModel.class)
 public final class PronPlayerViewModelModule {
 
     /**
      * Binds PronPlayerViewModel under the ViewModel type into the map marked HiltViewModelMap; the
      * method is abstract because the binding needs no body.
      */
-    @h_2
-    @u30.e_2({w30.f_2.class})
+    @Module
+    @dagger.hilt.InstallIn({dagger.hilt.android.components.ViewModelComponent.class})
     public abstract static class PronPlayerViewModelBindings {
-        @s30.a_2
-        @z40.f_2({PronPlayerViewModel.class})
-        @d_2
+        @dagger.Binds
+        @dagger.multibindings.LazyClassKey({PronPlayerViewModel.class})
+        @IntoMap
         @HiltViewModelMap
         public abstract ViewModel bindViewModel(PronPlayerViewModel viewModel);
     }
 
-    @h_2
-    @u30.e_2({w30.b_2.class})
+    @Module
+    @dagger.hilt.InstallIn({dagger.hilt.android.components.ActivityRetainedComponent.class})
     public static final class PronPlayerViewModelSetModule {
         // Always returns true; PronPlayerViewModelKeySetProvider hands back this same value.
-        @i_2
-        @z40.f_2({PronPlayerViewModel.class})
-        @d_2
+        @Provides
+        @dagger.multibindings.LazyClassKey({PronPlayerViewModel.class})
+        @IntoMap
         @HiltViewModelMap.KeySet
         public static boolean provideViewModelFlag() {
             return true;

@@ -7,25 +7,25 @@ import app.dictionary.selection.DictionarySelector;
 
 import pronunciation.PronunciationRepository;
 
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@x40.e_2
-@w_2
-@x_2
-public final class PronPlayerViewModel_Factory implements h_2<PronPlayerViewModel> {
+@dagger.internal.DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class PronPlayerViewModel_Factory implements Factory<PronPlayerViewModel> {
     /**
      * Providers are kept unresolved; nothing is fetched until get() runs.
      */
-    public final t_2<DictionarySelector> contextProvider;
-    public final t_2<com.nhn.android.naverdic.feature.pronplayer.player.PronPlayer> playerProvider;
-    public final t_2<PronunciationRepository> dataProvider;
-    public final t_2<GetServiceSettingUseCase> useCaseProvider;
-    public final t_2<SaveServiceSettingUseCase> settingsProvider;
+    public final Provider<DictionarySelector> contextProvider;
+    public final Provider<com.nhn.android.naverdic.feature.pronplayer.player.PronPlayer> playerProvider;
+    public final Provider<PronunciationRepository> dataProvider;
+    public final Provider<GetServiceSettingUseCase> useCaseProvider;
+    public final Provider<SaveServiceSettingUseCase> settingsProvider;
 
-    public PronPlayerViewModel_Factory(t_2<DictionarySelector> context, t_2<com.nhn.android.naverdic.feature.pronplayer.player.PronPlayer> player, t_2<PronunciationRepository> data, t_2<GetServiceSettingUseCase> useCase, t_2<SaveServiceSettingUseCase> settings) {
+    public PronPlayerViewModel_Factory(Provider<DictionarySelector> context, Provider<com.nhn.android.naverdic.feature.pronplayer.player.PronPlayer> player, Provider<PronunciationRepository> data, Provider<GetServiceSettingUseCase> useCase, Provider<SaveServiceSettingUseCase> settings) {
         this.contextProvider = context;
         this.playerProvider = player;
         this.dataProvider = data;
@@ -44,7 +44,7 @@ public final class PronPlayerViewModel_Factory implements h_2<PronPlayerViewMode
     /**
      * Only wraps the providers; nothing is resolved here.
      */
-    public static PronPlayerViewModel_Factory create(t_2<DictionarySelector> context, t_2<com.nhn.android.naverdic.feature.pronplayer.player.PronPlayer> player, t_2<PronunciationRepository> data, t_2<GetServiceSettingUseCase> useCase, t_2<SaveServiceSettingUseCase> settings) {
+    public static PronPlayerViewModel_Factory create(Provider<DictionarySelector> context, Provider<com.nhn.android.naverdic.feature.pronplayer.player.PronPlayer> player, Provider<PronunciationRepository> data, Provider<GetServiceSettingUseCase> useCase, Provider<SaveServiceSettingUseCase> settings) {
         return new PronPlayerViewModel_Factory(context, player, data, useCase, settings);
     }
 

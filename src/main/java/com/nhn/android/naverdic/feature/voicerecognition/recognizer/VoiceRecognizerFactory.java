@@ -4,25 +4,25 @@ import android.content.Context;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import x40.e_2;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@e_2
-@w_2({"dagger.hilt.android.qualifiers.ApplicationContext", "com.nhn.android.naverdic.core.common.di.IoDispatcher"})
-@x_2
-public final class VoiceRecognizerFactory implements h_2<VoiceRecognizer> {
-    public final t_2<Context> contextProvider;
-    public final t_2<CoroutineDispatcher> dispatcherProvider;
+@DaggerGenerated
+@QualifierMetadata({"dagger.hilt.android.qualifiers.ApplicationContext", "com.nhn.android.naverdic.core.common.di.IoDispatcher"})
+@ScopeMetadata
+public final class VoiceRecognizerFactory implements Factory<VoiceRecognizer> {
+    public final Provider<Context> contextProvider;
+    public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-    public VoiceRecognizerFactory(t_2<Context> contextProvider, t_2<CoroutineDispatcher> dispatcherProvider) {
+    public VoiceRecognizerFactory(Provider<Context> contextProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
         this.contextProvider = contextProvider;
         this.dispatcherProvider = dispatcherProvider;
     }
 
-    public static VoiceRecognizerFactory create(t_2<Context> contextProvider, t_2<CoroutineDispatcher> dispatcherProvider) {
+    public static VoiceRecognizerFactory create(Provider<Context> contextProvider, Provider<CoroutineDispatcher> dispatcherProvider) {
         return new VoiceRecognizerFactory(contextProvider, dispatcherProvider);
     }
 

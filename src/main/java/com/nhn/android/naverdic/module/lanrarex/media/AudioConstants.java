@@ -1,9 +1,9 @@
 package com.nhn.android.naverdic.module.lanrarex.media;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public final class AudioConstants {
-    @l_2
+    @NotNull
     public static final AudioConstants INSTANCE = new AudioConstants();
     public static final int sampleRate = 16000;
     public static final int bitDepth = 16;

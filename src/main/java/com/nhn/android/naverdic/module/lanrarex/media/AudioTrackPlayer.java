@@ -2,10 +2,10 @@ package com.nhn.android.naverdic.module.lanrarex.media;
 
 import android.media.AudioTrack;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public final class AudioTrackPlayer extends com.nhn.android.naverdic.module.lanrarex.media.ZhRawAudioPlayer {
-    @l_2
+    @NotNull
     public static final com.nhn.android.naverdic.module.lanrarex.media.AudioTrackPlayer INSTANCE = new AudioTrackPlayer();
     
     private AudioTrackPlayer() {

@@ -8,11 +8,10 @@ import app.tortador.n0_2
 import app.tortador.u_2
 import com.nhn.android.naverdic.baselibrary.util.BaseLibJni
 import h20.ResultEvent
-import h60.t_2
 import org.json.JSONException
 import org.json.JSONObject
 import pc0.b_2
-import rb0.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * activity must be non-null. The engine arrives asynchronously through callback b, and until then
@@ -35,7 +34,7 @@ class ChivoxPronEvalModel(activity: Activity?) : PronEvalBaseModel(activity!!) {
             cloudConfig.put("enable", 1)
             sdkParams.put("cloud", cloudConfig)
         } catch (e: JSONException) {
-            b_2.a.d(t_2.i(e))
+            b_2.a.d(e.stackTraceToString())
         }
 
         u_2.j(this.activity, sdkParams, object : u_2.b_2 {
@@ -79,7 +78,7 @@ class ChivoxPronEvalModel(activity: Activity?) : PronEvalBaseModel(activity!!) {
             requestConfig.put("attachAudioUrl", 1)
             params.put("request", requestConfig)
         } catch (e: JSONException) {
-            b_2.a.d(t_2.i(e))
+            b_2.a.d(e.stackTraceToString())
         }
         val tokenIDBuffer = StringBuilder()
         val retValue = engine?.A(
@@ -95,20 +94,20 @@ class ChivoxPronEvalModel(activity: Activity?) : PronEvalBaseModel(activity!!) {
                 // Posts the result text and also stores it on the current item. f stops the engine
                 // and posts a null result.
                 override fun e(tokenId: String, result: e0_2) {
-                    c_2.f().q(ResultEvent(result.k()))
+                    EventBus.getDefault().post(ResultEvent(result.k()))
                     currentItem?.result = result.k()
                 }
 
                 override fun f(tokenId: String, result: e0_2) {
                     engine?.g()
-                    c_2.f().q(ResultEvent(null))
+                    EventBus.getDefault().post(ResultEvent(null))
                 }
             }
         )
         // With no engine or a nonzero return code, a null result is posted as in f. Recording
         // still starts below.
         if (retValue == null || retValue.a != 0) {
-            c_2.f().q(ResultEvent(null))
+            EventBus.getDefault().post(ResultEvent(null))
         }
         super.startEvaluation()
     }

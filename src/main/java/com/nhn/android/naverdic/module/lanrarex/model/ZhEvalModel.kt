@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import logging.AppLog
 import org.json.JSONException
 import org.json.JSONObject
-import rb0.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Model for ZH (Simplified Chinese) pronunciation evaluation results and playback.
@@ -176,12 +176,12 @@ class ZhEvalModel(private val activity: Activity) {
 
                 player!!.setOnCompletionListener {
                     playing = false
-                    c_2.f().q(PlaybackEvent(PlaybackEvent.Type.COMPLETE))
+                    EventBus.getDefault().post(PlaybackEvent(PlaybackEvent.Type.COMPLETE))
                 }
 
                 player!!.setOnErrorListener { _: MediaPlayer, _: Int, _: Int ->
                     playing = false
-                    c_2.f().q(PlaybackEvent(PlaybackEvent.Type.ERROR))
+                    EventBus.getDefault().post(PlaybackEvent(PlaybackEvent.Type.ERROR))
                     // Returning false makes MediaPlayer also call the completion listener, so
                     // COMPLETE is posted after ERROR.
                     false
@@ -193,7 +193,7 @@ class ZhEvalModel(private val activity: Activity) {
                     player!!.prepare()
                     player!!.start()
                 } catch (e: Exception) {
-                    c_2.f().q(PlaybackEvent(PlaybackEvent.Type.ERROR))
+                    EventBus.getDefault().post(PlaybackEvent(PlaybackEvent.Type.ERROR))
                     e.printStackTrace()
                     playing = false
                 }
@@ -217,7 +217,7 @@ class ZhEvalModel(private val activity: Activity) {
                             e.printStackTrace()
                         }
 
-                        c_2.f().q(PlaybackEvent(PlaybackEvent.Type.COMPLETE))
+                        EventBus.getDefault().post(PlaybackEvent(PlaybackEvent.Type.COMPLETE))
                     }
                 }
             }

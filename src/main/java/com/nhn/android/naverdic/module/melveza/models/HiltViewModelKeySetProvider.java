@@ -1,9 +1,9 @@
 package com.nhn.android.naverdic.module.melveza.models;
 
-import daggerinternal.DaggerGenerated;
-import daggerinternal.Factory;
-import daggerinternal.QualifierMetadata;
-import daggerinternal.ScopeMetadata;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 @DaggerGenerated
 @QualifierMetadata ( "dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")

@@ -1,8 +1,8 @@
 package com.nhn.android.naverdic.module.melveza.models;
 
-import daggerinternal.DaggerGenerated;
-import daggerinternal.IdentifierNameString;
-import daggerinternal.KeepFieldType;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
 
 @DaggerGenerated
 @IdentifierNameString

@@ -2,8 +2,8 @@ package com.nhn.android.naverdic.module.voicerec.dialog;
 
 import android.app.Activity;
 import android.content.res.Resources;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.nhn.android.naverdic.baselibrary.dialog.PageDialogs;
 import com.nhn.android.naverdic.baselibrary.dialogfragment.GeneralDialogFragment;

@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda.nativead.template;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * A template is described by its visual key and layout resource.
@@ -9,7 +9,7 @@ public interface NativeTemplate {
     /**
      * @return visual key for template ad
      */
-    @l_2
+    @NotNull
     String getVisualKey();
 
     /**

@@ -5,17 +5,17 @@ import android.os.Bundle;
 
 import s6.n0_2;
 
-import wb0.l_2;
-import wb0.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * One region exposed to accessibility as a virtual view, with its bounds and node callbacks.
  */
 public interface AccessibilityInfo {
-    @l_2
+    @NotNull
     RectF getBounds();
 
-    void onPopulateNodeForVirtualView(@l_2 n0_2 nodeInfo);
+    void onPopulateNodeForVirtualView(@NotNull n0_2 nodeInfo);
 
-    boolean onPerformActionForVirtualView(int virtualViewId, @m_2 Bundle arguments);
+    boolean onPerformActionForVirtualView(int virtualViewId, @Nullable Bundle arguments);
 }

@@ -7,14 +7,14 @@ import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate;
 import java.util.Collection;
 import java.util.List;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Slot decorations report their extra bottom space and their animation state.
  */
 public interface SlotItemDecoration {
 
-    int getBottomPadding(@l_2 RecyclerView recyclerView, @l_2 List<? extends ResolvedAdForTemplate> ads);
+    int getBottomPadding(@NotNull RecyclerView recyclerView, @NotNull List<? extends ResolvedAdForTemplate> ads);
 
     boolean getHasAnimation();
 
@@ -25,6 +25,6 @@ public interface SlotItemDecoration {
     /**
      * These are the regions this decoration exposes as virtual views for accessibility.
      */
-    @l_2
+    @NotNull
     Collection<AccessibilityInfo> getAccessibilityInfos();
 }

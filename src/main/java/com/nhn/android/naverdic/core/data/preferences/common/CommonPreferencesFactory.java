@@ -2,19 +2,19 @@ package com.nhn.android.naverdic.core.data.preferences.common;
 
 import android.content.Context;
 
-import x40.e_2;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@e_2
-@w_2("dagger.hilt.android.qualifiers.ApplicationContext")
-@x_2
-public final class CommonPreferencesFactory implements h_2<CommonPreferences> {
-  public final t_2<Context> contextProvider;
+@DaggerGenerated
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata
+public final class CommonPreferencesFactory implements Factory<CommonPreferences> {
+  public final Provider<Context> contextProvider;
 
-  public CommonPreferencesFactory(t_2<Context> contextProvider) {
+  public CommonPreferencesFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -27,7 +27,7 @@ public final class CommonPreferencesFactory implements h_2<CommonPreferences> {
     return newInstance(contextProvider.get());
   }
 
-  public static CommonPreferencesFactory create(t_2<Context> contextProvider) {
+  public static CommonPreferencesFactory create(Provider<Context> contextProvider) {
     return new CommonPreferencesFactory(contextProvider);
   }
 

@@ -2,19 +2,19 @@ package com.nhn.android.naverdic.core.data.preferences.common;
 
 import android.content.Context;
 
-import x40.e_2;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@e_2
-@w_2("dagger.hilt.android.qualifiers.ApplicationContext")
-@x_2
-public final class CommonSettingsPreferencesFactory implements h_2<CommonSettingsStore> {
-  public final t_2<Context> contextProvider;
+@DaggerGenerated
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata
+public final class CommonSettingsPreferencesFactory implements Factory<CommonSettingsStore> {
+  public final Provider<Context> contextProvider;
 
-  public CommonSettingsPreferencesFactory(t_2<Context> contextProvider) {
+  public CommonSettingsPreferencesFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -26,7 +26,7 @@ public final class CommonSettingsPreferencesFactory implements h_2<CommonSetting
     return newInstance(contextProvider.get());
   }
 
-  public static CommonSettingsPreferencesFactory create(t_2<Context> contextProvider) {
+  public static CommonSettingsPreferencesFactory create(Provider<Context> contextProvider) {
     return new CommonSettingsPreferencesFactory(contextProvider);
   }
 

@@ -2,19 +2,19 @@ package com.nhn.android.naverdic.core.data.preferences.lanrolia;
 
 import android.content.Context;
 
-import x40.e_2;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@e_2
-@w_2("dagger.hilt.android.qualifiers.ApplicationContext")
-@x_2
-public final class LanroLiaPreferencesFactory implements h_2<LanroLiaPreferences> {
-  public final t_2<Context> contextProvider;
+@DaggerGenerated
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata
+public final class LanroLiaPreferencesFactory implements Factory<LanroLiaPreferences> {
+  public final Provider<Context> contextProvider;
 
-  public LanroLiaPreferencesFactory(t_2<Context> contextProvider) {
+  public LanroLiaPreferencesFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -26,7 +26,7 @@ public final class LanroLiaPreferencesFactory implements h_2<LanroLiaPreferences
     return newInstance(contextProvider.get());
   }
 
-  public static LanroLiaPreferencesFactory create(t_2<Context> contextProvider) {
+  public static LanroLiaPreferencesFactory create(Provider<Context> contextProvider) {
     return new LanroLiaPreferencesFactory(contextProvider);
   }
 

@@ -2,19 +2,19 @@ package com.nhn.android.naverdic.core.data.preferences.search;
 
 import android.content.Context;
 
-import x40.e_2;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@e_2
-@w_2("dagger.hilt.android.qualifiers.ApplicationContext")
-@x_2("javax.inject.Singleton")
-public final class SearchPreferencesFactory implements h_2<SearchDataStore> {
-  public final t_2<Context> contextProvider;
+@DaggerGenerated
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata("javax.inject.Singleton")
+public final class SearchPreferencesFactory implements Factory<SearchDataStore> {
+  public final Provider<Context> contextProvider;
 
-  public SearchPreferencesFactory(t_2<Context> contextProvider) {
+  public SearchPreferencesFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -27,7 +27,7 @@ public final class SearchPreferencesFactory implements h_2<SearchDataStore> {
     return newInstance(contextProvider.get());
   }
 
-  public static SearchPreferencesFactory create(t_2<Context> contextProvider) {
+  public static SearchPreferencesFactory create(Provider<Context> contextProvider) {
     return new SearchPreferencesFactory(contextProvider);
   }
 

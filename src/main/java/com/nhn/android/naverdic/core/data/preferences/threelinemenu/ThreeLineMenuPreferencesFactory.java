@@ -2,19 +2,19 @@ package com.nhn.android.naverdic.core.data.preferences.threelinemenu;
 
 import android.content.Context;
 
-import x40.e_2;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@e_2
-@w_2("dagger.hilt.android.qualifiers.ApplicationContext")
-@x_2
-public final class ThreeLineMenuPreferencesFactory implements h_2<ThreeLineMenuDataStore> {
-  public final t_2<Context> contextProvider;
+@DaggerGenerated
+@QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
+@ScopeMetadata
+public final class ThreeLineMenuPreferencesFactory implements Factory<ThreeLineMenuDataStore> {
+  public final Provider<Context> contextProvider;
 
-  public ThreeLineMenuPreferencesFactory(t_2<Context> contextProvider) {
+  public ThreeLineMenuPreferencesFactory(Provider<Context> contextProvider) {
     this.contextProvider = contextProvider;
   }
 
@@ -26,7 +26,7 @@ public final class ThreeLineMenuPreferencesFactory implements h_2<ThreeLineMenuD
     return newInstance(contextProvider.get());
   }
 
-  public static ThreeLineMenuPreferencesFactory create(t_2<Context> contextProvider) {
+  public static ThreeLineMenuPreferencesFactory create(Provider<Context> contextProvider) {
     return new ThreeLineMenuPreferencesFactory(contextProvider);
   }
 

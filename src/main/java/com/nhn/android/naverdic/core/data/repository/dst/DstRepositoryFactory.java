@@ -3,22 +3,22 @@ package com.nhn.android.naverdic.core.data.repository.dst;
 import config.ApiConfig;
 import dstapi.DstService;
 
-import x40.e_2;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@e_2
-@w_2
-@x_2
-public final class DstRepositoryFactory implements h_2<DstRepositoryImpl> {
-  public final t_2<ApiConfig> apiConfigProvider;
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class DstRepositoryFactory implements Factory<DstRepositoryImpl> {
+  public final Provider<ApiConfig> apiConfigProvider;
 
-  public final t_2<DstService> dstServiceProvider;
+  public final Provider<DstService> dstServiceProvider;
 
-  public DstRepositoryFactory(t_2<ApiConfig> apiConfigProvider,
-      t_2<DstService> dstServiceProvider) {
+  public DstRepositoryFactory(Provider<ApiConfig> apiConfigProvider,
+      Provider<DstService> dstServiceProvider) {
     this.apiConfigProvider = apiConfigProvider;
     this.dstServiceProvider = dstServiceProvider;
   }
@@ -32,8 +32,8 @@ public final class DstRepositoryFactory implements h_2<DstRepositoryImpl> {
     return newInstance(apiConfigProvider.get(), dstServiceProvider.get());
   }
 
-  public static DstRepositoryFactory create(t_2<ApiConfig> apiConfigProvider,
-      t_2<DstService> dstServiceProvider) {
+  public static DstRepositoryFactory create(Provider<ApiConfig> apiConfigProvider,
+      Provider<DstService> dstServiceProvider) {
     return new DstRepositoryFactory(apiConfigProvider, dstServiceProvider);
   }
 

@@ -4,24 +4,24 @@ import com.nhn.android.naverdic.core.data.preferences.common.HomeDataStore;
 import homeapi.HomeService;
 import quizapi.WordQuizService;
 
-import x40.e_2;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@e_2
-@w_2
-@x_2
-public final class HomeRepositoryFactory implements h_2<HomeRepositoryImpl> {
-  public final t_2<HomeService> homeServiceProvider;
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class HomeRepositoryFactory implements Factory<HomeRepositoryImpl> {
+  public final Provider<HomeService> homeServiceProvider;
 
-  public final t_2<WordQuizService> wordQuizServiceProvider;
+  public final Provider<WordQuizService> wordQuizServiceProvider;
 
-  public final t_2<HomeDataStore> homeDataStoreProvider;
+  public final Provider<HomeDataStore> homeDataStoreProvider;
 
-  public HomeRepositoryFactory(t_2<HomeService> homeServiceProvider,
-      t_2<WordQuizService> wordQuizServiceProvider, t_2<HomeDataStore> homeDataStoreProvider) {
+  public HomeRepositoryFactory(Provider<HomeService> homeServiceProvider,
+      Provider<WordQuizService> wordQuizServiceProvider, Provider<HomeDataStore> homeDataStoreProvider) {
     this.homeServiceProvider = homeServiceProvider;
     this.wordQuizServiceProvider = wordQuizServiceProvider;
     this.homeDataStoreProvider = homeDataStoreProvider;
@@ -36,8 +36,8 @@ public final class HomeRepositoryFactory implements h_2<HomeRepositoryImpl> {
     return newInstance(homeServiceProvider.get(), wordQuizServiceProvider.get(), homeDataStoreProvider.get());
   }
 
-  public static HomeRepositoryFactory create(t_2<HomeService> homeServiceProvider,
-      t_2<WordQuizService> wordQuizServiceProvider, t_2<HomeDataStore> homeDataStoreProvider) {
+  public static HomeRepositoryFactory create(Provider<HomeService> homeServiceProvider,
+      Provider<WordQuizService> wordQuizServiceProvider, Provider<HomeDataStore> homeDataStoreProvider) {
     return new HomeRepositoryFactory(homeServiceProvider, wordQuizServiceProvider, homeDataStoreProvider);
   }
 

@@ -2,23 +2,23 @@ package com.nhn.android.naverdic.core.data.repository.lanrolia;
 
 import unsnoticeapi.LanroLiaService;
 
-import x40.e_2;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Builds a new LanroLiaRepositoryImpl on each get() call from whatever serviceProvider returns at
  * that moment.
  */
-@e_2
-@w_2
-@x_2
-public final class LanroLiaRepositoryFactory implements h_2<LanroLiaRepositoryImpl> {
-  public final t_2<LanroLiaService> serviceProvider;
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class LanroLiaRepositoryFactory implements Factory<LanroLiaRepositoryImpl> {
+  public final Provider<LanroLiaService> serviceProvider;
 
-  public LanroLiaRepositoryFactory(t_2<LanroLiaService> serviceProvider) {
+  public LanroLiaRepositoryFactory(Provider<LanroLiaService> serviceProvider) {
     this.serviceProvider = serviceProvider;
   }
 
@@ -30,7 +30,7 @@ public final class LanroLiaRepositoryFactory implements h_2<LanroLiaRepositoryIm
   /**
    * A null provider is accepted here. It only fails later, when get() is called.
    */
-  public static LanroLiaRepositoryFactory create(t_2<LanroLiaService> serviceProvider) {
+  public static LanroLiaRepositoryFactory create(Provider<LanroLiaService> serviceProvider) {
     return new LanroLiaRepositoryFactory(serviceProvider);
   }
 

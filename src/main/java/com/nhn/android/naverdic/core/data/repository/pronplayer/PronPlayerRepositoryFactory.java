@@ -3,22 +3,22 @@ package com.nhn.android.naverdic.core.data.repository.pronplayer;
 import config.ApiConfig;
 import pronapi.PronPlayerServices;
 
-import x40.e_2;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@e_2
-@w_2
-@x_2
-public final class PronPlayerRepositoryFactory implements h_2<PronunciationRepositoryImpl> {
-  public final t_2<ApiConfig> apiConfigProvider;
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class PronPlayerRepositoryFactory implements Factory<PronunciationRepositoryImpl> {
+  public final Provider<ApiConfig> apiConfigProvider;
 
-  public final t_2<PronPlayerServices> servicesProvider;
+  public final Provider<PronPlayerServices> servicesProvider;
 
-  public PronPlayerRepositoryFactory(t_2<ApiConfig> apiConfigProvider,
-      t_2<PronPlayerServices> servicesProvider) {
+  public PronPlayerRepositoryFactory(Provider<ApiConfig> apiConfigProvider,
+      Provider<PronPlayerServices> servicesProvider) {
     this.apiConfigProvider = apiConfigProvider;
     this.servicesProvider = servicesProvider;
   }
@@ -32,8 +32,8 @@ public final class PronPlayerRepositoryFactory implements h_2<PronunciationRepos
     return newInstance(apiConfigProvider.get(), servicesProvider.get());
   }
 
-  public static PronPlayerRepositoryFactory create(t_2<ApiConfig> apiConfigProvider,
-      t_2<PronPlayerServices> servicesProvider) {
+  public static PronPlayerRepositoryFactory create(Provider<ApiConfig> apiConfigProvider,
+      Provider<PronPlayerServices> servicesProvider) {
     return new PronPlayerRepositoryFactory(apiConfigProvider, servicesProvider);
   }
 

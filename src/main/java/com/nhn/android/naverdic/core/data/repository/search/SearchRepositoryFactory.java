@@ -4,29 +4,29 @@ import com.nhn.android.naverdic.core.data.preferences.search.SearchDataStore;
 import app.veltator.VeltaTorDatabase;
 import app.autocomplete2.AutoCompleteApi;
 
-import x40.e_2;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Builds a new SearchRepositoryImpl on every get() call. The constructor only stores the three
  * providers, so none of them is called until get().
  */
-@e_2
-@w_2
-@x_2
-public final class SearchRepositoryFactory implements h_2<SearchRepositoryImpl> {
-  public final t_2<AutoCompleteApi> serviceProvider;
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class SearchRepositoryFactory implements Factory<SearchRepositoryImpl> {
+  public final Provider<AutoCompleteApi> serviceProvider;
 
-  public final t_2<SearchDataStore> searchDataStoreProvider;
+  public final Provider<SearchDataStore> searchDataStoreProvider;
 
-  public final t_2<VeltaTorDatabase> veltaTorDBManagerProvider;
+  public final Provider<VeltaTorDatabase> veltaTorDBManagerProvider;
 
-  public SearchRepositoryFactory(t_2<AutoCompleteApi> serviceProvider,
-      t_2<SearchDataStore> searchDataStoreProvider,
-      t_2<VeltaTorDatabase> veltaTorDBManagerProvider) {
+  public SearchRepositoryFactory(Provider<AutoCompleteApi> serviceProvider,
+      Provider<SearchDataStore> searchDataStoreProvider,
+      Provider<VeltaTorDatabase> veltaTorDBManagerProvider) {
     this.serviceProvider = serviceProvider;
     this.searchDataStoreProvider = searchDataStoreProvider;
     this.veltaTorDBManagerProvider = veltaTorDBManagerProvider;
@@ -39,9 +39,9 @@ public final class SearchRepositoryFactory implements h_2<SearchRepositoryImpl> 
     return newInstance(serviceProvider.get(), searchDataStoreProvider.get(), veltaTorDBManagerProvider.get());
   }
 
-  public static SearchRepositoryFactory create(t_2<AutoCompleteApi> serviceProvider,
-      t_2<SearchDataStore> searchDataStoreProvider,
-      t_2<VeltaTorDatabase> veltaTorDBManagerProvider) {
+  public static SearchRepositoryFactory create(Provider<AutoCompleteApi> serviceProvider,
+      Provider<SearchDataStore> searchDataStoreProvider,
+      Provider<VeltaTorDatabase> veltaTorDBManagerProvider) {
     return new SearchRepositoryFactory(serviceProvider, searchDataStoreProvider, veltaTorDBManagerProvider);
   }
 

@@ -3,22 +3,22 @@ package com.nhn.android.naverdic.core.data.repository.torrolio;
 import com.nhn.android.naverdic.core.data.db.room.database.torrolio.TorroLioDatabaseManager;
 import com.nhn.android.naverdic.core.data.preferences.torrolio.TorroLioStore;
 
-import x40.e_2;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
-@e_2
-@w_2
-@x_2
-public final class TorroLioRepositoryFactory implements h_2<TorroLioRepositoryImpl> {
-  public final t_2<TorroLioDatabaseManager> databaseManagerProvider;
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class TorroLioRepositoryFactory implements Factory<TorroLioRepositoryImpl> {
+  public final Provider<TorroLioDatabaseManager> databaseManagerProvider;
 
-  public final t_2<TorroLioStore> datastoreProvider;
+  public final Provider<TorroLioStore> datastoreProvider;
 
-  public TorroLioRepositoryFactory(t_2<TorroLioDatabaseManager> databaseManagerProvider,
-      t_2<TorroLioStore> datastoreProvider) {
+  public TorroLioRepositoryFactory(Provider<TorroLioDatabaseManager> databaseManagerProvider,
+      Provider<TorroLioStore> datastoreProvider) {
     this.databaseManagerProvider = databaseManagerProvider;
     this.datastoreProvider = datastoreProvider;
   }
@@ -33,8 +33,8 @@ public final class TorroLioRepositoryFactory implements h_2<TorroLioRepositoryIm
   }
 
   public static TorroLioRepositoryFactory create(
-      t_2<TorroLioDatabaseManager> databaseManagerProvider,
-      t_2<TorroLioStore> datastoreProvider) {
+      Provider<TorroLioDatabaseManager> databaseManagerProvider,
+      Provider<TorroLioStore> datastoreProvider) {
     return new TorroLioRepositoryFactory(databaseManagerProvider, datastoreProvider);
   }
 

@@ -3,26 +3,26 @@ package com.nhn.android.naverdic.core.data.repository.wordbook;
 import com.nhn.android.naverdic.core.data.preferences.wordbook.WordbookDataStore;
 import wordbookapi.WordbookService;
 
-import x40.e_2;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Each get() call asks both providers again and builds a fresh WordbookRepositoryImpl, so nothing
  * is cached here.
  */
-@e_2
-@w_2
-@x_2
-public final class WordbookRepositoryFactory implements h_2<WordbookRepositoryImpl> {
-  public final t_2<WordbookService> serviceProvider;
+@DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
+public final class WordbookRepositoryFactory implements Factory<WordbookRepositoryImpl> {
+  public final Provider<WordbookService> serviceProvider;
 
-  public final t_2<WordbookDataStore> dataStoreProvider;
+  public final Provider<WordbookDataStore> dataStoreProvider;
 
-  public WordbookRepositoryFactory(t_2<WordbookService> serviceProvider,
-      t_2<WordbookDataStore> dataStoreProvider) {
+  public WordbookRepositoryFactory(Provider<WordbookService> serviceProvider,
+      Provider<WordbookDataStore> dataStoreProvider) {
     this.serviceProvider = serviceProvider;
     this.dataStoreProvider = dataStoreProvider;
   }
@@ -34,8 +34,8 @@ public final class WordbookRepositoryFactory implements h_2<WordbookRepositoryIm
     return newInstance(serviceProvider.get(), dataStoreProvider.get());
   }
 
-  public static WordbookRepositoryFactory create(t_2<WordbookService> serviceProvider,
-      t_2<WordbookDataStore> dataStoreProvider) {
+  public static WordbookRepositoryFactory create(Provider<WordbookService> serviceProvider,
+      Provider<WordbookDataStore> dataStoreProvider) {
     return new WordbookRepositoryFactory(serviceProvider, dataStoreProvider);
   }
 

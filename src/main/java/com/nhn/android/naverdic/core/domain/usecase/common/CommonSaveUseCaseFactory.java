@@ -1,28 +1,28 @@
 package com.nhn.android.naverdic.core.domain.usecase.common;
 
 import commonrepository.CommonRepository;
-import kotlinx.coroutines.n0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import x40.e_2;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Produces SaveServiceSettingUseCase. Nothing is cached, so every get() returns a separate
  * instance built from fresh provider calls.
  */
-@e_2
-@w_2("com.nhn.android.naverdic.core.common.di.IoDispatcher")
-@x_2
-public final class CommonSaveUseCaseFactory implements h_2<SaveServiceSettingUseCase> {
-  public final t_2<n0_2> dispatcherProvider;
+@DaggerGenerated
+@QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
+@ScopeMetadata
+public final class CommonSaveUseCaseFactory implements Factory<SaveServiceSettingUseCase> {
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public final t_2<CommonRepository> repositoryProvider;
+  public final Provider<CommonRepository> repositoryProvider;
 
-  public CommonSaveUseCaseFactory(t_2<n0_2> dispatcherProvider,
-      t_2<CommonRepository> repositoryProvider) {
+  public CommonSaveUseCaseFactory(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<CommonRepository> repositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.repositoryProvider = repositoryProvider;
   }
@@ -34,12 +34,12 @@ public final class CommonSaveUseCaseFactory implements h_2<SaveServiceSettingUse
     return newInstance(dispatcherProvider.get(), repositoryProvider.get());
   }
 
-  public static CommonSaveUseCaseFactory create(t_2<n0_2> dispatcherProvider,
-      t_2<CommonRepository> repositoryProvider) {
+  public static CommonSaveUseCaseFactory create(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<CommonRepository> repositoryProvider) {
     return new CommonSaveUseCaseFactory(dispatcherProvider, repositoryProvider);
   }
 
-  public static SaveServiceSettingUseCase newInstance(n0_2 ioDispatcher,
+  public static SaveServiceSettingUseCase newInstance(CoroutineDispatcher ioDispatcher,
       CommonRepository commonRepository) {
     return new SaveServiceSettingUseCase(ioDispatcher, commonRepository);
   }

@@ -1,28 +1,28 @@
 package com.nhn.android.naverdic.core.domain.usecase.dst;
 
 import dstrepository.DstRepository;
-import kotlinx.coroutines.n0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import x40.e_2;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Produces GetBannerDataUseCase from the dispatcher and DstRepository providers, one new instance
  * per get() call.
  */
-@e_2
-@w_2("com.nhn.android.naverdic.core.common.di.IoDispatcher")
-@x_2
-public final class DstUseCaseFactory implements h_2<GetBannerDataUseCase> {
-  public final t_2<n0_2> dispatcherProvider;
+@DaggerGenerated
+@QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
+@ScopeMetadata
+public final class DstUseCaseFactory implements Factory<GetBannerDataUseCase> {
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public final t_2<DstRepository> repositoryProvider;
+  public final Provider<DstRepository> repositoryProvider;
 
-  public DstUseCaseFactory(t_2<n0_2> dispatcherProvider,
-      t_2<DstRepository> repositoryProvider) {
+  public DstUseCaseFactory(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<DstRepository> repositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.repositoryProvider = repositoryProvider;
   }
@@ -36,12 +36,12 @@ public final class DstUseCaseFactory implements h_2<GetBannerDataUseCase> {
    * Stores the providers without calling them. A null one therefore shows up only as a
    * NullPointerException from get().
    */
-  public static DstUseCaseFactory create(t_2<n0_2> dispatcherProvider,
-      t_2<DstRepository> repositoryProvider) {
+  public static DstUseCaseFactory create(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<DstRepository> repositoryProvider) {
     return new DstUseCaseFactory(dispatcherProvider, repositoryProvider);
   }
 
-  public static GetBannerDataUseCase newInstance(n0_2 ioDispatcher,
+  public static GetBannerDataUseCase newInstance(CoroutineDispatcher ioDispatcher,
       DstRepository dstRepository) {
     return new GetBannerDataUseCase(ioDispatcher, dstRepository);
   }

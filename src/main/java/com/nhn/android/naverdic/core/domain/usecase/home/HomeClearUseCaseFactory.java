@@ -1,26 +1,26 @@
 package com.nhn.android.naverdic.core.domain.usecase.home;
 
 import homerepository.HomeRepository;
-import kotlinx.coroutines.n0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Produces SetShouldShowThesaurusTooltipUseCase, the setter that pairs with
  * HomeSyncUseCaseFactory's getter.
  */
-@x40.e_2
-@w_2("com.nhn.android.naverdic.core.common.di.IoDispatcher")
-@x_2
-public final class HomeClearUseCaseFactory implements x40.h_2<SetShouldShowThesaurusTooltipUseCase> {
-  public final t_2<n0_2> dispatcherProvider;
+@dagger.internal.DaggerGenerated
+@QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
+@ScopeMetadata
+public final class HomeClearUseCaseFactory implements dagger.internal.Factory<SetShouldShowThesaurusTooltipUseCase> {
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public final t_2<HomeRepository> repositoryProvider;
+  public final Provider<HomeRepository> repositoryProvider;
 
-  public HomeClearUseCaseFactory(t_2<n0_2> dispatcherProvider,
-      t_2<HomeRepository> repositoryProvider) {
+  public HomeClearUseCaseFactory(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<HomeRepository> repositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.repositoryProvider = repositoryProvider;
   }
@@ -30,8 +30,8 @@ public final class HomeClearUseCaseFactory implements x40.h_2<SetShouldShowThesa
     return newInstance(dispatcherProvider.get(), repositoryProvider.get());
   }
 
-  public static HomeClearUseCaseFactory create(t_2<n0_2> dispatcherProvider,
-      t_2<HomeRepository> repositoryProvider) {
+  public static HomeClearUseCaseFactory create(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<HomeRepository> repositoryProvider) {
     return new HomeClearUseCaseFactory(dispatcherProvider, repositoryProvider);
   }
 
@@ -39,7 +39,7 @@ public final class HomeClearUseCaseFactory implements x40.h_2<SetShouldShowThesa
    * Bypasses both providers. The dispatcher must come before the repository, as in the use case
    * constructor.
    */
-  public static SetShouldShowThesaurusTooltipUseCase newInstance(n0_2 ioDispatcher,
+  public static SetShouldShowThesaurusTooltipUseCase newInstance(CoroutineDispatcher ioDispatcher,
       HomeRepository homeRepository) {
     return new SetShouldShowThesaurusTooltipUseCase(ioDispatcher, homeRepository);
   }

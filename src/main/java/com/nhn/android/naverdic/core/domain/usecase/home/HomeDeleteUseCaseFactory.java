@@ -1,26 +1,26 @@
 package com.nhn.android.naverdic.core.domain.usecase.home;
 
 import homerepository.HomeRepository;
-import kotlinx.coroutines.n0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Produces SetShouldCloseTopNoticeUseCase, the setter that pairs with HomeFetchUseCaseFactory's
  * getter.
  */
-@x40.e_2
-@w_2("com.nhn.android.naverdic.core.common.di.IoDispatcher")
-@x_2
-public final class HomeDeleteUseCaseFactory implements x40.h_2<SetShouldCloseTopNoticeUseCase> {
-  public final t_2<n0_2> dispatcherProvider;
+@dagger.internal.DaggerGenerated
+@QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
+@ScopeMetadata
+public final class HomeDeleteUseCaseFactory implements dagger.internal.Factory<SetShouldCloseTopNoticeUseCase> {
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public final t_2<HomeRepository> repositoryProvider;
+  public final Provider<HomeRepository> repositoryProvider;
 
-  public HomeDeleteUseCaseFactory(t_2<n0_2> dispatcherProvider,
-      t_2<HomeRepository> repositoryProvider) {
+  public HomeDeleteUseCaseFactory(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<HomeRepository> repositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.repositoryProvider = repositoryProvider;
   }
@@ -32,12 +32,12 @@ public final class HomeDeleteUseCaseFactory implements x40.h_2<SetShouldCloseTop
     return newInstance(dispatcherProvider.get(), repositoryProvider.get());
   }
 
-  public static HomeDeleteUseCaseFactory create(t_2<n0_2> dispatcherProvider,
-      t_2<HomeRepository> repositoryProvider) {
+  public static HomeDeleteUseCaseFactory create(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<HomeRepository> repositoryProvider) {
     return new HomeDeleteUseCaseFactory(dispatcherProvider, repositoryProvider);
   }
 
-  public static SetShouldCloseTopNoticeUseCase newInstance(n0_2 ioDispatcher,
+  public static SetShouldCloseTopNoticeUseCase newInstance(CoroutineDispatcher ioDispatcher,
       HomeRepository homeRepository) {
     return new SetShouldCloseTopNoticeUseCase(ioDispatcher, homeRepository);
   }

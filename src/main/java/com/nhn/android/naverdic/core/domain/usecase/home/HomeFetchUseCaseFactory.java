@@ -1,26 +1,26 @@
 package com.nhn.android.naverdic.core.domain.usecase.home;
 
 import homerepository.HomeRepository;
-import kotlinx.coroutines.n0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Produces GetShouldCloseTopNoticeUseCase. The matching setter comes from
  * HomeDeleteUseCaseFactory.
  */
-@x40.e_2
-@w_2("com.nhn.android.naverdic.core.common.di.IoDispatcher")
-@x_2
-public final class HomeFetchUseCaseFactory implements x40.h_2<GetShouldCloseTopNoticeUseCase> {
-  public final t_2<n0_2> dispatcherProvider;
+@dagger.internal.DaggerGenerated
+@QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
+@ScopeMetadata
+public final class HomeFetchUseCaseFactory implements dagger.internal.Factory<GetShouldCloseTopNoticeUseCase> {
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public final t_2<HomeRepository> repositoryProvider;
+  public final Provider<HomeRepository> repositoryProvider;
 
-  public HomeFetchUseCaseFactory(t_2<n0_2> dispatcherProvider,
-      t_2<HomeRepository> repositoryProvider) {
+  public HomeFetchUseCaseFactory(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<HomeRepository> repositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.repositoryProvider = repositoryProvider;
   }
@@ -30,15 +30,15 @@ public final class HomeFetchUseCaseFactory implements x40.h_2<GetShouldCloseTopN
     return newInstance(dispatcherProvider.get(), repositoryProvider.get());
   }
 
-  public static HomeFetchUseCaseFactory create(t_2<n0_2> dispatcherProvider,
-      t_2<HomeRepository> repositoryProvider) {
+  public static HomeFetchUseCaseFactory create(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<HomeRepository> repositoryProvider) {
     return new HomeFetchUseCaseFactory(dispatcherProvider, repositoryProvider);
   }
 
   /**
    * Bypasses both providers. Callers must pass the dispatcher first and the repository second.
    */
-  public static GetShouldCloseTopNoticeUseCase newInstance(n0_2 ioDispatcher,
+  public static GetShouldCloseTopNoticeUseCase newInstance(CoroutineDispatcher ioDispatcher,
       HomeRepository homeRepository) {
     return new GetShouldCloseTopNoticeUseCase(ioDispatcher, homeRepository);
   }

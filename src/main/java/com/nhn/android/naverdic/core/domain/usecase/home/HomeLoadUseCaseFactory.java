@@ -1,26 +1,26 @@
 package com.nhn.android.naverdic.core.domain.usecase.home;
 
 import homerepository.HomeRepository;
-import kotlinx.coroutines.n0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Produces GetGlobalTodayListensUseCase, a getter despite the "Load" in this class name. Every
  * get() builds a new one.
  */
-@x40.e_2
-@w_2("com.nhn.android.naverdic.core.common.di.IoDispatcher")
-@x_2
-public final class HomeLoadUseCaseFactory implements x40.h_2<GetGlobalTodayListensUseCase> {
-  public final t_2<n0_2> dispatcherProvider;
+@dagger.internal.DaggerGenerated
+@QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
+@ScopeMetadata
+public final class HomeLoadUseCaseFactory implements dagger.internal.Factory<GetGlobalTodayListensUseCase> {
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public final t_2<HomeRepository> repositoryProvider;
+  public final Provider<HomeRepository> repositoryProvider;
 
-  public HomeLoadUseCaseFactory(t_2<n0_2> dispatcherProvider,
-      t_2<HomeRepository> repositoryProvider) {
+  public HomeLoadUseCaseFactory(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<HomeRepository> repositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.repositoryProvider = repositoryProvider;
   }
@@ -30,8 +30,8 @@ public final class HomeLoadUseCaseFactory implements x40.h_2<GetGlobalTodayListe
     return newInstance(dispatcherProvider.get(), repositoryProvider.get());
   }
 
-  public static HomeLoadUseCaseFactory create(t_2<n0_2> dispatcherProvider,
-      t_2<HomeRepository> repositoryProvider) {
+  public static HomeLoadUseCaseFactory create(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<HomeRepository> repositoryProvider) {
     return new HomeLoadUseCaseFactory(dispatcherProvider, repositoryProvider);
   }
 
@@ -39,7 +39,7 @@ public final class HomeLoadUseCaseFactory implements x40.h_2<GetGlobalTodayListe
    * The dispatcher comes first and the repository second, matching the
    * GetGlobalTodayListensUseCase constructor.
    */
-  public static GetGlobalTodayListensUseCase newInstance(n0_2 ioDispatcher,
+  public static GetGlobalTodayListensUseCase newInstance(CoroutineDispatcher ioDispatcher,
       HomeRepository homeRepository) {
     return new GetGlobalTodayListensUseCase(ioDispatcher, homeRepository);
   }

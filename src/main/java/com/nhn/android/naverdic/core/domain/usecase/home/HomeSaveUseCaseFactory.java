@@ -1,26 +1,26 @@
 package com.nhn.android.naverdic.core.domain.usecase.home;
 
 import homerepository.HomeRepository;
-import kotlinx.coroutines.n0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Produces GetGlobalTodayWordQuizUseCase, a getter despite the "Save" in this class name. Each
  * get() returns a fresh instance.
  */
-@x40.e_2
-@w_2("com.nhn.android.naverdic.core.common.di.IoDispatcher")
-@x_2
-public final class HomeSaveUseCaseFactory implements x40.h_2<GetGlobalTodayWordQuizUseCase> {
-  public final t_2<n0_2> dispatcherProvider;
+@dagger.internal.DaggerGenerated
+@QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
+@ScopeMetadata
+public final class HomeSaveUseCaseFactory implements dagger.internal.Factory<GetGlobalTodayWordQuizUseCase> {
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public final t_2<HomeRepository> repositoryProvider;
+  public final Provider<HomeRepository> repositoryProvider;
 
-  public HomeSaveUseCaseFactory(t_2<n0_2> dispatcherProvider,
-      t_2<HomeRepository> repositoryProvider) {
+  public HomeSaveUseCaseFactory(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<HomeRepository> repositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.repositoryProvider = repositoryProvider;
   }
@@ -32,12 +32,12 @@ public final class HomeSaveUseCaseFactory implements x40.h_2<GetGlobalTodayWordQ
     return newInstance(dispatcherProvider.get(), repositoryProvider.get());
   }
 
-  public static HomeSaveUseCaseFactory create(t_2<n0_2> dispatcherProvider,
-      t_2<HomeRepository> repositoryProvider) {
+  public static HomeSaveUseCaseFactory create(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<HomeRepository> repositoryProvider) {
     return new HomeSaveUseCaseFactory(dispatcherProvider, repositoryProvider);
   }
 
-  public static GetGlobalTodayWordQuizUseCase newInstance(n0_2 ioDispatcher,
+  public static GetGlobalTodayWordQuizUseCase newInstance(CoroutineDispatcher ioDispatcher,
       HomeRepository homeRepository) {
     return new GetGlobalTodayWordQuizUseCase(ioDispatcher, homeRepository);
   }

@@ -1,26 +1,26 @@
 package com.nhn.android.naverdic.core.domain.usecase.home;
 
 import homerepository.HomeRepository;
-import kotlinx.coroutines.n0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Produces SetShouldShowOfflineTooltipUseCase, the setter that pairs with
  * HomeUpdateUseCaseFactory's getter.
  */
-@x40.e_2
-@w_2("com.nhn.android.naverdic.core.common.di.IoDispatcher")
-@x_2
-public final class HomeSearchUseCaseFactory implements x40.h_2<SetShouldShowOfflineTooltipUseCase> {
-  public final t_2<n0_2> dispatcherProvider;
+@dagger.internal.DaggerGenerated
+@QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
+@ScopeMetadata
+public final class HomeSearchUseCaseFactory implements dagger.internal.Factory<SetShouldShowOfflineTooltipUseCase> {
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public final t_2<HomeRepository> repositoryProvider;
+  public final Provider<HomeRepository> repositoryProvider;
 
-  public HomeSearchUseCaseFactory(t_2<n0_2> dispatcherProvider,
-      t_2<HomeRepository> repositoryProvider) {
+  public HomeSearchUseCaseFactory(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<HomeRepository> repositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.repositoryProvider = repositoryProvider;
   }
@@ -30,8 +30,8 @@ public final class HomeSearchUseCaseFactory implements x40.h_2<SetShouldShowOffl
     return newInstance(dispatcherProvider.get(), repositoryProvider.get());
   }
 
-  public static HomeSearchUseCaseFactory create(t_2<n0_2> dispatcherProvider,
-      t_2<HomeRepository> repositoryProvider) {
+  public static HomeSearchUseCaseFactory create(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<HomeRepository> repositoryProvider) {
     return new HomeSearchUseCaseFactory(dispatcherProvider, repositoryProvider);
   }
 
@@ -39,7 +39,7 @@ public final class HomeSearchUseCaseFactory implements x40.h_2<SetShouldShowOffl
    * Bypasses both providers. The dispatcher must come before the repository, as in the use case
    * constructor.
    */
-  public static SetShouldShowOfflineTooltipUseCase newInstance(n0_2 ioDispatcher,
+  public static SetShouldShowOfflineTooltipUseCase newInstance(CoroutineDispatcher ioDispatcher,
       HomeRepository homeRepository) {
     return new SetShouldShowOfflineTooltipUseCase(ioDispatcher, homeRepository);
   }

@@ -1,26 +1,26 @@
 package com.nhn.android.naverdic.core.domain.usecase.home;
 
 import homerepository.HomeRepository;
-import kotlinx.coroutines.n0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Produces GetShouldShowThesaurusTooltipUseCase. The matching setter comes from
  * HomeClearUseCaseFactory.
  */
-@x40.e_2
-@w_2("com.nhn.android.naverdic.core.common.di.IoDispatcher")
-@x_2
-public final class HomeSyncUseCaseFactory implements x40.h_2<GetShouldShowThesaurusTooltipUseCase> {
-  public final t_2<n0_2> dispatcherProvider;
+@dagger.internal.DaggerGenerated
+@QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
+@ScopeMetadata
+public final class HomeSyncUseCaseFactory implements dagger.internal.Factory<GetShouldShowThesaurusTooltipUseCase> {
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public final t_2<HomeRepository> repositoryProvider;
+  public final Provider<HomeRepository> repositoryProvider;
 
-  public HomeSyncUseCaseFactory(t_2<n0_2> dispatcherProvider,
-      t_2<HomeRepository> repositoryProvider) {
+  public HomeSyncUseCaseFactory(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<HomeRepository> repositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.repositoryProvider = repositoryProvider;
   }
@@ -33,12 +33,12 @@ public final class HomeSyncUseCaseFactory implements x40.h_2<GetShouldShowThesau
   /**
    * Keeps the providers without calling them, so a null one only fails later, at get().
    */
-  public static HomeSyncUseCaseFactory create(t_2<n0_2> dispatcherProvider,
-      t_2<HomeRepository> repositoryProvider) {
+  public static HomeSyncUseCaseFactory create(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<HomeRepository> repositoryProvider) {
     return new HomeSyncUseCaseFactory(dispatcherProvider, repositoryProvider);
   }
 
-  public static GetShouldShowThesaurusTooltipUseCase newInstance(n0_2 ioDispatcher,
+  public static GetShouldShowThesaurusTooltipUseCase newInstance(CoroutineDispatcher ioDispatcher,
       HomeRepository homeRepository) {
     return new GetShouldShowThesaurusTooltipUseCase(ioDispatcher, homeRepository);
   }

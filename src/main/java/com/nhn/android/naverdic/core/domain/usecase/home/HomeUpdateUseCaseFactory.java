@@ -1,26 +1,26 @@
 package com.nhn.android.naverdic.core.domain.usecase.home;
 
 import homerepository.HomeRepository;
-import kotlinx.coroutines.n0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Produces GetShouldShowOfflineTooltipUseCase. The matching setter comes from
  * HomeSearchUseCaseFactory.
  */
-@x40.e_2
-@w_2("com.nhn.android.naverdic.core.common.di.IoDispatcher")
-@x_2
-public final class HomeUpdateUseCaseFactory implements x40.h_2<GetShouldShowOfflineTooltipUseCase> {
-  public final t_2<n0_2> dispatcherProvider;
+@dagger.internal.DaggerGenerated
+@QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
+@ScopeMetadata
+public final class HomeUpdateUseCaseFactory implements dagger.internal.Factory<GetShouldShowOfflineTooltipUseCase> {
+  public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public final t_2<HomeRepository> repositoryProvider;
+  public final Provider<HomeRepository> repositoryProvider;
 
-  public HomeUpdateUseCaseFactory(t_2<n0_2> dispatcherProvider,
-      t_2<HomeRepository> repositoryProvider) {
+  public HomeUpdateUseCaseFactory(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<HomeRepository> repositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.repositoryProvider = repositoryProvider;
   }
@@ -31,12 +31,12 @@ public final class HomeUpdateUseCaseFactory implements x40.h_2<GetShouldShowOffl
     return newInstance(dispatcherProvider.get(), repositoryProvider.get());
   }
 
-  public static HomeUpdateUseCaseFactory create(t_2<n0_2> dispatcherProvider,
-      t_2<HomeRepository> repositoryProvider) {
+  public static HomeUpdateUseCaseFactory create(Provider<CoroutineDispatcher> dispatcherProvider,
+      Provider<HomeRepository> repositoryProvider) {
     return new HomeUpdateUseCaseFactory(dispatcherProvider, repositoryProvider);
   }
 
-  public static GetShouldShowOfflineTooltipUseCase newInstance(n0_2 ioDispatcher,
+  public static GetShouldShowOfflineTooltipUseCase newInstance(CoroutineDispatcher ioDispatcher,
       HomeRepository homeRepository) {
     return new GetShouldShowOfflineTooltipUseCase(ioDispatcher, homeRepository);
   }

@@ -1,29 +1,29 @@
 package com.nhn.android.naverdic.core.domain.usecase.lanrolia;
 
-import kotlinx.coroutines.n0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import noticedata.UnsNoticeRepository;
-import x40.e_2;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Produces GetPopupNoticesUseCase from the IoDispatcher-qualified dispatcher and an
  * UnsNoticeRepository.
  */
-@e_2
-@w_2("com.nhn.android.naverdic.core.common.di.IoDispatcher")
-@x_2
+@DaggerGenerated
+@QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
+@ScopeMetadata
 public final class LanroLiaSimpleUseCaseFactory
-      implements h_2<GetPopupNoticesUseCase> {
-  public final t_2<n0_2> ioDispatcher;
+      implements Factory<GetPopupNoticesUseCase> {
+  public final Provider<CoroutineDispatcher> ioDispatcher;
 
-  public final t_2<UnsNoticeRepository> repository;
+  public final Provider<UnsNoticeRepository> repository;
 
-  public LanroLiaSimpleUseCaseFactory(t_2<n0_2> ioDispatcher,
-      t_2<UnsNoticeRepository> repository) {
+  public LanroLiaSimpleUseCaseFactory(Provider<CoroutineDispatcher> ioDispatcher,
+      Provider<UnsNoticeRepository> repository) {
     this.ioDispatcher = ioDispatcher;
     this.repository = repository;
   }
@@ -36,15 +36,15 @@ public final class LanroLiaSimpleUseCaseFactory
   }
 
   public static LanroLiaSimpleUseCaseFactory create(
-      t_2<n0_2> ioDispatcher,
-      t_2<UnsNoticeRepository> repository) {
+      Provider<CoroutineDispatcher> ioDispatcher,
+      Provider<UnsNoticeRepository> repository) {
     return new LanroLiaSimpleUseCaseFactory(ioDispatcher, repository);
   }
 
   /**
    * The dispatcher goes first, then the repository, in the same order as the use case constructor.
    */
-  public static GetPopupNoticesUseCase newInstance(n0_2 ioDispatcher,
+  public static GetPopupNoticesUseCase newInstance(CoroutineDispatcher ioDispatcher,
       UnsNoticeRepository repository) {
     return new GetPopupNoticesUseCase(ioDispatcher, repository);
   }

@@ -1,29 +1,29 @@
 package com.nhn.android.naverdic.core.domain.usecase.search;
 
-import kotlinx.coroutines.n0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import searchdata.SearchRepository;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Produces SetSearchConfigUseCase from the IoDispatcher-qualified dispatcher and a
  * SearchRepository.
  */
-@x40.e_2
-@w_2("com.nhn.android.naverdic.core.common.di.IoDispatcher")
-@x_2
+@dagger.internal.DaggerGenerated
+@QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
+@ScopeMetadata
 public final class SearchHistoryUseCaseFactory
-      implements h_2<SetSearchConfigUseCase> {
+      implements Factory<SetSearchConfigUseCase> {
 
-  public final t_2<n0_2> ioDispatcher;
+  public final Provider<CoroutineDispatcher> ioDispatcher;
 
-  public final t_2<SearchRepository> repository;
+  public final Provider<SearchRepository> repository;
 
-  public SearchHistoryUseCaseFactory(t_2<n0_2> ioDispatcher,
-      t_2<SearchRepository> repository) {
+  public SearchHistoryUseCaseFactory(Provider<CoroutineDispatcher> ioDispatcher,
+      Provider<SearchRepository> repository) {
     this.ioDispatcher = ioDispatcher;
     this.repository = repository;
   }
@@ -36,12 +36,12 @@ public final class SearchHistoryUseCaseFactory
   }
 
   public static SearchHistoryUseCaseFactory create(
-      t_2<n0_2> ioDispatcher,
-      t_2<SearchRepository> repository) {
+      Provider<CoroutineDispatcher> ioDispatcher,
+      Provider<SearchRepository> repository) {
     return new SearchHistoryUseCaseFactory(ioDispatcher, repository);
   }
 
-  public static SetSearchConfigUseCase newInstance(n0_2 ioDispatcher,
+  public static SetSearchConfigUseCase newInstance(CoroutineDispatcher ioDispatcher,
       SearchRepository repository) {
     return new SetSearchConfigUseCase(ioDispatcher, repository);
   }

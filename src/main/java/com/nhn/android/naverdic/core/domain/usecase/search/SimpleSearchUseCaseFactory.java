@@ -1,24 +1,24 @@
 package com.nhn.android.naverdic.core.domain.usecase.search;
 
 import searchdata.SearchRepository;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Produces GetDictionaryConfigUseCase from a SearchRepository alone; unlike the other factories
  * here it takes no dispatcher.
  */
-@x40.e_2
-@w_2
-@x_2
+@dagger.internal.DaggerGenerated
+@QualifierMetadata
+@ScopeMetadata
 public final class SimpleSearchUseCaseFactory
-      implements h_2<GetDictionaryConfigUseCase> {
+      implements Factory<GetDictionaryConfigUseCase> {
 
-  public final t_2<SearchRepository> repository;
+  public final Provider<SearchRepository> repository;
 
-  public SimpleSearchUseCaseFactory(t_2<SearchRepository> repository) {
+  public SimpleSearchUseCaseFactory(Provider<SearchRepository> repository) {
     this.repository = repository;
   }
 
@@ -29,7 +29,7 @@ public final class SimpleSearchUseCaseFactory
   }
 
   public static SimpleSearchUseCaseFactory create(
-      t_2<SearchRepository> repository) {
+      Provider<SearchRepository> repository) {
     return new SimpleSearchUseCaseFactory(repository);
   }
 

@@ -1,27 +1,27 @@
 package com.nhn.android.naverdic.core.domain.usecase.threelinemenu;
 
-import kotlinx.coroutines.n0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import menudata.MenuPreferences;
-import x40.h_2;
-import x40.t_2;
-import x40.w_2;
-import x40.x_2;
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
 
 /**
  * Produces GetShouldShowGuideUseCase from the IoDispatcher-qualified dispatcher and
  * MenuPreferences.
  */
-@x40.e_2
-@w_2("com.nhn.android.naverdic.core.common.di.IoDispatcher")
-@x_2
-public final class ThreeLineMenuFourFactory implements h_2<GetShouldShowGuideUseCase> {
-  public final t_2<n0_2> ioDispatcher;
+@dagger.internal.DaggerGenerated
+@QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
+@ScopeMetadata
+public final class ThreeLineMenuFourFactory implements Factory<GetShouldShowGuideUseCase> {
+  public final Provider<CoroutineDispatcher> ioDispatcher;
 
-  public final t_2<MenuPreferences> repository;
+  public final Provider<MenuPreferences> repository;
 
-  public ThreeLineMenuFourFactory(t_2<n0_2> ioDispatcher,
-      t_2<MenuPreferences> repository) {
+  public ThreeLineMenuFourFactory(Provider<CoroutineDispatcher> ioDispatcher,
+      Provider<MenuPreferences> repository) {
     this.ioDispatcher = ioDispatcher;
     this.repository = repository;
   }
@@ -32,12 +32,12 @@ public final class ThreeLineMenuFourFactory implements h_2<GetShouldShowGuideUse
     return newInstance(ioDispatcher.get(), repository.get());
   }
 
-  public static ThreeLineMenuFourFactory create(t_2<n0_2> ioDispatcher,
-      t_2<MenuPreferences> repository) {
+  public static ThreeLineMenuFourFactory create(Provider<CoroutineDispatcher> ioDispatcher,
+      Provider<MenuPreferences> repository) {
     return new ThreeLineMenuFourFactory(ioDispatcher, repository);
   }
 
-  public static GetShouldShowGuideUseCase newInstance(n0_2 ioDispatcher,
+  public static GetShouldShowGuideUseCase newInstance(CoroutineDispatcher ioDispatcher,
       MenuPreferences repository) {
     return new GetShouldShowGuideUseCase(ioDispatcher, repository);
   }

@@ -5,29 +5,29 @@ import androidx.compose.runtime.ComposableTarget;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 
-import e70.p_2;
+import kotlin.jvm.functions.Function2;
 
-import h60.y2_2;
+import kotlin.Unit;
 
-import l3.w_2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Holds one shared no-UI lambda for the recent-word drawer, created once at class load under key
  * 636664393.
  */
 public final class TorroLioDrawerSingletons {
-    @l_2
+    @NotNull
     public static final TorroLioDrawerSingletons INSTANCE = new TorroLioDrawerSingletons();
-    @l_2
-    public static p_2<Composer, Integer, y2_2> emptyContentLambda = (p_2<Composer, Integer, y2_2>) (p_2) w_2.c(636664393, false,
-            (p_2<Composer, Integer, y2_2>) ($composer, $changed) -> emptyContent($composer, (int) $changed));
+    @NotNull
+    public static Function2<Composer, Integer, Unit> emptyContentLambda = (Function2<Composer, Integer, Unit>) (Function2) ComposableLambdaKt.composableLambdaInstance(636664393, false,
+            (Function2<Composer, Integer, Unit>) ($composer, $changed) -> emptyContent($composer, (int) $changed));
 
     // Emits no UI; only the trace markers are recorded
     @Composable
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
-    public static final y2_2 emptyContent(Composer $composer, int $changed) {
+    public static final Unit emptyContent(Composer $composer, int $changed) {
         // Even with no content, the group still follows the skip rule: when ($changed & 3) is 2,
         // skipToGroupEnd keeps the group intact.
         if ($composer.shouldExecute(($changed & 3) != 2, $changed & 1)) {
@@ -40,11 +40,11 @@ public final class TorroLioDrawerSingletons {
         } else {
             $composer.skipToGroupEnd();
         }
-        return y2_2.a;
+        return Unit.INSTANCE;
     }
 
-    @l_2
-    public final p_2<Composer, Integer, y2_2> getEmptyContentLambda() {
+    @NotNull
+    public final Function2<Composer, Integer, Unit> getEmptyContentLambda() {
         return emptyContentLambda;
     }
 }

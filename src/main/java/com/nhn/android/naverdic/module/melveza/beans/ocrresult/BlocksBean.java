@@ -2,55 +2,55 @@ package com.nhn.android.naverdic.module.melveza.beans.ocrresult;
 
 import java.util.List;
 
-import wb0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * One block of recognized text on a page. Its paragraphs list holds the next level down, and each
  * paragraph has its own bounding box and property.
  */
 public final class BlocksBean {
-    @m_2
+    @Nullable
     private String blockType;
-    @m_2
+    @Nullable
     private BoundingBoxBean boundingBox;
-    @m_2
+    @Nullable
     private List<ParagraphsBean> paragraphs;
-    @m_2
+    @Nullable
     private PropertyBean property;
 
-    @m_2
+    @Nullable
     public final String getBlockType() {
         return this.blockType;
     }
 
-    @m_2
+    @Nullable
     public final BoundingBoxBean getBoundingBox() {
         return this.boundingBox;
     }
 
-    @m_2
+    @Nullable
     public final List<ParagraphsBean> getParagraphs() {
         return this.paragraphs;
     }
 
-    @m_2
+    @Nullable
     public final PropertyBean getProperty() {
         return this.property;
     }
 
-    public final void setBlockType(@m_2 String blockType) {
+    public final void setBlockType(@Nullable String blockType) {
         this.blockType = blockType;
     }
 
-    public final void setBoundingBox(@m_2 BoundingBoxBean boundingBox) {
+    public final void setBoundingBox(@Nullable BoundingBoxBean boundingBox) {
         this.boundingBox = boundingBox;
     }
 
-    public final void setParagraphs(@m_2 List<ParagraphsBean> paragraphs) {
+    public final void setParagraphs(@Nullable List<ParagraphsBean> paragraphs) {
         this.paragraphs = paragraphs;
     }
 
-    public final void setProperty(@m_2 PropertyBean property) {
+    public final void setProperty(@Nullable PropertyBean property) {
         this.property = property;
     }
 }

@@ -1,20 +1,20 @@
 package com.nhn.android.naverdic.module.melveza.beans.ocrresult;
 
-import wb0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Holds the break type as a raw string, which is null until set.
  */
 public final class DetectedBreakBean {
-    @m_2
+    @Nullable
     private String type;
 
-    @m_2
+    @Nullable
     public final String getType() {
         return this.type;
     }
 
-    public final void setType(@m_2 String type) {
+    public final void setType(@Nullable String type) {
         this.type = type;
     }
 }

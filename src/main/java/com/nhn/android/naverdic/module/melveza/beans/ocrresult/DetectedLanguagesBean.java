@@ -1,20 +1,20 @@
 package com.nhn.android.naverdic.module.melveza.beans.ocrresult;
 
-import wb0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 public final class DetectedLanguagesBean {
     /**
      * Stays 0.0 when never set, so an unset confidence reads the same as a zero one.
      */
     private double confidence;
-    @m_2
+    @Nullable
     private String languageCode;
 
     public final double getConfidence() {
         return this.confidence;
     }
 
-    @m_2
+    @Nullable
     public final String getLanguageCode() {
         return this.languageCode;
     }
@@ -23,7 +23,7 @@ public final class DetectedLanguagesBean {
         this.confidence = confidence;
     }
 
-    public final void setLanguageCode(@m_2 String languageCode) {
+    public final void setLanguageCode(@Nullable String languageCode) {
         this.languageCode = languageCode;
     }
 }

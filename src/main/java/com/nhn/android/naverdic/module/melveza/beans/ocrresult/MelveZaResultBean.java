@@ -1,35 +1,35 @@
 package com.nhn.android.naverdic.module.melveza.beans.ocrresult;
 
-import no.a_2;
+import com.google.gson.annotations.Expose;
 
-import wb0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 public final class MelveZaResultBean {
-    @m_2
+    @Nullable
     private FullTextAnnotationBean fullTextAnnotation;
     /**
      * This is the only field here flagged with both serialize and deserialize false. Fill it
      * through setOriginalResultStr when the raw result string is needed.
      */
-    @a_2(deserialize = false, serialize = false)
-    @m_2
+    @Expose(deserialize = false, serialize = false)
+    @Nullable
     private String originalResultStr;
 
-    @m_2
+    @Nullable
     public final FullTextAnnotationBean getFullTextAnnotation() {
         return this.fullTextAnnotation;
     }
 
-    @m_2
+    @Nullable
     public final String getOriginalResultStr() {
         return this.originalResultStr;
     }
 
-    public final void setFullTextAnnotation(@m_2 FullTextAnnotationBean fullTextAnnotation) {
+    public final void setFullTextAnnotation(@Nullable FullTextAnnotationBean fullTextAnnotation) {
         this.fullTextAnnotation = fullTextAnnotation;
     }
 
-    public final void setOriginalResultStr(@m_2 String originalResultStr) {
+    public final void setOriginalResultStr(@Nullable String originalResultStr) {
         this.originalResultStr = originalResultStr;
     }
 }

@@ -2,21 +2,21 @@ package com.nhn.android.naverdic.module.melveza.beans.ocrresult;
 
 import java.util.List;
 
-import wb0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * One page of the result. Width and height are ints that stay 0 when never set, so a 0 cannot be
  * told apart from a missing size.
  */
 public final class PagesBean {
-    @m_2
+    @Nullable
     private List<BlocksBean> blocks;
     private int height;
-    @m_2
+    @Nullable
     private PropertyBean property;
     private int width;
 
-    @m_2
+    @Nullable
     public final List<BlocksBean> getBlocks() {
         return this.blocks;
     }
@@ -25,7 +25,7 @@ public final class PagesBean {
         return this.height;
     }
 
-    @m_2
+    @Nullable
     public final PropertyBean getProperty() {
         return this.property;
     }
@@ -34,7 +34,7 @@ public final class PagesBean {
         return this.width;
     }
 
-    public final void setBlocks(@m_2 List<BlocksBean> blocks) {
+    public final void setBlocks(@Nullable List<BlocksBean> blocks) {
         this.blocks = blocks;
     }
 
@@ -42,7 +42,7 @@ public final class PagesBean {
         this.height = height;
     }
 
-    public final void setProperty(@m_2 PropertyBean property) {
+    public final void setProperty(@Nullable PropertyBean property) {
         this.property = property;
     }
 

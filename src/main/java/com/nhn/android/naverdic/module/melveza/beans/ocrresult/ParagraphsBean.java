@@ -2,44 +2,44 @@ package com.nhn.android.naverdic.module.melveza.beans.ocrresult;
 
 import java.util.List;
 
-import wb0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Sits between blocks and words, and its words list holds the next level down. Box, property and
  * words each stay null until set.
  */
 public final class ParagraphsBean {
-    @m_2
+    @Nullable
     private BoundingBoxBean boundingBox;
-    @m_2
+    @Nullable
     private PropertyBean property;
-    @m_2
+    @Nullable
     private List<WordsBean> words;
 
-    @m_2
+    @Nullable
     public final BoundingBoxBean getBoundingBox() {
         return this.boundingBox;
     }
 
-    @m_2
+    @Nullable
     public final PropertyBean getProperty() {
         return this.property;
     }
 
-    @m_2
+    @Nullable
     public final List<WordsBean> getWords() {
         return this.words;
     }
 
-    public final void setBoundingBox(@m_2 BoundingBoxBean boundingBox) {
+    public final void setBoundingBox(@Nullable BoundingBoxBean boundingBox) {
         this.boundingBox = boundingBox;
     }
 
-    public final void setProperty(@m_2 PropertyBean property) {
+    public final void setProperty(@Nullable PropertyBean property) {
         this.property = property;
     }
 
-    public final void setWords(@m_2 List<WordsBean> words) {
+    public final void setWords(@Nullable List<WordsBean> words) {
         this.words = words;
     }
 }

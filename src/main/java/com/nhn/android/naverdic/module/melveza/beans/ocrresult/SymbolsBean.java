@@ -1,43 +1,43 @@
 package com.nhn.android.naverdic.module.melveza.beans.ocrresult;
 
-import wb0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Lowest level of the text tree, where text holds this symbol's string. Box, property and text
  * each stay null until set.
  */
 public final class SymbolsBean {
-    @m_2
+    @Nullable
     private BoundingBoxBean boundingBox;
-    @m_2
+    @Nullable
     private PropertyBean property;
-    @m_2
+    @Nullable
     private String text;
 
-    @m_2
+    @Nullable
     public final BoundingBoxBean getBoundingBox() {
         return this.boundingBox;
     }
 
-    @m_2
+    @Nullable
     public final PropertyBean getProperty() {
         return this.property;
     }
 
-    @m_2
+    @Nullable
     public final String getText() {
         return this.text;
     }
 
-    public final void setBoundingBox(@m_2 BoundingBoxBean boundingBox) {
+    public final void setBoundingBox(@Nullable BoundingBoxBean boundingBox) {
         this.boundingBox = boundingBox;
     }
 
-    public final void setProperty(@m_2 PropertyBean property) {
+    public final void setProperty(@Nullable PropertyBean property) {
         this.property = property;
     }
 
-    public final void setText(@m_2 String text) {
+    public final void setText(@Nullable String text) {
         this.text = text;
     }
 }

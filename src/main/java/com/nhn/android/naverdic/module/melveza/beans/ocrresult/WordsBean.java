@@ -2,44 +2,44 @@ package com.nhn.android.naverdic.module.melveza.beans.ocrresult;
 
 import java.util.List;
 
-import wb0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * One word, whose symbols list holds the next level down. That list is stored and returned as the
  * same object, never copied.
  */
 public final class WordsBean {
-    @m_2
+    @Nullable
     private BoundingBoxBean boundingBox;
-    @m_2
+    @Nullable
     private PropertyBean property;
-    @m_2
+    @Nullable
     private List<SymbolsBean> symbols;
 
-    @m_2
+    @Nullable
     public final BoundingBoxBean getBoundingBox() {
         return this.boundingBox;
     }
 
-    @m_2
+    @Nullable
     public final PropertyBean getProperty() {
         return this.property;
     }
 
-    @m_2
+    @Nullable
     public final List<SymbolsBean> getSymbols() {
         return this.symbols;
     }
 
-    public final void setBoundingBox(@m_2 BoundingBoxBean boundingBox) {
+    public final void setBoundingBox(@Nullable BoundingBoxBean boundingBox) {
         this.boundingBox = boundingBox;
     }
 
-    public final void setProperty(@m_2 PropertyBean property) {
+    public final void setProperty(@Nullable PropertyBean property) {
         this.property = property;
     }
 
-    public final void setSymbols(@m_2 List<SymbolsBean> symbols) {
+    public final void setSymbols(@Nullable List<SymbolsBean> symbols) {
         this.symbols = symbols;
     }
 }

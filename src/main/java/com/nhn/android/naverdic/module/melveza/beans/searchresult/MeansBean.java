@@ -1,31 +1,31 @@
 package com.nhn.android.naverdic.module.melveza.beans.searchresult;
 
-import wb0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * One meaning entry. num is kept as a String, so any numeric use has to parse it first.
  */
 public final class MeansBean {
-    @m_2
+    @Nullable
     private String num;
-    @m_2
+    @Nullable
     private String value;
 
-    @m_2
+    @Nullable
     public final String getNum() {
         return this.num;
     }
 
-    @m_2
+    @Nullable
     public final String getValue() {
         return this.value;
     }
 
-    public final void setNum(@m_2 String num) {
+    public final void setNum(@Nullable String num) {
         this.num = num;
     }
 
-    public final void setValue(@m_2 String value) {
+    public final void setValue(@Nullable String value) {
         this.value = value;
     }
 }

@@ -2,33 +2,33 @@ package com.nhn.android.naverdic.module.melveza.beans.searchresult;
 
 import java.util.List;
 
-import wb0.m_2;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Result for one search query. Both fields stay null until set, and getItems returns the stored
  * list itself.
  */
 public final class SearchResultBean {
-    @m_2
+    @Nullable
     private List<ItemsBean> items;
-    @m_2
+    @Nullable
     private String query;
 
-    @m_2
+    @Nullable
     public final List<ItemsBean> getItems() {
         return this.items;
     }
 
-    @m_2
+    @Nullable
     public final String getQuery() {
         return this.query;
     }
 
-    public final void setItems(@m_2 List<ItemsBean> items) {
+    public final void setItems(@Nullable List<ItemsBean> items) {
         this.items = items;
     }
 
-    public final void setQuery(@m_2 String query) {
+    public final void setQuery(@Nullable String query) {
         this.query = query;
     }
 }

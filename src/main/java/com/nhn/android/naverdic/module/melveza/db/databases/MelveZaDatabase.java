@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 
 import app.recognition.data.RecognizedResultDao;
 import app.ocr.result.RecognizedResultInfo;
-import nullness.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Room database with one entity table. Any change to RecognizedResultInfo needs the version raised

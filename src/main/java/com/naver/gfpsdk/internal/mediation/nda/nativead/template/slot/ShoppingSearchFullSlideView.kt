@@ -31,7 +31,7 @@ import com.naver.gfpsdk.internal.mediation.nda.raw.LabelResource
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate
 import com.naver.gfpsdk.mediation.nda.R
 import image.ImageLoadCallback
-import image.ImageRequest
+import coil3.request.ImageRequest
 import image.load
 import kotlin.math.min
 import kotlin.math.roundToInt

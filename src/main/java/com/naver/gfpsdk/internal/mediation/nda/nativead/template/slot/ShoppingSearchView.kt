@@ -29,7 +29,7 @@ import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate
 import com.naver.gfpsdk.mediation.nda.R
 import image.ImageLoadCallback
 import image.ImageLoader
-import image.ImageRequest
+import coil3.request.ImageRequest
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 import app.ui.view.AdLogItemView

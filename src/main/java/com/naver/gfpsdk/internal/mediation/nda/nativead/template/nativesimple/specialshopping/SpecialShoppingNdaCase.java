@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda.nativead.template.nativesimple.specialshopping;
 
-import wb0.l_2;
+import org.jetbrains.annotations.NotNull;
 
 public interface SpecialShoppingNdaCase {
     float getBaseTopMarginInDp();
@@ -37,7 +37,7 @@ public interface SpecialShoppingNdaCase {
     /**
      * Shared access point to the single Companion instance, whose constructor is private.
      */
-    @l_2
+    @NotNull
     Companion COMPANION = Companion.INSTANCE;
 
     final class Companion {
@@ -52,7 +52,7 @@ public interface SpecialShoppingNdaCase {
             // no-op
         }
 
-        @l_2
+        @NotNull
         public final SpecialShoppingNdaCase fromWidth(float width) {
             // The boundary is inclusive: 390 gives Large and 389.9 gives Normal. A NaN width fails
             // the comparison and falls to Normal.
