@@ -27,7 +27,7 @@ import com.nhn.android.naverdic.model.ServiceMenuHelper
 import di.GlobalSetting
 import dictinfo.model.LangInfo
 import lang.LangCodeUtil
-import log.AppLog
+import logging.AppLog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

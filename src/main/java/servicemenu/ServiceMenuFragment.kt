@@ -23,7 +23,7 @@ import app.ixrino.RecentDictAdapter2
 import app.ui.widget.MenuEvent
 import events.ServiceMenuDictEditEvent
 import kotlin.math.abs
-import log.AppLog
+import logging.AppLog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

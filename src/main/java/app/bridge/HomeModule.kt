@@ -1,7 +1,7 @@
 package app.bridge
 
 import android.webkit.JsPromptResult
-import app.log.AppLog
+import logging.AppLog
 import app.util.ThrowableFormatter
 import org.json.JSONException
 import org.json.JSONObject

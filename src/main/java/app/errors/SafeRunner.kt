@@ -1,7 +1,7 @@
 package app.errors
 
 import java.util.concurrent.CancellationException
-import pc0.AppLog
+import logging.AppLog
 
 /**
  * Any exception other than cancellation is logged under name, then rethrown unchanged.

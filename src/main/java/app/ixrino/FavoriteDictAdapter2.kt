@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ServiceMenuAllDictItemBinding
 import app.dictionary.NotificationHelper
-import app.log.AppLog
+import logging.AppLog
 import app.ui.widget.MenuEvent
 import app.util.toLogString
 import app.webview2.PageState

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import app.binding.ServiceMenuLangItemBinding
-import app.log.AppLog
+import logging.AppLog
 import app.util.toLogString
 import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoHolder

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ServiceMenuAllDictItemBinding
-import app.log.AppLog
+import logging.AppLog
 import app.ui.widget.MenuEvent
 import app.util.toLogString
 import app.webview2.PageState

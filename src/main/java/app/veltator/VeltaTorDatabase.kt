@@ -3,7 +3,7 @@ package app.veltator
 import android.database.Cursor
 import android.text.TextUtils
 import android.util.Base64
-import app.log.AppLog
+import logging.AppLog
 import app.offline.storage.VeltaTorStorage
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream

@@ -4,7 +4,7 @@ import android.webkit.JsPromptResult
 import webbridge.InteractionModule
 import org.json.JSONException
 import org.json.JSONObject
-import pc0.AppLog
+import logging.AppLog
 
 class AdvancedSearchModule(
     private val moduleListener: AdvancedSearchListener

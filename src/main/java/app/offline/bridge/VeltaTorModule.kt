@@ -3,7 +3,7 @@ package app.offline.bridge
 import android.text.TextUtils
 import android.webkit.JsPromptResult
 import webbridge.InteractionModule
-import log.AppLog
+import logging.AppLog
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject

@@ -6,7 +6,7 @@ import com.nhn.android.naverdic.wordbookplayer.utils.DataCache
 import databinding.DataBindingIds
 import eventbus.EventBus
 import events.PlayEvent
-import log.AppLog
+import logging.AppLog
 
 class WordbookPlayerPresenter() {
 	@JvmField

@@ -29,7 +29,7 @@ import com.nhn.android.naverdic.core.common.util.ext.applyWindowInsets
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
-import log.AppLog
+import logging.AppLog
 
 class CompactBrowserActivity : BackPressBaseActivity() {
 

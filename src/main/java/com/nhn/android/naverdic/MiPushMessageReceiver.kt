@@ -8,7 +8,7 @@ import com.nhn.android.naverdic.notification.PushUtil
 import com.xiaomi.mipush.sdk.MiPushCommandMessage
 import com.xiaomi.mipush.sdk.MiPushMessage
 import com.xiaomi.mipush.sdk.PushMessageReceiver
-import logger.AppLog
+import logging.AppLog
 import org.json.JSONException
 import org.json.JSONObject
 

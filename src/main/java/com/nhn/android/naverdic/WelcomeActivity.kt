@@ -19,7 +19,7 @@ import app.dictionary.LaunchIntentUriProcessor
 import app.dictionary.NotificationHelper
 import helper.StorageConfig
 import injection.InjectionHelper
-import logger.AppLog
+import logging.AppLog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -3,7 +3,7 @@ package com.nhn.android.naverdic.model
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import pc0.AppLog
+import logging.AppLog
 
 object WebLinkOpener {
 

@@ -29,7 +29,7 @@ import hmackey.SecretKeyType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.AppLog
+import logging.AppLog
 import org.json.JSONException
 import org.json.JSONObject
 import r5.l0_2

@@ -35,7 +35,7 @@ import event.PlayerStateEvent
 import event.WordbookDataEvent
 import java.util.Timer
 import java.util.TimerTask
-import log.AppLog
+import logging.AppLog
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

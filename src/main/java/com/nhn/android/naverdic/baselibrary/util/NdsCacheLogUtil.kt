@@ -1,7 +1,7 @@
 package com.nhn.android.naverdic.baselibrary.util
 
 import android.content.Context
-import pc0.AppLog
+import logging.AppLog
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.File

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import pc0.AppLog
+import logging.AppLog
 import xq.UrlSecurityHelper
 import yq.SecretKeyType
 import java.io.BufferedReader

@@ -3,7 +3,7 @@ package com.nhn.android.naverdic.baselibrary.util
 import android.text.TextUtils
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.navercorp.nid.login.cookie.NidCookieManager
-import pc0.AppLog
+import logging.AppLog
 import java.io.BufferedReader
 import java.io.DataOutputStream
 import java.io.FileInputStream

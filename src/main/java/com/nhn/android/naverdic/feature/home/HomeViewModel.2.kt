@@ -36,7 +36,7 @@ import app.home.component.HomeComponent
 import app.home.component.PageStructure
 import app.home.HomeUiState
 import hybrid.HybridApi
-import log.AppLog
+import logging.AppLog
 import service.settings.ServiceSettingData
 import app.web.WebNavigator
 import webcommand.WebCommand

@@ -18,7 +18,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.flowWithLifecycle
-import applog.AppLog
+import logging.AppLog
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.naver.speech.clientapi.SpeechConfig.EndPointDetectType
 import com.naver.speech.clientapi.SpeechConfig.LanguageType

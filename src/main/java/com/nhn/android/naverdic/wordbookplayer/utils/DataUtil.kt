@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import log.AppLog
+import logging.AppLog
 import app.dictionary.model.Entry
 import app.dictionary.model.EntryGroup
 import app.dictionary.model.EntryMember

@@ -3,7 +3,7 @@ package com.nhn.android.naverdic.wordbookplayer.utils
 import com.nhn.android.naverdic.baselibrary.util.RequestUtil
 import java.text.DecimalFormat
 import java.util.HashMap
-import log.AppLog
+import logging.AppLog
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import logger.AppLog
+import logging.AppLog
 import app.pron.model.CountryCode
 import pronunciation.PronunciationRepository
 

@@ -4,7 +4,7 @@ import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.a_2
 import com.naver.gfpsdk.q1_2
 import com.naver.gfpsdk.y_2
-import log.AppLog
+import logging.AppLog
 
 /**
  * Keeps the base class handling and adds a debug log of the error.
