@@ -8,7 +8,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import org.json.JSONArray
 import org.json.JSONObject
-import pc0.b_2
+import timber.log.Timber
 
 /**
  * All keys below live in one private preferences file named by PREFS_NAME.
@@ -86,7 +86,7 @@ class GlobalSettingSharedPref @Inject constructor(
         try {
             return JSONArray(jsonArrayStr)
         } catch (e: Exception) {
-            b_2.a.d(e.stackTraceToString())
+            Timber.d(e.stackTraceToString())
         }
         return JSONArray()
     }
@@ -107,7 +107,7 @@ class GlobalSettingSharedPref @Inject constructor(
         try {
             return JSONArray(jsonArrayStr)
         } catch (e: Exception) {
-            b_2.a.d(e.stackTraceToString())
+            Timber.d(e.stackTraceToString())
         }
         return JSONArray()
     }
@@ -120,7 +120,7 @@ class GlobalSettingSharedPref @Inject constructor(
             try {
                 return JSONObject(jsonObjectStr)
             } catch (e: Exception) {
-                b_2.a.d(e.stackTraceToString())
+                Timber.d(e.stackTraceToString())
             }
         }
         return null
@@ -131,7 +131,7 @@ class GlobalSettingSharedPref @Inject constructor(
         try {
             return JSONArray(jsonArrayStr)
         } catch (e: Exception) {
-            b_2.a.d(e.stackTraceToString())
+            Timber.d(e.stackTraceToString())
         }
         return JSONArray()
     }
@@ -144,7 +144,7 @@ class GlobalSettingSharedPref @Inject constructor(
         try {
             return JSONArray(jsonArrayStr)
         } catch (e: Exception) {
-            b_2.a.d(e.stackTraceToString())
+            Timber.d(e.stackTraceToString())
         }
         return JSONArray()
     }

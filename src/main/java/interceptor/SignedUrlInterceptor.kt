@@ -5,15 +5,15 @@ import java.io.IOException
 import javax.inject.Inject
 import okhttp3.Interceptor
 import okhttp3.Response
-import urlsecurity.UrlSecurityHelper
-import securitykey.SecretKeyType
+import com.naver.api.security.client.MACManager
+import com.naver.api.util.Type
 
 class SignedUrlInterceptor @Inject constructor() : Interceptor {
     fun signUrl(url: String): String {
         // The key is set again before each signing, so every request is signed with the token
         // current at that moment.
-        UrlSecurityHelper.setKey(SecretKeyType.KEY, BaseLibJni.getHmacToken())
-        return UrlSecurityHelper.getEncryptUrl(url)
+        MACManager.initialize(Type.KEY, BaseLibJni.getHmacToken())
+        return MACManager.getEncryptUrl(url)
     }
 
     @Throws(IOException::class)

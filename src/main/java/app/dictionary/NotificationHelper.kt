@@ -24,15 +24,15 @@ import java.util.Locale
 import org.json.JSONArray
 import org.json.JSONException
 
-import pc0.b_2
+import timber.log.Timber
 
-import r5.v0_2
+import androidx.core.app.NotificationManagerCompat
 
 object NotificationHelper {
     const val REQUEST_CODE_NOTIFICATION_SETTINGS = 1590
 
     fun isNotificationsEnabled(context: Context): Boolean {
-        return v0_2.q(context.applicationContext).a()
+        return NotificationManagerCompat.from(context.applicationContext).areNotificationsEnabled()
     }
 
     fun getPreferenceBoolean(context: Context, name: String?): Boolean {
@@ -53,7 +53,7 @@ object NotificationHelper {
             try {
                 if (str == strArray.getString(i)) return i
             } catch (e: JSONException) {
-                b_2.a.d(e.stackTraceToString())
+                Timber.d(e.stackTraceToString())
             }
         }
         return -1
@@ -74,7 +74,7 @@ object NotificationHelper {
             }
             activity.startActivityForResult(intent, REQUEST_CODE_NOTIFICATION_SETTINGS)
         } catch (e: Exception) {
-            b_2.a.d(e.stackTraceToString())
+            Timber.d(e.stackTraceToString())
         }
     }
 
@@ -125,7 +125,7 @@ object NotificationHelper {
             val rootView = activity.findViewById<View>(android.R.id.content)
             BaseUtil.showToast(rootView as ViewGroup, formattedDate)
         } catch (e: Exception) {
-            b_2.a.d(e.stackTraceToString())
+            Timber.d(e.stackTraceToString())
         }
     }
 
@@ -142,12 +142,12 @@ object NotificationHelper {
                     sb.append(nativeLangArray.get(i))
                     sb.append("|")
                 } catch (e: JSONException) {
-                    b_2.a.d(e.stackTraceToString())
+                    Timber.d(e.stackTraceToString())
                 }
             }
             if (sb.isNotEmpty() && sb.lastIndexOf("|") == sb.length - 1) sb.deleteCharAt(sb.length - 1)
             if (sb.isNotEmpty()) { // 빈문자열이 아니면
-                val cookieManager: CookieManager? = WebViewHelper.cookieManager()
+                val cookieManager: CookieManager? = WebViewHelper.getCookieManager()
                 // 약 30년 뒤 만료
                 val date = Date()
                 date.time = date.time + 946080000000L

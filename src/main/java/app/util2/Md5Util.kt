@@ -1,6 +1,6 @@
 package app.util2
 
-import pc0.b_2
+import timber.log.Timber
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -19,7 +19,7 @@ class Md5Util {
       // If this fails, digest stays null and digestFile still reads the file but returns null.
       digest = MessageDigest.getInstance(ALGORITHM)
     } catch (e: Exception) {
-      b_2.a.d(e.stackTraceToString())
+      Timber.d(e.stackTraceToString())
     }
   }
 
@@ -67,7 +67,7 @@ class Md5Util {
       return try {
         Md5Util().digestFile(file)
       } catch (e: IOException) {
-        b_2.a.d(e.stackTraceToString())
+        Timber.d(e.stackTraceToString())
         null
       }
     }

@@ -34,7 +34,7 @@ open class BaseActivity : BackPressBaseActivity() {
 		var url = "https://papago.naver.com/"
 		// Hangul is checked before encoding, because the encoded text no longer holds Hangul
 		// characters.
-		val containsKorean = DictTextUtil.containsHangul(queryText)
+		val containsKorean = DictTextUtil.isHangulCharacter(queryText)
 		// The stored query is replaced by its encoded form.
 		queryText = Uri.encode(queryText)
 		url += if (containsKorean) "?sk=ko&tk=en&st=$queryText" else "?sk=auto&tk=ko&st=$queryText"
@@ -46,25 +46,25 @@ open class BaseActivity : BackPressBaseActivity() {
 		if (clipboardText.isBlank()) return
 
 		val instance = GlobalSetting
-		val copiedText = instance.copiedText
+		val copiedText = instance.getCopiedText()
 		// Only clipboard text different from the last handled text goes on, so copying the same
 		// text again opens nothing.
 		if (clipboardText.isNotBlank() && (copiedText.isBlank() || clipboardText != copiedText)) {
 			// Recorded before the URL check, so a copied URL is skipped on later calls too.
-			instance.copiedText = clipboardText
+			instance.setCopiedText(clipboardText)
 			queryText = clipboardText.trim { it <= ' ' }
-			if (DictTextUtil.isUrl(queryText!!)) return
+			if (DictTextUtil.isURL(queryText!!)) return
 
 			// After trimming, index 0 cannot be a space, so this is true exactly when the text
 			// contains a space.
 			if (queryText!!.indexOf(" ") > 0) {
-				if (DictTextUtil.isValidName(queryText) && !NotificationHelper.isSmobile()) {
-					presenter.showGeneralDialog(DictTextUtil.truncate(queryText!!, MAX_QUERY_LENGTH))
+				if (DictTextUtil.isNormalSentence(queryText) && !NotificationHelper.isSmobile()) {
+					presenter.showGeneralDialog(DictTextUtil.truncateStringWithEllipsis(queryText!!, MAX_QUERY_LENGTH))
 				}
 				return
 			} else {
-				if (DictTextUtil.isValidId(queryText)) {
-					presenter.showQuickSearchPopup(DictTextUtil.truncate(queryText!!, MAX_QUERY_LENGTH),
+				if (DictTextUtil.isPureWord(queryText)) {
+					presenter.showQuickSearchPopup(DictTextUtil.truncateStringWithEllipsis(queryText!!, MAX_QUERY_LENGTH),
 						targetLanguage, sourceLanguage)
 				}
 			}

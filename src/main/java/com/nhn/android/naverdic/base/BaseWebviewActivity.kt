@@ -43,7 +43,7 @@ import com.nhn.android.naverdic.core.common.login.LoginManager
 import com.nhn.android.naverdic.core.common.util.RecentDictInfoHolder
 import com.nhn.android.naverdic.core.common.util.hasAllowedProtocol
 import com.nhn.android.naverdic.core.common.util.isNaverUrl
-import com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeWebViewActivity
+import com.nhn.android.naverdic.module.speechpractice.SpeechPracticeWebViewActivity
 import com.nhn.android.naverdic.model.DicWebViewHelper
 import com.nhn.android.naverdic.model.WebLinkOpener
 import com.nhn.android.naverdic.module.speechevaluation.SpeechEvaluationActivity
@@ -147,7 +147,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 				fileUploader.uploadFile(valueCallback, s, null)
 			}
 
-			fun openFileChooser(
+			override fun openFileChooser(
 				valueCallback: ValueCallback<Uri>?,
 				s: String?,
 				s1: String?
@@ -215,8 +215,8 @@ abstract class BaseWebviewActivity : BaseActivity() {
 				}
 
 				// 특정 URL 에서 나갈 때 confirm 창이 뜨도록 함.
-				val isMatched = AppConstants.SearchUrls.any { url?.contains(it) == true }
-				val targetUrl = if (isMatched) AppConstants.SearchUrls.first { url?.contains(it) == true } else null
+				val isMatched = AppConstants.searchUrls.any { url?.contains(it) == true }
+				val targetUrl = if (isMatched) AppConstants.searchUrls.first { url?.contains(it) == true } else null
 				if (targetUrl != null) {
 					val msg = getString(R.string.english_revision_leave_quiz_message)
 					val left = getString(R.string.dialog_sure)
@@ -224,11 +224,11 @@ abstract class BaseWebviewActivity : BaseActivity() {
 
 					CommonComposeDialog.create(
 						this@BaseWebviewActivity,
-						content = msg,
-						left = left,
-						leftBtnEvent = { jsResult?.confirm() },
-						right = right,
-						rightBtnEvent = { jsResult?.cancel() },
+						messageText = msg,
+						confirmBtnText = left,
+						onConfirmAction = { jsResult?.confirm() },
+						subTitle = right,
+						onDismissAction = { jsResult?.cancel() },
 					).show()
 				}
 
@@ -536,7 +536,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 
 		if (requestCode == 1590) {
 			webView?.let { wv ->
-				PushUtil.setPushEnableData(NotificationHelper.isNotificationEnabled(applicationContext))
+				PushUtil.setPushEnableCookie(NotificationHelper.isNotificationsEnabled(applicationContext))
 				wv.reload()
 			}
 		}
@@ -694,8 +694,8 @@ abstract class BaseWebviewActivity : BaseActivity() {
 	 * "stg".
 	 */
 	fun resolveEnvironmentUrl(url: String): String {
-		return if (AppEnvironment.isInitialized) {
-			when (val phase = AppEnvironment.getPhase()) {
+		return if (AppEnvironment.initialized) {
+			when (val phase = AppEnvironment.phase) {
 				"dev", "stg" -> DicWebViewHelper.normalizeUrl(url, phase)
 				else -> url
 			}
@@ -715,7 +715,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 			if (NidLoginManager.isLoggedIn()) {
 				lifecycleScope.launch {
 					withContext(Dispatchers.IO) {
-						PushUtil.syncPushInfo()
+						PushUtil.syncPushSettings()
 					}
 				}
 			} else {
@@ -794,10 +794,10 @@ abstract class BaseWebviewActivity : BaseActivity() {
 
 		@JavascriptInterface
 		fun speechRecognize(langCode: String, dictType: String, isAutoClose: Boolean) {
-			// Every bridge method returns early unless isNaverUrl(pageUrl) holds. pageUrl is
+			// Every bridge method returns early unless pageUrl.isNaverUrl() holds. pageUrl is
 			// updated in onReceivedTitle. Bridge calls arrive on a WebView background thread, so
 			// UI work is launched on Main.
-			if (!isNaverUrl(pageUrl)) return
+			if (!pageUrl.isNaverUrl()) return
 			CoroutineScope(Dispatchers.Main).launch {
 				onSpeechRecognize(langCode, dictType, isAutoClose, "v1")
 			}
@@ -805,7 +805,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 
 		@JavascriptInterface
 		fun speechRecognize(langCode: String, dictType: String, isAutoClose: Boolean, speechRecVersion: String) {
-			if (!isNaverUrl(pageUrl)) return
+			if (!pageUrl.isNaverUrl()) return
 			CoroutineScope(Dispatchers.Main).launch {
 			    onSpeechRecognize(langCode, dictType, isAutoClose, speechRecVersion)
 			}
@@ -813,7 +813,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 
 		@JavascriptInterface
 		fun startMelveZa(serviceCode: String, dictSelectable: Boolean) {
-			if (!isNaverUrl(pageUrl)) return
+			if (!pageUrl.isNaverUrl()) return
 			CoroutineScope(Dispatchers.Main).launch {
 				onStartMelveZa(serviceCode, dictSelectable, "v1")
 			}
@@ -821,7 +821,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 
 		@JavascriptInterface
 		fun startMelveZa(serviceCode: String, dictSelectable: Boolean, ocrVersion: String) {
-			if (!isNaverUrl(pageUrl)) return
+			if (!pageUrl.isNaverUrl()) return
 			CoroutineScope(Dispatchers.Main).launch {
 				onStartMelveZa(serviceCode, dictSelectable, ocrVersion)
 			}
@@ -829,7 +829,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 
 		@JavascriptInterface
 		fun showMyMenu(isShown: Boolean) {
-			if (!isNaverUrl(pageUrl)) return
+			if (!pageUrl.isNaverUrl()) return
 
 			CoroutineScope(Dispatchers.Main).launch {
 				onMyMenuShown(isShown)
@@ -838,19 +838,19 @@ abstract class BaseWebviewActivity : BaseActivity() {
 
 		@JavascriptInterface
 		fun copyText(text: String) {
-			if (!isNaverUrl(pageUrl)) return
+			if (!pageUrl.isNaverUrl()) return
 			BaseUtil.copyToClipboard(this@BaseWebviewActivity, text)
 		}
 
 		@JavascriptInterface
 		fun recordRecentDict(serviceCode: String) {
-			if (!isNaverUrl(pageUrl)) return
+			if (!pageUrl.isNaverUrl()) return
 			sendRecentDict2(serviceCode)
 		}
 
 		@JavascriptInterface
 		fun addMyFavorite(serviceCode: String) {
-			if (!isNaverUrl(pageUrl)) return
+			if (!pageUrl.isNaverUrl()) return
 
 			CoroutineScope(Dispatchers.Main).launch {
 				var isServiceAdded = false
@@ -878,19 +878,19 @@ abstract class BaseWebviewActivity : BaseActivity() {
 
 		@JavascriptInterface
 		fun saveImage(base64Image: String, fileName: String) {
-			if (!isNaverUrl(pageUrl)) return
+			if (!pageUrl.isNaverUrl()) return
 			onSaveImage(base64Image, fileName)
 		}
 
 		@JavascriptInterface
 		fun share(content: String, url: String) {
-			if (!isNaverUrl(pageUrl)) return
+			if (!pageUrl.isNaverUrl()) return
 			BaseUtil.shareText(this@BaseWebviewActivity, content, url)
 		}
 
 		@JavascriptInterface
 		fun shareImage(imageDataEncodedByBase64: String) {
-			if (!isNaverUrl(pageUrl)) return
+			if (!pageUrl.isNaverUrl()) return
 
 			CoroutineScope(Dispatchers.Main).launch {
 				shareImage2(imageDataEncodedByBase64)
@@ -899,7 +899,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 
 		@JavascriptInterface
 		fun obtainMyFavoriteCount() {
-			if (!isNaverUrl(pageUrl)) return
+			if (!pageUrl.isNaverUrl()) return
 			val favoriteCount = GlobalSetting.getFavoriteDictList().length()
 
 			CoroutineScope(Dispatchers.Main).launch {
@@ -912,7 +912,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 
 		@JavascriptInterface
 		fun checkMyFavorite(serviceCode: String) {
-			if (!isNaverUrl(pageUrl)) return
+			if (!pageUrl.isNaverUrl()) return
 			val myFavoriteJArr = GlobalSetting.getFavoriteDictList()
 			val isServiceExist = NotificationHelper.indexOfJsonString(serviceCode, myFavoriteJArr) > -1
 
@@ -924,13 +924,13 @@ abstract class BaseWebviewActivity : BaseActivity() {
 
 		@JavascriptInterface
 		fun pasteText(): String {
-			if (!isNaverUrl(pageUrl)) return ""
+			if (!pageUrl.isNaverUrl()) return ""
 			return BaseUtil.getClipboardText(this@BaseWebviewActivity)
 		}
 
 		@JavascriptInterface
 		fun openWebSettingPage(webSettingPageUrl: String) {
-			if (!isNaverUrl(pageUrl)) return
+			if (!pageUrl.isNaverUrl()) return
 			// The URL passes hasAllowedProtocol before any activity is started.
 			if (!webSettingPageUrl.hasAllowedProtocol()) return
 
@@ -942,13 +942,13 @@ abstract class BaseWebviewActivity : BaseActivity() {
 
 		@JavascriptInterface
 		fun openOSPushSetting() {
-			if (!isNaverUrl(pageUrl)) return
+			if (!pageUrl.isNaverUrl()) return
 			NotificationHelper.openNotificationSettings(this@BaseWebviewActivity)
 		}
 
 		@JavascriptInterface
 		fun launchingSpeechEvaluationClovaModule(launchingUlr: String, useIROMAsDefaultLanguage: Boolean, useJPNAsDefaultLanguage: Boolean) {
-			if (!isNaverUrl(pageUrl)) return
+			if (!pageUrl.isNaverUrl()) return
 			if (!launchingUlr.hasAllowedProtocol()) return
 
 			Intent(this@BaseWebviewActivity, SpeechEvaluationActivity::class.java).apply {
@@ -964,7 +964,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 
 		@JavascriptInterface
 		fun launchingSpeechEvaluationModule(launchingUlr: String, useIROMAsDefaultLanguage: Boolean) {
-			if (!isNaverUrl(pageUrl)) return
+			if (!pageUrl.isNaverUrl()) return
 			if (!launchingUlr.hasAllowedProtocol()) return
 
 			Intent(this@BaseWebviewActivity, SpeechEvaluationActivity::class.java).apply {
@@ -976,14 +976,14 @@ abstract class BaseWebviewActivity : BaseActivity() {
 
 		@JavascriptInterface
 		fun launchingLanraRexModule(pronInfo : String) {
-			if (!isNaverUrl(pageUrl)) return
+			if (!pageUrl.isNaverUrl()) return
 
 			onPronunciationEvaluate(pronInfo)
 		}
 
 		@JavascriptInterface
 		fun launchingSpeechPracticeModule(launchingUlr: String) {
-			if (!isNaverUrl(pageUrl)) return
+			if (!pageUrl.isNaverUrl()) return
 			if (!launchingUlr.hasAllowedProtocol()) return
 
 			Intent(this@BaseWebviewActivity, SpeechPracticeWebViewActivity::class.java).apply {
@@ -994,7 +994,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 
 		@JavascriptInterface
 		fun launchingWordbookPlayerModule(service: String, wbId: String, bookmarkWordId: String, qt: String, st: String, isMonthlyGroup: Boolean, seed: String) {
-			if (!isNaverUrl(pageUrl)) return
+			if (!pageUrl.isNaverUrl()) return
 			// A blank service is ignored, and the other ids are passed on unchecked.
 			if (service.isBlank()) return
 
@@ -1013,7 +1013,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 
 		@JavascriptInterface
 		fun playAudioInBackground(isPlaying: Boolean) {
-			if (!isNaverUrl(pageUrl)) return
+			if (!pageUrl.isNaverUrl()) return
 			// Below API 35 the call is ignored.
 			if (Build.VERSION.SDK_INT >= 35) {
 				lifecycleScope.launch {
@@ -1024,7 +1024,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 
 		@JavascriptInterface
 		fun sendFireBaseEvent(eventName: String) {
-			if (!isNaverUrl(pageUrl)) return
+			if (!pageUrl.isNaverUrl()) return
 			FirebaseAnalytics.getInstance(this@BaseWebviewActivity).logEvent(eventName, null)
 		}
 	}

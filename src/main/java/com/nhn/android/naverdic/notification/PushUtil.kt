@@ -24,8 +24,8 @@ import com.nhn.android.naverdic.baselibrary.util.WebViewHelper
 import com.nhn.android.naverdic.settings.SettingActivity
 import di.GlobalSetting
 import event.PushSettingsEmptyEvent
-import hmac.UrlSecurityHelper
-import hmackey.SecretKeyType
+import com.naver.api.security.client.MACManager
+import com.naver.api.util.Type
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -197,8 +197,8 @@ object PushUtil {
                 val url =
                     ServerConfig.apisBaseUrl + "/naverdicapp/dictpush/dict/push/clickNumCount?planId=$planId"
                 // Initialized with the HMAC token before every signUrl call in this object.
-                UrlSecurityHelper.initialize(SecretKeyType.KEY, BaseLibJni.getHmacToken())
-                val signedUrl = UrlSecurityHelper.signUrl(url)
+                MACManager.initialize(Type.KEY, BaseLibJni.getHmacToken())
+                val signedUrl = MACManager.getEncryptUrl(url)
                 val connection = FirebasePerfUrlConnection
                     .instrument(URL(signedUrl).openConnection()) as HttpURLConnection
                 connection.requestMethod = "POST"
@@ -220,8 +220,8 @@ object PushUtil {
     private fun fetchUserSettings(nuid: String): String {
         try {
             val urlString = ServerConfig.apisBaseUrl + "/naverdicapp/dictpush/dict/push/user/setting?nuid=$nuid"
-            UrlSecurityHelper.initialize(SecretKeyType.KEY, BaseLibJni.getHmacToken())
-            val signedUrl = UrlSecurityHelper.signUrl(urlString)
+            MACManager.initialize(Type.KEY, BaseLibJni.getHmacToken())
+            val signedUrl = MACManager.getEncryptUrl(urlString)
             val connection = FirebasePerfUrlConnection
                 .instrument(URL(signedUrl).openConnection()) as HttpURLConnection
             connection.requestMethod = "GET"
@@ -600,8 +600,8 @@ object PushUtil {
                     "/naverdicapp/dictpush/dict/push/save/info"
                 }
                 val apiUrlString = ServerConfig.apisBaseUrl + restApiUri
-                UrlSecurityHelper.initialize(SecretKeyType.KEY, BaseLibJni.getHmacToken())
-                val signedUrl = UrlSecurityHelper.signUrl(apiUrlString)
+                MACManager.initialize(Type.KEY, BaseLibJni.getHmacToken())
+                val signedUrl = MACManager.getEncryptUrl(apiUrlString)
                 val deviceId = NotificationPreferences.currentPushDeviceId
                 // Nothing is sent without a registered push device ID.
                 if (deviceId.isBlank()) return@launch

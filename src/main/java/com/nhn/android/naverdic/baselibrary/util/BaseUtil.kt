@@ -41,13 +41,13 @@ import androidx.core.content.getSystemService
 import androidx.loader.content.CursorLoader
 
 import com.bumptech.glide.Glide
-import com.navercorp.nid.login.cookie.NidCookieManager
+import com.naver.login.core.cookie.NidCookieManager
 import com.nhn.android.naverdic.baselibrary.R
 import com.nhn.android.naverdic.baselibrary.databinding.CustomToastBinding
 
 import logging.AppLog
-import securitykey.SecretKeyType
-import urlsecurity.UrlSecurityHelper
+import com.naver.api.security.client.MACManager
+import com.naver.api.util.Type
 
 import java.io.BufferedReader
 import java.io.File
@@ -182,7 +182,7 @@ object BaseUtil {
     }
 
     fun clearImageMemory(context: Context) {
-        Glide.d(context).b()
+        Glide.get(context).clearMemory()
     }
 
     fun getScreenWidth(context: Context): Int {
@@ -277,10 +277,10 @@ object BaseUtil {
         imageView: ImageView?,
     ) {
         // Both context and imageView must be non-null, or this throws.
-        Glide.D(context!!)
-            .d(url)
-            .B0(placeHolder)
-            .n1(imageView!!)
+        Glide.with(context!!)
+            .load(url)
+            .placeholder(placeHolder)
+            .into(imageView!!)
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -343,8 +343,8 @@ object BaseUtil {
             val url = "${ServerConfig.apisBaseUrl}/$appCode/naverdicappapi/sys-time"
 
             // The key must be set before getEncryptUrl, which reads it.
-            UrlSecurityHelper.setKey(SecretKeyType.KEY, BaseLibJni.getHmacToken())
-            val encryptUrl = UrlSecurityHelper.getEncryptUrl(url)
+            MACManager.initialize(Type.KEY, BaseLibJni.getHmacToken())
+            val encryptUrl = MACManager.getEncryptUrl(url)
             val connection: HttpURLConnection = URL(encryptUrl).openConnection() as HttpURLConnection
             connection.connectTimeout = 3000
             connection.readTimeout = 3000
@@ -398,7 +398,7 @@ object BaseUtil {
         volume: String = "0",
     ): String? {
         return try {
-            UrlSecurityHelper.setKey(SecretKeyType.KEY, BaseLibJni.getHmacToken())
+            MACManager.initialize(Type.KEY, BaseLibJni.getHmacToken())
 
             var url = ""
             var isExist = false
@@ -430,7 +430,7 @@ object BaseUtil {
     ): String {
         val requestUrl =
             "${ServerConfig.apisBaseUrl}/$apisClovaMakePath$apisClovaMakeParams"
-        val makeUrl = UrlSecurityHelper.getEncryptUrl(requestUrl)
+        val makeUrl = MACManager.getEncryptUrl(requestUrl)
 
         val paramsMap = hashMapOf(
             "text" to ttsText,
@@ -445,7 +445,7 @@ object BaseUtil {
 
         val url = "naverdicapp/clova-voice/tts/$clovaId"
         val requestUrc = "${ServerConfig.apisBaseUrl}/$url"
-        return UrlSecurityHelper.getEncryptUrl(requestUrc)
+        return MACManager.getEncryptUrl(requestUrc)
     }
 
     @VisibleForTesting
@@ -482,7 +482,7 @@ object BaseUtil {
         val requestUrl =
             String.format(Locale.ENGLISH, apisPath, vcode, encodedText)
 
-        return UrlSecurityHelper.getEncryptUrl(requestUrl)
+        return MACManager.getEncryptUrl(requestUrl)
     }
 
     fun bytesToShorts(bytes: ByteArray): ShortArray {
@@ -867,7 +867,7 @@ object BaseUtil {
         return "u1${uuid.replace("-", "")}"
     }
 
-    private fun computeMd5Hex(
+    fun computeMd5Hex(
         uuid: String?,
         acKey: String?,
         nKey: String?,
@@ -1015,7 +1015,7 @@ object BaseUtil {
         uri: Uri,
     ): String? {
         val projection = arrayOf("_data")
-        val cursor = CursorLoader(context, uri, projection, null, null, null).I()
+        val cursor = CursorLoader(context, uri, projection, null, null, null).loadInBackground()
         if (cursor != null) {
             val columnIndex = cursor.getColumnIndexOrThrow("_data")
             cursor.moveToFirst()

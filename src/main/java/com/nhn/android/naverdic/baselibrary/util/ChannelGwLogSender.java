@@ -25,8 +25,8 @@ public class ChannelGwLogSender {
         }
 
         // This is called once the map holds every field, just before the POST.
-        RequestUtil.settingToken(params, userId, serviceCode);
-        return RequestUtil.doPostRequestWithFormUrlencoded(logContentServerUrl, params);
+        RequestUtil.INSTANCE.addAuthParams(params, userId, serviceCode);
+        return RequestUtil.INSTANCE.postUrlEncoded(logContentServerUrl, params);
     }
 
     /**
@@ -49,9 +49,9 @@ public class ChannelGwLogSender {
             paramsMap.put("file_type", fileType);
         }
 
-        RequestUtil.settingToken(paramsMap, userId, serviceCode);
-        return RequestUtil.doPostRequestWithMultipart(fileUploadServerUrl, paramsMap, fileContentType, fileName,
-                fileBytes, filePath);
+        RequestUtil.INSTANCE.addAuthParams(paramsMap, userId, serviceCode);
+        return RequestUtil.INSTANCE.postMultipart(fileUploadServerUrl, paramsMap, fileContentType, "file", fileName,
+                fileBytes, filePath, 5000, 5000);
     }
 
 }

@@ -78,7 +78,7 @@ public class NclickSender {
         }
 
         // A checkNetwork result of 0 skips the call.
-        if (BaseUtil.checkNetwork(mContext) == 0) {
+        if (BaseUtil.INSTANCE.getNetworkType(mContext) == 0) {
             return;
         }
 
@@ -140,7 +140,7 @@ public class NclickSender {
             return;
         }
 
-        if (BaseUtil.checkNetwork(mContext) == 0) {
+        if (BaseUtil.INSTANCE.getNetworkType(mContext) == 0) {
             return;
         }
 

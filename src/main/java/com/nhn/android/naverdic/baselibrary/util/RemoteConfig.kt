@@ -6,8 +6,8 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import logging.AppLog
-import xq.UrlSecurityHelper
-import yq.SecretKeyType
+import com.naver.api.security.client.MACManager
+import com.naver.api.util.Type
 import java.io.BufferedReader
 import java.io.InputStreamReader
 
@@ -92,8 +92,8 @@ object RemoteConfig {
 
     private fun fetchRemoteConfig(context: Context) {
         try {
-            UrlSecurityHelper.setKey(SecretKeyType.KEY, BaseLibJni.getHmacToken())
-            val reqUrl = UrlSecurityHelper.signUrl(configUrl)!!
+            MACManager.initialize(Type.KEY, BaseLibJni.getHmacToken())
+            val reqUrl = MACManager.getEncryptUrl(configUrl)!!
             val request = RedirectingHttpRequest(reqUrl)
             val userAgent = StringHolder.getValue()
             if (!TextUtils.isEmpty(userAgent)) {

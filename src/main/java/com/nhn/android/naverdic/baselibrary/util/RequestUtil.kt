@@ -2,7 +2,7 @@ package com.nhn.android.naverdic.baselibrary.util
 
 import android.text.TextUtils
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
-import com.navercorp.nid.login.cookie.NidCookieManager
+import com.naver.login.core.cookie.NidCookieManager
 import logging.AppLog
 import java.io.BufferedReader
 import java.io.DataOutputStream
@@ -56,7 +56,7 @@ object RequestUtil {
             urlConnection.connect()
             // URL 인코딩 요청 파라메터 생성
             val sb = StringBuilder()
-            val params: MutableIterator<*> = paramsMap.entries.iterator()
+            val params: Iterator<*> = paramsMap.entries.iterator()
             while (params.hasNext()) {
                 val entry = params.next() as Map.Entry<*, *>
                 val key = entry.key as String
@@ -138,7 +138,7 @@ object RequestUtil {
             )
             val netStream = DataOutputStream(connection.outputStream)
             if (paramsMap != null) {
-                val params: MutableIterator<*> = paramsMap.entries.iterator()
+                val params: Iterator<*> = paramsMap.entries.iterator()
                 while (params.hasNext()) {
                     val entry = params.next() as Map.Entry<*, *>
                     val key = entry.key as String
@@ -249,7 +249,7 @@ object RequestUtil {
     fun addAuthParams(paramsMap: MutableMap<String, String>, date: String?, randomStr: String?) {
         try {
             val util = BaseUtil
-            val timestamp = util.timestamp
+            val timestamp = util.getTimestamp()
             val encryptedStr = DesCipher.encrypt(timestamp, "CIPHER_KEY_PLACEHOLDER")
             if (null != encryptedStr && !encryptedStr.isBlank()) {
                 paramsMap["timestamp"] = encryptedStr

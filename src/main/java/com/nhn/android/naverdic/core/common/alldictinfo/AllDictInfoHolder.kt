@@ -36,53 +36,53 @@ object AllDictInfoHolder {
      */
     private var allDictInfo: AllDictInfoRepository? = null
 
-    fun getDictName(dictCode: String): String? = allDictInfo?.getDictInfoEntry(dictCode)?.androidLinkValue
+    fun getDictName(dictCode: String): String? = allDictInfo?.getDictInfoEntry(dictCode)?.androidLink
 
     fun getDictEntry(dictCode: String): DictInfo? = allDictInfo?.getDictInfoEntry(dictCode)
 
-    fun getDictCatalog(): DictInfos = allDictInfo?.dictInfo ?: DictInfos()
+    fun getDictCatalog(): DictInfos = allDictInfo?.getDictInfo() ?: DictInfos()
 
-    fun getDictTitle(dictCode: String): String? = allDictInfo?.getDictInfoEntry(dictCode)?.linkValue
+    fun getDictTitle(dictCode: String): String? = allDictInfo?.getDictInfoEntry(dictCode)?.link
 
     fun getDictLabel(dictCode: String, language: String): String? =
-        allDictInfo?.getDictInfoEntry(dictCode)?.nameValue?.get(language)?.titleValue
+        allDictInfo?.getDictInfoEntry(dictCode)?.name?.get(language)?.title
 
-    fun getDictSource(dictCode: String): String? = allDictInfo?.getDictInfoEntry(dictCode)?.typeValue
+    fun getDictSource(dictCode: String): String? = allDictInfo?.getDictInfoEntry(dictCode)?.type
 
-    fun getLangCatalog(): I18nInfos = allDictInfo?.i18nInfo ?: I18nInfos()
+    fun getLangCatalog(): I18nInfos = allDictInfo?.getI18nInfo() ?: I18nInfos()
 
     fun getLocalizedText(key: String, language: String): String? =
         allDictInfo?.getI18nText(key, language)
 
-    fun getTextCatalog(): LangInfos = allDictInfo?.langInfo ?: LangInfos()
+    fun getTextCatalog(): LangInfos = allDictInfo?.getLangInfo() ?: LangInfos()
 
     fun getLanguageDisplayName(langCode: String, displayLanguage: String): String? =
         allDictInfo?.getLangDisplayName(langCode, displayLanguage)
 
-    fun getDictSettings(): OrgLangConfig = allDictInfo?.orgLangConfig ?: OrgLangConfig()
+    fun getDictSettings(): OrgLangConfig = allDictInfo?.getOrgLangConfig() ?: OrgLangConfig()
 
     fun getDictCodesByLanguage(language: String): List<String> =
         allDictInfo?.getOrgLangDictCodes(language) ?: emptyList()
 
-    fun getPhraseInfo(): RecommendAllGallaNo = allDictInfo?.recommendAllGallaNo ?: RecommendAllGallaNo()
+    fun getPhraseInfo(): RecommendAllGallaNo = allDictInfo?.getRecommendAllGallaNo() ?: RecommendAllGallaNo()
 
     fun getTargetLanguages(language: String): List<String> =
         allDictInfo?.getRecommendAllDictCodes(language) ?: emptyList()
 
-    fun getSoundInfo(): RecommendDictConfigs = allDictInfo?.recommendGallaNo ?: RecommendDictConfigs()
+    fun getSoundInfo(): RecommendDictConfigs = allDictInfo?.getRecommendGallaNo() ?: RecommendDictConfigs()
 
     fun getDictPairs(orgLang: String, learnLang: String): List<String> =
         allDictInfo?.getRecommendDictCodes(orgLang, learnLang) ?: emptyList()
 
-    fun getExampleInfo(): RelatedGallaNo = allDictInfo?.relatedGallaNo ?: RelatedGallaNo()
+    fun getExampleInfo(): RelatedGallaNo = allDictInfo?.getRelatedGallaNo() ?: RelatedGallaNo()
 
     fun getDictVariants(dictCode: String): List<String> = allDictInfo?.getRelatedDictCodes(dictCode) ?: emptyList()
 
-    fun getCategoryInfo(): SubmenuGallaNo = allDictInfo?.submenuGallaNo ?: SubmenuGallaNo()
+    fun getCategoryInfo(): SubmenuGallaNo = allDictInfo?.getSubmenuGallaNo() ?: SubmenuGallaNo()
 
     fun getDictAliases(dictCode: String): List<String> = allDictInfo?.getSubmenuDictCodes(dictCode) ?: emptyList()
 
-    fun getGallaNo(): VersionInfo = allDictInfo?.versionInfo ?: VersionInfo()
+    fun getGallaNo(): VersionInfo = allDictInfo?.getVersionInfo() ?: VersionInfo()
 
     // Blocks the calling thread until the dictionary info has been loaded.
     fun initialize(context: Context): Boolean {

@@ -100,7 +100,7 @@ class AllDictInfoRepository @Inject constructor(
     // ---------------------------------------------------------------------------
 
     /** Dict info entry for [dictCode], or `null` if not present. */
-    fun getDictInfoEntry(dictCode: String): DictInfo? = getDictInfo().dictionariesValue()[dictCode]
+    fun getDictInfoEntry(dictCode: String): DictInfo? = getDictInfo().dictionaries[dictCode]
 
     /**
      * When nothing is loaded, every call builds a new empty DictInfos rather than a cached one.
@@ -116,7 +116,7 @@ class AllDictInfoRepository @Inject constructor(
      * Translation for [key] in [language], or `null` if either level is missing.
      */
     fun getI18nText(key: String, language: String): String? =
-        getI18nInfo().translationsValue()[key]?.get(language)
+        getI18nInfo().translations[key]?.get(language)
 
     // ---------------------------------------------------------------------------
     // Lang info
@@ -132,7 +132,7 @@ class AllDictInfoRepository @Inject constructor(
      * or `null` if not available.
      */
     fun getLangDisplayName(langCode: String, displayLanguage: String): String? =
-        getLangInfo().languagesValue()[langCode]?.nameValue()?.get(displayLanguage)
+        getLangInfo().languages[langCode]?.name?.get(displayLanguage)
 
     // ---------------------------------------------------------------------------
     // Org lang config
@@ -143,7 +143,7 @@ class AllDictInfoRepository @Inject constructor(
      * List of dictionary codes for [language], or an empty list if not configured.
      */
     fun getOrgLangDictCodes(language: String): List<String> =
-        getOrgLangConfig().langConfigView()[language] ?: emptyList()
+        getOrgLangConfig().langConfig[language] ?: emptyList()
 
     // ---------------------------------------------------------------------------
     // Recommend all dict config
@@ -154,7 +154,7 @@ class AllDictInfoRepository @Inject constructor(
      * List of dictionary codes recommended for [language], or an empty list.
      */
     fun getRecommendAllDictCodes(language: String): List<String> =
-        getRecommendAllGallaNo().langRecommendationsView()[language] ?: emptyList()
+        getRecommendAllGallaNo().langRecommendations[language] ?: emptyList()
 
     // ---------------------------------------------------------------------------
     // Recommend dict config  (ordered list – first match wins for a duplicate pair)
@@ -165,9 +165,9 @@ class AllDictInfoRepository @Inject constructor(
      * Recommended dict codes for the org → learn language pair, or an empty list.
      */
     fun getRecommendDictCodes(orgLang: String, learnLang: String): List<String> =
-        getRecommendGallaNo().getConfigList()
-            .firstOrNull { it.orgLangView() == orgLang && it.learnLangView() == learnLang }
-            ?.recommendDictsView()
+        getRecommendGallaNo().configs
+            .firstOrNull { it.orgLang == orgLang && it.learnLang == learnLang }
+            ?.recommendDicts
             ?: emptyList()
 
     // ---------------------------------------------------------------------------
@@ -179,7 +179,7 @@ class AllDictInfoRepository @Inject constructor(
      * Related dict codes for [dictCode], or an empty list if not configured.
      */
     fun getRelatedDictCodes(dictCode: String): List<String> =
-        getRelatedGallaNo().getRelatedDictList()[dictCode] ?: emptyList()
+        getRelatedGallaNo().relatedDicts[dictCode] ?: emptyList()
 
     // ---------------------------------------------------------------------------
     // Submenu dict config
@@ -190,7 +190,7 @@ class AllDictInfoRepository @Inject constructor(
      * Submenu dict codes for [dictCode], or an empty list if not configured.
      */
     fun getSubmenuDictCodes(dictCode: String): List<String> =
-        getSubmenuGallaNo().getSubmenuItemList()[dictCode] ?: emptyList()
+        getSubmenuGallaNo().submenuItems[dictCode] ?: emptyList()
 
     // ---------------------------------------------------------------------------
     // Version info

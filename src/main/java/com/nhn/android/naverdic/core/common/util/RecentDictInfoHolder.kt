@@ -21,7 +21,7 @@ object RecentDictInfoHolder {
      * Loaded once, on first access. Of these methods, only syncRecentDictArray assigns
      * GlobalSetting.recentDictList.
      */
-    private var recentArray: JSONArray = GlobalSetting.instance.recentDictList
+    private var recentArray: JSONArray = GlobalSetting.getRecentDictList()
 
     private val recentDictsState = MutableStateFlow(toFilteredList(recentArray))
 
@@ -99,8 +99,8 @@ object RecentDictInfoHolder {
         // catalog's key iteration, not recency.
         CoroutineScope(Dispatchers.IO).launch {
             val existsArray = JSONArray()
-            val allDictInfo = AllDictInfoHolder.dictCatalog
-            for (dictCode in allDictInfo.dictMap.keys) {
+            val allDictInfo = AllDictInfoHolder.getDictCatalog()
+            for (dictCode in allDictInfo.dictionaries.keys) {
                 val length = recentArray.length()
                 for (i in 0 until length) {
                     try {
@@ -116,8 +116,7 @@ object RecentDictInfoHolder {
                 }
             }
 
-            val globalSetting = GlobalSetting.instance
-            globalSetting.recentDictList = existsArray
+            GlobalSetting.setRecentDictList(existsArray)
             recentArray = existsArray
             publish()
         }
