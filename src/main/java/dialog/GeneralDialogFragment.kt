@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment
 import databinding.GeneralDialogBinding
 import org.greenrobot.eventbus.EventBus
 import sessionstate.SessionState
-import ui.R
+import com.nhn.android.naverdic.R
 
 class GeneralDialogFragment : DialogFragment() {
     @JvmField

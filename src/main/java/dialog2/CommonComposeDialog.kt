@@ -5,53 +5,51 @@ import android.os.Bundle
 import android.view.Window
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.isSystemInDarkTheme
-import androidx.compose.foundation.layout.k6_2
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.text.font.x0_2
-import androidx.lifecycle.w2_2
+import androidx.compose.ui.text.font.FontWeight
+import androidx.lifecycle.setViewTreeLifecycleOwner
 import com.nhn.android.naverdic.core.common.ui.component.CommonPopup
-import com.nhn.android.naverdic.core.common.ui.component.CommonPopupButtonText
-import support.RequestParamUtil
+import com.nhn.android.naverdic.core.common.ui.component.CommonPopupButton
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 
 @Composable
 private fun ComposeContent(dialog: CommonComposeDialog) {
     val isDark = isSystemInDarkTheme()
     // The positive slot dismisses with the dismiss action. The negative slot hosts the optional
     // subtitle button and the confirm button.
-    CommonPopup(title = dialog.title, description = dialog.messageText,
-        positiveButton = {
+    CommonPopup(title = dialog.title, text = dialog.messageText,
+        onDismissRequest = {
             dialog.invokeDismissAction()
         },
-        negativeButton = {
+        actions = {
             PopupContent(dialog, isDark, this)
         }
     )
 }
 
 @Composable
-private fun PopupContent(dialog: CommonComposeDialog, isDark: Boolean, scope: k6_2) {
+private fun PopupContent(dialog: CommonComposeDialog, isDark: Boolean, scope: RowScope) = with(scope) {
     // The subtitle button appears only when a subtitle was set. Tapping it runs the dismiss
     // action, the same as the positive slot.
     if (dialog.subTitle != null) {
-        CommonPopupButtonText(
-            buttonWeight = scope,
+        CommonPopupButton(
             text = dialog.subTitle ?: "",
-            textColor = Color(
+            color = Color(
                 if (isDark)  0x80FFFFFF  else 0xFF666666
             )
         ) {
             dialog.invokeDismissActionFromPopup()
         }
     }
-    CommonPopupButtonText(
-        buttonWeight = scope,
+    CommonPopupButton(
         text = dialog.confirmBtnText,
-        textColor = Color(
+        color = Color(
             if (isDark)  0xFF87CDF4  else 0xFF3EA7E3
         ),
-        fontWeight = x0_2.a0.c()
+        style = FontWeight.Bold
     ) {
         dialog.invokeConfirmAction()
     }
@@ -83,8 +81,8 @@ class CommonComposeDialog private constructor(
         )
 
         val composeView = ComposeView(activity)
-        RequestParamUtil.set(composeView, activity)
-        w2_2.b(composeView, activity)
+        composeView.setViewTreeSavedStateRegistryOwner(activity)
+        composeView.setViewTreeLifecycleOwner(activity)
 
         // The fields are read when composition runs, so they must already hold their values when
         // the dialog is shown.

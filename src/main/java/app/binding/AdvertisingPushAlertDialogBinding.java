@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.nhn.android.naverdic.AppResources;
+import com.nhn.android.naverdic.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -62,7 +62,7 @@ public final class AdvertisingPushAlertDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached. When attachToParent is true, the root is added to a parent that must be
     // non-null.
-    View root = inflater.inflate(AppResources.LayoutIds.advertising_push_alert_dialog, parent, false);
+    View root = inflater.inflate(R.layout.advertising_push_alert_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,31 +75,31 @@ public final class AdvertisingPushAlertDialogBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order and stop at the first gap. For example, if both buttons are
       // absent, only the no-button id is reported.
-      id = AppResources.Ids.advertising_push_alert_dialog_button_no;
+      id = R.id.advertising_push_alert_dialog_button_no;
       TextView negativeButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (negativeButton == null) {
         break missingId;
       }
 
-      id = AppResources.Ids.advertising_push_alert_dialog_button_yes;
+      id = R.id.advertising_push_alert_dialog_button_yes;
       TextView positiveButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {
         break missingId;
       }
 
-      id = AppResources.Ids.advertising_push_alert_dialog_content;
+      id = R.id.advertising_push_alert_dialog_content;
       TextView content = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = AppResources.Ids.advertising_push_alert_dialog_title;
+      id = R.id.advertising_push_alert_dialog_title;
       TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = AppResources.Ids.split_line;
+      id = R.id.split_line;
       // splitLine is kept as a plain View, so a view of any type with this id is accepted.
       View splitLine = ViewBindings.findChildViewById(rootView, id);
       if (splitLine == null) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.nhn.android.naverdic.AppResources;
+import com.nhn.android.naverdic.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -69,7 +69,7 @@ public final class CompatBrowserBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only shapes layout params here. With attachToParent true, parent must be non-null
     // because it is added to by hand.
-    View root = inflater.inflate(AppResources.LayoutIds.compat_browser_activity, parent, false);
+    View root = inflater.inflate(R.layout.compat_browser_activity, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -82,37 +82,37 @@ public final class CompatBrowserBinding implements ViewBinding {
     missingId: {
       // The tab bar is checked before its buttons. Lookups stop at the first missing view, so a
       // layout with no tab bar at all reports only compat_browser_tab.
-      id = AppResources.Ids.compat_browser_tab;
+      id = R.id.compat_browser_tab;
       LinearLayout tabBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabBar == null) {
         break missingId;
       }
 
-      id = AppResources.Ids.compat_browser_tab_back;
+      id = R.id.compat_browser_tab_back;
       ImageView backButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = AppResources.Ids.compat_browser_tab_close;
+      id = R.id.compat_browser_tab_close;
       ImageView closeButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = AppResources.Ids.compat_browser_tab_forward;
+      id = R.id.compat_browser_tab_forward;
       ImageView forwardButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (forwardButton == null) {
         break missingId;
       }
 
-      id = AppResources.Ids.compat_browser_tab_site;
+      id = R.id.compat_browser_tab_site;
       ImageView siteButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (siteButton == null) {
         break missingId;
       }
 
-      id = AppResources.Ids.compat_browser_webview;
+      id = R.id.compat_browser_webview;
       WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

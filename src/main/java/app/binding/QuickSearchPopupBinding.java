@@ -13,7 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.nhn.android.naverdic.AppResources;
+import com.nhn.android.naverdic.R;
 
 /**
  * Binding for the quick search popup: a close button, content and hint texts, and the dictionary
@@ -65,7 +65,7 @@ public final class QuickSearchPopupBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot is false so that the popup root, not parent, is returned and bound. parent
         // still supplies layout params, and it must be non-null when attachToParent is true.
-        View root = inflater.inflate(AppResources.LayoutIds.quicksearch_popup_layer, parent, false);
+        View root = inflater.inflate(R.layout.quicksearch_popup_layer, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -78,16 +78,16 @@ public final class QuickSearchPopupBinding implements ViewBinding {
      */
     @NonNull
     public static QuickSearchPopupBinding bind(@NonNull View rootView) {
-        int id = AppResources.Ids.quick_search_close;
+        int id = R.id.quick_search_close;
         ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
         if (closeButton != null) {
-            id = AppResources.Ids.quick_search_content;
+            id = R.id.quick_search_content;
             TextView contentText = ViewBindings.findChildViewById(rootView, id);
             if (contentText != null) {
-                id = AppResources.Ids.quick_search_dict_list;
+                id = R.id.quick_search_dict_list;
                 LinearLayoutCompat dictList = ViewBindings.findChildViewById(rootView, id);
                 if (dictList != null) {
-                    id = AppResources.Ids.quick_search_hint;
+                    id = R.id.quick_search_hint;
                     TextView hintText = ViewBindings.findChildViewById(rootView, id);
                     if (hintText != null) {
                         return new QuickSearchPopupBinding((FrameLayout) rootView, closeButton, contentText, dictList, hintText);

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.nhn.android.naverdic.AppResources;
+import com.nhn.android.naverdic.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -55,7 +55,7 @@ public final class WebSettingPageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is given only for layout params. Attaching happens below, and it needs a non-null
     // parent.
-    View root = inflater.inflate(AppResources.LayoutIds.activity_web_setting_page, parent, false);
+    View root = inflater.inflate(R.layout.activity_web_setting_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,13 +71,13 @@ public final class WebSettingPageBinding implements ViewBinding {
 
       // The loading view is checked before the WebView. If both are absent, only the loading id is
       // reported.
-      id = AppResources.Ids.web_setting_loading;
+      id = R.id.web_setting_loading;
       ImageView loadingIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (loadingIndicator == null) {
         break missingId;
       }
 
-      id = AppResources.Ids.web_setting_webview;
+      id = R.id.web_setting_webview;
       WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;

@@ -92,7 +92,7 @@ object NotificationHelper {
      */
     fun storeValue(what: String?, value: String?) {
         if (value != null) {
-            AceSender.sendClick(value, what)
+            AceSender.sendClick(value, what.orEmpty())
         }
     }
 
@@ -101,7 +101,7 @@ object NotificationHelper {
          * 기준 시각부터 경과한 일 수를 계산함.
          */
         get() {
-            val baseTime = NotificationPreferences.baseTimeMillis()
+            val baseTime = NotificationPreferences.getEarliestAgreeTime()
             val currentMillis = System.currentTimeMillis()
             return (currentMillis - baseTime) / (1000 * 60 * 60 * 24)
         }

@@ -50,7 +50,7 @@ import androidx.navigation.compose.rememberNavController
 import coil3.compose.AsyncImage
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.core.common.ui.component.CommonPopup
-import com.nhn.android.naverdic.core.common.ui.component.CommonPopupButtonText
+import com.nhn.android.naverdic.core.common.ui.component.CommonPopupButton
 import com.nhn.android.naverdic.core.common.util.DicUrls
 import com.nhn.android.naverdic.feature.threelinemenu.R
 import com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel
@@ -202,7 +202,7 @@ fun ExpendMoreServicesContent(
             onDismiss = {
                 errorMessage = ""
             }) {
-            CommonPopupButtonText(
+            CommonPopupButton(
                 text = stringResource(android.R.string.ok),
                 onClick = {
                     errorMessage = ""

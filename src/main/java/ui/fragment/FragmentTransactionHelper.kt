@@ -12,10 +12,10 @@ open class FragmentTransactionHelper(val fragmentManager: FragmentManager) {
         val transaction = fragmentManager.beginTransaction()
         val existingFragment = fragmentManager.findFragmentByTag(tag)
         if (existingFragment != null) {
-            transaction.x(existingFragment)
+            transaction.remove(existingFragment)
         }
         if (addToBackStack) {
-            transaction.k(null)
+            transaction.addToBackStack(null)
         }
         return transaction
     }

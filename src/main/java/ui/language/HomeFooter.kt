@@ -48,7 +48,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.core.common.ui.component.CommonPopup
-import com.nhn.android.naverdic.core.common.ui.component.CommonPopupButtonText
+import com.nhn.android.naverdic.core.common.ui.component.CommonPopupButton
 import com.nhn.android.naverdic.feature.commonconfig.i18n.Language
 import com.nhn.android.naverdic.feature.home.HomeResources
 import com.nhn.android.naverdic.feature.home.HomeViewModel
@@ -314,14 +314,14 @@ fun Footer(
             title = i18n("footer.logout.msg"),
             onDismissRequest = { logoutPopupShown = false },
             content = {
-                CommonPopupButtonText(
+                CommonPopupButton(
                     text = stringResource(android.R.string.ok),
                     onClick = {
                         onLoginClick()
                         logoutPopupShown = false
                     }
                 )
-                CommonPopupButtonText(
+                CommonPopupButton(
                     text = stringResource(android.R.string.cancel),
                     onClick = { logoutPopupShown = false }
                 )

@@ -47,9 +47,9 @@ class DictDialogManager(
     ) {
         val transaction = prepareTransaction("QUICK_SEARCH_POPUP_FRAGMENT_TAG", false)
         QuickSearchDialogFragment.newInstance(
-            searchTerm = copiedText,
-            dictTypeFrom = dictTypeFrom,
-            dictTypeTo = dictTypeTo
+            copiedText,
+            dictTypeFrom,
+            dictTypeTo
         ).show(transaction, "QUICK_SEARCH_POPUP_FRAGMENT_TAG")
     }
 }

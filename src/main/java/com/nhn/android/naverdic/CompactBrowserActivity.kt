@@ -61,7 +61,7 @@ class CompactBrowserActivity : BackPressBaseActivity() {
         lifecycleScope.launch {
             // Every login status event reloads the page so it reflects the new session. The
             // collector runs in lifecycleScope, so it stops with the activity.
-            LoginManager.getLoginStatusEventsFlow().collectLatest {
+            LoginManager.loginStatusEventsFlow.collectLatest {
                 webView.reload()
             }
         }
@@ -76,7 +76,7 @@ class CompactBrowserActivity : BackPressBaseActivity() {
             WebSettings.getDefaultUserAgent(this)
         } else {
             settings.userAgentString + " nApps(Android OS ${Build.VERSION.RELEASE};${Build.MODEL};naverdicapp;" +
-                    "${BaseUtil.getAppVersion(DictApplication.requireInstance()).second})"
+                    "${BaseUtil.getAppVersion(DictApplication.instance).second})"
         }
         WebViewHelper.applyUserAgent(webView, userAgent, true)
         webView.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
@@ -108,7 +108,7 @@ class CompactBrowserActivity : BackPressBaseActivity() {
                     LoginManager.logout(this@CompactBrowserActivity, false)
                     return true
                 }
-                return WebViewHelper.handleUrlOverride(this@CompactBrowserActivity, url)
+                return WebViewHelper.handleCustomUrl(this@CompactBrowserActivity, url)
             }
         }
         webView.webViewClient = webViewClient
@@ -201,10 +201,10 @@ class CompactBrowserActivity : BackPressBaseActivity() {
             // Without a usable URL extra, a pending new-window message is completed by handing it
             // this WebView. It is cleared afterwards so it is delivered only once. The cast throws
             // if obj is not a WebViewTransport.
-            DictApplication.requireInstance().pendingMessage?.apply {
+            DictApplication.instance.pendingMessage?.apply {
                 (obj as WebView.WebViewTransport).webView = webView
                 this.sendToTarget()
-                DictApplication.requireInstance().pendingMessage = null
+                DictApplication.instance.pendingMessage = null
             }
         }
     }

@@ -57,7 +57,7 @@ class WebSettingPageActivity : BaseWebviewActivity() {
 
         enableEdgeToEdge()
         setContentView(binding.root)
-        setupWebViewDefault()
+        setupWebView()
         setupWindowInsets()
     }
 

@@ -109,7 +109,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 
 		val wv = webView ?: return
 		val webSettings = wv.settings
-		val appVersion = BaseUtil.getAppVersion(DictApplication.instance)
+		val appVersion = BaseUtil.getAppVersion(this)
 		val os = "Android OS ${Build.VERSION.RELEASE}"
 		val model = Build.MODEL
 		val userAgent1 = "NAVER(inapp; naverdicapp; 100; ${appVersion.second})"
@@ -777,7 +777,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 		return redirectUrl
 	}
 
-	private fun shareImage2(imageData: String?) {
+	private fun shareImage2(imageData: String) {
 		// Nothing is shared when saveShareImage returns null.
 		BaseUtil.saveShareImage(imageData, this)?.let {
 			val shareIntent = Intent().apply {

@@ -38,11 +38,11 @@ class AdvertisingPushAlertDialogFragment : DialogFragment() {
         * 4. 맞춤형 이용 가이드 : 미수신
         * 5. 마케팅 정보 수신 : 미수신
         * */
-        NotificationPreferences.SetAdvertisingInfoReceiveAgree(false)
-        NotificationPreferences.SetLastCheckTime(System.currentTimeMillis())
-        NotificationPreferences.SetServiceUsageGuideReceive(false)
-        NotificationPreferences.SetCustomRecommendGuideReceive(false)
-        NotificationPreferences.SetMarketingInfoReceive(false)
+        NotificationPreferences.setAdvertisingInfoReceiveAgree(false)
+        NotificationPreferences.setLastCheckTime(System.currentTimeMillis())
+        NotificationPreferences.setServiceUsageGuideReceive(false)
+        NotificationPreferences.setCustomRecommendGuideReceive(false)
+        NotificationPreferences.setMarketingInfoReceive(false)
 
         //토스트 보여주기
         activity?.let {
@@ -79,13 +79,13 @@ class AdvertisingPushAlertDialogFragment : DialogFragment() {
         * 5. 맞춤형 이용 가이드 : 수신동의
         * 6. 마케팅 정보 수신 : 수신동의
         * */
-        NotificationPreferences.SetAdvertisingInfoReceiveAgree(true)
+        NotificationPreferences.setAdvertisingInfoReceiveAgree(true)
         // Written on every Yes click, from a separate clock read than the last check time below.
-        NotificationPreferences.SetEarliestAgreeTime(System.currentTimeMillis())
-        NotificationPreferences.SetLastCheckTime(System.currentTimeMillis())
-        NotificationPreferences.SetServiceUsageGuideReceive(true)
-        NotificationPreferences.SetCustomRecommendGuideReceive(true)
-        NotificationPreferences.SetMarketingInfoReceive(true)
+        NotificationPreferences.setEarliestAgreeTime(System.currentTimeMillis())
+        NotificationPreferences.setLastCheckTime(System.currentTimeMillis())
+        NotificationPreferences.setServiceUsageGuideReceive(true)
+        NotificationPreferences.setCustomRecommendGuideReceive(true)
+        NotificationPreferences.setMarketingInfoReceive(true)
 
         //토스트 보여주기
         activity?.let {

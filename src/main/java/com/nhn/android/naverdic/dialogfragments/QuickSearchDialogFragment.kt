@@ -68,7 +68,7 @@ class QuickSearchDialogFragment : DialogFragment() {
     private fun onTranslateClicked(view: View) {
         // Text containing Hangul translates Korean to English, anything else auto-detects into
         // Korean. For example, "사과" yields "?sk=ko&tk=en&st=사과".
-        val lang: String = if (DictTextUtil.containsHangul(copiedContent)) {
+        val lang: String = if (DictTextUtil.isHangulCharacter(copiedContent)) {
             "?sk=ko&tk=en&st="
         } else {
             "?sk=auto&tk=ko&st="
@@ -102,7 +102,7 @@ class QuickSearchDialogFragment : DialogFragment() {
         contentArea.text = token
         // Text with Hanja gets only the Hanja, Chinese and Japanese entries. Any other text gets
         // the word, translate and all-dictionary entries.
-        if (DictTextUtil.containsHanja(token)) {
+        if (DictTextUtil.isChineseCharacter(token)) {
             val hanjaDicItem = createDictItemView().apply {
                 text = String.format(getString(R.string.quick_search_dict_show), getString(R.string.hanja_dic_name))
                 setOnClickListener { onHanjaClicked(it) }
@@ -183,8 +183,8 @@ class QuickSearchDialogFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = QuickSearchPopupBinding.inflate(layoutInflater)
-        contentArea = binding.quickSearchContent
-        dictListContainer = binding.quickSearchDictList
+        contentArea = binding.contentText
+        dictListContainer = binding.dictList
         binding.closeButton.setOnClickListener { onCloseClicked(it) }
         // This must run after contentArea and dictListContainer are assigned, because both are
         // lateinit and showDictItems writes to them.

@@ -21,7 +21,7 @@ object NotificationPreferences {
     const val KEY_ADVERTISING_INFO_TYPE_MARKETING_INFO_RECEIVE = "ADVERTISING_INFO_TYPE_MARKETING_INFO_RECEIVE"
 
     private fun createPreferences(): SharedPreferences {
-        return DictApplication.requireInstance().getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE)
+        return DictApplication.instance.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE)
     }
 
     private val preferencesLazy = lazy { createPreferences() }

@@ -1,7 +1,7 @@
 package com.nhn.android.naverdic.notification
 
 import com.navercorp.nid.login.NidLoginManager
-import com.nhn.android.naverdic.AppResources
+import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.DictApplication
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.baselibrary.util.DesCipher
@@ -33,15 +33,15 @@ class PushRequest {
 
         fun populateDefaults() {
             this.setOsType("android")
-            this.setLanguageCode(DictApplication.requireInstance().resources
-                    ?.getString(AppResources.StringRes.push_lang_code))
-            this.setAppVersion(BaseUtil.getAppVersion(DictApplication.requireInstance()).second)
-            this.setAppId(DictApplication.requireInstance().applicationContext?.packageName)
+            this.setLanguageCode(DictApplication.instance.resources
+                    ?.getString(R.string.push_lang_code))
+            this.setAppVersion(BaseUtil.getAppVersion(DictApplication.instance).second)
+            this.setAppId(DictApplication.instance.applicationContext?.packageName)
             val fullId = NidLoginManager.getNaverFullId()
             if (fullId?.isNotBlank() == true) {
                 this.nuid = BaseUtil.generateUserUuid(fullId)
             }
-            val appVersion = BaseUtil.getAppVersion(DictApplication.requireInstance())
+            val appVersion = BaseUtil.getAppVersion(DictApplication.instance)
             val ua = "Android OS ${android.os.Build.VERSION.RELEASE}"
             val model = android.os.Build.MODEL
             this.setUserAgent("nApps($ua;$model;exampleapp;${appVersion.second})")

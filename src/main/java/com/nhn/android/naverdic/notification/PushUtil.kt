@@ -14,7 +14,7 @@ import android.service.notification.StatusBarNotification
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import com.navercorp.nid.login.NidLoginManager
-import com.nhn.android.naverdic.AppResources
+import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.DictApplication
 import com.nhn.android.naverdic.WelcomeActivity
 import com.nhn.android.naverdic.baselibrary.util.BaseLibJni
@@ -32,7 +32,8 @@ import kotlinx.coroutines.launch
 import logging.AppLog
 import org.json.JSONException
 import org.json.JSONObject
-import r5.l0_2
+import androidx.core.app.NotificationCompat
+import com.bumptech.glide.Glide
 import org.greenrobot.eventbus.EventBus
 import java.io.BufferedWriter
 import java.io.OutputStream
@@ -57,7 +58,7 @@ object PushUtil {
      * The resource name of the action label is stored in [notificationData] so that
      * the label can be localized later.
      */
-    private fun addStopPromotionAction(context: Context, builder: l0_2.n_2, notificationId: Int, notificationData: Bundle) {
+    private fun addStopPromotionAction(context: Context, builder: NotificationCompat.Builder, notificationId: Int, notificationData: Bundle) {
         // Opened from the notification action, so the activity needs a new task. CLEAR_TOP with
         // SINGLE_TOP reuses an existing instance instead of stacking a new one.
         val settingsIntent = Intent(context, com.nhn.android.naverdic.settings.SettingActivity::class.java)
@@ -74,13 +75,13 @@ object PushUtil {
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        val settingsActionRes = AppResources.StringRes.push_action_stop_promotion
+        val settingsActionRes = R.string.push_action_stop_promotion
         // The entry name is stored rather than the text, so localizeActionButton can resolve the
         // label again under another locale.
         notificationData.putString("settingsAction", context.resources.getResourceEntryName(settingsActionRes))
-        builder.b(
-            l0_2.b_2(
-                AppResources.ImageRes.navi_btn_setting_normal,
+        builder.addAction(
+            NotificationCompat.Action(
+                R.drawable.navi_btn_setting_normal,
                 context.getString(settingsActionRes),
                 settingsPendingIntent
             )
@@ -97,10 +98,10 @@ object PushUtil {
         try {
             jsonObject.put("deviceId", deviceId)
             jsonObject.put("nuid", nuid)
-            jsonObject.put("deviceType", NotificationPreferences.currentPushDeviceType)
+            jsonObject.put("deviceType", NotificationPreferences.getCurrentPushDeviceType())
             jsonObject.put("os", "Android")
             jsonObject.put("osVersion", Build.VERSION.RELEASE)
-            jsonObject.put("appVersion", BaseUtil.getAppVersion(DictApplication.getAppContext()).second)
+            jsonObject.put("appVersion", BaseUtil.getAppVersion(DictApplication.instance).second)
             jsonObject.put("osLanguage", Locale.getDefault().language)
             // Integer division truncates toward zero, so fractional offsets lose their minutes.
             // For example, +9h gives 32400000 / 3600000 = 9 and "UTC+9". +5:30 gives "UTC+5", and
@@ -112,15 +113,15 @@ object PushUtil {
             jsonObject.put("region", Locale.getDefault().country)
             jsonObject.put(
                 "serviceUpdatePush",
-                if (NotificationPreferences.isServiceUsageGuideReceive) 1 else 0
+                if (NotificationPreferences.isServiceUsageGuideReceive()) 1 else 0
             )
             jsonObject.put(
                 "contentPush",
-                if (NotificationPreferences.isCustomRecommendGuideReceive) 1 else 0
+                if (NotificationPreferences.isCustomRecommendGuideReceive()) 1 else 0
             )
             jsonObject.put(
                 "eventPush",
-                if (NotificationPreferences.isMarketingInfoReceive) 1 else 0
+                if (NotificationPreferences.isMarketingInfoReceive()) 1 else 0
             )
             // Exactly one of "serviceCode" or "lastEngagement" is sent. A non-blank service code
             // wins over the engagement flag.
@@ -131,9 +132,9 @@ object PushUtil {
                 // and sent times match.
                 val now = System.currentTimeMillis() / 1000
                 jsonObject.put("lastEngagement", now)
-                GlobalSetting.lastEngagementTime = now
+                GlobalSetting.setLastEngagementTime(now)
             } else {
-                jsonObject.put("lastEngagement", GlobalSetting.installedAppVersionCode)
+                jsonObject.put("lastEngagement", GlobalSetting.getInstalledAppVersionCode())
             }
         } catch (e: JSONException) {
             AppLog.d(e.stackTraceToString())
@@ -161,14 +162,14 @@ object PushUtil {
     private fun registerApp2AppServer(baseServerUrl: String, naServerId: String) {
         val pushRequest =
             PushRequest.PushRequestBuilder(
-                NotificationPreferences.currentPushDeviceId,
-                NotificationPreferences.currentPushDeviceType,
+                NotificationPreferences.getCurrentPushDeviceId(),
+                NotificationPreferences.getCurrentPushDeviceType(),
                 baseServerUrl,
                 naServerId
             )
                 .apply {
                     // The old device ID is sent only when one was recorded.
-                    NotificationPreferences.olderPushDeviceId.takeIf { it.isNotBlank() }?.let { setOldDeviceId(it) }
+                    NotificationPreferences.getOlderPushDeviceId().takeIf { it.isNotBlank() }?.let { setOldDeviceId(it) }
                 }
                 .build()
         val params = pushRequest.params
@@ -181,13 +182,13 @@ object PushUtil {
             if (!resultString.isNullOrBlank()) {
                 try {
                     val jsonObject = JSONObject(resultString)
-                    NotificationPreferences.isRegisterAtAppServerSuccess = jsonObject.getInt("status") == 1
+                    NotificationPreferences.setRegisterAtAppServerSuccess(jsonObject.getInt("status") == 1)
                     return@launch
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
             }
-            NotificationPreferences.isRegisterAtAppServerSuccess = false
+            NotificationPreferences.setRegisterAtAppServerSuccess(false)
         }
     }
 
@@ -243,25 +244,25 @@ object PushUtil {
             return
         }
 
-        val prevDeviceId = NotificationPreferences.currentPushDeviceId
+        val prevDeviceId = NotificationPreferences.getCurrentPushDeviceId()
         // Also true when no ID was stored before, so the first call always registers.
         val isDeviceIdChanged = !(prevDeviceId.isNotBlank() && deviceId == prevDeviceId)
-        val notiLanguageCode = NotificationPreferences.notiLanguageCode
-        val currentLocale = BaseUtil.locale
+        val notiLanguageCode = NotificationPreferences.getNotiLanguageCode()
+        val currentLocale = BaseUtil.getLanguageTag()
         val isLanguageChanged = !(notiLanguageCode.isNotBlank() && notiLanguageCode == currentLocale)
-        val isRegisterSuccessLastTime = NotificationPreferences.isRegisterAtAppServerSuccess
+        val isRegisterSuccessLastTime = NotificationPreferences.isRegisterAtAppServerSuccess()
 
         // Registers again when the device ID or language changed, or when the previous
         // registration did not succeed.
         if (isDeviceIdChanged || isLanguageChanged || !isRegisterSuccessLastTime) {
-            NotificationPreferences.currentPushDeviceId = deviceId
-            NotificationPreferences.currentPushDeviceType = nPushType
-            NotificationPreferences.notiLanguageCode = currentLocale
+            NotificationPreferences.setCurrentPushDeviceId(deviceId)
+            NotificationPreferences.setCurrentPushDeviceType(nPushType)
+            NotificationPreferences.setNotiLanguageCode(currentLocale)
             setPushDeviceIdCookie(deviceId)
 
             // An older ID is recorded only on a real change, not on the first registration.
             if (prevDeviceId.isNotBlank() && deviceId != prevDeviceId) {
-                NotificationPreferences.olderPushDeviceId = prevDeviceId
+                NotificationPreferences.setOlderPushDeviceId(prevDeviceId)
             }
 
             registerApp2AppServer(serviceId, serviceKey)
@@ -404,7 +405,7 @@ object PushUtil {
      */
     fun localizeActiveNotifications(context: Context) {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager ?: return
-        val localizedContext = createLocalizedContext(context)
+        val localizedContext = context.createLocalizedContext()
 
         // Each notification is handled in its own runCatching, so one failure does not stop the
         // rest.
@@ -439,31 +440,31 @@ object PushUtil {
             if (titleIsBlank) {
                 putString(
                     "title",
-                    context.resources.getResourceEntryName(AppResources.StringRes.app_name)
+                    context.resources.getResourceEntryName(R.string.app_name)
                 )
             }
         }
 
-        val builder = l0_2.n_2(context, "general_channel")
+        val builder = NotificationCompat.Builder(context, "general_channel")
             .apply {
-                t0(AppResources.ImageRes.dict_icon_noti_s)
-                O(if (titleIsBlank) context.getString(AppResources.StringRes.app_name) else title)
-                N(message)
-                z0(l0_2.l_2().A(message))
-                C(true)
+                setSmallIcon(R.drawable.dict_icon_noti_s)
+                setContentTitle(if (titleIsBlank) context.getString(R.string.app_name) else title)
+                setContentText(message)
+                setStyle(NotificationCompat.BigTextStyle().bigText(message))
+                setAutoCancel(true)
 
                 // Apply customized noti options
-                d0(Color.GREEN, 500, 1000)
-                r0(true)
-                S(-1)
+                setLights(Color.GREEN, 500, 1000)
+                setShowWhen(true)
+                setDefaults(-1)
 
                 if (pushImageUri != null) {
                     // The load result is waited on. Any failure is logged and the notification is
                     // posted without the image.
-                    val pushImageFuture = com.bumptech.glide.b_2.D(context).w()
-                        .l(pushImageUri).D1()
+                    val pushImageFuture = Glide.with(context).asBitmap()
+                        .load(pushImageUri).submit()
                     try {
-                        b0(pushImageFuture.get())
+                        setLargeIcon(pushImageFuture.get())
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -483,7 +484,7 @@ object PushUtil {
             if (!pushServiceCode.isNullOrBlank()) {
                 putExtra("pushServiceType", pushServiceCode)
                 // The event is logged only when a service code is present.
-                FirebaseAnalytics.getInstance(context).c("${pushServiceCode}_push_received", null)
+                FirebaseAnalytics.getInstance(context).logEvent("${pushServiceCode}_push_received", null)
             }
         }
 
@@ -497,8 +498,8 @@ object PushUtil {
                 PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
 
-        builder.M(notificationPendingIntent)
-        builder.X(null, true)
+        builder.setContentIntent(notificationPendingIntent)
+        builder.setFullScreenIntent(null, true)
 
         // Only "event" pushes get the stop-promotion button.
         if (pushType == "event") {
@@ -512,12 +513,12 @@ object PushUtil {
                 "com.nhn.android.naverdic.LOCALIZED_TEXT_RES_NAMES", notificationData
             )
         }
-        builder.c(localizedData)
+        builder.addExtras(localizedData)
 
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         manager.notify(
             notificationId,
-            builder.h()
+            builder.build()
         )
     }
 
@@ -577,9 +578,9 @@ object PushUtil {
             val dataObject = JSONObject(strFcmResult).optJSONObject("data")
             if (dataObject != null) {
                 // 유저 푸시 알림 수신동의 상태를 서버 반환값으로 갱신(앱 내부에서도 쓰이는 정보)
-                NotificationPreferences.isServiceUsageGuideReceive = dataObject.getInt("serviceUpdatePush") == 1
-                NotificationPreferences.isCustomRecommendGuideReceive = dataObject.getInt("contentPush") == 1
-                NotificationPreferences.isMarketingInfoReceive = dataObject.getInt("eventPush") == 1
+                NotificationPreferences.setServiceUsageGuideReceive(dataObject.getInt("serviceUpdatePush") == 1)
+                NotificationPreferences.setCustomRecommendGuideReceive(dataObject.getInt("contentPush") == 1)
+                NotificationPreferences.setMarketingInfoReceive(dataObject.getInt("eventPush") == 1)
             } else {
                 // 서버에 푸시 알림 수신동의 정보가 없는 유저 상태로 처리하기 위해 이벤트 발행
                 EventBus.getDefault().post(PushSettingsEmptyEvent())
@@ -602,7 +603,7 @@ object PushUtil {
                 val apiUrlString = ServerConfig.apisBaseUrl + restApiUri
                 MACManager.initialize(Type.KEY, BaseLibJni.getHmacToken())
                 val signedUrl = MACManager.getEncryptUrl(apiUrlString)
-                val deviceId = NotificationPreferences.currentPushDeviceId
+                val deviceId = NotificationPreferences.getCurrentPushDeviceId()
                 // Nothing is sent without a registered push device ID.
                 if (deviceId.isBlank()) return@launch
                 // isRecordLastEngagement decides whether "lastEngagement" holds the current time.

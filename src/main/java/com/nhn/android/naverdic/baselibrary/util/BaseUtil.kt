@@ -582,7 +582,7 @@ object BaseUtil {
         return dir.delete()
     }
 
-    private fun dpToPx(
+    fun dpToPx(
         context: Context,
         value: Float,
     ): Int {

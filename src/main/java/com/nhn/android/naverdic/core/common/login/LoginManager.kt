@@ -6,7 +6,7 @@ import android.content.Context
 import com.naver.gfpsdk.w1_2
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.callback.LogoutEventCallback
-import com.navercorp.nid.login.cookie.NidCookieManager
+import com.naver.login.core.cookie.NidCookieManager
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -116,7 +116,7 @@ object LoginManager {
             } else {
                 if (shouldUpdateNaverFullId) {
                     naverFullIdState.value = lastNaverFullId
-                    loginStatusEvents.emit(LoginStatus.LoginStatusNone)
+                    loginStatusEvents.emit(LoginStatus.LoginStatusNone.INSTANCE)
 
                     setCookies()
                 } else {

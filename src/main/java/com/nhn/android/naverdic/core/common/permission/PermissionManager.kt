@@ -97,11 +97,11 @@ class PermissionManager private constructor(
     /**
      * Determines the appropriate permission result based on whether the user should see a rationale.
      * Returns [PermissionResult.Granted] if a rationale should be shown for the permission,
-     * otherwise returns [PermissionResult.Settings2].
+     * otherwise returns [PermissionResult.Settings].
      *
      * @param activity The activity context to check permission status
      * @param permissionType The type of permission to check
-     * @return [PermissionResult.Granted] if rationale should be shown, [PermissionResult.Settings2] otherwise
+     * @return [PermissionResult.Granted] if rationale should be shown, [PermissionResult.Settings] otherwise
      */
     fun resolveResult(
         activity: ComponentActivity,
@@ -111,7 +111,7 @@ class PermissionManager private constructor(
         val result = if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissionType.permissionName)) {
             PermissionResult.Granted
         } else {
-            PermissionResult.Settings2
+            PermissionResult.Settings
         }
         return result
     }
@@ -220,7 +220,7 @@ class PermissionManager private constructor(
             onDenied?.invoke(resolvedResult)
             // The settings callback runs after onDenied and, like the rationale, holds the queue
             // until it resumes the continuation.
-            if (resolvedResult == PermissionResult.Settings2 && onShowSettings != null) {
+            if (resolvedResult == PermissionResult.Settings && onShowSettings != null) {
                 suspendCancellableCoroutine<Unit> { continuation -> onShowSettings(continuation) }
             }
         }

@@ -45,8 +45,8 @@ fun <T> AutoScrollingLazyRow(
         mutableStateOf<Boolean>(true)
     }
 
-    val horizontalArrangement = Arrangement.m()
-    val verticalAlignment = Alignment.q()
+    val horizontalArrangement = Arrangement.Start
+    val verticalAlignment = Alignment.CenterVertically
 
     LazyRow(
         modifier = modifier,

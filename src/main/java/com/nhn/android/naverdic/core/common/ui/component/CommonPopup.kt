@@ -138,18 +138,18 @@ private fun ColumnScope.CommonPopupCardContent(
 
     Column(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 40.dp),
-        horizontalAlignment = Alignment.m()
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         title?.let {
             // The title is capped at one line.
             Text(
                 text = it,
-                textAlign = TextAlign.a(),
+                textAlign = TextAlign.Center,
                 maxLines = 1,
                 style = TextStyle(
                     color = titleColor,
                     fontSize = 16.sp,
-                    fontWeight = FontWeight.c(),
+                    fontWeight = FontWeight.Bold,
                     lineHeight = 20.sp
                 )
             )
@@ -159,11 +159,11 @@ private fun ColumnScope.CommonPopupCardContent(
         text?.let {
             Text(
                 text = it,
-                textAlign = TextAlign.a(),
+                textAlign = TextAlign.Center,
                 style = TextStyle(
                     color = textColor,
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.m()
+                    fontWeight = FontWeight.Normal
                 )
             )
         }
@@ -181,7 +181,7 @@ private fun ColumnScope.CommonPopupCardContent(
                     if (isDarkMode) 0xFF272D33 else 0xFFF9FAFB
                 )
             ),
-        horizontalArrangement = Arrangement.q()
+        horizontalArrangement = Arrangement.Center
     ) {
         // Each CommonPopupButton takes weight(1f), so buttons split the row equally. For example,
         // two buttons each get half.
@@ -198,7 +198,7 @@ fun RowScope.CommonPopupButton(
     modifier: Modifier = Modifier,
     text: AnnotatedString,
     color: Color = Color.Unspecified,
-    style: FontWeight? = FontWeight.m(),
+    style: FontWeight? = FontWeight.Normal,
     onClick: () -> Unit
 ) {
     val isDarkMode = isSystemInDarkTheme()
@@ -224,7 +224,7 @@ fun RowScope.CommonPopupButton(
     modifier: Modifier = Modifier,
     text: String,
     color: Color = Color.Unspecified,
-    style: FontWeight? = FontWeight.m(),
+    style: FontWeight? = FontWeight.Normal,
     onClick: () -> Unit
 ) {
     val isDarkMode = isSystemInDarkTheme()

@@ -1,5 +1,6 @@
-package com.nhn.android.naverdic
+package com.nhn.android.naverdic.settings
 
+import com.nhn.android.naverdic.R
 import agreement.AdInfoAgreementLauncher
 
 import android.annotation.SuppressLint
