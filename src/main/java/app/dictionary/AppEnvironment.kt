@@ -24,6 +24,19 @@ object AppEnvironment {
 
     var initialized: Boolean = false
 
+    // Callers read these in getter and is- form as well.
+    val isInitialized: Boolean
+        @JvmName("isInitializedValue") get() = initialized
+
+    @JvmName("initializedNow")
+    fun isInitialized(): Boolean = initialized
+
+    @JvmName("currentPhase")
+    fun getPhase(): String = phase
+
+    @JvmName("currentAssetBaseUrl")
+    fun getAssetBaseUrl(): String = assetBaseUrl
+
     const val REAL_PHASE = "real"
     const val STG_PHASE = "stg"
     const val DEV_PHASE = "dev"

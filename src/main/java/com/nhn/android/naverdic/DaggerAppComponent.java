@@ -49,7 +49,7 @@ public final class DaggerAppComponent {
   }
 
   public static final class Builder {
-    private e40.c_2 applicationContextModule;
+    private dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule;
 
     private Builder() {
     }
@@ -58,7 +58,7 @@ public final class DaggerAppComponent {
      * Must be called once before build(). The value is passed through Preconditions.checkNotNull and later checked in
      * build() by Preconditions.checkBuilderRequirement together with its class.
      */
-    public Builder setApplicationContextModule(e40.c_2 applicationContextModule) {
+    public Builder setApplicationContextModule(dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule) {
       this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
       return this;
     }
@@ -67,7 +67,7 @@ public final class DaggerAppComponent {
      * Everything else in the graph is reached through the returned singleton component.
      */
     public HiltComponents.SingletonComponentBase build() {
-      Preconditions.checkBuilderRequirement(applicationContextModule, e40.c_2.class);
+      Preconditions.checkBuilderRequirement(applicationContextModule, dagger.hilt.android.internal.modules.ApplicationContextModule.class);
       return new SingletonCImpl(applicationContextModule);
     }
   }
@@ -236,7 +236,7 @@ public final class DaggerAppComponent {
 
     private androidx.lifecycle.SavedStateHandle savedStateHandle;
 
-    private v30.i_2 viewModelLifecycle;
+    private dagger.hilt.android.ViewModelLifecycle viewModelLifecycle;
 
     private ViewModelCBuilder(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl) {
@@ -251,7 +251,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewModelCBuilder setViewModelLifecycle(v30.i_2 viewModelLifecycle) {
+    public ViewModelCBuilder setViewModelLifecycle(dagger.hilt.android.ViewModelLifecycle viewModelLifecycle) {
       this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
       return this;
     }
@@ -259,7 +259,7 @@ public final class DaggerAppComponent {
     @Override
     public HiltComponents.ViewModelComponentBase build() {
       Preconditions.checkBuilderRequirement(savedStateHandle, androidx.lifecycle.SavedStateHandle.class);
-      Preconditions.checkBuilderRequirement(viewModelLifecycle, v30.i_2.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, dagger.hilt.android.ViewModelLifecycle.class);
       return new ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
     }
   }
@@ -336,7 +336,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public z30.g_2 viewWithFragmentComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
       return new ViewWithFragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl);
     }
 
@@ -369,7 +369,7 @@ public final class DaggerAppComponent {
         com.nhn.android.naverdic.module.melveza.dialogfragments.EditorLayerPopupFragment editorLayerPopupFragment) {
     }
 
-    @hk.a_2
+    @com.google.errorprone.annotations.CanIgnoreReturnValue
     com.nhn.android.naverdic.feature.home.HomeFragment injectHomeFragment(
         com.nhn.android.naverdic.feature.home.HomeFragment instance) {
       // Injects the i18n string manager before the font size manager. Both are singleton-provided,
@@ -433,7 +433,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public z30.e_2 getViewComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ViewComponentBuilder viewComponentBuilder() {
       return new ViewCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
     }
 
@@ -453,7 +453,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public z30.c_2 fragmentComponentBuilder() {
+    public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
     }
 
@@ -464,7 +464,7 @@ public final class DaggerAppComponent {
      */
     @Override
     public Map<Class<?>, Boolean> getViewModelKeys() {
-      return x40.n_2.a(ImmutableMap.<String, Boolean>builderWithExpectedSize(12)
+      return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, Boolean>builderWithExpectedSize(12)
           .put(com.nhn.android.naverdic.module.melveza.models.MelveZaMainModelKeyHolder.lazyClassKeyName,
               com.nhn.android.naverdic.module.melveza.models.MelveZaMainModelModule.KeyModule.provide())
           .put(com.nhn.android.naverdic.feature.home.HomeViewModelKeyHolder.lazyClassKeyName,
@@ -487,7 +487,7 @@ public final class DaggerAppComponent {
               com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelModule.KeyModule.provide())
           .put(VoiceRecognizerRegistry.lazyClassKeyName,
               com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModelModule.KeyModule.provide())
-          .a());
+          .build());
     }
 
     @Override
@@ -496,11 +496,11 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public z30.f_2 getViewModelComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ViewModelComponentBuilder getViewModelComponentBuilder() {
       return new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl);
     }
 
-    @hk.a_2
+    @com.google.errorprone.annotations.CanIgnoreReturnValue
     DicWebviewActivity injectDicWebviewActivity2(DicWebviewActivity instance) {
       // Three fields are injected in a fixed order: dict config, i18n strings, then age signals.
       DicWebviewActivity_MembersInjector.injectGallaNoManager(instance, singletonCImpl.gallaNoManagerProvider.get());
@@ -509,7 +509,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    @hk.a_2
+    @com.google.errorprone.annotations.CanIgnoreReturnValue
     MelveZaActivity injectMelveZaActivity(MelveZaActivity melveZaActivity) {
       // Both component names are recomputed from the application context on each injection,
       // because these helpers are not held in a provider field.
@@ -518,14 +518,14 @@ public final class DaggerAppComponent {
       return melveZaActivity;
     }
 
-    @hk.a_2
+    @com.google.errorprone.annotations.CanIgnoreReturnValue
     NoticeBoardActivity injectNoticeBoardActivity(NoticeBoardActivity noticeBoardActivity) {
       // The notice board gets the ApiConfig, which comes from the ApiConfigDefaults binding (9).
       noticeboard.NoticeBoardActivity_MembersInjector.injectNoticeDependency(noticeBoardActivity, singletonCImpl.apiConfigProvider.get());
       return noticeBoardActivity;
     }
 
-    @hk.a_2
+    @com.google.errorprone.annotations.CanIgnoreReturnValue
     SettingActivity injectSettingActivity2(SettingActivity settingActivity) {
       // SettingActivity and SettingAppInfoActivity receive the same SettingHelper provider.
       // SettingHelper (10) is built from the context and a new LanroLiaPreferences.
@@ -533,13 +533,13 @@ public final class DaggerAppComponent {
       return settingActivity;
     }
 
-    @hk.a_2
+    @com.google.errorprone.annotations.CanIgnoreReturnValue
     SettingAppInfoActivity injectSettingAppInfoActivity(SettingAppInfoActivity settingAppInfoActivity) {
       SettingAppInfoActivityMembersInjector.injectSettingHelper(settingAppInfoActivity, singletonCImpl.settingHelperProvider.get());
       return settingAppInfoActivity;
     }
 
-    @hk.a_2
+    @com.google.errorprone.annotations.CanIgnoreReturnValue
     SpeechPracticeWebViewActivity injectSpeechPracticeWebViewActivity2(SpeechPracticeWebViewActivity speechPracticeWebViewActivity) {
       // Receives the same kind of ComponentName as MelveZaActivity and AudioPlaybackService,
       // computed fresh from the application context.
@@ -582,7 +582,7 @@ public final class DaggerAppComponent {
     private ViewModelCImpl(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl,
         androidx.lifecycle.SavedStateHandle savedStateHandleParam,
-        v30.i_2 viewModelLifecycleParam) {
+        dagger.hilt.android.ViewModelLifecycle viewModelLifecycleParam) {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
 
@@ -607,7 +607,7 @@ public final class DaggerAppComponent {
      * view model here receives them.
      */
     private void initialize(final androidx.lifecycle.SavedStateHandle savedStateHandleParam,
-        final v30.i_2 viewModelLifecycleParam) {
+        final dagger.hilt.android.ViewModelLifecycle viewModelLifecycleParam) {
       // The last argument is the SwitchingProvider id. It must equal the case number that
       // constructs the type of this field.
       this.melveZaMainModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
@@ -702,7 +702,7 @@ public final class DaggerAppComponent {
     }
 
     private com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer voiceRecognizer() {
-      return new com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer(e40.e_2.c(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher());
+      return new com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher());
     }
 
     /**
@@ -712,7 +712,7 @@ public final class DaggerAppComponent {
      */
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-      return x40.n_2.a(ImmutableMap.<String, javax.inject.Provider<ViewModel>>builderWithExpectedSize(12)
+      return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>builderWithExpectedSize(12)
           .put(com.nhn.android.naverdic.module.melveza.models.MelveZaMainModelHolder.lazyClassKeyName, (javax.inject.Provider) melveZaMainModelProvider)
           .put(HomeViewModelHolder.lazyClassKeyName, (javax.inject.Provider) homeViewModelProvider)
           .put(ImageSaveViewModelHolder.lazyClassKeyName, (javax.inject.Provider) imageSaveViewModelProvider)
@@ -725,7 +725,7 @@ public final class DaggerAppComponent {
           .put(com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModelHolder.lazyClassKeyName, (javax.inject.Provider) speechPracticeViewModelProvider)
           .put(com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelHolder.lazyClassKeyName, (javax.inject.Provider) threeLineMenuViewModelProvider)
           .put(com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModelHolder.lazyClassKeyName, (javax.inject.Provider) voiceRecognitionViewModelProvider)
-          .a());
+          .build());
     }
 
     /**
@@ -737,7 +737,7 @@ public final class DaggerAppComponent {
     }
 
     private ocr.OcrProcessor ocrProcessor() {
-      return new ocr.OcrProcessor(e40.e_2.c(singletonCImpl.applicationContextModule));
+      return new ocr.OcrProcessor(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
     }
 
     private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseA torroLioUseCaseA() {
@@ -858,16 +858,16 @@ public final class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0: // com.nhn.android.naverdic.module.melveza.models.MelveZaMainModel
-          return (T) new com.nhn.android.naverdic.module.melveza.models.MelveZaMainModel(e40.e_2.c(singletonCImpl.applicationContextModule), viewModelCImpl.ocrProcessor());
+          return (T) new com.nhn.android.naverdic.module.melveza.models.MelveZaMainModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), viewModelCImpl.ocrProcessor());
 
           case 1: // com.nhn.android.naverdic.feature.home.HomeViewModel
           // Takes twenty dependencies. Every use case and the VeltaTorManager are created fresh
           // for this view model. Only the singletonCImpl providers are shared with other view
           // models.
-          return (T) new com.nhn.android.naverdic.feature.home.HomeViewModel(e40.e_2.c(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.pronPlayerProvider.get(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.i18nStringManagerProvider.get(), viewModelCImpl.veltaTorManager(), singletonCImpl.commonUseCaseA(), viewModelCImpl.commonUseCaseB(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.veltaTorUseCaseH(), viewModelCImpl.homeUseCaseD(), viewModelCImpl.homeUseCaseG(), viewModelCImpl.homeUseCaseE(), viewModelCImpl.homeUseCaseH(), viewModelCImpl.homeUseCaseC(), viewModelCImpl.homeUseCaseF(), viewModelCImpl.dstUseCase(), viewModelCImpl.homeUseCaseA(), viewModelCImpl.homeUseCaseB(), viewModelCImpl.torroLioUseCaseD());
+          return (T) new com.nhn.android.naverdic.feature.home.HomeViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.pronPlayerProvider.get(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.i18nStringManagerProvider.get(), viewModelCImpl.veltaTorManager(), singletonCImpl.commonUseCaseA(), viewModelCImpl.commonUseCaseB(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.veltaTorUseCaseH(), viewModelCImpl.homeUseCaseD(), viewModelCImpl.homeUseCaseG(), viewModelCImpl.homeUseCaseE(), viewModelCImpl.homeUseCaseH(), viewModelCImpl.homeUseCaseC(), viewModelCImpl.homeUseCaseF(), viewModelCImpl.dstUseCase(), viewModelCImpl.homeUseCaseA(), viewModelCImpl.homeUseCaseB(), viewModelCImpl.torroLioUseCaseD());
 
           case 2: // com.nhn.android.naverdic.ImageSaveViewModel
-          return (T) new ImageSaveViewModel(e40.e_2.c(singletonCImpl.applicationContextModule), singletonCImpl.noticeManagerProvider.get());
+          return (T) new ImageSaveViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.noticeManagerProvider.get());
 
           case 3: // com.nhn.android.naverdic.feature.unsnotice.NoticeViewModel
           return (T) new com.nhn.android.naverdic.feature.unsnotice.NoticeViewModel(singletonCImpl.noticeManagerProvider.get());
@@ -875,7 +875,7 @@ public final class DaggerAppComponent {
           case 4: // com.nhn.android.naverdic.feature.veltator.VeltaTorViewModel
           // veltaTorManager() builds a new manager and downloader on each call. Home,
           // offline-dict and search view models therefore never share one manager instance.
-          return (T) new com.nhn.android.naverdic.feature.veltator.VeltaTorViewModel(e40.e_2.c(singletonCImpl.applicationContextModule), viewModelCImpl.veltaTorManager());
+          return (T) new com.nhn.android.naverdic.feature.veltator.VeltaTorViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), viewModelCImpl.veltaTorManager());
 
           case 5: // com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel
           return (T) new com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel(singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.pronPlayerProvider.get(), singletonCImpl.pronPlayerRepositoryProvider.get(), singletonCImpl.commonUseCaseA(), viewModelCImpl.commonUseCaseB());
@@ -884,7 +884,7 @@ public final class DaggerAppComponent {
           return (T) new com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), viewModelCImpl.torroLioUseCaseE(), viewModelCImpl.torroLioUseCaseJ(), viewModelCImpl.torroLioUseCaseG(), viewModelCImpl.torroLioUseCaseC(), viewModelCImpl.torroLioUseCaseI(), viewModelCImpl.torroLioUseCaseH(), viewModelCImpl.torroLioUseCaseA(), viewModelCImpl.torroLioUseCaseB(), viewModelCImpl.wordbookUseCaseB(), viewModelCImpl.wordbookUseCaseA(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.veltaTorUseCaseH(), viewModelCImpl.torroLioUseCaseF());
 
           case 7: // com.nhn.android.naverdic.feature.search.SearchViewModel
-          return (T) new com.nhn.android.naverdic.feature.search.SearchViewModel(e40.e_2.c(singletonCImpl.applicationContextModule), singletonCImpl.gallaNoManagerProvider.get(), viewModelCImpl.veltaTorManager(), viewModelCImpl.searchUseCaseA(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.searchUseCaseB(), viewModelCImpl.searchUseCaseC(), singletonCImpl.commonUseCaseA());
+          return (T) new com.nhn.android.naverdic.feature.search.SearchViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.gallaNoManagerProvider.get(), viewModelCImpl.veltaTorManager(), viewModelCImpl.searchUseCaseA(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.searchUseCaseB(), viewModelCImpl.searchUseCaseC(), singletonCImpl.commonUseCaseA());
 
           case 8: // com.nhn.android.naverdic.settings.SettingViewModel
           return (T) new SettingViewModel(singletonCImpl.noticeManagerProvider.get());
@@ -892,10 +892,10 @@ public final class DaggerAppComponent {
           case 9: // com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModel
           // Gets a new AudioPlaybackComponent and AudioPlayerStub per instance. This view model is
           // the only one built without any shared provider except the context.
-          return (T) new com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModel(e40.e_2.c(singletonCImpl.applicationContextModule), new playback.AudioPlaybackComponent(), new player.AudioPlayerStub());
+          return (T) new com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), new playback.AudioPlaybackComponent(), new player.AudioPlayerStub());
 
           case 10: // com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel
-          return (T) new com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel(e40.e_2.c(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.pronPlayerProvider.get(), singletonCImpl.i18nStringManagerProvider.get(), singletonCImpl.allDictInfoRepositoryImplProvider.get(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.veltaTorUseCaseH(), singletonCImpl.commonUseCaseA(), viewModelCImpl.commonUseCaseB(), viewModelCImpl.threeLineMenuUseCaseH(), viewModelCImpl.threeLineMenuUseCaseD(), viewModelCImpl.threeLineMenuUseCaseG(), viewModelCImpl.threeLineMenuUseCaseC(), viewModelCImpl.threeLineMenuUseCaseE(), viewModelCImpl.threeLineMenuUseCaseA(), viewModelCImpl.threeLineMenuUseCaseF(), viewModelCImpl.threeLineMenuUseCaseB());
+          return (T) new com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.pronPlayerProvider.get(), singletonCImpl.i18nStringManagerProvider.get(), singletonCImpl.allDictInfoRepositoryImplProvider.get(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.veltaTorUseCaseH(), singletonCImpl.commonUseCaseA(), viewModelCImpl.commonUseCaseB(), viewModelCImpl.threeLineMenuUseCaseH(), viewModelCImpl.threeLineMenuUseCaseD(), viewModelCImpl.threeLineMenuUseCaseG(), viewModelCImpl.threeLineMenuUseCaseC(), viewModelCImpl.threeLineMenuUseCaseE(), viewModelCImpl.threeLineMenuUseCaseA(), viewModelCImpl.threeLineMenuUseCaseF(), viewModelCImpl.threeLineMenuUseCaseB());
 
           case 11: // com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModel
           // The recognizer is created per view model with the application context and the IO
@@ -917,7 +917,7 @@ public final class DaggerAppComponent {
 
     private final ActivityRetainedCImpl activityRetainedCImpl = this;
 
-    private Provider<v30.a_2> activityRetainedLifecycleProvider;
+    private Provider<dagger.hilt.android.ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
 
     private ActivityRetainedCImpl(SingletonCImpl singletonCImpl,
         dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolderParam) {
@@ -927,12 +927,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public z30.a_2 activityComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityCBuilder(singletonCImpl, activityRetainedCImpl);
     }
 
     @Override
-    public v30.a_2 getActivityRetainedLifecycle() {
+    public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return activityRetainedLifecycleProvider.get();
     }
 
@@ -962,7 +962,7 @@ public final class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0:
-          return (T) c40.c_2.c();
+          return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
           default: throw new AssertionError(id);
         }
@@ -984,7 +984,7 @@ public final class DaggerAppComponent {
       injectAudioPlaybackService2(arg0);
     }
 
-    @hk.a_2
+    @com.google.errorprone.annotations.CanIgnoreReturnValue
     AudioPlaybackService injectAudioPlaybackService2(AudioPlaybackService instance) {
       // The service gets the DicWebview ComponentName and nothing else.
       audioservice.AudioPlaybackService_MembersInjector.injectComponentName(instance, singletonCImpl.dicWebviewComponentName());
@@ -993,7 +993,7 @@ public final class DaggerAppComponent {
   }
 
   private static final class SingletonCImpl extends HiltComponents.SingletonComponentBase {
-    private final e40.c_2 applicationContextModule;
+    private final dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule;
 
     private final SingletonCImpl singletonCImpl = this;
 
@@ -1081,22 +1081,22 @@ public final class DaggerAppComponent {
      * The module is stored before either initialize call. Every provider created there
      * dereferences applicationContextModule lazily inside get().
      */
-    private SingletonCImpl(e40.c_2 applicationContextModuleParam) {
+    private SingletonCImpl(dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
       initialize(applicationContextModuleParam);
       initialize2(applicationContextModuleParam);
     }
 
     private com.nhn.android.naverdic.core.data.preferences.common.CommonPreferences commonPreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.common.CommonPreferences(e40.e_2.c(applicationContextModule));
+      return new com.nhn.android.naverdic.core.data.preferences.common.CommonPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private com.nhn.android.naverdic.core.data.preferences.threelinemenu.ThreeLineMenuPreferences threeLineMenuPreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.threelinemenu.ThreeLineMenuPreferences(e40.e_2.c(applicationContextModule));
+      return new com.nhn.android.naverdic.core.data.preferences.threelinemenu.ThreeLineMenuPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private com.nhn.android.naverdic.core.data.preferences.lanrolia.LanroLiaPreferences lanroLiaPreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.lanrolia.LanroLiaPreferences(e40.e_2.c(applicationContextModule));
+      return new com.nhn.android.naverdic.core.data.preferences.lanrolia.LanroLiaPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private unsnoticeapi.LanroLiaService lanroLiaService() {
@@ -1110,7 +1110,7 @@ public final class DaggerAppComponent {
     }
 
     private com.nhn.android.naverdic.core.data.preferences.wordbook.WordbookPreferences wordbookPreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.wordbook.WordbookPreferences(e40.e_2.c(applicationContextModule));
+      return new com.nhn.android.naverdic.core.data.preferences.wordbook.WordbookPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private wordbookapi.WordbookService wordbookService() {
@@ -1119,7 +1119,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public z30.d_2 serviceComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
       return new ServiceCBuilder(singletonCImpl);
     }
 
@@ -1145,27 +1145,27 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public z30.b_2 retainedComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedCBuilder(singletonCImpl);
     }
 
     private com.nhn.android.naverdic.core.data.preferences.common.AgeSignalsPreferences ageSignalsPreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.common.AgeSignalsPreferences(e40.e_2.c(applicationContextModule));
+      return new com.nhn.android.naverdic.core.data.preferences.common.AgeSignalsPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     /**
      * Built fresh from the application context each time an AgeSignalsManager is constructed.
      */
     private com.google.android.play.agesignals.d_2 playAgeSignals() {
-      return providers.PlayAgeSignalsFactory.providePlayAgeSignals(e40.e_2.c(applicationContextModule));
+      return providers.PlayAgeSignalsFactory.providePlayAgeSignals(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private ComponentName compactBrowserComponentName() {
-      return app.di.CompactBrowserComponentFactory.provideCompactBrowserComponentName(e40.e_2.c(applicationContextModule));
+      return app.di.CompactBrowserComponentFactory.provideCompactBrowserComponentName(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private ComponentName dicWebviewComponentName() {
-      return app.di.DicWebviewComponentFactory.provideDicWebviewComponentName(e40.e_2.c(applicationContextModule));
+      return app.di.DicWebviewComponentFactory.provideDicWebviewComponentName(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private dstapi.DstService dstService() {
@@ -1189,7 +1189,7 @@ public final class DaggerAppComponent {
     }
 
     private com.nhn.android.naverdic.core.data.preferences.common.HomePreferences homePreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.common.HomePreferences(e40.e_2.c(applicationContextModule));
+      return new com.nhn.android.naverdic.core.data.preferences.common.HomePreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private homecontentapi.HomeContentService homeContentService() {
@@ -1203,7 +1203,7 @@ public final class DaggerAppComponent {
      * guarantees that. Only some providers are wrapped with dagger.internal.DoubleCheck.provider. An unwrapped
      * SwitchingProvider builds a new object on every get().
      */
-    private void initialize(final e40.c_2 applicationContextModuleParam) {
+    private void initialize(final dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModuleParam) {
       this.neloTreeProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 0));
       this.globalSettingSharedPrefProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 2));
       this.globalSettingProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 1));
@@ -1236,7 +1236,7 @@ public final class DaggerAppComponent {
       this.torroLioDatabaseManagerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 20));
     }
 
-    private void initialize2(final e40.c_2 applicationContextModuleParam) {
+    private void initialize2(final dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModuleParam) {
       this.torroLioPreferencesProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 21));
       this.torroLioRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 19);
       this.torroLioRepositoryProvider = dagger.internal.DoubleCheck.provider((Provider) torroLioRepositoryImplProvider);
@@ -1258,7 +1258,7 @@ public final class DaggerAppComponent {
      * Injects the NeloTree first and the GlobalSetting second. GlobalSetting (1) itself pulls
      * GlobalSettingSharedPref (2).
      */
-    @hk.a_2
+    @com.google.errorprone.annotations.CanIgnoreReturnValue
     DictApplication injectDictApplication2(DictApplication instance) {
       DictApplication_MembersInjector.injectNeloTree(instance, neloTreeProvider.get());
       DictApplication_MembersInjector.injectGlobalSetting(instance, globalSettingProvider.get());
@@ -1266,7 +1266,7 @@ public final class DaggerAppComponent {
     }
 
     private com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorPreferences veltaTorPreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorPreferences(e40.e_2.c(applicationContextModule));
+      return new com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private offlinesource.VeltaTorLocalDataSource veltaTorLocalDataSource() {
@@ -1280,7 +1280,7 @@ public final class DaggerAppComponent {
     }
 
     private com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorStatePreferences veltaTorStatePreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorStatePreferences(e40.e_2.c(applicationContextModule));
+      return new com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorStatePreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private searchapi.SearchService searchService() {
@@ -1324,10 +1324,10 @@ public final class DaggerAppComponent {
           return (T) new di.GlobalSetting(singletonCImpl.globalSettingSharedPrefProvider.get());
 
           case 2: // di.GlobalSettingSharedPref
-          return (T) new di.GlobalSettingSharedPref(e40.e_2.c(singletonCImpl.applicationContextModule));
+          return (T) new di.GlobalSettingSharedPref(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 3: // com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepositoryImpl
-          return (T) new com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepositoryImpl(e40.e_2.c(singletonCImpl.applicationContextModule));
+          return (T) new com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepositoryImpl(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 4: // config.GallaNoManager
           // Reads gallaNoSourceProvider, which wraps the DefaultGallaNoSource from case 5,
@@ -1341,7 +1341,7 @@ public final class DaggerAppComponent {
           // Pulls in GallaNoManager (4) and a new CommonUseCaseA, which reads
           // commonRepositoryProvider and so CommonRepositoryImpl (7). Reordering these ids needs
           // no other change, because every lookup goes through the named fields.
-          return (T) new com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager(e40.e_2.c(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.commonUseCaseA());
+          return (T) new com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.commonUseCaseA());
 
           case 7: // commondata.CommonRepositoryImpl
           return (T) new commondata.CommonRepositoryImpl(singletonCImpl.commonPreferences());
@@ -1349,13 +1349,13 @@ public final class DaggerAppComponent {
           case 8: // com.nhn.android.naverdic.agesignals.AgeSignalsManager
           // AgeSignalsManager, FontSizeManager and PronPlayer get the default dispatcher. The
           // other dispatcher users in this file get the IO dispatcher.
-          return (T) new com.nhn.android.naverdic.agesignals.AgeSignalsManager(e40.e_2.c(singletonCImpl.applicationContextModule), app.di.DefaultDispatcherFactory.provideDefaultDispatcher(), singletonCImpl.ageSignalsPreferences(), singletonCImpl.playAgeSignals());
+          return (T) new com.nhn.android.naverdic.agesignals.AgeSignalsManager(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.DefaultDispatcherFactory.provideDefaultDispatcher(), singletonCImpl.ageSignalsPreferences(), singletonCImpl.playAgeSignals());
 
           case 9: // api.ApiConfigDefaults
           return (T) new api.ApiConfigDefaults();
 
           case 10: // com.nhn.android.naverdic.model.SettingHelper
-          return (T) new com.nhn.android.naverdic.model.SettingHelper(e40.e_2.c(singletonCImpl.applicationContextModule), singletonCImpl.lanroLiaPreferences());
+          return (T) new com.nhn.android.naverdic.model.SettingHelper(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.lanroLiaPreferences());
 
           case 11: // com.nhn.android.naverdic.feature.commonconfig.fontsize.FontSizeManager
           return (T) new com.nhn.android.naverdic.feature.commonconfig.fontsize.FontSizeManager(app.di.DefaultDispatcherFactory.provideDefaultDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.commonUseCaseA());
@@ -1372,10 +1372,10 @@ public final class DaggerAppComponent {
           case 14:
           // This is the only binding that reads the application context through e40.d_2.c instead
           // of e40.e_2.c.
-          return (T) network.HttpClientModule_ProvideOkHttpClientFactory.provideOkHttpClient(e40.d_2.c(singletonCImpl.applicationContextModule));
+          return (T) network.HttpClientModule_ProvideOkHttpClientFactory.provideOkHttpClient(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule));
 
           case 15: // app.offline.storage.VeltaTorStorage
-          return (T) new app.offline.storage.VeltaTorStorage(e40.e_2.c(singletonCImpl.applicationContextModule));
+          return (T) new app.offline.storage.VeltaTorStorage(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 16: // com.nhn.android.naverdic.core.data.repository.home.HomeRepositoryImpl
           return (T) new com.nhn.android.naverdic.core.data.repository.home.HomeRepositoryImpl(singletonCImpl.homeContentService(), singletonCImpl.homeService(), singletonCImpl.homePreferences());
@@ -1392,15 +1392,15 @@ public final class DaggerAppComponent {
           return (T) new com.nhn.android.naverdic.core.data.repository.torrolio.TorroLioRepositoryImpl(singletonCImpl.torroLioDatabaseManagerProvider.get(), singletonCImpl.torroLioPreferencesProvider.get());
 
           case 20: // com.nhn.android.naverdic.core.data.db.room.database.torrolio.TorroLioDatabaseManager
-          return (T) new com.nhn.android.naverdic.core.data.db.room.database.torrolio.TorroLioDatabaseManager(e40.e_2.c(singletonCImpl.applicationContextModule));
+          return (T) new com.nhn.android.naverdic.core.data.db.room.database.torrolio.TorroLioDatabaseManager(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 21: // com.nhn.android.naverdic.core.data.preferences.torrolio.TorroLioPreferences
-          return (T) new com.nhn.android.naverdic.core.data.preferences.torrolio.TorroLioPreferences(e40.e_2.c(singletonCImpl.applicationContextModule));
+          return (T) new com.nhn.android.naverdic.core.data.preferences.torrolio.TorroLioPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 22: // com.nhn.android.naverdic.feature.unsnotice.NoticeManager
           // Calls lanroLiaUseCaseA/B, which read lanroLiaRepositoryProvider (23). That provider
           // is built only through lanroLiaService() and so through serviceFactory().
-          return (T) new com.nhn.android.naverdic.feature.unsnotice.NoticeManager(e40.e_2.c(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.compactBrowserComponentName(), singletonCImpl.lanroLiaPreferences(), singletonCImpl.lanroLiaUseCaseA(), singletonCImpl.lanroLiaUseCaseB());
+          return (T) new com.nhn.android.naverdic.feature.unsnotice.NoticeManager(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.compactBrowserComponentName(), singletonCImpl.lanroLiaPreferences(), singletonCImpl.lanroLiaUseCaseA(), singletonCImpl.lanroLiaUseCaseB());
 
           case 23: // com.nhn.android.naverdic.core.data.repository.lanrolia.LanroLiaRepositoryImpl
           return (T) new com.nhn.android.naverdic.core.data.repository.lanrolia.LanroLiaRepositoryImpl(singletonCImpl.lanroLiaService());
@@ -1417,7 +1417,7 @@ public final class DaggerAppComponent {
           return (T) new com.nhn.android.naverdic.core.data.repository.search.SearchRepositoryImpl(singletonCImpl.searchService(), singletonCImpl.searchDataStoreProvider.get(), singletonCImpl.veltaTorLocalDataSource());
 
           case 27: // com.nhn.android.naverdic.core.data.preferences.search.SearchDataStore
-          return (T) new com.nhn.android.naverdic.core.data.preferences.search.SearchDataStore(e40.e_2.c(singletonCImpl.applicationContextModule));
+          return (T) new com.nhn.android.naverdic.core.data.preferences.search.SearchDataStore(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 28: // threelinemenudata.ThreeLineMenuRepositoryImpl
           return (T) new threelinemenudata.ThreeLineMenuRepositoryImpl(singletonCImpl.threeLineMenuPreferences());

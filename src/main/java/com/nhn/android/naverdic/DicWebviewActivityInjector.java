@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface DicWebviewActivityInjector {
-    void inject(DicWebviewActivity activity);
+    void injectDicWebviewActivity(DicWebviewActivity activity);
 }

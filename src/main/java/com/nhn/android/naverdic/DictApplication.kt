@@ -44,7 +44,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import push.PushRegistrar
-import remoteconfig.RemoteConfigFetcher
+import app.remoteconfig.FirebaseRemoteConfig
 import timber.log.Timber
 
 /**
@@ -52,7 +52,7 @@ import timber.log.Timber
  * the background.
  */
 @HiltAndroidApp
-class DictApplication : Application(), Application.ActivityLifecycleCallbacks {
+class DictApplication : InjectableBaseApplication(), Application.ActivityLifecycleCallbacks {
     @Inject
     lateinit var neloTree: NeloTree
 
@@ -148,7 +148,7 @@ class DictApplication : Application(), Application.ActivityLifecycleCallbacks {
 
         createNotificationChannels()
         // Remote Config 초기화 및 설정
-        RemoteConfigFetcher.fetchAndActivate()
+        FirebaseRemoteConfig.fetchAndActivate()
         RemoteConfig.initialize(this.applicationContext, localeCode)
 
         // MiPush is used only when Google services are absent.
@@ -401,6 +401,8 @@ class DictApplication : Application(), Application.ActivityLifecycleCallbacks {
          */
         lateinit var dictApplication: DictApplication
             private set
+        val instance: DictApplication
+            get() = dictApplication
         private const val REFRESH_INTERVAL_MILLIS = 1000L * 60 * 60 * 24 * 15 // 캐시 초기화 기한 - 15 days.
         private const val TIMEOUT_MILLIS = 30000L
 

@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(SingletonComponent.class)
 public interface DictApplicationComponent {
-    void inject(DictApplication application);
+    void injectDictApplication(DictApplication application);
 }

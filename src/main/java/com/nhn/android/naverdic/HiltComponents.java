@@ -81,38 +81,37 @@ import app.hiltdeps.MelveZaActivityInjector;
 import app.hiltdeps.AudioPlaybackServiceInjector;
 
 /**
- * Each nested class is placed by the Hilt interface it implements and its scope annotation, not by
- * its class name. The subcomponent modules wire this tree: SingletonComponentBase parents
- * ActivityRetainedComponentBase and ViewComponentBase (service). ActivityRetainedComponentBase
- * parents ApplicationComponentBase (activity) and FragmentComponentBase (view model).
- * ApplicationComponentBase parents ActivityComponentBase (fragment) and ViewModelComponentBase
- * (view). ActivityComponentBase parents ServiceComponentBase (view with fragment).
+ * Each nested class is named after the Hilt component it implements. The subcomponent modules wire this tree: SingletonComponentBase parents
+ * ActivityRetainedComponentBase and ServiceComponentBase (service). ActivityRetainedComponentBase
+ * parents ActivityComponentBase (activity) and ViewModelComponentBase (view model).
+ * ActivityComponentBase parents FragmentComponentBase (fragment) and ViewComponentBase
+ * (view). FragmentComponentBase parents ViewWithFragmentComponentBase (view with fragment).
  */
 public final class HiltComponents {
 	/**
 	 * A fragment-scoped FragmentComponent that implements the fragment injectors. Through
-	 * ServiceSubcomponentModule it parents the view-with-fragment component.
+	 * ViewWithFragmentSubcomponentModule it parents the view-with-fragment component.
 	 */
 	@Subcomponent(
-			modules = ServiceSubcomponentModule.class
+			modules = ViewWithFragmentSubcomponentModule.class
 	)
 	@FragmentScoped
-	public abstract static class ActivityComponentBase implements
+	public abstract static class FragmentComponentBase implements
 			com.nhn.android.naverdic.feature.home.HomeFragmentInjector, VoiceRecognitionComponent, DialogFragmentInjector, SecondDialogFragmentInjector, FragmentInjectorOne, FragmentInjectorTwo, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
 		@Subcomponent.Builder
-		public interface ActivityComponentBuilderBase extends FragmentComponentBuilder {
+		public interface FragmentComponentBuilderBase extends FragmentComponentBuilder {
 		}
 	}
 
 	/**
 	 * A view-scoped ViewComponent, created under the activity component through
-	 * ViewModelSubcomponentModule.
+	 * ViewSubcomponentModule.
 	 */
 	@Subcomponent
 	@ViewScoped
-	public abstract static class ViewModelComponentBase implements ViewComponent, GeneratedComponent {
+	public abstract static class ViewComponentBase implements ViewComponent, GeneratedComponent {
 		@Subcomponent.Builder
-		public interface ViewModelComponentBuilderBase extends ViewComponentBuilder {
+		public interface ViewComponentBuilderBase extends ViewComponentBuilder {
 		}
 	}
 
@@ -122,12 +121,12 @@ public final class HiltComponents {
 	 * generatedComponent() to these, so dropping one makes that cast fail at runtime.
 	 */
 	@Subcomponent(
-			modules = {ActivitySubcomponentModule.class, ViewModelSubcomponentModule.class, HiltWrapper_ActivityModule.class, HiltWrapper_DefaultViewModelFactories_ActivityModule.class}
+			modules = {FragmentSubcomponentModule.class, ViewSubcomponentModule.class, HiltWrapper_ActivityModule.class, HiltWrapper_DefaultViewModelFactories_ActivityModule.class}
 	)
 	@ActivityScoped
-	public abstract static class ApplicationComponentBase implements DicWebviewActivityInjector, WelcomeActivityInjector, SpeechPracticeWebViewActivityComponent, NoticeBoardActivityInjector, MelveZaActivityInjector, SettingActivityComponent, SettingAppInfoActivityComponent, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
+	public abstract static class ActivityComponentBase implements DicWebviewActivityInjector, WelcomeActivityInjector, SpeechPracticeWebViewActivityComponent, NoticeBoardActivityInjector, MelveZaActivityInjector, SettingActivityComponent, SettingAppInfoActivityComponent, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
 		@Subcomponent.Builder
-		public interface ApplicationComponentBuilderBase extends ActivityComponentBuilder {
+		public interface ActivityComponentBuilderBase extends ActivityComponentBuilder {
 		}
 	}
 
@@ -139,9 +138,9 @@ public final class HiltComponents {
 			modules = {MelveZaViewModelModule.BindsModule.class, HiltWrapper_HiltViewModelFactory_ViewModelModule.class, HomeViewModelModule.BindsModule.class, MainViewModelModule.BindsModule.class, LanroLiaViewModelModule.BindsModule.class, VeltaTorViewModelModule.BindsModule.class, PronPlayerViewModelModule.BindsModule.class, TorroLioViewModelModule.BindsModule.class, SearchViewModelModule.BindsModule.class, SettingsViewModelModule.BindsModule.class, SpeechPracticeViewModelModule.BindsModule.class, ThreeLineMenuViewModelModule.BindsModule.class, VoiceRecognitionModule.BindsModule.class}
 	)
 	@ViewModelScoped
-	public abstract static class FragmentComponentBase implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
+	public abstract static class ViewModelComponentBase implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 		@Subcomponent.Builder
-		public interface FragmentComponentBuilderBase extends ViewModelComponentBuilder {
+		public interface ViewModelComponentBuilderBase extends ViewModelComponentBuilder {
 		}
 	}
 
@@ -150,7 +149,7 @@ public final class HiltComponents {
 	 * parents the activity and view-model components.
 	 */
 	@Subcomponent(
-			modules = {ApplicationSubcomponentModule.class, FragmentSubcomponentModule.class, MelveZaViewModelModule.KeyModule.class, HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class, HiltWrapper_SavedStateHandleModule.class, HomeViewModelModule.KeyModule.class, MainViewModelModule.KeyModule.class, LanroLiaViewModelModule.KeyModule.class, VeltaTorViewModelModule.KeyModule.class, PronPlayerViewModelModule.KeyModule.class, TorroLioViewModelModule.KeyModule.class, SearchViewModelModule.KeyModule.class, SettingsViewModelModule.KeyModule.class, SpeechPracticeViewModelModule.KeyModule.class, ThreeLineMenuViewModelModule.KeyModule.class, VoiceRecognitionModule.KeyModule.class}
+			modules = {ActivitySubcomponentModule.class, ViewModelSubcomponentModule.class, MelveZaViewModelModule.KeyModule.class, HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class, HiltWrapper_SavedStateHandleModule.class, HomeViewModelModule.KeyModule.class, MainViewModelModule.KeyModule.class, LanroLiaViewModelModule.KeyModule.class, VeltaTorViewModelModule.KeyModule.class, PronPlayerViewModelModule.KeyModule.class, TorroLioViewModelModule.KeyModule.class, SearchViewModelModule.KeyModule.class, SettingsViewModelModule.KeyModule.class, SpeechPracticeViewModelModule.KeyModule.class, ThreeLineMenuViewModelModule.KeyModule.class, VoiceRecognitionModule.KeyModule.class}
 	)
 	@ActivityRetainedScoped
 	public abstract static class ActivityRetainedComponentBase implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
@@ -163,12 +162,12 @@ public final class HiltComponents {
 	 * Attaches the fragment-scoped component and exposes its builder as FragmentComponentBuilder.
 	 */
 	@Module(
-			subcomponents = ActivityComponentBase.class
+			subcomponents = FragmentComponentBase.class
 	)
 	@DisableInstallInCheck
-	public interface ActivitySubcomponentModule {
+	public interface FragmentSubcomponentModule {
 		@Binds
-		FragmentComponentBuilder activityComponentBuilder(ActivityComponentBase.ActivityComponentBuilderBase builder);
+		FragmentComponentBuilder fragmentComponentBuilder(FragmentComponentBase.FragmentComponentBuilderBase builder);
 	}
 
 	/**
@@ -176,12 +175,12 @@ public final class HiltComponents {
 	 * which ActivityComponentManager obtains.
 	 */
 	@Module(
-			subcomponents = ApplicationComponentBase.class
+			subcomponents = ActivityComponentBase.class
 	)
 	@DisableInstallInCheck
-	public interface ApplicationSubcomponentModule {
+	public interface ActivitySubcomponentModule {
 		@Binds
-		ActivityComponentBuilder applicationComponentBuilder(ApplicationComponentBase.ApplicationComponentBuilderBase builder);
+		ActivityComponentBuilder activityComponentBuilder(ActivityComponentBase.ActivityComponentBuilderBase builder);
 	}
 
 	/**
@@ -200,16 +199,28 @@ public final class HiltComponents {
 	 * Attaches the view-model component under the retained component.
 	 */
 	@Module(
-			subcomponents = FragmentComponentBase.class
+			subcomponents = ViewModelComponentBase.class
 	)
 	@DisableInstallInCheck
-	public interface FragmentSubcomponentModule {
+	public interface ViewModelSubcomponentModule {
 		@Binds
-		ViewModelComponentBuilder fragmentComponentBuilder(FragmentComponentBase.FragmentComponentBuilderBase builder);
+		ViewModelComponentBuilder viewModelComponentBuilder(ViewModelComponentBase.ViewModelComponentBuilderBase builder);
 	}
 
 	/**
 	 * Attaches the view-with-fragment component under the fragment component.
+	 */
+	@Module(
+			subcomponents = ViewWithFragmentComponentBase.class
+	)
+	@DisableInstallInCheck
+	public interface ViewWithFragmentSubcomponentModule {
+		@Binds
+		ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder(ViewWithFragmentComponentBase.ViewWithFragmentComponentBuilderBase builder);
+	}
+
+	/**
+	 * Attaches the service component under the singleton root.
 	 */
 	@Module(
 			subcomponents = ServiceComponentBase.class
@@ -217,11 +228,11 @@ public final class HiltComponents {
 	@DisableInstallInCheck
 	public interface ServiceSubcomponentModule {
 		@Binds
-		ViewWithFragmentComponentBuilder serviceComponentBuilder(ServiceComponentBase.ServiceComponentBuilderBase builder);
+		ServiceComponentBuilder serviceComponentBuilder(ServiceComponentBase.ServiceComponentBuilderBase builder);
 	}
 
 	/**
-	 * Attaches the service component under the singleton root.
+	 * Attaches the view component under the activity component.
 	 */
 	@Module(
 			subcomponents = ViewComponentBase.class
@@ -229,19 +240,7 @@ public final class HiltComponents {
 	@DisableInstallInCheck
 	public interface ViewSubcomponentModule {
 		@Binds
-		ServiceComponentBuilder viewComponentBuilder(ViewComponentBase.ViewComponentBuilderBase builder);
-	}
-
-	/**
-	 * Attaches the view component under the activity component.
-	 */
-	@Module(
-			subcomponents = ViewModelComponentBase.class
-	)
-	@DisableInstallInCheck
-	public interface ViewModelSubcomponentModule {
-		@Binds
-		ViewComponentBuilder viewModelComponentBuilder(ViewModelComponentBase.ViewModelComponentBuilderBase builder);
+		ViewComponentBuilder viewComponentBuilder(ViewComponentBase.ViewComponentBuilderBase builder);
 	}
 
 	/**
@@ -249,9 +248,9 @@ public final class HiltComponents {
 	 */
 	@Subcomponent
 	@ServiceScoped
-	public abstract static class ViewComponentBase implements AudioPlaybackServiceInjector, ServiceComponent, GeneratedComponent {
+	public abstract static class ServiceComponentBase implements AudioPlaybackServiceInjector, ServiceComponent, GeneratedComponent {
 		@Subcomponent.Builder
-		public interface ViewComponentBuilderBase extends ServiceComponentBuilder {
+		public interface ServiceComponentBuilderBase extends ServiceComponentBuilder {
 		}
 	}
 
@@ -260,9 +259,9 @@ public final class HiltComponents {
 	 */
 	@Subcomponent
 	@ViewScoped
-	public abstract static class ServiceComponentBase implements ViewWithFragmentComponent, GeneratedComponent {
+	public abstract static class ViewWithFragmentComponentBase implements ViewWithFragmentComponent, GeneratedComponent {
 		@Subcomponent.Builder
-		public interface ServiceComponentBuilderBase extends ViewWithFragmentComponentBuilder {
+		public interface ViewWithFragmentComponentBuilderBase extends ViewWithFragmentComponentBuilder {
 		}
 	}
 
@@ -274,7 +273,7 @@ public final class HiltComponents {
 	@jakarta.inject.Singleton
 	@javax.inject.Singleton
 	@Component(
-			modules = {AppModule.class, ApplicationContextModule.class, ActivityRetainedSubcomponentModule.class, ViewSubcomponentModule.class, HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class, NetworkModule.class, NetworkModuleBinds.class, RealConfigModule.class, RealNetworkModule.class}
+			modules = {AppModule.class, ApplicationContextModule.class, ActivityRetainedSubcomponentModule.class, ServiceSubcomponentModule.class, HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class, NetworkModule.class, NetworkModuleBinds.class, RealConfigModule.class, RealNetworkModule.class}
 	)
 	public abstract static class SingletonComponentBase implements DictApplicationComponent, AllDictInfoHolder.HolderEntryPoint, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, SingletonComponent, GeneratedComponent {
 	}

@@ -85,7 +85,7 @@ public abstract class InjectableAppCompatActivity extends AppCompatActivity impl
 	public void inject() {
 		if (!injected) {
 			injected = true;
-			((WelcomeActivityInjector) generatedComponent()).inject((WelcomeActivity) UnsafeCasts.unsafeCast(this));
+			((WelcomeActivityInjector) generatedComponent()).injectWelcomeActivity((WelcomeActivity) UnsafeCasts.unsafeCast(this));
 		}
 	}
 

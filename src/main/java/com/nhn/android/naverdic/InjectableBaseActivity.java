@@ -81,7 +81,7 @@ public abstract class InjectableBaseActivity extends BaseWebviewActivity impleme
 	public void inject() {
 		if (!injected) {
 			injected = true;
-			((DicWebviewActivityInjector) generatedComponent()).inject((DicWebviewActivity) UnsafeCasts.unsafeCast(this));
+			((DicWebviewActivityInjector) generatedComponent()).injectDicWebviewActivity((DicWebviewActivity) UnsafeCasts.unsafeCast(this));
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.nhn.android.naverdic;
 
 import androidx.annotation.CallSuper;
 
-import appbase.BaseApplication;
+import android.app.Application;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
@@ -14,12 +14,12 @@ import dagger.hilt.internal.UnsafeCasts;
  * Builds the singleton component lazily through ApplicationComponentManager, passing this
  * application as the context module.
  */
-public abstract class InjectableBaseApplication extends BaseApplication implements GeneratedComponentManagerHolder {
+public abstract class InjectableBaseApplication extends Application implements GeneratedComponentManagerHolder {
 	public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
 		@Override
 		public Object get() {
 			return DaggerAppComponent.builder()
-					.appModule(new ApplicationContextModule(InjectableBaseApplication.this))
+					.setApplicationContextModule(new ApplicationContextModule(InjectableBaseApplication.this))
 					.build();
 		}
 	});
@@ -49,7 +49,7 @@ public abstract class InjectableBaseApplication extends BaseApplication implemen
 	public void injectIfNecessary() {
 		if (!injected) {
 			injected = true;
-			((DictApplicationComponent) generatedComponent()).inject((DictApplication) UnsafeCasts.unsafeCast(this));
+			((DictApplicationComponent) generatedComponent()).injectDictApplication((DictApplication) UnsafeCasts.unsafeCast(this));
 		}
 	}
 }

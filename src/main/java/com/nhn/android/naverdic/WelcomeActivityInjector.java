@@ -15,5 +15,5 @@ public interface WelcomeActivityInjector {
    * Fills WelcomeActivity's injected members from ActivityComponent bindings; call it before those
    * members are read.
    */
-  void inject(WelcomeActivity unused);
+  void injectWelcomeActivity(WelcomeActivity unused);
 }

@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import qualifier.AppDispatcher
-import remoteconfig.AppRemoteConfig
+import app.remoteconfig.FirebaseRemoteConfig
 import timber.log.Timber
 
 /**
@@ -77,7 +77,7 @@ class AgeSignalsManager @Inject constructor(
             // Waits at most five seconds for remote config to activate. A timeout yields null,
             // which compares as false.
             val remoteConfigActivated = withTimeoutOrNull(REMOTE_CONFIG_TIMEOUT) {
-                AppRemoteConfig.activated.first { it }
+                FirebaseRemoteConfig.isFetchCompleted.first { it }
             } == true
 
             // Returns without touching [state], so it keeps whatever value it already had.
@@ -86,7 +86,7 @@ class AgeSignalsManager @Inject constructor(
                 return@launch
             }
 
-            val isAgeSignalsEnabled = AppRemoteConfig.isAgeSignalsEnabled
+            val isAgeSignalsEnabled = FirebaseRemoteConfig.isAgeSignalsEnabled()
             if (!isAgeSignalsEnabled) {
                 Timber.d("AgeSignals: Age signals disabled")
                 return@launch
@@ -94,11 +94,11 @@ class AgeSignalsManager @Inject constructor(
 
             ageSignalsDataStore.loadSnapshot()
 
-            val remoteConfig = AppRemoteConfig
+            val remoteConfig = FirebaseRemoteConfig
             // The fake verifier is checked before the install source, so it also runs on builds
             // not installed from Play Store.
-            if (remoteConfig.isFakeVerifierEnabled) {
-                startFakeVerifier(activity, remoteConfig.fakeAgeSignalsConfig)
+            if (remoteConfig.isFakeVerifierEnabled()) {
+                startFakeVerifier(activity, remoteConfig.getFakeAgeSignalsConfig())
             } else if (isInstalledFromPlayStoreCheck()) {
                 startRealVerifier(activity)
             } else {
@@ -110,7 +110,7 @@ class AgeSignalsManager @Inject constructor(
     /** Opens the consent page from remote config in a browser. */
     fun openConsentPage(activity: Activity) {
         try {
-            val url = AppRemoteConfig.ageSignalsConsentUrl
+            val url = FirebaseRemoteConfig.getAgeSignalsConsentLink()
             Timber.d("AgeSignals: Open consent page $url")
             val intent = Intent(Intent.ACTION_VIEW, url.toUri())
             // Lets the browser open in its own task.
