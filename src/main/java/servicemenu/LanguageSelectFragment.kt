@@ -61,7 +61,7 @@ class LanguageSelectFragment: Fragment() {
         AceSender.sendEvent("fst1_l", languagesToString(savedLanguages))
     }
 
-    private fun loadSavedLanguages() = viewModel.getLearnLangs()
+    private fun loadSavedLanguages() = viewModel.learnLangList
 
     private fun refreshCountView() {
         val countShownText = savedLanguages.length().toString()
@@ -81,7 +81,7 @@ class LanguageSelectFragment: Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View{
         layoutBinding = LearnLangSelectWelcomeBinding.inflate(layoutInflater)
 
-        val orgLangs = viewModel.getOrgLangList()
+        val orgLangs = viewModel.orgLangList
         val orgLangNames = ServiceMenuHelper.getSelectedLangNames(orgLangs)
         val langSelectAdapter = LangSelectAdapter(orgLangNames)
 

@@ -13,13 +13,13 @@ import com.google.common.collect.ImmutableSet;
 import com.nhn.android.naverdic.feature.home.HomeViewModelHolder;
 import com.nhn.android.naverdic.feature.pronplayer.service.AudioPlaybackService;
 import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModelRegistry;
-import com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeWebViewActivity;
+import com.nhn.android.naverdic.module.speechpractice.SpeechPracticeWebViewActivity;
 import com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeWebViewActivityMembersInjector;
 import com.nhn.android.naverdic.feature.unsnotice.ui.NoticeBoardActivity;
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModel;
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognizerRegistry;
 import com.nhn.android.naverdic.module.melveza.MelveZaActivity;
-import com.nhn.android.naverdic.settings.SettingActivity;
+import com.nhn.android.naverdic.SettingActivity;
 import com.nhn.android.naverdic.settings.SettingActivityMembersInjector;
 import com.nhn.android.naverdic.settings.SettingAppInfoActivity;
 import com.nhn.android.naverdic.settings.SettingAppInfoActivityMembersInjector;
@@ -559,9 +559,9 @@ public final class DaggerAppComponent {
 
     private Provider<com.nhn.android.naverdic.feature.home.HomeViewModel> homeViewModelProvider;
 
-    private Provider<ImageSaveViewModel> imageSaveViewModelProvider;
+    private Provider<MainViewModel> imageSaveViewModelProvider;
 
-    private Provider<com.nhn.android.naverdic.feature.unsnotice.NoticeViewModel> noticeViewModelProvider;
+    private Provider<com.nhn.android.naverdic.feature.lanrolia.NoticeViewModel> noticeViewModelProvider;
 
     private Provider<com.nhn.android.naverdic.feature.veltator.VeltaTorViewModel> veltaTorViewModelProvider;
 
@@ -594,12 +594,12 @@ public final class DaggerAppComponent {
      * with a singleton repository. The offline-dict A–D, F and G variants and some recent-word and
      * search ones take the repository alone.
      */
-    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseE homeUseCaseE() {
-      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseE(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.home.GetShouldShowThesaurusTooltipUseCase homeUseCaseE() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.GetShouldShowThesaurusTooltipUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.wordbook.WordbookUseCaseA wordbookUseCaseA() {
-      return new com.nhn.android.naverdic.core.domain.usecase.wordbook.WordbookUseCaseA(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.wordbookRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.wordbook.GetWordbookListUseCase wordbookUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.wordbook.GetWordbookListUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.wordbookRepositoryProvider.get());
     }
 
     /**
@@ -624,8 +624,8 @@ public final class DaggerAppComponent {
       this.voiceRecognitionViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 11);
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseH torroLioUseCaseH() {
-      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseH(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.InsertTorroLioUseCase torroLioUseCaseH() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.InsertTorroLioUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
     }
 
     private com.nhn.android.naverdic.feature.veltator.downloader.VeltaTorDownloader veltaTorDownloader() {
@@ -641,64 +641,64 @@ public final class DaggerAppComponent {
       return new com.nhn.android.naverdic.feature.veltator.VeltaTorManager(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.veltaTorRepositoryProvider.get(), singletonCImpl.veltaTorStorageProvider.get(), veltaTorDownloader(), veltaTorUseCaseD(), veltaTorUseCaseA(), veltaTorUseCaseG(), veltaTorUseCaseC());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseI torroLioUseCaseI() {
-      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseI(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.PopulateRecentWordsUseCase torroLioUseCaseI() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.PopulateRecentWordsUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseF veltaTorUseCaseF() {
-      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseF(singletonCImpl.veltaTorRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.UpdateVeltaTorFileUseCase veltaTorUseCaseF() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.UpdateVeltaTorFileUseCase(singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.common.CommonUseCaseB commonUseCaseB() {
-      return new com.nhn.android.naverdic.core.domain.usecase.common.CommonUseCaseB(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.commonRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.common.SaveServiceSettingUseCase commonUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.common.SaveServiceSettingUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.commonRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseG veltaTorUseCaseG() {
-      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseG(singletonCImpl.veltaTorRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.GetVeltaTorInfoUseCase veltaTorUseCaseG() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.GetVeltaTorInfoUseCase(singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseE threeLineMenuUseCaseE() {
-      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseE(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetLearnLanguagesUseCase threeLineMenuUseCaseE() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetLearnLanguagesUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseF threeLineMenuUseCaseF() {
-      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseF(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetNativeLanguagesUseCase threeLineMenuUseCaseF() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetNativeLanguagesUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseH veltaTorUseCaseH() {
-      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseH(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.veltaTorRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.SetOfflineModeEnabledUseCase veltaTorUseCaseH() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.SetOfflineModeEnabledUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseG threeLineMenuUseCaseG() {
-      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseG(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetRecentServicesUseCase threeLineMenuUseCaseG() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetRecentServicesUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseJ torroLioUseCaseJ() {
-      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseJ(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.SetTorroLioConfigUseCase torroLioUseCaseJ() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.SetTorroLioConfigUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.search.SearchUseCaseC searchUseCaseC() {
-      return new com.nhn.android.naverdic.core.domain.usecase.search.SearchUseCaseC(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.searchRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.search.SetSearchConfigUseCase searchUseCaseC() {
+      return new com.nhn.android.naverdic.core.domain.usecase.search.SetSearchConfigUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.searchRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseF homeUseCaseF() {
-      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseF(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.home.SetShouldCloseTopNoticeUseCase homeUseCaseF() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.SetShouldCloseTopNoticeUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseH threeLineMenuUseCaseH() {
-      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseH(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetShouldShowGuideUseCase threeLineMenuUseCaseH() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetShouldShowGuideUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseG homeUseCaseG() {
-      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseG(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.home.SetShouldShowOfflineTooltipUseCase homeUseCaseG() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.SetShouldShowOfflineTooltipUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseH homeUseCaseH() {
-      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseH(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.home.SetShouldShowThesaurusTooltipUseCase homeUseCaseH() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.SetShouldShowThesaurusTooltipUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.wordbook.WordbookUseCaseB wordbookUseCaseB() {
-      return new com.nhn.android.naverdic.core.domain.usecase.wordbook.WordbookUseCaseB(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.wordbookRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.wordbook.ValidateUserAgreementUseCase wordbookUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.wordbook.ValidateUserAgreementUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.wordbookRepositoryProvider.get());
     }
 
     private com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer voiceRecognizer() {
@@ -740,96 +740,96 @@ public final class DaggerAppComponent {
       return new ocr.OcrProcessor(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseA torroLioUseCaseA() {
-      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseA(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.ChangeFavoriteStatusUseCase torroLioUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.ChangeFavoriteStatusUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseA veltaTorUseCaseA() {
-      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseA(singletonCImpl.veltaTorRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.DeleteVeltaTorFileUseCase veltaTorUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.DeleteVeltaTorFileUseCase(singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseB torroLioUseCaseB() {
-      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseB(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.DeleteRecentWordsUseCase torroLioUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.DeleteRecentWordsUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseB veltaTorUseCaseB() {
-      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseB(singletonCImpl.veltaTorRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.DownloadVeltaTorUseCase veltaTorUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.DownloadVeltaTorUseCase(singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseC veltaTorUseCaseC() {
-      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseC(singletonCImpl.veltaTorRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.GetVeltaTorDataUseCase veltaTorUseCaseC() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.GetVeltaTorDataUseCase(singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.search.SearchUseCaseA searchUseCaseA() {
-      return new com.nhn.android.naverdic.core.domain.usecase.search.SearchUseCaseA(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.searchRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.search.GetAutoCompleteUseCase searchUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.search.GetAutoCompleteUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.searchRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.dst.DstUseCase dstUseCase() {
-      return new com.nhn.android.naverdic.core.domain.usecase.dst.DstUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.dstRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.dst.GetBannerDataUseCase dstUseCase() {
+      return new com.nhn.android.naverdic.core.domain.usecase.dst.GetBannerDataUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.dstRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseC torroLioUseCaseC() {
-      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseC(singletonCImpl.torroLioRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadRecentWordsUseCase torroLioUseCaseC() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadRecentWordsUseCase(singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseD veltaTorUseCaseD() {
-      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseD(singletonCImpl.veltaTorRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.GetVeltaTorPathUseCase veltaTorUseCaseD() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.GetVeltaTorPathUseCase(singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseA homeUseCaseA() {
-      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseA(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.home.GetGlobalTodayListensUseCase homeUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.GetGlobalTodayListensUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseB homeUseCaseB() {
-      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseB(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.home.GetGlobalTodayWordQuizUseCase homeUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.GetGlobalTodayWordQuizUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseD torroLioUseCaseD() {
-      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseD(singletonCImpl.torroLioRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadTorroLioStateUseCase torroLioUseCaseD() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadTorroLioStateUseCase(singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseA threeLineMenuUseCaseA() {
-      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseA(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetLearnLanguagesUseCase threeLineMenuUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetLearnLanguagesUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseB threeLineMenuUseCaseB() {
-      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseB(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetNativeLanguagesUseCase threeLineMenuUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetNativeLanguagesUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseE veltaTorUseCaseE() {
-      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseE(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.veltaTorRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.GetOfflineModeEnabledUseCase veltaTorUseCaseE() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.GetOfflineModeEnabledUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseC threeLineMenuUseCaseC() {
-      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseC(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetRecentServicesUseCase threeLineMenuUseCaseC() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetRecentServicesUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseE torroLioUseCaseE() {
-      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseE(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.GetTorroLioConfigUseCase torroLioUseCaseE() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.GetTorroLioConfigUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseF torroLioUseCaseF() {
-      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseF(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.GetTorroLioSignatureUseCase torroLioUseCaseF() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.GetTorroLioSignatureUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseG torroLioUseCaseG() {
-      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseG(singletonCImpl.torroLioRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadTorroLioHistoryUseCase torroLioUseCaseG() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadTorroLioHistoryUseCase(singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.search.SearchUseCaseB searchUseCaseB() {
-      return new com.nhn.android.naverdic.core.domain.usecase.search.SearchUseCaseB(singletonCImpl.searchRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.search.GetDictionaryConfigUseCase searchUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.search.GetDictionaryConfigUseCase(singletonCImpl.searchRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseC homeUseCaseC() {
-      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseC(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.home.GetShouldCloseTopNoticeUseCase homeUseCaseC() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.GetShouldCloseTopNoticeUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseD threeLineMenuUseCaseD() {
-      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseD(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetShouldShowGuideUseCase threeLineMenuUseCaseD() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetShouldShowGuideUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseD homeUseCaseD() {
-      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseD(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.home.GetShouldShowOfflineTooltipUseCase homeUseCaseD() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.GetShouldShowOfflineTooltipUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
     /**
@@ -867,10 +867,10 @@ public final class DaggerAppComponent {
           return (T) new com.nhn.android.naverdic.feature.home.HomeViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.pronPlayerProvider.get(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.i18nStringManagerProvider.get(), viewModelCImpl.veltaTorManager(), singletonCImpl.commonUseCaseA(), viewModelCImpl.commonUseCaseB(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.veltaTorUseCaseH(), viewModelCImpl.homeUseCaseD(), viewModelCImpl.homeUseCaseG(), viewModelCImpl.homeUseCaseE(), viewModelCImpl.homeUseCaseH(), viewModelCImpl.homeUseCaseC(), viewModelCImpl.homeUseCaseF(), viewModelCImpl.dstUseCase(), viewModelCImpl.homeUseCaseA(), viewModelCImpl.homeUseCaseB(), viewModelCImpl.torroLioUseCaseD());
 
           case 2: // com.nhn.android.naverdic.ImageSaveViewModel
-          return (T) new ImageSaveViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.noticeManagerProvider.get());
+          return (T) new MainViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.noticeManagerProvider.get());
 
           case 3: // com.nhn.android.naverdic.feature.unsnotice.NoticeViewModel
-          return (T) new com.nhn.android.naverdic.feature.unsnotice.NoticeViewModel(singletonCImpl.noticeManagerProvider.get());
+          return (T) new com.nhn.android.naverdic.feature.lanrolia.NoticeViewModel(singletonCImpl.noticeManagerProvider.get());
 
           case 4: // com.nhn.android.naverdic.feature.veltator.VeltaTorViewModel
           // veltaTorManager() builds a new manager and downloader on each call. Home,
@@ -1100,13 +1100,13 @@ public final class DaggerAppComponent {
     }
 
     private unsnoticeapi.LanroLiaService lanroLiaService() {
-      return network.LanroLiaServiceFactory.provideLanroLiaService(serviceFactory(), builderProvider.get());
+      return app.network2.LanroLiaServiceFactory.provideLanroLiaService(serviceFactory(), builderProvider.get());
     }
 
     private homeapi.HomeService homeService() {
       // Home, dst and search services each get their own SignedUrlInterceptor. Unsigned services
       // (notice, pron player, home content) pass none.
-      return network.HomeServiceFactory.provideHomeService(serviceFactory(), builderProvider.get(), new interceptor.SignedUrlInterceptor());
+      return app.network2.HomeServiceFactory.provideHomeService(serviceFactory(), builderProvider.get(), new interceptor.SignedUrlInterceptor());
     }
 
     private com.nhn.android.naverdic.core.data.preferences.wordbook.WordbookPreferences wordbookPreferences() {
@@ -1115,7 +1115,7 @@ public final class DaggerAppComponent {
 
     private wordbookapi.WordbookService wordbookService() {
       // The wordbook service is the only one given a CookieInterceptor.
-      return network.WordbookServiceFactory.provideWordbookService(serviceFactory(), builderProvider.get(), new interceptor.CookieInterceptor());
+      return app.network2.WordbookServiceFactory.provideWordbookService(serviceFactory(), builderProvider.get(), new interceptor.CookieInterceptor());
     }
 
     @Override
@@ -1169,23 +1169,23 @@ public final class DaggerAppComponent {
     }
 
     private dstapi.DstService dstService() {
-      return network.DstServiceFactory.provideDstService(serviceFactory(), builderProvider.get(), new interceptor.SignedUrlInterceptor());
+      return app.network2.DstServiceFactory.provideDstService(serviceFactory(), builderProvider.get(), new interceptor.SignedUrlInterceptor());
     }
 
     private pronplayerapi.PronPlayerService pronPlayerService() {
       return network.PronPlayerServiceFactory.providePronPlayerService(serviceFactory(), builderProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.lanrolia.LanroLiaUseCaseA lanroLiaUseCaseA() {
-      return new com.nhn.android.naverdic.core.domain.usecase.lanrolia.LanroLiaUseCaseA(app.di.IoDispatcherFactory.provideIoDispatcher(), lanroLiaRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.lanrolia.GetLatestNoticeUseCase lanroLiaUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.lanrolia.GetLatestNoticeUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), lanroLiaRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.lanrolia.LanroLiaUseCaseB lanroLiaUseCaseB() {
-      return new com.nhn.android.naverdic.core.domain.usecase.lanrolia.LanroLiaUseCaseB(app.di.IoDispatcherFactory.provideIoDispatcher(), lanroLiaRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.lanrolia.GetPopupNoticesUseCase lanroLiaUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.lanrolia.GetPopupNoticesUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), lanroLiaRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.common.CommonUseCaseA commonUseCaseA() {
-      return new com.nhn.android.naverdic.core.domain.usecase.common.CommonUseCaseA(app.di.IoDispatcherFactory.provideIoDispatcher(), commonRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.common.GetServiceSettingUseCase commonUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.common.GetServiceSettingUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), commonRepositoryProvider.get());
     }
 
     private com.nhn.android.naverdic.core.data.preferences.common.HomePreferences homePreferences() {

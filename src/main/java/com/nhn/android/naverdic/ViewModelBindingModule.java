@@ -14,21 +14,21 @@ import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
 @OriginatingElement(
-    topLevelClass = ImageSaveViewModel.class
+    topLevelClass = MainViewModel.class
 )
 public final class ViewModelBindingModule {
   @InstallIn(ViewModelComponent.class)
   @Module
   public static abstract class ViewModelBindsModule {
     /**
-     * Binds ImageSaveViewModel into the Hilt view model map under a lazy class key, within
+     * Binds MainViewModel into the Hilt view model map under a lazy class key, within
      * ViewModelComponent.
      */
     @Binds
     @HiltViewModelMap
     @IntoMap
-    @LazyClassKey(ImageSaveViewModel.class)
-    public abstract ViewModel bindViewModel(ImageSaveViewModel viewModel);
+    @LazyClassKey(MainViewModel.class)
+    public abstract ViewModel bindViewModel(MainViewModel viewModel);
   }
 
   @Module
@@ -41,7 +41,7 @@ public final class ViewModelBindingModule {
     @HiltViewModelMap.KeySet
     @Provides
     @IntoMap
-    @LazyClassKey(ImageSaveViewModel.class)
+    @LazyClassKey(MainViewModel.class)
     public static boolean isEnabled() {
       return true;
     }

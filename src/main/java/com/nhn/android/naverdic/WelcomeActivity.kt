@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.activity.enableEdgeToEdge
-import annotations.Keep2
+import androidx.annotation.Keep
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
@@ -17,7 +17,7 @@ import app.ui.widget.ConfigPageEvent
 import app.dictionary.AppEnvironment
 import app.dictionary.LaunchIntentUriProcessor
 import app.dictionary.NotificationHelper
-import helper.StorageConfig
+import app.dictionary.AppConstants
 import injection.InjectionHelper
 import logging.AppLog
 import org.greenrobot.eventbus.EventBus
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
 import servicemenu.HomeConfigFragment
 import servicemenu.LanguageSelectFragment
 
-@Keep2
+@Keep
 class WelcomeActivity : InjectableAppCompatActivity() {
 
     private val binding by lazy { createBinding() }
@@ -88,7 +88,7 @@ class WelcomeActivity : InjectableAppCompatActivity() {
         if (!LaunchIntentUriProcessor(this).handleLaunchUri(intent.data) && !openActionLink()) {
             // The "exe.cnt" value is stored only when a network type other than 0 is reported.
             if (BaseUtil.getNetworkType(applicationContext) != 0) {
-                NotificationHelper.storeValue(StorageConfig.fileName, "exe.cnt")
+                NotificationHelper.storeValue(AppConstants.fileName, "exe.cnt")
             }
             val intent = Intent(applicationContext, DicWebviewActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)

@@ -1,0 +1,67 @@
+package com.nhn.android.naverdic
+
+import android.content.Intent
+import android.os.Bundle
+import app.dictionary.AppConstants
+import app.dictionary.selection.DictionarySelector
+import app.webview2.PageState
+import com.nhn.android.naverdic.agesignals.AgeSignalsManager
+import com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager
+import sessionstate.SessionState
+import javax.inject.Inject
+
+/**
+ * The main screen: the dictionary web page in the program's web activity. It opens the URL given
+ * in "dic_url" (the dictionary home without one); a later intent brought to front with another
+ * "dic_url" loads that URL in the same page. Quick-search results and the translation hand-off
+ * load here instead of opening a new screen.
+ */
+class DicWebviewActivity : InjectableBaseActivity() {
+    @Inject
+    lateinit var gallaNoManager: DictionarySelector
+
+    @Inject
+    lateinit var i18nStringManager: I18nStringManager
+
+    @Inject
+    lateinit var ageSignalsManager: AgeSignalsManager
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.dic_webview_activity)
+        setupWebView()
+        currentUrl?.let { webView?.loadUrl(it) }
+        ageSignalsManager.check(this)
+    }
+
+    override fun prepareWebView() {
+        webView = findViewById(R.id.dic_webview_wv)
+        progressBar = findViewById(R.id.dic_webview_pb)
+        currentUrl = resolveEnvironmentUrl(intent.getStringExtra(DIC_URL_EXTRA) ?: AppConstants.homeUrl)
+    }
+
+    override fun shouldHandleUrl(url: String): Boolean = false
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        intent.getStringExtra(DIC_URL_EXTRA)?.let { url ->
+            currentUrl = resolveEnvironmentUrl(url)
+            currentUrl?.let { webView?.loadUrl(it) }
+        }
+    }
+
+    override fun onDialogEvent(dialogEvent: SessionState) {
+        if (dialogEvent.code == 81920 && dialogEvent.state == 258) {
+            webView?.loadUrl(buildPapagoUrl())
+        }
+    }
+
+    override fun onDictItemLoadEvent(dictItemLoadEvent: PageState) {
+        webView?.loadUrl(dictItemLoadEvent.url)
+    }
+
+    companion object {
+        const val DIC_URL_EXTRA = "dic_url"
+    }
+}
