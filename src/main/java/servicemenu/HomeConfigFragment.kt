@@ -37,7 +37,7 @@ class HomeConfigFragment : Fragment() {
         binding = HomeConfigBinding.inflate(inflater, container, false)
 
         val recommendDicts = ServiceMenuHelper.getLearnLangsForPair(GlobalSetting.getOrgLangList(), GlobalSetting.getLearnLangList())
-        val allDicts = AllDictInfoHolder.getDictCatalog().getData().keys.toList()
+        val allDicts = AllDictInfoHolder.getDictCatalog().dictionaries.keys.toList()
         selectedDictId = recommendDicts.firstOrNull() ?: allDicts.firstOrNull()
 
         val recommendAdapter = DictListAdapter(recommendDicts)
@@ -81,9 +81,7 @@ class HomeConfigFragment : Fragment() {
 
     private fun refreshBottomButton() {
         val tab = getString(AppResources.StringRes.skin_lang_code)
-        binding.bottomBtnDictName.text = selectedDictId?.let {
-            AllDictInfoHolder.getDictEntry(it)?.getNameMap()?.get(tab)?.getName()
-        } ?: ""
+        binding.bottomBtnDictName.text = selectedDictId?.let { AllDictInfoHolder.getDictLabel(it, tab) } ?: ""
     }
 
     /** Puts the chosen dictionary first in the favorites, keeping the others in their order. */

@@ -85,7 +85,7 @@ class LanguageSelectFragment: Fragment() {
         val orgLangNames = ServiceMenuHelper.getSelectedLangNames(orgLangs)
         val langSelectAdapter = LangSelectAdapter(orgLangNames)
 
-        langSelectAdapter.setListener(object : LangSelectAdapter.LangSelectListener {
+        langSelectAdapter.listener = object : LangSelectAdapter.LangSelectListener {
             @android.annotation.SuppressLint("NotifyDataSetChanged")
             override fun onLangChecked(langCode: String, isChecked: Boolean) {
                 val index = NotificationHelper.indexOfJsonString(langCode, savedLanguages)
@@ -113,7 +113,7 @@ class LanguageSelectFragment: Fragment() {
             override fun isLangChecked(langCode: String): Boolean {
                 return NotificationHelper.indexOfJsonString(langCode, savedLanguages) > -1
             }
-        })
+        }
 
         val ctx: Context = layoutBinding.root.context
 

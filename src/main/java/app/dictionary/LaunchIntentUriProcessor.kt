@@ -6,11 +6,11 @@ import android.net.Uri
 import android.util.Base64
 
 import com.nhn.android.naverdic.DicWebviewActivity
-import com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeWebViewActivity
+import com.nhn.android.naverdic.module.speechpractice.SpeechPracticeWebViewActivity
 
 import java.util.regex.Pattern
 
-import pc0.b_2
+import timber.log.Timber
 
 class LaunchIntentUriProcessor(val mActivity: Activity) {
 
@@ -49,14 +49,14 @@ class LaunchIntentUriProcessor(val mActivity: Activity) {
             try {
                 String(Base64.decode(it, Base64.DEFAULT))
             } catch (e: Exception) {
-                b_2.a.d(e.stackTraceToString())
+                Timber.d(e.stackTraceToString())
 
                 // 실패하면 공백을 '+'로 바꿔 다시 디코딩한다.
                 try {
                     String(Base64.decode(it.replace(" ", "+"), Base64.DEFAULT))
                 } catch (inner: Exception) {
                     // 그래도 실패하면 홈 dictUrl 로 진행된다.
-                    b_2.a.d(inner.stackTraceToString())
+                    Timber.d(inner.stackTraceToString())
                     AppConstants.homeUrl
                 }
             }

@@ -78,7 +78,7 @@ class WelcomeActivity : InjectableAppCompatActivity() {
                     applicationContext
                 ).logEvent("${pushServiceType}_push_opened", null)
                 if (pushServiceType.startsWith("plan_")) {
-                    PushUtil.countPushClick(pushServiceType)
+                    PushUtil.pushClickNumCount(pushServiceType)
                 }
             }
         }
