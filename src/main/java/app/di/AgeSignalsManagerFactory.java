@@ -15,7 +15,7 @@ import dagger.internal.ScopeMetadata;
 @dagger.internal.DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
-public final class AgeSignalsManagerFactory implements Factory<com.google.android.play.agesignals.d_2> {
+public final class AgeSignalsManagerFactory implements Factory<com.google.android.play.agesignals.AgeSignalsManager> {
 	public final Provider<Context> contextProvider;
 
 	public AgeSignalsManagerFactory(Provider<Context> contextProvider) {
@@ -23,7 +23,7 @@ public final class AgeSignalsManagerFactory implements Factory<com.google.androi
 	}
 
 	@Override
-	public com.google.android.play.agesignals.d_2 get() {
+	public com.google.android.play.agesignals.AgeSignalsManager get() {
 		return provideAgeSignalsManager(contextProvider.get());
 	}
 
@@ -37,7 +37,7 @@ public final class AgeSignalsManagerFactory implements Factory<com.google.androi
 	/**
 	 * Needs no instance; the result passes through Preconditions.checkNotNullFromProvides.
 	 */
-	public static com.google.android.play.agesignals.d_2 provideAgeSignalsManager(Context context) {
+	public static com.google.android.play.agesignals.AgeSignalsManager provideAgeSignalsManager(Context context) {
 		return Preconditions.checkNotNullFromProvides(
 				AppModule.INSTANCE.provideAgeSignalsManager(context));
 	}

@@ -13,17 +13,17 @@ import androidx.annotation.NonNull;
 
 public final class OptionalInjectChecks {
   /**
-   * The argument must be non-null and a d40.b_2. The result is whatever its a() returns. Despite
+   * The argument must be non-null and an InjectedByHilt. The result is whatever its wasInjectedByHilt() returns. Despite
    * the parameter name, any entry point instance is passed here.
    */
   public static boolean isOptionallyInjected(@NonNull Object applicationContext) {
     Preconditions.checkNotNull(applicationContext);
     Preconditions.checkArgument(
-        applicationContext instanceof d40.b_2,
+        applicationContext instanceof dagger.hilt.android.internal.migration.InjectedByHilt,
         "'%s' is not an optionally injected android entry point. Check that you have annotated the"
             + " class with both @AndroidEntryPoint and @OptionalInject.",
         applicationContext.getClass());
-    return ((d40.b_2) applicationContext).a();
+    return ((dagger.hilt.android.internal.migration.InjectedByHilt) applicationContext).wasInjectedByHilt();
   }
 
   /**

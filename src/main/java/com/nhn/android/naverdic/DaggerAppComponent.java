@@ -85,7 +85,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityRetainedCBuilder setSavedStateHandleHolder(dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder) {
+    public ActivityRetainedCBuilder savedStateHandleHolder(dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder) {
       this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
       return this;
     }
@@ -115,7 +115,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityCBuilder setActivity(Activity activity) {
+    public ActivityCBuilder activity(Activity activity) {
       this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
@@ -148,7 +148,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentCBuilder setFragment(Fragment fragment) {
+    public FragmentCBuilder fragment(Fragment fragment) {
       this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
@@ -184,7 +184,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewWithFragmentCBuilder setView(View view) {
+    public ViewWithFragmentCBuilder view(View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -213,7 +213,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewCBuilder setView(View view) {
+    public ViewCBuilder view(View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -245,13 +245,13 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewModelCBuilder setSavedStateHandle(androidx.lifecycle.SavedStateHandle handle) {
+    public ViewModelCBuilder savedStateHandle(androidx.lifecycle.SavedStateHandle handle) {
       this.savedStateHandle = Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
-    public ViewModelCBuilder setViewModelLifecycle(dagger.hilt.android.ViewModelLifecycle viewModelLifecycle) {
+    public ViewModelCBuilder viewModelLifecycle(dagger.hilt.android.ViewModelLifecycle viewModelLifecycle) {
       this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
       return this;
     }
@@ -278,7 +278,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ServiceCBuilder setService(Service service) {
+    public ServiceCBuilder service(Service service) {
       this.service = Preconditions.checkNotNull(service);
       return this;
     }
@@ -469,7 +469,7 @@ public final class DaggerAppComponent {
               com.nhn.android.naverdic.module.melveza.models.MelveZaMainModelModule.KeyModule.provide())
           .put(com.nhn.android.naverdic.feature.home.HomeViewModelKeyHolder.lazyClassKeyName,
               com.nhn.android.naverdic.feature.home.HomeViewModelModule.KeyModule.provide())
-          .put(ImageSaveViewModelKeyHolder.lazyClassKeyName, ImageSaveViewModelModule.KeyModule.provide())
+          .put(NoticeServiceLocator.serviceClassName, ViewModelBindingModule.AlwaysEnabledModule.isEnabled())
           .put(com.nhn.android.naverdic.feature.unsnotice.NoticeViewModelKeyHolder.lazyClassKeyName,
               com.nhn.android.naverdic.feature.unsnotice.NoticeViewModelModule.KeyModule.provide())
           .put(com.nhn.android.naverdic.feature.veltator.VeltaTorViewModelKeyHolder.lazyClassKeyName,
@@ -715,7 +715,7 @@ public final class DaggerAppComponent {
       return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>builderWithExpectedSize(12)
           .put(com.nhn.android.naverdic.module.melveza.models.MelveZaMainModelHolder.lazyClassKeyName, (javax.inject.Provider) melveZaMainModelProvider)
           .put(HomeViewModelHolder.lazyClassKeyName, (javax.inject.Provider) homeViewModelProvider)
-          .put(ImageSaveViewModelHolder.lazyClassKeyName, (javax.inject.Provider) imageSaveViewModelProvider)
+          .put(NoticeServiceHolder.serviceClassName, (javax.inject.Provider) imageSaveViewModelProvider)
           .put(com.nhn.android.naverdic.feature.unsnotice.NoticeViewModelHolder.lazyClassKeyName, (javax.inject.Provider) noticeViewModelProvider)
           .put(com.nhn.android.naverdic.feature.veltator.VeltaTorViewModelHolder.lazyClassKeyName, (javax.inject.Provider) veltaTorViewModelProvider)
           .put(com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModelHolder.lazyClassKeyName, (javax.inject.Provider) pronPlayerViewModelProvider)
@@ -1003,13 +1003,13 @@ public final class DaggerAppComponent {
 
     private Provider<di.GlobalSetting> globalSettingProvider;
 
-    private Provider<com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepositoryImpl> allDictInfoRepositoryImplProvider;
+    private Provider<com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepository> allDictInfoRepositoryImplProvider;
 
     private Provider<gallano.DefaultGallaNoSource> defaultGallaNoSourceProvider;
 
-    private Provider<gallano.GallaNoSource> gallaNoSourceProvider;
+    private Provider<gallano.config.EnvConfig> gallaNoSourceProvider;
 
-    private Provider<config.GallaNoManager> gallaNoManagerProvider;
+    private Provider<app.dictionary.selection.DictionarySelector> gallaNoManagerProvider;
 
     private Provider<commondata.CommonRepositoryImpl> commonRepositoryImplProvider;
 
@@ -1029,13 +1029,13 @@ public final class DaggerAppComponent {
 
     private Provider<com.nhn.android.naverdic.feature.pronplayer.player.PronPlayer> pronPlayerProvider;
 
-    private Provider<okhttp3.c_2> provideOkHttpClientProvider;
+    private Provider<okhttp3.OkHttpClient> provideOkHttpClientProvider;
 
     private Provider<app.offline.storage.VeltaTorStorage> veltaTorStorageProvider;
 
     private Provider<veltator.VeltaTorRepository> veltaTorRepositoryProvider;
 
-    private Provider<retrofit2.i_2.a_2> builderProvider;
+    private Provider<retrofit2.Retrofit.Builder> builderProvider;
 
     private Provider<com.nhn.android.naverdic.core.data.repository.home.HomeRepositoryImpl> homeRepositoryImplProvider;
 
@@ -1127,7 +1127,7 @@ public final class DaggerAppComponent {
      * Hands out the same wrapped provider that ThreeLineMenuViewModel reads.
      */
     @Override
-    public com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepositoryImpl allDictInfoRepository() {
+    public com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepository getAllDictInfo() {
       return allDictInfoRepositoryImplProvider.get();
     }
 
@@ -1156,16 +1156,16 @@ public final class DaggerAppComponent {
     /**
      * Built fresh from the application context each time an AgeSignalsManager is constructed.
      */
-    private com.google.android.play.agesignals.d_2 playAgeSignals() {
-      return providers.PlayAgeSignalsFactory.providePlayAgeSignals(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+    private com.google.android.play.agesignals.AgeSignalsManager playAgeSignals() {
+      return app.di.AgeSignalsManagerFactory.provideAgeSignalsManager(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private ComponentName compactBrowserComponentName() {
-      return app.di.CompactBrowserComponentFactory.provideCompactBrowserComponentName(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+      return app.di.CompactBrowserComponentFactory.provideCompactBrowserComponent(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private ComponentName dicWebviewComponentName() {
-      return app.di.DicWebviewComponentFactory.provideDicWebviewComponentName(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+      return app.di.DicWebviewComponentFactory.provideDicWebviewComponent(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private dstapi.DstService dstService() {
@@ -1326,13 +1326,13 @@ public final class DaggerAppComponent {
           case 2: // di.GlobalSettingSharedPref
           return (T) new di.GlobalSettingSharedPref(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
-          case 3: // com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepositoryImpl
-          return (T) new com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepositoryImpl(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+          case 3: // com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepository
+          return (T) new com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepository(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
-          case 4: // config.GallaNoManager
+          case 4: // app.dictionary.selection.DictionarySelector
           // Reads gallaNoSourceProvider, which wraps the DefaultGallaNoSource from case 5,
           // so the config manager depends on ids 5 and 4 together.
-          return (T) new config.GallaNoManager(singletonCImpl.gallaNoSourceProvider.get());
+          return (T) new app.dictionary.selection.DictionarySelector(singletonCImpl.gallaNoSourceProvider.get());
 
           case 5: // gallano.DefaultGallaNoSource
           return (T) new gallano.DefaultGallaNoSource();

@@ -1,6 +1,6 @@
 package com.nhn.android.naverdic;
 
-import app.hiltdeps.AppModule;
+import app.di.AppModule;
 
 import com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoHolder;
 import com.nhn.android.naverdic.feature.home.HomeViewModelModule;
@@ -23,7 +23,7 @@ import com.nhn.android.naverdic.settings.SettingActivityComponent;
 import com.nhn.android.naverdic.settings.SettingAppInfoActivityComponent;
 import com.nhn.android.naverdic.settings.SettingsViewModelModule;
 
-import app.hiltdeps.RealConfigModule;
+import app.network2.BindingModule;
 
 import dagger.Binds;
 import dagger.Component;
@@ -55,7 +55,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
 import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule;
-import dagger.hilt.android.internal.managers.HiltWrapper_SavedStateHandleModule;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivitySavedStateHandleModule;
 import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
@@ -70,8 +70,8 @@ import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.hilt.migration.DisableInstallInCheck;
 
-import network.NetworkModule;
-import app.hiltdeps.NetworkModuleBinds;
+import app.network2.NetworkModule;
+import app.network2.RepositoryModule;
 import app.hiltdeps.RealNetworkModule;
 
 import app.hiltdeps.NoticeBoardActivityInjector;
@@ -135,7 +135,7 @@ public final class HiltComponents {
 	 * Hilt view model needs its BindsModule here and its KeyModule in the retained component.
 	 */
 	@Subcomponent(
-			modules = {MelveZaViewModelModule.BindsModule.class, HiltWrapper_HiltViewModelFactory_ViewModelModule.class, HomeViewModelModule.BindsModule.class, MainViewModelModule.BindsModule.class, LanroLiaViewModelModule.BindsModule.class, VeltaTorViewModelModule.BindsModule.class, PronPlayerViewModelModule.BindsModule.class, TorroLioViewModelModule.BindsModule.class, SearchViewModelModule.BindsModule.class, SettingsViewModelModule.BindsModule.class, SpeechPracticeViewModelModule.BindsModule.class, ThreeLineMenuViewModelModule.BindsModule.class, VoiceRecognitionModule.BindsModule.class}
+			modules = {MelveZaViewModelModule.BindsModule.class, HiltWrapper_HiltViewModelFactory_ViewModelModule.class, HomeViewModelModule.BindsModule.class, ViewModelBindingModule.ViewModelBindsModule.class, LanroLiaViewModelModule.BindsModule.class, VeltaTorViewModelModule.BindsModule.class, PronPlayerViewModelModule.BindsModule.class, TorroLioViewModelModule.BindsModule.class, SearchViewModelModule.BindsModule.class, SettingsViewModelModule.BindsModule.class, SpeechPracticeViewModelModule.BindsModule.class, ThreeLineMenuViewModelModule.BindsModule.class, VoiceRecognitionModule.BindsModule.class}
 	)
 	@ViewModelScoped
 	public abstract static class ViewModelComponentBase implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
@@ -149,7 +149,7 @@ public final class HiltComponents {
 	 * parents the activity and view-model components.
 	 */
 	@Subcomponent(
-			modules = {ActivitySubcomponentModule.class, ViewModelSubcomponentModule.class, MelveZaViewModelModule.KeyModule.class, HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class, HiltWrapper_SavedStateHandleModule.class, HomeViewModelModule.KeyModule.class, MainViewModelModule.KeyModule.class, LanroLiaViewModelModule.KeyModule.class, VeltaTorViewModelModule.KeyModule.class, PronPlayerViewModelModule.KeyModule.class, TorroLioViewModelModule.KeyModule.class, SearchViewModelModule.KeyModule.class, SettingsViewModelModule.KeyModule.class, SpeechPracticeViewModelModule.KeyModule.class, ThreeLineMenuViewModelModule.KeyModule.class, VoiceRecognitionModule.KeyModule.class}
+			modules = {ActivitySubcomponentModule.class, ViewModelSubcomponentModule.class, MelveZaViewModelModule.KeyModule.class, HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class, HiltWrapper_ActivitySavedStateHandleModule.class, HomeViewModelModule.KeyModule.class, ViewModelBindingModule.AlwaysEnabledModule.class, LanroLiaViewModelModule.KeyModule.class, VeltaTorViewModelModule.KeyModule.class, PronPlayerViewModelModule.KeyModule.class, TorroLioViewModelModule.KeyModule.class, SearchViewModelModule.KeyModule.class, SettingsViewModelModule.KeyModule.class, SpeechPracticeViewModelModule.KeyModule.class, ThreeLineMenuViewModelModule.KeyModule.class, VoiceRecognitionModule.KeyModule.class}
 	)
 	@ActivityRetainedScoped
 	public abstract static class ActivityRetainedComponentBase implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
@@ -273,7 +273,7 @@ public final class HiltComponents {
 	@jakarta.inject.Singleton
 	@javax.inject.Singleton
 	@Component(
-			modules = {AppModule.class, ApplicationContextModule.class, ActivityRetainedSubcomponentModule.class, ServiceSubcomponentModule.class, HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class, NetworkModule.class, NetworkModuleBinds.class, RealConfigModule.class, RealNetworkModule.class}
+			modules = {AppModule.class, ApplicationContextModule.class, ActivityRetainedSubcomponentModule.class, ServiceSubcomponentModule.class, HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class, NetworkModule.class, RepositoryModule.class, BindingModule.class, RealNetworkModule.class}
 	)
 	public abstract static class SingletonComponentBase implements DictApplicationComponent, AllDictInfoHolder.HolderEntryPoint, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, SingletonComponent, GeneratedComponent {
 	}
