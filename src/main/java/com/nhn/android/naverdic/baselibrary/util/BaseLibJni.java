@@ -3,11 +3,11 @@ package com.nhn.android.naverdic.baselibrary.util;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Every getter is native and returns a string from the loaded library.
+ * Every getter is native and static and returns a string from the loaded library.
  */
 public final class BaseLibJni {
     @NotNull
-    public final native String getChivoxSecret();
+    public static native String getChivoxSecret();
 
     static {
         // Runs at class initialization, before INSTANCE is built; if loading fails, the class
@@ -19,32 +19,32 @@ public final class BaseLibJni {
     public static final BaseLibJni INSTANCE = new BaseLibJni();
 
     @NotNull
-    public final native String getHmacToken();
+    public static native String getHmacToken();
 
     @NotNull
-    public final native String getMiPushAppKey();
+    public static native String getMiPushAppKey();
 
     @NotNull
-    public final native String getNeloToken();
+    public static native String getNeloToken();
 
     @NotNull
-    public final native String getStgNeloToken();
+    public static native String getStgNeloToken();
 
     @NotNull
-    public final native String getXunFeiApiKey();
+    public static native String getXunFeiApiKey();
 
     @NotNull
-    public final native String getXunFeiApiSecret();
+    public static native String getXunFeiApiSecret();
 
     @NotNull
-    public final native String getXunFeiAppId();
+    public static native String getXunFeiAppId();
 
     @NotNull
-    public final native String getXunFeiGlobalApiKey();
+    public static native String getXunFeiGlobalApiKey();
 
     @NotNull
-    public final native String getXunFeiGlobalApiSecret();
+    public static native String getXunFeiGlobalApiSecret();
 
     @NotNull
-    public final native String getXunFeiGlobalAppId();
+    public static native String getXunFeiGlobalAppId();
 }
