@@ -6,7 +6,7 @@ import android.net.Uri
 import android.util.Base64
 
 import com.nhn.android.naverdic.DicWebviewActivity
-import com.nhn.android.naverdic.module.speechpractice.SpeechPracticeWebViewActivity
+import com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeWebViewActivity
 
 import java.util.regex.Pattern
 

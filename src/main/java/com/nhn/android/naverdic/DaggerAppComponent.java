@@ -13,7 +13,7 @@ import com.google.common.collect.ImmutableSet;
 import com.nhn.android.naverdic.feature.home.HomeViewModelHolder;
 import com.nhn.android.naverdic.feature.pronplayer.service.AudioPlaybackService;
 import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModelRegistry;
-import com.nhn.android.naverdic.module.speechpractice.SpeechPracticeWebViewActivity;
+import com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeWebViewActivity;
 import com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeWebViewActivityMembersInjector;
 import com.nhn.android.naverdic.feature.unsnotice.ui.NoticeBoardActivity;
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModel;
@@ -351,12 +351,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectHistoryFragment(
+    public void injectFragment(
         com.nhn.android.naverdic.module.melveza.fragments.HistoryFragment historyFragment) {
     }
 
     @Override
-    public void injectVoiceRecFragment(com.nhn.android.naverdic.feature.voicerecognition.VoiceRecFragment arg0) {
+    public void inject(com.nhn.android.naverdic.feature.voicerecognition.VoiceRecFragment arg0) {
     }
 
     @Override
@@ -419,7 +419,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectSpeechPracticeWebViewActivity(SpeechPracticeWebViewActivity arg0) {
+    public void inject(SpeechPracticeWebViewActivity arg0) {
       injectSpeechPracticeWebViewActivity2(arg0);
     }
 

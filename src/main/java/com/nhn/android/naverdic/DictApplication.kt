@@ -17,8 +17,8 @@ import app.webview2.WebViewEvent
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.naver.gfpsdk.mediation.NdaProviderOptions
-import com.naver.gfpsdk.w1_2
-import com.naver.gfpsdk.z3_2
+import com.naver.gfpsdk.GfpSdk
+import com.naver.gfpsdk.ThemeMode
 import com.navercorp.nid.login.NLoginConfigurator
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.api.model.LoginResult
@@ -304,17 +304,17 @@ class DictApplication : InjectableBaseApplication(), Application.ActivityLifecyc
 
     private fun initAdSdk() {
         val option = NdaProviderOptions.Builder()
-            .setTheme(z3_2.SYSTEM)
+            .setTheme(ThemeMode.SYSTEM)
             .build()
 
-        val sdkProperties = w1_2.a().b()
+        val sdkProperties = GfpSdk.getSdkProperties().newBuilder()
             .b(option)
             .k(TIMEOUT_MILLIS)
             .e()
 
-        w1_2.l(sdkProperties)
+        GfpSdk.setSdkProperties(sdkProperties)
 
-        w1_2.e(this)
+        GfpSdk.initialize(this)
     }
 
     private fun initLanguage() {
