@@ -24,8 +24,6 @@ import com.nhn.android.naverdic.settings.SettingActivityMembersInjector;
 import com.nhn.android.naverdic.settings.SettingAppInfoActivity;
 import com.nhn.android.naverdic.settings.SettingAppInfoActivityMembersInjector;
 import com.nhn.android.naverdic.settings.SettingViewModel;
-import com.nhn.android.naverdic.settings.SettingViewModelHolder;
-import com.nhn.android.naverdic.settings.SettingViewModelKeyHolder;
 import com.nhn.android.naverdic.settings.SettingsViewModelModule;
 
 import java.util.Map;
@@ -465,28 +463,28 @@ public final class DaggerAppComponent {
     @Override
     public Map<Class<?>, Boolean> getViewModelKeys() {
       return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, Boolean>builderWithExpectedSize(12)
-          .put(com.nhn.android.naverdic.module.melveza.models.MelveZaMainModelKeyHolder.lazyClassKeyName,
-              com.nhn.android.naverdic.module.melveza.models.MelveZaMainModelModule.KeyModule.provide())
-          .put(com.nhn.android.naverdic.feature.home.HomeViewModelKeyHolder.lazyClassKeyName,
-              com.nhn.android.naverdic.feature.home.HomeViewModelModule.KeyModule.provide())
+          .put(com.nhn.android.naverdic.module.melveza.models.ModelRegistryCopy.modelClassName,
+              com.nhn.android.naverdic.module.melveza.models.HiltViewModelModule.ViewModelKeyModule.provideEnabled())
+          .put(com.nhn.android.naverdic.feature.home.HomeViewModelRegistry.registeredViewModelName,
+              com.nhn.android.naverdic.feature.home.HomeViewModelModule.ViewModelFlagModule.provideEnabled())
           .put(NoticeServiceLocator.serviceClassName, ViewModelBindingModule.AlwaysEnabledModule.isEnabled())
-          .put(com.nhn.android.naverdic.feature.unsnotice.NoticeViewModelKeyHolder.lazyClassKeyName,
-              com.nhn.android.naverdic.feature.unsnotice.NoticeViewModelModule.KeyModule.provide())
-          .put(com.nhn.android.naverdic.feature.veltator.VeltaTorViewModelKeyHolder.lazyClassKeyName,
-              com.nhn.android.naverdic.feature.veltator.VeltaTorViewModelModule.KeyModule.provide())
-          .put(PronPlayerViewModelRegistry.lazyClassKeyName,
-              com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModelModule.KeyModule.provide())
-          .put(com.nhn.android.naverdic.feature.torrolio.TorroLioViewModelKeyHolder.lazyClassKeyName,
-              com.nhn.android.naverdic.feature.torrolio.TorroLioViewModelModule.KeyModule.provide())
-          .put(com.nhn.android.naverdic.feature.search.SearchViewModelKeyHolder.lazyClassKeyName,
-              com.nhn.android.naverdic.feature.search.SearchViewModelModule.KeyModule.provide())
-          .put(SettingViewModelKeyHolder.lazyClassKeyName, SettingsViewModelModule.KeyModule.provide())
+          .put(com.nhn.android.naverdic.feature.lanrolia.LanroLiaViewModelKeys.viewModelClassName,
+              com.nhn.android.naverdic.feature.lanrolia.LanroLiaModule.LanroLiaFlagModule.provideFlag())
+          .put(com.nhn.android.naverdic.feature.veltator.VeltaTorStore.className,
+              com.nhn.android.naverdic.feature.veltator.VeltaTorHiltModule.FeatureFlagModule.isEnabled())
+          .put(PronPlayerViewModelRegistry.viewModelKey,
+              com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModelModule.PronPlayerViewModelSetModule.provideViewModelFlag())
+          .put(com.nhn.android.naverdic.feature.torrolio.TorroLioViewModelRegistry.viewModelKey,
+              com.nhn.android.naverdic.feature.torrolio.TorroLioViewModelModule.TorroLioViewModelSetModule.provideViewModelFlag())
+          .put(com.nhn.android.naverdic.feature.search.SearchSingletonHolderAlt.viewModelClassName,
+              com.nhn.android.naverdic.feature.search.SearchViewModelModule.SearchFlagModule.provideSearchEnabled())
+          .put(com.nhn.android.naverdic.settings.LanroLiaViewModelRef.viewModelClassName, SettingsViewModelModule.ViewModelKeySetModule.provideKeySetEnabled())
           .put(com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModelKeyHolder.lazyClassKeyName,
-              com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModelModule.KeyModule.provide())
+              com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModelModule.ViewModelFlagModule.isEnabled())
           .put(com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelKeyHolder.lazyClassKeyName,
-              com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelModule.KeyModule.provide())
-          .put(VoiceRecognizerRegistry.lazyClassKeyName,
-              com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModelModule.KeyModule.provide())
+              com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelModule.ViewModelFlagModule.isEnabled())
+          .put(VoiceRecognizerRegistry.viewModelClassName,
+              com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionModule.VoiceRecognitionFlagModule.provideFlag())
           .build());
     }
 
@@ -713,18 +711,18 @@ public final class DaggerAppComponent {
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
       return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>builderWithExpectedSize(12)
-          .put(com.nhn.android.naverdic.module.melveza.models.MelveZaMainModelHolder.lazyClassKeyName, (javax.inject.Provider) melveZaMainModelProvider)
-          .put(HomeViewModelHolder.lazyClassKeyName, (javax.inject.Provider) homeViewModelProvider)
+          .put(com.nhn.android.naverdic.module.melveza.models.ModelRegistry.modelClassName, (javax.inject.Provider) melveZaMainModelProvider)
+          .put(HomeViewModelHolder.registeredViewModelName, (javax.inject.Provider) homeViewModelProvider)
           .put(NoticeServiceHolder.serviceClassName, (javax.inject.Provider) imageSaveViewModelProvider)
-          .put(com.nhn.android.naverdic.feature.unsnotice.NoticeViewModelHolder.lazyClassKeyName, (javax.inject.Provider) noticeViewModelProvider)
-          .put(com.nhn.android.naverdic.feature.veltator.VeltaTorViewModelHolder.lazyClassKeyName, (javax.inject.Provider) veltaTorViewModelProvider)
-          .put(com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModelHolder.lazyClassKeyName, (javax.inject.Provider) pronPlayerViewModelProvider)
-          .put(com.nhn.android.naverdic.feature.torrolio.TorroLioViewModelHolder.lazyClassKeyName, (javax.inject.Provider) torroLioViewModelProvider)
-          .put(com.nhn.android.naverdic.feature.search.SearchViewModelHolder.lazyClassKeyName, (javax.inject.Provider) searchViewModelProvider)
-          .put(SettingViewModelHolder.lazyClassKeyName, (javax.inject.Provider) settingViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.lanrolia.LanroLiaViewModelRegistry.viewModelClassName, (javax.inject.Provider) noticeViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.veltator.VeltaTorHolder.className, (javax.inject.Provider) veltaTorViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModelHolder.viewModelKey, (javax.inject.Provider) pronPlayerViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.torrolio.TorroLioViewModelHolder.viewModelKey, (javax.inject.Provider) torroLioViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.search.SearchSingletonHolder.viewModelClassName, (javax.inject.Provider) searchViewModelProvider)
+          .put(com.nhn.android.naverdic.settings.LanroLiaViewModelHolder.viewModelClassName, (javax.inject.Provider) settingViewModelProvider)
           .put(com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModelHolder.lazyClassKeyName, (javax.inject.Provider) speechPracticeViewModelProvider)
           .put(com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelHolder.lazyClassKeyName, (javax.inject.Provider) threeLineMenuViewModelProvider)
-          .put(com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModelHolder.lazyClassKeyName, (javax.inject.Provider) voiceRecognitionViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognizerKeys.viewModelClassName, (javax.inject.Provider) voiceRecognitionViewModelProvider)
           .build());
     }
 

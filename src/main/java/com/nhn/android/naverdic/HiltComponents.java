@@ -4,21 +4,21 @@ import app.di.AppModule;
 
 import com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoHolder;
 import com.nhn.android.naverdic.feature.home.HomeViewModelModule;
-import com.nhn.android.naverdic.feature.veltator.VeltaTorViewModelModule;
+import com.nhn.android.naverdic.feature.veltator.VeltaTorHiltModule;
 import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModelModule;
 import com.nhn.android.naverdic.feature.torrolio.TorroLioViewModelModule;
 import com.nhn.android.naverdic.feature.search.SearchViewModelModule;
 import com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModelModule;
 import com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeWebViewActivityComponent;
 import com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelModule;
-import com.nhn.android.naverdic.feature.lanrolia.LanroLiaViewModelModule;
+import com.nhn.android.naverdic.feature.lanrolia.LanroLiaModule;
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionComponent;
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionModule;
 import com.nhn.android.naverdic.module.melveza.dialogfragments.DialogFragmentInjector;
 import com.nhn.android.naverdic.module.melveza.dialogfragments.SecondDialogFragmentInjector;
 import com.nhn.android.naverdic.module.melveza.fragments.FragmentInjectorOne;
 import com.nhn.android.naverdic.module.melveza.fragments.FragmentInjectorTwo;
-import com.nhn.android.naverdic.module.melveza.models.MelveZaViewModelModule;
+import com.nhn.android.naverdic.module.melveza.models.HiltViewModelModule;
 import com.nhn.android.naverdic.settings.SettingActivityComponent;
 import com.nhn.android.naverdic.settings.SettingAppInfoActivityComponent;
 import com.nhn.android.naverdic.settings.SettingsViewModelModule;
@@ -135,7 +135,7 @@ public final class HiltComponents {
 	 * Hilt view model needs its BindsModule here and its KeyModule in the retained component.
 	 */
 	@Subcomponent(
-			modules = {MelveZaViewModelModule.BindsModule.class, HiltWrapper_HiltViewModelFactory_ViewModelModule.class, HomeViewModelModule.BindsModule.class, ViewModelBindingModule.ViewModelBindsModule.class, LanroLiaViewModelModule.BindsModule.class, VeltaTorViewModelModule.BindsModule.class, PronPlayerViewModelModule.BindsModule.class, TorroLioViewModelModule.BindsModule.class, SearchViewModelModule.BindsModule.class, SettingsViewModelModule.BindsModule.class, SpeechPracticeViewModelModule.BindsModule.class, ThreeLineMenuViewModelModule.BindsModule.class, VoiceRecognitionModule.BindsModule.class}
+			modules = {HiltViewModelModule.ViewModelBindingModule.class, HiltWrapper_HiltViewModelFactory_ViewModelModule.class, HomeViewModelModule.ViewModelBindingModule.class, ViewModelBindingModule.ViewModelBindsModule.class, LanroLiaModule.LanroLiaBindingModule.class, VeltaTorHiltModule.ViewModelBindingModule.class, PronPlayerViewModelModule.PronPlayerViewModelBindings.class, TorroLioViewModelModule.TorroLioViewModelBindings.class, SearchViewModelModule.SearchViewModelBindingModule.class, SettingsViewModelModule.ViewModelBindingModule.class, SpeechPracticeViewModelModule.ViewModelBindsModule.class, ThreeLineMenuViewModelModule.ViewModelBindsModule.class, VoiceRecognitionModule.VoiceRecognitionBindingModule.class}
 	)
 	@ViewModelScoped
 	public abstract static class ViewModelComponentBase implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
@@ -149,7 +149,7 @@ public final class HiltComponents {
 	 * parents the activity and view-model components.
 	 */
 	@Subcomponent(
-			modules = {ActivitySubcomponentModule.class, ViewModelSubcomponentModule.class, MelveZaViewModelModule.KeyModule.class, HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class, HiltWrapper_ActivitySavedStateHandleModule.class, HomeViewModelModule.KeyModule.class, ViewModelBindingModule.AlwaysEnabledModule.class, LanroLiaViewModelModule.KeyModule.class, VeltaTorViewModelModule.KeyModule.class, PronPlayerViewModelModule.KeyModule.class, TorroLioViewModelModule.KeyModule.class, SearchViewModelModule.KeyModule.class, SettingsViewModelModule.KeyModule.class, SpeechPracticeViewModelModule.KeyModule.class, ThreeLineMenuViewModelModule.KeyModule.class, VoiceRecognitionModule.KeyModule.class}
+			modules = {ActivitySubcomponentModule.class, ViewModelSubcomponentModule.class, HiltViewModelModule.ViewModelKeyModule.class, HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class, HiltWrapper_ActivitySavedStateHandleModule.class, HomeViewModelModule.ViewModelFlagModule.class, ViewModelBindingModule.AlwaysEnabledModule.class, LanroLiaModule.LanroLiaFlagModule.class, VeltaTorHiltModule.FeatureFlagModule.class, PronPlayerViewModelModule.PronPlayerViewModelSetModule.class, TorroLioViewModelModule.TorroLioViewModelSetModule.class, SearchViewModelModule.SearchFlagModule.class, SettingsViewModelModule.ViewModelKeySetModule.class, SpeechPracticeViewModelModule.ViewModelFlagModule.class, ThreeLineMenuViewModelModule.ViewModelFlagModule.class, VoiceRecognitionModule.VoiceRecognitionFlagModule.class}
 	)
 	@ActivityRetainedScoped
 	public abstract static class ActivityRetainedComponentBase implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
