@@ -6,7 +6,9 @@ import app.dictionary.AppConstants
 import app.dictionary.selection.DictionarySelector
 import app.webview2.PageState
 import com.nhn.android.naverdic.agesignals.AgeSignalsManager
+import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager
+import di.GlobalSetting
 import sessionstate.SessionState
 import javax.inject.Inject
 
@@ -32,6 +34,9 @@ class DicWebviewActivity : InjectableBaseActivity() {
         setupWebView()
         currentUrl?.let { webView?.loadUrl(it) }
         ageSignalsManager.check(this)
+        // The welcome screen shows the first-run setup while this is below 200; reaching the main
+        // screen records the running version, so later starts go straight here.
+        GlobalSetting.setInstalledAppVersionCode(BaseUtil.getAppVersion(applicationContext).first)
     }
 
     override fun prepareWebView() {
