@@ -3,7 +3,7 @@ package com.nhn.android.naverdic.baselibrary.util;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Every getter is native and static and returns a string from the loaded library.
+ * Every getter is native and returns a string from the loaded library.
  */
 public final class BaseLibJni {
     @NotNull
