@@ -1,6 +1,6 @@
 package app.dict
 
-import resource.IconRes
+import androidx.annotation.DrawableRes
 
 /**
  * Sealed, so a when over these variants can be exhaustive without an else branch.
@@ -11,13 +11,13 @@ sealed class DictNavigation(
 ) {
     data class Wordbook(
         override val titleKey: String,
-        @IconRes val icon: Int,
+        @DrawableRes val icon: Int,
         override val nclick: String,
     ): DictNavigation(titleKey, nclick)
 
     data class LinkToOtherDict(
         override val titleKey: String,
-        @IconRes val iconId: Int,
+        @DrawableRes val iconId: Int,
         val url: String,
         override val nclick: String,
     ): DictNavigation(titleKey, nclick)

@@ -1,6 +1,6 @@
 package app.dict
 
-import resource.IconRes
+import androidx.annotation.DrawableRes
 
 /**
  * Holds two separate nclick codes, nclick and nclickInHamburg.
@@ -9,7 +9,7 @@ data class MultiCpInfo (
     val id: String,
     val cid: String,
     val name: String,
-    @IconRes val iconId: Int,
+    @DrawableRes val iconId: Int,
     val nclick: String,
     val nclickInHamburg: String
 )

@@ -1,12 +1,12 @@
 package app.dict
 
-import resource.IconRes
+import androidx.annotation.DrawableRes
 
 /**
  * クイックメニュー
  */
 data class QuickMenu (
-    @IconRes val iconId: Int,
+    @DrawableRes val iconId: Int,
     val titleKey: String,
     val defaultTitle: String,
     val nclick: String,

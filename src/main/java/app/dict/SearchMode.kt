@@ -1,7 +1,7 @@
 package app.dict
 
 import androidx.annotation.IdRes
-import app.R
+import com.nhn.android.naverdic.R
 
 /**
  * Sealed, so a when over SearchMode is exhaustive without an else branch.

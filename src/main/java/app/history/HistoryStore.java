@@ -2,7 +2,7 @@ package app.history;
 
 import java.util.List;
 
-import coroutines.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
 
 import app.wordbook.Wordbook;
 
@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
  */
 public interface HistoryStore {
     @Nullable
-    Object isAvailable(@NonNull CoroutineContinuation<? super Boolean> continuation);
+    Object isAvailable(@NonNull Continuation<? super Boolean> continuation);
 
     @Nullable
-    Object getEntries(@NonNull CoroutineContinuation<? super List<Wordbook>> continuation);
+    Object getEntries(@NonNull Continuation<? super List<Wordbook>> continuation);
 }

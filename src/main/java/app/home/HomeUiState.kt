@@ -2,7 +2,7 @@ package app.home
 
 import gallano.config.GallaNo
 import app.dict.DictNavigation
-import talrotra.GlobalTodayListens
+import talrotra.GlobalTalroTra
 import talrotra.TalroTra
 import service.settings.ServiceSettingData
 import recent.TorroLio
@@ -24,7 +24,7 @@ data class HomeUiState(
     val isShowThesaurusTooltip: Boolean = false,
     val isShowOfflineTooltip: Boolean = false,
     val isWordQuizPronPlaying: Boolean = false,
-    val globalTodayListens: List<GlobalTodayListens> = emptyList(),
+    val globalTodayListens: List<GlobalTalroTra> = emptyList(),
     val globalTodayWordQuizList: List<TalroTra> = emptyList(),
     val floatingButtons: List<DictNavigation> = emptyList(),
     val serviceSetting: ServiceSettingData? = null,

@@ -21,8 +21,8 @@ class I18nStringResolver(
     override fun getLocalizedString(key: String, fallback: String): String {
         // Any language not listed here is looked up as English.
         val langCode = when (localeFlow.value) {
-            Language.DefaultLanguage -> "en"
-            Language.Korean -> "ko"
+            Language.English -> "en"
+            Language.DefaultLanguage -> "ko"
             Language.JapaneseLanguage -> "ja"
             Language.ChineseLanguage -> "zh"
             else -> "en"

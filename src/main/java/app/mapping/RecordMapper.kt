@@ -12,35 +12,35 @@ import lanrolia.LanroLiaOverviewDto
  */
 fun LanroLiaDetailDto.mapRecord(): LanroLia {
     return LanroLia(
-        id = requireNotNull(noticeIdCopy),
-        title = titleCopy ?: "",
+        id = requireNotNull(id),
+        title = title ?: "",
         contents = contents ?: "",
-        appPopupContent = appPopupContent ?: "",
-        appNoticeCode = NoticeType.valueOf(appNoticeCode ?: ""),
-        appPopupDisplay = appPopupDisplay ?: false,
-        appUpdateForce = appUpdateForce ?: false,
+        popupContent = appPopupContent ?: "",
+        noticeType = NoticeType.valueOf(appNoticeCode ?: ""),
+        isPopup = appPopupDisplay ?: false,
+        isForceUpdate = appUpdateForce ?: false,
         appLink = appLink ?: "",
         appUpdateStore = appUpdateStore ?: false,
-        appUpdateVersionCode = appUpdateVersionCode?.toInt() ?: 0,
-        regDate = regDateCopy ?: ""
+        versionCode = appUpdateVersionCode?.toInt() ?: 0,
+        regDate = regDate ?: ""
     )
 }
 
 /**
- * Same rules as mapRecord, but it reads id, titleValue and regDateValue.
+ * Same rules as mapRecord, for the overview record of a notice list.
  */
 fun LanroLiaOverviewDto.mapEntity(): LanroLia {
     return LanroLia(
         id = requireNotNull(id),
-        title = titleValue ?: "",
+        title = title ?: "",
         contents = contents ?: "",
-        appPopupContent = appPopupContent ?: "",
-        appNoticeCode = NoticeType.valueOf(appNoticeCode ?: ""),
-        appPopupDisplay = appPopupDisplay ?: false,
-        appUpdateForce = appUpdateForce ?: false,
+        popupContent = appPopupContent ?: "",
+        noticeType = NoticeType.valueOf(appNoticeCode ?: ""),
+        isPopup = appPopupDisplay ?: false,
+        isForceUpdate = appUpdateForce ?: false,
         appLink = appLink ?: "",
         appUpdateStore = appUpdateStore ?: false,
-        appUpdateVersionCode = appUpdateVersionCode?.toInt() ?: 0,
-        regDate = regDateValue ?: ""
+        versionCode = appUpdateVersionCode?.toInt() ?: 0,
+        regDate = regDate ?: ""
     )
 }

@@ -13,7 +13,7 @@ import app.home.component.HeaderComponent
 import app.home.component.HomeComponent
 import app.home.component.PageStructure
 import com.nhn.android.naverdic.feature.commonconfig.i18n.Language
-import resources.Resources2
+import com.nhn.android.naverdic.R
 
 /**
  * Configuration for the English-English dictionary. Hosts come from `envConfig`, and
@@ -28,7 +28,7 @@ class EnEnGallaNo(private val envConfig: EnvConfig): GallaNo() {
     /**
      * Passed to the voice and OCR search tools on the home header.
      */
-    override val appKey = "enendict"
+    override val dictId = "enendict"
     override val mobileHost = "m.enendict"
     override val shortName = "enendic"
 
@@ -38,7 +38,7 @@ class EnEnGallaNo(private val envConfig: EnvConfig): GallaNo() {
      * Returned by findLanguage when nothing matches. Its key is also passed to the voice search
      * tool on the home header.
      */
-    override val defaultLanguage: Language.DefaultLanguage = Language.DefaultLanguage
+    override val defaultLanguage: Language = Language.DefaultLanguage
 
     /**
      * Order matters because findLanguage returns the first code that contains its input.
@@ -73,14 +73,14 @@ class EnEnGallaNo(private val envConfig: EnvConfig): GallaNo() {
                 "Merriam Webster",
                 "$imageBase/enen/profile/profile-merriam-webster.png"),
             CpImgInfo("wiktionary",
-                title = "Wiktionary",
+                name = "Wiktionary",
                 imgUrl = "$imageBase/enen/profile/profile-wikitonary.png"),
             CpImgInfo("A0202r7r",
                 "entry.sources.tab.A0202r7r",
                 "Wiktionary",
                 imgUrl = "$imageBase/enen/profile/profile-wikitonary.png"),
             CpImgInfo("tts",
-                title = "Text-to-Speech(TTS)",
+                name = "Text-to-Speech(TTS)",
                 imgUrl = "$imageBase/enen/profile/profile-tts.png"),
             CpImgInfo("88218s6e",
                 "entry.sources.tab.88218s6e",
@@ -99,7 +99,7 @@ class EnEnGallaNo(private val envConfig: EnvConfig): GallaNo() {
     /**
      * Uses the language key, not the code. A key "xx" gives "m_dict_enen_xx_main".
      */
-    override fun getPageTag(language: Language): String = "m_dict_enen_${language.key}_main"
+    override fun getPageTag(language: Language): String = "m_dict_enen_${language.code}_main"
 
     /**
      * Each environment prefix is placed before the host, so one config serves every environment.
@@ -131,8 +131,8 @@ class EnEnGallaNo(private val envConfig: EnvConfig): GallaNo() {
      * appId changes these URLs.
      */
     override val wordbookUrls: WordbookInfo = WordbookInfo(
-            main = "${learnBase}wordbook/${appId}dict/#/my/main",
-            cards = "${learnBase}wordbook/${appId}dict/#/my/cards?qt=0&st=0&tab=list"
+            goWordBookUrl = "${learnBase}wordbook/${appId}dict/#/my/main",
+            goWordbookForderUrl = "${learnBase}wordbook/${appId}dict/#/my/cards?qt=0&st=0&tab=list"
         )
 
 
@@ -143,29 +143,29 @@ class EnEnGallaNo(private val envConfig: EnvConfig): GallaNo() {
     override val appInfos: List<PageStructure.MainPageStructure> = listOf(
             PageStructure.MainPageStructure(
                 HeaderComponent.GlobalHeaderComponent(
-                    Resources2.Drawables.icon_enen,
-                    modeToggleAvailable = true,
-                    stopwordsAvailable = true,
-                    tools = listOf(
+                    R.drawable.icon_enen,
+                    shouldShowServiceTab = true,
+                    shouldShowHeaderTooltip = true,
+                    searchTools = listOf(
                         SearchMode.VcrSearch(
-                            defaultLanguage.key,
-                            appKey,
-                            support = true,
+                            defaultLanguage.code,
+                            dictId,
+                            isAutoClose = true,
                             version = "v2"
                         ),
-                        SearchMode.OcrSearch(appKey, version = "v2"),
+                        SearchMode.OcrSearch(dictId, version = "v2"),
                         SearchMode.AdvancedSearch
                     )
                 ),
-                components = listOf(
+                mainComponents = listOf(
                     HomeComponent.NoticeBannerComponent("ND000055"),
                     HomeComponent.AdsComponent("aos_dict_enen_top"),
                     HomeComponent.QuickMenuComponent,
                     HomeComponent.PromoBannerComponent(
                         listOf(
-                            DictionaryResourceState.KindFirst,
-                            DictionaryResourceState.KindSecond,
-                            DictionaryResourceState.KindThird,
+                            DictionaryResourceState.GlobalVoice,
+                            DictionaryResourceState.Bilingual,
+                            DictionaryResourceState.Offline,
                         )
                     ),
                     HomeComponent.GlobalTalroTraComponent,
@@ -174,20 +174,20 @@ class EnEnGallaNo(private val envConfig: EnvConfig): GallaNo() {
                     HomeComponent.DictionaryTipsComponent(
                         listOf(
                             UsingTips(
-                                dsKey = "info.tip.aside.subtitle2",
-                                titleSubText = "내가 찾은 단어 보기",
-                                imageRes = Resources2.Drawables.img_my_keyword,
-                                contentUrl = "https://open-pro.dict.naver.com/_ivp/#/pfentry/2c0ee2e875aa4f4fb21ca71e398caf47/cd4b106bef00410bbdd8118fcb35ea40",
-                                blogUrl = "https://blog.naver.com/dic_master/222594413098",
-                                logName = "hlp.recent"
+                                titleKey = "info.tip.aside.subtitle2",
+                                defaultTitle = "내가 찾은 단어 보기",
+                                imageId = R.drawable.img_my_keyword,
+                                url = "https://open-pro.dict.naver.com/_ivp/#/pfentry/2c0ee2e875aa4f4fb21ca71e398caf47/cd4b106bef00410bbdd8118fcb35ea40",
+                                koUrl = "https://blog.naver.com/dic_master/222594413098",
+                                nclick = "hlp.recent"
                             ),
                             UsingTips(
-                                dsKey = "info.tip.aside.subtitle4",
-                                titleSubText = "보조사전 활용하기",
-                                imageRes = Resources2.Drawables.img_helpdic,
-                                contentUrl = "https://open-pro.dict.naver.com/_ivp/#/pfentry/ee286738f18b4d39800c498967d16b76/cd4b106bef00410bbdd8118fcb35ea40",
-                                blogUrl = "https://blog.naver.com/dic_master/222158680055",
-                                logName = "hlp.popup",
+                                titleKey = "info.tip.aside.subtitle4",
+                                defaultTitle = "보조사전 활용하기",
+                                imageId = R.drawable.img_helpdic,
+                                url = "https://open-pro.dict.naver.com/_ivp/#/pfentry/ee286738f18b4d39800c498967d16b76/cd4b106bef00410bbdd8118fcb35ea40",
+                                koUrl = "https://blog.naver.com/dic_master/222158680055",
+                                nclick = "hlp.popup",
                             )
                         )
                     ),
@@ -195,93 +195,93 @@ class EnEnGallaNo(private val envConfig: EnvConfig): GallaNo() {
                     HomeComponent.ResourcesComponent(
                         listOf(
                             DictResource(
-                                tagKey = "88218s6f",
-                                dictName = "Oxford Dictionary of English",
-                                publisher = "Oxford University Press",
-                                publisherSite = "https://global.oup.com/academic/product/oxford-thesaurus-of-english-9780199560813?lang=en&cc=gb",
-                                logName ="fot.oxford"
+                                cid = "88218s6f",
+                                name = "Oxford Dictionary of English",
+                                organization = "Oxford University Press",
+                                url = "https://global.oup.com/academic/product/oxford-thesaurus-of-english-9780199560813?lang=en&cc=gb",
+                                nclick = "fot.oxford"
                             ),
                             DictResource(
-                                tagKey = "88218s6e",
-                                dictName = "Merriam-Webster’s Learner’s Dictionary",
-                                publisher = "Merriam-Webster, Incorporated",
-                                publisherSite = "https://www.merriam-webster.com/",
-                                logName ="fot.mwlearners"
+                                cid = "88218s6e",
+                                name = "Merriam-Webster’s Learner’s Dictionary",
+                                organization = "Merriam-Webster, Incorporated",
+                                url = "https://www.merriam-webster.com/",
+                                nclick = "fot.mwlearners"
                             ),
                             DictResource(
-                                tagKey = "88218s6d",
-                                dictName = "Merriam-Webster’s Collegiate® Dictionary, 11th Edition",
-                                publisher = "Merriam-Webster, Incorporated",
-                                publisherSite = "https://www.merriam-webster.com/",
-                                logName ="fot.mw"
+                                cid = "88218s6d",
+                                name = "Merriam-Webster’s Collegiate® Dictionary, 11th Edition",
+                                organization = "Merriam-Webster, Incorporated",
+                                url = "https://www.merriam-webster.com/",
+                                nclick = "fot.mw"
                             ),
                             DictResource(
-                                tagKey = "88223snm",
-                                dictName = "Oxford Learners Thesaurus",
-                                publisher = "Oxford University Press",
-                                publisherSite = "https://global.oup.com/academic/product/oxford-thesaurus-of-english-9780199560813?lang=en&cc=gb",
-                                logName ="fot.oxford"
+                                cid = "88223snm",
+                                name = "Oxford Learners Thesaurus",
+                                organization = "Oxford University Press",
+                                url = "https://global.oup.com/academic/product/oxford-thesaurus-of-english-9780199560813?lang=en&cc=gb",
+                                nclick = "fot.oxford"
                             ),
                             DictResource(
-                                tagKey = "8819688a",
-                                dictName = "Oxford Thesaurus of English",
-                                publisher = "Oxford University Press",
-                                publisherSite = "https://global.oup.com/academic/product/oxford-thesaurus-of-english-9780199560813?lang=en&cc=gb",
-                                logName ="fot.oxford"
+                                cid = "8819688a",
+                                name = "Oxford Thesaurus of English",
+                                organization = "Oxford University Press",
+                                url = "https://global.oup.com/academic/product/oxford-thesaurus-of-english-9780199560813?lang=en&cc=gb",
+                                nclick = "fot.oxford"
                             ),
                             DictResource(
-                                tagKey = "88226st9",
-                                dictName = "Collins English Paperback Thesaurus, 8th edition",
-                                publisher = "HarperCollins Publishers",
-                                publisherSite = "https://www.collinsdictionary.com/",
-                                logName ="fot.collins"
+                                cid = "88226st9",
+                                name = "Collins English Paperback Thesaurus, 8th edition",
+                                organization = "HarperCollins Publishers",
+                                url = "https://www.collinsdictionary.com/",
+                                nclick = "fot.collins"
                             ),
                             DictResource(
-                                tagKey = "A01014BC",
-                                dictName = "Wiktionary English Dictionary",
-                                publisher = "",
-                                publisherSite = "https://www.wiktionary.org/",
-                                logName ="fot.wiktionary"
+                                cid = "A01014BC",
+                                name = "Wiktionary English Dictionary",
+                                organization = "",
+                                url = "https://www.wiktionary.org/",
+                                nclick = "fot.wiktionary"
                             ),
                             DictResource(
-                                tagKey = "8818b8f1",
-                                dictName = "Acronyms & Abbreviations by Abbreviations.com",
-                                publisher = "",
-                                publisherSite = "",
-                                logName ="fot.abbr"
+                                cid = "8818b8f1",
+                                name = "Acronyms & Abbreviations by Abbreviations.com",
+                                organization = "",
+                                url = "",
+                                nclick = "fot.abbr"
                             ),
                             DictResource(
-                                tagKey = "A01024E1",
-                                dictName = "WordNet",
-                                publisher = "Princeton University",
-                                publisherSite = "https://wordnet.princeton.edu/",
-                                logName ="fot.wordnet"
+                                cid = "A01024E1",
+                                name = "WordNet",
+                                organization = "Princeton University",
+                                url = "https://wordnet.princeton.edu/",
+                                nclick = "fot.wordnet"
                             ),
                         )
                     ),
                 ),
-                adComponents = listOf(
+                offlineComponents = listOf(
                     HomeComponent.PromoBannerComponent(
                         listOf(
-                            DictionaryResourceState.KindFirst,
-                            DictionaryResourceState.KindSecond,
-                            DictionaryResourceState.KindThird,
+                            DictionaryResourceState.GlobalVoice,
+                            DictionaryResourceState.Bilingual,
+                            DictionaryResourceState.Offline,
                         )
                     ),
-                    HomeComponent.AlternateHomeComponent,
+                    HomeComponent.GuessWordComponent,
                     HomeComponent.ResourcesComponent(
                         listOf(
                             DictResource(
-                                tagKey = "A01014BC",
-                                dictName = "Wiktionary English Dictionary",
-                                publisher = "",
-                                publisherSite = "https://www.wiktionary.org/",
-                                logName ="fot.wiktionary"
+                                cid = "A01014BC",
+                                name = "Wiktionary English Dictionary",
+                                organization = "",
+                                url = "https://www.wiktionary.org/",
+                                nclick = "fot.wiktionary"
                             ),
                         )
                     ),
                 ),
-                footerComponent = HeaderComponent.FooterComponent
+                footer = HeaderComponent.FooterComponent
             ),
         )
 
@@ -295,70 +295,70 @@ class EnEnGallaNo(private val envConfig: EnvConfig): GallaNo() {
         return listOf(
             when (language) {
                 "ko" -> QuickMenu(
-                    iconRes = Resources2.Drawables.icon_enko,
-                    title = "enendic.main.menu.tit",
+                    iconId = R.drawable.icon_enko,
+                    titleKey = "enendic.main.menu.tit",
                     defaultTitle = "영어사전",
-                    qLog = "mov.enkodict",
-                    link = "https://${envConfig.dictHostPrefix}en.dict.naver.com/#/main"
+                    nclick = "mov.enkodict",
+                    url = "https://${envConfig.dictHostPrefix}en.dict.naver.com/#/main"
                 )
                 "ja" -> QuickMenu(
-                    iconRes = Resources2.Drawables.icon_enja,
-                    title = "enjadict.main.menu.title",
+                    iconId = R.drawable.icon_enja,
+                    titleKey = "enjadict.main.menu.title",
                     defaultTitle = "EN-JA Dict.",
-                    qLog = "mov.enjadict",
-                    link = "${englishBase}english-japanese-dictionary/#/main"
+                    nclick = "mov.enjadict",
+                    url = "${englishBase}english-japanese-dictionary/#/main"
                 )
                 "zh" -> QuickMenu(
-                    iconRes = Resources2.Drawables.icon_enzh,
-                    title = "enzhdict.main.menu.title",
+                    iconId = R.drawable.icon_enzh,
+                    titleKey = "enzhdict.main.menu.title",
                     defaultTitle = "EN-ZH Dict.",
-                    qLog = "mov.enzhdict",
-                    link = "${englishBase}english-chinese-dictionary/#/main"
+                    nclick = "mov.enzhdict",
+                    url = "${englishBase}english-chinese-dictionary/#/main"
                 )
                 "es" -> QuickMenu(
-                    iconRes = Resources2.Drawables.icon_enes,
-                    title = "enesdict.main.menu.title",
+                    iconId = R.drawable.icon_enes,
+                    titleKey = "enesdict.main.menu.title",
                     defaultTitle = "EN-ES Dict.",
-                    qLog = "mov.enesdict",
-                    link = "${englishBase}english-spanish-dictionary/#/main"
+                    nclick = "mov.enesdict",
+                    url = "${englishBase}english-spanish-dictionary/#/main"
                 )
                 "ru" -> QuickMenu(
-                    iconRes = Resources2.Drawables.icon_enru,
-                    title = "enrudict.main.menu.title",
+                    iconId = R.drawable.icon_enru,
+                    titleKey = "enrudict.main.menu.title",
                     defaultTitle = "EN-RU Dict.",
-                    qLog = "mov.enrudict",
-                    link = "${englishBase}english-russian-dictionary/#/main"
+                    nclick = "mov.enrudict",
+                    url = "${englishBase}english-russian-dictionary/#/main"
                 )
                 "pt" -> QuickMenu(
-                    iconRes = Resources2.Drawables.icon_enpt,
-                    title = "enptdict.main.menu.title",
+                    iconId = R.drawable.icon_enpt,
+                    titleKey = "enptdict.main.menu.title",
                     defaultTitle = "EN-PT Dict.",
-                    qLog = "mov.enptdict",
-                    link = "${englishBase}english-portuguese-dictionary/#/main"
+                    nclick = "mov.enptdict",
+                    url = "${englishBase}english-portuguese-dictionary/#/main"
                 )
                 "th" -> QuickMenu(
-                    iconRes = Resources2.Drawables.icon_enth,
-                    title = "enthdict.main.menu.title",
+                    iconId = R.drawable.icon_enth,
+                    titleKey = "enthdict.main.menu.title",
                     defaultTitle = "EN-TH Dict.",
-                    qLog = "mov.enthdict",
-                    link = "${englishBase}english-thai-dictionary/#/main"
+                    nclick = "mov.enthdict",
+                    url = "${englishBase}english-thai-dictionary/#/main"
                 )
                 "id", "in" -> QuickMenu(
-                    iconRes = Resources2.Drawables.icon_enid,
-                    title = "eniddict.main.menu.title",
+                    iconId = R.drawable.icon_enid,
+                    titleKey = "eniddict.main.menu.title",
                     defaultTitle = "EN-ID Dict.",
-                    qLog = "mov.eniddict",
-                    link = "${englishBase}english-indonesian-dictionary/#/main"
+                    nclick = "mov.eniddict",
+                    url = "${englishBase}english-indonesian-dictionary/#/main"
                 )
                  "vi" -> QuickMenu(
-                    iconRes = Resources2.Drawables.icon_envi,
-                    title = "envidict.main.menu.title",
+                    iconId = R.drawable.icon_envi,
+                    titleKey = "envidict.main.menu.title",
                     defaultTitle = "EN-VI Dict.",
-                    qLog = "mov.envidict",
-                    link = "${englishBase}english-vietnamese-dictionary/#/main"
+                    nclick = "mov.envidict",
+                    url = "${englishBase}english-vietnamese-dictionary/#/main"
                 )
                 else -> QuickMenu(
-                    Resources2.Drawables.icon_wquiz,
+                    R.drawable.icon_wquiz,
                     "quiz.main.menu.tit",
                     "Today's Quiz",
                     "mov.quiz",
@@ -407,17 +407,17 @@ class EnEnGallaNo(private val envConfig: EnvConfig): GallaNo() {
     override fun getMenuItems(language: String, hideWordbook: Boolean): List<DictNavigation> {
         val items: MutableList<DictNavigation> = mutableListOf(
             DictNavigation.ListNavigation(
-                defaultModeTitleKey = "platform.setting.List.nav.tit",
-                qLog = "hbg.index"
+                titleKey = "platform.setting.List.nav.tit",
+                nclick = "hbg.index"
             )
         )
 
         if (!hideWordbook)
             items.add(
                 app.dict.DictNavigation.Wordbook(
-                    defaultModeTitleKey = "platform.setting.wordbook.nav.$appId",
-                    wordbookIcon = Resources2.Drawables.icon_enenwordbook,
-                    qLog = "hbg.wordbook"
+                    titleKey = "platform.setting.wordbook.nav.$appId",
+                    icon = R.drawable.icon_enenwordbook,
+                    nclick = "hbg.wordbook"
                 ),
             )
         val dictCode = getDictCode(language)
@@ -431,9 +431,9 @@ class EnEnGallaNo(private val envConfig: EnvConfig): GallaNo() {
                 0,
                 DictNavigation.LinkToOtherDict(
                     titleKey = "platform.setting.linkdict.${dictCode}dict",
-                    iconRes = getIconRes(dictCode),
+                    iconId = getIconRes(dictCode),
                     url = getLinkUrl(dictCode),
-                    qLog = "hbg.link${dictCode}"
+                    nclick = "hbg.link${dictCode}"
                 )
             )
         return items
@@ -464,16 +464,16 @@ class EnEnGallaNo(private val envConfig: EnvConfig): GallaNo() {
      */
     private fun getIconRes(languageCode: String): Int {
         return when (languageCode) {
-            "enko" -> Resources2.Drawables.icon_en
-            "enja" -> Resources2.Drawables.icon_enja
-            "enzh" -> Resources2.Drawables.icon_enzh
-            "enes" -> Resources2.Drawables.icon_enes
-            "enru" -> Resources2.Drawables.icon_enru
-            "enpt" -> Resources2.Drawables.icon_enpt
-            "enth" -> Resources2.Drawables.icon_enth
-            "enid" -> Resources2.Drawables.icon_enid
-            "envi" -> Resources2.Drawables.icon_envi
-            else -> Resources2.Drawables.icon_enko
+            "enko" -> R.drawable.icon_en
+            "enja" -> R.drawable.icon_enja
+            "enzh" -> R.drawable.icon_enzh
+            "enes" -> R.drawable.icon_enes
+            "enru" -> R.drawable.icon_enru
+            "enpt" -> R.drawable.icon_enpt
+            "enth" -> R.drawable.icon_enth
+            "enid" -> R.drawable.icon_enid
+            "envi" -> R.drawable.icon_envi
+            else -> R.drawable.icon_enko
         }
     }
 
@@ -500,35 +500,35 @@ class EnEnGallaNo(private val envConfig: EnvConfig): GallaNo() {
         val items = listOf(
             MultiCpInfo(
                 id = "1",
-                cpMagazineCid = "88218s6e",
-                cpMagazineName = "Merriam-Webster's Advanced Learner's English Dictionary",
-                cpMagazineIcon = Resources2.Drawables.icon_cp_mwlearners,
-                alianName = "setmwlearners",
-                type = "hbg.mwled"
+                cid = "88218s6e",
+                name = "Merriam-Webster's Advanced Learner's English Dictionary",
+                iconId = R.drawable.icon_cp_mwlearners,
+                nclick = "setmwlearners",
+                nclickInHamburg = "hbg.mwled"
             ),
             MultiCpInfo(
                 id = "4",
-                cpMagazineCid = "88218s6d",
-                cpMagazineName = "Merriam-Webster's Collegiate Dictionary",
-                cpMagazineIcon = Resources2.Drawables.icon_cp_mw,
-                alianName = "merriam",
-                type = "hbg.mwcd"
+                cid = "88218s6d",
+                name = "Merriam-Webster's Collegiate Dictionary",
+                iconId = R.drawable.icon_cp_mw,
+                nclick = "merriam",
+                nclickInHamburg = "hbg.mwcd"
             ),
             MultiCpInfo(
                 id = "3",
-                cpMagazineCid = "88218s6f",
-                cpMagazineName = "Oxford Dictionary of English",
-                cpMagazineIcon = Resources2.Drawables.icon_cp_oxford,
-                alianName = "setoxford",
-                type = "hbg.ode"
+                cid = "88218s6f",
+                name = "Oxford Dictionary of English",
+                iconId = R.drawable.icon_cp_oxford,
+                nclick = "setoxford",
+                nclickInHamburg = "hbg.ode"
             ),
             MultiCpInfo(
                 id = "6",
-                cpMagazineCid = "A0202r7r",
-                cpMagazineName = "Wiktionary",
-                cpMagazineIcon = Resources2.Drawables.icon_cp_wikitonary,
-                alianName = "setwiktionary",
-                type = "hbg.wiktionary"
+                cid = "A0202r7r",
+                name = "Wiktionary",
+                iconId = R.drawable.icon_cp_wikitonary,
+                nclick = "setwiktionary",
+                nclickInHamburg = "hbg.wiktionary"
             )
         )
         // For languages starting with "en" the learner's tab (id "1") is dropped, and the other

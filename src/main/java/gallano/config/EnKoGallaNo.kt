@@ -1,6 +1,6 @@
 package gallano.config
 
-import app.R
+import com.nhn.android.naverdic.R
 import app.dict.CpImgInfo
 import app.dict.DictNavigation
 import app.dict.DictResource
@@ -19,54 +19,54 @@ import com.nhn.android.naverdic.feature.commonconfig.i18n.Language
  * are fixed for the lifetime of this object.
  */
 class EnKoGallaNo(envConfig: EnvConfig) : GallaNo() {
-    override var isOptionEnabled = false
-    override val appCode = "enko"
-    override val dictName = "enkodict"
+    override val isWordbookEnabled = false
+    override val appId = "enko"
+    override val dictId = "enkodict"
     override val mobileHost = "m.enkodict"
-    override val dictTag = "enkodict"
-    override val defaultLanguage = Language.DefaultLanguage.instance
-    override val languages = listOf(defaultLanguage, Language.English.instance)
-    override val infoItems = emptyList<CpImgInfo>()
+    override val shortName = "enkodict"
+    override val defaultLanguage = Language.DefaultLanguage
+    override val languages = listOf(defaultLanguage, Language.English)
+    override val sources = emptyList<CpImgInfo>()
 
     /**
      * An empty prefix gives the bare host. Any prefix is placed directly before "en." with no
      * separator, so it must carry its own trailing dot if one is needed.
      */
-    override val mainHost = "https://${envConfig.mainHostPrefix}en.dictionary.example/"
-    override val learnHost = "https://${envConfig.learnHostPrefix}learn.dictionary.example/"
-    override val quizHost = "https://${envConfig.quizHostPrefix}wquiz.dictionary.example/"
+    override val englishBase = "https://${envConfig.dictHostPrefix}en.dictionary.example/"
+    override val learnBase = "https://${envConfig.learnHostPrefix}learn.dictionary.example/"
+    override val quizBase = "https://${envConfig.wquizHostPrefix}wquiz.dictionary.example/"
 
-    override val appBaseUrl = "$mainHost#/"
-    override val thesaurusBaseUrl = "${mainHost}thesaurus/#/"
-    override val mainUrl = "${appBaseUrl}main"
+    override val dictionaryBase = "${englishBase}#/"
+    override val thesaurusBase = "${englishBase}thesaurus/#/"
+    override val mainUrl = "${dictionaryBase}main"
     /**
      * Ends in "?" so callers append the query string directly.
      */
-    override val searchUrl = "${appBaseUrl}search?"
-    override val entryUrl = "${appBaseUrl}entry/"
-    override val hybridAppUrl = "${appBaseUrl}naverdict/hybrid-app"
-    override val advancedSearchUrl: String = "${appBaseUrl}naverdict/advanced-search"
-    override val wordbookAgreementUrl = "${appBaseUrl}naverdict/wordbook-agreement"
-    override val extraUrl: String = ""
+    override val searchUrl = "${dictionaryBase}search?"
+    override val entryUrl = "${dictionaryBase}entry/"
+    override val hybridAppUrl = "${dictionaryBase}naverdict/hybrid-app"
+    override val advancedSearchUrl: String = "${dictionaryBase}naverdict/advanced-search"
+    override val wordbookAgreementUrl = "${dictionaryBase}naverdict/wordbook-agreement"
+    override val downloadCenterUrl: String = ""
 
     /**
-     * appCode "enko" makes the path segment "enkodict", for example
-     * "${learnHost}wordbook/enkodict/#/my/main". It depends on learnHost and appCode being
+     * appId "enko" makes the path segment "enkodict", for example
+     * "${learnBase}wordbook/enkodict/#/my/main". It depends on learnHost and appId being
      * initialized above.
      */
-    private val wordbookUrls = WordbookInfo(
-        wordbookListUrl = "${learnHost}wordbook/${appCode}dict/#/my/main",
-        wordbookCardUrl = "${learnHost}wordbook/${appCode}dict/#/my/cards?qt=0&st=0&tab=list",
+    override val wordbookUrls = WordbookInfo(
+        goWordBookUrl = "${learnBase}wordbook/${appId}dict/#/my/main",
+        goWordbookForderUrl = "${learnBase}wordbook/${appId}dict/#/my/cards?qt=0&st=0&tab=list",
     )
-    override fun getPageUrl(language: Language, page: String): String {
+    override fun getHomeTag(language: Language, page: String): String {
         return ""
     }
 
     /**
      * language.suffix sits between the fixed "m_dict_f_enko_" prefix and "_main".
      */
-    override fun getPageName(language: Language): String {
-        return "m_dict_f_enko_${language.suffix}_main"
+    override fun getPageTag(language: Language): String {
+        return "m_dict_f_enko_${language.code}_main"
     }
 
     /**
@@ -77,7 +77,7 @@ class EnKoGallaNo(envConfig: EnvConfig) : GallaNo() {
      */
     override fun findLanguage(language: String): Language {
         return languages.find {
-            (it.code.contains(language) || (it == Language.LanguageIn.instance && language == "in")
+            (it.code.contains(language) || (it == Language.LanguageIn && language == "in")
                     )
         } ?: defaultLanguage
     }
@@ -86,14 +86,14 @@ class EnKoGallaNo(envConfig: EnvConfig) : GallaNo() {
      * The list entry is always present and always first. The wordbook entry is appended after it
      * only when hideWordbook is false.
      */
-    override fun getNavItems(language: String, hideWordbook: Boolean): List<DictNavigation> {
+    override fun getMenuItems(language: String, hideWordbook: Boolean): List<DictNavigation> {
         return mutableListOf<DictNavigation>(
             DictNavigation.ListNavigation("platform.setting.List.nav.tit", "hbg.index"),
         ).apply {
             if (!hideWordbook) {
                 add(
                     DictNavigation.Wordbook(
-                        "platform.setting.wordbook.nav.$appCode",
+                        "platform.setting.wordbook.nav.$appId",
                         R.drawable.icon_enenwordbook,
                         "hbg.wordbook"
                     )
@@ -104,113 +104,113 @@ class EnKoGallaNo(envConfig: EnvConfig) : GallaNo() {
         }
     }
 
-    override val menuItems = listOf(
+    override val appInfos = listOf(
         PageStructure.MainPageStructure(
             header = HeaderComponent.BaseHeaderComponent(
-                hasBack = true,
-                hasSearch = true,
-                searchModes = listOf(
+                shouldShowServiceTab = true,
+                shouldShowHeaderTooltip = true,
+                searchTools = listOf(
                     SearchMode.VcrSearch(
-                        languageTag = "en",
-                        serviceCode = dictName,
-                        showHistory = true,
-                        keywordVersion = "v2"
+                        langCode = "en",
+                        serviceCode = dictId,
+                        isAutoClose = true,
+                        version = "v2"
                     ),
                     SearchMode.OcrSearch(
-                        serviceCode = dictName,
-                        keywordVersion = "v2"
+                        serviceCode = dictId,
+                        version = "v2"
                     ),
-                    SearchMode.AdvancedSearch.instance
+                    SearchMode.AdvancedSearch
                 )
             ),
-            components = listOf(
-                HomeComponent.QuickMenuComponent.instance,
-                HomeComponent.GlobalTalroTraComponent.instance,
-                HomeComponent.GlobalTodayWordQuizComponent.instance,
+            mainComponents = listOf(
+                HomeComponent.QuickMenuComponent,
+                HomeComponent.GlobalTalroTraComponent,
+                HomeComponent.GlobalTodayWordQuizComponent,
                 HomeComponent.DictionaryTipsComponent(
-                    items = listOf(
+                    tips = listOf(
                         UsingTips(
-                            mainText = "info.tip.aside.subtitle2",
-                            subText = "내가 찾은 단어 보기",
-                            image = R.drawable.img_my_keyword,
-                            entryUrl = "https://open-pro.dictionary.example/_ivp/#/pfentry/2c0ee2e875aa4f4fb21ca71e398caf47/cd4b106bef00410bbdd8118fcb35ea40",
-                            postUrl = "https://blog.example/dict_guide/222594413098",
-                            logCode = "hlp.recent"
+                            titleKey = "info.tip.aside.subtitle2",
+                            defaultTitle = "내가 찾은 단어 보기",
+                            imageId = R.drawable.img_my_keyword,
+                            url = "https://open-pro.dictionary.example/_ivp/#/pfentry/2c0ee2e875aa4f4fb21ca71e398caf47/cd4b106bef00410bbdd8118fcb35ea40",
+                            koUrl = "https://blog.example/dict_guide/222594413098",
+                            nclick = "hlp.recent"
                         ),
                         UsingTips(
-                            mainText = "info.tip.aside.subtitle4",
-                            subText = "보조사전 활용하기",
-                            image = R.drawable.img_helpdic,
-                            entryUrl = "https://open-pro.dictionary.example/_ivp/#/pfentry/ee286738f18b4d39800c498967d16b76/cd4b106bef00410bbdd8118fcb35ea40",
-                            postUrl = "https://blog.example/dict_guide/222158680055",
-                            logCode = "hlp.popup"
+                            titleKey = "info.tip.aside.subtitle4",
+                            defaultTitle = "보조사전 활용하기",
+                            imageId = R.drawable.img_helpdic,
+                            url = "https://open-pro.dictionary.example/_ivp/#/pfentry/ee286738f18b4d39800c498967d16b76/cd4b106bef00410bbdd8118fcb35ea40",
+                            koUrl = "https://blog.example/dict_guide/222158680055",
+                            nclick = "hlp.popup"
                         ),
                     )
                 ),
                 HomeComponent.ResourcesComponent(
                     listOf(
                         DictResource(
-                            codeNum = "88218s6f",
-                            title = "Oxford Dictionary of English",
-                            companyName = "Oxford University Press",
-                            webSitelink = "https://www.lexico.com/",
-                            detailCompanyUrl = "fot.oxford"
+                            cid = "88218s6f",
+                            name = "Oxford Dictionary of English",
+                            organization = "Oxford University Press",
+                            url = "https://www.lexico.com/",
+                            nclick = "fot.oxford"
                         ),
                         DictResource(
-                            codeNum = "88218s6e",
-                            title = "Merriam-Webster’s Learner’s Dictionary",
-                            companyName = "Merriam-Webster, Incorporated",
-                            webSitelink = "https://www.merriam-webster.com/",
-                            detailCompanyUrl = "fot.mwlearners"
+                            cid = "88218s6e",
+                            name = "Merriam-Webster’s Learner’s Dictionary",
+                            organization = "Merriam-Webster, Incorporated",
+                            url = "https://www.merriam-webster.com/",
+                            nclick = "fot.mwlearners"
                         ),
                         DictResource(
-                            codeNum = "88218s6d",
-                            title = "Merriam-Webster’s Collegiate® Dictionary, 11th Edition",
-                            companyName = "Merriam-Webster, Incorporated",
-                            webSitelink = "https://www.merriam-webster.com/",
-                            detailCompanyUrl = "fot.mw"
+                            cid = "88218s6d",
+                            name = "Merriam-Webster’s Collegiate® Dictionary, 11th Edition",
+                            organization = "Merriam-Webster, Incorporated",
+                            url = "https://www.merriam-webster.com/",
+                            nclick = "fot.mw"
                         ),
                         DictResource(
-                            codeNum = "88223snm",
-                            title = "Oxford Learners Thesaurus",
-                            companyName = "Oxford University Press",
-                            webSitelink = "https://www.lexico.com/",
-                            detailCompanyUrl = "fot.oxford"
+                            cid = "88223snm",
+                            name = "Oxford Learners Thesaurus",
+                            organization = "Oxford University Press",
+                            url = "https://www.lexico.com/",
+                            nclick = "fot.oxford"
                         ),
                         DictResource(
-                            codeNum = "8819688a",
-                            title = "Oxford Thesaurus of English",
-                            companyName = "Oxford University Press",
-                            webSitelink = "https://www.lexico.com/",
-                            detailCompanyUrl = "fot.oxford"
+                            cid = "8819688a",
+                            name = "Oxford Thesaurus of English",
+                            organization = "Oxford University Press",
+                            url = "https://www.lexico.com/",
+                            nclick = "fot.oxford"
                         ),
                         DictResource(
-                            codeNum = "88226st9",
-                            title = "Collins English Paperback Thesaurus, 8th edition",
-                            companyName = "HarperCollins Publishers",
-                            webSitelink = "https://www.collinsdictionary.com/",
-                            detailCompanyUrl = "fot.collins"
+                            cid = "88226st9",
+                            name = "Collins English Paperback Thesaurus, 8th edition",
+                            organization = "HarperCollins Publishers",
+                            url = "https://www.collinsdictionary.com/",
+                            nclick = "fot.collins"
                         ),
                         DictResource(
-                            codeNum = "A01014BC",
-                            title = "Wiktionary English Dictionary",
-                            companyName = "",
-                            webSitelink = "https://www.wiktionary.org/",
-                            detailCompanyUrl = "fot.wiktionary"
+                            cid = "A01014BC",
+                            name = "Wiktionary English Dictionary",
+                            organization = "",
+                            url = "https://www.wiktionary.org/",
+                            nclick = "fot.wiktionary"
                         ),
                         DictResource(
-                            codeNum = "8818b8f1",
-                            title = "Acronyms & Abbreviations by Abbreviations.com",
-                            companyName = "",
-                            webSitelink = "",
-                            detailCompanyUrl = "fot.abbr"
+                            cid = "8818b8f1",
+                            name = "Acronyms & Abbreviations by Abbreviations.com",
+                            organization = "",
+                            url = "",
+                            nclick = "fot.abbr"
                         ),
                         DictResource(
-                            codeNum = "A01024E1",
-                            title = "WordNet",
-                            companyName = "Princeton University",
-                            webSitelink = "https://wordnet.princeton.edu/",
-                            detailCompanyUrl = "fot.wordnet"
+                            cid = "A01024E1",
+                            name = "WordNet",
+                            organization = "Princeton University",
+                            url = "https://wordnet.princeton.edu/",
+                            nclick = "fot.wordnet"
 
                         )
 
@@ -218,46 +218,46 @@ class EnKoGallaNo(envConfig: EnvConfig) : GallaNo() {
                 )
             ),
             emptyList(),
-            footer = HeaderComponent.FooterComponent.instance
+            footer = HeaderComponent.FooterComponent
         )
     )
 
     /**
      * A new list is built on each call, so filtering never alters a shared instance.
      */
-    override fun getDictionaryItems(language: String): List<MultiCpInfo> {
+    override fun getTabs(language: String): List<MultiCpInfo> {
         val result = listOf<MultiCpInfo>(
             MultiCpInfo(
                 id = "1",
-                code = "88218s6e",
+                cid = "88218s6e",
                 name = "Merriam-Webster's Advanced Learner's English Dictionary",
-                logoRes = R.drawable.icon_cp_mwlearners,
-                propertyKey = "setmwlearners",
-                logCode = "hbg.mwled"
+                iconId = R.drawable.icon_cp_mwlearners,
+                nclick = "setmwlearners",
+                nclickInHamburg = "hbg.mwled"
             ),
             MultiCpInfo(
                 id = "4",
-                code = "88218s6d",
+                cid = "88218s6d",
                 name = "Merriam-Webster's Collegiate Dictionary",
-                logoRes = R.drawable.icon_cp_mw,
-                propertyKey = "merriam",
-                logCode = "hbg.mwcd"
+                iconId = R.drawable.icon_cp_mw,
+                nclick = "merriam",
+                nclickInHamburg = "hbg.mwcd"
             ),
             MultiCpInfo(
                 id = "3",
-                code = "88218s6f",
+                cid = "88218s6f",
                 name = "Oxford Dictionary of English",
-                logoRes = R.drawable.icon_cp_oxford,
-                propertyKey = "setoxford",
-                logCode = "hbg.ode"
+                iconId = R.drawable.icon_cp_oxford,
+                nclick = "setoxford",
+                nclickInHamburg = "hbg.ode"
             ),
             MultiCpInfo(
                 id = "6",
-                code = "A0202r7r",
+                cid = "A0202r7r",
                 name = "Wiktionary",
-                logoRes = R.drawable.icon_cp_wikitonary,
-                propertyKey = "setwiktionary",
-                logCode = "hbg.wiktionary"
+                iconId = R.drawable.icon_cp_wikitonary,
+                nclick = "setwiktionary",
+                nclickInHamburg = "hbg.wiktionary"
             )
         )
 
@@ -270,23 +270,16 @@ class EnKoGallaNo(envConfig: EnvConfig) : GallaNo() {
         return result
     }
 
-    override fun getAdItems(language: String): List<QuickMenu> {
+    override fun getMenuLinks(language: String): List<QuickMenu> {
         return listOf()
     }
 
-    override fun getLanguageSuffix(language: Language): String {
+    override fun getLanguageGroup(language: Language): String {
         return ""
     }
 
-    override fun getLanguageExtra(language: String): String {
+    override fun getDictCode(language: String): String {
         return ""
-    }
-
-    /**
-     * Returns the same instance built at construction on every call.
-     */
-    override fun getWordbookUrls(): WordbookInfo {
-        return wordbookUrls
     }
 
 

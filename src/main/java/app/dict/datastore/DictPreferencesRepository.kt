@@ -2,7 +2,7 @@ package app.dict.datastore
 
 import com.nhn.android.naverdic.core.data.preferences.common.CommonSettingsStore
 import kotlinx.coroutines.flow.Flow
-import repository.CommonRepository
+import commonrepository.CommonRepository
 import service.settings.ServiceSettingData
 import javax.inject.Inject
 
@@ -13,11 +13,11 @@ internal class DictPreferencesRepository @Inject constructor(
     private val dataStore: CommonSettingsStore
 ) : CommonRepository {
 
-    override suspend fun save(dictId: String, setting: ServiceSettingData) {
+    override suspend fun setServiceSetting(dictId: String, setting: ServiceSettingData) {
         dataStore.saveSettings(dictId, setting)
     }
 
-    override fun observe(dictId: String): Flow<ServiceSettingData> {
+    override fun getServiceSetting(dictId: String): Flow<ServiceSettingData> {
         return dataStore.observeSettings(dictId)
     }
 }

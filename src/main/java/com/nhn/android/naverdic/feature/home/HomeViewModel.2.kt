@@ -31,7 +31,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import gallano.config.GallaNo
 import app.dict.DictNavigation
 import app.dictionary.selection.DictionarySelector
-import dispatcher.DispatcherQualifier
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
 import app.home.component.HomeComponent
 import app.home.component.PageStructure
 import app.home.HomeUiState

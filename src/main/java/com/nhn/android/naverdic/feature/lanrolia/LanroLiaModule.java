@@ -2,7 +2,7 @@ package com.nhn.android.naverdic.feature.lanrolia;
 
 import androidx.lifecycle.ViewModel;
 
-@dagger.hilt.codegen.OriginatingElement(topLevelClass = LanroLiaViewModel.class)
+@dagger.hilt.codegen.OriginatingElement(topLevelClass = NoticeViewModel.class)
 public final class LanroLiaModule {
 
     @dagger.Module
@@ -14,9 +14,9 @@ public final class LanroLiaModule {
          */
         @dagger.Binds
         @dagger.multibindings.IntoMap
-        @dagger.multibindings.LazyClassKey(LanroLiaViewModel.class)
-        @dagger.hilt.android.internal.lifecycle.f_2
-        public abstract ViewModel bindViewModel(LanroLiaViewModel viewModel);
+        @dagger.multibindings.LazyClassKey(NoticeViewModel.class)
+        @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
+        public abstract ViewModel bindViewModel(NoticeViewModel viewModel);
     }
 
     @dagger.Module
@@ -24,8 +24,8 @@ public final class LanroLiaModule {
     public static final class LanroLiaFlagModule {
         @dagger.Provides
         @dagger.multibindings.IntoMap
-        @dagger.multibindings.LazyClassKey(LanroLiaViewModel.class)
-        @dagger.hilt.android.internal.lifecycle.f_2.a_2
+        @dagger.multibindings.LazyClassKey(NoticeViewModel.class)
+        @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
         public static boolean provideFlag() {
             // This always returns true, and LanroLiaKeySetEnabled reports exactly this value.
             return true;

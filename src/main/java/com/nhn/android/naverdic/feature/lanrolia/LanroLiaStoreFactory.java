@@ -6,12 +6,12 @@ import dagger.internal.ScopeMetadata;
 
 /**
  * Each get() wraps whatever NoticeManager the provider returns at that moment in a new
- * LanroLiaViewModel.
+ * NoticeViewModel.
  */
 @dagger.internal.DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public final class LanroLiaStoreFactory implements dagger.internal.Factory<LanroLiaViewModel> {
+public final class LanroLiaStoreFactory implements dagger.internal.Factory<NoticeViewModel> {
     public final Provider<NoticeManager> dependencyProvider;
 
     public LanroLiaStoreFactory(Provider<NoticeManager> dependencyProvider) {
@@ -22,12 +22,12 @@ public final class LanroLiaStoreFactory implements dagger.internal.Factory<Lanro
         return new LanroLiaStoreFactory(dependencyProvider);
     }
 
-    public static LanroLiaViewModel newInstance(NoticeManager noticeManager) {
-        return new LanroLiaViewModel(noticeManager);
+    public static NoticeViewModel newInstance(NoticeManager noticeManager) {
+        return new NoticeViewModel(noticeManager);
     }
 
     @Override
-    public LanroLiaViewModel get() {
+    public NoticeViewModel get() {
         return newInstance(this.dependencyProvider.get());
     }
 }

@@ -11,5 +11,5 @@ public final class LanroLiaViewModelRegistry {
     public static String viewModelClassName = "com.nhn.android.naverdic.feature.lanrolia.d";
 
     @KeepFieldType
-    public static LanroLiaViewModel viewModel;
+    public static NoticeViewModel viewModel;
 }

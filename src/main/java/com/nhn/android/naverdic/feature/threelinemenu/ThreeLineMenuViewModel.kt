@@ -29,7 +29,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import gallano.config.GallaNo
 import app.dictionary.selection.DictionarySelector
-import dispatchers.DispatcherQualifier
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
 import event.ViewModelEvent
 import javax.inject.Inject
 import jsinterface.ThreeLineMenuJsInterface

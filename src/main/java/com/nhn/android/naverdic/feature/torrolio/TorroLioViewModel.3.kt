@@ -29,7 +29,7 @@ import mode.RecentWordUiMode
 import hybrid.RecentWordBridge
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import di.DispatcherQualifier
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay

@@ -14,7 +14,7 @@ import org.json.JSONObject
 import logging.AppLog
 import repository.OfflineDictRepository
 import event.UpdateEvent
-import qualifier.DispatcherQualifier
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
 import java.io.File
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope

@@ -2,7 +2,7 @@ package com.nhn.android.naverdic.feature.commonconfig.fontsize
 
 import androidx.compose.runtime.mutableStateOf
 import com.nhn.android.naverdic.core.domain.usecase.common.GetServiceSettingUseCase
-import di.DispatcherQualifier
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
 import app.dictionary.selection.DictionarySelector
 import javax.inject.Inject
 import javax.inject.Singleton

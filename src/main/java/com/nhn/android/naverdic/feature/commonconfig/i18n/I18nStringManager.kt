@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.json.JSONObject
-import qualifier.DispatcherQualifier
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
 import timber.log.Timber
 import javax.inject.Inject
 import javax.inject.Singleton

@@ -17,7 +17,7 @@ import kotlinx.coroutines.runBlocking
 import offlinedata.OfflineFileData
 import logging.AppLog
 import event.DownloadEvent
-import di.DispatcherQualifier
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
 
 /**
  * 사전 다운로드 모듈

@@ -2,9 +2,9 @@ package com.nhn.android.naverdic.core.data.repository.lanrolia
 
 import javax.inject.Inject
 import unsnoticeapi.LanroLiaService
-import unsnoticedomain.LanroLiaRepository
-import unsnoticemapper.mapEntity
-import unsnoticemapper.mapRecord
+import noticedata.UnsNoticeRepository
+import app.mapping.mapEntity
+import app.mapping.mapRecord
 import app.notice.LanroLia
 
 /**
@@ -15,7 +15,7 @@ import app.notice.LanroLia
  */
 class LanroLiaRepositoryImpl @Inject constructor(
     private val service: LanroLiaService
-): LanroLiaRepository {
+): UnsNoticeRepository {
 
     override suspend fun getLatestNotice(osCode: String, osVer: String, appVer: String): LanroLia? {
         return service.getLatestNotice(APP_CODE, osCode, osVer, appVer).mapRecord()
@@ -23,7 +23,7 @@ class LanroLiaRepositoryImpl @Inject constructor(
 
     override suspend fun getPopupNotices(osCode: String, osVer: String, appVer: String): List<LanroLia> {
         return service.getPopupNotices(APP_CODE, osCode, osVer, appVer, true, PAGE_SIZE)
-            .itemList.orEmpty()
+            .item.orEmpty()
             .mapNotNull {
                 // A record that fails to map is skipped, so one bad item does not discard the
                 // rest. A null item list gives an empty result.

@@ -1,11 +1,11 @@
 package com.nhn.android.naverdic.core.domain.usecase.common
 
-import di.DispatcherQualifier
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
-import repository.CommonRepository
+import commonrepository.CommonRepository
 import service.settings.ServiceSettingData
 
 class GetServiceSettingUseCase @Inject constructor(
@@ -14,7 +14,7 @@ class GetServiceSettingUseCase @Inject constructor(
     private val repository: CommonRepository,
 ) {
 
-    suspend operator fun invoke(dictId: String): Result<Flow<ServiceSettingData?>> = withContext(dispatcher) {
+    suspend fun getServiceSetting(dictId: String): Result<Flow<ServiceSettingData>> = withContext(dispatcher) {
         // Only the repository call is wrapped; errors raised later while collecting the returned
         // Flow bypass this Result.
         runCatching {

@@ -1,10 +1,10 @@
 package com.nhn.android.naverdic.core.domain.usecase.common
 
-import di.DispatcherQualifier
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import repository.CommonRepository
+import commonrepository.CommonRepository
 import service.settings.ServiceSettingData
 
 class SaveServiceSettingUseCase @Inject constructor(

@@ -1,8 +1,8 @@
 package com.nhn.android.naverdic.core.domain.usecase.dst
 
 import banner.model.DstBanner
-import dispatchers.DispatcherQualifier
-import dst.DstRepository
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
+import dstrepository.DstRepository
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext

@@ -1,11 +1,11 @@
 package com.nhn.android.naverdic.core.domain.usecase.home
 
-import dispatchers.DispatcherQualifier
-import home.HomeRepository
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
+import homerepository.HomeRepository
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import talrotra.GlobalTodayWordQuiz
+import talrotra.TalroTra
 
 class GetGlobalTodayWordQuizUseCase @Inject constructor(
     @DispatcherQualifier
@@ -19,7 +19,7 @@ class GetGlobalTodayWordQuizUseCase @Inject constructor(
     suspend fun fetchGlobalTodayWordQuiz(
         dictId: String,
         quizLevel: String,
-    ): Result<List<GlobalTodayWordQuiz>> =
+    ): Result<List<TalroTra>> =
         withContext(dispatcher) {
             runCatching {
                 homeRepository.getGlobalTodayWordQuiz(dictId, quizLevel)

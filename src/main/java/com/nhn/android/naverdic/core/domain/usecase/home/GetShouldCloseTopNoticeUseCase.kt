@@ -1,7 +1,7 @@
 package com.nhn.android.naverdic.core.domain.usecase.home
 
-import dispatchers.DispatcherQualifier
-import home.HomeRepository
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
+import homerepository.HomeRepository
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow

@@ -4,8 +4,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
-import repository.HomeRepository
-import qualifier.DispatcherQualifier
+import homerepository.HomeRepository
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
 
 class GetShouldShowOfflineTooltipUseCase @Inject constructor(
     @DispatcherQualifier

@@ -3,8 +3,8 @@ package com.nhn.android.naverdic.core.domain.usecase.home
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import repository.HomeRepository
-import qualifier.DispatcherQualifier
+import homerepository.HomeRepository
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
 
 class SetShouldCloseTopNoticeUseCase @Inject constructor(
     @DispatcherQualifier

@@ -4,7 +4,7 @@ import homerepository.HomeRepository
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import qualifier.DispatcherQualifier
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
 
 /**
  * 유의어 서비스 가이드 확인 여부를 저장하는 UseCase

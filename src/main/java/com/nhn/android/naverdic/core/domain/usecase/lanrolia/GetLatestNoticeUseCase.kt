@@ -1,10 +1,10 @@
 package com.nhn.android.naverdic.core.domain.usecase.lanrolia
 
-import di.DispatcherQualifier
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import usecase.UnsNoticeRepository
+import noticedata.UnsNoticeRepository
 
 class GetLatestNoticeUseCase @Inject constructor(
     @DispatcherQualifier

@@ -1,7 +1,7 @@
 package com.nhn.android.naverdic.core.domain.usecase.search
 
 import javax.inject.Inject
-import repository.SearchRepository
+import searchdata.SearchRepository
 
 class GetDictionaryConfigUseCase @Inject constructor(
     private val repository: SearchRepository,

@@ -4,8 +4,8 @@ import dictionary2.SearchConfig
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import repository.SearchRepository
-import dispatcher.DispatcherQualifier
+import searchdata.SearchRepository
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
 
 class SetSearchConfigUseCase @Inject constructor(
     @DispatcherQualifier private val dispatcher: CoroutineDispatcher,

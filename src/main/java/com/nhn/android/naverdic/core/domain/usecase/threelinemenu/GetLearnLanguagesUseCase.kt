@@ -4,8 +4,8 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
-import di.DispatcherQualifier
-import repository.MenuPreferences
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
+import menudata.MenuPreferences
 
 class GetLearnLanguagesUseCase @Inject constructor(
     @DispatcherQualifier

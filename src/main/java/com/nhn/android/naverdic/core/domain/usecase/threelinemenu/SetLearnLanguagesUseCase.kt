@@ -1,15 +1,15 @@
 package com.nhn.android.naverdic.core.domain.usecase.threelinemenu
 
-import di.DispatcherQualifier
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import preferences.MenuPreferences
+import menudata.MenuPreferences
 
 class SetLearnLanguagesUseCase
     @Inject
     constructor(
-        @DispatcherQualifier.DefaultDispatcher private val dispatcher: CoroutineDispatcher,
+        @DispatcherQualifier private val dispatcher: CoroutineDispatcher,
         private val repository: MenuPreferences,
     ) {
         suspend operator fun invoke(languages: Set<String>): Result<Unit> =

@@ -1,10 +1,10 @@
 package com.nhn.android.naverdic.core.domain.usecase.threelinemenu
 
-import di.DispatcherQualifier
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import menu.MenuPreferences
+import menudata.MenuPreferences
 
 class SetShouldShowGuideUseCase @Inject constructor(
     @DispatcherQualifier

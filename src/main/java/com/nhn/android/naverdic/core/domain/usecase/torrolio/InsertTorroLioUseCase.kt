@@ -1,6 +1,6 @@
 package com.nhn.android.naverdic.core.domain.usecase.torrolio
 
-import di.DispatcherQualifier
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 import offlinedictrepository.VeltaTorRepository
-import qualifier.DispatcherQualifier
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
 
 /**
  * 오프라인 모드 수신 여부를 가져오는 UseCase

@@ -4,7 +4,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import offlinedictrepository.VeltaTorRepository
-import qualifier.DispatcherQualifier
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
 
 /**
  * 오프라인 모드 수신 여부를 설정하는 UseCase

@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-import offlinedictdata.VeltaTorRepository;
+import offlinedictrepository.VeltaTorRepository;
 
 /**
  * No scope is declared, so nothing here caches a DeleteVeltaTorFileUseCase between requests.

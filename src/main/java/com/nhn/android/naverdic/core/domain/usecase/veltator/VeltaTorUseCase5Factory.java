@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-import offlinedictdata.VeltaTorRepository;
+import offlinedictrepository.VeltaTorRepository;
 
 /**
  * The qualifier names IoDispatcher, so the dispatcher binding must carry that qualifier; an

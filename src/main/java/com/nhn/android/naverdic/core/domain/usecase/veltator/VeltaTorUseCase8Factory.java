@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-import offlinedictdata.VeltaTorRepository;
+import offlinedictrepository.VeltaTorRepository;
 
 /**
  * The dispatcher must be the binding qualified as IoDispatcher; the repository is requested

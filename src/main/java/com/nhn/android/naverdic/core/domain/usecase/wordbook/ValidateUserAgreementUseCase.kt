@@ -1,6 +1,6 @@
 package com.nhn.android.naverdic.core.domain.usecase.wordbook
 
-import di.DispatcherQualifier
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
 import app.history.HistoryStore
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
