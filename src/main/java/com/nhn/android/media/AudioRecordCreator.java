@@ -5,9 +5,9 @@ import android.os.Message;
 import android.util.Base64;
 
 import com.nhn.android.naverdic.baselibrary.util.WeakHandler;
-import com.nhn.android.naverdic.utils.AppConfigUtil;
+import com.nhn.android.naverdic.baselibrary.util.BaseEnvConfig;
 import com.nhn.android.naverdic.utils.Global;
-import com.nhn.android.naverdic.utils.LogUtil;
+import logging.AppLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -122,7 +122,7 @@ public class AudioRecordCreator {
 						preparedPostReqParams.add(new BasicNameValuePair("wavbase64", wavbase64));
 						preparedPostReqParams.add(new BasicNameValuePair("nbyte", Integer.toString(nbyte)));
 						postPronEvalRequest(preparedPostReqParams); // 发送发音评测请求
-						if (AppConfigUtil.getInstance().isDebug()) { // debug模式下存储本地，方便开发测试
+						if (BaseEnvConfig.getInstance().isDebug()) { // debug模式下存储本地，方便开发测试
 							storeWavFile(wavData);
 						}
 
@@ -195,7 +195,7 @@ public class AudioRecordCreator {
 						String respContent = EntityUtils.toString(pronEvalResp.getEntity());
 						
 						//日志打印评测服务返回
-						LogUtil.d(respContent); 
+						AppLog.d(respContent); 
 						
 						Message respMsg = Message.obtain();
 						respMsg.what = 207;
@@ -289,7 +289,7 @@ public class AudioRecordCreator {
 		wavWithHeader[29] = (byte) ((byteRate >> 8) & 0xff);
 		wavWithHeader[30] = (byte) ((byteRate >> 16) & 0xff);
 		wavWithHeader[31] = (byte) ((byteRate >> 24) & 0xff);
-		wavWithHeader[32] = (byte) (2 * 16 / 8); // 块对齐block align
+		wavWithHeader[32] = (byte) (channels * bitsPerSample / 8); // 块对齐block align
 		wavWithHeader[33] = 0;
 		wavWithHeader[34] = (byte) bitsPerSample; // 每个采样点的比特数，PCM为16
 		wavWithHeader[35] = 0;

@@ -7,35 +7,35 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ProgressBar;
 
-import androidx.activity.u_2;
-import androidx.core.view.A0_2;
-import androidx.core.view.I0_2;
-import androidx.core.view.f0_2;
-import androidx.core.view.m1_2;
-import androidx.fragment.app.H_2;
+import androidx.activity.EdgeToEdge;
+import androidx.annotation.NonNull;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.FragmentTransaction;
 
-import j.O_2;
+import com.nhn.android.naverdic.R;
+import app.ui.base.BackPressBaseActivity;
 
-import o1.E_2;
-
-public class MiniWebBrowser extends Wa.b_2 implements View.OnClickListener {
+public class MiniWebBrowser extends BackPressBaseActivity implements View.OnClickListener {
     public String url = "";
 
-    public Wa.e_2 webFragment = null;
+    public MiniWebBrowserFragment webFragment = null;
 
     public void showWebView() {
-         setContentView(Pc.a_2.k_2.naver_notice_webview_layout);
+         setContentView(R.layout.naver_notice_webview_layout);
         Intent intent = getIntent();
 
         // The intent must carry data; otherwise this throws.
         url = intent.getData().toString();
-        webFragment = new Wa.e_2();
-        webFragment.E0(intent);
-        webFragment.V = (ProgressBar) this.findViewById(Pc.a_2.h_2.progress_bar);
+        webFragment = new MiniWebBrowserFragment();
+        webFragment.initFromIntent(intent);
+        webFragment.progressBar = (ProgressBar) this.findViewById(R.id.progress_bar);
 
-        H_2 transaction = this.getSupportFragmentManager().u();
-        transaction.C(Pc.a_2.h_2.web_holder, webFragment);
-        transaction.q();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.web_holder, webFragment);
+        transaction.commit();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class MiniWebBrowser extends Wa.b_2 implements View.OnClickListener {
         // Must come before setContentView, which showWebView calls.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        u_2.a(this);
+        EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
 
         showWebView();
@@ -61,8 +61,8 @@ public class MiniWebBrowser extends Wa.b_2 implements View.OnClickListener {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Returning true skips super.onKeyUp, so onBackPressed does not fire for this key press.
-        if (keyCode == KeyEvent.KEYCODE_BACK && webFragment != null && webFragment.g0()) {
-            webFragment.l0();
+        if (keyCode == KeyEvent.KEYCODE_BACK && webFragment != null && webFragment.canGoBack()) {
+            webFragment.goBack();
             return true;
         }
         return super.onKeyUp(keyCode, event);
@@ -78,7 +78,7 @@ public class MiniWebBrowser extends Wa.b_2 implements View.OnClickListener {
         super.onPostCreate(savedInstanceState);
 
         // Runs after onCreate, so url and webFragment are already set here.
-        webFragment.k0(url);
+        webFragment.loadUrl(url);
     }
 
     /**
@@ -86,14 +86,14 @@ public class MiniWebBrowser extends Wa.b_2 implements View.OnClickListener {
      */
     private void applyWindowInsets() {
         View contentView = findViewById(android.R.id.content).getRootView();
-        A0_2.j2(contentView, new f0_2() {
+        ViewCompat.setOnApplyWindowInsetsListener(contentView, new OnApplyWindowInsetsListener() {
             @Override
-            @O_2
-            public m1_2 a(@O_2 View v, @O_2 m1_2 insets) {
-                E_2 systemBars = insets.f(m1_2.m_2.i() | m1_2.m_2.d());
+            @NonNull
+            public WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
                 // Pads the root view by the inset sizes so content stays clear of them.
-                I0_2.E(v, systemBars.a, systemBars.b, systemBars.c, systemBars.d);
-                return m1_2.c;
+                v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
+                return WindowInsetsCompat.CONSUMED;
             }
         });
     }

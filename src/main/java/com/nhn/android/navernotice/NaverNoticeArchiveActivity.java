@@ -26,26 +26,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.activity.EdgeToEdge;
-import androidx.core.view.I0_2;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import annotation.NotNullable;
-import base.BaseActivity;
-import logging.LogUtils;
-import res.R;
+import androidx.annotation.NonNull;
+import androidx.core.graphics.Insets;
+
+import com.nhn.android.naverdic.R;
+import app.ui.base.BackPressBaseActivity;
+import logging.AppLog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import graphics.InsetValues;
-
 /**
  * 지난 공지를 보여주는 리스트 Activity.
  */
-public class NaverNoticeArchiveActivity extends BaseActivity implements NaverNoticeManager.NoticeListener,
+public class NaverNoticeArchiveActivity extends BackPressBaseActivity implements NaverNoticeManager.NoticeListener,
         DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 
     public final static float HEADER_SPACING = 7; // DP. 리스트 상단 여백.
@@ -118,11 +117,11 @@ public class NaverNoticeArchiveActivity extends BaseActivity implements NaverNot
         // System bar and display cutout insets are read on the root view. Returning CONSUMED stops
         // them from reaching child views, so nothing below pads for them a second time.
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content).getRootView(), new OnApplyWindowInsetsListener() {
-            @NotNullable
+            @NonNull
             @Override
-            public WindowInsetsCompat onApplyWindowInsets(@NotNullable View view, @NotNullable WindowInsetsCompat windowInsets) {
-                InsetValues insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
-                I0_2.E(view, insets.left, insets.top, insets.right, insets.bottom);
+            public WindowInsetsCompat onApplyWindowInsets(@NonNull View view, @NonNull WindowInsetsCompat windowInsets) {
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+                view.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                 return WindowInsetsCompat.CONSUMED;
             }
         });
@@ -151,7 +150,7 @@ public class NaverNoticeArchiveActivity extends BaseActivity implements NaverNot
                 this.progressDialog = null;
             }
         } catch (Exception e) {
-            LogUtils.log("dialog exception:", e.toString());
+            AppLog.log("dialog exception: " + e);
 
             this.progressDialog = null;
         }

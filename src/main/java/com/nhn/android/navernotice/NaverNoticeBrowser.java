@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.nhn.android.minibrowser.MiniWebBrowser;
 
-import res.R;
+import com.nhn.android.naverdic.R;
 
 /**
  * 공지 URL 을 웹 프래그먼트로 보여주는 브라우저 Activity.
@@ -47,10 +47,10 @@ public class NaverNoticeBrowser extends MiniWebBrowser implements View.OnClickLi
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.C(R.id.web_holder, webFragment);
-        fragmentTransaction.q();
+        fragmentTransaction.replace(R.id.web_holder, webFragment);
+        fragmentTransaction.commit();
 
-        browserFragment = webFragment;
+        this.webFragment = webFragment;
     }
 
     @Override

@@ -86,7 +86,9 @@ public class NaverCPLocationAgreeConnection {
 				mHttpClient = new DefaultHttpClient();
 			}
 			
-			HttpGet aHttpGetParam = new HttpGet(aUrl);
+			// The "nid.server.base" system property points the requests at another server (a local one).
+			String serverBase = System.getProperty("nid.server.base");
+			HttpGet aHttpGetParam = new HttpGet(serverBase == null ? aUrl : aUrl.replace("https://nid.naver.com", serverBase));
 			aHttpGetParam.addHeader("Cookie", mLoginCookie);
 			
 			HttpResponse aHttpResponse = mHttpClient.execute(aHttpGetParam);
