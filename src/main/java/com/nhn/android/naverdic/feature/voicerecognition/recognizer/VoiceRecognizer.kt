@@ -18,12 +18,12 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import logging.AppLog
-import dispatchers.DispatcherQualifier
+import com.nhn.android.naverdic.core.common.di.IoDispatcher
 import kotlin.math.log10
 
 class VoiceRecognizer @Inject constructor(
     @ApplicationContext context: Context,
-    @DispatcherQualifier private val dispatcher: CoroutineDispatcher
+    @IoDispatcher private val dispatcher: CoroutineDispatcher
 ) : SpeechRecognitionListener {
     private val clientId: String = "YOUR_CLIENT_ID"
     private var recognizer: SpeechRecognizer? = null
@@ -113,7 +113,7 @@ class VoiceRecognizer @Inject constructor(
 
     override fun onError(errorCode: Int) {
         scope.launch {
-            eventChannel.emit(SpeechRecognitionResult2.ErrorResult(errorCode))
+            eventChannel.emit(SpeechRecognitionResult2.Error(errorCode))
         }
     }
 
@@ -155,7 +155,7 @@ class VoiceRecognizer @Inject constructor(
         if (finalResult.size > 0) {
             val lastFinalTxt = finalResult[0]
             scope.launch {
-                eventChannel.emit(SpeechRecognitionResult2.FinalResult(lastFinalTxt!!))
+                eventChannel.emit(SpeechRecognitionResult2.Result(lastFinalTxt!!))
             }
         }
     }
