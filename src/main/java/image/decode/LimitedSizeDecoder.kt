@@ -8,7 +8,7 @@ import java.io.BufferedInputStream
 import java.io.IOException
 import java.io.InputStream
 import kotlin.math.roundToInt
-import l.ExperimentalMarker
+import annotations.ExperimentalMarker
 
 class LimitedSizeDecoder(
     fetchResult: FetchResult,

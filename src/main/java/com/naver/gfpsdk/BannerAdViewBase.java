@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.CallSuper;
-import annotation.ExperimentalMarker;
+import annotations.ExperimentalMarker;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

@@ -1,6 +1,6 @@
 package com.naver.gfpsdk;
 
-import annotation.ExperimentalMarker;
+import annotations.ExperimentalMarker;
 import androidx.annotation.GuardedBy;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;

@@ -8,7 +8,7 @@ import android.text.SpannableString
 import android.util.AttributeSet
 import android.widget.TextView
 import app.ads.core.DeviceUtils
-import report.ResourceIds
+import com.naver.gfpsdk.ResourceIds
 import java.util.regex.Pattern
 
 /**

@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import res.AdsResourceIds
+import com.naver.gfpsdk.ResourceIds as AdsResourceIds
 
 open class NasFrameLayout @JvmOverloads constructor(
     context: Context,

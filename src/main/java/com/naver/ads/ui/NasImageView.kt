@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.util.AttributeSet
 import android.widget.ImageView
-import res.AdsResourceIds
+import com.naver.gfpsdk.ResourceIds as AdsResourceIds
 
 open class NasImageView @JvmOverloads constructor(
     context: Context,

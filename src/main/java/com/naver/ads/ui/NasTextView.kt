@@ -9,7 +9,7 @@ import android.text.SpannableStringBuilder
 import android.util.AttributeSet
 import android.widget.TextView
 import com.naver.ads.ui.AspectRatioControl.ResizeMode
-import resources.AdsResourceIds.AdsStyleable
+import com.naver.gfpsdk.ResourceIds.AdsStyleable
 
 open class NasTextView @JvmOverloads constructor(
 	context: Context,

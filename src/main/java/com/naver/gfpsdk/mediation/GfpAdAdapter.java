@@ -38,7 +38,7 @@ import app.ads.core.ClickHandler;
 import app.ads.core.DelayedTask2;
 
 import androidx.annotation.CallSuper;
-import l.ExperimentalMarker;
+import annotations.ExperimentalMarker;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 

@@ -24,7 +24,7 @@ import app.ads.core.Assertions;
 
 import java.util.Map;
 
-import annotation.ExperimentalMarker;
+import annotations.ExperimentalMarker;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

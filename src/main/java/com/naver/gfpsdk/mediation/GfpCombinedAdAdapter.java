@@ -20,7 +20,7 @@ import com.naver.gfpsdk.internal.services.adcall.CreativeType;
 
 import app.ads.core.Assertions;
 
-import annotation.ExperimentalMarker;
+import annotations.ExperimentalMarker;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;

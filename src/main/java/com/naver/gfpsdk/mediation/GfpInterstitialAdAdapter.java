@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.ads.core.Assertions;
 import app.ads.core.DelayedTask2;
 
-import annotation.ExperimentalMarker;
+import annotations.ExperimentalMarker;
 import androidx.annotation.NonNull;
 import androidx.annotation.UiThread;
 

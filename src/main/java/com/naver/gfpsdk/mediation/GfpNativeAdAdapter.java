@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 import app.ads.core.Assertions;
 import app.ads.core.ViewDisposer;
 
-import annotation.ExperimentalMarker;
+import annotations.ExperimentalMarker;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;

@@ -29,7 +29,7 @@ import com.naver.gfpsdk.internal.services.adcall.ProductType
 import com.naver.gfpsdk.internal.services.adcall.RenderType
 import tasks.addOnCompleteListener
 import java.lang.ref.WeakReference
-import markers.ExperimentalMarker
+import annotations.ExperimentalMarker
 
 /**
  * Adapter for NDA interstitial (full screen) video ads.

@@ -8,7 +8,7 @@ import kotlin.jvm.JvmField
 import kotlin.jvm.JvmStatic
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
-import parcel.Keep2
+import androidx.annotation.Keep as Keep2
 import app.xml.XmlObjectParser
 
 @Keep2

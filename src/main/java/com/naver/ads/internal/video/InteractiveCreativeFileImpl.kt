@@ -2,7 +2,7 @@ package com.naver.ads.internal.video
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotations.Keep2
+import androidx.annotation.Keep as Keep2
 import com.naver.ads.video.vast.raw.InteractiveCreativeFile
 import java.io.IOException
 import kotlin.jvm.JvmStatic

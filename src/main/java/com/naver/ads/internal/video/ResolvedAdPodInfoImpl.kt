@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.naver.ads.video.vast.ResolvedAdPodInfo
 import kotlin.jvm.JvmField
-import parcel.Keep2
+import androidx.annotation.Keep as Keep2
 
 /**
  * The defaults describe a single ad: position 1 of 1, at offset 0.

@@ -2,7 +2,7 @@ package com.naver.ads.video.player
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotation.Keep2
+import androidx.annotation.Keep as Keep2
 
 @Keep2
 data class BufferDurationsMs(

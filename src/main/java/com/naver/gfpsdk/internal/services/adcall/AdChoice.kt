@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.services.adcall
 import android.os.Parcel
 import android.os.Parcelable
 import jsonparse.JsonObjectParser
-import marker.DataModel
+import annotations.DataModel
 import org.json.JSONObject
 
 /**

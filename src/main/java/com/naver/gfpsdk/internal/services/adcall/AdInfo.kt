@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.services.adcall
 
 import android.os.Parcel
 import android.os.Parcelable
-import annotation.Keep2
+import androidx.annotation.Keep as Keep2
 import com.naver.gfpsdk.AdContextInfo
 import com.naver.gfpsdk.SdkConstants
 import com.naver.gfpsdk.internal.omid.OmidVendor

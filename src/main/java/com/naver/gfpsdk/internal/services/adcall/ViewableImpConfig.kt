@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.services.adcall
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import markers.ExperimentalMarker
+import annotations.ExperimentalMarker
 import org.json.JSONObject
 import parser.JsonParser
 

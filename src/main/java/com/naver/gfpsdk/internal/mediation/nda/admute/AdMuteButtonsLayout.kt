@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import annotation.ExperimentalMarker
+import annotations.ExperimentalMarker
 import com.naver.gfpsdk.mediation.nda.R
 import viewext.measureExactly
 import app.ui.view.AdLogItemView

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.widget.HorizontalScrollView
-import annotation.ExperimentalMarker
+import annotations.ExperimentalMarker
 
 internal class InterceptingHorizontalScrollView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -21,7 +21,7 @@ import com.naver.gfpsdk.PelnoFen
 import com.naver.gfpsdk.mediation.nda.R
 import config.SdkContext
 import app.ads.core.DeviceUtils
-import markers.ExperimentalMarker
+import annotations.ExperimentalMarker
 
 /**
  * Hosts one full-screen ad. It talks to the ad only through broadcasts tagged with

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.content.res.Configuration
 import android.os.Build
 import com.naver.ads.NasLogger
-import markers.ExperimentalMarker
+import annotations.ExperimentalMarker
 
 /**
  * One receiver per ad. Events from other ads are dropped by the channel check.

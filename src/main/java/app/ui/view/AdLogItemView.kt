@@ -1,0 +1,18 @@
+package app.ui.view
+
+import android.util.TypedValue
+import android.view.View
+import kotlin.math.roundToInt
+
+/** Size helpers shared by the ad SDK's custom views (on top of [ViewExtensions]). */
+interface AdLogItemView : ViewExtensions {
+
+    fun View.dpToPxFloat(value: Float): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, displayMetrics())
+
+    fun View.dpToFloat(value: Float): Float = dpToPxFloat(value)
+
+    fun View.dpToPx(value: Float): Int = dpToPxFloat(value).roundToInt()
+
+    fun View.dpToPixels(value: Float): Int = dpToPx(value)
+}
