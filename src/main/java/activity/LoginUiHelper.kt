@@ -1,7 +1,6 @@
 package activity
 
-import com.navercorp.nid.login.LoginDefine
-
+import com.naver.login.core.NidLoginDefine as LoginDefine
 /**
  * Gates optional UI steps on LoginDefine flags; when a flag is off the action is skipped.
  */

@@ -1,6 +1,6 @@
 package activity;
 
-import com.navercorp.nid.activity.ActivityBase;
+import com.naver.login.core.activity.ActivityBase;
 
 /**
  * Runnable that calls ActivityBase.a0 on the held activity with the "pause" argument.

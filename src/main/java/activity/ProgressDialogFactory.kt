@@ -1,8 +1,7 @@
 package activity
 
 import com.navercorp.nid.activity.NidActivityBase
-import com.navercorp.nid.progress.NidProgressDialog
-
+import com.navercorp.nid.legacy.progress.NidProgressDialog
 /**
  * A Function0, so it can be passed wherever a () -> NidProgressDialog factory is expected.
  */

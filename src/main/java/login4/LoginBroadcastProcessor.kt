@@ -1,7 +1,7 @@
 package login4
 
-import com.navercorp.nid.account.NaverAccount
-import com.navercorp.nid.login.api.LoginType
+import com.nhn.android.login.data.NaverAccount
+import com.nhn.android.login.data.LoginType
 import login.broadcast.LoginBroadcaster
 import repository.LoginRepository
 

@@ -1,6 +1,6 @@
 package login4;
 
-import com.navercorp.nid.login.api.LoginType;
+import com.nhn.android.login.data.LoginType;
 
 import java.util.ArrayList;
 

@@ -1,10 +1,10 @@
 package login4
 
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.api.LoginType
+import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.api.model.LoginErrorType
 import com.navercorp.nid.login.api.model.LoginResult
-import com.navercorp.nid.login.cookie.NidCookieManager
+import com.naver.login.core.cookie.NidCookieManager
 import com.navercorp.nid.nelo.NidNelo
 import nid.login.NidLoginInfo
 import nid.login.NidUserInfo

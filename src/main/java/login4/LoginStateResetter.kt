@@ -1,7 +1,7 @@
 package login4
 
 import com.navercorp.nid.login.api.model.LoginErrorType
-import com.navercorp.nid.login.cookie.NidCookieManager
+import com.naver.login.core.cookie.NidCookieManager
 import nid.login.NidLoginInfo
 import nid.login.NidUserInfo
 import repository.LoginRepository

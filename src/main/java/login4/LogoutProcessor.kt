@@ -1,7 +1,7 @@
 package login4
 
-import com.navercorp.nid.login.api.LoginType
-import com.navercorp.nid.login.cookie.NidCookieManager
+import com.nhn.android.login.data.LoginType
+import com.naver.login.core.cookie.NidCookieManager
 import repository.LoginRepository
 
 /**

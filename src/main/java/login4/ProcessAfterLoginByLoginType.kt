@@ -2,7 +2,7 @@ package login4
 
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.NidLoginManager
-import com.navercorp.nid.login.api.LoginType
+import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.api.model.LoginResult
 import login.broadcast.LoginBroadcaster
 import nid.login.NidLoginInfo

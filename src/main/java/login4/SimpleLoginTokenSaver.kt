@@ -2,9 +2,9 @@ package login4
 
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager
-import com.navercorp.nid.login.LoginDefine
+import com.naver.login.core.NidLoginDefine as LoginDefine
 import com.navercorp.nid.login.NaverLoginSdk
-import com.navercorp.nid.login.api.LoginType
+import com.nhn.android.login.data.LoginType
 import nid.login.NidLoginInfo
 import nid.login.NidOAuth
 import nid.login.NidUserInfo

@@ -1,7 +1,7 @@
 package oauthlogin
 
 import com.navercorp.nid.browser.data.remote.model.NidWebBrowserOAuthResponse
-import com.navercorp.nid.login.cookie.NidCookieManager
+import com.naver.login.core.cookie.NidCookieManager
 import oauthapi.OAuthApi
 
 class OAuthLoginClient(

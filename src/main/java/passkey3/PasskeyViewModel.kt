@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.navercorp.nid.NidSdk
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.api.LoginType
+import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.utils.AppUtil
 import com.navercorp.nid.utils.NidSystemInfo

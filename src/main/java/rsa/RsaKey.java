@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.navercorp.nid.legacy.util.DeviceUtil;
 import com.navercorp.nid.log.NidLog;
-import com.navercorp.nid.login.LoginDefine;
+import com.naver.login.core.NidLoginDefine;
 
 import java.security.SecureRandom;
 import java.util.Random;
@@ -27,7 +27,7 @@ public class RsaKey {
 				+ "|" + DeviceUtil.getCorrectedTimeStamp(context);
 		sessionKey = "@" + oauthnonce;
 		// Only developer builds log the session key.
-		if(LoginDefine.DEVELOPER_VERSION){
+		if(NidLoginDefine.DEVELOPER_VERSION){
 			NidLog.d("RSAKeyParser", "oauthnonce:" + sessionKey);
 		}
 		keyName = "100007220";
@@ -43,7 +43,7 @@ public class RsaKey {
 		String oauthnonce = String.format("%010d",(Math.abs(random.nextLong())%10000000000L)) 
 				+ "|" + DeviceUtil.getCorrectedTimeStamp(context);
 		sessionKey = "@" + oauthnonce;
-		if(LoginDefine.DEVELOPER_VERSION){
+		if(NidLoginDefine.DEVELOPER_VERSION){
 			NidLog.d("RSAKeyParser", "oauthnonce:" + sessionKey);
 		}
 		this.keyName = keyName;

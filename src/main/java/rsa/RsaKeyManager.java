@@ -3,7 +3,7 @@ package rsa;
 import android.content.Context;
 
 import com.navercorp.nid.log.NidLog;
-import com.navercorp.nid.login.LoginDefine;
+import com.naver.login.core.NidLoginDefine;
 import com.navercorp.nid.preference.LoginPreferenceManager;
 import com.navercorp.nid.preference.NidLoginPreferenceManager;
 
@@ -31,7 +31,7 @@ public class RsaKeyManager{
 	}
 	
 	public void deleteRsaKey(){ 	
-		if(LoginDefine.DEVELOPER_VERSION){
+		if(NidLoginDefine.DEVELOPER_VERSION){
 			NidLog.e("RSAKeyManager", "delete RSAKey");
 		}
 		// Empty fields with issue time 0 fail the checks in getRsaKey, so the next call falls back
@@ -61,7 +61,7 @@ public class RsaKeyManager{
 		long TTL7day= 7 * 24 * 60* 60;
 		
 		long nowTime= System.currentTimeMillis()/1000; // seconds
-		if(LoginDefine.DEVELOPER_VERSION) {
+		if(NidLoginDefine.DEVELOPER_VERSION) {
 			NidLog.d("RSAKeyManager", "valid key?? issueTime:"+issueTime +", currentTime:"+ nowTime +", keyname:"+rsaKey.getKeyName() + ", n:"+rsaKey.getModulus()+", e:"+rsaKey.getExponent());			
 		}
 		
@@ -72,7 +72,7 @@ public class RsaKeyManager{
 			if(rsaKey.getKeyName().length() > 1
 					&& rsaKey.getExponent().length() > 4
 					&& rsaKey.getModulus().length() > 10){
-				if(LoginDefine.DEVELOPER_VERSION){
+				if(NidLoginDefine.DEVELOPER_VERSION){
 					NidLog.e("RSAKeyManager", "RSAKey used (in storage, key-name:" + rsaKey.getKeyName()+ ",e:" +rsaKey.getExponent() + ",n:" +rsaKey.getModulus()+",issueTime:" + issueTime + ")");
 				}
 				return rsaKey; 
@@ -84,7 +84,7 @@ public class RsaKeyManager{
 		
 		// 존재하지 않거나 만료일자가 지났다면 static key를 리턴
 		RsaKey staticRsaKey= new RsaKey(context);
-		if(LoginDefine.DEVELOPER_VERSION){
+		if(NidLoginDefine.DEVELOPER_VERSION){
 			NidLog.e("RSAKeyManager", "RSAKey used (static, key-name:" + staticRsaKey.getKeyName()+ ",e:" +staticRsaKey.getExponent() + ",n:" +staticRsaKey.getModulus()+",issueTime:fixed-permanant)");				
 		}
 		return staticRsaKey; 

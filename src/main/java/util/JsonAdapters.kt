@@ -1,13 +1,17 @@
 package util
 
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
+import java.lang.reflect.Type
 
+internal object JsonAdapters {
 /**
  * Gets a Moshi adapter for type with no qualifier annotations; name labels the lookup.
  */
-internal fun adapter(
+fun <T> adapter(
     moshi: Moshi,
-    type: Class<*>,
+    type: Type,
     name: String,
     message: String
-) = moshi.adapter<Any>(type, emptySet(), name)
+): JsonAdapter<T> = moshi.adapter<T>(type, emptySet(), name)
+}

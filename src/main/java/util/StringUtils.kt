@@ -1,8 +1,10 @@
 package util
 
+internal object StringUtils {
 /**
  * Returns the text of value; capacity only presizes the builder.
  */
-internal fun build(capacity: Int, value: String, message: String) = StringBuilder(capacity)
+fun build(capacity: Int, value: String, message: String) = StringBuilder(capacity)
     .append(value)
     .toString()
+}

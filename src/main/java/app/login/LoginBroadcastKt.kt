@@ -3,11 +3,10 @@ package app.login
 import android.content.Context
 import android.content.Intent
 import app.broadcast.BroadcastSender
-import com.navercorp.nid.account.NaverAccount
-import com.navercorp.nid.login.LoginDefine
+import com.nhn.android.login.data.NaverAccount
+import com.naver.login.core.NidLoginDefine as LoginDefine
 import com.navercorp.nid.login.NidLoginManager
-import com.navercorp.nid.login.cookie.NidCookieManager
-
+import com.naver.login.core.cookie.NidCookieManager
 internal fun Context.sendLoginStarted(fullId: String?) {
     // Failures are swallowed; the exceptionOrNull() result is discarded, so callers never see a
     // broadcast error.

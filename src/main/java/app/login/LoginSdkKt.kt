@@ -7,13 +7,13 @@ import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.NidCoreFeatureModule
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.LoginDefine
+import com.naver.login.core.NidLoginDefine as LoginDefine
 import com.navercorp.nid.login.NaverLoginSdk
 import com.navercorp.nid.login.NidLoginManager
-import com.navercorp.nid.login.broadcast.NidBroadcastReceiver
+import com.naver.login.broadcast.NidBroadcastReceiver
 import com.navercorp.nid.login.broadcast.NidStateCallback
-import com.navercorp.nid.login.cookie.CustomCookieManager
-import com.navercorp.nid.login.cookie.NidCookieManager
+import com.naver.login.core.cookie.CustomCookieManager
+import com.naver.login.core.cookie.NidCookieManager
 import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.nelo.base.LoginInfoService
 import com.navercorp.nid.preference.NidLoginPreferenceManager

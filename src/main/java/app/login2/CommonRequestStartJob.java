@@ -2,37 +2,37 @@ package app.login2;
 
 import com.navercorp.nid.login.api.callback.CommonConnectionCallBack;
 
-import base.ResultHelper;
+import kotlin.ResultKt;
 import kotlin.Unit;
-import continuation.CoroutineContinuation;
-import function.SuspendFunction2;
-import lambda.SuspendLambdaBase;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend job that reports a request start to a common callback, with no arguments.
  */
-public final class CommonRequestStartJob extends SuspendLambdaBase implements SuspendFunction2 {
+public final class CommonRequestStartJob extends SuspendLambda implements Function2 {
     public final CommonConnectionCallBack callback;
 
-    public CommonRequestStartJob(CommonConnectionCallBack commonConnectionCallBack, CoroutineContinuation coroutineContinuation) {
+    public CommonRequestStartJob(CommonConnectionCallBack commonConnectionCallBack, Continuation coroutineContinuation) {
         super(2, coroutineContinuation);
         this.callback = commonConnectionCallBack;
     }
 
     @Override
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation coroutineContinuation) {
+    public final Continuation create(Object obj, Continuation coroutineContinuation) {
         return new CommonRequestStartJob(this.callback, coroutineContinuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CommonRequestStartJob) create((kotlinx.coroutines.s0_2) obj, (CoroutineContinuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((CommonRequestStartJob) create((kotlinx.coroutines.s0_2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.d_2.l();
-        ResultHelper.throwOnFailure(obj);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         CommonConnectionCallBack commonConnectionCallBack = this.callback;
         if (commonConnectionCallBack != null) {
             commonConnectionCallBack.onRequestStart();

@@ -2,25 +2,25 @@ package app.login2;
 
 import android.content.Context;
 
-import com.navercorp.nid.login.api.LoginType;
+import com.nhn.android.login.data.LoginType;
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
 import com.navercorp.nid.login.api.model.LoginResult;
 import com.navercorp.nid.login.api.model.ResponseData;
 
-import continuation.CoroutineContinuation;
-import coroutine.SuspendLambdaBase;
-import function.SuspendFunction2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
-import runtime.ResultHelper;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
  * Coroutine body for a login whose response is kept only as raw content. It never parses JSON and
  * does not check the storage type.
  */
-public final class ContentLoginResultHandler extends SuspendLambdaBase implements SuspendFunction2 {
+public final class ContentLoginResultHandler extends SuspendLambda implements Function2 {
     public final LoginResult $loginResult;
     public final LoginType $loginType;
     public final Response $response;
@@ -29,7 +29,7 @@ public final class ContentLoginResultHandler extends SuspendLambdaBase implement
     public final Context $context;
     public final NaverLoginConnectionCallBack $callback;
 
-    public ContentLoginResultHandler(Response response, LoginResult loginResult, Context context, boolean withoutSession, String state, LoginType loginType, NaverLoginConnectionCallBack callback, CoroutineContinuation completion) {
+    public ContentLoginResultHandler(Response response, LoginResult loginResult, Context context, boolean withoutSession, String state, LoginType loginType, NaverLoginConnectionCallBack callback, Continuation completion) {
         super(2, completion);
         this.$response = response;
         this.$loginResult = loginResult;
@@ -41,7 +41,7 @@ public final class ContentLoginResultHandler extends SuspendLambdaBase implement
     }
 
     @Override
-    public final CoroutineContinuation create(Object value, CoroutineContinuation completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // Each start gets a fresh instance with the same captured values, including state and
         // withoutSession.
         return new ContentLoginResultHandler(this.$response, this.$loginResult, this.$context, this.$withoutSession, this.$state, this.$loginType, this.$callback, completion);
@@ -49,7 +49,7 @@ public final class ContentLoginResultHandler extends SuspendLambdaBase implement
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ContentLoginResultHandler) create(scope, (CoroutineContinuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((ContentLoginResultHandler) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class ContentLoginResultHandler extends SuspendLambdaBase implement
         try {
             String content;
             IntrinsicsKt.getCOROUTINE_SUSPENDED();
-            ResultHelper.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             // All four exits do the same steps and differ only in the content they pass on: body
             // text, error body text, or null in the two fallbacks.
             if (this.$response.body() != null) {
@@ -65,7 +65,7 @@ public final class ContentLoginResultHandler extends SuspendLambdaBase implement
                 if (body != null) {
                     content = body.string();
                     ResponseData responseData = new ResponseData();
-                    responseData.setContent(content, this.$response.f().t());
+                    responseData.setContent(content, this.$response.headers().toMultimap());
                     this.$loginResult.setResponseData(responseData);
                     // The session flag is the inverse of withoutSession. State goes unchanged to
                     // both the processing and the callback.
@@ -80,7 +80,7 @@ public final class ContentLoginResultHandler extends SuspendLambdaBase implement
                 // and reported, with null content.
                 content = null;
                 ResponseData responseData = new ResponseData();
-                responseData.setContent(content, this.$response.f().t());
+                responseData.setContent(content, this.$response.headers().toMultimap());
                 this.$loginResult.setResponseData(responseData);
                 this.$loginResult.processAfterLogin(this.$context, !this.$withoutSession, LoginRepository.isEnabled(), this.$state, this.$loginType);
                 NaverLoginConnectionCallBack callback = this.$callback;
@@ -95,7 +95,7 @@ public final class ContentLoginResultHandler extends SuspendLambdaBase implement
             if (errorBody != null) {
                 content = errorBody.string();
                 ResponseData responseData = new ResponseData();
-                responseData.setContent(content, this.$response.f().t());
+                responseData.setContent(content, this.$response.headers().toMultimap());
                 this.$loginResult.setResponseData(responseData);
                 this.$loginResult.processAfterLogin(this.$context, !this.$withoutSession, LoginRepository.isEnabled(), this.$state, this.$loginType);
                 NaverLoginConnectionCallBack callback = this.$callback;
@@ -108,7 +108,7 @@ public final class ContentLoginResultHandler extends SuspendLambdaBase implement
             // content.
             content = null;
             ResponseData responseData = new ResponseData();
-            responseData.setContent(content, this.$response.f().t());
+            responseData.setContent(content, this.$response.headers().toMultimap());
             this.$loginResult.setResponseData(responseData);
             this.$loginResult.processAfterLogin(this.$context, !this.$withoutSession, LoginRepository.isEnabled(), this.$state, this.$loginType);
             NaverLoginConnectionCallBack callback = this.$callback;

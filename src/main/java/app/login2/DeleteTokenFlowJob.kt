@@ -39,7 +39,7 @@ class DeleteTokenFlowJob(
                 // A response body can be read only once, so its text is kept in body.
                 val body = response.body()?.string() ?: response.errorBody()?.string()
                 ResponseData().also {
-                    it.setContent(body, response.raw().t())
+                    it.setContent(body, response.raw().headers.toMultimap())
                 }.let(loginResult::setResponseData)
             } else {
                 val body = response.body()?.string() ?: response.errorBody()?.string()

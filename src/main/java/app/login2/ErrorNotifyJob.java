@@ -2,39 +2,39 @@ package app.login2;
 
 import callback.ConfidentIdCallback;
 import callback.RunnableAction;
-import base.ResultHelper;
+import kotlin.ResultKt;
 import kotlin.Unit;
-import continuation.CoroutineContinuation;
-import lambda.SuspendLambdaBase;
-import function.SuspendFunction2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Suspend job that hands the stored error to the handler.
  */
-public final class ErrorNotifyJob extends SuspendLambdaBase implements SuspendFunction2 {
+public final class ErrorNotifyJob extends SuspendLambda implements Function2 {
     public final ConfidentIdCallback handler;
     public final Throwable error;
 
-    public ErrorNotifyJob(ConfidentIdCallback confidentIdCallback, Throwable error, CoroutineContinuation coroutineContinuation) {
+    public ErrorNotifyJob(ConfidentIdCallback confidentIdCallback, Throwable error, Continuation coroutineContinuation) {
         super(2, coroutineContinuation);
         this.handler = confidentIdCallback;
         this.error = error;
     }
 
     @Override
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation coroutineContinuation) {
+    public final Continuation create(Object obj, Continuation coroutineContinuation) {
         return new ErrorNotifyJob(this.handler, this.error, coroutineContinuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ErrorNotifyJob) create((kotlinx.coroutines.s0_2) obj, (CoroutineContinuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ErrorNotifyJob) create((kotlinx.coroutines.s0_2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.d_2.l();
-        ResultHelper.throwOnFailure(obj);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         // The handler is called through its RunnableAction type. A null handler is skipped, and
         // Unit is still returned.
         RunnableAction runnableAction = this.handler;

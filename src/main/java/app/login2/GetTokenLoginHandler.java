@@ -3,7 +3,7 @@ package app.login2;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.navercorp.nid.login.api.LoginType;
+import com.nhn.android.login.data.LoginType;
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
 import com.navercorp.nid.login.api.model.LoginResult;
 import com.navercorp.nid.login.api.model.ResponseData;
@@ -11,13 +11,13 @@ import com.navercorp.nid.login.network.model.GetTokenLoginDto;
 import com.navercorp.nid.login.network.model.OAuth;
 import com.navercorp.nid.login.network.model.RSAKey;
 
-import continuation.CoroutineContinuation;
-import coroutine.SuspendLambdaBase;
-import function.SuspendFunction2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
-import runtime.ResultHelper;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
@@ -25,7 +25,7 @@ import kotlin.Unit;
  * result, runs post-login processing with the session taken from withoutSession, then reports to
  * the callback.
  */
-public final class GetTokenLoginHandler extends SuspendLambdaBase implements SuspendFunction2 {
+public final class GetTokenLoginHandler extends SuspendLambda implements Function2 {
     public final LoginRepository.Companion $this_private;
     public final boolean $withoutSession;
     public final LoginResult $loginResult;
@@ -35,7 +35,7 @@ public final class GetTokenLoginHandler extends SuspendLambdaBase implements Sus
     public final String $state;
     public final Context $context;
 
-    public GetTokenLoginHandler(LoginRepository.Companion companion, Response response, LoginResult loginResult, boolean withoutSession, Context context, String state, LoginType loginType, NaverLoginConnectionCallBack callback, CoroutineContinuation completion) {
+    public GetTokenLoginHandler(LoginRepository.Companion companion, Response response, LoginResult loginResult, boolean withoutSession, Context context, String state, LoginType loginType, NaverLoginConnectionCallBack callback, Continuation completion) {
         super(2, completion);
         this.$this_private = companion;
         this.$response = response;
@@ -48,13 +48,13 @@ public final class GetTokenLoginHandler extends SuspendLambdaBase implements Sus
     }
 
     @Override
-    public final CoroutineContinuation create(Object value, CoroutineContinuation completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new GetTokenLoginHandler(this.$this_private, this.$response, this.$loginResult, this.$withoutSession, this.$context, this.$state, this.$loginType, this.$callback, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((GetTokenLoginHandler) create(scope, (CoroutineContinuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((GetTokenLoginHandler) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class GetTokenLoginHandler extends SuspendLambdaBase implements Sus
             GetTokenLoginDto dto;
             IntrinsicsKt.getCOROUTINE_SUSPENDED();
             String content = null;
-            ResultHelper.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             // The storage type comes from the captured companion, so it is read when the body
             // runs, not when the handler is built.
             if (this.$this_private.getStorageType() == ResponseFormat.XML) {
@@ -81,7 +81,7 @@ public final class GetTokenLoginHandler extends SuspendLambdaBase implements Sus
                     }
                 }
                 ResponseData responseData = new ResponseData();
-                responseData.setContent(content, this.$response.f().t());
+                responseData.setContent(content, this.$response.headers().toMultimap());
                 this.$loginResult.setResponseData(responseData);
             } else {
                 if (this.$response.body() != null) {

@@ -44,7 +44,7 @@ suspend fun loginCallback(
         if (listener.getStorageType() == ResponseFormat.XML) {
             loginResult.setResponseData(
                 ResponseData().apply {
-                    setContent(body, response.f().t())
+                    setContent(body, response.headers().toMultimap())
                 },
             )
         } else {

@@ -3,7 +3,7 @@ package app.login2;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.navercorp.nid.login.api.LoginType;
+import com.nhn.android.login.data.LoginType;
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
 import com.navercorp.nid.login.api.model.LoginResult;
 import com.navercorp.nid.login.api.model.ResponseData;
@@ -11,18 +11,18 @@ import com.navercorp.nid.login.network.model.GetTokenLoginDto;
 import com.navercorp.nid.login.network.model.OAuth;
 import com.navercorp.nid.login.network.model.RSAKey;
 
-import base.ResultHelper;
+import kotlin.ResultKt;
 import kotlin.Unit;
-import continuation.CoroutineContinuation;
-import function.SuspendFunction2;
-import lambda.SuspendLambdaBase;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import retrofit2.i0_2;
 
 /**
  * Suspend job that turns the response in call into login result data, runs post-login processing
  * and reports the result.
  */
-public final class LoginCompletionJob extends SuspendLambdaBase implements SuspendFunction2 {
+public final class LoginCompletionJob extends SuspendLambda implements Function2 {
     public final i0_2 call;
     public final NaverLoginConnectionCallBack callback;
     public final Context context;
@@ -30,7 +30,7 @@ public final class LoginCompletionJob extends SuspendLambdaBase implements Suspe
     public final String sessionId;
     public final LoginType loginType;
 
-    public LoginCompletionJob(i0_2 response, LoginResult loginResult, Context context, String str, LoginType loginType, NaverLoginConnectionCallBack naverLoginConnectionCallBack, CoroutineContinuation coroutineContinuation) {
+    public LoginCompletionJob(i0_2 response, LoginResult loginResult, Context context, String str, LoginType loginType, NaverLoginConnectionCallBack naverLoginConnectionCallBack, Continuation coroutineContinuation) {
         super(2, coroutineContinuation);
         this.call = response;
         this.loginResult = loginResult;
@@ -41,21 +41,21 @@ public final class LoginCompletionJob extends SuspendLambdaBase implements Suspe
     }
 
     @Override
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation coroutineContinuation) {
+    public final Continuation create(Object obj, Continuation coroutineContinuation) {
         return new LoginCompletionJob(this.call, this.loginResult, this.context, this.sessionId, this.loginType, this.callback, coroutineContinuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoginCompletionJob) create((kotlinx.coroutines.s0_2) obj, (CoroutineContinuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoginCompletionJob) create((kotlinx.coroutines.s0_2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         // Any throwable, checked or not, leaves through sneakyThrow unchanged and unwrapped.
         try {
-            kotlin.coroutines.intrinsics.d_2.l();
-            ResultHelper.throwOnFailure(obj);
+            kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+            ResultKt.throwOnFailure(obj);
             String str = null;
             // In XML format the raw text is stored as is. Otherwise the text is parsed as JSON
             // into GetTokenLoginDto.
@@ -75,7 +75,7 @@ public final class LoginCompletionJob extends SuspendLambdaBase implements Suspe
                 }
                 ResponseData responseData = new ResponseData();
                 // str stays null when neither body is present.
-                responseData.setContent(str, this.call.f().t());
+                responseData.setContent(str, this.call.headers().toMultimap());
                 this.loginResult.setResponseData(responseData);
             } else {
                 GetTokenLoginDto loginDto;

@@ -1,7 +1,7 @@
 package app.login2
 
 import android.content.Context
-import com.navercorp.nid.login.api.LoginType
+import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +43,7 @@ suspend fun LoginCompletionJob2(
             ResponseData().apply {
                 setContent(
                     strBody,
-                    loginInfo.f().t()
+                    loginInfo.headers().toMultimap()
                 )
             }
         )

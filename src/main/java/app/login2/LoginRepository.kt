@@ -5,20 +5,20 @@ import android.content.Intent
 import android.os.Build
 import api.LoginApiRepository
 import broadcast.LocalBroadcaster
-import com.navercorp.nid.account.NaverAccount
+import com.nhn.android.login.data.NaverAccount
 import com.navercorp.nid.crypto.NidHmac
-import com.navercorp.nid.idp.IDPType
+import com.naver.login.idp.IDPType
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.legacy.util.OTPUtil
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.LoginDefine
+import com.naver.login.core.NidLoginDefine as LoginDefine
 import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
-import com.navercorp.nid.login.api.LoginType
+import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.api.callback.CommonConnectionCallBack
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData
-import com.navercorp.nid.login.cookie.NidCookieManager
+import com.naver.login.core.cookie.NidCookieManager
 import com.navercorp.nid.login.crypto.loginHmacSignature
 import com.navercorp.nid.login.network.model.CheckConfidentIdDto
 import com.navercorp.nid.preference.NidLoginPreferenceManager

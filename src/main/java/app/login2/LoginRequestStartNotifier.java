@@ -1,25 +1,25 @@
 package app.login2;
 
-import com.navercorp.nid.login.api.LoginType;
+import com.nhn.android.login.data.LoginType;
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
 
-import continuation.CoroutineContinuation;
-import coroutine.SuspendLambdaBase;
-import function.SuspendFunction2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import runtime.ResultHelper;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
  * Coroutine body that tells the login callback a request with this login type and state is
  * starting.
  */
-public final class LoginRequestStartNotifier extends SuspendLambdaBase implements SuspendFunction2 {
+public final class LoginRequestStartNotifier extends SuspendLambda implements Function2 {
     public final NaverLoginConnectionCallBack $callback;
     public final LoginType $loginType;
     public final String $state;
 
-    public LoginRequestStartNotifier(NaverLoginConnectionCallBack callback, LoginType loginType, String state, CoroutineContinuation completion) {
+    public LoginRequestStartNotifier(NaverLoginConnectionCallBack callback, LoginType loginType, String state, Continuation completion) {
         super(2, completion);
         this.$callback = callback;
         this.$loginType = loginType;
@@ -27,20 +27,20 @@ public final class LoginRequestStartNotifier extends SuspendLambdaBase implement
     }
 
     @Override
-    public final CoroutineContinuation create(Object value, CoroutineContinuation completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new LoginRequestStartNotifier(this.$callback, this.$loginType, this.$state, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((LoginRequestStartNotifier) create(scope, (CoroutineContinuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((LoginRequestStartNotifier) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // A failure passed in as the resumed result is thrown before the callback is touched.
-        ResultHelper.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         NaverLoginConnectionCallBack callback = this.$callback;
         if (callback != null) {
             callback.onRequestStart(this.$loginType, this.$state);

@@ -3,7 +3,7 @@ package app.login2;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.navercorp.nid.login.api.LoginType;
+import com.nhn.android.login.data.LoginType;
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
 import com.navercorp.nid.login.api.model.LoginResult;
 import com.navercorp.nid.login.api.model.ResponseData;
@@ -11,13 +11,13 @@ import com.navercorp.nid.login.network.model.GetTokenLoginDto;
 import com.navercorp.nid.login.network.model.OAuth;
 import com.navercorp.nid.login.network.model.RSAKey;
 
-import continuation.CoroutineContinuation;
-import coroutine.SuspendLambdaBase;
-import function.SuspendFunction2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
-import runtime.ResultHelper;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
@@ -25,7 +25,7 @@ import kotlin.Unit;
  * processing and then reports to the callback. The captured values are fixed at construction and
  * reused by create.
  */
-public final class LoginResponseHandler extends SuspendLambdaBase implements SuspendFunction2 {
+public final class LoginResponseHandler extends SuspendLambda implements Function2 {
     public final LoginResult $loginResult;
     public final LoginType $loginType;
     public final Response $response;
@@ -33,7 +33,7 @@ public final class LoginResponseHandler extends SuspendLambdaBase implements Sus
     public final Context $context;
     public final NaverLoginConnectionCallBack $callback;
 
-    public LoginResponseHandler(LoginRepository.Companion companion, Response response, LoginResult loginResult, Context context, LoginType loginType, NaverLoginConnectionCallBack callback, CoroutineContinuation completion) {
+    public LoginResponseHandler(LoginRepository.Companion companion, Response response, LoginResult loginResult, Context context, LoginType loginType, NaverLoginConnectionCallBack callback, Continuation completion) {
         super(2, completion);
         this.$this_private = companion;
         this.$response = response;
@@ -44,7 +44,7 @@ public final class LoginResponseHandler extends SuspendLambdaBase implements Sus
     }
 
     @Override
-    public final CoroutineContinuation create(Object value, CoroutineContinuation completion) {
+    public final Continuation create(Object value, Continuation completion) {
         // Each start gets a fresh instance with the same captured values, so one handler can be
         // launched more than once.
         return new LoginResponseHandler(this.$this_private, this.$response, this.$loginResult, this.$context, this.$loginType, this.$callback, completion);
@@ -54,7 +54,7 @@ public final class LoginResponseHandler extends SuspendLambdaBase implements Sus
     public final Object invoke(Object scope, Object completion) {
         // The scope is only passed on to create; the body always runs with Unit as its resumed
         // value.
-        return ((LoginResponseHandler) create(scope, (CoroutineContinuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((LoginResponseHandler) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class LoginResponseHandler extends SuspendLambdaBase implements Sus
             IntrinsicsKt.getCOROUTINE_SUSPENDED();
             // A failure passed in as the resumed result is thrown here, before any response text
             // is read.
-            ResultHelper.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             String content = null;
             // XML storage keeps the raw text. Any other format is parsed as JSON into the
             // get-token DTO.
@@ -84,7 +84,7 @@ public final class LoginResponseHandler extends SuspendLambdaBase implements Sus
                 }
                 ResponseData responseData = new ResponseData();
                 // The content is stored as read, and is null when neither body gave any text.
-                responseData.setContent(content, this.$response.f().t());
+                responseData.setContent(content, this.$response.headers().toMultimap());
                 this.$loginResult.setResponseData(responseData);
             } else {
                 if (this.$response.body() != null) {

@@ -1,23 +1,23 @@
 package app.login2;
 
-import com.navercorp.nid.login.api.LoginType;
+import com.nhn.android.login.data.LoginType;
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
 
-import base.ResultHelper;
+import kotlin.ResultKt;
 import kotlin.Unit;
-import continuation.CoroutineContinuation;
-import function.SuspendFunction2;
-import lambda.SuspendLambdaBase;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend job that reports a request start with the stored login type and message.
  */
-public final class LoginStartJob extends SuspendLambdaBase implements SuspendFunction2 {
+public final class LoginStartJob extends SuspendLambda implements Function2 {
     public final NaverLoginConnectionCallBack callback;
     public final LoginType loginType;
     public final String message;
 
-    public LoginStartJob(NaverLoginConnectionCallBack naverLoginConnectionCallBack, LoginType loginType, String str, CoroutineContinuation coroutineContinuation) {
+    public LoginStartJob(NaverLoginConnectionCallBack naverLoginConnectionCallBack, LoginType loginType, String str, Continuation coroutineContinuation) {
         super(2, coroutineContinuation);
         this.callback = naverLoginConnectionCallBack;
         this.loginType = loginType;
@@ -25,19 +25,19 @@ public final class LoginStartJob extends SuspendLambdaBase implements SuspendFun
     }
 
     @Override
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation coroutineContinuation) {
+    public final Continuation create(Object obj, Continuation coroutineContinuation) {
         return new LoginStartJob(this.callback, this.loginType, this.message, coroutineContinuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoginStartJob) create((kotlinx.coroutines.s0_2) obj, (CoroutineContinuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoginStartJob) create((kotlinx.coroutines.s0_2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.d_2.l();
-        ResultHelper.throwOnFailure(obj);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         NaverLoginConnectionCallBack naverLoginConnectionCallBack = this.callback;
         if (naverLoginConnectionCallBack != null) {
             naverLoginConnectionCallBack.onRequestStart(this.loginType, this.message);

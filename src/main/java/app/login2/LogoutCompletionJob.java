@@ -5,23 +5,23 @@ import android.content.Context;
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
 import com.navercorp.nid.login.api.model.LoginResult;
 
-import base.ResultHelper;
+import kotlin.ResultKt;
 import kotlin.Unit;
-import continuation.CoroutineContinuation;
-import function.SuspendFunction2;
-import lambda.SuspendLambdaBase;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend job that finishes a logout and then reports the result to the callback.
  */
-public final class LogoutCompletionJob extends SuspendLambdaBase implements SuspendFunction2 {
+public final class LogoutCompletionJob extends SuspendLambda implements Function2 {
     public final NaverLoginConnectionCallBack callback;
     public final boolean clearCookies;
     public final Context context;
     public final String identifier;
     public final LoginResult loginResult;
 
-    public LogoutCompletionJob(LoginResult loginResult, Context context, boolean clearCookies, String str, NaverLoginConnectionCallBack naverLoginConnectionCallBack, CoroutineContinuation coroutineContinuation) {
+    public LogoutCompletionJob(LoginResult loginResult, Context context, boolean clearCookies, String str, NaverLoginConnectionCallBack naverLoginConnectionCallBack, Continuation coroutineContinuation) {
         super(2, coroutineContinuation);
         this.loginResult = loginResult;
         this.context = context;
@@ -31,19 +31,19 @@ public final class LogoutCompletionJob extends SuspendLambdaBase implements Susp
     }
 
     @Override
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation coroutineContinuation) {
+    public final Continuation create(Object obj, Continuation coroutineContinuation) {
         return new LogoutCompletionJob(this.loginResult, this.context, this.clearCookies, this.identifier, this.callback, coroutineContinuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LogoutCompletionJob) create((kotlinx.coroutines.s0_2) obj, (CoroutineContinuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LogoutCompletionJob) create((kotlinx.coroutines.s0_2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.d_2.l();
-        ResultHelper.throwOnFailure(obj);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         // The second argument is always true and the last is always null.
         this.loginResult.processAfterLogout(this.context, true, this.clearCookies, this.identifier, null);
         NaverLoginConnectionCallBack naverLoginConnectionCallBack = this.callback;

@@ -41,7 +41,7 @@ suspend fun LogoutCompletionJob2(
         val strBody = body?.G()
         loginResult.setResponseData(
             ResponseData().apply {
-                setContent(strBody, userDetails.f().t())
+                setContent(strBody, userDetails.headers().toMultimap())
             }
         )
     } else {

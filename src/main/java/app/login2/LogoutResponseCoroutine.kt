@@ -42,7 +42,7 @@ suspend fun logoutResponseCoroutine(
         }
 
         val responseData = ResponseData()
-        val contentType = (response.f().t())
+        val contentType = (response.headers().toMultimap())
         responseData.setContent(responseBody, contentType)
         loginResult.responseData = responseData
     } else {

@@ -5,23 +5,23 @@ import android.content.Context;
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
 import com.navercorp.nid.login.api.model.LoginResult;
 
-import continuation.CoroutineContinuation;
-import coroutine.SuspendLambdaBase;
-import function.SuspendFunction2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import runtime.ResultHelper;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
  * Coroutine body that runs logout processing on the login result and then notifies the callback.
  */
-public final class LogoutTask extends SuspendLambdaBase implements SuspendFunction2 {
+public final class LogoutTask extends SuspendLambda implements Function2 {
     public final NaverLoginConnectionCallBack $callback;
     public final Context $context;
     public final LoginResult $loginResult;
     public final String $state;
 
-    public LogoutTask(LoginResult loginResult, Context context, String state, NaverLoginConnectionCallBack callback, CoroutineContinuation completion) {
+    public LogoutTask(LoginResult loginResult, Context context, String state, NaverLoginConnectionCallBack callback, Continuation completion) {
         super(2, completion);
         this.$loginResult = loginResult;
         this.$context = context;
@@ -30,19 +30,19 @@ public final class LogoutTask extends SuspendLambdaBase implements SuspendFuncti
     }
 
     @Override
-    public final CoroutineContinuation create(Object value, CoroutineContinuation completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new LogoutTask(this.$loginResult, this.$context, this.$state, this.$callback, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((LogoutTask) create(scope, (CoroutineContinuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((LogoutTask) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        ResultHelper.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         // Both flags are false and the login type is null. State is the only value from the caller
         // that is passed on.
         this.$loginResult.processAfterLogout(this.$context, false, false, this.$state, null);

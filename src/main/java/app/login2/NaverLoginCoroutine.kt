@@ -1,7 +1,7 @@
 package app.login2
 
 import android.content.Context
-import com.navercorp.nid.login.api.LoginType
+import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack
 import com.navercorp.nid.login.api.model.LoginResult
 import device.DeviceInfoProvider

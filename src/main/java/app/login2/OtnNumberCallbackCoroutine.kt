@@ -3,7 +3,7 @@ package app.login2
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.api.callback.CommonConnectionCallBack
 import com.navercorp.nid.login.api.model.ResponseData
-import com.navercorp.nid.login.cookie.NidCookieManager
+import com.naver.login.core.cookie.NidCookieManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import login.network.api.LoginApi
@@ -30,8 +30,8 @@ suspend fun otnNumberCallback(
         val body = if (response.body() != null) response.body()!!.string() else response.errorBody()?.string()
         // Logs only whether a body arrived, never its content.
         NidLog.d("NidRepository", "otnNumber() | isBlockingMethod | body received : ${body != null}")
-        responseData.mCookieList = NidCookieManager.getInstance().getCookieFromHeader(response.f().t())
-        responseData.setContent(body, response.f().t())
+        responseData.mCookieList = NidCookieManager.getInstance().getCookieFromHeader(response.headers().toMultimap())
+        responseData.setContent(body, response.headers().toMultimap())
         // Runs on the caller's context, not Main, after the IO block returns.
         requestCallback?.onResult(responseData)
     }.onFailure { e: Throwable ->

@@ -8,27 +8,27 @@ import com.navercorp.nid.login.api.model.LoginResult;
 import com.navercorp.nid.login.api.model.ResponseData;
 import com.navercorp.nid.login.network.model.RefreshCookieDto;
 
-import continuation.CoroutineContinuation;
-import coroutine.SuspendLambdaBase;
-import function.SuspendFunction2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
-import runtime.ResultHelper;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
  * Coroutine body for a cookie refresh response. It stores the response on the login result, runs
  * the refresh-cookie step, then reports through the common callback.
  */
-public final class RefreshCookieHandler extends SuspendLambdaBase implements SuspendFunction2 {
+public final class RefreshCookieHandler extends SuspendLambda implements Function2 {
     public final Context $context;
     public final CommonConnectionCallBack $callback;
     public final ResponseData $responseData;
     public final LoginResult $loginResult;
     public final Response $response;
 
-    public RefreshCookieHandler(Response response, ResponseData responseData, LoginResult loginResult, Context context, CommonConnectionCallBack callback, CoroutineContinuation completion) {
+    public RefreshCookieHandler(Response response, ResponseData responseData, LoginResult loginResult, Context context, CommonConnectionCallBack callback, Continuation completion) {
         super(2, completion);
         this.$response = response;
         this.$responseData = responseData;
@@ -38,13 +38,13 @@ public final class RefreshCookieHandler extends SuspendLambdaBase implements Sus
     }
 
     @Override
-    public final CoroutineContinuation create(Object value, CoroutineContinuation completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new RefreshCookieHandler(this.$response, this.$responseData, this.$loginResult, this.$context, this.$callback, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((RefreshCookieHandler) create(scope, (CoroutineContinuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((RefreshCookieHandler) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class RefreshCookieHandler extends SuspendLambdaBase implements Sus
         try {
             RefreshCookieDto dto;
             IntrinsicsKt.getCOROUTINE_SUSPENDED();
-            ResultHelper.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             String content = null;
             // The storage type is read from LoginRepository.INSTANCE, not from a captured
             // companion.
@@ -71,7 +71,7 @@ public final class RefreshCookieHandler extends SuspendLambdaBase implements Sus
                     }
                 }
                 // The ResponseData passed in by the caller is filled in place, not created here.
-                this.$responseData.setContent(content, this.$response.f().t());
+                this.$responseData.setContent(content, this.$response.headers().toMultimap());
                 this.$loginResult.setResponseData(this.$responseData);
                 // Called only after the new content is stored, so it sees this response.
                 this.$loginResult.prcessAfterRefreshCookie(this.$context);

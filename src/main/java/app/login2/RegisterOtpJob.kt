@@ -3,7 +3,7 @@ package app.login2
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.api.callback.CommonConnectionCallBack
 import com.navercorp.nid.login.api.model.ResponseData
-import com.navercorp.nid.login.cookie.NidCookieManager
+import com.naver.login.core.cookie.NidCookieManager
 import okhttp3.ResponseBody
 
 suspend fun RegisterOtpJob(
@@ -19,14 +19,14 @@ suspend fun RegisterOtpJob(
         "NidRepository",
         "registerOTP() | nonBlockingMethod | body : $strBody"
     )
-    // Cookies come from the same loginInfo.f().t() value that setContent receives below.
+    // Cookies come from the same loginInfo.headers().toMultimap() value that setContent receives below.
     val cookieList: List<String>? =
-        NidCookieManager.getInstance().getCookieFromHeader(loginInfo.f().t())
+        NidCookieManager.getInstance().getCookieFromHeader(loginInfo.headers().toMultimap())
 
     otnResult.mCookieList = cookieList
     otnResult.setContent(
         strBody,
-        loginInfo.f().t()
+        loginInfo.headers().toMultimap()
     )
     // With a null callback the result is filled in but not delivered.
     commonCallback?.onResult(otnResult)

@@ -2,39 +2,39 @@ package app.login2;
 
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
 
-import base.ResultHelper;
+import kotlin.ResultKt;
 import kotlin.Unit;
-import continuation.CoroutineContinuation;
-import function.SuspendFunction2;
-import lambda.SuspendLambdaBase;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend job that reports a request start with no login type and with the stored message.
  */
-public final class RequestStartMessageJob extends SuspendLambdaBase implements SuspendFunction2 {
+public final class RequestStartMessageJob extends SuspendLambda implements Function2 {
     public final NaverLoginConnectionCallBack callback;
     public final String message;
 
-    public RequestStartMessageJob(NaverLoginConnectionCallBack naverLoginConnectionCallBack, String str, CoroutineContinuation coroutineContinuation) {
+    public RequestStartMessageJob(NaverLoginConnectionCallBack naverLoginConnectionCallBack, String str, Continuation coroutineContinuation) {
         super(2, coroutineContinuation);
         this.callback = naverLoginConnectionCallBack;
         this.message = str;
     }
 
     @Override
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation coroutineContinuation) {
+    public final Continuation create(Object obj, Continuation coroutineContinuation) {
         return new RequestStartMessageJob(this.callback, this.message, coroutineContinuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RequestStartMessageJob) create((kotlinx.coroutines.s0_2) obj, (CoroutineContinuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RequestStartMessageJob) create((kotlinx.coroutines.s0_2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.d_2.l();
-        ResultHelper.throwOnFailure(obj);
+        kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(obj);
         NaverLoginConnectionCallBack naverLoginConnectionCallBack = this.callback;
         if (naverLoginConnectionCallBack != null) {
             naverLoginConnectionCallBack.onRequestStart(null, this.message);

@@ -3,27 +3,27 @@ package app.login2;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.navercorp.nid.login.api.LoginType;
+import com.nhn.android.login.data.LoginType;
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
 import com.navercorp.nid.login.api.model.LoginResult;
 import com.navercorp.nid.login.api.model.ResponseData;
 import com.navercorp.nid.login.network.model.RSAKey;
 import com.navercorp.nid.login.network.model.TokenLoginDto;
 
-import continuation.CoroutineContinuation;
-import coroutine.SuspendLambdaBase;
-import function.SuspendFunction2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
-import runtime.ResultHelper;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
  * Coroutine body for a token login response. The JSON path reads a token DTO with no OAuth step,
  * and the session flag is always true.
  */
-public final class TokenLoginHandler extends SuspendLambdaBase implements SuspendFunction2 {
+public final class TokenLoginHandler extends SuspendLambda implements Function2 {
     public final LoginRepository.Companion $this_private;
     public final Context $context;
     public final LoginResult $loginResult;
@@ -32,7 +32,7 @@ public final class TokenLoginHandler extends SuspendLambdaBase implements Suspen
     public final Response $response;
     public final String $state;
 
-    public TokenLoginHandler(LoginRepository.Companion companion, Response response, LoginResult loginResult, Context context, String state, LoginType loginType, NaverLoginConnectionCallBack callback, CoroutineContinuation completion) {
+    public TokenLoginHandler(LoginRepository.Companion companion, Response response, LoginResult loginResult, Context context, String state, LoginType loginType, NaverLoginConnectionCallBack callback, Continuation completion) {
         super(2, completion);
         this.$this_private = companion;
         this.$response = response;
@@ -44,13 +44,13 @@ public final class TokenLoginHandler extends SuspendLambdaBase implements Suspen
     }
 
     @Override
-    public final CoroutineContinuation create(Object value, CoroutineContinuation completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new TokenLoginHandler(this.$this_private, this.$response, this.$loginResult, this.$context, this.$state, this.$loginType, this.$callback, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((TokenLoginHandler) create(scope, (CoroutineContinuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((TokenLoginHandler) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class TokenLoginHandler extends SuspendLambdaBase implements Suspen
             TokenLoginDto dto;
             IntrinsicsKt.getCOROUTINE_SUSPENDED();
             String content = null;
-            ResultHelper.throwOnFailure(result);
+            ResultKt.throwOnFailure(result);
             // The storage type comes from the captured companion, so XML keeps raw text and any
             // other format is parsed as JSON.
             if (this.$this_private.getStorageType() == ResponseFormat.XML) {
@@ -77,7 +77,7 @@ public final class TokenLoginHandler extends SuspendLambdaBase implements Suspen
                     }
                 }
                 ResponseData responseData = new ResponseData();
-                responseData.setContent(content, this.$response.f().t());
+                responseData.setContent(content, this.$response.headers().toMultimap());
                 this.$loginResult.setResponseData(responseData);
             } else {
                 if (this.$response.body() != null) {

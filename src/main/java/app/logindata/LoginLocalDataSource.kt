@@ -12,7 +12,7 @@ import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.idp.IDPPreferenceManager
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.R
-import com.navercorp.nid.login.api.LoginType
+import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.preference.NidLoginPreferenceManager
 import com.navercorp.nid.utils.AppUtil
 import com.navercorp.nid.utils.NidSystemInfo
@@ -40,7 +40,7 @@ class LoginLocalDataSource : LoginApi {
     }
 
     override suspend fun requestToken(id: String) {
-        val context = NidAppContext.getCtx()
+        val context = NidAppContext.ctx
 
         val authenticatorPackageName = NidAccountManager.getAuthenticatorPackageName(context)
         // True only when this app's name equals the authenticator package name.
@@ -94,7 +94,7 @@ class LoginLocalDataSource : LoginApi {
     override fun storeCredentials(effectiveId: String, confidentId: String) {
         // The last flag is true when at least one account already exists.
         NidAccountManager.setHasConfidentId(
-            NidAppContext.getCtx(),
+            NidAppContext.ctx,
             effectiveId,
             true,
             confidentId,
@@ -119,7 +119,7 @@ class LoginLocalDataSource : LoginApi {
     }
 
     override fun saveProfile(id: String, token: String, tokenSecret: String) {
-        val context = NidAppContext.getCtx()
+        val context = NidAppContext.ctx
 
         runCatching { // SecurityException 발생 가능
             NidAccountManager.setAccountOnManager(context, id, token, tokenSecret)
@@ -156,7 +156,7 @@ class LoginLocalDataSource : LoginApi {
     override fun storeExtras(confidentIdMap: Map<String, String>) {
         // Passes a HashMap copy, so later changes to the caller's map are not seen here.
         NidAccountManager.setHasConfidentId(
-            NidAppContext.getCtx(), HashMap(confidentIdMap)
+            NidAppContext.ctx, HashMap(confidentIdMap)
         )
     }
 

@@ -1,7 +1,6 @@
 package nid.login
 
 import com.navercorp.nid.login.api.model.LoginResult
-
 /**
  * @param issueDateType 발급일시 종류
  * @param code 로그인 결과 타입

@@ -2,7 +2,7 @@ package app.login2
 
 import android.content.Context
 import com.google.gson.Gson
-import com.navercorp.nid.login.api.LoginType
+import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData
 import com.navercorp.nid.login.network.model.GetTokenLoginDto
@@ -48,7 +48,7 @@ suspend fun finishLogin(
         // XML keeps the raw string with the headers; otherwise the JSON is parsed into login data.
         if (responseFormat == ResponseFormat.XML) {
             val responseData = ResponseData()
-            responseData.setContent(bodyStr, response.headers().t())
+            responseData.setContent(bodyStr, response.headers().toMultimap())
             loginResult.setResponseData(responseData)
         } else {
             val getTokenLoginDto: GetTokenLoginDto =

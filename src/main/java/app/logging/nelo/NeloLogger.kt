@@ -100,14 +100,14 @@ class NeloLogger(
         json.put("SystemNightMode", NidSystemInfo.isSystemDarkMode())
         // Falls back to false if getting the context or the dark mode check throws, so this one
         // field cannot stop the entry from being sent.
-        json.put("AppNightMode", runCatching { NidSystemInfo.isDarkMode(NidAppContext.getCtx()) }.getOrDefault(false))
+        json.put("AppNightMode", runCatching { NidSystemInfo.isDarkMode(NidAppContext.ctx) }.getOrDefault(false))
 
         // 사용자 식별자
         json.put("idNo", localConfig.idNo())
         json.put("deviceId", NidAceClient.create())
 
         json.put("ServiceCode", NaverLoginSdk.getServiceCode())
-        json.put("ApplicationId", AppUtil.getPackageName(NidAppContext.getCtx()))
+        json.put("ApplicationId", AppUtil.getPackageName(NidAppContext.ctx))
         json.put("ApplicationVersion", AppUtil.applicationVersion)
         return json
     }

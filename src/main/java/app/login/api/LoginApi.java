@@ -1,6 +1,6 @@
 package app.login.api;
 
-import com.navercorp.nid.login.api.LoginType;
+import com.nhn.android.login.data.LoginType;
 
 import kotlin.Unit;
 

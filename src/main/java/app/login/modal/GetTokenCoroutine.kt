@@ -2,7 +2,7 @@ package app.login.modal
 
 import login.broadcast.LoginBroadcaster
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.api.LoginType
+import com.nhn.android.login.data.LoginType
 import device.DeviceInfoProvider
 import entity.LoginInfo
 import entity.UserInfo

@@ -1,7 +1,7 @@
 package app.login.modal
 
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.api.LoginType
+import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.ui.viewmodel.NidLoginModalViewModel
 import login.broadcast.LoginBroadcaster
 import nid.passkey.VerifyCredentialResult

@@ -4,7 +4,7 @@ import login.broadcast.LoginBroadcaster
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
-import com.navercorp.nid.login.api.LoginType
+import com.nhn.android.login.data.LoginType
 import device.DeviceInfoProvider
 import entity.LoginInfo
 import entity.UserInfo

@@ -13,8 +13,8 @@ import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.idp.domain.vo.NidIDPType
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
-import com.navercorp.nid.login.api.LoginType
-import com.navercorp.nid.login.api.model.LoginErrorCode
+import com.nhn.android.login.data.LoginType
+import com.nhn.android.login.data.LoginErrorCode
 import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.utils.NidNetworkUtil
 

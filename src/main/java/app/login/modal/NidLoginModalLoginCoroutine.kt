@@ -3,7 +3,7 @@ package app.login.modal
 import login.broadcast.LoginBroadcaster
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
-import com.navercorp.nid.login.api.LoginType
+import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.ui.viewmodel.NidLoginModalViewModel
 import device.DeviceInfoProvider
 import entity.LoginInfo

@@ -3,8 +3,8 @@ package app.login.modal
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
-import com.navercorp.nid.login.api.LoginType
-import com.navercorp.nid.login.api.model.LoginErrorCode
+import com.nhn.android.login.data.LoginType
+import com.nhn.android.login.data.LoginErrorCode
 import com.navercorp.nid.login.ui.viewmodel.NidSimpleLoginModalViewModel
 import login.broadcast.LoginBroadcaster
 import model.SimpleLoginId

@@ -2,7 +2,7 @@ package app.login.modal
 
 import android.content.Intent
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.api.LoginType
+import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.ui.viewmodel.NidLoginModalViewModel
 import login.broadcast.LoginBroadcaster
 

@@ -6,7 +6,7 @@ import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.browser.data.remote.model.NidWebBrowserOAuthResponse
 import com.navercorp.nid.crypto.NidHmac
 import com.navercorp.nid.legacy.util.DeviceUtil
-import com.navercorp.nid.login.LoginDefine
+import com.naver.login.core.NidLoginDefine as LoginDefine
 import com.navercorp.nid.login.crypto.loginHmacSignatureWithoutUrlEncoder
 import com.navercorp.nid.utils.ApplicationUtil
 import com.navercorp.nid.utils.NetworkState

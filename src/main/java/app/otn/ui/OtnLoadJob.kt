@@ -5,8 +5,8 @@ import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.R
-import com.navercorp.nid.login.api.model.LoginErrorCode
-import com.navercorp.nid.login.cookie.NidCookieManager
+import com.nhn.android.login.data.LoginErrorCode
+import com.naver.login.core.cookie.NidCookieManager
 import com.navercorp.nid.login.otn.OneTimeLoginNumberLoader.NidOneTimeNumberStatus
 import com.navercorp.nid.login.otn.ui.NidOneTimeNumberActivity
 import kotlinx.coroutines.Dispatchers

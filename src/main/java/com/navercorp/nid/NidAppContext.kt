@@ -48,11 +48,12 @@ class NidAppContext {
          * @return 초기화된 애플리케이션 컨텍스트
          */
         @JvmStatic
-        fun getCtx(): Context {
+        val ctx: Context
+            get() {
             // The error is only logged here, and no exception is thrown at this point. The !!
             // below then throws NullPointerException to the caller.
             context ?: run {
-                NidNelo.error("NidAppContext::getCtx() | Application Context is null", NullPointerException())
+                NidNelo.error("NidAppContext::ctx | Application Context is null", NullPointerException())
             }
             return context!!
         }
@@ -66,7 +67,7 @@ class NidAppContext {
          */
         @JvmStatic
         fun getString(stringId: Int): String {
-            return getCtx().getString(stringId)
+            return ctx.getString(stringId)
         }
 
         /**
@@ -79,7 +80,7 @@ class NidAppContext {
 
         @JvmStatic
         fun resources(): Resources {
-            return getCtx().resources
+            return ctx.resources
         }
 
         /**
@@ -100,7 +101,7 @@ class NidAppContext {
                 // The previous toast is cancelled first, so rapid calls replace each other instead
                 // of queueing.
                 toast?.cancel()
-                toast = Toast.makeText(getCtx(), message, Toast.LENGTH_SHORT).also {
+                toast = Toast.makeText(ctx, message, Toast.LENGTH_SHORT).also {
                     it.show()
                 }
             }

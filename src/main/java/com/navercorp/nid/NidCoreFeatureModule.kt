@@ -38,13 +38,11 @@ object NidCoreFeatureModule {
 
     fun provideCookieRepository(): CookieRepository {
         val httpClient = NidRetrofit.buildHttpClient(
-            interceptors = NidRetrofit.defaultInterceptorList,
-            tokenInterceptor = null,
-            customCookie = true,
+            interceptorList = NidRetrofit.defaultInterceptorList,
         )
         val converterFactory = NidRetrofit.buildConverterFactory()
         val cookieApi = Retrofit.Builder()
-            .baseUrl("https://lcs.example")
+            .baseUrl(System.getProperty("nid.lcs.server", "https://lcs.example"))
             .client(httpClient)
             .addConverterFactory(converterFactory)
             .build()
@@ -81,12 +79,10 @@ object NidCoreFeatureModule {
         val authInterceptor = NeloAuthInterceptor(loginInfoService)
         val httpClient = NidRetrofit.buildHttpClient(
             NidRetrofit.defaultInterceptorList,
-            tokenInterceptor = null,
-            customCookie = false,
         )
         val converterFactory = NidRetrofit.buildConverterFactory()
         val neloApi = Retrofit.Builder()
-            .baseUrl("https://log-collector.example")
+            .baseUrl(System.getProperty("nid.nelo.server", "https://log-collector.example"))
             .client(httpClient)
             .addConverterFactory(converterFactory)
             .build()

@@ -6,7 +6,7 @@ import retrofit2.http.Query
 import retrofit2.http.Url
 
 import com.navercorp.nid.core.network.interceptor.NidResponseCookieInterceptor
-import com.navercorp.nid.login.LoginDefine
+import com.naver.login.core.NidLoginDefine as LoginDefine
 import com.navercorp.nid.login.network.model.CheckConfidentIdDto
 
 import java.util.concurrent.TimeUnit

@@ -4,8 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.api.NaverLoginConnection
-import com.navercorp.nid.login.cookie.NidCookieManager
-
+import com.naver.login.core.cookie.NidCookieManager
 internal suspend fun logoutAccount(context: Context?, deviceId: String) {
     // The server logout is sent first, so a failure below still leaves the session logged out
     // remotely.

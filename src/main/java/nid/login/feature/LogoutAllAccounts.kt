@@ -4,8 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.api.NaverLoginConnection
-import com.navercorp.nid.login.cookie.NidCookieManager
-
+import com.naver.login.core.cookie.NidCookieManager
 // Returns null when there is no account list to clear.
 internal suspend fun logoutAllAccounts(context: Context?, deviceId: String): Unit? {
     // The server logout with all NID cookies is sent before any local account is removed.

@@ -51,6 +51,24 @@ public class NidLoginDefine {
      */
     public static boolean DEVELOPER_VERSION = false;
     /**
+     * Debug output of the older screens (follows nothing else; off unless set).
+     */
+    public static boolean DEBUG = false;
+    /**
+     * Address of the sign-in server that the connections call. The system property
+     * "nid.login.server" overrides it (e.g. http://127.0.0.1:PORT for a local stand-in).
+     */
+    public static String LOGIN_SERVER = System.getProperty("nid.login.server", "https://nid.naver.com");
+    /**
+     * Set by NLoginConfigurator when the app is signed by another key than the login apps.
+     */
+    public static boolean isOtherSigningApp = false;
+    /**
+     * Back button on the title bars of the older sign-in screens.
+     */
+    public static boolean BACK_BUTTON_VISIBLE = true;
+    public static boolean TITLE_BACK_BUTTON_VISIBLE = true;
+    /**
      * in-app 웹 페이지 인증을 위한 최종 url
      */
     public static final String FINAL_URL        = "http://nid.naver.com/com.nhn.login_global/inweb/finish";

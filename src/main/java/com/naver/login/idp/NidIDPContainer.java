@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.naver.login.core.account.NidAccountManager;
+import com.navercorp.nid.account.NidAccountManager;
 
 import lib.app.login.module.BackButtonLogger;
 import lib.app.login.module.LoginResourceIds;

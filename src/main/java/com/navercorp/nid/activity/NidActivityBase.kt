@@ -1,20 +1,20 @@
 package com.navercorp.nid.activity
 
+import com.naver.login.core.activity.ActivityBase
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.annotation.Keep
 import androidx.annotation.StringRes
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.LoginDefine
+import com.naver.login.core.NidLoginDefine as LoginDefine
 import com.navercorp.nid.login.NaverLoginSdk
 import com.navercorp.nid.login.R
-import com.navercorp.nid.login.api.model.LoginErrorCode
+import com.nhn.android.login.data.LoginErrorCode
 import com.navercorp.nid.login.api.model.LoginResultInfo
 import com.navercorp.nid.login.domain.vo.NidThemeMode
 import com.navercorp.nid.popup.NaverCommonPopup
-import com.navercorp.nid.progress.NidProgressDialog
-
+import com.navercorp.nid.legacy.progress.NidProgressDialog
 /**
  * Base for login screens: applies the SDK theme mode, optional orientation lock and transition
  * animations, and owns one progress dialog and at most one popup.

@@ -26,16 +26,16 @@ import com.navercorp.nid.activity.NidActivityBase
 import com.navercorp.nid.activity.NidActivityResultCode
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.LoginDefine
-import com.navercorp.nid.login.NLoginGlobalUIManager
+import com.naver.login.core.NidLoginDefine as LoginDefine
+import com.nhn.android.login.NLoginGlobalUIManager
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.NidResources
-import com.navercorp.nid.login.api.LoginType
-import com.navercorp.nid.login.api.callback.NaverLoginConnectionDefaultCallBack
+import com.nhn.android.login.data.LoginType
+import com.nhn.android.login.connection.NaverLoginConnectionDefaultCallBack
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.callback.LogoutEventCallback
 import com.navercorp.nid.login.ui.widget.NidWebBrowserNavigationView
-import com.navercorp.nid.webkit.NidWebView
+import com.naver.login.core.webview.NidWebView
 import nid.login.feature.LoginSessionManager
 import webbrowser.viewmodel.WebBrowserViewModel
 import webkit.DarkModeSettings

@@ -10,9 +10,9 @@ import androidx.activity.OnBackPressedCallback
 import com.navercorp.nid.activity.NidActivityBase
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.R
-import com.navercorp.nid.login.api.LoginType
+import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.callback.LogoutEventCallback
-import com.navercorp.nid.webkit.NidWebView
+import com.naver.login.core.webview.NidWebView
 import app.login.url.LoginUrlHandler
 import webview.LoadState
 import webview.UrlPattern

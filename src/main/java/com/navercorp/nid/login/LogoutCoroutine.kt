@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 
 import com.navercorp.nid.NidAppContext
-import com.navercorp.nid.account.NaverAccount
+import com.nhn.android.login.data.NaverAccount
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.callback.LogoutEventCallback
 

@@ -1,5 +1,7 @@
 package com.navercorp.nid.login;
 
+
+import com.naver.login.core.NidLoginDefine;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -10,10 +12,10 @@ import com.navercorp.nid.NidAppContext;
 import com.navercorp.nid.account.NidAccountManager;
 import com.navercorp.nid.legacy.util.DeviceUtil;
 import com.navercorp.nid.log.NidLog;
-import com.navercorp.nid.login.broadcast.NidBroadcastReceiver;
+import com.naver.login.broadcast.NidBroadcastReceiver;
 import com.navercorp.nid.login.broadcast.NidStateCallback;
-import com.navercorp.nid.login.cookie.CustomCookieManager;
-import com.navercorp.nid.login.cookie.NidCookieManager;
+import com.naver.login.core.cookie.CustomCookieManager;
+import com.naver.login.core.cookie.NidCookieManager;
 import com.navercorp.nid.preference.NidLoginPreferenceManager;
 import com.navercorp.nid.utils.ConnectivityUtil;
 
@@ -34,11 +36,11 @@ public final class NLoginConfigurator {
 	private static NidBroadcastReceiver nidBroadcastReceiver;
 
 	public static boolean isOtherSigningApp() {
-		return LoginDefine.isOtherSigningApp;
+		return NidLoginDefine.isOtherSigningApp;
 	}
 
 	public static void setOtherSigningApp(boolean isOtherSigningApp) {
-		LoginDefine.isOtherSigningApp = isOtherSigningApp;
+		NidLoginDefine.isOtherSigningApp = isOtherSigningApp;
 	}
 
 	/**
@@ -49,7 +51,7 @@ public final class NLoginConfigurator {
                                         String linkUrlCkey, Boolean definedId, Boolean bUseNNB, Boolean isDev) {
 		// isDev is unboxed, so null throws. A development build forces bUseNNB to true, which the
 		// overload below ignores.
-		LoginDefine.DEVELOPER_VERSION = isDev;
+		NidLoginDefine.DEVELOPER_VERSION = isDev;
 		setConfiguration(context,svc,linkUrlCkey, definedId,
 				isDev?Boolean.TRUE:bUseNNB);
 	}
@@ -65,18 +67,18 @@ public final class NLoginConfigurator {
 		NidLog.i(TAG, "----- setConfiguration ----- (pid:"
 				+ android.os.Process.myPid() + ")");
 
-		// A null or empty svc keeps the previous LoginDefine.SVC.
+		// A null or empty svc keeps the previous NidLoginDefine.SVC.
 		if (svc != null && svc.length() > 0) {
-			LoginDefine.SVC = svc;
+			NidLoginDefine.SVC = svc;
 		}
 
 		if (linkUrlCkey != null && linkUrlCkey.length() > 0) {
-			LoginDefine.LINK_URL_CKEY = linkUrlCkey;
+			NidLoginDefine.LINK_URL_CKEY = linkUrlCkey;
 		}
 
 		NidAppContext.init(context.getApplicationContext());
 		NidCookieManager.getInstance().init();
-		// Runs after SVC is assigned, because its log tags include LoginDefine.SVC.
+		// Runs after SVC is assigned, because its log tags include NidLoginDefine.SVC.
 		loggingVersionInfo(context);
 		LoginSessionManager.init(context);
 		NidAccountManager.init();
@@ -85,7 +87,7 @@ public final class NLoginConfigurator {
 
         // NNB default cookie 설정
 		if (definedId) {
-			LoginDefine.MANAGING_NNB = true;
+			NidLoginDefine.MANAGING_NNB = true;
 		}
         // An existing NNB cookie is kept; one is created only when absent.
         if (definedId && NidCookieManager.getInstance().isExistNNBCookie() == false) {
@@ -107,7 +109,7 @@ public final class NLoginConfigurator {
 
 	@Deprecated
     public static void setUseGroupId(boolean isUse) {
-    	LoginDefine.USE_GROUP_ID = isUse;
+    	NidLoginDefine.USE_GROUP_ID = isUse;
     }
 
     /**
@@ -115,7 +117,7 @@ public final class NLoginConfigurator {
      */
     @Deprecated
     public static void disableSSOLogin() {
-    	LoginDefine.USE_SSO_LOGIN = false;
+    	NidLoginDefine.USE_SSO_LOGIN = false;
     }
 
     public static void setUseTransitionAnimation(int height, int width, int centerPadding,
@@ -123,12 +125,12 @@ public final class NLoginConfigurator {
     	// TURN_ON_TRANSITION is set even when isUse is false. Arguments map by position: height to
     	// forward enter, width to forward exit, centerPadding to back enter, and heightPadding to
     	// back exit animation resource ids.
-    	LoginDefine.TURN_ON_TRANSITION = true;
-    	LoginDefine.FORWARD_ENTER_ANIMATION_RES_ID = height;
-    	LoginDefine.FORWARD_EXIT_ANIMATION_RES_ID = width;
-    	LoginDefine.BACK_ENTER_ANIMATION_RES_ID = centerPadding;
-    	LoginDefine.BACK_EXIT_ANIMATION_RES_ID = heightPadding;
-    	LoginDefine.IS_TRANSITION_WEBVIEW = isUse;
+    	NidLoginDefine.TURN_ON_TRANSITION = true;
+    	NidLoginDefine.FORWARD_ENTER_ANIMATION_RES_ID = height;
+    	NidLoginDefine.FORWARD_EXIT_ANIMATION_RES_ID = width;
+    	NidLoginDefine.BACK_ENTER_ANIMATION_RES_ID = centerPadding;
+    	NidLoginDefine.BACK_EXIT_ANIMATION_RES_ID = heightPadding;
+    	NidLoginDefine.IS_TRANSITION_WEBVIEW = isUse;
 	}
 
     /**
@@ -145,13 +147,13 @@ public final class NLoginConfigurator {
 	}
 
 	public static void lockOrientation(final int lockCode) {
-    	LoginDefine.ORIENTATION_LOCK = true;
-    	LoginDefine.ORIENTATION_LOCK_DIRECTION = lockCode;
+    	NidLoginDefine.ORIENTATION_LOCK = true;
+    	NidLoginDefine.ORIENTATION_LOCK_DIRECTION = lockCode;
 	}
 
 	public static void releaseOrientation() {
 		// The lock direction is kept; only the flag is cleared.
-		LoginDefine.ORIENTATION_LOCK = false;
+		NidLoginDefine.ORIENTATION_LOCK = false;
 	}
 	
     private static boolean isXIDVariant() {
@@ -174,26 +176,26 @@ public final class NLoginConfigurator {
 				packageInfo = context.getPackageManager().getPackageInfo(strPackageName,
 						PackageManager.GET_GIDS | PackageManager.GET_SIGNATURES);
 			} catch (PackageManager.NameNotFoundException e) {
-				NidLog.e("NaverLogin|" + LoginDefine.SVC,"[" + strPackageName + "] not installed");
+				NidLog.e("NaverLogin|" + NidLoginDefine.SVC,"[" + strPackageName + "] not installed");
 
 				// A package that is not installed is logged and skipped.
 				continue;
 			}
 
 			if (packageInfo != null) {
-				NidLog.i("NaverLogin|" + LoginDefine.SVC,
+				NidLog.i("NaverLogin|" + NidLoginDefine.SVC,
 					"[" + strPackageName + "]" + " Version:" + packageInfo.versionCode + ", versionName:"
 							+ packageInfo.versionName + ", gid:"
 							+ (packageInfo.gids == null ? "no-access" : Arrays.toString(packageInfo.gids)) +
                             ", pid:" + android.os.Process.myPid() + ", uid:" +	packageInfo.applicationInfo.uid);
 			} else {
-				NidLog.e("NaverLogin|" + LoginDefine.SVC,"[" + strPackageName + "] not installed");
+				NidLog.e("NaverLogin|" + NidLoginDefine.SVC,"[" + strPackageName + "] not installed");
 			}
 		}
 
-		NidLog.i("NaverLogin|" + LoginDefine.SVC,"[LoginModule] Version:" + LoginDefine.VERSION);
+		NidLog.i("NaverLogin|" + NidLoginDefine.SVC,"[LoginModule] Version:" + NidLoginDefine.VERSION);
 
-		NidLog.i("NaverLogin|" + LoginDefine.SVC,"[OAuthModule] " + getOAuthLoginModStat(context));
+		NidLog.i("NaverLogin|" + NidLoginDefine.SVC,"[OAuthModule] " + getOAuthLoginModStat(context));
 	}
 
     private static String getOAuthLoginModStat(Context ctx) {
@@ -237,25 +239,25 @@ public final class NLoginConfigurator {
 	}
 
 	public static void setTitleImgResId(int titleImgResid, int titleImgWidthResid, int titleImgHeightResid) {
-		LoginDefine.TITLE_IMAGE_RESOURCE_ID = titleImgResid;
-		LoginDefine.TITLE_IMAGE_WIDTH_RESID = titleImgWidthResid;
-		LoginDefine.TITLE_IMAGE_HEIGHT_RESID = titleImgHeightResid;
+		NidLoginDefine.TITLE_IMAGE_RESOURCE_ID = titleImgResid;
+		NidLoginDefine.TITLE_IMAGE_WIDTH_RESID = titleImgWidthResid;
+		NidLoginDefine.TITLE_IMAGE_HEIGHT_RESID = titleImgHeightResid;
 	}
 
 	public static int getTitleImgResId() {
-		return LoginDefine.TITLE_IMAGE_RESOURCE_ID;
+		return NidLoginDefine.TITLE_IMAGE_RESOURCE_ID;
 	}
 
 	public static int getTitleImgWidthResId() {
-		return LoginDefine.TITLE_IMAGE_WIDTH_RESID;
+		return NidLoginDefine.TITLE_IMAGE_WIDTH_RESID;
 	}
 
 	public static int getTitleImgHeightResId() {
-		return LoginDefine.TITLE_IMAGE_HEIGHT_RESID;
+		return NidLoginDefine.TITLE_IMAGE_HEIGHT_RESID;
 	}
 
 	public static void setTimeout(int timeout) {
-		LoginDefine.TIMEOUT = timeout;
+		NidLoginDefine.TIMEOUT = timeout;
 	}
 
 	public static void registerLoginBroadcastReceiver(Context context, NidStateCallback callback){

@@ -1,5 +1,8 @@
 package com.navercorp.nid.login
 
+
+import com.nhn.android.login.NLoginGlobalUIManager
+import com.naver.login.core.NidLoginDefine as LoginDefine
 import account.AccountBackupService
 import android.app.Activity
 import android.content.Context
@@ -10,21 +13,21 @@ import androidx.annotation.Keep
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.navercorp.nid.NidAppContext
-import com.navercorp.nid.account.NaverAccount
+import com.nhn.android.login.data.NaverAccount
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.core.exception.NidSdkException
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.api.LoginRequestManager
 import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
-import com.navercorp.nid.login.api.LoginType
+import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.api.NaverNidConnection
-import com.navercorp.nid.login.api.model.LoginFailType
+import com.navercorp.nid.login.api.model.LoginFailedType as LoginFailType
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.LoginResultInfo
 import com.navercorp.nid.login.callback.LogoutEventCallback
 import com.navercorp.nid.login.callback.SSOLoginCallback
-import com.navercorp.nid.login.cookie.NidCookieManager
+import com.naver.login.core.cookie.NidCookieManager
 import com.navercorp.nid.login.info.NidLoginInfoActivity
 import com.navercorp.nid.login.normal.NidLoginActivity
 import com.navercorp.nid.login.simple.NidSimpleLoginActivity

@@ -1,19 +1,21 @@
 package com.navercorp.nid.login
 
+
+import com.naver.login.core.NidLoginDefine as LoginDefine
 import android.content.Context
 import android.content.Intent
 
 import androidx.annotation.Keep
 
 import com.navercorp.nid.NidAppContext
-import com.navercorp.nid.account.NaverAccount
+import com.nhn.android.login.data.NaverAccount
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.api.LoginType
+import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.api.NaverNidConnection
 import com.navercorp.nid.login.api.model.LoginBSTokenDto
 import com.navercorp.nid.login.api.model.LoginResult
-import com.navercorp.nid.login.cookie.NidCookieManager
+import com.naver.login.core.cookie.NidCookieManager
 import com.navercorp.nid.preference.NidLoginPreferenceManager
 
 import nid.login.feature.LoginResultCallback

@@ -10,12 +10,12 @@ import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.log.SafetyStackTracer
 import com.navercorp.nid.login.NaverLoginSdk
-import com.navercorp.nid.login.api.LoginType
+import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.api.model.LoginFailedType
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.LoginResultInfo
 import com.navercorp.nid.login.otn.OneTimeLoginNumber
-import com.navercorp.nid.login.otn.OtnStatus
+import com.navercorp.nid.login.otn.OneTimeLoginNumberManager.OtnStatus
 import com.navercorp.nid.nelo.NidNelo
 import nid.login.NidLoginInfo
 import nid.login.NidUserInfo
@@ -611,21 +611,21 @@ internal object NidLoginPreferenceManager {
      * values.
      */
     fun setNidLoginResult(userInfo: NidUserInfo, loginInfo: NidLoginInfo) {
-        NidLoginPreferenceManager.accountInfoResultId = userInfo.idValue
-        accountInfoEffectiveId = userInfo.effectiveIdValue
-        accountInfoNaverFullId = userInfo.naverFullIdValue
+        NidLoginPreferenceManager.accountInfoResultId = userInfo.id
+        accountInfoEffectiveId = userInfo.effectiveId
+        accountInfoNaverFullId = userInfo.naverFullId
         accountInfoIsJunior = userInfo.isJunior
         accountInfoIsAdult = userInfo.isAdult
         accountInfoIsRealName = userInfo.isRealName
         accountInfoIsNbpTerms = userInfo.isNbpTerms
-        accountInfoBirthday = userInfo.birthdayValue
-        accountInfoMe2dayId = userInfo.me2DayIdValue
+        accountInfoBirthday = userInfo.birthday
+        accountInfoMe2dayId = userInfo.me2DayId
         accountInfoPrivateSign = userInfo.privateSign
-        accountInfoIdType = userInfo.idTypeValue
+        accountInfoIdType = userInfo.idType
         accountInfoIdNo = userInfo.idNo
         isSameLoginEnv = userInfo.isSameLoginEnv
 
-        loginResultInfoResultCode = loginInfo.codeValue.name
+        loginResultInfoResultCode = loginInfo.code.name
         loginResultInfoServerTimestamp = loginInfo.serverTimestamp
         loginResultInfoDeviceTimestamp = loginInfo.deviceTimestamp
     }

@@ -12,12 +12,12 @@ class NidPreferenceManager(val context: Context) {
 
     /**
      * The store type is chosen once, from the flag saved in a separate "NidPrefType" file. With no
-     * flag saved, it defaults to Category2. Only switchPreferenceToAES() changes it afterwards.
+     * flag saved, it defaults to NidEncryptedPreferences. Only switchPreferenceToAES() changes it afterwards.
      */
     private var preferences = if (isAESPreference()) {
-        AdParam()
+        NidAesPreferences()
     } else {
-        Category2()
+        NidEncryptedPreferences()
     }
 
     private val AES_PREF_NAME = "NidAESSharedPreferencesData"
@@ -101,8 +101,8 @@ class NidPreferenceManager(val context: Context) {
         NidLog.d(TAG, "called _isPreferencesEnabled()")
         val data = NidAppContext.ctx.getSharedPreferences(
             when(preferences) {
-                is AdParam -> AES_PREF_NAME
-                is Category2 -> "NidEncryptedSharedPreferencesData"
+                is NidAesPreferences -> AES_PREF_NAME
+                is NidEncryptedPreferences -> "NidEncryptedSharedPreferencesData"
                 else -> ""
             }, Context.MODE_PRIVATE
         )
@@ -130,10 +130,10 @@ class NidPreferenceManager(val context: Context) {
 
     // Copies every AES-stored entry into the current store (up to three attempts each), then drops the AES store.
     private fun _migration() {
-        if (preferences !is AdParam) {
-            // This runs only when the current store is not AdParam, so entries are copied out of a
+        if (preferences !is NidAesPreferences) {
+            // This runs only when the current store is not NidAesPreferences, so entries are copied out of a
             // separate AES store into the current one.
-            AdParam().let { aesPrefs ->
+            NidAesPreferences().let { aesPrefs ->
                 runCatching {
                     aesPrefs.getAll().forEach { (key, value) ->
                         for (attempt in 0 until 3) {
@@ -176,7 +176,7 @@ class NidPreferenceManager(val context: Context) {
         // The flag is saved before the store is swapped. Entries in the old store are not carried
         // over.
         setAESPreference(true)
-        preferences = AdParam()
+        preferences = NidAesPreferences()
     }
 
     @Keep

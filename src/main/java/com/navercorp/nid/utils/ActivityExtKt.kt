@@ -4,8 +4,7 @@ package com.navercorp.nid.utils
 
 import android.app.Activity
 import androidx.annotation.Keep
-import com.navercorp.nid.login.LoginDefine
-
+import com.naver.login.core.NidLoginDefine as LoginDefine
 @Keep
 fun Activity.overridePendingTransition() {
     // When the flag is off, the system default transition is kept.

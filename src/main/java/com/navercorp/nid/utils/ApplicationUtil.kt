@@ -7,8 +7,7 @@ import androidx.annotation.Keep
 import com.navercorp.nid.core.ext.refine
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.log.SafetyStackTracer
-import com.navercorp.nid.login.LoginDefine
-
+import com.naver.login.core.NidLoginDefine as LoginDefine
 @Keep
 object ApplicationUtil {
     const val TAG = "ApplicationUtil"

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager
-import com.navercorp.nid.login.NLoginGlobalUIManager
+import com.nhn.android.login.NLoginGlobalUIManager
 import com.navercorp.nid.login.NidResources
 import com.navercorp.nid.login.simple.NidSimpleLoginActivity
 

@@ -1,5 +1,7 @@
 package com.nhn.android.login;
 
+
+import com.naver.login.core.NidLoginDefine;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -11,9 +13,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.naver.login.core.account.NidAccountManager;
-import com.naver.login.core.nclicks.NidNClicks;
-import com.naver.login.core.util.DeviceUtil;
+import com.navercorp.nid.account.NidAccountManager;
+import com.navercorp.nid.nclicks.NidNClicks;
+import com.navercorp.nid.legacy.util.DeviceUtil;
 import com.naver.login.idp.IDPType;
 import com.naver.login.idp.facebook.LoginWithFacebookActivity;
 import com.naver.login.idp.line.LoginWithLineActivity;
@@ -42,7 +44,7 @@ public class NLoginGlobalUIManager {
 		boolean isLoginRelatedActivity = false;
 
 		if (!TextUtils.isEmpty(topActivityClassName)) {
-			if (LoginDefine.DEVELOPER_VERSION)
+			if (NidLoginDefine.DEVELOPER_VERSION)
 				Logger.debug("LoginUIManager", "topActivity:" + topActivityClassName);
 
 			if (topActivityClassName.contains("NLoginGlobalSimpleSignInActivity")
@@ -50,11 +52,11 @@ public class NLoginGlobalUIManager {
 					|| topActivityClassName.contains("NLoginGlobalSignInInfoActivity")
 					|| topActivityClassName.contains("NLoginInAppBrowserActivity")) {
 				isLoginRelatedActivity = true;
-			} else if (LoginDefine.REPLACE_ACTIVITY_NORMAL_LOGIN != null
-					&& LoginDefine.REPLACE_ACTIVITY_NORMAL_LOGIN.getName().contains(topActivityClassName)) {
+			} else if (NidLoginDefine.REPLACE_ACTIVITY_NORMAL_LOGIN != null
+					&& NidLoginDefine.REPLACE_ACTIVITY_NORMAL_LOGIN.getName().contains(topActivityClassName)) {
 				isLoginRelatedActivity = true;
-			} else if (LoginDefine.REPLACE_ACTIVITY_SIMPLE_LOGIN != null
-					&& LoginDefine.REPLACE_ACTIVITY_SIMPLE_LOGIN.getName().contains(topActivityClassName)) {
+			} else if (NidLoginDefine.REPLACE_ACTIVITY_SIMPLE_LOGIN != null
+					&& NidLoginDefine.REPLACE_ACTIVITY_SIMPLE_LOGIN.getName().contains(topActivityClassName)) {
 				isLoginRelatedActivity = true;
 			} else if (topActivityClassName.contains("NLoginGlobalNormalSignInAndRegisterOTPActivity")) {
 				isLoginRelatedActivity = true;
@@ -118,7 +120,7 @@ public class NLoginGlobalUIManager {
 	}
 
 	public static boolean isShowSimpleLogin(Context context) {
-		if (LoginDefine.CAN_USE_SIMPLELOGIN && NidAccountManager.isSimpleLoginVerified(context)) {
+		if (NidLoginDefine.CAN_USE_SIMPLELOGIN && NidAccountManager.isSimpleLoginVerified(context)) {
 			return true;
 		}
 		return false;
@@ -169,7 +171,7 @@ public class NLoginGlobalUIManager {
 			// ckey, rurl and url are added only when absent, checked at both "?" and "&"
 			// positions. locale is always appended, even if already present.
 			if (!url.contains("&ckey=") && !url.contains("?ckey=")) {
-				url = url + divider + "ckey=" + LoginDefine.LINK_URL_CKEY;
+				url = url + divider + "ckey=" + NidLoginDefine.LINK_URL_CKEY;
 				divider = "&";
 			}
 
@@ -195,7 +197,7 @@ public class NLoginGlobalUIManager {
 			intent.putExtra("USER_AGENT", userAgent);
 		}
 
-		if (LoginDefine.DEVELOPER_VERSION)
+		if (NidLoginDefine.DEVELOPER_VERSION)
 			Logger.debug("LoginUIManager", "url:" + url);
 
 		if (isForLogin) {
@@ -206,9 +208,9 @@ public class NLoginGlobalUIManager {
 
 		((Activity) context).startActivityForResult(intent, 2);
 
-		if (LoginDefine.IS_TRANSITION_WEBVIEW) {
-			((Activity) context).overridePendingTransition(LoginDefine.FORWARD_ENTER_ANIMATION_RES_ID,
-					LoginDefine.FORWARD_EXIT_ANIMATION_RES_ID);
+		if (NidLoginDefine.IS_TRANSITION_WEBVIEW) {
+			((Activity) context).overridePendingTransition(NidLoginDefine.FORWARD_ENTER_ANIMATION_RES_ID,
+					NidLoginDefine.FORWARD_EXIT_ANIMATION_RES_ID);
 		}
 	}
 
@@ -270,8 +272,8 @@ public class NLoginGlobalUIManager {
 	public static void startNormalSignInActivity(Context context, boolean flag, String id, String errMessageTitle,
 			String errMessageBody, boolean isOAuth, boolean isBgLogin) {
 
-		Class<?> clazz = LoginDefine.REPLACE_ACTIVITY_NORMAL_LOGIN == null ? NLoginGlobalNormalSignInActivity.class
-				: LoginDefine.REPLACE_ACTIVITY_NORMAL_LOGIN;
+		Class<?> clazz = NidLoginDefine.REPLACE_ACTIVITY_NORMAL_LOGIN == null ? NLoginGlobalNormalSignInActivity.class
+				: NidLoginDefine.REPLACE_ACTIVITY_NORMAL_LOGIN;
 
 		Intent intent = new Intent(context, clazz);
 		intent.putExtra("is_id_field_enable", flag);
@@ -281,9 +283,9 @@ public class NLoginGlobalUIManager {
 		intent.putExtra("is_token_update", isOAuth);
 		intent.putExtra("is_auth_only", isBgLogin);
 		((Activity) context).startActivityForResult(intent, 400);
-		if (LoginDefine.TURN_ON_TRANSITION) {
-			((Activity) context).overridePendingTransition(LoginDefine.FORWARD_ENTER_ANIMATION_RES_ID,
-					LoginDefine.FORWARD_EXIT_ANIMATION_RES_ID);
+		if (NidLoginDefine.TURN_ON_TRANSITION) {
+			((Activity) context).overridePendingTransition(NidLoginDefine.FORWARD_ENTER_ANIMATION_RES_ID,
+					NidLoginDefine.FORWARD_EXIT_ANIMATION_RES_ID);
 		}
 	}
 
@@ -305,22 +307,22 @@ public class NLoginGlobalUIManager {
 				// dropped from the back stack. Otherwise the number view opens directly.
 				if (isOtnNoMoreHelpPage) {
 					Intent intent = new Intent(context,
-							LoginDefine.REPLACE_ACTIVITY_HELP_OTN == null ? NLoginGlobalOneTimeLoginNumHelpActivity.class
-									: LoginDefine.REPLACE_ACTIVITY_HELP_OTN);
+							NidLoginDefine.REPLACE_ACTIVITY_HELP_OTN == null ? NLoginGlobalOneTimeLoginNumHelpActivity.class
+									: NidLoginDefine.REPLACE_ACTIVITY_HELP_OTN);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 					((Activity) context).startActivity(intent);
-					if (LoginDefine.TURN_ON_TRANSITION) {
-						((Activity) context).overridePendingTransition(LoginDefine.FORWARD_ENTER_ANIMATION_RES_ID,
-								LoginDefine.FORWARD_EXIT_ANIMATION_RES_ID);
+					if (NidLoginDefine.TURN_ON_TRANSITION) {
+						((Activity) context).overridePendingTransition(NidLoginDefine.FORWARD_ENTER_ANIMATION_RES_ID,
+								NidLoginDefine.FORWARD_EXIT_ANIMATION_RES_ID);
 					}
 				} else {
 					Intent intent = new Intent(context,
-							LoginDefine.REPLACE_ACTIVITY_SHOW_OTN == null ? NLoginGlobalOneTimeLoginNumViewActivity.class
-									: LoginDefine.REPLACE_ACTIVITY_SHOW_OTN);
+							NidLoginDefine.REPLACE_ACTIVITY_SHOW_OTN == null ? NLoginGlobalOneTimeLoginNumViewActivity.class
+									: NidLoginDefine.REPLACE_ACTIVITY_SHOW_OTN);
 					((Activity) context).startActivity(intent);
-					if (LoginDefine.TURN_ON_TRANSITION) {
-						((Activity) context).overridePendingTransition(LoginDefine.FORWARD_ENTER_ANIMATION_RES_ID,
-								LoginDefine.FORWARD_EXIT_ANIMATION_RES_ID);
+					if (NidLoginDefine.TURN_ON_TRANSITION) {
+						((Activity) context).overridePendingTransition(NidLoginDefine.FORWARD_ENTER_ANIMATION_RES_ID,
+								NidLoginDefine.FORWARD_EXIT_ANIMATION_RES_ID);
 					}
 				}
 			} else {
@@ -344,15 +346,15 @@ public class NLoginGlobalUIManager {
 
 	public static void startSimpleIdAddActivity(Context context) {
 
-		Class<?> clazz = LoginDefine.REPLACE_ACTIVITY_SIMPLE_ADD_LOGIN == null ? NLoginGlobalSimpleIdAddActivity.class
-				: LoginDefine.REPLACE_ACTIVITY_SIMPLE_ADD_LOGIN;
+		Class<?> clazz = NidLoginDefine.REPLACE_ACTIVITY_SIMPLE_ADD_LOGIN == null ? NLoginGlobalSimpleIdAddActivity.class
+				: NidLoginDefine.REPLACE_ACTIVITY_SIMPLE_ADD_LOGIN;
 
 		Intent intent = new Intent(context, clazz);
 		((Activity) context).startActivity(intent);
 
-		if (LoginDefine.TURN_ON_TRANSITION) {
-			((Activity) context).overridePendingTransition(LoginDefine.FORWARD_ENTER_ANIMATION_RES_ID,
-					LoginDefine.FORWARD_EXIT_ANIMATION_RES_ID);
+		if (NidLoginDefine.TURN_ON_TRANSITION) {
+			((Activity) context).overridePendingTransition(NidLoginDefine.FORWARD_ENTER_ANIMATION_RES_ID,
+					NidLoginDefine.FORWARD_EXIT_ANIMATION_RES_ID);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.nhn.android.login;
 
+
+import com.naver.login.core.NidLoginDefine;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -8,12 +10,12 @@ import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.naver.login.core.account.NidAccountManager;
+import com.navercorp.nid.account.NidAccountManager;
 import com.nhn.android.login.callback.LogoutEventCallBack;
 import com.nhn.android.login.callback.SSOLoginCallBack;
 import com.nhn.android.login.connection.CommonConnection;
-import com.nhn.android.login.connection.NaverLoginConnection;
-import com.nhn.android.login.connection.NaverNidConnection;
+import com.navercorp.nid.login.api.NaverLoginConnection;
+import com.navercorp.nid.login.api.NaverNidConnection;
 import com.nhn.android.login.data.LoginFailType;
 import com.nhn.android.login.data.LoginPreferenceManager;
 import com.nhn.android.login.data.LoginRequestReasonForStatistics;
@@ -197,7 +199,7 @@ public final class NLoginManager {
 
 	@Deprecated
 	public static String getCookie() {
-		return CookieUtil.getNidCookie(LoginDefine.MANAGING_NNB);
+		return CookieUtil.getNidCookie(NidLoginDefine.MANAGING_NNB);
 	}
 
 	/**
@@ -279,7 +281,7 @@ public final class NLoginManager {
 	}
 
 	public static String getSvc() {
-		return LoginDefine.SVC;
+		return NidLoginDefine.SVC;
 	}
 
 	public static String getVersion() {
@@ -305,7 +307,7 @@ public final class NLoginManager {
 					&& CookieUtil.isExistLoginCookie()) {
 				return true;
 			}
-			if (LoginDefine.DEVELOPER_VERSION) {
+			if (NidLoginDefine.DEVELOPER_VERSION) {
 				Logger.info(
 						LOG_TAG,
 						"isLoggedIn() result : "
@@ -466,7 +468,7 @@ public final class NLoginManager {
 	public static boolean nonBlockingRefreshCookie(Context context) {
 		if (CookieUtil.isExistLoginCookie()) {
 			NaverNidConnection.refreshCookie(context, null, false,
-					"refresh_cookie", null, LoginDefine.TIMEOUT);
+					"refresh_cookie", null, NidLoginDefine.TIMEOUT);
 			return true;
 		} else {
 			return false;
@@ -568,7 +570,7 @@ public final class NLoginManager {
 			LoginType trial_loginType = loginPreference.getLastTryLoginType();
 			String trial_loginId = loginPreference.getLastTryLoginId();
 			LoginFailType trial_lastFailType = loginPreference.getLastTryFailType();
-			if (LoginDefine.USE_SSO_LOGIN) {
+			if (NidLoginDefine.USE_SSO_LOGIN) {
 				if (loginPreference.isNeedSsoLogin()) {
 					result = attemptSavedLogin(context, loginPreference,
 							trial_loginType, trial_loginId, trial_lastFailType);
@@ -597,7 +599,7 @@ public final class NLoginManager {
 					}
 				}
 			} else {
-				Logger.debug(LOG_TAG, "no sso login, " + LoginDefine.USE_SSO_LOGIN);
+				Logger.debug(LOG_TAG, "no sso login, " + NidLoginDefine.USE_SSO_LOGIN);
 			}
 
 			if (!didTry && CookieUtil.hasAnyNidCookie()) {
@@ -608,11 +610,11 @@ public final class NLoginManager {
 				// always refreshes.
 				long current = System.currentTimeMillis() / 1000;
 				if (last_refresh <= 0
-						|| current > last_refresh + LoginDefine.COOKIE_REFRESH_TIME) {
+						|| current > last_refresh + NidLoginDefine.COOKIE_REFRESH_TIME) {
 					Logger.debug(LOG_TAG, "start to refresh cookie, "
 							+ last_refresh + ", " + current);
 					NaverNidConnection.refreshCookie(context, null, true,
-							"sso", null, LoginDefine.TIMEOUT);
+							"sso", null, NidLoginDefine.TIMEOUT);
 				}
 			}
 			if (callback != null) {
@@ -722,7 +724,7 @@ public final class NLoginManager {
 		// throw, which is ignored along with the toast.
 		if (!runAsMultiAccount
 				&& NLoginGlobalUIManager.isAlreadyRunLoginActivity(context)
-				&& LoginDefine.DEVELOPER_VERSION) {
+				&& NidLoginDefine.DEVELOPER_VERSION) {
 			try {
 				Logger.warn(LOG_TAG,
 						"DEV MSG : login activity may already be run. check your code. caller:"
@@ -736,14 +738,14 @@ public final class NLoginManager {
 			}
 		}
 
-		Class<?> loginClass = (LoginDefine.REPLACE_ACTIVITY_NORMAL_LOGIN == null) ? NLoginGlobalNormalSignInActivity.class
-				: LoginDefine.REPLACE_ACTIVITY_NORMAL_LOGIN;
-		Class<?> simpleLoginClass = (LoginDefine.REPLACE_ACTIVITY_SIMPLE_LOGIN == null) ? NLoginGlobalSimpleSignInActivity.class
-				: LoginDefine.REPLACE_ACTIVITY_SIMPLE_LOGIN;
+		Class<?> loginClass = (NidLoginDefine.REPLACE_ACTIVITY_NORMAL_LOGIN == null) ? NLoginGlobalNormalSignInActivity.class
+				: NidLoginDefine.REPLACE_ACTIVITY_NORMAL_LOGIN;
+		Class<?> simpleLoginClass = (NidLoginDefine.REPLACE_ACTIVITY_SIMPLE_LOGIN == null) ? NLoginGlobalSimpleSignInActivity.class
+				: NidLoginDefine.REPLACE_ACTIVITY_SIMPLE_LOGIN;
 		Intent intent = new Intent(context, loginClass);
 
 		// This is global state, so it also applies to later launches that do not set it.
-		LoginDefine.SHOW_TITLE_BACKBTN = isShowBackBtn;
+		NidLoginDefine.SHOW_TITLE_BACKBTN = isShowBackBtn;
 
 		try {
 			// Switches to the simple-login screen when accounts exist, unless the caller already
@@ -791,11 +793,11 @@ public final class NLoginManager {
 		}
 
 		// The transition needs an Activity; any failure here is only printed.
-		if (LoginDefine.TURN_ON_TRANSITION) {
+		if (NidLoginDefine.TURN_ON_TRANSITION) {
 			try {
 				((Activity) context).overridePendingTransition(
-						LoginDefine.FORWARD_ENTER_ANIMATION_RES_ID,
-						LoginDefine.FORWARD_EXIT_ANIMATION_RES_ID);
+						NidLoginDefine.FORWARD_ENTER_ANIMATION_RES_ID,
+						NidLoginDefine.FORWARD_EXIT_ANIMATION_RES_ID);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -810,10 +812,10 @@ public final class NLoginManager {
 		intent.putExtra("run_login_activity",
 				true);
 		activity.startActivity(intent);
-		if (LoginDefine.TURN_ON_TRANSITION) {
+		if (NidLoginDefine.TURN_ON_TRANSITION) {
 			activity.overridePendingTransition(
-					LoginDefine.FORWARD_ENTER_ANIMATION_RES_ID,
-					LoginDefine.FORWARD_EXIT_ANIMATION_RES_ID);
+					NidLoginDefine.FORWARD_ENTER_ANIMATION_RES_ID,
+					NidLoginDefine.FORWARD_EXIT_ANIMATION_RES_ID);
 		}
 	}
 
@@ -833,10 +835,10 @@ public final class NLoginManager {
 		intent.putExtra("run_login_activity",
 				true);
 		activity.startActivityForResult(intent, requestType);
-		if (LoginDefine.TURN_ON_TRANSITION) {
+		if (NidLoginDefine.TURN_ON_TRANSITION) {
 			activity.overridePendingTransition(
-					LoginDefine.FORWARD_ENTER_ANIMATION_RES_ID,
-					LoginDefine.FORWARD_EXIT_ANIMATION_RES_ID);
+					NidLoginDefine.FORWARD_ENTER_ANIMATION_RES_ID,
+					NidLoginDefine.FORWARD_EXIT_ANIMATION_RES_ID);
 		}
 	}
 
@@ -859,15 +861,15 @@ public final class NLoginManager {
 			int requestCode, boolean runAsActivityResult) {
 		Logger.debug(LOG_TAG, "startLoginActivityForResult(Fragment)");
 		Context context = NLoginGlobalStatus.getContext();
-		Class<?> loginClass = (LoginDefine.REPLACE_ACTIVITY_NORMAL_LOGIN == null) ? NLoginGlobalNormalSignInActivity.class
-				: LoginDefine.REPLACE_ACTIVITY_NORMAL_LOGIN;
+		Class<?> loginClass = (NidLoginDefine.REPLACE_ACTIVITY_NORMAL_LOGIN == null) ? NLoginGlobalNormalSignInActivity.class
+				: NidLoginDefine.REPLACE_ACTIVITY_NORMAL_LOGIN;
 		Intent intent = new Intent(context, loginClass);
 
 		try {
 			if (NidAccountManager.getAccountList().size() > 0
 					&& NLoginGlobalUIManager.isShowSimpleLogin(context)) {
-				Class<?> simpleClass = (LoginDefine.REPLACE_ACTIVITY_SIMPLE_LOGIN == null) ? NLoginGlobalSimpleSignInActivity.class
-						: LoginDefine.REPLACE_ACTIVITY_SIMPLE_LOGIN;
+				Class<?> simpleClass = (NidLoginDefine.REPLACE_ACTIVITY_SIMPLE_LOGIN == null) ? NLoginGlobalSimpleSignInActivity.class
+						: NidLoginDefine.REPLACE_ACTIVITY_SIMPLE_LOGIN;
 				intent = new Intent(context, simpleClass);
 			}
 		} catch (Exception e) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.naver.login.core.browser.NidWebBrowserActivity;
-import com.nhn.android.login.LoginDefine;
+import com.naver.login.core.NidLoginDefine;
 
 public class NidActivityBase extends ActivityBase {
 
@@ -30,12 +30,12 @@ public class NidActivityBase extends ActivityBase {
      */
     private void overrideBackTransition() {
         if (this instanceof NidWebBrowserActivity) {
-            if (LoginDefine.IS_TRANSITION_WEBVIEW) {
-                overridePendingTransition(LoginDefine.BACK_ENTER_ANIMATION_RES_ID, LoginDefine.BACK_EXIT_ANIMATION_RES_ID);
+            if (NidLoginDefine.IS_TRANSITION_WEBVIEW) {
+                overridePendingTransition(NidLoginDefine.BACK_ENTER_ANIMATION_RES_ID, NidLoginDefine.BACK_EXIT_ANIMATION_RES_ID);
             }
         } else {
-            if (LoginDefine.TURN_ON_TRANSITION) {
-                overridePendingTransition(LoginDefine.BACK_ENTER_ANIMATION_RES_ID, LoginDefine.BACK_EXIT_ANIMATION_RES_ID);
+            if (NidLoginDefine.TURN_ON_TRANSITION) {
+                overridePendingTransition(NidLoginDefine.BACK_ENTER_ANIMATION_RES_ID, NidLoginDefine.BACK_EXIT_ANIMATION_RES_ID);
             }
         }
     }
@@ -45,8 +45,8 @@ public class NidActivityBase extends ActivityBase {
         super.onCreate(savedInstanceState);
 
         // Applied in onCreate, so the screen starts in the locked direction.
-        if (LoginDefine.ORIENTATION_LOCK) {
-            setRequestedOrientation(LoginDefine.ORIENTATION_LOCK_DIRECTION);
+        if (NidLoginDefine.ORIENTATION_LOCK) {
+            setRequestedOrientation(NidLoginDefine.ORIENTATION_LOCK_DIRECTION);
         }
     }
 }

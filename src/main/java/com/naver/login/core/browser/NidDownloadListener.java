@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
 
-import com.nhn.android.login.LoginDefine;
+import com.naver.login.core.NidLoginDefine;
 import com.nhn.android.login.logger.Logger;
 
 public class NidDownloadListener implements DownloadListener {
@@ -28,7 +28,7 @@ public class NidDownloadListener implements DownloadListener {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse(url), mimeType);
 
-        if (LoginDefine.DEVELOPER_VERSION) {
+        if (NidLoginDefine.DEVELOPER_VERSION) {
             Logger.c(TAG,"CAPTCHA maybe!!! url:" +url
                 + ", mimetype:" +mimeType);
         }

@@ -25,18 +25,18 @@ import android.widget.Toast;
 import com.naver.login.core.NidActivityManager;
 import com.naver.login.core.activity.NidActivityBase;
 import com.naver.login.core.progress.INidProgressDialog;
-import com.naver.login.core.progress.NidProgressDialog;
-import com.naver.login.core.util.ApplicationUtil;
+import com.navercorp.nid.legacy.progress.NidProgressDialog;
+import com.navercorp.nid.utils.ApplicationUtil;
 import com.naver.login.core.webview.NidWebChromeClient;
 import com.naver.login.core.webview.NidWebView;
 import com.naver.login.core.webview.NidWebViewContainer;
 import com.naver.login.core.webview.NidWebViewFactory;
-import com.nhn.android.login.LoginDefine;
+import com.naver.login.core.NidLoginDefine;
 import com.nhn.android.login.NLoginGlobalStatus;
 import com.nhn.android.login.NLoginGlobalUIManager;
 import com.nhn.android.login.NLoginManager;
 import com.nhn.android.login.R;
-import com.nhn.android.login.connection.NaverLoginConnection;
+import com.navercorp.nid.login.api.NaverLoginConnection;
 import com.nhn.android.login.connection.NaverLoginConnectionDefaultCallBack;
 import com.nhn.android.login.data.LoginResult;
 import com.nhn.android.login.data.LoginType;
@@ -260,7 +260,7 @@ public class NidWebBrowserActivity
             }
 
         } else {
-            if (LoginDefine.DEVELOPER_VERSION) {
+            if (NidLoginDefine.DEVELOPER_VERSION) {
             Logger.c(TAG, "requestCode:" +requestCode
                 +",resultCode:" +resultCode);
             }
@@ -274,14 +274,14 @@ public class NidWebBrowserActivity
                     String loginResTitle   = data.getStringExtra("RESULT_TITLE");
                     String loginResText    = data.getStringExtra("RESULT_TEXT");
 
-                    if (LoginDefine.DEVELOPER_VERSION) {
+                    if (NidLoginDefine.DEVELOPER_VERSION) {
                         Logger.c(TAG,"loginResCode:" +loginResCode +", resultText:" +loginResText);
                     }
                     showToast(loginResTitle, loginResText);
                 }
             }
 
-            if (LoginDefine.DEVELOPER_VERSION) {
+            if (NidLoginDefine.DEVELOPER_VERSION) {
                 Logger.c(TAG, "no reload?" + skipReload + ", isLoggedIn?"
                     + NLoginManager.isLoggedIn());
             }
@@ -315,7 +315,7 @@ public class NidWebBrowserActivity
         // user agent
         userAgent      = intent.getStringExtra("USER_AGENT");
 
-        if (LoginDefine.DEVELOPER_VERSION) {
+        if (NidLoginDefine.DEVELOPER_VERSION) {
             Logger.c(TAG, "login webview ? " + isForLogin);
         }
 
@@ -330,7 +330,7 @@ public class NidWebBrowserActivity
             }
             loginId     = intent.getStringExtra("LOGIN_ID");
 
-            if (LoginDefine.DEVELOPER_VERSION) {
+            if (NidLoginDefine.DEVELOPER_VERSION) {
             Logger.c(TAG, "id        = " + loginId);
             Logger.c(TAG, "loginType = " + loginType);
             }
@@ -453,7 +453,7 @@ public class NidWebBrowserActivity
             webView.getSettings().setUserAgentString(userAgent);
         }
 
-        if (LoginDefine.DEVELOPER_VERSION) {
+        if (NidLoginDefine.DEVELOPER_VERSION) {
             Logger.c(TAG, "WEBVIEW UA : " + webView.getSettings().getUserAgentString());
         }
 
@@ -648,7 +648,7 @@ public class NidWebBrowserActivity
 
     public void retryLogin() {
 
-        if (LoginDefine.DEVELOPER_VERSION) {
+        if (NidLoginDefine.DEVELOPER_VERSION) {
             Logger.c(TAG, "id        = " + loginId);
             Logger.c(TAG, "loginType = " + loginType);
         }

@@ -18,7 +18,7 @@ import com.naver.login.core.NidActivityManager;
 import com.naver.login.core.webview.INidWebView;
 import com.naver.login.core.webview.INidWebViewClient;
 import com.naver.login.core.webview.NidWebView;
-import com.nhn.android.login.LoginDefine;
+import com.naver.login.core.NidLoginDefine;
 import com.nhn.android.login.R;
 import com.nhn.android.login.callback.LogoutEventCallBack;
 import com.nhn.android.login.logger.Logger;
@@ -89,7 +89,7 @@ public class NidWebViewClient implements INidWebViewClient {
             return null;
         }
 
-        if (LoginDefine.DEVELOPER_VERSION) {
+        if (NidLoginDefine.DEVELOPER_VERSION) {
             Logger.debug(TAG, "parse url : " + extendedUrl);
         }
 
@@ -106,7 +106,7 @@ public class NidWebViewClient implements INidWebViewClient {
                 String key = keyValue.substring(paramName.length(), delimeter);
                 String value = keyValue.substring(delimeter + 1);
 
-                if (LoginDefine.DEVELOPER_VERSION) {
+                if (NidLoginDefine.DEVELOPER_VERSION) {
                     Logger.debug(TAG, "key: " + key + " value " + value);
                 }
 
@@ -128,7 +128,7 @@ public class NidWebViewClient implements INidWebViewClient {
     @Override
     public void onPageFinished(INidWebView view, String url) {
 
-        if (LoginDefine.DEVELOPER_VERSION) {
+        if (NidLoginDefine.DEVELOPER_VERSION) {
             Logger.debug(TAG, "onPageFinished() url:" + url);
         }
 
@@ -147,7 +147,7 @@ public class NidWebViewClient implements INidWebViewClient {
     @Override
     public void onPageStarted(INidWebView view, String url, Bitmap favicon) {
 
-        if (LoginDefine.DEVELOPER_VERSION) {
+        if (NidLoginDefine.DEVELOPER_VERSION) {
             Logger.debug(TAG, "onPageStart() url:" + url);
         }
 
@@ -213,7 +213,7 @@ public class NidWebViewClient implements INidWebViewClient {
     @Override
     public void onReceivedError(INidWebView view, int errorCode, String description, String url) {
 
-        if (LoginDefine.DEVELOPER_VERSION) {
+        if (NidLoginDefine.DEVELOPER_VERSION) {
             Logger.debug(TAG, "onReceivedError() errorCode:" + errorCode +
                     " , desc:" + description + ", url:" + url);
         }
@@ -226,7 +226,7 @@ public class NidWebViewClient implements INidWebViewClient {
     public void onReceivedError(INidWebView view, WebResourceRequest request,
             WebResourceError error) {
 
-        if (LoginDefine.DEVELOPER_VERSION) {
+        if (NidLoginDefine.DEVELOPER_VERSION) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Logger.debug(TAG, "onReceivedError() errorCode:" + error.getErrorCode() +
@@ -241,7 +241,7 @@ public class NidWebViewClient implements INidWebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(INidWebView view, String url) {
-        if (LoginDefine.DEVELOPER_VERSION) {
+        if (NidLoginDefine.DEVELOPER_VERSION) {
             Logger.debug(TAG, "shouldOverrideUrlLoading() url:" + url);
         }
 

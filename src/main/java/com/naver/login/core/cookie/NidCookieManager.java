@@ -9,13 +9,13 @@ import android.webkit.WebView;
 
 import androidx.annotation.Keep;
 
-import c.a.b;
+import androidx.annotation.RequiresApi;
 
-import com.nhn.android.login.LoginDefine;
+import com.naver.login.core.NidLoginDefine;
 
 import androidx.annotation.Nullable;
 
-import f.g.b.b.f.b.a;
+import com.navercorp.nid.login.cookie.interfaces.INidCookieManager;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -41,7 +41,7 @@ public class NidCookieManager {
     public static final String URI_NAVER = ".naver.com";
     @Deprecated
     public static final String URI_NID_NAVER = "nid.naver.com";
-    public a cookieManager;
+    public INidCookieManager cookieManager;
     public final String TAG = "NidCookieManager";
     public String name = null;
 
@@ -78,7 +78,7 @@ public class NidCookieManager {
      * Fixed session names are expired first, so stale WebView values are gone before the backend's
      * nid cookies are copied over them.
      */
-    @b(23)
+    @RequiresApi(23)
     @Deprecated
     public void copyNidCookiesFormXWhaleToWebkitInNaverSign() {
         WebkitCookieManager webkitCookieManager = new WebkitCookieManager();
@@ -118,7 +118,7 @@ public class NidCookieManager {
         if (Build.VERSION.SDK_INT >= 21) {
             this.cookieManager.flush();
         } else {
-            f.g.b.b.f.a.e().d();
+            com.nhn.android.login.util.CookieSyncManager.getInstance().sync();
         }
     }
 
@@ -401,7 +401,7 @@ public class NidCookieManager {
         StringBuilder requestLog;
         StringBuilder clientLog;
         // The URL encoding uses EUC_KR. If that charset is unsupported, the raw name is sent.
-        String clientName = String.format(LoginDefine.e, new Object[]{client});
+        String clientName = String.format(NidLoginDefine.CLIENT_NAME, new Object[]{client});
         try {
             encodedName = URLEncoder.encode(clientName, "EUC_KR");
         } catch (UnsupportedEncodingException e) {
@@ -417,7 +417,7 @@ public class NidCookieManager {
         clientLog = new StringBuilder();
         clientLog.append("setNNBCookie() celient name :");
         clientLog.append(clientName);
-        f.h.a.d.i.b.i(context, stringBuffer.toString(), getAllNidCookie(), f.g.b.b.p.a.i(context), null, true);
+        com.navercorp.nid.login.api.NaverNidConnection.requestNNBCookie(context, stringBuffer.toString(), getAllNidCookie(), com.navercorp.nid.utils.ApplicationUtil.getUserAgent(context));
     }
 
     public void setSAutoCookie(String value) {

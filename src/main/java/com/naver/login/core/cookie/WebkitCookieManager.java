@@ -9,14 +9,14 @@ import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import f.g.b.b.f.b.a;
+import com.navercorp.nid.login.cookie.interfaces.INidCookieManager;
 
 /**
  * Backend that sends every call to the platform android.webkit.CookieManager singleton. It holds
  * no state, so a fresh instance acts the same as any other.
  */
 @Keep
-public class WebkitCookieManager implements a {
+public class WebkitCookieManager implements INidCookieManager {
     public WebkitCookieManager() {
     }
 

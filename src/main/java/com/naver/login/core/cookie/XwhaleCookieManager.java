@@ -7,8 +7,8 @@ import androidx.annotation.Keep;
 
 import androidx.annotation.Nullable;
 
-import f.g.b.b.f.b.a;
-import f.g.b.b.p.e_2;
+import com.navercorp.nid.login.cookie.interfaces.INidCookieManager;
+import com.navercorp.nid.log.NidLog;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -17,7 +17,7 @@ import java.lang.reflect.InvocationTargetException;
  * UnsupportedOperationException have no reflective counterpart here.
  */
 @Keep
-public class XwhaleCookieManager implements a {
+public class XwhaleCookieManager implements INidCookieManager {
     public final String TAG = "XwhaleCookieManager";
     public Object xWhaleCookieManager;
 
@@ -52,7 +52,7 @@ public class XwhaleCookieManager implements a {
             // Lookup and invocation failures are logged and give null.
             return Class.forName("org.xwalk.core.XWalkCookieManager").getDeclaredMethod(methodName, parameterTypes).invoke(this.xWhaleCookieManager, args);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-            e_2.a(this.TAG, e);
+            NidLog.e(this.TAG, e);
             return null;
         }
     }

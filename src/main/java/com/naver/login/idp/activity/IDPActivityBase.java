@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.naver.login.idp.IDPType;
 import com.naver.login.idp.NidIDPDefine;
-import com.nhn.android.login.ui.dialog.NLoginTabletDialog;
+import com.navercorp.nid.login.popup.NLoginTabletDialog;
 
 /**
  * Shared base for IDP login activities. The static helpers report the outcome to the calling

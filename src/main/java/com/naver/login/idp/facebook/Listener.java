@@ -8,7 +8,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.nhn.android.login.LoginDefine;
+import com.naver.login.core.NidLoginDefine;
 
 import lib.app.login.module.IdpErrorHandler;
 import lib.app.login.module.LoginResourceIds;
@@ -37,7 +37,7 @@ class Listener implements FacebookCallback<LoginResult> {
     public void onSuccess(LoginResult result) {
         final AccessToken accessToken = result.getAccessToken();
 
-        if (LoginDefine.DEBUG) {
+        if (NidLoginDefine.DEBUG) {
             LoginWithFacebookActivity.getLogTag();
             new StringBuilder("(facebook) ac: ").append(accessToken.getToken()).append(", uid:").append(accessToken.getUserId());
         }

@@ -12,7 +12,7 @@ import androidx.annotation.Keep;
 
 import com.navercorp.nid.NidAppContext;
 import com.navercorp.nid.log.NidLog;
-import com.navercorp.nid.login.LoginDefine;
+import com.naver.login.core.NidLoginDefine;
 import com.navercorp.nid.preference.NidLoginPreferenceManager;
 import com.navercorp.nid.utils.AppUtil;
 
@@ -167,7 +167,7 @@ public class DeviceUtil {
                     new Intent(action), PackageManager.GET_META_DATA);
             String packageName = context.getPackageName();
             for (ResolveInfo resolveInfo : actList) {
-                if (LoginDefine.DEVELOPER_VERSION) {
+                if (NidLoginDefine.DEVELOPER_VERSION) {
                     NidLog.d(TAG, "package name:" + resolveInfo.activityInfo.packageName
                             + ", " + resolveInfo.activityInfo.name);
                 }

@@ -5,8 +5,7 @@ import android.util.Base64
 import androidx.annotation.Keep
 
 import com.navercorp.nid.crypto.NidHmac
-import com.navercorp.nid.login.LoginDefine
-
+import com.naver.login.core.NidLoginDefine as LoginDefine
 import encoding.RequestParamUtil
 
 import java.net.URLEncoder

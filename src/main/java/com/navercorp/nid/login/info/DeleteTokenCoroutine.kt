@@ -7,7 +7,7 @@ import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.NidResources
 import com.navercorp.nid.login.api.NaverLoginConnection
-import com.navercorp.nid.login.cookie.NidCookieManager
+import com.naver.login.core.cookie.NidCookieManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

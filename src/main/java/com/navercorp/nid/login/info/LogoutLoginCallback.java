@@ -2,7 +2,7 @@ package com.navercorp.nid.login.info;
 
 import com.navercorp.nid.NidAppContext;
 import com.navercorp.nid.login.NidResources;
-import com.navercorp.nid.login.api.LoginType;
+import com.nhn.android.login.data.LoginType;
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
 import com.navercorp.nid.login.api.model.LoginResult;
 

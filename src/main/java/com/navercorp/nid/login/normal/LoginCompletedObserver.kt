@@ -6,8 +6,7 @@ import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.NidLoginProcess
 import com.navercorp.nid.login.NidResources
-import com.navercorp.nid.login.api.LoginType
-
+import com.nhn.android.login.data.LoginType
 /**
  * 로그인 완료 결과를 처리한다
  */

@@ -1,8 +1,7 @@
 package com.navercorp.nid.login.normal
 
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.api.LoginType
-
+import com.nhn.android.login.data.LoginType
 /**
  * 로그인 실패 결과를 처리한다
  */

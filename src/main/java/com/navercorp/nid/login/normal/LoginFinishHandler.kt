@@ -1,6 +1,6 @@
 package com.navercorp.nid.login.normal
 
-import com.navercorp.nid.login.api.LoginType
+import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.passkey.ui.activity.PasskeyBridgeActivity
 import nid.login.feature.LoginSessionManager
 

@@ -1,8 +1,7 @@
 package com.navercorp.nid.login.normal
 
 import com.navercorp.nid.browser.NidWebBrowserActivity
-import com.navercorp.nid.login.LoginDefine
-
+import com.naver.login.core.NidLoginDefine as LoginDefine
 /**
  * WebView URL을 받아 [NidWebBrowserActivity]를 실행한다
  */

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.navercorp.nid.log.NidLog;
-import com.navercorp.nid.login.LoginDefine;
+import com.naver.login.core.NidLoginDefine;
 import com.navercorp.nid.login.otn.OneTimeLoginNumberManager.OtnStatus;
 
 import org.json.JSONException;
@@ -164,7 +164,7 @@ public class OneTimeLoginNumber implements Parcelable {
             this.id = split[4];
             this.desc = split[5];
         } else if (str.length() > 0) {
-            if (LoginDefine.DEVELOPER_VERSION) {
+            if (NidLoginDefine.DEVELOPER_VERSION) {
                 NidLog.d("OneTimeLoginNumber", "OTN Server response : " + str);
             }
             try {
@@ -199,7 +199,7 @@ public class OneTimeLoginNumber implements Parcelable {
             } catch (Exception e) {
                 NidLog.w("OneTimeLoginNumber", e);
             }
-            if (LoginDefine.DEVELOPER_VERSION) {
+            if (NidLoginDefine.DEVELOPER_VERSION) {
                 NidLog.d("OneTimeLoginNumber", "[dump] " + toString());
             }
         }

@@ -2,7 +2,7 @@ package com.navercorp.nid.login.simple
 
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.login.NidResources
-import com.navercorp.nid.login.api.LoginType
+import com.nhn.android.login.data.LoginType
 import nid.login.feature.LoginSessionManager
 
 internal class LoginTokenResultHandler(private val activity: NidSimpleIdAddActivity) : (Boolean) -> Unit {

@@ -16,18 +16,18 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.NidSdk
-import com.navercorp.nid.account.NaverAccount
+import com.nhn.android.login.data.NaverAccount
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.activity.NidActivityBase
 import com.navercorp.nid.activity.NidActivityResultCode
 import com.navercorp.nid.core.ext.onSingleClick
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.LoginDefine
+import com.naver.login.core.NidLoginDefine as LoginDefine
 import com.navercorp.nid.login.NaverLoginSdk
 import com.navercorp.nid.login.NidLoginProcess
 import com.navercorp.nid.login.R
-import com.navercorp.nid.login.api.model.LoginErrorCode
+import com.nhn.android.login.data.LoginErrorCode
 import com.navercorp.nid.nclicks.NClickCode
 import com.navercorp.nid.utils.DimensionUtil
 import app.binding2.SimpleIdAddBinding

@@ -18,19 +18,19 @@ import com.navercorp.nid.activity.NidActivityRequestCode
 import com.navercorp.nid.activity.NidActivityResultCode
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.LoginDefine
-import com.navercorp.nid.login.NLoginGlobalUIManager
+import com.naver.login.core.NidLoginDefine as LoginDefine
+import com.nhn.android.login.NLoginGlobalUIManager
 import com.navercorp.nid.login.NidLoginProcess
 import com.navercorp.nid.login.R
-import com.navercorp.nid.login.api.LoginType
+import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.api.NaverNidConnection
 import com.navercorp.nid.login.api.callback.CommonConnectionCallBack
-import com.navercorp.nid.login.api.callback.NaverLoginConnectionDefaultCallBack
-import com.navercorp.nid.login.api.model.LoginErrorCode
+import com.nhn.android.login.connection.NaverLoginConnectionDefaultCallBack
+import com.nhn.android.login.data.LoginErrorCode
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData
-import com.navercorp.nid.login.cookie.NidCookieManager
+import com.naver.login.core.cookie.NidCookieManager
 import com.navercorp.nid.login.normal.NidLoginActivity
 import com.navercorp.nid.nclicks.NClickCode
 import com.navercorp.nid.nclicks.NidNClicks

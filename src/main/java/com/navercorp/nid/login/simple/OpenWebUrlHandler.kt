@@ -1,8 +1,7 @@
 package com.navercorp.nid.login.simple
 
 import com.navercorp.nid.browser.NidWebBrowserActivity
-import com.navercorp.nid.login.LoginDefine
-
+import com.naver.login.core.NidLoginDefine as LoginDefine
 internal class OpenWebUrlHandler(private val activity: NidSimpleIdAddActivity) : (String?) -> Unit {
     override operator fun invoke(url: String?) {
         // Progress is hidden before the null check, so a null URL still clears it but opens

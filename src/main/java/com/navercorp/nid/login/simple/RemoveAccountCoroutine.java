@@ -6,28 +6,28 @@ import com.navercorp.nid.account.NidAccountManager;
 
 import functions.SuspendFunction2;
 
-import runtime.ResultHelper;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import continuation.CoroutineContinuation;
+import kotlin.coroutines.Continuation;
 
-import coroutine.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that removes one account through NidAccountManager. It has no suspension point,
  * so each run finishes in a single step.
  */
-public final class RemoveAccountCoroutine extends SuspendLambdaBase implements SuspendFunction2 {
+public final class RemoveAccountCoroutine extends SuspendLambda implements SuspendFunction2 {
     public final NidSimpleLoginActivity activity;
     public final String accountId;
     public final AccountManagerCallback callback;
     public final AccountManagerCallback errorCallback;
 
-    public RemoveAccountCoroutine(NidSimpleLoginActivity nidSimpleLoginActivity, String currentId, AccountManagerCallback accountManagerCallback, AccountManagerCallback accountManagerCallback2, CoroutineContinuation coroutineContinuation) {
+    public RemoveAccountCoroutine(NidSimpleLoginActivity nidSimpleLoginActivity, String currentId, AccountManagerCallback accountManagerCallback, AccountManagerCallback accountManagerCallback2, Continuation coroutineContinuation) {
         // Arity 2 matches invoke(scope, continuation).
         super(2, coroutineContinuation);
         this.activity = nidSimpleLoginActivity;
@@ -37,7 +37,7 @@ public final class RemoveAccountCoroutine extends SuspendLambdaBase implements S
     }
 
     @Override
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation coroutineContinuation) {
+    public final Continuation create(Object obj, Continuation coroutineContinuation) {
         // Every start gets a fresh instance with the same captured values, so separate starts
         // share no coroutine state.
         return new RemoveAccountCoroutine(this.activity, this.accountId, this.callback, this.errorCallback, coroutineContinuation);
@@ -46,14 +46,14 @@ public final class RemoveAccountCoroutine extends SuspendLambdaBase implements S
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The first argument must be a CoroutineScope, or the cast throws ClassCastException.
-        return ((RemoveAccountCoroutine) create((CoroutineScope) obj, (CoroutineContinuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RemoveAccountCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // A failed resume value is rethrown here, before any account is touched.
-        ResultHelper.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         NidAccountManager.removeAccount(this.activity, this.accountId, true, this.callback, this.errorCallback, null);
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package com.navercorp.nid.login.simple
 
-import com.navercorp.nid.login.NLoginGlobalUIManager
+import com.nhn.android.login.NLoginGlobalUIManager
 import kotlinx.coroutines.delay
 
 internal suspend fun SimpleIdLoginForm.showKeyboardAfterDelay() {

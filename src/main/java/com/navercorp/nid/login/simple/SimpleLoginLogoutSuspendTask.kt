@@ -3,7 +3,7 @@ package com.navercorp.nid.login.simple
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.api.NaverLoginConnection
-import com.navercorp.nid.login.cookie.NidCookieManager
+import com.naver.login.core.cookie.NidCookieManager
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 

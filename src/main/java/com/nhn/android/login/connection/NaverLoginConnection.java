@@ -6,10 +6,10 @@ import android.os.AsyncTask;
 import android.os.Build;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.naver.login.core.util.ApplicationUtil;
-import com.naver.login.core.util.DeviceUtil;
+import com.navercorp.nid.utils.ApplicationUtil;
+import com.navercorp.nid.legacy.util.DeviceUtil;
 import com.naver.login.idp.IDPType;
-import com.nhn.android.login.LoginDefine;
+import com.naver.login.core.NidLoginDefine;
 import com.nhn.android.login.NLoginGlobalStatus;
 import com.nhn.android.login.connection.callback.NaverLoginConnectionCallBack;
 import com.nhn.android.login.connection.gen.OauthLoginQuery;
@@ -24,7 +24,7 @@ import com.nhn.android.login.data.NaverAccount;
 import com.nhn.android.login.data.ResponseData;
 import com.nhn.android.login.logger.Logger;
 import com.nhn.android.login.util.CookieUtil;
-import com.nhn.android.login.util.OTPUtil;
+import com.navercorp.nid.legacy.util.OTPUtil;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -85,7 +85,7 @@ public class NaverLoginConnection extends CommonConnection {
                     OTPUtil.getOtp(context),
                     true,
                     timeStamp,
-                    LoginDefine.SVC);
+                    NidLoginDefine.SVC);
 
             LoginType loginType = LoginType.SNS_LOGIN;
 
@@ -219,7 +219,7 @@ public class NaverLoginConnection extends CommonConnection {
 
             String query = (new SSLLoginQuery(context).getLoginQuery(rsaKey, "https://nid.naver.com/nidlogin.login?",
                     fid, pwd, isAutoLogin, token, tokenSecret,
-                    "131072", LoginDefine.SVC,
+                    "131072", NidLoginDefine.SVC,
                     OTPUtil.getOtp(context), appVersion, deviceId, locale));
 
             if (!sync) {
@@ -269,7 +269,7 @@ public class NaverLoginConnection extends CommonConnection {
 
             String query = (new OauthLoginQuery(context)).getRequestTokenQuery(rsaKey, fid, encpw,
                     token, tokenSecret,
-                    "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", LoginDefine.SVC,
+                    "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", NidLoginDefine.SVC,
                     isCookie, isAcn,
                     OTPUtil.getOtp(context),
                     appVersion, deviceIdAceclient,
@@ -334,12 +334,12 @@ public class NaverLoginConnection extends CommonConnection {
 
             String query = (new OauthLoginQuery(context)).getTokenLogoutQuery(
                     "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", token,
-                    tokenSecret, LoginDefine.SVC, appVersion, deviceIdAceclient,
+                    tokenSecret, NidLoginDefine.SVC, appVersion, deviceIdAceclient,
                     timeStamp);
 
             // Developer builds log only masked placeholders, never the token, the secret or the
             // query.
-            if (LoginDefine.DEVELOPER_VERSION) {
+            if (NidLoginDefine.DEVELOPER_VERSION) {
                 Logger.log("NaverLoginConnection", "token : ***");
                 Logger.log("NaverLoginConnection", "tokenSecret : ***");
                 Logger.log("NaverLoginConnection", "query : ***");
@@ -399,12 +399,12 @@ public class NaverLoginConnection extends CommonConnection {
 
             String query = (new OauthLoginQuery(context)).getTokenLoginQuery(
                     "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", token, tokenSecret,
-                    LoginDefine.SVC, appVersion, deviceIdAceclient,
+                    NidLoginDefine.SVC, appVersion, deviceIdAceclient,
                     locale, timeStamp, reasonForStatistics);
 
             LoginType loginType = LoginType.TOKEN;
 
-            if (LoginDefine.DEVELOPER_VERSION) {
+            if (NidLoginDefine.DEVELOPER_VERSION) {
                 Logger.log("NaverLoginConnection", "token : ***");
                 Logger.log("NaverLoginConnection", "tokenSecret : ***");
                 Logger.log("NaverLoginConnection", "query : ***");
@@ -456,7 +456,7 @@ public class NaverLoginConnection extends CommonConnection {
         String cid = NaverAccount.getFullId(id);
         String pwd = lpm.getLastTryLoginPassword(cid);
 
-        if (LoginDefine.DEVELOPER_VERSION) {
+        if (NidLoginDefine.DEVELOPER_VERSION) {
             // Checked only in developer builds. Elsewhere, a last login type other than AUTO goes
             // through as a NORMAL login.
             Assert.assertTrue(isAutoLogin == true);
@@ -503,7 +503,7 @@ public class NaverLoginConnection extends CommonConnection {
                 intent.putExtra("id", NaverAccount.getId(id));
                 intent.putExtra("fid", NaverAccount.getFullId(id));
                 intent.putExtra("cookie",
-                        CookieUtil.getNidCookie(LoginDefine.MANAGING_NNB));
+                        CookieUtil.getNidCookie(NidLoginDefine.MANAGING_NNB));
 
                 // Limits delivery to receivers in this app's own package.
                 intent.setPackage(context.getPackageName());

@@ -3,7 +3,7 @@ package com.nhn.android.login.connection;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.naver.login.core.util.DeviceUtil;
+import com.navercorp.nid.legacy.util.DeviceUtil;
 import com.nhn.android.login.connection.callback.CommonConnectionCallBack;
 import com.nhn.android.login.connection.gen.OauthLoginQuery;
 import com.nhn.android.login.connection.gen.SSLLoginQuery;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences.Editor;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.nhn.android.login.LoginDefine;
+import com.naver.login.core.NidLoginDefine;
 import com.nhn.android.login.logger.Logger;
 
 import java.lang.reflect.Constructor;
@@ -116,8 +116,8 @@ public class LoginDefaultPreferenceManager {
 		VER_0_TRY_LOGIN_PW			( 0, Build.DEVICE,			"kKeyLoginPW", String.class ),
 		VER_0_LAST_LOGIN_SUCCESS	( 0, Build.DEVICE,			"kKeyLoginSuccess", boolean.class ),
 		VER_0_AUTO_LOGIN_CHECKED	( 0, Build.DEVICE,			"kKeyAutoLogin", boolean.class ),
-		VER_0_SIMPLE_LOGIN_CHECKED	( 0, "keyLastLogin_" + LoginDefine.SVC,		"keySimpleCheck", boolean.class	),
-		VER_0_LAST_LOGIN_TYPE		( 0, "keyLastLogin_" + LoginDefine.SVC,		"keyLoginType", String.class ),
+		VER_0_SIMPLE_LOGIN_CHECKED	( 0, "keyLastLogin_" + NidLoginDefine.SVC,		"keySimpleCheck", boolean.class	),
+		VER_0_LAST_LOGIN_TYPE		( 0, "keyLastLogin_" + NidLoginDefine.SVC,		"keyLoginType", String.class ),
 		VER_0_OTN_EXPIRED_TIME		( 0, "LoingPreferenceData_OTLN",			"kKeyOtlnExpiredTimestamp", long.class ),
 		VER_0_OTN_ID				( 0, "LoingPreferenceData_OTLN",			"kKeyOtlnId", String.class ),
 		VER_0_OTN_NUMBER			( 0, "LoingPreferenceData_OTLN",			"kKeyOtlnNumber", String.class ),
@@ -221,7 +221,7 @@ public class LoginDefaultPreferenceManager {
 								// A null object is stored as "", which read later treats as empty
 								// and turns into a default object.
 								objStr = (obj == null) ? "" : ((LoginResult.AccountInfo)obj).toStringForSerialization();
-								if (LoginDefine.DEVELOPER_VERSION) {
+								if (NidLoginDefine.DEVELOPER_VERSION) {
 									Logger.log(TAG, "set() no gson : accountInfo : " + objStr);
 								}
 								editor.putString(key, objStr);
@@ -234,7 +234,7 @@ public class LoginDefaultPreferenceManager {
 							String objStr = null;
 							if (this.key.startsWith("WITHOUT_GSON_")) {
 								objStr = (obj == null) ? "" : ((LoginResult.LoginResultInfo)obj).toStringForSerialization();
-								if (LoginDefine.DEVELOPER_VERSION) {
+								if (NidLoginDefine.DEVELOPER_VERSION) {
 									Logger.log(TAG, "set() no gson : loginResult : " + objStr);
 								}
 								editor.putString(key, objStr);
@@ -246,7 +246,7 @@ public class LoginDefaultPreferenceManager {
 						} else if (mValueType.equals(OneTimeLoginNumber.class.getCanonicalName())) {
 							String objStr = (obj == null) ? "" : ((OneTimeLoginNumber)obj).toStringForSerialization();
 
-							if (LoginDefine.DEVELOPER_VERSION) {
+							if (NidLoginDefine.DEVELOPER_VERSION) {
 								Logger.log(TAG, "no gson : otn : " + objStr);
 							}
 
@@ -306,18 +306,18 @@ public class LoginDefaultPreferenceManager {
 						LoginResult loginResult = new LoginResult();
 						retObj = loginResult.mAccountInfo;
 					} else if (this.key.startsWith("WITHOUT_GSON_")) {
-						if (LoginDefine.DEVELOPER_VERSION) {
+						if (NidLoginDefine.DEVELOPER_VERSION) {
 							Logger.log(TAG, "getSub() : AccountInfo : " + objStr);
 						}
 
 						retObj = (new LoginResult()).new AccountInfo(objStr);
 					} else {
-						if (LoginDefine.DEVELOPER_VERSION) {
+						if (NidLoginDefine.DEVELOPER_VERSION) {
 							Logger.log(TAG, "getSub() with gson : AccountInfo Str : " + objStr);
 						}
 
 						retObj = deserializeWithGson(objStr, LoginResult.AccountInfo.class);
-						if (LoginDefine.DEVELOPER_VERSION) {
+						if (NidLoginDefine.DEVELOPER_VERSION) {
 							Logger.log(TAG, "getSub() with gson : AccountInfo : " + (LoginResult.AccountInfo)retObj);
 						}
 					}
@@ -328,18 +328,18 @@ public class LoginDefaultPreferenceManager {
 						LoginResult loginResult = new LoginResult();
 						retObj = loginResult.mLoginResultInfo;
 					} else if (this.key.startsWith("WITHOUT_GSON_")) {
-						if (LoginDefine.DEVELOPER_VERSION) {
+						if (NidLoginDefine.DEVELOPER_VERSION) {
 							Logger.log(TAG, "getSub()  : LoginResultInfo : " + objStr);
 						}
 
 						retObj = (new LoginResult()).new LoginResultInfo(objStr);
 					} else {
-						if (LoginDefine.DEVELOPER_VERSION) {
+						if (NidLoginDefine.DEVELOPER_VERSION) {
 							Logger.log(TAG, "getSub() with gson : LoginResultInfo Str : " + objStr);
 						}
 
 						retObj = deserializeWithGson(objStr, LoginResult.LoginResultInfo.class);
-						if (LoginDefine.DEVELOPER_VERSION) {
+						if (NidLoginDefine.DEVELOPER_VERSION) {
 							Logger.log(TAG, "getSub() with gson : LoginResultInfo : " + (LoginResult.LoginResultInfo)retObj);
 						}
 					}
@@ -349,7 +349,7 @@ public class LoginDefaultPreferenceManager {
 					if (TextUtils.isEmpty(objStr)) {
 						retObj = new OneTimeLoginNumber();
 					} else {
-						if (LoginDefine.DEVELOPER_VERSION) {
+						if (NidLoginDefine.DEVELOPER_VERSION) {
 							Logger.log(TAG, "getSub() : OneTimeLoginNumber : " + objStr);
 						}
 						retObj = new OneTimeLoginNumber(objStr);
@@ -367,7 +367,7 @@ public class LoginDefaultPreferenceManager {
 		}
 
 		public void clear2() {
-			if(LoginDefine.DEVELOPER_VERSION) {
+			if(NidLoginDefine.DEVELOPER_VERSION) {
 				Logger.d("LoginDefaultPreferenceManager", "Prefernce clear(), key:" + key + ", mType:" + mValueType);
 			}
 
@@ -511,7 +511,7 @@ public class LoginDefaultPreferenceManager {
 					return (String)mm.invoke(gsonObj, new Object[] {data});
 				}
 			} catch (Exception e) {
-				if(LoginDefine.DEVELOPER_VERSION) {
+				if(NidLoginDefine.DEVELOPER_VERSION) {
 					e.printStackTrace();
 				}
 			}
@@ -537,7 +537,7 @@ public class LoginDefaultPreferenceManager {
 					return mm.invoke(gsonObj, new Object[] {objStr, clazz});
 				}
 			} catch (Exception e) {
-				if(LoginDefine.DEVELOPER_VERSION) {
+				if(NidLoginDefine.DEVELOPER_VERSION) {
 					e.printStackTrace();
 				}
 			}
@@ -559,7 +559,7 @@ public class LoginDefaultPreferenceManager {
 				// The stored version is only logged. It reads as 0 when never written, and a
 				// failed read returns null, which throws on unboxing here.
 				int oldPrefDataVer = (Integer)PREF_KEY.PREF_DATA_VERSION.getValue2();
-				if (LoginDefine.DEVELOPER_VERSION) {
+				if (NidLoginDefine.DEVELOPER_VERSION) {
 					Logger.log(TAG, "PreferenceDataVersion:" + oldPrefDataVer + "->" + PREF_DATA_VERSION); // debug
 				}
 			} else {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.naver.login.core.account.NidAccountManager;
-import com.nhn.android.login.LoginDefine;
+import com.navercorp.nid.account.NidAccountManager;
+import com.naver.login.core.NidLoginDefine;
 import com.nhn.android.login.crypt.RSAKey;
 import com.nhn.android.login.crypt.SSLLoginAES;
 import com.nhn.android.login.logger.Logger;
@@ -199,7 +199,7 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 			try {
 				if(id.equals((String)PREF_KEY.VER_0_TRY_LOGIN_ID.getValue2())) {
 					isNoAutoLogin = false;
-					if(LoginDefine.DEVELOPER_VERSION) Logger.verbose(TAG, "isNoAutoLogin : " + isNoAutoLogin + ", id : " + id);
+					if(NidLoginDefine.DEVELOPER_VERSION) Logger.verbose(TAG, "isNoAutoLogin : " + isNoAutoLogin + ", id : " + id);
 				}
 			}catch(Exception e) {
 				Logger.logException(e);
@@ -221,7 +221,7 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 			domain = "." + domainTmp[1];
 		}
 
-		if(LoginDefine.DEVELOPER_VERSION) {
+		if(NidLoginDefine.DEVELOPER_VERSION) {
 			Logger.verbose(TAG,"VER_0_TRY_LOGIN_ID_AUTO : " + PREF_KEY.VER_0_TRY_LOGIN_ID_AUTO.getValue2());
 			Logger.verbose(TAG,"VER_0_TRY_LOGIN_ID : " + PREF_KEY.VER_0_TRY_LOGIN_ID.getValue2());
 			Logger.verbose(TAG,"VER_0_LAST_LOGIN_SUCCESS : " + PREF_KEY.VER_0_LAST_LOGIN_SUCCESS.getValue2());
@@ -306,7 +306,7 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 		PREF_KEY.VER_0_OTN_NOMORE_HELPPAGE.clear2();
 
 
-		if(LoginDefine.DEVELOPER_VERSION) {
+		if(NidLoginDefine.DEVELOPER_VERSION) {
 
 			Logger.verbose(TAG, "id:" + id);
 			Logger.verbose(TAG, "encpw:" + (TextUtils.isEmpty(encpw) ? encpw : "****"));
@@ -401,7 +401,7 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 	public void setLastLogin(String id, LoginType loginType) {
 		// A null id writes neither the id nor the type.
 		if(id != null) {
-			if(LoginDefine.DEVELOPER_VERSION) Logger.log(TAG, ">> set lastlogin id : "+id + " , LoginType : " + loginType);
+			if(NidLoginDefine.DEVELOPER_VERSION) Logger.log(TAG, ">> set lastlogin id : "+id + " , LoginType : " + loginType);
 			PREF_KEY.LAST_TRY_LOGIN_ID.set2(id);
 			PREF_KEY.LAST_TRY_LOGIN_TYPE.set2(loginType);
 		}
@@ -432,10 +432,10 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 		PREF_KEY.RSAKEY_N_VALUE.set2(nvalue);
 		PREF_KEY.RSAKEY_ISSUETIME.set2(issueTime);
 
-		if(LoginDefine.DEVELOPER_VERSION) {
+		if(NidLoginDefine.DEVELOPER_VERSION) {
 			if(key_name.equalsIgnoreCase("")) {
-				if(LoginDefine.DEVELOPER_VERSION) Logger.log(TAG, "RSAKey deleted");
-			}else if(LoginDefine.DEVELOPER_VERSION) {
+				if(NidLoginDefine.DEVELOPER_VERSION) Logger.log(TAG, "RSAKey deleted");
+			}else if(NidLoginDefine.DEVELOPER_VERSION) {
 				Logger.log(TAG, "RSAKey saved (key-name:" + key_name + ",e:" + evalue + ",n:" + nvalue + ",issuetime:" + issueTime +")");
 			}
 		}
@@ -536,14 +536,14 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 	//마지막 로그인 타입 반환
 	public LoginType getLastLoginType() {
 		LoginType type = (LoginType)PREF_KEY.LAST_TRY_LOGIN_TYPE.getValue2();
-		if(LoginDefine.DEVELOPER_VERSION) Logger.log(TAG, "<< getLastLoginType type : "+type);
+		if(NidLoginDefine.DEVELOPER_VERSION) Logger.log(TAG, "<< getLastLoginType type : "+type);
 		return type;
 	}
 
 	//마지막 로그인 id 반환
 	public String getLastLoginId() {
 		String id = (String)PREF_KEY.LAST_TRY_LOGIN_ID.getValue2();
-		if(LoginDefine.DEVELOPER_VERSION) Logger.log(TAG, "<< getLastLoginId id : "+id);
+		if(NidLoginDefine.DEVELOPER_VERSION) Logger.log(TAG, "<< getLastLoginId id : "+id);
 		return id;
 	}
 

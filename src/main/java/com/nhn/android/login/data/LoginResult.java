@@ -5,8 +5,8 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.naver.login.core.util.DeviceUtil;
-import com.nhn.android.login.LoginDefine;
+import com.navercorp.nid.legacy.util.DeviceUtil;
+import com.naver.login.core.NidLoginDefine;
 import com.nhn.android.login.NLoginGlobalStatus;
 import com.nhn.android.login.crypt.RSAKeyManager;
 import com.nhn.android.login.logger.Logger;
@@ -76,7 +76,7 @@ public class LoginResult extends ResponseData {
             Logger.d(logTag, "error : mContent is null !!");
         } else {
 
-            if (LoginDefine.DEVELOPER_VERSION)
+            if (NidLoginDefine.DEVELOPER_VERSION)
                 Logger.info(logTag, "encoding?"+mXmlEncoding);
 
             // If parsing throws, fields set before the error keep their values and the code

@@ -16,7 +16,9 @@ public enum LoginType {
     			OTN("OTN", false, true, false, false),
     			THIRD_PARTY_LOGIN("THIRD_PARTY_LOGIN", false, false, false, false),
     			SNS_LOGIN("SNS_LOGIN", false, true, true, true),
-    			XID("XID", false, true, false, false);
+    			XID("XID", false, true, false, false),
+    			BS_TOKEN_LOGIN("BS_TOKEN_LOGIN", false, true, false, false),
+    			FIND_ID_LOGIN("FIND_ID_LOGIN", false, true, false, false);
 
     private String value;
     private boolean saveResult;

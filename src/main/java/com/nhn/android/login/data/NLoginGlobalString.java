@@ -2,7 +2,7 @@ package com.nhn.android.login.data;
 
 import android.content.Context;
 
-import com.naver.login.core.util.DeviceUtil;
+import com.navercorp.nid.legacy.util.DeviceUtil;
 
 import java.lang.reflect.Field;
 

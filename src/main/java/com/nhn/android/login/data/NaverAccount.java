@@ -72,4 +72,28 @@ public class NaverAccount {
 
         return id;
     }
+
+    /** The ID without "@naver.com". */
+    public static String getRidOfNaverEmail(String account) {
+        return stripNaverDomain(account);
+    }
+
+    /** The ID as the user signs in with it (group IDs keep their "@group" part). */
+    public static String getFullId(String account) {
+        return account == null ? "" : account;
+    }
+
+    public static String getId(String account) {
+        return extractIdFromEmail(account);
+    }
+
+    public static String getEffectiveIdFromFullId(String account) {
+        return extractIdFromEmail(account);
+    }
+
+    /** A group ID carries its group after "@" (other than naver.com). */
+    public static boolean isGroupId(String account) {
+        String id = stripNaverDomain(account);
+        return !TextUtils.isEmpty(id) && id.contains(MIXED_ACCOUNT_SPLITTER);
+    }
 }

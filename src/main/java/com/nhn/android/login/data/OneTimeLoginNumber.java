@@ -3,7 +3,7 @@ package com.nhn.android.login.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.nhn.android.login.LoginDefine;
+import com.naver.login.core.NidLoginDefine;
 
 import lib.login.sdk.nid.model.OneTimeLoginNumberService;
 
@@ -45,7 +45,7 @@ public class OneTimeLoginNumber implements Parcelable
 		{
 			if (serialized != null && serialized.length() > 0)
 			{
-				if (LoginDefine.DEVELOPER_VERSION)
+				if (NidLoginDefine.DEVELOPER_VERSION)
 				{
 					new StringBuilder("OTN Server response : ").append(serialized);
 				}
@@ -93,7 +93,7 @@ public class OneTimeLoginNumber implements Parcelable
 				{
 				}
 
-				if (LoginDefine.DEVELOPER_VERSION)
+				if (NidLoginDefine.DEVELOPER_VERSION)
 				{
 					new StringBuilder("[dump] ").append(toString());
 				}

@@ -6,13 +6,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.naver.login.core.account.NidAccountManager;
-import com.nhn.android.login.LoginDefine;
+import com.navercorp.nid.account.NidAccountManager;
+import com.naver.login.core.NidLoginDefine;
 import com.nhn.android.login.NLoginGlobalStatus;
 import com.nhn.android.login.NLoginManager;
 import com.nhn.android.login.R;
 import com.nhn.android.login.connection.CheckConfidentIdCallback;
-import com.nhn.android.login.connection.NaverNidConnection;
+import com.navercorp.nid.login.api.NaverNidConnection;
 import com.nhn.android.login.logger.Logger;
 
 /**
@@ -69,7 +69,7 @@ public class SimpleIdData {
                 String token = result.mLoginResultInfo.mResultToken;
                 String tokenSecret = result.mLoginResultInfo.mResultTokenSecret;
                 // Logs only whether the token and secret are present, never their values.
-                if (LoginDefine.DEVELOPER_VERSION) {
+                if (NidLoginDefine.DEVELOPER_VERSION) {
                     Logger.logDebug("SimpleIdData", "loginType:" + loginType + ", hasToken:" + !TextUtils.isEmpty(token) + ", hasTokenSecret:" + !TextUtils.isEmpty(tokenSecret));
                 }
                 // Token and secret each come from the result, then from the stored account, then
@@ -80,13 +80,13 @@ public class SimpleIdData {
                         token = NidAccountManager.getToken(idToRegister);
                     }
                     if (TextUtils.isEmpty(token)) {
-                        token = "EmptyBy" + LoginDefine.SVC + "_6.5.17";
+                        token = "EmptyBy" + NidLoginDefine.SVC + "_6.5.17";
                     }
                     if (TextUtils.isEmpty(tokenSecret)) {
                         tokenSecret = NidAccountManager.getTokenSecret(idToRegister);
                     }
                     if (TextUtils.isEmpty(tokenSecret)) {
-                        tokenSecret = "EmptyBy" + LoginDefine.SVC + "_6.5.17";
+                        tokenSecret = "EmptyBy" + NidLoginDefine.SVC + "_6.5.17";
                     }
 
                     NidAccountManager.setAccountOnManager(context, idToRegister, token, tokenSecret);

@@ -10,8 +10,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.naver.login.core.util.ApplicationUtil;
-import com.nhn.android.login.LoginDefine;
+import com.navercorp.nid.utils.ApplicationUtil;
+import com.naver.login.core.NidLoginDefine;
 import com.nhn.android.login.R;
 import com.nhn.android.login.data.LoginResult;
 import com.nhn.android.login.data.LoginType;
@@ -113,7 +113,7 @@ public class NLoginGlobalDefaultAddIdActivity extends NLoginGlobalDefaultSignInA
 		initView(this);
 		initData();
 		
-		if (LoginDefine.DEVELOPER_VERSION) {
+		if (NidLoginDefine.DEVELOPER_VERSION) {
 			dpiCheckerView = (TextView) findViewById(R.id.nloginresource_common_dpi_checker);
 			dpiCheckerView.setText(dpiCheckerView.getText() + "|" + ApplicationUtil.getApplicationName(mContext));
 		}
@@ -185,12 +185,12 @@ public class NLoginGlobalDefaultAddIdActivity extends NLoginGlobalDefaultSignInA
 	@Override
 	protected void onLoginEventDefaultHandlerForSignInActivity(boolean isSigningIn, LoginType loginType, String url, LoginResult loginResult) {
 
-		if (LoginDefine.DEVELOPER_VERSION) {
+		if (NidLoginDefine.DEVELOPER_VERSION) {
 			Logger.debug("NLoginGlobalDefaultAddIdActivity", "onLoginEventDefaultHandlerForSignInActivity");
 		}
 
 		super.onLoginEventDefaultHandlerForSignInActivity(isSigningIn, loginType, url, loginResult);
-		if (LoginDefine.DEVELOPER_VERSION) {
+		if (NidLoginDefine.DEVELOPER_VERSION) {
 			Logger.debug("NLoginGlobalDefaultAddIdActivity", "isLoginSuccess:" + loginResult.isLoginSuccess());
 			Logger.debug("NLoginGlobalDefaultAddIdActivity", "isLoginSuccess - id :" + loginResult.mAccountInfo.mEffectiveId);
 			Logger.debug("NLoginGlobalDefaultAddIdActivity", "isLoginSuccess - fullId :" + url);
@@ -236,7 +236,7 @@ public class NLoginGlobalDefaultAddIdActivity extends NLoginGlobalDefaultSignInA
 			return;
 		}
 
-      if (LoginDefine.DEVELOPER_VERSION) {
+      if (NidLoginDefine.DEVELOPER_VERSION) {
 			Logger.debug("NLoginGlobalDefaultAddIdActivity", "requestCode:" + requestCode + ",resultCode:" + resultCode);
 		}
 
@@ -246,7 +246,7 @@ public class NLoginGlobalDefaultAddIdActivity extends NLoginGlobalDefaultSignInA
     		String loginResCode = dataIntent.getStringExtra("RESULT_CODE");
     		String resultTitle = dataIntent.getStringExtra("RESULT_TITLE");
     		String resultText = dataIntent.getStringExtra("RESULT_TEXT");
-    		if (LoginDefine.DEVELOPER_VERSION) {
+    		if (NidLoginDefine.DEVELOPER_VERSION) {
     			Logger.debug("NLoginGlobalDefaultAddIdActivity", "loginResCode:" + loginResCode + ", resultText:" + resultText);
     		}
     		showErrorMsg(resultTitle, resultText);

@@ -10,9 +10,9 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.naver.login.core.account.NidAccountManager;
-import com.naver.login.core.util.ApplicationUtil;
-import com.nhn.android.login.LoginDefine;
+import com.navercorp.nid.account.NidAccountManager;
+import com.navercorp.nid.utils.ApplicationUtil;
+import com.naver.login.core.NidLoginDefine;
 import com.nhn.android.login.R;
 import com.nhn.android.login.data.LoginResult;
 import com.nhn.android.login.data.LoginType;
@@ -60,7 +60,7 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends NLoginGlobalDefau
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		if (LoginDefine.DEVELOPER_VERSION) {
+		if (NidLoginDefine.DEVELOPER_VERSION) {
 			Logger.debug("NLoginGlobalDefaultSelectSimpleIdActivity", "onCreated() ");
 		}
 
@@ -80,7 +80,7 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends NLoginGlobalDefau
 		} catch (Exception e) {
 		}		
 		
-		if (LoginDefine.DEVELOPER_VERSION) {
+		if (NidLoginDefine.DEVELOPER_VERSION) {
 			dpiCheckerView = (TextView) findViewById(R.id.nloginresource_common_dpi_checker);
 			dpiCheckerView.setText(dpiCheckerView.getText() + "|" + ApplicationUtil.getApplicationName(mContext));
 		}
@@ -152,7 +152,7 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends NLoginGlobalDefau
 			String loginResCode = dataIntent.getStringExtra("RESULT_CODE");
 			String resultTitle = dataIntent.getStringExtra("RESULT_TITLE");
 			String resultText = dataIntent.getStringExtra("RESULT_TEXT");
-			if (LoginDefine.DEVELOPER_VERSION) {
+			if (NidLoginDefine.DEVELOPER_VERSION) {
 				Logger.debug("NLoginGlobalDefaultSelectSimpleIdActivity", "loginResCode:" + loginResCode + ", resultText:" + resultText);
 			}
 			showErrorMsg(resultTitle, resultText);
@@ -169,9 +169,9 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends NLoginGlobalDefau
 					if (dataIntent != null && dataIntent.getExtras() != null) {
 						String selected_id = dataIntent.getExtras().getString("selected_id");
 	            	    				
-						if (LoginDefine.DEVELOPER_VERSION) Logger.debug("NLoginGlobalDefaultSelectSimpleIdActivity", "onActivityResult:success");
-						if (LoginDefine.DEVELOPER_VERSION) Logger.debug("NLoginGlobalDefaultSelectSimpleIdActivity", "dataextra:" + dataIntent.getExtras());
-						if (LoginDefine.DEVELOPER_VERSION) Logger.debug("NLoginGlobalDefaultSelectSimpleIdActivity", "selected_id:" + selected_id);
+						if (NidLoginDefine.DEVELOPER_VERSION) Logger.debug("NLoginGlobalDefaultSelectSimpleIdActivity", "onActivityResult:success");
+						if (NidLoginDefine.DEVELOPER_VERSION) Logger.debug("NLoginGlobalDefaultSelectSimpleIdActivity", "dataextra:" + dataIntent.getExtras());
+						if (NidLoginDefine.DEVELOPER_VERSION) Logger.debug("NLoginGlobalDefaultSelectSimpleIdActivity", "selected_id:" + selected_id);
 						Intent i = new Intent();
 						i.putExtra("selected_id", selected_id);
 						setResult(Activity.RESULT_OK, i);
@@ -197,7 +197,7 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends NLoginGlobalDefau
 	@Override
 	protected void onLoginEventDefaultHandlerForSignInActivity(boolean isSigningIn, LoginType loginType, String url, LoginResult loginResult) {
 		super.onLoginEventDefaultHandlerForSignInActivity(isSigningIn, loginType, url, loginResult);
-		if (LoginDefine.DEVELOPER_VERSION) Logger.debug("NLoginGlobalDefaultSelectSimpleIdActivity", "onLoginEventDefaultHandlerForSignInActivity() isSigningIn?" + isSigningIn + ", fullId :" + url);
+		if (NidLoginDefine.DEVELOPER_VERSION) Logger.debug("NLoginGlobalDefaultSelectSimpleIdActivity", "onLoginEventDefaultHandlerForSignInActivity() isSigningIn?" + isSigningIn + ", fullId :" + url);
 	}
 
 	/**

@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.naver.login.core.account.NidAccountManager;
+import com.navercorp.nid.account.NidAccountManager;
 import com.naver.login.idp.NidIDPContainer;
 import com.naver.login.idp.NidIDPDefine;
-import com.nhn.android.login.LoginDefine;
+import com.naver.login.core.NidLoginDefine;
 import com.nhn.android.login.ui.view.NLoginTabletSimpleIdListView;
 import com.nhn.android.login.ui.view.NLoginTabletTitleView;
 
@@ -84,7 +84,7 @@ public class NLoginGlobalNormalSignInActivity extends NLoginBaseActivity impleme
 	{
 		if (NidLoginHelper.isLoggingIn())
 		{
-			if (LoginDefine.DEVELOPER_VERSION)
+			if (NidLoginDefine.DEVELOPER_VERSION)
 			{
 				Toast.makeText(this, "이미 로그인 진행 중 (개발버젼만나오는메시지)", Toast.LENGTH_SHORT).show();
 			}
@@ -515,7 +515,7 @@ public class NLoginGlobalNormalSignInActivity extends NLoginBaseActivity impleme
 		otherIdLoginLayout = (LinearLayout)findViewById(LoginResourceIds.ViewIds.nloginglobal_simple_signin_other_id_login);
 
 		titleView = (NLoginTabletTitleView)findViewById(LoginResourceIds.ViewIds.nloginresource_title_view);
-		titleView.setBackButtonVisible(LoginDefine.TITLE_BACK_BUTTON_VISIBLE);
+		titleView.setBackButtonVisible(NidLoginDefine.TITLE_BACK_BUTTON_VISIBLE);
 
 		descLayout = (LinearLayout)findViewById(LoginResourceIds.ViewIds.naveroauthlogin_layout_login_desc);
 		descTextView = (TextView)findViewById(LoginResourceIds.ViewIds.naveroauthlogin_textview_login_desc);

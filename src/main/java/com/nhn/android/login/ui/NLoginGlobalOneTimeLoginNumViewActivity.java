@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.naver.login.core.cookie.NidCookieManager;
-import com.nhn.android.login.LoginDefine;
+import com.naver.login.core.NidLoginDefine;
 import com.nhn.android.login.data.OneTimeLoginNumber;
 
 import lib.auth.android.login.BackButtonLogger;
@@ -138,7 +138,7 @@ public class NLoginGlobalOneTimeLoginNumViewActivity extends BaseLoginActivity i
             if (this.cancelled) {
                 return;
             }
-            if (LoginDefine.DEBUG) {
+            if (NidLoginDefine.DEBUG) {
                 String str2 = NLoginGlobalOneTimeLoginNumViewActivity.TAG;
                 StringBuilder sb = new StringBuilder("loginNum?");
                 sb.append(NLoginGlobalOneTimeLoginNumViewActivity.this.loginNumber == null ? "null" : NLoginGlobalOneTimeLoginNumViewActivity.this.loginNumber.getStatus());

@@ -9,9 +9,9 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ScrollView;
 
-import com.naver.login.core.account.NidAccountManager;
-import com.naver.login.core.nclicks.NidNClicks;
-import com.nhn.android.login.LoginDefine;
+import com.navercorp.nid.account.NidAccountManager;
+import com.navercorp.nid.nclicks.NidNClicks;
+import com.naver.login.core.NidLoginDefine;
 import com.nhn.android.login.ui.view.NLoginGlobalCopyrightView;
 import com.nhn.android.login.ui.view.NLoginTabletSimpleIdAddButtonView;
 import com.nhn.android.login.ui.view.NLoginTabletSimpleIdDescriptionView;
@@ -69,7 +69,7 @@ public class NLoginGlobalSignInInfoActivity extends BaseLoginActivity implements
     public LogoutListener loginEventListener = new LogoutListener() {
         @Override
         public void onLogoutStart() {
-            if (LoginDefine.DEBUG)
+            if (NidLoginDefine.DEBUG)
                 NLoginGlobalSignInInfoActivity.getTag();
             showProgress(activity, LoginResourceIds.string.nloginglobal_signin_logging_out, null);
         }

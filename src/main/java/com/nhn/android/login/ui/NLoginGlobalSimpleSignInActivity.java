@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import com.naver.login.core.account.NidAccountManager;
-import com.naver.login.core.nclicks.NidNClicks;
-import com.nhn.android.login.LoginDefine;
+import com.navercorp.nid.account.NidAccountManager;
+import com.navercorp.nid.nclicks.NidNClicks;
+import com.naver.login.core.NidLoginDefine;
 import com.nhn.android.login.ui.view.NLoginTabletSimpleIdAddButtonView;
 import com.nhn.android.login.ui.view.NLoginTabletSimpleIdDescriptionView;
 import com.nhn.android.login.ui.view.NLoginTabletSimpleIdListView;
@@ -159,7 +159,7 @@ public class NLoginGlobalSimpleSignInActivity extends BaseLoginActivity {
         this.descriptionView = (NLoginTabletSimpleIdDescriptionView)this.findViewById(LoginResourceIds.id.nloginresource_simpleid_description_view);
 
         this.titleView = (NLoginTabletTitleView)this.findViewById(LoginResourceIds.id.nloginresource_title_view);
-        this.titleView.setBackButtonVisible(LoginDefine.BACK_BUTTON_VISIBLE);
+        this.titleView.setBackButtonVisible(NidLoginDefine.BACK_BUTTON_VISIBLE);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.navercorp.nid.core.network.interceptor
 
 import androidx.annotation.Keep
-import com.navercorp.nid.login.cookie.NidCookieManager
+import com.naver.login.core.cookie.NidCookieManager
 import okhttp3.Interceptor
 import okhttp3.Response
 import java.io.IOException

@@ -2,8 +2,8 @@ package com.navercorp.nid.login.domain.vo;
 
 import androidx.annotation.Keep;
 
-import u60.a_2;
-import u60.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,11 +17,11 @@ public enum NidThemeMode {
     LIGHT(1),
     DARK(2);
     
-    private static final a_2<NidThemeMode> ENTRIES = c_2.c(values());
+    private static final EnumEntries<NidThemeMode> ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int mode;
 
     @NotNull
-    public static a_2<NidThemeMode> getEntries() {
+    public static EnumEntries<NidThemeMode> getEntries() {
         return ENTRIES;
     }
 

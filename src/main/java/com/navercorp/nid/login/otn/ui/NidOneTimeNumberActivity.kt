@@ -5,11 +5,11 @@ import android.text.Html
 import android.view.View
 import android.view.Window
 import com.navercorp.nid.NidAppContext
-import com.navercorp.nid.account.NaverAccount
+import com.nhn.android.login.data.NaverAccount
 import com.navercorp.nid.activity.NidActivityBase
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.NLoginGlobalUIManager
+import com.nhn.android.login.NLoginGlobalUIManager
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.otn.OneTimeLoginNumber

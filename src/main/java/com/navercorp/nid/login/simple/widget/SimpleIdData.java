@@ -7,14 +7,14 @@ import android.widget.Toast;
 
 import androidx.annotation.Keep;
 
-import com.navercorp.nid.account.NaverAccount;
+import com.nhn.android.login.data.NaverAccount;
 import com.navercorp.nid.account.NidAccountManager;
 import com.navercorp.nid.log.NidLog;
-import com.navercorp.nid.login.LoginDefine;
+import com.naver.login.core.NidLoginDefine;
 import com.navercorp.nid.login.NLoginConfigurator;
 import com.navercorp.nid.login.NidLoginManager;
 import com.navercorp.nid.login.NidResources;
-import com.navercorp.nid.login.api.LoginType;
+import com.nhn.android.login.data.LoginType;
 import com.navercorp.nid.login.api.NaverNidConnection;
 import com.navercorp.nid.login.api.model.LoginResult;
 import com.navercorp.nid.preference.NidLoginPreferenceManager;
@@ -181,7 +181,7 @@ public class SimpleIdData {
             if (NidAccountManager.isAbleAddingSimpleLoginAccount(context, tryEffectiveId)) {
                 String tokenStr = result.mLoginResultInfo.mResultToken;
                 String tokenSecret = result.mLoginResultInfo.mResultTokenSecret;
-                if (LoginDefine.DEVELOPER_VERSION) {
+                if (NidLoginDefine.DEVELOPER_VERSION) {
                     NidLog.d(TAG, "loginType:" + loginType + ", hasToken:" + !TextUtils.isEmpty(tokenStr) + ", hasTokenSecret:" + !TextUtils.isEmpty(tokenSecret));
                 }
                 try {
@@ -190,13 +190,13 @@ public class SimpleIdData {
                     if (TextUtils.isEmpty(tokenStr)) {
                         tokenStr = NidAccountManager.getToken(tryEffectiveId);
                         if (TextUtils.isEmpty(tokenStr)) {
-                            tokenStr = "EmptyBy" + LoginDefine.SVC + "_" + LoginDefine.VERSION; // Token 없는 형태로도 저장
+                            tokenStr = "EmptyBy" + NidLoginDefine.SVC + "_" + NidLoginDefine.VERSION; // Token 없는 형태로도 저장
                         }
                     }
                     if (TextUtils.isEmpty(tokenSecret)) {
                         tokenSecret = NidAccountManager.getTokenSecret(tryEffectiveId);
                         if (TextUtils.isEmpty(tokenSecret)) {
-                            tokenSecret = "EmptyBy" + LoginDefine.SVC + "_" + LoginDefine.VERSION; // TokenSecret 없는 형태로도 저장
+                            tokenSecret = "EmptyBy" + NidLoginDefine.SVC + "_" + NidLoginDefine.VERSION; // TokenSecret 없는 형태로도 저장
                         }
                     }
 

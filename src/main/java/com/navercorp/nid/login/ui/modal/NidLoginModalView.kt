@@ -35,7 +35,7 @@ import com.navercorp.nid.core.ext.handleThrottledClick
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.legacy.util.OTPUtil
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.LoginDefine
+import com.naver.login.core.NidLoginDefine as LoginDefine
 import com.navercorp.nid.login.NaverLoginSdk
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.ui.viewmodel.NidLoginModalViewModel

@@ -21,8 +21,8 @@ import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.idp.domain.vo.NidIDPType
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
-import com.navercorp.nid.login.api.LoginType
-import com.navercorp.nid.login.api.model.LoginErrorCode
+import com.nhn.android.login.data.LoginType
+import com.nhn.android.login.data.LoginErrorCode
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.utils.NidNetworkUtil

@@ -14,8 +14,8 @@ import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
-import com.navercorp.nid.login.api.LoginType
-import com.navercorp.nid.login.api.model.LoginErrorCode
+import com.nhn.android.login.data.LoginType
+import com.nhn.android.login.data.LoginErrorCode
 import com.navercorp.nid.utils.NidNetworkUtil
 
 import device.DeviceInfoProvider

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.naver.login.core.cookie.NidCookieManager;
-import com.naver.login.core.nclicks.NidNClicks;
+import com.navercorp.nid.nclicks.NidNClicks;
 
 import lib.account.android.login.LoginResourceIds.StringIds;
 import lib.account.android.login.NidLoginHelper;

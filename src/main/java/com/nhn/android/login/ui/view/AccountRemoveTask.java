@@ -3,7 +3,7 @@ package com.nhn.android.login.ui.view;
 import android.accounts.AccountManagerCallback;
 import android.os.Build;
 
-import com.naver.login.core.account.NidAccountManager;
+import com.navercorp.nid.account.NidAccountManager;
 
 /**
  * Runs on the thread started by AccountDeleteListener and starts the account removal there.

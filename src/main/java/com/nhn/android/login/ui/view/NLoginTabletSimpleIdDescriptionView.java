@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.naver.login.core.account.NidAccountManager;
+import com.navercorp.nid.account.NidAccountManager;
 
 import lib.account.android.login.LoginResourceIds.LayoutIds;
 import lib.account.android.login.LoginResourceIds.StringIds;

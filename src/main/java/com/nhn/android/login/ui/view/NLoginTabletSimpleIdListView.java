@@ -14,9 +14,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.naver.login.core.account.NidAccountManager;
-import com.naver.login.core.nclicks.NidNClicks;
-import com.nhn.android.login.LoginDefine;
+import com.navercorp.nid.account.NidAccountManager;
+import com.navercorp.nid.nclicks.NidNClicks;
+import com.naver.login.core.NidLoginDefine;
 
 import lib.common.base.android.util.DisplayUtils;
 import lib.account.android.login.LoginResourceIds.LayoutIds;
@@ -123,14 +123,14 @@ public class NLoginTabletSimpleIdListView extends LinearLayout
                     								? "sso.acclist" 
                     								: "ssi.acclist");
                     
-                    if (LoginDefine.DEBUG){
+                    if (NidLoginDefine.DEBUG){
                         new StringBuilder("SimpleIdAdapter log-in id:").append(infoItem.id);
                     }
                     
                     // While a login is already running, the tap is dropped after logging. Only
                     // debug builds show a toast.
                     if (NidLoginHelper.isLoginInProgress() ) {
-						if (LoginDefine.DEBUG){
+						if (NidLoginDefine.DEBUG){
 							Toast.makeText(getContext(), "이미 로그인 진행 중 (개발버젼만나오는메시지)", Toast.LENGTH_SHORT).show();
 						}
 						return;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.naver.login.core.nclicks.NidNClicks;
-import com.nhn.android.login.NLoginConfigurator;
+import com.navercorp.nid.nclicks.NidNClicks;
+import com.navercorp.nid.login.NLoginConfigurator;
 
 import shared.platform.android.login.BackButtonLogger;
 import shared.platform.android.login.LoginResourceIds;

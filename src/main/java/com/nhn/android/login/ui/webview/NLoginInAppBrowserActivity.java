@@ -1,6 +1,6 @@
 package com.nhn.android.login.ui.webview;
 
-import static com.nhn.android.login.LoginDefine.DEBUG;
+import static com.naver.login.core.NidLoginDefine.DEBUG;
 
 import android.app.Activity;
 import android.content.Context;

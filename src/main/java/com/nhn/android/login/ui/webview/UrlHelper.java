@@ -1,6 +1,6 @@
 package com.nhn.android.login.ui.webview;
 
-import com.nhn.android.login.LoginDefine;
+import com.naver.login.core.NidLoginDefine;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -93,7 +93,7 @@ public class UrlHelper {
 
 				// 디코딩 된 값을 리턴한다.
 				try {
-					value = URLDecoder.decode(value, LoginDefine.ENCODE_MODE_URL);
+					value = URLDecoder.decode(value, NidLoginDefine.ENCODE_MODE_URL);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

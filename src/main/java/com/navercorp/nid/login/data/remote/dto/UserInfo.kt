@@ -1,6 +1,6 @@
 package com.navercorp.nid.login.data.remote.dto
 
-import com.navercorp.nid.account.NaverAccount
+import com.nhn.android.login.data.NaverAccount
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import nid.login.NidUserInfo

@@ -1,0 +1,258 @@
+package com.navercorp.nid.login.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.naver.login.core.NidLoginDefine;
+import com.naver.login.core.cookie.NidCookieManager;
+import com.navercorp.nid.crypto.NidHmac;
+import com.navercorp.nid.log.NidLog;
+import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
+import com.navercorp.nid.login.api.model.LoginResult;
+import com.navercorp.nid.login.api.model.ResponseData;
+import com.navercorp.nid.preference.NidLoginPreferenceManager;
+import com.nhn.android.login.data.LoginType;
+import com.nhn.android.login.data.NaverAccount;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import device.DeviceInfoProvider;
+
+/**
+ * Sign-in requests of the current library against the sign-in server (NidLoginDefine.LOGIN_SERVER):
+ * token sign-in, sign-in on the cookie session, token issue, second authentication and logout.
+ * Answers are XML (loginInfo, additionalUserInfo, oauth, rsakey) read by LoginResult; the
+ * server's cookies go to NidCookieManager. A token request is signed with the token secret
+ * (HMAC of id and time); the secret itself is never sent.
+ */
+public class NaverLoginConnection {
+
+	private static final String TAG = "NaverLoginConnection";
+	public static final String NID_URL = "https://nid.naver.com";
+
+	private static final ExecutorService executor = Executors.newCachedThreadPool();
+	private static final AtomicInteger busy = new AtomicInteger();
+	private static volatile Future<?> last;
+
+	public static boolean isBusy() {
+		return busy.get() > 0;
+	}
+
+	public static void cancel() {
+		Future<?> future = last;
+		if (future != null) future.cancel(true);
+	}
+
+	public static LoginResult requestLoginByToken(Context context, String id, String token, String tokenSecret,
+			boolean sync, DeviceInfoProvider info, NaverLoginConnectionCallBack callback) {
+		return requestLoginByToken(context, id, token, tokenSecret, sync, info, callback, null);
+	}
+
+	public static LoginResult requestLoginByToken(Context context, String id, String token, String tokenSecret,
+			boolean sync, DeviceInfoProvider info, NaverLoginConnectionCallBack callback,
+			LoginRequestReasonForStatistics reason) {
+		Map<String, String> params = params("token", id, info, reason);
+		params.put("token", token == null ? "" : token);
+		params.put("sig", sign(tokenSecret, id, params.get("ts")));
+		return login(context, "/nidlogin.login", params, null, LoginType.TOKEN, id, sync, callback);
+	}
+
+	/** Sign-in on the cookie session the device holds (SSO). */
+	public static LoginResult requestLogin(Context context, String cookie, String id, boolean sync,
+			DeviceInfoProvider info, NaverLoginConnectionCallBack callback) {
+		Map<String, String> params = params("sso", id, info, null);
+		return login(context, "/nidlogin.login", params, cookie, LoginType.AUTO, id, sync, callback);
+	}
+
+	/**
+	 * Issues a simple-login token for the signed-in cookie session (or the given password), so the
+	 * ID can be saved for quick sign-in.
+	 */
+	public static LoginResult requestGetTokenLogin(Context context, String id, String pw, String keyName,
+			String encPw, boolean noCookie, boolean useCookie, boolean sync, DeviceInfoProvider info,
+			NaverLoginConnectionCallBack callback, LoginRequestReasonForStatistics reason) {
+		Map<String, String> params = params("req_token", id, info, reason);
+		if (keyName != null) params.put("enckey", keyName);
+		if (encPw != null) params.put("encpw", encPw);
+		LoginType type = noCookie ? LoginType.GET_TOKEN_NOCOOKIE : LoginType.GET_TOKEN;
+		return login(context, "/nidlogin.login", params, useCookie ? null : "", type, id, sync, callback);
+	}
+
+	/** Second authentication page finished: the page's URL carries the session key. */
+	public static LoginResult request2ndAuth(Activity activity, String url, String id, LoginType type, boolean sync,
+			DeviceInfoProvider info, NaverLoginConnectionCallBack callback) {
+		Map<String, String> params = params("2ndauth", id, info, null);
+		params.put("url", url == null ? "" : url);
+		return login(activity, "/nidlogin.login", params, null, type == null ? LoginType.NORMAL : type, id, sync, callback);
+	}
+
+	public static LoginResult requestLogout(Context context, String cookie, String id, boolean sync,
+			boolean pushLogout, NaverLoginConnectionCallBack callback, LoginRequestReasonForStatistics reason) {
+		if (pushLogout) {
+			try {
+				Intent intent = new Intent("com.nhn.android.nid.logout.started");
+				intent.putExtra("id", NaverAccount.getId(id));
+				intent.putExtra("fid", NaverAccount.getFullId(id));
+				intent.putExtra("cookie", NidCookieManager.getInstance().getNidCookie(NidLoginDefine.MANAGING_NNB));
+				intent.setPackage(context.getPackageName());
+				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+			} catch (Exception e) {
+				NidLog.e(TAG, e);
+			}
+		}
+		Map<String, String> params = params("logout", id, null, reason);
+		NidLoginPreferenceManager.INSTANCE.setLastLoginData("", LoginType.NONE);
+		if (!sync) {
+			run(() -> {
+				LoginResult result = logout(context, cookie, params, id, pushLogout);
+				if (callback != null) callback.onResult(LoginType.NONE, id, result);
+			});
+			return null;
+		}
+		return logout(context, cookie, params, id, pushLogout);
+	}
+
+	private static LoginResult logout(Context context, String cookie, Map<String, String> params, String id,
+			boolean pushLogout) {
+		LoginResult result = new LoginResult();
+		try {
+			result.setResponseData(request("/nidlogin.logout", params, cookie));
+		} catch (Exception e) {
+			NidLog.e(TAG, e);
+			result.setResultCode(ResponseData.ResponseDataStat.EXCEPTION_FAIL, "exception occurs : " + e.getMessage());
+		}
+		NidCookieManager.getInstance().removeNidCookie();
+		result.processAfterLogout(context, true, pushLogout, NaverAccount.getFullId(id), null);
+		return result;
+	}
+
+	private static LoginResult login(Context context, String path, Map<String, String> params, String cookie,
+			LoginType type, String id, boolean sync, NaverLoginConnectionCallBack callback) {
+		if (callback != null) callback.onRequestStart(type, id);
+		if (!sync) {
+			run(() -> {
+				LoginResult result = loginNow(context, path, params, cookie, type, id);
+				if (callback != null) callback.onResult(type, id, result);
+			});
+			return null;
+		}
+		LoginResult result = loginNow(context, path, params, cookie, type, id);
+		if (callback != null) callback.onResult(type, id, result);
+		return result;
+	}
+
+	private static LoginResult loginNow(Context context, String path, Map<String, String> params, String cookie,
+			LoginType type, String id) {
+		LoginResult result = new LoginResult();
+		try {
+			result.setResponseData(request(path, params, cookie));
+			result.processAfterLogin(context, type.isSaveResult(), type.isAutoLogin(), NaverAccount.getFullId(id), type);
+		} catch (SocketTimeoutException e) {
+			result.setResultCode(ResponseData.ResponseDataStat.CONNECTION_TIMEOUT, e.getMessage());
+		} catch (java.io.IOException e) {
+			result.setResultCode(ResponseData.ResponseDataStat.CONNECTION_FAIL, e.getMessage());
+		} catch (Exception e) {
+			NidLog.e(TAG, e);
+			result.setResultCode(ResponseData.ResponseDataStat.EXCEPTION_FAIL, "exception occurs : " + e.getMessage());
+		}
+		return result;
+	}
+
+	private static void run(Runnable runnable) {
+		busy.incrementAndGet();
+		last = executor.submit(() -> {
+			try {
+				runnable.run();
+			} finally {
+				busy.decrementAndGet();
+			}
+		});
+	}
+
+	static Map<String, String> params(String mode, String id, DeviceInfoProvider info,
+			LoginRequestReasonForStatistics reason) {
+		Map<String, String> params = new LinkedHashMap<>();
+		params.put("mode", mode);
+		params.put("svctype", NidLoginDefine.SVCTYPE);
+		params.put("svc", NidLoginDefine.SVC);
+		params.put("id", id == null ? "" : NaverAccount.getFullId(id));
+		params.put("ts", String.valueOf(System.currentTimeMillis() / 1000L));
+		if (info != null) params.putAll(info.toParams());
+		if (reason != null) params.put("reason", reason.getValue());
+		return params;
+	}
+
+	static String sign(String secret, String id, String ts) {
+		try {
+			return NidHmac.INSTANCE.blockStoreHmac(NaverAccount.getFullId(id) + "|" + ts, secret == null ? "" : secret);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/**
+	 * One POST of the form to the sign-in server with the NID cookies (or the given cookie header,
+	 * "" for none); the answer's cookies are stored for nid.naver.com.
+	 */
+	static ResponseData request(String path, Map<String, String> params, String cookie) throws Exception {
+		return request("POST", path, params, cookie);
+	}
+
+	static ResponseData request(String method, String path, Map<String, String> params, String cookie) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (Map.Entry<String, String> entry : params.entrySet()) {
+			if (body.length() > 0) body.append('&');
+			body.append(URLEncoder.encode(entry.getKey(), "UTF-8")).append('=')
+					.append(URLEncoder.encode(entry.getValue() == null ? "" : entry.getValue(), "UTF-8"));
+		}
+		boolean get = "GET".equals(method);
+		HttpURLConnection connection = (HttpURLConnection) new URL(NidLoginDefine.LOGIN_SERVER + path
+				+ (get ? "?" + body : "")).openConnection();
+		connection.setConnectTimeout(NidLoginDefine.TIMEOUT);
+		connection.setReadTimeout(NidLoginDefine.TIMEOUT);
+		connection.setRequestMethod(method);
+		String cookies = cookie != null ? cookie : NidCookieManager.getInstance().getAllNidCookie();
+		if (cookies != null && !cookies.isEmpty()) connection.setRequestProperty("Cookie", cookies);
+		if (!get) {
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			try (OutputStream out = connection.getOutputStream()) {
+				out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		ResponseData data = new ResponseData();
+		data.mStatusCode = connection.getResponseCode();
+		InputStream in = data.mStatusCode >= 400 ? connection.getErrorStream() : connection.getInputStream();
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		if (in != null) {
+			byte[] chunk = new byte[4096];
+			int n;
+			while ((n = in.read(chunk)) > 0) buffer.write(chunk, 0, n);
+			in.close();
+		}
+		Map<String, List<String>> headers = connection.getHeaderFields();
+		data.setContent(buffer.toString("UTF-8"), headers);
+		if (data.mCookieList != null) {
+			NidCookieManager.getInstance().setCookie(NID_URL, data.mCookieList);
+		}
+		connection.disconnect();
+		return data;
+	}
+}

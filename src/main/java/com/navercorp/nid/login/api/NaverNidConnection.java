@@ -1,0 +1,98 @@
+package com.navercorp.nid.login.api;
+
+import android.content.Context;
+
+import com.navercorp.nid.log.NidLog;
+import com.navercorp.nid.login.api.callback.CommonConnectionCallBack;
+import com.navercorp.nid.login.api.model.LoginResult;
+import com.navercorp.nid.login.api.model.ResponseData;
+import com.navercorp.nid.preference.NidLoginPreferenceManager;
+
+import java.util.Map;
+
+/**
+ * Requests on the signed-in cookie session: cookie refresh (login/api/appenv). The server answers
+ * new NID cookies and the login result of the session, which LoginResult stores.
+ */
+public class NaverNidConnection {
+
+	private static final String TAG = "NaverNidConnection";
+
+	public static ResponseData refreshCookie(Context context, String encnm, boolean sync, String extraQuery,
+			CommonConnectionCallBack callback, int timeout) {
+		Map<String, String> params = NaverLoginConnection.params("refresh_cookie", null, null, null);
+		params.remove("id");
+		if (extraQuery != null) params.put("reason", extraQuery);
+		params.put("last_req", String.valueOf(NidLoginPreferenceManager.INSTANCE.getLastReqRefreshTime()));
+		NidLoginPreferenceManager.INSTANCE.setLastReqRefreshTime(System.currentTimeMillis() / 1000L);
+		if (!sync) {
+			new Thread(() -> {
+				if (callback != null) callback.onRequestStart();
+				ResponseData data = refreshNow(context, params);
+				if (callback != null) {
+					if (data.mStat == ResponseData.ResponseDataStat.SUCCESS) callback.onResult(data);
+					else callback.onExceptionOccured(new Exception(data.mErrorDetail));
+				}
+			}).start();
+			return null;
+		}
+		return refreshNow(context, params);
+	}
+
+	private static ResponseData refreshNow(Context context, Map<String, String> params) {
+		ResponseData data = new ResponseData();
+		try {
+			data = NaverLoginConnection.request("GET", "/login/api/appenv", params, null);
+			LoginResult result = new LoginResult();
+			result.setResponseData(data);
+			result.prcessAfterRefreshCookie(context);
+		} catch (Exception e) {
+			NidLog.e(TAG, e);
+			data.setResultCode(ResponseData.ResponseDataStat.EXCEPTION_FAIL, "exception occurs : " + e.getMessage());
+		}
+		return data;
+	}
+	/**
+	 * Asks the server for a one-time login number for the signed-in session; the answer (JSON with
+	 * stat, number, expires_in) is the ResponseData's content.
+	 */
+	public ResponseData requestOtnNumber(Context context, int timeout, boolean sync, CommonConnectionCallBack callback) {
+		Map<String, String> params = NaverLoginConnection.params("otn", null, null, null);
+		params.remove("id");
+		ResponseData data = new ResponseData();
+		try {
+			if (callback != null) callback.onRequestStart();
+			data = NaverLoginConnection.request("GET", "/login/api/otn", params, null);
+			if (callback != null) callback.onResult(data);
+		} catch (Exception e) {
+			NidLog.e(TAG, e);
+			data.setResultCode(ResponseData.ResponseDataStat.EXCEPTION_FAIL, "exception occurs : " + e.getMessage());
+			if (callback != null) callback.onExceptionOccured(e);
+		}
+		return data;
+	}
+
+	/**
+	 * Asks the cookie service for the device's NNB cookie in the background. The system property
+	 * "nid.lcs.server" replaces the service's address (a local stand-in).
+	 */
+	public static void requestNNBCookie(Context context, String url, String cookie, String userAgent) {
+		String target = url.replace("https://lcs.naver.com", System.getProperty("nid.lcs.server", "https://lcs.naver.com"));
+		new Thread(() -> {
+			try {
+				java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(target).openConnection();
+				connection.setConnectTimeout(com.naver.login.core.NidLoginDefine.TIMEOUT);
+				connection.setReadTimeout(com.naver.login.core.NidLoginDefine.TIMEOUT);
+				if (cookie != null && !cookie.isEmpty()) connection.setRequestProperty("Cookie", cookie);
+				if (userAgent != null) connection.setRequestProperty("User-Agent", userAgent);
+				connection.getResponseCode();
+				java.util.List<String> cookies = com.naver.login.core.cookie.NidCookieManager.getInstance()
+						.getCookieFromHeader(connection.getHeaderFields());
+				com.naver.login.core.cookie.NidCookieManager.getInstance().setCookie(NaverLoginConnection.NID_URL, cookies);
+				connection.disconnect();
+			} catch (Exception e) {
+				NidLog.w(TAG, e);
+			}
+		}).start();
+	}
+}

@@ -1,0 +1,8 @@
+package cookie
+
+/**
+ * Asks the login-cookie service about a key.
+ */
+interface CookieRepository {
+    suspend fun request(key: String)
+}
