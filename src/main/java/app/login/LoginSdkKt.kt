@@ -10,7 +10,7 @@ import com.navercorp.nid.log.NidLog
 import com.naver.login.core.NidLoginDefine as LoginDefine
 import com.navercorp.nid.login.NaverLoginSdk
 import com.navercorp.nid.login.NidLoginManager
-import com.naver.login.broadcast.NidBroadcastReceiver
+import com.navercorp.nid.login.broadcast.NidBroadcastReceiver
 import com.navercorp.nid.login.broadcast.NidStateCallback
 import com.naver.login.core.cookie.CustomCookieManager
 import com.naver.login.core.cookie.NidCookieManager

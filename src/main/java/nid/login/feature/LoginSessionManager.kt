@@ -2,7 +2,7 @@ package nid.login.feature
 
 import android.app.Activity
 import android.content.Context
-import com.navercorp.nid.login.NidLoginManager
+import com.navercorp.nid.preference.NidLoginPreferenceManager
 import com.navercorp.nid.preference.LoginPreferenceManager
 import loginui.LoginUiHandler
 import loginui.SimpleLoginUiHandler
@@ -45,7 +45,7 @@ object LoginSessionManager {
 
         fun isActive(): Boolean = isEnabled()
 
-        fun isLoggedIn(): Boolean = NidLoginManager.isLoggedIn()
+        fun isLoggedIn(): Boolean = !NidLoginPreferenceManager.lastLoginSuccessId.isNullOrEmpty()
 
         fun handle(activity: Activity) {
             if (simple) simpleUiHandler?.onLoginSuccess(activity) else uiHandler?.onLoginSuccess(activity)

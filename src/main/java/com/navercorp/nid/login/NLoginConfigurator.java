@@ -12,7 +12,7 @@ import com.navercorp.nid.NidAppContext;
 import com.navercorp.nid.account.NidAccountManager;
 import com.navercorp.nid.legacy.util.DeviceUtil;
 import com.navercorp.nid.log.NidLog;
-import com.naver.login.broadcast.NidBroadcastReceiver;
+import com.navercorp.nid.login.broadcast.NidBroadcastReceiver;
 import com.navercorp.nid.login.broadcast.NidStateCallback;
 import com.naver.login.core.cookie.CustomCookieManager;
 import com.naver.login.core.cookie.NidCookieManager;
