@@ -1,17 +1,17 @@
 package eval;
 
-import com.chivox.aiengine.third.okhttp3.Call;
-import com.chivox.aiengine.third.okhttp3.Callback;
-import com.chivox.aiengine.third.okhttp3.Cookie;
-import com.chivox.aiengine.third.okhttp3.CookieJar;
-import com.chivox.aiengine.third.okhttp3.HttpUrl;
-import com.chivox.aiengine.third.okhttp3.MediaType;
-import com.chivox.aiengine.third.okhttp3.MultipartBody;
-import com.chivox.aiengine.third.okhttp3.OkHttpClient;
-import com.chivox.aiengine.third.okhttp3.Request;
-import com.chivox.aiengine.third.okhttp3.RequestBody;
-import com.chivox.aiengine.third.okhttp3.Response;
-import com.chivox.aiengine.third.okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -75,16 +75,16 @@ public class HttpEvalSession extends Connection {
             connectTimeout = 2147483;
         }
 
-        OkHttpClient.Builder builder = new OkHttpClient().t();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         client = builder.cookieJar(new CookieJar() {
             @Override
             public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                HttpEvalSession.this.cookies.put(url.p(), cookies);
+                HttpEvalSession.this.cookies.put(url.host(), cookies);
             }
 
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
-                List<Cookie> cookies = HttpEvalSession.this.cookies.get(url.p());
+                List<Cookie> cookies = HttpEvalSession.this.cookies.get(url.host());
                 if (cookies != null) {
                     return cookies;
                 }
@@ -92,13 +92,13 @@ public class HttpEvalSession extends Connection {
                 return new ArrayList<>();
             }
         })
-        .a(new RetryInterceptor.RetryConfig().build())
-        .i(connectTimeout, TimeUnit.SECONDS)
-        .C(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-        .d();
+        .addInterceptor(new RetryInterceptor.RetryConfig().build())
+        .connectTimeout(connectTimeout, TimeUnit.SECONDS)
+        .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+        .build();
 
         // 限制Dispatcher的并发请求数
-        client.k().q(10);
+        client.dispatcher().setMaxRequests(10);
     }
 
     public final void connect(Message2.JsonObjectMessage msg) {
@@ -126,7 +126,7 @@ public class HttpEvalSession extends Connection {
 
         fetcher.reset();
 
-        executor.post(()-> {
+        executor.cancel(()-> {
             Logger.debug(LOG_TAG, "HttpEvalSession-> destroy: release event resource");
         });
 
@@ -135,7 +135,7 @@ public class HttpEvalSession extends Connection {
             timer.cancel();
         }
 
-        client.k().a();
+        client.dispatcher().cancelAll();
 
         release();
 
@@ -164,11 +164,11 @@ public class HttpEvalSession extends Connection {
         }
 
         MultipartBody formBody = new MultipartBody.Builder()
-                .setType(MultipartBody.j)
-                .addFormDataPart("feed", "", RequestBody.create(MediaType.d("application/json;charset=utf-8"), feedJson.toString()))
-                .addFormDataPart("fetch", "", RequestBody.create(MediaType.d("application/json;charset=utf-8"), fetchJson.toString()))
-                .addFormDataPart("data", "", RequestBody.create(MediaType.d("application/octet-stream"), message.data))
-                .f();
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("feed", "", RequestBody.create(MediaType.parse("application/json;charset=utf-8"), feedJson.toString()))
+                .addFormDataPart("fetch", "", RequestBody.create(MediaType.parse("application/json;charset=utf-8"), fetchJson.toString()))
+                .addFormDataPart("data", "", RequestBody.create(MediaType.parse("application/octet-stream"), message.data))
+                .build();
 
         Logger.debug(LOG_TAG, "HttpEvalSession-> send: feed data, feed json =" + feedJson.toString());
         Logger.debug(LOG_TAG, "HttpEvalSession-> send: feed data, fetch json =" + fetchJson.toString());
@@ -184,10 +184,10 @@ public class HttpEvalSession extends Connection {
                 .append(accessToken);
 
         Request request = new Request.Builder()
-                .r(urlBuilder.toString())
-                .a("Content-Type", "multipart/form-data")
-                .l(formBody)
-                .b();
+                .url(urlBuilder.toString())
+                .addHeader("Content-Type", "multipart/form-data")
+                .post(formBody)
+                .build();
 
         Call call = client.newCall(request);
 
@@ -202,20 +202,20 @@ public class HttpEvalSession extends Connection {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.p() != 200) {
-                        Logger.debug(LOG_TAG, "HttpEvalSession-> feed onResponse: http server execute fail, http code = " + response.p());
+                if (response.code() != 200) {
+                        Logger.debug(LOG_TAG, "HttpEvalSession-> feed onResponse: http server execute fail, http code = " + response.code());
                         destroy(HttpEvalSession.this, BinaryFrame.of(60021, "An unexpected HTTP status code"), true);
                     return;
                 }
 
-                ResponseBody responseBody = response.f();
+                ResponseBody responseBody = response.body();
                 if (responseBody == null) {
                     Logger.debug(LOG_TAG, "HttpEvalSession-> feed onResponse: response body is null");
                         destroy(HttpEvalSession.this, BinaryFrame.of(900104, "Response body is null"), true);
                     return;
                 }
 
-                String jsonStr = responseBody.B();
+                String jsonStr = responseBody.string();
                 Logger.debug(LOG_TAG, "HttpEvalSession-> feed: result json = " + jsonStr);
 
                 if (jsonStr.isEmpty()) {
@@ -313,9 +313,9 @@ public class HttpEvalSession extends Connection {
         Logger.debug(LOG_TAG, "HttpEvalSession-> fetch: fetch data, real url =" + maskAccessToken(urlBuilder.toString()));
 
         Request request = new Request.Builder()
-                .r(urlBuilder.toString())
-                .f()
-                .b();
+                .url(urlBuilder.toString())
+                .get()
+                .build();
 
         Call call = client.newCall(request);
 
@@ -328,20 +328,20 @@ public class HttpEvalSession extends Connection {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.p() != 200) {
-                        Logger.debug(LOG_TAG, "HttpEvalSession-> fetch response: http server execute fail, http code = " + response.p());
+                if (response.code() != 200) {
+                        Logger.debug(LOG_TAG, "HttpEvalSession-> fetch response: http server execute fail, http code = " + response.code());
                         destroy(HttpEvalSession.this, BinaryFrame.of(60021, "An unexpected HTTP status code"), true);
                     return;
                 }
 
-                ResponseBody responseBody = response.f();
+                ResponseBody responseBody = response.body();
                 if (responseBody == null) {
                     Logger.debug(LOG_TAG, "HttpEvalSession-> fetch response: response body is null");
                     destroy(HttpEvalSession.this, BinaryFrame.of(900104, "Response body is null"), true);
                     return;
                 }
 
-                String jsonStr = responseBody.B();
+                String jsonStr = responseBody.string();
                 Logger.debug(LOG_TAG, "HttpEvalSession-> fetch: result json = " + jsonStr);
 
                 if (jsonStr.isEmpty()) {
@@ -390,7 +390,7 @@ public class HttpEvalSession extends Connection {
 
                             // binResult comes as base64 text and is handed to the fetcher as raw
                             // bytes.
-                            byte[] bytes = Base64Util.decode(binResult.getBytes("UTF-8"), 0);
+                            byte[] bytes = android.util.Base64.decode(binResult.getBytes("UTF-8"), 0);
 
                             fetcher.setResult(new Message2.BytesMessage(bytes));
 
@@ -456,9 +456,9 @@ public class HttpEvalSession extends Connection {
         Logger.debug(LOG_TAG, "HttpEvalSession-> releaseEval: release, real url =" + maskAccessToken(urlBuilder.toString()));
 
         Request request = new Request.Builder()
-                .r(urlBuilder.toString())
-                .f()
-                .b();
+                .url(urlBuilder.toString())
+                .get()
+                .build();
 
         Call call = client.newCall(request);
 
@@ -470,18 +470,18 @@ public class HttpEvalSession extends Connection {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.p() != 200) {
-                    Logger.debug(LOG_TAG, "HttpEvalSession-> releaseEval: http server execute fail, http code = " + response.p());
+                if (response.code() != 200) {
+                    Logger.debug(LOG_TAG, "HttpEvalSession-> releaseEval: http server execute fail, http code = " + response.code());
                     return;
                 }
 
-                ResponseBody responseBody = response.f();
+                ResponseBody responseBody = response.body();
                 if (responseBody == null) {
                     Logger.debug(LOG_TAG, "HttpEvalSession-> releaseEval: response body is null");
                     return;
                 }
 
-                String jsonStr = responseBody.B();
+                String jsonStr = responseBody.string();
                 Logger.debug(LOG_TAG, "HttpEvalSession-> releaseEval: result json = " + jsonStr);
 
                 try {
@@ -585,12 +585,12 @@ public class HttpEvalSession extends Connection {
 
         Logger.debug(LOG_TAG, "HttpEvalSession-> open: open real url is " + urlBuilder.toString());
 
-        RequestBody initBody = RequestBody.create(MediaType.d("application/json;charset=utf-8"), startJsonObj.toString());
+        RequestBody initBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), startJsonObj.toString());
 
        Request request = new Request.Builder()
-                .r(urlBuilder.toString())
-                .l(initBody)
-                .b();
+                .url(urlBuilder.toString())
+                .post(initBody)
+                .build();
 
        Call call = client.newCall(request);
 
@@ -606,20 +606,20 @@ public class HttpEvalSession extends Connection {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (response.p() != 200) {
-                    Logger.debug(LOG_TAG, "HttpEvalSession-> start callback: http server execute fail, http code = " + response.p());
+                if (response.code() != 200) {
+                    Logger.debug(LOG_TAG, "HttpEvalSession-> start callback: http server execute fail, http code = " + response.code());
                     destroy(HttpEvalSession.this, BinaryFrame.of(60021, "An unexpected HTTP status code"), true);
                     return;
                 }
 
-                ResponseBody responseBody = response.f();
+                ResponseBody responseBody = response.body();
                 if (responseBody == null) {
                     Logger.debug(LOG_TAG, "HttpEvalSession-> start callback: response body is null");
                     destroy(HttpEvalSession.this, BinaryFrame.of(900104, "Response body is null"), true);
                     return;
                 }
 
-                String jsonStr = responseBody.B();
+                String jsonStr = responseBody.string();
                 Logger.debug(LOG_TAG, "HttpEvalSession-> start callback: result json = " + jsonStr);
 
                 if (jsonStr.isEmpty()) {
@@ -642,7 +642,7 @@ public class HttpEvalSession extends Connection {
                         accessToken = result.optString("accessToken", "");
                         Logger.debug(LOG_TAG, "HttpEvalSession-> start callback: recordId = " + recordId + ", accessToken = " + (accessToken.isEmpty() ? "" : "***"));
                         // recordId and accessToken are assigned before this call.
-                        executor.start4();
+                        executor.start();
 
                         report.connectStatus = true;
                         report.connectTimeMs = System.currentTimeMillis() - startTime;
@@ -695,7 +695,7 @@ public class HttpEvalSession extends Connection {
                 destroy(this, BinaryFrame.of(900106, "Server not specified"), false);
                 return;
             }
-            if (HttpUrl.u(serverUrl) == null) {
+            if (HttpUrl.parse(serverUrl) == null) {
                 Logger.debug(LOG_TAG, "WebsocketEvalSession-> open: invalid server url");
                 destroy(this, BinaryFrame.of(900107, "Invalid server url"), false);
                 return;
@@ -756,7 +756,7 @@ public class HttpEvalSession extends Connection {
             }
 
             Logger.debug(LOG_TAG, "HttpEvalSession-> send stop msg: start timeout timer");
-            startTimeoutTimer((sess) -> {
+            schedule2((sess) -> {
                 Logger.debug(LOG_TAG, "HttpEvalSession-> startTimeoutTimer: timeout timer execute");
 
                 // The timeout is recorded as the server time. Example: serverTimeout 30 gives

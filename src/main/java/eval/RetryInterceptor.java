@@ -1,7 +1,7 @@
 package eval;
 
-import com.chivox.aiengine.third.okhttp3.Interceptor;
-import com.chivox.aiengine.third.okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -54,7 +54,7 @@ public class RetryInterceptor implements Interceptor {
      */
     @Override
     public Response intercept(Chain chain) throws IOException {
-        com.chivox.aiengine.third.okhttp3.Request request = chain.request();
+        okhttp3.Request request = chain.request();
 
         // 第一次尝试
         Response response = attempt(chain, request);
@@ -95,7 +95,7 @@ public class RetryInterceptor implements Interceptor {
         return response;
     }
 
-    public final Response attempt(Chain chain, com.chivox.aiengine.third.okhttp3.Request request) {
+    public final Response attempt(Chain chain, okhttp3.Request request) {
         try {
             Response response = chain.proceed(request);
             // 检查该响应是否成功，即如果HTTP状态码在200到299之间

@@ -1,12 +1,12 @@
 package eval;
 
-import com.chivox.aiengine.third.okhttp3.HttpUrl;
-import com.chivox.aiengine.third.okhttp3.OkHttpClient;
-import com.chivox.aiengine.third.okhttp3.Request;
-import com.chivox.aiengine.third.okhttp3.Response;
-import com.chivox.aiengine.third.okhttp3.WebSocket;
-import eval.WebSocketListener;
-import com.chivox.aiengine.third.okio.ByteString;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 import devtools.TrackRecord;
 import devtools.TrackReporter;
@@ -71,7 +71,7 @@ public class WebsocketEvalSession extends Connection {
      */
     private volatile boolean reported = false;
 
-    public WebsocketEvalSession(WebsocketEvalTun websocketEvalTun, Tun.Settings settings) {
+    public WebsocketEvalSession(WebsocketEvalTun websocketEvalTun, Tun.Settings2 settings) {
         this.report = new HealthyReport();
         this.tunnel = websocketEvalTun;
         this.connectTimeoutSeconds = settings.connectTimeout;
@@ -87,9 +87,9 @@ public class WebsocketEvalSession extends Connection {
         if (connectTimeoutSeconds > 2147483)
             connectTimeoutSeconds = 2147483;
         httpClient = new OkHttpClient().newBuilder()
-                .i((long)connectTimeoutSeconds, TimeUnit.SECONDS)
-                .C(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .w(WRITE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .connectTimeout((long)connectTimeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .writeTimeout(WRITE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .build();
     }
 
@@ -244,9 +244,9 @@ public class WebsocketEvalSession extends Connection {
         }
 
         @Override
-        public void b(WebSocket webSocket, int code, String reason) {
+        public void onClosing(WebSocket webSocket, int code, String reason) {
             // Ends the session with no error frame, and its health is reported.
-            super.b(webSocket, code, reason);
+            super.onClosing(webSocket, code, reason);
             Logger.debug(LOG_TAG, "WebsocketEvalSession-> WebSocketListener: webSocket onClosing, code = "
                             + code + " , reason = " + reason);
 
@@ -255,8 +255,8 @@ public class WebsocketEvalSession extends Connection {
         }
 
         @Override
-        public void a(WebSocket webSocket, int code, String reason) {
-            super.a(webSocket, code, reason);
+        public void onClosed(WebSocket webSocket, int code, String reason) {
+            super.onClosed(webSocket, code, reason);
             Logger.debug(LOG_TAG, "WebsocketEvalSession-> WebSocketListener: webSocket onClosed");
         }
     }
@@ -308,8 +308,8 @@ public class WebsocketEvalSession extends Connection {
         long sStopCommitTime = stopCommitTime;
 
         HttpUrl url = webSocket.request().url();
-        String host = url.p();
-        int port = url.E();
+        String host = url.host();
+        int port = url.port();
 
         return String.format("net error, errId=%d, msg=%s, token=%s, core=%s, start=%d, stop=%d"
                 + ", stop_commit=%d, host=%s, port=%d",
@@ -342,7 +342,7 @@ public class WebsocketEvalSession extends Connection {
         String realUrl = sUrl.toString();
         Logger.debug(LOG_TAG, "WebsocketEvalSession-> open: open real url is " + realUrl);
         Request request = new Request.Builder()
-                .r(realUrl)
+                .url(realUrl)
                 .build();
         SessionSocketListener listener = new SessionSocketListener();
         // Taken just before the connection attempt, so connectTimeMs in onOpen covers the

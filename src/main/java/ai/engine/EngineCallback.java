@@ -260,11 +260,11 @@ public class EngineCallback implements AIEngine.aiengine_callback {
                     switch (evalResult.getType()) {
                         case RESULT:
                             String id = extractId(jsonResult[0]);
-                            ResponseDataHandler.getInstance().log("aiengine_result_cb",
+                            TraceLogger.getInstance().log("aiengine_result_cb",
                                     tokenId + " [RESULT] recordId: " + (id == null ? "null" : id));
                             break;
                         case ERROR:
-                            ResponseDataHandler.getInstance().log("aiengine_result_cb",
+                            TraceLogger.getInstance().log("aiengine_result_cb",
                                     tokenId + " [ERROR] " + evalResult.getText());
                             break;
                     }
@@ -272,12 +272,12 @@ public class EngineCallback implements AIEngine.aiengine_callback {
 
             } else if (msgType == AIEngine.AIENGINE_MESSAGE_TYPE_BIN) { // BINARY
                 evalResult = buildBinResult(tokenId, result, size);
-                ResponseDataHandler.getInstance().log("aiengine_result_cb",
+                TraceLogger.getInstance().log("aiengine_result_cb",
                         tokenId + " [BIN] " + size);
 
             } else { // others
                 evalResult = parseOtherResult(tokenId, result, size);
-                ResponseDataHandler.getInstance().log("aiengine_result_cb",
+                TraceLogger.getInstance().log("aiengine_result_cb",
                         tokenId + " [OTHER] " + size);
             }
 

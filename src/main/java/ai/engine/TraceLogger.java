@@ -107,9 +107,9 @@ public class TraceLogger {
     public TraceLogger() {
         // Device fields are escaped once here and inserted verbatim into every line built in
         // log().
-        deviceModel = CsvUtils.escape(Build.BRAND + ' ' + Build.MODEL);
-        osName = CsvUtils.escape("Android");
-        osVersion = CsvUtils.escape(Build.VERSION.RELEASE);
+        deviceModel = CsvEscaper.escape(Build.BRAND + ' ' + Build.MODEL);
+        osName = CsvEscaper.escape("Android");
+        osVersion = CsvEscaper.escape(Build.VERSION.RELEASE);
 
         StringBuilder abiList = new StringBuilder();
         String[] abiArray = Build.SUPPORTED_ABIS;
@@ -123,11 +123,11 @@ public class TraceLogger {
                 abiList.append(abiArray[i]);
             }
         }
-        abi = CsvUtils.escape(abiList.toString());
+        abi = CsvEscaper.escape(abiList.toString());
 
         SdkInfo info = SdkInfo.getInstance();
-        appTag = CsvUtils.escape("android-" + info.version);
-        channel = CsvUtils.escape(info.commonSdkVersion);
+        appTag = CsvEscaper.escape("android-" + info.version);
+        channel = CsvEscaper.escape(info.commonSdkVersion);
     }
 
     /**
@@ -163,14 +163,14 @@ public class TraceLogger {
         if (stage == null) {
             stage = "";
         }
-        stage = CsvUtils.escape(stage);
-        status = CsvUtils.escape(status);
+        stage = CsvEscaper.escape(stage);
+        status = CsvEscaper.escape(status);
 
         // A new formatter is built per call because SimpleDateFormat is not thread-safe.
         SimpleDateFormat dfm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         Date date = new Date(System.currentTimeMillis());
         String dts = dfm.format(date);
-        dts = CsvUtils.escape(dts);
+        dts = CsvEscaper.escape(dts);
         // The first ten fields come first, then a run of empty columns, then stage and status in
         // the last two.
         final String line = String.format("%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,,,,,,,,,,,,,,,,,,,,,%s,%s",
@@ -233,7 +233,7 @@ public class TraceLogger {
             userId = "";
         }
         // Escaped when set, so log() can insert the value without escaping it again.
-        userId = CsvUtils.escape(userId);
+        userId = CsvEscaper.escape(userId);
         this.userId = userId;
     }
 
@@ -245,7 +245,7 @@ public class TraceLogger {
         if (pageName == null) {
             pageName = "";
         }
-        pageName = CsvUtils.escape(pageName);
+        pageName = CsvEscaper.escape(pageName);
         this.pageName = pageName;
     }
 
@@ -266,7 +266,7 @@ public class TraceLogger {
         if (sessionId == null) {
             sessionId = "";
         }
-        sessionId = CsvUtils.escape(sessionId);
+        sessionId = CsvEscaper.escape(sessionId);
         this.sessionId = sessionId;
     }
 

@@ -220,7 +220,7 @@ public class AssetExtractor {
 
         // extract asset
         try {
-            FileUtils.extractAssetFiles(assetMng, assetName, unzipDir, new FileUtils.ProgressListener() {
+            FileUtils.unzipAsset(assetMng, assetName, unzipDir, new FileUtils.ProgressListener() {
                 @Override
                 public void onProgress(float percent) {
                     if (callback != null) {

@@ -6,7 +6,7 @@ import ai.engine.CommonSdk;
 import ai.engine.EngineException2;
 import ai.engine.FileUtils;
 
-import de.TrackReporter;
+import devtools.TrackReporter;
 
 import java.util.Arrays;
 

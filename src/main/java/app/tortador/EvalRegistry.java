@@ -14,8 +14,8 @@ public class EvalRegistry {
         evals.add(item);
     }
 
-    public synchronized HashSet<EvalSession> snapshot() {
-        return new HashSet<>(evals);
+    public synchronized java.util.List<EvalSession> snapshot() {
+        return new java.util.ArrayList<>(evals);
     }
 
     public synchronized void clear() {

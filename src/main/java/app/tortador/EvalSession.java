@@ -34,7 +34,7 @@ public abstract class EvalSession {
             return;
         }
         Logger.info(SpeechEngine.logTag, "fireEvalResult(): "+ result);
-        ExecutorHolder.executor.submit(new Runnable() {
+        ExecutorHolder.ioExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 TraceLogger tracer = TraceLogger.getInstance();

@@ -570,7 +570,7 @@ public final class SpeechEngine {
     }
 
     public static boolean deleteFile(final File file) {
-        return Logger.setLogFile2(file);
+        return Logger.setLogFile(file);
     }
 
 //////////////////////////////////////////////////////////////////////////////////////

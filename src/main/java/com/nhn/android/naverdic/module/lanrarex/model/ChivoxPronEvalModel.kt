@@ -2,23 +2,24 @@ package com.nhn.android.naverdic.module.lanrarex.model
 
 import android.app.Activity
 import android.util.Log
-import app.tortador.e0_2
-import app.tortador.f0_2
-import app.tortador.n0_2
-import app.tortador.u_2
+import app.tortador.EvalConfigBase
+import app.tortador.EvalListener
+import app.tortador.EvalResult
+import app.tortador.RetValue
+import app.tortador.SpeechEngine
 import com.nhn.android.naverdic.baselibrary.util.BaseLibJni
 import h20.ResultEvent
 import org.json.JSONException
 import org.json.JSONObject
-import pc0.b_2
+import timber.log.Timber
 import org.greenrobot.eventbus.EventBus
 
 /**
- * activity must be non-null. The engine arrives asynchronously through callback b, and until then
+ * activity must be non-null. The engine arrives asynchronously through onSuccess, and until then
  * calls on engine do nothing.
  */
 class ChivoxPronEvalModel(activity: Activity?) : PronEvalBaseModel(activity!!) {
-    private var engine: u_2? = null
+    private var engine: SpeechEngine? = null
 
     init {
         val sdkParams = JSONObject()
@@ -34,28 +35,28 @@ class ChivoxPronEvalModel(activity: Activity?) : PronEvalBaseModel(activity!!) {
             cloudConfig.put("enable", 1)
             sdkParams.put("cloud", cloudConfig)
         } catch (e: JSONException) {
-            b_2.a.d(e.stackTraceToString())
+            Timber.d(e.stackTraceToString())
         }
 
-        u_2.j(this.activity, sdkParams, object : u_2.b_2 {
-            override fun a(err: n0_2) {
-                Log.d("~~~", err.b)
+        SpeechEngine.create(this.activity, sdkParams, object : SpeechEngine.EngineCallback {
+            override fun onError(err: RetValue) {
+                Log.d("~~~", err.error)
             }
 
-            override fun b(engine: u_2) {
+            override fun onSuccess(engine: SpeechEngine) {
                 this@ChivoxPronEvalModel.engine = engine
             }
         })
     }
 
     override fun cancel() {
-        engine?.B()
+        engine?.cancel()
     }
 
     override fun onAudioBytes(data: ByteArray?) {
         super.onAudioBytes(data)
         // Once the engine exists, data must be non-null.
-        engine?.o(data!!, data.size)
+        engine?.feed(data!!, data.size)
     }
 
     override fun startEvaluation() {
@@ -78,35 +79,35 @@ class ChivoxPronEvalModel(activity: Activity?) : PronEvalBaseModel(activity!!) {
             requestConfig.put("attachAudioUrl", 1)
             params.put("request", requestConfig)
         } catch (e: JSONException) {
-            b_2.a.d(e.stackTraceToString())
+            Timber.d(e.stackTraceToString())
         }
         val tokenIDBuffer = StringBuilder()
-        val retValue = engine?.A(
+        val retValue = engine?.start3(
             activity.applicationContext,
-            be.a_2.b_2(),
+            EvalConfigBase.EmptyEvalConfig(),
             tokenIDBuffer,
             params,
-            object : f0_2 {
-                override fun a(tokenId: String, result: e0_2) {}
-                override fun b(tokenId: String, result: e0_2) {}
-                override fun c(tokenId: String, result: e0_2) {}
-                override fun d(tokenId: String, result: e0_2) {}
-                // Posts the result text and also stores it on the current item. f stops the engine
+            object : EvalListener {
+                override fun onResult(tokenId: String, result: EvalResult) {}
+                override fun onError(tokenId: String, result: EvalResult) {}
+                override fun onBin(tokenId: String, result: EvalResult) {}
+                override fun onVad(tokenId: String, result: EvalResult) {}
+                // Posts the result text and also stores it on the current item. onUnknown stops the engine
                 // and posts a null result.
-                override fun e(tokenId: String, result: e0_2) {
-                    EventBus.getDefault().post(ResultEvent(result.k()))
-                    currentItem?.result = result.k()
+                override fun onSoundIntensity(tokenId: String, result: EvalResult) {
+                    EventBus.getDefault().post(ResultEvent(result.getText()))
+                    currentItem?.result = result.getText()
                 }
 
-                override fun f(tokenId: String, result: e0_2) {
-                    engine?.g()
+                override fun onUnknown(tokenId: String, result: EvalResult) {
+                    engine?.stop()
                     EventBus.getDefault().post(ResultEvent(null))
                 }
             }
         )
-        // With no engine or a nonzero return code, a null result is posted as in f. Recording
+        // With no engine or a nonzero return code, a null result is posted as in onUnknown. Recording
         // still starts below.
-        if (retValue == null || retValue.a != 0) {
+        if (retValue == null || retValue.errId != 0) {
             EventBus.getDefault().post(ResultEvent(null))
         }
         super.startEvaluation()

@@ -1,0 +1,97 @@
+package com.naver.speech.main
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.SpeechSocketServer
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlin.math.sin
+
+@RunWith(RobolectricTestRunner::class)
+class SocketRecognizerTest {
+
+    /** Frame energy per 39 equal slices of the 320-sample frame, as 39 feature values. */
+    private val extractor = object : FeatureExtractor {
+        override fun initialize() {}
+        override fun getVersion() = "energy-1"
+        override fun unInitialize() {}
+        override fun extract(speech: ShortArray) = ShortArray(39) { band ->
+            var sum = 0L
+            for (i in band * 8 until band * 8 + 8) sum += speech[i].toLong() * speech[i] / 1024
+            (sum / 8).coerceAtMost(Short.MAX_VALUE.toLong()).toShort()
+        }
+    }
+
+    private fun sineFile(seconds: Int): File {
+        val samples = 16000 * seconds
+        val buf = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN)
+        for (i in 0 until samples) buf.putShort((8000 * sin(2 * Math.PI * 440 * i / 16000)).toInt().toShort())
+        return File.createTempFile("speech", ".pcm").apply { writeBytes(buf.array()); deleteOnExit() }
+    }
+
+    @Test
+    fun fileAudioIsRecognizedByTheServerAtTheCallersHostAndPort() {
+        SpeechSocketServer(0).use { server ->
+            val results = mutableListOf<String>()
+            val done = CountDownLatch(1)
+            val recognizer = SpeechRecognizer()
+            recognizer.setAudioManager(AudioCapturePCM().apply { setFilename(sineFile(1).path) })
+            recognizer.setNetworkManger(NetworkManager())
+            recognizer.setFeatureExtractor(extractor)
+            recognizer.setLanguage(SpeechRecognizer.LanguageCode.ENGLISH)
+            recognizer.setServiceCode(SpeechRecognizer.ServiceCode.WEBSEARCH)
+            recognizer.setServer("127.0.0.1", server.port)
+            recognizer.setSpeechRecognitionListener(object : NaverSpeechRecognitionListener {
+                override fun onReady() {}
+                override fun onInactive() {}
+                override fun onError(errorCode: Int) { results.add("error $errorCode"); done.countDown() }
+                override fun onEndPointDetected() {}
+                override fun onResult(result: SpeechRecognizerResult) { results.addAll(result.results); done.countDown() }
+                override fun onPartitialResult(partResult: String) {}
+                override fun onRecord(newSamples: ShortArray) {}
+            })
+
+            assertTrue(recognizer.recognize())
+            assertTrue(done.await(20, TimeUnit.SECONDS))
+            recognizer.stop()
+
+            // 1 s of audio is 50 frames; the end of the file raises the end point, and the silent
+            // block sent with it adds 10 more.
+            assertEquals(listOf("Eng WebSearch: 60 frames"), results)
+            assertTrue(server.lastHello.contains("FeatVer: energy-1"))
+        }
+    }
+
+    @Test
+    fun noServerListeningEndsInNetworkError() {
+        val port = java.net.ServerSocket(0).use { it.localPort }
+        val errors = mutableListOf<Int>()
+        val done = CountDownLatch(1)
+        val recognizer = SpeechRecognizer()
+        recognizer.setAudioManager(AudioCapturePCM().apply { setFilename(sineFile(1).path) })
+        recognizer.setNetworkManger(NetworkManager())
+        recognizer.setFeatureExtractor(extractor)
+        recognizer.setLanguage(SpeechRecognizer.LanguageCode.KOREAN)
+        recognizer.setServiceCode(SpeechRecognizer.ServiceCode.DICTATION)
+        recognizer.setServer("127.0.0.1", port)
+        recognizer.setSpeechRecognitionListener(object : NaverSpeechRecognitionListener {
+            override fun onReady() {}
+            override fun onInactive() {}
+            override fun onError(errorCode: Int) { errors.add(errorCode); done.countDown() }
+            override fun onEndPointDetected() {}
+            override fun onResult(result: SpeechRecognizerResult) {}
+            override fun onPartitialResult(partResult: String) {}
+            override fun onRecord(newSamples: ShortArray) {}
+        })
+        recognizer.recognize()
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        recognizer.stop()
+        assertEquals(SpeechRecognizer.ERROR_NETWORK_READ, errors.first())
+    }
+}
