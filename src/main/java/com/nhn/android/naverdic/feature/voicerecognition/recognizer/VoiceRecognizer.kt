@@ -113,7 +113,7 @@ class VoiceRecognizer @Inject constructor(
 
     override fun onError(errorCode: Int) {
         scope.launch {
-            eventChannel.emit(SpeechRecognitionResult2.ErrorResult(errorCode))
+            eventChannel.emit(SpeechRecognitionResult2.Error(errorCode))
         }
     }
 
@@ -155,7 +155,7 @@ class VoiceRecognizer @Inject constructor(
         if (finalResult.size > 0) {
             val lastFinalTxt = finalResult[0]
             scope.launch {
-                eventChannel.emit(SpeechRecognitionResult2.FinalResult(lastFinalTxt!!))
+                eventChannel.emit(SpeechRecognitionResult2.Result(lastFinalTxt!!))
             }
         }
     }
