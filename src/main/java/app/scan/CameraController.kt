@@ -12,7 +12,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.util.concurrent.ListenableFuture
 import javax.inject.Inject
-import pc0.b_2
+import timber.log.Timber
 import androidx.core.content.ContextCompat
 
 /**
@@ -67,7 +67,7 @@ class CameraController @Inject constructor(@dagger.hilt.android.qualifiers.Appli
             }
         } catch (e: Exception) {
             // Torch failures are only logged and never thrown to the caller.
-            b_2.a.d("Failed to control flash ${e.stackTraceToString()}")
+            Timber.d("Failed to control flash ${e.stackTraceToString()}")
         }
     }
 
@@ -181,7 +181,7 @@ class CameraController @Inject constructor(@dagger.hilt.android.qualifiers.Appli
             // callback is never invoked.
             onComplete.invoke()
         } catch (e: Exception) {
-            b_2.a.d("Use case binding failed ${e.stackTraceToString()}")
+            Timber.d("Use case binding failed ${e.stackTraceToString()}")
         }
     }
 
@@ -193,7 +193,7 @@ class CameraController @Inject constructor(@dagger.hilt.android.qualifiers.Appli
             // Before any bind, or after unbind, camera is null and this returns false.
             camera?.cameraInfo?.hasFlashUnit() ?: false
         } catch (e: Exception) {
-            b_2.a.d("Failed to check flash availability ${e.stackTraceToString()}")
+            Timber.d("Failed to check flash availability ${e.stackTraceToString()}")
             false
         }
     }

@@ -7,8 +7,8 @@ import com.nhn.android.naverdic.baselibrary.util.RequestUtil
 import com.nhn.android.naverdic.baselibrary.util.ServerConfig
 import java.io.ByteArrayOutputStream
 import org.json.JSONObject
-import pc0.b_2
-import q10.OcrTextResult
+import timber.log.Timber
+import ocrmodel.OcrTextResult
 import xq.UrlSecurityHelper
 import yq.SecretKeyType
 
@@ -81,7 +81,7 @@ object OcrClient {
                 }
             }
         } catch (e: Exception) {
-            b_2.a.d(e.stackTraceToString())
+            Timber.d(e.stackTraceToString())
         }
 
         return OcrTextResult().apply {

@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.text.TextUtils
 import android.view.Display
 import android.view.View
-import b8.a_2
+import androidx.exifinterface.media.ExifInterface
 import com.google.gson.GsonBuilder
 import com.nhn.android.naverdic.baselibrary.util.BaseLibJni
 import com.nhn.android.naverdic.baselibrary.util.RequestUtil
@@ -18,8 +18,8 @@ import com.nhn.android.naverdic.module.melveza.beans.ocrresult.SymbolsBean
 import java.io.ByteArrayOutputStream
 import java.io.FileDescriptor
 import java.io.IOException
-import pc0.b_2
-import q10.OcrTextResult
+import timber.log.Timber
+import ocrmodel.OcrTextResult
 import xq.UrlSecurityHelper
 import yq.SecretKeyType
 
@@ -31,11 +31,11 @@ object OcrImageUtils {
      * Only EXIF orientations 6, 3 and 8 rotate the image. Any other value, including the default
      * 1, returns the same bitmap instance unchanged.
      */
-    private fun rotateBitmap(exif: a_2?, camImg: Bitmap): Bitmap {
+    private fun rotateBitmap(exif: ExifInterface?, camImg: Bitmap): Bitmap {
         var rotationAngle = 0
         if (null != exif) {
             // EXIF orientation values: 6 = 90°, 3 = 180°, 8 = 270°
-            when (exif.p("Orientation", 1)) {
+            when (exif.getAttributeInt("Orientation", 1)) {
                 6 -> rotationAngle = 90
                 3 -> rotationAngle = 180
                 8 -> rotationAngle = 270
@@ -194,14 +194,14 @@ object OcrImageUtils {
             return try {
                 // A null descriptor or a failed decode (null bitmap) throws here. That exception
                 // is not an IOException, so it reaches the outer catch and null is returned.
-                val exif = a_2(fileDescriptor!!)
+                val exif = ExifInterface(fileDescriptor!!)
                 rotateBitmap(exif, bitmap!!)
             } catch (e: IOException) {
-                b_2.a.d(e.stackTraceToString())
+                Timber.d(e.stackTraceToString())
                 bitmap
             }
         } catch (e: Exception) {
-            b_2.a.d(e.stackTraceToString())
+            Timber.d(e.stackTraceToString())
             return null
         }
     }
@@ -234,7 +234,7 @@ object OcrImageUtils {
                 originalResultStr = response
             }
         } catch (e: Exception) {
-            b_2.a.d(e.stackTraceToString())
+            Timber.d(e.stackTraceToString())
             return null
         }
     }

@@ -94,26 +94,26 @@ internal class RecognizedResultDao_Impl(
         "INSERT OR REPLACE INTO `RecognizedResultInfo` (`id`,`storedImageUid`,`dictType`,`result`,`storedTime`) VALUES (?,?,?,?,?)"
 
     protected override fun bind(statement: SQLiteStatement, entity: RecognizedResultInfo) {
-      statement.bindText(1, entity.idValue)
-      val _tmpStoredImageUid: String? = entity.storedImageUidValue
+      statement.bindText(1, entity.id)
+      val _tmpStoredImageUid: String? = entity.storedImageUid
       if (_tmpStoredImageUid == null) {
         statement.bindNull(2)
       } else {
         statement.bindText(2, _tmpStoredImageUid)
       }
-      val _tmpDictType: String? = entity.dictTypeValue
+      val _tmpDictType: String? = entity.dictType
       if (_tmpDictType == null) {
         statement.bindNull(3)
       } else {
         statement.bindText(3, _tmpDictType)
       }
-      val _tmpResult: String? = entity.resultValue
+      val _tmpResult: String? = entity.result
       if (_tmpResult == null) {
         statement.bindNull(4)
       } else {
         statement.bindText(4, _tmpResult)
       }
-      statement.bindLong(5, entity.storedTimeValue)
+      statement.bindLong(5, entity.storedTime)
     }
   }
 
@@ -122,7 +122,7 @@ internal class RecognizedResultDao_Impl(
     protected override fun createQuery(): String = "DELETE FROM `RecognizedResultInfo` WHERE `id` = ?"
 
     protected override fun bind(statement: SQLiteStatement, entity: RecognizedResultInfo) {
-      statement.bindText(1, entity.idValue)
+      statement.bindText(1, entity.id)
     }
   }
 
