@@ -69,7 +69,7 @@ public class HwInputDicWebviewActivity extends BaseWebviewActivity {
 				"naverdicHWinput");
 
 		/** activity list에 현재 activity 추가 **/
-		((BaseApplication) getApplication()).addActivityToList(this);
+		addActivityToList(this);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class HwInputDicWebviewActivity extends BaseWebviewActivity {
 			overridePendingTransition(0, 0);
 
 			/** activity list의 activity 모두 제거 **/
-			((BaseApplication) getApplication()).removeAllActivityFromList();
+			removeAllActivityFromList();
 
 			nclickName = "opt.setting";
 			break;

@@ -30,7 +30,7 @@ public class HwInputSimpleWebviewActivity extends BaseWebviewActivity {
 				"naverdicHWinput");
 
 		/** activity list에 현재 activity 추가 **/
-		((BaseApplication) getApplication()).addActivityToList(this);
+		addActivityToList(this);
 	}
 
 	@Override

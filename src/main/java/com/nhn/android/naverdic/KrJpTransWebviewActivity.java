@@ -75,10 +75,9 @@ public class KrJpTransWebviewActivity extends BaseWebviewActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		BaseApplication activityManger = ((BaseApplication)getApplication());
         // Clearing the list first leaves this activity as the only one tracked.
-        activityManger.removeAllActivityFromList();
-        activityManger.addActivityToList(this);
+        removeAllActivityFromList();
+        addActivityToList(this);
 		setContentView(R.layout.krjp_trans_webview_activity);
 		isStartedByWelcomePage = getIntent().getBooleanExtra("isStartedByWelcomePage", false);
 		mContext = this;
@@ -170,7 +169,7 @@ public class KrJpTransWebviewActivity extends BaseWebviewActivity{
 			Intent intent = new Intent(mContext, SettingActivity.class);
 			startActivity(intent);
 			overridePendingTransition(0, 0);
-			((BaseApplication)getApplication()).removeAllActivityFromList();
+			removeAllActivityFromList();
 			nclickName = "opt.setting";
 			break;
 		case R.id.main_menu_login:
@@ -202,7 +201,7 @@ public class KrJpTransWebviewActivity extends BaseWebviewActivity{
 				exitingStatus = true;
 				mHandler.sendEmptyMessageDelayed(0, 3000);
 			}else{
-				getApplication().onTerminate();
+				removeAllActivityFromList();
 			}
 		}
 	}

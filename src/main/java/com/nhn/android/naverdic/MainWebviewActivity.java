@@ -84,7 +84,7 @@ public class MainWebviewActivity extends BaseWebviewActivity {
 		mBottom = Bottom.getBottomInstance(mContext, 0);
 		mMainWebviewBottomll.addView(mBottom);
 		
-		((BaseApplication) getApplication()).addActivityToList(this);
+		addActivityToList(this);
 		
 		// 如果是第一次启动本应用则在手机桌面创建本应用的快捷方式 
 		boolean isLanchedFirstTime = storedPre.getBoolean("isLanchedFirstTime", true);
@@ -167,7 +167,7 @@ public class MainWebviewActivity extends BaseWebviewActivity {
 			Intent intent = new Intent(mContext, SettingActivity.class);
 			startActivity(intent);
 			overridePendingTransition(0, 0);
-			((BaseApplication) getApplication()).removeAllActivityFromList();
+			removeAllActivityFromList();
 			nclickName = "opt.setting";
 			break;
 		}
@@ -191,7 +191,7 @@ public class MainWebviewActivity extends BaseWebviewActivity {
 			exitingStatus = true;
 			mHandler.sendEmptyMessageDelayed(0, 3000);
 		} else {
-			getApplication().onTerminate();
+			removeAllActivityFromList();
 		}
 	}
 
@@ -219,8 +219,8 @@ public class MainWebviewActivity extends BaseWebviewActivity {
 				overridePendingTransition(R.anim.right_in_left_out, R.anim.popup_alpa_out_long_time);
 			} else if (url.contains("m.wordbook.naver.com/endic/")) {// 去往单词本
 				Intent wordbookIntent = new Intent();
-				wordbookIntent.setClass(getApplicationContext(), WordbookWebviewActivity.class);
-				wordbookIntent.putExtra("wordbook_url", url);
+				wordbookIntent.setClass(getApplicationContext(), DicWebviewActivity.class);
+				wordbookIntent.putExtra("dic_url", url);
 				startActivity(wordbookIntent);
 				overridePendingTransition(0, 0);
 			} else if (url.contains("m.jpdic.naver.com/talk")) {// 去往日中翻译
@@ -230,7 +230,8 @@ public class MainWebviewActivity extends BaseWebviewActivity {
 				overridePendingTransition(0, 0);
 			} else if (url.contains(Global.WEBTRANS_MAIN_URL_PATTERN)) {// 去往网页翻译
 				Intent webTransIntent = new Intent();
-				webTransIntent.setClass(getApplicationContext(), WebTransMainWebviewActivity.class);
+				webTransIntent.setClass(getApplicationContext(), DicWebviewActivity.class);
+				webTransIntent.putExtra("dic_url", url);
 				startActivity(webTransIntent);
 				overridePendingTransition(0, 0);
 			} else {

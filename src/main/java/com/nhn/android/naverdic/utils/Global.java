@@ -15,6 +15,14 @@ public class Global {
 	 */
 	public static String NAVER_DIC_HOME_URL = "https://dict.naver.com/?ref=nvdicapp";
 
+	// Pages of the dictionary blog stay in the main screen's WebView.
+	public static String NAVER_DIC_HOME_BLOG_URL_PATTERN = "blog.naver.com";
+
+	// Handwriting input pages (Hanja, Chinese, Japanese dictionaries).
+	public static String NAVER_HANJA_DIC_HANDWRITE_URL = "http://m.hanja.naver.com/html/mobile/hanja_writing.html";
+	public static String NAVER_CN_DIC_HANDWRITE_URL = "http://m.cndic.naver.com/html/writing.html";
+	public static String NAVER_JP_DIC_HANDWRITE_URL = "http://m.jpdic.naver.com/ime.nhn";
+
 	public static String KR_JP_TRANS_MAIN_PAGE_URL = "https://ja.dict.naver.com/talk.nhn";
 	public static String KR_JP_TRANS_DETAIL_PAGE_URL = "https://ja.dict.naver.com/talk.nhn?type=kr2jp&auto=1&q=";
 	public static String JP_KR_TRANS_DETAIL_PAGE_URL = "https://ja.dict.naver.com/talk.nhn?type=jp2kr&auto=1&q=";
