@@ -9,7 +9,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 
-import common.util.DisplayUtils;
+import com.nhn.android.naverdic.utils.CommonUtil;
 
 public class CustomWebview extends WebView {
     public final int touchSlop, scrollThreshold;
@@ -52,8 +52,8 @@ public class CustomWebview extends WebView {
 
     public CustomWebview(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        touchSlop = DisplayUtils.dpToPx(context, 5.0F);
-        scrollThreshold = DisplayUtils.dpToPx(context, 60.0F);
+        touchSlop = CommonUtil.dip2px(context, 5.0F);
+        scrollThreshold = CommonUtil.dip2px(context, 60.0F);
         scrollUpCount = 0;
         scrollDownCount = 0;
     }
