@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.RadioGroup;
 
 import com.nhn.android.login.NLoginManager;
+import com.nhn.android.naverdic.settings.SettingActivity;
 import com.nhn.android.naverdic.utils.CommonUtil;
 import com.nhn.android.naverdic.utils.DialogUtil;
 import com.nhn.android.naverdic.utils.Global;

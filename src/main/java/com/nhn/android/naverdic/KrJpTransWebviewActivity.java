@@ -35,6 +35,7 @@ import android.widget.Toast;
 import com.naver.speech.main.SpeechRecognizerResult;
 import com.nhn.android.login.NLoginManager;
 import com.nhn.android.minibrowser.MiniWebBrowser;
+import com.nhn.android.naverdic.settings.SettingActivity;
 import com.nhn.android.naverdic.utils.CommonUtil;
 import com.nhn.android.naverdic.utils.DialogUtil;
 import com.nhn.android.naverdic.utils.Global;
