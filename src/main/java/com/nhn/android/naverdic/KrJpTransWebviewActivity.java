@@ -35,6 +35,7 @@ import android.widget.Toast;
 import com.naver.speech.main.SpeechRecognizerResult;
 import com.nhn.android.login.NLoginManager;
 import com.nhn.android.minibrowser.MiniWebBrowser;
+import com.nhn.android.naverdic.settings.SettingActivity;
 import com.nhn.android.naverdic.utils.CommonUtil;
 import com.nhn.android.naverdic.utils.DialogUtil;
 import com.nhn.android.naverdic.utils.Global;
@@ -75,10 +76,9 @@ public class KrJpTransWebviewActivity extends BaseWebviewActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		BaseApplication activityManger = ((BaseApplication)getApplication());
         // Clearing the list first leaves this activity as the only one tracked.
-        activityManger.removeAllActivityFromList();
-        activityManger.addActivityToList(this);
+        removeAllActivityFromList();
+        addActivityToList(this);
 		setContentView(R.layout.krjp_trans_webview_activity);
 		isStartedByWelcomePage = getIntent().getBooleanExtra("isStartedByWelcomePage", false);
 		mContext = this;
@@ -170,7 +170,7 @@ public class KrJpTransWebviewActivity extends BaseWebviewActivity{
 			Intent intent = new Intent(mContext, SettingActivity.class);
 			startActivity(intent);
 			overridePendingTransition(0, 0);
-			((BaseApplication)getApplication()).removeAllActivityFromList();
+			removeAllActivityFromList();
 			nclickName = "opt.setting";
 			break;
 		case R.id.main_menu_login:
@@ -202,7 +202,7 @@ public class KrJpTransWebviewActivity extends BaseWebviewActivity{
 				exitingStatus = true;
 				mHandler.sendEmptyMessageDelayed(0, 3000);
 			}else{
-				getApplication().onTerminate();
+				removeAllActivityFromList();
 			}
 		}
 	}
