@@ -58,7 +58,7 @@ object GallaNoHelper {
             "recommend_dict_config", "related_dict_config", "submenu_dict_config"
         )
         val list = arrayListOf<String>()
-        val request = RedirectingHttpRequest(AppEnvironment.getAssetBaseUrl() + "version_info.json")
+        val request = RedirectingHttpRequest(AppEnvironment.assetBaseUrl + "version_info.json")
         // Both timeouts are 5 seconds, in milliseconds.
         request.connectTimeout = 5000
         request.readTimeout = 5000
@@ -80,14 +80,14 @@ object GallaNoHelper {
                 val networkVersion = networkConfigVersionList[filename] ?: 0
 
                 val localVersion = when (filename) {
-                    "org_lang_config" -> gallaNo.getOrgLangConfigCopy()
-                    "related_dict_config" -> gallaNo.getRelatedGallaNoCopy()
-                    "submenu_dict_config" -> gallaNo.getSubmenuGallaNoCopy()
-                    "recommend_dict_config" -> gallaNo.getRecommendGallaNoCopy()
-                    "dict_info" -> gallaNo.getDictInfoCopy()
-                    "recommend_all_dict_config" -> gallaNo.getRecommendAllGallaNoCopy()
-                    "i18n_info" -> gallaNo.getI18nInfoCopy()
-                    "lang_info" -> gallaNo.getLangInfoCopy()
+                    "org_lang_config" -> gallaNo.orgLangConfig
+                    "related_dict_config" -> gallaNo.relatedGallaNo
+                    "submenu_dict_config" -> gallaNo.submenuGallaNo
+                    "recommend_dict_config" -> gallaNo.recommendGallaNo
+                    "dict_info" -> gallaNo.dictInfo
+                    "recommend_all_dict_config" -> gallaNo.recommendAllGallaNo
+                    "i18n_info" -> gallaNo.i18nInfo
+                    "lang_info" -> gallaNo.langInfo
                     else -> 0
                 } ?: 0
 
@@ -120,7 +120,7 @@ object GallaNoHelper {
                 val eventUuid = popupInfo.getString("event_uuid")
                 val eventPageUrl = popupInfo.getString("event_page_url")
                 val expireDateString = popupInfo.getString("expire_date")
-                val savedEventUuid = GlobalSetting.getOrgLangList()
+                val savedEventUuid = GlobalSetting.getEventUuid()
                 // An empty saved value never marks the event as read.
                 val setEventReadState = !TextUtils.isEmpty(savedEventUuid) && eventUuid == savedEventUuid
                 val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
@@ -225,7 +225,7 @@ object GallaNoHelper {
         // Files are fetched one by one in list order. A failed file is logged and the rest still
         // run.
         for (filename in list) {
-            val request = RedirectingHttpRequest(AppEnvironment.getAssetBaseUrl() + filename)
+            val request = RedirectingHttpRequest(AppEnvironment.assetBaseUrl + filename)
             // 10 seconds to connect and 30 seconds per read.
             request.connectTimeout = 10000
             request.readTimeout = 30000

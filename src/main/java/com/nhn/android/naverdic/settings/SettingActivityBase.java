@@ -20,7 +20,7 @@ public abstract class SettingActivityBase extends com.nhn.android.naverdic.base.
      * Volatile so the double-checked read in u() never sees a partly built object from another
      * thread.
      */
-    public volatile c40.a_2 generatedComponent;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager generatedComponent;
     
     public final java.lang.Object componentLock = new Object();
     
@@ -50,7 +50,7 @@ public abstract class SettingActivityBase extends com.nhn.android.naverdic.base.
         SavedStateHandleHolder componentManager = this.componentManager;
         // componentManager is only set in onCreate, so a destroy without that step leaves it null.
         if (componentManager != null) {
-            componentManager.a();
+            componentManager.clear();
         }
     }
     
@@ -62,31 +62,31 @@ public abstract class SettingActivityBase extends com.nhn.android.naverdic.base.
     }
     
     private void registerContextListener() {
-        addOnContextAvailableListener(new h.d_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @java.lang.Override()
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 SettingActivityBase.this.injectOnce();
             }
         });
     }
     
     private void initComponentManager() {
-        componentManager = u().b();
-        if (componentManager.c()) {
-            componentManager.d(getDefaultViewModelCreationExtras());
+        componentManager = componentManager().getSavedStateHandleHolder();
+        if (componentManager.isInvalid()) {
+            componentManager.setExtras(getDefaultViewModelCreationExtras());
         }
     }
     
     @java.lang.Override()
-    public final java.lang.Object A() {
-        return u().A();
+    public final java.lang.Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
     
     /**
      * Lazily creates the component manager, guarded by double-checked locking.
      */
     @java.lang.Override()
-    public final c40.a_2 u() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (generatedComponent == null) {
             synchronized (componentLock) {
                 // The second check inside the lock stops two threads that both saw null from each
@@ -99,8 +99,8 @@ public abstract class SettingActivityBase extends com.nhn.android.naverdic.base.
         return generatedComponent;
     }
     
-    public c40.a_2 createComponentManager() {
-        return new c40.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
     
     /**
@@ -110,7 +110,7 @@ public abstract class SettingActivityBase extends com.nhn.android.naverdic.base.
         if (!injected) {
             // Flag is set before injecting, so a re-entrant call cannot inject twice.
             injected = true;
-            ((SettingActivityComponent) A()).injectSettingActivity((SettingActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+            ((SettingActivityComponent) generatedComponent()).injectSettingActivity((SettingActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }

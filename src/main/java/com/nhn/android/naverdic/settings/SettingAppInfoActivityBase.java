@@ -19,7 +19,7 @@ public abstract class SettingAppInfoActivityBase extends com.nhn.android.naverdi
     /**
      * Volatile is required for the double-checked read in u() to see a fully built object.
      */
-    public volatile c40.a_2 generatedComponent;
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager generatedComponent;
     
     public final java.lang.Object componentLock = new Object();
     
@@ -48,7 +48,7 @@ public abstract class SettingAppInfoActivityBase extends com.nhn.android.naverdi
         SavedStateHandleHolder componentManager = this.componentManager;
         // Null when onCreate never reached initComponentManager.
         if (componentManager != null) {
-            componentManager.a();
+            componentManager.clear();
         }
     }
     
@@ -60,31 +60,31 @@ public abstract class SettingAppInfoActivityBase extends com.nhn.android.naverdi
     }
     
     private void registerContextListener() {
-        addOnContextAvailableListener(new h.d_2() {
+        addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
             @java.lang.Override()
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 SettingAppInfoActivityBase.this.injectOnce();
             }
         });
     }
     
     private void initComponentManager() {
-        componentManager = u().b();
-        if (componentManager.c()) {
-            componentManager.d(getDefaultViewModelCreationExtras());
+        componentManager = componentManager().getSavedStateHandleHolder();
+        if (componentManager.isInvalid()) {
+            componentManager.setExtras(getDefaultViewModelCreationExtras());
         }
     }
     
     @java.lang.Override()
-    public final java.lang.Object A() {
-        return u().A();
+    public final java.lang.Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
     
     /**
      * Lazily creates the component manager, guarded by double-checked locking.
      */
     @java.lang.Override()
-    public final c40.a_2 u() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager componentManager() {
         if (generatedComponent == null) {
             synchronized (componentLock) {
                 // Rechecked under the lock so racing threads do not create two instances.
@@ -96,8 +96,8 @@ public abstract class SettingAppInfoActivityBase extends com.nhn.android.naverdi
         return generatedComponent;
     }
     
-    public c40.a_2 createComponentManager() {
-        return new c40.a_2(this);
+    public dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
     
     /**
@@ -107,7 +107,7 @@ public abstract class SettingAppInfoActivityBase extends com.nhn.android.naverdi
         if (!injected) {
             // Marked first, so a nested call during injection returns without injecting again.
             injected = true;
-            ((SettingAppInfoActivityComponent) A()).injectActivity((SettingAppInfoActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+            ((SettingAppInfoActivityComponent) generatedComponent()).injectActivity((SettingAppInfoActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 }
