@@ -43,7 +43,7 @@ import com.nhn.android.naverdic.core.common.login.LoginManager
 import com.nhn.android.naverdic.core.common.util.RecentDictInfoHolder
 import com.nhn.android.naverdic.core.common.util.hasAllowedProtocol
 import com.nhn.android.naverdic.core.common.util.isNaverUrl
-import com.nhn.android.naverdic.module.speechpractice.SpeechPracticeWebViewActivity
+import com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeWebViewActivity
 import com.nhn.android.naverdic.model.DicWebViewHelper
 import com.nhn.android.naverdic.model.WebLinkOpener
 import com.nhn.android.naverdic.module.speechevaluation.SpeechEvaluationActivity
