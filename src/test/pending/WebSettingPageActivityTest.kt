@@ -2,6 +2,7 @@ package com.nhn.android.naverdic
 
 import android.content.Intent
 import android.os.Looper
+import com.nhn.android.naverdic.base.BaseWebviewActivity
 import com.nhn.android.naverdic.base.TestDictWebActivity
 import di.GlobalSetting
 import di.GlobalSettingSharedPref
@@ -21,23 +22,25 @@ class WebSettingPageActivityTest {
     @Test
     fun thePageClosesWithCallbackInfoThatReachesTheDictionaryPage() {
         GlobalSetting.setInstance(GlobalSetting(GlobalSettingSharedPref(RuntimeEnvironment.getApplication())))
-        val intent = Intent(RuntimeEnvironment.getApplication(), WebSettingPageActivity::class.java)
-            .putExtra(WebSettingPageActivity.WEB_SETTING_PAGE_WEBVIEW_EXTRA_URL_TAG, settingUrl)
-        val page = Robolectric.buildActivity(WebSettingPageActivity::class.java, intent).setup().get()
-        assertEquals(settingUrl, shadowOf(page.webView!!).lastLoadedUrl)
+        // The dictionary page asks for its web setting page.
+        val dict = Robolectric.buildActivity(TestDictWebActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), TestDictWebActivity::class.java).putExtra("url", "https://en.dict.naver.com/"))
+            .setup().get()
+        shadowOf(dict.webView!!).webChromeClient!!.onReceivedTitle(dict.webView!!, "dict")
+        (shadowOf(dict.webView!!).getJavascriptInterface("naverDictAppCommonNativeApi") as BaseWebviewActivity.NaverDictAppCommonNativeApi)
+            .openWebSettingPage(settingUrl)
+        val request = shadowOf(dict).nextStartedActivityForResult
 
+        val page = Robolectric.buildActivity(WebSettingPageActivity::class.java, request.intent).setup().get()
+        assertEquals(settingUrl, shadowOf(page.webView!!).lastLoadedUrl)
         val bridge = shadowOf(page.webView!!).getJavascriptInterface("naverDictAppWebSettingNativeApi")
             as WebSettingPageActivity.JavascriptBridge
         bridge.closeWithCallbackInfo("""{"fontSize":3}""")
         assertTrue(page.isFinishing)
         assertEquals(711, shadowOf(page).resultCode)
-        val result = shadowOf(page).resultIntent
 
-        // The dictionary screen that opened the page (request 117) hands the callback to its page.
-        val dict = Robolectric.buildActivity(TestDictWebActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), TestDictWebActivity::class.java).putExtra("url", "https://en.dict.naver.com/"))
-            .setup().get()
-        shadowOf(dict).receiveResult(Intent(dict, WebSettingPageActivity::class.java), 711, result)
+        // The result goes back to the dictionary screen, which hands the callback to its page.
+        shadowOf(dict).receiveResult(request.intent, 711, shadowOf(page).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(
             "naverDictAppCommonWebApi.onWebSettingPageClose(\"{\\\"fontSize\\\":3}\")",
