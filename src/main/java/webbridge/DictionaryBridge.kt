@@ -10,7 +10,7 @@ import androidx.webkit.WebViewFeature
 import org.json.JSONException
 import org.json.JSONObject
 
-import pc0.b_2
+import timber.log.Timber
 
 import sb.e_2
 import sb.z_2
@@ -69,7 +69,7 @@ class DictionaryBridge(
             JSONObject(envelopeJson)
         } catch (e: JSONException) {
             // 전체 텍스트는 로그에 남기지 않고 길이만 남긴다.
-            b_2.f(e, "naverDictAppBridge parse failed; len=${envelopeJson.length}")
+            Timber.e(e, "naverDictAppBridge parse failed; len=${envelopeJson.length}")
             return
         }
         // Envelopes for any other module or action are dropped. optString yields "" for missing

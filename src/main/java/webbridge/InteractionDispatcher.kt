@@ -8,7 +8,7 @@ import java.util.concurrent.Executors
 import org.json.JSONException
 import org.json.JSONObject
 
-import pc0.b_2
+import timber.log.Timber
 
 class InteractionDispatcher {
     private val modules = HashMap<String, WebViewInteractionModule>()
@@ -30,11 +30,11 @@ class InteractionDispatcher {
 
                 modules[moduleName]?.handleMethodCall(methodName, params, callbackPath, promptResult)
                     ?: run {
-                        b_2.x("Unknown web→native module: $moduleName.$methodName")
+                        Timber.w("Unknown web→native module: $moduleName.$methodName")
                         promptResult.cancel()
                     }
             } catch (e: Exception) {
-                b_2.f(e, "Web→native dispatch failed: $interactionObj")
+                Timber.e(e, "Web→native dispatch failed: $interactionObj")
                 promptResult.cancel()
             }
         }
@@ -47,7 +47,7 @@ class InteractionDispatcher {
        return try {
             JSONObject(message)
         } catch (e: JSONException) {
-            b_2.f(e, "Failed to parse web→native message: $message")
+            Timber.e(e, "Failed to parse web→native message: $message")
             null
         }
     }

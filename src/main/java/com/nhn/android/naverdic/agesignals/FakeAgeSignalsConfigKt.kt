@@ -3,7 +3,7 @@
 package com.nhn.android.naverdic.agesignals
 
 import kotlinx.serialization.json.Json
-import pc0.b_2
+import timber.log.Timber
 
 private const val AGE_LOWER = 13
 
@@ -57,7 +57,7 @@ internal fun parseConfig(rawConfig: String): FakeAgeSignalsConfig? {
 
     val matchedConfig = FAKE_CONFIGS[trimmedConfig]
     if (matchedConfig == null) {
-        b_2.a.x("AgeSignals: Unknown fakeAgeSignalsConfig token '$trimmedConfig'")
+        Timber.w("AgeSignals: Unknown fakeAgeSignalsConfig token '$trimmedConfig'")
         return null
     }
     return matchedConfig
@@ -67,7 +67,7 @@ private fun parseJson(jsonText: String): FakeAgeSignalsConfig? {
     val payload = try {
         JSON.decodeFromString(FakeAgeSignalsPayload.serializer(), jsonText)
     } catch (throwable: IllegalArgumentException) {
-        b_2.a.x("AgeSignals: Unparsable fakeAgeSignalsConfig JSON - ${throwable.message}")
+        Timber.w("AgeSignals: Unparsable fakeAgeSignalsConfig JSON - ${throwable.message}")
         return null
     }
 
@@ -113,6 +113,6 @@ private fun <T> resolveToken(entries: List<T>, token: String?, fieldName: String
         return enum.value
     }
 
-    b_2.a.x("AgeSignals: Unknown $fieldName token '$token' in fakeAgeSignalsConfig")
+    Timber.w("AgeSignals: Unknown $fieldName token '$token' in fakeAgeSignalsConfig")
     return null
 }
