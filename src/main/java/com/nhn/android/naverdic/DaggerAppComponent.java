@@ -19,7 +19,7 @@ import com.nhn.android.naverdic.feature.unsnotice.ui.NoticeBoardActivity;
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModel;
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognizerRegistry;
 import com.nhn.android.naverdic.module.melveza.MelveZaActivity;
-import com.nhn.android.naverdic.SettingActivity;
+import com.nhn.android.naverdic.settings.SettingActivity;
 import com.nhn.android.naverdic.settings.SettingActivityMembersInjector;
 import com.nhn.android.naverdic.settings.SettingAppInfoActivity;
 import com.nhn.android.naverdic.settings.SettingAppInfoActivityMembersInjector;
