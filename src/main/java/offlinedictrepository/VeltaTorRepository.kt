@@ -15,7 +15,7 @@ interface VeltaTorRepository {
 
     fun deleteFile(type: String, fileId: String)
 
-    suspend fun loadData(type: String, fileId: String, position: Int): JSONArray?
+    suspend fun loadData(type: String, fileId: String, position: Int): JSONArray
 
     suspend fun getInfo(type: String, fileId: String): JSONObject?
 

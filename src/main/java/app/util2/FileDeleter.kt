@@ -1,6 +1,6 @@
 package app.util2
 
-import pc0.b_2
+import timber.log.Timber
 import java.io.File
 
 object FileDeleter {
@@ -17,9 +17,9 @@ object FileDeleter {
     }
     val result = file.delete()
     if (result) {
-      b_2.a.a("Delete $file success!")
+      Timber.d("Delete $file success!")
     } else {
-      b_2.a.a("Delete $file fail!")
+      Timber.d("Delete $file fail!")
     }
   }
 }

@@ -1,158 +1,589 @@
 package com.nhn.android.naverdic.feature.torrolio
 
-import app.jsbridge.JsExecution
-import app.torrolio.ui.TorroLioUiState
-import com.nhn.android.naverdic.core.common.login.LoginStatus
-import com.nhn.android.naverdic.core.common.util.getJson
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.nhn.android.naverdic.core.common.login.LoginManager
 import com.nhn.android.naverdic.core.domain.usecase.veltator.GetOfflineModeEnabledUseCase
+import com.nhn.android.naverdic.core.domain.usecase.veltator.SetOfflineModeEnabledUseCase
+import com.nhn.android.naverdic.core.domain.usecase.torrolio.ChangeFavoriteStatusUseCase
+import com.nhn.android.naverdic.core.domain.usecase.torrolio.DeleteRecentWordsUseCase
+import com.nhn.android.naverdic.core.domain.usecase.torrolio.GetTorroLioConfigUseCase
+import com.nhn.android.naverdic.core.domain.usecase.torrolio.GetTorroLioSignatureUseCase
+import com.nhn.android.naverdic.core.domain.usecase.torrolio.InsertTorroLioUseCase
+import com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadTorroLioHistoryUseCase
+import com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadRecentWordsUseCase
+import com.nhn.android.naverdic.core.domain.usecase.torrolio.PopulateRecentWordsUseCase
+import com.nhn.android.naverdic.core.domain.usecase.torrolio.SetTorroLioConfigUseCase
+import com.nhn.android.naverdic.core.domain.usecase.wordbook.GetWordbookListUseCase
+import com.nhn.android.naverdic.core.domain.usecase.wordbook.ValidateUserAgreementUseCase
+import app.dictionary.selection.DictionarySelector
+import app.jsbridge.JsExecution
+import app.jsbridge.PopupEvent
+import app.jsbridge.TorroLioMessageEvent
+import app.torrolio.ui.TorroLioUiState
 import gallano.config.GallaNo
-import kotlinx.coroutines.CoroutineScope
+import recent.TorroLio
+import recent.TorroLioConfig
+import recent.TorroLioSignature
+import mode.RecentWordUiMode
+import hybrid.RecentWordBridge
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import com.nhn.android.naverdic.core.di.DispatcherQualifier
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
-import recent.TorroLio
-import recent.TorroLioConfig
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 
-class TorroLioViewModel(
-    private val scope: CoroutineScope,
-    private val getLoginStatusUseCase: GetLoginStatusUseCase,
-    private val getGallaNoUseCase: GetGallaNoUseCase,
+@HiltViewModel
+class TorroLioViewModel @Inject constructor(
+    @param:DispatcherQualifier private val dispatcher: CoroutineDispatcher,
+    private val gallaNoManager: DictionarySelector,
+    private val getTorroLioConfigUseCase: GetTorroLioConfigUseCase,
+    private val setTorroLioConfigUseCase: SetTorroLioConfigUseCase,
+    private val getRecentWordsUseCase: LoadTorroLioHistoryUseCase,
+    private val getFavoriteRecentWordsUseCase: LoadRecentWordsUseCase,
+    private val populateRecentWordsUseCase: PopulateRecentWordsUseCase,
+    private val insertTorroLioUseCase: InsertTorroLioUseCase,
+    private val changeFavoriteStatusUseCase: ChangeFavoriteStatusUseCase,
+    private val deleteRecentWordsUseCase: DeleteRecentWordsUseCase,
+    private val validateUserAgreementUseCase: ValidateUserAgreementUseCase,
+    private val getWordbookListUseCase: GetWordbookListUseCase,
     private val getOfflineModeEnabledUseCase: GetOfflineModeEnabledUseCase,
-    private val torroLioRepository: TorroLioRepository,
-) {
+    private val setOfflineModeEnabledUseCase: SetOfflineModeEnabledUseCase,
+    private val getTorroLioSignatureUseCase: GetTorroLioSignatureUseCase
+) : ViewModel(), RecentWordBridge.TorroLioCallbacks {
+
+    companion object {
+        const val DEFAULT_PAGE_SIZE = 5
+    }
+
+    private val configState = MutableStateFlow<TorroLioConfig?>(null)
     private val mutableUiState = MutableStateFlow(TorroLioUiState())
     val uiState = mutableUiState.asStateFlow()
+    private val mutableRecentWords = MutableStateFlow<List<TorroLio>>(emptyList())
+    val recentWords = mutableRecentWords.asStateFlow()
+    private val mutableFavoriteWords = MutableStateFlow<List<TorroLio>>(emptyList())
+    val favoriteWords = mutableFavoriteWords.asStateFlow()
 
     /**
-     * With no replay or buffer, calls emitted while nothing collects jsEvents are dropped, not
-     * queued.
+     * This flow has no buffer. emit suspends until every current collector takes the value, and
+     * with no collector the value is dropped.
      */
-    private val _jsEvents = MutableSharedFlow<JsExecution>()
-    val jsEvents = _jsEvents.asSharedFlow()
-
-    private val _recentWords = MutableStateFlow<List<TorroLio>>(emptyList())
-    val recentWords = _recentWords.asStateFlow()
+    private val jsEvents = MutableSharedFlow<JsExecution>()
+    val jsEventsFlow = jsEvents.asSharedFlow()
 
     /**
-     * Holds the latest config so a change of offline mode can resend it to the web page without
-     * reading the repository again.
+     * Up to 5 messages buffer while a collector is slow. With no collector, emissions are dropped.
      */
-    private val torroLioConfig = MutableStateFlow(TorroLioConfig())
+    private val messageEvents = MutableSharedFlow<TorroLioMessageEvent>(extraBufferCapacity = 5)
+    val messageEventsFlow = messageEvents.asSharedFlow()
+
+    private val popupEvents = MutableSharedFlow<PopupEvent>(extraBufferCapacity = 5)
+    val popupEventsFlow = popupEvents.asSharedFlow()
+
+    private var recentWbId: String = ""
+    private var favoriteWbId: String = ""
+
+    val currentDictFlow = gallaNoManager.getSelectedDictionary()
+
+    private var torroLioConfigJob: Job? = null
+    private var wordDataJob: Job? = null
+    private var offlineWordDataJob: Job? = null
+    private var dictChangeJob: Job? = null
 
     init {
-        scope.launch {
-            // A failed login status is dropped, so it never changes isLoggedIn. Repeated equal
-            // states do not trigger another refresh.
-            getLoginStatusUseCase.get().mapNotNull { status ->
-                when (status) {
-                    is LoginStatus.LoginStatusLoggedIn -> true
-                    LoginStatus.LoginStatusNone -> false
-                    is LoginStatus.LoginStatusFailed -> null
-                }
-            }.distinctUntilChanged().collectLatest { isLoggedIn ->
-                refreshRecentWords()
-                mutableUiState.update { it.copy(isLoggedIn = isLoggedIn) }
+        viewModelScope.launch {
+            LoginManager.getLoggedInFlow().collectLatest { loggedIn ->
+                mutableUiState.update { it.copy(isLoggedIn = loggedIn) }
             }
         }
-        scope.launch {
-            // This refreshes on every logged-in emission, including repeats that the collector
-            // above filters out.
-            getLoginStatusUseCase.get().collectLatest { status ->
-                if (status is LoginStatus.LoginStatusLoggedIn) {
-                    refreshRecentWords()
-                }
-            }
-        }
-        scope.launch {
-            getGallaNoUseCase.getGallaNoFlow().collectLatest { gallaNo ->
-                collectWordData(gallaNo.dictId)
-                collectOfflineModeEnabled(gallaNo)
-            }
-        }
-        collectTorroLioConfig()
-    }
 
-    private fun refreshRecentWords() {
-        scope.launch {
-            torroLioRepository.refreshRecentWords()
-        }
-    }
-
-    private fun collectWordData(dictId: String) {
-        scope.launch {
-            torroLioRepository.getRecentWords(dictId).collectLatest { recentWords ->
-                _recentWords.value = recentWords
+        viewModelScope.launch {
+            // Any login status change reloads or clears the wordbook ids.
+            LoginManager.getLoginStatusEventsFlow().collectLatest {
+                refreshWordbooks()
             }
         }
-    }
 
-    private fun collectTorroLioConfig() {
-        scope.launch {
-            torroLioRepository.getTorroLioConfig().collectLatest { config ->
-                torroLioConfig.value = config
-                // Null flags resolve differently. The recent and sort tooltips show when their
-                // flag is null, but the wordbook tooltip and auto-save banner show only when their
-                // flag is explicitly false. Every visibility flag is off unless it is true.
+        viewModelScope.launch {
+            // collectLatest restarts this block on every dictionary change. The helpers it calls
+            // cancel their own previous jobs, so no collectors from the old dictionary survive.
+            gallaNoManager.getSelectedDictionary().collectLatest { gallaNo ->
+                collectTorroLioConfig(gallaNo.getDictId())
                 mutableUiState.update {
                     it.copy(
-                        isAutoSaveEnabled = config.isAutoSaveEnabled == true,
-                        showRecentTooltip = config.isRecentTooltipDisabled != true,
-                        showWordbookTooltip = config.isWordbookTooltipDisabled == false,
-                        showAutoSaveBanner = config.isAutoSaveBannerDisabled == false,
-                        isDateVisible = config.isDateVisible == true,
-                        showSortTooltip = config.isSortTooltipDisabled != true,
-                        isExampleVisible = config.isExampleVisible == true,
-                        isMeaningVisible = config.isMeaningVisible == true,
-                        isWordbookButtonVisible = config.isWordbookButtonVisible == true,
-                        isPronunciationVisible = config.isPronunciationVisible == true,
-                        shouldShowRedPoint = config.isRedPointVisible == true,
+                        isAppDictFavoriteMode = ServiceDictIds.APP_DICT.contains(gallaNo.getDictId()),
+                        placeholderResId = it.torroLioUiMode.getSearchHintResId(gallaNo.getDictId()),
+                    )
+                }
+                // Word lists are collected here only for dictionaries outside APP_DICT. The flag
+                // passed is whatever isOfflineEnabled holds at this moment.
+                if (!ServiceDictIds.APP_DICT.contains(gallaNo.getDictId())) {
+                    collectWordData(uiState.value.isOfflineEnabled, gallaNo.getDictId())
+                }
+                observeDictChange(gallaNo)
+                // Every dictionary change asks the page for its signature so stored words can be
+                // resynced.
+                onHybridApiReady()
+            }
+        }
+    }
+
+    private fun observeDictChange(gallaNo: GallaNo) {
+        // Each selected dictionary replaces the previous offline-flag collector, so only the
+        // current dictionary drives isOfflineEnabled.
+        dictChangeJob?.cancel()
+        dictChangeJob = viewModelScope.launch {
+            getOfflineModeEnabledUseCase.getFlow(gallaNo.getDictId()).collect {
+                mutableUiState.update { current ->
+                    current.copy(
+                        isOfflineEnabled = if (gallaNo == DictionaryType.DIC_AR_EN) true
+                        else it.getOrDefault(false)
                     )
                 }
             }
         }
     }
 
-    private fun collectOfflineModeEnabled(gallaNo: GallaNo) {
-        scope.launch {
-            // Without an offline dictionary, the web page is still told that offline mode is off
-            // for this dictId.
-            if (!gallaNo.isVeltaTorAvailable) {
-                mutableUiState.update { it.copy(isOfflineModeEnabled = false) }
-                applyOfflineMode(false, gallaNo.dictId)
-                return@launch
+    override fun onFavoriteWordChanged(dictId: String, entryId: String) {
+        viewModelScope.launch {
+            // The dictId from the bridge is not used. The change applies to the currently selected
+            // dictionary.
+            changeFavoriteStatus(entryId)
+        }
+    }
+
+    fun hideAutoSaveFavoriteTooltip() {
+        viewModelScope.launch {
+            // Like the other config setters, this does nothing until a config for the current
+            // dictionary has been loaded.
+            val currentConfig = configState.value ?: return@launch
+            val newConfig = currentConfig.copy(isAutoSaveFavoriteTooltipClosed = true)
+            updateWordbookConfig(config = newConfig)
+        }
+    }
+
+    fun hideAutoSaveNonLogin() {
+        viewModelScope.launch {
+            val currentConfig = configState.value ?: return@launch
+            val newConfig = currentConfig.copy(isLoginBannerClosed = true)
+            updateWordbookConfig(config = newConfig)
+        }
+    }
+
+    override fun onTorroLioConfigChanged(dictId: String, config: String) {
+        viewModelScope.launch {
+            setTorroLioConfigUseCase.setConfig(dictId, config)
+        }
+    }
+
+    fun hideAutoSaveNotAgree() {
+        viewModelScope.launch {
+            val currentConfig = configState.value ?: return@launch
+            val newConfig = currentConfig.copy(isAgreeWordbookBannerClosed = true)
+            updateWordbookConfig(config = newConfig)
+        }
+    }
+
+    fun hideAutoSaveRecentTooltip() {
+        viewModelScope.launch {
+            val currentConfig = configState.value ?: return@launch
+            val newConfig = currentConfig.copy(isAutoSaveRecentTooltipClosed = true)
+            updateWordbookConfig(config = newConfig)
+        }
+    }
+
+    fun hideIntroduceCard() {
+        viewModelScope.launch {
+            val currentConfig = configState.value ?: return@launch
+            val newConfig = currentConfig.copy(isIntroduceCardClosed = true)
+            updateWordbookConfig(config = newConfig)
+        }
+    }
+
+    fun hideLoginTooltip() {
+        viewModelScope.launch {
+            val currentConfig = configState.value ?: return@launch
+            val newConfig = currentConfig.copy(isHiddenRecentHistoryTooltip = true)
+            updateWordbookConfig(config = newConfig)
+        }
+    }
+
+    fun hideRedPoint() {
+        viewModelScope.launch {
+            val currentConfig = configState.value ?: return@launch
+            val newConfig = currentConfig.copy(shouldShowRedPoint = false)
+            updateWordbookConfig(config = newConfig)
+        }
+    }
+
+    fun sendMessageEvent(event: TorroLioMessageEvent) {
+        viewModelScope.launch {
+            messageEvents.emit(event)
+        }
+    }
+
+    fun sendPopupEvent(event: PopupEvent) {
+        viewModelScope.launch {
+            popupEvents.emit(event)
+        }
+    }
+
+    fun saveConfig(config: TorroLioConfig) {
+        viewModelScope.launch {
+            // The config is saved under the dictionary selected when this runs, encoded as JSON.
+            onTorroLioConfigChanged(
+                dictId = currentDictFlow.value.getDictId(),
+                config = Json.encodeToString(config),
+            )
+        }
+    }
+
+    fun setEnableAutoSaveFavorite(enabled: Boolean) {
+        viewModelScope.launch {
+            val currentConfig = configState.value ?: return@launch
+            val newConfig = currentConfig.copy(isAutoSaveFavoriteEnabled = enabled)
+            updateWordbookConfig(config = newConfig)
+
+            if (!enabled) {
+                sendMessageEvent(TorroLioMessageEvent("platform.reviewedword.mess.wboff"))
+            } else {
+                // Enabling asks the page to save every word into the favorite wordbook. The key
+                // may be empty if wordbooks have not loaded yet.
+                jsEvents.emit(
+                    JsExecution.JsExecutor(
+                        """javascript:naverDictAppCommonWebApi.saveAllWordsToWordbook("${escapeJs(favoriteWbId)}", false)"""
+                    )
+                )
             }
-            // a failed lookup leaves the offline state untouched
-            getOfflineModeEnabledUseCase.getOfflineModeEnabledFlow(gallaNo.dictId).getOrNull()
-                ?.collectLatest { isOfflineModeEnabled ->
-                    mutableUiState.update { it.copy(isOfflineModeEnabled = isOfflineModeEnabled) }
-                    applyOfflineMode(isOfflineModeEnabled, gallaNo.dictId)
+        }
+    }
+
+    fun setEnableAutoSaveRecent(enabled: Boolean) {
+        viewModelScope.launch {
+            val currentConfig = configState.value ?: return@launch
+            val newConfig = currentConfig.copy(isAutoSaveRecentEnabled = enabled)
+            updateWordbookConfig(config = newConfig)
+
+            if (!enabled) {
+                sendMessageEvent(TorroLioMessageEvent("platform.reviewedword.mess.wboff"))
+            } else {
+                val jsFunctionCall = """javascript:naverDictAppCommonWebApi.saveAllWordsToWordbook("${escapeJs(recentWbId)}", true)"""
+                jsEvents.emit(JsExecution.JsExecutor(jsFunctionCall))
+            }
+        }
+    }
+
+    fun setEnableTorroLio(enabled: Boolean) {
+        viewModelScope.launch {
+            val currentConfig = configState.value ?: return@launch
+
+            if (!enabled) {
+                // Local deletion runs in its own coroutine, so it is not guaranteed to finish
+                // before the message or config write below.
+                deleteRecentWords(listOf())
+                sendMessageEvent(TorroLioMessageEvent("platform.reviewedword.toast.deleteall"))
+
+                // Turning recent words off also turns off auto-save of recent words. Turning it
+                // back on leaves auto-save as it is.
+                val newConfig = currentConfig.copy(
+                    isTorroLioDisabled = true,
+                    isAutoSaveRecentEnabled = false,
+                )
+                updateWordbookConfig(config = newConfig)
+            } else {
+                sendMessageEvent(TorroLioMessageEvent("platform.reviewedword.mess.welcomeback"))
+                val newConfig = currentConfig.copy(isTorroLioDisabled = false)
+                updateWordbookConfig(config = newConfig)
+            }
+        }
+    }
+
+    fun setIsTorroLioUsed(used: Boolean) {
+        viewModelScope.launch {
+            val currentConfig = configState.value ?: return@launch
+            val newConfig = currentConfig.copy(isUsed = used)
+            updateWordbookConfig(config = newConfig)
+        }
+    }
+
+    fun setOfflineModeEnabled(enable: Boolean, shouldExecuteJs: Boolean = true) {
+        viewModelScope.launch {
+            setOfflineModeEnabledUseCase.setOfflineModeEnabled(
+                dictId = currentDictFlow.value.getDictId(),
+                isOfflineEnabled = enable
+            )
+            // The page is told only when shouldExecuteJs is true. The stored flag is written in
+            // every case.
+            if (shouldExecuteJs) {
+                val jsFunctionCall =
+                    """javascript:naverDictAppCommonWebApi.setShouldTurnOnOffline($enable)"""
+                jsEvents.emit(JsExecution.JsExecutor(jsFunctionCall, true))
+            }
+        }
+    }
+
+    fun updateWordbookConfig(
+        dictId: String? = null,
+        config: TorroLioConfig,
+        refresh: Boolean = true
+    ) {
+        viewModelScope.launch {
+            // A null dictId means the dictionary selected at the time this coroutine runs.
+            val id = dictId ?: currentDictFlow.value.getDictId()
+            val encodedConfig = Json.encodeToString(config)
+            setTorroLioConfigUseCase.setConfig(id, encodedConfig)
+
+            // isConfigChanged is only ever set to true in this class, never reset. It is later
+            // sent to the page with SetState.
+            if (refresh) {
+                mutableUiState.update { it.copy(isConfigChanged = true) }
+            }
+        }
+    }
+
+    fun setMode(mode: RecentWordUiMode) {
+        mutableUiState.update { it.copy(torroLioUiMode = mode) }
+    }
+
+    fun refreshWordbooks() {
+        // This reads the current login value once. The logged-in branch fills the ids
+        // asynchronously, so they may still be stale right after this returns.
+        val isLoggedIn = LoginManager.getLoggedInFlow().value
+
+        if (isLoggedIn) {
+            validateAndLoadWordbooks()
+        } else {
+            // Logged out, both ids are cleared, and buildTorroLioUrl then sends an empty wbId.
+            recentWbId = ""
+            favoriteWbId = ""
+        }
+    }
+
+    fun validateAndLoadWordbooks() {
+        viewModelScope.launch {
+            // A failed or null agreement check counts as not agreed. In that case the wordbook ids
+            // keep their previous values.
+            val isAgreed = validateUserAgreementUseCase().getOrNull() == true
+            mutableUiState.update { it.copy(isUserAgreedWordbookTerm = isAgreed) }
+
+            if (!isAgreed) return@launch
+
+            val wordbookList = getWordbookListUseCase().getOrNull() ?: listOf()
+
+            // If no wordbook matches, the earlier id is kept rather than cleared.
+            wordbookList.firstOrNull { it.isDefaultEnabled() }?.let {
+                recentWbId = it.getKey()
+            }
+
+            // Wordbook kind 3 holds the favorite words
+            wordbookList.firstOrNull { it.getWordbookKind() == 3 }?.let {
+                favoriteWbId = it.getKey()
+            }
+        }
+    }
+
+    override fun onTorroLioDeleted(dictId: String, entryId: String) {
+        viewModelScope.launch {
+            deleteRecentWordsUseCase.deleteRecentWords(uiState.value.isOfflineEnabled, dictId, listOf(entryId))
+
+            val jsFunctionCall =
+                """javascript:naverDictAppCommonWebApi.deleteTorroLio("${escapeJs(entryId)}")"""
+            jsEvents.emit(JsExecution.JsExecutor(jsFunctionCall))
+        }
+    }
+
+    override fun onWordbookAgreementChanged(isAgreed: Boolean) {
+        // A withdrawn agreement is ignored here. Ids are refreshed only on agreement.
+        if (isAgreed) validateAndLoadWordbooks()
+    }
+
+    override fun onTorroLioSignatureLoaded(dictId: String, signature: TorroLioSignature) {
+        viewModelScope.launch {
+            val isOffline = uiState.value.isOfflineEnabled
+            val savedSignature = getTorroLioSignatureUseCase.getSignature(isOffline, dictId)
+
+            // A full reload through getAllWords is requested only when the page's signature
+            // differs from the stored one.
+            if (savedSignature != signature) {
+                val jsFunctionCall = "javascript:naverDictAppCommonWebApi.getAllWords()"
+                jsEvents.emit(JsExecution.JsExecutor(jsFunctionCall))
+            }
+        }
+    }
+
+    override fun onAllWordsLoaded(dictId: String, words: String) {
+        viewModelScope.launch {
+            // The raw words string from the page is handed over unparsed, stored under the current
+            // offline flag.
+            populateRecentWordsUseCase(uiState.value.isOfflineEnabled, dictId, words)
+        }
+    }
+
+    fun onHybridApiReady() {
+        viewModelScope.launch {
+            val jsFunctionCall = "javascript:naverDictAppCommonWebApi.getTorroLioSignature()"
+            jsEvents.emit(JsExecution.JsExecutor(jsFunctionCall))
+        }
+    }
+
+    fun buildTorroLioUrl(tabType: Int, fromDictionary: Boolean): String {
+        // tabType 0 selects the recent wordbook; any other value selects favorites. Example: base
+        // "…?a=1", recentWbId "7", fromDictionary true gives
+        // "…?a=1&wbId=7&name=i18n_recent&from=dictionary".
+        var url = if (tabType == 0) {
+            "${currentDictFlow.value.getDictInfo().getBaseUrl()}&wbId=$recentWbId&name=i18n_recent"
+        } else {
+            "${currentDictFlow.value.getDictInfo().getBaseUrl()}&wbId=$favoriteWbId&name=i18n_favorite"
+        }
+
+        if (fromDictionary) {
+            url += "&from=dictionary"
+        }
+
+        return url
+    }
+
+    fun changeFavoriteStatus(entryId: String) {
+        viewModelScope.launch {
+            val dictId = currentDictFlow.value.getDictId()
+            val result = changeFavoriteStatusUseCase.changeFavoriteStatus(
+                uiState.value.isOfflineEnabled,
+                dictId,
+                entryId
+            )
+            // A failed toggle returns silently, with no page call and no message. Otherwise the
+            // Boolean is the new favorite state.
+            val isFavoriteEnabled = result.getOrNull() ?: return@launch
+
+            // The page is told about the change only once a favorite wordbook key is known, which
+            // requires login and term agreement.
+            if (favoriteWbId.isNotBlank()) {
+                val jsFunctionCall =
+                    """javascript:naverDictAppCommonWebApi.changeFavoriteWord("${escapeJs(favoriteWbId)}", "${escapeJs(entryId)}", "${escapeJs(dictId)}")"""
+                jsEvents.emit(JsExecution.JsExecutor(jsFunctionCall))
+            }
+
+            val messageId = if (isFavoriteEnabled) {
+                "platform.reviewedword.mess.savedfavorites"
+            } else {
+                "platform.reviewedword.mess.deletedfavorites"
+            }
+            messageEvents.emit(TorroLioMessageEvent(messageId))
+        }
+    }
+
+    fun collectTorroLioConfig(dictId: String) {
+        torroLioConfigJob?.cancel()
+        torroLioConfigJob = viewModelScope.launch {
+            // If the use case fails, nothing is collected and configState keeps its last value.
+            getTorroLioConfigUseCase.getTorroLioConfig(dictId).getOrNull()?.collectLatest { config ->
+                configState.value = config
+
+                if (config != null) {
+                    mutableUiState.update { current ->
+                        current.copy(
+                            autoSaveFavoriteEnabled = config.isAutoSaveFavoriteEnabled,
+                            autoSaveRecentEnabled = config.isAutoSaveRecentEnabled,
+                            isUsed = config.isUsed,
+                            isIntroduceCardClosed = config.isIntroduceCardClosed,
+                            isLoginBannerClosed = config.isLoginBannerClosed,
+                            isHiddenRecentHistoryTooltip = config.isHiddenRecentHistoryTooltip,
+                            shouldShowRedPoint = config.shouldShowRedPoint,
+                            isAutoSaveFavoriteTooltipClosed = config.isAutoSaveFavoriteTooltipClosed,
+                            isAutoSaveRecentTooltipClosed = config.isAutoSaveRecentTooltipClosed,
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onTorroLioAdded(dictId: String, word: String) {
+        viewModelScope.launch {
+            insertTorroLioUseCase(uiState.value.isOfflineEnabled, dictId, word)
+        }
+    }
+
+    fun collectWordData(isOffline: Boolean, dictId: String) {
+        // Cancelling before relaunching keeps a single collector per list, so a stale dictionary
+        // can never overwrite the lists of the new one.
+        wordDataJob?.cancel()
+        wordDataJob = viewModelScope.launch {
+            getRecentWordsUseCase.getRecentWords(isOffline, dictId).getOrNull()
+                ?.flowOn(dispatcher)
+                ?.collectLatest { words ->
+                    mutableRecentWords.value = words
+                    // The tab is hidden only when both lists are empty. Each collector pairs its
+                    // fresh list with the other list's latest value.
+                    mutableUiState.update {
+                        it.copy(hideRecentTab = words.isEmpty() && favoriteWords.value.isEmpty())
+                    }
+
+                    if (ServiceDictIds.APP_DICT.contains(dictId)) {
+                        // A new emission within these 100 ms cancels the pending SetState, so a
+                        // burst of list updates ends in one state push to the page.
+                        delay(100)
+                        // The pair sent is (isLoggedIn, isConfigChanged), read after the delay so
+                        // it reflects the latest UI state.
+                        jsEvents.emit(JsExecution.SetState(uiState.value.let { it.isLoggedIn to it.isConfigChanged }))
+                    }
+                }
+        }
+
+        offlineWordDataJob?.cancel()
+        offlineWordDataJob = viewModelScope.launch {
+            getFavoriteRecentWordsUseCase.getRecentWords(isOffline, dictId).getOrNull()
+                ?.flowOn(dispatcher)
+                ?.collectLatest { words ->
+                    mutableFavoriteWords.value = words
+                    mutableUiState.update {
+                        it.copy(hideRecentTab = words.isEmpty() && recentWords.value.isEmpty())
+                    }
+
+                    if (ServiceDictIds.APP_DICT.contains(dictId)) {
+                        delay(100)
+                        jsEvents.emit(JsExecution.SetState(uiState.value.let { it.isLoggedIn to it.isConfigChanged }))
+                    }
                 }
         }
     }
 
-    private fun applyOfflineMode(isOfflineEnabled: Boolean, dictId: String) {
-        scope.launch {
-            val jsFunctionCall =
-                "javascript:naverDictAppCommonWebApi.setOfflineMode($isOfflineEnabled, \"$dictId\")"
-            _jsEvents.emit(JsExecution.JsExecutor(jsFunctionCall))
+    override fun onTorroLioConfigLoaded(config: String) {
+        viewModelScope.launch {
+            // Malformed JSON makes decodeFromString throw inside this coroutine. Nothing here
+            // catches it.
+            val decodedConfig = Json.decodeFromString<TorroLioConfig>(config)
+            updateWordbookConfig(config = decodedConfig)
         }
-        // 오프라인 모드 사용 시 recent word 정보를 web으로 다시 전송
-        sendSetTorroLioConfigEvent(torroLioConfig.value)
     }
 
-    private fun sendSetTorroLioConfigEvent(config: TorroLioConfig) {
-        scope.launch {
-            // The config is encoded as a JSON object and inlined as the single argument of the
-            // JavaScript call.
-            val configJson = getJson().encodeToString(config)
-            val jsFunctionCall = "javascript:naverDictAppCommonWebApi.setTorroLioConfig($configJson)"
-            _jsEvents.emit(JsExecution.JsExecutor(jsFunctionCall))
+    fun deleteRecentWords(words: List<TorroLio>) {
+        viewModelScope.launch {
+            val dictId = currentDictFlow.value.getDictId()
+            val ids = words.map { it.getIdAlt() }
+
+            deleteRecentWordsUseCase.deleteRecentWords(uiState.value.isOfflineEnabled, dictId, ids)
+
+            // Only the first id is passed to the page call, however many were deleted locally.
+            val jsFunctionCall =
+                """javascript:naverDictAppCommonWebApi.deleteTorroLio("${escapeJs(ids.firstOrNull() ?: "")}")"""
+            jsEvents.emit(JsExecution.JsExecutor(jsFunctionCall))
         }
     }
+
+    // Escapes a value placed inside a double-quoted JavaScript string literal
+    private fun escapeJs(value: String): String =
+        value.replace("\\", "\\\\").replace("\"", "\\\"")
 }

@@ -10,7 +10,7 @@ import com.nhn.android.naverdic.feature.veltator.downloader.VeltaTorDownloader;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import repository.OfflineDictRepository;
+import offlinedictrepository.VeltaTorRepository;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
@@ -31,7 +31,7 @@ public final class VeltaTorFactory implements Factory<VeltaTorManager> {
    */
   public final Provider<CoroutineDispatcher> ioDispatcherProvider;
 
-  public final Provider<OfflineDictRepository> dataSourceProvider;
+  public final Provider<VeltaTorRepository> dataSourceProvider;
 
   public final Provider<VeltaTorStorage> storageProvider;
 
@@ -50,7 +50,7 @@ public final class VeltaTorFactory implements Factory<VeltaTorManager> {
   public final Provider<GetVeltaTorDataUseCase> checkUseCaseProvider;
 
   public VeltaTorFactory(Provider<CoroutineDispatcher> ioDispatcherProvider,
-      Provider<OfflineDictRepository> dataSourceProvider,
+      Provider<VeltaTorRepository> dataSourceProvider,
       Provider<VeltaTorStorage> storageProvider,
       Provider<VeltaTorDownloader> downloaderProvider,
       Provider<GetVeltaTorPathUseCase> veltaTorUseCaseProvider,
@@ -74,7 +74,7 @@ public final class VeltaTorFactory implements Factory<VeltaTorManager> {
   }
 
   public static VeltaTorFactory create(Provider<CoroutineDispatcher> ioDispatcherProvider,
-      Provider<OfflineDictRepository> dataSourceProvider,
+      Provider<VeltaTorRepository> dataSourceProvider,
       Provider<VeltaTorStorage> storageProvider,
       Provider<VeltaTorDownloader> downloaderProvider,
       Provider<GetVeltaTorPathUseCase> veltaTorUseCaseProvider,
@@ -86,7 +86,7 @@ public final class VeltaTorFactory implements Factory<VeltaTorManager> {
   }
 
   public static VeltaTorManager newInstance(CoroutineDispatcher ioDispatcher,
-      OfflineDictRepository dataSource, VeltaTorStorage storage,
+      VeltaTorRepository dataSource, VeltaTorStorage storage,
       VeltaTorDownloader downloader, GetVeltaTorPathUseCase veltaTorUseCase,
       DeleteVeltaTorFileUseCase deleteUseCase, GetVeltaTorInfoUseCase updateUseCase,
       GetVeltaTorDataUseCase checkUseCase) {

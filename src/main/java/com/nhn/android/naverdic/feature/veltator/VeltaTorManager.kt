@@ -12,7 +12,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import logging.AppLog
-import repository.OfflineDictRepository
+import offlinedictrepository.VeltaTorRepository as OfflineDictRepository
 import event.UpdateEvent
 import com.nhn.android.naverdic.core.di.DispatcherQualifier
 import java.io.File
@@ -115,7 +115,7 @@ class VeltaTorManager @javax.inject.Inject constructor(
      * 다운로드된 음성 DX 파일 삭제
      */
     fun deleteAudio(audioZipFileId: String) {
-        val audioDir = veltaTorDirHelper.getAudioDir()
+        val audioDir = veltaTorDirHelper.audioDir
         val audioPath = File(audioDir, audioZipFileId)
         if (isWithinDir(audioDir, audioPath) && audioPath.exists()) {
             deleteFileVersionUseCase.deleteFile(AUDIO_TYPE, audioZipFileId)
@@ -129,7 +129,7 @@ class VeltaTorManager @javax.inject.Inject constructor(
      * 다운로드된 DB 파일 삭제
      */
     fun deleteDb(dbId: String) {
-        val dbDir = veltaTorDirHelper.getDbDir()
+        val dbDir = veltaTorDirHelper.dbDir
         val dbFile = File(dbDir, dbId)
         if (isWithinDir(dbDir, dbFile) && dbFile.exists()) {
             if (dbFile.delete()) {
@@ -152,7 +152,7 @@ class VeltaTorManager @javax.inject.Inject constructor(
      */
     fun findAudioPath(audioId: String): String? {
         var audioPath: String? = null
-        val audioFiles = veltaTorDirHelper.getAudioDir().listFiles()
+        val audioFiles = veltaTorDirHelper.audioDir.listFiles()
         if (!audioFiles.isNullOrEmpty() && audioId.isNotBlank()) {
             for (audioDir in audioFiles) {
                 val audioFile = File(audioDir, audioId)

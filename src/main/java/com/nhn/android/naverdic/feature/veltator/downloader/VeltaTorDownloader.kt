@@ -85,15 +85,15 @@ class VeltaTorDownloader @Inject constructor(
         activeJobs[offlineFileData.fileId] = coroutineScope.launch(dispatcher) {
             // 임시파일로 내려받은 다음 사전폴더에 풀고 판본을 기록한다.
             val fileId = offlineFileData.fileId
-            val parentDir = veltaTorDirHelper.getDictDir(offlineFileData.type)
+            val parentDir = if (offlineFileData.type == OfflineFileData.AUDIO_TYPE) veltaTorDirHelper.audioDir else veltaTorDirHelper.dbDir
             val archive = File(parentDir, TEMP_PREFIX + fileId)
-            val downloaded = downloadFileUseCase(offlineFileData, archive)
+            val downloaded = runCatching { downloadFileUseCase.download(offlineFileData.downloadUrl)?.byteStream()?.use { input -> archive.outputStream().use { input.copyTo(it) }; true } }.getOrNull() ?: false
             // If onDownloadCompleted ran while the download was in progress, extraction and the
             // version save are skipped.
             if (downloaded && finishedFiles[fileId] != true &&
                 unzipArchive(archive, File(parentDir, fileId))
             ) {
-                saveFileVersionUseCase(offlineFileData.type, fileId, offlineFileData.version)
+                saveFileVersionUseCase.updateFile(offlineFileData.type, fileId, offlineFileData.version)
                 onDownloadEvent.invoke(DownloadEvent.Finished)
             }
             // The temp archive is deleted whether the download and extraction succeeded or not.

@@ -10,7 +10,7 @@ class GetVeltaTorDataUseCase @Inject constructor(
     /**
      * Returns null when the repository finds no data, so callers must handle a missing entry.
      */
-    suspend fun loadData(type: String, fileId: String, position: Int) : JSONArray? {
+    suspend fun loadData(type: String, fileId: String, position: Int) : JSONArray {
         return repository.loadData(type, fileId, position)
     }
 }
