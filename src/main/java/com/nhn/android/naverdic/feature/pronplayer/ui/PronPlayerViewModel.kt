@@ -9,7 +9,7 @@ import com.nhn.android.naverdic.core.domain.usecase.common.SaveServiceSettingUse
 import com.nhn.android.naverdic.feature.pronplayer.player.PronPlayer
 import com.nhn.android.naverdic.feature.pronplayer.player.RepeatMode
 import dagger.hilt.android.lifecycle.HiltViewModel
-import gallano.GallaNoManager
+import app.dictionary.selection.DictionarySelector as GallaNoManager
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
@@ -116,7 +116,7 @@ class PronPlayerViewModel @Inject constructor(
     /**
      * Loads pronunciation data for an entry and starts playback, then shows the player.
      */
-    fun getData(
+    fun loadPronData(
         entryId: String,
         type: String,
         pronGroup: CountryCode?,
@@ -133,7 +133,7 @@ class PronPlayerViewModel @Inject constructor(
                     type,
                     entryId,
                 )
-                // The fetch suspends, so a newer getData call may have cancelled this job
+                // The fetch suspends, so a newer loadPronData call may have cancelled this job
                 // meanwhile; stale data must not reach the player.
                 if (isActive.not()) return@launch
                 // Playback starts before the player is shown, so the UI opens on the new data.
@@ -157,11 +157,11 @@ class PronPlayerViewModel @Inject constructor(
         pronPlayer.setRepeatMode(repeatMode = repeatMode)
     }
 
-    fun showPlayer(shouldShow: Boolean) {
+    fun setPlayerVisible(visible: Boolean) {
         // emit suspends until current collectors take the action, so it runs in a coroutine.
         viewModelScope.launch {
-            mutableUiState.update { it.copy(showPlayer = shouldShow) }
-            mutableEvents.emit(PlayerAction.OnShowHidePlayer(shouldShow))
+            mutableUiState.update { it.copy(showPlayer = visible) }
+            mutableEvents.emit(PlayerAction.OnShowHidePlayer(visible))
         }
     }
 

@@ -166,7 +166,7 @@ fun HomeScreen(
                     return Offset.Zero
                 }
                 if (pronPlayerUiState.isPlaying) {
-                    pronPlayerViewModel.stop()
+                    pronPlayerViewModel.stopPlayer()
                 }
                 // Consumes only what fits between min and max and returns that amount, so any
                 // remainder reaches the scrolling content. At 130dp with -20dp available, the
@@ -366,7 +366,7 @@ fun HomeScreen(
             // and search reset at once.
             LaunchedEffect(isInboxFragmentVisible) {
                 if (!isInboxFragmentVisible) {
-                    pronPlayerViewModel.stop()
+                    pronPlayerViewModel.stopPlayer()
                     resetSearch()
                 }
             }
