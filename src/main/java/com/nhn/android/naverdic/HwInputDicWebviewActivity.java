@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.RadioGroup;
 
 import com.nhn.android.login.NLoginManager;
+import com.nhn.android.naverdic.settings.SettingActivity;
 import com.nhn.android.naverdic.utils.CommonUtil;
 import com.nhn.android.naverdic.utils.DialogUtil;
 import com.nhn.android.naverdic.utils.Global;
@@ -69,7 +70,7 @@ public class HwInputDicWebviewActivity extends BaseWebviewActivity {
 				"naverdicHWinput");
 
 		/** activity list에 현재 activity 추가 **/
-		((BaseApplication) getApplication()).addActivityToList(this);
+		addActivityToList(this);
 	}
 
 	/**
@@ -158,7 +159,7 @@ public class HwInputDicWebviewActivity extends BaseWebviewActivity {
 			overridePendingTransition(0, 0);
 
 			/** activity list의 activity 모두 제거 **/
-			((BaseApplication) getApplication()).removeAllActivityFromList();
+			removeAllActivityFromList();
 
 			nclickName = "opt.setting";
 			break;
