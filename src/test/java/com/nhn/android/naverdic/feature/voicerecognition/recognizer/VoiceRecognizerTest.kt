@@ -2,11 +2,12 @@ package com.nhn.android.naverdic.feature.voicerecognition.recognizer
 
 import android.os.Looper
 import app.speech.result.SpeechRecognitionResult2
-import com.naver.speech.clientapi.SpeechRecognizer
+import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,32 +15,48 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.Collections
+import org.robolectric.shadows.ShadowAudioRecord
+import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 class VoiceRecognizerTest {
+    @After
+    fun tearDown() = ShadowAudioRecord.clearSource()
 
     @Test
-    fun silentMicrophoneEndsInNoSpeechError() {
-        // Robolectric's microphone delivers only silence.
-        val recognizer = VoiceRecognizer(RuntimeEnvironment.getApplication(), Dispatchers.Unconfined)
-        val events = Collections.synchronizedList(mutableListOf<SpeechRecognitionResult2>())
+    fun reportsVoiceLevelsUntilTheSpeakerStops() {
+        // Microphone: half a second of a 440 Hz tone, then silence.
+        var t = 0
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+                for (i in 0 until sizeInShorts) {
+                    audioData[offsetInShorts + i] = if (t < 8000) (8000 * Math.sin(2 * Math.PI * 440 * t / 16000)).toInt().toShort() else 0
+                    t++
+                }
+                return sizeInShorts
+            }
+        })
+        // As the voice search screen drives it: through its view model.
+        val viewModel = VoiceRecognitionViewModel(VoiceRecognizer(RuntimeEnvironment.getApplication(), Dispatchers.Unconfined))
+        val events = CopyOnWriteArrayList<SpeechRecognitionResult2>()
         val collector = CoroutineScope(Dispatchers.Unconfined)
-        collector.launch { recognizer.events.collect { events.add(it) } }
+        collector.launch { viewModel.recognitionState.collect { events += it } }
 
-        recognizer.startRecognition()
-        val end = System.currentTimeMillis() + 10_000
-        while (events.none { it is SpeechRecognitionResult2.Error } && System.currentTimeMillis() < end) {
+        viewModel.startRecognition()
+        val deadline = System.currentTimeMillis() + 10000
+        while (events.none { it is SpeechRecognitionResult2.EndPointDetected || it is SpeechRecognitionResult2.Error }
+            && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
         }
-        recognizer.release()
         collector.cancel()
 
-        assertEquals(SpeechRecognitionResult2.Error(SpeechRecognizer.ERROR_NO_SPEECH), events.last())
-        // Each recorded block is reported as two levels; silence has no level above nothing.
-        val levels = events.filterIsInstance<SpeechRecognitionResult2.RecordDecibel>()
-        assertTrue(levels.isNotEmpty())
-        assertTrue(levels.all { it.value == Double.NEGATIVE_INFINITY })
+        val levels = events.filterIsInstance<SpeechRecognitionResult2.RecordDecibel>().map { it.value }
+        // Two levels per recorded block: loud while speaking (about 75 dB), then silence.
+        assertTrue(levels.first() > 70.0)
+        assertTrue(levels.last() < 0.0)
+        assertEquals(SpeechRecognitionResult2.EndPointDetected, events.last())
+        // The stand-in recognizer hears no words, so no text result is sent.
+        assertTrue(events.none { it is SpeechRecognitionResult2.Result })
     }
 }
