@@ -3,7 +3,7 @@ package app.http
 import android.net.Uri
 import app.ads.core.Assertions
 import app.ads.core.StringUtils
-import com.naver.ads.a_2
+import com.naver.ads.NasLogger
 import java.net.IDN
 import java.net.URL
 import java.util.regex.Pattern
@@ -18,7 +18,7 @@ internal class HttpUrlBuilder private constructor(
 ) {
     fun addQueryParameter(key: String, value: Any?): HttpUrlBuilder {
         if (this === EMPTY) {
-            a_2.j(LOG_TAG, INVALID_MESSAGE)
+            NasLogger.warn(LOG_TAG, INVALID_MESSAGE)
             return this
         }
         val qp = Assertions.checkNotNull(queryParameters)
@@ -28,7 +28,7 @@ internal class HttpUrlBuilder private constructor(
 
     fun addQueryParameters(queryParams: Map<String, Any?>): HttpUrlBuilder {
         if (this === EMPTY) {
-            a_2.j(LOG_TAG, INVALID_MESSAGE)
+            NasLogger.warn(LOG_TAG, INVALID_MESSAGE)
             return this
         }
         val qp = Assertions.checkNotNull(queryParameters)
@@ -40,7 +40,7 @@ internal class HttpUrlBuilder private constructor(
 
     fun addPathSegments(vararg pathSegments: String): HttpUrlBuilder {
         if (this === EMPTY) {
-            a_2.j(LOG_TAG, INVALID_MESSAGE)
+            NasLogger.warn(LOG_TAG, INVALID_MESSAGE)
             return this
         }
         val basePath = path?.takeUnless { it.isBlank() } ?: "/"
@@ -89,7 +89,7 @@ internal class HttpUrlBuilder private constructor(
 
     override fun toString(): String {
         if (this === EMPTY) {
-            a_2.j(LOG_TAG, INVALID_MESSAGE)
+            NasLogger.warn(LOG_TAG, INVALID_MESSAGE)
             return ""
         }
         val url = StringBuilder(String.format("", scheme, IDN.toASCII(host)))
@@ -106,7 +106,7 @@ internal class HttpUrlBuilder private constructor(
         return try {
             URL(this.toString())
         } catch (e: Exception) {
-            a_2.j(LOG_TAG, "Invalid url.")
+            NasLogger.warn(LOG_TAG, "Invalid url.")
             null
         }
     }
@@ -150,13 +150,13 @@ internal class HttpUrlBuilder private constructor(
                         }
                         qp = parseQueryString(urlMatcher.group(7))
                     } catch (npe: Exception) {
-                        a_2.j(LOG_TAG, npe.message)
+                        NasLogger.warn(LOG_TAG, npe.message)
                     }
                 } catch (e: Exception) {
-                    a_2.j(LOG_TAG, e.message)
+                    NasLogger.warn(LOG_TAG, e.message)
                 }
             } catch (e: Exception) {
-                a_2.j(LOG_TAG, e.message)
+                NasLogger.warn(LOG_TAG, e.message)
             }
 
             return if (isValidSchemeAndHost(scheme, host)) {
@@ -174,11 +174,11 @@ internal class HttpUrlBuilder private constructor(
 
         fun isValidSchemeAndHost(scheme: String?, host: String?): Boolean {
             if (!HttpScheme.isSupportedHttpScheme(scheme)) {
-                a_2.j(LOG_TAG, "$scheme is not supported scheme.")
+                NasLogger.warn(LOG_TAG, "$scheme is not supported scheme.")
                 return false
             }
             if (host.isNullOrBlank()) {
-                a_2.j(LOG_TAG, "Host name is null or blank.")
+                NasLogger.warn(LOG_TAG, "Host name is null or blank.")
                 return false
             }
             return true

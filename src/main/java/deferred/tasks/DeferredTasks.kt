@@ -1,7 +1,7 @@
 package deferred.tasks
 
 import annotations.ExperimentalMarker
-import tasks.CompletionSource
+import deferred.tasks.CompletionSource
 import util.assertBackgroundThread
 import java.util.concurrent.Callable
 import java.util.concurrent.CancellationException

@@ -9,7 +9,7 @@ import model.ImageLoadCallback
 import coil3.request.ImageRequest
 import n70.u_2
 import deferred.tasks.DeferredTasks
-import tasks.Icon
+import deferred.tasks.Icon
 import java.util.concurrent.TimeUnit
 
 object ImageLoader {

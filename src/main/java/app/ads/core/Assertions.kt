@@ -121,7 +121,7 @@ object Assertions {
   fun checkWorkerThread(message: String? = null) = checkNotMainThread(message)
 
   @JvmStatic
-  fun hasLocationPermission(context: Context): Boolean =
+  fun hasLocationPermission(context: Context?): Boolean = context != null && (
     context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-      context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+      context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)
 }

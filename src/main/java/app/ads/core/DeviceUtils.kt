@@ -21,7 +21,7 @@ import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.Surface
 import android.view.WindowManager
-import com.naver.ads.AdsLogger
+import com.naver.ads.NasLogger as AdsLogger
 import java.util.Locale
 
 /**

@@ -29,6 +29,7 @@ class NasLogger(tag: String) {
     }
 
     private var buffer = StringBuilder()
+    @set:JvmName("setInstanceLevel")
     var level: LogLevel = LogLevel.DEBUG
 
     fun appendMessage(message: String) {
@@ -97,6 +98,25 @@ class NasLogger(tag: String) {
         fun warn(tag: String, message: String?, vararg args: Any?) {
             print(LogLevel.WARN, tag, message, *args)
         }
+
+        // Short forms under which callers name the same levels.
+        @JvmStatic fun d(tag: String, message: String?, vararg args: Any?) = print(LogLevel.DEBUG, tag, message, *args)
+
+        @JvmStatic fun e(tag: String, message: String?, vararg args: Any?) = print(LogLevel.ERROR, tag, message, *args)
+
+        @JvmStatic fun i(tag: String, message: String?, vararg args: Any?) = print(LogLevel.INFO, tag, message, *args)
+
+        @JvmStatic fun logInfo(tag: String, message: String?, vararg args: Any?) = print(LogLevel.INFO, tag, message, *args)
+
+        @JvmStatic fun appendFormatted(tag: String, message: String?, vararg args: Any?) = print(LogLevel.INFO, tag, message, *args)
+
+        @JvmStatic fun w(tag: String, message: String?, vararg args: Any?) = print(LogLevel.WARN, tag, message, *args)
+
+        @JvmStatic fun warning(tag: String, message: String?, vararg args: Any?) = print(LogLevel.WARN, tag, message, *args)
+
+        @JvmStatic fun logWarn(tag: String, message: String?, vararg args: Any?) = print(LogLevel.WARN, tag, message, *args)
+
+        @JvmStatic fun logUnmatched(tag: String, message: String?, vararg args: Any?) = print(LogLevel.WARN, tag, message, *args)
 
         private fun getStackTrace(e: Throwable): String {
             if (isUnknownHost(e)) {

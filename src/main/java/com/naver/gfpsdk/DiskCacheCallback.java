@@ -2,7 +2,7 @@ package com.naver.gfpsdk;
 
 import ads.loader.AdException;
 import ads.loader.AdLoader;
-import com.naver.ads.AdsLogger;
+import com.naver.ads.NasLogger;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,7 +23,7 @@ public class DiskCacheCallback implements AdLoader.PrefetchCallback {
 
     @Override
     public void onFailure(@NotNull AdException exception) {
-        AdsLogger.warn(
+        NasLogger.warn(
                 UnifiedAdApi.getTag(),
                 "Failed to cache ad to disk:" + exception.getMessage()
         );
@@ -31,7 +31,7 @@ public class DiskCacheCallback implements AdLoader.PrefetchCallback {
 
     @Override
     public void onSuccess() {
-        AdsLogger.debug(
+        NasLogger.debug(
                 UnifiedAdApi.getTag(),
                 "Cached ad to disk successfully: " + adUnitId
         );

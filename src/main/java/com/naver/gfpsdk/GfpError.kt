@@ -98,5 +98,28 @@ data class GfpError(
             errorMessage: String? = null,
             stat: AdStat? = null
         ) = GfpError(errorType, errorSubType, errorMessage ?: errorType.defaultErrorMessage, stat ?: AdStat.ERROR)
+
+        // The same factory under the names its callers use.
+        @JvmStatic
+        @JvmOverloads
+        fun create(errorType: ErrorType, errorSubType: String, errorMessage: String? = null, stat: AdStat? = null) =
+            of(errorType, errorSubType, errorMessage, stat)
+
+        @JvmStatic
+        @JvmOverloads
+        fun createError(errorType: ErrorType, errorSubType: String, errorMessage: String? = null, stat: AdStat? = null) =
+            of(errorType, errorSubType, errorMessage, stat)
+
+        @JvmStatic
+        fun createWithMessage(errorType: ErrorType, errorSubType: String, errorMessage: String?) =
+            of(errorType, errorSubType, errorMessage)
+
+        @JvmStatic
+        fun createWithStat(errorType: ErrorType, errorSubType: String, errorMessage: String?, stat: AdStat?) =
+            of(errorType, errorSubType, errorMessage, stat)
+
+        @JvmStatic
+        fun createWithStatus(errorType: ErrorType, errorSubType: String, errorMessage: String?, stat: AdStat?) =
+            of(errorType, errorSubType, errorMessage, stat)
     }
 }

@@ -244,7 +244,7 @@ public class InterstitialAdManagerBase extends AdController3 {
                 } else {
                     // An ERROR state without a stored error still yields a LOAD_ERROR, so the
                     // listener always gets a failure callback.
-                    adEventAdapter.onAdFailed(this, GfpError.create(ErrorType.LOAD_ERROR, "GFP_INTERNAL_ERROR"));
+                    adEventAdapter.onAdFailed(this, GfpError.create(AdErrorType.LOAD_ERROR, "GFP_INTERNAL_ERROR"));
                 }
             }
         }

@@ -88,7 +88,7 @@ public final class InterstitialAdMediator extends AdMediator<GfpInterstitialAdAd
         } catch (Exception e) {
             if (callback != null) {
                 callback.notifyShowFailed(GfpError.create(
-                        ErrorType.INTERSTITIAL_RENDERING_ERROR,
+                        AdErrorType.INTERSTITIAL_RENDERING_ERROR,
                         "GFP_FAILED_TO_RENDER_INTERSTITIAL_AD",
                         e.getMessage(),
                         AdStat.ERROR));

@@ -16,7 +16,7 @@ public interface ThemeSource {
         @Nullable
         public final ThemeSource fromKey(@Nullable String str) {
             // May return null, as declared, when the key gives no theme.
-            return ThemeMode.Companion.fromKey(str);
+            return ThemeMode.parse(str);
         }
     }
 

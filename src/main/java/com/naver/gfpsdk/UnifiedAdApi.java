@@ -13,7 +13,7 @@ import app.events.AdEventType;
 import ads.loader.AdException;
 import ads.loader.AdLoader;
 import adloader.AdType;
-import com.naver.ads.AdsLogger;
+import com.naver.ads.NasLogger;
 import com.naver.gfpsdk.internal.debugger.DebugLogger;
 import com.naver.gfpsdk.internal.mediation.Providers;
 import com.naver.gfpsdk.internal.mediation.UnifiedAdMutableParam;
@@ -469,7 +469,7 @@ public final class UnifiedAdApi {
         // Without a cache type, ad unit id or context the method returns early. loadCallback is
         // never called on this path, so the caller receives no result at all.
         if (adType == null || adUnitId == null || context == null) {
-            AdsLogger.warn(
+            NasLogger.warn(
                     TAG,
                     "No valid cache type or adUnitId found."
             );
@@ -745,7 +745,7 @@ public final class UnifiedAdApi {
     }
 
     public void notifyAdError(@NonNull GfpError error) {
-        AdsLogger.warn(
+        NasLogger.warn(
                 TAG,
                 "adError: code[%d] subCode[%s] message[%s]",
                 error.getErrorCode(),
@@ -863,7 +863,7 @@ public final class UnifiedAdApi {
     }
 
     public void notifyLoadFailed(@NonNull GfpError error) {
-        AdsLogger.warn(
+        NasLogger.warn(
                 TAG,
                 "failedToLoad: code[%d] subCode[%s] message[%s]",
                 error.getErrorCode(),

@@ -440,7 +440,7 @@ public class VideoAdBreakManager {
                 // Failures are reported through the ad view. Marking the session ERROR then clears
                 // adPlaying.
                 videoAdManager.handleError(GfpError.create(
-                        ErrorType.VIDEO_PLAYBACK_ERROR,
+                        AdErrorType.VIDEO_PLAYBACK_ERROR,
                         "GFP_INTERNAL_ERROR",
                         e.getMessage()));
                 updateState(AdBreakState.ERROR);

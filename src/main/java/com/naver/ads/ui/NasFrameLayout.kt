@@ -26,7 +26,7 @@ open class NasFrameLayout @JvmOverloads constructor(
             ViewDecorator.DrawDispatcher { canvas ->
                 super.draw(canvas)
             },
-            ViewDecorator.DrawDispatcher { canvas ->
+            ViewDecorator.DispatchDrawDispatcher { canvas ->
                 super.dispatchDraw(canvas)
             }
         )
@@ -41,7 +41,7 @@ open class NasFrameLayout @JvmOverloads constructor(
                 defaultResizeMode.key
             )
             nasViewDecorator.setResizeMode(
-                AspectRatioControl.ResizeMode.fromKey(resizeModeKey) ?: defaultResizeMode
+                AspectRatioControl.ResizeMode.parse(resizeModeKey) ?: defaultResizeMode
             )
 
             // When the attribute is absent, -1 is passed to the decorator unchanged.
@@ -139,7 +139,7 @@ open class NasFrameLayout @JvmOverloads constructor(
      */
     @SuppressLint("MissingSuperCall")
     override fun draw(canvas: Canvas) {
-        nasViewDecorator.draw(canvas)
+        nasViewDecorator.draw2(canvas)
     }
 
     /**

@@ -26,7 +26,7 @@ open class NasImageView @JvmOverloads constructor(
             ViewDecorator.DrawDispatcher { canvas ->
                 super.draw(canvas)
             },
-            ViewDecorator.DrawDispatcher { canvas ->
+            ViewDecorator.DispatchDrawDispatcher { canvas ->
                 super.dispatchDraw(canvas)
             }
         )
@@ -41,7 +41,7 @@ open class NasImageView @JvmOverloads constructor(
                 defaultResizeMode.key
             )
             nasViewDecorator.setResizeMode(
-                AspectRatioControl.ResizeMode.fromKey(resizeModeKey) ?: defaultResizeMode
+                AspectRatioControl.ResizeMode.parse(resizeModeKey) ?: defaultResizeMode
             )
 
             // If aspect_ratio is not set in XML, the decorator receives -1 as is.
@@ -139,7 +139,7 @@ open class NasImageView @JvmOverloads constructor(
      */
     @SuppressLint("MissingSuperCall")
     override fun draw(canvas: Canvas) {
-        nasViewDecorator.draw(canvas)
+        nasViewDecorator.draw2(canvas)
     }
 
     /**

@@ -9,15 +9,15 @@ import android.view.View
 abstract class ViewDecorator(
     val view: View
 ) {
-    interface DispatchDrawDispatcher {
+    fun interface DispatchDrawDispatcher {
         fun dispatchDraw(canvas: Canvas)
     }
 
-    interface DrawDispatcher {
+    fun interface DrawDispatcher {
         fun draw(canvas: Canvas)
     }
 
-    interface SizeChangeListener {
+    fun interface SizeChangeListener {
         fun onSizeChanged(width: Int, height: Int)
     }
 

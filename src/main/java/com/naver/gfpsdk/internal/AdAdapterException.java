@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.naver.gfpsdk.ErrorType;
+import com.naver.gfpsdk.AdErrorType;
 import com.naver.gfpsdk.GfpError;
 import com.naver.gfpsdk.internal.services.adcall.CreativeType;
 import com.naver.gfpsdk.internal.services.adcall.ProductType;
@@ -60,7 +60,7 @@ public class AdAdapterException extends Exception {
             }
         }
         // The message comes from getMessage(), so a subclass override supplies the detail text.
-        return GfpError.createWithMessage(ErrorType.INTERNAL_ERROR, str, getMessage());
+        return GfpError.createWithMessage(AdErrorType.INTERNAL_ERROR, str, getMessage());
     }
 
     @Nullable

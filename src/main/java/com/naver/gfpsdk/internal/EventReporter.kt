@@ -8,7 +8,7 @@ import com.naver.gfpsdk.internal.services.adcall.AdTrackingEvent
 import app.adcall.AdCallFactory
 import app.ads.core.Assertions
 import app.events.AdEventType
-import http.HttpMethod
+import app.http.HttpMethod
 import http.UrlBuilder
 import org.json.JSONObject
 import report.AdErrorReporter

@@ -4,7 +4,7 @@ import app.adcall.AdCallFactory
 import android.net.Uri
 import com.naver.ads.network.raw.HttpRequestProperties
 import deferred.tasks.DeferredTasks
-import http.HttpMethod
+import app.http.HttpMethod
 import report.AdErrorReporter
 import request.HttpCall
 

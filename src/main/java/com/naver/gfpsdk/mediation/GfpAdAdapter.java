@@ -14,7 +14,7 @@ import com.naver.gfpsdk.AdContextInfo;
 import com.naver.gfpsdk.PelnoFen;
 import com.naver.gfpsdk.AdStat;
 import com.naver.gfpsdk.BooleanCallback;
-import com.naver.gfpsdk.ErrorType;
+import com.naver.gfpsdk.AdErrorType;
 import com.naver.gfpsdk.GfpError;
 import com.naver.gfpsdk.GfpSdk;
 import com.naver.gfpsdk.internal.ActiveViewImpressionType;
@@ -595,7 +595,7 @@ public abstract class GfpAdAdapter {
         try {
             preRequestAd();
         } catch (Exception e) {
-            adError(GfpError.create(ErrorType.LOAD_PARAM_ERROR,
+            adError(GfpError.create(AdErrorType.LOAD_PARAM_ERROR,
                     "GFP_RECEIVED_INVALID_PROPERTY", e.getMessage()));
             return;
         }
@@ -609,7 +609,7 @@ public abstract class GfpAdAdapter {
         if (adapterTimeoutTime > 0) {
             timeoutAction.schedule(adapterTimeoutTime, () -> {
                 GfpError compositeError = GfpError.createWithStat(
-                        ErrorType.LOAD_NO_FILL_ERROR,
+                        AdErrorType.LOAD_NO_FILL_ERROR,
                         "GFP_ADAPTER_LOAD_TIMEOUT",
                         String.format("%s failed to respond in a timely manner.", getAdapterName()),
                         AdStat.TIMEOUT);

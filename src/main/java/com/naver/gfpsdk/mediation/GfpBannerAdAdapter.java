@@ -12,7 +12,7 @@ import com.naver.gfpsdk.AdSizeMode;
 import com.naver.gfpsdk.AdStat;
 import com.naver.gfpsdk.BannerOptions;
 import com.naver.gfpsdk.BooleanCallback;
-import com.naver.gfpsdk.ErrorType;
+import com.naver.gfpsdk.AdErrorType;
 import com.naver.gfpsdk.GfpError;
 import com.naver.gfpsdk.internal.EventReporter;
 import com.naver.gfpsdk.internal.EventReporterQueries;
@@ -124,7 +124,7 @@ public abstract class GfpBannerAdAdapter extends GfpAdAdapter {
             if (getAdView() == null) {
                 adError(
                     GfpError.of(
-                        ErrorType.LOAD_NO_FILL_ERROR,
+                        AdErrorType.LOAD_NO_FILL_ERROR,
                         "GFP_NO_FILL",
                         "Banner ad view is null."
                     )

@@ -9,7 +9,7 @@ import com.naver.gfpsdk.AdParam;
 import com.naver.gfpsdk.AdSize2;
 import com.naver.gfpsdk.AdStat;
 import com.naver.gfpsdk.BannerOptions;
-import com.naver.gfpsdk.ErrorType;
+import com.naver.gfpsdk.AdErrorType;
 import com.naver.gfpsdk.GfpError;
 import com.naver.gfpsdk.NativeAdOptions;
 import com.naver.gfpsdk.internal.EventReporter;
@@ -107,7 +107,7 @@ public abstract class GfpCombinedAdAdapter extends GfpAdAdapter {
             if (getBannerAdView() == null) {
                 adError(
                     GfpError.of(
-                        ErrorType.LOAD_NO_FILL_ERROR,
+                        AdErrorType.LOAD_NO_FILL_ERROR,
                         "GFP_NO_FILL",
                         "Banner ad view is null."
                     )

@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.naver.ads.NasLogger;
 import com.naver.gfpsdk.AdErrorType;
-import com.naver.gfpsdk.AdLoadStatus;
+import com.naver.gfpsdk.AdStat;
 import com.naver.gfpsdk.AdParam;
 import com.naver.gfpsdk.GfpError;
 import com.naver.gfpsdk.ThemeOptions;
@@ -153,7 +153,7 @@ public abstract class GfpInterstitialAdAdapter extends GfpAdAdapter {
         eventReporter.reportAckImpression(new EventReporterQueries.Builder().setCreativeType(getCreativeType()).setResponseTimeMillis(getAckImpressionTimeMillis())
                 .setAdCallResTimeMillis(extraParameters.getLong("adcall_response_time"))
                 .setElapsedTimeMillisFromCaching(getElapsedTimeMillisFromCaching())
-                .setEventTrackingStatType(AdLoadStatus.NORMAL)
+                .setEventTrackingStatType(AdStat.NORMAL)
                 .build());
     }
 

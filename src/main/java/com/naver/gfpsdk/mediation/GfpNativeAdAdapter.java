@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.naver.ads.NasLogger;
-import com.naver.gfpsdk.AdLoadStatus;
+import com.naver.gfpsdk.AdStat;
 import com.naver.gfpsdk.AdParam;
 import com.naver.gfpsdk.BooleanCallback;
 import com.naver.gfpsdk.GfpError;
@@ -141,7 +141,7 @@ public abstract class GfpNativeAdAdapter extends GfpAdAdapter implements NativeN
         eventReporter.reportAckImpression(new EventReporterQueries.Builder().setResponseTimeMillis(getAckImpressionTimeMillis()).setCreativeType(CreativeType.NATIVE)
                 .setAdCallResTimeMillis(extraParameters.getLong("adcall_response_time"))
                 .setElapsedTimeMillisFromCaching(getElapsedTimeMillisFromCaching())
-                .setEventTrackingStatType(AdLoadStatus.NORMAL)
+                .setEventTrackingStatType(AdStat.NORMAL)
                 .build());
     }
 

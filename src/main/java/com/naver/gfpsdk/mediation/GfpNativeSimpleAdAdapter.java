@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
 import com.naver.ads.NasLogger;
-import com.naver.gfpsdk.AdLoadStatus;
+import com.naver.gfpsdk.AdStat;
 import com.naver.gfpsdk.AdParam;
 import com.naver.gfpsdk.BooleanCallback;
 import com.naver.gfpsdk.ExpandableAdEvent;
@@ -144,7 +144,7 @@ public abstract class GfpNativeSimpleAdAdapter extends GfpAdAdapter
                         .setCreativeType(CreativeType.NATIVE)
                         .setAdCallResTimeMillis(extraParameters.getLong("adcall_response_time"))
                         .setElapsedTimeMillisFromCaching(getElapsedTimeMillisFromCaching())
-                        .setEventTrackingStatType(AdLoadStatus.NORMAL)
+                        .setEventTrackingStatType(AdStat.NORMAL)
                         .setNativeAdResolveResult(resolveResult)
                         .build()
         );

@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.naver.ads.NasLogger;
 import com.naver.gfpsdk.AdErrorType;
-import com.naver.gfpsdk.AdLoadStatus;
+import com.naver.gfpsdk.AdStat;
 import com.naver.gfpsdk.AdParam;
 import com.naver.gfpsdk.GfpError;
 import com.naver.gfpsdk.RewardItem;
@@ -172,7 +172,7 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter implements Rewar
                 .setCreativeType(getCreativeType())
                 .setAdCallResTimeMillis(extraParameters.getLong("adcall_response_time"))
                 .setElapsedTimeMillisFromCaching(getElapsedTimeMillisFromCaching())
-                .setEventTrackingStatType(AdLoadStatus.NORMAL)
+                .setEventTrackingStatType(AdStat.NORMAL)
                 .build()
         );
     }

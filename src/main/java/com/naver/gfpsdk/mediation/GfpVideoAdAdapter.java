@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.naver.gfpsdk.AdParam;
-import com.naver.gfpsdk.AdLoadStatus;
+import com.naver.gfpsdk.AdStat;
 import com.naver.gfpsdk.GfpError;
 import com.naver.gfpsdk.internal.EventReporter;
 import com.naver.gfpsdk.internal.EventReporterQueries;
@@ -83,7 +83,7 @@ public abstract class GfpVideoAdAdapter extends GfpAdAdapter {
                 .setCreativeType(CreativeType.VIDEO)
                 .setAdCallResTimeMillis(extraParameters.getLong("adcall_response_time"))
                 .setElapsedTimeMillisFromCaching(getElapsedTimeMillisFromCaching())
-                .setEventTrackingStatType(AdLoadStatus.NORMAL)
+                .setEventTrackingStatType(AdStat.NORMAL)
                 .build()
         );
     }

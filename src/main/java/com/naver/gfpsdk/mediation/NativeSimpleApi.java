@@ -9,7 +9,7 @@ import com.naver.gfpsdk.GfpNativeSimpleAdOptions;
 import com.naver.gfpsdk.TextAsset;
 import com.naver.gfpsdk.ImageAsset;
 import com.naver.gfpsdk.GfpNativeSimpleAdView;
-import com.naver.gfpsdk.ErrorType;
+import com.naver.gfpsdk.AdErrorType;
 import com.naver.gfpsdk.MediaContent;
 
 import java.lang.ref.WeakReference;
@@ -146,7 +146,7 @@ public abstract class NativeSimpleApi implements NativeSimpleAssetProvider {
             // Reached only if the tracker returned normally.
             callback.onTrackViewSuccess(view);
         } catch (Exception exception) {
-            callback.onApiError(GfpError.create(ErrorType.NATIVE_RENDERING_ERROR,
+            callback.onApiError(GfpError.create(AdErrorType.NATIVE_RENDERING_ERROR,
                     "GFP_FAILED_TO_RENDER_NATIVE_AD", exception.getMessage()));
         }
     }
@@ -164,7 +164,7 @@ public abstract class NativeSimpleApi implements NativeSimpleAssetProvider {
             // Cleared only on success; if the tracker throws, the extras remain.
             localExtras.clear();
         } catch (Exception exception) {
-            callback.onApiError(GfpError.create(ErrorType.NATIVE_RENDERING_ERROR,
+            callback.onApiError(GfpError.create(AdErrorType.NATIVE_RENDERING_ERROR,
                     "GFP_FAILED_TO_UNTRACK", exception.getMessage()));
         }
         // Runs outside the try, so obstruction views are dropped even when untracking fails.

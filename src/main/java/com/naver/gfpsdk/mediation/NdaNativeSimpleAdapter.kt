@@ -19,7 +19,7 @@ import com.naver.gfpsdk.internal.mediation.nda.nativead.NativeSimpleAd
 import com.naver.gfpsdk.internal.services.adcall.Ad
 import com.naver.gfpsdk.internal.services.adcall.CreativeType
 import com.naver.gfpsdk.internal.services.adcall.RenderType
-import tasks.Task
+import deferred.tasks.Task
 import deferred.tasks.TaskScheduler
 import deferred.tasks.WrappedTaskException
 import tasks.addOnCompleteListener

@@ -4,7 +4,7 @@ import android.net.Uri
 import com.naver.ads.NasLogger
 import com.naver.ads.network.raw.HttpHeaders
 import com.naver.ads.network.raw.HttpRequestProperties
-import http.HttpMethod
+import app.http.HttpMethod
 import report.AdErrorReporter
 import request.HttpCall
 import tasks.AsyncTasks

@@ -19,7 +19,7 @@ import app.ads.core.Assertions
 import deferred.DeferredExecutors
 import deferred.tasks.DeferredTasks
 import errors.VideoErrorType
-import http.HttpMethod
+import app.http.HttpMethod
 import app.http.HttpRequest
 import app.http.HttpResponse
 import http.executeFrom

@@ -22,7 +22,7 @@ import deferred.tasks.CancellationToken
 import deferred.tasks.Task2
 import deferred.TaskExecutors
 import deferred.await
-import http.HttpMethod
+import app.http.HttpMethod
 import app.http.HttpUrlBuilder
 import persistence.nac.NacStorage
 import properties.PrivacyAdInfo

@@ -8,9 +8,9 @@ import com.naver.gfpsdk.internal.InternalGfpSdk
 import com.naver.gfpsdk.internal.mediation.Providers
 import app.ads.core.Assertions
 import deferred.tasks.CancellationToken
-import deferred.Deferred
+import deferred.tasks.Deferred
 import deferred.tasks.DeferredTasks
-import http.HttpMethod
+import app.http.HttpMethod
 import app.http.HttpUrlBuilder
 import org.json.JSONArray
 import org.json.JSONObject

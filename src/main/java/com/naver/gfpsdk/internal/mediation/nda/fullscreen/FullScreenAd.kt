@@ -35,7 +35,7 @@ import com.naver.gfpsdk.internal.services.adcall.NativeAsset
 import com.naver.gfpsdk.mediation.nda.R
 import deferred.tasks.BundleHolder
 import deferred.tasks.DeferredTasks
-import tasks.Task
+import deferred.tasks.Task
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 

@@ -27,7 +27,7 @@ import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import app.ads.core.Assertions
 import deferred.tasks.CancellationToken
 import deferred.tasks.DeferredTasks
-import deferred.Task
+import deferred.tasks.Task
 import image.decode.LimitedSizeDecoder
 
 class NativeSimpleAd(

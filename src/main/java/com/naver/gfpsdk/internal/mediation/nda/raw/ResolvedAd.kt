@@ -9,7 +9,7 @@ import com.naver.gfpsdk.internal.services.adcall.NativeAsset
 import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
 import com.naver.gfpsdk.mediation.NativeAssetProvider
-import deferred.Task
+import deferred.tasks.Task
 import coil3.request.ImageRequest
 
 /**

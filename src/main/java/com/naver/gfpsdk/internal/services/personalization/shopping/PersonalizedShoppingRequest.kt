@@ -7,7 +7,7 @@ import app.ads.core.Assertions
 import deferred.tasks.CancellationToken
 import deferred.tasks.DeferredTasks
 import deferred.tasks.Task2
-import http.HttpMethod
+import app.http.HttpMethod
 import app.http.HttpUrlBuilder
 import request.RequestHolder
 import request.RequestPropertiesProvider

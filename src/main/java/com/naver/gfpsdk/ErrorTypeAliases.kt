@@ -1,0 +1,6 @@
+package com.naver.gfpsdk
+
+// Callers name the same enums under these names.
+typealias ErrorType = AdErrorType
+
+typealias AdLoadStatus = AdStat
