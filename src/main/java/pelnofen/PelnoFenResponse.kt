@@ -1,7 +1,7 @@
 package pelnofen
 
 import org.json.JSONObject
-import parsing.JsonUnmarshaller
+import json.JsonUnmarshaller
 
 internal data class PelnoFenResponse(
     private val allowed: Boolean,

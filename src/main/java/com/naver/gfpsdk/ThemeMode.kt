@@ -7,7 +7,7 @@ enum class ThemeMode(
     LIGHT("light"),
     DARK("dark");
 
-    override fun getResolvedTheme(): ThemeMode = this
+    override val resolvedTheme: ThemeMode get() = this
 
     companion object {
         @JvmStatic
