@@ -19,13 +19,11 @@ import com.nhn.android.naverdic.feature.unsnotice.ui.NoticeBoardActivity;
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModel;
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognizerRegistry;
 import com.nhn.android.naverdic.module.melveza.MelveZaActivity;
-import com.nhn.android.naverdic.settings.SettingActivity;
+import com.nhn.android.naverdic.SettingActivity;
 import com.nhn.android.naverdic.settings.SettingActivityMembersInjector;
 import com.nhn.android.naverdic.settings.SettingAppInfoActivity;
 import com.nhn.android.naverdic.settings.SettingAppInfoActivityMembersInjector;
 import com.nhn.android.naverdic.settings.SettingViewModel;
-import com.nhn.android.naverdic.settings.SettingViewModelHolder;
-import com.nhn.android.naverdic.settings.SettingViewModelKeyHolder;
 import com.nhn.android.naverdic.settings.SettingsViewModelModule;
 
 import java.util.Map;
@@ -49,7 +47,7 @@ public final class DaggerAppComponent {
   }
 
   public static final class Builder {
-    private e40.c_2 applicationContextModule;
+    private dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule;
 
     private Builder() {
     }
@@ -58,7 +56,7 @@ public final class DaggerAppComponent {
      * Must be called once before build(). The value is passed through Preconditions.checkNotNull and later checked in
      * build() by Preconditions.checkBuilderRequirement together with its class.
      */
-    public Builder setApplicationContextModule(e40.c_2 applicationContextModule) {
+    public Builder setApplicationContextModule(dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule) {
       this.applicationContextModule = Preconditions.checkNotNull(applicationContextModule);
       return this;
     }
@@ -67,7 +65,7 @@ public final class DaggerAppComponent {
      * Everything else in the graph is reached through the returned singleton component.
      */
     public HiltComponents.SingletonComponentBase build() {
-      Preconditions.checkBuilderRequirement(applicationContextModule, e40.c_2.class);
+      Preconditions.checkBuilderRequirement(applicationContextModule, dagger.hilt.android.internal.modules.ApplicationContextModule.class);
       return new SingletonCImpl(applicationContextModule);
     }
   }
@@ -85,7 +83,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityRetainedCBuilder setSavedStateHandleHolder(dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder) {
+    public ActivityRetainedCBuilder savedStateHandleHolder(dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolder) {
       this.savedStateHandleHolder = Preconditions.checkNotNull(savedStateHandleHolder);
       return this;
     }
@@ -115,7 +113,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ActivityCBuilder setActivity(Activity activity) {
+    public ActivityCBuilder activity(Activity activity) {
       this.activity = Preconditions.checkNotNull(activity);
       return this;
     }
@@ -148,7 +146,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public FragmentCBuilder setFragment(Fragment fragment) {
+    public FragmentCBuilder fragment(Fragment fragment) {
       this.fragment = Preconditions.checkNotNull(fragment);
       return this;
     }
@@ -184,7 +182,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewWithFragmentCBuilder setView(View view) {
+    public ViewWithFragmentCBuilder view(View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -213,7 +211,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewCBuilder setView(View view) {
+    public ViewCBuilder view(View view) {
       this.view = Preconditions.checkNotNull(view);
       return this;
     }
@@ -236,7 +234,7 @@ public final class DaggerAppComponent {
 
     private androidx.lifecycle.SavedStateHandle savedStateHandle;
 
-    private v30.i_2 viewModelLifecycle;
+    private dagger.hilt.android.ViewModelLifecycle viewModelLifecycle;
 
     private ViewModelCBuilder(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl) {
@@ -245,13 +243,13 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ViewModelCBuilder setSavedStateHandle(androidx.lifecycle.SavedStateHandle handle) {
+    public ViewModelCBuilder savedStateHandle(androidx.lifecycle.SavedStateHandle handle) {
       this.savedStateHandle = Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
-    public ViewModelCBuilder setViewModelLifecycle(v30.i_2 viewModelLifecycle) {
+    public ViewModelCBuilder viewModelLifecycle(dagger.hilt.android.ViewModelLifecycle viewModelLifecycle) {
       this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
       return this;
     }
@@ -259,7 +257,7 @@ public final class DaggerAppComponent {
     @Override
     public HiltComponents.ViewModelComponentBase build() {
       Preconditions.checkBuilderRequirement(savedStateHandle, androidx.lifecycle.SavedStateHandle.class);
-      Preconditions.checkBuilderRequirement(viewModelLifecycle, v30.i_2.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, dagger.hilt.android.ViewModelLifecycle.class);
       return new ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle, viewModelLifecycle);
     }
   }
@@ -278,7 +276,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public ServiceCBuilder setService(Service service) {
+    public ServiceCBuilder service(Service service) {
       this.service = Preconditions.checkNotNull(service);
       return this;
     }
@@ -336,7 +334,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public z30.g_2 viewWithFragmentComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder viewWithFragmentComponentBuilder() {
       return new ViewWithFragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl, fragmentCImpl);
     }
 
@@ -351,12 +349,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectHistoryFragment(
+    public void injectFragment(
         com.nhn.android.naverdic.module.melveza.fragments.HistoryFragment historyFragment) {
     }
 
     @Override
-    public void injectVoiceRecFragment(com.nhn.android.naverdic.feature.voicerecognition.VoiceRecFragment arg0) {
+    public void inject(com.nhn.android.naverdic.feature.voicerecognition.VoiceRecFragment arg0) {
     }
 
     @Override
@@ -369,7 +367,7 @@ public final class DaggerAppComponent {
         com.nhn.android.naverdic.module.melveza.dialogfragments.EditorLayerPopupFragment editorLayerPopupFragment) {
     }
 
-    @hk.a_2
+    @com.google.errorprone.annotations.CanIgnoreReturnValue
     com.nhn.android.naverdic.feature.home.HomeFragment injectHomeFragment(
         com.nhn.android.naverdic.feature.home.HomeFragment instance) {
       // Injects the i18n string manager before the font size manager. Both are singleton-provided,
@@ -419,7 +417,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectSpeechPracticeWebViewActivity(SpeechPracticeWebViewActivity arg0) {
+    public void inject(SpeechPracticeWebViewActivity arg0) {
       injectSpeechPracticeWebViewActivity2(arg0);
     }
 
@@ -433,7 +431,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public z30.e_2 getViewComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ViewComponentBuilder viewComponentBuilder() {
       return new ViewCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
     }
 
@@ -453,7 +451,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public z30.c_2 fragmentComponentBuilder() {
+    public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
     }
 
@@ -464,30 +462,30 @@ public final class DaggerAppComponent {
      */
     @Override
     public Map<Class<?>, Boolean> getViewModelKeys() {
-      return x40.n_2.a(ImmutableMap.<String, Boolean>builderWithExpectedSize(12)
-          .put(com.nhn.android.naverdic.module.melveza.models.MelveZaMainModelKeyHolder.lazyClassKeyName,
-              com.nhn.android.naverdic.module.melveza.models.MelveZaMainModelModule.KeyModule.provide())
-          .put(com.nhn.android.naverdic.feature.home.HomeViewModelKeyHolder.lazyClassKeyName,
-              com.nhn.android.naverdic.feature.home.HomeViewModelModule.KeyModule.provide())
-          .put(ImageSaveViewModelKeyHolder.lazyClassKeyName, ImageSaveViewModelModule.KeyModule.provide())
-          .put(com.nhn.android.naverdic.feature.unsnotice.NoticeViewModelKeyHolder.lazyClassKeyName,
-              com.nhn.android.naverdic.feature.unsnotice.NoticeViewModelModule.KeyModule.provide())
-          .put(com.nhn.android.naverdic.feature.veltator.VeltaTorViewModelKeyHolder.lazyClassKeyName,
-              com.nhn.android.naverdic.feature.veltator.VeltaTorViewModelModule.KeyModule.provide())
-          .put(PronPlayerViewModelRegistry.lazyClassKeyName,
-              com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModelModule.KeyModule.provide())
-          .put(com.nhn.android.naverdic.feature.torrolio.TorroLioViewModelKeyHolder.lazyClassKeyName,
-              com.nhn.android.naverdic.feature.torrolio.TorroLioViewModelModule.KeyModule.provide())
-          .put(com.nhn.android.naverdic.feature.search.SearchViewModelKeyHolder.lazyClassKeyName,
-              com.nhn.android.naverdic.feature.search.SearchViewModelModule.KeyModule.provide())
-          .put(SettingViewModelKeyHolder.lazyClassKeyName, SettingsViewModelModule.KeyModule.provide())
+      return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, Boolean>builderWithExpectedSize(12)
+          .put(com.nhn.android.naverdic.module.melveza.models.ModelRegistryCopy.modelClassName,
+              com.nhn.android.naverdic.module.melveza.models.HiltViewModelModule.ViewModelKeyModule.provideEnabled())
+          .put(com.nhn.android.naverdic.feature.home.HomeViewModelRegistry.registeredViewModelName,
+              com.nhn.android.naverdic.feature.home.HomeViewModelModule.ViewModelFlagModule.provideEnabled())
+          .put(NoticeServiceLocator.serviceClassName, ViewModelBindingModule.AlwaysEnabledModule.isEnabled())
+          .put(com.nhn.android.naverdic.feature.lanrolia.LanroLiaViewModelKeys.viewModelClassName,
+              com.nhn.android.naverdic.feature.lanrolia.LanroLiaModule.LanroLiaFlagModule.provideFlag())
+          .put(com.nhn.android.naverdic.feature.veltator.VeltaTorStore.className,
+              com.nhn.android.naverdic.feature.veltator.VeltaTorHiltModule.FeatureFlagModule.isEnabled())
+          .put(PronPlayerViewModelRegistry.viewModelKey,
+              com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModelModule.PronPlayerViewModelSetModule.provideViewModelFlag())
+          .put(com.nhn.android.naverdic.feature.torrolio.TorroLioViewModelRegistry.viewModelKey,
+              com.nhn.android.naverdic.feature.torrolio.TorroLioViewModelModule.TorroLioViewModelSetModule.provideViewModelFlag())
+          .put(com.nhn.android.naverdic.feature.search.SearchSingletonHolderAlt.viewModelClassName,
+              com.nhn.android.naverdic.feature.search.SearchViewModelModule.SearchFlagModule.provideSearchEnabled())
+          .put(com.nhn.android.naverdic.settings.LanroLiaViewModelRef.viewModelClassName, SettingsViewModelModule.ViewModelKeySetModule.provideKeySetEnabled())
           .put(com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModelKeyHolder.lazyClassKeyName,
-              com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModelModule.KeyModule.provide())
+              com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModelModule.ViewModelFlagModule.isEnabled())
           .put(com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelKeyHolder.lazyClassKeyName,
-              com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelModule.KeyModule.provide())
-          .put(VoiceRecognizerRegistry.lazyClassKeyName,
-              com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModelModule.KeyModule.provide())
-          .a());
+              com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelModule.ViewModelFlagModule.isEnabled())
+          .put(VoiceRecognizerRegistry.viewModelClassName,
+              com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionModule.VoiceRecognitionFlagModule.provideFlag())
+          .build());
     }
 
     @Override
@@ -496,11 +494,11 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public z30.f_2 getViewModelComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ViewModelComponentBuilder getViewModelComponentBuilder() {
       return new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl);
     }
 
-    @hk.a_2
+    @com.google.errorprone.annotations.CanIgnoreReturnValue
     DicWebviewActivity injectDicWebviewActivity2(DicWebviewActivity instance) {
       // Three fields are injected in a fixed order: dict config, i18n strings, then age signals.
       DicWebviewActivity_MembersInjector.injectGallaNoManager(instance, singletonCImpl.gallaNoManagerProvider.get());
@@ -509,7 +507,7 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    @hk.a_2
+    @com.google.errorprone.annotations.CanIgnoreReturnValue
     MelveZaActivity injectMelveZaActivity(MelveZaActivity melveZaActivity) {
       // Both component names are recomputed from the application context on each injection,
       // because these helpers are not held in a provider field.
@@ -518,14 +516,14 @@ public final class DaggerAppComponent {
       return melveZaActivity;
     }
 
-    @hk.a_2
+    @com.google.errorprone.annotations.CanIgnoreReturnValue
     NoticeBoardActivity injectNoticeBoardActivity(NoticeBoardActivity noticeBoardActivity) {
       // The notice board gets the ApiConfig, which comes from the ApiConfigDefaults binding (9).
       noticeboard.NoticeBoardActivity_MembersInjector.injectNoticeDependency(noticeBoardActivity, singletonCImpl.apiConfigProvider.get());
       return noticeBoardActivity;
     }
 
-    @hk.a_2
+    @com.google.errorprone.annotations.CanIgnoreReturnValue
     SettingActivity injectSettingActivity2(SettingActivity settingActivity) {
       // SettingActivity and SettingAppInfoActivity receive the same SettingHelper provider.
       // SettingHelper (10) is built from the context and a new LanroLiaPreferences.
@@ -533,13 +531,13 @@ public final class DaggerAppComponent {
       return settingActivity;
     }
 
-    @hk.a_2
+    @com.google.errorprone.annotations.CanIgnoreReturnValue
     SettingAppInfoActivity injectSettingAppInfoActivity(SettingAppInfoActivity settingAppInfoActivity) {
       SettingAppInfoActivityMembersInjector.injectSettingHelper(settingAppInfoActivity, singletonCImpl.settingHelperProvider.get());
       return settingAppInfoActivity;
     }
 
-    @hk.a_2
+    @com.google.errorprone.annotations.CanIgnoreReturnValue
     SpeechPracticeWebViewActivity injectSpeechPracticeWebViewActivity2(SpeechPracticeWebViewActivity speechPracticeWebViewActivity) {
       // Receives the same kind of ComponentName as MelveZaActivity and AudioPlaybackService,
       // computed fresh from the application context.
@@ -559,9 +557,9 @@ public final class DaggerAppComponent {
 
     private Provider<com.nhn.android.naverdic.feature.home.HomeViewModel> homeViewModelProvider;
 
-    private Provider<ImageSaveViewModel> imageSaveViewModelProvider;
+    private Provider<MainViewModel> imageSaveViewModelProvider;
 
-    private Provider<com.nhn.android.naverdic.feature.unsnotice.NoticeViewModel> noticeViewModelProvider;
+    private Provider<com.nhn.android.naverdic.feature.lanrolia.NoticeViewModel> noticeViewModelProvider;
 
     private Provider<com.nhn.android.naverdic.feature.veltator.VeltaTorViewModel> veltaTorViewModelProvider;
 
@@ -582,7 +580,7 @@ public final class DaggerAppComponent {
     private ViewModelCImpl(SingletonCImpl singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl,
         androidx.lifecycle.SavedStateHandle savedStateHandleParam,
-        v30.i_2 viewModelLifecycleParam) {
+        dagger.hilt.android.ViewModelLifecycle viewModelLifecycleParam) {
       this.singletonCImpl = singletonCImpl;
       this.activityRetainedCImpl = activityRetainedCImpl;
 
@@ -594,12 +592,12 @@ public final class DaggerAppComponent {
      * with a singleton repository. The offline-dict A–D, F and G variants and some recent-word and
      * search ones take the repository alone.
      */
-    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseE homeUseCaseE() {
-      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseE(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.home.GetShouldShowThesaurusTooltipUseCase homeUseCaseE() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.GetShouldShowThesaurusTooltipUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.wordbook.WordbookUseCaseA wordbookUseCaseA() {
-      return new com.nhn.android.naverdic.core.domain.usecase.wordbook.WordbookUseCaseA(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.wordbookRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.wordbook.GetWordbookListUseCase wordbookUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.wordbook.GetWordbookListUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.wordbookRepositoryProvider.get());
     }
 
     /**
@@ -607,7 +605,7 @@ public final class DaggerAppComponent {
      * view model here receives them.
      */
     private void initialize(final androidx.lifecycle.SavedStateHandle savedStateHandleParam,
-        final v30.i_2 viewModelLifecycleParam) {
+        final dagger.hilt.android.ViewModelLifecycle viewModelLifecycleParam) {
       // The last argument is the SwitchingProvider id. It must equal the case number that
       // constructs the type of this field.
       this.melveZaMainModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 0);
@@ -624,8 +622,8 @@ public final class DaggerAppComponent {
       this.voiceRecognitionViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 11);
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseH torroLioUseCaseH() {
-      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseH(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.InsertTorroLioUseCase torroLioUseCaseH() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.InsertTorroLioUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
     }
 
     private com.nhn.android.naverdic.feature.veltator.downloader.VeltaTorDownloader veltaTorDownloader() {
@@ -641,68 +639,68 @@ public final class DaggerAppComponent {
       return new com.nhn.android.naverdic.feature.veltator.VeltaTorManager(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.veltaTorRepositoryProvider.get(), singletonCImpl.veltaTorStorageProvider.get(), veltaTorDownloader(), veltaTorUseCaseD(), veltaTorUseCaseA(), veltaTorUseCaseG(), veltaTorUseCaseC());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseI torroLioUseCaseI() {
-      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseI(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.PopulateRecentWordsUseCase torroLioUseCaseI() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.PopulateRecentWordsUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseF veltaTorUseCaseF() {
-      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseF(singletonCImpl.veltaTorRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.UpdateVeltaTorFileUseCase veltaTorUseCaseF() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.UpdateVeltaTorFileUseCase(singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.common.CommonUseCaseB commonUseCaseB() {
-      return new com.nhn.android.naverdic.core.domain.usecase.common.CommonUseCaseB(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.commonRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.common.SaveServiceSettingUseCase commonUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.common.SaveServiceSettingUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.commonRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseG veltaTorUseCaseG() {
-      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseG(singletonCImpl.veltaTorRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.GetVeltaTorInfoUseCase veltaTorUseCaseG() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.GetVeltaTorInfoUseCase(singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseE threeLineMenuUseCaseE() {
-      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseE(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetLearnLanguagesUseCase threeLineMenuUseCaseE() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetLearnLanguagesUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseF threeLineMenuUseCaseF() {
-      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseF(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetNativeLanguagesUseCase threeLineMenuUseCaseF() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetNativeLanguagesUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseH veltaTorUseCaseH() {
-      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseH(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.veltaTorRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.SetOfflineModeEnabledUseCase veltaTorUseCaseH() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.SetOfflineModeEnabledUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseG threeLineMenuUseCaseG() {
-      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseG(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetRecentServicesUseCase threeLineMenuUseCaseG() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetRecentServicesUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseJ torroLioUseCaseJ() {
-      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseJ(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.SetTorroLioConfigUseCase torroLioUseCaseJ() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.SetTorroLioConfigUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.search.SearchUseCaseC searchUseCaseC() {
-      return new com.nhn.android.naverdic.core.domain.usecase.search.SearchUseCaseC(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.searchRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.search.SetSearchConfigUseCase searchUseCaseC() {
+      return new com.nhn.android.naverdic.core.domain.usecase.search.SetSearchConfigUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.searchRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseF homeUseCaseF() {
-      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseF(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.home.SetShouldCloseTopNoticeUseCase homeUseCaseF() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.SetShouldCloseTopNoticeUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseH threeLineMenuUseCaseH() {
-      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseH(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetShouldShowGuideUseCase threeLineMenuUseCaseH() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetShouldShowGuideUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseG homeUseCaseG() {
-      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseG(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.home.SetShouldShowOfflineTooltipUseCase homeUseCaseG() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.SetShouldShowOfflineTooltipUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseH homeUseCaseH() {
-      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseH(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.home.SetShouldShowThesaurusTooltipUseCase homeUseCaseH() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.SetShouldShowThesaurusTooltipUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.wordbook.WordbookUseCaseB wordbookUseCaseB() {
-      return new com.nhn.android.naverdic.core.domain.usecase.wordbook.WordbookUseCaseB(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.wordbookRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.wordbook.ValidateUserAgreementUseCase wordbookUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.wordbook.ValidateUserAgreementUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.wordbookRepositoryProvider.get());
     }
 
     private com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer voiceRecognizer() {
-      return new com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer(e40.e_2.c(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher());
+      return new com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher());
     }
 
     /**
@@ -712,20 +710,20 @@ public final class DaggerAppComponent {
      */
     @Override
     public Map<Class<?>, javax.inject.Provider<ViewModel>> getHiltViewModelMap() {
-      return x40.n_2.a(ImmutableMap.<String, javax.inject.Provider<ViewModel>>builderWithExpectedSize(12)
-          .put(com.nhn.android.naverdic.module.melveza.models.MelveZaMainModelHolder.lazyClassKeyName, (javax.inject.Provider) melveZaMainModelProvider)
-          .put(HomeViewModelHolder.lazyClassKeyName, (javax.inject.Provider) homeViewModelProvider)
-          .put(ImageSaveViewModelHolder.lazyClassKeyName, (javax.inject.Provider) imageSaveViewModelProvider)
-          .put(com.nhn.android.naverdic.feature.unsnotice.NoticeViewModelHolder.lazyClassKeyName, (javax.inject.Provider) noticeViewModelProvider)
-          .put(com.nhn.android.naverdic.feature.veltator.VeltaTorViewModelHolder.lazyClassKeyName, (javax.inject.Provider) veltaTorViewModelProvider)
-          .put(com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModelHolder.lazyClassKeyName, (javax.inject.Provider) pronPlayerViewModelProvider)
-          .put(com.nhn.android.naverdic.feature.torrolio.TorroLioViewModelHolder.lazyClassKeyName, (javax.inject.Provider) torroLioViewModelProvider)
-          .put(com.nhn.android.naverdic.feature.search.SearchViewModelHolder.lazyClassKeyName, (javax.inject.Provider) searchViewModelProvider)
-          .put(SettingViewModelHolder.lazyClassKeyName, (javax.inject.Provider) settingViewModelProvider)
+      return dagger.internal.LazyClassKeyMap.of(ImmutableMap.<String, javax.inject.Provider<ViewModel>>builderWithExpectedSize(12)
+          .put(com.nhn.android.naverdic.module.melveza.models.ModelRegistry.modelClassName, (javax.inject.Provider) melveZaMainModelProvider)
+          .put(HomeViewModelHolder.registeredViewModelName, (javax.inject.Provider) homeViewModelProvider)
+          .put(NoticeServiceHolder.serviceClassName, (javax.inject.Provider) imageSaveViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.lanrolia.LanroLiaViewModelRegistry.viewModelClassName, (javax.inject.Provider) noticeViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.veltator.VeltaTorHolder.className, (javax.inject.Provider) veltaTorViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModelHolder.viewModelKey, (javax.inject.Provider) pronPlayerViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.torrolio.TorroLioViewModelHolder.viewModelKey, (javax.inject.Provider) torroLioViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.search.SearchSingletonHolder.viewModelClassName, (javax.inject.Provider) searchViewModelProvider)
+          .put(com.nhn.android.naverdic.settings.LanroLiaViewModelHolder.viewModelClassName, (javax.inject.Provider) settingViewModelProvider)
           .put(com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModelHolder.lazyClassKeyName, (javax.inject.Provider) speechPracticeViewModelProvider)
           .put(com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelHolder.lazyClassKeyName, (javax.inject.Provider) threeLineMenuViewModelProvider)
-          .put(com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModelHolder.lazyClassKeyName, (javax.inject.Provider) voiceRecognitionViewModelProvider)
-          .a());
+          .put(com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognizerKeys.viewModelClassName, (javax.inject.Provider) voiceRecognitionViewModelProvider)
+          .build());
     }
 
     /**
@@ -737,99 +735,99 @@ public final class DaggerAppComponent {
     }
 
     private ocr.OcrProcessor ocrProcessor() {
-      return new ocr.OcrProcessor(e40.e_2.c(singletonCImpl.applicationContextModule));
+      return new ocr.OcrProcessor(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseA torroLioUseCaseA() {
-      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseA(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.ChangeFavoriteStatusUseCase torroLioUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.ChangeFavoriteStatusUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseA veltaTorUseCaseA() {
-      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseA(singletonCImpl.veltaTorRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.DeleteVeltaTorFileUseCase veltaTorUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.DeleteVeltaTorFileUseCase(singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseB torroLioUseCaseB() {
-      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseB(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.DeleteRecentWordsUseCase torroLioUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.DeleteRecentWordsUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseB veltaTorUseCaseB() {
-      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseB(singletonCImpl.veltaTorRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.DownloadVeltaTorUseCase veltaTorUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.DownloadVeltaTorUseCase(singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseC veltaTorUseCaseC() {
-      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseC(singletonCImpl.veltaTorRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.GetVeltaTorDataUseCase veltaTorUseCaseC() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.GetVeltaTorDataUseCase(singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.search.SearchUseCaseA searchUseCaseA() {
-      return new com.nhn.android.naverdic.core.domain.usecase.search.SearchUseCaseA(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.searchRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.search.GetAutoCompleteUseCase searchUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.search.GetAutoCompleteUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.searchRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.dst.DstUseCase dstUseCase() {
-      return new com.nhn.android.naverdic.core.domain.usecase.dst.DstUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.dstRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.dst.GetBannerDataUseCase dstUseCase() {
+      return new com.nhn.android.naverdic.core.domain.usecase.dst.GetBannerDataUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.dstRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseC torroLioUseCaseC() {
-      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseC(singletonCImpl.torroLioRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadRecentWordsUseCase torroLioUseCaseC() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadRecentWordsUseCase(singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseD veltaTorUseCaseD() {
-      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseD(singletonCImpl.veltaTorRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.GetVeltaTorPathUseCase veltaTorUseCaseD() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.GetVeltaTorPathUseCase(singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseA homeUseCaseA() {
-      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseA(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.home.GetGlobalTodayListensUseCase homeUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.GetGlobalTodayListensUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseB homeUseCaseB() {
-      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseB(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.home.GetGlobalTodayWordQuizUseCase homeUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.GetGlobalTodayWordQuizUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseD torroLioUseCaseD() {
-      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseD(singletonCImpl.torroLioRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadTorroLioStateUseCase torroLioUseCaseD() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadTorroLioStateUseCase(singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseA threeLineMenuUseCaseA() {
-      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseA(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetLearnLanguagesUseCase threeLineMenuUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetLearnLanguagesUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseB threeLineMenuUseCaseB() {
-      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseB(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetNativeLanguagesUseCase threeLineMenuUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetNativeLanguagesUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseE veltaTorUseCaseE() {
-      return new com.nhn.android.naverdic.core.domain.usecase.veltator.VeltaTorUseCaseE(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.veltaTorRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.GetOfflineModeEnabledUseCase veltaTorUseCaseE() {
+      return new com.nhn.android.naverdic.core.domain.usecase.veltator.GetOfflineModeEnabledUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseC threeLineMenuUseCaseC() {
-      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseC(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetRecentServicesUseCase threeLineMenuUseCaseC() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetRecentServicesUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseE torroLioUseCaseE() {
-      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseE(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.GetTorroLioConfigUseCase torroLioUseCaseE() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.GetTorroLioConfigUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseF torroLioUseCaseF() {
-      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseF(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.GetTorroLioSignatureUseCase torroLioUseCaseF() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.GetTorroLioSignatureUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseG torroLioUseCaseG() {
-      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.TorroLioUseCaseG(singletonCImpl.torroLioRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadTorroLioHistoryUseCase torroLioUseCaseG() {
+      return new com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadTorroLioHistoryUseCase(singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.search.SearchUseCaseB searchUseCaseB() {
-      return new com.nhn.android.naverdic.core.domain.usecase.search.SearchUseCaseB(singletonCImpl.searchRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.search.GetDictionaryConfigUseCase searchUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.search.GetDictionaryConfigUseCase(singletonCImpl.searchRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseC homeUseCaseC() {
-      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseC(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.home.GetShouldCloseTopNoticeUseCase homeUseCaseC() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.GetShouldCloseTopNoticeUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseD threeLineMenuUseCaseD() {
-      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.ThreeLineMenuUseCaseD(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetShouldShowGuideUseCase threeLineMenuUseCaseD() {
+      return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetShouldShowGuideUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseD homeUseCaseD() {
-      return new com.nhn.android.naverdic.core.domain.usecase.home.HomeUseCaseD(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.home.GetShouldShowOfflineTooltipUseCase homeUseCaseD() {
+      return new com.nhn.android.naverdic.core.domain.usecase.home.GetShouldShowOfflineTooltipUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
     /**
@@ -858,24 +856,24 @@ public final class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0: // com.nhn.android.naverdic.module.melveza.models.MelveZaMainModel
-          return (T) new com.nhn.android.naverdic.module.melveza.models.MelveZaMainModel(e40.e_2.c(singletonCImpl.applicationContextModule), viewModelCImpl.ocrProcessor());
+          return (T) new com.nhn.android.naverdic.module.melveza.models.MelveZaMainModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), viewModelCImpl.ocrProcessor());
 
           case 1: // com.nhn.android.naverdic.feature.home.HomeViewModel
           // Takes twenty dependencies. Every use case and the VeltaTorManager are created fresh
           // for this view model. Only the singletonCImpl providers are shared with other view
           // models.
-          return (T) new com.nhn.android.naverdic.feature.home.HomeViewModel(e40.e_2.c(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.pronPlayerProvider.get(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.i18nStringManagerProvider.get(), viewModelCImpl.veltaTorManager(), singletonCImpl.commonUseCaseA(), viewModelCImpl.commonUseCaseB(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.veltaTorUseCaseH(), viewModelCImpl.homeUseCaseD(), viewModelCImpl.homeUseCaseG(), viewModelCImpl.homeUseCaseE(), viewModelCImpl.homeUseCaseH(), viewModelCImpl.homeUseCaseC(), viewModelCImpl.homeUseCaseF(), viewModelCImpl.dstUseCase(), viewModelCImpl.homeUseCaseA(), viewModelCImpl.homeUseCaseB(), viewModelCImpl.torroLioUseCaseD());
+          return (T) new com.nhn.android.naverdic.feature.home.HomeViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.pronPlayerProvider.get(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.i18nStringManagerProvider.get(), viewModelCImpl.veltaTorManager(), singletonCImpl.commonUseCaseA(), viewModelCImpl.commonUseCaseB(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.veltaTorUseCaseH(), viewModelCImpl.homeUseCaseD(), viewModelCImpl.homeUseCaseG(), viewModelCImpl.homeUseCaseE(), viewModelCImpl.homeUseCaseH(), viewModelCImpl.homeUseCaseC(), viewModelCImpl.homeUseCaseF(), viewModelCImpl.dstUseCase(), viewModelCImpl.homeUseCaseA(), viewModelCImpl.homeUseCaseB(), viewModelCImpl.torroLioUseCaseD());
 
           case 2: // com.nhn.android.naverdic.ImageSaveViewModel
-          return (T) new ImageSaveViewModel(e40.e_2.c(singletonCImpl.applicationContextModule), singletonCImpl.noticeManagerProvider.get());
+          return (T) new MainViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.noticeManagerProvider.get());
 
           case 3: // com.nhn.android.naverdic.feature.unsnotice.NoticeViewModel
-          return (T) new com.nhn.android.naverdic.feature.unsnotice.NoticeViewModel(singletonCImpl.noticeManagerProvider.get());
+          return (T) new com.nhn.android.naverdic.feature.lanrolia.NoticeViewModel(singletonCImpl.noticeManagerProvider.get());
 
           case 4: // com.nhn.android.naverdic.feature.veltator.VeltaTorViewModel
           // veltaTorManager() builds a new manager and downloader on each call. Home,
           // offline-dict and search view models therefore never share one manager instance.
-          return (T) new com.nhn.android.naverdic.feature.veltator.VeltaTorViewModel(e40.e_2.c(singletonCImpl.applicationContextModule), viewModelCImpl.veltaTorManager());
+          return (T) new com.nhn.android.naverdic.feature.veltator.VeltaTorViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), viewModelCImpl.veltaTorManager());
 
           case 5: // com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel
           return (T) new com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel(singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.pronPlayerProvider.get(), singletonCImpl.pronPlayerRepositoryProvider.get(), singletonCImpl.commonUseCaseA(), viewModelCImpl.commonUseCaseB());
@@ -884,7 +882,7 @@ public final class DaggerAppComponent {
           return (T) new com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), viewModelCImpl.torroLioUseCaseE(), viewModelCImpl.torroLioUseCaseJ(), viewModelCImpl.torroLioUseCaseG(), viewModelCImpl.torroLioUseCaseC(), viewModelCImpl.torroLioUseCaseI(), viewModelCImpl.torroLioUseCaseH(), viewModelCImpl.torroLioUseCaseA(), viewModelCImpl.torroLioUseCaseB(), viewModelCImpl.wordbookUseCaseB(), viewModelCImpl.wordbookUseCaseA(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.veltaTorUseCaseH(), viewModelCImpl.torroLioUseCaseF());
 
           case 7: // com.nhn.android.naverdic.feature.search.SearchViewModel
-          return (T) new com.nhn.android.naverdic.feature.search.SearchViewModel(e40.e_2.c(singletonCImpl.applicationContextModule), singletonCImpl.gallaNoManagerProvider.get(), viewModelCImpl.veltaTorManager(), viewModelCImpl.searchUseCaseA(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.searchUseCaseB(), viewModelCImpl.searchUseCaseC(), singletonCImpl.commonUseCaseA());
+          return (T) new com.nhn.android.naverdic.feature.search.SearchViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.gallaNoManagerProvider.get(), viewModelCImpl.veltaTorManager(), viewModelCImpl.searchUseCaseA(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.searchUseCaseB(), viewModelCImpl.searchUseCaseC(), singletonCImpl.commonUseCaseA());
 
           case 8: // com.nhn.android.naverdic.settings.SettingViewModel
           return (T) new SettingViewModel(singletonCImpl.noticeManagerProvider.get());
@@ -892,10 +890,10 @@ public final class DaggerAppComponent {
           case 9: // com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModel
           // Gets a new AudioPlaybackComponent and AudioPlayerStub per instance. This view model is
           // the only one built without any shared provider except the context.
-          return (T) new com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModel(e40.e_2.c(singletonCImpl.applicationContextModule), new playback.AudioPlaybackComponent(), new player.AudioPlayerStub());
+          return (T) new com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), new playback.AudioPlaybackComponent(), new player.AudioPlayerStub());
 
           case 10: // com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel
-          return (T) new com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel(e40.e_2.c(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.pronPlayerProvider.get(), singletonCImpl.i18nStringManagerProvider.get(), singletonCImpl.allDictInfoRepositoryImplProvider.get(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.veltaTorUseCaseH(), singletonCImpl.commonUseCaseA(), viewModelCImpl.commonUseCaseB(), viewModelCImpl.threeLineMenuUseCaseH(), viewModelCImpl.threeLineMenuUseCaseD(), viewModelCImpl.threeLineMenuUseCaseG(), viewModelCImpl.threeLineMenuUseCaseC(), viewModelCImpl.threeLineMenuUseCaseE(), viewModelCImpl.threeLineMenuUseCaseA(), viewModelCImpl.threeLineMenuUseCaseF(), viewModelCImpl.threeLineMenuUseCaseB());
+          return (T) new com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.pronPlayerProvider.get(), singletonCImpl.i18nStringManagerProvider.get(), singletonCImpl.allDictInfoRepositoryImplProvider.get(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.veltaTorUseCaseH(), singletonCImpl.commonUseCaseA(), viewModelCImpl.commonUseCaseB(), viewModelCImpl.threeLineMenuUseCaseH(), viewModelCImpl.threeLineMenuUseCaseD(), viewModelCImpl.threeLineMenuUseCaseG(), viewModelCImpl.threeLineMenuUseCaseC(), viewModelCImpl.threeLineMenuUseCaseE(), viewModelCImpl.threeLineMenuUseCaseA(), viewModelCImpl.threeLineMenuUseCaseF(), viewModelCImpl.threeLineMenuUseCaseB());
 
           case 11: // com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModel
           // The recognizer is created per view model with the application context and the IO
@@ -917,7 +915,7 @@ public final class DaggerAppComponent {
 
     private final ActivityRetainedCImpl activityRetainedCImpl = this;
 
-    private Provider<v30.a_2> activityRetainedLifecycleProvider;
+    private Provider<dagger.hilt.android.ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
 
     private ActivityRetainedCImpl(SingletonCImpl singletonCImpl,
         dagger.hilt.android.internal.managers.SavedStateHandleHolder savedStateHandleHolderParam) {
@@ -927,12 +925,12 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public z30.a_2 activityComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
       return new ActivityCBuilder(singletonCImpl, activityRetainedCImpl);
     }
 
     @Override
-    public v30.a_2 getActivityRetainedLifecycle() {
+    public dagger.hilt.android.ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return activityRetainedLifecycleProvider.get();
     }
 
@@ -962,7 +960,7 @@ public final class DaggerAppComponent {
       public T get() {
         switch (id) {
           case 0:
-          return (T) c40.c_2.c();
+          return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
           default: throw new AssertionError(id);
         }
@@ -984,7 +982,7 @@ public final class DaggerAppComponent {
       injectAudioPlaybackService2(arg0);
     }
 
-    @hk.a_2
+    @com.google.errorprone.annotations.CanIgnoreReturnValue
     AudioPlaybackService injectAudioPlaybackService2(AudioPlaybackService instance) {
       // The service gets the DicWebview ComponentName and nothing else.
       audioservice.AudioPlaybackService_MembersInjector.injectComponentName(instance, singletonCImpl.dicWebviewComponentName());
@@ -993,7 +991,7 @@ public final class DaggerAppComponent {
   }
 
   private static final class SingletonCImpl extends HiltComponents.SingletonComponentBase {
-    private final e40.c_2 applicationContextModule;
+    private final dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModule;
 
     private final SingletonCImpl singletonCImpl = this;
 
@@ -1003,13 +1001,13 @@ public final class DaggerAppComponent {
 
     private Provider<di.GlobalSetting> globalSettingProvider;
 
-    private Provider<com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepositoryImpl> allDictInfoRepositoryImplProvider;
+    private Provider<com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepository> allDictInfoRepositoryImplProvider;
 
     private Provider<gallano.DefaultGallaNoSource> defaultGallaNoSourceProvider;
 
-    private Provider<gallano.GallaNoSource> gallaNoSourceProvider;
+    private Provider<gallano.config.EnvConfig> gallaNoSourceProvider;
 
-    private Provider<config.GallaNoManager> gallaNoManagerProvider;
+    private Provider<app.dictionary.selection.DictionarySelector> gallaNoManagerProvider;
 
     private Provider<commondata.CommonRepositoryImpl> commonRepositoryImplProvider;
 
@@ -1029,13 +1027,13 @@ public final class DaggerAppComponent {
 
     private Provider<com.nhn.android.naverdic.feature.pronplayer.player.PronPlayer> pronPlayerProvider;
 
-    private Provider<okhttp3.c_2> provideOkHttpClientProvider;
+    private Provider<okhttp3.OkHttpClient> provideOkHttpClientProvider;
 
     private Provider<app.offline.storage.VeltaTorStorage> veltaTorStorageProvider;
 
     private Provider<veltator.VeltaTorRepository> veltaTorRepositoryProvider;
 
-    private Provider<retrofit2.i_2.a_2> builderProvider;
+    private Provider<retrofit2.Retrofit.Builder> builderProvider;
 
     private Provider<com.nhn.android.naverdic.core.data.repository.home.HomeRepositoryImpl> homeRepositoryImplProvider;
 
@@ -1081,45 +1079,45 @@ public final class DaggerAppComponent {
      * The module is stored before either initialize call. Every provider created there
      * dereferences applicationContextModule lazily inside get().
      */
-    private SingletonCImpl(e40.c_2 applicationContextModuleParam) {
+    private SingletonCImpl(dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModuleParam) {
       this.applicationContextModule = applicationContextModuleParam;
       initialize(applicationContextModuleParam);
       initialize2(applicationContextModuleParam);
     }
 
     private com.nhn.android.naverdic.core.data.preferences.common.CommonPreferences commonPreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.common.CommonPreferences(e40.e_2.c(applicationContextModule));
+      return new com.nhn.android.naverdic.core.data.preferences.common.CommonPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private com.nhn.android.naverdic.core.data.preferences.threelinemenu.ThreeLineMenuPreferences threeLineMenuPreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.threelinemenu.ThreeLineMenuPreferences(e40.e_2.c(applicationContextModule));
+      return new com.nhn.android.naverdic.core.data.preferences.threelinemenu.ThreeLineMenuPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private com.nhn.android.naverdic.core.data.preferences.lanrolia.LanroLiaPreferences lanroLiaPreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.lanrolia.LanroLiaPreferences(e40.e_2.c(applicationContextModule));
+      return new com.nhn.android.naverdic.core.data.preferences.lanrolia.LanroLiaPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private unsnoticeapi.LanroLiaService lanroLiaService() {
-      return network.LanroLiaServiceFactory.provideLanroLiaService(serviceFactory(), builderProvider.get());
+      return app.network2.LanroLiaServiceFactory.provideLanroLiaService(serviceFactory(), builderProvider.get());
     }
 
     private homeapi.HomeService homeService() {
       // Home, dst and search services each get their own SignedUrlInterceptor. Unsigned services
       // (notice, pron player, home content) pass none.
-      return network.HomeServiceFactory.provideHomeService(serviceFactory(), builderProvider.get(), new interceptor.SignedUrlInterceptor());
+      return app.network2.HomeServiceFactory.provideHomeService(serviceFactory(), builderProvider.get(), new interceptor.SignedUrlInterceptor());
     }
 
     private com.nhn.android.naverdic.core.data.preferences.wordbook.WordbookPreferences wordbookPreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.wordbook.WordbookPreferences(e40.e_2.c(applicationContextModule));
+      return new com.nhn.android.naverdic.core.data.preferences.wordbook.WordbookPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private wordbookapi.WordbookService wordbookService() {
       // The wordbook service is the only one given a CookieInterceptor.
-      return network.WordbookServiceFactory.provideWordbookService(serviceFactory(), builderProvider.get(), new interceptor.CookieInterceptor());
+      return app.network2.WordbookServiceFactory.provideWordbookService(serviceFactory(), builderProvider.get(), new interceptor.CookieInterceptor());
     }
 
     @Override
-    public z30.d_2 serviceComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
       return new ServiceCBuilder(singletonCImpl);
     }
 
@@ -1127,7 +1125,7 @@ public final class DaggerAppComponent {
      * Hands out the same wrapped provider that ThreeLineMenuViewModel reads.
      */
     @Override
-    public com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepositoryImpl allDictInfoRepository() {
+    public com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepository getAllDictInfo() {
       return allDictInfoRepositoryImplProvider.get();
     }
 
@@ -1145,51 +1143,51 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public z30.b_2 retainedComponentBuilder() {
+    public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedCBuilder(singletonCImpl);
     }
 
     private com.nhn.android.naverdic.core.data.preferences.common.AgeSignalsPreferences ageSignalsPreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.common.AgeSignalsPreferences(e40.e_2.c(applicationContextModule));
+      return new com.nhn.android.naverdic.core.data.preferences.common.AgeSignalsPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     /**
      * Built fresh from the application context each time an AgeSignalsManager is constructed.
      */
-    private com.google.android.play.agesignals.d_2 playAgeSignals() {
-      return providers.PlayAgeSignalsFactory.providePlayAgeSignals(e40.e_2.c(applicationContextModule));
+    private com.google.android.play.agesignals.AgeSignalsManager playAgeSignals() {
+      return app.di.AgeSignalsManagerFactory.provideAgeSignalsManager(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private ComponentName compactBrowserComponentName() {
-      return app.di.CompactBrowserComponentFactory.provideCompactBrowserComponentName(e40.e_2.c(applicationContextModule));
+      return app.di.CompactBrowserComponentFactory.provideCompactBrowserComponent(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private ComponentName dicWebviewComponentName() {
-      return app.di.DicWebviewComponentFactory.provideDicWebviewComponentName(e40.e_2.c(applicationContextModule));
+      return app.di.DicWebviewComponentFactory.provideDicWebviewComponent(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private dstapi.DstService dstService() {
-      return network.DstServiceFactory.provideDstService(serviceFactory(), builderProvider.get(), new interceptor.SignedUrlInterceptor());
+      return app.network2.DstServiceFactory.provideDstService(serviceFactory(), builderProvider.get(), new interceptor.SignedUrlInterceptor());
     }
 
     private pronplayerapi.PronPlayerService pronPlayerService() {
       return network.PronPlayerServiceFactory.providePronPlayerService(serviceFactory(), builderProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.lanrolia.LanroLiaUseCaseA lanroLiaUseCaseA() {
-      return new com.nhn.android.naverdic.core.domain.usecase.lanrolia.LanroLiaUseCaseA(app.di.IoDispatcherFactory.provideIoDispatcher(), lanroLiaRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.lanrolia.GetLatestNoticeUseCase lanroLiaUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.lanrolia.GetLatestNoticeUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), lanroLiaRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.lanrolia.LanroLiaUseCaseB lanroLiaUseCaseB() {
-      return new com.nhn.android.naverdic.core.domain.usecase.lanrolia.LanroLiaUseCaseB(app.di.IoDispatcherFactory.provideIoDispatcher(), lanroLiaRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.lanrolia.GetPopupNoticesUseCase lanroLiaUseCaseB() {
+      return new com.nhn.android.naverdic.core.domain.usecase.lanrolia.GetPopupNoticesUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), lanroLiaRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.common.CommonUseCaseA commonUseCaseA() {
-      return new com.nhn.android.naverdic.core.domain.usecase.common.CommonUseCaseA(app.di.IoDispatcherFactory.provideIoDispatcher(), commonRepositoryProvider.get());
+    private com.nhn.android.naverdic.core.domain.usecase.common.GetServiceSettingUseCase commonUseCaseA() {
+      return new com.nhn.android.naverdic.core.domain.usecase.common.GetServiceSettingUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), commonRepositoryProvider.get());
     }
 
     private com.nhn.android.naverdic.core.data.preferences.common.HomePreferences homePreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.common.HomePreferences(e40.e_2.c(applicationContextModule));
+      return new com.nhn.android.naverdic.core.data.preferences.common.HomePreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private homecontentapi.HomeContentService homeContentService() {
@@ -1203,7 +1201,7 @@ public final class DaggerAppComponent {
      * guarantees that. Only some providers are wrapped with dagger.internal.DoubleCheck.provider. An unwrapped
      * SwitchingProvider builds a new object on every get().
      */
-    private void initialize(final e40.c_2 applicationContextModuleParam) {
+    private void initialize(final dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModuleParam) {
       this.neloTreeProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 0));
       this.globalSettingSharedPrefProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 2));
       this.globalSettingProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 1));
@@ -1236,7 +1234,7 @@ public final class DaggerAppComponent {
       this.torroLioDatabaseManagerProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 20));
     }
 
-    private void initialize2(final e40.c_2 applicationContextModuleParam) {
+    private void initialize2(final dagger.hilt.android.internal.modules.ApplicationContextModule applicationContextModuleParam) {
       this.torroLioPreferencesProvider = dagger.internal.DoubleCheck.provider(new SwitchingProvider<>(singletonCImpl, 21));
       this.torroLioRepositoryImplProvider = new SwitchingProvider<>(singletonCImpl, 19);
       this.torroLioRepositoryProvider = dagger.internal.DoubleCheck.provider((Provider) torroLioRepositoryImplProvider);
@@ -1258,7 +1256,7 @@ public final class DaggerAppComponent {
      * Injects the NeloTree first and the GlobalSetting second. GlobalSetting (1) itself pulls
      * GlobalSettingSharedPref (2).
      */
-    @hk.a_2
+    @com.google.errorprone.annotations.CanIgnoreReturnValue
     DictApplication injectDictApplication2(DictApplication instance) {
       DictApplication_MembersInjector.injectNeloTree(instance, neloTreeProvider.get());
       DictApplication_MembersInjector.injectGlobalSetting(instance, globalSettingProvider.get());
@@ -1266,7 +1264,7 @@ public final class DaggerAppComponent {
     }
 
     private com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorPreferences veltaTorPreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorPreferences(e40.e_2.c(applicationContextModule));
+      return new com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private offlinesource.VeltaTorLocalDataSource veltaTorLocalDataSource() {
@@ -1280,7 +1278,7 @@ public final class DaggerAppComponent {
     }
 
     private com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorStatePreferences veltaTorStatePreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorStatePreferences(e40.e_2.c(applicationContextModule));
+      return new com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorStatePreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private searchapi.SearchService searchService() {
@@ -1324,15 +1322,15 @@ public final class DaggerAppComponent {
           return (T) new di.GlobalSetting(singletonCImpl.globalSettingSharedPrefProvider.get());
 
           case 2: // di.GlobalSettingSharedPref
-          return (T) new di.GlobalSettingSharedPref(e40.e_2.c(singletonCImpl.applicationContextModule));
+          return (T) new di.GlobalSettingSharedPref(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
-          case 3: // com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepositoryImpl
-          return (T) new com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepositoryImpl(e40.e_2.c(singletonCImpl.applicationContextModule));
+          case 3: // com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepository
+          return (T) new com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepository(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
-          case 4: // config.GallaNoManager
+          case 4: // app.dictionary.selection.DictionarySelector
           // Reads gallaNoSourceProvider, which wraps the DefaultGallaNoSource from case 5,
           // so the config manager depends on ids 5 and 4 together.
-          return (T) new config.GallaNoManager(singletonCImpl.gallaNoSourceProvider.get());
+          return (T) new app.dictionary.selection.DictionarySelector(singletonCImpl.gallaNoSourceProvider.get());
 
           case 5: // gallano.DefaultGallaNoSource
           return (T) new gallano.DefaultGallaNoSource();
@@ -1341,7 +1339,7 @@ public final class DaggerAppComponent {
           // Pulls in GallaNoManager (4) and a new CommonUseCaseA, which reads
           // commonRepositoryProvider and so CommonRepositoryImpl (7). Reordering these ids needs
           // no other change, because every lookup goes through the named fields.
-          return (T) new com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager(e40.e_2.c(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.commonUseCaseA());
+          return (T) new com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.commonUseCaseA());
 
           case 7: // commondata.CommonRepositoryImpl
           return (T) new commondata.CommonRepositoryImpl(singletonCImpl.commonPreferences());
@@ -1349,13 +1347,13 @@ public final class DaggerAppComponent {
           case 8: // com.nhn.android.naverdic.agesignals.AgeSignalsManager
           // AgeSignalsManager, FontSizeManager and PronPlayer get the default dispatcher. The
           // other dispatcher users in this file get the IO dispatcher.
-          return (T) new com.nhn.android.naverdic.agesignals.AgeSignalsManager(e40.e_2.c(singletonCImpl.applicationContextModule), app.di.DefaultDispatcherFactory.provideDefaultDispatcher(), singletonCImpl.ageSignalsPreferences(), singletonCImpl.playAgeSignals());
+          return (T) new com.nhn.android.naverdic.agesignals.AgeSignalsManager(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.DefaultDispatcherFactory.provideDefaultDispatcher(), singletonCImpl.ageSignalsPreferences(), singletonCImpl.playAgeSignals());
 
           case 9: // api.ApiConfigDefaults
           return (T) new api.ApiConfigDefaults();
 
           case 10: // com.nhn.android.naverdic.model.SettingHelper
-          return (T) new com.nhn.android.naverdic.model.SettingHelper(e40.e_2.c(singletonCImpl.applicationContextModule), singletonCImpl.lanroLiaPreferences());
+          return (T) new com.nhn.android.naverdic.model.SettingHelper(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.lanroLiaPreferences());
 
           case 11: // com.nhn.android.naverdic.feature.commonconfig.fontsize.FontSizeManager
           return (T) new com.nhn.android.naverdic.feature.commonconfig.fontsize.FontSizeManager(app.di.DefaultDispatcherFactory.provideDefaultDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.commonUseCaseA());
@@ -1372,10 +1370,10 @@ public final class DaggerAppComponent {
           case 14:
           // This is the only binding that reads the application context through e40.d_2.c instead
           // of e40.e_2.c.
-          return (T) network.HttpClientModule_ProvideOkHttpClientFactory.provideOkHttpClient(e40.d_2.c(singletonCImpl.applicationContextModule));
+          return (T) network.HttpClientModule_ProvideOkHttpClientFactory.provideOkHttpClient(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule));
 
           case 15: // app.offline.storage.VeltaTorStorage
-          return (T) new app.offline.storage.VeltaTorStorage(e40.e_2.c(singletonCImpl.applicationContextModule));
+          return (T) new app.offline.storage.VeltaTorStorage(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 16: // com.nhn.android.naverdic.core.data.repository.home.HomeRepositoryImpl
           return (T) new com.nhn.android.naverdic.core.data.repository.home.HomeRepositoryImpl(singletonCImpl.homeContentService(), singletonCImpl.homeService(), singletonCImpl.homePreferences());
@@ -1392,15 +1390,15 @@ public final class DaggerAppComponent {
           return (T) new com.nhn.android.naverdic.core.data.repository.torrolio.TorroLioRepositoryImpl(singletonCImpl.torroLioDatabaseManagerProvider.get(), singletonCImpl.torroLioPreferencesProvider.get());
 
           case 20: // com.nhn.android.naverdic.core.data.db.room.database.torrolio.TorroLioDatabaseManager
-          return (T) new com.nhn.android.naverdic.core.data.db.room.database.torrolio.TorroLioDatabaseManager(e40.e_2.c(singletonCImpl.applicationContextModule));
+          return (T) new com.nhn.android.naverdic.core.data.db.room.database.torrolio.TorroLioDatabaseManager(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 21: // com.nhn.android.naverdic.core.data.preferences.torrolio.TorroLioPreferences
-          return (T) new com.nhn.android.naverdic.core.data.preferences.torrolio.TorroLioPreferences(e40.e_2.c(singletonCImpl.applicationContextModule));
+          return (T) new com.nhn.android.naverdic.core.data.preferences.torrolio.TorroLioPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 22: // com.nhn.android.naverdic.feature.unsnotice.NoticeManager
           // Calls lanroLiaUseCaseA/B, which read lanroLiaRepositoryProvider (23). That provider
           // is built only through lanroLiaService() and so through serviceFactory().
-          return (T) new com.nhn.android.naverdic.feature.unsnotice.NoticeManager(e40.e_2.c(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.compactBrowserComponentName(), singletonCImpl.lanroLiaPreferences(), singletonCImpl.lanroLiaUseCaseA(), singletonCImpl.lanroLiaUseCaseB());
+          return (T) new com.nhn.android.naverdic.feature.unsnotice.NoticeManager(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.compactBrowserComponentName(), singletonCImpl.lanroLiaPreferences(), singletonCImpl.lanroLiaUseCaseA(), singletonCImpl.lanroLiaUseCaseB());
 
           case 23: // com.nhn.android.naverdic.core.data.repository.lanrolia.LanroLiaRepositoryImpl
           return (T) new com.nhn.android.naverdic.core.data.repository.lanrolia.LanroLiaRepositoryImpl(singletonCImpl.lanroLiaService());
@@ -1417,7 +1415,7 @@ public final class DaggerAppComponent {
           return (T) new com.nhn.android.naverdic.core.data.repository.search.SearchRepositoryImpl(singletonCImpl.searchService(), singletonCImpl.searchDataStoreProvider.get(), singletonCImpl.veltaTorLocalDataSource());
 
           case 27: // com.nhn.android.naverdic.core.data.preferences.search.SearchDataStore
-          return (T) new com.nhn.android.naverdic.core.data.preferences.search.SearchDataStore(e40.e_2.c(singletonCImpl.applicationContextModule));
+          return (T) new com.nhn.android.naverdic.core.data.preferences.search.SearchDataStore(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 28: // threelinemenudata.ThreeLineMenuRepositoryImpl
           return (T) new threelinemenudata.ThreeLineMenuRepositoryImpl(singletonCImpl.threeLineMenuPreferences());
