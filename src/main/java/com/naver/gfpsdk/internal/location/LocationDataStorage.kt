@@ -16,7 +16,7 @@ import org.json.JSONObject
  * - 데이터 제한 관리 (GPS: 300개, AP: 5000개)
  * - 원자적 파일 쓰기 (Atomic Rename 패턴)
  */
-class LocationDataStorage(context: Context) {
+internal class LocationDataStorage(context: Context) {
 
     companion object {
         private val logTag: String = LocationDataStorage::class.java.simpleName

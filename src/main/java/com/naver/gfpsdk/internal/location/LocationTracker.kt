@@ -14,7 +14,7 @@ import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.naver.ads.NasLogger
 import com.naver.gfpsdk.internal.location.PermissionUtil.hasAnyLocationPermission
-import connection.PlayServicesAvailability
+import com.google.android.gms.common.GoogleApiAvailability
 
 /**
  * 위치 추적을 위한 추상 클래스
@@ -194,7 +194,7 @@ internal sealed class LocationTracker {
         }
 
         private fun isGooglePlayServicesAvailable(context: Context): Boolean {
-            val status = PlayServicesAvailability.getInstance().checkAvailability(context)
+            val status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context)
             // 0: 사용 가능 상태
             return status == 0
         }

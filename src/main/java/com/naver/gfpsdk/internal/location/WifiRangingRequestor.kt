@@ -16,6 +16,7 @@ import android.os.SystemClock
 import androidx.annotation.RequiresApi
 import androidx.core.content.getSystemService
 import com.naver.ads.NasLogger
+import com.naver.gfpsdk.internal.location.PermissionUtil.hasPermission
 import java.lang.ref.WeakReference
 import java.util.concurrent.Executor
 
@@ -108,7 +109,7 @@ internal abstract class WifiRangingRequestor private constructor(
             // Missing input, a missing fine location permission, no RTT hardware or RTT being
             // unavailable all fall back to plain scan results.
             if (scanResults == null ||
-                !PermissionUtil.hasPermission(context, ACCESS_FINE_LOCATION) ||
+                !context.hasPermission(ACCESS_FINE_LOCATION) ||
                 !context.packageManager.hasSystemFeature(PackageManager.FEATURE_WIFI_RTT) ||
                 wifiRttManager == null ||
                 !wifiRttManager.isAvailable
@@ -137,7 +138,7 @@ internal abstract class WifiRangingRequestor private constructor(
             val apMap = HashMap<MacAddress, ScanResult>()
             scanResults.forEach { sr ->
                 try {
-                    apMap[MacAddress.fromString(app.crashreport.BSSID)] = sr
+                    apMap[MacAddress.fromString(sr.BSSID)] = sr
                 } catch (_: IllegalArgumentException) {
                 }
             }
