@@ -1,0 +1,29 @@
+package com.navercorp.nid.login
+
+import android.content.Context
+import com.naver.login.core.NidLoginDefine
+import com.naver.login.core.cookie.NidCookieManager
+import com.navercorp.nid.NidAppContext
+import org.robolectric.RuntimeEnvironment
+import standin.NidLoginServer
+
+/** One local sign-in stand-in for the test run; the library's server settings point at it. */
+object StandIn {
+    val server: NidLoginServer by lazy {
+        NidLoginServer(0).also {
+            System.setProperty("nid.login.server", it.baseUrl())
+            System.setProperty("nid.lcs.server", it.baseUrl())
+            System.setProperty("nid.nelo.server", it.baseUrl())
+        }
+    }
+
+    /** The app context with the library's context and cookie store ready, and no cookies. */
+    fun context(): Context {
+        val context = RuntimeEnvironment.getApplication()
+        NidLoginDefine.LOGIN_SERVER = server.baseUrl()
+        NidAppContext.init(context)
+        NidCookieManager.getInstance().init()
+        NidCookieManager.getInstance().removeAllCookie()
+        return context
+    }
+}

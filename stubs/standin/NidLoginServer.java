@@ -1,0 +1,275 @@
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in for the sign-in service on loopback (the service itself is not rebuilt). It answers the
+ * paths the sign-in library calls, computed from the request and its own small account list:
+ * POST /nidlogin.login (mode token: the token and its HMAC signature; sso and req_token: the
+ * session cookie; login: ID and password), POST /nidlogin.logout, GET /login/api/appenv (cookie
+ * refresh), GET /login/api/otn (one-time number), GET /m (NNB cookie) and POST /_store (log
+ * collector; lines kept in {@link #logs}). Sign-in answers are the library's XML (loginInfo,
+ * additionalUserInfo, oauth); a session is the cookie pair NID_AUT/NID_SES it sets.
+ * Run: java standin.NidLoginServer [port].
+ */
+public class NidLoginServer implements AutoCloseable {
+
+    /** One account: ID, password, simple-login token and token secret. */
+    public static final class Account {
+        public final String id, password, token, secret;
+
+        public Account(String id, String password, String token, String secret) {
+            this.id = id;
+            this.password = password;
+            this.token = token;
+            this.secret = secret;
+        }
+    }
+
+    private final ServerSocket server;
+    private final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    private final AtomicInteger counter = new AtomicInteger();
+    /** Log lines posted to /_store, and the paths requested, in order. */
+    public final List<String> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public NidLoginServer(int port) throws IOException {
+        server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        addAccount(new Account("reader", "reader-pass", "token-reader", "secret-reader"));
+        addAccount(new Account("writer", "writer-pass", "token-writer", "secret-writer"));
+        Thread thread = new Thread(this::serve, "NidLoginServer");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    public void addAccount(Account account) {
+        accounts.put(account.id, account);
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getLocalPort();
+    }
+
+    /** Session cookie value for an ID, as a signed-in browser would hold it. */
+    public String openSession(String id) {
+        String aut = "aut" + counter.incrementAndGet() + id.hashCode();
+        sessions.put(aut, id);
+        return aut;
+    }
+
+    private void serve() {
+        while (!server.isClosed()) {
+            try (Socket socket = server.accept()) {
+                handle(socket);
+            } catch (IOException e) {
+                if (server.isClosed()) return;
+            }
+        }
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) != -1 && c != '\n') if (c != '\r') line.write(c);
+        return line.toString("UTF-8");
+    }
+
+    private void handle(Socket socket) throws IOException {
+        InputStream in = socket.getInputStream();
+        String requestLine = readLine(in);
+        if (requestLine.isEmpty()) return;
+        String[] parts = requestLine.split(" ");
+        String method = parts[0];
+        String target = parts.length > 1 ? parts[1] : "/";
+        Map<String, String> headers = new LinkedHashMap<>();
+        for (String h; !(h = readLine(in)).isEmpty(); ) {
+            int i = h.indexOf(':');
+            if (i > 0) headers.put(h.substring(0, i).trim().toLowerCase(), h.substring(i + 1).trim());
+        }
+        int length = Integer.parseInt(headers.getOrDefault("content-length", "0"));
+        byte[] body = in.readNBytes(length);
+        String path = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
+        Map<String, String> params = form(target.contains("?") ? target.substring(target.indexOf('?') + 1) : "");
+        if ("POST".equals(method) && !path.equals("/_store")) params.putAll(form(new String(body, StandardCharsets.UTF_8)));
+        Map<String, String> cookies = cookies(headers.getOrDefault("cookie", ""));
+        requests.add(method + " " + path + " " + params.getOrDefault("mode", ""));
+
+        List<String> setCookies = new ArrayList<>();
+        String type = "text/xml; charset=UTF-8";
+        String answer;
+        int status = 200;
+        String sessionId = sessions.get(cookies.getOrDefault("NID_AUT", ""));
+        switch (path) {
+            case "/nidlogin.login":
+                answer = login(params, sessionId, setCookies);
+                break;
+            case "/nidlogin.logout":
+                if (cookies.containsKey("NID_AUT")) sessions.remove(cookies.get("NID_AUT"));
+                setCookies.add("NID_AUT=; Domain=.naver.com; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+                setCookies.add("NID_SES=; Domain=.naver.com; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+                answer = xml("SUCCESS", "logout", null, null);
+                break;
+            case "/login/api/appenv":
+                if (sessionId != null) {
+                    setCookies.add("NID_SES=ses" + counter.incrementAndGet() + "; Domain=.naver.com; Path=/");
+                    answer = xml("Success", "refreshed", sessionId, null);
+                } else {
+                    answer = xml("Failure", "no session", null, null);
+                }
+                break;
+            case "/login/api/otn":
+                type = "application/json; charset=UTF-8";
+                if (sessionId != null) {
+                    int number = Math.abs((sessionId + counter.incrementAndGet()).hashCode()) % 100000000;
+                    answer = "{\"stat\":\"SUCCESS\",\"number\":\"" + String.format("%08d", number)
+                            + "\",\"expires_in\":\"180\",\"id\":\"" + sessionId + "\",\"desc\":\"\",\"code\":0}";
+                } else {
+                    answer = "{\"stat\":\"FAIL\",\"code\":401,\"desc\":\"no session\"}";
+                }
+                break;
+            case "/m":
+                type = "text/plain";
+                if (!cookies.containsKey("NNB")) {
+                    setCookies.add("NNB=NNB" + Integer.toHexString(counter.incrementAndGet() * 7919) + "; Domain=.naver.com; Path=/");
+                }
+                answer = "";
+                break;
+            case "/_store":
+                type = "application/json";
+                logs.add(new String(body, StandardCharsets.UTF_8));
+                answer = "{}";
+                break;
+            default:
+                status = 404;
+                type = "text/plain";
+                answer = "not found";
+        }
+        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+        StringBuilder head = new StringBuilder("HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\n");
+        head.append("Content-Type: ").append(type).append("\r\n");
+        head.append("Content-Length: ").append(out.length).append("\r\n");
+        for (String c : setCookies) head.append("Set-Cookie: ").append(c).append("\r\n");
+        head.append("Connection: close\r\n\r\n");
+        OutputStream os = socket.getOutputStream();
+        os.write(head.toString().getBytes(StandardCharsets.UTF_8));
+        os.write(out);
+        os.flush();
+    }
+
+    private String login(Map<String, String> params, String sessionId, List<String> setCookies) {
+        String mode = params.getOrDefault("mode", "");
+        String id = params.getOrDefault("id", "");
+        Account account = accounts.get(id.replace("@naver.com", ""));
+        switch (mode) {
+            case "token": {
+                if (account == null || !account.token.equals(params.get("token"))) {
+                    return xml("TokenExpire", "token is not valid", null, null);
+                }
+                String expected = hmac(account.secret, id + "|" + params.getOrDefault("ts", ""));
+                if (!expected.equals(params.get("sig"))) return xml("OauthFault", "signature does not match", null, null);
+                return signIn(account, setCookies, false);
+            }
+            case "sso":
+                if (sessionId == null) return xml("LoginFault", "no session", null, null);
+                return signIn(accounts.get(sessionId), setCookies, false);
+            case "req_token":
+                if (sessionId == null) return xml("LoginFault", "no session", null, null);
+                return signIn(accounts.get(sessionId), setCookies, true);
+            case "login": {
+                if (account == null || params.getOrDefault("pw", "").isEmpty()) {
+                    return xml("LoginFault", "Enter your ID and password.", null, null);
+                }
+                if (!account.password.equals(params.get("pw"))) {
+                    return xml("LoginFault", "The ID or password you entered is incorrect.", null, null);
+                }
+                return signIn(account, setCookies, true);
+            }
+            default:
+                return xml("BadRequest", "unknown mode " + mode, null, null);
+        }
+    }
+
+    private String signIn(Account account, List<String> setCookies, boolean withToken) {
+        if (account == null) return xml("LoginFault", "no account", null, null);
+        String aut = openSession(account.id);
+        setCookies.add("NID_AUT=" + aut + "; Domain=.naver.com; Path=/");
+        setCookies.add("NID_SES=ses" + counter.incrementAndGet() + "; Domain=.naver.com; Path=/");
+        return xml("SUCCESS", "", account.id, withToken ? account : null);
+    }
+
+    private static String xml(String code, String text, String id, Account token) {
+        StringBuilder s = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><nid>");
+        s.append("<loginInfo><code>").append(code).append("</code><text>").append(text == null ? "" : text)
+                .append("</text><timestamp>").append(System.currentTimeMillis() / 1000).append("</timestamp></loginInfo>");
+        if (id != null) {
+            s.append("<additionalUserInfo><id>").append(id).append("</id><id_type>normal</id_type><id_no>")
+                    .append(Math.abs(id.hashCode())).append("</id_no></additionalUserInfo>");
+        }
+        if (token != null) {
+            s.append("<oauth><token>").append(token.token).append("</token><token_secret>").append(token.secret)
+                    .append("</token_secret></oauth>");
+        }
+        return s.append("</nid>").toString();
+    }
+
+    static String hmac(String key, String message) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return Base64.getEncoder().encodeToString(mac.doFinal(message.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static Map<String, String> form(String query) {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (String pair : query.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    private static Map<String, String> cookies(String header) {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (String pair : header.split(";\\s*")) {
+            int i = pair.indexOf('=');
+            if (i > 0) map.put(pair.substring(0, i).trim(), pair.substring(i + 1).trim());
+        }
+        return map;
+    }
+
+    @Override
+    public void close() throws IOException {
+        server.close();
+    }
+
+    public static void main(String[] args) throws Exception {
+        NidLoginServer server = new NidLoginServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("sign-in stand-in on " + server.baseUrl());
+        Thread.currentThread().join();
+    }
+}
