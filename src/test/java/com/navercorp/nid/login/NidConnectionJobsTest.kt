@@ -6,7 +6,6 @@ import com.naver.login.core.cookie.NidCookieManager
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.api.NaverNidConnection
-import com.navercorp.nid.login.broadcast.NidStateCallback
 import com.navercorp.nid.login.otn.OneTimeLoginNumberManager
 import com.navercorp.nid.preference.NidLoginPreferenceManager
 import device.DeviceInfoProvider
@@ -61,28 +60,18 @@ class NidConnectionJobsTest {
         assertFalse(NidCookieManager.getInstance().isExistNidCookie())
     }
 
-    /** Logout: the session cookies are gone and the app's state callback hears the logout. */
+    /** Logout of a saved account (LogoutAccount): the session ends and the account leaves the device. */
     @Test
-    fun logoutRemovesCookiesAndTellsStateCallback() {
+    fun logoutAccountEndsSessionAndRemovesAccount() {
         StandIn.context()
         signInWithSavedToken("reader")
-        val heard = mutableListOf<String>()
-        NLoginConfigurator.registerLoginBroadcastReceiver(context, object : NidStateCallback {
-            override fun onLoginStarted(id: String?) {}
-            override fun onLoginFinished(isLoggedIn: Boolean) {}
-            override fun onLogoutStarted(id: String?) { heard.add("started:$id") }
-            override fun onLogoutFinished() { heard.add("finished") }
-        })
-        NaverLoginConnection.requestLogout(
-            context, NidCookieManager.getInstance().allNidCookie, "reader", true, true, null, null
-        )
+        val activity = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        kotlinx.coroutines.runBlocking { nid.login.feature.logoutAccount(activity, "reader") }
         shadowOf(Looper.getMainLooper()).idle()
-        // Signed out: no last signed-in ID, and the session no longer refreshes.
+        assertFalse(NidAccountManager.getAccountList().contains("reader"))
         assertEquals("", NidLoginPreferenceManager.lastLoginSuccessId)
         val refresh = NaverNidConnection.refreshCookie(context, null, true, "sso", null, NidLoginDefine.TIMEOUT)
         assertTrue(refresh.mContent.contains("<code>Failure</code>"))
-        assertEquals(listOf("started:reader", "finished"), heard)
-        NLoginConfigurator.unregisterLoginBroadcastReceiver(context)
     }
 
     /** Cookie refresh on a signed-in session brings a new NID_SES; without a session it fails. */
