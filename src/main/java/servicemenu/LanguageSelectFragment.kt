@@ -61,7 +61,7 @@ class LanguageSelectFragment: Fragment() {
         AceSender.sendEvent("fst1_l", languagesToString(savedLanguages))
     }
 
-    private fun loadSavedLanguages() = viewModel.getLearnLangs()
+    private fun loadSavedLanguages() = viewModel.learnLangList
 
     private fun refreshCountView() {
         val countShownText = savedLanguages.length().toString()
@@ -81,11 +81,11 @@ class LanguageSelectFragment: Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View{
         layoutBinding = LearnLangSelectWelcomeBinding.inflate(layoutInflater)
 
-        val orgLangs = viewModel.getOrgLangList()
+        val orgLangs = viewModel.orgLangList
         val orgLangNames = ServiceMenuHelper.getSelectedLangNames(orgLangs)
         val langSelectAdapter = LangSelectAdapter(orgLangNames)
 
-        langSelectAdapter.setListener(object : LangSelectAdapter.LangSelectListener {
+        langSelectAdapter.listener = object : LangSelectAdapter.LangSelectListener {
             @android.annotation.SuppressLint("NotifyDataSetChanged")
             override fun onLangChecked(langCode: String, isChecked: Boolean) {
                 val index = NotificationHelper.indexOfJsonString(langCode, savedLanguages)
@@ -113,7 +113,7 @@ class LanguageSelectFragment: Fragment() {
             override fun isLangChecked(langCode: String): Boolean {
                 return NotificationHelper.indexOfJsonString(langCode, savedLanguages) > -1
             }
-        })
+        }
 
         val ctx: Context = layoutBinding.root.context
 
