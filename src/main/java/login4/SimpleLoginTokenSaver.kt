@@ -44,7 +44,7 @@ internal class SimpleLoginTokenSaver(
                 token = NidAccountManager.getToken(effectiveId)
             }
             if (token.isNullOrEmpty()) {
-                token = "EmptyBy${NaverLoginSdk.getServiceCode()}_" + NaverLoginSdk.getVersion()
+                token = "EmptyBy${NaverLoginSdk.serviceCode}_" + NaverLoginSdk.version
             }
 
             var tokenSecret = nidOAuth?.tokenSecret
@@ -52,7 +52,7 @@ internal class SimpleLoginTokenSaver(
                 tokenSecret = NidAccountManager.getTokenSecret(effectiveId)
             }
             if (tokenSecret.isNullOrEmpty()) {
-                tokenSecret = "EmptyBy${NaverLoginSdk.getServiceCode()}_" + NaverLoginSdk.getVersion()
+                tokenSecret = "EmptyBy${NaverLoginSdk.serviceCode}_" + NaverLoginSdk.version
             }
 
             repository.storeSimpleLoginToken(effectiveId, token, tokenSecret)

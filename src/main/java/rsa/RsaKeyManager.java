@@ -55,7 +55,7 @@ public class RsaKeyManager{
 	public RsaKey getRsaKey(){ 
 		NidLoginPreferenceManager spm= NidLoginPreferenceManager.INSTANCE;
 		long issueTime= spm.getRsaKeyIssueTime();
-		RsaKey rsaKey= spm.getRSAKey();
+		RsaKey rsaKey= spm.getRsaKey();
 		
 		long TTL60min= 1 * 60* 60;
 		long TTL7day= 7 * 24 * 60* 60;
