@@ -9,8 +9,8 @@ import java.io.ByteArrayOutputStream
 import org.json.JSONObject
 import timber.log.Timber
 import ocrmodel.OcrTextResult
-import xq.UrlSecurityHelper
-import yq.SecretKeyType
+import com.naver.api.security.client.MACManager
+import com.naver.api.util.Type
 
 object OcrClient {
 
@@ -59,8 +59,8 @@ object OcrClient {
         try {
             val apiUrl = "${ServerConfig.getApisBaseUrl()}/naverdicapp/papago/ocr/detect"
 
-            UrlSecurityHelper.initialize(SecretKeyType.KEY, BaseLibJni.getHmacToken())
-            val reqUrl = UrlSecurityHelper.signUrl(apiUrl)
+            MACManager.initialize(Type.KEY, BaseLibJni.getHmacToken())
+            val reqUrl = MACManager.getEncryptUrl(apiUrl)
 
             val paramMap: MutableMap<String, String> = HashMap()
             val imgBytes = baos.toByteArray()

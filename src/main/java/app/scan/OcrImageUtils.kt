@@ -20,8 +20,8 @@ import java.io.FileDescriptor
 import java.io.IOException
 import timber.log.Timber
 import ocrmodel.OcrTextResult
-import xq.UrlSecurityHelper
-import yq.SecretKeyType
+import com.naver.api.security.client.MACManager
+import com.naver.api.util.Type
 
 object OcrImageUtils {
 
@@ -213,8 +213,8 @@ object OcrImageUtils {
         recognizingImgBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
 
         try {
-            UrlSecurityHelper.initialize(SecretKeyType.KEY, BaseLibJni.getHmacToken())
-            val reqUrl = UrlSecurityHelper.signUrl(baseUrl)
+            MACManager.initialize(Type.KEY, BaseLibJni.getHmacToken())
+            val reqUrl = MACManager.getEncryptUrl(baseUrl)
 
             val paramMap = HashMap<String, String>().apply {
                 put("service_code", serviceCode)

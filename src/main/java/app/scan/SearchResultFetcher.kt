@@ -10,9 +10,9 @@ import com.nhn.android.naverdic.baselibrary.util.RemoteConfig
 import com.nhn.android.naverdic.baselibrary.util.StringHolder
 import com.nhn.android.naverdic.module.melveza.beans.searchresult.SearchResultBean
 import errors.ThrowableUtil
-import keys.SecretKeyType
+import com.naver.api.util.Type
 import logging.AppLog
-import security.UrlSecurityHelper
+import com.naver.api.security.client.MACManager
 import java.net.URLEncoder
 
 object SearchResultFetcher {
@@ -48,10 +48,10 @@ object SearchResultFetcher {
             + "&version=v2")
 
         // The key is installed on every call, before the URL is signed below.
-        UrlSecurityHelper.setKey(SecretKeyType.KEY, BaseLibJni.getHmacToken())
+        MACManager.initialize(Type.KEY, BaseLibJni.getHmacToken())
         // A null signed URL throws NullPointerException here instead of sending an unsigned
         // request.
-        searchResultUrl = UrlSecurityHelper.signUrl(searchResultUrl)!!
+        searchResultUrl = MACManager.getEncryptUrl(searchResultUrl)!!
         val conn = RedirectingHttpRequest(searchResultUrl)
         val cookie = NidCookieManager.getInstance().getNidCookie(true)
         if (!TextUtils.isEmpty(cookie)) {
