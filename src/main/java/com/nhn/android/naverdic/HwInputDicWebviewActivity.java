@@ -13,7 +13,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
 
-import com.nhn.android.login.NLoginManager;
+import com.navercorp.nid.login.NidLoginManager;
+import com.nhn.android.naverdic.core.common.login.LoginManager;
 import com.nhn.android.naverdic.settings.SettingActivity;
 import com.nhn.android.naverdic.utils.CommonUtil;
 import com.nhn.android.naverdic.utils.DialogUtil;
@@ -118,7 +119,7 @@ public class HwInputDicWebviewActivity extends BaseWebviewActivity {
 		menu.removeItem(R.id.main_menu_add_home_icon);
 
 		/** 로그인 상태에 따란  menu item 처리 **/
-		if (NLoginManager.isLoggedIn()) {
+		if (NidLoginManager.INSTANCE.isLoggedIn()) {
 			menu.removeItem(R.id.main_menu_login);
 		} else {
 			menu.removeItem(R.id.main_menu_logout);
@@ -138,15 +139,13 @@ public class HwInputDicWebviewActivity extends BaseWebviewActivity {
 			break;
 
 		case R.id.main_menu_login:
-			NLoginManager.startLoginActivityForResult(this,
-					100);
+			LoginManager.INSTANCE.startLogin(this);
 
 			nclickName = "opt.login";
 			break;
 
 		case R.id.main_menu_logout:
-			NLoginManager.startLoginInfoActivityForResult(this,
-					300);
+			LoginManager.INSTANCE.startLoginInfo(this);
 
 			nclickName = "opt.logout";
 			break;

@@ -33,7 +33,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.naver.speech.main.SpeechRecognizerResult;
-import com.nhn.android.login.NLoginManager;
+import com.navercorp.nid.login.NidLoginManager;
+import com.nhn.android.naverdic.core.common.login.LoginManager;
 import com.nhn.android.minibrowser.MiniWebBrowser;
 import com.nhn.android.naverdic.settings.SettingActivity;
 import com.nhn.android.naverdic.utils.CommonUtil;
@@ -148,7 +149,7 @@ public class KrJpTransWebviewActivity extends BaseWebviewActivity{
 		menu.clear();
         getMenuInflater().inflate(R.menu.main_webview_activity_menu, menu);
         menu.removeItem(R.id.main_menu_add_home_icon);
-        if(NLoginManager.isLoggedIn())
+        if(NidLoginManager.INSTANCE.isLoggedIn())
     	{
     		menu.removeItem(R.id.main_menu_login);
     	}
@@ -174,11 +175,11 @@ public class KrJpTransWebviewActivity extends BaseWebviewActivity{
 			nclickName = "opt.setting";
 			break;
 		case R.id.main_menu_login:
-			NLoginManager.startLoginActivityForResult(this, 100);
+			LoginManager.INSTANCE.startLogin(this);
 			nclickName = "opt.login";
 			break;
 		case R.id.main_menu_logout:
-			NLoginManager.startLoginInfoActivityForResult(this, 300);
+			LoginManager.INSTANCE.startLoginInfo(this);
 			nclickName = "opt.logout";
 			break;
 		}

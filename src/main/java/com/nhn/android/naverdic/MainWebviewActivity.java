@@ -14,7 +14,8 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.nhn.android.login.NLoginManager;
+import com.navercorp.nid.login.NidLoginManager;
+import com.nhn.android.naverdic.core.common.login.LoginManager;
 import com.nhn.android.naverdic.settings.SettingActivity;
 import com.nhn.android.naverdic.utils.CommonUtil;
 import com.nhn.android.naverdic.utils.DialogUtil;
@@ -140,7 +141,7 @@ public class MainWebviewActivity extends BaseWebviewActivity {
 		MenuInflater menuInflater = getMenuInflater();
 		menuInflater.inflate(R.menu.main_webview_activity_menu, menu);
 		
-		if(NLoginManager.isLoggedIn()){
+		if(NidLoginManager.INSTANCE.isLoggedIn()){
 			menu.removeItem(R.id.main_menu_login);
 		} else {
 			menu.removeItem(R.id.main_menu_logout);
@@ -157,11 +158,11 @@ public class MainWebviewActivity extends BaseWebviewActivity {
 			nclickName = "opt.wallpaper";
 			break;
 		case R.id.main_menu_login:
-			NLoginManager.startLoginActivityForResult(this, 100);
+			LoginManager.INSTANCE.startLogin(this);
 			nclickName = "opt.login";
 			break;
 		case R.id.main_menu_logout:
-			NLoginManager.startLoginInfoActivityForResult(this, 300);
+			LoginManager.INSTANCE.startLoginInfo(this);
 			nclickName = "opt.logout";
 			break;
 		case R.id.main_menu_setting:
