@@ -7,6 +7,7 @@ import androidx.activity.ComponentActivity
 import androidx.annotation.StringRes
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
@@ -14,9 +15,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.window.DialogProperties
 import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.savedstate.setViewTreeSavedStateRegistryOwner
-import com.nhn.android.naverdic.AppResources
+import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.core.common.ui.component.CommonPopup
-import com.nhn.android.naverdic.core.common.ui.component.CommonPopupButtonText
+import com.nhn.android.naverdic.core.common.ui.component.CommonPopupButton
 
 /**
  * Compose UI 기반 AgeSignals 팝업 Dialog.
@@ -51,8 +52,8 @@ class AgeSignalsComposeDialog(
             // whole task. This differs from the button, which runs the dialog's onConfirm handler.
             CommonPopup(
                 title = dialog.dialogTitle,
-                message = dialog.messageText,
-                onConfirm = { dismissAndFinish(dialog) },
+                text = dialog.messageText,
+                onDismissRequest = { dismissAndFinish(dialog) },
                 properties = DialogProperties(
                     dismissOnBackPress = true,
                     dismissOnClickOutside = false,
@@ -63,16 +64,16 @@ class AgeSignalsComposeDialog(
         }
 
         @Composable
-        private fun ColumnScope.PopupContent(
+        private fun RowScope.PopupContent(
             dialog: AgeSignalsComposeDialog,
             isDark: Boolean,
         ) {
             // The confirm color follows the system dark theme, not an app setting.
             val confirmColor = if (isDark) Color(0xFF87CDF4) else Color(0xFF3EA7E3)
-            CommonPopupButtonText(
+            CommonPopupButton(
                 text = dialog.confirmText,
                 color = confirmColor,
-                fontWeight = FontWeight.Bold,
+                style = FontWeight.Bold,
                 onClick = { onConfirmClicked(dialog) },
             )
         }
@@ -90,9 +91,9 @@ class AgeSignalsComposeDialog(
                     createDialog(
                         activity = activity,
                         manager = manager,
-                        titleRes = AppResources.StringRes.age_signals_approval_pending_popup_title,
-                        messageRes = AppResources.StringRes.age_signals_approval_pending_popup_message,
-                        confirmRes = AppResources.StringRes.age_signals_approval_pending_popup_confirm,
+                        titleRes = R.string.age_signals_approval_pending_popup_title,
+                        messageRes = R.string.age_signals_approval_pending_popup_message,
+                        confirmRes = R.string.age_signals_approval_pending_popup_confirm,
                         action = { onPendingConfirm(manager, activity) },
                     )
 
@@ -100,9 +101,9 @@ class AgeSignalsComposeDialog(
                     createDialog(
                         activity = activity,
                         manager = manager,
-                        titleRes = AppResources.StringRes.age_signals_approval_denied_popup_title,
-                        messageRes = AppResources.StringRes.age_signals_approval_denied_popup_message,
-                        confirmRes = AppResources.StringRes.age_signals_approval_denied_popup_confirm,
+                        titleRes = R.string.age_signals_approval_denied_popup_title,
+                        messageRes = R.string.age_signals_approval_denied_popup_message,
+                        confirmRes = R.string.age_signals_approval_denied_popup_confirm,
                         action = { onDeniedConfirm(manager, activity) },
                     )
 
@@ -112,9 +113,9 @@ class AgeSignalsComposeDialog(
                     createDialog(
                         activity = activity,
                         manager = manager,
-                        titleRes = AppResources.StringRes.age_signals_unknown_popup_title,
-                        messageRes = AppResources.StringRes.age_signals_unknown_popup_message,
-                        confirmRes = AppResources.StringRes.age_signals_unknown_popup_confirm,
+                        titleRes = R.string.age_signals_unknown_popup_title,
+                        messageRes = R.string.age_signals_unknown_popup_message,
+                        confirmRes = R.string.age_signals_unknown_popup_confirm,
                         action = { onUnknownConfirm(manager, activity) },
                     )
             }
