@@ -1,0 +1,97 @@
+package com.nhn.android.naverdic
+
+import android.app.NotificationManager
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.util.Base64
+import android.widget.TextView
+import app.dictionary.AppConstants
+import com.nhn.android.naverdic.timber.NeloTree
+import di.GlobalSetting
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import servicemenu.HomeConfigFragment
+import servicemenu.LanguageSelectFragment
+import timber.log.Timber
+
+/**
+ * The program started from its manifest: DictApplication, the welcome screen and the main screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun launcherIntent(): Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun applicationStartsAndTheLauncherIsTheWelcomeScreen() {
+        assertTrue(app is DictApplication)
+        assertSame(app, DictApplication.dictApplication)
+        assertTrue(Timber.forest().any { it is NeloTree })
+        assertEquals(app.getString(R.string.nsc_code), AppConstants.fileName)
+        val channels = app.getSystemService(NotificationManager::class.java).notificationChannels.map { it.id }
+        assertTrue(channels.containsAll(listOf("general_channel", "wordbook_player", "audio_playback_channel")))
+        assertEquals(WelcomeActivity::class.java.name, launcherIntent().component!!.className)
+    }
+
+    @Test
+    fun firstRunShowsLanguageSelectionThenHomeSetupThenTheMainScreen() {
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, launcherIntent()).setup().get()
+        idle()
+        val layer = welcome.supportFragmentManager.findFragmentById(R.id.welcome_dict_setting_layer)
+        assertTrue(layer is LanguageSelectFragment)
+
+        welcome.findViewById<android.view.View>(R.id.learn_lang_select_ok_btn).performClick()
+        idle()
+        assertTrue(welcome.supportFragmentManager.findFragmentById(R.id.welcome_dict_setting_layer) is HomeConfigFragment)
+
+        welcome.findViewById<android.view.View>(R.id.home_config_bottom_btn_ll).performClick()
+        idle()
+        val next = shadowOf(welcome).nextStartedActivity
+        assertEquals(DicWebviewActivity::class.java.name, next.component!!.className)
+        assertTrue(welcome.isFinishing)
+    }
+
+    @Test
+    fun laterRunForwardsADeepLinkToTheMainScreen() {
+        GlobalSetting.setInstalledAppVersionCode(200)
+        val dictUrl = "https://en.dict.portal.example/#/entry/enko/abc"
+        val link = Uri.parse("naverdicapp://open?launchingPage=commonDict&dictUrl=" +
+            Uri.encode(Base64.encodeToString(dictUrl.toByteArray(), Base64.NO_WRAP)))
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        val next = shadowOf(welcome).nextStartedActivity
+        assertEquals(DicWebviewActivity::class.java.name, next.component!!.className)
+        assertEquals(dictUrl, next.getStringExtra("dic_url"))
+    }
+
+    @Test
+    fun laterRunWithoutLinkOpensTheMainScreen() {
+        GlobalSetting.setInstalledAppVersionCode(200)
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, launcherIntent()).setup().get()
+        val next = shadowOf(welcome).nextStartedActivity
+        assertEquals(DicWebviewActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getBooleanExtra(WelcomeActivity.IS_STARTED_BY_WELCOME_ACTIVITY_FLAG, false))
+    }
+
+    @Test
+    fun mainScreenLoadsTheUrlItIsGiven() {
+        val url = "https://en.dict.portal.example/#/search?query=apple"
+        val intent = Intent(app, DicWebviewActivity::class.java).putExtra("dic_url", url)
+        val main = Robolectric.buildActivity(DicWebviewActivity::class.java, intent).setup().get()
+        assertNotNull(main.webView)
+        assertEquals(url, shadowOf(main.webView).lastLoadedUrl)
+        assertFalse(main.isFinishing)
+    }
+}
