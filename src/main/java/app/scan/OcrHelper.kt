@@ -95,7 +95,7 @@ object OcrHelper {
         if (baseUrl != null) {
             val key = buildCacheKey(serviceCode) + "_ocr"
 
-            BaseUtil.reportEvent(baseUrl, baseUrl, key)
+            BaseUtil.sendNdsAsWeb(baseUrl, baseUrl, key)
         }
     }
 
@@ -103,7 +103,7 @@ object OcrHelper {
         val baseUrl = getServiceBaseUrl(serviceCode)
         if (baseUrl != null) {
             val key = buildCacheKey(serviceCode) + "_ocrhistory"
-            BaseUtil.reportEvent(baseUrl, baseUrl, key)
+            BaseUtil.sendNdsAsWeb(baseUrl, baseUrl, key)
         }
     }
 

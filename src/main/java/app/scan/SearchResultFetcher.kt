@@ -2,7 +2,7 @@ package app.scan
 
 import android.text.TextUtils
 import com.google.gson.GsonBuilder
-import com.navercorp.nid.login.cookie.NidCookieManager
+import com.naver.login.core.cookie.NidCookieManager
 import com.nhn.android.naverdic.baselibrary.util.BaseLibJni
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.baselibrary.util.RedirectingHttpRequest
