@@ -5,7 +5,7 @@ import android.graphics.PointF
 
 // Anchor flags: 2 pins to the right edge, 16 centers horizontally, 8 pins to the bottom edge,
 // 32 centers vertically. Centering wins over edge pinning; the default (48) centers on both axes.
-internal data class TransformOption(val size: PointF, val offset: PointF, val anchorType: Int = 48) {
+data class TransformOption(val size: PointF, val offset: PointF, val anchorType: Int = 48) {
 
     /**
      * True only when every bit of other is set in anchorType, so hasFlags(0) is always true.

@@ -1,6 +1,6 @@
 package com.naver.gfpsdk
 
-internal class AdMuteUrl(muteUrl: String, code: String, val description: String, val reasonCode: Int) {
+class AdMuteUrl(muteUrl: String, code: String, val description: String, val reasonCode: Int) {
 
     companion object {
         /**

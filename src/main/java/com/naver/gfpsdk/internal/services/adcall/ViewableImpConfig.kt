@@ -11,7 +11,7 @@ import parser.JsonParser
  * Parcelable pair of ratio and ms parsed from the ad call JSON.
  */
 @Keep
-internal data class ViewableImpConfig(
+data class ViewableImpConfig(
     val ratio: Double,
     val ms: Long,
 ) : Parcelable {
