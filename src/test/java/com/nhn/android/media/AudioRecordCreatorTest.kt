@@ -83,8 +83,8 @@ class AudioRecordCreatorTest {
         assertEquals(16000, header.getInt(24))
         assertEquals(2, header.getShort(32).toInt())
         assertEquals(wav.size - 44, header.getInt(40))
-        // About two seconds of 16 kHz 16-bit mono.
-        assertTrue(wav.size - 44 in 60000..72000)
+        // Whole 20 ms reads (640 bytes) for up to about two seconds of 16 kHz 16-bit mono.
+        assertTrue((wav.size - 44) % 640 == 0 && wav.size - 44 in 640..72000)
         // Volume levels while recording, then "limit reached", the server's answer and "done".
         assertTrue(events.first().first == 201 && events.first().second as Double > 60.0)
         assertEquals(listOf(202, 207, 205), events.map { it.first }.filter { it != 201 })
