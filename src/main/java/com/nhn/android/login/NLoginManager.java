@@ -19,7 +19,7 @@ import com.navercorp.nid.login.api.NaverNidConnection;
 import com.nhn.android.login.data.LoginFailType;
 import com.nhn.android.login.data.LoginPreferenceManager;
 import com.nhn.android.login.data.LoginRequestReasonForStatistics;
-import com.nhn.android.login.data.LoginResult;
+import com.navercorp.nid.login.api.model.LoginResult;
 import com.nhn.android.login.data.LoginType;
 import com.nhn.android.login.data.NaverAccount;
 import com.nhn.android.login.data.SimpleIdData;

@@ -38,7 +38,7 @@ import com.nhn.android.login.NLoginManager;
 import com.nhn.android.login.R;
 import com.navercorp.nid.login.api.NaverLoginConnection;
 import com.nhn.android.login.connection.NaverLoginConnectionDefaultCallBack;
-import com.nhn.android.login.data.LoginResult;
+import com.navercorp.nid.login.api.model.LoginResult;
 import com.nhn.android.login.data.LoginType;
 import com.nhn.android.login.logger.Logger;
 import com.nhn.android.login.util.CookieUtil;

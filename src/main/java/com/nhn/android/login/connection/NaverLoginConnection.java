@@ -18,7 +18,7 @@ import com.nhn.android.login.crypt.RSAKey;
 import com.nhn.android.login.crypt.RSAKeyManager;
 import com.nhn.android.login.data.LoginPreferenceManager;
 import com.nhn.android.login.data.LoginRequestReasonForStatistics;
-import com.nhn.android.login.data.LoginResult;
+import com.navercorp.nid.login.api.model.LoginResult;
 import com.nhn.android.login.data.LoginType;
 import com.nhn.android.login.data.NaverAccount;
 import com.nhn.android.login.data.ResponseData;

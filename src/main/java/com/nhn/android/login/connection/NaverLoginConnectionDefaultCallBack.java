@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.nhn.android.login.NLoginGlobalStatus;
 import com.nhn.android.login.connection.callback.NaverLoginConnectionCallBack;
 import com.nhn.android.login.data.LoginErrorCode;
-import com.nhn.android.login.data.LoginResult;
+import com.navercorp.nid.login.api.model.LoginResult;
 import com.nhn.android.login.data.LoginType;
 import com.nhn.android.login.data.SimpleIdData;
 import com.nhn.android.login.logger.Logger;

@@ -8,7 +8,7 @@ import com.nhn.android.login.connection.callback.CommonConnectionCallBack;
 import com.nhn.android.login.connection.gen.OauthLoginQuery;
 import com.nhn.android.login.connection.gen.SSLLoginQuery;
 import com.nhn.android.login.data.LoginPreferenceManager;
-import com.nhn.android.login.data.LoginResult;
+import com.navercorp.nid.login.api.model.LoginResult;
 import com.nhn.android.login.data.ResponseData;
 import com.nhn.android.login.logger.Logger;
 

@@ -1,5 +1,6 @@
 package com.nhn.android.login.data;
 
+import com.navercorp.nid.login.api.model.LoginResult;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;

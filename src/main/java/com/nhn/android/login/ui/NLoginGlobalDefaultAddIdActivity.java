@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.navercorp.nid.utils.ApplicationUtil;
 import com.naver.login.core.NidLoginDefine;
 import com.nhn.android.login.R;
-import com.nhn.android.login.data.LoginResult;
+import com.navercorp.nid.login.api.model.LoginResult;
 import com.nhn.android.login.data.LoginType;
 import com.nhn.android.login.data.NaverAccount;
 import com.nhn.android.login.logger.Logger;

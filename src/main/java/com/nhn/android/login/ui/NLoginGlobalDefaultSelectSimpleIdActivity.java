@@ -14,7 +14,7 @@ import com.navercorp.nid.account.NidAccountManager;
 import com.navercorp.nid.utils.ApplicationUtil;
 import com.naver.login.core.NidLoginDefine;
 import com.nhn.android.login.R;
-import com.nhn.android.login.data.LoginResult;
+import com.navercorp.nid.login.api.model.LoginResult;
 import com.nhn.android.login.data.LoginType;
 import com.nhn.android.login.data.NaverAccount;
 import com.nhn.android.login.logger.Logger;
