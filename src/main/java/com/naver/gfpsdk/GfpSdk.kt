@@ -6,16 +6,16 @@ import android.view.View
 import android.webkit.WebView
 import androidx.annotation.UiThread
 import com.naver.gfpsdk.internal.InternalGfpSdk
-import properties.PrivacyConfig
-import properties.SdkProperties
+import config.PrivacyConfig
+import config.NativeSdkProperties as SdkProperties
 
 object GfpSdk {
 
     @JvmStatic
-    fun getSdkProperties(): SdkProperties = InternalGfpSdk.getSdkProperties2()
+    fun getSdkProperties(): SdkProperties = InternalGfpSdk.sdkProperties
 
     @JvmStatic
-    fun getUserProperties(): PrivacyConfig = InternalGfpSdk.getUserProperties()
+    fun getUserProperties(): PrivacyConfig = InternalGfpSdk.userProperties
 
     /**
      * Entry-point for the Ad-SDK.
@@ -77,7 +77,7 @@ object GfpSdk {
 
     @JvmStatic
     fun setSdkProperties(sdkProperties: SdkProperties) {
-        InternalGfpSdk.setSdkProperties(sdkProperties)
+        InternalGfpSdk.sdkProperties = sdkProperties
     }
 
     @JvmStatic

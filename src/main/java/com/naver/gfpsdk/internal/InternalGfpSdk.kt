@@ -21,9 +21,9 @@ import com.naver.gfpsdk.internal.services.adcall.Config
 import com.naver.gfpsdk.internal.services.initialization.InitializationResponse
 import com.naver.gfpsdk.mediation.ProviderConfiguration
 import com.naver.gfpsdk.mediation.RtbProviderConfiguration
-import com.naver.gfpsdk.properties.SdkProperties
-import com.naver.gfpsdk.properties.SdkPropertiesBuilder
-import properties.UserProperties
+import config.NativeSdkProperties as SdkProperties
+import config.PrivacyConfig
+import config.SdkPropertiesBuilder
 import pelnofen.PelnoFenResponse
 import app.adcall.AdCallFactory
 import app.ads.core.SynchronizedDelegate
@@ -38,7 +38,7 @@ import lifecycle.FragmentLifecycleState
 import persistence.nac.ManifestMetadata
 import persistence.nac.NacStorage
 import properties.AdConfig
-import properties.UserPropertiesImpl
+import properties.UserProperties
 import report.AdErrorReporter
 import report.AppInfoProvider
 import report.NeloReportOptions
@@ -76,9 +76,9 @@ internal object InternalGfpSdk {
 
     var userId: String? = null
 
-    private var _userProperties: UserProperties by SynchronizedDelegate<UserProperties>(UserPropertiesImpl.create())
+    private var _userProperties: PrivacyConfig by SynchronizedDelegate<PrivacyConfig>(UserProperties.create())
 
-    val userProperties: UserProperties
+    val userProperties: PrivacyConfig
         get() = _userProperties
 
     var sdkProperties: SdkProperties by SynchronizedDelegate<SdkProperties>(SdkPropertiesBuilder().build())
@@ -194,7 +194,7 @@ internal object InternalGfpSdk {
             if (ManifestMetadata.neloEnabled.value) {
                 val autoInit = ManifestMetadata.autoInit.value
                 val nsid = ManifestMetadata.neloTextToken.value
-                val projectVersion = sdkProperties.sdkVersion
+                val projectVersion = sdkProperties.getSdkVersion()
                 var packageFilters =
                     setOf(
                         "com.naver.gfpsdk.",
@@ -276,7 +276,7 @@ internal object InternalGfpSdk {
     }
 
     @JvmStatic
-    fun updateUserProperties(userProperties: UserProperties) {
+    fun updateUserProperties(userProperties: PrivacyConfig) {
         _userProperties = userProperties
         if (LocationManager.shouldTrack(userProperties)) {
             // 트래킹이 허용된 경우 로케이션 수집 시작
@@ -625,7 +625,7 @@ internal object InternalGfpSdk {
 
     @JvmStatic
     fun resetUserProperties() {
-        _userProperties = UserPropertiesImpl.create()
+        _userProperties = UserProperties.create()
     }
 
     class InitializationResult(override val isSuccess: Boolean, override val message: String) :

@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.mediation
 
-import com.naver.gfpsdk.SdkPropertiesProvider
+import com.naver.gfpsdk.GfpSdk
 import com.naver.gfpsdk.ThemeMode
 import com.naver.gfpsdk.ThemeSource
 
@@ -9,7 +9,7 @@ class NdaProviderOptions(
     val theme: ThemeSource,
     val outStreamVideoCacheSizeMb: Int
 ) : GfpProviderOptions {
-    override val providerType = ProviderType.NDA
+    override fun getProviderType() = ProviderType.NDA
 
     companion object {
         @JvmStatic
@@ -17,7 +17,7 @@ class NdaProviderOptions(
             get() {
                 // Null when no options are registered for NDA; options of another type registered
                 // under NDA make this cast throw ClassCastException.
-                return SdkPropertiesProvider.getSdkProperties().getProviderOptions(ProviderType.NDA) as NdaProviderOptions?
+                return GfpSdk.getSdkProperties().getProviderOptions(ProviderType.NDA) as NdaProviderOptions?
             }
     }
 

@@ -1,0 +1,30 @@
+package config
+
+import app.ads.core.UserAgentFactory
+import com.naver.gfpsdk.Gender
+
+/** What the app tells the SDK about its user (GfpSdk.getUserProperties / setUserProperties). */
+interface PrivacyConfig {
+    val id: String?
+    val location: Gender?
+    val age: Int?
+    val targetUrl: String?
+    val language: String?
+    val cookies: MutableMap<String, String>
+    val userAgentFactory: UserAgentFactory
+    val customParameters: MutableMap<String, String>
+    val childDirected: Boolean?
+    val underAge: Boolean?
+    val adUnitId: String?
+    val pageUrl: String?
+    val testMode: Boolean
+    val personalizedAds: Boolean?
+
+    fun newBuilder(): UserPropertiesBuilder
+
+    fun clearCustomParameters()
+
+    fun clearCookies()
+
+    fun getCookieHeader(): String?
+}
