@@ -18,7 +18,7 @@ object FileHelper {
         return InternalFileHelper.getFile(fileName)
     }
 
-    fun exists(fileName: String): Boolean {
+    fun delete(fileName: String): Boolean {
         return InternalFileHelper.deleteFile(fileName)
     }
 

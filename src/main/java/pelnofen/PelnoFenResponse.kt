@@ -3,14 +3,14 @@ package pelnofen
 import org.json.JSONObject
 import json.JsonUnmarshaller
 
-internal data class PelnoFenResponse(
+data class PelnoFenResponse(
     private val allowed: Boolean,
     private val ttl: Int,
 ) {
 
     fun isAllowed():Boolean = allowed
 
-    fun getTimeToLive():Int = ttl
+    val timeToLive: Int get() = ttl
 
     companion object : JsonUnmarshaller<PelnoFenResponse> {
 

@@ -20,7 +20,7 @@ data class EventBreadcrumb @JvmOverloads constructor(
     val category: String,
 
     /** A map representation of event metadata. */
-    val data: Map<String, Any>,
+    val data: Map<String, Any?>,
 
     /** The event message. */
     val message: String = "",
@@ -43,7 +43,7 @@ data class EventBreadcrumb @JvmOverloads constructor(
             is Date -> ThrowableFormatter.formatDate(value)
             is Collection<*> -> value.toJsonArray()
             is Array<*> -> value.asList().toJsonArray()
-            is MapSource -> value.asMap().mapToJson()
+            is MapSource<*> -> value.asMap().mapToJson()
             is Map<*, *> -> value.mapToJson()
             is Bundle -> value.bundleToJson()
             is TimeZone -> value.id

@@ -24,7 +24,7 @@ object InternalFileHelper {
     fun getServiceDirectory(): File? {
         // This is null until SDK initialization supplies a context, and callers must treat null as
         // having no storage.
-        val context = SdkInitializer.applicationContext ?: return null
+        val context = SdkInitializer.applicationContextOrNull ?: return null
         val cacheDir = context.cacheDir ?: return null
         val serviceFilesDir = File(cacheDir, SERVICE_DIR_NAME)
         // An existing directory is reused as is. A false result from mkdirs() means it could not

@@ -4,11 +4,11 @@ package app.events
  * Data class equality compares every field, json and sequence included.
  */
 data class AdCallEvent(
-    val adCallId: String,
-    val timeMillis: Long,
-    val type: AdEventType,
-    val json: String,
-    val unitId: String? = null,
-    val isError: Boolean = false,
-    val sequence: Int = 0
+    val callId: String,
+    val epochMillis: Long,
+    val eventType: AdEventType,
+    val jsonText: String,
+    val unitIdValue: String? = null,
+    val isErrorEvent: Boolean = false,
+    val sequenceNumber: Int = 0
 )

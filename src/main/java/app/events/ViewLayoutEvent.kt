@@ -4,11 +4,11 @@ package app.events
  * json carries the event payload as raw text; adType is optional.
  */
 data class ViewLayoutEvent (
-    val adCallId: String,
-    val viewId: String,
-    val timeMillis: Long,
-    val type: LayoutEvent,
-    val json: String,
-    val adType: String? = null
+    val adCallIdValue: String,
+    val viewIdValue: String,
+    val timeMillisValue: Long,
+    val typeValue: LayoutEvent,
+    val jsonValue: String,
+    val adTypeValue: String? = null
 
 )

@@ -65,7 +65,7 @@ class ResponseInfoCollector {
         val collectedErrors = synchronized(errors) { errors.toList() }
         return ViewableImpression2.create(
             collector = this,
-            adapters = adapters,
+            entries = adapters,
             errors = collectedErrors
         )
     }

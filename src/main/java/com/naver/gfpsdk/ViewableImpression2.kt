@@ -213,7 +213,7 @@ class ViewableImpression2 private constructor() {
             errors: List<GfpError>
         ): ViewableImpression2 {
             val info = ViewableImpression2()
-            info.requestId = collector.requestIdValue
+            info.requestId = collector.requestId
             info.startTime = collector.startTimeMillis
             info.adResponseTime = collector.endTimeMillis
             info.mutableErrors = errors
@@ -221,21 +221,21 @@ class ViewableImpression2 private constructor() {
             // one.
             info.mutableAdapterResponses = entries.map {
                 AdapterResponse(
-                    adapterName = it.adapterNameValue,
-                    loadStartTime = it.loadStartTimeMillisValue,
-                    loadEndTime = it.loadEndTimeMillisValue,
-                    errorTime = it.loadErrorTimeMillisValue,
-                    error = it.errorValue,
+                    adapterName = it.adapterName,
+                    loadStartTime = it.loadStartTimeMillis,
+                    loadEndTime = it.loadEndTimeMillis,
+                    errorTime = it.loadErrorTimeMillis,
+                    error = it.error,
                 )
             }
             // The last adapter that finished loading provides the loaded ad details.
-            entries.lastOrNull { entry -> entry.loadEndTimeMillisValue != null }?.let { adapterEntry ->
-                info.loadedCreativeId = adapterEntry.creativeIdRaw
+            entries.lastOrNull { entry -> entry.loadEndTimeMillis != null }?.let { adapterEntry ->
+                info.loadedCreativeId = adapterEntry.creativeId
                 // If no entry has a load end time, these fields stay null and the loaded-ad
                 // latencies read 0.
-                info.adapterLoadStart = adapterEntry.loadStartTimeMillisValue
-                info.loadedAdapterName = adapterEntry.adapterNameValue
-                info.loadEndTime = adapterEntry.loadEndTimeMillisValue
+                info.adapterLoadStart = adapterEntry.loadStartTimeMillis
+                info.loadedAdapterName = adapterEntry.adapterName
+                info.loadEndTime = adapterEntry.loadEndTimeMillis
             }
             return info
         }

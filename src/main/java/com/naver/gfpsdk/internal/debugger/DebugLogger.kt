@@ -8,7 +8,7 @@ import app.events.DebuggerEvent
 import app.events.InitStage
 import app.events.ViewLayoutEvent
 import com.naver.gfpsdk.PelnoFen
-import com.naver.gfpsdk.GfpResponseInfo
+import com.naver.gfpsdk.ViewableImpression2
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -59,7 +59,7 @@ object DebugLogger {
     private val prefetchToTriggerMap = ConcurrentHashMap<String, String>()
 
     // Store GfpResponseInfo per adCallId
-    private val responseInfoByAdCallId = ConcurrentHashMap<String, GfpResponseInfo>()
+    private val responseInfoByAdCallId = ConcurrentHashMap<String, ViewableImpression2>()
 
     // In export mode (exportFileName != null), the data was loaded from a file.
     // These snapshot lists replace the live data collections so the UI shows file-based data only.
@@ -93,12 +93,12 @@ object DebugLogger {
             val jsonText = jsonSupplier()
             addAdCallEvent(
                 AdCallEvent(
-                    adCallId = adCallId,
-                    timeMillis = timeMillis,
-                    type = type,
+                    callId = adCallId,
+                    epochMillis = timeMillis,
+                    eventType = type,
                     jsonText = jsonText,
-                    unitId = unitId,
-                    error = error,
+                    unitIdValue = unitId,
+                    isErrorEvent = error,
                     sequenceNumber = sequence,
                 ),
             )
@@ -178,7 +178,7 @@ object DebugLogger {
     ) {
         // Checked before dispatch so nothing is queued while disabled. addAdCallEvent checks again
         // on the executor.
-        if (!PelnoFen.isEnabled) return
+        if (!PelnoFen.isEnabled()) return
         executor.execute {
             writeAdCallEvent(
                 jsonSupplier, adCallId, timeMillis, type,
@@ -195,7 +195,7 @@ object DebugLogger {
         jsonSupplier: () -> String
     ) {
         // Checked before nextSequence so disabled calls never create sequence counters.
-        if (!PelnoFen.isEnabled) return
+        if (!PelnoFen.isEnabled()) return
         logAdCallEvent(
             adCallId = adCallId,
             timeMillis = System.currentTimeMillis(),
@@ -208,7 +208,7 @@ object DebugLogger {
     }
 
     fun addAdCallEvent(event: AdCallEvent) {
-        if (!PelnoFen.isEnabled) return
+        if (!PelnoFen.isEnabled()) return
 
         val newEvents = ConcurrentLinkedQueue<AdCallEvent>()
         // Only the thread whose putIfAbsent inserts sees null. The ID therefore enters
@@ -228,7 +228,7 @@ object DebugLogger {
     }
 
     fun addDebuggerEvent(event: DebuggerEvent) {
-        if (!PelnoFen.isEnabled) return
+        if (!PelnoFen.isEnabled()) return
         debuggerEvents.add(event)
         trimDebuggerEvents()
     }
@@ -244,7 +244,7 @@ object DebugLogger {
 
 
     fun addViewLayoutEvent(event: ViewLayoutEvent) {
-        if (!PelnoFen.isEnabled) return
+        if (!PelnoFen.isEnabled()) return
 
         val newEvents = ConcurrentLinkedQueue<ViewLayoutEvent>()
         val existing = viewLayoutEventsByAdCallId.putIfAbsent(event.adCallIdValue, newEvents)
@@ -272,15 +272,15 @@ object DebugLogger {
      * Links a prefetch ad call ID to a trigger ad call ID.
      */
     fun linkPrefetchToTrigger(prefetchAdCallId: String, triggerAdCallId: String) {
-        if (!PelnoFen.isEnabled) return
+        if (!PelnoFen.isEnabled()) return
         prefetchToTriggerMap[prefetchAdCallId] = triggerAdCallId
     }
 
     /**
      * Stores GfpResponseInfo for the given adCallId.
      */
-    fun putResponseInfo(adCallId: String, responseInfo: GfpResponseInfo) {
-        if (!PelnoFen.isEnabled) return
+    fun putResponseInfo(adCallId: String, responseInfo: ViewableImpression2) {
+        if (!PelnoFen.isEnabled()) return
         responseInfoByAdCallId[adCallId] = responseInfo
     }
 
@@ -358,7 +358,7 @@ object DebugLogger {
      */
     fun getPrefetchToTriggerMap(): Map<String, String> = prefetchToTriggerMap.toMap()
 
-    fun getResponseInfo(adCallId: String): GfpResponseInfo? = responseInfoByAdCallId[adCallId]
+    fun getResponseInfo(adCallId: String): ViewableImpression2? = responseInfoByAdCallId[adCallId]
 
     fun isExportMode(): Boolean = exportFileName != null
 
@@ -368,7 +368,7 @@ object DebugLogger {
      */
     fun buildPrefetchToTriggerMap(events: List<AdCallEvent>): Map<String, String> {
         return events
-            .filter { it.type == AdEventType.CACHE_PREFETCH_TRIGGERED || it.type == AdEventType.CACHE_PREFETCH_STARTED }
+            .filter { it.eventType == AdEventType.CACHE_PREFETCH_TRIGGERED || it.eventType == AdEventType.CACHE_PREFETCH_STARTED }
             .mapNotNull { event ->
                 try {
                     val json = JSONObject(event.jsonText)

@@ -11,5 +11,5 @@ internal fun boolToText(value: Boolean): String = if (value) "True" else "False"
  */
 internal fun List<AdCallEvent>.sortByTimestamp(): List<AdCallEvent> {
     // sortedBy is stable: events with equal timestamps keep their input order.
-    return sortedBy { it.timeMillis }
+    return sortedBy { it.epochMillis }
 }

@@ -18,7 +18,7 @@ object PelnoFenCache {
         // timeToLive is taken as seconds and added to a millisecond clock, e.g. a TTL of 3600
         // gives now + 3,600,000 ms.
         val expiryTimestamp = System.currentTimeMillis() + (response.timeToLive * 1000L)
-        save(response.isAllowed, expiryTimestamp)
+        save(response.isAllowed(), expiryTimestamp)
     }
 
     @WorkerThread
