@@ -10,7 +10,7 @@ internal class BooleanPreference(
     defaultValue: Boolean,
     @FlagValues flags: Int,
     @ModeValues mode: Int,
-) : BaseFlag<Boolean>(key, defaultValue, flags, mode) {
+) : NasFlags.BaseFlag<Boolean>(key, defaultValue, flags, mode) {
 
     /**
      * A missing key yields defaultValue from every source.
@@ -18,7 +18,7 @@ internal class BooleanPreference(
     override fun readPreference(sharedPreferences: SharedPreferences): Boolean =
         sharedPreferences.getBoolean(key, defaultValue)
 
-    override fun putValue(sharedPreferences: SharedPreferences, value: Boolean) {
+    override fun writePreference(sharedPreferences: SharedPreferences, value: Boolean) {
         // apply updates memory at once but writes to disk asynchronously and reports no failure.
         sharedPreferences.edit().putBoolean(key, value).apply()
     }

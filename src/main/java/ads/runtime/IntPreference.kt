@@ -7,14 +7,14 @@ import consent.PreferenceValue
 /**
  * Integer preference value read from shared preferences, extras or metadata.
  */
-class IntPreference(
+internal class IntPreference(
     key: String,
     defaultValue: Int,
     @PreferenceValue.FlagValues flags: Int,
     @PreferenceValue.ModeValues mode: Int
-) : Flags.BaseFlag<Int>(key, defaultValue, flags, mode) {
+) : NasFlags.BaseFlag<Int>(key, defaultValue, flags, mode) {
 
-    override fun writePreference(preferences: SharedPreferences, `object`: Any) {
+    override fun writePreference(preferences: SharedPreferences, `object`: Int) {
         // Any Number is accepted and truncated, so 3.9 is written as 3. A value that is not a
         // Number throws ClassCastException.
         writeInt(preferences, (`object` as Number).toInt())

@@ -31,7 +31,7 @@ internal object NasFlags {
      * so later reads return the same ID.
      */
     val userIdFlag: PreferenceValue<String> =
-        PreferenceValue.FACTORY.createStringValue(
+        PreferenceValue.createStringValue(
             "com.naver.ads.NAS_USER_ID",
             UUID.randomUUID().toString(),
             2,
@@ -42,7 +42,7 @@ internal object NasFlags {
      * Read only from manifest meta-data (flags 1) and never persisted. Defaults to true.
      */
     val allowLocationFlag: PreferenceValue<Boolean> =
-        PreferenceValue.FACTORY.createBooleanValue(
+        PreferenceValue.createBooleanValue(
             "com.naver.ads.ALLOW_TO_COLLECT_LOCATION",
             true,
             1,

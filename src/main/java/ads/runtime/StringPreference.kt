@@ -4,12 +4,12 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import consent.PreferenceValue
 
-class StringPreference(
+internal class StringPreference(
     key: String,
     defaultValue: String,
     @PreferenceValue.FlagValues flags: Int,
     @PreferenceValue.ModeValues mode: Int
-) : SdkFlags.BaseFlag<String>(key, defaultValue, flags, mode) {
+) : NasFlags.BaseFlag<String>(key, defaultValue, flags, mode) {
 
     override fun writePreference(sharedPreferences: SharedPreferences, value: String) {
         // apply() writes to disk asynchronously, but later reads through the same

@@ -8,13 +8,13 @@ import consent.PreferenceValue
  */
 internal object ManifestMetadata {
     val publisherCd: PreferenceValue<String> =
-        PreferenceValue.FACTORY.createStringValue("com.naver.gfpsdk.PUBLISHER_CD", "", 1, -1)
+        PreferenceValue.createStringValue("com.naver.gfpsdk.PUBLISHER_CD", "", 1, -1)
     val serviceCd: PreferenceValue<String> =
-        PreferenceValue.FACTORY.createStringValue("com.naver.gfpsdk.SERVICE_CD", "", 1, -1)
+        PreferenceValue.createStringValue("com.naver.gfpsdk.SERVICE_CD", "", 1, -1)
     val autoInit: PreferenceValue<Boolean> =
-        PreferenceValue.FACTORY.createBooleanValue("com.naver.gfpsdk.AUTO_INIT", true, 1, -1)
+        PreferenceValue.createBooleanValue("com.naver.gfpsdk.AUTO_INIT", true, 1, -1)
     val neloEnabled: PreferenceValue<Boolean> =
-        PreferenceValue.FACTORY.createBooleanValue("com.naver.gfpsdk.NELO_ENABLED", true, 1, -1)
+        PreferenceValue.createBooleanValue("com.naver.gfpsdk.NELO_ENABLED", true, 1, -1)
     val neloTextToken: PreferenceValue<String> =
-        PreferenceValue.FACTORY.createStringValue("com.naver.gfpsdk.NELO_TEXT_TOKEN", "", 1, -1)
+        PreferenceValue.createStringValue("com.naver.gfpsdk.NELO_TEXT_TOKEN", "", 1, -1)
 }
