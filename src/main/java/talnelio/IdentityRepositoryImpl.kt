@@ -1,8 +1,8 @@
 package talnelio
 
-import identitylocal.IdentityStore
-import identityremote.OtnRepository
-import identityrepository.ConsentRepository
+import deviceapi.DeviceInfo as IdentityStore
+import repository.OtnRepository
+import repo.ConsentRepository
 import okhttp3.RequestBody
 import verification2.VerificationRequestResult2
 
@@ -16,17 +16,17 @@ class IdentityRepositoryImpl(
 ) : ConsentRepository {
 
     /** 원격 인증 요청 */
-    override suspend fun requestVerification(
+    override suspend fun requestConsent(
         id: String,
         idNo: String,
         name: String,
         phone: String,
         inputOtn: String,
         requestType: RequestBody
-    ): VerificationRequestResult2? = remote.requestVerification(id, idNo, name, phone, inputOtn, requestType)
+    ): VerificationRequestResult2? = remote.fetchOneTimeNumber(id, idNo, name, phone, inputOtn, requestType)
 
-    override fun getStoredValue(): String = local.getStoredValue()
-    override fun isRegistered(id: String): Boolean = local.isRegistered(id)
-    override fun saveIdentity(id: String, idNo: String, value: String) = local.saveIdentity(id, idNo, value)
-    override fun matchesIdentity(id: String, idNo: String): Boolean = local.matchesIdentity(id, idNo)
+    override fun getPhoneNumber(): String = local.getPhoneNumber()
+    override fun checkRestoreViaBST(id: String): Boolean = local.isBstRestored(id)
+    override fun setConsentStatus(id: String, idNo: String, value: String) = local.setUreConsent(id, idNo, value)
+    override fun getConsentStatus(id: String, idNo: String): Boolean = local.isUreConsentAgreed(id, idNo)
 }

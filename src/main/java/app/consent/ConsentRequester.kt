@@ -1,12 +1,16 @@
 package app.consent
 
 import com.navercorp.nid.core.ext.toRequestBody
-import com.navercorp.nid.login.cookie.NidCookieManager
+import com.naver.login.core.cookie.NidCookieManager
+import android.content.Context
+import com.navercorp.nid.legacy.util.DeviceUtil
+import com.navercorp.nid.login.NidLoginManager
+import com.navercorp.nid.login.ure.domain.vo.NidTrustedEnvironmentResponse
 import com.navercorp.nid.utils.NidUserAgent
 import org.json.JSONObject
 import repo.ConsentRepository
 import verification2.VerificationParams
-import verification.VerificationRequestResult
+import verification2.VerificationRequestResult2 as VerificationRequestResult
 
 internal class ConsentRequester(private val repository: ConsentRepository) : ConsentRemote {
     override suspend fun requestConsent(
@@ -20,7 +24,7 @@ internal class ConsentRequester(private val repository: ConsentRepository) : Con
         val params = VerificationParams(
             phoneNumber = repository.getPhoneNumber(),
             deviceId = deviceId,
-            restoreKey = repository.checkRestoreViaBST(restoreKey))
+            restoreViaBST = repository.checkRestoreViaBST(restoreKey))
 
         val headerExtra = params.toString()
         val signature = sign(headerExtra, sessionKey)
@@ -39,5 +43,14 @@ internal class ConsentRequester(private val repository: ConsentRepository) : Con
             idNo = idNo,
             body = body
         )
+    }
+
+    /**
+     * The check as NidLoginManager runs it: this device and the signed-in account; the reply's
+     * txId on success, else its message.
+     */
+    suspend operator fun invoke(context: Context, id: String, sessionKey: String, level: String, svc: String): NidTrustedEnvironmentResponse {
+        val result = requestConsent(DeviceUtil.getUniqueDeviceId(context) ?: "", id, sessionKey, id, NidLoginManager.getIdNo() ?: "")
+        return NidTrustedEnvironmentResponse(result?.txId, result?.message)
     }
 }

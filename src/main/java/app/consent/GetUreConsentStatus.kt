@@ -3,7 +3,7 @@ package app.consent
 import repo.ConsentRepository
 
 class GetUreConsentStatus(private val repository: ConsentRepository) {
-    fun invoke(id: String, idNo: String): Boolean {
+    operator fun invoke(id: String, idNo: String): Boolean {
         return repository.getConsentStatus(
             id = id,
             idNo = idNo

@@ -4,7 +4,7 @@ import com.navercorp.nid.log.NidLog
 import repo.ConsentRepository
 
 class SetUreConsent(private val repository: ConsentRepository) {
-    fun setConsent(id: String, idNo: String, value: Boolean) {
+    operator fun invoke(id: String, idNo: String, value: Boolean) {
         NidLog.d(TAG, "called invoke(id, idNo, value)")
         NidLog.d(TAG, "invoke(id, idNo, value) | id : ${id}")
         NidLog.d(TAG, "invoke(id, idNo, value) | idNo : ${idNo}")

@@ -11,7 +11,7 @@ import com.navercorp.nid.login.callback.LogoutEventCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import broadcast.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastSender
 
 /**
  * 로그아웃

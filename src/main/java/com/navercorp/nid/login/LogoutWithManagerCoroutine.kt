@@ -10,8 +10,9 @@ import com.navercorp.nid.login.callback.LogoutEventCallback
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import nid.login.feature.logoutAccount
 
-import broadcast.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastSender
 
 /**
  * 로그아웃
@@ -49,7 +50,7 @@ suspend fun logoutWithManagerCoroutine(
     // Suspends until this one account is logged out. An exception skips the finished broadcast and
     // the callback.
     withContext(Dispatchers.IO) {
-        LogoutAccount(context, fullId)
+        logoutAccount(context, fullId)
     }
 
     try {

@@ -1,7 +1,6 @@
 package com.navercorp.nid.login
 
 
-import com.nhn.android.login.NLoginGlobalUIManager
 import com.naver.login.core.NidLoginDefine as LoginDefine
 import account.AccountBackupService
 import android.app.Activity
@@ -30,7 +29,6 @@ import com.navercorp.nid.login.callback.SSOLoginCallback
 import com.naver.login.core.cookie.NidCookieManager
 import com.navercorp.nid.login.info.NidLoginInfoActivity
 import com.navercorp.nid.login.normal.NidLoginActivity
-import com.navercorp.nid.login.simple.NidSimpleLoginActivity
 import com.navercorp.nid.login.ure.domain.vo.NidTrustedEnvironmentResponse
 import com.navercorp.nid.login.ure.ui.interfaces.TrustedEnvironmentCallback
 import com.navercorp.nid.nelo.NidNelo
@@ -38,7 +36,6 @@ import com.navercorp.nid.permission.NidPermissionManager
 import com.navercorp.nid.preference.LoginPreferenceManager
 import com.navercorp.nid.preference.NidLoginPreferenceManager
 import com.navercorp.nid.utils.NidJSONObject
-import com.navercorp.nid.utils.isStartSimpleLogin
 import app.consent.ConsentRequester
 import app.consent.GetUreConsentStatus
 import app.consent.SetUreConsent
@@ -46,10 +43,9 @@ import device.DeviceInfoProvider
 import loginfeature.AdType
 import nid.login.feature.LoginSessionManager
 import loginfeature.LogoutDialogRunner
-import nid.login.feature.NidLoginFeatureModule
+import nid.login.feature.VerificationRepositoryFactory
 import loginui.LoginUiHandler
 import loginui.SimpleLoginUiHandler
-import ure.privacyconsent.PrivacyConsentBottomSheet
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -85,10 +81,10 @@ object NidLoginManager : AdType {
     internal val scope = CoroutineScope(Dispatchers.Default + coroutineExceptionHandler)
 
     @JvmField
-    val validateUserEnvironment = ConsentRequester(NidLoginFeatureModule.createVerificationRepository())
+    internal val validateUserEnvironment = ConsentRequester(VerificationRepositoryFactory.create())
     @JvmField
-    internal val setUreConsentStatus = SetUreConsent(NidLoginFeatureModule.createVerificationRepository())
-    private val getUreConsentStatus = GetUreConsentStatus(NidLoginFeatureModule.createVerificationRepository())
+    internal val setUreConsentStatus = SetUreConsent(VerificationRepositoryFactory.create())
+    private val getUreConsentStatus = GetUreConsentStatus(VerificationRepositoryFactory.create())
 
     /**
      * 현재 {@link NidLoginManager}가 요청하고 있는 요청을 취소한다.
@@ -345,10 +341,9 @@ object NidLoginManager : AdType {
 
         // When the dialog starts, this method returns without scheduling the logout task below.
         if (shouldShowLogoutConfirmDialog &&
-            NLoginGlobalUIManager.startLogoutDialog(
-                context,
+            startLogoutDialog(
+                context!!,
                 naverFullId,
-                effectiveId,
                 lastTryLoginType,
                 callback
             )
@@ -776,6 +771,25 @@ object NidLoginManager : AdType {
     }
 
     /**
+     * True when simple login may be offered: the library allows it and the account authenticator is
+     * verified.
+     */
+    fun isShowSimpleLogin(context: Context): Boolean =
+        LoginDefine.CAN_USE_SIMPLELOGIN && NidAccountManager.isSimpleLoginVerified(context)
+
+    /**
+     * True when one of this app's tasks already shows a login screen on top.
+     */
+    private fun isAlreadyRunLoginActivity(context: Context): Boolean = runCatching {
+        val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager
+        manager.appTasks.any { task ->
+            val top = task.taskInfo?.topActivity?.className
+            top != null && (top.endsWith(".NidLoginActivity") || top.endsWith(".NidSimpleLoginActivity") ||
+                top.endsWith(".NidLoginInfoActivity"))
+        }
+    }.getOrDefault(false)
+
+    /**
      * 간편로그인 사용자에게 로그아웃 다이얼로그를 띄운다.
      *
      * @return 다이얼로그를 띄웠으면 true
@@ -967,7 +981,7 @@ object NidLoginManager : AdType {
         // The already-running check never blocks the launch. It only logs and toasts in developer
         // builds.
         if (!skipRunningCheck) {
-            val isAlreadyRunLoginActivity = NLoginGlobalUIManager.isAlreadyRunLoginActivity(activity)
+            val isAlreadyRunLoginActivity = isAlreadyRunLoginActivity(activity)
             if (isAlreadyRunLoginActivity && LoginDefine.DEVELOPER_VERSION) {
                 try {
                     NidLog.e(
@@ -988,11 +1002,9 @@ object NidLoginManager : AdType {
         LoginDefine.SHOW_TITLE_BACKBTN = manualShowTitle
         var intent: Intent? = null
 
-        if(activity.isStartSimpleLogin()) {
-            intent = NidSimpleLoginActivity.getIntent(activity)
-        } else {
-            intent = NidLoginActivity.getDefaultIntent(activity)
-        }
+        // NOT YET BUILT: the simple-login screen (NidSimpleLoginActivity) is chosen here when
+        // activity.isStartSimpleLogin(); until it compiles every start goes to the ID/password screen.
+        intent = NidLoginActivity.getDefaultIntent(activity)
 
         if (isCheckUserStatus) {
             intent.putExtra("check_userstatus", true)
@@ -1086,8 +1098,8 @@ object NidLoginManager : AdType {
             val accountList = NidAccountManager.getAccountList()
 
             // 기기에 계정이 존재하면 간편 로그인 사용
-            if (accountList != null && accountList.size > 0 && NLoginGlobalUIManager.isShowSimpleLogin(context)) {
-                intent = NidSimpleLoginActivity.getIntent(context)
+            if (accountList != null && accountList.size > 0 && isShowSimpleLogin(context)) {
+                // NOT YET BUILT: intent = NidSimpleLoginActivity.getIntent(context)
             }
         } catch (e: Exception) {
             // The toast is posted to the main looper because this may run off the main thread. The
@@ -1125,7 +1137,7 @@ object NidLoginManager : AdType {
         // All three of sessionKey, svc and level must be non-empty. Otherwise the callback gets an
         // error and no check runs.
         if (sessionKey.isNullOrEmpty() || svc.isNullOrEmpty() || level.isNullOrEmpty()) {
-            callback.call(callbackFunc, NidTrustedEnvironmentResponse(additionalErrorMessage = "Invalid parameters"))
+            callback.call(callbackFunc, NidTrustedEnvironmentResponse(message = "Invalid parameters"))
             return
         }
 
@@ -1134,7 +1146,7 @@ object NidLoginManager : AdType {
 
     override fun isTrustedEnvironment(activity: FragmentActivity, callbackFunc: String, sessionKey: String, svc: String, level: String, callback: TrustedEnvironmentCallback) {
         if(!isLoggedIn()) {
-            callback.call(callbackFunc, NidTrustedEnvironmentResponse(additionalErrorMessage = "This device is not logged in"))
+            callback.call(callbackFunc, NidTrustedEnvironmentResponse(message = "This device is not logged in"))
             return
         }
 
@@ -1143,7 +1155,7 @@ object NidLoginManager : AdType {
 
         // Being logged in is not enough; both effectiveId and idNo must be stored as well.
         if(effectiveId.isNullOrEmpty() || idNo.isNullOrEmpty()) {
-            callback.call(callbackFunc, NidTrustedEnvironmentResponse(additionalErrorMessage = "This device is not logged in"))
+            callback.call(callbackFunc, NidTrustedEnvironmentResponse(message = "This device is not logged in"))
             return
         }
 
@@ -1156,9 +1168,9 @@ object NidLoginManager : AdType {
         // The consent sheet appears only when the phone-number permission is granted and consent
         // was not yet given. Without the permission, validation runs directly.
         if(phoneStatePermission && !agreed) {
-            val fm = activity.supportFragmentManager
-            val privacyConsentBottomSheet = PrivacyConsentBottomSheet(ureConsentCallback)
-            privacyConsentBottomSheet.show(fm, "NidUrePrivacyConsentModalView")
+            // NOT YET BUILT: the consent sheet (PrivacyConsentBottomSheet(ureConsentCallback).show(fm,
+            // "NidUrePrivacyConsentModalView")); until it compiles the check runs as if it was skipped.
+            ureConsentCallback.onConsentResult(false)
         } else {
             // This runs on Dispatchers.Default, so callback.call is invoked off the main thread.
             // If validation throws, only the scope's handler sees it and the callback is never
@@ -1179,13 +1191,13 @@ object NidLoginManager : AdType {
         private val svc: String,
         private val callback: TrustedEnvironmentCallback,
         private val callbackFunc: String
-    ) : PrivacyConsentBottomSheet.ConsentCallback {
+    ) { // NOT YET BUILT: PrivacyConsentBottomSheet.ConsentCallback
 
         /**
          * Consent is stored only when given. Validation runs and the callback is answered in both
          * cases.
          */
-        override fun onConsent(agreed: Boolean) {
+        fun onConsentResult(agreed: Boolean) {
             if (agreed) {
                 // The consent is saved before validation is launched, so the check runs after it
                 // is stored.

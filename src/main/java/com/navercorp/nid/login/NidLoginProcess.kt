@@ -18,9 +18,9 @@ import com.navercorp.nid.login.api.model.LoginResult
 import com.naver.login.core.cookie.NidCookieManager
 import com.navercorp.nid.preference.NidLoginPreferenceManager
 
-import nid.login.feature.LoginResultCallback
+import com.navercorp.nid.login.api.model.setLoginResultData
 
-import broadcast.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastSender
 
 internal object NidLoginProcess {
 
@@ -97,11 +97,10 @@ internal object NidLoginProcess {
         // The server is asked for the confident id only on SNS login, and only when the result did
         // not already carry one.
         if (!hasConfidentFacilityId && LoginType.SNS_LOGIN == loginType) {
-            val loginCallApi = NaverNidConnection()
-            loginCallApi.requestCheckConfidentId(
-                context, true, NidAccountManager.getAccountList(),
-                false, LoginResultCallback(context)
-            )
+            // NOT YET BUILT: NaverNidConnection().requestCheckConfidentId(context, true,
+            // NidAccountManager.getAccountList(), false, LoginResultCallback(context)) joins when
+            // the confident-id check (app.login2.LoginRepository) compiles.
+            NidLog.d(TAG, "confident id check is not built")
         }
     }
 
@@ -112,7 +111,7 @@ internal object NidLoginProcess {
         val loginType: LoginType = LoginType.BS_TOKEN_LOGIN
 
         // tryId is null here, so a simple-login type records a null last-try id.
-        notifyLoginStarted(context, loginType, null)
+        onLoginStarted(context, loginType, null)
         // 로그인 성공시 set-cookie 쿠키 저장한다. (인증로그인)
         val setCookiesFromHeader: MutableList<String> =
             NidCookieManager.getInstance().getCookieFromHeader(cookies)
@@ -130,8 +129,8 @@ internal object NidLoginProcess {
         loginResult.processAfterLogin(context, true, true, "", loginType)
         // The primary account goes through the normal result path. processLoginResult skips the
         // backup for BS_TOKEN_LOGIN.
-        onLoginResult(context, loginType, result.userInfo.id, loginResult)
-        NidLoginPreferenceManager.setSuccessRestoreAccount(true)
+        onLoginFinished(context, loginType, result.userInfo.id, loginResult)
+        NidLoginPreferenceManager.isSuccessRestoreAccount = true
         for (next in result.simpleTokenList) {
             // The primary user was already handled by onLoginResult, so only the other restored
             // accounts are added here.
@@ -184,7 +183,7 @@ internal object NidLoginProcess {
         val context = NidAppContext.ctx
         val loginType = LoginType.FIND_ID_LOGIN
         if (loginType.isSimpleLogin) {
-            NidLoginPreferenceManager.setLastTrySimpleId(null)
+            NidLoginPreferenceManager.lastTrySimpleId = null
         }
         loginResult.processAfterLogin(NidAppContext.ctx, true, false, "", loginType)
         var tryId = loginResult.mAccountInfo.resultId
@@ -201,7 +200,7 @@ internal object NidLoginProcess {
         }
         if (loginResult.isLoginSuccess) {
             if (loginType.isSimpleLogin) {
-                if (NLoginConfigurator.isOtherSigningApp) {
+                if (NLoginConfigurator.isOtherSigningApp()) {
                     NidLog.d(TAG, "isOtherSigningApp is true")
                 } else {
                     NidLog.d(TAG, "isOtherSigningApp is false")
@@ -209,7 +208,7 @@ internal object NidLoginProcess {
                 }
                 checkConfidentId(context, loginType, loginResult)
                 if (LoginType.GET_TOKEN == loginType || LoginType.TOKEN == loginType) {
-                    NidLoginPreferenceManager.setLastSuccessSimpleId(tryId)
+                    NidLoginPreferenceManager.lastSuccessSimpleId = tryId
                 }
             }
         } else {
@@ -235,7 +234,7 @@ internal object NidLoginProcess {
         )
     }
 
-    fun onLoginResult(
+    fun onLoginFinished(
         context: Context, loginType: LoginType, tryId: String,
         loginResult: LoginResult,
     ) {
@@ -260,7 +259,7 @@ internal object NidLoginProcess {
             if (loginType.isSimpleLogin) {
                 // Apps with another signature do not store the token, but the confident id is
                 // still checked.
-                if (NLoginConfigurator.isOtherSigningApp) {
+                if (NLoginConfigurator.isOtherSigningApp()) {
                     NidLog.d(TAG, "isOtherSigningApp is true")
                 } else {
                     NidLog.d(TAG, "isOtherSigningApp is false")
@@ -268,7 +267,7 @@ internal object NidLoginProcess {
                 }
                 checkConfidentId(context, loginType, loginResult)
                 if (LoginType.GET_TOKEN == loginType || LoginType.TOKEN == loginType) {
-                    NidLoginPreferenceManager.setLastSuccessSimpleId(tryId)
+                    NidLoginPreferenceManager.lastSuccessSimpleId = tryId
                 }
             }
         } else {
@@ -315,7 +314,7 @@ internal object NidLoginProcess {
         )
     }
 
-    fun notifyLoginStarted(context: Context, loginType: LoginType, tryId: String?) {
+    fun onLoginStarted(context: Context, loginType: LoginType, tryId: String?) {
         if (loginType.isSaveResult) {
             //메인앱으로 로그인 시작 메시지 전송
             try {
@@ -323,7 +322,7 @@ internal object NidLoginProcess {
                 val manager = NidLoginManager
                 // Account extras are added only when logged in; otherwise the started broadcast
                 // carries none.
-                if (manager.isLoggedIn) {
+                if (manager.isLoggedIn()) {
                     intent.putExtra("id", manager.getEffectiveId())
                     intent.putExtra("fid", NaverAccount.getRidOfNaverEmail(manager.getNaverFullId()))
                     intent.putExtra(
@@ -344,7 +343,7 @@ internal object NidLoginProcess {
 
         // The last-try id is overwritten even with null.
         if (loginType.isSimpleLogin) {
-            NidLoginPreferenceManager.setLastTrySimpleId(tryId)
+            NidLoginPreferenceManager.lastTrySimpleId = tryId
         }
 
     }

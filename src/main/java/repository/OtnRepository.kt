@@ -1,0 +1,18 @@
+package repository
+
+import okhttp3.RequestBody
+import verification2.VerificationRequestResult2
+
+/**
+ * Sends the trusted-environment verification request.
+ */
+interface OtnRepository {
+    suspend fun fetchOneTimeNumber(
+        otn: String,
+        cookieString: String,
+        fullId: String,
+        encId: String,
+        deviceId: String,
+        requestBody: RequestBody,
+    ): VerificationRequestResult2
+}
