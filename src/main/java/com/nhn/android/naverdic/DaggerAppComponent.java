@@ -479,7 +479,7 @@ public final class DaggerAppComponent {
           .put(com.nhn.android.naverdic.feature.search.SearchSingletonHolderAlt.viewModelClassName,
               com.nhn.android.naverdic.feature.search.SearchViewModelModule.SearchFlagModule.provideSearchEnabled())
           .put(com.nhn.android.naverdic.settings.LanroLiaViewModelRef.viewModelClassName, SettingsViewModelModule.ViewModelKeySetModule.provideKeySetEnabled())
-          .put(com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModelKeyHolder.lazyClassKeyName,
+          .put(com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeAppComponentHolder.componentName,
               com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModelModule.ViewModelFlagModule.isEnabled())
           .put(com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelKeyHolder.lazyClassKeyName,
               com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelModule.ViewModelFlagModule.isEnabled())
@@ -720,7 +720,7 @@ public final class DaggerAppComponent {
           .put(com.nhn.android.naverdic.feature.torrolio.TorroLioViewModelHolder.viewModelKey, (javax.inject.Provider) torroLioViewModelProvider)
           .put(com.nhn.android.naverdic.feature.search.SearchSingletonHolder.viewModelClassName, (javax.inject.Provider) searchViewModelProvider)
           .put(com.nhn.android.naverdic.settings.LanroLiaViewModelHolder.viewModelClassName, (javax.inject.Provider) settingViewModelProvider)
-          .put(com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModelHolder.lazyClassKeyName, (javax.inject.Provider) speechPracticeViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeActivityComponentHolder.componentName, (javax.inject.Provider) speechPracticeViewModelProvider)
           .put(com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelHolder.lazyClassKeyName, (javax.inject.Provider) threeLineMenuViewModelProvider)
           .put(com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognizerKeys.viewModelClassName, (javax.inject.Provider) voiceRecognitionViewModelProvider)
           .build());
@@ -888,9 +888,9 @@ public final class DaggerAppComponent {
           return (T) new SettingViewModel(singletonCImpl.noticeManagerProvider.get());
 
           case 9: // com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModel
-          // Gets a new AudioPlaybackComponent and AudioPlayerStub per instance. This view model is
+          // Gets a new SpeechPracticeRecorder and SpeechPracticePlayer per instance. This view model is
           // the only one built without any shared provider except the context.
-          return (T) new com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), new playback.AudioPlaybackComponent(), new player.AudioPlayerStub());
+          return (T) new com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), new recorder.SpeechPracticeRecorder(), new player.SpeechPracticePlayer());
 
           case 10: // com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel
           return (T) new com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.pronPlayerProvider.get(), singletonCImpl.i18nStringManagerProvider.get(), singletonCImpl.allDictInfoRepositoryImplProvider.get(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.veltaTorUseCaseH(), singletonCImpl.commonUseCaseA(), viewModelCImpl.commonUseCaseB(), viewModelCImpl.threeLineMenuUseCaseH(), viewModelCImpl.threeLineMenuUseCaseD(), viewModelCImpl.threeLineMenuUseCaseG(), viewModelCImpl.threeLineMenuUseCaseC(), viewModelCImpl.threeLineMenuUseCaseE(), viewModelCImpl.threeLineMenuUseCaseA(), viewModelCImpl.threeLineMenuUseCaseF(), viewModelCImpl.threeLineMenuUseCaseB());

@@ -9,15 +9,15 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-import managers.ComponentManager;
-import managers.RetainedComponentHolder;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 /**
  * Base activity that creates its component only when first needed and injects members as soon as a
@@ -28,11 +28,11 @@ public abstract class HiltSpeechPracticeActivity extends AppCompatActivity imple
   /**
    * volatile so the unlocked null check in getComponentManager sees a fully built manager.
    */
-  public volatile ComponentManager componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
-  public RetainedComponentHolder retainedComponentHolder;
+  public SavedStateHandleHolder retainedComponentHolder;
 
   public boolean injected = false;
 
@@ -61,21 +61,21 @@ public abstract class HiltSpeechPracticeActivity extends AppCompatActivity imple
   }
 
   private void initRetainedComponent() {
-    retainedComponentHolder = getComponentManager().createRetainedHolder();
+    retainedComponentHolder = componentManager().getSavedStateHandleHolder();
     // Creation extras are applied only when the holder reports ready; otherwise it stays as
     // created.
-    if (retainedComponentHolder.isReady()) {
-      retainedComponentHolder.initialize(getDefaultViewModelCreationExtras());
+    if (retainedComponentHolder.isInvalid()) {
+      retainedComponentHolder.setExtras(getDefaultViewModelCreationExtras());
     }
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().generatedComponent();
+    return componentManager().generatedComponent();
   }
 
   @Override
-  public final ComponentManager getComponentManager() {
+  public final ActivityComponentManager componentManager() {
     // Double-checked locking: only the first caller builds the manager, and every later call
     // returns that same instance.
     if (componentManager == null) {
@@ -88,8 +88,8 @@ public abstract class HiltSpeechPracticeActivity extends AppCompatActivity imple
     return componentManager;
   }
 
-  public ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   // Injects the activity's members once, when its context first becomes available.

@@ -1,19 +1,19 @@
 package com.nhn.android.naverdic.feature.speechpractice;
 
-import internal.HolderField;
-import internal.HolderMarker;
+import dagger.internal.IdentifierNameString;
+import dagger.internal.KeepFieldType;
 import dagger.internal.ScopeMetadata;
 
 @ScopeMetadata
-@HolderMarker
+@IdentifierNameString
 public final class SpeechPracticeAppComponentHolder {
   /**
    * Static and not assigned here, so it stays null until something sets it. One reference is
    * shared per process.
    */
-  @HolderField
+  @KeepFieldType
   public static SpeechPracticeViewModel instance;
 
   // Runtime name of the view model class.
-  public static String componentName = "com.nhn.android.naverdic.feature.speechpractice.c";
+  public static String componentName = "com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModel";
 }

@@ -2,7 +2,8 @@ package com.nhn.android.naverdic.feature.speechpractice;
 
 import android.content.Context;
 
-import data.DataSource;
+import player.SpeechPracticePlayer;
+import recorder.SpeechPracticeRecorder;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
@@ -10,10 +11,8 @@ import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import settings.SettingsSource;
-
 /**
- * Builds SpeechPracticeViewModel from the application context, a DataSource and a SettingsSource.
+ * Builds SpeechPracticeViewModel from the application context, a SpeechPracticeRecorder and a SpeechPracticePlayer.
  */
 @ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
@@ -21,12 +20,12 @@ import settings.SettingsSource;
 public final class SpeechPracticeFactory implements Factory<SpeechPracticeViewModel> {
   public final Provider<Context> contextProvider;
 
-  public final Provider<DataSource> dataProvider;
+  public final Provider<SpeechPracticeRecorder> dataProvider;
 
-  public final Provider<SettingsSource> settingsProvider;
+  public final Provider<SpeechPracticePlayer> settingsProvider;
 
   public SpeechPracticeFactory(Provider<Context> contextProvider,
-      Provider<DataSource> dataProvider, Provider<SettingsSource> settingsProvider) {
+      Provider<SpeechPracticeRecorder> dataProvider, Provider<SpeechPracticePlayer> settingsProvider) {
     this.contextProvider = contextProvider;
     this.dataProvider = dataProvider;
     this.settingsProvider = settingsProvider;
@@ -42,15 +41,15 @@ public final class SpeechPracticeFactory implements Factory<SpeechPracticeViewMo
   }
 
   public static SpeechPracticeFactory create(Provider<Context> contextProvider,
-      Provider<DataSource> dataProvider, Provider<SettingsSource> settingsProvider) {
+      Provider<SpeechPracticeRecorder> dataProvider, Provider<SpeechPracticePlayer> settingsProvider) {
     return new SpeechPracticeFactory(contextProvider, dataProvider, settingsProvider);
   }
 
   /**
    * The argument order must match the SpeechPracticeViewModel constructor.
    */
-  public static SpeechPracticeViewModel newInstance(Context context, DataSource data,
-      SettingsSource settings) {
+  public static SpeechPracticeViewModel newInstance(Context context, SpeechPracticeRecorder data,
+      SpeechPracticePlayer settings) {
     return new SpeechPracticeViewModel(context, data, settings);
   }
 }

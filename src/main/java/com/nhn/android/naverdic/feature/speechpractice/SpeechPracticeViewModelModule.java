@@ -16,7 +16,7 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 
 import dagger.multibindings.IntoMap;
-import multibindings.ViewModelKey;
+import dagger.multibindings.LazyClassKey;
 
 @OriginatingElement(
     topLevelClass = SpeechPracticeViewModel.class
@@ -32,7 +32,7 @@ public final class SpeechPracticeViewModelModule {
   public abstract static class ViewModelBindsModule {
     @Binds
     @IntoMap
-    @ViewModelKey(SpeechPracticeViewModel.class)
+    @LazyClassKey(SpeechPracticeViewModel.class)
     @HiltViewModelMap
     public abstract ViewModel bindViewModelFactory(SpeechPracticeViewModel vm);
   }
@@ -46,7 +46,7 @@ public final class SpeechPracticeViewModelModule {
   public static final class ViewModelFlagModule {
     @Provides
     @IntoMap
-    @ViewModelKey(SpeechPracticeViewModel.class)
+    @LazyClassKey(SpeechPracticeViewModel.class)
     @HiltViewModelMap.KeySet
     public static boolean isEnabled() {
       return true;

@@ -4,7 +4,7 @@ import dagger.hilt.codegen.OriginatingElement;
 
 import dagger.hilt.android.components.ActivityComponent;
 
-import generated.EntryPoint;
+import dagger.hilt.EntryPoint;
 
 import dagger.hilt.InstallIn;
 

@@ -4,12 +4,12 @@ import android.content.ComponentName;
 
 import dagger.MembersInjector;
 
-import internal.MemberName;
+import dagger.internal.InjectedFieldSignature;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import qualifiers.InjectMarker;
+import com.nhn.android.naverdic.core.common.di.DicWebviewActivityComponent;
 
 @ScopeMetadata
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.DicWebviewActivityComponent")
@@ -40,8 +40,8 @@ public final class SpeechPracticeWebViewActivityMembersInjector implements Membe
    * Static so the field can be set without a provider. It overwrites any value the activity
    * already holds.
    */
-  @InjectMarker
-  @MemberName("com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeWebViewActivity.dicWebViewActivityComponentName")
+  @DicWebviewActivityComponent
+  @InjectedFieldSignature("com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeWebViewActivity.dicWebViewActivityComponentName")
   public static void injectDicWebViewActivityComponentName(SpeechPracticeWebViewActivity instance,
       ComponentName dicWebViewActivityComponentName) {
     instance.dicWebViewActivityComponentName = dicWebViewActivityComponentName;

@@ -1,10 +1,11 @@
-package com.nhn.android.naverdic.module.speechpractice
+package com.nhn.android.naverdic.feature.speechpractice
 
 import android.Manifest
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.os.Bundle
-import android.os.Message
 import android.text.TextUtils
 import android.view.View
 import android.webkit.JavascriptInterface
@@ -14,21 +15,25 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
-import androidx.appcompat.app.AppCompatActivity
+import androidx.activity.viewModels
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
 
-import com.nhn.android.naverdic.baselibrary.util.AppPrefs
-import com.nhn.android.naverdic.baselibrary.util.CallbackHandler
-import com.nhn.android.naverdic.baselibrary.util.UserAgentProvider
+import com.nhn.android.naverdic.R
+import com.nhn.android.naverdic.baselibrary.util.StringHolder
 import com.nhn.android.naverdic.baselibrary.util.WebViewHelper
-import com.nhn.android.naverdic.baselibrary.view.WaveFormView
+import com.nhn.android.naverdic.views.WaveFormView
 
-import audio.AudioPlayerHolder
-import audio.AudioRecorderHolder
-import audio.AudioSourceFactory
+import app.audio.AudioRecordAndPlayEvent
+import kotlinx.coroutines.launch
 
-class SpeechPracticeWebViewActivity : AppCompatActivity() {
+class SpeechPracticeWebViewActivity : HiltSpeechPracticeActivity() {
+
+    /** The dictionary web screen, set by the activity's members injector. */
+    lateinit var dicWebViewActivityComponentName: ComponentName
+
+    private val viewModel: SpeechPracticeViewModel by viewModels()
 
     private lateinit var context: Context
     private lateinit var waveFormView: WaveFormView
@@ -83,15 +88,15 @@ class SpeechPracticeWebViewActivity : AppCompatActivity() {
     }
 
     private fun initWebView() {
-        webView = findViewById(R.id.speech_practice_webview)
-        WebViewHelper.initWebViewSettings(webView, UserAgentProvider.getUserAgent(), false)
+        webView = findViewById<WebView>(R.id.speech_practice_webview)!!
+        WebViewHelper.applyUserAgent(webView, StringHolder.getValue(), false)
         webView.webViewClient = object : WebViewClient() {
             // Always returns true, so this WebView never follows a navigation itself. A URL the
             // helper does not handle opens in another activity, and this one finishes.
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                if (!WebViewHelper.handleUrl(this@SpeechPracticeWebViewActivity, url)) {
+                if (!WebViewHelper.handleCustomUrl(this@SpeechPracticeWebViewActivity, url)) {
                     val intent = Intent()
-                    intent.setClassName("com.nhn.android.naverdic", "com.nhn.android.naverdic.DicWebviewActivity")
+                    intent.component = dicWebViewActivityComponentName
                     intent.putExtra("dic_url", url)
                     // An existing instance of the target activity is brought forward instead of a
                     // new one being stacked.
@@ -105,17 +110,17 @@ class SpeechPracticeWebViewActivity : AppCompatActivity() {
         }
         webView.webChromeClient = object : WebChromeClient() {
             override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
-                WebViewHelper.showJsAlert(this@SpeechPracticeWebViewActivity, view, url, message, result)
+                WebViewHelper.handleJsAlert(this@SpeechPracticeWebViewActivity, view, url, message, result)
                 return true
             }
 
             override fun onJsConfirm(view: WebView, url: String, message: String, result: JsResult): Boolean {
-                WebViewHelper.showJsConfirm(this@SpeechPracticeWebViewActivity, view, url, message, result)
+                WebViewHelper.handleJsConfirm(this@SpeechPracticeWebViewActivity, view, url, message, result)
                 return true
             }
 
             override fun onJsPrompt(view: WebView, url: String, message: String, defaultValue: String, result: JsPromptResult): Boolean {
-                WebViewHelper.showJsPrompt(this@SpeechPracticeWebViewActivity, view, url, message, defaultValue, result)
+                WebViewHelper.handleJsPrompt(this@SpeechPracticeWebViewActivity, view, url, message, defaultValue, result)
                 return true
             }
         }
@@ -140,30 +145,23 @@ class SpeechPracticeWebViewActivity : AppCompatActivity() {
         setContentView(R.layout.speech_practice_webview_activity)
         initWebView()
 
-        waveFormView = findViewById<WaveFormView>(R.id.wave_form_view)
+        waveFormView = findViewById<WaveFormView>(R.id.wave_form_view)!!
         // Recorder and player report through the same handler. Recorder codes are 1537–1539 and
         // player codes 1793–1795.
-        AudioRecorderHolder.recorder.setHandler(messageHandler)
-        AudioPlayerHolder.player.setHandler(messageHandler)
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        AudioRecorderHolder.recorder.release()
-        AudioPlayerHolder.player.release()
+        lifecycleScope.launch { viewModel.uiState.collect { handleMessage(it) } }
     }
 
     override fun onStop() {
         super.onStop()
         // Leaving the screen ends any recording or playback. Resources are freed only in
         // onDestroy.
-        AudioRecorderHolder.recorder.stop()
-        AudioPlayerHolder.player.stop()
+        viewModel.stopRecording()
+        viewModel.stopPlayback()
     }
 
     /** 녹음 시작 */
     private fun startRecording(start_color: String, finish_color: String) {
-        val isNeedToCheckPermission = AppPrefs.needsPermissionCheck()
+        val isNeedToCheckPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
         // -1 is PERMISSION_DENIED. The page's record button is reset because recording did not
         // start, so the user must press it again after granting.
         if (isNeedToCheckPermission && ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == -1) {
@@ -174,7 +172,7 @@ class SpeechPracticeWebViewActivity : AppCompatActivity() {
         } else {
             // Playback is stopped first, because its messages arrive through the same handler as
             // the recorder's.
-            AudioPlayerHolder.player.stop()
+            viewModel.stopPlayback()
 
             // An empty color keeps the one used last time.
             if (!TextUtils.isEmpty(start_color)) {
@@ -187,27 +185,27 @@ class SpeechPracticeWebViewActivity : AppCompatActivity() {
 
             // Re-enables message handling that stopRecording2 may have turned off.
             ignoreMessages = false
-            AudioRecorderHolder.recorder.start(AudioSourceFactory.create(context))
+            viewModel.startRecording()
         }
     }
 
     /** 녹음 종료 */
     private fun stopRecorder() {
-        AudioRecorderHolder.recorder.stop()
+        viewModel.stopRecording()
     }
 
     /** 재생 시작 */
     private fun startPlayback() {
         playing = false
-        AudioPlayerHolder.player.start(AudioSourceFactory.create(context))
+        viewModel.startPlayback()
     }
 
     /** 재생 stop and reset waveForm layer*/
     private fun stopRecording2() {
         playing = false
         ignoreMessages = true
-        AudioRecorderHolder.recorder.stop()
-        AudioPlayerHolder.player.stop()
+        viewModel.stopRecording()
+        viewModel.stopPlayback()
         waveFormView.reset()
     }
 
@@ -215,7 +213,7 @@ class SpeechPracticeWebViewActivity : AppCompatActivity() {
     private fun pausePlayback() {
         // This flag mutes player waveform updates and the finishPlaying callback to the page.
         playing = true
-        AudioPlayerHolder.player.pause()
+        viewModel.pausePlayback()
     }
 
     /** waveform layer 숨김 */
@@ -237,26 +235,22 @@ class SpeechPracticeWebViewActivity : AppCompatActivity() {
         finish()
     }
 
-    private val messageHandler: CallbackHandler = CallbackHandler { message: Message ->
-        handleMessage(message)
-    }
-
-    private fun handleMessage(message: Message): Boolean {
+    private fun handleMessage(message: AudioRecordAndPlayEvent): Boolean {
         // Once stopRecording2 sets this flag, every recorder and player message is dropped. Only
         // startRecording clears it, so playback started after a reset shows no waveform.
         if (ignoreMessages) {
             return true
         }
 
-        when (message.what) {
+        when (message.status) {
             // recorder: intensity
             1538 -> {
-                val intensity = (message.obj as Double).toFloat()
+                val intensity = (message.decibelValue as Double).toFloat()
                 // Intensities at or below 50 draw a flat wave, and higher ones scale over a
                 // 30-wide band. For example, 65 gives 0.5 and 80 gives 1.0. Values above 80 exceed
                 // 1.
                 val decibel = (if (intensity > 50f) intensity - 50f else 0f) / 30f
-                waveFormView.updateWave(decibel)
+                waveFormView.addWaveLineValue(decibel)
             }
 
             // recorder: preparing
@@ -276,9 +270,9 @@ class SpeechPracticeWebViewActivity : AppCompatActivity() {
                 // playing is true only after pausePlayback. While it is set, player intensity and
                 // finish messages are skipped until startPlayback or stopRecording2 clears it.
                 if (!playing) {
-                    val intensity2 = (message.obj as Double).toFloat()
+                    val intensity2 = (message.decibelValue as Double).toFloat()
                     val decibel = (if (intensity2 > 50f) intensity2 - 50f else 0f) / 30f
-                    waveFormView.updateWave(decibel)
+                    waveFormView.addWaveLineValue(decibel)
                 }
                 return true
             }
