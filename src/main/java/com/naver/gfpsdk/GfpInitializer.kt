@@ -30,6 +30,6 @@ class GfpInitializer : AdsPlugin {
     }
 
     override fun getUserAgentFactory(): UserAgentFactory {
-        return InternalGfpSdk.userProperties.getUserAgentFactory()
+        return InternalGfpSdk.userProperties.userAgentFactory
     }
 }

@@ -6,7 +6,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.annotation.RestrictTo
 import config.AdParam
-import config.ApplicationProperties
+import properties.ApplicationProperties
 import config.PrivacyAdInfo
 import consent.NasConsentFlags
 import deferred.tasks.BundleHolder

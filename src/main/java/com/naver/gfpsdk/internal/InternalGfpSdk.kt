@@ -39,8 +39,8 @@ import persistence.nac.ManifestMetadata
 import persistence.nac.NacStorage
 import properties.AdConfig
 import properties.UserProperties
-import report.AdErrorReporter
-import report.AppInfoProvider
+import com.naver.ads.internal.SdkInitializer
+import report.AdsPlugin
 import report.NeloReportOptions
 import request.RequestException
 import org.json.JSONArray
@@ -91,7 +91,7 @@ internal object InternalGfpSdk {
     private var pelnoFenConfig: NeloReportOptions? = null
 
     private var eventHub: ResultListener? = null
-    private var initializerListener: AdErrorReporter.InitializerListener? = null
+    private var initializerListener: AdsPlugin.InitializerListener? = null
 
     // InitListener 콜백 목록은 여러 스레드에서 동시에 접근됨
     @GuardedBy("this")
@@ -143,12 +143,12 @@ internal object InternalGfpSdk {
         context: Context,
         userId: String,
         eventHub: ResultListener,
-        initializerListener: AdErrorReporter.InitializerListener,
+        initializerListener: AdsPlugin.InitializerListener,
     ) {
         this.userId = userId
         this.eventHub = eventHub
         this.initializerListener = initializerListener
-        initializerListener.observeLifecycle(
+        initializerListener.onIgnoredFragmentStatesChanged(
             setOf(
                 FragmentLifecycleState.ATTACHED,
                 FragmentLifecycleState.SAVE_INSTANCE_STATE,
@@ -327,7 +327,7 @@ internal object InternalGfpSdk {
     @WorkerThread
     @Throws(RequestException::class)
     internal fun resolveInitResponse(initResponseFromCache: InitializationResponse?): InitializationResponse {
-        val currentAppVersion = AppInfoProvider.applicationInfo.version
+        val currentAppVersion = SdkInitializer.localConfig.version
         val currentPublisherCd = ManifestMetadata.publisherCd.value
         val currentServiceCd = ManifestMetadata.serviceCd.value
 
@@ -458,7 +458,7 @@ internal object InternalGfpSdk {
             )
         trackEvent("sdk.initialize.success", initSuccessMap)
 
-        initializerListener?.onInitialized(
+        initializerListener?.onExtrasReceived(
             Bundle().apply { putBoolean("com.naver.gfpsdk.CRASH_DETECTOR_ENABLED", crashDetectorEnabled) },
         )
 
