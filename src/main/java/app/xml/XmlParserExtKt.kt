@@ -27,7 +27,7 @@ interface XmlAttributeReader {
     fun XmlPullParser.readText(): String? {
         var result: String? = null
         if (next() == XmlPullParser.TEXT) {
-            result = StringUtils.trimOrNull(text)
+            result = with(StringUtils) { text.trimOrNull() }
             nextTag()
         }
         return result
@@ -60,7 +60,7 @@ interface XmlAttributeReader {
         var result: String? = null;
         for (i in 0 until attributeCount) {
             if (getAttributeName(i).equals(attributeName, true)) {
-                result = StringUtils.trimOrNull(getAttributeValue(i))
+                result = with(StringUtils) { getAttributeValue(i).trimOrNull() }
                 break
             }
         }

@@ -93,7 +93,7 @@ object StringUtils {
             this == null -> false
             "true".equals(this, ignoreCase = true) -> true
             "false".equals(this, ignoreCase = true) -> false
-            else -> this.toIntOrNull()?.isPositive() ?: false
+            else -> NumberUtils.isPositive(this.toIntOrNull())
         }
     }
 
