@@ -7,5 +7,5 @@ import deferred.tasks.CancellationTokenHolder
 internal class HttpRequest @JvmOverloads constructor(
     val properties: HttpRequestProperties,
     val tags: Map<Any, Any> = mapOf(),
-    override val token: CancellationToken? = null
+    token: CancellationToken? = null
 ) : CancellationTokenHolder(token)

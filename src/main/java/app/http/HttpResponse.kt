@@ -19,5 +19,5 @@ internal abstract class HttpResponse(
     fun getBodyAsString(charset: Charset = StandardCharsets.UTF_8): String =
         String(getBodyAsBytes(), charset)
 
-    fun getHeader(name: String): String? = headers.s(name)
+    fun getHeader(name: String): String? = headers.getValue(name)
 }

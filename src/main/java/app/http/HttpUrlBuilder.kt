@@ -71,11 +71,11 @@ internal class HttpUrlBuilder private constructor(
     fun toQueryString(): String {
         val sb = StringBuilder()
         queryParameters?.forEach { (keyName, value) ->
-            val key = StringUtils.encodeUrl(keyName)
+            val key = StringUtils.encodeUrlWithCharset(keyName)
             var val2 = value?.takeUnless { it.isBlank() }
             sb.append(key)
             val2?.let {
-                sb.append('=').append(StringUtils.encodeUrl(it))
+                sb.append('=').append(StringUtils.encodeUrlWithCharset(it))
             }
             sb.append(QUERY_SEPARATOR)
         }
@@ -189,11 +189,11 @@ internal class HttpUrlBuilder private constructor(
                 val map = mutableMapOf<String, String?>()
                 qs.split(*charArrayOf()).forEach { token ->
                     val split: List<String> = token.split(*charArrayOf(), limit = 2)
-                    val key = StringUtils.decodeUrl(split[0])
+                    val key = StringUtils.decodeUrlWithCharset(split[0])
                     if (key.isEmpty()) {
                         return@forEach
                     }
-                    val value = if (split.size == 2) StringUtils.decodeUrl(split[1]) else null
+                    val value = if (split.size == 2) StringUtils.decodeUrlWithCharset(split[1]) else null
                     map[key] = value
                 }
                 map

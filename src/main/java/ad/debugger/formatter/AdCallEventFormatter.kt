@@ -45,13 +45,13 @@ object AdCallEventFormatter {
         if (events.hasRenderedImpression()) return DisplayState.VIEWED
         // A failed prefetch outranks a successful prefetch and any LOADED or RENDERED state in the
         // same group, but an impression found above still wins.
-        if (events.any { it.type == AdEventType.CACHE_PREFETCH_FAILED }) return DisplayState.ERROR
-        if (events.any { it.type == AdEventType.CACHE_PREFETCH_SUCCESS }) return DisplayState.CACHED
+        if (events.any { it.eventType == AdEventType.CACHE_PREFETCH_FAILED }) return DisplayState.ERROR
+        if (events.any { it.eventType == AdEventType.CACHE_PREFETCH_SUCCESS }) return DisplayState.CACHED
         if (events.hasLoadedState()) return DisplayState.FILLED
-        if (events.any { it.type == AdEventType.REACHED_EMPTY }) return DisplayState.EMPTY
+        if (events.any { it.eventType == AdEventType.REACHED_EMPTY }) return DisplayState.EMPTY
         // The per-event error flag is checked only after REACHED_EMPTY, so a group with both
         // resolves to EMPTY. An empty list falls through to EMPTY.
-        if (events.any { it.error }) return DisplayState.ERROR
+        if (events.any { it.isErrorEvent }) return DisplayState.ERROR
         return DisplayState.EMPTY
     }
 
@@ -65,11 +65,11 @@ object AdCallEventFormatter {
         // earliest state change in any state, so the adFormat may come from an adapter that never
         // loaded.
         val stateEvent = events.findLastStateEvent() ?: events.firstOrNull {
-            it.type == AdEventType.ADAPTER_STATE_CHANGED
+            it.eventType == AdEventType.ADAPTER_STATE_CHANGED
         }
         stateEvent?.let {
             try {
-                val adFormat = JSONObject(it.json).optString("adFormat", "")
+                val adFormat = JSONObject(it.jsonText).optString("adFormat", "")
                 // This returns from getAdFormatOrMediator itself, not just the lambda. If the
                 // adFormat is blank or the JSON cannot be parsed, the ON_LOAD fallback below is
                 // used.
@@ -79,9 +79,9 @@ object AdCallEventFormatter {
 
         // Only the first mediator type is used. A missing or empty array, or JSON that cannot be
         // parsed, yields null.
-        return events.firstOrNull { it.type == AdEventType.ON_LOAD }?.let {
+        return events.firstOrNull { it.eventType == AdEventType.ON_LOAD }?.let {
             try {
-                JSONObject(it.json).optJSONArray("mediatorTypes")
+                JSONObject(it.jsonText).optJSONArray("mediatorTypes")
                     ?.let { arr -> if (arr.length() > 0) arr.getString(0) else null }
             } catch (e: Exception) { null }
         }
@@ -94,11 +94,11 @@ object AdCallEventFormatter {
      */
     fun getProviderName(events: List<AdCallEvent>): String? {
         val stateEvent = events.findLastStateEvent() ?: events.firstOrNull {
-            it.type == AdEventType.ADAPTER_STATE_CHANGED
+            it.eventType == AdEventType.ADAPTER_STATE_CHANGED
         }
         stateEvent?.let {
             try {
-                val json = JSONObject(it.json)
+                val json = JSONObject(it.jsonText)
                 val name = json.optString("adProviderName", "")
                     .ifEmpty { json.optString("adapterName", "") }
                 // This is a non-local return. If neither key holds a name, the ADAPTER_EVENT_FIRED
@@ -107,9 +107,9 @@ object AdCallEventFormatter {
             } catch (e: Exception) {}
         }
 
-        return events.firstOrNull { it.type == AdEventType.ADAPTER_EVENT_FIRED }?.let {
+        return events.firstOrNull { it.eventType == AdEventType.ADAPTER_EVENT_FIRED }?.let {
             try {
-                val json = JSONObject(it.json)
+                val json = JSONObject(it.jsonText)
                 val name = json.optString("adProviderName", "")
                     .ifEmpty { json.optString("adapterName", "") }
                 if (name.isNotEmpty()) return name
@@ -122,12 +122,12 @@ object AdCallEventFormatter {
 
     /** ON_LOAD의 adParam.adUnitId 추출 */
     fun getUnitId(events: List<AdCallEvent>): String? {
-        return events.firstOrNull { it.type == AdEventType.ON_LOAD }?.let {
+        return events.firstOrNull { it.eventType == AdEventType.ON_LOAD }?.let {
             try {
                 // Without a default, org.json's optString gives an empty string rather than null
                 // when adUnitId is absent. The result is null only if there is no ON_LOAD, no
                 // adParam, or the JSON fails to parse.
-                JSONObject(it.json).optJSONObject("adParam")?.optString("adUnitId")
+                JSONObject(it.jsonText).optJSONObject("adParam")?.optString("adUnitId")
             } catch (e: Exception) { null }
         }
     }
@@ -220,11 +220,11 @@ object AdCallEventFormatter {
 
     private fun List<AdCallEvent>.hasRenderedImpression(): Boolean {
         return any { event ->
-            if (event.type != AdEventType.ADAPTER_EVENT_FIRED) return@any false
+            if (event.eventType != AdEventType.ADAPTER_EVENT_FIRED) return@any false
             try {
                 // A missing eventType compares as an empty string and matches neither constant.
                 // JSON that cannot be parsed counts as no impression.
-                val et = JSONObject(event.json).optString("eventType")
+                val et = JSONObject(event.jsonText).optString("eventType")
                 et == EVENT_RENDERED_IMPRESSION || et == EVENT_VIEWABLE_IMPRESSION
             } catch (e: Exception) { false }
         }
@@ -232,9 +232,9 @@ object AdCallEventFormatter {
 
     private fun List<AdCallEvent>.hasLoadedState(): Boolean {
         return any { event ->
-            if (event.type != AdEventType.ADAPTER_STATE_CHANGED) return@any false
+            if (event.eventType != AdEventType.ADAPTER_STATE_CHANGED) return@any false
             try {
-                val state = JSONObject(event.json).optString("state")
+                val state = JSONObject(event.jsonText).optString("state")
                 state == "LOADED" || state == "RENDERED"
             } catch (e: Exception) { false }
         }
@@ -244,9 +244,9 @@ object AdCallEventFormatter {
         // This scans from the end, so in a list ordered by time the newest LOADED or RENDERED
         // change wins.
         return asReversed().firstOrNull { event ->
-            if (event.type != AdEventType.ADAPTER_STATE_CHANGED) return@firstOrNull false
+            if (event.eventType != AdEventType.ADAPTER_STATE_CHANGED) return@firstOrNull false
             try {
-                val state = JSONObject(event.json).optString("state", "")
+                val state = JSONObject(event.jsonText).optString("state", "")
                 state == "LOADED" || state == "RENDERED"
             } catch (e: Exception) { false }
         }
@@ -289,14 +289,14 @@ object AdCallEventFormatter {
         val sorted = events.sortByTimestamp()
 
         return Summary(
-            adCallId = sorted.last().adCallId,
-            unitId = sorted.last().unitId ?: getUnitId(sorted),
+            adCallId = sorted.last().callId,
+            unitId = sorted.last().unitIdValue ?: getUnitId(sorted),
             renderedMediationType = getAdFormatOrMediator(sorted),
             adProviderName = getProviderName(sorted),
-            createdAtFormatted = TextFormatUtils.formatDate(sorted.last().timeMillis),
+            createdAtFormatted = TextFormatUtils.formatDate(sorted.last().epochMillis),
             state = resolveState(sorted),
-            isCacheRelated = sorted.any { it.type in CACHE_EVENT_TYPES },
-            isPrefetch = sorted.any { it.type in PREFETCH_EVENT_TYPES },
+            isCacheRelated = sorted.any { it.eventType in CACHE_EVENT_TYPES },
+            isPrefetch = sorted.any { it.eventType in PREFETCH_EVENT_TYPES },
         )
     }
 

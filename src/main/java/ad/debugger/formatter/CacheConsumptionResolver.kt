@@ -60,10 +60,10 @@ internal object CacheConsumptionResolver {
     internal fun resolveAdUnitId(events: List<AdCallEvent>): String? {
         // An explicit unit id on any event wins. Otherwise the id is read from the ON_LOAD
         // payload, and an empty or unparsable value gives null.
-        events.firstOrNull { it.getUnitIdValue() != null }?.let { return it.getUnitIdValue() }
-        val onLoadEvent = events.firstOrNull { it.getEventType() == AdEventType.ON_LOAD } ?: return null
+        events.firstOrNull { it.unitIdValue != null }?.let { return it.unitIdValue }
+        val onLoadEvent = events.firstOrNull { it.eventType == AdEventType.ON_LOAD } ?: return null
         return try {
-            onLoadEvent.getJsonText().let { json ->
+            onLoadEvent.jsonText.let { json ->
                 JSONObject(json).optJSONObject("adParam")?.optString("adUnitId")
                     ?.takeIf { id -> id.isNotEmpty() }
             }
@@ -74,14 +74,14 @@ internal object CacheConsumptionResolver {
 
     @Suppress("NestedBlockDepth")
     fun resolve(allEvents: List<AdCallEvent>): ConsumptionResult {
-        val eventsByCallId = allEvents.groupBy { it.getCallId() }
+        val eventsByCallId = allEvents.groupBy { it.callId }
 
         val triggerList =
             eventsByCallId.mapNotNull { (callId, events) ->
-                val hitEvent = events.firstOrNull { it.getEventType() == AdEventType.CACHE_HIT } ?: return@mapNotNull null
+                val hitEvent = events.firstOrNull { it.eventType == AdEventType.CACHE_HIT } ?: return@mapNotNull null
                 val unitId = resolveAdUnitId(events)
                 val cachedTimeMillis = parseCachedTimeMillis(hitEvent)
-                TriggerInfo(callId, unitId, hitEvent.getEpochMillis(), cachedTimeMillis)
+                TriggerInfo(callId, unitId, hitEvent.epochMillis, cachedTimeMillis)
             }
 
         if (triggerList.isEmpty()) return ConsumptionResult.EMPTY
@@ -90,9 +90,9 @@ internal object CacheConsumptionResolver {
             eventsByCallId
                 .mapNotNull { (callId, events) ->
                     val prefetchEvent =
-                        events.firstOrNull { it.getEventType() == AdEventType.CACHE_PREFETCH_SUCCESS } ?: return@mapNotNull null
+                        events.firstOrNull { it.eventType == AdEventType.CACHE_PREFETCH_SUCCESS } ?: return@mapNotNull null
                     val unitId = resolveAdUnitId(events)
-                    PrefetchInfo(callId, unitId, prefetchEvent.getEpochMillis())
+                    PrefetchInfo(callId, unitId, prefetchEvent.epochMillis)
                 }.toMutableList()
 
         if (prefetches.isEmpty()) return ConsumptionResult.EMPTY
@@ -126,7 +126,7 @@ internal object CacheConsumptionResolver {
 
     private fun parseCachedTimeMillis(event: AdCallEvent): Long? =
         try {
-            val cachedTime = JSONObject(event.getJsonText()).optLong("cachedTimeMillis", -1L)
+            val cachedTime = JSONObject(event.jsonText).optLong("cachedTimeMillis", -1L)
             // A missing, zero or negative value gives null, which skips time matching.
             cachedTime.takeIf { it > 0L }
         } catch (e: Exception) {

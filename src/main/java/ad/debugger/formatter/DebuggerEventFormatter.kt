@@ -7,7 +7,7 @@ import org.json.JSONObject
 
 internal object DebuggerEventFormatter {
     fun format(debuggerEvent: DebuggerEvent): String {
-        return formatTimestamp(debuggerEvent.getEpochMillis())
+        return formatTimestamp(debuggerEvent.epochMillis)
     }
 
     /**
@@ -15,10 +15,10 @@ internal object DebuggerEventFormatter {
      * stages, unreadable payloads and empty values give null.
      */
     fun formatPayload(debuggerEvent: DebuggerEvent): String? {
-        return when (debuggerEvent.getEventType()) {
+        return when (debuggerEvent.eventType) {
             InitStage.INITIALIZE_SUCCESS -> {
                 try {
-                    val complete = JSONObject(debuggerEvent.getJsonText())
+                    val complete = JSONObject(debuggerEvent.jsonText)
                     // The success payload holds its detail as a JSON string under "json". That
                     // string is parsed again and indented by two spaces.
                     val inner = complete.optString("json", "")
@@ -31,7 +31,7 @@ internal object DebuggerEventFormatter {
 
             InitStage.INITIALIZE_FAIL -> {
                 try {
-                    val fail = JSONObject(debuggerEvent.getJsonText())
+                    val fail = JSONObject(debuggerEvent.jsonText)
                     fail.optString("errorMessage", "").takeIf { it.isNotEmpty() }
                 } catch (e: Exception) {
                     null
