@@ -1,0 +1,58 @@
+package com.navercorp.nid.login
+
+import com.navercorp.nid.account.NidAccountManager
+import com.navercorp.nid.login.api.model.LoginResult
+import com.navercorp.nid.login.callback.SSOLoginCallback
+import nid.login.feature.LoginSessionManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.concurrent.Executor
+
+@RunWith(RobolectricTestRunner::class)
+class SilentSignInJobTest {
+
+    private class Recorder : SSOLoginCallback {
+        val events = mutableListOf<String>()
+        var result: LoginResult? = null
+        override fun onSSOLoginStarted() { events += "started" }
+        override fun onSSOLoginFinished(isSuccess: Boolean, loginResult: LoginResult?) {
+            events += "finished:$isSuccess"
+            result = loginResult
+        }
+    }
+
+    private fun start(): Recorder {
+        val context = StandIn.context()
+        // The preference migration that setConfiguration starts on its own thread is done first,
+        // so it cannot overwrite the sign-in result.
+        com.navercorp.nid.preference.NidLoginPreferenceManager.checkNeedMigration(null)
+        // The app's start: configuration, then the background SSO login (run inline here).
+        NLoginConfigurator.setConfiguration(context, "naverdicapp", "001", true, false)
+        LoginSessionManager.executor = Executor { it.run() }
+        return Recorder().also { NidLoginManager.nonBlockingSsoLogin(context, it) }
+    }
+
+    /** At start the saved account on the device signs in by its token without any screen. */
+    @Test
+    fun savedAccountSignsInSilentlyAtStart() {
+        NidAccountManager.setAccountOnManager(StandIn.context(), "reader", "token-reader", "secret-reader")
+        val recorder = start()
+        assertEquals(listOf("started", "finished:true"), recorder.events)
+        assertTrue(NidLoginManager.isLoggedIn())
+        assertEquals("reader", NidLoginManager.getEffectiveId())
+    }
+
+    /** A saved token the server no longer accepts leaves the user signed out, and SSO is tried again next start. */
+    @Test
+    fun refusedTokenLeavesUserSignedOut() {
+        NidAccountManager.setAccountOnManager(StandIn.context(), "writer", "token-writer", "wrong-secret")
+        val recorder = start()
+        assertEquals(listOf("started", "finished:false"), recorder.events)
+        assertFalse(NidLoginManager.isLoggedIn())
+        assertTrue(com.navercorp.nid.preference.NidLoginPreferenceManager.needSSOLogin)
+    }
+}
