@@ -74,6 +74,17 @@ public class NaverLoginConnection {
 		return login(context, "/nidlogin.login", params, null, LoginType.TOKEN, id, sync, callback);
 	}
 
+	/**
+	 * Sign-in with ID and password from the login screen; type NORMAL signs in, GET_TOKEN also
+	 * issues the simple-login token that saves the ID for quick sign-in.
+	 */
+	public static LoginResult requestLoginWithPassword(Context context, String id, String pw, LoginType type,
+			boolean sync, DeviceInfoProvider info, NaverLoginConnectionCallBack callback) {
+		Map<String, String> params = params("login", id, info, null);
+		params.put("pw", pw == null ? "" : pw);
+		return login(context, "/nidlogin.login", params, "", type, id, sync, callback);
+	}
+
 	/** Sign-in on the cookie session the device holds (SSO). */
 	public static LoginResult requestLogin(Context context, String cookie, String id, boolean sync,
 			DeviceInfoProvider info, NaverLoginConnectionCallBack callback) {

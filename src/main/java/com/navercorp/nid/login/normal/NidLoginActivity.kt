@@ -1,13 +1,115 @@
 package com.navercorp.nid.login.normal
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.naver.login.core.NidLoginDefine
+import com.navercorp.nid.NidAppContext
+import com.navercorp.nid.login.NidLoginProcess
+import com.navercorp.nid.login.R
+import com.navercorp.nid.login.api.LoginRequestManager
+import com.navercorp.nid.login.api.NaverLoginConnection
+import com.navercorp.nid.login.api.model.LoginResult
+import com.nhn.android.login.data.LoginErrorCode
+import com.nhn.android.login.data.LoginType
+import device.DeviceInfoProvider
+import nid.login.feature.LoginSessionManager
+import java.util.concurrent.Callable
 
 /**
- * The ID and password sign-in screen of the library.
+ * The ID and password sign-in screen of the library. A successful sign-in returns RESULT_OK with
+ * "isLoginSuccess", "fullId" and "landing_url"; a refused one stays and shows the server's or the
+ * library's error.
  */
 class NidLoginActivity : AppCompatActivity() {
+
+    private lateinit var idView: EditText
+    private lateinit var passwordView: EditText
+    private lateinit var errorView: TextView
+    private lateinit var loginButton: Button
+
+    private var landingUrl: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.nid_activity_login)
+        idView = findViewById<EditText>(R.id.nid_login_id)!!
+        passwordView = findViewById<EditText>(R.id.nid_login_password)!!
+        errorView = findViewById<TextView>(R.id.nid_login_error)!!
+        loginButton = findViewById<Button>(R.id.nid_login_button)!!
+
+        landingUrl = intent.getStringExtra("landing_url")
+        intent.getStringExtra("id")?.let { idView.setText(it) }
+        setErrorMessage(intent.getStringExtra("error_msg_title"), intent.getStringExtra("error_msg_text"))
+        loginButton.setOnClickListener { login() }
+    }
+
+    /**
+     * Shows the title and message of an error; both null hides it.
+     */
+    fun setErrorMessage(title: String?, message: String?) {
+        val text = listOfNotNull(title?.takeIf { it.isNotEmpty() }, message?.takeIf { it.isNotEmpty() })
+            .joinToString("\n")
+        errorView.text = text
+        errorView.visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
+    }
+
+    fun hideProgress() {
+        loginButton.isEnabled = true
+    }
+
+    private fun login() {
+        val id = idView.text.toString().trim()
+        val password = passwordView.text.toString()
+        // Empty fields are refused here with the library's own messages; nothing is sent.
+        if (id.isEmpty()) {
+            setErrorMessage(null, LoginErrorCode.NORMAL_SIGNIN_INPUT_USERNAME.getValue(this))
+            return
+        }
+        if (password.isEmpty()) {
+            setErrorMessage(null, LoginErrorCode.NORMAL_SIGNIN_INPUT_PASSWORD.getValue(this))
+            return
+        }
+        // With simple login on, the sign-in also issues the token that saves the ID on the device.
+        val type = if (NidLoginDefine.CAN_USE_SIMPLELOGIN) LoginType.GET_TOKEN else LoginType.NORMAL
+        loginButton.isEnabled = false
+        val context = applicationContext
+        val task = LoginRequestManager.TaskBuilder<Unit>().createTask(Callable {
+            NidLoginProcess.onLoginStarted(context, type, id)
+            val result = NaverLoginConnection.requestLoginWithPassword(
+                context, id, password, type, true, DeviceInfoProvider("normal"), null
+            )
+            NidLoginProcess.onLoginFinished(context, type, id, result)
+            runOnUiThread { onLoginResult(id, result) }
+        })
+        LoginSessionManager.executor?.let { task.executeOnExecutor(it) } ?: task.execute()
+    }
+
+    private fun onLoginResult(id: String, result: LoginResult) {
+        hideProgress()
+        if (result.isLoginSuccess()) {
+            val data = Intent().apply {
+                putExtra("isLoginSuccess", true)
+                putExtra("fullId", result.mAccountInfo.mNaverFullId ?: id)
+                putExtra("landing_url", landingUrl)
+            }
+            setResult(Activity.RESULT_OK, data)
+            NidAppContext.toast(NidLoginProcess.getLoginSuccessMessage(this))
+            finish()
+        } else {
+            val info = result.mLoginResultInfo
+            val message = info.mResultText?.takeIf { it.isNotEmpty() }
+                ?: info.mResultCode.getErrorCode().getValue(this)
+            passwordView.setText("")
+            setErrorMessage(info.mResultTitle, message)
+        }
+    }
 
     companion object {
         @JvmStatic
