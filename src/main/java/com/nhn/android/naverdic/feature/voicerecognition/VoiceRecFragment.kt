@@ -23,7 +23,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.naver.speech.clientapi.SpeechConfig.EndPointDetectType
 import com.naver.speech.clientapi.SpeechConfig.LanguageType
 import com.nhn.android.naverdic.baselibrary.util.AceSender
-import com.nhn.android.naverdic.baselibrary.util.BaseUtil
+import com.nhn.android.naverdic.utils.CommonUtil
 import com.nhn.android.naverdic.core.common.permission.PermissionManager
 import com.nhn.android.naverdic.core.common.permission.PermissionType
 import com.nhn.android.naverdic.feature.voicerecognition.ui.VoiceRecView
@@ -41,7 +41,7 @@ class VoiceRecFragment : VoiceRecognitionBaseFragment() {
     private var voiceRecView: VoiceRecView? = null
 
     private val viewModel: VoiceRecognitionViewModel by viewModels()
-    private val permissionHelper = PermissionManager.create(this)
+    private val permissionHelper = PermissionManager.forFragment(this)
 
     /**
      * The order of this list follows the insertion order of languageMap (0 "ko", 1 "en", 2 "zh", 3
@@ -264,49 +264,47 @@ class VoiceRecFragment : VoiceRecognitionBaseFragment() {
 
             recView
                 .apply {
-                    setOnCloseClicked { stopRecognition() }
-                    setOnLangSelectClicked { v: View -> activity?.openContextMenu(v) }
+                    onCloseClicked = { stopRecognition() }
+                    onLangSelectClicked = { v: View -> activity?.openContextMenu(v) }
                 }
-                .setOnRecClicked { isRecording: Boolean ->
+                .onRecClicked = { isRecording: Boolean ->
                     if (isRecording) {
                         micController?.setRecording(false)
                         viewModel.stopRecognition()
-                        activity?.run { BaseUtil.onVoiceRecEnd(this) }
+                        activity?.run { CommonUtil.unlockScreenOrientation(this) }
                         sendAccessibilityEvent()
                     } else {
                         // The mic UI switches to recording before the permission outcome is known.
-                        // The onResult callback below resets it.
+                        // The onDenied callback below resets it.
                         micController?.setRecording(true)
                         sendAccessibilityEvent()
-                        permissionHelper.requestPermission(PermissionType.Microphone,
+                        permissionHelper.requestPermission(PermissionType.RecordAudioPermission,
                             onGranted = {
                                 languageMap[languageCode]?.let { lang ->
                                     viewModel.setLanguageType(lang)
                                     viewModel.startRecognition()
                                 }
-                                activity?.run { BaseUtil.onVoiceRecStart(this) }
+                                activity?.run { CommonUtil.lockScreenOrientation(this) }
                             },
-                            onResult = {
-                                recView.reset()
+                            onDenied = {
+                                recView.showDefaultState()
                                 micController?.setRecording(false)
                             },
-                            onPermissionDenied = { continuation ->
+                            onShowSettings = { continuation ->
                                 activity?.let { hostActivity ->
                                     val message = getString(R.string.vcr_micro_permission_denied_message)
                                     val setting = getString(R.string.vcr_micro_permission_denied_settings)
-                                    val cancel = getString(R.string.vcr_micro_permission_denied_cancel)
                                     // Both buttons resume the permission flow's continuation. The
                                     // settings button also opens the app settings screen.
                                     CommonComposeDialog.create(
                                         hostActivity,
-                                        message = message,
-                                        positiveText = setting,
-                                        onPositiveClick = {
+                                        messageText = message,
+                                        confirmBtnText = setting,
+                                        onConfirmAction = {
                                             continuation.resume(Unit)
                                             permissionHelper.openAppSettings()
                                         },
-                                        negativeText = cancel,
-                                        onNegativeClick = { continuation.resume(Unit) }
+                                        onDismissAction = { continuation.resume(Unit) }
                                     ).run { if (!hostActivity.isFinishing) show() }
                                 }
                             }
@@ -329,8 +327,8 @@ class VoiceRecFragment : VoiceRecognitionBaseFragment() {
             }
 
             override fun onDismiss() {
-                voiceRecView?.reset()
-                activity?.run { BaseUtil.onVoiceRecEnd(this) }
+                voiceRecView?.showDefaultState()
+                activity?.run { CommonUtil.unlockScreenOrientation(this) }
 
                 // The host receives an empty bundle under CLOSE_REQUEST_KEY whenever the popup is
                 // dismissed, whether by the close button, back press, autoClose or a result.
@@ -340,8 +338,8 @@ class VoiceRecFragment : VoiceRecognitionBaseFragment() {
     }
 
     private fun setMicButtonStyle3rdVer() {
-        voiceRecView?.setDefaultMicBtnId(R.drawable.mic_btn_default)
-        voiceRecView?.setPressedMicBtnId(R.drawable.mic_btn_pressed_v2)
+        voiceRecView?.defaultMicBtnId = R.drawable.mic_btn_default
+        voiceRecView?.pressedMicBtnId = R.drawable.mic_btn_pressed_v2
     }
 
     private fun stopRecognition() {

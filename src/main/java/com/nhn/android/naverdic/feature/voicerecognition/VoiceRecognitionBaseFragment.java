@@ -7,8 +7,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.p2_2;
+import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
@@ -38,17 +40,17 @@ public abstract class VoiceRecognitionBaseFragment extends Fragment implements G
     private void initComponentContext() {
         if (this.componentContext == null) {
             this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            this.disableGetContextFix = x30.a_2.a(super.getContext());
+            this.disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object A() {
-        return u().A();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
-    public final FragmentComponentManager u() {
+    public final FragmentComponentManager componentManager() {
         // This is double-checked locking. volatile lets the unsynchronized read see only a fully
         // built manager, and the lock stops two threads from creating two.
         if (this.componentManager == null) {
@@ -74,7 +76,7 @@ public abstract class VoiceRecognitionBaseFragment extends Fragment implements G
             return;
         }
         this.injected = true;
-        ((VoiceRecognitionComponent) A()).inject((VoiceRecFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
+        ((VoiceRecognitionComponent) generatedComponent()).inject((VoiceRecFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
     }
 
     @Override
@@ -89,8 +91,8 @@ public abstract class VoiceRecognitionBaseFragment extends Fragment implements G
     }
 
     @Override
-    public p2_2.c_2 getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

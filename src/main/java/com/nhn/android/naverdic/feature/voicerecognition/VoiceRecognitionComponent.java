@@ -4,7 +4,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 
 @dagger.hilt.codegen.OriginatingElement(topLevelClass = VoiceRecFragment.class)
 @GeneratedEntryPoint
-@dagger.hilt.InstallIn(w30.c_2.class)
+@dagger.hilt.InstallIn(dagger.hilt.android.components.FragmentComponent.class)
 public interface VoiceRecognitionComponent {
     /**
      * VoiceRecognitionBaseFragment.inject calls this once per fragment instance, after casting the

@@ -23,7 +23,7 @@ public final class VoiceRecognitionModule {
         @dagger.Binds
         @IntoMap
         @LazyClassKey(VoiceRecognitionViewModel.class)
-        @dagger.hilt.android.internal.lifecycle.f_2
+        @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
         public abstract ViewModel bindViewModel(VoiceRecognitionViewModel viewModel);
     }
 
@@ -33,7 +33,7 @@ public final class VoiceRecognitionModule {
         @Provides
         @IntoMap
         @LazyClassKey(VoiceRecognitionViewModel.class)
-        @dagger.hilt.android.internal.lifecycle.f_2.a_2
+        @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
         public static boolean provideFlag() {
             // This always returns true, and VoiceRecognitionKeySetEnabled forwards exactly this
             // value.

@@ -10,7 +10,7 @@ public final class VoiceRecognizerKeys {
     /**
      * This holds the same string as VoiceRecognizerRegistry.viewModelClassName.
      */
-    public static String viewModelClassName = "com.nhn.android.naverdic.feature.voicerecognition.q";
+    public static String viewModelClassName = "com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModel";
 
     @KeepFieldType
     public static VoiceRecognitionViewModel viewModel;

@@ -10,7 +10,7 @@ public final class VoiceRecognizerRegistry {
     /**
      * This holds the same string as VoiceRecognizerKeys.viewModelClassName.
      */
-    public static String viewModelClassName = "com.nhn.android.naverdic.feature.voicerecognition.q";
+    public static String viewModelClassName = "com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModel";
 
     @KeepFieldType
     public static VoiceRecognitionViewModel viewModel;
