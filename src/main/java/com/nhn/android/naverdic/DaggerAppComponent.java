@@ -734,8 +734,8 @@ public final class DaggerAppComponent {
       return ImmutableMap.of();
     }
 
-    private ocr.OcrProcessor ocrProcessor() {
-      return new ocr.OcrProcessor(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+    private app.scan.CameraController ocrProcessor() {
+      return new app.scan.CameraController(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
     }
 
     private com.nhn.android.naverdic.core.domain.usecase.torrolio.ChangeFavoriteStatusUseCase torroLioUseCaseA() {

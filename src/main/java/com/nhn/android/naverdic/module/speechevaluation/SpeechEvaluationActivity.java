@@ -24,7 +24,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.k2_2;
 
 import speech.evaluation.AudioUtils;
 import speech.evaluation.ThrottleGuard;
@@ -106,8 +105,8 @@ public class SpeechEvaluationActivity extends AppCompatActivity implements Speec
 
     private void applyWindowInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (v, insets) -> {
-            Insets statusBars = insets.f(WindowInsetsCompat.Type.i());
-            k2_2.E(v, statusBars.left, statusBars.top, statusBars.right, statusBars.bottom);
+            Insets statusBars = insets.getInsets(WindowInsetsCompat.Type.statusBars());
+            v.setPadding(statusBars.left, statusBars.top, statusBars.right, statusBars.bottom);
             return WindowInsetsCompat.CONSUMED;
         });
     }
@@ -222,7 +221,7 @@ public class SpeechEvaluationActivity extends AppCompatActivity implements Speec
     @Override
     public void onAmplitudeChanged(String url, float amplitude) {
         if (evaluator.isCurrentRecord(url)) {
-            binding.waveView.addAmplitude(amplitude);
+            binding.waveView.addSample(amplitude);
         }
     }
 
@@ -251,7 +250,7 @@ public class SpeechEvaluationActivity extends AppCompatActivity implements Speec
     @Override
     public void onVolumeChanged(String url, float amplitude) {
         if (evaluator.isCurrentRecord(url)) {
-            binding.waveView.addAmplitude(amplitude);
+            binding.waveView.addSample(amplitude);
         }
     }
 
