@@ -13,7 +13,7 @@ public final class ThrottleGuard {
     public static synchronized boolean isThrottled(int viewId, long intervalMillis) {
         long now = SystemClock.elapsedRealtime();
         long last = lastTimes.get(viewId, Long.MIN_VALUE);
-        if (last != Long.MIN_VALUE && now - last < intervalMillis) {
+        if (last != Long.MIN_VALUE && now >= last && now - last < intervalMillis) {
             return true;
         }
         lastTimes.put(viewId, now);
