@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.nhn.android.naverdic.AppResources;
+import com.nhn.android.naverdic.R;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -76,7 +76,7 @@ public final class EventPopupBinding implements ViewBinding {
             @Nullable final ViewGroup parent, final boolean attachToParent) {
         // Inflated without attaching, so the root takes its layout params from parent. Attaching
         // happens below and needs a non-null parent.
-        View root = inflater.inflate(AppResources.LayoutIds.fragment_event_popup, parent, false);
+        View root = inflater.inflate(R.layout.fragment_event_popup, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -92,16 +92,16 @@ public final class EventPopupBinding implements ViewBinding {
     public static EventPopupBinding bind(@NonNull final View rootView) {
         int i;
         String missingId;
-        i = AppResources.Ids.event_popup_check_btn;
+        i = R.id.event_popup_check_btn;
         final CheckBox eventPopupCheckBox = (CheckBox) ViewBindings.findChildViewById(rootView, i);
         if (eventPopupCheckBox != null) {
-            i = AppResources.Ids.event_popup_close_btn;
+            i = R.id.event_popup_close_btn;
             final ImageView eventPopupCloseButton = (ImageView) ViewBindings.findChildViewById(rootView, i);
             if (eventPopupCloseButton != null) {
-                i = AppResources.Ids.event_popup_progress_bar;
+                i = R.id.event_popup_progress_bar;
                 final ProgressBar eventPopupProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, i);
                 if (eventPopupProgressBar != null) {
-                    i = AppResources.Ids.event_popup_webview;
+                    i = R.id.event_popup_webview;
                     final WebView eventPopupWebView = (WebView) ViewBindings.findChildViewById(rootView, i);
                     if (eventPopupWebView != null) {
                         return new EventPopupBinding((RelativeLayout) rootView, eventPopupCheckBox, eventPopupCloseButton, eventPopupProgressBar, eventPopupWebView);

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.nhn.android.naverdic.AppResources;
+import com.nhn.android.naverdic.R;
 
 /**
  * Binding for the license declaration layer: a RelativeLayout root with a header text and a
@@ -50,7 +50,7 @@ public final class LicenseDeclareLayerBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToRoot stays false so that inflate returns the layer root, not parent. Attaching
         // happens afterwards through addView.
-        View root = inflater.inflate(AppResources.LayoutIds.license_declare_layer, parent, false);
+        View root = inflater.inflate(R.layout.license_declare_layer, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -63,10 +63,10 @@ public final class LicenseDeclareLayerBinding implements ViewBinding {
      */
     @NonNull
     public static LicenseDeclareLayerBinding bind(@NonNull View rootView) {
-        int id = AppResources.Ids.license_declare_content;
+        int id = R.id.license_declare_content;
         TextView contentText = ViewBindings.findChildViewById(rootView, id);
         if (contentText != null) {
-            id = AppResources.Ids.license_declare_header;
+            id = R.id.license_declare_header;
             TextView headerText = ViewBindings.findChildViewById(rootView, id);
             if (headerText != null) {
                 return new LicenseDeclareLayerBinding((RelativeLayout) rootView, contentText, headerText);

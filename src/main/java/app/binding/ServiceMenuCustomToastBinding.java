@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.nhn.android.naverdic.AppResources;
+import com.nhn.android.naverdic.R;
 
 /**
  * Binding for the custom toast view: a RelativeLayout root and the message text.
@@ -51,7 +51,7 @@ public final class ServiceMenuCustomToastBinding implements ViewBinding {
     @NonNull
     public static ServiceMenuCustomToastBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(AppResources.LayoutIds.service_menu_custom_toast, parent, false);
+        View root = inflater.inflate(R.layout.service_menu_custom_toast, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -63,7 +63,7 @@ public final class ServiceMenuCustomToastBinding implements ViewBinding {
         // The cast runs first, so a root that is not a RelativeLayout throws before the message
         // lookup.
         RelativeLayout container = (RelativeLayout) rootView;
-        int id = AppResources.Ids.toast_message;
+        int id = R.id.toast_message;
         TextView messageText = ViewBindings.findChildViewById(rootView, id);
         // The message text is the only child looked up. Without it, the exception carries the
         // missing id's resource name.

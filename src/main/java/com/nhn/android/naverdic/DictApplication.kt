@@ -366,7 +366,7 @@ class DictApplication : InjectableBaseApplication(), Application.ActivityLifecyc
 
         override fun onSSOLoginFinished(success: Boolean, result: LoginResult) {
             // Runs whether or not SSO succeeded.
-            LoginManager.refreshLoginState()
+            LoginManager.syncLoginStatus()
         }
     }
 

@@ -17,7 +17,7 @@ import app.notice.LanroLia
 import com.nhn.android.naverdic.feature.lanrolia.NoticeAction
 import com.nhn.android.naverdic.feature.lanrolia.NoticeManager
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.z0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import logging.AppLog
 import java.io.File
@@ -31,14 +31,14 @@ class MainViewModel @Inject constructor(
 ) : ViewModel() {
 	fun checkPopupNotices() {
 		viewModelScope.launch {
-			noticeManager.checkPopups()
+			noticeManager.checkPopupNotice()
 		}
 	}
 
-	fun observeNotices(): z0_2<LanroLia> = noticeManager.notices()
+	fun observeNotices(): StateFlow<LanroLia?> = noticeManager.getPopupNoticeState()
 
 	fun handleNoticeAction(action: NoticeAction) {
-		noticeManager.handleAction(action)
+		noticeManager.handleNoticeAction(action)
 	}
 
 	companion object {

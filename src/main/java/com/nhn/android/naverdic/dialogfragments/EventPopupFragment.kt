@@ -23,7 +23,7 @@ import app.binding.EventPopupBinding
 import di.GlobalSetting
 import app.dictionary.AppEnvironment
 import logging.AppLog
-import messaging.MessageBus
+import org.greenrobot.eventbus.EventBus
 import app.webview2.PageState
 
 /**
@@ -92,8 +92,8 @@ class EventPopupFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = EventPopupBinding.inflate(layoutInflater)
 
-        mWebView = binding.eventPopupWebview
-        mCheckBtn = binding.eventPopupCheckBtn
+        mWebView = binding.eventPopupWebView
+        mCheckBtn = binding.eventPopupCheckBox
         mProgressBar = binding.eventPopupProgressBar
 
         binding.eventPopupCloseButton.setOnClickListener {
@@ -135,7 +135,7 @@ class EventPopupFragment : DialogFragment() {
 
     private fun setupWebView() {
         val supportMaterialDesign = false
-        WebViewHelper.init(mWebView, null, supportMaterialDesign)
+        WebViewHelper.applyUserAgent(mWebView, null, supportMaterialDesign)
 
         // 디버깅 가능하게 하는 부분 처리 필요
         if (AppEnvironment.isInitialized())
@@ -205,7 +205,7 @@ class EventPopupFragment : DialogFragment() {
 
                         // Hands the URL to the app through MessageBus. The event UUID is saved
                         // here whether or not the checkbox is ticked.
-                        MessageBus.getDefault().post(PageState(url))
+                        EventBus.getDefault().post(PageState(url))
                         eventUuid?.let { GlobalSetting.setEventUuid(it) }
                     }
                 }

@@ -52,7 +52,7 @@ class LicenseDeclarePopupFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = LicenseDeclareLayerBinding.inflate(layoutInflater)
-        mContentTV = binding.licenseDeclareContent
+        mContentTV = binding.contentText
 
         return binding.root
     }

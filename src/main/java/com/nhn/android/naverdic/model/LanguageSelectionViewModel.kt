@@ -34,9 +34,9 @@ class LanguageSelectionViewModel(application: Application) : AndroidViewModel(ap
     }
 
     private fun setDefaultOrgLanguage() {
-        val selectedAppLang = BaseUtil.instance.normalizedLanguage
+        val selectedAppLang = BaseUtil.getNormalizedLanguage()
         // Falls back to "en" when the app language has no text catalog entry.
-        val langCode = if (AllDictInfoHolder.getTextCatalog().getData()[selectedAppLang] == null) "en" else selectedAppLang
+        val langCode = if (AllDictInfoHolder.getTextCatalog().languages[selectedAppLang] == null) "en" else selectedAppLang
         orgLangList.put(langCode)
     }
 

@@ -32,7 +32,7 @@ object ServiceMenuHelper {
      */
     fun calculateGridColumns(context: Context, availableWidth: Int): Int {
         // The 72dp item width is converted to pixels so it can be compared with availableWidth.
-        val itemWidth = BaseUtil.instance.dpToPx(context, 72f)
+        val itemWidth = BaseUtil.dpToPx(context, 72f)
         val rawColumns = (availableWidth / itemWidth).toInt()
 
         // Only 4, 6 or 12 columns are used. Example: at 3x density an item is 216px, so 1080px
@@ -56,7 +56,7 @@ object ServiceMenuHelper {
         for (i in 0 until size) {
             try {
                 val orgLangCode = selectedOrgLangList.getString(i)
-                val soundInfoList = AllDictInfoHolder.getSoundInfo().getData()
+                val soundInfoList = AllDictInfoHolder.getSoundInfo().configs
 
                 val cnt = soundInfoList.size
                 for (j in 0 until cnt) {
@@ -65,9 +65,9 @@ object ServiceMenuHelper {
 
                         // Each learn-language name is added once, in the order it is first seen
                         // across the selected origin languages.
-                        if (langOptionInfo.orgLangView() == orgLangCode && !selectedLangNames.contains(langOptionInfo.learnLangView())) {
+                        if (langOptionInfo.orgLang == orgLangCode && !selectedLangNames.contains(langOptionInfo.learnLang)) {
                             // A null learn-language name is stored as an empty string.
-                            val learnLangName = langOptionInfo.learnLangView() ?: ""
+                            val learnLangName = langOptionInfo.learnLang ?: ""
                             selectedLangNames.add(learnLangName)
                         }
                     } catch (e: JSONException) {
@@ -98,18 +98,18 @@ object ServiceMenuHelper {
         // One try wraps the whole scan, so a JSONException stops it and returns only what was
         // collected so far.
         try {
-            val langKoList = AllDictInfoHolder.getSoundInfo().getData()
+            val langKoList = AllDictInfoHolder.getSoundInfo().configs
             val size = langKoList.size
             for (i in 0 until size) {
                 val info = langKoList[i]
-                val orgLanguage = info.orgLangView() ?: ""
+                val orgLanguage = info.orgLang ?: ""
                 // An entry counts only when both its origin and learn languages are among the
                 // selected ones. Its recommended dicts are merged without duplicates, in the order
                 // they are met.
                 if (NotificationHelper.indexOfJsonString(orgLanguage, orgLangArray) > -1) {
-                    val learnLanguage = info.learnLangView() ?: ""
+                    val learnLanguage = info.learnLang ?: ""
                     if (NotificationHelper.indexOfJsonString(learnLanguage, learnLangArray) > -1) {
-                        val dictNames = info.recommendDictsView() ?: emptyList()
+                        val dictNames = info.recommendDicts ?: emptyList()
 
                         val dictSize = dictNames.size
                         for (j in 0 until dictSize) {
@@ -140,7 +140,7 @@ object ServiceMenuHelper {
                 // The index counts down, so the list from getRecentReversed is read from its last
                 // element to its first.
                 val srcDictId = recentDictList.getString(recentSize - i - 1)
-                val infoRelDictInfo = AllDictInfoHolder.getExampleInfo().getData()
+                val infoRelDictInfo = AllDictInfoHolder.getExampleInfo().relatedDicts
                 val dictNames = infoRelDictInfo[srcDictId] ?: emptyList()
 
                 val dictSize = dictNames.size
@@ -175,12 +175,12 @@ object ServiceMenuHelper {
      */
     fun getDictCodeByName(): HashMap<String, String> {
         val dictNames = HashMap<String, String>()
-        val names = AllDictInfoHolder.getDictCatalog().getData().keys
+        val names = AllDictInfoHolder.getDictCatalog().dictionaries.keys
 
         for (name in names) {
             try {
-                val dictInfo = AllDictInfoHolder.getDictCatalog().getData()[name]
-                val code = dictInfo?.getTypeValue()
+                val dictInfo = AllDictInfoHolder.getDictCatalog().dictionaries[name]
+                val code = dictInfo?.type
                 if (code != null) {
                     // The map goes from type value to catalog key. If two entries share a type,
                     // the one iterated last wins.

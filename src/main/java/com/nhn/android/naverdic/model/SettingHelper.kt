@@ -26,14 +26,14 @@ class SettingHelper @Inject constructor(
 ){
     val isUpdateVersionAvailable: Flow<Boolean> = dataStore.getLatestVersion()
         .mapLatest { version ->
-            val currentVersion = com.nhn.android.naverdic.baselibrary.util.BaseUtil.instance.getAppVersion(context).first
+            val currentVersion = com.nhn.android.naverdic.baselibrary.util.BaseUtil.getAppVersion(context).first
             // A null stored version is treated as the current version, so no update is reported.
             currentVersion < (version ?: currentVersion)
         }
 
     val appVersionDescription: Flow<Spanned> = dataStore.getLatestVersion()
         .mapLatest { serverVersionFromStore ->
-            val (currentVersion, currentVersionName) = com.nhn.android.naverdic.baselibrary.util.BaseUtil.instance.getAppVersion(context)
+            val (currentVersion, currentVersionName) = com.nhn.android.naverdic.baselibrary.util.BaseUtil.getAppVersion(context)
             // A null stored version becomes the text "null". That fails toInt in
             // formatVersionMessage, and the up-to-date message is shown.
             val serverVersion = serverVersionFromStore.toString()
@@ -43,7 +43,7 @@ class SettingHelper @Inject constructor(
 
     fun initNotifications(context: Context) {
         // Cookies are cleared first, so only the push cookies set below remain.
-        com.nhn.android.naverdic.baselibrary.util.BaseUtil.instance.clearCookies()
+        com.nhn.android.naverdic.baselibrary.util.BaseUtil.clearCookies()
 
         val pushDeviceId = NotificationPreferences.getCurrentPushDeviceId()
         if (pushDeviceId.isNotBlank()) {

@@ -81,7 +81,7 @@ class SettingAppInfoActivity : SettingAppInfoActivityBase() {
     }
 
     private fun showLicense(@Suppress("UNUSED_PARAMETER") button: View) {
-        val temp  = LicenseDeclarePopupFragment.newInstance()
+        val temp  = LicenseDeclarePopupFragment.create()
         temp.show(supportFragmentManager, "license_fragment_tag")
     }
 
@@ -114,7 +114,7 @@ class SettingAppInfoActivity : SettingAppInfoActivityBase() {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Collection stops when the screen drops below STARTED and resumes on return.
                 // collectLatest cancels an unfinished render when a newer value arrives.
-                settingHelper.getIsUpdateVersionAvailableFlow().collectLatest { isUpdateVersionAvailable ->
+                settingHelper.isUpdateVersionAvailable.collectLatest { isUpdateVersionAvailable ->
                     //render version status.
                     if (!NotificationHelper.isSmobile() && isUpdateVersionAvailable) {
                         binding.updateText.visibility = View.VISIBLE

@@ -62,6 +62,8 @@ class NoticeManager @Inject constructor(
         val notices = getPopupNoticesUseCase(OS_CODE, Build.VERSION.RELEASE.orEmpty(), appVersionName())
             .onFailure { AppLog.e(it, "getPopupNotices failed") }
             .getOrNull() ?: return
+        notices.filter { it.noticeType == NoticeType.UPDATE }.maxOfOrNull { it.versionCode }
+            ?.let { preferences.setLatestVersion(it) }
         val closedIds = preferences.getClosedPopupIds()
         val installedVersion = appVersionCode()
         popupNoticeState.value = notices.firstOrNull { notice ->

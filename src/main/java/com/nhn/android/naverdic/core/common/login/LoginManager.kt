@@ -3,7 +3,7 @@ package com.nhn.android.naverdic.core.common.login
 import android.app.Activity
 import android.content.Context
 
-import com.naver.gfpsdk.w1_2
+import com.naver.gfpsdk.GfpSdk
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.callback.LogoutEventCallback
 import com.naver.login.core.cookie.NidCookieManager
@@ -131,8 +131,8 @@ object LoginManager {
         val cookies = NidCookieManager.getInstance().getNidCookie(true)
         // A missing cookie string or cookie becomes "", never null.
         val map = parseCookies(cookies ?: "")
-        w1_2.m(
-            w1_2.b().b()
+        GfpSdk.setUserProperties(
+            GfpSdk.getUserProperties().newBuilder()
                 .j(NidLoginManager.getIdNo() ?: "")
                 .c("NNB", map["NNB"] ?: "")
                 .c("NID_SES", map["NID_SES"] ?: "")
