@@ -1,13 +1,13 @@
 package app.remoteconfig
 
-import com.google.firebase.Firebase
+import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import org.json.JSONArray
-import timber.log.Timber
+import pc0.b_2
 
 /**
  * Uses Firebase Remote Config SDK.
@@ -52,8 +52,8 @@ object FirebaseRemoteConfig {
     private val remoteConfigLazy = lazy { createRemoteConfig() }
 
     private val configSettings = remoteConfigSettings {
-        setFetchTimeoutInSeconds(fetchTimeoutSeconds)
-        setMinimumFetchIntervalInSeconds(minFetchIntervalSeconds)
+        f(fetchTimeoutSeconds)
+        g(minFetchIntervalSeconds)
     }
 
     // State tracking
@@ -63,7 +63,7 @@ object FirebaseRemoteConfig {
     /**
      * Both setters are asynchronous and not awaited, so this returns before they finish.
      */
-    private fun createRemoteConfig(): com.google.firebase.remoteconfig.FirebaseRemoteConfig {
+    private fun createRemoteConfig(): app.remoteconfig.FirebaseRemoteConfig {
         val rc = Firebase.remoteConfig
         rc.setConfigSettingsAsync(configSettings)
         rc.setDefaultsAsync(defaults)
@@ -96,14 +96,14 @@ object FirebaseRemoteConfig {
      * through isFetchCompleted.
      */
     fun fetchAndActivate() {
-        this.remoteConfig.fetchAndActivate().addOnSuccessListener { activated ->
+        this.remoteConfig.p().addOnSuccessListener { activated ->
             onFetchComplete(activated)
         }.addOnFailureListener { exception ->
             logFetchError(exception)
         }
     }
 
-    val remoteConfig: com.google.firebase.remoteconfig.FirebaseRemoteConfig
+    val remoteConfig: app.remoteconfig.FirebaseRemoteConfig
         get() = this.remoteConfigLazy.value
 
     // Internal helper methods
@@ -114,17 +114,17 @@ object FirebaseRemoteConfig {
     }
 
     private fun logFetchError(exception: Exception) {
-        Timber.d(exception.stackTraceToString())
+        b_2.a.d(exception.stackTraceToString())
     }
 
     private fun logConfigValues(activated: Boolean) {
         val lastFetchInfo = this.remoteConfig.info
 
-        Timber.d(
+        b_2.a.a(
             "FirebaseRemoteConfig fetchAndActivate: activated=%s, lastFetchStatus=%d, lastFetchTimeMillis=%d",
             activated,
-            lastFetchInfo.lastFetchStatus,
-            lastFetchInfo.fetchTimeMillis
+            lastFetchInfo.c(),
+            lastFetchInfo.a()
         )
 
         val allConfigs = this.remoteConfig.all
@@ -135,11 +135,11 @@ object FirebaseRemoteConfig {
         }
 
         for ((key, value) in filteredConfigs) {
-            Timber.d(
+            b_2.a.a(
                 "FirebaseRemoteConfig[%s]=%s (source=%d)",
                 key,
-                value.asString(),
-                value.source
+                value.d(),
+                value.w()
             )
         }
     }
@@ -155,7 +155,7 @@ object FirebaseRemoteConfig {
                 jsonArray.getString(i)
             }
         } catch (e: Exception) {
-            Timber.d(e.stackTraceToString())
+            b_2.a.d(e.stackTraceToString())
             emptyList()
         }
     }
