@@ -12,7 +12,7 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
-public final class HttpClientModule implements Factory<okhttp3.c_2> {
+public final class HttpClientModule implements Factory<okhttp3.Cache> {
   public final Provider<Application> appProvider;
 
   public HttpClientModule(Provider<Application> appProvider) {
@@ -20,7 +20,7 @@ public final class HttpClientModule implements Factory<okhttp3.c_2> {
   }
 
   @Override
-  public okhttp3.c_2 get() {
+  public okhttp3.Cache get() {
     return provide(appProvider.get());
   }
 
@@ -31,7 +31,7 @@ public final class HttpClientModule implements Factory<okhttp3.c_2> {
   /**
    * A null from provideHttpCache fails here with NullPointerException.
    */
-  public static okhttp3.c_2 provide(Application app) {
+  public static okhttp3.Cache provide(Application app) {
     return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideHttpCache(app));
   }
 }

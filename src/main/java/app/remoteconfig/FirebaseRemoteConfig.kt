@@ -1,13 +1,13 @@
 package app.remoteconfig
 
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import org.json.JSONArray
-import pc0.b_2
+import timber.log.Timber
 
 /**
  * Uses Firebase Remote Config SDK.
@@ -52,8 +52,8 @@ object FirebaseRemoteConfig {
     private val remoteConfigLazy = lazy { createRemoteConfig() }
 
     private val configSettings = remoteConfigSettings {
-        f(fetchTimeoutSeconds)
-        g(minFetchIntervalSeconds)
+        setFetchTimeoutInSeconds(fetchTimeoutSeconds)
+        setMinimumFetchIntervalInSeconds(minFetchIntervalSeconds)
     }
 
     // State tracking
@@ -63,7 +63,7 @@ object FirebaseRemoteConfig {
     /**
      * Both setters are asynchronous and not awaited, so this returns before they finish.
      */
-    private fun createRemoteConfig(): app.remoteconfig.FirebaseRemoteConfig {
+    private fun createRemoteConfig(): com.google.firebase.remoteconfig.FirebaseRemoteConfig {
         val rc = Firebase.remoteConfig
         rc.setConfigSettingsAsync(configSettings)
         rc.setDefaultsAsync(defaults)
@@ -96,14 +96,14 @@ object FirebaseRemoteConfig {
      * through isFetchCompleted.
      */
     fun fetchAndActivate() {
-        this.remoteConfig.p().addOnSuccessListener { activated ->
+        this.remoteConfig.fetchAndActivate().addOnSuccessListener { activated ->
             onFetchComplete(activated)
         }.addOnFailureListener { exception ->
             logFetchError(exception)
         }
     }
 
-    val remoteConfig: app.remoteconfig.FirebaseRemoteConfig
+    val remoteConfig: com.google.firebase.remoteconfig.FirebaseRemoteConfig
         get() = this.remoteConfigLazy.value
 
     // Internal helper methods
@@ -114,17 +114,17 @@ object FirebaseRemoteConfig {
     }
 
     private fun logFetchError(exception: Exception) {
-        b_2.a.d(exception.stackTraceToString())
+        Timber.d(exception.stackTraceToString())
     }
 
     private fun logConfigValues(activated: Boolean) {
         val lastFetchInfo = this.remoteConfig.info
 
-        b_2.a.a(
+        Timber.i(
             "FirebaseRemoteConfig fetchAndActivate: activated=%s, lastFetchStatus=%d, lastFetchTimeMillis=%d",
             activated,
-            lastFetchInfo.c(),
-            lastFetchInfo.a()
+            lastFetchInfo.lastFetchStatus,
+            lastFetchInfo.fetchTimeMillis
         )
 
         val allConfigs = this.remoteConfig.all
@@ -135,11 +135,11 @@ object FirebaseRemoteConfig {
         }
 
         for ((key, value) in filteredConfigs) {
-            b_2.a.a(
+            Timber.i(
                 "FirebaseRemoteConfig[%s]=%s (source=%d)",
                 key,
-                value.d(),
-                value.w()
+                value.asString(),
+                value.source
             )
         }
     }
@@ -155,7 +155,7 @@ object FirebaseRemoteConfig {
                 jsonArray.getString(i)
             }
         } catch (e: Exception) {
-            b_2.a.d(e.stackTraceToString())
+            Timber.d(e.stackTraceToString())
             emptyList()
         }
     }
