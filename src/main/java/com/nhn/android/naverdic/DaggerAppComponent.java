@@ -372,8 +372,8 @@ public final class DaggerAppComponent {
         com.nhn.android.naverdic.feature.home.HomeFragment instance) {
       // Injects the i18n string manager before the font size manager. Both are singleton-provided,
       // and FontSizeManager itself reads GallaNoManager (4) and a new CommonUseCaseA.
-      com.nhn.android.naverdic.feature.home.HomeFragment_MembersInjector.injectI18nStringManager(instance, singletonCImpl.i18nStringManagerProvider.get());
-      com.nhn.android.naverdic.feature.home.HomeFragment_MembersInjector.injectFontSizeManager(instance, singletonCImpl.fontSizeManagerProvider.get());
+      com.nhn.android.naverdic.feature.home.HomeFragmentMembersInjector.injectI18nStringManager(instance, singletonCImpl.i18nStringManagerProvider.get());
+      com.nhn.android.naverdic.feature.home.HomeFragmentMembersInjector.injectFontSizeManager(instance, singletonCImpl.fontSizeManagerProvider.get());
       return instance;
     }
   }
@@ -1003,7 +1003,7 @@ public final class DaggerAppComponent {
 
     private Provider<com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoRepository> allDictInfoRepositoryImplProvider;
 
-    private Provider<gallano.DefaultGallaNoSource> defaultGallaNoSourceProvider;
+    private Provider<gallano.config.EnvConfig> defaultGallaNoSourceProvider;
 
     private Provider<gallano.config.EnvConfig> gallaNoSourceProvider;
 
@@ -1055,7 +1055,7 @@ public final class DaggerAppComponent {
 
     private Provider<lanrolia.LanroLiaRepository> lanroLiaRepositoryProvider;
 
-    private Provider<com.nhn.android.naverdic.feature.unsnotice.NoticeManager> noticeManagerProvider;
+    private Provider<com.nhn.android.naverdic.feature.lanrolia.NoticeManager> noticeManagerProvider;
 
     private Provider<com.nhn.android.naverdic.core.data.repository.pronplayer.PronPlayerRepositoryImpl> pronPlayerRepositoryImplProvider;
 
@@ -1333,7 +1333,7 @@ public final class DaggerAppComponent {
           return (T) new app.dictionary.selection.DictionarySelector(singletonCImpl.gallaNoSourceProvider.get());
 
           case 5: // gallano.DefaultGallaNoSource
-          return (T) new gallano.DefaultGallaNoSource();
+          return (T) new gallano.config.EnvConfig();
 
           case 6: // com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager
           // Pulls in GallaNoManager (4) and a new CommonUseCaseA, which reads
@@ -1398,7 +1398,7 @@ public final class DaggerAppComponent {
           case 22: // com.nhn.android.naverdic.feature.unsnotice.NoticeManager
           // Calls lanroLiaUseCaseA/B, which read lanroLiaRepositoryProvider (23). That provider
           // is built only through lanroLiaService() and so through serviceFactory().
-          return (T) new com.nhn.android.naverdic.feature.unsnotice.NoticeManager(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.compactBrowserComponentName(), singletonCImpl.lanroLiaPreferences(), singletonCImpl.lanroLiaUseCaseA(), singletonCImpl.lanroLiaUseCaseB());
+          return (T) new com.nhn.android.naverdic.feature.lanrolia.NoticeManager(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.compactBrowserComponentName(), singletonCImpl.lanroLiaPreferences(), singletonCImpl.lanroLiaUseCaseA(), singletonCImpl.lanroLiaUseCaseB());
 
           case 23: // com.nhn.android.naverdic.core.data.repository.lanrolia.LanroLiaRepositoryImpl
           return (T) new com.nhn.android.naverdic.core.data.repository.lanrolia.LanroLiaRepositoryImpl(singletonCImpl.lanroLiaService());
