@@ -72,7 +72,8 @@ import dagger.hilt.migration.DisableInstallInCheck;
 
 import app.network2.NetworkModule;
 import app.network2.RepositoryModule;
-import app.hiltdeps.RealNetworkModule;
+import network.HttpClientModule;
+import network.RetrofitModule;
 
 import app.hiltdeps.NoticeBoardActivityInjector;
 
@@ -273,7 +274,7 @@ public final class HiltComponents {
 	@jakarta.inject.Singleton
 	@javax.inject.Singleton
 	@Component(
-			modules = {AppModule.class, ApplicationContextModule.class, ActivityRetainedSubcomponentModule.class, ServiceSubcomponentModule.class, HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class, NetworkModule.class, RepositoryModule.class, BindingModule.class, RealNetworkModule.class}
+			modules = {AppModule.class, ApplicationContextModule.class, ActivityRetainedSubcomponentModule.class, ServiceSubcomponentModule.class, HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class, NetworkModule.class, RepositoryModule.class, BindingModule.class, HttpClientModule.class, RetrofitModule.class}
 	)
 	public abstract static class SingletonComponentBase implements DictApplicationComponent, AllDictInfoHolder.HolderEntryPoint, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, SingletonComponent, GeneratedComponent {
 	}
