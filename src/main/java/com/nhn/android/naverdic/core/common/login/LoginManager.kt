@@ -3,7 +3,6 @@ package com.nhn.android.naverdic.core.common.login
 import android.app.Activity
 import android.content.Context
 
-import com.naver.gfpsdk.GfpSdk
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.callback.LogoutEventCallback
 import com.naver.login.core.cookie.NidCookieManager
@@ -131,6 +130,8 @@ object LoginManager {
         val cookies = NidCookieManager.getInstance().getNidCookie(true)
         // A missing cookie string or cookie becomes "", never null.
         val map = parseCookies(cookies ?: "")
+        // The hand-off to the ad SDK's user properties waits until GfpSdk is in the build (ads).
+        /*
         GfpSdk.setUserProperties(
             GfpSdk.getUserProperties().newBuilder()
                 .j(NidLoginManager.getIdNo() ?: "")
@@ -139,5 +140,6 @@ object LoginManager {
                 .c("NID_AUT", map["NID_AUT"] ?: "")
                 .e()
         )
+        */
     }
 }
