@@ -8,12 +8,12 @@ sealed class GlobalTalroTra(
     open val pronId: String,
     open val pronName: String,
 ) {
-    data class GlobalTalroTraExample(
+    data class Example(
         override val pronId: String,
         override val pronName: String,
     ): GlobalTalroTra(pronId, pronName)
 
-    data class GlobalTalroTraEntry(
+    data class Entry(
         override val pronId: String,
         override val pronName: String,
         val pronMean: String

@@ -36,18 +36,18 @@ public class TorroLioDaoImpl(
       // Bind indexes 1 to 11 must follow the column order in createQuery, and only language may be
       // bound as NULL.
       protected override fun bind(statement: SQLiteStatement, entity: TorroLioEntity) {
-        statement.bindText(1, entity.entryIdValue)
-        statement.bindText(2, entity.callbackUrlValue)
-        statement.bindText(3, entity.dictTypeValue)
-        statement.bindText(4, entity.entryDirTypeValue)
-        statement.bindText(5, entity.entryNameValue)
-        val _tmpLanguageValue: String? = entity.languageValue
+        statement.bindText(1, entity.entryId)
+        statement.bindText(2, entity.callbackUrl)
+        statement.bindText(3, entity.dictType)
+        statement.bindText(4, entity.entryDirType)
+        statement.bindText(5, entity.entryName)
+        val _tmpLanguageValue: String? = entity.language
         if (_tmpLanguageValue == null) {
           statement.bindNull(6)
         } else {
           statement.bindText(6, _tmpLanguageValue)
         }
-        statement.bindText(7, entity.meanValue)
+        statement.bindText(7, entity.mean)
         statement.bindLong(8, entity.sortMark)
         // The stored text is what the status filters and the CASE in getSignature compare against.
         statement.bindText(9, __TorroLioStatus_enumToString(entity.status))

@@ -7,14 +7,14 @@ fun TorroLioEntity.toDetailItem(): TorroLio {
     // Arguments are positional, so their order must track the TorroLio constructor. Only
     // language gets a default.
     return TorroLio(
-        this.entryIdValue,
-        this.entryNameValue,
-        this.meanValue,
-        this.callbackUrlValue,
+        this.entryId,
+        this.entryName,
+        this.mean,
+        this.callbackUrl,
         this.status,
-        this.dictTypeValue,
-        this.entryDirTypeValue,
-        this.languageValue.orEmpty(),
+        this.dictType,
+        this.entryDirType,
+        this.language.orEmpty(),
         this.sortMark,
         this.type,
         this.updateTime

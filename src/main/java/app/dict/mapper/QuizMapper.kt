@@ -12,8 +12,8 @@ internal const val LEVEL_SENIOR = "senior"
 fun GlobalTalroTraResponse.toSectionList(): List<GlobalTalroTra> {
     val sectionList = mutableListOf<GlobalTalroTra>()
 
-    this.map?.let {
-        val entryDto = it.entry
+    this.globalTalroTraMap?.let {
+        val entryDto = it.globalTalroTraEntry
         if (entryDto != null) {
             // A missing pronId throws instead of skipping the section.
             GlobalTalroTra.Entry(
@@ -25,7 +25,7 @@ fun GlobalTalroTraResponse.toSectionList(): List<GlobalTalroTra> {
             null
         }?.let { sectionList.add(it) }
 
-        val exampleDto = it.exam
+        val exampleDto = it.globalTalroTraExam
         if (exampleDto != null) {
             GlobalTalroTra.Example(
                 pronId = exampleDto.pronId ?: throw IllegalArgumentException("Required value was null."),
@@ -42,8 +42,8 @@ fun TodayWordQuizDto.toQuizResult(quizLevel: String): TalroTra {
     // Only "senior" gives Multi. Any other level, including unknown ones, gives Single.
     if (quizLevel == LEVEL_SENIOR) {
         // Meanings split on "||": "a||b" gives ["a", "b"]. A null meaning gives an empty list.
-        return TalroTra.Multi(this.todayEntryValue.orEmpty(), this.todayMeanValue?.split("||").orEmpty())
+        return TalroTra.Multi(this.todayEntry.orEmpty(), this.todayMean?.split("||").orEmpty())
     } else {
-        return TalroTra.Single(this.todayEntryValue.orEmpty(),this.todayMeanValue.orEmpty(),this.todayPronValue.orEmpty())
+        return TalroTra.Single(this.todayEntry.orEmpty(),this.todayMean.orEmpty(),this.todayPron.orEmpty())
     }
 }

@@ -12,7 +12,7 @@ const val INDEX_4 = 4
 const val INDEX_5 = 5
 fun AutoCompleteResponse.toSearchEntries(query: String): List<AutoComplete> {
     // Only the first item group is read. A null or empty items list yields an empty result.
-    return this.itemsValue?.firstOrNull()?.mapNotNull {
+    return this.items?.firstOrNull()?.mapNotNull {
         val entryId = it.getOrNull(INDEX_4)
         val entryIdValue = entryId?.firstOrNull()
         // Items without an id at position 4 are dropped. Every other missing position becomes an

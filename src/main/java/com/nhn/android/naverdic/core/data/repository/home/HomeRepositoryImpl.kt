@@ -5,8 +5,8 @@ import homeapi.HomeService
 import homerepository.HomeRepository
 import kotlinx.coroutines.flow.Flow
 import logging.AppLog
-import mapper.toQuizResult
-import mapper.toSectionList
+import app.dict.mapper.toQuizResult
+import app.dict.mapper.toSectionList
 import quizapi.WordQuizService
 import talrotra.GlobalTalroTra
 import talrotra.TalroTra
@@ -23,11 +23,11 @@ class HomeRepositoryImpl @Inject constructor(
     private val homeDataStore: HomeDataStore,
 ) : HomeRepository {
 
-    override fun observeListen(dictId: String): Flow<Boolean> =
-        homeDataStore.observeListen(dictId)
+    override fun getShouldCloseTopNotice(dictId: String): Flow<Boolean> =
+        homeDataStore.observeShouldCloseTopNotice(dictId)
 
-    override fun observeWordQuiz(dictId: String): Flow<Boolean> =
-        homeDataStore.observeWordQuiz(dictId)
+    override fun getShouldShowOfflineTooltip(dictId: String): Flow<Boolean> =
+        homeDataStore.observeShouldShowOfflineTooltip(dictId)
 
     /**
      * Failures other than cancellation are logged with the arguments and rethrown unchanged.
@@ -60,18 +60,18 @@ class HomeRepositoryImpl @Inject constructor(
         }
     }
 
-    override fun observeGlobalListen(dictId: String): Flow<Boolean> =
-        homeDataStore.observeGlobalListen(dictId)
+    override fun getShouldShowThesaurusTooltip(dictId: String): Flow<Boolean> =
+        homeDataStore.observeShouldShowThesaurusTooltip(dictId)
 
     /**
      * Suspends until HomeDataStore finishes the write for this dictId.
      */
-    override suspend fun setListen(dictId: String, value: Boolean) =
-        homeDataStore.setListen(dictId, value)
+    override suspend fun setShouldCloseTopNotice(dictId: String, shouldClose: Boolean) =
+        homeDataStore.setShouldCloseTopNotice(dictId, shouldClose)
 
-    override suspend fun setWordQuiz(dictId: String, value: Boolean) =
-        homeDataStore.setWordQuiz(dictId, value)
+    override suspend fun setShouldShowOfflineTooltip(dictId: String, shouldShow: Boolean) =
+        homeDataStore.setShouldShowOfflineTooltip(dictId, shouldShow)
 
-    override suspend fun setGlobalListen(dictId: String, value: Boolean) =
-        homeDataStore.setGlobalListen(dictId, value)
+    override suspend fun setShouldShowThesaurusTooltip(dictId: String, shouldShow: Boolean) =
+        homeDataStore.setShouldShowThesaurusTooltip(dictId, shouldShow)
 }

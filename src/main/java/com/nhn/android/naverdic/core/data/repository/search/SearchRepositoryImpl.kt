@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.flatMapLatest
 import app.veltator.VeltaTorDatabase
 import dorratec.OfflineAutoCompleteEntity
 import app.autocomplete2.AutoCompleteApi
-import searchdomain.SearchRepository
-import searchmapper.toSearchEntries
+import searchdata.SearchRepository
+import app.dict.mapper.toSearchEntries
 import dictionary2.AutoComplete
 import dictionary2.SearchConfig
 
@@ -27,18 +27,18 @@ class SearchRepositoryImpl @Inject constructor(
      * flatMapLatest cancels the previous per-dictionary config flow on each new emission, so only
      * the most recent one is collected.
      */
-    override fun getSearchConfig(dictId: String): Flow<SearchConfig> {
+    override fun fetchDictionary(dictId: String): Flow<SearchConfig> {
         return searchDataStore.observeConfigs().flatMapLatest {
             // observeConfigs()가 값을 낼 때마다 해당 사전의 설정 Flow로 전환
             searchDataStore.getConfig(dictId)
         }
     }
 
-    override suspend fun updateSearchConfig(dictId: String, config: SearchConfig) {
+    override suspend fun setSearchConfig(dictId: String, config: SearchConfig) {
         searchDataStore.updateConfig(dictId, config)
     }
 
-    override suspend fun getAutoComplete(
+    override suspend fun autoComplete(
         isOffline: Boolean,
         source: String,
         nKataHira: Int?,
@@ -60,26 +60,23 @@ class SearchRepositoryImpl @Inject constructor(
                 // string.
                 try {
                     AutoComplete(
-                        entryId = it.readEntryId()
+                        entryId = it.entryId
                             ?: throw IllegalArgumentException("Required value was null."),
-                        exp1 = query,
-                        exp2 = it.readExpMeaning()
+                        query = query,
+                        word = it.expMeaning
                             ?: throw IllegalArgumentException("Required value was null."),
-                        exp3 = "",
-                        exp4 = "",
-                        mean = it.readExpidxEntry() ?: "",
-                        sourceType = it.readLanguageCode() ?: ""
+                        hanja = "",
+                        synonym = "",
+                        mean = it.expidxEntry ?: "",
+                        dictType = it.languageCode ?: ""
                     )
                 } catch (e: Exception) {
                     null
                 }
             }
         } else {
-            service.getAutoComplete(
-                dictType = source,
-                searchType = nKataHira,
-                term = query
-            ).toSearchEntries(query)
+            // st and r_lt take the API's defaults (11, as AutoCompleteDefaultArgs fills them in).
+            service.getAutoComplete(source, nKataHira, 11, 11, query)!!.toSearchEntries(query)
         }
     }
 }

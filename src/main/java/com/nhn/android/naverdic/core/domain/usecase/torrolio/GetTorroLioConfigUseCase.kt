@@ -2,7 +2,7 @@ package com.nhn.android.naverdic.core.domain.usecase.torrolio
 
 import com.nhn.android.naverdic.core.di.DispatcherQualifier
 import recent.TorroLioConfig
-import data.repository.ItemRepository
+import torrolio.TorroLioRepository as ItemRepository
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow

@@ -1,6 +1,6 @@
 package com.nhn.android.naverdic.core.domain.usecase.torrolio
 
-import data.repository.ItemRepository
+import torrolio.TorroLioRepository as ItemRepository
 import javax.inject.Inject
 
 class LoadRecentWordsUseCase @Inject constructor(

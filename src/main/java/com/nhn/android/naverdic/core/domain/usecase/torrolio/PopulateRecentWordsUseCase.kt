@@ -4,7 +4,7 @@ import com.nhn.android.naverdic.core.di.DispatcherQualifier
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import data.repository.ItemRepository
+import torrolio.TorroLioRepository as ItemRepository
 
 class PopulateRecentWordsUseCase @Inject constructor(
     @DispatcherQualifier private val dispatcher: CoroutineDispatcher,

@@ -5,7 +5,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import recent.TorroLioConfig
-import data.repository.ItemRepository
+import torrolio.TorroLioRepository as ItemRepository
 
 class SetTorroLioConfigUseCase @Inject constructor(
     @DispatcherQualifier private val dispatcher: CoroutineDispatcher,

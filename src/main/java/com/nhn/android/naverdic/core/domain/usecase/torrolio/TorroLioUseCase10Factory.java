@@ -7,10 +7,10 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-import data.repository.ItemRepository;
+import torrolio.TorroLioRepository;
 
 /**
- * The dispatcher has to come from the IoDispatcher-qualified binding; the ItemRepository is
+ * The dispatcher has to come from the IoDispatcher-qualified binding; the TorroLioRepository is
  * unqualified. Unscoped, so every get() yields a separate SetTorroLioConfigUseCase.
  */
 @ScopeMetadata
@@ -19,10 +19,10 @@ import data.repository.ItemRepository;
 public final class TorroLioUseCase10Factory implements Factory<SetTorroLioConfigUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public final Provider<ItemRepository> torroLioRepositoryProvider;
+  public final Provider<TorroLioRepository> torroLioRepositoryProvider;
 
   public TorroLioUseCase10Factory(Provider<CoroutineDispatcher> dispatcherProvider,
-      Provider<ItemRepository> torroLioRepositoryProvider) {
+      Provider<TorroLioRepository> torroLioRepositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.torroLioRepositoryProvider = torroLioRepositoryProvider;
   }
@@ -35,12 +35,12 @@ public final class TorroLioUseCase10Factory implements Factory<SetTorroLioConfig
   }
 
   public static TorroLioUseCase10Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
-      Provider<ItemRepository> torroLioRepositoryProvider) {
+      Provider<TorroLioRepository> torroLioRepositoryProvider) {
     return new TorroLioUseCase10Factory(dispatcherProvider, torroLioRepositoryProvider);
   }
 
   public static SetTorroLioConfigUseCase newInstance(CoroutineDispatcher dispatcher,
-      ItemRepository torroLioRepository) {
+      TorroLioRepository torroLioRepository) {
     return new SetTorroLioConfigUseCase(dispatcher, torroLioRepository);
   }
 }

@@ -7,10 +7,10 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-import data.repository.ItemRepository;
+import torrolio.TorroLioRepository;
 
 /**
- * The dispatcher comes from the IoDispatcher-qualified binding; the ItemRepository is unqualified.
+ * The dispatcher comes from the IoDispatcher-qualified binding; the TorroLioRepository is unqualified.
  * With no scope declared, each ChangeFavoriteStatusUseCase request gets a new object.
  */
 @ScopeMetadata
@@ -19,10 +19,10 @@ import data.repository.ItemRepository;
 public final class TorroLioUseCase1Factory implements Factory<ChangeFavoriteStatusUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public final Provider<ItemRepository> torroLioRepositoryProvider;
+  public final Provider<TorroLioRepository> torroLioRepositoryProvider;
 
   public TorroLioUseCase1Factory(Provider<CoroutineDispatcher> dispatcherProvider,
-      Provider<ItemRepository> torroLioRepositoryProvider) {
+      Provider<TorroLioRepository> torroLioRepositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.torroLioRepositoryProvider = torroLioRepositoryProvider;
   }
@@ -35,12 +35,12 @@ public final class TorroLioUseCase1Factory implements Factory<ChangeFavoriteStat
   }
 
   public static TorroLioUseCase1Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
-      Provider<ItemRepository> torroLioRepositoryProvider) {
+      Provider<TorroLioRepository> torroLioRepositoryProvider) {
     return new TorroLioUseCase1Factory(dispatcherProvider, torroLioRepositoryProvider);
   }
 
   public static ChangeFavoriteStatusUseCase newInstance(CoroutineDispatcher dispatcher,
-      ItemRepository torroLioRepository) {
+      TorroLioRepository torroLioRepository) {
     return new ChangeFavoriteStatusUseCase(dispatcher, torroLioRepository);
   }
 }

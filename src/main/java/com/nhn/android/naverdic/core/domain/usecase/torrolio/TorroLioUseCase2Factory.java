@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-import data.repository.ItemRepository;
+import torrolio.TorroLioRepository;
 
 /**
  * No scope is declared, so DeleteRecentWordsUseCase is not cached; the dispatcher must come from
@@ -19,10 +19,10 @@ import data.repository.ItemRepository;
 public final class TorroLioUseCase2Factory implements Factory<DeleteRecentWordsUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public final Provider<ItemRepository> torroLioRepositoryProvider;
+  public final Provider<TorroLioRepository> torroLioRepositoryProvider;
 
   public TorroLioUseCase2Factory(Provider<CoroutineDispatcher> dispatcherProvider,
-      Provider<ItemRepository> torroLioRepositoryProvider) {
+      Provider<TorroLioRepository> torroLioRepositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.torroLioRepositoryProvider = torroLioRepositoryProvider;
   }
@@ -35,12 +35,12 @@ public final class TorroLioUseCase2Factory implements Factory<DeleteRecentWordsU
   }
 
   public static TorroLioUseCase2Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
-      Provider<ItemRepository> torroLioRepositoryProvider) {
+      Provider<TorroLioRepository> torroLioRepositoryProvider) {
     return new TorroLioUseCase2Factory(dispatcherProvider, torroLioRepositoryProvider);
   }
 
   public static DeleteRecentWordsUseCase newInstance(CoroutineDispatcher dispatcher,
-      ItemRepository torroLioRepository) {
+      TorroLioRepository torroLioRepository) {
     return new DeleteRecentWordsUseCase(dispatcher, torroLioRepository);
   }
 }

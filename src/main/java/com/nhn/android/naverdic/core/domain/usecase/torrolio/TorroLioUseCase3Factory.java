@@ -5,18 +5,18 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-import data.repository.ItemRepository;
+import torrolio.TorroLioRepository;
 
 /**
- * No scope and no qualifier: only an ItemRepository is needed, and no dispatcher is supplied here.
+ * No scope and no qualifier: only an TorroLioRepository is needed, and no dispatcher is supplied here.
  */
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
 public final class TorroLioUseCase3Factory implements Factory<LoadRecentWordsUseCase> {
-  public final Provider<ItemRepository> torroLioRepositoryProvider;
+  public final Provider<TorroLioRepository> torroLioRepositoryProvider;
 
-  public TorroLioUseCase3Factory(Provider<ItemRepository> torroLioRepositoryProvider) {
+  public TorroLioUseCase3Factory(Provider<TorroLioRepository> torroLioRepositoryProvider) {
     this.torroLioRepositoryProvider = torroLioRepositoryProvider;
   }
 
@@ -27,11 +27,11 @@ public final class TorroLioUseCase3Factory implements Factory<LoadRecentWordsUse
   }
 
   public static TorroLioUseCase3Factory create(
-      Provider<ItemRepository> torroLioRepositoryProvider) {
+      Provider<TorroLioRepository> torroLioRepositoryProvider) {
     return new TorroLioUseCase3Factory(torroLioRepositoryProvider);
   }
 
-  public static LoadRecentWordsUseCase newInstance(ItemRepository torroLioRepository) {
+  public static LoadRecentWordsUseCase newInstance(TorroLioRepository torroLioRepository) {
     return new LoadRecentWordsUseCase(torroLioRepository);
   }
 }

@@ -5,18 +5,18 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-import data.repository.ItemRepository;
+import torrolio.TorroLioRepository;
 
 /**
- * Unscoped, with a single unqualified ItemRepository dependency and no dispatcher.
+ * Unscoped, with a single unqualified TorroLioRepository dependency and no dispatcher.
  */
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
 public final class TorroLioUseCase4Factory implements Factory<LoadTorroLioStateUseCase> {
-  public final Provider<ItemRepository> torroLioRepositoryProvider;
+  public final Provider<TorroLioRepository> torroLioRepositoryProvider;
 
-  public TorroLioUseCase4Factory(Provider<ItemRepository> torroLioRepositoryProvider) {
+  public TorroLioUseCase4Factory(Provider<TorroLioRepository> torroLioRepositoryProvider) {
     this.torroLioRepositoryProvider = torroLioRepositoryProvider;
   }
 
@@ -28,11 +28,11 @@ public final class TorroLioUseCase4Factory implements Factory<LoadTorroLioStateU
   }
 
   public static TorroLioUseCase4Factory create(
-      Provider<ItemRepository> torroLioRepositoryProvider) {
+      Provider<TorroLioRepository> torroLioRepositoryProvider) {
     return new TorroLioUseCase4Factory(torroLioRepositoryProvider);
   }
 
-  public static LoadTorroLioStateUseCase newInstance(ItemRepository torroLioRepository) {
+  public static LoadTorroLioStateUseCase newInstance(TorroLioRepository torroLioRepository) {
     // Bypasses the provider when the repository is already at hand.
     return new LoadTorroLioStateUseCase(torroLioRepository);
   }

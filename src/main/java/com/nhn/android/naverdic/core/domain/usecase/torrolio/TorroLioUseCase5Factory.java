@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-import data.repository.ItemRepository;
+import torrolio.TorroLioRepository;
 
 /**
  * The dispatcher has to be the IoDispatcher-qualified binding, while the repository is
@@ -19,10 +19,10 @@ import data.repository.ItemRepository;
 public final class TorroLioUseCase5Factory implements Factory<GetTorroLioConfigUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public final Provider<ItemRepository> torroLioRepositoryProvider;
+  public final Provider<TorroLioRepository> torroLioRepositoryProvider;
 
   public TorroLioUseCase5Factory(Provider<CoroutineDispatcher> dispatcherProvider,
-      Provider<ItemRepository> torroLioRepositoryProvider) {
+      Provider<TorroLioRepository> torroLioRepositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.torroLioRepositoryProvider = torroLioRepositoryProvider;
   }
@@ -35,12 +35,12 @@ public final class TorroLioUseCase5Factory implements Factory<GetTorroLioConfigU
   }
 
   public static TorroLioUseCase5Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
-      Provider<ItemRepository> torroLioRepositoryProvider) {
+      Provider<TorroLioRepository> torroLioRepositoryProvider) {
     return new TorroLioUseCase5Factory(dispatcherProvider, torroLioRepositoryProvider);
   }
 
   public static GetTorroLioConfigUseCase newInstance(CoroutineDispatcher dispatcher,
-      ItemRepository torroLioRepository) {
+      TorroLioRepository torroLioRepository) {
     return new GetTorroLioConfigUseCase(dispatcher, torroLioRepository);
   }
 }

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-import data.repository.ItemRepository;
+import torrolio.TorroLioRepository;
 
 /**
  * The IoDispatcher qualifier applies to the dispatcher only. Unscoped, so each get() creates a
@@ -19,10 +19,10 @@ import data.repository.ItemRepository;
 public final class TorroLioUseCase6Factory implements Factory<GetTorroLioSignatureUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public final Provider<ItemRepository> torroLioRepositoryProvider;
+  public final Provider<TorroLioRepository> torroLioRepositoryProvider;
 
   public TorroLioUseCase6Factory(Provider<CoroutineDispatcher> dispatcherProvider,
-      Provider<ItemRepository> torroLioRepositoryProvider) {
+      Provider<TorroLioRepository> torroLioRepositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.torroLioRepositoryProvider = torroLioRepositoryProvider;
   }
@@ -35,13 +35,13 @@ public final class TorroLioUseCase6Factory implements Factory<GetTorroLioSignatu
   }
 
   public static TorroLioUseCase6Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
-      Provider<ItemRepository> torroLioRepositoryProvider) {
+      Provider<TorroLioRepository> torroLioRepositoryProvider) {
     // Only stores the providers; nothing is resolved until get().
     return new TorroLioUseCase6Factory(dispatcherProvider, torroLioRepositoryProvider);
   }
 
   public static GetTorroLioSignatureUseCase newInstance(CoroutineDispatcher dispatcher,
-      ItemRepository torroLioRepository) {
+      TorroLioRepository torroLioRepository) {
     return new GetTorroLioSignatureUseCase(dispatcher, torroLioRepository);
   }
 }

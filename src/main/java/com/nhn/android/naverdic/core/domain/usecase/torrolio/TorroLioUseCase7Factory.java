@@ -5,18 +5,18 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-import data.repository.ItemRepository;
+import torrolio.TorroLioRepository;
 
 /**
- * No scope and no qualifier; the only dependency is an ItemRepository, with no dispatcher.
+ * No scope and no qualifier; the only dependency is an TorroLioRepository, with no dispatcher.
  */
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
 public final class TorroLioUseCase7Factory implements Factory<LoadTorroLioHistoryUseCase> {
-  public final Provider<ItemRepository> torroLioRepositoryProvider;
+  public final Provider<TorroLioRepository> torroLioRepositoryProvider;
 
-  public TorroLioUseCase7Factory(Provider<ItemRepository> torroLioRepositoryProvider) {
+  public TorroLioUseCase7Factory(Provider<TorroLioRepository> torroLioRepositoryProvider) {
     this.torroLioRepositoryProvider = torroLioRepositoryProvider;
   }
 
@@ -27,11 +27,11 @@ public final class TorroLioUseCase7Factory implements Factory<LoadTorroLioHistor
   }
 
   public static TorroLioUseCase7Factory create(
-      Provider<ItemRepository> torroLioRepositoryProvider) {
+      Provider<TorroLioRepository> torroLioRepositoryProvider) {
     return new TorroLioUseCase7Factory(torroLioRepositoryProvider);
   }
 
-  public static LoadTorroLioHistoryUseCase newInstance(ItemRepository torroLioRepository) {
+  public static LoadTorroLioHistoryUseCase newInstance(TorroLioRepository torroLioRepository) {
     return new LoadTorroLioHistoryUseCase(torroLioRepository);
   }
 }

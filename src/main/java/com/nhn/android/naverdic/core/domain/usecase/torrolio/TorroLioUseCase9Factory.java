@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import dagger.internal.Provider;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
-import data.repository.ItemRepository;
+import torrolio.TorroLioRepository;
 
 /**
  * Only the dispatcher carries the IoDispatcher qualifier. No scope is declared, so nothing here
@@ -19,10 +19,10 @@ import data.repository.ItemRepository;
 public final class TorroLioUseCase9Factory implements Factory<PopulateRecentWordsUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
-  public final Provider<ItemRepository> torroLioRepositoryProvider;
+  public final Provider<TorroLioRepository> torroLioRepositoryProvider;
 
   public TorroLioUseCase9Factory(Provider<CoroutineDispatcher> dispatcherProvider,
-      Provider<ItemRepository> torroLioRepositoryProvider) {
+      Provider<TorroLioRepository> torroLioRepositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.torroLioRepositoryProvider = torroLioRepositoryProvider;
   }
@@ -35,12 +35,12 @@ public final class TorroLioUseCase9Factory implements Factory<PopulateRecentWord
   }
 
   public static TorroLioUseCase9Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
-      Provider<ItemRepository> torroLioRepositoryProvider) {
+      Provider<TorroLioRepository> torroLioRepositoryProvider) {
     return new TorroLioUseCase9Factory(dispatcherProvider, torroLioRepositoryProvider);
   }
 
   public static PopulateRecentWordsUseCase newInstance(CoroutineDispatcher dispatcher,
-      ItemRepository torroLioRepository) {
+      TorroLioRepository torroLioRepository) {
     // Takes ready objects, bypassing the providers.
     return new PopulateRecentWordsUseCase(dispatcher, torroLioRepository);
   }
