@@ -372,8 +372,8 @@ public final class DaggerAppComponent {
         com.nhn.android.naverdic.feature.home.HomeFragment instance) {
       // Injects the i18n string manager before the font size manager. Both are singleton-provided,
       // and FontSizeManager itself reads GallaNoManager (4) and a new CommonUseCaseA.
-      com.nhn.android.naverdic.feature.home.HomeFragment_MembersInjector.injectI18nStringManager(instance, singletonCImpl.i18nStringManagerProvider.get());
-      com.nhn.android.naverdic.feature.home.HomeFragment_MembersInjector.injectFontSizeManager(instance, singletonCImpl.fontSizeManagerProvider.get());
+      com.nhn.android.naverdic.feature.home.HomeFragmentMembersInjector.injectI18nStringManager(instance, singletonCImpl.i18nStringManagerProvider.get());
+      com.nhn.android.naverdic.feature.home.HomeFragmentMembersInjector.injectFontSizeManager(instance, singletonCImpl.fontSizeManagerProvider.get());
       return instance;
     }
   }
@@ -1009,9 +1009,9 @@ public final class DaggerAppComponent {
 
     private Provider<app.dictionary.selection.DictionarySelector> gallaNoManagerProvider;
 
-    private Provider<commondata.CommonRepositoryImpl> commonRepositoryImplProvider;
+    private Provider<app.dict.datastore.DictPreferencesRepository> commonRepositoryImplProvider;
 
-    private Provider<common.CommonRepository> commonRepositoryProvider;
+    private Provider<commonrepository.CommonRepository> commonRepositoryProvider;
 
     private Provider<com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager> i18nStringManagerProvider;
 
@@ -1037,15 +1037,15 @@ public final class DaggerAppComponent {
 
     private Provider<com.nhn.android.naverdic.core.data.repository.home.HomeRepositoryImpl> homeRepositoryImplProvider;
 
-    private Provider<home.HomeRepository> homeRepositoryProvider;
+    private Provider<homerepository.HomeRepository> homeRepositoryProvider;
 
     private Provider<com.nhn.android.naverdic.core.data.repository.dst.DstRepositoryImpl> dstRepositoryImplProvider;
 
-    private Provider<dst.DstRepository> dstRepositoryProvider;
+    private Provider<dstrepository.DstRepository> dstRepositoryProvider;
 
     private Provider<com.nhn.android.naverdic.core.data.db.room.database.torrolio.TorroLioDatabaseManager> torroLioDatabaseManagerProvider;
 
-    private Provider<com.nhn.android.naverdic.core.data.preferences.torrolio.TorroLioPreferences> torroLioPreferencesProvider;
+    private Provider<com.nhn.android.naverdic.core.data.preferences.torrolio.TorroLioStore> torroLioPreferencesProvider;
 
     private Provider<com.nhn.android.naverdic.core.data.repository.torrolio.TorroLioRepositoryImpl> torroLioRepositoryImplProvider;
 
@@ -1053,27 +1053,27 @@ public final class DaggerAppComponent {
 
     private Provider<com.nhn.android.naverdic.core.data.repository.lanrolia.LanroLiaRepositoryImpl> lanroLiaRepositoryImplProvider;
 
-    private Provider<lanrolia.LanroLiaRepository> lanroLiaRepositoryProvider;
+    private Provider<noticedata.UnsNoticeRepository> lanroLiaRepositoryProvider;
 
-    private Provider<com.nhn.android.naverdic.feature.unsnotice.NoticeManager> noticeManagerProvider;
+    private Provider<com.nhn.android.naverdic.feature.lanrolia.NoticeManager> noticeManagerProvider;
 
-    private Provider<com.nhn.android.naverdic.core.data.repository.pronplayer.PronPlayerRepositoryImpl> pronPlayerRepositoryImplProvider;
+    private Provider<com.nhn.android.naverdic.core.data.repository.pronplayer.PronunciationRepositoryImpl> pronPlayerRepositoryImplProvider;
 
-    private Provider<pronplayer.PronPlayerRepository> pronPlayerRepositoryProvider;
+    private Provider<pronunciation.PronunciationRepository> pronPlayerRepositoryProvider;
 
     private Provider<com.nhn.android.naverdic.core.data.repository.wordbook.WordbookRepositoryImpl> wordbookRepositoryImplProvider;
 
-    private Provider<wordbook.WordbookRepository> wordbookRepositoryProvider;
+    private Provider<app.history.HistoryStore> wordbookRepositoryProvider;
 
     private Provider<com.nhn.android.naverdic.core.data.preferences.search.SearchDataStore> searchDataStoreProvider;
 
     private Provider<com.nhn.android.naverdic.core.data.repository.search.SearchRepositoryImpl> searchRepositoryImplProvider;
 
-    private Provider<search.SearchRepository> searchRepositoryProvider;
+    private Provider<searchdata.SearchRepository> searchRepositoryProvider;
 
-    private Provider<threelinemenudata.ThreeLineMenuRepositoryImpl> threeLineMenuRepositoryImplProvider;
+    private Provider<app.menu.data.MenuPreferencesImpl> threeLineMenuRepositoryImplProvider;
 
-    private Provider<threelinemenu.ThreeLineMenuRepository> threeLineMenuRepositoryProvider;
+    private Provider<menudata.MenuPreferences> threeLineMenuRepositoryProvider;
 
     /**
      * The module is stored before either initialize call. Every provider created there
@@ -1085,12 +1085,12 @@ public final class DaggerAppComponent {
       initialize2(applicationContextModuleParam);
     }
 
-    private com.nhn.android.naverdic.core.data.preferences.common.CommonPreferences commonPreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.common.CommonPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+    private com.nhn.android.naverdic.core.data.preferences.common.CommonSettingsStore commonPreferences() {
+      return new com.nhn.android.naverdic.core.data.preferences.common.CommonSettingsStore(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
-    private com.nhn.android.naverdic.core.data.preferences.threelinemenu.ThreeLineMenuPreferences threeLineMenuPreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.threelinemenu.ThreeLineMenuPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+    private com.nhn.android.naverdic.core.data.preferences.threelinemenu.ThreeLineMenuDataStore threeLineMenuPreferences() {
+      return new com.nhn.android.naverdic.core.data.preferences.threelinemenu.ThreeLineMenuDataStore(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private com.nhn.android.naverdic.core.data.preferences.lanrolia.LanroLiaPreferences lanroLiaPreferences() {
@@ -1101,14 +1101,14 @@ public final class DaggerAppComponent {
       return app.network2.LanroLiaServiceFactory.provideLanroLiaService(serviceFactory(), builderProvider.get());
     }
 
-    private homeapi.HomeService homeService() {
+    private quizapi.WordQuizService homeService() {
       // Home, dst and search services each get their own SignedUrlInterceptor. Unsigned services
       // (notice, pron player, home content) pass none.
       return app.network2.HomeServiceFactory.provideHomeService(serviceFactory(), builderProvider.get(), new interceptor.SignedUrlInterceptor());
     }
 
-    private com.nhn.android.naverdic.core.data.preferences.wordbook.WordbookPreferences wordbookPreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.wordbook.WordbookPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+    private com.nhn.android.naverdic.core.data.preferences.wordbook.WordbookDataStore wordbookPreferences() {
+      return new com.nhn.android.naverdic.core.data.preferences.wordbook.WordbookDataStore(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     private wordbookapi.WordbookService wordbookService() {
@@ -1147,8 +1147,8 @@ public final class DaggerAppComponent {
       return new ActivityRetainedCBuilder(singletonCImpl);
     }
 
-    private com.nhn.android.naverdic.core.data.preferences.common.AgeSignalsPreferences ageSignalsPreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.common.AgeSignalsPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+    private com.nhn.android.naverdic.core.data.preferences.common.CommonPreferences ageSignalsPreferences() {
+      return new com.nhn.android.naverdic.core.data.preferences.common.CommonPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
     /**
@@ -1170,7 +1170,7 @@ public final class DaggerAppComponent {
       return app.network2.DstServiceFactory.provideDstService(serviceFactory(), builderProvider.get(), new interceptor.SignedUrlInterceptor());
     }
 
-    private pronplayerapi.PronPlayerService pronPlayerService() {
+    private network.PronPlayerServices pronPlayerService() {
       return network.PronPlayerServiceFactory.providePronPlayerService(serviceFactory(), builderProvider.get());
     }
 
@@ -1186,11 +1186,11 @@ public final class DaggerAppComponent {
       return new com.nhn.android.naverdic.core.domain.usecase.common.GetServiceSettingUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), commonRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.data.preferences.common.HomePreferences homePreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.common.HomePreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+    private com.nhn.android.naverdic.core.data.preferences.common.HomeDataStore homePreferences() {
+      return new com.nhn.android.naverdic.core.data.preferences.common.HomeDataStore(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
-    private homecontentapi.HomeContentService homeContentService() {
+    private homeapi.HomeService homeContentService() {
       return network.HomeContentServiceFactory.provideHomeContentService(serviceFactory(), builderProvider.get());
     }
 
@@ -1263,25 +1263,25 @@ public final class DaggerAppComponent {
       return instance;
     }
 
-    private com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorPreferences veltaTorPreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+    private com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorStore veltaTorPreferences() {
+      return new com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorStore(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
-    private offlinesource.VeltaTorLocalDataSource veltaTorLocalDataSource() {
-      return new offlinesource.VeltaTorLocalDataSource(veltaTorStorageProvider.get());
+    private app.veltator.VeltaTorDatabase veltaTorLocalDataSource() {
+      return new app.veltator.VeltaTorDatabase(veltaTorStorageProvider.get());
     }
 
-    private offlinedictapi.VeltaTorService veltaTorService() {
+    private service.OfflineDictService veltaTorService() {
       // Unlike the other services, it takes no builderProvider value and is built from the
       // ServiceFactory alone.
       return network.VeltaTorServiceFactory.provideVeltaTorService(serviceFactory());
     }
 
-    private com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorStatePreferences veltaTorStatePreferences() {
-      return new com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorStatePreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
+    private com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorSharedPref veltaTorStatePreferences() {
+      return new com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorSharedPref(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
-    private searchapi.SearchService searchService() {
+    private app.autocomplete2.AutoCompleteApi searchService() {
       return network.SearchServiceFactory.provideSearchService(serviceFactory(), builderProvider.get(), new interceptor.SignedUrlInterceptor());
     }
 
@@ -1341,8 +1341,8 @@ public final class DaggerAppComponent {
           // no other change, because every lookup goes through the named fields.
           return (T) new com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.commonUseCaseA());
 
-          case 7: // commondata.CommonRepositoryImpl
-          return (T) new commondata.CommonRepositoryImpl(singletonCImpl.commonPreferences());
+          case 7: // app.dict.datastore.DictPreferencesRepository
+          return (T) new app.dict.datastore.DictPreferencesRepository(singletonCImpl.commonPreferences());
 
           case 8: // com.nhn.android.naverdic.agesignals.AgeSignalsManager
           // AgeSignalsManager, FontSizeManager and PronPlayer get the default dispatcher. The
@@ -1392,19 +1392,19 @@ public final class DaggerAppComponent {
           case 20: // com.nhn.android.naverdic.core.data.db.room.database.torrolio.TorroLioDatabaseManager
           return (T) new com.nhn.android.naverdic.core.data.db.room.database.torrolio.TorroLioDatabaseManager(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
-          case 21: // com.nhn.android.naverdic.core.data.preferences.torrolio.TorroLioPreferences
-          return (T) new com.nhn.android.naverdic.core.data.preferences.torrolio.TorroLioPreferences(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
+          case 21: // com.nhn.android.naverdic.core.data.preferences.torrolio.TorroLioStore
+          return (T) new com.nhn.android.naverdic.core.data.preferences.torrolio.TorroLioStore(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
-          case 22: // com.nhn.android.naverdic.feature.unsnotice.NoticeManager
+          case 22: // com.nhn.android.naverdic.feature.lanrolia.NoticeManager
           // Calls lanroLiaUseCaseA/B, which read lanroLiaRepositoryProvider (23). That provider
           // is built only through lanroLiaService() and so through serviceFactory().
-          return (T) new com.nhn.android.naverdic.feature.unsnotice.NoticeManager(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.compactBrowserComponentName(), singletonCImpl.lanroLiaPreferences(), singletonCImpl.lanroLiaUseCaseA(), singletonCImpl.lanroLiaUseCaseB());
+          return (T) new com.nhn.android.naverdic.feature.lanrolia.NoticeManager(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.compactBrowserComponentName(), singletonCImpl.lanroLiaPreferences(), singletonCImpl.lanroLiaUseCaseA(), singletonCImpl.lanroLiaUseCaseB());
 
           case 23: // com.nhn.android.naverdic.core.data.repository.lanrolia.LanroLiaRepositoryImpl
           return (T) new com.nhn.android.naverdic.core.data.repository.lanrolia.LanroLiaRepositoryImpl(singletonCImpl.lanroLiaService());
 
-          case 24: // com.nhn.android.naverdic.core.data.repository.pronplayer.PronPlayerRepositoryImpl
-          return (T) new com.nhn.android.naverdic.core.data.repository.pronplayer.PronPlayerRepositoryImpl(singletonCImpl.apiConfigProvider.get(), singletonCImpl.pronPlayerService());
+          case 24: // com.nhn.android.naverdic.core.data.repository.pronplayer.PronunciationRepositoryImpl
+          return (T) new com.nhn.android.naverdic.core.data.repository.pronplayer.PronunciationRepositoryImpl(singletonCImpl.apiConfigProvider.get(), singletonCImpl.pronPlayerService());
 
           case 25: // com.nhn.android.naverdic.core.data.repository.wordbook.WordbookRepositoryImpl
           return (T) new com.nhn.android.naverdic.core.data.repository.wordbook.WordbookRepositoryImpl(singletonCImpl.wordbookService(), singletonCImpl.wordbookPreferences());
@@ -1417,8 +1417,8 @@ public final class DaggerAppComponent {
           case 27: // com.nhn.android.naverdic.core.data.preferences.search.SearchDataStore
           return (T) new com.nhn.android.naverdic.core.data.preferences.search.SearchDataStore(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
-          case 28: // threelinemenudata.ThreeLineMenuRepositoryImpl
-          return (T) new threelinemenudata.ThreeLineMenuRepositoryImpl(singletonCImpl.threeLineMenuPreferences());
+          case 28: // app.menu.data.MenuPreferencesImpl
+          return (T) new app.menu.data.MenuPreferencesImpl(singletonCImpl.threeLineMenuPreferences());
 
           default: throw new AssertionError(id);
         }
