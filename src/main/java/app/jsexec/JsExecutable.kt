@@ -5,5 +5,5 @@ interface JsExecutable {
     /**
      * Holds script text only; as a data class, equality compares that string.
      */
-    data class JsExecutor(val executingJsStr: String)
+    data class JsExecutor(val executingJsStr: String) : JsExecutable
 }

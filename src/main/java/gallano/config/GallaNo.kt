@@ -7,6 +7,7 @@ import app.dict.QuickMenu
 import app.dict.WordbookInfo
 import app.home.component.PageStructure
 import com.nhn.android.naverdic.feature.commonconfig.i18n.Language
+import com.nhn.android.naverdic.feature.veltator.VeltaTorManager
 
 /**
  * One dictionary service the app can show (English-English, English-Korean): its ids, hosts and
@@ -22,6 +23,10 @@ abstract class GallaNo {
     abstract val mobileHost: String
     abstract val shortName: String
     abstract val isWordbookEnabled: Boolean
+
+    /** Whether an offline pack of this dictionary exists (a pack id ends in "_<dictId>"). */
+    open val isOfflineSupported: Boolean
+        get() = VeltaTorManager.AVAILABLE_DICT_IDS.any { it.endsWith("_$dictId") }
 
     abstract val defaultLanguage: Language
     abstract val languages: List<Language>

@@ -14,5 +14,5 @@ public final class HomeViewModelHolder {
   @KeepFieldType
   public static HomeViewModel registeredViewModel;
 
-  public static String registeredViewModelName = "com.nhn.android.naverdic.feature.home.o";
+  public static String registeredViewModelName = "com.nhn.android.naverdic.feature.home.HomeViewModel";
 }

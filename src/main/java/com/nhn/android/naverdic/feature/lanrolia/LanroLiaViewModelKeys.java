@@ -8,7 +8,7 @@ public final class LanroLiaViewModelKeys {
     /**
      * This holds the same string as LanroLiaViewModelRegistry.viewModelClassName.
      */
-    public static String viewModelClassName = "com.nhn.android.naverdic.feature.lanrolia.d";
+    public static String viewModelClassName = "com.nhn.android.naverdic.feature.lanrolia.NoticeViewModel";
 
     @KeepFieldType
     public static NoticeViewModel viewModel;

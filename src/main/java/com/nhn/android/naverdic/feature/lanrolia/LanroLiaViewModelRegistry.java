@@ -8,7 +8,7 @@ public final class LanroLiaViewModelRegistry {
     /**
      * This holds the same string as LanroLiaViewModelKeys.viewModelClassName.
      */
-    public static String viewModelClassName = "com.nhn.android.naverdic.feature.lanrolia.d";
+    public static String viewModelClassName = "com.nhn.android.naverdic.feature.lanrolia.NoticeViewModel";
 
     @KeepFieldType
     public static NoticeViewModel viewModel;

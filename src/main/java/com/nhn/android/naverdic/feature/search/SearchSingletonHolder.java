@@ -9,7 +9,7 @@ public final class SearchSingletonHolder {
     /**
      * Both fields are static and non-final, shared process-wide by every reader.
      */
-    public static String viewModelClassName = "com.nhn.android.naverdic.feature.search.c";
+    public static String viewModelClassName = "com.nhn.android.naverdic.feature.search.SearchViewModel";
 
     @KeepFieldType
     public static SearchViewModel searchViewModel;

@@ -9,7 +9,7 @@ public final class SearchSingletonHolderAlt {
     /**
      * Separate statics from SearchSingletonHolder, holding the same class-name string.
      */
-    public static String viewModelClassName = "com.nhn.android.naverdic.feature.search.c";
+    public static String viewModelClassName = "com.nhn.android.naverdic.feature.search.SearchViewModel";
 
     @KeepFieldType
     public static SearchViewModel searchViewModel;

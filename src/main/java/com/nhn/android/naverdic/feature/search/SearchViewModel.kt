@@ -134,7 +134,7 @@ internal class SearchViewModel @Inject constructor(
             // Merges onto DEFAULT when no config has loaded yet.
             val current = _searchConfig.value ?: SearchConfig.DEFAULT
             val updated = current.copy(
-                autoCompleteEnabled = cfg.autoCompleteEnabled ?: current.autoCompleteEnabled
+                isAutoCompleteEnabled = cfg.isAutoCompleteEnabled ?: current.isAutoCompleteEnabled
             )
             // The config is stored but not sent back to the page.
             setSearchConfig(dictId = dictId, config = updated, shouldExecuteJs = false)
@@ -174,7 +174,7 @@ internal class SearchViewModel @Inject constructor(
         offlineModeJob?.cancel()
         offlineModeJob = viewModelScope.launch {
             // If the flow cannot be obtained, online mode is used.
-            val flow = getOfflineModeEnabledUseCase.isOfflineModeEnabled(dictId = dictId).getOrNull()
+            val flow = getOfflineModeEnabledUseCase(dictId = dictId).getOrNull()
             if (flow == null) {
                 offlineModeEnabled = false
             } else {
@@ -213,13 +213,13 @@ internal class SearchViewModel @Inject constructor(
                     // Online id is dictId plus a non-blank mainCP, or else a language type: 3 when
                     // the device language matches the default language, 1 otherwise. With no
                     // mainCP on a default-language device, "enen" becomes "enen3".
-                    val langType = if (locale.language != Language.DefaultLanguage.languageCode) 1 else 3
+                    val langType = if (locale.language != Language.DefaultLanguage.code) 1 else 3
                     "$dictId${serviceSetting.mainCP?.takeIf { it.isNotBlank() } ?: langType}"
                 }
-                getAutoCompleteUseCase.autoComplete(
-                    offlineModeEnabled = offlineModeEnabled,
-                    dictId = source,
-                    langType = null,
+                getAutoCompleteUseCase(
+                    isOffline = offlineModeEnabled,
+                    source = source,
+                    nKataHira = null,
                     query = query,
                 )
             }
@@ -229,29 +229,29 @@ internal class SearchViewModel @Inject constructor(
                 // Online lookups always append type 1, so "enru" becomes "enru1". Offline lookups
                 // keep the bare id.
                 val source = if (offlineModeEnabled) dictId else "$dictId$langType"
-                getAutoCompleteUseCase.autoComplete(
-                    offlineModeEnabled = offlineModeEnabled,
-                    dictId = source,
-                    langType = null,
+                getAutoCompleteUseCase(
+                    isOffline = offlineModeEnabled,
+                    source = source,
+                    nKataHira = null,
                     query = query,
                 )
             }
 
             "jako", "koja" -> {
                 // These pairs keep their own id in both modes and pass language type 0 separately.
-                getAutoCompleteUseCase.autoComplete(
-                    offlineModeEnabled = offlineModeEnabled,
-                    dictId = dictId,
-                    langType = 0,
+                getAutoCompleteUseCase(
+                    isOffline = offlineModeEnabled,
+                    source = dictId,
+                    nKataHira = 0,
                     query = query,
                 )
             }
 
             else -> {
-                getAutoCompleteUseCase.autoComplete(
-                    offlineModeEnabled = offlineModeEnabled,
-                    dictId = dictId,
-                    langType = null,
+                getAutoCompleteUseCase(
+                    isOffline = offlineModeEnabled,
+                    source = dictId,
+                    nKataHira = null,
                     query = query,
                 )
             }
@@ -269,7 +269,7 @@ internal class SearchViewModel @Inject constructor(
                 ?.collectLatest { config ->
                     _searchConfig.value = config
                     // A null flag counts as disabled.
-                    val enabled = config.autoCompleteEnabled == true
+                    val enabled = config.isAutoCompleteEnabled == true
                     _suggestionState.update { it.copy(enabled = enabled) }
 
                     if (!enabled) {
@@ -295,7 +295,7 @@ internal class SearchViewModel @Inject constructor(
         viewModelScope.launch {
             // Does nothing before any config has loaded.
             val current = _searchConfig.value ?: return@launch
-            val updated = current.copy(autoCompleteEnabled = isEnable)
+            val updated = current.copy(isAutoCompleteEnabled = isEnable)
             setSearchConfig(config = updated)
         }
     }
@@ -309,7 +309,7 @@ internal class SearchViewModel @Inject constructor(
             // When no dictionary is given, the one selected at the time this coroutine runs is
             // used.
             val dId = dictId ?: gallaNoManager.selectedDictionary.value.dictId
-            setSearchConfigUseCase.setSearchConfig(dictId = dId, config = config)
+            setSearchConfigUseCase(dictId = dId, config = config)
 
             // Pushes the stored config to the page as a javascript: URL.
             if (shouldExecuteJs) {

@@ -10,7 +10,7 @@ public final class TorroLioViewModelRegistry {
     /**
      * Same string as TorroLioViewModelHolder.viewModelKey.
      */
-    public static String viewModelKey = "com.nhn.android.naverdic.feature.torrolio.b";
+    public static String viewModelKey = "com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel";
 
     @KeepFieldType
     public static TorroLioViewModel viewModel;

@@ -10,7 +10,7 @@ public final class VeltaTorHolder {
   /**
    * The string is handled as a class name. The instance field keeps f_2's type referenced.
    */
-  public static String className = "com.nhn.android.naverdic.feature.veltator.f";
+  public static String className = "com.nhn.android.naverdic.feature.veltator.VeltaTorViewModel";
 
   @KeepFieldType
   public static f_2 instance;

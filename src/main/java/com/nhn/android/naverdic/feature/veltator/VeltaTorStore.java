@@ -10,7 +10,7 @@ public final class VeltaTorStore {
   /**
    * The string is read as a class name. The field keeps the f_2 type referenced.
    */
-  public static String className = "com.nhn.android.naverdic.feature.veltator.f";
+  public static String className = "com.nhn.android.naverdic.feature.veltator.VeltaTorViewModel";
 
   @KeepFieldType
   public static f_2 instance;

@@ -3,7 +3,7 @@ package com.nhn.android.naverdic.feature.pronplayer.player
 import android.media.AudioAttributes
 import android.media.MediaPlayer
 import android.os.Build
-import di.DefaultDispatcher
+import com.nhn.android.naverdic.core.common.di.DefaultDispatcher
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineDispatcher

@@ -10,7 +10,7 @@ public final class PronPlayerViewModelRegistry {
     /**
      * Same string as PronPlayerViewModelHolder.viewModelKey.
      */
-    public static String viewModelKey = "com.nhn.android.naverdic.feature.pronplayer.ui.q1";
+    public static String viewModelKey = "com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel";
 
     @KeepFieldType
     public static PronPlayerViewModel viewModel;
