@@ -481,7 +481,7 @@ public final class DaggerAppComponent {
           .put(com.nhn.android.naverdic.settings.LanroLiaViewModelRef.viewModelClassName, SettingsViewModelModule.ViewModelKeySetModule.provideKeySetEnabled())
           .put(com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeAppComponentHolder.componentName,
               com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModelModule.ViewModelFlagModule.isEnabled())
-          .put(com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelKeyHolder.lazyClassKeyName,
+          .put(com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuActivityComponentHolder.componentName,
               com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelModule.ViewModelFlagModule.isEnabled())
           .put(VoiceRecognizerRegistry.viewModelClassName,
               com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionModule.VoiceRecognitionFlagModule.provideFlag())
@@ -721,7 +721,7 @@ public final class DaggerAppComponent {
           .put(com.nhn.android.naverdic.feature.search.SearchSingletonHolder.viewModelClassName, (javax.inject.Provider) searchViewModelProvider)
           .put(com.nhn.android.naverdic.settings.LanroLiaViewModelHolder.viewModelClassName, (javax.inject.Provider) settingViewModelProvider)
           .put(com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeActivityComponentHolder.componentName, (javax.inject.Provider) speechPracticeViewModelProvider)
-          .put(com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModelHolder.lazyClassKeyName, (javax.inject.Provider) threeLineMenuViewModelProvider)
+          .put(com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuComponentHolder.componentName, (javax.inject.Provider) threeLineMenuViewModelProvider)
           .put(com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognizerKeys.viewModelClassName, (javax.inject.Provider) voiceRecognitionViewModelProvider)
           .build());
     }

@@ -14,6 +14,6 @@ public final class ThreeLineMenuComponentHolder {
   @HolderField
   public static ThreeLineMenuViewModel instance;
 
-  // Runtime name of the view model class.
-  public static String componentName = "com.nhn.android.naverdic.feature.threelinemenu.b";
+  // Name of the view model class, the key of the Hilt view-model maps.
+  public static String componentName = "com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel";
 }
