@@ -18,18 +18,14 @@ class ServiceFactory @Inject constructor(
     private val timeoutInterceptor: TimeoutInterceptor
 ) {
     fun <T> create(service: Class<T>, converterFactory: Converter.Factory? = null, vararg interceptors: Interceptor): T {
-        val builder = Retrofit.Builder()
+        val builder = Retrofit.Builder().baseUrl(apiConfig.baseUrl)
         if (converterFactory != null) {
             builder.addConverterFactory(converterFactory)
         }
-        return create(service, builder, *interceptors)
-    }
-
-    fun <T> create(service: Class<T>, builder: Retrofit.Builder, vararg interceptors: Interceptor): T {
         val client = okHttpClient.newBuilder().addInterceptor(timeoutInterceptor)
         for (interceptor in interceptors) {
             client.addInterceptor(interceptor)
         }
-        return builder.baseUrl(apiConfig.baseUrl).client(client.build()).build().create(service)
+        return builder.client(client.build()).build().create(service)
     }
 }

@@ -1,7 +1,7 @@
 package app.network2;
 
-import apiconfig.ApiConfig;
-import apiconfig.ApiConfigImpl;
+import api.ApiConfig;
+import api.ApiConfigDefaults;
 import dagger.Binds;
 import dagger.Module;
 import dagger.hilt.InstallIn;
@@ -15,5 +15,5 @@ public abstract class BindingModule {
     /**
      * Every ApiConfig request receives the single shared ApiConfigImpl instance.
      */
-    @Binds @NotNull @Singleton public abstract ApiConfig bindApiConfig(@NotNull ApiConfigImpl repository);
+    @Binds @NotNull @Singleton public abstract ApiConfig bindApiConfig(@NotNull ApiConfigDefaults repository);
 }

@@ -1,6 +1,6 @@
 package app.network2;
 
-import api.core.CoreService;
+import service.OfflineDictService;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
@@ -13,7 +13,7 @@ import dictionary.ServiceFactory;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class CoreServiceFactory implements Factory<CoreService> {
+public final class CoreServiceFactory implements Factory<OfflineDictService> {
   public final Provider<ServiceFactory> serviceFactoryProvider;
 
   public CoreServiceFactory(Provider<ServiceFactory> serviceFactoryProvider) {
@@ -21,7 +21,7 @@ public final class CoreServiceFactory implements Factory<CoreService> {
   }
 
   @Override
-  public CoreService get() {
+  public OfflineDictService get() {
     return provide(serviceFactoryProvider.get());
   }
 
@@ -32,7 +32,7 @@ public final class CoreServiceFactory implements Factory<CoreService> {
   /**
    * Throws NullPointerException if provideCoreService returns null, rather than injecting null.
    */
-  public static CoreService provide(ServiceFactory serviceFactory) {
+  public static OfflineDictService provide(ServiceFactory serviceFactory) {
     return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideCoreService(serviceFactory));
   }
 }

@@ -1,6 +1,6 @@
 package app.network2;
 
-import api.dst.DstService;
+import dstapi.DstService;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

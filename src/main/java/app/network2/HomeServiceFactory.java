@@ -1,6 +1,6 @@
 package app.network2;
 
-import api.home.HomeService;
+import homeapi.HomeService;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

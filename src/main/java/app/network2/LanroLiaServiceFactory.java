@@ -1,6 +1,6 @@
 package app.network2;
 
-import api.unsnotice.UnsNoticeService;
+import unsnoticeapi.LanroLiaService;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
@@ -14,7 +14,7 @@ import retrofit2.Converter;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class LanroLiaServiceFactory implements Factory<UnsNoticeService> {
+public final class LanroLiaServiceFactory implements Factory<LanroLiaService> {
   public final Provider<ServiceFactory> serviceFactoryProvider;
 
   public final Provider<Converter.Factory> jsonConverterFactoryProvider;
@@ -26,7 +26,7 @@ public final class LanroLiaServiceFactory implements Factory<UnsNoticeService> {
   }
 
   @Override
-  public UnsNoticeService get() {
+  public LanroLiaService get() {
     return provide(serviceFactoryProvider.get(), jsonConverterFactoryProvider.get());
   }
 
@@ -39,7 +39,7 @@ public final class LanroLiaServiceFactory implements Factory<UnsNoticeService> {
    * Throws NullPointerException if provideLanroLiaService returns null, rather than injecting
    * null.
    */
-  public static UnsNoticeService provide(ServiceFactory serviceFactory,
+  public static LanroLiaService provide(ServiceFactory serviceFactory,
       Converter.Factory jsonConverterFactory) {
     return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideLanroLiaService(serviceFactory, jsonConverterFactory));
   }

@@ -2,13 +2,13 @@ package app.network2
 
 import android.app.Application
 import app.autocomplete2.AutoCompleteApi
-import app.core2.CoreService
-import app.dst2.DstService
-import app.home2.HomeService
-import app.notice2.LanroLiaService
-import app.pronplayer2.PronPlayerServices
-import app.wordbook2.WordbookService
-import app.wordquiz2.WordQuizService
+import service.OfflineDictService
+import dstapi.DstService
+import homeapi.HomeService
+import unsnoticeapi.LanroLiaService
+import network.PronPlayerServices
+import service.WordbookService
+import quizapi.WordQuizService
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import dagger.Module
 import dagger.Provides
@@ -94,8 +94,8 @@ object NetworkModule {
    * No converter factory is passed here, unlike the other services.
    */
   @Provides
-  fun provideCoreService(serviceFactory: ServiceFactory): CoreService {
-    return serviceFactory.create<CoreService>(CoreService::class.java)
+  fun provideCoreService(serviceFactory: ServiceFactory): OfflineDictService {
+    return serviceFactory.create<OfflineDictService>(OfflineDictService::class.java)
   }
 
 

@@ -1,6 +1,6 @@
 package app.network2;
 
-import api.pronplayer.PronPlayerServices;
+import network.PronPlayerServices;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

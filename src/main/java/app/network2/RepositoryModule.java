@@ -14,17 +14,16 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.hilt.InstallIn;
 import dagger.hilt.components.SingletonComponent;
-import data.repository.ItemRepository;
-import domain.common.CommonRepository;
-import domain.dst.DstRepository;
-import domain.home.HomeRepository;
-import domain.menu.MenuPreferences;
-import domain.offlinedict.OfflineDictRepository;
+import torrolio.TorroLioRepository;
+import commonrepository.CommonRepository;
+import dstrepository.DstRepository;
+import homerepository.HomeRepository;
+import menudata.MenuPreferences;
 import domain.pronplayer.PronunciationRepository;
-import domain.search.SearchRepository;
-import domain.unsnotice.UnsNoticeRepository;
+import searchdata.SearchRepository;
+import noticedata.UnsNoticeRepository;
 import javax.inject.Singleton;
-import veltator.VeltaTorRepositoryImpl;
+import veltator.VeltaTorRepository;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -59,8 +58,8 @@ public abstract class RepositoryModule {
     @Binds
     @NotNull
     @Singleton
-    public abstract OfflineDictRepository provideVeltaTorRepository(
-            @NotNull VeltaTorRepositoryImpl appRepository
+    public abstract offlinedictrepository.VeltaTorRepository provideVeltaTorRepository(
+            @NotNull VeltaTorRepository appRepository
     );
 
     /**
@@ -70,7 +69,7 @@ public abstract class RepositoryModule {
     @Binds
     @NotNull
     @Singleton
-    public abstract ItemRepository provideTorroLioRepository(
+    public abstract TorroLioRepository provideTorroLioRepository(
             @NotNull TorroLioRepositoryImpl appRepository
     );
 

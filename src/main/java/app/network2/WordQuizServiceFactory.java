@@ -1,6 +1,6 @@
 package app.network2;
 
-import api.wordquiz.WordQuizService;
+import quizapi.WordQuizService;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

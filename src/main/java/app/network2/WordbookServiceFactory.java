@@ -1,6 +1,6 @@
 package app.network2;
 
-import api.wordbook.WordbookService;
+import service.WordbookService;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

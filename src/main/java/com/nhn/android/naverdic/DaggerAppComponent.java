@@ -1098,22 +1098,22 @@ public final class DaggerAppComponent {
     }
 
     private unsnoticeapi.LanroLiaService lanroLiaService() {
-      return app.network2.LanroLiaServiceFactory.provideLanroLiaService(serviceFactory(), builderProvider.get());
+      return app.network2.LanroLiaServiceFactory.provide(serviceFactory(), app.network2.JsonConverterFactoryModule.provide());
     }
 
     private quizapi.WordQuizService homeService() {
       // Home, dst and search services each get their own SignedUrlInterceptor. Unsigned services
       // (notice, pron player, home content) pass none.
-      return app.network2.HomeServiceFactory.provideHomeService(serviceFactory(), builderProvider.get(), new interceptor.SignedUrlInterceptor());
+      return app.network2.WordQuizServiceFactory.provide(serviceFactory(), app.network2.JsonConverterFactoryModule.provide(), new interceptor.SignedUrlInterceptor());
     }
 
     private com.nhn.android.naverdic.core.data.preferences.wordbook.WordbookDataStore wordbookPreferences() {
       return new com.nhn.android.naverdic.core.data.preferences.wordbook.WordbookDataStore(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule));
     }
 
-    private wordbookapi.WordbookService wordbookService() {
+    private service.WordbookService wordbookService() {
       // The wordbook service is the only one given a CookieInterceptor.
-      return app.network2.WordbookServiceFactory.provideWordbookService(serviceFactory(), builderProvider.get(), new interceptor.CookieInterceptor());
+      return app.network2.WordbookServiceFactory.provide(serviceFactory(), app.network2.JsonConverterFactoryModule.provide(), new interceptor.CookieInterceptor());
     }
 
     @Override
@@ -1167,11 +1167,11 @@ public final class DaggerAppComponent {
     }
 
     private dstapi.DstService dstService() {
-      return app.network2.DstServiceFactory.provideDstService(serviceFactory(), builderProvider.get(), new interceptor.SignedUrlInterceptor());
+      return app.network2.DstServiceFactory.provide(serviceFactory(), app.network2.JsonConverterFactoryModule.provide(), new interceptor.SignedUrlInterceptor());
     }
 
     private network.PronPlayerServices pronPlayerService() {
-      return network.PronPlayerServiceFactory.providePronPlayerService(serviceFactory(), builderProvider.get());
+      return app.network2.PronPlayerServicesFactory.provide(serviceFactory(), app.network2.JsonConverterFactoryModule.provide());
     }
 
     private com.nhn.android.naverdic.core.domain.usecase.lanrolia.GetLatestNoticeUseCase lanroLiaUseCaseA() {
@@ -1191,7 +1191,7 @@ public final class DaggerAppComponent {
     }
 
     private homeapi.HomeService homeContentService() {
-      return network.HomeContentServiceFactory.provideHomeContentService(serviceFactory(), builderProvider.get());
+      return app.network2.HomeServiceFactory.provide(serviceFactory(), app.network2.JsonConverterFactoryModule.provide());
     }
 
     /**
@@ -1272,9 +1272,9 @@ public final class DaggerAppComponent {
     }
 
     private service.OfflineDictService veltaTorService() {
-      // Unlike the other services, it takes no builderProvider value and is built from the
+      // Unlike the other services, it takes no converter factory and is built from the
       // ServiceFactory alone.
-      return network.VeltaTorServiceFactory.provideVeltaTorService(serviceFactory());
+      return app.network2.CoreServiceFactory.provide(serviceFactory());
     }
 
     private com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorSharedPref veltaTorStatePreferences() {
@@ -1282,7 +1282,7 @@ public final class DaggerAppComponent {
     }
 
     private app.autocomplete2.AutoCompleteApi searchService() {
-      return network.SearchServiceFactory.provideSearchService(serviceFactory(), builderProvider.get(), new interceptor.SignedUrlInterceptor());
+      return app.network2.AutoCompleteApiFactory.provide(serviceFactory(), app.network2.JsonConverterFactoryModule.provide(), new interceptor.SignedUrlInterceptor());
     }
 
     /**
