@@ -2,7 +2,7 @@ package dictionary;
 
 import interceptor.TimeoutInterceptor;
 
-import config.ApiConfig;
+import api.ApiConfig;
 
 import okhttp3.Cache;
 
@@ -44,7 +44,7 @@ public final class ApiServiceFactory implements Factory<ServiceFactory> {
    */
   public static ServiceFactory newInstance(ApiConfig apiConfig, Cache cache,
       TimeoutInterceptor timeoutInterceptor) {
-    return new ServiceFactory(apiConfig, cache, timeoutInterceptor);
+    return new ServiceFactory(apiConfig, new okhttp3.OkHttpClient.Builder().cache(cache).build(), timeoutInterceptor);
   }
 
   @Override

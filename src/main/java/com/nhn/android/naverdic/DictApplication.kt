@@ -308,9 +308,9 @@ class DictApplication : InjectableBaseApplication(), Application.ActivityLifecyc
             .build()
 
         val sdkProperties = GfpSdk.getSdkProperties().newBuilder()
-            .b(option)
-            .k(TIMEOUT_MILLIS)
-            .e()
+            .addProviderOptions(option)
+            .requestTimeout(TIMEOUT_MILLIS)
+            .build()
 
         GfpSdk.setSdkProperties(sdkProperties)
 

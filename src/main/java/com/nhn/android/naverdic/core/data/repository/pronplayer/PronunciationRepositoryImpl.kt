@@ -3,7 +3,7 @@ package com.nhn.android.naverdic.core.data.repository.pronplayer
 import app.pron.model.CountryCode
 import app.pron.model.PronGroupData
 import app.pron.model.PronItem
-import config.ApiConfig
+import api.ApiConfig
 import javax.inject.Inject
 import network.PronPlayerServices
 import okhttp3.HttpUrl
