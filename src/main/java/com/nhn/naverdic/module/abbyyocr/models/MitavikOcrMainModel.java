@@ -412,7 +412,7 @@ public class MitavikOcrMainModel {
             @Override
             public void run() {
                 TTSLangType ttsLangType = MitavikOcrTypes.OCR_LANGUAGE_MAPPING_TTS_API_TYPES.get(langCode);
-                String url = BaseUtil.buildTTSUrl(ttsContent, ttsLangType);
+                String url = BaseUtil.INSTANCE.getTtsUrl(ttsContent, ttsLangType.getValue());
                 if (!TextUtils.isEmpty(url)) {
                     playWithUrl(url);
                 }
