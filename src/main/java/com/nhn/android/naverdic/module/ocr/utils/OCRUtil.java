@@ -21,6 +21,7 @@ import com.naver.api.util.Type;
 import com.nhn.android.naverdic.baselibrary.util.BaseEnvConfig;
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil;
 import com.nhn.android.naverdic.baselibrary.util.NclickSender;
+import com.nhn.android.naverdic.baselibrary.util.ServerConfig;
 import com.nhn.android.naverdic.module.ocr.models.OcrResult;
 import com.nhn.android.naverdic.module.ocr.views.MaskView;
 
@@ -116,7 +117,7 @@ public class OCRUtil {
         String recResult = ocrResult.getRecResult();
         if (!TextUtils.isEmpty(recResult)) {
             try {
-                String originalTransUrl = BaseEnvConfig.getInstance().getOpenApiGwDomainUrl() + "/naverdicapp/translator/translator?sl=" + OCRTypes.OCR_LANGUAGE_MAPPING_TRANS_API_TYPES.get(ocrResult.getOcrLang()) +
+                String originalTransUrl = ServerConfig.INSTANCE.apisBaseUrl() + "/naverdicapp/translator/translator?sl=" + OCRTypes.OCR_LANGUAGE_MAPPING_TRANS_API_TYPES.get(ocrResult.getOcrLang()) +
                         "&tl=" + OCRTypes.OCR_LANGUAGE_MAPPING_TRANS_API_TYPES.get(ocrResult.getTransLang()) +
                         "&from=50&query=" + Uri.encode(recResult);
 
@@ -132,7 +133,7 @@ public class OCRUtil {
                 urlConnection.setReadTimeout(5000);
 
                 InputStream configInputStream = urlConnection.getInputStream();
-                String resultStr = BaseUtil.inputStream2String(configInputStream);
+                String resultStr = BaseUtil.INSTANCE.readStreamToString(configInputStream);
                 JSONObject object = new JSONObject(resultStr);
                 String transStr = object.getString("resultData");
                 ocrResult.setTransResult(transStr);
@@ -154,13 +155,13 @@ public class OCRUtil {
             HttpClient httpClient;
 
             // Older platforms get a client with an explicit scheme registry
-            if (BaseUtil.isGreaterThanHoneycomb()) {
+            if (BaseUtil.INSTANCE.isSupportedSdk()) {
                 httpClient = new DefaultHttpClient();
             } else {
                 httpClient = getNewHttpClient();
             }
 
-            HttpPost httpPost = new HttpPost(OCR_OPEN_API_URL);
+            HttpPost httpPost = new HttpPost(System.getProperty("ocr.openapi.url", OCR_OPEN_API_URL));
             httpPost.setHeader("X-Naver-Client-Id", OCR_OPEN_API_CLIENT_ID);
             httpPost.setHeader("X-Naver-Client-Secret", OCR_OPEN_API_CLIENT_SECRET);
 
@@ -225,7 +226,7 @@ public class OCRUtil {
             cachePath = Environment.getExternalStorageDirectory() + "/" + OCR_IMG_CACHE_FOLDER;
         }
 
-        BaseUtil.deleteDir(new File(cachePath));
+        kotlin.io.FilesKt.deleteRecursively(new File(cachePath));
     }
 
     /**

@@ -123,10 +123,10 @@ public class MaskView extends View {
     }
 
     private void init() {
-        mTopExpansion = BaseUtil.dip2px(mContext, 10);
-        mBottomExpansion = BaseUtil.dip2px(mContext, 10);
-        mLeftExpansion = BaseUtil.dip2px(mContext, 10);
-        mRightExpansion = BaseUtil.dip2px(mContext, 10);
+        mTopExpansion = BaseUtil.INSTANCE.dpToPx(mContext, 10);
+        mBottomExpansion = BaseUtil.INSTANCE.dpToPx(mContext, 10);
+        mLeftExpansion = BaseUtil.INSTANCE.dpToPx(mContext, 10);
+        mRightExpansion = BaseUtil.INSTANCE.dpToPx(mContext, 10);
         savedPath = new ArrayList<>();
 
         settingBackPaint();
