@@ -308,9 +308,9 @@ class DictApplication : InjectableBaseApplication(), Application.ActivityLifecyc
             .build()
 
         val sdkProperties = GfpSdk.getSdkProperties().newBuilder()
-            .b(option)
-            .k(TIMEOUT_MILLIS)
-            .e()
+            .addProviderOptions(option)
+            .requestTimeout(TIMEOUT_MILLIS)
+            .build()
 
         GfpSdk.setSdkProperties(sdkProperties)
 
@@ -366,7 +366,7 @@ class DictApplication : InjectableBaseApplication(), Application.ActivityLifecyc
 
         override fun onSSOLoginFinished(success: Boolean, result: LoginResult) {
             // Runs whether or not SSO succeeded.
-            LoginManager.refreshLoginState()
+            LoginManager.syncLoginStatus()
         }
     }
 
