@@ -20,6 +20,7 @@ import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognizerKeys
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognizerRegistry
 import com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer
 import dagger.hilt.android.ViewModelLifecycle
+import dagger.hilt.android.flags.FragmentGetContextFix
 import dagger.hilt.android.components.ActivityComponent
 import dagger.hilt.android.components.ActivityRetainedComponent
 import dagger.hilt.android.components.FragmentComponent
@@ -57,7 +58,9 @@ class TestGraphApplication : Application(), GeneratedComponentManager<Any> {
 
     override fun generatedComponent(): Any = singleton
 
-    inner class Singleton : GeneratedComponent, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint {
+    inner class Singleton : GeneratedComponent, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        FragmentGetContextFix.FragmentGetContextFixEntryPoint {
+        override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
         override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder = object : ActivityRetainedComponentBuilder {
             override fun savedStateHandleHolder(holder: SavedStateHandleHolder) = this
             override fun build(): ActivityRetainedComponent = Retained()
