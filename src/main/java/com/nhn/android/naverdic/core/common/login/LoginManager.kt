@@ -134,11 +134,11 @@ object LoginManager {
         /*
         GfpSdk.setUserProperties(
             GfpSdk.getUserProperties().newBuilder()
-                .j(NidLoginManager.getIdNo() ?: "")
-                .c("NNB", map["NNB"] ?: "")
-                .c("NID_SES", map["NID_SES"] ?: "")
-                .c("NID_AUT", map["NID_AUT"] ?: "")
-                .e()
+                .id(NidLoginManager.getIdNo() ?: "")
+                .addCookie("NNB", map["NNB"] ?: "")
+                .addCookie("NID_SES", map["NID_SES"] ?: "")
+                .addCookie("NID_AUT", map["NID_AUT"] ?: "")
+                .build()
         )
         */
     }

@@ -1,0 +1,91 @@
+package com.nhn.android.naverdic
+
+import android.content.ComponentName
+import android.content.ContentUris
+import android.graphics.Bitmap
+import android.os.Looper
+import android.provider.MediaStore
+import android.util.Base64
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import com.nhn.android.naverdic.core.data.preferences.lanrolia.LanroLiaPreferences
+import com.nhn.android.naverdic.core.data.repository.lanrolia.LanroLiaRepositoryImpl
+import com.nhn.android.naverdic.core.domain.usecase.lanrolia.GetLatestNoticeUseCase
+import com.nhn.android.naverdic.core.domain.usecase.lanrolia.GetPopupNoticesUseCase
+import com.nhn.android.naverdic.feature.lanrolia.NoticeManager
+import java.io.ByteArrayOutputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.serialization.json.Json
+import okhttp3.MediaType.Companion.toMediaType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
+import unsnoticeapi.LanroLiaService
+
+/** The dictionary page hands a base64 image to the app, which saves it to Downloads. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MainViewModelTest {
+    private lateinit var viewModel: MainViewModel
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        // The notice service is not called by these tests; it points at loopback.
+        val service = Retrofit.Builder()
+            .baseUrl("http://127.0.0.1:9/")
+            .addConverterFactory(Json.asConverterFactory("application/json".toMediaType()))
+            .build()
+            .create(LanroLiaService::class.java)
+        val repository = LanroLiaRepositoryImpl(service)
+        val noticeManager = NoticeManager(
+            app, Dispatchers.IO, ComponentName(app, "x.Browser"), LanroLiaPreferences(app),
+            GetLatestNoticeUseCase(Dispatchers.IO, repository),
+            GetPopupNoticesUseCase(Dispatchers.IO, repository),
+        )
+        viewModel = MainViewModel(app, noticeManager)
+    }
+
+    private fun pngDataUrl(): String {
+        val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
+        val out = ByteArrayOutputStream()
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+        return "data:image/png;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP)
+    }
+
+    @Test
+    fun pngImageIsSavedToDownloadsUnderItsPngName() {
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        // The first row the resolver creates gets id 1; what the app writes to it is kept here.
+        val saved = ByteArrayOutputStream()
+        shadowOf(resolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 1), saved)
+
+        var result: Boolean? = null
+        viewModel.saveImage(pngDataUrl(), "word-card.gif") { result = it }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(true, result)
+        assertEquals("PNG", String(saved.toByteArray(), 1, 3, Charsets.US_ASCII))
+        val inserted = shadowOf(resolver).getInsertStatements()
+            .single { it.uri == MediaStore.Downloads.EXTERNAL_CONTENT_URI }
+        assertEquals("word-card.png", inserted.contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
+        assertEquals("image/png", inserted.contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE))
+    }
+
+    @Test
+    fun dataThatIsNoImageIsNotSaved() {
+        var result: Boolean? = null
+        viewModel.saveImage("data:text/plain;base64,aGVsbG8=", "note.txt") { result = it }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(result)
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        assertEquals(0, shadowOf(resolver).getInsertStatements().size)
+    }
+}
