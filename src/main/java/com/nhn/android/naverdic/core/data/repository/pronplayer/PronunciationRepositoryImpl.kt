@@ -7,7 +7,7 @@ import config.ApiConfig
 import javax.inject.Inject
 import network.PronPlayerServices
 import okhttp3.HttpUrl
-import repository.PronunciationRepository
+import pronunciation.PronunciationRepository
 
 class PronunciationRepositoryImpl @Inject constructor(
     private val apiConfig: ApiConfig,
@@ -45,7 +45,7 @@ class PronunciationRepositoryImpl @Inject constructor(
 
     }
 
-    override suspend fun getPronGroupData(dictId: String, type: String, entryId: String): PronGroupData {
+    override suspend fun getPronData(dictId: String, type: String, entryId: String): PronGroupData {
         // Only the exact string "example" uses the example lookup. Every other type, including
         // null-like or differently cased values, goes to the entry lookup.
         return if (type == "example") {
