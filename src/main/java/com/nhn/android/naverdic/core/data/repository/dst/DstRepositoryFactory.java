@@ -1,6 +1,6 @@
 package com.nhn.android.naverdic.core.data.repository.dst;
 
-import config.ApiConfig;
+import api.ApiConfig;
 import dstapi.DstService;
 
 import dagger.internal.DaggerGenerated;

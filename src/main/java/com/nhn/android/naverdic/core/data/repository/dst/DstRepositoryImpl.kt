@@ -1,7 +1,7 @@
 package com.nhn.android.naverdic.core.data.repository.dst
 
 import banner.model.DstBanner
-import config.ApiConfig
+import api.ApiConfig
 import dstapi.DstService
 import dstrepository.DstRepository
 import logging.AppLog

@@ -1,6 +1,6 @@
 package com.nhn.android.naverdic.core.data.repository.pronplayer;
 
-import config.ApiConfig;
+import api.ApiConfig;
 import pronapi.PronPlayerServices;
 
 import dagger.internal.DaggerGenerated;

@@ -3,10 +3,10 @@ package com.nhn.android.naverdic.core.data.repository.pronplayer
 import app.pron.model.CountryCode
 import app.pron.model.PronGroupData
 import app.pron.model.PronItem
-import config.ApiConfig
+import api.ApiConfig
 import javax.inject.Inject
 import network.PronPlayerServices
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import pronunciation.PronunciationRepository
 
 class PronunciationRepositoryImpl @Inject constructor(
@@ -224,26 +224,26 @@ class PronunciationRepositoryImpl @Inject constructor(
     }
 
     private fun buildSpeechUrl(service: String, speaker: String, text: String, speed: Float) : String {
-        return with(HttpUrl.Companion.h(apiConfig.getSpeechBaseUrl()).H()) {
+        return with(apiConfig.getSpeechBaseUrl().toHttpUrl().newBuilder()) {
             // Only "nvoice" selects the nvoice path. Any other service value uses the tts path and
             // sends ENENDICT_SERVICE instead of the given service name.
             if (service == "nvoice") {
-                e(NVOICE_API_PATH)
-                    .g(SERVICE_PARAM, DICTIONARY_SERVICE)
-                    .g(SPEECH_FMT_PARAM, MP3_FORMAT)
-                    .g(SPEAKER_PARAM, speaker)
-                    .g(TEXT_PARAM, text)
+                addPathSegments(NVOICE_API_PATH)
+                    .addQueryParameter(SERVICE_PARAM, DICTIONARY_SERVICE)
+                    .addQueryParameter(SPEECH_FMT_PARAM, MP3_FORMAT)
+                    .addQueryParameter(SPEAKER_PARAM, speaker)
+                    .addQueryParameter(TEXT_PARAM, text)
 
             } else {
-                e(TTS_API_PATH)
-                    .g(SPEECH_FMT_PARAM, MP3_FORMAT)
-                    .g(SPEED_PARAM, (speed * 50).toInt().toString())
-                    .g(SERVICE_PARAM, ENENDICT_SERVICE)
-                    .g(FROM_PARAM, MOBILE_SOURCE)
-                    .g(SPEAKER_PARAM, speaker)
-                    .g(TEXT_PARAM, text)
+                addPathSegments(TTS_API_PATH)
+                    .addQueryParameter(SPEECH_FMT_PARAM, MP3_FORMAT)
+                    .addQueryParameter(SPEED_PARAM, (speed * 50).toInt().toString())
+                    .addQueryParameter(SERVICE_PARAM, ENENDICT_SERVICE)
+                    .addQueryParameter(FROM_PARAM, MOBILE_SOURCE)
+                    .addQueryParameter(SPEAKER_PARAM, speaker)
+                    .addQueryParameter(TEXT_PARAM, text)
             }
-        }.h().toString()
+        }.build().toString()
     }
 
     fun toRegionCode(value: String?) : String {
