@@ -15,7 +15,6 @@ import com.nhn.android.naverdic.feature.pronplayer.service.AudioPlaybackService;
 import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModelRegistry;
 import com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeWebViewActivity;
 import com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeWebViewActivityMembersInjector;
-import com.nhn.android.naverdic.feature.unsnotice.ui.NoticeBoardActivity;
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModel;
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognizerRegistry;
 import com.nhn.android.naverdic.module.melveza.MelveZaActivity;
@@ -446,11 +445,6 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void injectNoticeBoard(NoticeBoardActivity arg0) {
-      injectNoticeBoardActivity(arg0);
-    }
-
-    @Override
     public dagger.hilt.android.internal.builders.FragmentComponentBuilder fragmentComponentBuilder() {
       return new FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
     }
@@ -514,13 +508,6 @@ public final class DaggerAppComponent {
       melveza.MelveZaActivity_MembersInjector.injectDicWebviewComponentName(melveZaActivity, singletonCImpl.dicWebviewComponentName());
       melveza.MelveZaActivity_MembersInjector.injectCompactBrowserComponentName(melveZaActivity, singletonCImpl.compactBrowserComponentName());
       return melveZaActivity;
-    }
-
-    @com.google.errorprone.annotations.CanIgnoreReturnValue
-    NoticeBoardActivity injectNoticeBoardActivity(NoticeBoardActivity noticeBoardActivity) {
-      // The notice board gets the ApiConfig, which comes from the ApiConfigDefaults binding (9).
-      noticeboard.NoticeBoardActivity_MembersInjector.injectNoticeDependency(noticeBoardActivity, singletonCImpl.apiConfigProvider.get());
-      return noticeBoardActivity;
     }
 
     @com.google.errorprone.annotations.CanIgnoreReturnValue

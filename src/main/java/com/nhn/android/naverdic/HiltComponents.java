@@ -75,7 +75,6 @@ import app.network2.RepositoryModule;
 import network.HttpClientModule;
 import network.RetrofitModule;
 
-import app.hiltdeps.NoticeBoardActivityInjector;
 
 import app.hiltdeps.MelveZaActivityInjector;
 
@@ -125,7 +124,7 @@ public final class HiltComponents {
 			modules = {FragmentSubcomponentModule.class, ViewSubcomponentModule.class, HiltWrapper_ActivityModule.class, HiltWrapper_DefaultViewModelFactories_ActivityModule.class}
 	)
 	@ActivityScoped
-	public abstract static class ActivityComponentBase implements DicWebviewActivityInjector, WelcomeActivityInjector, SpeechPracticeWebViewActivityComponent, NoticeBoardActivityInjector, MelveZaActivityInjector, SettingActivityComponent, SettingAppInfoActivityComponent, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
+	public abstract static class ActivityComponentBase implements DicWebviewActivityInjector, WelcomeActivityInjector, SpeechPracticeWebViewActivityComponent, MelveZaActivityInjector, SettingActivityComponent, SettingAppInfoActivityComponent, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
 		@Subcomponent.Builder
 		public interface ActivityComponentBuilderBase extends ActivityComponentBuilder {
 		}
