@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.DictItemBinding
 import com.nhn.android.naverdic.AppResources
 import com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoHolder
-import dictinfo.IDictInfo
+import dictinfo.model.DictInfo
 import logging.AppLog
 
 class DictListAdapter(dictArray: List<String>) : RecyclerView.Adapter<DictListAdapter.DictViewHolder>() {
@@ -43,10 +43,10 @@ class DictListAdapter(dictArray: List<String>) : RecyclerView.Adapter<DictListAd
         try {
             val context = holder.binding.root.context
             val dictId : String = dictArray[position]
-            val info: IDictInfo? = AllDictInfoHolder.getDictEntry(dictId)
+            val info: DictInfo? = AllDictInfoHolder.getDictEntry(dictId)
             // The skin language code selects which localized name is shown. A missing entry at any
             // step leaves the name null, and the row then shows no text.
-            val dictName :String? = info?.getNameMap()?.get(tab)?.getName()
+            val dictName :String? = info?.name?.get(tab)?.title
             holder.binding.nameText.text = dictName
 
             // A new delegate is set on every bind, replacing the one left by the previous item in
@@ -54,13 +54,13 @@ class DictListAdapter(dictArray: List<String>) : RecyclerView.Adapter<DictListAd
             ViewCompat.setAccessibilityDelegate(holder.binding.checkBox, object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
-                    info.k1(null)
-                    info.p1(null)
+                    info.className = null
+                    info.stateDescription = null
 
-                    if (info.r0()) { // 선택된 경우
-                        info.e2(context.getString(AppResources.StringRes.accessibility_lang_select_radio_selected, dictName))
+                    if (info.isChecked) { // 선택된 경우
+                        info.contentDescription = context.getString(AppResources.StringRes.accessibility_lang_select_radio_selected, dictName)
                     } else { // 선택 되지 않은 경우
-                        info.e2(context.getString(AppResources.StringRes.accessibility_lang_select_radio, dictName))
+                        info.contentDescription = context.getString(AppResources.StringRes.accessibility_lang_select_radio, dictName)
                     }
                 }
             })

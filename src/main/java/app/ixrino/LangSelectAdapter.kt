@@ -27,7 +27,7 @@ class LangSelectAdapter(val langs : ArrayList<String>) : RecyclerView.Adapter<La
         // lookup throws.
         val name =
                 try {
-                    AllDictInfoHolder.getTextCatalog().getLangInfoMap().get(lang)?.getNameValue()?.get(locale)
+                    AllDictInfoHolder.getTextCatalog().languages.get(lang)?.name?.get(locale)
                 } catch (e: Exception) {
                     AppLog.d(e.stackTraceToString())
                     ""
