@@ -183,7 +183,7 @@ object OcrHelper {
     fun showToast(context: Context, message: String?) {
         // Inflating with a null root means the layout's root layout parameters are not applied.
         val toastView = LayoutInflater.from(context).inflate(R.layout.tootlip_custom_toast, null, false)
-        val toastTextView = (toastView.findViewById(R.id.tooltip_custom_toast_message) as TextView)
+        val toastTextView = (toastView.findViewById<TextView>(R.id.tooltip_custom_toast_message) as TextView)
         // The message is parsed as HTML, so tags render and a literal '<' or '&' must be escaped.
         toastTextView.text = Html.fromHtml(message)
         val toast = Toast(context.applicationContext)

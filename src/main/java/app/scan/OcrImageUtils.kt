@@ -13,6 +13,7 @@ import androidx.exifinterface.media.ExifInterface
 import com.google.gson.GsonBuilder
 import com.nhn.android.naverdic.baselibrary.util.BaseLibJni
 import com.nhn.android.naverdic.baselibrary.util.RequestUtil
+import com.nhn.android.naverdic.baselibrary.util.ServerConfig
 import com.nhn.android.naverdic.module.melveza.beans.ocrresult.MelveZaResultBean
 import com.nhn.android.naverdic.module.melveza.beans.ocrresult.SymbolsBean
 import java.io.ByteArrayOutputStream
@@ -207,7 +208,7 @@ object OcrImageUtils {
     }
 
     fun recognizeText(recognizingImgBitmap: Bitmap, serviceCode: String): MelveZaResultBean? {
-        val baseUrl = AdType.getOcrUrl()
+        val baseUrl = "${ServerConfig.getApisBaseUrl()}/naverdicapp/papago/ocr/detect"
         val baos = ByteArrayOutputStream()
         // PNG is lossless, so the quality value 100 has no effect.
         recognizingImgBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
