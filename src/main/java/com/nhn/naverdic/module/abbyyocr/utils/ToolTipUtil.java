@@ -154,7 +154,7 @@ public class ToolTipUtil {
 
 		HttpURLConnection urlConnection = urlConnectionBuilder.build();
 		InputStream resultStream = urlConnection.getInputStream();
-		String sResult = BaseUtil.inputStream2String(resultStream);
+		String sResult = BaseUtil.INSTANCE.readStreamToString(resultStream);
 
 		return sResult;
 	}
