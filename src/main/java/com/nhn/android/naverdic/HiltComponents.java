@@ -72,9 +72,9 @@ import dagger.hilt.migration.DisableInstallInCheck;
 
 import app.network2.NetworkModule;
 import app.network2.RepositoryModule;
-import app.hiltdeps.RealNetworkModule;
+import network.HttpClientModule;
+import network.RetrofitModule;
 
-import app.hiltdeps.NoticeBoardActivityInjector;
 
 import app.hiltdeps.MelveZaActivityInjector;
 
@@ -124,7 +124,7 @@ public final class HiltComponents {
 			modules = {FragmentSubcomponentModule.class, ViewSubcomponentModule.class, HiltWrapper_ActivityModule.class, HiltWrapper_DefaultViewModelFactories_ActivityModule.class}
 	)
 	@ActivityScoped
-	public abstract static class ActivityComponentBase implements DicWebviewActivityInjector, WelcomeActivityInjector, SpeechPracticeWebViewActivityComponent, NoticeBoardActivityInjector, MelveZaActivityInjector, SettingActivityComponent, SettingAppInfoActivityComponent, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
+	public abstract static class ActivityComponentBase implements DicWebviewActivityInjector, WelcomeActivityInjector, SpeechPracticeWebViewActivityComponent, MelveZaActivityInjector, SettingActivityComponent, SettingAppInfoActivityComponent, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent {
 		@Subcomponent.Builder
 		public interface ActivityComponentBuilderBase extends ActivityComponentBuilder {
 		}
@@ -273,7 +273,7 @@ public final class HiltComponents {
 	@jakarta.inject.Singleton
 	@javax.inject.Singleton
 	@Component(
-			modules = {AppModule.class, ApplicationContextModule.class, ActivityRetainedSubcomponentModule.class, ServiceSubcomponentModule.class, HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class, NetworkModule.class, RepositoryModule.class, BindingModule.class, RealNetworkModule.class}
+			modules = {AppModule.class, ApplicationContextModule.class, ActivityRetainedSubcomponentModule.class, ServiceSubcomponentModule.class, HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class, NetworkModule.class, RepositoryModule.class, BindingModule.class, HttpClientModule.class, RetrofitModule.class}
 	)
 	public abstract static class SingletonComponentBase implements DictApplicationComponent, AllDictInfoHolder.HolderEntryPoint, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, ServiceComponentManager.ServiceComponentBuilderEntryPoint, SingletonComponent, GeneratedComponent {
 	}
