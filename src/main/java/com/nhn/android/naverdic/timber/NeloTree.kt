@@ -49,7 +49,7 @@ class NeloTree @Inject constructor() : Timber.Tree()  {
         scope.launch {
             // With collectLatest, a newer id cancels handling of the previous one, so the last
             // emitted id wins.
-            LoginManager.getNaverFullIdFlow().collectLatest { naverFullId ->
+            LoginManager.naverFullIdFlow.collectLatest { naverFullId ->
                 if (!naverFullId.isNullOrBlank()) {
                     try {
                         AppLogger.getLogger().userId = BaseUtil.generateUserUuid(naverFullId)
