@@ -503,10 +503,8 @@ public final class DaggerAppComponent {
 
     @com.google.errorprone.annotations.CanIgnoreReturnValue
     MelveZaActivity injectMelveZaActivity(MelveZaActivity melveZaActivity) {
-      // Both component names are recomputed from the application context on each injection,
-      // because these helpers are not held in a provider field.
-      melveza.MelveZaActivity_MembersInjector.injectDicWebviewComponentName(melveZaActivity, singletonCImpl.dicWebviewComponentName());
-      melveza.MelveZaActivity_MembersInjector.injectCompactBrowserComponentName(melveZaActivity, singletonCImpl.compactBrowserComponentName());
+      // The tree's MelveZaActivity has no injected members (it names the main screen by class
+      // name), so there is nothing to set.
       return melveZaActivity;
     }
 
