@@ -6,6 +6,7 @@ import talrotra.GlobalTalroTra
 import talrotra.TalroTra
 import service.settings.ServiceSettingData
 import recent.TorroLio
+import com.nhn.android.naverdic.feature.home.HomeStrings
 
 /**
  * Every field has a default, so HomeUiState() is a complete starting state and updates can use
@@ -30,4 +31,5 @@ data class HomeUiState(
     val serviceSetting: ServiceSettingData? = null,
     val latestTorroLio: TorroLio? = null,
     val refreshCount: Int = 0,
+    val strings: HomeStrings = HomeStrings(),
 )

@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.nhn.android.naverdic.core.common.login.LoginManager
 import com.nhn.android.naverdic.core.common.util.JSON
-import com.nhn.android.naverdic.core.common.util.ext.locale
 import com.nhn.android.naverdic.core.domain.usecase.common.GetServiceSettingUseCase
 import com.nhn.android.naverdic.core.domain.usecase.common.SaveServiceSettingUseCase
 import com.nhn.android.naverdic.core.domain.usecase.dst.GetBannerDataUseCase
@@ -128,11 +127,11 @@ class HomeViewModel @Inject constructor(
                 uiState.update {
                     it.copy(
                         strings = HomeStrings(
-                            appName = i18nStringManager.getString(R.string.app_name),
-                            searchHint = i18nStringManager.getString(R.string.search),
-                            close = i18nStringManager.getString(R.string.close),
+                            appName = i18nStringManager.getString("app_name", context.getString(R.string.app_name)),
+                            searchHint = i18nStringManager.getString("search", context.getString(R.string.search)),
+                            close = i18nStringManager.getString("close", context.getString(R.string.close)),
                             offlineDownloadTooltipMessage = i18nStringManager.getString(
-                                R.string.tooltip_message_offline_download
+                                "tooltip_message_offline_download", context.getString(R.string.tooltip_message_offline_download)
                             )
                         ),
                     )
@@ -153,7 +152,7 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch {
             // Order matters. The new config goes into state first, then the offline-mode collector
             // is switched, then the full reload runs with the loading flag set.
-            gallaNoManager.selectedDictionaryState.collectLatest { gallaNo ->
+            gallaNoManager.selectedDictionary.collectLatest { gallaNo ->
                 uiState.update { it.copy(gallaNo = gallaNo) }
 
                 collectOfflineModeEnabled(gallaNo)
@@ -189,7 +188,7 @@ class HomeViewModel @Inject constructor(
 
         // Only the last main page structure counts. With none, the list is empty and nothing below
         // is fetched.
-        val mainPaneStructure = gallaNo.pageStructures()
+        val mainPaneStructure = gallaNo.appInfos
             .filterIsInstance<PageStructure.MainPageStructure>()
             .lastOrNull()
             ?.mainComponents.orEmpty()
@@ -217,10 +216,10 @@ class HomeViewModel @Inject constructor(
     private fun collectOfflineModeEnabled(gallaNo: GallaNo) {
         offlineModeJob?.cancel()
         offlineModeJob = viewModelScope.launch {
-            getOfflineModeEnabledUseCase.getOfflineModeEnabled(gallaNo.dictId).collect { offlineModeEnabled ->
+            getOfflineModeEnabledUseCase(gallaNo.dictId).getOrNull()?.collect { offlineModeEnabled ->
                 uiState.update {
                     it.copy(
-                        offlineModeEnabled = offlineModeEnabled ?: false,
+                        isOfflineModeEnable = offlineModeEnabled,
                     )
                 }
             }
@@ -260,15 +259,15 @@ class HomeViewModel @Inject constructor(
         gallaNoLoadJob?.cancel()
         gallaNoLoadJob = viewModelScope.launch {
             // A null flag means no stored choice yet, so the tooltip is shown by default.
-            getShouldShowOfflineTooltipUseCase.getShouldShowOfflineTooltip(gallaNo.dictId).collect { shouldShow ->
-                uiState.update { it.copy(shouldShowOfflineTooltip = shouldShow ?: true) }
+            getShouldShowOfflineTooltipUseCase(gallaNo.dictId).getOrNull()?.collect { shouldShow ->
+                uiState.update { it.copy(isShowOfflineTooltip = shouldShow) }
             }
         }
 
         gallaNoSyncJob?.cancel()
         gallaNoSyncJob = viewModelScope.launch {
-            getShouldShowThesaurusTooltipUseCase.getShouldShowThesaurusTooltip(gallaNo.dictId).collect { shouldShow ->
-                uiState.update { it.copy(shouldShowThesaurusTooltip = shouldShow ?: true) }
+            getShouldShowThesaurusTooltipUseCase(gallaNo.dictId).getOrNull()?.collect { shouldShow ->
+                uiState.update { it.copy(isShowThesaurusTooltip = shouldShow) }
             }
         }
     }
@@ -276,7 +275,7 @@ class HomeViewModel @Inject constructor(
     private fun collectShouldCloseNotice(dictId: String) {
         shouldCloseNoticeJob?.cancel()
         shouldCloseNoticeJob = viewModelScope.launch {
-            val result = getShouldCloseTopNoticeUseCase.getShouldCloseTopNotice(dictId)
+            val result = getShouldCloseTopNoticeUseCase.fetchShouldCloseTopNotice(dictId)
 
             result.exceptionOrNull()?.let { error ->
                 AppLog.e(error, "getShouldCloseTopNotice failed (dictId=$dictId)")
@@ -291,7 +290,7 @@ class HomeViewModel @Inject constructor(
                     )
                 }
                 .collectLatest { shouldClose ->
-                    uiState.update { it.copy(shouldCloseNotices = shouldClose) }
+                    uiState.update { it.copy(isNoticeClosed = shouldClose) }
                 }
         }
     }
@@ -301,10 +300,10 @@ class HomeViewModel @Inject constructor(
     private fun collectRecentWords(gallaNo: GallaNo) {
         recentWordsJob?.cancel()
         recentWordsJob = viewModelScope.launch {
-            getLatestRecentWordsUseCase.loadTorroLioState().collect { recentWords ->
+            getLatestRecentWordsUseCase.loadTorroLioState(uiState.value.isOfflineModeEnable, gallaNo.dictId).getOrNull()?.collect { recentWord ->
                 uiState.update { curr ->
                     curr.copy(
-                        recentWords = recentWords.filter { gallaNo.dictId == it.dictId }
+                        latestTorroLio = recentWord
                     )
                 }
             }
@@ -312,7 +311,7 @@ class HomeViewModel @Inject constructor(
     }
 
     private fun loadGallaNo(): GallaNo {
-        val gallaNo = gallaNoManager.selectedDictionaryState.value
+        val gallaNo = gallaNoManager.selectedDictionary.value
 
         uiState.update {
             it.copy(
@@ -345,9 +344,9 @@ class HomeViewModel @Inject constructor(
                 locale = language.localeTag
             )
 
-            val result = saveServiceSettingUseCase.saveServiceSetting(
+            val result = saveServiceSettingUseCase(
                 dictId = dictId,
-                serviceSetting = updatedSetting
+                setting = updatedSetting
             )
 
             // A failed save is only logged. The web page still receives the updated setting below.
@@ -367,24 +366,15 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    // The banner is refetched on every language change. For example, plrmLang "KO|EN" becomes
-    // ["ko", "en"]. With language "en" and showBanner true, the banner is kept; otherwise it is
-    // cleared to null.
+    // The banner is refetched on every language change.
     fun fetchDstBanner(gallaNo: GallaNo) {
         bannerJob?.cancel()
         bannerJob = viewModelScope.launch {
             i18nStringManager.currentLanguageFlow.collectLatest {
-                getBannerDataUseCase.getBannerData(gallaNo.dictId)
+                getBannerDataUseCase.fetchBannerData(gallaNo.appId, it.code)
                     .onSuccess { bannerData ->
-                        val permitLanguages = bannerData.plrmLang.lowercase().split("|")
-                        val shouldShow = permitLanguages.contains(it) && bannerData.showBanner
-
                         uiState.update { curr ->
-                            curr.copy(
-                                bannerData =
-                                    if (shouldShow) bannerData
-                                    else null
-                            )
+                            curr.copy(dstBannerBgCss = bannerData.bgCssUrl)
                         }
                     }
                     .onFailure { e ->
@@ -397,8 +387,8 @@ class HomeViewModel @Inject constructor(
     fun fetchGlobalTodayWordQuiz(dictId: String) {
         viewModelScope.launch {
             // The default language gets the senior quiz level; every other language gets primary.
-            val quizLevel = when(context.locale().language) {
-                Language.DefaultLanguage.defaultCode() -> LEVEL_SENIOR
+            val quizLevel = when(context.resources.configuration.locales[0].language) {
+                Language.DefaultLanguage.code -> LEVEL_SENIOR
                 else -> LEVEL_PRIMARY
             }
 
@@ -470,17 +460,16 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch {
             val id = dictId
                 ?: uiStateFlow.value.gallaNo?.dictId
-                ?: uiStateFlow.value.gallaNo?.dictProductConfig?.dictId
                 ?: return@launch
 
             // Updating state before the save makes the UI respond without waiting on storage.
             if (work) {
-                uiState.update { it.copy(offlineModeEnabled = enabled) }
+                uiState.update { it.copy(isOfflineModeEnable = enabled) }
             }
 
-            setOfflineModeEnabledUseCase.setOfflineModeEnabled(
+            setOfflineModeEnabledUseCase(
                 dictId = id,
-                enabled = enabled
+                enable = enabled
             )
         }
     }
@@ -493,16 +482,15 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch {
             val id = dictId
                 ?: uiStateFlow.value.gallaNo?.dictId
-                ?: uiStateFlow.value.gallaNo?.dictProductConfig?.dictId
                 ?: return@launch
 
             if (work) {
-                uiState.update { it.copy(shouldShowThesaurusTooltip = enabled) }
+                uiState.update { it.copy(isShowThesaurusTooltip = enabled) }
             }
 
-            setShouldShowThesaurusTooltipUseCase.setShouldShowThesaurusTooltip(
+            setShouldShowThesaurusTooltipUseCase(
                 dictId = id,
-                enabled = enabled
+                shouldShow = enabled
             )
         }
     }
@@ -515,16 +503,15 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch {
             val id = dictId
                 ?: uiStateFlow.value.gallaNo?.dictId
-                ?: uiStateFlow.value.gallaNo?.dictProductConfig?.dictId
                 ?: return@launch
 
             if (work) {
-                uiState.update { it.copy(shouldShowOfflineTooltip = enabled) }
+                uiState.update { it.copy(isShowOfflineTooltip = enabled) }
             }
 
-            setShouldShowOfflineTooltipUseCase.setShouldShowOfflineTooltip(
+            setShouldShowOfflineTooltipUseCase(
                 dictId = id,
-                enabled = enabled
+                shouldShow = enabled
             )
         }
     }
@@ -538,16 +525,15 @@ class HomeViewModel @Inject constructor(
 
             val id = dictId
                 ?: uiStateFlow.value.gallaNo?.dictId
-                ?: uiStateFlow.value.gallaNo?.dictProductConfig?.dictId
                 ?: return@launch
 
             if (work) {
-                uiState.update { it.copy(shouldCloseNotices = enabled) }
+                uiState.update { it.copy(isNoticeClosed = enabled) }
             }
 
-            setShouldCloseTopNoticeUseCase.setShouldCloseTopNotice(
+            setShouldCloseTopNoticeUseCase(
                 dictId = id,
-                enabled = enabled
+                shouldClose = enabled
             )
         }
     }
@@ -556,9 +542,9 @@ class HomeViewModel @Inject constructor(
     // adds no buttons. The link button always precedes the wordbook button.
     private fun updateDictItems(gallaNo: GallaNo, setDictSettingTooltipRead: Boolean, serviceSetting: ServiceSettingData?) {
         // navigation button
-        val floatingDictNavigations = gallaNo.navigations(
-            locale = context.locale().language,
-            setDictSettingTooltipRead = setDictSettingTooltipRead
+        val floatingDictNavigations = gallaNo.getMenuItems(
+            language = context.resources.configuration.locales[0].language,
+            hideWordbook = setDictSettingTooltipRead
         )
 
         val items = mutableListOf<DictNavigation>()
@@ -630,13 +616,13 @@ class HomeViewModel @Inject constructor(
     // False when there is no selected config or it lacks a dictCode.
     fun isVeltaTorAvailable(): Boolean {
         val gallaNo = uiStateFlow.value.gallaNo ?: return false
-        val dictCode = gallaNo.dictCode ?: return false
+        val dictCode = gallaNo.getDictCode(context.resources.configuration.locales[0].language)
 
         val arr = JSONArray()
 
         // The request covers every dictionary id that can be used offline, not just the selected
         // one.
-        VeltaTorManager.availableDictIds.forEach {
+        VeltaTorManager.AVAILABLE_DICT_IDS.forEach {
             arr.put(it)
         }
 
@@ -665,9 +651,9 @@ class HomeViewModel @Inject constructor(
     ) {
         viewModelScope.launch {
             // 1. DictId가 null이면 ConfigManager의 StateFlow 현재 값에서 불러옴
-            val dId = dictId ?: gallaNoManager.configFlow
+            val dId = dictId ?: gallaNoManager.selectedDictionary
                 .value
-                .defaultDictId()
+                .dictId
 
             // 2. UseCase를 통해 사전에 저장
             val result = setShouldShowOfflineTooltipUseCase(
@@ -678,7 +664,7 @@ class HomeViewModel @Inject constructor(
             // A failed save is only logged, so the JS below still runs and the page may show a
             // state that was not stored.
             result.onFailure { error ->
-                AppLog.logger.error(
+                AppLog.e(
                     error,
                     "setShouldShowOfflineTooltip failed (dictId=$dId)"
                 )
@@ -705,9 +691,9 @@ class HomeViewModel @Inject constructor(
     ) {
         viewModelScope.launch {
             // 1. DictId가 null이면 ConfigManager의 StateFlow 현재 값에서 불러옴
-            val dId = dictId ?: gallaNoManager.configFlow
+            val dId = dictId ?: gallaNoManager.selectedDictionary
                 .value
-                .defaultDictId()
+                .dictId
 
             // 2. UseCase를 통해 사전에 저장
             val result = setShouldShowThesaurusTooltipUseCase(
@@ -716,7 +702,7 @@ class HomeViewModel @Inject constructor(
             )
 
             result.onFailure { error ->
-                AppLog.logger.error(
+                AppLog.e(
                     error,
                     "setShouldShowThesaurusTooltip failed (dictId=$dId)"
                 )
