@@ -53,7 +53,7 @@ class PronPlayer @Inject constructor(
     private val _playState: MutableStateFlow<PlaybackScope?> = MutableStateFlow(null)
     val playState: StateFlow<PlaybackScope?> = _playState.asStateFlow()
 
-    private val _repeatMode: MutableStateFlow<RepeatMode> = MutableStateFlow(RepeatMode.NoRepeat)
+    private val _repeatMode: MutableStateFlow<RepeatMode> = MutableStateFlow(RepeatMode.NoRepeat.INSTANCE)
     val repeatMode: StateFlow<RepeatMode> = _repeatMode.asStateFlow()
 
     private val _playing = MutableStateFlow(false)
@@ -137,7 +137,7 @@ class PronPlayer @Inject constructor(
         // Completion drives all advancing: SingleScope ends after one track, ReplayScope replays
         // the same index, and AllScope follows the repeat mode.
         when (_playState.value) {
-            PlaybackScope.SingleScope -> {
+            PlaybackScope.SingleScope.INSTANCE -> {
                 _playState.value = null
                 _playing.value = false
 
@@ -145,10 +145,10 @@ class PronPlayer @Inject constructor(
                     forceCompleteAfterSingle()
                 }
             }
-            PlaybackScope.ReplayScope -> playTrack(index = _trackIndex.value)
-            PlaybackScope.AllScope -> {
+            PlaybackScope.ReplayScope.INSTANCE -> playTrack(index = _trackIndex.value)
+            PlaybackScope.AllScope.INSTANCE -> {
                 when (_repeatMode.value) {
-                    RepeatMode.NoRepeat -> {
+                    RepeatMode.NoRepeat.INSTANCE -> {
                         if (_trackIndex.value < queue.value.queue.lastIndex) {
                             playTrack(index = _trackIndex.value + 1)
                         }
@@ -163,7 +163,7 @@ class PronPlayer @Inject constructor(
                     }
                     // RepeatOne plays the whole queue twice, not one track: with 3 items the order
                     // is 0,1,2,0,1,2, then PlayCompleted arrives 1000 ms later.
-                    RepeatMode.RepeatOne -> {
+                    RepeatMode.RepeatOne.INSTANCE -> {
                         if (_trackIndex.value < queue.value.queue.lastIndex) {
                             playTrack(index = _trackIndex.value + 1)
                         }
@@ -187,7 +187,7 @@ class PronPlayer @Inject constructor(
                         }
                     }
                     // RepeatAll never ends by itself; only a stop or toggle call breaks the loop.
-                    RepeatMode.RepeatAll -> {
+                    RepeatMode.RepeatAll.INSTANCE -> {
                         if (_trackIndex.value < queue.value.queue.lastIndex) {
                             playTrack(index = _trackIndex.value + 1)
                         }
@@ -226,7 +226,7 @@ class PronPlayer @Inject constructor(
                 val timeMs = System.currentTimeMillis()
 
                 mediaPlayer.reset()
-                mediaPlayer.setDataSource(item.pronUrlText())
+                mediaPlayer.setDataSource(item.pronUrl)
                 mediaPlayer.playbackParams = mediaPlayer.playbackParams.apply {
                     setSpeed(_speed.value)
                 }
@@ -267,7 +267,7 @@ class PronPlayer @Inject constructor(
     fun forceComplete() {
         _playing.value = false
         scope.launch {
-            _events.emit(PlayerEvent.PlayCompleted)
+            _events.emit(PlayerEvent.PlayCompleted.INSTANCE)
         }
     }
 
@@ -294,7 +294,7 @@ class PronPlayer @Inject constructor(
     }
 
     fun play(data: PronGroupData, category: CountryCode? = null) {
-        _playState.value = PlaybackScope.AllScope
+        _playState.value = PlaybackScope.AllScope.INSTANCE
         _currentItem.value = data
         startPlayback(category)
     }
@@ -317,26 +317,26 @@ class PronPlayer @Inject constructor(
         playRequested = true
         repeatCount.value = 0
 
-        _playState.value = PlaybackScope.AllScope
+        _playState.value = PlaybackScope.AllScope.INSTANCE
         _category.value = category
         _listMode.value = replay
 
         // A null category queues every list in this order: US, GB, AU, idList, others.
         val items = when (category) {
-            CountryCode.CountryUs -> _currentItem.value.usList
-            CountryCode.CountryGb -> _currentItem.value.gbList
-            CountryCode.CountryAu -> _currentItem.value.auList
-            CountryCode.CountryIn -> _currentItem.value.idList
-            CountryCode.CountryOthers -> _currentItem.value.othersList
-            else -> _currentItem.value.usList + _currentItem.value.gbList + _currentItem.value.auList + _currentItem.value.idList + _currentItem.value.othersList
+            CountryCode.CountryUs -> _currentItem.value.us
+            CountryCode.CountryGb -> _currentItem.value.gb
+            CountryCode.CountryAu -> _currentItem.value.au
+            CountryCode.CountryIn -> _currentItem.value.id
+            CountryCode.CountryOthers -> _currentItem.value.others
+            else -> _currentItem.value.us + _currentItem.value.gb + _currentItem.value.au + _currentItem.value.id + _currentItem.value.others
         }
 
         // The count always covers only isCpSource items, but the queue is filtered the same way
         // only in replay mode.
-        _playableCount.value = items.filter { it.isCpSource() }.count()
+        _playableCount.value = items.filter { it.isCpSource }.count()
 
         queue.value = when (replay) {
-            true -> PronQueue(queue = items.filter { it.isCpSource() })
+            true -> PronQueue(queue = items.filter { it.isCpSource })
             else -> PronQueue(queue = items)
         }
     }
@@ -378,7 +378,7 @@ class PronPlayer @Inject constructor(
             playTrack(index = _trackIndex.value)
         }
 
-        _playState.value = PlaybackScope.AllScope
+        _playState.value = PlaybackScope.AllScope.INSTANCE
     }
 
     /**
@@ -386,7 +386,7 @@ class PronPlayer @Inject constructor(
      * a stop.
      */
     fun togglePause() {
-        val replay = _playState.value == PlaybackScope.ReplayScope
+        val replay = _playState.value == PlaybackScope.ReplayScope.INSTANCE
 
         if (replay) {
             stopPlayback()
@@ -395,14 +395,14 @@ class PronPlayer @Inject constructor(
             playTrack(index = _trackIndex.value)
         }
 
-        _playState.value = if (!replay) PlaybackScope.ReplayScope else null
+        _playState.value = if (!replay) PlaybackScope.ReplayScope.INSTANCE else null
     }
 
     /**
      * Ends in SingleScope, so completion stops after this track and emits PlayCompleted.
      */
     fun togglePlayStop() {
-        if (mediaPlayer.isPlaying && _playState.value == PlaybackScope.AllScope) {
+        if (mediaPlayer.isPlaying && _playState.value == PlaybackScope.AllScope.INSTANCE) {
             stopPlayback()
         }
         else if (playJob !== null) {
@@ -415,6 +415,6 @@ class PronPlayer @Inject constructor(
             playTrack(index = _trackIndex.value)
         }
 
-        _playState.value = PlaybackScope.SingleScope
+        _playState.value = PlaybackScope.SingleScope.INSTANCE
     }
 }

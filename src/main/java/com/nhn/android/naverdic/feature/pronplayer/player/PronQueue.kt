@@ -9,4 +9,7 @@ import app.pron.model.PronItem
 data class PronQueue(
     val queue: List<PronItem>,
     val timestamp: Long = System.currentTimeMillis()
-)
+) {
+    /** The queue holds no play position, so its progress is the number of tracks queued. */
+    fun getProgress(): Int = queue.size
+}
