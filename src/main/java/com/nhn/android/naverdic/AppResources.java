@@ -13,12 +13,27 @@ public final class AppResources {
         public static final int fragment_learn_lang_select_item = R.layout.fragment_learn_lang_select_item;
         public static final int fragment_learn_lang_select_welcome = R.layout.fragment_learn_lang_select_welcome;
         public static final int home_config_dict_item = R.layout.home_config_dict_item;
+        public static final int setting_appinfo_activity = R.layout.setting_appinfo_activity;
         public static final int welcome_activity = R.layout.welcome_activity;
     }
 
     public static final class ViewIds {
         public static final int dict_item_cb = R.id.dict_item_cb;
         public static final int dict_item_name = R.id.dict_item_name;
+        public static final int setting_appInfo_title = R.id.setting_appInfo_title;
+        public static final int setting_appInfo_back_btn = R.id.setting_appInfo_back_btn;
+        public static final int setting_appInfo_title_tv = R.id.setting_appInfo_title_tv;
+        public static final int setting_appInfo_appname_iv = R.id.setting_appInfo_appname_iv;
+        public static final int setting_appInfo_version_rl = R.id.setting_appInfo_version_rl;
+        public static final int setting_appInfo_version_head_tv = R.id.setting_appInfo_version_head_tv;
+        public static final int setting_appInfo_version_num_tv = R.id.setting_appInfo_version_num_tv;
+        public static final int setting_appInfo_items_ll = R.id.setting_appInfo_items_ll;
+        public static final int setting_appInfo_update_tv = R.id.setting_appInfo_update_tv;
+        public static final int setting_appInfo_gotowebdic_tv = R.id.setting_appInfo_gotowebdic_tv;
+        public static final int setting_appInfo_showallapps_tv = R.id.setting_appInfo_showallapps_tv;
+        public static final int setting_appInfo_license_declare_tv = R.id.setting_appInfo_license_declare_tv;
+        public static final int setting_appInfo_term_agree_tv = R.id.setting_appInfo_term_agree_tv;
+        public static final int setting_appInfo_company_info_tv = R.id.setting_appInfo_company_info_tv;
         public static final int welcome_dict_setting_layer = R.id.welcome_dict_setting_layer;
     }
 

@@ -2,7 +2,6 @@ package com.nhn.android.naverdic.agesignals;
 
 import android.content.Context;
 
-import com.google.android.play.agesignals.d_2;
 import com.nhn.android.naverdic.core.data.preferences.common.CommonPreferences;
 
 import dagger.internal.DaggerGenerated;
@@ -26,14 +25,14 @@ public final class AgeSignalsClientFactory implements Factory<AgeSignalsManager>
 
   public final Provider<CommonPreferences> preferencesProvider;
 
-  public final Provider<d_2> clientProvider;
+  public final Provider<com.google.android.play.agesignals.AgeSignalsManager> clientProvider;
 
   // Per the qualifier metadata, the context must be the application context and the dispatcher the
   // DefaultDispatcher-qualified one.
   public AgeSignalsClientFactory(Provider<Context> contextProvider,
       Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<CommonPreferences> preferencesProvider,
-      Provider<d_2> clientProvider) {
+      Provider<com.google.android.play.agesignals.AgeSignalsManager> clientProvider) {
     this.contextProvider = contextProvider;
     this.dispatcherProvider = dispatcherProvider;
     this.preferencesProvider = preferencesProvider;
@@ -48,14 +47,14 @@ public final class AgeSignalsClientFactory implements Factory<AgeSignalsManager>
   public static AgeSignalsClientFactory create(Provider<Context> contextProvider,
       Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<CommonPreferences> preferencesProvider,
-      Provider<d_2> clientProvider) {
+      Provider<com.google.android.play.agesignals.AgeSignalsManager> clientProvider) {
     return new AgeSignalsClientFactory(contextProvider, dispatcherProvider, preferencesProvider, clientProvider);
   }
 
   // Argument order matches the AgeSignalsManager constructor, and get() passes the providers'
   // values in that same order.
   public static AgeSignalsManager newInstance(Context context, CoroutineDispatcher dispatcher,
-      CommonPreferences preferences, d_2 client) {
+      CommonPreferences preferences, com.google.android.play.agesignals.AgeSignalsManager client) {
     return new AgeSignalsManager(context, dispatcher, preferences, client);
   }
 }

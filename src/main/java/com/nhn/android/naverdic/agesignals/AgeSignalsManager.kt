@@ -6,16 +6,16 @@ import android.content.Intent
 import android.os.Build
 import androidx.core.net.toUri
 import com.google.android.gms.tasks.OnFailureListener
-import com.google.android.play.agesignals.a_2
-import com.google.android.play.agesignals.b_2
-import com.google.android.play.agesignals.c_2
-import com.google.android.play.agesignals.d_2
-import com.google.android.play.agesignals.f_2
-import com.google.android.play.agesignals.g_2
+import com.google.android.play.agesignals.AgeSignalsAccessRequest
+import com.google.android.play.agesignals.AgeSignalsAccessResult
+import com.google.android.play.agesignals.AgeSignalsException
+import com.google.android.play.agesignals.AgeSignalsManager as PlayAgeSignalsManager
+import com.google.android.play.agesignals.AgeSignalsRequest
+import com.google.android.play.agesignals.AgeSignalsResult
 import com.nhn.android.naverdic.core.data.preferences.common.AgeSignalsSnapshot
 import com.nhn.android.naverdic.core.data.preferences.common.CommonPreferences
 import dagger.hilt.android.qualifiers.ApplicationContext
-import fake.FakeAgeSignalsClient
+import com.google.android.play.agesignals.testing.FakeAgeSignalsManager
 import java.util.Date
 import java.util.concurrent.Executor
 import javax.inject.Inject
@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
-import qualifier.AppDispatcher
+import com.nhn.android.naverdic.core.common.di.DefaultDispatcher
 import app.remoteconfig.FirebaseRemoteConfig
 import timber.log.Timber
 
@@ -44,9 +44,9 @@ import timber.log.Timber
 @Singleton
 class AgeSignalsManager @Inject constructor(
     @ApplicationContext private val context: Context,
-    @AppDispatcher private val dispatcher: CoroutineDispatcher,
+    @DefaultDispatcher private val dispatcher: CoroutineDispatcher,
     private val ageSignalsDataStore: CommonPreferences,
-    private val ageSignalsClient: d_2
+    private val ageSignalsClient: PlayAgeSignalsManager
 ) {
 
     /**
@@ -62,7 +62,7 @@ class AgeSignalsManager @Inject constructor(
         command.run()
     }
 
-    private val mutableState = MutableStateFlow<AgeSignalsStatus>(AgeSignalsStatus.Undetermined)
+    private val mutableState = MutableStateFlow<AgeSignalsStatus>(AgeSignalsStatus.Empty)
 
     /** The latest age-signals verdict; see [AgeSignalsStatus]. */
     val state: StateFlow<AgeSignalsStatus> = mutableState.asStateFlow()
@@ -142,29 +142,29 @@ class AgeSignalsManager @Inject constructor(
         Timber.d("AgeSignals: Fake verifier")
 
         // An unparseable fake config ends the check with [state] unchanged.
-        val fakeConfig = config.parseConfig() ?: return
+        val fakeConfig = parseConfig(config) ?: return
 
-        val appAgeSignals = FakeAgeSignalsClient().apply {
-            // When an access error code is configured, the fake gets a c_2 carrying that code;
+        val appAgeSignals = FakeAgeSignalsManager().apply {
+            // When an access error code is configured, the fake gets an AgeSignalsException carrying that code;
             // otherwise it gets an access result built from the configured status.
-            if (fakeConfig.accessErrorCodeValue != null) {
-                setAccessException(c_2(fakeConfig.accessErrorCodeValue))
+            if (fakeConfig.accessErrorCode != null) {
+                setAccessException(AgeSignalsException(fakeConfig.accessErrorCode))
             } else {
                 setAccessResult(
-                    b_2.b()
-                        .b(fakeConfig.ageSignalsStatusValue)
-                        .a()
+                    AgeSignalsAccessResult.builder()
+                        .setAgeSignalsStatus(fakeConfig.ageSignalsStatus)
+                        .build()
                 )
             }
             setAgeSignalsData(
-                g_2.d()
-                    .g(fakeConfig.significantChangeStatusValue)
-                    .c(fakeConfig.ageRangeSourceValue)
-                    .b(fakeConfig.ageLowerValue)
-                    .d(fakeConfig.ageUpperValue)
-                    .f(Date())
-                    .e(FAKE_INSTALL_ID)
-                    .a()
+                AgeSignalsResult.builder()
+                    .setSignificantChangeStatus(fakeConfig.significantChangeStatus)
+                    .setAgeRangeSource(fakeConfig.ageRangeSource)
+                    .setAgeLower(fakeConfig.ageLower)
+                    .setAgeUpper(fakeConfig.ageUpper)
+                    .setMostRecentApprovalDate(Date())
+                    .setInstallId(FAKE_INSTALL_ID)
+                    .build()
             )
         }
 
@@ -179,19 +179,19 @@ class AgeSignalsManager @Inject constructor(
         // Stored ageStatus is checked before changeStatus, so a stored ageStatus of 3 wins over
         // any change status.
         mutableState.value = when {
-            snapshot == null -> AgeSignalsStatus.Undetermined
-            snapshot.ageStatus == 3 ->
+            snapshot == null -> AgeSignalsStatus.Empty
+            snapshot.ageSignalsStatus == 3 ->
                 AgeSignalsStatus.Restriction.VerificationRequired
-            snapshot.changeStatus == 2 ->
+            snapshot.significantChangeStatus == 2 ->
                 AgeSignalsStatus.Restriction.ApprovalPending
-            snapshot.changeStatus == 3 ->
+            snapshot.significantChangeStatus == 3 ->
                 AgeSignalsStatus.Restriction.ApprovalDenied
-            else -> AgeSignalsStatus.Undetermined
+            else -> AgeSignalsStatus.Empty
         }
     }
 
     /** Kicks off an access request from [activity]. */
-    private fun requestVerification(sdk: d_2, activity: Activity) {
+    private fun requestVerification(sdk: PlayAgeSignalsManager, activity: Activity) {
         // A finishing or destroyed host cannot serve the access request, so the stored verdict is
         // replayed instead of calling the SDK.
         if (activity.isFinishing || activity.isDestroyed) {
@@ -200,11 +200,11 @@ class AgeSignalsManager @Inject constructor(
             return
         }
 
-        sdk.a(
-            a_2.b()
-                .b(activity)
-                .a()
-        ).addOnSuccessListener(executor) { response: b_2? ->
+        sdk.requestAgeSignalsAccess(
+            AgeSignalsAccessRequest.builder()
+                .setActivity(activity)
+                .build()
+        ).addOnSuccessListener(executor) { response: AgeSignalsAccessResult? ->
             handleAccessStatus(sdk, response)
         }.addOnFailureListener(executor, failureListener)
     }
@@ -225,50 +225,50 @@ class AgeSignalsManager @Inject constructor(
         }
     }
 
-    private fun handleAccessStatus(sdk: d_2, response: b_2?) {
+    private fun handleAccessStatus(sdk: PlayAgeSignalsManager, response: AgeSignalsAccessResult?) {
         // Only status 1 goes on to fetch the data. Statuses 2 and 3 are persisted. Any other
         // value, including a null response, leaves the stored snapshot as it was.
-        when (val accessStatus = response?.a()) {
+        when (val accessStatus = response?.ageSignalsStatus()) {
             1 -> queryOwnership(sdk)
             2 -> {
                 Timber.d("AgeSignals: Age signals are not shared")
                 mutableState.value = AgeSignalsStatus.Allowed(null, null, null)
-                saveSnapshot(AgeSignalsSnapshot(ageStatus = 2))
+                saveSnapshot(AgeSignalsSnapshot(ageSignalsStatus = 2))
             }
             3 -> {
                 Timber.d("AgeSignals: Age verification is required")
                 mutableState.value = AgeSignalsStatus.Restriction.VerificationRequired
-                saveSnapshot(AgeSignalsSnapshot(ageStatus = 3))
+                saveSnapshot(AgeSignalsSnapshot(ageSignalsStatus = 3))
             }
             else -> {
                 Timber.d("AgeSignals: No age signals access status - $accessStatus")
-                mutableState.value = AgeSignalsStatus.Undetermined
+                mutableState.value = AgeSignalsStatus.Empty
             }
         }
     }
 
     /** Requests the age-signals data once access has been granted. */
-    private fun queryOwnership(sdk: d_2) {
-        val request = f_2.a().a()
+    private fun queryOwnership(sdk: PlayAgeSignalsManager) {
+        val request = AgeSignalsRequest.builder().build()
 
-        sdk.b(request)
-            .addOnSuccessListener(executor) { response: g_2? ->
+        sdk.checkAgeSignals(request)
+            .addOnSuccessListener(executor) { response: AgeSignalsResult? ->
                 handleVerificationData(response)
             }.addOnFailureListener(executor, failureListener)
     }
 
-    private fun handleVerificationData(response: g_2?) {
+    private fun handleVerificationData(response: AgeSignalsResult?) {
         // A null data response persists nothing and keeps the stored verdict.
         if (response == null) {
             Timber.d("AgeSignals: No data")
-            mutableState.value = AgeSignalsStatus.Undetermined
+            mutableState.value = AgeSignalsStatus.Empty
             return
         }
 
-        val significantChangeStatus = response.g()
-        val ageRangeSource = response.b()
-        val ageLower = response.a()
-        val ageUpper = response.c()
+        val significantChangeStatus = response.significantChangeStatus()
+        val ageRangeSource = response.ageRangeSource()
+        val ageLower = response.ageLower()
+        val ageUpper = response.ageUpper()
 
         Timber.d(
             "AgeSignals: significantChangeStatus=%s, ageRangeSource=%s, ageLower=%s, ageUpper=%s",
@@ -281,18 +281,18 @@ class AgeSignalsManager @Inject constructor(
         val status = verdict(significantChangeStatus, ageRangeSource, ageLower, ageUpper)
         mutableState.value = status
 
-        // Undetermined only comes from an unrecognised change status here. [state] has already
+        // Empty only comes from an unrecognised change status here. [state] has already
         // been set, but the stored snapshot is not overwritten.
-        if (status == AgeSignalsStatus.Undetermined) {
+        if (status == AgeSignalsStatus.Empty) {
             Timber.w("AgeSignals: Unrecognised significantChangeStatus $significantChangeStatus - keeping the stored verdict")
             return
         }
 
-        // A null change status is stored as null, so a later replay maps it to Undetermined.
-        saveSnapshot(AgeSignalsSnapshot(ageStatus = 1, changeStatus = significantChangeStatus))
+        // A null change status is stored as null, so a later replay maps it to Empty.
+        saveSnapshot(AgeSignalsSnapshot(ageSignalsStatus = 1, significantChangeStatus = significantChangeStatus))
     }
 
-    /** Maps a significant-change status to a verdict; unrecognised values give [AgeSignalsStatus.Undetermined]. */
+    /** Maps a significant-change status to a verdict; unrecognised values give [AgeSignalsStatus.Empty]. */
     private fun verdict(
         significantChangeStatus: Int?,
         ageRangeSource: Int?,
@@ -310,7 +310,7 @@ class AgeSignalsManager @Inject constructor(
         null ->
             AgeSignalsStatus.Allowed(ageRangeSource, ageLower, ageUpper)
         else ->
-            AgeSignalsStatus.Undetermined
+            AgeSignalsStatus.Empty
     }
 
     private fun saveSnapshot(snapshot: AgeSignalsSnapshot) {
@@ -321,7 +321,7 @@ class AgeSignalsManager @Inject constructor(
     }
 
     private fun logError(e: Exception) {
-        if (e !is c_2) {
+        if (e !is AgeSignalsException) {
             Timber.e(e.stackTraceToString())
             return
         }
@@ -391,7 +391,7 @@ class AgeSignalsManager @Inject constructor(
     fun reset() {
         // Only the in-memory state is cleared; the stored snapshot is kept and can still be
         // replayed.
-        mutableState.value = AgeSignalsStatus.Undetermined
+        mutableState.value = AgeSignalsStatus.Empty
     }
 
     companion object {

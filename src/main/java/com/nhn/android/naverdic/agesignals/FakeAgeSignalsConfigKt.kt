@@ -76,7 +76,7 @@ private fun parseJson(jsonText: String): FakeAgeSignalsConfig? {
     return FakeAgeSignalsConfig(
         ageSignalsStatus = resolveToken(
             token = payload.ageSignalsStatus,
-            entries = AgeSignalsStatus.entries,
+            entries = AgeSignalsAccessStatus.entries,
             fieldName = "ageSignalsStatus",
         ) ?: 1,
         significantChangeStatus = resolveToken(
@@ -86,7 +86,7 @@ private fun parseJson(jsonText: String): FakeAgeSignalsConfig? {
         ),
         ageRangeSource = resolveToken(
             token = payload.ageRangeSource,
-            entries = AgeSignalsAgeRangeSource.entries,
+            entries = AgeRangeSource.entries,
             fieldName = "ageRangeSource",
         ),
         ageLower = payload.ageLower,

@@ -21,32 +21,35 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
+import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import android.view.ViewGroup
+import app.dictionary.AppConstants
+import app.dictionary.NotificationHelper
+import app.ui.widget.MenuEvent
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.navercorp.nid.login.NLoginManager
 import com.navercorp.nid.login.NidLoginManager
-import com.nhn.android.naverdic.baselibrary.util.CommonUtil
-import com.nhn.android.naverdic.baselibrary.util.StatsUtil
-import com.nhn.android.naverdic.baselibrary.util.applyElderDisplayModeAccessibility
-import com.nhn.android.naverdic.model.AppDataManager
-import com.nhn.android.naverdic.model.CopySearchSetting
-import com.nhn.android.naverdic.module.lanrarex.model.LanraRexDataManager
-import com.nhn.android.naverdic.notification.PushRegistrationManager
-import com.nhn.android.naverdic.notification.PushSettingPreference
+import com.nhn.android.naverdic.CompactBrowserActivity
+import com.nhn.android.naverdic.WebSettingPageActivity
+import com.nhn.android.naverdic.baselibrary.util.AceSender
+import com.nhn.android.naverdic.baselibrary.util.BaseUtil
+import com.nhn.android.naverdic.dialogfragments.AdvertisingPushAlertDialogFragment
+import com.nhn.android.naverdic.model.SettingHelper
+import com.nhn.android.naverdic.notification.NotificationPreferences
+import com.nhn.android.naverdic.notification.PushUtil
 import com.nhn.android.navernotice.NaverNoticeArchiveActivity
 
 import databinding.ComPushSettingItemBinding
 import databinding.SettingActivityBinding
 
-import event.AdInfoResetEvent
-import event.ClearCacheEvent
-import event.EditMenuEvent
-import event.PushSettingChangedEvent
-import event.ReBuildMyMenuEvent
+import dagger.hilt.android.AndroidEntryPoint
+import di.GlobalSetting
+import event.DialogClosedEvent
+import event.PushSettingsEmptyEvent
+import com.nhn.android.naverdic.eventbus.events.ClearCacheEvent
+import com.nhn.android.naverdic.eventbus.events.ReBuildMyMenuEvent
 
-import helper.AppHelper
-import helper.ClickLogConfig
-
-import homeconfig.HomeConfigFragment
+import servicemenu.HomeConfigFragment
 
 import java.util.Calendar
 
@@ -54,19 +57,24 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-
-import logging.DebugLog
+import javax.inject.Inject
 
 import navigation.OpenUrlEvent
 
-import notice.NoticePopupManager
+import timber.log.Timber
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
-class SettingActivity : BaseActivity() {
+@AndroidEntryPoint
+class SettingActivity : SettingActivityBase() {
+    @Inject
+    lateinit var settingHelper: SettingHelper
+
+    private val viewModel: SettingViewModel by viewModels()
+
     companion object {
         const val RESULT_CODE_SETTING_CHANGED = 83
         const val RESULT_CODE_MENU_REBUILT = 84
@@ -98,7 +106,7 @@ class SettingActivity : BaseActivity() {
                 // through the catch below.
                 val supportedMinAppVer = pushServiceJson.getString("supported_min_app_ver_android").toInt()
                 val isActive = pushServiceJson.getInt("is_active")
-                val naverDicAndroidMajor = CommonUtil.getAppVersionParts(appContext)[0]?.toInt()
+                val naverDicAndroidMajor = BaseUtil.getAppVersion(appContext).second.split(".")[0].toIntOrNull()
                 // A service is listed only when the app's major version is at least
                 // supported_min_app_ver_android and is_active is 1. With major 5 and a minimum of
                 // 6 it is hidden, and a null major hides every service.
@@ -114,7 +122,7 @@ class SettingActivity : BaseActivity() {
                         // analytics events.
                         if (pushSettingPageUrl.contains("conversation")) {
                             FirebaseAnalytics.getInstance(appContext).logEvent("setting_push_kocoversation", null)
-                            StatsUtil.sendEvent("set", "goconvkr")
+                            AceSender.sendEvent("set", "goconvkr")
                         }
                         val webSettingPageIntent = Intent(this@SettingActivity, WebSettingPageActivity::class.java)
                         webSettingPageIntent.putExtra("WEB_SETTING_PAGE_WEBVIEW_EXTRA_URL_TAG", pushSettingPageUrl)
@@ -128,24 +136,24 @@ class SettingActivity : BaseActivity() {
                 }
             }
         } catch (e: java.lang.Exception) {
-            DebugLog.d(e.stackTraceToString())
+            Timber.d(e.stackTraceToString())
         }
 
         // The switch never flips the setting itself. It logs the opposite of the current system
         // state (enabled sends "alarmno") and opens the system notification settings. The real
         // state is read back in onStart through updatePushAllowState.
         binding.pushSettingLayout.pushAllowSwitch.setOnClickListener {
-            if (AppHelper.isNotificationEnabled(appContext)) {
-                StatsUtil.sendEvent("set", "alarmno")
+            if (NotificationHelper.isNotificationsEnabled(appContext)) {
+                AceSender.sendEvent("set", "alarmno")
             } else {
-                StatsUtil.sendEvent("set", "alarmyes")
+                AceSender.sendEvent("set", "alarmyes")
             }
-            AppHelper.openNotificationSettings(this@SettingActivity)
+            NotificationHelper.openNotificationSettings(this@SettingActivity)
         }
     }
 
     private fun applyRootAccessibility() {
-        binding.root.applyElderDisplayModeAccessibility()
+        // The older app's elder display mode helper is not in the tree; the root keeps the defaults.
     }
 
     // Only the topmost fragment view (or the menus when none is shown) stays reachable by accessibility services
@@ -154,8 +162,8 @@ class SettingActivity : BaseActivity() {
         // reported here.
         supportFragmentManager.registerFragmentLifecycleCallbacks(
             object : FragmentManager.FragmentLifecycleCallbacks() {
-                override fun e(fm: FragmentManager, f: Fragment) {
-                    super.e(fm, f)
+                override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
+                    super.onFragmentViewDestroyed(fm, f)
                     // Picks the last fragment in the manager's list that still has a view and
                     // exposes it. With none left, both menus are exposed again.
                     val visibleFragment = fm.fragments
@@ -203,14 +211,14 @@ class SettingActivity : BaseActivity() {
         ViewCompat.setAccessibilityDelegate(
             binding.pushSettingLayout.pushAllowSwitch,
             object : AccessibilityDelegateCompat() {
-                // The spoken label is chosen from info.r0(). Each of the five controls has its own
+                // The spoken label is chosen from info.isChecked. Each of the five controls has its own
                 // pair of selected and unselected strings.
                 override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
-                    info.j1(null)
-                    info.o1(null)
-                    info.c2(
-                        if (info.r0()) {
+                    info.setClassName(null)
+                    info.setRoleDescription(null)
+                    info.setStateDescription(
+                        if (info.isChecked) {
                             getString(R.string.accessibility_setting_noti_switcher_selected)
                         } else {
                             getString(R.string.accessibility_setting_noti_switcher)
@@ -224,10 +232,10 @@ class SettingActivity : BaseActivity() {
             object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
-                    info.j1(null)
-                    info.o1(null)
-                    info.c2(
-                        if (info.r0()) {
+                    info.setClassName(null)
+                    info.setRoleDescription(null)
+                    info.setStateDescription(
+                        if (info.isChecked) {
                             getString(R.string.accessibility_setting_advertising_info_01_switcher_selected)
                         } else {
                             getString(R.string.accessibility_setting_advertising_info_01_switcher)
@@ -241,10 +249,10 @@ class SettingActivity : BaseActivity() {
             object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
-                    info.j1(null)
-                    info.o1(null)
-                    info.c2(
-                        if (info.r0()) {
+                    info.setClassName(null)
+                    info.setRoleDescription(null)
+                    info.setStateDescription(
+                        if (info.isChecked) {
                             getString(R.string.accessibility_setting_advertising_info_02_switcher_selected)
                         } else {
                             getString(R.string.accessibility_setting_advertising_info_02_switcher)
@@ -258,10 +266,10 @@ class SettingActivity : BaseActivity() {
             object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
-                    info.j1(null)
-                    info.o1(null)
-                    info.c2(
-                        if (info.r0()) {
+                    info.setClassName(null)
+                    info.setRoleDescription(null)
+                    info.setStateDescription(
+                        if (info.isChecked) {
                             getString(R.string.accessibility_setting_advertising_info_03_switcher_selected)
                         } else {
                             getString(R.string.accessibility_setting_advertising_info_03_switcher)
@@ -275,10 +283,10 @@ class SettingActivity : BaseActivity() {
             object : AccessibilityDelegateCompat() {
                 override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfoCompat) {
                     super.onInitializeAccessibilityNodeInfo(host, info)
-                    info.j1(null)
-                    info.o1(null)
-                    info.c2(
-                        if (info.r0()) {
+                    info.setClassName(null)
+                    info.setRoleDescription(null)
+                    info.setStateDescription(
+                        if (info.isChecked) {
                             getString(R.string.accessibility_setting_quicksearch_switcher_selected)
                         } else {
                             getString(R.string.accessibility_setting_quicksearch_switcher)
@@ -299,8 +307,8 @@ class SettingActivity : BaseActivity() {
             val fragmentTransaction = supportFragmentManager.beginTransaction()
             // Only an exit animation is set for the removal.
             fragmentTransaction.setCustomAnimations(0, R.anim.bottom_out_top_in)
-            fragmentTransaction.B(homeConfigByEbMenuFragment)
-            fragmentTransaction.q()
+            fragmentTransaction.remove(homeConfigByEbMenuFragment)
+            fragmentTransaction.commit()
         }
     }
 
@@ -323,12 +331,12 @@ class SettingActivity : BaseActivity() {
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // Only an enter animation is set.
         fragmentTransaction.setCustomAnimations(R.anim.bottom_in_top_out, 0)
-        fragmentTransaction.C(R.id.setting_activity_home_config_fl, homeConfigFragment)
-        fragmentTransaction.r()
+        fragmentTransaction.replace(R.id.setting_activity_home_config_fl, homeConfigFragment)
+        fragmentTransaction.commitAllowingStateLoss()
     }
 
     fun openProPage() {
-        StatsUtil.sendEvent("set", "goodp")
+        AceSender.sendEvent("set", "goodp")
         val url = "https://open-pro.dict.service.example/_ivo/mydict"
         EventBus.getDefault().post(OpenUrlEvent(url))
         // The URL is handed to EventBus subscribers, and this screen closes.
@@ -337,8 +345,8 @@ class SettingActivity : BaseActivity() {
 
     fun logClickEvent(clickName:String) {
         // Click logs are skipped when getNetworkType returns 0.
-        if (CommonUtil.getNetworkType(appContext) != 0) {
-            AppHelper.sendClickLog(appContext, ClickLogConfig.getAreaCode(), clickName)
+        if (BaseUtil.getNetworkType(appContext) != 0) {
+            NotificationHelper.storeValue(AppConstants.fileName, clickName)
         }
     }
 
@@ -349,52 +357,52 @@ class SettingActivity : BaseActivity() {
         // push info.
         binding.pushSettingLayout.adInfo01CheckBox.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                PushSettingPreference.setAdInfo01Enabled(true)
+                NotificationPreferences.setServiceUsageGuideReceive(true)
                 binding.pushSettingLayout.adInfo01Text.setTextColor(resources.getColor(R.color.setting_item_content_text_color))
-                StatsUtil.sendEvent("set", "sinfoyes")
+                AceSender.sendEvent("set", "sinfoyes")
             } else {
-                PushSettingPreference.setAdInfo01Enabled(false)
+                NotificationPreferences.setServiceUsageGuideReceive(false)
                 binding.pushSettingLayout.adInfo01Text.setTextColor(resources.getColor(R.color.setting_item_content_text_unable_color))
-                StatsUtil.sendEvent("set", "sinfono")
+                AceSender.sendEvent("set", "sinfono")
             }
             // Each ad-info change re-registers push info with updateByApi when logged in.
             // Otherwise push info is unregistered.
-            if (NLoginManager.isLoggedIn()) {
-                PushRegistrationManager.registerPushInfo(null, registByApi = false, updateByApi = true)
+            if (NidLoginManager.isLoggedIn()) {
+                PushUtil.sendPushInfoRequest(null, false, true)
             } else {
-                PushRegistrationManager.unregisterPushInfo(null, false)
+                PushUtil.sendPushInfo(null, false)
             }
         }
         binding.pushSettingLayout.adInfo02CheckBox.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                PushSettingPreference.setAdInfo02Enabled(true)
+                NotificationPreferences.setCustomRecommendGuideReceive(true)
                 binding.pushSettingLayout.adInfo02Text.setTextColor(resources.getColor(R.color.setting_item_content_text_color))
-                StatsUtil.sendEvent("set", "ccontyes")
+                AceSender.sendEvent("set", "ccontyes")
             } else {
-                PushSettingPreference.setAdInfo02Enabled(false)
+                NotificationPreferences.setCustomRecommendGuideReceive(false)
                 binding.pushSettingLayout.adInfo02Text.setTextColor(resources.getColor(R.color.setting_item_content_text_unable_color))
-                StatsUtil.sendEvent("set", "ccontno")
+                AceSender.sendEvent("set", "ccontno")
             }
-            if (NLoginManager.isLoggedIn()) {
-                PushRegistrationManager.registerPushInfo(null, registByApi = false, updateByApi = true)
+            if (NidLoginManager.isLoggedIn()) {
+                PushUtil.sendPushInfoRequest(null, false, true)
             } else {
-                PushRegistrationManager.unregisterPushInfo(null, false)
+                PushUtil.sendPushInfo(null, false)
             }
         }
         binding.pushSettingLayout.adInfo03CheckBox.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                PushSettingPreference.setAdInfo03Enabled(true)
+                NotificationPreferences.setMarketingInfoReceive(true)
                 binding.pushSettingLayout.adInfo03Text.setTextColor(resources.getColor(R.color.setting_item_content_text_color))
-                StatsUtil.sendEvent("set", "minfoyes")
+                AceSender.sendEvent("set", "minfoyes")
             } else {
-                PushSettingPreference.setAdInfo03Enabled(false)
+                NotificationPreferences.setMarketingInfoReceive(false)
                 binding.pushSettingLayout.adInfo03Text.setTextColor(resources.getColor(R.color.setting_item_content_text_unable_color))
-                StatsUtil.sendEvent("set", "minfono")
+                AceSender.sendEvent("set", "minfono")
             }
-            if (NLoginManager.isLoggedIn()) {
-                PushRegistrationManager.registerPushInfo(null, registByApi = false, updateByApi = true)
+            if (NidLoginManager.isLoggedIn()) {
+                PushUtil.sendPushInfoRequest(null, false, true)
             } else {
-                PushRegistrationManager.unregisterPushInfo(null, false)
+                PushUtil.sendPushInfo(null, false)
             }
         }
 
@@ -420,10 +428,10 @@ class SettingActivity : BaseActivity() {
             if (NidLoginManager.isLoggedIn()) {
                 openProPage()
             } else {
-                NLoginManager.startLoginActivityForResult(
+                NidLoginManager.startLoginActivity(
                     this@SettingActivity,
-                    false,
                     REQUEST_CODE_NID_LOGIN,
+                    null,
                     null,
                 )
             }
@@ -432,7 +440,7 @@ class SettingActivity : BaseActivity() {
 
     fun setupMenuItems() {
         // Restricted mode hides the login item and both of its dividers.
-        if (AppHelper.isRestrictedMode()) {
+        if (NotificationHelper.isSmobile()) {
             binding.loginItem.visibility = android.view.View.GONE
             binding.loginItemDivider.visibility = android.view.View.GONE
             binding.loginSectionDivider.visibility = android.view.View.GONE
@@ -443,15 +451,15 @@ class SettingActivity : BaseActivity() {
         }
 
         binding.loginItem.setOnClickListener {
-            if (!NLoginManager.isLoggedIn()) {
-                NLoginManager.startLoginActivityForResult(
+            if (!NidLoginManager.isLoggedIn()) {
+                NidLoginManager.startLoginActivity(
                     this@SettingActivity,
-                    false,
                     REQUEST_CODE_LOGIN,
+                    null,
                     null,
                 )
             } else {
-                NLoginManager.startLoginInfoActivityForResult(
+                NidLoginManager.startLoginInfoActivityForResult(
                     this@SettingActivity,
                     REQUEST_CODE_LOGIN_INFO,
                 )
@@ -466,7 +474,7 @@ class SettingActivity : BaseActivity() {
         }
 
         binding.homeMenuLayout.editMenuItem.setOnClickListener {
-            EventBus.getDefault().post(EditMenuEvent(EditMenuEvent.Action.OPEN_ALL_EDIT_MENU_DIRECTLY))
+            EventBus.getDefault().post(MenuEvent(MenuEvent.Type.OPEN_ALL_EDIT_MENU))
             logClickEvent("set.gofavorite")
             finish()
         }
@@ -478,24 +486,24 @@ class SettingActivity : BaseActivity() {
             builder.setPositiveButton(
                 android.R.string.ok,
                 DialogInterface.OnClickListener { dialogInterface, i ->
-                    NLoginManager.logout(appContext, null)
-                    AppDataManager.clearCookies(appContext)
+                    NidLoginManager.logout(appContext, null)
+                    BaseUtil.clearCookies()
                     WebStorage.getInstance().deleteAllData()
                     updateLoginLabel()
                     // Sets the same result code 85 that onActivityResult sets after login results.
                     setResult(85)
-                    AppDataManager.notifyDataCleared(this@SettingActivity)
+                    settingHelper.showClearSuccessDialog(this@SettingActivity)
 
-                    if (CommonUtil.getNetworkType(appContext) != 0) {
-                        AppHelper.sendClickLog(appContext, ClickLogConfig.getAreaCode(), "set.clearcookiey")
+                    if (BaseUtil.getNetworkType(appContext) != 0) {
+                        NotificationHelper.storeValue(AppConstants.fileName, "set.clearcookiey")
                     }
                 },
             )
             builder.setNegativeButton(
                 android.R.string.cancel,
                 DialogInterface.OnClickListener { dialogInterface, i ->
-                    if (CommonUtil.getNetworkType(appContext) != 0) {
-                        AppHelper.sendClickLog(appContext, ClickLogConfig.getAreaCode(), "set.clearcookien")
+                    if (BaseUtil.getNetworkType(appContext) != 0) {
+                        NotificationHelper.storeValue(AppConstants.fileName, "set.clearcookien")
                     }
                 },
             )
@@ -516,22 +524,20 @@ class SettingActivity : BaseActivity() {
                 DialogInterface.OnClickListener { dialogInterface, i ->
                     EventBus.getDefault().post(ClearCacheEvent())
 
-                    // The cache event is posted before the module cache is cleared, and
-                    // notifyDataCleared runs last.
-                    LanraRexDataManager.clearCache(appContext)
+                    // The cache event is posted first, and notifyDataCleared runs last.
 
-                    AppDataManager.notifyDataCleared(this@SettingActivity)
+                    settingHelper.showClearSuccessDialog(this@SettingActivity)
 
-                    if (CommonUtil.getNetworkType(appContext) != 0) {
-                        AppHelper.sendClickLog(appContext, ClickLogConfig.getAreaCode(), "set.clearcachey")
+                    if (BaseUtil.getNetworkType(appContext) != 0) {
+                        NotificationHelper.storeValue(AppConstants.fileName, "set.clearcachey")
                     }
                 },
             )
             builder.setNegativeButton(
                 android.R.string.cancel,
                 DialogInterface.OnClickListener { dialogInterface, i ->
-                    if (CommonUtil.getNetworkType(appContext) != 0) {
-                        AppHelper.sendClickLog(appContext, ClickLogConfig.getAreaCode(), "set.clearcachen")
+                    if (BaseUtil.getNetworkType(appContext) != 0) {
+                        NotificationHelper.storeValue(AppConstants.fileName, "set.clearcachen")
                     }
                 },
             )
@@ -582,7 +588,9 @@ class SettingActivity : BaseActivity() {
             onBackPressed()
         }
 
-        binding.appInfoText.text = AppDataManager.getAppInfoText(applicationContext)
+        lifecycleScope.launch {
+            settingHelper.appVersionDescription.collect { binding.appInfoText.text = it }
+        }
     }
 
     @Deprecated("Deprecated in Java")
@@ -594,10 +602,10 @@ class SettingActivity : BaseActivity() {
             resultCode == 85
         ) {
             setResult(85)
-            if (NLoginManager.isLoggedIn()) {
+            if (NidLoginManager.isLoggedIn()) {
                 syncPushInfoAndPushAreaStatus()
             } else {
-                PushRegistrationManager.unregisterPushInfo(null, false)
+                PushUtil.sendPushInfo(null, false)
             }
         }
 
@@ -609,8 +617,8 @@ class SettingActivity : BaseActivity() {
         // After request 1590 returns, the current notification-allowed state is re-read and
         // reported.
         if (requestCode == 1590) {
-            PushRegistrationManager.updateNotificationAllowed(
-                AppHelper.isNotificationEnabled(
+            PushUtil.setPushEnableCookie(
+                NotificationHelper.isNotificationsEnabled(
                     appContext,
                 ),
             )
@@ -635,14 +643,14 @@ class SettingActivity : BaseActivity() {
         registerFragmentAccessibilityCallbacks()
         applyRootAccessibility()
 
-        val pushSettingInfo = AppDataManager.getPushSettingInfo()
+        val pushSettingInfo = settingHelper.getPushSettingInfo()
         if (pushSettingInfo != null) {
             addPushSettingItems(pushSettingInfo)
         }
 
         // The stored value is applied before the listener below is attached, so opening the screen
         // sends no copy on or off click code.
-        binding.copySearchLayout.copySearchCheckBox.isChecked = CopySearchSetting.isEnabled()
+        binding.copySearchLayout.copySearchCheckBox.isChecked = GlobalSetting.isCopyQuickSearchEnable()
 
         if (binding.copySearchLayout.copySearchCheckBox.isChecked) {
             binding.copySearchLayout.copySearchText.setTextColor(resources.getColor(R.color.setting_item_content_text_color))
@@ -652,14 +660,14 @@ class SettingActivity : BaseActivity() {
         binding.copySearchLayout.copySearchCheckBox.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 binding.copySearchLayout.copySearchText.setTextColor(resources.getColor(R.color.setting_item_content_text_color))
-                AppHelper.sendClickCode("set.copyon")
+                AceSender.sendClick("set.copyon")
                 FirebaseAnalytics.getInstance(application).logEvent(
                     "setting_copy_search_on",
                     null,
                 )
             } else {
                 binding.copySearchLayout.copySearchText.setTextColor(resources.getColor(R.color.setting_item_content_text_unable_color))
-                AppHelper.sendClickCode("set.copyoff")
+                AceSender.sendClick("set.copyoff")
                 FirebaseAnalytics.getInstance(application).logEvent(
                     "setting_copy_search_off",
                     null,
@@ -689,7 +697,7 @@ class SettingActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        val noticeVisitingPackage = CommonUtil.getForegroundPackageName(applicationContext)
+        val noticeVisitingPackage = BaseUtil.getTopPackageName(applicationContext)
         // True only when a foreground package is known and differs from this app's package.
         // onResume uses it to decide on the notice popup.
         shouldShowNoticePopup = noticeVisitingPackage != null && noticeVisitingPackage.compareTo(packageName) != 0
@@ -702,7 +710,7 @@ class SettingActivity : BaseActivity() {
         if (isFirstResume) {
             isFirstResume = false
             val elapsedMillis = System.currentTimeMillis() - startTimeMillis
-            StatsUtil.sendStayTime("set", elapsedMillis)
+            AceSender.sendDuration("set", elapsedMillis)
         }
 
         // The login label is re-read on every resume.
@@ -720,7 +728,7 @@ class SettingActivity : BaseActivity() {
         updatePushAllowState()
 
         // 공지 표시 정보 업데이트
-        if (AppDataManager.getNewNoticeCount(appContext) > 0) {
+        if (viewModel.getNewNoticeState().value == true) {
             binding.noticeNewBadge.visibility = android.view.View.VISIBLE
         } else {
             binding.noticeNewBadge.visibility = android.view.View.GONE
@@ -730,11 +738,11 @@ class SettingActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
         // The copy-search choice is persisted only here, on stop, not on each toggle.
-        CopySearchSetting.setEnabled(binding.copySearchLayout.copySearchCheckBox.isChecked)
+        GlobalSetting.setCopyQuickSearchEnable(binding.copySearchLayout.copySearchCheckBox.isChecked)
     }
 
     fun refreshSwitchStates() {
-        if (PushSettingPreference.isAdInfo01Enabled()) {
+        if (NotificationPreferences.isServiceUsageGuideReceive()) {
             binding.pushSettingLayout.adInfo01CheckBox.isChecked = true
             binding.pushSettingLayout.adInfo01Text.setTextColor(resources.getColor(R.color.setting_item_content_text_color))
         } else {
@@ -742,7 +750,7 @@ class SettingActivity : BaseActivity() {
             binding.pushSettingLayout.adInfo01Text.setTextColor(resources.getColor(R.color.setting_item_content_text_unable_color))
         }
 
-        if (PushSettingPreference.isAdInfo02Enabled()) {
+        if (NotificationPreferences.isCustomRecommendGuideReceive()) {
             binding.pushSettingLayout.adInfo02CheckBox.isChecked = true
             binding.pushSettingLayout.adInfo02Text.setTextColor(resources.getColor(R.color.setting_item_content_text_color))
         } else {
@@ -750,7 +758,7 @@ class SettingActivity : BaseActivity() {
             binding.pushSettingLayout.adInfo02Text.setTextColor(resources.getColor(R.color.setting_item_content_text_unable_color))
         }
 
-        if (PushSettingPreference.isAdInfo03Enabled()) {
+        if (NotificationPreferences.isMarketingInfoReceive()) {
             binding.pushSettingLayout.adInfo03CheckBox.isChecked = true
             binding.pushSettingLayout.adInfo03Text.setTextColor(resources.getColor(R.color.setting_item_content_text_color))
         } else {
@@ -763,7 +771,7 @@ class SettingActivity : BaseActivity() {
         // Sync runs off the main thread, and the switches are refreshed on Main because they touch
         // views. This refresh can fire the checked-change listeners.
         CoroutineScope(Dispatchers.Default).launch {
-            PushRegistrationManager.syncPushInfo()
+            PushUtil.syncPushSettings()
             withContext(Dispatchers.Main) {
                 refreshSwitchStates()
             }
@@ -791,13 +799,13 @@ class SettingActivity : BaseActivity() {
         // agreed time is left as it was.
         if (adCnt == 0) {
             val calendar = Calendar.getInstance()
-            AppHelper.showAgreementResultMessage(
+            NotificationHelper.showDateMessage(
                 this@SettingActivity,
                 calendar,
                 R.string.setting_advertising_info_hint_message_01_off_02_off_03_off,
             )
-            PushSettingPreference.setAdInfoAgreed(false)
-            PushSettingPreference.setAdInfoUpdatedTime(System.currentTimeMillis())
+            NotificationPreferences.setAdvertisingInfoReceiveAgree(false)
+            NotificationPreferences.setLastCheckTime(System.currentTimeMillis())
         }
 
         // With adCnt 1 and the tapped box checked, the tapped box is the only one on, so exactly
@@ -807,7 +815,7 @@ class SettingActivity : BaseActivity() {
             if (adInfoCheckBox.isChecked) {
                 if (binding.pushSettingLayout.adInfo01CheckBox.isChecked) {
                     val calendar = Calendar.getInstance()
-                    AppHelper.showAgreementResultMessage(
+                    NotificationHelper.showDateMessage(
                         this@SettingActivity,
                         calendar,
                         R.string.setting_advertising_info_hint_message_01_on,
@@ -816,7 +824,7 @@ class SettingActivity : BaseActivity() {
 
                 if (binding.pushSettingLayout.adInfo02CheckBox.isChecked) {
                     val calendar = Calendar.getInstance()
-                    AppHelper.showAgreementResultMessage(
+                    NotificationHelper.showDateMessage(
                         this@SettingActivity,
                         calendar,
                         R.string.setting_advertising_info_hint_message_02_on,
@@ -825,15 +833,15 @@ class SettingActivity : BaseActivity() {
 
                 if (binding.pushSettingLayout.adInfo03CheckBox.isChecked) {
                     val calendar = Calendar.getInstance()
-                    AppHelper.showAgreementResultMessage(
+                    NotificationHelper.showDateMessage(
                         this@SettingActivity,
                         calendar,
                         R.string.setting_advertising_info_hint_message_03_on,
                     )
                 }
-                PushSettingPreference.setAdInfoAgreed(true)
-                PushSettingPreference.setAdInfoAgreedTime(System.currentTimeMillis())
-                PushSettingPreference.setAdInfoUpdatedTime(System.currentTimeMillis())
+                NotificationPreferences.setAdvertisingInfoReceiveAgree(true)
+                NotificationPreferences.setEarliestAgreeTime(System.currentTimeMillis())
+                NotificationPreferences.setLastCheckTime(System.currentTimeMillis())
             }
         }
 
@@ -843,8 +851,8 @@ class SettingActivity : BaseActivity() {
             if (!adInfoCheckBox.isChecked) {
                 if (adInfoCheckBox.id == binding.pushSettingLayout.adInfo01CheckBox.id) {
                     if (binding.pushSettingLayout.adInfo02CheckBox.isChecked && binding.pushSettingLayout.adInfo03CheckBox.isChecked) {
-                        CommonUtil.showSnackbar(
-                            findViewById(android.R.id.content),
+                        BaseUtil.showToast(
+                            findViewById<ViewGroup>(android.R.id.content),
                             getString(
                                 R.string.setting_advertising_info_hint_01_message_01_off_02_on_03_on,
                             ),
@@ -852,8 +860,8 @@ class SettingActivity : BaseActivity() {
                     }
 
                     if (binding.pushSettingLayout.adInfo02CheckBox.isChecked && !binding.pushSettingLayout.adInfo03CheckBox.isChecked) {
-                        CommonUtil.showSnackbar(
-                            findViewById(android.R.id.content),
+                        BaseUtil.showToast(
+                            findViewById<ViewGroup>(android.R.id.content),
                             getString(
                                 R.string.setting_advertising_info_hint_01_message_01_off_02_on_03_off,
                             ),
@@ -861,8 +869,8 @@ class SettingActivity : BaseActivity() {
                     }
 
                     if (!binding.pushSettingLayout.adInfo02CheckBox.isChecked && binding.pushSettingLayout.adInfo03CheckBox.isChecked) {
-                        CommonUtil.showSnackbar(
-                            findViewById(android.R.id.content),
+                        BaseUtil.showToast(
+                            findViewById<ViewGroup>(android.R.id.content),
                             getString(
                                 R.string.setting_advertising_info_hint_01_message_01_off_02_off_03_on,
                             ),
@@ -872,16 +880,16 @@ class SettingActivity : BaseActivity() {
 
                 if (adInfoCheckBox.id == binding.pushSettingLayout.adInfo02CheckBox.id) {
                     if (binding.pushSettingLayout.adInfo01CheckBox.isChecked && binding.pushSettingLayout.adInfo03CheckBox.isChecked) {
-                        CommonUtil.showSnackbar(
-                            findViewById(android.R.id.content),
+                        BaseUtil.showToast(
+                            findViewById<ViewGroup>(android.R.id.content),
                             getString(
                                 R.string.setting_advertising_info_hint_02_message_01_on_02_off_03_on,
                             ),
                         )
                     }
                     if (binding.pushSettingLayout.adInfo01CheckBox.isChecked && !binding.pushSettingLayout.adInfo03CheckBox.isChecked) {
-                        CommonUtil.showSnackbar(
-                            findViewById(android.R.id.content),
+                        BaseUtil.showToast(
+                            findViewById<ViewGroup>(android.R.id.content),
                             getString(
                                 R.string.setting_advertising_info_hint_02_message_01_on_02_off_03_off,
                             ),
@@ -889,8 +897,8 @@ class SettingActivity : BaseActivity() {
                     }
 
                     if (!binding.pushSettingLayout.adInfo01CheckBox.isChecked && binding.pushSettingLayout.adInfo03CheckBox.isChecked) {
-                        CommonUtil.showSnackbar(
-                            findViewById(android.R.id.content),
+                        BaseUtil.showToast(
+                            findViewById<ViewGroup>(android.R.id.content),
                             getString(
                                 R.string.setting_advertising_info_hint_02_message_01_off_02_off_03_on,
                             ),
@@ -900,8 +908,8 @@ class SettingActivity : BaseActivity() {
 
                 if (adInfoCheckBox.id == binding.pushSettingLayout.adInfo03CheckBox.id) {
                     if (binding.pushSettingLayout.adInfo01CheckBox.isChecked && binding.pushSettingLayout.adInfo02CheckBox.isChecked) {
-                        CommonUtil.showSnackbar(
-                            findViewById(android.R.id.content),
+                        BaseUtil.showToast(
+                            findViewById<ViewGroup>(android.R.id.content),
                             getString(
                                 R.string.setting_advertising_info_hint_03_message_01_on_02_on_03_off,
                             ),
@@ -909,8 +917,8 @@ class SettingActivity : BaseActivity() {
                     }
 
                     if (binding.pushSettingLayout.adInfo01CheckBox.isChecked && !binding.pushSettingLayout.adInfo02CheckBox.isChecked) {
-                        CommonUtil.showSnackbar(
-                            findViewById(android.R.id.content),
+                        BaseUtil.showToast(
+                            findViewById<ViewGroup>(android.R.id.content),
                             getString(
                                 R.string.setting_advertising_info_hint_03_message_01_on_02_off_03_off,
                             ),
@@ -918,8 +926,8 @@ class SettingActivity : BaseActivity() {
                     }
 
                     if (!binding.pushSettingLayout.adInfo01CheckBox.isChecked && binding.pushSettingLayout.adInfo02CheckBox.isChecked) {
-                        CommonUtil.showSnackbar(
-                            findViewById(android.R.id.content),
+                        BaseUtil.showToast(
+                            findViewById<ViewGroup>(android.R.id.content),
                             getString(
                                 R.string.setting_advertising_info_hint_03_message_01_off_02_on_03_off,
                             ),
@@ -931,37 +939,33 @@ class SettingActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: AdInfoResetEvent) {
+    fun onEventMainThread(event: PushSettingsEmptyEvent) {
         // The update time is reset to 0 and the agreement cleared before the agreement launcher is
         // shown.
-        PushSettingPreference.setAdInfoUpdatedTime(0)
-        PushSettingPreference.setAdInfoAgreed(false)
-        AdInfoAgreementLauncher(this@SettingActivity, supportFragmentManager).show()
+        NotificationPreferences.setLastCheckTime(0)
+        NotificationPreferences.setAdvertisingInfoReceiveAgree(false)
+        AdvertisingPushAlertDialogFragment.newInstance().show(supportFragmentManager, "ADVERTISING_PUSH_ALERT_DIALOG_FRAGMENT_TAG")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: PushSettingChangedEvent) {
+    fun onEventMainThread(event: DialogClosedEvent) {
         refreshSwitchStates()
     }
 
     private fun showNoticePopupIfNeeded() {
-        val noticePopupManager = NoticePopupManager.getInstance()
-        // The notice info is loaded when the preference is set, but the popup is not shown in
-        // restricted mode. The new-notice count is fetched either way.
-        if (AppHelper.getBooleanPreference(appContext, "shownoticeinfopopup")) {
-            noticePopupManager.loadNoticeInfo(appContext)
-            if (!AppHelper.isRestrictedMode()) {
-                noticePopupManager.showNoticeInfoPopup(appContext)
+        // The popup notices are checked when the preference is set, but not in restricted mode.
+        // New notices are checked either way.
+        if (NotificationHelper.getPreferenceBoolean(appContext, "shownoticeinfopopup")) {
+            if (!NotificationHelper.isSmobile()) {
+                viewModel.checkPopupNotices()
             }
         }
 
-        noticePopupManager.fetchNewNoticeCount(appContext) { noticeCount ->
-            AppDataManager.saveNewNoticeCount(appContext, noticeCount)
-        }
+        viewModel.checkNewNotice()
     }
 
     fun updatePushAllowState() {
-        val allowPushNotification = AppHelper.isNotificationEnabled(appContext)
+        val allowPushNotification = NotificationHelper.isNotificationsEnabled(appContext)
         // pushAllowSwitch has only a click listener, so setting isChecked here sends no stats.
         binding.pushSettingLayout.pushAllowSwitch.isChecked = allowPushNotification
         if (allowPushNotification) {
@@ -980,7 +984,7 @@ class SettingActivity : BaseActivity() {
     }
 
     fun updateLoginLabel() {
-        if (NLoginManager.isLoggedIn()) {
+        if (NidLoginManager.isLoggedIn()) {
             binding.loginStatusText.setText(R.string.setting_login_content_right_on)
         } else {
             binding.loginStatusText.setText(R.string.setting_login_content_right_off)
@@ -988,10 +992,10 @@ class SettingActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(homeConfigEventBusEvent: HomeConfigFragment.HomeConfigEventBusEvent) {
+    fun onEventMainThread(homeConfigEventBusEvent: HomeConfigFragment.BusEvent) {
         // Both confirm and back close the fragment. Other event types are ignored.
-        if (homeConfigEventBusEvent.type == HomeConfigFragment.HomeConfigEventBusEvent.Type.HOME_CONFIG_CONFIRM ||
-            homeConfigEventBusEvent.type == HomeConfigFragment.HomeConfigEventBusEvent.Type.HOME_CONFIG_BACK
+        if (homeConfigEventBusEvent.type == HomeConfigFragment.BusEvent.EventType.HOME_CONFIG_CONFIRM ||
+            homeConfigEventBusEvent.type == HomeConfigFragment.BusEvent.EventType.HOME_CONFIG_BACK
         ) {
             closeHomeConfigFragment()
         }
