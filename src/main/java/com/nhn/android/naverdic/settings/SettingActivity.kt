@@ -1,7 +1,6 @@
 package com.nhn.android.naverdic.settings
 
 import com.nhn.android.naverdic.R
-import agreement.AdInfoAgreementLauncher
 
 import android.annotation.SuppressLint
 import android.app.AlertDialog
@@ -852,7 +851,7 @@ class SettingActivity : SettingActivityBase() {
                 if (adInfoCheckBox.id == binding.pushSettingLayout.adInfo01CheckBox.id) {
                     if (binding.pushSettingLayout.adInfo02CheckBox.isChecked && binding.pushSettingLayout.adInfo03CheckBox.isChecked) {
                         BaseUtil.showToast(
-                            findViewById<ViewGroup>(android.R.id.content),
+                            requireViewById<ViewGroup>(android.R.id.content),
                             getString(
                                 R.string.setting_advertising_info_hint_01_message_01_off_02_on_03_on,
                             ),
@@ -861,7 +860,7 @@ class SettingActivity : SettingActivityBase() {
 
                     if (binding.pushSettingLayout.adInfo02CheckBox.isChecked && !binding.pushSettingLayout.adInfo03CheckBox.isChecked) {
                         BaseUtil.showToast(
-                            findViewById<ViewGroup>(android.R.id.content),
+                            requireViewById<ViewGroup>(android.R.id.content),
                             getString(
                                 R.string.setting_advertising_info_hint_01_message_01_off_02_on_03_off,
                             ),
@@ -870,7 +869,7 @@ class SettingActivity : SettingActivityBase() {
 
                     if (!binding.pushSettingLayout.adInfo02CheckBox.isChecked && binding.pushSettingLayout.adInfo03CheckBox.isChecked) {
                         BaseUtil.showToast(
-                            findViewById<ViewGroup>(android.R.id.content),
+                            requireViewById<ViewGroup>(android.R.id.content),
                             getString(
                                 R.string.setting_advertising_info_hint_01_message_01_off_02_off_03_on,
                             ),
@@ -881,7 +880,7 @@ class SettingActivity : SettingActivityBase() {
                 if (adInfoCheckBox.id == binding.pushSettingLayout.adInfo02CheckBox.id) {
                     if (binding.pushSettingLayout.adInfo01CheckBox.isChecked && binding.pushSettingLayout.adInfo03CheckBox.isChecked) {
                         BaseUtil.showToast(
-                            findViewById<ViewGroup>(android.R.id.content),
+                            requireViewById<ViewGroup>(android.R.id.content),
                             getString(
                                 R.string.setting_advertising_info_hint_02_message_01_on_02_off_03_on,
                             ),
@@ -889,7 +888,7 @@ class SettingActivity : SettingActivityBase() {
                     }
                     if (binding.pushSettingLayout.adInfo01CheckBox.isChecked && !binding.pushSettingLayout.adInfo03CheckBox.isChecked) {
                         BaseUtil.showToast(
-                            findViewById<ViewGroup>(android.R.id.content),
+                            requireViewById<ViewGroup>(android.R.id.content),
                             getString(
                                 R.string.setting_advertising_info_hint_02_message_01_on_02_off_03_off,
                             ),
@@ -898,7 +897,7 @@ class SettingActivity : SettingActivityBase() {
 
                     if (!binding.pushSettingLayout.adInfo01CheckBox.isChecked && binding.pushSettingLayout.adInfo03CheckBox.isChecked) {
                         BaseUtil.showToast(
-                            findViewById<ViewGroup>(android.R.id.content),
+                            requireViewById<ViewGroup>(android.R.id.content),
                             getString(
                                 R.string.setting_advertising_info_hint_02_message_01_off_02_off_03_on,
                             ),
@@ -909,7 +908,7 @@ class SettingActivity : SettingActivityBase() {
                 if (adInfoCheckBox.id == binding.pushSettingLayout.adInfo03CheckBox.id) {
                     if (binding.pushSettingLayout.adInfo01CheckBox.isChecked && binding.pushSettingLayout.adInfo02CheckBox.isChecked) {
                         BaseUtil.showToast(
-                            findViewById<ViewGroup>(android.R.id.content),
+                            requireViewById<ViewGroup>(android.R.id.content),
                             getString(
                                 R.string.setting_advertising_info_hint_03_message_01_on_02_on_03_off,
                             ),
@@ -918,7 +917,7 @@ class SettingActivity : SettingActivityBase() {
 
                     if (binding.pushSettingLayout.adInfo01CheckBox.isChecked && !binding.pushSettingLayout.adInfo02CheckBox.isChecked) {
                         BaseUtil.showToast(
-                            findViewById<ViewGroup>(android.R.id.content),
+                            requireViewById<ViewGroup>(android.R.id.content),
                             getString(
                                 R.string.setting_advertising_info_hint_03_message_01_on_02_off_03_off,
                             ),
@@ -927,7 +926,7 @@ class SettingActivity : SettingActivityBase() {
 
                     if (!binding.pushSettingLayout.adInfo01CheckBox.isChecked && binding.pushSettingLayout.adInfo02CheckBox.isChecked) {
                         BaseUtil.showToast(
-                            findViewById<ViewGroup>(android.R.id.content),
+                            requireViewById<ViewGroup>(android.R.id.content),
                             getString(
                                 R.string.setting_advertising_info_hint_03_message_01_off_02_on_03_off,
                             ),
