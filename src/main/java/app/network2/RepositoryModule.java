@@ -19,7 +19,7 @@ import commonrepository.CommonRepository;
 import dstrepository.DstRepository;
 import homerepository.HomeRepository;
 import menudata.MenuPreferences;
-import domain.pronplayer.PronunciationRepository;
+import pronunciation.PronunciationRepository;
 import searchdata.SearchRepository;
 import noticedata.UnsNoticeRepository;
 import javax.inject.Singleton;

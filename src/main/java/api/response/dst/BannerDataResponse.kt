@@ -1,5 +1,8 @@
 package api.response.dst
 
+import com.nhn.android.naverdic.core.data.api.response.dst.BannerLocationDTO
+import com.nhn.android.naverdic.core.data.api.response.dst.KeywordDTO
+import com.nhn.android.naverdic.core.data.api.response.dst.NonKeywordContentDTO
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -13,13 +16,13 @@ data class BannerDataResponse(
     val bgFile : BannerFileDTO?,
 
     @SerialName("locations")
-    val bannerLocations : List<BannerLocation>?,
+    val bannerLocations : List<BannerLocationDTO>?,
 
     @SerialName("nonKeywordContents")
-    val nonKeywordContents: List<NonKeywordContent>?,
+    val nonKeywordContents: List<NonKeywordContentDTO>?,
 
     @SerialName("keywordLocations")
-    val keywords : List<Keyword>?,
+    val keywords : List<KeywordDTO>?,
 
     @SerialName("keywordContents")
     val keywordContents : List<BannerDTO>?,

@@ -1,9 +1,9 @@
 package app.dict.mapper
 
 import banner.model.Banner
-import banner.BannerLocation
+import banner.model.BannerLocation
 import banner.model.DstBanner
-import banner.NonKeywordContent
+import banner.model.NonKeywordContent
 import api.response.dst.BannerDataResponse
 
 fun BannerDataResponse.toDictionaryInfo(
@@ -17,10 +17,10 @@ fun BannerDataResponse.toDictionaryInfo(
     // Locations without a code are dropped, a missing banner type defaults to "R", and a null list
     // becomes empty.
     val locations = this.bannerLocations?.mapNotNull { location ->
-        if (location.locationCodeValue != null) {
+        if (location.locationCode != null) {
             BannerLocation(
-                code = location.locationCodeValue,
-                value = location.bannerTypeValue
+                locationCode = location.locationCode,
+                bannerType = location.bannerType
                     ?: "R"
             )
         } else {
@@ -30,16 +30,16 @@ fun BannerDataResponse.toDictionaryInfo(
     // Contents without a location code are dropped, as are banners without an id. Banner weight
     // defaults to 1 and domain to empty.
     val nonKeywordContents = this.nonKeywordContents?.mapNotNull { nonKeywordContent ->
-        if (nonKeywordContent.locationCodeValue != null) {
+        if (nonKeywordContent.locationCode != null) {
             NonKeywordContent(
-                locationCode = nonKeywordContent.locationCodeValue,
-                banners = nonKeywordContent.bannersValue?.mapNotNull { banner ->
-                    if (banner.bannerIdValue != null) {
+                locationCode = nonKeywordContent.locationCode,
+                banners = nonKeywordContent.banners?.mapNotNull { banner ->
+                    if (banner.id != null) {
                         Banner(
-                            bannerId = banner.bannerIdValue,
-                            weight = banner.rateWeightValue
+                            id = banner.id,
+                            rateWeight = banner.rateWeight
                                 ?: 1,
-                            domain = banner.domainValue
+                            dom = banner.dom
                                 ?: ""
                         )
                     } else {

@@ -13,7 +13,7 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
-public final class NoticeServiceFactory implements Factory<ImageSaveViewModel> {
+public final class NoticeServiceFactory implements Factory<MainViewModel> {
   public final Provider<Context> contextProvider;
 
   public final Provider<NoticeManager> noticeProvider;
@@ -25,7 +25,7 @@ public final class NoticeServiceFactory implements Factory<ImageSaveViewModel> {
   }
 
   @Override
-  public ImageSaveViewModel get() {
+  public MainViewModel get() {
     return newInstance(contextProvider.get(), noticeProvider.get());
   }
 
@@ -38,7 +38,7 @@ public final class NoticeServiceFactory implements Factory<ImageSaveViewModel> {
    * Static entry that builds the view model from ready values, without going through the
    * providers.
    */
-  public static ImageSaveViewModel newInstance(Context context, NoticeManager noticeManager) {
-    return new ImageSaveViewModel(context, noticeManager);
+  public static MainViewModel newInstance(Context context, NoticeManager noticeManager) {
+    return new MainViewModel(context, noticeManager);
   }
 }

@@ -8,8 +8,8 @@ import dagger.internal.KeepFieldType;
 @DaggerGenerated
 @IdentifierNameString
 public final class NoticeServiceHolder {
-  public static String serviceClassName = "com.nhn.android.naverdic.o1";
+  public static String serviceClassName = "com.nhn.android.naverdic.MainViewModel";
 
   @KeepFieldType
-  public static ImageSaveViewModel service;
+  public static MainViewModel service;
 }

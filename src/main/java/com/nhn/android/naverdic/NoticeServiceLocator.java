@@ -11,8 +11,8 @@ public final class NoticeServiceLocator {
   /**
    * Holds the same name string as NoticeServiceHolder, so change both together.
    */
-  public static String serviceClassName = "com.nhn.android.naverdic.o1";
+  public static String serviceClassName = "com.nhn.android.naverdic.MainViewModel";
 
   @KeepFieldType
-  public static ImageSaveViewModel service;
+  public static MainViewModel service;
 }

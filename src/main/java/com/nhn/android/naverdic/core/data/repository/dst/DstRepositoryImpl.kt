@@ -5,7 +5,7 @@ import api.ApiConfig
 import dstapi.DstService
 import dstrepository.DstRepository
 import logging.AppLog
-import mapper.toDictionaryInfo
+import app.dict.mapper.toDictionaryInfo
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 

@@ -1,5 +1,6 @@
 package com.nhn.android.naverdic.core.data.api.response.dst
 
+import api.response.dst.BannerDTO
 import kotlinx.serialization.Serializable
 
 /**
