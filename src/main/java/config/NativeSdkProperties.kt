@@ -42,4 +42,16 @@ interface NativeSdkProperties {
     fun getRewardedAdRequestTimeoutMillis(): Long = requestTimeout
 
     fun getDefaultTimeOffsetMillis(): Long = requestTimeout
+
+    /** The per-format ad request timeouts the init request reports; all follow requestTimeout. */
+    val bannerAdRequestTimeout: Long
+        get() = getBannerAdRequestTimeoutMillis()
+    val videoAdRequestTimeout: Long
+        get() = requestTimeout
+    val unifiedAdRequestTimeout: Long
+        get() = getUnifiedAdRequestTimeoutMillis()
+    val rewardedAdRequestTimeout: Long
+        get() = getRewardedAdRequestTimeoutMillis()
+    val interstitialAdRequestTimeout: Long
+        get() = requestTimeout
 }

@@ -6,4 +6,8 @@ interface ApplicationProperties {
     val version: String?
     val packageName: String?
     val installerPackageName: String?
+
+    /** The app's bundle id is its package name. */
+    val bundleId: String?
+        get() = packageName
 }

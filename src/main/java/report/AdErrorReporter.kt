@@ -1,20 +1,20 @@
 package report
 
-import adinfo.AdConfig
-import adinfo.PlayerInfo
-import adinfo.PrivacyAdInfo
+import config.AdParam
+import properties.ApplicationProperties as AdConfig
+import config.AdParam as PlayerInfo
+import config.PrivacyAdInfo
 import android.app.Activity
-import com.naver.ads.internal.InspectorManager2
 import com.naver.ads.internal.SdkInitializer
 import deferred.tasks.Task2
-import errors.DictLanguage
 
 /**
  * Stateless static facade: error and log calls go to InspectorManager2, config and context lookups
  * go to SdkInitializer.
  */
 object AdErrorReporter {
-    @JvmStatic
+    // WAITS (ads): InspectorManager2 and its error categories are not in the build yet.
+    /* @JvmStatic
     fun logError(
         errorCategory: DictLanguage,
         th: Throwable,
@@ -32,14 +32,15 @@ object AdErrorReporter {
         // mapOf keeps pair order; a key given twice keeps its last value, and no pairs sends an
         // empty map.
         logError(errorCategory, th, mapOf<String, String>(*data))
-    }
+    } */
 
     @JvmStatic
     fun logMessage(
         message: String,
         data: Map<String, String>
     ) {
-        InspectorManager2.reportNormalLog(message, data)
+        // WAITS (ads): InspectorManager2 is not in the build yet.
+        // InspectorManager2.reportNormalLog(message, data)
     }
 
     @JvmStatic
@@ -51,28 +52,31 @@ object AdErrorReporter {
         logMessage(message, mapOf<String, String>(*data))
     }
 
-    fun getPlayerInfo(): PlayerInfo = SdkInitializer.getDefaultConfig()
+    fun getPlayerInfo(): PlayerInfo = SdkInitializer.defaultConfig
 
-    fun getPlaybackInfo(): AdConfig = SdkInitializer.loadInspectorConfig()
+    val playbackInfo: AdParam
+        get() = SdkInitializer.loadInspectorConfig()
 
     /**
      * Nothing is cached here; every read calls SdkInitializer again.
      */
     @JvmStatic
     val settings: PrivacyAdInfo
-        get() = SdkInitializer.getRemoteConfig()
+        get() = SdkInitializer.remoteConfig
 
     /**
      * Each read starts a new loadRemoteConfig call rather than reusing an earlier task.
      */
     @JvmStatic
-    val eventQueue: Task2<PrivacyAdInfo?>
+    val eventQueue: Task2<PrivacyAdInfo>
         get() = SdkInitializer.loadRemoteConfig()
 
-    fun getAdConfig(): AdConfig = SdkInitializer.getLocalConfig()
+    val adConfig: AdConfig
+        get() = SdkInitializer.localConfig
 
     @JvmStatic
-    fun getSdkVersion(): String = SdkInitializer.getSdkId()
+    val sdkVersion: String
+        get() = SdkInitializer.sdkId
 
     @JvmStatic
     fun getActivity(): Activity? = SdkInitializer.getCurrentActivity()

@@ -46,7 +46,10 @@ public final class SdkConstants {
          */
         public static String baseUrl = "https://alpha-api.example/";
 
-        public static String getBaseUrl() {
+        public static String getGfpServerUrl() {
+            // The system property gfp.server points the SDK at another ad server (a local one in tests).
+            String server = System.getProperty("gfp.server");
+            if (server != null && !server.isEmpty()) return server;
             String str = BuildConfig.BUILD_TYPE;
             // Throws NullPointerException right away if BUILD_TYPE is null.
             str.getClass();

@@ -1,6 +1,5 @@
 package com.naver.ads.internal
 
-import ads.runtime.AdsInitializers
 import ads.runtime.NasFlags
 import android.app.Activity
 import android.content.Context
@@ -10,7 +9,7 @@ import properties.ApplicationProperties
 import config.PrivacyAdInfo
 import consent.NasConsentFlags
 import deferred.tasks.BundleHolder
-import deferred.tasks.DeferredTaskCallbacks
+import deferred.tasks.TaskCallbacks
 import deferred.tasks.Task2
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.JvmStatic
@@ -56,7 +55,8 @@ object SdkInitializer {
      * Closes the inspector's observers.
      */
     fun clearObservers() {
-        InspectorManager2.closeObservers()
+        // WAITS (ads): InspectorManager2 is not in the build yet.
+        // InspectorManager2.closeObservers()
     }
 
     /**
@@ -71,17 +71,18 @@ object SdkInitializer {
             // Set before loadRemoteConfig, which reads this context once the flag is true; reading
             // it unset would throw.
             applicationContext = context
-            localConfig = ApplicationPropertiesImpl.factory.create(applicationContext)
+            localConfig = ApplicationPropertiesImpl.create(applicationContext)
             NasConsentFlags.init(context)
             loadRemoteConfig()
             // Initialized before userIdFlag is read for AdsInitializers below.
             NasFlags.initialize(context)
-            InspectorManager2.initialize(applicationContext)
+            // WAITS (ads): InspectorManager2 and AdsInitializers (the plugins, GfpInitializer) are not in the build yet.
+            /* InspectorManager2.initialize(applicationContext)
             AdsInitializers.initialize(
                 applicationContext,
                 userId = NasFlags.userIdFlag.value,
                 InspectorManager2.listener
-            )
+            ) */
         }
     }
 
@@ -95,7 +96,7 @@ object SdkInitializer {
         // leaves remoteConfig unchanged.
         if (initialized.get()) {
             val task = ThrowableFormatter.loadPrivacyAdInfo(applicationContext)
-            return DeferredTaskCallbacks.onComplete(task) {
+            return TaskCallbacks.onComplete(task) {
                 onConfigLoaded(it)
             }
         }
@@ -144,7 +145,8 @@ object SdkInitializer {
      * SDK user agent.
      */
     val sdkId: String
-        get() = AdsInitializers.getUserAgent(applicationContext)
+        // WAITS (ads): AdsInitializers is not in the build yet; no user agent.
+        get() = "" // AdsInitializers.getUserAgent(applicationContext)
 
     /**
      * Current activity.
@@ -153,7 +155,8 @@ object SdkInitializer {
     fun getCurrentActivity(): Activity? {
         // Null before initialization or when no activity tracker was registered, which happens for
         // a non-Application context.
-        return InspectorManager2.activityTracker?.activity
+        // WAITS (ads): InspectorManager2 is not in the build yet.
+        return null // InspectorManager2.activityTracker?.activity
     }
 
 }

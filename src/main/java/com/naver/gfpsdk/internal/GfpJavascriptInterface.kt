@@ -24,19 +24,19 @@ class GfpJavascriptInterface internal constructor(private val callback: AppEnvCa
         val privacyInfo = AdErrorReporter.settings
 
         //get Device
-        val playerInfo = AdErrorReporter.getPlaybackInfo()
+        val playerInfo = AdErrorReporter.playbackInfo
 
         //get NAC
         val nac = NacStorage.getNac()
 
         val deviceEnvParam = DeviceEnvParam(
-            make = playerInfo.make,
+            make = playerInfo.manufacturer,
             carrier = playerInfo.carrier,
-            model = playerInfo.model,
+            model = playerInfo.deviceModel,
             os = "ANDROID",
             osVersion = playerInfo.osVersion,
-            height = playerInfo.height,
-            width = playerInfo.width,
+            height = playerInfo.screenHeight,
+            width = playerInfo.screenWidth,
         )
 
         val appEnvParam = AppEnvParam(

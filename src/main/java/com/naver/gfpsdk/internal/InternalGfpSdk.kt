@@ -8,24 +8,17 @@ import androidx.annotation.UiThread
 import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
 import com.naver.ads.NasLogger
-import com.naver.gfpsdk.AdCacheManager
-import com.naver.gfpsdk.PelnoFen
 import com.naver.gfpsdk.GfpSdk
 import com.naver.gfpsdk.SdkConstants
-import com.naver.gfpsdk.internal.debugger.PelnoFenCache
-import com.naver.gfpsdk.internal.debugger.DebugLogger
 import com.naver.gfpsdk.internal.debugger.DebuggerInitEventStore
 import com.naver.gfpsdk.internal.location.LocationManager
-import com.naver.gfpsdk.internal.mediation.Providers
 import com.naver.gfpsdk.internal.services.adcall.Config
+import com.naver.gfpsdk.internal.services.initialization.InitializationRequest
 import com.naver.gfpsdk.internal.services.initialization.InitializationResponse
-import com.naver.gfpsdk.mediation.ProviderConfiguration
-import com.naver.gfpsdk.mediation.RtbProviderConfiguration
+import com.naver.gfpsdk.internal.services.initialization.InitializationResponseRequest
 import config.NativeSdkProperties as SdkProperties
 import config.PrivacyConfig
 import config.SdkPropertiesBuilder
-import pelnofen.PelnoFenResponse
-import app.adcall.AdCallFactory
 import app.ads.core.SynchronizedDelegate
 import app.events.InitStage
 import ads.inspector.EventBreadcrumb
@@ -135,7 +128,8 @@ internal object InternalGfpSdk {
         shouldFlush: Boolean = false,
         contentProvider: () -> String,
     ) {
-        DebugLogger.logInitEvent(System.currentTimeMillis(), stage, contentProvider, shouldFlush)
+        // WAITS (ads): DebugLogger (→ PelnoFen, the debugger screens) is not in the build yet.
+        // DebugLogger.logInitEvent(System.currentTimeMillis(), stage, contentProvider, shouldFlush)
     }
 
     @JvmStatic
@@ -187,10 +181,11 @@ internal object InternalGfpSdk {
             applicationContext = context.applicationContext ?: context
             // Builds a JSON-like map of provider name to SDK version, with "-" when the version is
             // unknown. Example: two providers give {"A": "1.0", "B": "-"}.
-            val providerList =
+            // WAITS (ads): Providers (the Gfp*AdAdapter classes) is not in the build yet; no provider list.
+            val providerList = "{}" /*
                 Providers.providerConfigurations.joinToString(prefix = "{", postfix = "}") { configuration ->
                     "\"${configuration.providerType.name}\": \"${configuration.sdkVersion ?: "-"}\""
-                }
+                } */
             if (ManifestMetadata.neloEnabled.value) {
                 val autoInit = ManifestMetadata.autoInit.value
                 val nsid = ManifestMetadata.neloTextToken.value
@@ -217,7 +212,8 @@ internal object InternalGfpSdk {
                 "com.naver.gfpsdk.PUBLISHER_CD metadata must have a string value."
             }
 
-            DeferredTasks.asyncOnBackground { DebugLogger.refreshDebuggerEvents() }
+            // WAITS (ads): DebugLogger is not in the build yet.
+            // DeferredTasks.asyncOnBackground { DebugLogger.refreshDebuggerEvents() }
 
             started = true
         }
@@ -320,7 +316,7 @@ internal object InternalGfpSdk {
     @WorkerThread
     internal fun readCachedInitResponse(): InitializationResponse? {
         val cachedResponseString = FileHelper.readJson(INIT_RESPONSE_CACHE_KEY)
-        return InitializationResponse.PARSER.parse(cachedResponseString)
+        return InitializationResponse.fromJson(cachedResponseString)
     }
 
     @VisibleForTesting
@@ -375,7 +371,8 @@ internal object InternalGfpSdk {
                 }.toString()
         }
 
-        val call = AdCallFactory.createInitializationCall()
+        // WAITS (ads): AdCallFactory (its other calls) is not in the build yet; the init call is built as it builds it.
+        val call = InitializationResponseRequest(InitializationRequest.RequestFactory(), null, mapOf()) // AdCallFactory.createInitializationCall()
         val initializationResponse =
             call
                 .execute()
@@ -470,8 +467,9 @@ internal object InternalGfpSdk {
 
         initResponse.extra?.location?.keyInfo?.takeIf { it.isNotBlank() }?.let { location = it }
 
-        Providers.setDisabled(initResponse.providerTypes)
-        Providers.setProviderData(initResponse.providers)
+        // WAITS (ads): Providers is not in the build yet.
+        // Providers.setDisabled(initResponse.providerTypes)
+        // Providers.setProviderData(initResponse.providers)
 
         return InitializationResult(true, "GFP SDK is initialized.")
     }
@@ -492,7 +490,8 @@ internal object InternalGfpSdk {
         initCallbacks.forEach { it.onInitResult(initResult) }
         initCallbacks.clear()
 
-        Providers.initialize(context)
+        // WAITS (ads): Providers is not in the build yet.
+        /* Providers.initialize(context)
         logDebugEvent(InitStage.PROVIDER_STATUS_COLLECTED) {
             val providerSnapshot =
                 Providers.providerConfigurations.map { configuration ->
@@ -512,7 +511,7 @@ internal object InternalGfpSdk {
             JSONObject().apply {
                 put("providers", JSONArray(providerSnapshot))
             }.toString()
-        }
+        } */
     }
 
     @JvmStatic
@@ -631,16 +630,17 @@ internal object InternalGfpSdk {
     class InitializationResult(override val isSuccess: Boolean, override val message: String) :
         GfpSdk.InitResult
 
+    // WAITS (ads): PelnoFen (the debugger screens) is not in the build yet; no debugger check.
     private fun scheduleDebuggerCheck() {
-        // In CODE mode, the server check is skipped entirely.
+        /* In CODE mode, the server check is skipped entirely.
         if (PelnoFen.mode == PelnoFen.Mode.CODE) return
 
         DeferredTasks.asyncOnBackground {
             checkPelnoFen()
-        }
+        } */
     }
 
-    private fun checkPelnoFen() {
+    /* private fun checkPelnoFen() {
         // 캐시 먼져 확인
         val cached = PelnoFenCache.load()
         if (cached != null) {
@@ -668,12 +668,13 @@ internal object InternalGfpSdk {
             )
             PelnoFenCache.saveResponse(response)
         }.onFailure { NasLogger.debug(LOG_TAG, "PelnoFen activation check failed: %s", it) }
-    }
+    } */
 
     @JvmStatic
     @VisibleForTesting
     fun scheduleProviderInit() {
         // Reads applicationContext, so it relies on startup having run before this task executes.
-        DeferredTasks.asyncOnBackground { AdCacheManager.scheduleClearAllDiskCache(applicationContext) }
+        // WAITS (ads): AdCacheManager (ads.loader.AdLoader) is not in the build yet.
+        // DeferredTasks.asyncOnBackground { AdCacheManager.scheduleClearAllDiskCache(applicationContext) }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import annotations.ExperimentalMarker
 import org.json.JSONObject
-import parser.JsonParser
+import json.JsonModelParser as JsonParser
 
 /**
  * Parcelable pair of ratio and ms parsed from the ad call JSON.

@@ -5,7 +5,6 @@ import com.naver.ads.network.raw.HttpHeaders
 import com.naver.ads.network.raw.HttpRequestProperties
 import com.naver.gfpsdk.SdkConstants
 import com.naver.gfpsdk.internal.InternalGfpSdk
-import com.naver.gfpsdk.internal.mediation.Providers
 import app.ads.core.Assertions
 import deferred.tasks.CancellationToken
 import deferred.tasks.Deferred
@@ -15,8 +14,8 @@ import app.http.HttpUrlBuilder
 import org.json.JSONArray
 import org.json.JSONObject
 import persistence.nac.NacStorage
-import persistence.PublisherStore
-import properties.SdkProperties
+import persistence.nac.ManifestMetadata as PublisherStore
+import config.NativeSdkProperties as SdkProperties
 import report.AdErrorReporter
 import request.RequestHolder
 import request.RequestPropertiesProvider
@@ -26,7 +25,7 @@ import request.RequestPropertiesProvider
  */
 data class InitializationRequest(
     val sdkProperties: SdkProperties,
-    override val cancellationToken: CancellationToken?
+    val cancellationToken: CancellationToken?
 ) : RequestHolder(cancellationToken) {
 
     /**
@@ -77,7 +76,8 @@ data class InitializationRequest(
             put(
                 KEY_PROVIDERS,
                 JSONArray().apply {
-                    // Providers without a C2S render type are skipped. If none has one, an empty
+                    // WAITS (ads): Providers is not in the build yet; the array stays empty.
+                    /* Providers without a C2S render type are skipped. If none has one, an empty
                     // array is sent.
                     Providers.providerConfigurations
                         .mapNotNull { it.providerType.c2sRenderType?.renderTypeName }
@@ -87,7 +87,7 @@ data class InitializationRequest(
                                     putOrUnknown(KEY_TYPE, it)
                                 }
                             )
-                        }
+                        } */
                 }
             )
 
@@ -117,7 +117,7 @@ data class InitializationRequest(
                     putOrUnknown(KEY_OS_VERSION, adDeviceInfo.osVersion)
                     putOrUnknown(KEY_APP_NAME, adConfig.name)
                     putOrUnknown(KEY_APP_VERSION, adConfig.version)
-                    putOrUnknown(KEY_SDK_VERSION, sdkProperties.sdkVersion)
+                    putOrUnknown(KEY_SDK_VERSION, sdkProperties.getSdkVersion())
                     putOrUnknown(KEY_BUNDLE, adConfig.bundleId)
                     putOrUnknown(KEY_MANUFACTURER, adDeviceInfo.manufacturer)
                     putOrUnknown(KEY_DEVICE_MODEL, adDeviceInfo.deviceModel)

@@ -34,7 +34,7 @@ data class InitializationResponse(
      * both serialized forms. Every instance rebuilt from JSON or a Parcel starts with false.
      */
     @Transient
-    var initialized: Boolean = false
+    var isInitialized: Boolean = false
 
     /**
      * Maps each invalidRenderTypes entry through ProviderType.fromRenderType. Entries that resolve
@@ -328,7 +328,7 @@ data class InitializationResponse(
                     AdditionalInfo(
                         productTypes = toStringList(json.optJSONArray(KEY_PRODUCT_TYPES)),
                         appSignatureId = toStringList(json.optJSONArray(KEY_APP_SIGNATURE_ID)),
-                        adUnits = toObjectList(json.optJSONArray(KEY_AD_UNITS)) { AdUnit.fromJson(it) },
+                        adUnits = toList(json.optJSONArray(KEY_AD_UNITS)) { AdUnit.fromJson(it) },
                     )
                 }.getOrNull()
             }
@@ -384,7 +384,7 @@ data class InitializationResponse(
                 return runCatching {
                     AdUnit(
                         adUnitId = json.optString(KEY_AD_UNIT_ID),
-                        placements = toObjectList(json.optJSONArray(KEY_PLACEMENTS)) { Placement.fromJson(it) },
+                        placements = toList(json.optJSONArray(KEY_PLACEMENTS)) { Placement.fromJson(it) },
                     )
                 }.getOrNull()
             }
@@ -621,7 +621,7 @@ data class InitializationResponse(
             return runCatching {
                 InitializationResponse(
                     uid = json.optString(KEY_UID),
-                    providers = toObjectList(json.optJSONArray(KEY_PROVIDERS)) { Provider.fromJson(it) },
+                    providers = toList(json.optJSONArray(KEY_PROVIDERS)) { Provider.fromJson(it) },
                     logConfig = LogConfig.fromJson(json.optJSONObject(KEY_LOG_CONFIG)),
                     error = Error.fromJson(json.optJSONObject(KEY_ERROR)),
                     sdkInitLastUpdateMillis = json.optLong(KEY_SDK_INIT_LAST_UPDATE_MILLIS),

@@ -14,5 +14,5 @@ class InitializationResponseRequest(
      * JSONException.
      */
     override fun parseBody(body: String): InitializationResponse? =
-        InitializationResponse.PARSER.parse(JSONObject(body))
+        InitializationResponse.fromJson(JSONObject(body))
 }

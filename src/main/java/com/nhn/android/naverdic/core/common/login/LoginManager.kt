@@ -6,6 +6,7 @@ import android.content.Context
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.callback.LogoutEventCallback
 import com.naver.login.core.cookie.NidCookieManager
+import com.naver.gfpsdk.GfpSdk
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -130,8 +131,6 @@ object LoginManager {
         val cookies = NidCookieManager.getInstance().getNidCookie(true)
         // A missing cookie string or cookie becomes "", never null.
         val map = parseCookies(cookies ?: "")
-        // The hand-off to the ad SDK's user properties waits until GfpSdk is in the build (ads).
-        /*
         GfpSdk.setUserProperties(
             GfpSdk.getUserProperties().newBuilder()
                 .id(NidLoginManager.getIdNo() ?: "")
@@ -140,6 +139,5 @@ object LoginManager {
                 .addCookie("NID_AUT", map["NID_AUT"] ?: "")
                 .build()
         )
-        */
     }
 }

@@ -1,0 +1,54 @@
+package com.naver.ads.internal
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Build
+import android.telephony.TelephonyManager
+import config.AdParam
+import java.util.Locale
+
+/** Device values read from the system; the no-argument form (before the SDK has a context) knows only the build. */
+data class AdParamImpl(
+    override val osVersion: String? = Build.VERSION.RELEASE,
+    override val manufacturer: String? = Build.MANUFACTURER,
+    override val deviceModel: String? = Build.MODEL,
+    override val networkType: AdParam.NetworkType = AdParam.NetworkType.UNKNOWN,
+    override val carrier: String? = null,
+    override val locale: Locale? = Locale.getDefault(),
+    override val country: String? = Locale.getDefault().country,
+    override val screenWidth: Int? = null,
+    override val screenHeight: Int? = null,
+    override val density: Float? = null,
+) : AdParam {
+    companion object {
+        @JvmStatic
+        fun fromContext(context: Context): AdParamImpl {
+            val metrics = context.resources.displayMetrics
+            val locale = context.resources.configuration.locales[0]
+            val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+            return AdParamImpl(
+                networkType = networkType(context),
+                carrier = telephony?.networkOperatorName?.takeIf { it.isNotBlank() },
+                locale = locale,
+                country = locale.country,
+                screenWidth = metrics.widthPixels,
+                screenHeight = metrics.heightPixels,
+                density = metrics.density,
+            )
+        }
+
+        private fun networkType(context: Context): AdParam.NetworkType {
+            val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+                ?: return AdParam.NetworkType.UNKNOWN
+            val capabilities = runCatching { manager.getNetworkCapabilities(manager.activeNetwork) }.getOrNull()
+                ?: return AdParam.NetworkType.NONE
+            return when {
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> AdParam.NetworkType.WIFI
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> AdParam.NetworkType.MOBILE
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> AdParam.NetworkType.ETHERNET
+                else -> AdParam.NetworkType.UNKNOWN
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package properties
+
+/** The SDK's ad call settings (InternalGfpSdk.getAdConfig): none set yet, so the ad call leaves them out. */
+class AdConfig(
+    val deviceIp: String? = null,
+    val trafficType: String? = null,
+)
