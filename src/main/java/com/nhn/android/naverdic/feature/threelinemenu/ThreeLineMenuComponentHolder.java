@@ -1,17 +1,17 @@
 package com.nhn.android.naverdic.feature.threelinemenu;
 
-import internal.HolderField;
-import internal.HolderMarker;
+import dagger.internal.KeepFieldType;
+import dagger.internal.IdentifierNameString;
 import dagger.internal.ScopeMetadata;
 
 @ScopeMetadata
-@HolderMarker
+@IdentifierNameString
 public final class ThreeLineMenuComponentHolder {
   /**
    * Static and not assigned here, so it stays null until something sets it. One reference is
    * shared per process.
    */
-  @HolderField
+  @KeepFieldType
   public static ThreeLineMenuViewModel instance;
 
   // Name of the view model class, the key of the Hilt view-model maps.

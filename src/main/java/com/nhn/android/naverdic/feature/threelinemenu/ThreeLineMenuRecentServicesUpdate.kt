@@ -9,7 +9,7 @@ import app.menu.RecentService
  * @param recentIds Recent ids.
  */
 internal fun ThreeLineMenuViewModel.ThreeLineMenuRecentServicesUpdate(recentIds: Set<String>) {
-    val uiLang = getCurrentLanguage()
+    val uiLang = resolveCurrentLanguage()
     // With one id or none the list is empty; otherwise the first id in the set's iteration order
     // is skipped, and at most 20 resolved entries are kept.
     val resolved =
@@ -18,28 +18,28 @@ internal fun ThreeLineMenuViewModel.ThreeLineMenuRecentServicesUpdate(recentIds:
             recentIds
                 .drop(1)
                 .mapNotNull { id ->
-                    val dictInfo = allDictInfoRepository.getDictInfo(id)
-                    val typeValue = dictInfo?.typeValue
+                    val dictInfo = allDictInfoRepository.getDictInfoEntry(id)
+                    val typeValue = dictInfo?.type
                     // Ids with no dict info or a blank type are dropped rather than kept as
                     // placeholders.
                     if (dictInfo == null || typeValue.isNullOrBlank()) {
                         null
                     } else {
-                        val name = dictInfo.typeValue.orEmpty()
+                        val name = dictInfo.type.orEmpty()
                         val title =
-                            dictInfo.nameValue
+                            dictInfo.name
                                 ?.get(uiLang)
-                                ?.titleValue
+                                ?.title
                                 .orEmpty()
-                        val link = dictInfo.linkValue.orEmpty()
+                        val link = dictInfo.link.orEmpty()
                         // For id "abc" this gives "hbg.abc".
                         val logValue = "hbg.$id"
                         RecentService(
-                            id = id,
-                            name = name,
-                            url = title,
-                            colorCode = link,
-                            logValue = logValue,
+                            code = id,
+                            icon = name,
+                            name = title,
+                            link = link,
+                            nclick = logValue,
                         )
                     }
                 }.take(20)
@@ -47,5 +47,5 @@ internal fun ThreeLineMenuViewModel.ThreeLineMenuRecentServicesUpdate(recentIds:
             emptyList()
         }
 
-    uiState.update { it.copy(recentServices = resolved) }
+    _uiState.update { it.copy(recentServices = resolved) }
 }

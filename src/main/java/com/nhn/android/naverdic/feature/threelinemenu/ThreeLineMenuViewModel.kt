@@ -8,7 +8,7 @@ import com.nhn.android.naverdic.core.common.login.LoginManager
 import com.nhn.android.naverdic.core.common.util.getJson
 import com.nhn.android.naverdic.core.common.util.parseStringSet
 import com.nhn.android.naverdic.core.common.util.stringSetToJson
-import com.nhn.android.naverdic.core.common.util.ext.getLocale
+import com.nhn.android.naverdic.core.common.util.ext.currentLocale
 import com.nhn.android.naverdic.core.domain.usecase.common.GetServiceSettingUseCase
 import com.nhn.android.naverdic.core.domain.usecase.common.SaveServiceSettingUseCase
 import com.nhn.android.naverdic.core.domain.usecase.veltator.GetOfflineModeEnabledUseCase
@@ -69,7 +69,7 @@ class ThreeLineMenuViewModel @Inject constructor(
     gallaNoManager: DictionarySelector,
     private val pronPlayer: PronPlayer,
     private val i18nStringManager: I18nStringManager,
-    private val allDictInfoRepository: AllDictInfoRepository,
+    internal val allDictInfoRepository: AllDictInfoRepository,
     private val getOfflineModeEnabledUseCase: GetOfflineModeEnabledUseCase,
     private val setOfflineModeEnabledUseCase: SetOfflineModeEnabledUseCase,
     private val getServiceSettingUseCase: GetServiceSettingUseCase,
@@ -91,7 +91,7 @@ class ThreeLineMenuViewModel @Inject constructor(
 
     private val _updateLearnLangTrigger = MutableStateFlow(0)
     private val _updateNativeLangTrigger = MutableStateFlow(0)
-    private val _uiState = MutableStateFlow(MenuUiState())
+    internal val _uiState = MutableStateFlow(MenuUiState())
     val uiStateFlow: StateFlow<MenuUiState> = _uiState.asStateFlow()
     /**
      * With no replay or buffer, an event emitted while nothing collects is dropped. It is not
@@ -107,7 +107,7 @@ class ThreeLineMenuViewModel @Inject constructor(
      * Several methods read .value at call time, so they act on whichever dictionary is selected at
      * that moment.
      */
-    private val serviceSettingData: StateFlow<GallaNo> = gallaNoManager.getSelectedDictionary()
+    private val serviceSettingData: StateFlow<GallaNo> = gallaNoManager.selectedDictionary
 
     /**
      * 선택된 lang1 값을 가져오는 스트림
@@ -164,7 +164,7 @@ class ThreeLineMenuViewModel @Inject constructor(
         viewModelScope.launch {
             // Each login state emission reloads everything. collectLatest cancels a reload that is
             // still running if a newer emission arrives.
-            LoginManager.getLoggedInFlow().collectLatest {
+            LoginManager.loggedInFlow.collectLatest {
                 loadAll()
             }
         }
@@ -214,8 +214,8 @@ class ThreeLineMenuViewModel @Inject constructor(
             val currentLanguageCode = resolveCurrentLanguage()
 
             allDictInfoRepository.getOrgLangDictCodes(currentLanguageCode).forEach { langCode ->
-                val nameValue = allDictInfoRepository.getLangInfo().value[langCode]
-                nameValue?.nameValue?.get(currentLanguageCode)?.let { langName -> langMap[langCode] = langName }
+                val nameValue = allDictInfoRepository.getLangInfo().languages[langCode]
+                nameValue?.name?.get(currentLanguageCode)?.let { langName -> langMap[langCode] = langName }
             }
             nativeLanguagesMap.update { langMap }
         }
@@ -285,7 +285,7 @@ class ThreeLineMenuViewModel @Inject constructor(
             getSelectedNativeLanguagesUseCase().getOrNull()?.first()?.toMutableSet() ?: mutableSetOf()
 
         if (selectedNativeLanguages.isEmpty()) {
-            var language = context.getLocale().language
+            var language = context.currentLocale().language
             val currentLanguageCode = resolveCurrentLanguage()
             // The device language is used only if it is among the original-language dict codes for
             // the current UI language. Otherwise the selected dictionary's default language is
@@ -322,7 +322,7 @@ class ThreeLineMenuViewModel @Inject constructor(
                 _uiState.update { it.copy(isOfflineEnabled = false) }
             }
 
-            else getOfflineModeEnabledUseCase.isOfflineModeEnabled(serviceSettingData.value.dictCode).getOrNull()
+            else getOfflineModeEnabledUseCase(serviceSettingData.value.dictId).getOrNull()
                 ?.collectLatest { isOfflineEnabled ->
                     _uiState.update { it.copy(isOfflineEnabled = isOfflineEnabled) }
                 }
@@ -336,7 +336,7 @@ class ThreeLineMenuViewModel @Inject constructor(
         collectDictJob?.cancel()
         collectDictJob = viewModelScope.launch(dispatcher) {
             getRecentServicesUseCase().getOrNull()?.collectLatest { recentServiceCodes ->
-                _uiState.update { it.copy(recentServices = recentServiceCodes.toList()) }
+                ThreeLineMenuRecentServicesUpdate(recentServiceCodes)
             }
         }
     }
@@ -398,7 +398,7 @@ class ThreeLineMenuViewModel @Inject constructor(
     fun collectServiceSetting() {
         collectServiceJob?.cancel()
         collectServiceJob = viewModelScope.launch {
-            getServiceSettingUseCase.getServiceSetting(serviceSettingData.value.dictCode).getOrNull()?.collectLatest { serviceSetting ->
+            getServiceSettingUseCase.getServiceSetting(serviceSettingData.value.dictId).getOrNull()?.collectLatest { serviceSetting ->
                 _uiState.update { it.copy(serviceSetting = serviceSetting) }
             }
         }
@@ -445,7 +445,7 @@ class ThreeLineMenuViewModel @Inject constructor(
         viewModelScope.launch {
             // Pronunciation playback is stopped before the offline mode flag changes.
             stopPronPlayer()
-            setOfflineModeEnabledUseCase(serviceSettingData.value.dictCode, enable)
+            setOfflineModeEnabledUseCase(serviceSettingData.value.dictId, enable)
             if (shouldExecuteJs) {
                 val jsFunctionCall = "javascript:naverDictAppCommonWebApi.setShouldTurnOnOffline($enable)"
                 _events.emit(ViewModelEvent.ExecuteJsEvent(jsFunctionCall))
@@ -473,7 +473,7 @@ class ThreeLineMenuViewModel @Inject constructor(
     fun saveServiceSetting(setting: ServiceSettingData, shouldExecuteJs: Boolean = true) {
         viewModelScope.launch {
             // The setting is stored under the dictionary code selected at the time of the call.
-            saveServiceSettingUseCase(serviceSettingStateFlow.value.dictCode, setting)
+            saveServiceSettingUseCase(serviceSettingStateFlow.value.dictId, setting)
             if (shouldExecuteJs) {
                 val settingJson = getJson().encodeToString(setting)
                 val jsFunctionCall = "javascript:naverDictAppCommonWebApi.setServiceSetting($settingJson)"
@@ -510,7 +510,7 @@ class ThreeLineMenuViewModel @Inject constructor(
             // reads the new stored set.
             if (shouldTriggerUpdate) _updateLearnLangTrigger.update { it + 1 }
             if (shouldExecuteJs) {
-                val jsonArray = languages.stringSetToJson()
+                val jsonArray = stringSetToJson(languages)
                 val jsFunctionCall = "javascript:naverDictAppCommonWebApi.setSelectedLanguages(${LEARN_TYPE}, $jsonArray)"
                 _events.emit(ViewModelEvent.ExecuteJsEvent(jsFunctionCall))
             }
@@ -529,7 +529,7 @@ class ThreeLineMenuViewModel @Inject constructor(
             setSelectedNativeLanguagesUseCase(languages)
             if (shouldTriggerUpdate) _updateNativeLangTrigger.update { it + 1 }
             if (shouldExecuteJs) {
-                val jsonArray = languages.stringSetToJson()
+                val jsonArray = stringSetToJson(languages)
                 val jsFunctionCall = "javascript:naverDictAppCommonWebApi.setSelectedLanguages(${NATIVE_TYPE}, $jsonArray)"
                 _events.emit(ViewModelEvent.ExecuteJsEvent(jsFunctionCall))
             }
@@ -591,7 +591,7 @@ class ThreeLineMenuViewModel @Inject constructor(
     fun resolveCurrentLanguage(): String {
         // Only these four UI languages have name tables here; any other falls back to the default
         // language.
-        val currentLanguage = i18nStringManager.getCurrentLanguageFlow().value.run {
+        val currentLanguage = i18nStringManager.currentLanguageFlow.value.run {
             if (this == Language.DefaultLanguage || this == Language.English || this == Language.JapaneseLanguage || this == Language.ChineseLanguage) {
                 this
             } else {
@@ -604,16 +604,16 @@ class ThreeLineMenuViewModel @Inject constructor(
     private suspend fun getLearnLanguages(selectedNativeLanguages: Set<String>) = withContext(dispatcher) {
         val learnLanguages = mutableMapOf<String, String>()
         val currentLanguageCode = resolveCurrentLanguage()
-        val recommendDictConfigs = allDictInfoRepository.getRecommendGallaNo().value
+        val recommendDictConfigs = allDictInfoRepository.getRecommendGallaNo().configs
 
         for (orgCode in selectedNativeLanguages) {
             for (recommended in recommendDictConfigs) {
                 // Only the first recommended config for each learn language is kept. A missing
                 // name becomes an empty string.
-                if (recommended.orgLangView == orgCode && !learnLanguages.containsKey(recommended.learnLangView)) {
-                    val learnLangName = allDictInfoRepository.getLangInfo().value[recommended.learnLangView]
-                        ?.nameValue?.get(currentLanguageCode) ?: ""
-                    learnLanguages[recommended.learnLangView ?: ""] = learnLangName
+                if (recommended.orgLang == orgCode && !learnLanguages.containsKey(recommended.learnLang)) {
+                    val learnLangName = allDictInfoRepository.getLangInfo().languages[recommended.learnLang]
+                        ?.name?.get(currentLanguageCode) ?: ""
+                    learnLanguages[recommended.learnLang ?: ""] = learnLangName
                 }
             }
         }
@@ -639,9 +639,9 @@ class ThreeLineMenuViewModel @Inject constructor(
             if (dictInfo == null) {
                 null
             } else {
-                val type = dictInfo.typeValue ?: ""
-                val title = dictInfo.nameValue?.get(currentLanguageCode)?.titleValue ?: ""
-                val link = dictInfo.linkValue ?: ""
+                val type = dictInfo.type ?: ""
+                val title = dictInfo.name?.get(currentLanguageCode)?.title ?: ""
+                val link = dictInfo.link ?: ""
                 val ipKey = "hbg.$dictId"
                 RecentService(dictId, type, title, link, ipKey)
             }
@@ -659,8 +659,8 @@ class ThreeLineMenuViewModel @Inject constructor(
 
     fun getRelatedServices() {
         viewModelScope.launch {
-            val isOfflineEnabled = getOfflineModeEnabledUseCase.isOfflineModeEnabled(
-                serviceSettingData.value.dictCode
+            val isOfflineEnabled = getOfflineModeEnabledUseCase(
+                serviceSettingData.value.dictId
             ).getOrNull()?.first() ?: false
 
             // Related services are built only for the most recent service, the first stored entry.
@@ -675,18 +675,18 @@ class ThreeLineMenuViewModel @Inject constructor(
 
             if (dictInfo != null) {
                 val parentService = MenuItem2.WithSubMenu(
-                    id = recentServiceCode,
-                    type = dictInfo.typeValue ?: "",
-                    title = dictInfo.nameValue?.get(currentLanguageCode)?.titleValue ?: "",
-                    link = dictInfo.linkValue ?: "",
-                    isNew = dictInfo.otherValue?.let {
+                    code = recentServiceCode,
+                    icon = dictInfo.type ?: "",
+                    name = dictInfo.name?.get(currentLanguageCode)?.title ?: "",
+                    link = dictInfo.link ?: "",
+                    isNew = dictInfo.other?.let {
                         // An entry counts as new unless both flags are "N". Missing other info
                         // also counts as new.
-                        if (it.isNewValue == "N" && it.updateValue == "N") false
+                        if (it.isNew == "N" && it.update == "N") false
                         else true
                     } ?: true,
-                    imageKey = "hbg.$recentServiceCode",
-                    subMenus = mutableListOf<SubMenu>()
+                    nclick = "hbg.$recentServiceCode",
+                    subMenu = mutableListOf<SubMenu>()
                 )
 
                 val subMenus: MutableList<SubMenu> = mutableListOf()
@@ -697,7 +697,7 @@ class ThreeLineMenuViewModel @Inject constructor(
                 // Submenu codes are sorted by form: "sub_" and plain codes are hidden in offline
                 // mode, while "subbillingua_" entries and the "billingualdict" entry are always
                 // kept.
-                allDictInfoRepository.getSubmenuGallaNo().value[recentServiceCode]?.forEach { subDictCode ->
+                allDictInfoRepository.getSubmenuGallaNo().submenuItems[recentServiceCode]?.forEach { subDictCode ->
 
                     if (subDictCode.startsWith("sub_") && !isOfflineEnabled) {
                         // The dict id is the first two underscore-separated parts, and the image
@@ -711,15 +711,15 @@ class ThreeLineMenuViewModel @Inject constructor(
                         }
                         val subContentsInfo = allDictInfoRepository.getDictInfoEntry(dictId)
                         val title =
-                            subContentsInfo?.nameValue?.get(currentLanguageCode)?.titleValue ?: ""
+                            subContentsInfo?.name?.get(currentLanguageCode)?.title ?: ""
                         subMenus.add(
                             SubMenu(
                                 dictId,
                                 dictId,
                                 title,
-                                subContentsInfo?.linkValue ?: "",
-                                subContentsInfo?.otherValue?.let {
-                                    if (it.isNewValue == "N" && it.updateValue == "N") false
+                                subContentsInfo?.link ?: "",
+                                subContentsInfo?.other?.let {
+                                    if (it.isNew == "N" && it.update == "N") false
                                     else true
                                 } ?: true,
                                 "hbg.${subDictCodeList.getOrNull(1).orEmpty()}"
@@ -735,18 +735,18 @@ class ThreeLineMenuViewModel @Inject constructor(
                         }
                         val subContentsInfo = allDictInfoRepository.getDictInfoEntry(dictId)
                         val title =
-                            subContentsInfo?.nameValue?.get(currentLanguageCode)?.titleValue ?: ""
+                            subContentsInfo?.name?.get(currentLanguageCode)?.title ?: ""
                         subBilinguals.add(
                             SubBilingual(
-                                id = dictId,
-                                dictId = dictId,
-                                title = title,
-                                link = subContentsInfo?.linkValue ?: "",
-                                isNew = subContentsInfo?.otherValue?.let {
-                                    if (it.isNewValue == "N" && it.updateValue == "N") false
+                                code = dictId,
+                                icon = dictId,
+                                name = title,
+                                link = subContentsInfo?.link ?: "",
+                                isNew = subContentsInfo?.other?.let {
+                                    if (it.isNew == "N" && it.update == "N") false
                                     else true
                                 } ?: true,
-                                imageKey = "hbg.${subDictCodeList.getOrNull(1).orEmpty()}"
+                                nclick = "hbg.${subDictCodeList.getOrNull(1).orEmpty()}"
 
                             )
                         )
@@ -757,16 +757,16 @@ class ThreeLineMenuViewModel @Inject constructor(
                         allDictInfoRepository.getDictInfoEntry(subDictCode)
                             ?.let { billingualdictInfo ->
                                 billingualdict = MenuItem2.Bilingual(
-                                    id = subDictCode,
-                                    dictId = subDictCode,
-                                    title = billingualdictInfo.nameValue?.get(currentLanguageCode)?.titleValue
+                                    code = subDictCode,
+                                    icon = subDictCode,
+                                    name = billingualdictInfo.name?.get(currentLanguageCode)?.title
                                         ?: "",
-                                    link = billingualdictInfo.linkValue ?: "",
-                                    isNew = billingualdictInfo.otherValue?.let {
-                                        if (it.isNewValue == "N" && it.updateValue == "N") false
+                                    link = billingualdictInfo.link ?: "",
+                                    isNew = billingualdictInfo.other?.let {
+                                        if (it.isNew == "N" && it.update == "N") false
                                         else true
                                     } ?: true,
-                                    imageKey = "hbg.billingualdict",
+                                    nclick = "hbg.billingualdict",
                                     subBilinguals = emptyList()
                                 )
                             }
@@ -776,16 +776,16 @@ class ThreeLineMenuViewModel @Inject constructor(
 
                                 normalServiceForWithSubDict.add(
                                     MenuItem2.Normal(
-                                        id = subDictCode,
-                                        type = serviceInfo.typeValue ?: "",
-                                        title = serviceInfo.nameValue?.get(currentLanguageCode)?.titleValue
+                                        code = subDictCode,
+                                        icon = serviceInfo.type ?: "",
+                                        name = serviceInfo.name?.get(currentLanguageCode)?.title
                                             ?: "",
-                                        link = serviceInfo.linkValue ?: "",
-                                        isNew = serviceInfo.otherValue?.let {
-                                            if (it.isNewValue == "N" && it.updateValue == "N") false
+                                        link = serviceInfo.link ?: "",
+                                        isNew = serviceInfo.other?.let {
+                                            if (it.isNew == "N" && it.update == "N") false
                                             else true
                                         } ?: true,
-                                        imageKey = "hbg.${subDictCode}"
+                                        nclick = "hbg.${subDictCode}"
                                     )
                                 )
                             }
@@ -795,7 +795,7 @@ class ThreeLineMenuViewModel @Inject constructor(
                 // Output order is the parent with its submenus, then the plain services, then the
                 // bilingual entry. Collected subBilinguals appear only if the bilingual entry
                 // itself has dict info.
-                relatedServices.add(parentService.copy( subMenus = subMenus))
+                relatedServices.add(parentService.copy( subMenu = subMenus))
                 relatedServices.addAll(normalServiceForWithSubDict)
                 billingualdict?.let {
                     relatedServices.add(it.copy( subBilinguals = subBilinguals))

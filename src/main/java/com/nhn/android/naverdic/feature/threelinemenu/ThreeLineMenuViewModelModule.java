@@ -16,7 +16,7 @@ import dagger.Provides;
 import dagger.hilt.InstallIn;
 
 import dagger.multibindings.IntoMap;
-import multibindings.ViewModelKey;
+import dagger.multibindings.LazyClassKey;
 
 @OriginatingElement(
     topLevelClass = ThreeLineMenuViewModel.class
@@ -32,7 +32,7 @@ public final class ThreeLineMenuViewModelModule {
   public abstract static class ViewModelBindsModule {
     @Binds
     @IntoMap
-    @ViewModelKey(ThreeLineMenuViewModel.class)
+    @LazyClassKey(ThreeLineMenuViewModel.class)
     @HiltViewModelMap
     public abstract ViewModel bindViewModelFactory(ThreeLineMenuViewModel vm);
   }
@@ -46,7 +46,7 @@ public final class ThreeLineMenuViewModelModule {
   public static final class ViewModelFlagModule {
     @Provides
     @IntoMap
-    @ViewModelKey(ThreeLineMenuViewModel.class)
+    @LazyClassKey(ThreeLineMenuViewModel.class)
     @HiltViewModelMap.KeySet
     public static boolean isEnabled() {
       return true;

@@ -1,7 +1,7 @@
 package com.nhn.android.naverdic.feature.threelinemenu.ui
 
 import app.menu.RecentService
-import menu.RelatedService
+import app.menu.MenuItem2
 import service.settings.ServiceSettingData
 
 /**
@@ -11,7 +11,7 @@ data class MenuUiState(
     val isLoggedIn: Boolean = false,
     val isOfflineEnabled: Boolean = false,
     val shouldShowGuide: Boolean = false,
-    val relatedServices: List<RelatedService> = listOf(),
+    val relatedServices: List<MenuItem2> = listOf(),
     val recentServices: List<RecentService> = listOf(),
     val serviceSetting: ServiceSettingData? = null
 )
