@@ -12,7 +12,7 @@ import webbridge.InteractionModule
  */
 class TorroLioModule(private val moduleListener: TorroLioCallbacks) : InteractionModule {
 
-    override fun getName(): String = MODULE_NAME
+    override fun getModuleName(): String = MODULE_NAME
 
     override fun handlePrompt(methodName: String, params: JSONObject?, message: String?, promptResult: JsPromptResult) {
         try {

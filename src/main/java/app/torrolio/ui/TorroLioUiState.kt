@@ -23,4 +23,8 @@ data class TorroLioUiState(
     val isAutoSaveFavoriteTooltipClosed: Boolean = false, // [툴팁 UI 상태] 즐겨찾기 저장 툴팁 닫기 여부
     val isLoginTooltipClosed: Boolean = false,       // [툴팁 UI 상태] 로그인 유도 툴팁 닫기 여부
     val torroLioUiMode: TorroLioMode = TorroLioMode.DEFAULT, // 노출되는 모드 정보
+    val isAppDictFavoriteMode: Boolean = false,      // the page drives this dictionary's lists
+    val placeholderResId: Int = 0,                   // hint of the drawer's search field
+    val isConfigChanged: Boolean = false,            // a setting changed since the drawer opened
+    val hideRecentTab: Boolean = false,              // both lists are empty
 )

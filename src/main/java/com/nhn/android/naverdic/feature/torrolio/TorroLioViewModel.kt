@@ -25,8 +25,8 @@ import gallano.config.GallaNo
 import recent.TorroLio
 import recent.TorroLioConfig
 import recent.TorroLioSignature
-import mode.RecentWordUiMode
-import hybrid.RecentWordBridge
+import torrolio.TorroLioMode as RecentWordUiMode
+import evtario.TorroLioModule as RecentWordBridge
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import com.nhn.android.naverdic.core.di.DispatcherQualifier
@@ -95,7 +95,7 @@ class TorroLioViewModel @Inject constructor(
     private var recentWbId: String = ""
     private var favoriteWbId: String = ""
 
-    val currentDictFlow = gallaNoManager.getSelectedDictionary()
+    val currentDictFlow = gallaNoManager.selectedDictionary
 
     private var torroLioConfigJob: Job? = null
     private var wordDataJob: Job? = null
@@ -104,14 +104,14 @@ class TorroLioViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            LoginManager.getLoggedInFlow().collectLatest { loggedIn ->
+            LoginManager.loggedInFlow.collectLatest { loggedIn ->
                 mutableUiState.update { it.copy(isLoggedIn = loggedIn) }
             }
         }
 
         viewModelScope.launch {
             // Any login status change reloads or clears the wordbook ids.
-            LoginManager.getLoginStatusEventsFlow().collectLatest {
+            LoginManager.loginStatusEventsFlow.collectLatest {
                 refreshWordbooks()
             }
         }
@@ -119,18 +119,18 @@ class TorroLioViewModel @Inject constructor(
         viewModelScope.launch {
             // collectLatest restarts this block on every dictionary change. The helpers it calls
             // cancel their own previous jobs, so no collectors from the old dictionary survive.
-            gallaNoManager.getSelectedDictionary().collectLatest { gallaNo ->
-                collectTorroLioConfig(gallaNo.getDictId())
+            gallaNoManager.selectedDictionary.collectLatest { gallaNo ->
+                collectTorroLioConfig(gallaNo.dictId)
                 mutableUiState.update {
                     it.copy(
-                        isAppDictFavoriteMode = ServiceDictIds.APP_DICT.contains(gallaNo.getDictId()),
-                        placeholderResId = it.torroLioUiMode.getSearchHintResId(gallaNo.getDictId()),
+                        isAppDictFavoriteMode = ServiceDictIds.APP_DICT.contains(gallaNo.dictId),
+                        placeholderResId = it.torroLioUiMode.getSearchHintResId(gallaNo.dictId),
                     )
                 }
                 // Word lists are collected here only for dictionaries outside APP_DICT. The flag
                 // passed is whatever isOfflineEnabled holds at this moment.
-                if (!ServiceDictIds.APP_DICT.contains(gallaNo.getDictId())) {
-                    collectWordData(uiState.value.isOfflineEnabled, gallaNo.getDictId())
+                if (!ServiceDictIds.APP_DICT.contains(gallaNo.dictId)) {
+                    collectWordData(uiState.value.isOfflineEnabled, gallaNo.dictId)
                 }
                 observeDictChange(gallaNo)
                 // Every dictionary change asks the page for its signature so stored words can be
@@ -145,11 +145,11 @@ class TorroLioViewModel @Inject constructor(
         // current dictionary drives isOfflineEnabled.
         dictChangeJob?.cancel()
         dictChangeJob = viewModelScope.launch {
-            getOfflineModeEnabledUseCase.getFlow(gallaNo.getDictId()).collect {
+            getOfflineModeEnabledUseCase(gallaNo.dictId).getOrNull()?.collect {
                 mutableUiState.update { current ->
                     current.copy(
                         isOfflineEnabled = if (gallaNo == DictionaryType.DIC_AR_EN) true
-                        else it.getOrDefault(false)
+                        else it
                     )
                 }
             }
@@ -184,7 +184,7 @@ class TorroLioViewModel @Inject constructor(
 
     override fun onTorroLioConfigChanged(dictId: String, config: String) {
         viewModelScope.launch {
-            setTorroLioConfigUseCase.setConfig(dictId, config)
+            setTorroLioConfigUseCase(dictId, Json.decodeFromString<TorroLioConfig>(config))
         }
     }
 
@@ -244,7 +244,7 @@ class TorroLioViewModel @Inject constructor(
         viewModelScope.launch {
             // The config is saved under the dictionary selected when this runs, encoded as JSON.
             onTorroLioConfigChanged(
-                dictId = currentDictFlow.value.getDictId(),
+                dictId = currentDictFlow.value.dictId,
                 config = Json.encodeToString(config),
             )
         }
@@ -320,9 +320,9 @@ class TorroLioViewModel @Inject constructor(
 
     fun setOfflineModeEnabled(enable: Boolean, shouldExecuteJs: Boolean = true) {
         viewModelScope.launch {
-            setOfflineModeEnabledUseCase.setOfflineModeEnabled(
-                dictId = currentDictFlow.value.getDictId(),
-                isOfflineEnabled = enable
+            setOfflineModeEnabledUseCase(
+                dictId = currentDictFlow.value.dictId,
+                enable = enable
             )
             // The page is told only when shouldExecuteJs is true. The stored flag is written in
             // every case.
@@ -341,9 +341,8 @@ class TorroLioViewModel @Inject constructor(
     ) {
         viewModelScope.launch {
             // A null dictId means the dictionary selected at the time this coroutine runs.
-            val id = dictId ?: currentDictFlow.value.getDictId()
-            val encodedConfig = Json.encodeToString(config)
-            setTorroLioConfigUseCase.setConfig(id, encodedConfig)
+            val id = dictId ?: currentDictFlow.value.dictId
+            setTorroLioConfigUseCase(id, config)
 
             // isConfigChanged is only ever set to true in this class, never reset. It is later
             // sent to the page with SetState.
@@ -360,7 +359,7 @@ class TorroLioViewModel @Inject constructor(
     fun refreshWordbooks() {
         // This reads the current login value once. The logged-in branch fills the ids
         // asynchronously, so they may still be stale right after this returns.
-        val isLoggedIn = LoginManager.getLoggedInFlow().value
+        val isLoggedIn = LoginManager.loggedInFlow.value
 
         if (isLoggedIn) {
             validateAndLoadWordbooks()
@@ -383,20 +382,20 @@ class TorroLioViewModel @Inject constructor(
             val wordbookList = getWordbookListUseCase().getOrNull() ?: listOf()
 
             // If no wordbook matches, the earlier id is kept rather than cleared.
-            wordbookList.firstOrNull { it.isDefaultEnabled() }?.let {
-                recentWbId = it.getKey()
+            wordbookList.firstOrNull { it.isDefault }?.let {
+                recentWbId = it.id
             }
 
             // Wordbook kind 3 holds the favorite words
-            wordbookList.firstOrNull { it.getWordbookKind() == 3 }?.let {
-                favoriteWbId = it.getKey()
+            wordbookList.firstOrNull { it.wordbookType == 3 }?.let {
+                favoriteWbId = it.id
             }
         }
     }
 
     override fun onTorroLioDeleted(dictId: String, entryId: String) {
         viewModelScope.launch {
-            deleteRecentWordsUseCase.deleteRecentWords(uiState.value.isOfflineEnabled, dictId, listOf(entryId))
+            deleteRecentWordsUseCase(uiState.value.isOfflineEnabled, dictId, listOf(entryId))
 
             val jsFunctionCall =
                 """javascript:naverDictAppCommonWebApi.deleteTorroLio("${escapeJs(entryId)}")"""
@@ -412,7 +411,7 @@ class TorroLioViewModel @Inject constructor(
     override fun onTorroLioSignatureLoaded(dictId: String, signature: TorroLioSignature) {
         viewModelScope.launch {
             val isOffline = uiState.value.isOfflineEnabled
-            val savedSignature = getTorroLioSignatureUseCase.getSignature(isOffline, dictId)
+            val savedSignature = getTorroLioSignatureUseCase(isOffline, dictId)
 
             // A full reload through getAllWords is requested only when the page's signature
             // differs from the stored one.
@@ -443,9 +442,9 @@ class TorroLioViewModel @Inject constructor(
         // "…?a=1", recentWbId "7", fromDictionary true gives
         // "…?a=1&wbId=7&name=i18n_recent&from=dictionary".
         var url = if (tabType == 0) {
-            "${currentDictFlow.value.getDictInfo().getBaseUrl()}&wbId=$recentWbId&name=i18n_recent"
+            "${currentDictFlow.value.wordbookUrls.goWordbookForderUrl}&wbId=$recentWbId&name=i18n_recent"
         } else {
-            "${currentDictFlow.value.getDictInfo().getBaseUrl()}&wbId=$favoriteWbId&name=i18n_favorite"
+            "${currentDictFlow.value.wordbookUrls.goWordbookForderUrl}&wbId=$favoriteWbId&name=i18n_favorite"
         }
 
         if (fromDictionary) {
@@ -457,8 +456,8 @@ class TorroLioViewModel @Inject constructor(
 
     fun changeFavoriteStatus(entryId: String) {
         viewModelScope.launch {
-            val dictId = currentDictFlow.value.getDictId()
-            val result = changeFavoriteStatusUseCase.changeFavoriteStatus(
+            val dictId = currentDictFlow.value.dictId
+            val result = changeFavoriteStatusUseCase(
                 uiState.value.isOfflineEnabled,
                 dictId,
                 entryId
@@ -488,21 +487,23 @@ class TorroLioViewModel @Inject constructor(
         torroLioConfigJob?.cancel()
         torroLioConfigJob = viewModelScope.launch {
             // If the use case fails, nothing is collected and configState keeps its last value.
-            getTorroLioConfigUseCase.getTorroLioConfig(dictId).getOrNull()?.collectLatest { config ->
+            getTorroLioConfigUseCase(dictId).getOrNull()?.collectLatest { config ->
                 configState.value = config
 
                 if (config != null) {
                     mutableUiState.update { current ->
                         current.copy(
-                            autoSaveFavoriteEnabled = config.isAutoSaveFavoriteEnabled,
-                            autoSaveRecentEnabled = config.isAutoSaveRecentEnabled,
-                            isUsed = config.isUsed,
-                            isIntroduceCardClosed = config.isIntroduceCardClosed,
-                            isLoginBannerClosed = config.isLoginBannerClosed,
-                            isHiddenRecentHistoryTooltip = config.isHiddenRecentHistoryTooltip,
-                            shouldShowRedPoint = config.shouldShowRedPoint,
-                            isAutoSaveFavoriteTooltipClosed = config.isAutoSaveFavoriteTooltipClosed,
-                            isAutoSaveRecentTooltipClosed = config.isAutoSaveRecentTooltipClosed,
+                            autoSaveFavoriteEnabled = config.isAutoSaveFavoriteEnabled == true,
+                            autoSavedRecentEnabled = config.isAutoSaveRecentEnabled == true,
+                            torroLioEnabled = config.isTorroLioDisabled != true,
+                            isTorroLioUsed = config.isUsed == true,
+                            shouldShowIntroduceCard = config.isIntroduceCardClosed != true,
+                            shouldShowAutoSaveNonLogin = config.isLoginBannerClosed != true,
+                            shouldShowAutoSaveNonAgree = config.isAgreeWordbookBannerClosed != true,
+                            isLoginTooltipClosed = config.isHiddenRecentHistoryTooltip == true,
+                            shouldShowRedPoint = config.shouldShowRedPoint == true,
+                            isAutoSaveFavoriteTooltipClosed = config.isAutoSaveFavoriteTooltipClosed == true,
+                            isAutoSaveRecentTooltipClosed = config.isAutoSaveRecentTooltipClosed == true,
                         )
                     }
                 }
@@ -521,7 +522,7 @@ class TorroLioViewModel @Inject constructor(
         // can never overwrite the lists of the new one.
         wordDataJob?.cancel()
         wordDataJob = viewModelScope.launch {
-            getRecentWordsUseCase.getRecentWords(isOffline, dictId).getOrNull()
+            getRecentWordsUseCase.loadTorroLioHistory(isOffline, dictId).getOrNull()
                 ?.flowOn(dispatcher)
                 ?.collectLatest { words ->
                     mutableRecentWords.value = words
@@ -544,7 +545,7 @@ class TorroLioViewModel @Inject constructor(
 
         offlineWordDataJob?.cancel()
         offlineWordDataJob = viewModelScope.launch {
-            getFavoriteRecentWordsUseCase.getRecentWords(isOffline, dictId).getOrNull()
+            getFavoriteRecentWordsUseCase.loadRecentWords(isOffline, dictId).getOrNull()
                 ?.flowOn(dispatcher)
                 ?.collectLatest { words ->
                     mutableFavoriteWords.value = words
@@ -571,10 +572,10 @@ class TorroLioViewModel @Inject constructor(
 
     fun deleteRecentWords(words: List<TorroLio>) {
         viewModelScope.launch {
-            val dictId = currentDictFlow.value.getDictId()
-            val ids = words.map { it.getIdAlt() }
+            val dictId = currentDictFlow.value.dictId
+            val ids = words.map { it.id }
 
-            deleteRecentWordsUseCase.deleteRecentWords(uiState.value.isOfflineEnabled, dictId, ids)
+            deleteRecentWordsUseCase(uiState.value.isOfflineEnabled, dictId, ids)
 
             // Only the first id is passed to the page call, however many were deleted locally.
             val jsFunctionCall =

@@ -20,7 +20,7 @@ public final class TorroLioViewModelModule {
     @dagger.hilt.InstallIn({dagger.hilt.android.components.ViewModelComponent.class})
     public abstract static class TorroLioViewModelBindings {
         @dagger.Binds
-        @dagger.multibindings.LazyClassKey({TorroLioViewModel.class})
+        @dagger.multibindings.LazyClassKey(TorroLioViewModel.class)
         @IntoMap
         @HiltViewModelMap
         public abstract ViewModel bindViewModel(TorroLioViewModel viewModel);
@@ -31,7 +31,7 @@ public final class TorroLioViewModelModule {
     public static final class TorroLioViewModelSetModule {
         // Always returns true; TorroLioViewModelKeySetProvider hands back this same value.
         @Provides
-        @dagger.multibindings.LazyClassKey({TorroLioViewModel.class})
+        @dagger.multibindings.LazyClassKey(TorroLioViewModel.class)
         @IntoMap
         @HiltViewModelMap.KeySet
         public static boolean provideViewModelFlag() {
