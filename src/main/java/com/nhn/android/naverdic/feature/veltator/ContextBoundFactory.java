@@ -9,13 +9,13 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Each get() creates a new f_2 and asks dependencyProvider again, since nothing is cached here.
+ * Each get() creates a new VeltaTorViewModel and asks dependencyProvider again, since nothing is cached here.
  * Context comes from the ApplicationContext qualifier.
  */
 @ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
-public final class ContextBoundFactory implements Factory<f_2> {
+public final class ContextBoundFactory implements Factory<VeltaTorViewModel> {
   public final Provider<Context> contextProvider;
 
   public final Provider<VeltaTorManager> dependencyProvider;
@@ -27,7 +27,7 @@ public final class ContextBoundFactory implements Factory<f_2> {
   }
 
   @Override
-  public f_2 get() {
+  public VeltaTorViewModel get() {
     return newInstance(contextProvider.get(), dependencyProvider.get());
   }
 
@@ -36,9 +36,9 @@ public final class ContextBoundFactory implements Factory<f_2> {
     return new ContextBoundFactory(contextProvider, dependencyProvider);
   }
 
-  public static f_2 newInstance(Context context,
+  public static VeltaTorViewModel newInstance(Context context,
       VeltaTorManager dependency) {
-    // Argument order follows the f_2 constructor, Context first.
-    return new f_2(context, dependency);
+    // Argument order follows the VeltaTorViewModel constructor, Context first.
+    return new VeltaTorViewModel(context, dependency);
   }
 }

@@ -13,10 +13,10 @@ import dagger.hilt.codegen.OriginatingElement;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
-@OriginatingElement(topLevelClass = f_2.class)
+@OriginatingElement(topLevelClass = VeltaTorViewModel.class)
 public final class VeltaTorHiltModule {
   /**
-   * Adds f_2 to the Hilt ViewModel key set. It is keyed lazily by class, so f_2 is not loaded
+   * Adds VeltaTorViewModel to the Hilt ViewModel key set. It is keyed lazily by class, so VeltaTorViewModel is not loaded
    * until looked up.
    */
   @Module
@@ -24,7 +24,7 @@ public final class VeltaTorHiltModule {
   public static final class FeatureFlagModule {
     @Provides
     @IntoMap
-    @LazyClassKey(f_2.class)
+    @LazyClassKey(VeltaTorViewModel.class)
     @HiltViewModelMap.KeySet
     public static boolean isEnabled() {
       return true;
@@ -35,12 +35,12 @@ public final class VeltaTorHiltModule {
   @InstallIn(ViewModelComponent.class)
   public abstract static class ViewModelBindingModule {
     /**
-     * Lets f_2 be requested as a ViewModel within ViewModelComponent, keyed by its class.
+     * Lets VeltaTorViewModel be requested as a ViewModel within ViewModelComponent, keyed by its class.
      */
     @Binds
     @IntoMap
-    @LazyClassKey(f_2.class)
+    @LazyClassKey(VeltaTorViewModel.class)
     @HiltViewModelMap
-    public abstract ViewModel bindViewModel(f_2 viewModel);
+    public abstract ViewModel bindViewModel(VeltaTorViewModel viewModel);
   }
 }

@@ -8,10 +8,10 @@ import dagger.internal.KeepFieldType;
 @IdentifierNameString
 public final class VeltaTorHolder {
   /**
-   * The string is handled as a class name. The instance field keeps f_2's type referenced.
+   * The string is handled as a class name. The instance field keeps VeltaTorViewModel's type referenced.
    */
   public static String className = "com.nhn.android.naverdic.feature.veltator.VeltaTorViewModel";
 
   @KeepFieldType
-  public static f_2 instance;
+  public static VeltaTorViewModel instance;
 }

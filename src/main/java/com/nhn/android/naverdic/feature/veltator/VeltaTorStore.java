@@ -8,10 +8,10 @@ import dagger.internal.KeepFieldType;
 @IdentifierNameString
 public final class VeltaTorStore {
   /**
-   * The string is read as a class name. The field keeps the f_2 type referenced.
+   * The string is read as a class name. The field keeps the VeltaTorViewModel type referenced.
    */
   public static String className = "com.nhn.android.naverdic.feature.veltator.VeltaTorViewModel";
 
   @KeepFieldType
-  public static f_2 instance;
+  public static VeltaTorViewModel instance;
 }

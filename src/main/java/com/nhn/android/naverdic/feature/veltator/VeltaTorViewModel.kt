@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.offline.bridge.VeltaTorModule.VeltaTorListener
 import offlinedata.OfflineFileData
-import offlineevent.OfflineDictEvent
+import event.UpdateEvent as OfflineDictEvent
 import logging.AppLog
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -47,7 +47,7 @@ class VeltaTorViewModel @Inject constructor(
     }
 
     override fun getAvailableStorageSize(): Long {
-        return veltaTorManager.getAvailableSpace()
+        return veltaTorManager.availableSpace()
     }
 
     override fun cancelAudioDownload(audioZipFileId: String) {
@@ -107,14 +107,14 @@ class VeltaTorViewModel @Inject constructor(
         mediaPlayer?.setOnCompletionListener {
             val resultJsStr = buildResultJs(resultCallback, contentId, STATUS_DONE)
             viewModelScope.launch {
-                eventFlow.emit(OfflineDictEvent.EvaluateJs(resultJsStr))
+                eventFlow.emit(OfflineDictEvent.Evaluate(resultJsStr))
             }
             ttsPending = false
         }
         mediaPlayer?.setOnErrorListener { _, _, _ ->
             val resultJsStr = buildResultJs(resultCallback, contentId, STATUS_ERROR)
             viewModelScope.launch {
-                eventFlow.emit(OfflineDictEvent.EvaluateJs(resultJsStr))
+                eventFlow.emit(OfflineDictEvent.Evaluate(resultJsStr))
             }
             ttsPending = false
             false
@@ -155,7 +155,7 @@ class VeltaTorViewModel @Inject constructor(
                 } else {
                     val resultJsStr = buildResultJs(resultCallback, contentId, STATUS_DONE)
                     viewModelScope.launch {
-                        eventFlow.emit(OfflineDictEvent.EvaluateJs(resultJsStr))
+                        eventFlow.emit(OfflineDictEvent.Evaluate(resultJsStr))
                     }
                     ttsPending = false
                 }
@@ -168,7 +168,7 @@ class VeltaTorViewModel @Inject constructor(
             override fun onError(utteranceId: String?, errorCode: Int) {
                 val resultJsStr = buildResultJs(resultCallback, contentId, STATUS_ERROR)
                 viewModelScope.launch {
-                    eventFlow.emit(OfflineDictEvent.EvaluateJs(resultJsStr))
+                    eventFlow.emit(OfflineDictEvent.Evaluate(resultJsStr))
                 }
                 ttsPending = false
             }

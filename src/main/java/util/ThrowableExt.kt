@@ -1,0 +1,4 @@
+package util
+
+/** The exception's stack trace as text, for the log. */
+fun Throwable.toLogString(): String = stackTraceToString()
