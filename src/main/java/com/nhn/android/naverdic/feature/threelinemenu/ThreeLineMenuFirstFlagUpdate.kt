@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.update
  */
 internal suspend fun ThreeLineMenuViewModel.ThreeLineMenuFirstFlagUpdate(isFirst: Boolean) {
     // The update is atomic, so a concurrent writer's change is not lost.
-    uiState.update { it.copy(isLoggedIn = isFirst) }
+    _uiState.update { it.copy(isLoggedIn = isFirst) }
 }

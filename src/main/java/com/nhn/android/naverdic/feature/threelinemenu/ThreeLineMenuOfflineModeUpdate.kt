@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.update
  */
 internal suspend fun ThreeLineMenuViewModel.ThreeLineMenuOfflineModeUpdate(enabled: Boolean) {
     // Only offlineEnabled changes; every other state field is kept.
-    uiState.update { it.copy(offlineEnabled = enabled) }
+    _uiState.update { it.copy(isOfflineEnabled = enabled) }
 }

@@ -10,5 +10,5 @@ import service.settings.ServiceSettingData
  */
 internal suspend fun ThreeLineMenuViewModel.ThreeLineMenuServiceSettingUpdate(data: ServiceSettingData) {
     // Replaces the whole setting object; no fields are merged from the previous one.
-    uiState.update { it.copy(serviceSetting = data) }
+    _uiState.update { it.copy(serviceSetting = data) }
 }
