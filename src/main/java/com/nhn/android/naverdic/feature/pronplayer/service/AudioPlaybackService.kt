@@ -7,19 +7,19 @@ import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
 
-import resources.R
+import com.nhn.android.naverdic.R
 
-import c00.c_2
+import com.nhn.android.naverdic.feature.pronplayer.service.HiltAudioPlaybackService as c_2
 
-import di.DicWebViewActivityName
+import com.nhn.android.naverdic.core.common.di.DicWebviewActivityComponent as DicWebViewActivityName
 
 import javax.inject.Inject
 
-import r5.l0_2
+import androidx.core.app.NotificationCompat
 
-import v30.b_2
+import dagger.hilt.android.AndroidEntryPoint
 
-@b_2
+@AndroidEntryPoint
 class AudioPlaybackService : c_2() {
     companion object {
         const val AUDIO_PLAYBACK_CHANNEL_ID = "audio_playback_channel"
@@ -61,12 +61,12 @@ class AudioPlaybackService : c_2() {
         val pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
-        return l0_2.n_2(this, AUDIO_PLAYBACK_CHANNEL_ID)
-            .O(getString(R.string.notification_audio_playback_title))
-            .N(getString(R.string.notification_audio_playback_content))
-            .t0(R.drawable.play_noti_icon)
-            .M(pendingIntent)
-            .h()
+        return NotificationCompat.Builder(this, AUDIO_PLAYBACK_CHANNEL_ID)
+            .setContentTitle(getString(R.string.notification_audio_playback_title))
+            .setContentText(getString(R.string.notification_audio_playback_content))
+            .setSmallIcon(R.drawable.play_noti_icon)
+            .setContentIntent(pendingIntent)
+            .build()
     }
 
 }

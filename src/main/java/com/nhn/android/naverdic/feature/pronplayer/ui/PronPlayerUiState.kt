@@ -21,7 +21,7 @@ data class PronPlayerUiState(
     val playingPronImgUrl: String = "", // 플레이 중인 숙어의 화자 이미지(URL)
 
     val playingIndex: Int = 0,//  현재 플레이 중인 전체 인덱스
-    val repeatMode: RepeatMode = RepeatMode.NoRepeat,// 플레이어 반복 모드
+    val repeatMode: RepeatMode = RepeatMode.NoRepeat.INSTANCE,// 플레이어 반복 모드
     val pronGroupUiInfos: List<PronGroupUiInfo> = emptyList(),// 플레이어 ui 구성을 위한 PronGroupUiInfo 목록
     val cpCount: Int = 0,//cp 개수
 
@@ -30,4 +30,5 @@ data class PronPlayerUiState(
     val playMode: PlaybackScope? = null,// 플레이어 재생 모드
     val playerSpeed: PlayerSetting.Speed = PlayerSetting.Speed(0.8f),// 플레이어 재생 속도
     val playerInterval: PlayerSetting.Interval = PlayerSetting.Interval(0),// 플레이어 재생 인터벌
+    val dictId: String = "",// 선택된 사전
 )

@@ -3,7 +3,7 @@ package com.nhn.android.naverdic.feature.pronplayer.ui
 import app.renbevik.PlayerAction
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.nhn.android.naverdic.core.common.util.json
+import com.nhn.android.naverdic.core.common.util.JSON as json
 import com.nhn.android.naverdic.core.domain.usecase.common.GetServiceSettingUseCase
 import com.nhn.android.naverdic.core.domain.usecase.common.SaveServiceSettingUseCase
 import com.nhn.android.naverdic.feature.pronplayer.player.PronPlayer
@@ -19,10 +19,12 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import logging.AppLog
+import kotlinx.serialization.encodeToString
 import app.pron.model.CountryCode
 import pronunciation.PronunciationRepository
 
@@ -50,48 +52,48 @@ class PronPlayerViewModel @Inject constructor(
 
     init {
         viewModelScope.launch {
-            pronPlayer.currentItemFlow.collectLatest { currentItem ->
-                mutableUiState.update { it.copy(currentItem = currentItem) }
+            pronPlayer.currentItem.collectLatest { currentItem ->
+                mutableUiState.update { it.copy(pronName = currentItem.pronName) }
             }
         }
         viewModelScope.launch {
-            pronPlayer.trackIndexFlow.collectLatest { trackIndex ->
-                mutableUiState.update { it.copy(trackIndex = trackIndex) }
+            pronPlayer.trackIndex.collectLatest { trackIndex ->
+                mutableUiState.update { it.copy(playingIndex = trackIndex) }
             }
         }
         viewModelScope.launch {
-            pronPlayer.progressFlow.collectLatest { progress ->
-                mutableUiState.update { it.copy(progress = progress) }
+            pronPlayer.progress.collectLatest { progress ->
+                mutableUiState.update { it.copy(pronQueueSize = progress) }
             }
         }
         viewModelScope.launch {
-            pronPlayer.categoryFlow.collectLatest { category ->
-                mutableUiState.update { it.copy(category = category) }
+            pronPlayer.category.collectLatest { category ->
+                mutableUiState.update { it.copy(pronGroup = category) }
             }
         }
         viewModelScope.launch {
             pronPlayer.playableCount.collectLatest { playableCount ->
-                mutableUiState.update { it.copy(playableCount = playableCount) }
+                mutableUiState.update { it.copy(cpCount = playableCount) }
             }
         }
         viewModelScope.launch {
-            pronPlayer.listModeFlow.collectLatest { listMode ->
-                mutableUiState.update { it.copy(listMode = listMode) }
+            pronPlayer.listMode.collectLatest { listMode ->
+                mutableUiState.update { it.copy(isPublisherOnly = listMode) }
             }
         }
         viewModelScope.launch {
-            pronPlayer.repeatModeFlow.collectLatest { repeatMode ->
+            pronPlayer.repeatMode.collectLatest { repeatMode ->
                 mutableUiState.update { it.copy(repeatMode = repeatMode) }
             }
         }
         viewModelScope.launch {
-            pronPlayer.playingFlow.collectLatest { isPlaying ->
+            pronPlayer.playing.collectLatest { isPlaying ->
                 mutableUiState.update { it.copy(isPlaying = isPlaying) }
             }
         }
         viewModelScope.launch {
-            pronPlayer.playStateFlow.collectLatest { playState ->
-                mutableUiState.update { it.copy(playState = playState) }
+            pronPlayer.playState.collectLatest { playState ->
+                mutableUiState.update { it.copy(playMode = playState) }
             }
         }
         viewModelScope.launch {
@@ -99,11 +101,13 @@ class PronPlayerViewModel @Inject constructor(
             // and current track in step within a single state update.
             combine(
                 gallaNoManager.selectedDictionary,
-                pronPlayer.currentTrackFlow,
+                pronPlayer.currentTrack,
             ) { gallaNo, currentTrack ->
                 gallaNo to currentTrack
             }.collectLatest { (gallaNo, currentTrack) ->
-                mutableUiState.update { it.copy(gallaNo = gallaNo, currentTrack = currentTrack) }
+                // The speaker of the track is the dictionary's source of its cid, else the last source.
+                val cpImgInfo = gallaNo.sources.firstOrNull { it.cid == currentTrack?.dictCid } ?: gallaNo.sources.lastOrNull()
+                mutableUiState.update { it.copy(playingPronCpName = cpImgInfo?.name ?: "", playingPronImgUrl = cpImgInfo?.imgUrl ?: "") }
             }
         }
         viewModelScope.launch {
@@ -137,7 +141,7 @@ class PronPlayerViewModel @Inject constructor(
                 // meanwhile; stale data must not reach the player.
                 if (isActive.not()) return@launch
                 // Playback starts before the player is shown, so the UI opens on the new data.
-                pronPlayer.play(data = data, pronGroup = pronGroup)
+                pronPlayer.play(data = data, category = pronGroup)
                 mutableUiState.update { it.copy(showPlayer = true) }
                 mutableEvents.emit(PlayerAction.OnShowHidePlayer(true))
             } catch (e: Exception) {
@@ -150,11 +154,11 @@ class PronPlayerViewModel @Inject constructor(
         countryCode: CountryCode?,
         play: Boolean,
     ) {
-        pronPlayer.startPlayback(countryCode = countryCode, play = play)
+        pronPlayer.startPlayback(category = countryCode, replay = play)
     }
 
     fun setRepeatMode(repeatMode: RepeatMode) {
-        pronPlayer.setRepeatMode(repeatMode = repeatMode)
+        pronPlayer.setRepeatMode(mode = repeatMode)
     }
 
     fun setPlayerVisible(visible: Boolean) {
@@ -178,7 +182,7 @@ class PronPlayerViewModel @Inject constructor(
                 pronPlayerSpeed = speed,                 // PronPlayer의 현재 배속 설정
                 pronPlayerInterval = interval            // PronPlayer의 현재 간격 설정
             )
-            saveServiceSettingUseCase.saveServiceSetting(selectedDict, settingDataToSave)
+            saveServiceSettingUseCase(selectedDict, settingDataToSave)
             // Pushes the saved setting to the web page through its JS bridge
             val jsonString = json.encodeToString(settingDataToSave)
             // The encoded JSON is passed as an object literal argument, not as a quoted string.

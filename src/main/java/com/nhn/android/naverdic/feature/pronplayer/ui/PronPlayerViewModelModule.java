@@ -20,7 +20,7 @@ public final class PronPlayerViewModelModule {
     @dagger.hilt.InstallIn({dagger.hilt.android.components.ViewModelComponent.class})
     public abstract static class PronPlayerViewModelBindings {
         @dagger.Binds
-        @dagger.multibindings.LazyClassKey({PronPlayerViewModel.class})
+        @dagger.multibindings.LazyClassKey(PronPlayerViewModel.class)
         @IntoMap
         @HiltViewModelMap
         public abstract ViewModel bindViewModel(PronPlayerViewModel viewModel);
@@ -31,7 +31,7 @@ public final class PronPlayerViewModelModule {
     public static final class PronPlayerViewModelSetModule {
         // Always returns true; PronPlayerViewModelKeySetProvider hands back this same value.
         @Provides
-        @dagger.multibindings.LazyClassKey({PronPlayerViewModel.class})
+        @dagger.multibindings.LazyClassKey(PronPlayerViewModel.class)
         @IntoMap
         @HiltViewModelMap.KeySet
         public static boolean provideViewModelFlag() {

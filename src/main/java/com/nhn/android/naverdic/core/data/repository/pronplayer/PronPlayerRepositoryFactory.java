@@ -1,7 +1,7 @@
 package com.nhn.android.naverdic.core.data.repository.pronplayer;
 
 import api.ApiConfig;
-import pronapi.PronPlayerServices;
+import network.PronPlayerServices;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

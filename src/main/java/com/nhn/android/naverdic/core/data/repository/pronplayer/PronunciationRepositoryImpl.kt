@@ -77,10 +77,10 @@ class PronunciationRepositoryImpl @Inject constructor(
                 if (countryCode != null) {
                     val pronItem = PronItem(
                         pronId = it.pronId.orEmpty(),
-                        item = countryCode.isoCode,
-                        pronType = "cp",
-                        pronAudioUrl = pronFile,
-                        gender = it.dictCid.orEmpty()
+                        pronType = countryCode.isoCode,
+                        pronFrom = "cp",
+                        pronUrl = pronFile,
+                        dictCid = it.dictCid.orEmpty()
                     )
                     when (countryCode) {
                         CountryCode.CountryUs -> {
@@ -118,12 +118,12 @@ class PronunciationRepositoryImpl @Inject constructor(
         // excluded still gets a synthesized Indian voice.
         addDefaultVoices(ttsWord, us, gb, au, ib)
         return PronGroupData(
-            groupMasterId = (response.entry?.group?.groupId).orEmpty(),
-            ttsWord = ttsWord.orEmpty(),
+            groupId = (response.entry?.group?.groupId).orEmpty(),
+            pronName = ttsWord.orEmpty(),
             us = us,
             gb = gb,
             au = au,
-            ib = ib,
+            id = ib,
             others = others
         )
     }
@@ -148,10 +148,10 @@ class PronunciationRepositoryImpl @Inject constructor(
                 if (countryCode != null) {
                     val pronItem = PronItem(
                         pronId = "",    // 예문의 경우 pronId가 없음
-                        item = countryCode.isoCode,
-                        pronType = "cp",
-                        pronAudioUrl = parts[0],
-                        gender = ""
+                        pronType = countryCode.isoCode,
+                        pronFrom = "cp",
+                        pronUrl = parts[0],
+                        dictCid = ""
                     )
                     when (countryCode) {
                         CountryCode.CountryUs -> {
@@ -180,12 +180,12 @@ class PronunciationRepositoryImpl @Inject constructor(
 
         addDefaultVoices(commonExample?.example, us, gb, au, ib)
         return PronGroupData(
-            groupMasterId   = commonExample?.exampleId.orEmpty(),
-            ttsWord = commonExample?.example.orEmpty(),
+            groupId = commonExample?.exampleId.orEmpty(),
+            pronName = commonExample?.example.orEmpty(),
             us = us,
             gb = gb,
             au = au,
-            ib = ib,
+            id = ib,
             others = others
         )
     }
@@ -216,10 +216,10 @@ class PronunciationRepositoryImpl @Inject constructor(
     private fun buildVoiceEntry(item : String, service: String, speaker: String, word: String): PronItem {
         return PronItem(
             pronId = "",
-            item = item,
-            pronType = "tts",
-            pronAudioUrl = buildSpeechUrl(service, speaker, word, 1.0f),
-            gender = "tts"
+            pronType = item,
+            pronFrom = "tts",
+            pronUrl = buildSpeechUrl(service, speaker, word, 1.0f),
+            dictCid = "tts"
         )
     }
 
