@@ -180,7 +180,7 @@ class PronunciationRepositoryImpl @Inject constructor(
 
         addDefaultVoices(commonExample?.example, us, gb, au, ib)
         return PronGroupData(
-            groupId   = commonExample?.exampleId.orEmpty(),
+            groupId = commonExample?.exampleId.orEmpty(),
             pronName = commonExample?.example.orEmpty(),
             us = us,
             gb = gb,
