@@ -7,6 +7,7 @@ import com.nhn.android.naverdic.baselibrary.util.BaseLibJni
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.baselibrary.util.RedirectingHttpRequest
 import com.nhn.android.naverdic.baselibrary.util.RemoteConfig
+import com.nhn.android.naverdic.baselibrary.util.ServerConfig
 import com.nhn.android.naverdic.baselibrary.util.StringHolder
 import com.nhn.android.naverdic.module.melveza.beans.searchresult.SearchResultBean
 import errors.ThrowableUtil
@@ -42,7 +43,7 @@ object SearchResultFetcher {
     fun fetchSearchResult(serviceCode: String, word: String?): SearchResultBean {
         // A null word makes URLEncoder.encode throw. Like every other failure here, that
         // propagates to the caller.
-        var searchResultUrl = (AdType.getSearchResultApiUrl()
+        var searchResultUrl = ("${ServerConfig.getApisBaseUrl()}/naverdicapp/papago/ocr/search"
             + "?service_code=" + serviceCode
             + "&query=" + URLEncoder.encode(word, "UTF-8")
             + "&version=v2")

@@ -66,7 +66,7 @@ public final class DicServiceSelectorSubtitleBinding implements ViewBinding {
     int id;
     missingId: {
       id = ResourceIds.ViewIds.service_sub_title;
-      TextView serviceSubTitle = ViewBindings.findChildView(rootView, id);
+      TextView serviceSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (serviceSubTitle == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.nhn.android.naverdic.module.googleocr.ResourceIds;
+import com.nhn.android.naverdic.module.melveza.ResourceIds;
 
 /**
  * Typed handles to the dictionary service selector layout. Both child fields are non-null once

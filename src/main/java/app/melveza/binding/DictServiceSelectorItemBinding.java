@@ -70,13 +70,13 @@ public final class DictServiceSelectorItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = ResourceIds.ViewIds.service_item_name;
-      TextView serviceItemName = ViewBindings.findChildView(rootView, id);
+      TextView serviceItemName = ViewBindings.findChildViewById(rootView, id);
       if (serviceItemName == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.service_item_selected_iv;
-      ImageView serviceItemSelectedIv = ViewBindings.findChildView(rootView, id);
+      ImageView serviceItemSelectedIv = ViewBindings.findChildViewById(rootView, id);
       if (serviceItemSelectedIv == null) {
         break missingId;
       }

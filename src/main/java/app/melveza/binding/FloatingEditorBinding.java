@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.nhn.android.naverdic.module.googleocr.ResourceIds;
-import com.nhn.android.naverdic.module.googleocr.widget.SearchMultiLineEditText;
+import com.nhn.android.naverdic.module.melveza.ResourceIds;
+import com.nhn.android.naverdic.module.melveza.widget.SearchMultiLineEditText;
 
 /**
  * Typed handles to the views of the floating editor layout. Every field is non-null once bind

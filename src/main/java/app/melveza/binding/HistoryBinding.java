@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.nhn.android.naverdic.module.googleocr.ResourceIds;
-import com.nhn.android.naverdic.module.googleocr.views.GridLayoutRecyclerView;
+import com.nhn.android.naverdic.module.melveza.ResourceIds;
+import com.nhn.android.naverdic.module.melveza.views.GridLayoutRecyclerView;
 
 /**
  * Typed handles to the history screen layout. The two top layers are included layouts, so they are

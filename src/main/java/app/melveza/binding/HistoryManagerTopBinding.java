@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.nhn.android.naverdic.module.googleocr.ResourceIds;
+import com.nhn.android.naverdic.module.melveza.ResourceIds;
 
 /**
  * Typed handles to the history manager top bar. HistoryBinding also binds this from its included

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.nhn.android.naverdic.module.googleocr.ResourceIds;
+import com.nhn.android.naverdic.module.melveza.ResourceIds;
 
 /**
  * Typed handles to the history top bar. HistoryBinding binds this from its included view, so every

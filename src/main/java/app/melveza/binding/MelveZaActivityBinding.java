@@ -128,7 +128,7 @@ public final class MelveZaActivityBinding implements ViewBinding {
     int id;
     missingId: {
       id = ResourceIds.ViewIds.melveza_bottom_layer;
-      View bottomLayer = ViewBindings.findChildView(rootView, id);
+      View bottomLayer = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayer == null) {
         break missingId;
       }
@@ -137,52 +137,52 @@ public final class MelveZaActivityBinding implements ViewBinding {
       MelveZaBottomBinding binding_bottomLayer = MelveZaBottomBinding.bind(bottomLayer);
 
       id = ResourceIds.ViewIds.melveza_captured_img_shown_view;
-      ImageView capturedImgShownView = ViewBindings.findChildView(rootView, id);
+      ImageView capturedImgShownView = ViewBindings.findChildViewById(rootView, id);
       if (capturedImgShownView == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.melveza_dict_selector_hint_layer;
-      View dictSelectorHintLayer = ViewBindings.findChildView(rootView, id);
+      View dictSelectorHintLayer = ViewBindings.findChildViewById(rootView, id);
       if (dictSelectorHintLayer == null) {
         break missingId;
       }
       MelveZaSelectorHintBinding binding_dictSelectorHintLayer = MelveZaSelectorHintBinding.bind(dictSelectorHintLayer);
 
       id = ResourceIds.ViewIds.melveza_history_hint_layer;
-      View historyHintLayer = ViewBindings.findChildView(rootView, id);
+      View historyHintLayer = ViewBindings.findChildViewById(rootView, id);
       if (historyHintLayer == null) {
         break missingId;
       }
       MelveZaHistoryHintBinding binding_historyHintLayer = MelveZaHistoryHintBinding.bind(historyHintLayer);
 
       id = ResourceIds.ViewIds.melveza_history_layer;
-      FrameLayout historyLayer = ViewBindings.findChildView(rootView, id);
+      FrameLayout historyLayer = ViewBindings.findChildViewById(rootView, id);
       if (historyLayer == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.melveza_loading_view;
-      com.nhn.android.naverdic.baselibrary.view.GifView loadingView = ViewBindings.findChildView(rootView, id);
+      com.nhn.android.naverdic.baselibrary.view.GifView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.melveza_main_preview;
-      PreviewView mainPreview = ViewBindings.findChildView(rootView, id);
+      PreviewView mainPreview = ViewBindings.findChildViewById(rootView, id);
       if (mainPreview == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.melveza_mask_layer;
-      View maskLayer = ViewBindings.findChildView(rootView, id);
+      View maskLayer = ViewBindings.findChildViewById(rootView, id);
       if (maskLayer == null) {
         break missingId;
       }
       MelveZaMaskLayerBinding binding_maskLayer = MelveZaMaskLayerBinding.bind(maskLayer);
 
       id = ResourceIds.ViewIds.melveza_rec_area_mark_layer;
-      ShadeTransparentLayout recAreaMarkLayer = ViewBindings.findChildView(rootView, id);
+      ShadeTransparentLayout recAreaMarkLayer = ViewBindings.findChildViewById(rootView, id);
       if (recAreaMarkLayer == null) {
         break missingId;
       }
@@ -192,19 +192,19 @@ public final class MelveZaActivityBinding implements ViewBinding {
       RelativeLayout rootView_ = (RelativeLayout) rootView;
 
       id = ResourceIds.ViewIds.melveza_search_result_layer;
-      FrameLayout searchResultLayer = ViewBindings.findChildView(rootView, id);
+      FrameLayout searchResultLayer = ViewBindings.findChildViewById(rootView, id);
       if (searchResultLayer == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.melveza_shutter_mask;
-      View shutterMask = ViewBindings.findChildView(rootView, id);
+      View shutterMask = ViewBindings.findChildViewById(rootView, id);
       if (shutterMask == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.melveza_top_layer;
-      View topLayer = ViewBindings.findChildView(rootView, id);
+      View topLayer = ViewBindings.findChildViewById(rootView, id);
       if (topLayer == null) {
         break missingId;
       }

@@ -74,19 +74,19 @@ public final class MelveZaBottomBinding implements ViewBinding {
     int id;
     missingId: {
       id = ResourceIds.ViewIds.bottom_history_btn;
-      ImageView bottomHistoryBtn = ViewBindings.findChildView(rootView, id);
+      ImageView bottomHistoryBtn = ViewBindings.findChildViewById(rootView, id);
       if (bottomHistoryBtn == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.melveza_bottom_album_btn;
-      ImageView melvezaBottomAlbumBtn = ViewBindings.findChildView(rootView, id);
+      ImageView melvezaBottomAlbumBtn = ViewBindings.findChildViewById(rootView, id);
       if (melvezaBottomAlbumBtn == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.melveza_bottom_shutter_btn;
-      ImageView melvezaBottomShutterBtn = ViewBindings.findChildView(rootView, id);
+      ImageView melvezaBottomShutterBtn = ViewBindings.findChildViewById(rootView, id);
       if (melvezaBottomShutterBtn == null) {
         break missingId;
       }

@@ -85,19 +85,19 @@ public final class MelveZaMaskLayerBinding implements ViewBinding {
     int id;
     missingId: {
       id = ResourceIds.ViewIds.mask_layer_bottom_view;
-      View maskLayerBottomView = ViewBindings.findChildView(rootView, id);
+      View maskLayerBottomView = ViewBindings.findChildViewById(rootView, id);
       if (maskLayerBottomView == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.mask_layer_hint;
-      LinearLayout maskLayerHint = ViewBindings.findChildView(rootView, id);
+      LinearLayout maskLayerHint = ViewBindings.findChildViewById(rootView, id);
       if (maskLayerHint == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.mask_layer_hint_text;
-      TextView maskLayerHintText = ViewBindings.findChildView(rootView, id);
+      TextView maskLayerHintText = ViewBindings.findChildViewById(rootView, id);
       if (maskLayerHintText == null) {
         break missingId;
       }
@@ -105,13 +105,13 @@ public final class MelveZaMaskLayerBinding implements ViewBinding {
       id = ResourceIds.ViewIds.mask_layer_mask_view;
       // A view with this id that is not a MaskView makes the assignment throw ClassCastException,
       // not the missing-view error.
-      MaskView maskLayerMaskView = ViewBindings.findChildView(rootView, id);
+      MaskView maskLayerMaskView = ViewBindings.findChildViewById(rootView, id);
       if (maskLayerMaskView == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.mask_layer_top_view;
-      View maskLayerTopView = ViewBindings.findChildView(rootView, id);
+      View maskLayerTopView = ViewBindings.findChildViewById(rootView, id);
       if (maskLayerTopView == null) {
         break missingId;
       }

@@ -89,37 +89,37 @@ public final class MelveZaTopBinding implements ViewBinding {
     int id;
     missingId: {
       id = ResourceIds.ViewIds.flash_btn;
-      ImageView flashBtn = ViewBindings.findChildView(rootView, id);
+      ImageView flashBtn = ViewBindings.findChildViewById(rootView, id);
       if (flashBtn == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.melveza_top_close_btn;
-      ImageView melvezaTopCloseBtn = ViewBindings.findChildView(rootView, id);
+      ImageView melvezaTopCloseBtn = ViewBindings.findChildViewById(rootView, id);
       if (melvezaTopCloseBtn == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.melveza_top_left_btn;
-      ImageView melvezaTopLeftBtn = ViewBindings.findChildView(rootView, id);
+      ImageView melvezaTopLeftBtn = ViewBindings.findChildViewById(rootView, id);
       if (melvezaTopLeftBtn == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.melveza_top_service_selector_layer;
-      RelativeLayout melvezaTopServiceSelectorLayer = ViewBindings.findChildView(rootView, id);
+      RelativeLayout melvezaTopServiceSelectorLayer = ViewBindings.findChildViewById(rootView, id);
       if (melvezaTopServiceSelectorLayer == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.melveza_top_service_tv;
-      TextView melvezaTopServiceTv = ViewBindings.findChildView(rootView, id);
+      TextView melvezaTopServiceTv = ViewBindings.findChildViewById(rootView, id);
       if (melvezaTopServiceTv == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.melveza_top_title_arrow;
-      ImageView melvezaTopTitleArrow = ViewBindings.findChildView(rootView, id);
+      ImageView melvezaTopTitleArrow = ViewBindings.findChildViewById(rootView, id);
       if (melvezaTopTitleArrow == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.nhn.android.naverdic.module.googleocr.ResourceIds;
+import com.nhn.android.naverdic.module.melveza.ResourceIds;
 
 /**
  * Typed handles to the search result layout. Unlike the other bindings, its root is a FrameLayout,

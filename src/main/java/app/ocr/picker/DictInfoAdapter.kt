@@ -12,13 +12,13 @@ import app.melveza.binding.DictServiceSelectorItemBinding
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.module.melveza.R
 import event.DictServiceSelectedEvent
-import model.DictInfo
+import ocrmodel.DictLanguage
 
 /**
  * A row whose code equals mSubTitleTag renders as a subtitle, and every other row renders as a
  * tappable dictionary item.
  */
-class DictInfoAdapter(private val mDictInfoItems: ArrayList<DictInfo>, private val mSubTitleTag: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class DictInfoAdapter(private val mDictInfoItems: ArrayList<DictLanguage>, private val mSubTitleTag: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object {
         const val TYPE_ITEM = 0
         const val TYPE_SUBTITLE = 1
@@ -29,8 +29,8 @@ class DictInfoAdapter(private val mDictInfoItems: ArrayList<DictInfo>, private v
         var serviceItemSelectedIv: ImageView
 
         init {
-            serviceItemName = itemBinding.serviceItemName
-            serviceItemSelectedIv = itemBinding.serviceItemSelectedIv
+            serviceItemName = itemBinding.itemNameView
+            serviceItemSelectedIv = itemBinding.selectedIcon
         }
     }
 
@@ -38,7 +38,7 @@ class DictInfoAdapter(private val mDictInfoItems: ArrayList<DictInfo>, private v
         var serviceSubTitle: TextView
 
         init {
-            serviceSubTitle = subtitleBinding.serviceSubTitle
+            serviceSubTitle = subtitleBinding.subtitleView
         }
     }
 
@@ -78,8 +78,8 @@ class DictInfoAdapter(private val mDictInfoItems: ArrayList<DictInfo>, private v
 
                 // Marks the tapped view as selected in place, without notifying the adapter.
                 holder.itemView.setOnClickListener {
-                    it.findViewById<View>(R.id.service_item_selected_iv).visibility = View.VISIBLE
-                    it.findViewById<TextView>(R.id.service_item_name).setTextColor(Color.parseColor("#03c75b"))
+                    it.findViewById<View>(R.id.service_item_selected_iv)?.visibility = View.VISIBLE
+                    it.findViewById<TextView>(R.id.service_item_name)?.setTextColor(Color.parseColor("#03c75b"))
 
                     val pos:Int = it.tag as Int
                     val item = mDictInfoItems[pos]

@@ -150,7 +150,7 @@ class SearchResultAdapter(
     private class ItemLinkSpan(private val bean: ItemsBean?) : ClickableSpan() {
         override fun onClick(widget: View) {
             bean?.let { bean ->
-                bean.destinationLinkValue?.let { link ->
+                bean.destinationLink?.let { link ->
                     EventBus.getDefault().post(LinkEvent(link))
                 }
             }
@@ -265,10 +265,10 @@ class SearchResultAdapter(
     }
 
     fun bindRadicalInfo(bean: ItemsBean, radicalInfoTextView: TextView) {
-        val hanjaRadicalValue = bean.hanjaRadicalValue
-        val hanjaRadicalStrokeValue = bean.hanjaRadicalStrokeValue
-        val hanjaKrHanjaReadValue = bean.hanjaKrHanjaReadValue
-        val phoneticSymbolValue = bean.phoneticSymbolValueValue
+        val hanjaRadicalValue = bean.hanjaRadical
+        val hanjaRadicalStrokeValue = bean.hanjaRadicalStroke
+        val hanjaKrHanjaReadValue = bean.hanjaKrHanjaRead
+        val phoneticSymbolValue = bean.phoneticSymbolValue
         // The branches are tried in order and the first match wins. The ja/ko services need all
         // three hanja fields. Otherwise the view is set to GONE, so a recycled row does not keep
         // old text.
@@ -288,13 +288,13 @@ class SearchResultAdapter(
             return
         }
         if ("hanjadict" == serviceCode
-            && !TextUtils.isEmpty(bean.readValue)
+            && !TextUtils.isEmpty(bean.read)
         ) {
-            radicalInfoTextView.text = bean.readValue
+            radicalInfoTextView.text = bean.read
             radicalInfoTextView.visibility = View.VISIBLE
             return
         }
-        if (shouldShowPhonetic(phoneticSymbolValue, bean.languageCodeValue)) {
+        if (shouldShowPhonetic(phoneticSymbolValue, bean.languageCode)) {
             radicalInfoTextView.text = "[" + phoneticSymbolValue + "]"
             radicalInfoTextView.visibility = View.VISIBLE
             return
@@ -313,23 +313,23 @@ class SearchResultAdapter(
         if ("jakodict" == serviceCode
             || "kojadict" == serviceCode
         ) {
-            if (!TextUtils.isEmpty(bean.entryHanjaExpValue)) {
-                entryAssistValue += " " + bean.entryHanjaExpValue
+            if (!TextUtils.isEmpty(bean.entryHanjaExp)) {
+                entryAssistValue += " " + bean.entryHanjaExp
             }
         }
-        if (!TextUtils.isEmpty(bean.originLanguageValueValue)) {
-            entryAssistValue = " " + bean.originLanguageValueValue
+        if (!TextUtils.isEmpty(bean.originLanguageValue)) {
+            entryAssistValue = " " + bean.originLanguageValue
         }
         var entryValue: String? = null
         // The two trailing spaces are layout slots. The first (length-2 to length-1) carries the
         // TTS icon and its click span, and the last stays plain. For example, "cat" with no assist
         // gives "cat  " (length 5), with the icon at 3..4 and the entry link at 0..3.
-        entryValue = bean.expEntryValue + entryAssistValue + "  "
+        entryValue = bean.expEntry + entryAssistValue + "  "
         val entrySpannable = SpannableString(entryValue)
         // With assist text, the headword is bold and the assist text is normal, 22 dp and grey.
         // Without it, the whole string, trailing spaces included, is bold.
         if (!TextUtils.isEmpty(entryAssistValue)) {
-            bean.expEntryValue?.let {
+            bean.expEntry?.let {
                 entrySpannable.setSpan(
                     StyleSpan(Typeface.BOLD),
                     0,
@@ -370,10 +370,10 @@ class SearchResultAdapter(
         val languageCode = getLanguageName(bean)
         // The icon appears when there is a pronunciation path or a TTS language. A pronunciation
         // path wins, which gives the sound icons and the "ocr3.pron" code.
-        if (!TextUtils.isEmpty(bean.phoneticSymbolPathValue) || languageCode != null) {
+        if (!TextUtils.isEmpty(bean.phoneticSymbolPath) || languageCode != null) {
             var notSelectedDrawableId = ResourceIds.drawable.melveza_result_tts
             var selectedDrawableId = ResourceIds.drawable.melveza_result_tts_on
-            if (!TextUtils.isEmpty(bean.phoneticSymbolPathValue)) {
+            if (!TextUtils.isEmpty(bean.phoneticSymbolPath)) {
                 notSelectedDrawableId = ResourceIds.drawable.melveza_result_sound
                 selectedDrawableId = ResourceIds.drawable.melveza_result_sound_on
             }
@@ -412,15 +412,15 @@ class SearchResultAdapter(
                         Thread {
                             var text: String? = null
                             val ttsAceCode: String
-                            if (!TextUtils.isEmpty(bean.phoneticSymbolPathValue)) {
+                            if (!TextUtils.isEmpty(bean.phoneticSymbolPath)) {
                                 // 有发音标记，使用发音标记接口
-                                text = bean.phoneticSymbolPathValue
+                                text = bean.phoneticSymbolPath
                                 ttsAceCode = "ocr3.pron"
                             } else {
                                 // 无发音标记，走tts接口
                                 ttsAceCode = "ocr3.tts"
 
-                                val filteredText = bean.pureEntryValue
+                                val filteredText = bean.pureEntry
 
                                 // A null pureEntryValue ends the thread here, so neither the play
                                 // event nor the click log is sent.
@@ -428,7 +428,7 @@ class SearchResultAdapter(
 
                                 val pureEntryValue = DictTextUtil.getHanjaText(filteredText)
                                 if (pureEntryValue != null && languageCode != null) {
-                                    text = BaseUtil.getTtsUrlWithVolume(
+                                    text = BaseUtil.getTtsUrl(
                                         pureEntryValue,
                                         languageCode
                                     )
@@ -462,22 +462,22 @@ class SearchResultAdapter(
     }
 
     fun bindMeanings(bean: ItemsBean, holder: ItemViewHolder) {
-        val meansValues = bean.meansValue
+        val meansValues = bean.means
         // The on-reading and the kun-reading reuse the two meaning slots. Both slots are hidden
         // first, so a missing reading stays hidden on a recycled row.
         if (("jakodict" == serviceCode
                     || "kojadict" == serviceCode)
-            && (!TextUtils.isEmpty(bean.hanjaSoundReadStrExpValue)
-                    || !TextUtils.isEmpty(bean.hanjaMeanReadStrExpValue))
+            && (!TextUtils.isEmpty(bean.hanjaSoundReadStrExp)
+                    || !TextUtils.isEmpty(bean.hanjaMeanReadStrExp))
         ) {
             val context = holder.entry.context
             // 用两个释义位置展示音读和训读
             holder.mean01Container.visibility = View.GONE
             holder.mean02Container.visibility = View.GONE
-            if (!TextUtils.isEmpty(bean.hanjaSoundReadStrExpValue)) {
+            if (!TextUtils.isEmpty(bean.hanjaSoundReadStrExp)) {
                 val prefixText = context.getString(
                     ResourceIds.string.melveza_search_result_item_ja_phonetic
-                ) + " " + bean.hanjaSoundReadStrExpValue
+                ) + " " + bean.hanjaSoundReadStrExp
                 val spannable = SpannableString(prefixText)
                 val stringStartColor = Color.parseColor("#8f8f8f")
                 // Only the label up to the first space is grey. The label and the reading are
@@ -498,10 +498,10 @@ class SearchResultAdapter(
                 holder.meanNum01.visibility = View.GONE
                 holder.mean01.text = spannable
             }
-            if (!TextUtils.isEmpty(bean.hanjaMeanReadStrExpValue)) {
+            if (!TextUtils.isEmpty(bean.hanjaMeanReadStrExp)) {
                 val prefixText = context.getString(
                     ResourceIds.string.melveza_search_result_item_ja_ideograph
-                ) + " " + bean.hanjaMeanReadStrExpValue
+                ) + " " + bean.hanjaMeanReadStrExp
                 val spannable = SpannableString(prefixText)
                 val stringStartColor = Color.parseColor("#8f8f8f")
                 spannable.setSpan(
@@ -618,12 +618,12 @@ class SearchResultAdapter(
         }
         // For rukodict, this one cid value gets no TTS.
         if ("rukodict" == serviceCode
-            && "88259v9u" == bean.cidValue
+            && "88259v9u" == bean.cid
         ) {
             return null
         }
         // A null language code is treated as empty, which gives null.
-        val languageCode = bean.languageCodeValue?:""
+        val languageCode = bean.languageCode?:""
         if (!TextUtils.isEmpty(languageCode)
             && !languageCode.startsWith("ZHEN", ignoreCase = true)
             && !languageCode.startsWith("THEN", ignoreCase = true)
@@ -634,7 +634,7 @@ class SearchResultAdapter(
             if (filteredCode.startsWith("ko")) {
                 // Korean is voiced only inside "ko…" services, using the "ko" key.
                 if (serviceCode.startsWith("ko")) {
-                    return DictionaryUrlConfig.getLanguageVoiceMap().get("ko")
+                    return DictionaryUrlConfig.INSTANCE.getLanguageVoiceMap().get("ko")
                 }
                 return null
             } else if (!serviceCode.startsWith("ko")) {
@@ -642,7 +642,7 @@ class SearchResultAdapter(
                 // looks up "en". A one-letter code gives null.
                 if (filteredCode.length > 1) {
                     val code = filteredCode.substring(0, 2)
-                    return DictionaryUrlConfig.getLanguageVoiceMap().get(code)
+                    return DictionaryUrlConfig.INSTANCE.getLanguageVoiceMap().get(code)
                 }
             }
         }

@@ -89,4 +89,16 @@ public class DictTextUtil {
         return false;
     }
 
+    /**
+     * The text of an entry to be spoken: bracketed notes such as "(...)" and "[...]" removed and
+     * trimmed; null when nothing is left.
+     */
+    public static String getHanjaText(String text) {
+        if (text == null) {
+            return null;
+        }
+        String spoken = text.replaceAll("\\([^)]*\\)|\\[[^\\]]*\\]", "").trim();
+        return spoken.isEmpty() ? null : spoken;
+    }
+
 }

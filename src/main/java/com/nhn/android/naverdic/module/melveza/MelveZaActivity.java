@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -32,44 +31,37 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.nhn.android.minibrowser.MiniWebBrowser;
 
-import f.h.a.f.b1.a.R;
-import f.h.a.f.b1.a.m.MelveZaLayoutBinding;
-import f.h.a.f.b1.a.o.DictSelectorPopup;
-import f.h.a.f.b1.a.o.EditorLayerPopup;
-import f.h.a.f.b1.a.o.LimitPopup;
-import f.h.a.f.b1.a.o.UserGuidePopup;
-import f.h.a.f.b1.a.p.QuickScanData;
-import f.h.a.f.b1.a.q.a.CloseEvent;
-import f.h.a.f.b1.a.q.a.DictSelectEvent;
-import f.h.a.f.b1.a.q.a.DictSelectorEvent;
-import f.h.a.f.b1.a.q.a.EditorLayerEvent;
-import f.h.a.f.b1.a.q.a.EntryEvent;
-import f.h.a.f.b1.a.q.a.HistoryManageEvent;
-import f.h.a.f.b1.a.q.a.HistoryPickEvent;
-import f.h.a.f.b1.a.q.a.QuickScanEvent;
-import f.h.a.f.b1.a.q.a.RecognizeResultEvent;
-import f.h.a.f.b1.a.q.a.ReportEvent;
-import f.h.a.f.b1.a.q.a.ScratchResultEvent;
-import f.h.a.f.b1.a.q.a.SearchAllEvent;
-import f.h.a.f.b1.a.q.a.SearchResultLayerEvent;
-import f.h.a.f.b1.a.r.HistoryFragment;
-import f.h.a.f.b1.a.r.SearchResultFragment;
-import f.h.a.f.b1.a.s.MelveZaViewModel;
-import f.h.a.f.b1.a.t.FileUtils;
-import f.h.a.f.b1.a.t.ImageUtils;
-import f.h.a.f.b1.a.t.OcrPrefs;
-import f.h.a.f.b1.a.t.SearchUrlUtils;
-import f.h.a.f.b1.a.t.StorageUtils;
-import f.h.a.f.u0.i.ClickLogger;
-import f.h.a.f.u0.i.DisplayUtils;
+import com.nhn.android.naverdic.module.melveza.R;
+import app.melveza.binding.MelveZaActivityBinding;
+import com.nhn.android.naverdic.module.melveza.dialogfragments.DictServiceSelectorPopupFragment;
+import com.nhn.android.naverdic.module.melveza.dialogfragments.EditorLayerPopupFragment;
+import com.nhn.android.naverdic.module.melveza.dialogfragments.StoredImageUpperLimitPopupFragment;
+import com.nhn.android.naverdic.module.melveza.dialogfragments.UserGuidePlayerFragment;
+import events.CloseEvent;
+import event.DictServiceSelectedEvent;
+import events.DictSelectorEvent;
+import events.EditorLayerEvent;
+import events.LinkEvent;
+import events.StoredImageClearEvent;
+import events.HistoryPickEvent;
+import ocrevent.RecognitionEvent;
+import events.ReportEvent;
+import ocrevent.ResultEvent;
+import events.SearchTextEvent;
+import events.SearchResultLayerEvent;
+import com.nhn.android.naverdic.module.melveza.fragments.HistoryFragment;
+import com.nhn.android.naverdic.module.melveza.fragments.SearchResultFragment;
+import com.nhn.android.naverdic.module.melveza.models.MelveZaMainModel;
+import app.scan.ImageStorage;
+import app.scan.OcrImageUtils;
+import app.scan.PreferencesManager;
+import app.scan.SearchResultFetcher;
+import app.scan.OcrHelper;
+import com.nhn.android.naverdic.baselibrary.util.AceSender;
+import com.nhn.android.naverdic.baselibrary.util.BaseUtil;
 
 import java.io.FileNotFoundException;
 import java.util.List;
@@ -81,7 +73,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * GoogleOcr场景的主Activity.
  */
-public class MelveZaActivity extends AppCompatActivity {
+public class MelveZaActivity extends HiltMelveZaActivity {
     public static final String EXTRA_SHOW_RESTORE_BTN = "DICT_PAGE_INTENT_TAG_SHOW_OCR_RESTORE_BTN";
     public static final String EXTRA_OCR_VERSION = "GOOGLE_OCR_INTENT_OCR_VERSION_TAG";
     public static final String EXTRA_SERVICE_CODE = "GOOGLE_OCR_INTENT_SERVICE_CODE_TAG";
@@ -96,10 +88,10 @@ public class MelveZaActivity extends AppCompatActivity {
     public static final String TAG_USER_GUIDE = "user_guide_popup_tag";
     public static final String TAG_STORED_IMG_LIMIT = "stored_img_upper_limit_popup_tag";
 
-    public MelveZaLayoutBinding binding;
-    public MelveZaViewModel viewModel;
+    public MelveZaActivityBinding binding;
+    public MelveZaMainModel viewModel;
 
-    public EditorLayerPopup editorLayerPopup;
+    public EditorLayerPopupFragment editorLayerPopup;
 
     public boolean dictSelectorPending = false;
 
@@ -118,7 +110,7 @@ public class MelveZaActivity extends AppCompatActivity {
 
         EventBus.getDefault().register(this);
 
-        binding = MelveZaLayoutBinding.inflate(getLayoutInflater());
+        binding = MelveZaActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
         if (getIntent().getExtras() != null) {
@@ -129,25 +121,25 @@ public class MelveZaActivity extends AppCompatActivity {
         }
         String serviceCode = getIntent().getStringExtra(EXTRA_SERVICE_CODE);
 
-        viewModel = new ViewModelProvider(this).get(MelveZaViewModel.class);
-        viewModel.init(serviceCode, binding.cameraSurface.getHolder());
-        viewModel.setScene(Scene.SCENE_PREVIEW);
+        viewModel = new ViewModelProvider(this).get(MelveZaMainModel.class);
+        viewModel.startCamera(serviceCode == null ? "" : serviceCode, this, binding.mainPreview.getSurfaceProvider(), () -> kotlin.Unit.INSTANCE);
+        viewModel.setRecognitionMode(Scene.SCENE_PREVIEW);
 
         setupHints();
 
-        if (!OcrPrefs.isGuideShown(this)) {
+        if (!PreferencesManager.INSTANCE.isServicesSelectorShown(this)) {
             // Set before the popup is shown so that its DISMISS event reveals the service selector
             // layer. This happens only on the first launch.
             dictSelectorPending = true;
             showDictSelector();
             // Marked right after showing, so the guide appears once even if the popup is closed
             // some other way.
-            OcrPrefs.markGuideShown(this);
+            PreferencesManager.INSTANCE.setServicesSelectorShown(this);
         }
 
-        if (!OcrPrefs.isTouchHintShown(this)) {
+        if (!PreferencesManager.INSTANCE.isHistoryHintShown(this)) {
             startTouchHintTimer();
-            OcrPrefs.markTouchHintShown(this);
+            PreferencesManager.INSTANCE.setHistoryHintShown(this);
         }
 
         checkStorageLimit();
@@ -170,14 +162,14 @@ public class MelveZaActivity extends AppCompatActivity {
             firstResume = false;
 
             long loadTimeMillis = System.currentTimeMillis() - startTimeMillis;
-            ClickLogger.getInstance().logTime("ocr3", loadTimeMillis);
+            AceSender.sendDuration("ocr3", loadTimeMillis);
         }
     }
 
     @Override
     public void onStop() {
         // The camera is stopped before the superclass call, on every stop.
-        viewModel.stopCamera();
+        viewModel.releaseCamera();
         super.onStop();
     }
 
@@ -197,9 +189,9 @@ public class MelveZaActivity extends AppCompatActivity {
         // user returned to. Any other new intent resets to the preview scene.
         if (intent.getBooleanExtra(EXTRA_RESTORE_STATE, false)) {
             if (editorLayerPopup != null && editorLayerPopup.isVisible()) {
-                ClickLogger.getInstance().log("ocr3rec.editback");
+                AceSender.sendClick("ocr3rec.editback");
             } else {
-                ClickLogger.getInstance().log("ocr3rec.searback");
+                AceSender.sendClick("ocr3rec.searback");
             }
         } else {
             resetScene();
@@ -222,15 +214,15 @@ public class MelveZaActivity extends AppCompatActivity {
                         try {
                             ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(dataUri, "r");
                             if (parcelFileDescriptor != null) {
-                                bitmap = ImageUtils.decodeBitmapFromDescriptor(this, parcelFileDescriptor.getFileDescriptor());
+                                bitmap = OcrImageUtils.INSTANCE.decodeRotatedBitmap(this, parcelFileDescriptor.getFileDescriptor());
                             }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        String filePath = ImageUtils.getPath(getApplicationContext(), dataUri);
+                        String filePath = BaseUtil.INSTANCE.getFilePathFromUri(getApplicationContext(), dataUri);
                         if (filePath != null) {
-                            bitmap = ImageUtils.decodeBitmapFromPath(this, filePath);
+                            bitmap = BitmapFactory.decodeFile(filePath);
                         }
                     }
 
@@ -273,7 +265,7 @@ public class MelveZaActivity extends AppCompatActivity {
 
             // With the editor restored, the preview scene is applied 200 ms later, after the hide
             // transaction has been posted.
-            binding.scratchPanel.getRoot().postDelayed(() -> {
+            binding.maskLayer.getRoot().postDelayed(() -> {
                 runOnUiThread(() -> {
                     showPreviewScene();
                 });
@@ -295,10 +287,10 @@ public class MelveZaActivity extends AppCompatActivity {
                 return true;
             }
 
-            Scene scene = viewModel.getScene();
+            Scene scene = viewModel.getRecognitionMode();
 
             if (scene == Scene.SCENE_PREVIEW) {
-                ClickLogger.getInstance().log("ocr3.close1");
+                AceSender.sendClick("ocr3.close1");
 
                 finish();
                 overridePendingTransition(0, R.anim.melveza_bottom_out);
@@ -306,20 +298,20 @@ public class MelveZaActivity extends AppCompatActivity {
                 hideSearchResult();
                 showPreviewScene();
 
-                ClickLogger.getInstance().log("ocr3.back2");
+                AceSender.sendClick("ocr3.back2");
             } else if (scene == Scene.SCENE_RECOGNIZING) {
                 showPreviewScene();
 
-                ClickLogger.getInstance().log("ocr3.back1");
+                AceSender.sendClick("ocr3.back1");
             } else if (scene == Scene.SCENE_SEARCH_RESULT) {
                 hideSearchResult();
                 showRecognitionScene();
 
-                ClickLogger.getInstance().log("ocr3.back4");
+                AceSender.sendClick("ocr3.back4");
             } else if (scene == Scene.SCENE_SEARCHING) {
                 showRecognitionScene();
 
-                ClickLogger.getInstance().log("ocr3.back3");
+                AceSender.sendClick("ocr3.back3");
             }
 
             // Back is always consumed here, so the default back handling never runs. In the
@@ -332,28 +324,28 @@ public class MelveZaActivity extends AppCompatActivity {
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupHints() {
-        binding.scratchPanel.scratchHintText.setText(Html.fromHtml(getResources().getString(R.string.melveza_scratch_hint_text)));
+        binding.maskLayer.hintText.setText(Html.fromHtml(getResources().getString(R.string.melveza_scratch_hint_text)));
 
-        binding.topBar.serviceNameText.setText(viewModel.getSubtitle());
-        binding.topBar.serviceSelectorBtn.setVisibility(View.VISIBLE);
+        binding.topLayer.serviceText.setText(viewModel.getCurrentTitle());
+        binding.topLayer.serviceSelectorLayer.setVisibility(View.VISIBLE);
 
-        binding.serviceSelectorLayer.getRoot().setOnClickListener(view -> {
-            binding.serviceSelectorLayer.getRoot().setVisibility(View.GONE);
+        binding.dictSelectorHintLayer.getRoot().setOnClickListener(view -> {
+            binding.dictSelectorHintLayer.getRoot().setVisibility(View.GONE);
         });
 
         // 初始化ocr v2版本按钮样式
         if (ocrVersion.equals("v2")) {
-            binding.bottomBar.shutterBtn.setImageDrawable(getResources().getDrawable(R.drawable.melveza_shutter_btn_selector_v2));
+            binding.bottomLayer.shutterButton.setImageDrawable(getResources().getDrawable(R.drawable.melveza_shutter_btn_selector_v2));
         } else {
-            binding.bottomBar.shutterBtn.setImageDrawable(getResources().getDrawable(R.drawable.melveza_shutter_btn_selector));
+            binding.bottomLayer.shutterButton.setImageDrawable(getResources().getDrawable(R.drawable.melveza_shutter_btn_selector));
         }
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private void startTouchHintTimer() {
-        binding.touchHintLayer.getRoot().setVisibility(View.VISIBLE);
-        binding.touchHintLayer.getRoot().postDelayed(() -> hideTouchHint(), 5000);
-        binding.touchHintLayer.getRoot().setOnTouchListener((view, event) -> {
+        binding.historyHintLayer.getRoot().setVisibility(View.VISIBLE);
+        binding.historyHintLayer.getRoot().postDelayed(() -> hideTouchHint(), 5000);
+        binding.historyHintLayer.getRoot().setOnTouchListener((view, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 hideTouchHint();
             }
@@ -364,32 +356,30 @@ public class MelveZaActivity extends AppCompatActivity {
 
     private void hideTouchHint() {
         // The isShown guard keeps the 5 s timer and a touch from both running the fade.
-        if (binding.touchHintLayer.getRoot().isShown()) {
+        if (binding.historyHintLayer.getRoot().isShown()) {
             AlphaAnimation animation = new AlphaAnimation(1.0F, 0.0F);
             animation.setDuration(500L);
-            binding.touchHintLayer.getRoot().startAnimation(animation);
-            binding.touchHintLayer.getRoot().setVisibility(View.GONE);
+            binding.historyHintLayer.getRoot().startAnimation(animation);
+            binding.historyHintLayer.getRoot().setVisibility(View.GONE);
         }
     }
 
     private void requestStoragePermission() {
-        // When the permission is requested, the recent-image check is skipped for this call. It
-        // runs only when the permission is already held or not needed.
-        if (DisplayUtils.isAtLeastMarshmallow() &&
+        // Asks for gallery access when it is not yet held.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 111);
             return;
         }
-        viewModel.checkRecentImage();
     }
 
     private void checkStorageLimit() {
         // 10485760 bytes is 10 × 1024 × 1024, which is 10 MiB. Low storage takes precedence, and
         // the image-count limit of 100 is checked only when space suffices.
-        if (StorageUtils.getAvailableBytes() < 10485760L) {
-            LimitPopup.newInstance("UPPER_LIMIT_TYPE_INSUFFICIENT_STORAGE").show(getSupportFragmentManager(), TAG_STORED_IMG_LIMIT);
-        } else if (FileUtils.getStoredImageCount(this) >= 100) {
-            LimitPopup.newInstance("UPPER_LIMIT_TYPE_MAX_COUNT").show(getSupportFragmentManager(), TAG_STORED_IMG_LIMIT);
+        if (OcrHelper.INSTANCE.getAvailableStorageBytes() < 10485760L) {
+            StoredImageUpperLimitPopupFragment.Companion.newInstance("UPPER_LIMIT_TYPE_INSUFFICIENT_STORAGE").show(getSupportFragmentManager(), TAG_STORED_IMG_LIMIT);
+        } else if (ImageStorage.INSTANCE.getImageCount(this) >= 100) {
+            StoredImageUpperLimitPopupFragment.Companion.newInstance("UPPER_LIMIT_TYPE_MAX_COUNT").show(getSupportFragmentManager(), TAG_STORED_IMG_LIMIT);
         }
     }
 
@@ -399,7 +389,7 @@ public class MelveZaActivity extends AppCompatActivity {
      * @param keyword
      */
     private void searchText(String keyword) {
-        String url = SearchUrlUtils.buildSearchUrl(viewModel.getServiceCode(), keyword);
+        String url = SearchResultFetcher.INSTANCE.buildSearchUrl(viewModel.getCurrentServiceCode(), keyword);
         // An empty URL from the builder opens nothing.
         if (!TextUtils.isEmpty(url)) {
             openDictPage(url);
@@ -418,10 +408,10 @@ public class MelveZaActivity extends AppCompatActivity {
     }
 
     private void enableFlashButton() {
-        binding.topBar.flashBtn.setImageResource(R.drawable.melveza_flash_btn_on_selector);
-        binding.topBar.flashBtn.setTag(1);
+        binding.topLayer.flashButton.setImageResource(R.drawable.melveza_flash_btn_on_selector);
+        binding.topLayer.flashButton.setTag(1);
 
-        viewModel.setFlash(true);
+        viewModel.setFlashMode(true, true);
     }
 
     /**
@@ -429,28 +419,27 @@ public class MelveZaActivity extends AppCompatActivity {
      * flash off for good.
      */
     private void resetFlashButton() {
-        binding.topBar.flashBtn.setImageResource(R.drawable.melveza_flash_btn_off_selector);
-        binding.topBar.flashBtn.setTag(0);
+        binding.topLayer.flashButton.setImageResource(R.drawable.melveza_flash_btn_off_selector);
+        binding.topLayer.flashButton.setTag(0);
 
-        viewModel.setFlash(false);
+        viewModel.setFlashMode(false, true);
     }
 
     private void showDictSelector() {
-        new DictSelectorPopup().show(getSupportFragmentManager(), TAG_DICT_SELECTOR);
+        new DictServiceSelectorPopupFragment().show(getSupportFragmentManager(), TAG_DICT_SELECTOR);
     }
 
     public void OnMelveZaServiceSelectorClick(View anchorView) {
-        binding.serviceSelectorLayer.getRoot().setVisibility(View.GONE);
-        binding.quickScanButton.setVisibility(View.GONE);
+        binding.dictSelectorHintLayer.getRoot().setVisibility(View.GONE);
 
         showDictSelector();
 
         // logger
         if (anchorView.getTag() != null && anchorView.getTag() instanceof String) {
             String log = (String) anchorView.getTag();
-            ClickLogger.getInstance().log(log);
+            AceSender.sendClick(log);
         } else {
-            ClickLogger.getInstance().log("ocr3.pickdict");
+            AceSender.sendClick("ocr3.pickdict");
         }
 
     }
@@ -477,9 +466,9 @@ public class MelveZaActivity extends AppCompatActivity {
      * survives leaving the preview.
      */
     private void turnOffFlashIfOn() {
-        Object imageTag = binding.topBar.flashBtn.getTag();
+        Object imageTag = binding.topLayer.flashButton.getTag();
         if (imageTag != null && imageTag.equals(1)) {
-            viewModel.setFlash(false);
+            viewModel.setFlashMode(false, false);
         }
     }
 
@@ -488,9 +477,9 @@ public class MelveZaActivity extends AppCompatActivity {
      * user wanted it on.
      */
     private void restoreFlash() {
-        Object tag = binding.topBar.flashBtn.getTag();
+        Object tag = binding.topLayer.flashButton.getTag();
         if (tag != null && tag.equals(1)) {
-            viewModel.setFlash(true);
+            viewModel.setFlashMode(true, false);
         }
     }
 
@@ -498,92 +487,92 @@ public class MelveZaActivity extends AppCompatActivity {
      * Clears the scratch strokes and the view model mask, and restores the user's flash choice.
      */
     private void showPreviewScene() {
-        viewModel.setScene(Scene.SCENE_PREVIEW);
-        binding.topBar.serviceSelectorBtn.setVisibility(View.VISIBLE);
+        viewModel.setRecognitionMode(Scene.SCENE_PREVIEW);
+        binding.topLayer.serviceSelectorLayer.setVisibility(View.VISIBLE);
 
-        binding.scratchPanel.scratchView.setTouchable(true);
-        binding.scratchPanel.scratchView.reset();
-        viewModel.clearMask();
+        binding.maskLayer.maskView.setTouchable(true);
+        binding.maskLayer.maskView.clearPaths();
+        viewModel.bindCamera(this, binding.mainPreview.getSurfaceProvider(), () -> kotlin.Unit.INSTANCE);
         restoreFlash();
 
-        binding.guideLayer.setVisibility(View.VISIBLE);
-        binding.topBar.topLeftBtn.setImageDrawable(getResources().getDrawable(R.drawable.melveza_help_btn_selector));
+        binding.recAreaMarkLayer.setVisibility(View.VISIBLE);
+        binding.topLayer.leftButton.setImageDrawable(getResources().getDrawable(R.drawable.melveza_help_btn_selector));
 
-        binding.topBar.flashBtn.setVisibility(View.VISIBLE);
+        binding.topLayer.flashButton.setVisibility(View.VISIBLE);
 
-        binding.bottomBar.albumBtn.setVisibility(View.VISIBLE);
-        binding.bottomBar.historyBtn.setVisibility(View.VISIBLE);
-        binding.bottomBar.shutterBtn.setVisibility(View.VISIBLE);
+        binding.bottomLayer.albumButton.setVisibility(View.VISIBLE);
+        binding.bottomLayer.historyButton.setVisibility(View.VISIBLE);
+        binding.bottomLayer.shutterButton.setVisibility(View.VISIBLE);
 
-        binding.previewImage.setVisibility(View.GONE);
-        binding.scratchPanel.getRoot().setVisibility(View.GONE);
-        binding.loadingLayer.setVisibility(View.GONE);
+        binding.capturedImgShownView.setVisibility(View.GONE);
+        binding.maskLayer.getRoot().setVisibility(View.GONE);
+        binding.loadingView.setVisibility(View.GONE);
     }
 
     private void showRecognizingScene() {
-        viewModel.setScene(Scene.SCENE_RECOGNIZING);
-        binding.topBar.serviceSelectorBtn.setVisibility(View.GONE);
-        binding.guideLayer.setVisibility(View.GONE);
+        viewModel.setRecognitionMode(Scene.SCENE_RECOGNIZING);
+        binding.topLayer.serviceSelectorLayer.setVisibility(View.GONE);
+        binding.recAreaMarkLayer.setVisibility(View.GONE);
 
-        binding.topBar.topLeftBtn.setImageDrawable(getResources().getDrawable(R.drawable.melveza_top_back_btn));
-        binding.topBar.flashBtn.setVisibility(View.GONE);
+        binding.topLayer.leftButton.setImageDrawable(getResources().getDrawable(R.drawable.melveza_top_back_btn));
+        binding.topLayer.flashButton.setVisibility(View.GONE);
 
-        binding.bottomBar.albumBtn.setVisibility(View.GONE);
+        binding.bottomLayer.albumButton.setVisibility(View.GONE);
 
-        binding.bottomBar.historyBtn.setVisibility(View.GONE);
-        binding.topBar.flashBtn.setVisibility(View.GONE);
-        binding.bottomBar.shutterBtn.setVisibility(View.GONE);
+        binding.bottomLayer.historyButton.setVisibility(View.GONE);
+        binding.topLayer.flashButton.setVisibility(View.GONE);
+        binding.bottomLayer.shutterButton.setVisibility(View.GONE);
 
-        binding.loadingLayer.setVisibility(View.VISIBLE);
+        binding.loadingView.setVisibility(View.VISIBLE);
     }
 
     /**
      * Resets the scratch view so each recognition starts with no scratched area.
      */
     private void showRecognitionScene() {
-        viewModel.setScene(Scene.SCENE_RECOGNITION);
-        binding.topBar.serviceSelectorBtn.setVisibility(View.GONE);
+        viewModel.setRecognitionMode(Scene.SCENE_RECOGNITION);
+        binding.topLayer.serviceSelectorLayer.setVisibility(View.GONE);
 
-        binding.scratchPanel.scratchView.setTouchable(true);
-        binding.scratchPanel.scratchView.reset();
-        binding.scratchPanel.getRoot().setVisibility(View.VISIBLE);
-        binding.scratchPanel.scratchGuideLayer.setVisibility(View.VISIBLE);
+        binding.maskLayer.maskView.setTouchable(true);
+        binding.maskLayer.maskView.clearPaths();
+        binding.maskLayer.getRoot().setVisibility(View.VISIBLE);
+        binding.maskLayer.hintLayout.setVisibility(View.VISIBLE);
 
-        binding.guideLayer.setVisibility(View.GONE);
+        binding.recAreaMarkLayer.setVisibility(View.GONE);
 
-        binding.topBar.topLeftBtn.setImageDrawable(getResources().getDrawable(R.drawable.melveza_top_back_btn));
-        binding.topBar.flashBtn.setVisibility(View.GONE);
+        binding.topLayer.leftButton.setImageDrawable(getResources().getDrawable(R.drawable.melveza_top_back_btn));
+        binding.topLayer.flashButton.setVisibility(View.GONE);
 
-        binding.bottomBar.albumBtn.setVisibility(View.GONE);
+        binding.bottomLayer.albumButton.setVisibility(View.GONE);
 
-        binding.bottomBar.historyBtn.setVisibility(View.GONE);
-        binding.bottomBar.shutterBtn.setVisibility(View.GONE);
+        binding.bottomLayer.historyButton.setVisibility(View.GONE);
+        binding.bottomLayer.shutterButton.setVisibility(View.GONE);
 
-        binding.loadingLayer.setVisibility(View.GONE);
+        binding.loadingView.setVisibility(View.GONE);
     }
 
     /**
      * Scratching is disabled while a search runs, so a second area cannot be submitted.
      */
     private void showSearchingScene() {
-        viewModel.setScene(Scene.SCENE_SEARCHING);
-        binding.scratchPanel.scratchGuideLayer.setVisibility(View.GONE);
-        binding.scratchPanel.scratchView.setTouchable(false);
+        viewModel.setRecognitionMode(Scene.SCENE_SEARCHING);
+        binding.maskLayer.hintLayout.setVisibility(View.GONE);
+        binding.maskLayer.maskView.setTouchable(false);
 
-        binding.loadingLayer.setVisibility(View.VISIBLE);
+        binding.loadingView.setVisibility(View.VISIBLE);
     }
 
     private void recognizeBitmap(@NonNull Bitmap bitmap) {
         // Gallery, quick-scan and history images go through here and are shown FIT_CENTER. Shutter
         // and history-pick frames are set FIT_XY elsewhere.
-        binding.previewImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        binding.previewImage.setImageBitmap(bitmap);
-        binding.previewImage.setVisibility(View.VISIBLE);
+        binding.capturedImgShownView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        binding.capturedImgShownView.setImageBitmap(bitmap);
+        binding.capturedImgShownView.setVisibility(View.VISIBLE);
 
         // The torch is switched off without touching the button tag, so showPreviewScene can
         // switch it back on through restoreFlash.
         turnOffFlashIfOn();
-        viewModel.pausePreview();
+        viewModel.releaseCamera();
 
         // Scene switch, bitmap capture and recognition wait 500 ms. The bitmap handed to the view
         // model is read back from the image view after that delay, not taken from the decoded
@@ -591,36 +580,36 @@ public class MelveZaActivity extends AppCompatActivity {
         new Handler().postDelayed(() -> {
             showRecognizingScene();
 
-            Bitmap previewBitmap = ImageUtils.getDisplayedBitmap(binding.previewImage);
-            viewModel.setBitmap(previewBitmap);
-            viewModel.recognize();
+            Bitmap previewBitmap = OcrImageUtils.INSTANCE.captureView(binding.capturedImgShownView);
+            viewModel.setPreviewBitmap(previewBitmap);
+            viewModel.recognizeAsync();
         }, 500);
     }
 
     private void showScratchResult() {
         // The edge heights are passed to the scratch view before the mask is read, so getMaskArea
         // can take the top and bottom panels into account.
-        binding.scratchPanel.scratchView.setTopOffset(binding.scratchPanel.topEdge.getHeight());
-        binding.scratchPanel.scratchView.setBottomOffset(binding.scratchPanel.bottomEdge.getHeight());
+        binding.maskLayer.maskView.setTopOffset(binding.maskLayer.maskLayerTopView.getHeight());
+        binding.maskLayer.maskView.setBottomOffset(binding.maskLayer.maskLayerBottomView.getHeight());
 
-        List<RectF> maskAreas = binding.scratchPanel.scratchView.getMaskArea();
+        List<RectF> maskAreas = binding.maskLayer.maskView.getMaskArea();
         // An empty mask, such as a tap with no scratched area, returns to the recognition scene
         // instead of starting a search.
         if (maskAreas.size() > 0) {
             showSearchingScene();
 
             // Scale the scratched area from the view to the bitmap size.
-            Bitmap bitmap = viewModel.getBitmap();
+            Bitmap bitmap = viewModel.getPreviewBitmap();
             // Maps the scratched rectangle from view pixels to bitmap pixels. For example, a
             // 1080x1920 bitmap shown in a 540x960 view gives scaleX = scaleY = 2.0, so a rectangle
             // at (100, 200) in the view becomes (200, 400) in the bitmap.
-            float scaleX = (float) bitmap.getWidth() / binding.previewImage.getWidth();
-            float scaleY = (float) bitmap.getHeight() / binding.previewImage.getHeight();
+            float scaleX = (float) bitmap.getWidth() / binding.capturedImgShownView.getWidth();
+            float scaleY = (float) bitmap.getHeight() / binding.capturedImgShownView.getHeight();
 
             // Only the first scratched area is searched. Any further rectangles in the list are
             // ignored.
             RectF rawArea = maskAreas.get(0);
-            viewModel.setScratchArea(rawArea, scaleX, scaleY);
+            viewModel.processScratchArea(rawArea, scaleX, scaleY);
         } else {
             showRecognitionScene();
         }
@@ -630,7 +619,7 @@ public class MelveZaActivity extends AppCompatActivity {
      * The editor replaces the result layer. The result fragment is removed, not hidden.
      */
     private void showEditorLayer() {
-        editorLayerPopup = new EditorLayerPopup();
+        editorLayerPopup = new EditorLayerPopupFragment();
         editorLayerPopup.show(getSupportFragmentManager(), TAG_EDITOR_LAYER);
 
         Fragment resultFragment = getSupportFragmentManager().findFragmentById(R.id.melveza_search_result_layer);
@@ -646,11 +635,11 @@ public class MelveZaActivity extends AppCompatActivity {
      * showEditorLayer removes one.
      */
     private void showSearchResult(boolean success) {
-        viewModel.setScene(Scene.SCENE_SEARCH_RESULT);
-        binding.scratchPanel.scratchView.reset();
-        binding.scratchPanel.scratchView.setTouchable(true);
+        viewModel.setRecognitionMode(Scene.SCENE_SEARCH_RESULT);
+        binding.maskLayer.maskView.clearPaths();
+        binding.maskLayer.maskView.setTouchable(true);
 
-        binding.topBar.serviceSelectorBtn.setVisibility(View.GONE);
+        binding.topLayer.serviceSelectorLayer.setVisibility(View.GONE);
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
@@ -663,14 +652,14 @@ public class MelveZaActivity extends AppCompatActivity {
         ft.add(R.id.melveza_search_result_layer, f);
         ft.commit();
 
-        binding.loadingLayer.setVisibility(View.GONE);
+        binding.loadingView.setVisibility(View.GONE);
     }
 
     /**
      * Also stops the camera, so every path that hides results leaves the camera off.
      */
     private void hideSearchResult() {
-        viewModel.stopCamera();
+        viewModel.releaseCamera();
 
         Fragment f = getSupportFragmentManager().findFragmentById(R.id.melveza_search_result_layer);
         if (f != null) {
@@ -688,19 +677,18 @@ public class MelveZaActivity extends AppCompatActivity {
     }
 
     public void onMelveZaFlashBtnClick(View anchorView) {
-        binding.serviceSelectorLayer.getRoot().setVisibility(View.GONE);
-        binding.quickScanButton.setVisibility(View.GONE);
+        binding.dictSelectorHintLayer.getRoot().setVisibility(View.GONE);
 
         // A null tag, before any toggle, is treated as off. The flash can only be turned on from
         // the preview scene, but it can be turned off in any scene.
-        Object imageTag = binding.topBar.flashBtn.getTag();
+        Object imageTag = binding.topLayer.flashButton.getTag();
         if (imageTag != null && !imageTag.equals(0)) {
             resetFlashButton();
-            ClickLogger.getInstance().log("ocr3.flashoff");
+            AceSender.sendClick("ocr3.flashoff");
         } else {
-            if (viewModel.getScene() == Scene.SCENE_PREVIEW) {
+            if (viewModel.getRecognitionMode() == Scene.SCENE_PREVIEW) {
                 enableFlashButton();
-                ClickLogger.getInstance().log("ocr3.flashon");
+                AceSender.sendClick("ocr3.flashon");
             }
         }
     }
@@ -709,18 +697,18 @@ public class MelveZaActivity extends AppCompatActivity {
      * Only the log key depends on the scene. The activity always finishes.
      */
     public void onMelveZaCloseBtnClick(View anchorView) {
-        Scene scene = viewModel.getScene();
+        Scene scene = viewModel.getRecognitionMode();
 
         if (scene == Scene.SCENE_PREVIEW) {
-            ClickLogger.getInstance().log("ocr3.close1");
+            AceSender.sendClick("ocr3.close1");
         } else if (scene == Scene.SCENE_RECOGNITION) {
-            ClickLogger.getInstance().log("ocr3.close3");
+            AceSender.sendClick("ocr3.close3");
         } else if (scene == Scene.SCENE_RECOGNIZING) {
-            ClickLogger.getInstance().log("ocr3.close2");
+            AceSender.sendClick("ocr3.close2");
         } else if (scene == Scene.SCENE_SEARCH_RESULT) {
-            ClickLogger.getInstance().log("ocr3.close5");
+            AceSender.sendClick("ocr3.close5");
         } else if (scene == Scene.SCENE_SEARCHING) {
-            ClickLogger.getInstance().log("ocr3.close4");
+            AceSender.sendClick("ocr3.close4");
         }
 
         finish();
@@ -732,59 +720,57 @@ public class MelveZaActivity extends AppCompatActivity {
      * the back key.
      */
     public void onMelveZaTopLeftBtnClick(View anchorView) {
-        Scene scene = viewModel.getScene();
+        Scene scene = viewModel.getRecognitionMode();
 
         if (scene == Scene.SCENE_PREVIEW) {
-            binding.serviceSelectorLayer.getRoot().setVisibility(View.GONE);
-            binding.quickScanButton.setVisibility(View.GONE);
-
-            UserGuidePopup popup = new UserGuidePopup();
+            binding.dictSelectorHintLayer.getRoot().setVisibility(View.GONE);
+    
+            UserGuidePlayerFragment popup = new UserGuidePlayerFragment();
             popup.show(getSupportFragmentManager(), TAG_USER_GUIDE);
 
-            ClickLogger.getInstance().log("ocr3.info");
+            AceSender.sendClick("ocr3.info");
         } else if (scene == Scene.SCENE_RECOGNITION) {
             hideSearchResult();
             showPreviewScene();
 
-            ClickLogger.getInstance().log("ocr3.back2");
+            AceSender.sendClick("ocr3.back2");
         } else if (scene == Scene.SCENE_RECOGNIZING) {
             showPreviewScene();
 
-            ClickLogger.getInstance().log("ocr3.back1");
+            AceSender.sendClick("ocr3.back1");
         } else if (scene == Scene.SCENE_SEARCH_RESULT) {
             hideSearchResult();
             showRecognitionScene();
 
-            ClickLogger.getInstance().log("ocr3.back4");
+            AceSender.sendClick("ocr3.back4");
         } else if (scene == Scene.SCENE_SEARCHING) {
             showRecognitionScene();
 
-            ClickLogger.getInstance().log("ocr3.back3");
+            AceSender.sendClick("ocr3.back3");
         }
     }
 
     public void onUserGuideLayerCloseBtnClick(View anchorView) {
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAG_USER_GUIDE);
         if (fragment != null) {
-            ((UserGuidePopup) fragment).dismiss();
+            ((UserGuidePlayerFragment) fragment).dismiss();
         }
     }
 
 
     public void onMelveZaAlbumBtnClick(View anchorView) {
-        binding.serviceSelectorLayer.getRoot().setVisibility(View.GONE);
-        binding.quickScanButton.setVisibility(View.GONE);
+        binding.dictSelectorHintLayer.getRoot().setVisibility(View.GONE);
 
         // Without the permission this only requests it. The user has to tap again to open the
         // gallery.
-        if (DisplayUtils.isAtLeastMarshmallow() &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 111);
         } else {
             resetFlashButton();
             openGallery();
 
-            ClickLogger.getInstance().log("ocr3.album");
+            AceSender.sendClick("ocr3.album");
         }
     }
 
@@ -798,15 +784,14 @@ public class MelveZaActivity extends AppCompatActivity {
         ft.addToBackStack(null);
         ft.commit();
 
-        ClickLogger.getInstance().log("ocr3.history");
+        AceSender.sendClick("ocr3.history");
     }
 
     public void onMelveZaShutterBtnClick(View anchorView) {
-        binding.serviceSelectorLayer.getRoot().setVisibility(View.GONE);
-        binding.quickScanButton.setVisibility(View.GONE);
+        binding.dictSelectorHintLayer.getRoot().setVisibility(View.GONE);
 
         // 1. 拍摄动画.
-        ObjectAnimator anim = ObjectAnimator.ofFloat(binding.flashOverlay, "alpha", 0, 0.2F, 0);
+        ObjectAnimator anim = ObjectAnimator.ofFloat(binding.shutterMask, "alpha", 0, 0.2F, 0);
         anim.setDuration(500);
         anim.addListener(new Animator.AnimatorListener() {
             @Override
@@ -816,7 +801,7 @@ public class MelveZaActivity extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 showRecognizingScene();
-                viewModel.recognize();
+                viewModel.recognizeAsync();
             }
 
             @Override
@@ -831,22 +816,22 @@ public class MelveZaActivity extends AppCompatActivity {
 
         // 2. 拍摄图片.
         turnOffFlashIfOn();
-        viewModel.pausePreview();
-        viewModel.capture();
+        viewModel.releaseCamera();
+        viewModel.setPreviewBitmap(binding.mainPreview.getBitmap());
 
         // 3. 显示预览.
-        binding.previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        binding.previewImage.setImageBitmap(viewModel.getBitmap());
-        binding.previewImage.setVisibility(View.VISIBLE);
+        binding.capturedImgShownView.setScaleType(ImageView.ScaleType.FIT_XY);
+        binding.capturedImgShownView.setImageBitmap(viewModel.getPreviewBitmap());
+        binding.capturedImgShownView.setVisibility(View.VISIBLE);
 
-        ClickLogger.getInstance().log("ocr3.capture");
+        AceSender.sendClick("ocr3.capture");
     }
 
     /**
      * Closing from the editor finishes the whole activity, not just the editor.
      */
     public void onEditorCloseBtnClick(View anchorView) {
-        ClickLogger.getInstance().log("ocr3.close6");
+        AceSender.sendClick("ocr3.close6");
 
         closeEditorLayer();
         finish();
@@ -857,13 +842,13 @@ public class MelveZaActivity extends AppCompatActivity {
         closeEditorLayer();
         hideSearchResult();
         showRecognitionScene();
-        ClickLogger.getInstance().log("ocr3.back5");
+        AceSender.sendClick("ocr3.back5");
     }
 
     public void onSearchResultRecognizedTextClick(View anchorView) {
-        viewModel.stopCamera();
+        viewModel.releaseCamera();
         showEditorLayer();
-        ClickLogger.getInstance().log("ocr3.edit");
+        AceSender.sendClick("ocr3.edit");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -878,84 +863,36 @@ public class MelveZaActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(QuickScanEvent event) {
-        // The quick-scan thumbnail is offered only in the preview scene.
-        if (viewModel.getScene() == Scene.SCENE_PREVIEW) {
-            QuickScanData data = event.getData();
-            RequestBuilder<Drawable> requestBuilder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                    ? Glide.with(getApplicationContext()).load(data.getUri())
-                    : Glide.with(getApplicationContext()).load(data.getPath());
-            // Rounded corners are 8 dp, converted to pixels for the current density.
-            int radius = DisplayUtils.dpToPx(getApplicationContext(), 8.0F);
-            // Disk and memory caches are skipped so the thumbnail always shows the current content
-            // of the picked image.
-            requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE)
-                    .skipMemoryCache(true)
-                    .transform(new CenterCrop(), new RoundedCorners(radius))
-                    .into(binding.quickScanImage);
-            binding.quickScanButton.setVisibility(View.VISIBLE);
-            binding.quickScanButton.setOnClickListener(view -> {
-                binding.quickScanButton.setVisibility(View.GONE);
-                // The recognizing scene is shown before decoding. recognizeBitmap sets it again
-                // after its 500 ms delay.
-                showRecognizingScene();
-                Bitmap bitmap;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    try {
-                        ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(data.getUri(), "r");
-                        if (parcelFileDescriptor != null) {
-                            bitmap = ImageUtils.decodeBitmapFromDescriptor(this, parcelFileDescriptor.getFileDescriptor());
-                        } else {
-                            bitmap = null;
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        bitmap = null;
-                    }
-                } else {
-                    bitmap = ImageUtils.decodeBitmapFromPath(this, data.getPath());
-                }
-                if (bitmap != null) {
-                    recognizeBitmap(bitmap);
-                }
-                ClickLogger.getInstance().log("ocr3.quick");
-            });
-            // The quick-scan button hides itself after 10 seconds even if it was not used.
-            new Handler().postDelayed(() -> binding.quickScanButton.setVisibility(View.GONE), 10000L);
-        }
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EntryEvent event) {
-        openDictPage(event.getUrl());
-        ClickLogger.getInstance().log("ocr3entry." + viewModel.getServiceCode());
+    public void onEventMainThread(LinkEvent event) {
+        openDictPage(event.getLink());
+        AceSender.sendClick("ocr3entry." + viewModel.getCurrentServiceCode());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ReportEvent event) {
-        ClickLogger.getInstance().log("ocr3.report");
+        AceSender.sendClick("ocr3.report");
         Intent intent = new Intent(this, MiniWebBrowser.class);
         intent.setData(Uri.parse("https://help.example/support/contents/dictionary/report"));
         startActivity(intent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(RecognizeResultEvent event) {
+    public void onEventMainThread(RecognitionEvent event) {
         // Results arriving after the user has left the recognizing scene, for example by going
         // back to the preview, are dropped.
-        if (viewModel.getScene() == Scene.SCENE_RECOGNIZING) {
-            if (event.getResult() == RecognizeResultEvent.Result.SUCCESS) {
+        if (viewModel.getRecognitionMode() == Scene.SCENE_RECOGNIZING) {
+            if (event.getStatus() == RecognitionEvent.Status.SUCCESS) {
                 showRecognitionScene();
-            } else if (event.getResult() == RecognizeResultEvent.Result.NO_RESULT) {
-                StorageUtils.showToast(this, getResources().getString(R.string.melveza_no_scratch_result_hint));
+            } else if (event.getStatus() == RecognitionEvent.Status.NO_RESULT) {
+                OcrHelper.INSTANCE.showToast(this, getResources().getString(R.string.melveza_no_scratch_result_hint));
                 showPreviewScene();
             } else {
                 // A network type of 0 selects the network error message. Any other failure shows
                 // the generic recognize failure.
-                if (DisplayUtils.getNetworkType(this) == 0) {
-                    StorageUtils.showToast(this, getResources().getString(R.string.melveza_network_error_hint));
+                if (BaseUtil.INSTANCE.getNetworkType(this) == 0) {
+                    OcrHelper.INSTANCE.showToast(this, getResources().getString(R.string.melveza_network_error_hint));
                 } else {
-                    StorageUtils.showToast(this, getResources().getString(R.string.melveza_recognize_fail_hint));
+                    OcrHelper.INSTANCE.showToast(this, getResources().getString(R.string.melveza_recognize_fail_hint));
                 }
                 showPreviewScene();
             }
@@ -963,25 +900,25 @@ public class MelveZaActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ScratchResultEvent event) {
-        switch (event.getResult()) {
+    public void onEventMainThread(ResultEvent event) {
+        switch (event.getResultType()) {
             case RESULT_SCRATCH_FINISH:
                 showScratchResult();
-                ClickLogger.getInstance().log("ocr3.scrub");
+                AceSender.sendClick("ocr3.scrub");
                 break;
             case RESULT_FETCH_FAILURE:
-                StorageUtils.showToast(this, getResources().getString(R.string.melveza_no_scratch_result_hint));
+                OcrHelper.INSTANCE.showToast(this, getResources().getString(R.string.melveza_no_scratch_result_hint));
                 showRecognitionScene();
                 break;
             case RESULT_SEARCH_SUCCESS:
                 // Search results are applied only while still searching. A result that comes back
                 // after the user went back is ignored.
-                if (viewModel.getScene() == Scene.SCENE_SEARCHING) {
+                if (viewModel.getRecognitionMode() == Scene.SCENE_SEARCHING) {
                     showSearchResult(true);
                 }
                 break;
             case RESULT_SEARCH_FAILURE:
-                if (viewModel.getScene() == Scene.SCENE_SEARCHING) {
+                if (viewModel.getRecognitionMode() == Scene.SCENE_SEARCHING) {
                     showSearchResult(false);
                 }
                 break;
@@ -1001,19 +938,19 @@ public class MelveZaActivity extends AppCompatActivity {
         String name = event.getName();
         // The picked history entry is decoded from its stored file by name. The record name is
         // kept in the view model together with the bitmap.
-        Bitmap bitmap = BitmapFactory.decodeFile(FileUtils.getImageFile(getApplicationContext(), name).getAbsolutePath());
+        Bitmap bitmap = BitmapFactory.decodeFile(ImageStorage.INSTANCE.getImageFile(getApplicationContext(), name).getAbsolutePath());
         turnOffFlashIfOn();
-        viewModel.setBitmap(bitmap);
-        viewModel.pausePreview();
-        viewModel.setRecordName(name);
-        binding.previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        binding.previewImage.setImageBitmap(bitmap);
-        binding.previewImage.setVisibility(View.VISIBLE);
+        viewModel.setPreviewBitmap(bitmap);
+        viewModel.releaseCamera();
+        viewModel.recognizeFromHistory(name);
+        binding.capturedImgShownView.setScaleType(ImageView.ScaleType.FIT_XY);
+        binding.capturedImgShownView.setImageBitmap(bitmap);
+        binding.capturedImgShownView.setVisibility(View.VISIBLE);
         showRecognizingScene();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(HistoryManageEvent event) {
+    public void onEventMainThread(StoredImageClearEvent event) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         Fragment f = new HistoryFragment();
         Bundle data = new Bundle();
@@ -1037,24 +974,23 @@ public class MelveZaActivity extends AppCompatActivity {
         // Reacts only to the dismiss that follows the first-launch selector. Later selector
         // dismissals leave the layers alone.
         if (event.getAction() == DictSelectorEvent.Action.DISMISS && dictSelectorPending) {
-            binding.serviceSelectorLayer.getRoot().setVisibility(View.VISIBLE);
-            binding.quickScanButton.setVisibility(View.GONE);
-            dictSelectorPending = false;
+            binding.dictSelectorHintLayer.getRoot().setVisibility(View.VISIBLE);
+                dictSelectorPending = false;
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(DictSelectEvent event) {
+    public void onEventMainThread(DictServiceSelectedEvent event) {
         // The selector popup is dismissed 200 ms after the pick. The name and code are updated
         // right away.
         new Handler().postDelayed(() -> {
             Fragment fragment = getSupportFragmentManager().findFragmentByTag(TAG_DICT_SELECTOR);
             if (fragment != null) {
-                ((DictSelectorPopup) fragment).dismiss();
+                ((DictServiceSelectorPopupFragment) fragment).dismiss();
             }
         }, 200L);
-        binding.topBar.serviceNameText.setText(event.getName());
-        viewModel.setServiceCode(event.getCode());
+        binding.topLayer.serviceText.setText(event.getTitle());
+        viewModel.setCurrentServiceCode(event.getCode());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1079,9 +1015,9 @@ public class MelveZaActivity extends AppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(SearchAllEvent event) {
-        ClickLogger.getInstance().log("ocr3serall." + viewModel.getServiceCode());
-        searchText(event.getKeyword());
+    public void onEventMainThread(SearchTextEvent event) {
+        AceSender.sendClick("ocr3serall." + viewModel.getCurrentServiceCode());
+        searchText(event.getSearchContent());
     }
 
     /**

@@ -12,10 +12,10 @@ import dagger.hilt.internal.GeneratedEntryPoint;
  * HiltDialogFragmentOne casts its component to this type to inject, so it must stay installed in
  * FragmentComponent.
  */
-@OriginatingElement (topLevelClass = ThrowableFormatter.class)
+@OriginatingElement (topLevelClass = DictServiceSelectorPopupFragment.class)
 @GeneratedEntryPoint
 @InstallIn (FragmentComponent.class)
 public interface DialogFragmentInjector {
-    void injectDialogFragment (ThrowableFormatter throwableFormatter);
+    void injectDictServiceSelectorPopupFragment (DictServiceSelectorPopupFragment dictServiceSelectorPopupFragment);
 
 }

@@ -85,7 +85,7 @@ public abstract class HiltDialogFragmentOne extends DialogFragment implements Ge
         // injection to a single run.
         if (!injected) {
             injected = true;
-            ((DialogFragmentInjector) generatedComponent()).injectDialogFragment((ThrowableFormatter) UnsafeCasts.unsafeCast(this));
+            ((DialogFragmentInjector) generatedComponent()).injectDictServiceSelectorPopupFragment((DictServiceSelectorPopupFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

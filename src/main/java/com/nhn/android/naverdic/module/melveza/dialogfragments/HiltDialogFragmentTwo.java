@@ -85,7 +85,7 @@ public abstract class HiltDialogFragmentTwo extends DialogFragment implements Ge
         // injection to a single run.
         if (!injected) {
             injected = true;
-            ((SecondDialogFragmentInjector) generatedComponent()).injectDialogFragment((SecondDialogFragment) UnsafeCasts.unsafeCast(this));
+            ((SecondDialogFragmentInjector) generatedComponent()).injectEditorLayerPopupFragment((EditorLayerPopupFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

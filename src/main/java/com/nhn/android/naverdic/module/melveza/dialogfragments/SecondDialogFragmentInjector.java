@@ -12,10 +12,10 @@ import dagger.hilt.internal.GeneratedEntryPoint;
  * HiltDialogFragmentTwo casts its component to this type to inject, so it must stay installed in
  * FragmentComponent.
  */
-@OriginatingElement (topLevelClass = SecondDialogFragment.class)
+@OriginatingElement (topLevelClass = EditorLayerPopupFragment.class)
 @GeneratedEntryPoint
 @InstallIn (FragmentComponent.class)
 public interface SecondDialogFragmentInjector {
-    void injectDialogFragment (SecondDialogFragment dialogFragment);
+    void injectEditorLayerPopupFragment (EditorLayerPopupFragment editorLayerPopupFragment);
 
 }

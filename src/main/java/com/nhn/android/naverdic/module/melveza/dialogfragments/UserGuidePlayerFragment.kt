@@ -78,7 +78,7 @@ class UserGuidePlayerFragment : DialogFragment() {
                     )
                 val textureView = view.findViewById<TextureView>(
                     R.id.user_guide_pager_item_texture_view
-                )
+                )!!
                 textureView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
                     override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture, width: Int, height: Int) {
                         val textureSurface = Surface(surfaceTexture)

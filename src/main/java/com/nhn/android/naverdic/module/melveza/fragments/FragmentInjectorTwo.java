@@ -12,10 +12,10 @@ import dagger.hilt.internal.GeneratedEntryPoint;
  * HiltFragmentOther casts its component to this type to inject, so it must stay installed in
  * FragmentComponent.
  */
-@OriginatingElement (topLevelClass = OtherFragment.class)
+@OriginatingElement (topLevelClass = SearchResultFragment.class)
 @GeneratedEntryPoint
 @InstallIn (FragmentComponent.class)
 public interface FragmentInjectorTwo {
-    void injectFragment (OtherFragment fragment);
+    void injectSearchResultFragment (SearchResultFragment searchResultFragment);
 
 }

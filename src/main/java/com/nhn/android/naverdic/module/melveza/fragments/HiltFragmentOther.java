@@ -23,7 +23,7 @@ import dagger.hilt.internal.UnsafeCasts;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
- * Gives the fragment a component-backed context and injects it as OtherFragment on first attach.
+ * Gives the fragment a component-backed context and injects it as SearchResultFragment on first attach.
  * Overrides of onAttach must call super.
  */
 public abstract class HiltFragmentOther extends Fragment implements GeneratedComponentManagerHolder {
@@ -85,7 +85,7 @@ public abstract class HiltFragmentOther extends Fragment implements GeneratedCom
         // injection to a single run.
         if (!injected) {
             injected = true;
-            ((FragmentInjectorTwo) generatedComponent()).injectFragment((OtherFragment) UnsafeCasts.unsafeCast(this));
+            ((FragmentInjectorTwo) generatedComponent()).injectSearchResultFragment((SearchResultFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.CompoundButton
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import annotations.Keep2
+import androidx.annotation.Keep as Keep2
 import app.melveza.binding.HistoryBinding
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.module.melveza.ResourceIds
@@ -92,25 +92,25 @@ class HistoryFragment : HiltFragmentBase() {
         if (currentAdapter != null && event.getSelectedCount() == currentAdapter.getImageCount()) {
             // Detach the listener before changing the box in code, so syncing it does not re-run
             // selectAll/clearSelection or send a click event; it is reattached right after.
-            if (!mBinding.historyManagerTopLayer.selectAllCheckBox.isChecked) {
-                mBinding.historyManagerTopLayer.selectAllCheckBox.setOnCheckedChangeListener(null)
-                mBinding.historyManagerTopLayer.selectAllCheckBox.isChecked = true
-                mBinding.historyManagerTopLayer.selectAllCheckBox.setOnCheckedChangeListener(checkedChangeListener)
+            if (!mBinding.historyManagerTopLayer.historyManagerSelectAllBtn.isChecked) {
+                mBinding.historyManagerTopLayer.historyManagerSelectAllBtn.setOnCheckedChangeListener(null)
+                mBinding.historyManagerTopLayer.historyManagerSelectAllBtn.isChecked = true
+                mBinding.historyManagerTopLayer.historyManagerSelectAllBtn.setOnCheckedChangeListener(checkedChangeListener)
             }
         } else {
-            if (mBinding.historyManagerTopLayer.selectAllCheckBox.isChecked) {
+            if (mBinding.historyManagerTopLayer.historyManagerSelectAllBtn.isChecked) {
                 // Same detach-and-reattach as above, so unchecking here leaves the current
                 // selection untouched.
-                mBinding.historyManagerTopLayer.selectAllCheckBox.setOnCheckedChangeListener(null)
-                mBinding.historyManagerTopLayer.selectAllCheckBox.isChecked = false
-                mBinding.historyManagerTopLayer.selectAllCheckBox.setOnCheckedChangeListener(checkedChangeListener)
+                mBinding.historyManagerTopLayer.historyManagerSelectAllBtn.setOnCheckedChangeListener(null)
+                mBinding.historyManagerTopLayer.historyManagerSelectAllBtn.isChecked = false
+                mBinding.historyManagerTopLayer.historyManagerSelectAllBtn.setOnCheckedChangeListener(checkedChangeListener)
             }
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: DictServiceSelectedEvent) {
-        mBinding.historyTopLayer.titleText.setText(event.getTitle())
+        mBinding.historyTopLayer.historyTopServiceTv.setText(event.getTitle())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -137,13 +137,13 @@ class HistoryFragment : HiltFragmentBase() {
         EventBus.getDefault().register(this)
         // The service code comes from the view model, so history is cleared only once it is
         // initialized.
-        if (viewModel.isInitialized()) {
-            OcrHelper.clearOcrHistory(viewModel.getServiceCode())
+        if (viewModel.initialized) {
+            OcrHelper.clearOcrHistory(viewModel.currentServiceCode)
         }
     }
 
     private fun initViews() {
-        mBinding.historyTopLayer.titleText.setText(viewModel.getCurrentTitle())
+        mBinding.historyTopLayer.historyTopServiceTv.setText(viewModel.getCurrentTitle())
         mBinding.historyTopLayer.root.visibility = View.VISIBLE
         mBinding.historyManagerTopLayer.root.visibility = View.GONE
 
@@ -157,20 +157,20 @@ class HistoryFragment : HiltFragmentBase() {
         }
 
         // listeners
-        mBinding.historyTopLayer.closeButton.setOnClickListener {
+        mBinding.historyTopLayer.historyTopBackBtn.setOnClickListener {
             parentFragmentManager.popBackStack()
             AceSender.sendClick("ocr3rec.close")
         }
 
-        mBinding.historyTopLayer.editButton.setOnClickListener {
+        mBinding.historyTopLayer.historyTopManagerBtn.setOnClickListener {
             showManageMode()
             AceSender.sendClick("ocr3rec.edit")
         }
 
-        mBinding.historyManagerTopLayer.cancelButton.setOnClickListener {
+        mBinding.historyManagerTopLayer.historyManagerCancelBtn.setOnClickListener {
             // The listener is still attached, so if the box was checked this clears the adapter's
             // selection and also sends the clear-all click event.
-            mBinding.historyManagerTopLayer.selectAllCheckBox.isChecked = false
+            mBinding.historyManagerTopLayer.historyManagerSelectAllBtn.isChecked = false
             mBinding.historyManagerTopLayer.root.visibility = View.GONE
             mBinding.historyTopLayer.root.visibility = View.VISIBLE
 
@@ -179,7 +179,7 @@ class HistoryFragment : HiltFragmentBase() {
             AceSender.sendClick("ocr3rec.closeedit")
         }
 
-        mBinding.historyManagerTopLayer.selectAllCheckBox.setOnCheckedChangeListener(checkedChangeListener)
+        mBinding.historyManagerTopLayer.historyManagerSelectAllBtn.setOnCheckedChangeListener(checkedChangeListener)
 
         mBinding.historySelectedImagesDelLayer.setOnClickListener {
             // Capture the selection now, on the main thread, so the background loop works on the
@@ -200,7 +200,7 @@ class HistoryFragment : HiltFragmentBase() {
             CoroutineScope(Dispatchers.IO).launch {
                 selectedItems?.forEach {
                     if (ImageStorage.deleteImage(mBinding.root.context, it) == true) {
-                        OcrHelper.removeOcrHistory(viewModel.getServiceCode(), it)
+                        OcrHelper.clearOcrHistory(viewModel.currentServiceCode)
                     }
                 }
             }
@@ -217,12 +217,11 @@ class HistoryFragment : HiltFragmentBase() {
         mBinding.historyManagerTopLayer.root.visibility = View.GONE
         
         // 히스토리 맥락 정보 숨김 (일반 모드)
-        mBinding.historyTopLayer.countLayout.visibility = View.GONE
-        mBinding.historyTopLayer.doneButton.visibility = View.GONE
+        mBinding.historyTopLayer.historyNumLayer.visibility = View.GONE
         
         // 이미지가 없어도 상단바는 보이도록 설정
-        mBinding.historyTopLayer.editButton.visibility = View.GONE // 편집 버튼은 숨김
-        mBinding.historyTopLayer.closeButton.visibility = View.VISIBLE // 닫기 버튼은 보임
+        mBinding.historyTopLayer.historyTopManagerBtn.visibility = View.GONE // 편집 버튼은 숨김
+        mBinding.historyTopLayer.historyTopBackBtn.visibility = View.VISIBLE // 닫기 버튼은 보임
         mBinding.historyTopLayer.root.visibility = View.VISIBLE // 상단바 표시
     }
 
@@ -276,11 +275,11 @@ class HistoryFragment : HiltFragmentBase() {
         mBinding.noHistoryLayer.visibility = View.GONE
         mBinding.historyImagesRecyclerview.visibility = View.VISIBLE
         images?.let { updateImageCount(it.size) }
-        mBinding.historyTopLayer.maxCountText.text =
+        mBinding.historyTopLayer.historyNumMaxStored.text =
             String.format(Locale.US, "%d", 100)
         
         // History context 정보 다시 표시
-        mBinding.historyTopLayer.countLayout.visibility = View.VISIBLE
+        mBinding.historyTopLayer.historyNumLayer.visibility = View.VISIBLE
     }
 
     private fun showManageMode() {
@@ -293,12 +292,12 @@ class HistoryFragment : HiltFragmentBase() {
         // The limit matches the fixed maximum of 100 shown beside it: 99 is white, 100 or more is
         // red.
         if (count < 100) {
-            mBinding.historyTopLayer.countText.setTextColor(Color.parseColor("#FFFFFF"))
+            mBinding.historyTopLayer.historyNumExistStored.setTextColor(Color.parseColor("#FFFFFF"))
         } else {
-            mBinding.historyTopLayer.countText.setTextColor(Color.parseColor("#FF7373"))
+            mBinding.historyTopLayer.historyNumExistStored.setTextColor(Color.parseColor("#FF7373"))
         }
 
-        mBinding.historyTopLayer.countText.text = String.format(Locale.US, "%d", count)
+        mBinding.historyTopLayer.historyNumExistStored.text = String.format(Locale.US, "%d", count)
     }
 
     private fun updateSelectedCount(count: Int) {

@@ -53,7 +53,7 @@ class MelveZaMainModel @Inject constructor(@ApplicationContext private val conte
     var searchResult: SearchResultBean? = null
         private set
 
-    var recognitionMode : MelveZaActivity.RecognitionMode? = null
+    var recognitionMode : MelveZaActivity.Scene? = null
     var previewBitmap: Bitmap? = null
     private var scaleRatio: Float = 1f
     private var mediaPlayer: MediaPlayer? = null
@@ -76,7 +76,7 @@ class MelveZaMainModel @Inject constructor(@ApplicationContext private val conte
             System.currentTimeMillis()
         )
         val recognizedResultDao = OcrDatabaseHolder.getInstance(context).database.recognizedResultDao()
-        recognizedResultDao?.insert(resultInfo)
+        recognizedResultDao?.insertResult(resultInfo)
     }
 
     private fun saveRecentServiceCodes() {
@@ -115,7 +115,7 @@ class MelveZaMainModel @Inject constructor(@ApplicationContext private val conte
 
             //OCR 이력이 없었을때 다시 OCR 요청
             if(resultInfo != null){
-                ocrResult = GsonBuilder().create().fromJson(resultInfo.resultValue, MelveZaResultBean::class.java)
+                ocrResult = GsonBuilder().create().fromJson(resultInfo.result, MelveZaResultBean::class.java)
                 EventBus.getDefault().post(RecognitionEvent(RecognitionEvent.Status.SUCCESS))
             }
             else{
@@ -161,7 +161,7 @@ class MelveZaMainModel @Inject constructor(@ApplicationContext private val conte
         ocrResult = result
 
         // OCR을 실행한 시점과 결과 화면 표시 시점 사이에 모드 변화 가능성을 반영
-        if (recognitionMode !== MelveZaActivity.RecognitionMode.SCENE_RECOGNIZING) {
+        if (recognitionMode !== MelveZaActivity.Scene.SCENE_RECOGNIZING) {
             return
         }
 
@@ -247,7 +247,7 @@ class MelveZaMainModel @Inject constructor(@ApplicationContext private val conte
     }
 
     fun hasFlashUnit(): Boolean {
-        return cameraManager.hasFlashUnit()
+        return cameraManager.isFlashAvailable()
     }
 
     override fun onCleared() {

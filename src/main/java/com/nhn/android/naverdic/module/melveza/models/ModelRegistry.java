@@ -10,7 +10,7 @@ public final class ModelRegistry {
     /**
      * Holds the same string as ModelRegistryCopy. Change both together.
      */
-    public static String modelClassName = "com.nhn.android.naverdic.module.melveza.models.a";
+    public static String modelClassName = "com.nhn.android.naverdic.module.melveza.models.MelveZaMainModel";
     @KeepFieldType
     public static MelveZaMainModel model;
 }

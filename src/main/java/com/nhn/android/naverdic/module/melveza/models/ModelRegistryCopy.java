@@ -10,7 +10,7 @@ public final class ModelRegistryCopy {
     /**
      * Holds the same string as ModelRegistry.modelClassName. Change both together.
      */
-    public static String modelClassName = "com.nhn.android.naverdic.module.melveza.models.a";
+    public static String modelClassName = "com.nhn.android.naverdic.module.melveza.models.MelveZaMainModel";
 
     @KeepFieldType
     public static MelveZaMainModel model;

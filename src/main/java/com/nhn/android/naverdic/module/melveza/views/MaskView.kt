@@ -14,7 +14,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
-import events.ResultEvent
+import ocrevent.ResultEvent
 import org.greenrobot.eventbus.EventBus
 
 /**

@@ -1,0 +1,5 @@
+package events;
+
+/** The report link under the camera text search results was tapped. */
+public class ReportEvent {
+}
