@@ -25,7 +25,7 @@ import javax.crypto.spec.SecretKeySpec;
  * paths the sign-in library calls, computed from the request and its own small account list:
  * POST /nidlogin.login (mode token: the token and its HMAC signature; sso and req_token: the
  * session cookie; login: ID and password), POST /nidlogin.logout, GET /login/api/appenv (cookie
- * refresh), GET /login/api/otn (one-time number), GET /m (NNB cookie) and POST /_store (log
+ * refresh), POST /login/ext/getStatusList (saved IDs' status), GET /login/ext/getSecretIDList (confident IDs), GET /login/api/otn (one-time number), GET /m (NNB cookie) and POST /_store (log
  * collector; lines kept in {@link #logs}). Sign-in answers are the library's XML (loginInfo,
  * additionalUserInfo, oauth); a session is the cookie pair NID_AUT/NID_SES it sets.
  * Run: java standin.NidLoginServer [port].
@@ -47,6 +47,8 @@ public class NidLoginServer implements AutoCloseable {
     private final ServerSocket server;
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** IDs that have a confident ID ("writer" from the start). */
+    public final java.util.Set<String> confident = ConcurrentHashMap.newKeySet();
     private final AtomicInteger counter = new AtomicInteger();
     /** Log lines posted to /_store, and the paths requested, in order. */
     public final List<String> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -56,6 +58,7 @@ public class NidLoginServer implements AutoCloseable {
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         addAccount(new Account("reader", "reader-pass", "token-reader", "secret-reader"));
         addAccount(new Account("writer", "writer-pass", "token-writer", "secret-writer"));
+        confident.add("writer");
         Thread thread = new Thread(this::serve, "NidLoginServer");
         thread.setDaemon(true);
         thread.start();
@@ -91,6 +94,23 @@ public class NidLoginServer implements AutoCloseable {
         int c;
         while ((c = in.read()) != -1 && c != '\n') if (c != '\r') line.write(c);
         return line.toString("UTF-8");
+    }
+
+    private String idStatus(String json) {
+        StringBuilder out = new StringBuilder("[");
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("\\{\\s*\"id\"\\s*:\\s*\"([^\"]*)\"\\s*,\\s*\"token\"\\s*:\\s*\"([^\"]*)\"\\s*\\}").matcher(json);
+        while (m.find()) {
+            String id = m.group(1);
+            int at = id.indexOf('@');
+            Account account = accounts.get(at < 0 ? id : id.substring(0, at));
+            boolean available = account != null && account.token.equals(m.group(2));
+            if (out.length() > 1) out.append(',');
+            out.append("{\"id\":\"").append(id).append("\",\"isConfidentId\":")
+                    .append(account != null && confident.contains(account.id)).append(",\"isAvailable\":")
+                    .append(available).append('}');
+        }
+        return out.append(']').toString();
     }
 
     private void handle(Socket socket) throws IOException {
@@ -135,6 +155,23 @@ public class NidLoginServer implements AutoCloseable {
                 } else {
                     answer = xml("Failure", "no session", null, null);
                 }
+                break;
+            case "/login/ext/getSecretIDList":
+                // The listed IDs that have a confident ID (the stand-in's confident set).
+                type = "application/json; charset=UTF-8";
+                StringBuilder ids = new StringBuilder();
+                for (String id : params.getOrDefault("idlist", "").split(",")) {
+                    if (!confident.contains(id.replace("@naver.com", ""))) continue;
+                    if (ids.length() > 0) ids.append(',');
+                    ids.append('"').append(id).append('"');
+                }
+                answer = "{\"ret_msg\":\"success\",\"ret_data\":[" + ids + "]}";
+                break;
+            case "/login/ext/getStatusList":
+                // {"idList":[{"id","token"}...],"device_id"}: each saved ID is usable while its
+                // token is the account's current one; confident as the confident set says.
+                type = "application/json; charset=UTF-8";
+                answer = idStatus(new String(body, StandardCharsets.UTF_8));
                 break;
             case "/login/api/otn":
                 type = "application/json; charset=UTF-8";

@@ -5,12 +5,12 @@ import com.navercorp.nid.core.ext.toRequestBody
 import nid.login.NidIdStatusData
 import org.json.JSONArray
 import org.json.JSONObject
-import repository.LoginRepository
+import repository.IdStatusRepository
 
 /**
  * 저장된 계정들의 ID 상태 데이터를 가져오는 클래스
  */
-internal class GetIdStatusData(private val repository: LoginRepository) {
+internal class GetIdStatusData(private val repository: IdStatusRepository) {
 
     /**
      * Returns an empty status list without a network call when no accounts are stored.

@@ -12,19 +12,19 @@ class UpdateAccountStatus
       if (nidIdStatusData.isIdStatusListEmpty) return
 
       val unavailableList =
-        nidIdStatusData.idStatusListCopy.filter {
-          !it.isAvailableFlag
+        nidIdStatusData.idStatusList.filter {
+          !it.isAvailable
         }
 
       // Only ids whose available flag is false are updated, one call each, before the full map is
       // saved.
       unavailableList.forEach { status ->
-        repository.updateIdStatus(status.idText)
+        repository.updateIdStatus(status.id)
       }
 
       // Each id's confidence flag is stored as "y" or "n"
-      val statusMap = nidIdStatusData.idStatusListCopy.associate { status ->
-        status.idText to if (status.isConfidentIdFlag) "y" else "n"
+      val statusMap = nidIdStatusData.idStatusList.associate { status ->
+        status.id to if (status.isConfidentId) "y" else "n"
       }
       repository.saveIdStatuses(statusMap)
     }

@@ -2,7 +2,6 @@ package repository
 
 import com.navercorp.nid.login.api.model.LoginErrorType
 import com.nhn.android.login.data.LoginType
-import nid.login.NidIdStatusData
 import nid.login.NidLoginInfo
 import nid.login.NidLogoutResult
 import nid.login.NidRsaKey
@@ -31,6 +30,5 @@ interface LoginRepository {
     fun storeSimpleLoginToken(effectiveId: String, token: String, tokenSecret: String)
 
     suspend fun refreshCookie(id: String)
-    suspend fun requestIdStatus(body: RequestBody): NidIdStatusData?
     suspend fun requestStatistics(parameter: Map<String, String>): NidLogoutResult?
 }

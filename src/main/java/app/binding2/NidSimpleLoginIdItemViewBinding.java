@@ -16,24 +16,24 @@ public final class NidSimpleLoginIdItemViewBinding implements androidx.viewbindi
    @androidx.annotation.NonNull
    public final RelativeLayout buttonLayout;
    @androidx.annotation.NonNull
-   public final AppCompatImageView delete;
+   public final AppCompatImageView deleteIcon;
    @androidx.annotation.NonNull
    public final AppCompatTextView idText;
    @androidx.annotation.NonNull
    public final ConstraintLayout rootLayout;
    @androidx.annotation.NonNull
-   public final AppCompatImageView star;
+   public final AppCompatImageView loggedIcon;
    @androidx.annotation.NonNull
-   public final AppCompatImageView viewMenu;
+   public final AppCompatImageView menuIcon;
 
    public NidSimpleLoginIdItemViewBinding(ConstraintLayout rootView, RelativeLayout buttonLayout, AppCompatImageView delete, AppCompatTextView idText, ConstraintLayout rootLayout, AppCompatImageView star, AppCompatImageView viewMenu) {
       this.rootView = rootView;
       this.buttonLayout = buttonLayout;
-      this.delete = delete;
+      this.deleteIcon = delete;
       this.idText = idText;
       this.rootLayout = rootLayout;
-      this.star = star;
-      this.viewMenu = viewMenu;
+      this.loggedIcon = star;
+      this.menuIcon = viewMenu;
    }
 
    @androidx.annotation.NonNull

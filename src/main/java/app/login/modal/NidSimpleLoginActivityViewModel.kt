@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.navercorp.nid.nelo.NidNelo
-import nid.login.feature.NidLoginFeatureModule
+import nid.login.feature.IdStatusRepositoryFactory
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import login4.GetIdStatusData
@@ -16,8 +16,8 @@ import login4.UpdateAccountStatus
  * field.
  */
 class NidSimpleLoginActivityViewModel : ViewModel(){
-    private val simpleLoginUseCase = GetIdStatusData(NidLoginFeatureModule.createLoginRepository());
-    private val loginSessionUseCase = UpdateAccountStatus(NidLoginFeatureModule.createLoginRepository());
+    private val simpleLoginUseCase = GetIdStatusData(IdStatusRepositoryFactory.create());
+    private val loginSessionUseCase = UpdateAccountStatus(IdStatusRepositoryFactory.create());
     private val exceptionHandler =
         CoroutineExceptionHandler { _, throwable ->
             NidNelo.error(TAG, throwable)
@@ -36,10 +36,10 @@ class NidSimpleLoginActivityViewModel : ViewModel(){
         viewModelScope.launch(exceptionHandler) {
             val simpleLoginIdList = simpleLoginUseCase.getIdStatus(deviceId)
             // An empty status list returns before updateStatus, so loginInProgress stays false.
-            if (simpleLoginIdList.isIdStatusListEmpty()) {
+            if (simpleLoginIdList == null || simpleLoginIdList.isIdStatusListEmpty) {
                 return@launch
             }
-            loginSessionUseCase.updateStatus(simpleLoginIdList)
+            loginSessionUseCase(simpleLoginIdList)
             // This is set only after updateStatus returns, so observers see true once the statuses
             // are stored.
             _loginInProgress.value = true

@@ -1,6 +1,5 @@
 package com.navercorp.nid.activity
 
-import com.naver.login.core.activity.ActivityBase
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.annotation.Keep
@@ -13,8 +12,9 @@ import com.navercorp.nid.login.R
 import com.nhn.android.login.data.LoginErrorCode
 import com.navercorp.nid.login.api.model.LoginResultInfo
 import com.navercorp.nid.login.domain.vo.NidThemeMode
-import com.navercorp.nid.popup.NaverCommonPopup
-import com.navercorp.nid.legacy.progress.NidProgressDialog
+import androidx.appcompat.app.AlertDialog as NaverCommonPopup
+import com.navercorp.nid.progress.NidProgressDialog
+
 /**
  * Base for login screens: applies the SDK theme mode, optional orientation lock and transition
  * animations, and owns one progress dialog and at most one popup.

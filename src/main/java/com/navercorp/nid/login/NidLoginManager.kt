@@ -29,6 +29,7 @@ import com.navercorp.nid.login.callback.SSOLoginCallback
 import com.naver.login.core.cookie.NidCookieManager
 import com.navercorp.nid.login.info.NidLoginInfoActivity
 import com.navercorp.nid.login.normal.NidLoginActivity
+import com.navercorp.nid.login.simple.NidSimpleLoginActivity
 import com.navercorp.nid.login.ure.domain.vo.NidTrustedEnvironmentResponse
 import com.navercorp.nid.login.ure.ui.interfaces.TrustedEnvironmentCallback
 import com.navercorp.nid.nelo.NidNelo
@@ -36,6 +37,7 @@ import com.navercorp.nid.permission.NidPermissionManager
 import com.navercorp.nid.preference.LoginPreferenceManager
 import com.navercorp.nid.preference.NidLoginPreferenceManager
 import com.navercorp.nid.utils.NidJSONObject
+import com.navercorp.nid.utils.isStartSimpleLogin
 import app.consent.ConsentRequester
 import app.consent.GetUreConsentStatus
 import app.consent.SetUreConsent
@@ -771,25 +773,6 @@ object NidLoginManager : AdType {
     }
 
     /**
-     * True when simple login may be offered: the library allows it and the account authenticator is
-     * verified.
-     */
-    fun isShowSimpleLogin(context: Context): Boolean =
-        LoginDefine.CAN_USE_SIMPLELOGIN && NidAccountManager.isSimpleLoginVerified(context)
-
-    /**
-     * True when one of this app's tasks already shows a login screen on top.
-     */
-    private fun isAlreadyRunLoginActivity(context: Context): Boolean = runCatching {
-        val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager
-        manager.appTasks.any { task ->
-            val top = task.taskInfo?.topActivity?.className
-            top != null && (top.endsWith(".NidLoginActivity") || top.endsWith(".NidSimpleLoginActivity") ||
-                top.endsWith(".NidLoginInfoActivity"))
-        }
-    }.getOrDefault(false)
-
-    /**
      * 간편로그인 사용자에게 로그아웃 다이얼로그를 띄운다.
      *
      * @return 다이얼로그를 띄웠으면 true
@@ -981,7 +964,7 @@ object NidLoginManager : AdType {
         // The already-running check never blocks the launch. It only logs and toasts in developer
         // builds.
         if (!skipRunningCheck) {
-            val isAlreadyRunLoginActivity = isAlreadyRunLoginActivity(activity)
+            val isAlreadyRunLoginActivity = NLoginGlobalUIManager.isAlreadyRunLoginActivity(activity)
             if (isAlreadyRunLoginActivity && LoginDefine.DEVELOPER_VERSION) {
                 try {
                     NidLog.e(
@@ -1002,9 +985,11 @@ object NidLoginManager : AdType {
         LoginDefine.SHOW_TITLE_BACKBTN = manualShowTitle
         var intent: Intent? = null
 
-        // NOT YET BUILT: the simple-login screen (NidSimpleLoginActivity) is chosen here when
-        // activity.isStartSimpleLogin(); until it compiles every start goes to the ID/password screen.
-        intent = NidLoginActivity.getDefaultIntent(activity)
+        if(activity.isStartSimpleLogin()) {
+            intent = NidSimpleLoginActivity.getIntent(activity)
+        } else {
+            intent = NidLoginActivity.getDefaultIntent(activity)
+        }
 
         if (isCheckUserStatus) {
             intent.putExtra("check_userstatus", true)
@@ -1098,8 +1083,8 @@ object NidLoginManager : AdType {
             val accountList = NidAccountManager.getAccountList()
 
             // 기기에 계정이 존재하면 간편 로그인 사용
-            if (accountList != null && accountList.size > 0 && isShowSimpleLogin(context)) {
-                // NOT YET BUILT: intent = NidSimpleLoginActivity.getIntent(context)
+            if (accountList != null && accountList.size > 0 && NLoginGlobalUIManager.isShowSimpleLogin(context)) {
+                intent = NidSimpleLoginActivity.getIntent(context)
             }
         } catch (e: Exception) {
             // The toast is posted to the main looper because this may run off the main thread. The

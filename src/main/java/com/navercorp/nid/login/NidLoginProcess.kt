@@ -19,6 +19,7 @@ import com.naver.login.core.cookie.NidCookieManager
 import com.navercorp.nid.preference.NidLoginPreferenceManager
 
 import com.navercorp.nid.login.api.model.setLoginResultData
+import nid.login.feature.LoginResultCallback
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastSender
 
@@ -97,10 +98,11 @@ internal object NidLoginProcess {
         // The server is asked for the confident id only on SNS login, and only when the result did
         // not already carry one.
         if (!hasConfidentFacilityId && LoginType.SNS_LOGIN == loginType) {
-            // NOT YET BUILT: NaverNidConnection().requestCheckConfidentId(context, true,
-            // NidAccountManager.getAccountList(), false, LoginResultCallback(context)) joins when
-            // the confident-id check (app.login2.LoginRepository) compiles.
-            NidLog.d(TAG, "confident id check is not built")
+            val loginCallApi = NaverNidConnection()
+            loginCallApi.requestCheckConfidentId(
+                context, true, NidAccountManager.getAccountList(),
+                false, LoginResultCallback(context)
+            )
         }
     }
 

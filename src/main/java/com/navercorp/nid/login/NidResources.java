@@ -184,8 +184,8 @@ public final class NidResources {
         public static int icon_keyboard_close = 2131231170;
         public static int icon_keyboard_open = 2131231171;
         public static int icon_line = 2131231172;
-        public static int icon_menu_account = 2131231177;
-        public static int icon_menu_account_on = 2131231178;
+        public static int icon_menu_account = R.drawable.icon_menu_account;
+        public static int icon_menu_account_on = R.drawable.icon_menu_account_on;
         public static int icon_name_select = 2131231179;
         public static int icon_open = 2131231180;
         public static int icon_password_selected = 2131231181;
@@ -240,10 +240,10 @@ public final class NidResources {
         public static int nid_rounded_button_view_selector = 2131231349;
         public static int nid_simple_delete_popup_content_view_background = 2131231350;
         public static int nid_simple_login_confident_id_background = 2131231351;
-        public static int nid_simple_login_id_item_background_logged_in = 2131231352;
-        public static int nid_simple_login_id_item_background_logged_out = 2131231353;
+        public static int nid_simple_login_id_item_background_logged_in = R.drawable.nid_simple_login_id_item_background_logged_in;
+        public static int nid_simple_login_id_item_background_logged_out = R.drawable.nid_simple_login_id_item_background_logged_out;
         public static int nid_simple_login_item_login_background = 2131231354;
-        public static int nid_simple_login_item_logout_background = 2131231355;
+        public static int nid_simple_login_item_logout_background = R.drawable.nid_simple_login_item_logout_background;
         public static int nid_simple_login_popup_background = 2131231356;
         public static int nid_simple_menu_popup_window_background = 2131231357;
         public static int nid_social_login_horizontal_button_background = 2131231358;
@@ -586,7 +586,7 @@ public final class NidResources {
         public static int nid_simple_delete_popup_title = 2131755775;
         public static int nid_simple_id_another_account = 2131755776;
         public static int nid_simple_id_description = 2131755777;
-        public static int nid_simple_id_security_exception = 2131755778;
+        public static int nid_simple_id_security_exception = R.string.nid_simple_id_security_exception;
         public static int nid_simple_login_add = 2131755779;
         public static int nid_simple_login_change_login_id = 2131755780;
         public static int nid_simple_login_confident_id_info = 2131755781;
@@ -598,7 +598,7 @@ public final class NidResources {
         public static int nid_simple_login_modal_accessibility_menu_close = 2131755787;
         public static int nid_simple_login_modal_accessibility_menu_open = 2131755788;
         public static int nid_simple_login_modal_view_invalid_token = 2131755789;
-        public static int nid_simple_login_popup_already_login = 2131755790;
+        public static int nid_simple_login_popup_already_login = R.string.nid_simple_login_popup_already_login;
         public static int nid_simple_login_popup_delete_id = 2131755791;
         public static int nid_simple_login_popup_logout = 2131755792;
         public static int nid_simple_login_popup_otn = 2131755793;
@@ -633,7 +633,7 @@ public final class NidResources {
         public static int nid_ure_privacy_policy_activity_exit_description = 2131755822;
         public static int nid_ure_privacy_policy_activity_logo_description = 2131755823;
         public static int nid_ure_privacy_policy_activity_title = 2131755824;
-        public static int nid_url_account_info = 2131755825;
+        public static int nid_url_account_info = R.string.nid_url_account_info;
         public static int nid_url_found_id = 2131755826;
         public static int nid_url_found_pw = 2131755827;
         public static int nid_url_help_groupid = 2131755828;

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager
-import com.navercorp.nid.login.NidLoginManager
+import com.navercorp.nid.login.NLoginGlobalUIManager
 import com.navercorp.nid.login.NidResources
 import com.navercorp.nid.login.simple.NidSimpleLoginActivity
 
@@ -19,7 +19,7 @@ fun Context.isStartSimpleLogin(): Boolean {
     // present.
     return try {
         try {
-            if (NidAccountManager.getAccountCount() > 0 && NidLoginManager.isShowSimpleLogin(this) && NidSimpleLoginActivity::class.java.isInstance(this).not()) {
+            if (NidAccountManager.getAccountCount() > 0 && NLoginGlobalUIManager.isShowSimpleLogin(this) && NidSimpleLoginActivity::class.java.isInstance(this).not()) {
                 true
             } else {
                 false

@@ -160,7 +160,9 @@ public class NaverLoginConnection {
 		if (!sync) {
 			run(() -> {
 				LoginResult result = loginNow(context, path, params, cookie, type, id);
-				if (callback != null) callback.onResult(type, id, result);
+				// As the library's sign-in tasks do, the result is handed over on the main thread.
+				if (callback != null) new android.os.Handler(android.os.Looper.getMainLooper())
+						.post(() -> callback.onResult(type, id, result));
 			});
 			return null;
 		}

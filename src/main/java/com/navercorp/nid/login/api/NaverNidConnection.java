@@ -8,11 +8,13 @@ import com.navercorp.nid.login.api.model.LoginResult;
 import com.navercorp.nid.login.api.model.ResponseData;
 import com.navercorp.nid.preference.NidLoginPreferenceManager;
 
+import java.util.List;
 import java.util.Map;
 
 /**
- * Requests on the signed-in cookie session: cookie refresh (login/api/appenv). The server answers
- * new NID cookies and the login result of the session, which LoginResult stores.
+ * Requests on the signed-in cookie session: cookie refresh (login/api/appenv), the saved IDs'
+ * confident-ID check and the one-time number. The refresh answers new NID cookies and the login
+ * result of the session, which LoginResult stores.
  */
 public class NaverNidConnection {
 
@@ -52,6 +54,41 @@ public class NaverNidConnection {
 		}
 		return data;
 	}
+	/**
+	 * Asks the server which of the saved IDs have a confident ID (GET login/ext/getSecretIDList,
+	 * the IDs comma-joined in "idlist"; JSON answer ret_msg, ret_data: the confident IDs). Unless
+	 * forced it runs at most once in ten minutes; the time is stored before the request goes out.
+	 * Asynchronous when sync is false: null is returned and the answer reaches the callback.
+	 */
+	public ResponseData requestCheckConfidentId(Context context, boolean force, List<String> idList, boolean sync,
+			CommonConnectionCallBack callback) {
+		if (idList == null) return null;
+		long now = System.currentTimeMillis();
+		if (!force && NidLoginPreferenceManager.INSTANCE.getLastReqCheckConfidentId() + 600_000L > now) return null;
+		if (callback != null) callback.onRequestStart();
+		NidLoginPreferenceManager.INSTANCE.setLastReqCheckConfidentId(now);
+		Map<String, String> params = new java.util.LinkedHashMap<>();
+		params.put("idlist", String.join(",", idList));
+		if (!sync) {
+			new Thread(() -> checkConfidentIdNow(params, callback)).start();
+			return null;
+		}
+		return checkConfidentIdNow(params, callback);
+	}
+
+	private static ResponseData checkConfidentIdNow(Map<String, String> params, CommonConnectionCallBack callback) {
+		ResponseData data = new ResponseData();
+		try {
+			data = NaverLoginConnection.request("GET", "/login/ext/getSecretIDList", params, null);
+			if (callback != null) callback.onResult(data);
+		} catch (Exception e) {
+			NidLog.e(TAG, e);
+			data.setResultCode(ResponseData.ResponseDataStat.EXCEPTION_FAIL, "exception occurs : " + e.getMessage());
+			if (callback != null) callback.onExceptionOccured(e);
+		}
+		return data;
+	}
+
 	/**
 	 * Asks the server for a one-time login number for the signed-in session; the answer (JSON with
 	 * stat, number, expires_in) is the ResponseData's content.

@@ -35,7 +35,7 @@ internal class DeleteTokenCoroutine(
             handleBundleResult(scope, activity, forceDelete, accountId, it)
         }
 
-        withContext(Dispatchers.IO, RemoveAccountCoroutine(activity, accountId, booleanCallback, bundleCallback))
+        withContext(Dispatchers.IO) { RemoveAccountCoroutine(activity, accountId, booleanCallback, bundleCallback, null).invoke(this, null) }
     }
 
     companion object {
@@ -83,7 +83,7 @@ internal class DeleteTokenCoroutine(
                 }
             }
             CoroutineScope(Dispatchers.Main).launch(
-                block = SimpleLoginBundleLogoutTask(activity, result, forceDelete, accountId)
+                block = SimpleLoginLogoutTask(activity, result, forceDelete, accountId)
             )
         }
     }

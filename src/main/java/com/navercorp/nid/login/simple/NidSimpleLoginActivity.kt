@@ -19,14 +19,14 @@ import com.navercorp.nid.activity.NidActivityResultCode
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.log.NidLog
 import com.naver.login.core.NidLoginDefine as LoginDefine
-import com.nhn.android.login.NLoginGlobalUIManager
+import com.navercorp.nid.login.NLoginGlobalUIManager
 import com.navercorp.nid.login.NidLoginProcess
 import com.navercorp.nid.login.R
 import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.api.NaverNidConnection
 import com.navercorp.nid.login.api.callback.CommonConnectionCallBack
-import com.nhn.android.login.connection.NaverLoginConnectionDefaultCallBack
+import com.navercorp.nid.login.api.callback.NaverLoginConnectionDefaultCallBack
 import com.nhn.android.login.data.LoginErrorCode
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData
@@ -40,7 +40,7 @@ import com.navercorp.nid.utils.overridePendingTransition
 import app.binding2.SimpleLoginBinding
 import dialog.AccountAddAlertDialog
 import app.login.popup.SimpleDeletePopup
-import provider.DeviceInfoProvider
+import device.DeviceInfoProvider
 import nid.login.feature.LoginSessionManager
 import app.login.modal.NidSimpleLoginActivityViewModel
 
@@ -92,14 +92,14 @@ open class NidSimpleLoginActivity : NidActivityBase() {
     private var isLoginActivityStarted: Boolean = false
 
     private val simpleIdCallback = object : SimpleIdCallback {
-        override fun onIdLogin(id: String) {
+        override fun onSelectId(id: String) {
             doLogin(id)
             // The list is rebuilt right after the login request is issued, from the stored
             // accounts.
             updateView()
         }
 
-        override fun onIdConfirmed(id: String, forceDelete: Boolean) {
+        override fun onDeleteId(id: String, forceDelete: Boolean) {
             SimpleDeletePopup(
                 this@NidSimpleLoginActivity,
                 SimpleIdAuthCallback(this@NidSimpleLoginActivity, forceDelete, id),
@@ -245,7 +245,7 @@ open class NidSimpleLoginActivity : NidActivityBase() {
         )
         intent.putExtra("full_url", fullUrl)
         startActivityForResult(intent, NidActivityRequestCode.SIGN_IN)
-        overridePendingTransition(this)
+        overridePendingTransition()
     }
 
     /**
@@ -306,10 +306,10 @@ open class NidSimpleLoginActivity : NidActivityBase() {
         // Otherwise every stored id is listed.
         val filteredIds = if (isList?.contains(displayId) == true) {
             binding.viewAdd.visibility = View.GONE
-            arrayListOf(displayId)
+            arrayListOf(displayId!!)
         } else {
             binding.viewAdd.visibility = View.VISIBLE
-            isList
+            isList!!.filterNotNull()
         }
 
         binding.viewConfidentIdInfo.isVisible = NidAccountManager.hasConfidentId()

@@ -4,7 +4,7 @@ import android.accounts.AccountManagerCallback;
 
 import com.navercorp.nid.account.NidAccountManager;
 
-import functions.SuspendFunction2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -21,7 +21,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Coroutine body that removes one account through NidAccountManager. It has no suspension point,
  * so each run finishes in a single step.
  */
-public final class RemoveAccountCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class RemoveAccountCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NidSimpleLoginActivity activity;
     public final String accountId;
     public final AccountManagerCallback callback;

@@ -17,7 +17,7 @@ class SimpleIdAuthCallback(
     override fun onConfirm() {
         // Deletion runs on the main dispatcher with the popup's forceDelete flag and account id.
         CoroutineScope(Dispatchers.Main).launch {
-            DeleteTokenCoroutine(activity, forceDelete, accountId)
+            DeleteTokenCoroutine(activity, forceDelete, accountId).deleteToken(this)
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding2.NidSimpleLoginIdItemViewBinding
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.callback.LogoutEventCallback
-import simpleid.SimpleIdCallback
+import callback.SimpleIdCallback
 
 /**
  * 간편 계정 연동 리스트

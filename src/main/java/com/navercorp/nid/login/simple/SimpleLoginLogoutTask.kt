@@ -4,12 +4,11 @@ import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.naver.login.core.cookie.NidCookieManager
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
 internal class SimpleLoginLogoutTask(
     private val activity: NidSimpleLoginActivity,
-    private val successRef: Ref.BooleanRef,
+    private val success: Boolean,
     private val shouldLogout: Boolean,
     private val loginId: String
 ) : suspend (CoroutineScope) -> Unit {
@@ -23,7 +22,7 @@ internal class SimpleLoginLogoutTask(
 
         // A failed ID delete only shows a toast. It does not stop the logout request below, which
         // depends on shouldLogout alone.
-        if (!successRef.element) {
+        if (!success) {
             NidAppContext.toast(R.string.nloginglobal_logout_toast_id_delete_fail)
         }
 

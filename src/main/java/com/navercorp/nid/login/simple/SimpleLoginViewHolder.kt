@@ -7,7 +7,7 @@ import callback.SimpleIdCallback
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.legacy.util.DeviceUtil
-import com.nhn.android.login.NLoginGlobalUIManager
+import com.navercorp.nid.login.NLoginGlobalUIManager
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.NidResources
 import com.navercorp.nid.login.callback.LogoutEventCallback
@@ -275,7 +275,7 @@ internal class SimpleLoginViewHolder(private val binding: NidSimpleLoginIdItemVi
             // always passes false.
             this.simpleIdCallback.onDeleteId(
                 item,
-                simpleLoginId.isLoggedInValue()
+                simpleLoginId.isLoggedIn
             )
         }
 

@@ -1,0 +1,96 @@
+package com.navercorp.nid.login
+
+import android.accounts.AccountManager
+import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import account.AccountConstants
+import com.navercorp.nid.account.NidAccountManager
+import com.navercorp.nid.login.api.NaverLoginConnection
+import com.navercorp.nid.login.normal.NidLoginActivity
+import com.navercorp.nid.login.simple.NidSimpleLoginActivity
+import com.navercorp.nid.preference.NidLoginPreferenceManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 4: the saved-ID quick sign-in screen, opened the way the app opens its login screen. */
+@RunWith(RobolectricTestRunner::class)
+class SavedIdSignInJobTest {
+
+    @Before
+    fun setUp() {
+        val context = StandIn.context()
+        NidLoginPreferenceManager.checkNeedMigration(null)
+        // The device has the account authenticator the saved IDs live under.
+        shadowOf(AccountManager.get(context)).addAuthenticator(AccountConstants.ACCOUNT_TYPE)
+    }
+
+    private fun openLoginScreen(): Pair<Activity, android.content.Intent> {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NidLoginManager.startLoginActivityForResult(caller, 999)
+        return caller to shadowOf(caller).nextStartedActivityForResult.intent
+    }
+
+    private fun settle() {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (!NaverLoginConnection.isBusy()) return@repeat
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun NidSimpleLoginActivity.rows(): RecyclerView =
+        findViewById<RecyclerView>(R.id.recycler_view)!!.also { it.measure(1000, 2000); it.layout(0, 0, 1000, 2000) }
+
+    /** A saved ID is listed; tapping it signs in by its token and the screen returns RESULT_OK. */
+    @Test
+    fun tappingSavedIdSignsInByToken() {
+        NidAccountManager.setAccountOnManager(StandIn.context(), "reader", "token-reader", "secret-reader")
+        val (_, intent) = openLoginScreen()
+        assertEquals(NidSimpleLoginActivity::class.java.name, intent.component!!.className)
+
+        val screen = Robolectric.buildActivity(NidSimpleLoginActivity::class.java, intent).setup().get()
+        val row = screen.rows().getChildAt(0)
+        assertEquals("reader", row.findViewById<TextView>(R.id.idText)!!.text.toString())
+
+        row.performClick()
+        settle()
+
+        assertTrue(NidLoginManager.isLoggedIn())
+        assertEquals("reader", NidLoginManager.getEffectiveId())
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertTrue(screen.isFinishing)
+    }
+
+    /** A saved token the server refuses sends the user on to the ID/password screen with that ID. */
+    @Test
+    fun refusedTokenHandsOverToPasswordScreenWithTheId() {
+        NidAccountManager.setAccountOnManager(StandIn.context(), "writer", "token-writer", "wrong-secret")
+        val (_, intent) = openLoginScreen()
+        val screen = Robolectric.buildActivity(NidSimpleLoginActivity::class.java, intent).setup().get()
+        screen.rows().getChildAt(0).performClick()
+        settle()
+
+        assertFalse(NidLoginManager.isLoggedIn())
+        val next = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(NidLoginActivity::class.java.name, next.intent.component!!.className)
+        assertEquals("writer", next.intent.getStringExtra("id"))
+        assertFalse(screen.isFinishing)
+    }
+
+    /** Without saved IDs the app's login call opens the ID/password screen, not the list. */
+    @Test
+    fun noSavedIdOpensPasswordScreen() {
+        val (_, intent) = openLoginScreen()
+        assertEquals(NidLoginActivity::class.java.name, intent.component!!.className)
+    }
+}
