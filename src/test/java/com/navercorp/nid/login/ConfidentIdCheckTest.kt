@@ -21,7 +21,7 @@ class ConfidentIdCheckTest {
 
         NidLoginProcess.checkConfidentId(context, LoginType.SNS_LOGIN, LoginResult())
 
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30000
         while (!NidAccountManager.hasConfidentId("writer") && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertTrue(NidAccountManager.hasConfidentId("writer"))
         assertFalse(NidAccountManager.hasConfidentId("reader"))

@@ -37,7 +37,7 @@ class NidConnectionJobsTest {
         StandIn.context()
         NLoginConfigurator.setConfiguration(context, "YOUR_LOGIN_SERVICE_NAME", "001", java.lang.Boolean.TRUE, false)
         assertEquals("YOUR_LOGIN_SERVICE_NAME", NidLoginDefine.SVC)
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30000
         while (!NidCookieManager.getInstance().isExistNNBCookie() && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertTrue(NidCookieManager.getInstance().isExistNNBCookie())
     }

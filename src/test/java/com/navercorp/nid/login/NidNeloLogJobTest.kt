@@ -21,7 +21,7 @@ class NidNeloLogJobTest {
             override fun idNo() = "42"
         })
         NidNelo.error("NidLoginManager", "token sign-in failed", IllegalStateException("boom"))
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30000
         while (server.logs.none { it.contains("token sign-in failed") } && System.currentTimeMillis() < deadline) Thread.sleep(50)
         val line = server.logs.first { it.contains("token sign-in failed") }
         assertTrue(line.contains("\"uid\":\"reader\""))

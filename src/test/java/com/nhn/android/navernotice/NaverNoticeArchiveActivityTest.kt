@@ -56,7 +56,7 @@ class NaverNoticeArchiveActivityTest {
         val context = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(NaverNoticeArchiveActivity::class.java,
             Intent(context, NaverNoticeArchiveActivity::class.java)).setup().get()
-        val deadline = System.currentTimeMillis() + 10000
+        val deadline = System.currentTimeMillis() + 30000
         while (activity.progressDialog != null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

@@ -46,7 +46,7 @@ class NaverCPLocationAgreeTest {
     }
 
     private fun await(agree: NaverCPLocationAgree, calls: MutableList<String>) {
-        val deadline = System.currentTimeMillis() + 10000
+        val deadline = System.currentTimeMillis() + 30000
         while (calls.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

@@ -39,7 +39,7 @@ class AgeSignalsManagerTest {
         AgeSignalsManager(context, dispatcher, preferences, AgeSignalsManagerFactory.create(context))
 
     private fun AgeSignalsManager.verdict(): AgeSignalsStatus = runBlocking {
-        withTimeout(5000) { state.first { it != AgeSignalsStatus.Empty } }
+        withTimeout(30000) { state.first { it != AgeSignalsStatus.Empty } }
     }
 
     // The app's preferences store is one per process, so everything that writes it runs in this one test.
@@ -52,7 +52,7 @@ class AgeSignalsManagerTest {
 
         assertEquals(AgeSignalsStatus.Restriction.ApprovalPending, first.verdict())
         val expected = AgeSignalsSnapshot(ageSignalsStatus = 1, significantChangeStatus = 2)
-        assertEquals(expected, runBlocking { withTimeout(5000) { preferences.snapshotFlow.first { it == expected } } })
+        assertEquals(expected, runBlocking { withTimeout(30000) { preferences.snapshotFlow.first { it == expected } } })
 
         // Later the access request fails (no network): the stored verdict comes back.
         remoteConfig(

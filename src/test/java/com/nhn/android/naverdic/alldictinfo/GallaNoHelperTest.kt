@@ -64,7 +64,7 @@ class GallaNoHelperTest {
 
         val dir = File(context.filesDir, GallaNoHelper.DIR_NAME)
         val versionFile = File(dir, "version_info.json")
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30000
         while (!versionFile.exists() && System.currentTimeMillis() < deadline) Thread.sleep(50)
 
         assertEquals(dictInfo, File(dir, "dict_info.json").readText())

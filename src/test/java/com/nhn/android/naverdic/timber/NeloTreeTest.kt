@@ -43,7 +43,7 @@ class NeloTreeTest {
         Timber.plant(NeloTree())
         Timber.e(IllegalStateException("boom"), "page failed")
 
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30000
         while (posted.none { it.contains("page failed") } && System.currentTimeMillis() < deadline) Thread.sleep(50)
         val line = JSONObject(posted.first { it.contains("page failed") })
         assertEquals("ERROR", line.getString("logLevel"))

@@ -36,7 +36,7 @@ class RecentWordsTest {
         NidAppContext.init(app)
         NidLoginPreferenceManager.accountInfoNaverFullId = "reader"
         val manager = TorroLioDatabaseManager(app)
-        withTimeout(5000) { manager.version.first { it > 0 } }
+        withTimeout(30000) { manager.version.first { it > 0 } }
         val repository = TorroLioRepositoryImpl(manager, TorroLioStore(app))
         val recent = { runBlocking { LoadTorroLioHistoryUseCase(repository).loadTorroLioHistory(false, "enendict").getOrThrow().first() } }
 

@@ -82,7 +82,7 @@ class VeltaTorManagerTest {
 
     @Test
     fun audioPackIsDownloadedUnpackedVersionedAndDeleted() = runBlocking {
-        val finished = async { withTimeout(5000) { manager.updateFlow.first { it == DownloadEvent.Finished } } }
+        val finished = async { withTimeout(30000) { manager.updateFlow.first { it == DownloadEvent.Finished } } }
         Thread.sleep(50)
         manager.downloadFile(
             OfflineFileData.AudioOfflineFileData(

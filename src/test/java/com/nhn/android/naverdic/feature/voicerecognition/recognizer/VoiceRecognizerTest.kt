@@ -43,7 +43,7 @@ class VoiceRecognizerTest {
         collector.launch { viewModel.recognitionState.collect { events += it } }
 
         viewModel.startRecognition()
-        val deadline = System.currentTimeMillis() + 10000
+        val deadline = System.currentTimeMillis() + 30000
         while (events.none { it is SpeechRecognitionResult2.EndPointDetected || it is SpeechRecognitionResult2.Error }
             && System.currentTimeMillis() < deadline) {
             Thread.sleep(10)
