@@ -18,10 +18,10 @@ val LocalFontSizeConfig: ProvidableCompositionLocal<FontSizeConfig> =
 @Composable
 fun scalableSp(int: Int): TextUnit {
     // The offset is added, not multiplied: 14 with scale 2 gives 16 sp.
-    return (int + LocalFontSizeConfig.current.fontScale.scale).sp
+    return (int + LocalFontSizeConfig.current.getFontSize().offset).sp
 }
 
 @Composable
 fun scalableSp(double: Double): TextUnit {
-    return (double + LocalFontSizeConfig.current.fontScale.scale).sp
+    return (double + LocalFontSizeConfig.current.getFontSize().offset).sp
 }

@@ -4,8 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.compositionLocalOf
 import app.localization.DictSettings
 import app.localization.FallbackStringResolver
-import g4.AnnotatedString
-import g4.create
+import androidx.compose.ui.text.AnnotatedString
 
 /**
  * Composition Local for Internationalization strings
@@ -25,7 +24,7 @@ fun i18n(key: String, fallback: String? = null): AnnotatedString {
     // Falls back to FallbackStringResolver when no provider supplies LocalI18n.
     val i18n = LocalI18n.current
     // A null fallback becomes an empty string, so the resolver always receives a non-null default.
-    val ret = AnnotatedString.create(i18n.getString(key,fallback?:""))
+    val ret = AnnotatedString(i18n.getString(key,fallback?:""))
     return ret
 }
 @Composable
@@ -33,6 +32,6 @@ fun i18nFromAllDictInfo(key: String, fallback: String? = null): String {
     val i18n = LocalI18n.current
     // Same lookup, but it searches every dictionary and returns a plain String instead of
     // AnnotatedString.
-    val ret = i18n.getStringFromAllDict(key,fallback?:"")
+    val ret = i18n.getLocalizedString(key,fallback?:"")
     return ret
 }

@@ -32,7 +32,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.feature.home.R
-import fontsize.scalableSpOfInt
+import fontsize.compose.scalableSp
 
 /**
  * Shows a 40dp action row, then the dictionary icon and title, with an optional subtitle below.
@@ -130,8 +130,8 @@ fun GlobalHomeHeader(
                             style = TextStyle(
                                 color = Color(0xFFFFFFFF),
                                 fontWeight = FontWeight.Bold,
-                                fontSize = scalableSpOfInt(22),
-                                lineHeight = scalableSpOfInt(25),
+                                fontSize = scalableSp(22),
+                                lineHeight = scalableSp(25),
                             ),
                         )
                     }
@@ -144,8 +144,8 @@ fun GlobalHomeHeader(
                             modifier = Modifier.padding(start = 8.dp, top = 5.dp),
                             style = TextStyle(
                                 color = Color(0x99FFFFFF),
-                                fontSize = scalableSpOfInt(12),
-                                lineHeight = scalableSpOfInt(14),
+                                fontSize = scalableSp(12),
+                                lineHeight = scalableSp(14),
                             ),
                         )
                     }
@@ -233,8 +233,8 @@ fun HomeHeader(
                 style = TextStyle(
                     color = Color(0xFFFFFFFF),
                     fontWeight = FontWeight.Bold,
-                    fontSize = scalableSpOfInt(22),
-                    lineHeight = scalableSpOfInt(25),
+                    fontSize = scalableSp(22),
+                    lineHeight = scalableSp(25),
                 ),
             )
         }
@@ -286,8 +286,8 @@ fun OfflineButton(
             color = if (isOffline) Color(0xFFFFFFFF) else Color(0x80FFFFFF),
             style = TextStyle(
                 fontWeight = FontWeight.Medium,
-                fontSize = scalableSpOfInt(13),
-                lineHeight = scalableSpOfInt(16),
+                fontSize = scalableSp(13),
+                lineHeight = scalableSp(16),
             ),
         )
     }

@@ -54,7 +54,7 @@ import com.nhn.android.naverdic.feature.home.HomeResources
 import com.nhn.android.naverdic.feature.home.HomeViewModel
 import app.web.WebNavigator
 import i18n.compose.i18n
-import fontsize.compose.scalableSpOfInt
+import fontsize.compose.scalableSp
 
 // Constants
 const val CORPORATE_SITE_URL = "https://www.company.example/"
@@ -121,7 +121,7 @@ fun Footer(
                     ),
                 style = TextStyle(
                     color = if (isDark) Color(0x80FFFFFF) else Color(0xFF444444),
-                    fontSize = 14.scalableSpOfInt(),
+                    fontSize = 14.scalableSp(),
                     fontWeight = FontWeight.Normal
                 )
             )
@@ -148,7 +148,7 @@ fun Footer(
                     ),
                 style = TextStyle(
                     color = if (isDark) Color(0x80FFFFFF) else Color(0xFF444444),
-                    fontSize = 14.scalableSpOfInt(),
+                    fontSize = 14.scalableSp(),
                     fontWeight = FontWeight.Normal
                 )
             )
@@ -181,7 +181,7 @@ fun Footer(
                     ),
                 style = TextStyle(
                     color = if (isDark) Color(0xB3FFFFFF) else Color(0xFF666666),
-                    fontSize = 14.scalableSpOfInt(),
+                    fontSize = 14.scalableSp(),
                     fontWeight = FontWeight.Normal
                 )
             )
@@ -208,7 +208,7 @@ fun Footer(
                     ),
                 style = TextStyle(
                     color = if (isDark) Color(0xB3FFFFFF) else Color(0xFF666666),
-                    fontSize = 14.scalableSpOfInt(),
+                    fontSize = 14.scalableSp(),
                     fontWeight = FontWeight.Normal
                 )
             )
@@ -230,7 +230,7 @@ fun Footer(
                     text = i18n("platform.footer.corp.info"),
                     style = TextStyle(
                         color = if (isDark) Color(0xB3FFFFFF) else Color(0xFF666666),
-                        fontSize = 14.scalableSpOfInt(),
+                        fontSize = 14.scalableSp(),
                         fontWeight = FontWeight.Normal
                     )
                 )
@@ -269,9 +269,9 @@ fun Footer(
                     textAlign = TextAlign.Center,
                     style = TextStyle(
                         color = Color(if (isDark) 0x80FFFFFF else 0xFF8F8F8F),
-                        fontSize = 13.scalableSpOfInt(),
+                        fontSize = 13.scalableSp(),
                         fontWeight = FontWeight.Normal,
-                        lineHeight = 20.scalableSpOfInt()
+                        lineHeight = 20.scalableSp()
                     )
                 )
             }
@@ -284,9 +284,9 @@ fun Footer(
             textAlign = TextAlign.Center,
             style = TextStyle(
                 color = if (isDark) Color(0x80FFFFFF) else Color(0xFF8F8F8F),
-                fontSize = 13.scalableSpOfInt(),
+                fontSize = 13.scalableSp(),
                 fontWeight = FontWeight.Normal,
-                lineHeight = 20.scalableSpOfInt()
+                lineHeight = 20.scalableSp()
             )
         )
 

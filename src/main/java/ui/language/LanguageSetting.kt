@@ -35,7 +35,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.nhn.android.naverdic.feature.commonconfig.i18n.Language
 import com.nhn.android.naverdic.feature.home.R
-import fontsize.compose.scalableSpOfInt
+import fontsize.compose.scalableSp
 import i18n.compose.LocalI18n
 import i18n.compose.i18n
 
@@ -84,7 +84,7 @@ fun LanguageSetting(
             i18n("select.language"),
             style = TextStyle(
                 color = if (isDarkTheme) Color(0xB2FFFFFF) else Color(0xFF444444),
-                fontSize = 14.scalableSpOfInt(),
+                fontSize = 14.scalableSp(),
                 fontWeight = FontWeight.Medium,
             ),
         )
@@ -105,7 +105,7 @@ fun LanguageSetting(
                 modifier = Modifier.weight(1f),
                 style = TextStyle(
                     color = if (isDarkTheme) Color(0xB2FFFFFF) else Color(0xFF444444),
-                    fontSize = 14.scalableSpOfInt(),
+                    fontSize = 14.scalableSp(),
                     fontWeight = FontWeight.Bold,
                 ),
             )

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 
 import com.nhn.android.naverdic.feature.home.HomeResources
 
-import fontsize.scalableSpOfInt
+import fontsize.compose.scalableSp
 
 /**
  * Full-width indicator in a fixed 100dp band that the pull can drag up to 200dp. The box is
@@ -92,9 +92,9 @@ private fun IndicatorContent(refreshing: Boolean, isDarkTheme: Boolean) {
                 text = stringResource(HomeResources.string.pull_down_to_refresh),
                 color = guide1Color,
                 style = TextStyle(
-                    fontSize = scalableSpOfInt(14),
+                    fontSize = scalableSp(14),
                     fontWeight = FontWeight.k,
-                    lineHeight = scalableSpOfInt(17)
+                    lineHeight = scalableSp(17)
                 )
             )
         }

@@ -28,7 +28,7 @@ import coil3.compose.AsyncImage
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.core.common.util.DicUrls
 import com.nhn.android.naverdic.feature.threelinemenu.R
-import fontsize.scalableSpOfInt
+import fontsize.compose.scalableSp
 import app.menu.RecentService
 
 /**
@@ -78,7 +78,7 @@ fun RecentServiceItem(
             text = recentService.name,
             modifier = Modifier.weight(1f),
             style = TextStyle(
-                fontSize = scalableSpOfInt(16),
+                fontSize = scalableSp(16),
                 fontWeight = FontWeight.Normal,
                 // 다크 모드 여부에 따라 텍스트 색상 설정
                 color = if (isDarkMode) Color(0xCCFFFFFF) else Color(0xFF444444)

@@ -31,8 +31,8 @@ import coil3.compose.AsyncImage
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.core.common.util.DicUrls
 import com.nhn.android.naverdic.feature.threelinemenu.R
-import fontsize.scalableSpOfInt
-import i18n.i18nFromAllDictInfo
+import fontsize.compose.scalableSp
+import i18n.compose.i18nFromAllDictInfo
 import menu.MenuItem
 
 /**
@@ -75,7 +75,7 @@ fun RelatedServiceBilingualItem(
                 style = TextStyle(
                     color = if (isDarkMode) Color(0xCCFFFFFF) // 80% 투명도
                     else Color(0xFF222222),
-                    fontSize = scalableSpOfInt(16),
+                    fontSize = scalableSp(16),
                     fontWeight = FontWeight.Medium
                 )
             )
@@ -165,7 +165,7 @@ fun RelatedServiceBilingualItem(
                             style = TextStyle(
                                 color = if (isDarkMode) Color(0x99FFFFFF)
                                 else Color(0xFF888888),
-                                fontSize = scalableSpOfInt(12),
+                                fontSize = scalableSp(12),
                                 fontWeight = FontWeight.Normal
                             )
                         )

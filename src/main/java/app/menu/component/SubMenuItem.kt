@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.core.common.util.DicUrls
-import fontsize.scalableSpOfInt
+import fontsize.compose.scalableSp
 import app.menu.SubMenu
 
 /**
@@ -67,7 +67,7 @@ fun SubMenuItem(
             Text(
                 text = subMenu.name,
                 style = TextStyle(
-                    fontSize = scalableSpOfInt(14),
+                    fontSize = scalableSp(14),
                     fontWeight = FontWeight.Normal,
                     // 다크 모드 여부에 따라 텍스트 색상 설정
                     color = if (isDarkMode) Color(0xCCFFFFFF) else Color(0xFF444444)

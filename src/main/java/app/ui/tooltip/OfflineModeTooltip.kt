@@ -30,7 +30,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.core.common.util.ext.preventDispatchTouch
 import com.nhn.android.naverdic.feature.home.HomeResources
-import fontsize.compose.scalableSpOfInt
+import fontsize.compose.scalableSp
 
 @Composable
 fun OfflineModeTooltip(
@@ -83,7 +83,7 @@ fun OfflineModeTooltip(
                     text = "Offline Mode",
                     style = TextStyle(
                         color = if (isDarkTheme) Color(0xFFFFFFFF) else Color(0xFF222222),
-                        fontSize = 14.scalableSpOfInt(),
+                        fontSize = 14.scalableSp(),
                         fontWeight = FontWeight.Bold,
                     )
                 )
@@ -92,7 +92,7 @@ fun OfflineModeTooltip(
                     text = "Free Download! Access without internet!",
                     style = TextStyle(
                         color = if (isDarkTheme) Color(0x99FFFFFF) else Color(0xFF777777),
-                        fontSize = 14.scalableSpOfInt(),
+                        fontSize = 14.scalableSp(),
                         fontWeight = FontWeight.Normal,
                     )
                 )
@@ -108,7 +108,7 @@ fun OfflineModeTooltip(
                         text = "Download",
                         style = TextStyle(
                             color = if (isDarkTheme) Color(0xFF51D5FF) else Color(0xFF0068CA),
-                            fontSize = 14.scalableSpOfInt(),
+                            fontSize = 14.scalableSp(),
                             fontWeight = FontWeight.Normal,
                         )
                     )

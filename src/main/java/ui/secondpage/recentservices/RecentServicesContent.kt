@@ -32,7 +32,7 @@ import com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel
 
 import app.menu.component.RecentServiceItem
 
-import fontsize.compose.scalableSpOfInt
+import fontsize.compose.scalableSp
 import i18n.compose.i18nFromAllDictInfo
 
 import navigation.MenuRoute
@@ -61,7 +61,7 @@ fun RecentServicesContent(
                 text = i18nFromAllDictInfo("ham_recent_title"),
                 style = TextStyle(
                     color = if (darkMode) Color(0xCCFFFFFF) else Color(0xFF222222),
-                    fontSize = scalableSpOfInt(14),
+                    fontSize = scalableSp(14),
                     fontWeight = FontWeight.Medium,
                 ),
             )
@@ -104,7 +104,7 @@ fun RecentServicesContent(
                     text = i18nFromAllDictInfo("ham_expend_more_service"),
                     style = TextStyle(
                         color = if (darkMode) Color(0xCCFFFFFF) else Color(0xFF6E747E),
-                        fontSize = scalableSpOfInt(16),
+                        fontSize = scalableSp(16),
                         fontWeight = FontWeight.Normal,
                     ),
                 )

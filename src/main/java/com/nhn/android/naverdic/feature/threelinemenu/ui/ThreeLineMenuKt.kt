@@ -50,8 +50,8 @@ import dev.chrisbanes.haze.HazeTint
 import dev.chrisbanes.haze.hazeEffect
 import dev.chrisbanes.haze.rememberHazeState
 import menu.firstpage.MenuFirstPage
-import fontsize.scalableSpOfInt
-import i18n.i18nFromAllDictInfo
+import fontsize.compose.scalableSp
+import i18n.compose.i18nFromAllDictInfo
 import app.web.WebNavigator
 import menu.secondpage.MenuSecondPage
 
@@ -173,7 +173,7 @@ fun ThreeLineMenu(
                     style =
                         TextStyle(
                             color = Color.White,
-                            fontSize = scalableSpOfInt(16),
+                            fontSize = scalableSp(16),
                             fontWeight = FontWeight.Bold,
                         ),
                 )
@@ -288,7 +288,7 @@ fun ThreeLineMenu(
                 },
                 style = TextStyle(
                     color = Color.White,
-                    fontSize = scalableSpOfInt(15),
+                    fontSize = scalableSp(15),
                     fontWeight = FontWeight.Medium,
                 ),
             )

@@ -50,7 +50,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.nhn.android.naverdic.core.common.util.ext.preventDispatchTouch
 import com.nhn.android.naverdic.feature.search.SearchViewModel
-import fontscale.scalableSpOfInt
+import fontsize.compose.scalableSp
 import kotlinx.coroutines.flow.collectLatest
 import localization.i18n
 import app.dict.SearchMode
@@ -164,7 +164,7 @@ fun SearchBar(
             .onFocusChanged { onFocusChanged(it.isFocused) },
         textStyle = TextStyle(
             color = if (isDarkTheme) Color.White else Color.Black,
-            fontSize = scalableSpOfInt(18),
+            fontSize = scalableSp(18),
             fontWeight = FontWeight.Bold,
         ),
         keyboardOptions = KeyboardOptions.Default.copy(imeAction = ImeAction.Search),
@@ -192,7 +192,7 @@ fun SearchBar(
                             text = placeholder,
                             style = TextStyle(
                                 color = Color(if (isDarkTheme) 0xB3FFFFFF else 0xFF666666),
-                                fontSize = scalableSpOfInt(14),
+                                fontSize = scalableSp(14),
                                 fontWeight = FontWeight.Normal,
                             ),
                         )

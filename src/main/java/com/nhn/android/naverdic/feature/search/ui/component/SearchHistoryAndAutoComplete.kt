@@ -41,7 +41,7 @@ import com.nhn.android.naverdic.feature.search.SearchViewModel
 
 import app.autocomplete.AutoCompleteItem
 import localization.i18n
-import textscale.scalableSpOfInt
+import fontsize.compose.scalableSp
 
 /**
  * Shows auto-complete suggestions with a footer switch that turns the feature on or off. Closing
@@ -93,7 +93,7 @@ private fun SearchHistory(
                 modifier = Modifier.weight(1f),
                 style = TextStyle(
                     color = Color(0xFF242424),
-                    fontSize = scalableSpOfInt(15),
+                    fontSize = scalableSp(15),
                     fontWeight = FontWeight.Bold,
                 ),
             )
@@ -129,11 +129,11 @@ private fun SearchHistory(
             Text(
                 "Auto Save",
                 modifier = Modifier.weight(1f),
-                style = TextStyle(color = Color(0xFF666666), fontSize = scalableSpOfInt(14)),
+                style = TextStyle(color = Color(0xFF666666), fontSize = scalableSp(14)),
             )
             Text(
                 "Save All",
-                style = TextStyle(color = Color(0xFF666666), fontSize = scalableSpOfInt(14)),
+                style = TextStyle(color = Color(0xFF666666), fontSize = scalableSp(14)),
             )
             VerticalDivider(
                 modifier = Modifier
@@ -144,7 +144,7 @@ private fun SearchHistory(
             )
             Text(
                 "Delete all",
-                style = TextStyle(color = Color(0xFF666666), fontSize = scalableSpOfInt(14)),
+                style = TextStyle(color = Color(0xFF666666), fontSize = scalableSp(14)),
             )
         }
     }
@@ -160,7 +160,7 @@ private fun SearchHistoryItem() {
     ) {
         Text(
             "History",
-            style = TextStyle(color = Color(0xFF444444), fontSize = scalableSpOfInt(14)),
+            style = TextStyle(color = Color(0xFF444444), fontSize = scalableSp(14)),
         )
     }
 }
@@ -231,7 +231,7 @@ private fun SearchAutoComplete(
                 modifier = Modifier.weight(1f),
                 style = TextStyle(
                     color = if (isDarkTheme) Color(0x99FFFFFF) else Color.Black,
-                    fontSize = scalableSpOfInt(14),
+                    fontSize = scalableSp(14),
                     fontWeight = FontWeight.Medium,
                 ),
             )
@@ -240,7 +240,7 @@ private fun SearchAutoComplete(
                     text = i18n("close.tn.title"),
                     style = TextStyle(
                         color = Color(if (isDarkTheme) 0x99FFFFFF else 0xFF666666),
-                        fontSize = scalableSpOfInt(14),
+                        fontSize = scalableSp(14),
                         fontWeight = FontWeight.Medium,
                     ),
                 )
@@ -313,7 +313,7 @@ private fun SearchAutoCompleteItem(
                 maxLines = 1,
                 style = TextStyle(
                     color = Color(if (isDarkTheme) 0xCCFFFFFF else 0xFF444444),
-                    fontSize = scalableSpOfInt(15),
+                    fontSize = scalableSp(15),
                     fontWeight = FontWeight.Medium,
                 ),
             )
@@ -324,7 +324,7 @@ private fun SearchAutoCompleteItem(
                 maxLines = 1,
                 style = TextStyle(
                     color = Color(if (isDarkTheme) 0xB3FFFFFF else 0xFF666666),
-                    fontSize = scalableSpOfInt(13),
+                    fontSize = scalableSp(13),
                     fontWeight = FontWeight.Normal,
                 ),
             )

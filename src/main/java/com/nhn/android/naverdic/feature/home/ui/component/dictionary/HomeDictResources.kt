@@ -21,7 +21,7 @@ import androidx.compose.ui.text.style.LineBreak
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import fontsize.scalableSpOfInt
+import fontsize.compose.scalableSp
 import localization.i18n
 import app.dict.DictResource
 
@@ -47,7 +47,7 @@ fun HomeDictResources(
             text = i18n("footer.origin"),
             style = TextStyle(
                 color = if (isDarkTheme) Color(0xB2FFFFFF) else Color(0xFF444444),
-                fontSize = 14.scalableSpOfInt(),
+                fontSize = 14.scalableSp(),
                 fontWeight = FontWeight.SemiBold
             )
         )
@@ -77,9 +77,9 @@ fun HomeDictResources(
                     maxLines = 2,
                     style = TextStyle(
                         color = if (isDarkTheme) Color(0x99FFFFFF) else Color(0xFF666666),
-                        fontSize = 14.scalableSpOfInt(),
+                        fontSize = 14.scalableSp(),
                         fontWeight = FontWeight.Normal,
-                        lineHeight = 19.scalableSpOfInt(),
+                        lineHeight = 19.scalableSp(),
                         lineBreak = LineBreak.Paragraph
                     )
                 )

@@ -54,7 +54,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.feature.home.HomeResources
-import fontsize.scalableSpOfInt
+import fontsize.compose.scalableSp
 import i18n.i18n
 import kotlinx.coroutines.flow.distinctUntilChanged
 import app.pron.model.CountryCode
@@ -80,9 +80,9 @@ fun GlobalTalroTraItem(
             overflow = TextOverflow.MiddleEllipsis,
             maxLines = 2,
             style = TextStyle(
-                fontSize = 19.scalableSpOfInt(),
+                fontSize = 19.scalableSp(),
                 fontWeight = FontWeight.Bold,
-                lineHeight = 28.scalableSpOfInt()
+                lineHeight = 28.scalableSp()
             )
         )
         // Only Entry has a meaning line; other subtypes show just the name and the listen buttons.
@@ -95,7 +95,7 @@ fun GlobalTalroTraItem(
                     linkStyles = TextLinkStyles(
                         style = SpanStyle(
                             color = if (isDarkTheme) Color(0xb2ffffff) else Color(0xff444444),
-                            fontSize = 15.scalableSpOfInt(),
+                            fontSize = 15.scalableSp(),
                             fontWeight = FontWeight.Medium
                         )
                     ),
@@ -114,9 +114,9 @@ fun GlobalTalroTraItem(
                 maxLines = 1,
                 style = TextStyle(
                     color = if (isDarkTheme) Color(0xb2ffffff) else Color(0xff444444),
-                    fontSize = 15.scalableSpOfInt(),
+                    fontSize = 15.scalableSp(),
                     fontWeight = FontWeight.Medium,
-                    lineHeight = 22.scalableSpOfInt()
+                    lineHeight = 22.scalableSp()
                 )
             )
         }
@@ -243,9 +243,9 @@ fun HomeGlobalTalroTra(
                 modifier = Modifier.weight(1f),
                 color = MaterialTheme.colorScheme.onSurface,
                 style = TextStyle(
-                    fontSize = 17.scalableSpOfInt(),
+                    fontSize = 17.scalableSp(),
                     fontWeight = FontWeight.ExtraBold,
-                    lineHeight = 20.scalableSpOfInt()
+                    lineHeight = 20.scalableSp()
                 )
             )
             if (isCounterShown.value) {
@@ -253,9 +253,9 @@ fun HomeGlobalTalroTra(
                     text = (listIndex.intValue + 1).toString(),
                     style = TextStyle(
                         color = if (isDarkTheme) Color(0xb3ffffff) else Color(0xff202a43),
-                        fontSize = 14.scalableSpOfInt(),
+                        fontSize = 14.scalableSp(),
                         fontWeight = FontWeight.Bold,
-                        lineHeight = 17.scalableSpOfInt()
+                        lineHeight = 17.scalableSp()
                     )
                 )
                 Icon(
@@ -268,9 +268,9 @@ fun HomeGlobalTalroTra(
                     text = globalTodayListens.size.toString(),
                     color = Color(0xff666666),
                     style = TextStyle(
-                        fontSize = 14.scalableSpOfInt(),
+                        fontSize = 14.scalableSp(),
                         fontWeight = FontWeight.Normal,
-                        lineHeight = 17.scalableSpOfInt()
+                        lineHeight = 17.scalableSp()
                     )
                 )
             }
@@ -322,7 +322,7 @@ fun HomeGlobalTalroTra(
                 },
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = TextStyle(
-                    fontSize = 16.scalableSpOfInt(),
+                    fontSize = 16.scalableSp(),
                     fontWeight = FontWeight.Medium
                 )
             )
@@ -399,9 +399,9 @@ fun ListenAllButton(
         Text(text = "All",
             color = if (isDarkTheme) Color(0xffffffff) else Color(0xff081b51),
             style = TextStyle(
-                fontSize = 13.scalableSpOfInt(),
+                fontSize = 13.scalableSp(),
                 fontWeight = FontWeight.Bold,
-                lineHeight = 20.scalableSpOfInt()
+                lineHeight = 20.scalableSp()
             )
         )
     }

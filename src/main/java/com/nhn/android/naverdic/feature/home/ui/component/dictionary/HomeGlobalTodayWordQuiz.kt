@@ -45,7 +45,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.feature.home.HomeResources
-import fontsize.scalableSpOfInt
+import fontsize.compose.scalableSp
 import i18n.i18n
 import talrotra.TalroTra
 
@@ -103,9 +103,9 @@ fun HomeGlobalTodayWordQuiz(
                 text = i18n("main.onequizaday.menu"),
                 color = MaterialTheme.colorScheme.onSurface,
                 style = TextStyle(
-                    fontSize = scalableSpOfInt(17),
+                    fontSize = scalableSp(17),
                     fontWeight = FontWeight.Normal,
-                    lineHeight = scalableSpOfInt(20),
+                    lineHeight = scalableSp(20),
                 ),
             )
             NotifyButton(onClick = onNotifyClick)
@@ -171,7 +171,7 @@ fun HomeGlobalTodayWordQuiz(
                 text = i18n("main.newquiz.answer"),
                 color = MaterialTheme.colorScheme.primary,
                 style = TextStyle(
-                    fontSize = scalableSpOfInt(16),
+                    fontSize = scalableSp(16),
                     fontWeight = FontWeight.Bold,
                 ),
             )
@@ -216,9 +216,9 @@ private fun NotifyButton(
             text = i18n("enendict.main.newquiz.set"),
             style = TextStyle(
                 color = if (isDarkMode) Color(0xCCFFFFFF) else Color(0xFF081B51),
-                fontSize = scalableSpOfInt(13),
+                fontSize = scalableSp(13),
                 fontWeight = FontWeight.Medium,
-                lineHeight = scalableSpOfInt(15),
+                lineHeight = scalableSp(15),
             ),
         )
     }
@@ -268,9 +268,9 @@ fun WordQuiz(
             overflow = TextOverflow.Ellipsis,
             maxLines = 3,
             style = TextStyle(
-                fontSize = scalableSpOfInt(15),
+                fontSize = scalableSp(15),
                 fontWeight = FontWeight.Bold,
-                lineHeight = scalableSpOfInt(24),
+                lineHeight = scalableSp(24),
             ),
         )
     }
@@ -332,9 +332,9 @@ private fun HiddenEntry(
                         } else {
                             Color.Black
                         },
-                        fontSize = scalableSpOfInt(19),
+                        fontSize = scalableSp(19),
                         fontWeight = FontWeight.Normal,
-                        lineHeight = scalableSpOfInt(23),
+                        lineHeight = scalableSp(23),
                     ),
                 )
             }
@@ -395,7 +395,7 @@ fun SynonymQuiz(
                 append("Is ")
                 withStyle(
                     style = SpanStyle(
-                        fontSize = scalableSpOfInt(20),
+                        fontSize = scalableSp(20),
                         fontWeight = FontWeight.Medium,
                     ),
                 ) {
@@ -406,7 +406,7 @@ fun SynonymQuiz(
                 append(" a synonym of ")
                 withStyle(
                     style = SpanStyle(
-                        fontSize = scalableSpOfInt(20),
+                        fontSize = scalableSp(20),
                         fontWeight = FontWeight.Medium,
                     ),
                 ) {
@@ -417,9 +417,9 @@ fun SynonymQuiz(
             color = MaterialTheme.colorScheme.onSurface,
             textAlign = TextAlign.Center,
             style = TextStyle(
-                fontSize = scalableSpOfInt(18),
+                fontSize = scalableSp(18),
                 fontWeight = FontWeight.Bold,
-                lineHeight = scalableSpOfInt(28),
+                lineHeight = scalableSp(28),
             ),
         )
     }

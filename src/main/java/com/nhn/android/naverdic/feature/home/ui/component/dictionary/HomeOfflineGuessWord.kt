@@ -30,7 +30,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.feature.home.R
-import fontsize.scalableSpOfInt
+import fontsize.compose.scalableSp
 import localization.i18n
 import recent.TorroLio
 import recent.TorroLioStatus
@@ -66,7 +66,7 @@ fun HomeOfflineGuessWord(
             modifier = Modifier.padding(16.dp),
             style = TextStyle(
                 color = if (isDark) Color(0xE5D9D9D9) else Color(0xFF000000),
-                fontSize = scalableSpOfInt(17),
+                fontSize = scalableSp(17),
                 fontWeight = FontWeight.Normal))
         Divider(modifier = Modifier
             .fillMaxWidth()
@@ -100,7 +100,7 @@ fun HomeOfflineGuessWord(
             Text(text = i18n("main.torrolio.more.title"),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = TextStyle(
-                    fontSize = scalableSpOfInt(16),
+                    fontSize = scalableSp(16),
                     fontWeight = FontWeight.Bold))
             Spacer(modifier = Modifier.width(4.dp))
             Icon(painter = painterResource(id = R.drawable.icon_arrow_right),

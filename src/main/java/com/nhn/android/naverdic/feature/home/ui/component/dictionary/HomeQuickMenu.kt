@@ -32,7 +32,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.dict.QuickMenu
-import fontsize.compose.scalableSpOfInt
+import fontsize.compose.scalableSp
 import i18n.compose.i18n
 import kotlin.math.roundToInt
 
@@ -166,9 +166,9 @@ fun QuickMenuItem(
             text = title,
             color = MaterialTheme.colorScheme.onSurface,
             style = TextStyle(
-                fontSize = scalableSpOfInt(value = 16),
+                fontSize = scalableSp(value = 16),
                 fontWeight = FontWeight.Medium,
-                lineHeight = scalableSpOfInt(value = 19),
+                lineHeight = scalableSp(value = 19),
             ),
         )
     }
