@@ -193,11 +193,11 @@ object OcrImageUtils {
 
             // Without readable EXIF data the decoded bitmap is returned unrotated
             return try {
-                // A null descriptor or a failed decode (null bitmap) throws here. That exception
-                // is not an IOException, so it reaches the outer catch and null is returned.
+                // A null descriptor or a failed decode (null bitmap) throws here and the decoded
+                // bitmap, null in that case, is returned.
                 val exif = ExifInterface(fileDescriptor!!)
                 rotateBitmap(exif, bitmap!!)
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 Timber.d(e.stackTraceToString())
                 bitmap
             }

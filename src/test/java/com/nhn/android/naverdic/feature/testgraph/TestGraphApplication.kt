@@ -7,6 +7,20 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.hiltdeps.MelveZaActivityInjector
+import app.scan.CameraController
+import com.nhn.android.naverdic.module.melveza.MelveZaActivity
+import com.nhn.android.naverdic.module.melveza.dialogfragments.DialogFragmentInjector
+import com.nhn.android.naverdic.module.melveza.dialogfragments.DictServiceSelectorPopupFragment
+import com.nhn.android.naverdic.module.melveza.dialogfragments.EditorLayerPopupFragment
+import com.nhn.android.naverdic.module.melveza.dialogfragments.SecondDialogFragmentInjector
+import com.nhn.android.naverdic.module.melveza.fragments.FragmentInjectorOne
+import com.nhn.android.naverdic.module.melveza.fragments.FragmentInjectorTwo
+import com.nhn.android.naverdic.module.melveza.fragments.HistoryFragment
+import com.nhn.android.naverdic.module.melveza.fragments.SearchResultFragment
+import com.nhn.android.naverdic.module.melveza.models.MelveZaMainModel
+import com.nhn.android.naverdic.module.melveza.models.ModelRegistry
+import com.nhn.android.naverdic.module.melveza.models.ModelRegistryCopy
 import com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeActivityComponentHolder
 import com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeAppComponentHolder
 import com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModel
@@ -49,7 +63,7 @@ import javax.inject.Provider
 
 /**
  * Test application holding the part of the app's DI graph (DaggerAppComponent's bindings) that the
- * speech practice screen and the voice search popup use, so their Hilt bases inject and build their
+ * speech practice screen, the voice search popup and the camera text search use, so their Hilt bases inject and build their
  * view models as in the app.
  */
 class TestGraphApplication : Application(), GeneratedComponentManager<Any> {
@@ -70,7 +84,8 @@ class TestGraphApplication : Application(), GeneratedComponentManager<Any> {
     private val viewModelKeys: Map<Class<*>, Boolean>
         get() = LazyClassKeyMap.of(mapOf(
             SpeechPracticeAppComponentHolder.componentName to true,
-            VoiceRecognizerRegistry.viewModelClassName to true
+            VoiceRecognizerRegistry.viewModelClassName to true,
+            ModelRegistryCopy.modelClassName to true
         ))
 
     private fun viewModelBuilder(): ViewModelComponentBuilder = object : ViewModelComponentBuilder {
@@ -92,8 +107,9 @@ class TestGraphApplication : Application(), GeneratedComponentManager<Any> {
     }
 
     inner class Activities : GeneratedComponent, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
-        SpeechPracticeWebViewActivityComponent,
+        SpeechPracticeWebViewActivityComponent, MelveZaActivityInjector,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint {
+        override fun injectMelveZa(melveZaActivity: MelveZaActivity) {}
         override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory = factoryFactory()
         override fun inject(speechPracticeWebViewActivity: SpeechPracticeWebViewActivity) {
             SpeechPracticeWebViewActivityMembersInjector.injectDicWebViewActivityComponentName(
@@ -105,7 +121,12 @@ class TestGraphApplication : Application(), GeneratedComponentManager<Any> {
         }
     }
 
-    inner class Fragments : GeneratedComponent, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, VoiceRecognitionComponent {
+    inner class Fragments : GeneratedComponent, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, VoiceRecognitionComponent,
+        FragmentInjectorOne, FragmentInjectorTwo, DialogFragmentInjector, SecondDialogFragmentInjector {
+        override fun injectFragment(fragment: HistoryFragment) {}
+        override fun injectSearchResultFragment(searchResultFragment: SearchResultFragment) {}
+        override fun injectDictServiceSelectorPopupFragment(dictServiceSelectorPopupFragment: DictServiceSelectorPopupFragment) {}
+        override fun injectEditorLayerPopupFragment(editorLayerPopupFragment: EditorLayerPopupFragment) {}
         override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory = factoryFactory()
         override fun inject(voiceRecFragment: VoiceRecFragment) {}
     }
@@ -117,6 +138,9 @@ class TestGraphApplication : Application(), GeneratedComponentManager<Any> {
             },
             VoiceRecognizerKeys.viewModelClassName to Provider {
                 VoiceRecognitionViewModel(VoiceRecognizer(this@TestGraphApplication, Dispatchers.IO))
+            },
+            ModelRegistry.modelClassName to Provider {
+                MelveZaMainModel(this@TestGraphApplication, CameraController(this@TestGraphApplication))
             }
         ))
         override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()

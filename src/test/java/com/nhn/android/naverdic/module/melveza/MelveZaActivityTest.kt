@@ -1,0 +1,165 @@
+package com.nhn.android.naverdic.module.melveza
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.os.ParcelFileDescriptor
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import app.scan.PreferencesManager
+import com.naver.login.core.cookie.NidCookieManager
+import com.nhn.android.naverdic.feature.testgraph.TestGraphApplication
+import com.nhn.android.naverdic.module.melveza.fragments.SearchResultFragment
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowStatFs
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestGraphApplication::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MelveZaActivityTest {
+    private lateinit var server: HttpServer
+    private val requests = mutableListOf<String>()
+    private val meanings = mapOf("apple" to "사과", "river" to "강")
+
+    @Before
+    fun startServer() {
+        // The OCR and search APIs on loopback: OCR reads every uploaded image as "apple"; the
+        // search answers the query from its small dictionary.
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/naverdicapp/papago/ocr/detect") { ex ->
+            ex.requestBody.readBytes()
+            requests.add(ex.requestMethod + " " + ex.requestURI.path)
+            reply(ex, """{"ocrs":[{"text":"apple"}]}""")
+        }
+        server.createContext("/naverdicapp/papago/ocr/search") { ex ->
+            val params = (ex.requestURI.rawQuery ?: "").split("&").associate {
+                it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8")
+            }
+            val query = params["query"] ?: ""
+            requests.add(ex.requestMethod + " " + ex.requestURI.path + " " + params["service_code"] + " " + query)
+            val items = meanings[query]?.let {
+                """[{"expEntry":"$query","pureEntry":"$query","languageCode":"ENUS","means":[{"num":"1","value":"$it"}]}]"""
+            } ?: "[]"
+            reply(ex, """{"query":"$query","items":$items}""")
+        }
+        server.start()
+        NidCookieManager.getInstance().init()
+        System.setProperty("dict.server", "http://127.0.0.1:${server.address.port}")
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100_000, 50_000, 50_000)
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty("dict.server")
+        server.stop(0)
+    }
+
+    @Test
+    fun scratchedWordOfAGalleryImageIsLookedUpInTheChosenDictionary() {
+        // Request signing needs the native library's stand-in; run where the build provides it.
+        assumeTrue(nativeLibraryPresent())
+        val app = RuntimeEnvironment.getApplication()
+        // Not the first start: no dictionary selector or hint on top.
+        PreferencesManager.setServicesSelectorShown(app)
+        PreferencesManager.setHistoryHintShown(app)
+
+        // As the dictionary page's startMelveZa call opens it: service code and OCR version.
+        val intent = Intent(app, MelveZaActivity::class.java)
+            .putExtra(MelveZaActivity.EXTRA_SERVICE_CODE, "enkodict")
+            .putExtra(MelveZaActivity.EXTRA_OCR_VERSION, "v1")
+        val activity = Robolectric.buildActivity(MelveZaActivity::class.java, intent).setup().get()
+        assertEquals("English-Korean", activity.binding.topLayer.serviceText.text.toString())
+
+        // The user picks a photo in the gallery.
+        val photo = File(app.cacheDir, "page.png")
+        photo.outputStream().use {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+                .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        Robolectric.setupContentProvider(GalleryProvider::class.java, "gallery.test")
+        activity.onActivityResult(MelveZaActivity.REQUEST_GALLERY, Activity.RESULT_OK, Intent().setData(Uri.parse("content://gallery.test/page.png")))
+        idle(600)
+        assertEquals(MelveZaActivity.Scene.SCENE_RECOGNITION, activity.viewModel.recognitionMode)
+        assertEquals(View.VISIBLE, activity.binding.maskLayer.root.visibility)
+
+        // ...and rubs over a word.
+        val mask = activity.binding.maskLayer.maskView
+        val t = SystemClock.uptimeMillis()
+        mask.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40f, 120f, 0))
+        mask.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 160f, 120f, 0))
+        mask.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 160f, 120f, 0))
+        idle(300)
+
+        assertEquals(
+            listOf("POST /naverdicapp/papago/ocr/detect", "GET /naverdicapp/papago/ocr/search enkodict apple"),
+            requests
+        )
+        assertEquals(MelveZaActivity.Scene.SCENE_SEARCH_RESULT, activity.viewModel.recognitionMode)
+        val result = activity.supportFragmentManager.findFragmentById(R.id.melveza_search_result_layer) as SearchResultFragment
+        val view = result.requireView()
+        assertEquals("apple", view.findViewById<TextView>(R.id.search_result_recognized_text)!!.text.toString())
+        val list = view.findViewById<RecyclerView>(R.id.search_result_content_rv)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 1920)
+        val row = list.getChildAt(0)!!
+        assertTrue(row.findViewById<TextView>(R.id.search_result_item_entry)!!.text.toString().startsWith("apple"))
+        assertEquals("사과", row.findViewById<TextView>(R.id.search_result_item_mean_01)!!.text.toString())
+    }
+
+    private fun idle(millis: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun reply(ex: com.sun.net.httpserver.HttpExchange, body: String) {
+        val bytes = body.toByteArray()
+        ex.sendResponseHeaders(200, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
+    }
+
+    private fun nativeLibraryPresent(): Boolean = try {
+        System.loadLibrary("naverdic-base-lib")
+        true
+    } catch (e: UnsatisfiedLinkError) {
+        false
+    }
+}
+
+/** The gallery's side of a picked photo: opens the image file of the content Uri (cache dir). */
+class GalleryProvider : ContentProvider() {
+    override fun onCreate() = true
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(File(context!!.cacheDir, uri.lastPathSegment!!), ParcelFileDescriptor.MODE_READ_ONLY)
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+    override fun getType(uri: Uri) = "image/png"
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+}
