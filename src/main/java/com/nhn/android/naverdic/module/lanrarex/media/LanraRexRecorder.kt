@@ -8,7 +8,7 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException
 import java.io.RandomAccessFile
-import pc0.b_2
+import timber.log.Timber
 
 internal object LanraRexRecorder : ZhRawAudioRecorder() {
     /**
@@ -114,7 +114,7 @@ internal object LanraRexRecorder : ZhRawAudioRecorder() {
             file.writeBytes("data")
             file.writeInt(0) // Placeholder for data size
         } catch (e: IOException) {
-            b_2.a.d(e.stackTraceToString())
+            Timber.d(e.stackTraceToString())
         }
     }
 

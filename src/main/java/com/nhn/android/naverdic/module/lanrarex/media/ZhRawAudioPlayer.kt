@@ -11,7 +11,7 @@ import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import pc0.b_2
+import timber.log.Timber
 
 internal abstract class ZhRawAudioPlayer {
 
@@ -50,7 +50,7 @@ internal abstract class ZhRawAudioPlayer {
         return try {
             FileInputStream(pcmFile)
         } catch (e: FileNotFoundException) {
-            b_2.a.d(e.stackTraceToString())
+            Timber.d(e.stackTraceToString())
             null
         }
     }

@@ -8,7 +8,7 @@ import app.tortador.EvalResult
 import app.tortador.RetValue
 import app.tortador.SpeechEngine
 import com.nhn.android.naverdic.baselibrary.util.BaseLibJni
-import h20.ResultEvent
+import com.nhn.android.naverdic.module.lanrarex.event.ResultEvent
 import org.json.JSONException
 import org.json.JSONObject
 import timber.log.Timber
@@ -74,7 +74,7 @@ class ChivoxPronEvalModel(activity: Activity?) : PronEvalBaseModel(activity!!) {
             requestConfig.put("coreType", "cn.sent.raw")
             requestConfig.put("res", "chn.snt.G4.A7")
             // currentItem must already be set through loadItem or selectItem.
-            requestConfig.put("refText", currentItem!!.refText)
+            requestConfig.put("refText", currentItem!!.content)
             requestConfig.put("rank", 100)
             requestConfig.put("attachAudioUrl", 1)
             params.put("request", requestConfig)

@@ -8,8 +8,7 @@ import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.baselibrary.util.ChannelGwLogSender
 import com.nhn.android.naverdic.module.lanrarex.media.AudioTrackPlayer
 import com.nhn.android.naverdic.module.lanrarex.media.LanraRexRecorder
-import g20.PronEvalItem
-import j70.d_2
+import kotlin.math.roundToInt
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
@@ -245,7 +244,7 @@ abstract class PronEvalBaseModel(activity: Activity) {
     }
 
     fun getAverageLevel(): Boolean {
-        return d_2.K0(averageLevel) > 1
+        return averageLevel.roundToInt() > 1
     }
 
     /**
