@@ -80,7 +80,7 @@ class PrivacyConsentBottomSheet(val callback: ConsentCallback) : BottomSheetDial
 
     private fun openPrivacyPolicy() {
         val context = requireContext()
-        val intent = NidUrePrivacyPolicyActivity.a0.a(context)
+        val intent = NidUrePrivacyPolicyActivity.createIntent(context)
         intentLauncher.launch(intent)
     }
 

@@ -46,6 +46,7 @@ import loginfeature.AdType
 import nid.login.feature.LoginSessionManager
 import loginfeature.LogoutDialogRunner
 import nid.login.feature.VerificationRepositoryFactory
+import ure.privacyconsent.PrivacyConsentBottomSheet
 import loginui.LoginUiHandler
 import loginui.SimpleLoginUiHandler
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -1153,9 +1154,9 @@ object NidLoginManager : AdType {
         // The consent sheet appears only when the phone-number permission is granted and consent
         // was not yet given. Without the permission, validation runs directly.
         if(phoneStatePermission && !agreed) {
-            // NOT YET BUILT: the consent sheet (PrivacyConsentBottomSheet(ureConsentCallback).show(fm,
-            // "NidUrePrivacyConsentModalView")); until it compiles the check runs as if it was skipped.
-            ureConsentCallback.onConsentResult(false)
+            val fm = activity.supportFragmentManager
+            val privacyConsentBottomSheet = PrivacyConsentBottomSheet(ureConsentCallback)
+            privacyConsentBottomSheet.show(fm, "NidUrePrivacyConsentModalView")
         } else {
             // This runs on Dispatchers.Default, so callback.call is invoked off the main thread.
             // If validation throws, only the scope's handler sees it and the callback is never
@@ -1176,13 +1177,13 @@ object NidLoginManager : AdType {
         private val svc: String,
         private val callback: TrustedEnvironmentCallback,
         private val callbackFunc: String
-    ) { // NOT YET BUILT: PrivacyConsentBottomSheet.ConsentCallback
+    ) : PrivacyConsentBottomSheet.ConsentCallback {
 
         /**
          * Consent is stored only when given. Validation runs and the callback is answered in both
          * cases.
          */
-        fun onConsentResult(agreed: Boolean) {
+        override fun onConsentResult(agreed: Boolean) {
             if (agreed) {
                 // The consent is saved before validation is launched, so the check runs after it
                 // is stored.

@@ -71,9 +71,9 @@ public final class NidResources {
         public static int nid_radio_button_unchecked_text = 2131100527;
         public static int nid_rounded_button_view_selector_disabled_background = 2131100528;
         public static int nid_rounded_button_view_selector_disabled_border = 2131100529;
-        public static int nid_rounded_button_view_selector_disabled_button_text = 2131100530;
+        public static int nid_rounded_button_view_selector_disabled_button_text = R.color.nid_rounded_button_view_selector_disabled_button_text;
         public static int nid_rounded_button_view_selector_enabled_background = 2131100531;
-        public static int nid_rounded_button_view_selector_enabled_button_text = 2131100532;
+        public static int nid_rounded_button_view_selector_enabled_button_text = R.color.nid_rounded_button_view_selector_enabled_button_text;
         public static int nid_simple_delete_popup_background = 2131100533;
         public static int nid_simple_delete_popup_title = 2131100534;
         public static int nid_simple_login_id_item_background = 2131100535;

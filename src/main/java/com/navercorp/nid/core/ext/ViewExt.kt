@@ -54,6 +54,6 @@ fun View.setOnThrottledClickListener(interval: Long = 1000L, action: (View) -> U
 @Keep
 fun View.setTopMargin(dp: Float) {
     val params = layoutParams as? ViewGroup.MarginLayoutParams ?: return
-    params.topMargin = DimensionUtil.dpToPx(dp)
+    params.topMargin = DimensionUtil.INSTANCE.dpToPx(dp)
     layoutParams = params
 }

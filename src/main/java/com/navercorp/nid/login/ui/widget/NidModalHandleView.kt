@@ -13,7 +13,7 @@ import app.binding2.ModalHandleBinding
 internal class NidModalHandleView @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
 
-    private val binding = ModalHandleBinding.inflateAttach(LayoutInflater.from(context), this, true)
+    private val binding = ModalHandleBinding.inflate(LayoutInflater.from(context), this, true)
 
 
     fun enableAccessibility() {

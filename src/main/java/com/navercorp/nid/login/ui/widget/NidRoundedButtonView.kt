@@ -7,8 +7,8 @@ import android.text.style.StyleSpan
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import annotations.StringResource
-import color.ColorResolver
+import androidx.annotation.StringRes as StringResource
+import androidx.core.content.ContextCompat as ColorResolver
 import com.navercorp.nid.login.NidResources
 import app.binding2.RoundedButtonViewBinding
 
@@ -21,11 +21,11 @@ internal class NidRoundedButtonView : LinearLayout {
     private val binding: RoundedButtonViewBinding
 
     constructor(context: Context?) : super(context) {
-        binding = RoundedButtonViewBinding.inflateAttach(LayoutInflater.from(context), this, true)
+        binding = RoundedButtonViewBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        binding = RoundedButtonViewBinding.inflateAttach(LayoutInflater.from(context), this, true)
+        binding = RoundedButtonViewBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
     /**
@@ -97,14 +97,14 @@ internal class NidRoundedButtonView : LinearLayout {
     fun showLoading() {
         binding.progressAnimation.run {
             visibility = VISIBLE
-            F()
+            playAnimation()
         }
     }
 
     fun hideLoading() {
         binding.progressAnimation.run {
             visibility = GONE
-            E()
+            cancelAnimation()
         }
     }
 

@@ -1,0 +1,67 @@
+package com.navercorp.nid.login
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatButton
+import androidx.fragment.app.FragmentActivity
+import com.navercorp.nid.account.NidAccountManager
+import com.navercorp.nid.login.api.NaverLoginConnection
+import com.navercorp.nid.login.ure.domain.vo.NidTrustedEnvironmentResponse
+import com.navercorp.nid.login.ure.ui.interfaces.TrustedEnvironmentCallback
+import device.DeviceInfoProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ure.privacyconsent.PrivacyConsentBottomSheet
+
+@RunWith(RobolectricTestRunner::class)
+class ConsentSheetTest {
+
+    private fun buttonIn(view: View): AppCompatButton? {
+        if (view is AppCompatButton) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) buttonIn(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    /** The first trusted-device check asks for consent; agreeing stores it and the check answers the page. */
+    @Test
+    fun agreeingInTheSheetStoresConsentAndRunsTheCheck() {
+        val context = StandIn.context()
+        com.navercorp.nid.preference.NidLoginPreferenceManager.checkNeedMigration(null)
+        NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
+        NaverLoginConnection.requestLoginByToken(
+            context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+        )
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val answers = java.util.concurrent.CopyOnWriteArrayList<String>()
+        val callback = object : TrustedEnvironmentCallback {
+            override fun call(callbackFunc: String, response: NidTrustedEnvironmentResponse) {
+                answers += callbackFunc
+            }
+        }
+
+        NidLoginManager.isTrustedEnvironment(activity, "onTrusted", "session-1", "dict", "high", callback)
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag(PrivacyConsentBottomSheet.TAG)
+        assertNotNull(sheet)
+        buttonIn(sheet!!.requireView().findViewById<View>(R.id.buttonContainer)!!)!!.performClick()
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (answers.isEmpty() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(listOf("onTrusted"), answers)
+        val stored = app.consent.GetUreConsentStatus(nid.login.feature.VerificationRepositoryFactory.create())
+        assertTrue(stored(NidLoginManager.getEffectiveId()!!, NidLoginManager.getIdNo()!!))
+    }
+}
