@@ -16,5 +16,5 @@ data class WordbookListData(
     @SerialName("m_start") val start: Int?,
     @SerialName("m_end") val end: Int?,
     @SerialName("m_totalPage") val totalPage: Int?,
-    @SerialName("m_items") val items: List<WordbookListItem>?,
+    @SerialName("m_items") val items: List<WordbookListItemDto>?,
 )

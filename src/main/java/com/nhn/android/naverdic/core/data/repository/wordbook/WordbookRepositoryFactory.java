@@ -1,7 +1,7 @@
 package com.nhn.android.naverdic.core.data.repository.wordbook;
 
 import com.nhn.android.naverdic.core.data.preferences.wordbook.WordbookDataStore;
-import wordbookapi.WordbookService;
+import service.WordbookService;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
