@@ -133,6 +133,24 @@ class MelveZaActivityTest {
         assertEquals("사과", row.findViewById<TextView>(R.id.search_result_item_mean_01)!!.text.toString())
     }
 
+    @Test
+    fun lowStorageOnOpenOffersToDeleteStoredImages() {
+        // 10 free blocks of 4 KB: below the 10 MB the screen needs to keep new photos.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 10, 10)
+        val app = RuntimeEnvironment.getApplication()
+        PreferencesManager.setServicesSelectorShown(app)
+        PreferencesManager.setHistoryHintShown(app)
+        val intent = Intent(app, MelveZaActivity::class.java).putExtra(MelveZaActivity.EXTRA_SERVICE_CODE, "enkodict")
+        val activity = Robolectric.buildActivity(MelveZaActivity::class.java, intent).setup().get()
+        idle(100)
+
+        val popup = activity.supportFragmentManager.findFragmentByTag(MelveZaActivity.TAG_STORED_IMG_LIMIT)!!
+        assertEquals(
+            app.getString(R.string.melveza_stored_image_insufficient_storage_content),
+            popup.requireView().findViewById<TextView>(R.id.upper_limit_content)!!.text.toString()
+        )
+    }
+
     private fun idle(millis: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
         shadowOf(Looper.getMainLooper()).idle()
