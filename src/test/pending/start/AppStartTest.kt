@@ -41,7 +41,7 @@ class AppStartTest {
         assertSame(app, DictApplication.dictApplication)
         assertTrue(Timber.forest().any { it is NeloTree })
         assertEquals(app.getString(R.string.nsc_code), AppConstants.fileName)
-        val channels = app.getSystemService(NotificationManager::class.java).notificationChannels.map { it.id }
+        val channels = app.getSystemService(NotificationManager::class.java)!!.notificationChannels.map { it.id }
         assertTrue(channels.containsAll(listOf("general_channel", "wordbook_player", "audio_playback_channel")))
         assertEquals(WelcomeActivity::class.java.name, launcherIntent().component!!.className)
     }
@@ -53,11 +53,11 @@ class AppStartTest {
         val layer = welcome.supportFragmentManager.findFragmentById(R.id.welcome_dict_setting_layer)
         assertTrue(layer is LanguageSelectFragment)
 
-        welcome.findViewById<android.view.View>(R.id.learn_lang_select_ok_btn).performClick()
+        welcome.findViewById<android.view.View>(R.id.learn_lang_select_ok_btn)!!.performClick()
         idle()
         assertTrue(welcome.supportFragmentManager.findFragmentById(R.id.welcome_dict_setting_layer) is HomeConfigFragment)
 
-        welcome.findViewById<android.view.View>(R.id.home_config_bottom_btn_ll).performClick()
+        welcome.findViewById<android.view.View>(R.id.home_config_bottom_btn_ll)!!.performClick()
         idle()
         val next = shadowOf(welcome).nextStartedActivity
         assertEquals(DicWebviewActivity::class.java.name, next.component!!.className)
