@@ -87,6 +87,26 @@ class SavedIdSignInJobTest {
         assertFalse(screen.isFinishing)
     }
 
+    /** Opening the list applies the server's ID status: an ID whose token is no longer accepted is marked invalid. */
+    @Test
+    fun openingTheListAppliesTheServersIdStatus() {
+        NidAccountManager.setAccountOnManager(StandIn.context(), "reader", "token-reader", "secret-reader")
+        NidAccountManager.setAccountOnManager(StandIn.context(), "writer", "old-token", "secret-writer")
+        val (_, intent) = openLoginScreen()
+        Robolectric.buildActivity(NidSimpleLoginActivity::class.java, intent).setup()
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (NidAccountManager.isValidToken("writer") && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(NidAccountManager.isValidToken("writer"))
+        assertTrue(NidAccountManager.isValidToken("reader"))
+        assertTrue(NidAccountManager.hasConfidentId("writer"))
+        assertFalse(NidAccountManager.hasConfidentId("reader"))
+    }
+
     /** Without saved IDs the app's login call opens the ID/password screen, not the list. */
     @Test
     fun noSavedIdOpensPasswordScreen() {
