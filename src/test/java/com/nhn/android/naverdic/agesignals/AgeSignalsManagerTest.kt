@@ -9,10 +9,12 @@ import com.nhn.android.naverdic.core.data.preferences.common.AgeSignalsSnapshot
 import com.nhn.android.naverdic.core.data.preferences.common.CommonPreferences
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import java.util.concurrent.Executors
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,11 +37,12 @@ class AgeSignalsManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun manager(preferences: CommonPreferences, dispatcher: CoroutineDispatcher = Dispatchers.Default) =
+    // Its own thread rather than Dispatchers.Default, which other tests' background work may keep busy.
+    private fun manager(preferences: CommonPreferences, dispatcher: CoroutineDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()) =
         AgeSignalsManager(context, dispatcher, preferences, AgeSignalsManagerFactory.create(context))
 
     private fun AgeSignalsManager.verdict(): AgeSignalsStatus = runBlocking {
-        withTimeout(5000) { state.first { it != AgeSignalsStatus.Empty } }
+        withTimeout(30_000) { state.first { it != AgeSignalsStatus.Empty } }
     }
 
     // The app's preferences store is one per process, so everything that writes it runs in this one test.
@@ -52,7 +55,7 @@ class AgeSignalsManagerTest {
 
         assertEquals(AgeSignalsStatus.Restriction.ApprovalPending, first.verdict())
         val expected = AgeSignalsSnapshot(ageSignalsStatus = 1, significantChangeStatus = 2)
-        assertEquals(expected, runBlocking { withTimeout(5000) { preferences.snapshotFlow.first { it == expected } } })
+        assertEquals(expected, runBlocking { withTimeout(30_000) { preferences.snapshotFlow.first { it == expected } } })
 
         // Later the access request fails (no network): the stored verdict comes back.
         remoteConfig(
