@@ -32,9 +32,11 @@ import java.io.File
 import jsinterface.ThreeLineMenuJsInterface
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,6 +91,9 @@ class ThreeLineMenuViewModelTest {
             viewModel.events.collect { events += (it as ViewModelEvent.ExecuteJsEvent).jsFunctionCall }
         }
     }
+
+    @After
+    fun tearDown() = viewModel.viewModelScope.cancel()
 
     private fun waitFor(check: () -> Boolean) {
         val until = System.currentTimeMillis() + 5000
