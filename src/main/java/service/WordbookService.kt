@@ -5,11 +5,17 @@ import app.wordbook.api.WordbookListResponse
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-/** The signed-in reader's wordbooks: whether the wordbook terms are agreed, and the wordbook list. */
+/**
+ * The wordbook API of the signed-in user (the network module gives it the cookie interceptor):
+ * whether the user agreed to the wordbook terms, and a page of the user's wordbooks.
+ */
 interface WordbookService {
     @GET("api/wordbook/agreement")
     suspend fun getUserAgreement(): UserAgreementResponse
 
     @GET("api/wordbook/list")
-    suspend fun getWordbookList(@Query("page") pageNumber: Int, @Query("page_size") pageSize: Int): WordbookListResponse
+    suspend fun getWordbookList(
+        @Query("page") pageNumber: Int,
+        @Query("pageSize") pageSize: Int,
+    ): WordbookListResponse
 }
