@@ -30,6 +30,9 @@ import kotlin.jvm.JvmStatic
 @SuppressLint("StaticFieldLeak")
 object AppLogger {
     internal lateinit var context: Context
+    /** Callers reach this object also as AppLogger.instance. */
+    @JvmStatic
+    val instance: AppLogger get() = this
     val built = AtomicBoolean(false)
     val internalInitialized = AtomicBoolean(false)
     var debuggable: Boolean = false

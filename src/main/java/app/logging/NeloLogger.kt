@@ -2,6 +2,7 @@ package app.logging
 
 import android.util.Log
 import app.device.LogConfig
+import app.device.SdkLog
 import app.logger.AppLogger
 import app.logger.LogLevel
 import app.logger.SessionMode
@@ -448,5 +449,17 @@ open class NeloLogger internal constructor(val handler: Logger) {
             // "null", not a null reference.
             return caller.toString()
         }
+    }
+
+    /** The SDK's own diagnostic lines, written through its internal log (LogConfig). */
+    companion object {
+        fun logDebug(log: SdkLog, msg: String, t: Throwable? = null) = log.debug(msg, t)
+        fun logInfo(log: SdkLog, msg: String, t: Throwable? = null) = log.info(msg, t)
+        fun logWarn(log: SdkLog, msg: String, t: Throwable? = null) = log.warn(msg, t)
+        fun logError(log: SdkLog, msg: String, t: Throwable? = null) = log.error(msg, t)
+        fun debug(log: SdkLog, msg: String, t: Throwable? = null) = log.debug(msg, t)
+        fun info(log: SdkLog, msg: String, t: Throwable? = null) = log.info(msg, t)
+        fun warn(log: SdkLog, msg: String, t: Throwable? = null) = log.warn(msg, t)
+        fun error(log: SdkLog, msg: String, t: Throwable? = null) = log.error(msg, t)
     }
 }

@@ -2,22 +2,28 @@ package app.logging.core;
 
 import java.util.Map;
 
-import kotlin.collections.n1_2;
+import java.util.Collections;
 
-import logtypes.LogSeverity;
+import app.logger.LogLevel;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 public interface Logger {
     void handleLog(
-        @NonNull LogSeverity level,
+        @NonNull LogLevel level,
         @NonNull String message,
         @Nullable Throwable throwable,
-        @NonNull Map<String, ?> attributes,
+        @NonNull Map<String, Object> attributes,
         @Nullable Long timestamp,
         boolean flushNow
     );
+
+    /** The call without flushNow, as Kotlin callers make it. */
+    default void handleLog(@NonNull LogLevel level, @NonNull String message, @Nullable Throwable throwable,
+            @NonNull Map<String, Object> attributes, @Nullable Long timestamp) {
+        handleLog(level, message, throwable, attributes, timestamp, false);
+    }
 
     void setAttribute(@NonNull String key, @Nullable String value);
 
@@ -32,10 +38,10 @@ public interface Logger {
          */
         public static void handleLog(
             Logger $this,
-            LogSeverity level,
+            LogLevel level,
             String message,
             Throwable throwable,
-            Map<String, ?> attributes,
+            Map<String, Object> attributes,
             Long timestamp,
             boolean flushNow,
             int $mask,
@@ -50,7 +56,7 @@ public interface Logger {
                 throwable = null;
             }
             if (($mask & 8) != 0) {
-                attributes = n1_2.z();
+                attributes = Collections.emptyMap();
             }
             if (($mask & 16) != 0) {
                 timestamp = null;
