@@ -92,7 +92,7 @@ internal class HttpUrlBuilder private constructor(
             NasLogger.warn(LOG_TAG, INVALID_MESSAGE)
             return ""
         }
-        val url = StringBuilder(String.format("", scheme, IDN.toASCII(host)))
+        val url = StringBuilder(String.format("%s://%s", scheme, IDN.toASCII(host)))
         port?.let { url.append(":${it}") }
         url.append(path ?: "")
         val queryString = toQueryString()
@@ -119,10 +119,12 @@ internal class HttpUrlBuilder private constructor(
         val EMPTY = HttpUrlBuilder(null, null, null, null, null)
         internal const val INVALID_MESSAGE = "Invalid HttpUrlBuilder."
         private const val QUERY_SEPARATOR = '&'
+        // RFC 3986 (appendix B): 2 scheme, 4 authority, 5 path, 7 query.
         private val URL_PATTERN: Pattern =
-            Pattern.compile("")
+            Pattern.compile("^(([^:/?#]+):)?(//([^/?#]*))?([^?#]*)(\\?([^#]*))?(#(.*))?")
+        // 1 host, 3 port.
         private val AUTHORITY_PATTERN: Pattern =
-            Pattern.compile("")
+            Pattern.compile("^([^:]*)(:(\\d+))?$")
 
         @JvmStatic
         fun parse(url: String): HttpUrlBuilder {
@@ -187,8 +189,8 @@ internal class HttpUrlBuilder private constructor(
         private fun parseQueryString(source: String?): Map<String, String?> {
             return source?.takeUnless { it.isBlank() }?.let { qs ->
                 val map = mutableMapOf<String, String?>()
-                qs.split(*charArrayOf()).forEach { token ->
-                    val split: List<String> = token.split(*charArrayOf(), limit = 2)
+                qs.split(*charArrayOf(QUERY_SEPARATOR)).forEach { token ->
+                    val split: List<String> = token.split(*charArrayOf('='), limit = 2)
                     val key = StringUtils.decodeUrlWithCharset(split[0])
                     if (key.isEmpty()) {
                         return@forEach

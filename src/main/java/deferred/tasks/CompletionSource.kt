@@ -99,8 +99,10 @@ class CompletionSource<TResult> : Task2<TResult> {
     override fun addOnCanceledListener(listener: OnCanceledListener, executor: Executor): Task2<TResult> =
         listen(executor) { if (it.isCanceled) listener.onCanceled() }
 
+    // Continuations without an executor run on a background thread (the SDK's init chain reads,
+    // fetches and applies its response there); listeners without one run on the main thread.
     override fun <R> continueWith(continuation: Continuation<TResult, R>): Task2<R> =
-        continueWith(continuation, defaultExecutor())
+        continueWith(continuation, backgroundExecutor())
 
     override fun <R> continueWith(continuation: Continuation<TResult, R>, executor: Executor): Task2<R> {
         val next = CompletionSource<R>()
@@ -115,7 +117,7 @@ class CompletionSource<TResult> : Task2<TResult> {
     }
 
     override fun <R> continueWithTask(continuation: Continuation<TResult, Task2<R>>): Task2<R> =
-        continueWithTask(continuation, defaultExecutor())
+        continueWithTask(continuation, backgroundExecutor())
 
     override fun <R> continueWithTask(continuation: Continuation<TResult, Task2<R>>, executor: Executor): Task2<R> {
         val next = CompletionSource<R>()

@@ -1,0 +1,125 @@
+package com.naver.gfpsdk
+
+import android.os.Looper
+import ads.runtime.NasFlags
+import com.naver.ads.NasInitProvider
+import com.naver.gfpsdk.internal.InternalGfpSdk
+import com.naver.gfpsdk.mediation.NdaProviderOptions
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.AdServer
+
+@RunWith(RobolectricTestRunner::class)
+class AdSdkInitTest {
+
+    private lateinit var server: AdServer
+
+    @Before
+    fun setUp() {
+        server = AdServer(0)
+        System.setProperty("gfp.server", server.baseUrl())
+        // The SDK object outlives one test in the same sandbox: start every test uninitialized
+        // and without a cached init response.
+        InternalGfpSdk.initSucceeded = false
+        InternalGfpSdk.initializing = false
+        // Installed from a store, and the process start creates the init provider the manifest declares.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, "com.android.vending", "com.android.vending")
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "7.5.0"
+        Robolectric.setupContentProvider(NasInitProvider::class.java)
+        // The flags read the manifest's meta-data once a process; read them again for this test.
+        NasFlags.initialized = false
+        NasFlags.initialize(app)
+        fileio.FileHelper.delete("gfp_init_response")
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        System.clearProperty("gfp.server")
+    }
+
+    /** What DictApplication.initAdSdk does at app start. */
+    private fun initAdSdkAsTheAppDoes(listener: GfpSdk.InitListener? = null) {
+        val option = NdaProviderOptions.Builder()
+            .setTheme(ThemeMode.SYSTEM)
+            .build()
+        val sdkProperties = GfpSdk.getSdkProperties().newBuilder()
+            .addProviderOptions(option)
+            .requestTimeout(30000L)
+            .build()
+        GfpSdk.setSdkProperties(sdkProperties)
+        if (listener == null) GfpSdk.initialize(RuntimeEnvironment.getApplication())
+        else GfpSdk.initialize(RuntimeEnvironment.getApplication(), listener)
+    }
+
+    private fun awaitInitEnd() {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline && (InternalGfpSdk.initializing || server.requests.isEmpty())) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun appStartInitializesTheSdkFromTheAdServer() {
+        var result: GfpSdk.InitResult? = null
+        initAdSdkAsTheAppDoes { result = it }
+        awaitInitEnd()
+
+        assertTrue(GfpSdk.isInitialized())
+        assertTrue(result!!.isSuccess)
+        // One init call, with the manifest's publisher code and the app's request timeout.
+        assertEquals(1, server.requests.size)
+        val (method, path, body) = server.requests[0].split(" ", limit = 3)
+        assertEquals("POST /is/v2", "$method $path")
+        val request = JSONObject(body)
+        assertEquals("dictionary", request.getJSONObject("context").getString("publisherCd"))
+        assertEquals("Android", request.getJSONObject("context").getString("os"))
+        assertEquals("30000", request.getJSONObject("configs").getString("bannerAdRequestTimeout"))
+        // The options the app registered are the SDK's now.
+        assertEquals(ThemeMode.SYSTEM, NdaProviderOptions.instance!!.theme)
+    }
+
+    @Test
+    fun anUnknownPublisherLeavesTheSdkUninitialized() {
+        server.removePublisher("dictionary")
+
+        var result: GfpSdk.InitResult? = null
+        initAdSdkAsTheAppDoes { result = it }
+        awaitInitEnd()
+
+        assertFalse(GfpSdk.isInitialized())
+        assertFalse(result!!.isSuccess)
+        assertEquals("Unknown publisher dictionary. [4001]", result!!.message)
+    }
+
+    @Test
+    fun aSecondStartUsesTheCachedInitResponse() {
+        initAdSdkAsTheAppDoes()
+        awaitInitEnd()
+        assertTrue(GfpSdk.isInitialized())
+
+        // The next process start: nothing initialized, the cached response is still on disk.
+        InternalGfpSdk.initSucceeded = false
+        val deadline = System.currentTimeMillis() + 5_000
+        while (fileio.FileHelper.readJson("gfp_init_response") == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        initAdSdkAsTheAppDoes()
+        awaitInitEnd()
+
+        assertTrue(GfpSdk.isInitialized())
+        assertEquals(1, server.requests.size)
+    }
+
+}

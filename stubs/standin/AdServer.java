@@ -1,0 +1,141 @@
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the ad server on loopback (the server itself is not rebuilt). It answers the SDK's
+ * init call, POST /is/v2: for a publisher code it knows, the providers configured for that
+ * publisher (type and init place id), a NAC (a digest of the publisher code and device model the
+ * request reports), the time its configuration was last changed and the log config; for an unknown
+ * publisher code an error object. Requests are kept in {@link #requests} ("METHOD path body").
+ * The SDK is pointed at it with the system property gfp.server = {@link #baseUrl()}.
+ * Run: java standin.AdServer [port].
+ */
+public class AdServer implements AutoCloseable {
+
+    /** Providers (type to init place id) for each publisher code this server knows. */
+    private final Map<String, Map<String, String>> publishers = new ConcurrentHashMap<>();
+    private final HttpServer server;
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** When the publisher configuration last changed (sdkInitLastUpdateMillis). */
+    public volatile long configUpdatedMillis = 1_700_000_000_000L;
+
+    public AdServer(int port) throws IOException {
+        Map<String, String> dictionary = new ConcurrentHashMap<>();
+        dictionary.put("NDA", "dict-init-place");
+        publishers.put("dictionary", dictionary);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Adds or replaces a publisher and its providers. */
+    public void addPublisher(String publisherCd, Map<String, String> providers) {
+        publishers.put(publisherCd, new ConcurrentHashMap<>(providers));
+    }
+
+    /** Forgets a publisher: its init calls are answered with an error from then on. */
+    public void removePublisher(String publisherCd) {
+        publishers.remove(publisherCd);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body = read(exchange.getRequestBody());
+        requests.add(exchange.getRequestMethod() + " " + path + " " + body);
+        int status = 200;
+        String answer;
+        try {
+            if (path.equals("/is/v2") && exchange.getRequestMethod().equals("POST")) {
+                answer = init(new JSONObject(body)).toString();
+            } else {
+                status = 404;
+                answer = "{}";
+            }
+        } catch (JSONException e) {
+            status = 400;
+            answer = "{}";
+        }
+        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JSONObject init(JSONObject request) throws JSONException {
+        JSONObject context = request.optJSONObject("context");
+        String publisherCd = context == null ? "" : context.optString("publisherCd");
+        Map<String, String> providers = publishers.get(publisherCd);
+        JSONObject answer = new JSONObject();
+        if (providers == null) {
+            answer.put("error", new JSONObject().put("code", 4001).put("message", "Unknown publisher " + publisherCd));
+            answer.put("nac", "");
+            return answer;
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, String> provider : providers.entrySet()) {
+            list.put(new JSONObject().put("type", provider.getKey()).put("initPlaceId", provider.getValue()));
+        }
+        answer.put("uid", digest(publisherCd).substring(0, 8));
+        answer.put("providers", list);
+        answer.put("logConfig", new JSONObject().put("crashReportEnable", false));
+        answer.put("sdkInitLastUpdateMillis", configUpdatedMillis);
+        answer.put("invalidRenderTypes", new JSONArray());
+        answer.put("nac", digest(publisherCd + "|" + context.optString("deviceModel")));
+        return answer;
+    }
+
+    private static String digest(String text) {
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder out = new StringBuilder();
+            for (int i = 0; i < 12; i++) out.append(String.format("%02x", hash[i]));
+            return out.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+        return out.toString("UTF-8");
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws Exception {
+        AdServer server = new AdServer(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("ad server at " + server.baseUrl());
+        Thread.currentThread().join();
+    }
+}
