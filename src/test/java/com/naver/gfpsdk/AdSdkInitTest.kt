@@ -26,6 +26,14 @@ class AdSdkInitTest {
 
     @Before
     fun setUp() {
+        // The app's own start (DictApplication, when the manifest names it) initializes the SDK
+        // too: let that run end before this test starts its own (a run a former test left behind
+        // never ends; the flags are reset below).
+        val deadline = System.currentTimeMillis() + 10_000
+        while (InternalGfpSdk.initializing && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         server = AdServer(0)
         System.setProperty("gfp.server", server.baseUrl())
         // The SDK object outlives one test in the same sandbox: start every test uninitialized

@@ -52,7 +52,7 @@ import timber.log.Timber
  * the background.
  */
 @HiltAndroidApp
-class DictApplication : InjectableBaseApplication(), Application.ActivityLifecycleCallbacks {
+open class DictApplication : InjectableBaseApplication(), Application.ActivityLifecycleCallbacks {
     @Inject
     lateinit var neloTree: NeloTree
 

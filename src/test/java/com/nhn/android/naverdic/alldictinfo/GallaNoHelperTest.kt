@@ -10,7 +10,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -28,6 +27,7 @@ class GallaNoHelperTest {
     private lateinit var server: HttpServer
     private val context get() = RuntimeEnvironment.getApplication()
     private val served = CopyOnWriteArrayList<String>()
+    private val versionInfo = """{"dict_info":3,"lang_info":0}"""
     private val dictInfo = """{"enkodict":{"link":"https://en.dict.example/","type":"dict","name":{"en":{"title":"English"}},"oth":null}}"""
 
     @Before
@@ -38,7 +38,7 @@ class GallaNoHelperTest {
             val name = ex.requestURI.path.removePrefix("/")
             served += name
             val body = when (name) {
-                "version_info.json" -> """{"dict_info":3,"lang_info":0}"""
+                "version_info.json" -> versionInfo
                 "dict_info.json" -> dictInfo
                 else -> null
             }
@@ -64,11 +64,11 @@ class GallaNoHelperTest {
 
         val dir = File(context.filesDir, GallaNoHelper.DIR_NAME)
         val versionFile = File(dir, "version_info.json")
+        // The app's start may have copied the bundled files already: wait for the served versions.
         val deadline = System.currentTimeMillis() + 30000
-        while (!versionFile.exists() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        while (!(versionFile.exists() && versionFile.readText() == versionInfo) && System.currentTimeMillis() < deadline) Thread.sleep(50)
 
         assertEquals(dictInfo, File(dir, "dict_info.json").readText())
-        assertFalse(File(dir, "lang_info.json").exists())
         assertEquals(listOf("version_info.json", "dict_info.json", "version_info.json"), served.toList())
         assertTrue(GallaNoHelper.hasDictInfoFiles(context))
     }
