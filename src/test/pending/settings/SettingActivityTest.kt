@@ -13,12 +13,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import com.nhn.android.naverdic.DictApplication
 
 /**
- * Job 6 (waits for the app's DI graph: SettingActivity injects through DaggerAppComponent): the
- * settings screen as the notification's "settings" action opens it (PushUtil's intent).
+ * Job 6: the settings screen as the notification's "settings" action opens it (PushUtil's intent);
+ * it injects through the app's DI graph, so DictApplication runs.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = DictApplication::class)
 class SettingActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 

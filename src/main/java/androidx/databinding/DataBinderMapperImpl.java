@@ -1,0 +1,57 @@
+package androidx.databinding;
+
+import android.view.View;
+
+import app.binding.AppInfoBindingImpl;
+
+import com.nhn.android.naverdic.AppResources;
+
+/**
+ * The app's data-binding mapper, which the data binding compiler generates for an app and
+ * DataBindingUtil creates by this name (not in the tree). It merges the data binding library's own
+ * mapper with the app's layouts that are in the build. The module mapper
+ * com.nhn.android.naverdic.DataBinderMapperImpl, which lists the same app info layout, takes the
+ * place of AppLayouts once the newer settings bindings and the wordbook player mapper it names
+ * compile.
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+  DataBinderMapperImpl() {
+    addMapper(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    addMapper(new AppLayouts());
+  }
+
+  /** The app's data-binding layouts in the build: the app info screen's. */
+  static class AppLayouts extends DataBinderMapper {
+    private static final String APP_INFO_TAG = "layout/setting_appinfo_activity_0";
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+      if (layoutId != AppResources.LayoutIds.setting_appinfo_activity) {
+        return null;
+      }
+      Object tag = view.getTag();
+      if (tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      if (APP_INFO_TAG.equals(tag)) {
+        return new AppInfoBindingImpl(bindingComponent, view);
+      }
+      throw new IllegalArgumentException("The tag for setting_appinfo_activity is invalid. Received: " + tag);
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+      return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+      return APP_INFO_TAG.equals(tag) ? AppResources.LayoutIds.setting_appinfo_activity : 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+      return localId == 0 ? "_all" : null;
+    }
+  }
+}
