@@ -28,6 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.nhn.android.media.AudioRecordCreator;
+import com.nhn.android.naverdic.baselibrary.util.WeakHandler;
 import com.nhn.android.naverdic.utils.CommonUtil;
 import com.nhn.android.naverdic.utils.Global;
 import com.nhn.android.naverdic.utils.LogUtil;
@@ -248,7 +249,7 @@ public abstract class BaseWebviewPronEvalActivity extends BaseWebviewActivity {
 		
 		pronEvalHandler = new pronEvalHandler();	// 발음평가 핸들러 추가
 		
-		AudioRecordCreator.getInstance().setRecorderHandler(pronEvalHandler);
+		AudioRecordCreator.getInstance().setRecorderHandler(new WeakHandler(msg -> { pronEvalHandler.handleMessage(msg); return true; }));
 
 		// The page's JavaScript reaches this object under the name "naverDictAppJsApi". mWebview
 		// must already exist.
@@ -382,7 +383,7 @@ public abstract class BaseWebviewPronEvalActivity extends BaseWebviewActivity {
 			// older platform versions.
 			popupWindow
 					.setBackgroundDrawable(new BitmapDrawable(getResources()));
-			popupWindow.showAtLocation(findViewById(rootViewId),
+			popupWindow.showAtLocation((View) findViewById(rootViewId),
 					Gravity.CENTER, 0, 0);
 			popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener(){
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.WebResourceResponse;
 
-import com.nhn.android.naverdic.BaseApplication;
+import com.nhn.android.naverdic.DictApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,8 +57,8 @@ public class PageCache {
 
     private PageCache () {
         // With no cache directory, load always returns null and asyncCachePages does nothing.
-        if (BaseApplication.getBaseApplication().getCacheDir() != null) {
-            this.cacheRootDir = BaseApplication.getBaseApplication().getCacheDir().getPath();
+        if (DictApplication.Companion.getInstance().getCacheDir() != null) {
+            this.cacheRootDir = DictApplication.Companion.getInstance().getCacheDir().getPath();
         } else {
             this.cacheRootDir = null;
         }

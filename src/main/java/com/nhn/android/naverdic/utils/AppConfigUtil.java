@@ -2,7 +2,7 @@ package com.nhn.android.naverdic.utils;
 
 import android.text.TextUtils;
 
-import com.nhn.android.naverdic.BaseApplication;
+import com.nhn.android.naverdic.DictApplication;
 
 public class AppConfigUtil {
 
@@ -71,7 +71,7 @@ public class AppConfigUtil {
 	}
 
 	public String getGallaNoUrl(String versionCode) {
-		return mGallaNoUrl + "?os_code=" + BaseApplication.currentAppLangCode + "&os_type=android&app_name=naverdicapp&app_version=" + versionCode;
+		return mGallaNoUrl + "?os_code=" + DictApplication.Companion.getCurrentLangCode() + "&os_type=android&app_name=naverdicapp&app_version=" + versionCode;
 	}
 
 	private void setSettingDictPushInfoListUrl(String settingDictPushInfoListUrl) {
