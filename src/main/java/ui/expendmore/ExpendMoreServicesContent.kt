@@ -55,7 +55,7 @@ import com.nhn.android.naverdic.core.common.util.DicUrls
 import com.nhn.android.naverdic.feature.threelinemenu.R
 import com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel
 import fontsize.fixedSp
-import localization.i18n
+import i18n.compose.i18n
 import app.menu.RecentService
 
 @Composable

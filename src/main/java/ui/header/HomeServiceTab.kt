@@ -67,9 +67,9 @@ fun ServiceTab(
 				text = text,
 				color = color,
 				style = TextStyle(
-					fontSize = 16.scalableSp,
+					fontSize = scalableSp(16),
 					fontWeight = FontWeight.Bold,
-					lineHeight = 19.scalableSp
+					lineHeight = scalableSp(19)
 				)
 			)
 		}

@@ -50,7 +50,7 @@ import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.core.common.ui.component.CommonPopup
 import com.nhn.android.naverdic.core.common.ui.component.CommonPopupButton
 import com.nhn.android.naverdic.feature.commonconfig.i18n.Language
-import com.nhn.android.naverdic.feature.home.HomeResources
+import com.nhn.android.naverdic.feature.home.R
 import com.nhn.android.naverdic.feature.home.HomeViewModel
 import app.web.WebNavigator
 import i18n.compose.i18n
@@ -121,7 +121,7 @@ fun Footer(
                     ),
                 style = TextStyle(
                     color = if (isDark) Color(0x80FFFFFF) else Color(0xFF444444),
-                    fontSize = 14.scalableSp(),
+                    fontSize = scalableSp(14),
                     fontWeight = FontWeight.Normal
                 )
             )
@@ -148,7 +148,7 @@ fun Footer(
                     ),
                 style = TextStyle(
                     color = if (isDark) Color(0x80FFFFFF) else Color(0xFF444444),
-                    fontSize = 14.scalableSp(),
+                    fontSize = scalableSp(14),
                     fontWeight = FontWeight.Normal
                 )
             )
@@ -181,7 +181,7 @@ fun Footer(
                     ),
                 style = TextStyle(
                     color = if (isDark) Color(0xB3FFFFFF) else Color(0xFF666666),
-                    fontSize = 14.scalableSp(),
+                    fontSize = scalableSp(14),
                     fontWeight = FontWeight.Normal
                 )
             )
@@ -208,7 +208,7 @@ fun Footer(
                     ),
                 style = TextStyle(
                     color = if (isDark) Color(0xB3FFFFFF) else Color(0xFF666666),
-                    fontSize = 14.scalableSp(),
+                    fontSize = scalableSp(14),
                     fontWeight = FontWeight.Normal
                 )
             )
@@ -230,7 +230,7 @@ fun Footer(
                     text = i18n("platform.footer.corp.info"),
                     style = TextStyle(
                         color = if (isDark) Color(0xB3FFFFFF) else Color(0xFF666666),
-                        fontSize = 14.scalableSp(),
+                        fontSize = scalableSp(14),
                         fontWeight = FontWeight.Normal
                     )
                 )
@@ -238,7 +238,7 @@ fun Footer(
                 // The arrow follows corpInfoExpanded, pointing up while the address panel is open.
                 Icon(
                     painter = painterResource(
-                        if (corpInfoExpanded) HomeResources.drawable.icon_arrow_up else HomeResources.drawable.icon_arrow_down
+                        if (corpInfoExpanded) R.drawable.icon_arrow_up else R.drawable.icon_arrow_down
                     ),
                     contentDescription = "",
                     modifier = Modifier
@@ -269,9 +269,9 @@ fun Footer(
                     textAlign = TextAlign.Center,
                     style = TextStyle(
                         color = Color(if (isDark) 0x80FFFFFF else 0xFF8F8F8F),
-                        fontSize = 13.scalableSp(),
+                        fontSize = scalableSp(13),
                         fontWeight = FontWeight.Normal,
-                        lineHeight = 20.scalableSp()
+                        lineHeight = scalableSp(20)
                     )
                 )
             }
@@ -284,15 +284,15 @@ fun Footer(
             textAlign = TextAlign.Center,
             style = TextStyle(
                 color = if (isDark) Color(0x80FFFFFF) else Color(0xFF8F8F8F),
-                fontSize = 13.scalableSp(),
+                fontSize = scalableSp(13),
                 fontWeight = FontWeight.Normal,
-                lineHeight = 20.scalableSp()
+                lineHeight = scalableSp(20)
             )
         )
 
         // Company logo
         Image(
-            painter = painterResource(HomeResources.drawable.img_logo_naver),
+            painter = painterResource(R.drawable.img_logo_naver),
             contentDescription = "",
             modifier = Modifier
                 .padding(top = 34.dp, bottom = 54.dp)
@@ -389,7 +389,7 @@ fun FooterTools(
             interactionSource = remember { MutableInteractionSource() }
         ) {
             Icon(
-                painter = painterResource(HomeResources.drawable.icon_scroll_to_top),
+                painter = painterResource(R.drawable.icon_scroll_to_top),
                 contentDescription = "",
                 tint = Color(if (isDark) 0x80FFFFFF else 0xFF666666)
             )

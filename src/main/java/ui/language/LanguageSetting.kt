@@ -84,7 +84,7 @@ fun LanguageSetting(
             i18n("select.language"),
             style = TextStyle(
                 color = if (isDarkTheme) Color(0xB2FFFFFF) else Color(0xFF444444),
-                fontSize = 14.scalableSp(),
+                fontSize = scalableSp(14),
                 fontWeight = FontWeight.Medium,
             ),
         )
@@ -105,7 +105,7 @@ fun LanguageSetting(
                 modifier = Modifier.weight(1f),
                 style = TextStyle(
                     color = if (isDarkTheme) Color(0xB2FFFFFF) else Color(0xFF444444),
-                    fontSize = 14.scalableSp(),
+                    fontSize = scalableSp(14),
                     fontWeight = FontWeight.Bold,
                 ),
             )

@@ -27,7 +27,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import com.nhn.android.naverdic.feature.home.HomeResources
+import com.nhn.android.naverdic.feature.home.R
 
 import fontsize.compose.scalableSp
 
@@ -81,7 +81,7 @@ private fun IndicatorContent(refreshing: Boolean, isDarkTheme: Boolean) {
         } else {
 
             Image(
-                painter = painterResource(HomeResources.drawable.icon_pull_to_refresh),
+                painter = painterResource(R.drawable.icon_pull_to_refresh),
                 contentDescription = "",
                 modifier = Modifier.size(56.dp)
             )
@@ -89,7 +89,7 @@ private fun IndicatorContent(refreshing: Boolean, isDarkTheme: Boolean) {
             Spacer(modifier = Modifier.height(6.dp))
 
             Text(
-                text = stringResource(HomeResources.string.pull_down_to_refresh),
+                text = stringResource(R.string.pull_down_to_refresh),
                 color = guide1Color,
                 style = TextStyle(
                     fontSize = scalableSp(14),

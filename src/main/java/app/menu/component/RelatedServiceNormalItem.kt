@@ -24,7 +24,7 @@ import coil3.compose.AsyncImage
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.core.common.util.DicUrls
 import menu.MenuItem
-import theme.textSizeOf
+import fontsize.compose.scalableSp
 
 /**
  * One full-width tappable row: 24dp icon, 8dp gap, the service name, and a small red dot when the
@@ -55,7 +55,7 @@ internal fun RelatedServiceNormalItem(
             Text(
                 text = relatedService.name,
                 style = TextStyle(
-                    fontSize = textSizeOf(16),
+                    fontSize = scalableSp(16),
                     fontWeight = FontWeight.Companion.c(),
                     color = if (isDarkTheme) Color(0xCCFFFFFF) else Color(0xFF222222),
                 ),

@@ -29,7 +29,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.core.common.util.ext.preventDispatchTouch
-import com.nhn.android.naverdic.feature.home.HomeResources
+import com.nhn.android.naverdic.feature.home.R
 import fontsize.compose.scalableSp
 
 @Composable
@@ -83,7 +83,7 @@ fun OfflineModeTooltip(
                     text = "Offline Mode",
                     style = TextStyle(
                         color = if (isDarkTheme) Color(0xFFFFFFFF) else Color(0xFF222222),
-                        fontSize = 14.scalableSp(),
+                        fontSize = scalableSp(14),
                         fontWeight = FontWeight.Bold,
                     )
                 )
@@ -92,7 +92,7 @@ fun OfflineModeTooltip(
                     text = "Free Download! Access without internet!",
                     style = TextStyle(
                         color = if (isDarkTheme) Color(0x99FFFFFF) else Color(0xFF777777),
-                        fontSize = 14.scalableSp(),
+                        fontSize = scalableSp(14),
                         fontWeight = FontWeight.Normal,
                     )
                 )
@@ -108,14 +108,14 @@ fun OfflineModeTooltip(
                         text = "Download",
                         style = TextStyle(
                             color = if (isDarkTheme) Color(0xFF51D5FF) else Color(0xFF0068CA),
-                            fontSize = 14.scalableSp(),
+                            fontSize = scalableSp(14),
                             fontWeight = FontWeight.Normal,
                         )
                     )
                     Spacer(modifier = Modifier.width(5.dp))
                     Icon(
                         painter = painterResource(
-                            id = HomeResources.Drawable.icon_arrow_r
+                            id = R.drawable.icon_arrow_r
                         ),
                         contentDescription = "",
                         tint = if (isDarkTheme) Color(0xFF51D5FF) else Color(0xFF0068CA)
@@ -131,7 +131,7 @@ fun OfflineModeTooltip(
             ) {
                 Icon(
                     painter = painterResource(
-                        id = HomeResources.Drawable.icon_close_menu
+                        id = R.drawable.icon_close_menu
                     ),
                     contentDescription = "",
                     tint = if (isDarkTheme) Color(0x80FFFFFF) else Color(0x80000000),

@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.core.common.util.ext.preventDispatchTouch
 import com.nhn.android.naverdic.feature.home.R
 
-import fontsize.compose.fontSizeInt
+import fontsize.compose.scalableSp
 import i18n.compose.i18n
 
 /**
@@ -74,14 +74,14 @@ fun ThesaurusTooltip(
 
             // Title with restricted width (176dp), scrolling when it does not fit
             Text(
-                text = "enenthesaurus.tooltip.title".i18n(),
+                text = i18n("enenthesaurus.tooltip.title"),
                 modifier = Modifier
                     .widthIn(max = 176.dp)
                     .basicMarquee(iterations = Int.MAX_VALUE),
                 maxLines = 1,
                 style = TextStyle(
                     color = Color(0xFFFFFFFF),
-                    fontSize = fontSizeInt(14),
+                    fontSize = scalableSp(14),
                     fontWeight = FontWeight.a0.k(),
                 ),
             )

@@ -3,7 +3,7 @@ package com.nhn.android.naverdic.feature.pronplayer.ui
 import kotlinx.coroutines.flow.update
 import app.pron.model.CountryCode
 import app.pron.model.PronGroupData
-import resources.R
+import com.nhn.android.naverdic.feature.pronplayer.R
 
 /**
  * Lays non-empty groups in the fixed order US, GB, IN, AU, others over one flat index range, with

@@ -34,7 +34,7 @@ import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.feature.pronplayer.player.PlaybackScope
 import com.nhn.android.naverdic.feature.pronplayer.player.PlayerEvent
 import coil3.compose.AsyncImage
-import designsystem.R
+import com.nhn.android.naverdic.feature.pronplayer.R
 import dimens.fontSizeOf
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach

@@ -15,7 +15,7 @@ import kotlin.Unit;
 
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
-import resources.R;
+import com.nhn.android.naverdic.feature.pronplayer.R;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -48,9 +48,9 @@ import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.feature.pronplayer.player.PlaybackScope
 import com.nhn.android.naverdic.feature.pronplayer.player.RepeatMode
 import app.pron.model.CountryCode
-import i18n.i18nString
-import resource.R
-import typography.textSizeOf
+import i18n.compose.i18n
+import com.nhn.android.naverdic.feature.pronplayer.R
+import fontsize.compose.scalableSp
 
 /**
  * Expanded pronunciation player: a title bar, a group picker with an optional publisher filter,
@@ -92,7 +92,7 @@ fun PronPlayerExpandMode(
                 maxLines = 1,
                 style = TextStyle(
                     color = if (isDarkTheme) Color(0xFFFFFFFF) else Color(0xFF000000),
-                    fontSize = textSizeOf(20),
+                    fontSize = scalableSp(20),
                     fontWeight = FontWeight.e(),
                 ),
             )
@@ -147,7 +147,7 @@ fun PronPlayerExpandMode(
                         title = if (item.countryCode == CountryCode.CountryOthers) {
                             // Only the "others" group uses a localized label; every other group
                             // shows its country name as is.
-                            i18nString("pronlist.type.simple.others")
+                            i18n("pronlist.type.simple.others").text
                         } else {
                             AnnotatedString(item.countryCode.countryName)
                         },
@@ -204,14 +204,14 @@ fun PronPlayerExpandMode(
                 Text(
                     text = selectedGroup?.let { group ->
                         if (group.countryCode == CountryCode.CountryOthers) {
-                            i18nString("pronlist.type.simple.others")
+                            i18n("pronlist.type.simple.others").text
                         } else {
                             AnnotatedString(group.countryCode.countryName)
                         }
                     } ?: AnnotatedString("All"),
                     style = TextStyle(
                         color = Color(0xFFFFFFFF),
-                        fontSize = textSizeOf(14),
+                        fontSize = scalableSp(14),
                         fontWeight = FontWeight.c(),
                     ),
                 )
@@ -224,7 +224,7 @@ fun PronPlayerExpandMode(
                     modifier = Modifier.weight(1f),
                     style = TextStyle(
                         color = Color(0x80FFFFFF),
-                        fontSize = textSizeOf(13),
+                        fontSize = scalableSp(13),
                         fontWeight = FontWeight.k(),
                     ),
                 )
@@ -280,10 +280,10 @@ fun PronPlayerExpandMode(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text(
-                        text = i18nString("pronlist.type.menu.publisher"),
+                        text = i18n("pronlist.type.menu.publisher").text,
                         style = TextStyle(
                             color = if (isDarkTheme) Color(0xB2FFFFFF) else Color(0xFF222222),
-                            fontSize = textSizeOf(14),
+                            fontSize = scalableSp(14),
                             fontWeight = FontWeight.k(),
                         ),
                     )
@@ -292,7 +292,7 @@ fun PronPlayerExpandMode(
                         text = uiState.publisherCount.toString(),
                         style = TextStyle(
                             color = if (isDarkTheme) Color(0x80FFFFFF) else Color(0xFF666666),
-                            fontSize = textSizeOf(13),
+                            fontSize = scalableSp(13),
                             fontWeight = FontWeight.k(),
                         ),
                     )
@@ -374,16 +374,16 @@ fun PronPlayerExpandMode(
                         withStyle(
                             SpanStyle(
                                 color = if (isDarkTheme) Color(0xB2FFFFFF) else Color(0xFF222222),
-                                fontSize = textSizeOf(14),
+                                fontSize = scalableSp(14),
                                 fontWeight = FontWeight.o(),
                             )
                         ) {
-                            append(i18nString(playingGroup?.nameKey ?: ""))
+                            append(i18n(playingGroup?.nameKey ?: "").text)
                         }
                         withStyle(
                             SpanStyle(
                                 color = if (isDarkTheme) Color(0x80FFFFFF) else Color(0xFF888888),
-                                fontSize = textSizeOf(14),
+                                fontSize = scalableSp(14),
                             )
                         ) {
                             append(" (${playingGroup?.count})")
@@ -415,7 +415,7 @@ fun PronPlayerExpandMode(
                 maxLines = 1,
                 style = TextStyle(
                     color = if (isDarkTheme) Color(0xCCFFFFFF) else Color(0xFF222222),
-                    fontSize = textSizeOf(14),
+                    fontSize = scalableSp(14),
                     fontWeight = FontWeight.k(),
                 ),
             )
@@ -554,7 +554,7 @@ fun PronGroupItem(
             maxLines = 1,
             style = TextStyle(
                 color = textColor,
-                fontSize = textSizeOf(14),
+                fontSize = scalableSp(14),
                 fontWeight = FontWeight.c(),
             ),
         )
@@ -564,7 +564,7 @@ fun PronGroupItem(
             maxLines = 1,
             style = TextStyle(
                 color = Color(if (isDarkTheme) 0x80FFFFFF else 0xFF666666),
-                fontSize = textSizeOf(13),
+                fontSize = scalableSp(13),
                 fontWeight = FontWeight.k(),
             ),
         )
@@ -604,10 +604,10 @@ fun PlayPauseButton(
         )
         Spacer(Modifier.width(4.dp))
         Text(
-            text = if (isPlaying) i18nString("pronlist.pause") else i18nString("pronlist.playall"),
+            text = if (isPlaying) i18n("pronlist.pause").text else i18n("pronlist.playall").text,
             style = TextStyle(
                 color = contentColor,
-                fontSize = textSizeOf(14),
+                fontSize = scalableSp(14),
                 fontWeight = FontWeight.k(),
             ),
         )
@@ -644,10 +644,10 @@ fun RepeatButton(
         )
         Spacer(Modifier.width(6.dp))
         Text(
-            text = i18nString("pronlist.repeat"),
+            text = i18n("pronlist.repeat").text,
             style = TextStyle(
                 color = contentColor,
-                fontSize = textSizeOf(14),
+                fontSize = scalableSp(14),
                 fontWeight = FontWeight.k(),
             ),
         )

@@ -38,9 +38,9 @@ import com.nhn.android.naverdic.core.common.util.ext.clickableNoRipple
 import com.nhn.android.naverdic.feature.pronplayer.player.PlayerSetting
 import com.nhn.android.naverdic.feature.pronplayer.player.PlayerSetting.Interval
 import com.nhn.android.naverdic.feature.pronplayer.player.PlayerSetting.Speed
-import com.nhn.android.naverdic.core.common.util.i18n
-import com.nhn.android.naverdic.core.common.util.scalableSpOfInt
-import resource.R
+import i18n.compose.i18n
+import fontsize.compose.scalableSp
+import com.nhn.android.naverdic.feature.pronplayer.R
 
 /**
  * These are the only speeds on offer. A stored speed outside this list shows with nothing checked.
@@ -97,7 +97,7 @@ fun PronPlayerSettingPopup(
                     modifier = Modifier.fillMaxWidth(),
                     style = TextStyle(
                         color = if (isDark) Color(0xCCFFFFFF) else Color(0xFF222222),
-                        fontSize = scalableSpOfInt(17),
+                        fontSize = scalableSp(17),
                         fontWeight = FontWeight.Bold,
                         textAlign = TextAlign.Center
                     )
@@ -108,7 +108,7 @@ fun PronPlayerSettingPopup(
                     modifier = Modifier.fillMaxWidth(),
                     style = TextStyle(
                         color = if (isDark) Color(0x99FFFFFF) else Color(0xFF666666),
-                        fontSize = scalableSpOfInt(14),
+                        fontSize = scalableSp(14),
                         fontWeight = FontWeight.Normal,
                         textAlign = TextAlign.Center
                     )
@@ -145,7 +145,7 @@ fun PronPlayerSettingPopup(
                         text = i18n("common.wordbook.cancel"),
                         style = TextStyle(
                             color = if (isDark) Color(0x80FFFFFF) else Color(0xFF666666),
-                            fontSize = scalableSpOfInt(14),
+                            fontSize = scalableSp(14),
                             fontWeight = FontWeight.SemiBold
                         )
                     )
@@ -163,7 +163,7 @@ fun PronPlayerSettingPopup(
                         text = i18n("alldict_setting_favorite_cp_save"),
                         style = TextStyle(
                             color = if (isDark) Color(0xFF51D5FF) else Color(0xFF0092E5),
-                            fontSize = scalableSpOfInt(14),
+                            fontSize = scalableSp(14),
                             fontWeight = FontWeight.SemiBold
                         )
                     )
@@ -196,7 +196,7 @@ fun PlayerSettingOption(
     Column {
         Text(text = title, style = TextStyle(
             color = if(isDark) Color(0xFF87CDF4) else Color(0xFF081B51),
-            fontSize = scalableSpOfInt(14),
+            fontSize = scalableSp(14),
             fontWeight = FontWeight.Bold
         ))
         Spacer(modifier = Modifier.height(12.dp))
@@ -225,7 +225,7 @@ fun PlayerSettingOption(
                                 } else {
                                     if (isDark) Color(0xCCFFFFFF) else Color(0xFF222222)
                                 },
-                                fontSize = scalableSpOfInt(15),
+                                fontSize = scalableSp(15),
                                 fontWeight = FontWeight.Normal
                             )
                         )

@@ -25,9 +25,9 @@ import coil3.compose.AsyncImage
 
 import com.nhn.android.naverdic.feature.threelinemenu.R
 
-import fontsize.scalableSp
+import fontsize.compose.scalableSp
 
-import i18n.i18n
+import i18n.compose.i18n
 
 // Full-screen dimmed overlay; tapping anywhere dismisses the guide
 @Composable
@@ -64,7 +64,7 @@ fun GuideAnimation(
             text = AnnotatedString.fromHtml(i18n(key = "ham_recents_guide_desc")),
             style = TextStyle(
                 color = Color(0xFFFFFFFF),
-                fontSize = 16.scalableSp,
+                fontSize = scalableSp(16),
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center
             )

@@ -43,7 +43,7 @@ import com.nhn.android.naverdic.feature.home.ui.component.dictionary.HomeTips
 import app.home.component.HomeComponent
 import app.home.component.PageStructure
 import ui.language.HomeFooter
-import localization.LocalI18n
+import i18n.compose.LocalI18n
 import app.web.WebNavigator
 import app.pron.model.CountryCode
 import talrotra.GlobalTalroTra

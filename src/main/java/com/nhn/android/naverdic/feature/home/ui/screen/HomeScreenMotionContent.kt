@@ -41,7 +41,7 @@ import floatingbutton.FloatingButtonGroup
 import ui.header.GlobalHomeHeader
 import header.HomeHeader
 import ui.header.HomeServiceTab
-import i18n.i18nAnnotatedString
+import i18n.compose.i18n
 import kotlinx.coroutines.CoroutineScope
 import app.ui.tooltip.OfflineModeTooltip
 import app.ui.tooltip.ThesaurusTooltip
@@ -129,8 +129,8 @@ private fun MotionLayoutScope.HomeScreenMotionContent(
 
             // When gallaNo() is null the prefix renders as the text "null", so the key becomes
             // "nulldict.title".
-            val title = i18nAnnotatedString("${menuState.value.gallaNo()?.stringKeyPrefix}dict.title")
-            val subtitle = i18nAnnotatedString("${menuState.value.gallaNo()?.stringKeyPrefix}dict.subtitle")
+            val title = i18n("${menuState.value.gallaNo()?.stringKeyPrefix}dict.title")
+            val subtitle = i18n("${menuState.value.gallaNo()?.stringKeyPrefix}dict.subtitle")
             GlobalHomeHeader(
                 modifier = Modifier.layoutId("header"),
                 title = title,

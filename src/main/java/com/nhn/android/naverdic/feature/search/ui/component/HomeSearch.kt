@@ -52,7 +52,7 @@ import com.nhn.android.naverdic.core.common.util.ext.preventDispatchTouch
 import com.nhn.android.naverdic.feature.search.SearchViewModel
 import fontsize.compose.scalableSp
 import kotlinx.coroutines.flow.collectLatest
-import localization.i18n
+import i18n.compose.i18n
 import app.dict.SearchMode
 
 @Composable

@@ -40,7 +40,7 @@ import com.nhn.android.naverdic.core.common.ui.component.CommonPopupButton
 import com.nhn.android.naverdic.feature.search.SearchViewModel
 
 import app.autocomplete.AutoCompleteItem
-import localization.i18n
+import i18n.compose.i18n
 import fontsize.compose.scalableSp
 
 /**

@@ -37,8 +37,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.feature.torrolio.R
-import fontsize.scalableSpOfInt
-import i18n.i18n
+import fontsize.compose.scalableSp
+import i18n.compose.i18n
 
 /**
  * One bar per list slot. The index is forwarded unchanged to every callback and chooses which
@@ -104,7 +104,7 @@ fun TorroLioAutoSave(
                                     AnnotatedString(" ") +
                                     i18n("platform.reviewedword.wb.tit"),
                             color = titleTextColor,
-                            fontSize = 15.scalableSpOfInt,
+                            fontSize = scalableSp(15),
                             fontWeight = FontWeight.Medium,
                         )
                     } else {
@@ -113,7 +113,7 @@ fun TorroLioAutoSave(
                             Text(
                                 text = i18n("platform.reviewedword.wb.autosaveing"),
                                 color = titleTextColor,
-                                fontSize = 15.scalableSpOfInt,
+                                fontSize = scalableSp(15),
                                 fontWeight = FontWeight.Medium,
                             )
                             Spacer(modifier = Modifier.width(8.dp))
@@ -138,7 +138,7 @@ fun TorroLioAutoSave(
                                 Text(
                                     text = "Let’s QUIZ",
                                     color = actionTextColor,
-                                    fontSize = 15.scalableSpOfInt,
+                                    fontSize = scalableSp(15),
                                     fontWeight = FontWeight.Bold,
                                     textDecoration = TextDecoration.Underline,
                                 )
@@ -153,7 +153,7 @@ fun TorroLioAutoSave(
                             Text(
                                 text = i18n("platform.reviewedword.wb.autosave"),
                                 color = titleTextColor,
-                                fontSize = 15.scalableSpOfInt,
+                                fontSize = scalableSp(15),
                                 fontWeight = FontWeight.Medium,
                             )
                             Spacer(modifier = Modifier.width(4.dp))
@@ -173,7 +173,7 @@ fun TorroLioAutoSave(
                                 Text(
                                     text = i18n("platform.reviewedword.wb.tit"),
                                     color = actionTextColor,
-                                    fontSize = 15.scalableSpOfInt,
+                                    fontSize = scalableSp(15),
                                     fontWeight = FontWeight.Medium,
                                 )
                                 Spacer(modifier = Modifier.width(2.dp))
@@ -264,14 +264,14 @@ fun TorroLioAutoSaveNonLogin(
                 text = i18n("platform.reviewedword.notlogin.mess"),
                 modifier = Modifier.basicMarquee(),
                 color = Color(0xFFFFFFFF),
-                fontSize = 14.scalableSpOfInt,
+                fontSize = scalableSp(14),
                 maxLines = 1,
             )
             Spacer(modifier = Modifier.height(3.dp))
             Text(
                 text = i18n("platform.reviewedword.notlogin.mess2"),
                 color = Color(0xCCFFFFFF),
-                fontSize = 11.scalableSpOfInt,
+                fontSize = scalableSp(11),
             )
         }
         Spacer(modifier = Modifier.width(4.dp))
@@ -333,7 +333,7 @@ fun TorroLioAutoSaveNotAgree(
         Text(
             text = i18n("platform.reviewedword.wb.notagree"),
             color = Color(0xFFFFFFFF),
-            fontSize = 15.scalableSpOfInt,
+            fontSize = scalableSp(15),
             modifier = Modifier.weight(1f),
         )
         Spacer(modifier = Modifier.width(4.dp))

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.feature.torrolio.R
-import fontsize.compose.scalableSpOfInt
+import fontsize.compose.scalableSp
 import i18n.compose.i18n
 
 /**
@@ -26,10 +26,10 @@ private object TorroLioAutoSaveSingletons {
      */
     val titleLambda: @Composable RowScope.() -> Unit = {
         Text(
-            text = "platform.reviewedword.wb.tit".i18n(),
+            text = i18n("platform.reviewedword.wb.tit"),
             style = TextStyle(
                 color = Color.White,
-                fontSize = 12.scalableSpOfInt()
+                fontSize = scalableSp(12)
         )
         )
         Spacer(Modifier.width(2.dp))
@@ -45,10 +45,10 @@ private object TorroLioAutoSaveSingletons {
      */
     val footerLoginLambda: @Composable RowScope.() -> Unit = {
         Text(
-            text = "footer.login".i18n(),
+            text = i18n("footer.login"),
             style = TextStyle(
                 color = Color.White,
-                fontSize = 12.scalableSpOfInt()
+                fontSize = scalableSp(12)
             )
         )
     }

@@ -26,7 +26,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.feature.torrolio.R
-import fontsize.compose.scalableSpOfInt
+import fontsize.compose.scalableSp
 
 @Composable
 fun TorroLioGoToOnline(
@@ -73,7 +73,7 @@ fun TorroLioGoToOnline(
                     withStyle(
                         style = SpanStyle(
                             color = if(isDarkTheme) Color(0x99FFFFFF) else Color(0xFF333333),
-                            fontSize = 15.scalableSpOfInt(),
+                            fontSize = scalableSp(15),
                             fontWeight = FontWeight.Normal,
                         )
                     ) {
@@ -82,7 +82,7 @@ fun TorroLioGoToOnline(
                     withStyle(
                         style = SpanStyle(
                             color = if(isDarkTheme) Color(0xFF87CDF4) else Color(0xFF009CF6),
-                            fontSize = 15.scalableSpOfInt(),
+                            fontSize = scalableSp(15),
                             fontWeight = FontWeight.Normal,
                         )
                     ) {

@@ -29,8 +29,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.core.common.util.ext.preventDispatchTouch
-import com.nhn.android.naverdic.feature.torrolio.TorroLioResources
-import fontsize.compose.scalableSpOfInt
+import com.nhn.android.naverdic.feature.torrolio.R
+import fontsize.compose.scalableSp
 
 /**
  * Card over the recent-words list. Both callbacks send an analytics event before handing control
@@ -57,7 +57,7 @@ fun TorroLioIntroduceCard(
     ) {
         // Crop fills the full width and height without letterboxing, trimming whatever overflows.
         Image(
-            painterResource(TorroLioResources.drawable.background_hello_card),
+            painterResource(R.drawable.background_hello_card),
             contentDescription = "",
             modifier = Modifier
                 .fillMaxWidth()
@@ -81,7 +81,7 @@ fun TorroLioIntroduceCard(
                     onClose()
                 }) {
                 Icon(
-                    painterResource(TorroLioResources.drawable.icon_close_16), null,
+                    painterResource(R.drawable.icon_close_16), null,
                     tint = Color.White,
                     modifier = Modifier.size(12.dp)
                 )
@@ -90,7 +90,7 @@ fun TorroLioIntroduceCard(
                 modifier = Modifier,
                 text = "Hello", style = TextStyle(
                     color = Color.White,
-                    fontSize = 20.scalableSpOfInt(),
+                    fontSize = scalableSp(20),
                     fontWeight = FontWeight.Bold,
                 )
             )
@@ -100,7 +100,7 @@ fun TorroLioIntroduceCard(
                 text = AnnotatedString.fromHtml("<strong>RECENTS</strong>, always by your side. Saves up to 1,000 words."),
                 style = TextStyle(
                     color = Color.White,
-                    fontSize = 14.scalableSpOfInt(),
+                    fontSize = scalableSp(14),
                     textAlign = TextAlign.Center
                 )
             )
@@ -121,7 +121,7 @@ fun TorroLioIntroduceCard(
                 )
                 Icon(
                     modifier = Modifier.size(16.dp),
-                    painter = painterResource(TorroLioResources.drawable.icon_arr_16),
+                    painter = painterResource(R.drawable.icon_arr_16),
                     contentDescription = "",
                     tint = TorroLioColor.current.diffVv01ElementColorSecondary
                 )

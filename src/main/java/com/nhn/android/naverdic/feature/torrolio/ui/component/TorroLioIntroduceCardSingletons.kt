@@ -11,7 +11,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import com.nhn.android.naverdic.feature.torrolio.R
-import typography.textSizeOf
+import fontsize.compose.scalableSp
 
 /**
  * Holding these lambdas as object properties means each one is a single instance that every caller
@@ -49,7 +49,7 @@ private object TorroLioIntroduceCardSingletons {
             textDecoration = TextDecoration.Underline,
             style = TextStyle(
                 color = Color.White,
-                fontSize = textSizeOf(14),
+                fontSize = scalableSp(14),
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
             ),

@@ -26,9 +26,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.baselibrary.util.AceSender
-import com.nhn.android.naverdic.feature.torrolio.TorroLioResources
+import com.nhn.android.naverdic.feature.torrolio.R
 import mode.RecentWordMode
-import fontsize.scalableSpOfInt
+import fontsize.compose.scalableSp
 import recent.TorroLio
 import recent.TorroLioStatus
 
@@ -78,7 +78,7 @@ fun TorroLioItem(
                 text = AnnotatedString.fromHtml(word.entryNameAlt),
                 style = TextStyle(
                     color = if (isDark) Color(0xCCFFFFFF) else Color(0xFF000000),
-                    fontSize = 18.scalableSpOfInt(),
+                    fontSize = scalableSp(18),
                     fontWeight = FontWeight.Bold
                 ),
                 overflow = TextOverflow.Ellipsis,
@@ -92,7 +92,7 @@ fun TorroLioItem(
                 text = AnnotatedString.fromHtml(word.meanAlt).text,
                 style = TextStyle(
                     color = if (isDark) Color(0x99FFFFFF) else Color(0xFF666666),
-                    fontSize = 14.scalableSpOfInt(),
+                    fontSize = scalableSp(14),
                     fontWeight = FontWeight.Normal
                 ),
                 overflow = TextOverflow.Ellipsis,
@@ -139,15 +139,15 @@ fun TorroLioItem(
                 RecentWordMode.Register -> {
                     if (word.isFavorite()) {
                         // 즐겨찾기에 추가된 경우: 채워진 버전
-                        painterResource(TorroLioResources.Russian.icon_bookmark_on)
+                        painterResource(R.drawable.icon_bookmark_on)
                     } else {
                         // 즐겨찾기에 추가되지 않은 경우: 빈 버전
-                        painterResource(TorroLioResources.Russian.icon_bookmark_off)
+                        painterResource(R.drawable.icon_bookmark_off)
                     }
                 }
                 RecentWordMode.Delete -> {
                     // 삭제 모드: 휴지통 아이콘
-                    painterResource(TorroLioResources.Russian.icon_delete_word)
+                    painterResource(R.drawable.icon_delete_word)
                 }
                 else -> throw NoWhenBranchMatchedException()
             }

@@ -29,8 +29,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.baselibrary.util.AceSender
-import fontsize.scalableSpOfInt
-import localization.i18n
+import fontsize.compose.scalableSp
+import i18n.compose.i18n
 import mode.RecentWordMode
 import app.jsbridge.PopupEvent
 
@@ -82,12 +82,12 @@ fun TorroLioSetting(
                     )
                     Spacer(modifier = Modifier.width(8.dp))
                     Text(
-                        text = "platform.reviewedword.recents.on".i18n(),
+                        text = i18n("platform.reviewedword.recents.on"),
                         modifier = Modifier.weight(1.0f),
                         style = TextStyle(
                             color = if (isDarkTheme) Color(0xCCFFFFFF)
                             else Color(0xFF222222),
-                            fontSize = scalableSpOfInt(14),
+                            fontSize = scalableSp(14),
                             fontWeight = FontWeight.Medium,
                         ),
                     )
@@ -112,14 +112,14 @@ fun TorroLioSetting(
                         contentPadding = PaddingValues(horizontal = 10.dp, vertical = 5.dp),
                     ) {
                         Text(
-                            text = "platform.reviewedword.mess.delete".i18n(),
+                            text = i18n("platform.reviewedword.mess.delete"),
                             style = TextStyle(
                                 color = if (isEnabled) {
                                     if (isDarkTheme) Color(0xCCFFFFFF) else Color(0xFF222222)
                                 } else {
                                     if (isDarkTheme) Color(0xFF676B6F) else Color(0xFFACACAC)
                                 },
-                                fontSize = scalableSpOfInt(14),
+                                fontSize = scalableSp(14),
                             ),
                         )
                     }
@@ -143,11 +143,11 @@ fun TorroLioSetting(
                         contentPadding = PaddingValues(horizontal = 10.dp, vertical = 5.dp),
                     ) {
                         Text(
-                            text = "platform.reviewedword.mess.deleteall".i18n(),
+                            text = i18n("platform.reviewedword.mess.deleteall"),
                             style = TextStyle(
                                 color = if (isDarkTheme) Color(0xFFFF7B7B)
                                 else Color(0xFFD80708),
-                                fontSize = scalableSpOfInt(14),
+                                fontSize = scalableSp(14),
                                 textAlign = TextAlign.Center,
                             ),
                         )
@@ -166,11 +166,11 @@ fun TorroLioSetting(
                         contentPadding = PaddingValues(horizontal = 10.dp, vertical = 5.dp),
                     ) {
                         Text(
-                            text = "platform.reviewedword.mess.done".i18n(),
+                            text = i18n("platform.reviewedword.mess.done"),
                             style = TextStyle(
                                 color = if (isDarkTheme) Color(0xCCFFFFFF)
                                 else Color(0xFF222222),
-                                fontSize = scalableSpOfInt(14),
+                                fontSize = scalableSp(14),
                             ),
                         )
                     }

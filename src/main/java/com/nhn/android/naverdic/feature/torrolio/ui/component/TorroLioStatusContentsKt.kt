@@ -32,8 +32,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.feature.torrolio.R
-import fontsize.scalableSpOfInt
-import i18n.i18n
+import fontsize.compose.scalableSp
+import i18n.compose.i18n
 
 //region Empty 상태 컴포넌트
 
@@ -89,7 +89,7 @@ fun TorroLioEmpty(
             textAlign = TextAlign.a(),
             style = TextStyle(
                 color = if (isDark) Color(0xCCFFFFFF) else Color(0xFF666666),
-                fontSize = scalableSpOfInt(15),
+                fontSize = scalableSp(15),
                 fontWeight = FontWeight.k(),
                 lineHeight = 20.sp
             )
@@ -133,7 +133,7 @@ fun TorroLioLoginRequired(
             text = i18n("platform.reviewedWords.login.message"),
             style = TextStyle(
                 color = if (isDark) Color(0xCCFFFFFF) else Color(0xFF666666),
-                fontSize = scalableSpOfInt(15),
+                fontSize = scalableSp(15),
                 fontWeight = FontWeight.k()
             )
         )
@@ -145,7 +145,7 @@ fun TorroLioLoginRequired(
             modifier = Modifier.clickable { onLoginClick() },
             style = TextStyle(
                 color = if (isDark) Color(0xFF51D5FF) else Color(0xFF009CF6),
-                fontSize = scalableSpOfInt( 15),
+                fontSize = scalableSp(15),
                 fontWeight = FontWeight.e(),
                 textDecoration = TextDecoration.f()
             )
@@ -190,7 +190,7 @@ fun TorroLioOff(
             modifier = Modifier.fillMaxWidth(),
             style = TextStyle(
                 color = if (isDark) Color(0xCCFFFFFF) else Color(0xFF666666),
-                fontSize = scalableSpOfInt( 15),
+                fontSize = scalableSp(15),
                 fontWeight = FontWeight.k(),
                 textAlign = TextAlign.a(),
                 lineHeight = 20.sp
@@ -230,7 +230,7 @@ fun TorroLioOff(
                     i18n("platform.reviewedword.desc.recentsoff2"),
                     style = TextStyle(
                         color = if (isDark) Color(0x99FFFFFF) else Color(0xFF888888),
-                        fontSize = scalableSpOfInt( 14),
+                        fontSize = scalableSp(14),
                         fontWeight = FontWeight.k(),
                         lineHeight = 20.sp
                     )
@@ -249,7 +249,7 @@ fun TorroLioOff(
                     i18n("platform.reviewedword.desc.recentsoff3"),
                     style = TextStyle(
                         color = if (isDark) Color(0x99FFFFFF) else Color(0xFF888888),
-                        fontSize = scalableSpOfInt( 14),
+                        fontSize = scalableSp(14),
                         fontWeight = FontWeight.k(),
                         lineHeight = 20.sp
                     )

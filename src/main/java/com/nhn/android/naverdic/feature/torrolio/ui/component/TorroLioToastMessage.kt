@@ -15,7 +15,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import typography.textSizeOf
+import fontsize.compose.scalableSp
 
 @Composable
 fun TorroLioToastMessage(
@@ -47,7 +47,7 @@ fun TorroLioToastMessage(
                 ),
             style = TextStyle(
                 color = Color.White,
-                fontSize = textSizeOf(15),
+                fontSize = scalableSp(15),
                 fontWeight = FontWeight.SemiBold,
                 textAlign = TextAlign.Center,
             )

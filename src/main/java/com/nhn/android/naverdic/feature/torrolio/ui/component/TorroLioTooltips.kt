@@ -30,8 +30,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import com.nhn.android.naverdic.core.common.util.ext.preventDispatchTouch
 import com.nhn.android.naverdic.feature.torrolio.R
-import fontsize.scalableSpOfInt
-import i18n.i18n
+import fontsize.compose.scalableSp
+import i18n.compose.i18n
 
 /**
  * Upward triangle filling the canvas, with its apex at the top center and its base along the
@@ -81,7 +81,7 @@ fun TorroLioFirstFavoriteTooltip(modifier: Modifier = Modifier) {
                 maxLines = 2,
                 style = TextStyle(
                     color = Color.White,
-                    fontSize = scalableSpOfInt(14),
+                    fontSize = scalableSp(14),
                     fontWeight = FontWeight.Medium
                 )
             )
@@ -136,7 +136,7 @@ fun TorroLioLoginTooltip(
                 maxLines = 2,
                 style = TextStyle(
                     color = Color.White,
-                    fontSize = scalableSpOfInt(14),
+                    fontSize = scalableSp(14),
                     fontWeight = FontWeight.Normal
                 )
             )
@@ -209,7 +209,7 @@ fun TorroLioAutoSaveTooltip(
                 maxLines = 3,
                 style = TextStyle(
                     color = Color.White,
-                    fontSize = scalableSpOfInt(14),
+                    fontSize = scalableSp(14),
                     fontWeight = FontWeight.Normal,
                     lineHeight = 1.5.em
                 )
@@ -296,7 +296,7 @@ fun TorroLioFavoriteGuideTooltip(modifier: Modifier = Modifier) {
                 maxLines = 2,
                 style = TextStyle(
                     color = Color.White,
-                    fontSize = scalableSpOfInt(14),
+                    fontSize = scalableSp(14),
                     fontWeight = FontWeight.Medium
                 )
             )

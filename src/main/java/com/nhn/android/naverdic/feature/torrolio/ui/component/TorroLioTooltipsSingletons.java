@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.graphics.p2_2;
 
-import com.nhn.android.naverdic.feature.torrolio.TorroLioResources;
+import com.nhn.android.naverdic.feature.torrolio.R;
 
 import androidx.compose.ui.res.PainterResources_androidKt;
 
@@ -43,7 +43,7 @@ public final class TorroLioTooltipsSingletons {
                 ComposerKt.traceEventStart(1425205713, $changed, -1, "com.nhn.android.naverdic.feature.torrolio.ui.component.ComposableSingletons$TorroLioTooltipsKt.lambda$1425205713.<anonymous> (TorroLioTooltips.kt:66)");
             }
             // Tint 0xB3FFFFFF: white with about 70% alpha
-            aj_2.o(PainterResources_androidKt.painterResource(TorroLioResources.Drawable.icon_close_recent_word, $composer, 0), "", null, p2_2.d(3019898879L), $composer, 3120, 4);
+            aj_2.o(PainterResources_androidKt.painterResource(R.drawable.icon_close_recent_word, $composer, 0), "", null, p2_2.d(3019898879L), $composer, 3120, 4);
             // Ends the trace only when one is running, pairing with the guarded start above.
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
@@ -62,7 +62,7 @@ public final class TorroLioTooltipsSingletons {
                 ComposerKt.traceEventStart(1473066541, $changed, -1, "com.nhn.android.naverdic.feature.torrolio.ui.component.ComposableSingletons$TorroLioTooltipsKt.lambda$1473066541.<anonymous> (TorroLioTooltips.kt:235)");
             }
             // Same drawable and tint as closeIconContent; only the key and trace label differ.
-            aj_2.o(PainterResources_androidKt.painterResource(TorroLioResources.Drawable.icon_close_recent_word, $composer, 0), "", null, p2_2.d(3019898879L), $composer, 3120, 4);
+            aj_2.o(PainterResources_androidKt.painterResource(R.drawable.icon_close_recent_word, $composer, 0), "", null, p2_2.d(3019898879L), $composer, 3120, 4);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

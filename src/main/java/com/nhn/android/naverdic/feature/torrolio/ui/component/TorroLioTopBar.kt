@@ -49,7 +49,7 @@ import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.feature.torrolio.R
 import dimension.tsp
-import localization.localizedText
+import i18n.compose.i18n
 
 @Preview
 @Composable
@@ -204,7 +204,7 @@ fun TorroLioTopBar(
         // above. The indicator therefore matches the text, not the whole tab.
         TorroLioTab(
           selected = tabIndex == 0,
-          text = localizedText("platform.reviewedword.recents"),
+          text = i18n("platform.reviewedword.recents"),
           showIndicator = showIndicator,
           onTextLayout = {
             tabWidths[0] = with(density) { it.size.width.toDp() }
@@ -216,7 +216,7 @@ fun TorroLioTopBar(
         )
         TorroLioTab(
           selected = tabIndex == 1,
-          text = localizedText("platform.reviewedword.favorites"),
+          text = i18n("platform.reviewedword.favorites"),
           showIndicator = false,
           onTextLayout = {
             tabWidths[1] = with(density) { it.size.width.toDp() }

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import com.nhn.android.naverdic.feature.torrolio.TorroLioResources
+import com.nhn.android.naverdic.feature.torrolio.R
 
 object TorroLioTopBarComposables {
     /**
@@ -26,7 +26,7 @@ object TorroLioTopBarComposables {
     private fun CloseIconContent() {
         // Unspecified tint keeps the drawable's own colors.
         Icon(
-            painter = painterResource(TorroLioResources.Russian.icon_close_recent_word),
+            painter = painterResource(R.drawable.icon_close_recent_word),
             contentDescription = "",
             modifier = Modifier.size(16.dp),
             tint = Color.Unspecified,

@@ -61,7 +61,7 @@ import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioLoginBanne
 import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioTopBar
 import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioTopNotice
 import event.RecentWordEvent
-import i18n.getTextString
+import i18n.compose.i18n
 import kotlinx.coroutines.launch
 import app.jsbridge.PopupEvent
 import popup.ToastEvent
@@ -331,9 +331,9 @@ fun TorroLioDrawer(
                             // The popup is closed before the list is emptied. The toast and the
                             // AllDeleted event follow the clear.
                             TorroLioCommonPopup(
-                                text = getTextString("platform.reviewedword.deleteall.confirm"),
-                                confirmText = getTextString("platform.reviewedword.mess.delete"),
-                                cancelText = getTextString("platform.reviewedword.mess.cancle"),
+                                text = i18n("platform.reviewedword.deleteall.confirm").text,
+                                confirmText = i18n("platform.reviewedword.mess.delete").text,
+                                cancelText = i18n("platform.reviewedword.mess.cancle").text,
                                 onConfirmClick = {
                                     currentPopupEvent = null
                                     AceSender.send("rnt.askdelyes")
@@ -352,9 +352,9 @@ fun TorroLioDrawer(
                         // false for the recents tab.
                         PopupEvent.RecentsOff -> {
                             TorroLioCommonPopup(
-                                text = getTextString("platform.reviewedword.recents.off.confirm"),
-                                confirmText = getTextString("platform.reviewedword.mess.yes"),
-                                cancelText = getTextString("platform.reviewedword.mess.maybelater"),
+                                text = i18n("platform.reviewedword.recents.off.confirm").text,
+                                confirmText = i18n("platform.reviewedword.mess.yes").text,
+                                cancelText = i18n("platform.reviewedword.mess.maybelater").text,
                                 onConfirmClick = {
                                     currentPopupEvent = null
                                     AceSender.send("rnt.askoffyes")
@@ -369,9 +369,9 @@ fun TorroLioDrawer(
 
                         PopupEvent.OpenFavorites -> {
                             TorroLioCommonPopup(
-                                text = getTextString("platform.reviewedword.wb.open.favorites.confirm"),
-                                confirmText = getTextString("platform.reviewedword.mess.saveon"),
-                                cancelText = getTextString("platform.reviewedword.mess.cancle"),
+                                text = i18n("platform.reviewedword.wb.open.favorites.confirm").text,
+                                confirmText = i18n("platform.reviewedword.mess.saveon").text,
+                                cancelText = i18n("platform.reviewedword.mess.cancle").text,
                                 onConfirmClick = {
                                     currentPopupEvent = null
                                     viewModel.setFavoriteOpen(true)
@@ -384,9 +384,9 @@ fun TorroLioDrawer(
 
                         PopupEvent.OpenRecents -> {
                             TorroLioCommonPopup(
-                                text = getTextString("platform.reviewedword.wb.open.recents.confirm"),
-                                confirmText = getTextString("platform.reviewedword.mess.saveon"),
-                                cancelText = getTextString("platform.reviewedword.mess.cancle"),
+                                text = i18n("platform.reviewedword.wb.open.recents.confirm").text,
+                                confirmText = i18n("platform.reviewedword.mess.saveon").text,
+                                cancelText = i18n("platform.reviewedword.mess.cancle").text,
                                 onConfirmClick = {
                                     currentPopupEvent = null
                                     viewModel.setRecentOpen(true)
@@ -401,9 +401,9 @@ fun TorroLioDrawer(
                         // text differs.
                         PopupEvent.RecentsOfflineToOnline -> {
                             TorroLioCommonPopup(
-                                text = getTextString("platform.reviewedword.offline.to.online.confirm"),
-                                confirmText = getTextString("platform.reviewedword.mess.confirm"),
-                                cancelText = getTextString("platform.reviewedword.mess.cancle"),
+                                text = i18n("platform.reviewedword.offline.to.online.confirm").text,
+                                confirmText = i18n("platform.reviewedword.mess.confirm").text,
+                                cancelText = i18n("platform.reviewedword.mess.cancle").text,
                                 onConfirmClick = {
                                     currentPopupEvent = null
                                     viewModel.setOfflineMode(false)
@@ -416,9 +416,9 @@ fun TorroLioDrawer(
 
                         PopupEvent.FavoritesOfflineToOnline -> {
                             TorroLioCommonPopup(
-                                text = getTextString("platform.favoritesword.offline.to.online.confirm"),
-                                confirmText = getTextString("platform.reviewedword.mess.confirm"),
-                                cancelText = getTextString("platform.reviewedword.mess.cancle"),
+                                text = i18n("platform.favoritesword.offline.to.online.confirm").text,
+                                confirmText = i18n("platform.reviewedword.mess.confirm").text,
+                                cancelText = i18n("platform.reviewedword.mess.cancle").text,
                                 onConfirmClick = {
                                     currentPopupEvent = null
                                     viewModel.setOfflineMode(false)

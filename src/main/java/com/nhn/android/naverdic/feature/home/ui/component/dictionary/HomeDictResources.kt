@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import fontsize.compose.scalableSp
-import localization.i18n
+import i18n.compose.i18n
 import app.dict.DictResource
 
 @Composable
@@ -47,7 +47,7 @@ fun HomeDictResources(
             text = i18n("footer.origin"),
             style = TextStyle(
                 color = if (isDarkTheme) Color(0xB2FFFFFF) else Color(0xFF444444),
-                fontSize = 14.scalableSp(),
+                fontSize = scalableSp(14),
                 fontWeight = FontWeight.SemiBold
             )
         )
@@ -77,9 +77,9 @@ fun HomeDictResources(
                     maxLines = 2,
                     style = TextStyle(
                         color = if (isDarkTheme) Color(0x99FFFFFF) else Color(0xFF666666),
-                        fontSize = 14.scalableSp(),
+                        fontSize = scalableSp(14),
                         fontWeight = FontWeight.Normal,
-                        lineHeight = 19.scalableSp(),
+                        lineHeight = scalableSp(19),
                         lineBreak = LineBreak.Paragraph
                     )
                 )

@@ -53,9 +53,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.baselibrary.util.AceSender
-import com.nhn.android.naverdic.feature.home.HomeResources
+import com.nhn.android.naverdic.feature.home.R
 import fontsize.compose.scalableSp
-import i18n.i18n
+import i18n.compose.i18n
 import kotlinx.coroutines.flow.distinctUntilChanged
 import app.pron.model.CountryCode
 import talrotra.GlobalTalroTra
@@ -80,9 +80,9 @@ fun GlobalTalroTraItem(
             overflow = TextOverflow.MiddleEllipsis,
             maxLines = 2,
             style = TextStyle(
-                fontSize = 19.scalableSp(),
+                fontSize = scalableSp(19),
                 fontWeight = FontWeight.Bold,
-                lineHeight = 28.scalableSp()
+                lineHeight = scalableSp(28)
             )
         )
         // Only Entry has a meaning line; other subtypes show just the name and the listen buttons.
@@ -95,7 +95,7 @@ fun GlobalTalroTraItem(
                     linkStyles = TextLinkStyles(
                         style = SpanStyle(
                             color = if (isDarkTheme) Color(0xb2ffffff) else Color(0xff444444),
-                            fontSize = 15.scalableSp(),
+                            fontSize = scalableSp(15),
                             fontWeight = FontWeight.Medium
                         )
                     ),
@@ -114,9 +114,9 @@ fun GlobalTalroTraItem(
                 maxLines = 1,
                 style = TextStyle(
                     color = if (isDarkTheme) Color(0xb2ffffff) else Color(0xff444444),
-                    fontSize = 15.scalableSp(),
+                    fontSize = scalableSp(15),
                     fontWeight = FontWeight.Medium,
-                    lineHeight = 22.scalableSp()
+                    lineHeight = scalableSp(22)
                 )
             )
         }
@@ -136,7 +136,7 @@ fun GlobalTalroTraItem(
             }
             Spacer(modifier = Modifier.width(4.dp))
             ListenButton(
-                icon = HomeResources.drawable.icon_pron_us
+                icon = R.drawable.icon_pron_us
             ) {
                 val code = if(globalTalroTra is GlobalTalroTra.Entry) "wordlistenus" else "exmlistenus"
                 AceSender.logEvent("oye.$code")
@@ -144,7 +144,7 @@ fun GlobalTalroTraItem(
             }
             Spacer(modifier = Modifier.width(4.dp))
             ListenButton(
-                icon = HomeResources.drawable.icon_pron_gb
+                icon = R.drawable.icon_pron_gb
             ) {
                 val code = if(globalTalroTra is GlobalTalroTra.Entry) "wordlistengb" else "exmlistengb"
                 AceSender.logEvent("oye.$code")
@@ -152,7 +152,7 @@ fun GlobalTalroTraItem(
             }
             Spacer(modifier = Modifier.width(4.dp))
             ListenButton(
-                icon = HomeResources.drawable.icon_flag_in
+                icon = R.drawable.icon_flag_in
             ) {
                 val code = if(globalTalroTra is GlobalTalroTra.Entry) "wordlistenin" else "exmlistenin"
                 AceSender.logEvent("oye.$code")
@@ -160,7 +160,7 @@ fun GlobalTalroTraItem(
             }
             Spacer(modifier = Modifier.width(4.dp))
             ListenButton(
-                icon = HomeResources.drawable.icon_pron_au
+                icon = R.drawable.icon_pron_au
             ) {
                 val code = if(globalTalroTra is GlobalTalroTra.Entry) "wordlistenau" else "exmlistenau"
                 AceSender.logEvent("oye.$code")
@@ -243,9 +243,9 @@ fun HomeGlobalTalroTra(
                 modifier = Modifier.weight(1f),
                 color = MaterialTheme.colorScheme.onSurface,
                 style = TextStyle(
-                    fontSize = 17.scalableSp(),
+                    fontSize = scalableSp(17),
                     fontWeight = FontWeight.ExtraBold,
-                    lineHeight = 20.scalableSp()
+                    lineHeight = scalableSp(20)
                 )
             )
             if (isCounterShown.value) {
@@ -253,13 +253,13 @@ fun HomeGlobalTalroTra(
                     text = (listIndex.intValue + 1).toString(),
                     style = TextStyle(
                         color = if (isDarkTheme) Color(0xb3ffffff) else Color(0xff202a43),
-                        fontSize = 14.scalableSp(),
+                        fontSize = scalableSp(14),
                         fontWeight = FontWeight.Bold,
-                        lineHeight = 17.scalableSp()
+                        lineHeight = scalableSp(17)
                     )
                 )
                 Icon(
-                    painter = painterResource(HomeResources.drawable.icon_division_slash),
+                    painter = painterResource(R.drawable.icon_division_slash),
                     contentDescription = "",
                     modifier = Modifier.padding(horizontal = 4.dp),
                     tint = if (isDarkTheme) Color(0xb3ffffff) else Color(0xff8f8f8f)
@@ -268,9 +268,9 @@ fun HomeGlobalTalroTra(
                     text = globalTodayListens.size.toString(),
                     color = Color(0xff666666),
                     style = TextStyle(
-                        fontSize = 14.scalableSp(),
+                        fontSize = scalableSp(14),
                         fontWeight = FontWeight.Normal,
-                        lineHeight = 17.scalableSp()
+                        lineHeight = scalableSp(17)
                     )
                 )
             }
@@ -322,13 +322,13 @@ fun HomeGlobalTalroTra(
                 },
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = TextStyle(
-                    fontSize = 16.scalableSp(),
+                    fontSize = scalableSp(16),
                     fontWeight = FontWeight.Medium
                 )
             )
             Spacer(modifier = Modifier.width(4.dp))
             Icon(
-                painter = painterResource(HomeResources.drawable.icon_arrow_right),
+                painter = painterResource(R.drawable.icon_arrow_right),
                 contentDescription = "",
                 tint = MaterialTheme.colorScheme.onSurfaceVariant
             )
@@ -391,7 +391,7 @@ fun ListenAllButton(
         contentPadding = PaddingValues(0.dp)
     ) {
         Icon(
-            painter = painterResource(HomeResources.drawable.icon_listen_voice),
+            painter = painterResource(R.drawable.icon_listen_voice),
             contentDescription = "",
             tint = if (isDarkTheme) Color(0xffffffff) else Color(0xff081b51)
         )
@@ -399,9 +399,9 @@ fun ListenAllButton(
         Text(text = "All",
             color = if (isDarkTheme) Color(0xffffffff) else Color(0xff081b51),
             style = TextStyle(
-                fontSize = 13.scalableSp(),
+                fontSize = scalableSp(13),
                 fontWeight = FontWeight.Bold,
-                lineHeight = 20.scalableSp()
+                lineHeight = scalableSp(20)
             )
         )
     }
@@ -446,7 +446,7 @@ fun ListenButton(
 @Composable
 fun ListenButtonPreview() {
     ListenButton(
-        icon = HomeResources.drawable.icon_pron_us
+        icon = R.drawable.icon_pron_us
     ) {
     }
 }

@@ -44,9 +44,9 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.baselibrary.util.AceSender
-import com.nhn.android.naverdic.feature.home.HomeResources
+import com.nhn.android.naverdic.feature.home.R
 import fontsize.compose.scalableSp
-import i18n.i18n
+import i18n.compose.i18n
 import talrotra.TalroTra
 
 @Composable
@@ -177,7 +177,7 @@ fun HomeGlobalTodayWordQuiz(
             )
             Spacer(modifier = Modifier.width(4.dp))
             Icon(
-                painter = painterResource(HomeResources.drawable.icon_arrow_right),
+                painter = painterResource(R.drawable.icon_arrow_right),
                 contentDescription = "",
                 tint = MaterialTheme.colorScheme.primary,
             )
@@ -207,7 +207,7 @@ private fun NotifyButton(
         contentPadding = PaddingValues(horizontal = 12.dp, vertical = 0.dp),
     ) {
         Icon(
-            painter = painterResource(HomeResources.drawable.icon_alarm),
+            painter = painterResource(R.drawable.icon_alarm),
             contentDescription = "",
             tint = if (isDarkMode) Color(0xFF87CDF4) else Color(0xFF081B51),
         )
@@ -353,7 +353,7 @@ private fun HiddenEntry(
                     .align(Alignment.CenterVertically),
             ) {
                 Icon(
-                    painter = painterResource(HomeResources.drawable.icon_listen_voice),
+                    painter = painterResource(R.drawable.icon_listen_voice),
                     contentDescription = "",
                     tint = if (listenEnabled) {
                         if (isDarkMode) Color(0xFF51D5FF) else Color(0xFF081B51)

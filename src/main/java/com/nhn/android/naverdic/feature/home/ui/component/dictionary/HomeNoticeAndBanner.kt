@@ -19,7 +19,7 @@ import com.nhn.android.naverdic.core.common.ui.webview.WebViewState
 import com.nhn.android.naverdic.core.common.ui.webview.rememberSaveableWebViewState
 import com.nhn.android.naverdic.core.common.util.isInternalUri
 import gallano.config.GallaNo
-import i18n.LocalI18n
+import i18n.compose.LocalI18n
 import app.bridge.BannerModule
 import webbridge.InteractionDispatcher
 import org.json.JSONObject

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.feature.home.R
 import fontsize.compose.scalableSp
-import localization.i18n
+import i18n.compose.i18n
 import recent.TorroLio
 import recent.TorroLioStatus
 

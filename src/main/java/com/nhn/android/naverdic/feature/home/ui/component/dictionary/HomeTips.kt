@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import app.dict.UsingTips
 import com.nhn.android.naverdic.feature.home.R
 import fontsize.compose.scalableSp
-import i18n.i18n
+import i18n.compose.i18n
 import androidx.compose.ui.tooling.preview.Preview as ComposePreview
 
 /**
@@ -56,9 +56,9 @@ fun HomeTips(
                 text = i18n("main.info.tip.title.msg"),
                 style = TextStyle(
                     color = Color(if (isDark) 3856259545 else 4280427042),
-                    fontSize = 16.scalableSp(),
+                    fontSize = scalableSp(16),
                     fontWeight = FontWeight.Medium,
-                    lineHeight = 19.scalableSp()
+                    lineHeight = scalableSp(19)
                 )
             )
             Spacer(Modifier.width(5.dp))
@@ -66,10 +66,10 @@ fun HomeTips(
                 text = "tips",
                 style = TextStyle(
                     color = Color(if (isDark) 2993605610 else 4278721361),
-                    fontSize = 15.scalableSp(),
+                    fontSize = scalableSp(15),
                     fontWeight = FontWeight.Medium,
                     fontStyle = FontStyle.Italic,
-                    lineHeight = 18.scalableSp()
+                    lineHeight = scalableSp(18)
                 )
             )
         }
@@ -155,9 +155,9 @@ internal fun TipsItem(
         Text(
             title, style = TextStyle(
                 color = Color(if (isDark) 3003121663 else 4282664004),
-                fontSize = 15.scalableSp(),
+                fontSize = scalableSp(15),
                 fontWeight = FontWeight.Normal,
-                lineHeight = 18.scalableSp()
+                lineHeight = scalableSp(18)
             )
         )
         Spacer(Modifier.width(2.dp))
