@@ -29,10 +29,10 @@ import com.nhn.android.naverdic.wordbookplayer.utils.DataUtil
 import com.nhn.android.naverdic.wordbookplayer.utils.PlayUtil
 import com.nhn.android.naverdic.wordbookplayer.utils.WordbookPlayerUtil
 import player.binding.WordbookPlayerBinding
-import event.NotiControllerEvent
-import event.PlayEvent
-import event.PlayerStateEvent
-import event.WordbookDataEvent
+import com.nhn.android.naverdic.wordbookplayer.eventbus.events.NotiControllerEvent
+import com.nhn.android.naverdic.wordbookplayer.eventbus.events.PlaySettingStartEvent as PlayEvent
+import com.nhn.android.naverdic.wordbookplayer.eventbus.events.PlayEvent as PlayerStateEvent
+import com.nhn.android.naverdic.wordbookplayer.eventbus.events.DataEvent as WordbookDataEvent
 import java.util.Timer
 import java.util.TimerTask
 import logging.AppLog
@@ -515,7 +515,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(e: WordbookDataEvent) {
-        if (e.status() == WordbookDataEvent.Status.SUCCESS) {
+        if (e.status == WordbookDataEvent.Status.SUCCESS) {
             if (pagerAdapter == null) {
                 // A successful load is expected to leave a non-null list here.
                 val items = DataCache.getItems()!!
@@ -553,7 +553,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
                     pagerAdapter?.l()
                 }
             }
-        } else if (e.status() == WordbookDataEvent.Status.FAIL) {
+        } else if (e.status == WordbookDataEvent.Status.FAIL) {
             dismissProgressDialog()
             val retCode = BaseUtil.getNetworkType(this)
             // The alert shows only when getNetworkType returns 0 and the screen is not finishing;
@@ -592,7 +592,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
         binding.mainContent.viewPager.setAdapter(pagerAdapter)
 
         // 해당 단어 목록 페이지 위치 세팅.
-        var position = e.position()
+        var position = e.prevPlayPageIndex
         val playState = DataCache.getPlayState()
         // The event position is used only when it is positive and the play state code is 1;
         // otherwise the first item page is used.
@@ -613,7 +613,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(e: NotiControllerEvent) {
-        if ("com.nhn.android.naverdic.wordbookplayer.noti.toggleplayaction" == e.action()) {
+        if ("com.nhn.android.naverdic.wordbookplayer.noti.toggleplayaction" == e.actionType) {
             if (binding.mainBottom.playPauseButton.tag != null && binding.mainBottom.playPauseButton.tag == 1) {
                 pausePlayback()
             } else {
@@ -626,7 +626,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
             }
         }
 
-        if ("com.nhn.android.naverdic.wordbookplayer.noti.nextaction" == e.action()) {
+        if ("com.nhn.android.naverdic.wordbookplayer.noti.nextaction" == e.actionType) {
             if (this.playOrderMode == 2) {
                 pagerAdapter?.apply {
                     val position =
@@ -641,7 +641,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
             }
         }
 
-        if ("com.nhn.android.naverdic.wordbookplayer.noti.prevaction" == e.action()) {
+        if ("com.nhn.android.naverdic.wordbookplayer.noti.prevaction" == e.actionType) {
             if (this.playOrderMode == 2) {
                 pagerAdapter?.apply {
                     val position =
@@ -655,7 +655,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
             }
         }
 
-        if ("com.nhn.android.naverdic.wordbookplayer.noti.closeaction" == e.action()) {
+        if ("com.nhn.android.naverdic.wordbookplayer.noti.closeaction" == e.actionType) {
             finish()
         }
     }
@@ -663,10 +663,10 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(e: PlayerStateEvent) {
 
-        if (e.type() == PlayerStateEvent.Type.COMPLETE) {
+        if (e.status == PlayerStateEvent.Status.COMPLETE) {
 
-            val playEndPosition = e.index()
-            val isLooping = e.isLooping()
+            val playEndPosition = e.playingItemIndex
+            val isLooping = e.isReplay
 
             // A looping track keeps its page; mode 0 on a started screen steps the pager right,
             // and other cases go to the page of the finished index.
@@ -679,13 +679,13 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
             }
         }
 
-        if (e.type() == PlayerStateEvent.Type.PLAYING) {
-            highlightPlayingPage(e.position())
+        if (e.status == PlayerStateEvent.Status.PLAYING) {
+            highlightPlayingPage(e.playingItemIndex)
         }
 
-        if (e.type() == PlayerStateEvent.Type.START) {
+        if (e.status == PlayerStateEvent.Status.START) {
 
-            val playStartPosition = e.position()
+            val playStartPosition = e.playingItemIndex
             val current = playStartPosition + 1
             // Index to page: index 0 is page 1; a negative index leaves the pager where it is.
             if(playStartPosition > -1) {
@@ -693,7 +693,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
             }
         }
 
-        if (e.type() == PlayerStateEvent.Type.NETWORK_ERROR) {
+        if (e.status == PlayerStateEvent.Status.NETWORK_ERROR) {
             val themeWrapper = ContextThemeWrapper(this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar)
             val alertDialog = AlertDialog.Builder(themeWrapper).create()
             alertDialog.setCancelable(false)

@@ -8,7 +8,7 @@ import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.baselibrary.util.RedirectingHttpRequest
 import com.nhn.android.naverdic.baselibrary.util.RequestUtil
 import com.nhn.android.naverdic.baselibrary.util.ServerConfig
-import event.WordbookDataEvent
+import com.nhn.android.naverdic.wordbookplayer.eventbus.events.DataEvent as WordbookDataEvent
 import event.WordbookReadEvent
 import java.io.InputStream
 import java.util.ArrayDeque
