@@ -59,6 +59,12 @@ public final class MelveZaActivityBinding implements ViewBinding {
   public final RelativeLayout ocrRootLayout;
 
   @NonNull
+  public final FrameLayout quickScanButton;
+
+  @NonNull
+  public final ImageView quickScanImage;
+
+  @NonNull
   public final FrameLayout searchResultLayer;
 
   @NonNull
@@ -74,6 +80,7 @@ public final class MelveZaActivityBinding implements ViewBinding {
       @NonNull com.nhn.android.naverdic.baselibrary.view.GifView loadingView,
       @NonNull PreviewView mainPreview, @NonNull MelveZaMaskLayerBinding maskLayer,
       @NonNull ShadeTransparentLayout recAreaMarkLayer, @NonNull RelativeLayout ocrRootLayout,
+      @NonNull FrameLayout quickScanButton, @NonNull ImageView quickScanImage,
       @NonNull FrameLayout searchResultLayer, @NonNull View shutterMask,
       @NonNull MelveZaTopBinding topLayer) {
     this.rootView = rootView;
@@ -87,6 +94,8 @@ public final class MelveZaActivityBinding implements ViewBinding {
     this.maskLayer = maskLayer;
     this.recAreaMarkLayer = recAreaMarkLayer;
     this.ocrRootLayout = ocrRootLayout;
+    this.quickScanButton = quickScanButton;
+    this.quickScanImage = quickScanImage;
     this.searchResultLayer = searchResultLayer;
     this.shutterMask = shutterMask;
     this.topLayer = topLayer;
@@ -191,6 +200,18 @@ public final class MelveZaActivityBinding implements ViewBinding {
       // ClassCastException even if a later view is also missing.
       RelativeLayout rootView_ = (RelativeLayout) rootView;
 
+      id = ResourceIds.ViewIds.melveza_quick_scan_button;
+      FrameLayout quickScanButton = ViewBindings.findChildViewById(rootView, id);
+      if (quickScanButton == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.ViewIds.melveza_quick_scan_image;
+      ImageView quickScanImage = ViewBindings.findChildViewById(rootView, id);
+      if (quickScanImage == null) {
+        break missingId;
+      }
+
       id = ResourceIds.ViewIds.melveza_search_result_layer;
       FrameLayout searchResultLayer = ViewBindings.findChildViewById(rootView, id);
       if (searchResultLayer == null) {
@@ -213,7 +234,7 @@ public final class MelveZaActivityBinding implements ViewBinding {
       return new MelveZaActivityBinding((RelativeLayout) rootView, binding_bottomLayer,
           capturedImgShownView, binding_dictSelectorHintLayer, binding_historyHintLayer,
           historyLayer, loadingView, mainPreview, binding_maskLayer, recAreaMarkLayer,
-          rootView_, searchResultLayer, shutterMask, binding_topLayer);
+          rootView_, quickScanButton, quickScanImage, searchResultLayer, shutterMask, binding_topLayer);
     }
     // id still holds the last value assigned, which is the view that was not found.
     // getResourceName turns it into a "package:type/entry" name for the message.

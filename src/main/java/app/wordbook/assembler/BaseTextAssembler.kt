@@ -23,7 +23,7 @@ open class BaseTextAssembler(@JvmField var mContext: Context) {
     
     init {
         // For any other book typeface stays null and the views keep their own typeface.
-        if ("kokodict" == DataCache.bookId) {
+        if ("kokodict" == DataCache.getBookId()) {
             typeface = BaseUtil.loadHangulTypeface(mContext)
         }
     }

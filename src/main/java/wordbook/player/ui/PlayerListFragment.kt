@@ -54,11 +54,11 @@ class PlayerListFragment : BaseFragment() {
   private fun setupViews() {
     rootView.findViewById<ImageView>(R.id.play_list_top_btn).setOnClickListener { scrollToTop(it) }
     rootView.findViewById<TextView>(R.id.play_list_count_num).text =
-      String.format(Locale.US, getString(R.string.player_list_item_count), WordbookPlayerUtil.formatNumber(DataCache.getTotalCount()))
+      String.format(Locale.US, getString(R.string.player_list_item_count), WordbookPlayerUtil.formatNumber(DataCache.totalCount))
     rootView.findViewById<View>(R.id.player_list_close_btn).setOnClickListener { dismissList(it) }
     listView = rootView.findViewById(R.id.play_list_content)
 
-    val items: Array<WordbookItem?>? = DataCache.getItems()
+    val items: Array<WordbookItem?>? = DataCache.items
     // No adapter is set when the cache has no items. updateLoadingState uses adapter with !! and
     // relies on it being non-null.
     adapter = if (items != null) PlaylistAdapter(context!!, items, playIndex) else null
@@ -171,7 +171,7 @@ class PlayerListFragment : BaseFragment() {
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onEventMainThread(dataEvent: WordbookDataEvent) {
     if (dataEvent.getResult() == WordbookDataEvent.Result.SUCCESS) {
-      val items: Array<WordbookItem?>? = DataCache.getItems()
+      val items: Array<WordbookItem?>? = DataCache.items
       // Items are replaced only when the cache has them, but the adapter is refreshed either way.
       if (items != null) {
         adapter?.setItems(items)

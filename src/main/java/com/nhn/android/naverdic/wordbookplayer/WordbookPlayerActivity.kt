@@ -86,7 +86,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
         val itemCount = pagerAdapter!!.itemCount
         // Only a page past the last item wraps, so with 10 items 11 becomes 1 and 10 stays 10.
         if (nextPosition > itemCount) nextPosition = 1
-        binding.mainContent.viewPager.S(nextPosition, false)
+        binding.mainContent.pager.setCurrentItem(nextPosition, false)
     }
 
     /**
@@ -97,7 +97,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
         // the last item page.
         var prevPosition = currentPage - 1
         if (prevPosition == 0) prevPosition = pagerAdapter!!.itemCount
-        binding.mainContent.viewPager.S(prevPosition, false)
+        binding.mainContent.pager.setCurrentItem(prevPosition, false)
     }
 
     private val audioFocusListener =
@@ -112,7 +112,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
     private val serviceConnection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
             val binder = iBinder as ContentPlayerService.LocalBinder
-            playerService = binder.service
+            playerService = binder.getService()
         }
 
         override fun onServiceDisconnected(componentName: ComponentName) {
@@ -131,22 +131,22 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
             val isMonthlyGroup = it.getBoolean(EXTRA_IS_MONTHLY_GROUP_KEY, false)
             val seed = it.getString(EXTRA_SEED_KEY)
             DataCache.initPlaySession(
-                service = viewType,
-                wbId = wbId,
-                bmWordId = bmWordId,
-                qt = qt,
-                st = st,
-                isMonthlyGroup = isMonthlyGroup,
-                seed = seed
+                viewType,
+                wbId,
+                bmWordId,
+                qt,
+                st,
+                isMonthlyGroup,
+                seed
             )
         }
     }
 
     private fun pausePlayback() {
         // 일시정지 버튼 아이콘 및 클릭 버튼 구분값 변경
-        binding.mainBottom.playPauseButton.setImageResource(R.drawable.play_control_start)
+        binding.mainBottom.playButton.setImageResource(R.drawable.play_control_start)
         // The tag records the button state: 1 while playing, 0 while paused.
-        binding.mainBottom.playPauseButton.tag = 0
+        binding.mainBottom.playButton.tag = 0
 
         // 미디어 플레이어 서비스 정지
         playerService?.pausePlayback()
@@ -162,8 +162,8 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
         currentPosition = position
 
         // 시작시 버튼 아이콘 및 클릭 버튼 구분값 변경
-        binding.mainBottom.playPauseButton.setImageResource(R.drawable.play_control_pause)
-        binding.mainBottom.playPauseButton.tag = 1
+        binding.mainBottom.playButton.setImageResource(R.drawable.play_control_pause)
+        binding.mainBottom.playButton.tag = 1
 
         // playerService 가 연결된지 모르는 상태에서 먼저 초기화되는 경우가 발생하여 처리해준다.
         playerService ?: run {
@@ -184,7 +184,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
 
     fun onMainPlayStartPauseBtnClick(view: View?) {
         // The tag is compared as a boxed Int, so only an Int 1 counts as playing.
-        if (binding.mainBottom.playPauseButton.tag != null && binding.mainBottom.playPauseButton.tag == 1) {
+        if (binding.mainBottom.playButton.tag != null && binding.mainBottom.playButton.tag == 1) {
             pausePlayback()
             AceSender.sendEvent("rep.pause")
             return
@@ -193,7 +193,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
         // pagerAdapter 가 없으면 노출할 페이지 없으므로 리턴.
         val adapter = pagerAdapter ?: return
 
-        val position = PlayerPageUtils.toItemIndex(binding.mainContent.viewPager.currentItem, adapter.itemCount)
+        val position = PlayerPageUtils.toItemIndex(binding.mainContent.pager.currentItem, adapter.itemCount)
         startPlayback(position)
         AceSender.sendEvent("rep.play")
     }
@@ -237,12 +237,12 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
         // Mode 2 picks the previous item through PlayUtil; the other modes step the pager to the
         // left.
         if (this.playOrderMode == 2) {
-            val position = PlayerPageUtils.toItemIndex(binding.mainContent.viewPager.currentItem,
+            val position = PlayerPageUtils.toItemIndex(binding.mainContent.pager.currentItem,
                 pagerAdapter!!.itemCount)
             val prevPosition = PlayUtil.getPreviousIndex(position, playOrderMode)
-            binding.mainContent.viewPager.S(PlayerPageUtils.toPagePosition(prevPosition), false)
+            binding.mainContent.pager.setCurrentItem(PlayerPageUtils.toPagePosition(prevPosition), false)
         } else {
-            binding.mainContent.viewPager.d(View.FOCUS_LEFT)
+            binding.mainContent.pager.arrowScroll(View.FOCUS_LEFT)
         }
 
         AceSender.sendEvent("rep.rewind")
@@ -250,12 +250,12 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
 
     fun onMainPlayNextBtnClick(view: View?) {
         if (this.playOrderMode == 2) {
-            val position = PlayerPageUtils.toItemIndex(binding.mainContent.viewPager.currentItem,
+            val position = PlayerPageUtils.toItemIndex(binding.mainContent.pager.currentItem,
                 pagerAdapter!!.itemCount)
             val nextPosition = PlayUtil.getNextIndex(position, playOrderMode)
-            binding.mainContent.viewPager.S(PlayerPageUtils.toPagePosition(nextPosition), false)
+            binding.mainContent.pager.setCurrentItem(PlayerPageUtils.toPagePosition(nextPosition), false)
         } else {
-            binding.mainContent.viewPager.d(View.FOCUS_RIGHT)
+            binding.mainContent.pager.arrowScroll(View.FOCUS_RIGHT)
         }
         AceSender.sendEvent("rep.forward")
     }
@@ -263,8 +263,8 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
     fun onMainMenuListBtnClick(view: View?) {
         // Page to item index, clamped to 0..last index: page 0 gives 0, and page 6 with 5 items
         // gives 4. With no items, 0 is used.
-        var position = binding.mainContent.viewPager.currentItem - 1
-        val items = DataCache.getItems()
+        var position = binding.mainContent.pager.currentItem - 1
+        val items = DataCache.items
         // Holds the last index, not the count.
         val size = if (items == null) 0 else items.size - 1
 
@@ -403,31 +403,31 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
     }
 
     private fun setupPageChangeListener() {
-        binding.mainContent.viewPager.setOnPageChangeListener(object : ViewPager.j_2 {
-            override fun b(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+        binding.mainContent.pager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-            override fun c(position: Int) {
+            override fun onPageScrollStateChanged(position: Int) {
                 // Only a call with 0 triggers the wrap check; currentPage still holds the last
-                // page passed to d, so an edge page can be detected here and swapped for its twin.
+                // page passed to onPageSelected, so an edge page can be detected here and swapped for its twin.
                 if (position != 0) return
 
                 // 첫 장으로 이동하면 맨 끝으로
-                if (currentPage == 0) binding.mainContent.viewPager.S(
+                if (currentPage == 0) binding.mainContent.pager.setCurrentItem(
                     pagerAdapter!!.itemCount, false)
 
                 // 끝 장으로 이동하면 처음으로
-                if (currentPage == pagerAdapter!!.itemCount + 1) binding.mainContent.viewPager.S(
+                if (currentPage == pagerAdapter!!.itemCount + 1) binding.mainContent.pager.setCurrentItem(
                     1, false)
             }
 
-            override fun d(position: Int) {
+            override fun onPageSelected(position: Int) {
                 // currentPage is updated only at the end of this method, so the page passed here
                 // is the previous one.
                 onPageDeselected(currentPage)
 
                 val adapter = pagerAdapter
                 if (adapter != null) {
-                    val index = PlayerPageUtils.toItemIndex(binding.mainContent.viewPager.currentItem,
+                    val index = PlayerPageUtils.toItemIndex(binding.mainContent.pager.currentItem,
                         adapter.itemCount)
                     setPlaylistCardBackgroundColor(index)
 
@@ -467,7 +467,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
      * 특정 페이지를 선택할 경우 현재 페이지를 선택 취소한다.
      */
     private fun onPageDeselected(position: Int) {
-        val playingItem = binding.mainContent.viewPager.findViewWithTag<View>("CURRENT_PAGE_" + position)
+        val playingItem = binding.mainContent.pager.findViewWithTag<View>("CURRENT_PAGE_" + position)
         PlayerPageUtils.clearHighlight(playingItem, lastHighlightedPage)
         // Cleared so the next highlight starts with no page marked.
         lastHighlightedPage = -1
@@ -477,15 +477,15 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
      * 재생 중인 페이지의 하이라이트를 설정한다.
      */
     private fun highlightPlayingPage(position: Int) {
-        val playingItem = binding.mainContent.viewPager.findViewWithTag<View>("CURRENT_PAGE_" + binding.mainContent.viewPager.currentItem)
+        val playingItem = binding.mainContent.pager.findViewWithTag<View>("CURRENT_PAGE_" + binding.mainContent.pager.currentItem)
         PlayerPageUtils.highlightPage(playingItem, position, lastHighlightedPage)
         lastHighlightedPage = position
     }
 
     private fun showToastMessage(message: String) {
-        binding.toastView.text = Html.fromHtml(message)
-        binding.toastView.visibility = View.VISIBLE
-        binding.toastView.startAnimation(AnimationUtils.loadAnimation(activityContext, android.R.anim.fade_in))
+        binding.playerMainToastView.text = Html.fromHtml(message)
+        binding.playerMainToastView.visibility = View.VISIBLE
+        binding.playerMainToastView.startAnimation(AnimationUtils.loadAnimation(activityContext, android.R.anim.fade_in))
 
         // The timer runs on its own thread, so the view changes go through runOnUiThread. Each
         // toast starts a new timer and hides after one second.
@@ -496,8 +496,8 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
 
             private fun hideToast() {
                 try {
-                    binding.toastView.visibility = View.GONE
-                    binding.toastView.startAnimation(AnimationUtils.loadAnimation(activityContext, android.R.anim.fade_out))
+                    binding.playerMainToastView.visibility = View.GONE
+                    binding.playerMainToastView.startAnimation(AnimationUtils.loadAnimation(activityContext, android.R.anim.fade_out))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -509,8 +509,8 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
      * 플레이리스트 카드 컨테이너 백그라운드 색상을 변경한다.
      */
     private fun setPlaylistCardBackgroundColor(index: Int) {
-        val color = WordbookPlayerUtil.getCardBackgroundColor(index, BaseUtil.isDarkMode(activityContext!!))
-        binding.cardContainer.setBackgroundColor(Color.parseColor(color))
+        val color = WordbookPlayerUtil.getPlayingColor(index, BaseUtil.isDarkMode(activityContext!!))
+        binding.playerMainCardContainer.setBackgroundColor(Color.parseColor(color))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -518,11 +518,11 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
         if (e.status == WordbookDataEvent.Status.SUCCESS) {
             if (pagerAdapter == null) {
                 // A successful load is expected to leave a non-null list here.
-                val items = DataCache.getItems()!!
+                val items = DataCache.items!!
                 val lastItem = items[items.size - 1]
                 // When the total count is above 20 and the last slot is still empty, the earlier
                 // side is fetched before the pager is built.
-                if (20 < DataCache.getTotalCount() && lastItem == null) {
+                if (20 < DataCache.totalCount && lastItem == null) {
                     DataUtil.fetchPlayListAsync(true)
                 } else {
                     dismissProgressDialog()
@@ -546,11 +546,11 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
             } else {
                 dismissProgressDialog()
 
-                val items = DataCache.getItems()
+                val items = DataCache.items
                 if (items != null) {
                     // When a pager already exists, a later load only refreshes its data.
                     pagerAdapter?.setDataList(items)
-                    pagerAdapter?.l()
+                    pagerAdapter?.notifyDataSetChanged()
                 }
             }
         } else if (e.status == WordbookDataEvent.Status.FAIL) {
@@ -582,25 +582,25 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
     private fun setupPlayerData(e: WordbookDataEvent) {
         needsSetupDialog = false
 
-        val items = DataCache.getItems()
+        val items = DataCache.items
         // If there are no items, the adapter is left as it was and is still set on the pager.
         if (items != null) {
             pagerAdapter = PlaylistPagerAdapter(this, items)
         }
 
         // 페이저 어댑터 세팅
-        binding.mainContent.viewPager.setAdapter(pagerAdapter)
+        binding.mainContent.pager.setAdapter(pagerAdapter)
 
         // 해당 단어 목록 페이지 위치 세팅.
         var position = e.prevPlayPageIndex
         val playState = DataCache.getPlayState()
-        // The event position is used only when it is positive and the play state code is 1;
+        // The event position is used only when it is positive and the play order is 1 (resume);
         // otherwise the first item page is used.
-        if (position <= 0 || playState.code != 1) {
+        if (position <= 0 || playState.playOrder != 1) {
             position = 1
         }
 
-        binding.mainContent.viewPager.S(position, false)
+        binding.mainContent.pager.setCurrentItem(position, false)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -614,12 +614,12 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(e: NotiControllerEvent) {
         if ("com.nhn.android.naverdic.wordbookplayer.noti.toggleplayaction" == e.actionType) {
-            if (binding.mainBottom.playPauseButton.tag != null && binding.mainBottom.playPauseButton.tag == 1) {
+            if (binding.mainBottom.playButton.tag != null && binding.mainBottom.playButton.tag == 1) {
                 pausePlayback()
             } else {
                 pagerAdapter?.apply {
                     val position =
-                        PlayerPageUtils.toItemIndex(binding.mainContent.viewPager.currentItem,
+                        PlayerPageUtils.toItemIndex(binding.mainContent.pager.currentItem,
                         itemCount)
                     startPlayback(position)
                 }
@@ -630,14 +630,14 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
             if (this.playOrderMode == 2) {
                 pagerAdapter?.apply {
                     val position =
-                        PlayerPageUtils.toItemIndex(binding.mainContent.viewPager.currentItem,
+                        PlayerPageUtils.toItemIndex(binding.mainContent.pager.currentItem,
                         itemCount)
                     val nextPosition = PlayUtil.getNextIndex(position, playOrderMode)
-                    binding.mainContent.viewPager.S(PlayerPageUtils.toPagePosition(nextPosition), false)
+                    binding.mainContent.pager.setCurrentItem(PlayerPageUtils.toPagePosition(nextPosition), false)
                 }
             } else {
                 // From the last item page this gives itemCount + 1, which goToPage wraps to 1.
-                goToPage(binding.mainContent.viewPager.currentItem + 1)
+                goToPage(binding.mainContent.pager.currentItem + 1)
             }
         }
 
@@ -645,10 +645,10 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
             if (this.playOrderMode == 2) {
                 pagerAdapter?.apply {
                     val position =
-                        PlayerPageUtils.toItemIndex(binding.mainContent.viewPager.currentItem,
+                        PlayerPageUtils.toItemIndex(binding.mainContent.pager.currentItem,
                         itemCount)
                     val prevPosition = PlayUtil.getPreviousIndex(position, playOrderMode)
-                    binding.mainContent.viewPager.S(PlayerPageUtils.toPagePosition(prevPosition), false)
+                    binding.mainContent.pager.setCurrentItem(PlayerPageUtils.toPagePosition(prevPosition), false)
                 }
             } else {
                 goToPreviousPage()
@@ -672,7 +672,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
             // and other cases go to the page of the finished index.
             if (!isLooping) {
                 if (started && this.playOrderMode == 0) {
-                    binding.mainContent.viewPager.d(View.FOCUS_RIGHT)
+                    binding.mainContent.pager.arrowScroll(View.FOCUS_RIGHT)
                 } else {
                     goToPage(PlayerPageUtils.toPagePosition(playEndPosition))
                 }
@@ -689,7 +689,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
             val current = playStartPosition + 1
             // Index to page: index 0 is page 1; a negative index leaves the pager where it is.
             if(playStartPosition > -1) {
-                binding.mainContent.viewPager.setCurrentItem(current)
+                binding.mainContent.pager.setCurrentItem(current)
             }
         }
 

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -31,6 +32,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.nhn.android.minibrowser.MiniWebBrowser;
 
@@ -47,6 +53,8 @@ import events.EditorLayerEvent;
 import events.LinkEvent;
 import events.StoredImageClearEvent;
 import events.HistoryPickEvent;
+import events.QuickScanEvent;
+import model.RecentImage;
 import ocrevent.RecognitionEvent;
 import events.ReportEvent;
 import ocrevent.ResultEvent;
@@ -365,12 +373,14 @@ public class MelveZaActivity extends HiltMelveZaActivity {
     }
 
     private void requestStoragePermission() {
-        // Asks for gallery access when it is not yet held.
+        // When the permission is requested, the recent-image check is skipped for this call. It
+        // runs only when the permission is already held or not needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 111);
             return;
         }
+        viewModel.checkRecentImage();
     }
 
     private void checkStorageLimit() {
@@ -431,6 +441,7 @@ public class MelveZaActivity extends HiltMelveZaActivity {
 
     public void OnMelveZaServiceSelectorClick(View anchorView) {
         binding.dictSelectorHintLayer.getRoot().setVisibility(View.GONE);
+        binding.quickScanButton.setVisibility(View.GONE);
 
         showDictSelector();
 
@@ -678,6 +689,7 @@ public class MelveZaActivity extends HiltMelveZaActivity {
 
     public void onMelveZaFlashBtnClick(View anchorView) {
         binding.dictSelectorHintLayer.getRoot().setVisibility(View.GONE);
+        binding.quickScanButton.setVisibility(View.GONE);
 
         // A null tag, before any toggle, is treated as off. The flash can only be turned on from
         // the preview scene, but it can be turned off in any scene.
@@ -724,6 +736,7 @@ public class MelveZaActivity extends HiltMelveZaActivity {
 
         if (scene == Scene.SCENE_PREVIEW) {
             binding.dictSelectorHintLayer.getRoot().setVisibility(View.GONE);
+            binding.quickScanButton.setVisibility(View.GONE);
     
             UserGuidePlayerFragment popup = new UserGuidePlayerFragment();
             popup.show(getSupportFragmentManager(), TAG_USER_GUIDE);
@@ -760,6 +773,7 @@ public class MelveZaActivity extends HiltMelveZaActivity {
 
     public void onMelveZaAlbumBtnClick(View anchorView) {
         binding.dictSelectorHintLayer.getRoot().setVisibility(View.GONE);
+        binding.quickScanButton.setVisibility(View.GONE);
 
         // Without the permission this only requests it. The user has to tap again to open the
         // gallery.
@@ -789,6 +803,7 @@ public class MelveZaActivity extends HiltMelveZaActivity {
 
     public void onMelveZaShutterBtnClick(View anchorView) {
         binding.dictSelectorHintLayer.getRoot().setVisibility(View.GONE);
+        binding.quickScanButton.setVisibility(View.GONE);
 
         // 1. 拍摄动画.
         ObjectAnimator anim = ObjectAnimator.ofFloat(binding.shutterMask, "alpha", 0, 0.2F, 0);
@@ -859,6 +874,54 @@ public class MelveZaActivity extends HiltMelveZaActivity {
             finishAndRemoveTask();
         } else {
             finish();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(QuickScanEvent event) {
+        // The quick-scan thumbnail is offered only in the preview scene.
+        if (viewModel.getRecognitionMode() == Scene.SCENE_PREVIEW) {
+            RecentImage data = event.getData();
+            RequestBuilder<Drawable> requestBuilder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                    ? Glide.with(getApplicationContext()).load(data.getImageUri())
+                    : Glide.with(getApplicationContext()).load(data.getImagePath());
+            // Rounded corners are 8 dp, converted to pixels for the current density.
+            int radius = BaseUtil.INSTANCE.dpToPx(getApplicationContext(), 8.0F);
+            // Disk and memory caches are skipped so the thumbnail always shows the current content
+            // of the picked image.
+            requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .transform(new CenterCrop(), new RoundedCorners(radius))
+                    .into(binding.quickScanImage);
+            binding.quickScanButton.setVisibility(View.VISIBLE);
+            binding.quickScanButton.setOnClickListener(view -> {
+                binding.quickScanButton.setVisibility(View.GONE);
+                // The recognizing scene is shown before decoding. recognizeBitmap sets it again
+                // after its 500 ms delay.
+                showRecognizingScene();
+                Bitmap bitmap;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    try {
+                        ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(data.getImageUri(), "r");
+                        if (parcelFileDescriptor != null) {
+                            bitmap = OcrImageUtils.INSTANCE.decodeRotatedBitmap(this, parcelFileDescriptor.getFileDescriptor());
+                        } else {
+                            bitmap = null;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        bitmap = null;
+                    }
+                } else {
+                    bitmap = BitmapFactory.decodeFile(data.getImagePath());
+                }
+                if (bitmap != null) {
+                    recognizeBitmap(bitmap);
+                }
+                AceSender.sendClick("ocr3.quick");
+            });
+            // The quick-scan button hides itself after 10 seconds even if it was not used.
+            new Handler().postDelayed(() -> binding.quickScanButton.setVisibility(View.GONE), 10000L);
         }
     }
 
@@ -975,7 +1038,8 @@ public class MelveZaActivity extends HiltMelveZaActivity {
         // dismissals leave the layers alone.
         if (event.getAction() == DictSelectorEvent.Action.DISMISS && dictSelectorPending) {
             binding.dictSelectorHintLayer.getRoot().setVisibility(View.VISIBLE);
-                dictSelectorPending = false;
+            binding.quickScanButton.setVisibility(View.GONE);
+            dictSelectorPending = false;
         }
     }
 

@@ -67,6 +67,8 @@ object ResourceIds {
         @JvmField val melveza_rec_area_mark_layer = R.id.melveza_rec_area_mark_layer
         @JvmField val melveza_search_result_layer = R.id.melveza_search_result_layer
         @JvmField val melveza_shutter_mask = R.id.melveza_shutter_mask
+        @JvmField val melveza_quick_scan_button = R.id.melveza_quick_scan_button
+        @JvmField val melveza_quick_scan_image = R.id.melveza_quick_scan_image
         @JvmField val melveza_top_close_btn = R.id.melveza_top_close_btn
         @JvmField val melveza_top_layer = R.id.melveza_top_layer
         @JvmField val melveza_top_left_btn = R.id.melveza_top_left_btn

@@ -7,6 +7,13 @@ public class PlaylistGetParams {
     private String wbID;
     private int page;
     private int pageSize;
+    // Cursor paging of the listening list: the cursor to continue from and its direction.
+    private String cursor;
+    private boolean backward;
+    private boolean nextPage;
+    private String bmWordId;
+    private boolean monthlyGroup;
+    private String seed;
 
     @SuppressWarnings("unused")
     private PlaylistGetParams() {
@@ -24,6 +31,49 @@ public class PlaylistGetParams {
 
     public String getService() {
         return service;
+    }
+
+    public String getBookId() {
+        return service;
+    }
+
+    public void setCursor(String cursor) {
+        this.cursor = cursor;
+    }
+
+    public void setBackward(boolean backward) {
+        this.backward = backward;
+    }
+
+    public void setNextPage(boolean nextPage) {
+        this.nextPage = nextPage;
+    }
+
+    public void setBmWordId(String bmWordId) {
+        this.bmWordId = bmWordId;
+    }
+
+    public void setMonthlyGroup(boolean monthlyGroup) {
+        this.monthlyGroup = monthlyGroup;
+    }
+
+    public void setSeed(String seed) {
+        this.seed = seed;
+    }
+
+    /** The query of the cursor-paged listening list. */
+    public String toQueryString() {
+        StringBuilder paramsBuilder = new StringBuilder(generateParams());
+        if (paramsBuilder.length() > 0) {
+            paramsBuilder.append('&');
+        }
+        ParamsUtil.putParamIfNotNull("cursor", cursor, null, paramsBuilder);
+        ParamsUtil.putParamIfNotNull("backward", Boolean.toString(backward), null, paramsBuilder);
+        ParamsUtil.putParamIfNotNull("bmWordId", bmWordId, null, paramsBuilder);
+        ParamsUtil.putParamIfNotNull("isMonthlyGroup", Boolean.toString(monthlyGroup), null, paramsBuilder);
+        ParamsUtil.putParamIfNotNull("seed", seed, null, paramsBuilder);
+        paramsBuilder.deleteCharAt(paramsBuilder.length() - 1);
+        return paramsBuilder.toString();
     }
 
     public void setPage(int page) {

@@ -39,18 +39,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import r5.l0_2
+import androidx.core.app.NotificationCompat
 
 import org.greenrobot.eventbus.EventBus
 
 import playmodel.PlayItem
 
-import params.PlaySettingPostParams
+import com.nhn.android.naverdic.wordbookplayer.params.PlaySettingPostParams
 
-import receivers.ActionReceiver
+import com.nhn.android.naverdic.wordbookplayer.receivers.NotiControllerBroadcastReceiver as ActionReceiver
 
-import events.CurrentIndexEvent
-import events.PlayerStateEvent
+import com.nhn.android.naverdic.wordbookplayer.eventbus.events.PlayIndexEvent as CurrentIndexEvent
+import com.nhn.android.naverdic.wordbookplayer.eventbus.events.PlayEvent as PlayerStateEvent
 
 class ContentPlayerService : Service() {
     var currentItemIndex: Int = 0
@@ -87,7 +87,7 @@ class ContentPlayerService : Service() {
      */
     fun setPlayMode(mode: Int) {
         playMode = mode
-        DataCache.setCurrentIndex(-1)
+        DataCache.currentIndex = -1
     }
 
     private fun buildNotification() {
@@ -120,7 +120,7 @@ class ContentPlayerService : Service() {
                 View.GONE
             )
         }
-        val bookId = DataCache.bookId
+        val bookId = DataCache.getBookId()
         // The title string is looked up per wordbook, with a default fallback
         var titleResId = applicationContext.resources.getIdentifier(
             "player_wordbook_service_$bookId",
@@ -173,14 +173,14 @@ class ContentPlayerService : Service() {
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         expandedRemoteViews!!.setOnClickPendingIntent(R.id.player_noti_expand_close_btn, dismissIntent)
-        notification = l0_2.n_2(this, "wordbook_player")
-            .t0(R.drawable.play_noti_icon)
-            .K(compactRemoteViews)
-            .P(expandedRemoteViews)
-            .M(contentIntent)
-            .S(4)
-            .k0(-1)
-            .h()
+        notification = NotificationCompat.Builder(this, "wordbook_player")
+            .setSmallIcon(R.drawable.play_noti_icon)
+            .setCustomContentView(compactRemoteViews)
+            .setCustomBigContentView(expandedRemoteViews)
+            .setContentIntent(contentIntent)
+            .setDefaults(4)
+            .setPriority(-1)
+            .build()
     }
 
     private fun createMediaPlayer() {
@@ -282,7 +282,7 @@ class ContentPlayerService : Service() {
                 }
             }
         }
-        updateNotification(playItems!!.get(0).text, phonetic, null, updateColor = true, toggleButton = true)
+        updateNotification(playItems!!.get(0).word, phonetic, null, updateColor = true, toggleButton = true)
         playSoundsAsync(0)
     }
 
@@ -302,19 +302,19 @@ class ContentPlayerService : Service() {
         if (playItems != null && index >= playItems!!.size) {
             // All items of the current entry were played: repeat it or move on
             loopCount++
-            val limit = DataCache.playState.repeatLimit()
+            val limit = DataCache.getPlayState().repeatCount
             var nextIndex = currentPlaylistIndex
             if (loopCount >= limit) {
                 nextIndex = PlayUtil.getNextIndex(currentPlaylistIndex, playMode)
                 loopCount = 0
             }
-            val event = PlayerStateEvent(PlayerStateEvent.State.COMPLETE)
-            event.playlistIndex = nextIndex
+            val event = PlayerStateEvent(PlayerStateEvent.Status.COMPLETE)
+            event.playingItemIndex = nextIndex
             val sameIndex: Boolean = (nextIndex == currentPlaylistIndex)
             // playImmediately is true when repeating the same entry. Otherwise selectPlaylistItem
             // would treat the same index as a resume toggle and not restart from item 0.
             selectPlaylistItem(nextIndex, sameIndex)
-            event.isSameIndex = sameIndex
+            event.isReplay = sameIndex
             EventBus.getDefault().post(event)
             return
         }
@@ -330,8 +330,8 @@ class ContentPlayerService : Service() {
         // when none of the links yields a valid path.
         val pathCount = playItem.audioPaths.size
         if (pathCount < 1) {
-            if (playItem.pronunciationLinks.size > 0) {
-                val iterator = playItem.pronunciationLinks.iterator()
+            if (playItem.extraTexts.size > 0) {
+                val iterator = playItem.extraTexts.iterator()
                 while (iterator.hasNext()) {
                     val audioPath = WordbookPlayerUtil.fetchPronunciationLink(iterator.next())
                     if (BaseUtil.isValidString(audioPath)) {
@@ -341,13 +341,13 @@ class ContentPlayerService : Service() {
             }
             if (playItem.audioPaths.size < 1) {
                 // No recorded audio: fall back to a TTS url
-                val text = playItem.text
-                val language = PlayUtil.translate(playItem.language)
+                val text = playItem.word
+                val language = PlayUtil.translate(playItem.subText)
                 var url: String? = null
                 // For the "mijin" language a TTS url is built only when the text contains Hangul;
                 // otherwise the item gets no path and is skipped.
                 if ("mijin" != language || DictTextUtil.containsHangul(text)) {
-                    val bookId = DataCache.bookId
+                    val bookId = DataCache.getBookId()
                     if (text != null && language != null) {
                         url = if ("rukodict" == bookId || "korudict" == bookId) {
                             BaseUtil.getTtsUrlWithVolume(text, language, "-5")
@@ -362,11 +362,11 @@ class ContentPlayerService : Service() {
             }
         }
 
-        val event = PlayerStateEvent(PlayerStateEvent.State.PLAYING)
-        event.itemIndex = index
+        val event = PlayerStateEvent(PlayerStateEvent.Status.PLAYING)
+        event.playingItemIndex = index
         EventBus.getDefault().post(event)
         // The item text goes into the meaning slot, which only the expanded view shows.
-        refreshNotification(null, playItem.text, false, false)
+        refreshNotification(null, playItem.word, false, false)
         val paths = playItem.audioPaths
         audioPaths = paths
         if (paths.size <= 0) {
@@ -413,7 +413,7 @@ class ContentPlayerService : Service() {
                 mediaPlayer?.setDataSource(audioPaths!!.get(listIndex))
             }
             mediaPlayer?.prepare()
-            val loopMode = DataCache.playState.pauseLevel()
+            val loopMode = DataCache.getPlayState().interval
             if (loopMode == 2 || loopMode == 3) {
                 Thread.sleep(((loopMode - 1) * 1000).toLong())
             }
@@ -427,7 +427,7 @@ class ContentPlayerService : Service() {
             // are only logged and nothing further is scheduled.
             if (e is IOException) {
                 if (BaseUtil.getNetworkType(this.applicationContext) == 0) {
-                    EventBus.getDefault().post(PlayerStateEvent(PlayerStateEvent.State.NETWORK_ERROR))
+                    EventBus.getDefault().post(PlayerStateEvent(PlayerStateEvent.Status.NETWORK_ERROR))
                     hasNetworkError = true
                 } else {
                     index++
@@ -504,20 +504,20 @@ class ContentPlayerService : Service() {
             return
         }
         val key = currentWordbookItem!!.key
-        val playType = DataCache.playState.type()
+        val playType = DataCache.getPlayState().playOrder
         if (!BaseUtil.isValidString(key) || playType != 1) {
             return
         }
-        val bookId = DataCache.bookId
-        val bookName = DataCache.bookName
+        val bookId = DataCache.getBookId()
+        val bookName = DataCache.getBookName()
         val playTypeText = playType.toString()
-        val userId = DataCache.userId
+        val userId = DataCache.getUserId()
         if (bookId == null || bookName == null) {
             return
         }
         val params = PlaySettingPostParams(bookId, bookName, playTypeText)
-        params.userId = userId
-        params.key = key
+        params.setQt(userId)
+        params.setPrevPlayContentId(key)
         CoroutineScope(Dispatchers.IO).launch { DataUtil.savePlaySetting(params) }
     }
 
@@ -650,7 +650,7 @@ class ContentPlayerService : Service() {
                     R.id.player_noti_root_layer,
                     "setBackgroundColor",
                     Color.parseColor(
-                        WordbookPlayerUtil.colorForIndex(
+                        WordbookPlayerUtil.getPlayingColor(
                             currentPlaylistIndex,
                             BaseUtil.isDarkMode(applicationContext)
                         )
@@ -662,7 +662,7 @@ class ContentPlayerService : Service() {
                     R.id.player_noti_expand_root_layer,
                     "setBackgroundColor",
                     Color.parseColor(
-                        WordbookPlayerUtil.colorForIndex(
+                        WordbookPlayerUtil.getPlayingColor(
                             currentPlaylistIndex,
                             BaseUtil.isDarkMode(applicationContext)
                         )

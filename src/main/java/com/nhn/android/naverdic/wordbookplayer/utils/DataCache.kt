@@ -1,10 +1,10 @@
 package com.nhn.android.naverdic.wordbookplayer.utils
 
-import param.AdParameters
-import param.ThrowableFormatter
+import com.nhn.android.naverdic.wordbookplayer.params.PlaylistGetParams
+import com.nhn.android.naverdic.wordbookplayer.params.PlaySettingPostParams
 import app.dictionary.model.EntryGroup
 import app.dictionary.model.WordbookItem
-import setting.PlaySetting
+import com.nhn.android.naverdic.wordbookplayer.entities.PlaySetting
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ object DataCache {
     private var changedIndexes: List<Int> = emptyList()
     var currentWord: String? = null
     var currentKey: String? = null
-    var playSetting: AdParameters? = null
+    var playSetting: PlaylistGetParams? = null
         private set
     private var playState = PlaySetting()
     private var wordItems = arrayListOf<WordbookItem>()
@@ -92,12 +92,12 @@ object DataCache {
         DataCache.userId = userId
         // When either value is null, the earlier playSetting is kept.
         if (bookId != null && bookName != null) {
-            playSetting = AdParameters(bookId, bookName)
-                .also { it.i(userId) }
-            playSetting?.k(playType)
-            playSetting?.j(isContLoop)
-            playSetting?.d(playSettingId)
-            playSetting?.g(isSaveState)
+            playSetting = PlaylistGetParams(bookId, bookName)
+                .also { it.setQt(userId) }
+            playSetting?.setSt(playType)
+            playSetting?.setSeed(isContLoop)
+            playSetting?.setBmWordId(playSettingId)
+            playSetting?.setMonthlyGroup(isSaveState)
         }
 
         wordItems = arrayListOf()
@@ -202,17 +202,18 @@ object DataCache {
     }
 
     fun syncPlaySettingToServer() {
-        CoroutineScope(Dispatchers.Main).launch {
+        // The post is a blocking request, so it runs off the main thread.
+        CoroutineScope(Dispatchers.IO).launch {
             // Fields are read when the coroutine runs, not when this method is called.
             if (bookId != null && bookName != null) {
                 val param =
-                    ThrowableFormatter(bookId!!, bookName!!, "${playState.d()}").also {
-                        it.d("${playState.c()}")
-                        it.g("${playState.f()}")
-                        it.c("${playState.b()}")
-                        it.f(userId)
+                    PlaySettingPostParams(bookId!!, bookName!!, "${playState.playOrder}").also {
+                        it.setPlayContentType("${playState.playContentType}")
+                        it.setRepeatCount("${playState.repeatCount}")
+                        it.setInterval("${playState.interval}")
+                        it.setQt(userId)
                     }
-                ServerApi.savePlaySetting(param)
+                DataUtil.savePlaySetting(param)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.nhn.android.naverdic.wordbookplayer.utils
 import android.text.Html
 import android.text.TextUtils
 import com.navercorp.nid.login.NidLoginManager
-import com.navercorp.nid.login.cookie.NidCookieManager
+import com.naver.login.core.cookie.NidCookieManager
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.baselibrary.util.RedirectingHttpRequest
 import com.nhn.android.naverdic.baselibrary.util.RequestUtil
@@ -35,9 +35,9 @@ import app.dictionary.model.PronunciationItem
 import app.dictionary.model.WordbookItem
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
-import request.AdParameters
-import request.PlaySettingPostParams
-import setting.PlaySetting
+import com.nhn.android.naverdic.wordbookplayer.params.PlaylistGetParams as AdParameters
+import com.nhn.android.naverdic.wordbookplayer.params.PlaySettingPostParams
+import com.nhn.android.naverdic.wordbookplayer.entities.PlaySetting
 
 /**
  * 연속듣기 웹에서 API호출을 통해 데이터를 서버로부터 가져오는 역할을 수행
@@ -146,9 +146,9 @@ internal object DataUtil {
             if (nextPage) {
                 // The response's next_cursor becomes the cursor for the next request in the same
                 // direction. It is stored before fillItems runs.
-                cache.currentKey = group.getTitle()
+                cache.currentKey = group.title
             } else {
-                cache.currentWord = group.getTitle()
+                cache.currentWord = group.title
             }
             cache.fillItems(group, nextPage)
             val event = WordbookDataEvent(WordbookDataEvent.Status.SUCCESS)
@@ -198,7 +198,7 @@ internal object DataUtil {
         val url: String =
             ServerConfig.getGatewayBaseUrl() + "/" + service + "/mywordbook/word/read/batch"
         CoroutineScope(Dispatchers.IO).launch {
-            val map: MutableMap<String, String> = HashMap()
+            val map: HashMap<String, String> = HashMap()
             // When there is no book id, the service parameter is left out of the form body.
             if (service != null) {
                 map["service"] = service
@@ -209,7 +209,7 @@ internal object DataUtil {
             // Without a login or a non-empty full id, an empty login id is passed to
             // addAuthParams.
             if (loginManager.isLoggedIn() && !TextUtils.isEmpty(loginManager.getNaverFullId())) {
-                loginId = loginManager.getNaverFullId()
+                loginId = loginManager.getNaverFullId()!!
             }
             RequestUtil.addAuthParams(map, loginId, service)
             RequestUtil.postUrlEncoded(url, map)
@@ -233,7 +233,7 @@ internal object DataUtil {
 
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val map: MutableMap<String, String> = java.util.HashMap()
+                val map: java.util.HashMap<String, String> = java.util.HashMap()
                 if (service != null) {
                     map.put("service", service)
                 }
@@ -241,7 +241,7 @@ internal object DataUtil {
                 val loginManager: NidLoginManager = NidLoginManager
                 var loginId = ""
                 if (loginManager.isLoggedIn() && !TextUtils.isEmpty(loginManager.getNaverFullId())) {
-                    loginId = loginManager.getNaverFullId()
+                    loginId = loginManager.getNaverFullId()!!
                 }
                 RequestUtil.addAuthParams(map, loginId, service)
                 RequestUtil.postUrlEncoded(url, map)
@@ -284,10 +284,10 @@ internal object DataUtil {
      */
     private fun parseExample(json: JSONObject): Example {
         val example = Example()
-        example.setExample(json.optString("show_example"))
-        example.setTarget(json.optString("example_pron"))
-        example.setSource(json.optString("example_pron_file"))
-        example.setNote(json.optString("language"))
+        example.example = (json.optString("show_example"))
+        example.target = (json.optString("example_pron"))
+        example.source = (json.optString("example_pron_file"))
+        example.note = (json.optString("language"))
         val jTrans = json.optJSONArray("translations")
         if (jTrans != null) {
             val transSize = jTrans.length()
@@ -309,9 +309,9 @@ internal object DataUtil {
      */
     private fun parseDetail(json: JSONObject): Entry {
         val entry = Entry()
-        entry.setHeadword(json.optString("language"))
-        entry.setPronunciation(json.optString("audio_read"))
-        entry.setWordClass(json.optString("jp_hundock"))
+        entry.headword = (json.optString("language"))
+        entry.pronunciation = (json.optString("audio_read"))
+        entry.wordClass = (json.optString("jp_hundock"))
         // members is required: getJSONArray throws when it is absent, so the whole entry is
         // dropped for this item.
         val jMembers = json.getJSONArray("members")
@@ -358,7 +358,7 @@ internal object DataUtil {
         if (BaseUtil.isValidString(phonetic)) {
             // Html.fromHtml strips markup. Trimming chars up to ' ' also removes control
             // characters, as String.trim does.
-            member.setPhonetic(Html.fromHtml(phonetic).toString().trim { it <= ' ' })
+            member.phonetic = (Html.fromHtml(phonetic).toString().trim { it <= ' ' })
         }
         val jProns = json.optJSONArray("prons")
         if (jProns != null) {
@@ -390,8 +390,8 @@ internal object DataUtil {
     private fun parseMeaning(json: JSONObject): Meaning {
         val meaning = Meaning()
         meaning.sense = json.optString("show_mean")
-        meaning.setMeaning(json.optString("part_name"))
-        meaning.setSynonym(json.optString("language"))
+        meaning.meaning = (json.optString("part_name"))
+        meaning.synonym = (json.optString("language"))
         val jDesc = json.optJSONObject("description_json")
         if (jDesc != null) {
             val keys: Iterator<String> = jDesc.keys()
@@ -401,11 +401,11 @@ internal object DataUtil {
                 // non-ko key overwrites an earlier one.
                 if (key == "ko") {
                     val usage: String = jDesc.optString(key)
-                    meaning.setUsage(usage)
+                    meaning.usage = (usage)
                 } else {
                     val domain: String = jDesc.optString(key)
-                    meaning.setRegister(key)
-                    meaning.setDomain(domain)
+                    meaning.register = (key)
+                    meaning.domain = (domain)
                 }
             }
         }
@@ -429,11 +429,11 @@ internal object DataUtil {
      */
     private fun parseExampleWithType(json: JSONObject): ExampleEntry {
         val example = ExampleEntry()
-        example.setSentence(json.optString("show_example"))
-        example.setSource(json.optString("example_pron"))
-        example.setNote(json.optString("example_type"))
-        example.setTarget(json.optString("example_pron_file"))
-        example.setReference(json.optString("language"))
+        example.sentence = (json.optString("show_example"))
+        example.source = (json.optString("example_pron"))
+        example.note = (json.optString("example_type"))
+        example.target = (json.optString("example_pron_file"))
+        example.reference = (json.optString("language"))
         val jTrans = json.optJSONArray("translations")
         if (jTrans != null) {
             val transSize = jTrans.length()
@@ -507,7 +507,7 @@ internal object DataUtil {
         // page. Per-item content errors stay isolated in parseItemContent.
         group.rank = root.getInt("m_total")
         cursor = root.getString("next_cursor") // 다음 호출에 사용할 커서
-        group.setTitle(cursor)
+        group.title = cursor
 
         // 재생 설정 데이터 (없을 수도 있다.)
         val jsetting = root.optJSONObject("setting")
@@ -540,16 +540,16 @@ internal object DataUtil {
      */
     fun savePlaySetting(playSettingPostParams: PlaySettingPostParams) {
         val url: String =
-            ServerConfig.getGatewayBaseUrl() + "/" + playSettingPostParams.getBookId() + "/mywordbook/wordbook/setting"
-        val map = playSettingPostParams.getParams()
+            ServerConfig.getGatewayBaseUrl() + "/" + playSettingPostParams.getService() + "/mywordbook/wordbook/setting"
+        val map = playSettingPostParams.generateParams()
         val loginManager: NidLoginManager = NidLoginManager
         var loginId = ""
         if (loginManager.isLoggedIn() && !TextUtils.isEmpty(loginManager.getNaverFullId())) {
-            loginId = loginManager.getNaverFullId()
+            loginId = loginManager.getNaverFullId()!!
         }
         // addAuthParams adds the auth fields into the map returned by getParams before it is
         // posted.
-        RequestUtil.addAuthParams(map, loginId, playSettingPostParams.getBookId())
+        RequestUtil.addAuthParams(map, loginId, playSettingPostParams.getService())
         RequestUtil.postUrlEncoded(url, map)
     }
 }

@@ -46,11 +46,11 @@ object PlayUtil {
                 val pronunciations = member.pronunciations
                 if (pronunciations.isNotEmpty()) {
                     val pronuncia = pronunciations[0]
-                    val ipa = pronuncia.ipa
+                    val ipa = pronuncia.malePronFile
                     if (BaseUtil.isValidString(ipa)) {
                         playItem.addExtraText(ipa!!)
                     }
-                    val romanization = pronuncia.romanization
+                    val romanization = pronuncia.femalePronFile
                     if (BaseUtil.isValidString(romanization)) {
                         playItem.addExtraText(romanization!!)
                     }
@@ -203,7 +203,7 @@ object PlayUtil {
      */
     fun getNextIndex(index: Int, mode: Int) : Int {
         val items = DataCache.items
-        val changedIndexes = DataCache.changedIndexes
+        val changedIndexes = DataCache.getChangedIndexes()
         val size = items?.size ?: 0
         var nextIndex = index
         when (mode) {
@@ -239,7 +239,7 @@ object PlayUtil {
 
     fun getPreviousIndex(index: Int, mode: Int): Int {
         val items = DataCache.items
-        val changedIndexes = DataCache.changedIndexes
+        val changedIndexes = DataCache.getChangedIndexes()
 
         var retIndex = index
         when (mode) {
@@ -282,7 +282,7 @@ object PlayUtil {
         if (!BaseUtil.isValidString(playItem.word)) {
             return false
         }
-        val code = DataCache.playState.code
+        val code = DataCache.getPlayState().playContentType
 
         // each item type is only played for certain play-state codes
         return when(playItem.type) {
@@ -310,9 +310,9 @@ object PlayUtil {
         if (translates.isNotEmpty()) {
             val item = translates[0]
             meaningName = item.text ?: ""
-            meaningVoice = item.subText ?: ""
+            meaningVoice = item.language ?: ""
         }
-        val resourceId = DataCache.bookId
+        val resourceId = DataCache.getBookId()
         // bookId must be non-null whenever note is non-null, or this throws NullPointerException.
         if (note != null && resourceId!!.contains(note)) {
             // When bookId contains the note, the example sentence is the word and its translation

@@ -44,7 +44,7 @@ object WordbookPlayerUtil {
     fun fetchPronunciationLink(filePath: String): String {
         val param = HashMap<String, String>()
         param["filePath"] = filePath
-        val url = UrlUtil.pronunciationUrl
+        val url = WordbookPlayerEnvConfig.getInstance().mp3UrlBuilderApi
         val response = RequestUtil.postUrlEncoded(url, param)
         return try {
             val jsonObject = JSONObject(response)

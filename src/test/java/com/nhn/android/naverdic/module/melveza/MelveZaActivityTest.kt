@@ -134,6 +134,38 @@ class MelveZaActivityTest {
     }
 
     @Test
+    fun aJustTakenPhotoIsOfferedAsAQuickScan() {
+        val app = RuntimeEnvironment.getApplication()
+        PreferencesManager.setServicesSelectorShown(app)
+        PreferencesManager.setHistoryHintShown(app)
+        val intent = Intent(app, MelveZaActivity::class.java).putExtra(MelveZaActivity.EXTRA_SERVICE_CODE, "enkodict")
+        val activity = Robolectric.buildActivity(MelveZaActivity::class.java, intent).setup().get()
+        assertEquals(View.GONE, activity.binding.quickScanButton.visibility)
+
+        // The gallery reports a photo taken a moment ago.
+        val photo = File(app.cacheDir, "new.png")
+        photo.outputStream().use {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+                .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        Robolectric.setupContentProvider(GalleryProvider::class.java, "gallery.test")
+        val recent = model.RecentImage().apply {
+            imageUri = Uri.parse("content://gallery.test/new.png")
+            imagePath = photo.path
+        }
+        org.greenrobot.eventbus.EventBus.getDefault().post(events.QuickScanEvent(recent))
+        idle(10)
+        assertEquals(View.VISIBLE, activity.binding.quickScanButton.visibility)
+
+        // Tapping the thumbnail opens that photo for scratching, as a gallery pick does.
+        activity.binding.quickScanButton.performClick()
+        idle(600)
+        assertEquals(View.GONE, activity.binding.quickScanButton.visibility)
+        assertEquals(MelveZaActivity.Scene.SCENE_RECOGNITION, activity.viewModel.recognitionMode)
+        assertEquals(View.VISIBLE, activity.binding.maskLayer.root.visibility)
+    }
+
+    @Test
     fun lowStorageOnOpenOffersToDeleteStoredImages() {
         // 10 free blocks of 4 KB: below the 10 MB the screen needs to keep new photos.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 10, 10)

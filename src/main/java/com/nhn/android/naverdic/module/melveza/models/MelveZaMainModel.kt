@@ -378,6 +378,16 @@ class MelveZaMainModel @Inject constructor(@ApplicationContext private val conte
         }
     }
 
+    /** Offers a photo taken in the last minute as a quick scan (QuickScanEvent). */
+    fun checkRecentImage() {
+        CoroutineScope(Dispatchers.IO).launch {
+            val recent = OcrHelper.queryRecentImages(context, 60_000L)
+            if (recent.imageUri != null || recent.imagePath != null) {
+                EventBus.getDefault().post(events.QuickScanEvent(recent))
+            }
+        }
+    }
+
     fun releaseCamera(){
         cameraManager.unbind()
     }
