@@ -1,6 +1,5 @@
 package com.nhn.android.naverdic
 
-import android.app.Application
 import android.content.ComponentName
 import android.content.ContentUris
 import android.graphics.Bitmap
@@ -24,19 +23,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Retrofit
 import unsnoticeapi.LanroLiaService
 
 /** The dictionary page hands a base64 image to the app, which saves it to Downloads. */
-// Native graphics run in a sandbox (class loader) of its own, and a JVM loads the app's native
-// library into one class loader only, so this test runs on a plain Application rather than the
-// manifest's (whose start loads that library); MainViewModel needs no more than an Application.
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = Application::class)
 class MainViewModelTest {
     private lateinit var viewModel: MainViewModel
 

@@ -182,7 +182,7 @@ object BaseUtil {
     }
 
     fun clearImageMemory(context: Context) {
-        Glide.get(context).clearMemory()
+        Glide.get(context).clearDiskCache()
     }
 
     fun getScreenWidth(context: Context): Int {
