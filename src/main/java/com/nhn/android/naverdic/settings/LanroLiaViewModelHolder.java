@@ -10,7 +10,7 @@ public final class LanroLiaViewModelHolder {
   /**
    * A plain string, so renaming classes will not update it.
    */
-  public static String viewModelClassName = "com.nhn.android.naverdic.settings.s0";
+  public static String viewModelClassName = "com.nhn.android.naverdic.settings.SettingViewModel";
 
   @KeepFieldType
   public static SettingViewModel viewModelInstance;

@@ -10,7 +10,7 @@ public final class LanroLiaViewModelRef {
   /**
    * Class name kept as a string; refactoring will not change it.
    */
-  public static String viewModelClassName = "com.nhn.android.naverdic.settings.s0";
+  public static String viewModelClassName = "com.nhn.android.naverdic.settings.SettingViewModel";
 
   @KeepFieldType
   public static SettingViewModel viewModelInstance;

@@ -7,7 +7,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.nhn.android.naverdic.CompactBrowserActivity
-import com.nhn.android.naverdic.DictApplication
 import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.dialogfragments.LicenseDeclarePopupFragment
@@ -18,11 +17,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** Job 5: the app info screen, opened as the settings screen opens it (its DI runs through DictApplication). */
+/** Job 5: the app info screen, opened as the settings screen opens it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DictApplication::class)
 class SettingAppInfoActivityTest {
     @Test
     fun showsTheVersionAndOpensItsLinks() {

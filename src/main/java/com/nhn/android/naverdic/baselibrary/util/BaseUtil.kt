@@ -182,7 +182,8 @@ object BaseUtil {
     }
 
     fun clearImageMemory(context: Context) {
-        Glide.get(context).clearMemory()
+        // Runs on the thread clearImageCache starts: Glide clears its disk cache only off the main thread.
+        Glide.get(context).clearDiskCache()
     }
 
     fun getScreenWidth(context: Context): Int {

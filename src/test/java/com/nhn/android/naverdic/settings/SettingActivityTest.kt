@@ -1,6 +1,7 @@
 package com.nhn.android.naverdic.settings
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.widget.TextView
 import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.notification.NotificationPreferences
@@ -13,20 +14,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import com.nhn.android.naverdic.DictApplication
+import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 6: the settings screen as the notification's "settings" action opens it (PushUtil's intent);
- * it injects through the app's DI graph, so DictApplication runs.
+ * Job 6: the settings screen as the notification's "settings" action opens it (PushUtil's intent).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = DictApplication::class)
 class SettingActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
     fun opensSignedOutAndStoresAdInfoAndQuickSearchChoices() {
+        // Offline, so the screen's click logs are not sent.
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         NotificationPreferences.setServiceUsageGuideReceive(false)
         GlobalSetting.setCopyQuickSearchEnable(true)
         val controller = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup()
