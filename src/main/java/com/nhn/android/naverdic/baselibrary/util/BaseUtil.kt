@@ -182,7 +182,6 @@ object BaseUtil {
     }
 
     fun clearImageMemory(context: Context) {
-        // Runs on the thread clearImageCache starts: Glide clears its disk cache only off the main thread.
         Glide.get(context).clearDiskCache()
     }
 
