@@ -14,9 +14,12 @@ object AceSender {
         if (!code.isNullOrEmpty()) NclickSender.getInstance().send(code)
     }
 
-    @JvmStatic fun sendClick(category: String, action: String) = sendClick("$category.$action")
+    /** A click under another service code ([nsc]) than the one [initialize] set. */
+    @JvmStatic fun sendClick(code: String, nsc: String) {
+        if (code.isNotEmpty()) NclickSender.getInstance().send(code, nsc)
+    }
     @JvmStatic fun sendEvent(code: String?) = sendClick(code)
-    @JvmStatic fun sendEvent(category: String, action: String) = sendClick(category, action)
+    @JvmStatic fun sendEvent(category: String, action: String) = sendClick("$category.$action")
     @JvmStatic fun send(code: String?) = sendClick(code)
     @JvmStatic fun sendACE(code: String?) = sendClick(code)
     @JvmStatic fun sendLog(code: String?) = sendClick(code)
@@ -25,6 +28,6 @@ object AceSender {
     @JvmStatic fun trackClick(code: String?) = sendClick(code)
     @JvmStatic fun trackEvent(code: String?) = sendClick(code)
     @JvmStatic fun trackImpression(code: String?) = sendClick(code)
-    @JvmStatic fun sendDuration(name: String, millis: Long) = sendClick(name, millis.toString())
+    @JvmStatic fun sendDuration(name: String, millis: Long) = sendClick("$name.$millis")
     @JvmStatic fun sendElapsedTime(name: String, millis: Long) = sendDuration(name, millis)
 }

@@ -36,6 +36,12 @@ public class NclickSender {
     private NclickSender() {
     }
 
+    /** The system property nclick.server points the click and LCS logs at another collector (a local one in tests). */
+    private static String collector(String host) {
+        String server = System.getProperty("nclick.server");
+        return server != null && !server.isEmpty() ? server : host;
+    }
+
     /**
      * @param context
      * @param sharedPreName    쿠키를 저장할 SharedPreferences 이름
@@ -83,7 +89,7 @@ public class NclickSender {
         }
 
         StringBuilder lcsUrl = new StringBuilder();
-        lcsUrl.append("http://lcs.dictservice.example/m?u=client%3A%2F%2Fandroid.naverdic%2F");
+        lcsUrl.append(collector("http://lcs.dictservice.example")).append("/m?u=client%3A%2F%2Fandroid.naverdic%2F");
         // recLangCode is appended without encoding, after the already-encoded path prefix.
         lcsUrl.append(this.recLangCode);
         lcsUrl.append("&EOU");
@@ -145,7 +151,7 @@ public class NclickSender {
         }
 
         StringBuilder nclickUrl = new StringBuilder();
-        nclickUrl.append("http://cc.dictservice.example/cc?a=");
+        nclickUrl.append(collector("http://cc.dictservice.example")).append("/cc?a=");
         //  cc 파라미터 중 a 파라미터 값
         nclickUrl.append(clickName);
         //  cc 파라미터 중 nsc 파라미터 값
