@@ -66,8 +66,8 @@ private fun IndicatorContent(refreshing: Boolean, isDarkTheme: Boolean) {
 
     Column(
         modifier = Modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.y,
-        horizontalAlignment = Alignment.m
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // While refreshing, only the spinner shows. Otherwise the pull icon and the pull-down hint
         // show in its place.
@@ -76,7 +76,7 @@ private fun IndicatorContent(refreshing: Boolean, isDarkTheme: Boolean) {
                 modifier = Modifier.size(40.dp),
                 color = guide1Color,
                 strokeWidth = 3.dp,
-                strokeCap = StrokeCap.b
+                strokeCap = StrokeCap.Round
             )
         } else {
 
@@ -93,7 +93,7 @@ private fun IndicatorContent(refreshing: Boolean, isDarkTheme: Boolean) {
                 color = guide1Color,
                 style = TextStyle(
                     fontSize = scalableSp(14),
-                    fontWeight = FontWeight.k,
+                    fontWeight = FontWeight.Medium,
                     lineHeight = scalableSp(17)
                 )
             )

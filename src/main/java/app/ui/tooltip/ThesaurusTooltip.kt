@@ -82,7 +82,7 @@ fun ThesaurusTooltip(
                 style = TextStyle(
                     color = Color(0xFFFFFFFF),
                     fontSize = scalableSp(14),
-                    fontWeight = FontWeight.a0.k(),
+                    fontWeight = FontWeight.Bold,
                 ),
             )
 

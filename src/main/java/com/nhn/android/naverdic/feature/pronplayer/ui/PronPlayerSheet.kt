@@ -41,7 +41,7 @@ fun PronPlayerSheet(
     val isDarkThemeState = isSystemInDarkTheme()
     // Collection pauses while the lifecycle is below STARTED, so state updates are not read in the
     // background.
-    val playerState by viewModel.playerState.collectAsStateWithLifecycle()
+    val playerState by viewModel.uiState.collectAsStateWithLifecycle()
 
     // 페이드 + 슬라이드 애니메이션 정의
     val fadeSlideIn = slideInVertically(
@@ -57,7 +57,7 @@ fun PronPlayerSheet(
     ) + fadeOut(animationSpec = tween(300))
 
     AnimatedVisibility(
-        visible = playerState.isShowPlayer,
+        visible = playerState.showPlayer,
         modifier = modifier
             .fillMaxWidth()
             .preventDispatchTouch(),
@@ -86,7 +86,7 @@ fun PronPlayerSheet(
                         .width(25.dp),
                 ) {
                     Icon(
-                        painter = if (playerState.isExpandPlayer) {
+                        painter = if (playerState.expandPlayer) {
                             painterResource(R.drawable.icon_collapse_player)
                         } else {
                             painterResource(R.drawable.icon_expand_player)
@@ -97,7 +97,7 @@ fun PronPlayerSheet(
                 }
 
                 // Only collapse mode gets bottom padding here.
-                if (playerState.isExpandPlayer) {
+                if (playerState.expandPlayer) {
                     PronPlayerExpandMode()
                 } else {
                     PronPlayerCollapseMode(

@@ -61,7 +61,7 @@ fun GuideAnimation(
         // The localized string is parsed as HTML, so markup in a translation becomes styling
         // instead of showing as literal tags.
         Text(
-            text = AnnotatedString.fromHtml(i18n(key = "ham_recents_guide_desc")),
+            text = AnnotatedString.fromHtml(i18n(key = "ham_recents_guide_desc").text),
             style = TextStyle(
                 color = Color(0xFFFFFFFF),
                 fontSize = scalableSp(16),
