@@ -29,15 +29,15 @@ import com.nhn.android.naverdic.feature.home.R
  * Sample entries used only by the previews below.
  */
 private val enkoDictLink = LinkToOtherDict(
-    idText = "platform.setting.linkdict.enkodict",
-    iconIdValue = R.drawable.icon_enko,
-    urlValue = "https://dictionary.example",
+    titleKey = "platform.setting.linkdict.enkodict",
+    iconId = R.drawable.icon_enko,
+    url = "https://dictionary.example",
     nclick = "hbg.linkenko",
 )
 
 private val enenWordbookLink = Wordbook(
-    idValue = "platform.setting.wordbook.nav.enendict",
-    iconValue = R.drawable.icon_enenwordbook,
+    titleKey = "platform.setting.wordbook.nav.enendict",
+    icon = R.drawable.icon_enenwordbook,
     nclick = "hbg.wordbook",
 )
 
@@ -89,10 +89,10 @@ fun FloatingButtonGroup(
                 // The click is logged before the callback, so it is recorded even if opening the
                 // URL fails.
                 FloatingIconButton(
-                    icon = item.iconIdValue,
+                    icon = item.iconId,
                     onClick = {
                         AceSender.sendClick(item.nclick)
-                        onLinkItemClick(item.urlValue)
+                        onLinkItemClick(item.url)
                     },
                 )
             }
@@ -101,7 +101,7 @@ fun FloatingButtonGroup(
                 // Unlike a dictionary link, this passes no URL. The caller decides the action
                 // through onActionItemClick.
                 FloatingIconButton(
-                    icon = item.iconValue,
+                    icon = item.icon,
                     onClick = {
                         AceSender.sendClick(item.nclick)
                         onActionItemClick()
@@ -145,7 +145,7 @@ private fun FloatingButtonGroupAllTypesPreview() =
             enkoDictLink,
             enenWordbookLink,
             ListNavigation(
-                idText = "platform.setting.List.nav.tit",
+                titleKey = "platform.setting.List.nav.tit",
                 nclick = "hbg.index",
             ),
         ),

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.pron.model.CountryCode
 import app.web.WebNavigator
-import preview.AdParameters
+import androidx.compose.ui.tooling.preview.Preview
 import talrotra.GlobalTalroTra
 
 /**
@@ -23,7 +23,7 @@ fun HomeServiceContent(
   onScrollToTop: () -> Unit,
   onLoginClick: () -> Unit,
   onPronClick: (GlobalTalroTra, CountryCode) -> Unit,
-  onLoginStateChanged: ((Boolean) -> Unit)? = ::ignoreBoolean,
+  onLoginStateChanged: (Boolean) -> Unit = ::ignoreBoolean,
 ) {
   // Only index 0 draws anything; any other index leaves this area empty.
   when (index) {
@@ -58,7 +58,7 @@ fun HomeServiceContent(
  */
 private fun ignoreBoolean(value: Boolean) {}
 
-@AdParameters
+@Preview
 @Composable
 fun HomeServiceContentPreview() {
   val scrollState = rememberScrollState()

@@ -205,12 +205,12 @@ fun TorroLioAutoSave(
         // The tooltip shows only while auto-save is off and it has not been dismissed. Turning
         // auto-save on hides it without calling onCloseTooltip.
         if (!isTooltipDismissed && !isAutoSaveEnabled) {
-            AutoSaveTooltip(
+            TorroLioAutoSaveTooltip(
                 modifier =
                     Modifier
                         .align(Alignment.BottomEnd)
                         .padding(start = 18.dp, end = 18.dp, bottom = 42.dp),
-                index = index,
+                isRecents = index,
                 onDismiss = { onCloseTooltip(index) },
             )
         }
@@ -284,7 +284,7 @@ fun TorroLioAutoSaveNonLogin(
             border = BorderStroke(0.5.dp, Color(0x80FFFFFF)),
             contentPadding = PaddingValues(0.dp),
         ) {
-            FooterLogin()
+            TorroLioAutoSaveSingletons.footerLoginLambda(this)
         }
         Spacer(modifier = Modifier.width(12.dp))
         // The size of 16dp also limits the touch area to 16dp.
@@ -294,7 +294,7 @@ fun TorroLioAutoSaveNonLogin(
             },
             modifier = Modifier.size(16.dp),
         ) {
-            CloseIcon()
+            TorroLioAutoSaveSingletons.closeIconLambda()
         }
     }
 }
@@ -346,7 +346,7 @@ fun TorroLioAutoSaveNotAgree(
             border = BorderStroke(0.5.dp, Color(0x80FFFFFF)),
             contentPadding = PaddingValues(horizontal = 10.dp, vertical = 0.dp),
         ) {
-            Title()
+            TorroLioAutoSaveSingletons.titleLambda(this)
         }
         Spacer(modifier = Modifier.width(12.dp))
         IconButton(
@@ -355,7 +355,7 @@ fun TorroLioAutoSaveNotAgree(
             },
             modifier = Modifier.size(16.dp),
         ) {
-            CloseIcon()
+            TorroLioAutoSaveSingletons.closeIconLambda()
         }
     }
 }

@@ -19,7 +19,7 @@ import i18n.compose.i18n
  * Stored as object vals so each lambda is built once and the same instance is passed on every
  * recomposition.
  */
-private object TorroLioAutoSaveSingletons {
+internal object TorroLioAutoSaveSingletons {
     /**
      * Uses RowScope as its receiver, so it only runs inside a Row, which lays out the text, 2dp
      * gap and arrow side by side.

@@ -39,7 +39,7 @@ import i18n.compose.i18n
  * shape.
  */
 private fun drawFirstFavoriteArrow(drawScope: DrawScope) {
-    Path().run {
+    Path().apply {
         moveTo(
             x = drawScope.size.width / 2, // 화살표의 가로 중심
             y = 0f
@@ -159,7 +159,7 @@ fun TorroLioLoginTooltip(
  * Same shape as the first-favorite arrow. Its fill must match the 0xFF3E8AE2 box background.
  */
 private fun drawLoginArrow(drawScope: DrawScope) {
-    Path().run {
+    Path().apply {
         moveTo(
             x = drawScope.size.width / 2, // 화살표의 가로 중심
             y = 0f
@@ -244,7 +244,7 @@ fun TorroLioAutoSaveTooltip(
  * the 11x6dp canvas the tip is 5.5dp across and 6dp down.
  */
 private fun drawAutoSaveArrow(drawScope: DrawScope) {
-    Path().run {
+    Path().apply {
         moveTo(0f, 0f)
         lineTo(drawScope.size.width, 0f)
         lineTo(
@@ -315,7 +315,7 @@ fun TorroLioFavoriteGuideTooltip(modifier: Modifier = Modifier) {
  * Same upward shape as the other guide arrows. The fill must match the 0xFF289DDB box background.
  */
 private fun drawFavoriteGuideArrow(drawScope: DrawScope) {
-    Path().run {
+    Path().apply {
         moveTo(
             x = drawScope.size.width / 2,
             y = 0f

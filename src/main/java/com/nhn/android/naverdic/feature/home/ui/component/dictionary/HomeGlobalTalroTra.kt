@@ -71,7 +71,7 @@ fun GlobalTalroTraItem(
 
     Column {
         Text(
-            text = globalTalroTra.entryName,
+            text = globalTalroTra.pronName,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 40.dp),
@@ -91,7 +91,7 @@ fun GlobalTalroTraItem(
             // The meaning is HTML; a tapped link hands its URL to onMeanClick
             Text(
                 text = AnnotatedString.fromHtml(
-                    globalTalroTra.meaning,
+                    globalTalroTra.pronMean,
                     linkStyles = TextLinkStyles(
                         style = SpanStyle(
                             color = if (isDarkTheme) Color(0xb2ffffff) else Color(0xff444444),
@@ -140,7 +140,7 @@ fun GlobalTalroTraItem(
             ) {
                 val code = if(globalTalroTra is GlobalTalroTra.Entry) "wordlistenus" else "exmlistenus"
                 AceSender.logEvent("oye.$code")
-                onPronClick(CountryCode.US)
+                onPronClick(CountryCode.CountryUs)
             }
             Spacer(modifier = Modifier.width(4.dp))
             ListenButton(
@@ -148,7 +148,7 @@ fun GlobalTalroTraItem(
             ) {
                 val code = if(globalTalroTra is GlobalTalroTra.Entry) "wordlistengb" else "exmlistengb"
                 AceSender.logEvent("oye.$code")
-                onPronClick(CountryCode.GB)
+                onPronClick(CountryCode.CountryGb)
             }
             Spacer(modifier = Modifier.width(4.dp))
             ListenButton(
@@ -156,7 +156,7 @@ fun GlobalTalroTraItem(
             ) {
                 val code = if(globalTalroTra is GlobalTalroTra.Entry) "wordlistenin" else "exmlistenin"
                 AceSender.logEvent("oye.$code")
-                onPronClick(CountryCode.IN)
+                onPronClick(CountryCode.CountryIn)
             }
             Spacer(modifier = Modifier.width(4.dp))
             ListenButton(
@@ -164,7 +164,7 @@ fun GlobalTalroTraItem(
             ) {
                 val code = if(globalTalroTra is GlobalTalroTra.Entry) "wordlistenau" else "exmlistenau"
                 AceSender.logEvent("oye.$code")
-                onPronClick(CountryCode.AU)
+                onPronClick(CountryCode.CountryAu)
             }
         }
     }

@@ -88,7 +88,7 @@ fun HomeQuickMenu(
         rows.forEachIndexed { rowIndex, row ->
             items(row.size) {
                 val iconId = row[it].iconId
-                val title = i18n(id = row[it].titleKey, default = row[it].defaultTitle)
+                val title = i18n(key = row[it].titleKey, fallback = row[it].defaultTitle)
 
                 QuickMenuItem(
                     iconId = iconId,
@@ -166,9 +166,9 @@ fun QuickMenuItem(
             text = title,
             color = MaterialTheme.colorScheme.onSurface,
             style = TextStyle(
-                fontSize = scalableSp(value = 16),
+                fontSize = scalableSp(16),
                 fontWeight = FontWeight.Medium,
-                lineHeight = scalableSp(value = 19),
+                lineHeight = scalableSp(19),
             ),
         )
     }
