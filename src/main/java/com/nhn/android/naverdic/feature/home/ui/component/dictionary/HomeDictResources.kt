@@ -55,9 +55,9 @@ fun HomeDictResources(
 
         Column {
             resources.forEachIndexed { index, item ->
-                val organization = item.getOrganizationValue()
+                val organization = item.organization
                 val text = buildString {
-                    append(item.getNameValue())
+                    append(item.name)
                     // An empty organization adds nothing. Otherwise it is appended in parentheses,
                     // e.g. "Oxford Dictionary of English (Oxford University Press)".
                     if (organization.isNotEmpty()) {
@@ -68,7 +68,7 @@ fun HomeDictResources(
                 }
                 Text(
                     text = text,
-                    modifier = if (item.getUrlValue().isBlank()) {
+                    modifier = if (item.url.isBlank()) {
                         Modifier
                     } else {
                         Modifier.clickable { onItemClick(item) }
@@ -100,17 +100,17 @@ fun HomeDictResourcesPreview() {
     HomeDictResources(
         resources = listOf(
             DictResource(
-                id = "",
+                cid = "",
                 name = "Oxford Dictionary of English",
                 organization = "Oxford University Press",
-                relType = "",
+                nclick = "",
                 url = ""
             ),
             DictResource(
-                id = "",
+                cid = "",
                 name = "Oxford Dictionary of English",
                 organization = "Oxford University Press",
-                relType = "",
+                nclick = "",
                 url = ""
             )
         ),

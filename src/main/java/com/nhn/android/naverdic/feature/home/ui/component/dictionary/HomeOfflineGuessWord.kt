@@ -38,7 +38,7 @@ import recent.TorroLioStatus
 /**
  * Each hidden character becomes one whole copy of this literal token, not a single character.
  */
-const val blankToken = "&blank;"
+private const val blankToken = "&blank;"
 
 @Composable
 fun HomeOfflineGuessWord(
