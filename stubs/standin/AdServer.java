@@ -25,7 +25,10 @@ import org.json.JSONObject;
  * init call, POST /is/v2: for a publisher code it knows, the providers configured for that
  * publisher (type and init place id), a NAC (a digest of the publisher code and device model the
  * request reports), the time its configuration was last changed and the log config; for an unknown
- * publisher code an error object. Requests are kept in {@link #requests} ("METHOD path body").
+ * publisher code an error object. It answers the ad call, GET /gfp/v1?u=AD_UNIT&..., from the ads it
+ * holds for each ad unit (one NDA native simple ad for the dictionary home's unit): a request id
+ * computed from the query, the ad unit and its ads; an ad unit it does not know gets an answer
+ * without ads (no fill). Requests are kept in {@link #requests} ("METHOD path?query body").
  * The SDK is pointed at it with the system property gfp.server = {@link #baseUrl()}.
  * Run: java standin.AdServer [port].
  */
@@ -35,6 +38,10 @@ public class AdServer implements AutoCloseable {
     private final Map<String, Map<String, String>> publishers = new ConcurrentHashMap<>();
     private final HttpServer server;
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** The ads of each ad unit (ad unit id to the ads' JSON). */
+    private final Map<String, List<JSONObject>> adUnits = new ConcurrentHashMap<>();
+    /** When set, ad calls are answered with a body that is not JSON (a broken server). */
+    public volatile boolean malformedAdCalls;
     /** When the publisher configuration last changed (sdkInitLastUpdateMillis). */
     public volatile long configUpdatedMillis = 1_700_000_000_000L;
 
@@ -45,6 +52,7 @@ public class AdServer implements AutoCloseable {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
+        addNativeSimpleAd("dictionary_home", "NDA", "Learn a word a day", "dict-home-creative-1");
     }
 
     public String baseUrl() {
@@ -56,6 +64,33 @@ public class AdServer implements AutoCloseable {
         publishers.put(publisherCd, new ConcurrentHashMap<>(providers));
     }
 
+    /**
+     * Adds a native simple ad of the given provider to an ad unit: its title, a click link on this
+     * server and the NS render type the NDA provider draws.
+     */
+    public void addNativeSimpleAd(String adUnitId, String provider, String title, String creativeId) {
+        try {
+            JSONObject link = new JSONObject().put("curl", baseUrl() + "click/" + creativeId).put("furl", "")
+                    .put("trackers", new JSONArray());
+            JSONObject nativeData = new JSONObject().put("link", link)
+                    .put("title", new JSONObject().put("text", title))
+                    .put("sponsor", new JSONObject().put("text", "Dictionary"));
+            JSONObject adInfo = new JSONObject().put("crid", creativeId).put("nativeData", nativeData)
+                    .put("adStyle", new JSONObject().put("c2sSubRenderType", "NONE"));
+            JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
+                    .put("connectionType", "c2s").put("adProviderName", provider)
+                    .put("renderType", "NS").put("creativeType", "NATIVE").put("adInfo", adInfo);
+            adUnits.computeIfAbsent(adUnitId, k -> new CopyOnWriteArrayList<>()).add(ad);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Forgets an ad unit: its ad calls are answered without ads from then on. */
+    public void removeAdUnit(String adUnitId) {
+        adUnits.remove(adUnitId);
+    }
+
     /** Forgets a publisher: its init calls are answered with an error from then on. */
     public void removePublisher(String publisherCd) {
         publishers.remove(publisherCd);
@@ -63,13 +98,16 @@ public class AdServer implements AutoCloseable {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getRawQuery();
         String body = read(exchange.getRequestBody());
-        requests.add(exchange.getRequestMethod() + " " + path + " " + body);
+        requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query) + " " + body);
         int status = 200;
         String answer;
         try {
             if (path.equals("/is/v2") && exchange.getRequestMethod().equals("POST")) {
                 answer = init(new JSONObject(body)).toString();
+            } else if (path.equals("/gfp/v1") && exchange.getRequestMethod().equals("GET")) {
+                answer = malformedAdCalls ? "<html>busy</html>" : adCall(query == null ? "" : query).toString();
             } else {
                 status = 404;
                 answer = "{}";
@@ -106,6 +144,23 @@ public class AdServer implements AutoCloseable {
         answer.put("sdkInitLastUpdateMillis", configUpdatedMillis);
         answer.put("invalidRenderTypes", new JSONArray());
         answer.put("nac", digest(publisherCd + "|" + context.optString("deviceModel")));
+        return answer;
+    }
+
+    private JSONObject adCall(String query) throws JSONException {
+        String adUnitId = "";
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals("u")) {
+                adUnitId = java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            }
+        }
+        List<JSONObject> ads = adUnits.get(adUnitId);
+        JSONObject answer = new JSONObject();
+        answer.put("requestId", digest(query));
+        answer.put("adUnit", adUnitId);
+        answer.put("ads", new JSONArray(ads == null ? List.of() : ads));
+        answer.put("randomNumber", Math.abs(query.hashCode() % 100));
         return answer;
     }
 

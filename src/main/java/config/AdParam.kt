@@ -15,12 +15,19 @@ interface AdParam {
     val screenHeight: Int?
     val density: Float?
 
+    /** The device location the ad call sends (dlt/dln); the device info does not collect it yet. */
+    val location: android.location.Location? get() = null
+
+    /** The device data type the ad call sends (ddt); the device info does not collect it yet. */
+    val deviceDataType: String? get() = null
+
     /** The active network, reported by its category name. */
-    enum class NetworkType(val categorizedName: String) {
-        WIFI("WIFI"),
-        MOBILE("MOBILE"),
-        ETHERNET("ETHERNET"),
-        NONE("NONE"),
-        UNKNOWN("UNKNOWN"),
+    enum class NetworkType(val categorizedName: String, val ortbTypeNumber: Int) {
+        // ortbTypeNumber: the OpenRTB connection type the ad call sends (0 unknown, 1 ethernet, 2 wifi, 3 cellular).
+        WIFI("WIFI", 2),
+        MOBILE("MOBILE", 3),
+        ETHERNET("ETHERNET", 1),
+        NONE("NONE", 0),
+        UNKNOWN("UNKNOWN", 0),
     }
 }

@@ -4,6 +4,8 @@ package config
 data class PrivacyAdInfo(
     val adid: String?,
     val limitAdTracking: Boolean?,
+    /** The invalid-traffic signal the ad call sends as `iv` when present; nothing sets it yet. */
+    val ivt: String? = null,
 ) {
     companion object {
         @JvmField

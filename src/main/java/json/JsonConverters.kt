@@ -17,6 +17,21 @@ interface JsonHelpers {
         return out
     }
 
+    /** The objects of this array read with [transform]; a missing array gives an empty list. */
+    fun <R> JSONArray?.mapJSONObjects(transform: (JSONObject) -> R): List<R> =
+        if (this == null) emptyList() else (0 until length()).mapNotNull { optJSONObject(it) }.map(transform)
+
+    /** Same as [toList] (the name some readers call it by). */
+    fun <R> parseListWith(array: JSONArray?, transform: (JSONObject) -> R?): List<R> = toList(array, transform)
+
+    /** The string values of [json] by key; a missing object gives an empty map. */
+    fun parseMap(json: JSONObject?): Map<String, String> {
+        if (json == null) return emptyMap()
+        val out = LinkedHashMap<String, String>()
+        for (key in json.keys()) out[key] = json.optString(key)
+        return out
+    }
+
     /** The strings of [array]; null and non-string entries are left out. */
     fun toStringList(array: JSONArray?): List<String> {
         if (array == null) return emptyList()
@@ -47,6 +62,11 @@ interface JSONUnmarshallable<T> : JsonHelpers {
 /** Reads a model with `createFromJsonObject`. */
 interface JsonUnmarshallable<T> : JsonHelpers {
     fun createFromJsonObject(json: JSONObject?): T?
+}
+
+/** Reads a model with `parseJson`. */
+interface JsonObjectReader<T> : JsonHelpers {
+    fun parseJson(json: JSONObject?): T?
 }
 
 /** Reads a model with `parse`. */

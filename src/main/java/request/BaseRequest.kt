@@ -16,7 +16,7 @@ import java.net.URL
 abstract class BaseRequest<T> @JvmOverloads constructor(
     private val requestFactory: RequestPropertiesProvider.RequestFactory,
     private val cancellationToken: CancellationToken?,
-    val tags: Map<Any, Any> = mapOf(),
+    val tags: Map<*, *> = mapOf<Any, Any>(),
 ) {
     protected abstract fun parseBody(body: String): T?
 

@@ -2,7 +2,7 @@ package ads.loader
 
 import android.content.Context
 import com.naver.gfpsdk.AdParam
-import com.naver.gfpsdk.e3_2
+import com.naver.gfpsdk.AdCacheManager
 import com.naver.gfpsdk.internal.services.adcall.AdCallResponse
 import util.runCallback
 import kotlin.jvm.JvmStatic
@@ -65,7 +65,7 @@ object AdLoader {
         }
         // The arguments here follow a different order than load's own parameters, with adParam
         // last, so keep this order when adding or moving parameters.
-        e3_2.U(context, type, callback, isPrefetchNextAd, onPrefetchCallback, adParam)
+        AdCacheManager.cacheAdAndLoad(context, type, callback, isPrefetchNextAd, onPrefetchCallback, adParam)
     }
 
     /**
@@ -91,7 +91,7 @@ object AdLoader {
         // No blank check runs here, so an empty or whitespace-only adUnitId goes on to the request
         // unchanged. The built AdParam carries only the ad unit id, so the next-ad prefetch gets
         // no publisher targeting.
-        e3_2.U(context, type, callback, autoPrefetchNext, prefetchCallback, AdParam.Builder().setAdUnitId(adUnitId).build())
+        AdCacheManager.cacheAdAndLoad(context, type, callback, autoPrefetchNext, prefetchCallback, AdParam.Builder().setAdUnitId(adUnitId).build())
     }
 
     /**
@@ -117,7 +117,7 @@ object AdLoader {
             runCallback({ onPrefetchCallback?.onError(AdException.Invalid("AdParam.adUnitId is required for prefetch")) })
             return
         }
-        e3_2.f0(context, type, onPrefetchCallback, adParam)
+        AdCacheManager.loadAdForDiskCache(context, type, onPrefetchCallback, adParam)
     }
 
     /**
@@ -140,7 +140,7 @@ object AdLoader {
         // Unlike prefetch, this path does not reject a null-free but blank adUnitId before the
         // request. Only the ad unit id is set on the AdParam, so other targeting parameters are
         // absent.
-        e3_2.f0(context, type, callback, AdParam.Builder().setAdUnitId(adUnitId).build())
+        AdCacheManager.loadAdForDiskCache(context, type, callback, AdParam.Builder().setAdUnitId(adUnitId).build())
     }
 
     /**
@@ -151,7 +151,7 @@ object AdLoader {
      */
     @JvmStatic
     fun disposeAdUnit(context: Context, adUnitId: String) {
-        e3_2.D(context, adUnitId)
+        AdCacheManager.scheduleClearAdUnitDiskCache(context, adUnitId)
     }
 
     /**
@@ -159,6 +159,6 @@ object AdLoader {
      */
     @JvmStatic
     fun disposeAll(context: Context) {
-        e3_2.B(context)
+        AdCacheManager.scheduleClearAllDiskCache(context)
     }
 }

@@ -163,6 +163,9 @@ class BundleHolder<TResult> @JvmOverloads constructor(token: CancellationToken? 
 
     fun complete(value: TResult?): Boolean = source.complete(value)
 
+    /** The held task (the same as [task]). */
+    fun get(): Task2<TResult> = task
+
     fun fail(exception: Exception): Boolean = source.fail(exception)
 
     fun setException(exception: Exception) {

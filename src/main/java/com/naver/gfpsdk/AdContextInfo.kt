@@ -27,7 +27,7 @@ class AdContextInfo(internal val json: String) : Map<String, String> by parseMap
         private fun parseMap(json: String): Map<String, String> {
             // Invalid JSON or a parser failure logs a warning and yields an empty map, so
             // construction does not throw.
-            return kotlin.runCatching { Ad.PARSER.parse(JSONObject(json)) }.getOrElse { throwable ->
+            return kotlin.runCatching { Ad.parseMap(JSONObject(json)) }.getOrElse { throwable ->
                 NasLogger.warn(TAG, "Failed to parse json: $json", throwable)
                 return emptyMap()
             }

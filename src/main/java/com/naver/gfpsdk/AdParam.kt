@@ -321,14 +321,14 @@ class AdParam private constructor(val builder: Builder) : Serializable {
 
     fun getAdCallQueryWithoutAsyncParams(): String {
         // This returns "" when the built URI has no query part.
-        return AdCallRequest2.getAdCallUriWithoutAsyncParams(this).encodedQuery ?: EMPTY
+        return AdCallRequest2.buildDefaultAdCallUri(this).encodedQuery ?: EMPTY
     }
 
     fun fetchAdCallQuery(context: Context, callback: Callback) {
         // The URI is built off the calling thread, and the callback runs from that background
         // task.
         DeferredTasks.asyncOnBackground {
-            runCatching { AdCallRequest2.getAdCallUri(this, context) }
+            runCatching { AdCallRequest2.buildSignalUri(this, context) }
                 .onFailure { exception ->
                     NasLogger.w(TAG, "Fail to get AdCallUri(${exception.message}).")
                     // If the exception has no message, a fixed text is passed so that onFailure

@@ -90,7 +90,7 @@ public class AdTargetingParams implements Serializable {
             // break the key:value,key:value format.
             stringBuilder.append(Uri.encode(entry.getKey()));
             stringBuilder.append(":");
-            stringBuilder.append(Uri.encode(lr.b_2.o('|').k(entry.getValue())));
+            stringBuilder.append(Uri.encode(com.google.common.base.Joiner.on('|').join(entry.getValue())));
         }
 
         return stringBuilder.toString();

@@ -9,7 +9,10 @@ sealed class EventTracker {
      */
     abstract val pathSegment: String
 
-    abstract var uri: String
+    abstract val uri: String
+
+    /** Sets the path segment reported after [uri]. */
+    abstract fun setUri(postfixPath: String)
 
     /**
      * Reported instead of [uri] when set.

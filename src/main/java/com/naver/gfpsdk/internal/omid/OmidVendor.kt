@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.VisibleForTesting
 import com.naver.ads.NasLogger
-import json.JsonFactory
+import json.JsonUnmarshaller as JsonFactory
 import org.json.JSONObject
 import java.net.MalformedURLException
 import java.net.URL

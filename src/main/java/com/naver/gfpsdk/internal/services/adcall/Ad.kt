@@ -6,7 +6,7 @@ import json.JsonUnmarshaller
 import kotlin.jvm.JvmStatic
 import org.json.JSONObject
 
-internal data class Ad(
+data class Ad(
     val encrypted: String,
     val connectionType: String,
     val adProviderName: String,
@@ -46,8 +46,8 @@ internal data class Ad(
                         encrypted = it.optString(KEY_ENCRYPTED),
                         connectionType = it.optString(KEY_CONNECTION_TYPE),
                         adProviderName = it.optString(KEY_AD_PROVIDER_NAME),
-                        adInfo = AdInfo.fromJson(it.optJSONObject(KEY_AD_INFO)),
-                        eventTracking = EventTracking.fromJson(it.optJSONObject(KEY_EVENT_TRACKING)),
+                        adInfo = AdInfo.parseJson(it.optJSONObject(KEY_AD_INFO)),
+                        eventTracking = EventTracking.parse(it.optJSONObject(KEY_EVENT_TRACKING)),
                         creativeType = it.optString(KEY_CREATIVE_TYPE),
                         renderType = it.optString(KEY_RENDER_TYPE),
                         layoutType = it.optString(KEY_LAYOUT_TYPE),
@@ -67,8 +67,8 @@ internal data class Ad(
                         encrypted = it.optString(KEY_ENCRYPTED),
                         connectionType = it.optString(KEY_CONNECTION_TYPE),
                         adProviderName = it.optString(KEY_AD_PROVIDER_NAME),
-                        adInfo = AdInfo.fromJsonWithLink(it.optJSONObject(KEY_AD_INFO), link),
-                        eventTracking = EventTracking.fromJson(it.optJSONObject(KEY_EVENT_TRACKING)),
+                        adInfo = AdInfo.parseJsonWithLink(it.optJSONObject(KEY_AD_INFO), link),
+                        eventTracking = EventTracking.parse(it.optJSONObject(KEY_EVENT_TRACKING)),
                         creativeType = it.optString(KEY_CREATIVE_TYPE),
                         renderType = it.optString(KEY_RENDER_TYPE),
                         layoutType = it.optString(KEY_LAYOUT_TYPE),

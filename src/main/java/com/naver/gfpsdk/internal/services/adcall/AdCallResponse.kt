@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import jsonparse.JsonObjectParser
 import annotations.DataModel
+import kotlinx.parcelize.parcelableCreator
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -12,7 +13,7 @@ import org.json.JSONObject
  * field order.
  */
 @DataModel
-internal data class AdCallResponse(
+data class AdCallResponse(
     val requestId: String,
     val head: Head?,
     val eventTracking: EventTracking?,
@@ -128,8 +129,8 @@ internal data class AdCallResponse(
             return try {
                 AdCallResponse(
                     requestId = json.optString(KEY_REQUEST_ID),
-                    head = Head.fromJson(json?.optJSONObject(KEY_HEAD)),
-                    eventTracking = EventTracking.fromJson(json?.optJSONObject(KEY_EVENT_TRACKING)),
+                    head = Head.parse(json?.optJSONObject(KEY_HEAD)),
+                    eventTracking = EventTracking.parse(json?.optJSONObject(KEY_EVENT_TRACKING)),
                     adUnit = json.optString(KEY_AD_UNIT),
                     ads = toList(json?.optJSONArray(KEY_ADS)) { Ad.fromJson(it) },
                     randomNumber = json.optInt(KEY_RANDOM_NUMBER),
@@ -137,7 +138,7 @@ internal data class AdCallResponse(
                     advertiserDomains = toStringList(json?.optJSONArray(KEY_ADVERTISER_DOMAINS)),
                     videoSkipMin = json.optInt(KEY_VIDEO_SKIP_MIN),
                     videoSkipAfter = json.optInt(KEY_VIDEO_SKIP_AFTER),
-                    config = Config.fromJson(json?.optJSONObject(KEY_CONFIG)),
+                    config = Config.parse(json?.optJSONObject(KEY_CONFIG)),
                     // A missing or zero value is kept as null
                     cachedTimeMillis = json.optLong(KEY_CACHED_TIME_MILLIS).takeIf { it != 0L }
                 )
@@ -157,7 +158,7 @@ internal data class AdCallResponse(
                         head = when (readInt()) {
                             // Any non-zero flag counts as present.
                             0 -> null
-                            else -> Head.CREATOR.createFromParcel(this)
+                            else -> parcelableCreator<Head>().createFromParcel(this)
                         },
                         eventTracking = when (readInt()) {
                             0 -> null
@@ -178,7 +179,7 @@ internal data class AdCallResponse(
                         videoSkipAfter = readInt(),
                         config = when (readInt()) {
                             0 -> null
-                            else -> Config.CREATOR.createFromParcel(parcel)
+                            else -> parcelableCreator<Config>().createFromParcel(parcel)
                         },
                         cachedTimeMillis = when (readInt()) {
                             0 -> null

@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Privacy is stored under the short JSON key "priv". Parcel order is privacy, then mute.
  */
 @DataModel
-internal data class AdChoice(
+data class AdChoice(
     val privacy: String,
     val mute: String,
 ) : Parcelable {

@@ -6,7 +6,8 @@ import androidx.annotation.Keep as Keep2
 import com.naver.gfpsdk.AdContextInfo
 import com.naver.gfpsdk.SdkConstants
 import com.naver.gfpsdk.internal.omid.OmidVendor
-import json.JsonParser
+import json.JsonObjectReader as JsonParser
+import kotlinx.parcelize.parcelableCreator
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -252,10 +253,10 @@ data class AdInfo(
                         ),
                         placeId = readString(),
                         campaignId = readString(),
-                        adContextInfo = if (readInt() == 0) null else AdContextInfo.CREATOR.createFromParcel(
+                        adContextInfo = if (readInt() == 0) null else parcelableCreator<AdContextInfo>().createFromParcel(
                             source
                         ),
-                        interstitialInfo = if (readInt() == 0) null else InterstitialInfo.CREATOR.createFromParcel(
+                        interstitialInfo = if (readInt() == 0) null else parcelableCreator<InterstitialInfo>().createFromParcel(
                             source
                         )
                     )
@@ -276,35 +277,35 @@ data class AdInfo(
             return runCatching {
                 // Native data is parsed first so that its link value can be passed into every slot
                 // below.
-                val nativeData = NativeData.COMPANION.parseJson(json.optJSONObject(KEY_NATIVE_DATA))
+                val nativeData = NativeData.createFromJSONObject(json.optJSONObject(KEY_NATIVE_DATA))
                 AdInfo(
                     adm = json.optString(KEY_ADM),
-                    responseSize = AdSize.parseJson(json.optJSONObject(KEY_RESPONSE_SIZE)),
+                    responseSize = AdSize.fromJson(json.optJSONObject(KEY_RESPONSE_SIZE)),
                     requestSizes = parseListWith(json.optJSONArray(KEY_REQUEST_SIZES)) {
-                        AdSize.parseJson(it)
+                        AdSize.fromJson(it)
                     },
                     sdkRequestInfo = parseMap(json.optJSONObject(KEY_SDK_REQUEST_INFO)),
                     timeout = json.optLong(KEY_TIMEOUT),
                     template = json.optString(KEY_TEMPLATE),
                     bidPrice = json.optString(KEY_BID_PRICE),
                     nativeData = nativeData,
-                    adStyle = AdStyle.parseJson(json.optJSONObject(KEY_AD_STYLE)),
-                    adChoice = AdChoice.parseJson(json.optJSONObject(KEY_ADCHOICE)),
+                    adStyle = AdStyle.fromJson(json.optJSONObject(KEY_AD_STYLE)),
+                    adChoice = AdChoice.fromJson(json.optJSONObject(KEY_ADCHOICE)),
                     expireTime = json.optLong(KEY_EXP),
                     baseUrl = json.optString(KEY_BASE_URL),
                     videoLoadTimeout = json.optLong(KEY_VIDEO_LOAD_TIMEOUT),
-                    rewardedInfo = RewardedInfo.PARSER.parseJson(json.optJSONObject(KEY_REWARDED_INFO)),
+                    rewardedInfo = RewardedInfo.fromJson(json.optJSONObject(KEY_REWARDED_INFO)),
                     creativeId = json.optString(KEY_CREATIVE_ID),
                     slots = parseListWith(json.optJSONArray(KEY_SLOTS)) {
-                        Ad.PARSER.parseJsonWithLink(it, nativeData?.linkValue)
+                        Ad.fromJsonWithLink(it, nativeData?.link)
                     },
-                    omid = OmidVendor.parseJson(json.optJSONObject(KEY_OMID)),
+                    omid = OmidVendor.fromJson(json.optJSONObject(KEY_OMID)),
                     placeId = json.optString(KEY_PLACE_ID),
                     campaignId = json.optString(KEY_CID),
                     adContextInfo = json.optString(KEY_AD_CONTEXT)
                         .takeIf { it.isNotEmpty() }
                         ?.let { AdContextInfo(it) },
-                    interstitialInfo = InterstitialInfo.parseJson(json.optJSONObject(KEY_INSTL_INFO)),
+                    interstitialInfo = InterstitialInfo.parse(json.optJSONObject(KEY_INSTL_INFO)),
                 )
             }.getOrNull()
         }
@@ -314,33 +315,33 @@ data class AdInfo(
             json ?: return null
             return runCatching {
                 val nativeData =
-                    NativeData.COMPANION.parseJsonWithLink(json.optJSONObject(KEY_NATIVE_DATA), link)
+                    NativeData.fromJson(json.optJSONObject(KEY_NATIVE_DATA), link)
                 AdInfo(
                     adm = json.optString(KEY_ADM),
-                    responseSize = AdSize.parseJson(json.optJSONObject(KEY_RESPONSE_SIZE)),
+                    responseSize = AdSize.fromJson(json.optJSONObject(KEY_RESPONSE_SIZE)),
                     requestSizes = parseListWith(json.optJSONArray(KEY_REQUEST_SIZES)) {
-                        AdSize.parseJson(it)
+                        AdSize.fromJson(it)
                     },
                     sdkRequestInfo = parseMap(json.optJSONObject(KEY_SDK_REQUEST_INFO)),
                     timeout = json.optLong(KEY_TIMEOUT),
                     template = json.optString(KEY_TEMPLATE),
                     bidPrice = json.optString(KEY_BID_PRICE),
                     nativeData = nativeData,
-                    adStyle = AdStyle.parseJson(json.optJSONObject(KEY_AD_STYLE)),
-                    adChoice = AdChoice.parseJson(json.optJSONObject(KEY_ADCHOICE)),
+                    adStyle = AdStyle.fromJson(json.optJSONObject(KEY_AD_STYLE)),
+                    adChoice = AdChoice.fromJson(json.optJSONObject(KEY_ADCHOICE)),
                     expireTime = json.optLong(KEY_EXP),
                     baseUrl = json.optString(KEY_BASE_URL),
                     videoLoadTimeout = json.optLong(KEY_VIDEO_LOAD_TIMEOUT),
-                    rewardedInfo = RewardedInfo.PARSER.parseJson(json.optJSONObject(KEY_REWARDED_INFO)),
+                    rewardedInfo = RewardedInfo.fromJson(json.optJSONObject(KEY_REWARDED_INFO)),
                     creativeId = json.optString(KEY_CREATIVE_ID),
                     slots = parseListWith(json.optJSONArray(KEY_SLOTS)) {
-                        Ad.PARSER.parseJsonWithLink(it, link)
+                        Ad.fromJsonWithLink(it, link)
                     },
-                    omid = OmidVendor.parseJson(json.optJSONObject(KEY_OMID)),
+                    omid = OmidVendor.fromJson(json.optJSONObject(KEY_OMID)),
                     placeId = json.optString(KEY_PLACE_ID),
                     campaignId = json.optString(KEY_CID),
-                    adContextInfo = AdContextInfo(json.optString(KEY_AD_CONTEXT)).takeIf { !it.isEmpty },
-                    interstitialInfo = InterstitialInfo.parseJson(json.optJSONObject(KEY_INSTL_INFO)),
+                    adContextInfo = AdContextInfo(json.optString(KEY_AD_CONTEXT)).takeIf { !it.isEmpty() },
+                    interstitialInfo = InterstitialInfo.parse(json.optJSONObject(KEY_INSTL_INFO)),
                 )
             }.getOrNull()
         }

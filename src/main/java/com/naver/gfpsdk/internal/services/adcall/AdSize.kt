@@ -24,7 +24,7 @@ data class AdSize(
         return if (height < 0) {
             -1
         } else {
-            DeviceUtils.dpToPxRounded(context, height)
+            DeviceUtils.dpToPxRounded(context, height.toFloat())
         }
     }
 
@@ -35,7 +35,7 @@ data class AdSize(
         return if (width < 0) {
             -1
         } else {
-            DeviceUtils.dpToPxRounded(context, width)
+            DeviceUtils.dpToPxRounded(context, width.toFloat())
         }
     }
 

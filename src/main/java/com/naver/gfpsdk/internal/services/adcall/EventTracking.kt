@@ -4,8 +4,8 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.naver.gfpsdk.internal.EventTrackerContainer
 import com.naver.gfpsdk.internal.NonProgressEventTracker
-import json.JsonParser
-import parcel.ParcelableModel
+import json.JsonModelParser as JsonParser
+import annotations.DataModel as ParcelableModel
 import org.json.JSONArray
 import org.json.JSONObject
 import kotlin.jvm.JvmStatic

@@ -190,7 +190,7 @@ data class NativeData(
             @JvmStatic
             override fun createFromJSONObject(obj: JSONObject?): Extension? = if (obj == null) null else try {
                 Extension(
-                    style = Style.createFromJSONObject(obj.optJSONObject(KEY_STYLE)),
+                    style = Style.fromJson(obj.optJSONObject(KEY_STYLE)),
                     ai = AiInfo.createFromJSONObject(obj.optJSONObject(KEY_AI)),
                     api = Api.createFromJSONObject(obj.optJSONObject(KEY_API)),
                 )

@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.services.adcall
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import json.JsonParser
+import json.JsonUnmarshaller as JsonParser
 import org.json.JSONObject
 
 @Keep

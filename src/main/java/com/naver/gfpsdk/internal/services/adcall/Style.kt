@@ -7,7 +7,7 @@ import androidx.annotation.Keep
 import com.naver.gfpsdk.ThemeSource
 import com.naver.gfpsdk.isDarkTheme
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
-import json.JsonParser
+import json.JsonUnmarshaller as JsonParser
 import org.json.JSONObject
 
 @Keep
@@ -72,8 +72,8 @@ data class Style(
         @JvmStatic
         override fun fromJson(obj: JSONObject?): Style? = obj?.runCatching {
             Style(
-                StyleRecord.fromJson(optJSONObject(KEY_DEFAULT)),
-                StyleRecord.fromJson(optJSONObject(KEY_DARK)),
+                StyleRecord.parse(optJSONObject(KEY_DEFAULT)),
+                StyleRecord.parse(optJSONObject(KEY_DARK)),
                 fromJson(optJSONObject(KEY_RICH))
             )
         }?.getOrNull()

@@ -6,14 +6,14 @@ import android.view.Gravity
 import androidx.annotation.Keep
 import android.annotation.SuppressLint
 import org.json.JSONObject
-import parser.JsonParser
+import json.JsonModelParser as JsonParser
 
 /**
  * Display style read from the ad call JSON. gravity is a bit set decoded by computeGravity: 5
  * yields Gravity.LEFT or Gravity.TOP, while 0 matches no flag and makes reduce throw.
  */
 @Keep
-internal data class StyleRecord(
+data class StyleRecord(
     val bgColor: String?,
     val textColor: String?,
     val alpha: Float,

@@ -1,0 +1,202 @@
+package com.naver.gfpsdk.internal.services.adcall
+
+import android.os.Parcel
+import android.os.Parcelable
+import org.json.JSONObject
+
+/**
+ * One asset of a native ad response (title and other texts, images, the main media), each with
+ * the click link it belongs to. Written from its callers (NativeData and the NDA renderers):
+ * only the members they use.
+ */
+sealed class NativeAsset : Parcelable {
+    abstract val link: NativeData.Link?
+
+    abstract fun toJson(): JSONObject
+
+    override fun describeContents() = 0
+
+    /** The kind of the main media asset. */
+    enum class MediaType(val typeName: String) {
+        IMAGE("image"), VIDEO("video"), RICH("rich");
+
+        companion object {
+            fun parse(name: String?): MediaType? = values().firstOrNull { it.typeName.equals(name, true) }
+        }
+    }
+
+    /** Text style of a label: its colours as sent by the server. */
+    data class LabelStyle(val textColor: String?, val bgColor: String?) : Parcelable {
+        fun toJson(): JSONObject = JSONObject().apply {
+            put(KEY_TEXT_COLOR, textColor)
+            put(KEY_BG_COLOR, bgColor)
+        }
+
+        override fun describeContents() = 0
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeString(textColor)
+            dest.writeString(bgColor)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<LabelStyle> = object : Parcelable.Creator<LabelStyle> {
+                override fun createFromParcel(source: Parcel) = LabelStyle(source.readString(), source.readString())
+                override fun newArray(size: Int): Array<LabelStyle?> = arrayOfNulls(size)
+            }
+
+            fun parse(json: JSONObject?): LabelStyle? = json?.let {
+                LabelStyle(it.optString(KEY_TEXT_COLOR).ifEmpty { null }, it.optString(KEY_BG_COLOR).ifEmpty { null })
+            }
+        }
+    }
+
+    data class Label(
+        val text: String,
+        override val link: NativeData.Link?,
+        val style: LabelStyle? = null,
+    ) : NativeAsset() {
+        override fun toJson(): JSONObject = JSONObject().apply {
+            put(KEY_TEXT, text)
+            put(KEY_STYLE, style?.toJson())
+        }
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeString(text)
+            writeLink(dest, link, flags)
+            dest.writeInt(if (style == null) 0 else 1)
+            style?.writeToParcel(dest, flags)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<Label> = object : Parcelable.Creator<Label> {
+                override fun createFromParcel(source: Parcel) = Label(
+                    source.readString()!!,
+                    readLink(source),
+                    if (source.readInt() == 0) null else LabelStyle.CREATOR.createFromParcel(source),
+                )
+
+                override fun newArray(size: Int): Array<Label?> = arrayOfNulls(size)
+            }
+
+            /** A label without text is no label: null. The asset's own link wins over [link]. */
+            @JvmStatic
+            fun parse(json: JSONObject?, link: NativeData.Link?): Label? {
+                json ?: return null
+                val text = json.optString(KEY_TEXT)
+                if (text.isEmpty()) return null
+                return Label(text, ownLink(json) ?: link, LabelStyle.parse(json.optJSONObject(KEY_STYLE)))
+            }
+        }
+    }
+
+    data class Image(
+        val src: String,
+        val width: Int,
+        val height: Int,
+        override val link: NativeData.Link?,
+    ) : NativeAsset() {
+        override fun toJson(): JSONObject = JSONObject().apply {
+            put(KEY_SRC, src)
+            put(KEY_WIDTH, width)
+            put(KEY_HEIGHT, height)
+        }
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeString(src)
+            dest.writeInt(width)
+            dest.writeInt(height)
+            writeLink(dest, link, flags)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<Image> = object : Parcelable.Creator<Image> {
+                override fun createFromParcel(source: Parcel) =
+                    Image(source.readString()!!, source.readInt(), source.readInt(), readLink(source))
+
+                override fun newArray(size: Int): Array<Image?> = arrayOfNulls(size)
+            }
+
+            /** An image without a source is no image: null. */
+            @JvmStatic
+            fun parse(json: JSONObject?, link: NativeData.Link?): Image? {
+                json ?: return null
+                val src = json.optString(KEY_SRC)
+                if (src.isEmpty()) return null
+                return Image(src, json.optInt(KEY_WIDTH), json.optInt(KEY_HEIGHT), ownLink(json) ?: link)
+            }
+        }
+    }
+
+    data class Media(
+        val mediaType: MediaType,
+        val src: String,
+        val width: Int,
+        val height: Int,
+        override val link: NativeData.Link?,
+    ) : NativeAsset() {
+        override fun toJson(): JSONObject = JSONObject().apply {
+            put(KEY_TYPE, mediaType.typeName)
+            put(KEY_SRC, src)
+            put(KEY_WIDTH, width)
+            put(KEY_HEIGHT, height)
+        }
+
+        override fun writeToParcel(dest: Parcel, flags: Int) {
+            dest.writeString(mediaType.name)
+            dest.writeString(src)
+            dest.writeInt(width)
+            dest.writeInt(height)
+            writeLink(dest, link, flags)
+        }
+
+        companion object {
+            @JvmField
+            val CREATOR: Parcelable.Creator<Media> = object : Parcelable.Creator<Media> {
+                override fun createFromParcel(source: Parcel) = Media(
+                    MediaType.valueOf(source.readString()!!),
+                    source.readString()!!,
+                    source.readInt(),
+                    source.readInt(),
+                    readLink(source),
+                )
+
+                override fun newArray(size: Int): Array<Media?> = arrayOfNulls(size)
+            }
+
+            /** Media of an unknown type, or without a source, is no media: null. */
+            @JvmStatic
+            fun parse(json: JSONObject?, link: NativeData.Link?): Media? {
+                json ?: return null
+                val type = MediaType.parse(json.optString(KEY_TYPE)) ?: return null
+                val src = json.optString(KEY_SRC)
+                if (src.isEmpty()) return null
+                return Media(type, src, json.optInt(KEY_WIDTH), json.optInt(KEY_HEIGHT), ownLink(json) ?: link)
+            }
+        }
+    }
+
+    companion object {
+        internal const val KEY_TEXT = "text"
+        internal const val KEY_STYLE = "style"
+        internal const val KEY_SRC = "src"
+        internal const val KEY_WIDTH = "width"
+        internal const val KEY_HEIGHT = "height"
+        internal const val KEY_TYPE = "type"
+        internal const val KEY_TEXT_COLOR = "textColor"
+        internal const val KEY_BG_COLOR = "bgColor"
+
+        private fun ownLink(json: JSONObject) = NativeData.Link.createFromJSONObject(json.optJSONObject(NativeData.KEY_LINK))
+
+        private fun writeLink(dest: Parcel, link: NativeData.Link?, flags: Int) {
+            dest.writeInt(if (link == null) 0 else 1)
+            link?.writeToParcel(dest, flags)
+        }
+
+        private fun readLink(source: Parcel): NativeData.Link? =
+            if (source.readInt() == 0) null else NativeData.Link.CREATOR.createFromParcel(source)
+    }
+}

@@ -1,0 +1,91 @@
+package com.naver.gfpsdk.internal.services.adcall
+
+import adcalls.AdCallManager
+import android.os.Bundle
+import com.naver.gfpsdk.AdParam
+import deferred.tasks.DeferredTasks
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import request.RequestException
+import standin.AdServer
+import java.util.concurrent.Callable
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.Executors
+
+/** The ad call (gfp/v1) as the mediation makes it for the home's native ad slot. */
+@RunWith(RobolectricTestRunner::class)
+class AdCallTest {
+
+    private lateinit var server: AdServer
+
+    @Before
+    fun setUp() {
+        server = AdServer(0)
+        System.setProperty("gfp.server", server.baseUrl())
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        System.clearProperty("gfp.server")
+    }
+
+    /**
+     * HomeAds builds its AdParam from the slot's ad unit id; the mediation makes the call with the
+     * providers' signals, off the main thread.
+     */
+    private fun callFor(adUnitId: String): AdCallResponse {
+        val call = AdCallManager.createAdCall(
+            adParam = AdParam.Builder().setAdUnitId(adUnitId).build(),
+            parameters = DeferredTasks.completed(Bundle()),
+            cancellationToken = null,
+            withCacheFileHeader = false,
+        )
+        val worker = Executors.newSingleThreadExecutor()
+        try {
+            return worker.submit(Callable { call.execute().body }).get()
+        } catch (e: ExecutionException) {
+            throw e.cause!!
+        } finally {
+            worker.shutdown()
+        }
+    }
+
+    @Test
+    fun theHomeSlotGetsTheNdaNativeAdFromTheAdServer() {
+        val response = callFor("dictionary_home")
+
+        val request = server.requests.single()
+        assertTrue(request, request.startsWith("GET /gfp/v1?"))
+        assertTrue(request, request.contains("u=dictionary_home") && request.contains("sn=Android"))
+        assertEquals("dictionary_home", response.adUnit)
+        assertTrue(response.requestId.isNotEmpty())
+        val ad = response.ads.single()
+        assertEquals("NDA", ad.adProviderName)
+        assertEquals(RenderType.NDA_NATIVE_SIMPLE, RenderType.valueOfRenderTypeName(ad.renderType))
+        assertEquals(CreativeType.NATIVE, CreativeType.valueOfCreativeTypeName(ad.creativeType))
+        assertEquals("Learn a word a day", ad.adInfo!!.nativeData!!.title!!.text)
+        // The click link of the native data reaches the assets that have none of their own.
+        assertEquals(server.baseUrl() + "click/dict-home-creative-1", ad.adInfo!!.nativeData!!.title!!.link!!.curl)
+    }
+
+    @Test
+    fun anAdUnitWithoutAdsGetsNoFill() {
+        val response = callFor("dictionary_unknown")
+
+        assertEquals("dictionary_unknown", response.adUnit)
+        assertTrue(response.ads.isEmpty())
+    }
+
+    @Test(expected = RequestException::class)
+    fun anAnswerThatIsNotJsonFailsTheCall() {
+        server.malformedAdCalls = true
+
+        callFor("dictionary_home")
+    }
+}
