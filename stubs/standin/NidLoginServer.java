@@ -27,7 +27,8 @@ import javax.crypto.spec.SecretKeySpec;
  * session cookie; login: ID and password), POST /nidlogin.logout, GET /login/api/appenv (cookie
  * refresh), POST /login/ext/getStatusList (saved IDs' status), GET /login/ext/getSecretIDList (confident IDs), GET /login/api/otn (one-time number), GET /m (NNB cookie) and POST /_store (log
  * collector; lines kept in {@link #logs}). Sign-in answers are the library's XML (loginInfo,
- * additionalUserInfo, oauth); a session is the cookie pair NID_AUT/NID_SES it sets.
+ * additionalUserInfo, oauth, and rsakey: the server's own RSA key, under which the password
+ * of an ID/password sign-in comes encrypted); a session is the cookie pair NID_AUT/NID_SES it sets.
  * Run: java standin.NidLoginServer [port].
  */
 public class NidLoginServer implements AutoCloseable {
@@ -54,8 +55,20 @@ public class NidLoginServer implements AutoCloseable {
     public final List<String> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
+    /** The server's own RSA key pair, handed out (name, exponent, modulus) with every sign-in answer. */
+    private final java.security.KeyPair keyPair;
+    public final String keyName;
+
     public NidLoginServer(int port) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        try {
+            java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            keyPair = generator.generateKeyPair();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        keyName = "standin" + Integer.toHexString(keyPair.getPublic().hashCode() & 0xffffff);
         addAccount(new Account("reader", "reader-pass", "token-reader", "secret-reader"));
         addAccount(new Account("writer", "writer-pass", "token-writer", "secret-writer"));
         confident.add("writer");
@@ -232,13 +245,21 @@ public class NidLoginServer implements AutoCloseable {
                 if (sessionId == null) return xml("LoginFault", "no session", null, null);
                 return signIn(accounts.get(sessionId), setCookies, true);
             case "login": {
-                if (account == null || params.getOrDefault("pw", "").isEmpty()) {
+                // encpw: session key, ID and password, each after a one-char length, RSA-encrypted
+                // under the key encnm names; only this server's own current key can be read.
+                if (!keyName.equals(params.get("encnm"))) {
+                    return xml("LoginFault", "The sign-in key has changed. Please try again.", null, null);
+                }
+                String[] fields = decrypt(params.getOrDefault("encpw", ""));
+                if (fields == null) return xml("LoginFault", "The sign-in data could not be read.", null, null);
+                Account named = accounts.get(fields[1].replace("@naver.com", ""));
+                if (named == null || fields[2].isEmpty()) {
                     return xml("LoginFault", "Enter your ID and password.", null, null);
                 }
-                if (!account.password.equals(params.get("pw"))) {
+                if (!named.password.equals(fields[2])) {
                     return xml("LoginFault", "The ID or password you entered is incorrect.", null, null);
                 }
-                return signIn(account, setCookies, true);
+                return signIn(named, setCookies, true);
             }
             default:
                 return xml("BadRequest", "unknown mode " + mode, null, null);
@@ -253,7 +274,37 @@ public class NidLoginServer implements AutoCloseable {
         return xml("SUCCESS", "", account.id, withToken ? account : null);
     }
 
-    private static String xml(String code, String text, String id, Account token) {
+    /** The three length-prefixed fields (session key, ID, password) of encpw, or null. */
+    private String[] decrypt(String hex) {
+        try {
+            byte[] data = new byte[hex.length() / 2];
+            for (int i = 0; i < data.length; i++) data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, keyPair.getPrivate());
+            String text = new String(cipher.doFinal(data), StandardCharsets.UTF_8);
+            String[] fields = new String[3];
+            int at = 0;
+            for (int f = 0; f < 3; f++) {
+                int length = text.charAt(at);
+                fields[f] = text.substring(at + 1, at + 1 + length);
+                at += 1 + length;
+            }
+            return fields;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private String xml(String code, String text, String id, Account token) {
+        java.security.interfaces.RSAPublicKey key = (java.security.interfaces.RSAPublicKey) keyPair.getPublic();
+        String answer = xmlBody(code, text, id, token);
+        return answer.substring(0, answer.length() - "</nid>".length())
+                + "<rsakey><rsa-keyname>" + keyName + "</rsa-keyname><rsa-evalue>"
+                + key.getPublicExponent().toString(16) + "</rsa-evalue><rsa-nvalue>"
+                + key.getModulus().toString(16).toUpperCase() + "</rsa-nvalue></rsakey></nid>";
+    }
+
+    private static String xmlBody(String code, String text, String id, Account token) {
         StringBuilder s = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><nid>");
         s.append("<loginInfo><code>").append(code).append("</code><text>").append(text == null ? "" : text)
                 .append("</text><timestamp>").append(System.currentTimeMillis() / 1000).append("</timestamp></loginInfo>");

@@ -32,7 +32,7 @@ class LoginLocalDataSource : LoginApi {
     }
 
     override fun getLoginType(): LoginType {
-        return NidLoginPreferenceManager.getLastTryLoginType()
+        return NidLoginPreferenceManager.lastTryLoginType
     }
 
     override fun removeSession(id: String) {
@@ -71,8 +71,8 @@ class LoginLocalDataSource : LoginApi {
     }
 
     override fun clearSession(effectiveId: String) {
-        NidLoginPreferenceManager.setLastLoginSuccessId(effectiveId)
-        NidLoginPreferenceManager.setLastLoginSuccessTimestamp(NidTimestamp.current())
+        NidLoginPreferenceManager.lastLoginSuccessId = effectiveId
+        NidLoginPreferenceManager.lastLoginSuccessTimestamp = NidTimestamp.current()
     }
 
     override fun getAccessToken(): String? {
@@ -87,8 +87,8 @@ class LoginLocalDataSource : LoginApi {
         return IDPPreferenceManager.getLastTryIdProvider()
     }
 
-    override fun logout() {
-        NidLoginPreferenceManager.setLastReqRefreshTime(NidTimestamp.current())
+    override fun clearToken() {
+        NidLoginPreferenceManager.lastReqRefreshTime = NidTimestamp.current()
     }
 
     override fun storeCredentials(effectiveId: String, confidentId: String) {
@@ -103,11 +103,11 @@ class LoginLocalDataSource : LoginApi {
     }
 
     override fun setLoginId(id: String) {
-        NidLoginPreferenceManager.setLastSuccessSimpleId(id)
+        NidLoginPreferenceManager.lastSuccessSimpleId = id
     }
 
-    override fun applyAccountModel(loginFailType: com.navercorp.nid.login.api.model.a_2) {
-        NidLoginPreferenceManager.setLastLoginFailed(loginFailType)
+    override fun applyAccountModel(loginFailType: com.navercorp.nid.login.api.model.LoginFailedType) {
+        NidLoginPreferenceManager.lastLoginFailed = loginFailType
     }
 
     override fun saveTokenInfo(key: String, exponent: String, modulus: String, timeStamp: Long) {
@@ -115,7 +115,7 @@ class LoginLocalDataSource : LoginApi {
     }
 
     override fun removeAccount(id: String) {
-        NidLoginPreferenceManager.setLastTrySimpleId(id)
+        NidLoginPreferenceManager.lastTrySimpleId = id
     }
 
     override fun saveProfile(id: String, token: String, tokenSecret: String) {
@@ -137,7 +137,7 @@ class LoginLocalDataSource : LoginApi {
     }
 
     override fun refreshSession() {
-        NidLoginPreferenceManager.setAccountInfoNaverFullId(null)
+        NidLoginPreferenceManager.accountInfoNaverFullId = null
     }
 
     override fun setDeviceId(deviceId: String?) {
@@ -146,7 +146,7 @@ class LoginLocalDataSource : LoginApi {
 
     override fun getSavedLoginIds(): ArrayList<String> {
         // A null account list becomes an empty list, so callers never get null.
-        return NidAccountManager.getAccountList() ?: arrayListOf()
+        return NidAccountManager.getAccountList()?.let { ArrayList(it) } ?: arrayListOf()
     }
 
     override fun updateLoginState(userInfo: NidUserInfo, loginInfo: NidLoginInfo) {
@@ -161,7 +161,7 @@ class LoginLocalDataSource : LoginApi {
     }
 
     override fun getExpiryTime(): Long {
-        return NidLoginPreferenceManager.getRsaKeyIssueTime()
+        return NidLoginPreferenceManager.rsaKeyIssueTime
     }
 
     override fun setAccessToken(accessToken: String?) {
@@ -174,8 +174,8 @@ class LoginLocalDataSource : LoginApi {
 
     override fun clearLoginState() {
         // The flag is written only when it is currently set.
-        if (NidLoginPreferenceManager.getNeedSSOLogin()) {
-            NidLoginPreferenceManager.setNeedSSOLogin(false)
+        if (NidLoginPreferenceManager.needSSOLogin) {
+            NidLoginPreferenceManager.needSSOLogin = false
         }
     }
 
@@ -184,20 +184,20 @@ class LoginLocalDataSource : LoginApi {
     }
 
     override fun isLoggedIn(): Boolean {
-        return NidLoginPreferenceManager.isSameLoginEnv()
+        return NidLoginPreferenceManager.isSameLoginEnv
     }
 
     override fun notifyLogout() {
-        NidLoginPreferenceManager.setAccountInfoEffectiveId(null)
+        NidLoginPreferenceManager.accountInfoEffectiveId = null
     }
 
-    override fun getLoginState(): NidRsaKey {
-        // Only publicKey, exponent and publicKeyName are carried over into the returned key.
-        return NidLoginPreferenceManager.getRSAKey().run {
+    override fun getRsaKey(): NidRsaKey {
+        // The stored key name, exponent and modulus.
+        return NidLoginPreferenceManager.rsaKey.run {
             NidRsaKey(
-                this.publicKey,
+                this.keyName,
                 this.exponent,
-                this.publicKeyName
+                this.modulus
             )
         }
     }

@@ -134,7 +134,7 @@ public interface LoginApi {
     /**
      * Requires a non-null account model.
      */
-    void applyAccountModel(@NotNull com.navercorp.nid.login.api.model.a_2 accountModel);
+    void applyAccountModel(@NotNull com.navercorp.nid.login.api.model.LoginFailedType accountModel);
 
     /**
      * Simple ID 목록 조회

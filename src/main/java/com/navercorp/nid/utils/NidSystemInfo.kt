@@ -14,4 +14,12 @@ object NidSystemInfo {
         val manager = NidAppContext.ctx.getSystemService(Context.ACCESSIBILITY_SERVICE) as? AccessibilityManager
         return manager?.isEnabled == true
     }
+
+    /** True while the system's battery optimization applies to this app (it is not exempted). */
+    @JvmStatic
+    fun isBatteryOptimization(): Boolean {
+        val context = NidAppContext.ctx
+        val manager = context.getSystemService(Context.POWER_SERVICE) as? android.os.PowerManager ?: return false
+        return !manager.isIgnoringBatteryOptimizations(context.packageName)
+    }
 }

@@ -57,6 +57,25 @@ class PasswordSignInJobTest {
         assertEquals("reader", NidLoginManager.getEffectiveId())
     }
 
+    /**
+     * The password goes encrypted under the server's RSA key: on a device without it, the built-in
+     * key is refused, the server's key from the answer is stored and the sign-in is sent again
+     * under it; the next sign-in uses the stored key at once.
+     */
+    @Test
+    fun passwordIsSentUnderTheServersRsaKey() {
+        rsa.RsaKeyManager(StandIn.context()).deleteRsaKey()
+        val logins = { StandIn.server.requests.count { it == "POST /nidlogin.login login" } }
+        val before = logins()
+        openLoginScreen().signIn("reader", "reader-pass")
+        assertTrue(NidLoginManager.isLoggedIn())
+        assertEquals(2, logins() - before)
+        assertEquals(StandIn.server.keyName, rsa.RsaKeyManager(StandIn.context()).rsaKey.keyName)
+
+        openLoginScreen().signIn("reader", "reader-pass")
+        assertEquals(3, logins() - before)
+    }
+
     @Test
     fun wrongPasswordStaysWithTheServersError() {
         val screen = openLoginScreen()

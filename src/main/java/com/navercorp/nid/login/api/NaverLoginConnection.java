@@ -34,6 +34,12 @@ import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import device.DeviceInfoProvider;
+import rsa.RsaKey;
+import app.login3.DualLoginRepository;
+import app.logindata.LoginLocalDataSource;
+import login4.LogoutProcessor;
+import rsa.RsaKeyManager;
+import com.navercorp.nid.crypto.CredentialEncryptor;
 
 /**
  * Sign-in requests of the current library against the sign-in server (NidLoginDefine.LOGIN_SERVER):
@@ -76,13 +82,55 @@ public class NaverLoginConnection {
 
 	/**
 	 * Sign-in with ID and password from the login screen; type NORMAL signs in, GET_TOKEN also
-	 * issues the simple-login token that saves the ID for quick sign-in.
+	 * issues the simple-login token that saves the ID for quick sign-in. The password is never
+	 * sent as it is: session key, ID and password go RSA-encrypted (encpw) under the server's key
+	 * that RsaKeyManager holds (encnm names it; the built-in key while none is stored). The answer
+	 * carries the server's current key, which is stored; when it is another key than the one used,
+	 * the credentials are encrypted again under it and sent once more.
 	 */
 	public static LoginResult requestLoginWithPassword(Context context, String id, String pw, LoginType type,
 			boolean sync, DeviceInfoProvider info, NaverLoginConnectionCallBack callback) {
+		if (!sync) {
+			if (callback != null) callback.onRequestStart(type, id);
+			run(() -> {
+				LoginResult result = loginWithPasswordNow(context, id, pw, type, info);
+				if (callback != null) new android.os.Handler(android.os.Looper.getMainLooper())
+						.post(() -> callback.onResult(type, id, result));
+			});
+			return null;
+		}
+		if (callback != null) callback.onRequestStart(type, id);
+		LoginResult result = loginWithPasswordNow(context, id, pw, type, info);
+		if (callback != null) callback.onResult(type, id, result);
+		return result;
+	}
+
+	private static LoginResult loginWithPasswordNow(Context context, String id, String pw, LoginType type,
+			DeviceInfoProvider info) {
+		RsaKeyManager keys = new RsaKeyManager(context);
+		RsaKey key = keys.getRsaKey();
+		LoginResult result = loginNow(context, "/nidlogin.login", passwordParams(context, keys, key, id, pw, info), "", type, id);
+		RsaKey next = keys.getRsaKey();
+		if (!result.isLoginSuccess() && !next.getKeyName().equals(key.getKeyName())) {
+			result = loginNow(context, "/nidlogin.login", passwordParams(context, keys, next, id, pw, info), "", type, id);
+		}
+		return result;
+	}
+
+	private static Map<String, String> passwordParams(Context context, RsaKeyManager keys, RsaKey key, String id,
+			String pw, DeviceInfoProvider info) {
 		Map<String, String> params = params("login", id, info, null);
-		params.put("pw", pw == null ? "" : pw);
-		return login(context, "/nidlogin.login", params, "", type, id, sync, callback);
+		// Both won signs, full-width and normal, stand for a backslash in a password.
+		String password = pw == null ? "" : pw.replace('\uffe6', '\\').replace('\u20a9', '\\');
+		CredentialEncryptor.EncryptResult encrypted = new CredentialEncryptor().encryptCredentials(
+				key.getSessionKey(), NaverAccount.getRidOfNaverEmail(id), password,
+				key.getModulus().toLowerCase(), key.getExponent());
+		if (encrypted.status != CredentialEncryptor.EncryptStatus.ENCRYPT_SUCCESS) {
+			keys.deleteRsaKey();
+		}
+		params.put("encnm", key.getKeyName());
+		params.put("encpw", encrypted.encryptedValue == null ? "" : encrypted.encryptedValue);
+		return params;
 	}
 
 	/** Sign-in on the cookie session the device holds (SSO). */
@@ -129,7 +177,6 @@ public class NaverLoginConnection {
 			}
 		}
 		Map<String, String> params = params("logout", id, null, reason);
-		NidLoginPreferenceManager.INSTANCE.setLastLoginData("", LoginType.NONE);
 		if (!sync) {
 			run(() -> {
 				LoginResult result = logout(context, cookie, params, id, pushLogout);
@@ -149,7 +196,8 @@ public class NaverLoginConnection {
 			NidLog.e(TAG, e);
 			result.setResultCode(ResponseData.ResponseDataStat.EXCEPTION_FAIL, "exception occurs : " + e.getMessage());
 		}
-		NidCookieManager.getInstance().removeNidCookie();
+		// The sign-in step of logout: the NID cookies go and the last sign-in becomes none.
+		new LogoutProcessor(new DualLoginRepository(new LoginLocalDataSource())).logout();
 		result.processAfterLogout(context, true, pushLogout, NaverAccount.getFullId(id), null);
 		return result;
 	}

@@ -13,6 +13,10 @@ import com.navercorp.nid.login.network.model.AdditionalUserInfo;
 import com.navercorp.nid.login.network.model.LoginInfo;
 import com.navercorp.nid.login.network.model.OAuth;
 import com.navercorp.nid.login.network.model.RSAKey;
+import app.login3.DualLoginRepository;
+import app.logindata.LoginLocalDataSource;
+import login4.LoginProcessAssociatedWithRSAKey;
+import nid.login.NidRsaKey;
 import com.navercorp.nid.preference.NidLoginPreferenceManager;
 import com.nhn.android.login.data.LoginErrorCode;
 import com.nhn.android.login.data.LoginType;
@@ -416,8 +420,9 @@ public class LoginResult extends ResponseData {
                     NidLog.d(logTag,
                             "[processAfterLogin()] cannot save RSAKey cause context is null");
                 }
-                NidLoginPreferenceManager.INSTANCE.setRSAKey(info.mRsaKeyName,
-                        info.mRsaEvalue, info.mRsaNvalue, System.currentTimeMillis() / 1000L);
+                // The sign-in step that keeps the server's key (RsaKeyManager, issue time now).
+                new LoginProcessAssociatedWithRSAKey(new DualLoginRepository(new LoginLocalDataSource()))
+                        .invoke(new NidRsaKey(info.mRsaKeyName, info.mRsaEvalue, info.mRsaNvalue));
             }
         }
     }

@@ -1,0 +1,65 @@
+package app.login3
+
+import app.login.api.LoginApi
+import app.login.api.LoginRemoteSource
+import com.navercorp.nid.login.api.model.LoginErrorType
+import com.navercorp.nid.login.api.model.LoginFailedType
+import com.nhn.android.login.data.LoginType
+import nid.login.NidLoginInfo
+import nid.login.NidLogoutResult
+import nid.login.NidRsaKey
+import nid.login.NidUserInfo
+import repository.LoginRepository
+
+/**
+ * The sign-in steps' repository over its two sources: the device store (stored RSA key, signed-in
+ * state, saved accounts) and the sign-in server. The steps that run on the device store alone (RSA
+ * key, logout) get it without a server source; then requestStatistics answers null.
+ */
+internal class DualLoginRepository @JvmOverloads constructor(
+    private val localDataSource: LoginApi,
+    private val remoteDataSource: LoginRemoteSource? = null,
+) : LoginRepository {
+
+    override fun getStoredRsaKey(): NidRsaKey = localDataSource.getRsaKey()
+
+    override fun getRsaKeyTimestamp(): Long = localDataSource.getExpiryTime()
+
+    override fun clearRsaKey() = localDataSource.resetLogin()
+
+    override fun saveKeyTimestamp(key: String, exponent: String, modulus: String, timestamp: Long) =
+        localDataSource.saveTokenInfo(key, exponent, modulus, timestamp)
+
+    override fun updateLoginState(userInfo: NidUserInfo, loginInfo: NidLoginInfo) =
+        localDataSource.updateLoginState(userInfo, loginInfo)
+
+    override fun setLoginError(type: LoginErrorType) =
+        localDataSource.applyAccountModel(LoginFailedType.valueOf(type.name))
+
+    override fun saveLoginInfo(naverFullId: String, loginType: LoginType) =
+        localDataSource.saveLoginType(naverFullId, loginType)
+
+    override fun saveLoginId(effectiveId: String) = localDataSource.clearSession(effectiveId)
+
+    override fun saveIdMapping(effectiveId: String, confidentialId: String) =
+        localDataSource.storeCredentials(effectiveId, confidentialId)
+
+    override fun refreshSession() = localDataSource.refreshSession()
+
+    override fun finishLoginProcess() = localDataSource.clearLoginState()
+
+    override fun clearUserData() = localDataSource.notifyLogout()
+
+    override fun clearLoginCache() = localDataSource.clearToken()
+
+    override fun storeSimpleLoginToken(effectiveId: String, token: String, tokenSecret: String) =
+        localDataSource.saveProfile(effectiveId, token, tokenSecret)
+
+    /** Takes the account of this ID off the device (its token goes with it). */
+    override suspend fun refreshCookie(id: String) {
+        localDataSource.requestToken(id)
+    }
+
+    override suspend fun requestStatistics(parameter: Map<String, String>): NidLogoutResult? =
+        remoteDataSource?.fetchSession(parameter)
+}
