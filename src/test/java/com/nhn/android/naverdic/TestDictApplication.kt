@@ -2,6 +2,7 @@ package com.nhn.android.naverdic
 
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import com.navercorp.nid.login.StandIn
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -12,9 +13,13 @@ import org.robolectric.Shadows.shadowOf
  * - the package has an install record (here: installed without a store, as by adb);
  * - the content providers the manifest declares are created before Application.onCreate, as
  *   ActivityThread does (Robolectric does that only in its simulator, not in tests).
+ * The servers the start reaches are there before it, as on a device: the start's silent sign-in
+ * and the sign-in log client read their server settings once, so the sign-in stand-in (loopback)
+ * is started and named first.
  */
 class TestDictApplication : DictApplication() {
     override fun onCreate() {
+        StandIn.server
         shadowOf(packageManager).setInstallSourceInfo(packageName, null, null)
         val providers = packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
         for (info in providers) {
