@@ -1,11 +1,11 @@
 package com.nhn.android.naverdic;
 
-import androidx.databinding.e_2;
+import androidx.databinding.BindingBuildInfo;
 
 /**
  * Marker class carrying the data binding annotation.
  */
-@e_2
+@BindingBuildInfo
 public class DataBindingMarker {
 
 }
