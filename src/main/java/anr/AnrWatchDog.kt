@@ -91,7 +91,7 @@ internal class AnrWatchDog(
                 }
 
                 // Check if any exit info matches saved suspicious anr
-                val savedSuspiciousAnr = StorageAdapter.suspiciousAnr
+                val savedSuspiciousAnr = StorageAdapter.getSuspiciousAnr()
                 if (savedSuspiciousAnr == null) {
                     NeloLogger.info(
                         innerLogger,
@@ -125,7 +125,7 @@ internal class AnrWatchDog(
                         )
                         anrListener.onLastExitAnrMatched(savedLog)
                         // Removed once reported so a later start cannot match it again.
-                        StorageAdapter.removeSuspiciousAnr(null, exitInfo.processName)
+                        StorageAdapter.saveSuspiciousAnr(null, exitInfo.processName)
                     }
                 }
             }
@@ -159,7 +159,7 @@ internal class AnrWatchDog(
         NeloLogger.info(innerLogger, "removeCurrentProcessSuspiciousAnr")
         // Saved records are only read on API 30+, so they are only cleared there too.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            StorageAdapter.removeSuspiciousAnr(null)
+            StorageAdapter.saveSuspiciousAnr(null)
         }
     }
 

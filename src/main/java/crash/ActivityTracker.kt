@@ -29,6 +29,9 @@ internal object ActivityTracker:  Application.ActivityLifecycleCallbacks {
     private val backgroundTimestamp = AtomicLong(0L)
     var crashDialogShown = false
 
+    /** The flag above as the sender asks for it. */
+    fun isCrashDialogShown(): Boolean = crashDialogShown
+
     /**
      * 앱이 background 상태로 전환될 때 호출
      */
@@ -147,7 +150,7 @@ internal object ActivityTracker:  Application.ActivityLifecycleCallbacks {
                 while(iterator.hasNext()) {
                     val observer = iterator.next()
                     val logger = observer.get()
-                    logger?.onForeground(isBooster = false, timestampMillis = timestamp)
+                    logger?.startSession(false, timestamp)
 
                     // Observers are weak references, and ones whose logger has been collected are
                     // dropped as they are found.

@@ -12,6 +12,7 @@ import app.logger.AppLogger
 import app.logger.CrashReportMode
 import app.logger.TrackingConsent
 import app.logging.core.Logger2
+import app.network.NeloSender
 import com.naver.nelo.sdk.android.crash.BrokenInfo
 import com.naver.nelo.sdk.android.crash.CrashReportDialog
 import java.lang.ref.WeakReference

@@ -31,6 +31,15 @@ object ConfigLimits {
 
     var consent: TrackingConsent = TrackingConsent.GRANTED
 
+    /** This object and its values under the forms the sender and the builder use. */
+    val instance: ConfigLimits get() = this
+    @JvmName("consentValue") fun getConsent(): TrackingConsent = consent
+    @JvmName("batchSizeValue") fun getBatchSize(): Int = batchSize
+    @JvmName("delayMsValue") fun getDelayMs(): Long = delayMs
+    /** Crash records are kept as long as the envelope files (maxStorageBytes, in ms), others for maxAgeMs. */
+    fun getCrashRetentionMs(): Long = maxStorageBytes
+    fun getLogRetentionMs(): Long = maxAgeMs
+
     const val INITIAL_DELAY_MS = 5000L
     const val RETRY_DELAY_MS = 5000L
     const val SESSION_TIMEOUT_MS = 30000L

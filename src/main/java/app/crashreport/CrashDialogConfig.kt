@@ -15,4 +15,11 @@ object CrashDialogConfig {
     var reportEnabled = false
     var title = DEFAULT_TITLE
     var message = DEFAULT_MESSAGE
+
+    /** This object and its values under the forms the crash handler and the log builder use. */
+    val instance: CrashDialogConfig get() = this
+    val isReportEnabled: Boolean get() = reportEnabled
+    @JvmName("titleValue") fun getTitle(): String = title
+    @JvmName("messageValue") fun getMessage(): String = message
+    @JvmName("policyValue") fun getPolicy(): CrashReportMode = policy
 }

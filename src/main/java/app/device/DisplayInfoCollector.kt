@@ -48,7 +48,7 @@ object DisplayInfoCollector {
             // failure along the way gives "ROTATION_UNKNOWN".
             val display_service = context.javaClass.getField("DISPLAY_SERVICE").get(null) as String
             val manager = context.getSystemService(display_service)
-            val getDisplays = manager.javaClass.getMethod("getDisplays")
+            val getDisplays = manager!!.javaClass.getMethod("getDisplays")
             val displays = getDisplays.invoke(manager) as Array<*>?
             if (displays != null && displays.isNotEmpty() && displays[0] != null) {
                 // Only the first display is read. A value outside the four Surface constants is

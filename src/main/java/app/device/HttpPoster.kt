@@ -21,11 +21,21 @@ import java.util.zip.GZIPOutputStream
  */
 object HttpPoster {
 
+    /**
+     * The collector's address setting: the system property `nelo.server` (scheme, host and port,
+     * e.g. http://127.0.0.1:PORT) replaces those of the record's URL; without it the URL is used as
+     * it is.
+     */
+    private fun collectorUrl(url: URL): URL {
+        val base = System.getProperty("nelo.server") ?: return url
+        return URL(base.trimEnd('/') + url.file)
+    }
+
     @Throws(IOException::class)
     fun openConnection(url: URL): HttpURLConnection {
         // Wraps the connection so Firebase Performance records the request; the cast requires an
         // http or https URL.
-        return FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
+        return FirebasePerfUrlConnection.instrument(collectorUrl(url).openConnection()) as HttpURLConnection
     }
 
     /**

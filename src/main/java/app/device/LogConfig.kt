@@ -24,6 +24,7 @@ object LogConfig {
     val tag: SdkLog get() = logger
 
     fun logger(): SdkLog = logger
+    fun internalLogger(): SdkLog = logger
     fun getLogger(): SdkLog = logger
     fun tag(): SdkLog = logger
     fun getTag(): SdkLog = logger
@@ -63,5 +64,18 @@ object LogConfig {
         exitProcess(10)
     }
 
-    fun getLogDirectory(context: Context): String = LogTags.getLogDir(context).absolutePath
+    fun getLogDirectory(context: Context): File = LogTags.getLogDir(context)
+
+    /** The file that keeps this installation's id (NeloInstallID), Base64-encoded. */
+    fun installIdFile(context: Context): File = File(LogTags.getBaseDir(context), "install_id")
+
+    /** The file that keeps the last project version seen for one project token (its Base64 form). */
+    fun projectVersionFile(context: Context, encodedToken: String): File =
+        File(File(LogTags.getBaseDir(context), "project_version").apply { mkdirs() }, encodedToken.replace('/', '_'))
+
+    /** A new install id was written: the project versions kept under the previous one are stale. */
+    fun onInstallIdCreated(context: Context) {
+        File(LogTags.getBaseDir(context), "project_version").listFiles()?.forEach { it.delete() }
+        logger.info("NeloInstallID created")
+    }
 }

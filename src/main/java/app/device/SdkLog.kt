@@ -1,28 +1,38 @@
 package app.device
 
-import android.util.Log
+import app.logger.LogLevel
+import app.logging.FilteredLogger
+import handler.TagHandler
 
 /**
- * The SDK's own diagnostic log (to logcat under one tag), apart from the logs it collects. Debug and
- * info lines pass only when debugEnabled is set (AppLogger.Builder.enableInternalLog).
+ * The SDK's own diagnostic log (to logcat under one tag), apart from the logs it collects: a
+ * FilteredLogger, so lines below ERROR pass only when debugEnabled is set
+ * (AppLogger.Builder.enableInternalLog). The methods below are the names its callers use.
  */
-class SdkLog(private val tag: String) {
-    @Volatile
-    var debugEnabled = false
+class SdkLog(tag: String) : FilteredLogger(TagHandler(tag)) {
+    var debugEnabled: Boolean
+        get() = isDebugEnabled
+        @JvmName("switchDebugEnabled")
+        set(value) { isDebugEnabled = value }
 
-    val isDebugEnabled: Boolean get() = debugEnabled
-    val isInternalLogEnabled: Boolean get() = debugEnabled
+    val isInternalLogEnabled: Boolean get() = isDebugEnabled
 
-    fun debug(msg: String, t: Throwable? = null) { if (debugEnabled) Log.d(tag, msg, t) }
-    fun info(msg: String, t: Throwable? = null) { if (debugEnabled) Log.i(tag, msg, t) }
-    fun warn(msg: String, t: Throwable? = null) { Log.w(tag, msg, t) }
-    fun warning(msg: String, t: Throwable? = null) = warn(msg, t)
-    fun error(msg: String, t: Throwable? = null) { Log.e(tag, msg, t) }
-    fun wtf(msg: String, t: Throwable? = null) { Log.wtf(tag, msg, t) }
-    fun d(msg: String, t: Throwable? = null) = debug(msg, t)
-    fun i(msg: String, t: Throwable? = null) = info(msg, t)
-    fun w(msg: String, t: Throwable? = null) = warn(msg, t)
-    fun e(msg: String, t: Throwable? = null) = error(msg, t)
-    fun logInternalError(msg: String, t: Throwable? = null) = error(msg, t)
-    fun logInternalWarning(msg: String, t: Throwable? = null) = warn(msg, t)
+    @JvmName("isDebugEnabledNow")
+    fun isDebugEnabled(): Boolean = isDebugEnabled
+
+    private fun write(level: LogLevel, msg: String, tr: Throwable?) =
+        log(level, msg, tr, emptyMap(), System.currentTimeMillis(), false)
+
+    fun debug(msg: String, tr: Throwable? = null) = write(LogLevel.DEBUG, msg, tr)
+    fun info(msg: String, tr: Throwable? = null) = write(LogLevel.INFO, msg, tr)
+    fun warn(msg: String, tr: Throwable? = null) = write(LogLevel.WARN, msg, tr)
+    fun warning(msg: String, tr: Throwable? = null) = write(LogLevel.WARN, msg, tr)
+    fun error(msg: String, tr: Throwable? = null) = write(LogLevel.ERROR, msg, tr)
+    fun logDebug(msg: String, tr: Throwable? = null) = write(LogLevel.DEBUG, msg, tr)
+    fun logError(msg: String, tr: Throwable? = null) = write(LogLevel.ERROR, msg, tr)
+    fun logInternalError(msg: String, tr: Throwable? = null) = write(LogLevel.ERROR, msg, tr)
+    fun logInternalWarning(msg: String, tr: Throwable? = null) = write(LogLevel.WARN, msg, tr)
 }
+
+/** The SDK's diagnostic log, as the sender reaches it. */
+fun getLogger(): SdkLog = LogConfig.logger

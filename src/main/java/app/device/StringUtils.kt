@@ -78,6 +78,10 @@ object StringUtils {
         return false
     }
 
+    /** Keys a logger keeps for its whole life (StringLists.UNREMOVABLE_KEYS). */
+    @JvmStatic
+    fun isUnremovableKey(key: String): Boolean = StringLists.UNREMOVABLE_KEYS.any { key.equals(it, ignoreCase = true) }
+
     @JvmStatic
     fun isWord(str: String?): Boolean {
         if (TextUtils.isEmpty(str)) {

@@ -17,7 +17,7 @@ import app.network.NetworkChangeReceiver
 import anr.AnrReporter
 import crash.AdSystem2
 import crash.CrashHandler
-import nelo.log.NeloLog
+import nelo.log.LogAttributes as NeloLog
 import nelo.logbuffer.StorageAdapter
 import nelo.logbuffer.TrackEventTaskQueue
 import java.util.concurrent.atomic.AtomicBoolean
@@ -41,10 +41,17 @@ object AppLogger {
      * Until build4 succeeds, this is a logger whose handler is NoOpLogHandler, so log calls do
      * nothing rather than fail.
      */
-    private var logger = NeloLogger(NoOpLogHandler())
+    internal var logger = NeloLogger(NoOpLogHandler())
 
     var builder: Builder? = null
     var internalLogEnabled = false
+
+    /** The context and the flag above under the forms the SDK's classes use. */
+    @JvmName("contextValue")
+    fun getContext(): Context = context
+    val isInternalLogEnabled: Boolean get() = internalLogEnabled
+    @JvmName("enableInternalLogFlag")
+    fun setInternalLogEnabled(enabled: Boolean) { internalLogEnabled = enabled }
 
     @JvmStatic
     fun getLogger(): NeloLogger {
@@ -95,7 +102,7 @@ object AppLogger {
     fun setCrashCallback(crashCallback: AdSystem2?) {
         try {
             NeloLogger.logDebug(LogConfig.logger, "AppLogger.setCrashCallback $crashCallback")
-            CrashHandler.setCrashCallback(crashCallback)
+            CrashHandler.crashCallback = crashCallback
         } catch (t: Throwable) {
             NeloLogger.logError(LogConfig.logger, "AppLogger.setCrashCallback error", t)
         }
@@ -439,7 +446,7 @@ object AppLogger {
             }
         }
 
-        override fun build4(): NeloLogger {
+        override fun build(): NeloLogger {
             try {
                 synchronized(AppLogger::class.java) {
                     // Only the first successful build takes effect; later calls return the
@@ -455,7 +462,7 @@ object AppLogger {
                     NeloLogger.logDebug(LogConfig.logger, "Start building App Logger")
                     // Consent is stored before super.build4 creates the logger.
                     ConfigLimits.instance.consent = trackingConsent
-                    logger = super.build4()
+                    AppLogger.logger = super.build()
 
                     // The crash dialog config is applied even when the build fails.
                     applyCrashDialog()

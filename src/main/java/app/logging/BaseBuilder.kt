@@ -222,7 +222,7 @@ open class BaseBuilder<T : BaseBuilder<T>> internal constructor(
         val time = System.currentTimeMillis()
         TrackEventTaskQueue.addTrackEventTask {
             try {
-                logger.logInitEvent(true, time)
+                logger.startSession(true, time)
             } catch (e: Throwable) {
                 LogConfig.internalLogger.error("logInitEvent, in addTrackEventTask error", e)
             }

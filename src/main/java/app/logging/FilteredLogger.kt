@@ -3,7 +3,7 @@ package app.logging
 import app.logger.LogLevel
 import app.logging.core.Logger
 
-class FilteredLogger(handler: Logger) : NeloLogger(handler) {
+open class FilteredLogger(handler: Logger) : NeloLogger(handler) {
     var isDebugEnabled = false
 
     // Below ERROR only passes when debug is enabled; local attributes are not forwarded.
@@ -16,7 +16,7 @@ class FilteredLogger(handler: Logger) : NeloLogger(handler) {
         immediate: Boolean
     ) {
         // With debug off, a WARN is dropped, while ERROR and FATAL always pass.
-        if (!this.isDebugEnabled && level.value < LogLevel.ERROR.value) {
+        if (!this.isDebugEnabled && level.getValue() < LogLevel.ERROR.getValue()) {
             return
         }
 

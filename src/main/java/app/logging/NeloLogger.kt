@@ -2,7 +2,6 @@ package app.logging
 
 import android.util.Log
 import app.device.LogConfig
-import app.device.SdkLog
 import app.logger.AppLogger
 import app.logger.LogLevel
 import app.logger.SessionMode
@@ -170,7 +169,7 @@ open class NeloLogger internal constructor(val handler: Logger) {
             // Once 40 custom attributes exist, only keys already present can be overwritten. Calls
             // with withCheck false skip this cap and the reserved-key check, but not the length
             // and word checks.
-            if (withCheck && handler.addedAttributeCount >= 40 && !handler.hasAddedAttribute(key)) {
+            if (withCheck && handler.getAddedAttributeCount() >= 40 && !handler.hasAddedAttribute(key)) {
                 LogConfig.neloLogger().e("Logger can't contain more than 40 custom attrs, " + key + " ignored")
                 return
             }
@@ -205,7 +204,7 @@ open class NeloLogger internal constructor(val handler: Logger) {
                 LogConfig.neloLogger().i("handleLog, localAttributes = $localAttributes")
             }
             val map = filterLocalMap(localAttributes)
-            handler.handleLog(level, message, exception, map, time, logcat)
+            log(level, message, exception, map, time, logcat)
         } catch (e: Exception) {
             LogConfig.neloLogger().w("handle log error", e)
         }
@@ -324,7 +323,7 @@ open class NeloLogger internal constructor(val handler: Logger) {
         }
     }
 
-    fun filterLocalMap(localAttributes: Map<String, Any?>): Map<String, Any> {
+    fun filterLocalMap(localAttributes: Map<String, Any?>): HashMap<String, Any> {
         val result = HashMap<String, Any>()
         for (key in localAttributes.keys) {
             if (key == null) {
@@ -374,7 +373,7 @@ open class NeloLogger internal constructor(val handler: Logger) {
         fun collectCrash(source: CrashSource?): Builder {
             try {
                 LogConfig.neloLogger().i("Builder.collectCrash")
-                setCrashConfig(source)
+                crashConfig = source
                 return this
             } catch (e: Exception) {
                 LogConfig.neloLogger().e("collectCrash error", e)
@@ -451,15 +450,46 @@ open class NeloLogger internal constructor(val handler: Logger) {
         }
     }
 
+    /**
+     * Where a record goes once its local attributes are filtered: the handler. Subclasses
+     * (FilteredLogger, NativeLogger) override it.
+     */
+    open fun log(
+        level: LogLevel,
+        message: String,
+        e: Throwable? = null,
+        localAttributes: Map<String, Any> = emptyMap(),
+        timestamp: Long? = System.currentTimeMillis(),
+        immediate: Boolean = false
+    ) {
+        handler.handleLog(level, message, e, localAttributes, timestamp, immediate)
+    }
+
+    /** The attribute lookup under the name subclasses override. */
+    open fun getAttribute(key: String?): String? = getAttribute2(key)
+
+    /** The user id as a property (setUserId under the form app code assigns it). */
+    var userId: String?
+        get() = getAttribute("UserId")
+        @JvmName("assignUserId")
+        set(value) = setUserId(value)
+
+    /** A crash handled in SILENT mode: reported at once as a CRASH record. */
+    fun handleCrash(message: String, exception: Throwable? = null) = handleSilentCrash(message, exception)
+
     /** The SDK's own diagnostic lines, written through its internal log (LogConfig). */
     companion object {
-        fun logDebug(log: SdkLog, msg: String, t: Throwable? = null) = log.debug(msg, t)
-        fun logInfo(log: SdkLog, msg: String, t: Throwable? = null) = log.info(msg, t)
-        fun logWarn(log: SdkLog, msg: String, t: Throwable? = null) = log.warn(msg, t)
-        fun logError(log: SdkLog, msg: String, t: Throwable? = null) = log.error(msg, t)
-        fun debug(log: SdkLog, msg: String, t: Throwable? = null) = log.debug(msg, t)
-        fun info(log: SdkLog, msg: String, t: Throwable? = null) = log.info(msg, t)
-        fun warn(log: SdkLog, msg: String, t: Throwable? = null) = log.warn(msg, t)
-        fun error(log: SdkLog, msg: String, t: Throwable? = null) = log.error(msg, t)
+        fun logDebug(log: FilteredLogger, msg: String, t: Throwable? = null) = log.log(LogLevel.DEBUG, msg, t)
+        fun logInfo(log: FilteredLogger, msg: String, t: Throwable? = null) = log.log(LogLevel.INFO, msg, t)
+        fun logWarn(log: FilteredLogger, msg: String, t: Throwable? = null) = log.log(LogLevel.WARN, msg, t)
+        fun logError(log: FilteredLogger, msg: String, t: Throwable? = null) = log.log(LogLevel.ERROR, msg, t)
+        fun log(log: FilteredLogger, msg: String, t: Throwable? = null) = log.log(LogLevel.ERROR, msg, t)
+        fun verbose(log: FilteredLogger, msg: String, t: Throwable? = null) = log.log(LogLevel.VERBOSE, msg, t)
+        fun debug(log: FilteredLogger, msg: String, t: Throwable? = null) = log.log(LogLevel.DEBUG, msg, t)
+        fun info(log: FilteredLogger, msg: String, t: Throwable? = null) = log.log(LogLevel.INFO, msg, t)
+        fun warn(log: FilteredLogger, msg: String, t: Throwable? = null) = log.log(LogLevel.WARN, msg, t)
+        fun error(log: FilteredLogger, msg: String, t: Throwable? = null) = log.log(LogLevel.ERROR, msg, t)
+        fun wtf(log: FilteredLogger, msg: String, t: Throwable? = null) = log.log(LogLevel.ASSERT, msg, t)
+        fun crash3(log: FilteredLogger, msg: String, t: Throwable? = null) = log.log(LogLevel.FATAL, msg, t)
     }
 }

@@ -117,7 +117,7 @@ internal object NeloSender : NetworkChangeReceiver.OnNetworkChangeListener {
                 // Each request carries at most 50 events for one URL. The loop keeps going until
                 // the URL is drained or a batch is kept.
                 val batchSize = BATCH_SIZE
-                val results: Array<String>?
+                val results: Array<String?>?
                 synchronized(store) {
                     results = store.getEventsData(batchSize, url)
                 }
@@ -332,6 +332,18 @@ internal object NeloSender : NetworkChangeReceiver.OnNetworkChangeListener {
     fun suspend() {
         suspended = true
     }
+
+    /** This object under the name the network receiver uses (NeloLogDispatcher.instance). */
+    val instance: NeloSender get() = this
+
+    /** A queue flush as the network receiver asks for it. */
+    fun flushQueue() = requestFlushQueue()
+
+    /** Drops the expired records, as the network receiver asks for it. */
+    fun trimQueue() = trimExpiredLogs()
+
+    /** The envelope flush's name for shouldDropBatch: true when the file is done with (sent or dropped). */
+    fun isRetryableCode(responseCode: Int): Boolean = shouldDropBatch(responseCode)
 
     fun resume() {
         suspended = false
@@ -653,7 +665,7 @@ internal object NeloSender : NetworkChangeReceiver.OnNetworkChangeListener {
             // Mirrors the sendData loop but restricts reads and deletes to crash-type events.
             while (left > 0) {
                 val batchSize = BATCH_SIZE
-                val results: Array<String>?
+                val results: Array<String?>?
                 synchronized(store) {
                     results = store.getEventsData(
                         batchSize,

@@ -13,7 +13,7 @@ import android.os.Build
 import app.device.LogConfig
 import app.logger.AppLogger
 import app.logging.NeloLogger
-import nelo.log.NeloLogDispatcher
+import app.network.NeloSender as NeloLogDispatcher
 import nelo.logbuffer.TrackEventTaskQueue
 
 /**
@@ -22,6 +22,9 @@ import nelo.logbuffer.TrackEventTaskQueue
  */
 object NetworkChangeReceiver : BroadcastReceiver() {
     const val TAG = "NetworkChangeReceiver"
+
+    /** Callers reach this object also as NetworkChangeReceiver.instance. */
+    val instance: NetworkChangeReceiver get() = this
 
     interface OnNetworkChangeListener {
         fun onConnected()

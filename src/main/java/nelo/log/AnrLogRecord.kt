@@ -17,6 +17,10 @@ class AnrLogRecord(
     val jsonObject: JSONObject
         get() = JSONObject(attributes as Map<*, *>)
 
+    /** The JSON body as text. */
+    val jsonStr: String
+        get() = jsonObject.toString()
+
     /** The body's length in chars, close enough for the cache and memory limits. */
     val lengthApproximate: Long
         get() = jsonObject.toString().length.toLong()

@@ -16,6 +16,9 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 
 object NeloLogger {
+    /** Callers reach this object also as NeloLogger.instance. */
+    val instance: NeloLogger get() = this
+
     private var logSequence: AtomicLong = AtomicLong(0)
 
     /**
@@ -34,7 +37,7 @@ object NeloLogger {
 
         // Common attributes go in first, so the caller's map can override them and ignoreKeys can
         // strip them.
-        CommonAttributes.putInto(resultMap)
+        LogAttributes.putInto(resultMap)
 
         resultMap.putAll(attributeMap)
         for (k in ignoreKeys) {
@@ -105,7 +108,7 @@ object NeloLogger {
 
         if (logcatProvider) {
             result["LogcatMain"] = LogcatReader.getMainLogSmall()
-            result["LogcatEvents"] = LogcatReader.getEventLog()
+            result["LogcatEvents"] = LogcatReader.eventLog
         }
 
         throwable?.let {

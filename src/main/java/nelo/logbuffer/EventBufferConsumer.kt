@@ -115,7 +115,7 @@ internal object EventBufferConsumer : Runnable {
             try {
                 // Once the queue is empty the counter is reset to zero. This also clears drift
                 // left by estimates that threw.
-                if (isEmpty) {
+                if (isEmpty()) {
                     lengthApproximate = 0L
                 } else if (task is LogRecordTask) {
                     lengthApproximate -= task.estimateSize()
@@ -129,7 +129,7 @@ internal object EventBufferConsumer : Runnable {
         override fun remove(o: E): Boolean {
             val res = super.remove(o)
             try {
-                if (res && isEmpty) {
+                if (res && isEmpty()) {
                     lengthApproximate = 0L
                 } else if (res && o is LogRecordTask) {
                     lengthApproximate -= o.estimateSize()
@@ -143,7 +143,7 @@ internal object EventBufferConsumer : Runnable {
         override fun take(): E {
             val task = super.take()
             try {
-                if (isEmpty) {
+                if (isEmpty()) {
                     lengthApproximate = 0L
                 } else if (task is LogRecordTask) {
                     lengthApproximate -= task.estimateSize()

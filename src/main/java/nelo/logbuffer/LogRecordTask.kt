@@ -47,10 +47,10 @@ internal class LogRecordTask(
             val record = nelo.log.NeloLogger.instance.createLog(
                 reportServer,
                 logType,
-                copyAttrsAdd,
+                copyAttrsAdd as Map<String, Any>,
                 copyAttrsRemove,
                 timestamp,
-                localAttributes,
+                localAttributes as Map<String, Any>,
                 level,
                 msg,
                 throwable,

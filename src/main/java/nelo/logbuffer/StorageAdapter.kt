@@ -15,8 +15,8 @@ import app.device.LogConfig
 import app.device.StringUtils
 import app.logger.AppLogger
 import nelo.log.AnrLogRecord
-import nelo.log.LogEventFactory
-import nelo.logging.NeloLogger
+import nelo.log.NeloLogger as LogEventFactory
+import app.logging.NeloLogger
 import java.io.File
 
 /**
@@ -202,7 +202,7 @@ internal object StorageAdapter {
                 val cont = "$out\t${out.hashCode()}"
                 initialContentValues.put(
                     "data",
-                    Base64Codec.encodeBase64(cont)
+                    Base64Codec.encodeBase64String(cont)
                 )
                 initialContentValues.put("upload_mark", 0)
                 initialContentValues.put("created_at", log.time)
@@ -284,7 +284,7 @@ internal object StorageAdapter {
             }
 
             val cont = "$out\t${out.hashCode()}"
-            initialContentValues.put("data", Base64Codec.encodeBase64(cont))
+            initialContentValues.put("data", Base64Codec.encodeBase64String(cont))
             initialContentValues.put("upload_mark", 0)
             initialContentValues.put("created_at", log.time)
             initialContentValues.put("url", url)
@@ -352,6 +352,9 @@ internal object StorageAdapter {
     }
 
     @Synchronized
+    /** deleteEventsBeforeTime under the name the sender uses. */
+    fun deleteEventsOlderThan(logType: Int, createTime: Long) = deleteEventsBeforeTime(logType, createTime)
+
     fun deleteEventsBeforeTime(logType: Int, createTime: Long) {
         try {
             contentResolver.delete(mEventsUri, "log_type = ? and created_at <= ?", arrayOf(
@@ -513,7 +516,7 @@ internal object StorageAdapter {
                         )
                     }
                     try {
-                        var data = Base64Codec.decodeBase64(dataStr.getString(dataStr.getColumnIndexOrThrow("data")))
+                        var data = Base64Codec.decodeBase64String(dataStr.getString(dataStr.getColumnIndexOrThrow("data")))
                         if (!TextUtils.isEmpty(data)) {
                             val tabIndex = data.indexOf("\t")
                             if (tabIndex > -1) {

@@ -43,7 +43,7 @@ class Logger2 internal constructor(
             synchronized(this) {
                 // The delegate has already received the message, so it sees logs this level check
                 // drops; bypassMinLogLevel is only passed on to the task.
-                if (logLevel.value < this.logLevel.value) {
+                if (logLevel.getValue() < this.logLevel.getValue()) {
                     LogConfig.tag.logInternalError(
                         msg = "The log's level is lower than the logger setting, ignored"
                     )
@@ -103,7 +103,7 @@ class Logger2 internal constructor(
      * A null value is stored as the text "null". Setting a key always clears an earlier removal of
      * it.
      */
-    private fun putAttribute(
+    fun putAttribute(
         key: String,
         value: String?,
         toAdd: Boolean,

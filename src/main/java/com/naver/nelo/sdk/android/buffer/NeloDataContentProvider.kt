@@ -23,7 +23,7 @@ import nelo.logbuffer.Base64Codec
 import nelo.logbuffer.EventDbHelper
 
 class NeloDataContentProvider : ContentProvider() {
-    var dbHelper: EventDbHelper? = null
+    internal var dbHelper: EventDbHelper? = null
     var uriMatcher: UriMatcher = UriMatcher(UriMatcher.NO_MATCH)
     /**
      * Set to false on the first SQLiteException from getWritableDatabase. After that, insert,
@@ -128,20 +128,20 @@ class NeloDataContentProvider : ContentProvider() {
     fun insertMetadata(matchedUri: Int, uri: Uri, values: ContentValues) {
         if (matchedUri == MATCH_INSTALL_ID) {
             // Each metadata key uses the same lock as its branch in queryMetadata.
-            synchronized(MATCH_INSTALL_ID) {
+            synchronized(MATCH_INSTALL_ID as Any) {
                 val installId = values.getAsString("install_id")
                 Base64Codec.encodeToFile(installId, LogConfig.installIdFile(context!!))
             }
             return
         }
         if (matchedUri == MATCH_EVENTS_CACHE_SIZE) {
-            synchronized(MATCH_EVENTS_CACHE_SIZE) {
+            synchronized(MATCH_EVENTS_CACHE_SIZE as Any) {
                 persistentCacheSize.set(values.getAsLong("events_cache_size"))
             }
             return
         }
         if (matchedUri == MATCH_PROJECT_VERSION) {
-            synchronized(MATCH_PROJECT_VERSION) {
+            synchronized(MATCH_PROJECT_VERSION as Any) {
                 val version = values.getAsString("project_version")
                 val projectToken = values.getAsString("project_token")
                 // The version file is chosen by the Base64 of project_token, so each token keeps
@@ -154,7 +154,7 @@ class NeloDataContentProvider : ContentProvider() {
             return
         }
         if (matchedUri == MATCH_SUSPICIOUS_ANR) {
-            synchronized(MATCH_SUSPICIOUS_ANR) {
+            synchronized(MATCH_SUSPICIOUS_ANR as Any) {
                 val flag = values.getAsString("suspicious_anr")
                 // commit() writes synchronously, so the flag is stored before insert returns.
                 context!!.getSharedPreferences("Nelo_prefs", Context.MODE_PRIVATE).edit()
@@ -306,13 +306,13 @@ class NeloDataContentProvider : ContentProvider() {
         val value: Any?
         when (matchedUri) {
             MATCH_EVENTS_CACHE_SIZE -> {
-                synchronized(MATCH_EVENTS_CACHE_SIZE) {
+                synchronized(MATCH_EVENTS_CACHE_SIZE as Any) {
                     value = persistentCacheSize.get()
                     name = "events_cache_size"
                 }
             }
             MATCH_INSTALL_ID -> {
-                synchronized(MATCH_INSTALL_ID) {
+                synchronized(MATCH_INSTALL_ID as Any) {
                     name = "install_id"
                     // The install id is created on the first query, stored and reused afterwards.
                     // Decoding falls back to "-".
@@ -329,7 +329,7 @@ class NeloDataContentProvider : ContentProvider() {
                 }
             }
             MATCH_PROJECT_VERSION -> {
-                synchronized(MATCH_PROJECT_VERSION) {
+                synchronized(MATCH_PROJECT_VERSION as Any) {
                     name = "project_version"
                     // Here selection carries the project token rather than a SQL clause. A null
                     // selection throws, and query then returns null.
@@ -338,7 +338,7 @@ class NeloDataContentProvider : ContentProvider() {
                 }
             }
             MATCH_SUSPICIOUS_ANR -> {
-                synchronized(MATCH_SUSPICIOUS_ANR) {
+                synchronized(MATCH_SUSPICIOUS_ANR as Any) {
                     name = "suspicious_anr"
                     value = context?.getSharedPreferences("Nelo_prefs", Context.MODE_PRIVATE)?.getString(
                         "suspicious_anr", null

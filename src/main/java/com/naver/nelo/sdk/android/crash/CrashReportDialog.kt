@@ -13,7 +13,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import nelo.log.LogType
 import app.logger.AppLogger
-import network.NeloSender
+import app.network.NeloSender
 import util.dpToPx
 import util.logTag
 import util.setLastCrashTime
