@@ -27,7 +27,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import com.nhn.android.naverdic.feature.home.HomeResources
+import com.nhn.android.naverdic.feature.home.R
 
 import fontsize.compose.scalableSp
 
@@ -66,8 +66,8 @@ private fun IndicatorContent(refreshing: Boolean, isDarkTheme: Boolean) {
 
     Column(
         modifier = Modifier.fillMaxWidth(),
-        verticalArrangement = Arrangement.y,
-        horizontalAlignment = Alignment.m
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // While refreshing, only the spinner shows. Otherwise the pull icon and the pull-down hint
         // show in its place.
@@ -76,12 +76,12 @@ private fun IndicatorContent(refreshing: Boolean, isDarkTheme: Boolean) {
                 modifier = Modifier.size(40.dp),
                 color = guide1Color,
                 strokeWidth = 3.dp,
-                strokeCap = StrokeCap.b
+                strokeCap = StrokeCap.Round
             )
         } else {
 
             Image(
-                painter = painterResource(HomeResources.drawable.icon_pull_to_refresh),
+                painter = painterResource(R.drawable.icon_pull_to_refresh),
                 contentDescription = "",
                 modifier = Modifier.size(56.dp)
             )
@@ -89,11 +89,11 @@ private fun IndicatorContent(refreshing: Boolean, isDarkTheme: Boolean) {
             Spacer(modifier = Modifier.height(6.dp))
 
             Text(
-                text = stringResource(HomeResources.string.pull_down_to_refresh),
+                text = stringResource(R.string.pull_down_to_refresh),
                 color = guide1Color,
                 style = TextStyle(
                     fontSize = scalableSp(14),
-                    fontWeight = FontWeight.k,
+                    fontWeight = FontWeight.Medium,
                     lineHeight = scalableSp(17)
                 )
             )

@@ -37,8 +37,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.feature.torrolio.R
-import fontsize.scalableSpOfInt
-import i18n.i18n
+import fontsize.compose.scalableSp
+import i18n.compose.i18n
 
 /**
  * One bar per list slot. The index is forwarded unchanged to every callback and chooses which
@@ -104,7 +104,7 @@ fun TorroLioAutoSave(
                                     AnnotatedString(" ") +
                                     i18n("platform.reviewedword.wb.tit"),
                             color = titleTextColor,
-                            fontSize = 15.scalableSpOfInt,
+                            fontSize = scalableSp(15),
                             fontWeight = FontWeight.Medium,
                         )
                     } else {
@@ -113,7 +113,7 @@ fun TorroLioAutoSave(
                             Text(
                                 text = i18n("platform.reviewedword.wb.autosaveing"),
                                 color = titleTextColor,
-                                fontSize = 15.scalableSpOfInt,
+                                fontSize = scalableSp(15),
                                 fontWeight = FontWeight.Medium,
                             )
                             Spacer(modifier = Modifier.width(8.dp))
@@ -138,7 +138,7 @@ fun TorroLioAutoSave(
                                 Text(
                                     text = "Let’s QUIZ",
                                     color = actionTextColor,
-                                    fontSize = 15.scalableSpOfInt,
+                                    fontSize = scalableSp(15),
                                     fontWeight = FontWeight.Bold,
                                     textDecoration = TextDecoration.Underline,
                                 )
@@ -153,7 +153,7 @@ fun TorroLioAutoSave(
                             Text(
                                 text = i18n("platform.reviewedword.wb.autosave"),
                                 color = titleTextColor,
-                                fontSize = 15.scalableSpOfInt,
+                                fontSize = scalableSp(15),
                                 fontWeight = FontWeight.Medium,
                             )
                             Spacer(modifier = Modifier.width(4.dp))
@@ -173,7 +173,7 @@ fun TorroLioAutoSave(
                                 Text(
                                     text = i18n("platform.reviewedword.wb.tit"),
                                     color = actionTextColor,
-                                    fontSize = 15.scalableSpOfInt,
+                                    fontSize = scalableSp(15),
                                     fontWeight = FontWeight.Medium,
                                 )
                                 Spacer(modifier = Modifier.width(2.dp))
@@ -205,12 +205,12 @@ fun TorroLioAutoSave(
         // The tooltip shows only while auto-save is off and it has not been dismissed. Turning
         // auto-save on hides it without calling onCloseTooltip.
         if (!isTooltipDismissed && !isAutoSaveEnabled) {
-            AutoSaveTooltip(
+            TorroLioAutoSaveTooltip(
                 modifier =
                     Modifier
                         .align(Alignment.BottomEnd)
                         .padding(start = 18.dp, end = 18.dp, bottom = 42.dp),
-                index = index,
+                isRecents = index,
                 onDismiss = { onCloseTooltip(index) },
             )
         }
@@ -264,14 +264,14 @@ fun TorroLioAutoSaveNonLogin(
                 text = i18n("platform.reviewedword.notlogin.mess"),
                 modifier = Modifier.basicMarquee(),
                 color = Color(0xFFFFFFFF),
-                fontSize = 14.scalableSpOfInt,
+                fontSize = scalableSp(14),
                 maxLines = 1,
             )
             Spacer(modifier = Modifier.height(3.dp))
             Text(
                 text = i18n("platform.reviewedword.notlogin.mess2"),
                 color = Color(0xCCFFFFFF),
-                fontSize = 11.scalableSpOfInt,
+                fontSize = scalableSp(11),
             )
         }
         Spacer(modifier = Modifier.width(4.dp))
@@ -284,7 +284,7 @@ fun TorroLioAutoSaveNonLogin(
             border = BorderStroke(0.5.dp, Color(0x80FFFFFF)),
             contentPadding = PaddingValues(0.dp),
         ) {
-            FooterLogin()
+            TorroLioAutoSaveSingletons.footerLoginLambda(this)
         }
         Spacer(modifier = Modifier.width(12.dp))
         // The size of 16dp also limits the touch area to 16dp.
@@ -294,7 +294,7 @@ fun TorroLioAutoSaveNonLogin(
             },
             modifier = Modifier.size(16.dp),
         ) {
-            CloseIcon()
+            TorroLioAutoSaveSingletons.closeIconLambda()
         }
     }
 }
@@ -333,7 +333,7 @@ fun TorroLioAutoSaveNotAgree(
         Text(
             text = i18n("platform.reviewedword.wb.notagree"),
             color = Color(0xFFFFFFFF),
-            fontSize = 15.scalableSpOfInt,
+            fontSize = scalableSp(15),
             modifier = Modifier.weight(1f),
         )
         Spacer(modifier = Modifier.width(4.dp))
@@ -346,7 +346,7 @@ fun TorroLioAutoSaveNotAgree(
             border = BorderStroke(0.5.dp, Color(0x80FFFFFF)),
             contentPadding = PaddingValues(horizontal = 10.dp, vertical = 0.dp),
         ) {
-            Title()
+            TorroLioAutoSaveSingletons.titleLambda(this)
         }
         Spacer(modifier = Modifier.width(12.dp))
         IconButton(
@@ -355,7 +355,7 @@ fun TorroLioAutoSaveNotAgree(
             },
             modifier = Modifier.size(16.dp),
         ) {
-            CloseIcon()
+            TorroLioAutoSaveSingletons.closeIconLambda()
         }
     }
 }

@@ -30,8 +30,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import com.nhn.android.naverdic.core.common.util.ext.preventDispatchTouch
 import com.nhn.android.naverdic.feature.torrolio.R
-import fontsize.scalableSpOfInt
-import i18n.i18n
+import fontsize.compose.scalableSp
+import i18n.compose.i18n
 
 /**
  * Upward triangle filling the canvas, with its apex at the top center and its base along the
@@ -39,7 +39,7 @@ import i18n.i18n
  * shape.
  */
 private fun drawFirstFavoriteArrow(drawScope: DrawScope) {
-    Path().run {
+    Path().apply {
         moveTo(
             x = drawScope.size.width / 2, // 화살표의 가로 중심
             y = 0f
@@ -81,7 +81,7 @@ fun TorroLioFirstFavoriteTooltip(modifier: Modifier = Modifier) {
                 maxLines = 2,
                 style = TextStyle(
                     color = Color.White,
-                    fontSize = scalableSpOfInt(14),
+                    fontSize = scalableSp(14),
                     fontWeight = FontWeight.Medium
                 )
             )
@@ -136,7 +136,7 @@ fun TorroLioLoginTooltip(
                 maxLines = 2,
                 style = TextStyle(
                     color = Color.White,
-                    fontSize = scalableSpOfInt(14),
+                    fontSize = scalableSp(14),
                     fontWeight = FontWeight.Normal
                 )
             )
@@ -159,7 +159,7 @@ fun TorroLioLoginTooltip(
  * Same shape as the first-favorite arrow. Its fill must match the 0xFF3E8AE2 box background.
  */
 private fun drawLoginArrow(drawScope: DrawScope) {
-    Path().run {
+    Path().apply {
         moveTo(
             x = drawScope.size.width / 2, // 화살표의 가로 중심
             y = 0f
@@ -209,7 +209,7 @@ fun TorroLioAutoSaveTooltip(
                 maxLines = 3,
                 style = TextStyle(
                     color = Color.White,
-                    fontSize = scalableSpOfInt(14),
+                    fontSize = scalableSp(14),
                     fontWeight = FontWeight.Normal,
                     lineHeight = 1.5.em
                 )
@@ -244,7 +244,7 @@ fun TorroLioAutoSaveTooltip(
  * the 11x6dp canvas the tip is 5.5dp across and 6dp down.
  */
 private fun drawAutoSaveArrow(drawScope: DrawScope) {
-    Path().run {
+    Path().apply {
         moveTo(0f, 0f)
         lineTo(drawScope.size.width, 0f)
         lineTo(
@@ -296,7 +296,7 @@ fun TorroLioFavoriteGuideTooltip(modifier: Modifier = Modifier) {
                 maxLines = 2,
                 style = TextStyle(
                     color = Color.White,
-                    fontSize = scalableSpOfInt(14),
+                    fontSize = scalableSp(14),
                     fontWeight = FontWeight.Medium
                 )
             )
@@ -315,7 +315,7 @@ fun TorroLioFavoriteGuideTooltip(modifier: Modifier = Modifier) {
  * Same upward shape as the other guide arrows. The fill must match the 0xFF289DDB box background.
  */
 private fun drawFavoriteGuideArrow(drawScope: DrawScope) {
-    Path().run {
+    Path().apply {
         moveTo(
             x = drawScope.size.width / 2,
             y = 0f

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import fontsize.compose.scalableSp
-import localization.i18n
+import i18n.compose.i18n
 import app.dict.DictResource
 
 @Composable
@@ -47,7 +47,7 @@ fun HomeDictResources(
             text = i18n("footer.origin"),
             style = TextStyle(
                 color = if (isDarkTheme) Color(0xB2FFFFFF) else Color(0xFF444444),
-                fontSize = 14.scalableSp(),
+                fontSize = scalableSp(14),
                 fontWeight = FontWeight.SemiBold
             )
         )
@@ -55,9 +55,9 @@ fun HomeDictResources(
 
         Column {
             resources.forEachIndexed { index, item ->
-                val organization = item.getOrganizationValue()
+                val organization = item.organization
                 val text = buildString {
-                    append(item.getNameValue())
+                    append(item.name)
                     // An empty organization adds nothing. Otherwise it is appended in parentheses,
                     // e.g. "Oxford Dictionary of English (Oxford University Press)".
                     if (organization.isNotEmpty()) {
@@ -68,7 +68,7 @@ fun HomeDictResources(
                 }
                 Text(
                     text = text,
-                    modifier = if (item.getUrlValue().isBlank()) {
+                    modifier = if (item.url.isBlank()) {
                         Modifier
                     } else {
                         Modifier.clickable { onItemClick(item) }
@@ -77,9 +77,9 @@ fun HomeDictResources(
                     maxLines = 2,
                     style = TextStyle(
                         color = if (isDarkTheme) Color(0x99FFFFFF) else Color(0xFF666666),
-                        fontSize = 14.scalableSp(),
+                        fontSize = scalableSp(14),
                         fontWeight = FontWeight.Normal,
-                        lineHeight = 19.scalableSp(),
+                        lineHeight = scalableSp(19),
                         lineBreak = LineBreak.Paragraph
                     )
                 )
@@ -100,17 +100,17 @@ fun HomeDictResourcesPreview() {
     HomeDictResources(
         resources = listOf(
             DictResource(
-                id = "",
+                cid = "",
                 name = "Oxford Dictionary of English",
                 organization = "Oxford University Press",
-                relType = "",
+                nclick = "",
                 url = ""
             ),
             DictResource(
-                id = "",
+                cid = "",
                 name = "Oxford Dictionary of English",
                 organization = "Oxford University Press",
-                relType = "",
+                nclick = "",
                 url = ""
             )
         ),

@@ -31,14 +31,14 @@ import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.feature.home.R
 import fontsize.compose.scalableSp
-import localization.i18n
+import i18n.compose.i18n
 import recent.TorroLio
 import recent.TorroLioStatus
 
 /**
  * Each hidden character becomes one whole copy of this literal token, not a single character.
  */
-const val blankToken = "&blank;"
+private const val blankToken = "&blank;"
 
 @Composable
 fun HomeOfflineGuessWord(

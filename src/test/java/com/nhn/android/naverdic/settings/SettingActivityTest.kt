@@ -1,6 +1,7 @@
 package com.nhn.android.naverdic.settings
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.widget.TextView
 import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.notification.NotificationPreferences
@@ -13,10 +14,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 6 (waits for the app's DI graph: SettingActivity injects through DaggerAppComponent): the
- * settings screen as the notification's "settings" action opens it (PushUtil's intent).
+ * Job 6: the settings screen as the notification's "settings" action opens it (PushUtil's intent).
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
@@ -24,6 +25,8 @@ class SettingActivityTest {
 
     @Test
     fun opensSignedOutAndStoresAdInfoAndQuickSearchChoices() {
+        // Offline, so the screen's click logs are not sent.
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         NotificationPreferences.setServiceUsageGuideReceive(false)
         GlobalSetting.setCopyQuickSearchEnable(true)
         val controller = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup()
