@@ -64,7 +64,7 @@ class PlaylistAdapter(val context: Context, items: Array<WordbookItem?>, highlig
         }
 
         // Numbers are 1-based: position 0 shows 1.
-        binding!!.num.text = WordbookPlayerUtil.formatNumber(position + 1)
+        binding!!.num.text = WordbookPlayerUtil.getCommaString(position + 1)
 
         val itemTitle = getItemTitle(item)
         if (BaseUtil.isValidString(itemTitle)) {
@@ -112,11 +112,11 @@ class PlaylistAdapter(val context: Context, items: Array<WordbookItem?>, highlig
                     val member = members.get(0)
                     val spelling = member.spelling
                     if (BaseUtil.isValidString(spelling)) {
-                        val phonetic = member.getPhonetic()
+                        val phonetic = member.phonetic
                         // A phonetic of "0" counts as absent. Example: spelling "run" with
                         // phonetic "rʌn" gives "run <sup><small>rʌn</small></sup>".
                         if (BaseUtil.isValidString(phonetic) && phonetic != "0") {
-                            return spelling!! + " <sup><small>" + member.getPhonetic() + "</small></sup>"
+                            return spelling!! + " <sup><small>" + member.phonetic + "</small></sup>"
                         }
                         return spelling!!
                     }
@@ -124,7 +124,7 @@ class PlaylistAdapter(val context: Context, items: Array<WordbookItem?>, highlig
             } else {
                 val example = item.example()
                 if (example != null) {
-                    val text = PlayUtil.toPlayExample(example).text()
+                    val text = PlayUtil.toPlayExample(example).word
                     if (BaseUtil.isValidString(text)) {
                         return text!!
                     }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.ToggleButton
+import androidx.viewpager.widget.PagerAdapter
 import app.dictionary.model.WordbookItem
 import app.wordbook.assembler.ItemEntryAssembler
 import app.wordbook.assembler.ItemExampleAssembler
@@ -17,7 +18,7 @@ import com.nhn.android.naverdic.wordbookplayer.utils.WordbookPlayerUtil
 import player.binding.PlayPageBinding
 import java.util.Locale
 
-class PlaylistPagerAdapter(val context: Context, items: Array<WordbookItem?>) : pb.a_2() {
+class PlaylistPagerAdapter(val context: Context, items: Array<WordbookItem?>) : PagerAdapter() {
 
     private val pageViews = SparseArray<PlayPageBinding>()
     private var items = items
@@ -31,24 +32,24 @@ class PlaylistPagerAdapter(val context: Context, items: Array<WordbookItem?>) : 
         return items.size
     }
 
-    override fun e(): Int {
+    override fun getCount(): Int {
         // Two more pages than items, one on each side of the real items.
         return items.size + 2
     }
 
-    override fun k(view: View, obj: Any): Boolean {
-        // j returns the page root as its key object, so a view matches only by identity.
+    override fun isViewFromObject(view: View, obj: Any): Boolean {
+        // instantiateItem returns the page root as its key object, so a view matches only by identity.
         return view === obj
     }
 
-    override fun b(container: ViewGroup, position: Int, obj: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         container.removeView(obj as View)
         // pageViews holds only attached pages; onPageChecked relies on this to skip pages that are
         // gone.
         pageViews.remove(position)
     }
 
-    override fun j(container: ViewGroup, position: Int): Any {
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val pageViewBinding = PlayPageBinding.inflate(LayoutInflater.from(context))
         pageViews.put(position, pageViewBinding)
         bindPage(pageViewBinding, position)
@@ -69,8 +70,8 @@ class PlaylistPagerAdapter(val context: Context, items: Array<WordbookItem?>) : 
 
         playPage.pageCountText.setText(
             String.format(Locale.US, "%s/%s",
-            WordbookPlayerUtil.formatNumber(wrappedIndex + 1),
-            WordbookPlayerUtil.formatNumber(DataCache.totalCount)))
+            WordbookPlayerUtil.getCommaString(wrappedIndex + 1),
+            WordbookPlayerUtil.getCommaString(DataCache.totalCount)))
 
         // setToggleEnabled acts on this field, so it must be set before the assembler calls below.
         currentToggle = playPage.showStyleButton
@@ -163,11 +164,11 @@ class PlaylistPagerAdapter(val context: Context, items: Array<WordbookItem?>) : 
             val item = adapter.items.get(index) ?: return
 
             // The item is updated, cached and then its read status is saved.
-            item.setMemorized(isChecked)
+            item.setRead(isChecked)
             DataCache.addWordItem(item)
 
             AceSender.trackClick("rep.memory")
-            DataUtil.updateSingleReadStatus(item)
+            DataUtil.asyncUpdateSingleReadStatus(item)
 
             buttonView.isEnabled = false
             // Blocks further toggles on this button for 500 ms.

@@ -19,7 +19,13 @@ open class BaseTextAssembler(@JvmField var mContext: Context) {
     @JvmField
     var mode: Int = 0
     var typeface: Typeface? = null
-    var expanded = false
+    private var expanded = false
+
+    fun isExpanded(): Boolean = expanded
+
+    fun setExpanded(expanded: Boolean) {
+        this.expanded = expanded
+    }
     
     init {
         // For any other book typeface stays null and the views keep their own typeface.

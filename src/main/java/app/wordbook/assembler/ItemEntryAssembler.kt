@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.wordbookplayer.R
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import app.dictionary.model.Entry
 import app.dictionary.model.EntryMember
 import app.dictionary.model.ExampleEntry
@@ -30,8 +30,8 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
             val member = members[0]
             val spelling = member.spelling
             if(BaseUtil.isValidString(spelling)){
-                val entryPageRoot = container.findViewById<View>(R.id.play_entry_page_root)
-                val entrySummaryPageRoot = container.findViewById<View>(R.id.play_entry_summary_page_root)
+                val entryPageRoot = container.findViewById<View>(R.id.play_entry_page_root)!!
+                val entrySummaryPageRoot = container.findViewById<View>(R.id.play_entry_summary_page_root)!!
 
                 // Both name roots are tagged before mode++, so the summary name and the detail
                 // name share one mode value.
@@ -43,17 +43,17 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
                 // layer below reuses the same numbers. With two texts and mode 5: detail tags end
                 // in 6 and 7, mode goes back to 6, summary also gets 6 and 7, and mode ends at 8.
                 mode++
-                val pronCount = bindJaPronLayer(entryPageRoot, itemEntry, detailType)
+                val pronCount = bindJaPronLayer(entryPageRoot, itemEntry, DETAIL_TYPE)
                 mode -= pronCount
 
-                bindJaPronLayer(entrySummaryPageRoot, itemEntry, summaryType)
+                bindJaPronLayer(entrySummaryPageRoot, itemEntry, SUMMARY_TYPE)
 
                 // 释义信息
                 val meanings = itemEntry.meanings
                 val meaningCount = meanings.size
                 if(meaningCount >= 1){
-                    val meaningContainer = entryPageRoot.findViewById<LinearLayout>(R.id.entry_page_mean_container)
-                    val summaryMeaningContainer = entrySummaryPageRoot.findViewById<LinearLayout>(R.id.entry_summary_page_mean_container)
+                    val meaningContainer = entryPageRoot.findViewById<LinearLayout>(R.id.entry_page_mean_container)!!
+                    val summaryMeaningContainer = entrySummaryPageRoot.findViewById<LinearLayout>(R.id.entry_summary_page_mean_container)!!
                     for (i in 0 until meaningCount){
                         val meaning = meanings[i]
                         // Summary items never advance mode, so the detail item added next starts
@@ -76,7 +76,7 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
         if(BaseUtil.isValidString(ipa)){
             // Only the part before the first "·" is shown: "ab·cd" gives " [ab]". Trailing empty
             // segments are dropped, so "·" alone yields an empty array and no suffix.
-            val spt = ipa.split("·".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val spt = ipa!!.split("·".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             if(spt.isNotEmpty()){
                 val firstIpa = spt[0]
                 if(BaseUtil.isValidString(firstIpa)){
@@ -91,10 +91,10 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
      * @param[member]不为空
      */
     fun bindSummaryName(layout: View, member: EntryMember){
-        val nameRoot = layout.findViewById<ViewGroup>(R.id.entry_summary_page_name)
-        val name = layout.findViewById<TextView>(R.id.entry_summary_page_name_shown)
-        val nameSuffix = layout.findViewById<TextView>(R.id.entry_summary_page_name_sup)
-        val nameRomanization = layout.findViewById<TextView>(R.id.entry_summary_page_name_origin_lang)
+        val nameRoot = layout.findViewById<ViewGroup>(R.id.entry_summary_page_name)!!
+        val name = layout.findViewById<TextView>(R.id.entry_summary_page_name_shown)!!
+        val nameSuffix = layout.findViewById<TextView>(R.id.entry_summary_page_name_sup)!!
+        val nameRomanization = layout.findViewById<TextView>(R.id.entry_summary_page_name_origin_lang)!!
 
         var phonetic: String? = member.phonetic
         // "0" is treated the same as a missing phonetic and shown as empty.
@@ -104,15 +104,15 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
         bindSummary(name, member.spelling + getSuffixText(member), false, null)
         // 用于显示发音
         bindSummary(nameSuffix, phonetic, false, null)
-        nameRoot.tag = summaryType + mode
+        nameRoot.tag = SUMMARY_TYPE + mode
 
         // Romanization containing an image or equation tag is not bound.
-        if(member.romanization != null && isPlainText(member.romanization)){
+        if(member.romanization != null && isPlainText(member.romanization!!)){
             bindSummary(nameRomanization, member.romanization, false, null)
         }
 
         // 用于显示单个发音
-        val pron = layout.findViewById<TextView>(R.id.entry_summary_page_pron)
+        val pron = layout.findViewById<TextView>(R.id.entry_summary_page_pron)!!
         bindPronunciation(pron, member)
     }
 
@@ -120,10 +120,10 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
      * @param[member]不为空
      */
     fun bindEntryName(layout: View, member: EntryMember){
-        val nameRoot = layout.findViewById<ViewGroup>(R.id.entry_page_name)
-        val name = layout.findViewById<TextView>(R.id.entry_page_name_shown)
-        val nameSuffix = layout.findViewById<TextView>(R.id.entry_page_name_sup)
-        val nameRomanization = layout.findViewById<TextView>(R.id.entry_page_name_origin_lang)
+        val nameRoot = layout.findViewById<ViewGroup>(R.id.entry_page_name)!!
+        val name = layout.findViewById<TextView>(R.id.entry_page_name_shown)!!
+        val nameSuffix = layout.findViewById<TextView>(R.id.entry_page_name_sup)!!
+        val nameRomanization = layout.findViewById<TextView>(R.id.entry_page_name_origin_lang)!!
 
         var phonetic: String? = member.phonetic
         if (!BaseUtil.isValidString(phonetic) || phonetic == "0") {
@@ -131,14 +131,14 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
         }
         bindSummary(nameSuffix, phonetic, false, null)
         bindSummary(name, member.spelling + getSuffixText(member), false, null)
-        nameRoot.tag = detailType + mode
+        nameRoot.tag = DETAIL_TYPE + mode
 
-        if(member.romanization != null && isPlainText(member.romanization)){
+        if(member.romanization != null && isPlainText(member.romanization!!)){
             bindSummary(nameRomanization, member.romanization, false, null)
         }
 
         // 用于显示单个发音
-        val pron = layout.findViewById<TextView>(R.id.entry_page_pron)
+        val pron = layout.findViewById<TextView>(R.id.entry_page_pron)!!
         bindPronunciation(pron, member)
     }
 
@@ -153,9 +153,9 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
         val pronCount = prons.size
         if(pronCount > 0){
             val firstPron = prons[0]
-            val shownPron = firstPron.text
+            val shownPron = firstPron.symbol
             if(BaseUtil.isValidString(shownPron)){
-                var end = shownPron.length - 1
+                var end = shownPron!!.length - 1
                 var start = 0
 
                 var state = 0 // 0是未开始状态，1是开始状态
@@ -187,13 +187,13 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
     }
 
     fun addPageMeanItem(meaning: Meaning, layout: LinearLayout, index: Int){
-        val inflater = LayoutInflater.from(context)
+        val inflater = LayoutInflater.from(mContext)
         val item = inflater.inflate(R.layout.play_entry_page_mean_item, layout, false)
-        val meanNum = item.findViewById<TextView>(R.id.entry_page_mean_item_num)
-        val meanName = item.findViewById<TextView>(R.id.entry_page_mean_item_detail)
-        val meanDesc = item.findViewById<ViewGroup>(R.id.entry_page_mean_item_des_container)
-        val meanDescKo = item.findViewById<TextView>(R.id.entry_page_mean_item_desc_ko)
-        val meanDescOrigin = item.findViewById<TextView>(R.id.entry_page_mean_item_desc_original)
+        val meanNum = item.findViewById<TextView>(R.id.entry_page_mean_item_num)!!
+        val meanName = item.findViewById<TextView>(R.id.entry_page_mean_item_detail)!!
+        val meanDesc = item.findViewById<ViewGroup>(R.id.entry_page_mean_item_des_container)!!
+        val meanDescKo = item.findViewById<TextView>(R.id.entry_page_mean_item_desc_ko)!!
+        val meanDescOrigin = item.findViewById<TextView>(R.id.entry_page_mean_item_desc_original)!!
 
         // Locale.US keeps the number in ASCII digits whatever the device locale.
         meanNum.text = String.format(Locale.US, "%d.", index)
@@ -201,12 +201,12 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
         val sense = meaning.sense
         // mode advances only when text was bound, so tags stay consecutive when fields are
         // skipped.
-        if(bindMeaning(meanName, meaningShown, sense, true, detailType + mode)){
+        if(bindMeaning(meanName, meaningShown, sense, true, DETAIL_TYPE + mode)){
             mode++
         }
 
         var hasDes = false
-        val titleRoot = item.findViewById<LinearLayout>(R.id.entry_page_mean_item_container)
+        val titleRoot = item.findViewById<LinearLayout>(R.id.entry_page_mean_item_container)!!
         if (BaseUtil.isValidString(meaning.meaning) || BaseUtil.isValidString(sense) || BaseUtil.isValidString(meaning.usage)
                 || BaseUtil.isValidString(meaning.domain)) {
             setVisible(titleRoot, true)
@@ -215,10 +215,10 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
             setVisible(titleRoot, false)
         }
 
-        if(bindSummary(meanDescKo, meaning.usage, true, detailType + mode)){
+        if(bindSummary(meanDescKo, meaning.usage, true, DETAIL_TYPE + mode)){
             mode++
         }
-        if(bindSummary(meanDescOrigin, meaning.domain, true, detailType + mode)){
+        if(bindSummary(meanDescOrigin, meaning.domain, true, DETAIL_TYPE + mode)){
             mode++
         }
 
@@ -235,12 +235,12 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
         var needHideExample = hasDes
         val examples = meaning.examples
         val exampleCount = examples.size
-        val dialogRoot = item.findViewById<ViewGroup>(R.id.entry_page_mean_item_dialog_example_container_root)
-        val generalRoot = item.findViewById<ViewGroup>(R.id.entry_page_mean_item_general_example_container_root)
+        val dialogRoot = item.findViewById<ViewGroup>(R.id.entry_page_mean_item_dialog_example_container_root)!!
+        val generalRoot = item.findViewById<ViewGroup>(R.id.entry_page_mean_item_general_example_container_root)!!
         dialogRoot.visibility = View.GONE
         generalRoot.visibility = View.GONE
-        val dialogContainer = item.findViewById<ViewGroup>(R.id.entry_page_mean_item_dialog_example_container)
-        val generalContainer = item.findViewById<ViewGroup>(R.id.entry_page_mean_item_general_example_container)
+        val dialogContainer = item.findViewById<ViewGroup>(R.id.entry_page_mean_item_dialog_example_container)!!
+        val generalContainer = item.findViewById<ViewGroup>(R.id.entry_page_mean_item_general_example_container)!!
 
         if(exampleCount > 0){
             for (i in 0 until exampleCount){
@@ -296,12 +296,12 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
             return
         }
         var hasVisible = false
-        val inflater = LayoutInflater.from(context)
+        val inflater = LayoutInflater.from(mContext)
         val item = inflater.inflate(R.layout.play_entry_summary_page_mean_item, layout, false)
-        val meanNum = item.findViewById<TextView>(R.id.entry_summary_page_mean_item_num)
-        val meanName = item.findViewById<TextView>(R.id.entry_summary_page_mean_item_detail)
-        val meanExample = item.findViewById<ViewGroup>(R.id.entry_summary_page_mean_example_item_detail)
-        val meanExampleName = item.findViewById<TextView>(R.id.entry_summary_page_example_item_detail)
+        val meanNum = item.findViewById<TextView>(R.id.entry_summary_page_mean_item_num)!!
+        val meanName = item.findViewById<TextView>(R.id.entry_summary_page_mean_item_detail)!!
+        val meanExample = item.findViewById<ViewGroup>(R.id.entry_summary_page_mean_example_item_detail)!!
+        val meanExampleName = item.findViewById<TextView>(R.id.entry_summary_page_example_item_detail)!!
 
         meanName.visibility = View.GONE
         meanExample.visibility = View.GONE
@@ -310,7 +310,7 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
         if(BaseUtil.isValidString(meaning.meaning)){
             val meaningShown = meaning.meaning
             val sense = meaning.sense
-            bindMeaning(meanName, meaningShown, sense, true, summaryType + mode)
+            bindMeaning(meanName, meaningShown, sense, true, SUMMARY_TYPE + mode)
         }else {
             // When meaning is blank, the fallback order is sense, usage, domain, then the first
             // example with a non-blank sentence.
@@ -324,7 +324,7 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
                 ""
             }
             if(BaseUtil.isValidString(shown)){
-                bindSummary(meanName, shown, true, summaryType + mode)
+                bindSummary(meanName, shown, true, SUMMARY_TYPE + mode)
             }else {
                 val examples = meaning.examples
                 val exampleCount = examples.size
@@ -336,11 +336,11 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
                             continue
                         }
                         if(BaseUtil.isValidString(note) && note == "dialo"){
-                            val splitBarView = meanExample.findViewById<View>(R.id.entry_summary_page_example_item_split_bar)
+                            val splitBarView = meanExample.findViewById<View>(R.id.entry_summary_page_example_item_split_bar)!!
                             val disColor = Color.parseColor("#cecece")
                             splitBarView.setBackgroundColor(disColor)
                         }
-                        shown = example.sentence
+                        shown = example.sentence!!
                         var st = 0
                         var en = shown.length - 1
 
@@ -368,7 +368,7 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
                             }
                         }
                         shown = shown.subSequence(st, en + 1).toString()
-                        bindSummary(meanExampleName, shown, true, summaryType + mode)
+                        bindSummary(meanExampleName, shown, true, SUMMARY_TYPE + mode)
                         meanExample.visibility = View.VISIBLE
                         hasVisible = true
                         // Only the first example with a sentence is shown.
@@ -390,15 +390,15 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
         // dropped; inner ones are not.
         val pronTitles = pronText.split("~~~".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         for (pronTitle in pronTitles) {
-            val tv = TextView(context)
+            val tv = TextView(mContext)
             val lp = ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            lp.rightMargin = BaseUtil.dpToPx(context, 8f)
+            lp.rightMargin = BaseUtil.dpToPx(mContext, 8f)
             tv.layoutParams = lp
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
-            tv.setTextColor(ContextColors.getColor(context, R.color.content_666))
+            tv.setTextColor(ContextColors.getColor(mContext, R.color.content_666))
             bindSummary(tv, pronTitle, true, type + mode)
             root.addView(tv)
             mode++
@@ -411,7 +411,7 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
      * 绑定日语发音层
      */
     fun bindJaPronLayer(itemEntryRootView: View, entry: Entry, type: String): Int{
-        val pronLayout = itemEntryRootView.findViewById<View>(R.id.play_entry_ja_pron_layer)
+        val pronLayout = itemEntryRootView.findViewById<View>(R.id.play_entry_ja_pron_layer)!!
         val fisrn = entry.pronunciation
         val secn = entry.wordClass
         // Returns 0 without touching mode when neither field has text, so the caller's rewind
@@ -422,20 +422,20 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
         }
 
         var addCount = 0
-        val item01root = pronLayout.findViewById<View>(R.id.play_entry_ja_pron_01_item)
+        val item01root = pronLayout.findViewById<View>(R.id.play_entry_ja_pron_01_item)!!
         if(BaseUtil.isValidString(fisrn)){
             item01root.visibility = View.VISIBLE
-            val fisrRoot = pronLayout.findViewById<ViewGroup>(R.id.play_entry_ja_pron_01_content)
-            addCount += addPronTexts(fisrRoot, fisrn, type)
+            val fisrRoot = pronLayout.findViewById<ViewGroup>(R.id.play_entry_ja_pron_01_content)!!
+            addCount += addPronTexts(fisrRoot, fisrn!!, type)
         }else {
             item01root.visibility = View.GONE
         }
 
-        val item02root = pronLayout.findViewById<View>(R.id.play_entry_ja_pron_02_item)
+        val item02root = pronLayout.findViewById<View>(R.id.play_entry_ja_pron_02_item)!!
         if (BaseUtil.isValidString(secn)) {
             item02root.visibility = View.VISIBLE
-            val secRoot = pronLayout.findViewById<ViewGroup>(R.id.play_entry_ja_pron_02_content)
-            addCount += addPronTexts(secRoot, secn, type)
+            val secRoot = pronLayout.findViewById<ViewGroup>(R.id.play_entry_ja_pron_02_content)!!
+            addCount += addPronTexts(secRoot, secn!!, type)
         }else {
             item02root.visibility = View.GONE
         }
@@ -452,12 +452,12 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
     }
 
     fun addExampleItem(example: ExampleEntry, container: ViewGroup): Boolean {
-        val inflater = LayoutInflater.from(context)
+        val inflater = LayoutInflater.from(mContext)
         val item = inflater.inflate(R.layout.play_entry_page_example_item, container, false)
-        val exampleRoot = item.findViewById<ViewGroup>(R.id.entry_page_example_item)
-        val sentence = item.findViewById<TextView>(R.id.entry_page_example_item_detail)
-        val sentencePron = item.findViewById<TextView>(R.id.entry_page_example_item_pron)
-        val sentenceTran = item.findViewById<TextView>(R.id.entry_page_example_item_trans)
+        val exampleRoot = item.findViewById<ViewGroup>(R.id.entry_page_example_item)!!
+        val sentence = item.findViewById<TextView>(R.id.entry_page_example_item_detail)!!
+        val sentencePron = item.findViewById<TextView>(R.id.entry_page_example_item_pron)!!
+        val sentenceTran = item.findViewById<TextView>(R.id.entry_page_example_item_trans)!!
 
         var hasVisibleSentence = false
         // sentence
@@ -468,13 +468,13 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
             hasVisibleSentence = true
             if (BaseUtil.isValidString(romanization)) {
                 // Whitespace runs collapse to one space before bracketing: "a  b" becomes "[a b]".
-                val realRom = romanization.replace("\\s+".toRegex(), " ")
+                val realRom = romanization!!.replace("\\s+".toRegex(), " ")
                 bindSummary(sentencePron, "[$realRom]", false, null)
             } else {
                 sentencePron.visibility = View.GONE
             }
             exampleRoot.visibility = View.VISIBLE
-            exampleRoot.tag = detailType + mode
+            exampleRoot.tag = DETAIL_TYPE + mode
             // mode advances only for a bound sentence. The translation below is tagged with the
             // advanced value.
             mode++
@@ -488,7 +488,7 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
         val translationCount = translations.size
         if (translationCount > 0) {
             val translation = translations[0]
-            bindSummary(sentenceTran, translation.text, false, detailType + mode)
+            bindSummary(sentenceTran, translation.text, false, DETAIL_TYPE + mode)
             hasVisibleExample = BaseUtil.isValidString(translation.text)
         } else {
             sentenceTran.visibility = View.GONE

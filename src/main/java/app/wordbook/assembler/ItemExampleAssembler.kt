@@ -16,18 +16,18 @@ class ItemExampleAssembler(context: Context?) : BaseTextAssembler(context!!) {
 
     fun bindExample(itemExample: Example, container: ViewGroup){
         val playExample = PlayUtil.toPlayExample(itemExample)
-        val itemEntryRootView = container.findViewById<View>(R.id.play_example_page_root)
+        val itemEntryRootView = container.findViewById<View>(R.id.play_example_page_root)!!
 
-        val ori = itemEntryRootView.findViewById<TextView>(R.id.example_page_example)
-        val oriPron = itemEntryRootView.findViewById<TextView>(R.id.example_page_pron)
-        val oriTrans = itemEntryRootView.findViewById<TextView>(R.id.example_page_translation)
-        val treExample = playExample.example
+        val ori = itemEntryRootView.findViewById<TextView>(R.id.example_page_example)!!
+        val oriPron = itemEntryRootView.findViewById<TextView>(R.id.example_page_pron)!!
+        val oriTrans = itemEntryRootView.findViewById<TextView>(R.id.example_page_translation)!!
+        val treExample = playExample.word
         if(BaseUtil.isValidString(treExample)){
-            bindSummary(ori, treExample, true, detailType + mode)
+            bindSummary(ori, treExample, true, DETAIL_TYPE + mode)
             mode += 1
-            val treRom = playExample.pronunciation
+            val treRom = playExample.target
             if (BaseUtil.isValidString(treRom)) {
-                val source = treRom.replace("\\s+".toRegex(), " ")
+                val source = treRom!!.replace("\\s+".toRegex(), " ")
                 // Whitespace runs collapse to one space, and brackets are added unless already
                 // present: "a  b" gives "[a b]", while "[a b]" stays as is.
                 val nRoma = if(source.startsWith("[")) source else "[${source}]"
@@ -36,9 +36,9 @@ class ItemExampleAssembler(context: Context?) : BaseTextAssembler(context!!) {
                 oriPron.visibility = View.GONE
             }
         }
-        val trans = playExample.translation
+        val trans = playExample.meaning
         // mode advances only when the translation was bound.
-        if (bindSummary(oriTrans, trans, true, detailType + mode)) {
+        if (bindSummary(oriTrans, trans, true, DETAIL_TYPE + mode)) {
             mode += 1
         }
     }

@@ -3,7 +3,7 @@ package app.wordbook.player
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import databinding.DataBindingIds
-import playsetting.PlaySetting
+import com.nhn.android.naverdic.wordbookplayer.entities.PlaySetting
 
 /**
  * The checked flags are cached copies of playSetting and change only when a refresh method runs.
@@ -56,51 +56,51 @@ class PlaySettingViewModel (@JvmField val playSetting: PlaySetting) : BaseObserv
     }
 
     fun isSequential(): Boolean {
-        return playSetting.getMode() == 1
+        return playSetting.getPlayOrder() == 1
     }
 
     fun isShuffleMode(): Boolean {
-        return playSetting.getMode() == 3
+        return playSetting.getPlayOrder() == 3
     }
 
     fun isLoopMode(): Boolean {
-        return playSetting.getMode() == 2
+        return playSetting.getPlayOrder() == 2
     }
 
     fun isPlayOff(): Boolean {
-        return playSetting.getPlayOption() == 0
+        return playSetting.getPlayContentType() == 0
     }
 
     fun isRepeatOne(): Boolean {
-        return playSetting.getPlayOption() == 1
+        return playSetting.getPlayContentType() == 1
     }
 
     fun isPlayFirst(): Boolean {
-        return playSetting.getPlayOption() == 13
+        return playSetting.getPlayContentType() == 13
     }
 
     fun isAutoPlayOn(): Boolean {
-        return playSetting.getPlayOption() == 12
+        return playSetting.getPlayContentType() == 12
     }
 
     fun isSpeedNormal(): Boolean {
-        return playSetting.getSpeed() == 1
+        return playSetting.getInterval() == 1
     }
 
     fun isSpeedDouble(): Boolean {
-        return playSetting.getSpeed() == 2
+        return playSetting.getInterval() == 2
     }
 
     fun isRepeatOff(): Boolean {
-        return playSetting.getRepeat() == 1
+        return playSetting.getRepeatCount() == 1
     }
 
     fun isRepeatAll(): Boolean {
-        return playSetting.getRepeat() == 3
+        return playSetting.getRepeatCount() == 3
     }
 
     fun isRepeatSingle(): Boolean {
-        return playSetting.getRepeat() == 2
+        return playSetting.getRepeatCount() == 2
     }
 
     /**
@@ -108,22 +108,22 @@ class PlaySettingViewModel (@JvmField val playSetting: PlaySetting) : BaseObserv
      * nothing.
      */
     fun setSequentialMode(sequentialMode: Boolean) {
-        if (playSetting.getMode() != 1 && sequentialMode) {
-            playSetting.setMode(1)
+        if (playSetting.getPlayOrder() != 1 && sequentialMode) {
+            playSetting.setPlayOrder(1)
             this.refreshPlayModeChecks()
         }
     }
 
     fun setShuffleMode(shuffleMode: Boolean) {
-        if (playSetting.getMode() != 3 && shuffleMode) {
-            playSetting.setMode(3)
+        if (playSetting.getPlayOrder() != 3 && shuffleMode) {
+            playSetting.setPlayOrder(3)
             this.refreshPlayModeChecks()
         }
     }
 
     fun setLoopMode(loopMode: Boolean) {
-        if (playSetting.getMode() != 2 && loopMode) {
-            playSetting.setMode(2)
+        if (playSetting.getPlayOrder() != 2 && loopMode) {
+            playSetting.setPlayOrder(2)
             this.refreshPlayModeChecks()
         }
     }
@@ -131,43 +131,43 @@ class PlaySettingViewModel (@JvmField val playSetting: PlaySetting) : BaseObserv
     fun setPlayOff(playOff: Boolean) {
         // All play options share one field, so setting one replaces another: applyAutoPlayOn(true)
         // after applyRepeatOne(true) makes isRepeatOne false.
-        if (playOff && playSetting.getPlayOption() != 0) {
-            playSetting.setPlayOption(0)
+        if (playOff && playSetting.getPlayContentType() != 0) {
+            playSetting.setPlayContentType(0)
             this.notifyPlayChanged()
         }
     }
 
     fun applyRepeatOne(repeatOne: Boolean) {
-        if (repeatOne && playSetting.getPlayOption() != 1) {
-            playSetting.setPlayOption(1)
+        if (repeatOne && playSetting.getPlayContentType() != 1) {
+            playSetting.setPlayContentType(1)
             this.notifyPlayChanged()
         }
     }
 
     fun applyShuffleOn(shuffleOn: Boolean) {
-        if (shuffleOn && playSetting.getPlayOption() != 13) {
-            playSetting.setPlayOption(13)
+        if (shuffleOn && playSetting.getPlayContentType() != 13) {
+            playSetting.setPlayContentType(13)
             this.notifyPlayChanged()
         }
     }
 
     fun applyAutoPlayOn(autoPlayOn: Boolean) {
-        if (autoPlayOn && playSetting.getPlayOption() != 12) {
-            playSetting.setPlayOption(12)
+        if (autoPlayOn && playSetting.getPlayContentType() != 12) {
+            playSetting.setPlayContentType(12)
             this.notifyPlayChanged()
         }
     }
 
     fun applySpeedNormal(speedNormal: Boolean) {
-        if (playSetting.getSpeed() != 1 && speedNormal) {
-            playSetting.setSpeed(1)
+        if (playSetting.getInterval() != 1 && speedNormal) {
+            playSetting.setInterval(1)
             this.notifyPlayChanged()
         }
     }
 
     fun applySpeedDouble(speedDouble: Boolean) {
-        if (playSetting.getSpeed() != 2 && speedDouble) {
-            playSetting.setSpeed(2)
+        if (playSetting.getInterval() != 2 && speedDouble) {
+            playSetting.setInterval(2)
             this.notifyPlayChanged()
         }
     }
@@ -176,22 +176,22 @@ class PlaySettingViewModel (@JvmField val playSetting: PlaySetting) : BaseObserv
      * The refresh updates the all and off flags; the single value has no cached flag.
      */
     fun applyRepeatAllOn(repeatAllOn: Boolean) {
-        if (playSetting.getRepeat() != 3 && repeatAllOn) {
-            playSetting.setRepeat(3)
+        if (playSetting.getRepeatCount() != 3 && repeatAllOn) {
+            playSetting.setRepeatCount(3)
             this.refreshRepeatChecks()
         }
     }
 
     fun applyRepeatSingleOn(repeatSingleOn: Boolean) {
-        if (playSetting.getRepeat() != 2 && repeatSingleOn) {
-            playSetting.setRepeat(2)
+        if (playSetting.getRepeatCount() != 2 && repeatSingleOn) {
+            playSetting.setRepeatCount(2)
             this.refreshRepeatChecks()
         }
     }
 
     fun applyRepeatOffOn(repeatOffOn: Boolean) {
-        if (playSetting.getRepeat() != 1 && repeatOffOn) {
-            playSetting.setRepeat(1)
+        if (playSetting.getRepeatCount() != 1 && repeatOffOn) {
+            playSetting.setRepeatCount(1)
             this.refreshRepeatChecks()
         }
     }

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.databinding.Observable
 import com.nhn.android.naverdic.wordbookplayer.utils.DataCache
 import databinding.DataBindingIds
-import eventbus.EventBus
-import events.PlayEvent
+import org.greenrobot.eventbus.EventBus
+import com.nhn.android.naverdic.wordbookplayer.eventbus.events.PlaySettingStartEvent as PlayEvent
 import logging.AppLog
 
 class WordbookPlayerPresenter() {

@@ -24,9 +24,9 @@ import com.nhn.android.naverdic.baselibrary.util.AceSender
 
 import app.playlist.PlaylistAdapter
 
-import events.PlayerStateEvent
-import events.WordbookDataEvent
-import events.PlayIndexEvent
+import com.nhn.android.naverdic.wordbookplayer.eventbus.events.PlayEvent as PlayerStateEvent
+import com.nhn.android.naverdic.wordbookplayer.eventbus.events.DataEvent as WordbookDataEvent
+import com.nhn.android.naverdic.wordbookplayer.eventbus.events.PlayIndexEvent
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -47,16 +47,15 @@ class PlayerListFragment : BaseFragment() {
 
   private var adapter: PlaylistAdapter? = null
 
-  override fun getLayoutId(): Int {
-    return R.layout.fragment_player_list
-  }
+  override val layoutId: Int
+    get() = R.layout.fragment_player_list
 
   private fun setupViews() {
-    rootView.findViewById<ImageView>(R.id.play_list_top_btn).setOnClickListener { scrollToTop(it) }
-    rootView.findViewById<TextView>(R.id.play_list_count_num).text =
-      String.format(Locale.US, getString(R.string.player_list_item_count), WordbookPlayerUtil.formatNumber(DataCache.totalCount))
-    rootView.findViewById<View>(R.id.player_list_close_btn).setOnClickListener { dismissList(it) }
-    listView = rootView.findViewById(R.id.play_list_content)
+    mRootView.findViewById<ImageView>(R.id.play_list_top_btn)!!.setOnClickListener { scrollToTop(it) }
+    mRootView.findViewById<TextView>(R.id.play_list_count_num)!!.text =
+      String.format(Locale.US, getString(R.string.player_list_item_count), WordbookPlayerUtil.getCommaString(DataCache.totalCount))
+    mRootView.findViewById<View>(R.id.player_list_close_btn)!!.setOnClickListener { dismissList(it) }
+    listView = mRootView.findViewById(R.id.play_list_content)
 
     val items: Array<WordbookItem?>? = DataCache.items
     // No adapter is set when the cache has no items. updateLoadingState uses adapter with !! and
@@ -87,8 +86,8 @@ class PlayerListFragment : BaseFragment() {
     // A tapped row is highlighted right away while START is posted with its position. It does not
     // wait for a PlayIndexEvent.
     listView?.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
-      val state = PlayerStateEvent(PlayerStateEvent.State.START)
-      state.setIndex(position)
+      val state = PlayerStateEvent(PlayerStateEvent.Status.START)
+      state.setPlayingItemIndex(position)
       EventBus.getDefault().post(state)
 
       adapter?.setHighlightedIndex(position)
@@ -105,7 +104,7 @@ class PlayerListFragment : BaseFragment() {
   }
 
   private fun dismissList(view: View) {
-    parentFragmentManager.m1()
+    parentFragmentManager.popBackStack()
   }
 
   private fun centerCurrentItem() {
@@ -131,8 +130,8 @@ class PlayerListFragment : BaseFragment() {
     // 18. Past the adapter count, index 0 is checked instead.
     val targetIndex = if (lastItem > adapter!!.count) 0 else lastItem
 
-    val scrollingItem = adapter!!.getWordbookItem(firstItem)
-    val targetItem = adapter!!.getWordbookItem(targetIndex)
+    val scrollingItem = adapter!!.getDataItem(firstItem)
+    val targetItem = adapter!!.getDataItem(targetIndex)
 
     // Ask DataUtil to fetch when the first visible item or the item after the visible range is missing.
     if (targetItem == null) {
@@ -159,7 +158,7 @@ class PlayerListFragment : BaseFragment() {
     super.onCreateView(inflater, container, savedInstanceState)
     // setupViews reads rootView, so it runs after super.onCreateView.
     setupViews()
-    return rootView
+    return mRootView
   }
 
   override fun onDestroy() {
@@ -170,7 +169,7 @@ class PlayerListFragment : BaseFragment() {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onEventMainThread(dataEvent: WordbookDataEvent) {
-    if (dataEvent.getResult() == WordbookDataEvent.Result.SUCCESS) {
+    if (dataEvent.getStatus() == WordbookDataEvent.Status.SUCCESS) {
       val items: Array<WordbookItem?>? = DataCache.items
       // Items are replaced only when the cache has them, but the adapter is refreshed either way.
       if (items != null) {
@@ -182,7 +181,7 @@ class PlayerListFragment : BaseFragment() {
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onEventMainThread(playIndexEvent: PlayIndexEvent) {
-    playIndex = playIndexEvent.getIndex()
+    playIndex = playIndexEvent.getPlayIndex()
     adapter?.setHighlightedIndex(playIndex)
     adapter?.notifyDataSetChanged()
 

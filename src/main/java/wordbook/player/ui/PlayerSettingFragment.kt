@@ -22,8 +22,8 @@ import com.nhn.android.naverdic.wordbookplayer.R
 import com.nhn.android.naverdic.wordbookplayer.utils.DataCache
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 
-import binding.BR
-import events.PlayEvent
+import databinding.DataBindingIds as BR
+import com.nhn.android.naverdic.wordbookplayer.eventbus.events.PlaySettingStartEvent as PlayEvent
 
 import app.wordbook.player.WordbookPlayerPresenter
 
@@ -35,9 +35,8 @@ class PlayerSettingFragment : BaseFragment() {
   private var activity: Activity? = null
   private var firstTime = false
 
-  override fun getLayoutId(): Int {
-    return R.layout.fragment_player_setting
-  }
+  override val layoutId: Int
+    get() = R.layout.fragment_player_setting
 
   override fun onAttach(activity: Activity) {
     super.onAttach(activity)
@@ -56,15 +55,15 @@ class PlayerSettingFragment : BaseFragment() {
     val view = super.onCreateView(inflater, container, savedInstanceState)
     val model = WordbookPlayerPresenter()
 
-    // Saves the play setting with firstTime before the presenter is bound to the view.
-    model.playModel.savePlaySetting(firstTime)
+    // Saves the current play setting before the presenter is bound to the view.
+    model.savePlaySetting()
 
     // Binding happens only when the base class returned a view.
     view?.let {
-      val binding: ViewDataBinding? = DataBindingUtil.a(it)
+      val binding: ViewDataBinding? = DataBindingUtil.bind(it)
 
       binding?.setVariable(BR.presenter, model)
-      binding?.n()
+      binding?.executePendingBindings()
     }
 
     return view
@@ -91,7 +90,7 @@ class PlayerSettingFragment : BaseFragment() {
 
     val fm: FragmentManager? = fragmentManager
     if (fm != null) {
-      fm.q1()
+      fm.popBackStack()
     }
   }
 

@@ -48,6 +48,7 @@ import com.nhn.android.naverdic.model.DicWebViewHelper
 import com.nhn.android.naverdic.model.WebLinkOpener
 import com.nhn.android.naverdic.module.speechevaluation.SpeechEvaluationActivity
 import com.nhn.android.naverdic.notification.PushUtil
+import com.nhn.android.naverdic.wordbookplayer.WordbookPlayerActivity
 import dialog2.CommonComposeDialog
 import app.dictionary.AppConstants
 import app.dictionary.AppEnvironment
@@ -997,7 +998,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 			// A blank service is ignored, and the other ids are passed on unchecked.
 			if (service.isBlank()) return
 
-			Intent().setClassName(this@BaseWebviewActivity, "com.nhn.android.naverdic.wordbookplayer.WordbookPlayerActivity").apply {
+			Intent(this@BaseWebviewActivity, WordbookPlayerActivity::class.java).apply {
 				putExtra("EXTRA_SERVICE", service)
 				putExtra("EXTRA_WBID", wbId)
 				putExtra("EXTRA_BOOKMARK_WORD_ID", bookmarkWordId)

@@ -83,7 +83,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
      */
     private fun goToPage(moveIdx: Int) {
         var nextPosition = moveIdx
-        val itemCount = pagerAdapter!!.itemCount
+        val itemCount = pagerAdapter!!.getItemCount()
         // Only a page past the last item wraps, so with 10 items 11 becomes 1 and 10 stays 10.
         if (nextPosition > itemCount) nextPosition = 1
         binding.mainContent.pager.setCurrentItem(nextPosition, false)
@@ -96,7 +96,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
         // Uses currentPage, not the pager's current item; from page 1 this gives 0, which wraps to
         // the last item page.
         var prevPosition = currentPage - 1
-        if (prevPosition == 0) prevPosition = pagerAdapter!!.itemCount
+        if (prevPosition == 0) prevPosition = pagerAdapter!!.getItemCount()
         binding.mainContent.pager.setCurrentItem(prevPosition, false)
     }
 
@@ -193,7 +193,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
         // pagerAdapter 가 없으면 노출할 페이지 없으므로 리턴.
         val adapter = pagerAdapter ?: return
 
-        val position = PlayerPageUtils.toItemIndex(binding.mainContent.pager.currentItem, adapter.itemCount)
+        val position = PlayerPageUtils.toItemIndex(binding.mainContent.pager.currentItem, adapter.getItemCount())
         startPlayback(position)
         AceSender.sendEvent("rep.play")
     }
@@ -238,7 +238,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
         // left.
         if (this.playOrderMode == 2) {
             val position = PlayerPageUtils.toItemIndex(binding.mainContent.pager.currentItem,
-                pagerAdapter!!.itemCount)
+                pagerAdapter!!.getItemCount())
             val prevPosition = PlayUtil.getPreviousIndex(position, playOrderMode)
             binding.mainContent.pager.setCurrentItem(PlayerPageUtils.toPagePosition(prevPosition), false)
         } else {
@@ -251,7 +251,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
     fun onMainPlayNextBtnClick(view: View?) {
         if (this.playOrderMode == 2) {
             val position = PlayerPageUtils.toItemIndex(binding.mainContent.pager.currentItem,
-                pagerAdapter!!.itemCount)
+                pagerAdapter!!.getItemCount())
             val nextPosition = PlayUtil.getNextIndex(position, playOrderMode)
             binding.mainContent.pager.setCurrentItem(PlayerPageUtils.toPagePosition(nextPosition), false)
         } else {
@@ -328,7 +328,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
         unbindPlayerService()
 
         // 읽음처리한 단어 정보 업데이트
-        DataUtil.updateReadStatusBatch(DataCache.getWordItems())
+        DataUtil.asyncUpdateReadStatus(DataCache.getWordItems())
 
         // 단어목록 비우기
         DataCache.reset()
@@ -413,10 +413,10 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
 
                 // 첫 장으로 이동하면 맨 끝으로
                 if (currentPage == 0) binding.mainContent.pager.setCurrentItem(
-                    pagerAdapter!!.itemCount, false)
+                    pagerAdapter!!.getItemCount(), false)
 
                 // 끝 장으로 이동하면 처음으로
-                if (currentPage == pagerAdapter!!.itemCount + 1) binding.mainContent.pager.setCurrentItem(
+                if (currentPage == pagerAdapter!!.getItemCount() + 1) binding.mainContent.pager.setCurrentItem(
                     1, false)
             }
 
@@ -428,7 +428,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
                 val adapter = pagerAdapter
                 if (adapter != null) {
                     val index = PlayerPageUtils.toItemIndex(binding.mainContent.pager.currentItem,
-                        adapter.itemCount)
+                        adapter.getItemCount())
                     setPlaylistCardBackgroundColor(index)
 
                     // A negative index skips playback and preloading; only the card colour is set.
@@ -441,8 +441,8 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
 
                         // Look-ahead wraps like the pager: with 30 items, index 2 checks slot 29
                         // and index 28 checks slot 0.
-                        if (preloadPrev < 0) preloadPrev = adapter.itemCount - 1
-                        if (preloadNext >= pagerAdapter!!.itemCount) preloadNext = 0
+                        if (preloadPrev < 0) preloadPrev = adapter.getItemCount() - 1
+                        if (preloadNext >= pagerAdapter!!.getItemCount()) preloadNext = 0
 
                         val loadedPrevPageItem = pagerAdapter!!.getItemAt(preloadPrev)
                         val loadedNextPageItem = pagerAdapter!!.getItemAt(preloadNext)
@@ -620,7 +620,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
                 pagerAdapter?.apply {
                     val position =
                         PlayerPageUtils.toItemIndex(binding.mainContent.pager.currentItem,
-                        itemCount)
+                        getItemCount())
                     startPlayback(position)
                 }
             }
@@ -631,7 +631,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
                 pagerAdapter?.apply {
                     val position =
                         PlayerPageUtils.toItemIndex(binding.mainContent.pager.currentItem,
-                        itemCount)
+                        getItemCount())
                     val nextPosition = PlayUtil.getNextIndex(position, playOrderMode)
                     binding.mainContent.pager.setCurrentItem(PlayerPageUtils.toPagePosition(nextPosition), false)
                 }
@@ -646,7 +646,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
                 pagerAdapter?.apply {
                     val position =
                         PlayerPageUtils.toItemIndex(binding.mainContent.pager.currentItem,
-                        itemCount)
+                        getItemCount())
                     val prevPosition = PlayUtil.getPreviousIndex(position, playOrderMode)
                     binding.mainContent.pager.setCurrentItem(PlayerPageUtils.toPagePosition(prevPosition), false)
                 }

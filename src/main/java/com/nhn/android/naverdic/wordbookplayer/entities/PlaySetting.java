@@ -4,7 +4,7 @@ package com.nhn.android.naverdic.wordbookplayer.entities;
  * Player settings with defaults used until set: content type 0, repeat count 2, interval 2, play
  * order 1.
  */
-public class PlaySetting {
+public class PlaySetting implements Cloneable {
     /**
      * Both id strings start empty rather than null.
      */
@@ -59,5 +59,11 @@ public class PlaySetting {
 
     public void setPrevPlayContentId(String prevPlayContentId) {
         this.prevPlayContentId = prevPlayContentId;
+    }
+
+    /** A copy for editing; the settings are stored only when the copy is saved back. */
+    @Override
+    public PlaySetting clone() throws CloneNotSupportedException {
+        return (PlaySetting) super.clone();
     }
 }

@@ -57,7 +57,7 @@ class ContentPlayerService : Service() {
     var listIndex: Int = 0
     var isDestroyed: Boolean = false
     private var updateCounter: Int = 0
-    var playMode: Int = 0
+    @JvmField var playMode: Int = 0
     var loopCount: Int = 0
     var isPlaying: Boolean = false
     var isPausedByUser: Boolean = false
@@ -346,13 +346,13 @@ class ContentPlayerService : Service() {
                 var url: String? = null
                 // For the "mijin" language a TTS url is built only when the text contains Hangul;
                 // otherwise the item gets no path and is skipped.
-                if ("mijin" != language || DictTextUtil.containsHangul(text)) {
+                if ("mijin" != language || DictTextUtil.isHangulCharacter(text)) {
                     val bookId = DataCache.getBookId()
                     if (text != null && language != null) {
                         url = if ("rukodict" == bookId || "korudict" == bookId) {
-                            BaseUtil.getTtsUrlWithVolume(text, language, "-5")
+                            BaseUtil.getTtsUrl(text, language, "-5")
                         } else {
-                            BaseUtil.getTtsUrlWithVolume(text, language)
+                            BaseUtil.getTtsUrl(text, language)
                         }
                     }
                 }

@@ -153,7 +153,7 @@ object PlayUtil {
     fun translate(voice: String?): String {
         var result: String? = null
         if (BaseUtil.isValidString(voice)) {
-            result = DictionaryUrlConfig.getLanguageVoiceMap()[voice]
+            result = DictionaryUrlConfig.LANGUAGE_VOICE_MAP[voice]
         }
         return result ?: "mijin"
     }
