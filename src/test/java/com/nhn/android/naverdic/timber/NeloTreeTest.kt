@@ -78,9 +78,10 @@ class NeloTreeTest {
         Robolectric.setupContentProvider(NeloDataContentProvider::class.java, "com.nhn.android.naverdic.NeloDataContentProvider")
         // NeloTree builds the logger with the token of the app's native library, whose host
         // stand-in gives none (the SDK then refuses to build); the logger is built here the same
-        // way with a test token first, and NeloTree's own build then finds it built.
+        // way with a test token first (without the ANR watchdog thread, which would outlive the
+        // test), and NeloTree's own build then finds it built.
         AppLogger.Builder("https://logs.example/_store", "test-token", "3.1.7")
-            .setSessionMode(SessionMode.SEND_WITH_SAVE).build()
+            .setSessionMode(SessionMode.SEND_WITH_SAVE).setAnrDetection(false).build()
         Timber.plant(NeloTree())
         Timber.e(IllegalStateException("boom"), "page failed")
 
