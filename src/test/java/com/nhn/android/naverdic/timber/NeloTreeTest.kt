@@ -7,6 +7,7 @@ import android.os.Looper
 import app.device.AppInfoUtils
 import app.logger.AppLogger
 import app.logger.SessionMode
+import app.logger.TrackingConsent
 import com.naver.nelo.sdk.android.buffer.NeloDataContentProvider
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -72,8 +73,7 @@ class NeloTreeTest {
         server.stop(0)
     }
 
-    @Test
-    fun errorLogIsSentWithItsLevelAndTheException() {
+    private fun startLogger() {
         // The process start creates the log SDK's store provider the manifest declares.
         Robolectric.setupContentProvider(NeloDataContentProvider::class.java, "com.nhn.android.naverdic.NeloDataContentProvider")
         // NeloTree builds the logger with the token of the app's native library, whose host
@@ -83,14 +83,37 @@ class NeloTreeTest {
         AppLogger.Builder("https://logs.example/_store", "test-token", "3.1.7")
             .setSessionMode(SessionMode.SEND_WITH_SAVE).setAnrDetection(false).build()
         Timber.plant(NeloTree())
-        Timber.e(IllegalStateException("boom"), "page failed")
+    }
 
-        val deadline = System.currentTimeMillis() + 30000
-        while (posted.none { it.optString("body").startsWith("page failed") } && System.currentTimeMillis() < deadline) {
+    private fun waitForFlushes(seconds: Int, until: () -> Boolean = { false }) {
+        val deadline = System.currentTimeMillis() + seconds * 1000L
+        while (!until() && System.currentTimeMillis() < deadline) {
             // The sender flushes on a timer (5 s); the host's clock moves only when told.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
             Thread.sleep(50)
         }
+    }
+
+    @Test
+    fun withoutTrackingConsentNothingIsKeptOrSent() {
+        startLogger()
+        AppLogger.setTrackingConsent(TrackingConsent.NOT_GRANTED)
+        try {
+            Timber.w("not for the collector")
+            waitForFlushes(8)
+        } finally {
+            AppLogger.setTrackingConsent(TrackingConsent.GRANTED)
+        }
+        waitForFlushes(8)
+        assertTrue(posted.none { it.optString("body").startsWith("not for the collector") })
+    }
+
+    @Test
+    fun errorLogIsSentWithItsLevelAndTheException() {
+        startLogger()
+        Timber.e(IllegalStateException("boom"), "page failed")
+
+        waitForFlushes(30) { posted.any { it.optString("body").startsWith("page failed") } }
         val line = posted.first { it.optString("body").startsWith("page failed") }
         assertEquals("ERROR", line.getString("logLevel"))
         assertTrue(line.getString("Exception").contains("boom"))
