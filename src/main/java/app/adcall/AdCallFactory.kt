@@ -3,7 +3,10 @@ package app.adcall
 import android.os.Bundle
 import com.naver.ads.network.raw.HttpRequestProperties
 import com.naver.gfpsdk.e5_2
-import com.naver.gfpsdk.f_2
+import com.naver.gfpsdk.AdParam
+import com.naver.gfpsdk.internal.services.adcall.AdCallRequest
+import com.naver.gfpsdk.internal.services.adcall.AdCallRequest2
+import deferred.tasks.Task2
 import pelnofen.PelnoFenRequest
 import pelnofen.PelnoFenResponseRequest
 import app.video.schedule.VideoScheduleRequest
@@ -25,16 +28,16 @@ object AdCallFactory {
      */
     @JvmStatic
     fun createAdCall(
-        adParam: f_2,
-        signalsBundleDeferred: DeferredTask<Bundle>,
+        adParam: AdParam,
+        signalsBundleDeferred: Task2<Bundle>,
         cancellationToken: CancellationToken? = null,
         tags: Map<Any, Any> = mapOf(),
         isCallForCaching: Boolean = false
-    ): com.naver.gfpsdk.internal.services.adcall.a_2 {
-        // adParam, the deferred signals bundle and isCallForCaching go into the inner b_3 call;
-        // token and tags go to the outer a_2.
-        return com.naver.gfpsdk.internal.services.adcall.a_2(
-            com.naver.gfpsdk.internal.services.adcall.b_2.b_3(
+    ): AdCallRequest {
+        // adParam, the deferred signals bundle and isCallForCaching go into the inner factory;
+        // token and tags go to the outer AdCallRequest.
+        return AdCallRequest(
+            AdCallRequest2.Factory(
                 adParam,
                 signalsBundleDeferred,
                 isCallForCaching
