@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.nhn.android.naverdic.R;
 import com.nhn.android.naverdic.baselibrary.dialog.PageDialogs;
-import com.nhn.android.naverdic.baselibrary.dialogfragment.GeneralDialogFragment;
+import dialog.GeneralDialogFragment;
 
 /**
  * Type values run consecutively from REC_ERROR_TYPE. No method here shows REC_ERROR_TYPE itself.
@@ -32,7 +32,7 @@ public class KrJpTransSpeechRecPageDialogs extends PageDialogs {
         GeneralDialogFragment fragment = new GeneralDialogFragment.Builder(content, REC_EVAL_ERROR_TYPE)
                 .setTitle(title)
                 .setFirstButtonText(firstBtnStr)
-                .create();
+                .build();
         FragmentTransaction ft = prepareTransaction("GeneralDialogFragment");
         fragment.show(ft, "GeneralDialogFragment");
     }
@@ -49,7 +49,7 @@ public class KrJpTransSpeechRecPageDialogs extends PageDialogs {
         GeneralDialogFragment fragment = new GeneralDialogFragment.Builder(content, REC_NETWORK_ERROR_TYPE)
                 .setTitle(title)
                 .setFirstButtonText(firstBtnStr)
-                .create();
+                .build();
         FragmentTransaction ft = prepareTransaction("GeneralDialogFragment");
         fragment.show(ft, "GeneralDialogFragment");
     }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.nhn.android.naverdic.R;
 import com.nhn.android.naverdic.baselibrary.dialog.PageDialogs;
-import com.nhn.android.naverdic.baselibrary.dialogfragment.GeneralDialogFragment;
+import dialog.GeneralDialogFragment;
 
 public class WelcomePageDialogs extends PageDialogs {
 
@@ -31,7 +31,7 @@ public class WelcomePageDialogs extends PageDialogs {
         String firstBtnStr = resources.getString(R.string.dialog_sure);
         GeneralDialogFragment fragment = new GeneralDialogFragment.Builder(content, CONNECT_ERROR_TYPE)
                 .setFirstButtonText(firstBtnStr)
-                .create();
+                .build();
         FragmentTransaction ft = prepareTransaction("GeneralDialogFragment");
         fragment.show(ft, "GeneralDialogFragment");
     }
