@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import androidx.annotation.Keep;
 
 import com.navercorp.nid.NidAppContext;
+import com.navercorp.nid.NidCoreFeatureModule;
+import com.navercorp.nid.nelo.base.LoginInfoService;
 import com.navercorp.nid.account.NidAccountManager;
 import com.navercorp.nid.legacy.util.DeviceUtil;
 import com.navercorp.nid.log.NidLog;
@@ -77,6 +79,19 @@ public final class NLoginConfigurator {
 		}
 
 		NidAppContext.init(context.getApplicationContext());
+		// As the SDK's initialize does: the sign-in error logs name the signed-in user. Set before
+		// anything below can log, since the log repository takes the service when it is first used.
+		NidCoreFeatureModule.INSTANCE.init(new LoginInfoService() {
+			@Override
+			public String id() {
+				return NidLoginManager.INSTANCE.getEffectiveId();
+			}
+
+			@Override
+			public String idNo() {
+				return NidLoginManager.INSTANCE.getIdNo();
+			}
+		});
 		NidCookieManager.getInstance().init();
 		// Runs after SVC is assigned, because its log tags include NidLoginDefine.SVC.
 		loggingVersionInfo(context);

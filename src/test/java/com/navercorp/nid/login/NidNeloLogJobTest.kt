@@ -1,8 +1,9 @@
 package com.navercorp.nid.login
 
-import com.navercorp.nid.NidCoreFeatureModule
+import com.navercorp.nid.account.NidAccountManager
+import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.nelo.NidNelo
-import com.navercorp.nid.nelo.base.LoginInfoService
+import device.DeviceInfoProvider
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,15 +12,20 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class NidNeloLogJobTest {
 
-    /** Sign-in error logs reach the log collector with the signed-in user's ID. */
+    /**
+     * Sign-in error logs reach the log collector with the signed-in user's ID: the app's
+     * configuration gives the library's log repository who is signed in.
+     */
     @Test
     fun errorLogReachesCollectorWithUser() {
         val server = StandIn.server
-        StandIn.context()
-        NidCoreFeatureModule.init(object : LoginInfoService {
-            override fun id() = "reader"
-            override fun idNo() = "42"
-        })
+        val context = StandIn.context()
+        com.navercorp.nid.preference.NidLoginPreferenceManager.checkNeedMigration(null)
+        NLoginConfigurator.setConfiguration(context, "naverdicapp", "001", true, false)
+        NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
+        NaverLoginConnection.requestLoginByToken(
+            context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+        )
         NidNelo.error("NidLoginManager", "token sign-in failed", IllegalStateException("boom"))
         val deadline = System.currentTimeMillis() + 30000
         while (server.logs.none { it.contains("token sign-in failed") } && System.currentTimeMillis() < deadline) Thread.sleep(50)
