@@ -6,15 +6,15 @@ import org.json.JSONObject
 
 class BaseInteractionModule(
     private val moduleListener: ModuleListener
-) : WebViewInteractionModule {
+) : InteractionModule {
 
-    override val moduleName = "baseModule"
+    override fun getModuleName() = "baseModule"
 
     /**
      * Every branch settles promptResult exactly once; an unknown method cancels it, so the page's
      * prompt() call returns null.
      */
-    override fun handleMethodCall(methodName: String, params: JSONObject?, callbackPath: String?, promptResult: JsPromptResult) {
+    override fun handlePrompt(methodName: String, params: JSONObject?, callbackPath: String?, promptResult: JsPromptResult) {
         when (methodName) {
             "getNetworkStatus" -> promptResult.confirm(moduleListener.getNetworkStatus().toString())
             "getADID" -> promptResult.confirm(moduleListener.getAdId())

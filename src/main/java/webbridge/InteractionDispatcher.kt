@@ -11,7 +11,7 @@ import org.json.JSONObject
 import timber.log.Timber
 
 class InteractionDispatcher {
-    private val modules = HashMap<String, WebViewInteractionModule>()
+    private val modules = HashMap<String, InteractionModule>()
     /**
      * One worker thread runs interactions one at a time, in posting order, off the caller's
      * thread. Each prompt stays pending until it is confirmed or cancelled.
@@ -28,7 +28,7 @@ class InteractionDispatcher {
                 // here.
                 val callbackPath = interactionObj.optString("callback")
 
-                modules[moduleName]?.handleMethodCall(methodName, params, callbackPath, promptResult)
+                modules[moduleName]?.handlePrompt(methodName, params, callbackPath, promptResult)
                     ?: run {
                         Timber.w("Unknown web→native module: $moduleName.$methodName")
                         promptResult.cancel()
@@ -52,7 +52,7 @@ class InteractionDispatcher {
         }
     }
 
-    fun registerModule(interactionModule: WebViewInteractionModule) {
-        modules[interactionModule.moduleName] = interactionModule
+    fun registerModule(interactionModule: InteractionModule) {
+        modules[interactionModule.getModuleName()] = interactionModule
     }
 }

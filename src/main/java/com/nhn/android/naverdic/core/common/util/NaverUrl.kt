@@ -63,3 +63,10 @@ fun String?.hasAllowedProtocol(): Boolean {
 
   return protocol in ALLOWED_PROTOCOLS
 }
+
+/**
+ * Whether a link stays in the app: an http(s) URL on the Naver domain (see [isNaverUri]).
+ */
+fun isInternalUri(uri: Uri?): Boolean {
+  return uri?.scheme in ALLOWED_PROTOCOLS && uri.isNaverUri()
+}

@@ -82,11 +82,11 @@ fun AdvancedSearch(
     WebView(
         state = webViewState,
         modifier = modifier,
-        initWebView = { webView ->
+        onCreated = { webView ->
             configureWebView(isDarkTheme, webView)
         },
-        destroyWebView = { webView -> destroyWebView(webView) },
-        onJsPrompt = promptListener
+        onDispose = { webView -> destroyWebView(webView) },
+        jsPromptListener = promptListener
     )
 }
 

@@ -77,7 +77,7 @@ fun WordbookAgreement(
     }
 
     val jsPromptListener = remember {
-        object : JsPromptListener {
+        object : JsPromptListener() {
             override fun onJsPrompt(
                 view: WebView,
                 url: String,
