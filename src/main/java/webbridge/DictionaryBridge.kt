@@ -12,8 +12,8 @@ import org.json.JSONObject
 
 import timber.log.Timber
 
-import sb.e_2
-import sb.z_2
+import androidx.webkit.JavaScriptReplyProxy
+import androidx.webkit.WebMessageCompat
 
 /**
  * 웹 → 앱 JSON 브리지.
@@ -38,15 +38,15 @@ class DictionaryBridge(
                 object : WebViewCompat.WebMessageListener {
                     override fun onPostMessage(
                         view: WebView,
-                        message: z_2,
+                        message: WebMessageCompat,
                         sourceOrigin: Uri,
                         isMainFrame: Boolean,
-                        replyProxy: e_2,
+                        replyProxy: JavaScriptReplyProxy,
                     ) {
                         // Messages from subframes are dropped, even when their origin is in
                         // ALLOWED_ORIGINS.
                         if (!isMainFrame) return
-                        val text = message.c() ?: return
+                        val text = message.data ?: return
                         forwardMessage(text)
                     }
                 },
