@@ -7,7 +7,7 @@ import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.R
 import com.nhn.android.login.data.LoginErrorCode
 import com.naver.login.core.cookie.NidCookieManager
-import com.navercorp.nid.login.otn.OneTimeLoginNumberLoader.NidOneTimeNumberStatus
+import com.navercorp.nid.login.otn.OneTimeLoginNumberManager.OtnStatus
 import com.navercorp.nid.login.otn.ui.NidOneTimeNumberActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -37,11 +37,11 @@ internal class OtnLoadJob(
                 if (loginNumber == null || loginNumber.isInvalid()) {
                     //otn 번호 요청
                     val cookie = NidCookieManager.getInstance().getAllNidCookie() //쿠키 읽기
-                    activity.loginNumber = activity.loader.getOneTimeLoginNumber(
-                        context = activity,
-                        cookieString = cookie,
-                        fullId = NidLoginManager.getNaverFullId(),
-                        encId = NidLoginManager.getEffectiveId(),
+                    activity.loginNumber = activity.oneTimeLoginNumberLoader.getOneTimeLoginNumber(
+                        activity,
+                        cookie,
+                        NidLoginManager.getNaverFullId(),
+                        NidLoginManager.getEffectiveId(),
                     )
                 }
             }.onFailure {
@@ -68,32 +68,32 @@ internal class OtnLoadJob(
 
         //Status에 따라 다른 화면 보여주기
         when (activity.loginNumber?.status) {
-            NidOneTimeNumberStatus.NOT_USED -> {
-                activity.showLoginNumber(activity.loginNumber)
+            OtnStatus.SUCCESS -> {
+                NidOneTimeNumberActivity.showLoginNumber(activity, activity.loginNumber)
                 // Only an unused number starts the countdown; other statuses leave the timer
                 // stopped.
                 activity.startTimer()
             }
-            NidOneTimeNumberStatus.USING -> {
+            OtnStatus.WRONG_AUTH -> {
                 activity.showErrorMessage(LoginErrorCode.OTNVIEW_WRONG_AUTH)
             }
-            NidOneTimeNumberStatus.DEVICE_CHANGED_ERROR, NidOneTimeNumberStatus.EXPIRED -> {
+            OtnStatus.TIMESTAMP_EXPIRE -> {
                 // Expired or device-changed numbers are masked with dashes and a zero time,
                 // without starting the timer.
                 activity.loginNumber?.number = "--------"
                 activity.binding.time.text = String.format(
                     NidAppContext.getString(R.string.nid_one_time_number_time), "0"
                 )
-                activity.showLoginNumber(activity.loginNumber)
+                NidOneTimeNumberActivity.showLoginNumber(activity, activity.loginNumber)
             }
-            NidOneTimeNumberStatus.SERVER_ERROR -> {
+            OtnStatus.ERROR -> {
                 activity.showPopup(R.string.nloginglobal_otn_fail_dialog_msg, onRetryClick, onFinishClick)
             }
             //로그인이 필요한 경우
-            NidOneTimeNumberStatus.NEED_LOGIN -> {
+            OtnStatus.NEEDLOGIN -> {
                 // Running jobs are cancelled before the popup, so neither the timer nor a load
                 // keeps going behind it.
-                activity.cancelJobs()
+                NidOneTimeNumberActivity.cancelJobs(activity)
                 activity.showPopup(R.string.nloginglobal_signin_need_login, onLoginClick, onFinishClick)
             }
             else -> activity.showPopup(R.string.nloginglobal_otn_fail_dialog_msg, onRetryClick, onFinishClick)
@@ -102,7 +102,7 @@ internal class OtnLoadJob(
 
     companion object {
         private fun onProgressCancel(activity: NidOneTimeNumberActivity, dialog: DialogInterface) {
-            activity.cancelJobs()
+            NidOneTimeNumberActivity.cancelJobs(activity)
         }
 
         private fun onFinishClick(activity: NidOneTimeNumberActivity, dialog: DialogInterface) {

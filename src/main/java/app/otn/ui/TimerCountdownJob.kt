@@ -13,7 +13,7 @@ class TimerCountdownJob(
             // A missing number counts as zero seconds, so the loop requests a new number and
             // stops.
             val remainingSeconds = loginNumber?.remainingSeconds ?: 0L
-            activity.updateRemainingTime(remainingSeconds.toInt())
+            NidOneTimeNumberActivity.updateRemainingTime(activity, remainingSeconds.toInt())
 
             if (remainingSeconds <= 0L) {
                 activity.requestLoginNumber()

@@ -13,8 +13,7 @@ import com.nhn.android.login.data.NLoginGlobalString
 /**
  * The current library's screen starters used by its screens and widgets: web pages and the
  * one-time number screen. The in-app browser (NidWebBrowserActivity) is not in the build yet, so a
- * page opens in the device's browser. The one-time number screen (NidOneTimeNumberActivity) is
- * named by its class name until it compiles.
+ * page opens in the device's browser.
  */
 object NLoginGlobalUIManager {
 
@@ -64,7 +63,7 @@ object NLoginGlobalUIManager {
     fun startOtnViewActivity(context: Context) {
         val activity = context as Activity
         if (NidLoginManager.isLoggedIn()) {
-            activity.startActivity(Intent().setClassName(activity, "com.navercorp.nid.login.otn.ui.NidOneTimeNumberActivity"))
+            activity.startActivity(Intent(activity, com.navercorp.nid.login.otn.ui.NidOneTimeNumberActivity::class.java))
             return
         }
         AlertDialog.Builder(activity)

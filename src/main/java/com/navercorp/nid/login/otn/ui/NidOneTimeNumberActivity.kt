@@ -9,7 +9,7 @@ import com.nhn.android.login.data.NaverAccount
 import com.navercorp.nid.activity.NidActivityBase
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.log.NidLog
-import com.nhn.android.login.NLoginGlobalUIManager
+import com.navercorp.nid.login.NLoginGlobalUIManager
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.otn.OneTimeLoginNumber
@@ -18,7 +18,7 @@ import com.navercorp.nid.utils.AppUtil
 import app.binding2.OneTimeNumberBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.l1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.otn.ui.OtnLoadJob
 import app.otn.ui.TimerCountdownJob
@@ -83,12 +83,12 @@ class NidOneTimeNumberActivity : NidActivityBase() {
         }
         // The job holds a reference to this activity, so onPause cancels it to keep it from
         // running on after the screen has gone.
-        loadJob = CoroutineScope(l1_2.e()).launch { OtnLoadJob(this@NidOneTimeNumberActivity).invoke() }
+        loadJob = CoroutineScope(Dispatchers.Main).launch { OtnLoadJob(this@NidOneTimeNumberActivity).run() }
     }
 
     @Suppress("deprecation")
     fun startTimer() {
-        timerJob = CoroutineScope(l1_2.e()).launch { TimerCountdownJob(this@NidOneTimeNumberActivity).invoke() }
+        timerJob = CoroutineScope(Dispatchers.Main).launch { TimerCountdownJob(this@NidOneTimeNumberActivity).run() }
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
