@@ -2,7 +2,7 @@ package app.login
 
 import android.content.Context
 import android.content.Intent
-import app.broadcast.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastSender
 import com.nhn.android.login.data.NaverAccount
 import com.naver.login.core.NidLoginDefine as LoginDefine
 import com.navercorp.nid.login.NidLoginManager

@@ -22,7 +22,7 @@ class LoginBroadcaster(
         )
     )
     fun sendLoginFinishBroadcast() {
-        sendLoginFinished(context)
+        context.sendLoginFinished()
     }
 
     @Deprecated(
@@ -36,7 +36,7 @@ class LoginBroadcaster(
      * The id is passed through unchanged and may be null.
      */
     fun sendLoginStartBroadcast(id: String?) {
-        sendLoginStarted(context, id)
+        context.sendLoginStarted(id)
     }
 
     @Deprecated(
@@ -47,7 +47,7 @@ class LoginBroadcaster(
         )
     )
     fun sendLogoutFinishBroadcast() {
-        sendLogoutFinished(context)
+        context.sendLogoutFinished()
     }
 
     @Deprecated(
@@ -61,6 +61,6 @@ class LoginBroadcaster(
      * The id is passed through unchanged and may be null.
      */
     fun sendLogoutStartBroadcast(id: String?) {
-        sendLogoutStarted(context, id)
+        context.sendLogoutStarted(id)
     }
 }
