@@ -40,8 +40,13 @@ public abstract class BaseWebviewActivity extends AppCompatActivity {
 	/** While true, a link to the dictionary home opens the main screen instead of this WebView. */
 	protected boolean isProcessNaverHomeURL = true;
 
+	/** True from onPause to onResume: the screen is not in front. */
+	protected boolean isBackground = false;
+
 	/** 1 uses the WebView cache as usual; any other value loads every page from the network. */
 	private int mCacheMode = 0;
+	/** Whether the page can be zoomed by pinching. */
+	private boolean mZoomable = false;
 
 	/** Sets mWebview and mUrl (and mProgress if the screen has one). Called from initWebView. */
 	protected abstract void creatRes();
@@ -51,6 +56,16 @@ public abstract class BaseWebviewActivity extends AppCompatActivity {
 
 	protected void setMyCacheMode(int mode) {
 		mCacheMode = mode;
+	}
+
+	/** Call before initWebView. */
+	protected void setMyZoomable(boolean zoomable) {
+		mZoomable = zoomable;
+	}
+
+	/** Same as isProcessNaverHomeURL: whether links to the dictionary home open the main screen. */
+	protected void setIsFilteringNaverHomeUrl(boolean filtering) {
+		isProcessNaverHomeURL = filtering;
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -63,6 +78,9 @@ public abstract class BaseWebviewActivity extends AppCompatActivity {
 		settings.setJavaScriptEnabled(true);
 		settings.setDomStorageEnabled(true);
 		settings.setCacheMode(mCacheMode == 1 ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE);
+		settings.setSupportZoom(mZoomable);
+		settings.setBuiltInZoomControls(mZoomable);
+		settings.setDisplayZoomControls(false);
 
 		mWebview.setWebViewClient(new WebViewClient() {
 			@Override
@@ -191,6 +209,18 @@ public abstract class BaseWebviewActivity extends AppCompatActivity {
 			activity.finish();
 		}
 		sActivityList.clear();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		isBackground = false;
+	}
+
+	@Override
+	protected void onPause() {
+		isBackground = true;
+		super.onPause();
 	}
 
 	@Override

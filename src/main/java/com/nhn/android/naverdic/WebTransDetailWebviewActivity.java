@@ -50,12 +50,13 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nhn.android.login.NLoginManager;
+import com.navercorp.nid.login.NidLoginManager;
+import com.nhn.android.naverdic.core.common.login.LoginManager;
 import com.nhn.android.naverdic.adapters.WebTransDropListAdapter;
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil;
 import com.nhn.android.naverdic.baselibrary.util.WeakHandler;
 import com.nhn.android.naverdic.dialogfragments.WebTransGuidePopupFragment;
-import com.nhn.android.naverdic.model.GlobalSetting;
+import di.GlobalSetting;
 import com.nhn.android.naverdic.model.LangItem;
 import com.nhn.android.naverdic.utils.AppConfigUtil;
 import com.nhn.android.naverdic.utils.CommonUtil;
@@ -73,7 +74,7 @@ import java.util.regex.Matcher;
 
 @SuppressLint("InflateParams")
 public class WebTransDetailWebviewActivity extends BaseWebviewActivity implements
-		CustomWebview.CustomWebviewScrollListener, Animation.AnimationListener {
+		CustomWebview.ScrollListener, Animation.AnimationListener {
 	public static final String IS_STARTED_BY_MAIN_PAGE_TAG = "IS_STARTED_BY_MAIN_PAGE_TAG";
 	public static final String TRANS_TYPE_TAG = "transType";
 	public static final String TRANS_URL_TAG = "transurl";
@@ -144,7 +145,7 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 		setContentView(R.layout.webtrans_detail_webview_activity);
 		mContext = this;
 
-		final String currentAppLangCode = BaseApplication.currentAppLangCode;
+		final String currentAppLangCode = DictApplication.Companion.getCurrentLangCode();
 
 		if (AppConfigUtil.getInstance().getPhase().equals("dev")) {
 			injectingScript = String.format(injectingScriptForDev, currentAppLangCode);
@@ -256,15 +257,15 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 							mWebTransWebviewContainerRL.setPadding(0, 0, 0, 0);
 						} else {
 							mWebTransWebviewContainerRL.setPadding(0,
-									BaseUtil.dip2px(mContext, 41f), 0,
-									BaseUtil.dip2px(mContext, 45f));
+									CommonUtil.dip2px(mContext, 41f), 0,
+									CommonUtil.dip2px(mContext, 45f));
 						}
 					}
 
 					mWebview.loadUrl("javascript:NaverTranslator.recover_extend('" + originalLangCode + "', '"
 							+ targetLangCode + "');");
 
-					if (BaseUtil.checkNetwork(mContext) != 0) {
+					if (CommonUtil.checkNetwork(mContext) != 0) {
 						CommonUtil.nClickRequest(mContext, "Mjpdic.apptrans", "wtp.original");
 					}
 
@@ -276,18 +277,18 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 						mWebTransFlagContainerRl.setVisibility(View.VISIBLE);
 						if (mWebTransNaviBottomLL.getVisibility() == View.GONE) {
 							mWebTransWebviewContainerRL.setPadding(0,
-									BaseUtil.dip2px(mContext, 41f), 0, 0);
+									CommonUtil.dip2px(mContext, 41f), 0, 0);
 						} else {
 							mWebTransWebviewContainerRL.setPadding(0,
-									BaseUtil.dip2px(mContext, 82f), 0,
-									BaseUtil.dip2px(mContext, 45f));
+									CommonUtil.dip2px(mContext, 82f), 0,
+									CommonUtil.dip2px(mContext, 45f));
 						}
 					}
 
 					mWebview.loadUrl("javascript:NaverTranslator.translate_extend('" + originalLangCode + "', '"
 							+ targetLangCode + "');");
 
-					if (BaseUtil.checkNetwork(mContext) != 0) {
+					if (CommonUtil.checkNetwork(mContext) != 0) {
 						CommonUtil.nClickRequest(mContext, "Mjpdic.apptrans", "wtp.translation");
 					}
 					break;
@@ -359,18 +360,18 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
 					if (event.getX() > webTrans_webview_inputarea_actv.getWidth()
-							- BaseUtil.dip2px(mContext, 50f)) {
+							- CommonUtil.dip2px(mContext, 50f)) {
 						if (webTrans_webview_inputarea_actv.isFocused()) {
 							webTrans_webview_inputarea_actv.setText("http://");
 
-							if (BaseUtil.checkNetwork(mContext) != 0) {
+							if (CommonUtil.checkNetwork(mContext) != 0) {
 								CommonUtil.nClickRequest(mContext, "Mjpdic.apptrans", "wtp.del");
 							}
 
 						} else {
 							mWebview.reload();
 
-							if (BaseUtil.checkNetwork(mContext) != 0) {
+							if (CommonUtil.checkNetwork(mContext) != 0) {
 								CommonUtil.nClickRequest(mContext, "Mjpdic.apptrans", "wtp.refresh");
 							}
 							return true;
@@ -416,7 +417,7 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 					mBookmarkRootLL.requestFocus();
 					mBookmarkAlert.dismiss();
 
-					if (BaseUtil.checkNetwork(mContext) != 0) {
+					if (CommonUtil.checkNetwork(mContext) != 0) {
 						CommonUtil.nClickRequest(mContext, "Mjpdic.apptrans", "btm.confirm");
 					}
 				}
@@ -433,7 +434,7 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 					mBookmarkAlert.dismiss();
 				}
 				
-				if (BaseUtil.checkNetwork(mContext) != 0) {
+				if (CommonUtil.checkNetwork(mContext) != 0) {
 					CommonUtil.nClickRequest(mContext, "Mjpdic.apptrans", "btm.cancel");
 				}
 			}
@@ -608,7 +609,7 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 	@Override
 	protected void customReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 		super.customReceivedSslError(view, handler, error);
-		if (BaseUtil.isGreaterThanHoneycomb()) {
+		if (CommonUtil.isGreaterThanHoneycomb()) {
 			if (error.getUrl().contains("app.translate.naver.net")) {
 				mWebTransHandler.sendEmptyMessageDelayed(3, 1500);
 			}
@@ -687,7 +688,7 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 			startActivity(dicIntent);
 			overridePendingTransition(0, 0);
 
-			if (BaseUtil.checkNetwork(mContext) != 0) {
+			if (CommonUtil.checkNetwork(mContext) != 0) {
 				CommonUtil.nClickRequest(mContext, "Mjpdic.apptrans", "gnb.naver");
 			}
 
@@ -695,7 +696,7 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 		// 사전 홈으로
 		case R.id.webtrans_detail_webview_dichome_ib:
 
-			if (BaseUtil.checkNetwork(mContext) != 0) {
+			if (CommonUtil.checkNetwork(mContext) != 0) {
 				CommonUtil.nClickRequest(mContext, "Mjpdic.apptrans", "gnb.dichome");
 			}
 
@@ -723,7 +724,7 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 		 * BottomNavi的“首页”按钮，点击后回到番译首页
 		 */
 		case R.id.webtrans_detail_webview_bottomnavi_home_iv:
-			if (BaseUtil.checkNetwork(mContext) != 0) {
+			if (CommonUtil.checkNetwork(mContext) != 0) {
 				CommonUtil.nClickRequest(mContext, "Mjpdic.apptrans", "btm.home");
 			}
 
@@ -738,7 +739,7 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 		 * BottomNavi的“BACK”按钮，点击后回到前一页
 		 */
 		case R.id.webtrans_detail_webview_bottomnavi_back_iv:
-			if (BaseUtil.checkNetwork(mContext) != 0) {
+			if (CommonUtil.checkNetwork(mContext) != 0) {
 				CommonUtil.nClickRequest(mContext, "Mjpdic.apptrans", "btm.prev");
 			}
 
@@ -748,7 +749,7 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 		 * BottomNavi的“前进”按钮，点击后回到后一页
 		 */
 		case R.id.webtrans_detail_webview_bottomnavi_forward_iv:
-			if (BaseUtil.checkNetwork(mContext) != 0) {
+			if (CommonUtil.checkNetwork(mContext) != 0) {
 				CommonUtil.nClickRequest(mContext, "Mjpdic.apptrans", "btm.next");
 			}
 
@@ -763,12 +764,12 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 		 * 
 		 */
 		case R.id.webtrans_detail_webview_bottomnavi_bookmark_iv:
-			if (BaseUtil.checkNetwork(mContext) != 0) {
+			if (CommonUtil.checkNetwork(mContext) != 0) {
 				CommonUtil.nClickRequest(mContext, "Mjpdic.apptrans", "btm.bookmark");
 			}
 
-			if (!NLoginManager.isLoggedIn()) {
-				NLoginManager.startLoginActivityForResult(WebTransDetailWebviewActivity.this, 100);
+			if (!NidLoginManager.INSTANCE.isLoggedIn()) {
+				LoginManager.INSTANCE.startLogin(WebTransDetailWebviewActivity.this);
 				break;
 			}
 
@@ -788,7 +789,7 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 		 * 分享按钮的响应函数
 		 */
 		case R.id.webtrans_detail_webview_bottomnavi_share_iv:
-			if (BaseUtil.checkNetwork(mContext) != 0) {
+			if (CommonUtil.checkNetwork(mContext) != 0) {
 				CommonUtil.nClickRequest(mContext, "Mjpdic.apptrans", "btm.share");
 			}
 
@@ -814,7 +815,7 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 		 * 需要提前记录评估时页面的URL(即evaluationSourceUrl),因为用户选择完 评估等级后,再进行评估.在这期间用户可能 已经跳转到了其它页面,因此要提前记录.
 		 */
 		case R.id.webtrans_detail_webview_bottomnavi_appraisal_iv:
-			if (BaseUtil.checkNetwork(mContext) != 0) {
+			if (CommonUtil.checkNetwork(mContext) != 0) {
 				CommonUtil.nClickRequest(mContext, "Mjpdic.apptrans", "btm.rate");
 			}
 
@@ -849,7 +850,7 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 					evaluationSourceUrl = mWebview.getUrl();
 					mWebview.loadUrl("javascript:NaverTranslator.transEvaluation()");
 
-					if (BaseUtil.checkNetwork(mContext) != 0) {
+					if (CommonUtil.checkNetwork(mContext) != 0) {
 						CommonUtil.nClickRequest(mContext, "Mjpdic.apptrans", nclickname);
 					}
 				}
@@ -869,7 +870,7 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 
 		final Intent dicIntent = new Intent(getApplicationContext(), DicWebviewActivity.class);
 		final String transMainPageUrl = Global.WEBTRANS_MAIN_URL + "?locale="
-				+ BaseUtil.getSystemLanguageValue() + "&gnb=on";
+				+ BaseUtil.INSTANCE.getLanguageTag() + "&gnb=on";
 
 		dicIntent.putExtra("dic_url", transMainPageUrl);
 		startActivity(dicIntent);
@@ -890,7 +891,7 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 			mWebview.loadUrl("http://" + url);
 		}
 
-		if (BaseUtil.checkNetwork(mContext) != 0) {
+		if (CommonUtil.checkNetwork(mContext) != 0) {
 			CommonUtil.nClickRequest(mContext, "Mjpdic.apptrans", "sch.search");
 		}
 	}
@@ -908,7 +909,7 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 			mWebview.loadUrl("javascript:NaverTranslator.translate_extend('" + originalLangCode + "', '"
 					+ targetLangCode + "');");
 
-			if (BaseUtil.checkNetwork(mContext) != 0) {
+			if (CommonUtil.checkNetwork(mContext) != 0) {
 				CommonUtil.nClickRequest(mContext, "Mjpdic.apptrans", "wtp.lang");
 			}
 		}
@@ -916,7 +917,7 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 	}
 
 	public void onDicTitleClick(View view) {
-		if (BaseUtil.checkNetwork(mContext) != 0) {
+		if (CommonUtil.checkNetwork(mContext) != 0) {
 			CommonUtil.nClickRequest(mContext, "Mjpdic.apptrans", "gnb.apptrans");
 		}
 
@@ -964,7 +965,7 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 				mWebTransWebviewContainerRL.setPadding(0, 0, 0, 0);
 			} else {
 
-				mWebTransWebviewContainerRL.setPadding(0, BaseUtil.dip2px(mContext, 41), 0, 0);
+				mWebTransWebviewContainerRL.setPadding(0, CommonUtil.dip2px(mContext, 41), 0, 0);
 			}
 			mWebTransHeaderContainerRL.setPadding(0, 0, 0, 0);
 			mWebTransNaviBottomLL.setVisibility(View.GONE);
@@ -981,7 +982,7 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 	}
 
 	@Override
-	public void onReachedBottom() {
+	public void onReachBottom() {
 
 		if (!isReachBottom && !mWebTransNaviBottomLL.isShown()) {
 			showBottomNavbarAndTitle();
@@ -992,7 +993,7 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 	private void showBottomNavbarAndTitle() {
 
 		mWebTransNaviBottomLL.setVisibility(View.VISIBLE);
-		mWebTransHeaderContainerRL.setPadding(0, BaseUtil.dip2px(mContext, 40f), 0, 0);
+		mWebTransHeaderContainerRL.setPadding(0, CommonUtil.dip2px(mContext, 40f), 0, 0);
 		final Animation animnforHeader = AnimationUtils.loadAnimation(mContext, R.anim.webtrans_header_top_in);
 		final Animation animnforBottomNavi = AnimationUtils.loadAnimation(mContext, R.anim.bottom_in_top_out);
 		animnforBottomNavi.setAnimationListener(this);
@@ -1005,11 +1006,11 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 	public void onAnimationEnd(Animation animation) {
 		if (mWebTransFlagContainerRl.getVisibility() == View.GONE) {
 			mWebTransWebviewContainerRL.setPadding(0,
-					BaseUtil.dip2px(mContext, 41f), 0,
-					BaseUtil.dip2px(mContext, 45f));
+					CommonUtil.dip2px(mContext, 41f), 0,
+					CommonUtil.dip2px(mContext, 45f));
 		} else {
-			mWebTransWebviewContainerRL.setPadding(0, BaseUtil.dip2px(mContext, 82f),
-					0, BaseUtil.dip2px(mContext, 45f));
+			mWebTransWebviewContainerRL.setPadding(0, CommonUtil.dip2px(mContext, 82f),
+					0, CommonUtil.dip2px(mContext, 45f));
 		}
 	}
 
@@ -1026,7 +1027,7 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 	private void initWhenStartedByOtherApp(Intent intent) {
 		final String sharedUrlFromOtherApp = intent.getStringExtra(Intent.EXTRA_TEXT);
 		if (sharedUrlFromOtherApp != null) {
-			if (GlobalSetting.getInstance().getInstalledAppVerCode() < 200) {
+			if (GlobalSetting.Companion.getInstalledAppVersionCode() < 200) {
 				final Intent welcomeIntent = new Intent(this, WelcomeActivity.class);
 				startActivity(welcomeIntent);
 				finish();
@@ -1195,7 +1196,7 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 					break;
 				}
 
-				if (BaseUtil.checkNetwork(mContext) != 0) {
+				if (CommonUtil.checkNetwork(mContext) != 0) {
 					CommonUtil.nClickRequest(mContext, "Mjpdic.apptrans", nclickName);
 				}
 			}
