@@ -13,8 +13,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel
-import detailpage.MenuDetailPage
-import mainpage.MenuMainPage
+import ui.expendmore.ExpendMoreServicesContent as MenuDetailPage
+import ui.secondpage.recentservices.RecentServicesContent as MenuMainPage
 import routes.MenuRoute
 
 @Composable

@@ -114,7 +114,7 @@ fun ExpendMoreServicesContent(
             LanguageDropdownMenu(
                 modifier = Modifier.weight(1f),
                 expanded = isNativeExpanded,
-                text = i18n("ham_my_tongue"),
+                text = i18n("ham_my_tongue").text,
                 selectedSet = selectedNativeLanguages,
                 map = nativeLanguagesMap,
                 onItemSelected = { code ->
@@ -133,7 +133,7 @@ fun ExpendMoreServicesContent(
             LanguageDropdownMenu(
                 modifier = Modifier.weight(1f),
                 expanded = isLearnExpanded,
-                text = i18n("ham_to_learn"),
+                text = i18n("ham_to_learn").text,
                 selectedSet = selectedLearnLanguages,
                 map = learnLanguages,
                 onItemSelected = { code ->
@@ -168,13 +168,13 @@ fun ExpendMoreServicesContent(
                 ) {
                     // The icon path is resolved to a full URL before loading.
                     AsyncImage(
-                        model = DicUrls.buildImageUrl(service.iconUrl),
+                        model = DicUrls.getFavIconUrl(service.icon),
                         contentDescription = "",
                         modifier = Modifier.size(24.dp)
                     )
                     Spacer(Modifier.width(8.dp))
                     Text(
-                        text = service.title,
+                        text = service.name,
                         style = TextStyle(
                             color = Color(if (selfIsDarkMode) 0xCCFFFFFF else 0xFF444444),
                             fontSize = fixedSp(16),
@@ -199,7 +199,7 @@ fun ExpendMoreServicesContent(
     if (errorMessage.isNotEmpty()) {
         CommonPopup(
             text = i18n(errorMessage),
-            onDismiss = {
+            onDismissRequest = {
                 errorMessage = ""
             }) {
             CommonPopupButton(

@@ -33,7 +33,7 @@ import com.nhn.android.naverdic.core.common.util.DicUrls
 import com.nhn.android.naverdic.feature.threelinemenu.R
 import fontsize.compose.scalableSp
 import i18n.compose.i18nFromAllDictInfo
-import menu.MenuItem
+import app.menu.MenuItem2
 
 /**
  * 이중언어 카테고리 아이템
@@ -41,7 +41,7 @@ import menu.MenuItem
  */
 @Composable
 fun RelatedServiceBilingualItem(
-    relatedService: MenuItem.Bilingual,
+    relatedService: MenuItem2.Bilingual,
     onServiceClick: (serviceName: String, openType: String) -> Unit
 ) {
     val isDarkMode = isSystemInDarkTheme()
@@ -65,7 +65,7 @@ fun RelatedServiceBilingualItem(
             verticalAlignment = Alignment.CenterVertically
         ) {
             AsyncImage(
-                model = DicUrls.dictImage(relatedService.icon),
+                model = DicUrls.getFavIconUrl(relatedService.icon),
                 contentDescription = "",
                 modifier = Modifier.size(24.dp),
             )
@@ -192,7 +192,7 @@ fun RelatedServiceBilingualItemPreview() {
     // An empty sub-list previews the header only. Expanding it shows an empty background block
     // with no toggle row.
     RelatedServiceBilingualItem(
-        relatedService = MenuItem.Bilingual("", "", "", "", false, "", emptyList()),
+        relatedService = MenuItem2.Bilingual("", "", "", "", false, "", emptyList()),
         onServiceClick = { _, _ -> }
     )
 }

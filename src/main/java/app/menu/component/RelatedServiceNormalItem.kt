@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.core.common.util.DicUrls
-import menu.MenuItem
+import app.menu.MenuItem2
 import fontsize.compose.scalableSp
 
 /**
@@ -32,7 +32,7 @@ import fontsize.compose.scalableSp
  */
 @Composable
 internal fun RelatedServiceNormalItem(
-    relatedService: MenuItem.Normal,
+    relatedService: MenuItem2.Normal,
     onServiceClick: (code: String, link: String) -> Unit,
 ) {
     // Read during composition, so the name switches between translucent white on a dark theme and
@@ -46,7 +46,7 @@ internal fun RelatedServiceNormalItem(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         AsyncImage(
-            model = DicUrls.resolveImageUrl(relatedService.icon),
+            model = DicUrls.getFavIconUrl(relatedService.icon),
             contentDescription = "",
             modifier = Modifier.size(24.dp),
         )
@@ -56,7 +56,7 @@ internal fun RelatedServiceNormalItem(
                 text = relatedService.name,
                 style = TextStyle(
                     fontSize = scalableSp(16),
-                    fontWeight = FontWeight.Companion.c(),
+                    fontWeight = FontWeight.Medium,
                     color = if (isDarkTheme) Color(0xCCFFFFFF) else Color(0xFF222222),
                 ),
             )
@@ -84,7 +84,7 @@ internal fun RelatedServiceNormalItem(
  * order.
  */
 private fun handleServiceClick(
-    relatedService: MenuItem.Normal,
+    relatedService: MenuItem2.Normal,
     onServiceClick: (code: String, link: String) -> Unit,
 ) {
     AceSender.sendEvent(relatedService.nclick)
@@ -96,7 +96,7 @@ private fun handleServiceClick(
 fun RelatedServiceNormalItemPreview() {
     // isNew is true so the preview shows the dot.
     RelatedServiceNormalItem(
-        relatedService = MenuItem.Normal(
+        relatedService = MenuItem2.Normal(
             code = "",
             name = "",
             icon = "",

@@ -22,7 +22,7 @@ import app.menu.component.RelatedServiceNormalItem
 import app.menu.component.RelatedServiceWithSubMenuItem
 import com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel
 import com.nhn.android.naverdic.feature.threelinemenu.ui.MenuUiState
-import route.ThreeLineMenuRoute
+import menu.navigation.MenuRoutes
 
 @Composable
 fun RelatedServicesContent(
@@ -38,11 +38,11 @@ fun RelatedServicesContent(
     LazyColumn(modifier = Modifier.fillMaxWidth()) {
         // The State object is passed instead of its value, so the count, key and item lambdas each
         // read the current list when they run.
-        relatedServicesList(uiState, onServiceClick, onSubMenuClick, navController, isDarkTheme)
+        relatedServices(uiState, onServiceClick, onSubMenuClick, navController, isDarkTheme)
     }
 }
 
-private fun LazyListScope.relatedServicesList(
+private fun LazyListScope.relatedServices(
     uiState: State<MenuUiState>,
     onServiceClick: (String, String) -> Unit,
     onSubMenuClick: (String, String) -> Unit,
@@ -53,12 +53,12 @@ private fun LazyListScope.relatedServicesList(
     // rejects duplicate keys in one lazy list. Keyed items keep their composition state when the
     // list reorders.
     items(
-        count = uiState.value.relatedServicesList.size,
+        count = uiState.value.relatedServices.size,
         key = { index ->
-            uiState.value.relatedServicesList[index].code
+            uiState.value.relatedServices[index].code
         }
     ) { index ->
-        val item = uiState.value.relatedServicesList[index]
+        val item = uiState.value.relatedServices[index]
         when (item) {
             is MenuItem2.WithSubMenu -> {
                 RelatedServiceWithSubMenuItem(
@@ -68,25 +68,25 @@ private fun LazyListScope.relatedServicesList(
                 ) {
                     // The trailing lambda is the language entry action, which opens the dictionary
                     // language screen instead of calling a click callback.
-                    navController.navigate(ThreeLineMenuRoute.DictLanguage.route)
+                    navController.navigate(MenuRoutes.SECOND.route)
                 }
             }
             is MenuItem2.Normal -> {
                 RelatedServiceNormalItem(
-                    normal = item,
-                    onItemClick = onServiceClick,
+                    relatedService = item,
+                    onServiceClick = onServiceClick,
                 )
             }
             is MenuItem2.Bilingual -> {
                 RelatedServiceBilingualItem(
-                    bilingual = item,
-                    onItemClick = onServiceClick
+                    relatedService = item,
+                    onServiceClick = onServiceClick
                 )
             }
         }
         // Dividers go only between rows, never after the last one. An empty list emits no rows and
         // no dividers.
-        if (index != uiState.value.relatedServicesList.lastIndex) {
+        if (index != uiState.value.relatedServices.lastIndex) {
             HorizontalDivider(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 thickness = 1.dp,

@@ -35,7 +35,7 @@ import app.menu.component.RecentServiceItem
 import fontsize.compose.scalableSp
 import i18n.compose.i18nFromAllDictInfo
 
-import navigation.MenuRoute
+import routes.MenuRoute
 
 @Composable
 fun RecentServicesContent(
@@ -74,7 +74,7 @@ fun RecentServicesContent(
         ) {
             // The list changes only when uiStateFlow emits a new one, and deleting an item just
             // calls removeRecentService. With an empty list, only the more-services row is shown.
-            uiState.recentServicesList.forEach { recentService ->
+            uiState.recentServices.forEach { recentService ->
                 RecentServiceItem(
                     recentService,
                     onServiceClick,
@@ -89,7 +89,7 @@ fun RecentServicesContent(
             Row(
                 modifier = Modifier.clickable {
                     AceSender.send("hbg.more")
-                    navController.navigate(MenuRoute.MoreServices.route)
+                    navController.navigate(MenuRoute.Detail.route)
                 },
             ) {
                 // Color.Unspecified keeps the drawable's own colors, so this icon ignores dark

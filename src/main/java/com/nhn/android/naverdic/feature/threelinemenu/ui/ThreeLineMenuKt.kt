@@ -41,7 +41,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.core.common.ui.component.CommonPopup
-import com.nhn.android.naverdic.core.common.ui.component.CommonPopupButtonText
+import com.nhn.android.naverdic.core.common.ui.component.CommonPopupButton
 import com.nhn.android.naverdic.core.common.util.ext.preventDispatchTouch
 import com.nhn.android.naverdic.feature.threelinemenu.R
 import com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel
@@ -154,7 +154,7 @@ fun ThreeLineMenu(
                     Modifier.clickable {
                         // With no navigator, as in the preview, no URL is loaded, but the hit is
                         // still logged and the menu still closes.
-                        webNavigator?.loadUrl(DICT_URL)
+                        webNavigator?.loadUrl(DICT_URL, false)
                         AceSender.sendACE("hbg.dic")
                         onClose()
                     },
@@ -208,26 +208,26 @@ fun ThreeLineMenu(
             when (page) {
                 0 ->
                     MenuFirstPage(
-                        onSubMenuClick = { code, url ->
+                        onServiceClick = { code, url ->
                             if (code.contains(WORDBOOK_CODE) && !userState.value.isLoggedIn) {
                                 onLoginClick()
                                 onClose()
                             } else {
-                                webNavigator?.loadUrl(url)
+                                webNavigator?.loadUrl(url, false)
                                 onClose()
                             }
                         },
-                        onLoginSuccess = onSubMenuClick,
+                        onSubMenuClick = onSubMenuClick,
                         onClose = onClose,
                     )
                 1 ->
                     MenuSecondPage(
-                        onSubMenuClick = { code, url ->
+                        onServiceClick = { code, url ->
                             if (code.contains(WORDBOOK_CODE) && !userState.value.isLoggedIn) {
                                 onLoginClick()
                                 onClose()
                             } else {
-                                webNavigator?.loadUrl(url)
+                                webNavigator?.loadUrl(url, false)
                                 onClose()
                             }
                         },
@@ -301,24 +301,24 @@ fun ThreeLineMenu(
     // model to stop showing it.
     if (userState.value.shouldShowGuide) {
         GuideAnimation(
-            onDismiss = { viewModel.setShouldShowGuide(isFirstEntry = false) },
+            onDismiss = { viewModel.setShouldShowGuide(shouldShow = false) },
         )
     }
 
     // 로그아웃 확인 팝업
     if (showLogoutTip) {
         CommonPopup(
-            message = i18nFromAllDictInfo("ham_logout_tip"),
+            text = i18nFromAllDictInfo("ham_logout_tip"),
             onDismissRequest = { showLogoutTip = false },
-            confirmButton = {
-                CommonPopupButtonText(text = stringResource(android.R.string.ok)) {
+            actions = {
+                CommonPopupButton(text = stringResource(android.R.string.ok)) {
                     AceSender.sendACE("ham_logout")
                     // Confirming logout calls the same onLoginClick callback used for logging in.
                     onLoginClick()
                     // The popup is hidden only after the callback and the log call have run.
                     showLogoutTip = false
                 }
-                CommonPopupButtonText(text = stringResource(android.R.string.cancel)) {
+                CommonPopupButton(text = stringResource(android.R.string.cancel)) {
                     showLogoutTip = false
                 }
             },
