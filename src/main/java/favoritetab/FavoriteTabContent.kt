@@ -17,7 +17,7 @@ import com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel
 import com.nhn.android.naverdic.feature.torrolio.ui.component.FavoriteWordList
 import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioEmpty
 import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioLoginRequired
-import wordmode.RecentWordMode
+import torrolio.TorroLioMode as RecentWordMode
 import recent.TorroLio
 
 /**
@@ -39,10 +39,10 @@ internal fun FavoriteTabContent(
     fun onWordClick(word: TorroLio) {
         // Keeps only the part after "#/", so "…#/entry/abc" becomes "entry/abc". A URL without
         // "#/" is kept whole.
-        val s = word.callbackUrlAlt.substringAfter("#/")
+        val s = word.callbackUrl.substringAfter("#/")
         // The path is joined to the base URL of the currently selected dictionary. With no
         // navigator, as in the preview, nothing loads, but the drawer still closes.
-        webNavigator?.loadUrl(optionState.baseUrl() + s)
+        webNavigator?.loadUrl(optionState.dictionaryBase + s, false)
         onCloseDrawer()
     }
 
@@ -51,7 +51,7 @@ internal fun FavoriteTabContent(
         mode: RecentWordMode,
     ) {
         // Every action, whatever its mode, toggles the word's favorite state by idAlt.
-        viewModel.changeFavoriteStatus(word.idAlt)
+        viewModel.changeFavoriteStatus(word.id)
     }
 
     fun showTutorialOver() {
@@ -68,18 +68,18 @@ internal fun FavoriteTabContent(
     ) {
         // Login is checked first, so a logged-out user sees the login prompt even when
         // favoriteWords is not empty.
-        if (!uiState.isLoggedInValue) {
+        if (!uiState.isLoggedIn) {
             TorroLioLoginRequired(onLoginClick = onLoginClick)
         } else if (words.isEmpty()) {
             TorroLioEmpty(Modifier.padding(top = 60.dp), 1)
         } else {
             FavoriteWordList(
-                showTutorial = uiState.isTorroLioUsedValue,
-                words = words,
-                onClick = { word -> onWordClick(word) },
-                onAction = { word, mode -> onWordAction(word, mode) },
+                tooltipDismissed = uiState.isTorroLioUsed,
+                favoriteWords = words,
+                onItemClick = { word -> onWordClick(word) },
+                onActionClick = { word, mode -> onWordAction(word, mode) },
                 onShowAutoSave = onShowAutoSave,
-                onClickGotIt = { showTutorialOver() },
+                onTorroLioUsed = { showTutorialOver() },
             )
         }
     }

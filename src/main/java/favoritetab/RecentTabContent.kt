@@ -23,7 +23,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.torrolio.mode.TorroLioMode
+import torrolio.TorroLioMode
 import app.web.WebNavigator
 import com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel
 import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioEmpty
@@ -88,10 +88,10 @@ fun RecentTabContent(
     // 헤더를 먼저 정의
     val headerContent: @Composable () -> Unit = {
         TorroLioSetting(
-            isLabelTorroLio = true,
-            userMode = uiState.torroLioUiMode,
-            isTorroLioListNotEmpty = recentWords.isNotEmpty(),
-            onCheckChange = {
+            isOn = uiState.torroLioEnabled,
+            mode = uiState.torroLioUiMode,
+            isEnabled = recentWords.isNotEmpty(),
+            onEnableTorroLio = {
                 if (uiState.isLoggedIn) {
                     // This always enables the feature, whatever the checked value passed in is;
                     // logged-out users are sent to login instead.
@@ -99,14 +99,14 @@ fun RecentTabContent(
                 }
                 else onLoginClick()
             },
-            onUserModeChange = {
+            onModeChange = {
                 if (uiState.isLoggedIn) {
                     viewModel.setMode(it)
                 } else {
                     onLoginClick()
                 }
             },
-            onUserEvent = {
+            onSendPopupEvent = {
                 if (uiState.isLoggedIn) {
                     viewModel.sendPopupEvent(it)
                 } else {
@@ -123,8 +123,8 @@ fun RecentTabContent(
         if (uiState.shouldShowIntroduceCard) {
             // If webNavigator is null, tapping the setting link does nothing.
             TorroLioIntroduceCard(
-                onMoveToSetting = {
-                    webNavigator?.loadUrl(appConfig.settingUrl)
+                onClickIntroduce = {
+                    webNavigator?.loadUrl(appConfig.wordbookUrls.goWordBookUrl, false)
                 },
                 onClose = {
                     viewModel.hideIntroduceCard()
@@ -133,7 +133,7 @@ fun RecentTabContent(
         }
 
         // 최근검색어 on
-        if (uiState.isTorroLioEnabled) {
+        if (uiState.torroLioEnabled) {
             if (uiState.isLoggedIn) {
                 if (recentWords.isNotEmpty()) {
                     // The nested scroll modifier sits on this Box so scroll deltas from
@@ -152,17 +152,17 @@ fun RecentTabContent(
                         TorroLioList(
                             drawerState = drawerState,
                             recentWords = recentWords,
-                            userMode = uiState.torroLioUiMode,
+                            mode = uiState.torroLioUiMode,
                             isTorroLioUsed = uiState.isTorroLioUsed,
-                            onBackPressed = { torroLio ->
-                                val hash = torroLio.callbackUrlAlt.substringAfter("#/")
-                                webNavigator?.loadUrl(appConfig.baseUrl() + hash)
+                            onItemClick = { torroLio ->
+                                val hash = torroLio.callbackUrl.substringAfter("#/")
+                                webNavigator?.loadUrl(appConfig.dictionaryBase + hash, false)
                                 onCloseDrawer()
                             },
-                            onOptionEvent = { torroLio, userMode ->
+                            onActionClick = { torroLio, userMode ->
                                 when (userMode) {
-                                    TorroLioMode.Favorite -> {
-                                        viewModel.changeFavoriteStatus(torroLio.idAlt)
+                                    TorroLioMode.Register -> {
+                                        viewModel.changeFavoriteStatus(torroLio.id)
                                         if (!uiState.isTorroLioUsed) {
                                             // Switches to tab index 1 after toggling the favorite,
                                             // but only while the recent word feature is marked
@@ -173,12 +173,13 @@ fun RecentTabContent(
 
                                     // Deletes a single word through the list-taking API.
                                     TorroLioMode.Delete -> viewModel.deleteRecentWords(listOf(torroLio))
+                                    else -> {}
                                 }
                             },
                             onShowAutoSave = onShowAutoSave,
                             listState = listState,
                             // 헤더가 보일 때만 슬롯을 넘김
-                            header = if (showHeader) headerContent else null
+                            headerContent = if (showHeader) headerContent else null
                         )
                     }
                 } else {
@@ -199,7 +200,7 @@ fun RecentTabContent(
         else {
             TorroLioOff(
                 modifier = Modifier.padding(top = 65.dp),
-                onCheckChange = {
+                onEnableTorroLio = {
                     if (uiState.isLoggedIn) {
                         viewModel.setEnableTorroLio(true)
                     }

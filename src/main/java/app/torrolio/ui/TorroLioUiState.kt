@@ -22,7 +22,7 @@ data class TorroLioUiState(
     val isAutoSaveRecentTooltipClosed: Boolean = false, // [툴팁 UI 상태] 자동 저장 툴팁 닫기 여부
     val isAutoSaveFavoriteTooltipClosed: Boolean = false, // [툴팁 UI 상태] 즐겨찾기 저장 툴팁 닫기 여부
     val isLoginTooltipClosed: Boolean = false,       // [툴팁 UI 상태] 로그인 유도 툴팁 닫기 여부
-    val torroLioUiMode: TorroLioMode = TorroLioMode.DEFAULT, // 노출되는 모드 정보
+    val torroLioUiMode: TorroLioMode = TorroLioMode.Default, // 노출되는 모드 정보
     val isAppDictFavoriteMode: Boolean = false,      // the page drives this dictionary's lists
     val placeholderResId: Int = 0,                   // hint of the drawer's search field
     val isConfigChanged: Boolean = false,            // a setting changed since the drawer opened

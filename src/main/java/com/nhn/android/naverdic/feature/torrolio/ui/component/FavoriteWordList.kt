@@ -12,6 +12,8 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -25,7 +27,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.feature.torrolio.R
-import mode.RecentWordMode
+import torrolio.TorroLioMode as RecentWordMode
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -61,12 +63,12 @@ fun FavoriteWordList(
         LazyColumn(state = lazyListState) {
             items(
                 count = favoriteWords.size,
-                key = { index -> favoriteWords[index].idAlt },
+                key = { index -> favoriteWords[index].id },
             ) { index ->
                 TorroLioItem(
-                    torroLio = favoriteWords[index],
-                    maxLine = 1,
-                    onClick = onItemClick,
+                    word = favoriteWords[index],
+                    index = index,
+                    onItemClick = onItemClick,
                     onActionClick = onActionClick,
                 )
                 // A divider goes between items only, never after the last one.
@@ -89,25 +91,7 @@ fun FavoriteWordList(
             enter = fadeIn(),
             exit = fadeOut(),
         ) {
-            TooltipComposableNew(
-                modifier = Modifier,
-                paddingHorizontal = 4.dp,
-                paddingVertical = 8.dp,
-                caretAlignment = CaretAlignment.Start,
-                borderRadius = 8.dp,
-                style = TooltipDefaultStyle.Gradient,
-                childAppearance = ChildAppearance.SlideUp,
-                duration = Duration.LONG,
-                child = {
-                    Text(
-                        text = stringResource(R.string.detail_favorite_tooltip_description),
-                        style = NaverDicTheme.typography.regular13,
-                        color = NaverDicTheme.colors.textWhite,
-                    )
-                },
-                onDismiss = {
-                },
-            )
+            TorroLioFirstFavoriteTooltip()
         }
     }
 

@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
  */
 private object FavoriteWordListSingletons {
     val content: @Composable AnimatedVisibilityScope.() -> Unit = {
-        firstFavoriteTooltip()
+        TorroLioFirstFavoriteTooltip()
     }
 }

@@ -27,7 +27,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.feature.torrolio.R
-import mode.RecentWordMode
+import torrolio.TorroLioMode as RecentWordMode
 import fontsize.compose.scalableSp
 import recent.TorroLio
 import recent.TorroLioStatus
@@ -52,7 +52,7 @@ fun TorroLioItem(
     index: Int,
     mode: RecentWordMode? = RecentWordMode.Register,
     onItemClick: (TorroLio) -> Unit,
-    onActionClick: (TorroLio, RecentWordMode?) -> Unit,
+    onActionClick: (TorroLio, RecentWordMode) -> Unit,
 ) {
     // In dark mode the text is translucent white (CC and 99 alpha) instead of opaque black and
     // gray.
@@ -75,7 +75,7 @@ fun TorroLioItem(
         ) {
             // 단어
             Text(
-                text = AnnotatedString.fromHtml(word.entryNameAlt),
+                text = AnnotatedString.fromHtml(word.entryName),
                 style = TextStyle(
                     color = if (isDark) Color(0xCCFFFFFF) else Color(0xFF000000),
                     fontSize = scalableSp(18),
@@ -89,7 +89,7 @@ fun TorroLioItem(
 
             // 의미
             Text(
-                text = AnnotatedString.fromHtml(word.meanAlt).text,
+                text = AnnotatedString.fromHtml(word.mean).text,
                 style = TextStyle(
                     color = if (isDark) Color(0x99FFFFFF) else Color(0xFF666666),
                     fontSize = scalableSp(14),
@@ -111,7 +111,7 @@ fun TorroLioItem(
                         // Tracking runs before onActionClick, so isFavorite() is the state before
                         // the tap. Removing a favorite logs by position (index 0 versus any
                         // other), while adding logs one code whatever the index.
-                        val isFav = word.isFavorite()
+                        val isFav = word.isFavorite
                         if (isFav) {
                             if (index == 0) {
                                 AceSender.trackAction("rnt.rstaroff")
@@ -128,7 +128,7 @@ fun TorroLioItem(
                     else -> throw NoWhenBranchMatchedException()
                 }
 
-                onActionClick(word, mode)
+                onActionClick(word, mode!!)
             },
             modifier = Modifier.size(25.dp)
         ) {
@@ -137,7 +137,7 @@ fun TorroLioItem(
             // the next tap will change.
             val iconRes = when (mode) {
                 RecentWordMode.Register -> {
-                    if (word.isFavorite()) {
+                    if (word.isFavorite) {
                         // 즐겨찾기에 추가된 경우: 채워진 버전
                         painterResource(R.drawable.icon_bookmark_on)
                     } else {
@@ -175,16 +175,16 @@ fun TorroLioItem(
 fun TorroLioItemPreview() {
     val word = TorroLio(
         id = "",
-        entryNameAlt = "The Best of Both Worlds",
-        meanAlt = "\"The best of both worlds\" is an idiomatic expression used to describe a situation in which someone enjoys the benefits of two different things at the same time, often in a way that seems unlikely or advantageous.",
-        meanAlt2 =  "",
+        entryName = "The Best of Both Worlds",
+        mean = "\"The best of both worlds\" is an idiomatic expression used to describe a situation in which someone enjoys the benefits of two different things at the same time, often in a way that seems unlikely or advantageous.",
+        callbackUrl = "",
         status = TorroLioStatus.RECENT,
-        filePath = "",
-        webCid = "",
-        updateAt = "",
-        0L,
-        "",
-        ""
+        dictType = "",
+        entryDirType = "",
+        language = "",
+        sortMark = 0L,
+        type = "",
+        updateTime = ""
     )
     TorroLioItem(
         word = word,

@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
-import mode.RecentWordMode
+import torrolio.TorroLioMode as RecentWordMode
 import recent.TorroLio
 
 const val HEADER_KEY = "__header__"
@@ -78,12 +78,12 @@ fun TorroLioList(
             }
             // Keyed by idAlt, so idAlt must be unique within recentWords, or composition fails.
             items(
-                count = recentWords.size, key = { index -> recentWords[index].idAlt },
+                count = recentWords.size, key = { index -> recentWords[index].id },
             ) { index ->
                 TorroLioItem(
-                    torroLio = recentWords[index],
-                    0,
-                    mode = mode,
+                    word = recentWords[index],
+                    index = 0,
+                    mode = if (mode == RecentWordMode.DeleteEventMode) RecentWordMode.Delete else RecentWordMode.Register,
                     onItemClick = onItemClick,
                     onActionClick = onActionClick,
                 )
@@ -116,19 +116,7 @@ fun TorroLioList(
             enter = fadeIn(),
             exit = fadeOut(),
         ) {
-            Tooltip(
-                bubbleStyle = BubbleStyle.Rect,
-                arrow = BubbleArrow(),
-                onClick = {},
-                onDismiss = {},
-                content = {
-                    Text(
-                        text = "최근 검색어 옆 찜 버튼을 누르면\n찜한 단어로 등록할 수 있습니다.",
-                        style = AppTheme.typography.body6,
-                        color = AppTheme.colors.black,
-                    )
-                },
-            )
+            TorroLioFavoriteGuideTooltip()
         }
     }
 

@@ -14,6 +14,6 @@ private object TorroLioListSingletons {
 
     @Composable
     private fun AnimatedVisibilityScope.TorroLioListPlaceholder() {
-        favoriteGuideTooltip()
+        TorroLioFavoriteGuideTooltip()
     }
 }

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import fontsize.compose.scalableSp
 import i18n.compose.i18n
-import mode.RecentWordMode
+import torrolio.TorroLioMode as RecentWordMode
 import app.jsbridge.PopupEvent
 
 @Composable
@@ -175,6 +175,7 @@ fun TorroLioSetting(
                         )
                     }
                 }
+                else -> {}
             }
         }
         Divider(

@@ -86,11 +86,11 @@ fun TorroLioEmpty(
         Spacer(Modifier.height(12.dp))
         Text(
             text = i18n(desc),
-            textAlign = TextAlign.a(),
+            textAlign = TextAlign.Center,
             style = TextStyle(
                 color = if (isDark) Color(0xCCFFFFFF) else Color(0xFF666666),
                 fontSize = scalableSp(15),
-                fontWeight = FontWeight.k(),
+                fontWeight = FontWeight.Normal,
                 lineHeight = 20.sp
             )
         )
@@ -134,7 +134,7 @@ fun TorroLioLoginRequired(
             style = TextStyle(
                 color = if (isDark) Color(0xCCFFFFFF) else Color(0xFF666666),
                 fontSize = scalableSp(15),
-                fontWeight = FontWeight.k()
+                fontWeight = FontWeight.Normal
             )
         )
         Spacer(Modifier.height(8.dp))
@@ -146,8 +146,8 @@ fun TorroLioLoginRequired(
             style = TextStyle(
                 color = if (isDark) Color(0xFF51D5FF) else Color(0xFF009CF6),
                 fontSize = scalableSp(15),
-                fontWeight = FontWeight.e(),
-                textDecoration = TextDecoration.f()
+                fontWeight = FontWeight.Bold,
+                textDecoration = TextDecoration.Underline
             )
         )
     }
@@ -191,8 +191,8 @@ fun TorroLioOff(
             style = TextStyle(
                 color = if (isDark) Color(0xCCFFFFFF) else Color(0xFF666666),
                 fontSize = scalableSp(15),
-                fontWeight = FontWeight.k(),
-                textAlign = TextAlign.a(),
+                fontWeight = FontWeight.Normal,
+                textAlign = TextAlign.Center,
                 lineHeight = 20.sp
             )
         )
@@ -231,7 +231,7 @@ fun TorroLioOff(
                     style = TextStyle(
                         color = if (isDark) Color(0x99FFFFFF) else Color(0xFF888888),
                         fontSize = scalableSp(14),
-                        fontWeight = FontWeight.k(),
+                        fontWeight = FontWeight.Normal,
                         lineHeight = 20.sp
                     )
                 )
@@ -250,7 +250,7 @@ fun TorroLioOff(
                     style = TextStyle(
                         color = if (isDark) Color(0x99FFFFFF) else Color(0xFF888888),
                         fontSize = scalableSp(14),
-                        fontWeight = FontWeight.k(),
+                        fontWeight = FontWeight.Normal,
                         lineHeight = 20.sp
                     )
                 )
@@ -271,8 +271,8 @@ fun TorroLioOff(
                 text = i18n("platform.reviewedword.recents.on"),
                 style = TextStyle(
                     color = if (isDark) Color(0xFF51D5FF) else Color(0xFF0092E5),
-                    fontWeight = FontWeight.c(),
-                    textDecoration = TextDecoration.f()
+                    fontWeight = FontWeight.Medium,
+                    textDecoration = TextDecoration.Underline
                 )
             )
         }

@@ -2,11 +2,11 @@ package com.nhn.android.naverdic.feature.torrolio.ui.component
 
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.tween
-import androidx.compose.animation.core.v0_2
+import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.J
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -48,7 +48,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.feature.torrolio.R
-import dimension.tsp
+import fontsize.fixedSp
 import i18n.compose.i18n
 
 @Preview
@@ -76,7 +76,7 @@ fun Modifier.customTabIndicatorOffset(
   // resizes together.
   val currentTabWidth by animateDpAsState(
     targetValue = tabWidth,
-    animationSpec = tween(durationMillis = 250, easing = v0_2.d()),
+    animationSpec = tween(durationMillis = 250, easing = FastOutSlowInEasing),
     label = ""
   )
   // The indicator is centred under the tab: the tab's midpoint minus half the indicator width. For
@@ -84,7 +84,7 @@ fun Modifier.customTabIndicatorOffset(
   // dp.
   val indicatorOffset by animateDpAsState(
     targetValue = (currentTabPosition.left + currentTabPosition.right - tabWidth) / 2,
-    animationSpec = tween(durationMillis = 250, easing = v0_2.d()),
+    animationSpec = tween(durationMillis = 250, easing = FastOutSlowInEasing),
     label = ""
   )
   // The indicator is pinned to the bottom-left, so the offset is measured from the row's left
@@ -108,7 +108,7 @@ fun TorroLioTab(
     onClick = onClick,
     modifier = Modifier
       .height(60.dp)
-      .J(),
+      .wrapContentWidth(),
     content = {
       Row(
         modifier = Modifier.alpha(
@@ -125,8 +125,8 @@ fun TorroLioTab(
           text = text,
           color = Color(0xFFFFFFFF),
           style = TextStyle(
-            fontWeight = FontWeight.e(),
-            fontSize = 16.tsp
+            fontWeight = FontWeight.Bold,
+            fontSize = fixedSp(16)
           ),
           onTextLayout = onTextLayout,
         )
@@ -175,7 +175,7 @@ fun TorroLioTopBar(
       },
       contentDescription = "",
       modifier = Modifier.fillMaxSize(),
-      contentScale = ContentScale.c()
+      contentScale = ContentScale.Crop
     )
     Row(
       modifier = Modifier.fillMaxSize()
@@ -188,7 +188,7 @@ fun TorroLioTopBar(
         indicator = { tabPositions ->
           if (tabIndex < tabPositions.size) {
             // The guard keeps tabIndex from indexing past the tabs that exist.
-            TabRowDefaults.h(
+            TabRowDefaults.SecondaryIndicator(
               modifier = Modifier.customTabIndicatorOffset(
                 currentTabPosition = tabPositions[tabIndex],
                 tabWidth = tabWidths[tabIndex]

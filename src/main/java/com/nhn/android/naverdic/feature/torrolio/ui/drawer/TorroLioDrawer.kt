@@ -54,17 +54,16 @@ import com.nhn.android.naverdic.core.common.ui.component.CommonPopup
 import com.nhn.android.naverdic.core.common.ui.component.CommonPopupButton
 import com.nhn.android.naverdic.core.common.util.ext.preventDispatchTouch
 import com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel
-import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioAgreementBanner
-import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioBottomBar
+import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioAutoSaveNotAgree
+import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioAutoSave
 import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioGoToOnline
-import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioLoginBanner
+import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioAutoSaveNonLogin
 import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioTopBar
-import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioTopNotice
-import event.RecentWordEvent
+import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioLoginTooltip
 import i18n.compose.i18n
 import kotlinx.coroutines.launch
 import app.jsbridge.PopupEvent
-import popup.ToastEvent
+import app.jsbridge.TorroLioMessageEvent
 import favoritetab.FavoriteTabContent
 import favoritetab.RecentTabContent
 import app.web.WebNavigator
@@ -125,26 +124,26 @@ fun TorroLioDrawer(
     }
     // The favorites tab always counts as available. The recents tab counts only while recent
     // saving is enabled, so turning saving off hides every banner and the bottom bar on that tab.
-    val isContentAvailable = !isRecentTab || uiState.isRecentSaveEnabled
-    val isOffline = uiState.isOffline
+    val isContentAvailable = !isRecentTab || uiState.torroLioEnabled
+    val isOffline = uiState.isOfflineEnabled
     val isEmpty = isCurrentEmpty
     // The go-online strip needs offline and logged in. Every other banner and the bottom bar
     // require online, so in offline mode this strip is the only one that can show.
-    val showGoOnline = isContentAvailable && uiState.isOffline && uiState.isLoggedIn
+    val showGoOnline = isContentAvailable && uiState.isOfflineEnabled && uiState.isLoggedIn
     // Hidden while the current list is empty. The user must also be logged out and must not have
     // dismissed the banner through the view model.
     val showLoginBanner = isContentAvailable && !isOffline && !uiState.isLoggedIn &&
-        uiState.isLoginBannerVisible && !isEmpty
+        uiState.shouldShowAutoSaveNonLogin && !isEmpty
     // The login banner needs logged out and this one needs logged in, so the two never show
     // together.
     val showAgreementBanner = isContentAvailable && !isOffline && uiState.isLoggedIn &&
-        !uiState.isWordbookAgreed && uiState.isAgreementBannerVisible && !isEmpty
+        !uiState.isUserAgreedWordbookTerm && uiState.shouldShowAutoSaveNonAgree && !isEmpty
     // Requires the wordbook agreement, so it cannot show together with the agreement banner.
     // isAutoSaveEnabled lets the tab content hide the bar without changing any view model state.
     val showBottomBar = isContentAvailable && !isOffline && uiState.isLoggedIn &&
-        uiState.isWordbookAgreed && !isEmpty && isAutoSaveEnabled
-    val isCurrentOpen = if (isRecentTab) uiState.isRecentOpen else uiState.isFavoriteOpen
-    val isMenuEnabled = if (isRecentTab) uiState.isRecentMenuEnabled else uiState.isFavoriteMenuEnabled
+        uiState.isUserAgreedWordbookTerm && !isEmpty && isAutoSaveEnabled
+    val isCurrentOpen = if (isRecentTab) uiState.autoSavedRecentEnabled else uiState.autoSaveFavoriteEnabled
+    val isMenuEnabled = if (isRecentTab) uiState.isAutoSaveRecentTooltipClosed else uiState.isAutoSaveFavoriteTooltipClosed
     // A strict threshold: 11 words gives true and exactly 10 gives false. It is evaluated against
     // the list of the tab being shown.
     val hasManyWords = if (isRecentTab) recentWords.size > 10 else favoriteWords.size > 10
@@ -177,7 +176,7 @@ fun TorroLioDrawer(
                             Surface(shadowElevation = 4.dp) {
                                 TorroLioTopBar(
                                     currentTabIndex,
-                                    uiState.isTabBadgeVisible,
+                                    uiState.shouldShowRedPoint,
                                     { tabIndex ->
                                         isAutoSaveEnabled = true
                                         // A new tab always starts with the bottom bar allowed. A
@@ -204,8 +203,8 @@ fun TorroLioDrawer(
                                         Modifier.weight(1f),
                                         webNavigator = webNavigator,
                                         listState = listState,
-                                        onBottomBarVisibilityChange = { isVisible -> isAutoSaveEnabled = isVisible },
-                                        onCloseClick = closeDrawer,
+                                        onShowAutoSave = { isVisible -> isAutoSaveEnabled = isVisible },
+                                        onCloseDrawer = closeDrawer,
                                         onTabChange = { tabIndex ->
                                             currentTabIndex = tabIndex
                                             isAutoSaveEnabled = true
@@ -218,8 +217,8 @@ fun TorroLioDrawer(
                                     FavoriteTabContent(
                                         Modifier.weight(1f),
                                         webNavigator = webNavigator,
-                                        onBottomBarVisibilityChange = { isVisible -> isAutoSaveEnabled = isVisible },
-                                        onCloseClick = closeDrawer,
+                                        onShowAutoSave = { isVisible -> isAutoSaveEnabled = isVisible },
+                                        onCloseDrawer = closeDrawer,
                                         onLoginClick = onLoginClick,
                                     )
                                 }
@@ -236,8 +235,8 @@ fun TorroLioDrawer(
                                 exit = slideOutVertically { it },
                             ) {
                                 TorroLioGoToOnline(
-                                    onClick = {
-                                        viewModel.showPopup(
+                                    onGoToOnline = {
+                                        viewModel.sendPopupEvent(
                                             if (isRecentTab) PopupEvent.RecentsOfflineToOnline
                                             else PopupEvent.FavoritesOfflineToOnline
                                         )
@@ -250,9 +249,9 @@ fun TorroLioDrawer(
                                 enter = slideInVertically { it },
                                 exit = slideOutVertically { it },
                             ) {
-                                TorroLioLoginBanner(
+                                TorroLioAutoSaveNonLogin(
                                     onLoginClick = onLoginClick,
-                                    onCloseClick = { viewModel.closeLoginBanner() },
+                                    onCloseClick = { viewModel.hideAutoSaveNonLogin() },
                                 )
                             }
 
@@ -261,9 +260,9 @@ fun TorroLioDrawer(
                                 enter = slideInVertically { it },
                                 exit = slideOutVertically { it },
                             ) {
-                                TorroLioAgreementBanner(
-                                    onAgreementClick = onWordbookAgreementClick,
-                                    onCloseClick = { viewModel.closeAgreementBanner() },
+                                TorroLioAutoSaveNotAgree(
+                                    onWordbookAgreementClick = onWordbookAgreementClick,
+                                    onCloseClick = { viewModel.hideAutoSaveNotAgree() },
                                 )
                             }
                         }
@@ -271,14 +270,14 @@ fun TorroLioDrawer(
                         // Declared after the Column in the Box, so the notice is drawn on top of
                         // the list. It is placed 65dp down from the top edge.
                         AnimatedVisibility(
-                            visible = !uiState.isTopNoticeHidden,
+                            visible = !uiState.isLoginTooltipClosed,
                             modifier = Modifier
                                 .align(Alignment.TopStart)
                                 .padding(horizontal = 8.dp, vertical = 65.dp),
                             enter = fadeIn(),
                             exit = fadeOut(),
                         ) {
-                            TorroLioTopNotice(onClick = { viewModel.onTopNoticeClick() })
+                            TorroLioLoginTooltip(onDismiss = { viewModel.hideLoginTooltip() })
                         }
 
                         // Aligned inside the Box rather than in the Column, so the bar overlays
@@ -289,34 +288,34 @@ fun TorroLioDrawer(
                             enter = slideInVertically { it },
                             exit = slideOutVertically { it },
                         ) {
-                            TorroLioBottomBar(
+                            TorroLioAutoSave(
                                 currentTabIndex,
-                                isOpen = isCurrentOpen,
-                                isMenuEnabled = isMenuEnabled,
-                                hasManyWords = hasManyWords,
-                                onViewClick = { tabIndex ->
-                                    webNavigator?.loadUrl(viewModel.getWordbookUrl(tabIndex, false))
+                                isAutoSaveEnabled = isCurrentOpen,
+                                isTooltipDismissed = isMenuEnabled,
+                                isPending = hasManyWords,
+                                onWordbookClick = { tabIndex ->
+                                    webNavigator?.loadUrl(viewModel.buildTorroLioUrl(tabIndex, false), false)
                                 },
-                                onEditClick = { tabIndex ->
-                                    webNavigator?.loadUrl(viewModel.getWordbookUrl(tabIndex, true))
+                                onQuizClick = { tabIndex ->
+                                    webNavigator?.loadUrl(viewModel.buildTorroLioUrl(tabIndex, true), false)
                                 },
-                                onOpenChange = { tabIndex, isChecked ->
+                                onAutoSaveEnabledChange = { tabIndex, isChecked ->
                                     val isRecent = tabIndex == 0
                                     if (isChecked) {
-                                        viewModel.showPopup(
+                                        viewModel.sendPopupEvent(
                                             if (isRecent) PopupEvent.OpenRecents else PopupEvent.OpenFavorites
                                         )
                                     } else if (isRecent) {
-                                        viewModel.setRecentOpen(false)
+                                        viewModel.setEnableAutoSaveRecent(false)
                                     } else {
-                                        viewModel.setFavoriteOpen(false)
+                                        viewModel.setEnableAutoSaveFavorite(false)
                                     }
                                 },
-                                onMenuClick = { tabIndex ->
+                                onCloseTooltip = { tabIndex ->
                                     if (tabIndex == 0) {
-                                        viewModel.onRecentMenuClick()
+                                        viewModel.hideAutoSaveRecentTooltip()
                                     } else {
-                                        viewModel.onFavoriteMenuClick()
+                                        viewModel.hideAutoSaveFavoriteTooltip()
                                     }
                                 },
                             )
@@ -328,8 +327,8 @@ fun TorroLioDrawer(
                     // recomposition. Events with no branch below show nothing.
                     when (currentPopupEvent) {
                         PopupEvent.DeleteAll -> {
-                            // The popup is closed before the list is emptied. The toast and the
-                            // AllDeleted event follow the clear.
+                            // The popup is closed before the list is emptied. The toast follows
+                            // the clear.
                             TorroLioCommonPopup(
                                 text = i18n("platform.reviewedword.deleteall.confirm").text,
                                 confirmText = i18n("platform.reviewedword.mess.delete").text,
@@ -337,9 +336,8 @@ fun TorroLioDrawer(
                                 onConfirmClick = {
                                     currentPopupEvent = null
                                     AceSender.send("rnt.askdelyes")
-                                    viewModel.setRecentWords(emptyList())
-                                    viewModel.showToast(ToastEvent("platform.reviewedword.toast.deleteall"))
-                                    viewModel.sendEvent(RecentWordEvent.AllDeleted)
+                                    viewModel.deleteRecentWords(recentWords)
+                                    viewModel.sendMessageEvent(TorroLioMessageEvent("platform.reviewedword.toast.deleteall"))
                                 },
                                 onCancelClick = {
                                     currentPopupEvent = null
@@ -350,7 +348,7 @@ fun TorroLioDrawer(
 
                         // On confirm, recent saving is turned off. isContentAvailable then becomes
                         // false for the recents tab.
-                        PopupEvent.RecentsOff -> {
+                        PopupEvent.RecentsOff, PopupEvent.DisableTorroLio -> {
                             TorroLioCommonPopup(
                                 text = i18n("platform.reviewedword.recents.off.confirm").text,
                                 confirmText = i18n("platform.reviewedword.mess.yes").text,
@@ -358,7 +356,7 @@ fun TorroLioDrawer(
                                 onConfirmClick = {
                                     currentPopupEvent = null
                                     AceSender.send("rnt.askoffyes")
-                                    viewModel.setRecentSaveEnabled(false)
+                                    viewModel.setEnableTorroLio(false)
                                 },
                                 onCancelClick = {
                                     currentPopupEvent = null
@@ -374,7 +372,7 @@ fun TorroLioDrawer(
                                 cancelText = i18n("platform.reviewedword.mess.cancle").text,
                                 onConfirmClick = {
                                     currentPopupEvent = null
-                                    viewModel.setFavoriteOpen(true)
+                                    viewModel.setEnableAutoSaveFavorite(true)
                                 },
                                 onCancelClick = {
                                     currentPopupEvent = null
@@ -389,7 +387,7 @@ fun TorroLioDrawer(
                                 cancelText = i18n("platform.reviewedword.mess.cancle").text,
                                 onConfirmClick = {
                                     currentPopupEvent = null
-                                    viewModel.setRecentOpen(true)
+                                    viewModel.setEnableAutoSaveRecent(true)
                                 },
                                 onCancelClick = {
                                     currentPopupEvent = null
@@ -406,7 +404,7 @@ fun TorroLioDrawer(
                                 cancelText = i18n("platform.reviewedword.mess.cancle").text,
                                 onConfirmClick = {
                                     currentPopupEvent = null
-                                    viewModel.setOfflineMode(false)
+                                    viewModel.setOfflineModeEnabled(false)
                                 },
                                 onCancelClick = {
                                     currentPopupEvent = null
@@ -421,7 +419,7 @@ fun TorroLioDrawer(
                                 cancelText = i18n("platform.reviewedword.mess.cancle").text,
                                 onConfirmClick = {
                                     currentPopupEvent = null
-                                    viewModel.setOfflineMode(false)
+                                    viewModel.setOfflineModeEnabled(false)
                                 },
                                 onCancelClick = {
                                     currentPopupEvent = null
@@ -449,7 +447,7 @@ fun TorroLioDrawer(
     // restarts if the lifecycle owner changes.
     LaunchedEffect(lifecycleOwner) {
         lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.popupEvent.collect { popupEvent ->
+            viewModel.popupEventsFlow.collect { popupEvent ->
                 currentPopupEvent = popupEvent
             }
         }
@@ -462,9 +460,9 @@ fun TorroLioDrawer(
  */
 @Composable
 fun TorroLioCommonPopup(
-    text: AnnotatedString,
-    confirmText: AnnotatedString,
-    cancelText: AnnotatedString,
+    text: String,
+    confirmText: String,
+    cancelText: String,
     onConfirmClick: () -> Unit,
     onCancelClick: () -> Unit
 ) {
@@ -486,7 +484,7 @@ fun TorroLioCommonPopup(
         CommonPopupButton(
             text = confirmText,
             color = Color(if (isDarkTheme) 0xFF87CDF4 else 0xFF3EA7E3),
-            fontWeight = FontWeight.Bold,
+            style = FontWeight.Bold,
             onClick = onConfirmClick,
         )
     }
