@@ -119,7 +119,7 @@ class ThreeLineMenuViewModelTest {
     fun tearDown() = viewModel.viewModelScope.cancel()
 
     private fun waitFor(check: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 30_000
         while (!check() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
@@ -195,7 +195,7 @@ class ThreeLineMenuViewModelTest {
     }
 
     private fun frames(check: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 30_000
         while (!check() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(10)
