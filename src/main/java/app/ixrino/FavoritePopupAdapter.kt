@@ -8,7 +8,7 @@ import app.binding.ServiceMenuDictItemBinding
 import app.dictionary.NotificationHelper
 import logging.AppLog
 import app.ui.widget.MenuEvent
-import app.util.toLogString
+import util.toLogString
 import app.webview2.PageState
 import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.baselibrary.util.AceSender

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import app.binding.ServiceMenuLangItemBinding
 import logging.AppLog
-import app.util.toLogString
+import util.toLogString
 import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoHolder
 

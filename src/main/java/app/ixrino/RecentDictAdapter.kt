@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.ServiceMenuAllDictItemBinding
 import logging.AppLog
 import app.ui.widget.MenuEvent
-import app.util.toLogString
+import util.toLogString
 import app.webview2.PageState
 import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.baselibrary.util.AceSender

@@ -2,28 +2,13 @@ package com.nhn.android.naverdic.feature.threelinemenu
 
 import android.os.Looper
 import android.content.Context
-import android.view.View
-import android.view.ViewGroup
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.state.ToggleableState
-import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.ViewModelStoreOwner
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import app.web.WebNavigator
+import com.nhn.android.naverdic.feature.ComposeTestScreen
 import com.nhn.android.naverdic.feature.threelinemenu.ui.ThreeLineMenu
 import dev.chrisbanes.haze.rememberHazeState
-import java.time.Duration
-import org.robolectric.Robolectric
 import androidx.lifecycle.viewModelScope
 import app.dict.datastore.DictPreferencesRepository
 import app.dictionary.selection.DictionarySelector
@@ -172,37 +157,6 @@ class ThreeLineMenuViewModelTest {
         assertEquals("javascript:naverDictAppCommonWebApi.addRecentService(\"kodict\")", events.single())
     }
 
-    /** The nodes of the screen's Compose tree (unmerged), found by their text. */
-    private fun nodes(activity: ComponentActivity): List<SemanticsNode> {
-        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val all = mutableListOf<SemanticsNode>()
-        fun walk(n: SemanticsNode) { all += n; n.children.forEach(::walk) }
-        walk(find(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
-        return all
-    }
-
-    private fun ComponentActivity.tap(text: String) {
-        var node: SemanticsNode? = nodes(this).first { n ->
-            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
-        }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
-    private fun ComponentActivity.shows(text: String) = nodes(this).any { n ->
-        n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
-    }
-
-    private fun frames(check: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5000
-        while (!check() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            Thread.sleep(10)
-        }
-        assertEquals(true, check())
-    }
-
     @Test
     fun sideMenuOpensTheRecentServiceAndTurnsOnOffline() {
         runBlocking { menu.setRecentServices(setOf("enendict")) }
@@ -217,43 +171,30 @@ class ThreeLineMenuViewModelTest {
             override fun goBack() {}
             override fun goForward() {}
         }
-        // The menu's pages take the view model from the screen's owner, as the app's Hilt factory gives it.
-        val owner = object : ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
-            override val viewModelStore = ViewModelStore()
-            override val defaultViewModelProviderFactory = object : ViewModelProvider.Factory {
-                @Suppress("UNCHECKED_CAST")
-                override fun <T : ViewModel> create(modelClass: Class<T>): T = viewModel as T
-            }
-        }
-        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
-        val activity = controller.get()
-        activity.setContent {
-            CompositionLocalProvider(LocalViewModelStoreOwner provides owner) {
-                ThreeLineMenu(
-                    webNavigator = navigator,
-                    viewModel = viewModel,
-                    hazeState = rememberHazeState(),
-                    onSubMenuClick = { _, _ -> },
-                    onLoginClick = {},
-                    onClose = { closed++ },
-                )
-            }
+        val screen = ComposeTestScreen(viewModel) {
+            ThreeLineMenu(
+                webNavigator = navigator,
+                viewModel = viewModel,
+                hazeState = rememberHazeState(),
+                onSubMenuClick = { _, _ -> },
+                onLoginClick = {},
+                onClose = { closed++ },
+            )
         }
         try {
             // The first page lists the most recent service by its name; a tap opens it and closes the menu.
-            frames { activity.shows("영영사전") }
-            activity.tap("영영사전")
+            screen.frames { screen.shows("영영사전") }
+            screen.tap(screen.row("영영사전"))
             assertEquals(listOf("https://en.example/"), loaded)
             assertEquals(1, closed)
 
             // Its settings hold the offline switch; turning it on is stored and told to the page.
-            activity.tap("Settings")
-            frames { nodes(activity).any { it.config.getOrNull(SemanticsProperties.ToggleableState) != null } }
-            val switch = nodes(activity).first { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.Off }
-            switch.config[SemanticsActions.OnClick].action!!.invoke()
-            frames { "javascript:naverDictAppCommonWebApi.setShouldTurnOnOffline(true)" in events }
+            screen.tap(screen.row("Settings"))
+            screen.frames { screen.nodes().any { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.Off } }
+            screen.tap(screen.nodes().first { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.Off })
+            screen.frames { "javascript:naverDictAppCommonWebApi.setShouldTurnOnOffline(true)" in events }
         } finally {
-            controller.pause().stop().destroy()
+            screen.close()
         }
     }
 }

@@ -1,6 +1,23 @@
 package com.nhn.android.naverdic.feature.torrolio
 
 import android.os.Looper
+import android.content.Context
+import androidx.compose.material3.DrawerState
+import androidx.compose.material3.DrawerValue
+import androidx.compose.material3.rememberDrawerState
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import app.web.WebNavigator
+import com.nhn.android.naverdic.feature.ComposeTestScreen
+import com.navercorp.nid.account.NidAccountManager
+import com.navercorp.nid.login.NidLoginReferrer
+import com.navercorp.nid.login.StandIn
+import com.navercorp.nid.login.api.NaverLoginConnection
+import com.nhn.android.naverdic.core.common.login.LoginManager
+import com.nhn.android.naverdic.feature.torrolio.ui.drawer.TorroLioDrawer
+import device.DeviceInfoProvider
+import java.util.concurrent.Executor
+import nid.login.feature.LoginSessionManager
 import android.webkit.JsPromptResult
 import androidx.lifecycle.viewModelScope
 import app.dictionary.selection.DictionarySelector
@@ -205,5 +222,66 @@ class TorroLioDrawerTest {
         pageCalls("onGetAllWords", """{"dictId":"enendict","result":${JSONObject.quote("[" + word("w4", "date") + "," + word("w5", "elder") + "]")}}""")
         idleUntil { viewModel.recentWords.value.size == 2 }
         assertEquals(setOf("date", "elder"), viewModel.recentWords.value.map { it.entryName }.toSet())
+    }
+
+    @Test
+    fun theDrawerListsTheReadersWordsOpensOneAndStarsIt() {
+        // The reader signs in through the app's sign-in library (its local stand-in server).
+        val context = StandIn.context()
+        NidLoginPreferenceManager.checkNeedMigration(null)
+        LoginSessionManager.executor = Executor { it.run() }
+        NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
+        NaverLoginConnection.requestLoginByToken(
+            context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+        )
+        LoginManager.syncLoginStatus()
+        idleUntil { viewModel.uiState.value.isLoggedIn }
+
+        val fig = """{"id":"w6","callbackURL":"https://en.example/english-dictionary/#/entry/w6","dictType":"enendict",
+           "entryDirType":"word","entryName":"fig","mean":"m-fig","sortMark":0,"status":"RECENT","type":"word","updateTime":"2026-01-01"}"""
+        pageCalls("onAddTorroLio", """{"dictId":"enendict","word":${JSONObject.quote(fig)}}""")
+        idleUntil { viewModel.recentWords.value.size == 1 }
+
+        val loaded = mutableListOf<String>()
+        val navigator = object : WebNavigator {
+            override fun attach(context: Context, userAgent: String) {}
+            override fun loadUrl(url: String, clearHistory: Boolean) { loaded += url }
+            override fun reload() {}
+            override fun canGoBack() = false
+            override fun canGoForward() = false
+            override fun goBack() {}
+            override fun goForward() {}
+        }
+        lateinit var drawerState: DrawerState
+        val screen = ComposeTestScreen(viewModel) {
+            drawerState = rememberDrawerState(DrawerValue.Open)
+            TorroLioDrawer(
+                drawerState = drawerState,
+                viewModel = viewModel,
+                webNavigator = navigator,
+                onWordbookAgreementClick = {},
+                onLoginClick = {},
+                content = {},
+            )
+        }
+        try {
+            // The recents tab lists the word; tapping it opens its entry in the dictionary and
+            // closes the drawer.
+            screen.frames { screen.shows("fig") }
+            screen.tap(screen.row("fig"))
+            screen.frames { drawerState.currentValue == DrawerValue.Closed }
+            assertEquals(listOf(viewModel.currentDictFlow.value.dictionaryBase + "entry/w6"), loaded)
+
+            // The star beside it makes it a favourite.
+            screen.tap(screen.row("fig").children.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
+            screen.frames { viewModel.favoriteWords.value.map { it.entryName } == listOf("fig") }
+            assertTrue(messages.contains("platform.reviewedword.mess.savedfavorites"))
+        } finally {
+            screen.close()
+            // The next tests start from an empty list (the reader stays signed in under the same
+            // id, so the stores stay the reader's).
+            viewModel.deleteRecentWords(viewModel.recentWords.value)
+            idleUntil { viewModel.recentWords.value.isEmpty() && viewModel.favoriteWords.value.isEmpty() }
+        }
     }
 }
