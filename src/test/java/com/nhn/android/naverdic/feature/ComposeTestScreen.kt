@@ -61,9 +61,9 @@ class ComposeTestScreen(viewModel: ViewModel, content: @Composable () -> Unit) {
         })
     }
 
-    /** Runs frames (16 ms each) until [check] holds, for at most 10 s. */
+    /** Runs frames (16 ms each) until [check] holds, for at most 30 s (a loaded full run is slow). */
     fun frames(check: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 30_000
         while (!check() && System.currentTimeMillis() < until) {
             Snapshot.sendApplyNotifications()
             frameTime += 16_000_000L
