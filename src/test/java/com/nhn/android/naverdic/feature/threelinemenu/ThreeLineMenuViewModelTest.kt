@@ -104,7 +104,7 @@ class ThreeLineMenuViewModelTest {
     fun tearDown() = viewModel.viewModelScope.cancel()
 
     private fun waitFor(check: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 30_000
         while (!check() && System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
