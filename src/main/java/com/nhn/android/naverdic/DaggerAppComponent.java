@@ -338,6 +338,11 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public void inject(com.nhn.android.naverdic.feature.home.HomeFragment arg0) {
+      injectHomeFragment(arg0);
+    }
+
+    @Override
     public void injectSearchResultFragment(
         com.nhn.android.naverdic.module.melveza.fragments.SearchResultFragment searchResultFragment) {
     }
@@ -359,6 +364,16 @@ public final class DaggerAppComponent {
     @Override
     public void injectEditorLayerPopupFragment(
         com.nhn.android.naverdic.module.melveza.dialogfragments.EditorLayerPopupFragment editorLayerPopupFragment) {
+    }
+
+    @com.google.errorprone.annotations.CanIgnoreReturnValue
+    com.nhn.android.naverdic.feature.home.HomeFragment injectHomeFragment(
+        com.nhn.android.naverdic.feature.home.HomeFragment instance) {
+      // Injects the i18n string manager before the font size manager. Both are singleton-provided,
+      // and FontSizeManager itself reads GallaNoManager (4) and a new CommonUseCaseA.
+      com.nhn.android.naverdic.feature.home.HomeFragmentMembersInjector.injectI18nStringManager(instance, singletonCImpl.i18nStringManagerProvider.get());
+      com.nhn.android.naverdic.feature.home.HomeFragmentMembersInjector.injectFontSizeManager(instance, singletonCImpl.fontSizeManagerProvider.get());
+      return instance;
     }
   }
 

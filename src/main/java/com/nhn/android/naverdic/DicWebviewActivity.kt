@@ -2,12 +2,14 @@ package com.nhn.android.naverdic
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import app.dictionary.AppConstants
 import app.dictionary.selection.DictionarySelector
 import app.webview2.PageState
 import com.nhn.android.naverdic.agesignals.AgeSignalsManager
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager
+import com.nhn.android.naverdic.feature.home.HomeFragment
 import di.GlobalSetting
 import sessionstate.SessionState
 import javax.inject.Inject
@@ -31,6 +33,18 @@ class DicWebviewActivity : InjectableBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dic_webview_activity)
+        // The Compose home covers the page when the screen opens without a page to show.
+        if (savedInstanceState == null && intent.getStringExtra(DIC_URL_EXTRA) == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.home_fragment_container, HomeFragment()).commitNow()
+        }
+        // A page the home opens (a search, a card) shows in this screen's web view, over the home.
+        supportFragmentManager.setFragmentResultListener(HomeFragment.REQUEST_LOAD_URL, this) { _, result ->
+            result.getString(HomeFragment.KEY_URL)?.let { url ->
+                currentUrl = resolveEnvironmentUrl(url)
+                currentUrl?.let { webView?.loadUrl(it) }
+                findViewById<View>(R.id.home_fragment_container)?.visibility = View.GONE
+            }
+        }
         setupWebView()
         currentUrl?.let { webView?.loadUrl(it) }
         ageSignalsManager.check(this)

@@ -97,7 +97,7 @@ public final class HiltComponents {
 	)
 	@FragmentScoped
 	public abstract static class FragmentComponentBase implements
-			VoiceRecognitionComponent, DialogFragmentInjector, SecondDialogFragmentInjector, FragmentInjectorOne, FragmentInjectorTwo, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
+			com.nhn.android.naverdic.feature.home.HomeFragmentInjector, VoiceRecognitionComponent, DialogFragmentInjector, SecondDialogFragmentInjector, FragmentInjectorOne, FragmentInjectorTwo, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
 		@Subcomponent.Builder
 		public interface FragmentComponentBuilderBase extends FragmentComponentBuilder {
 		}

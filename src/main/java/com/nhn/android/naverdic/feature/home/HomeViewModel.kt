@@ -176,6 +176,8 @@ class HomeViewModel @Inject constructor(
             collectDictConfigs(gallaNo)
             collectShouldCloseNotice(gallaNo.dictId)
             collectRecentWords(gallaNo)
+            // The loading state ends once the home's collectors for this dictionary are running.
+            uiState.update { it.copy(isLoading = false) }
         }
     }
 

@@ -39,7 +39,7 @@ import service.settings.ServiceSettingData
 import webview.modules.SearchModule
 
 @HiltViewModel
-internal class SearchViewModel @Inject constructor(
+class SearchViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val gallaNoManager: DictionarySelector,
     private val veltaTorManager: VeltaTorManager,

@@ -60,23 +60,19 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.nhn.android.naverdic.feature.home.HomeViewModel
 import com.nhn.android.naverdic.feature.home.R
-import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerSheet
 import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel
 import com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel
 import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioToastMessage
-import com.nhn.android.naverdic.feature.torrolio.ui.component.WordbookAgreement
-import com.nhn.android.naverdic.feature.torrolio.ui.drawer.TorroLioDrawer
 import com.nhn.android.naverdic.feature.search.SearchViewModel
-import com.nhn.android.naverdic.feature.threelinemenu.ui.ThreeLineMenu
 import dev.chrisbanes.haze.hazeSource
 import dev.chrisbanes.haze.rememberHazeState
-import homecomponent.HomeComponent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import message.rememberAnnotatedMessage
+import i18n.compose.i18n
 import app.web.WebNavigator
-import refreshindicator.RefreshIndicator
+import ui.refresh.HomeRefreshIndicator
 import app.dict.SearchMode
+import torrolio.TorroLioMode
 
 const val DELAY_MILLIS: Long = 500L
 /**
@@ -105,13 +101,13 @@ fun HomeScreen(
     val isDarkTheme = isSystemInDarkTheme()
     val coroutineScope = rememberCoroutineScope()
     val homeUiState by homeViewModel.uiStateFlow.collectAsStateWithLifecycle()
-    // Recomputed only when homeData changes; null when there is no data or no SearchArea
-    // component.
-    val searchArea by remember(homeUiState.homeData) {
+    // Recomputed only when the dictionary changes; null when there is none. The search tools
+    // are in the header of the last main page structure.
+    val searchArea by remember(homeUiState.gallaNo) {
         mutableStateOf(
-            homeUiState.homeData?.components
-                ?.filterIsInstance<HomeComponent.SearchArea>()
-                ?.firstOrNull()
+            homeUiState.gallaNo?.appInfos
+                ?.lastOrNull()
+                ?.header
         )
     }
     val torroLioUiState by torroLioViewModel.uiState.collectAsStateWithLifecycle()
@@ -126,7 +122,7 @@ fun HomeScreen(
     // view model.
     val drawerState = rememberDrawerState(DrawerValue.Closed) { drawerValue ->
         if (drawerValue == DrawerValue.Closed) {
-            torroLioViewModel.onDrawerClosed()
+            torroLioViewModel.setMode(TorroLioMode.DEFAULT)
         }
         true
     }
@@ -208,12 +204,12 @@ fun HomeScreen(
 
     // Back leaves search mode and clears focus only while the inbox fragment is visible; otherwise
     // back goes to the next handler.
-    BackHandler(enabled = isInboxFragmentVisible && (isSearchMode || homeUiState.isSearchFocused)) {
+    BackHandler(enabled = isInboxFragmentVisible && (isSearchMode || homeUiState.isShowKeyboard)) {
         if (isSearchMode) {
             isSearchMode = false
         }
-        if (homeUiState.isSearchFocused) {
-            homeViewModel.setSearchFocused(false)
+        if (homeUiState.isShowKeyboard) {
+            homeViewModel.toggleUiFlag(false)
         }
     }
     // Composed after the search BackHandler, so while the agreement is shown it takes the back
@@ -222,7 +218,7 @@ fun HomeScreen(
         isWordbookAgreementVisible = false
     }
 
-    val isHomeDataLoaded = homeUiState.homeData != null
+    val isHomeDataLoaded = homeUiState.gallaNo != null
     // Makes sure the callback fires only on the first draw after the data arrived
     val isDrawNotified = remember { booleanArrayOf(false) }
     Box(
@@ -230,7 +226,7 @@ fun HomeScreen(
             .fillMaxSize()
             .drawWithContent {
                 drawContent()
-                // onBackClicked runs once, on the first draw after homeData becomes non-null;
+                // onBackClicked runs once, on the first draw after gallaNo becomes non-null;
                 // later draws skip it.
                 if (isHomeDataLoaded && !isDrawNotified[0]) {
                     isDrawNotified[0] = true
@@ -239,13 +235,13 @@ fun HomeScreen(
             }
     ) {
         PullToRefreshBox(
-            isRefreshing = isManualRefreshing || homeUiState.isRefreshing,
+            isRefreshing = isManualRefreshing || homeUiState.isLoading,
             onRefresh = {
                 coroutineScope.launch {
                     // Keeps the indicator up through refresh() and for DELAY_MILLIS after it, even
-                    // if homeUiState.isRefreshing never turns true.
+                    // if homeUiState.isLoading never turns true.
                     isManualRefreshing = true
-                    homeViewModel.refresh()
+                    homeViewModel.fetchHome(true)
                     delay(DELAY_MILLIS)
                     isManualRefreshing = false
                 }
@@ -255,21 +251,15 @@ fun HomeScreen(
                 .hazeSource(hazeState),
             state = pullToRefreshState,
             indicator = {
-                RefreshIndicator(
+                HomeRefreshIndicator(
                     Modifier.align(Alignment.TopCenter),
                     pullToRefreshState,
-                    isManualRefreshing || homeUiState.isRefreshing,
+                    isManualRefreshing || homeUiState.isLoading,
                 )
             },
         ) {
             Box(modifier = Modifier.fillMaxSize()) {
-                TorroLioDrawer(
-                    drawerState = drawerState,
-                    webNavigator = webNavigator,
-                    gesturesEnabled = !isDrawerGestureBlocked,
-                    onWordbookAgreementRequest = { isWordbookAgreementVisible = true },
-                    onLoginClick = onLoginClick,
-                ) {
+                Box(modifier = Modifier.fillMaxSize()) {
                     MotionLayout(
                         motionScene = MotionScene(content = motionSceneContent),
                         progress = motionProgress,
@@ -310,19 +300,6 @@ fun HomeScreen(
                         )
                     }
                 }
-                if (isWordbookAgreementVisible) {
-                    WordbookAgreement(
-                        homeUiState.homeData?.wordbookAgreementText ?: "",
-                        Modifier.fillMaxSize(),
-                    ) { agreed ->
-                        isWordbookAgreementVisible = false
-                        // Either answer closes the overlay; only an explicit agreement is sent to
-                        // the view model.
-                        if (agreed) {
-                            torroLioViewModel.acceptWordbookAgreement()
-                        }
-                    }
-                }
                 AnimatedVisibility(
                     visible = toastMessage != null,
                     modifier = Modifier
@@ -331,7 +308,7 @@ fun HomeScreen(
                     enter = fadeIn(),
                     exit = fadeOut(),
                 ) {
-                    val annotatedMessage = toastMessage?.let { rememberAnnotatedMessage(it) }
+                    val annotatedMessage = toastMessage?.let { i18n(it) }
                     TorroLioToastMessage(message = annotatedMessage ?: AnnotatedString(""))
                 }
             }
@@ -357,7 +334,7 @@ fun HomeScreen(
             val resetSearch = {
                 searchViewModel.onSearchValueChanged("")
                 focusManager.clearFocus()
-                homeViewModel.setSearchFocused(false)
+                homeViewModel.toggleUiFlag(false)
                 isSearchMode = false
                 isDetailSearchVisible = false
                 isThreeLineMenuVisible = false
@@ -373,7 +350,7 @@ fun HomeScreen(
             // Events are collected only while the lifecycle is at least STARTED.
             LaunchedEffect(lifecycleOwner) {
                 lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    homeViewModel.searchResetEvent.collect { resetSearch() }
+                    homeViewModel.pendingActionsFlow.collect { resetSearch() }
                 }
             }
             // Also runs on first composition, so a search mode restored by rememberSaveable starts
@@ -383,49 +360,9 @@ fun HomeScreen(
             }
             LaunchedEffect(lifecycleOwner) {
                 lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    torroLioViewModel.toastMessage.collect { toastMessage = it }
+                    torroLioViewModel.messageEventsFlow.collect { toastMessage = it.messageKey }
                 }
             }
-        }
-        // Placed outside PullToRefreshBox, so the pull scrim does not cover the player sheet.
-        PronPlayerSheet(modifier = Modifier.align(Alignment.BottomCenter))
-        // Drawn last so it sits above everything; hazeState is sourced from PullToRefreshBox,
-        // which is the content behind the menu.
-        AnimatedVisibility(
-            visible = isThreeLineMenuVisible,
-            enter = fadeIn(),
-            exit = fadeOut(),
-        ) {
-            ThreeLineMenu(
-                webNavigator = webNavigator,
-                hazeState = hazeState,
-                onMenuClick = { menuCode, _ ->
-                    val searchTool: SearchMode? = when (menuCode) {
-                        VCR_TEXT_MENU_CODE -> searchArea?.searchTools?.tools
-                            ?.filterIsInstance<SearchMode.VoiceTextRecognition>()
-                            ?.firstOrNull()
-                        OCR_TEXT_MENU_CODE -> searchArea?.searchTools?.tools
-                            ?.filterIsInstance<SearchMode.OcrTextRecognition>()
-                            ?.firstOrNull()
-                        DETAIL_SEARCH_MENU_CODE -> searchArea?.searchTools?.tools
-                            ?.filterIsInstance<SearchMode.DetailSearch>()
-                            ?.firstOrNull()
-                        else -> null
-                    }
-                    if (searchTool != null) {
-                        isThreeLineMenuVisible = false
-                        // Detail search toggles the inline panel instead of going through
-                        // onSearchToolClick.
-                        if (searchTool is SearchMode.DetailSearch) {
-                            isDetailSearchVisible = !isDetailSearchVisible
-                        } else {
-                            onSearchToolClick(searchTool)
-                        }
-                    }
-                },
-                onLoginClick = onLoginClick,
-                onDismiss = { isThreeLineMenuVisible = false },
-            )
         }
     }
 }

@@ -98,7 +98,7 @@ fun HomeSearch(
                     IconButton(
                         onClick = {
                             // The keyboard tool takes over input, so the text field gives up focus
-                            if (searchTool is SearchMode.Keyboard) {
+                            if (searchTool is SearchMode.KeyboardKrSearch) {
                                 onShowKeyboard(true)
                                 // Non-keyboard tools leave focus unchanged. Clearing focus here
                                 // reports false through onFocusChanged, which does not call
@@ -127,7 +127,7 @@ fun HomeSearch(
     // older query when a newer one arrives.
     LaunchedEffect(Unit) {
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.queryEventsFlow().collectLatest {
+            viewModel.queryEventsFlow.collectLatest {
                 // Autocomplete is shown for any non-empty emitted query and hidden as soon as the
                 // query becomes empty.
                 onShowAutoComplete(it.isNotEmpty())
@@ -147,17 +147,17 @@ fun SearchBar(
 ) {
     val focusManager = LocalFocusManager.current
     val isDarkTheme = isSystemInDarkTheme()
-    val searchText by viewModel.query.collectAsStateWithLifecycle()
+    val searchText by viewModel.queryStateFlow.collectAsStateWithLifecycle()
     // While focused, the first back press only drops focus. Once unfocused, the handler is
     // disabled and back passes to the next handler.
     BackHandler(enabled = isFocused) {
         focusManager.clearFocus()
     }
-    // The text is owned by the ViewModel: typed input goes to updateQuery and is shown only when
-    // query emits it back.
+    // The text is owned by the ViewModel: typed input goes to onSearchValueChanged and is shown
+    // only when queryStateFlow emits it back.
     BasicTextField(
         value = searchText,
-        onValueChange = { value -> viewModel.updateQuery(value) },
+        onValueChange = { value -> viewModel.onSearchValueChanged(value) },
         modifier = modifier
             .fillMaxWidth()
             .height(48.dp)
@@ -199,11 +199,11 @@ fun SearchBar(
                     }
                 }
                 // The clear button and divider exist only for non-empty text. Clearing goes
-                // through updateQuery(""), which brings the placeholder back.
+                // through onSearchValueChanged(""), which brings the placeholder back.
                 if (searchText.isNotEmpty()) {
                     Spacer(modifier = Modifier.width(8.dp))
                     IconButton(
-                        onClick = { viewModel.updateQuery("") },
+                        onClick = { viewModel.onSearchValueChanged("") },
                         modifier = Modifier.size(20.dp),
                     ) {
                         Icon(imageVector = Icons.Filled.Clear, contentDescription = null)

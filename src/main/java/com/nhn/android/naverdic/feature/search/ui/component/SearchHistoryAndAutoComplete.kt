@@ -57,15 +57,15 @@ fun SearchHistoryAndAutoComplete(
     val focusManager = LocalFocusManager.current
     // Collection pauses while the lifecycle is below STARTED, so the list and switch show the
     // latest state once the screen is visible again.
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    val isAutoCompleteEnabled = uiState.isAutoCompleteEnabled
-    val autoCompleteItems = uiState.autoCompleteItems
+    val uiState by viewModel.suggestionStateFlow.collectAsStateWithLifecycle()
+    val isAutoCompleteEnabled = uiState.enabled
+    val autoCompleteItems = uiState.items
     SearchAutoComplete(
         modifier = modifier,
         isAutoCompleteEnabled = isAutoCompleteEnabled,
         autoCompleteItems = autoCompleteItems,
         onAutoCompleteItemClick = onAutoCompleteItemClick,
-        onAutoCompleteEnabledChange = { viewModel.updateAutoCompleteEnabled(it) },
+        onAutoCompleteEnabledChange = { viewModel.setEnableAutoComplete(it) },
         onClose = {
             // Hide the keyboard before closing
             focusManager.clearFocus()
@@ -151,7 +151,7 @@ private fun SearchHistory(
 }
 
 @Composable
-private fun SearchHistoryItem() {
+internal fun SearchHistoryItem() {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -196,7 +196,7 @@ private fun SearchAutoComplete(
             // Item keys must be unique within the list, because LazyColumn rejects duplicate keys.
             // Keying by id keeps each row's composition tied to its item when the list is replaced
             // as the query changes.
-            items(autoCompleteItems.size, key = { autoCompleteItems[it].id }) { index ->
+            items(autoCompleteItems.size, key = { autoCompleteItems[it].entryId }) { index ->
                 SearchAutoCompleteItem(autoCompleteItems[index], onAutoCompleteItemClick)
                 // Dividers go only between rows. The divider after the list already closes the
                 // last row, so drawing one here too would double the line.
@@ -251,7 +251,7 @@ private fun SearchAutoComplete(
     // would make.
     if (showPopup) {
         CommonPopup(
-            message = i18n(if (isAutoCompleteEnabled) "autocomplete.stop.real" else "autocomplete.usage.open"),
+            text = i18n(if (isAutoCompleteEnabled) "autocomplete.stop.real" else "autocomplete.usage.open"),
             onDismissRequest = { showPopup = false },
         ) {
             // OK applies the opposite of the state read at this composition, not the switch's
@@ -290,12 +290,12 @@ private fun SearchAutoCompleteItem(
         // The remember keys must change whenever the substituted color changes, or the row keeps
         // the old highlight after a light/dark switch. Here isDarkTheme is the key, and
         // highlightColor is derived from it one-to-one.
-        autoCompleteItem.highlightedWord.replace("#HighlightColor", highlightColor)
+        autoCompleteItem.highlightWord.replace("#HighlightColor", highlightColor)
     }
     // Keyed on highlightColor, which changes exactly when isDarkTheme does, so this cache is
     // invalidated at the same moments as wordHtml.
     val meaningHtml = remember(autoCompleteItem, highlightColor) {
-        autoCompleteItem.highlightedMeaning.replace("#HighlightColor", highlightColor)
+        autoCompleteItem.highlightMean.replace("#HighlightColor", highlightColor)
     }
     // The fixed 72dp height holds two single-line texts plus the 6dp spacer. Both texts ellipsize,
     // so long entries never change the row height.

@@ -19,7 +19,7 @@ internal val closeButtonContent: @Composable RowScope.() -> Unit = {
 
 // Content of a placeholder list item
 internal val placeholderItem: @Composable LazyItemScope.(Int) -> Unit = { index ->
-    SearchHistoryPlaceholderItem()
+    SearchHistoryItem()
     // Divider below the first four items
     if (index < 4) {
         // Only items 0 to 3 get a divider, so in a five-item list the fifth item has none.
