@@ -63,7 +63,10 @@ import com.nhn.android.naverdic.feature.home.R
 import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel
 import com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel
 import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioToastMessage
+import com.nhn.android.naverdic.feature.torrolio.ui.component.WordbookAgreement
+import com.nhn.android.naverdic.feature.torrolio.ui.drawer.TorroLioDrawer
 import com.nhn.android.naverdic.feature.search.SearchViewModel
+import com.nhn.android.naverdic.feature.threelinemenu.ui.ThreeLineMenu
 import dev.chrisbanes.haze.hazeSource
 import dev.chrisbanes.haze.rememberHazeState
 import kotlinx.coroutines.delay
@@ -122,7 +125,7 @@ fun HomeScreen(
     // view model.
     val drawerState = rememberDrawerState(DrawerValue.Closed) { drawerValue ->
         if (drawerValue == DrawerValue.Closed) {
-            torroLioViewModel.setMode(TorroLioMode.DEFAULT)
+            torroLioViewModel.setMode(TorroLioMode.Default)
         }
         true
     }
@@ -259,7 +262,13 @@ fun HomeScreen(
             },
         ) {
             Box(modifier = Modifier.fillMaxSize()) {
-                Box(modifier = Modifier.fillMaxSize()) {
+                TorroLioDrawer(
+                    drawerState = drawerState,
+                    webNavigator = webNavigator,
+                    gesturesEnabled = !isDrawerGestureBlocked,
+                    onWordbookAgreementClick = { isWordbookAgreementVisible = true },
+                    onLoginClick = onLoginClick,
+                ) {
                     MotionLayout(
                         motionScene = MotionScene(content = motionSceneContent),
                         progress = motionProgress,
@@ -298,6 +307,19 @@ fun HomeScreen(
                             onSearchToolClick = onSearchToolClick,
                             onLoginClick = onLoginClick,
                         )
+                    }
+                }
+                if (isWordbookAgreementVisible) {
+                    WordbookAgreement(
+                        homeUiState.gallaNo?.wordbookAgreementUrl ?: "",
+                        Modifier.fillMaxSize(),
+                    ) { agreed ->
+                        isWordbookAgreementVisible = false
+                        // Either answer closes the overlay; only an explicit agreement is sent to
+                        // the view model.
+                        if (agreed) {
+                            torroLioViewModel.onWordbookAgreementChanged(true)
+                        }
                     }
                 }
                 AnimatedVisibility(
@@ -363,6 +385,44 @@ fun HomeScreen(
                     torroLioViewModel.messageEventsFlow.collect { toastMessage = it.messageKey }
                 }
             }
+        }
+        // Drawn last so it sits above everything; hazeState is sourced from PullToRefreshBox,
+        // which is the content behind the menu.
+        AnimatedVisibility(
+            visible = isThreeLineMenuVisible,
+            enter = fadeIn(),
+            exit = fadeOut(),
+        ) {
+            ThreeLineMenu(
+                webNavigator = webNavigator,
+                hazeState = hazeState,
+                onSubMenuClick = { menuCode, _ ->
+                    val searchTool: SearchMode? = when (menuCode) {
+                        VCR_TEXT_MENU_CODE -> searchArea?.searchTools
+                            ?.filterIsInstance<SearchMode.VcrSearch>()
+                            ?.firstOrNull()
+                        OCR_TEXT_MENU_CODE -> searchArea?.searchTools
+                            ?.filterIsInstance<SearchMode.OcrSearch>()
+                            ?.firstOrNull()
+                        DETAIL_SEARCH_MENU_CODE -> searchArea?.searchTools
+                            ?.filterIsInstance<SearchMode.AdvancedSearch>()
+                            ?.firstOrNull()
+                        else -> null
+                    }
+                    if (searchTool != null) {
+                        isThreeLineMenuVisible = false
+                        // Detail search toggles the inline panel instead of going through
+                        // onSearchToolClick.
+                        if (searchTool is SearchMode.AdvancedSearch) {
+                            isDetailSearchVisible = !isDetailSearchVisible
+                        } else {
+                            onSearchToolClick(searchTool)
+                        }
+                    }
+                },
+                onLoginClick = onLoginClick,
+                onClose = { isThreeLineMenuVisible = false },
+            )
         }
     }
 }
