@@ -60,7 +60,6 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.nhn.android.naverdic.feature.home.HomeViewModel
 import com.nhn.android.naverdic.feature.home.R
-import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerSheet
 import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel
 import com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel
 import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioToastMessage
@@ -70,13 +69,13 @@ import com.nhn.android.naverdic.feature.search.SearchViewModel
 import com.nhn.android.naverdic.feature.threelinemenu.ui.ThreeLineMenu
 import dev.chrisbanes.haze.hazeSource
 import dev.chrisbanes.haze.rememberHazeState
-import homecomponent.HomeComponent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import message.rememberAnnotatedMessage
+import i18n.compose.i18n
 import app.web.WebNavigator
-import refreshindicator.RefreshIndicator
+import ui.refresh.HomeRefreshIndicator
 import app.dict.SearchMode
+import torrolio.TorroLioMode
 
 const val DELAY_MILLIS: Long = 500L
 /**
@@ -105,13 +104,13 @@ fun HomeScreen(
     val isDarkTheme = isSystemInDarkTheme()
     val coroutineScope = rememberCoroutineScope()
     val homeUiState by homeViewModel.uiStateFlow.collectAsStateWithLifecycle()
-    // Recomputed only when homeData changes; null when there is no data or no SearchArea
-    // component.
-    val searchArea by remember(homeUiState.homeData) {
+    // Recomputed only when the dictionary changes; null when there is none. The search tools
+    // are in the header of the last main page structure.
+    val searchArea by remember(homeUiState.gallaNo) {
         mutableStateOf(
-            homeUiState.homeData?.components
-                ?.filterIsInstance<HomeComponent.SearchArea>()
-                ?.firstOrNull()
+            homeUiState.gallaNo?.appInfos
+                ?.lastOrNull()
+                ?.header
         )
     }
     val torroLioUiState by torroLioViewModel.uiState.collectAsStateWithLifecycle()
@@ -126,7 +125,7 @@ fun HomeScreen(
     // view model.
     val drawerState = rememberDrawerState(DrawerValue.Closed) { drawerValue ->
         if (drawerValue == DrawerValue.Closed) {
-            torroLioViewModel.onDrawerClosed()
+            torroLioViewModel.setMode(TorroLioMode.Default)
         }
         true
     }
@@ -208,12 +207,12 @@ fun HomeScreen(
 
     // Back leaves search mode and clears focus only while the inbox fragment is visible; otherwise
     // back goes to the next handler.
-    BackHandler(enabled = isInboxFragmentVisible && (isSearchMode || homeUiState.isSearchFocused)) {
+    BackHandler(enabled = isInboxFragmentVisible && (isSearchMode || homeUiState.isShowKeyboard)) {
         if (isSearchMode) {
             isSearchMode = false
         }
-        if (homeUiState.isSearchFocused) {
-            homeViewModel.setSearchFocused(false)
+        if (homeUiState.isShowKeyboard) {
+            homeViewModel.toggleUiFlag(false)
         }
     }
     // Composed after the search BackHandler, so while the agreement is shown it takes the back
@@ -222,7 +221,7 @@ fun HomeScreen(
         isWordbookAgreementVisible = false
     }
 
-    val isHomeDataLoaded = homeUiState.homeData != null
+    val isHomeDataLoaded = homeUiState.gallaNo != null
     // Makes sure the callback fires only on the first draw after the data arrived
     val isDrawNotified = remember { booleanArrayOf(false) }
     Box(
@@ -230,7 +229,7 @@ fun HomeScreen(
             .fillMaxSize()
             .drawWithContent {
                 drawContent()
-                // onBackClicked runs once, on the first draw after homeData becomes non-null;
+                // onBackClicked runs once, on the first draw after gallaNo becomes non-null;
                 // later draws skip it.
                 if (isHomeDataLoaded && !isDrawNotified[0]) {
                     isDrawNotified[0] = true
@@ -239,13 +238,13 @@ fun HomeScreen(
             }
     ) {
         PullToRefreshBox(
-            isRefreshing = isManualRefreshing || homeUiState.isRefreshing,
+            isRefreshing = isManualRefreshing || homeUiState.isLoading,
             onRefresh = {
                 coroutineScope.launch {
                     // Keeps the indicator up through refresh() and for DELAY_MILLIS after it, even
-                    // if homeUiState.isRefreshing never turns true.
+                    // if homeUiState.isLoading never turns true.
                     isManualRefreshing = true
-                    homeViewModel.refresh()
+                    homeViewModel.fetchHome(true)
                     delay(DELAY_MILLIS)
                     isManualRefreshing = false
                 }
@@ -255,10 +254,10 @@ fun HomeScreen(
                 .hazeSource(hazeState),
             state = pullToRefreshState,
             indicator = {
-                RefreshIndicator(
+                HomeRefreshIndicator(
                     Modifier.align(Alignment.TopCenter),
                     pullToRefreshState,
-                    isManualRefreshing || homeUiState.isRefreshing,
+                    isManualRefreshing || homeUiState.isLoading,
                 )
             },
         ) {
@@ -267,7 +266,7 @@ fun HomeScreen(
                     drawerState = drawerState,
                     webNavigator = webNavigator,
                     gesturesEnabled = !isDrawerGestureBlocked,
-                    onWordbookAgreementRequest = { isWordbookAgreementVisible = true },
+                    onWordbookAgreementClick = { isWordbookAgreementVisible = true },
                     onLoginClick = onLoginClick,
                 ) {
                     MotionLayout(
@@ -312,14 +311,14 @@ fun HomeScreen(
                 }
                 if (isWordbookAgreementVisible) {
                     WordbookAgreement(
-                        homeUiState.homeData?.wordbookAgreementText ?: "",
+                        homeUiState.gallaNo?.wordbookAgreementUrl ?: "",
                         Modifier.fillMaxSize(),
                     ) { agreed ->
                         isWordbookAgreementVisible = false
                         // Either answer closes the overlay; only an explicit agreement is sent to
                         // the view model.
                         if (agreed) {
-                            torroLioViewModel.acceptWordbookAgreement()
+                            torroLioViewModel.onWordbookAgreementChanged(true)
                         }
                     }
                 }
@@ -331,7 +330,7 @@ fun HomeScreen(
                     enter = fadeIn(),
                     exit = fadeOut(),
                 ) {
-                    val annotatedMessage = toastMessage?.let { rememberAnnotatedMessage(it) }
+                    val annotatedMessage = toastMessage?.let { i18n(it) }
                     TorroLioToastMessage(message = annotatedMessage ?: AnnotatedString(""))
                 }
             }
@@ -357,7 +356,7 @@ fun HomeScreen(
             val resetSearch = {
                 searchViewModel.onSearchValueChanged("")
                 focusManager.clearFocus()
-                homeViewModel.setSearchFocused(false)
+                homeViewModel.toggleUiFlag(false)
                 isSearchMode = false
                 isDetailSearchVisible = false
                 isThreeLineMenuVisible = false
@@ -373,7 +372,7 @@ fun HomeScreen(
             // Events are collected only while the lifecycle is at least STARTED.
             LaunchedEffect(lifecycleOwner) {
                 lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    homeViewModel.searchResetEvent.collect { resetSearch() }
+                    homeViewModel.pendingActionsFlow.collect { resetSearch() }
                 }
             }
             // Also runs on first composition, so a search mode restored by rememberSaveable starts
@@ -383,12 +382,10 @@ fun HomeScreen(
             }
             LaunchedEffect(lifecycleOwner) {
                 lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    torroLioViewModel.toastMessage.collect { toastMessage = it }
+                    torroLioViewModel.messageEventsFlow.collect { toastMessage = it.messageKey }
                 }
             }
         }
-        // Placed outside PullToRefreshBox, so the pull scrim does not cover the player sheet.
-        PronPlayerSheet(modifier = Modifier.align(Alignment.BottomCenter))
         // Drawn last so it sits above everything; hazeState is sourced from PullToRefreshBox,
         // which is the content behind the menu.
         AnimatedVisibility(
@@ -399,16 +396,16 @@ fun HomeScreen(
             ThreeLineMenu(
                 webNavigator = webNavigator,
                 hazeState = hazeState,
-                onMenuClick = { menuCode, _ ->
+                onSubMenuClick = { menuCode, _ ->
                     val searchTool: SearchMode? = when (menuCode) {
-                        VCR_TEXT_MENU_CODE -> searchArea?.searchTools?.tools
-                            ?.filterIsInstance<SearchMode.VoiceTextRecognition>()
+                        VCR_TEXT_MENU_CODE -> searchArea?.searchTools
+                            ?.filterIsInstance<SearchMode.VcrSearch>()
                             ?.firstOrNull()
-                        OCR_TEXT_MENU_CODE -> searchArea?.searchTools?.tools
-                            ?.filterIsInstance<SearchMode.OcrTextRecognition>()
+                        OCR_TEXT_MENU_CODE -> searchArea?.searchTools
+                            ?.filterIsInstance<SearchMode.OcrSearch>()
                             ?.firstOrNull()
-                        DETAIL_SEARCH_MENU_CODE -> searchArea?.searchTools?.tools
-                            ?.filterIsInstance<SearchMode.DetailSearch>()
+                        DETAIL_SEARCH_MENU_CODE -> searchArea?.searchTools
+                            ?.filterIsInstance<SearchMode.AdvancedSearch>()
                             ?.firstOrNull()
                         else -> null
                     }
@@ -416,7 +413,7 @@ fun HomeScreen(
                         isThreeLineMenuVisible = false
                         // Detail search toggles the inline panel instead of going through
                         // onSearchToolClick.
-                        if (searchTool is SearchMode.DetailSearch) {
+                        if (searchTool is SearchMode.AdvancedSearch) {
                             isDetailSearchVisible = !isDetailSearchVisible
                         } else {
                             onSearchToolClick(searchTool)
@@ -424,7 +421,7 @@ fun HomeScreen(
                     }
                 },
                 onLoginClick = onLoginClick,
-                onDismiss = { isThreeLineMenuVisible = false },
+                onClose = { isThreeLineMenuVisible = false },
             )
         }
     }
