@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 
 import app.pron.eval.PronEvalAgreementDialogBinding
-import app.lanrarex.R
+import com.nhn.android.naverdic.R
 import app.lanrarex.event.PronEvalToastEvent
 
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
@@ -47,7 +47,7 @@ class AgreementDialogFragment : DialogFragment() {
         this.pronEvalAgreementDialogFragmentBinding = PronEvalAgreementDialogBinding.inflate(this.layoutInflater);
         // Save stays disabled until the user switches to the other option. The selected option's
         // layer is disabled, so tapping it again can't enable save.
-        this.pronEvalAgreementDialogFragmentBinding.saveButton.isEnabled = false;
+        this.pronEvalAgreementDialogFragmentBinding.agreementDialogSaveBtn.isEnabled = false;
 
         val status = PronEvalPrefs.getAgreementStatus(this.requireContext());
 
@@ -57,14 +57,14 @@ class AgreementDialogFragment : DialogFragment() {
             this.showFirstStep();
         }
 
-        this.pronEvalAgreementDialogFragmentBinding.closeButton.setOnClickListener(this::onCloseClicked);
-        this.pronEvalAgreementDialogFragmentBinding.noButtonLayer.setOnClickListener(this::onFirstStepClicked);
-        this.pronEvalAgreementDialogFragmentBinding.yesButtonLayer.setOnClickListener(this::onSecondStepClicked);
-        this.pronEvalAgreementDialogFragmentBinding.saveButton.setOnClickListener(this::onConfirmClicked);
+        this.pronEvalAgreementDialogFragmentBinding.agreementDialogCloseBtn.setOnClickListener(this::onCloseClicked);
+        this.pronEvalAgreementDialogFragmentBinding.agreementDialogNoBtn.setOnClickListener(this::onFirstStepClicked);
+        this.pronEvalAgreementDialogFragmentBinding.agreementDialogYesBtn.setOnClickListener(this::onSecondStepClicked);
+        this.pronEvalAgreementDialogFragmentBinding.agreementDialogSaveBtn.setOnClickListener(this::onConfirmClicked);
 
         val noticeText = this.getString(R.string.zh_pron_agreement_content_02);
         val ic = ContextCompat.getDrawable(this.requireContext(), R.drawable.zh_pron_impove_info_ic);
-        this.pronEvalAgreementDialogFragmentBinding.infoText.text = createIconText(noticeText, ic);
+        this.pronEvalAgreementDialogFragmentBinding.agreementDialogInfoText.text = createIconText(noticeText, ic);
 
         return this.pronEvalAgreementDialogFragmentBinding.root;
     }
@@ -75,12 +75,12 @@ class AgreementDialogFragment : DialogFragment() {
 
     private fun onFirstStepClicked(view: View) {
         this.showFirstStep();
-        this.pronEvalAgreementDialogFragmentBinding.saveButton.isEnabled = true;
+        this.pronEvalAgreementDialogFragmentBinding.agreementDialogSaveBtn.isEnabled = true;
     }
 
     private fun onSecondStepClicked(view: View) {
         this.showSecondStep();
-        this.pronEvalAgreementDialogFragmentBinding.saveButton.isEnabled = true;
+        this.pronEvalAgreementDialogFragmentBinding.agreementDialogSaveBtn.isEnabled = true;
     }
 
     private fun onConfirmClicked(view: View) {
@@ -106,21 +106,21 @@ class AgreementDialogFragment : DialogFragment() {
      * stays visible.
      */
     private fun showFirstStep() {
-        this.pronEvalAgreementDialogFragmentBinding.noButtonLayer.isEnabled = false;
-        this.pronEvalAgreementDialogFragmentBinding.noText.isEnabled = false;
-        this.pronEvalAgreementDialogFragmentBinding.noCheckIcon.visibility = View.VISIBLE;
-        this.pronEvalAgreementDialogFragmentBinding.yesButtonLayer.isEnabled = true;
-        this.pronEvalAgreementDialogFragmentBinding.yesText.isEnabled = true;
+        this.pronEvalAgreementDialogFragmentBinding.agreementDialogNoBtn.isEnabled = false;
+        this.pronEvalAgreementDialogFragmentBinding.agreementDialogNoText.isEnabled = false;
+        this.pronEvalAgreementDialogFragmentBinding.agreementDialogNoCheckIc.visibility = View.VISIBLE;
+        this.pronEvalAgreementDialogFragmentBinding.agreementDialogYesBtn.isEnabled = true;
+        this.pronEvalAgreementDialogFragmentBinding.agreementDialogYesText.isEnabled = true;
         this.pronEvalAgreementDialogFragmentBinding.agreementDialogYesCheckIc.visibility = View.GONE;
     }
 
     private fun showSecondStep() {
-        this.pronEvalAgreementDialogFragmentBinding.yesButtonLayer.isEnabled = false;
-        this.pronEvalAgreementDialogFragmentBinding.yesText.isEnabled = false;
+        this.pronEvalAgreementDialogFragmentBinding.agreementDialogYesBtn.isEnabled = false;
+        this.pronEvalAgreementDialogFragmentBinding.agreementDialogYesText.isEnabled = false;
         this.pronEvalAgreementDialogFragmentBinding.agreementDialogYesCheckIc.visibility = View.VISIBLE;
-        this.pronEvalAgreementDialogFragmentBinding.noButtonLayer.isEnabled = true;
-        this.pronEvalAgreementDialogFragmentBinding.noText.isEnabled = true;
-        this.pronEvalAgreementDialogFragmentBinding.noCheckIcon.visibility = View.GONE;
+        this.pronEvalAgreementDialogFragmentBinding.agreementDialogNoBtn.isEnabled = true;
+        this.pronEvalAgreementDialogFragmentBinding.agreementDialogNoText.isEnabled = true;
+        this.pronEvalAgreementDialogFragmentBinding.agreementDialogNoCheckIc.visibility = View.GONE;
     }
 
     private fun createIconText(text: String, drawable: Drawable?): SpannableString {

@@ -3,7 +3,7 @@ package app.lanrarex.ui
 import android.view.GestureDetector
 import android.view.MotionEvent
 
-import app.lanrarex.R
+import com.nhn.android.naverdic.R
 
 import kotlin.math.abs
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.nhn.android.naverdic.baselibrary.view.WaveFormView;
+import com.nhn.android.naverdic.views.WaveFormView;
 import com.nhn.android.naverdic.module.lanrarex.widget.ArrowTextView;
 import com.nhn.android.naverdic.module.lanrarex.widget.LanraRexViewPager;
 
@@ -135,7 +135,7 @@ public final class FragmentLanraRexBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false, so inflate returns the new root and not the parent. Attaching
     // is done separately, so bind always gets the layout's own root.
-    View root = inflater.inflate(lanrarex.R.layout.fragment_zh_pron_eval, parent, false);
+    View root = inflater.inflate(com.nhn.android.naverdic.R.layout.fragment_zh_pron_eval, parent, false);
     // parent must be non-null whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -150,43 +150,43 @@ public final class FragmentLanraRexBinding implements ViewBinding {
     // Lookups run in field order, and the first missing view breaks out of this block. Only a
     // complete set of views reaches the constructor.
     missingId: {
-      id = lanrarex.R.id.content_view_pager;
+      id = com.nhn.android.naverdic.R.id.content_view_pager;
       LanraRexViewPager contentViewPager = ViewBindings.findChildViewById(rootView, id);
       if (contentViewPager == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.pron_eval_close_btn;
+      id = com.nhn.android.naverdic.R.id.pron_eval_close_btn;
       ImageView pronEvalCloseBtn = ViewBindings.findChildViewById(rootView, id);
       if (pronEvalCloseBtn == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.zh_pron_eval_help_btn;
+      id = com.nhn.android.naverdic.R.id.zh_pron_eval_help_btn;
       TextView lanraRexHelpBtn = ViewBindings.findChildViewById(rootView, id);
       if (lanraRexHelpBtn == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.zh_pron_eval_help_close_btn;
+      id = com.nhn.android.naverdic.R.id.zh_pron_eval_help_close_btn;
       ImageView lanraRexHelpCloseBtn = ViewBindings.findChildViewById(rootView, id);
       if (lanraRexHelpCloseBtn == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.zh_pron_eval_help_hint;
+      id = com.nhn.android.naverdic.R.id.zh_pron_eval_help_hint;
       TextView lanraRexHelpHint = ViewBindings.findChildViewById(rootView, id);
       if (lanraRexHelpHint == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.zh_pron_eval_help_layer;
+      id = com.nhn.android.naverdic.R.id.zh_pron_eval_help_layer;
       RelativeLayout lanraRexHelpLayer = ViewBindings.findChildViewById(rootView, id);
       if (lanraRexHelpLayer == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.zh_pron_eval_main_agreement;
+      id = com.nhn.android.naverdic.R.id.zh_pron_eval_main_agreement;
       // The agreement part is an included layout. It is found as a plain View and then wrapped in
       // its own binding.
       View lanraRexMainAgreement = ViewBindings.findChildViewById(rootView, id);
@@ -197,67 +197,67 @@ public final class FragmentLanraRexBinding implements ViewBinding {
       // message names the child's ID, not one of this layout's IDs.
       PronEvalAgreementBinding binding_lanraRexMainAgreement = PronEvalAgreementBinding.bind(lanraRexMainAgreement);
 
-      id = lanrarex.R.id.zh_pron_eval_main_layer;
+      id = com.nhn.android.naverdic.R.id.zh_pron_eval_main_layer;
       RelativeLayout lanraRexMainLayer = ViewBindings.findChildViewById(rootView, id);
       if (lanraRexMainLayer == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.zh_pron_eval_toast_hint;
+      id = com.nhn.android.naverdic.R.id.zh_pron_eval_toast_hint;
       TextView lanraRexToastHint = ViewBindings.findChildViewById(rootView, id);
       if (lanraRexToastHint == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.zh_pron_help_report_btn;
+      id = com.nhn.android.naverdic.R.id.zh_pron_help_report_btn;
       ImageView zhPronHelpReportBtn = ViewBindings.findChildViewById(rootView, id);
       if (zhPronHelpReportBtn == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.zh_pron_hint_tv;
+      id = com.nhn.android.naverdic.R.id.zh_pron_hint_tv;
       ArrowTextView zhPronHintTv = ViewBindings.findChildViewById(rootView, id);
       if (zhPronHintTv == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.zh_pron_improve_btn_ic;
+      id = com.nhn.android.naverdic.R.id.zh_pron_improve_btn_ic;
       ImageView zhPronImproveBtnIc = ViewBindings.findChildViewById(rootView, id);
       if (zhPronImproveBtnIc == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.zh_pron_improve_btn_layer;
+      id = com.nhn.android.naverdic.R.id.zh_pron_improve_btn_layer;
       LinearLayout zhPronImproveBtnLayer = ViewBindings.findChildViewById(rootView, id);
       if (zhPronImproveBtnLayer == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.zh_pron_improve_btn_tv;
+      id = com.nhn.android.naverdic.R.id.zh_pron_improve_btn_tv;
       TextView zhPronImproveBtnTv = ViewBindings.findChildViewById(rootView, id);
       if (zhPronImproveBtnTv == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.zh_pron_record_btn;
+      id = com.nhn.android.naverdic.R.id.zh_pron_record_btn;
       ImageView zhPronRecordBtn = ViewBindings.findChildViewById(rootView, id);
       if (zhPronRecordBtn == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.zh_pron_record_control_layer;
+      id = com.nhn.android.naverdic.R.id.zh_pron_record_control_layer;
       RelativeLayout zhPronRecordControlLayer = ViewBindings.findChildViewById(rootView, id);
       if (zhPronRecordControlLayer == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.zh_pron_retry_record_btn;
+      id = com.nhn.android.naverdic.R.id.zh_pron_retry_record_btn;
       LinearLayout zhPronRetryRecordBtn = ViewBindings.findChildViewById(rootView, id);
       if (zhPronRetryRecordBtn == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.zh_pron_wave;
+      id = com.nhn.android.naverdic.R.id.zh_pron_wave;
       WaveFormView zhPronWave = ViewBindings.findChildViewById(rootView, id);
       if (zhPronWave == null) {
         break missingId;

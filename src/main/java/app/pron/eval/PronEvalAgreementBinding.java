@@ -53,7 +53,7 @@ public final class PronEvalAgreementBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so that bind receives the layout's root and not the parent. parent
     // must be non-null when attachToParent is true.
-    View root = inflater.inflate(lanrarex.R.layout.pron_eval_agreement, parent, false);
+    View root = inflater.inflate(com.nhn.android.naverdic.R.layout.pron_eval_agreement, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,7 +65,7 @@ public final class PronEvalAgreementBinding implements ViewBinding {
     // id tracks the last lookup, so the error message names the view that was missing.
     int id;
     missingId: {
-      id = lanrarex.R.id.agreement_no_btn;
+      id = com.nhn.android.naverdic.R.id.agreement_no_btn;
       TextView agreementNoBtn = ViewBindings.findChildViewById(rootView, id);
       if (agreementNoBtn == null) {
         break missingId;
@@ -74,7 +74,7 @@ public final class PronEvalAgreementBinding implements ViewBinding {
       // 根布局本身即为该按钮层
       RelativeLayout agreementYesBtnLayer = (RelativeLayout) rootView;
 
-      id = lanrarex.R.id.agreement_yes_btn;
+      id = com.nhn.android.naverdic.R.id.agreement_yes_btn;
       TextView agreementYesBtn = ViewBindings.findChildViewById(rootView, id);
       if (agreementYesBtn == null) {
         break missingId;

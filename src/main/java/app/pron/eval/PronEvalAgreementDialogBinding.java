@@ -88,7 +88,7 @@ public final class PronEvalAgreementDialogBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false, so the returned view is the dialog's root and can go straight
     // to bind.
-    View root = inflater.inflate(lanrarex.R.layout.pron_eval_agreement_dialog, parent, false);
+    View root = inflater.inflate(com.nhn.android.naverdic.R.layout.pron_eval_agreement_dialog, parent, false);
     if (attachToParent) {
       // parent must be non-null whenever attachToParent is true.
       parent.addView(root);
@@ -103,61 +103,61 @@ public final class PronEvalAgreementDialogBinding implements ViewBinding {
     // Lookups run in field order, and the first missing view stops the rest. Only a complete set
     // reaches the constructor.
     missingId: {
-      id = lanrarex.R.id.agreement_dialog_btn_layer;
+      id = com.nhn.android.naverdic.R.id.agreement_dialog_btn_layer;
       LinearLayout agreementDialogBtnLayer = ViewBindings.findChildViewById(rootView, id);
       if (agreementDialogBtnLayer == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.agreement_dialog_close_btn;
+      id = com.nhn.android.naverdic.R.id.agreement_dialog_close_btn;
       ImageView agreementDialogCloseBtn = ViewBindings.findChildViewById(rootView, id);
       if (agreementDialogCloseBtn == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.agreement_dialog_info_text;
+      id = com.nhn.android.naverdic.R.id.agreement_dialog_info_text;
       TextView agreementDialogInfoText = ViewBindings.findChildViewById(rootView, id);
       if (agreementDialogInfoText == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.agreement_dialog_no_btn;
+      id = com.nhn.android.naverdic.R.id.agreement_dialog_no_btn;
       RelativeLayout agreementDialogNoBtn = ViewBindings.findChildViewById(rootView, id);
       if (agreementDialogNoBtn == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.agreement_dialog_no_check_ic;
+      id = com.nhn.android.naverdic.R.id.agreement_dialog_no_check_ic;
       ImageView agreementDialogNoCheckIc = ViewBindings.findChildViewById(rootView, id);
       if (agreementDialogNoCheckIc == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.agreement_dialog_no_text;
+      id = com.nhn.android.naverdic.R.id.agreement_dialog_no_text;
       TextView agreementDialogNoText = ViewBindings.findChildViewById(rootView, id);
       if (agreementDialogNoText == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.agreement_dialog_save_btn;
+      id = com.nhn.android.naverdic.R.id.agreement_dialog_save_btn;
       TextView agreementDialogSaveBtn = ViewBindings.findChildViewById(rootView, id);
       if (agreementDialogSaveBtn == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.agreement_dialog_yes_btn;
+      id = com.nhn.android.naverdic.R.id.agreement_dialog_yes_btn;
       RelativeLayout agreementDialogYesBtn = ViewBindings.findChildViewById(rootView, id);
       if (agreementDialogYesBtn == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.agreement_dialog_yes_check_ic;
+      id = com.nhn.android.naverdic.R.id.agreement_dialog_yes_check_ic;
       ImageView agreementDialogYesCheckIc = ViewBindings.findChildViewById(rootView, id);
       if (agreementDialogYesCheckIc == null) {
         break missingId;
       }
 
-      id = lanrarex.R.id.agreement_dialog_yes_text;
+      id = com.nhn.android.naverdic.R.id.agreement_dialog_yes_text;
       TextView agreementDialogYesText = ViewBindings.findChildViewById(rootView, id);
       if (agreementDialogYesText == null) {
         break missingId;

@@ -42,7 +42,7 @@ public final class PronEvalGuideBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing parent with attach set to false lets layout params be built for it. The view is
         // only added when attachToParent is true, and then parent must be non-null.
-        View root = inflater.inflate(d20.R.layout.pron_eval_result_guide, parent, false);
+        View root = inflater.inflate(com.nhn.android.naverdic.R.layout.pron_eval_result_guide, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -51,7 +51,7 @@ public final class PronEvalGuideBinding implements ViewBinding {
 
     @NonNull
     public static PronEvalGuideBinding bind(@NonNull View rootView) {
-        int id = d20.R.id.zh_pron_guide_close_btn;
+        int id = com.nhn.android.naverdic.R.id.zh_pron_guide_close_btn;
         ImageView zhGuideCloseButton = ViewBindings.findChildViewById(rootView, id);
         if (zhGuideCloseButton == null) {
             String missingId = rootView.getResources().getResourceName(id);

@@ -108,7 +108,7 @@ public final class PronEvalPagerItemBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent is always passed with attach set to false, so layout params are built for
         // that parent without adding the view. Attaching is then done here.
-        View root = inflater.inflate(d20.R.layout.pron_eval_pager_item, parent, false);
+        View root = inflater.inflate(com.nhn.android.naverdic.R.layout.pron_eval_pager_item, parent, false);
         // When attachToParent is true, parent must not be null, or addView throws a
         // NullPointerException.
         if (attachToParent) {
@@ -127,55 +127,55 @@ public final class PronEvalPagerItemBinding implements ViewBinding {
         // Leaves the block with the id of the first required view that is missing.
         int id;
         missingId: {
-            id = d20.R.id.content_01;
+            id = com.nhn.android.naverdic.R.id.content_01;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = d20.R.id.content_01_layer;
+            id = com.nhn.android.naverdic.R.id.content_01_layer;
             FrameLayout titleLayer = ViewBindings.findChildViewById(rootView, id);
             if (titleLayer == null) {
                 break missingId;
             }
 
-            id = d20.R.id.content_01_text_layer;
+            id = com.nhn.android.naverdic.R.id.content_01_text_layer;
             LinearLayout titleTextLayer = ViewBindings.findChildViewById(rootView, id);
             if (titleTextLayer == null) {
                 break missingId;
             }
 
-            id = d20.R.id.content_02;
+            id = com.nhn.android.naverdic.R.id.content_02;
             TextView subtitle = ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
-            id = d20.R.id.content_02_layer;
+            id = com.nhn.android.naverdic.R.id.content_02_layer;
             FrameLayout subtitleLayer = ViewBindings.findChildViewById(rootView, id);
             if (subtitleLayer == null) {
                 break missingId;
             }
 
-            id = d20.R.id.panda;
+            id = com.nhn.android.naverdic.R.id.panda;
             ImageView panda = ViewBindings.findChildViewById(rootView, id);
             if (panda == null) {
                 break missingId;
             }
 
-            id = d20.R.id.pron_play_btn;
+            id = com.nhn.android.naverdic.R.id.pron_play_btn;
             ImageView playButton = ViewBindings.findChildViewById(rootView, id);
             if (playButton == null) {
                 break missingId;
             }
 
-            id = d20.R.id.zh_pron_eval_content_layer;
+            id = com.nhn.android.naverdic.R.id.zh_pron_eval_content_layer;
             LinearLayout zhEvalContentLayer = ViewBindings.findChildViewById(rootView, id);
             if (zhEvalContentLayer == null) {
                 break missingId;
             }
 
-            id = d20.R.id.zh_pron_guide_btn;
+            id = com.nhn.android.naverdic.R.id.zh_pron_guide_btn;
             ImageView zhGuideButton = ViewBindings.findChildViewById(rootView, id);
             if (zhGuideButton == null) {
                 break missingId;
@@ -183,26 +183,26 @@ public final class PronEvalPagerItemBinding implements ViewBinding {
 
             // The guide layer is handed to PronEvalGuideBinding.bind. A missing close button
             // inside it throws from there, before the ids after this one are checked.
-            id = d20.R.id.zh_pron_guide_layer;
+            id = com.nhn.android.naverdic.R.id.zh_pron_guide_layer;
             View zhGuideLayout = ViewBindings.findChildViewById(rootView, id);
             if (zhGuideLayout == null) {
                 break missingId;
             }
             PronEvalGuideBinding binding_zhGuideLayout = PronEvalGuideBinding.bind(zhGuideLayout);
 
-            id = d20.R.id.zh_pron_my_pron_btn;
+            id = com.nhn.android.naverdic.R.id.zh_pron_my_pron_btn;
             LinearLayout zhMyPronButton = ViewBindings.findChildViewById(rootView, id);
             if (zhMyPronButton == null) {
                 break missingId;
             }
 
-            id = d20.R.id.zh_pron_my_pron_icon;
+            id = com.nhn.android.naverdic.R.id.zh_pron_my_pron_icon;
             ImageView zhMyPronIcon = ViewBindings.findChildViewById(rootView, id);
             if (zhMyPronIcon == null) {
                 break missingId;
             }
 
-            id = d20.R.id.zh_pron_my_pron_text;
+            id = com.nhn.android.naverdic.R.id.zh_pron_my_pron_text;
             TextView zhMyPronText = ViewBindings.findChildViewById(rootView, id);
             if (zhMyPronText == null) {
                 break missingId;

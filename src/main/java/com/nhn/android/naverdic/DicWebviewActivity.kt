@@ -2,6 +2,7 @@ package com.nhn.android.naverdic
 
 import android.content.Intent
 import android.os.Bundle
+import app.lanrarex.ui.PronEvalFragment
 import app.dictionary.AppConstants
 import app.dictionary.selection.DictionarySelector
 import app.webview2.PageState
@@ -64,6 +65,18 @@ class DicWebviewActivity : InjectableBaseActivity() {
 
     override fun onDictItemLoadEvent(dictItemLoadEvent: PageState) {
         webView?.loadUrl(dictItemLoadEvent.url)
+    }
+
+    // The page's launchingLanraRexModule call (on the bridge thread) opens the pronunciation
+    // evaluation layer over the page, once.
+    override fun onPronunciationEvaluate(pronInfo: String) {
+        runOnUiThread {
+            if (supportFragmentManager.findFragmentByTag(PronEvalFragment.TAG) == null) {
+                supportFragmentManager.beginTransaction()
+                    .add(R.id.dict_zh_pron_eval_layer, PronEvalFragment.newInstance(pronInfo), PronEvalFragment.TAG)
+                    .commitAllowingStateLoss()
+            }
+        }
     }
 
     companion object {

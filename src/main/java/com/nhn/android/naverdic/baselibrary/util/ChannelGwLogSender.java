@@ -54,4 +54,27 @@ public class ChannelGwLogSender {
                 fileBytes, filePath, 5000, 5000);
     }
 
+    /**
+     * Uploads a recorded take (audio/wav) and then sends the log content with the uploaded file's
+     * "data.filePath" after "|||", as the speech evaluation's log does. Runs on its own thread;
+     * a failed upload sends no log and errors are only printed.
+     */
+    public static void sendAudioLog(final String serviceCode, final String audioPath, final String logContent) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String result = uploadFileToLogServer(serviceCode, null, "voice", "audio/wav", "tmp.wav", null, audioPath);
+                if (TextUtils.isEmpty(result)) {
+                    return;
+                }
+                try {
+                    String filePath = new org.json.JSONObject(result).getJSONObject("data").getString("filePath");
+                    sendLogContentToServer(serviceCode, null, logContent + "|||" + filePath);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
 }

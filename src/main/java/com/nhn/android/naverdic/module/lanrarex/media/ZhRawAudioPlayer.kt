@@ -55,6 +55,13 @@ internal abstract class ZhRawAudioPlayer {
         }
     }
 
+    fun isPlaying(): Boolean = playing
+
+    /** Stops the current playback the way stopPlay does; the loop then ends and reports 1795. */
+    fun cancel() {
+        stopPlay()
+    }
+
     fun clearListener() {
         listener = null
     }
@@ -116,7 +123,7 @@ internal abstract class ZhRawAudioPlayer {
                                 what = 1794
                                 obj = decibel
                             }
-                            it.sendEventMessage(message)
+                            it.sendMessage(message)
                         }
                     }
                 } catch (e: IOException) {

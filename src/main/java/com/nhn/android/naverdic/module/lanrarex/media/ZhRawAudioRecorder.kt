@@ -98,7 +98,7 @@ internal abstract class ZhRawAudioRecorder {
                             obj = decibel
                             this.data = audioData
                         }
-                        it.sendEventMessage(message)
+                        it.sendMessage(message)
                     }
                 }
             }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Message
 import android.text.TextUtils
 import com.nhn.android.naverdic.baselibrary.util.AudioEventListener
-import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.baselibrary.util.ChannelGwLogSender
 import com.nhn.android.naverdic.module.lanrarex.media.AudioTrackPlayer
 import com.nhn.android.naverdic.module.lanrarex.media.LanraRexRecorder
@@ -57,7 +56,7 @@ abstract class PronEvalBaseModel(activity: Activity) {
     init {
         prepareAudioDir()
         LanraRexRecorder.setListener(playHandler)
-        AudioTrackPlayer.setListener(recordHandler)
+        AudioTrackPlayer.INSTANCE.setListener(recordHandler)
     }
 
     /**
@@ -70,7 +69,7 @@ abstract class PronEvalBaseModel(activity: Activity) {
         if (dirPath != null) {
             val dir = File(dirPath)
             if (dir.exists()) {
-                BaseUtil.deleteRecursively(dir)
+                dir.deleteRecursively()
             }
             dir.mkdirs()
         }
@@ -156,7 +155,7 @@ abstract class PronEvalBaseModel(activity: Activity) {
      * item id. currentId is set before recording so record callbacks carry it.
      */
     open fun startEvaluation() {
-        AudioTrackPlayer.stopPlay()
+        AudioTrackPlayer.INSTANCE.stopPlay()
         resetCurrentItem()
         currentItem?.let {
             currentId = it.id
@@ -169,26 +168,26 @@ abstract class PronEvalBaseModel(activity: Activity) {
     }
 
     fun stopEvaluation() {
-        AudioTrackPlayer.stopPlay()
+        AudioTrackPlayer.INSTANCE.stopPlay()
     }
 
     fun stopCurrentPlayIfIs(id: String) {
         if (currentId != null && currentId == id) {
-            AudioTrackPlayer.cancel()
+            AudioTrackPlayer.INSTANCE.cancel()
         }
     }
 
     fun cancelPlay() {
-        AudioTrackPlayer.cancel()
+        AudioTrackPlayer.INSTANCE.cancel()
     }
 
     fun stopRecording() {
         LanraRexRecorder.stopRecord()
-        AudioTrackPlayer.stopPlay()
+        AudioTrackPlayer.INSTANCE.stopPlay()
     }
 
     fun startEngine() {
-        AudioTrackPlayer.pause()
+        AudioTrackPlayer.INSTANCE.pause()
     }
 
     /**
@@ -198,7 +197,7 @@ abstract class PronEvalBaseModel(activity: Activity) {
     fun playItem(id: String) {
         if (currentId != null && currentId != id) {
             pendingId = id
-            AudioTrackPlayer.stopPlay()
+            AudioTrackPlayer.INSTANCE.stopPlay()
             return
         }
         val item = itemMap.get(id)
@@ -206,7 +205,7 @@ abstract class PronEvalBaseModel(activity: Activity) {
             currentId = it.id
             val itemId = it.id
             if (itemId != null) {
-                AudioTrackPlayer.startPlay(audioPath(itemId))
+                AudioTrackPlayer.INSTANCE.startPlay(audioPath(itemId))
             }
         }
     }
@@ -289,12 +288,12 @@ abstract class PronEvalBaseModel(activity: Activity) {
         currentItem?.let {
             val path = it.audioPath
             currentId = it.id
-            AudioTrackPlayer.startPlay(path)
+            AudioTrackPlayer.INSTANCE.startPlay(path)
         }
     }
 
     fun isCurrentAudioPlaying(): Boolean {
-        return AudioTrackPlayer.isPlaying()
+        return AudioTrackPlayer.INSTANCE.isPlaying()
     }
 
     fun isItemCompleted(id: String): Boolean {

@@ -10,7 +10,7 @@ import android.text.style.BackgroundColorSpan
 import android.text.style.ForegroundColorSpan
 import event.PlaybackEvent
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.l1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.AppLog
 import org.json.JSONException
@@ -159,7 +159,7 @@ class ZhEvalModel(private val activity: Activity) {
         // preparing.
         playing = true
 
-        CoroutineScope(l1_2.c()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             synchronized(synchronizedObject) {
                 // A player that is still playing is stopped and reset for reuse. Otherwise a new
                 // MediaPlayer takes its place.
@@ -207,7 +207,7 @@ class ZhEvalModel(private val activity: Activity) {
         if (player != null && player!!.isPlaying) {
             playing = false
 
-            CoroutineScope(l1_2.c()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 synchronized(synchronizedObject) {
                     if (player != null && player!!.isPlaying) {
                         try {
