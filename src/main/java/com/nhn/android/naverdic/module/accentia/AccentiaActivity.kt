@@ -27,11 +27,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.navercorp.nid.login.NLoginManager
+import com.navercorp.nid.login.NidLoginManager
+import com.nhn.android.naverdic.R
 import com.navercorp.nid.login.callback.LogoutEventCallback
-import com.nhn.android.naverdic.baselibrary.util.AppPrefs
+import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.baselibrary.util.WebViewHelper
-import com.nhn.android.naverdic.baselibrary.util.CallbackHandler
+import com.nhn.android.naverdic.baselibrary.util.AudioEventListener
 import com.nhn.android.naverdic.module.accentia.model.AccentiaViewModel
 
 import databinding.AccentiaLayoutBinding
@@ -39,7 +40,7 @@ import event.AccentiaJsExecutorEvent
 import event.AccentiaUploadEvent
 import audio.MediaController
 import audio.SessionManager
-import appevent.AppBackgroundEvent
+import event.AppBackgroundEvent
 
 import java.util.Locale
 
@@ -91,7 +92,7 @@ class AccentiaActivity : AppCompatActivity() {
         val ua = binding.mainWebView.settings.userAgentString
         val newUa = "$ua AccentiaModule/1.1.7";
 
-        WebViewHelper.initWebView(binding.mainWebView, newUa, false)
+        WebViewHelper.applyUserAgent(binding.mainWebView, newUa, false)
 
         binding.mainWebView.webViewClient = object: WebViewClient(){
 
@@ -114,24 +115,24 @@ class AccentiaActivity : AppCompatActivity() {
             @Deprecated("Deprecated in Java")
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 pendingUrl = null;
-                if (AppPrefs.isLoginUrl(url)) {
+                if (BaseUtil.isLoginUrl(url)) {
                     try {
                         pendingUrl = Uri.parse(Html.fromHtml(url).toString()).getQueryParameter("url");
                     } catch (e: Exception) {
                         e.printStackTrace();
                     }
-                    wasLoggedIn = NLoginManager.isLoggedIn();
-                    NLoginManager.startLoginActivityForResult(this@AccentiaActivity, REQUEST_CODE_LOGIN, null);
+                    wasLoggedIn = NidLoginManager.isLoggedIn();
+                    NidLoginManager.startLoginActivityForResult(this@AccentiaActivity, REQUEST_CODE_LOGIN, null, null);
                     return true;
                 }
-                if (AppPrefs.isLogoutUrl(url)) {
+                if (BaseUtil.isLogoutUrl(url)) {
                     try {
                         pendingUrl = Uri.parse(Html.fromHtml(url).toString()).getQueryParameter("url");
                     } catch (e: Exception) {
                         e.printStackTrace();
                     }
-                    wasLoggedIn = NLoginManager.isLoggedIn();
-                    NLoginManager.logout(this@AccentiaActivity, object: LogoutEventCallback{
+                    wasLoggedIn = NidLoginManager.isLoggedIn();
+                    NidLoginManager.logout(this@AccentiaActivity, object: LogoutEventCallback{
                         override fun onLogoutStart() {
                         }
 
@@ -154,12 +155,12 @@ class AccentiaActivity : AppCompatActivity() {
         }
         chromeClient = object: WebChromeClient() {
             override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
-                WebViewHelper.showJsAlert(this@AccentiaActivity, view, url, message, result);
+                WebViewHelper.handleJsAlert(this@AccentiaActivity, view, url, message, result);
                 return true;
             }
 
             override fun onJsConfirm(view: WebView, url: String, message: String, result: JsResult): Boolean {
-                WebViewHelper.showJsConfirm(this@AccentiaActivity, view, url, message, result);
+                WebViewHelper.handleJsConfirm(this@AccentiaActivity, view, url, message, result);
                 return true;
             }
 
@@ -170,7 +171,7 @@ class AccentiaActivity : AppCompatActivity() {
                 defaultValue: String,
                 result: JsPromptResult
             ): Boolean {
-                WebViewHelper.showJsPrompt(
+                WebViewHelper.handleJsPrompt(
                     this@AccentiaActivity,
                     view,
                     url,
@@ -234,7 +235,7 @@ class AccentiaActivity : AppCompatActivity() {
             restoreLayerJob = CoroutineScope(Dispatchers.Main).launch {
                 delay(2000L)
 
-                var animVals = intArrayOf((binding.contentLayout.width - binding.dictPageRestoreLayer.width)/2, AppPrefs.dpToPx( this@AccentiaActivity, 16F))
+                var animVals = intArrayOf((binding.contentLayout.width - binding.dictPageRestoreLayer.width)/2, BaseUtil.dpToPx( this@AccentiaActivity, 16F))
                 var moveAnim = ValueAnimator.ofInt(animVals[0], animVals[1])
                 moveAnim.duration = 1000L
                 val params = binding.dictPageRestoreLayer.layoutParams as RelativeLayout.LayoutParams
@@ -308,15 +309,15 @@ class AccentiaActivity : AppCompatActivity() {
     }
 
     private fun reloadOnLoginChange(){
-        if (wasLoggedIn != NLoginManager.isLoggedIn()) {
+        if (wasLoggedIn != NidLoginManager.isLoggedIn()) {
             val url = pendingUrl;
-            if (!url.isNullOrBlank() && url != binding.mainWebView.getUrl() && NLoginManager.isLoggedIn()) {
+            if (!url.isNullOrBlank() && url != binding.mainWebView.getUrl() && NidLoginManager.isLoggedIn()) {
                 binding.mainWebView.loadUrl(url);
             } else {
                 binding.mainWebView.reload();
             }
         }
-        wasLoggedIn = NLoginManager.isLoggedIn();
+        wasLoggedIn = NidLoginManager.isLoggedIn();
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -334,7 +335,7 @@ class AccentiaActivity : AppCompatActivity() {
 
         registerHandlers()
 
-        wasLoggedIn = NLoginManager.isLoggedIn();
+        wasLoggedIn = NidLoginManager.isLoggedIn();
         wentToBackground = false;
     }
 
@@ -466,7 +467,7 @@ class AccentiaActivity : AppCompatActivity() {
     }
 
     // 녹음기에서 전달되는 메시지 코드 처리
-    private val recordHandler = CallbackHandler {
+    private val recordHandler = AudioEventListener {
             msg -> var stat: String;
         when (msg.what) {
             1537 -> {
@@ -501,7 +502,7 @@ class AccentiaActivity : AppCompatActivity() {
     }
 
     // 재생기에서 전달되는 메시지 코드 처리
-    private val playHandler = CallbackHandler {
+    private val playHandler = AudioEventListener {
             msg ->
         if (msg.what == 1793) {
             binding.mainWebView.evaluateJavascript(String.format(Locale.US, "naverDictAppAccentiaWebApi.onPlayStarted('%s')", viewModel.playingContentId()), null);
@@ -510,7 +511,7 @@ class AccentiaActivity : AppCompatActivity() {
         } else if (msg.what == 1796) {
             binding.mainWebView.evaluateJavascript(String.format(Locale.US, "naverDictAppAccentiaWebApi.onPlayFinished('%s', '1')", viewModel.playingContentId()), null);
         }
-        return@CallbackHandler true;
+        return@AudioEventListener true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -569,7 +570,7 @@ class AccentiaActivity : AppCompatActivity() {
 
         @JavascriptInterface
         fun share(content: String, url: String) {
-            AppPrefs.share(this@AccentiaActivity, content, url);
+            BaseUtil.shareText(this@AccentiaActivity, content, url);
         }
 
         @JavascriptInterface

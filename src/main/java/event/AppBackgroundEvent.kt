@@ -1,0 +1,4 @@
+package event
+
+/** Posted when the app leaves the foreground; screens with a page tell it so. */
+class AppBackgroundEvent
