@@ -1,31 +1,82 @@
 package request
 
+import android.os.Handler
+import android.os.Looper
 import androidx.annotation.WorkerThread
+import app.http.HttpRequest
 import com.naver.ads.network.raw.HttpHeaders
 import com.naver.ads.network.raw.HttpRequestProperties
+import deferred.tasks.BundleHolder
 import deferred.tasks.CancellationToken
 import deferred.tasks.DeferredTasks
+import deferred.tasks.Task2
+import deferred.tasks.backgroundExecutor
+import java.util.concurrent.CancellationException
+import java.util.concurrent.CopyOnWriteArrayList
 import java.net.HttpURLConnection
 import java.net.URL
 
 /**
  * One ad-server call: the factory builds the request properties (URI, method, headers, body),
  * [execute] sends them over HTTP and parses the body of a successful answer with [parseBody].
- * A status outside 200..399 or a body that does not parse throws [RequestException].
+ * A status outside 200..399 throws [RequestException], a body that does not parse [ParseException].
+ * As a [Request2], the first [addListener] sends the call off the calling thread; the listeners
+ * hear of the request being sent (onProgress), then of its answer or failure, on the main thread.
  */
 abstract class BaseRequest<T> @JvmOverloads constructor(
     private val requestFactory: RequestPropertiesProvider.RequestFactory,
     private val cancellationToken: CancellationToken?,
     val tags: Map<*, *> = mapOf<Any, Any>(),
-) {
+) : Request2<T> {
     protected abstract fun parseBody(body: String): T?
+
+    private val listeners = CopyOnWriteArrayList<Request2.RequestListener<T>>()
+    private val progress = BundleHolder<HttpRequest>()
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    @Volatile
+    private var state = RequestState.IDLE
+
+    override fun getState(): RequestState = state
+
+    override fun isFinished(): Boolean = state == RequestState.FINISHED
+
+    override fun isCanceled(): Boolean = cancellationToken?.isCancellationRequested == true
+
+    override fun getProgress(): Task2<HttpRequest> = progress.get()
+
+    override fun addListener(listener: Request2.RequestListener<T>) {
+        listeners.add(listener)
+        synchronized(this) {
+            if (state != RequestState.IDLE) return
+            state = RequestState.RUNNING
+        }
+        backgroundExecutor().execute {
+            val outcome = runCatching { execute() }
+            state = RequestState.FINISHED
+            mainHandler.post {
+                // A call cancelled meanwhile tells no listener about its answer.
+                if (isCanceled()) {
+                    listeners.forEach { it.onFailure(this, CancellationException("Request is canceled.")) }
+                    return@post
+                }
+                outcome.fold(
+                    { response -> listeners.forEach { it.onResponse(this, response) } },
+                    { e -> listeners.forEach { it.onFailure(this, e as? Exception ?: RuntimeException(e)) } },
+                )
+            }
+        }
+    }
 
     @WorkerThread
     @Throws(RequestException::class)
-    fun execute(): Response<T> {
+    override fun execute(): Response<T> {
         val properties: HttpRequestProperties =
             DeferredTasks.await(requestFactory.create(cancellationToken).requestProperties)
                 ?: throw RequestException(0)
+        val sent = HttpRequest(properties)
+        progress.complete(sent)
+        mainHandler.post { listeners.forEach { it.onProgress(sent) } }
         val connection = URL(properties.uri.toString()).openConnection() as HttpURLConnection
         try {
             connection.requestMethod = properties.method.name
@@ -41,7 +92,11 @@ abstract class BaseRequest<T> @JvmOverloads constructor(
             val text = connection.inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
             val headers = HttpHeaders()
             connection.headerFields.forEach { (name, values) -> if (name != null) headers[name] = values.joinToString(",") }
-            val body = runCatching { parseBody(text) }.getOrNull() ?: throw RequestException(statusCode)
+            val body = try {
+                parseBody(text)
+            } catch (e: Exception) {
+                throw ParseException("The answer could not be parsed.", e)
+            } ?: throw ParseException("The answer is empty.", null)
             return Response(properties, statusCode, headers, body)
         } finally {
             connection.disconnect()

@@ -2,17 +2,16 @@ package app.adcall
 
 import android.os.Bundle
 import com.naver.ads.network.raw.HttpRequestProperties
-import com.naver.gfpsdk.e5_2
 import com.naver.gfpsdk.AdParam
 import com.naver.gfpsdk.internal.services.adcall.AdCallRequest
 import com.naver.gfpsdk.internal.services.adcall.AdCallRequest2
 import deferred.tasks.Task2
-import pelnofen.PelnoFenRequest
-import pelnofen.PelnoFenResponseRequest
-import app.video.schedule.VideoScheduleRequest
-import app.video.schedule.VideoScheduleResponseRequest
+// WAITS (ads): the debugger (PelnoFen), video schedule and shopping personalization calls are not in the build yet
+// import pelnofen.PelnoFenRequest
+// import pelnofen.PelnoFenResponseRequest
+// import app.video.schedule.VideoScheduleRequest
+// import app.video.schedule.VideoScheduleResponseRequest
 import deferred.tasks.CancellationToken
-import deferred.tasks.DeferredTask
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 import request.HttpRequest
@@ -27,7 +26,7 @@ object AdCallFactory {
      * Create ad call.
      */
     @JvmStatic
-    fun createAdCall(
+    internal fun createAdCall(
         adParam: AdParam,
         signalsBundleDeferred: Task2<Bundle>,
         cancellationToken: CancellationToken? = null,
@@ -46,7 +45,7 @@ object AdCallFactory {
             tags
         )
     }
-    @JvmStatic
+    /* WAITS (ads): @JvmStatic
     fun createAdRequest(
         cancellationToken: CancellationToken? = null,
         tags: Map<Any, Any> = mapOf(),
@@ -57,7 +56,7 @@ object AdCallFactory {
             cancellationToken = cancellationToken,
             tags = tags
         )
-    }
+    } */
     @JvmStatic
     @JvmOverloads
     fun createHttpRequest(
@@ -79,15 +78,15 @@ object AdCallFactory {
     fun createInitializationCall(
         cancellationToken: CancellationToken? = null,
         tags: Map<Any, Any> = mapOf()
-    ): com.naver.gfpsdk.internal.services.initialization.a_2 {
-        return com.naver.gfpsdk.internal.services.initialization.a_2(
-            com.naver.gfpsdk.internal.services.initialization.b_2.b_3(),
+    ): com.naver.gfpsdk.internal.services.initialization.InitializationResponseRequest {
+        return com.naver.gfpsdk.internal.services.initialization.InitializationResponseRequest(
+            com.naver.gfpsdk.internal.services.initialization.InitializationRequest.RequestFactory(),
             cancellationToken,
             tags
         )
     }
 
-    /**
+    /* WAITS (ads): /**
      * Create personalization call.
      */
     @JvmStatic
@@ -101,8 +100,8 @@ object AdCallFactory {
             cancellationToken,
             tags
         )
-    }
-    @JvmStatic
+    } */
+    /* WAITS (ads): @JvmStatic
     fun createVideoScheduleCall(
         videoAdScheduleParam: e5_2,
         cancellationToken: CancellationToken? = null,
@@ -113,5 +112,5 @@ object AdCallFactory {
             cancellationToken = cancellationToken,
             tags = tags
         )
-    }
+    } */
 }

@@ -4,7 +4,7 @@ import com.naver.ads.network.raw.HttpRequestProperties
 import deferred.tasks.CancellationToken
 import deferred.tasks.CancellationTokenHolder
 
-internal class HttpRequest @JvmOverloads constructor(
+class HttpRequest @JvmOverloads constructor(
     val properties: HttpRequestProperties,
     val tags: Map<Any, Any> = mapOf(),
     token: CancellationToken? = null

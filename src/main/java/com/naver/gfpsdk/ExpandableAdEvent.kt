@@ -1,8 +1,9 @@
 package com.naver.gfpsdk
 
 import android.graphics.Rect
-import com.naver.ads.video.vast.ResolvedLinear
-import com.naver.ads.video.vast.ResolvedVast
+// WAITS (ads): the VAST models (video) are not in the build yet
+// import com.naver.ads.video.vast.ResolvedLinear
+// import com.naver.ads.video.vast.ResolvedVast
 
 interface ExpandableAdEvent {
     val type: Type
@@ -12,7 +13,7 @@ interface ExpandableAdEvent {
     val oldRect: Rect
     val newRect: Rect
 
-    internal class ExpandableAdEventImpl(
+    class ExpandableAdEventImpl(
         override val type: Type,
         override val ratio: Ratio,
         override val width: Int,
@@ -49,6 +50,7 @@ interface ExpandableAdEvent {
                 } ?: RATIO_UNKNOWN
             }
 
+            /* WAITS (ads): ResolvedVast (video)
             @JvmStatic
             fun fromVast(vast: ResolvedVast, default: Ratio = RATIO_16_9): Ratio {
                 val linearAds = vast.ads
@@ -72,6 +74,7 @@ interface ExpandableAdEvent {
                     else -> vastRatio
                 }
             }
+            */
 
             /**
              * A null value maps to RATIO_UNKNOWN instead of throwing.

@@ -1,6 +1,7 @@
 package com.naver.gfpsdk
 
 import androidx.annotation.IntDef
+import com.naver.gfpsdk.GfpNativeSimpleBackgroundStyle as NativeSimpleBackgroundStyle
 
 /**
  * Options for the native simple ad. <br/>
@@ -25,6 +26,7 @@ class GfpNativeSimpleAdOptions private constructor(
     val leftMargin: NativeSimpleBackgroundStyle? = builder.leftMargin
     val rightMargin: NativeSimpleBackgroundStyle? = builder.rightMargin
 
+    /* WAITS (ads): the template options (GfpNativeTemplateOptions, NativeAdOptions) are not in the build yet
     private val builderVideoOptions: NativeTemplateOptions? = builder.videoOptions
     /**
      * Derived on every read. When a theme is set and the template has native ad options, a new
@@ -48,6 +50,7 @@ class GfpNativeSimpleAdOptions private constructor(
                 videoOptions
             }
         }
+    */
 
     fun interface MaxHeightProvider {
         fun getMaxHeight(): Int
@@ -68,7 +71,7 @@ class GfpNativeSimpleAdOptions private constructor(
         setMinHeightProvider(this@GfpNativeSimpleAdOptions.minHeightProvider)
         // This copies the derived value, so the new builder holds the options with the theme
         // already applied, not the ones originally passed in.
-        setVideoOptions(this@GfpNativeSimpleAdOptions.videoOptions)
+        // WAITS (ads): setVideoOptions(this@GfpNativeSimpleAdOptions.videoOptions)
     }
 
     /**
@@ -80,7 +83,7 @@ class GfpNativeSimpleAdOptions private constructor(
         internal var placeAdChoicesInAdViewCorner = false
         internal var leftMargin: NativeSimpleBackgroundStyle? = null
         internal var rightMargin: NativeSimpleBackgroundStyle? = null
-        internal var videoOptions: NativeTemplateOptions? = null
+        // WAITS (ads): internal var videoOptions: NativeTemplateOptions? = null
 
         /**
          * One line unless setMaxLines is called; the value is not range-checked.
@@ -105,10 +108,12 @@ class GfpNativeSimpleAdOptions private constructor(
             return this
         }
 
+        /* WAITS (ads): NativeTemplateOptions
         fun setVideoOptions(videoOptions: NativeTemplateOptions?): Builder {
             this.videoOptions = videoOptions
             return this
         }
+        */
 
         fun setActivateObservingOnBackground(activateObservingOnBackground: Boolean): Builder {
             this.activateObservingOnBackground = activateObservingOnBackground

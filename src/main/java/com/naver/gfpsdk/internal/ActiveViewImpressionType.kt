@@ -71,13 +71,13 @@ data class ActiveViewImpressionType(
                 }
                 // If either value is negative, the whole config is discarded, not just the bad
                 // field.
-                config.ratioValue < 0 || config.millisValue < 0L -> {
+                config.ratio < 0 || config.ms < 0L -> {
                     HALF_VISIBLE_1S
                 }
                 else -> {
                     // ratioValue is a percentage capped at 100, so 50 gives 0.5 and 150 gives 1.0.
-                    val visibleRatio = config.ratioValue.coerceAtMost(PERCENT_FULL) / PERCENT_FULL
-                    ActiveViewImpressionType(visibleRatio, config.millisValue, "From Waterfall")
+                    val visibleRatio = config.ratio.coerceAtMost(PERCENT_FULL) / PERCENT_FULL
+                    ActiveViewImpressionType(visibleRatio, config.ms, "From Waterfall")
                 }
             }
     }

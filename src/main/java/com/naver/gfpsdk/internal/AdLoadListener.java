@@ -19,7 +19,7 @@ public interface AdLoadListener<T extends GfpAdAdapter> {
 
     void onCreativeReady(@NonNull AdException adException);
 
-    void onLoadFailed(@NonNull GfpError gfpError);
+    void onErrorDuringAdapterPick(@NonNull GfpError gfpError);
 
     void onLoadStarted();
 

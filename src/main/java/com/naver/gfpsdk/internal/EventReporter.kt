@@ -9,10 +9,10 @@ import app.adcall.AdCallFactory
 import app.ads.core.Assertions
 import app.events.AdEventType
 import app.http.HttpMethod
-import http.UrlBuilder
+import app.http.HttpUrlBuilder as UrlBuilder
 import org.json.JSONObject
 import report.AdErrorReporter
-import request.Request
+import request.Request2 as Request
 import request.Response
 
 /**
@@ -92,7 +92,7 @@ class EventReporter(
     ) {
         // Debug events are recorded only when a debugTag was supplied.
         debugTag?.let {
-            DebugLogger.addEvent(
+            DebugLogger.logAdCall(
                 it,
                 AdEventType.EVENT_TRACKING_FIRED,
                 debugCategory
@@ -213,6 +213,8 @@ class EventReporter(
                 val errorMessage = exception.message ?: "Failed to send event log."
                 NasLogger.warn(LOG_TAG, "Failure, Uri=$uri, errorMessage=$errorMessage")
             }
+
+            override fun onProgress(request: app.http.HttpRequest) = Unit
 
             override fun onResponse(caller: Request<DefaultResponse?>, response: Response<DefaultResponse?>) {
                 val uri = caller.progress.result?.properties?.uri?.toString()

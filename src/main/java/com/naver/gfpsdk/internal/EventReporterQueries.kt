@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal
 import android.os.Parcel
 import android.os.Parcelable
 import com.naver.gfpsdk.AdLoadStatus
-import com.naver.gfpsdk.AdSize
+import com.naver.gfpsdk.AdSize2 as AdSize
 import com.naver.gfpsdk.GfpError
 import com.naver.gfpsdk.internal.services.adcall.CreativeType
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
@@ -37,7 +37,7 @@ data class EventReporterQueries(
         // This runs after the stat type entry, so an error's statType overwrites any
         // eventTrackingStatType under the same key.
         error?.let {
-            queries[STAT_TYPE_KEY] = error.statType
+            queries[STAT_TYPE_KEY] = error.stat
             queries[ERROR_CODE_KEY] = error.errorCode
             queries[ERROR_SUB_CODE_KEY] = error.errorSubCode
             queries[ERROR_MESSAGE_KEY] = error.errorMessage

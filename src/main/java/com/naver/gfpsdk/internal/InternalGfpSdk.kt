@@ -10,8 +10,13 @@ import androidx.annotation.WorkerThread
 import com.naver.ads.NasLogger
 import com.naver.gfpsdk.GfpSdk
 import com.naver.gfpsdk.SdkConstants
+import com.naver.gfpsdk.internal.debugger.DebugLogger
 import com.naver.gfpsdk.internal.debugger.DebuggerInitEventStore
 import com.naver.gfpsdk.internal.location.LocationManager
+import com.naver.gfpsdk.internal.mediation.Providers
+import com.naver.gfpsdk.mediation.ProviderConfiguration
+import com.naver.gfpsdk.mediation.RtbProviderConfiguration
+import app.adcall.AdCallFactory
 import com.naver.gfpsdk.internal.services.adcall.Config
 import com.naver.gfpsdk.internal.services.initialization.InitializationRequest
 import com.naver.gfpsdk.internal.services.initialization.InitializationResponse
@@ -128,8 +133,8 @@ internal object InternalGfpSdk {
         shouldFlush: Boolean = false,
         contentProvider: () -> String,
     ) {
-        // WAITS (ads): DebugLogger (→ PelnoFen, the debugger screens) is not in the build yet.
-        // DebugLogger.logInitEvent(System.currentTimeMillis(), stage, contentProvider, shouldFlush)
+        DebugLogger.logDebuggerEvent(System.currentTimeMillis(), stage, contentProvider)
+        if (shouldFlush) DebugLogger.flush()
     }
 
     @JvmStatic
@@ -181,11 +186,10 @@ internal object InternalGfpSdk {
             applicationContext = context.applicationContext ?: context
             // Builds a JSON-like map of provider name to SDK version, with "-" when the version is
             // unknown. Example: two providers give {"A": "1.0", "B": "-"}.
-            // WAITS (ads): Providers (the Gfp*AdAdapter classes) is not in the build yet; no provider list.
-            val providerList = "{}" /*
+            val providerList =
                 Providers.providerConfigurations.joinToString(prefix = "{", postfix = "}") { configuration ->
                     "\"${configuration.providerType.name}\": \"${configuration.sdkVersion ?: "-"}\""
-                } */
+                }
             if (ManifestMetadata.neloEnabled.value) {
                 val autoInit = ManifestMetadata.autoInit.value
                 val nsid = ManifestMetadata.neloTextToken.value
@@ -212,8 +216,7 @@ internal object InternalGfpSdk {
                 "com.naver.gfpsdk.PUBLISHER_CD metadata must have a string value."
             }
 
-            // WAITS (ads): DebugLogger is not in the build yet.
-            // DeferredTasks.asyncOnBackground { DebugLogger.refreshDebuggerEvents() }
+            DeferredTasks.asyncOnBackground { DebugLogger.refreshDebuggerEvents() }
 
             started = true
         }
@@ -371,8 +374,7 @@ internal object InternalGfpSdk {
                 }.toString()
         }
 
-        // WAITS (ads): AdCallFactory (its other calls) is not in the build yet; the init call is built as it builds it.
-        val call = InitializationResponseRequest(InitializationRequest.RequestFactory(), null, mapOf()) // AdCallFactory.createInitializationCall()
+        val call = AdCallFactory.createInitializationCall()
         val initializationResponse =
             call
                 .execute()
@@ -467,9 +469,8 @@ internal object InternalGfpSdk {
 
         initResponse.extra?.location?.keyInfo?.takeIf { it.isNotBlank() }?.let { location = it }
 
-        // WAITS (ads): Providers is not in the build yet.
-        // Providers.setDisabled(initResponse.providerTypes)
-        // Providers.setProviderData(initResponse.providers)
+        Providers.setDisabled(initResponse.getProviderTypes())
+        Providers.setProviderData(initResponse.providers)
 
         return InitializationResult(true, "GFP SDK is initialized.")
     }
@@ -490,8 +491,7 @@ internal object InternalGfpSdk {
         initCallbacks.forEach { it.onInitResult(initResult) }
         initCallbacks.clear()
 
-        // WAITS (ads): Providers is not in the build yet.
-        /* Providers.initialize(context)
+        Providers.initialize(context)
         logDebugEvent(InitStage.PROVIDER_STATUS_COLLECTED) {
             val providerSnapshot =
                 Providers.providerConfigurations.map { configuration ->
@@ -511,7 +511,7 @@ internal object InternalGfpSdk {
             JSONObject().apply {
                 put("providers", JSONArray(providerSnapshot))
             }.toString()
-        } */
+        }
     }
 
     @JvmStatic

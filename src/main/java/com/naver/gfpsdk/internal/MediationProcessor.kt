@@ -1,15 +1,15 @@
 package com.naver.gfpsdk.internal
 
-import adcalls.AdCallManager
+import app.adcall.AdCallFactory
 import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.annotation.VisibleForTesting
-import cache.AdCache
+// import ads.loader.AdLoader // WAITS (ads)
 import ads.loader.AdException
 import com.naver.ads.NasLogger
-import com.naver.gfpsdk.AdCacheManager
+// import com.naver.gfpsdk.AdCacheManager // WAITS (ads)
 import com.naver.gfpsdk.AdErrorType
 import com.naver.gfpsdk.AdParam
 import com.naver.gfpsdk.AdStat
@@ -27,9 +27,9 @@ import com.naver.gfpsdk.internal.services.adcall.SubRenderType
 import com.naver.gfpsdk.mediation.GfpAdAdapter
 import com.naver.gfpsdk.mediation.Provider
 import com.naver.gfpsdk.mediation.SignalData
-import debugevent.DebugEventType
+import app.events.AdEventType as DebugEventType
 import app.http.HttpRequest
-import network.AdCallRequestException
+import request.RequestException as AdCallRequestException
 import request.ParseException
 import request.Request2
 import request.RequestState
@@ -37,10 +37,10 @@ import request.Response
 import org.json.JSONArray
 import org.json.JSONObject
 import deferred.tasks.BundleHolder
-import tasks.TaskRunner
+import deferred.tasks.backgroundExecutor
 import deferred.tasks.TaskScheduler
 import app.ads.core.DelayedTask2
-import utils.orThrow
+import app.ads.core.Assertions
 import java.util.LinkedList
 import java.util.Queue
 import java.util.concurrent.CancellationException
@@ -102,7 +102,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
 
     private val taskScheduler = TaskScheduler()
 
-    private val taskGroupToken = taskScheduler.getToken()
+    private val taskGroupToken = taskScheduler.token
 
     private val bundleHolder = BundleHolder<Bundle>(taskGroupToken)
 
@@ -142,10 +142,10 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             subRenderType: SubRenderType,
         ): Boolean =
             this?.let {
-                it.renderType().contains(renderType) &&
-                    it.creativeType().contains(creativeType) &&
-                    it.productType() == productType &&
-                    it.renderSubType() == subRenderType
+                it.renderType.contains(renderType) &&
+                    it.creativeType.contains(creativeType) &&
+                    it.productType == productType &&
+                    it.renderSubType == subRenderType
             } ?: false
     }
 
@@ -154,11 +154,11 @@ internal class MediationProcessor<T : GfpAdAdapter>(
      * stores the collected signals, and cancelling taskGroupToken cancels both.
      */
     init {
-        adCallClient = AdCallManager.createAdCall(
+        adCallClient = AdCallFactory.createAdCall(
             adParam = adParam,
-            parameters = bundleHolder.getTask(),
+            signalsBundleDeferred = bundleHolder.get(),
             cancellationToken = taskGroupToken,
-            withCacheFileHeader = diskCacheMode,
+            isCallForCaching = diskCacheMode,
         )
     }
 
@@ -186,7 +186,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             this.requestStartMillis = System.currentTimeMillis()
         } catch (e: GfpInternalException) {
             NasLogger.i(LOG_TAG, e.message)
-            notifyError(e.getError())
+            notifyError(e.error)
             return
         }
 
@@ -225,7 +225,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             this.requestStartMillis = System.currentTimeMillis()
         } catch (e: GfpInternalException) {
             NasLogger.i(LOG_TAG, e.message)
-            notifyError(e.getError())
+            notifyError(e.error)
             return
         }
 
@@ -240,21 +240,21 @@ internal class MediationProcessor<T : GfpAdAdapter>(
 
         // Provider signals are collected off the calling thread. Their result completes the
         // bundleHolder task that supplies adCallClient's parameters.
-        TaskRunner.async {
-            bundleHolder.setResult(
+        backgroundExecutor().execute {
+            bundleHolder.complete(
                 Providers.collectSignalsWithTargetAdapters(
-                    SignalData(context, adParam.getAdUnitId(), productType),
+                    SignalData(context, adParam.adUnitId, productType),
                     adapterClasses,
                 ),
             )
         }
 
-        SdkCore.flushLog(
+        InternalGfpSdk.trackEvent(
             "mediationProcessor.request",
             mapOf(
                 "productType" to productType.getProductTypeName(),
                 "adapterClasses" to adapterClasses.joinToString(",") { it.name },
-                "adUnitId" to adParam.getAdUnitId(),
+                "adUnitId" to adParam.adUnitId,
                 "requestTimeoutMillis" to requestTimeoutMillis,
             ),
         )
@@ -264,8 +264,8 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         adCallClient.addListener(
             object : Request2.RequestListener<AdCallResponse> {
                 override fun onProgress(rawRequest: HttpRequest) {
-                    val uri = rawRequest.getProperties().uri.toString()
-                    DebugLogger.addEvent(adCallId, DebugEventType.WATERFALL_REQUEST, adParam.getAdUnitId()) {
+                    val uri = rawRequest.properties.uri.toString()
+                    DebugLogger.logAdCall(adCallId, DebugEventType.WATERFALL_REQUEST, adParam.adUnitId) {
                         JSONObject().apply {
                             put("uri", uri)
                         }.toString()
@@ -273,7 +273,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
 
                     // Splits the request query into key/value pairs; malformed queries yield an empty map
                     val queries =
-                        rawRequest.getProperties().uri.query
+                        rawRequest.properties.uri.query
                             ?.split("&")
                             ?.let { params ->
                                 runCatching {
@@ -309,7 +309,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
                     caller: Request2<AdCallResponse>,
                     response: Response<AdCallResponse>,
                 ) {
-                    handleWaterfallResponse(response.getBody())
+                    handleWaterfallResponse(response.body)
                 }
             },
         )
@@ -354,10 +354,10 @@ internal class MediationProcessor<T : GfpAdAdapter>(
                 }
             reportLoadError(
                 queryBuilder
-                    .setAdCallResTimeMillis(0)
-                    .setBannerAdSize(adCallResponseTimeMillis)
+                    .setResponseTimeMillis(0)
+                    .setAdCallResTimeMillis(adCallResponseTimeMillis)
                     .setElapsedTimeMillisFromCaching(elapsedTimeMillisFromCaching)
-                    .setStatType(AdStat.NORMAL)
+                    .setEventTrackingStatType(AdStat.NORMAL)
                     .build(),
             )
         }
@@ -381,7 +381,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
                     System.currentTimeMillis() - it
                 } ?: 0L
 
-            reportEvent(
+            reportLoadError(
                 EventReporterQueries(
                     error = timeoutError,
                     elapsedTimeMillis = elapsedTimeMillis,
@@ -399,10 +399,10 @@ internal class MediationProcessor<T : GfpAdAdapter>(
     @VisibleForTesting
     internal fun handleWaterfallResponse(response: AdCallResponse) {
         // The ad call config is applied even when the response carries no ads.
-        SdkCore.setAdCallConfig(response.getConfigValue())
-        DebugLogger.addEvent(adCallId, DebugEventType.WATERFALL_RECEIVED, adParam.getAdUnitId()) {
+        InternalGfpSdk.onConfigUpdated(response.config)
+        DebugLogger.logAdCall(adCallId, DebugEventType.WATERFALL_RECEIVED, adParam.adUnitId) {
             JSONObject().apply {
-                put("requestId", response.getRequestIdValue())
+                put("requestId", response.requestId)
                 put("rawJson", response.toJson().toString())
             }.toString()
         }
@@ -411,20 +411,20 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             response.run {
                 // A response with an empty ads list is treated as invalid and handled by the null
                 // branch below.
-                takeUnless { getAdsValue().isEmpty() }
+                takeUnless { ads.isEmpty() }
             }
 
         validResponse?.let {
             fireReceivedAdCallResponse()
 
             val isS2S =
-                response.getAdsValue().any {
-                    it.getProviderName() == "S2S"
+                response.ads.any {
+                    it.adProviderName == "S2S"
                 }
-            val fromCache = response.getCachedTimeMillisValue() != null
-            val capturedCachedTimeMillis = response.getCachedTimeMillisValue()
+            val fromCache = response.cachedTimeMillis != null
+            val capturedCachedTimeMillis = response.cachedTimeMillis
 
-            DebugLogger.addEvent(adCallId, DebugEventType.RECEIVED_VALID_RESPONSE, adParam.getAdUnitId()) {
+            DebugLogger.logAdCall(adCallId, DebugEventType.RECEIVED_VALID_RESPONSE, adParam.adUnitId) {
                 JSONObject().apply {
                     put("responseJson", response.toJson().toString())
                     put("isS2S", isS2S)
@@ -440,11 +440,11 @@ internal class MediationProcessor<T : GfpAdAdapter>(
                 }.toString()
             }
 
-            eventTracking = response.getEventTrackingValue()
+            eventTracking = response.eventTracking
 
             // Replaces any previous queue contents instead of appending to them.
             adQueue.clear()
-            adQueue.addAll(response.getAdsValue())
+            adQueue.addAll(response.ads)
 
             // Measured from the request start, so in requestAds it includes signal collection and
             // the network round trip. It stays 0 if no start time was recorded.
@@ -452,25 +452,25 @@ internal class MediationProcessor<T : GfpAdAdapter>(
                 adCallResponseTimeMillis = System.currentTimeMillis() - it
             }
 
-            cachedTimeMillis = response.getCachedTimeMillisValue()
+            cachedTimeMillis = response.cachedTimeMillis
 
             // These entries reach every adapter through the extras Bundle passed to its
             // constructor. cached_time_millis is only present for responses served from cache.
             extras.apply {
                 putLong("adcall_response_time", adCallResponseTimeMillis)
-                putInt("gfp_no", response.getRandomNumberValue())
-                putInt("video_skip_min", response.getVideoSkipMinValue())
-                putInt("video_skip_after", response.getVideoSkipAfterValue())
-                response.getCachedTimeMillisValue()?.let {
+                putInt("gfp_no", response.randomNumber)
+                putInt("video_skip_min", response.videoSkipMin)
+                putInt("video_skip_after", response.videoSkipAfter)
+                response.cachedTimeMillis?.let {
                     putLong("cached_time_millis", it)
                 }
-                response.getConfigValue()?.let { adCallConfig ->
+                response.config?.let { adCallConfig ->
                     putParcelable(
                         "active_vew_impression_type",
-                        ActiveViewImpressionType[adCallConfig.getImpConfig()],
+                        ActiveViewImpressionType.fromConfig(adCallConfig.viewableImpConfig),
                     )
 
-                    adCallConfig.getAutoPlayConfigValue()?.let {
+                    adCallConfig.autoPlayConfig?.let {
                         putParcelable("video_auto_play_config", it)
                     }
                 }
@@ -482,14 +482,18 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             // In disk cache mode, rendering waits for the cache prefetch. On prefetch error only
             // onPrefetchError is sent; no ad is rendered and onRequestFailed is not called here,
             // so the scheduled timeout is what still ends the request.
+            // WAITS (ads): AdCacheManager (the disk cache of prefetched ads) is not in the build yet; until it is,
+            // a disk-cache call renders at once.
+            renderAdsOrFail()
+            /* WAITS (ads)
             if (diskCacheMode) {
                 // Filled through the last callback argument. It appears in the success event only
                 // if that callback ran before onSuccess.
                 var cacheFileName: String? = null
-                AdCacheManager.cacheAdAndLoad(
+                AdCacheManager.cacheAdResponse(
                     context,
                     response,
-                    object : AdCache.AdLoadListenerCallback {
+                    object : AdLoader.PrefetchCallback {
                         override fun onError(error: AdException) {
                             val errorName = error::class.java.simpleName
                             val errorMessage = error.message
@@ -497,7 +501,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
 
                             sendDebugEvent(
                                 type = DebugEventType.CACHE_PREFETCH_FAILED,
-                                adType = response.getSubRenderTypeValue(),
+                                adType = adParam.adUnitId,
                                 adCallId = adCallId,
                                 isError = true,
                             ) {
@@ -513,7 +517,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
                         override fun onSuccess() {
                             sendDebugEvent(
                                 type = DebugEventType.CACHE_PREFETCH_SUCCESS,
-                                adType = response.getSubRenderTypeValue(),
+                                adType = adParam.adUnitId,
                                 adCallId = adCallId,
                             ) {
                                 JSONObject().apply {
@@ -529,6 +533,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             } else {
                 renderAdsOrFail()
             }
+            */
         }
 
         if (validResponse == null) {
@@ -553,7 +558,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         try {
             // On an empty queue poll returns null, which becomes an INTERNAL_ERROR ad error rather
             // than a no-fill.
-            currAd = adQueue.poll().orThrow("Ad is null.")
+            currAd = Assertions.checkNotNull(adQueue.poll(), "Ad is null.")
             fireTriedToPickAdapter()
 
             // Created before the ad's properties are validated, so an invalid-property error below
@@ -561,17 +566,17 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             // reporter stays in place.
             eventReporter = createEventReporter(currAd)
 
-            val adInfo = currAd.getInfo().orThrow("AdInfo is null.")
+            val adInfo = Assertions.checkNotNull(currAd.adInfo, "AdInfo is null.")
 
-            finalRenderType = RenderType.valueOfRenderTypeName(currAd.getRender()).orThrow("Invalid render type.")
+            finalRenderType = Assertions.checkNotNull(RenderType.valueOfRenderTypeName(currAd.renderType), "Invalid render type.")
             finalCreativeType =
-                CreativeType.valueOfCreativeTypeName(currAd.getCreativeType()).orThrow("Invalid creative type.")
-            finalProductType = this.productType.orThrow("Invalid product type.")
+                Assertions.checkNotNull(CreativeType.valueOfCreativeTypeName(currAd.creativeType), "Invalid creative type.")
+            finalProductType = Assertions.checkNotNull(this.productType, "Invalid product type.")
             // The sub render type comes from the ad style entry "c2sSubRenderType". A missing or
             // unknown value fails when fromTypeName yields null.
             finalSubRenderType =
-                SubRenderType.fromTypeName(adInfo.getAdStyleValue()?.get("c2sSubRenderType"))
-                    .orThrow("Invalid sub render type.")
+                Assertions.checkNotNull(SubRenderType.fromTypeName(adInfo.sdkRequestInfo["c2sSubRenderType"]),
+                    "Invalid sub render type.")
         } catch (e: Exception) {
             notifyAdError(
                 GfpError.create(
@@ -615,16 +620,16 @@ internal class MediationProcessor<T : GfpAdAdapter>(
     }
 
     fun cancel() {
-        SdkCore.flushLog(
+        InternalGfpSdk.trackEvent(
             "mediationProcessor.cancel",
             mapOf(
                 "productType" to productType?.getProductTypeName(),
-                "adUnitId" to adParam.getAdUnitId(),
+                "adUnitId" to adParam.adUnitId,
                 "adCallResTime" to adCallResponseTimeMillis,
             ),
         )
 
-        if (RequestState.FINISHED != adCallClient.getState()) {
+        if (RequestState.FINISHED != adCallClient.state) {
             // Cancels the shared token, stopping both the pending ad call and the signal task.
             // This only happens while the request has not finished.
             taskScheduler.cancel()
@@ -667,7 +672,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
      * are dropped, and duplicates collapse in the set.
      */
     private fun collectEnabledRenderTypes(): Set<RenderType> =
-        (Providers.providerConfigurations + Providers.getEnabledProviderConfigurations())
+        (Providers.providerConfigurations + Providers.enabledProviderConfigurations)
             .mapNotNull { configuration ->
                 configuration.providerType.c2sRenderType
             }.toSet()
@@ -733,7 +738,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         val params = mutableMapOf<String, Any?>()
 
         params["productType"] = productType?.getProductTypeName()
-        params["adUnitId"] = adParam.getAdUnitId()
+        params["adUnitId"] = adParam.adUnitId
 
         // adCallResTime is left out until a valid response has set it.
         if (adCallResponseTimeMillis != 0L) {
@@ -741,20 +746,20 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         }
 
         e?.let {
-            params["errorCode"] = it.getErrorCode()
-            params["errorSubCode"] = it.getErrorSubCode()
-            params["errorMessage"] = it.getErrorMessage()
+            params["errorCode"] = it.errorCode
+            params["errorSubCode"] = it.errorSubCode
+            params["errorMessage"] = it.errorMessage
         }
 
         // The log name is the lowercased event name, for example
         // "mediationProcessor.occurred_mediation_error".
-        SdkCore.flushLog("mediationProcessor.${eventType.name.lowercase()}", params)
+        InternalGfpSdk.trackEvent("mediationProcessor.${eventType.name.lowercase()}", params)
     }
 
     internal fun fireEmptyRenderTypeEvent(error: GfpError) {
         fireMediationEvent(MediationEventType.REACHED_TO_EMPTY_RENDER_TYPE, error)
         val errorJson = error.toJson()
-        DebugLogger.addEvent(adCallId, DebugEventType.REACHED_EMPTY, adParam.getAdUnitId()) {
+        DebugLogger.logAdCall(adCallId, DebugEventType.REACHED_EMPTY, adParam.adUnitId) {
             JSONObject().apply {
                 put("error", errorJson)
             }.toString()
@@ -780,7 +785,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         val queriesSnapshot = queries.toMap()
         val adapterClassNames = adapterClasses.map { it.name }
 
-        DebugLogger.addEvent(adCallId, DebugEventType.REQUEST, adParam.getAdUnitId()) {
+        DebugLogger.logAdCall(adCallId, DebugEventType.REQUEST, adParam.adUnitId) {
             JSONObject().apply {
                 put("queries", JSONObject(queriesSnapshot))
                 put("adapterClasses", JSONArray(adapterClassNames))
@@ -794,7 +799,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         // eventReporter is only set once renderNextAd has picked an ad, and cancel clears it. A
         // timeout with no reporter is therefore logged as happening before the waterfall.
         val timeoutPhase =
-            if (error.getErrorType() == AdErrorType.LOAD_REQUEST_TIMEOUT_ERROR) {
+            if (error.errorType == AdErrorType.LOAD_REQUEST_TIMEOUT_ERROR) {
                 if (eventReporter == null) {
                     TIMEOUT_PHASE_BEFORE_WATERFALL
                 } else {
@@ -803,7 +808,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             } else {
                 null
             }
-        DebugLogger.addEvent(adCallId, DebugEventType.MEDIATION_ERROR, adParam.getAdUnitId(), true) {
+        DebugLogger.logAdCall(adCallId, DebugEventType.MEDIATION_ERROR, adParam.adUnitId, true) {
             JSONObject().apply {
                 put("error", errorJson)
 
@@ -816,7 +821,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
 
     @VisibleForTesting
     internal fun notifyPrefetchError(error: AdException) {
-        mediationListener?.onPrefetchError(error)
+        mediationListener?.onCreativeReady(error)
     }
 
     @VisibleForTesting
@@ -835,16 +840,16 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             val queryBuilder =
                 EventReporterQueries.Builder()
                     .setError(error)
-                    .setAdCallResTimeMillis(0)
-                    .setBannerAdSize(adCallResponseTimeMillis)
+                    .setResponseTimeMillis(0)
+                    .setAdCallResTimeMillis(adCallResponseTimeMillis)
             val elapsedTimeMillisFromCaching =
                 cachedTimeMillis?.let {
                     System.currentTimeMillis() - it
                 }
-            reportEvent(queryBuilder.setElapsedTimeMillisFromCaching(elapsedTimeMillisFromCaching).build())
+            reportLoadError(queryBuilder.setElapsedTimeMillisFromCaching(elapsedTimeMillisFromCaching).build())
         }
 
-        mediationListener?.onAdError(error)
+        mediationListener?.onErrorDuringAdapterPick(error)
     }
 
     private fun fireLoadDebugEvent(
@@ -855,7 +860,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
     ) {
         val productTypeName = productType.getProductTypeName()
 
-        DebugLogger.addEvent(adCallId, DebugEventType.ON_LOAD, adParam.getAdUnitId()) {
+        DebugLogger.logAdCall(adCallId, DebugEventType.ON_LOAD, adParam.adUnitId) {
             JSONObject().apply {
                 put("adParam", JSONObject(adParam.toMap()))
                 put("mediatorTypes", JSONArray(listOf(productTypeName)))
@@ -868,18 +873,15 @@ internal class MediationProcessor<T : GfpAdAdapter>(
 
     @VisibleForTesting
     internal fun createEventReporter(ad: Ad): EventReporter {
-        // Response-level trackers are looked up by the ad's encrypted data. An empty container is
-        // used when none are found.
+        // Response-level trackers (the response's eventTracking holds one set for its ads). An
+        // empty container is used when there are none.
         val eventTrackerContainer =
             eventTracking
-                ?.getTrackerMap()
-                ?.get(
-                    ad.getEncryptedData(),
-                ) ?: EventTrackerContainer()
+                ?.trackerMap ?: EventTrackerContainer()
 
         // Ad-level trackers; an empty container is used when the ad has none.
         val eventTracking =
-            ad.getTracking()?.getTrackerMap() ?: run {
+            ad.eventTracking?.trackerMap ?: run {
                 NasLogger.d(LOG_TAG, "ad.eventTracking is null")
                 EventTrackerContainer()
             }
@@ -888,7 +890,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             eventTrackerContainer,
             eventTracking,
             adCallId,
-            adParam.getAdUnitId(),
+            adParam.adUnitId,
         )
     }
 
@@ -899,6 +901,6 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         isError: Boolean = false,
         jsonStringProvider: () -> String,
     ) {
-        DebugLogger.addEvent(adCallId, type, adType, isError, jsonStringProvider)
+        DebugLogger.logAdCall(adCallId, type, adType, isError, jsonStringProvider)
     }
 }

@@ -11,7 +11,7 @@ import app.events.AdEventType;
 
 import com.naver.ads.NasLogger;
 import com.naver.gfpsdk.AdContextInfo;
-import com.naver.gfpsdk.PelnoFen;
+// import com.naver.gfpsdk.PelnoFen; // WAITS (ads): the debugger is not in the build yet
 import com.naver.gfpsdk.AdStat;
 import com.naver.gfpsdk.BooleanCallback;
 import com.naver.gfpsdk.AdErrorType;
@@ -20,7 +20,7 @@ import com.naver.gfpsdk.GfpSdk;
 import com.naver.gfpsdk.internal.ActiveViewImpressionType;
 import com.naver.gfpsdk.internal.EventReporterQueries;
 import com.naver.gfpsdk.internal.debugger.DebugLogger;
-import com.naver.gfpsdk.internal.debugger.ViewCapturer;
+// import com.naver.gfpsdk.internal.debugger.ViewCapturer; // WAITS (ads)
 import com.naver.gfpsdk.internal.mediation.VideoAdCommonParam;
 import com.naver.gfpsdk.internal.services.adcall.Ad;
 import com.naver.gfpsdk.internal.services.adcall.AdInfo;
@@ -45,9 +45,9 @@ import androidx.annotation.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import visibility.DefaultViewObserverEntry;
-import visibility.ObserverFulfillmentCallback;
-import visibility.ViewObserver;
+// import visibility.DefaultViewObserverEntry; // WAITS (ads): visibility (its observer contexts) is not in the build yet
+// import visibility.ObserverFulfillmentCallback; // WAITS (ads): visibility (its observer contexts) is not in the build yet
+// import visibility.ViewObserver; // WAITS (ads): visibility (its observer contexts) is not in the build yet
 
 public abstract class GfpAdAdapter {
 
@@ -72,7 +72,7 @@ public abstract class GfpAdAdapter {
     protected final com.naver.gfpsdk.internal.EventReporter eventReporter;
     protected final DelayedTask2 timeoutAction;
     protected AdInfo adInfo;
-    protected ViewObserver viewObserver;
+    protected Object viewObserver; // WAITS (ads): ViewObserver
     @ExperimentalMarker
     AdapterState currentState = AdapterState.DESTROYED;
     @ExperimentalMarker
@@ -114,7 +114,7 @@ public abstract class GfpAdAdapter {
             }
         }
         timeoutAction = new DelayedTask2(new Handler(Looper.getMainLooper()));
-        int adChainCount = ad.getAdChainCount();
+        int adChainCount = ad.getVastMaxRedirect();
         // A chain count below 1 falls back to 5.
         if (adChainCount < 1) {
             adChainCount = 5;
@@ -124,7 +124,7 @@ public abstract class GfpAdAdapter {
         // reads extraParameters.
         extraParameters.putParcelable(
                 "video_ad_common_param",
-                new VideoAdCommonParam(ad.getVideoParams(), adChainCount, getVideoLoadTimeout(ad))
+                new VideoAdCommonParam(ad.getVastSkippable(), adChainCount, getVideoLoadTimeout(ad))
         );
         // Called from the superclass constructor; instanceof still sees the runtime subclass. The
         // first matching type wins, and anything unmatched is "UNKNOWN".
@@ -225,8 +225,8 @@ public abstract class GfpAdAdapter {
     private static JSONObject captureErrorJson(@Nullable EventReporterQueries queries) {
         // This returns null when there are no queries, no error, or serialization throws. Debug
         // JSON then simply omits the error.
-        return queries != null && queries.getErrorValue() != null
-                ? captureErrorJson(queries.getErrorValue())
+        return queries != null && queries.getError() != null
+                ? captureErrorJson(queries.getError())
                 : null;
     }
 
@@ -249,8 +249,8 @@ public abstract class GfpAdAdapter {
      */
     private long getVideoLoadTimeout(@NonNull Ad ad) {
         long defaultTimeout = 8000L;
-        if (ad.getInfo() != null) {
-            long timeout = ad.getInfo().getVideoLoadTimeout();
+        if (ad.getAdInfo() != null) {
+            long timeout = ad.getAdInfo().getVideoLoadTimeout();
             if (timeout > 0) {
                 return timeout;
             }
@@ -259,19 +259,19 @@ public abstract class GfpAdAdapter {
     }
 
     private String resolveAdFormatName() {
-        if (this instanceof GfpNativeAdAdapter) {
+        if (false /* WAITS (ads): this instanceof GfpNativeAdAdapter */) {
             return "NATIVE";
-        } else if (this instanceof GfpNativeSimpleAdAdapter) {
+        } else if (false /* WAITS (ads): this instanceof GfpNativeSimpleAdAdapter */) {
             return "NATIVE_SIMPLE";
-        } else if (this instanceof GfpCombinedAdAdapter) {
+        } else if (false /* WAITS (ads): this instanceof GfpCombinedAdAdapter */) {
             return "COMBINED";
         } else if (this instanceof GfpBannerAdAdapter) {
             return "BANNER";
-        } else if (this instanceof GfpVideoAdAdapter) {
+        } else if (false /* WAITS (ads): this instanceof GfpVideoAdAdapter */) {
             return "VIDEO";
         } else if (this instanceof GfpInterstitialAdAdapter) {
             return "INTERSTITIAL";
-        } else if (this instanceof GfpRewardedAdAdapter) {
+        } else if (false /* WAITS (ads): this instanceof GfpRewardedAdAdapter */) {
             return "REWARDED";
         }
         return "UNKNOWN";
@@ -311,7 +311,7 @@ public abstract class GfpAdAdapter {
     }
 
     public void captureViewForDebugger(@NonNull final View view, @NonNull final String adFormatName) {
-        if (PelnoFen.isEnabled()) {
+        if (false /* WAITS (ads): PelnoFen.isEnabled() */) {
             String adCallId = this.adCallId;
             if (adCallId != null) {
                 // The capture waits 300 ms, presumably to let layout settle, and uses the ad call
@@ -319,7 +319,7 @@ public abstract class GfpAdAdapter {
                 // host view.
                 view.postDelayed(() -> {
                     try {
-                        ViewCapturer.INSTANCE.captureViewHierarchy(view, adCallId, view.getContext().getCacheDir(), adFormatName);
+                        // WAITS (ads): ViewCapturer.INSTANCE.captureViewHierarchy(view, adCallId, view.getContext().getCacheDir(), adFormatName);
                     } catch (Exception e) {
                     }
                 }, CAPTURE_DELAY_MS);
@@ -350,7 +350,7 @@ public abstract class GfpAdAdapter {
             fireEvent(
                     AdapterEventType.OCCURRED_BOUNCE,
                     new EventReporterQueries.Builder()
-                            .setClickElapsedTimeMillis(clickElapsedTimeMillis)
+                            .setBounceBackTimeMillis(clickElapsedTimeMillis)
                             .build()
             );
         }
@@ -361,7 +361,7 @@ public abstract class GfpAdAdapter {
      * id and an error, but the tracking report is always sent.
      */
     public void fireErrorEvent(AdapterErrorType adapterErrorType, EventReporterQueries queries) {
-        GfpError error = queries.getErrorValue();
+        GfpError error = queries.getError();
         addBreadcrumb(adapterErrorType.name(), error);
         String adCallId = this.adCallId;
         if (adCallId != null && error != null) {
@@ -369,9 +369,9 @@ public abstract class GfpAdAdapter {
             String errorTypeName = adapterErrorType.name();
             JSONObject errorJson = captureErrorJson(error);
             String adUnitId = adParam.getAdUnitId();
-            Long responseTimeMillis = queries.getResponseTimeMillisValue();
-            Long adCallResTimeMillis = queries.getAdCallResTimeMillisValue();
-            Long elapsedTimeMillisFromCaching = queries.getElapsedTimeMillisFromCachingValue();
+            Long responseTimeMillis = queries.getResponseTimeMillis();
+            Long adCallResTimeMillis = queries.getAdCallResTimeMillis();
+            Long elapsedTimeMillisFromCaching = queries.getElapsedTimeMillisFromCaching();
             DebugLogger.INSTANCE.logAdCall(adCallId, AdEventType.ADAPTER_ERROR_FIRED, adUnitId, true,
                     () -> buildErrorFiredJson(adapterClass, errorTypeName, errorJson,
                             responseTimeMillis, adCallResTimeMillis, elapsedTimeMillisFromCaching));
@@ -395,8 +395,8 @@ public abstract class GfpAdAdapter {
             JSONObject errorJson = captureErrorJson(queries);
             // Values are copied into locals so the lazily built JSON reflects the state at fire
             // time, not at serialization.
-            Long responseTimeMillis = hasReportArgs ? queries.getResponseTimeMillisValue() : null;
-            Long adCallResTimeMillis = hasReportArgs ? queries.getAdCallResTimeMillisValue() : null;
+            Long responseTimeMillis = hasReportArgs ? queries.getResponseTimeMillis() : null;
+            Long adCallResTimeMillis = hasReportArgs ? queries.getAdCallResTimeMillis() : null;
             DebugLogger.INSTANCE.logAdCall(adCallId, AdEventType.ADAPTER_EVENT_FIRED, adUnitId, false,
                     () -> buildEventFiredJson(adapterClass, adProviderName, eventTypeName, hasReportArgs,
                             errorJson, responseTimeMillis, adCallResTimeMillis));
@@ -463,7 +463,7 @@ public abstract class GfpAdAdapter {
     }
 
     public String getAdProviderName() {
-        return ad.getProviderName();
+        return ad.getAdProviderName();
     }
 
     public final String getAdapterName() {
@@ -637,14 +637,16 @@ public abstract class GfpAdAdapter {
      * later.
      */
     public final void pauseViewObserver() {
+        /* WAITS (ads): ViewObserver
         if (viewObserver != null) {
             viewObserver.onDetach();
         }
+        */
     }
 
     @CallSuper
     public void preRequestAd() throws Exception {
-        adInfo = Assertions.checkNotNull(ad.getInfo(), "AdInfo is null.");
+        adInfo = Assertions.checkNotNull(ad.getAdInfo(), "AdInfo is null.");
     }
 
     /**
@@ -694,7 +696,7 @@ public abstract class GfpAdAdapter {
     }
 
     public boolean shouldCaptureViewForDebugger() {
-        return PelnoFen.isEnabled();
+        return false; // WAITS (ads): PelnoFen.isEnabled()
     }
 
     /**
@@ -702,6 +704,7 @@ public abstract class GfpAdAdapter {
      * until stopViewObserver clears it.
      */
     public final void startViewObserver(@NonNull final View view) {
+        /* WAITS (ads): ViewObserver (visibility) is not in the build yet; no impression is observed
 
         if (viewObserver == null) {
             viewObserver = ViewObserver.observe(view, (previousEntry, currentEntry) -> {
@@ -713,8 +716,8 @@ public abstract class GfpAdAdapter {
                         if (hasAdditionalImpressionEvents()) {
                             fireVImp1pxEvent();
                         }
-                    }).observeRatioTimedInstance(activeViewImpressionType.getVisibleRatioValue(),
-                            activeViewImpressionType.getVisibleTimeMillisValue(),
+                    }).observeRatioTimedInstance(activeViewImpressionType.getVisibleRatio(),
+                            activeViewImpressionType.getVisibleTimeMillis(),
                             (previousEntry, currentEntry) -> {
                                 // The active-view threshold comes from activeViewImpressionType,
                                 // which is set from extras or left at the default.
@@ -783,6 +786,7 @@ public abstract class GfpAdAdapter {
         } else {
             viewObserver.dispatchVisibility(view, activateObservingOnBackground);
         }
+        */
     }
 
     @CallSuper
@@ -795,18 +799,20 @@ public abstract class GfpAdAdapter {
      * pauseViewObserver only detaches and keeps it.
      */
     public final void stopViewObserver() {
+        /* WAITS (ads): ViewObserver
         if (viewObserver != null) {
             viewObserver.onStop();
             viewObserver = null;
         }
+        */
     }
 
     public final void addBreadcrumb(@NonNull String event, @Nullable GfpError error) {
         Map<String, Object> params = new HashMap<>();
         params.put("adUnitId", adParam.getAdUnitId());
-        params.put("adProviderName", ad.getProviderName());
+        params.put("adProviderName", ad.getAdProviderName());
         params.put("creativeType", ad.getCreativeType());
-        params.put("renderType", ad.getRender());
+        params.put("renderType", ad.getRenderType());
         params.put("adapter", getAdapterName());
         if (error != null) {
             params.put("errorCode", error.getErrorCode());

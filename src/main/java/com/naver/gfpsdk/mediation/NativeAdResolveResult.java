@@ -5,7 +5,14 @@ package com.naver.gfpsdk.mediation;
  * form failed, so the normal form is shown.
  */
 public enum NativeAdResolveResult {
-    NOT_PREMIUM,
-    PREMIUM,
-    PREMIUM_BUT_FAILED
+    NOT_PREMIUM(0),
+    PREMIUM(1),
+    PREMIUM_BUT_FAILED(2);
+
+    /** What the event trackers' query carries ("prm"). */
+    public final int value;
+
+    NativeAdResolveResult(int value) {
+        this.value = value;
+    }
 }

@@ -10,18 +10,18 @@ class NdaProviderConfiguration : ProviderConfiguration() {
     override val sdkVersion: String?
         get() = null
     override val providerType: ProviderType = ProviderType.NDA
-    override val bannerAdAdapter: Class<out GfpBannerAdAdapter?> = NdaBannerAdapter::class.java
+    override val bannerAdAdapter: Class<out GfpBannerAdAdapter>? = null // WAITS (ads): NdaBannerAdapter::class.java
     /**
      * Null, so this provider has no adapter class for video or combined ads.
      */
-    override val videoAdAdapter: Class<out GfpVideoAdAdapter>?
-        get() = null
-    override val combinedAdAdapter: Class<out GfpCombinedAdAdapter>?
-        get() = null
-    override val nativeAdAdapter: Class<out GfpNativeAdAdapter?> = NdaNativeNormalAdapter::class.java
-    override val nativeSimpleAdAdapter: Class<out GfpNativeSimpleAdAdapter?> = NdaNativeSimpleAdapter::class.java
-    override val rewardedAdAdapter: Class<out GfpRewardedAdAdapter?> = NdaRewardedAdapter::class.java
-    override val interstitialAdAdapter: Class<out GfpInterstitialAdAdapter?> = NdaInterstitialAdapter::class.java
+    // WAITS (ads): override val videoAdAdapter: Class<out GfpVideoAdAdapter>?
+    // WAITS (ads): get() = null
+    // WAITS (ads): override val combinedAdAdapter: Class<out GfpCombinedAdAdapter>?
+    // WAITS (ads): get() = null
+    // WAITS (ads): override val nativeAdAdapter: Class<out GfpNativeAdAdapter>? = null // NdaNativeNormalAdapter::class.java
+    // WAITS (ads): override val nativeSimpleAdAdapter: Class<out GfpNativeSimpleAdAdapter?> = NdaNativeSimpleAdapter::class.java
+    // WAITS (ads): override val rewardedAdAdapter: Class<out GfpRewardedAdAdapter>? = null // NdaRewardedAdapter::class.java
+    override val interstitialAdAdapter: Class<out GfpInterstitialAdAdapter>? = null // WAITS (ads): NdaInterstitialAdapter::class.java
     /**
      * Always NOT_SUPPORT_INITIALIZATION, even after initialize has been called.
      */

@@ -11,7 +11,7 @@ abstract class ProviderConfiguration {
     private var lastError: String? = null
     var providerData: InitializationResponse.Provider? = null
     val initPlaceId: String?
-        get() = providerData?.initPlaceIdValue?.takeIf { it.isNotBlank() }
+        get() = providerData?.initPlaceId?.takeIf { it.isNotBlank() }
 
     abstract val providerType: ProviderType
     abstract val currentInitializationStatus: InitializationStatus
@@ -25,11 +25,11 @@ abstract class ProviderConfiguration {
     abstract fun initialize(context: Context, listener: InitializationListener? = null)
 
     abstract val bannerAdAdapter: Class<out GfpBannerAdAdapter>?
-    abstract val videoAdAdapter: Class<out GfpVideoAdAdapter>?
-    abstract val nativeAdAdapter: Class<out GfpNativeAdAdapter>?
-    abstract val nativeSimpleAdAdapter: Class<out GfpNativeSimpleAdAdapter>?
-    abstract val combinedAdAdapter: Class<out GfpCombinedAdAdapter>?
-    abstract val rewardedAdAdapter: Class<out GfpRewardedAdAdapter>?
+    // WAITS (ads): abstract val videoAdAdapter: Class<out GfpVideoAdAdapter>? (the adapter base is not in the build yet)
+    // WAITS (ads): abstract val nativeAdAdapter: Class<out GfpNativeAdAdapter>? (the adapter base is not in the build yet)
+    // WAITS (ads): abstract val nativeSimpleAdAdapter: Class<out GfpNativeSimpleAdAdapter>? (the adapter base is not in the build yet)
+    // WAITS (ads): abstract val combinedAdAdapter: Class<out GfpCombinedAdAdapter>? (the adapter base is not in the build yet)
+    // WAITS (ads): abstract val rewardedAdAdapter: Class<out GfpRewardedAdAdapter>? (the adapter base is not in the build yet)
     abstract val interstitialAdAdapter: Class<out GfpInterstitialAdAdapter>?
 
     open val lastErrorMessage: String?

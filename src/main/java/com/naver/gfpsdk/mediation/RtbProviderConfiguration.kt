@@ -33,7 +33,7 @@ abstract class RtbProviderConfiguration : ProviderConfiguration() {
     internal fun checkAdapters(adapterClasses: Set<Class<out GfpAdAdapter>>): Boolean {
         return adapterClasses.any {
             when (it) {
-                bannerAdAdapter, videoAdAdapter, nativeAdAdapter, nativeSimpleAdAdapter, combinedAdAdapter, rewardedAdAdapter, interstitialAdAdapter -> true
+                bannerAdAdapter, interstitialAdAdapter -> true // WAITS (ads): nativeSimpleAdAdapter, videoAdAdapter, nativeAdAdapter, combinedAdAdapter, rewardedAdAdapter
                 else -> false
             }
         }

@@ -183,6 +183,15 @@ internal abstract class AbstractProviderInitializer<Request> {
         notifyListeners()
     }
 
+    /** Takes every queued listener off the queue, so each is told once. */
+    private fun consume(queue: LinkedBlockingDeque<ProviderInitListener>): List<ProviderInitListener> =
+        mutableListOf<ProviderInitListener>().also { queue.drainTo(it) }
+
+    /** No error means the initialization succeeded. */
+    private fun onResult(listener: ProviderInitListener, error: Throwable?) {
+        if (error == null) listener.onSuccess() else listener.onError(error)
+    }
+
     @VisibleForTesting
     open fun rearm() {
         // Returns to the starting state and drops queued listeners without notifying them.

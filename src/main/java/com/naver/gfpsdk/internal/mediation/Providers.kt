@@ -7,12 +7,12 @@ import com.naver.ads.NasLogger
 import com.naver.gfpsdk.internal.services.initialization.InitializationResponse
 import com.naver.gfpsdk.mediation.GfpAdAdapter
 import com.naver.gfpsdk.mediation.GfpBannerAdAdapter
-import com.naver.gfpsdk.mediation.GfpCombinedAdAdapter
+// import com.naver.gfpsdk.mediation.GfpCombinedAdAdapter // WAITS (ads)
 import com.naver.gfpsdk.mediation.GfpInterstitialAdAdapter
-import com.naver.gfpsdk.mediation.GfpNativeAdAdapter
-import com.naver.gfpsdk.mediation.GfpNativeSimpleAdAdapter
-import com.naver.gfpsdk.mediation.GfpRewardedAdAdapter
-import com.naver.gfpsdk.mediation.GfpVideoAdAdapter
+// import com.naver.gfpsdk.mediation.GfpNativeAdAdapter // WAITS (ads)
+// import com.naver.gfpsdk.mediation.GfpNativeSimpleAdAdapter // WAITS (ads)
+// import com.naver.gfpsdk.mediation.GfpRewardedAdAdapter // WAITS (ads)
+// import com.naver.gfpsdk.mediation.GfpVideoAdAdapter // WAITS (ads)
 import com.naver.gfpsdk.mediation.Provider
 import com.naver.gfpsdk.mediation.ProviderConfiguration
 import com.naver.gfpsdk.mediation.ProviderType
@@ -40,7 +40,7 @@ object Providers {
      * The set of Provider Configurations of all Providers.
      */
     @JvmField
-    val providerConfigurations: Set<ProviderConfiguration> = AvailableProviderConfigurations.classNameSet.mapNotNull { className: String ->
+    val providerConfigurations: Set<ProviderConfiguration> = AvailableProviderConfigurations.getClassNameSet().mapNotNull { className: String ->
         var providerConfiguration: ProviderConfiguration? = null
         try {
             // Each class needs a public no-arg constructor. Classes missing from the classpath or
@@ -73,32 +73,37 @@ object Providers {
     /**
      * The set of video Adapters of all Providers.
      */
-    @JvmField
-    val videoAdapterClasses: Set<Class<out GfpVideoAdAdapter>> = selectAdapter { it.videoAdAdapter }
+    // WAITS (ads): the adapter base is not in the build yet
+    // @JvmField
+    // val videoAdapterClasses: Set<Class<out GfpVideoAdAdapter>> = selectAdapter { it.videoAdAdapter }
 
     /**
      * The set of native Adapters of all Providers.
      */
-    @JvmField
-    val nativeAdapterClasses: Set<Class<out GfpNativeAdAdapter>> = selectAdapter { it.nativeAdAdapter }
+    // WAITS (ads): the adapter base is not in the build yet
+    // @JvmField
+    // val nativeAdapterClasses: Set<Class<out GfpNativeAdAdapter>> = selectAdapter { it.nativeAdAdapter }
 
     /**
      * The set of combined Adapters of all Providers.
      */
-    @JvmField
-    val combinedAdapterClasses: Set<Class<out GfpCombinedAdAdapter>> = selectAdapter { it.combinedAdAdapter }
+    // WAITS (ads): the adapter base is not in the build yet
+    // @JvmField
+    // val combinedAdapterClasses: Set<Class<out GfpCombinedAdAdapter>> = selectAdapter { it.combinedAdAdapter }
 
     /**
      * The set of native simple Adapters of all Providers.
      */
-    @JvmField
-    val nativeSimpleAdapterClasses: Set<Class<out GfpNativeSimpleAdAdapter>> = selectAdapter { it.nativeSimpleAdAdapter }
+    // WAITS (ads): the adapter base is not in the build yet
+    // @JvmField
+    // val nativeSimpleAdapterClasses: Set<Class<out GfpNativeSimpleAdAdapter>> = selectAdapter { it.nativeSimpleAdAdapter }
 
     /**
      * The set of rewarded Adapters of all Providers.
      */
-    @JvmField
-    val rewardedAdapterClasses: Set<Class<out GfpRewardedAdAdapter>> = selectAdapter { it.rewardedAdAdapter }
+    // WAITS (ads): the adapter base is not in the build yet
+    // @JvmField
+    // val rewardedAdapterClasses: Set<Class<out GfpRewardedAdAdapter>> = selectAdapter { it.rewardedAdAdapter }
 
     /**
      * The set of interstitial Adapters of all Providers.
@@ -127,7 +132,7 @@ object Providers {
         for (provider in providers) {
             // Only enabled configurations receive data. Provider types with no enabled match are
             // ignored.
-            enabledProviderConfigurations.find { provider.providerType === it.providerType }?.setProviderData(provider)
+            enabledProviderConfigurations.find { provider.getProviderType() === it.providerType }?.providerData = provider
         }
     }
 

@@ -13,9 +13,9 @@ import com.naver.ads.network.raw.HttpRequestProperties
 import com.naver.gfpsdk.AdParam
 import com.naver.gfpsdk.SdkConstants
 import com.naver.gfpsdk.internal.InternalGfpSdk
-// import com.naver.gfpsdk.internal.mediation.Providers // WAITS (ads)
+import com.naver.gfpsdk.internal.mediation.Providers
 import com.naver.gfpsdk.mediation.ProviderType
-// import com.naver.gfpsdk.mediation.RtbProviderConfiguration // WAITS (ads)
+import com.naver.gfpsdk.mediation.RtbProviderConfiguration
 import com.naver.gfpsdk.mediation.SignalData
 import consent.NasConsentFlags as ConsentFlags
 import app.ads.core.Assertions.requireValue
@@ -38,7 +38,7 @@ internal typealias AdCallRequestFactory = AdCallRequest2.Factory
 internal class AdCallRequest(
     requestFactory: AdCallRequestFactory,
     cancellationToken: CancellationToken?,
-    tags: Map<Any?, Any?>
+    tags: Map<*, *>
 ) : BaseRequest<AdCallResponse>(requestFactory, cancellationToken, tags) {
     /**
      * A body that is not a JSON object throws JSONException here instead of returning null.
@@ -96,15 +96,12 @@ internal data class AdCallRequest2(
             // a task to the deferred builder.
             val bundleFutureHolder = BundleHolder<Bundle>()
             val data = SignalData(context, adParam.adUnitId)
-            bundleFutureHolder.complete(Bundle()) // WAITS (ads): Providers collects the signals
-            /* WAITS (ads)
-            bundleFutureHolder.put(
+            bundleFutureHolder.complete(
                 Providers.collectSignals(
                     data,
-                    providerConfigurations = Providers.enabledProviderConfigurations.filterIsInstance<RtbProviderConfiguration>(),
+                    Providers.enabledProviderConfigurations.filterIsInstance<RtbProviderConfiguration>(),
                 )
             )
-            */
             return buildAdCallUriFromDeferred(
                 adParam,
                 advertisingProperties,

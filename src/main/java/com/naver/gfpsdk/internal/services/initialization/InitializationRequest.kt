@@ -5,6 +5,7 @@ import com.naver.ads.network.raw.HttpHeaders
 import com.naver.ads.network.raw.HttpRequestProperties
 import com.naver.gfpsdk.SdkConstants
 import com.naver.gfpsdk.internal.InternalGfpSdk
+import com.naver.gfpsdk.internal.mediation.Providers
 import app.ads.core.Assertions
 import deferred.tasks.CancellationToken
 import deferred.tasks.Deferred
@@ -76,8 +77,7 @@ data class InitializationRequest(
             put(
                 KEY_PROVIDERS,
                 JSONArray().apply {
-                    // WAITS (ads): Providers is not in the build yet; the array stays empty.
-                    /* Providers without a C2S render type are skipped. If none has one, an empty
+                    // Providers without a C2S render type are skipped. If none has one, an empty
                     // array is sent.
                     Providers.providerConfigurations
                         .mapNotNull { it.providerType.c2sRenderType?.renderTypeName }
@@ -87,7 +87,7 @@ data class InitializationRequest(
                                     putOrUnknown(KEY_TYPE, it)
                                 }
                             )
-                        } */
+                        }
                 }
             )
 

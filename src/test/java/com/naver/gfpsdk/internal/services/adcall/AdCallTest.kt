@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.internal.services.adcall
 
-import adcalls.AdCallManager
+import app.adcall.AdCallFactory
 import android.os.Bundle
 import com.naver.gfpsdk.AdParam
 import deferred.tasks.DeferredTasks
@@ -11,7 +11,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import request.RequestException
+import request.ParseException
 import standin.AdServer
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
@@ -40,11 +40,11 @@ class AdCallTest {
      * providers' signals, off the main thread.
      */
     private fun callFor(adUnitId: String): AdCallResponse {
-        val call = AdCallManager.createAdCall(
+        val call = AdCallFactory.createAdCall(
             adParam = AdParam.Builder().setAdUnitId(adUnitId).build(),
-            parameters = DeferredTasks.completed(Bundle()),
+            signalsBundleDeferred = DeferredTasks.completed(Bundle()),
             cancellationToken = null,
-            withCacheFileHeader = false,
+            isCallForCaching = false,
         )
         val worker = Executors.newSingleThreadExecutor()
         try {
@@ -82,7 +82,7 @@ class AdCallTest {
         assertTrue(response.ads.isEmpty())
     }
 
-    @Test(expected = RequestException::class)
+    @Test(expected = ParseException::class)
     fun anAnswerThatIsNotJsonFailsTheCall() {
         server.malformedAdCalls = true
 
