@@ -113,4 +113,25 @@ class SavedIdSignInJobTest {
         val (_, intent) = openLoginScreen()
         assertEquals(NidLoginActivity::class.java.name, intent.component!!.className)
     }
+
+    /** "Add ID" on the saved-ID screen opens the ID/password screen; the new ID joins the saved ones. */
+    @Test
+    fun addingAnotherIdSavesItBesideTheFirst() {
+        NidAccountManager.setAccountOnManager(StandIn.context(), "reader", "token-reader", "secret-reader")
+        val (_, intent) = openLoginScreen()
+        val list = Robolectric.buildActivity(NidSimpleLoginActivity::class.java, intent).setup().get()
+        list.findViewById<android.view.View>(R.id.view_add)!!.performClick()
+        val started = shadowOf(list).nextStartedActivityForResult
+        assertEquals(NidLoginActivity::class.java.name, started.intent.component!!.className)
+
+        nid.login.feature.LoginSessionManager.executor = java.util.concurrent.Executor { it.run() }
+        val form = Robolectric.buildActivity(NidLoginActivity::class.java, started.intent).setup().get()
+        form.findViewById<android.widget.EditText>(R.id.nid_login_id)!!.setText("writer")
+        form.findViewById<android.widget.EditText>(R.id.nid_login_password)!!.setText("writer-pass")
+        form.findViewById<android.view.View>(R.id.nid_login_button)!!.performClick()
+
+        assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
+        assertEquals("writer", NidLoginManager.getEffectiveId())
+        assertTrue(NidAccountManager.getAccountList().containsAll(listOf("reader", "writer")))
+    }
 }
