@@ -6,7 +6,7 @@ import androidx.core.app.ActivityOptionsCompat
 /**
  * A Void launcher has only null as input.
  */
-fun ActivityResultLauncher<Void>.launchWithNull(
+fun ActivityResultLauncher<Void?>.launchWithNull(
         options: ActivityOptionsCompat? = null
 ) = launch(null, options)
 
