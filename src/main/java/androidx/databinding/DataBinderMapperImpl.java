@@ -3,6 +3,7 @@ package androidx.databinding;
 import android.view.View;
 
 import app.binding.AppInfoBindingImpl;
+import com.nhn.naverdic.module.abbyyocr.databinding.TooltipLayerBinding;
 
 import com.nhn.android.naverdic.AppResources;
 
@@ -12,7 +13,7 @@ import com.nhn.android.naverdic.AppResources;
  * mapper with the app's layouts that are in the build. The module mapper
  * com.nhn.android.naverdic.DataBinderMapperImpl, which lists the same app info layout, takes the
  * place of AppLayouts once the newer settings bindings and the wordbook player mapper it names
- * compile.
+ * compile. The on-device OCR screen's word popup (tooltip_layer) is mapped here too.
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
@@ -20,16 +21,20 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new AppLayouts());
   }
 
-  /** The app's data-binding layouts in the build: the app info screen's. */
+  /** The app's data-binding layouts in the build: the app info screen's and the OCR word popup's. */
   static class AppLayouts extends DataBinderMapper {
     private static final String APP_INFO_TAG = "layout/setting_appinfo_activity_0";
+    private static final String TOOLTIP_TAG = "layout/tooltip_layer_0";
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+      Object tag = view.getTag();
+      if (layoutId == com.nhn.android.naverdic.R.layout.tooltip_layer && TOOLTIP_TAG.equals(tag)) {
+        return new TooltipLayerBinding(bindingComponent, view);
+      }
       if (layoutId != AppResources.LayoutIds.setting_appinfo_activity) {
         return null;
       }
-      Object tag = view.getTag();
       if (tag == null) {
         throw new RuntimeException("view must have a tag");
       }
@@ -46,6 +51,9 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
+      if (TOOLTIP_TAG.equals(tag)) {
+        return com.nhn.android.naverdic.R.layout.tooltip_layer;
+      }
       return APP_INFO_TAG.equals(tag) ? AppResources.LayoutIds.setting_appinfo_activity : 0;
     }
 

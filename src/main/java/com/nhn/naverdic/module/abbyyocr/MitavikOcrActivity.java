@@ -43,11 +43,11 @@ import com.mitavik.mobile.rtr.IRecognitionService;
 import com.mitavik.mobile.rtr.ITextCaptureService;
 import com.mitavik.mobile.rtr.Language;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.nhn.android.login.NLoginManager;
+import com.navercorp.nid.login.NidLoginManager;
 import com.nhn.android.naverdic.baselibrary.eventbus.events.DictItemLoadEvent;
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil;
 import com.nhn.android.naverdic.baselibrary.util.NclickSender;
-import com.nhn.android.naverdic.baselibrary.view.RotatableLayout;
+import app.ui.scroll.RotatableLayout;
 import com.nhn.naverdic.module.abbyyocr.databinding.TooltipLayerBinding;
 import com.nhn.naverdic.module.abbyyocr.entities.MitavikOcrResult;
 import com.nhn.naverdic.module.abbyyocr.entities.FetchedResultInfo;
@@ -241,8 +241,8 @@ public class MitavikOcrActivity extends AppCompatActivity {
 
         // The log is sent only when it is flagged and BaseUtil.checkNetwork reports 2. A null user
         // id leaves the user field unset.
-        if (mSendingLogEntity.isNeedSending() && BaseUtil.checkNetwork(mContext) == 2) {
-            String userId = NLoginManager.getNaverFullId();
+        if (mSendingLogEntity.isNeedSending() && BaseUtil.INSTANCE.getNetworkType(mContext) == 2) {
+            String userId = NidLoginManager.INSTANCE.getNaverFullId();
             if (userId != null) {
                 mSendingLogEntity.setUserId(userId);
             }
@@ -275,8 +275,8 @@ public class MitavikOcrActivity extends AppCompatActivity {
         mTopLangBtn = (TextView) findViewById(R.id.abbyyocr_top_lang_btn);
 
         mTopArrowDrable = getResources().getDrawable(R.drawable.abbyyocr_lang_arrow);
-        int imgMarginLeft = BaseUtil.dip2px(mContext, 4);
-        int imgMarginBottom = BaseUtil.dip2px(mContext, 2);
+        int imgMarginLeft = BaseUtil.INSTANCE.dpToPx(mContext, 4);
+        int imgMarginBottom = BaseUtil.INSTANCE.dpToPx(mContext, 2);
         // Moves the arrow 4dp right and 2dp up while keeping its minimum size. At density 2, an
         // arrow of 12x8px gets bounds (8, -4, 20, 12). setCompoundDrawables uses these bounds as
         // given.
@@ -582,7 +582,7 @@ public class MitavikOcrActivity extends AppCompatActivity {
             resultItem.setFocusable(true);
             resultItem.setFocusableInTouchMode(true);
             resultItem.setTextColor(Color.WHITE);
-            int paddingSpace = BaseUtil.dip2px(mContext, 2);
+            int paddingSpace = BaseUtil.INSTANCE.dpToPx(mContext, 2);
             resultItem.setPadding(paddingSpace, paddingSpace, paddingSpace, paddingSpace);
             resultItem.setBackgroundColor(Color.rgb(234, 27, 185));
 
@@ -637,7 +637,7 @@ public class MitavikOcrActivity extends AppCompatActivity {
                         // Moving focus to the container takes it off the field, so focusing the
                         // field again fires the focus listener again.
                         mResultContainerContentLayer.requestFocus();
-                        BaseUtil.hideSoftInput(MitavikOcrActivity.this);
+                        BaseUtil.INSTANCE.hideKeyboard(MitavikOcrActivity.this);
                         mResultTopHint.setVisibility(View.VISIBLE);
                     }
                     return false;
@@ -872,7 +872,7 @@ public class MitavikOcrActivity extends AppCompatActivity {
         int bottomBoundaryY = (int) mNotRecBottomArea.getY();
         final ToolTipUtil.PopupWindowPositionInfo positionInfo =
                 ToolTipUtil.calculatePopupWindowPos(toolTipTouchX, toolTipTouchY,
-                        bottomBoundaryY, BaseUtil.dip2px(mContext, 15), quickSearchLayer);
+                        bottomBoundaryY, BaseUtil.INSTANCE.dpToPx(mContext, 15), quickSearchLayer);
 
         View arrowUp = quickSearchLayer.findViewById(R.id.tooltip_arrow_up);
         View arrowDown = quickSearchLayer.findViewById(R.id.tooltip_arrow_down);
@@ -901,9 +901,9 @@ public class MitavikOcrActivity extends AppCompatActivity {
 
                 // Keep the arrow under the touched point, clamped inside the popup
                 int arrowMaxLeftMargin = quickSearchLayerWidth -
-                        BaseUtil.dip2px(mContext, 10) * 2 - currentShownArrowWidth;
+                        BaseUtil.INSTANCE.dpToPx(mContext, 10) * 2 - currentShownArrowWidth;
                 int arrowLeftMargin = toolTipTouchX - popLeftPos -
-                        BaseUtil.dip2px(mContext, 10);
+                        BaseUtil.INSTANCE.dpToPx(mContext, 10);
                 if (arrowLeftMargin > arrowMaxLeftMargin) {
                     arrowLeftMargin = arrowMaxLeftMargin;
                 }
@@ -1283,7 +1283,7 @@ public class MitavikOcrActivity extends AppCompatActivity {
         }
         mSendingLogEntity.setNeedSending(true);
 
-        BaseUtil.setClipboardContent(mContext, finalResult);
+        BaseUtil.INSTANCE.copyToClipboard(mContext, finalResult);
         Toast.makeText(mContext, R.string.abbyyocr_copy_hint, Toast.LENGTH_SHORT).show();
 
         NclickSender.getInstance().send("ocr2.copy");

@@ -1023,4 +1023,33 @@ object BaseUtil {
         }
         return null
     }
+    /** Index of the first element equal to obj (the older screens' language lists), or -1. */
+    @JvmStatic
+    fun indexOfObject(
+        array: Array<out Any?>,
+        obj: Any?,
+    ): Int = array.indexOf(obj)
+
+    /**
+     * Language of a text by the script of its letters: Hangul "ko", kana "ja", Han "zh-CN", Latin
+     * "en"; "" when it has no letters of these scripts.
+     */
+    @JvmStatic
+    fun dectLang(text: String?): String {
+        val counts = HashMap<String, Int>()
+        text?.codePoints()?.forEach { cp ->
+            val lang =
+                when (Character.UnicodeScript.of(cp)) {
+                    Character.UnicodeScript.HANGUL -> "ko"
+                    Character.UnicodeScript.HIRAGANA, Character.UnicodeScript.KATAKANA -> "ja"
+                    Character.UnicodeScript.HAN -> "zh-CN"
+                    Character.UnicodeScript.LATIN -> "en"
+                    else -> null
+                }
+            if (lang != null) counts[lang] = (counts[lang] ?: 0) + 1
+        }
+        // Kana next to Han characters marks Japanese.
+        if (counts.containsKey("ja")) return "ja"
+        return counts.maxByOrNull { it.value }?.key ?: ""
+    }
 }
