@@ -66,7 +66,7 @@ import com.naver.dict.rxcamera.config.RxCameraConfigChooser;
 import com.nhn.android.naverdic.baselibrary.util.AnimationUtil;
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil;
 import com.nhn.android.naverdic.baselibrary.util.TTSLangType;
-import com.nhn.android.naverdic.baselibrary.view.RotatableLayout;
+import app.ui.scroll.RotatableLayout;
 import com.nhn.android.naverdic.module.ocr.events.OcrTTSEvent;
 import com.nhn.android.naverdic.module.ocr.models.OcrResult;
 import com.nhn.android.naverdic.module.ocr.utils.OCRTypes;
@@ -75,6 +75,7 @@ import com.nhn.android.naverdic.module.ocr.utils.PronTagHandler;
 import com.nhn.android.naverdic.module.ocr.views.CameraSurfaceView;
 import com.nhn.android.naverdic.module.ocr.views.MaskView;
 import com.nhn.android.naverdic.module.ocr.views.RecLayerView;
+import com.nhn.android.naverdic.utils.CommonUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -424,7 +425,7 @@ public class OCRActivity extends AppCompatActivity {
             // 지원 언어가 2개 이상일 경우, 언어 선택 화살표 표시
             if (mCurrentOcrLangTypes.length > 1) {
                 Drawable drawable = getResources().getDrawable(R.drawable.ocr_lang_select_arrow);
-                int imgMargin = BaseUtil.dip2px(mContext, 7);
+                int imgMargin = BaseUtil.INSTANCE.dpToPx(mContext, 7);
                 // Bounds start 7dp in, leaving a gap between the text and the arrow.
                 drawable.setBounds(imgMargin, 0, imgMargin + drawable.getMinimumWidth(), drawable.getMinimumHeight());
 
@@ -613,7 +614,7 @@ public class OCRActivity extends AppCompatActivity {
 
         // While the permission is denied, this tap only requests it (request code 111) and does
         // not open the picker.
-        if (BaseUtil.isOrGreaterThanMarshmallow() && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+        if (CommonUtil.isOrGreaterThanMarshmallow() && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 111);
         } else {
             pickGalleryImage();
@@ -1101,7 +1102,7 @@ public class OCRActivity extends AppCompatActivity {
             // language.
             TTSLangType ttsLangType = OCRTypes.OCR_LANGUAGE_MAPPING_TTS_API_TYPES.get(langType);
 
-            String ttsUrl = BaseUtil.buildTTSUrl(ttsText, ttsLangType);
+            String ttsUrl = BaseUtil.INSTANCE.getTtsUrl(ttsText, ttsLangType.getValue());
             if (!TextUtils.isEmpty(ttsUrl)) {
                 try {
                     mMediaPlayer.setDataSource(mContext, Uri.parse(ttsUrl));
@@ -1305,7 +1306,7 @@ public class OCRActivity extends AppCompatActivity {
         mTipPopupWindow.setFocusable(false);
         mTipPopupWindow.setContentView(tipView);
 
-        mTipPopupWindow.showAtLocation(mOcrMainTop, Gravity.TOP | Gravity.CENTER_HORIZONTAL, BaseUtil.dip2px(mContext, 20), BaseUtil.dip2px(mContext, 30));
+        mTipPopupWindow.showAtLocation(mOcrMainTop, Gravity.TOP | Gravity.CENTER_HORIZONTAL, BaseUtil.INSTANCE.dpToPx(mContext, 20), BaseUtil.INSTANCE.dpToPx(mContext, 30));
     }
 
     /**
@@ -1620,7 +1621,7 @@ public class OCRActivity extends AppCompatActivity {
         if (!mOcrDictType.equals("trans")) {
             transContent.setVisibility(View.GONE);
 
-            recContent.setPadding(0, 0, 0, BaseUtil.dip2px(mContext, 17));
+            recContent.setPadding(0, 0, 0, BaseUtil.INSTANCE.dpToPx(mContext, 17));
         }
 
         mOcrResultContentLayer.addView(resultItem);
@@ -1675,7 +1676,7 @@ public class OCRActivity extends AppCompatActivity {
             try {
                 // Bounds run from 6dp to 24dp across and 19dp down. This gives an 18dp-wide icon
                 // with a 6dp gap before it.
-                drawable.setBounds(BaseUtil.dip2px(mContext, 6), 0, BaseUtil.dip2px(mContext, 24), BaseUtil.dip2px(mContext, 19));
+                drawable.setBounds(BaseUtil.INSTANCE.dpToPx(mContext, 6), 0, BaseUtil.INSTANCE.dpToPx(mContext, 24), BaseUtil.INSTANCE.dpToPx(mContext, 19));
             } catch (Exception e) {
                 e.printStackTrace();
             }
