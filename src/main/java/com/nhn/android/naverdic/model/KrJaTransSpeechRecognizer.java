@@ -12,7 +12,7 @@ import android.view.View;
 import com.naver.speech.clientapi.SpeechConfig;
 import com.nhn.android.naverdic.baselibrary.eventbus.event.DialogEvent;
 import com.nhn.android.naverdic.baselibrary.eventbus.events.DictItemLoadEvent;
-import com.nhn.android.naverdic.baselibrary.util.BaseUtil;
+import com.nhn.android.naverdic.utils.CommonUtil;
 import com.nhn.android.naverdic.module.voicerec.eventbus.event.GeneralVoiceRecognizerEvent;
 import com.nhn.android.naverdic.module.voicerec.util.GeneralVoiceRecognizer;
 import com.nhn.android.naverdic.utils.Global;
@@ -61,7 +61,7 @@ public class KrJaTransSpeechRecognizer implements SoundOscillogramPopupLayer.Cal
         // On Marshmallow and later without microphone permission, this only asks for it and starts
         // nothing. The caller must call again after the grant. Earlier versions grant the
         // permission at install.
-        if (BaseUtil.isOrGreaterThanMarshmallow() &&
+        if (CommonUtil.isOrGreaterThanMarshmallow() &&
                 ContextCompat.checkSelfPermission(mActivity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(mActivity,
                     new String[] {Manifest.permission.RECORD_AUDIO}, 111);

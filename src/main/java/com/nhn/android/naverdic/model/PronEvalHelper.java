@@ -13,7 +13,7 @@ import android.webkit.WebView;
 
 import com.nhn.android.media.AudioRecordCreator;
 import com.nhn.android.naverdic.R;
-import com.nhn.android.naverdic.baselibrary.util.BaseUtil;
+import com.nhn.android.naverdic.utils.CommonUtil;
 import com.nhn.android.naverdic.baselibrary.util.WeakHandler;
 import com.nhn.android.naverdic.widgets.SoundOscillogramPopupLayer;
 
@@ -157,14 +157,14 @@ public class PronEvalHelper {
 
         // Without the record permission on Marshmallow or later, this call only requests it.
         // Nothing is shown or recorded until startPronEval is called again.
-        if(BaseUtil.isOrGreaterThanMarshmallow() && ContextCompat.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED){
+        if(CommonUtil.isOrGreaterThanMarshmallow() && ContextCompat.checkSelfPermission(mActivity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED){
             ActivityCompat.requestPermissions(mActivity, new String[]{"android.permission.RECORD_AUDIO"}, 111);
         }else{
             // The popup must be showing first, because the network error branch only raises its
             // dialog while the popup is up.
             mSoundOscillogramPopupLayer.show(posView, 458753);
             // A result of 0 is treated as no connection.
-            if (BaseUtil.checkNetwork(mActivity) != 0) {
+            if (CommonUtil.checkNetwork(mActivity) != 0) {
                 // The handler is attached before starting, so the first level updates reach this
                 // helper.
                 AudioRecordCreator.getInstance().setRecorderHandler(pronEvalHandler);

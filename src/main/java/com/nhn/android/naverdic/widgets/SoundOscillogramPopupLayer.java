@@ -122,7 +122,7 @@ public class SoundOscillogramPopupLayer {
      */
     private void cancleSpeechRecPopupwindow() {
         popupWindow.dismiss();
-        if (BaseUtil.checkNetwork(mActivity) == 0)
+        if (CommonUtil.checkNetwork(mActivity) == 0)
             return;
         CommonUtil.nClickRequest(mActivity, Global.NSC, "spe.cancel");
     }
@@ -142,7 +142,7 @@ public class SoundOscillogramPopupLayer {
 
         // Paired with the unlock in onDismiss; every path that hides the popup goes through that
         // listener.
-        BaseUtil.lockScreenOrientation(mActivity);
+        CommonUtil.lockScreenOrientation(mActivity);
 
         popupWindow = new PopupWindow(speech_rec_voice_form_root, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -163,7 +163,7 @@ public class SoundOscillogramPopupLayer {
                 speech_rec_voice_form_end_ll.setVisibility(View.GONE);
 
                 // 화면 회전 잠금 해제
-                BaseUtil.unlockScreenOrientation(mActivity);
+                CommonUtil.unlockScreenOrientation(mActivity);
 
                 sendAccessibilityAnnouncement();
             }
@@ -215,8 +215,8 @@ public class SoundOscillogramPopupLayer {
         // Each empty bar is 2dp wide and 50dp tall with a 1dp left gap.
         for (int i = 0; i < mDecibelViewMaxCount; ++i) {
             ImageView ivtest = (ImageView) LayoutInflater.from(mActivity).inflate(R.layout.img_voice_item, null);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(BaseUtil.dip2px(mActivity, 2), BaseUtil.dip2px(mActivity, 50));
-            params.setMargins(BaseUtil.dip2px(mActivity, 1), 0, 0, 0);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(CommonUtil.dip2px(mActivity, 2), CommonUtil.dip2px(mActivity, 50));
+            params.setMargins(CommonUtil.dip2px(mActivity, 1), 0, 0, 0);
             ivtest.setLayoutParams(params);
             speech_rec_voice_form_ll.addView(ivtest);
         }
@@ -261,7 +261,7 @@ public class SoundOscillogramPopupLayer {
             ImageView ivtest = (ImageView) LayoutInflater.from(mActivity).inflate(R.layout.img_voice_item, null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(BaseUtil.dip2px(mActivity, 1), 0, 0, 0);
+            params.setMargins(CommonUtil.dip2px(mActivity, 1), 0, 0, 0);
 
             // A value of 45 gives level 7, so the drawable looked up is "img_dot_07".
             int voiceDecibelsLevel = calVoiceDecibelLevel((int) decibleValue);
