@@ -6,12 +6,15 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import android.widget.CheckBox
 import android.widget.ListView
 import android.widget.RadioGroup
 import android.widget.TextView
+import com.nhn.android.naverdic.dialogfragments.WebTransGuidePopupFragment
 import com.nhn.android.naverdic.filters.PageFilterFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,5 +84,20 @@ class OlderWebTransTest {
         assertEquals("Japanese", text(activity, R.id.webtrans_detail_webview_nationalflag_left_tv))
         assertEquals("Korean", text(activity, R.id.webtrans_detail_webview_nationalflag_right_tv))
         assertEquals("javascript:NaverTranslator.translate_extend('ja', 'ko');", shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
+    fun guideClosedWithDontShowAgainStaysAway() {
+        val first = startFromLink("http://example.com/#transType=en2ko")
+        shadowOf(Looper.getMainLooper()).idle()
+        val guide = first.supportFragmentManager.findFragmentByTag(WebTransGuidePopupFragment.FRAGMENT_TAG) as WebTransGuidePopupFragment
+        guide.requireView().findViewById<CheckBox>(R.id.webtrans_detail_guide_checkbox)!!.isChecked = true
+        guide.requireView().findViewById<View>(R.id.webtrans_detail_guide_close)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(first.supportFragmentManager.findFragmentByTag(WebTransGuidePopupFragment.FRAGMENT_TAG))
+
+        val second = startFromLink("http://example.com/#transType=en2ko")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(second.supportFragmentManager.findFragmentByTag(WebTransGuidePopupFragment.FRAGMENT_TAG))
     }
 }
