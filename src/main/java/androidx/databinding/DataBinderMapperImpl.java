@@ -5,6 +5,9 @@ import android.view.View;
 import app.binding.AppInfoBindingImpl;
 
 import com.nhn.android.naverdic.AppResources;
+import com.nhn.android.naverdic.wordbookplayer.WordbookPlayerLayouts;
+
+import player.binding.PlayOptionsBinding;
 
 /**
  * The app's data-binding mapper, which the data binding compiler generates for an app and
@@ -20,12 +23,19 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new AppLayouts());
   }
 
-  /** The app's data-binding layouts in the build: the app info screen's. */
+  /** The app's data-binding layouts in the build: the app info screen's and the wordbook player's settings. */
   static class AppLayouts extends DataBinderMapper {
     private static final String APP_INFO_TAG = "layout/setting_appinfo_activity_0";
+    private static final String PLAYER_SETTING_TAG = "layout/fragment_player_setting_0";
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+      if (layoutId == WordbookPlayerLayouts.LayoutIds.fragment_player_setting) {
+        if (!PLAYER_SETTING_TAG.equals(view.getTag())) {
+          throw new IllegalArgumentException("The tag for fragment_player_setting is invalid. Received: " + view.getTag());
+        }
+        return new PlayOptionsBinding(bindingComponent, view);
+      }
       if (layoutId != AppResources.LayoutIds.setting_appinfo_activity) {
         return null;
       }
@@ -46,6 +56,9 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
+      if (PLAYER_SETTING_TAG.equals(tag)) {
+        return WordbookPlayerLayouts.LayoutIds.fragment_player_setting;
+      }
       return APP_INFO_TAG.equals(tag) ? AppResources.LayoutIds.setting_appinfo_activity : 0;
     }
 

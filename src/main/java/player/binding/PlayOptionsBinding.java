@@ -9,9 +9,10 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
-import com.nhn.android.naverdic.wordbookplayer.utils.ClickCodeBinding;
-import ids.DataBindingIds;
+import com.nhn.android.naverdic.wordbookplayer.utils.NClickBinding;
+import databinding.DataBindingIds;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import app.wordbook.player.PlaySettingViewModel;
@@ -256,7 +257,7 @@ public class PlayOptionsBinding extends PlayerSettingBinding {
 
     public PlayOptionsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the number of observable slots. It must match slot 0, the only slot used by
-        // updateRegistration and onFieldChange. bindings[1] becomes the inherited titleView.
+        // updateRegistration and onFieldChange. bindings[1] becomes the inherited textView2.
         super(bindingComponent, root, 1
                 , (TextView) bindings[1]
         );
@@ -294,7 +295,7 @@ public class PlayOptionsBinding extends PlayerSettingBinding {
         this.mTwice.setTag(null);
         this.mRecentContainer = (View) bindings[9];
         this.mRecentContainer.setTag(null);
-        this.titleView.setTag(null);
+        this.textView2.setTag(null);
         setRootTag(root);
         // Forces a complete first pass. 0x80 is part of every mask in executeBindings, so all
         // values, click codes and listeners get applied.
@@ -365,7 +366,7 @@ public class PlayOptionsBinding extends PlayerSettingBinding {
         // Only the viewModel variable is accepted, and it may be null to clear the presenter. Any
         // other id returns false so the caller knows it was not consumed. A non-presenter object
         // for this id throws ClassCastException.
-        if (DataBindingIds.viewModel == variableId) {
+        if (DataBindingIds.presenter == variableId) {
             setViewModel((WordbookPlayerPresenter) variable);
         } else {
             return false;
@@ -410,32 +411,32 @@ public class PlayOptionsBinding extends PlayerSettingBinding {
     public final boolean onChangeViewModel(PlaySettingViewModel ViewModel, int fieldId) {
         // Each known property sets its own bit and returns true, which has the library schedule a
         // rebind. An unknown fieldId returns false and leaves the flags untouched.
-        if (fieldId == DataBindingIds.playSetting) {
+        if (fieldId == DataBindingIds.playChanged) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == DataBindingIds.speed) {
+        } else if (fieldId == DataBindingIds.autoPlayChecked) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }
             return true;
-        } else if (fieldId == DataBindingIds.shuffle) {
+        } else if (fieldId == DataBindingIds.repeatAllChecked) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
             }
             return true;
-        } else if (fieldId == DataBindingIds.autoPlay) {
+        } else if (fieldId == DataBindingIds.repeatOffChecked) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
             }
             return true;
-        } else if (fieldId == DataBindingIds.repeatAll) {
+        } else if (fieldId == DataBindingIds.shuffleChecked) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
             }
             return true;
-        } else if (fieldId == DataBindingIds.sequential) {
+        } else if (fieldId == DataBindingIds.sequentialChecked) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
             }
@@ -558,48 +559,48 @@ public class PlayOptionsBinding extends PlayerSettingBinding {
         // Uses the same 0x83 mask as the reads above, so the values passed here are always freshly
         // read whenever this block runs.
         if ((dirtyFlags & 0x83L) != 0) {
-            l7.k_2.a(this.mThirdTerm, viewModelPlaySettingSpeedNormal);
-            l7.k_2.a(this.mOneTerm, viewModelPlaySettingPlayFirst);
-            l7.k_2.a(this.mTwoTerm, viewModelPlaySettingRepeatOne);
-            l7.k_2.a(this.mThreeTerm, viewModelPlaySettingAutoPlayOn);
-            l7.k_2.a(this.mRecent, viewModelPlaySettingSpeedDouble);
-            l7.k_2.a(this.mArrange, viewModelPlaySettingShuffleMode);
-            l7.k_2.a(this.mWord, viewModelPlaySettingPlayOff);
-            l7.k_2.a(this.mWordMeaning, viewModelPlaySettingLoopMode);
-            l7.k_2.a(this.mWordEx, viewModelPlaySettingRepeatOff);
-            l7.k_2.a(this.mWordMeaningEx, viewModelPlaySettingRepeatAll);
-            l7.k_2.a(this.mOnce, viewModelPlaySettingRepeatSingle);
-            l7.k_2.a(this.mTwice, viewModelPlaySettingSequential);
+            CompoundButtonBindingAdapter.setChecked(this.mThirdTerm, viewModelPlaySettingRepeatSingle);
+            CompoundButtonBindingAdapter.setChecked(this.mOneTerm, viewModelPlaySettingSequential);
+            CompoundButtonBindingAdapter.setChecked(this.mTwoTerm, viewModelPlaySettingLoopMode);
+            CompoundButtonBindingAdapter.setChecked(this.mThreeTerm, viewModelPlaySettingShuffleMode);
+            CompoundButtonBindingAdapter.setChecked(this.mRecent, viewModelPlaySettingSpeedNormal);
+            CompoundButtonBindingAdapter.setChecked(this.mArrange, viewModelPlaySettingSpeedDouble);
+            CompoundButtonBindingAdapter.setChecked(this.mWord, viewModelPlaySettingRepeatOne);
+            CompoundButtonBindingAdapter.setChecked(this.mWordMeaning, viewModelPlaySettingAutoPlayOn);
+            CompoundButtonBindingAdapter.setChecked(this.mWordEx, viewModelPlaySettingPlayFirst);
+            CompoundButtonBindingAdapter.setChecked(this.mWordMeaningEx, viewModelPlaySettingPlayOff);
+            CompoundButtonBindingAdapter.setChecked(this.mOnce, viewModelPlaySettingRepeatAll);
+            CompoundButtonBindingAdapter.setChecked(this.mTwice, viewModelPlaySettingRepeatOff);
         }
         // Click codes and inverse listeners are attached only on full invalidation. The listeners
         // look up the presenter through this binding when they fire, so replacing the presenter
         // needs no reattach.
         if ((dirtyFlags & 0x80L) != 0) {
             // api listener setup
-            ClickCodeBinding.setClickCode(this.mThirdTerm, "pst.third");
-            l7.k_2.b(this.mThirdTerm, null, this.thirdTermListener);
-            ClickCodeBinding.setClickCode(this.mOneTerm, "pst.oneterm");
-            l7.k_2.b(this.mOneTerm, null, this.oneTermListener);
-            ClickCodeBinding.setClickCode(this.mTwoTerm, "pst.twoterm");
-            l7.k_2.b(this.mTwoTerm, null, this.twoTermListener);
-            ClickCodeBinding.setClickCode(this.mThreeTerm, "pst.threeterm");
-            l7.k_2.b(this.mThreeTerm, null, this.threeTermListener);
-            ClickCodeBinding.setClickCode(this.mRecent, "pst.recent");
-            l7.k_2.b(this.mRecent, null, this.recentListener);
-            ClickCodeBinding.setClickCode(this.mArrange, "pst.arrange");
-            l7.k_2.b(this.mArrange, null, this.arrangeListener);
-            ClickCodeBinding.setClickCode(this.mWord, "pst.wrd");
-            l7.k_2.b(this.mWord, null, this.wordListener);
-            ClickCodeBinding.setClickCode(this.mWordMeaning, "pst.wrdmn");
-            l7.k_2.b(this.mWordMeaning, null, this.wordMeaningListener);
-            ClickCodeBinding.setClickCode(this.mWordEx, "pst.wrdex");
-            l7.k_2.b(this.mWordEx, null, this.wordExampleListener);
-            ClickCodeBinding.setClickCode(this.mWordMeaningEx, "pst.wrdmnex");
-            l7.k_2.b(this.mWordMeaningEx, null, this.wordMeaningExampleListener);
-            ClickCodeBinding.setClickCode(this.mOnce, "pst.once");
-            l7.k_2.b(this.mOnce, null, this.onceListener);
-            ClickCodeBinding.setClickCode(this.mTwice, "pst.twice");
-            l7.k_2.b(this.mTwice, null, this.twiceListener);
+            NClickBinding.setOnNClick(this.mThirdTerm, "pst.third");
+            CompoundButtonBindingAdapter.setListeners(this.mThirdTerm, null, this.thirdTermListener);
+            NClickBinding.setOnNClick(this.mOneTerm, "pst.oneterm");
+            CompoundButtonBindingAdapter.setListeners(this.mOneTerm, null, this.oneTermListener);
+            NClickBinding.setOnNClick(this.mTwoTerm, "pst.twoterm");
+            CompoundButtonBindingAdapter.setListeners(this.mTwoTerm, null, this.twoTermListener);
+            NClickBinding.setOnNClick(this.mThreeTerm, "pst.threeterm");
+            CompoundButtonBindingAdapter.setListeners(this.mThreeTerm, null, this.threeTermListener);
+            NClickBinding.setOnNClick(this.mRecent, "pst.recent");
+            CompoundButtonBindingAdapter.setListeners(this.mRecent, null, this.recentListener);
+            NClickBinding.setOnNClick(this.mArrange, "pst.arrange");
+            CompoundButtonBindingAdapter.setListeners(this.mArrange, null, this.arrangeListener);
+            NClickBinding.setOnNClick(this.mWord, "pst.wrd");
+            CompoundButtonBindingAdapter.setListeners(this.mWord, null, this.wordListener);
+            NClickBinding.setOnNClick(this.mWordMeaning, "pst.wrdmn");
+            CompoundButtonBindingAdapter.setListeners(this.mWordMeaning, null, this.wordMeaningListener);
+            NClickBinding.setOnNClick(this.mWordEx, "pst.wrdex");
+            CompoundButtonBindingAdapter.setListeners(this.mWordEx, null, this.wordExampleListener);
+            NClickBinding.setOnNClick(this.mWordMeaningEx, "pst.wrdmnex");
+            CompoundButtonBindingAdapter.setListeners(this.mWordMeaningEx, null, this.wordMeaningExampleListener);
+            NClickBinding.setOnNClick(this.mOnce, "pst.once");
+            CompoundButtonBindingAdapter.setListeners(this.mOnce, null, this.onceListener);
+            NClickBinding.setOnNClick(this.mTwice, "pst.twice");
+            CompoundButtonBindingAdapter.setListeners(this.mTwice, null, this.twiceListener);
         }
         // Each enabled state uses the same mask as the read of its value. That way it is never set
         // from a default false left by a skipped read.
@@ -616,18 +617,18 @@ public class PlayOptionsBinding extends PlayerSettingBinding {
             this.mRecentContainer.setEnabled(viewModelPlaySettingRepeatOffChecked);
         }
         if ((dirtyFlags & 0x87L) != 0) {
-            this.titleView.setEnabled(viewModelPlaySettingAutoPlayChecked);
+            this.textView2.setEnabled(viewModelPlaySettingAutoPlayChecked);
         }
         // The listener is null when the presenter is null, which removes the title's click
         // listener.
         if ((dirtyFlags & 0x82L) != 0) {
             // api listener setup
-            this.titleView.setOnClickListener(viewModelOnPlayClickedAndroidViewViewOnClickListener);
+            this.textView2.setOnClickListener(viewModelOnPlayClickedAndroidViewViewOnClickListener);
         }
     }
 
     /**
-     * Click handler for titleView that forwards to the presenter's onPlayClicked. It is held in
+     * Click handler for textView2 that forwards to the presenter's onPlayClicked. It is held in
      * mClickListener for the life of the binding.
      */
     public static class ClickListener implements android.view.View.OnClickListener {

@@ -130,6 +130,34 @@ class WordbookPlayerActivityTest {
         assertEquals(player.getString(R.string.player_network_error_alert_content), shadowOf(alert).message.toString())
     }
 
+    @Test
+    fun theSettingsButtonOpensThePlayOptionsAndRandomOrderIsStored() {
+        val app = RuntimeEnvironment.getApplication()
+        app.getSharedPreferences("wordbook_player_module", Context.MODE_PRIVATE).edit()
+            .putBoolean("endic_play_setting", true).commit()
+        val intent = android.content.Intent(app, WordbookPlayerActivity::class.java)
+            .putExtra(WordbookPlayerActivity.EXTRA_SERVICE_KEY, "endic")
+            .putExtra(WordbookPlayerActivity.EXTRA_WBID_KEY, "wb7")
+        val player = Robolectric.buildActivity(WordbookPlayerActivity::class.java, intent).setup().get()
+        val pager = player.findViewById<androidx.viewpager.widget.ViewPager>(R.id.content_viewpager)!!
+        waitUntil("the wordbook is loaded") { pager.adapter != null }
+        assertEquals(1, DataCache.getPlayState().playOrder)
+
+        // The user opens the settings from the player's top bar, picks random order and starts.
+        player.findViewById<View>(R.id.player_main_setting_btn)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val random = player.findViewById<android.widget.RadioButton>(R.id.player_setting_order_random)!!
+        assertTrue(player.findViewById<android.widget.RadioButton>(R.id.player_setting_order_sequential)!!.isChecked)
+        random.performClick()
+        assertTrue(random.isChecked)
+        player.findViewById<View>(R.id.textView2)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The player's stored setting now plays in random order, and the settings layer is closed.
+        assertEquals(3, DataCache.getPlayState().playOrder)
+        assertEquals(null, player.findViewById<View>(R.id.player_setting_order_random))
+    }
+
     // A phone-sized layout pass, which fills the pager's pages.
     private fun layOut(view: View): View {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY))
