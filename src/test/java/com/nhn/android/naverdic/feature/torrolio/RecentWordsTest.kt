@@ -35,6 +35,8 @@ class RecentWordsTest {
         val app = RuntimeEnvironment.getApplication()
         NidAppContext.init(app)
         NidLoginPreferenceManager.accountInfoNaverFullId = "reader"
+        // Stored before the app reads it, as when the app starts with the reader signed in.
+        com.nhn.android.naverdic.TestDictApplication.loginManagerAsAtStart()
         val manager = TorroLioDatabaseManager(app)
         withTimeout(30000) { manager.version.first { it > 0 } }
         val repository = TorroLioRepositoryImpl(manager, TorroLioStore(app))

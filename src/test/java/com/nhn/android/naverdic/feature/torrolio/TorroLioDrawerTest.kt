@@ -129,6 +129,8 @@ class TorroLioDrawerTest {
         val app = RuntimeEnvironment.getApplication()
         NidAppContext.init(app)
         NidLoginPreferenceManager.accountInfoNaverFullId = "reader"
+        // Stored before the app reads it, as when the app starts with the reader signed in.
+        com.nhn.android.naverdic.TestDictApplication.loginManagerAsAtStart()
         val manager = TorroLioDatabaseManager(app)
         runBlocking { withTimeout(5000) { manager.version.first { it > 0 } } }
         store = TorroLioStore(app)
