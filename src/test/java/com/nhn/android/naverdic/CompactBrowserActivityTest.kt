@@ -28,7 +28,8 @@ class CompactBrowserActivityTest {
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(CompactBrowserActivity::class.java.name, intent.component!!.className)
 
-        val browser = Robolectric.buildActivity(CompactBrowserActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(CompactBrowserActivity::class.java, intent).setup()
+        val browser = controller.get()
         val webView = browser.findViewById<WebView>(R.id.compat_browser_webview)
         assertEquals(oxford, shadowOf(webView).lastLoadedUrl)
         assertFalse(browser.findViewById<android.view.View>(R.id.compat_browser_tab_back)!!.isEnabled)
@@ -40,5 +41,7 @@ class CompactBrowserActivityTest {
 
         browser.findViewById<android.view.View>(R.id.compat_browser_tab_close)!!.performClick()
         assertTrue(browser.isFinishing)
+        // The finished screen is destroyed, as on a device (its login-event collector ends with it).
+        controller.pause().stop().destroy()
     }
 }

@@ -86,6 +86,7 @@ class MainViewModelTest {
 
         assertNull(result)
         val resolver = RuntimeEnvironment.getApplication().contentResolver
-        assertEquals(0, shadowOf(resolver).getInsertStatements().size)
+        // Nothing goes to Downloads (the app's log store, when the log SDK runs, writes rows of its own).
+        assertEquals(0, shadowOf(resolver).getInsertStatements().count { it.uri == MediaStore.Downloads.EXTERNAL_CONTENT_URI })
     }
 }

@@ -55,6 +55,7 @@ import java.net.InetSocketAddress
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -169,7 +170,11 @@ class TorroLioDrawerTest {
     }
 
     @After
-    fun tearDown() = server.stop(0)
+    fun tearDown() {
+        // The view model's work (its login-event collector among it) ends with the test, as when its screen is gone.
+        if (::viewModel.isInitialized) viewModel.viewModelScope.cancel()
+        server.stop(0)
+    }
 
     @Test
     fun wordsThePageReportsFillTheDrawerAndAStarMakesAFavourite() {
