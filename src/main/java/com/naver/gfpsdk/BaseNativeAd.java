@@ -29,7 +29,7 @@ public abstract class BaseNativeAd implements AdInstance, NativeSimpleAssetProvi
     public abstract boolean isAdInvalidated();
 
     @NonNull
-    public abstract UiElementViewManager getMediaData();
+    public abstract MediaContent getMediaData();
 
     public abstract void registerFriendlyObstructionView(View view);
 

@@ -118,7 +118,7 @@ class GfpNativeSimpleAdView @JvmOverloads constructor(
 
     @VisibleForTesting
     internal fun StyleRecord?.toMaxWidthPx(): Int {
-        return dpToPxInt(this@GfpNativeSimpleAdView, this?.maxWidth ?: 0F)
+        return this@GfpNativeSimpleAdView.dpToPxInt(this?.maxWidth?.toFloat() ?: 0F)
     }
 
     override fun bringChildToFront(child: View?) {
@@ -145,10 +145,10 @@ class GfpNativeSimpleAdView @JvmOverloads constructor(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
         ).apply {
             setMargins(
-                dpToPxInt(this@GfpNativeSimpleAdView, style?.leftMargin ?: 0F),
-                dpToPxInt(this@GfpNativeSimpleAdView, style?.topMargin ?: 0F),
-                dpToPxInt(this@GfpNativeSimpleAdView, style?.rightMargin ?: 0F),
-                dpToPxInt(this@GfpNativeSimpleAdView, style?.bottomMargin ?: 0F)
+                this@GfpNativeSimpleAdView.dpToPxInt(style?.leftMargin?.toFloat() ?: 0F),
+                this@GfpNativeSimpleAdView.dpToPxInt(style?.topMargin?.toFloat() ?: 0F),
+                this@GfpNativeSimpleAdView.dpToPxInt(style?.rightMargin?.toFloat() ?: 0F),
+                this@GfpNativeSimpleAdView.dpToPxInt(style?.bottomMargin?.toFloat() ?: 0F)
             )
         }
 
@@ -278,7 +278,7 @@ class GfpNativeSimpleAdView @JvmOverloads constructor(
 
             // AdChoices covers the whole view when placed in its corner. Otherwise it covers the
             // media area, or the background width less its margins when a background exists.
-            if (adChoicesLayout.isPlaceInAdViewCorner) {
+            if (adChoicesLayout.placeInAdViewCorner) {
                 measuredWidth = width
                 measuredHeight = height
             } else if (backgroundContainer != null) {

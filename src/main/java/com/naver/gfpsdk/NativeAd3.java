@@ -93,7 +93,7 @@ public class NativeAd3 extends BaseNativeAd {
 
     @NonNull
     @Override
-    public UiElementViewManager getMediaData() {
+    public MediaContent getMediaData() {
         // Declared @NonNull. Without nativeApi, a new empty GfpMediaDataImpl is returned on each
         // call instead of null.
         return nativeApi != null ? nativeApi.getMediaData() : new GfpMediaDataImpl();

@@ -55,7 +55,7 @@ class ResponseInfoCollector {
      *
      * @return The response info instance.
      */
-    fun toResponseInfo(): ViewableImpression2 {
+    fun toResponseInfo(): GfpResponseInfo {
         // Entries have var fields that markAdapter calls change, so each is copied under the lock;
         // copy() is shallow, so error objects stay shared.
         val adapters = synchronized(adapterEntries) {
@@ -63,7 +63,7 @@ class ResponseInfoCollector {
         }
         // toList copies the list, so errors added later do not reach this snapshot.
         val collectedErrors = synchronized(errors) { errors.toList() }
-        return ViewableImpression2.create(
+        return GfpResponseInfo.create(
             collector = this,
             entries = adapters,
             errors = collectedErrors

@@ -70,13 +70,13 @@ internal class BackgroundWithShadowView @JvmOverloads constructor(
         try {
             styleRecord?.let {
                 // A non-blank color string takes precedence over the integer color.
-                it.bgColorValue?.takeIf(String::isNotBlank)?.let { color ->
-                    mainColor = ColorUtils.parseColor(color)
-                } ?: run { mainColor = it.bgColorIntValue }
+                it.bgColor?.takeIf(String::isNotBlank)?.let { color ->
+                    mainColor = with(ColorUtils) { color.parseColor() }
+                } ?: run { mainColor = it.bgColorInt }
             }
             styleRecord?.let {
                 it.shadowColor?.takeIf(String::isNotBlank)?.let { color ->
-                    shadowColor = ColorUtils.parseColor(color)
+                    shadowColor = with(ColorUtils) { color.parseColor() }
                 } ?: run { shadowColor = it.shadowColorInt }
             }
         } catch (throwable: Throwable) {
@@ -171,6 +171,12 @@ internal class BackgroundWithShadowView @JvmOverloads constructor(
     }
 
     // Limits the blur to the margins on the sides selected by shadowBasis.
+    /** Sets the shadow blur (in pixels, as the margins beside it) and redraws. */
+    internal fun applyShadowBlur(blur: Int) {
+        shadowBlur = blur.toFloat()
+        invalidate()
+    }
+
     @VisibleForTesting
     internal fun getShadowBlur(): Float {
         val values = mutableListOf(shadowBlur)

@@ -6,10 +6,10 @@ import com.naver.gfpsdk.MediaType
 data class GfpMediaDataImpl @JvmOverloads constructor(
     override val mediaType: MediaType = MediaType.UNKNOWN,
     override val aspectRatio: Float = -1.0f,
-    private val videoController: VideoPlayer? = null,
+    // WAITS (ads): private val videoController: VideoPlayer? = null, (the video player is not in the build yet)
     private val adExtraData: Map<String, String> = mutableMapOf(),
 ) : MediaContent {
-    override fun getVideoPlayer(): VideoPlayer? = videoController
+    // WAITS (ads): override fun getVideoPlayer(): VideoPlayer? = videoController
 
     override fun getExtraHeaders(): Map<String, String> = adExtraData
 }

@@ -261,7 +261,7 @@ public abstract class GfpAdAdapter {
     private String resolveAdFormatName() {
         if (false /* WAITS (ads): this instanceof GfpNativeAdAdapter */) {
             return "NATIVE";
-        } else if (false /* WAITS (ads): this instanceof GfpNativeSimpleAdAdapter */) {
+        } else if (this instanceof GfpNativeSimpleAdAdapter) {
             return "NATIVE_SIMPLE";
         } else if (false /* WAITS (ads): this instanceof GfpCombinedAdAdapter */) {
             return "COMBINED";

@@ -8,7 +8,7 @@ import app.events.DebuggerEvent
 import app.events.InitStage
 import app.events.ViewLayoutEvent
 // import com.naver.gfpsdk.PelnoFen // WAITS (ads): PelnoFen (the debugger screens) is not in the build
-import com.naver.gfpsdk.ViewableImpression2
+import com.naver.gfpsdk.GfpResponseInfo
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -59,7 +59,7 @@ object DebugLogger {
     private val prefetchToTriggerMap = ConcurrentHashMap<String, String>()
 
     // Store GfpResponseInfo per adCallId
-    private val responseInfoByAdCallId = ConcurrentHashMap<String, ViewableImpression2>()
+    private val responseInfoByAdCallId = ConcurrentHashMap<String, GfpResponseInfo>()
 
     // In export mode (exportFileName != null), the data was loaded from a file.
     // These snapshot lists replace the live data collections so the UI shows file-based data only.
@@ -279,7 +279,7 @@ object DebugLogger {
     /**
      * Stores GfpResponseInfo for the given adCallId.
      */
-    fun putResponseInfo(adCallId: String, responseInfo: ViewableImpression2) {
+    fun putResponseInfo(adCallId: String, responseInfo: GfpResponseInfo) {
         if (!PelnoFen.isEnabled()) return
         responseInfoByAdCallId[adCallId] = responseInfo
     }
@@ -358,7 +358,7 @@ object DebugLogger {
      */
     fun getPrefetchToTriggerMap(): Map<String, String> = prefetchToTriggerMap.toMap()
 
-    fun getResponseInfo(adCallId: String): ViewableImpression2? = responseInfoByAdCallId[adCallId]
+    fun getResponseInfo(adCallId: String): GfpResponseInfo? = responseInfoByAdCallId[adCallId]
 
     fun isExportMode(): Boolean = exportFileName != null
 

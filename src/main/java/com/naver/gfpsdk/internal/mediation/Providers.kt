@@ -10,7 +10,7 @@ import com.naver.gfpsdk.mediation.GfpBannerAdAdapter
 // import com.naver.gfpsdk.mediation.GfpCombinedAdAdapter // WAITS (ads)
 import com.naver.gfpsdk.mediation.GfpInterstitialAdAdapter
 // import com.naver.gfpsdk.mediation.GfpNativeAdAdapter // WAITS (ads)
-// import com.naver.gfpsdk.mediation.GfpNativeSimpleAdAdapter // WAITS (ads)
+import com.naver.gfpsdk.mediation.GfpNativeSimpleAdAdapter
 // import com.naver.gfpsdk.mediation.GfpRewardedAdAdapter // WAITS (ads)
 // import com.naver.gfpsdk.mediation.GfpVideoAdAdapter // WAITS (ads)
 import com.naver.gfpsdk.mediation.Provider
@@ -94,9 +94,8 @@ object Providers {
     /**
      * The set of native simple Adapters of all Providers.
      */
-    // WAITS (ads): the adapter base is not in the build yet
-    // @JvmField
-    // val nativeSimpleAdapterClasses: Set<Class<out GfpNativeSimpleAdAdapter>> = selectAdapter { it.nativeSimpleAdAdapter }
+    @JvmField
+    val nativeSimpleAdapterClasses: Set<Class<out GfpNativeSimpleAdAdapter>> = selectAdapter { it.nativeSimpleAdAdapter }
 
     /**
      * The set of rewarded Adapters of all Providers.

@@ -52,6 +52,14 @@ sealed class NativeAsset : Parcelable {
         }
     }
 
+    /** A styled range of a label's text (TextAsset.getLabelSpans), kept as the server sends it. */
+    data class LabelSpan(val json: JSONObject) {
+        companion object {
+            @JvmStatic
+            fun fromJson(json: JSONObject): LabelSpan = LabelSpan(json)
+        }
+    }
+
     data class Label(
         val text: String,
         override val link: NativeData.Link?,

@@ -5,7 +5,7 @@ import android.net.Uri
 import app.events.AdCallEvent
 import app.events.AdEventType
 import com.naver.gfpsdk.R
-import com.naver.gfpsdk.ViewableImpression2
+import com.naver.gfpsdk.GfpResponseInfo
 import com.naver.gfpsdk.internal.debugger.sortByTimestamp
 import com.naver.gfpsdk.internal.debugger.ui.widget.DebuggerListViewAdapter.DetailItem
 import com.naver.gfpsdk.internal.debugger.ui.widget.DebuggerListViewAdapter.ListItem
@@ -25,7 +25,7 @@ class OverviewItemBuilder(
     /** Pre-computed summary; if null the builder computes it from [events]. */
     val summaryItem: AdCallEventFormatter.Summary? = null,
     /** Used to resolve the request ID before falling back to the waterfall response. */
-    val adInfo: ViewableImpression2? = null,
+    val adInfo: GfpResponseInfo? = null,
 ) {
     /**
      * Each field is null when the key is absent or empty, never an empty string.

@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * Built only through create(); every field is set there once and never changes afterwards.
  */
-class ViewableImpression2 private constructor() {
+class GfpResponseInfo private constructor() {
 
     @VisibleForTesting
     var requestId: String? = null
@@ -211,8 +211,8 @@ class ViewableImpression2 private constructor() {
             collector: ResponseInfoCollector,
             entries: List<ResponseInfoCollector.AdapterEntry>,
             errors: List<GfpError>
-        ): ViewableImpression2 {
-            val info = ViewableImpression2()
+        ): GfpResponseInfo {
+            val info = GfpResponseInfo()
             info.requestId = collector.requestId
             info.startTime = collector.startTimeMillis
             info.adResponseTime = collector.endTimeMillis
