@@ -79,6 +79,14 @@ public class AdEventListener {
 
     }
 
+    public void onAdMuted(@NonNull AdInstance ad) {
+
+    }
+
+    public void onAdRendered(@NonNull AdInstance ad) {
+
+    }
+
     @Deprecated
     public void onAdDeprecatedC() {
 

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
 import ads.loader.AdException;
-import ads.loader.AdLoader;
+// import ads.loader.AdLoader; // WAITS (ads): the disk cache (ads.loader.AdLoader) is not in the build yet
 import com.naver.ads.NasLogger;
 import com.naver.gfpsdk.internal.AdLoadEvents;
 import com.naver.gfpsdk.internal.AdLoadListener;
@@ -42,8 +42,7 @@ public abstract class AdMediator<T1 extends GfpAdAdapter, T2>
     public final AdParam adParam;
     public final String mediatorId;
     public final AdSlot adSlot;
-    @Nullable
-    public AdLoader.PrefetchCallback prefetchCallback;
+    // WAITS (ads): @Nullable public AdLoader.PrefetchCallback prefetchCallback;
     @Nullable
     public T2 mutableParam;
 
@@ -65,7 +64,7 @@ public abstract class AdMediator<T1 extends GfpAdAdapter, T2>
             @NonNull String mediatorId) {
         // Initializes the SDK on first use, so a mediator can be built before explicit
         // initialization.
-        if (!InternalGfpSdk.isInitialized()) {
+        if (!GfpSdk.isInitialized()) {
             GfpSdk.initialize(context);
         }
         this.context = context;
@@ -77,7 +76,7 @@ public abstract class AdMediator<T1 extends GfpAdAdapter, T2>
 
     @Override
     public void onLoadStarted() {
-        AdEvents.notifyRequested(this);
+        AdLoadEvents.notifyRequested(this);
     }
 
     /**
@@ -110,7 +109,7 @@ public abstract class AdMediator<T1 extends GfpAdAdapter, T2>
     @Override
     public void onResponse(@NonNull AdCallResponse adCallResponse) {
         responseInfoCollector.setEndTimeMillis(System.currentTimeMillis());
-        String requestId = adCallResponse.getRequestIdValue();
+        String requestId = adCallResponse.getRequestId();
         // An empty request id is stored as null.
         responseInfoCollector.setRequestId(requestId.isEmpty() ? null : requestId);
     }
@@ -120,8 +119,8 @@ public abstract class AdMediator<T1 extends GfpAdAdapter, T2>
     public void onAdReceived(@NonNull Ad ad) {
         GfpAdAdapter adapter = adSlot.getAdAdapter();
         // Falls back to the provider name when no adapter is in the slot yet.
-        String adapterClassName = adapter != null ? adapter.getClass().getSimpleName() : ad.getProviderName();
-        String creativeId = ad.getAdInfoLabel();
+        String adapterClassName = adapter != null ? adapter.getClass().getSimpleName() : ad.getAdProviderName();
+        String creativeId = ad.getAdInfo() != null ? ad.getAdInfo().getCreativeId() : null;
         responseInfoCollector.addAdapterEntry(adapterClassName, creativeId, System.currentTimeMillis());
     }
 
@@ -145,11 +144,13 @@ public abstract class AdMediator<T1 extends GfpAdAdapter, T2>
                 mediationAdapterClasses, getTimeOffsetMillis(), isInstreamVideo(), this);
     }
 
+    /* WAITS (ads): the disk cache (ads.loader.AdLoader) is not in the build yet
     public void prepareAndRequest(@NonNull Set<Class<? extends T1>> mediationAdapterClasses,
             @NonNull T2 mutableParam, @Nullable AdLoader.PrefetchCallback prefetchCallback) {
         this.prefetchCallback = prefetchCallback;
         requestAds(mediationAdapterClasses, mutableParam);
     }
+    */
 
     @CallSuper
     public void requestAds(@NonNull Set<Class<? extends T1>> adapterClass, @NonNull T2 mutableParam) {
@@ -229,12 +230,12 @@ public abstract class AdMediator<T1 extends GfpAdAdapter, T2>
         // Once an adapter produces a view, the remaining queue and the request timer are stopped,
         // so no further adapters are tried.
         mediationProcessor.clearAdQueue();
-        mediationProcessor.stopRequestTimer();
+        mediationProcessor.cancelRequestTimeout();
     }
 
     @Override
     public void onAdDestroyed() {
-        AdLoadEvents.notifyAdDestroyed(this);
+        AdEvents.notifyAdDestroyed(this);
     }
 
     @Override
@@ -258,7 +259,7 @@ public abstract class AdMediator<T1 extends GfpAdAdapter, T2>
     }
 
     @Override
-    public void onAdMetaChanged(Map map) {
+    public void onAdMetaChanged(Map<String, String> map) {
         AdEvents.notifyAdMetaChanged(this, map);
     }
 

@@ -29,7 +29,7 @@ public class NativeAd3 extends BaseNativeAd {
     @Override
     public void destroy() {
         // Releases adCore only; the nativeApi reference is kept.
-        adCore.release();
+        adCore.releaseResources2();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class NativeAd3 extends BaseNativeAd {
 
     @Override
     public String getAdCallId() {
-        return adCore.getCallId();
+        return adCore.getAdUnitId();
     }
 
     @Nullable

@@ -36,20 +36,20 @@ public final class NativeSimpleAdListenerWrapper extends AdAdapterHolder<GfpNati
         // The base attach runs before the request is sent. The preload flag is passed on
         // unchanged.
         super.attach(listener, tag);
-        adAdapter.requestAd(nativeSimpleMutableParam, this, preload);
+        adapter.requestAd(nativeSimpleMutableParam, this, preload);
     }
 
     @Override
     public void onAdClicked(@NonNull GfpNativeSimpleAdAdapter adapter) {
-        if (adEventListener != null) {
-            adEventListener.onAdClicked();
+        if (listener != null) {
+            listener.onAdClicked();
         }
     }
 
     @Override
     public void onAdImpression(@NonNull GfpNativeSimpleAdAdapter adapter) {
-        if (adEventListener != null) {
-            adEventListener.onAdImpression();
+        if (listener != null) {
+            listener.onAdImpression();
         }
     }
 
@@ -59,22 +59,22 @@ public final class NativeSimpleAdListenerWrapper extends AdAdapterHolder<GfpNati
         // The API is stored on the mediator before the listener is told, so the instance it
         // receives already carries it.
         nativeSimpleMediator.setNativeApi(api);
-        if (adEventListener != null) {
-            adEventListener.onAdViewReady(nativeSimpleMediator);
+        if (listener != null) {
+            listener.onAdViewReady(nativeSimpleMediator);
         }
     }
 
     @Override
     public void onAdMuted(@NonNull GfpNativeSimpleAdAdapter adapter) {
-        if (adEventListener != null) {
-            adEventListener.onAdMuted();
+        if (listener != null) {
+            listener.onAdMuted();
         }
     }
 
     @Override
     public void onAdRendered(@NonNull GfpNativeSimpleAdAdapter adapter) {
-        if (adEventListener != null) {
-            adEventListener.onAdDestroyed();
+        if (listener != null) {
+            listener.onAdDestroyed();
         }
     }
 
@@ -83,22 +83,22 @@ public final class NativeSimpleAdListenerWrapper extends AdAdapterHolder<GfpNati
             @NonNull ExpandableAdEvent expandableAdEvent) {
         // Expandable events are forwarded unchanged, a path only this holder has among the native
         // ones.
-        if (adEventListener != null) {
-            adEventListener.onExpandableAdEvent(expandableAdEvent);
+        if (listener != null) {
+            listener.onExpandableAdEvent(expandableAdEvent);
         }
     }
 
     @Override
     public void onLoadError(@NonNull GfpNativeSimpleAdAdapter adapter, @NonNull GfpError error) {
-        if (adEventListener != null) {
-            adEventListener.onAdLoadFailed(error);
+        if (listener != null) {
+            listener.onAdLoadFailed(error);
         }
     }
 
     @Override
     public void onStartError(@NonNull GfpNativeSimpleAdAdapter adapter, @NonNull GfpError error) {
-        if (adEventListener != null) {
-            adEventListener.onAdError(error);
+        if (listener != null) {
+            listener.onAdError(error);
         }
     }
 }

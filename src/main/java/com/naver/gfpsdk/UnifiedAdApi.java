@@ -11,8 +11,8 @@ import app.ads.core.Assertions;
 import app.ads.core.ClickHandler;
 import app.events.AdEventType;
 import ads.loader.AdException;
-import ads.loader.AdLoader;
-import adloader.AdType;
+// import ads.loader.AdLoader; // WAITS (ads): the disk cache (AdCacheManager, ads.loader.AdLoader) is not in the build yet
+// import adloader.AdType; // WAITS (ads)
 import com.naver.ads.NasLogger;
 import com.naver.gfpsdk.internal.debugger.DebugLogger;
 import com.naver.gfpsdk.internal.mediation.Providers;
@@ -62,12 +62,8 @@ public final class UnifiedAdApi {
     public final Set<Class<? extends GfpAdAdapter>> adapterClasses;
 
     public int flags;
-    @VisibleForTesting
-    @Nullable
-    public BannerAd.LoadListener bannerListener;
-    @VisibleForTesting
-    @Nullable
-    public NativeAd2.NativeAdListener nativeListener;
+    // WAITS (ads): @VisibleForTesting @Nullable public BannerAd.LoadListener bannerListener; (banner)
+    // WAITS (ads): @VisibleForTesting @Nullable public NativeAd2.NativeAdListener nativeListener; (native normal)
     @VisibleForTesting
     @Nullable
     public BaseNativeAd.LoadListener nativeSimpleListener;
@@ -80,8 +76,7 @@ public final class UnifiedAdApi {
     public AdEventListener adListener;
     @VisibleForTesting
     public BannerOptions bannerOptions;
-    @VisibleForTesting
-    public NativeAdOptions nativeOptions;
+    // WAITS (ads): @VisibleForTesting public NativeAdOptions nativeOptions; (native normal)
     @VisibleForTesting
     public GfpNativeSimpleAdOptions nativeSimpleOptions;
 
@@ -104,9 +99,7 @@ public final class UnifiedAdApi {
     @VisibleForTesting
     public AdCallResponse adCallResponse;
 
-    @VisibleForTesting
-    @Nullable
-    public AdLoader.PrefetchCallback prefetchCallback;
+    // WAITS (ads): @VisibleForTesting @Nullable public AdLoader.PrefetchCallback prefetchCallback; (disk cache)
     @VisibleForTesting
     public boolean destroyed = false;
     @VisibleForTesting
@@ -141,6 +134,7 @@ public final class UnifiedAdApi {
         api.logCacheHit(adCallResponse, adUnitId, adCallId);
     }
 
+    /* WAITS (ads): the disk cache (AdCacheManager, ads.loader.AdType) is not in the build yet
     public static void callCachePrefetch(
             UnifiedAdApi api,
             String adUnitId,
@@ -149,6 +143,7 @@ public final class UnifiedAdApi {
     ) {
         api.prefetch(adUnitId, adType, adCallId);
     }
+    */
 
     public static void callCacheMissLog(
             UnifiedAdApi api,
@@ -175,7 +170,7 @@ public final class UnifiedAdApi {
             @NonNull String adUnitId,
             @NonNull String adCallId
     ) {
-        final Long cachedTimeMillis = adCallResponse.getCachedTimeMillisValue();
+        final Long cachedTimeMillis = adCallResponse.getCachedTimeMillis();
 
         // The JSON is built inside the supplier, and any failure yields "{}" so building a log
         // entry does not throw.
@@ -247,6 +242,7 @@ public final class UnifiedAdApi {
      *
      * @return 광고 요청 플래그에 해당하는 캐시를 위한 광고 타입, 유효하지 않은 경우 null
      */
+    /* WAITS (ads): the disk cache (AdCacheManager, ads.loader.AdType) is not in the build yet
     @Nullable
     public AdType getCacheAdType() {
         // Banner requests never use the disk cache, even when native flags are set as well.
@@ -274,6 +270,7 @@ public final class UnifiedAdApi {
 
         return null;
     }
+    */
 
     @VisibleForTesting
     public UnifiedAdMutableParam buildMutableParam() {
@@ -281,7 +278,7 @@ public final class UnifiedAdApi {
         // objects. The policy and renderer may still be null.
         return new UnifiedAdMutableParam(
                 (bannerOptions != null) ? bannerOptions : new BannerOptions.Builder().build(),
-                (nativeOptions != null) ? nativeOptions : new NativeAdOptions.Builder().build(),
+                // WAITS (ads): (nativeOptions != null) ? nativeOptions : new NativeAdOptions.Builder().build(),
                 (nativeSimpleOptions != null) ? nativeSimpleOptions : new GfpNativeSimpleAdOptions.Builder().build(),
                 policy,
                 adRenderer
@@ -361,13 +358,14 @@ public final class UnifiedAdApi {
         this.adRequest = adRequest;
         this.loadCallback = loadCallback;
         this.loader = new UnifiedAdMediator(context, adRequest, this, false, adCallId);
-        loader.loadAd(adapterClasses, buildMutableParam());
+        loader.requestAds(adapterClasses, buildMutableParam());
     }
 
     public void requestLoad(@Nullable UnifiedAdLoader.UnifiedAdCallListener loadCallback) {
         // With autoReload the disk cache is tried first. Each attempt gets a new random UUID that
         // ties the attempt, hit or miss, load and prefetch log entries together.
-        if (autoReload) {
+        if (false /* WAITS (ads): autoReload (the disk cache is not in the build yet) */) {
+            /* WAITS (ads)
             final String adCallId = UUID.randomUUID().toString();
             final String adUnitId = adRequest.getAdUnitId();
             DebugLogger.INSTANCE.logAdCall(adCallId, AdEventType.CACHE_LOAD_ATTEMPT, adUnitId, false, () -> {
@@ -380,6 +378,7 @@ public final class UnifiedAdApi {
                 }
             });
             fetchFromCache(loadCallback, adCallId);
+            */
         } else {
             // Without autoReload the load starts directly with no response, so the mediator
             // requests a new ad.
@@ -423,7 +422,7 @@ public final class UnifiedAdApi {
         this.adRequest = adRequest;
         this.loadCallback = loadCallback;
         this.loader = new UnifiedAdMediator(context, adRequest, this, false, adCallId);
-        loader.loadAdWithResponse(adCallResponse, adapterClasses, buildMutableParam());
+        loader.requestMediation(adCallResponse, adapterClasses, buildMutableParam());
     }
 
     public void load(
@@ -446,9 +445,9 @@ public final class UnifiedAdApi {
 
         // A supplied response is loaded as is; null makes the mediator request a new ad.
         if (adCallResponse != null) {
-            loader.loadAdWithResponse(adCallResponse, adapterClasses, buildMutableParam());
+            loader.requestMediation(adCallResponse, adapterClasses, buildMutableParam());
         } else {
-            loader.loadAd(adapterClasses, buildMutableParam());
+            loader.requestAds(adapterClasses, buildMutableParam());
         }
     }
 
@@ -459,6 +458,7 @@ public final class UnifiedAdApi {
      * @param loadCallback {@link UnifiedAdLoader.UnifiedAdCallListener} 콜백
      * @param adCallId 1회의 캐시 사이클을 구분하기 위한 고유 값
      */
+    /* WAITS (ads): the disk cache (AdCacheManager) is not in the build yet
     public void fetchFromCache(
             @Nullable final UnifiedAdLoader.UnifiedAdCallListener loadCallback,
             @NonNull final String adCallId
@@ -512,6 +512,7 @@ public final class UnifiedAdApi {
                 adRequest
         );
     }
+    */
 
     /**
      * Only the load callback receives the response; the event listener is not told here.
@@ -537,6 +538,7 @@ public final class UnifiedAdApi {
      * @param options 배너 광고 옵션
      * @param listener listener for the given ad
      */
+    /* WAITS (ads): the banner ad (BannerAd, BannerAdView) is not in the build yet
     public void setBannerOptions(
             @NonNull BannerOptions options,
             @NonNull BannerAd.LoadListener listener
@@ -552,6 +554,7 @@ public final class UnifiedAdApi {
             adapterClasses.addAll(Providers.combinedAdapterClasses);
         }
     }
+    */
 
     /**
      * 광고 클릭 이밴트 정책을 결정한다.
@@ -581,6 +584,7 @@ public final class UnifiedAdApi {
      * @param options 네이티브 광고 옵션
      * @param listener 리스너
      */
+    /* WAITS (ads): the native normal ad (NativeAdOptions, NativeAd2) is not in the build yet
     public void setNativeOptions(
             @NonNull NativeAdOptions options,
             @NonNull NativeAd2.NativeAdListener listener
@@ -600,6 +604,7 @@ public final class UnifiedAdApi {
             adapterClasses.addAll(Providers.combinedAdapterClasses);
         }
     }
+    */
 
     /**
      * 네이티브 단순화 광고 옵션을 설정한다.
@@ -615,6 +620,7 @@ public final class UnifiedAdApi {
         this.nativeSimpleOptions = options;
         this.nativeSimpleListener = listener;
         adapterClasses.addAll(Providers.nativeSimpleAdapterClasses);
+        /* WAITS (ads): the native template options (NativeTemplateOptions, native normal) are not in the build yet
         final NativeTemplateOptions videoOptions = options.getVideoOptions();
 
         // Video options turn on the native template. This fails if native options were already
@@ -631,6 +637,7 @@ public final class UnifiedAdApi {
             nativeOptions = videoOptions.getNativeAdOptions2();
             adapterClasses.addAll(Providers.nativeAdapterClasses);
         }
+        */
     }
 
     /**
@@ -660,6 +667,7 @@ public final class UnifiedAdApi {
      * @param adType 프리페칭할 광고의 타입
      * @param triggerAdCallId 프리페칭을 유발한 초기 광고 요청의 Ad call ID
      */
+    /* WAITS (ads): the disk cache (AdCacheManager) is not in the build yet
     public final void prefetch(
             @NonNull String adUnitId,
             @NonNull AdType adType,
@@ -696,18 +704,22 @@ public final class UnifiedAdApi {
             return null;
         });
     }
+    */
 
     /**
      * adInfo is assigned after the listener runs, so events raised from inside onLoaded still
      * carry the previously dispatched ad (null on the first load).
      */
+    /* WAITS (ads): the banner ad (BannerAdView) is not in the build yet
     public void dispatchBannerAd(@NonNull BannerAdView adView) {
         if (bannerListener != null) {
             bannerListener.onLoaded(adView);
         }
         adInfo = adView;
     }
+    */
 
+    /* WAITS (ads): the native normal ad (NativeAd2, NativeTemplateAd) is not in the build yet
     public void dispatchNativeAd(@NonNull NativeAd2 ad) {
         // With a native template active, the native ad is wrapped in NativeTemplateAd for the
         // native simple listener, and the native listener is not called.
@@ -723,6 +735,7 @@ public final class UnifiedAdApi {
         }
         adInfo = ad;
     }
+    */
 
     public void dispatchNativeSimpleAd(@NonNull BaseNativeAd baseNativeAd) {
         if (nativeSimpleListener != null) {
@@ -737,7 +750,7 @@ public final class UnifiedAdApi {
      */
     public void notifyAdClicked() {
         if (adListener != null) {
-            adListener.onAdClicked();
+            adListener.onAdDeprecatedA();
             if (adInfo != null) {
                 adListener.onAdClicked(adInfo);
             }
@@ -765,7 +778,7 @@ public final class UnifiedAdApi {
 
     public void notifyAdImpression() {
         if (adListener != null) {
-            adListener.onAdImpression();
+            adListener.onAdDeprecatedC();
             if (adInfo != null) {
                 adListener.onAdImpression(adInfo);
             }
@@ -774,7 +787,7 @@ public final class UnifiedAdApi {
 
     public void notifyAdMetaChanged(@NonNull Map<String, String> meta) {
         if (adListener != null) {
-            adListener.onAdMetaChanged(meta);
+            adListener.onAdDeprecatedF(meta);
             if (adInfo != null) {
                 adListener.onAdMetaChanged(adInfo, meta);
             }
@@ -783,7 +796,7 @@ public final class UnifiedAdApi {
 
     public void notifyAdMuted() {
         if (adListener != null) {
-            adListener.onAdMuted();
+            adListener.onAdDeprecatedG();
             if (adInfo != null) {
                 adListener.onAdMuted(adInfo);
             }
@@ -798,11 +811,11 @@ public final class UnifiedAdApi {
         }
     }
 
-    public void notifyAdSizeChanged(@NonNull AdSize size) {
+    public void notifyAdSizeChanged(@NonNull AdSize2 size) {
         if (adListener != null) {
-            adListener.onAdSizeChanged(size);
+            adListener.onAdRequested(size);
             if (adInfo != null) {
-                adListener.onAdSizeChanged(adInfo, size);
+                adListener.onAdLoaded(adInfo, size);
             }
         }
     }
@@ -817,7 +830,7 @@ public final class UnifiedAdApi {
     @VisibleForTesting
     public void releaseLoader() {
         if (loader != null) {
-            loader.release();
+            loader.releaseResources2();
         }
         loader = null;
     }
@@ -832,12 +845,12 @@ public final class UnifiedAdApi {
         context = null;
 
         adRenderer = null;
-        bannerListener = null;
-        nativeListener = null;
+        // WAITS (ads): bannerListener = null;
+        // WAITS (ads): nativeListener = null;
         nativeSimpleListener = null;
         loadCallback = null;
         adListener = null;
-        prefetchCallback = null;
+        // WAITS (ads): prefetchCallback = null;
         nativeTemplateEnabled = false;
         adInfo = null;
 
@@ -857,9 +870,11 @@ public final class UnifiedAdApi {
     }
 
     public void notifyPrefetchError(@NonNull AdException exception) {
+        /* WAITS (ads): the disk cache (ads.loader.AdLoader) is not in the build yet
         if (prefetchCallback != null) {
             prefetchCallback.onFailure(exception);
         }
+        */
     }
 
     public void notifyLoadFailed(@NonNull GfpError error) {
@@ -890,6 +905,7 @@ public final class UnifiedAdApi {
      * @param adRequest 프리페칭할 광고의 요청 파라미터
      * @param prefetchCallback {@link AdLoader.PrefetchCallback} 프리페칭 콜백
      */
+    /* WAITS (ads): the disk cache (ads.loader.AdLoader) is not in the build yet
     public void prefetchAd(
             @NonNull AdParam adRequest,
             @Nullable AdLoader.PrefetchCallback prefetchCallback
@@ -925,6 +941,7 @@ public final class UnifiedAdApi {
 
         loader.prefetchAd(adapterClasses, buildMutableParam(), prefetchCallback);
     }
+    */
 
     /**
      * The ready notice goes to the load callback, not to the prefetch callback.
@@ -938,7 +955,7 @@ public final class UnifiedAdApi {
     @Nullable
     public String getRequestId() {
         // Null before the first load and after destroy.
-        return (loader != null) ? loader.getAdCallId() : null;
+        return (loader != null) ? loader.getAdUnitId() : null;
     }
 
 }

@@ -10,9 +10,9 @@ import com.naver.gfpsdk.internal.mediation.UnifiedAdMutableParam;
 import com.naver.gfpsdk.internal.services.adcall.AdCallResponse;
 import com.naver.gfpsdk.internal.services.adcall.ProductType;
 import com.naver.gfpsdk.mediation.GfpAdAdapter;
-import com.naver.gfpsdk.mediation.GfpBannerAdAdapter;
-import com.naver.gfpsdk.mediation.GfpCombinedAdAdapter;
-import com.naver.gfpsdk.mediation.GfpNativeAdAdapter;
+// import com.naver.gfpsdk.mediation.GfpBannerAdAdapter; // WAITS (ads): banner and native (normal, combined) holders are not in the build yet
+// import com.naver.gfpsdk.mediation.GfpCombinedAdAdapter; // WAITS (ads)
+// import com.naver.gfpsdk.mediation.GfpNativeAdAdapter; // WAITS (ads)
 import com.naver.gfpsdk.mediation.GfpNativeSimpleAdAdapter;
 
 import java.util.ArrayList;
@@ -32,11 +32,9 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
     public static final String TAG = "UnifiedAdMediator";
 
     @Nullable
-    public UnifiedAdManager mediatorCallback;
-    @Nullable
-    public BannerAdView bannerMediator;
-    @Nullable
-    public NativeAdDelegate nativeMediator;
+    public UnifiedAdApi mediatorCallback;
+    // WAITS (ads): @Nullable public BannerAdView bannerMediator; (banner)
+    // WAITS (ads): @Nullable public NativeAdDelegate nativeMediator; (native normal)
     @Nullable
     public NativeAd3 nativeSimpleMediator;
     /**
@@ -48,7 +46,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
     public UnifiedAdMediator(
             @NonNull Context context,
             @NonNull AdParam adParam,
-            @NonNull UnifiedAdManager mediatorCallback,
+            @NonNull UnifiedAdApi mediatorCallback,
             boolean preloadNative
     ) {
         // Callers that pass no identifier get a fresh random UUID for each instance.
@@ -58,27 +56,28 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
     public UnifiedAdMediator(
             @NonNull Context context,
             @NonNull AdParam adParam,
-            @NonNull UnifiedAdManager mediatorCallback,
+            @NonNull UnifiedAdApi mediatorCallback,
             boolean preloadNative,
             @NonNull String uuid) {
         super(context, adParam, preloadNative, uuid);
         this.mediatorCallback = mediatorCallback;
         // All three ad objects are built before any adapter is known, so loadAdapter can hand any
         // of them to a holder. They are cleared only by release.
-        this.bannerMediator = new BannerAdView(context, adParam, this);
-        this.nativeMediator = new NativeAdDelegate(adParam, this);
+        // WAITS (ads): this.bannerMediator = new BannerAdView(context, adParam, this);
+        // WAITS (ads): this.nativeMediator = new NativeAdDelegate(adParam, this);
         this.nativeSimpleMediator = new NativeAd3(adParam, this);
         this.preloadNative = preloadNative;
     }
 
     @Override
-    public void loadAdapter(@NonNull GfpAdAdapter adapter) {
+    public void onAdapterLoaded(@NonNull GfpAdAdapter adapter) {
         // The first matching branch wins. An adapter implementing several of these interfaces gets
         // the holder of the earliest one, e.g. banner before combined.
         AdAdapterHolder adapterHolder = null;
         // adMutableParam must be set before an adapter is loaded. After release the mediator
         // fields are null, so a load then reaches these checks with null values.
-        UnifiedAdMutableParam mutableParam = Assertions.checkNotNull(adMutableParam);
+        UnifiedAdMutableParam mutableParam = Assertions.checkNotNull(this.mutableParam);
+        if (false /* WAITS (ads): banner and native (normal, combined) holders
         if (adapter instanceof GfpBannerAdAdapter) {
             adapterHolder = new BannerAdListenerWrapper((GfpBannerAdAdapter) adapter,
                     mutableParam.getBannerAdMutableParam(),
@@ -92,6 +91,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
             adapterHolder = new CombinedAdViewListener((GfpCombinedAdAdapter) adapter, mutableParam,
                     Assertions.checkNotNull(bannerMediator),
                     Assertions.checkNotNull(nativeMediator));
+        */) {
         } else if (adapter instanceof GfpNativeSimpleAdAdapter) {
             adapterHolder = new NativeSimpleAdListenerWrapper((GfpNativeSimpleAdAdapter) adapter,
                     mutableParam.getNativeSimpleAdMutableParam(),
@@ -101,8 +101,8 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
         // An adapter of none of the four kinds gets no holder, and resources are released instead
         // of being processed.
         if (adapterHolder != null) {
-            adapterProcessor.setAdapterHolder(adapterHolder);
-            adapterProcessor.process();
+            adSlot.setAdAdapter(adapterHolder);
+            adSlot.load();
         } else {
             releaseResources();
         }
@@ -128,7 +128,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
     @Override
     public void onAdLoaded(@NonNull AdSize2 adSize) {
         if (mediatorCallback != null) {
-            mediatorCallback.notifyAdRewarded(adSize);
+            mediatorCallback.notifyAdSizeChanged(adSize);
         }
     }
 
@@ -139,10 +139,12 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
         if (mediatorCallback != null) {
             // The first type that matches picks the dispatch method. An instance matching none is
             // dispatched nowhere.
+            if (false /* WAITS (ads): banner and native normal ads
             if (adInstance instanceof BannerAdView) {
                 mediatorCallback.dispatchBannerAd((BannerAdView) adInstance);
             } else if (adInstance instanceof NativeAd2) {
                 mediatorCallback.dispatchNativeAd((NativeAd2) adInstance);
+            */) {
             } else if (adInstance instanceof BaseNativeAd) {
                 mediatorCallback.dispatchNativeSimpleAd((BaseNativeAd) adInstance);
             }
@@ -152,7 +154,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
     @Override
     public void onAdDestroyed() {
         if (mediatorCallback != null) {
-            mediatorCallback.notifyAdExpired();
+            mediatorCallback.notifyAdRendered();
         }
     }
 
@@ -180,28 +182,30 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
     }
 
     @Override
-    public void release() {
+    public void releaseResources2() {
         // Base release runs first, then the native delegates are reset, and the fields are cleared
         // last.
-        super.release();
+        super.releaseResources2();
+        /* WAITS (ads): native normal
         if (nativeMediator != null) {
             nativeMediator.reset();
         }
+        */
         if (nativeSimpleMediator != null) {
             nativeSimpleMediator.release();
         }
         // From here on every event method drops its event. Product names and timeout fall back to
         // base and SDK defaults.
         mediatorCallback = null;
-        bannerMediator = null;
-        nativeMediator = null;
+        // WAITS (ads): bannerMediator = null;
+        // WAITS (ads): nativeMediator = null;
         nativeSimpleMediator = null;
     }
 
     @Override
     public void onAdClicked() {
         if (mediatorCallback != null) {
-            mediatorCallback.notifyAdReady();
+            mediatorCallback.notifyAdClicked();
         }
     }
 
@@ -215,21 +219,21 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
     @Override
     public void onAdImpression() {
         if (mediatorCallback != null) {
-            mediatorCallback.notifyAdClicked();
+            mediatorCallback.notifyAdImpression();
         }
     }
 
     @Override
     public void onAdMetaChanged(@NonNull Map<String, String> adMeta) {
         if (mediatorCallback != null) {
-            mediatorCallback.notifyAdEvent(adMeta);
+            mediatorCallback.notifyAdMetaChanged(adMeta);
         }
     }
 
     @Override
     public void onAdMuted() {
         if (mediatorCallback != null) {
-            mediatorCallback.notifyAdImpressed();
+            mediatorCallback.notifyAdMuted();
         }
     }
 
@@ -267,7 +271,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
     }
 
     @Override
-    public ProductType getAdType() {
+    public ProductType getProductType() {
         return ProductType.BANNER;
     }
 

@@ -319,7 +319,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
      *  요청한 광고정보로 처리할 광고가 없으면 onError를 호출한다.
      *  처리가능한 adapter가 있으면 adapter가 make또는 render하도록 요청한다.
      */
-    internal fun renderAdsOrFail() {
+    fun renderAdsOrFail() {
         // An empty queue at this point means no fill. Otherwise only the head of the queue is
         // tried.
         if (adQueue.isEmpty()) {

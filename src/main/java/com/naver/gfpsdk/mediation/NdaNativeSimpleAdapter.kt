@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.ads.core.Assertions
 import app.ads.core.ExceptionUnwrapper
 import com.naver.ads.NasLogger
-import com.naver.gfpsdk.PelnoFen
+// import com.naver.gfpsdk.PelnoFen // WAITS (ads): the debugger (PelnoFen) is not in the build yet
 import com.naver.gfpsdk.AdErrorType
 import com.naver.gfpsdk.AdParam
 import com.naver.gfpsdk.ExpandableAdEvent
@@ -14,22 +14,22 @@ import com.naver.gfpsdk.internal.EventReporter
 import com.naver.gfpsdk.internal.mediation.VideoAdCommonParam
 import com.naver.gfpsdk.internal.mediation.nda.AdErrorListener
 import com.naver.gfpsdk.internal.mediation.nda.AdEvent
-import com.naver.gfpsdk.internal.mediation.nda.nativead.NativeAdResolveException
-import com.naver.gfpsdk.internal.mediation.nda.nativead.NativeSimpleAd
+// import com.naver.gfpsdk.internal.mediation.nda.nativead.NativeAdResolveException // WAITS (ads): the NDA native ad resolve is not in the build yet
+// import com.naver.gfpsdk.internal.mediation.nda.nativead.NativeSimpleAd // WAITS (ads)
 import com.naver.gfpsdk.internal.services.adcall.Ad
 import com.naver.gfpsdk.internal.services.adcall.CreativeType
 import com.naver.gfpsdk.internal.services.adcall.RenderType
 import deferred.tasks.Task
 import deferred.tasks.TaskScheduler
 import deferred.tasks.WrappedTaskException
-import tasks.addOnCompleteListener
+// import tasks.addOnCompleteListener // WAITS (ads): used by the resolve below
 
 /**
  * Chosen for native creatives whose render type is NDA_NATIVE_SIMPLE.
  */
 @Provider(
-    creativeType = CreativeType.NATIVE,
-    renderType = RenderType.NDA_NATIVE_SIMPLE
+    creativeType = [CreativeType.NATIVE],
+    renderType = [RenderType.NDA_NATIVE_SIMPLE]
 )
 class NdaNativeSimpleAdapter(
     context: Context,
@@ -49,7 +49,7 @@ class NdaNativeSimpleAdapter(
         private val LOG_TAG = NdaNativeSimpleAdapter::class.java.simpleName
     }
 
-    private var nativeSimpleAd: NativeSimpleAd? = null
+    private var nativeSimpleAd: Any? = null // WAITS (ads): NativeSimpleAd?
     private val cancellationTokenSource = TaskScheduler()
 
     override fun hasAdditionalImpressionEvents(): Boolean {
@@ -57,7 +57,7 @@ class NdaNativeSimpleAdapter(
     }
 
     override fun shouldCaptureViewForDebugger(): Boolean {
-        return PelnoFen.isEnabled()
+        return false // WAITS (ads): PelnoFen.isEnabled()
     }
 
     override fun doRequestAd() {
@@ -69,12 +69,15 @@ class NdaNativeSimpleAdapter(
         // Cancelling the token stops a resolve that is still pending when the adapter is
         // destroyed.
         cancellationTokenSource.cancel()
-        nativeSimpleAd?.destroy()
+        // WAITS (ads): nativeSimpleAd?.destroy()
         // Clearing the reference makes a second destroy leave the ad alone.
         nativeSimpleAd = null
     }
 
     private fun resolveNativeSimpleAd() {
+        /* WAITS (ads): NativeSimpleAd (the NDA native ad resolve: its image, slot and template renderers and the
+           video models its resolved ad carries) is not in the build yet; until it is, the resolve fails with
+           the same error a failed resolve gives.
         val options = VideoAdCommonParam.fromBundle(extraParameters)
         val adapter = this
 
@@ -122,6 +125,8 @@ class NdaNativeSimpleAdapter(
                 )
             }
         }
+        */
+        adError(GfpError.create(AdErrorType.LOAD_ERROR, "GFP_FAILED_TO_RESOLVE", "NativeSimpleAd is not in the build yet"))
         // Called right after the resolve is started, outside the completion listener, so it does
         // not depend on whether the resolve succeeds.
         adRequested()

@@ -20,8 +20,8 @@ import androidx.compose.ui.platform.rememberNestedScrollInteropConnection
 import androidx.compose.ui.viewinterop.AndroidView
 import com.naver.gfpsdk.AdParam
 import com.naver.gfpsdk.GfpNativeSimpleAdView
-import com.naver.gfpsdk.f1_2
-import com.naver.gfpsdk.h0_2
+import com.naver.gfpsdk.BaseNativeAd
+import com.naver.gfpsdk.UnifiedAdLoader
 
 const val CAROUSEL_IMAGE_AD_TYPE = "CAROUSEL_IMAGE_SMARTCHANNEL"
 
@@ -39,7 +39,7 @@ fun HomeAds(
     val adParam = remember {
         AdParam.Builder().setAdUnitId(adUnitId).build()
     }
-    var nativeSimpleAd by remember { mutableStateOf<f1_2?>(null) }
+    var nativeSimpleAd by remember { mutableStateOf<BaseNativeAd?>(null) }
     var adType by remember { mutableStateOf<String?>(null) }
     val backgroundColor = getBackgroundColor(adType, darkTheme)
     val nestedScrollConnection = rememberNestedScrollInteropConnection()
@@ -82,19 +82,19 @@ fun HomeAds(
         nativeSimpleAd = null
         adType = null
 
-        val nativeLoader = h0_2.a_2(context, adParam)
-            .c(AdLoadErrorListener())
-            .n { clickContext, clickThroughs -> handleClickThroughs(onAdClick, clickContext, clickThroughs) }
-            .i {
+        val nativeLoader = UnifiedAdLoader.Builder(context, adParam)
+            .withAdListener(AdLoadErrorListener())
+            .withClickHandler { clickContext, clickThroughs -> handleClickThroughs(onAdClick, clickContext, clickThroughs) }
+            .withNativeSimpleAd {
                 nativeSimpleAd = it
-                adType = it.j()
+                adType = it.visualKey
             }
-            .a()
+            .build()
 
-        nativeLoader.d()
+        nativeLoader.loadAd()
 
         onDispose {
-            nativeLoader.a()
+            nativeLoader.destroy()
         }
     }
 }
@@ -108,7 +108,7 @@ private fun createNativeAdView(ctx: Context): GfpNativeSimpleAdView {
 }
 
 private fun bindNativeAdView(
-    nativeAd: f1_2,
+    nativeAd: BaseNativeAd,
     adView: GfpNativeSimpleAdView,
 ) {
     adView.setNativeSimpleAd(nativeAd)
