@@ -27,7 +27,8 @@ import org.json.JSONObject;
  * request reports), the time its configuration was last changed and the log config; for an unknown
  * publisher code an error object. It answers the ad call, GET /gfp/v1?u=AD_UNIT&..., from the ads it
  * holds for each ad unit (one NDA native simple ad for the dictionary home's unit): a request id
- * computed from the query, the ad unit and its ads; an ad unit it does not know gets an answer
+ * computed from the query, the ad unit and its ads (and one NDA HTML banner for dictionary_banner,
+ * a unit the app does not use, for the SDK's banner view); an ad unit it does not know gets an answer
  * without ads (no fill). Requests are kept in {@link #requests} ("METHOD path?query body").
  * The SDK is pointed at it with the system property gfp.server = {@link #baseUrl()}.
  * Run: java standin.AdServer [port].
@@ -53,6 +54,7 @@ public class AdServer implements AutoCloseable {
         server.createContext("/", this::handle);
         server.start();
         addNativeSimpleAd("dictionary_home", "NDA", "Learn a word a day", "dict-home-creative-1");
+        addBannerAd("dictionary_banner", "NDA", 320, 50, "Word of the day", "dict-banner-creative-1");
     }
 
     public String baseUrl() {
@@ -80,6 +82,26 @@ public class AdServer implements AutoCloseable {
             JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
                     .put("connectionType", "c2s").put("adProviderName", provider)
                     .put("renderType", "NS").put("creativeType", "NATIVE").put("adInfo", adInfo);
+            adUnits.computeIfAbsent(adUnitId, k -> new CopyOnWriteArrayList<>()).add(ad);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Adds an HTML banner ad of the given provider to an ad unit: a complete page (SF, the NDA
+     * banner render type) whose text is the given title and whose link is a click URL on this
+     * server, with its size in dp and this server as the page's base URL.
+     */
+    public void addBannerAd(String adUnitId, String provider, int width, int height, String title, String creativeId) {
+        try {
+            String adm = "<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body>"
+                    + "<a id=\"ad\" href=\"" + baseUrl() + "click/" + creativeId + "\">" + title + "</a></body></html>";
+            JSONObject adInfo = new JSONObject().put("crid", creativeId).put("adm", adm).put("baseUrl", baseUrl())
+                    .put("responseSize", new JSONObject().put("width", width).put("height", height));
+            JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
+                    .put("connectionType", "c2s").put("adProviderName", provider)
+                    .put("renderType", "SF").put("creativeType", "BANNER").put("adInfo", adInfo);
             adUnits.computeIfAbsent(adUnitId, k -> new CopyOnWriteArrayList<>()).add(ad);
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -54,7 +54,7 @@ public final class BannerAdListenerWrapper extends AdAdapterHolder<GfpBannerAdAd
 
     @Override
     public void onAdClicked(@NonNull GfpBannerAdAdapter adapter) {
-        bannerView.notifyAdLoaded();
+        bannerView.notifyAdClicked();
         if (adEventListener != null) {
             adEventListener.onAdClicked();
         }
@@ -62,7 +62,7 @@ public final class BannerAdListenerWrapper extends AdAdapterHolder<GfpBannerAdAd
 
     @Override
     public void onAdImpression(@NonNull GfpBannerAdAdapter adapter) {
-        bannerView.notifyAdClicked();
+        bannerView.notifyAdImpression();
         if (adEventListener != null) {
             adEventListener.onAdImpression();
         }
@@ -79,6 +79,7 @@ public final class BannerAdListenerWrapper extends AdAdapterHolder<GfpBannerAdAd
         this.bannerView.clearFocus();
         this.bannerView.addView(view);
         this.bannerView.notifyBannerSizeChanged(adSize2);
+        this.bannerView.notifyAdLoaded();
         if (adEventListener != null) {
             adEventListener.onAdViewReady(bannerView);
         }

@@ -288,6 +288,12 @@ public abstract class BannerAdViewBase
 
     public void notifyAdClicked() {
         if (adListener != null) {
+            adListener.onAdClicked(this);
+        }
+    }
+
+    public void notifyAdImpression() {
+        if (adListener != null) {
             adListener.onAdImpression(this);
         }
     }
@@ -359,9 +365,6 @@ public abstract class BannerAdViewBase
 
     public void notifyBannerSizeChanged(AdSize2 size) {
         this.bannerAdSize = size;
-        if (adListener != null) {
-            adListener.onAdClicked(this);
-        }
     }
 
     //endregion

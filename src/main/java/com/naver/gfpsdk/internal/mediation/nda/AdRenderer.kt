@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.mediation.nda
 import android.content.Context
 
 import app.ads.core.ClickHandler
-import app.ads.core.nonBlankOf
+import app.ads.core.CollectionUtils
 
 import com.naver.gfpsdk.ExpandableAdEvent
 import com.naver.gfpsdk.GfpError
@@ -54,6 +54,6 @@ internal interface AdRenderer<TRenderingOptions : AdRenderingOptions> {
  * furl returns a non-empty string.
  */
 internal fun NativeData.Link.isClickable(): Boolean {
-    return curlValue == AdRenderer.LinkClickHandler.CLICK_THROUGH_TRACKING_ONLY ||
-        curlValue.nonBlankOf(furlValue).isNotEmpty()
+    return curl == AdRenderer.LinkClickHandler.CLICK_THROUGH_TRACKING_ONLY ||
+        CollectionUtils.nonBlankOf(curl, furl).isNotEmpty()
 }

@@ -1,16 +1,17 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
 import android.content.Context
-import com.naver.ads.video.player.VideoCacheConfig
-import com.naver.ads.video.player.VideoPlayer
+// WAITS (ads): the out-stream video player (VideoCacheConfig, VideoPlayer) and NativeAdOptions/GfpNativeVideoOptions are not in the build yet
+// import com.naver.ads.video.player.VideoCacheConfig
+// import com.naver.ads.video.player.VideoPlayer
 import com.naver.gfpsdk.AdMetaData
 import com.naver.gfpsdk.AdMuteUrl
 import com.naver.gfpsdk.BannerOptions
 import com.naver.gfpsdk.GfpNativeSimpleAdOptions
 import com.naver.gfpsdk.GfpSdk
-import com.naver.gfpsdk.NativeAdOptions
+// WAITS (ads): import com.naver.gfpsdk.NativeAdOptions
 import com.naver.gfpsdk.ThemeSource
-import com.naver.gfpsdk.internal.GfpNativeVideoOptions
+// WAITS (ads): import com.naver.gfpsdk.internal.GfpNativeVideoOptions
 import com.naver.gfpsdk.internal.services.adcall.AdInfo
 import com.naver.gfpsdk.mediation.NdaProviderOptions
 import com.naver.gfpsdk.mediation.nda.R
@@ -19,6 +20,7 @@ internal object NdaUtils {
 
     private const val THEME_KEY = "theme"
 
+    /* WAITS (ads): VideoPlayer, VideoCacheConfig
     @JvmStatic
     fun configureOutStreamVideoCache() {
         // Missing provider options give -1. Any value of 0 or less turns caching off, though the
@@ -29,6 +31,7 @@ internal object NdaUtils {
         VideoPlayer.setCacheEnabled(outStreamVideoCacheSizeMb > 0)
         VideoCacheConfig.getInstance()?.cacheSizeMb = outStreamVideoCacheSizeMb
     }
+    */
 
     @JvmStatic
     internal fun getAdMuteFeedbacks(context: Context, muteUrl: String): List<AdMuteUrl> {
@@ -71,7 +74,7 @@ internal object NdaUtils {
     }
 
     private fun getThemeFromProviderOptions(): ThemeSource =
-        NdaProviderOptions.getInstance()?.theme ?: GfpSdk.getSdkProperties().theme
+        NdaProviderOptions.instance?.theme ?: GfpSdk.getSdkProperties().theme
 
     /**
      * With no media policy, builds metadata that carries only the resolved theme key.
@@ -82,6 +85,7 @@ internal object NdaUtils {
             .putMetaParam(THEME_KEY, getThemeFromProviderOptions().resolvedTheme.key)
             .build()
 
+    /* WAITS (ads): NativeAdOptions, GfpNativeVideoOptions
     internal fun getGfpNativeVideoOptions(
         adInfo: AdInfo?,
         nativeAdOptions: NativeAdOptions
@@ -90,12 +94,15 @@ internal object NdaUtils {
         // nothing happens when there is no QoE tracking info.
         qoeTrackingInfoOrNull?.creativeId = adInfo?.creativeId
     }
+    */
 
     @JvmStatic
     internal fun getTheme(nativeSimpleAdOptions: GfpNativeSimpleAdOptions): ThemeSource =
         nativeSimpleAdOptions.theme ?: getThemeFromProviderOptions()
 
+    /* WAITS (ads): NativeAdOptions
     @JvmStatic
     internal fun getTheme(nativeAdOptions: NativeAdOptions): ThemeSource =
         nativeAdOptions.theme ?: getThemeFromProviderOptions()
+    */
 }

@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.internal.mediation.nda.banner
 
 import android.view.View
-import com.naver.gfpsdk.BannerAdSize
+import com.naver.gfpsdk.AdSize2
 import com.naver.gfpsdk.internal.mediation.nda.AdRenderer
 import com.naver.gfpsdk.internal.mediation.nda.BaseAd
 import com.naver.gfpsdk.internal.mediation.nda.raw.MarkupResource
@@ -10,15 +10,15 @@ import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdImpl
 import com.naver.gfpsdk.internal.services.adcall.AdInfo
 import kotlin.jvm.JvmStatic
 import app.ads.core.Assertions
-import uq.WebViewSize
+import webview.WebViewSize
 import java.util.regex.Pattern
 
 /**
  * This class represents an HTML ad.
  */
-class MarkupAd(
+internal class MarkupAd(
     resolvedAd: ResolvedAd,
-    private val renderer: MarkupAdRenderer
+    override val renderer: MarkupAdRenderer
 ) : BaseAd<MarkupAdRenderingOptions>(resolvedAd) {
 
     companion object {
@@ -52,12 +52,12 @@ class MarkupAd(
                 val adChoice = adInfo.adChoice
                 // Without adChoice, both placeholders are replaced with empty strings.
                 val (privUrl, muteUrl) = adChoice?.let {
-                    it.privacyValue to it.muteValue
+                    it.privacy to it.mute
                 } ?: ("" to "")
                 // Placeholders are replaced before the markup is inserted, so placeholder text
                 // inside the markup itself stays as it is.
                 val replacedTemplateString =
-                    Assertions.requireNotBlank(adInfo.templateString, "Template is blank.")
+                    Assertions.requireNotBlank(adInfo.template, "Template is blank.")
                         .replace(
                             SDK_INIT_CODE_REPLACE_KEY, SDK_INIT_CODE_REPLACE_VALUE,
                             ignoreCase = false
@@ -86,7 +86,7 @@ class MarkupAd(
             // The "main_markup" key must match the key that MarkupAdRenderer looks up, or its
             // constructor throws.
             val resolvedAd = ResolvedAdImpl(
-                resources = mapOf(
+                resolvedMarkupResources = mapOf(
                     "main_markup" to
                             MarkupResource(
                                 "main_markup",
@@ -98,10 +98,6 @@ class MarkupAd(
             )
             return MarkupAd(resolvedAd, MarkupAdRenderer(resolvedAd))
         }
-    }
-
-    override fun getRenderer(): AdRenderer<MarkupAdRenderingOptions> {
-        return renderer
     }
 
     /**
@@ -119,7 +115,7 @@ class MarkupAd(
         adWebViewController?.adViewableImpressed()
     }
 
-    val adSize: BannerAdSize?
+    val adSize: AdSize2?
         get() = adWebViewController?.bannerAdSize
 
     val adView: View?

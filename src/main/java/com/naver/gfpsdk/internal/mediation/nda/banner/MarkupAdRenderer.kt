@@ -9,15 +9,15 @@ import com.naver.gfpsdk.internal.mediation.nda.BaseAdRenderer
 import com.naver.gfpsdk.internal.mediation.nda.NdaUtils
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
 import app.ads.core.Assertions
-import uq.AdWebViewErrorCode
-import uq.AdWebViewListener
-import uq.AdWebViewRequest
+import webview.AdWebViewErrorCode
+import webview.AdWebViewListener
+import webview.AdWebViewRenderingOptions
 
 /**
  * Renders the single main markup resource in a WebView controller and turns controller callbacks
  * into ad events and errors.
  */
-class MarkupAdRenderer internal constructor(
+internal class MarkupAdRenderer internal constructor(
     resolvedAd: ResolvedAd
 ) : BaseAdRenderer<MarkupAdRenderingOptions>(resolvedAd) {
 
@@ -39,7 +39,7 @@ class MarkupAdRenderer internal constructor(
         super.render(context, renderingOptions, callback)
 
         try {
-            val category = AdWebViewRequest(
+            val category = AdWebViewRenderingOptions(
                 markupResource.baseUrl,
                 markupResource.responseSize,
                 renderingOptions.mraidPlacementType,

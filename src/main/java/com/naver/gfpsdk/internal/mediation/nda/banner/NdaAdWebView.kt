@@ -6,15 +6,16 @@ import android.net.Uri
 import android.view.GestureDetector
 import android.view.MotionEvent
 import com.naver.ads.NasLogger
-import com.naver.gfpsdk.internal.omid.OmidManager
-import com.naver.gfpsdk.internal.omid.OmidVisibilityTracker
-import uq.Category2
-import uq.ThrowableFormatter
+// WAITS (ads): OmidManager and OmidVisibilityTracker (OMID) are not in the build yet
+// import com.naver.gfpsdk.internal.omid.OmidManager
+// import com.naver.gfpsdk.internal.omid.OmidVisibilityTracker
+import webview.AdWebViewRenderingOptions
+import webview.AdWebView
 
 @SuppressLint("ViewConstructor", "ClickableViewAccessibility")
-class NdaAdWebView(context: Context, renderingOptions: Category2) : ThrowableFormatter(context, renderingOptions) {
+class NdaAdWebView(context: Context, renderingOptions: AdWebViewRenderingOptions) : AdWebView(context, renderingOptions) {
     private var clicked = false
-    internal var omidVisibilityTracker: OmidVisibilityTracker? = null
+    // WAITS (ads): internal var omidVisibilityTracker: OmidVisibilityTracker? = null
 
     private val gestureListener: GestureDetector.OnGestureListener = object : GestureDetector.SimpleOnGestureListener() {
         override fun onSingleTapUp(e: MotionEvent): Boolean {
@@ -48,22 +49,24 @@ class NdaAdWebView(context: Context, renderingOptions: Category2) : ThrowableFor
 
     override fun destroyInternal() {
         // Tracking ends before the base teardown runs.
-        omidVisibilityTracker?.finishTracking()
-        omidVisibilityTracker = null
+        // WAITS (ads): omidVisibilityTracker?.finishTracking()
+        // WAITS (ads): omidVisibilityTracker = null
         super.destroyInternal()
     }
 
     internal fun invokeOmidImpression() {
-        omidVisibilityTracker?.trackImpression()
+        // WAITS (ads): omidVisibilityTracker?.trackImpression()
     }
 
     internal fun invokeOmidStartMeasurement() {
         NasLogger.debug(LOG_TAG, "[OMID] invokeOmidStartMeasurement")
         // Without activation the tracker stays null, so impression calls do nothing.
+        /* WAITS (ads): OMID
         if (OmidManager.isActivated()) {
             omidVisibilityTracker = OmidVisibilityTracker.create(this)
             omidVisibilityTracker?.load()
         }
+        */
     }
 
     @Suppress("ReturnCount")
@@ -99,7 +102,7 @@ class NdaAdWebView(context: Context, renderingOptions: Category2) : ThrowableFor
                 // Navigation without a preceding tap is dropped, and the flag is cleared either
                 // way so a later script redirect can't reuse an old tap.
                 if (clicked) {
-                    val urlHandled = clickHandler.handleClick(context, url = url)
+                    val urlHandled = clickHandler.handle(context, url)
                     if (urlHandled) {
                         adWebViewListener?.onAdClicked()
                     }

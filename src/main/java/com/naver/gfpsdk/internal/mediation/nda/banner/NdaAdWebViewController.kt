@@ -11,7 +11,7 @@ import com.naver.gfpsdk.AdSize2
 import com.naver.gfpsdk.AdSizeMode
 import com.naver.gfpsdk.internal.mediation.nda.banner.gfptag.GfpTagCommand
 import com.naver.gfpsdk.internal.mediation.nda.banner.glad.GladController
-import com.naver.gfpsdk.internal.omid.OmidManager
+// WAITS (ads): import com.naver.gfpsdk.internal.omid.OmidManager
 import webview.AbstractAdWebViewController
 import webview.AdWebView
 import webview.AdWebViewController
@@ -97,7 +97,8 @@ internal class NdaAdWebViewController(
             }
         )
 
-        adWebView.loadHtml(OmidManager.injectOmidScript(html))
+        // WAITS (ads): adWebView.loadHtml(OmidManager.injectOmidScript(html))
+        adWebView.loadHtml(html)
     }
 
     internal val bannerAdSize: AdSize2

@@ -13,5 +13,5 @@ internal data class PropertyResource(
      * Null when the value does not parse as a color, since any parse error is swallowed.
      */
     @ColorInt
-    fun toColor(): Int? = runCatching { ColorUtils.parseColor(value) }.getOrNull()
+    fun toColor(): Int? = runCatching { with(ColorUtils) { value.parseColor() } }.getOrNull()
 }

@@ -1,12 +1,13 @@
 package com.naver.gfpsdk.internal.mediation.nda.raw
 
-import com.naver.ads.video.VideoAdsRequest
+// WAITS (ads): VideoAdsRequest (video), SlotsType and ResolvedAdForTemplate (slot templates) are not in the build yet
+// import com.naver.ads.video.VideoAdsRequest
 import com.naver.gfpsdk.AdStyleOption
 import com.naver.gfpsdk.ImageAsset
 import com.naver.gfpsdk.TextAsset
 import com.naver.gfpsdk.internal.omid.OmidVendor
 import com.naver.gfpsdk.internal.services.adcall.NativeAsset
-import com.naver.gfpsdk.internal.services.adcall.SlotsType
+// WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
 import com.naver.gfpsdk.mediation.NativeAssetProvider
 import deferred.tasks.Task
@@ -17,9 +18,9 @@ import coil3.request.ImageRequest
  * that kind exists under the key.
  */
 internal interface ResolvedAd {
-    val slotsType: SlotsType?
+    // WAITS (ads): val slotsType: SlotsType?
     val mediaType: NativeAsset.MediaType?
-    val slots: List<ResolvedAdForTemplate>
+    // WAITS (ads): val slots: List<ResolvedAdForTemplate>
 
     fun getResolvedLabelResource(resourceKey: String): LabelResource?
     fun getResolvedImageResource(resourceKey: String): ImageResource?
@@ -29,7 +30,7 @@ internal interface ResolvedAd {
     fun getResolvedTrackingResource(resourceKey: String): TrackingResource?
     fun getLinkableResource(resourceKey: String): LinkableResource?
     fun getImageRequest(resourceKey: String): ImageRequest?
-    fun getVideoAdsRequest(resourceKey: String): VideoAdsRequest?
+    // WAITS (ads): fun getVideoAdsRequest(resourceKey: String): VideoAdsRequest?
     val personalizedShoppingResponse: Task<PersonalizedShoppingResponse>?
     fun isLabelHandledByVisual(resourceKey: String): Boolean
     fun isImageHandledByVisual(resourceKey: String): Boolean

@@ -1,10 +1,11 @@
 package com.naver.gfpsdk.internal.mediation.nda.raw
 
-import com.naver.ads.video.VideoAdsRequest
+// WAITS (ads): VideoAdsRequest (video), SlotsType and ResolvedAdForTemplateImpl (slot templates) are not in the build yet
+// import com.naver.ads.video.VideoAdsRequest
 import com.naver.gfpsdk.internal.omid.OmidVendor
 import com.naver.gfpsdk.internal.services.adcall.NativeAsset
 import com.naver.gfpsdk.internal.services.adcall.NativeData
-import com.naver.gfpsdk.internal.services.adcall.SlotsType
+// WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
 import app.adcall.AdCallFactory
 import deferred.tasks.BundleHolder
@@ -21,7 +22,7 @@ import coil3.request.ImageRequest
 internal class ResolvedAdImpl(
     override val mediaType: NativeAsset.MediaType? = null,
     private val imageRequests: List<ImageRequest> = mutableListOf(),
-    private val videoAdsRequests: List<VideoAdsRequest> = mutableListOf(),
+    // WAITS (ads): private val videoAdsRequests: List<VideoAdsRequest> = mutableListOf(),
     private val resolvedLabelResources: Map<String, LabelResource> = mutableMapOf(),
     private val resolvedImageResources: Map<String, ImageResource> = mutableMapOf(),
     private val resolvedVideoResources: Map<String, VideoResource> = mutableMapOf(),
@@ -29,8 +30,8 @@ internal class ResolvedAdImpl(
     private val resolvedPropertyResources: Map<String, PropertyResource> = mutableMapOf(),
     private val resolvedTrackingResources: Map<String, TrackingResource> = mutableMapOf(),
     private val resourceFilter: ResourceFilter = ResourceFilter.AcceptAll,
-    override val slotsType: SlotsType? = null,
-    override val slots: List<ResolvedAdForTemplateImpl> = emptyList(),
+    // WAITS (ads): override val slotsType: SlotsType? = null,
+    // WAITS (ads): override val slots: List<ResolvedAdForTemplateImpl> = emptyList(),
     override val omidVendor: OmidVendor? = null,
     api: NativeData.Api? = null,
     cancellationToken: CancellationToken? = null,
@@ -68,9 +69,11 @@ internal class ResolvedAdImpl(
         return imageRequests.firstOrNull { it.extra?.getString("tag") == key }
     }
 
+    /* WAITS (ads): VideoAdsRequest
     override fun getVideoAdsRequest(key: String): VideoAdsRequest? {
         return videoAdsRequests.firstOrNull { it.extra?.getString("tag") == key }
     }
+    */
 
     override fun getResolvedMarkupResource(key: String): MarkupResource? {
         return resolvedMarkupResources[key]

@@ -1,8 +1,8 @@
 package com.naver.gfpsdk.internal.mediation.nda.banner.glad
 
-import webview.RequestParamUtil
+import webview.JavascriptBridge
 
-internal class GladAdMuteBridge() : RequestParamUtil() {
+internal class GladAdMuteBridge() : JavascriptBridge() {
     override val prefix: String = "gladAdMute"
 
     internal fun setAdTheme(theme: String) {

@@ -8,9 +8,9 @@ import com.naver.gfpsdk.AdSizeMode
 import com.naver.gfpsdk.internal.mediation.nda.banner.NdaAdWebViewRenderingOptions
 import com.naver.gfpsdk.internal.mediation.nda.banner.NdaAdWebViewScheme
 import util.assertNotNull
-import util.parseBoolean
+import app.ads.core.StringUtils.parseBoolean
 import webview.AdWebView
-import webview.AdWebViewController
+import webview.AdWebViewCommandHandler
 import webview.AdWebViewRenderingOptions
 
 /**
@@ -24,7 +24,7 @@ internal class GladController(
     private val adWebViewRenderingOptions: AdWebViewRenderingOptions,
     private val ndaAdWebViewRenderingOptions: NdaAdWebViewRenderingOptions,
     private val listener: GladControllerListener
-) : AdWebViewController(context, adWebViewContainer, adWebView) {
+) : AdWebViewCommandHandler(context, adWebViewContainer, adWebView) {
 
     private val mediatorBridge = GladMediatorBridge()
     private val adMuteBridge = GladAdMuteBridge()

@@ -5,10 +5,10 @@ import android.os.Build
 import android.webkit.ValueCallback
 import com.naver.gfpsdk.GfpSdk
 import java.util.Locale
-import util.parseBoolean
-import webview.AdStat
+import app.ads.core.StringUtils.parseBoolean
+import webview.ExposureJavascriptBridge
 
-internal class GladMediatorBridge : AdStat() {
+internal class GladMediatorBridge : ExposureJavascriptBridge() {
     override val prefix: String = "gladmediator"
 
     /**
@@ -26,7 +26,7 @@ internal class GladMediatorBridge : AdStat() {
 
     internal fun notifySdkReady() {
         injectJavascriptIfAttached(
-            "notifyReadyEvent({'version':'1.0','sdkVersion':'${GfpSdk.getSdkProperties().sdkVersion}','os':'Android','osVersion':'${Build.VERSION.RELEASE}'})"
+            "notifyReadyEvent({'version':'1.0','sdkVersion':'${GfpSdk.getSdkProperties().getSdkVersion()}','os':'Android','osVersion':'${Build.VERSION.RELEASE}'})"
         )
     }
 

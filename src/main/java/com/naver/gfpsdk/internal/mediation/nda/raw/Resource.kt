@@ -1,14 +1,11 @@
-package com.naver.gfpsdk.internal.mediation.nda.raw;
-
-import org.jetbrains.annotations.NotNull;
+package com.naver.gfpsdk.internal.mediation.nda.raw
 
 /**
  * Every resource, including linkable ones, is identified by its key.
  */
-public interface Resource {
+interface Resource {
     /**
      * key는 리소스를 식별할 수 있는 key를 말한다.
      */
-    @NotNull
-    String getKey();
+    val key: String
 }
