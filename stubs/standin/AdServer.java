@@ -28,7 +28,10 @@ import org.json.JSONObject;
  * publisher code an error object. It answers the ad call, GET /gfp/v1?u=AD_UNIT&..., from the ads it
  * holds for each ad unit (one NDA native simple ad for the dictionary home's unit): a request id
  * computed from the query, the ad unit and its ads; an ad unit it does not know gets an answer
- * without ads (no fill). Requests are kept in {@link #requests} ("METHOD path?query body").
+ * without ads (no fill). Each answer carries event trackers on this server (GET /ev/EVENT_KEY?...,
+ * the answer-wide ones with the request id, each ad's own with its creative id), which the SDK pings
+ * on load errors, impressions and clicks; they are answered with an empty body. QoE pings (POST
+ * /qoe/...) are taken too. Requests are kept in {@link #requests} ("METHOD path?query body").
  * The SDK is pointed at it with the system property gfp.server = {@link #baseUrl()}.
  * Run: java standin.AdServer [port].
  */
@@ -79,11 +82,39 @@ public class AdServer implements AutoCloseable {
                     .put("adStyle", new JSONObject().put("c2sSubRenderType", "NONE"));
             JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
                     .put("connectionType", "c2s").put("adProviderName", provider)
-                    .put("renderType", "NS").put("creativeType", "NATIVE").put("adInfo", adInfo);
+                    .put("renderType", "NS").put("creativeType", "NATIVE").put("adInfo", adInfo)
+                    .put("eventTracking", trackers("crid=" + creativeId));
             adUnits.computeIfAbsent(adUnitId, k -> new CopyOnWriteArrayList<>()).add(ad);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Adds an ad of a render type the SDK does not know (a format newer than the app) to an ad unit;
+     * the SDK gives up on it and pings its load-error trackers.
+     */
+    public void addAdOfUnknownFormat(String adUnitId, String provider, String creativeId) {
+        try {
+            JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
+                    .put("connectionType", "c2s").put("adProviderName", provider)
+                    .put("renderType", "UNKNOWN_FORMAT").put("creativeType", "NATIVE")
+                    .put("adInfo", new JSONObject().put("crid", creativeId))
+                    .put("eventTracking", trackers("crid=" + creativeId));
+            adUnits.computeIfAbsent(adUnitId, k -> new CopyOnWriteArrayList<>()).add(ad);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Event trackers on this server, one a tracking event, tagged with the given query. */
+    private JSONObject trackers(String tag) throws JSONException {
+        JSONObject trackers = new JSONObject();
+        for (String key : new String[] {"ackImpressions", "clicks", "attached", "renderedImpressions",
+                "viewableImpressions", "loadErrors", "startErrors", "close", "mute"}) {
+            trackers.put(key, new JSONArray().put(new JSONObject().put("url", baseUrl() + "ev/" + key + "?" + tag)));
+        }
+        return trackers;
     }
 
     /** Forgets an ad unit: its ad calls are answered without ads from then on. */
@@ -108,6 +139,9 @@ public class AdServer implements AutoCloseable {
                 answer = init(new JSONObject(body)).toString();
             } else if (path.equals("/gfp/v1") && exchange.getRequestMethod().equals("GET")) {
                 answer = malformedAdCalls ? "<html>busy</html>" : adCall(query == null ? "" : query).toString();
+            } else if (path.startsWith("/ev/") && exchange.getRequestMethod().equals("GET")
+                    || path.startsWith("/qoe/") && exchange.getRequestMethod().equals("POST")) {
+                answer = "";
             } else {
                 status = 404;
                 answer = "{}";
@@ -161,6 +195,7 @@ public class AdServer implements AutoCloseable {
         answer.put("adUnit", adUnitId);
         answer.put("ads", new JSONArray(ads == null ? List.of() : ads));
         answer.put("randomNumber", Math.abs(query.hashCode() % 100));
+        answer.put("eventTracking", trackers("r=" + answer.getString("requestId")));
         return answer;
     }
 

@@ -94,7 +94,8 @@ internal class HttpUrlBuilder private constructor(
         }
         val url = StringBuilder(String.format("%s://%s", scheme, IDN.toASCII(host)))
         port?.let { url.append(":${it}") }
-        url.append(path ?: "")
+        // parse keeps the path without its leading slash; the slash after the authority comes back here.
+        url.append(path?.let { if (it.isEmpty() || it.startsWith("/")) it else "/$it" } ?: "")
         val queryString = toQueryString()
         if (queryString.isNotEmpty()) {
             url.append("?${queryString}")

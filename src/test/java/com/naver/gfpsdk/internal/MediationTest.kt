@@ -80,7 +80,7 @@ class MediationTest {
         // The banner adapter base stands for a provider that serves no native ads.
         val heard = mediate("dictionary_home", setOf(GfpBannerAdAdapter::class.java))
 
-        assertTrue(server.requests.single().startsWith("GET /gfp/v1?"))
+        assertTrue(server.requests.first().startsWith("GET /gfp/v1?"))
         assertEquals("NDA", heard.response!!.ads.single().adProviderName)
         // No given adapter serves the NDA native simple ad, so the pick fails for this ad.
         assertEquals(AdErrorType.INTERNAL_ERROR, heard.pickError!!.errorType)
