@@ -26,7 +26,7 @@ import javax.crypto.spec.SecretKeySpec;
  * POST /nidlogin.login (mode token: the token and its HMAC signature; sso and req_token: the
  * session cookie; login: ID and password), POST /nidlogin.logout, GET /login/api/appenv (cookie
  * refresh), POST /login/ext/getStatusList (saved IDs' status), GET /login/ext/getSecretIDList (confident IDs), GET /login/api/otn (one-time number), GET /m (NNB cookie) and POST /_store (log
- * collector; lines kept in {@link #logs}). Sign-in answers are the library's XML (loginInfo,
+ * collector; lines kept in {@link #logs}), and the passkey paths (see {@link #passkey}). Sign-in answers are the library's XML (loginInfo,
  * additionalUserInfo, oauth, and rsakey: the server's own RSA key, under which the password
  * of an ID/password sign-in comes encrypted); a session is the cookie pair NID_AUT/NID_SES it sets.
  * Run: java standin.NidLoginServer [port].
@@ -54,6 +54,16 @@ public class NidLoginServer implements AutoCloseable {
     /** Log lines posted to /_store, and the paths requested, in order. */
     public final List<String> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Passkeys: the web page's session keys (key to ID), open requests (request ID to ID, challenge
+     *  and kind), registered public keys and their owners, and the IDs signed in by passkey, in order. */
+    private final Map<String, String> passkeySessions = new ConcurrentHashMap<>();
+    private final Map<String, String[]> passkeyRequests = new ConcurrentHashMap<>();
+    private final Map<String, java.security.PublicKey> passkeyKeys = new ConcurrentHashMap<>();
+    private final Map<String, String> passkeyOwners = new ConcurrentHashMap<>();
+    public final List<String> passkeySignIns = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The relying party the passkeys are made for. */
+    public static final String RP_ID = "nid.standin";
 
     /** The server's own RSA key pair, handed out (name, exponent, modulus) with every sign-in answer. */
     private final java.security.KeyPair keyPair;
@@ -90,6 +100,20 @@ public class NidLoginServer implements AutoCloseable {
         String aut = "aut" + counter.incrementAndGet() + id.hashCode();
         sessions.put(aut, id);
         return aut;
+    }
+
+    /** A passkey session key for an ID, as the sign-in web page hands it to the app (token_help). */
+    public String openPasskeySession(String id) {
+        String key = "pk" + counter.incrementAndGet() + Integer.toHexString(id.hashCode());
+        passkeySessions.put(key, id);
+        return key;
+    }
+
+    /** The passkeys registered to an ID. */
+    public List<String> passkeysOf(String id) {
+        List<String> ids = new ArrayList<>();
+        passkeyOwners.forEach((credential, owner) -> { if (owner.equals(id)) ids.add(credential); });
+        return ids;
     }
 
     private void serve() {
@@ -196,6 +220,15 @@ public class NidLoginServer implements AutoCloseable {
                     answer = "{\"stat\":\"FAIL\",\"code\":401,\"desc\":\"no session\"}";
                 }
                 break;
+            case "/passkey/web/api":
+            case "/passkey/api/eligibility":
+            case "/passkey/api/registration/options":
+            case "/passkey/api/registration/result":
+            case "/passkey/api/authentication/options":
+            case "/passkey/api/authentication/result":
+                type = "application/json; charset=UTF-8";
+                answer = passkey(path, params, sessionId, new String(body, StandardCharsets.UTF_8));
+                break;
             case "/m":
                 type = "text/plain";
                 if (!cookies.containsKey("NNB")) {
@@ -223,6 +256,141 @@ public class NidLoginServer implements AutoCloseable {
         os.write(head.toString().getBytes(StandardCharsets.UTF_8));
         os.write(out);
         os.flush();
+    }
+
+    /**
+     * The passkey paths. The web ones (cmd getRegistrationOptions, sendRegistrationResult,
+     * getAuthenticationOptions, sendAuthenticationResult) act for the ID of their session key (an
+     * unknown key answers resultCode -9, session expired); the SDK ones for the signed-in cookie's
+     * ID. Options carry a fresh challenge under a request ID; a registration keeps the credential's
+     * public key when its client data names that challenge; an assertion must name the challenge
+     * and carry a signature of the authenticator data and client data hash under a key registered to
+     * the same ID.
+     */
+    private String passkey(String path, Map<String, String> params, String sessionId, String body) {
+        boolean web = path.equals("/passkey/web/api");
+        String id = web ? passkeySessions.get(params.getOrDefault("sessionKey", "")) : sessionId;
+        String command = web ? params.getOrDefault("cmd", "") : path.substring("/passkey/api/".length());
+        if (id == null) {
+            return web ? "{\"status\":\"EXPIRED\",\"success\":true,\"resultCode\":-9,\"resultMsg\":\"session expired\"}"
+                    : "{\"status\":1,\"success\":false,\"isPasskeyNudgeTarget\":false}";
+        }
+        switch (command) {
+            case "eligibility":
+                return "{\"isPasskeyNudgeTarget\":" + passkeysOf(id).isEmpty() + "}";
+            case "getRegistrationOptions":
+            case "registration/options": {
+                if (web && !id.equals(params.get("id"))) return result(web, false, "the ID is not the session's", "null");
+                String requestId = challenge(id, "create");
+                StringBuilder exclude = new StringBuilder();
+                for (String credential : passkeysOf(id)) {
+                    if (exclude.length() > 0) exclude.append(',');
+                    exclude.append("{\"type\":\"public-key\",\"id\":\"").append(credential).append("\",\"transports\":[\"internal\"]}");
+                }
+                String user = Base64.getUrlEncoder().withoutPadding().encodeToString(id.getBytes(StandardCharsets.UTF_8));
+                return result(web, true, "", "{\"username\":\"" + id + "\",\"requestId\":\"" + requestId
+                        + "\",\"publicKeyCredentialCreationOptions\":{\"rp\":{\"name\":\"Sign-in stand-in\",\"id\":\"" + RP_ID
+                        + "\"},\"user\":{\"name\":\"" + id + "\",\"id\":\"" + user + "\",\"displayName\":\"" + id
+                        + "\"},\"challenge\":\"" + passkeyRequests.get(requestId)[1]
+                        + "\",\"pubKeyCredParams\":[{\"type\":\"public-key\",\"alg\":-7}],\"timeout\":60000,\"excludeCredentials\":["
+                        + exclude + "],\"authenticatorSelection\":{\"authenticatorAttachment\":\"platform\",\"residentKey\":\"required\","
+                        + "\"requireResidentKey\":true,\"userVerification\":\"required\"},\"attestation\":\"none\"}}");
+            }
+            case "getAuthenticationOptions":
+            case "authentication/options": {
+                List<String> credentials = passkeysOf(id);
+                if (credentials.isEmpty()) return result(web, false, "no passkey registered", "null");
+                String requestId = challenge(id, "get");
+                StringBuilder allow = new StringBuilder();
+                for (String credential : credentials) {
+                    if (allow.length() > 0) allow.append(',');
+                    allow.append("{\"type\":\"public-key\",\"id\":\"").append(credential).append("\",\"transports\":[\"internal\"]}");
+                }
+                return result(web, true, "", "{\"username\":\"" + id + "\",\"requestId\":\"" + requestId
+                        + "\",\"publicKeyCredentialRequestOptions\":{\"challenge\":\"" + passkeyRequests.get(requestId)[1]
+                        + "\",\"timeout\":60000,\"rpId\":\"" + RP_ID + "\",\"allowCredentials\":[" + allow
+                        + "],\"userVerification\":\"required\"}}");
+            }
+            case "sendRegistrationResult":
+            case "registration/result": {
+                String[] request = passkeyRequests.remove(field(body, "requestId"));
+                if (request == null || !request[0].equals(id) || !request[2].equals("create")) return result(web, false, "unknown request", "null");
+                String clientData = decode(field(body, "clientDataJSON"));
+                if (!"webauthn.create".equals(field(clientData, "type")) || !request[1].equals(field(clientData, "challenge"))) {
+                    return result(web, false, "the client data does not answer the challenge", "null");
+                }
+                try {
+                    java.security.PublicKey key = java.security.KeyFactory.getInstance("EC").generatePublic(
+                            new java.security.spec.X509EncodedKeySpec(Base64.getUrlDecoder().decode(field(body, "publicKey"))));
+                    String credential = field(body, "id");
+                    passkeyKeys.put(credential, key);
+                    passkeyOwners.put(credential, id);
+                    return result(web, true, "", "\"" + credential + "\"");
+                } catch (Exception e) {
+                    return result(web, false, "the public key could not be read", "null");
+                }
+            }
+            case "sendAuthenticationResult":
+            case "authentication/result": {
+                String[] request = passkeyRequests.remove(field(body, "requestId"));
+                String credential = field(body, "id");
+                java.security.PublicKey key = passkeyKeys.get(credential);
+                if (request == null || !request[0].equals(id) || !request[2].equals("get") || key == null
+                        || !id.equals(passkeyOwners.get(credential))) {
+                    return result(web, false, "unknown request or passkey", "null");
+                }
+                String clientDataJson = field(body, "clientDataJSON");
+                String clientData = decode(clientDataJson);
+                try {
+                    byte[] authenticatorData = Base64.getUrlDecoder().decode(field(body, "authenticatorData"));
+                    byte[] rpIdHash = java.security.MessageDigest.getInstance("SHA-256").digest(RP_ID.getBytes(StandardCharsets.UTF_8));
+                    java.security.Signature signature = java.security.Signature.getInstance("SHA256withECDSA");
+                    signature.initVerify(key);
+                    signature.update(authenticatorData);
+                    signature.update(java.security.MessageDigest.getInstance("SHA-256").digest(Base64.getUrlDecoder().decode(clientDataJson)));
+                    boolean valid = "webauthn.get".equals(field(clientData, "type")) && request[1].equals(field(clientData, "challenge"))
+                            && java.util.Arrays.equals(rpIdHash, java.util.Arrays.copyOf(authenticatorData, 32))
+                            && signature.verify(Base64.getUrlDecoder().decode(field(body, "signature")));
+                    if (!valid) return result(web, false, "the passkey signature does not verify", "null");
+                } catch (Exception e) {
+                    return result(web, false, "the assertion could not be read", "null");
+                }
+                passkeySignIns.add(id);
+                return result(web, true, "", "\"" + id + "\"");
+            }
+            default:
+                return result(web, false, "unknown command " + command, "null");
+        }
+    }
+
+    /** A fresh challenge for an ID under a new request ID (returned). */
+    private String challenge(String id, String kind) {
+        byte[] random = new byte[32];
+        new java.security.SecureRandom().nextBytes(random);
+        String requestId = "req" + counter.incrementAndGet();
+        passkeyRequests.put(requestId, new String[]{id, Base64.getUrlEncoder().withoutPadding().encodeToString(random), kind});
+        return requestId;
+    }
+
+    /** A passkey answer: the web form (status text, resultCode, resultMsg) or the SDK one (status 0 or 1). */
+    private static String result(boolean web, boolean success, String message, String result) {
+        String status = web ? "\"" + (success ? "OK" : "FAIL") + "\"" : (success ? "0" : "1");
+        return "{\"status\":" + status + ",\"success\":" + success + ",\"resultCode\":" + (success ? 0 : 1)
+                + ",\"resultMsg\":\"" + message + "\",\"result\":" + result + "}";
+    }
+
+    /** The first string value of a key in a JSON text ("" if none). */
+    private static String field(String json, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + java.util.regex.Pattern.quote(key) + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+        return m.find() ? m.group(1) : "";
+    }
+
+    private static String decode(String base64url) {
+        try {
+            return new String(Base64.getUrlDecoder().decode(base64url), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
     }
 
     private String login(Map<String, String> params, String sessionId, List<String> setCookies) {

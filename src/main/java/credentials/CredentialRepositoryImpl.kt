@@ -1,13 +1,15 @@
 package credentials
 
 import android.content.Context
-import androidx.credentials.h_2
-import androidx.credentials.i_2
-import androidx.credentials.j1_2
-import androidx.credentials.k1_2
+import androidx.credentials.CreatePublicKeyCredentialResponse
+import androidx.credentials.GetCredentialRequest
+import androidx.credentials.GetCredentialResponse
+import androidx.credentials.GetPublicKeyCredentialOption
 import androidx.credentials.CreatePublicKeyCredentialRequest
+import androidx.credentials.exceptions.CreateCredentialCancellationException
+import androidx.credentials.exceptions.GetCredentialCancellationException
 import credentials.provider.CredentialProvider
-import credentials.provider.PasskeyRemoteApi
+import credentials.provider.NidAuthApi
 import okhttp3.RequestBody
 import nid.passkey.AuthenticationRequestJson
 import nid.passkey.EnrollPasskeyResult
@@ -16,7 +18,7 @@ import nid.passkey.RegistrationRequestJson
 import nid.passkey.VerifyCredentialResult
 import passkey2.PasskeyErrorCode
 import passkey2.PasskeyException
-import repository.PasskeyRepository
+import passkey.repository.PasskeyRepository
 
 /**
  * Every local and remote call is wrapped so that any failure becomes a PasskeyException carrying
@@ -25,29 +27,29 @@ import repository.PasskeyRepository
  * PASSKEY_AUTHENTICATION_FAILED.
  */
 class CredentialRepositoryImpl(
-    local: CredentialProvider,
-    remote: PasskeyRemoteApi,
+    delegate: CredentialProvider,
+    nidRepository: NidAuthApi,
 ) : PasskeyRepository {
-    val localSource = local
-    val remoteSource = remote
+    val localSource = delegate
+    val remoteSource = nidRepository
 
     /**
      * Any exception while checking support is treated as unsupported, so this never throws.
      */
-    override fun isAvailable(): Boolean = runCatching {
-        localSource.isSupported()
+    override fun getSucceed(): Boolean = runCatching {
+        localSource.isSupported
     }.getOrElse { false }
 
     /**
      * Creation-side remote steps (this one, getPasskeyInfo, completeRegistration, createPasskey)
      * all fail with the same code, so callers cannot tell which step failed.
      */
-    override suspend fun beginRegistration(accessToken: String, requestBody: RequestBody): EnrollPasskeyResult {
-        return runCatching { remoteSource.requestChallenge(accessToken, requestBody) }
+    override suspend fun enrollPasskeyCredential(locale: String, body: RequestBody): EnrollPasskeyResult {
+        return runCatching { remoteSource.requestChallenge(locale, body) }
             .getOrElse { throw PasskeyException.create(PasskeyErrorCode.PASSKEY_CREATION_FAILED) }
     }
 
-    override fun parseCreateRequest(requestJson: String): h_2 {
+    override fun getCredentialRequest(requestJson: String): CreatePublicKeyCredentialRequest {
         return runCatching { localSource.createCredentialOption(requestJson) }
             .getOrElse { throw PasskeyException.create(PasskeyErrorCode.PASSKEY_CREATION_FAILED) }
     }
@@ -56,37 +58,37 @@ class CredentialRepositoryImpl(
      * Unlike the other remote calls, a failure here does not throw. It returns ineligible, so an
      * error looks the same as having no passkey.
      */
-    override suspend fun hasPasskey(accessToken: String): PasskeyEligibility {
-        return runCatching { remoteSource.fetchSession(accessToken) }
+    override suspend fun fetchEligibility(task: String): PasskeyEligibility {
+        return runCatching { remoteSource.fetchSession(task) }
             .getOrElse { PasskeyEligibility(false) }
     }
 
-    override suspend fun createCredential(context: Context, request: h_2): i_2 {
-        return runCatching { localSource.createCredential(context, request) }
+    override suspend fun createPasskeyCredential(context: Context, request: CreatePublicKeyCredentialRequest): CreatePublicKeyCredentialResponse {
+        return runCatching { localSource.createCredential(context, request)!! }
             .getOrElse {
                 // User-cancelled creation is reported separately from other failures
                 when(it) {
-                    is z6.g_2, is b7.a_2 -> throw PasskeyException.create(PasskeyErrorCode.CANCELLATION)
+                    is CreateCredentialCancellationException -> throw PasskeyException.create(PasskeyErrorCode.CANCELLATION)
                     else -> throw PasskeyException.create(PasskeyErrorCode.PASSKEY_CREATION_FAILED)
                 }
             }
     }
 
-    override suspend fun getCredential(context: Context, request: j1_2): k1_2 {
-        return runCatching { localSource.getCredential(context, request) }
+    override suspend fun getPasskeyCredential(context: Context, request: GetCredentialRequest): GetCredentialResponse {
+        return runCatching { localSource.getCredential(context, request)!! }
             .getOrElse {
                 // User-cancelled retrieval is reported separately from other failures
                 when(it) {
-                    is z6.o_2, is b7.d_2 -> throw PasskeyException.create(PasskeyErrorCode.CANCELLATION)
+                    is GetCredentialCancellationException -> throw PasskeyException.create(PasskeyErrorCode.CANCELLATION)
                     else -> throw PasskeyException.create(PasskeyErrorCode.PASSKEY_AUTHENTICATION_FAILED)
                 }
             }
     }
 
-    override fun parseGetRequest(
+    override fun getCredentialOption(
         requestJson: String,
         clientData: ByteArray?
-    ): CreatePublicKeyCredentialRequest {
+    ): GetPublicKeyCredentialOption {
         // clientData is passed through as given, including null.
         return runCatching { localSource.createRequest(requestJson, clientData) }
             .getOrElse { throw PasskeyException.create(PasskeyErrorCode.PASSKEY_AUTHENTICATION_FAILED) }
@@ -96,67 +98,67 @@ class CredentialRepositoryImpl(
      * Authentication-side remote steps (this one, beginSignIn, signInWithPasskey,
      * authenticatePasskey) all share PASSKEY_AUTHENTICATION_FAILED.
      */
-    override suspend fun beginAuthentication(
-        clientId: String,
-        accessToken: String
+    override suspend fun requestAuthenticationOptions(
+        command: String,
+        sessionKey: String
     ): AuthenticationRequestJson {
-        return runCatching { remoteSource.fetchProfile(clientId, accessToken) }
+        return runCatching { remoteSource.fetchProfile(command, sessionKey) }
             .getOrElse { throw PasskeyException.create(PasskeyErrorCode.PASSKEY_AUTHENTICATION_FAILED) }
     }
 
-    override suspend fun beginSignIn(
-        challenge: String,
-        clientId: String?,
-        challenge2: Boolean?,
+    override suspend fun fetchAuthenticationRequestJson(
+        consentItemCode: String,
+        localId: String?,
+        loadConsent: Boolean?,
     ): AuthenticationRequestJson {
-        return runCatching { remoteSource.fetchUser(challenge, clientId,challenge2) }
+        return runCatching { remoteSource.fetchUser(consentItemCode, localId,loadConsent) }
             .getOrElse { throw PasskeyException.create(PasskeyErrorCode.PASSKEY_AUTHENTICATION_FAILED) }
     }
 
-    override suspend fun signInWithPasskey(
-        accessToken: String,
-        requestBody: RequestBody
+    override suspend fun requestSdkVerification(
+        serviceType: String,
+        body: RequestBody
     ): VerifyCredentialResult {
-        return runCatching { remoteSource.postRefresh(accessToken, requestBody) }
+        return runCatching { remoteSource.postRefresh(serviceType, body) }
             .getOrElse { throw PasskeyException.create(PasskeyErrorCode.PASSKEY_AUTHENTICATION_FAILED) }
     }
 
-    override suspend fun authenticatePasskey(
-        clientId: String,
-        accessToken: String,
-        requestBody: RequestBody
+    override suspend fun postAuthenticationResult(
+        command: String,
+        sessionKey: String,
+        body: RequestBody
     ): VerifyCredentialResult {
-        return runCatching { remoteSource.postTokenAndUser(clientId, accessToken, requestBody) }
+        return runCatching { remoteSource.postTokenAndUser(command, sessionKey, body) }
             .getOrElse { throw PasskeyException.create(PasskeyErrorCode.PASSKEY_AUTHENTICATION_FAILED) }
     }
 
-    override suspend fun getPasskeyInfo(): RegistrationRequestJson {
+    override suspend fun fetchRegistrationRequestJson(): RegistrationRequestJson {
         return runCatching { remoteSource.fetchDeviceInfo() }
             .getOrElse { throw PasskeyException.create(PasskeyErrorCode.PASSKEY_CREATION_FAILED) }
     }
 
-    override suspend fun completeRegistration(
-        clientId: String,
-        accessToken: String,
-        state: String
+    override suspend fun requestRegistrationOptions(
+        command: String,
+        sessionKey: String,
+        localId: String
     ): RegistrationRequestJson {
-        return runCatching { remoteSource.fetchAccountInfo(clientId, accessToken, state) }
+        return runCatching { remoteSource.fetchAccountInfo(command, sessionKey, localId) }
             .getOrElse { throw PasskeyException.create(PasskeyErrorCode.PASSKEY_CREATION_FAILED) }
     }
 
-    override suspend fun createPasskey(
-        clientId: String,
-        accessToken: String,
-        requestBody: RequestBody
+    override suspend fun postEnrollment(
+        command: String,
+        sessionKey: String,
+        body: RequestBody
     ): EnrollPasskeyResult {
-        return runCatching { remoteSource.postToken(clientId, accessToken, requestBody) }
+        return runCatching { remoteSource.postToken(command, sessionKey, body) }
             .getOrElse { throw PasskeyException.create(PasskeyErrorCode.PASSKEY_CREATION_FAILED) }
     }
 
     /**
      * Failures are swallowed and the caller is not told whether the setting was applied.
      */
-    override fun setEnabled(enabled: Boolean) {
-        runCatching { localSource.setEnabled(enabled) }
+    override fun setSucceed(isSucceed: Boolean) {
+        runCatching { localSource.setEnabled(isSucceed) }
     }
 }

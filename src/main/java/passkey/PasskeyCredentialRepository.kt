@@ -20,12 +20,12 @@ public class PasskeyCredentialRepository(
      * Reads the flag last stored through setEnabled; it does not check what the device can do.
      */
     override val isSupported: Boolean
-        get() = NidLoginPreferenceManager.isPasskeySucceed()
+        get() = NidLoginPreferenceManager.isPasskeySucceed
 
     /**
      * clientDataHash may be null and is passed through unchanged with the request JSON.
      */
-    override fun createRequest(requestJson: String, clientDataHash: ByteArray?): CredentialOption {
+    override fun createRequest(requestJson: String, clientDataHash: ByteArray?): GetPublicKeyCredentialOption {
         return GetPublicKeyCredentialOption(requestJson, clientDataHash)
     }
 
@@ -34,7 +34,7 @@ public class PasskeyCredentialRepository(
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
-    override suspend fun getCredential(
+    override suspend fun createCredential(
         context: Context,
         request: CreatePublicKeyCredentialRequest,
     ): CreatePublicKeyCredentialResponse? {
@@ -50,11 +50,11 @@ public class PasskeyCredentialRepository(
      * Stores the flag that isSupported reads, so later reads of isSupported see this value.
      */
     override fun setEnabled(isLinked: Boolean) {
-        NidLoginPreferenceManager.setPasskeySucceed(isLinked)
+        NidLoginPreferenceManager.isPasskeySucceed = isLinked
     }
 
     @Throws(PackageManager.NameNotFoundException::class)
-    override suspend fun createCredential(
+    override suspend fun getCredential(
         context: Context,
         request: GetCredentialRequest,
     ): GetCredentialResponse? {

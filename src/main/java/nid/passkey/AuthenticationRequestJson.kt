@@ -1,21 +1,21 @@
 package nid.passkey
 
 data class AuthenticationRequestJson(
-    val passkeyStatus: PasskeyStatus,
-    val status: String,
+    val status: PasskeyStatus,
+    val statusMessage: String,
     val success: Boolean,
     val resultCode: Int,
     val resultMessage: String,
     val username: String,
     val requestId: String,
-    val publicKeyCredentialRequestOptions: PublicKeyCredentialRequestOptions
+    val options: PublicKeyCredentialRequestOptions
 ) {
     /**
      * Rebuilt from the request options alone on each access. Status, result and username fields
      * are not part of it.
      */
     val requestJson: String
-        get() = publicKeyCredentialRequestOptions.toJsonString()
+        get() = options.toJsonString()
 
     // Result code -9 is reported by the server as a distinct outcome
     val isResultCodeMinusNine: Boolean

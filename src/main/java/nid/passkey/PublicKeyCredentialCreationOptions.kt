@@ -50,13 +50,13 @@ data class PublicKeyCredentialCreationOptions(
             attestationFormats = emptyList(),
             extensions = AuthenticationExtensionsClientInputs(
                 credProps = false,
-                appid = AppId(""),
+                appId = AppId(""),
                 largeBlob = AuthenticationExtensionsLargeBlobInputs(
                     support = "",
                     read = false,
                     write = ""
                 ),
-                appidExclude = false
+                uvm = false
             )
         )
     }

@@ -24,13 +24,13 @@ data class PublicKeyCredentialRequestOptions(
             userVerification = "",
             extensions = AuthenticationExtensionsClientInputs(
                 credProps = false,
-                appid = AppId(""),
+                appId = AppId(""),
                 largeBlob = AuthenticationExtensionsLargeBlobInputs(
                     support = "",
                     read = false,
                     write = ""
                 ),
-                appidExclude = false
+                uvm = false
             )
         )
     }

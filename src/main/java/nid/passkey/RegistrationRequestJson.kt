@@ -11,7 +11,7 @@ package nid.passkey
     val resultMessage: String,
     val username: String,
     val requestId: String,
-    val publicKeyCredentialRequestOptions: PublicKeyCredentialCreationOptions
+    val options: PublicKeyCredentialCreationOptions
 ) {
     /**
      * Checks if the API request was successful.
@@ -23,7 +23,7 @@ package nid.passkey
      * Serializes the creation options held in publicKeyCredentialRequestOptions via its
      * toJsonString.
      */
-    fun getRequestOptionsString(): String = publicKeyCredentialRequestOptions.toJsonString()
+    fun getRequestOptionsString(): String = options.toJsonString()
 
     /**
      * Reads resultCode alone, whatever the success flag says.

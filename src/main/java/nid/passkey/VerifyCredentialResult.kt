@@ -1,9 +1,9 @@
 package nid.passkey
 
 data class VerifyCredentialResult(
-    val result: String,
-    val passkeyStatus: PasskeyStatus,
-    val status: String,
+    val value: String,
+    val status: PasskeyStatus,
+    val statusMessage: String,
     val success: Boolean,
     val resultCode: Int,
     val resultMessage: String

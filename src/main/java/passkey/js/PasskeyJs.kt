@@ -26,25 +26,25 @@ object PasskeyJs {
 
     private val repositoryLazy: Lazy<PasskeyRepository> = lazy(PasskeyRepositoryProvider)
 
-    val enrollRepository: FetchRegistrationRequestJsonUseCase = FetchRegistrationRequestJsonUseCase(repositoryLazy.value)
+    internal val enrollRepository: FetchRegistrationRequestJsonUseCase = FetchRegistrationRequestJsonUseCase(repositoryLazy.value)
 
-    val createRequestMapper: GetPublicKeyCredentialRequestUseCase = GetPublicKeyCredentialRequestUseCase(repositoryLazy.value)
+    internal val createRequestMapper: GetPublicKeyCredentialRequestUseCase = GetPublicKeyCredentialRequestUseCase(repositoryLazy.value)
 
-    val credentialCreator: CreatePasskeyCredentialUseCase = CreatePasskeyCredentialUseCase(repositoryLazy.value)
+    internal val credentialCreator: CreatePasskeyCredentialUseCase = CreatePasskeyCredentialUseCase(repositoryLazy.value)
 
-    val enrollVerifier: EnrollPasskeyCredentialUseCase = EnrollPasskeyCredentialUseCase(repositoryLazy.value)
+    internal val enrollVerifier: EnrollPasskeyCredentialUseCase = EnrollPasskeyCredentialUseCase(repositoryLazy.value)
 
-    val authRepository: FetchAuthenticationRequestJsonUseCase = FetchAuthenticationRequestJsonUseCase(repositoryLazy.value)
+    internal val authRepository: FetchAuthenticationRequestJsonUseCase = FetchAuthenticationRequestJsonUseCase(repositoryLazy.value)
 
-    val getRequestMapper: GetPublicKeyCredentialOptionUseCase = GetPublicKeyCredentialOptionUseCase(repositoryLazy.value)
+    internal val getRequestMapper: GetPublicKeyCredentialOptionUseCase = GetPublicKeyCredentialOptionUseCase(repositoryLazy.value)
 
-    val credentialGetter: GetPasskeyCredentialUseCase = GetPasskeyCredentialUseCase(repositoryLazy.value)
+    internal val credentialGetter: GetPasskeyCredentialUseCase = GetPasskeyCredentialUseCase(repositoryLazy.value)
 
-    val verifyUseCase: VerifyCredentialUseCase = VerifyCredentialUseCase(repositoryLazy.value)
+    internal val verifyUseCase: VerifyCredentialUseCase = VerifyCredentialUseCase(repositoryLazy.value)
 
-    val passkeyStore: PasskeySuccessRecordUseCase = PasskeySuccessRecordUseCase(repositoryLazy.value)
+    internal val passkeyStore: PasskeySuccessRecordUseCase = PasskeySuccessRecordUseCase(repositoryLazy.value)
 
-    fun registerPasskeyCredential(context: Context, json: String?, callback: (String) -> Unit) {
+    fun registerPasskeyCredential(hostActivity: Context, json: String?, scriptCallback: (String) -> Unit) {
         NidNelo.info(TAG, ("" +
                 "\n            registerPasskeyCredential()" +
                 "\n            json: $json" +
@@ -64,15 +64,15 @@ object PasskeyJs {
                     put("resultCode", -2)
                 }
                 val errorResult = "javascript:$callbackFunc($errorJson);"
-                callback?.invoke(errorResult)
+                scriptCallback?.invoke(errorResult)
             }
         }
         CoroutineScope(Dispatchers.Main).launch(coroutineExceptionHandler) {
-            registerPasskeyCoroutine(tokenHelp, context, callbackFunc, callback)
+            registerPasskeyCoroutine(tokenHelp, hostActivity, callbackFunc, scriptCallback)
         }
     }
 
-    fun requestPasskeyCredential(context: Context, json: String?) {
+    fun requestPasskeyCredential(hostActivity: Context, json: String?) {
         NidNelo.info(TAG, ("" +
                 "\n            requestPasskeyCredential()" +
                 "\n            json: $json" +
@@ -91,7 +91,7 @@ object PasskeyJs {
             }
         }
         CoroutineScope(Dispatchers.Main).launch(coroutineExceptionHandler) {
-            requestPasskeyCoroutine(tokenHelp, context)
+            requestPasskeyCoroutine(tokenHelp, hostActivity)
         }
     }
 }

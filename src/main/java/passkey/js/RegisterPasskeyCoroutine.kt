@@ -14,7 +14,7 @@ internal suspend fun registerPasskeyCoroutine(
     val createPublicKeyCredentialRequest = PasskeyJs.createRequestMapper.toCredentialRequest(registrationRequestJson)
     val credentialResult = PasskeyJs.credentialCreator.createCredential(context, createPublicKeyCredentialRequest)
     val enrollPasskeyResult = PasskeyJs.enrollVerifier.enrollFromWeb(tokenHelp, registrationRequestJson, credentialResult)
-    if (enrollPasskeyResult.isSuccessful) {
+    if (enrollPasskeyResult.isSuccess) {
         PasskeyJs.passkeyStore.updateSucceed(true)
     }
     NidNelo.info(PasskeyJs.TAG, ("" +
@@ -22,7 +22,7 @@ internal suspend fun registerPasskeyCoroutine(
             "\n                enrollPasskeyResult: $enrollPasskeyResult" +
             "\n            ").trimIndent())
     val jsonObject: JSONObject = JSONObject().apply {
-        put("resultCode", enrollPasskeyResult.resultCodeValue)
+        put("resultCode", enrollPasskeyResult.resultCode)
     }
     val jsResult = "javascript:$callbackFunc($jsonObject);"
     callback?.invoke(jsResult)

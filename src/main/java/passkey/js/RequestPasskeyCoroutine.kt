@@ -13,10 +13,10 @@ internal suspend fun requestPasskeyCoroutine(
     // The second and third parameters keep their default values.
     val verifyCredentialResult = PasskeyJs.verifyUseCase.verifyFromWeb(
         tokenHelp,
-        authenticationRequest = authRequestJson,
+        authenticationRequestJson = authRequestJson,
         credentialResponse = credentialResult
     )
-    if (verifyCredentialResult.isSuccessful) {
+    if (verifyCredentialResult.isSuccessful()) {
         PasskeyJs.passkeyStore.updateSucceed(true)
     }
     NidNelo.info(PasskeyJs.TAG, ("" +

@@ -38,64 +38,64 @@ internal object PasskeyMapper {
         // compiling. The other mappers would instead send it down their failure branch.
         return when (apiResult) {
             is NidApiResult.Success -> apiResult.data.let { response ->
-                val options = response.resultValue?.publicKeyCredentialCreationOptionsValue
+                val options = response.result?.publicKeyCredentialCreationOptions
                 // A missing field becomes "", false, 0, -1 or an empty list rather than failing
                 // the mapping. A response with success true can therefore still carry an empty
                 // challenge or requestId.
                 RegistrationRequestJson(
-                    status = response.statusValue ?: "",
-                    success = response.successValue ?: false,
-                    resultCode = response.resultCodeValue ?: 0,
-                    resultMessage = response.resultMessageValue ?: "",
-                    username = response.resultValue?.usernameValue ?: "",
-                    requestId = response.resultValue?.requestIdValue ?: "",
+                    status = response.status ?: "",
+                    success = response.success ?: false,
+                    resultCode = response.resultCode ?: 0,
+                    resultMessage = response.resultMessage ?: "",
+                    username = response.result?.username ?: "",
+                    requestId = response.result?.requestId ?: "",
                     options = PublicKeyCredentialCreationOptions(
                         rp = PublicKeyCredentialRpEntity(
-                            name = options?.rpValue?.nameValue ?: "",
-                            id = options?.rpValue?.idValue ?: "",
+                            name = options?.rp?.name ?: "",
+                            id = options?.rp?.id ?: "",
                         ),
                         user = PublicKeyCredentialUserEntity(
-                            name = options?.userValue?.nameValue ?: "",
-                            id = options?.userValue?.idValue ?: "",
-                            displayName = options?.userValue?.displayNameValue ?: "",
+                            name = options?.user?.name ?: "",
+                            id = options?.user?.id ?: "",
+                            displayName = options?.user?.displayName ?: "",
                         ),
-                        challenge = options?.challengeValue ?: "",
-                        pubKeyCredParams = options?.pubKeyCredParamsValue?.map {
+                        challenge = options?.challenge ?: "",
+                        pubKeyCredParams = options?.pubKeyCredParams?.map {
                             // A missing alg becomes -1, the same marker used for a missing
                             // timeout.
                             PublicKeyCredentialParameters(
-                                type = it.typeValue ?: "",
-                                alg = it.algValue ?: -1,
+                                type = it.type ?: "",
+                                alg = it.alg ?: -1,
                             )
                         } ?: listOf(),
-                        timeout = options?.timeoutValue ?: -1,
-                        excludeCredentials = options?.excludeCredentialsValue?.map {
+                        timeout = options?.timeout ?: -1,
+                        excludeCredentials = options?.excludeCredentials?.map {
                             // A descriptor with no transports keeps an empty list, never null.
                             PublicKeyCredentialDescriptor(
-                                type = it.typeValue ?: "",
-                                id = it.idValue ?: "",
-                                transports = it.transportList ?: listOf(),
+                                type = it.type ?: "",
+                                id = it.id ?: "",
+                                transports = it.transports?.filterNotNull() ?: listOf(),
                             )
                         } ?: listOf(),
                         // The authenticator attachment is always requested as platform.
                         authenticatorSelection = NidAuthenticatorSelectionCriteria(
                             authenticatorAttachment = "platform",
-                            residentKey = options?.authenticatorSelectionValue?.residentKeyValue ?: "",
-                            requireResidentKey = options?.authenticatorSelectionValue?.requireResidentKeyValue ?: false,
-                            userVerification = options?.authenticatorSelectionValue?.userVerificationValue ?: "",
+                            residentKey = options?.authenticatorSelection?.residentKey ?: "",
+                            requireResidentKey = options?.authenticatorSelection?.requireResidentKey ?: false,
+                            userVerification = options?.authenticatorSelection?.userVerification ?: "",
                         ),
-                        hints = options?.hintsValue ?: listOf(),
-                        attestation = options?.attestationValue ?: "",
-                        attestationFormats = options?.attestationFormatsValue ?: listOf(),
+                        hints = options?.hints ?: listOf(),
+                        attestation = options?.attestation ?: "",
+                        attestationFormats = options?.attestationFormats ?: listOf(),
                         extensions = AuthenticationExtensionsClientInputs(
-                            credProps = options?.extensionsValue?.credPropsValue ?: false,
-                            appId = AppId(options?.extensionsValue?.appIdValue?.idValue ?: ""),
+                            credProps = options?.extensions?.credProps ?: false,
+                            appId = AppId(options?.extensions?.appId?.id ?: ""),
                             largeBlob = AuthenticationExtensionsLargeBlobInputs(
-                                support = options?.extensionsValue?.largeBlobValue?.supportValue ?: "",
-                                read = options?.extensionsValue?.largeBlobValue?.readValue ?: false,
-                                write = options?.extensionsValue?.largeBlobValue?.writeValue ?: "",
+                                support = options?.extensions?.largeBlob?.support ?: "",
+                                read = options?.extensions?.largeBlob?.read ?: false,
+                                write = options?.extensions?.largeBlob?.write ?: "",
                             ),
-                            uvm = options?.extensionsValue?.uvmValue ?: false,
+                            uvm = options?.extensions?.uvm ?: false,
                         ),
                     ),
                 )
@@ -110,7 +110,7 @@ internal object PasskeyMapper {
                     resultMessage = "",
                     username = "",
                     requestId = "",
-                    options = PublicKeyCredentialCreationOptions.empty(),
+                    options = PublicKeyCredentialCreationOptions.createDefault(),
                 )
             }
         }
@@ -123,41 +123,41 @@ internal object PasskeyMapper {
     fun mapAuthenticationRequest(apiResult: NidApiResult<AuthenticationRequestJsonResponse>): AuthenticationRequestJson {
         return when (apiResult) {
             is NidApiResult.Success -> apiResult.data.let { response ->
-                val options = response.resultValue?.publicKeyCredentialRequestOptionsValue
+                val options = response.result?.publicKeyCredentialRequestOptions
                 // On success, statusMessage, resultCode and resultMessage are still fixed at ""
                 // and 0. Only status (parsed through PasskeyStatus.fromValue), success, username,
                 // requestId and options come from the response.
                 AuthenticationRequestJson(
-                    status = PasskeyStatus.fromValue(response.statusValue),
+                    status = PasskeyStatus.fromValue(response.status),
                     statusMessage = "",
-                    success = response.successValue ?: false,
+                    success = response.success ?: false,
                     resultCode = 0,
                     resultMessage = "",
-                    username = response.resultValue?.usernameValue ?: "",
-                    requestId = response.resultValue?.requestIdValue ?: "",
+                    username = response.result?.username ?: "",
+                    requestId = response.result?.requestId ?: "",
                     options = PublicKeyCredentialRequestOptions(
-                        challenge = options?.challengeValue ?: "",
-                        timeout = options?.timeoutValue ?: -1,
-                        rpId = options?.rpIdValue ?: "",
-                        allowCredentials = options?.allowCredentialsValue?.map {
+                        challenge = options?.challenge ?: "",
+                        timeout = options?.timeout ?: -1,
+                        rpId = options?.rpId ?: "",
+                        allowCredentials = options?.allowCredentials?.map {
                             // The allowCredentials entries are built the same way as the
                             // excludeCredentials entries during registration.
                             PublicKeyCredentialDescriptor(
-                                type = it.typeValue ?: "",
-                                id = it.idValue ?: "",
-                                transports = it.transportList ?: listOf(),
+                                type = it.type ?: "",
+                                id = it.id ?: "",
+                                transports = it.transports?.filterNotNull() ?: listOf(),
                             )
                         } ?: listOf(),
-                        userVerification = options?.userVerificationValue ?: "",
+                        userVerification = options?.userVerification ?: "",
                         extensions = AuthenticationExtensionsClientInputs(
-                            credProps = options?.extensionsValue?.credPropsValue ?: false,
-                            appId = AppId(options?.extensionsValue?.appIdValue?.idValue ?: ""),
+                            credProps = options?.extensions?.credProps ?: false,
+                            appId = AppId(options?.extensions?.appId?.id ?: ""),
                             largeBlob = AuthenticationExtensionsLargeBlobInputs(
-                                support = options?.extensionsValue?.largeBlobValue?.supportValue ?: "",
-                                read = options?.extensionsValue?.largeBlobValue?.readValue ?: false,
-                                write = options?.extensionsValue?.largeBlobValue?.writeValue ?: "",
+                                support = options?.extensions?.largeBlob?.support ?: "",
+                                read = options?.extensions?.largeBlob?.read ?: false,
+                                write = options?.extensions?.largeBlob?.write ?: "",
                             ),
-                            uvm = options?.extensionsValue?.uvmValue ?: false,
+                            uvm = options?.extensions?.uvm ?: false,
                         ),
                     ),
                 )
@@ -173,24 +173,24 @@ internal object PasskeyMapper {
                     resultMessage = "",
                     username = "",
                     requestId = "",
-                    options = PublicKeyCredentialRequestOptions.empty(),
+                    options = PublicKeyCredentialRequestOptions.createDefault(),
                 )
             }
         }
     }
 
     /**
-     * A missing resultValue becomes "". Like mapAuthenticationRequest, resultCode and
+     * A missing result becomes "". Like mapAuthenticationRequest, resultCode and
      * resultMessage are always 0 and "" here.
      */
     fun mapVerifyResult(apiResult: NidApiResult<VerifyCredentialResultResponse>): VerifyCredentialResult {
         return when (apiResult) {
             is NidApiResult.Success -> apiResult.data.let { response ->
                 VerifyCredentialResult(
-                    value = response.resultValue ?: "",
-                    status = PasskeyStatus.fromValue(response.statusValue),
+                    value = response.result ?: "",
+                    status = PasskeyStatus.fromValue(response.status),
                     statusMessage = "",
-                    success = response.successValue ?: false,
+                    success = response.success ?: false,
                     resultCode = 0,
                     resultMessage = "",
                 )
@@ -216,7 +216,7 @@ internal object PasskeyMapper {
         return when (apiResult) {
             is NidApiResult.Success -> apiResult.data.let { response ->
                 PasskeyEligibility(
-                    isEligible = response.nudgeTarget ?: false,
+                    isEligible = response.isPasskeyNudgeTarget ?: false,
                 )
             }
 
@@ -236,11 +236,11 @@ internal object PasskeyMapper {
         return when (apiResult) {
             is NidApiResult.Success -> apiResult.data.let { response ->
                 EnrollPasskeyResult(
-                    result = response.resultText ?: "",
-                    status = response.statusText ?: "",
-                    success = response.successValue ?: false,
-                    resultCode = response.resultCodeValue ?: 0,
-                    resultMessage = response.message ?: "",
+                    result = response.result ?: "",
+                    status = response.status ?: "",
+                    success = response.success ?: false,
+                    resultCode = response.resultCode ?: 0,
+                    resultMessage = response.resultMessage ?: "",
                 )
             }
 
@@ -257,45 +257,45 @@ internal object PasskeyMapper {
     }
 
     /**
-     * Same options mapping as mapAuthenticationRequest, but the response type uses resultMsgValue
+     * Same options mapping as mapAuthenticationRequest, but the response type uses resultMsg
      * for the message.
      */
     fun mapAuthenticationRequestFromWeb(apiResult: NidApiResult<AuthenticationRequestJsonFromWebResponse>): AuthenticationRequestJson {
         return when (apiResult) {
             is NidApiResult.Success -> apiResult.data.let { response ->
-                val options = response.resultValue?.publicKeyCredentialRequestOptionsValue
+                val options = response.result?.publicKeyCredentialRequestOptions
                 // Unlike mapAuthenticationRequest, status is always NONE here. The server's raw
                 // status string goes into statusMessage, and resultCode and resultMessage are
                 // carried over. Callers of the web variant must read statusMessage, not status.
                 AuthenticationRequestJson(
                     status = PasskeyStatus.NONE,
-                    statusMessage = response.statusValue ?: "",
-                    success = response.successValue ?: false,
-                    resultCode = response.resultCodeValue ?: 0,
-                    resultMessage = response.resultMsgValue ?: "",
-                    username = response.resultValue?.usernameValue ?: "",
-                    requestId = response.resultValue?.requestIdValue ?: "",
+                    statusMessage = response.status ?: "",
+                    success = response.success ?: false,
+                    resultCode = response.resultCode ?: 0,
+                    resultMessage = response.resultMsg ?: "",
+                    username = response.result?.username ?: "",
+                    requestId = response.result?.requestId ?: "",
                     options = PublicKeyCredentialRequestOptions(
-                        challenge = options?.challengeValue ?: "",
-                        timeout = options?.timeoutValue ?: -1,
-                        rpId = options?.rpIdValue ?: "",
-                        allowCredentials = options?.allowCredentialsValue?.map {
+                        challenge = options?.challenge ?: "",
+                        timeout = options?.timeout ?: -1,
+                        rpId = options?.rpId ?: "",
+                        allowCredentials = options?.allowCredentials?.map {
                             PublicKeyCredentialDescriptor(
-                                type = it.typeValue ?: "",
-                                id = it.idValue ?: "",
-                                transports = it.transportList ?: listOf(),
+                                type = it.type ?: "",
+                                id = it.id ?: "",
+                                transports = it.transports?.filterNotNull() ?: listOf(),
                             )
                         } ?: listOf(),
-                        userVerification = options?.userVerificationValue ?: "",
+                        userVerification = options?.userVerification ?: "",
                         extensions = AuthenticationExtensionsClientInputs(
-                            credProps = options?.extensionsValue?.credPropsValue ?: false,
-                            appId = AppId(options?.extensionsValue?.appIdValue?.idValue ?: ""),
+                            credProps = options?.extensions?.credProps ?: false,
+                            appId = AppId(options?.extensions?.appId?.id ?: ""),
                             largeBlob = AuthenticationExtensionsLargeBlobInputs(
-                                support = options?.extensionsValue?.largeBlobValue?.supportValue ?: "",
-                                read = options?.extensionsValue?.largeBlobValue?.readValue ?: false,
-                                write = options?.extensionsValue?.largeBlobValue?.writeValue ?: "",
+                                support = options?.extensions?.largeBlob?.support ?: "",
+                                read = options?.extensions?.largeBlob?.read ?: false,
+                                write = options?.extensions?.largeBlob?.write ?: "",
                             ),
-                            uvm = options?.extensionsValue?.uvmValue ?: false,
+                            uvm = options?.extensions?.uvm ?: false,
                         ),
                     ),
                 )
@@ -309,7 +309,7 @@ internal object PasskeyMapper {
                     resultMessage = "",
                     username = "",
                     requestId = "",
-                    options = PublicKeyCredentialRequestOptions.empty(),
+                    options = PublicKeyCredentialRequestOptions.createDefault(),
                 )
             }
         }
@@ -323,12 +323,12 @@ internal object PasskeyMapper {
         return when (apiResult) {
             is NidApiResult.Success -> apiResult.data.let { response ->
                 VerifyCredentialResult(
-                    value = response.resultValue ?: "",
+                    value = response.result ?: "",
                     status = PasskeyStatus.NONE,
-                    statusMessage = response.statusValue ?: "",
-                    success = response.successValue ?: false,
-                    resultCode = response.resultCodeValue ?: 0,
-                    resultMessage = response.resultMsgValue ?: "",
+                    statusMessage = response.status ?: "",
+                    success = response.success ?: false,
+                    resultCode = response.resultCode ?: 0,
+                    resultMessage = response.resultMessage ?: "",
                 )
             }
             else -> {

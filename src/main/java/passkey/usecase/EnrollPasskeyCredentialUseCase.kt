@@ -28,7 +28,7 @@ internal class EnrollPasskeyCredentialUseCase(
             Tag.ENROLL_PASSKEY,
             """
             fromSdk()
-            registrationRequestJson.requestJson: ${registrationRequestJson.requestOptionsString}
+            registrationRequestJson.requestJson: ${registrationRequestJson.getRequestOptionsString()}
             publicKeyCredentialResponse.registrationResponseJson: ${publicKeyCredentialResponse.registrationResponseJson}
         """.trimIndent()
         )
@@ -38,7 +38,7 @@ internal class EnrollPasskeyCredentialUseCase(
         val enrollPasskeyResult = repository.enrollPasskeyCredential(
             locale = Locale.getDefault().toString(),
             body = JSONObject().apply {
-                put("requestId", registrationRequestJson.requestIdField)
+                put("requestId", registrationRequestJson.requestId)
                 // The response JSON is parsed into a JSONObject so it nests as an object rather
                 // than an escaped string. Malformed JSON throws JSONException before any request
                 // is sent.
@@ -80,7 +80,7 @@ internal class EnrollPasskeyCredentialUseCase(
             command = "sendRegistrationResult",
             sessionKey = sessionKey,
             body = JSONObject().apply {
-                put("requestId", registrationRequestJson.requestIdField)
+                put("requestId", registrationRequestJson.requestId)
                 put("credential", JSONObject(publicKeyCredentialResponse.registrationResponseJson))
             }.toRequestBody()
         )
@@ -95,7 +95,7 @@ internal class EnrollPasskeyCredentialUseCase(
 
         // A cancelled result becomes a session-expired error instead of being returned, so callers
         // only ever see non-cancelled results here. enrollFromSdk has no such check.
-        if (enrollPasskeyResult.isCancelled) {
+        if (enrollPasskeyResult.isResultCodeMinusNine) {
             throw PasskeyException.create(PasskeyErrorCode.PASSKEY_SESSION_EXPIRED)
         }
 

@@ -36,13 +36,13 @@ internal class FetchAuthenticationRequestJsonUseCase(
             Tag.FETCH_AUTHENTICATION_REQUEST,
             """
             fromSdk()
-            authenticationRequestJson.success: ${authenticationRequestJson.isSuccessValue}
-            authenticationRequestJson.passkeyStatus: ${authenticationRequestJson.passkeyStatusValue}
-            authenticationRequestJson.requestJson: ${authenticationRequestJson.requestOptionsValue}
+            authenticationRequestJson.success: ${authenticationRequestJson.isSuccess}
+            authenticationRequestJson.passkeyStatus: ${authenticationRequestJson.status}
+            authenticationRequestJson.requestJson: ${authenticationRequestJson.requestJson}
         """.trimIndent()
         )
 
-        val passkeyStatus = authenticationRequestJson.passkeyStatusValue
+        val passkeyStatus = authenticationRequestJson.status
         // Any status other than NONE is treated as an authentication failure. The success flag is
         // only logged on this path and is not checked.
         if (passkeyStatus != PasskeyStatus.NONE) {
@@ -78,15 +78,15 @@ internal class FetchAuthenticationRequestJsonUseCase(
             Tag.FETCH_AUTHENTICATION_REQUEST,
             """
             fromWeb()
-            authenticationRequestJson.success: ${authenticationRequestJson.isSuccessValue}
-            authenticationRequestJson.status: ${authenticationRequestJson.statusValue}
-            authenticationRequestJson.requestJson: ${authenticationRequestJson.requestOptionsValue}
+            authenticationRequestJson.success: ${authenticationRequestJson.isSuccess}
+            authenticationRequestJson.status: ${authenticationRequestJson.statusMessage}
+            authenticationRequestJson.requestJson: ${authenticationRequestJson.requestJson}
         """.trimIndent()
         )
 
         // On the web path only cancellation is enforced; success and status are logged but not
         // checked.
-        if (authenticationRequestJson.isCancelled) {
+        if (authenticationRequestJson.isResultCodeMinusNine) {
             throw PasskeyException.create(PasskeyErrorCode.PASSKEY_SESSION_EXPIRED)
         }
 

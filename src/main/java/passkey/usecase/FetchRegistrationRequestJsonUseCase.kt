@@ -34,7 +34,7 @@ internal class FetchRegistrationRequestJsonUseCase(
 
         // The SDK path has no login-id or session-expiry check. Every unsuccessful response here
         // becomes a creation failure.
-        if (!registrationRequestJson.isSuccessful) {
+        if (!registrationRequestJson.isSuccessful()) {
             // 패스키 생성 항목 요청 실패에 대하여
             throw PasskeyException.create(PasskeyErrorCode.PASSKEY_CREATION_FAILED)
         }
@@ -80,13 +80,13 @@ internal class FetchRegistrationRequestJsonUseCase(
 
         // This runs before the session-expiry check, so an unsuccessful response always ends as a
         // creation failure, never as session expiry.
-        if (!registrationRequestJson.isSuccessful) {
+        if (!registrationRequestJson.isSuccessful()) {
             // 패스키 생성 항목 요청 실패에 대하여
             throw PasskeyException.create(PasskeyErrorCode.PASSKEY_CREATION_FAILED)
         }
 
         // Reached only for responses that count as successful.
-        if (registrationRequestJson.isResultCodeMinusNine) {
+        if (registrationRequestJson.isResultCodeMinusNine()) {
             throw PasskeyException.create(PasskeyErrorCode.PASSKEY_SESSION_EXPIRED)
         }
 

@@ -3,7 +3,7 @@ package passkey.usecase
 import android.content.Context
 import androidx.credentials.GetCredentialRequest
 import androidx.credentials.GetCredentialResponse
-import androidx.credentials.CreatePublicKeyCredentialRequest
+import androidx.credentials.GetPublicKeyCredentialOption
 import com.navercorp.nid.nelo.NidNelo
 import passkey.repository.PasskeyRepository
 
@@ -18,7 +18,7 @@ internal class GetPasskeyCredentialUseCase(
      */
     suspend fun getPasskeyCredential(
         context: Context,
-        credentialOptions: CreatePublicKeyCredentialRequest
+        credentialOptions: GetPublicKeyCredentialOption
     ): GetCredentialResponse {
         // Logs each option field before the call, so the request is recorded even if retrieval
         // fails.
@@ -26,13 +26,13 @@ internal class GetPasskeyCredentialUseCase(
             Tag.GET_PASSKEY,
             """
             invoke()
-            credentialOptions.type: ${credentialOptions.e()}
-            credentialOptions.requestData: ${credentialOptions.d()}
-            credentialOptions.candidateQueryData: ${credentialOptions.c()}
-            credentialOptions.isSystemProviderRequired: ${credentialOptions.h()}
-            credentialOptions.isAutoSelectAllowed: ${credentialOptions.g()}
-            credentialOptions.allowedProviders: ${credentialOptions.b()}
-            credentialOptions.typePriorityHint: ${credentialOptions.f()}
+            credentialOptions.type: ${credentialOptions.type}
+            credentialOptions.requestData: ${credentialOptions.requestData}
+            credentialOptions.candidateQueryData: ${credentialOptions.candidateQueryData}
+            credentialOptions.isSystemProviderRequired: ${credentialOptions.isSystemProviderRequired}
+            credentialOptions.isAutoSelectAllowed: ${credentialOptions.isAutoSelectAllowed}
+            credentialOptions.allowedProviders: ${credentialOptions.allowedProviders}
+            credentialOptions.typePriorityHint: ${credentialOptions.typePriorityHint}
         """.trimIndent()
         )
 

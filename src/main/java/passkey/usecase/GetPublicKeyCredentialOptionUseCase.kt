@@ -13,7 +13,7 @@ import passkey.repository.PasskeyRepository
 internal class GetPublicKeyCredentialOptionUseCase(
     private val repository: PasskeyRepository,
 ) {
-    operator fun invoke(
+    fun toCredentialOption(
         authenticationRequestJson: AuthenticationRequestJson,
     ): GetPublicKeyCredentialOption {
         NidNelo.info(
@@ -22,11 +22,11 @@ internal class GetPublicKeyCredentialOptionUseCase(
             invoke()
             authenticationRequestJson.success: ${authenticationRequestJson.isSuccess}
             authenticationRequestJson.requestId: ${authenticationRequestJson.requestId}
-            authenticationRequestJson.requestJson: ${authenticationRequestJson.requestOptions}
+            authenticationRequestJson.requestJson: ${authenticationRequestJson.requestJson}
         """.trimIndent()
         )
 
-        val publicKeyCredentialOption = repository.getCredentialOption(authenticationRequestJson.requestOptions, null)
+        val publicKeyCredentialOption = repository.getCredentialOption(authenticationRequestJson.requestJson, null)
 
         // Logs every field of the built option, then returns it exactly as the repository produced
         // it.

@@ -13,7 +13,7 @@ import passkey.repository.PasskeyRepository
 class GetPublicKeyCredentialRequestUseCase(
     private val repository: PasskeyRepository,
 ) {
-    operator fun invoke(
+    fun toCredentialRequest(
         registrationRequestJson: RegistrationRequestJson,
     ): CreatePublicKeyCredentialRequest {
         NidNelo.info(
@@ -24,7 +24,7 @@ class GetPublicKeyCredentialRequestUseCase(
         """.trimIndent()
         )
 
-        val getCredentialRequest = repository.getCredentialRequest(registrationRequestJson.requestOptionsString)
+        val getCredentialRequest = repository.getCredentialRequest(registrationRequestJson.getRequestOptionsString())
 
         // The logged fields come from the returned CreatePublicKeyCredentialRequest, which is
         // handed back without further change.

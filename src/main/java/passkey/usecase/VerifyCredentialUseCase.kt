@@ -31,7 +31,7 @@ class VerifyCredentialUseCase(
             fromSdk()
             authenticationRequestJson.success: ${authenticationRequestJson.isSuccess}
             authenticationRequestJson.status: ${authenticationRequestJson.status}
-            authenticationRequestJson.requestJson: ${authenticationRequestJson.requestOptions}
+            authenticationRequestJson.requestJson: ${authenticationRequestJson.requestJson}
             credentialResponse.credential.type: ${credentialResponse.credential.type}
             credentialResponse.credential.data: ${credentialResponse.credential.data}
         """.trimIndent()
@@ -72,7 +72,7 @@ class VerifyCredentialUseCase(
         )
         // A non-NONE passkey status and an unsuccessful result raise the same
         // authentication-failed error. Callers only receive results that passed both checks.
-        if (verifyCredentialResult.passkeyStatus != PasskeyStatus.NONE) {
+        if (verifyCredentialResult.status != PasskeyStatus.NONE) {
             throw PasskeyException.create(PasskeyErrorCode.PASSKEY_AUTHENTICATION_FAILED)
         }
 
@@ -102,7 +102,7 @@ class VerifyCredentialUseCase(
             sessionKey : ***
             authenticationRequestJson.success: ${authenticationRequestJson.isSuccess}
             authenticationRequestJson.status: ${authenticationRequestJson.status}
-            authenticationRequestJson.requestJson: ${authenticationRequestJson.requestOptions}
+            authenticationRequestJson.requestJson: ${authenticationRequestJson.requestJson}
             credentialResponse.credential.type: ${credentialResponse.credential.type}
             credentialResponse.credential.data: ${credentialResponse.credential.data}
         """.trimIndent()

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.navercorp.nid.login.ure.ui.activity.NidUrePrivacyPolicyActivity
 import ure.privacyconsent.PrivacyConsentBottomSheet
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,5 +64,35 @@ class ConsentSheetTest {
         assertEquals(listOf("onTrusted"), answers)
         val stored = app.consent.GetUreConsentStatus(nid.login.feature.VerificationRepositoryFactory.create())
         assertTrue(stored(NidLoginManager.getEffectiveId()!!, NidLoginManager.getIdNo()!!))
+    }
+
+    /** The sheet's privacy-notice link opens the privacy page; its exit button closes it. */
+    @Test
+    fun privacyLinkInTheSheetOpensThePrivacyPage() {
+        val context = StandIn.context()
+        com.navercorp.nid.preference.NidLoginPreferenceManager.checkNeedMigration(null)
+        NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
+        NaverLoginConnection.requestLoginByToken(
+            context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+        )
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val callback = object : TrustedEnvironmentCallback {
+            override fun call(callbackFunc: String, response: NidTrustedEnvironmentResponse) = Unit
+        }
+        NidLoginManager.isTrustedEnvironment(activity, "onTrusted", "session-2", "dict", "high", callback)
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag(PrivacyConsentBottomSheet.TAG)!!
+        val link = sheet.requireView().findViewById<android.widget.TextView>(R.id.openTerm)!!
+        val text = link.text as android.text.Spanned
+        text.getSpans(0, text.length, android.text.style.ClickableSpan::class.java).single().onClick(link)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(NidUrePrivacyPolicyActivity::class.java.name, started.component!!.className)
+        val page = Robolectric.buildActivity(NidUrePrivacyPolicyActivity::class.java, started).setup().get()
+        assertEquals("Privacy notice", page.findViewById<android.widget.TextView>(R.id.title)!!.text.toString())
+        page.findViewById<View>(R.id.exit)!!.performClick()
+        assertTrue(page.isFinishing)
     }
 }

@@ -46,24 +46,24 @@ class AuthenticationExtensionsClientInputsResponseJsonAdapter(moshi: Moshi) :
         var largeBlob: AuthenticationExtensionsClientInputsResponse.AuthenticationExtensionsLargeBlobInputsResponse? = null
         var uvm: Boolean? = null
 
-        reader.m()
+        reader.beginObject()
 
-        while (reader.r()) {
+        while (reader.hasNext()) {
             // A key seen twice keeps its last value, and a key never seen stays null.
-            when (reader.O(options)) {
+            when (reader.selectName(options)) {
                 0 -> credProps = credPropsAdapter.fromJson(reader)
                 1 -> appId = appIdAdapter.fromJson(reader)
                 2 -> largeBlob = authenticationExtensionsLargeBlobInputsAdapter.fromJson(reader)
                 3 -> uvm = credPropsAdapter.fromJson(reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.B0()
-                    reader.O0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
 
-        reader.o()
+        reader.endObject()
 
         // No field is required, so an empty object yields all four values as null.
         return AuthenticationExtensionsClientInputsResponse(credProps, appId, largeBlob, uvm)
@@ -79,18 +79,18 @@ class AuthenticationExtensionsClientInputsResponseJsonAdapter(moshi: Moshi) :
             )
         }
 
-        writer.n()
+        writer.beginObject()
         // All four keys are written on every call, and the JSON name is "appid" rather than the
         // property name appId.
-        writer.B("credProps")
+        writer.name("credProps")
         credPropsAdapter.toJson(writer, value.credProps)
-        writer.B("appid")
+        writer.name("appid")
         appIdAdapter.toJson(writer, value.appId)
-        writer.B("largeBlob")
+        writer.name("largeBlob")
         authenticationExtensionsLargeBlobInputsAdapter.toJson(writer, value.largeBlob)
-        writer.B("uvm")
+        writer.name("uvm")
         credPropsAdapter.toJson(writer, value.uvm)
-        writer.u()
+        writer.endObject()
     }
 
     override fun toString(): String =

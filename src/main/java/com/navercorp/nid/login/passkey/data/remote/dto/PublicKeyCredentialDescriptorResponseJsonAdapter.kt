@@ -20,7 +20,7 @@ public class PublicKeyCredentialDescriptorResponseJsonAdapter(
   public val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "type")
 
   @JvmField
-  public val transportsAdapter: JsonAdapter<List<String>?> =
+  public val transportsAdapter: JsonAdapter<List<String?>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "transports")
 
   override fun fromJson(reader: JsonReader): PublicKeyCredentialDescriptorResponse {

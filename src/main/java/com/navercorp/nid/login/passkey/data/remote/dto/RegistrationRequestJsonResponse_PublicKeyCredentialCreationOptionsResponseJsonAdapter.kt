@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 
-public class RegistrationRequestJsonResponse_PublicKeyCredentialCreationOptionsResponseJsonAdapter(
+internal class RegistrationRequestJsonResponse_PublicKeyCredentialCreationOptionsResponseJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<RegistrationRequestJsonResponse.PublicKeyCredentialCreationOptionsResponse>() {
   /**

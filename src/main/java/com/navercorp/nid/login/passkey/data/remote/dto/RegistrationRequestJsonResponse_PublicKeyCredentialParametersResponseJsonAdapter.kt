@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-public class RegistrationRequestJsonResponse_PublicKeyCredentialParametersResponseJsonAdapter(
+internal class RegistrationRequestJsonResponse_PublicKeyCredentialParametersResponseJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<RegistrationRequestJsonResponse.PublicKeyCredentialParametersResponse>() {
   /**

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-class RegistrationRequestJsonResponse_PublicKeyCredentialRpEntityResponseJsonAdapter(
+internal class RegistrationRequestJsonResponse_PublicKeyCredentialRpEntityResponseJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<RegistrationRequestJsonResponse.PublicKeyCredentialRpEntityResponse>() {
     /**

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-class RegistrationRequestJsonResponse_PublicKeyCredentialUserEntityResponseJsonAdapter(
+internal class RegistrationRequestJsonResponse_PublicKeyCredentialUserEntityResponseJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<RegistrationRequestJsonResponse.PublicKeyCredentialUserEntityResponse>() {
     /**

@@ -1,0 +1,95 @@
+package com.navercorp.nid.login
+
+import android.app.Activity
+import android.content.pm.ServiceInfo
+import android.os.Bundle
+import android.os.Looper
+import com.navercorp.nid.account.NidAccountManager
+import com.navercorp.nid.login.api.NaverLoginConnection
+import com.navercorp.nid.preference.NidLoginPreferenceManager
+import device.DeviceInfoProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowServiceManager
+import passkey.js.PasskeyJs
+import standin.DeviceCredentialProvider
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** Job 9: passkey registration and sign-in, driven as the sign-in page's JS bridge calls them. */
+@RunWith(RobolectricTestRunner::class)
+class PasskeyJobTest {
+
+    private lateinit var page: Activity
+
+    @Before
+    fun setUp() {
+        val context = StandIn.context()
+        NidLoginPreferenceManager.checkNeedMigration(null)
+        NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
+        NaverLoginConnection.requestLoginByToken(
+            context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+        )
+        // The host has no system credential service; the device's passkey provider is the stand-in,
+        // found by the credentials library through its service meta-data.
+        ShadowServiceManager.setServiceAvailability("credential", false)
+        shadowOf(context.packageManager).addOrUpdateService(ServiceInfo().apply {
+            packageName = context.packageName
+            name = "standin.DeviceCredentialProviderService"
+            applicationInfo = context.applicationInfo
+            metaData = Bundle().apply {
+                putString("androidx.credentials.CREDENTIAL_PROVIDER_KEY", DeviceCredentialProvider::class.java.name)
+            }
+        })
+        DeviceCredentialProvider.clear()
+        page = Robolectric.buildActivity(Activity::class.java).setup().get()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The page registers a passkey (its callback hears resultCode 0), then signs in with it. */
+    @Test
+    fun registeredPasskeySignsIn() {
+        val scripts = CopyOnWriteArrayList<String>()
+        val session = StandIn.server.openPasskeySession("reader")
+        PasskeyJs.registerPasskeyCredential(page, """{"callbackFunc":"onPasskey","token_help":"$session"}""") { scripts += it }
+        waitFor { scripts.isNotEmpty() }
+
+        assertEquals(listOf("javascript:onPasskey({\"resultCode\":0});"), scripts)
+        assertTrue(StandIn.server.passkeysOf("reader").isNotEmpty())
+        assertTrue(NidLoginPreferenceManager.isPasskeySucceed)
+
+        NidLoginPreferenceManager.isPasskeySucceed = false
+        val signIns = StandIn.server.passkeySignIns.size
+        PasskeyJs.requestPasskeyCredential(page, """{"token_help":"${StandIn.server.openPasskeySession("reader")}"}""")
+        waitFor { StandIn.server.passkeySignIns.size > signIns }
+
+        assertEquals("reader", StandIn.server.passkeySignIns.last())
+        waitFor { NidLoginPreferenceManager.isPasskeySucceed }
+        assertTrue(NidLoginPreferenceManager.isPasskeySucceed)
+    }
+
+    /** A session key the server no longer knows ends the registration with the error result. */
+    @Test
+    fun expiredSessionAnswersTheErrorResult() {
+        val scripts = CopyOnWriteArrayList<String>()
+        val before = StandIn.server.passkeysOf("reader").size
+        PasskeyJs.registerPasskeyCredential(page, """{"callbackFunc":"onPasskey","token_help":"expired"}""") { scripts += it }
+        waitFor { scripts.isNotEmpty() }
+
+        assertEquals(listOf("javascript:onPasskey({\"resultCode\":-2});"), scripts)
+        assertEquals(before, StandIn.server.passkeysOf("reader").size)
+    }
+}
