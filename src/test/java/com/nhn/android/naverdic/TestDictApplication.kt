@@ -7,6 +7,7 @@ import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.StandIn
 import com.navercorp.nid.preference.NidLoginPreferenceManager
 import com.navercorp.nid.preference.NidPreferenceManager
+import com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoHolder
 import com.nhn.android.naverdic.core.common.login.LoginManager
 import java.util.concurrent.Executor
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,8 +28,9 @@ import org.robolectric.util.ReflectionHelpers
  * is started and named first.
  *
  * All tests of a run share one process, and each test gets a fresh install (new files). What the
- * sign-in library and the app's LoginManager hold process-wide is therefore set as a new process
- * has it: the library's preference store is read again from this install's files (not the earlier
+ * app and its sign-in library hold process-wide is therefore set as a new process has it: the
+ * dictionary info holder takes this application's repository (which reads this install's files),
+ * the library's preference store is read again from this install's files (not the earlier
  * test's), no sign-in executor is set, and LoginManager holds what it reads at its first use.
  * The start's sign-in work is over when onCreate returns, so no test races it: the library's
  * one-time preference migration (which the start runs on a thread of its own and which writes the
@@ -38,6 +40,7 @@ import org.robolectric.util.ReflectionHelpers
 class TestDictApplication : DictApplication() {
     override fun onCreate() {
         StandIn.server
+        ReflectionHelpers.setStaticField(AllDictInfoHolder::class.java, "allDictInfo", null)
         ReflectionHelpers.setStaticField(NidPreferenceManager::class.java, "instance", null)
         NidAppContext.init(this)
         NidLoginPreferenceManager.checkNeedMigration(null)
