@@ -11,6 +11,8 @@ import com.nhn.android.naverdic.agesignals.AgeSignalsManager
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager
 import com.nhn.android.naverdic.feature.home.HomeFragment
+import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecFragment
+import com.nhn.android.naverdic.module.melveza.MelveZaActivity
 import di.GlobalSetting
 import sessionstate.SessionState
 import javax.inject.Inject
@@ -46,6 +48,17 @@ class DicWebviewActivity : InjectableBaseActivity() {
                 findViewById<View>(R.id.home_fragment_container)?.visibility = View.GONE
             }
         }
+        // The home's voice and camera search tools open what the page's speechRecognize and
+        // startMelveZa open.
+        supportFragmentManager.setFragmentResultListener(HomeFragment.REQUEST_SEARCH_TOOL, this) { _, result ->
+            val tool = result.getString(HomeFragment.KEY_SEARCH_TOOL).orEmpty()
+            val serviceCode = result.getString(HomeFragment.KEY_SERVICE_CODE).orEmpty()
+            val version = result.getString(HomeFragment.KEY_VERSION).orEmpty()
+            when {
+                tool.startsWith("VCR") -> onSpeechRecognize(result.getString(HomeFragment.KEY_LANG_CODE).orEmpty(), serviceCode, result.getBoolean(HomeFragment.KEY_AUTO_CLOSE), version)
+                tool.startsWith("OCR") -> onStartMelveZa(serviceCode, false, version)
+            }
+        }
         setupWebView()
         currentUrl?.let { webView?.loadUrl(it) }
         ageSignalsManager.check(this)
@@ -69,6 +82,21 @@ class DicWebviewActivity : InjectableBaseActivity() {
             currentUrl = resolveEnvironmentUrl(url)
             currentUrl?.let { webView?.loadUrl(it) }
         }
+    }
+
+    // The voice search popup over the screen (one at a time).
+    override fun onSpeechRecognize(langCode: String, dictType: String, isAutoClose: Boolean, speechRecVersion: String) {
+        supportFragmentManager.findFragmentByTag(VOICE_REC_TAG)?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
+        supportFragmentManager.beginTransaction()
+            .add(R.id.dic_webview_root, VoiceRecFragment.newInstance(langCode, dictType, isAutoClose, speechRecVersion), VOICE_REC_TAG)
+            .commitAllowingStateLoss()
+    }
+
+    // The camera text search screen for the dictionary's service.
+    override fun onStartMelveZa(serviceCode: String, isDictSelectable: Boolean, ocrVersion: String) {
+        startActivity(Intent(this, MelveZaActivity::class.java)
+            .putExtra(MelveZaActivity.EXTRA_SERVICE_CODE, serviceCode)
+            .putExtra(MelveZaActivity.EXTRA_OCR_VERSION, ocrVersion))
     }
 
     override fun onDialogEvent(dialogEvent: SessionState) {
@@ -95,5 +123,6 @@ class DicWebviewActivity : InjectableBaseActivity() {
 
     companion object {
         const val DIC_URL_EXTRA = "dic_url"
+        const val VOICE_REC_TAG = "voice_rec"
     }
 }

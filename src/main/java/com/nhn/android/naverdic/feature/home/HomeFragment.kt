@@ -8,9 +8,17 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import com.nhn.android.naverdic.feature.commonconfig.fontsize.FontSize
+import fontsize.FontSizeConfig
+import fontsize.compose.LocalFontSizeConfig
+import i18n.compose.LocalI18n
 import com.nhn.android.naverdic.feature.commonconfig.fontsize.FontSizeManager
 import com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager
 import com.nhn.android.naverdic.feature.home.ui.screen.HomeScreen
+import app.dict.SearchMode
 import app.web.WebNavigator
 import javax.inject.Inject
 
@@ -40,24 +48,44 @@ class HomeFragment : HiltFragmentBase() {
         override fun goForward() = Unit
     }
 
+    /** Reads the manager's Compose state, so text sized by it recomposes when the setting changes. */
+    private val fontSizeConfig = object : FontSizeConfig {
+        override fun getFontSize(): FontSize = fontSizeManager.fontSize
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
+                // The app strings and the font size the composables read (i18n, scalableSp) come
+                // from the managers, which follow the selected dictionary's setting.
+                val i18n by i18nStringManager.settingsFlow.collectAsState()
+                CompositionLocalProvider(LocalI18n provides i18n, LocalFontSizeConfig provides fontSizeConfig) {
                 HomeScreen(
                     webNavigator = hostNavigator,
                     isInboxFragmentVisible = true,
                     onSearchToolClick = { mode ->
-                        parentFragmentManager.setFragmentResult(REQUEST_SEARCH_TOOL, bundleOf(KEY_SEARCH_TOOL to mode.toString()))
+                        // The voice and camera tools carry what the host needs to open them.
+                        val fields = when (mode) {
+                            is SearchMode.VcrSearch -> bundleOf(KEY_LANG_CODE to mode.langCode, KEY_SERVICE_CODE to mode.serviceCode, KEY_AUTO_CLOSE to mode.isAutoClose, KEY_VERSION to mode.version)
+                            is SearchMode.OcrSearch -> bundleOf(KEY_SERVICE_CODE to mode.serviceCode, KEY_VERSION to mode.version)
+                            else -> Bundle()
+                        }
+                        parentFragmentManager.setFragmentResult(REQUEST_SEARCH_TOOL, bundleOf(KEY_SEARCH_TOOL to mode.toString()).apply { putAll(fields) })
                     },
                     onLoginClick = { parentFragmentManager.setFragmentResult(REQUEST_LOGIN, Bundle.EMPTY) },
                 )
+                }
             }
         }
 
     companion object {
         const val REQUEST_SEARCH_TOOL = "home.searchTool"
         const val KEY_SEARCH_TOOL = "tool"
+        const val KEY_LANG_CODE = "langCode"
+        const val KEY_SERVICE_CODE = "serviceCode"
+        const val KEY_AUTO_CLOSE = "autoClose"
+        const val KEY_VERSION = "version"
         const val REQUEST_LOGIN = "home.login"
         const val REQUEST_LOAD_URL = "home.loadUrl"
         const val KEY_URL = "url"

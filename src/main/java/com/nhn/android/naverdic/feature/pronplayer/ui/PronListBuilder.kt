@@ -9,81 +9,81 @@ import com.nhn.android.naverdic.feature.pronplayer.R
  * Lays non-empty groups in the fixed order US, GB, IN, AU, others over one flat index range, with
  * startIndex and endIndex inclusive. For example, 3 US and 2 GB items give US 0..2 and GB 3..4.
  */
-private fun PronPlayerViewModel.buildPronList(pronGroupData: PronGroupData) {
+internal fun PronPlayerViewModel.buildPronList(pronGroupData: PronGroupData) {
     val infoList = mutableListOf<PronGroupUiInfo>()
     var startIndex = 0
-    if (pronGroupData.usItems.isNotEmpty()) {
+    if (pronGroupData.us.isNotEmpty()) {
         infoList.add(
             PronGroupUiInfo(
-                countryCode = CountryCode.CountryUs,
-                countryCodeResId = R.drawable.icon_pron_us,
-                langText = "pronlist.type.menu.us",
+                pronGroup = CountryCode.CountryUs,
+                imageId = R.drawable.icon_pron_us,
+                i18nKey = "pronlist.type.menu.us",
                 startIndex = startIndex,
-                endIndex = startIndex + pronGroupData.usItems.size - 1,
-                size = pronGroupData.usItems.size
+                endIndex = startIndex + pronGroupData.us.size - 1,
+                count = pronGroupData.us.size
             )
         )
         // Advancing by the group size keeps the ranges contiguous. An empty group takes no slot,
         // so later groups shift down.
-        startIndex += pronGroupData.usItems.size
+        startIndex += pronGroupData.us.size
     }
-    if (pronGroupData.gbItems.isNotEmpty()) {
+    if (pronGroupData.gb.isNotEmpty()) {
         infoList.add(
             PronGroupUiInfo(
-                countryCode = CountryCode.CountryGb,
-                countryCodeResId = R.drawable.icon_pron_gb,
-                langText = "pronlist.type.menu.gb",
+                pronGroup = CountryCode.CountryGb,
+                imageId = R.drawable.icon_pron_gb,
+                i18nKey = "pronlist.type.menu.gb",
                 startIndex = startIndex,
-                endIndex = startIndex + pronGroupData.gbItems.size - 1,
-                size = pronGroupData.gbItems.size
+                endIndex = startIndex + pronGroupData.gb.size - 1,
+                count = pronGroupData.gb.size
             )
         )
-        startIndex += pronGroupData.gbItems.size
+        startIndex += pronGroupData.gb.size
     }
-    if (pronGroupData.idItems.isNotEmpty()) {
+    if (pronGroupData.id.isNotEmpty()) {
         infoList.add(
             PronGroupUiInfo(
-                countryCode = CountryCode.CountryIn,
-                countryCodeResId = R.drawable.icon_pron_india,
-                langText = "pronlist.type.menu.in",
+                pronGroup = CountryCode.CountryIn,
+                imageId = R.drawable.icon_pron_india,
+                i18nKey = "pronlist.type.menu.in",
                 startIndex = startIndex,
-                endIndex = startIndex + pronGroupData.idItems.size - 1,
-                size = pronGroupData.idItems.size
+                endIndex = startIndex + pronGroupData.id.size - 1,
+                count = pronGroupData.id.size
             )
         )
-        startIndex += pronGroupData.idItems.size
+        startIndex += pronGroupData.id.size
     }
-    if (pronGroupData.auItems.isNotEmpty()) {
+    if (pronGroupData.au.isNotEmpty()) {
         infoList.add(
             PronGroupUiInfo(
-                countryCode = CountryCode.CountryAu,
-                countryCodeResId = R.drawable.icon_pron_au,
-                langText = "pronlist.type.menu.au",
+                pronGroup = CountryCode.CountryAu,
+                imageId = R.drawable.icon_pron_au,
+                i18nKey = "pronlist.type.menu.au",
                 startIndex = startIndex,
-                endIndex = startIndex + pronGroupData.auItems.size - 1,
-                size = pronGroupData.auItems.size
+                endIndex = startIndex + pronGroupData.au.size - 1,
+                count = pronGroupData.au.size
             )
         )
-        startIndex += pronGroupData.auItems.size
+        startIndex += pronGroupData.au.size
     }
     // Others is last, so startIndex is not advanced after it.
-    if (pronGroupData.othersItems.isNotEmpty()) {
+    if (pronGroupData.others.isNotEmpty()) {
         infoList.add(
             PronGroupUiInfo(
-                countryCode = CountryCode.CountryOthers,
-                countryCodeResId = R.drawable.icon_pron_others,
-                langText = "pronlist.type.menu.others",
+                pronGroup = CountryCode.CountryOthers,
+                imageId = R.drawable.icon_pron_others,
+                i18nKey = "pronlist.type.menu.others",
                 startIndex = startIndex,
-                endIndex = startIndex + pronGroupData.othersItems.size - 1,
-                size = pronGroupData.othersItems.size
+                endIndex = startIndex + pronGroupData.others.size - 1,
+                count = pronGroupData.others.size
             )
         )
     }
     // Replaces the whole list. If every group is empty, infoList is empty.
     mutableUiState.update {
         it.copy(
-            pronGroupTitle = pronGroupData.pronName,
-            infoList = infoList
+            pronName = pronGroupData.pronName,
+            pronGroupUiInfos = infoList
         )
     }
 }

@@ -35,7 +35,7 @@ import com.nhn.android.naverdic.feature.pronplayer.player.PlaybackScope
 import com.nhn.android.naverdic.feature.pronplayer.player.PlayerEvent
 import coil3.compose.AsyncImage
 import com.nhn.android.naverdic.feature.pronplayer.R
-import dimens.fontSizeOf
+import fontsize.compose.scalableSp
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 
@@ -86,13 +86,13 @@ fun PronPlayerCollapseMode(
                 .weight(1f)
                 .clickable {
                     AceSender.trackClick(
-                        itemName = "alt.nickname"
+                        code = "alt.nickname"
                     )
                 },
             maxLines = 1,
             style = TextStyle(
                 color = if (isDarkTheme) Color(0xCCFFFFFF) else Color(0xFF222222),
-                fontSize = fontSizeOf(14),
+                fontSize = scalableSp(14),
                 fontWeight = FontWeight.Bold,
             )
         )
@@ -103,7 +103,7 @@ fun PronPlayerCollapseMode(
         IconButton(
             onClick = {
                 AceSender.trackClick(
-                    itemName = "alt.simpleplayone"
+                    code = "alt.simpleplayone"
                 )
                 viewModel.toggleExpanded()
             },
@@ -112,7 +112,7 @@ fun PronPlayerCollapseMode(
             Icon(
                 painter = painterResource(id = R.drawable.icon_listen_mp3),
                 contentDescription = "",
-                tint = if (uiState.isPlaying && uiState.playMode != PlaybackScope.ReplayScope) {
+                tint = if (uiState.isPlaying && uiState.playMode != PlaybackScope.ReplayScope.INSTANCE) {
                     if (isDarkTheme) Color(0xFF51D5FF) else Color(0xFF0092E5)
                 } else {
                     if (isDarkTheme) Color(0xFFACACAC) else Color(0xFF666666)
@@ -127,22 +127,22 @@ fun PronPlayerCollapseMode(
         IconButton(
             onClick = {
                 AceSender.trackClick(
-                    itemName = if(uiState.playMode == PlaybackScope.ReplayScope)
+                    code = if(uiState.playMode == PlaybackScope.ReplayScope.INSTANCE)
                         "alt.simpleplayonenorepeat" else "alt.simpleplayonerepeat"
                 )
-                viewModel.onRepeatClick()
+                viewModel.playPrevious()
 
             },
             modifier = Modifier.size(24.dp)
         ) {
 
             Icon(
-                painter = if (uiState.playMode == PlaybackScope.ReplayScope) painterResource(id = R.drawable.icon_stop_replay_pron)
+                painter = if (uiState.playMode == PlaybackScope.ReplayScope.INSTANCE) painterResource(id = R.drawable.icon_stop_replay_pron)
                 else painterResource(
                     id = R.drawable.icon_replay_pron
                 ),
                 contentDescription = "",
-                tint = if (uiState.playMode == PlaybackScope.ReplayScope) {
+                tint = if (uiState.playMode == PlaybackScope.ReplayScope.INSTANCE) {
                     if (isDarkTheme) Color(0xFFFF7B7B) else Color(0xFFDC0000)
                 } else {
                     if (isDarkTheme) Color(0xFFACACAC) else Color(0xFF666666)
@@ -158,7 +158,7 @@ fun PronPlayerCollapseMode(
         IconButton(
             onClick = {
                 AceSender.trackClick(
-                    itemName = "alt.close"
+                    code = "alt.close"
                 )
                 viewModel.stopPlayer()
                 viewModel.setPlayerVisible(false)

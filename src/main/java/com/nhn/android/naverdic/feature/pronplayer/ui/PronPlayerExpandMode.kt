@@ -69,9 +69,9 @@ fun PronPlayerExpandMode(
 
     // Keyed on the group list and the selected region, so the lookup reruns only when one of them
     // changes. It is null when no region is selected ("All") or no group has that code. The pill
-    // below then shows "All" with uiState.totalCount.
-    val selectedGroup by remember(uiState.pronGroupList, uiState.selectedRegionCode) {
-        mutableStateOf(uiState.pronGroupList.firstOrNull { group -> uiState.selectedRegionCode == group.countryCode })
+    // below then shows "All" with uiState.pronQueueSize.
+    val selectedGroup by remember(uiState.pronGroupUiInfos, uiState.pronGroup) {
+        mutableStateOf(uiState.pronGroupUiInfos.firstOrNull { group -> uiState.pronGroup == group.pronGroup })
     }
 
     var isGroupMenuExpanded by remember { mutableStateOf(false) }
@@ -86,23 +86,22 @@ fun PronPlayerExpandMode(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
-                text = uiState.selectTitle,
+                text = uiState.pronName,
                 modifier = Modifier.weight(1f),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
                 style = TextStyle(
                     color = if (isDarkTheme) Color(0xFFFFFFFF) else Color(0xFF000000),
                     fontSize = scalableSp(20),
-                    fontWeight = FontWeight.e(),
+                    fontWeight = FontWeight.Bold,
                 ),
             )
-            // The close handler runs clickOnClose before collapsing the player through
-            // setExpanded(false).
+            // The close handler collapses the player (shown only while expanded, so the toggle
+            // collapses it).
             IconButton(
                 onClick = {
                     AceSender.sendClick("alt.close")
-                    viewModel.clickOnClose()
-                    viewModel.setExpanded(false)
+                    viewModel.toggleExpanded()
                 },
                 modifier = Modifier.size(22.dp),
             ) {
@@ -128,34 +127,34 @@ fun PronPlayerExpandMode(
                 border = if (!isDarkTheme) BorderStroke(0.5.dp, Color(0x99D8DCE2)) else null,
             ) {
                 // "All" entry covering every group
-                if (uiState.pronGroupList.isNotEmpty()) {
+                if (uiState.pronGroupUiInfos.isNotEmpty()) {
                     PronGroupItem(
                         iconRes = R.drawable.icon_listen_mp3,
                         title = AnnotatedString("All"),
                         iconTint = Color(if (isDarkTheme) 0xFFFFFFFF else 0xFF081B51),
-                        count = uiState.pronGroupList.sumOf { it.count },
-                        isSelected = uiState.selectedRegionCode == null,
+                        count = uiState.pronGroupUiInfos.sumOf { it.count },
+                        isSelected = uiState.pronGroup == null,
                         onClick = {
                             AceSender.sendClick("alt.all")
-                            viewModel.selectGroup(null, false)
+                            viewModel.setPronunciation(null, false)
                         }
                     )
                 }
-                uiState.pronGroupList.forEach { item ->
+                uiState.pronGroupUiInfos.forEach { item ->
                     PronGroupItem(
-                        iconRes = item.iconRes,
-                        title = if (item.countryCode == CountryCode.CountryOthers) {
+                        iconRes = item.imageId,
+                        title = if (item.pronGroup == CountryCode.CountryOthers) {
                             // Only the "others" group uses a localized label; every other group
                             // shows its country name as is.
-                            i18n("pronlist.type.simple.others").text
+                            i18n("pronlist.type.simple.others")
                         } else {
-                            AnnotatedString(item.countryCode.countryName)
+                            AnnotatedString(item.pronGroup.isoCode)
                         },
                         iconTint = Color.Unspecified,
                         count = item.count,
-                        isSelected = item.countryCode == uiState.selectedRegionCode,
+                        isSelected = item.pronGroup == uiState.pronGroup,
                         onClick = {
-                            val clickCode = when (item.countryCode) {
+                            val clickCode = when (item.pronGroup) {
                                 CountryCode.CountryUs -> "alt.us"
                                 CountryCode.CountryGb -> "alt.gb"
                                 CountryCode.CountryIn -> "alt.in"
@@ -163,7 +162,7 @@ fun PronPlayerExpandMode(
                                 CountryCode.CountryOthers -> "alt.other"
                             }
                             AceSender.sendClick(clickCode)
-                            viewModel.selectGroup(item.countryCode, false)
+                            viewModel.setPronunciation(item.pronGroup, false)
                         }
                     )
                 }
@@ -186,7 +185,7 @@ fun PronPlayerExpandMode(
                 // The null branch is the "All" state. Only that icon is tinted white; the country
                 // icons keep their own colors through Color.Unspecified.
                 Icon(
-                    painter = when (uiState.selectedRegionCode) {
+                    painter = when (uiState.pronGroup) {
                         CountryCode.CountryUs -> painterResource(R.drawable.icon_pron_us)
                         CountryCode.CountryGb -> painterResource(R.drawable.icon_pron_gb)
                         CountryCode.CountryIn -> painterResource(R.drawable.icon_pron_india)
@@ -198,34 +197,34 @@ fun PronPlayerExpandMode(
                     modifier = Modifier
                         .size(18.dp)
                         .clip(CircleShape),
-                    tint = if (uiState.selectedRegionCode == null) Color(0xFFFFFFFF) else Color.Unspecified
+                    tint = if (uiState.pronGroup == null) Color(0xFFFFFFFF) else Color.Unspecified
                 )
                 Spacer(Modifier.width(6.dp))
                 Text(
                     text = selectedGroup?.let { group ->
-                        if (group.countryCode == CountryCode.CountryOthers) {
-                            i18n("pronlist.type.simple.others").text
+                        if (group.pronGroup == CountryCode.CountryOthers) {
+                            i18n("pronlist.type.simple.others")
                         } else {
-                            AnnotatedString(group.countryCode.countryName)
+                            AnnotatedString(group.pronGroup.isoCode)
                         }
                     } ?: AnnotatedString("All"),
                     style = TextStyle(
                         color = Color(0xFFFFFFFF),
                         fontSize = scalableSp(14),
-                        fontWeight = FontWeight.c(),
+                        fontWeight = FontWeight.SemiBold,
                     ),
                 )
                 Spacer(Modifier.width(6.dp))
                 // Shows the selected group's count. With no selected group it falls back to
-                // uiState.totalCount, not to the sum of group counts that the menu's "All" row
+                // uiState.pronQueueSize, not to the sum of group counts that the menu's "All" row
                 // shows.
                 Text(
-                    text = "(${selectedGroup?.count ?: uiState.totalCount})",
+                    text = "(${selectedGroup?.count ?: uiState.pronQueueSize})",
                     modifier = Modifier.weight(1f),
                     style = TextStyle(
                         color = Color(0x80FFFFFF),
                         fontSize = scalableSp(13),
-                        fontWeight = FontWeight.k(),
+                        fontWeight = FontWeight.Normal,
                     ),
                 )
 
@@ -242,7 +241,7 @@ fun PronPlayerExpandMode(
 
             // The publisher chip and its divider appear only when at least one publisher item
             // exists.
-            if (uiState.publisherCount > 0) {
+            if (uiState.cpCount > 0) {
                 Spacer(Modifier.width(6.dp))
                 VerticalDivider(
                     Modifier.height(24.dp),
@@ -255,17 +254,17 @@ fun PronPlayerExpandMode(
                         .clickable {
                             // The click code is picked from the state before the toggle, so it
                             // names the state being switched to.
-                            AceSender.sendClick(if (uiState.isPublisherOn) "alt.publisheroff" else "alt.publisheron")
+                            AceSender.sendClick(if (uiState.isPublisherOnly) "alt.publisheroff" else "alt.publisheron")
                             // Keeps the current region and only flips the publisher flag.
-                            viewModel.selectGroup(uiState.selectedRegionCode, !uiState.isPublisherOn)
+                            viewModel.setPronunciation(uiState.pronGroup, !uiState.isPublisherOnly)
                         }
                         .background(
-                            if (uiState.isPublisherOn) {
+                            if (uiState.isPublisherOnly) {
                                 Color(if (isDarkTheme) 0xFF0092E5 else 0xFFE4EBFF)
                             } else if (isDarkTheme) {
                                 Color(0xFF5A6572)
                             } else {
-                                Color.s()
+                                Color.White
                             },
                             RoundedCornerShape(50)
                         )
@@ -284,16 +283,16 @@ fun PronPlayerExpandMode(
                         style = TextStyle(
                             color = if (isDarkTheme) Color(0xB2FFFFFF) else Color(0xFF222222),
                             fontSize = scalableSp(14),
-                            fontWeight = FontWeight.k(),
+                            fontWeight = FontWeight.Normal,
                         ),
                     )
                     Spacer(Modifier.width(6.dp))
                     Text(
-                        text = uiState.publisherCount.toString(),
+                        text = uiState.cpCount.toString(),
                         style = TextStyle(
                             color = if (isDarkTheme) Color(0x80FFFFFF) else Color(0xFF666666),
                             fontSize = scalableSp(13),
-                            fontWeight = FontWeight.k(),
+                            fontWeight = FontWeight.Normal,
                         ),
                     )
                 }
@@ -312,8 +311,8 @@ fun PronPlayerExpandMode(
             // Shows the pause state only while playback covers all items. Single-item or replay
             // playback leaves this button offering "play all".
             PlayPauseButton(
-                isPlaying = uiState.isPlaying && uiState.playbackScope == PlaybackScope.AllScope,
-                onClick = { viewModel.togglePlayAll() }
+                isPlaying = uiState.isPlaying && uiState.playMode == PlaybackScope.AllScope.INSTANCE,
+                onClick = { viewModel.playNext() }
             )
             Spacer(Modifier.width(16.dp))
             RepeatButton(
@@ -321,17 +320,17 @@ fun PronPlayerExpandMode(
                 onClick = {
                     // Cycles: no repeat -> repeat one -> repeat all -> no repeat
                     when (uiState.repeatMode) {
-                        RepeatMode.NoRepeat -> {
+                        RepeatMode.NoRepeat.INSTANCE -> {
                             AceSender.sendClick("alt.repeatone")
-                            viewModel.setRepeatMode(RepeatMode.RepeatOne)
+                            viewModel.setRepeatMode(RepeatMode.RepeatOne.INSTANCE)
                         }
-                        RepeatMode.RepeatOne -> {
+                        RepeatMode.RepeatOne.INSTANCE -> {
                             AceSender.sendClick("alt.repeaton")
-                            viewModel.setRepeatMode(RepeatMode.RepeatAll)
+                            viewModel.setRepeatMode(RepeatMode.RepeatAll.INSTANCE)
                         }
-                        RepeatMode.RepeatAll -> {
+                        RepeatMode.RepeatAll.INSTANCE -> {
                             AceSender.sendClick("alt.repeatoff")
-                            viewModel.setRepeatMode(RepeatMode.NoRepeat)
+                            viewModel.setRepeatMode(RepeatMode.NoRepeat.INSTANCE)
                         }
                     }
                 }
@@ -354,12 +353,12 @@ fun PronPlayerExpandMode(
 
         // The "now playing" group bar appears only in "All" mode, where items from several groups
         // play in one sequence.
-        if (uiState.selectedRegionCode == null) {
+        if (uiState.pronGroup == null) {
             // Group that contains the item currently being played
-            val playingGroup by remember(uiState.pronGroupList, uiState.currentIndex) {
+            val playingGroup by remember(uiState.pronGroupUiInfos, uiState.playingIndex) {
                 mutableStateOf(
-                    uiState.pronGroupList.firstOrNull { group ->
-                        uiState.currentIndex in group.startIndex..group.endIndex
+                    uiState.pronGroupUiInfos.firstOrNull { group ->
+                        uiState.playingIndex in group.startIndex..group.endIndex
                     }
                 )
             }
@@ -375,10 +374,10 @@ fun PronPlayerExpandMode(
                             SpanStyle(
                                 color = if (isDarkTheme) Color(0xB2FFFFFF) else Color(0xFF222222),
                                 fontSize = scalableSp(14),
-                                fontWeight = FontWeight.o(),
+                                fontWeight = FontWeight.Medium,
                             )
                         ) {
-                            append(i18n(playingGroup?.nameKey ?: "").text)
+                            append(i18n(playingGroup?.i18nKey ?: "").text)
                         }
                         withStyle(
                             SpanStyle(
@@ -401,7 +400,7 @@ fun PronPlayerExpandMode(
             verticalAlignment = Alignment.CenterVertically
         ) {
             AsyncImage(
-                model = uiState.currentSpeakerImageUrl,
+                model = uiState.playingPronImgUrl,
                 contentDescription = "",
                 modifier = Modifier
                     .size(40.dp)
@@ -410,13 +409,13 @@ fun PronPlayerExpandMode(
             )
             Spacer(Modifier.width(16.dp))
             Text(
-                text = uiState.currentSpeakerTitle,
+                text = uiState.playingPronCpName,
                 modifier = Modifier.weight(1f),
                 maxLines = 1,
                 style = TextStyle(
                     color = if (isDarkTheme) Color(0xCCFFFFFF) else Color(0xFF222222),
                     fontSize = scalableSp(14),
-                    fontWeight = FontWeight.k(),
+                    fontWeight = FontWeight.Normal,
                 ),
             )
             Row(
@@ -435,7 +434,7 @@ fun PronPlayerExpandMode(
                 // The listen icon is highlighted during any playback except replay scope, so it
                 // also lights up while "play all" is running.
                 IconButton(
-                    onClick = { viewModel.playCurrentItem() },
+                    onClick = { viewModel.closePlayer() },
                     modifier = Modifier
                         .padding(start = 10.dp, top = 7.dp, end = 8.dp, bottom = 7.dp)
                         .size(18.dp),
@@ -443,7 +442,7 @@ fun PronPlayerExpandMode(
                     Icon(
                         painter = painterResource(R.drawable.icon_listen_mp3),
                         contentDescription = "",
-                        tint = if (uiState.isPlaying && uiState.playbackScope != PlaybackScope.ReplayScope) {
+                        tint = if (uiState.isPlaying && uiState.playMode != PlaybackScope.ReplayScope.INSTANCE) {
                             Color(if (isDarkTheme) 0xFF51D5FF else 0xFF0092E5)
                         } else {
                             Color(if (isDarkTheme) 0xFFACACAC else 0xFF666666)
@@ -460,10 +459,10 @@ fun PronPlayerExpandMode(
                 IconButton(
                     onClick = {
                         AceSender.sendClick(
-                            if (uiState.playbackScope == PlaybackScope.ReplayScope) "alt.playonenorepeat"
+                            if (uiState.playMode == PlaybackScope.ReplayScope.INSTANCE) "alt.playonenorepeat"
                             else "alt.playonerepeat"
                         )
-                        viewModel.toggleReplay()
+                        viewModel.playPrevious()
                     },
                     modifier = Modifier
                         .padding(start = 8.dp, top = 7.dp, end = 10.dp, bottom = 7.dp)
@@ -472,13 +471,13 @@ fun PronPlayerExpandMode(
                     // In replay scope the button shows the stop-replay icon in the alert color;
                     // otherwise it shows the neutral replay icon.
                     Icon(
-                        painter = if (uiState.playbackScope == PlaybackScope.ReplayScope) {
+                        painter = if (uiState.playMode == PlaybackScope.ReplayScope.INSTANCE) {
                             painterResource(R.drawable.icon_stop_replay_pron)
                         } else {
                             painterResource(R.drawable.icon_replay_pron)
                         },
                         contentDescription = "",
-                        tint = if (uiState.playbackScope == PlaybackScope.ReplayScope) {
+                        tint = if (uiState.playMode == PlaybackScope.ReplayScope.INSTANCE) {
                             Color(if (isDarkTheme) 0xFFFF7B7B else 0xFFDC0000)
                         } else {
                             Color(if (isDarkTheme) 0xFFACACAC else 0xFF666666)
@@ -494,10 +493,10 @@ fun PronPlayerExpandMode(
     // closes it without saving.
     if (isSettingPopupShown) {
         PronPlayerSettingPopup(
-            uiState.speed,
-            uiState.interval,
+            uiState.playerSpeed,
+            uiState.playerInterval,
             { speed, interval ->
-                viewModel.updatePlayerSetting(speed.value, interval.value)
+                viewModel.savePlayerSetting(speed.value, interval.value)
                 isSettingPopupShown = false
             },
             { isSettingPopupShown = false },
@@ -555,7 +554,7 @@ fun PronGroupItem(
             style = TextStyle(
                 color = textColor,
                 fontSize = scalableSp(14),
-                fontWeight = FontWeight.c(),
+                fontWeight = FontWeight.SemiBold,
             ),
         )
         Spacer(Modifier.width(4.dp))
@@ -565,7 +564,7 @@ fun PronGroupItem(
             style = TextStyle(
                 color = Color(if (isDarkTheme) 0x80FFFFFF else 0xFF666666),
                 fontSize = scalableSp(13),
-                fontWeight = FontWeight.k(),
+                fontWeight = FontWeight.Normal,
             ),
         )
     }
@@ -608,7 +607,7 @@ fun PlayPauseButton(
             style = TextStyle(
                 color = contentColor,
                 fontSize = scalableSp(14),
-                fontWeight = FontWeight.k(),
+                fontWeight = FontWeight.Normal,
             ),
         )
     }
@@ -622,7 +621,7 @@ fun RepeatButton(
     val isDarkTheme = isSystemInDarkTheme()
     // Only NoRepeat uses the dimmed color; both repeating modes share the stronger one.
     val contentColor = remember(repeatMode, isDarkTheme) {
-        if (repeatMode == RepeatMode.NoRepeat) {
+        if (repeatMode == RepeatMode.NoRepeat.INSTANCE) {
             Color(if (isDarkTheme) 0xFFACACAC else 0xFF8F8F8F)
         } else {
             Color(if (isDarkTheme) 0xCCFFFFFF else 0xFF222222)
@@ -634,9 +633,9 @@ fun RepeatButton(
     ) {
         Icon(
             painter = when (repeatMode) {
-                RepeatMode.NoRepeat -> painterResource(R.drawable.icon_repeat_off)
-                RepeatMode.RepeatOne -> painterResource(R.drawable.icon_repeat_one)
-                RepeatMode.RepeatAll -> painterResource(R.drawable.icon_repeat_all)
+                RepeatMode.NoRepeat.INSTANCE -> painterResource(R.drawable.icon_repeat_off)
+                RepeatMode.RepeatOne.INSTANCE -> painterResource(R.drawable.icon_repeat_one)
+                RepeatMode.RepeatAll.INSTANCE -> painterResource(R.drawable.icon_repeat_all)
                 else -> painterResource(R.drawable.icon_repeat_off)
             },
             contentDescription = "",
@@ -648,7 +647,7 @@ fun RepeatButton(
             style = TextStyle(
                 color = contentColor,
                 fontSize = scalableSp(14),
-                fontWeight = FontWeight.k(),
+                fontWeight = FontWeight.Normal,
             ),
         )
     }

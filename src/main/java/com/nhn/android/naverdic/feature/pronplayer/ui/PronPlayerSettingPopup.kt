@@ -214,8 +214,8 @@ fun PlayerSettingOption(
                     },
                     content = { isChecked ->
                         val label = when (spec) {
-                            is Speed -> "${spec.getSpeedValue()}x"
-                            is Interval -> "${spec.getIntValue()}${i18n("pronlist.settings.sec")}"
+                            is Speed -> "${spec.value}x"
+                            is Interval -> "${spec.value}${i18n("pronlist.settings.sec")}"
                         }
                         Text(
                             text = label,

@@ -39,7 +39,7 @@ class PronPlayerViewModel @Inject constructor(
     private val getServiceSettingUseCase: GetServiceSettingUseCase,
     private val saveServiceSettingUseCase: SaveServiceSettingUseCase,
 ) : ViewModel() {
-    private val mutableUiState = MutableStateFlow(PronPlayerUiState())
+    internal val mutableUiState = MutableStateFlow(PronPlayerUiState())
     val uiState = mutableUiState.asStateFlow()
     /**
      * No replay, so actions emitted while nothing collects are dropped rather than delivered
@@ -54,6 +54,7 @@ class PronPlayerViewModel @Inject constructor(
         viewModelScope.launch {
             pronPlayer.currentItem.collectLatest { currentItem ->
                 mutableUiState.update { it.copy(pronName = currentItem.pronName) }
+                buildPronList(currentItem)
             }
         }
         viewModelScope.launch {

@@ -60,6 +60,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.nhn.android.naverdic.feature.home.HomeViewModel
 import com.nhn.android.naverdic.feature.home.R
+import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerSheet
 import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel
 import com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel
 import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioToastMessage
@@ -386,6 +387,8 @@ fun HomeScreen(
                 }
             }
         }
+        // Placed outside PullToRefreshBox, so the pull scrim does not cover the player sheet.
+        PronPlayerSheet(modifier = Modifier.align(Alignment.BottomCenter))
         // Drawn last so it sits above everything; hazeState is sourced from PullToRefreshBox,
         // which is the content behind the menu.
         AnimatedVisibility(

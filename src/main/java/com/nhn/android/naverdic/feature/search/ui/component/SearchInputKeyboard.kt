@@ -48,7 +48,7 @@ internal fun SearchInputKeyboard(
             }
 
             override fun getInputValue(): String {
-                return viewModel.query.value
+                return viewModel.queryStateFlow.value
             }
 
             override fun onClose() {
@@ -101,6 +101,6 @@ private fun configureWebView(
     webView.setBackgroundColor(Color.TRANSPARENT)
 }
 
-fun destroyWebView(webView: WebView) {
+private fun destroyWebView(webView: WebView) {
     webView.destroy()
 }
