@@ -111,6 +111,11 @@ class PronPlayer @Inject constructor(
     }
 
     private fun onQueueUpdated(queue: PronQueue) {
+        // A queue set by startPlayback starts playing from its first track.
+        if (playRequested && queue.queue.isNotEmpty()) {
+            playRequested = false
+            playTrack(index = 0)
+        }
     }
 
     private fun onPrepared(timeMS: Long, mediaPlayer: MediaPlayer) {

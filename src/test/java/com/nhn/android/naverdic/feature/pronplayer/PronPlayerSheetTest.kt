@@ -1,0 +1,120 @@
+package com.nhn.android.naverdic.feature.pronplayer
+
+import android.content.Intent
+import android.media.MediaPlayer
+import android.media.PlaybackParams
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import app.pron.model.CountryCode
+import com.nhn.android.naverdic.DicWebviewActivity
+import com.nhn.android.naverdic.R
+import com.nhn.android.naverdic.feature.home.HomeScreenTest
+import com.nhn.android.naverdic.feature.home.ui.screen.HomeScreenTalroTraClickHandler
+import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import talrotra.GlobalTalroTra
+
+/**
+ * The home's pronunciation player: a listen button of the home's listening card asks the
+ * dictionary API (a loopback server here) for the entry's recordings; the player sheet opens over
+ * the home and plays them (Robolectric's media player), and closes when the list has played.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PronPlayerSheetTest.PlaybackParamsMediaPlayer::class])
+class PronPlayerSheetTest {
+    /** Robolectric's media player, keeping the playback parameters (speed) the device keeps natively. */
+    @Implements(MediaPlayer::class)
+    class PlaybackParamsMediaPlayer : ShadowMediaPlayer() {
+        private var params = PlaybackParams()
+
+        @Implementation
+        protected fun getPlaybackParams(): PlaybackParams = params
+
+        @Implementation
+        protected fun setPlaybackParams(value: PlaybackParams) {
+            params = value
+        }
+    }
+
+    private lateinit var server: HttpServer
+    private val requests = mutableListOf<String>()
+    private val players = mutableListOf<Pair<MediaPlayer, ShadowMediaPlayer>>()
+    private lateinit var usFile: String
+
+    @Before
+    fun setUp() {
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        usFile = "http://127.0.0.1:${server.address.port}/pron/apple_us.mp3"
+        server.createContext("/") { exchange ->
+            requests += exchange.requestURI.toString()
+            val body = """{"entry":{"entry_id":"e1","group":{"group_id":"g1","prons":[
+                {"dict_cid":"c1","pron_id":"p1","male_pron_file":"$usFile","pron_type":"US"}]},
+                "members":[{"entry_name":"apple"}]}}""".toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        System.setProperty("dict.api.server", "http://127.0.0.1:${server.address.port}/")
+        // Every recording lasts 2.5 s and is ready 50 ms after it is asked for.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2500, 50) }
+        ShadowMediaPlayer.setCreateListener { player, shadow -> players += player to shadow }
+    }
+
+    @After
+    fun tearDown() {
+        ShadowMediaPlayer.resetStaticState()
+        System.clearProperty("dict.api.server")
+        server.stop(0)
+    }
+
+    @Test
+    fun listeningFromTheHomeOpensThePlayerWhichPlaysTheRecordingsAndCloses() {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
+        val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
+        HomeScreenTest.waitForTexts(home) { it.contains(app.getString(R.string.app_name)) }
+        // The player of the home screen (the fragment's view model, as HomeScreen's viewModel() gets it).
+        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
+        val player = ViewModelProvider(fragment)[PronPlayerViewModel::class.java]
+        assertFalse(player.uiState.value.showPlayer)
+
+        // The listening card's US button on the entry "apple".
+        HomeScreenTalroTraClickHandler(player)(GlobalTalroTra.Entry("e1", "apple", "a fruit"), CountryCode.CountryUs)
+        HomeScreenTest.waitForTexts(home) { player.uiState.value.showPlayer && player.uiState.value.isPlaying }
+        assertTrue(requests.toString(), requests.any { it.startsWith("/api/entry/pronunciation?") && it.contains("entryId=e1") })
+        assertTrue(player.uiState.value.isPlaying)
+        assertEquals("apple", player.uiState.value.pronName)
+
+        // The sheet is up; its handle expands it to the title, the groups and the play-all control.
+        player.toggleExpanded()
+        // The American recording is the one the media player was given and is playing.
+        val playing = { players.any { it.second.dataSource == DataSource.toDataSource(usFile) && it.second.state == ShadowMediaPlayer.State.STARTED } }
+        val texts = HomeScreenTest.waitForTexts(home) { it.contains("apple") && it.contains("Pause") && playing() }
+        assertTrue(texts.toString(), texts.contains("apple") && texts.contains("Pause"))
+        assertTrue(players.map { it.second.dataSource to it.second.state }.toString(), playing())
+
+        // Collapsed again, the sheet closes itself when the list has played to its end.
+        player.toggleExpanded()
+        HomeScreenTest.waitForTexts(home) { !player.uiState.value.showPlayer }
+        assertFalse(player.uiState.value.showPlayer)
+        assertFalse(player.uiState.value.isPlaying)
+        controller.pause().stop().destroy()
+    }
+}
