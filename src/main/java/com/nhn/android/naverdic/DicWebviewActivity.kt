@@ -10,7 +10,9 @@ import app.webview2.PageState
 import com.nhn.android.naverdic.agesignals.AgeSignalsManager
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager
+import androidx.core.content.ContextCompat
 import com.nhn.android.naverdic.feature.home.HomeFragment
+import com.nhn.android.naverdic.feature.pronplayer.service.AudioPlaybackService
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecFragment
 import com.nhn.android.naverdic.module.melveza.MelveZaActivity
 import di.GlobalSetting
@@ -82,6 +84,13 @@ class DicWebviewActivity : InjectableBaseActivity() {
             currentUrl = resolveEnvironmentUrl(url)
             currentUrl?.let { webView?.loadUrl(it) }
         }
+    }
+
+    // While the page's audio or the home's pronunciation player plays, the playback service keeps
+    // the app playing in the foreground.
+    override fun onAudioPlaybackChanged(isPlaying: Boolean) {
+        val service = Intent(this, AudioPlaybackService::class.java)
+        if (isPlaying) ContextCompat.startForegroundService(this, service) else stopService(service)
     }
 
     // The voice search popup over the screen (one at a time).

@@ -20,6 +20,14 @@ import com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager
 import com.nhn.android.naverdic.feature.home.ui.screen.HomeScreen
 import app.dict.SearchMode
 import app.web.WebNavigator
+import app.renbevik.PlayerAction
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.nhn.android.naverdic.base.BaseWebviewActivity
+import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel
+import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 /**
@@ -78,6 +86,24 @@ class HomeFragment : HiltFragmentBase() {
                 }
             }
         }
+
+    // The pronunciation player's actions go to the host: its show and hide start and stop the
+    // background playback, its scripts (the saved player setting) run in the host's page.
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val pronPlayerViewModel = ViewModelProvider(this)[PronPlayerViewModel::class.java]
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                pronPlayerViewModel.events.collect { action ->
+                    val host = activity as? BaseWebviewActivity
+                    when (action) {
+                        is PlayerAction.OnShowHidePlayer -> host?.onAudioPlaybackChanged(action.isShow)
+                        is PlayerAction.JsExecutor -> host?.webView?.loadUrl(action.executingJsStr)
+                    }
+                }
+            }
+        }
+    }
 
     companion object {
         const val REQUEST_SEARCH_TOOL = "home.searchTool"

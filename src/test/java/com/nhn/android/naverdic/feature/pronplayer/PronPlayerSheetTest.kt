@@ -10,6 +10,7 @@ import com.nhn.android.naverdic.DicWebviewActivity
 import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.feature.home.HomeScreenTest
 import com.nhn.android.naverdic.feature.home.ui.screen.HomeScreenTalroTraClickHandler
+import com.nhn.android.naverdic.feature.pronplayer.service.AudioPlaybackService
 import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -101,6 +103,8 @@ class PronPlayerSheetTest {
         assertTrue(requests.toString(), requests.any { it.startsWith("/api/entry/pronunciation?") && it.contains("entryId=e1") })
         assertTrue(player.uiState.value.isPlaying)
         assertEquals("apple", player.uiState.value.pronName)
+        // The main screen keeps the player playing in the foreground (the playback service).
+        assertEquals(AudioPlaybackService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
 
         // The sheet is up; its handle expands it to the title, the groups and the play-all control.
         player.toggleExpanded()
@@ -115,6 +119,7 @@ class PronPlayerSheetTest {
         HomeScreenTest.waitForTexts(home) { !player.uiState.value.showPlayer }
         assertFalse(player.uiState.value.showPlayer)
         assertFalse(player.uiState.value.isPlaying)
+        assertEquals(AudioPlaybackService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         controller.pause().stop().destroy()
     }
 }
