@@ -49,22 +49,22 @@ public final class BannerAdListenerWrapper extends AdAdapterHolder<GfpBannerAdAd
     public void attach(@NonNull AdEventListener3 listener, @NonNull String tag) {
         super.attach(listener, tag);
         // Unlike the native holders, no preload flag is passed for banners.
-        adAdapter.requestAd(bannerMutableParam, this);
+        adapter.requestAd(bannerMutableParam, this);
     }
 
     @Override
     public void onAdClicked(@NonNull GfpBannerAdAdapter adapter) {
         bannerView.notifyAdClicked();
-        if (adEventListener != null) {
-            adEventListener.onAdClicked();
+        if (listener != null) {
+            listener.onAdClicked();
         }
     }
 
     @Override
     public void onAdImpression(@NonNull GfpBannerAdAdapter adapter) {
         bannerView.notifyAdImpression();
-        if (adEventListener != null) {
-            adEventListener.onAdImpression();
+        if (listener != null) {
+            listener.onAdImpression();
         }
     }
 
@@ -80,8 +80,8 @@ public final class BannerAdListenerWrapper extends AdAdapterHolder<GfpBannerAdAd
         this.bannerView.addView(view);
         this.bannerView.notifyBannerSizeChanged(adSize2);
         this.bannerView.notifyAdLoaded();
-        if (adEventListener != null) {
-            adEventListener.onAdViewReady(bannerView);
+        if (listener != null) {
+            listener.onAdViewReady(bannerView);
         }
     }
 
@@ -89,24 +89,24 @@ public final class BannerAdListenerWrapper extends AdAdapterHolder<GfpBannerAdAd
     public void onAdMetaChanged(@NonNull GfpBannerAdAdapter adapter,
             @NonNull Map<String, String> meta) {
         bannerView.notifyAdEvent(meta);
-        if (adEventListener != null) {
-            adEventListener.onAdMetaChanged(meta);
+        if (listener != null) {
+            listener.onAdMetaChanged(meta);
         }
     }
 
     @Override
     public void onAdMuted(@NonNull GfpBannerAdAdapter adapter) {
         bannerView.notifyAdExpanded();
-        if (adEventListener != null) {
-            adEventListener.onAdMuted();
+        if (listener != null) {
+            listener.onAdMuted();
         }
     }
 
     @Override
     public void onAdRendered(@NonNull GfpBannerAdAdapter adapter) {
         bannerView.notifyAdCollapsed();
-        if (adEventListener != null) {
-            adEventListener.onAdDestroyed();
+        if (listener != null) {
+            listener.onAdDestroyed();
         }
     }
 
@@ -115,16 +115,16 @@ public final class BannerAdListenerWrapper extends AdAdapterHolder<GfpBannerAdAd
             AdSize2 adSize) {
         // The new size is applied to the view before the listener hears of it.
         this.bannerView.applyBannerSize(adSize);
-        if (adEventListener != null) {
-            adEventListener.onAdLoaded(adSize);
+        if (listener != null) {
+            listener.onAdLoaded(adSize);
         }
     }
 
     @Override
     public void onLoadError(@NonNull GfpBannerAdAdapter adapter, @NonNull GfpError error) {
         // Load errors go only to the listener, not to the banner view.
-        if (adEventListener != null) {
-            adEventListener.onAdLoadFailed(error);
+        if (listener != null) {
+            listener.onAdLoadFailed(error);
         }
     }
 
@@ -132,8 +132,8 @@ public final class BannerAdListenerWrapper extends AdAdapterHolder<GfpBannerAdAd
     public void onStartError(@NonNull GfpBannerAdAdapter adapter, @NonNull GfpError error) {
         // Start errors reach the banner view as well as the listener.
         bannerView.notifyAdError(error);
-        if (adEventListener != null) {
-            adEventListener.onAdError(error);
+        if (listener != null) {
+            listener.onAdError(error);
         }
     }
 }

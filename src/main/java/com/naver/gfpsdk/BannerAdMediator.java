@@ -33,15 +33,15 @@ public final class BannerAdMediator extends AdMediator<GfpBannerAdAdapter, Banne
     }
 
     @Override
-    public void loadAdapter(@NonNull GfpBannerAdAdapter adapter) {
+    public void onAdapterLoaded(@NonNull GfpBannerAdAdapter adapter) {
         // Needs both adMutableParam and bannerView. After release bannerView is null, so loading
         // then fails the check.
-        adapterProcessor.setAdapterHolder(
+        adSlot.setAdAdapter(
                 new BannerAdListenerWrapper(
                         adapter,
-                        Assertions.checkNotNull(adMutableParam),
+                        Assertions.checkNotNull(mutableParam),
                         Assertions.checkNotNull(bannerView)));
-        adapterProcessor.process();
+        adSlot.load();
     }
 
     /**
@@ -63,13 +63,13 @@ public final class BannerAdMediator extends AdMediator<GfpBannerAdAdapter, Banne
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void releaseResources2() {
+        super.releaseResources2();
         bannerView = null;
     }
 
     @Override
-    public ProductType getAdType() {
+    public ProductType getProductType() {
         return ProductType.BANNER;
     }
 

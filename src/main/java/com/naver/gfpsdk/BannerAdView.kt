@@ -51,7 +51,7 @@ class BannerAdView : BannerAdViewBase {
         // The mutable param, with clickHandler, is built when the request starts, so set
         // clickHandler before calling this.
         val adCall = BannerAdMediator(context, adParam, this).apply {
-            requestAd(adCallResponse, Providers.bannerAdapterClasses, mutableParam)
+            requestMediation(adCallResponse, Providers.bannerAdapterClasses, this@BannerAdView.mutableParam)
         }
         this.adCall = adCall
     }

@@ -85,7 +85,7 @@ public abstract class BannerAdViewBase
         );
         // adCall is still null while requestAd runs, so getters called during the request return
         // null.
-        bannerAdCall.requestAd(Providers.bannerAdapterClasses, getMutableParam());
+        bannerAdCall.requestAds(Providers.bannerAdapterClasses, getMutableParam());
         adCall = bannerAdCall;
     }
 
@@ -330,7 +330,7 @@ public abstract class BannerAdViewBase
     public void releaseAdCall() {
         bannerAdSize = null;
         if (adCall != null) {
-            adCall.releaseResources();
+            adCall.releaseResources2();
         }
         adCall = null;
     }

@@ -6,7 +6,7 @@ import com.naver.ads.network.raw.HttpRequestProperties
 import deferred.tasks.DeferredTasks
 import app.http.HttpMethod
 import report.AdErrorReporter
-import request.HttpCall
+import request.HttpRequestHolder as HttpCall
 
 object SimpleEventReporter {
 
@@ -20,12 +20,12 @@ object SimpleEventReporter {
     @JvmStatic
     fun reportTracker(tracker: EventTracker) {
         // A tracker that is one-time and isProgress() is skipped without being marked fired.
-        if (tracker.isOneTime() && tracker.isProgress()) {
+        if (tracker.isOneTime && tracker is ProgressEventTracker) {
             return
         }
         tracker.markFired()
         // A custom URI, when present, replaces the tracker URI.
-        val url: String = tracker.getCustomUri() ?: tracker.uri
+        val url: String = tracker.customUri ?: tracker.uri
         sendRequest(url)
     }
 
@@ -38,7 +38,7 @@ object SimpleEventReporter {
                     .Builder()
                     .uri(Uri.parse(uri))
                     .method(HttpMethod.GET)
-                    .header("User-Agent" to AdErrorReporter.getSdkVersion())
+                    .header("User-Agent" to AdErrorReporter.sdkVersion)
                     .build()
             )
         }.getOrNull() ?: return

@@ -26,7 +26,7 @@ import com.naver.gfpsdk.internal.services.adcall.CreativeType
 import com.naver.gfpsdk.internal.services.adcall.RenderType
 
 @Provider(
-    creativeType = CreativeType.BANNER,
+    creativeType = [CreativeType.BANNER],
     renderType = [RenderType.NDA_BANNER, RenderType.NDA_BANNER_JS, RenderType.NDA_BANNER_JS_TAG]
 )
 /**
@@ -79,10 +79,10 @@ internal class NdaBannerAdapter(
             render(
                 context = context,
                 renderingOptions = MarkupAdRenderingOptions(
-                    clickHandler = clickHandler,
-                    displayType = DisplayType.INLINE,
-                    isJsTag = RenderType.NDA_BANNER_JS_TAG.renderTypeName.equals(
-                        other = ad.render,
+                    clickHandler = getClickHandler(),
+                    mraidPlacementType = DisplayType.INLINE,
+                    useJsTag = RenderType.NDA_BANNER_JS_TAG.renderTypeName.equals(
+                        other = ad.renderType,
                         ignoreCase = true
                     ),
                     layoutType = layoutType,
@@ -96,7 +96,7 @@ internal class NdaBannerAdapter(
         NasLogger.warn(
             tag = LOG_TAG,
             message = "onAdError errorCode: %d, errorSubCode: %s, errorMessage: %s",
-            args = arrayOf(error.errorType.errorCode, error.subCode, error.message)
+            args = arrayOf(error.errorType.errorCode, error.errorSubCode, error.errorMessage)
         )
         adError(error)
     }

@@ -10,7 +10,7 @@ class NdaProviderConfiguration : ProviderConfiguration() {
     override val sdkVersion: String?
         get() = null
     override val providerType: ProviderType = ProviderType.NDA
-    override val bannerAdAdapter: Class<out GfpBannerAdAdapter>? = null // WAITS (ads): NdaBannerAdapter::class.java
+    override val bannerAdAdapter: Class<out GfpBannerAdAdapter>? = NdaBannerAdapter::class.java
     /**
      * Null, so this provider has no adapter class for video or combined ads.
      */

@@ -46,8 +46,8 @@ internal abstract class BaseAdRenderer<TRenderingOptions : AdRenderingOptions>(
         extra: Map<String, String> = mapOf()
     ): AdEvent {
         return object : AdEvent {
-            override val type: AdEvent.AdEventType = type
-            override val extra: Map<String, String> = extra
+            override fun getType(): AdEvent.AdEventType = type
+            override fun getExtra(): Map<String, String> = extra
         }
     }
 

@@ -9,8 +9,8 @@ import com.naver.gfpsdk.internal.omid.OmidVendor
 import com.naver.gfpsdk.internal.services.adcall.NativeAsset
 // WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
-import com.naver.gfpsdk.mediation.NativeAssetProvider
-import deferred.tasks.Task
+// WAITS (ads): import com.naver.gfpsdk.mediation.NativeAssetProvider
+import deferred.tasks.Task2 as Task
 import coil3.request.ImageRequest
 
 /**
@@ -29,7 +29,7 @@ internal interface ResolvedAd {
     fun getResolvedPropertyResource(resourceKey: String): PropertyResource?
     fun getResolvedTrackingResource(resourceKey: String): TrackingResource?
     fun getLinkableResource(resourceKey: String): LinkableResource?
-    fun getImageRequest(resourceKey: String): ImageRequest?
+    // WAITS (ads): fun getImageRequest(resourceKey: String): ImageRequest? (the SDK's image request, imageloader.*, is not in the build yet)
     // WAITS (ads): fun getVideoAdsRequest(resourceKey: String): VideoAdsRequest?
     val personalizedShoppingResponse: Task<PersonalizedShoppingResponse>?
     fun isLabelHandledByVisual(resourceKey: String): Boolean
@@ -37,6 +37,7 @@ internal interface ResolvedAd {
     fun isVideoHandledByVisual(resourceKey: String): Boolean
     val omidVendor: OmidVendor?
 
+    /* WAITS (ads): NativeAssetProvider (native normal ads) is not in the build yet
     companion object {
         // Java callers reach this as a static method on ResolvedAd that takes the ad as its
         // argument.
@@ -88,4 +89,5 @@ internal interface ResolvedAd {
             }
         }
     }
+    */
 }

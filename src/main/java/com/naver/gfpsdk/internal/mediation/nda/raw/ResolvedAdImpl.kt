@@ -37,7 +37,7 @@ internal class ResolvedAdImpl(
     cancellationToken: CancellationToken? = null,
 ) : ResolvedAd {
 
-    private val shoppingRequestUrl = api?.shoppingValue
+    private val shoppingRequestUrl = api?.shopping
     /**
      * Stays null when api or its shoppingValue is null, so personalizedShoppingResponse is null
      * too.
@@ -46,6 +46,7 @@ internal class ResolvedAdImpl(
 
     init {
         // Requests personalized shopping data when the API provides a URL.
+        /* WAITS (ads): the shopping personalization call (AdCallFactory.createPersonalizationCall) is not in the build yet
         shoppingRequestUrl?.let {
             // Created before the request is issued so that a callback from the request finds a
             // holder to complete.
@@ -61,13 +62,16 @@ internal class ResolvedAdImpl(
                     }
                 })
         }
+        */
     }
 
+    /* WAITS (ads): the SDK's image request (imageloader.*)
     override fun getImageRequest(key: String): ImageRequest? {
         // Matches on the "tag" string in each request's extra. Requests without extra never match,
         // and with duplicate tags the first one wins.
         return imageRequests.firstOrNull { it.extra?.getString("tag") == key }
     }
+    */
 
     /* WAITS (ads): VideoAdsRequest
     override fun getVideoAdsRequest(key: String): VideoAdsRequest? {
