@@ -48,7 +48,7 @@ public class InterstitialAdManagerBase extends AdController3 {
     @Override
     public synchronized void show() {
         InterstitialAdMutableParam createAdRequest = createAdRequest();
-        this.adapter.load(Providers.interstitialAdapterClasses, createAdRequest);
+        this.adapter.requestAds(Providers.interstitialAdapterClasses, createAdRequest);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class InterstitialAdManagerBase extends AdController3 {
         // the check and the call.
         InterstitialAdMediator interstitialAdMediator = this.adapter;
         if (interstitialAdMediator != null) {
-            return interstitialAdMediator.isLoaded();
+            return interstitialAdMediator.isLoaded2();
         }
         return false;
     }
@@ -76,7 +76,7 @@ public class InterstitialAdManagerBase extends AdController3 {
     public boolean isShowing() {
         InterstitialAdMediator interstitialAdMediator = this.adapter;
         if (interstitialAdMediator != null) {
-            return interstitialAdMediator.isShowing();
+            return interstitialAdMediator.isAdInvalidated2();
         }
         return false;
     }
@@ -128,7 +128,7 @@ public class InterstitialAdManagerBase extends AdController3 {
     public boolean canShow(@NonNull Activity activity) {
         InterstitialAdMediator interstitialAdMediator = this.adapter;
         if (interstitialAdMediator != null) {
-            return interstitialAdMediator.showAd(activity);
+            return interstitialAdMediator.showAd2(activity);
         }
         return false;
     }
@@ -158,7 +158,7 @@ public class InterstitialAdManagerBase extends AdController3 {
     public void release() {
         InterstitialAdMediator interstitialAdMediator = this.adapter;
         if (interstitialAdMediator != null) {
-            interstitialAdMediator.destroy();
+            interstitialAdMediator.releaseResources2();
         }
         this.adapter = null;
     }
@@ -205,7 +205,7 @@ public class InterstitialAdManagerBase extends AdController3 {
     public ThemeOptions getRequestParam() {
         // Built lazily and cached, so this never returns null.
         if (this.requestParam == null) {
-            this.requestParam = new ThemeOptions.Builder().build();
+            this.requestParam = new ThemeOptions.ThemeOptionsBuilder().build();
         }
         return this.requestParam;
     }
@@ -224,7 +224,7 @@ public class InterstitialAdManagerBase extends AdController3 {
     public void loadWithResponse(AdCallResponse adCallResponse) {
         InterstitialAdMutableParam createAdRequest = createAdRequest();
         // Uses the new mediator that createAdRequest() just assigned.
-        this.adapter.loadWithResponse(adCallResponse, Providers.interstitialAdapterClasses, createAdRequest);
+        this.adapter.requestMediation(adCallResponse, Providers.interstitialAdapterClasses, createAdRequest);
     }
 
     // Replays the current load result to a newly set listener.

@@ -38,7 +38,7 @@ public final class InterstitialAdMediator extends AdMediator<GfpInterstitialAdAd
     }
 
     @Override
-    public ProductType getAdType() {
+    public ProductType getProductType() {
         return ProductType.INTERSTITIAL;
     }
 
@@ -123,7 +123,7 @@ public final class InterstitialAdMediator extends AdMediator<GfpInterstitialAdAd
     @Override
     public void onAdPickFailed(@NonNull GfpError error) {
         NasLogger.warn(TAG, "onFailed: code[%d] subCode[%s] message[%s]",
-                error.getCode(), error.getSubCode(), error.getMessage());
+                error.getErrorCode(), error.getErrorSubCode(), error.getErrorMessage());
         if (callback != null) {
             // The load failure is reported only while this mediator still holds a callback.
             callback.notifyLoadFailed(error);
@@ -131,10 +131,10 @@ public final class InterstitialAdMediator extends AdMediator<GfpInterstitialAdAd
     }
 
     @Override
-    public void release() {
+    public void releaseResources2() {
         // Base cleanup runs first; afterwards the callback is dropped, so later calls on this
         // mediator skip notifications.
-        super.release();
+        super.releaseResources2();
         callback = null;
     }
 }

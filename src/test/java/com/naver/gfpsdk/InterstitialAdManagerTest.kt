@@ -1,0 +1,79 @@
+package com.naver.gfpsdk
+
+import android.app.Activity
+import android.os.Looper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.AdServer
+
+/**
+ * Job 7 (partly): the SDK's interstitial manager. The NDA interstitial adapter plays VAST video,
+ * which is not in the build yet, so no provider offers an interstitial adapter: a load fails
+ * without an ad call, and the manager reports that failure to its listener, also to one set later.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InterstitialAdManagerTest {
+
+    private lateinit var server: AdServer
+    private lateinit var activity: Activity
+
+    @Before
+    fun setUp() {
+        server = AdServer(0)
+        System.setProperty("gfp.server", server.baseUrl())
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
+        System.clearProperty("gfp.server")
+    }
+
+    @Test
+    fun aLoadWithoutAnInterstitialAdapterFailsAndALaterListenerHearsIt() {
+        val manager = InterstitialAdManagerBase(activity, AdParam.Builder().setAdUnitId("dictionary_banner").build())
+
+        manager.show()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline && manager.state != AdInstance.LoadState.ERROR) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        var heard: GfpError? = null
+        manager.setListener(object : AdEventAdapter() {
+            override fun onAdFailed(adController: AdController3, gfpError: GfpError) {
+                heard = gfpError
+            }
+        })
+        assertNotNull(heard)
+        assertEquals("GFP_NOT_REGISTERED_PROVIDER", heard!!.errorSubCode)
+        assertTrue(server.requests.none { it.startsWith("GET /gfp/v1") })
+        assertFalse(manager.isLoaded)
+        assertFalse(manager.canShow(activity))
+    }
+
+    @Test
+    fun aDestroyedManagerLoadsNoMore() {
+        val manager = InterstitialAdManagerBase(activity, AdParam.Builder().setAdUnitId("dictionary_banner").build())
+        manager.destroy()
+
+        try {
+            manager.show()
+            fail("a destroyed interstitial must not load")
+        } catch (e: IllegalStateException) {
+            assertEquals("Cannot load ad after destroy. (it is no longer available)", e.message)
+        }
+    }
+}
