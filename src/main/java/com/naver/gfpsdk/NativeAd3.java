@@ -29,7 +29,7 @@ public class NativeAd3 extends BaseNativeAd {
     @Override
     public void destroy() {
         // Releases adCore only; the nativeApi reference is kept.
-        adCore.release();
+        adCore.releaseResources2();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class NativeAd3 extends BaseNativeAd {
 
     @Override
     public String getAdCallId() {
-        return adCore.getCallId();
+        return adCore.getAdUnitId();
     }
 
     @Nullable
@@ -93,7 +93,7 @@ public class NativeAd3 extends BaseNativeAd {
 
     @NonNull
     @Override
-    public UiElementViewManager getMediaData() {
+    public MediaContent getMediaData() {
         // Declared @NonNull. Without nativeApi, a new empty GfpMediaDataImpl is returned on each
         // call instead of null.
         return nativeApi != null ? nativeApi.getMediaData() : new GfpMediaDataImpl();
