@@ -2,6 +2,9 @@ package app.ui.view
 
 import android.util.TypedValue
 import android.view.View
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.annotation.StringRes
 import kotlin.math.roundToInt
 
 /** Size helpers shared by the ad SDK's custom views (on top of [ViewExtensions]). */
@@ -15,4 +18,13 @@ interface AdLogItemView : ViewExtensions {
     fun View.dpToPx(value: Float): Int = dpToPxFloat(value).roundToInt()
 
     fun View.dpToPixels(value: Float): Int = dpToPx(value)
+
+    @ColorInt
+    fun View.getColorCompat(@ColorRes id: Int): Int = getColorFromRes(id)
+
+    /** The colour of a debugger tab (selected or not). */
+    @ColorInt
+    fun View.getTabColor(@ColorRes id: Int): Int = getColorFromRes(id)
+
+    fun View.getStringCompat(@StringRes id: Int): String = getStringFromRes(id)
 }

@@ -10,11 +10,11 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import pelnofen.PelnoFenResponse
-import app.adcall.AdCallFactory
+// import app.adcall.AdCallFactory // WAITS (ads): the debugger call (pelnofen.PelnoFenRequest) is not in the build yet
 import com.naver.ads.NasLogger
 import com.naver.gfpsdk.internal.debugger.PelnoFenCache
 import com.naver.gfpsdk.internal.debugger.DebugLogger
-import com.naver.gfpsdk.internal.debugger.ViewHierarchyDumper
+// import com.naver.gfpsdk.internal.debugger.ViewHierarchyCapturer // WAITS (ads): needs the native ad views
 import com.naver.gfpsdk.internal.debugger.ui.main.GfpPelnoFenMainActivity
 import com.naver.gfpsdk.internal.debugger.utils.ContextUtils
 import deferred.tasks.Deferred
@@ -55,7 +55,7 @@ object PelnoFen {
 
     private fun showDebugger(view: View, adCallId: String, cacheDir: File, adType: String) {
         try {
-            ViewHierarchyDumper.captureViewHierarchy(view, adCallId, cacheDir, adType)
+            // WAITS (ads): ViewHierarchyCapturer.captureViewHierarchy(view, adCallId, cacheDir, adType)
         } catch (e: Exception) {
             // Failures while capturing are ignored.
         }
@@ -81,10 +81,10 @@ object PelnoFen {
         // CODE opens at once; SERVER opens only before its expiry, otherwise the server is asked
         // again, as with no mode.
         when (mode) {
-            Mode.CODE -> GfpPelnoFenMainActivity.start(context, adCallId)
+            Mode.CODE -> GfpPelnoFenMainActivity.open(context, adCallId)
             Mode.SERVER -> {
                 if (isServerActive()) {
-                    GfpPelnoFenMainActivity.start(context, adCallId)
+                    GfpPelnoFenMainActivity.open(context, adCallId)
                 } else {
                     validateAndOpen(context, adCallId)
                 }
@@ -146,7 +146,7 @@ object PelnoFen {
 
     internal fun openDebuggerForAd(context: Context, instance: AdInstance?) {
         val adCallId = instance?.adCallId
-        GfpPelnoFenMainActivity.start(context, adCallId)
+        GfpPelnoFenMainActivity.open(context, adCallId)
     }
 
     private fun validateAndOpen(context: Context, adCallId: String?) {
@@ -167,9 +167,8 @@ object PelnoFen {
     }
 
     private fun fetchDebugInfo(): PelnoFenResponse? {
-        return AdCallFactory.create()
-            .execute()
-            .body
+        // WAITS (ads): the debugger call (pelnofen.PelnoFenRequest) is not in the build yet; no answer.
+        return null // AdCallFactory.createAdRequest().execute().body
     }
 
     // Keeps the progress dialog visible for at least MIN_DISPLAY_MS.
@@ -207,11 +206,11 @@ object PelnoFen {
             // runCatching is inline, so a null result returns from showResult without logging.
             val response = deferred.result ?: return
             // Stored before starting the activity so isServerActive already reflects the reply.
-            setServerValidation(response.allowed, response.timeToLive)
+            setServerValidation(response.isAllowed(), response.timeToLive)
             // Saving the response is not awaited before the activity starts.
             DeferredTasks.asyncOnBackground { applyDebugInfo(response) }
-            if (response.allowed) {
-                GfpPelnoFenMainActivity.startValidated(context, adCallId)
+            if (response.isAllowed()) {
+                GfpPelnoFenMainActivity.launch(context, adCallId)
             }
         }.onFailure { throwable ->
             NasLogger.debug(DEBUGGER_TAG, "PelnoFen validation failed: %s", throwable)

@@ -11,7 +11,7 @@ import app.events.AdEventType;
 
 import com.naver.ads.NasLogger;
 import com.naver.gfpsdk.AdContextInfo;
-// import com.naver.gfpsdk.PelnoFen; // WAITS (ads): the debugger is not in the build yet
+import com.naver.gfpsdk.PelnoFen;
 import com.naver.gfpsdk.AdStat;
 import com.naver.gfpsdk.BooleanCallback;
 import com.naver.gfpsdk.AdErrorType;
@@ -696,7 +696,7 @@ public abstract class GfpAdAdapter {
     }
 
     public boolean shouldCaptureViewForDebugger() {
-        return false; // WAITS (ads): PelnoFen.isEnabled()
+        return PelnoFen.isEnabled();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Bundle
 import app.ads.core.Assertions
 import app.ads.core.ExceptionUnwrapper
 import com.naver.ads.NasLogger
-// import com.naver.gfpsdk.PelnoFen // WAITS (ads): the debugger (PelnoFen) is not in the build yet
+import com.naver.gfpsdk.PelnoFen
 import com.naver.gfpsdk.AdErrorType
 import com.naver.gfpsdk.AdParam
 import com.naver.gfpsdk.ExpandableAdEvent
@@ -57,7 +57,7 @@ class NdaNativeSimpleAdapter(
     }
 
     override fun shouldCaptureViewForDebugger(): Boolean {
-        return false // WAITS (ads): PelnoFen.isEnabled()
+        return PelnoFen.isEnabled()
     }
 
     override fun doRequestAd() {

@@ -7,7 +7,7 @@ import app.events.AdEventType
 import app.events.DebuggerEvent
 import app.events.InitStage
 import app.events.ViewLayoutEvent
-// import com.naver.gfpsdk.PelnoFen // WAITS (ads): PelnoFen (the debugger screens) is not in the build
+import com.naver.gfpsdk.PelnoFen
 import com.naver.gfpsdk.GfpResponseInfo
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
@@ -479,7 +479,3 @@ object DebugLogger {
     }
 }
 
-/** WAITS (ads): stands for com.naver.gfpsdk.PelnoFen until the debugger compiles; the debugger is off, so nothing is logged. */
-private object PelnoFen {
-    fun isEnabled(): Boolean = false
-}

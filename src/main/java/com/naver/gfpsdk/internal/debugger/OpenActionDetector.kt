@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
 import com.naver.ads.NasLogger
-// import com.naver.gfpsdk.PelnoFen // WAITS (ads): the debugger (PelnoFen) is not in the build yet
+import com.naver.gfpsdk.PelnoFen
 import com.naver.gfpsdk.AdInstance
 
 internal open class OpenActionDetector(
@@ -66,14 +66,14 @@ internal open class OpenActionDetector(
 
     protected open fun openDebugger() {
         val adCallId: String? = getAdCallId2(adView)
-        // WAITS (ads): PelnoFen.openDebugger(adView.context, adCallId)
+        PelnoFen.openDebugger(adView.context, adCallId)
     }
 
     @SuppressLint("ClickableViewAccessibility")
     final override fun onTouch(v: View, event: MotionEvent): Boolean {
         try {
             // Only moves are tracked, so the timer advances only while fingers move.
-            if (false /* WAITS (ads): PelnoFen.isEnabled() */ && event.actionMasked == MotionEvent.ACTION_MOVE) {
+            if (PelnoFen.isEnabled() && event.actionMasked == MotionEvent.ACTION_MOVE) {
                 trackMultiTouch(event)
             }
         } catch (cause: Throwable) {

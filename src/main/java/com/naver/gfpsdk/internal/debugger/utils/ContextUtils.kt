@@ -19,7 +19,7 @@ internal object ContextUtils {
      * @return 테마가 적용된 새로운 Context
      */
     fun createNightModeContext(base: Context): Context {
-        val themeMode = GfpSdk.getSdkProperties().getUiProperties().resolvedTheme
+        val themeMode = GfpSdk.getSdkProperties().theme.resolvedTheme
         val uiMode = when (themeMode) {
             ThemeMode.DARK -> Configuration.UI_MODE_NIGHT_YES
             ThemeMode.LIGHT -> Configuration.UI_MODE_NIGHT_NO

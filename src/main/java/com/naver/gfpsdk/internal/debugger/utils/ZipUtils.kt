@@ -176,17 +176,17 @@ internal object ZipUtils {
             val matchingNames = findMatchingNames()
 
             val waterfallEvents: List<AdCallEvent> = if (matchingNames != null) {
-                matchingNames.flatMap { DebugLogger.copyAdCallEventsFor(it) }
+                matchingNames.flatMap { DebugLogger.getAdCallEventsFor(it) }
             } else {
-                DebugLogger.getAllAdCallEvents()
+                DebugLogger.getAdCallEvents()
             }
             // Debugger events are never filtered by report name. Every report carries all of them.
-            val debuggerEvents: List<DebuggerEvent> = DebugLogger.getAllDebuggerEvents()
+            val debuggerEvents: List<DebuggerEvent> = DebugLogger.getDebuggerEvents()
 
             val layoutEvents: List<ViewLayoutEvent> = if (matchingNames != null) {
-                matchingNames.flatMap { DebugLogger.copyViewLayoutEventsFor(it) }
+                matchingNames.flatMap { DebugLogger.getViewLayoutEventsFor(it) }
             } else {
-                DebugLogger.collectAllViewLayoutEvents()
+                DebugLogger.getViewLayoutEvents()
             }
 
             // mapOf keeps insertion order, and filterValues keeps it too, so entries are written

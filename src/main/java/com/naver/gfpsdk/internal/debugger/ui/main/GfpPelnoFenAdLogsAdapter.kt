@@ -11,7 +11,7 @@ import app.events.AdCallEvent
 import app.ui.view.AdLogItemView
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.gfpsdk.R
-import com.naver.gfpsdk.internal.debugger.ui.adlogs.GfpPelnoFenAdLogActivity
+// import com.naver.gfpsdk.internal.debugger.ui.adlogs.GfpPelnoFenAdLogActivity // WAITS (ads): the ad log screen is not in the build yet
 import ad.debugger.formatter.AdCallEventFormatter
 
 internal class GfpPelnoFenAdLogsAdapter(
@@ -106,13 +106,13 @@ internal class GfpPelnoFenAdLogsAdapter(
          * The lookups are lazy because the layout is inflated in init. The first access happens in
          * bind, after inflation.
          */
-        val adViewTypeTextView by lazy<TextView> { findViewById(R.id.gfp__ad__debugger_tv_ad_view_type) }
-        val providerNameTextView by lazy<TextView> { findViewById(R.id.gfp__ad__debugger_tv_provider_name) }
-        val unitIdTextView by lazy<TextView> { findViewById(R.id.gfp__ad__debugger_tv_unit_id) }
-        val createdAtTextView by lazy<TextView> { findViewById(R.id.gfp__ad__debugger_tv_event_created_at) }
-        val stateTextView by lazy<TextView> { findViewById(R.id.gfp__ad__debugger_tv_ad_state) }
-        val cacheBadgeTextView by lazy<TextView> { findViewById(R.id.gfp__ad__debugger_tv_cache_badge) }
-        val checkBox by lazy<CheckBox> { findViewById(R.id.gfp__ad__debugger_cb_select) }
+        val adViewTypeTextView by lazy<TextView> { findViewById<TextView>(R.id.gfp__ad__debugger_tv_ad_view_type)!! }
+        val providerNameTextView by lazy<TextView> { findViewById<TextView>(R.id.gfp__ad__debugger_tv_provider_name)!! }
+        val unitIdTextView by lazy<TextView> { findViewById<TextView>(R.id.gfp__ad__debugger_tv_unit_id)!! }
+        val createdAtTextView by lazy<TextView> { findViewById<TextView>(R.id.gfp__ad__debugger_tv_event_created_at)!! }
+        val stateTextView by lazy<TextView> { findViewById<TextView>(R.id.gfp__ad__debugger_tv_ad_state)!! }
+        val cacheBadgeTextView by lazy<TextView> { findViewById<TextView>(R.id.gfp__ad__debugger_tv_cache_badge)!! }
+        val checkBox by lazy<CheckBox> { findViewById<CheckBox>(R.id.gfp__ad__debugger_cb_select)!! }
 
         /**
          * Recycled views show different groups, so clicks read this field rather than a captured
@@ -136,12 +136,12 @@ internal class GfpPelnoFenAdLogsAdapter(
 
             val summary = AdCallEventFormatter.summarize(eventList)
 
-            adViewTypeTextView.text = summary.mediationType.orEmpty()
-            providerNameTextView.text = summary.providerName.orEmpty()
-            unitIdTextView.text = summary.adUnitId.orEmpty()
-            createdAtTextView.text = summary.createdAt
+            adViewTypeTextView.text = summary.renderedMediationType.orEmpty()
+            providerNameTextView.text = summary.adProviderName.orEmpty()
+            unitIdTextView.text = summary.unitId.orEmpty()
+            createdAtTextView.text = summary.createdAtFormatted
 
-            val (stateLabelRes, stateColorRes) = AdCallEventFormatter.stateStyle(summary.summaryState)
+            val (stateLabelRes, stateColorRes) = AdCallEventFormatter.getTabStyle(summary.state)
             stateTextView.text = getStringCompat(stateLabelRes)
             stateTextView.setTextColor(getColorCompat(stateColorRes))
 
@@ -164,9 +164,10 @@ internal class GfpPelnoFenAdLogsAdapter(
                 // Recorded before launching, so effectiveAdCallId already points at this row. On a
                 // never-bound view it becomes null and nothing starts.
                 selectedAdCallId = boundAdCallId
+                /* WAITS (ads): the ad log screen is not in the build yet
                 boundAdCallId?.let { adCallId ->
                     GfpPelnoFenAdLogActivity.start(context, adCallId)
-                }
+                } */
             }
         }
 

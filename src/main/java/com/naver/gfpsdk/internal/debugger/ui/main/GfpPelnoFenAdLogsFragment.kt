@@ -27,16 +27,13 @@ import com.naver.gfpsdk.internal.debugger.ui.main.GfpPelnoFenAdLogsAdapter.AdCal
 import com.naver.gfpsdk.internal.debugger.utils.ZipUtils
 import ad.debugger.formatter.CacheConsumptionResolver
 import ad.debugger.formatter.CacheConsumptionResolver.ConsumptionResult
-import deferred.addOnCompleteListener
-import deferred.addOnFailureListener
-import deferred.addOnSuccessListener
-import deferred.asyncOnBackground
+import deferred.tasks.DeferredTasks.asyncOnBackground
 
 internal class GfpPelnoFenAdLogsFragment(initialSelectedAdCallId: String? = null) : Fragment() {
 
     private val adapter = GfpPelnoFenAdLogsAdapter(initialSelectedAdCallId)
 
-    private var groupedLogs: ConsumptionResult = ConsumptionResult.empty()
+    private var groupedLogs: ConsumptionResult = ConsumptionResult.EMPTY
     private var logListView: ListView? = null
     private var headerTitle: TextView? = null
     private var exportButton: ImageButton? = null
@@ -104,7 +101,7 @@ internal class GfpPelnoFenAdLogsFragment(initialSelectedAdCallId: String? = null
         val callGroups = events.groupBy { event -> event.callId }.toMutableMap()
         // Folds each consumer call's events into the group of the prefetch call it consumed, so
         // the list shows one row for both. A pair is skipped when the consumer has no events.
-        for ((consumerCallId, prefetchCallId) in groupedLogs.consumedPrefetchEntries) {
+        for ((consumerCallId, prefetchCallId) in groupedLogs.getConsumedPrefetchEntries()) {
             val consumerEvents = callGroups.remove(consumerCallId) ?: continue
             val prefetchEvents = callGroups[prefetchCallId] ?: continue
             callGroups[prefetchCallId] = prefetchEvents + consumerEvents
@@ -116,13 +113,13 @@ internal class GfpPelnoFenAdLogsFragment(initialSelectedAdCallId: String? = null
             .sortedByDescending { group ->
                 // 그룹의 adCallId와 같은 callId를 가진 이벤트 중 가장 이른 시각을 기준으로 정렬하고,
                 // 그런 이벤트가 없으면 그룹 전체 이벤트를 사용한다.
-                val consumerEvents = group.eventList.filter { it.callId == group.adCallId }
-                val sortingEvents = consumerEvents.ifEmpty { group.eventList }
+                val consumerEvents = group.events.filter { it.callId == group.primaryAdCallId }
+                val sortingEvents = consumerEvents.ifEmpty { group.events }
                 // Never empty: groupBy only makes groups with at least one event, and merging only
                 // adds events, so minOf cannot throw here.
                 sortingEvents.minOf { it.epochMillis }
             }
-        adapter.setCallGroups(groups)
+        adapter.callGroups = groups
 
         // 현재 선택된 그룹의 위치로 부드럽게 스크롤 이동
         logListView?.smoothScrollToPosition(adapter.indexOfSelectedGroup())
@@ -133,7 +130,7 @@ internal class GfpPelnoFenAdLogsFragment(initialSelectedAdCallId: String? = null
      * live logs.
      */
     fun updateButtonVisibility() {
-        val isImported = DebugLogger.isExportFileSet()
+        val isImported = DebugLogger.isExportMode()
         exportButton?.visibility = if (isImported) View.GONE else View.VISIBLE
         importButton?.visibility = if (isImported) View.GONE else View.VISIBLE
         resetButton?.visibility = if (isImported) View.VISIBLE else View.GONE
@@ -178,7 +175,7 @@ internal class GfpPelnoFenAdLogsFragment(initialSelectedAdCallId: String? = null
     private fun confirmExport() {
         // Copied with toList because cancelExportSelection clears the adapter's selection set
         // before the background export reads the ids.
-        val selectedCallIds = adapter.getSelectedAdCallIds().toList()
+        val selectedCallIds = adapter.selectedAdCallIds.toList()
         if (selectedCallIds.isEmpty()) {
             Toast.makeText(
                 context,
@@ -193,7 +190,7 @@ internal class GfpPelnoFenAdLogsFragment(initialSelectedAdCallId: String? = null
         // Linked prefetch ids are appended after all selected ids, without duplicates. For
         // example, selected [B, C], both linked to A, gives [B, C, A].
         for (callId in selectedCallIds) {
-            val linkedPrefetchCallId = groupedLogs.linkedPrefetchCallIds[callId]
+            val linkedPrefetchCallId = groupedLogs.getTriggerPrefetchEntries()[callId]
             if (linkedPrefetchCallId != null && !exportCallIds.contains(linkedPrefetchCallId)) {
                 exportCallIds.add(linkedPrefetchCallId)
             }
@@ -207,12 +204,12 @@ internal class GfpPelnoFenAdLogsFragment(initialSelectedAdCallId: String? = null
     private fun cancelExportSelection() {
         adapter.isSelectionMode = false
         // Clears the adapter's set in place, so the next export starts from a fresh selectAll.
-        adapter.getSelectedAdCallIds().clear()
+        adapter.selectedAdCallIds.clear()
         confirmExportButton?.visibility = View.GONE
         cancelExportButton?.visibility = View.GONE
         updateButtonVisibility()
         // Keeps the imported file name as the title while an imported snapshot is shown.
-        if (!DebugLogger.isExportFileSet()) {
+        if (!DebugLogger.isExportMode()) {
             showDefaultTitle()
         }
     }
@@ -256,12 +253,12 @@ internal class GfpPelnoFenAdLogsFragment(initialSelectedAdCallId: String? = null
     @WorkerThread
     private fun buildExportUri(callIds: List<String>): Uri {
         val zipFile = ZipUtils.createReportZip(requireContext(), callIds)
-        return GfpPelnoFenFileProvider.getUriForFile2(requireContext(), zipFile)
+        return GfpPelnoFenFileProvider.getUriForFile(requireContext(), zipFile)
     }
 
     private fun resetLogs() {
         // Drops the imported snapshot, then reloads so the live logs show again.
-        DebugLogger.resetSnapshots()
+        DebugLogger.resetSnapshot()
         showDefaultTitle()
         updateButtonVisibility()
         reloadLogs()
@@ -295,9 +292,9 @@ internal class GfpPelnoFenAdLogsFragment(initialSelectedAdCallId: String? = null
             .addOnCompleteListener { _ -> loading.dismiss() }
             .addOnSuccessListener { data ->
                 DebugLogger.setSnapshot(
-                    data.readAdCallEvents(),
-                    data.readDebuggerEvents(),
-                    data.readViewLayoutEvents(),
+                    data.adCallEvents,
+                    data.debuggerEvents,
+                    data.viewLayoutEvents,
                     fileName
                 )
                 setHeaderTitle(fileName)

@@ -27,7 +27,7 @@ internal open class GfpPelnoFenMainActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // reset DebugLogger snapshots
-        DebugLogger.resetSnapshots()
+        DebugLogger.resetSnapshot()
     }
 
     companion object {
@@ -47,7 +47,7 @@ internal open class GfpPelnoFenMainActivity : BaseActivity() {
 
                 // In a release build with the debugger enabled through code, the user must confirm
                 // before the screen opens.
-                if (SdkConstants.Build.RELEASE && PelnoFen.getMode() == PelnoFen.Mode.CODE) {
+                if (SdkConstants.BuildConfig.RELEASE && PelnoFen.mode == PelnoFen.Mode.CODE) {
                     warnIfReleaseAndLaunch(context, eventId)
                 } else {
                     launch(context, eventId)
@@ -80,7 +80,7 @@ internal open class GfpPelnoFenMainActivity : BaseActivity() {
          */
         fun launch(context: Context, eventId: String?) {
             // Without an explicit event, show the most recent ad call
-            val targetEventId = eventId ?: DebugLogger.getAllAdCallEvents().maxByOrNull { it.epochMillis }?.callId
+            val targetEventId = eventId ?: DebugLogger.getAdCallEvents().maxByOrNull { it.epochMillis }?.callId
             val intent = Intent(context, GfpPelnoFenMainActivity::class.java).apply {
                 putExtra(EXTRA_EVENT_ID, targetEventId)
             }

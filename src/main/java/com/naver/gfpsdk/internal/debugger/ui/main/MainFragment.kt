@@ -23,9 +23,9 @@ internal class MainFragment(tag: String? = null) : Fragment(), AdLogItemView {
      * receives the tag.
      */
     private val adLogsFragment = GfpPelnoFenAdLogsFragment(tag)
-    private val sdkFragment = DebuggerPagerHostFragment()
-    private val deviceFragment = DeviceFragment()
-    private val cachedAdsFragment = GfpPelnoFenCachedAdsFragment()
+    private val sdkFragment = Fragment() // WAITS (ads): DebuggerPagerHostFragment()
+    private val deviceFragment = Fragment() // WAITS (ads): DeviceFragment()
+    private val cachedAdsFragment = Fragment() // WAITS (ads): GfpPelnoFenCachedAdsFragment()
     /**
      * The order must match the tab views in onCreateView, because the same index selects both the
      * fragment and the tab.
@@ -50,7 +50,7 @@ internal class MainFragment(tag: String? = null) : Fragment(), AdLogItemView {
         savedInstanceState: Bundle?,
     ): View? {
         val root = inflater.inflate(R.layout.gfp__ad__debugger_main_fragment, container, false)
-        val tabs = listOf(
+        val tabs = listOfNotNull(
             root.findViewById<TextView>(R.id.gfp__ad__debugger_tab_ad_logs),
             root.findViewById<TextView>(R.id.gfp__ad__debugger_tab_sdk),
             root.findViewById<TextView>(R.id.gfp__ad__debugger_tab_device),

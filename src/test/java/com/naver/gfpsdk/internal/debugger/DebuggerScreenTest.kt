@@ -1,0 +1,117 @@
+package com.naver.gfpsdk.internal.debugger
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import com.naver.gfpsdk.AdParam
+import com.naver.gfpsdk.GfpError
+import com.naver.gfpsdk.PelnoFen
+import com.naver.gfpsdk.R
+import com.naver.gfpsdk.internal.AdLoadListener
+import com.naver.gfpsdk.internal.MediationProcessor
+import com.naver.gfpsdk.internal.debugger.ui.main.GfpPelnoFenMainActivity
+import com.naver.gfpsdk.internal.services.adcall.Ad
+import com.naver.gfpsdk.internal.services.adcall.AdCallResponse
+import com.naver.gfpsdk.internal.services.adcall.ProductType
+import com.naver.gfpsdk.mediation.GfpBannerAdAdapter
+import ads.loader.AdException
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import standin.AdServer
+
+/** The ad debugger (PelnoFen): turned on by the app, opened by the SDK, it lists the ad calls the SDK logged. */
+@RunWith(RobolectricTestRunner::class)
+class DebuggerScreenTest {
+
+    private lateinit var server: AdServer
+
+    @Before
+    fun setUp() {
+        server = AdServer(0)
+        System.setProperty("gfp.server", server.baseUrl())
+    }
+
+    @After
+    fun tearDown() {
+        PelnoFen.setEnabled(false)
+        DebugLogger.flush()
+        server.close()
+        System.clearProperty("gfp.server")
+    }
+
+    /** An ad call for the home slot, made as the SDK's mediation makes it, until it has failed or picked. */
+    private fun loadAd(adCallId: String) {
+        var done = false
+        val processor = MediationProcessor<GfpBannerAdAdapter>(
+            RuntimeEnvironment.getApplication(),
+            AdParam.Builder().setAdUnitId("dictionary_home").build(),
+            adCallId,
+            false,
+        )
+        processor.requestAds(
+            ProductType.BANNER, listOf("BANNER"), setOf(GfpBannerAdAdapter::class.java), 10_000L, false,
+            object : AdLoadListener<GfpBannerAdAdapter> {
+                override fun onAdReceived(ad: Ad) = Unit
+                override fun onAdapterLoaded(adapter: GfpBannerAdAdapter) { done = true }
+                override fun onCreativeReady(adException: AdException) = Unit
+                override fun onErrorDuringAdapterPick(gfpError: GfpError) { done = true }
+                override fun onLoadStarted() = Unit
+                override fun onRequestFailed(gfpError: GfpError) { done = true }
+                override fun onResponse(adCallResponse: AdCallResponse) = Unit
+            },
+        )
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        processor.cancel()
+        DebugLogger.flush()
+    }
+
+    @Test
+    fun theOpenedDebuggerShowsTheAdCallsTheSdkLogged() {
+        PelnoFen.setEnabled(true)
+        loadAd("home-call-1")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        PelnoFen.openDebugger(host, "home-call-1")
+        // Turned on from code in a release build: the user confirms first.
+        val warning = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Warning", shadowOf(warning).title)
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(GfpPelnoFenMainActivity::class.java.name, intent.component!!.className)
+        val debugger = Robolectric.buildActivity(GfpPelnoFenMainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val tab = debugger.findViewById<TextView>(R.id.gfp__ad__debugger_tab_ad_logs)!!
+        assertEquals("Ad Logs", tab.text.toString())
+        val list = debugger.findViewById<ListView>(R.id.gfp__ad__debugger_list)!!
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(1, list.adapter.count)
+        val row = list.adapter.getView(0, null, list)
+        assertEquals("dictionary_home", row.findViewById<TextView>(R.id.gfp__ad__debugger_tv_unit_id)!!.text.toString())
+    }
+
+    @Test
+    fun withTheDebuggerOffTheSdkLogsNothing() {
+        loadAd("home-call-2")
+
+        assertTrue(DebugLogger.getAdCallEvents().isEmpty())
+    }
+}
