@@ -27,7 +27,7 @@ public class PublicKeyCredentialDescriptorResponseJsonAdapter(
     reader.beginObject()
     var type: String? = null
     var id: String? = null
-    var transports: List<String>? = null
+    var transports: List<String?>? = null
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> type = stringAdapter.fromJson(reader)

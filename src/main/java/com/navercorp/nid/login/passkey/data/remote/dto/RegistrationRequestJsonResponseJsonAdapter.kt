@@ -68,7 +68,7 @@ internal class RegistrationRequestJsonResponseJsonAdapter(
         status = status,
         success = success,
         resultCode = resultCode,
-        resultMsg = resultMsg,
+        resultMessage = resultMsg,
     )
   }
 
@@ -85,7 +85,7 @@ internal class RegistrationRequestJsonResponseJsonAdapter(
     writer.name("resultCode")
     integerAdapter.toJson(writer, value.resultCode)
     writer.name("resultMsg")
-    stringAdapter.toJson(writer, value.resultMsg)
+    stringAdapter.toJson(writer, value.resultMessage)
     writer.endObject()
   }
 

@@ -46,9 +46,9 @@ internal class RegistrationRequestJsonResponse_PublicKeyCredentialRpEntityRespon
         }
         writer.beginObject()
         writer.name("name")
-        stringAdapter.toJson(writer, value_.nameValue)
+        stringAdapter.toJson(writer, value_.name)
         writer.name("id")
-        stringAdapter.toJson(writer, value_.idValue)
+        stringAdapter.toJson(writer, value_.id)
         writer.endObject()
     }
 

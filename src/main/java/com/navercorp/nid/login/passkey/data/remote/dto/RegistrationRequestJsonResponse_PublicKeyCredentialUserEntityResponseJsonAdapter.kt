@@ -51,11 +51,11 @@ internal class RegistrationRequestJsonResponse_PublicKeyCredentialUserEntityResp
         }
         writer.beginObject()
         writer.name("name")
-        stringAdapter.toJson(writer, value_.nameValue)
+        stringAdapter.toJson(writer, value_.name)
         writer.name("id")
-        stringAdapter.toJson(writer, value_.idValue)
+        stringAdapter.toJson(writer, value_.id)
         writer.name("displayName")
-        stringAdapter.toJson(writer, value_.displayNameValue)
+        stringAdapter.toJson(writer, value_.displayName)
         writer.endObject()
     }
 
