@@ -92,4 +92,22 @@ class PasskeyJobTest {
         assertEquals(listOf("javascript:onPasskey({\"resultCode\":-2});"), scripts)
         assertEquals(before, StandIn.server.passkeysOf("reader").size)
     }
+
+    /** A sign-in whose passkey is not on this device fails at the credential manager: nothing reaches the server. */
+    @Test
+    fun passkeyMissingOnTheDeviceSignsNobodyIn() {
+        val scripts = CopyOnWriteArrayList<String>()
+        PasskeyJs.registerPasskeyCredential(page, """{"callbackFunc":"onPasskey","token_help":"${StandIn.server.openPasskeySession("reader")}"}""") { scripts += it }
+        waitFor { scripts.isNotEmpty() }
+        DeviceCredentialProvider.clear()
+        NidLoginPreferenceManager.isPasskeySucceed = true
+        val signIns = StandIn.server.passkeySignIns.size
+
+        PasskeyJs.requestPasskeyCredential(page, """{"token_help":"${StandIn.server.openPasskeySession("reader")}"}""")
+        waitFor { !NidLoginPreferenceManager.isPasskeySucceed }
+
+        assertEquals(false, NidLoginPreferenceManager.isPasskeySucceed)
+        assertEquals(signIns, StandIn.server.passkeySignIns.size)
+    }
 }
+
