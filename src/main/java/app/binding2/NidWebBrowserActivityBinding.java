@@ -32,7 +32,7 @@ public final class NidWebBrowserActivityBinding implements ViewBinding {
     public final ProgressBar loadingBar;
 
     @NonNull
-    public final NidWebBrowserNavigationView navigationView;
+    public final NidWebBrowserNavigationView navigation;
 
     @NonNull
     public final NidWebView webView;
@@ -49,7 +49,7 @@ public final class NidWebBrowserActivityBinding implements ViewBinding {
         this.rootView = rootView;
         this.container = container;
         this.loadingBar = loadingBar;
-        this.navigationView = navigation;
+        this.navigation = navigation;
         this.webView = webView;
     }
 

@@ -27,7 +27,7 @@ internal class NidFileChooserChromeClient(activity: NidWebBrowserActivity) : Web
         uploadMsg: ValueCallback<Uri?>, acceptType: String?,
         capture: String?
     ) {
-        this.activity.D0(uploadMsg)
+        this.activity.filePathCallback = uploadMsg
 
         val openOnDriveIntent: Intent?
         openOnDriveIntent = Intent(Intent.ACTION_GET_CONTENT)
@@ -41,7 +41,7 @@ internal class NidFileChooserChromeClient(activity: NidWebBrowserActivity) : Web
     }
 
     override fun onProgressChanged(view: WebView?, newProgress: Int) {
-        activity.F0(newProgress)
+        activity.setLoadingProgress(newProgress)
     }
 
     override fun onShowFileChooser(
@@ -50,11 +50,11 @@ internal class NidFileChooserChromeClient(activity: NidWebBrowserActivity) : Web
     ): Boolean {
         // An earlier pending callback is answered with null before it is replaced, so its page is
         // not left waiting for a result.
-        this.activity.v0()?.onReceiveValue(null)
-        if (this.activity.v0() != null) {
-            this.activity.E0(null)
+        this.activity.filePathCallbackArray?.onReceiveValue(null)
+        if (this.activity.filePathCallbackArray != null) {
+            this.activity.filePathCallbackArray = null
         }
-        this.activity.E0(callback)
+        this.activity.filePathCallbackArray = callback
 
         val openOnDriveIntent: Intent?
         openOnDriveIntent = Intent(Intent.ACTION_GET_CONTENT)

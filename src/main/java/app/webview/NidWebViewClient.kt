@@ -9,7 +9,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.auth.DeviceInfoProvider
+import device.DeviceInfoProvider
 import app.webkit.WebViewClientExtension
 import app.login.url.ExternalLinkHandler
 import app.login.url.LoginUrlHandler
@@ -42,9 +42,9 @@ internal class NidWebViewClient(
         NidLog.d(TAG, "called onPageFinished()")
         NidLog.d(TAG, "onPageFinished() | url : " + url)
         if (this.loginPlugin.isIdpJoinCompleteUrl(url)) {
-            this.activity.J0(true)
+            this.activity.isLoginFinished = true
         }
-        this.activity.G0(View.GONE)
+        this.activity.setProgressVisibility(View.GONE)
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -59,15 +59,15 @@ internal class NidWebViewClient(
         }
         // The URL is classified here only when B0() is true. If processUrl consumes it, loading
         // stops and super and the G0/M0/g calls below are skipped.
-        if (this.activity.B0()) {
+        if (this.activity.isLoginWebView) {
             val urlType: Int = this.loginPlugin.getLoginUrlType(url)
             if (urlType > 0) {
                 // Types 1 and 2 pass true to I0 and other positive types pass false; only type 3
                 // hands processUrl the logout callback.
                 if (urlType == 1 || urlType == 2) {
-                    this.activity.I0(true)
+                    this.activity.reload = true
                 } else {
-                    this.activity.I0(false)
+                    this.activity.reload = false
                 }
                 val mutableLogoutEventCallback: LogoutEventCallback?
                 if (urlType == 3) {
@@ -75,8 +75,8 @@ internal class NidWebViewClient(
                 } else {
                     mutableLogoutEventCallback = null
                 }
-                if (this.loginPlugin.processUrl(
-                        this.activity.B0(),
+                if (this.loginPlugin.processUrl2(
+                        this.activity.isLoginWebView,
                         url,
                         mutableLogoutEventCallback
                     )
@@ -87,9 +87,9 @@ internal class NidWebViewClient(
             }
         }
         super.onPageStarted(view, url, favicon)
-        this.activity.G0(View.VISIBLE)
-        this.activity.M0(url)
-        this.webView.g()
+        this.activity.setProgressVisibility(View.VISIBLE)
+        this.activity.setUrl(url)
+        this.webView.resumeWebView()
     }
 
     override fun onReceivedError(
@@ -102,7 +102,7 @@ internal class NidWebViewClient(
         NidLog.d(TAG, "onReceivedError() | errorDescription : " + error)
         NidLog.d(TAG, "onReceivedError() | url : " + request?.url)
         // This overload also fires for subresource failures, not only for the main page.
-        this.activity.G0(View.GONE)
+        this.activity.setProgressVisibility(View.GONE)
         super.onReceivedError(view, request, error)
     }
 
@@ -183,7 +183,7 @@ internal class NidWebViewClient(
             return true
         }
 
-        if (this.activity.B0()) {
+        if (this.activity.isLoginWebView) {
             NidLog.d(TAG, "shouldOverrideUrlLoading()\nactivity is LoginWebView")
             //Login 관련
             if (this.loginPlugin.isLoginFinishUrl(url)) {
@@ -195,17 +195,17 @@ internal class NidWebViewClient(
             } else if (this.loginPlugin.getLoginUrlType(url) == 2) {
                 // OTN 지원 기능 제거 처리
                 NidLog.d(TAG, "shouldOverrideUrlLoading()\nloginPlugin.isLoginUrl(url) == 2")
-                NidAppContext.toast(com.navercorp.nid.login.a_2.j_2.nloginglobal_signin_not_support_otn)
+                NidAppContext.toast(com.navercorp.nid.login.R.string.nloginglobal_signin_not_support_otn)
                 return true
             } else if (this.loginPlugin.isNidLoginUrl(url)) {
                 NidLog.d(TAG, "shouldOverrideUrlLoading()\nloginPlugin.isAuthFinalForXML(url)")
-                NidLog.d(TAG, "id = " + this.activity.z0())
-                NidLog.d(TAG, "loginType = " + this.activity.y0())
+                NidLog.d(TAG, "id = " + this.activity.loginId)
+                NidLog.d(TAG, "loginType = " + this.activity.loginType)
                 // The URL goes to request2ndAuth together with z0(), y0() and webAuthCallback
                 // instead of being loaded.
                 NaverLoginConnection.request2ndAuth(
-                    this.activity, url, this.activity.z0(),
-                    this.activity.y0(), false,
+                    this.activity, url, this.activity.loginId,
+                    this.activity.loginType, false,
                     DeviceInfoProvider(
                         DeviceInfoProvider.Source.BROWSER, url
                     ), this.webAuthCallback
@@ -226,15 +226,15 @@ internal class NidWebViewClient(
             // to the mail/tel check and a plain load.
             if (urlType > 0) {
                 if (urlType == 1 || urlType == 2) {
-                    this.activity.I0(true)
+                    this.activity.reload = true
                 } else {
-                    this.activity.I0(false)
+                    this.activity.reload = false
                 }
                 if (urlType == 3) {
                     mutableLogoutEventCallback = this.logoutEventCallback
                 }
-                if (this.loginPlugin.processUrl(
-                        this.activity.B0(),
+                if (this.loginPlugin.processUrl2(
+                        this.activity.isLoginWebView,
                         url,
                         mutableLogoutEventCallback
                     )

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.telephony.TelephonyManager
 import android.view.KeyEvent
+import com.nhn.android.login.ui.webview.UrlHelper
 
 /**
  * Opens URLs in other apps. Each method returns true only if it handled the URL.
@@ -44,7 +45,7 @@ class ExternalLinkHandler(val context: Context) {
         return try {
             val intent = Intent(Intent.ACTION_VIEW)
             // The URL is lowercased only for the check. The intent keeps the URL's original case.
-            if (AdSystem2.isSendToUrl(url.lowercase())) {
+            if (UrlHelper.isPhoneMessage(url.lowercase())) {
                 intent.action = Intent.ACTION_SENDTO
             }
             intent.data = Uri.parse(url)
@@ -54,7 +55,7 @@ class ExternalLinkHandler(val context: Context) {
         } catch (th: Throwable) {
             // After a failed launch, only URLs the telephony check accepts get further handling.
             // All others return false.
-            if (!AdSystem2.isTelephonyUrl(url.lowercase())) {
+            if (!UrlHelper.isPhoneRelatedUrl(url.lowercase())) {
                 return false
             }
             val packageManager = context.packageManager
@@ -83,7 +84,7 @@ class ExternalLinkHandler(val context: Context) {
         }
         // Rejected only when the URL is restricted and not exempt. Both checks use the lowercased
         // URL.
-        if (AdSystem2.isRestrictedUrl(url.lowercase()) && !AdSystem2.isExemptUrl(url.lowercase())) {
+        if (UrlHelper.isWeb(url.lowercase()) && !UrlHelper.isMarketWeb(url.lowercase())) {
             return false
         }
         return true

@@ -16,7 +16,6 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.widget.LinearLayout
-import androidx.activity.viewModels
 import androidx.webkit.WebViewFeature
 import app.binding2.NidWebBrowserActivityBinding
 import app.login.url.LoginUrlHandler
@@ -27,21 +26,18 @@ import com.navercorp.nid.activity.NidActivityResultCode
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.log.NidLog
 import com.naver.login.core.NidLoginDefine as LoginDefine
-import com.nhn.android.login.NLoginGlobalUIManager
+import com.navercorp.nid.login.NLoginGlobalUIManager
 import com.navercorp.nid.login.NidLoginManager
-import com.navercorp.nid.login.NidResources
+import com.navercorp.nid.login.R
 import com.nhn.android.login.data.LoginType
-import com.nhn.android.login.connection.NaverLoginConnectionDefaultCallBack
+import com.navercorp.nid.login.api.callback.NaverLoginConnectionDefaultCallBack
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.callback.LogoutEventCallback
 import com.navercorp.nid.login.ui.widget.NidWebBrowserNavigationView
-import com.naver.login.core.webview.NidWebView
+import com.navercorp.nid.webkit.NidWebView
 import nid.login.feature.LoginSessionManager
-import webbrowser.viewmodel.WebBrowserViewModel
-import webkit.DarkModeSettings
-import webview.DomainUrlUtils
-import webview.UrlPattern
-import webview.WebState
+import androidx.webkit.WebSettingsCompat as DarkModeSettings
+import webview.DomainUtils as DomainUrlUtils
 import java.util.StringTokenizer
 
 class NidWebBrowserActivity : NidActivityBase() {
@@ -179,7 +175,7 @@ class NidWebBrowserActivity : NidActivityBase() {
         }
     }
 
-    private lateinit var binding: NidWebBrowserActivityBinding
+    internal lateinit var binding: NidWebBrowserActivityBinding
 
     private var url: String? = null
     private var customUserAgent: String? = null
@@ -204,28 +200,21 @@ class NidWebBrowserActivity : NidActivityBase() {
     }
 
     // for <input type=file>
-    var filePathCallback: ValueCallback<Uri>? = null
+    var filePathCallback: ValueCallback<Uri?>? = null
     /**
      * This is filled by the chrome client and answered in onActivityResult under request 1101; the
      * single-URI one is answered under 1100.
      */
     var filePathCallbackArray: ValueCallback<Array<Uri>>? = null
 
-
-    private val viewModel by viewModels<WebBrowserViewModel>()
     var loginType = LoginType.NONE
-
-    /**
-     * This is created lazily on first use, after the activity exists.
-     */
-    private val browserHelper by lazy { return@lazy BrowserHelperFactory(this).create() }
 
     private val urlHandler = LoginUrlHandler(this)
 
 
     private val logoutCallback = object : LogoutEventCallback {
         override fun onLogoutStart() {
-            showProgress(NidResources.StringRes.nloginglobal_signin_logging_out, null)
+            showProgress(R.string.nloginglobal_signin_logging_out, null)
         }
 
         override fun onLogoutResult(result: Boolean) {
@@ -250,10 +239,10 @@ class NidWebBrowserActivity : NidActivityBase() {
                     tryId : $tryingNaverId
                 """.trimIndent()
                 )
-                this@NidWebBrowserActivity.showProgress(NidResources.StringRes.nloginglobal_signin_signing_in, null)
+                this@NidWebBrowserActivity.showProgress(R.string.nloginglobal_signin_signing_in, null)
             }
 
-            override fun onResult(loginType: LoginType?, msg: String?, loginResult: LoginResult) {
+            override fun onResult(loginType: LoginType?, msg: String?, loginResult: LoginResult?) {
                 super.onResult(loginType, msg, loginResult)
                 NidLog.d(
                     TAG,
@@ -265,6 +254,7 @@ class NidWebBrowserActivity : NidActivityBase() {
                 """.trimIndent()
                 )
                 this@NidWebBrowserActivity.hideProgress()
+                loginResult ?: return
 
                 binding.webView.also { webView ->
                     val url = loginResult.mLoginResultInfo.mInAppViewUrl
@@ -507,28 +497,6 @@ class NidWebBrowserActivity : NidActivityBase() {
                 webView.setWebChromeClient(NidFileChooserChromeClient(this@NidWebBrowserActivity))
                 webView.setDownloadListener(downloadListener)
 
-            } else {
-                NidLog.d(TAG, "called setXwhaleWebView()")
-                NidLog.d(TAG, "called setUrlFilter()")
-                webView.addUrlPatternFilter(UrlPattern("intent"), RequestParamUtil(this@NidWebBrowserActivity))
-
-                webView.addUrlFilter(PluginUrlChecker(this@NidWebBrowserActivity), CloseOnUrlHandler(this@NidWebBrowserActivity))
-                webView.addUrlFilter(ActivityUrlHandler(this@NidWebBrowserActivity), IdpUpdateSuccessInterceptor(this@NidWebBrowserActivity))
-                webView.addUrlFilter(ActivityUrlCheckHandler(this@NidWebBrowserActivity), JoinSuccessInterceptor(this@NidWebBrowserActivity))
-                webView.addUrlFilter(ActivityUrlHandlerH(this@NidWebBrowserActivity), JoinActivityUrlInterceptor(this@NidWebBrowserActivity))
-                webView.addUrlFilter(ActivityUrlRouter(this@NidWebBrowserActivity), RoutedActivityUrlHandler(this@NidWebBrowserActivity))
-                webView.addUrlFilter(ActivityUrlRouterG(this@NidWebBrowserActivity), SuccessFinishUrlHandler(this@NidWebBrowserActivity))
-                webView.addUrlFilter(ExternalUrlHandler(this@NidWebBrowserActivity), LogoutUrlHandler(this@NidWebBrowserActivity))
-                webView.addUrlFilter(ActivityUrlHandlerA(this@NidWebBrowserActivity), SecondAuthUrlHandler(this@NidWebBrowserActivity))
-
-                webView.setWebStateListener(WebState.PageFinished, ActivityUrlHandlerB(this@NidWebBrowserActivity), ClearHistoryUrlHandlerA(webView))
-                webView.setWebStateListener(WebState.PageFinished, ActivityUrlHandlerC(this@NidWebBrowserActivity), NoOpUrlHandler())
-
-                webView.setWebStateListener(WebState.PageStarted, ActivityUrlHandlerD(this@NidWebBrowserActivity), FinishActivityHandler(this@NidWebBrowserActivity))
-                webView.setWebStateListener(WebState.PageStarted, ActivityUrlHandlerE(this@NidWebBrowserActivity), ActivityUrlHandler2(this@NidWebBrowserActivity))
-
-                NidLog.d(TAG, "called setWebStateListener()")
-
             }
         }
 
@@ -542,10 +510,6 @@ class NidWebBrowserActivity : NidActivityBase() {
 
 
         setResizeListener()
-
-        binding.webView.addJavascriptBridge(NidApiJsBridge(this))
-
-        initObserver()
 
 
         with(binding.webView) {
@@ -610,10 +574,6 @@ class NidWebBrowserActivity : NidActivityBase() {
             resumeWebView()
             onResume()
         }
-    }
-
-    fun initObserver() {
-        viewModel.isLoginCompleted.observe(this, LoginCompletedObserver(this))
     }
 
     fun loadUrl(url: String) {

@@ -5,15 +5,14 @@ import android.app.AlertDialog
 import android.content.Context
 import com.naver.login.core.NidLoginDefine as LoginDefine
 import android.content.Intent
-import android.net.Uri
+import com.navercorp.nid.browser.NidWebBrowserActivity
 import com.navercorp.nid.account.NidAccountManager
 import com.nhn.android.login.data.LoginType
 import com.nhn.android.login.data.NLoginGlobalString
 
 /**
- * The current library's screen starters used by its screens and widgets: web pages and the
- * one-time number screen. The in-app browser (NidWebBrowserActivity) is not in the build yet, so a
- * page opens in the device's browser.
+ * The current library's screen starters used by its screens and widgets: web pages (in the
+ * in-app browser NidWebBrowserActivity, result under request code 2) and the one-time number screen.
  */
 object NLoginGlobalUIManager {
 
@@ -38,6 +37,21 @@ object NLoginGlobalUIManager {
         }
     }.getOrDefault(false)
 
+    /**
+     * True when the screen was started for a result by one of the ID-selecting screens, which
+     * want the chosen ID back.
+     */
+    @JvmStatic
+    fun isCalledFromSelectingIdActivities(context: Context): Boolean {
+        val calledFrom = (context as Activity).callingActivity?.className ?: return false
+        return calledFrom.endsWith(".OAuthLoginAddSimpleIdActivity") ||
+            calledFrom.endsWith(".OAuthLoginSelectSimpleIdActivity") ||
+            calledFrom.endsWith(".RegisterOTPAddSimpleIdActivity") ||
+            calledFrom.endsWith(".RegisterOTPSelectSimpleIdActivity") ||
+            calledFrom.endsWith(".NLoginGlobalDefaultSelectSimpleIdActivity") ||
+            calledFrom.endsWith(".NLoginGlobalDefaultAddIdActivity")
+    }
+
     @JvmStatic
     fun startWebviewActivity(context: Context, url: String, needCommonParams: Boolean) {
         startWebviewActivity(context, url, needCommonParams, false, null, null)
@@ -48,7 +62,7 @@ object NLoginGlobalUIManager {
         context: Context, url: String, needCommonParams: Boolean,
         isForLogin: Boolean, id: String?, loginType: LoginType?,
     ) {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+        val intent = NidWebBrowserActivity.createIntent(context, url, needCommonParams, isForLogin, id, loginType)
         (context as Activity).startActivityForResult(intent, 2)
         if (LoginDefine.TURN_ON_TRANSITION) {
             context.overridePendingTransition(LoginDefine.FORWARD_ENTER_ANIMATION_RES_ID, LoginDefine.FORWARD_EXIT_ANIMATION_RES_ID)

@@ -1,0 +1,71 @@
+package com.navercorp.nid.browser
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import com.navercorp.nid.account.NidAccountManager
+import com.navercorp.nid.legacy.util.DeviceUtil
+import com.navercorp.nid.login.NidLoginReferrer
+import com.navercorp.nid.login.R
+import com.navercorp.nid.login.StandIn
+import com.navercorp.nid.login.api.NaverLoginConnection
+import com.navercorp.nid.login.normal.NidLoginActivity
+import com.navercorp.nid.login.otn.ui.NidOneTimeNumberActivity
+import com.navercorp.nid.login.simple.NidSimpleLoginActivity
+import com.navercorp.nid.webkit.NidWebView
+import device.DeviceInfoProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 7: account pages open in the in-app sign-in browser, which handles the sign-in links it meets. */
+@RunWith(RobolectricTestRunner::class)
+class InAppBrowserJobTest {
+
+    @Test
+    fun accountPageOpensInAppAndItsLoginLinkOpensTheLoginScreen() {
+        val context = StandIn.context()
+        NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
+        NaverLoginConnection.requestLoginByToken(
+            context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+        )
+        // The one-time number screen's footer "Account" link, as the user taps it.
+        val otn = Robolectric.buildActivity(NidOneTimeNumberActivity::class.java,
+            Intent(context, NidOneTimeNumberActivity::class.java)).setup()
+        otn.get().findViewById<View>(R.id.footer_account)!!.performClick()
+        val started = shadowOf(otn.get()).nextStartedActivityForResult
+        assertEquals(NidWebBrowserActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(2, started.requestCode)
+
+        val browser = Robolectric.buildActivity(NidWebBrowserActivity::class.java, started.intent).setup()
+        val webView = browser.get().findViewById<NidWebView>(R.id.webView)!!
+        val accountUrl = String.format(context.getString(R.string.nid_url_account_info),
+            DeviceUtil.getLocale(context), DeviceUtil.getUniqueDeviceIdAceClient(context))
+        assertEquals(accountUrl, shadowOf(webView).lastLoadedUrl)
+
+        // The page links to the sign-in page: the browser opens the library's login screen instead.
+        val handled = shadowOf(webView).webViewClient
+            .shouldOverrideUrlLoading(webView, "https://nid.naver.com/nidlogin.login?mode=form")
+        assertTrue(handled)
+        val login = shadowOf(browser.get()).nextStartedActivity.component!!.className
+        assertTrue(login, login == NidLoginActivity::class.java.name || login == NidSimpleLoginActivity::class.java.name)
+        browser.pause().stop().destroy()
+        otn.pause().stop().destroy()
+    }
+
+    /** A page outside the sign-in domain (or a script URL) is not opened; the sign-in home is. */
+    @Test
+    fun pageOutsideTheSignInDomainIsReplacedByTheSignInHome() {
+        StandIn.context()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val intent = NidWebBrowserActivity.createIntent(caller, "https://example.org/phish", false)
+        val browser = Robolectric.buildActivity(NidWebBrowserActivity::class.java, intent).setup()
+        val webView = browser.get().findViewById<NidWebView>(R.id.webView)!!
+        assertEquals("https://nid.naver.com", shadowOf(webView).lastLoadedUrl)
+        browser.pause().stop().destroy()
+    }
+}
