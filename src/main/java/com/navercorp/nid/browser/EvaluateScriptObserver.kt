@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import com.naver.login.core.webview.NidWebView
+import com.navercorp.nid.webkit.NidWebView
 class EvaluateScriptObserver(private val webView: NidWebView) : (String) -> Unit {
     fun runScript(script: String) {
         // Posted so the script runs on the web view's thread; its result is discarded.

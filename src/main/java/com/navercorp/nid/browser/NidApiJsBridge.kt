@@ -8,7 +8,7 @@ import com.navercorp.nid.browser.webkit.js.OnNidApiJSListener
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.utils.NidJSONObject
-import com.naver.login.core.webview.NidWebView
+import com.navercorp.nid.webkit.NidWebView
 import passkey.js.PasskeyJs
 import webview.DomainUtils
 
