@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import com.navercorp.nid.account.NidAccountManager
+import com.navercorp.nid.activity.NidActivityResultCode
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.login.NidLoginReferrer
 import com.navercorp.nid.login.R
@@ -55,6 +56,21 @@ class InAppBrowserJobTest {
         assertTrue(login, login == NidLoginActivity::class.java.name || login == NidSimpleLoginActivity::class.java.name)
         browser.pause().stop().destroy()
         otn.pause().stop().destroy()
+    }
+
+    /** The social join page's success link ends the browser with the join-success result for the login screen. */
+    @Test
+    fun socialJoinSuccessLinkFinishesWithTheJoinResult() {
+        StandIn.context()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val intent = NidWebBrowserActivity.createIntent(caller, "https://nid.naver.com/user2/IDPJoin", false)
+        val browser = Robolectric.buildActivity(NidWebBrowserActivity::class.java, intent).setup()
+        val webView = browser.get().findViewById<NidWebView>(R.id.webView)!!
+        assertTrue(shadowOf(webView).webViewClient
+            .shouldOverrideUrlLoading(webView, "https://nid.naver.com/com.nhn.login_global/inweb/join.success"))
+        assertTrue(browser.get().isFinishing)
+        assertEquals(NidActivityResultCode.idpJoinSuccess, shadowOf(browser.get()).resultCode)
+        browser.pause().stop().destroy()
     }
 
     /** A page outside the sign-in domain (or a script URL) is not opened; the sign-in home is. */
