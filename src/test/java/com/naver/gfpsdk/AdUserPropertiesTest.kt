@@ -40,7 +40,12 @@ class AdUserPropertiesTest {
         // The app then syncs its login state, which hands id and cookies to the ad SDK.
         LoginManager.syncLoginStatus()
         val deadline = System.currentTimeMillis() + 5_000
-        while (GfpSdk.getUserProperties().id == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        // The main thread runs meanwhile, as on a device: a screen still collecting login events takes
+        // the sync's event there, and only then does the sync hand the id on.
+        while (GfpSdk.getUserProperties().id == null && System.currentTimeMillis() < deadline) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
 
         val userProperties = GfpSdk.getUserProperties()
         assertEquals(NidLoginManager.getIdNo(), userProperties.id)
