@@ -76,11 +76,11 @@ public interface TextAsset {
     Boolean isBold(@NonNull Context context);
 
     @Nullable
-    List<NativeAsset.LabelSpan> getLabelSpans();
+    List<?> getLabelSpans();
 
     @Nullable
-    List<NativeAsset.LabelSpan> getLabelSpansInDarkTheme();
+    List<?> getLabelSpansInDarkTheme();
 
     @Nullable
-    List<NativeAsset.LabelSpan> getLabelSpans(@NonNull Context context);
+    List<?> getLabelSpans(@NonNull Context context);
 }
