@@ -46,6 +46,8 @@ public class AdServer implements AutoCloseable {
     private final Map<String, List<JSONObject>> adUnits = new ConcurrentHashMap<>();
     /** When set, ad calls are answered with a body that is not JSON (a broken server). */
     public volatile boolean malformedAdCalls;
+    /** Publisher codes whose apps may open the ad debugger without turning it on in code (adDebugger/v1). */
+    public final java.util.Set<String> debuggerPublishers = ConcurrentHashMap.newKeySet();
     /** When the publisher configuration last changed (sdkInitLastUpdateMillis). */
     public volatile long configUpdatedMillis = 1_700_000_000_000L;
 
@@ -161,6 +163,10 @@ public class AdServer implements AutoCloseable {
                 answer = init(new JSONObject(body)).toString();
             } else if (path.equals("/gfp/v1") && exchange.getRequestMethod().equals("GET")) {
                 answer = malformedAdCalls ? "<html>busy</html>" : adCall(query == null ? "" : query).toString();
+            } else if (path.equals("/adDebugger/v1") && exchange.getRequestMethod().equals("GET")) {
+                String publisherCd = queryParameter(query == null ? "" : query, "publisherCd");
+                boolean allowed = debuggerPublishers.contains(publisherCd);
+                answer = new JSONObject().put("allowed", allowed).put("ttl", allowed ? 600 : 0).toString();
             } else if (path.startsWith("/ev/") && exchange.getRequestMethod().equals("GET")
                     || path.startsWith("/qoe/") && exchange.getRequestMethod().equals("POST")) {
                 answer = "";
@@ -219,6 +225,16 @@ public class AdServer implements AutoCloseable {
         answer.put("randomNumber", Math.abs(query.hashCode() % 100));
         answer.put("eventTracking", trackers("r=" + answer.getString("requestId")));
         return answer;
+    }
+
+    private static String queryParameter(String query, String name) {
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(name)) {
+                return java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return "";
     }
 
     private static String digest(String text) {

@@ -6,31 +6,29 @@ import app.http.HttpUrlBuilder
 import com.naver.ads.network.raw.HttpRequestProperties
 import com.naver.gfpsdk.SdkConstants
 import com.naver.gfpsdk.internal.InternalGfpSdk
-import config.SdkIdentifiers
+import persistence.nac.ManifestMetadata as SdkIdentifiers
 import deferred.tasks.CancellationToken
-import deferred.tasks.Extension2
+import deferred.tasks.directExecutor
 import deferred.tasks.Task2
-import privacy.PrivacyAdInfo
+import config.PrivacyAdInfo
 import report.AdErrorReporter
-import request.BaseRequest
+import request.RequestHolder
 import request.RequestPropertiesProvider
 
 internal data class PelnoFenRequest(
     private val cancellationToken: CancellationToken?
-) : BaseRequest(cancellationToken) {
+) : RequestHolder(cancellationToken) {
 
     /**
      * The properties task is built on first use and then reused. Kotlin's default lazy is
      * synchronized, so concurrent first calls share one task.
      */
     private val lazyProperties = lazy {
-        AdErrorReporter.getEventQueue().continueWith(
+        AdErrorReporter.eventQueue.continueWith(
             { deferred -> buildProperties(deferred) },
-            Extension2.executor(),
+            directExecutor(),
         )
     }
-
-    override fun getRequest(): CancellationToken? = cancellationToken
 
     override fun getRequestProperties(): Task2<HttpRequestProperties> = lazyProperties.value
 
@@ -60,36 +58,36 @@ internal data class PelnoFenRequest(
         private fun buildProperties(deferred: Task2<PrivacyAdInfo>): HttpRequestProperties {
             // If the task has not completed or has no result, PrivacyAdInfo.DEFAULT is used so the
             // request can still be built.
-            val info = if (deferred.isComplete) deferred.getResult() else null
-            val privacyAdInfo = info ?: PrivacyAdInfo.DEFAULT
+            val info = if (deferred.isComplete) deferred.result else null
+            val privacyAdInfo = info ?: PrivacyAdInfo.EMPTY
 
             val baseUrl = SdkConstants.NetworkConfig.getGfpServerUrl()
 
             val httpUrlBuilder = HttpUrlBuilder.Companion.parse(baseUrl)
-                .addPathSegments(path = PATH)
+                .addPathSegments(PATH)
                 .addQueryParameter(
-                    name = AI_PARAM,
-                    value = privacyAdInfo.advertisingId,
+                    key = AI_PARAM,
+                    value = privacyAdInfo.adid,
                 )
                 .addQueryParameter(
-                    name = OS_PARAM,
+                    key = OS_PARAM,
                     value = PLATFORM,
                 )
                 .addQueryParameter(
-                    name = PUBLISHER_CD_PARAM,
-                    value = SdkIdentifiers.publisherCode.value,
+                    key = PUBLISHER_CD_PARAM,
+                    value = SdkIdentifiers.publisherCd.value,
                 )
                 .addQueryParameter(
-                    name = SDK_VERSION_PARAM,
-                    value = InternalGfpSdk.getSdkProperties2().sdkVersion,
+                    key = SDK_VERSION_PARAM,
+                    value = InternalGfpSdk.sdkProperties.getSdkVersion(),
                 )
-            val serviceCd = SdkIdentifiers.serviceCode.value
+            val serviceCd = SdkIdentifiers.serviceCd.value
 
             // The service code is optional. When it is empty, the parameter is left out instead of
             // being sent blank.
             if (serviceCd.isNotEmpty()) {
                 httpUrlBuilder.addQueryParameter(
-                    name = SERVICE_CD_PARAM,
+                    key = SERVICE_CD_PARAM,
                     value = serviceCd,
                 )
             }

@@ -2,15 +2,15 @@ package pelnofen
 
 import deferred.tasks.CancellationToken
 import org.json.JSONObject
-import request.RequestHolder
+import request.BaseRequest
 
 internal class PelnoFenResponseRequest(
     requestFactory: PelnoFenRequest.PelnoFenRequestFactory,
     payload: CancellationToken?,
     tags: Map<Any, Any>
-) : RequestHolder<PelnoFenResponse>(requestFactory, payload, tags) {
+) : BaseRequest<PelnoFenResponse>(requestFactory, payload, tags) {
 
-    override fun parseResponse(body: String): PelnoFenResponse? {
+    override fun parseBody(body: String): PelnoFenResponse? {
         // A malformed body makes the JSONObject constructor throw before fromJson runs, because
         // fromJson's runCatching does not cover it.
         return PelnoFenResponse.fromJson(JSONObject(body))

@@ -6,9 +6,9 @@ import com.naver.gfpsdk.AdParam
 import com.naver.gfpsdk.internal.services.adcall.AdCallRequest
 import com.naver.gfpsdk.internal.services.adcall.AdCallRequest2
 import deferred.tasks.Task2
-// WAITS (ads): the debugger (PelnoFen), video schedule and shopping personalization calls are not in the build yet
-// import pelnofen.PelnoFenRequest
-// import pelnofen.PelnoFenResponseRequest
+// WAITS (ads): the video schedule and shopping personalization calls are not in the build yet
+import pelnofen.PelnoFenRequest
+import pelnofen.PelnoFenResponseRequest
 // import app.video.schedule.VideoScheduleRequest
 // import app.video.schedule.VideoScheduleResponseRequest
 import deferred.tasks.CancellationToken
@@ -45,18 +45,18 @@ object AdCallFactory {
             tags
         )
     }
-    /* WAITS (ads): @JvmStatic
-    fun createAdRequest(
+    @JvmStatic
+    internal fun createAdRequest(
         cancellationToken: CancellationToken? = null,
         tags: Map<Any, Any> = mapOf(),
     ):PelnoFenResponseRequest{
         // A new PelnoFenRequestFactory is built on every call rather than reused.
         return PelnoFenResponseRequest(
-            factory = PelnoFenRequest.PelnoFenRequestFactory(),
-            cancellationToken = cancellationToken,
+            requestFactory = PelnoFenRequest.PelnoFenRequestFactory(),
+            payload = cancellationToken,
             tags = tags
         )
-    } */
+    }
     @JvmStatic
     @JvmOverloads
     fun createHttpRequest(

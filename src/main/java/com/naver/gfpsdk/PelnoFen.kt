@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import pelnofen.PelnoFenResponse
-// import app.adcall.AdCallFactory // WAITS (ads): the debugger call (pelnofen.PelnoFenRequest) is not in the build yet
+import app.adcall.AdCallFactory
 import com.naver.ads.NasLogger
 import com.naver.gfpsdk.internal.debugger.PelnoFenCache
 import com.naver.gfpsdk.internal.debugger.DebugLogger
@@ -167,8 +167,9 @@ object PelnoFen {
     }
 
     private fun fetchDebugInfo(): PelnoFenResponse? {
-        // WAITS (ads): the debugger call (pelnofen.PelnoFenRequest) is not in the build yet; no answer.
-        return null // AdCallFactory.createAdRequest().execute().body
+        return AdCallFactory.createAdRequest()
+            .execute()
+            .body
     }
 
     // Keeps the progress dialog visible for at least MIN_DISPLAY_MS.

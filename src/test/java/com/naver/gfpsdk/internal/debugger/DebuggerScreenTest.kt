@@ -18,8 +18,10 @@ import com.naver.gfpsdk.internal.services.adcall.AdCallResponse
 import com.naver.gfpsdk.internal.services.adcall.ProductType
 import com.naver.gfpsdk.mediation.GfpBannerAdAdapter
 import ads.loader.AdException
+import ads.runtime.NasFlags
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -113,5 +115,30 @@ class DebuggerScreenTest {
         loadAd("home-call-2")
 
         assertTrue(DebugLogger.getAdCallEvents().isEmpty())
+    }
+
+    @Test
+    fun whenTheAdServerAllowsThePublisherTheDebuggerOpensWithoutCode() {
+        server.debuggerPublishers += "dictionary"
+        // The publisher code is the manifest's meta-data, read at process start.
+        NasFlags.initialized = false
+        NasFlags.initialize(RuntimeEnvironment.getApplication())
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        PelnoFen.openDebugger(host, null)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (shadowOf(host).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
+            // The progress dialog stays up for a moment before the result is shown.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+
+        val request = server.requests.single { it.startsWith("GET /adDebugger/v1") }
+        assertTrue(request, request.contains("publisherCd=dictionary"))
+        val intent = shadowOf(host).nextStartedActivity
+        assertNotNull(intent)
+        assertEquals(GfpPelnoFenMainActivity::class.java.name, intent.component!!.className)
+        assertEquals(PelnoFen.Mode.SERVER, PelnoFen.mode)
+        assertTrue(PelnoFen.isEnabled())
     }
 }
