@@ -630,7 +630,7 @@ internal object InternalGfpSdk {
     class InitializationResult(override val isSuccess: Boolean, override val message: String) :
         GfpSdk.InitResult
 
-    // WAITS (ads): PelnoFen (the debugger screens) is not in the build yet; no debugger check.
+    // WAITS (ads): no debugger check at start yet (its call is AdCallFactory.createAdRequest; the init tests expect the init call alone).
     private fun scheduleDebuggerCheck() {
         /* In CODE mode, the server check is skipped entirely.
         if (PelnoFen.mode == PelnoFen.Mode.CODE) return
