@@ -10,7 +10,19 @@ import app.webview2.PageState
 import com.nhn.android.naverdic.agesignals.AgeSignalsManager
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager
+import android.webkit.JsPromptResult
+import android.webkit.WebView
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import app.offline.bridge.VeltaTorModule
+import com.nhn.android.naverdic.feature.veltator.VeltaTorViewModel
+import event.DownloadEvent
+import event.UpdateEvent
+import kotlinx.coroutines.launch
+import webbridge.InteractionDispatcher
 import com.nhn.android.naverdic.feature.home.HomeFragment
 import com.nhn.android.naverdic.feature.pronplayer.service.AudioPlaybackService
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecFragment
@@ -61,6 +73,17 @@ class DicWebviewActivity : InjectableBaseActivity() {
                 tool.startsWith("OCR") -> onStartMelveZa(serviceCode, false, version)
             }
         }
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                veltaTorViewModel.events.collect { event ->
+                    when (event) {
+                        is UpdateEvent.Evaluate -> webView?.evaluateJavascript(event.script, null)
+                        is DownloadEvent.Command -> webView?.evaluateJavascript(event.script, null)
+                        else -> Unit
+                    }
+                }
+            }
+        }
         setupWebView()
         currentUrl?.let { webView?.loadUrl(it) }
         ageSignalsManager.check(this)
@@ -76,6 +99,18 @@ class DicWebviewActivity : InjectableBaseActivity() {
     }
 
     override fun shouldHandleUrl(url: String): Boolean = false
+
+    // The page's prompt bridge: its offline dictionary calls (packs: download, version, delete;
+    // offline autocomplete and entries; pack audio) go to the offline view model, whose answers
+    // run in the page.
+    private val veltaTorViewModel by lazy { ViewModelProvider(this)[VeltaTorViewModel::class.java] }
+    private val pageBridge by lazy { InteractionDispatcher().apply { registerModule(VeltaTorModule(veltaTorViewModel)) } }
+
+    override fun handleJsPrompt(webView: WebView, url: String, message: String, defaultValue: String, jsPromptResult: JsPromptResult): Boolean {
+        val interaction = pageBridge.parseMessage(message) ?: return false
+        pageBridge.postInteraction(interaction, jsPromptResult)
+        return true
+    }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
