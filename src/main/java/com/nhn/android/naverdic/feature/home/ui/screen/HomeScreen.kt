@@ -61,6 +61,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.nhn.android.naverdic.feature.home.HomeViewModel
 import com.nhn.android.naverdic.feature.home.R
 import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerSheet
+import com.nhn.android.naverdic.feature.search.ui.component.AdvancedSearch
 import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel
 import com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel
 import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioToastMessage
@@ -322,6 +323,19 @@ fun HomeScreen(
                             torroLioViewModel.onWordbookAgreementChanged(true)
                         }
                     }
+                }
+                // The search bar's advanced tool opens the advanced search page over the home; its
+                // search opens the result page (the search URL followed by the page's query).
+                if (isDetailSearchVisible) {
+                    AdvancedSearch(
+                        url = homeUiState.gallaNo?.advancedSearchUrl.orEmpty(),
+                        modifier = Modifier.fillMaxSize(),
+                        onSearch = { query ->
+                            homeUiState.gallaNo?.let { webNavigator?.loadUrl(it.searchUrl + query, false) }
+                            isDetailSearchVisible = false
+                        },
+                        onClose = { isDetailSearchVisible = false },
+                    )
                 }
                 AnimatedVisibility(
                     visible = toastMessage != null,
