@@ -141,7 +141,7 @@ fun Footer(
                                 // event. When navigator is null the event is still logged, but no
                                 // page loads.
                                 navigator?.loadUrl(
-                                    "https://m.portal.example/services.html?f=svc.$serviceKey"
+                                    "https://m.portal.example/services.html?f=svc.$serviceKey", false
                                 )
                             }
                         }
@@ -300,7 +300,7 @@ fun Footer(
                     onClick = {
                         // Log click event for the company site
                         AceSender.sendClick("fot.navercorp")
-                        navigator?.loadUrl(CORPORATE_SITE_URL)
+                        navigator?.loadUrl(CORPORATE_SITE_URL, false)
                     }
                 )
         )
@@ -313,7 +313,7 @@ fun Footer(
         CommonPopup(
             title = i18n("footer.logout.msg"),
             onDismissRequest = { logoutPopupShown = false },
-            content = {
+            actions = {
                 CommonPopupButton(
                     text = stringResource(android.R.string.ok),
                     onClick = {
@@ -368,8 +368,8 @@ fun FooterTools(
         // Language setting
         LanguageSetting(
             modifier = Modifier.weight(1f),
-            languages = languages,
-            onLanguageSelected = onLanguageSelected
+            supportedLanguage = languages,
+            onChangeLanguage = onLanguageSelected
         )
 
         // Spacer
@@ -451,9 +451,9 @@ fun HomeFooter(
             .then(backgroundModifier)
             .padding(horizontal = 16.dp)
     ) {
-        // gallaNoOrNull can be null. Then every key below becomes an empty string and the
+        // gallaNo can be null. Then every key below becomes an empty string and the
         // language list is empty, so the footer still draws but the guarded links do nothing.
-        val gallaNo = uiState.gallaNoOrNull
+        val gallaNo = uiState.gallaNo
         val languages = gallaNo?.languages.orEmpty()
 
         // Footer tools row with language setting and scroll to top button
@@ -468,9 +468,9 @@ fun HomeFooter(
         // Footer content
         Footer(
             navigator = navigator,
-            helpKey = gallaNo?.corpName.orEmpty(),
-            serviceKey = gallaNo?.dictCode.orEmpty(),
-            claimKey = gallaNo?.helpUrlKey.orEmpty(),
+            helpKey = gallaNo?.shortName.orEmpty(),
+            serviceKey = gallaNo?.dictId.orEmpty(),
+            claimKey = gallaNo?.mobileHost.orEmpty(),
             isLoggedIn = uiState.isLoggedIn,
             onLoginClick = onLoginClick
         )

@@ -60,7 +60,7 @@ fun LanguageSetting(
     val i18nInstance = LocalI18n.current
     // The shown language comes from the i18n state, not from a parameter, so it updates once the
     // caller applies onChangeLanguage.
-    val selectedLanguage by i18nInstance.language().collectAsStateWithLifecycle()
+    val selectedLanguage by i18nInstance.localeFlow.collectAsStateWithLifecycle()
     var showDialog by remember { mutableStateOf(false) }
 
     Row(
@@ -101,7 +101,7 @@ fun LanguageSetting(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Text(
-                selectedLanguage.label(),
+                selectedLanguage.displayName,
                 modifier = Modifier.weight(1f),
                 style = TextStyle(
                     color = if (isDarkTheme) Color(0xB2FFFFFF) else Color(0xFF444444),
@@ -127,7 +127,7 @@ fun LanguageSetting(
             onConfirm = {
                 showDialog = false
 
-                if (it.key() != selectedLanguage.key()) {
+                if (it.code != selectedLanguage.code) {
                     // Only reached when the picked key differs from the current one, so choosing
                     // the already selected language just closes the dialog without a change
                     // callback.
@@ -172,7 +172,7 @@ fun LanguageSelectDialog(
                 // unique; LazyColumn throws on duplicate keys.
                 items(
                     count = supportedLanguage.size,
-                    key = { supportedLanguage[it].key() },
+                    key = { supportedLanguage[it].code },
                 ) {
                     // The whole row and the radio button both confirm at once; there is no
                     // separate confirm step.
@@ -184,13 +184,13 @@ fun LanguageSelectDialog(
                     ) {
                         Spacer(modifier = Modifier.width(12.dp))
                         Text(
-                            supportedLanguage[it].label(),
+                            supportedLanguage[it].displayName,
                             modifier = Modifier.weight(1f),
                             color = if (isDarkTheme) Color.White else Color.Black,
                         )
                         // Selection is matched by key, not by object identity; if currentLanguage
                         // is not in the list, no radio button is checked.
-                        val checked = currentLanguage.key() == supportedLanguage[it].key()
+                        val checked = currentLanguage.code == supportedLanguage[it].code
 
                         RadioButton(
                             selected = checked,

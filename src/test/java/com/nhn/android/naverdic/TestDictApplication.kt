@@ -2,6 +2,16 @@ package com.nhn.android.naverdic
 
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
+import android.view.Choreographer
+import androidx.compose.runtime.MonotonicFrameClock
+import kotlin.coroutines.resume
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.suspendCancellableCoroutine
 import com.navercorp.nid.login.StandIn
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -16,9 +26,17 @@ import org.robolectric.Shadows.shadowOf
  * The servers the start reaches are there before it, as on a device: the start's silent sign-in
  * and the sign-in log client read their server settings once, so the sign-in stand-in (loopback)
  * is started and named first.
+ * Compose windows get a recomposer of their own test, as Compose's own test rule gives them: its
+ * dispatcher and frames come from this test's main looper and Choreographer (Compose's shared
+ * main-thread dispatcher keeps the first test's Choreographer and a dispatch that Robolectric's
+ * looper reset dropped, so later tests would not recompose), and infinite animations (the home's
+ * looping promotion banner) are held: on the host each frame request advances Robolectric's paused
+ * clock, so a looping animation never lets the main looper go idle.
  */
 class TestDictApplication : DictApplication() {
+    @OptIn(InternalComposeUiApi::class)
     override fun onCreate() {
+        WindowRecomposerPolicy.setFactory { view -> view.createLifecycleAwareWindowRecomposer(Dispatchers.Main + ChoreographerFrames + NoInfiniteAnimations) }
         StandIn.server
         shadowOf(packageManager).setInstallSourceInfo(packageName, null, null)
         val providers = packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
@@ -28,4 +46,20 @@ class TestDictApplication : DictApplication() {
         }
         super.onCreate()
     }
+}
+
+/** Holds every infinite animation (it waits until its composition leaves). */
+private object NoInfiniteAnimations : InfiniteAnimationPolicy {
+    override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = awaitCancellation()
+}
+
+/** Frames from the Choreographer of the current test's main thread. */
+private object ChoreographerFrames : MonotonicFrameClock {
+    override suspend fun <R> withFrameNanos(onFrame: (frameTimeNanos: Long) -> R): R =
+        suspendCancellableCoroutine { continuation ->
+            val choreographer = Choreographer.getInstance()
+            val callback = Choreographer.FrameCallback { continuation.resume(onFrame(it)) }
+            choreographer.postFrameCallback(callback)
+            continuation.invokeOnCancellation { choreographer.removeFrameCallback(callback) }
+        }
 }

@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.update
 import kotlin.random.Random
 
 internal suspend fun HomeViewModel.fetchDstBanner(gallaNo: GallaNo, language: Language) {
-    val langCode = gallaNo.langCode(language)
-    val banner = bannerDataUseCase.fetchBannerData(gallaNo.dictCode, langCode).getOrNull()
-    val mainComponentsLocation = gallaNo.pages
+    val langCode = language.code
+    val banner = getBannerDataUseCase.fetchBannerData(gallaNo.appId, langCode).getOrNull()
+    val mainComponentsLocation = gallaNo.appInfos
         .filterIsInstance<PageStructure.MainPageStructure>()
         .firstOrNull()
         ?.mainComponents
@@ -71,7 +71,7 @@ internal suspend fun HomeViewModel.fetchDstBanner(gallaNo: GallaNo, language: La
     }
 
     // If the fetch failed, the background is cleared and the contents become empty.
-    uiStateMutable.update { current ->
+    uiState.update { current ->
         current.copy(
             dstBannerBgCss = banner?.bgCssUrl ?: "",
             bannerContents = bannerContents,

@@ -75,12 +75,12 @@ class HomeViewModel @Inject constructor(
     private val setShouldShowThesaurusTooltipUseCase: SetShouldShowThesaurusTooltipUseCase,
     private val getShouldCloseTopNoticeUseCase: GetShouldCloseTopNoticeUseCase,
     private val setShouldCloseTopNoticeUseCase: SetShouldCloseTopNoticeUseCase,
-    private val getBannerDataUseCase: GetBannerDataUseCase,
+    internal val getBannerDataUseCase: GetBannerDataUseCase,
     private val getGlobalTodayListensUseCase: GetGlobalTodayListensUseCase,
     private val getGlobalTodayWordQuizUseCase: GetGlobalTodayWordQuizUseCase,
     private val getLatestRecentWordsUseCase: LoadTorroLioStateUseCase
 ) : ViewModel(), HybridApi.HomeListener {
-    private val uiState = MutableStateFlow(HomeUiState())
+    internal val uiState = MutableStateFlow(HomeUiState())
     val uiStateFlow: StateFlow<HomeUiState> = uiState.asStateFlow()
 
     // No buffer or replay: emit suspends until every current collector takes the command, and is
@@ -368,20 +368,13 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    // The banner is refetched on every language change.
+    // The banner is refetched on every language change; FetchDstBanner.kt picks each location's
+    // contents.
     fun fetchDstBanner(gallaNo: GallaNo) {
         bannerJob?.cancel()
         bannerJob = viewModelScope.launch {
             i18nStringManager.currentLanguageFlow.collectLatest {
-                getBannerDataUseCase.fetchBannerData(gallaNo.appId, it.code)
-                    .onSuccess { bannerData ->
-                        uiState.update { curr ->
-                            curr.copy(dstBannerBgCss = bannerData.bgCssUrl)
-                        }
-                    }
-                    .onFailure { e ->
-                        AppLog.d("App Dst Banner api result ==> App exception ${e.stackTraceToString()}")
-                    }
+                fetchDstBanner(gallaNo, it)
             }
         }
     }

@@ -4,7 +4,12 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
+import com.nhn.android.naverdic.feature.commonconfig.i18n.Language
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import java.time.Duration
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -36,6 +41,44 @@ class HomeScreenTest {
     }
 
     @Test
+    fun theHomeShowsItsCardsWithTheDictionaryServersData() {
+        // The dictionary API on loopback: the home's banner set, today's listens and the word quiz.
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        val requests = mutableListOf<String>()
+        server.createContext("/") { exchange ->
+            val path = exchange.requestURI.path
+            requests += path
+            val body = when {
+                path.endsWith("api/dst/banner") -> """{"bgFile":{"name":"bg","type":"css","timeStamp":1},
+                    "locations":[{"locationCode":"ND000055","bannerType":"A"}],
+                    "nonKeywordContents":[{"locationCode":"ND000055","banners":[{"id":1,"rateWeight":1,"dom":"<p>Offline packs are here</p>"}]}]}"""
+                path.endsWith("globalTodayListen") -> """{"globalTalroTraMap":{"globalTalroTraEntry":{"pronId":"p1","pronName":"apple","pronMean":"a round fruit"}}}"""
+                path.endsWith("todayWordQuiz") -> """[{"todayEntry":"s*********y","todayMean":"a happy accident","todayPron":""}]"""
+                else -> "{}"
+            }.toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        System.setProperty("dict.api.server", "http://127.0.0.1:${server.address.port}/")
+        try {
+            val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
+            val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
+            val texts = waitForTexts(home, tries = 150) { it.containsAll(listOf("apple", "a happy accident")) && noticeHtml(home).isNotEmpty() }
+            // Listens and word-quiz cards with the server's words, the dictionary's resources card and the footer.
+            val state = androidx.lifecycle.ViewModelProvider(controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!)[HomeViewModel::class.java].uiStateFlow.value
+            assertTrue("$requests ${state.globalTodayListens} ${state.globalTodayWordQuizList} ${state.bannerContents} $texts", texts.containsAll(listOf("apple", "a happy accident", "Oxford Dictionary of English (Oxford University Press)", Language.DefaultLanguage.displayName)))
+            // The top notice shows the banner service's content for its location in the banner page.
+            assertTrue(noticeHtml(home).toString(), noticeHtml(home).any { it.contains("Offline packs are here") && it.contains("bg.css") })
+            controller.pause().stop().destroy()
+        } finally {
+            System.clearProperty("dict.api.server")
+            server.stop(0)
+        }
+    }
+
+    @Test
     fun aPageToOpenIsShownWithoutTheHome() {
         val intent = Intent(app, DicWebviewActivity::class.java).putExtra(DicWebviewActivity.DIC_URL_EXTRA, "https://en.dict.portal.example/#/entry/enko/abc")
         val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, intent).setup()
@@ -44,10 +87,13 @@ class HomeScreenTest {
     }
 
     companion object {
-        /** Texts of the Compose content under [view], once [done] holds or after about 5 s. */
-        fun waitForTexts(view: View, done: (List<String>) -> Boolean): List<String> {
+        /** Texts of the Compose content under [view], once [done] holds or after [tries] tenths of a second (5 s). */
+        fun waitForTexts(view: View, tries: Int = 50, done: (List<String>) -> Boolean): List<String> {
             var texts = emptyList<String>()
-            repeat(50) {
+            repeat(tries) {
+                // State written outside composition (the view models' flows) reaches the screen once
+                // the global snapshot's changes are sent, as Compose's test rule does while idling.
+                Snapshot.sendApplyNotifications()
                 // Advances the main looper's clock too, so debounces and delays on the main thread run.
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 texts = composeTexts(view)
@@ -55,6 +101,13 @@ class HomeScreenTest {
                 Thread.sleep(100)
             }
             return texts
+        }
+
+        /** HTML loaded into the web views under [view] (the home's notice and banner cards). */
+        fun noticeHtml(view: View): List<String> = when (view) {
+            is WebView -> listOfNotNull(shadowOf(view).lastLoadDataWithBaseURL?.data)
+            is ViewGroup -> (0 until view.childCount).flatMap { noticeHtml(view.getChildAt(it)) }
+            else -> emptyList()
         }
 
         fun composeTexts(view: View): List<String> = when {

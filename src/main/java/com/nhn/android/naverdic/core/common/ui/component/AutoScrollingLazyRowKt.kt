@@ -1,5 +1,6 @@
 package com.nhn.android.naverdic.core.common.ui.component
 
+import androidx.compose.animation.core.withInfiniteAnimationFrameMillis
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animate
@@ -68,6 +69,9 @@ fun <T> AutoScrollingLazyRow(
     // turns false.
     LaunchedEffect(isPlaying, autoScrollEnabled) {
         while (isPlaying && autoScrollEnabled) {
+            // An endless animation: each pass first takes a frame as an infinite animation, so a
+            // policy that holds infinite animations (as Compose's test hosts set) holds it too.
+            withInfiniteAnimationFrameMillis { }
             lazyListState.autoScroll(
                 onCancelScroll = {
                     autoScrollEnabled = false

@@ -1,6 +1,8 @@
 package com.nhn.android.naverdic.feature.home.ui.content
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.util.Base64
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
@@ -32,7 +34,7 @@ import com.nhn.android.naverdic.feature.commonconfig.i18n.Language
 import com.nhn.android.naverdic.feature.home.HomeViewModel
 import com.nhn.android.naverdic.feature.home.contentBannerHtml
 import com.nhn.android.naverdic.feature.home.topNoticeBannerHtml
-import com.nhn.android.naverdic.feature.home.ui.component.dictionary.HomeAds
+// WAITS (ads): import com.nhn.android.naverdic.feature.home.ui.component.dictionary.HomeAds
 import com.nhn.android.naverdic.feature.home.ui.component.dictionary.HomeDictResources
 import com.nhn.android.naverdic.feature.home.ui.component.dictionary.HomeGlobalTalroTra
 import com.nhn.android.naverdic.feature.home.ui.component.dictionary.HomeGlobalTodayWordQuiz
@@ -60,20 +62,20 @@ fun HomeDictionaryContent(
     scrollState: ScrollState,
     onScrollToTop: () -> Unit,
     onLoginClick: () -> Unit,
-    onPronClick: (GlobalTalroTra, CountryCode) -> Unit,
+    onPronClick: (GlobalTalroTra, CountryCode?) -> Unit,
     onLoginStateChanged: (Boolean) -> Unit = {},
 ) {
 
     val context = LocalContext.current
     val I = LocalI18n.current
 
-    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val state by viewModel.uiStateFlow.collectAsStateWithLifecycle()
 
     // Only the first Dictionary page structure is used, and it is re-derived only when gallaNo
     // changes. While the config is null nothing below renders, not even the footer.
     val pageStructure by remember(state.gallaNo) {
         mutableStateOf(
-            state.gallaNo?.pageStructures?.filterIsInstance<PageStructure.Dictionary>()?.firstOrNull()
+            state.gallaNo?.appInfos?.filterIsInstance<PageStructure.MainPageStructure>()?.firstOrNull()
         )
     }
 
@@ -99,12 +101,12 @@ fun HomeDictionaryContent(
         // skipped.
         pageStructure?.mainComponents?.forEach { component ->
             when (component) {
-                is HomeComponent.TopNoticeComponent -> {
+                is HomeComponent.NoticeBannerComponent -> {
                     // 헤더 공지/배너
-                    val topNoticeContent by remember(state.urlMap) {
+                    val topNoticeContent by remember(state.bannerContents) {
                         // A missing location code maps to "", which the blank check treats as "no
                         // notice".
-                        mutableStateOf(state.urlMap[component.locationCode] ?: "")
+                        mutableStateOf(state.bannerContents[component.locationCode] ?: "")
                     }
                     // Closing the notice only hides the view. The effect below still loads HTML
                     // into the navigator whenever the content changes.
@@ -113,17 +115,17 @@ fun HomeDictionaryContent(
                             HomeNoticeAndBanner(
                                 modifier = Modifier.fillMaxWidth().height(55.dp),
                                 navigator = topNoticeNavigator,
-                                config = config,
-                                onUrlClick = { url, isExternal ->
+                                gallaNo = config,
+                                onBannerClick = { url, isExternal ->
                                     if (isExternal) {
                                         // External links go to a browser and internal ones load in
                                         // place. With no navigator, both do nothing.
-                                        webNavigator?.openInBrowser(context, url)
+                                        webNavigator?.let { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
                                     } else {
-                                        webNavigator?.loadUrl(url)
+                                        webNavigator?.loadUrl(url, false)
                                     }
                                 },
-                                onClose = {
+                                onDismiss = {
                                     AceSender.sendClick("ann.close")
                                     viewModel.setNoticeClosed(true)
                                 },
@@ -139,7 +141,7 @@ fun HomeDictionaryContent(
                             // replace() substitutes every occurrence of each placeholder. The
                             // content is wrapped by topNoticeBannerHtml before it is inserted.
                             val replacedHtml = bannerMainHtml
-                                .replace("%BG_CSS_URL%", state.bannerBgCss)
+                                .replace("%BG_CSS_URL%", state.dstBannerBgCss)
                                 .replace("%BANNER_CONTENT%", topNoticeBannerHtml(topNoticeContent))
                             // With the asset base URL, relative references in the template resolve
                             // against the app's assets folder.
@@ -148,26 +150,27 @@ fun HomeDictionaryContent(
                     }
                 }
                 is HomeComponent.AdsComponent -> {
-                    HomeAds(
-                        component.unitId,
-                        state.refreshKey,
-                        { url -> webNavigator?.openInBrowser(context, url) },
-                        onLoginStateChanged,
-                    )
+                    // WAITS (ads): HomeAds (the ads part brings it in)
+                    // HomeAds(
+                    //     component.adUnitId,
+                    //     state.refreshCount,
+                    //     { url -> webNavigator?.openInBrowser(context, url) },
+                    //     onLoginStateChanged,
+                    // )
                 }
                 is HomeComponent.QuickMenuComponent -> {
                     HomeQuickMenu(
                         Modifier.padding(horizontal = 8.dp),
-                        state.gallaNo?.getQuickMenus(context.currentLocale().language) ?: emptyList(),
+                        state.gallaNo?.getMenuLinks(context.currentLocale().language) ?: emptyList(),
                         { quickMenu ->
                             AceSender.sendClick(quickMenu.nclick)
-                            webNavigator?.loadUrl(quickMenu.url)
+                            webNavigator?.loadUrl(quickMenu.url, false)
                         },
                     )
                 }
-                is HomeComponent.PromotionBannerComponent -> {
+                is HomeComponent.PromoBannerComponent -> {
                     // 프로모션 배너는 목록 중 하나를 무작위로 노출
-                    val promotionBanner by remember(component, state.refreshKey) {
+                    val promotionBanner by remember(component, state.refreshCount) {
                         // Re-picked only when the component or refreshKey changes, so ordinary
                         // recompositions keep the same banner. An empty list gives null and
                         // nothing is shown.
@@ -177,16 +180,16 @@ fun HomeDictionaryContent(
                         HomePromotionBanner(Modifier.padding(horizontal = 8.dp), banner)
                     }
                 }
-                is HomeComponent.TalroTraComponent -> {
-                    if (state.talroTraList.isNotEmpty()) {
+                is HomeComponent.GlobalTalroTraComponent -> {
+                    if (state.globalTodayListens.isNotEmpty()) {
                         HomeGlobalTalroTra(
                             Modifier.padding(horizontal = 8.dp),
-                            state.talroTraList,
+                            state.globalTodayListens,
                             { url ->
                                 val config = state.gallaNo
                                 // Clicks are ignored while gallaNo is null.
                                 if (config != null) {
-                                    webNavigator?.loadUrl(config.webHost + url)
+                                    webNavigator?.loadUrl(config.englishBase.removeSuffix("/") + url, false)
                                 }
                             },
                             onPronClick,
@@ -195,27 +198,27 @@ fun HomeDictionaryContent(
                                 if (config != null) {
                                     // Form encoding turns spaces into '+'. "query=" is appended
                                     // directly, so searchUrl must already end with its separator.
-                                    val query = URLEncoder.encode(item.word, "UTF-8")
-                                    webNavigator?.loadUrl("${config.searchUrl}query=$query")
+                                    val query = URLEncoder.encode(item.pronName, "UTF-8")
+                                    webNavigator?.loadUrl("${config.searchUrl}query=$query", false)
                                 }
                             },
                         )
                     }
                 }
-                is HomeComponent.TodayWordQuizComponent -> {
-                    if (state.todayWordQuizList.isNotEmpty()) {
+                is HomeComponent.GlobalTodayWordQuizComponent -> {
+                    if (state.globalTodayWordQuizList.isNotEmpty()) {
                         HomeGlobalTodayWordQuiz(
                             Modifier.padding(horizontal = 8.dp),
-                            state.todayWordQuizList,
-                            state.isPushEnabled,
+                            state.globalTodayWordQuizList,
+                            state.isWordQuizPronPlaying,
                             {
                                 val config = state.gallaNo
                                 if (config != null) {
                                     // NO_WRAP keeps the Base64 output on one line, so no newline
                                     // ends up inside the query string.
-                                    val referUrl = Base64.encodeToString(config.referUrl.toByteArray(), Base64.NO_WRAP)
+                                    val referUrl = Base64.encodeToString(config.mainUrl.toByteArray(), Base64.NO_WRAP)
                                     webNavigator?.loadUrl(
-                                        "${config.baseUrl}${config.path}dict/setting/push.dict?referUrl=$referUrl"
+                                        "${config.quizBase}dict/setting/push.dict?referUrl=$referUrl", false
                                     )
                                 }
                             },
@@ -224,34 +227,34 @@ fun HomeDictionaryContent(
                                 if (config != null) {
                                     // The title click and the result click both open the quiz page
                                     // on tab 1.
-                                    webNavigator?.loadUrl("${config.baseUrl}${config.path}dict/today/quiz.dict#tab=1")
+                                    webNavigator?.loadUrl("${config.quizBase}dict/today/quiz.dict#tab=1", false)
                                 }
                             },
-                            { answer -> viewModel.selectQuizAnswer(answer) },
+                            { pron -> viewModel.playPron(pron) },
                             {
                                 val config = state.gallaNo
                                 if (config != null) {
-                                    webNavigator?.loadUrl("${config.baseUrl}${config.path}dict/today/quiz.dict#tab=1")
+                                    webNavigator?.loadUrl("${config.quizBase}dict/today/quiz.dict#tab=1", false)
                                 }
                             },
                         )
                     }
                 }
                 is HomeComponent.ContentBannerComponent -> {
-                    val contentBanner by remember(state.urlMap) {
-                        mutableStateOf(state.urlMap[component.locationCode] ?: "")
+                    val contentBanner by remember(state.bannerContents) {
+                        mutableStateOf(state.bannerContents[component.locationCode] ?: "")
                     }
                     if (contentBanner.isNotBlank()) {
                         state.gallaNo?.let { config ->
                             HomeNoticeAndBanner(
                                 modifier = Modifier.fillMaxWidth(),
                                 navigator = contentBannerNavigator,
-                                config = config,
-                                onUrlClick = { url, isExternal ->
+                                gallaNo = config,
+                                onBannerClick = { url, isExternal ->
                                     if (isExternal) {
-                                        webNavigator?.openInBrowser(context, url)
+                                        webNavigator?.let { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
                                     } else {
-                                        webNavigator?.loadUrl(url)
+                                        webNavigator?.loadUrl(url, false)
                                     }
                                 },
                             )
@@ -262,33 +265,33 @@ fun HomeDictionaryContent(
                         // 템플릿 치환: 배경 URL, 컨텐츠
                         if (contentBanner.isNotBlank()) {
                             val replacedHtml = bannerMainHtml
-                                .replace("%BG_CSS_URL%", state.bannerBgCss)
+                                .replace("%BG_CSS_URL%", state.dstBannerBgCss)
                                 .replace("%BANNER_CONTENT%", contentBannerHtml(contentBanner))
                             contentBannerNavigator.loadHtml(replacedHtml, baseUrl)
                         }
                     }
                 }
-                is HomeComponent.UsingTipsComponent -> {
+                is HomeComponent.DictionaryTipsComponent -> {
                     HomeTips(
                         Modifier.padding(horizontal = 8.dp),
                         component.tips,
                         { tips ->
                             AceSender.sendClick(tips.nclick)
-                            // Only English selects englishUrl. Every other language uses url.
+                            // Only Korean selects koUrl. Every other language uses url.
                             webNavigator?.loadUrl(
-                                if (I.language.value == Language.English) tips.englishUrl else tips.url
+                                if (I.localeFlow.value == Language.DefaultLanguage) tips.koUrl else tips.url, false
                             )
                         },
                     )
                 }
-                is HomeComponent.DictResourcesComponent -> {
+                is HomeComponent.ResourcesComponent -> {
                     HomeDictResources(
                         Modifier.padding(bottom = 14.dp).padding(horizontal = 8.dp),
                         component.resources,
                         { resource ->
                             if (resource.url.isNotBlank()) {
                                 AceSender.sendClick(resource.nclick)
-                                webNavigator?.loadUrl(resource.url)
+                                webNavigator?.loadUrl(resource.url, false)
                             }
                         },
                     )
@@ -298,10 +301,10 @@ fun HomeDictionaryContent(
         }
 
         // The footer's presence is taken from the structure, but its value is not used.
-        pageStructure?.footerComponent?.let {
+        pageStructure?.footer?.let {
             HomeFooter(
                 viewModel = viewModel,
-                webNavigator = webNavigator,
+                navigator = webNavigator,
                 onScrollToTop = onScrollToTop,
                 onLoginClick = onLoginClick
             )

@@ -22,12 +22,11 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.home.component.HomeComponent
 import app.home.component.PageStructure
 import app.web.WebNavigator
-import web.copy
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.feature.home.HomeViewModel
 import com.nhn.android.naverdic.feature.home.ui.component.dictionary.HomeDictResources
-import com.nhn.android.naverdic.feature.home.ui.component.dictionary.homeOfflineGuessWord
-import com.nhn.android.naverdic.feature.home.ui.component.dictionary.homePromotionBanner
+import com.nhn.android.naverdic.feature.home.ui.component.dictionary.HomeOfflineGuessWord
+import com.nhn.android.naverdic.feature.home.ui.component.dictionary.HomePromotionBanner
 import ui.language.HomeFooter
 
 @Composable
@@ -43,11 +42,11 @@ fun HomeOfflineDictionaryContent(
 
     // Recomputed only when the config changes. A null config, null pages or no main page structure
     // gives null, and then the column stays empty.
-    val dictionaryResult by remember(uiState.gallaNoOrNull) {
+    val dictionaryResult by remember(uiState.gallaNo) {
         mutableStateOf(
-            uiState.gallaNoOrNull?.let { config ->
+            uiState.gallaNo?.let { config ->
                 // Only the main page structure is shown in offline mode.
-                config.pages
+                config.appInfos
                     ?.filterIsInstance<PageStructure.MainPageStructure>()
                     ?.firstOrNull()
             },
@@ -78,9 +77,9 @@ fun HomeOfflineDictionaryContent(
                         )
                     }
                     promotionBannerResourceState?.let { resource ->
-                        homePromotionBanner(
+                        HomePromotionBanner(
                             modifier = Modifier.padding(horizontal = 8.dp),
-                            resource = resource,
+                            banner = resource,
                         )
                     }
                 }
@@ -89,16 +88,16 @@ fun HomeOfflineDictionaryContent(
                     // Skips only this component when there is no recent word; the rest of the list
                     // still renders.
                     val resource = uiState.latestTorroLio ?: return@forEach
-                    homeOfflineGuessWord(
+                    HomeOfflineGuessWord(
                         modifier = Modifier.padding(horizontal = 8.dp),
                         word = resource,
-                        onWordClick = { word ->
-                            uiState.gallaNoOrNull?.let { config ->
-                                val path = word.callbackUrlAlt.substringAfter("#/")
+                        onReviewClick = { word ->
+                            uiState.gallaNo?.let { config ->
+                                val path = word.callbackUrl.substringAfter("#/")
                                 // Keeps what follows the first "#/" and appends it to baseUrl with
                                 // no separator added, e.g. "x#/a/b" gives baseUrl + "a/b". Without
                                 // "#/", the whole callbackUrlAlt is appended.
-                                webNavigator?.copy(config.baseUrl + path)
+                                webNavigator?.loadUrl(config.dictionaryBase + path, false)
                             }
                         },
                     )
@@ -110,12 +109,12 @@ fun HomeOfflineDictionaryContent(
                             .padding(bottom = 14.dp)
                             .padding(horizontal = 8.dp),
                         resources = component.resources,
-                        onResourceClick = { resource ->
+                        onItemClick = { resource ->
                             if (resource.url.isNotBlank()) {
                                 // Blank URLs neither track nor navigate; the impression is still
                                 // sent when webNavigator is null.
                                 AceSender.trackImpression(resource.nclick)
-                                webNavigator?.copy(resource.url)
+                                webNavigator?.loadUrl(resource.url, false)
                             }
                         },
                     )
@@ -129,7 +128,7 @@ fun HomeOfflineDictionaryContent(
         dictionaryResult?.footer?.let {
             HomeFooter(
                 viewModel = viewModel,
-                webNavigator = webNavigator,
+                navigator = webNavigator,
                 onScrollToTop = onScrollToTop,
                 onLoginClick = onLoginClick,
             )

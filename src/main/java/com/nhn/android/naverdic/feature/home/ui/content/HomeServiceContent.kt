@@ -22,7 +22,7 @@ fun HomeServiceContent(
   isOffline: Boolean,
   onScrollToTop: () -> Unit,
   onLoginClick: () -> Unit,
-  onPronClick: (GlobalTalroTra, CountryCode) -> Unit,
+  onPronClick: (GlobalTalroTra, CountryCode?) -> Unit,
   onLoginStateChanged: (Boolean) -> Unit = ::ignoreBoolean,
 ) {
   // Only index 0 draws anything; any other index leaves this area empty.

@@ -18,6 +18,7 @@ import app.home.component.HeaderComponent
 import app.torrolio.ui.TorroLioUiState
 import app.web.WebNavigator
 import com.nhn.android.naverdic.feature.home.HomeViewModel
+import com.nhn.android.naverdic.feature.home.ui.content.HomeServiceContent
 import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel
 import com.nhn.android.naverdic.feature.search.SearchViewModel
 import com.nhn.android.naverdic.feature.search.ui.component.HomeSearch
@@ -31,7 +32,7 @@ import ui.header.HomeHeader
 /**
  * The children of HomeScreen's MotionLayout (written from HomeScreen's call and the layout ids of
  * HomeScreenMotionContent): the header background, the header ("header"), the search bar
- * ("search") and, in search mode, the autocomplete list in the content slot ("content"); res/raw/home_motion_scene.json and offline_home_motion_scene.json place them.
+ * ("search"), the home's cards below it ("mainContents") and, in search mode, the autocomplete list in the content slot ("content"); res/raw/home_motion_scene.json and offline_home_motion_scene.json place them.
  */
 @OptIn(ExperimentalMotionApi::class)
 @Composable
@@ -117,6 +118,20 @@ fun MotionLayoutScope.HomeMotionContent(
             }
         },
     )
+    if (!isSearchMode) {
+        // The home's cards (online or offline dictionary home) under the search bar; the header
+        // shrinks first as they scroll (HomeScreen's nested scroll).
+        HomeServiceContent(
+            modifier = Modifier.layoutId("mainContents"),
+            webNavigator = webNavigator,
+            index = selectedTabIndex,
+            scrollState = scrollState,
+            isOffline = homeUiState.isOfflineModeEnable,
+            onScrollToTop = { coroutineScope.launch { scrollState.animateScrollTo(0) } },
+            onLoginClick = onLoginClick,
+            onPronClick = HomeScreenTalroTraClickHandler(pronPlayerViewModel),
+        )
+    }
     if (isSearchMode) {
         SearchHistoryAndAutoComplete(
             modifier = Modifier.layoutId("content"),

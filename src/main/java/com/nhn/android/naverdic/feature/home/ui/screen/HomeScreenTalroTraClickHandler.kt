@@ -9,11 +9,11 @@ internal class HomeScreenTalroTraClickHandler(
 ) : (GlobalTalroTra, CountryCode?) -> Unit {
 
     fun onItemClick(globalTalroTraItem: GlobalTalroTra, countryCode: CountryCode?) {
-        // Both variants pass entryId. Only the type string, "entry" or "example", differs, and a
+        // Both variants pass pronId. Only the type string, "entry" or "example", differs, and a
         // null countryCode is forwarded unchanged.
         when (globalTalroTraItem) {
-            is GlobalTalroTra.Entry -> pronPlayerViewModel.loadPronData(globalTalroTraItem.entryId, "entry", countryCode)
-            is GlobalTalroTra.Example -> pronPlayerViewModel.loadPronData(globalTalroTraItem.entryId, "example", countryCode)
+            is GlobalTalroTra.Entry -> pronPlayerViewModel.loadPronData(globalTalroTraItem.pronId, "entry", countryCode)
+            is GlobalTalroTra.Example -> pronPlayerViewModel.loadPronData(globalTalroTraItem.pronId, "example", countryCode)
         }
     }
 

@@ -23,7 +23,7 @@ import i18n.compose.LocalI18n
 import app.bridge.BannerModule
 import webbridge.InteractionDispatcher
 import org.json.JSONObject
-import webcompat.ForceDarkSettings
+import androidx.webkit.WebSettingsCompat as ForceDarkSettings
 
 @SuppressLint("SetJavaScriptEnabled")
 @Composable
@@ -51,10 +51,10 @@ fun HomeNoticeAndBanner(
                         // This returns a JSON object string with the four keys below, using the
                         // "main" service page code.
                         override fun getBannerConfig(): String {
-                            val langCode = gallaNo.langCode(i18n.language.value)
-                            val servicePageCode = gallaNo.servicePageCode(i18n.language.value, "main")
+                            val langCode = gallaNo.getLanguageGroup(i18n.localeFlow.value)
+                            val servicePageCode = gallaNo.getHomeTag(i18n.localeFlow.value, "main")
                             val webBannerConfig = JSONObject()
-                            webBannerConfig.put("serviceCode", gallaNo.serviceCode)
+                            webBannerConfig.put("serviceCode", gallaNo.appId)
                             webBannerConfig.put("langCode", langCode)
                             webBannerConfig.put("envCode", 2)
                             webBannerConfig.put("servicePageCode", servicePageCode)

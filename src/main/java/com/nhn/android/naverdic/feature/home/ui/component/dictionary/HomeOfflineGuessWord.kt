@@ -50,7 +50,7 @@ fun HomeOfflineGuessWord(
     // Keyed on word, so the mask is rebuilt only when a different word arrives, not on every
     // recomposition.
     val quizWord = remember(word) {
-        mutableStateOf(maskWord(word.primaryText))
+        mutableStateOf(maskWord(word.entryName))
     }
     val bgShape = RoundedCornerShape(6.dp)
 
@@ -74,13 +74,13 @@ fun HomeOfflineGuessWord(
             thickness = 1.dp,
             color = if (isDark) Color(0x0DEDF0F2) else Color(0xFFEDF0F2))
         // The quiz starts empty with the answer hidden, and typed text is not kept here.
-        WordQuiz(word = quizWord.value,
-            mean = word.secondaryText,
-            initText = "",
-            displayAnswer = false,
-            onReviewClick = {
+        WordQuiz(hiddenEntry = quizWord.value,
+            mean = word.mean,
+            pron = "",
+            listenEnabled = false,
+            onEntryClick = {
                 onReviewClick.invoke(word) // 복습
-            }, onTextChange = {
+            }, onListenClick = {
 
             })
 
