@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.lifecycle.ViewModelProvider
 import com.nhn.android.naverdic.feature.commonconfig.i18n.Language
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -16,6 +17,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.nhn.android.naverdic.DicWebviewActivity
 import com.nhn.android.naverdic.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,8 +52,9 @@ class HomeScreenTest {
             requests += path
             val body = when {
                 path.endsWith("api/dst/banner") -> """{"bgFile":{"name":"bg","type":"css","timeStamp":1},
-                    "locations":[{"locationCode":"ND000055","bannerType":"A"}],
-                    "nonKeywordContents":[{"locationCode":"ND000055","banners":[{"id":1,"rateWeight":1,"dom":"<p>Offline packs are here</p>"}]}]}"""
+                    "locations":[{"locationCode":"ND000055","bannerType":"A"},{"locationCode":"ND000033","bannerType":"F"}],
+                    "nonKeywordContents":[{"locationCode":"ND000055","banners":[{"id":1,"rateWeight":1,"dom":"<p>Offline packs are here</p>"},{"id":2,"rateWeight":1,"dom":"<p>and voices</p>"}]},
+                                          {"locationCode":"ND000033","banners":[{"id":3,"rateWeight":1,"dom":"<p>Fixed</p>"}]}]}"""
                 path.endsWith("globalTodayListen") -> """{"globalTalroTraMap":{"globalTalroTraEntry":{"pronId":"p1","pronName":"apple","pronMean":"a round fruit"}}}"""
                 path.endsWith("todayWordQuiz") -> """[{"todayEntry":"s*********y","todayMean":"a happy accident","todayPron":""}]"""
                 else -> "{}"
@@ -67,14 +70,35 @@ class HomeScreenTest {
             val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
             val texts = waitForTexts(home, tries = 150) { it.containsAll(listOf("apple", "a happy accident")) && noticeHtml(home).isNotEmpty() }
             // Listens and word-quiz cards with the server's words, the dictionary's resources card and the footer.
-            val state = androidx.lifecycle.ViewModelProvider(controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!)[HomeViewModel::class.java].uiStateFlow.value
-            assertTrue("$requests ${state.globalTodayListens} ${state.globalTodayWordQuizList} ${state.bannerContents} $texts", texts.containsAll(listOf("apple", "a happy accident", "Oxford Dictionary of English (Oxford University Press)", Language.DefaultLanguage.displayName)))
-            // The top notice shows the banner service's content for its location in the banner page.
-            assertTrue(noticeHtml(home).toString(), noticeHtml(home).any { it.contains("Offline packs are here") && it.contains("bg.css") })
+            assertTrue("$requests $texts", texts.containsAll(listOf("apple", "a happy accident", "Oxford Dictionary of English (Oxford University Press)", Language.DefaultLanguage.displayName)))
+            // The top notice shows all of its location's banners (type "A") in the banner page; the
+            // content banner's location is of type "F", which shows none.
+            assertEquals(1, noticeHtml(home).size)
+            assertTrue(noticeHtml(home).toString(), noticeHtml(home).single().let { it.contains("Offline packs are here</p><p>and voices") && it.contains("bg.css") })
             controller.pause().stop().destroy()
         } finally {
             System.clearProperty("dict.api.server")
             server.stop(0)
+        }
+    }
+
+    @Test
+    fun inOfflineModeTheHomeShowsTheOfflineHome() {
+        val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
+        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
+        val online = "Oxford Dictionary of English (Oxford University Press)"
+        waitForTexts(fragment.requireView()) { it.contains(online) }
+        // The header's offline switch, as the user taps it: the offline home (promotion banner,
+        // guess-the-word card once there is a recent word, its own resources) replaces the online cards.
+        val home = ViewModelProvider(fragment)[HomeViewModel::class.java]
+        try {
+            home.setOfflineEnabled(true)
+            val texts = waitForTexts(fragment.requireView()) { !it.contains(online) }
+            assertTrue(texts.toString(), !texts.contains(online) && texts.contains("Wiktionary English Dictionary"))
+        } finally {
+            home.setOfflineEnabled(false)
+            waitForTexts(fragment.requireView()) { it.contains(online) }
+            controller.pause().stop().destroy()
         }
     }
 
