@@ -85,7 +85,7 @@ public abstract class BannerAdViewBase
         );
         // adCall is still null while requestAd runs, so getters called during the request return
         // null.
-        bannerAdCall.requestAd(Providers.bannerAdapterClasses, getMutableParam());
+        bannerAdCall.requestAds(Providers.bannerAdapterClasses, getMutableParam());
         adCall = bannerAdCall;
     }
 
@@ -288,6 +288,12 @@ public abstract class BannerAdViewBase
 
     public void notifyAdClicked() {
         if (adListener != null) {
+            adListener.onAdClicked(this);
+        }
+    }
+
+    public void notifyAdImpression() {
+        if (adListener != null) {
             adListener.onAdImpression(this);
         }
     }
@@ -324,7 +330,7 @@ public abstract class BannerAdViewBase
     public void releaseAdCall() {
         bannerAdSize = null;
         if (adCall != null) {
-            adCall.releaseResources();
+            adCall.releaseResources2();
         }
         adCall = null;
     }
@@ -359,9 +365,6 @@ public abstract class BannerAdViewBase
 
     public void notifyBannerSizeChanged(AdSize2 size) {
         this.bannerAdSize = size;
-        if (adListener != null) {
-            adListener.onAdClicked(this);
-        }
     }
 
     //endregion

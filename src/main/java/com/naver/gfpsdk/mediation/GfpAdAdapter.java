@@ -11,7 +11,7 @@ import app.events.AdEventType;
 
 import com.naver.ads.NasLogger;
 import com.naver.gfpsdk.AdContextInfo;
-// import com.naver.gfpsdk.PelnoFen; // WAITS (ads): the debugger is not in the build yet
+import com.naver.gfpsdk.PelnoFen;
 import com.naver.gfpsdk.AdStat;
 import com.naver.gfpsdk.BooleanCallback;
 import com.naver.gfpsdk.AdErrorType;
@@ -261,7 +261,7 @@ public abstract class GfpAdAdapter {
     private String resolveAdFormatName() {
         if (false /* WAITS (ads): this instanceof GfpNativeAdAdapter */) {
             return "NATIVE";
-        } else if (false /* WAITS (ads): this instanceof GfpNativeSimpleAdAdapter */) {
+        } else if (this instanceof GfpNativeSimpleAdAdapter) {
             return "NATIVE_SIMPLE";
         } else if (false /* WAITS (ads): this instanceof GfpCombinedAdAdapter */) {
             return "COMBINED";
@@ -696,7 +696,7 @@ public abstract class GfpAdAdapter {
     }
 
     public boolean shouldCaptureViewForDebugger() {
-        return false; // WAITS (ads): PelnoFen.isEnabled()
+        return PelnoFen.isEnabled();
     }
 
     /**

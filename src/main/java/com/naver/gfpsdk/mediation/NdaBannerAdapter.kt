@@ -20,13 +20,13 @@ import com.naver.gfpsdk.internal.mediation.nda.AdEvent.AdEventType.MARKUP_AD_RES
 import com.naver.gfpsdk.internal.mediation.nda.AdEvent.AdEventType.MARKUP_AD_UNLOADED
 import com.naver.gfpsdk.internal.mediation.nda.banner.MarkupAd
 import com.naver.gfpsdk.internal.mediation.nda.banner.MarkupAdRenderingOptions
-import com.naver.gfpsdk.internal.omid.OmidManager
+// WAITS (ads): import com.naver.gfpsdk.internal.omid.OmidManager
 import com.naver.gfpsdk.internal.services.adcall.Ad
 import com.naver.gfpsdk.internal.services.adcall.CreativeType
 import com.naver.gfpsdk.internal.services.adcall.RenderType
 
 @Provider(
-    creativeType = CreativeType.BANNER,
+    creativeType = [CreativeType.BANNER],
     renderType = [RenderType.NDA_BANNER, RenderType.NDA_BANNER_JS, RenderType.NDA_BANNER_JS_TAG]
 )
 /**
@@ -69,7 +69,7 @@ internal class NdaBannerAdapter(
     override fun getAdView(): View? = markupAd?.adView
 
     override fun doRequestAd() {
-        OmidManager.activate(context)
+        // WAITS (ads): OmidManager.activate(context)
 
         markupAd?.apply {
             // Listeners are attached before render so events raised during rendering reach this
@@ -79,10 +79,10 @@ internal class NdaBannerAdapter(
             render(
                 context = context,
                 renderingOptions = MarkupAdRenderingOptions(
-                    clickHandler = clickHandler,
-                    displayType = DisplayType.INLINE,
-                    isJsTag = RenderType.NDA_BANNER_JS_TAG.renderTypeName.equals(
-                        other = ad.render,
+                    clickHandler = getClickHandler(),
+                    mraidPlacementType = DisplayType.INLINE,
+                    useJsTag = RenderType.NDA_BANNER_JS_TAG.renderTypeName.equals(
+                        other = ad.renderType,
                         ignoreCase = true
                     ),
                     layoutType = layoutType,
@@ -96,7 +96,7 @@ internal class NdaBannerAdapter(
         NasLogger.warn(
             tag = LOG_TAG,
             message = "onAdError errorCode: %d, errorSubCode: %s, errorMessage: %s",
-            args = arrayOf(error.errorType.errorCode, error.subCode, error.message)
+            args = arrayOf(error.errorType.errorCode, error.errorSubCode, error.errorMessage)
         )
         adError(error)
     }

@@ -10,7 +10,7 @@ class NdaProviderConfiguration : ProviderConfiguration() {
     override val sdkVersion: String?
         get() = null
     override val providerType: ProviderType = ProviderType.NDA
-    override val bannerAdAdapter: Class<out GfpBannerAdAdapter>? = null // WAITS (ads): NdaBannerAdapter::class.java
+    override val bannerAdAdapter: Class<out GfpBannerAdAdapter>? = NdaBannerAdapter::class.java
     /**
      * Null, so this provider has no adapter class for video or combined ads.
      */
@@ -19,7 +19,7 @@ class NdaProviderConfiguration : ProviderConfiguration() {
     // WAITS (ads): override val combinedAdAdapter: Class<out GfpCombinedAdAdapter>?
     // WAITS (ads): get() = null
     // WAITS (ads): override val nativeAdAdapter: Class<out GfpNativeAdAdapter>? = null // NdaNativeNormalAdapter::class.java
-    // WAITS (ads): override val nativeSimpleAdAdapter: Class<out GfpNativeSimpleAdAdapter?> = NdaNativeSimpleAdapter::class.java
+    override val nativeSimpleAdAdapter: Class<out GfpNativeSimpleAdAdapter?> = NdaNativeSimpleAdapter::class.java
     // WAITS (ads): override val rewardedAdAdapter: Class<out GfpRewardedAdAdapter>? = null // NdaRewardedAdapter::class.java
     override val interstitialAdAdapter: Class<out GfpInterstitialAdAdapter>? = null // WAITS (ads): NdaInterstitialAdapter::class.java
     /**

@@ -12,9 +12,18 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.suspendCancellableCoroutine
+import com.navercorp.nid.NidAppContext
+import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.StandIn
+import com.navercorp.nid.preference.NidLoginPreferenceManager
+import com.navercorp.nid.preference.NidPreferenceManager
+import com.nhn.android.naverdic.core.common.login.LoginManager
+import java.util.concurrent.Executor
+import kotlinx.coroutines.flow.MutableStateFlow
+import nid.login.feature.LoginSessionManager
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The manifest's DictApplication as a device process starts it. Robolectric uses this class in its
@@ -32,19 +41,48 @@ import org.robolectric.Shadows.shadowOf
  * looper reset dropped, so later tests would not recompose), and infinite animations (the home's
  * looping promotion banner) are held: on the host each frame request advances Robolectric's paused
  * clock, so a looping animation never lets the main looper go idle.
+ *
+ * All tests of a run share one process, and each test gets a fresh install (new files). What the
+ * sign-in library and the app's LoginManager hold process-wide is therefore set as a new process
+ * has it: the library's preference store is read again from this install's files (not the earlier
+ * test's), no sign-in executor is set, and LoginManager holds what it reads at its first use.
+ * The start's sign-in work is over when onCreate returns, so no test races it: the library's
+ * one-time preference migration (which the start runs on a thread of its own and which writes the
+ * stored sign-in) is done first, and the start's silent sign-in (nonBlockingSsoLogin) runs to its
+ * end inside onCreate.
  */
 class TestDictApplication : DictApplication() {
     @OptIn(InternalComposeUiApi::class)
     override fun onCreate() {
         WindowRecomposerPolicy.setFactory { view -> view.createLifecycleAwareWindowRecomposer(Dispatchers.Main + ChoreographerFrames + NoInfiniteAnimations) }
         StandIn.server
+        ReflectionHelpers.setStaticField(NidPreferenceManager::class.java, "instance", null)
+        NidAppContext.init(this)
+        NidLoginPreferenceManager.checkNeedMigration(null)
+        loginManagerAsAtStart()
         shadowOf(packageManager).setInstallSourceInfo(packageName, null, null)
         val providers = packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
         for (info in providers) {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
         }
-        super.onCreate()
+        LoginSessionManager.executor = Executor { it.run() }
+        try {
+            super.onCreate()
+        } finally {
+            LoginSessionManager.executor = null
+        }
+    }
+
+    companion object {
+        /**
+         * LoginManager as a new process has it: what it reads from the sign-in library at its first
+         * use. A test that stores a signed-in reader directly calls it after storing.
+         */
+        fun loginManagerAsAtStart() {
+            ReflectionHelpers.getStaticField<MutableStateFlow<Boolean>>(LoginManager::class.java, "loggedInState").value = NidLoginManager.isLoggedIn()
+            ReflectionHelpers.getStaticField<MutableStateFlow<String?>>(LoginManager::class.java, "naverFullIdState").value = NidLoginManager.getNaverFullId()
+        }
     }
 }
 

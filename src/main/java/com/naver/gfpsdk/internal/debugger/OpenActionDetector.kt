@@ -73,7 +73,7 @@ internal open class OpenActionDetector(
     final override fun onTouch(v: View, event: MotionEvent): Boolean {
         try {
             // Only moves are tracked, so the timer advances only while fingers move.
-            if (PelnoFen.isEnabled && event.actionMasked == MotionEvent.ACTION_MOVE) {
+            if (PelnoFen.isEnabled() && event.actionMasked == MotionEvent.ACTION_MOVE) {
                 trackMultiTouch(event)
             }
         } catch (cause: Throwable) {

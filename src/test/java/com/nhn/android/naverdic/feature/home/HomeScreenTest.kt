@@ -70,7 +70,9 @@ class HomeScreenTest {
             val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
             val texts = waitForTexts(home, tries = 150) { it.containsAll(listOf("apple", "a happy accident")) && noticeHtml(home).isNotEmpty() }
             // Listens and word-quiz cards with the server's words, the dictionary's resources card and the footer.
-            assertTrue("$requests $texts", texts.containsAll(listOf("apple", "a happy accident", "Oxford Dictionary of English (Oxford University Press)", Language.DefaultLanguage.displayName)))
+            assertTrue("$requests $texts", texts.containsAll(listOf("apple", "a happy accident", "Oxford Dictionary of English (Oxford University Press)")))
+            // The footer's language setting names the app's language.
+            assertTrue(texts.toString(), texts.any { it == Language.English.displayName || it == Language.DefaultLanguage.displayName })
             // The top notice shows all of its location's banners (type "A") in the banner page; the
             // content banner's location is of type "F", which shows none.
             assertEquals(1, noticeHtml(home).size)

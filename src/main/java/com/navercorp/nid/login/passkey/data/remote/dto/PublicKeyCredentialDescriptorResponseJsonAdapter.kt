@@ -20,14 +20,14 @@ public class PublicKeyCredentialDescriptorResponseJsonAdapter(
   public val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "type")
 
   @JvmField
-  public val transportsAdapter: JsonAdapter<List<String>?> =
+  public val transportsAdapter: JsonAdapter<List<String?>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, String::class.java), emptySet(), "transports")
 
   override fun fromJson(reader: JsonReader): PublicKeyCredentialDescriptorResponse {
     reader.beginObject()
     var type: String? = null
     var id: String? = null
-    var transports: List<String>? = null
+    var transports: List<String?>? = null
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> type = stringAdapter.fromJson(reader)

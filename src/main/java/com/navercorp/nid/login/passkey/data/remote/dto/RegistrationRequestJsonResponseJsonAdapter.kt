@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-public class RegistrationRequestJsonResponseJsonAdapter(
+internal class RegistrationRequestJsonResponseJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<RegistrationRequestJsonResponse>() {
   /**
@@ -68,7 +68,7 @@ public class RegistrationRequestJsonResponseJsonAdapter(
         status = status,
         success = success,
         resultCode = resultCode,
-        resultMsg = resultMsg,
+        resultMessage = resultMsg,
     )
   }
 
@@ -85,7 +85,7 @@ public class RegistrationRequestJsonResponseJsonAdapter(
     writer.name("resultCode")
     integerAdapter.toJson(writer, value.resultCode)
     writer.name("resultMsg")
-    stringAdapter.toJson(writer, value.resultMsg)
+    stringAdapter.toJson(writer, value.resultMessage)
     writer.endObject()
   }
 

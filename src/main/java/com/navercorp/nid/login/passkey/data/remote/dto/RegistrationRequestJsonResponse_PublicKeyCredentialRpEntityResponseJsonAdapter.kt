@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-class RegistrationRequestJsonResponse_PublicKeyCredentialRpEntityResponseJsonAdapter(
+internal class RegistrationRequestJsonResponse_PublicKeyCredentialRpEntityResponseJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<RegistrationRequestJsonResponse.PublicKeyCredentialRpEntityResponse>() {
     /**
@@ -46,9 +46,9 @@ class RegistrationRequestJsonResponse_PublicKeyCredentialRpEntityResponseJsonAda
         }
         writer.beginObject()
         writer.name("name")
-        stringAdapter.toJson(writer, value_.nameValue)
+        stringAdapter.toJson(writer, value_.name)
         writer.name("id")
-        stringAdapter.toJson(writer, value_.idValue)
+        stringAdapter.toJson(writer, value_.id)
         writer.endObject()
     }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-class RegistrationRequestJsonResponse_PublicKeyCredentialUserEntityResponseJsonAdapter(
+internal class RegistrationRequestJsonResponse_PublicKeyCredentialUserEntityResponseJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<RegistrationRequestJsonResponse.PublicKeyCredentialUserEntityResponse>() {
     /**
@@ -51,11 +51,11 @@ class RegistrationRequestJsonResponse_PublicKeyCredentialUserEntityResponseJsonA
         }
         writer.beginObject()
         writer.name("name")
-        stringAdapter.toJson(writer, value_.nameValue)
+        stringAdapter.toJson(writer, value_.name)
         writer.name("id")
-        stringAdapter.toJson(writer, value_.idValue)
+        stringAdapter.toJson(writer, value_.id)
         writer.name("displayName")
-        stringAdapter.toJson(writer, value_.displayNameValue)
+        stringAdapter.toJson(writer, value_.displayName)
         writer.endObject()
     }
 

@@ -9,7 +9,7 @@ internal class HomeScreenTalroTraClickHandler(
 ) : (GlobalTalroTra, CountryCode?) -> Unit {
 
     fun onItemClick(globalTalroTraItem: GlobalTalroTra, countryCode: CountryCode?) {
-        // Both variants pass pronId. Only the type string, "entry" or "example", differs, and a
+        // Both variants pass pronId (the entry or example id). Only the type string, "entry" or "example", differs, and a
         // null countryCode is forwarded unchanged.
         when (globalTalroTraItem) {
             is GlobalTalroTra.Entry -> pronPlayerViewModel.loadPronData(globalTalroTraItem.pronId, "entry", countryCode)
