@@ -4,13 +4,20 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.lifecycle.ViewModelProvider
+import com.nhn.android.naverdic.feature.commonconfig.i18n.Language
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
 import java.time.Duration
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.nhn.android.naverdic.DicWebviewActivity
 import com.nhn.android.naverdic.R
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,6 +43,68 @@ class HomeScreenTest {
     }
 
     @Test
+    fun theHomeShowsItsCardsWithTheDictionaryServersData() {
+        // The dictionary API on loopback: the home's banner set, today's listens and the word quiz.
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        val requests = mutableListOf<String>()
+        server.createContext("/") { exchange ->
+            val path = exchange.requestURI.path
+            requests += path
+            val body = when {
+                path.endsWith("api/dst/banner") -> """{"bgFile":{"name":"bg","type":"css","timeStamp":1},
+                    "locations":[{"locationCode":"ND000055","bannerType":"A"},{"locationCode":"ND000033","bannerType":"F"}],
+                    "nonKeywordContents":[{"locationCode":"ND000055","banners":[{"id":1,"rateWeight":1,"dom":"<p>Offline packs are here</p>"},{"id":2,"rateWeight":1,"dom":"<p>and voices</p>"}]},
+                                          {"locationCode":"ND000033","banners":[{"id":3,"rateWeight":1,"dom":"<p>Fixed</p>"}]}]}"""
+                path.endsWith("globalTodayListen") -> """{"globalTalroTraMap":{"globalTalroTraEntry":{"pronId":"p1","pronName":"apple","pronMean":"a round fruit"}}}"""
+                path.endsWith("todayWordQuiz") -> """[{"todayEntry":"s*********y","todayMean":"a happy accident","todayPron":""}]"""
+                else -> "{}"
+            }.toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        System.setProperty("dict.api.server", "http://127.0.0.1:${server.address.port}/")
+        try {
+            val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
+            val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
+            val texts = waitForTexts(home, tries = 150) { it.containsAll(listOf("apple", "a happy accident")) && noticeHtml(home).isNotEmpty() }
+            // Listens and word-quiz cards with the server's words, the dictionary's resources card and the footer.
+            assertTrue("$requests $texts", texts.containsAll(listOf("apple", "a happy accident", "Oxford Dictionary of English (Oxford University Press)")))
+            // The footer's language setting names the app's language.
+            assertTrue(texts.toString(), texts.any { it == Language.English.displayName || it == Language.DefaultLanguage.displayName })
+            // The top notice shows all of its location's banners (type "A") in the banner page; the
+            // content banner's location is of type "F", which shows none.
+            assertEquals(1, noticeHtml(home).size)
+            assertTrue(noticeHtml(home).toString(), noticeHtml(home).single().let { it.contains("Offline packs are here</p><p>and voices") && it.contains("bg.css") })
+            controller.pause().stop().destroy()
+        } finally {
+            System.clearProperty("dict.api.server")
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun inOfflineModeTheHomeShowsTheOfflineHome() {
+        val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
+        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
+        val online = "Oxford Dictionary of English (Oxford University Press)"
+        waitForTexts(fragment.requireView()) { it.contains(online) }
+        // The header's offline switch, as the user taps it: the offline home (promotion banner,
+        // guess-the-word card once there is a recent word, its own resources) replaces the online cards.
+        val home = ViewModelProvider(fragment)[HomeViewModel::class.java]
+        try {
+            home.setOfflineEnabled(true)
+            val texts = waitForTexts(fragment.requireView()) { !it.contains(online) }
+            assertTrue(texts.toString(), !texts.contains(online) && texts.contains("Wiktionary English Dictionary"))
+        } finally {
+            home.setOfflineEnabled(false)
+            waitForTexts(fragment.requireView()) { it.contains(online) }
+            controller.pause().stop().destroy()
+        }
+    }
+
+    @Test
     fun aPageToOpenIsShownWithoutTheHome() {
         val intent = Intent(app, DicWebviewActivity::class.java).putExtra(DicWebviewActivity.DIC_URL_EXTRA, "https://en.dict.portal.example/#/entry/enko/abc")
         val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, intent).setup()
@@ -44,10 +113,13 @@ class HomeScreenTest {
     }
 
     companion object {
-        /** Texts of the Compose content under [view], once [done] holds or after about 5 s. */
-        fun waitForTexts(view: View, done: (List<String>) -> Boolean): List<String> {
+        /** Texts of the Compose content under [view], once [done] holds or after [tries] tenths of a second (5 s). */
+        fun waitForTexts(view: View, tries: Int = 50, done: (List<String>) -> Boolean): List<String> {
             var texts = emptyList<String>()
-            repeat(50) {
+            repeat(tries) {
+                // State written outside composition (the view models' flows) reaches the screen once
+                // the global snapshot's changes are sent, as Compose's test rule does while idling.
+                Snapshot.sendApplyNotifications()
                 // Advances the main looper's clock too, so debounces and delays on the main thread run.
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 texts = composeTexts(view)
@@ -55,6 +127,13 @@ class HomeScreenTest {
                 Thread.sleep(100)
             }
             return texts
+        }
+
+        /** HTML loaded into the web views under [view] (the home's notice and banner cards). */
+        fun noticeHtml(view: View): List<String> = when (view) {
+            is WebView -> listOfNotNull(shadowOf(view).lastLoadDataWithBaseURL?.data)
+            is ViewGroup -> (0 until view.childCount).flatMap { noticeHtml(view.getChildAt(it)) }
+            else -> emptyList()
         }
 
         fun composeTexts(view: View): List<String> = when {
