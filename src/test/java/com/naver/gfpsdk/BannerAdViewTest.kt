@@ -116,6 +116,23 @@ class BannerAdViewTest {
     }
 
     @Test
+    fun thePagesResizeCommandResizesTheBanner() {
+        val (bannerView, heard) = showBanner("dictionary_banner")
+        val webView = adWebViewOf(bannerView)
+        shadowOf(webView).webViewClient.onPageFinished(webView, server.baseUrl())
+        idleUntil { heard.loaded > 0 }
+
+        // The page asks for another size through its command scheme; a size that is no number is ignored.
+        assertTrue(webView.shouldOverrideUrlLoading("glad://resize?width=300.5&height=100"))
+        idleUntil { bannerView.bannerAdSize.width == 300 }
+        assertTrue(webView.shouldOverrideUrlLoading("glad://resize?width=wide&height=80"))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(300, bannerView.bannerAdSize.width)
+        assertEquals(100, bannerView.bannerAdSize.height)
+    }
+
+    @Test
     fun aBannerAdUnitWithoutAdsFails() {
         val (bannerView, heard) = showBanner("dictionary_unknown")
 
