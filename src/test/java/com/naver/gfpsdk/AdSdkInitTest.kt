@@ -6,7 +6,6 @@ import com.naver.ads.NasInitProvider
 import com.naver.gfpsdk.internal.InternalGfpSdk
 import com.naver.gfpsdk.mediation.NdaProviderOptions
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -17,12 +16,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.AdServer
+import org.junit.Rule
+import testhost.AdServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class AdSdkInitTest {
 
-    private lateinit var server: AdServer
+    @get:Rule
+    val adServer = AdServerRule()
+    private val server get() = adServer.server
 
     @Before
     fun setUp() {
@@ -34,8 +36,6 @@ class AdSdkInitTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        server = AdServer(0)
-        System.setProperty("gfp.server", server.baseUrl())
         // The SDK object outlives one test in the same sandbox: start every test uninitialized
         // and without a cached init response.
         InternalGfpSdk.initSucceeded = false
@@ -49,12 +49,6 @@ class AdSdkInitTest {
         NasFlags.initialized = false
         NasFlags.initialize(app)
         fileio.FileHelper.delete("gfp_init_response")
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        System.clearProperty("gfp.server")
     }
 
     /** What DictApplication.initAdSdk does at app start. */

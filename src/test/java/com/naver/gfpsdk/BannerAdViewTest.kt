@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import com.naver.gfpsdk.internal.mediation.nda.banner.NdaAdWebView
 import com.naver.gfpsdk.mediation.GfpBannerAdAdapter
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -22,7 +21,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.AdServer
+import org.junit.Rule
+import testhost.AdServerRule
 
 /**
  * Job 6: the SDK's banner view (the app shows no banner, so the test uses the SDK's public banner
@@ -32,7 +32,9 @@ import standin.AdServer
 @RunWith(RobolectricTestRunner::class)
 class BannerAdViewTest {
 
-    private lateinit var server: AdServer
+    @get:Rule
+    val adServer = AdServerRule()
+    private val server get() = adServer.server
     private lateinit var activity: Activity
 
     private class Heard : UnifiedAdEventListener() {
@@ -46,15 +48,7 @@ class BannerAdViewTest {
 
     @Before
     fun setUp() {
-        server = AdServer(0)
-        System.setProperty("gfp.server", server.baseUrl())
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        System.clearProperty("gfp.server")
     }
 
     private fun showBanner(adUnitId: String): Pair<BannerAdView, Heard> {

@@ -2,7 +2,6 @@ package com.naver.gfpsdk
 
 import android.app.Activity
 import android.os.Looper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -14,7 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.AdServer
+import org.junit.Rule
+import testhost.AdServerRule
 
 /**
  * Job 7 (partly): the SDK's interstitial manager. The NDA interstitial adapter plays VAST video,
@@ -24,20 +24,14 @@ import standin.AdServer
 @RunWith(RobolectricTestRunner::class)
 class InterstitialAdManagerTest {
 
-    private lateinit var server: AdServer
+    @get:Rule
+    val adServer = AdServerRule()
+    private val server get() = adServer.server
     private lateinit var activity: Activity
 
     @Before
     fun setUp() {
-        server = AdServer(0)
-        System.setProperty("gfp.server", server.baseUrl())
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        System.clearProperty("gfp.server")
     }
 
     @Test

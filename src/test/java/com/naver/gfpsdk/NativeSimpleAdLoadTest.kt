@@ -1,17 +1,16 @@
 package com.naver.gfpsdk
 
 import android.os.Looper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.AdServer
+import org.junit.Rule
+import testhost.AdServerRule
 
 /**
  * A native simple ad load through the app's loader (job 3), built as the home's ad slot (HomeAds)
@@ -21,7 +20,9 @@ import standin.AdServer
 @RunWith(RobolectricTestRunner::class)
 class NativeSimpleAdLoadTest {
 
-    private lateinit var server: AdServer
+    @get:Rule
+    val adServer = AdServerRule()
+    private val server get() = adServer.server
 
     private class Heard : AdEventListener() {
         var error: GfpError? = null
@@ -30,18 +31,6 @@ class NativeSimpleAdLoadTest {
             this.responseInfo = responseInfo
             this.error = error
         }
-    }
-
-    @Before
-    fun setUp() {
-        server = AdServer(0)
-        System.setProperty("gfp.server", server.baseUrl())
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        System.clearProperty("gfp.server")
     }
 
     private fun load(adUnitId: String): Pair<Heard, BaseNativeAd?> {

@@ -8,34 +8,23 @@ import com.naver.gfpsdk.internal.services.adcall.AdCallResponse
 import com.naver.gfpsdk.internal.services.adcall.ProductType
 import com.naver.gfpsdk.mediation.GfpBannerAdAdapter
 import ads.loader.AdException
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.AdServer
+import org.junit.Rule
+import testhost.AdServerRule
 
 /** Event pings: the mediation reports what happened to an ad through the trackers the ad call returned. */
 @RunWith(RobolectricTestRunner::class)
 class EventPingTest {
 
-    private lateinit var server: AdServer
-
-    @Before
-    fun setUp() {
-        server = AdServer(0)
-        System.setProperty("gfp.server", server.baseUrl())
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        System.clearProperty("gfp.server")
-    }
+    @get:Rule
+    val adServer = AdServerRule()
+    private val server get() = adServer.server
 
     private fun awaitRequests(count: Int, pathPrefix: String): List<String> {
         val deadline = System.currentTimeMillis() + 10_000

@@ -10,16 +10,15 @@ import com.naver.gfpsdk.internal.services.adcall.ProductType
 import com.naver.gfpsdk.mediation.GfpAdAdapter
 import com.naver.gfpsdk.mediation.GfpBannerAdAdapter
 import ads.loader.AdException
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import standin.AdServer
+import org.junit.Rule
+import testhost.AdServerRule
 
 /**
  * The mediation of one ad request (job 3): MediationProcessor makes the ad call (gfp/v1) to the
@@ -29,7 +28,9 @@ import standin.AdServer
 @RunWith(RobolectricTestRunner::class)
 class MediationTest {
 
-    private lateinit var server: AdServer
+    @get:Rule
+    val adServer = AdServerRule()
+    private val server get() = adServer.server
 
     /** What the mediator (AdMediator) hears from the processor. */
     private class Heard : AdLoadListener<GfpAdAdapter> {
@@ -43,18 +44,6 @@ class MediationTest {
         override fun onLoadStarted() = Unit
         override fun onRequestFailed(gfpError: GfpError) { failure = gfpError }
         override fun onResponse(adCallResponse: AdCallResponse) { response = adCallResponse }
-    }
-
-    @Before
-    fun setUp() {
-        server = AdServer(0)
-        System.setProperty("gfp.server", server.baseUrl())
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        System.clearProperty("gfp.server")
     }
 
     private fun mediate(adUnitId: String, adapters: Set<Class<out GfpAdAdapter>>): Heard {

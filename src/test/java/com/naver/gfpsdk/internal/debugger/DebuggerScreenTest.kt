@@ -23,7 +23,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,26 +30,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import standin.AdServer
+import org.junit.Rule
+import testhost.AdServerRule
 
 /** The ad debugger (PelnoFen): turned on by the app, opened by the SDK, it lists the ad calls the SDK logged. */
 @RunWith(RobolectricTestRunner::class)
 class DebuggerScreenTest {
 
-    private lateinit var server: AdServer
-
-    @Before
-    fun setUp() {
-        server = AdServer(0)
-        System.setProperty("gfp.server", server.baseUrl())
-    }
+    @get:Rule
+    val adServer = AdServerRule()
+    private val server get() = adServer.server
 
     @After
     fun tearDown() {
         PelnoFen.setEnabled(false)
         DebugLogger.flush()
-        server.close()
-        System.clearProperty("gfp.server")
     }
 
     /** An ad call for the home slot, made as the SDK's mediation makes it, until it has failed or picked. */

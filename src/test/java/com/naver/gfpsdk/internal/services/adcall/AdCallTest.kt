@@ -4,36 +4,25 @@ import app.adcall.AdCallFactory
 import android.os.Bundle
 import com.naver.gfpsdk.AdParam
 import deferred.tasks.DeferredTasks
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import request.ParseException
-import standin.AdServer
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
+import org.junit.Rule
+import testhost.AdServerRule
 
 /** The ad call (gfp/v1) as the mediation makes it for the home's native ad slot. */
 @RunWith(RobolectricTestRunner::class)
 class AdCallTest {
 
-    private lateinit var server: AdServer
-
-    @Before
-    fun setUp() {
-        server = AdServer(0)
-        System.setProperty("gfp.server", server.baseUrl())
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        System.clearProperty("gfp.server")
-    }
+    @get:Rule
+    val adServer = AdServerRule()
+    private val server get() = adServer.server
 
     /**
      * HomeAds builds its AdParam from the slot's ad unit id; the mediation makes the call with the

@@ -8,15 +8,14 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import com.naver.gfpsdk.GfpNativeSimpleAdView
 import com.nhn.android.naverdic.feature.ComposeTestScreen
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import standin.AdServer
+import org.junit.Rule
+import testhost.AdServerRule
 
 /**
  * The home's ad slot (job 4): HomeAds builds the ad request for its ad unit and loads it through
@@ -25,19 +24,9 @@ import standin.AdServer
 @RunWith(RobolectricTestRunner::class)
 class HomeAdsTest {
 
-    private lateinit var server: AdServer
-
-    @Before
-    fun setUp() {
-        server = AdServer(0)
-        System.setProperty("gfp.server", server.baseUrl())
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-        System.clearProperty("gfp.server")
-    }
+    @get:Rule
+    val adServer = AdServerRule()
+    private val server get() = adServer.server
 
     private fun adCalls() = server.requests.filter { it.startsWith("GET /gfp/v1?") && it.contains("u=dictionary_home") }
 
