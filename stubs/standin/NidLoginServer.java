@@ -26,7 +26,8 @@ import javax.crypto.spec.SecretKeySpec;
  * POST /nidlogin.login (mode token: the token and its HMAC signature; sso and req_token: the
  * session cookie; login: ID and password), POST /nidlogin.logout, GET /login/api/appenv (cookie
  * refresh), POST /login/ext/getStatusList (saved IDs' status), GET /login/ext/getSecretIDList (confident IDs), GET /login/api/otn (one-time number), GET /m (NNB cookie) and POST /_store (log
- * collector; lines kept in {@link #logs}), and the passkey paths (see {@link #passkey}). Sign-in answers are the library's XML (loginInfo,
+ * collector; lines kept in {@link #logs}), GET /naver.oauth (mode req_join_xauth: the login token
+ * a web join hands the app, exchanged once for a sign-in, see {@link #join}), and the passkey paths (see {@link #passkey}). Sign-in answers are the library's XML (loginInfo,
  * additionalUserInfo, oauth, and rsakey: the server's own RSA key, under which the password
  * of an ID/password sign-in comes encrypted); a session is the cookie pair NID_AUT/NID_SES it sets.
  * Run: java standin.NidLoginServer [port].
@@ -100,6 +101,20 @@ public class NidLoginServer implements AutoCloseable {
         String aut = "aut" + counter.incrementAndGet() + id.hashCode();
         sessions.put(aut, id);
         return aut;
+    }
+
+    /** Login tokens of finished web joins (token to ID), each good for one sign-in. */
+    private final Map<String, String> joinTokens = new ConcurrentHashMap<>();
+
+    /**
+     * A web join of a new ID finishing on the server: the account is made (its simple-login token
+     * and secret derived from the ID) and the login token the join page hands the app is returned.
+     */
+    public String join(String id) {
+        accounts.putIfAbsent(id, new Account(id, "", "token-" + id, "secret-" + id));
+        String token = "join" + counter.incrementAndGet() + Integer.toHexString(id.hashCode());
+        joinTokens.put(token, id);
+        return token;
     }
 
     /** A passkey session key for an ID, as the sign-in web page hands it to the app (token_help). */
@@ -184,6 +199,10 @@ public class NidLoginServer implements AutoCloseable {
                 setCookies.add("NID_AUT=; Domain=.naver.com; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
                 setCookies.add("NID_SES=; Domain=.naver.com; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
                 answer = xml("SUCCESS", "logout", null, null);
+                break;
+            case "/naver.oauth":
+                type = "application/json; charset=UTF-8";
+                answer = oauth(params, setCookies);
                 break;
             case "/login/api/appenv":
                 if (sessionId != null) {
@@ -361,6 +380,38 @@ public class NidLoginServer implements AutoCloseable {
             default:
                 return result(web, false, "unknown command " + command, "null");
         }
+    }
+
+    /**
+     * GET /naver.oauth in its JSON form (login_info, additional_user_info, oauth_v1_result, rsakey).
+     * mode req_join_xauth: a join's login token (access_token) signs its ID in once, with the
+     * session cookies and the account's token; an unknown or used token answers AuthFail.
+     */
+    private String oauth(Map<String, String> params, List<String> setCookies) {
+        String mode = params.getOrDefault("mode", "");
+        if (!mode.equals("req_join_xauth")) return oauthJson("BadRequest", "unknown mode " + mode, null);
+        if (params.getOrDefault("oauth_signature", "").isEmpty()) return oauthJson("OauthFault", "the request is not signed", null);
+        String id = joinTokens.remove(params.getOrDefault("access_token", ""));
+        if (id == null) return oauthJson("AuthFail", "The join has expired. Please sign in.", null);
+        Account account = accounts.get(id);
+        setCookies.add("NID_AUT=" + openSession(id) + "; Domain=.naver.com; Path=/");
+        setCookies.add("NID_SES=ses" + counter.incrementAndGet() + "; Domain=.naver.com; Path=/");
+        return oauthJson("Success", "", account);
+    }
+
+    private String oauthJson(String code, String text, Account account) {
+        java.security.interfaces.RSAPublicKey key = (java.security.interfaces.RSAPublicKey) keyPair.getPublic();
+        StringBuilder s = new StringBuilder("{\"login_info\":{\"issue_datetype\":\"now\",\"code\":\"").append(code)
+                .append("\",\"text\":\"").append(text).append("\",\"title\":\"\",\"timestamp\":")
+                .append(System.currentTimeMillis() / 1000).append("},\"additional_user_info\":{");
+        if (account != null) {
+            s.append("\"id\":\"").append(account.id).append("\",\"id_type\":\"normal\",\"id_no\":\"")
+                    .append(Math.abs(account.id.hashCode())).append("\"},\"oauth_v1_result\":{\"token\":\"")
+                    .append(account.token).append("\",\"token_secret\":\"").append(account.secret).append("\"");
+        }
+        return s.append("},\"rsakey\":{\"keyname\":\"").append(keyName).append("\",\"evalue\":\"")
+                .append(key.getPublicExponent().toString(16)).append("\",\"nvalue\":\"")
+                .append(key.getModulus().toString(16).toUpperCase()).append("\"}}").toString();
     }
 
     /** A fresh challenge for an ID under a new request ID (returned). */

@@ -12,5 +12,5 @@ internal class WebBrowserLoginUseCase(
      */
     suspend fun loginWithWebBrowser(
         oauthType: String,
-    ): LoginResult = NidWebBrowserMapper.toLoginResult(nidWebBrowserRepository.requestOAuth(oauthType))
+    ): LoginResult? = NidWebBrowserMapper.toLoginResult(nidWebBrowserRepository.requestOAuth(oauthType))
 }

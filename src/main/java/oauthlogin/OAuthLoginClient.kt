@@ -13,7 +13,7 @@ class OAuthLoginClient(
      * @return NidWebBrowserOAuthResponse  nullable
      */
 
-    suspend fun fetchOAuthResponse(paramsMap: Map<String, String>): NidWebBrowserOAuthResponse? {
+    suspend fun fetchOAuthResponse(paramsMap: Map<String, String?>): NidWebBrowserOAuthResponse? {
         val response = api.fetchOAuth(paramsMap)
 
         // The cookies are stored against the URL of the request actually sent, taken from the raw

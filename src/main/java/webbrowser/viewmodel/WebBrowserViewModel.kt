@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.navercorp.nid.NidAppContext
-import com.navercorp.nid.browser.g0_2
+import com.navercorp.nid.browser.BrowserApiModule
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.NidLoginProcess
 import com.navercorp.nid.nelo.NidNelo
@@ -13,7 +13,7 @@ import java.net.UnknownHostException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import login3.WebBrowserLoginUseCase
-import webbrowser.R
+import com.navercorp.nid.login.R
 
 /**
  * Login flow state: run a login with getLoginResult2, observe isLoginCompleted, then read
@@ -21,7 +21,7 @@ import webbrowser.R
  */
 internal class WebBrowserViewModel : ViewModel() {
 
-    private val loginRepository = WebBrowserLoginUseCase(g0_2.a.a())
+    private val loginRepository = WebBrowserLoginUseCase(BrowserApiModule.createApi())
 
     /**
      * Starts false, so observers see false until the first login attempt finishes.
@@ -50,7 +50,7 @@ internal class WebBrowserViewModel : ViewModel() {
                 if (loginResult == null) {
                     loginSuccess = false
                 } else {
-                    NidLoginProcess.a.d(loginResult)
+                    NidLoginProcess.handleFindIdLogin(loginResult)
 
                     NidLog.d(TAG, "isLoginSuccess : ${loginResult.isLoginSuccess}")
                     // Only a successful result sets the flag; an unsuccessful one leaves it

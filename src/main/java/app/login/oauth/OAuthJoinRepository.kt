@@ -1,7 +1,6 @@
 package app.login.oauth
 
 import android.os.Build
-import app.login2.RequestParamUtil
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.browser.data.remote.model.NidWebBrowserOAuthResponse
 import com.navercorp.nid.crypto.NidHmac
@@ -9,7 +8,8 @@ import com.navercorp.nid.legacy.util.DeviceUtil
 import com.naver.login.core.NidLoginDefine as LoginDefine
 import com.navercorp.nid.login.crypto.loginHmacSignatureWithoutUrlEncoder
 import com.navercorp.nid.utils.ApplicationUtil
-import com.navercorp.nid.utils.NetworkState
+import com.navercorp.nid.utils.ConnectivityUtil
+import encoding.RequestParamUtil
 import oauth.browser.OAuthApi
 import oauthlogin.OAuthLoginClient
 import java.io.UnsupportedEncodingException
@@ -48,7 +48,7 @@ class OAuthJoinRepository(
     get() = DeviceUtil.getLocale(NidAppContext.ctx)
 
   private val networkState
-    get() = NetworkState.getNetworkState(NidAppContext.ctx)
+    get() = ConnectivityUtil.getNetworkName()
 
   /**
    * Recomputed on every read, giving 20 characters, each drawn independently from encodingTable.
@@ -69,7 +69,7 @@ class OAuthJoinRepository(
    * Getter, so each request reads a fresh timestamp.
    */
   private val correctedTimeStamp: String
-    get() = DeviceUtil.getCorrectedTimeStamp(NidAppContext.ctx)
+    get() = DeviceUtil.getCorrectedTimeStamp()
 
   private val os
     get() = try {
@@ -83,7 +83,7 @@ class OAuthJoinRepository(
       "noname"
     }
 
-  override suspend fun requestOAuth(accessToken: String): NidWebBrowserOAuthResponse =
+  override suspend fun requestOAuth(accessToken: String): NidWebBrowserOAuthResponse? =
     remote.fetchOAuthResponse(
       mutableMapOf<String, String?>().apply {
         put("access_token", accessToken)

@@ -16,8 +16,8 @@ class LoginCompletedObserver(private val activity: NidWebBrowserActivity) : (Boo
         if (!isLoginCompleted) {
             return
         }
-        if (activity.loginViewModel.isLoginSuccess()) {
-            activity.loginResultViewModel.notifyLoginSuccess()
+        if (activity.viewModel.isLoginSuccess()) {
+            activity.loginBroadcaster.sendLoginFinishBroadcast()
             // Success reports both login and join flags as true; failure finishes with
             // RESULT_CANCELED and no data.
             val resultIntent = Intent().apply {

@@ -78,7 +78,7 @@ class NidApiJsBridge(private val activity: NidWebBrowserActivity) : OnNidApiJSLi
                     // screen stays open.
                     if (status == "login") {
                         loginToken?.let {
-                            activity.loginViewModel.loginWithToken(it)
+                            activity.viewModel.getLoginResult2(it)
                         }
                     } else {
                         NidLog.d("NidWebBrowserActivity", "status is not login | status : $status")

@@ -16,6 +16,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.widget.LinearLayout
+import androidx.activity.viewModels
 import androidx.webkit.WebViewFeature
 import app.binding2.NidWebBrowserActivityBinding
 import app.login.url.LoginUrlHandler
@@ -35,7 +36,9 @@ import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.callback.LogoutEventCallback
 import com.navercorp.nid.login.ui.widget.NidWebBrowserNavigationView
 import com.navercorp.nid.webkit.NidWebView
+import login.broadcast.LoginBroadcaster
 import nid.login.feature.LoginSessionManager
+import webbrowser.viewmodel.WebBrowserViewModel
 import androidx.webkit.WebSettingsCompat as DarkModeSettings
 import webview.DomainUtils as DomainUrlUtils
 import java.util.StringTokenizer
@@ -207,6 +210,11 @@ class NidWebBrowserActivity : NidActivityBase() {
      */
     var filePathCallbackArray: ValueCallback<Array<Uri>>? = null
 
+
+    internal val viewModel by viewModels<WebBrowserViewModel>()
+
+    /** The sign-in start and finish broadcasts around a sign-in after a web join. */
+    internal val loginBroadcaster by lazy { LoginBroadcaster(this) }
     var loginType = LoginType.NONE
 
     private val urlHandler = LoginUrlHandler(this)
@@ -511,6 +519,9 @@ class NidWebBrowserActivity : NidActivityBase() {
 
         setResizeListener()
 
+        binding.webView.addJavascriptBridge(NidApiJsBridge(this))
+
+        initObserver()
 
         with(binding.webView) {
             val currentSettings = this.getSettings()
@@ -574,6 +585,10 @@ class NidWebBrowserActivity : NidActivityBase() {
             resumeWebView()
             onResume()
         }
+    }
+
+    fun initObserver() {
+        viewModel.isLoginCompleted().observe(this, LoginCompletedObserver(this))
     }
 
     fun loadUrl(url: String) {

@@ -2,10 +2,15 @@ package com.navercorp.nid.browser
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import com.navercorp.nid.account.NidAccountManager
+import com.naver.login.core.cookie.NidCookieManager
 import com.navercorp.nid.activity.NidActivityResultCode
+import com.navercorp.nid.browser.webkit.js.OnNidApiJSListener
 import com.navercorp.nid.legacy.util.DeviceUtil
+import com.navercorp.nid.login.NLoginGlobalUIManager
+import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.NidLoginReferrer
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.StandIn
@@ -16,6 +21,7 @@ import com.navercorp.nid.login.simple.NidSimpleLoginActivity
 import com.navercorp.nid.webkit.NidWebView
 import device.DeviceInfoProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,5 +89,63 @@ class InAppBrowserJobTest {
         val webView = browser.get().findViewById<NidWebView>(R.id.webView)!!
         assertEquals("https://nid.naver.com", shadowOf(webView).lastLoadedUrl)
         browser.pause().stop().destroy()
+    }
+
+    /** The join page, opened in the browser as the library opens web pages, and its "nidapi" bridge. */
+    private fun openJoinPage(): Pair<org.robolectric.android.controller.ActivityController<NidWebBrowserActivity>, OnNidApiJSListener> {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NLoginGlobalUIManager.startWebviewActivity(caller, "https://nid.naver.com/user2/join", false)
+        val browser = Robolectric.buildActivity(NidWebBrowserActivity::class.java,
+            shadowOf(caller).nextStartedActivityForResult.intent).setup()
+        val webView = browser.get().findViewById<NidWebView>(R.id.webView)!!
+        return browser to shadowOf(webView).getJavascriptInterface("nidapi") as OnNidApiJSListener
+    }
+
+    private fun idleUntilFinishing(activity: Activity) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** A web join finished: the page's joinCompleted hands over its login token, and the new ID is signed in. */
+    @Test
+    fun joinCompletedOnTheJoinPageSignsTheNewIdIn() {
+        StandIn.context()
+        val (browser, nidapi) = openJoinPage()
+        val loginToken = StandIn.server.join("newcomer")
+
+        nidapi.joinCompleted("""{"loginToken":"$loginToken","url":"https://nid.naver.com","status":"login"}""")
+        idleUntilFinishing(browser.get())
+
+        assertTrue(browser.get().isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(browser.get()).resultCode)
+        assertTrue(shadowOf(browser.get()).resultIntent.getBooleanExtra("IS_JOIN_SUCCESS", false))
+        assertEquals("newcomer", NidLoginManager.getEffectiveId())
+        assertTrue(NidLoginManager.loginResultInfo.isLoginSuccess())
+        // The server's session cookies (on the host kept under the stand-in's address).
+        assertTrue(NidCookieManager.getInstance().getCookie(StandIn.server.baseUrl()).contains("NID_AUT="))
+        browser.pause().stop().destroy()
+    }
+
+    /** A login token the server no longer knows signs no one in and cancels; an empty payload just closes. */
+    @Test
+    fun joinCompletedWithAnExpiredTokenOrNoPayloadSignsNoOneIn() {
+        StandIn.context()
+        val (browser, nidapi) = openJoinPage()
+        nidapi.joinCompleted("""{"loginToken":"join-expired","status":"login"}""")
+        idleUntilFinishing(browser.get())
+        assertTrue(browser.get().isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(browser.get()).resultCode)
+        assertFalse(NidLoginManager.loginResultInfo.isLoginSuccess())
+        browser.pause().stop().destroy()
+
+        val (second, secondApi) = openJoinPage()
+        secondApi.joinCompleted("")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(second.get().isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(second.get()).resultCode)
+        second.pause().stop().destroy()
     }
 }

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.io.IOException
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 import util.JsonAdapters
 import util.StringUtils
 
@@ -74,14 +74,14 @@ public class NidWebBrowserOAuthResponseJsonAdapter(moshi: Moshi) : JsonAdapter<N
         var userInfo: NidWebBrowserOAuthResponse.UserInfo? = null
         var oauth: NidWebBrowserOAuthResponse.OAuth? = null
         var rsaKey: NidWebBrowserOAuthResponse.RSAKey? = null
-        reader.m()
-        while (reader.r()) {
-            when (reader.O(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Index -1 is any name not in options. It sets no property, so unknown keys
                     // never fill a field.
-                    reader.B0()
-                    reader.O0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -114,7 +114,7 @@ public class NidWebBrowserOAuthResponseJsonAdapter(moshi: Moshi) : JsonAdapter<N
                 }
             }
         }
-        reader.o()
+        reader.endObject()
         // Runs only after the whole object is read, so a missing required key fails instead of
         // yielding a partial response.
         if (loginInfo == null) {
@@ -138,17 +138,17 @@ public class NidWebBrowserOAuthResponseJsonAdapter(moshi: Moshi) : JsonAdapter<N
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.n()
-        writer.B("login_info")
-        loginInfoAdapter.toJson(writer, value_.loginInfoAlias)
-        writer.B("additional_user_info")
-        userInfoAdapter.toJson(writer, value_.userInfoAlias)
-        writer.B("oauth_v1_result")
-        // oauthAlias and rsaKeyAlias may be null and are passed to their adapters unchanged.
-        oauthAdapter.toJson(writer, value_.oauthAlias)
-        writer.B("rsakey")
-        rsaKeyAdapter.toJson(writer, value_.rsaKeyAlias)
-        writer.u()
+        writer.beginObject()
+        writer.name("login_info")
+        loginInfoAdapter.toJson(writer, value_.loginInfo)
+        writer.name("additional_user_info")
+        userInfoAdapter.toJson(writer, value_.userInfo)
+        writer.name("oauth_v1_result")
+        // oauth and rsaKey may be null and are passed to their adapters unchanged.
+        oauthAdapter.toJson(writer, value_.oauth)
+        writer.name("rsakey")
+        rsaKeyAdapter.toJson(writer, value_.rsaKey)
+        writer.endObject()
     }
 
     public override fun toString(): String =

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.io.IOException
-import jsonutil.Util
+import com.squareup.moshi.internal.Util
 import util.JsonAdapters
 import util.StringUtils
 
@@ -79,12 +79,12 @@ public class NidWebBrowserOAuthResponse_LoginInfoJsonAdapter(moshi: Moshi) :
         // Boxed so that an absent timestamp stays null rather than 0 and is caught by the
         // missingProperty check below.
         var timestamp: Long? = null
-        reader.m()
-        while (reader.r()) {
-            when (reader.O(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.B0()
-                    reader.O0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -132,7 +132,7 @@ public class NidWebBrowserOAuthResponse_LoginInfoJsonAdapter(moshi: Moshi) :
                 }
             }
         }
-        reader.o()
+        reader.endObject()
         // The checks run in this order, so when several keys are missing, only the first in the
         // list is reported.
         if (issueDateType == null) {
@@ -167,22 +167,22 @@ public class NidWebBrowserOAuthResponse_LoginInfoJsonAdapter(moshi: Moshi) :
         if (info == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.n()
-        writer.B("issue_datetype")
-        stringAdapter.toJson(writer, info.issueDateTypeAlias)
-        writer.B("code")
-        stringAdapter.toJson(writer, info.codeAlias)
-        writer.B("text")
-        stringAdapter.toJson(writer, info.textAlias)
-        writer.B("title")
-        stringAdapter.toJson(writer, info.titleAlias)
-        writer.B("inapp_view")
-        nullableStringAdapter.toJson(writer, info.inappViewAlias)
-        writer.B("redirect_url")
-        nullableStringAdapter.toJson(writer, info.redirectUrlAlias)
-        writer.B("timestamp")
-        longAdapter.toJson(writer, info.timestampAlias)
-        writer.u()
+        writer.beginObject()
+        writer.name("issue_datetype")
+        stringAdapter.toJson(writer, info.issueDateType)
+        writer.name("code")
+        stringAdapter.toJson(writer, info.code)
+        writer.name("text")
+        stringAdapter.toJson(writer, info.text)
+        writer.name("title")
+        stringAdapter.toJson(writer, info.title)
+        writer.name("inapp_view")
+        nullableStringAdapter.toJson(writer, info.inappView)
+        writer.name("redirect_url")
+        nullableStringAdapter.toJson(writer, info.redirectUrl)
+        writer.name("timestamp")
+        longAdapter.toJson(writer, info.timestamp)
+        writer.endObject()
     }
 
     public override fun toString(): String =

@@ -36,12 +36,12 @@ public class NidWebBrowserOAuthResponse_OAuthJsonAdapter(moshi: Moshi) :
     override fun fromJson(reader: JsonReader): NidWebBrowserOAuthResponse.OAuth {
         var token: String? = null
         var tokenSecret: String? = null
-        reader.m()
-        while (reader.r()) {
-            when (reader.O(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.B0()
-                    reader.O0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -55,7 +55,7 @@ public class NidWebBrowserOAuthResponse_OAuthJsonAdapter(moshi: Moshi) :
                 }
             }
         }
-        reader.o()
+        reader.endObject()
         return NidWebBrowserOAuthResponse.OAuth(
             token = token,
             tokenSecret = tokenSecret,
@@ -67,12 +67,12 @@ public class NidWebBrowserOAuthResponse_OAuthJsonAdapter(moshi: Moshi) :
         if (auth == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.n()
-        writer.B("token")
-        stringAdapter.toJson(writer, auth.tokenAlias)
-        writer.B("token_secret")
-        stringAdapter.toJson(writer, auth.tokenSecretAlias)
-        writer.u()
+        writer.beginObject()
+        writer.name("token")
+        stringAdapter.toJson(writer, auth.token)
+        writer.name("token_secret")
+        stringAdapter.toJson(writer, auth.tokenSecret)
+        writer.endObject()
     }
 
     /**

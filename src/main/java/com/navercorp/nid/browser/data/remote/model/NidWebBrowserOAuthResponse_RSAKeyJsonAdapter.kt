@@ -38,12 +38,12 @@ public class NidWebBrowserOAuthResponse_RSAKeyJsonAdapter(moshi: Moshi) :
         var nvalue: String? = null
         var evalue: String? = null
         var keyName: String? = null
-        reader.m()
-        while (reader.r()) {
-            when (reader.O(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.B0()
-                    reader.O0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -60,7 +60,7 @@ public class NidWebBrowserOAuthResponse_RSAKeyJsonAdapter(moshi: Moshi) :
                 }
             }
         }
-        reader.o()
+        reader.endObject()
         return NidWebBrowserOAuthResponse.RSAKey(
             nvalue = nvalue,
             evalue = evalue,
@@ -74,14 +74,14 @@ public class NidWebBrowserOAuthResponse_RSAKeyJsonAdapter(moshi: Moshi) :
         if (key == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.n()
-        writer.B("nvalue")
-        stringAdapter.toJson(writer, key.nvalueAlias)
-        writer.B("evalue")
-        stringAdapter.toJson(writer, key.evalueAlias)
-        writer.B("keyname")
-        stringAdapter.toJson(writer, key.keyNameAlias)
-        writer.u()
+        writer.beginObject()
+        writer.name("nvalue")
+        stringAdapter.toJson(writer, key.nvalue)
+        writer.name("evalue")
+        stringAdapter.toJson(writer, key.evalue)
+        writer.name("keyname")
+        stringAdapter.toJson(writer, key.keyName)
+        writer.endObject()
     }
 
     /**

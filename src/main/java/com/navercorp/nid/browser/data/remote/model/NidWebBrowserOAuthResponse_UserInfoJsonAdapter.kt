@@ -56,12 +56,12 @@ public class NidWebBrowserOAuthResponse_UserInfoJsonAdapter(moshi: Moshi) :
         var confidentialId: String? = null
         var realName: String? = null
         var isGroup: String? = null
-        reader.m()
-        while (reader.r()) {
-            when (reader.O(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.B0()
-                    reader.O0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -110,7 +110,7 @@ public class NidWebBrowserOAuthResponse_UserInfoJsonAdapter(moshi: Moshi) :
                 }
             }
         }
-        reader.o()
+        reader.endObject()
         return NidWebBrowserOAuthResponse.UserInfo(
             id = id,
             idNo = idNo,
@@ -132,31 +132,31 @@ public class NidWebBrowserOAuthResponse_UserInfoJsonAdapter(moshi: Moshi) :
         if (info == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.n()
+        writer.beginObject()
         // Every key is written in the options order, whatever its value.
-        writer.B("id")
-        stringAdapter.toJson(writer, info.idAlias)
-        writer.B("id_no")
-        stringAdapter.toJson(writer, info.idNoAlias)
-        writer.B("id_type")
-        stringAdapter.toJson(writer, info.idTypeAlias)
-        writer.B("junior")
-        stringAdapter.toJson(writer, info.juniorAlias)
-        writer.B("nbpterms")
-        stringAdapter.toJson(writer, info.nbptermsAlias)
-        writer.B("private_sign")
-        stringAdapter.toJson(writer, info.privateSignAlias)
-        writer.B("birthday")
-        stringAdapter.toJson(writer, info.birthdayAlias)
-        writer.B("adult")
-        stringAdapter.toJson(writer, info.adultAlias)
-        writer.B("confidential_id")
-        stringAdapter.toJson(writer, info.confidentialIdAlias)
-        writer.B("realname")
-        stringAdapter.toJson(writer, info.realNameAlias)
-        writer.B("isgroup")
-        stringAdapter.toJson(writer, info.isGroupAlias)
-        writer.u()
+        writer.name("id")
+        stringAdapter.toJson(writer, info.id)
+        writer.name("id_no")
+        stringAdapter.toJson(writer, info.idNo)
+        writer.name("id_type")
+        stringAdapter.toJson(writer, info.idType)
+        writer.name("junior")
+        stringAdapter.toJson(writer, info.junior)
+        writer.name("nbpterms")
+        stringAdapter.toJson(writer, info.nbpterms)
+        writer.name("private_sign")
+        stringAdapter.toJson(writer, info.privateSign)
+        writer.name("birthday")
+        stringAdapter.toJson(writer, info.birthday)
+        writer.name("adult")
+        stringAdapter.toJson(writer, info.adult)
+        writer.name("confidential_id")
+        stringAdapter.toJson(writer, info.confidentialId)
+        writer.name("realname")
+        stringAdapter.toJson(writer, info.realName)
+        writer.name("isgroup")
+        stringAdapter.toJson(writer, info.isGroup)
+        writer.endObject()
     }
 
     /**
