@@ -3,12 +3,16 @@ package com.nhn.android.naverdic.feature.search
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.webkit.JsPromptResult
+import android.webkit.WebView
+import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import com.nhn.android.naverdic.DicWebviewActivity
 import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.feature.home.HomeScreenTest
+import com.nhn.android.naverdic.feature.home.HomeViewModel
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecFragment
 import com.nhn.android.naverdic.module.melveza.MelveZaActivity
 import org.junit.Assert.assertEquals
@@ -20,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The home search bar's tool buttons (voice, camera) open the voice search popup and the camera search screen. */
+/** The home search bar's tool buttons: voice and camera open their searches, advanced and keyboard their pages over the home. */
 @RunWith(RobolectricTestRunner::class)
 class SearchToolsTest {
     @Test
@@ -47,6 +51,63 @@ class SearchToolsTest {
         assertEquals("enendict", started.getStringExtra(MelveZaActivity.EXTRA_SERVICE_CODE))
         assertEquals("v2", started.getStringExtra(MelveZaActivity.EXTRA_OCR_VERSION))
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun advancedToolOpensItsPanelWhoseSearchOpensTheResultPage() {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
+        val activity = controller.get()
+        val home = activity.findViewById<View>(R.id.home_fragment_container)!!
+        HomeScreenTest.waitForTexts(home) { toolButtons(home).size >= 3 }
+        assertTrue(webViews(home, "naverdict/advanced-search").isEmpty())
+
+        toolButtons(home)[2].config[SemanticsActions.OnClick].action!!.invoke()
+        HomeScreenTest.waitForTexts(home) { webViews(home, "naverdict/advanced-search").isNotEmpty() }
+        // The panel's page sends its search through the page bridge's advanced search module.
+        prompt(webViews(home, "naverdict/advanced-search").single(), "advancedSearchModule", "onSearch", """{"searchQuery":"query=apple&range=meaning"}""")
+        val main = activity.findViewById<WebView>(R.id.dic_webview_wv)!!
+        HomeScreenTest.waitForTexts(home) { shadowOf(main).lastLoadedUrl.orEmpty().endsWith("search?query=apple&range=meaning") }
+        assertTrue(shadowOf(main).lastLoadedUrl, shadowOf(main).lastLoadedUrl.endsWith("search?query=apple&range=meaning"))
+        assertEquals(View.GONE, home.visibility)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun keyboardToolShowsTheKeyboardPageWhoseSearchOpensTheResultPage() {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
+        val activity = controller.get()
+        val home = activity.findViewById<View>(R.id.home_fragment_container)!!
+        HomeScreenTest.waitForTexts(home) { toolButtons(home).isNotEmpty() }
+        assertTrue(webViews(home, "keyboard/html/keyboards.html").isEmpty())
+
+        // The search bar's keyboard tool (which no built dictionary offers) turns the home's keyboard flag on.
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
+        ViewModelProvider(fragment)[HomeViewModel::class.java].toggleUiFlag(true)
+        HomeScreenTest.waitForTexts(home) { webViews(home, "keyboard/html/keyboards.html").isNotEmpty() }
+        prompt(webViews(home, "keyboard/html/keyboards.html").single(), "keyboardModule", "onSearch", """{"value":"apple"}""")
+        val main = activity.findViewById<WebView>(R.id.dic_webview_wv)!!
+        HomeScreenTest.waitForTexts(home) { shadowOf(main).lastLoadedUrl.orEmpty().endsWith("search?query=apple") }
+        assertTrue(shadowOf(main).lastLoadedUrl, shadowOf(main).lastLoadedUrl.endsWith("search?query=apple"))
+        assertEquals(View.GONE, home.visibility)
+        controller.pause().stop().destroy()
+    }
+
+    /** The web views in the home whose page address contains [page]. */
+    private fun webViews(view: View, page: String): List<WebView> = when (view) {
+        is WebView -> listOfNotNull(view.takeIf { shadowOf(it).lastLoadedUrl.orEmpty().contains(page) })
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it), page) }
+        else -> emptyList()
+    }
+
+    /** A prompt call of the page's bridge script, as the page sends it. */
+    private fun prompt(webView: WebView, module: String, method: String, params: String) {
+        val receiverClass = Class.forName("android.webkit.JsResult\$ResultReceiver")
+        val receiver = java.lang.reflect.Proxy.newProxyInstance(receiverClass.classLoader, arrayOf(receiverClass)) { _, _, _ -> null }
+        val result = JsPromptResult::class.java.getDeclaredConstructor(receiverClass).apply { isAccessible = true }.newInstance(receiver)
+        val message = """{"moduleName":"$module","methodName":"$method","params":$params,"callback":""}"""
+        shadowOf(webView).webChromeClient!!.onJsPrompt(webView, shadowOf(webView).lastLoadedUrl, message, "", result)
     }
 
     /** The clickable nodes in the row just under the home's search field, left to right. */

@@ -10,12 +10,12 @@ internal fun PronPlayerViewModel.applyPlaybackSettings(setting: ServiceSettingDa
 
     mutableUiState.update {
         it.copy(
-            initSpeed = PlayerSetting.Speed(speed),
-            initInterval = PlayerSetting.Interval(interval),
+            playerSpeed = PlayerSetting.Speed(speed),
+            playerInterval = PlayerSetting.Interval(interval),
         )
     }
 
     // The player is set only for stored values. The defaults 0.8 and 0 reach only the UI state.
     setting.fetchPronPlayerSpeed()?.let { pronPlayer.setSpeed(it.toFloat()) }
-    setting.fetchPronPlayerInterval()?.let { pronPlayer.setInterval(it.toInt()) }
+    setting.fetchPronPlayerInterval()?.let { pronPlayer.setPositionSeconds(it.toInt()) }
 }

@@ -34,9 +34,9 @@ import pronunciation.PronunciationRepository
 @HiltViewModel
 class PronPlayerViewModel @Inject constructor(
     private val gallaNoManager: GallaNoManager,
-    private val pronPlayer: PronPlayer,
+    internal val pronPlayer: PronPlayer,
     private val pronunciationRepository: PronunciationRepository,
-    private val getServiceSettingUseCase: GetServiceSettingUseCase,
+    internal val getServiceSettingUseCase: GetServiceSettingUseCase,
     private val saveServiceSettingUseCase: SaveServiceSettingUseCase,
 ) : ViewModel() {
     internal val mutableUiState = MutableStateFlow(PronPlayerUiState())
@@ -68,9 +68,7 @@ class PronPlayerViewModel @Inject constructor(
             }
         }
         viewModelScope.launch {
-            pronPlayer.category.collectLatest { category ->
-                mutableUiState.update { it.copy(pronGroup = category) }
-            }
+            pronPlayer.category.collectLatest(PronVoiceUpdate(this@PronPlayerViewModel)::invoke)
         }
         viewModelScope.launch {
             pronPlayer.playableCount.collectLatest { playableCount ->
@@ -78,24 +76,16 @@ class PronPlayerViewModel @Inject constructor(
             }
         }
         viewModelScope.launch {
-            pronPlayer.listMode.collectLatest { listMode ->
-                mutableUiState.update { it.copy(isPublisherOnly = listMode) }
-            }
+            pronPlayer.listMode.collectLatest(AutoPlayUpdate(this@PronPlayerViewModel)::invoke)
         }
         viewModelScope.launch {
-            pronPlayer.repeatMode.collectLatest { repeatMode ->
-                mutableUiState.update { it.copy(repeatMode = repeatMode) }
-            }
+            pronPlayer.repeatMode.collectLatest(PlayerStatusUpdate(this@PronPlayerViewModel)::invoke)
         }
         viewModelScope.launch {
-            pronPlayer.playing.collectLatest { isPlaying ->
-                mutableUiState.update { it.copy(isPlaying = isPlaying) }
-            }
+            pronPlayer.playing.collectLatest(MuteUpdate(this@PronPlayerViewModel)::invoke)
         }
         viewModelScope.launch {
-            pronPlayer.playState.collectLatest { playState ->
-                mutableUiState.update { it.copy(playMode = playState) }
-            }
+            pronPlayer.playState.collectLatest(PlaybackProgressUpdate(this@PronPlayerViewModel)::invoke)
         }
         viewModelScope.launch {
             // combine waits until both flows have emitted once, then keeps the dictionary config
@@ -114,6 +104,8 @@ class PronPlayerViewModel @Inject constructor(
         viewModelScope.launch {
             gallaNoManager.selectedDictionary.collectLatest { gallaNo ->
                 mutableUiState.update { it.copy(dictId = gallaNo.dictId) }
+                // The dictionary's saved player speed and interval reach the player and its setting popup.
+                loadGallaNo(gallaNo)
             }
         }
     }

@@ -4,8 +4,8 @@ import kotlinx.coroutines.flow.update
 import app.pron.model.CountryCode
 
 class PronVoiceUpdate(private val viewModel: PronPlayerViewModel) {
-    suspend operator fun invoke(countryCode: CountryCode) {
+    suspend operator fun invoke(countryCode: CountryCode?) {
         // update retries this copy on concurrent writes, so fields changed meanwhile survive.
-        viewModel.mutableUiState.update { it.copy(countryCode = countryCode) }
+        viewModel.mutableUiState.update { it.copy(pronGroup = countryCode) }
     }
 }

@@ -5,6 +5,10 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.material3.DrawerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
@@ -16,6 +20,7 @@ import app.dict.SearchMode
 import app.home.HomeUiState
 import app.home.component.HeaderComponent
 import app.torrolio.ui.TorroLioUiState
+import app.ui.floating.FloatingButtonGroup
 import app.web.WebNavigator
 import com.nhn.android.naverdic.feature.home.HomeViewModel
 import com.nhn.android.naverdic.feature.home.ui.content.HomeServiceContent
@@ -23,16 +28,17 @@ import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel
 import com.nhn.android.naverdic.feature.search.SearchViewModel
 import com.nhn.android.naverdic.feature.search.ui.component.HomeSearch
 import com.nhn.android.naverdic.feature.search.ui.component.SearchHistoryAndAutoComplete
-import java.net.URLEncoder
+import com.nhn.android.naverdic.feature.search.ui.component.SearchInputKeyboard
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 import ui.header.GlobalHomeHeader
 import ui.header.HomeHeader
 
 /**
  * The children of HomeScreen's MotionLayout (written from HomeScreen's call and the layout ids of
  * HomeScreenMotionContent): the header background, the header ("header"), the search bar
- * ("search"), the home's cards below it ("mainContents") and, in search mode, the autocomplete list in the content slot ("content"); res/raw/home_motion_scene.json and offline_home_motion_scene.json place them.
+ * ("search"), the home's cards below it ("mainContents") and, in search mode, the autocomplete list in the content slot ("content"),
+ * the search bar's keyboard ("searchInputKeyboard") and the floating buttons ("floatingButtonGroup"); res/raw/home_motion_scene.json
+ * and offline_home_motion_scene.json place them. Their clicks go through HomeScreen's actions (HomeScreenHbgOpenAction ...).
  */
 @OptIn(ExperimentalMotionApi::class)
 @Composable
@@ -40,7 +46,7 @@ fun MotionLayoutScope.HomeMotionContent(
     homeViewModel: HomeViewModel,
     searchViewModel: SearchViewModel,
     pronPlayerViewModel: PronPlayerViewModel,
-    homeUiState: HomeUiState,
+    uiState: State<HomeUiState>,
     torroLioUiState: TorroLioUiState,
     searchArea: HeaderComponent.BaseHeaderComponent?,
     webNavigator: WebNavigator?,
@@ -49,17 +55,17 @@ fun MotionLayoutScope.HomeMotionContent(
     drawerState: DrawerState,
     scrollState: ScrollState,
     maxHeaderHeightPx: Float,
-    headerHeightPx: Float,
+    headerHeightState: MutableFloatState,
     selectedTabIndex: Int,
-    isSearchMode: Boolean,
-    onSearchModeChange: (Boolean) -> Unit,
-    isDetailSearchVisible: Boolean,
-    onDetailSearchVisibleChange: (Boolean) -> Unit,
-    onThreeLineMenuVisibleChange: (Boolean) -> Unit,
+    searchModeState: MutableState<Boolean>,
+    detailSearchState: MutableState<Boolean>,
+    threeLineMenuState: MutableState<Boolean>,
     onDrawerGestureBlockedChange: (Boolean) -> Unit,
     onSearchToolClick: (SearchMode) -> Unit,
     onLoginClick: () -> Unit,
 ) {
+    val homeUiState = uiState.value
+    val isSearchMode = searchModeState.value
     Spacer(
         modifier = Modifier
             .layoutId("headerBackground")
@@ -83,15 +89,15 @@ fun MotionLayoutScope.HomeMotionContent(
             showSubtitle = homeUiState.isShowSubtitle,
             showDivider = false,
             isOffline = homeUiState.isOfflineModeEnable,
-            onThreeLineMenuClick = { onThreeLineMenuVisibleChange(true) },
-            onOfflineClick = { homeViewModel.setOfflineEnabled(!homeUiState.isOfflineModeEnable) },
-            onTorroLioClick = { coroutineScope.launch { drawerState.open() } },
+            onThreeLineMenuClick = remember(threeLineMenuState) { HomeScreenHbgOpenAction(threeLineMenuState) },
+            onOfflineClick = remember(homeViewModel, uiState, webNavigator) { HomeScreenPrimaryActionHandler(homeViewModel, uiState, webNavigator) },
+            onTorroLioClick = remember(coroutineScope, drawerState) { HomeScreenTorroLioDrawerClick(coroutineScope, drawerState) },
         )
     } else {
         HomeHeader(
             modifier = Modifier.layoutId("header"),
             dictTitle = title,
-            onThreeLineMenuClick = { onThreeLineMenuVisibleChange(true) },
+            onThreeLineMenuClick = remember(threeLineMenuState) { HomeScreenHbgTapAction(threeLineMenuState) },
         )
     }
     HomeSearch(
@@ -99,23 +105,14 @@ fun MotionLayoutScope.HomeMotionContent(
         viewModel = searchViewModel,
         enabled = isSearchMode,
         searchTools = searchArea?.searchTools.orEmpty(),
-        onSearchToolClick = { tool ->
-            // Advanced search opens its panel here; voice and camera go to the host.
-            when (tool) {
-                is SearchMode.AdvancedSearch -> onDetailSearchVisibleChange(!isDetailSearchVisible)
-                is SearchMode.KeyboardKrSearch -> Unit
-                else -> onSearchToolClick(tool)
-            }
-        },
-        onShowKeyboard = { homeViewModel.toggleUiFlag(it) },
-        onShowAutoComplete = onSearchModeChange,
+        // Advanced search opens its panel here; the other tools go to the host.
+        onSearchToolClick = remember(onSearchToolClick, detailSearchState) { HomeScreenSearchToolHandler(onSearchToolClick, detailSearchState) },
+        onShowKeyboard = remember(homeViewModel) { HomeScreenSwitchChangeHandler(homeViewModel) },
+        onShowAutoComplete = remember(searchModeState) { HomeScreenBooleanFlagSetter(searchModeState) },
         onSearchClick = { query ->
             // A blank query does nothing; otherwise the result page opens and search mode ends.
-            val gallaNo = homeUiState.gallaNo
-            if (query.isNotBlank() && gallaNo != null) {
-                webNavigator?.loadUrl(gallaNo.searchUrl + "query=" + URLEncoder.encode(query, "UTF-8"), false)
-                onSearchModeChange(false)
-            }
+            SearchQueryLogger(uiState, webNavigator)(query)
+            if (query.isNotBlank()) searchModeState.value = false
         },
     )
     if (!isSearchMode) {
@@ -127,7 +124,9 @@ fun MotionLayoutScope.HomeMotionContent(
             index = selectedTabIndex,
             scrollState = scrollState,
             isOffline = homeUiState.isOfflineModeEnable,
-            onScrollToTop = { coroutineScope.launch { scrollState.animateScrollTo(0) } },
+            onScrollToTop = remember(coroutineScope, maxHeaderHeightPx, scrollState) {
+                HomeScreenToolbarScrollClick(coroutineScope, maxHeaderHeightPx, scrollState, headerHeightState)
+            },
             onLoginClick = onLoginClick,
             onPronClick = HomeScreenTalroTraClickHandler(pronPlayerViewModel),
         )
@@ -137,10 +136,25 @@ fun MotionLayoutScope.HomeMotionContent(
             modifier = Modifier.layoutId("content"),
             viewModel = searchViewModel,
             onAutoCompleteItemClick = { item ->
-                homeUiState.gallaNo?.let { webNavigator?.loadUrl(it.searchUrl + "query=" + URLEncoder.encode(item.word, "UTF-8"), false) }
-                onSearchModeChange(false)
+                HomeScreenEntryClickHandler(uiState, webNavigator)(item)
+                searchModeState.value = false
             },
-            onClose = { onSearchModeChange(false) },
+            onClose = remember(searchModeState) { HomeScreenCloseStateAction(searchModeState) },
         )
     }
+    // The search bar's keyboard tool shows the keyboard page; its search opens the result page.
+    if (homeUiState.isShowKeyboard) {
+        SearchInputKeyboard(
+            modifier = Modifier.layoutId("searchInputKeyboard"),
+            viewModel = searchViewModel,
+            onSearchClick = remember(uiState, webNavigator) { HomeScreenSearchQueryHandler(uiState, webNavigator) },
+            onClose = remember(homeViewModel) { HomeScreenResetFlagAction(homeViewModel) },
+        )
+    }
+    FloatingButtonGroup(
+        modifier = Modifier.layoutId("floatingButtonGroup"),
+        floatingButtons = homeUiState.floatingButtons,
+        onLinkItemClick = remember(webNavigator) { HomeScreenLinkClickHandler(webNavigator) },
+        onActionItemClick = remember(onLoginClick, uiState, webNavigator) { HomeScreenLoginGatedAction(onLoginClick, uiState, webNavigator) },
+    )
 }

@@ -105,7 +105,8 @@ fun HomeScreen(
     val lifecycleOwner = LocalLifecycleOwner.current
     val isDarkTheme = isSystemInDarkTheme()
     val coroutineScope = rememberCoroutineScope()
-    val homeUiState by homeViewModel.uiStateFlow.collectAsStateWithLifecycle()
+    val homeUiStateHolder = homeViewModel.uiStateFlow.collectAsStateWithLifecycle()
+    val homeUiState by homeUiStateHolder
     // Recomputed only when the dictionary changes; null when there is none. The search tools
     // are in the header of the last main page structure.
     val searchArea by remember(homeUiState.gallaNo) {
@@ -118,9 +119,12 @@ fun HomeScreen(
     val torroLioUiState by torroLioViewModel.uiState.collectAsStateWithLifecycle()
     val pronPlayerUiState by pronPlayerViewModel.uiState.collectAsStateWithLifecycle()
     val selectedTabIndex by remember { mutableIntStateOf(0) }
-    var isSearchMode by rememberSaveable { mutableStateOf(false) }
-    var isDetailSearchVisible by remember { mutableStateOf(false) }
-    var isThreeLineMenuVisible by remember { mutableStateOf(false) }
+    val searchModeState = rememberSaveable { mutableStateOf(false) }
+    var isSearchMode by searchModeState
+    val detailSearchState = remember { mutableStateOf(false) }
+    var isDetailSearchVisible by detailSearchState
+    val threeLineMenuState = remember { mutableStateOf(false) }
+    var isThreeLineMenuVisible by threeLineMenuState
     var isWordbookAgreementVisible by remember { mutableStateOf(false) }
     var isDrawerGestureBlocked by remember { mutableStateOf(false) }
     // Always returns true, so no drawer change is vetoed; only reaching Closed is reported to the
@@ -133,7 +137,8 @@ fun HomeScreen(
     }
     val maxHeaderHeightPx = remember(density) { with(density) { 240.dp.toPx() } }
     val minHeaderHeightPx = remember(density) { with(density) { 124.dp.toPx() } }
-    var headerHeightPx by remember { mutableFloatStateOf(maxHeaderHeightPx) }
+    val headerHeightState = remember { mutableFloatStateOf(maxHeaderHeightPx) }
+    var headerHeightPx by headerHeightState
     // Maps header height to MotionLayout progress: 0 when fully expanded, 1 when fully collapsed.
     // With 240dp max and 124dp min, a 182dp header gives 1 - 58/116 = 0.5.
     val motionProgress = remember(headerHeightPx, minHeaderHeightPx, maxHeaderHeightPx) {
@@ -204,8 +209,10 @@ fun HomeScreen(
         }
     }
     val hazeState = rememberHazeState(blurEnabled = true)
-    var isManualRefreshing by remember { mutableStateOf(false) }
-    var toastMessage by remember { mutableStateOf<String?>(null) }
+    val manualRefreshingState = remember { mutableStateOf(false) }
+    val isManualRefreshing by manualRefreshingState
+    val toastMessageState = remember { mutableStateOf<String?>(null) }
+    val toastMessage by toastMessageState
 
     // Back leaves search mode and clears focus only while the inbox fragment is visible; otherwise
     // back goes to the next handler.
@@ -242,14 +249,9 @@ fun HomeScreen(
         PullToRefreshBox(
             isRefreshing = isManualRefreshing || homeUiState.isLoading,
             onRefresh = {
-                coroutineScope.launch {
-                    // Keeps the indicator up through refresh() and for DELAY_MILLIS after it, even
-                    // if homeUiState.isLoading never turns true.
-                    isManualRefreshing = true
-                    homeViewModel.fetchHome(true)
-                    delay(DELAY_MILLIS)
-                    isManualRefreshing = false
-                }
+                // Keeps the indicator up through the reload and for a while after it, even if
+                // homeUiState.isLoading never turns true.
+                coroutineScope.launch { refreshIndicatorEffect(homeViewModel, manualRefreshingState) }
             },
             modifier = Modifier
                 .semantics { isTraversalGroup = true }
@@ -289,7 +291,7 @@ fun HomeScreen(
                             homeViewModel = homeViewModel,
                             searchViewModel = searchViewModel,
                             pronPlayerViewModel = pronPlayerViewModel,
-                            homeUiState = homeUiState,
+                            uiState = homeUiStateHolder,
                             torroLioUiState = torroLioUiState,
                             searchArea = searchArea,
                             webNavigator = webNavigator,
@@ -298,13 +300,11 @@ fun HomeScreen(
                             drawerState = drawerState,
                             scrollState = scrollState,
                             maxHeaderHeightPx = maxHeaderHeightPx,
-                            headerHeightPx = headerHeightPx,
+                            headerHeightState = headerHeightState,
                             selectedTabIndex = selectedTabIndex,
-                            isSearchMode = isSearchMode,
-                            onSearchModeChange = { isSearchMode = it },
-                            isDetailSearchVisible = isDetailSearchVisible,
-                            onDetailSearchVisibleChange = { isDetailSearchVisible = it },
-                            onThreeLineMenuVisibleChange = { isThreeLineMenuVisible = it },
+                            searchModeState = searchModeState,
+                            detailSearchState = detailSearchState,
+                            threeLineMenuState = threeLineMenuState,
                             onDrawerGestureBlockedChange = { isDrawerGestureBlocked = it },
                             onSearchToolClick = onSearchToolClick,
                             onLoginClick = onLoginClick,
@@ -330,11 +330,8 @@ fun HomeScreen(
                     AdvancedSearch(
                         url = homeUiState.gallaNo?.advancedSearchUrl.orEmpty(),
                         modifier = Modifier.fillMaxSize(),
-                        onSearch = { query ->
-                            homeUiState.gallaNo?.let { webNavigator?.loadUrl(it.searchUrl + query, false) }
-                            isDetailSearchVisible = false
-                        },
-                        onClose = { isDetailSearchVisible = false },
+                        onSearch = remember(webNavigator) { HomeScreenSearchSubmitHandler(homeUiStateHolder, webNavigator, detailSearchState) },
+                        onClose = remember { HomeScreenHideSearchAction(detailSearchState) },
                     )
                 }
                 AnimatedVisibility(
@@ -386,19 +383,15 @@ fun HomeScreen(
             }
             // Events are collected only while the lifecycle is at least STARTED.
             LaunchedEffect(lifecycleOwner) {
-                lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    homeViewModel.pendingActionsFlow.collect { resetSearch() }
-                }
+                lifecycleSearchResetEffect(lifecycleOwner, homeViewModel, resetSearch)
             }
             // Also runs on first composition, so a search mode restored by rememberSaveable starts
             // with the header collapsed.
             LaunchedEffect(isSearchMode) {
-                headerHeightPx = if (isSearchMode) minHeaderHeightPx else maxHeaderHeightPx
+                toolbarHeightEffect(minHeaderHeightPx, maxHeaderHeightPx, searchModeState, headerHeightState)
             }
             LaunchedEffect(lifecycleOwner) {
-                lifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    torroLioViewModel.messageEventsFlow.collect { toastMessage = it.messageKey }
-                }
+                lifecycleTorroLioEffect(lifecycleOwner, torroLioViewModel, toastMessageState)
             }
         }
         // Placed outside PullToRefreshBox, so the pull scrim does not cover the player sheet.

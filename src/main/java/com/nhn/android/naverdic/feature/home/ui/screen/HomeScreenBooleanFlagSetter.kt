@@ -8,7 +8,7 @@ internal class HomeScreenBooleanFlagSetter(
 
     fun onFlagChanged(flag: Boolean) {
         // Writes the flag as given, whereas HomeScreenCloseStateAction only ever writes false.
-        previewFlag.setPreviewFlag(flag)
+        previewFlag.value = flag
     }
 
     override fun invoke(flag: Boolean) {

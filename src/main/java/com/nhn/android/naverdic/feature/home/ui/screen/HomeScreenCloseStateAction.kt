@@ -8,7 +8,7 @@ internal class HomeScreenCloseStateAction(
 
     fun onDismiss() {
         // Always writes false, so a dismiss never turns the preview back on.
-        previewFlag.setPreviewFlag(false)
+        previewFlag.value = false
     }
 
     override fun invoke() {

@@ -12,10 +12,10 @@ internal class HomeScreenEntryClickHandler(
 ) : (AutoCompleteItem) -> Unit {
 
     fun onEntryClick(item: AutoCompleteItem) {
-        // The URL is detailBaseUrl + dictTypeText + "/" + entryIdText, e.g. base + "en" + "/" +
+        // The URL is entryUrl + dictType + "/" + entryId, e.g. base + "en" + "/" +
         // "123". Nothing opens without config or navigator.
-        getMenuContentState(uiState).gallaNoOrNull
-            ?.let { config -> webNavigator?.let { ClipboardHelper.openUrl(it, config.detailBaseUrl + item.dictTypeText + "/" + item.entryIdText) } }
+        uiState.value.gallaNo
+            ?.let { config -> webNavigator?.let { ClipboardHelper.openUrl(it, config.entryUrl + item.dictType + "/" + item.entryId) } }
     }
 
     override fun invoke(item: AutoCompleteItem) {

@@ -10,7 +10,7 @@ internal class HomeScreenHbgOpenAction(
     fun onHbgClick() {
         // Logs before opening, so every click sends a log even if the drawer is already open.
         AceSender.sendLog("hbg.hbg")
-        drawerOpen.setDrawerOpenState(true)
+        drawerOpen.value = true
     }
 
     override fun invoke() {

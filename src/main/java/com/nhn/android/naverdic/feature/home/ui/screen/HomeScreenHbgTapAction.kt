@@ -10,7 +10,7 @@ internal class HomeScreenHbgTapAction(
     fun onHbgTap() {
         // Logs before opening, so every tap sends a log even if the drawer is already open.
         AceSender.sendLog("hbg.hbg")
-        drawerOpen.setDrawerOpenState(true)
+        drawerOpen.value = true
     }
 
     override fun invoke() {

@@ -8,7 +8,7 @@ internal class HomeScreenHideSearchAction(
 
     fun onCancel() {
         // Only clears focus. No query is submitted or opened.
-        searchFocused.setSearchFocusedState(false)
+        searchFocused.value = false
     }
 
     override fun invoke() {

@@ -19,9 +19,9 @@ internal class HomeScreenLoginGatedAction(
             onLoginRequired()
             return
         }
-        // Opens helpLink only when both gallaNo and webNavigator are non-null.
-        getMenuContentState(uiState).gallaNoOrNull
-            ?.let { config -> webNavigator?.let { ClipboardHelper.openUrl(it, config.helpLink.url) } }
+        // Opens the wordbook only when both gallaNo and webNavigator are non-null.
+        uiState.value.gallaNo
+            ?.let { config -> webNavigator?.let { ClipboardHelper.openUrl(it, config.wordbookUrls.goWordBookUrl) } }
     }
 
     override fun invoke() {

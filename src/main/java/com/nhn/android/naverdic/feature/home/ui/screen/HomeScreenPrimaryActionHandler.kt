@@ -14,14 +14,14 @@ internal class HomeScreenPrimaryActionHandler(
 
     fun onPrimaryAction() {
         // Order matters. If offline mode is already on, switch it off. Otherwise open offline if a
-        // dictionary is available. Only then fall back to dictUrl.
-        if (getMenuContentState(uiState).isOfflineModeEnable()) {
-            viewModel.openDict(enableOfflineMode = false)
+        // dictionary is available. Only then fall back to the download center.
+        if (uiState.value.isOfflineModeEnable) {
+            viewModel.setOfflineEnabled(false)
         } else if (viewModel.isVeltaTorAvailable()) {
-            viewModel.openDict(enableOfflineMode = true)
+            viewModel.setOfflineEnabled(true)
         } else {
-            getMenuContentState(uiState).gallaNoOrNull
-                ?.let { config -> webNavigator?.let { ClipboardHelper.openUrl(it, config.dictUrl) } }
+            uiState.value.gallaNo
+                ?.let { config -> webNavigator?.let { ClipboardHelper.openUrl(it, config.downloadCenterUrl) } }
         }
     }
 

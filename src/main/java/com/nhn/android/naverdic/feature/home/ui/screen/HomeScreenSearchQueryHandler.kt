@@ -14,7 +14,7 @@ internal class HomeScreenSearchQueryHandler(
         // Blank or whitespace-only queries return early. Otherwise the URL is searchUrl + "query="
         // + query, e.g. "query=apple", appended as is.
         if (query.isBlank()) return
-        getMenuContentState(uiState).gallaNoOrNull
+        uiState.value.gallaNo
             ?.let { config -> webNavigator?.let { ClipboardHelper.openUrl(it, config.searchUrl + "query=" + query) } }
     }
 

@@ -15,11 +15,11 @@ internal class HomeScreenSearchSubmitHandler(
     fun onQuerySubmit(query: String) {
         // Blank queries return before anything runs, so search focus is kept.
         if (query.isBlank()) return
-        getMenuContentState(uiState).gallaNoOrNull
+        uiState.value.gallaNo
             ?.let { config -> webNavigator?.let { ClipboardHelper.openUrl(it, config.searchUrl + query) } }
         // Focus is cleared even when config or navigator is null and nothing opened. The URL here
         // is searchUrl + query, with no "query=" part.
-        searchFocused.setSearchFocusedState(false)
+        searchFocused.value = false
     }
 
     override fun invoke(query: String) {

@@ -10,9 +10,9 @@ internal class HomeScreenSearchToolHandler(
 
     fun onSearchToolSelected(searchTool: SearchMode) {
         // AdvancedSearch never reaches onToolSelected. It only sets searchFocused to the negated
-        // isPreviewVisible() result, and all other modes are forwarded.
+        // value, and all other modes are forwarded.
         if (searchTool is SearchMode.AdvancedSearch) {
-            searchFocused.setSearchFocusedState(!searchFocused.isPreviewVisible())
+            searchFocused.value = !searchFocused.value
         } else {
             onToolSelected(searchTool)
         }

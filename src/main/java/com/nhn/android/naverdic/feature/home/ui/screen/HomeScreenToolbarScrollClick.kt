@@ -18,7 +18,7 @@ internal class HomeScreenToolbarScrollClick(
         scope.launch {
             // Set before the animation starts, so toolbarHeight already holds expandedHeaderHeight
             // while the content scrolls back to 0.
-            toolbarHeight.setScrollOffset(expandedHeaderHeight)
+            toolbarHeight.floatValue = expandedHeaderHeight
             homeContentScrollState.animateScrollTo(0)
         }
     }

@@ -19,9 +19,9 @@ internal suspend fun lifecycleTorroLioEffect(
         // cleared. Collection pauses below STARTED.
         torroLioViewModel.messageEventsFlow.collect { event ->
             // Shows the message for two seconds, then clears it.
-            torroLioMessageKey.setSearchQueryState(event.key)
+            torroLioMessageKey.value = event.messageKey
             delay(2_000)
-            torroLioMessageKey.setSearchQueryState(null)
+            torroLioMessageKey.value = null
         }
     }
 }

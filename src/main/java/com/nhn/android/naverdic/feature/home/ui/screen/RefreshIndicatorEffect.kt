@@ -13,9 +13,9 @@ internal suspend fun refreshIndicatorEffect(
     viewModel: HomeViewModel,
     isRefreshing: MutableState<Boolean>,
 ) {
-    isRefreshing.setPopupVisibleState(true)
-    viewModel.fetchHome(isRefresh = true)
+    isRefreshing.value = true
+    viewModel.fetchHome(shouldShowLoading = true)
     // Keeps the refresh indicator visible for a short while after the reload starts.
-    delay(500)
-    isRefreshing.setPopupVisibleState(false)
+    delay(DELAY_MILLIS)
+    isRefreshing.value = false
 }

@@ -1,11 +1,11 @@
 package com.nhn.android.naverdic.feature.home.ui.screen
 
-import androidx.compose.runtime.b8_2
+import androidx.compose.runtime.State
 import app.home.HomeUiState
 import app.web.WebNavigator
 
 class SearchQueryLogger(
-    private val state: b8_2<HomeUiState>,
+    private val state: State<HomeUiState>,
     private val webNavigator: WebNavigator?,
 ) : (String) -> Unit {
     override fun invoke(query: String) {
@@ -16,9 +16,9 @@ class SearchQueryLogger(
         if (query.isBlank()) {
             return
         }
-        val gallaNoOrNull = getMenuContentState(state).gallaNoOrNull
+        val gallaNoOrNull = state.value.gallaNo
         if (gallaNoOrNull != null) {
-            webNavigator?.loadUrl(gallaNoOrNull.searchBaseUrl() + "query=" + query)
+            webNavigator?.loadUrl(gallaNoOrNull.searchUrl + "query=" + query, false)
         }
     }
 }

@@ -9,13 +9,12 @@ internal fun toolbarHeightEffect(
     shouldExpandSearchArea: MutableState<Boolean>,
     toolbarHeight: MutableFloatState,
 ) {
-    // When isHeaderCollapsed() holds, the collapsed height is applied. Otherwise the expanded
+    // While the search area is expanded, the collapsed height is applied. Otherwise the expanded
     // height is used.
-    toolbarHeight.setScrollOffset(
-        if (shouldExpandSearchArea.isHeaderCollapsed()) {
+    toolbarHeight.floatValue =
+        if (shouldExpandSearchArea.value) {
             collapsedHeaderHeight
         } else {
             expandedHeaderHeight
-        },
-    )
+        }
 }
