@@ -1,12 +1,19 @@
 package com.nhn.android.naverdic.feature.lanrolia
 
+import android.app.ActivityManager
 import android.app.Application
 import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import com.nhn.android.naverdic.core.data.preferences.lanrolia.LanroLiaPreferences
 import com.nhn.android.naverdic.core.data.repository.lanrolia.LanroLiaRepositoryImpl
 import com.nhn.android.naverdic.core.domain.usecase.lanrolia.GetLatestNoticeUseCase
 import com.nhn.android.naverdic.core.domain.usecase.lanrolia.GetPopupNoticesUseCase
+import com.nhn.android.naverdic.settings.SettingActivity
+import com.nhn.android.naverdic.settings.SettingViewModel
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import kotlinx.coroutines.Dispatchers
@@ -21,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -72,7 +80,11 @@ class NoticeManagerTest {
     }
 
     @After
-    fun tearDown() = server.stop(0)
+    fun tearDown() {
+        System.clearProperty("dict.api.server")
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setTasks(emptyList())
+        server.stop(0)
+    }
 
     @Test
     fun popupNoticeShowsOpensItsLinkAndStaysClosed() = runBlocking {
@@ -92,15 +104,28 @@ class NoticeManagerTest {
         assertEquals(2, manager.getPopupNoticeState().value!!.id)
     }
 
+    /** The settings screen asks for the latest notice when the user comes back to it from another app and marks its notice menu. */
     @Test
-    fun newNoticeMarkClearsAfterTheListIsRead() = runBlocking {
-        manager.checkNewNotice()
-        assertEquals(true, manager.getNewNoticeState().value)
+    fun settingsScreenMarksANewNoticeAfterAVisitToAnotherApp() {
+        System.setProperty("dict.api.server", "http://127.0.0.1:${server.address.port}/")
+        val controller = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup()
+        val screen = controller.get()
+        assertEquals(View.GONE, screen.binding.noticeNewBadge.visibility)
 
-        NoticeViewModel(manager).saveLastReadTime()
-        val until = System.currentTimeMillis() + 2000
-        while (manager.getNewNoticeState().value != false && System.currentTimeMillis() < until) Thread.sleep(10)
-        manager.checkNewNotice()
-        assertFalse(manager.getNewNoticeState().value!!)
+        // Another app is in front while the screen is paused; back on the screen, the notice service is asked.
+        val other = ActivityManager.RunningTaskInfo().apply { topActivity = ComponentName("com.example.other", "com.example.other.Main") }
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setTasks(listOf(other))
+        controller.pause().stop().restart().start().resume()
+        val notices = ViewModelProvider(screen)[SettingViewModel::class.java].getNewNoticeState()
+        val until = System.currentTimeMillis() + 5000
+        while (notices.value != true && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(requests.toString(), requests.any { it.startsWith("/notice/v1/dictapp/latest?osCode=aos") })
+        // The notice menu shows its new mark the next time the screen is shown.
+        controller.pause().stop().restart().start()
+        assertEquals(View.VISIBLE, screen.binding.noticeNewBadge.visibility)
+        controller.resume().pause().stop().destroy()
     }
 }
