@@ -12,6 +12,7 @@ import java.net.InetSocketAddress
 import java.time.Duration
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -90,7 +91,7 @@ class HomeScreenTest {
         val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
         val online = "Oxford Dictionary of English (Oxford University Press)"
         waitForTexts(fragment.requireView()) { it.contains(online) }
-        // The header's offline switch, as the user taps it: the offline home (promotion banner,
+        // Offline mode, as the header's offline button turns it on once an offline dictionary is installed: the offline home (promotion banner,
         // guess-the-word card once there is a recent word, its own resources) replaces the online cards.
         val home = ViewModelProvider(fragment)[HomeViewModel::class.java]
         try {
@@ -101,6 +102,31 @@ class HomeScreenTest {
             home.setOfflineEnabled(false)
             waitForTexts(fragment.requireView()) { it.contains(online) }
             controller.pause().stop().destroy()
+        }
+    }
+
+    @Test
+    fun theOfflineButtonWithoutAnOfflineDictionaryOpensTheDownloadCenter() {
+        val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
+        val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
+        waitForTexts(home) { it.contains("Offline") }
+        // A fresh install has no offline dictionary, so the header's offline button opens the page to download one.
+        offlineButton(home)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = shadowOf(controller.get().findViewById<WebView>(R.id.dic_webview_wv)!!).lastLoadedUrl
+        assertTrue(page, page.endsWith("download/center"))
+        assertEquals(View.GONE, home.visibility)
+        controller.pause().stop().destroy()
+    }
+
+    /** The innermost clickable node that shows "Offline" (the header's offline button). */
+    private fun offlineButton(view: View): SemanticsNode? {
+        fun find(n: SemanticsNode): SemanticsNode? = n.children.firstNotNullOfOrNull { find(it) }
+            ?: n.takeIf { SemanticsActions.OnClick in it.config && collect(it).contains("Offline") }
+        return when (view) {
+            is ViewRootForTest -> find(view.semanticsOwner.unmergedRootSemanticsNode)
+            is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { offlineButton(view.getChildAt(it)) }
+            else -> null
         }
     }
 
