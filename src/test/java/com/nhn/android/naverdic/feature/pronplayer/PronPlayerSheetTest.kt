@@ -10,6 +10,7 @@ import com.nhn.android.naverdic.DicWebviewActivity
 import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.feature.home.HomeScreenTest
 import com.nhn.android.naverdic.feature.home.ui.screen.HomeScreenTalroTraClickHandler
+import com.nhn.android.naverdic.feature.pronplayer.player.PlayerSetting
 import com.nhn.android.naverdic.feature.pronplayer.service.AudioPlaybackService
 import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel
 import com.sun.net.httpserver.HttpServer
@@ -120,6 +121,26 @@ class PronPlayerSheetTest {
         assertFalse(player.uiState.value.showPlayer)
         assertFalse(player.uiState.value.isPlaying)
         assertEquals(AudioPlaybackService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun theSavedSpeedAndIntervalComeBackToThePlayer() {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
+        val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
+        HomeScreenTest.waitForTexts(home) { it.contains(app.getString(R.string.app_name)) }
+        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
+        val player = ViewModelProvider(fragment)[PronPlayerViewModel::class.java]
+        assertEquals(PlayerSetting.Speed(0.8f), player.uiState.value.playerSpeed)
+
+        // The setting popup's confirm saves them for the dictionary; the popup and the player take them back.
+        player.savePlayerSetting(1.2f, 2)
+        HomeScreenTest.waitForTexts(home) { player.uiState.value.playerSpeed == PlayerSetting.Speed(1.2f) }
+        assertEquals(PlayerSetting.Interval(2), player.uiState.value.playerInterval)
+        HomeScreenTalroTraClickHandler(player)(GlobalTalroTra.Entry("e1", "apple", "a fruit"), CountryCode.CountryUs)
+        HomeScreenTest.waitForTexts(home) { players.any { it.second.state == ShadowMediaPlayer.State.STARTED } }
+        assertEquals(1.2f, players.single { it.second.state == ShadowMediaPlayer.State.STARTED }.first.playbackParams.speed)
         controller.pause().stop().destroy()
     }
 }
