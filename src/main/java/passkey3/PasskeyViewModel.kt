@@ -16,7 +16,9 @@ import com.navercorp.nid.utils.NidSystemInfo
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
-import nid.login.feature.NidLoginFeatureModule
+import app.login3.DualLoginRepository
+import app.logindata.LoginLocalDataSource
+import nid.login.feature.PasskeyRepositoryFactory
 import passkey.usecase.CreatePasskeyCredentialUseCase
 import passkey.usecase.EnrollPasskeyCredentialUseCase
 import passkey.usecase.FetchAuthenticationRequestJsonUseCase
@@ -30,7 +32,7 @@ import passkey.usecase.VerifyCredentialUseCase
 import passkey2.PasskeyErrorCode
 import passkey2.PasskeyException
 import nid.passkey.VerifyCredentialResult
-import entrypoint.DeviceInfoProvider
+import device.DeviceInfoProvider
 import java.net.UnknownHostException
 
 class PasskeyViewModel : ViewModel() {
@@ -40,7 +42,7 @@ class PasskeyViewModel : ViewModel() {
     }
 
     private val loginManager by lazy {
-        NidLoginFeatureModule.createLoginRepository()
+        DualLoginRepository(LoginLocalDataSource())
     }
 
     /**
@@ -48,7 +50,7 @@ class PasskeyViewModel : ViewModel() {
      * ViewModel and one instance is shared by all of them.
      */
     private val passkeyRepositoryLazy = lazy {
-        NidLoginFeatureModule.createPasskeyRepository()
+        PasskeyRepositoryFactory.create()
     }
     private val credentialOptionsRepository = FetchRegistrationRequestJsonUseCase(passkeyRepositoryLazy.value)
     private val requestMapper = GetPublicKeyCredentialRequestUseCase(passkeyRepositoryLazy.value)
@@ -76,7 +78,7 @@ class PasskeyViewModel : ViewModel() {
             } else {
                 -1
             }
-        authSuccessState.r(errorCode)
+        authSuccessState.postValue(errorCode)
     }
 
     private val registerSuccessState = MutableLiveData<Boolean>()
@@ -101,7 +103,7 @@ class PasskeyViewModel : ViewModel() {
             // Verification needs the same authRequest the credential was obtained with, not
             // authOptions.
             val result = credentialManagerClient.verifyFromSdk(
-                authenticationRequest = authRequest,
+                authenticationRequestJson = authRequest,
                 credentialResponse = authResult,
             )
 
@@ -109,7 +111,7 @@ class PasskeyViewModel : ViewModel() {
             if (result.isSuccessful()) {
                 savePasskeyPreference(true)
             }
-            registerResultState.r(result)
+            registerResultState.postValue(result)
         }
     }
 
@@ -123,10 +125,10 @@ class PasskeyViewModel : ViewModel() {
             // credential.
             val result = authRequestBuilder.enrollFromSdk(originRequest, request)
 
-            if (result.isSuccessful()) {
+            if (result.isSuccess) {
                 savePasskeyPreference(true)
             }
-            registerSuccessState.r(result.isSuccessful())
+            registerSuccessState.postValue(result.isSuccess)
         }
     }
 
@@ -150,7 +152,7 @@ class PasskeyViewModel : ViewModel() {
             """
             getPasskeyEligibility()
             isAfterJoin: $isAfterJoin
-            referrer: ${entryPoint.getReferrer()}
+            referrer: ${entryPoint.referrer}
         """.trimIndent(),
         )
 
@@ -206,10 +208,10 @@ class PasskeyViewModel : ViewModel() {
         val permittedReferrer = listOf("my_profile_info", "naver_app_settings", "my")
         // Referrers are filtered only when AppUtil reports the search app. Other apps accept any
         // referrer, including the "undefined" default.
-        if (AppUtil.isNaverSearchApp() && !permittedReferrer.contains(entryPoint.getReferrer())) {
+        if (AppUtil.isNaverSearchApp() && !permittedReferrer.contains(entryPoint.referrer)) {
             val message = """
                 getPasskeyEligibility()
-                referrer: ${entryPoint.getReferrer()}
+                referrer: ${entryPoint.referrer}
                 not contained in whitelist: $permittedReferrer
             """.trimIndent()
             NidNelo.info(TAG, message)

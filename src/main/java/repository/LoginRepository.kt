@@ -28,6 +28,8 @@ interface LoginRepository {
     fun clearUserData()
     fun clearLoginCache()
     fun storeSimpleLoginToken(effectiveId: String, token: String, tokenSecret: String)
+    fun isSameLoginEnvironment(): Boolean
+    fun getLastTryLoginType(): LoginType
 
     suspend fun refreshCookie(id: String)
     suspend fun requestStatistics(parameter: Map<String, String>): NidLogoutResult?

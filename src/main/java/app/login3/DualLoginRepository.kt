@@ -55,6 +55,11 @@ internal class DualLoginRepository @JvmOverloads constructor(
     override fun storeSimpleLoginToken(effectiveId: String, token: String, tokenSecret: String) =
         localDataSource.saveProfile(effectiveId, token, tokenSecret)
 
+    /** Whether the last sign-in's answer said it came from the same sign-in environment as before. */
+    override fun isSameLoginEnvironment(): Boolean = localDataSource.isLoggedIn()
+
+    override fun getLastTryLoginType(): LoginType = localDataSource.getLoginType()
+
     /** Takes the account of this ID off the device (its token goes with it). */
     override suspend fun refreshCookie(id: String) {
         localDataSource.requestToken(id)

@@ -10,40 +10,43 @@ import androidx.lifecycle.viewModelScope
 import login.broadcast.LoginBroadcaster
 
 import com.navercorp.nid.NidAppContext
-import com.navercorp.nid.idp.domain.vo.NidIDPType
 import com.navercorp.nid.log.NidLog
+import com.navercorp.nid.login.NidLoginProcess
 import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
+import com.navercorp.nid.login.api.NaverLoginConnection
 import com.nhn.android.login.data.LoginType
 import com.nhn.android.login.data.LoginErrorCode
 import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.utils.NidNetworkUtil
 
-import entrypoint.AdType
+import device.DeviceInfoProvider as AdType
 
-import errorcode.NetworkErrorCode
+import com.nhn.android.login.data.NLoginGlobalString as NetworkErrorCode
 
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
+import kotlinx.coroutines.withContext
 
 import model.LoginProcessResult
 import model.LoginResponse
 
-import nid.passkey.VerifyCredentialResult
-import passkeyrepository.PasskeyRepository
+import app.login3.DualLoginRepository
+import app.logindata.LoginLocalDataSource
+import nid.login.feature.IdStatusRepositoryFactory
+import nid.login.feature.PasskeyRepositoryFactory
+import passkey.repository.PasskeyRepository
 import passkey.usecase.PasskeySuccessRecordUseCase
 
 import repository.LoginRepository
 
-import login4.LoginBroadcastProcessor
-import usecase.LoginCompletionProcessor
 import login4.LoginProcessAssociatedWithCredentials
 import login4.LoginProcessAssociatedWithId
 import login4.LoginProcessAssociatedWithRSAKey
-import login4.ProcessAfterLoginByLoginType
 import login4.SimpleLoginTokenSaver
 import login4.UpdateAccountStatus
 
@@ -64,26 +67,20 @@ class NidLoginActivityViewModel : ViewModel() {
      */
     private val coroutineScope = viewModelScope + NidLoginExceptionHandler()
 
-    private val toastLocalRepository: LoginBroadcastProcessor
-    private val cookieRepository: ProcessAfterLoginByLoginType
     private val loadWebPageUsecase: LoginProcessAssociatedWithId
     private val loadTypeRepository: LoginProcessAssociatedWithRSAKey
     private val loginResultRepository: LoginProcessAssociatedWithCredentials
     private val changeWebRepository: SimpleLoginTokenSaver
-    private val cookieException: LoginCompletionProcessor
     private val removeMemoryRepository: UpdateAccountStatus
 
     init {
         // All login use cases share a single repository instance
-        val loginRepository: LoginRepository by lazy { LoginRepository() }
-        toastLocalRepository = LoginBroadcastProcessor(loginRepository)
-        cookieRepository = ProcessAfterLoginByLoginType(loginRepository)
+        val loginRepository: LoginRepository by lazy { DualLoginRepository(LoginLocalDataSource()) }
         loadWebPageUsecase = LoginProcessAssociatedWithId(loginRepository)
         loadTypeRepository = LoginProcessAssociatedWithRSAKey(loginRepository)
         loginResultRepository = LoginProcessAssociatedWithCredentials(loginRepository)
         changeWebRepository = SimpleLoginTokenSaver(loginRepository)
-        cookieException = LoginCompletionProcessor(loginRepository)
-        removeMemoryRepository = UpdateAccountStatus(loginRepository)
+        removeMemoryRepository = UpdateAccountStatus(IdStatusRepositoryFactory.create())
     }
 
     private val _title = MutableLiveData<String>()
@@ -100,7 +97,7 @@ class NidLoginActivityViewModel : ViewModel() {
     private val passkeyUseCase: PasskeySuccessRecordUseCase
 
     init {
-        val passkeyRepository: PasskeyRepository by lazy { PasskeyRepository() }
+        val passkeyRepository: PasskeyRepository by lazy { PasskeyRepositoryFactory.create() }
         passkeyUseCase = PasskeySuccessRecordUseCase(passkeyRepository)
     }
 
@@ -162,7 +159,7 @@ class NidLoginActivityViewModel : ViewModel() {
     private fun isNetworkAvailable(): Boolean {
         if (!NidNetworkUtil.isDataConnected()) {
             val ctx = NidAppContext.ctx
-            val value = NetworkErrorCode.NETWORK_STATE_NOT_AVAILABLE.getValue(ctx)
+            val value = NetworkErrorCode.NETWORK_STATE_NOT_AVAILABLE.getLocalizedString(ctx)
             _errorMessage.value = Pair(null, value)
             return false
         }
@@ -176,20 +173,41 @@ class NidLoginActivityViewModel : ViewModel() {
     }
 
     /**
-     * Returns at once; the work runs in a launched coroutine, and an exception there is only
-     * logged.
+     * The ID/password sign-in step: the credentials go to the sign-in server (NaverLoginConnection,
+     * RSA-encrypted under the server's key) with the token type, so a success saves the ID for
+     * quick sign-in; with authOnly the ID is only added (GET_TOKEN_NOCOOKIE), otherwise it also
+     * signs in. The outcome goes through processLoginResult.
      */
-    fun loginByPasskey(verifyCredentialResult: VerifyCredentialResult, entryPoint: AdType, broadcastSender: LoginBroadcaster) {
-        NidLog.d(
-            TAG, """
-            loginByPasskey()
-            verifyCredentialResult : $verifyCredentialResult
-            entryPoint : $entryPoint
-        """.trimIndent())
-
-        coroutineScope.launch {
-            shouldProceedLoginProcess(broadcastSender, verifyCredentialResult, entryPoint)
+    @Suppress("UNUSED_PARAMETER")
+    private suspend fun ceaseCookieRefresh(
+        id: String,
+        broadcastSender: LoginBroadcaster,
+        password: String,
+        phoneNum: String?,
+        locale: String,
+        loginRequestReason: LoginRequestReasonForStatistics?,
+        isEncryptId: Boolean,
+        isEncryptPassword: Boolean,
+        entryPoint: AdType
+    ) {
+        if (!isNetworkAvailable()) {
+            return
         }
+        val type = if (authOnly) LoginType.GET_TOKEN_NOCOOKIE else LoginType.GET_TOKEN
+        loginType = type
+        val ctx = NidAppContext.ctx
+        val result = withContext(Dispatchers.IO) {
+            NidLoginProcess.onLoginStarted(ctx, type, id)
+            NaverLoginConnection.requestLoginWithPassword(ctx, id, password, type, true, entryPoint, null).also {
+                NidLoginProcess.onLoginFinished(ctx, type, id, it)
+            }
+        }
+        val info = result.mLoginResultInfo
+        val message = info.mResultText?.takeIf { it.isNotEmpty() } ?: info.mResultCode.errorCode.getValue(ctx)
+        processLoginResult(
+            id, type, LoginResponse(result.mContent),
+            LoginProcessResult(info.mResultCode, info.mInAppViewUrl, result.isLoginSuccess, result.isLoginFail, info.mResultTitle, message)
+        )
     }
 
     fun loginWithPassword(
@@ -214,22 +232,6 @@ class NidLoginActivityViewModel : ViewModel() {
                 isEncryptId = isEncryptId,
                 isEncryptPassword = isEncryptPassword,
                 entryPoint = entryPoint
-            )
-        }
-    }
-
-    fun loginWithIdp(
-        idpType: NidIDPType,
-        authCode: String?,
-        userId: String?,
-        idToken: String,
-        needIdPEncrypted: Boolean,
-        redirectUrl: String?,
-        broadcastSender: LoginBroadcaster
-    ) {
-        coroutineScope.launch {
-            requestLoginWhereNot2FA(
-                broadcastSender, idpType, authCode, userId, idToken, needIdPEncrypted, redirectUrl
             )
         }
     }

@@ -180,7 +180,7 @@ public final class NidResources {
         public static int icon_facebook = 2131231155;
         public static int icon_google = 2131231165;
         public static int icon_infor = 2131231168;
-        public static int icon_invisible = 2131231169;
+        public static int icon_invisible = R.drawable.icon_invisible;
         public static int icon_keyboard_close = 2131231170;
         public static int icon_keyboard_open = 2131231171;
         public static int icon_line = 2131231172;
@@ -194,7 +194,7 @@ public final class NidResources {
         public static int icon_select = 2131231211;
         public static int icon_simple_login_add = 2131231213;
         public static int icon_trans = 2131231217;
-        public static int icon_visible = 2131231219;
+        public static int icon_visible = R.drawable.icon_visible;
         public static int img_btn_pansetting_back = 2131231224;
         public static int img_keyboard = 2131231227;
         public static int login_progressbar = 2131231233;
@@ -210,8 +210,8 @@ public final class NidResources {
         public static int nid_country_code_dropdown_background = 2131231315;
         public static int nid_dropdown_item_background = 2131231318;
         public static int nid_dropdown_item_selected_background = 2131231319;
-        public static int nid_edit_text_view_id_press_background = 2131231320;
-        public static int nid_edit_text_view_pw_press_background = 2131231321;
+        public static int nid_edit_text_view_id_press_background = R.drawable.nid_edit_text_view_id_press_background;
+        public static int nid_edit_text_view_pw_press_background = R.drawable.nid_edit_text_view_pw_press_background;
         public static int nid_find_and_sign_up_popup_window_background = 2131231322;
         public static int nid_language_popup_background = 2131231323;
         public static int nid_login_circle_check_dim = 2131231324;
@@ -523,11 +523,11 @@ public final class NidResources {
         public static int nid_login_footer_help = 2131755709;
         public static int nid_login_form_id_hint = 2131755710;
         public static int nid_login_form_password_hint = 2131755711;
-        public static int nid_login_form_view_accessibility_delete_id = 2131755712;
-        public static int nid_login_form_view_accessibility_delete_password = 2131755713;
-        public static int nid_login_form_view_accessibility_empty_id = 2131755714;
-        public static int nid_login_form_view_accessibility_empty_password = 2131755715;
-        public static int nid_login_form_view_accessibility_full_password = 2131755716;
+        public static int nid_login_form_view_accessibility_delete_id = R.string.nid_login_form_view_accessibility_delete_id;
+        public static int nid_login_form_view_accessibility_delete_password = R.string.nid_login_form_view_accessibility_delete_password;
+        public static int nid_login_form_view_accessibility_empty_id = R.string.nid_login_form_view_accessibility_empty_id;
+        public static int nid_login_form_view_accessibility_empty_password = R.string.nid_login_form_view_accessibility_empty_password;
+        public static int nid_login_form_view_accessibility_full_password = R.string.nid_login_form_view_accessibility_full_password;
         public static int nid_login_modal_view_accessibility_handle = 2131755717;
         public static int nid_login_modal_view_button_text = 2131755718;
         public static int nid_login_modal_view_button_text_when_login_process = 2131755719;
@@ -667,7 +667,7 @@ public final class NidResources {
         public static int nloginglobal_simple_id_str_desc1 = 2131755856;
         public static int nloginglobal_simple_id_str_desc2 = 2131755857;
         public static int nloginglobal_simple_use_simple_signin = 2131755858;
-        public static int nloginglobal_token_added = 2131755859;
+        public static int nloginglobal_token_added = R.string.nloginglobal_token_added;
         public static int nloginresource_common_help = 2131755860;
         public static int nloginresource_common_myinfo = 2131755861;
         public static int nloginresource_description_textview_copyright = 2131755862;
@@ -709,9 +709,9 @@ public final class NidResources {
         public static int passkey_bridge_title_highlight = 2131755913;
         public static int passkey_button = 2131755914;
         public static int passkey_button_full_text = 2131755915;
-        public static int passkey_error_type_invalid_authentication_request = 2131755916;
-        public static int passkey_error_type_login_by_passkey_failed = 2131755917;
-        public static int passkey_error_type_network_error = 2131755918;
+        public static int passkey_error_type_invalid_authentication_request = R.string.passkey_error_type_invalid_authentication_request;
+        public static int passkey_error_type_login_by_passkey_failed = R.string.passkey_error_type_login_by_passkey_failed;
+        public static int passkey_error_type_network_error = R.string.passkey_error_type_network_error;
         public static int passkey_error_type_passkey_authentication_failed = 2131755919;
         public static int passkey_error_type_passkey_creation_failed = 2131755920;
         public static int passkey_error_type_passkey_is_invalid = 2131755921;

@@ -1,6 +1,8 @@
 package com.navercorp.nid.utils
 
+import android.app.KeyguardManager
 import android.content.Context
+import android.content.res.Configuration
 import android.view.accessibility.AccessibilityManager
 import com.navercorp.nid.NidAppContext
 
@@ -22,4 +24,17 @@ object NidSystemInfo {
         val manager = context.getSystemService(Context.POWER_SERVICE) as? android.os.PowerManager ?: return false
         return !manager.isIgnoringBatteryOptimizations(context.packageName)
     }
+
+    /** True when the device has a screen lock (PIN, pattern or password), which passkeys need. */
+    @JvmStatic
+    fun isDeviceLocked(): Boolean {
+        val manager = NidAppContext.ctx.getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager
+        return manager?.isDeviceSecure == true
+    }
+
+    /** True while the context shows the night (dark) theme. */
+    @JvmStatic
+    fun isDarkMode(context: Context?): Boolean =
+        context != null && (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) ==
+            Configuration.UI_MODE_NIGHT_YES
 }

@@ -8,8 +8,12 @@ import androidx.recyclerview.widget.RecyclerView
 import account.AccountConstants
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.api.NaverLoginConnection
+import com.navercorp.nid.login.info.NidLoginInfoActivity
 import com.navercorp.nid.login.normal.NidLoginActivity
+import com.navercorp.nid.login.simple.NidSimpleIdAddActivity
 import com.navercorp.nid.login.simple.NidSimpleLoginActivity
+import device.DeviceInfoProvider
+import org.robolectric.shadows.ShadowToast
 import com.navercorp.nid.preference.NidLoginPreferenceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,8 +33,10 @@ class SavedIdSignInJobTest {
     fun setUp() {
         val context = StandIn.context()
         NidLoginPreferenceManager.checkNeedMigration(null)
-        // The device has the account authenticator the saved IDs live under.
-        shadowOf(AccountManager.get(context)).addAuthenticator(AccountConstants.ACCOUNT_TYPE)
+        // The device has the account authenticator the saved IDs live under (an installed app).
+        shadowOf(AccountManager.get(context)).addAuthenticator(
+            android.accounts.AuthenticatorDescription(AccountConstants.ACCOUNT_TYPE, context.packageName, 0, 0, 0, 0)
+        )
     }
 
     private fun openLoginScreen(): Pair<Activity, android.content.Intent> {
@@ -133,5 +139,77 @@ class SavedIdSignInJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).resultCode)
         assertEquals("writer", NidLoginManager.getEffectiveId())
         assertTrue(NidAccountManager.getAccountList().containsAll(listOf("reader", "writer")))
+    }
+
+    /** The add-ID screen as the app reaches it: the signed-in info screen (startLoginInfoActivityForResult) and its "Add an ID". */
+    private fun openAddIdScreen(): NidSimpleIdAddActivity {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NidLoginManager.startLoginInfoActivityForResult(caller, 888)
+        val info = Robolectric.buildActivity(NidLoginInfoActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent)
+            .setup().get()
+        info.findViewById<android.view.View>(R.id.nid_login_info_add_id)!!.performClick()
+        val started = shadowOf(info).nextStartedActivityForResult
+        assertEquals(NidSimpleIdAddActivity::class.java.name, started.intent.component!!.className)
+        return Robolectric.buildActivity(NidSimpleIdAddActivity::class.java, started.intent).setup().get()
+    }
+
+    private fun NidSimpleIdAddActivity.addId(id: String, password: String) {
+        findViewById<android.widget.EditText>(R.id.idText)!!.setText(id)
+        findViewById<android.widget.EditText>(R.id.passwordText)!!.setText(password)
+        findViewById<android.view.View>(R.id.loginButton)!!.performClick()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!isFinishing && !findViewById<TextView>(R.id.text_error_message)!!.isShown &&
+            System.currentTimeMillis() < deadline
+        ) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun signInReader() {
+        NidAccountManager.setAccountOnManager(StandIn.context(), "reader", "token-reader", "secret-reader")
+        NaverLoginConnection.requestLoginByToken(
+            StandIn.context(), "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+        )
+    }
+
+    /**
+     * An ID added on the add-ID screen is saved without taking over the session, and the quick
+     * sign-in with it then signs in as that ID.
+     */
+    @Test
+    fun idAddedOnTheAddScreenSignsInQuickly() {
+        signInReader()
+        val add = openAddIdScreen()
+        add.addId("writer", "writer-pass")
+
+        assertTrue(add.isFinishing)
+        assertEquals("The ID has been added.", ShadowToast.getTextOfLatestToast())
+        assertTrue(NidAccountManager.getAccountList().containsAll(listOf("reader", "writer")))
+        assertEquals("reader", NidLoginManager.getEffectiveId())
+
+        val (_, intent) = openLoginScreen()
+        val screen = Robolectric.buildActivity(NidSimpleLoginActivity::class.java, intent).setup().get()
+        val rows = screen.rows()
+        val writer = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.idText)!!.text.toString() == "writer" }
+        writer.performClick()
+        settle()
+
+        assertEquals("writer", NidLoginManager.getEffectiveId())
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    /** A wrong password on the add-ID screen stays there with the server's error; nothing is saved. */
+    @Test
+    fun wrongPasswordOnTheAddScreenShowsTheError() {
+        signInReader()
+        val add = openAddIdScreen()
+        add.addId("writer", "not-it")
+
+        assertFalse(add.isFinishing)
+        assertEquals("The ID or password you entered is incorrect.",
+            add.findViewById<TextView>(R.id.text_error_message)!!.text.toString())
+        assertFalse(NidAccountManager.getAccountList().orEmpty().contains("writer"))
     }
 }

@@ -9,13 +9,17 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.navercorp.nid.account.NidAccountManager
+import com.navercorp.nid.activity.NidActivityRequestCode
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.callback.LogoutEventCallback
+import com.navercorp.nid.login.simple.NidSimpleIdAddActivity
+import dialog.AccountAddAlertDialog
 
 /**
  * The signed-in account screen of the library: the signed-in ID and the IDs saved on the device,
- * with sign-out, or sign-in when nobody is signed in. It returns RESULT_OK when the sign-in state
+ * with sign-out, or sign-in when nobody is signed in, and adding another ID to the saved ones
+ * (NidSimpleIdAddActivity) while the device can hold one more. It returns RESULT_OK when the sign-in state
  * changed while it was open.
  */
 class NidLoginInfoActivity : AppCompatActivity() {
@@ -38,6 +42,13 @@ class NidLoginInfoActivity : AppCompatActivity() {
         }
         loginButton.setOnClickListener {
             NidLoginManager.startLoginActivityForResult(this, REQUEST_LOGIN)
+        }
+        findViewById<Button>(R.id.nid_login_info_add_id)!!.setOnClickListener {
+            if (NidAccountManager.isAbleAddingSimpleLoginAccount(this)) {
+                startActivityForResult(Intent(this, NidSimpleIdAddActivity::class.java), NidActivityRequestCode.ADD_ID)
+            } else {
+                AccountAddAlertDialog(this).show()
+            }
         }
         refreshLoginInfo()
 

@@ -10,12 +10,12 @@ internal class LoginTokenResultHandler(private val activity: NidSimpleIdAddActiv
         // Progress is hidden for both outcomes. A failed result does nothing else here.
         activity.hideProgress()
         if (isSuccess) {
-            if (LoginType.GET_TOKEN_NOCOOKIE == activity.authViewModel.loginType) {
+            if (LoginType.GET_TOKEN_NOCOOKIE == activity.authViewModel.getLoginType()) {
                 NidAppContext.toast(NidResources.StringRes.nloginglobal_token_added)
             }
             // No-cookie token logins always finish. Other types hand off to the session checker
             // when one exists and is enabled, and finish otherwise.
-            if (LoginType.GET_TOKEN_NOCOOKIE == activity.authViewModel.loginType) {
+            if (LoginType.GET_TOKEN_NOCOOKIE == activity.authViewModel.getLoginType()) {
                 activity.finish()
             } else {
                 val checker = LoginSessionManager.sessionChecker

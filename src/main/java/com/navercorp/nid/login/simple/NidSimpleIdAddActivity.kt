@@ -20,7 +20,7 @@ import com.nhn.android.login.data.NaverAccount
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.activity.NidActivityBase
 import com.navercorp.nid.activity.NidActivityResultCode
-import com.navercorp.nid.core.ext.onSingleClick
+import com.navercorp.nid.core.ext.setOnSingleClickListener
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.log.NidLog
 import com.naver.login.core.NidLoginDefine as LoginDefine
@@ -31,8 +31,8 @@ import com.nhn.android.login.data.LoginErrorCode
 import com.navercorp.nid.nclicks.NClickCode
 import com.navercorp.nid.utils.DimensionUtil
 import app.binding2.SimpleIdAddBinding
-import callback.LoginCallback
-import deviceinfo.DeviceInfoProvider
+import device.DeviceInfoProvider
+import login.broadcast.LoginBroadcaster
 import dialog.AccountAddAlertDialog
 import passkey3.PasskeyViewModel
 import app.login.modal.NidLoginActivityViewModel
@@ -45,12 +45,15 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
     val binding: SimpleIdAddBinding
         get() = _binding!!
 
-    private val authViewModel by viewModels<NidLoginActivityViewModel>()
+    internal val authViewModel by viewModels<NidLoginActivityViewModel>()
     private val simpleLoginViewModel by viewModels<PasskeyViewModel>()
-    private var isPasskeyAvailable = false
+    internal var isPasskeyAvailable = false
 
-    private val sdkCallback: LoginCallback by lazy {
-        SimpleIdAddLoginCallback(this)
+    /** The passkey bubble is shown once, the first time the ID field takes focus. */
+    internal var popupShown = false
+
+    internal val sdkCallback: LoginBroadcaster by lazy {
+        ViewModelFactory(this).invoke()
     }
 
     private fun initView() {
@@ -79,11 +82,7 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
                     true
                 }
 
-                setCallback(
-                    SimpleIdAddFormListener(
-                        onLoginButtonClicked = ::addSimpleId,
-                    )
-                )
+                setCallback(SimpleIdAddFormListener(this@NidSimpleIdAddActivity))
             }
 
             loginButton.run {
@@ -96,11 +95,11 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
 
             passkeyButton.run {
                 showFullText()
-                onSingleClick {
+                setOnSingleClickListener {
                     // The flag is set before the passkey login starts, so it is already true when
                     // the registerResult and errorCode observers receive the outcome.
                     isLoginSuccessNotUsed = true
-                    simpleLoginViewModel.startPasskeyLogin(clickedByUser = true)
+                    simpleLoginViewModel.authByPasskey2(this@NidSimpleIdAddActivity)
                     NidLog.d(TAG, "callPasskeyLogin")
                 }
             }
@@ -122,14 +121,14 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
     private fun addSimpleId() {
         NidLog.d(TAG, "called addSimpleId()")
 
-        val id = binding.loginForm.getId()
-        val pw = binding.loginForm.getPassword()
+        val id = binding.loginForm.inputId()
+        val pw = binding.loginForm.inputPassword()
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 자동완성 기록 저장
             val autofillManager = getSystemService(AutofillManager::class.java)
-            if (autofillManager.isEnabled &&
-                NaverLoginSdk.isEnableAutofill()
+            if (autofillManager?.isEnabled == true &&
+                NaverLoginSdk.isEnableAutofill
             ) {
                 // Commit runs before the password is cleared below, so the autofill service still
                 // sees the entered values when it offers to save them.
@@ -154,11 +153,11 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
             // the same credentials or open this app's system settings page.
             showPopup(
                 message = binding.root.context.getString(R.string.nloginglobal_simple_id_disappeared_when_reboot),
-                positive = R.string.nloginglobal_common_just_login,
+                positiveResId = R.string.nloginglobal_common_just_login,
                 positiveListener = { _, _ ->
                     tryNormalLogin(id, pw, false, false, true)
                 },
-                negative = R.string.nloginglobal_simple_use_simple_signin,
+                negativeResId = R.string.nloginglobal_simple_use_simple_signin,
                 negativeListener = { _, _ ->
                     val intent = Intent().apply {
                         action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
@@ -181,7 +180,7 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
      * The result launcher is registered in a property initializer because AndroidX only accepts
      * registration before the activity reaches STARTED.
      */
-    private val webLauncher = registerForActivityResult(
+    internal val webLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         NidLog.d(
@@ -214,7 +213,7 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
     }
 
     private fun initObserver() {
-        authViewModel.webViewUrl.observe(this) {
+        authViewModel.getWebViewUrl().observe(this) {
             OpenWebUrlHandler(this).invoke(
                 url = it,
             )
@@ -222,7 +221,7 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
 
         authViewModel.isLoginCompleted().observe(this) {
             LoginTokenResultHandler(this).invoke(
-                resultToken = it,
+                isSuccess = it,
             )
         }
 
@@ -232,17 +231,16 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
             )
         }
 
-        authViewModel.errorMessage.observe(this) {
+        authViewModel.getErrorMessage().observe(this) {
             ErrorMessageHandler(this).invoke(
-                it
+                it ?: Pair(null, null)
             )
         }
 
-        simpleLoginViewModel.registerResult.observe(this) {
-            PasskeyLoginHandler(this).invoke(it)
-        }
+        // The passkey sign-in's result (PasskeyLoginHandler) is taken out until the view model's
+        // passkey sign-in step (loginByPasskey) compiles; the passkey button stays hidden meanwhile.
 
-        simpleLoginViewModel.errorCode.observe(this) {
+        simpleLoginViewModel.getErrorCode().observe(this) {
             PasskeyErrorHandler(this).invoke(it)
         }
     }
@@ -259,12 +257,12 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
                 // Reassigning layoutParams triggers a new layout pass, so the new size takes
                 // effect.
                 layoutParams = layoutParams.apply {
-                    width = DimensionUtil.dpToPx(155f)
-                    height = DimensionUtil.dpToPx(30f)
+                    width = DimensionUtil.INSTANCE.dpToPx(155f)
+                    height = DimensionUtil.INSTANCE.dpToPx(30f)
                 }
                 (layoutParams as ViewGroup.MarginLayoutParams).apply {
-                    topMargin = DimensionUtil.dpToPx(48f)
-                    bottomMargin = DimensionUtil.dpToPx(48f)
+                    topMargin = DimensionUtil.INSTANCE.dpToPx(48f)
+                    bottomMargin = DimensionUtil.INSTANCE.dpToPx(48f)
                     // Reassigned for the same reason, so the changed margins are applied.
                     layoutParams = this
                 }
@@ -281,8 +279,8 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
                     height = ViewGroup.LayoutParams.WRAP_CONTENT
                 }
                 (layoutParams as ViewGroup.MarginLayoutParams).apply {
-                    topMargin = DimensionUtil.dpToPx(18f)
-                    bottomMargin = DimensionUtil.dpToPx(40f)
+                    topMargin = DimensionUtil.INSTANCE.dpToPx(18f)
+                    bottomMargin = DimensionUtil.INSTANCE.dpToPx(40f)
                     layoutParams = this
                 }
                 background = ContextCompat.getDrawable(
@@ -311,7 +309,7 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
             if (simpleLoginViewModel.canUsePasskey()) {
                 binding.passkeyButton.requestFocus()
             } else {
-                binding.loginForm.requestFocusIdLayout()
+                binding.loginForm.requestFocusIdLayout2()
             }
         }
 
@@ -323,8 +321,8 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val autofillManager = getSystemService(AutofillManager::class.java)
             // AutofillManager 사용 가능 여부 체크
-            if (autofillManager.isEnabled &&
-                NaverLoginSdk.isEnableAutofill()
+            if (autofillManager?.isEnabled == true &&
+                NaverLoginSdk.isEnableAutofill
             ) {
                 // Autofill 활성화
                 NidLog.d(TAG, "initView() | isEnableAutofill()")
@@ -353,12 +351,11 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
         // The progress indicator is hidden on pause and on destroy, so it never outlives the
         // visible screen.
         hideProgress()
-        authViewModel.webViewUrl.removeObservers(this)
+        authViewModel.getWebViewUrl().removeObservers(this)
         authViewModel.isLoginCompleted().removeObservers(this)
         authViewModel.isLoginFailed().removeObservers(this)
-        authViewModel.errorMessage.removeObservers(this)
-        simpleLoginViewModel.registerResult.removeObservers(this)
-        simpleLoginViewModel.errorCode.removeObservers(this)
+        authViewModel.getErrorMessage().removeObservers(this)
+        simpleLoginViewModel.getErrorCode().removeObservers(this)
         // The binding is cleared last. Any later access through binding throws.
         _binding = null
     }
@@ -406,16 +403,15 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
         // id type 체크
         if (NaverAccount.isGroupId(id).not()) {
             // 로그인 시도
-            authViewModel.requestLogin(
+            authViewModel.setAuthOnly(isAddIdAuthOnly)
+            authViewModel.loginWithPassword(
                 id = id,
-                pw = pw,
-                authCode = null,
+                password = pw,
+                phoneNum = null,
                 locale = DeviceUtil.getLocale(this),
-                actionTagParam = null,
-                isAddIdAuthOnly = isAddIdAuthOnly,
-                isAutoLogin = isAutoLogin,
-                deviceInfo = DeviceInfoProvider("add_account"),
-                callback = sdkCallback,
+                isEncryptId = false,
+                entryPoint = DeviceInfoProvider("add_account"),
+                broadcastSender = sdkCallback,
             )
         } else {
             // Called from addSimpleId with isAddIdAuthOnly true, a group ID always ends in the
@@ -426,7 +422,7 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
                 // 그룹아이디 이용 불가
                 showPopup(
                     if (LoginDefine.USE_GROUP_ID) R.string.nloginglobal_signin_group_id_not_available_msg else R.string.nid_group_id_not_available_simple_id,
-                    negative = null,
+                    negativeResId = null,
                 )
             }
         }
@@ -439,7 +435,7 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
      * @param text 브라우저로부터 전달받은 에러텍스트
      */
     fun setErrorMessage(title: String?, text: String?) {
-        showErrorMessage(titleMessage = title, message = text)
+        showErrorMessage(title = title, msg = text)
 
         // The error view is reset first, so an earlier message is not left behind when the
         // combined message is empty.

@@ -10,7 +10,7 @@ internal class OpenWebUrlHandler(private val activity: NidSimpleIdAddActivity) :
 
         url ?: return
 
-        val intent = NidWebBrowserActivity.createIntent(activity, url, true, true, activity.binding.loginView.customUserAgent, activity.authViewModel.loginType)
+        val intent = NidWebBrowserActivity.createIntent(activity, url, true, true, loginType = activity.authViewModel.getLoginType())
         activity.webLauncher.launch(intent)
 
         // The transition is applied right after launch, and only when this flag is set.

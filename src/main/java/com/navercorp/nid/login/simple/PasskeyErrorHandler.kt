@@ -9,17 +9,17 @@ internal class PasskeyErrorHandler(private val activity: NidSimpleIdAddActivity)
         when (errorType) {
             1002 -> {
                 activity.setErrorMessage(null, activity.binding.root.context.getString(NidResources.StringRes.passkey_error_type_login_by_passkey_failed))
-                activity.simpleIdViewModel.setIdFieldEnabled(false)
+                activity.authViewModel.setIdFieldEnabled(false)
             }
             1003 -> {
                 activity.setErrorMessage(null, activity.binding.root.context.getString(NidResources.StringRes.passkey_error_type_invalid_authentication_request))
-                activity.simpleIdViewModel.setIdFieldEnabled(false)
+                activity.authViewModel.setIdFieldEnabled(false)
             }
             1004 -> {
                 activity.setErrorMessage(null, activity.binding.root.context.getString(NidResources.StringRes.passkey_error_type_network_error))
             }
             1005 -> {
-                activity.simpleIdViewModel.setIdFieldEnabled(false)
+                activity.authViewModel.setIdFieldEnabled(false)
             }
         }
     }

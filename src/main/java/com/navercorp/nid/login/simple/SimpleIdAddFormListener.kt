@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import app.passkey.PasskeyFocusBubble
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.ui.widget.NidLoginFormView
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 
 internal class SimpleIdAddFormListener(
     private val activity: NidSimpleIdAddActivity
@@ -27,7 +27,7 @@ internal class SimpleIdAddFormListener(
         // stacked.
         val builder = SpannableString(str)
 
-        activity.binding.loginButton.setTextColor(ColorResolver.getColor(activity.binding.root.context, R.color.normal_login_text_sign_in_disabled))
+        activity.binding.loginButton.setTextColor(ContextCompat.getColor(activity.binding.root.context, R.color.normal_login_text_sign_in_disabled))
         // The span covers the whole label, from 0 to str.length.
         builder.setSpan(StyleSpan(Typeface.NORMAL), 0, str.length, 0)
 
@@ -40,14 +40,14 @@ internal class SimpleIdAddFormListener(
         val str = activity.getString(R.string.nid_normal_login_sign_in)
         val builder = SpannableString(str)
 
-        activity.binding.loginButton.setTextColor(ColorResolver.getColor(activity.binding.root.context, R.color.normal_login_text_sign_in_enabled))
+        activity.binding.loginButton.setTextColor(ContextCompat.getColor(activity.binding.root.context, R.color.normal_login_text_sign_in_enabled))
         builder.setSpan(StyleSpan(Typeface.BOLD), 0, str.length, 0)
 
         activity.binding.loginButton.text = builder
     }
 
     override fun onIdFocusChanged(hasFocus: Boolean) {
-        if (hasFocus && activity.getSimpleIdAvailable()) {
+        if (hasFocus && activity.isPasskeyAvailable) {
             val button = activity.binding.passkeyButton
             val popupBubble = PasskeyFocusBubble(button, true)
 

@@ -19,7 +19,7 @@ import com.navercorp.nid.login.ext.requestFocusTextView
 import com.navercorp.nid.nclicks.NidNClicks
 import com.navercorp.nid.utils.DimensionUtil
 import com.navercorp.nid.utils.NidSystemInfo
-import compat.DrawableUtil
+import resources.DrawableUtil
 import app.binding2.LoginFormBinding
 
 /**
@@ -63,7 +63,7 @@ internal class NidLoginFormView : LinearLayout {
     constructor (context: Context?) : super(context) {
         NidSystemInfo.isDarkMode(this.context)
         NidSystemInfo.isDarkMode(this.context)
-        binding = LoginFormBinding.inflateAttach(LayoutInflater.from(context), this, true)
+        binding = LoginFormBinding.inflateWithParent(LayoutInflater.from(context), this, true)
         bindListeners()
         updateIdLayout()
         updatePasswordLayout()
@@ -72,7 +72,7 @@ internal class NidLoginFormView : LinearLayout {
     constructor (context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         NidSystemInfo.isDarkMode(this.context)
         NidSystemInfo.isDarkMode(this.context)
-        binding = LoginFormBinding.inflateAttach(LayoutInflater.from(context), this, true)
+        binding = LoginFormBinding.inflateWithParent(LayoutInflater.from(context), this, true)
         bindListeners()
         updateIdLayout()
         updatePasswordLayout()
@@ -223,7 +223,7 @@ internal class NidLoginFormView : LinearLayout {
             // dp instead.
             binding.idInputLayout.isHintEnabled = true
             binding.idInputLayout.setPadding(0, 0, 0, 0)
-            editText.setPadding(0, DimensionUtil.dpToPx(2f), 0, 0)
+            editText.setPadding(0, DimensionUtil.INSTANCE.dpToPx(2f), 0, 0)
         }
 
         val deleteId: View = binding.deleteId
@@ -256,7 +256,7 @@ internal class NidLoginFormView : LinearLayout {
         } else {
             binding.passwordInputLayout.isHintEnabled = true
             binding.passwordInputLayout.setPadding(0, 0, 0, 0)
-            editText.setPadding(0, DimensionUtil.dpToPx(2f), 0, 0)
+            editText.setPadding(0, DimensionUtil.INSTANCE.dpToPx(2f), 0, 0)
         }
 
         val deletePassword: View = binding.deletePassword
