@@ -13,7 +13,7 @@ import util.StringUtils
  * Reads and writes DeleteToken as "login_info" and "additional_user_info", with nested objects
  * handled by their own adapters.
  */
-class DeleteTokenJsonAdapter(
+internal class DeleteTokenJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<DeleteToken>() {
     /**

@@ -26,12 +26,12 @@ internal data class LoginInfo(
      */
     fun toModel() = NidLoginInfo(
         issueDateType = issueDateType,
-        type = LoginResultType.fromString(code),
-        message = text,
+        code = LoginResultType.fromString(code),
+        text = text,
         title = title,
         inAppView = inAppView,
         redirectUrl = redirectUrl,
-        timestamp = timestamp.toString(),
-        loginAt = NidTimestamp.string(),
+        serverTimestamp = timestamp.toString(),
+        deviceTimestamp = NidTimestamp.string(),
     )
 }

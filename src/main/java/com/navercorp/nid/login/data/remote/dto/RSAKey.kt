@@ -20,9 +20,9 @@ data class RSAKey(
         val defaultKeyName = "100007220"
 
         return NidRsaKey(
-            n = nValue ?: defaultN,
-            e = eValue ?: defaultE,
-            keyName = keyName ?: defaultKeyName
+            modulus = nValue ?: defaultN,
+            exponent = eValue ?: defaultE,
+            key = keyName ?: defaultKeyName
         )
     }
 }

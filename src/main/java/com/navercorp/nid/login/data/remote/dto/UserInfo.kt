@@ -57,16 +57,16 @@ data class UserInfo(
             id = id,
             idNo = idNo,
             idType = idType,
-            junior = juniorBool,
+            isJunior = juniorBool,
             privateSign = privateSign,
             birthday = birthday,
-            adult = adultBool,
-            confidential = confidentialId,
-            realName = realNameBool,
+            isAdult = adultBool,
+            confidentialId = confidentialId,
+            isRealName = realNameBool,
             isGroup = isGroup,
             isSameLoginEnv = isSameLoginEnvBool,
-            effectiveIdFromFullId = idString,
-            idinput = idinputString
+            effectiveId = idString,
+            naverFullId = idinputString
         )
     }
 
@@ -78,16 +78,16 @@ data class UserInfo(
             id = id,
             idNo = idNo,
             idType = idType,
-            junior = junior == "yes",
+            isJunior = junior == "yes",
             privateSign = privateSign,
             birthday = birthday,
-            adult = adult == "yes",
-            confidential = confidentialId,
-            realName = realName == "yes",
+            isAdult = adult == "yes",
+            confidentialId = confidentialId,
+            isRealName = realName == "yes",
             isGroup = isGroup,
             isSameLoginEnv = isSameLoginEnv == "yes",
-            effectiveIdFromFullId = "",
-            idinput = ""
+            effectiveId = "",
+            naverFullId = ""
         )
     }
 }
