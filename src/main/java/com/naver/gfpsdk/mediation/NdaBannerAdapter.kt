@@ -20,7 +20,7 @@ import com.naver.gfpsdk.internal.mediation.nda.AdEvent.AdEventType.MARKUP_AD_RES
 import com.naver.gfpsdk.internal.mediation.nda.AdEvent.AdEventType.MARKUP_AD_UNLOADED
 import com.naver.gfpsdk.internal.mediation.nda.banner.MarkupAd
 import com.naver.gfpsdk.internal.mediation.nda.banner.MarkupAdRenderingOptions
-// WAITS (ads): import com.naver.gfpsdk.internal.omid.OmidManager
+import com.naver.gfpsdk.internal.omid.OmidManager
 import com.naver.gfpsdk.internal.services.adcall.Ad
 import com.naver.gfpsdk.internal.services.adcall.CreativeType
 import com.naver.gfpsdk.internal.services.adcall.RenderType
@@ -69,7 +69,7 @@ internal class NdaBannerAdapter(
     override fun getAdView(): View? = markupAd?.adView
 
     override fun doRequestAd() {
-        // WAITS (ads): OmidManager.activate(context)
+        OmidManager.activate(context)
 
         markupAd?.apply {
             // Listeners are attached before render so events raised during rendering reach this

@@ -2,9 +2,9 @@ package com.naver.gfpsdk.internal.omid
 
 import android.content.Context
 import androidx.annotation.VisibleForTesting
-import app.sdk.a_2
-import app.sdk.b_2
-import bp.n_2
+import com.iab.omid.library.navercorp.Omid
+import com.iab.omid.library.navercorp.ScriptInjector
+import com.iab.omid.library.navercorp.adsession.Partner
 import com.naver.ads.NasLogger
 import com.naver.gfpsdk.R
 import com.naver.gfpsdk.internal.InternalGfpSdk
@@ -21,9 +21,9 @@ object OmidManager {
     /**
      * Built once, from the SDK properties, when this object is first initialized.
      */
-    val mPartner: n_2 = n_2.a(
-        InternalGfpSdk.sdkProperties2.getPartnerName(),
-        InternalGfpSdk.sdkProperties2.getSdkVersion()
+    val partner: Partner = Partner.createPartner(
+        InternalGfpSdk.sdkProperties.getPublisherName(),
+        InternalGfpSdk.sdkProperties.getSdkVersion()
     )
 
     /**
@@ -57,8 +57,8 @@ object OmidManager {
         try {
             activating.set(true)
             mOmidJavaScript = loadOmidScript(applicationContext)
-            a_2.a(applicationContext)
-            activated = a_2.c()
+            Omid.activate(applicationContext)
+            activated = Omid.isActive()
             NasLogger.info(TAG, "[OMID] Activated($activated)")
         } catch (t: Throwable) {
             activated = false
@@ -90,7 +90,7 @@ object OmidManager {
             return adm
         }
         return try {
-            b_2.a(mOmidJavaScript, adm)
+            ScriptInjector.injectScriptContentIntoHtml(mOmidJavaScript, adm)
         } catch (t: Throwable) {
             NasLogger.warn(TAG, "[OMID] Failed to inject script to ADM. ", t)
             adm
@@ -107,7 +107,7 @@ object OmidManager {
             // Inserts the placeholder text, then swaps its exact script tag for a src tag. If that
             // tag isn't found, the original adm is returned, so the placeholder never reaches the
             // output.
-            val placeHolderAdm = b_2.a(SCRIPT_PLACEHOLDER, adm)
+            val placeHolderAdm = ScriptInjector.injectScriptContentIntoHtml(SCRIPT_PLACEHOLDER, adm)
             val replacedAdm = placeHolderAdm.replace(PLACEHOLDER_SCRIPT_TAG, omidJavaScript)
             if (replacedAdm != placeHolderAdm) {
                 // match with placeholder

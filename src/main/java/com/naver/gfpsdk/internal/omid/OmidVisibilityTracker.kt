@@ -51,7 +51,7 @@ internal class OmidVisibilityTracker private constructor(
         ): OmidVisibilityTracker? {
             // Every factory returns null when OMID is not activated, so callers must handle a
             // missing tracker.
-            if (OmidManager.isActivated.not()) {
+            if (OmidManager.isActivated().not()) {
                 NasLogger.warn(TAG, NOT_ACTIVATED_MESSAGE)
                 return null
             }
@@ -84,7 +84,7 @@ internal class OmidVisibilityTracker private constructor(
         fun createNativeDisplayTracker(
             omidVendor: OmidVendor
         ): OmidVisibilityTracker? {
-            if (OmidManager.isActivated.not()) {
+            if (OmidManager.isActivated().not()) {
                 NasLogger.warn(TAG, NOT_ACTIVATED_MESSAGE)
                 return null
             }
@@ -92,7 +92,7 @@ internal class OmidVisibilityTracker private constructor(
             return try {
                 val adSystem = AdSessionContext.createNativeAdSessionContext(
                     OmidManager.partner,
-                    OmidManager.getOmidJavaScript(),
+                    OmidManager.mOmidJavaScript,
                     toVerificationScripts(setOf(omidVendor)),
                     EMPTY,
                     EMPTY
@@ -125,7 +125,7 @@ internal class OmidVisibilityTracker private constructor(
             videoView: View,
             verificationScripts: List<VerificationScriptResource>
         ): OmidVisibilityTracker? {
-            if (OmidManager.isActivated.not()) {
+            if (OmidManager.isActivated().not()) {
                 NasLogger.warn(TAG, NOT_ACTIVATED_MESSAGE)
                 return null
             }
@@ -133,7 +133,7 @@ internal class OmidVisibilityTracker private constructor(
             return try {
                 val adSystem = AdSessionContext.createNativeAdSessionContext(
                     OmidManager.partner,
-                    OmidManager.getOmidJavaScript(),
+                    OmidManager.mOmidJavaScript,
                     verificationScripts,
                     EMPTY,
                     EMPTY
@@ -165,15 +165,15 @@ internal class OmidVisibilityTracker private constructor(
         @JvmStatic
         fun toVerificationScripts(omidVendors: Set<OmidVendor>): List<VerificationScriptResource> {
             return omidVendors.mapNotNull {
-                val parameters = it.verificationParametersAlias
+                val parameters = it.verificationParameters
                 val script =
-                    if (it.vendorKeyAlias.isEmpty() || parameters.isNullOrEmpty()) {
+                    if (it.vendorKey.isEmpty() || parameters.isNullOrEmpty()) {
                         VerificationScriptResource.createVerificationScriptResourceWithoutParameters(
                             it.javaScriptUrl
                         )
                     } else {
                         VerificationScriptResource.createVerificationScriptResourceWithParameters(
-                            it.vendorKeyAlias,
+                            it.vendorKey,
                             it.javaScriptUrl,
                             parameters
                         )

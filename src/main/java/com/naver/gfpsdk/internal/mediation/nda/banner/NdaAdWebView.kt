@@ -6,16 +6,15 @@ import android.net.Uri
 import android.view.GestureDetector
 import android.view.MotionEvent
 import com.naver.ads.NasLogger
-// WAITS (ads): OmidManager and OmidVisibilityTracker (OMID) are not in the build yet
-// import com.naver.gfpsdk.internal.omid.OmidManager
-// import com.naver.gfpsdk.internal.omid.OmidVisibilityTracker
+import com.naver.gfpsdk.internal.omid.OmidManager
+import com.naver.gfpsdk.internal.omid.OmidVisibilityTracker
 import webview.AdWebViewRenderingOptions
 import webview.AdWebView
 
 @SuppressLint("ViewConstructor", "ClickableViewAccessibility")
 class NdaAdWebView(context: Context, renderingOptions: AdWebViewRenderingOptions) : AdWebView(context, renderingOptions) {
     private var clicked = false
-    // WAITS (ads): internal var omidVisibilityTracker: OmidVisibilityTracker? = null
+    internal var omidVisibilityTracker: OmidVisibilityTracker? = null
 
     private val gestureListener: GestureDetector.OnGestureListener = object : GestureDetector.SimpleOnGestureListener() {
         override fun onSingleTapUp(e: MotionEvent): Boolean {
@@ -49,24 +48,22 @@ class NdaAdWebView(context: Context, renderingOptions: AdWebViewRenderingOptions
 
     override fun destroyInternal() {
         // Tracking ends before the base teardown runs.
-        // WAITS (ads): omidVisibilityTracker?.finishTracking()
-        // WAITS (ads): omidVisibilityTracker = null
+        omidVisibilityTracker?.finishTracking()
+        omidVisibilityTracker = null
         super.destroyInternal()
     }
 
     internal fun invokeOmidImpression() {
-        // WAITS (ads): omidVisibilityTracker?.trackImpression()
+        omidVisibilityTracker?.trackImpression()
     }
 
     internal fun invokeOmidStartMeasurement() {
         NasLogger.debug(LOG_TAG, "[OMID] invokeOmidStartMeasurement")
         // Without activation the tracker stays null, so impression calls do nothing.
-        /* WAITS (ads): OMID
         if (OmidManager.isActivated()) {
-            omidVisibilityTracker = OmidVisibilityTracker.create(this)
+            omidVisibilityTracker = OmidVisibilityTracker.createHtmlDisplayTracker(this)
             omidVisibilityTracker?.load()
         }
-        */
     }
 
     @Suppress("ReturnCount")

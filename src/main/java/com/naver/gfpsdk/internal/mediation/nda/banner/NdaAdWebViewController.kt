@@ -11,7 +11,7 @@ import com.naver.gfpsdk.AdSize2
 import com.naver.gfpsdk.AdSizeMode
 import com.naver.gfpsdk.internal.mediation.nda.banner.gfptag.GfpTagCommand
 import com.naver.gfpsdk.internal.mediation.nda.banner.glad.GladController
-// WAITS (ads): import com.naver.gfpsdk.internal.omid.OmidManager
+import com.naver.gfpsdk.internal.omid.OmidManager
 import webview.AbstractAdWebViewController
 import webview.AdWebView
 import webview.AdWebViewController
@@ -97,8 +97,7 @@ internal class NdaAdWebViewController(
             }
         )
 
-        // WAITS (ads): adWebView.loadHtml(OmidManager.injectOmidScript(html))
-        adWebView.loadHtml(html)
+        adWebView.loadHtml(OmidManager.injectOmidScript(html))
     }
 
     internal val bannerAdSize: AdSize2

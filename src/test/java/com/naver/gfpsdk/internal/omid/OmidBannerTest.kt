@@ -1,0 +1,78 @@
+package com.naver.gfpsdk.internal.omid
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import com.naver.gfpsdk.AdParam
+import com.naver.gfpsdk.BannerAd
+import com.naver.gfpsdk.BannerAdView
+import com.naver.gfpsdk.R
+import com.naver.gfpsdk.UnifiedAdEventListener
+import com.naver.gfpsdk.internal.mediation.nda.banner.NdaAdWebView
+import com.naver.gfpsdk.mediation.GfpBannerAdAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testhost.AdServerRule
+
+/**
+ * Job 10: the NDA banner is measured with OMID. The adapter activates the OM SDK, the ad markup gets
+ * the SDK's measurement script, and once the page has loaded the banner's OM session starts and
+ * reports the load to the page's script.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OmidBannerTest {
+
+    @get:Rule
+    val adServer = AdServerRule()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline && !done()) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun findAdWebView(view: View): NdaAdWebView? = when (view) {
+        is NdaAdWebView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findAdWebView(view.getChildAt(it)) }
+        else -> null
+    }
+
+    @Test
+    fun theLoadedBannerIsMeasuredThroughItsPage() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var loaded = false
+        val bannerView = BannerAdView(activity, AdParam.Builder().setAdUnitId("dictionary_banner").build())
+        bannerView.setAdListener(object : UnifiedAdEventListener() {
+            override fun onAdLoaded(bannerAd: BannerAd) { loaded = true }
+        })
+        activity.setContentView(bannerView)
+        bannerView.show()
+        var webView: NdaAdWebView? = null
+        idleUntil {
+            webView = ((bannerView.adCall?.adSlot?.getAdAdapter() as? GfpBannerAdAdapter)?.adView)?.let { findAdWebView(it) }
+            webView != null
+        }
+        val adWebView = webView!!
+
+        val script = activity.resources.openRawResource(R.raw.omsdk_v1).use { String(it.readBytes()) }
+        val page = shadowOf(adWebView).lastLoadDataWithBaseURL.data
+        assertTrue(page, page.contains("<head><script type=\"text/javascript\">$script</script>"))
+        assertTrue(page, page.contains(">Word of the day</a>"))
+
+        shadowOf(adWebView).webViewClient.onPageFinished(adWebView, adServer.server.baseUrl())
+        idleUntil { loaded }
+
+        assertTrue(OmidManager.isActivated())
+        assertEquals("omidBridge.publishLoadedEvent()", shadowOf(adWebView).lastEvaluatedJavascript)
+    }
+}

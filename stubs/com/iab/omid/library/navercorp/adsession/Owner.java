@@ -1,0 +1,6 @@
+package com.iab.omid.library.navercorp.adsession;
+
+/** Stand-in for the OM SDK's enum of this name (not served): the values the ad SDK names. */
+public enum Owner {
+    NATIVE, JAVASCRIPT, NONE
+}
