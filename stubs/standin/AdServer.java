@@ -32,7 +32,9 @@ import org.json.JSONObject;
  * without ads (no fill). Each answer carries event trackers on this server (GET /ev/EVENT_KEY?...,
  * the answer-wide ones with the request id, each ad's own with its creative id), which the SDK pings
  * on load errors, impressions and clicks; they are answered with an empty body. QoE pings (POST
- * /qoe/...) are taken too. Requests are kept in {@link #requests} ("METHOD path?query body").
+ * /qoe/...) are taken too. Video ads: GET /vast/v1?ad=AD_ID[&wrap=N] answers a VAST document computed
+ * from the request and the video ads it holds (N wrappers, then the InLine ad with its media file on
+ * GET /media/NAME and its trackers on /ev/vast-*). Requests are kept in {@link #requests} ("METHOD path?query body").
  * The SDK is pointed at it with the system property gfp.server = {@link #baseUrl()}.
  * Run: java standin.AdServer [port].
  */
@@ -158,6 +160,7 @@ public class AdServer implements AutoCloseable {
         requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query) + " " + body);
         int status = 200;
         String answer;
+        String contentType = "application/json;charset=UTF-8";
         try {
             if (path.equals("/is/v2") && exchange.getRequestMethod().equals("POST")) {
                 answer = init(new JSONObject(body)).toString();
@@ -167,6 +170,12 @@ public class AdServer implements AutoCloseable {
                 String publisherCd = queryParameter(query == null ? "" : query, "publisherCd");
                 boolean allowed = debuggerPublishers.contains(publisherCd);
                 answer = new JSONObject().put("allowed", allowed).put("ttl", allowed ? 600 : 0).toString();
+            } else if (path.equals("/vast/v1") && exchange.getRequestMethod().equals("GET")) {
+                answer = vast(query == null ? "" : query);
+                contentType = "application/xml;charset=UTF-8";
+            } else if (path.startsWith("/media/") && exchange.getRequestMethod().equals("GET")) {
+                media(exchange, path.substring("/media/".length()));
+                return;
             } else if (path.startsWith("/ev/") && exchange.getRequestMethod().equals("GET")
                     || path.startsWith("/qoe/") && exchange.getRequestMethod().equals("POST")) {
                 answer = "";
@@ -179,7 +188,7 @@ public class AdServer implements AutoCloseable {
             answer = "{}";
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -225,6 +234,81 @@ public class AdServer implements AutoCloseable {
         answer.put("randomNumber", Math.abs(query.hashCode() % 100));
         answer.put("eventTracking", trackers("r=" + answer.getString("requestId")));
         return answer;
+    }
+
+    // ---- video ads (VAST) ----
+
+    /** The video ads this server holds: ad id to {title, duration in seconds, width, height, bitrate in kbps}. */
+    private final Map<String, Object[]> videoAds = new ConcurrentHashMap<>();
+    /** The media files it serves under /media/NAME (a test puts a small file here). */
+    public final Map<String, byte[]> mediaFiles = new ConcurrentHashMap<>();
+
+    public void addVideoAd(String adId, String title, int durationSeconds, int width, int height, int bitrateKbps) {
+        videoAds.put(adId, new Object[] {title, durationSeconds, width, height, bitrateKbps});
+    }
+
+    /**
+     * GET /vast/v1?ad=AD_ID[&wrap=N]: a VAST 4.0 document for the video ad. With wrap=N above 0 it
+     * is a Wrapper whose VASTAdTagURI asks this server again with wrap=N-1, so N wrappers lead to
+     * the InLine ad: its title, duration, one progressive MP4 media file on this server
+     * (/media/AD_ID.mp4), impression, error, start/quartile/complete trackers and a click-through,
+     * all on this server; each wrapper adds its own impression and error URL. An unknown ad gets a
+     * document without ads (no fill), with the error URL at its root.
+     */
+    private String vast(String query) {
+        String adId = queryParameter(query, "ad");
+        String wrap = queryParameter(query, "wrap");
+        int wrappers = wrap.isEmpty() ? 0 : Integer.parseInt(wrap);
+        String base = baseUrl();
+        String errorUrl = base + "ev/vast-error?ad=" + adId + "&w=" + wrappers + "&code=[ERRORCODE]";
+        Object[] ad = videoAds.get(adId);
+        StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<VAST version=\"4.0\">");
+        if (ad == null) {
+            return out.append("<Error><![CDATA[").append(errorUrl).append("]]></Error></VAST>").toString();
+        }
+        String id = digest(adId + "|" + wrappers).substring(0, 8);
+        out.append("<Ad id=\"").append(id).append("\">");
+        if (wrappers > 0) {
+            out.append("<Wrapper><AdSystem>dict-standin</AdSystem>")
+                    .append("<Impression><![CDATA[").append(base + "ev/vast-impression?ad=" + adId + "&w=" + wrappers).append("]]></Impression>")
+                    .append("<Error><![CDATA[").append(errorUrl).append("]]></Error>")
+                    .append("<VASTAdTagURI><![CDATA[").append(base + "vast/v1?ad=" + adId + "&wrap=" + (wrappers - 1)).append("]]></VASTAdTagURI>")
+                    .append("</Wrapper></Ad></VAST>");
+            return out.toString();
+        }
+        int seconds = (Integer) ad[1];
+        out.append("<InLine><AdSystem version=\"1\">dict-standin</AdSystem>")
+                .append("<AdTitle>").append(xml((String) ad[0])).append("</AdTitle>")
+                .append("<Impression><![CDATA[").append(base + "ev/vast-impression?ad=" + adId + "&w=0").append("]]></Impression>")
+                .append("<Error><![CDATA[").append(errorUrl).append("]]></Error>")
+                .append("<Creatives><Creative id=\"").append(id).append("-c\" sequence=\"1\"><Linear>")
+                .append(String.format(java.util.Locale.ROOT, "<Duration>00:00:%02d</Duration>", seconds))
+                .append("<TrackingEvents>");
+        for (String event : new String[] {"start", "firstQuartile", "midpoint", "thirdQuartile", "complete"}) {
+            out.append("<Tracking event=\"").append(event).append("\"><![CDATA[")
+                    .append(base + "ev/vast-" + event + "?ad=" + adId).append("]]></Tracking>");
+        }
+        out.append("</TrackingEvents>")
+                .append("<VideoClicks><ClickThrough><![CDATA[").append(base + "click?ad=" + adId).append("]]></ClickThrough></VideoClicks>")
+                .append("<MediaFiles><MediaFile delivery=\"progressive\" type=\"video/mp4\" width=\"").append(ad[2])
+                .append("\" height=\"").append(ad[3]).append("\" bitrate=\"").append(ad[4]).append("\"><![CDATA[")
+                .append(base + "media/" + adId + ".mp4").append("]]></MediaFile></MediaFiles>")
+                .append("</Linear></Creative></Creatives></InLine></Ad></VAST>");
+        return out.toString();
+    }
+
+    /** GET /media/NAME: the bytes of a media file this server was given, or 404. */
+    private void media(HttpExchange exchange, String name) throws IOException {
+        byte[] bytes = mediaFiles.get(name);
+        exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+        exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (bytes != null) out.write(bytes);
+        }
+    }
+
+    private static String xml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static String queryParameter(String query, String name) {

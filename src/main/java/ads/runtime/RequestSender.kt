@@ -9,7 +9,7 @@ import androidx.annotation.IntRange
 import androidx.annotation.WorkerThread
 import java.util.concurrent.TimeUnit
 
-object RequestSender {
+internal object RequestSender {
     /**
      * Performs the request synchronously and blocks the calling thread until the response is available.
      * A non-positive [timeout] waits without limit; otherwise it is given in milliseconds.

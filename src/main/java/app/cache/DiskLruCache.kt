@@ -26,7 +26,7 @@ abstract class DiskLruCache<T>(
      * Get reference to the cache directory
      */
     private val cacheDirectory: File? by lazy {
-        SdkInitializer.applicationContext?.let { context ->
+        SdkInitializer.applicationContextOrNull?.let { context ->
             try {
                 val dir = File(context.cacheDir, cacheDir)
                 // mkdirs() returns false when the directory already exists, so exists() covers

@@ -51,7 +51,7 @@ class ParcelableDiskCache<T : Parcelable>(
     }
 
     @Throws(IOException::class)
-    override fun writeToFile(file: File, value: T) {
+    override fun writeValue(file: File, value: T) {
         val fos: FileOutputStream = file.outputStream()
 
         fos.use {

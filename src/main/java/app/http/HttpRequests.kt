@@ -6,6 +6,6 @@ import ads.runtime.RequestSender
 internal fun HttpRequest.execute(timeoutMillis: Long = 0L): HttpResponse =
     RequestSender.execute(this, timeoutMillis)
 
-internal fun HttpRequest.executeAsync(callback: AdParameters) {
+internal fun HttpRequest.executeAsync(callback: HttpCallback) {
     RequestSender.enqueue(this, callback)
 }

@@ -121,4 +121,26 @@ interface XmlAttributeReader {
             }
         }
     }
+
+    // The members below are the parser-first names of the same readers (the interface's second
+    // copy, XmlAttributeReader.java), as the VAST parsers call them.
+    fun getContent(parser: XmlPullParser): String? = parser.readText()
+
+    fun getStringAttributeOrNull(parser: XmlPullParser, name: String): String? =
+        parser.readAttributeIgnoreCase(name)
+
+    fun getStringAttributeValue(parser: XmlPullParser, name: String): String? =
+        parser.readAttributeIgnoreCase(name)
+
+    fun getAttributeOrDefault(parser: XmlPullParser, name: String, defaultValue: String): String =
+        parser.readAttributeOr(name, defaultValue)
+
+    fun getIntegerAttributeOrNull(parser: XmlPullParser, name: String): Int? = parser.readIntAttribute(name)
+
+    fun getBooleanAttributeOrNull(parser: XmlPullParser, name: String): Boolean? =
+        parser.readBooleanAttribute(name)
+
+    fun parseChildren(parser: XmlPullParser, vararg pairs: Pair<String, () -> Unit>) =
+        parser.readChildren(*pairs)
+
 }

@@ -91,6 +91,9 @@ public interface VideoPlayerProvider : Comparable<Any> {
         private val comparator: Comparator<VideoPlayerProvider> =
             compareBy<VideoPlayerProvider> { sortKeyOf(it) }.thenBy { it.priority }
 
+        /** A provider's sort key: its priority (a lower one comes first). */
+        private fun sortKeyOf(provider: VideoPlayerProvider): Int = provider.priority
+
         /**
          * A sorted set of `VideoPlayerProvider` instances loaded via the `ServiceLoader` mechanism
          * when the companion object is initialized.

@@ -1,6 +1,6 @@
 package ads.vast.model
 
-import annotations.AsyncMarker
+import androidx.annotation.WorkerThread
 import com.naver.ads.internal.video.VastParserImpl
 import com.naver.ads.video.VastRequestSource
 import com.naver.ads.video.vast.ResolvedVast
@@ -26,7 +26,7 @@ interface VastParser {
      * @throws LoadException     if the request or parse failed
      */
     @Throws(LoadException::class)
-    @AsyncMarker
+    @WorkerThread
     fun parseAsync(source: VastRequestSource, options: VastRequestOptions): ResolvedVast
 
     /**

@@ -11,7 +11,7 @@ interface VastResources {
      * Returns list of Static VAST [StaticResource]s.
      */
 
-    fun getStaticResources(): List<StaticResource>
+    val staticResources: List<StaticResource>
 
     /**
      * Returns list of HTML resources.

@@ -16,7 +16,7 @@ data class AdImpl(
     override val sequence: Int?,
     override val conditionalAd: Boolean,
     override val adType: MediaKind,
-    override val inLine: InLineAd?,
+    override val inLine: InLineImpl?,
     override val wrapper: VastWrapper?,
 ) : Ad {
 
@@ -36,16 +36,16 @@ data class AdImpl(
             // A missing conditionalAd attribute counts as false.
             val conditionalAd = xpp.readBooleanAttribute(CONDITIONAL_AD_TAG, false)
             // A missing or unrecognized adType falls back to VIDEO, so adType is never null.
-            val adType = MediaKind.fromValue(xpp.readAttributeIgnoreCase(AD_TYPE_TAG)) ?: MediaKind.VIDEO
+            val adType = MediaKind.parse(xpp.readAttributeIgnoreCase(AD_TYPE_TAG)) ?: MediaKind.VIDEO
 
-            var inLine by ValueDelegate<InLineAd>()
+            var inLine by ValueDelegate<InLineImpl>()
             var wrapper by ValueDelegate<VastWrapper>()
 
             xpp.readChildren(
                 IN_LINE_TAG to {
                     // A repeated InLine child overwrites the earlier one, so the last one read is
                     // kept.
-                    inLine = InLineAd.createFromXmlPullParser(xpp)
+                    inLine = InLineImpl.createFromXmlPullParser(xpp)
                 },
                 WRAPPER_TAG to {
                     wrapper = VastWrapper.createFromXmlPullParser(xpp)

@@ -6,6 +6,7 @@ import com.naver.ads.video.vast.raw.Advertiser
 import java.io.IOException
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
+import app.xml.XmlObjectParser
 
 /**
  * A class implementing the `Advertiser` interface. This is used internally by the SDK to parse
@@ -47,7 +48,7 @@ data class AdvertiserImpl(
         }
     }
 
-    companion object : XmlParsers.XmlObjectParser<AdvertiserImpl> {
+    companion object : XmlObjectParser<AdvertiserImpl> {
 
         const val ID_KEY = "id"
 

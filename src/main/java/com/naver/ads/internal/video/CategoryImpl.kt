@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserException
 import app.xml.XmlObjectParser
 
 @Keep
-internal data class CategoryImpl(
+data class CategoryImpl(
     private val authority: String,
     private val categoryCode: String?
 ) : Category, Parcelable {

@@ -12,7 +12,7 @@ import androidx.annotation.Keep as Keep2
 import app.xml.XmlObjectParser
 
 @Keep2
-internal data class ClosedCaptionFileImpl(
+data class ClosedCaptionFileImpl(
     override val type: String?,
     override val language: String?,
     override val uri: String?,

@@ -13,7 +13,7 @@ import tracking.CompanionAd
 /**
  * Immutable companion ad built from one companion XML element through createFromXmlPullParser.
  */
-internal data class CompanionAdImpl(
+data class CompanionAdImpl(
     override val width: Int,
     override val height: Int,
     override val id: String?,

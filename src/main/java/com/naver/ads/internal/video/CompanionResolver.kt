@@ -7,10 +7,10 @@ import app.ads.core.Assertions
 import tracking.CompanionAd
 import tracking.Creative
 
-internal class CompanionResolver(
+class CompanionResolver(
     creative: Creative,
     companion: CompanionAd
-) : ResolvedCreative2<ResolvedCompanion>(creative) {
+) : BaseCreative<ResolvedCompanion>(creative) {
 
     val required: ResolvedCompanion.Required?
     val width: Int

@@ -1,6 +1,13 @@
 package com.naver.ads.internal.video
 
 import android.content.Context
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.DefaultHttpDataSource
+import androidx.media3.datasource.FileDataSource
+import androidx.media3.datasource.cache.CacheDataSink
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
 import com.naver.ads.NasLogger
 import com.naver.ads.video.player.VideoCacheConfig
 import app.ads.core.Assertions
@@ -14,7 +21,7 @@ object ExoCacheManager : VideoCacheConfig {
     private const val TAG = "ExoCacheManager"
     private const val BYTES_PER_MB = 1024 * 1024L
 
-    private val cacheRef: AtomicReference<n60_2> = AtomicReference()
+    private val cacheRef: AtomicReference<SimpleCache> = AtomicReference()
 
     /**
      * Once a cache exists, the veto rejects every new value, so the size in use stays fixed; only
@@ -35,7 +42,7 @@ object ExoCacheManager : VideoCacheConfig {
     }
 
     @androidx.annotation.VisibleForTesting
-    var cache: n60_2?
+    var cache: SimpleCache?
         get() = cacheRef.get()
         @androidx.annotation.VisibleForTesting
         set(value) {
@@ -49,7 +56,7 @@ object ExoCacheManager : VideoCacheConfig {
         get() = cache != null
 
     val cacheDirectory: File?
-        get() = FileHelper.getDirectory()?.let { baseDir -> z60.s_2.p0(baseDir, cacheDir) }
+        get() = FileHelper.getDirectory()?.let { baseDir -> baseDir.resolve(cacheDir) }
 
     @Synchronized
     @androidx.annotation.WorkerThread
@@ -57,11 +64,11 @@ object ExoCacheManager : VideoCacheConfig {
         // Only the files are removed; the cache instance stays set, so isCacheInitialized remains
         // true.
         cacheDirectory?.listFiles()?.forEach { file ->
-            z60.s_2.c0(file)
+            file.deleteRecursively()
         }
     }
 
-    fun getOrCreateCache(): n60_2? {
+    fun getOrCreateCache(): SimpleCache? {
         // 캐시가 생성되지 않았다면 캐시를 생성
         if(!isCacheInitialized) {
             createCache()
@@ -83,8 +90,8 @@ object ExoCacheManager : VideoCacheConfig {
 
                 // A Long product avoids Int overflow; the default 100 gives 104,857,600 bytes.
                 val maximumCacheSize = cacheSizeMb * BYTES_PER_MB
-                val leastRecentlyUsedCacheEvictor = pt_2(maximumCacheSize)
-                cache = n60_2(directory, leastRecentlyUsedCacheEvictor)
+                val leastRecentlyUsedCacheEvictor = LeastRecentlyUsedCacheEvictor(maximumCacheSize)
+                cache = SimpleCache(directory, leastRecentlyUsedCacheEvictor)
             } catch (e: Throwable) {
                 NasLogger.error(TAG,"fail to create cache", e)
             }
@@ -94,17 +101,17 @@ object ExoCacheManager : VideoCacheConfig {
     /**
      * Returns null when the cache could not be created.
      */
-    fun createMediaSourceFactory(context: Context): u8_2.d_2? {
+    fun createMediaSourceFactory(context: Context): CacheDataSource.Factory? {
         val cache = getOrCreateCache()
         return cache?.let {
-            val upstreamFactory = t8_2.b_2().a(it)
-            val dataSourceFactory = ke_2.a_2(context, ze_2.b_2())
-            u8_2.d_2()
-                .a(it)
-                .a(upstreamFactory)
-                .a(ak_2.b_2())
-                .b(dataSourceFactory)
-                .a(2)
+            val upstreamFactory = CacheDataSink.Factory().setCache(it)
+            val dataSourceFactory = DefaultDataSource.Factory(context, DefaultHttpDataSource.Factory())
+            CacheDataSource.Factory()
+                .setCache(it)
+                .setCacheWriteDataSinkFactory(upstreamFactory)
+                .setCacheReadDataSourceFactory(FileDataSource.Factory())
+                .setUpstreamDataSourceFactory(dataSourceFactory)
+                .setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR)
         }
     }
 }

@@ -5,8 +5,15 @@ import android.net.Uri
 import android.os.Handler
 import android.view.TextureView
 import com.naver.ads.NasLogger
-import com.naver.ads.internal.video.AudioFocus.AudioFocusController
-import com.naver.ads.internal.video.VideoPlayerStates.PlaybackState
+import ads.render.PlaybackState
+import ads.video.AudioFocusController
+import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.DefaultLoadControl
+import androidx.media3.exoplayer.DefaultRenderersFactory
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import com.naver.ads.video.player.BufferDurationsMs
 import com.naver.ads.video.player.VideoPlayer
 
@@ -28,7 +35,7 @@ internal class ExoVideoPlayer(context: Context) : VideoPlayer(context) {
         override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
             // Keeps the cached flag in step with changes made directly on the player; writing the
             // same value back does not alter it.
-            this@ExoVideoPlayer.setPlayWhenReady(playWhenReady)
+            this@ExoVideoPlayer.playWhenReady = playWhenReady
             // Only flips between PLAYING and PAUSED; other states are left to
             // onPlaybackStateChanged.
             if (currentPlaybackState == PlaybackState.PLAYING && !playWhenReady) {
@@ -96,8 +103,12 @@ internal class ExoVideoPlayer(context: Context) : VideoPlayer(context) {
     override val duration: Long
         get() = player?.duration ?: -1
 
-    override val playWhenReady: Boolean
+    override var playWhenReady: Boolean
         get() = shouldPlayWhenReady
+        set(playWhenReady) {
+            this.shouldPlayWhenReady = playWhenReady
+            player?.playWhenReady = playWhenReady
+        }
 
     override val playbackState: PlaybackState
         get() = currentPlaybackState
@@ -125,8 +136,8 @@ internal class ExoVideoPlayer(context: Context) : VideoPlayer(context) {
     }
 
     init {
-        val handler = Handler(VideoPlayer.getHandlerLooper())
-        audioFocusManager = AudioFocusController.FACTORY.create(context, handler)
+        val handler = Handler(VideoPlayer.getLooper())
+        audioFocusManager = AudioFocusController.create(context, handler)
     }
 
     override fun addPlayerListener(listener: PlayerListener) {
@@ -187,7 +198,7 @@ internal class ExoVideoPlayer(context: Context) : VideoPlayer(context) {
 
     override fun setMaxBitrateKbps(maxBitrateKbps: Int) {
         player?.let {
-            val maxVideoBitrate = VideoPlayer.toMaxVideoBitrate(maxBitrateKbps)
+            val maxVideoBitrate = VideoPlayer.kbpsToBps(maxBitrateKbps)
             val trackSelectionParameters = it.trackSelectionParameters
                 .buildUpon()
                 .setMaxVideoBitrate(maxVideoBitrate)
@@ -196,11 +207,6 @@ internal class ExoVideoPlayer(context: Context) : VideoPlayer(context) {
         }
         // Stored so createPlayer can apply it to a later player.
         this.maxBitrateKbps = maxBitrateKbps
-    }
-
-    override fun setPlayWhenReady(playWhenReady: Boolean) {
-        this.shouldPlayWhenReady = playWhenReady
-        player?.playWhenReady = playWhenReady
     }
 
     override fun setVideoPath(uri: String) {
@@ -266,7 +272,7 @@ internal class ExoVideoPlayer(context: Context) : VideoPlayer(context) {
         val loadControlBuilder = DefaultLoadControl.Builder()
         bufferDurationsMs?.let {
             // The flag keeps back buffer from the previous keyframe.
-            loadControlBuilder.setBackBuffer(it.backBufferDurationMs, true)
+            loadControlBuilder.setBackBuffer(it.backBufferDurationMillis, true)
             loadControlBuilder.setBufferDurationsMs(
                 it.minBufferMs,
                 it.maxBufferMs,
@@ -279,16 +285,13 @@ internal class ExoVideoPlayer(context: Context) : VideoPlayer(context) {
             .setLoadControl(loadControlBuilder.build())
             .setTrackSelector(trackSelector)
             .setRenderersFactory(DefaultRenderersFactory(context).setEnableDecoderFallback(true))
-        if (VideoPlayer.isCustomPlayerSetupEnabled()) {
-            applyCustomPlayerSetup(builder, context)
-        }
         val exoPlayer = builder.build()
         exoPlayer.addListener(playerListener)
         exoPlayer.setVideoTextureView(textureView)
         player = exoPlayer
         // Reapply settings that were cached while no player existed or that belonged to the
         // released one.
-        setPlayWhenReady(shouldPlayWhenReady)
+        playWhenReady = shouldPlayWhenReady
         mute(muted)
         setMaxBitrateKbps(maxBitrateKbps)
 

@@ -17,7 +17,7 @@ import app.xml.XmlObjectParser
  * elements, parcelable and parsed recursively.
  */
 @Keep2
-internal data class  Extension2(
+data class Extension2(
     override val name: String,
     override val value: String?,
     override val attributes: Map<String, String>,
@@ -68,7 +68,7 @@ internal data class  Extension2(
                 } else if (xpp.eventType == XmlPullParser.TEXT) {
                     // Each TEXT event replaces the previous value, so only the last text segment
                     // is kept.
-                    value = StringUtils.trimOrNull(xpp.text)
+                    value = with(StringUtils) { xpp.text.trimOrNull() }
                 }
                 type = xpp.next()
             }
@@ -145,6 +145,9 @@ internal data class  Extension2(
      * Reads only the first AdVerifications child and skips children not named Verification. The
      * result, even an empty one, is cached after the first call.
      */
+    private fun getAttribute(attributes: Map<String, String>, name: String): String =
+        attributes[name].orEmpty()
+
     override fun toVerifications(): List<Verification> {
         if (verifications != null) return verifications!!
 
@@ -167,10 +170,10 @@ internal data class  Extension2(
                                             javaScriptResource.attributes,
                                             "browserOptional"
                                         ).toBoolean(),
-                                        value = javaScriptResource.value
+                                        uri = javaScriptResource.value
                                     )
                                 },
-                            verificationNotExecuted = it.child.firstOrNull { trackingEvents -> trackingEvents.name == "TrackingEvents" }
+                            verificationNotExecutedUrl = it.child.firstOrNull { trackingEvents -> trackingEvents.name == "TrackingEvents" }
                                 ?.child
                                 ?.firstOrNull { tracking -> tracking.name == "Tracking" }
                                 ?.takeIf { tracking ->

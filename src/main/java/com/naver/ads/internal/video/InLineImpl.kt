@@ -5,28 +5,29 @@ import app.xml.XmlObjectParser
 import java.io.IOException
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
-import tracking.Ad
+import com.naver.ads.video.vast.raw.Extension
+import tracking.InLine
 
 /**
  * [tracking.Ad] implementation for the InLine ad.
  */
 data class InLineImpl(
-    override val adSystem: AdSystem?,
+    override val adSystem: AdSystemImpl?,
     override val adTitle: String?,
     override val impressions: List<String>,
     override val adServingId: String?,
-    override val categories: List<Category>,
+    override val categories: List<CategoryImpl>,
     override val description: String?,
-    override val advertiser: AdType?,
-    override val pricing: Pricing?,
+    override val advertiser: AdvertiserImpl?,
+    override val pricing: PricingImpl?,
     override val survey: String?,
     override val errors: List<String>,
-    override val adVerifications: List<AdVerification>,
-    override val creatives: List<Creative>,
-    override val extensions: List<Extension?>,
-    override val viewableImpression: ViewableImpression?,
+    override val adVerifications: List<VerificationImpl>,
+    override val creatives: List<CreativeImpl>,
+    override val extensions: List<Extension>,
+    override val viewableImpression: ViewableImpressionImpl?,
     override val expires: Int?
-) : Ad {
+) : InLine {
 
     companion object : XmlObjectParser<InLineImpl> {
         const val TAG_AD_VERIFICATIONS = "AdVerifications"
@@ -53,29 +54,29 @@ data class InLineImpl(
         @Throws(XmlPullParserException::class, IOException::class)
         override fun createFromXmlPullParser(xpp: XmlPullParser): InLineImpl {
             // A plain var, so if AdSystem appears more than once, the last one parsed is kept.
-            var adSystem: AdSystem? = null
+            var adSystem: AdSystemImpl? = null
             var adTitle: String? by ValueDelegate()
             // Repeated list elements are appended in document order, and a list stays empty when
             // no matching element is found.
             val impressions = mutableListOf<String>()
             var adServingId: String? by ValueDelegate()
-            val categories = mutableListOf<Category>()
+            val categories = mutableListOf<CategoryImpl>()
             var description: String? by ValueDelegate()
-            var advertiser: AdType? by ValueDelegate()
-            var pricing: Pricing? by ValueDelegate()
+            var advertiser: AdvertiserImpl? by ValueDelegate()
+            var pricing: PricingImpl? by ValueDelegate()
             var survey: String? by ValueDelegate()
             val errors = mutableListOf<String>()
-            val adVerifications = mutableListOf<AdVerification>()
-            val creatives = mutableListOf<Creative>()
+            val adVerifications = mutableListOf<VerificationImpl>()
+            val creatives = mutableListOf<CreativeImpl>()
             // Elements are nullable because every Extension parse result is added as is, so unlike
             // impressions and errors, a null result still takes a slot.
-            val extensions = mutableListOf<Extension?>()
-            var viewableImpression: ViewableImpression? by ValueDelegate()
+            val extensions = mutableListOf<Extension>()
+            var viewableImpression: ViewableImpressionImpl? by ValueDelegate()
             var expires: Int? by ValueDelegate()
             parseChildren(
                 xpp,
                 TAG_AD_SYSTEM to {
-                    adSystem = AdSystem.XML_CREATOR.createFromXmlPullParser(xpp)
+                    adSystem = AdSystemImpl.createFromXmlPullParser(xpp)
                 },
                 TAG_AD_TITLE to {
                     adTitle = readText(xpp)
@@ -89,16 +90,16 @@ data class InLineImpl(
                     adServingId = readText(xpp)
                 },
                 TAG_CATEGORY to {
-                    categories.add(Category.PARSER.createFromXmlPullParser(xpp))
+                    categories.add(CategoryImpl.createFromXmlPullParser(xpp))
                 },
                 TAG_DESCRIPTION to {
                     description = readText(xpp)
                 },
                 TAG_ADVERTISER to {
-                    advertiser = AdType.XML_CREATOR.createFromXmlPullParser(xpp)
+                    advertiser = AdvertiserImpl.createFromXmlPullParser(xpp)
                 },
                 TAG_PRICING to {
-                    pricing = Pricing.createFromXmlPullParser(xpp)
+                    pricing = PricingImpl.createFromXmlPullParser(xpp)
                 },
                 TAG_SURVEY to {
                     survey = readText(xpp)
@@ -113,7 +114,7 @@ data class InLineImpl(
                     parseChildren(
                         xpp,
                         TAG_VERIFICATION to {
-                            adVerifications.add(AdVerification.PARSER.createFromXmlPullParser(xpp))
+                            adVerifications.add(VerificationImpl.createFromXmlPullParser(xpp))
                         }
                     )
                 },
@@ -121,7 +122,7 @@ data class InLineImpl(
                     parseChildren(
                         xpp,
                         TAG_CREATIVE to {
-                            creatives.add(Creative.CREATOR.createFromXmlPullParser(xpp))
+                            creatives.add(CreativeImpl.createFromXmlPullParser(xpp))
                         }
                     )
                 },
@@ -129,12 +130,12 @@ data class InLineImpl(
                     parseChildren(
                         xpp,
                         TAG_EXTENSION to {
-                            extensions.add(Extension.PARSER.createFromXmlPullParser(xpp))
+                            extensions.add(Extension2.createFromXmlPullParser(xpp))
                         }
                     )
                 },
                 TAG_VIEWABLE_IMPRESSION to {
-                    viewableImpression = ViewableImpression.createFromXmlPullParser(xpp)
+                    viewableImpression = ViewableImpressionImpl.createFromXmlPullParser(xpp)
                 },
                 TAG_EXPIRES to {
                     // toIntOrNull gives null instead of throwing on text that is not a plain

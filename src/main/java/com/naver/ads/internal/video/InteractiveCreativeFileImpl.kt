@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParserException
 import app.xml.XmlObjectParser
 
 @Keep2
-internal data class InteractiveCreativeFileImpl(
+data class InteractiveCreativeFileImpl(
     override val type: String?,
     override val apiFramework: String?,
     override val variableDuration: Boolean?,

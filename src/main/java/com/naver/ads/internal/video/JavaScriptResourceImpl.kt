@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 
 @Keep
-internal data class JavaScriptResourceImpl(
+data class JavaScriptResourceImpl(
     override val apiFramework: String,
     override val browserOptional: Boolean?,
     override val uri: String?,

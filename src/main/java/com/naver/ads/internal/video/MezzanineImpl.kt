@@ -11,7 +11,7 @@ import tracking.MediaType
 import app.xml.XmlObjectParser
 
 @Parcelize
-internal data class MezzanineImpl(
+data class MezzanineImpl(
     override val delivery: DeliveryType,
     override val type: String,
     override val width: Int,
@@ -41,7 +41,7 @@ internal data class MezzanineImpl(
         override fun createFromXmlPullParser(xpp: XmlPullParser): MezzanineImpl {
             // An absent or unrecognised delivery value leaves this null, which the
             // required-attribute check below then rejects.
-            val delivery = DeliveryType.fromValue(getStringAttributeOrNull(xpp, DELIVERY_TAG))
+            val delivery = DeliveryType.parse(getStringAttributeOrNull(xpp, DELIVERY_TAG))
             val type = getStringAttributeOrNull(xpp, TYPE_TAG)
             val width = getIntegerAttributeOrNull(xpp, WIDTH_TAG)
             val height = getIntegerAttributeOrNull(xpp, HEIGHT_TAG)
@@ -50,7 +50,7 @@ internal data class MezzanineImpl(
             val fileSize = getIntegerAttributeOrNull(xpp, FILE_SIZE_TAG)
             // A missing or unrecognised mediaType falls back to MEDIA_TYPE_2D rather than failing
             // the parse.
-            val mediaType = MediaType.fromValue(getStringAttributeOrNull(xpp, MEDIA_TYPE_TAG)) ?: MediaType.MEDIA_TYPE_2D
+            val mediaType = MediaType.parse(getStringAttributeOrNull(xpp, MEDIA_TYPE_TAG)) ?: MediaType.MEDIA_TYPE_2D
             // All attributes are read before readText, because XmlPullParser exposes attributes
             // only while positioned on the start tag.
             val uri = readText(xpp)

@@ -7,7 +7,7 @@ import tracking.NonLinearAd
 import app.xml.XmlObjectParser
 import java.io.IOException
 
-internal data class NonLinearAdImpl(
+data class NonLinearAdImpl(
     override val id: String?,
     override val width: Int?,
     override val height: Int?,

@@ -5,10 +5,10 @@ import java.io.IOException
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import tracking.NonLinearAds
-import xml.*
+import app.xml.XmlObjectParser
 
-internal data class NonLinearAdsImpl(
-    override val nonLinears: List<NonLinearAd>,
+data class NonLinearAdsImpl(
+    override val nonLinears: List<NonLinearAdImpl>,
     override val trackingEvents: List<Tracking>,
 ) : NonLinearAds {
 
@@ -22,12 +22,12 @@ internal data class NonLinearAdsImpl(
         @JvmStatic
         @Throws(XmlPullParserException::class, IOException::class)
         override fun createFromXmlPullParser(xpp: XmlPullParser): NonLinearAdsImpl {
-            val nonLinears = mutableListOf<NonLinearAd>()
-            val trackingEvents = mutableListOf<TrackingEvent>()
+            val nonLinears = mutableListOf<NonLinearAdImpl>()
+            val trackingEvents = mutableListOf<TrackingImpl>()
 
             xpp.parseChildren(
                 NON_LINEAR_TAG to {
-                    nonLinears.add(NonLinearAd.PARSER.createFromXmlPullParser(xpp))
+                    nonLinears.add(NonLinearAdImpl.createFromXmlPullParser(xpp))
                 },
                 // Tracking elements are nested inside the TrackingEvents element
                 TRACKING_EVENTS_TAG to {
@@ -35,7 +35,7 @@ internal data class NonLinearAdsImpl(
                     // directly under this element has no entry in the outer map.
                     xpp.parseChildren(
                         TRACKING_TAG to {
-                            trackingEvents.add(TrackingEvent.COMPANION.createFromXmlPullParser(xpp))
+                            trackingEvents.add(TrackingImpl.createFromXmlPullParser(xpp))
                         }
                     )
                 },

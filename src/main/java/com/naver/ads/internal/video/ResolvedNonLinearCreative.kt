@@ -14,7 +14,7 @@ import tracking.NonLinearAd
 internal class ResolvedNonLinearCreative(
     creative: Creative,
     nonLinearAd: NonLinearAd,
-) : ResolvedCreative2<ResolvedNonLinear>(creative) {
+) : BaseCreative<ResolvedNonLinear>(creative) {
 
     /**
      * creative.nonLinearAds must be present. The events are copied into a new mutable list so

@@ -73,7 +73,7 @@ internal sealed class ResolvedOrRejectedAdBuilder {
         }
 
         override fun build(): AdBuildResult {
-            return AdBuildResult.Resolved(this)
+            return ResolvedAdImpl.ResolvedVideoAdImpl(this)
         }
 
         override fun update(ad: AdImpl) {
@@ -125,7 +125,7 @@ internal sealed class ResolvedOrRejectedAdBuilder {
         val extensions = wrapper.extensions.toMutableList()
 
         override fun build(): AdBuildResult {
-            return AdBuildResult.Rejected(this)
+            return ResolvedAdWrapper(this)
         }
 
         override fun update(ad: AdImpl) {

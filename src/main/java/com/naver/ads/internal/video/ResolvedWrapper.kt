@@ -6,7 +6,7 @@ import com.naver.ads.video.vast.raw.Tracking
  * Copies the wrapper's fields and flattens its creatives into tracking and click lists, in
  * creative order.
  */
-internal class ResolvedWrapper(wrapper: VastWrapper) {
+class ResolvedWrapper(wrapper: VastWrapper) {
 
     // Attributes.
     val followAdditionalWrappers = wrapper.followAdditionalWrappers

@@ -15,7 +15,7 @@ import app.xml.XmlObjectParser
  * @property content text content of the element
  */
 @Parcelize
-internal data class StaticResourceImpl(
+data class StaticResourceImpl(
     override val creativeType: String,
     override val content: String?,
 ) : StaticResource {

@@ -11,7 +11,7 @@ import org.xmlpull.v1.XmlPullParserException
 import tracking.VastEvent
 
 @Keep
-internal data class TrackingImpl(
+data class TrackingImpl(
     override val event: VastEvent,
     override val offset: String?,
     override val url: String
@@ -41,7 +41,7 @@ internal data class TrackingImpl(
         @JvmStatic
         @Throws(XmlPullParserException::class, IOException::class)
         override fun createFromXmlPullParser(xpp: XmlPullParser): TrackingImpl {
-            val event = VastEvent.toVastEvent(getStringAttributeOrNull(xpp, EVENT_TAG))
+            val event = VastEvent.parse(getStringAttributeOrNull(xpp, EVENT_TAG))
             val offset = getStringAttributeOrNull(xpp, OFFSET_TAG)
             // Progress events without an explicit offset get their implied percentage.
             val newOffset = if (offset.isNullOrBlank()) {

@@ -6,8 +6,9 @@ import com.naver.ads.network.raw.HttpHeaders
 import com.naver.ads.network.raw.HttpRequestProperties
 import app.http.HttpMethod
 import report.AdErrorReporter
-import request.HttpCall
-import tasks.AsyncTasks
+import app.http.HttpRequest
+import app.http.execute
+import deferred.tasks.DeferredTasks
 import util.toFlag
 import java.security.SecureRandom
 import java.text.SimpleDateFormat
@@ -28,17 +29,17 @@ internal object VastCommon {
      * macros that use real runtime values
      */
     private fun getRealValueMacros(): Map<String, String?> {
-        val privacyInfo = AdErrorReporter.getSettings()
+        val privacyInfo = AdErrorReporter.settings
         // One cache buster is shared by CACHEBUSTING, RANDOM and random, so all three carry the
         // same value within a URL. Each template gets a fresh value and timestamp.
         val cacheBuster = generateCacheBuster()
         return mapOf(
             "APIFRAMEWORKS" to apiFrameworks,
-            "APPBUNDLE" to AdErrorReporter.getAdConfig().getAppBundle(),
-            "IFA" to privacyInfo.advertisingId,
+            "APPBUNDLE" to AdErrorReporter.adConfig.bundleId,
+            "IFA" to privacyInfo.adid,
             "IFATYPE" to "aaid",
-            "LIMITADTRACKING" to privacyInfo.limitAdTracking.toFlag(),
-            "DEVICEUA" to AdErrorReporter.getSdkVersion(),
+            "LIMITADTRACKING" to privacyInfo.limitAdTracking.toFlag()?.toString(),
+            "DEVICEUA" to AdErrorReporter.sdkVersion,
             "SERVERSIDE" to "0",
             "TIMESTAMP" to currentTimestamp(),
             "CACHEBUSTING" to cacheBuster,
@@ -85,7 +86,7 @@ internal object VastCommon {
     ) {
         // Returns at once. The requests run later on a background thread, and no result or error
         // reaches the caller.
-        AsyncTasks.asyncOnBackground {
+        DeferredTasks.asyncOnBackground {
             sendTrackingRequests(urlTemplates, macros)
         }
     }
@@ -110,12 +111,12 @@ internal object VastCommon {
                             .method(HttpMethod.GET)
                             .headers(
                                 HttpHeaders()
-                                    .set("User-Agent", AdErrorReporter.getSdkVersion())
+                                    .set("User-Agent", AdErrorReporter.sdkVersion)
                             )
                             .build()
                     }.getOrNull()
                 }
-                .map { httpRequestProperties -> HttpCall.create(httpRequestProperties) }
+                .map { httpRequestProperties -> HttpRequest(httpRequestProperties) }
                 .forEach { httpCall ->
                     runCatching {
                         httpCall.execute()

@@ -4,9 +4,9 @@ import java.io.IOException
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import tracking.VastCompanionAd
-import xml.*
+import app.xml.XmlObjectParser
 
-internal data class VastImpl(
+data class VastImpl(
     override val version: String?,
     override val errors: List<String>,
     override val ads: List<AdImpl>
@@ -27,8 +27,8 @@ internal data class VastImpl(
             val version = xpp.getStringAttributeOrNull(VERSION_TAG)
             // Error entries whose text reads as null are dropped rather than stored.
             xpp.parseChildren(
-                ERROR_TAG to { errors.addIfNotNull(VastCreator.readText(xpp)) },
-                AD_TAG to { ads.add(AdImpl.PARSER.createFromXmlPullParser(xpp)) },
+                ERROR_TAG to { errors.addIfNotNull(readText(xpp)) },
+                AD_TAG to { ads.add(AdImpl.createFromXmlPullParser(xpp)) },
             )
             return VastImpl(version, errors, ads)
         }

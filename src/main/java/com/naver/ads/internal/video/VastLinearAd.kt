@@ -7,14 +7,14 @@ import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import tracking.Linear
 
-internal data class VastLinearAd(
+data class VastLinearAd(
     override val skipOffset: Long,
     override val duration: Long,
-    override val mediaFiles: MediaFiles?,
-    override val adParameters: AdParameters?,
-    override val trackingEvents: List<TrackingEvent>,
-    override val videoClicks: VideoClicks?,
-    override val icons: List<Icon>,
+    override val mediaFiles: MediaFilesImpl?,
+    override val adParameters: AdParametersImpl?,
+    override val trackingEvents: List<TrackingImpl>,
+    override val videoClicks: VideoClicksImpl?,
+    override val icons: List<IconImpl>,
 ) : Linear {
 
     /**
@@ -47,37 +47,37 @@ internal data class VastLinearAd(
             // children moves it past that tag.
             val skipOffsetText = xpp.getStringAttributeOrNull(SKIP_OFFSET)
             var duration: String? by ValueDelegate()
-            var mediaFiles: MediaFiles? by ValueDelegate()
-            var adParameters: AdParameters? by ValueDelegate()
-            val trackingEvents = mutableListOf<TrackingEvent>()
-            var videoClicks: VideoClicks? by ValueDelegate()
-            val icons = mutableListOf<Icon>()
+            var mediaFiles: MediaFilesImpl? by ValueDelegate()
+            var adParameters: AdParametersImpl? by ValueDelegate()
+            val trackingEvents = mutableListOf<TrackingImpl>()
+            var videoClicks: VideoClicksImpl? by ValueDelegate()
+            val icons = mutableListOf<IconImpl>()
 
             // Single-valued children are assigned, so if one repeats, the last occurrence is kept.
             xpp.parseChildren(
                 DURATION to { duration = xpp.readText() },
-                MEDIA_FILES to { mediaFiles = MediaFiles.createFromXmlPullParser(xpp) },
-                AD_PARAMETERS to { adParameters = AdParameters.createFromXmlPullParser(xpp) },
+                MEDIA_FILES to { mediaFiles = MediaFilesImpl.createFromXmlPullParser(xpp) },
+                AD_PARAMETERS to { adParameters = AdParametersImpl.createFromXmlPullParser(xpp) },
                 TRACKING_EVENTS to {
                     // Each Tracking element under TrackingEvents adds one event, kept in document
                     // order.
                     xpp.parseChildren(
                         TRACKING to {
                             trackingEvents.add(
-                                TrackingEvent.createFromXmlPullParser(
+                                TrackingImpl.createFromXmlPullParser(
                                     xpp
                                 )
                             )
                         }
                     )
                 },
-                VIDEO_CLICKS to { videoClicks = VideoClicks.createFromXmlPullParser(xpp) },
+                VIDEO_CLICKS to { videoClicks = VideoClicksImpl.createFromXmlPullParser(xpp) },
                 ICONS to {
                     // Each Icon element under Icons adds one icon, kept in document order.
                     xpp.parseChildren(
                         ICON to {
                             icons.add(
-                                Icon.createFromXmlPullParser(
+                                IconImpl.createFromXmlPullParser(
                                     xpp,
                                 )
                             )
@@ -88,9 +88,9 @@ internal data class VastLinearAd(
 
             // Duration is parsed first and passed on, so a percentage skip offset can be resolved
             // against it.
-            val parsedDuration = duration.parseOffset()
+            val parsedDuration = TimeUtils.parseOffset(duration)
             return VastLinearAd(
-                skipOffsetText.parseOffsetOrPercent(parsedDuration),
+                TimeUtils.parseOffsetOrPercent(skipOffsetText, parsedDuration),
                 parsedDuration,
                 mediaFiles,
                 adParameters,

@@ -16,27 +16,26 @@ import com.naver.ads.video.vast.ResolvedLinear
 import com.naver.ads.video.vast.ResolvedVast
 import com.naver.ads.video.vast.raw.Extension
 import app.ads.core.Assertions
-import deferred.DeferredExecutors
+import deferred.tasks.defaultExecutor
 import deferred.tasks.DeferredTasks
-import errors.VideoErrorType
 import app.http.HttpMethod
 import app.http.HttpRequest
 import app.http.HttpResponse
-import http.executeFrom
+import app.http.execute
+import kotlinx.parcelize.parcelableCreator
+import media.MediaOptions
 import tracking.AdWrapper
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
-import report.AdErrorReporter
 import ads.vast.model.VastParser
 import ads.vast.model.VastParserListener
 import ads.vast.model.VastRequestOptions
 import ads.video.AdErrorType
 import ads.video.LoadException
-import ads.video.RenderingOptions
 
 internal class VastParserImpl(
     private val timeOffsetMillis: Long = 0,
-    private val loader: RenderingOptions? = null,
+    private val mediaOptions: MediaOptions? = null,
 ) : VastParser {
 
     companion object {
@@ -44,7 +43,7 @@ internal class VastParserImpl(
         const val ADCHOICES_PROGRAM = "AdChoices"
     }
 
-    private val cache: ParcelableDiskCache<ResolvedVast> by lazy { ParcelableDiskCache<ResolvedVast>(CACHE_NAME) }
+    internal val cache: ParcelableDiskCache<ResolvedVast> by lazy { ParcelableDiskCache<ResolvedVast>(CACHE_NAME, parcelableCreator<ResolvedVast>()) }
 
     private var listener: VastParserListener? = null
     private var resolver: VastResolver? = null
@@ -53,13 +52,13 @@ internal class VastParserImpl(
 
     override fun parse(source: VastRequestSource, options: VastRequestOptions, listener: VastParserListener) {
         DeferredTasks.asyncOnBackground { resolve(source, options, listener) }
-            .addOnSuccessListener({ resolvedVast -> listener.onParsedResolvedVast(resolvedVast) }, DeferredExecutors.callbackExecutor())
+            .addOnSuccessListener({ resolvedVast -> listener.onParsedResolvedVast(resolvedVast) }, defaultExecutor())
             .addOnFailureListener({ error ->
                 val loadException = error as? LoadException
                 // Errors other than LoadException are wrapped as INTERNAL_ERROR. No extensions are
                 // available at this point.
                 listener.onFailedToParse(loadException ?: LoadException(AdErrorType.INTERNAL_ERROR, error), emptyList())
-            }, DeferredExecutors.callbackExecutor())
+            }, defaultExecutor())
     }
 
     @WorkerThread
@@ -107,8 +106,8 @@ internal class VastParserImpl(
         this.resolver = null
 
         val vast = when (source) {
-            is VastRequestSource.UriSource -> parseUnchecked(source.sourceUri, options.timeoutMillis)
-            is VastRequestSource.XmlSource -> parseXml(source.sourceXml)
+            is VastRequestSource.UriSource -> parseUnchecked(source.uri, options.timeoutMillis)
+            is VastRequestSource.XmlSource -> parseXml(source.xml)
         }
 
         return VastResolver(vast, options)
@@ -131,7 +130,7 @@ internal class VastParserImpl(
                         .apply { nextTag() }
                 }
 
-            VastImpl.PARSER.createFromXmlPullParser(parser)
+            VastImpl.createFromXmlPullParser(parser)
                 .also { parsedVast -> notifyParsed(parsedVast, uri, depth) }
         } catch (e: Throwable) {
             throw LoadException(AdErrorType.VAST_PARSING_ERROR, e.message, e)
@@ -159,7 +158,7 @@ internal class VastParserImpl(
                     .method(HttpMethod.GET)
                     .uri(wrappedUri)
                     .build()
-            ).executeFrom(timeoutMillis)
+            ).execute(timeoutMillis)
 
             // Duration is measured only for requests that return a response.
             val duration = SystemClock.uptimeMillis() - startMills
@@ -192,16 +191,17 @@ internal class VastParserImpl(
         // For an XML source, the whole document is sent as the source string. With no source set,
         // "Unknown" is sent.
         val sourceString = when (val source = requestSource) {
-            is VastRequestSource.UriSource -> source.sourceUri.toString()
-            is VastRequestSource.XmlSource -> source.sourceXml
+            is VastRequestSource.UriSource -> source.uri.toString()
+            is VastRequestSource.XmlSource -> source.xml
             else -> "Unknown"
         }
 
-        AdErrorReporter.report(
-            VideoErrorType.VIDEO_ERROR,
-            exception,
-            "requestSource" to sourceString,
-        )
+        // WAITS (ads): the SDK's error report (report.AdErrorReporter.report, crash and log reports part)
+        // AdErrorReporter.report(
+        //     VideoErrorType.VIDEO_ERROR,
+        //     exception,
+        //     "requestSource" to sourceString,
+        // )
     }
 
     private inner class VastResolver(
@@ -232,7 +232,7 @@ internal class VastParserImpl(
             depth: Int,
             allowAdditionalWrapper: Boolean,
             allowMultiple: Boolean,
-        ): List<AdBuilder> {
+        ): List<ResolvedOrRejectedAdBuilder> {
             // Only the root is grouped into ad/pod queues. Wrapped documents take their ads as
             // listed and add their error URLs here, because the root's own errors already come
             // from `errors`.
@@ -240,7 +240,7 @@ internal class VastParserImpl(
                 collectedErrors += vast.errors
                 null
             } else {
-                SingleAdOrAdPod.toQueue(vast.ads)
+                SingleAdOrAdPod.buildQueue(vast.ads)
             }
 
             val ads = mutableListOf<AdImpl>()
@@ -269,7 +269,7 @@ internal class VastParserImpl(
             return resolveAds(ads, depth, allowAdditionalWrapper)
         }
 
-        fun buildResolvedVast(resolvedOrRejectedAdBuilders: List<AdBuilder>): ResolvedVast {
+        fun buildResolvedVast(resolvedOrRejectedAdBuilders: List<ResolvedOrRejectedAdBuilder>): ResolvedVast {
             val resolvedOrRejectedAds = resolvedOrRejectedAdBuilders
                 .map { builder -> builder.build() }
                 .toList()
@@ -325,17 +325,18 @@ internal class VastParserImpl(
 
                     // If optimization fails, the plain ad is kept and the failure is only
                     // reported.
-                    if (loader != null) {
-                        runCatching { OptimizedAdWithTracker.create(adForResolvedVast, options.extraParams, loader) }
-                            .onSuccess { optimizedAd -> adForResolvedVast = optimizedAd }
-                            .onFailure { throwable ->
-                                reportError(
-                                    LoadException(AdErrorType.INTERNAL_ERROR, throwable),
-                                    adForResolvedVast.errorUrlTemplates + allErrors,
-                                    adForResolvedVast.extensions,
-                                )
-                            }
-                    }
+                    // WAITS (ads): the media-file pick (OptimizedAdWithTracker, which needs the video players)
+                    // if (mediaOptions != null) {
+                    //     runCatching { OptimizedAdWithTracker.create(adForResolvedVast, options.extraParams, mediaOptions) }
+                    //         .onSuccess { optimizedAd -> adForResolvedVast = optimizedAd }
+                    //         .onFailure { throwable ->
+                    //             reportError(
+                    //                 LoadException(AdErrorType.INTERNAL_ERROR, throwable),
+                    //                 adForResolvedVast.errorUrlTemplates + allErrors,
+                    //                 adForResolvedVast.extensions,
+                    //             )
+                    //         }
+                    // }
 
                     adForResolvedVast
                 }
@@ -343,15 +344,15 @@ internal class VastParserImpl(
                 .let { ResolvedVast(it, allErrors, version) }
         }
 
-        fun resolveAds(ads: List<AdImpl>, depth: Int, allowAdditionalWrapper: Boolean): List<AdBuilder> {
-            return mutableListOf<AdBuilder>()
+        fun resolveAds(ads: List<AdImpl>, depth: Int, allowAdditionalWrapper: Boolean): List<ResolvedOrRejectedAdBuilder> {
+            return mutableListOf<ResolvedOrRejectedAdBuilder>()
                 .apply {
                     ads.forEach { ad ->
                         when {
                             // An inline section wins over a wrapper. An ad with neither is dropped
                             // without a report.
                             ad.inLine != null -> {
-                                add(AdBuilder.Resolved(ad))
+                                add(ResolvedOrRejectedAdBuilder.Resolved(ad))
                             }
 
                             ad.wrapper != null -> {
@@ -362,23 +363,23 @@ internal class VastParserImpl(
                 }
         }
 
-        private fun resolveWrapper(ad: AdImpl, depth: Int, allowAdditionalWrapper: Boolean): List<AdBuilder> {
+        private fun resolveWrapper(ad: AdImpl, depth: Int, allowAdditionalWrapper: Boolean): List<ResolvedOrRejectedAdBuilder> {
             val wrapper = Assertions.checkNotNull(ad.wrapper)
 
             // Checked before any fetch. Root wrappers sit at depth 0, so with maxRedirects = 2 at
             // most two wrapped documents are fetched and a third-level wrapper is rejected. With
             // 0, every wrapper is rejected.
             if (depth >= maxRedirects) {
-                return listOf(AdBuilder.Rejected(wrapper, LoadException(AdErrorType.VAST_TOO_MANY_REDIRECTS, "Wrapper too many redirect.")))
+                return listOf(ResolvedOrRejectedAdBuilder.Rejected(wrapper, LoadException(AdErrorType.VAST_TOO_MANY_REDIRECTS, "Wrapper too many redirect.")))
             }
             if (allowAdditionalWrapper.not()) {
-                return listOf(AdBuilder.Rejected(wrapper, LoadException(AdErrorType.VAST_EMPTY_RESPONSE, "FollowAdditionalWrappers is false. any wrappers received is ignored.")))
+                return listOf(ResolvedOrRejectedAdBuilder.Rejected(wrapper, LoadException(AdErrorType.VAST_EMPTY_RESPONSE, "FollowAdditionalWrappers is false. any wrappers received is ignored.")))
             }
 
             val wrappedResponse = try {
                 parseUnchecked(wrapper.vastAdTagUri.toUri(), timeoutMillis, depth + 1, wrapper)
             } catch (e: LoadException) {
-                return listOf(AdBuilder.Rejected(wrapper, e))
+                return listOf(ResolvedOrRejectedAdBuilder.Rejected(wrapper, e))
             }
 
             val followAdditionalWrappers = wrapper.followAdditionalWrappers
@@ -398,8 +399,8 @@ internal class VastParserImpl(
             // deep gets the inner wrapper added first, then the outer one. The early return turns
             // an empty result into a single rejection for this wrapper.
             return collectAds(wrappedResponse, depth + 1, followAdditionalWrappers, allowMultipleAds)
-                .ifEmpty { return listOf(AdBuilder.Rejected(wrapper, LoadException(AdErrorType.VAST_EMPTY_RESPONSE, "No ads returned by the wrappedResponse."))) }
-                .onEach { it.addWrapperAd(ad) }
+                .ifEmpty { return listOf(ResolvedOrRejectedAdBuilder.Rejected(wrapper, LoadException(AdErrorType.VAST_EMPTY_RESPONSE, "No ads returned by the wrappedResponse."))) }
+                .onEach { it.update(ad) }
         }
 
         private fun buildAdChoices(creatives: List<ResolvedCreative>): ResolvedAdChoices? {

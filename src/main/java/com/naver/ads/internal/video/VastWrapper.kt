@@ -40,19 +40,19 @@ data class VastWrapper(
     /**
      * The AdSystem element.
      */
-    override val adSystem: AdSystem2?,
+    override val adSystem: AdSystemImpl?,
 
     override val errors: List<String>,
 
     /**
      * Information about viewable impression.
      */
-    override val viewableImpression: ViewableImpression2?,
+    override val viewableImpression: ViewableImpressionImpl?,
 
     /**
      * A list of [AdVerification] elements.
      */
-    override val adVerifications: List<AdVerification>,
+    override val adVerifications: List<VerificationImpl>,
 
     /**
      * A list of [Extension2] elements.
@@ -62,7 +62,7 @@ data class VastWrapper(
     /**
      * A list of [Creative] elements.
      */
-    override val creatives: List<Creative>,
+    override val creatives: List<CreativeImpl>,
 
     /**
      * The blocked ad categories offered as BlockedAdCategories element.
@@ -172,13 +172,13 @@ data class VastWrapper(
             // Single-valued children are kept in nullable delegated locals. If an element repeats,
             // each occurrence assigns the local again.
             var vastAdTagUri: String? by ValueDelegate()
-            var adSystem: AdSystem2? by ValueDelegate()
+            var adSystem: AdSystemImpl? by ValueDelegate()
             val errors = arrayListOf<String>()
-            var viewableImpression: ViewableImpression2? by ValueDelegate()
+            var viewableImpression: ViewableImpressionImpl? by ValueDelegate()
 
-            val adVerifications = arrayListOf<AdVerification>()
+            val adVerifications = arrayListOf<VerificationImpl>()
             val extensions = arrayListOf<Extension2>()
-            val creatives = arrayListOf<Creative>()
+            val creatives = arrayListOf<CreativeImpl>()
             // Each BlockedAdCategories element adds its whole text as one entry. The text is not
             // split into separate categories.
             val blockedAdCategories = arrayListOf<String>()
@@ -189,17 +189,17 @@ data class VastWrapper(
             xpp.parseChildren(
                 TAG_IMPRESSION to { impressions.addIfNotNull(xpp.readText()) },
                 TAG_VAST_AD_TAG_URI to { vastAdTagUri = xpp.readText() },
-                TAG_AD_SYSTEM to { adSystem = AdSystem2.createFromXmlPullParser(xpp) },
+                TAG_AD_SYSTEM to { adSystem = AdSystemImpl.createFromXmlPullParser(xpp) },
                 TAG_ERROR to { errors.addIfNotNull(xpp.readText()) },
 
                 TAG_VIEWABLE_IMPRESSION to {
-                    viewableImpression = ViewableImpression2.createFromXmlPullParser(xpp)
+                    viewableImpression = ViewableImpressionImpl.createFromXmlPullParser(xpp)
                 },
 
                 TAG_AD_VERIFICATIONS to {
                     xpp.parseChildren(
                         TAG_VERIFICATION to {
-                            adVerifications.add(AdVerification.createFromXmlPullParser(xpp))
+                            adVerifications.add(VerificationImpl.createFromXmlPullParser(xpp))
                         },
                     )
                 },
@@ -213,7 +213,7 @@ data class VastWrapper(
                 TAG_CREATIVES to {
                     xpp.parseChildren(
                         TAG_CREATIVE to {
-                            creatives.add(Creative.createFromXmlPullParser(xpp))
+                            creatives.add(CreativeImpl.createFromXmlPullParser(xpp))
                         },
                     )
                 },

@@ -4,15 +4,45 @@ import com.naver.ads.video.vast.ResolvedCompanion
 import java.util.Locale
 import kotlin.math.abs
 import ads.vast.model.VastResources
-import ads.vast.model.VastResources.Resource.HtmlResource
-import ads.vast.model.VastResources.Resource.IFrameResource
-import ads.vast.model.VastResources.Resource.ImageResource
+import ads.vast.model.VastResources.Resource.Html
+import ads.vast.model.VastResources.Resource.IFrame
+import ads.vast.model.VastResources.Resource.Image
+import app.xml.XmlAttributeReader
+import org.xmlpull.v1.XmlPullParser
 
-internal fun <T> MutableCollection<T>.addIfNotNull(o: T?) {
+internal infix fun <T> MutableCollection<T>.addIfNotNull(o: T?) {
     if (o != null) {
         add(o)
     }
 }
+
+// The extension forms of the XML readers (app.xml.XmlAttributeReader) that the VAST parsers call.
+private object VastXmlReader : XmlAttributeReader
+
+internal fun XmlPullParser.getStringAttributeOrNull(name: String): String? =
+    with(VastXmlReader) { readAttributeIgnoreCase(name) }
+
+internal fun XmlPullParser.getIntegerAttributeOrNull(name: String): Int? =
+    with(VastXmlReader) { readIntAttribute(name) }
+
+internal fun XmlPullParser.readIntegerAttribute(name: String): Int? = getIntegerAttributeOrNull(name)
+
+internal fun XmlPullParser.getBooleanAttributeOrNull(name: String): Boolean? =
+    with(VastXmlReader) { readBooleanAttribute(name) }
+
+internal fun XmlPullParser.getBooleanAttribute(name: String, defaultValue: Boolean): Boolean =
+    getBooleanAttributeOrNull(name) ?: defaultValue
+
+internal fun XmlPullParser.readBooleanAttribute(name: String, defaultValue: Boolean): Boolean =
+    getBooleanAttribute(name, defaultValue)
+
+internal fun XmlPullParser.parseChildren(vararg pairs: Pair<String, () -> Unit>) =
+    with(VastXmlReader) { readChildren(*pairs) }
+
+// Parser-first forms of two readers whose JVM names the interface's own extensions take.
+internal fun readText(parser: XmlPullParser): String? = with(VastXmlReader) { parser.readText() }
+
+internal fun skipElement(parser: XmlPullParser) = with(VastXmlReader) { parser.skipElement() }
 
 private val IMAGE_MIME_TYPES = listOf(
     "image/jpeg",
@@ -27,9 +57,9 @@ private val IMAGE_MIME_TYPES = listOf(
 internal fun VastResources.selectBestResource(): VastResources.Resource? {
     val supportedResource =
         htmlResources.mapNotNull { it.takeIf(String::isNotBlank) }
-            .map(::HtmlResource)
+            .map(::Html)
             .firstOrNull() ?: iFrameResources.mapNotNull { it.takeIf(String::isNotBlank) }
-            .map(::IFrameResource).firstOrNull()
+            .map(::IFrame).firstOrNull()
 
     // A usable HTML or iframe resource always wins, even when a supported static image exists.
     if (supportedResource != null) return supportedResource
@@ -42,7 +72,7 @@ internal fun VastResources.selectBestResource(): VastResources.Resource? {
         if (content != null && creativeType.lowercase(Locale.ROOT)
                 .let { IMAGE_MIME_TYPES.contains(it) }
         ) {
-            content.let(::ImageResource)
+            content.let(::Image)
         } else null
     }.firstOrNull()
 }

@@ -266,6 +266,9 @@ abstract class VideoPlayer(
          * Called when the player renders the first frame after initialization.
          */
         fun onRenderedFirstFrame()
+
+        /** Called when the player is muted or unmuted; nothing by default. */
+        fun onMutedChanged(muted: Boolean) = Unit
     }
 
     var cachedVolume: Float = 1.0f
@@ -283,7 +286,7 @@ abstract class VideoPlayer(
         fun create(context: Context): VideoPlayer {
             // The provider is read on every call, so each player comes from whichever provider is
             // the default at that moment.
-            val provider = VideoPlayerProvider.default
+            val provider = VideoPlayerProvider.getFirst()
             NasLogger.debug(TAG, "creating player[${provider.name}]")
             return provider.create(context)
         }
