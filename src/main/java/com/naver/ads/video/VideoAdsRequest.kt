@@ -49,12 +49,12 @@ data class VideoAdsRequest internal constructor(
     /**
      * Maximum number of redirects to follow.
      */
-    override val maxRedirects: Int = DEFAULT_MAX_REDIRECTS,
+    val maxRedirects: Int = DEFAULT_MAX_REDIRECTS,
 
     /**
      * The timeout to wait for a VAST response.
      */
-    override val vastLoadTimeout: Long = DEFAULT_VAST_LOAD_TIMEOUT,
+    val vastLoadTimeout: Long = DEFAULT_VAST_LOAD_TIMEOUT,
 
     /**
      * Returns macro replacement parameters for the ads request, or an empty map if unset.
@@ -250,7 +250,17 @@ data class VideoAdsRequest internal constructor(
      *
      * Returns `null` if the Bundle has not been set, has been set to null, or does not have the key.
      */
-    override val alternativePrivacyUrl: String? = extra?.getString(PRIVACY_URL_KEY)
+    val alternativePrivacyUrl: String? = extra?.getString(PRIVACY_URL_KEY)
+
+    /** The parser's names of the VAST options: the redirect limit and the load timeout above; no user agent is set. */
+    override val maxWrapperDepth: Int
+        get() = maxRedirects
+
+    override val timeoutMillis: Long
+        get() = vastLoadTimeout
+
+    override val userAgent: String?
+        get() = null
 
     /**
      * 0 because no field written here is a file descriptor.

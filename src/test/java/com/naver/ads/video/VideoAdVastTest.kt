@@ -2,7 +2,6 @@ package com.naver.ads.video
 
 import ads.vast.model.VastParser
 import ads.vast.model.VastParserListener
-import ads.vast.model.VastRequestOptions
 import ads.video.AdErrorType
 import ads.video.LoadException
 import android.net.Uri
@@ -22,8 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import testhost.AdServerRule
 
 /**
- * Job 8: a video ad's VAST through the SDK's parser (VastParser.create, as the SDK's video loaders
- * call it): fetched from the ad server stand-in through a wrapper, parsed and resolved into one ad
+ * Job 8: a video ad's VAST through the SDK's parser (VastParser.create with a VideoAdsRequest, as the
+ * SDK's video loaders call it): fetched from the ad server stand-in through a wrapper, parsed and resolved into one ad
  * whose linear creative carries the media file and the merged trackers; and the error paths a real
  * fault takes (wrapper chain too deep, no fill, unreachable server, broken or incomplete XML), each
  * reported with its VAST error code, and pinged to the document's error URL where it has one.
@@ -54,11 +53,12 @@ class VideoAdVastTest {
 
     private fun parse(source: VastRequestSource, maxWrapperDepth: Int = 5, until: (Result) -> Boolean): Result {
         val result = Result()
-        VastParser.create().parse(
-            source,
-            VastRequestOptions.Builder().setMaxWrapperDepth(maxWrapperDepth).setTimeoutMillis(3_000).build(),
-            result,
-        )
+        // The options are the video ad request, as the SDK's video loaders pass it.
+        val request = VideoAdsRequest.VideoAdsRequestBuilder(source)
+            .setMaxRedirects(maxWrapperDepth)
+            .setVastLoadTimeout(3_000)
+            .build()
+        VastParser.create().parse(request.source as VastRequestSource, request, result)
         val deadline = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < deadline && !until(result)) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -1,0 +1,113 @@
+package com.naver.ads.video
+
+import ads.render.PlaybackState
+import ads.vast.model.VastParser
+import ads.vast.model.VastParserListener
+import ads.vast.model.VastRequestOptions
+import ads.video.LoadException
+import android.net.Uri
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.naver.ads.video.player.VideoPlayer
+import com.naver.ads.video.vast.ResolvedLinear
+import com.naver.ads.video.vast.ResolvedVast
+import com.naver.ads.video.vast.raw.Extension
+import java.io.ByteArrayOutputStream
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testhost.AdServerRule
+import video.provider.VideoPlayerProvider
+
+/**
+ * Job 8: the video ad's player. The SDK makes its players through VideoPlayerProvider, which finds
+ * the ExoPlayer provider (media3) as a service; the player prepares the media file of the ad the
+ * VAST parser resolved, as served by the ad server stand-in. The host has no video encoder, so the
+ * media file generated here is a short PCM WAV clip (a real media file ExoPlayer reads by its content).
+ */
+@RunWith(RobolectricTestRunner::class)
+class VideoAdPlayerTest {
+
+    @get:Rule
+    val adServer = AdServerRule()
+    private val server get() = adServer.server
+
+    // The player's own thread schedules its work by the device clock, which stands still on the
+    // host unless the main looper moves it on.
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline && !done()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun wav(seconds: Int, sampleRate: Int = 8_000): ByteArray {
+        val data = ByteArray(seconds * sampleRate * 2)
+        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
+            .put("RIFF".toByteArray()).putInt(36 + data.size).put("WAVE".toByteArray())
+            .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(sampleRate)
+            .putInt(sampleRate * 2).putShort(2).putShort(16)
+            .put("data".toByteArray()).putInt(data.size)
+        return ByteArrayOutputStream().apply { write(header.array()); write(data) }.toByteArray()
+    }
+
+    @Test
+    fun thePlayerOfTheResolvedVideoAdPreparesItsMediaFile() {
+        server.addVideoAd("dictionary_video", "Word of the day", 2, 640, 360, 800)
+        server.mediaFiles["dictionary_video.mp4"] = wav(2)
+
+        var vast: ResolvedVast? = null
+        var parseError: LoadException? = null
+        VastParser.create().parse(
+            VastRequestSource.UriSource(Uri.parse(server.baseUrl() + "vast/v1?ad=dictionary_video")),
+            VastRequestOptions.Builder().build(),
+            object : VastParserListener {
+                override fun onParsedResolvedVast(resolvedVast: ResolvedVast) {
+                    vast = resolvedVast
+                }
+
+                override fun onFailedToParse(error: LoadException, extensions: List<Extension>) {
+                    parseError = error
+                }
+            },
+        )
+        idleUntil { vast != null || parseError != null }
+        assertNull(parseError)
+        val media = (vast!!.resolvedAds.single().creatives.single() as ResolvedLinear).mediaFiles.single()
+
+        assertEquals("ExoPlayer", VideoPlayerProvider.getFirst().name)
+        val player = VideoPlayer.create(RuntimeEnvironment.getApplication())
+        val states = mutableListOf<PlaybackState>()
+        var playerError: Throwable? = null
+        player.addPlayerListener(object : VideoPlayer.PlayerListener {
+            override fun onPlaybackStateChanged(playbackState: PlaybackState) {
+                states += playbackState
+            }
+
+            override fun onLoadingChanged(isLoading: Boolean) = Unit
+
+            override fun onPlayerError(error: Throwable) {
+                playerError = error
+            }
+
+            override fun onRenderedFirstFrame() = Unit
+        })
+        player.setVideoPath(media.uri)
+        idleUntil { PlaybackState.PREPARED in states || playerError != null }
+
+        assertNull(playerError)
+        assertEquals(listOf(PlaybackState.PREPARING, PlaybackState.PREPARED, PlaybackState.PAUSED), states.take(3))
+        assertEquals(2_000L, player.duration)
+        assertTrue(server.requests.any { it.startsWith("GET /media/dictionary_video.mp4") })
+        player.release()
+    }
+}
