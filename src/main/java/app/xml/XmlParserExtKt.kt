@@ -142,5 +142,4 @@ interface XmlAttributeReader {
 
     fun parseChildren(parser: XmlPullParser, vararg pairs: Pair<String, () -> Unit>) =
         parser.readChildren(*pairs)
-
 }
