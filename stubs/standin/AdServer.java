@@ -26,10 +26,12 @@ import org.json.JSONObject;
  * publisher (type and init place id), a NAC (a digest of the publisher code and device model the
  * request reports), the time its configuration was last changed and the log config; for an unknown
  * publisher code an error object. It answers the ad call, GET /gfp/v1?u=AD_UNIT&..., from the ads it
- * holds for each ad unit (one NDA native simple ad for the dictionary home's unit): a request id
+ * holds for each ad unit (one NDA native simple ad for the English dictionary home's unit
+ * aos_dict_enen_top and one for dictionary_home): a request id
  * computed from the query, the ad unit and its ads (and one NDA HTML banner for dictionary_banner,
  * a unit the app does not use, for the SDK's banner view); an ad unit it does not know gets an answer
- * without ads (no fill). Each answer carries event trackers on this server (GET /ev/EVENT_KEY?...,
+ * without ads (no fill). The native ads' images are served from GET /img/WIDTHxHEIGHT/NAME.png
+ * (a PNG of that size in a colour computed from the name). Each answer carries event trackers on this server (GET /ev/EVENT_KEY?...,
  * the answer-wide ones with the request id, each ad's own with its creative id), which the SDK pings
  * on load errors, impressions and clicks; they are answered with an empty body. QoE pings (POST
  * /qoe/...) are taken too. Requests are kept in {@link #requests} ("METHOD path?query body").
@@ -59,6 +61,7 @@ public class AdServer implements AutoCloseable {
         server.createContext("/", this::handle);
         server.start();
         addNativeSimpleAd("dictionary_home", "NDA", "Learn a word a day", "dict-home-creative-1");
+        addNativeSimpleAd("aos_dict_enen_top", "NDA", "Words of the week", "dict-enen-top-creative-1");
         addBannerAd("dictionary_banner", "NDA", 320, 50, "Word of the day", "dict-banner-creative-1");
     }
 
@@ -73,17 +76,26 @@ public class AdServer implements AutoCloseable {
 
     /**
      * Adds a native simple ad of the given provider to an ad unit: its title, a click link on this
-     * server and the NS render type the NDA provider draws.
+     * server, the NS render type the NDA provider draws, in the banner image style (BI) whose media
+     * is an image on this server (GET /img/WIDTHxHEIGHT/CREATIVE_ID.png, 640x200).
      */
     public void addNativeSimpleAd(String adUnitId, String provider, String title, String creativeId) {
+        addNativeSimpleAd(adUnitId, provider, title, creativeId, "img/640x200/" + creativeId + ".png");
+    }
+
+    /** Adds a native simple ad as above whose image is at the given path on this server. */
+    public void addNativeSimpleAd(String adUnitId, String provider, String title, String creativeId, String imagePath) {
         try {
             JSONObject link = new JSONObject().put("curl", baseUrl() + "click/" + creativeId).put("furl", "")
                     .put("trackers", new JSONArray());
+            JSONObject media = new JSONObject().put("type", "image").put("width", 640).put("height", 200)
+                    .put("src", baseUrl() + imagePath);
             JSONObject nativeData = new JSONObject().put("link", link)
                     .put("title", new JSONObject().put("text", title))
-                    .put("sponsor", new JSONObject().put("text", "Dictionary"));
+                    .put("sponsor", new JSONObject().put("text", "Dictionary"))
+                    .put("media", media);
             JSONObject adInfo = new JSONObject().put("crid", creativeId).put("nativeData", nativeData)
-                    .put("adStyle", new JSONObject().put("c2sSubRenderType", "NONE"));
+                    .put("adStyle", new JSONObject().put("type", "BI").put("c2sSubRenderType", "NONE"));
             JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
                     .put("connectionType", "c2s").put("adProviderName", provider)
                     .put("renderType", "NS").put("creativeType", "NATIVE").put("adInfo", adInfo)
@@ -167,6 +179,19 @@ public class AdServer implements AutoCloseable {
                 String publisherCd = queryParameter(query == null ? "" : query, "publisherCd");
                 boolean allowed = debuggerPublishers.contains(publisherCd);
                 answer = new JSONObject().put("allowed", allowed).put("ttl", allowed ? 600 : 0).toString();
+            } else if (path.startsWith("/img/") && exchange.getRequestMethod().equals("GET")) {
+                byte[] png = image(path);
+                if (png == null) {
+                    status = 404;
+                    answer = "{}";
+                } else {
+                    exchange.getResponseHeaders().set("Content-Type", "image/png");
+                    exchange.sendResponseHeaders(200, png.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(png);
+                    }
+                    return;
+                }
             } else if (path.startsWith("/ev/") && exchange.getRequestMethod().equals("GET")
                     || path.startsWith("/qoe/") && exchange.getRequestMethod().equals("POST")) {
                 answer = "";
@@ -225,6 +250,26 @@ public class AdServer implements AutoCloseable {
         answer.put("randomNumber", Math.abs(query.hashCode() % 100));
         answer.put("eventTracking", trackers("r=" + answer.getString("requestId")));
         return answer;
+    }
+
+    /**
+     * An ad image, /img/WIDTHxHEIGHT/NAME.png: a PNG of that size in one colour computed from the
+     * name; null for another path or a size out of 1..2000.
+     */
+    static byte[] image(String path) throws IOException {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/img/(\\d+)x(\\d+)/([^/]+)\\.png").matcher(path);
+        if (!m.matches()) return null;
+        int width = Integer.parseInt(m.group(1));
+        int height = Integer.parseInt(m.group(2));
+        if (width < 1 || height < 1 || width > 2000 || height > 2000) return null;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = Integer.parseInt(digest(m.group(3)).substring(0, 6), 16);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) image.setRGB(x, y, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static String queryParameter(String query, String name) {

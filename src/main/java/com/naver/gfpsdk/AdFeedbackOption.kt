@@ -8,8 +8,7 @@ sealed interface AdFeedbackOption {
     @JvmField val adMuteFeedbacks: List<AdMuteUrl>,
   ) : AdFeedbackOption,
     AdListProvider {
-    override val ads
-      get() = adMuteFeedbacks
+    override fun getAds() = adMuteFeedbacks
   }
 
   data class OptOut(
@@ -21,18 +20,15 @@ sealed interface AdFeedbackOption {
     /**
      * The privacy URL doubles as the label for both OptOut and Privacy.
      */
-    override val label: String
-      get() = privacyUrl
+    override fun getLabel(): String = privacyUrl
 
-    override val ads
-      get() = adMuteFeedbacks
+    override fun getAds() = adMuteFeedbacks
   }
 
   data class Privacy(
     @JvmField val privacyUrl: String,
   ) : AdFeedbackOption,
     Labeled {
-    override val label: String
-      get() = privacyUrl
+    override fun getLabel(): String = privacyUrl
   }
 }

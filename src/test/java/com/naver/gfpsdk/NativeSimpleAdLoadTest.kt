@@ -1,11 +1,16 @@
 package com.naver.gfpsdk
 
+import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.widget.ImageView
+import androidx.core.view.children
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -15,7 +20,8 @@ import testhost.AdServerRule
 /**
  * A native simple ad load through the app's loader (job 3), built as the home's ad slot (HomeAds)
  * builds it: UnifiedAdLoader → UnifiedAdApi → UnifiedAdMediator → the ad call (gfp/v1) to the
- * ad server stand-in → mediation → the NDA native simple adapter the NDA provider offers.
+ * ad server stand-in → mediation → the NDA native simple adapter the NDA provider offers, which
+ * resolves the ad (NativeSimpleAd) and renders it into the SDK's GfpNativeSimpleAdView.
  */
 @RunWith(RobolectricTestRunner::class)
 class NativeSimpleAdLoadTest {
@@ -33,7 +39,9 @@ class NativeSimpleAdLoadTest {
         }
     }
 
-    private fun load(adUnitId: String): Pair<Heard, BaseNativeAd?> {
+    private val opened = mutableListOf<String>()
+
+    private fun load(adUnitId: String, shown: (BaseNativeAd) -> Unit = {}): Pair<Heard, BaseNativeAd?> {
         val heard = Heard()
         var loaded: BaseNativeAd? = null
         val loader = UnifiedAdLoader.Builder(
@@ -41,7 +49,7 @@ class NativeSimpleAdLoadTest {
             AdParam.Builder().setAdUnitId(adUnitId).build(),
         )
             .withAdListener(heard)
-            .withClickHandler { _, _ -> false }
+            .withClickHandler { _, urls -> opened += urls; true }
             .withNativeSimpleAd { loaded = it }
             .build()
         loader.loadAd()
@@ -50,18 +58,43 @@ class NativeSimpleAdLoadTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        loader.destroy()
+        try {
+            loaded?.let(shown)
+        } finally {
+            loader.destroy()
+        }
         return heard to loaded
     }
 
     @Test
-    fun theHomeUnitsAdGoesToTheNdaNativeSimpleAdapter() {
+    fun theHomeUnitsAdResolvesAndShowsInTheSimpleAdView() {
+        var image: ImageView? = null
+        val (heard, loaded) = load("dictionary_home") { ad ->
+            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val adView = GfpNativeSimpleAdView(activity)
+            activity.setContentView(adView)
+            adView.setNativeSimpleAd(ad)
+            shadowOf(Looper.getMainLooper()).idle()
+            image = adView.mediaView.children.filterIsInstance<ImageView>().firstOrNull()
+            adView.mediaView.performClick()
+        }
+
+        // The NDA native simple adapter resolves the stand-in's banner image ad: its title, and its
+        // image fetched from the stand-in, drawn in the ad view's media view.
+        assertNull(heard.error)
+        assertEquals("Learn a word a day", loaded!!.getExtraText("title"))
+        assertTrue(server.requests.toString(), server.requests.any { it.startsWith("GET /img/640x200/dict-home-creative-1.png") })
+        assertEquals(640, (image!!.drawable as BitmapDrawable).bitmap.width)
+        // A click on the ad opens its link through the app's click handler.
+        assertEquals(listOf(server.baseUrl() + "click/dict-home-creative-1"), opened)
+    }
+
+    @Test
+    fun anAdWhoseImageCannotBeFetchedFailsToResolve() {
+        server.removeAdUnit("dictionary_home")
+        server.addNativeSimpleAd("dictionary_home", "NDA", "Learn a word a day", "dict-home-creative-1", "img/0x0/none.png")
         val (heard, loaded) = load("dictionary_home")
 
-        assertTrue(server.requests.toString(), server.requests.any { it.startsWith("GET /gfp/v1?") && it.contains("u=dictionary_home") })
-        // The NDA provider's native simple adapter takes the stand-in's NS ad; its resolve
-        // (NativeSimpleAd) is not in the build yet, so the adapter fails with the resolve's error
-        // and, with no other ad to try, the listener hears no fill.
         assertNull(loaded)
         assertEquals("GFP_NO_FILL", heard.error!!.errorSubCode)
         val errors = heard.responseInfo!!.errors.map { it.errorSubCode }

@@ -19,20 +19,20 @@ internal class NdaNativeSimpleAdTracker(
 ) : NativeSimpleAdTracker(nativeSimpleAdOptions) {
     override fun trackView(
         adView: GfpNativeSimpleAdView,
-        friendlyObstructionViews: Set<View?>,
-        localExtras: Map<String, Any?>
+        friendlyObstructionViews: Set<View>,
+        localExtras: Map<String, Any>
     ) {
         // "main_image" is bound to the whole ad view when ad choices sit in the ad view's corner,
         // and to the media view otherwise.
         val textAssets = mapOf(
-            "main_image" to (if (nativeSimpleAdOptions.isPlaceAdChoicesInAdViewCorner) adView else adView.mediaView)
+            "main_image" to (if (nativeSimpleAdOptions.placeAdChoicesInAdViewCorner) adView else adView.mediaView)
         )
         nativeSimpleAd.render(
             context = adView.context,
             renderingOptions = NativeSimpleAdRenderingOptions(
                 clickHandler = clickHandler,
-                textAssets = textAssets,
-                nativeSimpleAdView = adView,
+                clickableViews = textAssets,
+                adView = adView,
                 nativeSimpleAdOptions = nativeSimpleAdOptions,
                 localExtras = localExtras
             )

@@ -14,15 +14,15 @@ import com.naver.gfpsdk.internal.EventReporter
 import com.naver.gfpsdk.internal.mediation.VideoAdCommonParam
 import com.naver.gfpsdk.internal.mediation.nda.AdErrorListener
 import com.naver.gfpsdk.internal.mediation.nda.AdEvent
-// import com.naver.gfpsdk.internal.mediation.nda.nativead.NativeAdResolveException // WAITS (ads): the NDA native ad resolve is not in the build yet
-// import com.naver.gfpsdk.internal.mediation.nda.nativead.NativeSimpleAd // WAITS (ads)
+import com.naver.gfpsdk.internal.mediation.nda.nativead.NativeAdResolveException
+import com.naver.gfpsdk.internal.mediation.nda.nativead.NativeSimpleAd
 import com.naver.gfpsdk.internal.services.adcall.Ad
 import com.naver.gfpsdk.internal.services.adcall.CreativeType
 import com.naver.gfpsdk.internal.services.adcall.RenderType
 import deferred.tasks.Task
 import deferred.tasks.TaskScheduler
 import deferred.tasks.WrappedTaskException
-// import tasks.addOnCompleteListener // WAITS (ads): used by the resolve below
+import deferred.tasks.whenComplete
 
 /**
  * Chosen for native creatives whose render type is NDA_NATIVE_SIMPLE.
@@ -49,7 +49,7 @@ class NdaNativeSimpleAdapter(
         private val LOG_TAG = NdaNativeSimpleAdapter::class.java.simpleName
     }
 
-    private var nativeSimpleAd: Any? = null // WAITS (ads): NativeSimpleAd?
+    private var nativeSimpleAd: NativeSimpleAd? = null
     private val cancellationTokenSource = TaskScheduler()
 
     override fun hasAdditionalImpressionEvents(): Boolean {
@@ -69,44 +69,39 @@ class NdaNativeSimpleAdapter(
         // Cancelling the token stops a resolve that is still pending when the adapter is
         // destroyed.
         cancellationTokenSource.cancel()
-        // WAITS (ads): nativeSimpleAd?.destroy()
+        nativeSimpleAd?.destroy()
         // Clearing the reference makes a second destroy leave the ad alone.
         nativeSimpleAd = null
     }
 
     private fun resolveNativeSimpleAd() {
-        /* WAITS (ads): NativeSimpleAd (the NDA native ad resolve: its image, slot and template renderers and the
-           video models its resolved ad carries) is not in the build yet; until it is, the resolve fails with
-           the same error a failed resolve gives.
         val options = VideoAdCommonParam.fromBundle(extraParameters)
         val adapter = this
 
-        addOnCompleteListener(
-            NativeSimpleAd.resolve(
-                context,
-                adInfo,
-                nativeSimpleAdOptions,
-                autoPlayConfig,
-                options,
-                diskCacheMode,
-                adCallId,
-                cancellationTokenSource.token
-            )
-        ) { task: Task<NativeSimpleAd?> ->
+        NativeSimpleAd.resolve(
+            context,
+            adInfo,
+            nativeSimpleAdOptions,
+            autoPlayConfig,
+            options,
+            diskCacheMode,
+            adCallId,
+            cancellationTokenSource.token
+        ).whenComplete { task: Task<NativeSimpleAd> ->
             try {
                 // A failed task and a null result both throw here, so both end in the catch below
                 // as a load error.
                 val ad = Assertions.requireNotNull(task.result)
                 // The listeners are attached before prepare so that errors, events and expandable
                 // events from the ad reach this adapter.
-                ad.adErrorListener = adapter
-                ad.adEventListener = adapter
-                ad.expandableAdEventListener = adapter
+                ad.setAdErrorListener(adapter)
+                ad.setAdEventListener(adapter)
+                ad.setExpandableAdEventListener(adapter)
                 adapter.nativeSimpleAd = ad
                 // resolveResult is recorded on both paths; the failure path takes it from the
                 // resolve exception.
                 resolveResult = ad.resolveResult
-                NdaNativeSimpleApi.prepare(nativeSimpleAdOptions, ad, clickHandler, adapter)
+                NdaNativeSimpleApi.prepare(nativeSimpleAdOptions, ad, getClickHandler(), adapter)
             } catch (taskError: Exception) {
                 // Unwrap the task failure to reach the actual resolve error.
                 val error = ExceptionUnwrapper.unwrapCause(taskError, WrappedTaskException::class.java)
@@ -125,8 +120,6 @@ class NdaNativeSimpleAdapter(
                 )
             }
         }
-        */
-        adError(GfpError.create(AdErrorType.LOAD_ERROR, "GFP_FAILED_TO_RESOLVE", "NativeSimpleAd is not in the build yet"))
         // Called right after the resolve is started, outside the completion listener, so it does
         // not depend on whether the resolve succeeds.
         adRequested()

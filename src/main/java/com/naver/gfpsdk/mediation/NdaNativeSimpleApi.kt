@@ -23,27 +23,25 @@ internal class NdaNativeSimpleApi private constructor(
     nativeSimpleAdOptions,
     callback
 ) {
-    override val tracker = NdaNativeSimpleAdTracker(nativeSimpleAdOptions, nativeSimpleAd, clickHandler)
+    private val tracker = NdaNativeSimpleAdTracker(nativeSimpleAdOptions, nativeSimpleAd, clickHandler)
+
+    override fun getTracker(): NativeSimpleAdTracker = tracker
 
     override fun isAdInvalidated(): Boolean {
-        return nativeSimpleAd.isAdInvalidated
+        return nativeSimpleAd.isAdInvalidated()
     }
 
-    override val mediaAltText: String?
-        get() = nativeSimpleAd.mediaAltText
+    override fun getMediaAltText(): String? = nativeSimpleAd.mediaAltText
 
-    override val visualKey: String?
-        get() = nativeSimpleAd.visualKey
+    override fun getVisualKey(): String? = nativeSimpleAd.visualKey
 
-    override val mediaData: MediaContent
-        get() = nativeSimpleAd.mediaData
+    override fun getMediaData(): MediaContent = nativeSimpleAd.mediaData
 
-    override val image: ImageAsset?
-        get() {
-            // The main image is read under the fixed key "main_image"; other keys go through
-            // getExtraImage.
-            return nativeSimpleAd.getResolvedImageResource("main_image")?.image
-        }
+    override fun getImage(): ImageAsset? {
+        // The main image is read under the fixed key "main_image"; other keys go through
+        // getExtraImage.
+        return nativeSimpleAd.getResolvedImageResource("main_image")?.image
+    }
 
     override fun getExtraImage(key: String): ImageAsset? {
         return nativeSimpleAd.getResolvedImageResource(key)?.image

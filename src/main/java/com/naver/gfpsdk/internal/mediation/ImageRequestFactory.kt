@@ -1,30 +1,32 @@
 package com.naver.gfpsdk.internal.mediation
 
 import android.net.Uri
+import android.os.Bundle
 import image.decode.BaseDecoder.DecoderFactory
 import image.decode.LimitedSizeDecoder.LimitedSizeDecoderFactory
-import image.effects.ImageEffect
-import coil3.request.ImageRequest
+// WAITS (ads): import image.effects.ImageEffect (the image effects are not in the build yet)
+import imageloader.ImageRequest
 
 /**
  * Every request from this factory shares one density factor and decoder factory; the default
- * decoder factory is built with downsample = true.
+ * decoder factory samples a large image down.
  */
 internal class ImageRequestFactory(
     private val densityFactor: Double,
-    private val decoderFactory: DecoderFactory = LimitedSizeDecoderFactory(downsample = true)
+    private val decoderFactory: DecoderFactory = LimitedSizeDecoderFactory(sampleDown = true)
 ) {
 
     fun create(
         source: Uri,
         tag: String,
-        effect: ImageEffect? = null
+        // WAITS (ads): effect: ImageEffect? = null
     ): ImageRequest {
         return ImageRequest(
             source,
             densityFactor,
-            effect,
-            ResourceRequest.getBundleWithTag(tag),
+            // WAITS (ads): effect,
+            // WAITS (ads): ResourceRequest.getBundleWithTag(tag) (ResourceRequest carries the video requests); the same bundle:
+            Bundle().apply { putString("tag", tag) },
             decoderFactory = decoderFactory
         )
     }

@@ -9,7 +9,7 @@ import com.naver.gfpsdk.ScaledImage
 import com.naver.gfpsdk.internal.mediation.ResolvedImageViewFactory
 import imageloader.ImageLoadCallback
 import imageloader.ImageLoader
-import coil3.request.ImageRequest
+import imageloader.ImageRequest
 import kotlin.math.roundToInt
 
 /**

@@ -6,24 +6,24 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.VisibleForTesting
-import ads.video.AudioFocusController
+// WAITS (ads): import ads.video.AudioFocusController
 import com.naver.gfpsdk.MediaType
-import com.naver.gfpsdk.internal.GfpNativeVideoOptions
-import com.naver.gfpsdk.internal.GfpNativeVideoOptions.ResolvedAutoPlayBehavior
-import com.naver.gfpsdk.internal.VideoPlayer
+// WAITS (ads): import com.naver.gfpsdk.internal.GfpNativeVideoOptions
+// WAITS (ads): import com.naver.gfpsdk.internal.GfpNativeVideoOptions.ResolvedAutoPlayBehavior
+// WAITS (ads): import com.naver.gfpsdk.internal.VideoPlayer
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderingOptions.MediaBackgroundType
-import com.naver.gfpsdk.internal.mediation.nda.admute.AdMuteStatus
-import com.naver.gfpsdk.internal.mediation.nda.admute.NdaAdMuteView
+// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.admute.AdMuteStatus
+// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.admute.NdaAdMuteView
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
-import com.naver.gfpsdk.internal.services.adcall.AutoPlayConfig
-import com.naver.gfpsdk.internal.services.adcall.AutoPlayConfig.ControlType
+// WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.AutoPlayConfig
+// WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.AutoPlayConfig.ControlType
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
 import app.ads.core.Assertions
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import androidx.annotation.CallSuper
-import visibility.DefaultViewObserverEntry
-import visibility.ViewObserver
+// WAITS (ads): import visibility.DefaultViewObserverEntry
+// WAITS (ads): import visibility.ViewObserver
 
 /**
  * A [BaseAdRenderer] for rendering media.
@@ -35,9 +35,10 @@ import visibility.ViewObserver
 internal open class MediaRenderer constructor(
     resolvedAd: ResolvedAd,
     private val observationConditionProvider: ObservationConditionProvider = ResolvedObservationCondition.None
-) : BaseAdRenderer<MediaRenderingOptions>(resolvedAd),
-    GfpNativeVideoOptions.DynamicAutoPlayBehavior.Callback {
+) : BaseAdRenderer<MediaRenderingOptions>(resolvedAd)
+    /* WAITS (ads): , GfpNativeVideoOptions.DynamicAutoPlayBehavior.Callback (the video options) */ {
 
+    /* WAITS (ads): the video player and its options are not in the build yet
     constructor(
         resolvedAd: ResolvedAd,
         autoPlayBehaviorProvider: GfpNativeVideoOptions.AutoPlayBehaviorProvider,
@@ -46,11 +47,14 @@ internal open class MediaRenderer constructor(
         resolvedAd = resolvedAd,
         observationConditionProvider = getObservableConditionProvider(autoPlayBehaviorProvider, autoPlayConfig)
     )
+    */
 
     internal open val blurThumbnailImage: Drawable?
         get() = null
+    /* WAITS (ads): the video player and its options are not in the build yet
     internal open val videoController: VideoPlayer?
         get() = null
+    */
     internal open val mediaType: MediaType
         get() = MediaType.UNKNOWN
     /**
@@ -68,10 +72,11 @@ internal open class MediaRenderer constructor(
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
     val autoSuspended = AtomicBoolean(false)
 
-    private var weakAdMuteView: WeakReference<NdaAdMuteView>? = null
+    // WAITS (ads): private var weakAdMuteView: WeakReference<NdaAdMuteView>? = null
 
     internal val pausedByAudioFocusLoss = AtomicBoolean(false)
 
+    /* WAITS (ads): the audio focus controller (video) is not in the build yet
     fun enableAudioFocusManager() {
         audioFocusManager?.enable(object : AudioFocusController.AudioFocusListener {
             override fun onAudioFocusLoss() {
@@ -97,6 +102,7 @@ internal open class MediaRenderer constructor(
     fun disableAudioFocusManager() {
         audioFocusManager?.disable()
     }
+    */
 
     open fun pause(isLoopPlay: Boolean) {
     }
@@ -110,12 +116,13 @@ internal open class MediaRenderer constructor(
     open fun restore(isLoopPlay: Boolean? = null) {
     }
 
-    private var viewObserver: ViewObserver? = null
+    // WAITS (ads): private var viewObserver: ViewObserver? = null
     var isVisibleObstacle: Boolean = false
         private set
 
     private var mediaView: ViewGroup? = null
 
+    /* WAITS (ads): the ad mute view is not in the build yet; the view observer (visibility.*) is not in the build yet
     private val adMuteStatusChangeCallback = NdaAdMuteView.StatusChangeCallback { status ->
         onAdMuteStatusChanged(status)
     }
@@ -123,9 +130,12 @@ internal open class MediaRenderer constructor(
     var lastViewObserverEntry: DefaultViewObserverEntry =
         DefaultViewObserverEntry(null, 0.0, 0, false, false, false, false)
         private set
+    */
 
+    /* WAITS (ads): the audio focus controller (video) is not in the build yet
     open val audioFocusManager: AudioFocusController?
         get() = null
+    */
 
     open val adExtraData: Map<String, String>
         get() = emptyMap()
@@ -147,9 +157,11 @@ internal open class MediaRenderer constructor(
 
         // Registered for every render with a dynamic provider and removed at the end of unrender,
         // so behavior changes are only heard while rendered.
+        /* WAITS (ads): the video player and its options are not in the build yet
         if (observationConditionProvider is DynamicObservationConditionProvider) {
             observationConditionProvider.dynamicAutoPlayBehavior.addCallback(this)
         }
+        */
 
         mediaView = renderingOptions.mediaView
         // Blur is cleared first so that only the BLUR branch below can turn it back on.
@@ -178,6 +190,7 @@ internal open class MediaRenderer constructor(
 
         // With None, neither the observer nor the mute callback is registered, which keeps the
         // precondition of onIntersecting.
+        /* WAITS (ads): the view observer (visibility.*) is not in the build yet; the ad mute view is not in the build yet
         if (resolvedObservationCondition != ResolvedObservationCondition.None) {
             mediaView?.let { mediaView ->
                 observe(mediaView)
@@ -189,30 +202,35 @@ internal open class MediaRenderer constructor(
                 }
             }
         }
+        */
     }
 
     @CallSuper
     override fun unrender() {
         super.unrender()
-        unobserve()
+        // WAITS (ads): unobserve()
+        /* WAITS (ads): 
         lastViewObserverEntry =
             DefaultViewObserverEntry(null, 0.0, 0, false, false, false, false)
+        */
         isVisibleObstacle = false
-        weakAdMuteView?.get()?.removeStatusChangeCallback(adMuteStatusChangeCallback)
-        weakAdMuteView = null
+        // WAITS (ads): weakAdMuteView?.get()?.removeStatusChangeCallback(adMuteStatusChangeCallback)
+        // WAITS (ads): weakAdMuteView = null
         mediaView?.removeAllViews()
         mediaView = null
         // Runs the condition once against the default entry, after observation and the mute
         // callback are removed, so no later callback can change the outcome.
-        invokeOnIntersecting(lastViewObserverEntry)
+        // WAITS (ads): invokeOnIntersecting(lastViewObserverEntry)
         // A suspended media is treated as auto-paused once it is unrendered.
         if (autoSuspended.compareAndSet(true, false)) {
             autoPaused.set(true)
         }
+        /* WAITS (ads): the audio focus controller (video) is not in the build yet; the video player and its options are not in the build yet
         disableAudioFocusManager()
         if (observationConditionProvider is DynamicObservationConditionProvider) {
             observationConditionProvider.dynamicAutoPlayBehavior.removeCallback(this)
         }
+        */
     }
 
     open fun onIntersecting(
@@ -286,6 +304,7 @@ internal open class MediaRenderer constructor(
         }
     }
 
+    /* WAITS (ads): the view observer (visibility.*) is not in the build yet
     fun invokeOnIntersecting(viewObserverEntry: DefaultViewObserverEntry) {
         val percentVisible = viewObserverEntry.ratio * 100
         var horizontalVisibility = viewObserverEntry.fullyIntersectingCenterHorizontal
@@ -323,8 +342,10 @@ internal open class MediaRenderer constructor(
             )
         }
     }
+    */
 
 
+    /* WAITS (ads): the video player and its options are not in the build yet; the view observer (visibility.*) is not in the build yet
     final override fun onChangeAutoPlayBehavior(
         old: ResolvedAutoPlayBehavior,
         new: ResolvedAutoPlayBehavior
@@ -348,14 +369,18 @@ internal open class MediaRenderer constructor(
     fun setLastViewObserverEntryForTest(entry: DefaultViewObserverEntry) {
         lastViewObserverEntry = entry
     }
+    */
 
+    /* WAITS (ads): the view observer (visibility.*) is not in the build yet
     fun unobserve() {
         viewObserver?.onStop()
         viewObserver = null
     }
+    */
 
     open fun createMediaView(context: Context): ViewGroup = NdaMediaView(context)
 
+    /* WAITS (ads): the view observer (visibility.*) is not in the build yet; the ad mute view is not in the build yet
     private fun observe(view: View) {
         viewObserver = ViewObserver.observe(
             view,
@@ -386,6 +411,7 @@ internal open class MediaRenderer constructor(
             invokeOnIntersecting(lastViewObserverEntry)
         }
     }
+    */
 
     /**
      * Provides the [ResolvedObservationCondition] that decides whether view exposure is observed.
@@ -439,6 +465,7 @@ internal open class MediaRenderer constructor(
         object None : ResolvedObservationCondition
     }
 
+    /* WAITS (ads): the video player and its options are not in the build yet
     internal class DynamicObservationConditionProvider(
         val dynamicAutoPlayBehavior: GfpNativeVideoOptions.DynamicAutoPlayBehavior,
         private val autoPlayConfig: AutoPlayConfig
@@ -494,6 +521,7 @@ internal open class MediaRenderer constructor(
             }
         }
     }
+    */
 
     internal open fun onPersonalizedShoppingResponse(response: PersonalizedShoppingResponse) {
         // no-op

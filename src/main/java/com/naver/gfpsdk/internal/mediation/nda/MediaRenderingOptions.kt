@@ -4,10 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.ads.core.ClickHandler
-import com.naver.gfpsdk.ActionCallback
-import com.naver.gfpsdk.MediaViewLazyLoadingOptions
+// WAITS (ads): import com.naver.gfpsdk.ActionCallback
+// WAITS (ads): import com.naver.gfpsdk.MediaViewLazyLoadingOptions
 import com.naver.gfpsdk.ThemeMode
-import com.naver.gfpsdk.internal.mediation.nda.admute.NdaAdMuteView
+// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.admute.NdaAdMuteView
 
 /**
  * Only clickHandler and friendlyObstructionViews come from AdRenderingOptions. Lazy loading is off
@@ -16,13 +16,13 @@ import com.naver.gfpsdk.internal.mediation.nda.admute.NdaAdMuteView
 data class MediaRenderingOptions(
     override val clickHandler: ClickHandler,
     val mediaView: ViewGroup,
-    val mediaExtensionRenderingOptions: MediaExtensionRenderingOptions,
+    // WAITS (ads): val mediaExtensionRenderingOptions: MediaExtensionRenderingOptions, (media extensions are not in the build yet)
     val mediaBackgroundType: MediaBackgroundType,
     val enableMediaOverlayDim: Boolean,
     val resolvedTheme: ThemeMode,
-    val adMuteView: NdaAdMuteView?,
-    val lazyLoadingOptions: MediaViewLazyLoadingOptions? = null,
-    val lazyLoadingListener: ActionCallback? = null,
+    // WAITS (ads): val adMuteView: NdaAdMuteView?, (the ad mute view is not in the build yet)
+    // WAITS (ads): val lazyLoadingOptions: MediaViewLazyLoadingOptions? = null, (lazy media loading is not in the build yet)
+    // WAITS (ads): val lazyLoadingListener: ActionCallback? = null,
     val imageBadgeViews: Map<String, ImageView> = emptyMap(),
     override val friendlyObstructionViews: Set<View>? = null
 ) : AdRenderingOptions {

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.ads.core.ViewMeasure
-import util.MathUtils
+import kotlin.math.max
 
 class NdaMediaView @JvmOverloads constructor(
     context: Context,
@@ -88,11 +88,11 @@ class NdaMediaView @JvmOverloads constructor(
 
             // Only the width honours the suggested minimum; the height uses the child's size
             // alone.
-            maxWidth = MathUtils.max(
-                resolveSize(MathUtils.max(suggestedMinimumWidth, childWidth), widthMeasureSpec),
+            maxWidth = max(
+                resolveSize(max(suggestedMinimumWidth, childWidth), widthMeasureSpec),
                 maxWidth
             )
-            maxHeight = MathUtils.max(resolveSize(childHeight, heightMeasureSpec), maxHeight)
+            maxHeight = max(resolveSize(childHeight, heightMeasureSpec), maxHeight)
         }
 
         // Runs after the sizing pass, so tagged children are forced to exactly the largest

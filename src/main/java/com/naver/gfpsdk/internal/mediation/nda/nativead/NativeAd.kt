@@ -1,33 +1,33 @@
 package com.naver.gfpsdk.internal.mediation.nda.nativead
 
 import android.content.Context
-import annotations.ResolverApi
+// WAITS (ads): import annotations.ResolverApi
 import app.ads.core.Assertions
 import com.naver.ads.NasLogger
 import com.naver.gfpsdk.AdFeedbackOption
 import com.naver.gfpsdk.AdMuteUrl
 import com.naver.gfpsdk.MediaContent
-import com.naver.gfpsdk.NativeAdOptions
+// WAITS (ads): import com.naver.gfpsdk.NativeAdOptions
 import com.naver.gfpsdk.ThemeSource
 import com.naver.gfpsdk.internal.GfpMediaDataImpl
 import com.naver.gfpsdk.internal.mediation.ImageRequestFactory
-import com.naver.gfpsdk.internal.mediation.VideoAdsRequestFactory
+// WAITS (ads): import com.naver.gfpsdk.internal.mediation.VideoAdsRequestFactory
 import com.naver.gfpsdk.internal.mediation.nda.AdRenderer
 import com.naver.gfpsdk.internal.mediation.nda.BaseAd
-import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderer
+// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderer
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
-import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplateImpl
-import com.naver.gfpsdk.internal.mediation.nda.raw.ResourceFilter
+// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplateImpl
+// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.raw.ResourceFilter
 import com.naver.gfpsdk.internal.omid.OmidVendor
-import com.naver.gfpsdk.internal.services.adcall.Ad
-import com.naver.gfpsdk.internal.services.adcall.NativeAsset
+// WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.Ad
+// WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.NativeAsset
 import com.naver.gfpsdk.internal.services.adcall.NativeData
-import com.naver.gfpsdk.internal.services.adcall.SlotsType
+// WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import deferred.tasks.CancellationToken
 import deferred.tasks.Task2
-import deferred.tasks.onComplete
+import deferred.tasks.whenComplete
 import errors.ResolveException
 import kotlin.jvm.JvmStatic
 
@@ -48,6 +48,7 @@ internal abstract class NativeAd<TRenderingOptions : NativeAdRenderingOptions>(
 
         val DEFAULT_IMAGE_REQUEST_FACTORY = ImageRequestFactory(2.0)
 
+        /* WAITS (ads): the slot templates (ResolvedAdForTemplateImpl, SlotsType), media extensions and native normal ads are not in the build yet
         @Throws(NativeAdResolveException::class)
         internal fun Ad.getResolvedAdTemplate(
             templateWidth: Int,
@@ -95,12 +96,13 @@ internal abstract class NativeAd<TRenderingOptions : NativeAdRenderingOptions>(
                 cancellationToken
             )
         }
+        */
 
         @JvmStatic
         @Throws(ResolveException::class)
         fun NativeData.resolveAdForNativeSimpleAd(
             imageRequestFactory: ImageRequestFactory,
-            videoAdsRequestFactory: VideoAdsRequestFactory,
+            // WAITS (ads): videoAdsRequestFactory: VideoAdsRequestFactory, (the video part)
             supportsVideo: Boolean,
             visualKey: String? = null,
             cancellationToken: CancellationToken? = null
@@ -108,7 +110,7 @@ internal abstract class NativeAd<TRenderingOptions : NativeAdRenderingOptions>(
             return NativeAdResolver.resolveAdForNativeSimpleAd(
                 this,
                 imageRequestFactory,
-                videoAdsRequestFactory,
+                // WAITS (ads): videoAdsRequestFactory,
                 supportsVideo,
                 visualKey,
                 cancellationToken
@@ -131,7 +133,7 @@ internal abstract class NativeAd<TRenderingOptions : NativeAdRenderingOptions>(
      * the ad stays usable without it.
      */
     init {
-        resolvedAd.personalizedShoppingResponse?.onComplete({ deferred ->
+        resolvedAd.personalizedShoppingResponse?.whenComplete { deferred ->
             try {
                 // A null result throws here and is handled by the catch below, so the renderer is
                 // never notified with null.
@@ -146,7 +148,7 @@ internal abstract class NativeAd<TRenderingOptions : NativeAdRenderingOptions>(
                     e
                 )
             }
-        })
+        }
     }
 
     internal val adChoicesData: AdFeedbackOption?
@@ -160,7 +162,7 @@ internal abstract class NativeAd<TRenderingOptions : NativeAdRenderingOptions>(
         get() = GfpMediaDataImpl(
             nativeRenderer.mediaType,
             nativeRenderer.aspectRatio,
-            nativeRenderer.videoController,
+            // WAITS (ads): nativeRenderer.videoController, (the video player)
             nativeRenderer.adExtraData
         )
 

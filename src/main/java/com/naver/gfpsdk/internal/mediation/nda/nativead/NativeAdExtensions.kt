@@ -21,16 +21,16 @@ import com.naver.gfpsdk.internal.services.adcall.NativeData
 internal fun AdInfo.getAdChoicesData(context: Context): AdFeedbackOption? {
     val choice = adChoice
     if (choice != null) {
-        val (privacyUrl, muteUrl) = choice.privacyUrl to choice.muteUrl
+        val (privacyUrl, muteUrl) = choice.privacy to choice.mute
         // Pick the option variant by which of the two URLs are present
         if (privacyUrl.isNotBlank() && muteUrl.isNotBlank()) {
-            return AdFeedbackOption.PrivacyAndMute(privacyUrl, NdaUtils.getAdMuteFeedbacks(context, muteUrl))
+            return AdFeedbackOption.OptOut(privacyUrl, NdaUtils.getAdMuteFeedbacks(context, muteUrl))
         }
         if (privacyUrl.isNotBlank()) {
-            return AdFeedbackOption.PrivacyOnly(privacyUrl)
+            return AdFeedbackOption.Privacy(privacyUrl)
         }
         if (muteUrl.isNotBlank()) {
-            return AdFeedbackOption.MuteOnly(NdaUtils.getAdMuteFeedbacks(context, muteUrl))
+            return AdFeedbackOption.AdMute(NdaUtils.getAdMuteFeedbacks(context, muteUrl))
         }
     }
     return null
@@ -38,7 +38,7 @@ internal fun AdInfo.getAdChoicesData(context: Context): AdFeedbackOption? {
 
 @get:JvmSynthetic
 internal val AdInfo.adStyleSlots: AdStyleSlots?
-    inline get() = this.adStyle?.slotsValue
+    inline get() = this.adStyle?.slots
 
 /**
  * Throws when adStyle is missing or its type is not a known AdCallSlotType.
@@ -54,22 +54,24 @@ internal val AdInfo.adStyleType: AdCallSlotType
 
 @get:JvmSynthetic
 internal val AdInfo.adStyleVisual: AdStyleVisual?
-    inline get() = this.adStyle?.visualValue
+    inline get() = this.adStyle?.visual
 
+/* WAITS (ads): the icon's and the media's extension data (alt texts) are not in the ad call's model yet
 @get:JvmSynthetic
 internal val NativeData.iconAltText: String?
     get() = iconValue?.extData?.altText
+*/
 
 /**
  * Null labels are dropped. Extra text entries come after the fixed keys, and associateBy keeps the
  * last entry for a key. So an extra text keyed "title" replaces the standard title.
  */
-fun NativeData.getLabelResources(theme: ThemeSource): Map<String, LabelResource> {
+internal fun NativeData.getLabelResources(theme: ThemeSource?): Map<String, LabelResource> {
     return listOf(
         "title" to title,
-        "body" to descValue,
+        "body" to desc,
         "advertiser" to sponsor,
-        "call_to_action" to ctaValue,
+        "call_to_action" to cta,
         "notice" to notice
     )
         .mapNotNull { (key, label) ->
@@ -79,7 +81,7 @@ fun NativeData.getLabelResources(theme: ThemeSource): Map<String, LabelResource>
             )
         }
         .plus(
-            extraTextValue
+            extraText
                 .mapNotNull { (key, label) ->
                     label?.toLabelResource(
                         theme = theme,
@@ -93,9 +95,11 @@ fun NativeData.getLabelResources(theme: ThemeSource): Map<String, LabelResource>
         .toMap()
 }
 
+/* WAITS (ads): (see iconAltText)
 @get:JvmSynthetic
 internal val NativeData.mediaAltText: String?
     get() = media?.extValue?.altValue
+*/
 
 /**
  * Throws instead of returning null when the ad carries no native data.
@@ -103,23 +107,23 @@ internal val NativeData.mediaAltText: String?
 @get:JvmSynthetic
 internal val AdInfo.nativeData: NativeData
     get() {
-        return Assertions.checkNotNull(this.nativeDataValue, "Native data is null.")
+        return Assertions.checkNotNull(this.nativeData, "Native data is null.")
     }
 
 @get:JvmSynthetic
 internal val AdInfo.visualResourceFilter: ResourceFilter
     get() {
         // Passes null to ResourceFilter.get when adStyle or its visual is absent.
-        return ResourceFilter.get(this.adStyle?.visualValue?.keyValue)
+        return ResourceFilter.get(this.adStyle?.visual?.key)
     }
 
 private fun NativeAsset.Label.toLabelResource(
-    theme: ThemeSource,
+    theme: ThemeSource?,
     key: String
 ) = LabelResource(
     key = key,
     link = link,
-    text = this.textValue,
+    text = this.text,
     theme = theme,
-    style = this.extData?.styleValue
+    style = this.style
 )

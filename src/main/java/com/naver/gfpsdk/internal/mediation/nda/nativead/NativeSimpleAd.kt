@@ -3,34 +3,35 @@ package com.naver.gfpsdk.internal.mediation.nda.nativead
 import android.content.Context
 import com.naver.ads.NasLogger
 import com.naver.gfpsdk.GfpNativeSimpleAdOptions
-import com.naver.gfpsdk.NativeAdOptions
+// WAITS (ads): import com.naver.gfpsdk.NativeAdOptions
 import com.naver.gfpsdk.internal.mediation.ImageRequestFactory
 import com.naver.gfpsdk.internal.mediation.VideoAdCommonParam
-import com.naver.gfpsdk.internal.mediation.VideoAdsRequestFactory
+// WAITS (ads): import com.naver.gfpsdk.internal.mediation.VideoAdsRequestFactory
 import com.naver.gfpsdk.internal.mediation.nda.ImageRenderer
-import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderer
-import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionView
+// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderer
+// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionView
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer
 import com.naver.gfpsdk.internal.mediation.nda.NdaUtils
-import com.naver.gfpsdk.internal.mediation.nda.nativead.template.nativesimple.NativeSimpleTemplateRenderer
-import com.naver.gfpsdk.internal.mediation.nda.nativead.template.nativesimple.ReservedNativeSimpleTemplate
+// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.nativead.template.nativesimple.NativeSimpleTemplateRenderer
+// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.nativead.template.nativesimple.ReservedNativeSimpleTemplate
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
-import com.naver.gfpsdk.internal.mediation.nda.slots.SlotsRenderer
-import com.naver.gfpsdk.internal.mediation.nda.slots.SmartChannelSlotsView
+// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.slots.SlotsRenderer
+// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.slots.SmartChannelSlotsView
 import com.naver.gfpsdk.internal.services.adcall.AdCallSlotType
 import com.naver.gfpsdk.internal.services.adcall.AdInfo
 import com.naver.gfpsdk.internal.services.adcall.AutoPlayConfig
-import com.naver.gfpsdk.internal.services.adcall.NativeAsset
+// WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.NativeAsset
 import com.naver.gfpsdk.internal.services.adcall.NativeData
-import com.naver.gfpsdk.internal.services.adcall.SlotsType
+// WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import app.ads.core.Assertions
 import deferred.tasks.CancellationToken
 import deferred.tasks.DeferredTasks
 import deferred.tasks.Task
 import image.decode.LimitedSizeDecoder
+import com.naver.gfpsdk.internal.mediation.nda.nativead.NativeAd.Companion.resolveAdForNativeSimpleAd
 
-class NativeSimpleAd(
+internal class NativeSimpleAd(
     resolvedAd: ResolvedAd,
     resolveResult: NativeAdResolveResult,
     timeoutDate: Long,
@@ -45,11 +46,11 @@ class NativeSimpleAd(
         private const val LOG_TAG = "NativeSimpleAd"
 
         /**
-         * Shared by every resolve in this process. The decoder never upscales an image beyond its
-         * source size.
+         * Shared by every resolve in this process. The decoder refuses an image too large to
+         * decode instead of sampling it down.
          */
         private val NS_IMAGE_REQUEST_FACTORY = ImageRequestFactory(
-            2.0, LimitedSizeDecoder.Factory(upscale = false)
+            2.0, LimitedSizeDecoder.LimitedSizeDecoderFactory(sampleDown = false)
         )
 
         /**
@@ -73,11 +74,13 @@ class NativeSimpleAd(
 
             try {
                 val theme = NdaUtils.getTheme(nativeSimpleAdOptions)
-                val nativeData = adInfo.getNativeData()
+                val nativeData = Assertions.checkNotNull(adInfo.nativeData, "Native data is null.")
+                /* WAITS (ads): NativeAdOptions (native normal ads, the template and slot renderers are not in the build yet)
                 val nativeAdOptions = NativeAdOptions.Builder()
                     .setTheme(theme)
                     .setShouldRequestMultiImages(true)
                     .build()
+                */
 
                 val (resolvedAd, nativeAd) = getResolvedAd(
                     context,
@@ -85,24 +88,25 @@ class NativeSimpleAd(
                     autoPlayConfig,
                     videoAdCommonParam,
                     nativeData,
-                    nativeAdOptions,
+                    // WAITS (ads): nativeAdOptions,
                     bypassRuleCheck,
                     digitalSeatId,
                     cancellationToken
                 )
 
                 val rendererOptions = NativeSimpleBackgroundOption(
-                    backgroundInfo = nativeData.getExtValue(),
+                    ext = nativeData.ext,
                     theme = theme,
                     resolveResult = resolveResult,
-                    leftMargin = nativeSimpleAdOptions.getLeftMargin(),
-                    rightMargin = nativeSimpleAdOptions.getRightMargin(),
+                    defaultBackgroundStyle = nativeSimpleAdOptions.leftMargin,
+                    darkBackgroundStyle = nativeSimpleAdOptions.rightMargin,
                 )
 
                 val nativeRefRenderer = getMediaRenderer(
-                    adInfo, resolvedAd, nativeAd, nativeAdOptions, rendererOptions
+                    adInfo, resolvedAd, nativeAd, /* WAITS (ads): nativeAdOptions, */ rendererOptions
                 )
 
+                /* WAITS (ads): media extensions (MediaExtensionRenderer, NativeAsset.MediaExt) are not in the build yet
                 // MediaExt 렌더러를 생성한다.
                 // 1. media ext 데이터가 없거나 비어 있으면 null 을 반환한다.
                 // 2. 실패 시 로그를 남기고, resolveResult 를 PREMIUM_BUT_FAILED 로 설정한다.
@@ -118,28 +122,30 @@ class NativeSimpleAd(
                         .getOrNull()
                         ?.also { resolveResult = NativeAdResolveResult.PREMIUM }
 
+                */
+
                 // Template renderers get no ad-choices data. Image and slots renderers do.
-                val rendererAdChoicesData = if (nativeRefRenderer !is NativeSimpleTemplateRenderer) {
+                val rendererAdChoicesData = /* WAITS (ads): if (nativeRefRenderer !is NativeSimpleTemplateRenderer) { */
                     adInfo.getAdChoicesData(context)
-                } else null
+                /* } else null */
 
                 val renderer = NativeSimpleAdRenderer(
                     resolvedAd = resolvedAd,
                     adChoicesData = rendererAdChoicesData,
                     theme = theme,
                     nativeRefRenderer = nativeRefRenderer,
-                    nativeMediaRefRenderer = nativeMediaRefRenderer,
+                    // WAITS (ads): nativeMediaRefRenderer = nativeMediaRefRenderer,
                     rendererOptions = rendererOptions,
-                    nativeExpandableInfo = nativeData.getExtValue()?.getAiValue(),
+                    // WAITS (ads): nativeExpandableInfo = nativeData.getExtValue()?.getAiValue(), (media extensions)
                 )
 
                 NativeSimpleAd(
                     resolvedAd,
                     resolveResult,
-                    adInfo.getExpireTimeMillis(),
-                    nativeData.getMediaAltText(),
+                    adInfo.expireTimeMillis,
+                    null, // WAITS (ads): nativeData.mediaAltText (the media's extension data)
                     renderer,
-                    getAdStyleVisual(adInfo)?.getKeyValue(),
+                    adInfo.adStyleVisual?.key,
                 )
             } catch (e: Exception) {
                 // Wraps every failure, including the null checks in the helpers, with the status
@@ -154,27 +160,28 @@ class NativeSimpleAd(
             autoPlayConfig: AutoPlayConfig,
             videoAdCommonParam: VideoAdCommonParam,
             nativeData: NativeData,
-            nativeAdOptions: NativeAdOptions,
+            // WAITS (ads): nativeAdOptions: NativeAdOptions,
             bypassRuleCheck: Boolean = false,
             digitalSeatId: String? = null,
             cancellationToken: CancellationToken? = null,
-        ): Pair<ResolvedAd, NativeNormalAd?> {
+        ): Pair<ResolvedAd, Any? /* WAITS (ads): NativeNormalAd? */> {
             val resolvedAd: ResolvedAd?
-            val ad: NativeNormalAd?
-            if (getAdStyleType(adInfo) === AdCallSlotType.BANNER_IMAGE) {
-                val requestFactory = VideoAdsRequestFactory(true, true, videoAdCommonParam)
+            val ad: Any? // WAITS (ads): NativeNormalAd?
+            if (adInfo.adStyleType === AdCallSlotType.BANNER_IMAGE) {
+                // WAITS (ads): val requestFactory = VideoAdsRequestFactory(true, true, videoAdCommonParam) (the video part)
                 resolvedAd = DeferredTasks.await(
-                    resolveAdForNativeSimpleAd(
-                        nativeData,
+                    nativeData.resolveAdForNativeSimpleAd(
                         NS_IMAGE_REQUEST_FACTORY,
-                        requestFactory,
-                        bypassRuleCheck,
-                        digitalSeatId,
-                        cancellationToken
+                        // WAITS (ads): requestFactory,
+                        supportsVideo = false,
+                        visualKey = adInfo.adStyleVisual?.key,
+                        cancellationToken = cancellationToken
                     )
                 )
                 ad = null
             } else {
+                /* WAITS (ads): NativeNormalAd (native normal ads) is not in the build yet; until then an ad of
+                   another style than banner image does not resolve.
                 ad = DeferredTasks.await(
                     NativeNormalAd.resolve(
                         context,
@@ -190,6 +197,9 @@ class NativeSimpleAd(
                 // A null ad leaves resolvedAd null, so the check below throws. On this path a
                 // returned pair therefore always holds a non-null ad.
                 resolvedAd = ad?.getResolvedAd()
+                */
+                resolvedAd = null
+                ad = null
             }
             // Throws when nothing was resolved. Callers can rely on the first element being
             // non-null.
@@ -199,15 +209,18 @@ class NativeSimpleAd(
         internal fun getMediaRenderer(
             adInfo: AdInfo,
             resolvedAd: ResolvedAd,
-            ad: NativeNormalAd?,
-            nativeAdOptions: NativeAdOptions,
+            ad: Any?, // WAITS (ads): NativeNormalAd?
+            // WAITS (ads): nativeAdOptions: NativeAdOptions,
             rendererOptions: NativeSimpleBackgroundOption,
         ): MediaRenderer =
             when {
                 // Branch order matters. Banner image is tested first because it is the only case
                 // with a null ad, and the template fallback below requires one.
-                getAdStyleType(adInfo) === AdCallSlotType.BANNER_IMAGE ->
+                adInfo.adStyleType === AdCallSlotType.BANNER_IMAGE ->
                     ImageRenderer(resolvedAd, NativeSimpleImageView.Factory())
+
+                /* WAITS (ads): the slot (SlotsRenderer, SmartChannelSlotsView) and template renderers
+                   (NativeSimpleTemplateRenderer, ReservedNativeSimpleTemplate) are not in the build yet
 
                 SlotsType.fromValue(getAdStyleSlots(adInfo)?.type) === SlotsType.SLIDE_HORIZONTAL_1 ->
                     SlotsRenderer(
@@ -233,8 +246,11 @@ class NativeSimpleAd(
                         Assertions.checkNotNull(ad, "Can't initiate NativeSimpleTemplateRenderer due to nullable NativeAd")
                     )
                 }
+                */
+                else -> throw IllegalStateException("Not supported ad style: ${adInfo.adStyle?.type}")
             }
 
+        /* WAITS (ads): media extensions (MediaExtensionRenderer) are not in the build yet
         internal fun getMediaExtensionRenderer(
             ext: NativeAsset.MediaExt?,
             videoAdCommonParam: VideoAdCommonParam
@@ -248,5 +264,6 @@ class NativeSimpleAd(
                 )
             }
         }
+        */
     }
 }

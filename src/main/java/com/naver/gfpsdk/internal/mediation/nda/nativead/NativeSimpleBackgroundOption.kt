@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.mediation.nda.nativead
 
 import android.content.Context
 import app.ads.core.DeviceUtils
-import com.naver.gfpsdk.NativeSimpleBackgroundStyle
+import com.naver.gfpsdk.GfpNativeSimpleBackgroundStyle as NativeSimpleBackgroundStyle
 import com.naver.gfpsdk.ThemeSource
 import com.naver.gfpsdk.internal.services.adcall.NativeData
 import com.naver.gfpsdk.internal.services.adcall.Style
@@ -45,10 +45,10 @@ internal class NativeSimpleBackgroundOption(
      * Otherwise the default height is used, or 0 when there is no default style. This differs from
      * getConfiguredBackgroundStyle, which picks the dark style even when its height is zero.
      */
-    private fun calculateExtendedHeightDp(isDarkMode: Boolean): Float = if (isDarkMode && darkBackgroundStyle != null && darkBackgroundStyle.extendedBottomBackgroundHeight2 > 0f) {
-        darkBackgroundStyle.extendedBottomBackgroundHeight2
+    private fun calculateExtendedHeightDp(isDarkMode: Boolean): Float = if (isDarkMode && darkBackgroundStyle != null && darkBackgroundStyle.extendedBottomBackgroundHeight > 0f) {
+        darkBackgroundStyle.extendedBottomBackgroundHeight
     } else {
-        defaultBackgroundStyle?.extendedBottomBackgroundHeight2 ?: 0f
+        defaultBackgroundStyle?.extendedBottomBackgroundHeight ?: 0f
     }
 
     // Dark style when in dark mode and configured, otherwise the default style.
@@ -133,9 +133,11 @@ internal class NativeSimpleBackgroundOption(
     fun getStyle(context: Context): StyleRecord? {
         val isDarkMode = theme.resolvedTheme.isDarkTheme(context)
         // A server-provided style wins and is resolved on every call, bypassing the cache.
+        /* WAITS (ads): the server's style (its record resolve) is not in the build yet
         ext?.styleValue?.let { style ->
             return Style.PARSER.resolveStyleRecord(style, context, theme, resolveResult)
         }
+        */
         // The cache is rebuilt when the mode flips. When no style is configured the record stays
         // null, so this branch runs again on each call.
         if (lastIsDarkMode != isDarkMode || cachedStyleRecord == null) {

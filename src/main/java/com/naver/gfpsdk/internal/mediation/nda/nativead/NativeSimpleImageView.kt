@@ -44,10 +44,10 @@ internal class NativeSimpleImageView @JvmOverloads constructor(
         override fun create(
             context: Context,
             image: ScaledImage,
-            renderListener: RenderListener,
+            renderListener: ResolvedImageViewFactory.RenderListener,
         ): ImageView {
             return NativeSimpleImageView(context).apply {
-                this.renderListener = renderListener
+                setRenderListener(renderListener)
                 this.image = image
             }
         }

@@ -11,7 +11,7 @@ import com.naver.gfpsdk.internal.services.adcall.NativeAsset
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
 // WAITS (ads): import com.naver.gfpsdk.mediation.NativeAssetProvider
 import deferred.tasks.Task2 as Task
-import coil3.request.ImageRequest
+import imageloader.ImageRequest
 
 /**
  * A resolved ad's lookups are keyed by resource name. Each getter returns null when no resource of
@@ -29,7 +29,7 @@ internal interface ResolvedAd {
     fun getResolvedPropertyResource(resourceKey: String): PropertyResource?
     fun getResolvedTrackingResource(resourceKey: String): TrackingResource?
     fun getLinkableResource(resourceKey: String): LinkableResource?
-    // WAITS (ads): fun getImageRequest(resourceKey: String): ImageRequest? (the SDK's image request, imageloader.*, is not in the build yet)
+    fun getImageRequest(resourceKey: String): ImageRequest?
     // WAITS (ads): fun getVideoAdsRequest(resourceKey: String): VideoAdsRequest?
     val personalizedShoppingResponse: Task<PersonalizedShoppingResponse>?
     fun isLabelHandledByVisual(resourceKey: String): Boolean

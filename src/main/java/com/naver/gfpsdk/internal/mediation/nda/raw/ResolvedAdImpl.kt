@@ -13,7 +13,7 @@ import deferred.tasks.CancellationToken
 import deferred.tasks.Task2
 import request.Request2
 import request.Response
-import coil3.request.ImageRequest
+import imageloader.ImageRequest
 
 /**
  * Holds the resources of one resolved ad, looked up by key. Label, image and video lookups return
@@ -65,13 +65,11 @@ internal class ResolvedAdImpl(
         */
     }
 
-    /* WAITS (ads): the SDK's image request (imageloader.*)
     override fun getImageRequest(key: String): ImageRequest? {
         // Matches on the "tag" string in each request's extra. Requests without extra never match,
         // and with duplicate tags the first one wins.
         return imageRequests.firstOrNull { it.extra?.getString("tag") == key }
     }
-    */
 
     /* WAITS (ads): VideoAdsRequest
     override fun getVideoAdsRequest(key: String): VideoAdsRequest? {

@@ -34,7 +34,7 @@ import com.nhn.android.naverdic.feature.commonconfig.i18n.Language
 import com.nhn.android.naverdic.feature.home.HomeViewModel
 import com.nhn.android.naverdic.feature.home.contentBannerHtml
 import com.nhn.android.naverdic.feature.home.topNoticeBannerHtml
-// WAITS (ads): import com.nhn.android.naverdic.feature.home.ui.component.dictionary.HomeAds
+import com.nhn.android.naverdic.feature.home.ui.component.dictionary.HomeAds
 import com.nhn.android.naverdic.feature.home.ui.component.dictionary.HomeDictResources
 import com.nhn.android.naverdic.feature.home.ui.component.dictionary.HomeGlobalTalroTra
 import com.nhn.android.naverdic.feature.home.ui.component.dictionary.HomeGlobalTodayWordQuiz
@@ -150,13 +150,12 @@ fun HomeDictionaryContent(
                     }
                 }
                 is HomeComponent.AdsComponent -> {
-                    // WAITS (ads): HomeAds (the ads part brings it in)
-                    // HomeAds(
-                    //     component.adUnitId,
-                    //     state.refreshCount,
-                    //     { url -> webNavigator?.openInBrowser(context, url) },
-                    //     onLoginStateChanged,
-                    // )
+                    HomeAds(
+                        component.adUnitId,
+                        state.refreshCount,
+                        { url -> webNavigator?.let { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) } },
+                        onLoginStateChanged,
+                    )
                 }
                 is HomeComponent.QuickMenuComponent -> {
                     HomeQuickMenu(

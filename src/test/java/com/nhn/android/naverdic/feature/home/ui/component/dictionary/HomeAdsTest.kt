@@ -1,6 +1,15 @@
 package com.nhn.android.naverdic.feature.home.ui.component.dictionary
 
+import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.widget.ImageView
+import androidx.core.view.children
+import com.nhn.android.naverdic.DicWebviewActivity
+import com.nhn.android.naverdic.R
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import android.view.ViewGroup
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
@@ -19,7 +28,8 @@ import testhost.AdServerRule
 
 /**
  * The home's ad slot (job 4): HomeAds builds the ad request for its ad unit and loads it through
- * the SDK's loader from the ad server (stand-in on loopback); a new refresh key loads again.
+ * the SDK's loader from the ad server (stand-in on loopback) and shows the ad in the SDK's native
+ * simple ad view; a new refresh key loads again. The English home (its first screen) has the slot.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeAdsTest {
@@ -28,10 +38,14 @@ class HomeAdsTest {
     val adServer = AdServerRule()
     private val server get() = adServer.server
 
-    private fun adCalls() = server.requests.filter { it.startsWith("GET /gfp/v1?") && it.contains("u=dictionary_home") }
+    private fun adCalls(unit: String = "dictionary_home") = server.requests.filter { it.startsWith("GET /gfp/v1?") && it.contains("u=$unit") }
 
-    private fun hasAdView(v: View): Boolean = v is GfpNativeSimpleAdView ||
-        (v is ViewGroup && (0 until v.childCount).any { hasAdView(v.getChildAt(it)) })
+    /** The ad's image drawn in an ad view under [v], or null. */
+    private fun adImage(v: View): ImageView? = when {
+        v is GfpNativeSimpleAdView -> v.mediaView.children.filterIsInstance<ImageView>().firstOrNull { it.drawable != null }
+        v is ViewGroup -> v.children.firstNotNullOfOrNull { adImage(it) }
+        else -> null
+    }
 
     @Test
     fun theSlotLoadsItsAdUnitAndReloadsOnANewRefreshKey() {
@@ -41,15 +55,31 @@ class HomeAdsTest {
         }
         try {
             screen.frames { adCalls().size == 1 }
-            // The NDA adapter's resolve is not in the build yet, so no ad arrives and the slot
-            // composes nothing (it takes no space).
-            screen.frames { true }
-            assertFalse(hasAdView(screen.activity.window.decorView))
+            // The slot shows the ad in the SDK's ad view: the image the NDA adapter resolved.
+            screen.frames { adImage(screen.activity.window.decorView) != null }
 
             refreshKey = 1
             screen.frames { adCalls().size == 2 }
         } finally {
             screen.close()
+        }
+    }
+
+    @Test
+    fun theEnglishHomeShowsItsAdSlotFromTheStart() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
+        try {
+            val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
+            val until = System.currentTimeMillis() + 30_000
+            while (adImage(home) == null && System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+                Thread.sleep(10)
+            }
+            assertEquals(1, adCalls("aos_dict_enen_top").size)
+            assertTrue(server.requests.toString(), adImage(home) != null)
+        } finally {
+            controller.pause().stop().destroy()
         }
     }
 

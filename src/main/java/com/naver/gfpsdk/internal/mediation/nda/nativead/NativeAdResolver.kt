@@ -1,0 +1,73 @@
+package com.naver.gfpsdk.internal.mediation.nda.nativead
+
+import android.content.res.Resources
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import app.ads.core.Assertions
+import com.naver.gfpsdk.ScaledImage
+import com.naver.gfpsdk.internal.mediation.ImageRequestFactory
+import com.naver.gfpsdk.internal.mediation.nda.raw.ImageResource
+import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
+import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdImpl
+import com.naver.gfpsdk.internal.mediation.nda.raw.ResourceFilter
+import com.naver.gfpsdk.internal.services.adcall.NativeAsset
+import com.naver.gfpsdk.internal.services.adcall.NativeData
+import deferred.tasks.CancellationToken
+import deferred.tasks.DeferredTasks
+import deferred.tasks.Task2
+import errors.ResolveException
+import imageloader.ImageLoader
+import kotlin.math.roundToInt
+
+/**
+ * Turns an ad's native data into a ResolvedAd: its labels, and its main image fetched and decoded
+ * (through the image request factory) before the ad is handed on, so it shows at once.
+ */
+internal object NativeAdResolver {
+
+    private const val MAIN_IMAGE_KEY = "main_image"
+
+    /**
+     * Runs on a background thread. The media must be an image.
+     * WAITS (ads): video media (VideoAdsRequestFactory, the video part) is not resolved yet.
+     */
+    @Throws(ResolveException::class)
+    fun resolveAdForNativeSimpleAd(
+        nativeData: NativeData,
+        imageRequestFactory: ImageRequestFactory,
+        supportsVideo: Boolean,
+        visualKey: String?,
+        cancellationToken: CancellationToken?,
+    ): Task2<ResolvedAd> = DeferredTasks.asyncOnBackground {
+        val media = Assertions.checkNotNull(nativeData.media, "Media is null.")
+        if (media.mediaType != NativeAsset.MediaType.IMAGE) {
+            throw ResolveException("Not supported media type: ${media.mediaType} (video: $supportsVideo).")
+        }
+        val request = imageRequestFactory.create(Uri.parse(media.src), MAIN_IMAGE_KEY)
+        val bitmap = ImageLoader.loadBitmap(request, 0)
+        if (cancellationToken?.isCancellationRequested == true) {
+            throw ResolveException("The resolve was cancelled.")
+        }
+        // The image is fetched at the request's density factor; on the screen it takes its size
+        // at the device's density.
+        val density = Resources.getSystem().displayMetrics.density
+        val image = ScaledImage(
+            drawable = BitmapDrawable(Resources.getSystem(), bitmap),
+            uri = request.uri,
+            scale = request.scale,
+            width = bitmap.width,
+            height = bitmap.height,
+            requiredWidth = (bitmap.width / request.scale * density).roundToInt(),
+            requiredHeight = (bitmap.height / request.scale * density).roundToInt(),
+        )
+        ResolvedAdImpl(
+            mediaType = media.mediaType,
+            imageRequests = listOf(request),
+            resolvedLabelResources = nativeData.getLabelResources(theme = null),
+            resolvedImageResources = mapOf(
+                MAIN_IMAGE_KEY to ImageResource(MAIN_IMAGE_KEY, media.link ?: nativeData.link, image)
+            ),
+            resourceFilter = ResourceFilter.get(visualKey),
+        )
+    }
+}

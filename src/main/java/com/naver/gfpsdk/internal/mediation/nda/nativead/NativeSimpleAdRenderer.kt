@@ -1,0 +1,48 @@
+package com.naver.gfpsdk.internal.mediation.nda.nativead
+
+import android.content.Context
+import com.naver.gfpsdk.AdFeedbackOption
+import com.naver.gfpsdk.ThemeSource
+import com.naver.gfpsdk.internal.mediation.nda.AdRenderer
+import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer
+import com.naver.gfpsdk.internal.mediation.nda.MediaRenderingOptions
+import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
+
+/**
+ * Renders a native simple ad into its GfpNativeSimpleAdView: the background style of the options,
+ * then the media (the native ref renderer) into the view's media view.
+ */
+internal class NativeSimpleAdRenderer(
+    resolvedAd: ResolvedAd,
+    adChoicesData: AdFeedbackOption?,
+    theme: ThemeSource,
+    nativeRefRenderer: MediaRenderer,
+    private val rendererOptions: NativeSimpleBackgroundOption,
+) : NativeAdRenderer<NativeSimpleAdRenderingOptions>(
+    resolvedAd = resolvedAd,
+    adChoicesData = adChoicesData,
+    theme = theme,
+    mediaRenderer = nativeRefRenderer,
+) {
+
+    override fun maybeRenderMediaView(
+        context: Context,
+        renderingOptions: NativeSimpleAdRenderingOptions,
+        callback: AdRenderer.Callback
+    ) {
+        val adView = renderingOptions.adView
+        adView.applyStyle(rendererOptions.getStyle(context), theme = theme.resolvedTheme)
+        mediaRenderer?.render(
+            context,
+            MediaRenderingOptions(
+                clickHandler = renderingOptions.clickHandler,
+                mediaView = adView.mediaView,
+                mediaBackgroundType = MediaRenderingOptions.MediaBackgroundType.NONE,
+                enableMediaOverlayDim = false,
+                resolvedTheme = theme.resolvedTheme,
+                friendlyObstructionViews = renderingOptions.friendlyObstructionViews,
+            ),
+            callback
+        )
+    }
+}
