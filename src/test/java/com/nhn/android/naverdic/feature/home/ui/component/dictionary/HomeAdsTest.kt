@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.lifecycle.ViewModel
 import com.naver.gfpsdk.GfpNativeSimpleAdView
 import com.nhn.android.naverdic.feature.ComposeTestScreen
@@ -73,8 +74,10 @@ class HomeAdsTest {
             val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
             val until = System.currentTimeMillis() + 30_000
             while (adImage(home) == null && System.currentTimeMillis() < until) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-                Thread.sleep(10)
+                // The ad arrives as state written outside composition: sent on, as the home's tests do.
+                Snapshot.sendApplyNotifications()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(50)
             }
             assertEquals(1, adCalls("aos_dict_enen_top").size)
             assertTrue(server.requests.toString(), adImage(home) != null)
