@@ -15,7 +15,7 @@ import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
 
 /**
  * Renders the resolved ad's main image ("main_image") into the media view, in an image view the
- * factory makes; a click on it follows the image's link.
+ * factory makes (a click on it reaches the ad's clickable views, which follow the image's link).
  */
 internal class ImageRenderer(
     resolvedAd: ResolvedAd,
@@ -50,10 +50,6 @@ internal class ImageRenderer(
             }
         })
         imageView.contentDescription = image.altText
-        image.link?.takeIf { it.isClickable() }?.let { link ->
-            val linkClickHandler = prepareLinkClickHandler()
-            imageView.setOnClickListener { linkClickHandler.onClickLink(it.context, link) }
-        }
         renderingOptions.mediaView.addView(
             imageView,
             FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER)
