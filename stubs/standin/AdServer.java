@@ -48,6 +48,8 @@ public class AdServer implements AutoCloseable {
     public volatile boolean malformedAdCalls;
     /** Publisher codes whose apps may open the ad debugger without turning it on in code (adDebugger/v1). */
     public final java.util.Set<String> debuggerPublishers = ConcurrentHashMap.newKeySet();
+    /** Publisher codes whose apps send the SDK's crash reports (the init answer's logConfig.crashReportEnable). */
+    public final java.util.Set<String> crashReportPublishers = ConcurrentHashMap.newKeySet();
     /** When the publisher configuration last changed (sdkInitLastUpdateMillis). */
     public volatile long configUpdatedMillis = 1_700_000_000_000L;
 
@@ -55,6 +57,7 @@ public class AdServer implements AutoCloseable {
         Map<String, String> dictionary = new ConcurrentHashMap<>();
         dictionary.put("NDA", "dict-init-place");
         publishers.put("dictionary", dictionary);
+        crashReportPublishers.add("dictionary");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -167,6 +170,8 @@ public class AdServer implements AutoCloseable {
                 String publisherCd = queryParameter(query == null ? "" : query, "publisherCd");
                 boolean allowed = debuggerPublishers.contains(publisherCd);
                 answer = new JSONObject().put("allowed", allowed).put("ttl", allowed ? 600 : 0).toString();
+            } else if (path.equals("/_store") && exchange.getRequestMethod().equals("POST")) {
+                answer = logCollector(body);
             } else if (path.startsWith("/ev/") && exchange.getRequestMethod().equals("GET")
                     || path.startsWith("/qoe/") && exchange.getRequestMethod().equals("POST")) {
                 answer = "";
@@ -186,6 +191,15 @@ public class AdServer implements AutoCloseable {
         }
     }
 
+    /**
+     * The SDK's log collector (crash, error and normal log reports, POST /_store; the SDK is pointed at it with
+     * the system property nelo.server): takes one report or an array of them and answers how many it took.
+     */
+    private String logCollector(String body) throws JSONException {
+        int taken = body.trim().startsWith("[") ? new JSONArray(body).length() : new JSONObject(body).length() > 0 ? 1 : 0;
+        return new JSONObject().put("taken", taken).toString();
+    }
+
     private JSONObject init(JSONObject request) throws JSONException {
         JSONObject context = request.optJSONObject("context");
         String publisherCd = context == null ? "" : context.optString("publisherCd");
@@ -202,7 +216,7 @@ public class AdServer implements AutoCloseable {
         }
         answer.put("uid", digest(publisherCd).substring(0, 8));
         answer.put("providers", list);
-        answer.put("logConfig", new JSONObject().put("crashReportEnable", false));
+        answer.put("logConfig", new JSONObject().put("crashReportEnable", crashReportPublishers.contains(publisherCd)));
         answer.put("sdkInitLastUpdateMillis", configUpdatedMillis);
         answer.put("invalidRenderTypes", new JSONArray());
         answer.put("nac", digest(publisherCd + "|" + context.optString("deviceModel")));

@@ -5,7 +5,9 @@ import properties.ApplicationProperties as AdConfig
 import config.AdParam as PlayerInfo
 import config.PrivacyAdInfo
 import android.app.Activity
+import com.naver.ads.internal.InspectorManager2
 import com.naver.ads.internal.SdkInitializer
+import errors.ErrorCategory
 import deferred.tasks.Task2
 
 /**
@@ -13,10 +15,9 @@ import deferred.tasks.Task2
  * go to SdkInitializer.
  */
 object AdErrorReporter {
-    // WAITS (ads): InspectorManager2 and its error categories are not in the build yet.
-    /* @JvmStatic
+    @JvmStatic
     fun logError(
-        errorCategory: DictLanguage,
+        errorCategory: ErrorCategory,
         th: Throwable,
         data: Map<String, String>
     ) {
@@ -25,22 +26,21 @@ object AdErrorReporter {
 
     @JvmStatic
     fun logErrorPairs(
-        errorCategory: DictLanguage,
+        errorCategory: ErrorCategory,
         th: Throwable,
         vararg data: Pair<String, String>
     ) {
         // mapOf keeps pair order; a key given twice keeps its last value, and no pairs sends an
         // empty map.
         logError(errorCategory, th, mapOf<String, String>(*data))
-    } */
+    }
 
     @JvmStatic
     fun logMessage(
         message: String,
         data: Map<String, String>
     ) {
-        // WAITS (ads): InspectorManager2 is not in the build yet.
-        // InspectorManager2.reportNormalLog(message, data)
+        InspectorManager2.reportNormalLog(message, data)
     }
 
     @JvmStatic

@@ -1,7 +1,6 @@
 package request;
 
 import androidx.annotation.NonNull;
-import jvm.JvmStatic;
 import ads.runtime.VpnStateMonitor;
 
 public final class AvailabilityChecker {
@@ -12,8 +11,7 @@ public final class AvailabilityChecker {
     /**
      * Availability reflects only whether VpnStateMonitor reports enabled.
      */
-    @JvmStatic
     public static final boolean isAvailable() {
-        return VpnStateMonitor.INSTANCE.isEnabled();
+        return VpnStateMonitor.INSTANCE.isVpnInUse();
     }
 }

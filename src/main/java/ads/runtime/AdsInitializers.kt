@@ -129,7 +129,8 @@ object AdsInitializers {
 
         override fun onIgnoredFragmentStatesChanged(ignoreFragmentLifecycleStates: Set<FragmentLifecycleState>) {
             // With no fragment observer, the update is dropped.
-            InspectorManager2.getFragmentObserver()?.updateIgnoredStates(ignoreFragmentLifecycleStates)
+            // WAITS (ads): InspectorManager2.getFragmentObserver()?.updateIgnoredStates(ignoreFragmentLifecycleStates)
+            // (FragmentObserver is not in the tree)
         }
     }
 }

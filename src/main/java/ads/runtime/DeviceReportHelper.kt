@@ -52,7 +52,7 @@ object DeviceReportHelper {
             append(getDiskInfo()).append("\n")
             append(getDisplayInfo(context)).append("\n")
             // The stack trace comes last and is not followed by a newline.
-            append(ThrowableUtils.getStackTraceString(throwable))
+            append(stackTraceToString(throwable))
         }
     }
 

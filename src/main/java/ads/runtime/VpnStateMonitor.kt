@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import app.ads.core.DeviceUtils
-import com.naver.ads.internal.InspectorManager
+import com.naver.ads.internal.InspectorManager2
 import ads.inspector.EventBreadcrumb
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -38,11 +38,11 @@ internal object VpnStateMonitor {
         // The swap succeeds only when the state actually flips, so a breadcrumb is added once per
         // change rather than on every check.
         if (vpnInUse.compareAndSet(!inUse, inUse)) {
-            InspectorManager.getInspector().addBreadcrumb(
+            InspectorManager2.listener.onResult(
                 EventBreadcrumb(
                     type = "network",
-                    name = "device.event",
-                    metadata = mapOf("vpnInUse" to inUse)
+                    category = "device.event",
+                    data = mapOf("vpnInUse" to inUse)
                 )
             )
         }

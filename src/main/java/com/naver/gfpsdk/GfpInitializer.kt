@@ -21,7 +21,7 @@ class GfpInitializer : AdsPlugin {
     ) {
         // The log level is set before configure so that logging during setup already follows it.
         // It is silent in release builds.
-        NasLogger.setLevel(if (BuildConfig.RELEASE) NasLogger.LogLevel.NONE else NasLogger.LogLevel.DEBUG)
+        NasLogger.setLevel(if (SdkConstants.BuildConfig.RELEASE) NasLogger.LogLevel.NONE else NasLogger.LogLevel.DEBUG)
         InternalGfpSdk.configure(context, userId, eventHub, initializerListener)
     }
 

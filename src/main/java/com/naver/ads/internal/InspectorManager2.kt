@@ -2,14 +2,10 @@ package com.naver.ads.internal
 
 import ads.inspector.CallbackRegistrar
 import ads.inspector.ResultListener
-import ads.runtime.ActivityTracker
 import ads.runtime.AdsInitializers
 import ads.runtime.BreadcrumbEventHub
 import ads.runtime.CrashHandlerInstaller
-import ads.runtime.FragmentObserver
 import ads.runtime.InternalFileHelper
-import ads.runtime.NetworkObserver
-import ads.runtime.SystemEventsCrawler
 import ads.runtime.throwableMatchesPrefixes
 import android.app.Application
 import android.content.Context
@@ -50,7 +46,7 @@ object InspectorManager2 {
     private const val FRAGMENT_CALLBACKS_CLASS_NAME = "androidx.fragment.app.FragmentManager\$FragmentLifecycleCallbacks"
 
     private object FailedNeloEventsHandler {
-        fun processFailedFiles(files: Array<File>) {
+        fun processFailedFiles(files: Array<out File>) {
             // Only error log files are capped; every other saved file is resent.
             val (neloErrorFiles, otherFiles) = files.partition { it.name.startsWith("nelo_error_log_") }
 
@@ -64,10 +60,10 @@ object InspectorManager2 {
             NeloEvent.groupFilesByName(recentNeloFiles + otherFiles)
                 .forEach { (neloUrl, eventsWithFiles) ->
                     val requestBody =
-                        "[${eventsWithFiles.joinToString { it.requestBodyText.toString() }}]"
+                        "[${eventsWithFiles.joinToString { it.requestBody }}]"
                     // Files are deleted only after their shared request succeeds, so a failed
                     // batch stays on disk for the next attempt.
-                    val fileNames = eventsWithFiles.map { it.fileNameText.toString() }
+                    val fileNames = eventsWithFiles.map { it.fileName }
                     sendRequest(neloUrl, requestBody, fileNames)
                 }
         }
@@ -83,21 +79,20 @@ object InspectorManager2 {
             return
         }
 
-        // Listing files runs off the calling thread.
+        // Listing and reading the files run off the calling thread (the success listener runs on the
+        // main thread, where reading them is refused).
         DeferredTasks.asyncOnBackground {
-            getOldNeloFiles()
-        }.addOnSuccessListener {
-            FailedNeloEventsHandler.processFailedFiles(it)
+            FailedNeloEventsHandler.processFailedFiles(getOldNeloFiles())
         }.addOnFailureListener {
             logReportFailure(it)
         }
     }
 
-    private fun getOldNeloFiles(): Array<File> =
+    private fun getOldNeloFiles(): Array<out File> =
         InternalFileHelper.listRecentLogFiles(LOG_RETENTION_SECONDS)
 
-    private fun executeRequest(neloUrl: String, requestBody: String): Response {
-        val request = NeloRequest.factory.create(neloUrl, requestBody)
+    private fun executeRequest(neloUrl: String, requestBody: String): Response<*> {
+        val request = NeloRequest.create(neloUrl, requestBody)
         return request.execute()
     }
 
@@ -118,23 +113,11 @@ object InspectorManager2 {
             .map { type.cast(it) }
             .firstOrNull()
 
-    val activityTracker: ActivityTracker?
-        @JvmStatic
-        get() = findObserver(ActivityTracker::class.java)
+    // WAITS (ads): the activity, fragment and network observers (ActivityTracker with its current activity,
+    // FragmentObserver, NetworkObserver) are not in the tree (ads.runtime.ActivityTracker is the visibility
+    // tracker), and SystemEventsCrawler needs SdkLogger and NetworkStateMonitor.
 
-    val fragmentObserver: FragmentObserver?
-        @JvmStatic
-        get() = findObserver(FragmentObserver::class.java)
-
-    val networkObserver: NetworkObserver?
-        @JvmStatic
-        get() = findObserver(NetworkObserver::class.java)
-
-    val systemEventsCrawler: SystemEventsCrawler?
-        @JvmStatic
-        get() = findObserver(SystemEventsCrawler::class.java)
-
-    val appEventsCrawler: PrivateDnsChangeEventCrawler?
+    internal val appEventsCrawler: PrivateDnsChangeEventCrawler?
         @JvmStatic
         get() = findObserver(PrivateDnsChangeEventCrawler::class.java)
 
@@ -156,6 +139,7 @@ object InspectorManager2 {
 
         // The activity tracker exists only for an Application context; without it reportCrash
         // falls back to the application context.
+        /* WAITS (ads): ActivityTracker, FragmentObserver (see activityTracker above)
         if (context is Application) {
             // Register activity-level lifecycle callbacks
             observers.add(ActivityTracker(context))
@@ -164,11 +148,11 @@ object InspectorManager2 {
             if (ClassUtils.isClassAvailable(FRAGMENT_CALLBACKS_CLASS_NAME)) {
                 observers.add(FragmentObserver(context))
             }
-        }
+        } */
 
         observers.add(CrashHandlerInstaller())
-        observers.add(SystemEventsCrawler(context))
-        observers.add(NetworkObserver(context))
+        // WAITS (ads): observers.add(SystemEventsCrawler(context))
+        // WAITS (ads): observers.add(NetworkObserver(context))
         observers.add(PrivateDnsChangeEventCrawler(context))
 
         // Registration starts only after every observer has been added.
@@ -179,14 +163,14 @@ object InspectorManager2 {
 
     @JvmStatic
     fun reportCrash(th: Throwable) {
-        val context = activityTracker?.activity ?: SdkInitializer.applicationContextOrNull
+        val context = /* WAITS (ads): activityTracker?.activity ?: */ SdkInitializer.applicationContextOrNull
         if (context == null) {
             NasLogger.info(LOG_TAG, "Failed to report the crash log.".plus(" context is null."))
             return
         }
         // Crash events go only to options whose base packages match the throwable.
         val targetOptions = AdsInitializers.collectNeloReportOptions()
-            .filter { throwableMatchesPrefixes(th, it.basePackages2) }
+            .filter { throwableMatchesPrefixes(th, it.basePackages) }
         // One count per matching option; each path below (offline, request finished, creation
         // failed) counts down exactly once. With no matching options the wait returns at once.
         val latch = CountDownLatch(targetOptions.size)
@@ -222,9 +206,9 @@ object InspectorManager2 {
      */
     internal fun sendEvent(event: NeloEvent, latch: CountDownLatch? = null) {
         sendRequest(
-            event.neloUrlText,
-            event.requestBodyText,
-            listOf(event.fileNameText),
+            event.neloUrl,
+            event.requestBody,
+            listOf(event.fileName),
             latch
         )
     }
@@ -246,9 +230,9 @@ object InspectorManager2 {
      * Success needs a completed task and a successful HTTP response; only then are the event files
      * deleted, so failed ones are resent later. The latch is counted down in both cases.
      */
-    fun onReportResult(fileNames: List<String>, latch: CountDownLatch?, it: Task2<Response>) {
-        val isSuccess = it.isComplete &&
-                (it.result?.httpResponse?.isSuccessful == true)
+    fun onReportResult(fileNames: List<String>, latch: CountDownLatch?, it: Task2<out Response<*>>) {
+        // The request throws on an HTTP error status, so a result means the server took the event.
+        val isSuccess = it.isSuccessful && it.result != null
 
         if (isSuccess) {
             for (fileName: String in fileNames) {
@@ -264,7 +248,7 @@ object InspectorManager2 {
 
     @JvmStatic
     fun reportError(errorCategory: ErrorCategory, th: Throwable, data: Map<String, String> = emptyMap()) {
-        val context = activityTracker?.activity ?: SdkInitializer.applicationContextOrNull
+        val context = /* WAITS (ads): activityTracker?.activity ?: */ SdkInitializer.applicationContextOrNull
         if (context == null) {
             NasLogger.info(LOG_TAG, "Failed to report the error log.".plus(" context is null."))
             return
@@ -273,7 +257,7 @@ object InspectorManager2 {
         // Unlike crashes, errors go to every report option without package filtering.
         val allErrors = AdsInitializers.collectNeloReportOptions()
         for (reportOption in allErrors) {
-            NeloEvent.createErrorEvent(reportOption, errorCategory, th, data)
+            NeloEvent.buildNeloEventForErrorLog(reportOption, errorCategory, th, data)
                 .addOnSuccessListener {
                     if (NetworkMonitor.getNetworkType() == NetworkType.NETWORK_TYPE_OFFLINE) {
                         NasLogger.error(LOG_TAG, "Failed to report the error log.".plus(" network is unreachable."))
@@ -294,7 +278,7 @@ object InspectorManager2 {
     fun reportNormalLog(message: String, data: Map<String, String>) {
         val allNormalReportOptions = AdsInitializers.collectNeloReportOptions()
         for (reportOption in allNormalReportOptions) {
-            NeloEvent.createNormalEvent(reportOption, message, data)
+            NeloEvent.buildNeloEventForNormalLog(reportOption, message, data)
                 .addOnSuccessListener {
                     if (NetworkMonitor.getNetworkType() == NetworkType.NETWORK_TYPE_OFFLINE) {
                         NasLogger.error(LOG_TAG, "Failed to report the normal log.".plus(" network is unreachable."))

@@ -8,9 +8,10 @@ import ads.runtime.InternalFileHelper
 import ads.runtime.NasFlags
 import ads.runtime.getCauseMessage
 import ads.runtime.stackTraceToString
-import annotations.WorkerThread
+import androidx.annotation.WorkerThread
 import app.ads.core.Assertions
-import app.ads.core.PrivacyAdInfo
+import app.ads.core.DeviceUtils
+import config.PrivacyAdInfo
 import com.naver.ads.NasLogger
 import deferred.tasks.DeferredTasks
 import deferred.tasks.Task
@@ -178,7 +179,7 @@ internal data class NeloEvent(
                 obj.put(KEY_CAUSE, getCauseMessage(throwable))
                 // Takes a string snapshot of the breadcrumbs at build time; later entries are not
                 // included.
-                obj.put(KEY_BREADCRUMBS, InspectorManager.Breadcrumbs.getInstance().entries.toString())
+                obj.put(KEY_BREADCRUMBS, InspectorManager2.listener.breadcrumbs.toString())
                 data.forEach { (key, value) ->
                     obj.put(key, value)
                 }
@@ -211,7 +212,7 @@ internal data class NeloEvent(
                 obj.put(KEY_DMP_DATA, DeviceReportHelper.buildReport(context, throwable))
                 obj.put(KEY_BODY, throwable.message)
                 obj.put(KEY_CAUSE, getCauseMessage(throwable))
-                obj.put(KEY_BREADCRUMBS, InspectorManager.Breadcrumbs.getInstance().entries.toString())
+                obj.put(KEY_BREADCRUMBS, InspectorManager2.listener.breadcrumbs.toString())
             }
         }
 
@@ -225,20 +226,20 @@ internal data class NeloEvent(
             // is used, so the event is still built. Because continueWith runs on failure too, this
             // is the only fallback.
             val privacyAdInfo = if (task.isComplete) {
-                task.result ?: AdInfoDefaults.getDefaultAdInfo()
+                task.result ?: PrivacyAdInfo.EMPTY
             } else {
-                AdInfoDefaults.getDefaultAdInfo()
+                PrivacyAdInfo.EMPTY
             }
             val adConfig = AdErrorReporter.adConfig
             val deviceProperties = AdErrorReporter.playbackInfo
             val userId = NasFlags.userIdFlag.value
             // Fall back to the user ID when the ad ID is missing or all zeros.
-            val deviceId = privacyAdInfo.adId.takeUnless {
+            val deviceId = privacyAdInfo.adid.takeUnless {
                 it == "00000000-0000-0000-0000-000000000000"
             } ?: userId
             // With no observer or no snapshot, DNS is reported inactive and the server name falls
             // back to Unknown.
-            val (privateDnsActive, privateDnsServerName) = InspectorManager.getAppObserver()
+            val (privateDnsActive, privateDnsServerName) = InspectorManager2.appEventsCrawler
                 ?.snapshot()
                 ?.let { it.privateDnsActive to it.privateDnsServerName }
                 ?: (false to null)
@@ -264,8 +265,9 @@ internal data class NeloEvent(
                     it.isNullOrBlank()
                 } ?: UNKNOWN
                 obj.put(KEY_CARRIER, carrier)
-                obj.put(KEY_ROOTED, if (deviceProperties.isRooted) "Rooted" else "Not Rooted")
-                obj.put(KEY_COUNTRY_CODE, deviceProperties.countryCode ?: UNKNOWN)
+                // WAITS (ads): obj.put(KEY_ROOTED, if (deviceProperties.isRooted) "Rooted" else "Not Rooted")
+                // (the device info, config.AdParam, has no rooted check)
+                obj.put(KEY_COUNTRY_CODE, deviceProperties.country ?: UNKNOWN)
                 obj.put(KEY_DEVICE_MODEL, deviceProperties.deviceModel)
                 obj.put(KEY_MANUFACTURER, deviceProperties.manufacturer)
                 obj.put(KEY_NAS_VERSION, "1.15.2")
@@ -273,11 +275,11 @@ internal data class NeloEvent(
                 obj.put(KEY_APP_VERSION, adConfig.version)
                 obj.put(KEY_APP_PACKAGE_NAME, adConfig.packageName)
                 obj.put(KEY_APP_INSTALLER_PACKAGE_NAME, adConfig.installerPackageName)
-                obj.put(KEY_IS_EMULATOR, deviceProperties.isEmulator)
+                obj.put(KEY_IS_EMULATOR, DeviceUtils.isEmulator())
                 // The raw ad ID is reported as is, including the all-zero value, unlike deviceId.
-                obj.put(KEY_AD_ID, privacyAdInfo.adId ?: UNKNOWN)
-                obj.put(KEY_IS_LIMIT_AD_TRACKING_ENABLED, privacyAdInfo.isLimitAdTrackingEnabled)
-                obj.put(KEY_APP_SET_ID, privacyAdInfo.appSetId ?: UNKNOWN)
+                obj.put(KEY_AD_ID, privacyAdInfo.adid ?: UNKNOWN)
+                obj.put(KEY_IS_LIMIT_AD_TRACKING_ENABLED, privacyAdInfo.limitAdTracking)
+                // WAITS (ads): obj.put(KEY_APP_SET_ID, privacyAdInfo.appSetId ?: UNKNOWN) (config.PrivacyAdInfo has no app set id)
                 obj.put(KEY_PRIVATE_DNS_ACTIVE, privateDnsActive)
                 obj.put(KEY_PRIVATE_DNS_SERVER_NAME, privateDnsServerName ?: UNKNOWN)
                 obj.put(KEY_VPN_IN_USE, AvailabilityChecker.isAvailable())
@@ -303,10 +305,8 @@ internal data class NeloEvent(
             ).also {
                 // Blocks the calling thread until the write finishes. A false or null result
                 // throws, so the caller never receives an event whose file was not written.
-                val result = DeferredTasks.getResult(
-                    DeferredTasks.await(InternalFileHelper.writeFile(fileName, it.toString()))
-                )
-                if (result != true) {
+                val result = InternalFileHelper.writeFile(fileName, it.toString())
+                if (!result) {
                     throw IllegalStateException("Failed to write the crash event file. fileName: $fileName")
                 }
             }

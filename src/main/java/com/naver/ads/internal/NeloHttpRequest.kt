@@ -23,7 +23,7 @@ internal class NeloHttpRequest(
      */
     init {
         val properties = HttpRequestProperties.Builder()
-            .url(Uri.parse(neloUrl))
+            .url(collectorUri(neloUrl))
             .method(HttpMethod.POST)
             .headers(
                 HttpHeaders()
@@ -58,14 +58,18 @@ internal class NeloHttpRequest(
         }
     }
 
-    /**
-     * The parent may be null, in which case no cancellation token is linked.
-     */
-    override val request: CancellationToken? = parent
-    override val requestProperties: Task2<HttpRequestProperties>
-        get() = properties
+    override fun getRequestProperties(): Task2<HttpRequestProperties> = properties
 
     companion object {
+        /**
+         * The collector's address setting, as for the app's log SDK: the system property `nelo.server`
+         * (scheme, host and port) replaces those of the report's URL; without it the URL is used as it is.
+         */
+        private fun collectorUri(neloUrl: String): Uri {
+            val server = System.getProperty("nelo.server")?.let { Uri.parse(it) } ?: return Uri.parse(neloUrl)
+            return Uri.parse(neloUrl).buildUpon().scheme(server.scheme).encodedAuthority(server.encodedAuthority).build()
+        }
+
         /**
          * Request timeout in milliseconds: 3000 ms is 3 seconds.
          */

@@ -10,7 +10,7 @@ internal class NeloRequest(
      * The body is wrapped as-is in DefaultResponse, with no parsing, so any text the server
      * returns is accepted.
      */
-    override fun parseResponse(body: String): DefaultResponse {
+    override fun parseBody(body: String): DefaultResponse {
         return DefaultResponse(body)
     }
 

@@ -8,7 +8,7 @@ import android.net.NetworkRequest
 import android.os.Build
 import annotations.ExperimentalMarker
 import app.ads.core.DeviceUtils
-import app.ads.core.Validate
+import app.ads.core.Assertions
 import com.naver.ads.NasLogger
 import ads.inspector.CallbackRegistrar
 import ads.inspector.EventBreadcrumb
@@ -47,7 +47,7 @@ internal class PrivateDnsChangeEventCrawler(context: Context) : CallbackRegistra
 
         this.hub = hub
         try {
-            connectivityManager = Validate.checkNotNull(DeviceUtils.getConnectivityManager(appContext))
+            connectivityManager = Assertions.checkNotNull(DeviceUtils.getConnectivityManager(appContext))
             connectivityManager.registerNetworkCallback(
                 NetworkRequest.Builder().build(),
                 networkCallback,

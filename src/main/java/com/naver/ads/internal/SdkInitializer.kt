@@ -1,5 +1,6 @@
 package com.naver.ads.internal
 
+import ads.runtime.AdsInitializers
 import ads.runtime.NasFlags
 import android.app.Activity
 import android.content.Context
@@ -55,8 +56,7 @@ object SdkInitializer {
      * Closes the inspector's observers.
      */
     fun clearObservers() {
-        // WAITS (ads): InspectorManager2 is not in the build yet.
-        // InspectorManager2.closeObservers()
+        InspectorManager2.closeObservers()
     }
 
     /**
@@ -76,13 +76,12 @@ object SdkInitializer {
             loadRemoteConfig()
             // Initialized before userIdFlag is read for AdsInitializers below.
             NasFlags.initialize(context)
-            // WAITS (ads): InspectorManager2 and AdsInitializers (the plugins, GfpInitializer) are not in the build yet.
-            /* InspectorManager2.initialize(applicationContext)
+            InspectorManager2.initialize(applicationContext)
             AdsInitializers.initialize(
                 applicationContext,
                 userId = NasFlags.userIdFlag.value,
                 InspectorManager2.listener
-            ) */
+            )
         }
     }
 
@@ -145,8 +144,7 @@ object SdkInitializer {
      * SDK user agent.
      */
     val sdkId: String
-        // WAITS (ads): AdsInitializers is not in the build yet; no user agent.
-        get() = "" // AdsInitializers.getUserAgent(applicationContext)
+        get() = AdsInitializers.getUserAgent(applicationContext)
 
     /**
      * Current activity.
@@ -155,7 +153,7 @@ object SdkInitializer {
     fun getCurrentActivity(): Activity? {
         // Null before initialization or when no activity tracker was registered, which happens for
         // a non-Application context.
-        // WAITS (ads): InspectorManager2 is not in the build yet.
+        // WAITS (ads): InspectorManager2 has no activity tracker yet (see its activityTracker).
         return null // InspectorManager2.activityTracker?.activity
     }
 

@@ -1,0 +1,6 @@
+package errors
+
+/** What kind of error a report is about; its key names it in the report. */
+interface ErrorCategory {
+    val key: String
+}
