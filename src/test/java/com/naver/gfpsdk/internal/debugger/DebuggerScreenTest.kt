@@ -104,6 +104,44 @@ class DebuggerScreenTest {
         assertEquals("dictionary_home", row.findViewById<TextView>(R.id.gfp__ad__debugger_tv_unit_id)!!.text.toString())
     }
 
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun theDeviceTabShowsTheNetworkPermissionsHardwareAndApp() {
+        PelnoFen.setEnabled(true)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PelnoFen.openDebugger(host, null)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val debugger = Robolectric.buildActivity(GfpPelnoFenMainActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        debugger.findViewById<TextView>(R.id.gfp__ad__debugger_tab_device)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val lists = mutableListOf<ListView>()
+        fun collect(view: View) {
+            if (view is ListView && view.isShown) lists += view
+            if (view is android.view.ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
+        }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline && lists.none { it.adapter?.count == 4 }) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            lists.clear()
+            collect(debugger.window.decorView)
+        }
+
+        val list = lists.single()
+        val sections = (0 until 4).map { texts(list.adapter.getView(it, null, list)) }
+        assertEquals(debugger.getString(R.string.gfp__ad__debugger_device_section_network), sections[0].first())
+        assertEquals(debugger.getString(R.string.gfp__ad__debugger_device_section_app), sections[3].first())
+        assertTrue(sections[3].toString(), sections[3].contains(debugger.packageName))
+    }
+
     @Test
     fun withTheDebuggerOffTheSdkLogsNothing() {
         loadAd("home-call-2")

@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment
 import com.naver.gfpsdk.R
 import com.naver.gfpsdk.internal.debugger.boolToText
 import com.naver.gfpsdk.internal.debugger.ui.widget.DebuggerListViewAdapter
+import app.ads.core.DeviceUtils
 import deferred.tasks.DeferredTasks
-import deferred.addOnSuccessListener
 import network.NetworkType
 import report.AdErrorReporter
 import request.AvailabilityChecker
@@ -70,7 +70,7 @@ internal class DeviceFragment : Fragment() {
         DeferredTasks.asyncOnBackground { collectSections() }
             .addOnSuccessListener { sections ->
                 if (!isAdded) return@addOnSuccessListener
-                adapter.setItems(sections)
+                adapter.items = sections
             }
     }
 
@@ -86,9 +86,9 @@ internal class DeviceFragment : Fragment() {
         )
 
     private fun buildNetworkSection(): DebuggerListViewAdapter.ListItem.Section {
-        val networkType = NetworkMonitor.networkType()
+        val networkType = NetworkMonitor.getNetworkType()
         val isVpnActive = AvailabilityChecker.isAvailable()
-        val playbackInfo = AdErrorReporter.getPlaybackInfo()
+        val playbackInfo = AdErrorReporter.playbackInfo
         val carrierName = playbackInfo.carrier
 
         // An unknown network type counts as offline and gets the error colour.
@@ -107,11 +107,11 @@ internal class DeviceFragment : Fragment() {
             ),
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 getString(R.string.gfp__ad__debugger_device_wifi_connected),
-                isWifi.boolToText,
+                boolToText(isWifi),
             ),
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 getString(R.string.gfp__ad__debugger_device_vpn_active),
-                isVpnActive.boolToText,
+                boolToText(isVpnActive),
             ),
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 getString(R.string.gfp__ad__debugger_device_network_carrier),
@@ -146,7 +146,7 @@ internal class DeviceFragment : Fragment() {
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 key = shortName,
                 value = if (granted) "Granted" else "Not Granted",
-                colorRes = colorRes,
+                valueColorRes = colorRes,
             )
         }
 
@@ -157,7 +157,7 @@ internal class DeviceFragment : Fragment() {
     }
 
     private fun buildHardwareSection(): DebuggerListViewAdapter.ListItem.Section {
-        val playbackInfo = AdErrorReporter.getPlaybackInfo()
+        val playbackInfo = AdErrorReporter.playbackInfo
         val appContext = requireContext()
 
         val displayMetrics = appContext.resources.displayMetrics
@@ -188,7 +188,7 @@ internal class DeviceFragment : Fragment() {
             ),
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 getString(R.string.gfp__ad__debugger_device_model),
-                playbackInfo.model ?: "N/A",
+                playbackInfo.deviceModel ?: "N/A",
             ),
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 getString(R.string.gfp__ad__debugger_device_os_version),
@@ -212,19 +212,18 @@ internal class DeviceFragment : Fragment() {
             ),
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 getString(R.string.gfp__ad__debugger_device_emulator),
-                playbackInfo.isEmulator.boolToText,
+                boolToText(DeviceUtils.isEmulator()),
             ),
-            DebuggerListViewAdapter.DetailItem.KeyValue(
-                getString(R.string.gfp__ad__debugger_device_rooted),
-                playbackInfo.isRooted.boolToText,
-            ),
+            // WAITS (ads): the rooted row (getString(R.string.gfp__ad__debugger_device_rooted)):
+            // the device info (config.AdParam) has no rooted check.
+
         )
         return DebuggerListViewAdapter.ListItem.Section(sectionTitle, items)
     }
 
     private fun buildAppSection(): DebuggerListViewAdapter.ListItem.Section {
         val appContext = requireContext()
-        val adConfig = AdErrorReporter.getAdConfig()
+        val adConfig = AdErrorReporter.adConfig
         val applicationInfo = appContext.applicationInfo
         val targetSdk = applicationInfo.targetSdkVersion.toString()
         // ApplicationInfo.minSdkVersion exists only from API 24 (N). Older devices show "N/A".
@@ -246,11 +245,11 @@ internal class DeviceFragment : Fragment() {
             ),
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 getString(R.string.gfp__ad__debugger_device_installer),
-                adConfig.installer ?: "N/A",
+                adConfig.installerPackageName ?: "N/A",
             ),
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 getString(R.string.gfp__ad__debugger_device_user_agent),
-                AdErrorReporter.getSdkVersion(),
+                AdErrorReporter.sdkVersion,
             ),
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 getString(R.string.gfp__ad__debugger_device_target_sdk),

@@ -77,8 +77,8 @@ internal class GfpPelnoFenProxyVpnFragment : Fragment() {
             items = listOf(
                 DebuggerListViewAdapter.DetailItem.KeyValue(
                     key = getString(ResourceIds.StringIds.gfp__ad__debugger_proxy_vpn_vpn_connected),
-                    value = connected.boolToText(),
-                    valueColorResId = valueColor,
+                    value = boolToText(connected),
+                    valueColorRes = valueColor,
                 ),
             ),
         )
@@ -160,7 +160,7 @@ internal class GfpPelnoFenProxyVpnFragment : Fragment() {
         val proxyInfo = getProxyInfo()
         // A blank PAC URL is treated the same as no PAC, so "enabled" and "N/A" always agree.
         val pacUrl = proxyInfo?.pacFileUrl?.toString()?.takeIf { it.isNotBlank() }
-        val enabled = (pacUrl != null).boolToText()
+        val enabled = boolToText(pacUrl != null)
         val url = pacUrl ?: "N/A"
         return DebuggerListViewAdapter.ListItem.Section(
             title = getString(ResourceIds.StringIds.gfp__ad__debugger_proxy_vpn_section_pac),

@@ -24,7 +24,7 @@ internal class MainFragment(tag: String? = null) : Fragment(), AdLogItemView {
      */
     private val adLogsFragment = GfpPelnoFenAdLogsFragment(tag)
     private val sdkFragment = Fragment() // WAITS (ads): DebuggerPagerHostFragment()
-    private val deviceFragment = Fragment() // WAITS (ads): DeviceFragment()
+    private val deviceFragment = DeviceFragment()
     private val cachedAdsFragment = Fragment() // WAITS (ads): GfpPelnoFenCachedAdsFragment()
     /**
      * The order must match the tab views in onCreateView, because the same index selects both the

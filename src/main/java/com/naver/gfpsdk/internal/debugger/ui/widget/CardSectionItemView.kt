@@ -22,12 +22,13 @@ import android.widget.VideoView
 
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.gfpsdk.R
-import com.naver.gfpsdk.internal.debugger.ui.widget.CardSection.DetailItem
+import com.naver.gfpsdk.internal.debugger.ui.widget.DebuggerListViewAdapter.DetailItem
 import com.naver.gfpsdk.internal.debugger.utils.ClipboardUtils
 
-import images.ImageLoadCallback
-import images.ImageLoader
-import coil3.request.ImageRequest
+// WAITS (ads): the image loader (image/loader) is not in the build yet
+// import images.ImageLoadCallback
+// import images.ImageLoader
+// import coil3.request.ImageRequest
 
 import app.ui.view.AdLogItemView
 
@@ -73,7 +74,7 @@ internal class CardSectionItemView @JvmOverloads constructor(
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             setPadding(titlePadding4, 0, titlePadding4, bottomPadding8)
-            setTextColor(this@CardSectionItemView.resolveColor(R.color.gfp__ad__debugger_color_on_surface))
+            setTextColor(this@CardSectionItemView.getColorCompat(R.color.gfp__ad__debugger_color_on_surface))
             textSize = 16f
             setTypeface(typeface, Typeface.BOLD)
         }
@@ -91,7 +92,7 @@ internal class CardSectionItemView @JvmOverloads constructor(
             setPadding(cardPadding16, cardPadding16, cardPadding16, cardPadding16)
             background = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
-                setColor(this@CardSectionItemView.resolveColor(R.color.gfp__ad__debugger_color_surface))
+                setColor(this@CardSectionItemView.getColorCompat(R.color.gfp__ad__debugger_color_surface))
                 cornerRadius = cornerRadius12
             }
             // The background outline plus clipToOutline clip children to the 12dp rounded corners,
@@ -179,8 +180,8 @@ internal class CardSectionItemView @JvmOverloads constructor(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            text = item.textValue
-            setTextColor(this@CardSectionItemView.resolveColor(R.color.gfp__ad__debugger_color_on_surface))
+            text = item.text
+            setTextColor(this@CardSectionItemView.getColorCompat(R.color.gfp__ad__debugger_color_on_surface))
             textSize = TEXT_SIZE_14.toFloat()
             val padding8 = this@CardSectionItemView.dpToPx(TEXT_PADDING_8)
             setPadding(0, padding8, 0, padding8)
@@ -206,8 +207,8 @@ internal class CardSectionItemView @JvmOverloads constructor(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     1f
                 )
-                text = item.keyText
-                setTextColor(this@CardSectionItemView.resolveColor(R.color.gfp__ad__debugger_color_on_surface_variant))
+                text = item.key
+                setTextColor(this@CardSectionItemView.getColorCompat(R.color.gfp__ad__debugger_color_on_surface_variant))
                 textSize = TEXT_SIZE_14.toFloat()
             }
 
@@ -217,9 +218,9 @@ internal class CardSectionItemView @JvmOverloads constructor(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     1f
                 )
-                text = item.valueText
+                text = item.value
                 gravity = Gravity.END
-                setTextColor(this@CardSectionItemView.resolveColor(item.valueColorId))
+                setTextColor(this@CardSectionItemView.getColorCompat(item.valueColorRes))
                 textSize = TEXT_SIZE_14.toFloat()
             }
 
@@ -227,7 +228,7 @@ internal class CardSectionItemView @JvmOverloads constructor(
             addView(valueView)
 
             // A null or empty value never gets a copy button, even when showCopyButton is set.
-            if (item.showCopyButton && !item.valueText.isNullOrEmpty()) {
+            if (item.showCopyButton && !item.value.isNullOrEmpty()) {
                 val iconSize = this@CardSectionItemView.dpToPx(ICON_SIZE_18)
                 val iconMargin = this@CardSectionItemView.dpToPx(ICON_MARGIN_8)
                 val copyButton = ImageView(context).apply {
@@ -237,12 +238,12 @@ internal class CardSectionItemView @JvmOverloads constructor(
                     }
                     setImageResource(R.drawable.gfp__ad__debugger_ic_content_copy)
                     imageTintList = android.content.res.ColorStateList.valueOf(
-                        this@CardSectionItemView.resolveColor(R.color.gfp__ad__debugger_color_on_surface_variant)
+                        this@CardSectionItemView.getColorCompat(R.color.gfp__ad__debugger_color_on_surface_variant)
                     )
                     setOnClickListener {
                         // Copies the value captured when the row was built, not whatever text the
                         // view shows later.
-                        ClipboardUtils.copyToClipboard(context, item.valueText)
+                        ClipboardUtils.copyToClipboard(context, item.value)
                     }
                 }
                 addView(copyButton)
@@ -264,7 +265,7 @@ internal class CardSectionItemView @JvmOverloads constructor(
             // drawn.
             foreground = RippleDrawable(
                 android.content.res.ColorStateList.valueOf(
-                    this@CardSectionItemView.resolveColor(R.color.gfp__ad__debugger_color_outline_variant)
+                    this@CardSectionItemView.getColorCompat(R.color.gfp__ad__debugger_color_outline_variant)
                 ),
                 null,
                 GradientDrawable().apply {
@@ -275,7 +276,7 @@ internal class CardSectionItemView @JvmOverloads constructor(
             isClickable = true
             isFocusable = true
             // A null clickAction still shows the ripple, but the click does nothing.
-            setOnClickListener { item.clickAction?.invoke() }
+            setOnClickListener { item.onClickAction?.invoke() }
 
             val label = TextView(context).apply {
                 layoutParams = LinearLayout.LayoutParams(
@@ -283,8 +284,8 @@ internal class CardSectionItemView @JvmOverloads constructor(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     1f
                 )
-                text = item.navigableLabel
-                setTextColor(this@CardSectionItemView.resolveColor(R.color.gfp__ad__debugger_color_on_surface))
+                text = item.label
+                setTextColor(this@CardSectionItemView.getColorCompat(R.color.gfp__ad__debugger_color_on_surface))
                 textSize = TEXT_SIZE_14.toFloat()
             }
 
@@ -295,7 +296,7 @@ internal class CardSectionItemView @JvmOverloads constructor(
                 }
                 setImageResource(R.drawable.gfp__ad__debugger_ic_chevron_right)
                 imageTintList = android.content.res.ColorStateList.valueOf(
-                    this@CardSectionItemView.resolveColor(R.color.gfp__ad__debugger_color_on_surface_variant)
+                    this@CardSectionItemView.getColorCompat(R.color.gfp__ad__debugger_color_on_surface_variant)
                 )
             }
 
@@ -319,22 +320,23 @@ internal class CardSectionItemView @JvmOverloads constructor(
             scaleType = ImageView.ScaleType.FIT_CENTER
             background = GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
-                setColor(this@CardSectionItemView.resolveColor(R.color.gfp__ad__debugger_color_surface_variant))
+                setColor(this@CardSectionItemView.getColorCompat(R.color.gfp__ad__debugger_color_surface_variant))
                 this.cornerRadius = cornerRadius
             }
             clipToOutline = true
             outlineProvider = ViewOutlineProvider.BACKGROUND
             // The tag records which URL this view expects, so BitmapCallback can match a late
             // result against it.
-            tag = item.imagePreviewUrl
+            tag = item.imageUrl
         }
 
-        val imageUri = Uri.parse(item.imagePreviewUrl)
+        // WAITS (ads): the image loader (image/loader) is not in the build yet; the preview stays empty.
+        /* val imageUri = Uri.parse(item.imagePreviewUrl)
         // The load is asynchronous. The view is returned without a bitmap and gets filled in later
         // through the callback.
-        ImageLoader.load(ImageRequest(imageUri), BitmapCallback(imageView, item))
+        ImageLoader.load(ImageRequest(imageUri), BitmapCallback(imageView, item)) */
 
-        return createSection(item.labelText, imageView)
+        return createSection(item.label, imageView)
     }
 
     private fun createVideoView(item: DetailItem.VideoPreview): View {
@@ -347,7 +349,7 @@ internal class CardSectionItemView @JvmOverloads constructor(
             )
         }
 
-        val videoUri = Uri.parse(item.videoUrlText)
+        val videoUri = Uri.parse(item.videoUrl)
         // Setting the URI does not start playback. Playback starts only through the attached
         // controller.
         videoView.setVideoURI(videoUri)
@@ -355,7 +357,7 @@ internal class CardSectionItemView @JvmOverloads constructor(
         // Anchoring the controller to the video view places its playback controls over that view.
         mediaController.setAnchorView(videoView)
         videoView.setMediaController(mediaController)
-        return createSection(item.labelText, videoView)
+        return createSection(item.label, videoView)
     }
 
 
@@ -366,7 +368,7 @@ internal class CardSectionItemView @JvmOverloads constructor(
                 height
             )
             setBackgroundColor(
-                this@CardSectionItemView.resolveColor(R.color.gfp__ad__debugger_color_outline_variant)
+                this@CardSectionItemView.getColorCompat(R.color.gfp__ad__debugger_color_outline_variant)
             )
         }
     }
@@ -394,7 +396,7 @@ internal class CardSectionItemView @JvmOverloads constructor(
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             this.text = text
-            setTextColor(this@CardSectionItemView.resolveColor(R.color.gfp__ad__debugger_color_on_surface_variant))
+            setTextColor(this@CardSectionItemView.getColorCompat(R.color.gfp__ad__debugger_color_on_surface_variant))
             textSize = TEXT_SIZE_14.toFloat()
             setPadding(0, 0, 0, this@CardSectionItemView.dpToPx(TEXT_PADDING_SMALL_4))
         }
@@ -403,7 +405,7 @@ internal class CardSectionItemView @JvmOverloads constructor(
     private fun createWidgetView(item: DetailItem.TextFoldable): View {
         val textFoldableItemView = TextFoldableItemView(context)
         // The second argument is always null for foldable items built here.
-        textFoldableItemView.bind(item.keyText, null, item.valueText, item.showCopyButton)
+        textFoldableItemView.bind(item.key, null, item.value, item.showCopyButton)
         // This relies on the foldable view's first child being its card container. If that child
         // is not a ViewGroup, the card styling is left as is.
         val textFoldableItemContainer = textFoldableItemView.getChildAt(0)
@@ -423,16 +425,16 @@ internal class CardSectionItemView @JvmOverloads constructor(
     }
 
     private fun createCustomView(item: DetailItem.MediaSlider): View {
-        val mediaSliderView = MediaSliderView(context).apply {
-            setItems(item.itemList)
-        }
-        return createSection(item.labelText,mediaSliderView)
+        // WAITS (ads): MediaSliderView (the cached ads' media slider) is not in the tree; the section shows its label.
+        val mediaSliderView = View(context) // MediaSliderView(context).apply { setItems(item.itemList) }
+        return createSection(item.label, mediaSliderView)
     }
 
     /**
      * A nested, not inner, class, so it holds only the image view and the item and not the whole
      * card.
      */
+    /* WAITS (ads): the image loader (see createImageView)
     private class BitmapCallback(
         private val imageView: ImageView,
         private val item: DetailItem.ImagePreview,
@@ -460,7 +462,7 @@ internal class CardSectionItemView @JvmOverloads constructor(
                 imageView.setImageBitmap(bitmap)
             }
         }
-    }
+    } */
 
     companion object {
         private const val PADDING_LARGE_16 = 16f

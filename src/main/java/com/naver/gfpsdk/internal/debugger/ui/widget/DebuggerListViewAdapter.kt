@@ -225,17 +225,17 @@ internal class DebuggerListViewAdapter: BaseAdapter() {
         view.bind(
             key = item.key,
             value = item.value,
-            valueColorRes = item.valueColorRes,
-            backgroundColorRes = item.backgroundColorRes,
+            valueColor = item.valueColorRes,
+            contentColor = item.backgroundColorRes,
         )
     }
 
     fun bindTextFoldable(view: TextFoldableItemView, item: ListItem.TextFoldable) {
         view.bind(
-            firstText = item.text1,
-            secondText = item.text2,
+            title = item.text1,
+            subtitle = item.text2,
             more = item.more,
-            showCopyButton = item.showCopyButton,
+            isCopyable = item.showCopyButton,
         )
     }
 
@@ -254,7 +254,7 @@ internal class DebuggerListViewAdapter: BaseAdapter() {
     fun bindSection(view: CardSectionItemView, item: ListItem.Section) {
         view.renderItems(
             title = item.title,
-            itemList = item.items,
+            details = item.items,
             showTitle = item.showTitle,
         )
     }

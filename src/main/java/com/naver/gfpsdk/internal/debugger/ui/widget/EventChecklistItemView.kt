@@ -153,7 +153,7 @@ internal class EventChecklistItemView @JvmOverloads constructor(
         // 4 fired give 3.
         var firedCount = 0
         categories.forEach { category ->
-            firedCount += category.eventItems.count { it.isFiredFlag }
+            firedCount += category.events.count { it.isFired }
         }
         titleView.text = context.getString(ResourceIds.StringIds.gfp__ad__debugger_ad_log_tab_event_checklist)
         countView.text = context.getString(
@@ -192,7 +192,7 @@ internal class EventChecklistItemView @JvmOverloads constructor(
             )
             // Top padding separates each category label from the last row of the category above.
             setPadding(0, paddingTop, 0, 0)
-            text = category.label
+            text = category.name
             textSize = CATEGORY_TEXT_SIZE
             setTypeface(typeface, Typeface.BOLD)
             setTextColor(
@@ -201,7 +201,7 @@ internal class EventChecklistItemView @JvmOverloads constructor(
         }
         container.addView(label)
 
-        category.eventItems.forEach { event ->
+        category.events.forEach { event ->
             container.addView(createCheckItemView(event))
         }
 
@@ -234,7 +234,7 @@ internal class EventChecklistItemView @JvmOverloads constructor(
             // Fired events get a check in the pass color and unfired ones a cross in the error
             // color. The code and description text below are dimmed the same way for unfired
             // events.
-            if (event.isFiredFlag) {
+            if (event.isFired) {
                 text = CHECK_SYMBOL
                 setTextColor(this@EventChecklistItemView.getColorFromRes(ResourceIds.ColorIds.gfp__ad__debugger_color_pass))
             } else {
@@ -251,9 +251,9 @@ internal class EventChecklistItemView @JvmOverloads constructor(
             ).apply {
                 marginStart = iconMarginStart
             }
-            text = event.codeText
+            text = event.code
             textSize = TEXT_SIZE_ITEM_ALT
-            if (event.isFiredFlag) {
+            if (event.isFired) {
                 setTextColor(this@EventChecklistItemView.getColorFromRes(ResourceIds.ColorIds.gfp__ad__debugger_color_on_surface))
             } else {
                 setTextColor(this@EventChecklistItemView.getColorFromRes(ResourceIds.ColorIds.gfp__ad__debugger_color_on_surface_variant))
@@ -271,9 +271,9 @@ internal class EventChecklistItemView @JvmOverloads constructor(
             ).apply {
                 marginStart = codeMarginStart
             }
-            text = event.descriptionText
+            text = event.description
             textSize = TEXT_SIZE_ITEM_ALT
-            if (event.isFiredFlag) {
+            if (event.isFired) {
                 setTextColor(this@EventChecklistItemView.getColorFromRes(ResourceIds.ColorIds.gfp__ad__debugger_color_on_surface))
             } else {
                 setTextColor(this@EventChecklistItemView.getColorFromRes(ResourceIds.ColorIds.gfp__ad__debugger_color_on_surface_variant))

@@ -26,7 +26,7 @@ internal class EventTimelineView @JvmOverloads constructor(
      * An eager lookup would run before the timeline container exists and find nothing.
      */
     private val container: LinearLayout by lazy {
-        findViewById<LinearLayout>(ResourceIds.IdRes.gfp__ad__debugger_event_timeline_container)
+        findViewById<LinearLayout>(ResourceIds.IdRes.gfp__ad__debugger_event_timeline_container)!!
     }
 
     init {

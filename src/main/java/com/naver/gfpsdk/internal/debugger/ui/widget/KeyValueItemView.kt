@@ -24,10 +24,10 @@ internal class KeyValueItemView @JvmOverloads constructor(
      * findViewById would find no view.
      */
     private val keyTextView: TextView by lazy {
-        findViewById(R.id.gfp__ad__debugger_ad_logs_item_tv_key)
+        findViewById<TextView>(R.id.gfp__ad__debugger_ad_logs_item_tv_key)!!
     }
     private val valueTextView: TextView by lazy {
-        findViewById(R.id.gfp__ad__debugger_ad_logs_item_tv_value)
+        findViewById<TextView>(R.id.gfp__ad__debugger_ad_logs_item_tv_value)!!
     }
     private val contentContainer: View by lazy {
         // Index 0 is the root of the layout that init inflates into this view.

@@ -18,7 +18,7 @@ internal class LabelItemView @JvmOverloads constructor(
      * Lazy so the lookup runs only after init has inflated the layout that holds this view.
      */
     private val labelTextView: TextView by lazy {
-        findViewById(R.id.gfp__ad__debugger_ad_logs_item_tv_label)
+        findViewById<TextView>(R.id.gfp__ad__debugger_ad_logs_item_tv_label)!!
     }
 
     init {

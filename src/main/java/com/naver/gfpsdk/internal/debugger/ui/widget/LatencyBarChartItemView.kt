@@ -32,7 +32,7 @@ internal class LatencyBarChartItemView @JvmOverloads constructor(
     )
 
     private val container: LinearLayout by lazy {
-        findViewById(R.id.gfp__ad__debugger_latency_bar_chart_container)
+        findViewById<LinearLayout>(R.id.gfp__ad__debugger_latency_bar_chart_container)!!
     }
 
     init {

@@ -27,12 +27,12 @@ internal class TextFoldableItemView @JvmOverloads constructor(
      * Lazy, because property initializers run before init inflates the layout, so an eager lookup
      * would find nothing.
      */
-    private val text1textView: TextView by lazy { findViewById(R.id.gfp__ad__debugger_ad_logs_item_tv_text1) }
-    private val text2textView: TextView by lazy { findViewById(R.id.gfp__ad__debugger_ad_logs_item_tv_text2) }
+    private val text1textView: TextView by lazy { findViewById<TextView>(R.id.gfp__ad__debugger_ad_logs_item_tv_text1)!! }
+    private val text2textView: TextView by lazy { findViewById<TextView>(R.id.gfp__ad__debugger_ad_logs_item_tv_text2)!! }
 
-    private val copyButton: ImageView by lazy { findViewById(R.id.gfp__ad__debugger_ad_logs_item_btn_copy) }
-    private val moreButton: ImageView by lazy { findViewById(R.id.gfp__ad__debugger_ad_logs_item_toggle_more) }
-    private val moreTextView: TextView by lazy { findViewById(R.id.gfp__ad__debugger_ad_logs_item_tv_more) }
+    private val copyButton: ImageView by lazy { findViewById<ImageView>(R.id.gfp__ad__debugger_ad_logs_item_btn_copy)!! }
+    private val moreButton: ImageView by lazy { findViewById<ImageView>(R.id.gfp__ad__debugger_ad_logs_item_toggle_more)!! }
+    private val moreTextView: TextView by lazy { findViewById<TextView>(R.id.gfp__ad__debugger_ad_logs_item_tv_more)!! }
 
     init {
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

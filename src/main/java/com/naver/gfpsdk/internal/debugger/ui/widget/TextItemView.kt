@@ -20,7 +20,7 @@ internal class TextItemView @JvmOverloads constructor(
     /**
      * Lazy so the lookup runs after init inflates the layout.
      */
-    private val textView: TextView by lazy { findViewById(R.id.gfp__ad__debugger_ad_logs_item_tv_text) }
+    private val textView: TextView by lazy { findViewById<TextView>(R.id.gfp__ad__debugger_ad_logs_item_tv_text)!! }
 
     init {
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
