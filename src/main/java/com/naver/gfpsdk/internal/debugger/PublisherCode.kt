@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.debugger
 
 import ads.inspector.JsonObjectSource
 import org.json.JSONObject
-import persistence.DefaultCodes
+import persistence.nac.ManifestMetadata
 
 internal data class PublisherCode(
     val publisherCode: String,
@@ -33,8 +33,8 @@ internal data class PublisherCode(
     companion object {
         fun createDefault(): PublisherCode {
             return PublisherCode(
-                DefaultCodes.publisher.value,
-                DefaultCodes.service.value
+                ManifestMetadata.publisherCd.value,
+                ManifestMetadata.serviceCd.value
             )
         }
     }

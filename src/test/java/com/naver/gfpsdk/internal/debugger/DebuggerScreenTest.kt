@@ -110,8 +110,8 @@ class DebuggerScreenTest {
         else -> emptyList()
     }
 
-    @Test
-    fun theDeviceTabShowsTheNetworkPermissionsHardwareAndApp() {
+    /** Opens the debugger (turned on from code, confirmed), picks a tab and waits for a shown list with [rows] rows. */
+    private fun openTab(tabId: Int, rows: Int): ListView {
         PelnoFen.setEnabled(true)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         PelnoFen.openDebugger(host, null)
@@ -120,22 +120,35 @@ class DebuggerScreenTest {
         val debugger = Robolectric.buildActivity(GfpPelnoFenMainActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
-        debugger.findViewById<TextView>(R.id.gfp__ad__debugger_tab_device)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        debugger.findViewById<TextView>(tabId)!!.performClick()
         val lists = mutableListOf<ListView>()
         fun collect(view: View) {
             if (view is ListView && view.isShown) lists += view
             if (view is android.view.ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
         }
         val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && lists.none { it.adapter?.count == 4 }) {
+        while (System.currentTimeMillis() < deadline && lists.none { (it.adapter?.count ?: 0) >= rows }) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
             lists.clear()
             collect(debugger.window.decorView)
         }
+        return lists.single()
+    }
 
-        val list = lists.single()
+    @Test
+    fun theSdkTabShowsThePublisherCodeTheAppDeclares() {
+        val list = openTab(R.id.gfp__ad__debugger_tab_sdk, 3)
+
+        val appInfo = texts(list.adapter.getView(0, null, list))
+        assertEquals(list.context.getString(R.string.gfp__ad__debugger_sdk_tab_app_info), appInfo.first())
+        assertTrue(appInfo.toString(), appInfo.contains("dictionary"))
+    }
+
+    @Test
+    fun theDeviceTabShowsTheNetworkPermissionsHardwareAndApp() {
+        val list = openTab(R.id.gfp__ad__debugger_tab_device, 4)
+        val debugger = list.context
         val sections = (0 until 4).map { texts(list.adapter.getView(it, null, list)) }
         assertEquals(debugger.getString(R.string.gfp__ad__debugger_device_section_network), sections[0].first())
         assertEquals(debugger.getString(R.string.gfp__ad__debugger_device_section_app), sections[3].first())

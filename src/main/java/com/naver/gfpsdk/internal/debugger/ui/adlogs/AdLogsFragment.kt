@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.naver.gfpsdk.R
-import cr.DebuggerPagerAdapter
-import cr.TabPagerBinder
+import debuggerui.DebuggerPagerAdapter
+import debuggerui.TabPagerBinder
 
 internal class AdLogsFragment(
     val eventId: String? = null,

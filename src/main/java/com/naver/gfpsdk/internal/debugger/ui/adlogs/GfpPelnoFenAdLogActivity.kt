@@ -6,14 +6,14 @@ import android.os.Bundle
 import com.naver.gfpsdk.PelnoFen
 import com.naver.gfpsdk.R
 import com.naver.gfpsdk.internal.debugger.utils.ContextUtils
-import cr.BaseActivity
+import debuggerui.BaseActivity
 
 /**
  * GFP Ad Debugger 광고로그 Activity
  * */
 internal class GfpPelnoFenAdLogActivity : BaseActivity() {
 
-    override fun onCreateContent(savedInstanceState: Bundle?) {
+    override fun setupContent(savedInstanceState: Bundle?) {
         // Null when the extra is missing; it is passed on unchanged to the fragment.
         val eventId = intent.getStringExtra(EXTRA_EVENT_ID)
         supportFragmentManager

@@ -8,18 +8,20 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.naver.gfpsdk.R
-import pager.DebuggerPagerAdapter
-import pager.TabPagerBinder
+import debuggerui.DebuggerPagerAdapter
+import debuggerui.TabPagerBinder
 import com.naver.gfpsdk.internal.debugger.ui.sdk.DebuggerSdkTabFragment
-import com.naver.gfpsdk.internal.debugger.ui.sdk.MediationNetworksTabFragment
-import com.naver.gfpsdk.internal.debugger.ui.sdk.PrivacyTabFragment
+// import com.naver.gfpsdk.internal.debugger.ui.sdk.MediationNetworksTabFragment // WAITS (ads)
+// import com.naver.gfpsdk.internal.debugger.ui.sdk.PrivacyTabFragment // WAITS (ads)
 
 internal class DebuggerPagerHostFragment : Fragment() {
 
     companion object {
         private fun createSdkFragment(): Fragment = DebuggerSdkTabFragment()
-        private fun createPrivacyFragment(): Fragment = PrivacyTabFragment()
-        private fun createMediationFragment(): Fragment = MediationNetworksTabFragment()
+        // WAITS (ads): the privacy and mediation network tabs (PrivacyTabFragment, MediationNetworksTabFragment)
+        // are not in the build yet; their pages are empty.
+        private fun createPrivacyFragment(): Fragment = Fragment() // PrivacyTabFragment()
+        private fun createMediationFragment(): Fragment = Fragment() // MediationNetworksTabFragment()
     }
 
     override fun onCreateView(
@@ -31,7 +33,7 @@ internal class DebuggerPagerHostFragment : Fragment() {
             R.layout.gfp__ad__debugger_pager_host_fragment, container, false
         )
 
-        val viewPager = view.findViewById<ViewPager>(R.id.gfp__ad__debugger_view_pager)
+        val viewPager = view.findViewById<ViewPager>(R.id.gfp__ad__debugger_view_pager)!!
         // Tabs appear in the order they are added. Each tab is given a factory rather than a
         // fragment instance.
         val adapter = DebuggerPagerAdapter(this).apply {
@@ -45,7 +47,7 @@ internal class DebuggerPagerHostFragment : Fragment() {
 
         val strip = view.findViewById<android.widget.LinearLayout>(
             R.id.gfp__ad__debugger_segmented_tab_strip
-        )
+        )!!
         TabPagerBinder.bind(strip, viewPager)
 
         return view

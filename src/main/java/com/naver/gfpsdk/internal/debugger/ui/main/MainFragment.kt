@@ -23,7 +23,7 @@ internal class MainFragment(tag: String? = null) : Fragment(), AdLogItemView {
      * receives the tag.
      */
     private val adLogsFragment = GfpPelnoFenAdLogsFragment(tag)
-    private val sdkFragment = Fragment() // WAITS (ads): DebuggerPagerHostFragment()
+    private val sdkFragment = DebuggerPagerHostFragment()
     private val deviceFragment = DeviceFragment()
     private val cachedAdsFragment = Fragment() // WAITS (ads): GfpPelnoFenCachedAdsFragment()
     /**

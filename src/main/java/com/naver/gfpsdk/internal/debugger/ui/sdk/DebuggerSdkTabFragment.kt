@@ -30,7 +30,7 @@ import report.AdErrorReporter
  * 이벤트 로그는 [DebugLogger.getDebuggerEvents]에서 현재 세션의 초기화 이벤트를,
  * [DebugLogger.getLoadedDebuggerEvents]에서 이전 세션의 초기화 이벤트를 가져와 표시한다.
  */
-class DebuggerSdkTabFragment : Fragment() {
+internal class DebuggerSdkTabFragment : Fragment() {
 
     private var listView: ListView? = null
     val adapter: DebuggerListViewAdapter = DebuggerListViewAdapter()
@@ -96,21 +96,21 @@ class DebuggerSdkTabFragment : Fragment() {
         val items = listOf(
             DetailItem.KeyValue(
                 key = getString(ResourceIds.StringIds.gfp__ad__debugger_sdk_tab_publisher_cd),
-                value = PublisherCode.DEFAULT.publisherCode,
-                copyable = true
+                value = PublisherCode.createDefault().publisherCode,
+                showCopyButton = true
             ),
             DetailItem.KeyValue(
                 key = getString(ResourceIds.StringIds.gfp__ad__debugger_sdk_tab_service_cd),
-                value = PublisherCode.DEFAULT.serviceCode,
-                copyable = true
+                value = PublisherCode.createDefault().serviceCode,
+                showCopyButton = true
             ),
             DetailItem.KeyValue(
                 key = getString(ResourceIds.StringIds.gfp__ad__debugger_sdk_tab_app_version),
-                value = AdErrorReporter.adConfig.getVersion()
+                value = AdErrorReporter.adConfig.version
             ),
             DetailItem.KeyValue(
                 key = getString(ResourceIds.StringIds.gfp__ad__debugger_sdk_tab_sdk_version),
-                value = GfpSdk.getSdkProperties().sdkVersion
+                value = GfpSdk.getSdkProperties().getSdkVersion()
             )
         )
         return ListItem.Section(title = title, items = items)
@@ -162,7 +162,7 @@ class DebuggerSdkTabFragment : Fragment() {
 
     /** 이전 로드된 세션의 초기화 이벤트 */
     fun getPreviousSessionItems(): List<TextFoldable> {
-        return toLogItems(DebugLogger.getLoadedDebuggerEvents())
+        return toLogItems(DebugLogger.loadedDebuggerEvents)
     }
 
     /**
@@ -187,7 +187,7 @@ class DebuggerSdkTabFragment : Fragment() {
                 null,
                 DebuggerEventFormatter.formatPayload(event)
             )
-        }.filter { it.expanded != null }
+        }.filter { it.more != null }
     }
 
     /**
