@@ -23,8 +23,8 @@ internal class MainFragment(tag: String? = null) : Fragment(), AdLogItemView {
      * receives the tag.
      */
     private val adLogsFragment = GfpPelnoFenAdLogsFragment(tag)
-    private val sdkFragment = Fragment() // WAITS (ads): DebuggerPagerHostFragment()
-    private val deviceFragment = Fragment() // WAITS (ads): DeviceFragment()
+    private val sdkFragment = DebuggerPagerHostFragment()
+    private val deviceFragment = DeviceFragment()
     private val cachedAdsFragment = Fragment() // WAITS (ads): GfpPelnoFenCachedAdsFragment()
     /**
      * The order must match the tab views in onCreateView, because the same index selects both the
