@@ -12,7 +12,7 @@ import kotlin.Unit;
 /**
  * Coroutine body that hands a captured throwable to the common callback's exception hook.
  */
-public final class CommonExceptionNotifier extends SuspendLambda implements Function2 {
+public final class CommonExceptionNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonConnectionCallBack $callback;
     public final Throwable $throwable;
 

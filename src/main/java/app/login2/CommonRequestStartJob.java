@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Suspend job that reports a request start to a common callback, with no arguments.
  */
-public final class CommonRequestStartJob extends SuspendLambda implements Function2 {
+public final class CommonRequestStartJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonConnectionCallBack callback;
 
     public CommonRequestStartJob(CommonConnectionCallBack commonConnectionCallBack, Continuation coroutineContinuation) {
@@ -26,7 +26,7 @@ public final class CommonRequestStartJob extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CommonRequestStartJob) create((kotlinx.coroutines.s0_2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((CommonRequestStartJob) create((kotlinx.coroutines.CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

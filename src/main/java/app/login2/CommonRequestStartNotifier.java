@@ -13,7 +13,7 @@ import kotlin.Unit;
  * Coroutine body that tells the common callback a request is starting. It carries no login type or
  * state.
  */
-public final class CommonRequestStartNotifier extends SuspendLambda implements Function2 {
+public final class CommonRequestStartNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CommonConnectionCallBack $callback;
 
     public CommonRequestStartNotifier(CommonConnectionCallBack callback, Continuation completion) {

@@ -46,7 +46,7 @@ internal class LoginExceptionHandler(
         loginResult.setLoginResultCode(loginResultType)
         // A fresh scope is used because the failing coroutine's context is already cancelled.
         CoroutineScope(Dispatchers.Main).launch {
-            LoginExceptionNotifier(exception, connectionCallBack)
+            LoginExceptionNotifier(exception, connectionCallBack, null).invokeSuspend(Unit)
         }
     }
 }

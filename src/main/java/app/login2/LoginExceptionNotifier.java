@@ -12,7 +12,7 @@ import kotlin.Unit;
 /**
  * Coroutine body that hands a captured throwable to the login callback's exception hook.
  */
-public final class LoginExceptionNotifier extends SuspendLambda implements Function2 {
+public final class LoginExceptionNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NaverLoginConnectionCallBack $callback;
     public final Throwable $throwable;
 

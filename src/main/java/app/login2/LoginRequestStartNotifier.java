@@ -14,7 +14,7 @@ import kotlin.Unit;
  * Coroutine body that tells the login callback a request with this login type and state is
  * starting.
  */
-public final class LoginRequestStartNotifier extends SuspendLambda implements Function2 {
+public final class LoginRequestStartNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NaverLoginConnectionCallBack $callback;
     public final LoginType $loginType;
     public final String $state;

@@ -14,7 +14,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Suspend job that finishes a logout and then reports the result to the callback.
  */
-public final class LogoutCompletionJob extends SuspendLambda implements Function2 {
+public final class LogoutCompletionJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NaverLoginConnectionCallBack callback;
     public final boolean clearCookies;
     public final Context context;
@@ -37,7 +37,7 @@ public final class LogoutCompletionJob extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LogoutCompletionJob) create((kotlinx.coroutines.s0_2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LogoutCompletionJob) create((kotlinx.coroutines.CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -15,7 +15,7 @@ import kotlin.Unit;
 /**
  * Coroutine body that runs logout processing on the login result and then notifies the callback.
  */
-public final class LogoutTask extends SuspendLambda implements Function2 {
+public final class LogoutTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NaverLoginConnectionCallBack $callback;
     public final Context $context;
     public final LoginResult $loginResult;

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Suspend job that reports a request start with no login type and with the stored message.
  */
-public final class RequestStartMessageAltJob extends SuspendLambda implements Function2 {
+public final class RequestStartMessageAltJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NaverLoginConnectionCallBack callback;
     public final String message;
 
@@ -28,7 +28,7 @@ public final class RequestStartMessageAltJob extends SuspendLambda implements Fu
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RequestStartMessageAltJob) create((kotlinx.coroutines.s0_2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RequestStartMessageAltJob) create((kotlinx.coroutines.CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

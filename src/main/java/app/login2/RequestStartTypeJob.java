@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 /**
  * Suspend job that reports a request start with the stored login type and an empty message.
  */
-public final class RequestStartTypeJob extends SuspendLambda implements Function2 {
+public final class RequestStartTypeJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NaverLoginConnectionCallBack callback;
     public final LoginType loginType;
 
@@ -29,7 +29,7 @@ public final class RequestStartTypeJob extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((RequestStartTypeJob) create((kotlinx.coroutines.s0_2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((RequestStartTypeJob) create((kotlinx.coroutines.CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -43,7 +43,7 @@ internal class ResponseErrorHandler(
         responseData.mStat = responseDataType
         // A new scope is needed because the failing coroutine's context is already cancelled.
         CoroutineScope(Dispatchers.Main).launch {
-            CommonExceptionNotifier(exception, connectionCallBack)
+            CommonExceptionNotifier(exception, connectionCallBack, null).invokeSuspend(Unit)
         }
     }
 }
