@@ -191,6 +191,12 @@ public class NNIConstants {
      */
     public static InetSocketAddress getLookupServerHost() {
         Context context = NNINetworkController.getInstance().getServiceContext();
+        // The system property nni.lookup.server (host:port) replaces the client type's lookup server.
+        String lookupServer = System.getProperty("nni.lookup.server");
+        if (lookupServerAddress == null && lookupServer != null) {
+            int colon = lookupServer.lastIndexOf(':');
+            lookupServerAddress = new InetSocketAddress(lookupServer.substring(0, colon), Integer.parseInt(lookupServer.substring(colon + 1)));
+        }
         if(lookupServerAddress == null) {
             switch(getClientType(context)) {
                 case ALPHA:

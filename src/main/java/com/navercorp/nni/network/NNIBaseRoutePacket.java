@@ -215,7 +215,7 @@ public class NNIBaseRoutePacket implements NNINetworkController.Routing {
             String key = jsonObj.getString("key");
             int radix = jsonObj.getInt("radix");
             byte[] secretKey = RsaCrypto.getInstance().decrypt(key, radix);
-            AesPacket.getInstance().setNewSecretKey(secretKey);
+            AesPacket.getInstance().setNewSecretKey(new String(secretKey));
         } catch (Exception e) {
             success = false;
 
