@@ -24,6 +24,7 @@ class NNIMessagingTest {
     private lateinit var server: NNIPushServer
     private var service: ServiceController<NNIMessageService>? = null
     private val started = mutableListOf<Intent>()
+    private val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
 
     @Before
     fun startGateway() {
@@ -34,6 +35,7 @@ class NNIMessagingTest {
     @After
     fun stopGateway() {
         service?.destroy()
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler) // NNIMessageService set its own
         server.close()
         System.clearProperty("nni.lookup.server")
     }
@@ -59,7 +61,7 @@ class NNIMessagingTest {
     private fun awaitAppStartWorkers() {
         val failed = java.util.concurrent.CountDownLatch(1)
         val previous = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { thread, error ->
+        Thread.setDefaultUncaughtExceptionHandler { _, _ ->
             failed.countDown()
         }
         val deadline = System.currentTimeMillis() + 5_000
