@@ -109,4 +109,19 @@ class NNIMessagingTest {
         waitFor { server.targetId("dictionary") == null }
         assertEquals(null, server.targetId("dictionary"))
     }
+
+    @Test
+    fun unregisterInAServiceWithNothingSubscribedStillTellsTheAppAndStopsIt() {
+        val app = RuntimeEnvironment.getApplication()
+        awaitAppStartWorkers()
+        assertTrue(NNIMessaging.register(app, "dictionary"))
+        NNIMessaging.unregister(app)
+        // the push service was started again since (its subscriptions are gone): only the UNREGISTER reaches it
+        val unregister = startedService { it.action == "com.nhn.nni.intent.UNREGISTER" }!!
+        service = Robolectric.buildService(NNIMessageService::class.java, unregister).create().startCommand(0, 1)
+
+        val unregistered = startedService { it.action == "com.nhn.nni.intent.REGISTRATION" }
+        assertTrue(unregistered!!.getBooleanExtra("isUnregistered", false))
+        assertTrue(shadowOf(service!!.get()).isStoppedBySelf)
+    }
 }

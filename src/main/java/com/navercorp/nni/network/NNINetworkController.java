@@ -175,6 +175,15 @@ public class NNINetworkController implements NNISocketChannel.ReceivedPacket, NN
         } else if ("com.nhn.nni.intent.UNREGISTER".equals(action)) {
             final NNIConnectedData.SubscribeInfo info = serviceId == null ? null : data.getSubscribeInfo(serviceId);
             if (info == null) {
+                // not subscribed in this service (e.g. it was started again since): the app is told all the same
+                String packageName = intent.getStringExtra("packageName");
+                if (serviceId != null && packageName != null) {
+                    sendRegistration(new NNIConnectedData.SubscribeInfo(serviceId, packageName,
+                            intent.getStringExtra("targetId")), true);
+                }
+                if (data.getSubscribeMap().isEmpty()) {
+                    restartService();
+                }
                 return;
             }
             info.setType(1);
