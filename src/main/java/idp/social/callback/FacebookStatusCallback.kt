@@ -15,7 +15,7 @@ import com.navercorp.nid.nelo.NidNelo
  * Reacts to the status for the Facebook button. An "error" status only surfaces the message. Any
  * other status goes on to Facebook login, behind a terms dialog when that popup is enabled.
  */
-class FacebookStatusCallback(
+internal class FacebookStatusCallback(
     private val container: NidSocialLoginContainer,
     private val button: NidSocialLoginRoundButton,
     private val idpAction: IDProviderAction,
@@ -33,7 +33,7 @@ class FacebookStatusCallback(
             // If no toast callback is registered, the error message is dropped.
             container.getCustomToastCallback()?.accept(message)
         } else {
-            if (NaverLoginSdk.isEnableSocialLoginTermsPopup()) {
+            if (NaverLoginSdk.isEnableSocialLoginTermsPopup) {
                 // A finishing Activity cannot host the dialog, so nothing is shown and login is
                 // not launched. Contexts that are not an Activity skip this check.
                 if (button.context is Activity && (button.context as Activity).isFinishing) {

@@ -15,7 +15,7 @@ import com.navercorp.nid.nelo.NidNelo
  * Same flow as the other providers, but it launches the Google launcher. An "error" status only
  * reports the message. Anything else leads to login, optionally gated by a terms dialog.
  */
-class GoogleStatusCallback(
+internal class GoogleStatusCallback(
     private val container: NidSocialLoginContainer,
     private val button: NidSocialLoginRoundButton,
     private val idpAction: IDProviderAction,
@@ -32,7 +32,7 @@ class GoogleStatusCallback(
         if (status == "error") {
             container.getCustomToastCallback()?.accept(message)
         } else {
-            if (NaverLoginSdk.isEnableSocialLoginTermsPopup()) {
+            if (NaverLoginSdk.isEnableSocialLoginTermsPopup) {
                 // Returning here abandons both the dialog and the login for this result.
                 if (button.context is Activity && (button.context as Activity).isFinishing) {
                     return

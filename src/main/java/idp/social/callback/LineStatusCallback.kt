@@ -14,7 +14,7 @@ import com.navercorp.nid.nelo.NidNelo
  * Line variant of the status flow. An "error" status only goes to the container's toast callback,
  * if one is set. Other statuses start Line login, possibly after a terms dialog.
  */
-class LineStatusCallback(
+internal class LineStatusCallback(
     private val container: NidSocialLoginContainer,
     private val button: NidSocialLoginRoundButton,
     private val idpAction: IDProviderAction,
@@ -31,7 +31,7 @@ class LineStatusCallback(
         if (status == "error") {
             container.getCustomToastCallback()?.accept(message)
         } else {
-            if (NaverLoginSdk.isEnableSocialLoginTermsPopup()) {
+            if (NaverLoginSdk.isEnableSocialLoginTermsPopup) {
                 // No dialog on a finishing Activity. Login is skipped for this result as well.
                 if (button.context is Activity && (button.context as Activity).isFinishing) {
                     return

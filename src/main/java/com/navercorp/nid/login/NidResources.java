@@ -515,9 +515,9 @@ public final class NidResources {
         public static int nid_found_and_join_sign_up = 2131755697;
         public static int nid_group_id_not_available_simple_id = 2131755698;
         public static int nid_idp_container_title = 2131755700;
-        public static int nid_idp_term_message = 2131755703;
-        public static int nid_idp_term_negative = 2131755704;
-        public static int nid_idp_term_positive = 2131755705;
+        public static int nid_idp_term_message = R.string.nid_idp_term_message;
+        public static int nid_idp_term_negative = R.string.nid_idp_term_negative;
+        public static int nid_idp_term_positive = R.string.nid_idp_term_positive;
         public static int nid_login_activity_accessibility_back = 2131755707;
         public static int nid_login_footer_account_info = 2131755708;
         public static int nid_login_footer_help = 2131755709;
@@ -847,7 +847,7 @@ public final class NidResources {
         public static int nloginglobal_signin_font_style_checked = 2131821667;
         public static int nloginglobal_signin_font_style_unchecked = 2131821668;
         public static int nloginglobal_signin_font_style_unchecked_disabled = 2131821669;
-        public static int nloginresource_common_style_dialogtheme = 2131821670;
+        public static int nloginresource_common_style_dialogtheme = R.style.nloginresource_common_style_dialogtheme;
         public static int nloginresource_common_stype_dialogstyle = 2131821671;
     }
 }

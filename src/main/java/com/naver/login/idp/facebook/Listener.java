@@ -9,16 +9,14 @@ import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.naver.login.core.NidLoginDefine;
-
-import lib.app.login.module.IdpErrorHandler;
-import lib.app.login.module.LoginResourceIds;
-import lib.login.sdk.idp.IdpLoginStatus;
-import lib.login.sdk.idp.IdpType;
-import lib.login.sdk.idp.base.BaseIdpActivity;
+import com.naver.login.idp.IDPType;
+import com.naver.login.idp.NidIDPPreferenceManager;
+import com.naver.login.idp.activity.IDPActivityBase;
+import com.navercorp.nid.login.R;
 
 /**
- * Passes the Facebook login outcome to BaseIdpActivity as a cancel, a completion with token and
- * user id, or a failure.
+ * Passes the Facebook login outcome to IDPActivityBase as a cancel, a completion with user id and
+ * token, or a failure.
  */
 class Listener implements FacebookCallback<LoginResult> {
 
@@ -30,7 +28,7 @@ class Listener implements FacebookCallback<LoginResult> {
 
     @Override
     public void onCancel() {
-        BaseIdpActivity.cancelLogin((Activity) LoginWithFacebookActivity.getCancelContext(activity));
+        IDPActivityBase.finishWithCode((Activity) LoginWithFacebookActivity.getCancelContext(activity));
     }
 
     @Override
@@ -42,8 +40,8 @@ class Listener implements FacebookCallback<LoginResult> {
             new StringBuilder("(facebook) ac: ").append(accessToken.getToken()).append(", uid:").append(accessToken.getUserId());
         }
 
-        // The token and the user id are passed in that order.
-        BaseIdpActivity.completeLogin((Activity) LoginWithFacebookActivity.getLoginContext(activity), IdpType.FACEBOOK, accessToken.getToken(), accessToken.getUserId());
+        // The user id and the token are passed in that order.
+        IDPActivityBase.finishWithLoginResult((Activity) LoginWithFacebookActivity.getLoginContext(activity), IDPType.FACEBOOK, accessToken.getUserId(), accessToken.getToken());
     }
 
     @Override
@@ -52,16 +50,15 @@ class Listener implements FacebookCallback<LoginResult> {
         new StringBuilder("snslogin - facebook error, e:").append(e.getMessage());
         // Logging out first means a retry or a later attempt starts without the failed session.
         LoginManager.getInstance().logOut();
-        IdpErrorHandler.onIdpError();
-        // One retry is allowed. If the count is 1 after onIdpError, the retry toast shows and
-        // login restarts; at 2 or more, the error toast shows and login fails.
-        if (IdpLoginStatus.getErrorCount() > 1) {
-            Toast.makeText(LoginWithFacebookActivity.getErrorToastContext(activity), LoginResourceIds.StringIds.nloginresource_string_snslogin_error, Toast.LENGTH_SHORT).show();
-            BaseIdpActivity.failLogin((Activity) LoginWithFacebookActivity.getErrorContext(activity), e.getMessage());
+        // One retry is allowed. If the failed count is 1 after this error, the retry toast shows
+        // and login restarts; at 2 or more, the error toast shows and login fails.
+        if (new NidIDPPreferenceManager(LoginWithFacebookActivity.getErrorContext(activity)).incrementFacebookFailedCount() > 1) {
+            Toast.makeText(LoginWithFacebookActivity.getErrorToastContext(activity), R.string.nloginresource_string_snslogin_error, Toast.LENGTH_SHORT).show();
+            IDPActivityBase.finishWithError((Activity) LoginWithFacebookActivity.getErrorContext(activity), e.getMessage());
             return;
         }
 
-        Toast.makeText(LoginWithFacebookActivity.getRetryToastContext(activity), LoginResourceIds.StringIds.nloginresource_string_snslogin_retry, Toast.LENGTH_SHORT).show();
+        Toast.makeText(LoginWithFacebookActivity.getRetryToastContext(activity), R.string.nloginresource_string_snslogin_retry, Toast.LENGTH_SHORT).show();
         LoginWithFacebookActivity.restartFacebookLogin(activity);
     }
 }

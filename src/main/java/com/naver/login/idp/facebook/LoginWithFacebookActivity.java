@@ -10,15 +10,14 @@ import com.facebook.CallbackManager;
 import com.facebook.login.LoginBehavior;
 import com.facebook.login.LoginManager;
 import com.naver.login.idp.NidIDPDefine;
-
-import lib.login.sdk.core.util.AppUtil;
-import lib.login.sdk.idp.base.BaseIdpActivity;
+import com.naver.login.idp.activity.IDPActivityBase;
+import com.navercorp.nid.utils.AppUtil;
 
 /**
  * Starts one Facebook login per activity. isLoginStarted stops onResume from relaunching it, and
  * it survives recreation through the saved state.
  */
-public class LoginWithFacebookActivity extends BaseIdpActivity {
+public class LoginWithFacebookActivity extends IDPActivityBase {
 
     public static final String TAG = LoginWithFacebookActivity.class.getSimpleName();
 
@@ -32,8 +31,8 @@ public class LoginWithFacebookActivity extends BaseIdpActivity {
      */
     private void startFacebookLogin() {
         LoginManager.getInstance().logOut();
-        if (!AppUtil.isFacebookAppInstalled(this.context)) {
-            LoginManager.getInstance().setLoginBehavior(LoginBehavior.WEB_VIEW_ONLY);
+        if (!AppUtil.isInstalledFacebookApp(this.context)) {
+            LoginManager.getInstance().setLoginBehavior(LoginBehavior.WEB_ONLY);
         }
         LoginManager.getInstance().logInWithReadPermissions(this, NidIDPDefine.facebookPermissions);
     }
@@ -69,7 +68,6 @@ public class LoginWithFacebookActivity extends BaseIdpActivity {
         return activity.context;
     }
 
-    @Override
     public final void requestLogin() {
         // onResume calls this every time, and only the first call starts login. Retries after an
         // error go through restartFacebookLogin and bypass the flag.
@@ -100,7 +98,7 @@ public class LoginWithFacebookActivity extends BaseIdpActivity {
     public void onResume() {
         super.onResume();
         requestLogin();
-        updateLoginState();
+        showProgressDialog();
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.annotation.Keep;
 import com.navercorp.nid.log.NidLog;
 import com.navercorp.nid.login.NidResources;
 
-import dialogtheme.R;
+import com.navercorp.nid.login.R;
 
 import progressdialog.ProgressCancelListener;
 import progressdialog.ProgressDismissListener;

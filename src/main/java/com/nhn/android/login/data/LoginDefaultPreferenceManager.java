@@ -1,6 +1,8 @@
 package com.nhn.android.login.data;
 
 import com.navercorp.nid.login.api.model.LoginResult;
+import com.navercorp.nid.login.api.model.LoginResultInfo;
+import com.navercorp.nid.login.otn.OneTimeLoginNumber;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -8,7 +10,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.naver.login.core.NidLoginDefine;
-import com.nhn.android.login.logger.Logger;
+import com.navercorp.nid.log.NidLog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -53,7 +55,7 @@ public class LoginDefaultPreferenceManager {
 		 * constructor in read. The VER_500 entries lack the prefix and go through Gson instead.
 		 */
 		ACCOUNT_INFO("WITHOUT_GSON_ACCOUNT_INFO", LoginResult.AccountInfo.class),
-		LOGIN_RESULT_INFO("WITHOUT_GSON_LOGIN_RESULT_INFO", LoginResult.LoginResultInfo.class),
+		LOGIN_RESULT_INFO("WITHOUT_GSON_LOGIN_RESULT_INFO", LoginResultInfo.class),
 		RSAKEY_NAME( "RSAKEY_NAME", String.class ),
 		RSAKEY_E_VALUE("RSAKEY_E_VALUE", String.class),
 		RSAKEY_N_VALUE("RSAKEY_N_VALUE", String.class),
@@ -104,7 +106,7 @@ public class LoginDefaultPreferenceManager {
 
 		VER_500_AUTO 			( 500, "NaverLoginPreferenceData", "AUTO", String.class ),
 		VER_500_ACCOUNT_INFO	( 500, "NaverLoginPreferenceData", "ACCOUNT_INFO", LoginResult.AccountInfo.class ),
-		VER_500_LOGIN_RESULT_INFO( 500, "NaverLoginPreferenceData", "LOGIN_RESULT_INFO", LoginResult.LoginResultInfo.class ),
+		VER_500_LOGIN_RESULT_INFO( 500, "NaverLoginPreferenceData", "LOGIN_RESULT_INFO", LoginResultInfo.class ),
 
 		/**
 		 * The file name here is the literal text "null", not a null reference.
@@ -186,7 +188,7 @@ public class LoginDefaultPreferenceManager {
 						retFlag = editor.commit(); // Blocking call.
 
 					} catch (Exception e) {
-						Logger.d("LoginDefaultPreferenceManager", "Prefernce del() fail, key:" + key + ", mType:" + mValueType + "e:" + e.getMessage());
+						NidLog.d("LoginDefaultPreferenceManager", "Prefernce del() fail, key:" + key + ", mType:" + mValueType + "e:" + e.getMessage());
 						retFlag = false;
 					}
 				}
@@ -223,32 +225,32 @@ public class LoginDefaultPreferenceManager {
 								// and turns into a default object.
 								objStr = (obj == null) ? "" : ((LoginResult.AccountInfo)obj).toStringForSerialization();
 								if (NidLoginDefine.DEVELOPER_VERSION) {
-									Logger.log(TAG, "set() no gson : accountInfo : " + objStr);
+									NidLog.d(TAG, "set() no gson : accountInfo : " + objStr);
 								}
 								editor.putString(key, objStr);
 							} else {
-								Logger.d(TAG, "set() with gson : accountInfo : " + (LoginResult.AccountInfo)obj);
+								NidLog.d(TAG, "set() with gson : accountInfo : " + (LoginResult.AccountInfo)obj);
 								objStr = serializeWithGson((LoginResult.AccountInfo)obj);
 								editor.putString(key, objStr);
 							}
-						} else if (mValueType.equals(LoginResult.LoginResultInfo.class.getCanonicalName())) {
+						} else if (mValueType.equals(LoginResultInfo.class.getCanonicalName())) {
 							String objStr = null;
 							if (this.key.startsWith("WITHOUT_GSON_")) {
-								objStr = (obj == null) ? "" : ((LoginResult.LoginResultInfo)obj).toStringForSerialization();
+								objStr = (obj == null) ? "" : ((LoginResultInfo)obj).toStringForSerialization();
 								if (NidLoginDefine.DEVELOPER_VERSION) {
-									Logger.log(TAG, "set() no gson : loginResult : " + objStr);
+									NidLog.d(TAG, "set() no gson : loginResult : " + objStr);
 								}
 								editor.putString(key, objStr);
 							} else {
-								Logger.d(TAG, "set() with gson : LoginResultInfo : " + (LoginResult.LoginResultInfo)obj);
-								objStr = serializeWithGson((LoginResult.LoginResultInfo)obj);
+								NidLog.d(TAG, "set() with gson : LoginResultInfo : " + (LoginResultInfo)obj);
+								objStr = serializeWithGson((LoginResultInfo)obj);
 								editor.putString(key, objStr);
 							}
 						} else if (mValueType.equals(OneTimeLoginNumber.class.getCanonicalName())) {
-							String objStr = (obj == null) ? "" : ((OneTimeLoginNumber)obj).toStringForSerialization();
+							String objStr = (obj == null) ? "" : ((OneTimeLoginNumber)obj).toLogString();
 
 							if (NidLoginDefine.DEVELOPER_VERSION) {
-								Logger.log(TAG, "no gson : otn : " + objStr);
+								NidLog.d(TAG, "no gson : otn : " + objStr);
 							}
 
 							editor.putString(key, objStr);
@@ -258,10 +260,10 @@ public class LoginDefaultPreferenceManager {
 						retFlag = editor.commit(); // Blocking call.
 
 					} catch (Exception e) {
-						Logger.d("LoginDefaultPreferenceManager", "Prefernce Set() fail,exception :" + e.getMessage() + ", key:" + key + ", mType:" + mValueType);
+						NidLog.d("LoginDefaultPreferenceManager", "Prefernce Set() fail,exception :" + e.getMessage() + ", key:" + key + ", mType:" + mValueType);
 						retFlag = false;
 					} catch (Error e ) {
-						Logger.d("LoginDefaultPreferenceManager", "Prefernce Set() fail,error:" + e.getMessage() + ", key:" + key + ", mType:" + mValueType);
+						NidLog.d("LoginDefaultPreferenceManager", "Prefernce Set() fail,error:" + e.getMessage() + ", key:" + key + ", mType:" + mValueType);
 						retFlag = false;
 					}
 				}
@@ -303,45 +305,45 @@ public class LoginDefaultPreferenceManager {
 					// A missing or empty string yields a fresh default object from a new
 					// LoginResult, never null.
 					if (TextUtils.isEmpty(objStr)) {
-						Logger.log(TAG, "getSub() : AccountInfo empty : " + objStr);
+						NidLog.d(TAG, "getSub() : AccountInfo empty : " + objStr);
 						LoginResult loginResult = new LoginResult();
 						retObj = loginResult.mAccountInfo;
 					} else if (this.key.startsWith("WITHOUT_GSON_")) {
 						if (NidLoginDefine.DEVELOPER_VERSION) {
-							Logger.log(TAG, "getSub() : AccountInfo : " + objStr);
+							NidLog.d(TAG, "getSub() : AccountInfo : " + objStr);
 						}
 
-						retObj = (new LoginResult()).new AccountInfo(objStr);
+						retObj = new LoginResult.AccountInfo(objStr);
 					} else {
 						if (NidLoginDefine.DEVELOPER_VERSION) {
-							Logger.log(TAG, "getSub() with gson : AccountInfo Str : " + objStr);
+							NidLog.d(TAG, "getSub() with gson : AccountInfo Str : " + objStr);
 						}
 
 						retObj = deserializeWithGson(objStr, LoginResult.AccountInfo.class);
 						if (NidLoginDefine.DEVELOPER_VERSION) {
-							Logger.log(TAG, "getSub() with gson : AccountInfo : " + (LoginResult.AccountInfo)retObj);
+							NidLog.d(TAG, "getSub() with gson : AccountInfo : " + (LoginResult.AccountInfo)retObj);
 						}
 					}
-				} else if( mValueType.equals(LoginResult.LoginResultInfo.class.getCanonicalName()) ) {
+				} else if( mValueType.equals(LoginResultInfo.class.getCanonicalName()) ) {
 					String objStr = store.getString(key, null);
 					if (TextUtils.isEmpty(objStr)) {
-						Logger.log(TAG, "getSub() : LoginResultInfo empty : " + objStr);
+						NidLog.d(TAG, "getSub() : LoginResultInfo empty : " + objStr);
 						LoginResult loginResult = new LoginResult();
 						retObj = loginResult.mLoginResultInfo;
 					} else if (this.key.startsWith("WITHOUT_GSON_")) {
 						if (NidLoginDefine.DEVELOPER_VERSION) {
-							Logger.log(TAG, "getSub()  : LoginResultInfo : " + objStr);
+							NidLog.d(TAG, "getSub()  : LoginResultInfo : " + objStr);
 						}
 
-						retObj = (new LoginResult()).new LoginResultInfo(objStr);
+						retObj = new LoginResultInfo(objStr);
 					} else {
 						if (NidLoginDefine.DEVELOPER_VERSION) {
-							Logger.log(TAG, "getSub() with gson : LoginResultInfo Str : " + objStr);
+							NidLog.d(TAG, "getSub() with gson : LoginResultInfo Str : " + objStr);
 						}
 
-						retObj = deserializeWithGson(objStr, LoginResult.LoginResultInfo.class);
+						retObj = deserializeWithGson(objStr, LoginResultInfo.class);
 						if (NidLoginDefine.DEVELOPER_VERSION) {
-							Logger.log(TAG, "getSub() with gson : LoginResultInfo : " + (LoginResult.LoginResultInfo)retObj);
+							NidLog.d(TAG, "getSub() with gson : LoginResultInfo : " + (LoginResultInfo)retObj);
 						}
 					}
 				} else if (mValueType.equals(OneTimeLoginNumber.class.getCanonicalName())) {
@@ -351,17 +353,17 @@ public class LoginDefaultPreferenceManager {
 						retObj = new OneTimeLoginNumber();
 					} else {
 						if (NidLoginDefine.DEVELOPER_VERSION) {
-							Logger.log(TAG, "getSub() : OneTimeLoginNumber : " + objStr);
+							NidLog.d(TAG, "getSub() : OneTimeLoginNumber : " + objStr);
 						}
 						retObj = new OneTimeLoginNumber(objStr);
 					}
 				}
 			}catch (Exception e) {
-				Logger.d("LoginDefaultPreferenceManager", "get(), key:" + key + ", pref:" + ((store == null) ? "null" : "ok") );
-				Logger.printStackTrace(e);
+				NidLog.d("LoginDefaultPreferenceManager", "get(), key:" + key + ", pref:" + ((store == null) ? "null" : "ok") );
+				e.printStackTrace();
 				retObj = null;
 			} catch (Error e ) {
-				Logger.d("LoginDefaultPreferenceManager", "get(), error msg : " + e.getMessage() + ", key:" + key + ", pref:" + ((store == null) ? "null" : "ok") );
+				NidLog.d("LoginDefaultPreferenceManager", "get(), error msg : " + e.getMessage() + ", key:" + key + ", pref:" + ((store == null) ? "null" : "ok") );
 				retObj = null;
 			}
 			return retObj;
@@ -369,7 +371,7 @@ public class LoginDefaultPreferenceManager {
 
 		public void clear2() {
 			if(NidLoginDefine.DEVELOPER_VERSION) {
-				Logger.d("LoginDefaultPreferenceManager", "Prefernce clear(), key:" + key + ", mType:" + mValueType);
+				NidLog.d("LoginDefaultPreferenceManager", "Prefernce clear(), key:" + key + ", mType:" + mValueType);
 			}
 
 			// This only acts on four-argument entries. It clears the whole file, not just this
@@ -409,12 +411,12 @@ public class LoginDefaultPreferenceManager {
 					break;
 				}
 				if (idx > 0) {
-					Logger.d(TAG, "preference set() fail (cnt:" + idx + ") (mPrefName:[" + prefName + "])");
+					NidLog.d(TAG, "preference set() fail (cnt:" + idx + ") (mPrefName:[" + prefName + "])");
 					try {
 						// 재시도 대기
 						Thread.sleep(DATA_STORE_SET_FAIL_WAIT_TIME);
 					} catch (Exception e2) {
-						Logger.printStackTrace(e2);
+						e2.printStackTrace();
 					}
 				}
 
@@ -487,7 +489,7 @@ public class LoginDefaultPreferenceManager {
 						: LoginDefaultPreferenceManager.context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 				return read(preferences);
 			} catch (Exception e) {
-				Logger.d("LoginDefaultPreferenceManager", "get() fail, e:" + e.getMessage());
+				NidLog.d("LoginDefaultPreferenceManager", "get() fail, e:" + e.getMessage());
 				return null;
 			}
 		}
@@ -561,10 +563,10 @@ public class LoginDefaultPreferenceManager {
 				// failed read returns null, which throws on unboxing here.
 				int oldPrefDataVer = (Integer)PREF_KEY.PREF_DATA_VERSION.getValue2();
 				if (NidLoginDefine.DEVELOPER_VERSION) {
-					Logger.log(TAG, "PreferenceDataVersion:" + oldPrefDataVer + "->" + PREF_DATA_VERSION); // debug
+					NidLog.d(TAG, "PreferenceDataVersion:" + oldPrefDataVer + "->" + PREF_DATA_VERSION); // debug
 				}
 			} else {
-				Logger.d( TAG, "mContext is null!" );
+				NidLog.d( TAG, "mContext is null!" );
 			}
 		}
 	}

@@ -16,11 +16,11 @@ import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.idp.domain.usecase.IDProviderAction
 import com.navercorp.nid.idp.ui.widget.NidSocialLoginRoundButton
 import com.navercorp.nid.legacy.util.DeviceUtil
-import com.navercorp.nid.login.ui.modal.NidLoginModalView
 import com.navercorp.nid.nelo.NidNelo
 import app.binding2.SocialLoginContainerBinding
 import dialog.AccountAddAlertDialog
 import login.LoginViewModel
+import java.util.function.Consumer
 
 internal class NidSocialLoginContainer @JvmOverloads constructor(
     context: Context,
@@ -33,7 +33,7 @@ internal class NidSocialLoginContainer @JvmOverloads constructor(
      * Null until the matching setter runs. launchLogin uses a safe call, so a null launcher means
      * nothing is launched.
      */
-    private var customToastCallback: NidLoginModalView.ResultCallback? = null
+    private var customToastCallback: Consumer<String>? = null
     private var googleLauncher: ActivityResultLauncher<Intent>? = null
     private var lineLauncher: ActivityResultLauncher<Intent>? = null
     private var facebookLauncher: ActivityResultLauncher<Intent>? = null
@@ -120,9 +120,17 @@ internal class NidSocialLoginContainer @JvmOverloads constructor(
         )
     }
 
-    fun setCustomToastCallback(callback: NidLoginModalView.ResultCallback) {
+    fun setCustomToastCallback(callback: Consumer<String>) {
         customToastCallback = callback
     }
+
+    fun getCustomToastCallback(): Consumer<String>? = customToastCallback
+
+    fun getFacebookLauncher(): ActivityResultLauncher<Intent>? = facebookLauncher
+
+    fun getGoogleLauncher(): ActivityResultLauncher<Intent>? = googleLauncher
+
+    fun getLineLauncher(): ActivityResultLauncher<Intent>? = lineLauncher
 
     /**
      * Passing null clears a launcher set earlier.
@@ -139,7 +147,7 @@ internal class NidSocialLoginContainer @JvmOverloads constructor(
         lineLauncher = launcher
     }
 
-    private companion object {
+    internal companion object {
         private fun onGoogleClick(
             social: NidSocialLoginRoundButton,
             idpFactory: IDProviderAction,
@@ -194,16 +202,16 @@ internal class NidSocialLoginContainer @JvmOverloads constructor(
             }
         }
 
-        private fun launchLogin(
-            parent: NidSocialLoginContainer,
+        fun launchLogin(
+            container: NidSocialLoginContainer,
             launcher: ActivityResultLauncher<Intent>?,
-            idpFactory: IDProviderAction
+            idpAction: IDProviderAction
         ) {
             runCatching {
                 // Unwraps one wrapper layer only. If the context is not a ContextThemeWrapper, or
                 // its base is not an AppCompatActivity, the cast throws and the failure is logged.
-                val activity = (parent.getContext() as ContextThemeWrapper).baseContext
-                val intent = idpFactory.login(activity as AppCompatActivity)
+                val activity = (container.getContext() as ContextThemeWrapper).baseContext
+                val intent = idpAction.login(activity as AppCompatActivity)
                 // The intent is built even when launcher is null. Exceptions from login or launch
                 // are logged through NidNelo instead of propagating.
                 launcher?.launch(intent)

@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding2.SocialLoginRoundButtonBinding
-import o.a_2
 
 /**
  * Both constructors inflate the same binding. No constructor takes a default style.
@@ -34,7 +34,7 @@ internal class NidSocialLoginRoundButton : ConstraintLayout {
     ) {
         // The icon goes on the logo's background. Its description is resolved to a string for
         // accessibility services.
-        binding.logo.background = a_2.b(binding.root.context, logoIconRes)
+        binding.logo.background = AppCompatResources.getDrawable(binding.root.context, logoIconRes)
         binding.logo.contentDescription = binding.root.context.getString(logoDescriptionRes)
     }
 
