@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.nhn.android.login.NLoginManager;
+import com.navercorp.nid.login.NidLoginManager;
 
 /**
  * broadcast 메시지를 감지하기 위한 receiver 샘플 구현
@@ -56,15 +56,15 @@ public class NidBroadcastReceiver extends BroadcastReceiver {
             // new login needs registering.
             if (TextUtils.isEmpty(lastLoginId)) {
                 // 로그인 수행 이전에 계정정보가 없는 상태
-                if (NLoginManager.isLoggedIn()) {
+                if (NidLoginManager.INSTANCE.isLoggedIn()) {
                     // register here
-                    Log.i(TAG, "[LOGIN] register new account info, id:" + NLoginManager
+                    Log.i(TAG, "[LOGIN] register new account info, id:" + NidLoginManager.INSTANCE
                             .getEffectiveId());
                 }
 
             } else {
                 // 로그인 수행 이전에 계정정보가 있는 상태
-                String newId = NLoginManager.getEffectiveId();
+                String newId = NidLoginManager.INSTANCE.getEffectiveId();
 
                 // lastLoginId is non-empty here, so calling equals on it is null-safe. A null
                 // newId counts as a changed account.

@@ -1,6 +1,6 @@
 package com.navercorp.nid.notification;
 
-import Yg.m_2;
+import androidx.annotation.Nullable;
 
 import androidx.annotation.Keep;
 
@@ -12,6 +12,6 @@ public interface INidFcmDeviceToken {
     /**
      * Returns firebase device token
      */
-    @m_2
+    @Nullable
     String get();
 }

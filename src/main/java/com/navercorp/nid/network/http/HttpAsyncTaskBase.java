@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 
 import androidx.annotation.Keep;
 
-import j.O_2;
-import j.Q_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Server간의 네트워크 interface를 하기위한 async task base class.
@@ -23,7 +23,7 @@ public class HttpAsyncTaskBase extends AsyncTask<Void, Void, String> {
     private boolean isShowProgressDialog = false;
     private String message = null;
 
-    public HttpAsyncTaskBase(@O_2 Context context) {
+    public HttpAsyncTaskBase(@NonNull Context context) {
         this.context = context;
     }
 
@@ -60,12 +60,12 @@ public class HttpAsyncTaskBase extends AsyncTask<Void, Void, String> {
         super.onCancelled(s);
     }
 
-    @Q_2
+    @Nullable
     public String getUrl() {
         return this.url;
     }
 
-    public void setUrl(@O_2 String url) {
+    public void setUrl(@NonNull String url) {
         this.url = url;
     }
 

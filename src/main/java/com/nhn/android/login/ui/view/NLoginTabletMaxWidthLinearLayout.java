@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import lib.account.android.login.LoginResourceIds.Styleable;
+import com.navercorp.nid.login.R;
 
 /**
  * Caps its measured width at maxWidth whenever the parent offers more. A smaller parent width is
@@ -32,10 +32,10 @@ public class NLoginTabletMaxWidthLinearLayout extends LinearLayout
 	{
 		super(context, attrs);
 		
-		TypedArray a = getContext().obtainStyledAttributes(attrs, Styleable.NLoginResourceMaxWidthLinearLayout);
+		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.NLoginResourceMaxWidthLinearLayout);
     	
     	// With no attribute, Integer.MAX_VALUE is never below the parent width, so no cap applies.
-    	maxWidth = a.getDimensionPixelSize(Styleable.NLoginResourceMaxWidthLinearLayout_nloginattr_max_width, Integer.MAX_VALUE);
+    	maxWidth = a.getDimensionPixelSize(R.styleable.NLoginResourceMaxWidthLinearLayout_nloginattr_max_width, Integer.MAX_VALUE);
 	}
 	
 	
