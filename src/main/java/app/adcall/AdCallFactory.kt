@@ -86,21 +86,21 @@ object AdCallFactory {
         )
     }
 
-    /* WAITS (ads): /**
+    /**
      * Create personalization call.
      */
     @JvmStatic
-    fun createPersonalizationCall(
+    internal fun createPersonalizationCall(
         requestUrl: String,
         cancellationToken: CancellationToken? = null,
         tags: Map<Any, Any> = mapOf(),
-    ): com.naver.gfpsdk.internal.services.personalization.shopping.a_2 {
-        return com.naver.gfpsdk.internal.services.personalization.shopping.a_2(
-            com.naver.gfpsdk.internal.services.personalization.shopping.b_2.a_2(requestUrl),
+    ): com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponseRequest {
+        return com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponseRequest(
+            com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingRequest.PersonalizedShoppingRequestFactory(requestUrl),
             cancellationToken,
             tags
         )
-    } */
+    }
     /* WAITS (ads): @JvmStatic
     fun createVideoScheduleCall(
         videoAdScheduleParam: e5_2,

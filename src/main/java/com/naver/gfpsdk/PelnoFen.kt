@@ -14,7 +14,7 @@ import app.adcall.AdCallFactory
 import com.naver.ads.NasLogger
 import com.naver.gfpsdk.internal.debugger.PelnoFenCache
 import com.naver.gfpsdk.internal.debugger.DebugLogger
-// import com.naver.gfpsdk.internal.debugger.ViewHierarchyCapturer // WAITS (ads): needs the native ad views
+import com.naver.gfpsdk.internal.debugger.ViewHierarchyCapturer
 import com.naver.gfpsdk.internal.debugger.ui.main.GfpPelnoFenMainActivity
 import com.naver.gfpsdk.internal.debugger.utils.ContextUtils
 import deferred.tasks.Deferred
@@ -55,7 +55,7 @@ object PelnoFen {
 
     private fun showDebugger(view: View, adCallId: String, cacheDir: File, adType: String) {
         try {
-            // WAITS (ads): ViewHierarchyCapturer.captureViewHierarchy(view, adCallId, cacheDir, adType)
+            ViewHierarchyCapturer.captureViewHierarchy(view, adCallId, cacheDir, adType)
         } catch (e: Exception) {
             // Failures while capturing are ignored.
         }

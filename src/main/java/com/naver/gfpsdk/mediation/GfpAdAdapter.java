@@ -20,7 +20,7 @@ import com.naver.gfpsdk.GfpSdk;
 import com.naver.gfpsdk.internal.ActiveViewImpressionType;
 import com.naver.gfpsdk.internal.EventReporterQueries;
 import com.naver.gfpsdk.internal.debugger.DebugLogger;
-// import com.naver.gfpsdk.internal.debugger.ViewCapturer; // WAITS (ads)
+import com.naver.gfpsdk.internal.debugger.ViewHierarchyCapturer;
 import com.naver.gfpsdk.internal.mediation.VideoAdCommonParam;
 import com.naver.gfpsdk.internal.services.adcall.Ad;
 import com.naver.gfpsdk.internal.services.adcall.AdInfo;
@@ -311,7 +311,7 @@ public abstract class GfpAdAdapter {
     }
 
     public void captureViewForDebugger(@NonNull final View view, @NonNull final String adFormatName) {
-        if (false /* WAITS (ads): PelnoFen.isEnabled() */) {
+        if (PelnoFen.isEnabled()) {
             String adCallId = this.adCallId;
             if (adCallId != null) {
                 // The capture waits 300 ms, presumably to let layout settle, and uses the ad call
@@ -319,7 +319,7 @@ public abstract class GfpAdAdapter {
                 // host view.
                 view.postDelayed(() -> {
                     try {
-                        // WAITS (ads): ViewCapturer.INSTANCE.captureViewHierarchy(view, adCallId, view.getContext().getCacheDir(), adFormatName);
+                        ViewHierarchyCapturer.INSTANCE.captureViewHierarchy(view, adCallId, view.getContext().getCacheDir(), adFormatName);
                     } catch (Exception e) {
                     }
                 }, CAPTURE_DELAY_MS);

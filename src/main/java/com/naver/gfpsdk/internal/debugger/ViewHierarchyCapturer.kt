@@ -9,7 +9,7 @@ import app.events.LayoutEvent
 import app.events.ViewLayoutEvent
 import com.naver.gfpsdk.AdChoicesLayout
 import com.naver.gfpsdk.PelnoFen
-import com.naver.gfpsdk.GfpNativeAdView
+// import com.naver.gfpsdk.GfpNativeAdView // WAITS (ads): the native normal ad view is not in the build yet
 import com.naver.gfpsdk.GfpNativeSimpleAdView
 import java.io.File
 import java.io.FileOutputStream
@@ -119,7 +119,7 @@ internal object ViewHierarchyCapturer {
 
     private fun buildMediaLayoutJson(rootView: View): JSONObject {
         val mediaView: View? = when (rootView) {
-            is GfpNativeAdView -> rootView.mediaView
+            // WAITS (ads): is GfpNativeAdView -> rootView.mediaView
             is GfpNativeSimpleAdView -> rootView.mediaView
             else -> null
         }
@@ -142,12 +142,13 @@ internal object ViewHierarchyCapturer {
 
     private fun buildNativeBindings(rootView: View): JSONObject? {
         return when (rootView) {
-            is GfpNativeAdView -> buildGfpNativeAdBindings(rootView)
+            // WAITS (ads): is GfpNativeAdView -> buildGfpNativeAdBindings(rootView)
             is GfpNativeSimpleAdView -> buildCustomNativeBindings(rootView)
             else -> null
         }
     }
 
+    /* WAITS (ads): the native normal ad view (GfpNativeAdView)
     private fun buildGfpNativeAdBindings(adView: GfpNativeAdView) = JSONObject().apply {
         val clickableViews = adView.clickableViews
         val allKeys = listOf(
@@ -172,7 +173,7 @@ internal object ViewHierarchyCapturer {
                 })
             }
         }
-    }
+    } */
 
     private fun buildCustomNativeBindings(adView: GfpNativeSimpleAdView) = JSONObject().apply {
         // mediaView is always non-null
@@ -189,7 +190,7 @@ internal object ViewHierarchyCapturer {
             put("bound", adView.additionalContainer.childCount != 0)
             put("viewType", adView.additionalContainer.javaClass.simpleName)
         })
-        for ((key, view) in adView.extraAdViews) {
+        for ((key, view) in adView.getExtraAdViews()) {
             put(key, JSONObject().apply {
                 put("bound", true)
                 put("viewType", view.javaClass.simpleName)

@@ -14,10 +14,12 @@ import request.RequestPropertiesProvider
 
 internal data class PersonalizedShoppingRequest(
         val requestUrl: String,
-        override val cancellationToken: CancellationToken?
+        val cancellationToken: CancellationToken?
 ) : RequestHolder(cancellationToken) {
 
-    override val requestProperties: Task2<HttpRequestProperties>
+    private val properties: Task2<HttpRequestProperties>
+
+    override fun getRequestProperties(): Task2<HttpRequestProperties> = properties
 
     init {
         // The request cannot be built without a non-null URI parsed from requestUrl.
@@ -25,12 +27,12 @@ internal data class PersonalizedShoppingRequest(
         val headers = HttpHeaders()
         // The cookie is read once, at construction. The Cookie header is sent only when a cookie
         // is set.
-        InternalGfpSdk.userProperties.cookie?.let {
+        InternalGfpSdk.userProperties.getCookieHeader()?.let {
             headers.set("Cookie", it)
         }
 
         // All properties are known now, so the task starts out completed.
-        requestProperties = DeferredTasks.completed(
+        properties = DeferredTasks.completed(
                 HttpRequestProperties.Builder()
                         .uri(requestUri)
                         .method(HttpMethod.GET)

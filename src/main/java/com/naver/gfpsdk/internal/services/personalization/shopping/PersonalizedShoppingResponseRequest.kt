@@ -2,18 +2,18 @@ package com.naver.gfpsdk.internal.services.personalization.shopping
 
 import deferred.tasks.CancellationToken
 import org.json.JSONObject
-import request.ResponseParsingRequest
+import request.BaseRequest
 
 internal class PersonalizedShoppingResponseRequest(
         requestFactory: PersonalizedShoppingRequest.PersonalizedShoppingRequestFactory,
         cancellationToken: CancellationToken?,
         tags: Map<Any, Any>
-) : ResponseParsingRequest<PersonalizedShoppingResponse?>(requestFactory, cancellationToken, tags) {
+) : BaseRequest<PersonalizedShoppingResponse?>(requestFactory, cancellationToken, tags) {
     /**
      * JSONObject throws JSONException when the body is not a JSON object; a null result comes from
-     * fromJson itself.
+     * createFromJsonObject itself.
      */
-    override fun parseResponse(body: String): PersonalizedShoppingResponse? {
-        return PersonalizedShoppingResponse.fromJson(JSONObject(body))
+    override fun parseBody(body: String): PersonalizedShoppingResponse? {
+        return PersonalizedShoppingResponse.createFromJsonObject(JSONObject(body))
     }
 }
