@@ -110,7 +110,7 @@ class DebuggerScreenTest {
         else -> emptyList()
     }
 
-    /** Opens the debugger (turned on from code, confirmed), picks a tab and waits for a shown list with [rows] rows. */
+    /** Opens the debugger (turned on from code, confirmed), picks a tab and waits for a shown list with at least [rows] rows. */
     private fun openTab(tabId: Int, rows: Int): ListView {
         PelnoFen.setEnabled(true)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -133,7 +133,8 @@ class DebuggerScreenTest {
             lists.clear()
             collect(debugger.window.decorView)
         }
-        return lists.single()
+        // A pager keeps the page next to the shown one laid out too; the shown page comes first.
+        return lists.first { (it.adapter?.count ?: 0) >= rows }
     }
 
     @Test
@@ -143,6 +144,30 @@ class DebuggerScreenTest {
         val appInfo = texts(list.adapter.getView(0, null, list))
         assertEquals(list.context.getString(R.string.gfp__ad__debugger_sdk_tab_app_info), appInfo.first())
         assertTrue(appInfo.toString(), appInfo.contains("dictionary"))
+    }
+
+    @Test
+    fun theSdkTabsPrivacyPageShowsTheConsentTheAppHasNotSet() {
+        val sdkPage = openTab(R.id.gfp__ad__debugger_tab_sdk, 3)
+        var pager: View = sdkPage
+        while (pager !is androidx.viewpager.widget.ViewPager) pager = pager.parent as View
+        pager.currentItem = 1
+        var privacy: ListView? = null
+        fun find(view: View) {
+            if (view is ListView && view !== sdkPage && view.isShown) privacy = view
+            if (view is android.view.ViewGroup) (0 until view.childCount).forEach { find(view.getChildAt(it)) }
+        }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline && (privacy?.adapter?.count ?: 0) < 5) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            find(pager)
+        }
+
+        val list = privacy!!
+        val gdpr = texts(list.adapter.getView(1, null, list))
+        assertEquals(list.context.getString(R.string.gfp__ad__debugger_sdk_tab_privacy_gdpr), gdpr.first())
+        assertTrue(gdpr.toString(), gdpr.contains("Not Set"))
     }
 
     @Test

@@ -12,15 +12,14 @@ import debuggerui.DebuggerPagerAdapter
 import debuggerui.TabPagerBinder
 import com.naver.gfpsdk.internal.debugger.ui.sdk.DebuggerSdkTabFragment
 // import com.naver.gfpsdk.internal.debugger.ui.sdk.MediationNetworksTabFragment // WAITS (ads)
-// import com.naver.gfpsdk.internal.debugger.ui.sdk.PrivacyTabFragment // WAITS (ads)
+import com.naver.gfpsdk.internal.debugger.ui.sdk.PrivacyTabFragment
 
 internal class DebuggerPagerHostFragment : Fragment() {
 
     companion object {
         private fun createSdkFragment(): Fragment = DebuggerSdkTabFragment()
-        // WAITS (ads): the privacy and mediation network tabs (PrivacyTabFragment, MediationNetworksTabFragment)
-        // are not in the build yet; their pages are empty.
-        private fun createPrivacyFragment(): Fragment = Fragment() // PrivacyTabFragment()
+        private fun createPrivacyFragment(): Fragment = PrivacyTabFragment()
+        // WAITS (ads): the mediation network tab (MediationNetworksTabFragment) is not in the build yet; its page is empty.
         private fun createMediationFragment(): Fragment = Fragment() // MediationNetworksTabFragment()
     }
 

@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.internal.debugger.ui.sdk
 
-import advertising.PrivacyAdInfo
+import config.PrivacyAdInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,8 +15,8 @@ import com.naver.gfpsdk.internal.debugger.ui.widget.DebuggerListViewAdapter.Deta
 import com.naver.gfpsdk.internal.debugger.ui.widget.DebuggerListViewAdapter.ListItem
 import consent.NasConsentFlags
 import report.AdErrorReporter
-import tasks.whenComplete
-import userproperties.PrivacyConfig
+import deferred.tasks.whenComplete
+import config.PrivacyConfig
 
 /**
  * Debugger SDK 탭 - Privacy 서브탭 프래그먼트
@@ -77,56 +77,49 @@ internal class PrivacyTabFragment : Fragment() {
     }
 
     fun createAdvertisingSection(): ListItem.Section {
-        val privacyConfig = GfpSdk.getUserProperties()
-        val privacyInfo = AdErrorReporter.getSettings()
+        val privacyInfo = AdErrorReporter.settings
 
         // 아직 로드되지 않은 경우 Loading...으로 표시
-        val adid = if (privacyInfo == PrivacyAdInfo.LOADING) LOADING else privacyInfo.adid ?: NOT_SET
-        val limitAdTracking = if (privacyInfo == PrivacyAdInfo.LOADING) LOADING else boolToText(privacyInfo.limitAdTracking)
-        val appSetId = if (privacyInfo == PrivacyAdInfo.LOADING) LOADING else privacyInfo.appSetId ?: NOT_SET
+        val adid = if (privacyInfo == PrivacyAdInfo.EMPTY) LOADING else privacyInfo.adid ?: NOT_SET
+        val limitAdTracking = if (privacyInfo == PrivacyAdInfo.EMPTY) LOADING else privacyInfo.limitAdTracking?.let { boolToText(it) } ?: NOT_SET
 
         return ListItem.Section(
-            titleText = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_advertising_identifier),
+            title = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_advertising_identifier),
             items = listOf(
                 DetailItem.KeyValue(
-                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_adid),
+                    key = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_adid),
                     value = adid,
                     showCopyButton = true
                 ),
                 DetailItem.KeyValue(
-                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_limit_ad_tracking),
+                    key = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_limit_ad_tracking),
                     value = limitAdTracking
                 ),
-                DetailItem.KeyValue(
-                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_disable_adid),
-                    value = boolToText(privacyConfig.isAdidDisabled)
-                ),
-                DetailItem.KeyValue(
-                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_app_set_id),
-                    value = appSetId,
-                    showCopyButton = true
-                )
+                // WAITS (ads): the disable-ADID row (R.string.gfp__ad__debugger_sdk_tab_privacy_disable_adid):
+                // the user properties (config.PrivacyConfig) have no such flag.
+                // WAITS (ads): the app set id row (R.string.gfp__ad__debugger_sdk_tab_privacy_app_set_id):
+                // the ad info (config.PrivacyAdInfo) has no app set id.
             )
         )
     }
 
     fun createGdprSection(): ListItem.Section {
         // Only 0 and 1 are passed through boolToText; any other value shows Not Set.
-        val gdprApplies = when (NasConsentFlags.getGdprApplies()) {
+        val gdprApplies = when (NasConsentFlags.gdprApplies) {
             0 -> boolToText(false)
             1 -> boolToText(true)
             else -> "Not Set"
         }
-        val tcString = NasConsentFlags.getTcString() ?: "Not Set"
+        val tcString = NasConsentFlags.tcString ?: "Not Set"
         return ListItem.Section(
-            titleText = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_gdpr),
+            title = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_gdpr),
             items = listOf(
                 DetailItem.KeyValue(
-                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_gdpr_applies),
+                    key = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_gdpr_applies),
                     value = gdprApplies
                 ),
                 DetailItem.KeyValue(
-                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_tc_string),
+                    key = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_tc_string),
                     value = tcString,
                     showCopyButton = true
                 )
@@ -135,12 +128,12 @@ internal class PrivacyTabFragment : Fragment() {
     }
 
     fun createCcpaSection(): ListItem.Section {
-        val usPrivacyString = NasConsentFlags.getUsPrivacyString() ?: "Not Set"
+        val usPrivacyString = NasConsentFlags.usPrivacyString ?: "Not Set"
         return ListItem.Section(
-            titleText = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_ccpa),
+            title = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_ccpa),
             items = listOf(
                 DetailItem.KeyValue(
-                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_us_privacy_string),
+                    key = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_us_privacy_string),
                     value = usPrivacyString,
                     showCopyButton = true
                 )
@@ -150,33 +143,33 @@ internal class PrivacyTabFragment : Fragment() {
 
     fun createCoppaSection(privacyConfig: PrivacyConfig): ListItem.Section {
         return ListItem.Section(
-            titleText = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_coppa),
+            title = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_coppa),
             items = listOf(
                 DetailItem.KeyValue(
-                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_child_directed),
-                    value = privacyConfig.getChildDirected()?.let { boolToText(it) } ?: "Not Set"
+                    key = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_child_directed),
+                    value = privacyConfig.childDirected?.let { boolToText(it) } ?: "Not Set"
                 ),
                 DetailItem.KeyValue(
-                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_under_age),
-                    value = privacyConfig.getUnderAge()?.let { boolToText(it) } ?: "Not Set"
+                    key = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_under_age),
+                    value = privacyConfig.underAge?.let { boolToText(it) } ?: "Not Set"
                 )
             )
         )
     }
 
     fun createGppSection(): ListItem.Section {
-        val gppString = NasConsentFlags.getGppHdrString() ?: "Not Set"
-        val gppSid = NasConsentFlags.getGppSid() ?: "Not Set"
+        val gppString = NasConsentFlags.gppHdrString ?: "Not Set"
+        val gppSid = NasConsentFlags.gppSid ?: "Not Set"
         return ListItem.Section(
-            titleText = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_gpp),
+            title = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_gpp),
             items = listOf(
                 DetailItem.KeyValue(
-                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_gpp_string),
+                    key = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_gpp_string),
                     value = gppString,
                     showCopyButton = true
                 ),
                 DetailItem.KeyValue(
-                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_gpp_sid),
+                    key = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_gpp_sid),
                     value = gppSid,
                     showCopyButton = true
                 )
@@ -186,27 +179,25 @@ internal class PrivacyTabFragment : Fragment() {
 
     fun loadPrivacyInfo() {
         // 광고 식별자 정보 로드가 끝나면 UI 스레드에서 해당 섹션을 갱신
-        AdErrorReporter.getEventQueue().whenComplete({ task ->
+        AdErrorReporter.eventQueue.whenComplete { task ->
             val privacyInfo = task.takeIf { it.isComplete }?.result as PrivacyAdInfo?
 
             val adid = privacyInfo?.adid ?: NOT_SET
-            // A task that is not complete, or a null result, shows NOT_SET for all three values
+            // A task that is not complete, or a null result, shows NOT_SET for both values
             // instead of LOADING.
-            val limitAdTracking = privacyInfo?.let { boolToText(it.limitAdTracking) } ?: NOT_SET
-            val appSetId = privacyInfo?.appSetId ?: NOT_SET
+            val limitAdTracking = privacyInfo?.limitAdTracking?.let { boolToText(it) } ?: NOT_SET
 
             // The callback may run off the main thread. If the fragment is no longer attached,
             // activity is null and the refresh is dropped.
             activity?.runOnUiThread {
-                updateAdidSection(adid, limitAdTracking, appSetId)
+                updateAdidSection(adid, limitAdTracking)
             }
-        })
+        }
     }
 
     fun updateAdidSection(
         adid: String,
         limitAdTracking: String,
-        appSetId: String
     ) {
         // Works on a copy and assigns a new list back rather than changing adapter.items in place.
         val currentItems = adapter.items.toMutableList()
@@ -214,35 +205,28 @@ internal class PrivacyTabFragment : Fragment() {
         // createAdvertisingSection; if the titles differ, the refresh silently does nothing.
         val adidSectionIndex = currentItems.indexOfFirst { item ->
             item is ListItem.Section &&
-                item.titleText == getString(R.string.gfp__ad__debugger_sdk_tab_privacy_advertising_identifier)
+                item.title == getString(R.string.gfp__ad__debugger_sdk_tab_privacy_advertising_identifier)
         }
 
         if (adidSectionIndex < 0) return
 
-        val privacyConfig = GfpSdk.getUserProperties()
-        // Rebuilds all four rows in the same order and with the same copy buttons as
-        // createAdvertisingSection. The disable-ADID row is read again from the current user
-        // properties rather than kept from the old section.
+        // Rebuilds the rows in the same order and with the same copy buttons as
+        // createAdvertisingSection.
         currentItems[adidSectionIndex] = (currentItems[adidSectionIndex] as ListItem.Section).copy(
             items = listOf(
                 DetailItem.KeyValue(
-                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_adid),
+                    key = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_adid),
                     value = adid,
                     showCopyButton = true
                 ),
                 DetailItem.KeyValue(
-                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_limit_ad_tracking),
+                    key = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_limit_ad_tracking),
                     value = limitAdTracking
                 ),
-                DetailItem.KeyValue(
-                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_disable_adid),
-                    value = boolToText(privacyConfig.isAdidDisabled)
-                ),
-                DetailItem.KeyValue(
-                    keyLabel = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_app_set_id),
-                    value = appSetId,
-                    showCopyButton = true
-                )
+                // WAITS (ads): the disable-ADID row (R.string.gfp__ad__debugger_sdk_tab_privacy_disable_adid):
+                // the user properties (config.PrivacyConfig) have no such flag.
+                // WAITS (ads): the app set id row (R.string.gfp__ad__debugger_sdk_tab_privacy_app_set_id):
+                // the ad info (config.PrivacyAdInfo) has no app set id.
             )
         )
         adapter.items = currentItems
