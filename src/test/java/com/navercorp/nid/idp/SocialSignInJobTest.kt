@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Job 10: social sign-in. No screen of the build hosts the social row yet (it lives in the sign-in
@@ -94,14 +95,32 @@ class SocialSignInJobTest {
         if (FacebookSdk.isInitialized()) LoginManager.getInstance().logOut()
     }
 
-    @Test
-    fun facebookSignInFromTheSocialRowReturnsTheAccount() {
+    private fun facebookSdk() {
         // INTERNET is a normal permission a device grants at install; the host grants it here
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET)
         FacebookSdk.setApplicationId("test-app")
         FacebookSdk.setClientToken("test-client-token")
         @Suppress("DEPRECATION")
         FacebookSdk.sdkInitialize(org.robolectric.RuntimeEnvironment.getApplication())
+    }
+
+    /** Runs the library's sign-in activity the IDP activity started, ends its page at [redirect] and hands its result back. */
+    private fun facebookPage(idp: Activity, redirect: String) {
+        val fbStart = shadowOf(idp).nextStartedActivityForResult
+        val fbController = Robolectric.buildActivity(FacebookActivity::class.java, fbStart.intent)
+        shadowOf(fbController.get()).setCallingActivity(idp.componentName)
+        val fb = fbController.setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = find(ShadowDialog.getLatestDialog().window!!.decorView, WebView::class.java)!!
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, redirect)
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(idp).receiveResult(fbStart.intent, shadowOf(fb).resultCode, shadowOf(fb).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun facebookSignInFromTheSocialRowReturnsTheAccount() {
+        facebookSdk()
         NaverLoginSdk.isEnableSocialLoginTermsPopup = true
         val (host, container) = container(Provider("ok", ""))
 
@@ -113,22 +132,10 @@ class SocialSignInJobTest {
         val idpStart = shadowOf(host).nextStartedActivityForResult
         assertEquals(LoginWithFacebookActivity::class.java.name, idpStart.intent.component!!.className)
         val idp = Robolectric.buildActivity(LoginWithFacebookActivity::class.java, idpStart.intent).setup().get()
-        val fbStart = shadowOf(idp).nextStartedActivityForResult
-        val fbController = Robolectric.buildActivity(FacebookActivity::class.java, fbStart.intent)
-        shadowOf(fbController.get()).setCallingActivity(idp.componentName)
-        val fb = fbController.setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
 
         // the sign-in page ends by redirecting to the dialog's redirect URI with the token
         val payload = Base64.encodeToString("""{"user_id":"10001"}""".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
-        val page = find(ShadowDialog.getLatestDialog().window!!.decorView, WebView::class.java)!!
-        shadowOf(page).webViewClient.shouldOverrideUrlLoading(
-            page, "fbconnect://success#access_token=fb-token-1&expires_in=3600&signed_request=sig.$payload&granted_scopes=public_profile"
-        )
-        shadowOf(Looper.getMainLooper()).idle()
-
-        shadowOf(idp).receiveResult(fbStart.intent, shadowOf(fb).resultCode, shadowOf(fb).resultIntent)
-        shadowOf(Looper.getMainLooper()).idle()
+        facebookPage(idp, "fbconnect://success#access_token=fb-token-1&expires_in=3600&signed_request=sig.$payload&granted_scopes=public_profile")
         shadowOf(host).receiveResult(idpStart.intent, shadowOf(idp).resultCode, shadowOf(idp).resultIntent)
 
         val result = host.result!!
@@ -136,6 +143,26 @@ class SocialSignInJobTest {
         assertEquals("facebook", result.data!!.getStringExtra(NidIDPDefine.EXTRA_IDP_TYPE))
         assertEquals("10001", result.data!!.getStringExtra(NidIDPDefine.EXTRA_IDP_ID))
         assertEquals("fb-token-1", result.data!!.getStringExtra(NidIDPDefine.EXTRA_IDP_TOKEN))
+    }
+
+    /** A failed Facebook sign-in is tried once more; a second failure ends the IDP activity with code 700 and the error. */
+    @Test
+    fun aFailedFacebookSignInIsRetriedOnceThenReported() {
+        facebookSdk()
+        val (host, container) = container(Provider("ok", ""))
+        clickFacebook(container)
+        val idpStart = shadowOf(host).nextStartedActivityForResult
+        val idp = Robolectric.buildActivity(LoginWithFacebookActivity::class.java, idpStart.intent).setup().get()
+        val failed = "fbconnect://success?error=server_error&error_code=2&error_message=Service+unavailable"
+
+        facebookPage(idp, failed)
+        assertEquals(idp.getString(R.string.nloginresource_string_snslogin_retry), ShadowToast.getTextOfLatestToast())
+        assertEquals(false, idp.isFinishing)
+
+        facebookPage(idp, failed)
+        assertEquals(idp.getString(R.string.nloginresource_string_snslogin_error), ShadowToast.getTextOfLatestToast())
+        assertEquals(700, shadowOf(idp).resultCode)
+        assertEquals(true, shadowOf(idp).resultIntent.hasExtra(NidIDPDefine.EXTRA_ERROR_CODE))
     }
 
     /** A provider that answers "error" for the locale only has its message shown; nothing is started. */
