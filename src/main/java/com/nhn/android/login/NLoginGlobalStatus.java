@@ -7,9 +7,9 @@ import android.os.Build;
 
 import com.facebook.FacebookSdk;
 import com.naver.login.idp.NidIDPPreferenceManager;
-import com.nhn.android.login.data.LoginPreferenceManager;
+import com.navercorp.nid.preference.LoginPreferenceManager;
 import com.nhn.android.login.data.LoginUIPreferenceManager;
-import com.nhn.android.login.logger.Logger;
+import com.navercorp.nid.log.NidLog;
 import com.nhn.android.login.ui.handler.NLoginGlobalUIHandlerOnActivityStarted;
 import com.nhn.android.login.ui.handler.NLoginGlobalUIHandlerOnLoginSuccess;
 import com.nhn.android.login.util.CookieManager;
@@ -69,7 +69,7 @@ public class NLoginGlobalStatus {
 		}
 
 		if (loginPreferenceManager == null) {
-			Logger.info("NLoginGlobalStatus", "----- galobalStatus initialized ----- (pid:" + android.os.Process.myPid() + ")");
+			NidLog.i("NLoginGlobalStatus", "----- galobalStatus initialized ----- (pid:" + android.os.Process.myPid() + ")");
 			loginPreferenceManager = new LoginPreferenceManager(context);
 		}
 

@@ -1,0 +1,8 @@
+package com.nhn.android.login.ui.handler;
+
+/**
+ * The host app's handler for a sign-in screen having started, as NLoginManager takes it and
+ * NLoginGlobalStatus keeps it. Nothing in the tree calls a member of it.
+ */
+public interface NLoginGlobalUIHandlerOnActivityStarted {
+}
