@@ -34,17 +34,26 @@ class AdSdkSettingsTest {
     @Test
     fun manifestMetaDataConfiguresTheSdk() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData =
+        val applicationInfo = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
+        val manifestMetaData = applicationInfo.metaData
+        applicationInfo.metaData =
             Bundle().apply {
                 putString("com.naver.gfpsdk.PUBLISHER_CD", "dict-publisher")
                 putBoolean("com.naver.gfpsdk.AUTO_INIT", false)
             }
         NasFlags.initialized = false
-        NasFlags.initialize(app)
+        try {
+            NasFlags.initialize(app)
 
-        assertEquals("dict-publisher", ManifestMetadata.publisherCd.value)
-        assertFalse(ManifestMetadata.autoInit.value)
-        // Settings the manifest does not declare keep their defaults.
-        assertEquals("", ManifestMetadata.serviceCd.value)
+            assertEquals("dict-publisher", ManifestMetadata.publisherCd.value)
+            assertFalse(ManifestMetadata.autoInit.value)
+            // Settings the manifest does not declare keep their defaults.
+            assertEquals("", ManifestMetadata.serviceCd.value)
+        } finally {
+            // The flags live for the process: later tests read the manifest's own meta-data again.
+            applicationInfo.metaData = manifestMetaData
+            NasFlags.initialized = false
+            NasFlags.initialize(app)
+        }
     }
 }
