@@ -77,21 +77,12 @@ abstract class BaseRequest<T> @JvmOverloads constructor(
         val sent = HttpRequest(properties)
         progress.complete(sent)
         mainHandler.post { listeners.forEach { it.onProgress(sent) } }
-        val connection = URL(properties.uri.toString()).openConnection() as HttpURLConnection
+        val connection = properties.openConnection()
         try {
-            connection.requestMethod = properties.method.name
-            connection.connectTimeout = properties.connectTimeoutMillis
-            connection.readTimeout = properties.readTimeoutMillis
-            properties.headers.forEach { header -> header.value?.let { connection.setRequestProperty(header.name, it) } }
-            properties.body?.let { body ->
-                connection.doOutput = true
-                connection.outputStream.use { it.write(body.toByteArray(Charsets.UTF_8)) }
-            }
             val statusCode = connection.responseCode
             if (statusCode !in 200..399) throw RequestException(statusCode)
             val text = connection.inputStream.bufferedReader(Charsets.UTF_8).use { it.readText() }
-            val headers = HttpHeaders()
-            connection.headerFields.forEach { (name, values) -> if (name != null) headers[name] = values.joinToString(",") }
+            val headers = connection.responseHeaders()
             val body = try {
                 parseBody(text)
             } catch (e: Exception) {
@@ -102,4 +93,28 @@ abstract class BaseRequest<T> @JvmOverloads constructor(
             connection.disconnect()
         }
     }
+}
+
+/** A connection to the properties' URI with their method, timeouts and headers, their body sent. */
+internal fun HttpRequestProperties.openConnection(): HttpURLConnection {
+    val connection = URL(uri.toString()).openConnection() as HttpURLConnection
+    try {
+        connection.requestMethod = method.name
+        connection.connectTimeout = connectTimeoutMillis
+        connection.readTimeout = readTimeoutMillis
+        headers.forEach { header -> header.value?.let { connection.setRequestProperty(header.name, it) } }
+        body?.let { body ->
+            connection.doOutput = true
+            connection.outputStream.use { it.write(body.toByteArray(Charsets.UTF_8)) }
+        }
+    } catch (e: Exception) {
+        connection.disconnect()
+        throw e
+    }
+    return connection
+}
+
+/** The answer's headers, each name's values joined by commas. */
+internal fun HttpURLConnection.responseHeaders(): HttpHeaders = HttpHeaders().also { headers ->
+    headerFields.forEach { (name, values) -> if (name != null) headers[name] = values.joinToString(",") }
 }

@@ -4,10 +4,9 @@ import app.http.BufferedHttpResponse
 import app.http.HttpCallback
 import app.http.HttpRequest
 import app.http.HttpResponse
-import com.naver.ads.network.raw.HttpHeaders
 import deferred.tasks.Icon
-import java.net.HttpURLConnection
-import java.net.URL
+import request.openConnection
+import request.responseHeaders
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.FutureTask
@@ -45,23 +44,12 @@ internal class HttpRequestTask(
 
     private companion object {
         fun send(request: HttpRequest): HttpResponse {
-            val properties = request.properties
-            val connection = URL(properties.uri.toString()).openConnection() as HttpURLConnection
+            val connection = request.properties.openConnection()
             try {
-                connection.requestMethod = properties.method.name
-                connection.connectTimeout = properties.connectTimeoutMillis
-                connection.readTimeout = properties.readTimeoutMillis
-                properties.headers.forEach { header -> header.value?.let { connection.setRequestProperty(header.name, it) } }
-                properties.body?.let { body ->
-                    connection.doOutput = true
-                    connection.outputStream.use { it.write(body.toByteArray(Charsets.UTF_8)) }
-                }
                 val statusCode = connection.responseCode
                 val stream = if (statusCode in 200..399) connection.inputStream else connection.errorStream
                 val body = stream?.use { it.readBytes() } ?: ByteArray(0)
-                val headers = HttpHeaders()
-                connection.headerFields.forEach { (name, values) -> if (name != null) headers[name] = values.joinToString(",") }
-                return BufferedHttpResponse(request, statusCode, headers, body)
+                return BufferedHttpResponse(request, statusCode, connection.responseHeaders(), body)
             } finally {
                 connection.disconnect()
             }
