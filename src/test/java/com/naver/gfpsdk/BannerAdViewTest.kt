@@ -6,8 +6,6 @@ import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
 import com.naver.gfpsdk.internal.mediation.nda.banner.NdaAdWebView
 import com.naver.gfpsdk.mediation.GfpBannerAdAdapter
 import org.junit.Assert.assertEquals
@@ -23,6 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.junit.Rule
 import testhost.AdServerRule
+import testhost.findAdWebView
+import testhost.idleUntil
 
 /**
  * Job 6: the SDK's banner view (the app shows no banner, so the test uses the SDK's public banner
@@ -58,21 +58,6 @@ class BannerAdViewTest {
         activity.setContentView(bannerView)
         bannerView.show()
         return bannerView to heard
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && !done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun findAdWebView(view: View): NdaAdWebView? = when (view) {
-        is NdaAdWebView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findAdWebView(view.getChildAt(it)) }
-        else -> null
     }
 
     /** The NDA adapter's ad web view: the banner shows it once its page has loaded. */

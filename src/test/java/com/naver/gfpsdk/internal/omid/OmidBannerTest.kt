@@ -1,9 +1,6 @@
 package com.naver.gfpsdk.internal.omid
 
 import android.app.Activity
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import com.naver.gfpsdk.AdParam
 import com.naver.gfpsdk.BannerAd
 import com.naver.gfpsdk.BannerAdView
@@ -20,6 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testhost.AdServerRule
+import testhost.findAdWebView
+import testhost.idleUntil
 
 /**
  * Job 10: the NDA banner is measured with OMID. The adapter activates the OM SDK, the ad markup gets
@@ -31,21 +30,6 @@ class OmidBannerTest {
 
     @get:Rule
     val adServer = AdServerRule()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && !done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun findAdWebView(view: View): NdaAdWebView? = when (view) {
-        is NdaAdWebView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findAdWebView(view.getChildAt(it)) }
-        else -> null
-    }
 
     @Test
     fun theLoadedBannerIsMeasuredThroughItsPage() {
