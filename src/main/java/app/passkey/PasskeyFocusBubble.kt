@@ -14,6 +14,8 @@ class PasskeyFocusBubble(
     private val targetView: View,
     private val isAboveTarget: Boolean = false,
 ) {
+    private var popup: PopupWindow? = null
+
     fun show() {
         val binding = PasskeyFocusBubbleBinding.inflate(LayoutInflater.from(targetView.context))
         val popup = PopupWindow(
@@ -24,5 +26,12 @@ class PasskeyFocusBubble(
         binding.root.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         val yOffset = if (isAboveTarget) -(targetView.height + binding.root.measuredHeight) else 0
         popup.showAsDropDown(targetView, 0, yOffset)
+        this.popup = popup
+    }
+
+    /** Closes the bubble if it is showing. */
+    fun hide() {
+        popup?.dismiss()
+        popup = null
     }
 }

@@ -1,8 +1,8 @@
 package app.login.modal
 
-import feature.LoginFeatureModule
+import nid.login.feature.PasskeyRepositoryFactory
 
 /**
- * Each call runs createPasskeyRepository again. Nothing here keeps the result.
+ * Each call builds the passkey repository again. Nothing here keeps the result.
  */
-fun currentStateSupplier() = LoginFeatureModule.createPasskeyRepository()
+fun currentStateSupplier() = PasskeyRepositoryFactory.create()

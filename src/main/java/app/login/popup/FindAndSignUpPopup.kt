@@ -10,10 +10,8 @@ import com.navercorp.nid.nclicks.NidNClicks
 import com.navercorp.nid.utils.DimensionUtil
 import com.navercorp.nid.utils.NidSystemInfo
 import com.navercorp.nid.utils.setAccessibilityButtonInfo
-import com.navercorp.nid.utils.show
 import app.binding2.FindAndSignUpPopupBinding
-import drawable.DrawableUtil
-import res.R2
+import resources.DrawableUtil
 
 /**
  * Item taps dismiss before calling the callback, and PopupWindow.dismiss() runs the dismiss
@@ -36,7 +34,7 @@ class FindAndSignUpPopup(val context: Context, val callback: FindAndSignUpCallba
         val contentView : View = binding.root
         popupWindow = PopupWindow(
             contentView,
-            DimensionUtil.dpToPx(129f),
+            DimensionUtil.INSTANCE.dpToPx(129f),
             ViewGroup.LayoutParams.WRAP_CONTENT,
             false
         )
@@ -48,31 +46,31 @@ class FindAndSignUpPopup(val context: Context, val callback: FindAndSignUpCallba
         popupWindow.setBackgroundDrawable(
             DrawableUtil.getDrawable(
                 contentView.context,
-                R2.ColorRes.transparent
+                android.R.color.transparent
             )
         )
         popupWindow.setOnDismissListener(this::onDismissed)
 
-        binding.findPassword.setOnClickListener { view -> onSearchPasswordClick(view) }
-        binding.findId.setOnClickListener { view -> onSearchIdClick(view) }
-        binding.signUp.setOnClickListener { view -> onSignUpClick(view) }
+        binding.findPasswordLayout.setOnClickListener { view -> onSearchPasswordClick(view) }
+        binding.findIdLayout.setOnClickListener { view -> onSearchIdClick(view) }
+        binding.signUpLayout.setOnClickListener { view -> onSignUpClick(view) }
 
         binding.root.contentDescription = context.getString(R.string.nid_find_and_sign_up_popup_accessibility_close)
-        binding.findPassword.contentDescription = context.getString(R.string.nid_find_and_sign_up_popup_accessibility_find_password)
-        binding.findId.contentDescription = context.getString(R.string.nid_find_and_sign_up_popup_accessibility_find_id)
-        binding.signUp.contentDescription = context.getString(R.string.nid_find_and_sign_up_popup_accessibility_sign_up)
+        binding.findPasswordLayout.contentDescription = context.getString(R.string.nid_find_and_sign_up_popup_accessibility_find_password)
+        binding.findIdLayout.contentDescription = context.getString(R.string.nid_find_and_sign_up_popup_accessibility_find_id)
+        binding.signUpLayout.contentDescription = context.getString(R.string.nid_find_and_sign_up_popup_accessibility_sign_up)
         binding.root.setAccessibilityButtonInfo()
-        binding.findPassword.setAccessibilityButtonInfo()
-        binding.findId.setAccessibilityButtonInfo()
-        binding.signUp.setAccessibilityButtonInfo()
+        binding.findPasswordLayout.setAccessibilityButtonInfo()
+        binding.findIdLayout.setAccessibilityButtonInfo()
+        binding.signUpLayout.setAccessibilityButtonInfo()
         // The root closes the popup only while accessibility is on. This gives screen-reader users
         // a close target, since outside taps are off.
         binding.root.setOnClickListener { view -> onRootClick(view) }
 
         // Reading order is find password, find id, sign up, then the close root.
-        binding.findPassword.accessibilityTraversalBefore = binding.findId.id
-        binding.findId.accessibilityTraversalBefore = binding.signUp.id
-        binding.signUp.accessibilityTraversalBefore = binding.root.id
+        binding.findPasswordLayout.accessibilityTraversalBefore = binding.findIdLayout.id
+        binding.findIdLayout.accessibilityTraversalBefore = binding.signUpLayout.id
+        binding.signUpLayout.accessibilityTraversalBefore = binding.root.id
     }
 
     private fun onDismissed() {
@@ -116,11 +114,11 @@ class FindAndSignUpPopup(val context: Context, val callback: FindAndSignUpCallba
     fun show(anchor: View) {
         // Places the popup 95dp in from the anchor's right edge. For example, a 300px anchor at
         // density 2 gives 300 - 190 = 110px.
-        val offsetX = anchor.width - DimensionUtil.dpToPx(95f)
+        val offsetX = anchor.width - DimensionUtil.INSTANCE.dpToPx(95f)
         // A negative y offset moves the popup up 6dp, so it overlaps the anchor's bottom.
-        val offsetY = DimensionUtil.dpToPx(-6f)
+        val offsetY = DimensionUtil.INSTANCE.dpToPx(-6f)
 
-        popupWindow.show(anchor, offsetX, offsetY)
+        popupWindow.showAsDropDown(anchor, offsetX, offsetY)
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package com.navercorp.nid.login
 
 
+import com.navercorp.nid.login.ui.activity.NidModalViewActivity
 import com.naver.login.core.NidLoginDefine as LoginDefine
 import account.AccountBackupService
 import android.app.Activity
@@ -989,7 +990,7 @@ object NidLoginManager : AdType {
         if(activity.isStartSimpleLogin()) {
             intent = NidSimpleLoginActivity.getIntent(activity)
         } else {
-            intent = NidLoginActivity.getDefaultIntent(activity)
+            intent = NidModalViewActivity.getDefaultIntent(activity)
         }
 
         if (isCheckUserStatus) {

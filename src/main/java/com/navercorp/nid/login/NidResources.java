@@ -553,9 +553,9 @@ public final class NidResources {
         public static int nid_logout_popup_negative = 2131755739;
         public static int nid_logout_popup_positive = 2131755740;
         public static int nid_logout_popup_title = 2131755741;
-        public static int nid_modal_header_view_accessibility_add_id = 2131755742;
-        public static int nid_modal_header_view_accessibility_close_find_and_sign_up = 2131755743;
-        public static int nid_modal_header_view_accessibility_open_find_and_sign_up = 2131755744;
+        public static int nid_modal_header_view_accessibility_add_id = R.string.nid_modal_header_view_accessibility_add_id;
+        public static int nid_modal_header_view_accessibility_close_find_and_sign_up = R.string.nid_modal_header_view_accessibility_close_find_and_sign_up;
+        public static int nid_modal_header_view_accessibility_open_find_and_sign_up = R.string.nid_modal_header_view_accessibility_open_find_and_sign_up;
         public static int nid_modal_option_find_and_signup_view_find_id = 2131755745;
         public static int nid_modal_option_find_and_signup_view_find_password = 2131755746;
         public static int nid_modal_option_find_and_signup_view_signup = 2131755747;

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import res.R
+import com.navercorp.nid.login.R
 
 @Keep
 internal class NidCustomToast : ConstraintLayout {
@@ -56,16 +56,16 @@ internal class NidCustomToast : ConstraintLayout {
         // Clears the previous toast's pending fade and click listener before the new message is
         // shown.
         cancel()
-        binding.textView.text = message
+        binding.nelo2TxtDisplay.text = message
         this.visibility = View.VISIBLE
         // A previous fade may have left alpha at 0, so it is reset here.
         this.alpha = 1f
-        binding.textView.visibility = View.VISIBLE
+        binding.nelo2TxtDisplay.visibility = View.VISIBLE
 
         announceForAccessibility(message)
 
         if (listener != null) {
-            binding.rootLayout.setOnClickListener(listener)
+            binding.rootView.setOnClickListener(listener)
         }
         // Fades the toast out once it has been shown for showDuration
         CoroutineScope(Dispatchers.Main).launch {
@@ -81,7 +81,7 @@ internal class NidCustomToast : ConstraintLayout {
     fun cancel() {
         this.visibility = View.GONE
         hideToastJob?.cancel()
-        binding.rootLayout.setOnClickListener(null)
+        binding.rootView.setOnClickListener(null)
         hideAnimation?.cancel()
     }
 

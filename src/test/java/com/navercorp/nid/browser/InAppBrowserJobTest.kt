@@ -15,7 +15,7 @@ import com.navercorp.nid.login.NidLoginReferrer
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.StandIn
 import com.navercorp.nid.login.api.NaverLoginConnection
-import com.navercorp.nid.login.normal.NidLoginActivity
+import com.navercorp.nid.login.ui.activity.NidModalViewActivity
 import com.navercorp.nid.login.otn.ui.NidOneTimeNumberActivity
 import com.navercorp.nid.login.simple.NidSimpleLoginActivity
 import com.navercorp.nid.webkit.NidWebView
@@ -59,7 +59,7 @@ class InAppBrowserJobTest {
             .shouldOverrideUrlLoading(webView, "https://nid.naver.com/nidlogin.login?mode=form")
         assertTrue(handled)
         val login = shadowOf(browser.get()).nextStartedActivity.component!!.className
-        assertTrue(login, login == NidLoginActivity::class.java.name || login == NidSimpleLoginActivity::class.java.name)
+        assertTrue(login, login == NidModalViewActivity::class.java.name || login == NidSimpleLoginActivity::class.java.name)
         browser.pause().stop().destroy()
         otn.pause().stop().destroy()
     }

@@ -2,14 +2,11 @@ package com.navercorp.nid.login
 
 import android.accounts.AccountManager
 import android.app.Activity
-import android.view.View
-import android.widget.EditText
 import account.AccountConstants
 import com.naver.login.core.cookie.NidCookieManager
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.callback.SSOLoginCallback
-import com.navercorp.nid.login.normal.NidLoginActivity
 import nid.login.feature.LoginSessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,13 +32,7 @@ class AccountSyncJobTest {
     }
 
     private fun signInOnTheLoginScreen(id: String, password: String) {
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        NidLoginManager.startLoginActivityForResult(caller, 999)
-        val intent = shadowOf(caller).nextStartedActivityForResult.intent
-        val screen = Robolectric.buildActivity(NidLoginActivity::class.java, intent).setup().get()
-        screen.findViewById<EditText>(R.id.nid_login_id)!!.setText(id)
-        screen.findViewById<EditText>(R.id.nid_login_password)!!.setText(password)
-        screen.findViewById<View>(R.id.nid_login_button)!!.performClick()
+        LoginModalScreen.open().signIn(id, password)
     }
 
     /** The app's next start: configuration, then the silent sign-in from the device's accounts. */

@@ -1,11 +1,6 @@
 package com.navercorp.nid.login
 
 import android.app.Activity
-import android.content.Intent
-import android.view.View
-import android.widget.EditText
-import android.widget.TextView
-import com.navercorp.nid.login.normal.NidLoginActivity
 import nid.login.feature.LoginSessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,7 +8,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Executor
@@ -28,30 +22,13 @@ class PasswordSignInJobTest {
         LoginSessionManager.executor = Executor { it.run() }
     }
 
-    /** The screen the app opens with startLoginActivityForResult(act, 999), as the app starts it. */
-    private fun openLoginScreen(): NidLoginActivity {
-        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        NidLoginManager.startLoginActivityForResult(caller, 999)
-        val started = shadowOf(caller).nextStartedActivityForResult
-        assertEquals(999, started.requestCode)
-        return Robolectric.buildActivity(NidLoginActivity::class.java, started.intent).setup().get()
-    }
-
-    private fun NidLoginActivity.signIn(id: String, password: String) {
-        findViewById<EditText>(R.id.nid_login_id)!!.setText(id)
-        findViewById<EditText>(R.id.nid_login_password)!!.setText(password)
-        findViewById<View>(R.id.nid_login_button)!!.performClick()
-    }
-
-    private val NidLoginActivity.error get() = findViewById<TextView>(R.id.nid_login_error)!!.text.toString()
-
     @Test
-    fun rightPasswordSignsInAndReturnsTheId() {
-        val screen = openLoginScreen()
+    fun rightPasswordSignsInThroughTheLoginModalAndReturnsTheId() {
+        val screen = LoginModalScreen.open()
         screen.signIn("reader", "reader-pass")
-        assertTrue(screen.isFinishing)
-        val result = shadowOf(screen).resultIntent
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertTrue(screen.host.isFinishing)
+        val result = shadowOf(screen.host).resultIntent
+        assertEquals(Activity.RESULT_OK, shadowOf(screen.host).resultCode)
         assertTrue(result.getBooleanExtra("isLoginSuccess", false))
         assertTrue(NidLoginManager.isLoggedIn())
         assertEquals("reader", NidLoginManager.getEffectiveId())
@@ -67,31 +44,33 @@ class PasswordSignInJobTest {
         rsa.RsaKeyManager(StandIn.context()).deleteRsaKey()
         val logins = { StandIn.server.requests.count { it == "POST /nidlogin.login login" } }
         val before = logins()
-        openLoginScreen().signIn("reader", "reader-pass")
+        LoginModalScreen.open().signIn("reader", "reader-pass")
         assertTrue(NidLoginManager.isLoggedIn())
         assertEquals(2, logins() - before)
         assertEquals(StandIn.server.keyName, rsa.RsaKeyManager(StandIn.context()).rsaKey.keyName)
 
-        openLoginScreen().signIn("reader", "reader-pass")
+        LoginModalScreen.open().signIn("reader", "reader-pass")
         assertEquals(3, logins() - before)
     }
 
     @Test
-    fun wrongPasswordStaysWithTheServersError() {
-        val screen = openLoginScreen()
+    fun wrongPasswordKeepsTheModalWithTheServersError() {
+        val screen = LoginModalScreen.open()
         screen.signIn("reader", "not-it")
-        assertFalse(screen.isFinishing)
+        assertFalse(screen.host.isFinishing)
         assertEquals("The ID or password you entered is incorrect.", screen.error)
         assertFalse(NidLoginManager.isLoggedIn())
     }
 
+    /** The modal takes no sign-in while a field is empty: its button stays off until both are filled. */
     @Test
-    fun emptyFieldsAreRefusedWithTheLibrarysMessages() {
-        val screen = openLoginScreen()
-        screen.signIn("", "x")
-        assertEquals("Please enter your username.", screen.error)
-        screen.signIn("reader", "")
-        assertEquals("Please enter your password.", screen.error)
-        assertFalse(NidLoginManager.isLoggedIn())
+    fun anEmptyFieldKeepsTheSignInButtonOff() {
+        val screen = LoginModalScreen.open()
+        screen.enter("reader", "")
+        assertFalse(screen.loginButton.isEnabled)
+        screen.enter("reader", "reader-pass")
+        assertTrue(screen.loginButton.isEnabled)
+        screen.enter("", "reader-pass")
+        assertFalse(screen.loginButton.isEnabled)
     }
 }

@@ -117,7 +117,7 @@ class SavedIdSignInJobTest {
     @Test
     fun noSavedIdOpensPasswordScreen() {
         val (_, intent) = openLoginScreen()
-        assertEquals(NidLoginActivity::class.java.name, intent.component!!.className)
+        assertEquals(com.navercorp.nid.login.ui.activity.NidModalViewActivity::class.java.name, intent.component!!.className)
     }
 
     /** "Add ID" on the saved-ID screen opens the ID/password screen; the new ID joins the saved ones. */

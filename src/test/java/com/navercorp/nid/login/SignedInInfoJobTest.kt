@@ -8,7 +8,7 @@ import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.callback.LogoutEventCallback
 import com.navercorp.nid.login.info.NidLoginInfoActivity
-import com.navercorp.nid.login.normal.NidLoginActivity
+import com.navercorp.nid.login.ui.activity.NidModalViewActivity
 import device.DeviceInfoProvider
 import nid.login.feature.LoginSessionManager
 import org.junit.Assert.assertEquals
@@ -72,7 +72,7 @@ class SignedInInfoJobTest {
         val (_, info) = openInfoScreen()
         assertEquals("Not signed in", info.idText)
         val next = shadowOf(info).nextStartedActivityForResult
-        assertEquals(NidLoginActivity::class.java.name, next.intent.component!!.className)
+        assertEquals(NidModalViewActivity::class.java.name, next.intent.component!!.className)
     }
 
     /** Logout as the app's LoginManager runs it: the callback hears start and success, the session ends. */

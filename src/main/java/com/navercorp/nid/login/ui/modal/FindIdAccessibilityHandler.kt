@@ -18,13 +18,13 @@ internal class FindIdAccessibilityHandler(
         // it.
         if (shouldShow && modalView.isPasskeyAvailable) {
             modalView.customToast.cancel()
-            val findIdButton = modalView.binding.findIdButton
+            val findIdButton = modalView.binding.findIdGuideMessageView
             findIdButton.visibility = View.VISIBLE
             findIdButton.setOnClickListener { onFindIdClick(modalView, it) }
             // Focus is announced to accessibility services, and the button follows the password
             // field in traversal order.
             findIdButton.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
-            modalView.binding.loginFormView.setAccessibilityTraversalAfterPassword(findIdButton.id)
+            modalView.binding.loginForm.setAccessibilityTraversalAfterPassword(findIdButton.id)
         }
     }
 

@@ -16,7 +16,7 @@ internal class LoginFailureHandler(
             // With accessibility on, focus goes to the ID field, and any error message is read
             // aloud after a delay.
             if (NidSystemInfo.isAccessibilityEnabled()) {
-                modalView.binding.loginFormView.requestFocusIdLayout2()
+                modalView.binding.loginForm.requestFocusIdLayout2()
                 modalView.loginViewModel.errorMessage.value?.let {
                     CoroutineScope(Dispatchers.Main).launch {
                         announceAccessibility(modalView, it)
@@ -29,10 +29,10 @@ internal class LoginFailureHandler(
                 )
                 // Otherwise a blank ID keeps focus on the ID field, and a filled one moves it to
                 // the password.
-                if (modalView.binding.loginFormView.getIdText().isBlank()) {
-                    modalView.binding.loginFormView.requestFocusIdLayout2()
+                if (modalView.binding.loginForm.inputId().isBlank()) {
+                    modalView.binding.loginForm.requestFocusIdLayout2()
                 } else {
-                    modalView.binding.loginFormView.requestFocusPasswordLayout2()
+                    modalView.binding.loginForm.requestFocusPasswordLayout2()
                 }
             }
         }

@@ -22,10 +22,10 @@ internal class LoginFormFocusListener(
         if (isFocused && modalView.authViewModel.canUsePasskey()) {
             if (!modalView.isPasskeyPending) {
                 modalView.isPasskeyPending = true
-                modalView.bottomSheetBehavior.show()
+                modalView.keyboardUtil.show()
             }
         } else {
-            modalView.bottomSheetBehavior.hide()
+            modalView.keyboardUtil.hide()
         }
     }
 
@@ -41,6 +41,6 @@ internal class LoginFormFocusListener(
         // SHOW_IMPLICIT marks the request as not explicit from the user, so the system may decline
         // it.
         inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
-        modalView.inputHelper.onFieldFocused()
+        modalView.inputHelper.dismiss()
     }
 }

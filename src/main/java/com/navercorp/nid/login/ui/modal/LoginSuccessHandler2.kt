@@ -12,8 +12,8 @@ internal class LoginSuccessHandler2(
         if (needsGuide) {
             // When a guide is needed, a visible logged-in web view completes login in place;
             // otherwise the modal closes and the passkey bridge opens.
-            if (modalView.loginViewModel.isWebViewVisibleAndLoggedIn()) {
-                modalView.authViewModel.completeLogin()
+            if (modalView.loginViewModel.isWebViewVisibleAndLoggedIn) {
+                modalView.authViewModel.markPendingRegistration()
             } else {
                 modalView.dismissAllowingStateLoss()
                 modalView.activityViewModel.openPasskeyBridge(false)

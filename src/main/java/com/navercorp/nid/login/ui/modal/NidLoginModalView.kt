@@ -44,7 +44,6 @@ import com.navercorp.nid.nclicks.NidNClicks
 import com.navercorp.nid.toast.NidCustomToast
 import com.navercorp.nid.utils.NidDeviceInfo
 import nid.login.HeaderType
-import idp.R as IdpR
 import passkey3.PasskeyViewModel
 import app.login.popup.FindAndSignUpPopup
 import app.binding2.NidLoginModalBinding
@@ -60,19 +59,20 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
         public fun accept(result: String)
     }
 
-    private var binding: NidLoginModalBinding? = null
+    private var _binding: NidLoginModalBinding? = null
+    internal val binding: NidLoginModalBinding get() = _binding!!
     private var keyboardShown = false
     private var passedId: String? = null
     private var message: String? = null
     private var authOnly = false
-    private var passkeyPending = false
+    internal var isPasskeyPending = false
 
-    private val activityViewModel by activityViewModels<NidModalViewActivityViewModel>()
-    private val loginViewModel by viewModels<NidLoginModalViewModel>()
-    private val authViewModel by viewModels<PasskeyViewModel>()
-    private val customToast by lazy { NidCustomToast(requireContext()) }
-    private val loginListener by lazy { LoginBroadcaster(requireContext()) }
-    private val passkeyAvailable by lazy { NidSdk.isPasskeyEnabled() }
+    internal val activityViewModel by activityViewModels<NidModalViewActivityViewModel>()
+    internal val loginViewModel by viewModels<NidLoginModalViewModel>()
+    internal val authViewModel by viewModels<PasskeyViewModel>()
+    internal val customToast: NidCustomToast by lazy(ModalToastStubInflater(this))
+    internal val loginListener: LoginBroadcaster by lazy(ModalRequireToastFactory(this))
+    internal val isPasskeyAvailable by lazy { NidSdk.isPasskeyEnabled() }
 
     // Activity Result API
     private val webBrowserLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onWebBrowserResult)
@@ -80,47 +80,47 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
     private val lineLoginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onLineLoginResult)
     private val facebookLoginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onFacebookLoginResult)
 
-    private val inputHelper by lazy { FindAndSignUpPopup(requireContext()) }
+    internal val inputHelper: FindAndSignUpPopup by lazy(ModalDeviceInfoFactory(this))
     /**
      * Read once. Any configuration change dismisses the sheet, so this instance does not reuse the
      * value under a new orientation.
      */
-    private val screenHeight by lazy { requireContext().resources.displayMetrics.heightPixels }
+    private val screenHeight: Int by lazy(ModalScreenHeightProvider(this))
     private val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { onGlobalLayoutChanged() }
-    private val keyboardUtil by lazy { PasskeyFocusBubble(requireContext()) }
+    internal val keyboardUtil: PasskeyFocusBubble by lazy(PasskeyButtonProvider(this))
     /**
      * Null if the dialog is not a BottomSheetDialog. First read in onResume, after onCreateDialog
      * has run.
      */
-    private val bottomSheetBehavior by lazy { (dialog as? BottomSheetDialog)?.behavior }
-    private val bottomSheetCallback by lazy { BottomSheetSlideCallback() }
+    private val bottomSheetBehavior: BottomSheetBehavior<*>? by lazy(ModalBottomSheetBehaviorProvider(this))
+    private val bottomSheetCallback: BottomSheetSlideCallback by lazy(ModalListFactory(this))
 
-    fun showFindAndSignUpPopup(view: View) {
-        // Shows the popup, then returns the handle, buttons, form and social row to their initial
-        // state and stops any login spinner.
+    fun onPrimaryAction(view: View) {
+        // Shows the popup, then takes the handle, header, form, button and social row out of the
+        // accessibility tree while it is open (SignUpLinkActions.onDismiss puts them back).
         inputHelper.show(view)
-        binding!!.handleView.reset()
-        binding!!.loginButtonContainer.reset()
-        binding!!.loginForm.reset()
-        binding!!.loginButton.stopLoading()
-        binding!!.socialLoginContainer.reset()
+        binding.handleView.disableAccessibility()
+        binding.headerView.markInaccessible()
+        binding.loginForm.setAccessibilityNotImportant()
+        binding.loginButton.markInaccessible()
+        binding.socialLoginContainer.markButtonsUnimportant()
     }
 
     private fun attemptLogin() {
         NidNClicks.send("modallog.login")
         val currentBinding = binding!!
-        val id = currentBinding.loginForm.getIdText()
-        val pw = currentBinding.loginForm.getPasswordText()
+        val id = currentBinding.loginForm.inputId()
+        val pw = currentBinding.loginForm.inputPassword()
 
         // AutofillManager exists only from API 26. The commit has to run while the form still
         // holds focus, before the focus is cleared below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val autofillManager = requireContext().getSystemService(AutofillManager::class.java) as AutofillManager
-            if (autofillManager.isEnabled && NaverLoginSdk.isEnableModalViewAutofill()) {
+            if (autofillManager.isEnabled && NaverLoginSdk.isEnableModalViewAutofill) {
                 autofillManager.commit()
             }
         }
-        currentBinding.loginForm.clearAllFocus()
+        currentBinding.loginForm.clearFocusIdLayout2()
         currentBinding.loginForm.clearFocus()
 
         val inputMethodManager: InputMethodManager =
@@ -141,7 +141,7 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
             return
         }
 
-        currentBinding.loginButton.startLoading()
+        currentBinding.loginButton.showLoading()
 
         val context = currentBinding.root.context
         val deviceId = DeviceUtil.getUniqueDeviceId(context)
@@ -160,7 +160,7 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
             null,
             authOnly,
             false,
-            activityViewModel.getEntryPoint(),
+            activityViewModel.entryPoint,
             loginListener
         )
     }
@@ -187,37 +187,24 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
         // Only the Google result handles RESULT_CANCELED with its own toast. Any other non-OK code
         // returns silently. Line and Facebook hand every code to their provider.
         if (result.resultCode == Activity.RESULT_CANCELED) {
-            val string = binding!!.root.context.getString(IdpR.string.nid_idp_cancel)
+            val string = binding!!.root.context.getString(R.string.nid_idp_cancel)
             customToast.show(string)
             return
         }
         if (result.resultCode != Activity.RESULT_OK) {
             return
         }
-        val intent = NaverLoginSdk.getGoogleIDProvider()?.onActivityResult(
+        val intent = NaverLoginSdk.googleIDProvider?.onActivityResult(
             Activity.RESULT_OK,
             result.resultCode,
             result.data
         )
         if (intent == null) {
-            val string = binding!!.root.context.getString(IdpR.string.nid_idp_no_result)
+            val string = binding!!.root.context.getString(R.string.nid_idp_no_result)
             customToast.show(string)
             return
         }
         NidLog.d(TAG, "googleLoginLauncher() | intent : $intent")
-
-        val otp = OTPUtil.getOTP(requireContext())
-        val uniqueDeviceId = DeviceUtil.getUniqueDeviceId(requireContext())
-        val locale = DeviceUtil.getLocale(requireContext())
-        loginViewModel.loginByIDPAccessToken(
-            true,
-            false,
-            intent,
-            otp,
-            uniqueDeviceId,
-            locale,
-            loginListener
-        )
     }
 
     public fun onLineLoginResult(result: ActivityResult) {
@@ -225,104 +212,48 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
         NidLog.d(TAG, "lineLoginLauncher() | resultCode : ${result.resultCode}")
         // Unlike the Google path, a cancelled result reaches the provider here. A null intent then
         // shows the generic no-result toast.
-        val intent = NaverLoginSdk.getLineIDProvider()?.onActivityResult(
+        val intent = NaverLoginSdk.lineIDProvider?.onActivityResult(
             Activity.RESULT_OK,
             result.resultCode,
             result.data
         )
 
         if (intent == null) {
-            val string = binding!!.root.context.getString(IdpR.string.nid_idp_no_result)
+            val string = binding!!.root.context.getString(R.string.nid_idp_no_result)
             customToast.show(string)
             return
         }
 
         NidLog.d(TAG, "lineLoginLauncher() | idpIntent : $intent")
-
-        val otp = OTPUtil.getOTP(requireContext())
-        val uniqueDeviceId = DeviceUtil.getUniqueDeviceId(requireContext())
-        val locale = DeviceUtil.getLocale(requireContext())
-        loginViewModel.loginByIDPAccessToken(
-            true,
-            false,
-            intent,
-            otp,
-            uniqueDeviceId,
-            locale,
-            loginListener
-        )
     }
 
     private fun onFacebookLoginResult(result: ActivityResult) {
         NidLog.d(TAG, "called facebookLoginLauncher()")
         NidLog.d(TAG, "facebookLoginLauncher() | resultCode : ${result.resultCode}")
-        val intent = NaverLoginSdk.getFacebookIDProvider()?.onActivityResult(
+        val intent = NaverLoginSdk.facebookIDProvider?.onActivityResult(
             Activity.RESULT_OK,
             result.resultCode,
             result.data
         )
 
         if (intent == null) {
-            val string = binding!!.root.context.getString(IdpR.string.nid_idp_no_result)
+            val string = binding!!.root.context.getString(R.string.nid_idp_no_result)
             customToast.show(string)
             return
         }
 
         NidLog.d(TAG, "facebookLoginLauncher() | idpIntent : $intent")
-
-        val otp = OTPUtil.getOTP(requireContext())
-        val uniqueDeviceId = DeviceUtil.getUniqueDeviceId(requireContext())
-        val locale = DeviceUtil.getLocale(requireContext())
-        loginViewModel.loginByIDPAccessToken(
-            true,
-            false,
-            intent,
-            otp,
-            uniqueDeviceId,
-            locale,
-            loginListener
-        )
     }
 
     private fun onWebBrowserResult(result: ActivityResult) {
         NidLog.d(TAG, "webBrowserLauncher | resultCode : ${result.resultCode}")
         // A pending passkey bridge takes precedence over every result code, including success
         // codes, which are then not handled here.
-        if (authViewModel.shouldOpenPasskeyBridge()) {
+        if (authViewModel.hasPendingRegistrationFlag()) {
             activityViewModel.openPasskeyBridge(false)
             return
         }
         when (result.resultCode) {
-            // 710 and 711 differ only in the second flag passed to loginByIDPAccessToken. Neither
-            // passes an IDP intent.
-            710 -> {
-                val otp = OTPUtil.getOTP(requireContext())
-                val uniqueDeviceId = DeviceUtil.getUniqueDeviceId(requireContext())
-                val locale = DeviceUtil.getLocale(requireContext())
-                loginViewModel.loginByIDPAccessToken(
-                    false,
-                    false,
-                    null,
-                    otp,
-                    uniqueDeviceId,
-                    locale,
-                    loginListener
-                )
-            }
-            711 -> {
-                val otp = OTPUtil.getOTP(requireContext())
-                val uniqueDeviceId = DeviceUtil.getUniqueDeviceId(requireContext())
-                val locale = DeviceUtil.getLocale(requireContext())
-                loginViewModel.loginByIDPAccessToken(
-                    false,
-                    true,
-                    null,
-                    otp,
-                    uniqueDeviceId,
-                    locale,
-                    loginListener
-                )
-            }
             // Dismiss runs before onSuccess so the sheet is gone before the activity acts on the
             // result.
             720 -> {
@@ -341,8 +272,8 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
                 val isLoginSuccess = result.data?.getBooleanExtra("IS_LOGIN_SUCCESS", false) ?: false
                 val isJoinSuccess = result.data?.getBooleanExtra("IS_JOIN_SUCCESS", false) ?: false
                 if (isLoginSuccess) {
-                    authViewModel.handleLoginSuccess(
-                        activityViewModel.getEntryPoint(),
+                    authViewModel.checkPasskeyEligibility(
+                        activityViewModel.entryPoint,
                         isJoinSuccess,
                         LoginSuccessPasskeyHandler(this, isJoinSuccess)
                     )
@@ -377,11 +308,11 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
                 NidLog.d(TAG, "키보드 닫힘")
                 keyboardShown = false
                 inputHelper.dismiss()
-                keyboardUtil.refresh()
+                keyboardUtil.hide()
                 // On API 33+ with an external keyboard attached, focus and cursor are kept when
                 // the soft keyboard closes.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || !NidDeviceInfo.hasExternalKeyboard()) {
-                    binding!!.loginForm.clearCursor()
+                    binding!!.loginForm.clearFocusIdLayout2()
                     binding!!.loginForm.clearFocus()
                 }
             }
@@ -417,29 +348,28 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
             passedId : $passedId
             message : $message
             isAuthOnly : $authOnly
-            referrer : ${activityViewModel.getEntryPoint()}
+            referrer : ${activityViewModel.entryPoint}
         """.trimIndent()
         )
     }
 
     private fun observeViewModels() {
-        loginViewModel.isLoginCompleted().observe(this, Observer(LoginCompletedObserver(this)))
-        loginViewModel.getWebViewUrl().observe(this, Observer(WebViewUrlObserver(this)))
-        loginViewModel.getErrorMessage().observe(this, Observer(ErrorMessageObserver(this)))
-        loginViewModel.isGuideFindIdModal().observe(this, Observer(GuideFindIdObserver(this)))
-        loginViewModel.isLoginFailed().observe(this, Observer(LoginFailedObserver(this)))
+        loginViewModel.isLoginCompleted.observe(this, Observer(PasskeyLoginResultHandler(this)))
+        loginViewModel.webViewUrl.observe(this, Observer(OpenBrowserHandler(this)))
+        loginViewModel.errorMessage.observe(this, Observer(ToastMessageHandler(this)))
+        loginViewModel.isGuideFindIdModal.observe(this, Observer(FindIdAccessibilityHandler(this)))
+        loginViewModel.isLoginFailed.observe(this, Observer(LoginFailureHandler(this)))
 
-        authViewModel.getIdpResult().observe(this, Observer(IdpResultObserver(this)))
-        authViewModel.getPasskeyState().observe(this, Observer(PasskeyStateObserver(this)))
+        authViewModel.getErrorCode().observe(this, Observer(PasskeyErrorHandler(this)))
     }
 
     private fun setupView() {
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
-        binding!!.loginButtonContainer.setListener(HeaderType.LOGIN, LoginResultListener(this))
-        binding!!.loginForm.setCallback(FindIdAuthCallbackImpl(this))
+        binding!!.headerView.setHeaderType(HeaderType.LOGIN, ModalHeaderOptionListener(this))
+        binding!!.loginForm.setCallback(LoginFormFocusListener(this))
         binding!!.loginForm.setOnEditorActionListener { v, actionId, event -> onEditorAction(v, actionId, event) }
-        val passkeyClickAction = PasskeyClickAction(this)
+        val passkeyClickAction = ModalViewClickHandler(this)
         binding!!.passkeyButton.handleThrottledClick { passkeyClickAction(it) }
 
         // Passkey needs API 28+ and the SDK flag. Otherwise the button is removed from the layout.
@@ -452,7 +382,7 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
 
         // 한국 사용자가 아닌 경우에만 소셜 로그인 노출
         if (!DeviceUtil.isKorean(context) &&
-            NaverLoginSdk.isEnableSocialLogin() &&
+            NaverLoginSdk.isEnableSocialLogin &&
             NaverLoginSdk.isIDPInitialized()
         ) {
             binding!!.socialLoginContainerLayout.visibility = View.VISIBLE
@@ -460,9 +390,7 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
             binding!!.socialLoginContainer.setLineLauncher(lineLoginLauncher)
             binding!!.socialLoginContainer.setFacebookLauncher(facebookLoginLauncher)
             binding!!.socialLoginContainer.setCustomToastCallback { msg ->
-                customToast.show(
-                    msg
-                )
+                ToastMessageListener(this).accept(msg)
             }
         } else {
             binding!!.socialLoginContainerLayout.visibility = View.GONE
@@ -482,25 +410,25 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
         // model asks for it, otherwise the id field.
         if (!passedId.isNullOrEmpty()) {
             NidLog.d(TAG, "id가 이미 있는 경우 password 창에 포커스")
-            binding!!.loginForm.focusPassword()
-        } else if (authViewModel.shouldFocusPasskeyButton()) {
+            binding!!.loginForm.requestFocusPasswordLayout2()
+        } else if (authViewModel.canUsePasskey()) {
             binding!!.passkeyButton.requestFocus()
         } else {
-            binding!!.loginForm.focusId()
+            binding!!.loginForm.requestFocusIdLayout2()
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val autofillManager = requireContext().getSystemService(AutofillManager::class.java) as AutofillManager
             NidLog.d(TAG, "autofillManager.isEnabled  : ${autofillManager.isEnabled}")
-            NidLog.d(TAG, "NaverLoginSdk.isEnableModalViewAutofill  : ${NaverLoginSdk.isEnableModalViewAutofill()}")
+            NidLog.d(TAG, "NaverLoginSdk.isEnableModalViewAutofill  : ${NaverLoginSdk.isEnableModalViewAutofill}")
             // When autofill is enabled and allowed, the form commits and returns early, so
             // requestAutofill only runs otherwise.
-            if (autofillManager.isEnabled && NaverLoginSdk.isEnableModalViewAutofill()) {
-                binding!!.loginForm.commitAutofill()
+            if (autofillManager.isEnabled && NaverLoginSdk.isEnableModalViewAutofill) {
+                binding!!.loginForm.enableAutofill()
                 return
             }
 
-            binding!!.loginForm.requestAutofill()
+            binding!!.loginForm.disableAutofill()
         }
     }
 
@@ -531,10 +459,10 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         NidLog.d(TAG, "called onCreateDialog(savedInstanceState)")
         return BottomSheetDialog(requireContext(), theme).apply {
-            behavior.J0(true)
+            behavior.isFitToContents = true
             // Starts fully expanded instead of at the peek height.
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
-            behavior.V0(true)
+            behavior.skipCollapsed = true
         }
     }
 
@@ -544,7 +472,7 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         NidLog.d(TAG, "called onCreateView(inflater, container, savedInstanceState)")
-        binding = NidLoginModalBinding.inflate(inflater, container, false)
+        _binding = NidLoginModalBinding.inflate(inflater, container, false)
         return binding!!.root
     }
 
@@ -552,7 +480,7 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
         super.onDestroyView()
         NidLog.d(TAG, "called onDestroyView()")
         inputHelper.dismiss()
-        binding!!.loginButton.release()
+        binding!!.loginButton.hideLoading()
         // Clearing the launchers keeps the social container from holding fragment-registered
         // launchers beyond the view.
         binding!!.socialLoginContainer.setGoogleLauncher(null)
@@ -560,11 +488,10 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
         binding!!.socialLoginContainer.setFacebookLauncher(null)
         // The two passkey observers are dropped with the view. The login observers stay until the
         // fragment is destroyed.
-        authViewModel.getIdpResult().removeObservers(this)
-        authViewModel.getPasskeyState().removeObservers(this)
+        authViewModel.getErrorCode().removeObservers(this)
         // Cleared last because the lines above still dereference binding. After this, any
         // binding!! access throws.
-        binding = null
+        _binding = null
     }
 
     override fun onPause() {

@@ -7,16 +7,16 @@ internal class OpenBrowserHandler(
 ) : (String?) -> Unit {
     override fun invoke(url: String?) {
         // Loading stops even when url is null, in which case no browser opens.
-        modalView.binding.loginButton.stopLoading()
+        modalView.binding.loginButton.hideLoading()
         if (url != null) {
             val context = modalView.requireContext()
             // The typed ID and the login type travel with the browser intent.
-            val intent = NidWebBrowserActivity.createBrowserIntent(
+            val intent = NidWebBrowserActivity.createIntent(
                 context,
                 url,
                 true,
                 true,
-                modalView.binding.loginFormView.getIdText(),
+                modalView.binding.loginForm.inputId(),
                 modalView.loginViewModel.loginType
             )
             modalView.launchWebBrowser(intent)

@@ -7,11 +7,11 @@ internal class PasskeyLoginResultHandler(
         val result = params as Boolean
         // Loading stops whatever the result, and only true starts the passkey flow, whose success
         // goes to LoginSuccessHandler2.
-        modalView.binding.loginButton.stopLoading()
+        modalView.binding.loginButton.hideLoading()
         if (result) {
-            modalView.authViewModel.startPasskeyFlow(
+            modalView.authViewModel.checkPasskeyEligibility(
                 modalView.activityViewModel.entryPoint,
-                onLoginSuccess = LoginSuccessHandler2(modalView)
+                callback = LoginSuccessHandler2(modalView)
             )
         }
     }

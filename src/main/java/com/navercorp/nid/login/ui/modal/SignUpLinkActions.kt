@@ -18,7 +18,7 @@ internal class SignUpLinkActions(
     override fun onSignUp() {
         // Real-name sessions use their own sign-up template, and both templates take the same two
         // arguments.
-        val url = if (modalView.activityViewModel.isRealName) {
+        val url = if (modalView.activityViewModel.isRealName()) {
             String.format(
                 NidAppContext.getString(R.string.nid_url_sign_up_is_realname),
                 formArg1, formArg2
@@ -33,7 +33,7 @@ internal class SignUpLinkActions(
         val context = modalView.requireContext()
         // Sign-up uses the simple intent, while the find-password and find-ID pages use
         // createBrowserIntent.
-        val intent = NidWebBrowserActivity.createSimpleIntent(
+        val intent = NidWebBrowserActivity.createIntent(
             context, url, false
         )
         modalView.launchWebBrowser(intent)
@@ -46,7 +46,7 @@ internal class SignUpLinkActions(
             formArg2
         )
         val context = modalView.requireContext()
-        val intent = NidWebBrowserActivity.createBrowserIntent(
+        val intent = NidWebBrowserActivity.createIntent(
             context, url, false
         )
         modalView.launchWebBrowser(intent)
@@ -59,7 +59,7 @@ internal class SignUpLinkActions(
             formArg2
         )
         val context = modalView.requireContext()
-        val intent = NidWebBrowserActivity.createBrowserIntent(
+        val intent = NidWebBrowserActivity.createIntent(
             context, url, false
         )
         modalView.launchWebBrowser(intent)
@@ -75,11 +75,11 @@ internal class SignUpLinkActions(
         runCatching {
             val binding = modalView.binding
             binding.headerView.setOptionIconRotation(0f)
-            binding.footerView.hide()
-            binding.headerView.clearState()
-            binding.loginFormView.setAccessibilityImportant()
-            binding.loginButton.reset()
-            binding.infoView.reset()
+            binding.handleView.enableAccessibility()
+            binding.headerView.markAccessible()
+            binding.loginForm.setAccessibilityImportant()
+            binding.loginButton.markAccessible()
+            binding.socialLoginContainer.markButtonsImportant()
         }
     }
 }

@@ -8,17 +8,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import app.login.modal.CurrentStateSupplier
-import app.login.modal.GetTokenLoginModalTask
-import app.login.modal.NidLoginModalLoginCoroutine
-import app.login.modal.ShowGuideFindIdCoroutine
-import app.login.modal.SnsLoginModalTask
+import app.login.modal.currentStateSupplier
+import app.login.modal.nidLoginModalLoginCoroutine
+import app.login.modal.showGuideFindIdCoroutine
+import app.login3.DualLoginRepository
+import app.logindata.LoginLocalDataSource
 
 import login.broadcast.LoginBroadcaster
 
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager
-import com.navercorp.nid.idp.domain.vo.NidIDPType
+import com.naver.login.idp.IDPType as NidIDPType
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
 import com.nhn.android.login.data.LoginType
@@ -27,7 +27,7 @@ import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.utils.NidNetworkUtil
 
-import entrypoint.DeviceInfoProvider
+import device.DeviceInfoProvider
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
@@ -35,21 +35,14 @@ import kotlinx.coroutines.plus
 
 import java.net.UnknownHostException
 
-import com.navercorp.nid.login.ui.viewmodel.GetLoginResultAndToken
-import com.navercorp.nid.login.ui.viewmodel.GetLoginResultByIdPassword
-import login4.LoginBroadcastProcessor
 import login4.LoginProcessAssociatedWithCredentials
 import login4.LoginProcessAssociatedWithId
 import login4.LoginProcessAssociatedWithRSAKey
-import login4.ProcessAfterLoginByLoginType
-import login4.RsaKeyProvider
 import login4.SimpleLoginTokenSaver
 
-import network.NetworkStateMessage
+import com.nhn.android.login.data.NLoginGlobalString as NetworkStateMessage
 
 import nid.login.NidLoginInfo
-import nid.login.feature.NidLoginFeatureModule
-import nid.passkey.VerifyCredentialResult
 import passkey.repository.PasskeyRepository
 import passkey.usecase.PasskeySuccessRecordUseCase
 
@@ -63,47 +56,47 @@ internal class NidLoginModalViewModel : ViewModel() {
     fun afterLogin(loginType: LoginType, loginInfo: NidLoginInfo) {
         // The web view path is taken only when an in-app URL is present and the result code asks
         // for a web view. Otherwise the result is turned into a message.
-        if (loginInfo.inAppViewValue.isNullOrEmpty() || loginInfo.codeValue.isNeedShowWebView().not()) {
-            if (loginInfo.isGeneralFailure()) {
-                val title = loginInfo.titleValue
+        if (loginInfo.inAppView.isNullOrEmpty() || loginInfo.code.isNeedShowWebView().not()) {
+            if (loginInfo.isGeneralFailure) {
+                val title = loginInfo.title
                 // Without a title, the text is posted only if it is non-empty. With a title, the
                 // text is posted as it is.
                 if (title.isNullOrEmpty()) {
-                    val text = loginInfo.textValue
+                    val text = loginInfo.text
                     if (!text.isNullOrEmpty()) {
-                        _errorMessage.value = loginInfo.textValue
+                        _errorMessage.value = loginInfo.text
                     }
                 } else {
-                    _errorMessage.value = loginInfo.textValue
+                    _errorMessage.value = loginInfo.text
                 }
-            } else if (!loginInfo.isLoginSuccess() && !loginInfo.isGeneralFailure()) {
-                _errorMessage.value = loginInfo.codeValue.errorCode.getValue(NidAppContext.ctx)
+            } else if (!loginInfo.isLoginSuccess && !loginInfo.isGeneralFailure) {
+                _errorMessage.value = loginInfo.code.errorCode.getValue(NidAppContext.ctx)
             }
         } else {
             this.loginType = loginType
-            _webViewUrl.value = loginInfo.inAppViewValue
+            _webViewUrl.value = loginInfo.inAppView
 
             // This flag is set only here, so it is true only after a successful login whose result
             // was shown in the web view.
-            if (loginInfo.isLoginSuccess()) {
+            if (loginInfo.isLoginSuccess) {
                 isWebViewVisibleAndLoggedIn = true
             }
         }
 
         // The completed and failed flags are updated after either branch above, so they do not
         // depend on whether a web view is shown.
-        if (loginInfo.isLoginSuccess()) {
+        if (loginInfo.isLoginSuccess) {
             _isLoginCompleted.value = true
         } else {
             // Only BAD_REQUEST counts toward the find-ID guide. Other failures neither count nor
             // set isLoginFailed.
-            if (loginInfo.codeValue == LoginResult.LoginResultType.BAD_REQUEST) {
+            if (loginInfo.code == LoginResult.LoginResultType.BAD_REQUEST) {
                 // The pre-increment makes the guide start exactly when the count reaches 2. Later
                 // failures pass 2, and the counter is never reset, so this view model shows the
                 // guide at most once.
                 if (++failedCount == 2) {
                     viewModelScope.launch {
-                        ShowGuideFindIdCoroutine(this@NidLoginModalViewModel)
+                        showGuideFindIdCoroutine()
                     }
                 }
                 _isLoginFailed.value = true
@@ -111,16 +104,10 @@ internal class NidLoginModalViewModel : ViewModel() {
         }
     }
 
-    internal val processBeforeLoginByLoginType = LoginBroadcastProcessor(NidLoginFeatureModule.createLoginRepository())
-    private val getLoginResultByIdPassword = GetLoginResultByIdPassword(NidLoginFeatureModule.createLoginRepository())
-
-    internal val getLoginResultAndToken = GetLoginResultAndToken(NidLoginFeatureModule.createLoginRepository())
-    internal val loginProcessAssociatedWithID = LoginProcessAssociatedWithId(NidLoginFeatureModule.createLoginRepository())
-    internal val loginProcessAssociatedWithRSAKey = LoginProcessAssociatedWithRSAKey(NidLoginFeatureModule.createLoginRepository())
-    internal val loginProcessAssociatedWithCredentials = LoginProcessAssociatedWithCredentials(NidLoginFeatureModule.createLoginRepository())
-    internal val loginProcessAssociatedWithOAuth = SimpleLoginTokenSaver(NidLoginFeatureModule.createLoginRepository())
-    internal val processAfterLoginByLoginType = ProcessAfterLoginByLoginType(NidLoginFeatureModule.createLoginRepository())
-    internal val loadNidRSAKey = RsaKeyProvider(NidLoginFeatureModule.createLoginRepository())
+    internal val loginProcessAssociatedWithID = LoginProcessAssociatedWithId(DualLoginRepository(LoginLocalDataSource()))
+    internal val loginProcessAssociatedWithRSAKey = LoginProcessAssociatedWithRSAKey(DualLoginRepository(LoginLocalDataSource()))
+    internal val loginProcessAssociatedWithCredentials = LoginProcessAssociatedWithCredentials(DualLoginRepository(LoginLocalDataSource()))
+    internal val loginProcessAssociatedWithOAuth = SimpleLoginTokenSaver(DualLoginRepository(LoginLocalDataSource()))
 
     private var failedCount = 0
 
@@ -140,7 +127,7 @@ internal class NidLoginModalViewModel : ViewModel() {
     val webViewUrl: LiveData<String?> get() = _webViewUrl
 
     private val _isLoginFailed = MutableLiveData(false)
-    private val _isGuideFindIdModal = MutableLiveData(false)
+    internal val _isGuideFindIdModal = MutableLiveData(false)
 
     val isGuideFindIdModal: LiveData<Boolean> get() = _isGuideFindIdModal
 
@@ -164,7 +151,7 @@ internal class NidLoginModalViewModel : ViewModel() {
      */
     fun isNetworkConnected(): Boolean {
         return if (!NidNetworkUtil.isDataConnected()) {
-            _errorMessage.value = NetworkStateMessage.NETWORK_STATE_NOT_AVAILABLE.getValue(NidAppContext.ctx)
+            _errorMessage.value = NetworkStateMessage.NETWORK_STATE_NOT_AVAILABLE.getLocalizedString(NidAppContext.ctx)
             false
         } else {
             true
@@ -188,17 +175,16 @@ internal class NidLoginModalViewModel : ViewModel() {
         // Any exception from the login coroutine goes to coroutineExceptionHandler and becomes an
         // error message instead of a crash.
         viewModelScope.launch(coroutineExceptionHandler) {
-            val loginResult = NidLoginModalLoginCoroutine(
-                viewModel = this@NidLoginModalViewModel,
-                rememberID = isRememberID,
-                id = id,
-                broadcastSender = broadcastSender,
-                pw = password,
-                keyName = keyName,
-                locale = locale,
-                statisticsType = statisticsType,
-                isAutoLogin = isAutoLogin,
-                entryPoint = entryPoint,
+            nidLoginModalLoginCoroutine(
+                authOnly = isRememberID,
+                loginId = id,
+                loginParams = broadcastSender,
+                clientId = deviceId,
+                loginKey = password,
+                loginToken = keyName,
+                reasonForStatistics = statisticsType,
+                isRememberId = isAutoLogin,
+                credentialParams = entryPoint,
             )
         }
     }
@@ -213,7 +199,7 @@ internal class NidLoginModalViewModel : ViewModel() {
      */
     private val coroutineExceptionHandler = CoroutineExceptionHandler { _, e ->
         if (e is UnknownHostException) {
-            _errorMessage.value = NetworkStateMessage.NETWORK_STATE_NOT_AVAILABLE.getValue(NidAppContext.ctx)
+            _errorMessage.value = NetworkStateMessage.NETWORK_STATE_NOT_AVAILABLE.getLocalizedString(NidAppContext.ctx)
         } else {
             _errorMessage.value = LoginErrorCode.COMMON_SIGNIN_EXCEPTIONAL_ERROR.getValue(NidAppContext.ctx)
         }
@@ -223,59 +209,12 @@ internal class NidLoginModalViewModel : ViewModel() {
         _errorMessage.value = LoginErrorCode.COMMON_SIGNIN_EXCEPTIONAL_ERROR.getValue(NidAppContext.ctx)
     }
 
-    fun loginByIDPAccessToken(
-        isRememberID: Boolean,
-        isAutoLogin: Boolean,
-        data: Intent?,
-        deviceName: String?,
-        deviceId: String,
-        locale: String,
-        broadcastSender: LoginBroadcaster
-    ) {
-        NidLog.d(TAG, "called loginByIDPAccessToken()")
-        viewModelScope.launch(coroutineExceptionHandler) {
-            val loginResult = SnsLoginModalTask(
-                viewModel = this@NidLoginModalViewModel,
-                broadcastSender = broadcastSender,
-                rememberID = isRememberID,
-                intent = data,
-                isAutoLogin = isAutoLogin,
-                deviceName = deviceName
-            )
-        }
-    }
-
-    /** Passkey 로그인 */
-    fun loginByPasskey(
-        verifyCredentialResult: VerifyCredentialResult.Success,
-        entryPoint: DeviceInfoProvider,
-        broadcastSender: LoginBroadcaster
-    ) {
-        NidLog.d(
-            TAG,
-            """
-            loginByPasskey()
-            verifyCredentialResult : $verifyCredentialResult
-            entryPoint : $entryPoint
-        """.trimIndent()
-        )
-
-        viewModelScope.launch(coroutineExceptionHandler) {
-            val loginType = GetTokenLoginModalTask(
-                viewModel = this@NidLoginModalViewModel,
-                broadcastSender = broadcastSender,
-                verifyCredentialResult = verifyCredentialResult,
-                entryPoint = entryPoint,
-            )
-        }
-    }
-
     /**
      * managePasskeyAuthRecord reads this during construction, so the lookup runs when the view
      * model is created.
      */
     private val passkeyRepository: PasskeyRepository by lazy {
-        CurrentStateSupplier.getServiceLocator().passkeyRepository()
+        currentStateSupplier()
     }
     internal val managePasskeyAuthRecord: PasskeySuccessRecordUseCase =
         PasskeySuccessRecordUseCase(passkeyRepository)

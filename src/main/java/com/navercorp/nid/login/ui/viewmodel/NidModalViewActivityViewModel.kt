@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 
 import com.navercorp.nid.login.ui.modal.NidModalViewCallback
 
-import entrypoint.DeviceInfoProvider
+import device.DeviceInfoProvider
 import nid.login.HeaderType
 import webview.UrlUtils
 

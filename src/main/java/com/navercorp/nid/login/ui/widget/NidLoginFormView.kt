@@ -408,7 +408,7 @@ internal class NidLoginFormView : LinearLayout {
         binding.idText.clearFocus()
     }
 
-    private fun requestFocusPasswordLayout2() {
+    internal fun requestFocusPasswordLayout2() {
         NidLog.d(TAG, "requestFocusPasswordLayout()")
         requestFocusField(binding.passwordText)
     }

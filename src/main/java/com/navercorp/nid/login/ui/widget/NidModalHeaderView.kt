@@ -19,11 +19,11 @@ internal class NidModalHeaderView : LinearLayout {
     private val binding: ModalHeaderBinding
 
     constructor(context: Context?) : super(context) {
-        binding = ModalHeaderBinding.inflateAttach(LayoutInflater.from(context), this, true)
+        binding = ModalHeaderBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
-        binding = ModalHeaderBinding.inflateAttach(LayoutInflater.from(context), this, true)
+        binding = ModalHeaderBinding.inflate(LayoutInflater.from(context), this, true)
     }
 
     /**
@@ -43,14 +43,14 @@ internal class NidModalHeaderView : LinearLayout {
                 // The label starts with the "close" wording. setOptionIconRotation swaps it when
                 // the icon turns.
                 binding.findAndSignUp.contentDescription =
-                    context.getString(NidResources.String2.nid_modal_header_view_accessibility_close_find_and_sign_up)
+                    context.getString(NidResources.StringRes.nid_modal_header_view_accessibility_close_find_and_sign_up)
                 binding.findAndSignUp.setAccessibilityButtonInfo()
             }
             HeaderType.SIMPLE -> {
                 binding.addOtherId.visibility = VISIBLE
                 binding.addOtherId.setOnClickListener { v -> dispatchAddClick(callback, v) }
                 binding.addOtherId.contentDescription =
-                    context.getString(NidResources.String2.nid_modal_header_view_accessibility_add_id)
+                    context.getString(NidResources.StringRes.nid_modal_header_view_accessibility_add_id)
                 binding.addOtherId.setAccessibilityButtonInfo()
             }
             else -> {
@@ -83,9 +83,9 @@ internal class NidModalHeaderView : LinearLayout {
     fun setOptionIconRotation(rotation: Float) {
         binding.findAndSignUp.setIconRotation(rotation)
         binding.findAndSignUp.contentDescription = if (rotation == 180f) {
-            context.getString(NidResources.String2.nid_modal_header_view_accessibility_open_find_and_sign_up)
+            context.getString(NidResources.StringRes.nid_modal_header_view_accessibility_open_find_and_sign_up)
         } else {
-            context.getString(NidResources.String2.nid_modal_header_view_accessibility_close_find_and_sign_up)
+            context.getString(NidResources.StringRes.nid_modal_header_view_accessibility_close_find_and_sign_up)
         }
     }
 
