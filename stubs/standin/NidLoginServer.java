@@ -24,7 +24,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the sign-in service on loopback (the service itself is not rebuilt). It answers the
  * paths the sign-in library calls, computed from the request and its own small account list:
  * POST /nidlogin.login (mode token: the token and its HMAC signature; sso and req_token: the
- * session cookie; login: ID and password), POST /nidlogin.logout, GET /login/api/appenv (cookie
+ * session cookie; login: ID and password; sns: a provider's user and access token linked to an ID;
+ * passkey: an ID whose passkey it has just verified), POST /nidlogin.logout, GET /login/api/appenv (cookie
  * refresh), POST /login/ext/getStatusList (saved IDs' status), GET /login/ext/getSecretIDList (confident IDs), GET /login/api/otn (one-time number), GET /m (NNB cookie) and POST /_store (log
  * collector; lines kept in {@link #logs}), GET /naver.oauth (mode req_join_xauth: the login token
  * a web join hands the app, exchanged once for a sign-in, see {@link #join}), and the passkey paths (see {@link #passkey}). Sign-in answers are the library's XML (loginInfo,
@@ -116,6 +117,17 @@ public class NidLoginServer implements AutoCloseable {
         joinTokens.put(token, id);
         return token;
     }
+
+    /** Social accounts ("provider:user ID there" to the provider's access token and the ID it signs in). */
+    private final Map<String, String[]> socialLinks = new ConcurrentHashMap<>();
+
+    /** Links a provider's user (and the access token the provider gives the app for it) to an ID. */
+    public void linkSocial(String idpType, String idpId, String accessToken, String id) {
+        socialLinks.put(idpType + ":" + idpId, new String[]{accessToken, id});
+    }
+
+    /** IDs whose passkey the server has just verified, each good for one passkey sign-in. */
+    private final java.util.Set<String> passkeyVerified = ConcurrentHashMap.newKeySet();
 
     /** A passkey session key for an ID, as the sign-in web page hands it to the app (token_help). */
     public String openPasskeySession(String id) {
@@ -375,6 +387,7 @@ public class NidLoginServer implements AutoCloseable {
                     return result(web, false, "the assertion could not be read", "null");
                 }
                 passkeySignIns.add(id);
+                passkeyVerified.add(id);
                 return result(web, true, "", "\"" + id + "\"");
             }
             default:
@@ -479,6 +492,19 @@ public class NidLoginServer implements AutoCloseable {
                     return xml("LoginFault", "The ID or password you entered is incorrect.", null, null);
                 }
                 return signIn(named, setCookies, true);
+            }
+            case "sns": {
+                // the provider's user and its access token must be one linked to an ID
+                String[] link = socialLinks.get(params.getOrDefault("idp_type", "") + ":" + params.getOrDefault("idp_id", ""));
+                if (link == null || !link[0].equals(params.get("access_token"))) {
+                    return xml("LoginFault", "No account is linked to this sign-in.", null, null);
+                }
+                return signIn(accounts.get(link[1]), setCookies, "1".equals(params.get("req_token")));
+            }
+            case "passkey": {
+                String verified = params.getOrDefault("passkey_result", "");
+                if (!passkeyVerified.remove(verified)) return xml("LoginFault", "The passkey is not verified.", null, null);
+                return signIn(accounts.get(verified), setCookies, true);
             }
             default:
                 return xml("BadRequest", "unknown mode " + mode, null, null);

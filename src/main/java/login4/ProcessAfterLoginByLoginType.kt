@@ -52,7 +52,7 @@ internal class ProcessAfterLoginByLoginType(
                                 }
                             }
 
-                            response.idListCopy.forEach { confident ->
+                            response.idList.forEach { confident ->
                                 accountTABStatusMap[confident]?.let {
                                     accountTABStatusMap[confident] = "y"
                                 }

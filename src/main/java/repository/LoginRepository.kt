@@ -2,6 +2,7 @@ package repository
 
 import com.navercorp.nid.login.api.model.LoginErrorType
 import com.nhn.android.login.data.LoginType
+import nid.login.NidConfidentIdList
 import nid.login.NidLoginInfo
 import nid.login.NidLogoutResult
 import nid.login.NidRsaKey
@@ -30,7 +31,12 @@ interface LoginRepository {
     fun storeSimpleLoginToken(effectiveId: String, token: String, tokenSecret: String)
     fun isSameLoginEnvironment(): Boolean
     fun getLastTryLoginType(): LoginType
+    fun saveRidOfNaverEmail(rid: String)
+    fun saveUserId(effectiveId: String)
+    fun markTokenInvalid(effectiveId: String)
+    fun updateIdStatusMap(statusMap: Map<String?, String?>)
 
     suspend fun refreshCookie(id: String)
     suspend fun requestStatistics(parameter: Map<String, String>): NidLogoutResult?
+    suspend fun requestConfidentIds(idList: String): NidConfidentIdList
 }

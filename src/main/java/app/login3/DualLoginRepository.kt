@@ -2,13 +2,19 @@ package app.login3
 
 import app.login.api.LoginApi
 import app.login.api.LoginRemoteSource
+import com.navercorp.nid.NidAppContext
+import com.navercorp.nid.login.api.NaverNidConnection
 import com.navercorp.nid.login.api.model.LoginErrorType
 import com.navercorp.nid.login.api.model.LoginFailedType
 import com.nhn.android.login.data.LoginType
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import nid.login.NidConfidentIdList
 import nid.login.NidLoginInfo
 import nid.login.NidLogoutResult
 import nid.login.NidRsaKey
 import nid.login.NidUserInfo
+import org.json.JSONObject
 import repository.LoginRepository
 
 /**
@@ -60,6 +66,18 @@ internal class DualLoginRepository @JvmOverloads constructor(
 
     override fun getLastTryLoginType(): LoginType = localDataSource.getLoginType()
 
+    /** The ID a simple sign-in is tried with. */
+    override fun saveRidOfNaverEmail(rid: String) = localDataSource.removeAccount(rid)
+
+    /** The ID a simple sign-in succeeded with. */
+    override fun saveUserId(effectiveId: String) = localDataSource.setLoginId(effectiveId)
+
+    override fun markTokenInvalid(effectiveId: String) = localDataSource.removeSession(effectiveId)
+
+    /** Saved IDs' status ("y": has a confident ID): those marked "y" are recorded as confident, the others not. */
+    override fun updateIdStatusMap(statusMap: Map<String?, String?>) =
+        localDataSource.storeExtras(statusMap.filter { it.key != null && it.value == "y" }.map { it.key!! to it.key!! }.toMap())
+
     /** Takes the account of this ID off the device (its token goes with it). */
     override suspend fun refreshCookie(id: String) {
         localDataSource.requestToken(id)
@@ -67,4 +85,12 @@ internal class DualLoginRepository @JvmOverloads constructor(
 
     override suspend fun requestStatistics(parameter: Map<String, String>): NidLogoutResult? =
         remoteDataSource?.fetchSession(parameter)
+
+    /** Asks the sign-in server which of the comma-joined IDs have a confident ID (its ret_data). */
+    override suspend fun requestConfidentIds(idList: String): NidConfidentIdList = withContext(Dispatchers.IO) {
+        val data = NaverNidConnection().requestCheckConfidentId(NidAppContext.ctx, true, idList.split(","), true, null)
+        val json = runCatching { JSONObject(data?.mContent.orEmpty()) }.getOrNull()
+        val ids = json?.optJSONArray("ret_data")
+        NidConfidentIdList(json?.optString("ret_msg"), List(ids?.length() ?: 0) { ids!!.optString(it) })
+    }
 }

@@ -25,7 +25,7 @@ internal class GetTokenLoginModalTask(
         viewModel.processBeforeLoginByLoginType.process(
             id = "",
             loginType = loginType,
-            loginParams = loginParams,
+            loginBroadcastProcess = loginParams,
         )
 
         val result =
@@ -39,7 +39,7 @@ internal class GetTokenLoginModalTask(
         NidLog.d(TAG, "oauth : ${result.oauth}")
         NidLog.d(TAG, "rsaKey : ${result.rsaKey}")
         // A partial result shows the generic error and stops, so no post-login step runs.
-        if (result.isSomethingsNull) {
+        if (result.isIncomplete) {
             viewModel.showUnknownErrorMessage()
             return
         }
@@ -50,29 +50,29 @@ internal class GetTokenLoginModalTask(
         // A failed login sets the passkey auth record to false. The remaining steps still run with
         // this loginInfo.
         if (!loginInfo.isLoginSuccess) {
-            viewModel.managePasskeyAuthRecord.update(false)
+            viewModel.managePasskeyAuthRecord.updateSucceed(false)
         }
-        viewModel.loginProcessAssociatedWithID.process(userInfo)
-        viewModel.loginProcessAssociatedWithRSAKey.process(result.rsaKey)
+        viewModel.loginProcessAssociatedWithID(userInfo)
+        viewModel.loginProcessAssociatedWithRSAKey(result.rsaKey)
         // The first parameter is left at its default value
-        viewModel.loginProcessAssociatedWithCredentials.process(
+        viewModel.loginProcessAssociatedWithCredentials(
             loginType = loginType,
             userInfo = userInfo,
             loginInfo = loginInfo,
         )
-        viewModel.loginProcessAssociatedWithOAuth.process(
-            loginRequestId = "",
+        viewModel.loginProcessAssociatedWithOAuth.saveSimpleLoginToken(
+            id = "",
             loginType = loginType,
-            userInfo = userInfo,
             loginInfo = loginInfo,
-            oauth = result.oauth,
+            nidUserInfo = userInfo,
+            nidOAuth = result.oauth,
         )
-        viewModel.processAfterLoginByLoginType.process(
-            loginRequestId = "",
+        viewModel.processAfterLoginByLoginType(
+            id = "",
             loginType = loginType,
-            userInfo = userInfo,
             loginInfo = loginInfo,
-            params = loginParams,
+            nidUserInfo = userInfo,
+            loginBroadcastProcess = loginParams,
         )
         viewModel.afterLogin(
             loginType = loginType,

@@ -26,7 +26,7 @@ internal class SnsLoginModalTask(
         viewModel.processBeforeLoginByLoginType.process(
             id = "",
             loginType = loginType,
-            loginParams = loginParams,
+            loginBroadcastProcess = loginParams,
         )
 
         val result =
@@ -42,7 +42,7 @@ internal class SnsLoginModalTask(
         NidLog.d(TAG, "oauth : ${result.oauth}")
         NidLog.d(TAG, "rsaKey : ${result.rsaKey}")
         // A partial result shows the generic error and stops, so no post-login step runs.
-        if (result.isSomethingsNull) {
+        if (result.isIncomplete) {
             viewModel.showUnknownErrorMessage()
             return
         }
@@ -50,28 +50,28 @@ internal class SnsLoginModalTask(
         // any message.
         val userInfo = result.userInfo ?: return
         val loginInfo = result.loginInfo ?: return
-        viewModel.loginProcessAssociatedWithID.process(userInfo)
-        viewModel.loginProcessAssociatedWithRSAKey.process(result.rsaKey)
+        viewModel.loginProcessAssociatedWithID(userInfo)
+        viewModel.loginProcessAssociatedWithRSAKey(result.rsaKey)
         // The first parameter is left at its default value
-        viewModel.loginProcessAssociatedWithCredentials.process(
+        viewModel.loginProcessAssociatedWithCredentials(
             loginType = loginType,
             userInfo = userInfo,
             loginInfo = loginInfo,
         )
-        viewModel.loginProcessAssociatedWithOAuth.process(
-            loginRequestId = "",
+        viewModel.loginProcessAssociatedWithOAuth.saveSimpleLoginToken(
+            id = "",
             loginType = loginType,
-            userInfo = userInfo,
             loginInfo = loginInfo,
-            oauth = result.oauth,
+            nidUserInfo = userInfo,
+            nidOAuth = result.oauth,
         )
         // After-login gets the same loginParams that the pre-login step received.
-        viewModel.processAfterLoginByLoginType.process(
-            loginRequestId = "",
+        viewModel.processAfterLoginByLoginType(
+            id = "",
             loginType = loginType,
-            userInfo = userInfo,
             loginInfo = loginInfo,
-            params = loginParams,
+            nidUserInfo = userInfo,
+            loginBroadcastProcess = loginParams,
         )
         viewModel.afterLogin(
             loginType = loginType,

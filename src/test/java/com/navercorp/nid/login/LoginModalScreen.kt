@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
  */
 class LoginModalScreen private constructor(val host: NidModalViewActivity) {
 
-    private val sheet: View
+    val sheet: View
         get() = (host.supportFragmentManager.findFragmentByTag("NidLoginModalView") as DialogFragment).requireView()
 
     val loginButton: View get() = sheet.findViewById<View>(R.id.loginButton)!!.findViewById(R.id.button)!!
@@ -36,6 +36,11 @@ class LoginModalScreen private constructor(val host: NidModalViewActivity) {
     fun signIn(id: String, password: String) {
         enter(id, password)
         loginButton.performClick()
+        await()
+    }
+
+    /** Waits until the screen ends or shows an error. */
+    fun await() {
         val deadline = System.currentTimeMillis() + 10_000
         while (!host.isFinishing && error.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()

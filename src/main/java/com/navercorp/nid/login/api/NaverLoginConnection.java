@@ -162,6 +162,34 @@ public class NaverLoginConnection {
 		return login(activity, "/nidlogin.login", params, null, type == null ? LoginType.NORMAL : type, id, sync, callback);
 	}
 
+	/**
+	 * Sign-in with a social provider's answer (SNS_LOGIN): the provider, the user's ID there and its
+	 * access token; withToken asks for the simple-login token too. Only the request and its parsed
+	 * answer: the login modal's steps store it (GetLoginResultAndToken).
+	 */
+	public static LoginResult requestSnsLogin(String idpType, String idpId, String accessToken, boolean autoLogin,
+			boolean withToken, String otp) throws Exception {
+		Map<String, String> params = params("sns", null, null, null);
+		params.put("idp_type", idpType == null ? "" : idpType);
+		params.put("idp_id", idpId == null ? "" : idpId);
+		params.put("access_token", accessToken == null ? "" : accessToken);
+		params.put("auto", autoLogin ? "1" : "0");
+		params.put("req_token", withToken ? "1" : "0");
+		params.put("otp", otp == null ? "" : otp);
+		LoginResult result = new LoginResult();
+		result.setResponseData(request("/nidlogin.login", params, null));
+		return result;
+	}
+
+	/** Sign-in with a passkey the server has just verified (its result value), as requestSnsLogin. */
+	public static LoginResult requestPasskeyLogin(String value, DeviceInfoProvider info) throws Exception {
+		Map<String, String> params = params("passkey", null, info, null);
+		params.put("passkey_result", value == null ? "" : value);
+		LoginResult result = new LoginResult();
+		result.setResponseData(request("/nidlogin.login", params, null));
+		return result;
+	}
+
 	public static LoginResult requestLogout(Context context, String cookie, String id, boolean sync,
 			boolean pushLogout, NaverLoginConnectionCallBack callback, LoginRequestReasonForStatistics reason) {
 		if (pushLogout) {

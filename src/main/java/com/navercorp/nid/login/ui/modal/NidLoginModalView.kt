@@ -205,6 +205,19 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
             return
         }
         NidLog.d(TAG, "googleLoginLauncher() | intent : $intent")
+
+        val otp = OTPUtil.getOTP(requireContext())
+        val uniqueDeviceId = DeviceUtil.getUniqueDeviceId(requireContext())
+        val locale = DeviceUtil.getLocale(requireContext())
+        loginViewModel.loginByIDPAccessToken(
+            true,
+            false,
+            intent,
+            otp,
+            uniqueDeviceId,
+            locale,
+            loginListener
+        )
     }
 
     public fun onLineLoginResult(result: ActivityResult) {
@@ -225,6 +238,19 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
         }
 
         NidLog.d(TAG, "lineLoginLauncher() | idpIntent : $intent")
+
+        val otp = OTPUtil.getOTP(requireContext())
+        val uniqueDeviceId = DeviceUtil.getUniqueDeviceId(requireContext())
+        val locale = DeviceUtil.getLocale(requireContext())
+        loginViewModel.loginByIDPAccessToken(
+            true,
+            false,
+            intent,
+            otp,
+            uniqueDeviceId,
+            locale,
+            loginListener
+        )
     }
 
     private fun onFacebookLoginResult(result: ActivityResult) {
@@ -243,6 +269,19 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
         }
 
         NidLog.d(TAG, "facebookLoginLauncher() | idpIntent : $intent")
+
+        val otp = OTPUtil.getOTP(requireContext())
+        val uniqueDeviceId = DeviceUtil.getUniqueDeviceId(requireContext())
+        val locale = DeviceUtil.getLocale(requireContext())
+        loginViewModel.loginByIDPAccessToken(
+            true,
+            false,
+            intent,
+            otp,
+            uniqueDeviceId,
+            locale,
+            loginListener
+        )
     }
 
     private fun onWebBrowserResult(result: ActivityResult) {
@@ -254,6 +293,36 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
             return
         }
         when (result.resultCode) {
+            // 710 and 711 differ only in the second flag passed to loginByIDPAccessToken. Neither
+            // passes an IDP intent.
+            710 -> {
+                val otp = OTPUtil.getOTP(requireContext())
+                val uniqueDeviceId = DeviceUtil.getUniqueDeviceId(requireContext())
+                val locale = DeviceUtil.getLocale(requireContext())
+                loginViewModel.loginByIDPAccessToken(
+                    false,
+                    false,
+                    null,
+                    otp,
+                    uniqueDeviceId,
+                    locale,
+                    loginListener
+                )
+            }
+            711 -> {
+                val otp = OTPUtil.getOTP(requireContext())
+                val uniqueDeviceId = DeviceUtil.getUniqueDeviceId(requireContext())
+                val locale = DeviceUtil.getLocale(requireContext())
+                loginViewModel.loginByIDPAccessToken(
+                    false,
+                    true,
+                    null,
+                    otp,
+                    uniqueDeviceId,
+                    locale,
+                    loginListener
+                )
+            }
             // Dismiss runs before onSuccess so the sheet is gone before the activity acts on the
             // result.
             720 -> {

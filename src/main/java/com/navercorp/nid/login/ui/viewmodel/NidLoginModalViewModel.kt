@@ -9,8 +9,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.login.modal.currentStateSupplier
+import app.login.modal.GetTokenLoginModalTask
 import app.login.modal.nidLoginModalLoginCoroutine
 import app.login.modal.showGuideFindIdCoroutine
+import app.login.modal.SnsLoginModalTask
 import app.login3.DualLoginRepository
 import app.logindata.LoginLocalDataSource
 
@@ -35,14 +37,17 @@ import kotlinx.coroutines.plus
 
 import java.net.UnknownHostException
 
+import login4.LoginBroadcastProcessor
 import login4.LoginProcessAssociatedWithCredentials
 import login4.LoginProcessAssociatedWithId
 import login4.LoginProcessAssociatedWithRSAKey
+import login4.ProcessAfterLoginByLoginType
 import login4.SimpleLoginTokenSaver
 
 import com.nhn.android.login.data.NLoginGlobalString as NetworkStateMessage
 
 import nid.login.NidLoginInfo
+import nid.passkey.VerifyCredentialResult
 import passkey.repository.PasskeyRepository
 import passkey.usecase.PasskeySuccessRecordUseCase
 
@@ -104,10 +109,14 @@ internal class NidLoginModalViewModel : ViewModel() {
         }
     }
 
+    internal val processBeforeLoginByLoginType = LoginBroadcastProcessor(DualLoginRepository(LoginLocalDataSource()))
+
+    internal val getLoginResultAndToken = GetLoginResultAndToken(DualLoginRepository(LoginLocalDataSource()))
     internal val loginProcessAssociatedWithID = LoginProcessAssociatedWithId(DualLoginRepository(LoginLocalDataSource()))
     internal val loginProcessAssociatedWithRSAKey = LoginProcessAssociatedWithRSAKey(DualLoginRepository(LoginLocalDataSource()))
     internal val loginProcessAssociatedWithCredentials = LoginProcessAssociatedWithCredentials(DualLoginRepository(LoginLocalDataSource()))
     internal val loginProcessAssociatedWithOAuth = SimpleLoginTokenSaver(DualLoginRepository(LoginLocalDataSource()))
+    internal val processAfterLoginByLoginType = ProcessAfterLoginByLoginType(DualLoginRepository(LoginLocalDataSource()))
 
     private var failedCount = 0
 
@@ -207,6 +216,53 @@ internal class NidLoginModalViewModel : ViewModel() {
 
     fun showUnknownErrorMessage() {
         _errorMessage.value = LoginErrorCode.COMMON_SIGNIN_EXCEPTIONAL_ERROR.getValue(NidAppContext.ctx)
+    }
+
+    fun loginByIDPAccessToken(
+        isRememberID: Boolean,
+        isAutoLogin: Boolean,
+        data: Intent?,
+        deviceName: String?,
+        deviceId: String,
+        locale: String,
+        broadcastSender: LoginBroadcaster
+    ) {
+        NidLog.d(TAG, "called loginByIDPAccessToken()")
+        viewModelScope.launch(coroutineExceptionHandler) {
+            val loginResult = SnsLoginModalTask(
+                viewModel = this@NidLoginModalViewModel,
+                loginParams = broadcastSender,
+                isSimpleLogin = isRememberID,
+                intent = data,
+                isAutoLogin = isAutoLogin,
+                redirectUrl = deviceName.orEmpty()
+            ).run()
+        }
+    }
+
+    /** Passkey 로그인 */
+    fun loginByPasskey(
+        verifyCredentialResult: VerifyCredentialResult,
+        entryPoint: DeviceInfoProvider,
+        broadcastSender: LoginBroadcaster
+    ) {
+        NidLog.d(
+            TAG,
+            """
+            loginByPasskey()
+            verifyCredentialResult : $verifyCredentialResult
+            entryPoint : $entryPoint
+        """.trimIndent()
+        )
+
+        viewModelScope.launch(coroutineExceptionHandler) {
+            val loginType = GetTokenLoginModalTask(
+                viewModel = this@NidLoginModalViewModel,
+                loginParams = broadcastSender,
+                tokenRequest = verifyCredentialResult,
+                callbackParams = entryPoint,
+            ).run()
+        }
     }
 
     /**

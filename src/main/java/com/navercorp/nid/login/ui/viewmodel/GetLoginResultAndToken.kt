@@ -1,0 +1,105 @@
+package com.navercorp.nid.login.ui.viewmodel
+
+import android.content.Intent
+import com.naver.login.idp.NidIDPDefine
+import com.navercorp.nid.idp.IDPPreferenceManager
+import com.navercorp.nid.login.api.NaverLoginConnection
+import com.navercorp.nid.login.api.model.LoginResult
+import com.nhn.android.login.data.NaverAccount
+import device.DeviceInfoProvider
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import nid.login.NidLoginInfo
+import nid.login.NidLoginResult
+import nid.login.NidOAuth
+import nid.login.NidRsaKey
+import nid.login.NidUserInfo
+import nid.passkey.VerifyCredentialResult
+import repository.LoginRepository
+
+/**
+ * The login modal's token sign-in requests: with a social provider's answer (SNS_LOGIN) and with a
+ * passkey the server has just verified (GET_TOKEN). Each sends its request and hands the answer back
+ * as NidLoginResult; the caller's steps store it (ID mapping, RSA key, signed-in state, simple-login
+ * token). An answer that cannot be read has no loginInfo.
+ */
+@Suppress("UNUSED_PARAMETER")
+internal class GetLoginResultAndToken(repository: LoginRepository) {
+
+    /**
+     * Social sign-in. [intent] is the provider's answer (its type, the user's ID there and the
+     * access token), kept as the last tried one; without it (a join page finished) the last tried
+     * answer is sent again. [isSimpleLogin] asks for the simple-login token with the sign-in, and the
+     * modal passes the device's one-time password as [redirectUrl], sent as otp.
+     */
+    suspend fun getLoginResult(
+        id: String,
+        isAutoLogin: Boolean,
+        intent: Intent?,
+        isSimpleLogin: Boolean,
+        redirectUrl: String,
+    ): NidLoginResult = withContext(Dispatchers.IO) {
+        if (intent != null) {
+            IDPPreferenceManager.setLastTryIdProvider(intent.getStringExtra(NidIDPDefine.EXTRA_IDP_TYPE))
+            IDPPreferenceManager.setLastTryUserId(intent.getStringExtra(NidIDPDefine.EXTRA_IDP_ID))
+            IDPPreferenceManager.setLastTryAccessToken(intent.getStringExtra(NidIDPDefine.EXTRA_IDP_TOKEN))
+        }
+        val result = NaverLoginConnection.requestSnsLogin(
+            IDPPreferenceManager.getLastTryIdProvider(),
+            IDPPreferenceManager.getLastTryUserId(),
+            IDPPreferenceManager.getLastTryAccessToken(),
+            isAutoLogin,
+            isSimpleLogin,
+            redirectUrl
+        )
+        toNidLoginResult(result, id)
+    }
+
+    /** Passkey sign-in: the server's verification result stands for the ID, with the device's parameters. */
+    suspend fun getLoginResultWithToken(
+        id: String,
+        tokenRequest: VerifyCredentialResult,
+        callbackParams: DeviceInfoProvider,
+    ): NidLoginResult = withContext(Dispatchers.IO) {
+        toNidLoginResult(NaverLoginConnection.requestPasskeyLogin(tokenRequest.value, callbackParams), id)
+    }
+
+    private fun toNidLoginResult(result: LoginResult, id: String): NidLoginResult {
+        val info = result.mLoginResultInfo
+        val account = result.mAccountInfo
+        val loginInfo = info.mResultCode?.let {
+            NidLoginInfo(
+                issueDateType = "",
+                code = it,
+                text = info.mResultText,
+                title = info.mResultTitle,
+                inAppView = info.mInAppViewUrl,
+                redirectUrl = info.mRedirectUrl,
+                serverTimestamp = info.mServerTimestamp.orEmpty(),
+                deviceTimestamp = info.mDeviceTimestamp.orEmpty(),
+            )
+        }
+        // The server names the signed-in ID; without one (a refused sign-in) the tried ID stands.
+        val resultId = account.resultId?.takeIf { it.isNotEmpty() } ?: id
+        val userInfo = loginInfo?.let {
+            NidUserInfo(
+                id = account.resultId,
+                idNo = account.mIdNo,
+                idType = account.mIdType,
+                isJunior = account.mIsJunior,
+                privateSign = account.mPrivateSign,
+                birthday = account.mBirthday,
+                isAdult = account.mIsAdult,
+                confidentialId = account.mConfidentId,
+                isRealName = account.mIsRealname,
+                isGroup = null,
+                isSameLoginEnv = false,
+                effectiveId = NaverAccount.getEffectiveIdFromFullId(resultId) ?: "",
+                naverFullId = NaverAccount.getFullId(resultId),
+            )
+        }
+        val oauth = info.mResultToken?.let { NidOAuth(it, info.mResultTokenSecret) }
+        val rsaKey = info.mRsaKeyName?.let { NidRsaKey(it, info.mRsaEvalue.orEmpty(), info.mRsaNvalue.orEmpty()) }
+        return NidLoginResult(loginInfo, userInfo, oauth, rsaKey)
+    }
+}
