@@ -24,9 +24,10 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the sign-in service on loopback (the service itself is not rebuilt). It answers the
  * paths the sign-in library calls, computed from the request and its own small account list:
  * POST /nidlogin.login (mode token: the token and its HMAC signature; sso and req_token: the
- * session cookie; login: ID and password), POST /nidlogin.logout, GET /login/api/appenv (cookie
+ * session cookie; login: ID and password, also as GET with no mode), POST /nidlogin.logout, GET /login/api/appenv (cookie
  * refresh), POST /login/ext/getStatusList (saved IDs' status), GET /login/ext/getSecretIDList (confident IDs), GET /login/api/otn (one-time number), GET /m (NNB cookie) and POST /_store (log
- * collector; lines kept in {@link #logs}), GET /naver.oauth (mode req_join_xauth: the login token
+ * collector; lines kept in {@link #logs}), GET /naver.oauth (modes req_ac_xauth and check_ac_xauth:
+ * ID and password as for login, answered with the token; mode req_join_xauth: the login token
  * a web join hands the app, exchanged once for a sign-in, see {@link #join}), and the passkey paths (see {@link #passkey}). Sign-in answers are the library's XML (loginInfo,
  * additionalUserInfo, oauth, and rsakey: the server's own RSA key, under which the password
  * of an ID/password sign-in comes encrypted); a session is the cookie pair NID_AUT/NID_SES it sets.
@@ -201,6 +202,11 @@ public class NidLoginServer implements AutoCloseable {
                 answer = xml("SUCCESS", "logout", null, null);
                 break;
             case "/naver.oauth":
+                if (params.getOrDefault("mode", "").endsWith("_ac_xauth")) {
+                    // An ID/password sign-in that also issues the simple-login token, in XML (version 1).
+                    answer = login(params, sessionId, setCookies);
+                    break;
+                }
                 type = "application/json; charset=UTF-8";
                 answer = oauth(params, setCookies);
                 break;
@@ -463,6 +469,9 @@ public class NidLoginServer implements AutoCloseable {
             case "req_token":
                 if (sessionId == null) return xml("LoginFault", "no session", null, null);
                 return signIn(accounts.get(sessionId), setCookies, true);
+            case "":
+            case "req_ac_xauth":
+            case "check_ac_xauth":
             case "login": {
                 // encpw: session key, ID and password, each after a one-char length, RSA-encrypted
                 // under the key encnm names; only this server's own current key can be read.

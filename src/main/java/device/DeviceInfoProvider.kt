@@ -12,6 +12,9 @@ class DeviceInfoProvider(val referrer: String, val url: String? = null) {
 
     constructor(source: Source, url: String?) : this(source.value, url)
 
+    /** The value of the X-LOGIN-ENTRYPOINT header the sign-in requests send. */
+    fun getDeviceInfo(): String = referrer
+
     /** The request parameters this adds. */
     fun toParams(): Map<String, String> {
         val params = linkedMapOf("referrer" to referrer)

@@ -9,5 +9,5 @@ suspend fun ConnectRefreshJob(
     loginApi: LoginApi,
     clientId: String,
     serviceKey: String,
-    deviceKey: String
+    deviceKey: String?
 ) = loginApi.fetchLoginPage(clientId, serviceKey, deviceKey)

@@ -9,5 +9,5 @@ suspend fun ConnectTokenJob(
     loginApi: LoginApi,
     clientId: String,
     serviceKey: String,
-    deviceKey: String
+    deviceKey: String?
 ) = loginApi.fetchUrl(clientId, serviceKey, deviceKey)

@@ -9,15 +9,15 @@ import kotlinx.coroutines.withContext
 import login.network.api.LoginApi
 
 internal class ConnectionCallbackLogin(
-    private val callback: CommonConnectionCallBack,
+    private val callback: CommonConnectionCallBack?,
     private val repository: LoginApi,
     private val identifier: String,
-    private val secret: String,
+    private val secret: String?,
     private val timestamp: Long,
     private val expiry: Long,
-    private val domain: String,
+    private val domain: String?,
     private val path: String,
-    private val payload: String,
+    private val payload: String?,
     private val responseData: ResponseData,
     private val loginResult: LoginResult,
     private val context: Context
@@ -30,14 +30,14 @@ internal class ConnectionCallbackLogin(
         withContext(Dispatchers.Main) {
             // Start is signalled before the request, so the callback always sees start before the
             // result.
-            CommonRequestStartNotifier(callback).invoke()
+            CommonRequestStartNotifier(callback, null).invokeSuspend(Unit)
         }
         val result = withContext(Dispatchers.Default) {
-            TimedLoginRequestContinuation(repository, identifier, secret, timestamp, expiry, domain, path, payload).invoke()
+            requestTimedLogin(repository, identifier, secret, timestamp, expiry, domain, path, payload)
         }
         withContext(Dispatchers.Main) {
             // The outcome is handled back on Main after the timed request has finished.
-            RefreshCookieHandler(result, responseData, loginResult, context, callback).invoke()
+            RefreshCookieHandler(result, responseData, loginResult, context, callback, null).invokeSuspend(Unit)
         }
     }
 }

@@ -20,7 +20,7 @@ import kotlin.Unit;
  * Coroutine body for a login whose response is kept only as raw content. It never parses JSON and
  * does not check the storage type.
  */
-public final class ContentLoginResultHandler extends SuspendLambda implements Function2 {
+public final class ContentLoginResultHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginResult $loginResult;
     public final LoginType $loginType;
     public final Response $response;

@@ -11,12 +11,12 @@ import kotlinx.coroutines.withContext
 import login.network.api.LoginApi
 
 class DeleteTokenFlowJob(
-    private val callback: NaverLoginConnectionCallBack,
+    private val callback: NaverLoginConnectionCallBack?,
     private val clientId: String,
     private val api: LoginApi,
     private val clientSecret: String,
     private val code: String,
-    private val accessToken: String,
+    private val accessToken: String?,
     private val listener: LoginRepository.LoginRequests,
     private val loginResult: LoginResult,
     private val context: Context,
@@ -27,15 +27,15 @@ class DeleteTokenFlowJob(
      */
     suspend fun run() {
         withContext(Dispatchers.Main) {
-            RequestStartMessageAltJob(callback, clientId).run()
+            RequestStartMessageAltJob(callback, clientId, null).invokeSuspend(Unit)
         }
         runCatching {
             withContext(Dispatchers.IO) {
-                ConnectRefreshJob(api, clientSecret, code, accessToken).run()
+                ConnectRefreshJob(api, clientSecret, code, accessToken)
             }
         }.onSuccess { response ->
             // The body is read from the error body when the success body is missing
-            if (listener.getStorageType() == ResponseFormat.XML) {
+            if (LoginRepository.storageType == ResponseFormat.XML) {
                 // A response body can be read only once, so its text is kept in body.
                 val body = response.body()?.string() ?: response.errorBody()?.string()
                 ResponseData().also {
@@ -46,16 +46,16 @@ class DeleteTokenFlowJob(
                 // An exception while parsing happens inside onSuccess, escapes runCatching and
                 // skips LogoutTask.
                 val logoutResult = Gson().fromJson(body, DeleteTokenDto::class.java)
-                loginResult.setLoginResultData(logoutResult.getLoginInfo())
-                loginResult.setLoginResultData(logoutResult.getAdditionalUserInfo())
+                loginResult.setLoginResultData(logoutResult.loginInfo)
+                loginResult.setLoginResultData(logoutResult.additionalUserInfo)
             }
         }.onFailure { error ->
-            LoginRepository.LoginRequests.mapLoginException(listener, loginResult, error)
+            LoginRepository.LoginRequests.mapLoginException(loginResult, error)
         }
         // Runs after both a successful request and a mapped failure, with loginResult filled by
         // whichever branch ran.
         withContext(Dispatchers.Main) {
-            LogoutTask(loginResult, context, clientId, callback).run()
+            LogoutTask(loginResult, context, clientId, callback, null).invokeSuspend(Unit)
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.login2;
 
-import callback.ConfidentIdCallback;
-import callback.RunnableAction;
+import confidentid.ConfidentIdCallback;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -11,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend job that hands the stored error to the handler.
  */
-public final class ErrorNotifyJob extends SuspendLambda implements Function2 {
+public final class ErrorNotifyJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConfidentIdCallback handler;
     public final Throwable error;
 
@@ -28,18 +27,17 @@ public final class ErrorNotifyJob extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ErrorNotifyJob) create((kotlinx.coroutines.s0_2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ErrorNotifyJob) create((kotlinx.coroutines.CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
         ResultKt.throwOnFailure(obj);
-        // The handler is called through its RunnableAction type. A null handler is skipped, and
-        // Unit is still returned.
-        RunnableAction runnableAction = this.handler;
-        if (runnableAction != null) {
-            runnableAction.run(this.error);
+        // A null handler is skipped, and Unit is still returned.
+        ConfidentIdCallback handler = this.handler;
+        if (handler != null) {
+            handler.onExceptionOccured(this.error);
         }
         return Unit.INSTANCE;
     }

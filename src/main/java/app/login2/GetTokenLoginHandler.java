@@ -25,8 +25,8 @@ import kotlin.Unit;
  * result, runs post-login processing with the session taken from withoutSession, then reports to
  * the callback.
  */
-public final class GetTokenLoginHandler extends SuspendLambda implements Function2 {
-    public final LoginRepository.Companion $this_private;
+public final class GetTokenLoginHandler extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final LoginRepository.LoginRequests $this_private;
     public final boolean $withoutSession;
     public final LoginResult $loginResult;
     public final LoginType $loginType;
@@ -35,7 +35,7 @@ public final class GetTokenLoginHandler extends SuspendLambda implements Functio
     public final String $state;
     public final Context $context;
 
-    public GetTokenLoginHandler(LoginRepository.Companion companion, Response response, LoginResult loginResult, boolean withoutSession, Context context, String state, LoginType loginType, NaverLoginConnectionCallBack callback, Continuation completion) {
+    public GetTokenLoginHandler(LoginRepository.LoginRequests companion, Response response, LoginResult loginResult, boolean withoutSession, Context context, String state, LoginType loginType, NaverLoginConnectionCallBack callback, Continuation completion) {
         super(2, completion);
         this.$this_private = companion;
         this.$response = response;
@@ -66,7 +66,7 @@ public final class GetTokenLoginHandler extends SuspendLambda implements Functio
             ResultKt.throwOnFailure(result);
             // The storage type comes from the captured companion, so it is read when the body
             // runs, not when the handler is built.
-            if (this.$this_private.getStorageType() == ResponseFormat.XML) {
+            if (LoginRepository.INSTANCE.getStorageType() == ResponseFormat.XML) {
                 // body() is used on success and errorBody() otherwise, so an error response is
                 // parsed the same way.
                 if (this.$response.body() != null) {

@@ -16,7 +16,7 @@ suspend fun loginCallback(
     api: LoginApi,
     url: String,
     expire: String,
-    tokenType: String,
+    tokenType: String?,
     listener: LoginRepository.LoginRequests,
     loginResult: LoginResult,
     context: Context,
@@ -25,7 +25,7 @@ suspend fun loginCallback(
     // onStart runs on Main before the request, so the start is reported even when the fetch then
     // fails.
     withContext(Dispatchers.Main) {
-        callback?.onStart(accessToken)
+        RequestStartMessageJob(callback, accessToken, null).invokeSuspend(Unit)
     }
     // Only the fetch is caught; its failure is mapped into loginResult instead of being thrown.
     runCatching {
@@ -41,7 +41,7 @@ suspend fun loginCallback(
         val body = if (response.body() != null) response.body()?.string() else response.errorBody()?.string()
         // XML keeps the raw body; any other format parses JSON into LogoutDto and keeps only its
         // loginInfo.
-        if (listener.getStorageType() == ResponseFormat.XML) {
+        if (LoginRepository.storageType == ResponseFormat.XML) {
             loginResult.setResponseData(
                 ResponseData().apply {
                     setContent(body, response.headers().toMultimap())
@@ -51,15 +51,17 @@ suspend fun loginCallback(
             loginResult.setLoginResultData(Gson().fromJson(body, LogoutDto::class.java).loginInfo)
         }
     }.onFailure { e: Throwable ->
-        listener.mapLoginException(loginResult, e)
+        LoginRepository.LoginRequests.mapLoginException(loginResult, e)
     }
     // Reached after a success or a mapped failure, with the same loginResult instance.
     withContext(Dispatchers.Main) {
-        callback?.onFinished(
+        LogoutCompletionJob(
             loginResult,
             context,
             isUseAutoLogin,
             accessToken,
-        )
+            callback,
+            null,
+        ).invokeSuspend(Unit)
     }
 }

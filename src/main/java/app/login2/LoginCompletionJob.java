@@ -16,21 +16,21 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import retrofit2.i0_2;
+import retrofit2.Response;
 
 /**
  * Suspend job that turns the response in call into login result data, runs post-login processing
  * and reports the result.
  */
-public final class LoginCompletionJob extends SuspendLambda implements Function2 {
-    public final i0_2 call;
+public final class LoginCompletionJob extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Response call;
     public final NaverLoginConnectionCallBack callback;
     public final Context context;
     public final LoginResult loginResult;
     public final String sessionId;
     public final LoginType loginType;
 
-    public LoginCompletionJob(i0_2 response, LoginResult loginResult, Context context, String str, LoginType loginType, NaverLoginConnectionCallBack naverLoginConnectionCallBack, Continuation coroutineContinuation) {
+    public LoginCompletionJob(Response response, LoginResult loginResult, Context context, String str, LoginType loginType, NaverLoginConnectionCallBack naverLoginConnectionCallBack, Continuation coroutineContinuation) {
         super(2, coroutineContinuation);
         this.call = response;
         this.loginResult = loginResult;
@@ -47,7 +47,7 @@ public final class LoginCompletionJob extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoginCompletionJob) create((kotlinx.coroutines.s0_2) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LoginCompletionJob) create((kotlinx.coroutines.CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -59,18 +59,18 @@ public final class LoginCompletionJob extends SuspendLambda implements Function2
             String str = null;
             // In XML format the raw text is stored as is. Otherwise the text is parsed as JSON
             // into GetTokenLoginDto.
-            if (LoginRepository.INSTANCE.getResponseFormat() == ResponseFormat.XML) {
-                // a() is used when non-null. Otherwise e() is read, so an error response is
+            if (LoginRepository.INSTANCE.getStorageType() == ResponseFormat.XML) {
+                // body() is used when non-null. Otherwise errorBody() is read, so an error response is
                 // processed the same way.
-                if (this.call.a() != null) {
-                    okhttp3.g0_2 body = (okhttp3.g0_2) this.call.a();
+                if (this.call.body() != null) {
+                    okhttp3.ResponseBody body = (okhttp3.ResponseBody) this.call.body();
                     if (body != null) {
-                        str = body.G();
+                        str = body.string();
                     }
                 } else {
-                    okhttp3.g0_2 errorBody = this.call.e();
+                    okhttp3.ResponseBody errorBody = this.call.errorBody();
                     if (errorBody != null) {
-                        str = errorBody.G();
+                        str = errorBody.string();
                     }
                 }
                 ResponseData responseData = new ResponseData();
@@ -79,14 +79,14 @@ public final class LoginCompletionJob extends SuspendLambda implements Function2
                 this.loginResult.setResponseData(responseData);
             } else {
                 GetTokenLoginDto loginDto;
-                if (this.call.a() != null) {
+                if (this.call.body() != null) {
                     Gson gson = new Gson();
-                    okhttp3.g0_2 body = (okhttp3.g0_2) this.call.a();
-                    loginDto = gson.fromJson(body != null ? body.G() : str, GetTokenLoginDto.class);
+                    okhttp3.ResponseBody body = (okhttp3.ResponseBody) this.call.body();
+                    loginDto = gson.fromJson(body != null ? body.string() : str, GetTokenLoginDto.class);
                 } else {
                     Gson gson = new Gson();
-                    okhttp3.g0_2 errorBody = this.call.e();
-                    loginDto = gson.fromJson(errorBody != null ? errorBody.G() : str, GetTokenLoginDto.class);
+                    okhttp3.ResponseBody errorBody = this.call.errorBody();
+                    loginDto = gson.fromJson(errorBody != null ? errorBody.string() : str, GetTokenLoginDto.class);
                 }
                 // Login info and additional user info are always set. OAuth and RSA key data are
                 // set only when present.

@@ -22,23 +22,23 @@ suspend fun LoginCompletionJob2(
     loginApi: LoginApi,
     sessionId: String,
     deviceId: String,
-    clientId: String
+    clientId: String?
 ) {
     try {
         // Only the request runs on Dispatchers.IO; handling its response below resumes on the
         // caller's dispatcher.
         val loginInfo = withContext(Dispatchers.IO) {
-            loginApi.appEnv(
-                clientId,
+            loginApi.fetchLoginPage(
+                sessionId,
                 deviceId,
-                sessionId
-            ).execute()
+                clientId
+            )
         }
 
-        // Uses a() when it is non-null, otherwise e(); if both are null, a null body string is
+        // Uses body() when it is non-null, otherwise errorBody(); if both are null, a null body string is
         // stored.
-        val body: ResponseBody? = loginInfo.a() ?: loginInfo.e()
-        val strBody = body?.G()
+        val body: ResponseBody? = loginInfo.body() ?: loginInfo.errorBody()
+        val strBody = body?.string()
         loginResult.setResponseData(
             ResponseData().apply {
                 setContent(
@@ -52,13 +52,13 @@ suspend fun LoginCompletionJob2(
         loginResult.processAfterLogin(
             context,
             !refreshSession,
-            LoginRepository.isEnabled(),
+            LoginRepository.isEnabled,
             serviceName,
             loginType
         )
     } catch (throwable: Throwable) {
         // Any Throwable from the request, the response handling or processAfterLogin ends here and
         // is mapped instead of rethrown.
-        LoginRepository.LoginRequests.mapLoginException(LoginRepository, loginResult, throwable)
+        LoginRepository.LoginRequests.mapLoginException(loginResult, throwable)
     }
 }

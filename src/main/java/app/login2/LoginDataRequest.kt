@@ -10,21 +10,21 @@ import retrofit2.Response
 suspend fun LoginDataRequest(
     service: LoginApi,
     token: String,
-    sessionId: String,
+    sessionId: String?,
     from: Long,
     to: Long,
-    locale: String,
+    locale: String?,
     mode: String,
-    bindingParams: String
+    bindingParams: String?
 ): Response<ResponseBody> {
     // The two parameters after sessionId keep the API's default values
-    return service.fetchAppEnv(
+    return service.refreshCookie(
         token,
         sessionId,
-        fromTimeStamp = from.toString(),
-        toTimeStamp = to.toString(),
-        locale = locale,
-        mode = mode,
-        bindingParams = bindingParams
+        lastReqTimestamp = from.toString(),
+        nowTimestamp = to.toString(),
+        key = locale,
+        refreshReason = mode,
+        deviceId = bindingParams
     )
 }

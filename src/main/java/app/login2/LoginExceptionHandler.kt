@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
  */
 internal class LoginExceptionHandler(
     private val loginResult: LoginResult,
-    private val connectionCallBack: NaverLoginConnectionCallBack
+    private val connectionCallBack: NaverLoginConnectionCallBack?
 ) : CoroutineExceptionHandler,
     AbstractCoroutineContextElement(CoroutineExceptionHandler) {
 

@@ -7,25 +7,25 @@ import kotlinx.coroutines.withContext
 import login.network.api.LoginApi
 
 class LoginFlowJob(
-    private val callback: CommonConnectionCallBack,
+    private val callback: CommonConnectionCallBack?,
     private val api: LoginApi,
     private val clientId: String,
     private val clientSecret: String,
-    private val code: String,
+    private val code: String?,
     private val responseData: ResponseData,
 ) {
     suspend fun run() {
         // The start callback runs on the main thread before the request, so listeners see it
         // first.
         withContext(Dispatchers.Main) {
-            CommonRequestStartJob(callback).run()
+            CommonRequestStartJob(callback, null).invokeSuspend(Unit)
         }
         // Exceptions from the request leave run, skipping registration.
         val response = withContext(Dispatchers.IO) {
-            ConnectTokenJob(api, clientId, clientSecret, code).run()
+            ConnectTokenJob(api, clientId, clientSecret, code)
         }
         withContext(Dispatchers.Main) {
-            RegisterOtpJob(response, responseData, callback).run()
+            RegisterOtpJob(response, responseData, callback)
         }
     }
 }

@@ -20,7 +20,7 @@ suspend fun LoginJob(
     loginApi: LoginApi,
     clientId: String,
     serviceKey: String,
-    deviceKey: String,
+    deviceKey: String?,
     requestInfo: DeviceInfoProvider
 ) {
     try {
@@ -32,9 +32,9 @@ suspend fun LoginJob(
 
         // XML storage keeps the raw body text; any other format parses the body as JSON into
         // GetTokenLoginDto.
-        if (loginCallback.getStorageType() == ResponseFormat.XML) {
-            val body: ResponseBody? = loginInfo.a() ?: loginInfo.e()
-            val strBody: String? = body?.G()
+        if (LoginRepository.storageType == ResponseFormat.XML) {
+            val body: ResponseBody? = loginInfo.body() ?: loginInfo.errorBody()
+            val strBody: String? = body?.string()
             loginResult.setResponseData(
                 ResponseData().apply {
                     setContent(
@@ -45,10 +45,10 @@ suspend fun LoginJob(
             )
         } else {
             val gson = Gson()
-            val body: ResponseBody? = loginInfo.a() ?: loginInfo.e()
+            val body: ResponseBody? = loginInfo.body() ?: loginInfo.errorBody()
             val getTokenLoginDto =
                 gson.fromJson(
-                    body?.G(),
+                    body?.string(),
                     GetTokenLoginDto::class.java
                 )
             // loginInfo and additionalUserInfo are always set, while oauth and rsaKey are set only
@@ -60,14 +60,14 @@ suspend fun LoginJob(
         }
         // Unlike LoginCompletionJob2, the second argument is fixed to true and the service name is
         // empty.
-        loginResult.processAfterLogin(context, true, LoginRepository.isEnabled(),
+        loginResult.processAfterLogin(context, true, LoginRepository.isEnabled,
             "", loginType)
 
         return
     } catch (throwable: Throwable) {
         // Failures from the request, parsing or processAfterLogin are all mapped here; nothing is
         // rethrown.
-        LoginRepository.LoginRequests.mapLoginException(loginCallback, loginResult, throwable)
+        LoginRepository.LoginRequests.mapLoginException(loginResult, throwable)
         return
     }
 }

@@ -3,8 +3,7 @@ package app.login2
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import api.LoginApiRepository
-import broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.nhn.android.login.data.NaverAccount
 import com.navercorp.nid.crypto.NidHmac
 import com.naver.login.idp.IDPType
@@ -23,14 +22,17 @@ import com.navercorp.nid.login.crypto.loginHmacSignature
 import com.navercorp.nid.login.network.model.CheckConfidentIdDto
 import com.navercorp.nid.preference.NidLoginPreferenceManager
 import com.navercorp.nid.utils.ApplicationUtil
-import com.navercorp.nid.utils.NetworkState
+import com.navercorp.nid.utils.ConnectivityUtil
 import confidentid.ConfidentIdCallback
-import entrypoint.LoginEntryPoint
+import com.navercorp.nid.crypto.CredentialEncryptor
+import device.DeviceInfoProvider as LoginEntryPoint
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import loginkey.LoginKeyStore
+import login.network.api.LoginApi
+import rsa.RsaKeyManager
 import retrofit2.Response
 import java.io.FileNotFoundException
 import java.io.UnsupportedEncodingException
@@ -45,6 +47,7 @@ import javax.net.ssl.SSLKeyException
 import javax.net.ssl.SSLPeerUnverifiedException
 import javax.net.ssl.SSLProtocolException
 import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.jvm.internal.Ref
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -99,6 +102,7 @@ object LoginRepository {
             "noname"
         }
 
+    @JvmStatic
     val isEnabled: Boolean
         get() = false
 
@@ -321,8 +325,8 @@ object LoginRepository {
         class LoginErrorHandler(val callback: ConfidentIdCallback?) :
             AbstractCoroutineContextElement(CoroutineExceptionHandler.Key), CoroutineExceptionHandler {
             override fun handleException(context: CoroutineContext, exception: Throwable) {
-                CoroutineScope(kotlinx.coroutines.l1_2.e()).launch {
-                    notifyConfidentIdError(callback, exception)
+                CoroutineScope(Dispatchers.IO).launch {
+                    ErrorNotifyJob(callback, exception, null).invokeSuspend(Unit)
                 }
             }
         }
@@ -388,11 +392,11 @@ object LoginRepository {
             // never called.
             if (url == null)
                 return result
-            val iBaseRetrofitRepository = LoginApiRepository.create()
+            val iBaseRetrofitRepository = LoginApi.createApi()
 
             if (isSync) {
                 runBlocking {
-                    loginCoroutineBlocking(
+                    LoginCompletionJob2(
                         result,
                         context,
                         isSaveState,
@@ -410,9 +414,9 @@ object LoginRepository {
                 // Anything thrown inside the coroutine goes to LoginExceptionHandler with this
                 // same result and callback.
                 CoroutineScope(
-                    kotlinx.coroutines.l1_2.e() + LoginExceptionHandler(CoroutineExceptionHandler.Key, result, callback)
+                    Dispatchers.IO + LoginExceptionHandler(result, callback)
                 ).launch {
-                    loginCoroutine(
+                    LoginWithTokenFlowJob(
                         callback,
                         loginType,
                         efid,
@@ -424,7 +428,7 @@ object LoginRepository {
                         result,
                         context,
                         isSaveState
-                    )
+                    ).run()
                 }
                 // Null tells the caller that the outcome will come through the callback.
                 return null
@@ -458,7 +462,7 @@ object LoginRepository {
             }
             val currentTime = System.currentTimeMillis() / 1000
             val preference = NidLoginPreferenceManager
-            val reqTime = preference.getLastReqCheckConfidentId()
+            val reqTime = preference.lastReqCheckConfidentId
             // Without a forced check, ids are checked again only ten minutes after the last request.
             val expireTime = reqTime + (10 * 60).toLong()
             // Both sides are in seconds. Example: a last request at 1,000 s expires at 1,600 s, so
@@ -473,11 +477,12 @@ object LoginRepository {
                 // The ids are sent as one comma-joined value, so ["a","b"] becomes "a,b". An empty
                 // list sends an empty string.
                 val combinedIds = ids.joinToString(separator = ",")
-                val iBaseRetrofitRepository = LoginApiRepository.create()
+                val iBaseRetrofitRepository = LoginApi.createApi()
                  if (isSync) {
-                    var response: Response<CheckConfidentIdDto>? = null
+                    val response = Ref.ObjectRef<Response<CheckConfidentIdDto>?>()
                     runBlocking {
-                        response = checkConfidentIdBlocking(
+                        checkConfidentIdBlocking(
+                            response,
                             iBaseRetrofitRepository,
                             userAgent,
                             cookie,
@@ -486,16 +491,16 @@ object LoginRepository {
                     }
                     // body() is null for a non-2xx response, so a server error also comes back as
                     // null.
-                    return response?.body()
+                    return response.element?.body()
                 } else {
-                    CoroutineScope(kotlinx.coroutines.l1_2.e() + LoginErrorHandler(callback)).launch {
-                        checkConfidentIdCoroutine(
+                    CoroutineScope(Dispatchers.IO + LoginErrorHandler(callback)).launch {
+                        ConfidentIdCheck(
                             callback,
                             iBaseRetrofitRepository,
                             userAgent,
                             cookie,
                             combinedIds
-                        )
+                        ).run()
                     }
                     return null
                 }
@@ -531,21 +536,21 @@ object LoginRepository {
 
                 // Keys are inserted in sorted order. LinkedHashMap keeps that order, so the signed
                 // text and the sent query list the parameters identically.
-                val params: MutableMap<String, String?> = LinkedHashMap()
+                val params: LinkedHashMap<String, String?> = LinkedHashMap()
                 params["app_id"] = app_id
                 params["device"] = deviceName.replace(" ", "")
-                RequestParamUtil.putParam(params, "device_id", device_id)
+                params.putIfNotEmpty("device_id", device_id)
                 params["mode"] = MODE_DEL_XAUTH
-                params["network"] = NetworkState.getNetworkState(context)
+                params["network"] = ConnectivityUtil.getNetworkName()
                 params["nvlong"] = "on"
                 params["oauth_consumer_key"] = oauth_consumer_key
-                params["oauth_nonce"] = RequestParamUtil.createNonce(20)
+                params["oauth_nonce"] = generateRandomString(20)
                 params["oauth_signature_method"] = SIGNATURE_METHOD
                 params["oauth_timestamp"] = timestamp
 
                 // The token is encoded before it is stored, so the signature covers the encoded
                 // form. A null token stays null in the map.
-                params["oauth_token"] = if (accessToken != null) RequestParamUtil.encode(accessToken) else null
+                params["oauth_token"] = if (accessToken != null) accessToken.urlEncode() else null
                 params["oauth_version"] = "1.0"
                 params["smart_LEVEL"] = "-1"
                 params["svc"] = LoginDefine.SVC
@@ -553,21 +558,21 @@ object LoginRepository {
                 // Signs every parameter present so far. suffix fills the token-secret position.
                 // oauth_signature is added only after signing, so it is the one parameter outside
                 // the signed text, and it comes last in the URL.
-                val signature: String = NidHmac.loginHmacSignature(
-                    RequestParamUtil.toQueryString(params),
+                val signature = NidHmac.loginHmacSignature(
+                    params.toQueryString(),
                     "YOUR_OAUTH_CONSUMER_SECRET",
                     suffix
                 )
                 params["oauth_signature"] = signature
                 val userAgent = ApplicationUtil.getUserAgent(context)
                 val allNidCookie = NidCookieManager.getInstance().getAllNidCookie()
-                val iBaseRetrofitRepository = LoginApiRepository.create()
+                val iBaseRetrofitRepository = LoginApi.createApi()
                 val urlString =
-                    "https://nid.naver.com/naver.oauth?" + RequestParamUtil.toQueryString(params)
+                    "https://nid.naver.com/naver.oauth?" + params.toQueryString()
 
                 if (isSync) {
                     runBlocking {
-                        deleteXauthBlocking(
+                        LogoutCompletionJob2(
                             iBaseRetrofitRepository,
                             urlString,
                             userAgent,
@@ -580,9 +585,9 @@ object LoginRepository {
                     }
                 } else {
                     CoroutineScope(
-                        kotlinx.coroutines.l1_2.e() + LoginExceptionHandler(CoroutineExceptionHandler.Key, result, callback)
+                        Dispatchers.IO + LoginExceptionHandler(result, callback)
                     ).launch {
-                        deleteXauthCoroutine(
+                        DeleteTokenFlowJob(
                             callback,
                             efid,
                             iBaseRetrofitRepository,
@@ -592,7 +597,7 @@ object LoginRepository {
                             this@LoginRequests,
                             result,
                             context
-                        )
+                        ).run()
                     }
                     return null
                 }
@@ -631,7 +636,7 @@ object LoginRepository {
 
             val efid = NaverAccount.getRidOfNaverEmail(id)
             runCatching {
-                val encryptKeyResult = LoginKeyStore(context).loadKeyInfo()
+                val encryptKeyResult = RsaKeyManager(context).rsaKey
                 val locale = DeviceUtil.getLocale(context)
                 val oauth_consumer_key = "YOUR_OAUTH_CONSUMER_KEY"
                 val appId = ApplicationUtil.getUniqueApplicationId(
@@ -643,35 +648,35 @@ object LoginRepository {
 
 
                 val timestamp = DeviceUtil.getCorrectedTimeStamp(context)
-                val encrypt = com.navercorp.nid.crypto.b_2()
+                val encrypt = CredentialEncryptor()
 
-                val encryptResult = encrypt.a(
+                val encryptResult = encrypt.encryptCredentials(
                     encryptKeyResult.sessionKey,
                     efid,
                     pw,
-                    encryptKeyResult.publicKey.lowercase(),
-                    encryptKeyResult.keyExponent
+                    encryptKeyResult.modulus.lowercase(),
+                    encryptKeyResult.exponent
                 )
 
-                val responseStatus = encryptResult.a
+                val responseStatus = encryptResult.status
                 // doTakeOtp switches both the mode sent here and the LoginType chosen below,
                 // GET_TOKEN_NOCOOKIE instead of GET_TOKEN.
                 val gapAuthMode = if (doTakeOtp) MODE_CHECK_AC_XAUTH else MODE_REQ_AC_XAUTH
 
                 // !== compares identity, which for an enum constant matches equality. Any status
                 // other than ENCRYPT_SUCCESS expires the stored key info.
-                if (responseStatus !== com.navercorp.nid.crypto.b_2.a_2.ENCRYPT_SUCCESS) {
-                    LoginKeyStore(context).expireKeyInfo()
+                if (responseStatus !== CredentialEncryptor.EncryptStatus.ENCRYPT_SUCCESS) {
+                    RsaKeyManager(context).deleteRsaKey()
                 }
-                val encpw = encryptResult.b
+                val encpw = encryptResult.encryptedValue
                 val encnm = encryptKeyResult.keyName
                 val oAuthTokenSecretValue = "YOUR_OAUTH_CONSUMER_SECRET"
-                val params: MutableMap<String, String?> = LinkedHashMap()
+                val params: LinkedHashMap<String, String?> = LinkedHashMap()
                 params["app_id"] = appId
-                RequestParamUtil.putParam(params, "ca", etagkey)
-                RequestParamUtil.putParam(params, "cs", etag)
+                params.putIfNotEmpty("ca", etagkey)
+                params.putIfNotEmpty("cs", etag)
                 params["device"] = deviceName.replace(" ", "")
-                RequestParamUtil.putParam(params, "device_id", deviceId)
+                params.putIfNotEmpty("device_id", deviceId)
                 params["encnm"] = encnm
                 params["encpw"] = encpw
                 // A null locale throws here and ends as EXCEPTION_FAIL in onFailure. Locales
@@ -680,27 +685,27 @@ object LoginRepository {
                     params["locale"] = locale
                 }
                 params["mode"] = gapAuthMode
-                params["network"] = NetworkState.getNetworkState(context)
+                params["network"] = ConnectivityUtil.getNetworkName()
                 // nvlong is sent only when isSaveResult is set. The other signed calls in this
                 // object always send it.
                 if (isSaveResult) {
                     params["nvlong"] = "on"
                 }
                 params["oauth_consumer_key"] = oauth_consumer_key
-                params["oauth_nonce"] = RequestParamUtil.createNonce(20)
+                params["oauth_nonce"] = generateRandomString(20)
                 params["oauth_signature_method"] = SIGNATURE_METHOD
                 params["oauth_timestamp"] = timestamp
                 params["oauth_version"] = "1.0"
                 params["os"] = osVersion
-                RequestParamUtil.putParam(params, "otp", OTPUtil.getOTP(context))
+                params.putIfNotEmpty("otp", OTPUtil.getOTP(context))
                 params["smart_LEVEL"] = "-1"
-                RequestParamUtil.putParam(params, "statistics", if (mdvl != null) mdvl.value else null)
+                params.putIfNotEmpty("statistics", if (mdvl != null) mdvl.value else null)
                 params["svc"] = LoginDefine.SVC
                 params["version"] = storageType.version
 
                 // No token secret is passed, so only the consumer secret keys this signature.
-                val signature: String = NidHmac.loginHmacSignature(
-                    RequestParamUtil.toQueryString(params),
+                val signature = NidHmac.loginHmacSignature(
+                    params.toQueryString(),
                     oAuthTokenSecretValue,
                     null as String?
                 )
@@ -711,12 +716,12 @@ object LoginRepository {
                 if (doTakeOtp) {
                     type = LoginType.GET_TOKEN_NOCOOKIE
                 }
-                val iBaseRetrofitRepository = LoginApiRepository.create()
+                val iBaseRetrofitRepository = LoginApi.createApi()
                 // Built after oauth_signature is added, so the URL carries it.
-                val url = "https://nid.naver.com/naver.oauth?" + RequestParamUtil.toQueryString(params)
+                val url = "https://nid.naver.com/naver.oauth?" + params.toQueryString()
                 if (isSync) {
                     runBlocking {
-                        loginPasswordBlocking(
+                        finishLogin(
                             this@LoginRequests,
                             result,
                             doTakeOtp,
@@ -732,9 +737,9 @@ object LoginRepository {
                     }
                 } else {
                     CoroutineScope(
-                        kotlinx.coroutines.l1_2.e() + LoginExceptionHandler(CoroutineExceptionHandler.Key, result, callback)
+                        Dispatchers.IO + LoginExceptionHandler(result, callback)
                     ).launch {
-                        loginPasswordCoroutine(
+                        NaverLoginFlow(
                             callback,
                             type,
                             efid,
@@ -747,7 +752,7 @@ object LoginRepository {
                             result,
                             doTakeOtp,
                             context
-                        )
+                        ).run()
                     }
                     return null
                 }
@@ -780,11 +785,11 @@ object LoginRepository {
 
             val efid = NaverAccount.getRidOfNaverEmail(id)
             // Declared outside runCatching because the URL is built from it after the block.
-            val params: MutableMap<String, String?> = LinkedHashMap()
+            val params: LinkedHashMap<String, String?> = LinkedHashMap()
             runCatching {
-                val encryptKeyResult = LoginKeyStore(context).loadKeyInfo()
+                val encryptKeyResult = RsaKeyManager(context).rsaKey
 
-                val encrypt = com.navercorp.nid.crypto.b_2()
+                val encrypt = CredentialEncryptor()
 
 
                 val locale = DeviceUtil.getLocale(context)
@@ -796,20 +801,20 @@ object LoginRepository {
                     device_id
                 )
 
-                val encryptResult = encrypt.a(
+                val encryptResult = encrypt.encryptCredentials(
                     encryptKeyResult.sessionKey,
                     efid,
                     pw,
-                    encryptKeyResult.publicKey.lowercase(),
-                    encryptKeyResult.keyExponent
+                    encryptKeyResult.modulus.lowercase(),
+                    encryptKeyResult.exponent
                 )
 
-                val responseStatus = encryptResult.a
+                val responseStatus = encryptResult.status
 
-                if (responseStatus !== com.navercorp.nid.crypto.b_2.a_2.ENCRYPT_SUCCESS) {
-                    LoginKeyStore(context).expireKeyInfo()
+                if (responseStatus !== CredentialEncryptor.EncryptStatus.ENCRYPT_SUCCESS) {
+                    RsaKeyManager(context).deleteRsaKey()
                 }
-                val encpw = encryptResult.b
+                val encpw = encryptResult.encryptedValue
                 val encnm = encryptKeyResult.keyName
 
 
@@ -823,12 +828,12 @@ object LoginRepository {
                 params["smart_LEVEL"] = "-1"
                 params["requireinfo"] = "url"
 
-                RequestParamUtil.putParam(params, "ca", etagkey)
-                RequestParamUtil.putParam(params, "cs", etag)
-                RequestParamUtil.putParam(params, "device_id", device_id)
-                RequestParamUtil.putParam(params, "svc", LoginDefine.SVC)
+                params.putIfNotEmpty("ca", etagkey)
+                params.putIfNotEmpty("cs", etag)
+                params.putIfNotEmpty("device_id", device_id)
+                params.putIfNotEmpty("svc", LoginDefine.SVC)
                 val otpBase64 = OTPUtil.getOTP(context)
-                RequestParamUtil.putParam(params, "otp", otpBase64)
+                params.putIfNotEmpty("otp", otpBase64)
                 params["version"] = storageType.version
 
                 // isAutoLogin both adds nvlong here and picks LoginType.AUTO below.
@@ -838,9 +843,9 @@ object LoginRepository {
                 if (!locale!!.startsWith("ko")) {
                     params["locale"] = locale
                 }
-                RequestParamUtil.putParam(params, "app_id", app_id)
+                params.putIfNotEmpty("app_id", app_id)
 
-                params["network"] = NetworkState.getNetworkState(context)
+                params["network"] = ConnectivityUtil.getNetworkName()
             }.onFailure {
                 // This return leaves loginWithCredentials in both modes, before any request is
                 // made.
@@ -857,13 +862,13 @@ object LoginRepository {
             if (isAutoLogin) {
                 type = LoginType.AUTO
             }
-            val iBaseRetrofitRepository = LoginApiRepository.create()
-            val nidUrl = "https://nid.naver.com/nidlogin.login?" + RequestParamUtil.toQueryString(params)
+            val iBaseRetrofitRepository = LoginApi.createApi()
+            val nidUrl = "https://nid.naver.com/nidlogin.login?" + params.toQueryString()
             if (!isSync) {
                 CoroutineScope(
-                    kotlinx.coroutines.l1_2.e() + LoginExceptionHandler(CoroutineExceptionHandler.Key, result, callback)
+                    Dispatchers.IO + LoginExceptionHandler(result, callback)
                 ).launch {
-                    loginWithCredentialsCoroutine(
+                    naverLogin(
                         callback,
                         type,
                         efid,
@@ -879,7 +884,7 @@ object LoginRepository {
                 return null
             } else {
                 runBlocking {
-                    loginWithCredentialsBlocking(
+                    LoginResultProcessor(
                         result,
                         context,
                         efid,
@@ -889,7 +894,7 @@ object LoginRepository {
                         userAgent,
                         allNidCookie,
                         entryPoint
-                    )
+                    ).run()
                 }
                 return result
             }
@@ -919,7 +924,7 @@ object LoginRepository {
                 val deviceId = DeviceUtil.getUniqueDeviceIdAceClient(context)
                 val timestamp = DeviceUtil.getCorrectedTimeStamp(context)
                 val oAuthTokenSecretValue = "YOUR_OAUTH_CONSUMER_SECRET"
-                val params: MutableMap<String, String?> = LinkedHashMap()
+                val params: LinkedHashMap<String, String?> = LinkedHashMap()
                 params["access_token"] = snsToken
                 params["app_id"] = appId
                 // change_status is added only when doTakeOtp is set.
@@ -927,29 +932,29 @@ object LoginRepository {
                     params["change_status"] = "need_update"
                 }
                 params["device"] = deviceName.replace(" ", "")
-                RequestParamUtil.putParam(params, "device_id", deviceId)
-                RequestParamUtil.putParam(params, "id_token", idToken)
+                params.putIfNotEmpty("device_id", deviceId)
+                params.putIfNotEmpty("id_token", idToken)
                 params["idp_cd"] = idpType.toString()
-                RequestParamUtil.putParam(params, "idp_id", idpId)
+                params.putIfNotEmpty("idp_id", idpId)
                 // Sent for every locale, including those starting with "ko". There is no !! here,
                 // so a null locale is stored rather than thrown on.
                 params["locale"] = locale
                 params["mode"] = MODE_REQ_SNS_XAUTH
-                params["network"] = NetworkState.getNetworkState(context)
+                params["network"] = ConnectivityUtil.getNetworkName()
                 params["nvlong"] = "on"
                 params["oauth_consumer_key"] = oauth_consumer_key
-                params["oauth_nonce"] = RequestParamUtil.createNonce(20)
+                params["oauth_nonce"] = generateRandomString(20)
                 params["oauth_signature_method"] = SIGNATURE_METHOD
                 params["oauth_timestamp"] = timestamp
                 params["oauth_version"] = "1.0"
                 params["os"] = osVersion
-                RequestParamUtil.putParam(params, "otp", OTPUtil.getOTP(context))
+                params.putIfNotEmpty("otp", OTPUtil.getOTP(context))
                 params["smart_LEVEL"] = "-1"
                 params["svc"] = LoginDefine.SVC
                 params["version"] = storageType.version
 
                 val signature = NidHmac.loginHmacSignature(
-                    RequestParamUtil.toQueryString(params),
+                    params.toQueryString(),
                     oAuthTokenSecretValue,
                     null as String?
                 )
@@ -958,15 +963,15 @@ object LoginRepository {
                 val userAgent = ApplicationUtil.getUserAgent(context)
                 val allNidCookie = NidCookieManager.getInstance().getAllNidCookie()
                 val type = LoginType.SNS_LOGIN
-                val iBaseRetrofitRepository = LoginApiRepository.create()
-                val url = "https://nid.naver.com/naver.oauth?" + RequestParamUtil.toQueryString(params)
+                val iBaseRetrofitRepository = LoginApi.createApi()
+                val url = "https://nid.naver.com/naver.oauth?" + params.toQueryString()
                 // The return null below leaves loginWithSnsToken directly. A later failure in the
                 // coroutine is reported through LoginExceptionHandler, not onFailure.
                 if (!isSync) {
                     CoroutineScope(
-                        kotlinx.coroutines.l1_2.e() + LoginExceptionHandler(CoroutineExceptionHandler.Key, result, callback)
+                        Dispatchers.IO + LoginExceptionHandler(result, callback)
                     ).launch {
-                        loginSnsCoroutine(
+                        NaverLoginFlowJob(
                             callback,
                             type,
                             iBaseRetrofitRepository,
@@ -977,12 +982,12 @@ object LoginRepository {
                             this@LoginRequests,
                             result,
                             context
-                        )
+                        ).run()
                     }
                     return null
                 } else {
                     runBlocking {
-                        loginSnsBlocking(
+                        LoginJob(
                             this@LoginRequests,
                             result,
                             context,
@@ -1030,32 +1035,32 @@ object LoginRepository {
                 val device_id = DeviceUtil.getUniqueDeviceIdAceClient(context)
                 val timestamp = DeviceUtil.getCorrectedTimeStamp(context)
                 val oAuthTokenSecretValue = "YOUR_OAUTH_CONSUMER_SECRET"
-                val params: MutableMap<String, String?> = LinkedHashMap()
+                val params: LinkedHashMap<String, String?> = LinkedHashMap()
                 params["app_id"] = app_id
                 params["device"] = deviceName.replace(" ", "")
-                RequestParamUtil.putParam(params, "device_id", device_id)
+                params.putIfNotEmpty("device_id", device_id)
                 if (!locale!!.startsWith("ko")) {
                     params["locale"] = locale
                 }
                 params["mode"] = MODE_REQ_XAUTH
-                params["network"] = NetworkState.getNetworkState(context)
+                params["network"] = ConnectivityUtil.getNetworkName()
                 params["nvlong"] = "on"
                 params["oauth_consumer_key"] = oauth_consumer_key
-                params["oauth_nonce"] = RequestParamUtil.createNonce(20)
+                params["oauth_nonce"] = generateRandomString(20)
                 params["oauth_signature_method"] = SIGNATURE_METHOD
                 params["oauth_timestamp"] = timestamp
                 // oauth_token carries the pw argument, encoded. A null pw leaves it null.
-                val oAuthToken = if (pw != null) RequestParamUtil.encode(pw) else null
+                val oAuthToken = if (pw != null) pw.urlEncode() else null
                 params["oauth_token"] = oAuthToken
                 params["oauth_version"] = "1.0"
                 params["os"] = osVersion
                 params["smart_LEVEL"] = "-1"
-                RequestParamUtil.putParam(params, "statistics", if (mdvl != null) mdvl.value else null)
+                params.putIfNotEmpty("statistics", if (mdvl != null) mdvl.value else null)
                 params["svc"] = LoginDefine.SVC
                 params["version"] = storageType.version
                 // suffix fills the token-secret position, as tokenSecret does in addOtpSerial.
-                val signature: String = NidHmac.loginHmacSignature(
-                    RequestParamUtil.toQueryString(params),
+                val signature = NidHmac.loginHmacSignature(
+                    params.toQueryString(),
                     oAuthTokenSecretValue,
                     suffix
                 )
@@ -1063,11 +1068,11 @@ object LoginRepository {
                 val userAgent = ApplicationUtil.getUserAgent(context)
                 val allNidCookie = NidCookieManager.getInstance().getAllNidCookie()
                 val type = LoginType.TOKEN
-                val iBaseRetrofitRepository = LoginApiRepository.create()
-                val nidUrl = "https://nid.naver.com/naver.oauth?" + RequestParamUtil.toQueryString(params)
+                val iBaseRetrofitRepository = LoginApi.createApi()
+                val nidUrl = "https://nid.naver.com/naver.oauth?" + params.toQueryString()
                 if (isSync) {
                     runBlocking {
-                        requestXauthBlocking(
+                        loginWithToken(
                             this@LoginRequests,
                             result,
                             context,
@@ -1082,9 +1087,9 @@ object LoginRepository {
                     }
                 } else {
                     CoroutineScope(
-                        kotlinx.coroutines.l1_2.e() + LoginExceptionHandler(CoroutineExceptionHandler.Key, result, callback)
+                        Dispatchers.IO + LoginExceptionHandler(result, callback)
                     ).launch {
-                        requestXauthCoroutine(
+                        loginWithConnection(
                             callback,
                             type,
                             efid,
@@ -1127,7 +1132,7 @@ object LoginRepository {
                     intent.putExtra("cookie", NidCookieManager.getInstance().getNidCookie(LoginDefine.MANAGING_NNB))
                     // setPackage limits delivery to receivers in this app's own package.
                     intent.setPackage(context.packageName)
-                    LocalBroadcaster.getInstance(context).sendBroadcast(intent)
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                 }.onFailure {
                     if (it is Exception) {
                         NidLog.w(LOG_TAG, it)
@@ -1143,22 +1148,22 @@ object LoginRepository {
             NidLoginPreferenceManager.setLastLoginData("", LoginType.NONE)
             val efid = NaverAccount.getRidOfNaverEmail(id)
             runCatching {
-                val params: MutableMap<String, String?> = LinkedHashMap()
+                val params: LinkedHashMap<String, String?> = LinkedHashMap()
 
                 // Unsigned request with no oauth fields. No cookie argument is passed on, since
                 // the cookies were just removed.
                 params["svctype"] = "131072"
 
-                RequestParamUtil.putParam(params, "statistics", if (mdvl != null) mdvl.value else null)
+                params.putIfNotEmpty("statistics", if (mdvl != null) mdvl.value else null)
                 params["version"] = storageType.version
                 val userAgent = ApplicationUtil.getUserAgent(context)
-                val iBaseRetrofitRepository = LoginApiRepository.create()
-                val nidUrl = "https://nid.naver.com/nidlogin.logout?" + RequestParamUtil.toQueryString(params)
+                val iBaseRetrofitRepository = LoginApi.createApi()
+                val nidUrl = "https://nid.naver.com/nidlogin.logout?" + params.toQueryString()
                 if (!isSync) {
                     CoroutineScope(
-                        kotlinx.coroutines.l1_2.e() + LoginExceptionHandler(CoroutineExceptionHandler.Key, result, callback)
+                        Dispatchers.IO + LoginExceptionHandler(result, callback)
                     ).launch {
-                        logoutCoroutine(
+                        loginCallback(
                             callback,
                             efid,
                             iBaseRetrofitRepository,
@@ -1174,7 +1179,7 @@ object LoginRepository {
                     return null
                 } else {
                     runBlocking {
-                        logoutBlocking(
+                        logoutResponseCoroutine(
                             iBaseRetrofitRepository,
                             nidUrl,
                             userAgent,
@@ -1209,7 +1214,7 @@ object LoginRepository {
             runCatching {
                 val timestamp = DeviceUtil.getCorrectedTimeStamp(context)
                 val oAuthTokenSecretValue = "YOUR_OAUTH_CONSUMER_SECRET"
-                val params: MutableMap<String, String?> = LinkedHashMap()
+                val params: LinkedHashMap<String, String?> = LinkedHashMap()
                 // permissionLevel is sent as its decimal string, so 6 becomes "6".
                 params["digit"] = permissionLevel.toString()
                 params["mode"] = MODE_REQ_REQ_TOKEN
@@ -1217,39 +1222,39 @@ object LoginRepository {
                 params["oauth_callback"] =
                     "http%3A%2F%2Fnid.naver.com%2Fcom.nhn.login_global%2Finweb%2Ffinish"
                 params["oauth_consumer_key"] = "YOUR_OAUTH_CONSUMER_KEY"
-                params["oauth_nonce"] = RequestParamUtil.createNonce(20)
+                params["oauth_nonce"] = generateRandomString(20)
                 params["oauth_signature_method"] = SIGNATURE_METHOD
                 params["oauth_timestamp"] = timestamp
                 params["use"] = "number"
 
                 // Signed with the consumer secret only, with no token secret.
                 val signature = NidHmac.loginHmacSignature(
-                    RequestParamUtil.toQueryString(params),
+                    params.toQueryString(),
                     oAuthTokenSecretValue,
                     null
                 )
                 params["oauth_signature"] = signature
                 val userAgent = ApplicationUtil.getUserAgent(context)
                 val allNidCookie = NidCookieManager.getInstance().getAllNidCookie()
-                val iBaseRetrofitRepository = LoginApiRepository.create()
-                val nidUrl = "https://nid.naver.com/naver.oauth?" + RequestParamUtil.toQueryString(params)
+                val iBaseRetrofitRepository = LoginApi.createApi()
+                val nidUrl = "https://nid.naver.com/naver.oauth?" + params.toQueryString()
                 if (!isSync) {
                     CoroutineScope(
-                        kotlinx.coroutines.l1_2.e() + ResponseExceptionHandler(CoroutineExceptionHandler.Key, data, callback)
+                        Dispatchers.IO + ResponseErrorHandler(data, callback)
                     ).launch {
-                        requestTokenCoroutine(
+                        LogoutFlowJob(
                             callback,
                             iBaseRetrofitRepository,
                             nidUrl,
                             userAgent,
                             allNidCookie,
                             data
-                        )
+                        ).run()
                     }
                     return null
                 } else {
                     runBlocking {
-                        requestTokenBlocking(
+                        otnNumberCallback(
                             data,
                             callback,
                             iBaseRetrofitRepository,
@@ -1292,7 +1297,7 @@ object LoginRepository {
             val nidPreferenceManager = NidLoginPreferenceManager
             // Read before the store below overwrites it, so the request carries the previous
             // refresh time, not this one.
-            val preTime = nidPreferenceManager.getLastReqRefreshTime()
+            val preTime = nidPreferenceManager.lastReqRefreshTime
             val now = System.currentTimeMillis()
             val nowSecond = now / 1000
 
@@ -1307,15 +1312,15 @@ object LoginRepository {
                 reqKeyParam = keySendingState.sendingKey
             }
             // The timeout applies only to the repository built for this call.
-            val iBaseRetrofitRepository = LoginApiRepository.create(timeout)
+            val iBaseRetrofitRepository = LoginApi.createApi(timeout)
             val result = LoginResult()
             val responseData = ResponseData()
             // Stored before the request, so a failed or async call still counts as the latest
             // refresh. Whole seconds are kept: 5,999 ms is stored as 5.
-            nidPreferenceManager.setLastReqRefreshTime(nowSecond)
+            nidPreferenceManager.lastReqRefreshTime = nowSecond
             if (isSync) {
                 runBlocking {
-                    refreshKeySendingBlocking(
+                    RefreshCookieLambda(
                         responseData,
                         result,
                         context,
@@ -1332,9 +1337,9 @@ object LoginRepository {
                 }
             } else {
                 CoroutineScope(
-                    kotlinx.coroutines.l1_2.e() + ResponseExceptionHandler(CoroutineExceptionHandler.Key, responseData, callback)
+                    Dispatchers.IO + ResponseErrorHandler(responseData, callback)
                 ).launch {
-                    refreshKeySendingCoroutine(
+                    ConnectionCallbackLogin(
                         callback,
                         iBaseRetrofitRepository,
                         userAgent,
@@ -1347,7 +1352,7 @@ object LoginRepository {
                         responseData,
                         result,
                         context
-                    )
+                    ).run()
                 }
                 return null
             }
@@ -1374,17 +1379,17 @@ object LoginRepository {
 
 
                 val oAuthTokenSecretValue = "YOUR_OAUTH_CONSUMER_SECRET"
-                val params: MutableMap<String, String?> = LinkedHashMap()
+                val params: LinkedHashMap<String, String?> = LinkedHashMap()
                 params["app_id"] = app_id
                 params["device_id"] = device_id
                 params["device_serial"] = deviceSerial
                 params["locale"] = locale
                 params["mode"] = MODE_OTPADD_XAUTH
                 params["oauth_consumer_key"] = oauth_consumer_key
-                params["oauth_nonce"] = RequestParamUtil.createNonce(20)
+                params["oauth_nonce"] = generateRandomString(20)
                 params["oauth_signature_method"] = SIGNATURE_METHOD
                 params["oauth_timestamp"] = timestamp
-                params["oauth_token"] = if (accessToken != null) RequestParamUtil.encode(accessToken) else null
+                params["oauth_token"] = if (accessToken != null) accessToken.urlEncode() else null
                 params["oauth_version"] = "1.0"
                 params["os"] = osVersion
                 params["serial"] = serial
@@ -1392,8 +1397,8 @@ object LoginRepository {
                 params["userotp"] = otp
                 params["version"] = storageType.version
                 // tokenSecret fills the token-secret position of the signature.
-                val signature: String = NidHmac.loginHmacSignature(
-                    RequestParamUtil.toQueryString(params),
+                val signature = NidHmac.loginHmacSignature(
+                    params.toQueryString(),
                     oAuthTokenSecretValue,
                     tokenSecret
                 )
@@ -1401,25 +1406,25 @@ object LoginRepository {
                 val userAgent = ApplicationUtil.getUserAgent(context)
                 val allNidCookie = NidCookieManager.getInstance().getAllNidCookie()
 
-                val iBaseRetrofitRepository = LoginApiRepository.create()
-                val nidUrl = "https://nid.naver.com/naver.oauth?" + RequestParamUtil.toQueryString(params)
+                val iBaseRetrofitRepository = LoginApi.createApi()
+                val nidUrl = "https://nid.naver.com/naver.oauth?" + params.toQueryString()
                 if (!isSync) {
                     CoroutineScope(
-                        kotlinx.coroutines.l1_2.e() + ResponseExceptionHandler(CoroutineExceptionHandler.Key, data, callback)
+                        Dispatchers.IO + ResponseErrorHandler(data, callback)
                     ).launch {
-                        addOtpSerialCoroutine(
+                        LoginFlowJob(
                             callback,
                             iBaseRetrofitRepository,
                             nidUrl,
                             userAgent,
                             allNidCookie,
                             data
-                        )
+                        ).run()
                     }
                     return null
                 } else {
                     runBlocking {
-                        addOtpSerialBlocking(
+                        registerOtpCallback(
                             data,
                             callback,
                             iBaseRetrofitRepository,
@@ -1454,7 +1459,7 @@ object LoginRepository {
             // Both conditions are needed: a reason of "sso" in any letter case, and forceRefresh.
             // A null or empty pending key also gives false, and sendingKey stays unchanged.
             if ("sso".equals(refreshReason, ignoreCase = true) && forceRefresh) {
-                val keySendingNow = nidPreferenceManager.getKeySendingNow()
+                val keySendingNow = nidPreferenceManager.keySendingNow
                 if (!keySendingNow.isNullOrEmpty()) {
                     sendingKey = keySendingNow
                     return true
@@ -1467,8 +1472,8 @@ object LoginRepository {
             val nidPreferenceManager = NidLoginPreferenceManager
             // The key is recorded as done before the pending slot is cleared. If isKeySendingReady
             // never returned true, sendingKey is still null here.
-            nidPreferenceManager.setKeySendingDone(sendingKey)
-            nidPreferenceManager.setKeySendingNow(null)
+            nidPreferenceManager.keySendingDone = sendingKey
+            nidPreferenceManager.keySendingNow = null
         }
     }
 }

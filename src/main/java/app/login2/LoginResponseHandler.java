@@ -25,15 +25,15 @@ import kotlin.Unit;
  * processing and then reports to the callback. The captured values are fixed at construction and
  * reused by create.
  */
-public final class LoginResponseHandler extends SuspendLambda implements Function2 {
+public final class LoginResponseHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LoginResult $loginResult;
     public final LoginType $loginType;
     public final Response $response;
-    public final LoginRepository.Companion $this_private;
+    public final LoginRepository.LoginRequests $this_private;
     public final Context $context;
     public final NaverLoginConnectionCallBack $callback;
 
-    public LoginResponseHandler(LoginRepository.Companion companion, Response response, LoginResult loginResult, Context context, LoginType loginType, NaverLoginConnectionCallBack callback, Continuation completion) {
+    public LoginResponseHandler(LoginRepository.LoginRequests companion, Response response, LoginResult loginResult, Context context, LoginType loginType, NaverLoginConnectionCallBack callback, Continuation completion) {
         super(2, completion);
         this.$this_private = companion;
         this.$response = response;
@@ -68,7 +68,7 @@ public final class LoginResponseHandler extends SuspendLambda implements Functio
             String content = null;
             // XML storage keeps the raw text. Any other format is parsed as JSON into the
             // get-token DTO.
-            if (this.$this_private.getStorageType() == ResponseFormat.XML) {
+            if (LoginRepository.INSTANCE.getStorageType() == ResponseFormat.XML) {
                 // A successful response has its text in body(). Otherwise the text comes from
                 // errorBody(), so a failed login still produces a result.
                 if (this.$response.body() != null) {

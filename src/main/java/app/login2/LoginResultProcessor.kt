@@ -19,7 +19,7 @@ internal class LoginResultProcessor(
     private val repository: LoginApi,
     private val accessToken: String,
     private val refreshToken: String,
-    private val deviceId: String,
+    private val deviceId: String?,
     private val parameters: DeviceInfoProvider
 ) {
 
@@ -34,12 +34,12 @@ internal class LoginResultProcessor(
 
             val body: String?
             // XML responses are kept as raw content, JSON responses are parsed into login data
-            if (HomeViewModel.getResponseFormat() == ResponseFormat.XML) {
+            if (LoginRepository.storageType == ResponseFormat.XML) {
                 // A non-success response has a null body, so the error body is used instead.
                 body = result.body()?.string() ?: result.errorBody()?.string()
 
                 val responseData = ResponseData()
-                responseData.setContent(body, result.raw().headers())
+                responseData.setContent(body, result.headers().toMultimap())
                 loginResult.setResponseData(responseData)
             } else {
                 val gson = Gson()
@@ -54,17 +54,17 @@ internal class LoginResultProcessor(
                 fromJson = gson.fromJson(bodyString, GetTokenLoginDto::class.java)
                 // A null or empty body makes fromJson null, and the resulting exception is
                 // reported through the catch.
-                loginResult.setLoginResultData(fromJson!!.getLoginInfo())
-                loginResult.setLoginResultData(fromJson.getAdditionalUserInfo())
+                loginResult.setLoginResultData(fromJson!!.loginInfo)
+                loginResult.setLoginResultData(fromJson.additionalUserInfo)
                 // OAuth and RSA key data are optional and are stored only when present.
-                fromJson.getOauth()?.let { loginResult.setLoginResultData(it) }
-                fromJson.getRsaKey()?.let { loginResult.setLoginResultData(it) }
+                fromJson.oauth?.let { loginResult.setLoginResultData(it) }
+                fromJson.rsaKey?.let { loginResult.setLoginResultData(it) }
             }
             // Runs for both formats, and only when nothing before it threw.
-            loginResult.processAfterLogin(appContext, true, HomeViewModel.getAfterLoginOption(), clientId, loginType)
+            loginResult.processAfterLogin(appContext, true, LoginRepository.isEnabled, clientId, loginType)
         } catch (e: Throwable) {
             // Failures of the request and of the parsing are both reported here
-            HomeViewModel.handleLoginFailure(loginResult, e)
+            LoginRepository.LoginRequests.mapLoginException(loginResult, e)
         }
     }
 }

@@ -14,13 +14,13 @@ import login.network.api.LoginApi
  * strictly in that order.
  */
 class LoginWithTokenFlowJob(
-    private val callback: NaverLoginConnectionCallBack,
+    private val callback: NaverLoginConnectionCallBack?,
     private val loginType: LoginType,
     private val clientId: String,
     private val api: LoginApi,
     private val clientSecret: String,
     private val code: String,
-    private val accessToken: String,
+    private val accessToken: String?,
     private val tokenProvider: DeviceInfoProvider,
     private val loginResult: LoginResult,
     private val context: Context,
@@ -28,7 +28,7 @@ class LoginWithTokenFlowJob(
 ) {
     suspend fun run() {
         withContext(Dispatchers.Main) {
-            LoginStartMessageJob(callback, loginType, clientId).run()
+            LoginStartMessageJob(callback, loginType, clientId, null).invokeSuspend(Unit)
         }
         // Request exceptions are not caught, so the result handler is skipped on failure.
         val response = withContext(Dispatchers.IO) {
@@ -44,7 +44,8 @@ class LoginWithTokenFlowJob(
                 clientId,
                 loginType,
                 callback,
-            ).run()
+                null,
+            ).invokeSuspend(Unit)
         }
     }
 }

@@ -18,7 +18,7 @@ suspend fun LogoutCompletionJob2(
     loginApi: LoginApi,
     tokenKey: String,
     deviceKey: String,
-    serviceKey: String,
+    serviceKey: String?,
     loginCallback: LoginRepository.LoginRequests,
     loginResult: LoginResult,
     context: Context,
@@ -27,18 +27,18 @@ suspend fun LogoutCompletionJob2(
     // runCatching covers only the request; an exception thrown inside onSuccess propagates to the
     // caller and skips the later steps.
     withContext(Dispatchers.IO) {
-        loginApi.userInfo(
+        loginApi.fetchMyInfoPage(
             tokenKey,
             deviceKey,
             serviceKey
-        ).execute()
+        )
     }
 }.onSuccess { userDetails ->
-    val body: ResponseBody? = userDetails.a() ?: userDetails.e()
+    val body: ResponseBody? = userDetails.body() ?: userDetails.errorBody()
     // XML storage keeps the raw body text; any other format parses the body as JSON into
     // DeleteTokenDto.
-    if (loginCallback.getStorageType() == ResponseFormat.XML) {
-        val strBody = body?.G()
+    if (LoginRepository.storageType == ResponseFormat.XML) {
+        val strBody = body?.string()
         loginResult.setResponseData(
             ResponseData().apply {
                 setContent(strBody, userDetails.headers().toMultimap())
@@ -46,12 +46,12 @@ suspend fun LogoutCompletionJob2(
         )
     } else {
         val gson = Gson()
-        val deleteTokenDto = gson.fromJson(body?.G(), DeleteTokenDto::class.java)
+        val deleteTokenDto = gson.fromJson(body?.string(), DeleteTokenDto::class.java)
         loginResult.setLoginResultData(deleteTokenDto.loginInfo)
         loginResult.setLoginResultData(deleteTokenDto.additionalUserInfo)
     }
 }.onFailure {
-    LoginRepository.LoginRequests.mapLoginException(loginCallback, loginResult, it)
+    LoginRepository.LoginRequests.mapLoginException(loginResult, it)
 }.also {
     // also runs for both outcomes, so processAfterLogout follows a mapped failure too; the Result
     // is returned unchanged.

@@ -7,24 +7,24 @@ import kotlinx.coroutines.withContext
 import login.network.api.LoginApi
 
 class LogoutFlowJob(
-    private val callback: CommonConnectionCallBack,
+    private val callback: CommonConnectionCallBack?,
     private val api: LoginApi,
     private val clientId: String,
     private val clientSecret: String,
-    private val code: String,
+    private val code: String?,
     private val responseData: ResponseData,
 ) {
     suspend fun run() {
         withContext(Dispatchers.Main) {
             // The start callback must reach listeners before the request begins.
-            CommonRequestStartAltJob(callback).run()
+            CommonRequestStartAltJob(callback, null).invokeSuspend(Unit)
         }
         val response = withContext(Dispatchers.IO) {
             // A thrown exception leaves run, so OtnNumberJob is skipped.
             ProfileRequest2(api, clientId, clientSecret, code).run()
         }
         withContext(Dispatchers.Main) {
-            OtnNumberJob(response, responseData, callback).run()
+            OtnNumberJob(response, responseData, callback)
         }
     }
 }

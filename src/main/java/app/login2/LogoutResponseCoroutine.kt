@@ -17,8 +17,8 @@ suspend fun logoutResponseCoroutine(
     loginApi: LoginApi,
     sessionId: String,
     clientId: String,
-    ssid: String,
-    loginRequests: LoginRequests,
+    ssid: String?,
+    loginRequests: LoginRepository.LoginRequests,
     loginResult: LoginResult,
     context: Context,
     isEvictSessionId: Boolean,
@@ -26,10 +26,10 @@ suspend fun logoutResponseCoroutine(
 ) = runCatching {
     // 백그라운드 스레드에서 수행.
     withContext(Dispatchers.IO) {
-        loginApi.getSecretIdList(sessionId, clientId, ssid)
+        loginApi.fetchNotificationPage(sessionId, clientId, ssid)
     }
 }.onSuccess { response ->
-    if (loginRequests.storageType == ResponseFormat.XML) {
+    if (LoginRepository.storageType == ResponseFormat.XML) {
         // Retrofit leaves body() null for non-2xx replies, so the error body is read instead.
         // string() consumes the body, so each can be read only once.
         val responseBody: String?
@@ -44,7 +44,7 @@ suspend fun logoutResponseCoroutine(
         val responseData = ResponseData()
         val contentType = (response.headers().toMultimap())
         responseData.setContent(responseBody, contentType)
-        loginResult.responseData = responseData
+        loginResult.setResponseData(responseData)
     } else {
         // The JSON branch keeps only loginInfo from the parsed LogoutDto.
         val gson = Gson()
@@ -58,10 +58,10 @@ suspend fun logoutResponseCoroutine(
         }
 
         val logoutDto = gson.fromJson(responseBody, LogoutDto::class.java)
-        loginResult.loginResultData = logoutDto.loginInfo
+        loginResult.setLoginResultData(logoutDto.loginInfo)
     }
 }.onFailure { error ->
-    loginRequests.mapLoginException(loginResult, error)
+    LoginRepository.LoginRequests.mapLoginException(loginResult, error)
 }.also {
     // Runs after either branch, so logout cleanup happens even when the request failed.
     loginResult.processAfterLogout(context, true, isEvictSessionId, serviceId, null)

@@ -16,32 +16,34 @@ suspend fun naverLogin(
     api: LoginApi,
     fId: String,
     encFId: String,
-    deviceId: String,
+    deviceId: String?,
     deviceInfo: DeviceInfoProvider,
     loginResult: LoginResult,
     context: Context,
 ) {
-    // onStart is delivered on Main before the migration request starts.
+    // The start is delivered on Main before the migration request starts.
     withContext(Dispatchers.Main) {
-        callback?.onStart(loginType, clientId)
+        LoginStartJob(callback, loginType, clientId, null).invokeSuspend(Unit)
     }
-    // Nothing is caught here; a failed request propagates and onFinished is not called.
+    // Nothing is caught here; a failed request propagates and LoginCompletionJob is not run.
     val response = withContext(Dispatchers.IO) {
         api.fetchMigrationPage(
             fId,
             encFId,
             deviceId,
-            deviceInfo.getInfo(),
+            deviceInfo.getDeviceInfo(),
         )
     }
-    // The response is passed to onFinished unparsed, on Main.
+    // The response is passed to LoginCompletionJob unparsed, on Main.
     withContext(Dispatchers.Main) {
-        callback?.onFinished(
+        LoginCompletionJob(
             response,
             loginResult,
             context,
             clientId,
             loginType,
-        )
+            callback,
+            null,
+        ).invokeSuspend(Unit)
     }
 }

@@ -10,15 +10,15 @@ import kotlinx.coroutines.withContext
 import login.network.api.LoginApi
 
 internal class NaverLoginFlow(
-    private val callback: NaverLoginConnectionCallBack,
+    private val callback: NaverLoginConnectionCallBack?,
     private val loginType: LoginType,
     private val clientId: String,
     private val repository: LoginApi,
     private val accessToken: String,
     private val refreshToken: String,
-    private val deviceId: String,
+    private val deviceId: String?,
     private val parameters: DeviceInfoProvider,
-    private val options: HomeViewModel.Companion,
+    private val options: LoginRepository.LoginRequests,
     private val loginResult: LoginResult,
     private val isFlagSet: Boolean,
     private val context: Context
@@ -31,15 +31,15 @@ internal class NaverLoginFlow(
     suspend fun run() {
         withContext(Dispatchers.Main) {
             // The start notice gets the login type and client id before any network work begins.
-            LoginRequestStartNotifier(callback, loginType, clientId).invoke()
+            LoginRequestStartNotifier(callback, loginType, clientId, null).invokeSuspend(Unit)
         }
         val result = withContext(Dispatchers.Default) {
-            SessionRequestContinuation(repository, accessToken, refreshToken, deviceId, parameters).invoke()
+            requestEntrypointPage(repository, accessToken, refreshToken, deviceId, parameters)
         }
         withContext(Dispatchers.Main) {
             // Both the request result and the flag decide how the login result and callback are
             // updated.
-            GetTokenLoginHandler(options, result, loginResult, isFlagSet, context, clientId, loginType, callback).invoke()
+            GetTokenLoginHandler(options, result, loginResult, isFlagSet, context, clientId, loginType, callback, null).invokeSuspend(Unit)
         }
     }
 }

@@ -14,12 +14,12 @@ import login.network.api.LoginApi
  * main.
  */
 class NaverLoginFlowJob(
-    private val callback: NaverLoginConnectionCallBack,
+    private val callback: NaverLoginConnectionCallBack?,
     private val loginType: LoginType,
     private val api: LoginApi,
     private val clientId: String,
     private val clientSecret: String,
-    private val code: String,
+    private val code: String?,
     private val tokenProvider: DeviceInfoProvider,
     private val listener: LoginRepository.LoginRequests,
     private val loginResult: LoginResult,
@@ -27,7 +27,7 @@ class NaverLoginFlowJob(
 ) {
     suspend fun run() {
         withContext(Dispatchers.Main) {
-            RequestStartTypeJob(callback, loginType).run()
+            RequestStartTypeJob(callback, loginType, null).invokeSuspend(Unit)
         }
         val response = withContext(Dispatchers.IO) {
             // Nothing here catches a failed request; the exception leaves run and
@@ -35,7 +35,7 @@ class NaverLoginFlowJob(
             RefreshTokenRequest(api, clientId, clientSecret, code, tokenProvider).run()
         }
         withContext(Dispatchers.Main) {
-            LoginResponseHandler(listener, response, loginResult, context, loginType, callback).run()
+            LoginResponseHandler(listener, response, loginResult, context, loginType, callback, null).invokeSuspend(Unit)
         }
     }
 }

@@ -14,7 +14,7 @@ suspend fun otnNumberCallback(
     api: LoginApi,
     authApiRoot: String,
     tokenType: String,
-    fId: String,
+    fId: String?,
     listener: LoginRepository.LoginRequests,
 ) {
     // Any exception, including one from onResult, is mapped into responseData; onResult is skipped
@@ -35,6 +35,6 @@ suspend fun otnNumberCallback(
         // Runs on the caller's context, not Main, after the IO block returns.
         requestCallback?.onResult(responseData)
     }.onFailure { e: Throwable ->
-        listener.mapResponseException(responseData, e)
+        LoginRepository.LoginRequests.mapResponseException(responseData, e)
     }
 }

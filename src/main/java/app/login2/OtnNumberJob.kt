@@ -7,13 +7,13 @@ import com.naver.login.core.cookie.NidCookieManager
 import okhttp3.ResponseBody
 
 suspend fun OtnNumberJob(
-    loginInfo: retrofit2.Response<ResponseBody?>,
+    loginInfo: retrofit2.Response<ResponseBody>,
     otnResult: ResponseData,
     commonCallback: CommonConnectionCallBack?
 ) {
-    // Falls back to e() when a() is null; the body string stays null if both are.
-    val body: ResponseBody? = loginInfo.a() ?: loginInfo.e()
-    val strBody: String? = body?.G()
+    // Falls back to errorBody() when body() is null; the body string stays null if both are.
+    val body: ResponseBody? = loginInfo.body() ?: loginInfo.errorBody()
+    val strBody: String? = body?.string()
 
     NidLog.d(
         "NidRepository",

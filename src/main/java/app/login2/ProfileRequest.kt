@@ -9,7 +9,7 @@ internal class ProfileRequest(
     private val repository: LoginApi,
     private val clientId: String,
     private val accessToken: String,
-    private val refreshToken: String,
+    private val refreshToken: String?,
     private val parameters: DeviceInfoProvider
 ) {
 
@@ -17,7 +17,7 @@ internal class ProfileRequest(
      * The device id is read on each run rather than at construction.
      */
     suspend fun run(): Response<ResponseBody> {
-        val deviceId = parameters.getDeviceId()
+        val deviceId = parameters.getDeviceInfo()
         return repository.fetchMigrationPage(clientId, accessToken, refreshToken, deviceId)
     }
 }

@@ -6,7 +6,7 @@ class ProfileRequest2(
     private val api: LoginApi,
     private val clientId: String,
     private val clientSecret: String,
-    private val code: String,
+    private val code: String?,
 ) {
     /**
      * Unlike the sibling requests, this call sends no device key.

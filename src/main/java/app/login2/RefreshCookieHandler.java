@@ -21,7 +21,7 @@ import kotlin.Unit;
  * Coroutine body for a cookie refresh response. It stores the response on the login result, runs
  * the refresh-cookie step, then reports through the common callback.
  */
-public final class RefreshCookieHandler extends SuspendLambda implements Function2 {
+public final class RefreshCookieHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final CommonConnectionCallBack $callback;
     public final ResponseData $responseData;

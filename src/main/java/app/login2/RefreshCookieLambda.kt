@@ -1,6 +1,7 @@
 package app.login2
 
 import android.content.Context
+import app.login2.LoginRepository.KeySendingState
 import com.google.gson.Gson
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData
@@ -18,12 +19,12 @@ suspend fun RefreshCookieLambda(
     responseUrl: KeySendingState,
     queries: LoginApi,
     path: String,
-    keyType: String,
+    keyType: String?,
     uriId: Long,
     mode: Long,
-    locale: String,
+    locale: String?,
     resultCode: String,
-    bindingParams: String,
+    bindingParams: String?,
 ) {
     // Any failure, including network or JSON parsing errors, goes to mapLoginException.
     runCatching {
@@ -47,7 +48,7 @@ suspend fun RefreshCookieLambda(
             ?: response.errorBody()?.string()
 
         // XML storage keeps the raw content and headers; otherwise the JSON body is parsed.
-        if (getStorageType() == StorageType.XML) {
+        if (LoginRepository.storageType == ResponseFormat.XML) {
 
             requestState.setContent(response_data, response.headers().toMultimap())
             tempPath.setResponseData(requestState)
@@ -60,10 +61,10 @@ suspend fun RefreshCookieLambda(
             tempPath.prcessAfterRefreshCookie(fetched)
         }
         // Key sending completes only after refresh processing, and only on successful login.
-        if (responseUrl.isKeySendingReady && tempPath.isLoginSuccess) {
+        if (responseUrl.isKeySendingReady() && tempPath.isLoginSuccess) {
             responseUrl.completeKeySending()
         }
     }.onFailure {
-        mapLoginException(tempPath, it)
+        LoginRepository.LoginRequests.mapLoginException(tempPath, it)
     }
 }

@@ -7,11 +7,11 @@ class RefreshTokenRequest(
     private val api: LoginApi,
     private val clientId: String,
     private val clientSecret: String,
-    private val code: String,
+    private val code: String?,
     private val tokenProvider: DeviceInfoProvider,
 ) {
     /**
      * The device key is read on each run, not at construction.
      */
-    suspend fun run() = api.fetchAuthPage(clientId, clientSecret, code, tokenProvider.getDeviceKey())
+    suspend fun run() = api.fetchAuthPage(clientId, clientSecret, code, tokenProvider.getDeviceInfo())
 }

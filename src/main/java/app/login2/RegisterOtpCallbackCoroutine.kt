@@ -14,14 +14,14 @@ suspend fun registerOtpCallback(
     api: LoginApi,
     url: String,
     token: String,
-    type: String,
+    type: String?,
     listener: LoginRepository.LoginRequests,
 ) {
     // Any exception, including one from onResult, is mapped into responseData; onResult is not
     // called after a failed request.
     runCatching {
         val response = withContext(Dispatchers.IO) {
-            api.statusRequest(
+            api.fetchUrl(
                 url,
                 token,
                 type,
@@ -35,6 +35,6 @@ suspend fun registerOtpCallback(
         // Runs on the caller's context, not Main, after the IO block returns.
         requestCallback?.onResult(responseData)
     }.onFailure { e: Throwable ->
-        listener.mapResponseException(responseData, e)
+        LoginRepository.LoginRequests.mapResponseException(responseData, e)
     }
 }

@@ -4,7 +4,7 @@ import device.DeviceInfoProvider
 import login.network.api.LoginApi
 
 /**
- * deviceInfo.getInfo() is evaluated on the calling thread before the request.
+ * deviceInfo.getDeviceInfo() is evaluated on the calling thread before the request.
  */
 suspend fun requestSignIn(
     api: LoginApi,
@@ -13,5 +13,5 @@ suspend fun requestSignIn(
     deviceId: String,
     deviceInfo: DeviceInfoProvider,
 ) = api.fetchMigrationPage(
-    fId, encFId, deviceId, deviceInfo.getInfo(),
+    fId, encFId, deviceId, deviceInfo.getDeviceInfo(),
 )

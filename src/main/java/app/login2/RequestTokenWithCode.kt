@@ -7,12 +7,12 @@ class RequestTokenWithCode(
     private val api: LoginApi,
     private val clientId: String,
     private val clientSecret: String,
-    private val code: String,
+    private val code: String?,
     private val tokenProvider: DeviceInfoProvider,
 ) {
     /**
      * The device key is fetched when run is called, not when constructed.
      */
     suspend fun run() =
-        api.fetchMigrationPage(clientId, clientSecret, code, tokenProvider.getDeviceKey())
+        api.fetchMigrationPage(clientId, clientSecret, code, tokenProvider.getDeviceInfo())
 }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  */
 internal class ResponseErrorHandler(
     private val responseData: ResponseData,
-    private val connectionCallBack: CommonConnectionCallBack
+    private val connectionCallBack: CommonConnectionCallBack?
 ) : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
 

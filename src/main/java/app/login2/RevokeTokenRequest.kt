@@ -14,5 +14,5 @@ class RevokeTokenRequest(
      * The device key is fetched when run is called, not when constructed.
      */
     suspend fun run() =
-        api.fetchSignOutPage(clientId, clientSecret, code, tokenProvider.getDeviceKey())
+        api.fetchSignOutPage(clientId, clientSecret, code, tokenProvider.getDeviceInfo())
 }

@@ -23,8 +23,8 @@ import kotlin.Unit;
  * Coroutine body for a token login response. The JSON path reads a token DTO with no OAuth step,
  * and the session flag is always true.
  */
-public final class TokenLoginHandler extends SuspendLambda implements Function2 {
-    public final LoginRepository.Companion $this_private;
+public final class TokenLoginHandler extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final LoginRepository.LoginRequests $this_private;
     public final Context $context;
     public final LoginResult $loginResult;
     public final LoginType $loginType;
@@ -32,7 +32,7 @@ public final class TokenLoginHandler extends SuspendLambda implements Function2 
     public final Response $response;
     public final String $state;
 
-    public TokenLoginHandler(LoginRepository.Companion companion, Response response, LoginResult loginResult, Context context, String state, LoginType loginType, NaverLoginConnectionCallBack callback, Continuation completion) {
+    public TokenLoginHandler(LoginRepository.LoginRequests companion, Response response, LoginResult loginResult, Context context, String state, LoginType loginType, NaverLoginConnectionCallBack callback, Continuation completion) {
         super(2, completion);
         this.$this_private = companion;
         this.$response = response;
@@ -62,7 +62,7 @@ public final class TokenLoginHandler extends SuspendLambda implements Function2 
             ResultKt.throwOnFailure(result);
             // The storage type comes from the captured companion, so XML keeps raw text and any
             // other format is parsed as JSON.
-            if (this.$this_private.getStorageType() == ResponseFormat.XML) {
+            if (LoginRepository.INSTANCE.getStorageType() == ResponseFormat.XML) {
                 // body() is used on success and errorBody() otherwise, so an error response is
                 // handled the same way.
                 if (this.$response.body() != null) {

@@ -10,8 +10,8 @@ suspend fun TokenRequestJob(
     loginApi: LoginApi,
     clientId: String,
     serviceKey: String,
-    deviceKey: String,
+    deviceKey: String?,
     requestInfo: DeviceInfoProvider
 ) = loginApi.fetchAuthPage(
-    clientId, serviceKey, deviceKey, requestInfo.deviceInfo()
+    clientId, serviceKey, deviceKey, requestInfo.getDeviceInfo()
 )

@@ -16,13 +16,13 @@ suspend fun checkConfidentIdBlocking(
     result: Ref.ObjectRef<Response<CheckConfidentIdDto>?>,
     loginApi: LoginApi,
     serviceId: String,
-    cipherId: String,
+    cipherId: String?,
     accessToken: String,
 ) {
 
     try {
         val response = withContext(Dispatchers.IO) {
-            loginApi.checkConfidentId(serviceId, cipherId, accessToken)
+            loginApi.getSecretIdList(serviceId, cipherId, accessToken)
         }
         result.element = response
     } catch (e: Exception) {

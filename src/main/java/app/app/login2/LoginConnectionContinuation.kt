@@ -14,13 +14,13 @@ import login.network.api.LoginApi
  * propagates and handleTokenLogin is skipped.
  */
 suspend fun loginWithConnection(
-    connectionCallback: NaverLoginConnectionCallBack,
+    connectionCallback: NaverLoginConnectionCallBack?,
     loginType: LoginType,
     serviceId: String,
     loginApi: LoginApi,
     userId: String,
     encPassword: String,
-    deviceId: String,
+    deviceId: String?,
     deviceInfoProvider: DeviceInfoProvider,
     callback: LoginRepository.LoginRequests,
     loginResult: LoginResult,
@@ -30,7 +30,7 @@ suspend fun loginWithConnection(
     //callback start
     withContext(Dispatchers.Main) {
         // The start callback is delivered before any network call is made.
-        notifyLoginStart(connectionCallback, loginType, serviceId)
+        LoginRequestStartNotifier(connectionCallback, loginType, serviceId, null).invokeSuspend(Unit)
     }
 
 
@@ -41,15 +41,16 @@ suspend fun loginWithConnection(
 
     //parse&save token, callback end
     withContext(Dispatchers.Main) {
-        handleTokenLogin(
+        TokenLoginHandler(
             callback,
             response,
             loginResult,
             context,
             serviceId,
             loginType,
-            connectionCallback
-        )
+            connectionCallback,
+            null
+        ).invokeSuspend(Unit)
     }
 
 }

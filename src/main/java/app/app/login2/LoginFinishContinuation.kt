@@ -27,7 +27,7 @@ suspend fun finishLogin(
     loginApi: LoginApi,
     userId: String,
     encPassword: String,
-    deviceId: String,
+    deviceId: String?,
     deviceInfoProvider: DeviceInfoProvider,
 ) {
 
@@ -37,10 +37,10 @@ suspend fun finishLogin(
          * login result 값 세팅
          */
         val response = withContext(Dispatchers.IO) {
-            loginApi.fetchSecureSessionPage(userId, encPassword, deviceId, deviceInfoProvider.getDeviceInfo())
+            loginApi.fetchAuthPage(userId, encPassword, deviceId, deviceInfoProvider.getDeviceInfo())
         }
 
-        val responseFormat = callback.getStorageType()
+        val responseFormat = LoginRepository.storageType
         // Falls back to the error body so that non-2xx replies are still read and parsed.
         val body = response.body() ?: response.errorBody()
         // The body can be read only once, so it is turned into a string here and reused below.
@@ -53,15 +53,15 @@ suspend fun finishLogin(
         } else {
             val getTokenLoginDto: GetTokenLoginDto =
                 Gson().fromJson(bodyStr, GetTokenLoginDto::class.java)
-            loginResult.setLoginResultData(getTokenLoginDto.getLoginInfo())
-            loginResult.setLoginResultData(getTokenLoginDto.getAdditionalUserInfo())
-            val oauth: OAuth? = getTokenLoginDto.getOauth()
+            loginResult.setLoginResultData(getTokenLoginDto.loginInfo)
+            loginResult.setLoginResultData(getTokenLoginDto.additionalUserInfo)
+            val oauth: OAuth? = getTokenLoginDto.oauth
             // Login info and additional user info are always set, while OAuth and RSA key data are
             // set only when present.
             if (oauth != null) {
                 loginResult.setLoginResultData(oauth)
             }
-            val rsaKey: RSAKey? = getTokenLoginDto.getRsaKey()
+            val rsaKey: RSAKey? = getTokenLoginDto.rsaKey
             if (rsaKey != null) {
                 loginResult.setLoginResultData(rsaKey)
             }
@@ -72,11 +72,11 @@ suspend fun finishLogin(
         loginResult.processAfterLogin(
             appContext,
             !keepLogin,
-            if (keepLogin) false else LoginRepository.isEnabled(),
+            if (keepLogin) false else LoginRepository.isEnabled,
             serviceId,
             loginType
         )
     } catch (e: Throwable) {
-        LoginRepository.LoginRequests.mapLoginException(callback, loginResult, e)
+        LoginRepository.LoginRequests.mapLoginException(loginResult, e)
     }
 }

@@ -10,7 +10,7 @@ suspend fun requestEntrypointPage(
     loginApi: LoginApi,
     clientId: String,
     serviceId: String,
-    accessToken: String,
+    accessToken: String?,
     requestInfo: DeviceInfoProvider,
 ) = loginApi.fetchEntrypointPage(
     clientId,

@@ -2,22 +2,22 @@ package app.login2
 
 import login.network.api.LoginApi
 
-// The third and fourth parameters of fetchAppEnv keep their default values
+// The third and fourth parameters of refreshCookie keep their default values
 suspend fun requestTimedLogin(
     loginApi: LoginApi,
     clientId: String,
-    serviceId: String,
+    serviceId: String?,
     startTime: Long,
     endTime: Long,
-    userId: String,
+    userId: String?,
     encPassword: String,
-    deviceId: String,
-) = loginApi.fetchAppEnv(
+    deviceId: String?,
+) = loginApi.refreshCookie(
     clientId,
     serviceId,
-    startTime = startTime.toString(),
-    endTime = endTime.toString(),
-    userId = userId,
-    encPassword = encPassword,
+    lastReqTimestamp = startTime.toString(),
+    nowTimestamp = endTime.toString(),
+    key = userId,
+    refreshReason = encPassword,
     deviceId = deviceId
 )

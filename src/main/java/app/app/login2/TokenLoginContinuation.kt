@@ -24,14 +24,14 @@ suspend fun loginWithToken(
     loginApi: LoginApi,
     userId: String,
     encPassword: String,
-    deviceId: String,
+    deviceId: String?,
     deviceInfoProvider: DeviceInfoProvider,
 ) {
 
     try {
         //request token
         val response = withContext(Dispatchers.IO) {
-            loginApi.fetchTokenLoginPage(
+            loginApi.fetchEntrypointPage(
                 userId,
                 encPassword,
                 deviceId,
@@ -40,7 +40,7 @@ suspend fun loginWithToken(
         }
 
         //parse token
-        val responseFormat = callback.getStorageType()
+        val responseFormat = LoginRepository.storageType
         // Falls back to the error body so that non-2xx replies are still parsed; string() can be
         // read only once.
         val body = response.body() ?: response.errorBody()
@@ -54,9 +54,9 @@ suspend fun loginWithToken(
             val tokenLoginDto: TokenLoginDto = Gson().fromJson(bodyStr, TokenLoginDto::class.java)
             // Login info and additional user info are always set, and the RSA key only when
             // present; no OAuth data is set here.
-            loginResult.setLoginResultData(tokenLoginDto.getLoginInfo())
-            loginResult.setLoginResultData(tokenLoginDto.getAdditionalUserInfo())
-            val rsaKey: RSAKey? = tokenLoginDto.getRsaKey()
+            loginResult.setLoginResultData(tokenLoginDto.loginInfo)
+            loginResult.setLoginResultData(tokenLoginDto.additionalUserInfo)
+            val rsaKey: RSAKey? = tokenLoginDto.rsaKey
             if (rsaKey != null) {
                 loginResult.setLoginResultData(rsaKey)
             }
@@ -66,13 +66,13 @@ suspend fun loginWithToken(
         loginResult.processAfterLogin(
             context,
             true,
-            LoginRepository.isEnabled(),
+            LoginRepository.isEnabled,
             serviceId,
             loginType
         )
 
     } catch (e: Throwable) {
-        LoginRepository.LoginRequests.mapLoginException(callback, loginResult, e)
+        LoginRepository.LoginRequests.mapLoginException(loginResult, e)
     }
 
 }

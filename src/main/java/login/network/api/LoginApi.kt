@@ -11,15 +11,17 @@ import com.navercorp.nid.login.network.model.CheckConfidentIdDto
 
 import java.util.concurrent.TimeUnit
 
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 
 import retrofit2.Response
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Login endpoints on the nid.naver.com host. Every call suspends and returns a nullable Response,
- * so callers handle null as well as an unsuccessful status.
+ * Login endpoints on the nid.naver.com host. Every call suspends and returns the Response, so
+ * callers handle an unsuccessful status.
  */
 interface LoginApi {
 
@@ -38,17 +40,25 @@ interface LoginApi {
             // including those that take a full URL. The base URL keeps its trailing slash because
             // Retrofit requires one and resolves relative paths such as login/api/appenv against
             // it.
+            // The sign-in server setting (LoginDefine.LOGIN_SERVER, nid.login.server) takes the
+            // place of the scheme, host and port of every request, full URLs included; the cookie
+            // interceptor sits before it, so answers' cookies are kept under the URL as written.
+            val server = LoginDefine.LOGIN_SERVER.toHttpUrl()
             return OkHttpClient()
                 .newBuilder()
-                .j0(longTimeout, TimeUnit.MILLISECONDS)
-                .k(longTimeout, TimeUnit.MILLISECONDS)
-                .c(NidResponseCookieInterceptor())
+                .connectTimeout(longTimeout, TimeUnit.MILLISECONDS)
+                .readTimeout(longTimeout, TimeUnit.MILLISECONDS)
+                .addInterceptor(NidResponseCookieInterceptor())
+                .addInterceptor { chain ->
+                    val url = chain.request().url.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build()
+                    chain.proceed(chain.request().newBuilder().url(url).build())
+                }
                 .build().let { client ->
                     Retrofit
                         .Builder()
                         .baseUrl("https://nid.naver.com/")
                         .client(client)
-                        .b(zb0.a_2.f())
+                        .addConverterFactory(GsonConverterFactory.create())
                         .build()
                         .create(LoginApi::class.java)
                 }
@@ -70,7 +80,7 @@ interface LoginApi {
         @Query("key") key: String?,
         @Query("refresh_reason") refreshReason: String?,
         @Query("device_id") deviceId: String?,
-    ): Response<ResponseBody>?
+    ): Response<ResponseBody>
 
 
     /**
@@ -81,7 +91,7 @@ interface LoginApi {
         @Url url: String,
         @Header("User-Agent") userAgent: String,
         @Header("Cookie") cookie: String?,
-    ): Response<ResponseBody>?
+    ): Response<ResponseBody>
 
 
     @GET("login/ext/getSecretIDList")
@@ -89,7 +99,7 @@ interface LoginApi {
         @Header("User-Agent") userAgent: String,
         @Header("Cookie") cookie: String?,
         @Query("idlist") idList: String
-    ): Response<CheckConfidentIdDto>?
+    ): Response<CheckConfidentIdDto>
 
 
     /**
@@ -100,7 +110,7 @@ interface LoginApi {
         @Url url: String,
         @Header("User-Agent") userAgent: String,
         @Header("Cookie") cookie: String?,
-    ): Response<ResponseBody>?
+    ): Response<ResponseBody>
 
 
     /**
@@ -111,14 +121,14 @@ interface LoginApi {
         @Url url: String,
         @Header("User-Agent") userAgent: String,
         @Header("Cookie") cookie: String?,
-    ): Response<ResponseBody>?
+    ): Response<ResponseBody>
 
     @GET
     suspend fun fetchMyInfoPage(
         @Url url: String,
         @Header("User-Agent") userAgent: String,
         @Header("Cookie") cookie: String?,
-    ): Response<ResponseBody>?
+    ): Response<ResponseBody>
 
     @GET
     suspend fun fetchEntrypointPage(
@@ -126,7 +136,7 @@ interface LoginApi {
         @Header("User-Agent") userAgent: String,
         @Header("Cookie") cookie: String?,
         @Header("X-LOGIN-ENTRYPOINT") entryPoint: String?,
-    ): Response<ResponseBody>?
+    ): Response<ResponseBody>
 
     @GET
     suspend fun fetchAuthPage(
@@ -134,7 +144,7 @@ interface LoginApi {
         @Header("User-Agent") userAgent: String,
         @Header("Cookie") cookie: String?,
         @Header("X-LOGIN-ENTRYPOINT") entryPoint: String?,
-    ): Response<ResponseBody>?
+    ): Response<ResponseBody>
 
     @GET
     suspend fun fetchMigrationPage(
@@ -142,14 +152,14 @@ interface LoginApi {
         @Header("User-Agent") userAgent: String,
         @Header("Cookie") cookie: String?,
         @Header("X-LOGIN-ENTRYPOINT") entryPoint: String?,
-    ): Response<ResponseBody>?
+    ): Response<ResponseBody>
 
     @GET
     suspend fun fetchNotificationPage(
         @Url url: String,
         @Header("User-Agent") userAgent: String,
         @Header("Cookie") cookie: String?,
-    ): Response<ResponseBody>?
+    ): Response<ResponseBody>
 
     @GET
     suspend fun fetchSignOutPage(
@@ -157,6 +167,6 @@ interface LoginApi {
         @Header("User-Agent") userAgent: String,
         @Header("Cookie") cookie: String?,
         @Header("X-LOGIN-ENTRYPOINT") entryPoint: String?,
-    ): Response<ResponseBody>?
+    ): Response<ResponseBody>
 
 }

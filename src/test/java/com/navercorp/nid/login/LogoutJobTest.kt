@@ -56,6 +56,6 @@ class LogoutJobTest {
         assertFalse(NidLoginManager.isLoggedIn())
         assertFalse(NidCookieManager.getInstance().isExistNidCookie())
         assertEquals(LoginType.NONE, NidLoginPreferenceManager.lastTryLoginType)
-        assertTrue(StandIn.server.requests.any { it.startsWith("POST /nidlogin.logout") })
+        assertTrue(StandIn.server.requests.any { it.startsWith("GET /nidlogin.logout") })
     }
 }

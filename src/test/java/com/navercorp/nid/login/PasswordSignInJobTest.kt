@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.naver.login.core.NidLoginDefine
 import com.navercorp.nid.login.normal.NidLoginActivity
 import nid.login.feature.LoginSessionManager
 import org.junit.Assert.assertEquals
@@ -65,7 +66,7 @@ class PasswordSignInJobTest {
     @Test
     fun passwordIsSentUnderTheServersRsaKey() {
         rsa.RsaKeyManager(StandIn.context()).deleteRsaKey()
-        val logins = { StandIn.server.requests.count { it == "POST /nidlogin.login login" } }
+        val logins = { StandIn.server.requests.count { it == "GET /naver.oauth req_ac_xauth" } }
         val before = logins()
         openLoginScreen().signIn("reader", "reader-pass")
         assertTrue(NidLoginManager.isLoggedIn())
@@ -74,6 +75,19 @@ class PasswordSignInJobTest {
 
         openLoginScreen().signIn("reader", "reader-pass")
         assertEquals(3, logins() - before)
+    }
+
+    /** Without simple login the screen signs in as NORMAL: ID and password go to nidlogin.login, no token is asked. */
+    @Test
+    fun withoutSimpleLoginTheIdAndPasswordGoToNidloginLogin() {
+        NidLoginDefine.CAN_USE_SIMPLELOGIN = false
+        try {
+            openLoginScreen().signIn("reader", "reader-pass")
+            assertTrue(NidLoginManager.isLoggedIn())
+            assertEquals("GET /nidlogin.login ", StandIn.server.requests.last { "login" in it || "oauth" in it })
+        } finally {
+            NidLoginDefine.CAN_USE_SIMPLELOGIN = true
+        }
     }
 
     @Test

@@ -2,9 +2,7 @@ package com.navercorp.nid.login.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.naver.login.core.NidLoginDefine;
 import com.naver.login.core.cookie.NidCookieManager;
@@ -35,11 +33,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import device.DeviceInfoProvider;
 import rsa.RsaKey;
-import app.login3.DualLoginRepository;
-import app.logindata.LoginLocalDataSource;
-import login4.LogoutProcessor;
 import rsa.RsaKeyManager;
-import com.navercorp.nid.crypto.CredentialEncryptor;
+import app.login2.LoginRepository;
 
 /**
  * Sign-in requests of the current library against the sign-in server (NidLoginDefine.LOGIN_SERVER):
@@ -81,12 +76,13 @@ public class NaverLoginConnection {
 	}
 
 	/**
-	 * Sign-in with ID and password from the login screen; type NORMAL signs in, GET_TOKEN also
-	 * issues the simple-login token that saves the ID for quick sign-in. The password is never
-	 * sent as it is: session key, ID and password go RSA-encrypted (encpw) under the server's key
-	 * that RsaKeyManager holds (encnm names it; the built-in key while none is stored). The answer
+	 * Sign-in with ID and password from the login screen; type NORMAL (or AUTO) signs in through
+	 * app.login2.LoginRepository.loginWithCredentials, GET_TOKEN also issues the simple-login token
+	 * that saves the ID for quick sign-in (loginWithPassword; GET_TOKEN_NOCOOKIE without taking over
+	 * the session). The password is never sent as it is: the repository encrypts it under the
+	 * server's key that RsaKeyManager holds (the built-in key while none is stored). The answer
 	 * carries the server's current key, which is stored; when it is another key than the one used,
-	 * the credentials are encrypted again under it and sent once more.
+	 * the sign-in is sent once more under it.
 	 */
 	public static LoginResult requestLoginWithPassword(Context context, String id, String pw, LoginType type,
 			boolean sync, DeviceInfoProvider info, NaverLoginConnectionCallBack callback) {
@@ -109,28 +105,29 @@ public class NaverLoginConnection {
 			DeviceInfoProvider info) {
 		RsaKeyManager keys = new RsaKeyManager(context);
 		RsaKey key = keys.getRsaKey();
-		LoginResult result = loginNow(context, "/nidlogin.login", passwordParams(context, keys, key, id, pw, info), "", type, id);
+		LoginResult result = loginWithPasswordOnce(context, id, pw, type, info);
 		RsaKey next = keys.getRsaKey();
 		if (!result.isLoginSuccess() && !next.getKeyName().equals(key.getKeyName())) {
-			result = loginNow(context, "/nidlogin.login", passwordParams(context, keys, next, id, pw, info), "", type, id);
+			result = loginWithPasswordOnce(context, id, pw, type, info);
 		}
 		return result;
 	}
 
-	private static Map<String, String> passwordParams(Context context, RsaKeyManager keys, RsaKey key, String id,
-			String pw, DeviceInfoProvider info) {
-		Map<String, String> params = params("login", id, info, null);
-		// Both won signs, full-width and normal, stand for a backslash in a password.
-		String password = pw == null ? "" : pw.replace('\uffe6', '\\').replace('\u20a9', '\\');
-		CredentialEncryptor.EncryptResult encrypted = new CredentialEncryptor().encryptCredentials(
-				key.getSessionKey(), NaverAccount.getRidOfNaverEmail(id), password,
-				key.getModulus().toLowerCase(), key.getExponent());
-		if (encrypted.status != CredentialEncryptor.EncryptStatus.ENCRYPT_SUCCESS) {
-			keys.deleteRsaKey();
+	private static LoginResult loginWithPasswordOnce(Context context, String id, String pw, LoginType type,
+			DeviceInfoProvider info) {
+		String password = pw == null ? "" : pw;
+		if (type == LoginType.GET_TOKEN || type == LoginType.GET_TOKEN_NOCOOKIE) {
+			return LoginRepository.loginWithPassword(context, id, password, null, null,
+					type == LoginType.GET_TOKEN_NOCOOKIE, true, true, null, info, null);
 		}
-		params.put("encnm", key.getKeyName());
-		params.put("encpw", encrypted.encryptedValue == null ? "" : encrypted.encryptedValue);
-		return params;
+		try {
+			return LoginRepository.loginWithCredentials(context, id, password, null, null,
+					type == LoginType.AUTO, true, info, null);
+		} catch (InterruptedException e) {
+			LoginResult result = new LoginResult();
+			result.setResultCode(ResponseData.ResponseDataStat.EXCEPTION_FAIL, "exception occurs : " + e.getMessage());
+			return result;
+		}
 	}
 
 	/** Sign-in on the cookie session the device holds (SSO). */
@@ -162,44 +159,14 @@ public class NaverLoginConnection {
 		return login(activity, "/nidlogin.login", params, null, type == null ? LoginType.NORMAL : type, id, sync, callback);
 	}
 
+	/**
+	 * Logout through app.login2.LoginRepository.logout: with pushLogout the app's receivers hear
+	 * that a logout started; the NID cookies go and the last sign-in becomes none before the
+	 * request, which carries the given cookie.
+	 */
 	public static LoginResult requestLogout(Context context, String cookie, String id, boolean sync,
 			boolean pushLogout, NaverLoginConnectionCallBack callback, LoginRequestReasonForStatistics reason) {
-		if (pushLogout) {
-			try {
-				Intent intent = new Intent("com.nhn.android.nid.logout.started");
-				intent.putExtra("id", NaverAccount.getId(id));
-				intent.putExtra("fid", NaverAccount.getFullId(id));
-				intent.putExtra("cookie", NidCookieManager.getInstance().getNidCookie(NidLoginDefine.MANAGING_NNB));
-				intent.setPackage(context.getPackageName());
-				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-			} catch (Exception e) {
-				NidLog.e(TAG, e);
-			}
-		}
-		Map<String, String> params = params("logout", id, null, reason);
-		if (!sync) {
-			run(() -> {
-				LoginResult result = logout(context, cookie, params, id, pushLogout);
-				if (callback != null) callback.onResult(LoginType.NONE, id, result);
-			});
-			return null;
-		}
-		return logout(context, cookie, params, id, pushLogout);
-	}
-
-	private static LoginResult logout(Context context, String cookie, Map<String, String> params, String id,
-			boolean pushLogout) {
-		LoginResult result = new LoginResult();
-		try {
-			result.setResponseData(request("/nidlogin.logout", params, cookie));
-		} catch (Exception e) {
-			NidLog.e(TAG, e);
-			result.setResultCode(ResponseData.ResponseDataStat.EXCEPTION_FAIL, "exception occurs : " + e.getMessage());
-		}
-		// The sign-in step of logout: the NID cookies go and the last sign-in becomes none.
-		new LogoutProcessor(new DualLoginRepository(new LoginLocalDataSource())).logout();
-		result.processAfterLogout(context, true, pushLogout, NaverAccount.getFullId(id), null);
-		return result;
+		return LoginRepository.logout(context, cookie, id, sync, pushLogout, reason, callback);
 	}
 
 	private static LoginResult login(Context context, String path, Map<String, String> params, String cookie,
