@@ -2,9 +2,10 @@ package com.navercorp.nid.login.api;
 
 import android.content.Context;
 
+import app.login2.LoginRepository;
+
 import com.navercorp.nid.log.NidLog;
 import com.navercorp.nid.login.api.callback.CommonConnectionCallBack;
-import com.navercorp.nid.login.api.model.LoginResult;
 import com.navercorp.nid.login.api.model.ResponseData;
 import com.navercorp.nid.preference.NidLoginPreferenceManager;
 
@@ -20,40 +21,15 @@ public class NaverNidConnection {
 
 	private static final String TAG = "NaverNidConnection";
 
+	/**
+	 * Cookie refresh through app.login2.LoginRepository.refreshKeySending (login/api/appenv with the
+	 * NID cookies, or encnm when given, and the reason extraQuery); asynchronous when sync is false.
+	 */
 	public static ResponseData refreshCookie(Context context, String encnm, boolean sync, String extraQuery,
 			CommonConnectionCallBack callback, int timeout) {
-		Map<String, String> params = NaverLoginConnection.params("refresh_cookie", null, null, null);
-		params.remove("id");
-		if (extraQuery != null) params.put("reason", extraQuery);
-		params.put("last_req", String.valueOf(NidLoginPreferenceManager.INSTANCE.getLastReqRefreshTime()));
-		NidLoginPreferenceManager.INSTANCE.setLastReqRefreshTime(System.currentTimeMillis() / 1000L);
-		if (!sync) {
-			new Thread(() -> {
-				if (callback != null) callback.onRequestStart();
-				ResponseData data = refreshNow(context, params);
-				if (callback != null) {
-					if (data.mStat == ResponseData.ResponseDataStat.SUCCESS) callback.onResult(data);
-					else callback.onExceptionOccured(new Exception(data.mErrorDetail));
-				}
-			}).start();
-			return null;
-		}
-		return refreshNow(context, params);
+		return LoginRepository.refreshKeySending(context, encnm, sync, extraQuery, timeout, callback);
 	}
 
-	private static ResponseData refreshNow(Context context, Map<String, String> params) {
-		ResponseData data = new ResponseData();
-		try {
-			data = NaverLoginConnection.request("GET", "/login/api/appenv", params, null);
-			LoginResult result = new LoginResult();
-			result.setResponseData(data);
-			result.prcessAfterRefreshCookie(context);
-		} catch (Exception e) {
-			NidLog.e(TAG, e);
-			data.setResultCode(ResponseData.ResponseDataStat.EXCEPTION_FAIL, "exception occurs : " + e.getMessage());
-		}
-		return data;
-	}
 	/**
 	 * Asks the server which of the saved IDs have a confident ID (GET login/ext/getSecretIDList,
 	 * the IDs comma-joined in "idlist"; JSON answer ret_msg, ret_data: the confident IDs). Unless
