@@ -1,6 +1,10 @@
 package com.navercorp.nid.login
 
 import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import com.naver.login.core.NidLoginDefine
+import com.navercorp.nid.login.normal.NidLoginActivity
 import nid.login.feature.LoginSessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -8,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Executor
@@ -42,7 +47,7 @@ class PasswordSignInJobTest {
     @Test
     fun passwordIsSentUnderTheServersRsaKey() {
         rsa.RsaKeyManager(StandIn.context()).deleteRsaKey()
-        val logins = { StandIn.server.requests.count { it == "POST /nidlogin.login login" } }
+        val logins = { StandIn.server.requests.count { it == "GET /naver.oauth req_ac_xauth" } }
         val before = logins()
         LoginModalScreen.open().signIn("reader", "reader-pass")
         assertTrue(NidLoginManager.isLoggedIn())
@@ -51,6 +56,25 @@ class PasswordSignInJobTest {
 
         LoginModalScreen.open().signIn("reader", "reader-pass")
         assertEquals(3, logins() - before)
+    }
+
+    /**
+     * Without simple login the ID and password screen (the saved-ID list's way to another ID) signs in
+     * as NORMAL: ID and password go to nidlogin.login, no token is asked.
+     */
+    @Test
+    fun withoutSimpleLoginTheIdAndPasswordGoToNidloginLogin() {
+        NidLoginDefine.CAN_USE_SIMPLELOGIN = false
+        try {
+            val screen = Robolectric.buildActivity(NidLoginActivity::class.java).setup().get()
+            screen.findViewById<EditText>(R.id.nid_login_id)!!.setText("reader")
+            screen.findViewById<EditText>(R.id.nid_login_password)!!.setText("reader-pass")
+            screen.findViewById<View>(R.id.nid_login_button)!!.performClick()
+            assertTrue(NidLoginManager.isLoggedIn())
+            assertEquals("GET /nidlogin.login ", StandIn.server.requests.last { "login" in it || "oauth" in it })
+        } finally {
+            NidLoginDefine.CAN_USE_SIMPLELOGIN = true
+        }
     }
 
     @Test
