@@ -7,7 +7,7 @@ import com.naver.gfpsdk.mediation.ProviderConfiguration
 import com.naver.gfpsdk.mediation.ProviderConfiguration.InitializationStatus
 import org.json.JSONObject
 
-data class ProviderInfo2(val definition: AvailableProviderConfigurations, val configuration: ProviderConfiguration?): JsonObjectSource {
+internal data class ProviderInfo2(val definition: AvailableProviderConfigurations, val configuration: ProviderConfiguration?): JsonObjectSource {
     val errorMessage : String?
         get() = configuration?.lastErrorMessage
 

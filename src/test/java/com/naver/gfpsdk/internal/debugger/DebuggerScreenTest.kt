@@ -12,7 +12,10 @@ import com.naver.gfpsdk.PelnoFen
 import com.naver.gfpsdk.R
 import com.naver.gfpsdk.internal.AdLoadListener
 import com.naver.gfpsdk.internal.MediationProcessor
+import com.naver.gfpsdk.internal.debugger.ui.adlogs.GfpPelnoFenAdLogActivity
 import com.naver.gfpsdk.internal.debugger.ui.main.GfpPelnoFenMainActivity
+import com.naver.gfpsdk.internal.debugger.ui.sdk.GfpPelnoFenMediationNetworksTabAdapter
+import com.naver.gfpsdk.internal.debugger.ui.widget.DebuggerListViewAdapter
 import com.naver.gfpsdk.internal.services.adcall.Ad
 import com.naver.gfpsdk.internal.services.adcall.AdCallResponse
 import com.naver.gfpsdk.internal.services.adcall.ProductType
@@ -21,6 +24,7 @@ import ads.loader.AdException
 import ads.runtime.NasFlags
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -110,8 +114,8 @@ class DebuggerScreenTest {
         else -> emptyList()
     }
 
-    /** Opens the debugger (turned on from code, confirmed), picks a tab and waits for a shown list with at least [rows] rows. */
-    private fun openTab(tabId: Int, rows: Int): ListView {
+    /** Opens the debugger (turned on from code, confirmed) as the SDK opens it. */
+    private fun openDebugger(): GfpPelnoFenMainActivity {
         PelnoFen.setEnabled(true)
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         PelnoFen.openDebugger(host, null)
@@ -119,22 +123,31 @@ class DebuggerScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         val debugger = Robolectric.buildActivity(GfpPelnoFenMainActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        return debugger
+    }
 
-        debugger.findViewById<TextView>(tabId)!!.performClick()
-        val lists = mutableListOf<ListView>()
-        fun collect(view: View) {
-            if (view is ListView && view.isShown) lists += view
-            if (view is android.view.ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
-        }
+    /** Waits for a shown list under [root] that [accept]s; a pager keeps the page next to the shown one laid out too, the shown page comes first. */
+    private fun waitForList(root: View, accept: (ListView) -> Boolean): ListView {
         val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && lists.none { (it.adapter?.count ?: 0) >= rows }) {
+        while (true) {
+            val lists = mutableListOf<ListView>()
+            fun collect(view: View) {
+                if (view is ListView && view.isShown) lists += view
+                if (view is android.view.ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
+            }
+            collect(root)
+            lists.firstOrNull(accept)?.let { return it }
+            assertTrue("no list shown", System.currentTimeMillis() < deadline)
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
-            lists.clear()
-            collect(debugger.window.decorView)
         }
-        // A pager keeps the page next to the shown one laid out too; the shown page comes first.
-        return lists.first { (it.adapter?.count ?: 0) >= rows }
+    }
+
+    /** Opens the debugger, picks a tab and waits for a shown list with at least [rows] rows. */
+    private fun openTab(tabId: Int, rows: Int): ListView {
+        val debugger = openDebugger()
+        debugger.findViewById<TextView>(tabId)!!.performClick()
+        return waitForList(debugger.window.decorView) { (it.adapter?.count ?: 0) >= rows }
     }
 
     @Test
@@ -152,22 +165,48 @@ class DebuggerScreenTest {
         var pager: View = sdkPage
         while (pager !is androidx.viewpager.widget.ViewPager) pager = pager.parent as View
         pager.currentItem = 1
-        var privacy: ListView? = null
-        fun find(view: View) {
-            if (view is ListView && view !== sdkPage && view.isShown) privacy = view
-            if (view is android.view.ViewGroup) (0 until view.childCount).forEach { find(view.getChildAt(it)) }
-        }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && (privacy?.adapter?.count ?: 0) < 5) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-            find(pager)
-        }
 
-        val list = privacy!!
+        // The pager lays out the mediation page next to it too; the privacy page lists on the debugger's list adapter.
+        val list = waitForList(pager) { it !== sdkPage && it.adapter is DebuggerListViewAdapter && it.adapter.count >= 5 }
         val gdpr = texts(list.adapter.getView(1, null, list))
         assertEquals(list.context.getString(R.string.gfp__ad__debugger_sdk_tab_privacy_gdpr), gdpr.first())
         assertTrue(gdpr.toString(), gdpr.contains("Not Set"))
+    }
+
+    @Test
+    fun theSdkTabsMediationPageShowsWhichNetworksTheAppCarries() {
+        val sdkPage = openTab(R.id.gfp__ad__debugger_tab_sdk, 3)
+        var pager: View = sdkPage
+        while (pager !is androidx.viewpager.widget.ViewPager) pager = pager.parent as View
+        pager.currentItem = 2
+
+        val list = waitForList(pager) { it.adapter is GfpPelnoFenMediationNetworksTabAdapter && it.adapter.count > 0 }
+        val rows = (0 until list.adapter.count).map { texts(list.adapter.getView(it, null, list)) }
+        val notInstalled = list.context.getString(R.string.gfp__ad__debugger_sdk_tab_mediation_not_installed)
+        // The NDA provider is built into the app; the Meta Audience Network adapter is not.
+        val nda = rows.single { "Naver Ad" in it }
+        assertFalse(nda.toString(), notInstalled in nda)
+        val meta = rows.single { "Meta Audience Network" in it }
+        assertTrue(meta.toString(), notInstalled in meta)
+    }
+
+    @Test
+    fun aRowOfTheAdLogsTabOpensTheCallsAdLogScreen() {
+        PelnoFen.setEnabled(true)
+        loadAd("home-call-3")
+        val debugger = openDebugger()
+        val logs = debugger.findViewById<ListView>(R.id.gfp__ad__debugger_list)!!
+
+        logs.adapter.getView(0, null, logs).performClick()
+        val intent = shadowOf(debugger).nextStartedActivity
+        assertEquals(GfpPelnoFenAdLogActivity::class.java.name, intent.component!!.className)
+        val adLog = Robolectric.buildActivity(GfpPelnoFenAdLogActivity::class.java, intent).setup().get()
+
+        // The overview page: the call's state, then its summary with the ad unit.
+        val overview = waitForList(adLog.window.decorView) { (it.adapter?.count ?: 0) >= 2 }
+        val summary = texts(overview.adapter.getView(1, null, overview))
+        assertEquals(adLog.getString(R.string.gfp__ad__debugger_ad_log_tab_summary), summary.first())
+        assertTrue(summary.toString(), summary.contains("dictionary_home"))
     }
 
     @Test

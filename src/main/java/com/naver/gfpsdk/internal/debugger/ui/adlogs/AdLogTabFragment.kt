@@ -21,17 +21,13 @@ import androidx.fragment.app.Fragment
 import app.events.AdCallEvent
 import app.events.AdEventType
 import app.events.LayoutEvent
-import formatter.AdCallSummarizer
+import ad.debugger.formatter.AdCallEventFormatter
 import ad.debugger.formatter.CacheConsumptionResolver
-import com.naver.gfpsdk.AdCacheManager
-import com.naver.gfpsdk.GfpSdk
 import com.naver.gfpsdk.ResourceIds
 import com.naver.gfpsdk.internal.debugger.DebugLogger
 import com.naver.gfpsdk.internal.debugger.ui.adlogs.builder.AdLogItemBuilder
 import com.naver.gfpsdk.internal.debugger.ui.adlogs.builder.MediationLogItemBuilder
 import com.naver.gfpsdk.internal.debugger.ui.adlogs.builder.OverviewItemBuilder
-import com.naver.gfpsdk.internal.debugger.ui.adlogs.builder.ParamsItemBuilder
-import com.naver.gfpsdk.internal.debugger.ui.cachedads.GfpPelnoFenCachedAdDetailActivity
 import com.naver.gfpsdk.internal.debugger.ui.widget.AdViewOverlayView
 import com.naver.gfpsdk.internal.debugger.ui.widget.CardSectionItemView
 import com.naver.gfpsdk.internal.debugger.ui.widget.DebuggerListViewAdapter
@@ -46,7 +42,7 @@ import androidx.core.content.ContextCompat
  * 실제 이벤트 렌더링은 하위 클래스에서 구성한 ListItem 목록으로 위임하고,
  * 해당 목록을 ListView 어댑터를 통해 표시하는 공통 책임을 가진다.
  */
-abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Fragment() {
+internal abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Fragment() {
 
     var events: List<AdCallEvent> = emptyList()
 
@@ -55,7 +51,7 @@ abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Fragment() {
      * The view!! throws if this is read before onCreateView returns or after the view is
      * destroyed.
      */
-    private val listView: ListView by lazy { view!!.findViewById<ListView>(ResourceIds.IdRes.gfp__ad__debugger_list) }
+    private val listView: ListView by lazy { view!!.findViewById<ListView>(ResourceIds.IdRes.gfp__ad__debugger_list)!! }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(ResourceIds.LayoutIds.gfp__ad__debugger_list_fragment, container, false)
@@ -69,21 +65,21 @@ abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Fragment() {
         events = cacheUnitId?.let { unitId ->
             val unitEvents = DebugLogger.getAdCallEventsFor(unitId)
             val triggerId = CacheConsumptionResolver.resolve(DebugLogger.getAdCallEvents())
-                    .prefetchToTriggerMap[unitId]
+                    .getConsumedPrefetchEntries()[unitId]
             if (triggerId != null) {
                 unitEvents + DebugLogger.getAdCallEventsFor(triggerId)
             } else {
                 unitEvents
             }
         } ?: emptyList()
-        adapter.setItems(getTabItems(events))
+        adapter.items = getTabItems(events)
     }
 
     /** 구체 탭에 들어갈 [DebuggerListViewAdapter.ListItem] 목록을 구성한다. */
     abstract fun getTabItems(events: List<AdCallEvent>): List<DebuggerListViewAdapter.ListItem>
 
     /** 디버거 공용 규칙에 맞춰 epoch millis를 사람이 읽는 형식으로 바꾼다. */
-    fun formatTime(millis: Long): String = TextFormatUtils.formatTime(millis)
+    fun formatTime(millis: Long): String = TextFormatUtils.formatDate(millis)
 
     /**
      * 컨텍스트가 있으면 context-aware formatter를 사용하고, 없으면 순수 재형식화로
@@ -130,7 +126,7 @@ abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Fragment() {
             AdLogItemBuilder(
                 events,
                 { getString(it) },
-                { json -> highlightJson(json) },
+                { json -> highlightJson(json) ?: json },
                 { ts -> formatTime(ts) },
             ).buildItems()
     }
@@ -141,6 +137,7 @@ abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Fragment() {
             MediationLogItemBuilder(events, { getString(it) }).buildItems()
     }
 
+    /* WAITS (ads): the params tab (ParamsItemBuilder) is not in the build yet
     /** SDK 속성과 사용자 속성을 파라미터 목록으로 보여주는 탭. */
     class SummaryTab(cacheUnitId: String? = null) : AdLogTabFragment(cacheUnitId) {
         override fun getTabItems(events: List<AdCallEvent>): List<DebuggerListViewAdapter.ListItem> {
@@ -152,6 +149,7 @@ abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Fragment() {
             ).buildTabs()
         }
     }
+    */
 
     /**
      * 요약 상태 카드와 함께, 캡처된 레이아웃 스냅샷과 광고 스타일 메타데이터를
@@ -161,20 +159,20 @@ abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Fragment() {
      */
     class OverviewTab(cacheUnitId: String? = null) : AdLogTabFragment(cacheUnitId) {
         override fun getTabItems(events: List<AdCallEvent>): List<DebuggerListViewAdapter.ListItem> {
-            val s = AdCallSummarizer.summarize(events)
+            val s = AdCallEventFormatter.summarize(events)
             // The unit id from a CACHE_PREFETCH_SUCCESS event takes precedence over the summarized
             // one.
             val prefetchSuccessEvent = events.find { it.eventType == AdEventType.CACHE_PREFETCH_SUCCESS }
             val adUnitId = prefetchSuccessEvent?.unitIdValue
-                ?: s.adUnitId
+                ?: s.unitId
             // Response info is looked up only when the tab was created for a cache unit.
             val responseInfo = cacheUnitId?.let { DebugLogger.getResponseInfo(it) }
             // With an export file set this is always true. Otherwise it is false unless the
             // summary state is CACHED and a unit id is known, and only then are the debug cache
             // entries consulted.
-            val hasLoadedData = if (DebugLogger.isExportFileSet()) {
+            val hasLoadedData = if (DebugLogger.isExportMode()) {
                 true
-            } else if (s.state != AdCallSummarizer.DisplayState.CACHED || adUnitId == null) {
+            } else if (s.state != AdCallEventFormatter.DisplayState.CACHED || adUnitId == null) {
                 false
             } else {
                 // Without a context, the overview is returned early without a detail-open callback
@@ -182,17 +180,18 @@ abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Fragment() {
                 val ctx = context ?: return OverviewItemBuilder(
                     events,
                     { getString(it) },
-                    { json -> highlightJson(json) },
+                    { json -> highlightJson(json) ?: json },
                     { ts -> formatTime(ts) },
-                    summary = s,
-                    responseInfo = responseInfo,
+                    summaryItem = s,
+                    adInfo = responseInfo,
                 ).buildOverview()
-                AdCacheManager.getDebugCacheEntries(ctx, adUnitId).isEmpty()
+                // WAITS (ads): AdCacheManager.getDebugCacheEntries(ctx, adUnitId).isEmpty() (the disk cache is not in the build yet; no cached ad to view)
+                true
             }
             return OverviewItemBuilder(
                 events,
                 { getString(it) },
-                { json -> highlightJson(json) },
+                { json -> highlightJson(json) ?: json },
                 { ts -> formatTime(ts) },
                 { _ ->
                     // 캐시된 광고 상세 화면을 열고, 프리패치 성공 이벤트의 캐시 파일명을 함께 넘긴다.
@@ -207,7 +206,7 @@ abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Fragment() {
                                     .takeIf(String::isNotEmpty)
                             } catch (_: Exception) { null }
                         }
-                        GfpPelnoFenCachedAdDetailActivity.open(ctx, unitId, cacheFileName)
+                        // WAITS (ads): GfpPelnoFenCachedAdDetailActivity.start(ctx, unitId, cacheFileName) (the cached ad screen is not in the build yet)
                     }
                 },
                 hasLoadedData,
@@ -222,7 +221,7 @@ abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Fragment() {
             // This rebuilds the items on every resume so the summary and the cache-entry lookup
             // reflect the current state. It is skipped when there are no events.
             if (events.isNotEmpty()) {
-                adapter.setItems(getTabItems(events))
+                adapter.items = getTabItems(events)
             }
         }
 
@@ -231,7 +230,7 @@ abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Fragment() {
             val layoutEvent = unitId
                 ?.let { DebugLogger.getViewLayoutEventsFor(it) }
                 ?.firstOrNull { it.typeValue == LayoutEvent.CAPTURED_LAYOUT }
-            val list = view.findViewById<ListView>(ResourceIds.IdRes.gfp__ad__debugger_list)
+            val list = view.findViewById<ListView>(ResourceIds.IdRes.gfp__ad__debugger_list)!!
             // The footer is inflated against the list with attachToRoot false, so it gets list
             // layout params without being attached yet.
             val snapshotView = LayoutInflater.from(context)
@@ -270,7 +269,7 @@ abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Fragment() {
         /** 광고 스타일 메타데이터가 있을 때 광고 정보(Id/Type/Visual) 카드를 채운다. */
         fun bindAdInfoCard(v: View) {
             val container = v.findViewById<ViewGroup>(
-                ResourceIds.IdRes.gfp__ad__debugger_ad_view_info_card_container)
+                ResourceIds.IdRes.gfp__ad__debugger_ad_view_info_card_container)!!
             val styleInfo = parseAdStyleInfo(events)
             if (styleInfo == null) {
                 container.visibility = View.GONE
@@ -306,11 +305,11 @@ abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Fragment() {
         /** 스크린샷 이미지와 레이아웃 오버레이, 숨김 뷰 표시 토글을 바인딩한다. */
         fun bindScreenshot(v: View, obj: JSONObject) {
             val screenshotImage = v.findViewById<ImageView>(
-                ResourceIds.IdRes.gfp__ad__debugger_ad_view_screenshot)
+                ResourceIds.IdRes.gfp__ad__debugger_ad_view_screenshot)!!
             val overlayView = v.findViewById<AdViewOverlayView>(
-                ResourceIds.IdRes.gfp__ad__debugger_ad_view_overlay)
+                ResourceIds.IdRes.gfp__ad__debugger_ad_view_overlay)!!
             val toggleHidden = v.findViewById<Switch>(
-                ResourceIds.IdRes.gfp__ad__debugger_ad_view_show_hidden_toggle)
+                ResourceIds.IdRes.gfp__ad__debugger_ad_view_show_hidden_toggle)!!
 
             // A missing or empty path, a missing file, or a file BitmapFactory cannot decode all
             // lead to the "unavailable" state.
@@ -321,17 +320,17 @@ abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Fragment() {
             }
 
             if (bitmap == null) {
-                v.findViewById<View>(ResourceIds.IdRes.gfp__ad__debugger_ad_view_info)
+                v.findViewById<View>(ResourceIds.IdRes.gfp__ad__debugger_ad_view_info)!!
                     .visibility = View.GONE
-                v.findViewById<View>(ResourceIds.IdRes.gfp__ad__debugger_ad_view_screenshot_container)
+                v.findViewById<View>(ResourceIds.IdRes.gfp__ad__debugger_ad_view_screenshot_container)!!
                     .visibility = View.GONE
-                v.findViewById<View>(ResourceIds.IdRes.gfp__ad__debugger_ad_view_toggle_container)
+                v.findViewById<View>(ResourceIds.IdRes.gfp__ad__debugger_ad_view_toggle_container)!!
                     .visibility = View.GONE
-                v.findViewById<View>(ResourceIds.IdRes.gfp__ad__debugger_ad_view_snapshot_unavailable)
+                v.findViewById<View>(ResourceIds.IdRes.gfp__ad__debugger_ad_view_snapshot_unavailable)!!
                     .visibility = View.VISIBLE
                 return
             }
-            v.findViewById<View>(ResourceIds.IdRes.gfp__ad__debugger_ad_view_info)
+            v.findViewById<View>(ResourceIds.IdRes.gfp__ad__debugger_ad_view_info)!!
                 .visibility = View.VISIBLE
             screenshotImage.setImageBitmap(bitmap)
 
@@ -378,11 +377,11 @@ abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Fragment() {
                 // The hidden-view toggle is wired only when layout data exists. Otherwise its
                 // container is hidden below.
                 toggleHidden.setOnCheckedChangeListener { _, isChecked ->
-                    overlayView.showHidden = isChecked
+                    overlayView.setShowHidden(isChecked)
                 }
             } else {
                 v.findViewById<View>(
-                    ResourceIds.IdRes.gfp__ad__debugger_ad_view_toggle_container)
+                    ResourceIds.IdRes.gfp__ad__debugger_ad_view_toggle_container)!!
                     .visibility = View.GONE
             }
         }
@@ -391,9 +390,9 @@ abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Fragment() {
 
         fun bindNativeBindings(v: View, obj: JSONObject) {
             val labelValidator = v.findViewById<View>(
-                ResourceIds.IdRes.gfp__ad__debugger_ad_view_label_validator)
+                ResourceIds.IdRes.gfp__ad__debugger_ad_view_label_validator)!!
             val container = v.findViewById<LinearLayout>(
-                ResourceIds.IdRes.gfp__ad__debugger_ad_view_validator_container)
+                ResourceIds.IdRes.gfp__ad__debugger_ad_view_validator_container)!!
 
             val nativeBindings = obj.optJSONObject("nativeBindings")
             if (nativeBindings == null) {
@@ -418,12 +417,12 @@ abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Fragment() {
                     container, false)
 
                 val colorView = itemView.findViewById<View>(
-                    ResourceIds.IdRes.gfp__ad__debugger_validator_color_indicator)
+                    ResourceIds.IdRes.gfp__ad__debugger_validator_color_indicator)!!
                 colorView.setBackgroundColor(
-                    AdViewOverlayView.colorForIndex(colorIndex))
+                    AdViewOverlayView.colorAt(colorIndex))
 
                 val keyName = itemView.findViewById<TextView>(
-                    ResourceIds.IdRes.gfp__ad__debugger_validator_key)
+                    ResourceIds.IdRes.gfp__ad__debugger_validator_key)!!
                 // The view type is appended only for bound entries that report one.
                 keyName.text = if (viewType.isNotEmpty() && bound) {
                     "$key ($viewType)"
@@ -432,7 +431,7 @@ abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Fragment() {
                 }
 
                 val statusText = itemView.findViewById<TextView>(
-                    ResourceIds.IdRes.gfp__ad__debugger_validator_status)
+                    ResourceIds.IdRes.gfp__ad__debugger_validator_status)!!
                 if (bound) {
                     statusText.text = getString(
                         ResourceIds.StringIds.gfp__ad__debugger_ad_view_bound)
@@ -457,27 +456,27 @@ abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Fragment() {
         /** 캡처된 레이아웃 이벤트가 없을 때 스냅샷 관련 섹션을 숨기고 사용 불가 안내를 표시한다. */
         fun showSnapshotUnavailable(v: View) {
             v.findViewById<View>(
-                ResourceIds.IdRes.gfp__ad__debugger_ad_view_info_card_container)
+                ResourceIds.IdRes.gfp__ad__debugger_ad_view_info_card_container)!!
                 .visibility = View.GONE
             v.findViewById<View>(
-                ResourceIds.IdRes.gfp__ad__debugger_ad_view_label_validator)
+                ResourceIds.IdRes.gfp__ad__debugger_ad_view_label_validator)!!
                 .visibility = View.GONE
             v.findViewById<View>(
-                ResourceIds.IdRes.gfp__ad__debugger_ad_view_validator_container)
+                ResourceIds.IdRes.gfp__ad__debugger_ad_view_validator_container)!!
                 .visibility = View.GONE
-            v.findViewById<View>(ResourceIds.IdRes.gfp__ad__debugger_ad_view_info)
-                .visibility = View.GONE
-            v.findViewById<View>(
-                ResourceIds.IdRes.gfp__ad__debugger_ad_view_screenshot_container)
+            v.findViewById<View>(ResourceIds.IdRes.gfp__ad__debugger_ad_view_info)!!
                 .visibility = View.GONE
             v.findViewById<View>(
-                ResourceIds.IdRes.gfp__ad__debugger_ad_view_toggle_container)
+                ResourceIds.IdRes.gfp__ad__debugger_ad_view_screenshot_container)!!
                 .visibility = View.GONE
             v.findViewById<View>(
-                ResourceIds.IdRes.gfp__ad__debugger_ad_view_label_snapshot)
+                ResourceIds.IdRes.gfp__ad__debugger_ad_view_toggle_container)!!
+                .visibility = View.GONE
+            v.findViewById<View>(
+                ResourceIds.IdRes.gfp__ad__debugger_ad_view_label_snapshot)!!
                 .visibility = View.VISIBLE
             v.findViewById<View>(
-                ResourceIds.IdRes.gfp__ad__debugger_ad_view_snapshot_unavailable)
+                ResourceIds.IdRes.gfp__ad__debugger_ad_view_snapshot_unavailable)!!
                 .visibility = View.VISIBLE
         }
 
@@ -567,10 +566,10 @@ abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Fragment() {
                 )
                 result.add(
                     AdViewOverlayView.ViewBoundsInfo(
-                        label = label,
+                        name = label,
                         bounds = rect,
                         visibility = visibility,
-                        color = AdViewOverlayView.colorForIndex(nextIndex),
+                        color = AdViewOverlayView.colorAt(nextIndex),
                     ),
                 )
                 nextIndex++

@@ -18,16 +18,16 @@ internal class AdLogsFragment(
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         val fragmentView = inflater.inflate(R.layout.gfp__ad__debugger_pager_host_fragment, container, false)
-        val viewPager: ViewPager = fragmentView.findViewById(R.id.gfp__ad__debugger_view_pager)
+        val viewPager: ViewPager = fragmentView.findViewById<ViewPager>(R.id.gfp__ad__debugger_view_pager)!!
         // Pages follow the order of these calls: overview, logs, mediation, params.
         val adapter = DebuggerPagerAdapter(this).apply {
             addTab(R.string.gfp__ad__debugger_ad_logs_tab_overview, ::createOverviewTab)
             addTab(R.string.gfp__ad__debugger_ad_logs_tab_logs, ::createLogsTab)
             addTab(R.string.gfp__ad__debugger_ad_logs_tab_mediation, ::createMediationTab)
-            addTab(R.string.gfp__ad__debugger_ad_logs_tab_params, ::createParamsTab)
+            // WAITS (ads): addTab(R.string.gfp__ad__debugger_ad_logs_tab_params, ::createParamsTab) (the params tab, ParamsItemBuilder, is not in the build yet)
         }
         viewPager.adapter = adapter
-        val segmentedTabStrip: LinearLayout = fragmentView.findViewById(R.id.gfp__ad__debugger_segmented_tab_strip)
+        val segmentedTabStrip: LinearLayout = fragmentView.findViewById<LinearLayout>(R.id.gfp__ad__debugger_segmented_tab_strip)!!
         TabPagerBinder.bind(segmentedTabStrip, viewPager)
         return fragmentView
     }
@@ -39,5 +39,5 @@ internal class AdLogsFragment(
      */
     private fun createLogsTab() = AdLogTabFragment.EventsTab(eventId)
     private fun createMediationTab() = AdLogTabFragment.CompactEventsTab(eventId)
-    private fun createParamsTab() = AdLogTabFragment.SummaryTab(eventId)
+    // WAITS (ads): private fun createParamsTab() = AdLogTabFragment.SummaryTab(eventId)
 }

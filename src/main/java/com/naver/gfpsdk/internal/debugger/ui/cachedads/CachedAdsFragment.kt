@@ -26,7 +26,7 @@ import com.naver.gfpsdk.internal.debugger.utils.TextFormatUtils
 import deferred.tasks.DeferredTasks
 import deferred.onFailure
 import deferred.onSuccess
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import org.json.JSONArray
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
@@ -580,7 +580,7 @@ internal class CachedAdsFragment(private val cacheEntry: AdCacheManager.DebugCac
                 cornerRadius = (12 * density + 0.5f).toInt().toFloat()
                 setStroke(
                     (1 * density + 0.5f).toInt(),
-                    ColorResolver.getColor(context, R.color.gfp__ad__debugger_color_error)
+                    ContextCompat.getColor(context, R.color.gfp__ad__debugger_color_error)
                 )
             }
             background = borderDrawable
@@ -589,7 +589,7 @@ internal class CachedAdsFragment(private val cacheEntry: AdCacheManager.DebugCac
             setOnClickListener { showDeleteDialog() }
         }
 
-        val errorColor = ColorResolver.getColor(context, R.color.gfp__ad__debugger_color_error)
+        val errorColor = ContextCompat.getColor(context, R.color.gfp__ad__debugger_color_error)
 
         val deleteIcon = ImageView(context).apply {
             layoutParams = LinearLayout.LayoutParams(

@@ -11,7 +11,7 @@ import com.naver.gfpsdk.R
 import debuggerui.DebuggerPagerAdapter
 import debuggerui.TabPagerBinder
 import com.naver.gfpsdk.internal.debugger.ui.sdk.DebuggerSdkTabFragment
-// import com.naver.gfpsdk.internal.debugger.ui.sdk.MediationNetworksTabFragment // WAITS (ads)
+import com.naver.gfpsdk.internal.debugger.ui.sdk.MediationNetworksTabFragment
 import com.naver.gfpsdk.internal.debugger.ui.sdk.PrivacyTabFragment
 
 internal class DebuggerPagerHostFragment : Fragment() {
@@ -19,8 +19,7 @@ internal class DebuggerPagerHostFragment : Fragment() {
     companion object {
         private fun createSdkFragment(): Fragment = DebuggerSdkTabFragment()
         private fun createPrivacyFragment(): Fragment = PrivacyTabFragment()
-        // WAITS (ads): the mediation network tab (MediationNetworksTabFragment) is not in the build yet; its page is empty.
-        private fun createMediationFragment(): Fragment = Fragment() // MediationNetworksTabFragment()
+        private fun createMediationFragment(): Fragment = MediationNetworksTabFragment()
     }
 
     override fun onCreateView(

@@ -11,7 +11,7 @@ import app.events.AdCallEvent
 import app.ui.view.AdLogItemView
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.gfpsdk.R
-// import com.naver.gfpsdk.internal.debugger.ui.adlogs.GfpPelnoFenAdLogActivity // WAITS (ads): the ad log screen is not in the build yet
+import com.naver.gfpsdk.internal.debugger.ui.adlogs.GfpPelnoFenAdLogActivity
 import ad.debugger.formatter.AdCallEventFormatter
 
 internal class GfpPelnoFenAdLogsAdapter(
@@ -164,10 +164,9 @@ internal class GfpPelnoFenAdLogsAdapter(
                 // Recorded before launching, so effectiveAdCallId already points at this row. On a
                 // never-bound view it becomes null and nothing starts.
                 selectedAdCallId = boundAdCallId
-                /* WAITS (ads): the ad log screen is not in the build yet
                 boundAdCallId?.let { adCallId ->
                     GfpPelnoFenAdLogActivity.start(context, adCallId)
-                } */
+                }
             }
         }
 

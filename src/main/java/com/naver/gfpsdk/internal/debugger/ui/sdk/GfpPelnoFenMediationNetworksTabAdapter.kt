@@ -15,8 +15,8 @@ import androidx.core.view.isVisible
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.gfpsdk.R
 import com.naver.gfpsdk.mediation.ProviderConfiguration
-import providers.ProviderInfo
-import providers.ProviderInfo.Status
+import app.events.ProviderInfo2
+import app.events.ProviderInfo2.Status2
 import app.ui.view.AdLogItemView
 import kotlin.math.floor
 
@@ -24,11 +24,11 @@ import kotlin.math.floor
  * List adapter for mediation providers. Each installed row can be toggled open to show its error
  * message and adapter types.
  */
-class GfpPelnoFenMediationNetworksTabAdapter : BaseAdapter() {
+internal class GfpPelnoFenMediationNetworksTabAdapter : BaseAdapter() {
 
     private val selectedPositions: MutableSet<Int> = mutableSetOf()
 
-    var items: List<ProviderInfo> = emptyList()
+    var items: List<ProviderInfo2> = emptyList()
         set(value) {
             field = value
             // Expansion state is keyed by row position, so it is dropped whenever the list is
@@ -39,7 +39,7 @@ class GfpPelnoFenMediationNetworksTabAdapter : BaseAdapter() {
 
     override fun getCount() = items.size
 
-    override fun getItem(position: Int): ProviderInfo = items[position]
+    override fun getItem(position: Int): ProviderInfo2 = items[position]
 
     override fun getItemId(position: Int) = position.toLong()
 
@@ -53,7 +53,7 @@ class GfpPelnoFenMediationNetworksTabAdapter : BaseAdapter() {
 
     private fun bindItem(holder: ItemView, position: Int) {
         val item = items[position]
-        val isInstalled = item.status != Status.NOT_INSTALLED
+        val isInstalled = item.status != Status2.NOT_INSTALLED
         // A NOT_INSTALLED row never expands, even if its position is in selectedPositions.
         val isExpanded = isInstalled && position in selectedPositions
 
@@ -101,28 +101,28 @@ class GfpPelnoFenMediationNetworksTabAdapter : BaseAdapter() {
     class ItemView(context: Context) : NasFrameLayout(context), AdLogItemView {
 
         val headerView by lazy {
-            findViewById<View>(R.id.gfp__ad__debugger_sdk_item_mediation_network_header)
+            findViewById<View>(R.id.gfp__ad__debugger_sdk_item_mediation_network_header)!!
         }
         val networkNameTextView by lazy {
-            findViewById<TextView>(R.id.gfp__ad__debugger_sdk_item_mediation_network_name)
+            findViewById<TextView>(R.id.gfp__ad__debugger_sdk_item_mediation_network_name)!!
         }
         val networkVersionTextView by lazy {
-            findViewById<TextView>(R.id.gfp__ad__debugger_sdk_item_mediation_network_version)
+            findViewById<TextView>(R.id.gfp__ad__debugger_sdk_item_mediation_network_version)!!
         }
         val networkStatusTextView by lazy {
-            findViewById<TextView>(R.id.gfp__ad__debugger_sdk_item_mediation_network_status)
+            findViewById<TextView>(R.id.gfp__ad__debugger_sdk_item_mediation_network_status)!!
         }
         val chevronTextView by lazy {
-            findViewById<TextView>(R.id.gfp__ad__debugger_sdk_item_mediation_network_chevron)
+            findViewById<TextView>(R.id.gfp__ad__debugger_sdk_item_mediation_network_chevron)!!
         }
         val expandableSection by lazy {
-            findViewById<View>(R.id.gfp__ad__debugger_sdk_item_mediation_network_expandable_section)
+            findViewById<View>(R.id.gfp__ad__debugger_sdk_item_mediation_network_expandable_section)!!
         }
         val errorMessageTextView by lazy {
-            findViewById<TextView>(R.id.gfp__ad__debugger_sdk_item_mediation_network_error_message)
+            findViewById<TextView>(R.id.gfp__ad__debugger_sdk_item_mediation_network_error_message)!!
         }
         val adapterTypesContainer by lazy {
-            findViewById<LinearLayout>(R.id.gfp__ad__debugger_sdk_item_mediation_network_adapter_types_container)
+            findViewById<LinearLayout>(R.id.gfp__ad__debugger_sdk_item_mediation_network_adapter_types_container)!!
         }
 
         init {
@@ -138,7 +138,7 @@ class GfpPelnoFenMediationNetworksTabAdapter : BaseAdapter() {
         }
 
         @SuppressLint("SetTextI18n")
-        fun bind(providerInfo: ProviderInfo, isExpanded: Boolean, isExpandable: Boolean) {
+        fun bind(providerInfo: ProviderInfo2, isExpanded: Boolean, isExpandable: Boolean) {
             // Network name
             networkNameTextView.text = providerInfo.definition.friendlyName
 
@@ -170,14 +170,14 @@ class GfpPelnoFenMediationNetworksTabAdapter : BaseAdapter() {
                 val errorMessage = providerInfo.errorMessage
                 // An error is shown only for NOT_INITIALIZED with a non-empty message. Other
                 // statuses hide the view even if a message is present.
-                val hasError = providerInfo.status == Status.NOT_INITIALIZED && !errorMessage.isNullOrEmpty()
+                val hasError = providerInfo.status == Status2.NOT_INITIALIZED && !errorMessage.isNullOrEmpty()
                 errorMessageTextView.isVisible = hasError
                 if (hasError) {
                     errorMessageTextView.text = errorMessage
                 }
 
                 // Adapter types
-                val isInitialized = providerInfo.status == Status.INITIALIZED || providerInfo.status == Status.INSTALLED
+                val isInitialized = providerInfo.status == Status2.INITIALIZED || providerInfo.status == Status2.INSTALLED
                 bindAdapterTypes(providerInfo.configuration, isInitialized)
             }
         }
@@ -217,11 +217,11 @@ class GfpPelnoFenMediationNetworksTabAdapter : BaseAdapter() {
             // every remaining type shares the one availability value.
             return listOf(
                 configuration.bannerAdAdapter to R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_banner,
-                configuration.videoAdAdapter to R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_video,
-                configuration.nativeAdAdapter to R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_native,
+                // WAITS (ads): the adapter base is not in the build yet: configuration.videoAdAdapter to R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_video,
+                // WAITS (ads): the adapter base is not in the build yet: configuration.nativeAdAdapter to R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_native,
                 configuration.nativeSimpleAdAdapter to R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_native_simple,
-                configuration.combinedAdAdapter to R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_combined,
-                configuration.rewardedAdAdapter to R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_rewarded,
+                // WAITS (ads): the adapter base is not in the build yet: configuration.combinedAdAdapter to R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_combined,
+                // WAITS (ads): the adapter base is not in the build yet: configuration.rewardedAdAdapter to R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_rewarded,
                 configuration.interstitialAdAdapter to R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_interstitial
             )
                 .filter { (adapter, _) -> adapter != null }
@@ -310,28 +310,28 @@ class GfpPelnoFenMediationNetworksTabAdapter : BaseAdapter() {
          * branch here. NOT_INITIALIZED and INSTALLED share the green badge and differ only in
          * text.
          */
-        private fun Status.toStatusBadgeResIdPair(): Pair<Int, Int> = when (this) {
-            Status.INITIALIZED -> Pair(
+        private fun Status2.toStatusBadgeResIdPair(): Pair<Int, Int> = when (this) {
+            Status2.INITIALIZED -> Pair(
                 R.string.gfp__ad__debugger_sdk_tab_mediation_initialized,
                 R.drawable.gfp__ad__debugger_badge_blue
             )
 
-            Status.NOT_INITIALIZED -> Pair(
+            Status2.NOT_INITIALIZED -> Pair(
                 R.string.gfp__ad__debugger_sdk_tab_mediation_not_initialized,
                 R.drawable.gfp__ad__debugger_badge_green
             )
 
-            Status.BLOCKED -> Pair(
+            Status2.BLOCKED -> Pair(
                 R.string.gfp__ad__debugger_sdk_tab_mediation_blocked,
                 R.drawable.gfp__ad__debugger_badge_red
             )
 
-            Status.INSTALLED -> Pair(
+            Status2.INSTALLED -> Pair(
                 R.string.gfp__ad__debugger_sdk_tab_mediation_installed,
                 R.drawable.gfp__ad__debugger_badge_green
             )
 
-            Status.NOT_INSTALLED -> Pair(
+            Status2.NOT_INSTALLED -> Pair(
                 R.string.gfp__ad__debugger_sdk_tab_mediation_not_installed,
                 R.drawable.gfp__ad__debugger_badge_gray
             )

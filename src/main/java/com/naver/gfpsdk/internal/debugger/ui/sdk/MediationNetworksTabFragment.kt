@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.naver.gfpsdk.R
 import com.naver.gfpsdk.internal.mediation.AvailableProviderConfigurations
 import com.naver.gfpsdk.internal.mediation.Providers
-import mediationinfo.ProviderInfo
+import app.events.ProviderInfo2
 
 /**
  * Debugger SDK 탭 - Mediation Networks 서브탭 프래그먼트
@@ -18,7 +18,7 @@ import mediationinfo.ProviderInfo
  */
 internal class MediationNetworksTabFragment : Fragment() {
 
-    private val adapter = MediationNetworksTabAdapter()
+    private val adapter = GfpPelnoFenMediationNetworksTabAdapter()
     private var listView: ListView? = null
 
     override fun onCreateView(
@@ -54,7 +54,7 @@ internal class MediationNetworksTabFragment : Fragment() {
                 // value yields exactly one row.
                 it.javaClass.name == info.className
             }
-            ProviderInfo(info, configuration)
+            ProviderInfo2(info, configuration)
         }
     }
 }

@@ -188,9 +188,9 @@ internal class AdLogItemBuilder(
         val lastIndex = sorted.lastIndex
         return sorted.mapIndexed { index, firedEvent ->
             TimelineEvent(
-                label = firedEvent.displayName,
-                time = formatTime(firedEvent.timeMillis),
-                dotColorResId = if (firedEvent.adapterEventType == "OCCURRED_BOUNCE") {
+                name = firedEvent.displayName,
+                timeText = formatTime(firedEvent.timeMillis),
+                colorRes = if (firedEvent.adapterEventType == "OCCURRED_BOUNCE") {
                     ResourceIds.ColorIds.gfp__ad__debugger_color_error
                 } else {
                     if (index == lastIndex) {
@@ -268,7 +268,7 @@ internal class AdLogItemBuilder(
      * `sortedBy` keeps input order on equal timestamps.
      */
     private fun buildCacheEventItems(events: List<AdCallEvent>): List<ListItem.TextFoldable> = events
-        .filter { it.eventType in AdCallEventFormatter.cacheEventTypes }
+        .filter { it.eventType in AdCallEventFormatter.getCacheEventTypes() }
         .sortedBy { it.epochMillis }
         .mapNotNull { event ->
             val labelResId = AdCallEventFormatter.getLabelRes(event.eventType) ?: return@mapNotNull null
@@ -280,11 +280,11 @@ internal class AdLogItemBuilder(
             }.getOrNull()
             val title = if (errorMsg != null) "[$baseTitle] $errorMsg" else baseTitle
             ListItem.TextFoldable(
-                title = title,
-                time = formatTime(event.epochMillis),
-                content = event.jsonText.trim().takeIf { it.isNotEmpty() && it != "{}" }
+                text1 = title,
+                text2 = formatTime(event.epochMillis),
+                more = event.jsonText.trim().takeIf { it.isNotEmpty() && it != "{}" }
                     ?.let { highlightJson(event.jsonText) },
-                false,
+                showCopyButton = false,
             )
         }
 
@@ -407,9 +407,9 @@ internal class AdLogItemBuilder(
             // the shortened URL.
             val title = if (eventTrackingType != null) "[$eventTrackingType] $shortUrl" else shortUrl
             ListItem.TextFoldable(
-                title = title,
-                time = formatTime(event.epochMillis),
-                content = highlightJson(event.jsonText),
+                text1 = title,
+                text2 = formatTime(event.epochMillis),
+                more = highlightJson(event.jsonText),
             )
         }
 }

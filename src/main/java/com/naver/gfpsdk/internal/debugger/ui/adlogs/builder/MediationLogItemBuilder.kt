@@ -69,8 +69,8 @@ internal class MediationLogItemBuilder(
                 ListItem.KeyValue(
                     key = getString(ResourceIds.StringIds.gfp__ad__debugger_ad_log_tab_adapter_class_name),
                     value = simpleAdapterName,
-                    colorAttrRes = ResourceIds.ColorIds.gfp__ad__debugger_color_on_surface,
-                    backgroundRes = bgColor
+                    valueColorRes = ResourceIds.ColorIds.gfp__ad__debugger_color_on_surface,
+                    backgroundColorRes = bgColor
                 )
             )
 
@@ -108,20 +108,20 @@ internal class MediationLogItemBuilder(
             ListItem.KeyValue(
                 key = getString(ResourceIds.StringIds.gfp__ad__debugger_ad_log_tab_error_code),
                 value = codeValue,
-                colorAttrRes = ResourceIds.ColorIds.gfp__ad__debugger_color_error,
-                backgroundRes = bgColor
+                valueColorRes = ResourceIds.ColorIds.gfp__ad__debugger_color_error,
+                backgroundColorRes = bgColor
             ),
             ListItem.KeyValue(
                 key = getString(ResourceIds.StringIds.gfp__ad__debugger_ad_log_tab_error_message),
                 value = messageValue,
-                colorAttrRes = ResourceIds.ColorIds.gfp__ad__debugger_color_error,
-                backgroundRes = bgColor
+                valueColorRes = ResourceIds.ColorIds.gfp__ad__debugger_color_error,
+                backgroundColorRes = bgColor
             ),
             ListItem.KeyValue(
                 key = getString(ResourceIds.StringIds.gfp__ad__debugger_ad_log_tab_load_error_latency),
                 value = errorLatency,
-                colorAttrRes = ResourceIds.ColorIds.gfp__ad__debugger_color_error,
-                backgroundRes = bgColor
+                valueColorRes = ResourceIds.ColorIds.gfp__ad__debugger_color_error,
+                backgroundColorRes = bgColor
             )
         )
     }
@@ -138,8 +138,8 @@ internal class MediationLogItemBuilder(
             ListItem.KeyValue(
                 key = getString(ResourceIds.StringIds.gfp__ad__debugger_ad_log_tab_load_latency),
                 value = value,
-                colorAttrRes = ResourceIds.ColorIds.gfp__ad__debugger_color_on_surface,
-                backgroundRes = bgColor
+                valueColorRes = ResourceIds.ColorIds.gfp__ad__debugger_color_on_surface,
+                backgroundColorRes = bgColor
             )
         )
     }
@@ -233,9 +233,9 @@ internal class MediationLogItemBuilder(
             }
             LatencyBarChartItemView.LatencyBarData(
                 adapterName = group.adapterClass.substringAfterLast('.'),
-                latencyMs = latencyMs,
+                latencyMillis = latencyMs,
                 isError = hasError,
-                isSelected = isLast
+                isLast = isLast
             )
         }
     }

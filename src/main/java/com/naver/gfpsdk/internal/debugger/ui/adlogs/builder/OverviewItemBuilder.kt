@@ -15,7 +15,7 @@ import org.json.JSONObject
 /**
  * Builds the overview list items for a group of ad call events.
  */
-class OverviewItemBuilder(
+internal class OverviewItemBuilder(
     val events: List<AdCallEvent>,
     val getString: (resId: Int) -> String,
     val highlightJson: (text: String) -> CharSequence,
@@ -51,7 +51,7 @@ class OverviewItemBuilder(
         if (events.isEmpty()) return emptyList()
 
         // When a cache load was attempted, only the events of that call are shown
-        val sorted = filterByCacheUnit(sortByTimestamp(events))
+        val sorted = filterByCacheUnit(events.sortByTimestamp())
 
         // A supplied summary is used as is and is not recomputed from the filtered list, so it may
         // describe more events than the sections below it.
@@ -108,7 +108,7 @@ class OverviewItemBuilder(
                 addAll(buildErrorRows(event))
             }
             add(DetailItem.KeyValue(key = "Source", value = event.eventType.name))
-            add(DetailItem.KeyValue(key = "Timestamp", value = TextFormatUtils.formatTimestamp(event.epochMillis)))
+            add(DetailItem.KeyValue(key = "Timestamp", value = TextFormatUtils.formatDate(event.epochMillis)))
         }
         return ListItem.Section(
             title = event.eventType.name,
@@ -183,7 +183,7 @@ class OverviewItemBuilder(
         }
 
     private fun buildStateSection(s: AdCallEventFormatter.Summary): ListItem.Section {
-        val (labelRes, colorRes) = AdCallEventFormatter.getTabStyle(s.summaryState)
+        val (labelRes, colorRes) = AdCallEventFormatter.getTabStyle(s.state)
         val items =
             buildList<DetailItem> {
                 add(
@@ -193,16 +193,16 @@ class OverviewItemBuilder(
                         valueColorRes = colorRes,
                     ),
                 )
-                val adUnitId = s.adUnitId
+                val adUnitId = s.unitId
                 // The "view cached ad" row needs all of these: the CACHED state, a known ad unit
                 // ID, the row not being hidden, and a navigate callback.
-                if (s.summaryState == AdCallEventFormatter.DisplayState.CACHED && adUnitId != null && !hideViewCachedAd) {
+                if (s.state == AdCallEventFormatter.DisplayState.CACHED && adUnitId != null && !hideViewCachedAd) {
                     navigate?.let { nav ->
                         val key = adUnitId
                         add(
                             DetailItem.Navigable(
                                 label = getString(R.string.gfp__ad__debugger_overview_view_cached_ad),
-                                onClick = { nav(key) },
+                                onClickAction = { nav(key) },
                             ),
                         )
                     }
@@ -211,7 +211,6 @@ class OverviewItemBuilder(
         return ListItem.Section(
             title = getString(R.string.gfp__ad__debugger_overview_state),
             items = items,
-            collapsed = false,
         )
     }
 
@@ -310,9 +309,9 @@ class OverviewItemBuilder(
             ?: getString(R.string.gfp__ad__debugger_ad_log_tab_see_request_logs)
         val timestamp = wReq?.let { formatTime(it.epochMillis) }
         return ListItem.TextFoldable(
-            text = text,
-            timestamp = timestamp,
-            moreText = uri?.replace("&amp;", "&"),
+            text1 = text,
+            text2 = timestamp,
+            more = uri?.replace("&amp;", "&"),
         )
     }
 
@@ -325,16 +324,15 @@ class OverviewItemBuilder(
         val adResponseFields = extractAdResponseFields(sorted)
         return ListItem.Section(
             title = getString(R.string.gfp__ad__debugger_ad_log_tab_summary),
-            collapsed = false,
             items =
             mutableListOf(
                 DetailItem.KeyValue(
                     key = getString(R.string.gfp__ad__debugger_ad_log_tab_ad_unit_id),
-                    value = s.adUnitId ?: "N/A",
+                    value = s.unitId ?: "N/A",
                 ),
                 DetailItem.KeyValue(
                     key = getString(R.string.gfp__ad__debugger_ad_log_tab_ad_provider_name),
-                    value = s.providerName ?: "N/A",
+                    value = s.adProviderName ?: "N/A",
                 ),
                 DetailItem.KeyValue(
                     key = getString(R.string.gfp__ad__debugger_ad_log_tab_request_id),
@@ -358,7 +356,7 @@ class OverviewItemBuilder(
                 ),
                 DetailItem.KeyValue(
                     key = getString(R.string.gfp__ad__debugger_overview_timestamp),
-                    value = s.createdAt,
+                    value = s.createdAtFormatted,
                 ),
             ),
         )
@@ -376,9 +374,9 @@ class OverviewItemBuilder(
         // An empty or absent "rawJson" also hides the section, so buildOverview skips it.
         if (rawJson.isEmpty()) return null
         return ListItem.TextFoldable(
-            text = getString(R.string.gfp__ad__debugger_ad_log_tab_waterfall_list),
-            timestamp = null,
-            moreText = highlightJson(rawJson),
+            text1 = getString(R.string.gfp__ad__debugger_ad_log_tab_waterfall_list),
+            text2 = null,
+            more = highlightJson(rawJson),
         )
     }
 

@@ -26,7 +26,7 @@ import org.json.JSONObject
  * Builds the debugger's ad-log sections from one ad call's events, the SDK settings and the
  * privacy settings. getString turns a string resource id into display text.
  */
-class AdSystem2(
+class ParamsItemBuilder(
     private val events: List<AdCallEvent>,
     private val sdkProperties: SdkProperties,
     private val userProperties: PrivacyConfig,
