@@ -1,6 +1,6 @@
 package ads.mraid;
 
-import aderror.AdWebViewErrorCode;
+import webview.AdWebViewErrorCode;
 
 import org.jetbrains.annotations.NotNull;
 

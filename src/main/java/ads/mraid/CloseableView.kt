@@ -16,8 +16,8 @@ internal class CloseableView(context: Context) : FrameLayout(context) {
 
     init {
         inflate(context, R.layout.naver__ads__mraid_closeable_view, this)
-        contentContainer = findViewById(R.id.content_container)
-        closeButton = findViewById(R.id.close_button)
+        contentContainer = findViewById<FrameLayout>(R.id.content_container)!!
+        closeButton = findViewById<ImageView>(R.id.close_button)!!
         // Clicks do nothing until a listener is set.
         closeButton.setOnClickListener { onCloseClick(it) }
     }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import app.ads.core.Assertions;
 import app.ads.core.ClickHandler;
 import com.naver.ads.NasLogger;
-import com.naver.gfpsdk.AdInstance.AdLoadState;
+import com.naver.gfpsdk.AdInstance.LoadState;
 import com.naver.gfpsdk.internal.mediation.Providers;
 import com.naver.gfpsdk.internal.mediation.RewardVerificationListener;
 import com.naver.gfpsdk.internal.mediation.RewardedAdMutableParam;
@@ -31,7 +31,7 @@ public abstract class AbstractRewardedAd extends BaseAd2 {
     public final Context appContext;
     @androidx.annotation.VisibleForTesting
     public RewardedAdOptions rewardParam;
-    public AdLoadState state = AdLoadState.IDLE;
+    public LoadState state = LoadState.IDLE;
     public AdParam adParam;
 
     @androidx.annotation.VisibleForTesting
@@ -60,11 +60,11 @@ public abstract class AbstractRewardedAd extends BaseAd2 {
         // Releasing the previous loader also clears readyForVerification, so a new load never
         // inherits an earlier reward flag or adapter.
         releaseLoader();
-        this.state = AdLoadState.LOADING;
+        this.state = LoadState.LOADING;
         rewardLoader = new RewardedAdProcessor(appContext, adParam, this);
         // getRewardParam falls back to default options when none were set.
         final RewardedAdMutableParam param = new RewardedAdMutableParam(getRewardParam(), requestInfo);
-        rewardLoader.requestAd(Providers.rewardedAdapterClasses, param);
+        rewardLoader.requestAds(Providers.rewardedAdapterClasses, param);
     }
 
     /**
@@ -76,7 +76,7 @@ public abstract class AbstractRewardedAd extends BaseAd2 {
         this.rewardCallback = null;
         this.verificationListener = null;
         releaseLoader();
-        this.state = AdLoadState.DESTROYED;
+        this.state = LoadState.DESTROYED;
     }
 
     @Override
@@ -155,7 +155,7 @@ public abstract class AbstractRewardedAd extends BaseAd2 {
     public void tryToGetVerifiedAd() {
         // Verification needs a rewarded event since the last release and a LOADED state; otherwise
         // only a warning is logged.
-        if (readyForVerification && state == AdLoadState.LOADED) {
+        if (readyForVerification && state == LoadState.LOADED) {
             GfpRewardedAdAdapter rewardedAdapter = rewardLoader.getRewardedAdapter();
             if (rewardedAdapter != null) {
                 rewardedAdapter.requestAdVerification();
@@ -208,7 +208,7 @@ public abstract class AbstractRewardedAd extends BaseAd2 {
 
     public void releaseLoader() {
         if (this.rewardLoader != null) {
-            this.rewardLoader.release();
+            this.rewardLoader.releaseResources2();
         }
         this.rewardLoader = null;
         this.readyForVerification = false;
@@ -219,7 +219,7 @@ public abstract class AbstractRewardedAd extends BaseAd2 {
      * setRewardCallback.
      */
     public synchronized void failedToLoad(GfpError error) {
-        this.state = AdLoadState.ERROR;
+        this.state = LoadState.ERROR;
         this.lastError = error;
         NasLogger.warn(TAG, "failedToLoad: code[%d] subCode[%s] message[%s]", error.getErrorCode(), error.getErrorSubCode(), error.getErrorMessage());
         if (this.rewardCallback != null) {
@@ -252,7 +252,7 @@ public abstract class AbstractRewardedAd extends BaseAd2 {
     }
 
     public boolean isDestroyed() {
-        return this.state == AdLoadState.DESTROYED;
+        return this.state == LoadState.DESTROYED;
     }
 
     /**
@@ -263,9 +263,9 @@ public abstract class AbstractRewardedAd extends BaseAd2 {
     public synchronized void setRewardCallback(AdLifecycleListener callback) {
         this.rewardCallback = callback;
         if (this.rewardCallback != null) {
-            if (state == AdLoadState.LOADED) {
+            if (state == LoadState.LOADED) {
                 this.rewardCallback.onAdCompleted(this);
-            } else if (state == AdLoadState.ERROR) {
+            } else if (state == LoadState.ERROR) {
                 if (this.lastError != null) {
                     this.rewardCallback.onAdErrorOccurred(this, lastError);
                 } else {
@@ -292,7 +292,7 @@ public abstract class AbstractRewardedAd extends BaseAd2 {
     }
 
     public synchronized void onAdLoaded() {
-        this.state = AdLoadState.LOADED;
+        this.state = LoadState.LOADED;
         if (this.rewardCallback != null) {
             this.rewardCallback.onAdCompleted(this);
         }

@@ -18,12 +18,12 @@ class RewardedAdImpl(
         Assertions.checkState(!isDestroyed(), "Cannot load ad after destroy. (it is no longer available)")
         // The previous loader is released before it is replaced, so only one processor is active.
         releaseLoader()
-        adInstanceState = AdInstance.LoadState.LOADING
+        state = AdInstance.LoadState.LOADING
         rewardLoader = RewardedAdProcessor(context, adParam, this)
-        rewardLoader.loadAd(
+        rewardLoader.requestMediation(
             adCallResponse,
             Providers.rewardedAdapterClasses,
-            RewardedAdMutableParam(rewardedAdOptions, requestInfo)
+            RewardedAdMutableParam(getRewardParam(), requestInfo)
         )
     }
 

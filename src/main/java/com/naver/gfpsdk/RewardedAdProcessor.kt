@@ -10,7 +10,7 @@ import com.naver.gfpsdk.internal.services.adcall.AdCallResponse
 import com.naver.gfpsdk.internal.services.adcall.ProductType
 import com.naver.gfpsdk.mediation.GfpRewardedAdAdapter
 import reward.S2sInfo
-import util.Validate
+import app.ads.core.Assertions
 
 internal class RewardedAdProcessor(
     context: Context,
@@ -26,14 +26,13 @@ internal class RewardedAdProcessor(
         private val LOG_TAG = RewardedAdProcessor::class.java.simpleName
     }
 
-    override val adType: ProductType
-        get() = ProductType.REWARDED
+    override fun getProductType(): ProductType = ProductType.REWARDED
 
     override fun getTimeOffsetMillis(): Long {
         // A manager timeout counts only when positive; otherwise the SDK-wide rewarded timeout is
         // used.
         val timeoutMillis = rewardedAdManager?.timeoutMillis ?: -1L
-        return if (timeoutMillis > 0) timeoutMillis else GfpSdk.getSdkProperties().rewardedAdRequestTimeoutMillis
+        return if (timeoutMillis > 0) timeoutMillis else GfpSdk.getSdkProperties().getRewardedAdRequestTimeoutMillis()
     }
 
     /**
@@ -64,12 +63,12 @@ internal class RewardedAdProcessor(
         // Nothing to do for rewarded ads.
     }
 
-    override fun requestAd(adapter: GfpRewardedAdAdapter) {
+    override fun onAdapterLoaded(adapter: GfpRewardedAdAdapter) {
         // Both the mutable param and the manager must be present here; after release() the manager
         // is null.
-        val mutableParam = Validate.checkNotNull(mutableParam)
-        val rewardedManager = Validate.checkNotNull(rewardedAdManager)
-        adSlot.setAdapterProcessor(RewardedAdListener(adapter, mutableParam, rewardedManager))
+        val mutableParam = Assertions.checkNotNull(mutableParam)
+        val rewardedManager = Assertions.checkNotNull(rewardedAdManager)
+        adSlot.setAdAdapter(RewardedAdListener(adapter, mutableParam, rewardedManager))
         adSlot.load()
     }
 
@@ -98,7 +97,7 @@ internal class RewardedAdProcessor(
         super.onResponse(adCallResponse)
         // Must run before onAdReceived so that buildS2sInfo copies this response's call id rather
         // than the initial value.
-        this.adCallId = adCallResponse.requestIdValue
+        this.adCallId = adCallResponse.requestId
     }
 
     override fun onAdReceived(currentAd: Ad) {
@@ -110,22 +109,22 @@ internal class RewardedAdProcessor(
      * Returns null when the ad has no info or no s2s callback, so s2sInfo is cleared for such ads.
      */
     private fun buildS2sInfo(currentAd: Ad): S2sInfo? {
-        val adInfo = currentAd.info ?: return null
-        val s2sCallback = adInfo.rewardedInfo?.s2sCallbackValue ?: return null
+        val adInfo = currentAd.adInfo ?: return null
+        val s2sCallback = adInfo.rewardedInfo?.s2sCallback ?: return null
         return S2sInfo(
             callbackUrl = s2sCallback.url,
             adCallId = this.adCallId,
-            vendorName = currentAd.providerName,
+            vendorName = currentAd.adProviderName,
             placementId = adInfo.placeId,
             campaignId = adInfo.campaignId,
             creativeId = adInfo.creativeId,
             adUnitId = adParam.adUnitId,
-            timeoutMs = s2sCallback.callTimeoutMillisValue
+            timeoutMs = s2sCallback.callTimeoutMillis
         )
     }
 
-    override fun release() {
-        super.release()
+    override fun releaseResources2() {
+        super.releaseResources2()
         // Dropping the manager means later failures from showAd are only logged.
         rewardedAdManager = null
     }

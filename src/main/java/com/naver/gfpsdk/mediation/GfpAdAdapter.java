@@ -271,7 +271,7 @@ public abstract class GfpAdAdapter {
             return "VIDEO";
         } else if (this instanceof GfpInterstitialAdAdapter) {
             return "INTERSTITIAL";
-        } else if (false /* WAITS (ads): this instanceof GfpRewardedAdAdapter */) {
+        } else if (this instanceof GfpRewardedAdAdapter) {
             return "REWARDED";
         }
         return "UNKNOWN";

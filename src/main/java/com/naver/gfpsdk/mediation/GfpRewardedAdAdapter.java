@@ -452,7 +452,7 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter implements Rewar
                     handleRewardStatus(rewardStatus);
                     return response;
                 }
-        ).onFailure(
+        ).addOnFailureListener(
                 throwable -> {
                     NasLogger.warn(
                             LOG_TAG,

@@ -20,7 +20,7 @@ class NdaProviderConfiguration : ProviderConfiguration() {
     // WAITS (ads): get() = null
     // WAITS (ads): override val nativeAdAdapter: Class<out GfpNativeAdAdapter>? = null // NdaNativeNormalAdapter::class.java
     override val nativeSimpleAdAdapter: Class<out GfpNativeSimpleAdAdapter?> = NdaNativeSimpleAdapter::class.java
-    // WAITS (ads): override val rewardedAdAdapter: Class<out GfpRewardedAdAdapter>? = null // NdaRewardedAdapter::class.java
+    override val rewardedAdAdapter: Class<out GfpRewardedAdAdapter>? = null // WAITS (ads): NdaRewardedAdapter::class.java (plays VAST video only)
     override val interstitialAdAdapter: Class<out GfpInterstitialAdAdapter>? = null // WAITS (ads): NdaInterstitialAdapter::class.java
     /**
      * Always NOT_SUPPORT_INITIALIZATION, even after initialize has been called.

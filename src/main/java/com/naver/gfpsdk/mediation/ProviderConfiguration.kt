@@ -29,7 +29,7 @@ abstract class ProviderConfiguration {
     // WAITS (ads): abstract val nativeAdAdapter: Class<out GfpNativeAdAdapter>? (the adapter base is not in the build yet)
     abstract val nativeSimpleAdAdapter: Class<out GfpNativeSimpleAdAdapter>?
     // WAITS (ads): abstract val combinedAdAdapter: Class<out GfpCombinedAdAdapter>? (the adapter base is not in the build yet)
-    // WAITS (ads): abstract val rewardedAdAdapter: Class<out GfpRewardedAdAdapter>? (the adapter base is not in the build yet)
+    abstract val rewardedAdAdapter: Class<out GfpRewardedAdAdapter>?
     abstract val interstitialAdAdapter: Class<out GfpInterstitialAdAdapter>?
 
     open val lastErrorMessage: String?

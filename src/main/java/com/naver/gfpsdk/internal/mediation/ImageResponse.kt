@@ -3,9 +3,9 @@ package com.naver.gfpsdk.internal.mediation
 import com.naver.gfpsdk.ScaledImage
 
 /**
- * The constructor is internal, so only this module creates instances; darkModeImage is optional.
+ * Only this module creates instances; darkModeImage is optional.
  */
-data class ImageResponse internal constructor(
+internal data class ImageResponse(
     val defaultImage: ScaledImage,
     val darkModeImage: ScaledImage? = null
 )

@@ -11,7 +11,7 @@ import com.naver.gfpsdk.mediation.GfpBannerAdAdapter
 import com.naver.gfpsdk.mediation.GfpInterstitialAdAdapter
 // import com.naver.gfpsdk.mediation.GfpNativeAdAdapter // WAITS (ads)
 import com.naver.gfpsdk.mediation.GfpNativeSimpleAdAdapter
-// import com.naver.gfpsdk.mediation.GfpRewardedAdAdapter // WAITS (ads)
+import com.naver.gfpsdk.mediation.GfpRewardedAdAdapter
 // import com.naver.gfpsdk.mediation.GfpVideoAdAdapter // WAITS (ads)
 import com.naver.gfpsdk.mediation.Provider
 import com.naver.gfpsdk.mediation.ProviderConfiguration
@@ -100,9 +100,8 @@ object Providers {
     /**
      * The set of rewarded Adapters of all Providers.
      */
-    // WAITS (ads): the adapter base is not in the build yet
-    // @JvmField
-    // val rewardedAdapterClasses: Set<Class<out GfpRewardedAdAdapter>> = selectAdapter { it.rewardedAdAdapter }
+    @JvmField
+    val rewardedAdapterClasses: Set<Class<out GfpRewardedAdAdapter>> = selectAdapter { it.rewardedAdAdapter }
 
     /**
      * The set of interstitial Adapters of all Providers.

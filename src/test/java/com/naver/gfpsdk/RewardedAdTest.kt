@@ -1,0 +1,63 @@
+package com.naver.gfpsdk
+
+import android.app.Activity
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testhost.AdServerRule
+
+/**
+ * Job 7 (rewarded, partly): the SDK's rewarded ad. The NDA rewarded adapter plays VAST video, which is
+ * not in the build yet, so no provider offers a rewarded adapter: a load fails without an ad call, and
+ * the ad reports that failure to its callback, also to one set later; it cannot be shown.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RewardedAdTest {
+
+    @get:Rule
+    val adServer = AdServerRule()
+
+    @Test
+    fun aLoadWithoutARewardedAdapterFailsAndALaterCallbackHearsIt() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val ad = RewardedAdImpl(activity, AdParam.Builder().setAdUnitId("dictionary_banner").build())
+
+        ad.load()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < deadline && ad.state != AdInstance.LoadState.ERROR) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        var heard: GfpError? = null
+        ad.setRewardCallback(object : AdLifecycleListener {
+            override fun onAdStarted(ad: BaseAd2) = Unit
+            override fun onAdCompleted(ad: BaseAd2) = Unit
+            override fun onAdClicked(ad: BaseAd2) = Unit
+            override fun onAdErrorOccurred(ad: BaseAd2, adError: GfpError) {
+                heard = adError
+            }
+            override fun onAdPaused(ad: BaseAd2) = Unit
+            override fun onAdResumed(ad: BaseAd2) = Unit
+            override fun onAdFailed(ad: BaseAd2, adError: GfpError) = Unit
+            override fun onAdSkipped(ad: BaseAd2) = Unit
+            override fun onAdMuted(ad: BaseAd2) = Unit
+        })
+        assertNotNull(heard)
+        assertEquals("GFP_NOT_REGISTERED_PROVIDER", heard!!.errorSubCode)
+        assertTrue(adServer.server.requests.none { it.startsWith("GET /gfp/v1") })
+        assertFalse(ad.isVerified)
+        assertFalse(ad.show(activity))
+        ad.destroy()
+        assertNull(ad.rewardLoader)
+    }
+}
