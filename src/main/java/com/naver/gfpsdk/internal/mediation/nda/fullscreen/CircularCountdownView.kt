@@ -16,7 +16,7 @@ import com.naver.ads.ui.NasTextView
 import com.naver.gfpsdk.mediation.nda.R
 import kotlin.jvm.JvmOverloads
 import app.ui.view.AdLogItemView
-import t5.ColorResolver
+import androidx.core.content.ContextCompat
 
 /**
  * A circular countdown view that displays a number with a progress indicator.
@@ -77,7 +77,7 @@ internal class CircularCountdownView @JvmOverloads constructor(
             textSize = 14f
             setTypeface(null, Typeface.BOLD)
             setTextColor(
-                ColorResolver.getColor(context, R.color.gfp__ad__circular_countdown_text),
+                ContextCompat.getColor(context, R.color.gfp__ad__circular_countdown_text),
             )
             text = "0"
         }

@@ -54,10 +54,10 @@ internal class InterstitialCloseButton @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.gfp__ad__interstitial_close_button, this)
-        countText = findViewById(R.id.gfp__ad__interstitial_count_text_button)
-        closeButton = findViewById(R.id.gfp__ad__interstitial_close_icon)
-        skipButton = findViewById(R.id.gfp__ad__interstitial_skip_button)
-        skipText = findViewById(R.id.gfp__ad__interstitial_skip_text_button)
+        countText = findViewById<TextView>(R.id.gfp__ad__interstitial_count_text_button)!!
+        closeButton = findViewById<ImageView>(R.id.gfp__ad__interstitial_close_icon)!!
+        skipButton = findViewById<ImageView>(R.id.gfp__ad__interstitial_skip_button)!!
+        skipText = findViewById<TextView>(R.id.gfp__ad__interstitial_skip_text_button)!!
     }
 
     private fun showCloseButton() {
