@@ -27,7 +27,8 @@ import org.json.JSONObject;
  * request reports), the time its configuration was last changed and the log config; for an unknown
  * publisher code an error object. It answers the ad call, GET /gfp/v1?u=AD_UNIT&..., from the ads it
  * holds for each ad unit (one NDA native simple ad for the English dictionary home's unit
- * aos_dict_enen_top and one for dictionary_home): a request id
+ * aos_dict_enen_top and one for dictionary_home; native normal ads, render type NN, that a caller
+ * adds): a request id
  * computed from the query, the ad unit and its ads (and one NDA HTML banner for dictionary_banner,
  * a unit the app does not use, for the SDK's banner view); an ad unit it does not know gets an answer
  * without ads (no fill). The native ads' images are served from GET /img/WIDTHxHEIGHT/NAME.png
@@ -104,6 +105,38 @@ public class AdServer implements AutoCloseable {
             JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
                     .put("connectionType", "c2s").put("adProviderName", provider)
                     .put("renderType", "NS").put("creativeType", "NATIVE").put("adInfo", adInfo)
+                    .put("eventTracking", trackers("crid=" + creativeId));
+            adUnits.computeIfAbsent(adUnitId, k -> new CopyOnWriteArrayList<>()).add(ad);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Adds a native normal ad of the given provider to an ad unit: its title, body, advertiser and
+     * call to action, a click link on this server, the NN render type the NDA provider draws, in
+     * the feed native style (FN) whose icon (80x80) and media (640x336) are images on this server.
+     */
+    public void addNativeNormalAd(String adUnitId, String provider, String title, String body, String creativeId) {
+        try {
+            JSONObject link = new JSONObject().put("curl", baseUrl() + "click/" + creativeId).put("furl", "")
+                    .put("trackers", new JSONArray());
+            JSONObject media = new JSONObject().put("type", "image").put("width", 640).put("height", 336)
+                    .put("src", baseUrl() + "img/640x336/" + creativeId + ".png");
+            JSONObject icon = new JSONObject().put("width", 80).put("height", 80)
+                    .put("src", baseUrl() + "img/80x80/" + creativeId + "-icon.png");
+            JSONObject nativeData = new JSONObject().put("link", link)
+                    .put("title", new JSONObject().put("text", title))
+                    .put("desc", new JSONObject().put("text", body))
+                    .put("sponsor", new JSONObject().put("text", "Dictionary"))
+                    .put("cta", new JSONObject().put("text", "Open"))
+                    .put("icon", icon)
+                    .put("media", media);
+            JSONObject adInfo = new JSONObject().put("crid", creativeId).put("nativeData", nativeData)
+                    .put("adStyle", new JSONObject().put("type", "FN").put("c2sSubRenderType", "NONE"));
+            JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
+                    .put("connectionType", "c2s").put("adProviderName", provider)
+                    .put("renderType", "NN").put("creativeType", "NATIVE").put("adInfo", adInfo)
                     .put("eventTracking", trackers("crid=" + creativeId));
             adUnits.computeIfAbsent(adUnitId, k -> new CopyOnWriteArrayList<>()).add(ad);
         } catch (JSONException e) {

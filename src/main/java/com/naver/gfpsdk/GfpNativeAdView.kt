@@ -42,12 +42,13 @@ class GfpNativeAdView @JvmOverloads constructor(
     private val extraViews = mutableMapOf<String, View>()
     private val extraImageViews = mutableMapOf<String, ImageView>()
     var noticeView: View? = null
-    override var adCallIdForDebugger: String? = null
-        private set
+    private var adCallIdForDebugger: String? = null
 
     init {
         addView(additionalContainer)
     }
+
+    override fun getAdCallIdForDebugger(): String? = adCallIdForDebugger
 
     /**
      * Searches direct children only and returns the first ViewGroup whose tag equals key, or null.
@@ -123,7 +124,7 @@ class GfpNativeAdView @JvmOverloads constructor(
      * Throws if assetsContainer, adChoicesView or nativeApi is missing. Re-binding an ad that
      * already tracks this view does nothing.
      */
-    fun setNativeAd(nativeAd: NativeAd) {
+    fun setNativeAd(nativeAd: NativeAd2) {
         Assertions.assertNotNull(assetsContainer, ASSETS_CONTAINER_NOT_ASSIGNED_MESSAGE)
         Assertions.assertNotNull(adChoicesView, AD_CHOICES_NOT_ASSIGNED_MESSAGE)
         val nativeApi = Assertions.assertNotNull(nativeAd.nativeApi, NATIVE_API_REQUIRED_MESSAGE)

@@ -1,9 +1,9 @@
 package com.naver.gfpsdk
 
 /**
- * Loading falls back to Drawable.placeholder; failure has no default drawable.
+ * Loading falls back to Placeholder.placeholder; failure has no default drawable.
  */
 data class MediaViewLazyLoadingOptions(
-    val loading: Drawable = Drawable.placeholder,
-    val failure: Drawable? = null
+    val loading: Placeholder = Placeholder.placeholder,
+    val failure: Placeholder? = null
 )

@@ -19,7 +19,7 @@ public abstract class NativeAd2 implements AdInstance, NativeAssetProvider {
     public abstract NativeNormalApi getNativeApi();
 
     @NonNull
-    public abstract UiElementViewManager getMediaData();
+    public abstract MediaContent getMediaData();
 
     public abstract void destroy();
 

@@ -42,7 +42,7 @@ public class NativeAdDelegate extends NativeAd2 {
 
     @NonNull
     @Override
-    public UiElementViewManager getMediaData() {
+    public MediaContent getMediaData() {
         if (nativeApi != null) {
             return nativeApi.getMediaData();
         }
@@ -63,7 +63,7 @@ public class NativeAdDelegate extends NativeAd2 {
     public void destroy() {
         // Only the mediator is released here. nativeApi is not cleared, so getters keep forwarding
         // to it after destroy.
-        mediator.release();
+        mediator.releaseResources2();
     }
 
     @Nullable

@@ -36,20 +36,20 @@ public final class NativeAdListenerWrapper extends AdAdapterHolder<GfpNativeAdAd
         // The base attach runs before the request is sent.
         super.attach(listener, tag);
         // The preload flag is passed to the adapter unchanged.
-        adAdapter.requestAd(mutableParam, this, preload);
+        adapter.requestAd(mutableParam, this, preload);
     }
 
     @Override
     public void onAdClicked(@NonNull GfpNativeAdAdapter adapter) {
-        if (adEventListener != null) {
-            adEventListener.onAdClicked();
+        if (listener != null) {
+            listener.onAdClicked();
         }
     }
 
     @Override
     public void onAdImpression(@NonNull GfpNativeAdAdapter adapter) {
-        if (adEventListener != null) {
-            adEventListener.onAdImpression();
+        if (listener != null) {
+            listener.onAdImpression();
         }
     }
 
@@ -58,43 +58,43 @@ public final class NativeAdListenerWrapper extends AdAdapterHolder<GfpNativeAdAd
         // The API is stored on the delegate before the listener is told, so the delegate it
         // receives already carries it.
         nativeMediator.setNativeApi(api);
-        if (adEventListener != null) {
-            adEventListener.onAdViewReady(nativeMediator);
+        if (listener != null) {
+            listener.onAdViewReady(nativeMediator);
         }
     }
 
     @Override
     public void onAdMuted(@NonNull GfpNativeAdAdapter adapter) {
-        if (adEventListener != null) {
-            adEventListener.onAdMuted();
+        if (listener != null) {
+            listener.onAdMuted();
         }
     }
 
     @Override
     public void onAdRendered(@NonNull GfpNativeAdAdapter adapter) {
-        if (adEventListener != null) {
-            adEventListener.onAdDestroyed();
+        if (listener != null) {
+            listener.onAdDestroyed();
         }
     }
 
     @Override
     public void onAdSlotClicked(@NonNull GfpNativeAdAdapter adapter, int progressSeconds) {
-        if (adEventListener != null) {
-            adEventListener.onVideoProgress(progressSeconds);
+        if (listener != null) {
+            listener.onVideoProgress(progressSeconds);
         }
     }
 
     @Override
     public void onLoadError(@NonNull GfpNativeAdAdapter adapter, @NonNull GfpError error) {
-        if (adEventListener != null) {
-            adEventListener.onAdLoadFailed(error);
+        if (listener != null) {
+            listener.onAdLoadFailed(error);
         }
     }
 
     @Override
     public void onStartError(@NonNull GfpNativeAdAdapter adapter, @NonNull GfpError error) {
-        if (adEventListener != null) {
-            adEventListener.onAdError(error);
+        if (listener != null) {
+            listener.onAdError(error);
         }
     }
 }

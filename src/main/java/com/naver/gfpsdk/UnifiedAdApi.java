@@ -63,7 +63,9 @@ public final class UnifiedAdApi {
 
     public int flags;
     // WAITS (ads): @VisibleForTesting @Nullable public BannerAd.LoadListener bannerListener; (banner)
-    // WAITS (ads): @VisibleForTesting @Nullable public NativeAd2.NativeAdListener nativeListener; (native normal)
+    @VisibleForTesting
+    @Nullable
+    public NativeAd2.NativeAdListener nativeListener;
     @VisibleForTesting
     @Nullable
     public BaseNativeAd.LoadListener nativeSimpleListener;
@@ -76,7 +78,8 @@ public final class UnifiedAdApi {
     public AdEventListener adListener;
     @VisibleForTesting
     public BannerOptions bannerOptions;
-    // WAITS (ads): @VisibleForTesting public NativeAdOptions nativeOptions; (native normal)
+    @VisibleForTesting
+    public NativeAdOptions nativeOptions;
     @VisibleForTesting
     public GfpNativeSimpleAdOptions nativeSimpleOptions;
 
@@ -278,7 +281,7 @@ public final class UnifiedAdApi {
         // objects. The policy and renderer may still be null.
         return new UnifiedAdMutableParam(
                 (bannerOptions != null) ? bannerOptions : new BannerOptions.Builder().build(),
-                // WAITS (ads): (nativeOptions != null) ? nativeOptions : new NativeAdOptions.Builder().build(),
+                (nativeOptions != null) ? nativeOptions : new NativeAdOptions.Builder().build(),
                 (nativeSimpleOptions != null) ? nativeSimpleOptions : new GfpNativeSimpleAdOptions.Builder().build(),
                 policy,
                 adRenderer
@@ -584,7 +587,6 @@ public final class UnifiedAdApi {
      * @param options 네이티브 광고 옵션
      * @param listener 리스너
      */
-    /* WAITS (ads): the native normal ad (NativeAdOptions, NativeAd2) is not in the build yet
     public void setNativeOptions(
             @NonNull NativeAdOptions options,
             @NonNull NativeAd2.NativeAdListener listener
@@ -600,11 +602,12 @@ public final class UnifiedAdApi {
         this.nativeListener = listener;
         adapterClasses.addAll(Providers.nativeAdapterClasses);
 
+        /* WAITS (ads): the combined adapters (GfpCombinedAdAdapter) are not in the build yet
         if (hasFlag(FLAG_BANNER)) {
             adapterClasses.addAll(Providers.combinedAdapterClasses);
         }
+        */
     }
-    */
 
     /**
      * 네이티브 단순화 광고 옵션을 설정한다.
@@ -719,23 +722,23 @@ public final class UnifiedAdApi {
     }
     */
 
-    /* WAITS (ads): the native normal ad (NativeAd2, NativeTemplateAd) is not in the build yet
     public void dispatchNativeAd(@NonNull NativeAd2 ad) {
         // With a native template active, the native ad is wrapped in NativeTemplateAd for the
         // native simple listener, and the native listener is not called.
-        if (nativeSimpleOptions != null
+        if (false /* WAITS (ads): the native template options (NativeTemplateOptions) are not in the build yet
+                nativeSimpleOptions != null
                 && nativeSimpleOptions.getVideoOptions() != null
                 && nativeSimpleListener != null) {
             nativeSimpleListener.onLoaded(new NativeTemplateAd(
                     nativeSimpleOptions,
                     ad
             ));
+        */) {
         } else if (nativeListener != null) {
             nativeListener.onNativeAdEvent(ad);
         }
         adInfo = ad;
     }
-    */
 
     public void dispatchNativeSimpleAd(@NonNull BaseNativeAd baseNativeAd) {
         if (nativeSimpleListener != null) {
@@ -846,7 +849,7 @@ public final class UnifiedAdApi {
 
         adRenderer = null;
         // WAITS (ads): bannerListener = null;
-        // WAITS (ads): nativeListener = null;
+        nativeListener = null;
         nativeSimpleListener = null;
         loadCallback = null;
         adListener = null;

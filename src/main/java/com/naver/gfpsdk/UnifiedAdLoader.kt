@@ -56,6 +56,15 @@ class UnifiedAdLoader private constructor(private val adApi: UnifiedAdApi) {
             adApi.setNativeSimpleOptions(options) { ad -> listener(ad) }
         }
 
+        /** Requests native (normal) ads; [listener] gets the loaded ad, to bind into a GfpNativeAdView. */
+        @JvmOverloads
+        fun withNativeAd(
+            options: NativeAdOptions = NativeAdOptions.Builder().build(),
+            listener: (NativeAd2) -> Unit,
+        ): Builder = apply {
+            adApi.setNativeOptions(options) { ad -> listener(ad) }
+        }
+
         fun build(): UnifiedAdLoader = UnifiedAdLoader(adApi)
     }
 }

@@ -12,7 +12,7 @@ import com.naver.gfpsdk.internal.services.adcall.ProductType;
 import com.naver.gfpsdk.mediation.GfpAdAdapter;
 // import com.naver.gfpsdk.mediation.GfpBannerAdAdapter; // WAITS (ads): banner and native (normal, combined) holders are not in the build yet
 // import com.naver.gfpsdk.mediation.GfpCombinedAdAdapter; // WAITS (ads)
-// import com.naver.gfpsdk.mediation.GfpNativeAdAdapter; // WAITS (ads)
+import com.naver.gfpsdk.mediation.GfpNativeAdAdapter;
 import com.naver.gfpsdk.mediation.GfpNativeSimpleAdAdapter;
 
 import java.util.ArrayList;
@@ -34,7 +34,8 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
     @Nullable
     public UnifiedAdApi mediatorCallback;
     // WAITS (ads): @Nullable public BannerAdView bannerMediator; (banner)
-    // WAITS (ads): @Nullable public NativeAdDelegate nativeMediator; (native normal)
+    @Nullable
+    public NativeAdDelegate nativeMediator;
     @Nullable
     public NativeAd3 nativeSimpleMediator;
     /**
@@ -64,7 +65,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
         // All three ad objects are built before any adapter is known, so loadAdapter can hand any
         // of them to a holder. They are cleared only by release.
         // WAITS (ads): this.bannerMediator = new BannerAdView(context, adParam, this);
-        // WAITS (ads): this.nativeMediator = new NativeAdDelegate(adParam, this);
+        this.nativeMediator = new NativeAdDelegate(adParam, this);
         this.nativeSimpleMediator = new NativeAd3(adParam, this);
         this.preloadNative = preloadNative;
     }
@@ -77,16 +78,18 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
         // adMutableParam must be set before an adapter is loaded. After release the mediator
         // fields are null, so a load then reaches these checks with null values.
         UnifiedAdMutableParam mutableParam = Assertions.checkNotNull(this.mutableParam);
-        if (false /* WAITS (ads): banner and native (normal, combined) holders
+        if (false /* WAITS (ads): banner holders
         if (adapter instanceof GfpBannerAdAdapter) {
             adapterHolder = new BannerAdListenerWrapper((GfpBannerAdAdapter) adapter,
                     mutableParam.getBannerAdMutableParam(),
                     Assertions.checkNotNull(bannerMediator));
+        */) {
         } else if (adapter instanceof GfpNativeAdAdapter) {
             adapterHolder = new NativeAdListenerWrapper((GfpNativeAdAdapter) adapter,
                     mutableParam.getNativeAdMutableParam(),
                     Assertions.checkNotNull(nativeMediator),
                     preloadNative);
+        } else if (false /* WAITS (ads): combined holders (CombinedAdViewListener, the banner view)
         } else if (adapter instanceof GfpCombinedAdAdapter) {
             adapterHolder = new CombinedAdViewListener((GfpCombinedAdAdapter) adapter, mutableParam,
                     Assertions.checkNotNull(bannerMediator),
@@ -139,12 +142,12 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
         if (mediatorCallback != null) {
             // The first type that matches picks the dispatch method. An instance matching none is
             // dispatched nowhere.
-            if (false /* WAITS (ads): banner and native normal ads
+            if (false /* WAITS (ads): banner ads
             if (adInstance instanceof BannerAdView) {
                 mediatorCallback.dispatchBannerAd((BannerAdView) adInstance);
+            */) {
             } else if (adInstance instanceof NativeAd2) {
                 mediatorCallback.dispatchNativeAd((NativeAd2) adInstance);
-            */) {
             } else if (adInstance instanceof BaseNativeAd) {
                 mediatorCallback.dispatchNativeSimpleAd((BaseNativeAd) adInstance);
             }
@@ -186,11 +189,9 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
         // Base release runs first, then the native delegates are reset, and the fields are cleared
         // last.
         super.releaseResources2();
-        /* WAITS (ads): native normal
         if (nativeMediator != null) {
             nativeMediator.reset();
         }
-        */
         if (nativeSimpleMediator != null) {
             nativeSimpleMediator.release();
         }
@@ -198,7 +199,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
         // base and SDK defaults.
         mediatorCallback = null;
         // WAITS (ads): bannerMediator = null;
-        // WAITS (ads): nativeMediator = null;
+        nativeMediator = null;
         nativeSimpleMediator = null;
     }
 

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable
 import android.text.style.ImageSpan
 import androidx.annotation.DrawableRes
 import androidx.annotation.FloatRange
-import util.Validate
+import app.ads.core.Assertions
 
 /**
  * ImageSpan that draws the drawable centred vertically in its line, with start and end margins and
@@ -27,7 +27,7 @@ internal class DrawableSpan @JvmOverloads constructor(
 	val endMargin: Float = 0f
 ) : ImageSpan(context, drawableRes) {
 
-	private val drawable: Drawable = Validate.checkNotNull(
+	private val drawable: Drawable = Assertions.checkNotNull(
 		context.getDrawable(drawableRes),
 		"Unable to find resource: $drawableRes"
 	).apply {

@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.internal
 
-import com.naver.gfpsdk.internal.ads.render.AdFactories.AdOverlayViewFactory
+// WAITS (adsvideo): import com.naver.gfpsdk.internal.ads.render.AdFactories.AdOverlayViewFactory (absent from the tree)
 import com.naver.gfpsdk.mediation.QoeTrackingInfo
 import kotlin.SinceKotlin
 import java.util.Collections
@@ -9,7 +9,7 @@ import java.util.WeakHashMap
 data class GfpNativeVideoOptions @JvmOverloads constructor(
     val autoPlayBehaviorProvider: AutoPlayBehaviorProvider = ResolvedAutoPlayBehavior.Always(),
     val backBufferDurationMillis: Int = 0,
-    val adOverlayViewFactory: AdOverlayViewFactory? = null,
+    // WAITS (adsvideo): val adOverlayViewFactory: AdOverlayViewFactory? = null,
     val maxBitrateKbps: Int = DEFAULT_MAX_BITRATE_KBPS,
     val qoeTrackingInfo: QoeTrackingInfo? = null,
     val useLastFrameAsThumbnail: Boolean = false,
@@ -36,7 +36,7 @@ data class GfpNativeVideoOptions @JvmOverloads constructor(
     class Builder {
         private var autoPlayBehaviorProvider: AutoPlayBehaviorProvider
         private var backBufferDurationMillis: Int
-        private var adOverlayViewFactory: AdOverlayViewFactory?
+        // WAITS (adsvideo): private var adOverlayViewFactory: AdOverlayViewFactory?
         private var maxBitrateKbps: Int
         private var qoeTrackingInfo: QoeTrackingInfo?
         private var useLastFrameAsThumbnail: Boolean
@@ -54,15 +54,17 @@ data class GfpNativeVideoOptions @JvmOverloads constructor(
         constructor(videoOptions: GfpNativeVideoOptions) {
             autoPlayBehaviorProvider = videoOptions.autoPlayBehaviorProvider
             backBufferDurationMillis = videoOptions.backBufferDurationMillis
-            adOverlayViewFactory = videoOptions.adOverlayViewFactory
+            // WAITS (adsvideo): adOverlayViewFactory = videoOptions.adOverlayViewFactory
             maxBitrateKbps = videoOptions.maxBitrateKbps
             qoeTrackingInfo = videoOptions.qoeTrackingInfo
             useLastFrameAsThumbnail = videoOptions.useLastFrameAsThumbnail
         }
 
+        /* WAITS (adsvideo): the ad overlay view factory
         fun setAdOverlayViewFactory(adOverlayViewFactory: AdOverlayViewFactory) = apply {
             this.adOverlayViewFactory = adOverlayViewFactory
         }
+        */
 
         fun setAutoPlayBehaviorProvider(autoPlayBehaviorProvider: AutoPlayBehaviorProvider) = apply {
             this.autoPlayBehaviorProvider = autoPlayBehaviorProvider
@@ -75,7 +77,7 @@ data class GfpNativeVideoOptions @JvmOverloads constructor(
         fun build() = GfpNativeVideoOptions(
             autoPlayBehaviorProvider = autoPlayBehaviorProvider,
             backBufferDurationMillis = backBufferDurationMillis,
-            adOverlayViewFactory = adOverlayViewFactory,
+            // WAITS (adsvideo): adOverlayViewFactory = adOverlayViewFactory,
             maxBitrateKbps = maxBitrateKbps,
             qoeTrackingInfo = qoeTrackingInfo,
             useLastFrameAsThumbnail = useLastFrameAsThumbnail

@@ -259,7 +259,7 @@ public abstract class GfpAdAdapter {
     }
 
     private String resolveAdFormatName() {
-        if (false /* WAITS (ads): this instanceof GfpNativeAdAdapter */) {
+        if (this instanceof GfpNativeAdAdapter) {
             return "NATIVE";
         } else if (this instanceof GfpNativeSimpleAdAdapter) {
             return "NATIVE_SIMPLE";

@@ -231,7 +231,7 @@ public abstract class GfpNativeAdAdapter extends GfpAdAdapter implements NativeN
             View view = weakAdView.get();
             if (view instanceof GfpNativeAdView) {
                 GfpNativeAdView nativeAdView = (GfpNativeAdView) view;
-                ViewGroup mediaView = nativeAdView.findViewGroup("gfp__ad__inner_ad_view");
+                ViewGroup mediaView = nativeAdView.findContainerByTag("gfp__ad__inner_ad_view");
                 if (mediaView != null) {
                     ViewDisposer.dispose(mediaView);
                 }

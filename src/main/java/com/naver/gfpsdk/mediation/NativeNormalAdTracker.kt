@@ -23,23 +23,23 @@ abstract class NativeNormalAdTracker<T: ViewGroup>(val nativeAdOptions: NativeAd
     @Throws(IllegalAccessException::class, InstantiationException::class, NoSuchMethodException::class, InvocationTargetException::class)
     fun trackView(
         adView: GfpNativeAdView,
-        clickableViews: Map<String?, View?>,
-        friendlyObstructionViews: Set<View?>
+        clickableViews: Map<String, View>,
+        friendlyObstructionViews: Set<View>
     ) {
         Assertions.checkNotNull(adView.context, "Context is null.")
         // At least one clickable view is required.
-        Assertions.checkNotEmpty(clickableViews, "Clickable views")
+        Assertions.checkNotEmpty(clickableViews.keys, "Clickable views")
 
         val assetsContainer = Assertions.checkNotNull(adView.assetsContainer, "AssetsContainer is null.") as ViewGroup
 
         // When isVisible is false, a media view must not be set on adView.
-        if (!nativeAdOptions.isVisible) {
+        if (!nativeAdOptions.isVisible()) {
             Assertions.checkState(adView.mediaView == null, "MediaView is not needed because hasMediaView is set to false.")
         }
 
         // A tagged view is reused only if its class is exactly innerAdViewClass. A subclass does
         // not count.
-        var innerAdView = adView.findViewGroupWithTag(KEY_INNER_AD_VIEW) as ViewGroup?
+        var innerAdView = adView.findContainerByTag(KEY_INNER_AD_VIEW)
         if (innerAdView == null || innerAdView::class.java != innerAdViewClass) {
             // Reuse the assets container's parent if it is already an inner ad view.
             innerAdView = assetsContainer.parent as? ViewGroup
@@ -61,7 +61,7 @@ abstract class NativeNormalAdTracker<T: ViewGroup>(val nativeAdOptions: NativeAd
     }
 
     fun untrackView(adView: GfpNativeAdView, removeInnerAdView: Boolean) {
-        val innerAdView = adView.findViewGroupWithTag(KEY_INNER_AD_VIEW)
+        val innerAdView = adView.findContainerByTag(KEY_INNER_AD_VIEW)
         // Only the inner ad view is kept when asked. The additional, ad choices and media
         // containers are always emptied.
         if (removeInnerAdView && innerAdView != null) {
@@ -77,8 +77,8 @@ abstract class NativeNormalAdTracker<T: ViewGroup>(val nativeAdOptions: NativeAd
     abstract fun internalTrackView(
         adView: GfpNativeAdView,
         innerAdView: T,
-        clickableViews: Map<String?, View?>,
-        friendlyObstructionViews: Set<View?>
+        clickableViews: Map<String, View>,
+        friendlyObstructionViews: Set<View>
     )
 
     abstract fun internalUntrackView(adView: GfpNativeAdView)

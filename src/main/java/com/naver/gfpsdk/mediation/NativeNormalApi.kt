@@ -51,32 +51,23 @@ abstract class NativeNormalApi(
     open val adChoicesData: AdFeedbackOption?
         get() = null
 
-    override val adStyleOption: AdStyleOption?
-        get() = null
+    override fun getAdStyleOption(): AdStyleOption? = null
 
-    override val notice: String?
-        get() = null
+    override fun getNotice(): String? = null
 
-    override val noticeWithOption: TextAsset?
-        get() = null
+    override fun getNoticeWithOption(): TextAsset? = null
 
-    override val titleWithOption: TextAsset?
-        get() = stringToLabelOption(title)
+    override fun getTitleWithOption(): TextAsset? = stringToLabelOption(title)
 
-    override val bodyWithOption: TextAsset?
-        get() = stringToLabelOption(body)
+    override fun getBodyWithOption(): TextAsset? = stringToLabelOption(body)
 
-    override val callToActionWithOption: TextAsset?
-        get() = stringToLabelOption(callToAction)
+    override fun getCallToActionWithOption(): TextAsset? = stringToLabelOption(callToAction)
 
-    override val socialContextWithOption: TextAsset?
-        get() = stringToLabelOption(socialContext)
+    override fun getSocialContextWithOption(): TextAsset? = stringToLabelOption(socialContext)
 
-    override val advertiserNameWithOption: TextAsset?
-        get() = stringToLabelOption(advertiserName)
+    override fun getAdvertiserNameWithOption(): TextAsset? = stringToLabelOption(advertiserName)
 
-    override val isBodyHandled: Boolean
-        get() = isProviderBodyHandled(this)
+    override fun isBodyHandled(): Boolean = NativeBodyHandling.isProviderBodyHandled(this)
 
     open val visualKey: String?
         get() = null

@@ -18,8 +18,8 @@ internal class NdaImage @JvmOverloads constructor(
     scale = IMAGE_SCALE_FACTOR,
     width = width,
     height = height,
-    scaledWidth = scaledWidth,
-    scaledHeight = scaledHeight
+    requiredWidth = scaledWidth,
+    requiredHeight = scaledHeight
 ) {
     /**
      * Copies drawable, uri and original size from an existing image and replaces only the scaled

@@ -17,9 +17,8 @@ internal class NdaNativeNormalAdTracker(
     private val clickHandler: ClickHandler
 ) : NativeNormalAdTracker<FrameLayout>(nativeAdOptions) {
 
-    override fun getInnerAdViewClass(): Class<FrameLayout> {
-        return FrameLayout::class.java
-    }
+    override val innerAdViewClass: Class<FrameLayout>
+        get() = FrameLayout::class.java
 
     override fun internalTrackView(
         adView: GfpNativeAdView,
@@ -35,7 +34,7 @@ internal class NdaNativeNormalAdTracker(
             NativeNormalAdRenderingOptions(
                 clickHandler = clickHandler,
                 clickableViews = clickableViews,
-                nativeView = adView,
+                adView = adView,
                 nativeAdOptions = nativeAdOptions,
                 friendlyObstructionViews = friendlyObstructionViews
             )

@@ -24,13 +24,14 @@ import com.naver.gfpsdk.internal.services.adcall.RenderType
 import app.ads.core.Assertions
 import app.ads.core.ExceptionUnwrapper
 
+import deferred.tasks.Task
 import deferred.tasks.TaskScheduler
 import deferred.tasks.WrappedTaskException
-import deferred.addCallback
+import deferred.tasks.whenComplete
 
 @Provider(
-    creativeType = CreativeType.NATIVE,
-    renderType = RenderType.NDA_NATIVE_NORMAL
+    creativeType = [CreativeType.NATIVE],
+    renderType = [RenderType.NDA_NATIVE_NORMAL]
 )
 /**
  * Adapter registered for native creatives with the NDA_NATIVE_NORMAL render type. It resolves a
@@ -81,18 +82,16 @@ internal class NdaNativeNormalAdapter(
 
     private fun resolveNativeAd() {
         val videoAdCommonParam = VideoAdCommonParam.fromBundle(extraParameters)
-        addCallback(
-            NativeNormalAd.resolve(
-                context,
-                adInfo,
-                nativeAdOptions,
-                autoPlayConfig,
-                videoAdCommonParam,
-                diskCacheMode,
-                adCallId,
-                cancellationTokenSource.getToken()
-            )
-        ) { task ->
+        NativeNormalAd.resolve(
+            context,
+            adInfo,
+            nativeAdOptions,
+            autoPlayConfig,
+            videoAdCommonParam,
+            diskCacheMode,
+            adCallId,
+            cancellationTokenSource.token
+        ).whenComplete { task: Task<NativeNormalAd> ->
             try {
                 // A null result throws here. Like any other exception in this block, it ends up as
                 // a LOAD_ERROR in the catch below.
@@ -105,7 +104,7 @@ internal class NdaNativeNormalAdapter(
                 NdaNativeNormalApi.prepare(
                     nativeAdOptions,
                     ad,
-                    clickHandler,
+                    getClickHandler(),
                     callback = this@NdaNativeNormalAdapter
                 )
             } catch (e: Exception) {
@@ -114,7 +113,7 @@ internal class NdaNativeNormalAdapter(
                 val exception: Throwable = ExceptionUnwrapper.unwrapCause(e, WrappedTaskException::class.java)
                 exception.let {
                     val errorSubCode: String = if (it is NativeAdResolveException) {
-                        it.getErrorSubType()
+                        it.errorSubType
                     } else {
                         "GFP_FAILED_TO_RESOLVE"
                     }
@@ -134,9 +133,9 @@ internal class NdaNativeNormalAdapter(
 
     override fun onAdError(error: GfpError) {
         NasLogger.info(
-            tag = LOG_TAG,
-            msg = "onAdError errorCode: %d, errorSubCode: %s, errorMessage: %s",
-            args = *arrayOf(error.errorType.getErrorCode(), error.errorSubCode, error.errorMessage),
+            LOG_TAG,
+            "onAdError errorCode: %d, errorSubCode: %s, errorMessage: %s",
+            error.errorCode, error.errorSubCode, error.errorMessage,
         )
         adError(error)
         // After an error, visibility tracking is ended for this ad.

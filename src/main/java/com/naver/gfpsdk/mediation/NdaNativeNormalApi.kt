@@ -36,7 +36,8 @@ internal class NdaNativeNormalApi private constructor(
     /**
      * One tracker per API instance, built around the same ad and click handler.
      */
-    private val tracker = NdaNativeNormalAdTracker(nativeAdOptions, nativeNormalAd, clickHandler)
+    override val tracker: NativeNormalAdTracker<out ViewGroup> =
+        NdaNativeNormalAdTracker(nativeAdOptions, nativeNormalAd, clickHandler)
 
     /**
      * The three lookups return null when the ad has no resolved resource under the key.
@@ -53,26 +54,25 @@ internal class NdaNativeNormalApi private constructor(
         return nativeNormalAd.getResolvedLabelResource(key)?.text
     }
 
-    override fun getAdChoicesData(): AdFeedbackOption? {
+    override val adChoicesData: AdFeedbackOption?
         // Custom ad choices are gated by nativeAdOptions.isMuted. isCustomAdChoicesEnabled and
         // muteAd use the same flag, so all three must change together.
-        return if (nativeAdOptions.isMuted) {
-            nativeNormalAd.getAdChoicesData()
+        get() = if (nativeAdOptions.isMuted()) {
+            nativeNormalAd.adChoicesData
         } else {
             NasLogger.info(
                 tag = LOG_TAG,
-                msg = "Custom ad choices is not enabled.",
+                message = "Custom ad choices is not enabled.",
             )
             null
         }
-    }
 
     override fun getAdStyleOption(): AdStyleOption {
         // Combines the view currently set in the options with the style carried in the ad's native
         // data.
         return StyledAdStyleOption(
             nativeAdOptions.getCurrentView(),
-            nativeNormalAd.getStyleInNativeData()
+            nativeNormalAd.styleInNativeData
         )
     }
 
@@ -118,21 +118,18 @@ internal class NdaNativeNormalApi private constructor(
         return getImageOfImageResource("icon")
     }
 
-    override fun getIconAltText(): String? {
-        return nativeNormalAd.getIconAltText()
-    }
+    override val iconAltText: String?
+        get() = nativeNormalAd.iconAltText
 
     override fun getImage(): ImageAsset? {
         return getImageOfImageResource("main_image")
     }
 
-    override fun getMediaAltText(): String? {
-        return nativeNormalAd.getMediaAltText()
-    }
+    override val mediaAltText: String?
+        get() = nativeNormalAd.mediaAltText
 
-    override fun getMediaData(): MediaContent {
-        return nativeNormalAd.getMediaData()
-    }
+    override val mediaData: MediaContent
+        get() = nativeNormalAd.mediaData
 
     override fun getNotice(): String? {
         return getTextOfLabelResource("notice")
@@ -142,9 +139,8 @@ internal class NdaNativeNormalApi private constructor(
         return getLabelOptionOfLabelResource("notice")
     }
 
-    override fun getRenderType(): RenderType {
-        return RenderType.NDA_NATIVE_NORMAL
-    }
+    override val renderType: RenderType
+        get() = RenderType.NDA_NATIVE_NORMAL
 
     override fun getSocialContext(): String? {
         return getTextOfLabelResource("social_context")
@@ -162,35 +158,28 @@ internal class NdaNativeNormalApi private constructor(
         return getLabelOptionOfLabelResource("title")
     }
 
-    override fun getTracker(): NativeNormalAdTracker<out ViewGroup> {
-        return tracker
-    }
+    override val visualKey: String?
+        get() = nativeNormalAd.visualKey
 
-    override fun getVisualKey(): String? {
-        return nativeNormalAd.getVisualKey()
-    }
-
-    override fun isAdInvalidated(): Boolean {
-        return nativeNormalAd.isAdInvalidated()
-    }
+    override val isAdInvalidated: Boolean
+        get() = nativeNormalAd.isAdInvalidated()
 
     override fun isBodyHandled(): Boolean {
         // True when the visual part of the ad already shows the "body" label.
         return nativeNormalAd.isLabelHandledByVisual("body")
     }
 
-    override fun isCustomAdChoicesEnabled(): Boolean {
-        return nativeAdOptions.isMuted
-    }
+    override val isCustomAdChoicesEnabled: Boolean
+        get() = nativeAdOptions.isMuted()
 
     override fun muteAd(feedback: AdMuteUrl) {
         // Without custom ad choices enabled, the request is only logged and the ad is not muted.
-        if (nativeAdOptions.isMuted) {
+        if (nativeAdOptions.isMuted()) {
             nativeNormalAd.muteAd(feedback)
         } else {
             NasLogger.info(
                 tag = LOG_TAG,
-                msg = "Custom ad choices is not enabled.",
+                message = "Custom ad choices is not enabled.",
             )
         }
     }
@@ -219,7 +208,7 @@ internal class NdaNativeNormalApi private constructor(
                 )
             } catch (e: Exception) {
                 callback.onApiError(
-                    GfpError.create(
+                    GfpError.createWithStatus(
                         AdErrorType.LOAD_NO_FILL_ERROR,
                         "GFP_NO_FILL",
                         e.message,

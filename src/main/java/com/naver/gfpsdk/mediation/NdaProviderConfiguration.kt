@@ -18,7 +18,7 @@ class NdaProviderConfiguration : ProviderConfiguration() {
     // WAITS (ads): get() = null
     // WAITS (ads): override val combinedAdAdapter: Class<out GfpCombinedAdAdapter>?
     // WAITS (ads): get() = null
-    // WAITS (ads): override val nativeAdAdapter: Class<out GfpNativeAdAdapter>? = null // NdaNativeNormalAdapter::class.java
+    override val nativeAdAdapter: Class<out GfpNativeAdAdapter>? = NdaNativeNormalAdapter::class.java
     override val nativeSimpleAdAdapter: Class<out GfpNativeSimpleAdAdapter?> = NdaNativeSimpleAdapter::class.java
     // WAITS (ads): override val rewardedAdAdapter: Class<out GfpRewardedAdAdapter>? = null // NdaRewardedAdapter::class.java
     override val interstitialAdAdapter: Class<out GfpInterstitialAdAdapter>? = null // WAITS (ads): NdaInterstitialAdapter::class.java

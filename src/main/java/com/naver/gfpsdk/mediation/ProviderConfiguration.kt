@@ -26,7 +26,7 @@ abstract class ProviderConfiguration {
 
     abstract val bannerAdAdapter: Class<out GfpBannerAdAdapter>?
     // WAITS (ads): abstract val videoAdAdapter: Class<out GfpVideoAdAdapter>? (the adapter base is not in the build yet)
-    // WAITS (ads): abstract val nativeAdAdapter: Class<out GfpNativeAdAdapter>? (the adapter base is not in the build yet)
+    abstract val nativeAdAdapter: Class<out GfpNativeAdAdapter>?
     abstract val nativeSimpleAdAdapter: Class<out GfpNativeSimpleAdAdapter>?
     // WAITS (ads): abstract val combinedAdAdapter: Class<out GfpCombinedAdAdapter>? (the adapter base is not in the build yet)
     // WAITS (ads): abstract val rewardedAdAdapter: Class<out GfpRewardedAdAdapter>? (the adapter base is not in the build yet)

@@ -33,7 +33,7 @@ abstract class RtbProviderConfiguration : ProviderConfiguration() {
     internal fun checkAdapters(adapterClasses: Set<Class<out GfpAdAdapter>>): Boolean {
         return adapterClasses.any {
             when (it) {
-                bannerAdAdapter, interstitialAdAdapter, nativeSimpleAdAdapter -> true // WAITS (ads): videoAdAdapter, nativeAdAdapter, combinedAdAdapter, rewardedAdAdapter
+                bannerAdAdapter, interstitialAdAdapter, nativeSimpleAdAdapter, nativeAdAdapter -> true // WAITS (ads): videoAdAdapter, combinedAdAdapter, rewardedAdAdapter
                 else -> false
             }
         }

@@ -5,7 +5,7 @@ import com.naver.gfpsdk.ScaledImage
 /**
  * The constructor is internal, so only this module creates instances; darkModeImage is optional.
  */
-data class ImageResponse internal constructor(
+internal data class ImageResponse internal constructor(
     val defaultImage: ScaledImage,
     val darkModeImage: ScaledImage? = null
 )

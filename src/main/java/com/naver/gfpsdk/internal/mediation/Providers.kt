@@ -9,7 +9,7 @@ import com.naver.gfpsdk.mediation.GfpAdAdapter
 import com.naver.gfpsdk.mediation.GfpBannerAdAdapter
 // import com.naver.gfpsdk.mediation.GfpCombinedAdAdapter // WAITS (ads)
 import com.naver.gfpsdk.mediation.GfpInterstitialAdAdapter
-// import com.naver.gfpsdk.mediation.GfpNativeAdAdapter // WAITS (ads)
+import com.naver.gfpsdk.mediation.GfpNativeAdAdapter
 import com.naver.gfpsdk.mediation.GfpNativeSimpleAdAdapter
 // import com.naver.gfpsdk.mediation.GfpRewardedAdAdapter // WAITS (ads)
 // import com.naver.gfpsdk.mediation.GfpVideoAdAdapter // WAITS (ads)
@@ -80,9 +80,8 @@ object Providers {
     /**
      * The set of native Adapters of all Providers.
      */
-    // WAITS (ads): the adapter base is not in the build yet
-    // @JvmField
-    // val nativeAdapterClasses: Set<Class<out GfpNativeAdAdapter>> = selectAdapter { it.nativeAdAdapter }
+    @JvmField
+    val nativeAdapterClasses: Set<Class<out GfpNativeAdAdapter>> = selectAdapter { it.nativeAdAdapter }
 
     /**
      * The set of combined Adapters of all Providers.

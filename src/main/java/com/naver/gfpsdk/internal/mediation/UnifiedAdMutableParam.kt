@@ -4,7 +4,7 @@ import app.ads.core.ClickHandler
 import com.naver.gfpsdk.BannerOptions
 import com.naver.gfpsdk.BooleanCallback
 import com.naver.gfpsdk.GfpNativeSimpleAdOptions
-// import com.naver.gfpsdk.NativeAdOptions // WAITS (ads): the native normal ad is not in the build yet
+import com.naver.gfpsdk.NativeAdOptions
 
 import kotlin.jvm.JvmOverloads
 
@@ -14,7 +14,7 @@ import kotlin.jvm.JvmOverloads
  */
 internal data class UnifiedAdMutableParam @JvmOverloads constructor(
     val bannerAdOptions: BannerOptions,
-    // WAITS (ads): val nativeAdOptions: NativeAdOptions,
+    val nativeAdOptions: NativeAdOptions,
     val nativeSimpleAdOptions: GfpNativeSimpleAdOptions,
     val clickHandler: ClickHandler? = null,
     val userShowInterestListener: BooleanCallback? = null
@@ -26,8 +26,8 @@ internal data class UnifiedAdMutableParam @JvmOverloads constructor(
     fun getBannerAdMutableParam(): BannerAdMutableParam =
         BannerAdMutableParam(bannerAdOptions, clickHandler, userShowInterestListener)
 
-    // WAITS (ads): fun getNativeAdMutableParam(): NativeAdMutableParam =
-    // WAITS (ads):     NativeAdMutableParam(nativeAdOptions, clickHandler, userShowInterestListener)
+    fun getNativeAdMutableParam(): NativeAdMutableParam =
+        NativeAdMutableParam(nativeAdOptions, clickHandler, userShowInterestListener)
 
     fun getNativeSimpleAdMutableParam(): NativeSimpleAdMutableParam =
         NativeSimpleAdMutableParam(nativeSimpleAdOptions, clickHandler, userShowInterestListener)

@@ -58,7 +58,7 @@ internal class AsyncNativeAdViewStub @JvmOverloads constructor(
         // once and never queued.
         inflated = true
 
-        (view as? GfpNativeAdView)?.setDebuggerDetectorEnabled(false)
+        (view as? GfpNativeAdView)?.debuggerDetectorEnabled = false
 
         addView(view)
 

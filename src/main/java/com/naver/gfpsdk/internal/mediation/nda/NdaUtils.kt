@@ -9,7 +9,7 @@ import com.naver.gfpsdk.AdMuteUrl
 import com.naver.gfpsdk.BannerOptions
 import com.naver.gfpsdk.GfpNativeSimpleAdOptions
 import com.naver.gfpsdk.GfpSdk
-// WAITS (ads): import com.naver.gfpsdk.NativeAdOptions
+import com.naver.gfpsdk.NativeAdOptions
 import com.naver.gfpsdk.ThemeSource
 // WAITS (ads): import com.naver.gfpsdk.internal.GfpNativeVideoOptions
 import com.naver.gfpsdk.internal.services.adcall.AdInfo
@@ -100,9 +100,7 @@ internal object NdaUtils {
     internal fun getTheme(nativeSimpleAdOptions: GfpNativeSimpleAdOptions): ThemeSource =
         nativeSimpleAdOptions.theme ?: getThemeFromProviderOptions()
 
-    /* WAITS (ads): NativeAdOptions
     @JvmStatic
     internal fun getTheme(nativeAdOptions: NativeAdOptions): ThemeSource =
         nativeAdOptions.theme ?: getThemeFromProviderOptions()
-    */
 }

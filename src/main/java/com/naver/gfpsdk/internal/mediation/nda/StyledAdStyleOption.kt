@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
 import android.content.Context
-import app.ads.core.ColorUtils
+import app.ads.core.ColorUtils.parseColor
 import com.naver.gfpsdk.AdStyleOption
 import com.naver.gfpsdk.ThemeSource
 import com.naver.gfpsdk.internal.services.adcall.Style
@@ -14,13 +14,13 @@ internal class StyledAdStyleOption(
     override fun getBackgroundColor(context: Context): Int? {
         // A malformed color string makes the whole result null instead of throwing.
         return runCatching {
-            var backgroundColor = style?.defaultRecordValue?.bgColorValue?.let { ColorUtils.parseColor(it) }
+            var backgroundColor = style?.default?.bgColor?.parseColor()
             // With no theme, or a theme that does not resolve to dark, the default record's color
             // is used.
             theme?.resolvedTheme?.let {
                 if (it.isDarkTheme(context)) {
                     // Keeps the default color when no dark color is set
-                    style?.darkRecordValue?.bgColorValue?.let { backgroundColor = ColorUtils.parseColor(it) }
+                    style?.dark?.bgColor?.let { backgroundColor = it.parseColor() }
                 }
             }
             backgroundColor

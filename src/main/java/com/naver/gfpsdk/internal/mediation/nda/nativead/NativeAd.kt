@@ -17,7 +17,7 @@ import com.naver.gfpsdk.internal.mediation.nda.BaseAd
 // WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderer
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
 // WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplateImpl
-// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.raw.ResourceFilter
+import com.naver.gfpsdk.internal.mediation.nda.raw.ResourceFilter
 import com.naver.gfpsdk.internal.omid.OmidVendor
 // WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.Ad
 // WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.NativeAsset
@@ -97,6 +97,27 @@ internal abstract class NativeAd<TRenderingOptions : NativeAdRenderingOptions>(
             )
         }
         */
+
+        @JvmStatic
+        @Throws(ResolveException::class)
+        fun NativeData.resolveAdForNativeNormalAd(
+            imageRequestFactory: ImageRequestFactory,
+            resourceFilter: ResourceFilter,
+            theme: ThemeSource,
+            // WAITS (adsvideo, adsslots): videoAdsRequestFactory, slotsType, slots
+            omidVendor: OmidVendor?,
+            visualKey: String? = null,
+            cancellationToken: CancellationToken? = null
+        ): Task2<ResolvedAd> {
+            return NativeAdResolver.resolveAdForNativeNormalAd(
+                this,
+                imageRequestFactory,
+                resourceFilter,
+                theme,
+                omidVendor,
+                cancellationToken
+            )
+        }
 
         @JvmStatic
         @Throws(ResolveException::class)

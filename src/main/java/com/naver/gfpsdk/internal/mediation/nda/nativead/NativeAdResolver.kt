@@ -5,6 +5,8 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import app.ads.core.Assertions
 import com.naver.gfpsdk.ScaledImage
+import com.naver.gfpsdk.ThemeSource
+import com.naver.gfpsdk.internal.omid.OmidVendor
 import com.naver.gfpsdk.internal.mediation.ImageRequestFactory
 import com.naver.gfpsdk.internal.mediation.nda.raw.ImageResource
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
@@ -17,6 +19,7 @@ import deferred.tasks.DeferredTasks
 import deferred.tasks.Task2
 import errors.ResolveException
 import imageloader.ImageLoader
+import imageloader.ImageRequest
 import kotlin.math.roundToInt
 
 /**
@@ -26,6 +29,7 @@ import kotlin.math.roundToInt
 internal object NativeAdResolver {
 
     private const val MAIN_IMAGE_KEY = "main_image"
+    private const val ICON_KEY = "icon"
 
     /**
      * Runs on a background thread. The media must be an image.
@@ -44,22 +48,7 @@ internal object NativeAdResolver {
             throw ResolveException("Not supported media type: ${media.mediaType} (video: $supportsVideo).")
         }
         val request = imageRequestFactory.create(Uri.parse(media.src), MAIN_IMAGE_KEY)
-        val bitmap = ImageLoader.loadBitmap(request, 0)
-        if (cancellationToken?.isCancellationRequested == true) {
-            throw ResolveException("The resolve was cancelled.")
-        }
-        // The image is fetched at the request's density factor; on the screen it takes its size
-        // at the device's density.
-        val density = Resources.getSystem().displayMetrics.density
-        val image = ScaledImage(
-            drawable = BitmapDrawable(Resources.getSystem(), bitmap),
-            uri = request.uri,
-            scale = request.scale,
-            width = bitmap.width,
-            height = bitmap.height,
-            requiredWidth = (bitmap.width / request.scale * density).roundToInt(),
-            requiredHeight = (bitmap.height / request.scale * density).roundToInt(),
-        )
+        val image = loadImage(request, cancellationToken)
         ResolvedAdImpl(
             mediaType = media.mediaType,
             imageRequests = listOf(request),
@@ -68,6 +57,62 @@ internal object NativeAdResolver {
                 MAIN_IMAGE_KEY to ImageResource(MAIN_IMAGE_KEY, media.link ?: nativeData.link, image)
             ),
             resourceFilter = ResourceFilter.get(visualKey),
+        )
+    }
+
+    /**
+     * Runs on a background thread. Like the native simple resolve, the media must be an image;
+     * the icon, when the ad has one, is fetched too, and the labels carry the ad's theme.
+     * WAITS (adsvideo): video media (VideoAdsRequestFactory) is not resolved yet.
+     */
+    @Throws(ResolveException::class)
+    fun resolveAdForNativeNormalAd(
+        nativeData: NativeData,
+        imageRequestFactory: ImageRequestFactory,
+        resourceFilter: ResourceFilter,
+        theme: ThemeSource,
+        omidVendor: OmidVendor?,
+        cancellationToken: CancellationToken?,
+    ): Task2<ResolvedAd> = DeferredTasks.asyncOnBackground {
+        val media = Assertions.checkNotNull(nativeData.media, "Media is null.")
+        if (media.mediaType != NativeAsset.MediaType.IMAGE) {
+            throw ResolveException("Not supported media type: ${media.mediaType}.")
+        }
+        val requests = mutableListOf(imageRequestFactory.create(Uri.parse(media.src), MAIN_IMAGE_KEY))
+        val images = mutableMapOf(
+            MAIN_IMAGE_KEY to ImageResource(MAIN_IMAGE_KEY, media.link ?: nativeData.link, loadImage(requests[0], cancellationToken))
+        )
+        nativeData.icon?.let { icon ->
+            val request = imageRequestFactory.create(Uri.parse(icon.src), ICON_KEY)
+            requests += request
+            images[ICON_KEY] = ImageResource(ICON_KEY, icon.link ?: nativeData.link, loadImage(request, cancellationToken))
+        }
+        ResolvedAdImpl(
+            mediaType = media.mediaType,
+            imageRequests = requests,
+            resolvedLabelResources = nativeData.getLabelResources(theme),
+            resolvedImageResources = images,
+            resourceFilter = resourceFilter,
+            omidVendor = omidVendor,
+        )
+    }
+
+    private fun loadImage(request: ImageRequest, cancellationToken: CancellationToken?): ScaledImage {
+        val bitmap = ImageLoader.loadBitmap(request, 0)
+        if (cancellationToken?.isCancellationRequested == true) {
+            throw ResolveException("The resolve was cancelled.")
+        }
+        // The image is fetched at the request's density factor; on the screen it takes its size
+        // at the device's density.
+        val density = Resources.getSystem().displayMetrics.density
+        return ScaledImage(
+            drawable = BitmapDrawable(Resources.getSystem(), bitmap),
+            uri = request.uri,
+            scale = request.scale,
+            width = bitmap.width,
+            height = bitmap.height,
+            requiredWidth = (bitmap.width / request.scale * density).roundToInt(),
+            requiredHeight = (bitmap.height / request.scale * density).roundToInt(),
         )
     }
 }

@@ -7,39 +7,40 @@ import com.naver.gfpsdk.NativeAdOptions
 import com.naver.gfpsdk.ResourceIds
 import com.naver.gfpsdk.internal.GfpNativeVideoOptions
 import com.naver.gfpsdk.internal.mediation.VideoAdCommonParam
-import com.naver.gfpsdk.internal.mediation.VideoAdsRequestFactory
+// WAITS (adsvideo): import com.naver.gfpsdk.internal.mediation.VideoAdsRequestFactory
 import com.naver.gfpsdk.internal.mediation.nda.ImageRenderer
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer
 import com.naver.gfpsdk.internal.mediation.nda.NdaUtils
-import com.naver.gfpsdk.internal.mediation.nda.NoControlOutStreamVideoRenderer
-import com.naver.gfpsdk.internal.mediation.nda.OutStreamVideoRenderer
-import com.naver.gfpsdk.internal.mediation.nda.VerticalTwoPartMediaRenderer
+// WAITS (adsvideo): import com.naver.gfpsdk.internal.mediation.nda.NoControlOutStreamVideoRenderer
+// WAITS (adsvideo): import com.naver.gfpsdk.internal.mediation.nda.OutStreamVideoRenderer
+// WAITS (adsslots): import com.naver.gfpsdk.internal.mediation.nda.VerticalTwoPartMediaRenderer
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
-import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate
+// WAITS (adsslots): import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResourceFilter
-import com.naver.gfpsdk.internal.mediation.nda.slots.InteractionCollectionRenderer
-import com.naver.gfpsdk.internal.mediation.nda.slots.SlotsRenderer
+// WAITS (adsslots): import com.naver.gfpsdk.internal.mediation.nda.slots.InteractionCollectionRenderer
+// WAITS (adsslots): import com.naver.gfpsdk.internal.mediation.nda.slots.SlotsRenderer
 import com.naver.gfpsdk.internal.omid.OmidVisibilityTracker
 import com.naver.gfpsdk.internal.services.adcall.AdInfo
 import com.naver.gfpsdk.internal.services.adcall.AdStyleSlots
 import com.naver.gfpsdk.internal.services.adcall.AutoPlayConfig
 import com.naver.gfpsdk.internal.services.adcall.NativeData
-import com.naver.gfpsdk.internal.services.adcall.SlotsType
+// WAITS (adsslots): import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.internal.services.adcall.AdCallSlotType
 import com.naver.gfpsdk.internal.services.adcall.Style
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
+import app.ads.core.Assertions
+import com.naver.gfpsdk.internal.mediation.nda.nativead.NativeAd.Companion.resolveAdForNativeNormalAd
 import deferred.tasks.CancellationToken
 import deferred.tasks.DeferredTasks
-import deferred.tasks.Task2
-import validation.Validate
+import deferred.tasks.Task
 
-class NativeNormalAd(
+internal class NativeNormalAd(
     resolvedAd: ResolvedAd,
     resolveResult: NativeAdResolveResult,
     expireTimeMillis: Long,
     mediaAltText: String?,
     val iconAltText: String?,
-    private val renderer: NativeNormalAdRenderer,
+    private val normalRenderer: NativeNormalAdRenderer,
     val styleInNativeData: Style?,
     override val visualKey: String?,
 ) : NativeAd<NativeNormalAdRenderingOptions>(
@@ -47,7 +48,7 @@ class NativeNormalAd(
     resolveResult = resolveResult,
     expireTimeMillis = expireTimeMillis,
     mediaAltText = mediaAltText,
-    renderer = renderer,
+    renderer = normalRenderer,
     visualKey = visualKey,
 ) {
 
@@ -71,7 +72,7 @@ class NativeNormalAd(
         NasLogger.debug(LOG_TAG, "invokeOmidImpression")
         visibilityTracker?.trackImpression()
         // The renderer is told about the impression even when no OMID tracker exists.
-        getRenderer().onAdImpression()
+        normalRenderer.onAdImpression()
     }
 
     fun startTrackingVisibility(view: View?, obstructionViews: Set<View>) {
@@ -80,7 +81,7 @@ class NativeNormalAd(
         // obstructions. A fresh one registers each obstruction with its index before load, so they
         // are in place when tracking begins.
         visibilityTracker?.apply {
-            if (isStarted()) {
+            if (started) {
                 updateAdView(view, obstructionViews)
             } else {
                 obstructionViews.forEachIndexed { index, obstructionView ->
@@ -98,11 +99,11 @@ class NativeNormalAd(
             // A tracker that has already started is kept. A new one is made only when there is
             // none or the current one has not started, so a live OMID session is not replaced
             // mid-tracking.
-            if (visibilityTracker == null || visibilityTracker?.isStarted() == false) {
+            if (visibilityTracker == null || visibilityTracker?.started == false) {
                 // With no omidVendor the current tracker is left unchanged, and nothing is
                 // created.
                 resolvedAd.omidVendor?.let {
-                    visibilityTracker = OmidVisibilityTracker.create(it)
+                    visibilityTracker = OmidVisibilityTracker.createNativeDisplayTracker(it)
                 } ?: NasLogger.debug(LOG_TAG, "Doesn't create visibility tracker(OmidVendor is null)")
             }
         }.onFailure {
@@ -127,7 +128,7 @@ class NativeNormalAd(
             isOpenMeasureEnabled: Boolean = false,
             omidPartnerName: String? = null,
             cancellationToken: CancellationToken? = null,
-        ): Task2<NativeNormalAd> {
+        ): Task<NativeNormalAd> {
             // resolveNativeAd waits on DeferredTasks.await, so the work is moved off the calling
             // thread.
             return DeferredTasks.asyncOnBackground(
@@ -156,24 +157,32 @@ class NativeNormalAd(
             autoPlayConfig: AutoPlayConfig,
             context: Context,
         ): NativeNormalAd {
-            val adCallSlotType = getAdStyleType(adInfo)
+            val adCallSlotType = adInfo.adStyleType
             // Only BANNER_NATIVE and FEED_NATIVE styles can be resolved here. Any other style
             // fails before slots or assets are read.
-            Validate.checkArgument(
+            Assertions.checkArgument(
                 adCallSlotType == AdCallSlotType.BANNER_NATIVE ||
                     adCallSlotType == AdCallSlotType.FEED_NATIVE,
                 "Not supported ad style type. $adCallSlotType.",
             )
 
-            val visualResourceFilter: ResourceFilter = getVisualResourceFilter(adInfo)
-            val adStyleSlots: AdStyleSlots? = getAdStyleSlots(adInfo)
+            val visualResourceFilter: ResourceFilter = adInfo.visualResourceFilter
+            val adStyleSlots: AdStyleSlots? = adInfo.adStyleSlots
             val slotType: String? = adStyleSlots?.type
 
-            val resolvedAdForTemplates = mutableListOf<ResolvedAdForTemplate>()
-            var resolvedSlotsType: SlotsType? = null
-            var visualKey = getAdStyleVisual(adInfo)?.keyValue
+            // WAITS (adsslots): val resolvedAdForTemplates = mutableListOf<ResolvedAdForTemplate>()
+            // WAITS (adsslots): var resolvedSlotsType: SlotsType? = null
+            var visualKey = adInfo.adStyleVisual?.key
 
             if (slotType != null) {
+                // WAITS (adsslots): the slot types and their templates (SlotsType, ResolvedAdForTemplate)
+                // are not in the build yet, so an ad with slots is not resolved.
+                throw NativeAdResolveException(
+                    NativeAdResolveResult.NOT_PREMIUM,
+                    IllegalStateException("Not supported slots type. $slotType"),
+                    "GFP_NOT_SUPPORTED_SLOTS_TYPE",
+                )
+                /*
                 // A null from findByType makes checkNotNull throw NullPointerException, which is
                 // reported as an unsupported slots type. A false validator result makes checkState
                 // throw IllegalStateException, which is reported as an invalid slots response. By
@@ -201,8 +210,10 @@ class NativeNormalAd(
                     )
                 }
                 resolvedAdForTemplates.addAll(resolvedSlotAds)
+                */
             }
 
+            /* WAITS (adsvideo): video media (VideoAdsRequestFactory) is not in the build yet
             val nativeDataAsset: NativeData? = adInfo.nativeDataAsset
             val videoAdsRequestFactory = VideoAdsRequestFactory(
                 isAutoPlay = true,
@@ -210,27 +221,23 @@ class NativeNormalAd(
                 videoAdCommonParam = videoAdCommonParam,
                 universalClickable = nativeDataAsset?.getMedia()?.isUnclickable()?.not() ?: true,
             )
+            */
 
-            val nativeData: NativeData = getNativeData(adInfo)
+            val nativeData: NativeData = Assertions.checkNotNull(adInfo.nativeData, "Native data is null.")
 
-            val resolvedAd: ResolvedAd = Validate.checkNotNull(
+            val resolvedAd: ResolvedAd = Assertions.checkNotNull(
                 DeferredTasks.await(
-                    resolveAdForNativeNormalAd(
-                        nativeData = nativeData,
-                        nativeAdOptions = nativeAdOptions,
-                        templateNameImageRequestFactoryMap = DEFAULT_IMAGE_REQUEST_FACTORY,
-                        videoAdsRequestFactory = videoAdsRequestFactory,
+                    nativeData.resolveAdForNativeNormalAd(
+                        imageRequestFactory = DEFAULT_IMAGE_REQUEST_FACTORY,
                         resourceFilter = visualResourceFilter,
-                        slotsType = resolvedSlotsType,
-                        resolvedAdForTemplates = resolvedAdForTemplates.toList(),
-                        omidVendor = adInfo.omidVendor,
-                        isOpenMeasureEnabled = isOpenMeasureEnabled,
-                        omidPartnerName = omidPartnerName,
+                        theme = NdaUtils.getTheme(nativeAdOptions),
+                        omidVendor = adInfo.omid,
+                        visualKey = visualKey,
                         cancellationToken = cancellationToken,
                     ),
                 ),
             )
-            val mediaRenderer = getMediaRenderer(resolvedSlotsType, resolvedAd, nativeAdOptions, adInfo, autoPlayConfig)
+            val mediaRenderer = getMediaRenderer(resolvedAd, nativeAdOptions, adInfo, autoPlayConfig)
 
             // A missing renderer is fatal only when the options ask for visible media. Otherwise
             // the ad resolves with no media renderer.
@@ -240,10 +247,10 @@ class NativeNormalAd(
 
             val resolveResult = NativeAdResolveResult.NOT_PREMIUM
             val expireTimeMillis = adInfo.expireTimeMillis
-            val mediaAltText: String? = nativeData.getMediaAltText()
+            val mediaAltText: String? = null // WAITS (ads): nativeData.mediaAltText (the media's extension data)
             // Null or blank alt text falls back to the default image description string. For
             // example, "  " becomes the resource text, while "logo" is kept.
-            val iconAltText: String? = nativeData.getIconAltText()?.let {
+            val iconAltText: String? = (null as String? /* WAITS (ads): nativeData.iconAltText */)?.let {
                 it.ifBlank { null } ?: context.resources.getString(ResourceIds.StringIds.gfp__ad__native_image_ad_desc)
             } ?: context.resources.getString(ResourceIds.StringIds.gfp__ad__native_image_ad_desc)
 
@@ -253,36 +260,39 @@ class NativeNormalAd(
                 expireTimeMillis = expireTimeMillis,
                 mediaAltText = mediaAltText,
                 iconAltText = iconAltText,
-                renderer = NativeNormalAdRenderer(
+                normalRenderer = NativeNormalAdRenderer(
                     resolvedAd = resolvedAd,
-                    adChoicesData = getAdChoicesData(adInfo, context),
+                    adChoicesData = adInfo.getAdChoicesData(context),
                     theme = NdaUtils.getTheme(nativeAdOptions),
                     mediaRenderer = mediaRenderer,
-                    landingListener = null,
-                    impressionTrackingMethod = nativeData.getExtension()?.getAi(),
+                    aiInfo = nativeData.ext?.ai,
                 ),
-                styleInNativeData = nativeData.getExtension()?.getStyleValue(),
+                styleInNativeData = nativeData.ext?.style,
                 visualKey = visualKey,
             )
         }
 
         internal fun getMediaRenderer(
-            slotsType: SlotsType?,
+            // WAITS (adsslots): slotsType: SlotsType?,
             resolvedAd: ResolvedAd,
             nativeAdOptions: NativeAdOptions,
             adInfo: AdInfo,
             autoPlayConfig: AutoPlayConfig,
         ): MediaRenderer? {
+            /* WAITS (adsslots): the slot renderers are not in the build yet
             // A resolved slots type always takes precedence over the visual key.
             if (slotsType != null) {
                 return getSlotRenderer(slotsType, resolvedAd, nativeAdOptions, adInfo, autoPlayConfig)
             }
+            */
 
             val outStreamVideoRenderer = runCatching {
-                val style = getAdStyleVisual(adInfo)?.keyValue
+                val style = adInfo.adStyleVisual?.key
                 // Only the three known visual keys pick special renderers. A null or unknown key
                 // gets the standard OutStreamVideoRenderer.
                 when (style) {
+                    /* WAITS (adsvideo): the out-stream video renderers and the image lighting motion
+                       (ImageRenderer.MotionType) are not in the build yet
                     IMAGE_MOTION_IMAGE2VIDEO_VISUAL_KEY -> {
                         // 이미지를 비디오로 전환되는 모션, 컨트롤러X
                         NoControlOutStreamVideoRenderer(resolvedAd)
@@ -295,6 +305,7 @@ class NativeNormalAd(
                             ImageRenderer.MotionType.LIGHTING,
                         )
                     }
+                    */
                     IMAGE_MOTION_2_3_VISUAL_KEY -> {
                         // 이미지 스크롤
                         ImageRenderer(
@@ -303,11 +314,9 @@ class NativeNormalAd(
                         )
                     }
                     else -> {
-                        OutStreamVideoRenderer(
-                            resolvedAd,
-                            getGfpNativeVideoOptions(adInfo, nativeAdOptions),
-                            autoPlayConfig,
-                        )
+                        // WAITS (adsvideo): OutStreamVideoRenderer(resolvedAd, getGfpNativeVideoOptions(adInfo,
+                        // nativeAdOptions), autoPlayConfig); until then the fallback below renders the image.
+                        throw IllegalStateException("The out-stream video renderer is not available.")
                     }
                 }
             }.onFailure {
@@ -330,6 +339,8 @@ class NativeNormalAd(
             }
         }
 
+        /* WAITS (adsslots): the slot renderers and templates (SlotsType, SlotsRenderer,
+           ResolvedAdForTemplate) are not in the build yet
         private fun getSlotRenderer(
             slotsType: SlotsType,
             resolvedAd: ResolvedAd,
@@ -391,6 +402,9 @@ class NativeNormalAd(
             )
         }
 
+        */
+
+        /* WAITS (adsvideo): GfpNativeVideoOptions (the out-stream video renderer)
         internal fun getGfpNativeVideoOptions(
             adInfo: AdInfo,
             nativeAdOptions: NativeAdOptions,
@@ -401,5 +415,6 @@ class NativeNormalAd(
             }
             return nativeAdOptions.toBuilder()
         }
+        */
     }
 }

@@ -11,14 +11,14 @@ import com.naver.gfpsdk.ThemeSource
 import com.naver.gfpsdk.internal.mediation.nda.AdEvent
 import com.naver.gfpsdk.internal.mediation.nda.AdRenderer
 import com.naver.gfpsdk.internal.mediation.nda.ImageRenderer
-import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderer
-import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderingOptions
-import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionView
+// WAITS (adsvideo): import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderer
+// WAITS (adsvideo): import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderingOptions
+// WAITS (adsvideo): import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionView
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderingOptions
-import com.naver.gfpsdk.internal.mediation.nda.NoControlOutStreamVideoRenderer
-import com.naver.gfpsdk.internal.mediation.nda.OmidClickInvoker
-import com.naver.gfpsdk.internal.mediation.nda.admute.NdaAdMuteView
+// WAITS (adsvideo): import com.naver.gfpsdk.internal.mediation.nda.NoControlOutStreamVideoRenderer
+// WAITS (adsvideo): import com.naver.gfpsdk.internal.mediation.nda.OmidClickInvoker
+// WAITS (adsmisc): import com.naver.gfpsdk.internal.mediation.nda.admute.NdaAdMuteView
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
 import com.naver.gfpsdk.internal.services.adcall.NativeData
 import com.naver.gfpsdk.mediation.nda.R
@@ -35,7 +35,7 @@ internal class NativeNormalAdRenderer(
     adChoicesData: AdFeedbackOption?,
     theme: ThemeSource,
     mediaRenderer: MediaRenderer?,
-    mediaExtensionRenderer: MediaExtensionRenderer<MediaExtensionView>?,
+    // WAITS (adsvideo): mediaExtensionRenderer: MediaExtensionRenderer<MediaExtensionView>?,
     private val slotIndex: Int? = null,
     private val aiInfo: NativeData.AiInfo? = null,
 ) : NativeAdRenderer<NativeNormalAdRenderingOptions>(
@@ -43,7 +43,7 @@ internal class NativeNormalAdRenderer(
     adChoicesData = adChoicesData,
     theme = theme,
     mediaRenderer = mediaRenderer,
-    mediaExtensionRenderer = mediaExtensionRenderer,
+    // WAITS (adsvideo): mediaExtensionRenderer = mediaExtensionRenderer,
 ) {
 
     private var aiBadgeView: ImageView? = null
@@ -61,8 +61,8 @@ internal class NativeNormalAdRenderer(
         val slotIndex = slotIndex.toString()
         callback?.onAdEvent(
             createAdEvent(
-                eventType = AdEvent.AdEventType.AD_SLOT_CLICKED,
-                extras = mapOf("slotIndex" to slotIndex),
+                type = AdEvent.AdEventType.AD_SLOT_CLICKED,
+                extra = mapOf("slotIndex" to slotIndex),
             )
         )
     }
@@ -80,7 +80,7 @@ internal class NativeNormalAdRenderer(
             ?: return
         // Only image media and no-control out-stream video get the badge. Other media renderers
         // are skipped.
-        if (mediaRenderer !is ImageRenderer && mediaRenderer !is NoControlOutStreamVideoRenderer) return
+        if (mediaRenderer !is ImageRenderer /* WAITS (adsvideo): && mediaRenderer !is NoControlOutStreamVideoRenderer */) return
 
         val mediaView = renderingOptions.adView.mediaView ?: return
         val badgeView = ImageView(context).apply {
@@ -102,8 +102,8 @@ internal class NativeNormalAdRenderer(
             setOnClickListener {
                 // A blank curlValue makes the badge click do nothing rather than pass an empty URL
                 // to the click handler.
-                val curlValue = aiInfo.curlValue.ifBlank { null } ?: return@setOnClickListener
-                renderingOptions.clickHandler.handleClick(context, curlValue)
+                val curlValue = aiInfo.curl.ifBlank { null } ?: return@setOnClickListener
+                renderingOptions.clickHandler.handle(context, curlValue)
             }
         }
 
@@ -112,6 +112,7 @@ internal class NativeNormalAdRenderer(
         mediaView.addView(badgeView)
     }
 
+    /* WAITS (adsmisc): the ad mute view (NdaAdMuteView) is not in the build yet
     override fun getAdMuteBehindView(renderingOptions: NativeNormalAdRenderingOptions): View? =
         renderingOptions.adView.assetsContainer
 
@@ -146,16 +147,17 @@ internal class NativeNormalAdRenderer(
         }
     }
 
+    */
+
     override fun maybeRenderMediaView(
         context: Context,
         renderingOptions: NativeNormalAdRenderingOptions,
-        view: NdaAdMuteView?,
+        // WAITS (adsmisc): view: NdaAdMuteView?,
         callback: AdRenderer.Callback,
     ) {
         val mediaRenderer = mediaRenderer ?: return
         val mediaView = renderingOptions.adView.mediaView
-        // Called before the null check, so the base class also records a missing media view.
-        setMediaView(mediaView)
+        // WAITS (ads): setMediaView(mediaView) (the lazy media loading records the media view)
         if (mediaView == null) return
 
         val mediaContent = mediaRenderer.createMediaView(context).apply {
@@ -175,7 +177,7 @@ internal class NativeNormalAdRenderer(
         val nativeAdOptions = renderingOptions.nativeAdOptions
 
         // The blur background is used only when the options report isCompleted.
-        val mediaBackgroundType = if (nativeAdOptions.isCompleted) {
+        val mediaBackgroundType = if (nativeAdOptions.isCompleted()) {
             MediaRenderingOptions.MediaBackgroundType.BLUR
         } else {
             MediaRenderingOptions.MediaBackgroundType.NONE
@@ -188,6 +190,7 @@ internal class NativeNormalAdRenderer(
             }
             add(renderingOptions.adView.additionalContainer)
         }
+        /* WAITS (ads): lazy media loading (MediaRenderingOptions.lazyLoadingOptions) is not in the build yet
         // Slot ads load lazily from adState and get no action callback. Other ads use playerState
         // and report through playbackInfo.
         val (mediaViewLazyLoadingOptions, actionCallback) = if (slotIndex != null) {
@@ -195,22 +198,21 @@ internal class NativeNormalAdRenderer(
         } else {
             nativeAdOptions.playerState to nativeAdOptions.playbackInfo
         }
+        */
 
         mediaRenderer.render(
             context = context,
             renderingOptions = MediaRenderingOptions(
                 clickHandler = renderingOptions.clickHandler,
                 mediaView = mediaContent,
-                mediaExtensionRenderingOptions = MediaExtensionRenderingOptions(
-                    resolvedTheme = theme.resolvedTheme,
-                    adLabelBackgroundColor = 0,
-                ),
+                // WAITS (adsvideo): mediaExtensionRenderingOptions = MediaExtensionRenderingOptions(
+                // WAITS (adsvideo):     resolvedTheme = theme.resolvedTheme, adLabelBackgroundColor = 0),
                 mediaBackgroundType = mediaBackgroundType,
-                isAttachedToWindow = nativeAdOptions.isAttached,
+                // WAITS (adsvideo): isAttachedToWindow = nativeAdOptions.isAttached(), (the video player)
+                enableMediaOverlayDim = false,
                 resolvedTheme = theme.resolvedTheme,
-                adMuteView = view,
-                mediaViewLazyLoadingOptions = mediaViewLazyLoadingOptions,
-                actionCallback = actionCallback,
+                // WAITS (adsmisc): adMuteView = view,
+                // WAITS (ads): lazyLoadingOptions = mediaViewLazyLoadingOptions, lazyLoadingListener = actionCallback,
                 friendlyObstructionViews = friendlyObstructionViews,
             ),
             callback = callback,
@@ -225,7 +227,7 @@ internal class NativeNormalAdRenderer(
         super.onAdClicked()
         // The slot event is sent in addition to the base click handling, never instead of it.
         slotIndex?.let { onAdSlotClicked() }
-        (mediaRenderer as? OmidClickInvoker)?.invokeOmidClick()
+        // WAITS (adsvideo): (mediaRenderer as? OmidClickInvoker)?.invokeOmidClick()
     }
 
     /**

@@ -58,7 +58,7 @@ internal class NativeNormalImageView @JvmOverloads constructor(
             renderListener: ResolvedImageViewFactory.RenderListener
         ): ImageView {
             return NativeNormalImageView(context).apply {
-                this.renderListener = renderListener
+                setRenderListener(renderListener)
                 this.image = image
             }
         }

@@ -73,10 +73,10 @@ internal class ScrollTransformImageView @JvmOverloads constructor(
         override fun create(
             context: Context,
             image: ScaledImage,
-            renderListener: RenderListener,
+            renderListener: ResolvedImageViewFactory.RenderListener,
         ): ImageView {
             return ScrollTransformImageView(context).apply {
-                this.renderListener = renderListener
+                setRenderListener(renderListener)
                 this.image = image
             }
         }
