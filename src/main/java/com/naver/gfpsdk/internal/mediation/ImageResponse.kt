@@ -3,9 +3,9 @@ package com.naver.gfpsdk.internal.mediation
 import com.naver.gfpsdk.ScaledImage
 
 /**
- * Only this module creates instances; darkModeImage is optional.
+ * The constructor is internal, so only this module creates instances; darkModeImage is optional.
  */
-internal data class ImageResponse(
+internal data class ImageResponse internal constructor(
     val defaultImage: ScaledImage,
     val darkModeImage: ScaledImage? = null
 )
