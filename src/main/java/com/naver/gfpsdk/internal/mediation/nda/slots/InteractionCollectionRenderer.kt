@@ -42,14 +42,15 @@ internal class InteractionCollectionRenderer(
             }
     }
 
-    override fun getMediaType() = MediaType.RICH_MEDIA
+    override val mediaType: MediaType
+        get() = MediaType.RICH_MEDIA
 
     @ExperimentalMarker
     internal fun onAdSlotClicked(slotIndex: Int) {
         callback?.onAdEvent(
             createAdEvent(
-                eventType = AdEvent.AdEventType.AD_SLOT_CLICKED,
-                payload = mapOf("slotIndex" to slotIndex.toString())
+                type = AdEvent.AdEventType.AD_SLOT_CLICKED,
+                extra = mapOf("slotIndex" to slotIndex.toString())
             )
         )
     }
@@ -60,7 +61,16 @@ internal class InteractionCollectionRenderer(
 
             override val clickHandler: ClickHandler = handler.clickHandler
 
-            override fun onClickThrough(context: Context, link: NativeData.Link, payload: Map<String, Any>) {
+            override fun onClickLink(context: Context, link: NativeData.Link, extra: Map<String, Any?>) {
+                handler.onClickLink(context, link, extra)
+            }
+
+            override fun onTrackingOnly(link: NativeData.Link) {
+                handler.onTrackingOnly(link)
+            }
+
+            override fun onClickThrough(context: Context, link: NativeData.Link, extra: Map<String, Any?>) {
+                val payload = extra
                 handler.onClickThrough(context, link, payload)
                 // The click is forwarded first. A slot event follows only when the payload holds
                 // an Int under KEY_SLOT_INDEX; otherwise nothing more is reported.

@@ -53,7 +53,7 @@ internal class SlotRecyclerView @JvmOverloads constructor(
     override fun dispatchHoverEvent(event: MotionEvent) =
         accessibilityHelper.dispatchHoverEvent(event) || super.dispatchHoverEvent(event)
 
-    override fun dispatchKeyEvent(event: KeyEvent) =
+    override fun dispatchKeyEvent(event: KeyEvent?) =
         accessibilityHelper.dispatchKeyEvent(event) || super.dispatchKeyEvent(event)
 
     override fun onFocusChanged(gainFocus: Boolean, direction: Int, previouslyFocusedRect: Rect?) {

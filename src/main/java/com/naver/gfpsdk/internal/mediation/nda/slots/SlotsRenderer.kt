@@ -19,7 +19,8 @@ internal class SlotsRenderer(
 
     private var slotsView: BaseSlotsView? = null
 
-    override fun getMediaType() = MediaType.RICH_MEDIA
+    override val mediaType: MediaType
+        get() = MediaType.RICH_MEDIA
 
     override fun unrender() {
         super.unrender()

@@ -15,7 +15,7 @@ import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import app.ads.core.DeviceUtils
 import java.lang.ref.WeakReference
 
-class SpanSlotGrid(
+internal class SpanSlotGrid(
     viewGroup: ViewGroup,
     val slotsType: SlotsType,
     items: List<ResolvedAdForTemplate>
@@ -857,7 +857,8 @@ class SpanSlotGrid(
         }
     }
 
-    fun getExpectedSizeItems(): List<SizeF>? = expectedSizeItemsCache
+    val expectedSizeItems: List<SizeF>?
+        get() = expectedSizeItemsCache
 
     fun getExpectedParentHeight(parent: ViewGroup, widthSpec: Int, heightSpec: Int, richMediaPaddingInDp: Rect): Int {
         val paddingHorizontal = parent.paddingLeft + parent.paddingRight

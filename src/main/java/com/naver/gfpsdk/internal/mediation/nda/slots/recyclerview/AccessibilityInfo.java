@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.mediation.nda.slots.recyclerview;
 import android.graphics.RectF;
 import android.os.Bundle;
 
-import s6.n0_2;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -15,7 +15,7 @@ public interface AccessibilityInfo {
     @NotNull
     RectF getBounds();
 
-    void onPopulateNodeForVirtualView(@NotNull n0_2 nodeInfo);
+    void onPopulateNodeForVirtualView(@NotNull AccessibilityNodeInfoCompat nodeInfo);
 
     boolean onPerformActionForVirtualView(int virtualViewId, @Nullable Bundle arguments);
 }

@@ -13,9 +13,8 @@ import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNative
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate
 import com.naver.gfpsdk.internal.mediation.nda.slots.SpanSlotGrid
 import app.ads.core.ClickHandler
-import common.ensureNotNull
 
-class AdRecyclerAdapter(
+internal class AdRecyclerAdapter(
     private val clickHandler: ClickHandler,
     private val nativeAdOptions: NativeAdOptions,
     internal val slotGrid: SpanSlotGrid,
@@ -24,12 +23,13 @@ class AdRecyclerAdapter(
     private fun bindItem(holder: SlotViewHolder, position: Int) {
         // Read when the item is bound, not later when the inflation callback runs.
         val maxHeight = slotGrid.getLargestBaseHeight(position)
-        holder.onInflated { slotViewHolder, gfpNativeAdView ->
+        holder.onInflated { gfpNativeAdView ->
+            val slotViewHolder = this
             runCatching {
                 val item = getItem(position)
-                val adView = ensureNotNull(gfpNativeAdView)
+                val adView = checkNotNull(gfpNativeAdView)
                 val slotNativeTemplateView =
-                    ensureNotNull(slotViewHolder.slotNativeTemplateView)
+                    checkNotNull(slotViewHolder.slotNativeTemplateView)
 
                 val resolvedTemplateAd = NativeNormalAd.resolve(item, nativeAdOptions)
                 resolvedTemplateAd.setAdEventListener(callback)
@@ -42,8 +42,8 @@ class AdRecyclerAdapter(
                     adView.context,
                     NativeNormalAdRenderingOptions(
                         clickHandler = clickHandler,
-                        clickableAssets = adView.clickableViews,
-                        gfpNativeAdView = adView,
+                        clickableViews = adView.clickableViews,
+                        adView = adView,
                         nativeAdOptions = nativeAdOptions
                     )
                 )
@@ -101,7 +101,7 @@ class AdRecyclerAdapter(
     ): SlotViewHolder {
         // View types come from getItemViewType. A value that SlotNativeTemplate cannot parse
         // throws here.
-        val nativeTemplate = ensureNotNull(SlotNativeTemplate.parse(viewType))
+        val nativeTemplate = checkNotNull(SlotNativeTemplate.parse(viewType))
         return nativeTemplate.createViewHolder(parent)
     }
 

@@ -613,7 +613,9 @@ internal class AutoTransitionPageIndicator(
     }
 
     @VisibleForTesting
-    inner class IndicatorAccessibilityInfo(private val index: Int, override val bounds: RectF) : AccessibilityInfo {
+    inner class IndicatorAccessibilityInfo(private val index: Int, private val boundsRect: RectF) : AccessibilityInfo {
+        override fun getBounds(): RectF = boundsRect
+
         /**
          * Indicators expose no actions.
          */
@@ -629,7 +631,7 @@ internal class AutoTransitionPageIndicator(
                     index + 1,
                 )
             )
-            node.setBoundsInParent(bounds.toRect())
+            node.setBoundsInParent(boundsRect.toRect())
             node.isScreenReaderFocusable = true
         }
     }
@@ -640,5 +642,5 @@ internal class AutoTransitionPageIndicator(
         }
     }
 
-    override val hasAnimation = true
+    override fun getHasAnimation() = true
 }

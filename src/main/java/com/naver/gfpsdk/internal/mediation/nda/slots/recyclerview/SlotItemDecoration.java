@@ -5,26 +5,36 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Slot decorations report their extra bottom space and their animation state.
+ * Slot decorations report their extra bottom space and their animation state. Each member has a
+ * default (no space, no animation, no accessibility regions), so a decoration overrides only what it needs.
  */
 public interface SlotItemDecoration {
 
-    int getBottomPadding(@NotNull RecyclerView recyclerView, @NotNull List<? extends ResolvedAdForTemplate> ads);
+    default int getBottomPadding(@NotNull RecyclerView recyclerView, @NotNull List<? extends ResolvedAdForTemplate> ads) {
+        return 0;
+    }
 
-    boolean getHasAnimation();
+    default boolean getHasAnimation() {
+        return false;
+    }
 
-    void pauseAnimation();
+    default void pauseAnimation() {
+    }
 
-    void resumeAnimation();
+    default void resumeAnimation() {
+    }
 
     /**
      * These are the regions this decoration exposes as virtual views for accessibility.
      */
     @NotNull
-    Collection<AccessibilityInfo> getAccessibilityInfos();
+    default Collection<AccessibilityInfo> getAccessibilityInfos() {
+        return Collections.emptyList();
+    }
 }

@@ -19,7 +19,10 @@ internal class SlotViewHolder(private val viewStub: AsyncNativeAdViewStub) : Rec
     /**
      * The action runs with this holder as receiver once the stub reports its inflated root view.
      */
-    fun onInflated(action: SlotViewHolder.(GfpNativeAdView) -> Unit) = viewStub.addOnInflateListener { rootView ->
-        action(rootView)
-    }
+    fun onInflated(action: SlotViewHolder.(GfpNativeAdView?) -> Unit) =
+        viewStub.addOnInflateListener(object : AsyncNativeAdViewStub.OnInflateListener {
+            override fun onInflate(view: GfpNativeAdView?) {
+                action(view)
+            }
+        })
 }

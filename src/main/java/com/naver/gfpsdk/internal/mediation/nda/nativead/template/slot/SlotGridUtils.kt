@@ -34,17 +34,19 @@ internal class SlotGridUtils {
                 inflate(gridLayout, resolvedAdForTemplate.slotNativeTemplate.layoutId)
                 // Binding waits until the inflated view is delivered, because the native ad view
                 // and assets container come from that view.
-                addOnInflateListener { inflated ->
-                    val parentView = Assertions.assertView(inflated) as GfpNativeAdView
-                    val slotNativeTemplateView = findViewById<SlotNativeTemplateView<*>>(R.id.assets_container)
-                    slotNativeTemplateView.bindAndRenderingView(
-                        parentView,
-                        nativeAdOptions,
-                        callback,
-                        resolvedAdForTemplate,
-                        clickHandler
-                    )
-                }
+                addOnInflateListener(object : AsyncNativeAdViewStub.OnInflateListener {
+                    override fun onInflate(view: GfpNativeAdView?) {
+                        val parentView = Assertions.assertView(view) as GfpNativeAdView
+                        val slotNativeTemplateView = findViewById<SlotNativeTemplateView<*>>(R.id.assets_container)
+                        slotNativeTemplateView?.bindAndRenderingView(
+                            parentView,
+                            nativeAdOptions,
+                            callback,
+                            resolvedAdForTemplate,
+                            clickHandler
+                        )
+                    }
+                })
             }
 
         @JvmStatic
