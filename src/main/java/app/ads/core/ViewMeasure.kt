@@ -20,6 +20,11 @@ object ViewMeasure {
     measure(child, width, height, MeasureSpec.EXACTLY, MeasureSpec.EXACTLY)
   }
 
+  @JvmStatic
+  fun measureUnspecified(child: View, width: Int, height: Int) {
+    measure(child, width, height, MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED)
+  }
+
   @VisibleForTesting
   fun measure(
     child: View,

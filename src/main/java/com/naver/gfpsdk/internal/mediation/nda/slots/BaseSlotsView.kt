@@ -1,5 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda.slots
 
+import app.ads.core.ViewMeasure
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
@@ -10,7 +11,7 @@ import android.widget.GridLayout
 import androidx.core.view.children
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.a0_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import annotations.ExperimentalMarker
 import com.naver.ads.NasLogger
 import com.naver.ads.ui.NasFrameLayout
@@ -40,8 +41,6 @@ import com.naver.gfpsdk.internal.services.adcall.Orientation
 import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.mediation.nda.R
 import app.ads.core.ClickHandler
-import common.measureExactly
-import common.measureUnspecified
 import app.ui.view.AdLogItemView
 import visibility.ViewObserver
 
@@ -104,7 +103,7 @@ constructor(
         if (slotsType.renderingOptions !is FixedRenderStyle && slotsType != SlotsType.COLLECTION_2) {
             setGridLayoutPadding(slotsType, nativeAdOptions)
         } else {
-            val cornerRadius = getDimensionPixelSize(R.dimen.gfp__ad__main_media_corner_radius).toFloat()
+            val cornerRadius = getDimensionPixels(R.dimen.gfp__ad__main_media_corner_radius).toFloat()
             val richMediaPadding = nativeAdOptions.richMediaPaddingInDp
 
             when (slotsType) {
@@ -193,10 +192,10 @@ constructor(
         for ((position, template) in slots.withIndex()) {
             try {
                 val nativeAdViewAndBinding = SlotGridUtils.getNativeAdViewAndBinding(
-                    parent = gridLayout,
+                    gridLayout = gridLayout,
                     nativeAdOptions = nativeAdOptions,
                     callback = callback,
-                    template = template,
+                    resolvedAdForTemplate = template,
                     clickHandler = clickHandler,
                 )
                 val layoutParams = SlotGridUtils.getGridLayoutParams(
@@ -240,7 +239,7 @@ constructor(
         }
 
         if (renderingOptions is BaseIndicatorStyle) {
-            a0_2().b(recyclerView)
+            PagerSnapHelper().attachToRecyclerView(recyclerView)
         }
 
         recyclerView.layoutManager = SlotGridLayoutManager(
@@ -337,7 +336,7 @@ constructor(
         ) {
             MeasureSpec.getSize(widthMeasureSpec)
         } else {
-            getDefaultWidth()
+            screenWidthPx()
         }
         // -1 means the height is not fixed by the parent yet.
         var measureHeight = -1
@@ -364,17 +363,17 @@ constructor(
             // Gets the raw height spec size even when its mode is not EXACTLY, while
             // calculateExpectedSizes below gets -1 in that case.
             val totalHeight = slotGrid.getExpectedParentHeight(
-                parentView = layout,
-                width = measureWidth,
-                height = MeasureSpec.getSize(heightMeasureSpec),
+                parent = layout,
+                widthSpec = measureWidth,
+                heightSpec = MeasureSpec.getSize(heightMeasureSpec),
                 richMediaPaddingInDp = paddingInDp,
             )
             val pairs =
                 slotGrid.calculateExpectedSizes(
-                    parentView = layout,
-                    width = measureWidth,
-                    height = measureHeight,
-                    totalHeight = totalHeight,
+                    parent = layout,
+                    widthSpec = measureWidth,
+                    heightSpec = measureHeight,
+                    heightFallbackSpec = totalHeight,
                     richMediaPaddingInDp = paddingInDp,
                 )
 
@@ -408,8 +407,8 @@ constructor(
                 measureHeight
             }
         }
-        recyclerView.measureUnspecified(measureWidth, measureHeight)
-        gridLayout.measureUnspecified(measureWidth, measureHeight)
+        ViewMeasure.measureUnspecified(recyclerView, measureWidth, measureHeight)
+        ViewMeasure.measureUnspecified(gridLayout, measureWidth, measureHeight)
         setMeasuredDimension(measureWidth, measureHeight)
     }
 
@@ -509,7 +508,7 @@ constructor(
         recyclerView.clipToPadding = false
 
         val rect = renderingOptions.removePadding
-            .mergeWith(nativeAdOptions.richMediaPaddingInDp)
+            .removePadding(nativeAdOptions.richMediaPaddingInDp)
         val leftPadding = dpToPx(rect.left.toFloat())
         val topPadding = dpToPx(rect.top.toFloat())
         val rightPadding = dpToPx(rect.right.toFloat())
@@ -517,10 +516,7 @@ constructor(
         // setRecyclerViewItemDecoration must run before this method; otherwise the indicator space
         // is zero.
         val extraBottomPadding = getSlotItemDecorations(recyclerView).sumOf {
-            it.getBottomPadding(
-                view = recyclerView,
-                slots = slots,
-            )
+            it.getBottomPadding(recyclerView, slots)
         }
         val bottomPadding = dpToPx(rect.bottom.toFloat())
         // Replaces the value set from nativeAdOptions in initialize with the merged rect, so later
@@ -605,7 +601,7 @@ constructor(
             val slotSize = slotGrid?.expectedSizeItems?.getOrNull(position)
 
             if (slotSize != null) {
-                child.measureExactly(
+                ViewMeasure.measureExactly(child, 
                     slotSize.width.toInt(),
                     slotSize.height.toInt(),
                 )

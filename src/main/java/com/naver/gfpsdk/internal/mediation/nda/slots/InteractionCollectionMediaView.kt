@@ -1,5 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda.slots
 
+import app.ads.core.ViewMeasure
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Typeface
@@ -25,7 +26,6 @@ import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
 import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.mediation.nda.R
 import app.ads.core.TextLayoutHelper
-import measuring.measureExactly
 import app.ui.view.AdLogItemView
 
 /**
@@ -51,10 +51,10 @@ internal class InteractionCollectionMediaView(
     )
 
     private val title: NasTextView by lazy {
-        findViewById(R.id.title)
+        findViewById<NasTextView>(R.id.title)!!
     }
     private val media: GfpMediaView by lazy {
-        findViewById(R.id.media)
+        findViewById<GfpMediaView>(R.id.media)!!
     }
 
     init {
@@ -125,7 +125,7 @@ internal class InteractionCollectionMediaView(
                     clickHandler.onClickLink(
                         context = context,
                         link = link,
-                        clickInterfaceData = mapOf(
+                        extra = mapOf(
                             "slot_index" to slotIndex,
                         ),
                     )
@@ -147,7 +147,7 @@ internal class InteractionCollectionMediaView(
         slotsRenderer.render(
             context = context,
             renderingOptions = renderingOptions.copy(
-                media = media,
+                mediaView = media,
             ),
             callback = callback,
         )
@@ -211,7 +211,7 @@ internal class InteractionCollectionMediaView(
                     val horizontalMargin = ((child.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin ?: 0) +
                         ((child.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0)
                     val textWidth = parentWidth - horizontalPadding - horizontalMargin - widthUsed
-                    val titleTextLayoutBuilder = TextLayoutHelper.getTextLayoutBuilder(title).copy(
+                    val titleTextLayoutBuilder = TextLayoutHelper.from(title).configure(
                         width = textWidth,
                     )
                     // The title height fits the longest slot title, limited to one or two lines.
@@ -223,7 +223,7 @@ internal class InteractionCollectionMediaView(
                     // Two lines gives 42 dp. Using the largest count over all slots keeps the
                     // height steady while sliding between titles.
                     val exactlyHeight = (TITLE_VIEW_HEIGHT_1LINE_DP * maxLines).toPixel().toInt()
-                    title.measureExactly(textWidth, exactlyHeight)
+                    ViewMeasure.measureExactly(title, textWidth, exactlyHeight)
                 }
             }
 
@@ -245,14 +245,15 @@ internal class InteractionCollectionMediaView(
                     // The media takes whatever height is left after padding, margins and the
                     // children measured before it.
                     val exactlyHeight = parentHeight - verticalPadding - verticalMargin - heightUsed
-                    val richMediaPadding = nativeAdOptions.richMediaPadding
+                    val richMediaPadding = nativeAdOptions.richMediaPaddingInDp
                     val horizontalPadding = dpToPxInt((richMediaPadding.left + richMediaPadding.right).toFloat())
 
                     // The media content is square, widened by the rich media padding.
                     if (MeasureSpec.getMode(parentWidthMeasureSpec) == MeasureSpec.UNSPECIFIED) {
-                        media.measureExactly(
-                            exactlyWidth = exactlyHeight + horizontalPadding,
-                            exactlyHeight = exactlyHeight,
+                        ViewMeasure.measureExactly(
+                            child = media,
+                            width = exactlyHeight + horizontalPadding,
+                            height = exactlyHeight,
                         )
                     } else {
                         val parentWidth = MeasureSpec.getSize(parentWidthMeasureSpec)
@@ -265,9 +266,10 @@ internal class InteractionCollectionMediaView(
                         // padding and a height of 300 px gives content of min(368, 300) = 300,
                         // measured as 332 by 300.
                         val exactlyWidth = parentWidth - horizontalGap - horizontalMargin - horizontalPadding
-                        media.measureExactly(
-                            exactlyWidth = minOf(exactlyWidth - widthUsed, exactlyHeight) + horizontalPadding,
-                            exactlyHeight = minOf(exactlyWidth - widthUsed, exactlyHeight),
+                        ViewMeasure.measureExactly(
+                            child = media,
+                            width = minOf(exactlyWidth - widthUsed, exactlyHeight) + horizontalPadding,
+                            height = minOf(exactlyWidth - widthUsed, exactlyHeight),
                         )
                     }
                 }
@@ -310,7 +312,7 @@ internal class InteractionCollectionMediaView(
     /**
      * Converts dp to pixels using this view's display density.
      */
-    private fun Float.toPixel() = this@InteractionCollectionMediaView.scaleByDensity(this)
+    private fun Float.toPixel() = this@InteractionCollectionMediaView.dpToPxFloat(this)
 
     companion object {
         private const val TITLE_VIEW_HEIGHT_1LINE_DP = 21.0f

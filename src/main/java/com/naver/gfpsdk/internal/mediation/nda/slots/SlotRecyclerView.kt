@@ -54,7 +54,7 @@ internal class SlotRecyclerView @JvmOverloads constructor(
         accessibilityHelper.dispatchHoverEvent(event) || super.dispatchHoverEvent(event)
 
     override fun dispatchKeyEvent(event: KeyEvent?) =
-        accessibilityHelper.dispatchKeyEvent(event) || super.dispatchKeyEvent(event)
+        (event != null && accessibilityHelper.dispatchKeyEvent(event)) || super.dispatchKeyEvent(event)
 
     override fun onFocusChanged(gainFocus: Boolean, direction: Int, previouslyFocusedRect: Rect?) {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect)

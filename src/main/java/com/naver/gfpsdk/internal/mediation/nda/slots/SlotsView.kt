@@ -22,9 +22,9 @@ internal class SlotsView @JvmOverloads constructor(
         inflate(context, R.layout.gfp__ad__slots_view, this)
     }
 
-    override val recyclerView: SlotRecyclerView = findViewById(R.id.recycler_view)
+    override val recyclerView: SlotRecyclerView = findViewById<SlotRecyclerView>(R.id.recycler_view)!!
 
-    override val gridLayout: GridLayout = findViewById(R.id.gfp_ad__ad_slot_grid_view)
+    override val gridLayout: GridLayout = findViewById<GridLayout>(R.id.gfp_ad__ad_slot_grid_view)!!
 
     class Factory : BaseSlotsView.Factory {
         override fun create(context: Context, resolvedTheme: ThemeMode): BaseSlotsView {

@@ -1,5 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda.slots
 
+import app.ads.core.ViewMeasure
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -16,8 +17,6 @@ import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.isDarkTheme
 import com.naver.gfpsdk.mediation.nda.R
 import kotlin.jvm.JvmOverloads
-import utils.measureExactly
-import utils.measureUnspecified
 
 /**
  * Holds the slot list and a right-edge gradient over it. It clamps its own width to the
@@ -82,25 +81,25 @@ internal class SmartChannelSlotsView @JvmOverloads constructor(
         inflate(context, R.layout.gfp__ad__smart_channel_slots_view, this)
     }
 
-    override val recyclerView: SlotRecyclerView = findViewById(R.id.gfp__ad__recycler_view)
-    override val gridLayout: GridLayout = findViewById(R.id.gfp__ad__slot_grid_view)
-    private val gradientImage: NasImageView = findViewById(R.id.gfp__ad__slot_right_gradient)
+    override val recyclerView: SlotRecyclerView = findViewById<SlotRecyclerView>(R.id.gfp__ad__recycler_view)!!
+    override val gridLayout: GridLayout = findViewById<GridLayout>(R.id.gfp__ad__slot_grid_view)!!
+    private val gradientImage: NasImageView = findViewById<NasImageView>(R.id.gfp__ad__slot_right_gradient)!!
 
     init {
         val gradientImageRes = when {
-            isDarkTheme(resolvedTheme, context) -> R.drawable.gfp__ad__smartchannel_right_gradient_dark
+            resolvedTheme.isDarkTheme(context) -> R.drawable.gfp__ad__smartchannel_right_gradient_dark
             else -> R.drawable.gfp__ad__smartchannel_right_gradient_light
         }
-        gradientImage.setImageDrawable(getDrawableResource(gradientImageRes))
+        gradientImage.setImageDrawable(getDrawableFromRes(gradientImageRes))
 
         // Apply background options if provided
         nativeSimpleBackgroundOption?.let { option ->
             val style = option.getStyle(context) ?: return@let
 
             // Apply background margins
-            leftBackgroundMargin = dpToPx(style.leftMargin)
-            rightBackgroundMargin = dpToPx(style.rightMargin)
-            maxBackgroundWidthInPixels = dpToPx(style.maxWidth)
+            leftBackgroundMargin = dpToPx(style.leftMargin.toFloat())
+            rightBackgroundMargin = dpToPx(style.rightMargin.toFloat())
+            maxBackgroundWidthInPixels = dpToPx(style.maxWidth.toFloat())
 
             recyclerView.layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -108,16 +107,16 @@ internal class SmartChannelSlotsView @JvmOverloads constructor(
             ).apply {
                 setMargins(
                     leftBackgroundMargin,
-                    dpToPx(style.topMargin),
+                    dpToPx(style.topMargin.toFloat()),
                     rightBackgroundMargin,
-                    dpToPx(style.bottomMargin)
+                    dpToPx(style.bottomMargin.toFloat())
                 )
             }
 
             // Round only the top right corner when there is an extended bottom background,
             // otherwise round all corners
-            val topRadius = scaleByDensity(style.radius)
-            val extendedHeight = option.getExtendedBottomBackgroundHeight(context, hasSlot = false)
+            val topRadius = dpToPxFloat(style.radius.toFloat())
+            val extendedHeight = option.getExtendedBottomBackgroundHeight(context, isRichMedia = false)
             if (extendedHeight > 0) {
                 gradientImage.setCornerRadius(0f, topRadius, 0f, 0f)
             } else {
@@ -131,9 +130,9 @@ internal class SmartChannelSlotsView @JvmOverloads constructor(
             ).apply {
                 setMargins(
                     0,
-                    dpToPx(style.topMargin),
+                    dpToPx(style.topMargin.toFloat()),
                     rightBackgroundMargin,
-                    dpToPx(style.bottomMargin)
+                    dpToPx(style.bottomMargin.toFloat())
                 )
                 gravity = Gravity.RIGHT
             }
@@ -162,14 +161,14 @@ internal class SmartChannelSlotsView @JvmOverloads constructor(
         // An unspecified measure lets the RecyclerView report its natural width. It is then
         // measured again only if that width overflows the space between the margins. For example,
         // a 400px view with 16px margins on each side caps it at 368px.
-        measureUnspecified(recyclerView, measuredWidth, measuredHeight)
+        ViewMeasure.measureUnspecified(recyclerView, measuredWidth, measuredHeight)
 
         // Apply RecyclerView size limit to respect background left/right margins
         if (leftBackgroundMargin > 0 || rightBackgroundMargin > 0) {
             val marginConstrainedWidth =
                 measuredWidth - leftBackgroundMargin - rightBackgroundMargin
             if (marginConstrainedWidth > 0 && recyclerView.measuredWidth > marginConstrainedWidth) {
-                measureExactly(
+                ViewMeasure.measureExactly(
                     recyclerView,
                     marginConstrainedWidth,
                     recyclerView.measuredHeight
@@ -245,7 +244,7 @@ internal class SmartChannelSlotsView @JvmOverloads constructor(
         // gives 75px, while 64px gives 40px and is raised to 50dp.
         val gradientWidth = (measuredHeight * GRADIENT_IMAGE_RATIO).toInt()
             .coerceAtLeast(gradientImageWidthInPixels)
-        measureExactly(
+        ViewMeasure.measureExactly(
             gradientImage,
             gradientWidth,
             measuredHeight

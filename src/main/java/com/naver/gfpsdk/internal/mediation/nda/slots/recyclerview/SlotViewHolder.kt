@@ -14,7 +14,7 @@ internal class SlotViewHolder(private val viewStub: AsyncNativeAdViewStub) : Rec
      * id.
      */
     internal val slotNativeTemplateView: SlotNativeTemplateView<out SlotNativeTemplateView.AspectRatioCase>?
-        get() = itemView.findViewById(R.id.assets_container)
+        get() = itemView.findViewById<SlotNativeTemplateView<out SlotNativeTemplateView.AspectRatioCase>>(R.id.assets_container)
 
     /**
      * The action runs with this holder as receiver once the stub reports its inflated root view.

@@ -6,7 +6,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import visibility.ViewObserver
 
-object ViewGroupViewObserver {
+internal object ViewGroupViewObserver {
 
   fun RecyclerView.addViewGroupImpressionContext(context: ViewGroupContext): ViewObserver {
     return ViewObserver.Companion.observeViewGroup(this, context, ::currentRecyclerViewObserverEntry)

@@ -1,5 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot
 
+import app.ads.core.ViewMeasure
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
@@ -11,12 +12,11 @@ import com.naver.gfpsdk.GfpMediaView
 import com.naver.gfpsdk.GfpNativeAdView
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate
 import com.naver.gfpsdk.mediation.nda.R
-import util.measureExactly
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 
-class InteractionCollectionSlideView @JvmOverloads constructor(
+internal class InteractionCollectionSlideView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -73,8 +73,8 @@ class InteractionCollectionSlideView @JvmOverloads constructor(
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.gfp__ad__interaction_collection_slide_view, this)
 
-        mediaContainer = findViewById(com.naver.gfpsdk.mediation.nda.R.id.media_container)
-        media = findViewById(com.naver.gfpsdk.mediation.nda.R.id.media)
+        mediaContainer = findViewById<NasFrameLayout>(com.naver.gfpsdk.mediation.nda.R.id.media_container)!!
+        media = findViewById<GfpMediaView>(com.naver.gfpsdk.mediation.nda.R.id.media)!!
     }
 
     private fun calcMediaLeft(
@@ -93,8 +93,8 @@ class InteractionCollectionSlideView @JvmOverloads constructor(
      * given height.
      */
     private fun calcScale(width: Int, height: Int): Float {
-        val widthRatio = width / getBaseWidthInPixels()
-        val heightRatio = height / getBaseHeightInPixels()
+        val widthRatio = width / baseWidthInPixels
+        val heightRatio = height / baseHeightInPixels
         return min(widthRatio, heightRatio)
     }
 
@@ -111,7 +111,7 @@ class InteractionCollectionSlideView @JvmOverloads constructor(
         useInsightVideo: Boolean,
     ) {
         val mainImage = resolvedAdForTemplate.getResolvedImageResource("main_image")
-        nativeAdView.setMediaView(media)
+        nativeAdView.mediaView = media
         media.contentDescription = mainImage?.getAltText()
     }
 
@@ -134,12 +134,12 @@ class InteractionCollectionSlideView @JvmOverloads constructor(
         // container is measured here.
         val mediaWidth = MEDIA_BASE_WIDTH_IN_DP.toScaled(scale).roundToInt()
         val mediaHeight = MEDIA_BASE_HEIGHT_IN_DP.toScaled(scale).roundToInt()
-        mediaContainer.measureExactly(mediaWidth, mediaHeight)
+        ViewMeasure.measureExactly(mediaContainer, mediaWidth, mediaHeight)
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         // The container is placed at the top of this view and centred horizontally.
         val containerLeft = calcMediaLeft(measuredWidth, mediaContainer.measuredWidth)
-        mediaContainer.placeView(containerLeft, 0)
+        mediaContainer.layoutAt(containerLeft, 0)
     }
 }

@@ -1,5 +1,8 @@
 package com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot
 
+import androidx.core.content.ContextCompat
+import app.ads.core.DeviceUtils
+import app.ads.core.ViewMeasure
 import android.content.Context
 import android.text.TextPaint
 import android.util.AttributeSet
@@ -9,7 +12,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.ui.view.AdLogItemView
-import color.ColorResolver
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.ads.ui.NasTextView
 import com.naver.gfpsdk.GfpMediaView
@@ -18,13 +20,10 @@ import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate
 import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.mediation.nda.R
 import app.ads.core.TextLayoutHelper
-import util.dpToPx
-import util.dpToPxRounded
-import util.measureExactly
 import kotlin.math.max
 import kotlin.math.min
 
-class Shopping1Plus3View @JvmOverloads constructor(
+internal class Shopping1Plus3View @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -118,15 +117,15 @@ class Shopping1Plus3View @JvmOverloads constructor(
                     // width for the text.
                     val mediaWidth = resolvedAd.cachedSize?.width?.toInt()
                         ?.takeIf { it > 0 }
-                        ?: dpToPxRounded(viewGroup.context, 115.5f)
-                    val textLayoutHelper = TextLayoutHelper.create(NasTextView(viewGroup.context))
+                        ?: DeviceUtils.dpToPxRounded(viewGroup.context, 115.5f)
+                    val textLayoutHelper = TextLayoutHelper.from(NasTextView(viewGroup.context))
                     val textPaint = TextPaint().apply {
-                        textSize = dpToPx(viewGroup.context, 15.5f)
+                        textSize = DeviceUtils.dpToPx(viewGroup.context, 15.5f)
                     }
-                    val productTextLayout = textLayoutHelper.copy(
+                    val productTextLayout = textLayoutHelper.configure(
                         textPaint = textPaint,
-                        layoutWidth = mediaWidth,
-                        multiplier = PRODUCT_TEXT_LINE_SPACING_MULTIPLIER
+                        width = mediaWidth,
+                        lineSpacingMultiplier = PRODUCT_TEXT_LINE_SPACING_MULTIPLIER
                     )
                     val productText =
                         resolvedAd.getResolvedLabelResource("title")?.text
@@ -155,9 +154,9 @@ class Shopping1Plus3View @JvmOverloads constructor(
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.gfp__ad__shopping_1plus3_view, this, true)
 
-        mediaContainer = findViewById(com.naver.gfpsdk.mediation.nda.R.id.media_container)
-        media = findViewById(com.naver.gfpsdk.mediation.nda.R.id.media)
-        product = findViewById(com.naver.gfpsdk.mediation.nda.R.id.product)
+        mediaContainer = findViewById<NasFrameLayout>(com.naver.gfpsdk.mediation.nda.R.id.media_container)!!
+        media = findViewById<GfpMediaView>(com.naver.gfpsdk.mediation.nda.R.id.media)!!
+        product = findViewById<TextView>(com.naver.gfpsdk.mediation.nda.R.id.product)!!
     }
 
     override fun bindInternal(
@@ -170,14 +169,14 @@ class Shopping1Plus3View @JvmOverloads constructor(
         this.getAspectRatioCase()?.let {
             mediaViewRadius = dpToPxFloat(it.cornerRadius)
         }
-        nativeAdView.setMediaView(media)
+        nativeAdView.mediaView = media
         val productColor = if (darkTheme) {
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 context,
                 R.color.gfp__ad__bon_ui_neutral_foreground_subtle_1_dark
             )
         } else {
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 context,
                 R.color.gfp__ad__bon_ui_neutral_foreground_subtle_1_light
             )
@@ -196,7 +195,7 @@ class Shopping1Plus3View @JvmOverloads constructor(
                 product.visibility = View.VISIBLE
                 product.text = it.text
                 product.setTextColor(productColor)
-                nativeAdView.setTitleView(product)
+                nativeAdView.titleView = product
             }
         }
     }
@@ -244,7 +243,7 @@ class Shopping1Plus3View @JvmOverloads constructor(
                 productHeightFinal = productHeight
             }
         }
-        mediaContainer.measureExactly(mediaWidthAndHeight, mediaWidthAndHeight)
+        ViewMeasure.measureExactly(mediaContainer, mediaWidthAndHeight, mediaWidthAndHeight)
 
         // This uses the same 15.5dp size as the line count estimate, so the measured line count
         // matches what is drawn.
@@ -255,7 +254,7 @@ class Shopping1Plus3View @JvmOverloads constructor(
             getAspectRatioCase()?.productLineCount ?: 0
         product.setTextSize(TypedValue.COMPLEX_UNIT_PX, productFontSizeInPx)
 
-        product.measureExactly(
+        ViewMeasure.measureExactly(product, 
             widthInPixels,
             productHeightFinal,
         )
@@ -264,7 +263,7 @@ class Shopping1Plus3View @JvmOverloads constructor(
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         val containerLeft = l
         val containerTop = t
-        mediaContainer.placeView(containerLeft, containerTop)
+        mediaContainer.layoutAt(containerLeft, containerTop)
 
         val productLeft = l
         // The product sits below the media, offset by the same top margin that was used when
@@ -273,6 +272,6 @@ class Shopping1Plus3View @JvmOverloads constructor(
             t + mediaContainer.measuredHeight + dpToPx(
                 getAspectRatioCase()?.productTopMarginInDp ?: 0f,
             )
-        product.placeView(productLeft, productTop)
+        product.layoutAt(productLeft, productTop)
     }
 }

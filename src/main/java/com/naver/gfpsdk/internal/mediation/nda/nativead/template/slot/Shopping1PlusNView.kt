@@ -30,11 +30,11 @@ internal class Shopping1PlusNView @JvmOverloads constructor(
         LayoutInflater.from(context)
             .inflate(R.layout.gfp__ad__shopping_1plusn_view, this)
 
-        mediaContainer = findViewById(R.id.media_container)
-        media = findViewById(R.id.media)
-        overlayBadge = findViewById(R.id.overlay_badge)
+        mediaContainer = findViewById<NasFrameLayout>(R.id.media_container)!!
+        media = findViewById<GfpMediaView>(R.id.media)!!
+        overlayBadge = findViewById<NasTextView>(R.id.overlay_badge)!!
 
-        mediaContainer.setCornerRadius(dpToPx(this, MEDIA_RADIUS))
+        mediaContainer.setCornerRadius(dpToPxFloat(MEDIA_RADIUS))
     }
 
     public override fun bindInternal(
@@ -60,7 +60,7 @@ internal class Shopping1PlusNView @JvmOverloads constructor(
             overlayBadge.text = it.text
 
             // Registered under the same key used to look up the label resource.
-            nativeAdView.registerAssetView(EXTRA_TEXT_KEY_OVERLAY_BADGE, overlayBadge)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_OVERLAY_BADGE, overlayBadge)
         }
     }
 

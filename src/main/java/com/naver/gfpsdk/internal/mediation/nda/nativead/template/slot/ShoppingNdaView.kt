@@ -1,5 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.text.TextPaint
 import android.util.AttributeSet
@@ -8,7 +9,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import colorutil.ColorResolver
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.ads.ui.NasImageView
 import com.naver.ads.ui.NasTextView
@@ -19,9 +19,8 @@ import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.mediation.nda.R
 import app.ui.view.AdLogItemView
 import app.ads.core.TextLayoutHelper
+import app.ads.core.DeviceUtils
 import app.ads.core.ViewMeasure
-import util.dpToPx
-import util.dpToPxRounded
 
 /**
  * Shopping slot template: square media with an optional overlay badge at its top-left, then
@@ -29,7 +28,7 @@ import util.dpToPxRounded
  * badge. Every row height comes from the dp constants below, so ShoppingNdaCase and onLayout must
  * change together.
  */
-class ShoppingNdaView @JvmOverloads constructor(
+internal class ShoppingNdaView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -48,16 +47,16 @@ class ShoppingNdaView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.gfp__ad__shopping_nda_view, this)
-        mediaContainer = findViewById(R.id.media_container)
-        media = findViewById(R.id.media)
-        product = findViewById(R.id.product)
-        discount = findViewById(R.id.discount)
-        price = findViewById(R.id.price)
-        deliveryFeeIcon = findViewById(R.id.delivery_fee_icon)
-        deliveryFee = findViewById(R.id.delivery_fee)
-        installationFee = findViewById(R.id.installation_fee)
-        badge = findViewById(R.id.badge)
-        overlayBadge = findViewById(R.id.overlay_badge)
+        mediaContainer = findViewById<NasFrameLayout>(R.id.media_container)!!
+        media = findViewById<GfpMediaView>(R.id.media)!!
+        product = findViewById<TextView>(R.id.product)!!
+        discount = findViewById<TextView>(R.id.discount)!!
+        price = findViewById<TextView>(R.id.price)!!
+        deliveryFeeIcon = findViewById<NasImageView>(R.id.delivery_fee_icon)!!
+        deliveryFee = findViewById<NasTextView>(R.id.delivery_fee)!!
+        installationFee = findViewById<NasTextView>(R.id.installation_fee)!!
+        badge = findViewById<NasTextView>(R.id.badge)!!
+        overlayBadge = findViewById<NasTextView>(R.id.overlay_badge)!!
     }
 
     /**
@@ -72,9 +71,9 @@ class ShoppingNdaView @JvmOverloads constructor(
     ) {
         nativeAdView.mediaView = media
         val textColorSubtle = if (isDark) {
-            ColorResolver.resolve(context, R.color.gfp__ad__bon_ui_neutral_foreground_subtle_1_dark)
+            ContextCompat.getColor(context, R.color.gfp__ad__bon_ui_neutral_foreground_subtle_1_dark)
         } else {
-            ColorResolver.resolve(context, R.color.gfp__ad__bon_ui_neutral_foreground_subtle_1_light)
+            ContextCompat.getColor(context, R.color.gfp__ad__bon_ui_neutral_foreground_subtle_1_light)
         }
         val mainImage = resolvedAdForTemplate.getResolvedImageResource("main_image")
         val bodyLabel = resolvedAdForTemplate.getResolvedLabelResource("body")
@@ -100,12 +99,12 @@ class ShoppingNdaView @JvmOverloads constructor(
             discount.visibility = View.VISIBLE
             discount.text = discountLabel.text
             val textColorDiscount = if (isDark) {
-                ColorResolver.resolve(context, R.color.gfp__ad__bon_ui_function_common_negative_default_dark)
+                ContextCompat.getColor(context, R.color.gfp__ad__bon_ui_function_common_negative_default_dark)
             } else {
-                ColorResolver.resolve(context, R.color.gfp__ad__bon_ui_function_common_negative_default_light)
+                ContextCompat.getColor(context, R.color.gfp__ad__bon_ui_function_common_negative_default_light)
             }
             discount.setTextColor(textColorDiscount)
-            nativeAdView.setExtraTextView(EXTRA_TEXT_KEY_DISCOUNT, discount)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_DISCOUNT, discount)
         }
         price.visibility = View.GONE
         if (bodyLabel != null) {
@@ -115,9 +114,9 @@ class ShoppingNdaView @JvmOverloads constructor(
             nativeAdView.bodyView = price
         }
         val textColorFee = if (isDark) {
-            ColorResolver.resolve(context, R.color.gfp__ad__bon_ui_neutral_foreground_subtle_3_dark)
+            ContextCompat.getColor(context, R.color.gfp__ad__bon_ui_neutral_foreground_subtle_3_dark)
         } else {
-            ColorResolver.resolve(context, R.color.gfp__ad__bon_ui_neutral_foreground_subtle_3_light)
+            ContextCompat.getColor(context, R.color.gfp__ad__bon_ui_neutral_foreground_subtle_3_light)
         }
         deliveryFeeIcon.visibility = View.GONE
         deliveryFee.visibility = View.GONE
@@ -126,14 +125,14 @@ class ShoppingNdaView @JvmOverloads constructor(
             deliveryFee.visibility = View.VISIBLE
             deliveryFee.text = deliveryFeeLabel.text
             deliveryFee.setTextColor(textColorFee)
-            nativeAdView.setExtraTextView(EXTRA_TEXT_KEY_DELIVERY_FEE, deliveryFee)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_DELIVERY_FEE, deliveryFee)
         }
         installationFee.visibility = View.GONE
         if (installationFeeLabel != null) {
             installationFee.visibility = View.VISIBLE
             installationFee.text = installationFeeLabel.text
             installationFee.setTextColor(textColorFee)
-            nativeAdView.setExtraTextView(EXTRA_TEXT_KEY_INSTALLATION_FEE, installationFee)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_INSTALLATION_FEE, installationFee)
         }
         badge.visibility = View.GONE
         // Coupon takes precedence over labeltext. Both use the same badge view, so only one is
@@ -144,32 +143,28 @@ class ShoppingNdaView @JvmOverloads constructor(
             val labelOption = couponLabel.labelOption
             // Colors from the label option win. Theme resources are used only when the option
             // gives none.
-            val textColor = labelOption.getTextColor(context) ?: resolveColor(
-                this, if (isDark) R.color.gfp__ad__bon_ui_secondary_foreground_default_dark
+            val textColor = labelOption.getTextColor(context) ?: getColorCompat(if (isDark) R.color.gfp__ad__bon_ui_secondary_foreground_default_dark
                 else R.color.gfp__ad__bon_ui_secondary_foreground_default_light
             )
-            val borderColor = labelOption.getBorderColor(context) ?: resolveColor(
-                this, if (isDark) R.color.gfp__ad__shopping_nda_coupon_badge_border_color_dark
+            val borderColor = labelOption.getBorderColor(context) ?: getColorCompat(if (isDark) R.color.gfp__ad__shopping_nda_coupon_badge_border_color_dark
                 else R.color.gfp__ad__shopping_nda_coupon_badge_border_color_light
             )
             badge.setTextColor(textColor)
             badge.setBorderColor(borderColor)
-            nativeAdView.setExtraTextView(EXTRA_TEXT_KEY_COUPON, badge)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_COUPON, badge)
         } else if (labelTextLabel != null) {
             badge.visibility = View.VISIBLE
             badge.text = labelTextLabel.text
             val labelOption = labelTextLabel.labelOption
-            val textColor = labelOption.getTextColor(context) ?: resolveColor(
-                this, if (isDark) R.color.gfp__ad__shopping_nda_label_badge_text_color_dark
+            val textColor = labelOption.getTextColor(context) ?: getColorCompat(if (isDark) R.color.gfp__ad__shopping_nda_label_badge_text_color_dark
                 else R.color.gfp__ad__shopping_nda_label_badge_text_color_light
             )
-            val borderColor = labelOption.getBorderColor(context) ?: resolveColor(
-                this, if (isDark) R.color.gfp__ad__bon_ui_extended_main_ad_orange_red_dark
+            val borderColor = labelOption.getBorderColor(context) ?: getColorCompat(if (isDark) R.color.gfp__ad__bon_ui_extended_main_ad_orange_red_dark
                 else R.color.gfp__ad__bon_ui_extended_main_ad_orange_red_light
             )
             badge.setTextColor(textColor)
             badge.setBorderColor(borderColor)
-            nativeAdView.setExtraTextView(EXTRA_TEXT_KEY_LABEL, badge)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_LABEL, badge)
         }
         overlayBadge.visibility = View.GONE
         if (overlayBadgeLabel != null) {
@@ -177,13 +172,11 @@ class ShoppingNdaView @JvmOverloads constructor(
             overlayBadge.text = overlayBadgeLabel.text
             val labelOption = overlayBadgeLabel.labelOption
             val textColor = labelOption.getTextColor(context)
-                ?: resolveColor(this, R.color.gfp__ad__bon_ui_foreground_static_white)
+                ?: getColorCompat(R.color.gfp__ad__bon_ui_foreground_static_white)
             // This badge sits over the image, so it gets a background fill instead of a border. It
             // is never registered as an extra text view.
-            val bgColor = labelOption.getBgColor(context) ?: if (isDark) resolveColor(
-                this,
-                R.color.gfp__ad__shopping_nda_overlay_badge_color_dark
-            ) else resolveColor(this, R.color.gfp__ad__shopping_nda_overlay_badge_color_light)
+            val bgColor = labelOption.getBgColor(context) ?: if (isDark) getColorCompat(R.color.gfp__ad__shopping_nda_overlay_badge_color_dark
+            ) else getColorCompat(R.color.gfp__ad__shopping_nda_overlay_badge_color_light)
             overlayBadge.setTextColor(textColor)
             overlayBadge.setBackgroundColor(bgColor)
         }
@@ -196,13 +189,13 @@ class ShoppingNdaView @JvmOverloads constructor(
     override fun getCustomContentDescription(): CharSequence {
         return listOf(
             media.contentDescription,
-            overlayBadge.contentText,
-            product.contentText,
-            discount.contentText,
-            price.contentText,
-            deliveryFee.contentText,
-            installationFee.contentText,
-            badge.contentText
+            overlayBadge.getContentText(),
+            product.getContentText(),
+            discount.getContentText(),
+            price.getContentText(),
+            deliveryFee.getContentText(),
+            installationFee.getContentText(),
+            badge.getContentText()
         ).filter { !it.isNullOrBlank() }.joinToString(" ")
     }
 
@@ -214,16 +207,16 @@ class ShoppingNdaView @JvmOverloads constructor(
 
         // The scaled horizontal margin is taken off both sides. For example, 312px wide with a
         // 12px margin at ratio 1 gives 288px.
-        val contentSize = widthSize - (dimenToPx(R.dimen.gfp__ad__content_horizontal_margin) * ratio)
+        val contentSize = widthSize - (getDimensionPixels(R.dimen.gfp__ad__content_horizontal_margin) * ratio)
             .toInt() * 2
         // The extra 0.5dp matches the paint used in getAspectRatioCase, so the rendered title
         // wraps the same way the line count was measured.
-        val productTextSize = toPx(PRODUCT_BASE_TEXT_SIZE_IN_DP + 0.5f)
+        val productTextSize = dpToPxFloat(PRODUCT_BASE_TEXT_SIZE_IN_DP + 0.5f)
         val productLineCount = getAspectRatioCase()?.productLineCount
         // Height is fixed by the precomputed line count, not by the text, and is 0 when there is
         // no title.
-        val productHeight = if (productLineCount == 1) toPxRounded(PRODUCT_BASE_1_LINE_HEIGHT_IN_DP) else {
-            if (productLineCount == 2) toPxRounded(PRODUCT_BASE_2_LINE_HEIGHT_IN_DP) else 0
+        val productHeight = if (productLineCount == 1) dpToPx(PRODUCT_BASE_1_LINE_HEIGHT_IN_DP) else {
+            if (productLineCount == 2) dpToPx(PRODUCT_BASE_2_LINE_HEIGHT_IN_DP) else 0
         }
         // No case, or zero lines, gives maxLines 0.
         product.maxLines = getAspectRatioCase()?.productLineCount ?: 0
@@ -231,14 +224,14 @@ class ShoppingNdaView @JvmOverloads constructor(
         ViewMeasure.measureUnspecified(product, contentSize, heightSize)
         ViewMeasure.measureExactly(product, contentSize, productHeight)
 
-        val discountTextSize = toPx(DISCOUNT_PRICE_BASE_TEXT_SIZE_IN_DP)
-        val discountHeight = toPxRounded(DISCOUNT_PRICE_HEIGHT_IN_DP)
+        val discountTextSize = dpToPxFloat(DISCOUNT_PRICE_BASE_TEXT_SIZE_IN_DP)
+        val discountHeight = dpToPx(DISCOUNT_PRICE_HEIGHT_IN_DP)
         discount.setTextSize(TypedValue.COMPLEX_UNIT_PX, discountTextSize)
         ViewMeasure.measureUnspecified(discount, contentSize, discountHeight)
         // Width follows the discount text; height is forced to the fixed row height.
         ViewMeasure.measureExactly(discount, discount.measuredWidth, discountHeight)
 
-        val discountRightMargin = toPxRounded(DISCOUNT_BASE_MARGIN_RIGHT_IN_DP)
+        val discountRightMargin = dpToPx(DISCOUNT_BASE_MARGIN_RIGHT_IN_DP)
         // Price fills what is left after the discount and a 4dp gap. When the discount measured
         // zero wide, price gets the whole content width.
         val priceWidthLimit = if (discount.measuredWidth > 0) contentSize - discount.measuredWidth - discountRightMargin
@@ -247,12 +240,12 @@ class ShoppingNdaView @JvmOverloads constructor(
         ViewMeasure.measureUnspecified(price, priceWidthLimit, discountHeight)
         ViewMeasure.measureExactly(price, price.measuredWidth, discountHeight)
 
-        val feeHeight = toPxRounded(FEE_BASE_HEIGHT_IN_DP)
-        val feeTextSize = toPx(FEE_BASE_TEXT_SIZE_IN_DP)
-        val feeIconSize = toPxRounded(FEE_BASE_ICON_SIZE_IN_DP)
+        val feeHeight = dpToPx(FEE_BASE_HEIGHT_IN_DP)
+        val feeTextSize = dpToPxFloat(FEE_BASE_TEXT_SIZE_IN_DP)
+        val feeIconSize = dpToPx(FEE_BASE_ICON_SIZE_IN_DP)
         // Room for the delivery fee text after the icon and its 1dp gap, e.g. 288 - 16 - 1 = 271
         // at density 1. Installation fee has no icon, so it gets the full content width.
-        val feeTextSize2 = contentSize - feeIconSize - toPxRounded(FEE_BASE_ICON_MARGIN_RIGHT_IN_DP)
+        val feeTextSize2 = contentSize - feeIconSize - dpToPx(FEE_BASE_ICON_MARGIN_RIGHT_IN_DP)
         deliveryFee.setTextSize(TypedValue.COMPLEX_UNIT_PX, feeTextSize)
         installationFee.setTextSize(TypedValue.COMPLEX_UNIT_PX, feeTextSize)
         ViewMeasure.measureExactly(deliveryFeeIcon, feeIconSize, feeIconSize)
@@ -261,18 +254,18 @@ class ShoppingNdaView @JvmOverloads constructor(
         ViewMeasure.measureUnspecified(installationFee, contentSize, heightSize)
         ViewMeasure.measureExactly(installationFee, installationFee.measuredWidth, feeHeight)
 
-        val badgeTextSize = toPx(BADGE_BASE_TEXT_SIZE_IN_DP)
-        val badgeHeight = toPxRounded(BADGE_BASE_HEIGHT_IN_DP)
-        val badgePadding = toPxRounded(BADGE_BASE_PADDING_HORIZONTAL_IN_DP)
+        val badgeTextSize = dpToPxFloat(BADGE_BASE_TEXT_SIZE_IN_DP)
+        val badgeHeight = dpToPx(BADGE_BASE_HEIGHT_IN_DP)
+        val badgePadding = dpToPx(BADGE_BASE_PADDING_HORIZONTAL_IN_DP)
         badge.setPadding(badgePadding, badge.paddingTop, badgePadding, badge.paddingBottom)
         badge.setTextSize(TypedValue.COMPLEX_UNIT_PX, badgeTextSize)
         ViewMeasure.measureUnspecified(badge, contentSize, heightSize)
         ViewMeasure.measureExactly(badge, badge.measuredWidth, badgeHeight)
 
-        val overlayBadgeTextSize = toPx(OVERLAY_BADGE_BASE_TEXT_SIZE_IN_DP)
-        val overlayBadgeHeight = toPxRounded(OVERLAY_BADGE_BASE_HEIGHT_IN_DP)
-        val overlayBadgePadding = toPxRounded(OVERLAY_BADGE_BASE_PADDING_IN_DP)
-        val overlayBadgeMargin = toPxRounded(OVERLAY_BADGE_BASE_MARGIN_IN_DP)
+        val overlayBadgeTextSize = dpToPxFloat(OVERLAY_BADGE_BASE_TEXT_SIZE_IN_DP)
+        val overlayBadgeHeight = dpToPx(OVERLAY_BADGE_BASE_HEIGHT_IN_DP)
+        val overlayBadgePadding = dpToPx(OVERLAY_BADGE_BASE_PADDING_IN_DP)
+        val overlayBadgeMargin = dpToPx(OVERLAY_BADGE_BASE_MARGIN_IN_DP)
         overlayBadge.setPadding(
             overlayBadgePadding,
             overlayBadge.paddingTop,
@@ -299,14 +292,14 @@ class ShoppingNdaView @JvmOverloads constructor(
         // Only the horizontal margin and the overlay badge inset scale with ratio. Vertical
         // margins stay at their base dp values.
         val ratio = measuredWidthInDp / baseWidthInDp
-        mediaContainer.placeSelfTo(left, top)
-        val mediaBottomMargin = toPxRounded(MEDIA_BASE_MARGIN_BOTTOM_IN_DP)
+        mediaContainer.layoutAt(left, top)
+        val mediaBottomMargin = dpToPx(MEDIA_BASE_MARGIN_BOTTOM_IN_DP)
         val overlayBadgeMargin = toScaled(OVERLAY_BADGE_BASE_MARGIN_IN_DP, ratio).toInt()
-        overlayBadge.placeSelfTo(overlayBadgeMargin, overlayBadgeMargin)
+        overlayBadge.layoutAt(overlayBadgeMargin, overlayBadgeMargin)
         val horizontalMargin =
-            left + (dimenToPx(R.dimen.gfp__ad__content_horizontal_margin) * ratio).toInt()
+            left + (getDimensionPixels(R.dimen.gfp__ad__content_horizontal_margin) * ratio).toInt()
         val mediaTop = mediaContainer.bottom
-        product.placeSelfTo(horizontalMargin, mediaTop + mediaBottomMargin)
+        product.layoutAt(horizontalMargin, mediaTop + mediaBottomMargin)
         // With a title, the next row starts at its bottom. Without one, it starts at the media
         // bottom plus the media margin, so that margin is applied once.
         val (yOffset, yExtraOffset) =
@@ -318,36 +311,36 @@ class ShoppingNdaView @JvmOverloads constructor(
         // The discount's measured width, used as the x offset that pushes price to its right.
         val discountLeft = discount.measuredWidth
 
-        discount.placeSelfTo(horizontalMargin, yPair)
-        val priceXOffset = if (discountLeft > 0) discountLeft + horizontalMargin + toPxRounded(
+        discount.layoutAt(horizontalMargin, yPair)
+        val priceXOffset = if (discountLeft > 0) discountLeft + horizontalMargin + dpToPx(
             DISCOUNT_BASE_MARGIN_RIGHT_IN_DP
         ) else horizontalMargin
-        price.placeSelfTo(priceXOffset, yPair)
+        price.layoutAt(priceXOffset, yPair)
         // contentBottom moves only past visible rows, so a hidden row adds neither height nor gap.
         if (price.visibility == View.VISIBLE) {
             contentBottom = price.bottom
         }
         // Computed even when the fee row is hidden. contentBottom moves only when the row is
         // visible.
-        val deliveryFeeTop = toPxRounded(FEE_BASE_MARGIN_TOP_IN_DP) + contentBottom
-        val iconMarginRight = toPxRounded(FEE_BASE_ICON_MARGIN_RIGHT_IN_DP)
-        deliveryFeeIcon.placeSelfTo(horizontalMargin, deliveryFeeTop)
-        deliveryFee.placeSelfTo(deliveryFeeIcon.right + iconMarginRight, deliveryFeeTop)
+        val deliveryFeeTop = dpToPx(FEE_BASE_MARGIN_TOP_IN_DP) + contentBottom
+        val iconMarginRight = dpToPx(FEE_BASE_ICON_MARGIN_RIGHT_IN_DP)
+        deliveryFeeIcon.layoutAt(horizontalMargin, deliveryFeeTop)
+        deliveryFee.layoutAt(deliveryFeeIcon.right + iconMarginRight, deliveryFeeTop)
         if (deliveryFee.visibility == View.VISIBLE) {
             contentBottom = deliveryFee.bottom
         }
-        val installationFeeTop = toPxRounded(FEE_BASE_MARGIN_TOP_IN_DP) + contentBottom
-        installationFee.placeSelfTo(horizontalMargin, installationFeeTop)
-        val badgeTopMargin = toPxRounded(BADGE_BASE_MARGIN_TOP_IN_DP)
+        val installationFeeTop = dpToPx(FEE_BASE_MARGIN_TOP_IN_DP) + contentBottom
+        installationFee.layoutAt(horizontalMargin, installationFeeTop)
+        val badgeTopMargin = dpToPx(BADGE_BASE_MARGIN_TOP_IN_DP)
         // The badge sits under the installation fee when shown, otherwise under the last visible
         // row, always with its 4dp top margin.
         val badgeTop =
             (if (installationFee.visibility == View.VISIBLE) installationFee.bottom else contentBottom) + badgeTopMargin
-        badge.placeSelfTo(horizontalMargin, badgeTop)
+        badge.layoutAt(horizontalMargin, badgeTop)
     }
 
     private fun toScaled(dp: Float, ratio: Float): Float {
-        return toPx(dp) * ratio
+        return dpToPxFloat(dp) * ratio
     }
 
     /**
@@ -434,11 +427,11 @@ class ShoppingNdaView @JvmOverloads constructor(
             // A positive cached width wins. Otherwise the title is measured against the media size
             // for the slots type plus 0.5dp, rounded to pixels.
             val productWidth = resolvedAd.cachedSize?.width?.toInt()?.takeIf { it > 0 }
-                ?: ctx.dpToPxRounded(getMediaSizeViaAdStyleSlotsType(slotsType) + 0.5f)
+                ?: DeviceUtils.dpToPxRounded(ctx, getMediaSizeViaAdStyleSlotsType(slotsType) + 0.5f)
 
             // count the title's lines, at most 2
-            val staticLayout = TextLayoutHelper.builder(NasTextView(ctx)).configure(
-                textPaint = TextPaint().also { it.textSize = ctx.dpToPx(PRODUCT_BASE_TEXT_SIZE_IN_DP + 0.5f) },
+            val staticLayout = TextLayoutHelper.from(NasTextView(ctx)).configure(
+                textPaint = TextPaint().also { it.textSize = DeviceUtils.dpToPx(ctx, PRODUCT_BASE_TEXT_SIZE_IN_DP + 0.5f) },
                 width = productWidth,
                 lineSpacingExtra = ctx.resources.getDimension(PRODUCT_TEXT_LINE_SPACING_EXTRA_DIMEN)
             )

@@ -1,5 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot
 
+import app.ads.core.ViewMeasure
 import app.ui.view.AdLogItemView
 import android.annotation.SuppressLint
 import android.content.Context
@@ -30,13 +31,11 @@ import com.naver.gfpsdk.GfpNativeAdView
 import com.naver.gfpsdk.internal.mediation.nda.raw.LabelResource
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate
 import com.naver.gfpsdk.mediation.nda.R
-import image.ImageLoadCallback
-import coil3.request.ImageRequest
-import image.load
+import imageloader.ImageLoadCallback
+import imageloader.ImageLoader
+import imageloader.ImageRequest
 import kotlin.math.min
 import kotlin.math.roundToInt
-import measure.measureExactly
-import measure.measureUnspecified
 
 /**
  * 쇼핑 검색 네이티브 애드 슬롯 (FULLSLIDE)
@@ -67,24 +66,24 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
     }
 
     // region [child]
-    private val mediaContainer: NasFrameLayout = findViewById(R.id.media_container)
-    private val media: GfpMediaView = findViewById(R.id.media)
-    private val label: NasTextView = findViewById(R.id.label)
-    private val product: NasTextView = findViewById(R.id.product)
-    private val discount: NasTextView = findViewById(R.id.discount)
-    private val price: NasTextView = findViewById(R.id.price)
-    private val deliveryFeeIcon: NasImageView = findViewById(R.id.delivery_fee_icon)
-    private val deliveryFeeText: NasTextView = findViewById(R.id.delivery_fee_text)
-    private val installationFee: NasTextView = findViewById(R.id.installation_fee)
-    private val storeIconContainer: NasFrameLayout = findViewById(R.id.store_icon_container)
-    private val storeIcon: NasImageView = findViewById(R.id.store_icon)
-    private val storeIconDimmedView: View = findViewById(R.id.store_icon_dimmed_view)
-    private val storeText: NasTextView = findViewById(R.id.store_text)
-    private val storeBadge: NasTextView = findViewById(R.id.store_badge)
-    private val purchaseBadge: NasTextView = findViewById(R.id.purchase_badge)
-    private val starBadge: NasTextView = findViewById(R.id.star_badge)
-    private val reviewBadge: NasTextView = findViewById(R.id.review_badge)
-    private val saveBadge: NasTextView = findViewById(R.id.save_badge)
+    private val mediaContainer: NasFrameLayout = findViewById<NasFrameLayout>(R.id.media_container)!!
+    private val media: GfpMediaView = findViewById<GfpMediaView>(R.id.media)!!
+    private val label: NasTextView = findViewById<NasTextView>(R.id.label)!!
+    private val product: NasTextView = findViewById<NasTextView>(R.id.product)!!
+    private val discount: NasTextView = findViewById<NasTextView>(R.id.discount)!!
+    private val price: NasTextView = findViewById<NasTextView>(R.id.price)!!
+    private val deliveryFeeIcon: NasImageView = findViewById<NasImageView>(R.id.delivery_fee_icon)!!
+    private val deliveryFeeText: NasTextView = findViewById<NasTextView>(R.id.delivery_fee_text)!!
+    private val installationFee: NasTextView = findViewById<NasTextView>(R.id.installation_fee)!!
+    private val storeIconContainer: NasFrameLayout = findViewById<NasFrameLayout>(R.id.store_icon_container)!!
+    private val storeIcon: NasImageView = findViewById<NasImageView>(R.id.store_icon)!!
+    private val storeIconDimmedView: View = findViewById<View>(R.id.store_icon_dimmed_view)!!
+    private val storeText: NasTextView = findViewById<NasTextView>(R.id.store_text)!!
+    private val storeBadge: NasTextView = findViewById<NasTextView>(R.id.store_badge)!!
+    private val purchaseBadge: NasTextView = findViewById<NasTextView>(R.id.purchase_badge)!!
+    private val starBadge: NasTextView = findViewById<NasTextView>(R.id.star_badge)!!
+    private val reviewBadge: NasTextView = findViewById<NasTextView>(R.id.review_badge)!!
+    private val saveBadge: NasTextView = findViewById<NasTextView>(R.id.save_badge)!!
     // endregion
 
     // region [badge bar]
@@ -190,13 +189,13 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
         label.isVisible = false
         if (labelNew != null) {
             bind(label, labelNew)
-            nativeAdView.registerExtraView(EXTRA_TEXT_KEY_LABEL_NEW, label)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_LABEL_NEW, label)
         }
         // When both labels are present, this overwrites the text and colors from labelNew. Both
         // extra-view keys then point at the same view.
         if (labelPurchase != null) {
             bind(label, labelPurchase)
-            nativeAdView.registerExtraView(EXTRA_TEXT_KEY_LABEL_PURCHASE, label)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_LABEL_PURCHASE, label)
         }
 
         // Product
@@ -222,7 +221,7 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
                 )
             }
             discount.setTextColor(textColor)
-            nativeAdView.registerExtraView(EXTRA_TEXT_KEY_DISCOUNT, discount)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_DISCOUNT, discount)
         }
 
         // Price
@@ -252,7 +251,7 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
             deliveryFeeIcon.isVisible = true
             bind(deliveryFeeText, deliveryFee)
             deliveryFeeText.setTextColor(textColorSubtle3)
-            nativeAdView.registerExtraView(EXTRA_TEXT_KEY_DELIVERY_FEE, deliveryFeeText)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_DELIVERY_FEE, deliveryFeeText)
         }
 
         // InstallationFee
@@ -260,7 +259,7 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
         if (installationFee != null) {
             bind(this.installationFee, installationFee)
             this.installationFee.setTextColor(textColorSubtle3)
-            nativeAdView.registerExtraView(EXTRA_TEXT_KEY_INSTALLATION_FEE, this.installationFee)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_INSTALLATION_FEE, this.installationFee)
         }
 
         // Store
@@ -274,7 +273,7 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
             storeIconDimmedView.isVisible = storeIconDimmed
             // The bitmap arrives asynchronously and replaces the drawable when it loads. On
             // failure the icon keeps whatever it already showed, and only a warning is logged.
-            ImageRequest(storeIcon.image.uri).load(object : ImageLoadCallback {
+            ImageLoader.enqueue(ImageRequest(storeIcon.image.uri, STORE_ICON_IMAGE_SCALE), object : ImageLoadCallback {
                 override fun onResponse(request: ImageRequest, response: Bitmap) {
                     this@ShoppingSearchFullSlideView.storeIcon.setImageDrawable(
                         BitmapDrawable(
@@ -298,7 +297,7 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
         if (storeBadge != null) {
             bind(this.storeBadge, storeBadge)
             this.storeBadge.setTextColor(
-                getColor(
+                getColorCompat(
                     if (isDarkMode) {
                         R.color.gfp__ad__bon_ui_secondary_foreground_default_dark
                     } else {
@@ -306,14 +305,14 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
                     }
                 )
             )
-            nativeAdView.registerExtraView(EXTRA_TEXT_KEY_OFFICIAL, this.storeBadge)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_OFFICIAL, this.storeBadge)
         }
 
         // Purchase
         purchaseBadge.isVisible = false
         if (purchase != null) {
             bind(purchaseBadge, purchase)
-            nativeAdView.registerExtraView(EXTRA_TEXT_KEY_PURCHASE, purchaseBadge)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_PURCHASE, purchaseBadge)
         }
 
         // Star
@@ -324,7 +323,7 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
             // the border to the orange-red theme color.
             val textColor1 = star.labelOption.getTextColor(context) ?: textColorSubtle1
             val textColor2 = starCount.labelOption.getTextColor(context) ?: textColorSubtle3
-            val bgColor = star.labelOption.getBorderColor(context) ?: getColor(
+            val bgColor = star.labelOption.getBorderColor(context) ?: getColorCompat(
                 if (isDarkMode) {
                     R.color.gfp__ad__bon_ui_extended_main_ad_orange_red_dark
                 } else {
@@ -350,14 +349,14 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
             )
             starBadge.text = starText
             starBadge.setBorderColor(bgColor)
-            nativeAdView.registerExtraView(EXTRA_TEXT_KEY_STAR, starBadge)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_STAR, starBadge)
         }
 
         // Review
         reviewBadge.isVisible = false
         if (review != null) {
             bind(reviewBadge, review)
-            nativeAdView.registerExtraView(EXTRA_TEXT_KEY_REVIEW, reviewBadge)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_REVIEW, reviewBadge)
         }
 
         // Save
@@ -365,7 +364,7 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
         if (save != null) {
             bind(saveBadge, save)
             saveBadge.setTextColor(
-                getColor(
+                getColorCompat(
                     if (isDarkMode) {
                         R.color.gfp__ad__bon_ui_secondary_foreground_default_dark
                     } else {
@@ -373,7 +372,7 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
                     }
                 )
             )
-            nativeAdView.registerExtraView(EXTRA_TEXT_KEY_SAVE, saveBadge)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_SAVE, saveBadge)
         }
     }
 
@@ -468,7 +467,7 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
 
         // The media size is rounded rather than truncated. calcMediaLeft reads it back from
         // mediaContainer.measuredWidth during layout.
-        mediaContainer.measureExactly(mediaWidth, mediaHeight)
+        ViewMeasure.measureExactly(mediaContainer, mediaWidth, mediaHeight)
 
         return Size(mediaWidth, mediaHeight)
     }
@@ -480,21 +479,21 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
         val paddingVertical = LABEL_BASE_PADDING_VERTICAL_IN_DP.toScaled(scale).toInt()
         label.setTextSize(TypedValue.COMPLEX_UNIT_PX, LABEL_BASE_TEXT_SIZE_IN_DP.toScaled(scale))
         label.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical)
-        label.measureUnspecified(width, height)
+        ViewMeasure.measureUnspecified(label, width, height)
 
         // Product
         product.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPx(16.5f) * scale)
-        product.measureExactly(width, PRODUCT_BASE_1_LINE_HEIGHT_IN_DP.toScaled(scale).toInt())
+        ViewMeasure.measureExactly(product, width, PRODUCT_BASE_1_LINE_HEIGHT_IN_DP.toScaled(scale).toInt())
 
         // Discount
         discount.setTextSize(TypedValue.COMPLEX_UNIT_PX, DISCOUNT_PRICE_BASE_TEXT_SIZE_IN_DP.toScaled(scale))
         // The first pass finds the text's natural width. The second pass fixes that width together
         // with the shared 22dp row height.
-        discount.measureUnspecified(width, DISCOUNT_PRICE_HEIGHT_IN_DP.toScaled(scale).toInt())
-        discount.measureExactly(discount.measuredWidth, DISCOUNT_PRICE_HEIGHT_IN_DP.toScaled(scale).toInt())
+        ViewMeasure.measureUnspecified(discount, width, DISCOUNT_PRICE_HEIGHT_IN_DP.toScaled(scale).toInt())
+        ViewMeasure.measureExactly(discount, discount.measuredWidth, DISCOUNT_PRICE_HEIGHT_IN_DP.toScaled(scale).toInt())
 
         // Icon
-        deliveryFeeIcon.measureExactly(
+        ViewMeasure.measureExactly(deliveryFeeIcon, 
             DELIVERY_FEE_ICON_IMAGE_SIZE_IN_DP.toScaled(scale).toInt(),
             DISCOUNT_PRICE_HEIGHT_IN_DP.toScaled(scale).toInt()
         )
@@ -510,8 +509,8 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
             listOf(discount to 4f, deliveryFeeIcon to 4f),
             1f, DELIVERY_FEE_TEXT_PRICE_RESERVE_DP
         )
-        deliveryFeeText.measureUnspecified(deliveryFeeWidth, DISCOUNT_PRICE_HEIGHT_IN_DP.toScaled(scale).toInt())
-        deliveryFeeText.measureExactly(deliveryFeeText.measuredWidth, DISCOUNT_PRICE_HEIGHT_IN_DP.toScaled(scale).toInt())
+        ViewMeasure.measureUnspecified(deliveryFeeText, deliveryFeeWidth, DISCOUNT_PRICE_HEIGHT_IN_DP.toScaled(scale).toInt())
+        ViewMeasure.measureExactly(deliveryFeeText, deliveryFeeText.measuredWidth, DISCOUNT_PRICE_HEIGHT_IN_DP.toScaled(scale).toInt())
 
         // Price
         price.setTextSize(TypedValue.COMPLEX_UNIT_PX, DISCOUNT_PRICE_BASE_TEXT_SIZE_IN_DP.toScaled(scale))
@@ -526,16 +525,16 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
                 deliveryFeeText to 1f
             )
         )
-        price.measureUnspecified(priceWidth, DISCOUNT_PRICE_HEIGHT_IN_DP.toScaled(scale).toInt())
-        price.measureExactly(price.measuredWidth, DISCOUNT_PRICE_HEIGHT_IN_DP.toScaled(scale).toInt())
+        ViewMeasure.measureUnspecified(price, priceWidth, DISCOUNT_PRICE_HEIGHT_IN_DP.toScaled(scale).toInt())
+        ViewMeasure.measureExactly(price, price.measuredWidth, DISCOUNT_PRICE_HEIGHT_IN_DP.toScaled(scale).toInt())
 
         // InstallationFee
         installationFee.setTextSize(TypedValue.COMPLEX_UNIT_PX, INSTALLATION_FEE_BASE_TEXT_SIZE_IN_DP.toScaled(scale))
-        installationFee.measureUnspecified(width, INSTALLATION_FEE_HEIGHT_IN_DP.toScaled(scale).toInt())
-        installationFee.measureExactly(installationFee.measuredWidth, INSTALLATION_FEE_HEIGHT_IN_DP.toScaled(scale).toInt())
+        ViewMeasure.measureUnspecified(installationFee, width, INSTALLATION_FEE_HEIGHT_IN_DP.toScaled(scale).toInt())
+        ViewMeasure.measureExactly(installationFee, installationFee.measuredWidth, INSTALLATION_FEE_HEIGHT_IN_DP.toScaled(scale).toInt())
 
         // Store container, Store text, Store badge
-        storeIconContainer.measureExactly(STORE_ICON_BASE_SIZE_IN_DP.toScaled(scale).toInt(), STORE_ICON_BASE_SIZE_IN_DP.toScaled(scale).toInt())
+        ViewMeasure.measureExactly(storeIconContainer, STORE_ICON_BASE_SIZE_IN_DP.toScaled(scale).toInt(), STORE_ICON_BASE_SIZE_IN_DP.toScaled(scale).toInt())
         setBadgeScale(storeBadge, scale, STORE_BADGE_BASE_TEXT_SIZE_IN_DP, STORE_BADGE_BASE_HEIGHT_IN_DP, STORE_BADGE_BASE_PADDING_HORIZONTAL_IN_DP)
 
         // Star badge
@@ -666,18 +665,18 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
         }
         val storeContainerTop = storeOffsetY + storeMarginTop.toScaled(scale).toInt()
         storeIconContainer.layoutAt(left, storeContainerTop)
-        val storeIconContainerWidth = storeIconContainer.occupiedWidth()
+        val storeIconContainerWidth = storeIconContainer.visibleWidth()
         // The icon-to-text margin is skipped when the icon container takes no width.
         val storeTextLeft = left + if (storeIconContainerWidth > 0) storeIconContainerWidth + STORE_ICON_MARGIN_RIGHT_IN_DP.toScaled(scale).toInt() else 0
         storeText.layoutAt(storeTextLeft, storeContainerTop)
-        val storeTextWidth = storeText.occupiedWidth()
+        val storeTextWidth = storeText.visibleWidth()
         // The badge margin is skipped when the store text takes no width.
         val storeBadgeLeft = storeTextLeft + if (storeTextWidth > 0) STORE_BADGE_MARGIN_LEFT_IN_DP.toScaled(scale).toInt() + storeTextWidth else 0
         // The store badge is centered vertically within the store text's row height.
         layoutBadge(storeBadge, storeBadgeLeft, storeContainerTop, storeText.measuredHeight)
 
         // Badge bar
-        val badgeBarLeft = storeBadgeLeft + storeBadge.occupiedWidth()
+        val badgeBarLeft = storeBadgeLeft + storeBadge.visibleWidth()
         badgeBar.layout(scale, badgeBarLeft, storeContainerTop, storeText.measuredHeight)
     }
 
@@ -714,8 +713,7 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
     // endregion
 
     // region [accessibility]
-    override val customContentDescription: CharSequence
-        get() {
+    override fun getCustomContentDescription(): CharSequence {
             val starAlt = resources.getString(R.string.gfp__ad__shopping_search_star)
             val reviewAlt = resources.getString(R.string.gfp__ad__shopping_search_review)
 
@@ -744,6 +742,9 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
     // endregion
 
     companion object {
+        /** The store icon is fetched at the size the server gives it. */
+        private const val STORE_ICON_IMAGE_SCALE = 1.0
+
         private val LOG_TAG = ShoppingSearchFullSlideView::class.java.simpleName
 
         private const val BASE_HEIGHT_WITH_INSTALLATION_FEE_IN_DP = 478f

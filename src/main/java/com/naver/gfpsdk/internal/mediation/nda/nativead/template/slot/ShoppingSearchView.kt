@@ -1,5 +1,8 @@
 package com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot
 
+import app.ads.core.TextLayoutHelper
+import app.ads.core.DeviceUtils
+import app.ads.core.ViewMeasure
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -27,20 +30,14 @@ import com.naver.gfpsdk.GfpNativeAdView
 import com.naver.gfpsdk.internal.mediation.nda.raw.LabelResource
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate
 import com.naver.gfpsdk.mediation.nda.R
-import image.ImageLoadCallback
-import image.ImageLoader
-import coil3.request.ImageRequest
+import imageloader.ImageLoadCallback
+import imageloader.ImageLoader
+import imageloader.ImageRequest
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
 import app.ui.view.AdLogItemView
-import util.createTextViewBuilder
-import util.dpToPx
-import util.dpToPxRounded
-import util.getLineCount
-import util.measureExactly
-import util.measureUnspecified
 
-class ShoppingSearchView @JvmOverloads constructor(
+internal class ShoppingSearchView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -51,6 +48,9 @@ class ShoppingSearchView @JvmOverloads constructor(
 ), AdLogItemView {
 
     companion object {
+        /** The store icon is fetched at the size the server gives it. */
+        private const val STORE_ICON_IMAGE_SCALE = 1.0
+
         private val LOG_TAG = ShoppingSearchView::class.java.simpleName
 
         private const val BADGE_BASE_HEIGHT_IN_DP = 18f
@@ -123,16 +123,16 @@ class ShoppingSearchView @JvmOverloads constructor(
             val context = viewGroup.context
             // Uses the cached width when it is positive; otherwise it falls back to 177.5dp.
             val layoutWidth = resolvedAd.cachedSize?.width?.toInt()?.takeIf { it > 0 }
-                ?: context.dpToPxRounded(177.5f)
-            val textViewBuilder = createTextViewBuilder(NasTextView(context)).configure(
+                ?: DeviceUtils.dpToPxRounded(context, 177.5f)
+            val textViewBuilder = TextLayoutHelper.from(NasTextView(context)).configure(
                 textPaint = TextPaint().apply {
                     // 16.5dp equals PRODUCT_BASE_TEXT_SIZE_IN_DP + 0.5, the size used when
                     // measuring the product view. The two must stay equal, or the predicted line
                     // count can differ from what is drawn.
-                    textSize = context.dpToPx(16.5f)
+                    textSize = DeviceUtils.dpToPx(context, 16.5f)
                 },
-                layoutWidth = layoutWidth,
-                extraPadding = context.resources.getDimension(PRODUCT_TEXT_LINE_SPACING_EXTRA_DIMEN),
+                width = layoutWidth,
+                lineSpacingExtra = context.resources.getDimension(PRODUCT_TEXT_LINE_SPACING_EXTRA_DIMEN),
             )
 
             // The title line count is capped at 2 to match the two-line product height. A missing
@@ -141,7 +141,7 @@ class ShoppingSearchView @JvmOverloads constructor(
                 .getResolvedLabelResource("title")
                 ?.text
                 ?.let { text ->
-                    textViewBuilder.getLineCount(text).coerceAtMost(2)
+                    TextLayoutHelper.lineCount(textViewBuilder, text).coerceAtMost(2)
                 } ?: 0
             val hasPrice = resolvedAd.getResolvedLabelResource(
                 "body"
@@ -186,43 +186,43 @@ class ShoppingSearchView @JvmOverloads constructor(
     }
 
     private val mediaContainer: NasFrameLayout =
-        findViewById(R.id.media_container)
+        findViewById<NasFrameLayout>(R.id.media_container)!!
     private val media: GfpMediaView =
-        findViewById(R.id.media)
+        findViewById<GfpMediaView>(R.id.media)!!
 
     private val label: NasTextView =
-        findViewById(R.id.label)
+        findViewById<NasTextView>(R.id.label)!!
 
     private val product: NasTextView =
-        findViewById(R.id.product)
+        findViewById<NasTextView>(R.id.product)!!
     private val discount: NasTextView =
-        findViewById(R.id.discount)
+        findViewById<NasTextView>(R.id.discount)!!
     private val price: NasTextView =
-        findViewById(R.id.price)
+        findViewById<NasTextView>(R.id.price)!!
     private val deliveryFeeIcon: NasImageView =
-        findViewById(R.id.delivery_fee_icon)
+        findViewById<NasImageView>(R.id.delivery_fee_icon)!!
     private val deliveryFee: NasTextView =
-        findViewById(R.id.delivery_fee)
+        findViewById<NasTextView>(R.id.delivery_fee)!!
     private val installationFee: NasTextView =
-        findViewById(R.id.installation_fee)
+        findViewById<NasTextView>(R.id.installation_fee)!!
     private val storeIconContainer: NasFrameLayout =
-        findViewById(R.id.store_icon_container)
+        findViewById<NasFrameLayout>(R.id.store_icon_container)!!
     private val storeIcon: NasImageView =
-        findViewById(R.id.store_icon)
+        findViewById<NasImageView>(R.id.store_icon)!!
     private val storeIconDimmedView: View =
-        findViewById(R.id.store_icon_dimmed_view)
+        findViewById<View>(R.id.store_icon_dimmed_view)!!
     private val storeText: NasTextView =
-        findViewById(R.id.store_text)
+        findViewById<NasTextView>(R.id.store_text)!!
     private val storeBadge: NasTextView =
-        findViewById(R.id.store_badge)
+        findViewById<NasTextView>(R.id.store_badge)!!
     private val purchaseBadge: NasTextView =
-        findViewById(R.id.purchase_badge)
+        findViewById<NasTextView>(R.id.purchase_badge)!!
     private val starBadge: NasTextView =
-        findViewById(R.id.star_badge)
+        findViewById<NasTextView>(R.id.star_badge)!!
     private val reviewBadge: NasTextView =
-        findViewById(R.id.review_badge)
+        findViewById<NasTextView>(R.id.review_badge)!!
     private val saveBadge: NasTextView =
-        findViewById(R.id.save_badge)
+        findViewById<NasTextView>(R.id.save_badge)!!
 
     /**
      * Shows the view and applies the text plus optional styling. Text colour falls back from the
@@ -265,7 +265,7 @@ class ShoppingSearchView @JvmOverloads constructor(
      * Applies scaledDp and then multiplies by the scale computed in onLayout.
      */
     private fun toScaled(dp: Float, scale: Float): Float {
-        return scaledDp(dp) * scale
+        return dpToPxFloat(dp) * scale
     }
 
     @SuppressLint("SetTextI18n")
@@ -331,7 +331,7 @@ class ShoppingSearchView @JvmOverloads constructor(
             EXTRA_TEXT_KEY_SAVE
         )
 
-        nativeAdView.setMediaView(media)
+        nativeAdView.mediaView = media
         media.contentDescription = mainImage?.getAltText()
 
         // Each optional view is hidden before its resource is checked, so a rebind without that
@@ -339,13 +339,13 @@ class ShoppingSearchView @JvmOverloads constructor(
         label.visibility = View.GONE
         newProduct?.let {
             label.bind(it)
-            nativeAdView.addAssetView(EXTRA_TEXT_KEY_LABEL_NEW, label)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_LABEL_NEW, label)
         }
         // When both label resources are present, this bind replaces the new-product text in the
         // same view, and the view is registered under both asset keys.
         labelPurchase?.let {
             label.bind(it)
-            nativeAdView.addAssetView(EXTRA_TEXT_KEY_LABEL_PURCHASE, label)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_LABEL_PURCHASE, label)
         }
 
         product.visibility = View.GONE
@@ -353,19 +353,19 @@ class ShoppingSearchView @JvmOverloads constructor(
             // The title falls back to the subtle neutral colour of the current theme when its
             // option has no text colour.
             product.bind(it, subtlyTextColor)
-            nativeAdView.setTitleView(product)
+            nativeAdView.titleView = product
         }
 
         this.discount.visibility = View.GONE
         discount?.let {
             this.discount.bind(it)
-            nativeAdView.addAssetView(EXTRA_TEXT_KEY_DISCOUNT, this.discount)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_DISCOUNT, this.discount)
         }
 
         this.price.visibility = View.GONE
         price?.let {
             this.price.bind(it)
-            nativeAdView.setBodyView(this.price)
+            nativeAdView.bodyView = this.price
         }
 
         deliveryFeeIcon.visibility = View.GONE
@@ -374,13 +374,13 @@ class ShoppingSearchView @JvmOverloads constructor(
             deliveryFeeIcon.setImageResource(R.drawable.gfp__ad__icon_delivery_fee)
             deliveryFeeIcon.visibility = View.VISIBLE
             deliveryFee.bind(it)
-            nativeAdView.addAssetView(EXTRA_TEXT_KEY_DELIVERY_FEE, deliveryFee)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_DELIVERY_FEE, deliveryFee)
         }
 
         installationFee.visibility = View.GONE
         installation?.let {
             installationFee.bind(it)
-            nativeAdView.addAssetView(EXTRA_TEXT_KEY_INSTALLATION_FEE, installationFee)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_INSTALLATION_FEE, installationFee)
         }
 
         storeIconContainer.visibility = View.GONE
@@ -393,8 +393,8 @@ class ShoppingSearchView @JvmOverloads constructor(
             this.storeIcon.contentDescription = it.getAltText()
             // The dim overlay covers the icon only when the slot is dimmed.
             storeIconDimmedView.visibility = if (isDimmed) View.VISIBLE else View.GONE
-            ImageLoader.load(
-                request = ImageRequest(it.image.uri),
+            ImageLoader.enqueue(
+                request = ImageRequest(it.image.uri, STORE_ICON_IMAGE_SCALE),
                 callback = object : ImageLoadCallback {
                     override fun onFailure(request: ImageRequest, e: Exception) {
                         NasLogger.info(LOG_TAG, "Failed to load store icon.")
@@ -407,21 +407,21 @@ class ShoppingSearchView @JvmOverloads constructor(
                     }
                 }
             )
-            nativeAdView.setIconView(this.storeIcon)
+            nativeAdView.iconView = this.storeIcon
         }
         storeName?.let {
             storeText.bind(it)
-            nativeAdView.setAdvertiserView(storeText)
+            nativeAdView.advertiserView = storeText
         }
         official?.let {
             storeBadge.bind(it)
-            nativeAdView.addAssetView(EXTRA_TEXT_KEY_OFFICIAL, storeBadge)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_OFFICIAL, storeBadge)
         }
 
         purchaseBadge.visibility = View.GONE
         purchase?.let {
             purchaseBadge.bind(it)
-            nativeAdView.addAssetView(EXTRA_TEXT_KEY_PURCHASE, purchaseBadge)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_PURCHASE, purchaseBadge)
         }
 
         starBadge.visibility = View.GONE
@@ -467,19 +467,19 @@ class ShoppingSearchView @JvmOverloads constructor(
                     setBorderColor(starBadgeBorderColor)
                 }
             }
-            nativeAdView.addAssetView(EXTRA_TEXT_KEY_STAR, starBadge)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_STAR, starBadge)
         }
 
         reviewBadge.visibility = View.GONE
         review?.let {
             reviewBadge.bind(it)
-            nativeAdView.addAssetView(EXTRA_TEXT_KEY_REVIEW, reviewBadge)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_REVIEW, reviewBadge)
         }
 
         saveBadge.visibility = View.GONE
         save?.let {
             saveBadge.bind(it)
-            nativeAdView.addAssetView(EXTRA_TEXT_KEY_SAVE, saveBadge)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_SAVE, saveBadge)
         }
     }
 
@@ -515,62 +515,62 @@ class ShoppingSearchView @JvmOverloads constructor(
     override fun measureAllChildrenWithRatio(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // widthMeasureSpec is used here as a plain pixel width. The ratio scales every base size
         // to the actual width. For example, a 177dp base width laid out at 354dp gives 2.0.
-        val ratio = widthMeasureSpec.toFloat() / getBaseWidthInPixels()
+        val ratio = widthMeasureSpec.toFloat() / baseWidthInPixels
 
         // media
-        val mediaSize = (ratio * getBaseWidthInPixels()).toInt()
+        val mediaSize = (ratio * baseWidthInPixels).toInt()
         mediaContainer.also {
-            measureExactly(it, mediaSize, mediaSize)
+            ViewMeasure.measureExactly(it, mediaSize, mediaSize)
         }
 
         // label
         label.also {
             // The margin doubles as horizontal padding, and the width limit leaves one margin of
             // room inside the media.
-            val margin = scaledPx(LABEL_BASE_MARGIN_IN_DP)
-            val paddingVertical = scaledPx(LABEL_BASE_PADDING_VERTICAL_IN_DP)
+            val margin = dpToPx(LABEL_BASE_MARGIN_IN_DP)
+            val paddingVertical = dpToPx(LABEL_BASE_PADDING_VERTICAL_IN_DP)
             it.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                it.scaledDp(LABEL_BASE_TEXT_SIZE_IN_DP)
+                it.dpToPxFloat(LABEL_BASE_TEXT_SIZE_IN_DP)
             )
             it.setPadding(margin, paddingVertical, margin, paddingVertical)
-            measureUnspecified(
-                view = it,
-                parentWidth = (mediaSize - margin),
-                parentHeight = heightMeasureSpec
+            ViewMeasure.measureUnspecified(
+                child = it,
+                width = (mediaSize - margin),
+                height = heightMeasureSpec
             )
             // The label is measured once to wrap its text, then fixed at exactly that size.
-            measureExactly(it, it.measuredWidth, it.measuredHeight)
+            ViewMeasure.measureExactly(it, it.measuredWidth, it.measuredHeight)
         }
 
         // product
         val remainingWidth: Int = widthMeasureSpec -
-            (getDimenPx(R.dimen.gfp__ad__content_horizontal_margin) * ratio).toInt() * 2
+            (getDimensionPixels(R.dimen.gfp__ad__content_horizontal_margin) * ratio).toInt() * 2
 
-        val productTextSize = scaledDp(PRODUCT_BASE_TEXT_SIZE_IN_DP + 0.5f)
+        val productTextSize = dpToPxFloat(PRODUCT_BASE_TEXT_SIZE_IN_DP + 0.5f)
         // The height follows the predicted line count rather than the text's own measurement,
         // keeping it in step with ShoppingSearchCase. Any count other than 1 or 2 gives a height
         // of 0.
         val productHeight = when (getAspectRatioCase()?.productLineCount) {
-            1 -> scaledPx(PRODUCT_BASE_1_LINE_HEIGHT_IN_DP)
-            2 -> scaledPx(PRODUCT_BASE_2_LINE_HEIGHT_IN_DP)
+            1 -> dpToPx(PRODUCT_BASE_1_LINE_HEIGHT_IN_DP)
+            2 -> dpToPx(PRODUCT_BASE_2_LINE_HEIGHT_IN_DP)
             else -> 0
         }
         product.also {
             it.maxLines = getAspectRatioCase()?.productLineCount ?: 0
             it.setTextSize(TypedValue.COMPLEX_UNIT_PX, productTextSize)
-            measureExactly(it, remainingWidth, productHeight)
+            ViewMeasure.measureExactly(it, remainingWidth, productHeight)
         }
 
         // discount and price
-        val discountTextSize = scaledDp(DISCOUNT_PRICE_BASE_TEXT_SIZE_IN_DP)
-        val discountHeight = scaledPx(DISCOUNT_PRICE_HEIGHT_IN_DP)
-        val discountMarginRight = scaledPx(DISCOUNT_BASE_MARGIN_RIGHT_IN_DP)
+        val discountTextSize = dpToPxFloat(DISCOUNT_PRICE_BASE_TEXT_SIZE_IN_DP)
+        val discountHeight = dpToPx(DISCOUNT_PRICE_HEIGHT_IN_DP)
+        val discountMarginRight = dpToPx(DISCOUNT_BASE_MARGIN_RIGHT_IN_DP)
 
         this.discount.also {
             it.setTextSize(TypedValue.COMPLEX_UNIT_PX, discountTextSize)
-            measureUnspecified(it, remainingWidth, discountHeight)
-            measureExactly(it, it.measuredWidth, discountHeight)
+            ViewMeasure.measureUnspecified(it, remainingWidth, discountHeight)
+            ViewMeasure.measureExactly(it, it.measuredWidth, discountHeight)
         }
         this.price.also {
             // The price loses the discount width and its gap only when the discount has a width.
@@ -581,47 +581,47 @@ class ShoppingSearchView @JvmOverloads constructor(
             }
 
             it.setTextSize(TypedValue.COMPLEX_UNIT_PX, discountTextSize)
-            measureUnspecified(it, priceWidth, discountHeight)
-            measureExactly(it, it.measuredWidth, discountHeight)
+            ViewMeasure.measureUnspecified(it, priceWidth, discountHeight)
+            ViewMeasure.measureExactly(it, it.measuredWidth, discountHeight)
         }
 
         // fee
-        val feeHeight = scaledPx(FEE_BASE_HEIGHT_IN_DP)
-        val feeTextSize = scaledDp(FEE_BASE_TEXT_SIZE_IN_DP)
-        val feeIconSize = scaledPx(FEE_BASE_ICON_SIZE_IN_DP)
+        val feeHeight = dpToPx(FEE_BASE_HEIGHT_IN_DP)
+        val feeTextSize = dpToPxFloat(FEE_BASE_TEXT_SIZE_IN_DP)
+        val feeIconSize = dpToPx(FEE_BASE_ICON_SIZE_IN_DP)
         // The delivery fee text shares its row with the icon and the icon's right margin.
-        val deliveryFeeWidth = (remainingWidth - feeIconSize - scaledPx(
+        val deliveryFeeWidth = (remainingWidth - feeIconSize - dpToPx(
             FEE_BASE_ICON_MARGIN_RIGHT_IN_DP
         ))
         deliveryFee.setTextSize(TypedValue.COMPLEX_UNIT_PX, feeTextSize)
         installationFee.setTextSize(TypedValue.COMPLEX_UNIT_PX, feeTextSize)
-        measureExactly(this.deliveryFeeIcon, feeIconSize, feeIconSize)
-        measureUnspecified(this.deliveryFee, deliveryFeeWidth, heightMeasureSpec)
-        measureExactly(this.deliveryFee, this.deliveryFee.measuredWidth, feeHeight)
-        measureUnspecified(installationFee, remainingWidth, heightMeasureSpec)
-        measureExactly(installationFee, installationFee.measuredWidth, feeHeight)
+        ViewMeasure.measureExactly(this.deliveryFeeIcon, feeIconSize, feeIconSize)
+        ViewMeasure.measureUnspecified(this.deliveryFee, deliveryFeeWidth, heightMeasureSpec)
+        ViewMeasure.measureExactly(this.deliveryFee, this.deliveryFee.measuredWidth, feeHeight)
+        ViewMeasure.measureUnspecified(installationFee, remainingWidth, heightMeasureSpec)
+        ViewMeasure.measureExactly(installationFee, installationFee.measuredWidth, feeHeight)
 
         // store
-        val storeIntervalWidth = scaledDp(STORE_BASE_PADDING_HORIZONTAL_IN_DP)
-        val storeHeight = scaledPx(STORE_BASE_HEIGHT_IN_DP)
-        val storeIconSize = scaledPx(STORE_ICON_BASE_SIZE_IN_DP)
-        val storeBadgeMarginVertical = scaledPx(STORE_BADGE_BASE_MARGIN_VERTICAL_IN_DP)
-        val storeBadgePaddingHorizontal = scaledPx(STORE_BADGE_BASE_PADDING_HORIZONTAL_IN_DP)
-        val storeBadgePaddingVertical = scaledPx(STORE_BADGE_BASE_PADDING_VERTICAL_IN_DP)
+        val storeIntervalWidth = dpToPxFloat(STORE_BASE_PADDING_HORIZONTAL_IN_DP)
+        val storeHeight = dpToPx(STORE_BASE_HEIGHT_IN_DP)
+        val storeIconSize = dpToPx(STORE_ICON_BASE_SIZE_IN_DP)
+        val storeBadgeMarginVertical = dpToPx(STORE_BADGE_BASE_MARGIN_VERTICAL_IN_DP)
+        val storeBadgePaddingHorizontal = dpToPx(STORE_BADGE_BASE_PADDING_HORIZONTAL_IN_DP)
+        val storeBadgePaddingVertical = dpToPx(STORE_BADGE_BASE_PADDING_VERTICAL_IN_DP)
 
-        storeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledDp(STORE_BASE_TEXT_SIZE_IN_DP))
+        storeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPxFloat(STORE_BASE_TEXT_SIZE_IN_DP))
         storeBadge.setPadding(
             storeBadgePaddingHorizontal,
             storeBadgePaddingVertical,
             storeBadgePaddingHorizontal,
             storeBadgePaddingVertical
         )
-        storeBadge.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledDp(STORE_BADGE_BASE_TEXT_SIZE_IN_DP))
+        storeBadge.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPxFloat(STORE_BADGE_BASE_TEXT_SIZE_IN_DP))
 
-        measureExactly(storeIconContainer, storeIconSize, storeIconSize)
+        ViewMeasure.measureExactly(storeIconContainer, storeIconSize, storeIconSize)
         // The badge is two margins shorter than the row and is placed one margin down in onLayout,
         // which centres it vertically.
-        measureUnspecified(storeBadge, remainingWidth, storeHeight - storeBadgeMarginVertical * 2)
+        ViewMeasure.measureUnspecified(storeBadge, remainingWidth, storeHeight - storeBadgeMarginVertical * 2)
         // The text gets what remains after the badge and icon, minus one gap per neighbour that
         // has a width. Example: 300px content, a 40px icon, a 60px badge and an 8px gap give
         // 300−60−40−2×8 = 184px.
@@ -630,30 +630,30 @@ class ShoppingSearchView @JvmOverloads constructor(
                 storeIconContainer.measuredWidth, // icon space
                 storeBadge.measuredWidth, // badge space
             ).count { it > 0 } * storeIntervalWidth).toInt()
-        measureUnspecified(
+        ViewMeasure.measureUnspecified(
             storeText,
             storeTextWidth,
             heightMeasureSpec
         )
-        measureExactly(storeText, storeText.measuredWidth, storeHeight)
+        ViewMeasure.measureExactly(storeText, storeText.measuredWidth, storeHeight)
 
         // badge
-        val badgeHeight = scaledPx(BADGE_BASE_HEIGHT_IN_DP)
-        val badgePadding = scaledPx(BADGE_BASE_PADDING_HORIZONTAL_IN_DP)
+        val badgeHeight = dpToPx(BADGE_BASE_HEIGHT_IN_DP)
+        val badgePadding = dpToPx(BADGE_BASE_PADDING_HORIZONTAL_IN_DP)
 
         getBadgeViewListByOrder().forEach {
             it.setPadding(badgePadding, it.paddingTop, badgePadding, it.paddingBottom)
-            it.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledDp(BADGE_BASE_TEXT_SIZE_IN_DP))
-            measureUnspecified(it, remainingWidth, heightMeasureSpec)
-            measureExactly(it, it.measuredWidth, badgeHeight)
+            it.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPxFloat(BADGE_BASE_TEXT_SIZE_IN_DP))
+            ViewMeasure.measureUnspecified(it, remainingWidth, heightMeasureSpec)
+            ViewMeasure.measureExactly(it, it.measuredWidth, badgeHeight)
         }
 
         // star badge
         val starBadge = starBadge
-        val starSize = starBadge.run { scaledPx(STAR_BADGE_BASE_STAR_SIZE_IN_DP) }
-        val starOffsetY = starBadge.run { scaledPx(STAR_BADGE_BASE_STAR_OFFSET_Y_IN_DP) }
-        val dotSize = starBadge.run { scaledPx(STAR_BADGE_BASE_DOT_SIZE_IN_DP) }
-        val paddingHorizontal = starBadge.run { scaledDp(STAR_BADGE_BASE_PADDING_HORIZONTAL_IN_DP) }
+        val starSize = starBadge.run { dpToPx(STAR_BADGE_BASE_STAR_SIZE_IN_DP) }
+        val starOffsetY = starBadge.run { dpToPx(STAR_BADGE_BASE_STAR_OFFSET_Y_IN_DP) }
+        val dotSize = starBadge.run { dpToPx(STAR_BADGE_BASE_DOT_SIZE_IN_DP) }
+        val paddingHorizontal = starBadge.run { dpToPxFloat(STAR_BADGE_BASE_PADDING_HORIZONTAL_IN_DP) }
         (starBadge.text as Spannable).apply {
             setSpan(
                 DrawableSpan(
@@ -684,38 +684,38 @@ class ShoppingSearchView @JvmOverloads constructor(
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
-        measureUnspecified(starBadge, remainingWidth, heightMeasureSpec)
-        measureExactly(starBadge, starBadge.measuredWidth, badgeHeight)
+        ViewMeasure.measureUnspecified(starBadge, remainingWidth, heightMeasureSpec)
+        ViewMeasure.measureExactly(starBadge, starBadge.measuredWidth, badgeHeight)
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        val scale = getMeasuredWidthInDp() / getBaseWidthInDp()
-        val contentVerticalMargin = scaledPx(CONTENT_BASE_VERTICAL_MARGIN_IN_DP)
-        val mediaMarginBottom = scaledPx(MEDIA_BASE_MARGIN_BOTTOM_IN_DP)
-        val feeIconMarginRight = scaledPx(FEE_BASE_ICON_MARGIN_RIGHT_IN_DP)
+        val scale = measuredWidthInDp / baseWidthInDp
+        val contentVerticalMargin = dpToPx(CONTENT_BASE_VERTICAL_MARGIN_IN_DP)
+        val mediaMarginBottom = dpToPx(MEDIA_BASE_MARGIN_BOTTOM_IN_DP)
+        val feeIconMarginRight = dpToPx(FEE_BASE_ICON_MARGIN_RIGHT_IN_DP)
 
         // media
         mediaContainer.also {
-            positionView(it, l, t)
+            layoutView(it, l, t)
         }
 
         // label
         label.also {
-            positionView(
-                view = it,
-                l = l + toScaled(LABEL_BASE_MARGIN_IN_DP, scale).toInt(),
-                t = t + toScaled(LABEL_BASE_MARGIN_IN_DP, scale).toInt()
+            layoutView(
+                child = it,
+                left = l + toScaled(LABEL_BASE_MARGIN_IN_DP, scale).toInt(),
+                top = t + toScaled(LABEL_BASE_MARGIN_IN_DP, scale).toInt()
             )
         }
 
-        val remainingLeft = l + (getDimenPx(R.dimen.gfp__ad__content_horizontal_margin) * scale).toInt()
+        val remainingLeft = l + (getDimensionPixels(R.dimen.gfp__ad__content_horizontal_margin) * scale).toInt()
         var remainingTop: Int
         // product
         product.also {
-            positionView(
-                view = it,
-                l = remainingLeft,
-                t = mediaContainer.bottom + mediaMarginBottom
+            layoutView(
+                child = it,
+                left = remainingLeft,
+                top = mediaContainer.bottom + mediaMarginBottom
             )
         }
 
@@ -737,21 +737,21 @@ class ShoppingSearchView @JvmOverloads constructor(
         this.discount.also {
             // Shifts the discount so its baseline lines up with the price's baseline.
             val baselineDiff = price.baseline - it.baseline
-            positionView(
-                view = it,
-                l = remainingLeft,
-                t = remainingTop + if (baselineDiff != 0) baselineDiff else 0
+            layoutView(
+                child = it,
+                left = remainingLeft,
+                top = remainingTop + if (baselineDiff != 0) baselineDiff else 0
             )
         }
         this.price.also {
-            positionView(
-                view = it,
-                l = remainingLeft + if (discount.measuredWidth > 0) {
-                    discount.measuredWidth + scaledPx(DISCOUNT_BASE_MARGIN_RIGHT_IN_DP)
+            layoutView(
+                child = it,
+                left = remainingLeft + if (discount.measuredWidth > 0) {
+                    discount.measuredWidth + dpToPx(DISCOUNT_BASE_MARGIN_RIGHT_IN_DP)
                 } else {
                     0
                 },
-                t = remainingTop
+                top = remainingTop
             )
         }
 
@@ -763,23 +763,23 @@ class ShoppingSearchView @JvmOverloads constructor(
         }
         remainingTop = lastBottom + contentVerticalMargin
 
-        positionView(deliveryFeeIcon, remainingLeft, remainingTop)
-        positionView(deliveryFee, deliveryFeeIcon.right + feeIconMarginRight, remainingTop)
+        layoutView(deliveryFeeIcon, remainingLeft, remainingTop)
+        layoutView(deliveryFee, deliveryFeeIcon.right + feeIconMarginRight, remainingTop)
 
         if (deliveryFee.visibility == View.VISIBLE) {
             lastBottom = deliveryFee.bottom
         }
         remainingTop = lastBottom + contentVerticalMargin
 
-        positionView(installationFee, remainingLeft, remainingTop)
+        layoutView(installationFee, remainingLeft, remainingTop)
 
         if (installationFee.visibility == View.VISIBLE) {
             lastBottom = installationFee.bottom
         }
-        remainingTop = lastBottom + scaledPx(STORE_BASE_MARGIN_TOP_IN_DP)
+        remainingTop = lastBottom + dpToPx(STORE_BASE_MARGIN_TOP_IN_DP)
 
         // store
-        val storeTextMarginLeft = scaledPx(STORE_BASE_PADDING_HORIZONTAL_IN_DP)
+        val storeTextMarginLeft = dpToPx(STORE_BASE_PADDING_HORIZONTAL_IN_DP)
         val storeIconLeft = remainingLeft
         // The text follows the icon only when the icon has a width. The badge follows the text by
         // the same rule.
@@ -794,12 +794,12 @@ class ShoppingSearchView @JvmOverloads constructor(
             0
         })
 
-        positionView(storeIconContainer, storeIconLeft, remainingTop)
-        positionView(storeText, storeTextLeft, remainingTop)
-        positionView(
-            view = storeBadge,
-            l = storeBadgeLeft,
-            t = remainingTop + scaledPx(STORE_BADGE_BASE_MARGIN_VERTICAL_IN_DP)
+        layoutView(storeIconContainer, storeIconLeft, remainingTop)
+        layoutView(storeText, storeTextLeft, remainingTop)
+        layoutView(
+            child = storeBadge,
+            left = storeBadgeLeft,
+            top = remainingTop + dpToPx(STORE_BADGE_BASE_MARGIN_VERTICAL_IN_DP)
         )
 
         // badge
@@ -807,13 +807,13 @@ class ShoppingSearchView @JvmOverloads constructor(
             storeText.bottom
         } else {
             lastBottom
-        }) + scaledPx(BADGE_BASE_MARGIN_TOP_IN_DP)
+        }) + dpToPx(BADGE_BASE_MARGIN_TOP_IN_DP)
 
         var badgeLeft = remainingLeft
-        val badgeMarginHorizontal = scaledPx(BADGE_BASE_MARGIN_HORIZONTAL_IN_DP)
+        val badgeMarginHorizontal = dpToPx(BADGE_BASE_MARGIN_HORIZONTAL_IN_DP)
 
         getBadgeViewListByOrder().forEach {
-            positionView(it, badgeLeft, remainingTop)
+            layoutView(it, badgeLeft, remainingTop)
             // A badge whose right edge would pass the media width is hidden. badgeLeft still
             // advances, so every later badge is hidden as well, even a narrow one. Visibility set
             // here is restored only by the next bind.

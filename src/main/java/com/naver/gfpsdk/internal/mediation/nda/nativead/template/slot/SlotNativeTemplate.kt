@@ -18,11 +18,11 @@ import com.naver.gfpsdk.mediation.nda.R
  * @property viewType Unique view type in recycler view.
  * @property getAspectRatioCase Returns aspect ratio case.
  */
-enum class SlotNativeTemplate(
+internal enum class SlotNativeTemplate(
     override val visualKey: String,
     @LayoutRes override val layoutId: Int,
     val viewType: Int,
-    val getAspectRatioCase: (ViewGroup, ResolvedAdForTemplate) -> SlotNativeTemplateView.AspectRatioCase,
+    val getAspectRatioCase: (ViewGroup, ResolvedAdForTemplate) -> SlotNativeTemplateView.AspectRatioCase?,
 ) : NativeTemplate {
     /**
      * In every entry the visual key is the decimal text of the view type, e.g. "3" pairs with 3. A

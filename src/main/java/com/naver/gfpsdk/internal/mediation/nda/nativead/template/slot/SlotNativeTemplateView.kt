@@ -7,6 +7,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.util.Size
 import android.view.View
+import android.widget.TextView
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.core.ClickHandler
@@ -90,6 +91,10 @@ internal abstract class SlotNativeTemplateView<T : SlotNativeTemplateView.Aspect
 
     protected val baseHeightInPixels: Float
         get() = DeviceUtils.dpToPx(context, aspectRatioCase?.baseHeightInDp ?: 0f)
+
+    /** The width this view was measured at, in dp. */
+    protected val measuredWidthInDp: Float
+        get() = DeviceUtils.pxToDp(context, measuredWidth.toFloat())
 
     fun getAspectRatioCase(): T? = aspectRatioCase
 
@@ -185,4 +190,7 @@ internal abstract class SlotNativeTemplateView<T : SlotNativeTemplateView.Aspect
             ?: resources.getString(ResourceIds.StringIds.gfp__ad__native_image_ad_desc)
 
     protected fun ImageResource.getAltText(): String = getAltText(this)
+
+    /** The text a visible text view shows, for the slot's content description (null when hidden). */
+    protected fun TextView.getContentText(): CharSequence? = if (visibility == View.VISIBLE) text else null
 }

@@ -1,5 +1,8 @@
 package com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot
 
+import androidx.core.content.ContextCompat
+import app.ads.core.DeviceUtils
+import app.ads.core.ViewMeasure
 import android.content.Context
 import android.graphics.PointF
 import android.graphics.Rect
@@ -18,12 +21,8 @@ import com.naver.gfpsdk.GfpMediaView
 import com.naver.gfpsdk.GfpNativeAdView
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate
 import com.naver.gfpsdk.mediation.nda.R
-import compat.ColorResolver
 import kotlin.math.min
 import app.ui.view.AdLogItemView
-import util.measureExactly
-import util.measureUnspecified
-import util.pxToDpRounded
 
 internal class TravellingNdaView @JvmOverloads constructor(
     context: Context,
@@ -36,15 +35,15 @@ internal class TravellingNdaView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.gfp__ad__travelling_nda_view, this)
     }
 
-    private val mediaContainer: NasFrameLayout = findViewById(R.id.media_container)
-    private val media: GfpMediaView = findViewById(R.id.media)
-    private val title: TextView = findViewById(R.id.title)
-    private val price: TextView = findViewById(R.id.price)
-    private val overlayDiscountBadge: TextView = findViewById(R.id.overlay_discount_badge)
-    private val overlayAddressBadge: TextView = findViewById(R.id.overlay_address_badge)
-    private val overlayMoreImageIcon: ImageView = findViewById(R.id.overlay_more_image_icon)
-    private val starBadge: TextView = findViewById(R.id.star_badge)
-    private val reviewBadge: TextView = findViewById(R.id.review_badge)
+    private val mediaContainer: NasFrameLayout = findViewById<NasFrameLayout>(R.id.media_container)!!
+    private val media: GfpMediaView = findViewById<GfpMediaView>(R.id.media)!!
+    private val title: TextView = findViewById<TextView>(R.id.title)!!
+    private val price: TextView = findViewById<TextView>(R.id.price)!!
+    private val overlayDiscountBadge: TextView = findViewById<TextView>(R.id.overlay_discount_badge)!!
+    private val overlayAddressBadge: TextView = findViewById<TextView>(R.id.overlay_address_badge)!!
+    private val overlayMoreImageIcon: ImageView = findViewById<ImageView>(R.id.overlay_more_image_icon)!!
+    private val starBadge: TextView = findViewById<TextView>(R.id.star_badge)!!
+    private val reviewBadge: TextView = findViewById<TextView>(R.id.review_badge)!!
 
     companion object {
         @JvmStatic
@@ -54,7 +53,7 @@ internal class TravellingNdaView @JvmOverloads constructor(
         ): TravellingNdaCase {
             // This reads the parent's measured width, so it must be called after the parent is
             // measured. A width of 0 falls through to the 250 case.
-            val parentWidthInDp = pxToDpRounded(viewGroup.context, viewGroup.measuredWidth)
+            val parentWidthInDp = DeviceUtils.pxToDpRounded(viewGroup.context, viewGroup.measuredWidth.toFloat())
             // These keys match the ones bindInternal reads, so hasPrice and hasBadge agree with
             // which rows are actually shown.
             val price = resolvedAd.getResolvedLabelResource("body")
@@ -137,7 +136,7 @@ internal class TravellingNdaView @JvmOverloads constructor(
     }
 
     private fun updateCachedDimensions() {
-        val currentDensity = displayMetrics.density
+        val currentDensity = displayMetrics().density
         // cachedDensity starts at 0, so the first call always fills the cache. Later calls
         // recompute only when the display density has changed.
         if (cachedDensity == currentDensity) return // skip if already cached
@@ -149,7 +148,7 @@ internal class TravellingNdaView @JvmOverloads constructor(
         cachedOverlayBadgeMargin = dpToPxInt(OVERLAY_BADGE_MARGIN_IN_DP)
         cachedOverlayBadgeGapMargin = dpToPxInt(OVERLAY_BADGE_GAP_MARGIN_IN_DP)
 
-        cachedContentHorizontalMargin = dimensionPx(R.dimen.gfp__ad__content_horizontal_margin)
+        cachedContentHorizontalMargin = getDimensionPixels(R.dimen.gfp__ad__content_horizontal_margin)
 
         cachedTitleHeight = dpToPxInt(TITLE_HEIGHT_IN_DP)
         cachedTitleTextSize = dpToPxFloat(TITLE_TEXT_SIZE_IN_DP)
@@ -175,7 +174,7 @@ internal class TravellingNdaView @JvmOverloads constructor(
         useWhiteText: Boolean,
         flag: Boolean
     ) {
-        nativeAdView.setMediaView(media)
+        nativeAdView.mediaView = media
 
         val mediaMainImage = resolvedAdForTemplate.getResolvedImageResource("main_image")
         val titleLabel = resolvedAdForTemplate.getResolvedLabelResource("title")
@@ -190,9 +189,9 @@ internal class TravellingNdaView @JvmOverloads constructor(
         media.contentDescription = mediaMainImage?.let { getAltText(it) }
 
         val foregroundColor = if (useWhiteText) {
-            colorOf(R.color.gfp__ad__bon_ui_foreground_static_white)
+            getColorCompat(R.color.gfp__ad__bon_ui_foreground_static_white)
         } else {
-            colorOf(R.color.gfp__ad__bon_ui_foreground_static_black)
+            getColorCompat(R.color.gfp__ad__bon_ui_foreground_static_black)
         }
 
         // Every row is reset to GONE before binding, so a reused view never keeps a row from the
@@ -202,7 +201,7 @@ internal class TravellingNdaView @JvmOverloads constructor(
             title.visibility = View.VISIBLE
             title.text = it.text
             title.setTextColor(foregroundColor)
-            nativeAdView.setTitleView(title)
+            nativeAdView.titleView = title
         }
 
         price.visibility = View.GONE
@@ -210,7 +209,7 @@ internal class TravellingNdaView @JvmOverloads constructor(
             price.visibility = View.VISIBLE
             price.text = it.text
             price.setTextColor(foregroundColor)
-            nativeAdView.setBodyView(price)
+            nativeAdView.bodyView = price
         }
 
         overlayDiscountBadge.visibility = View.GONE
@@ -218,27 +217,27 @@ internal class TravellingNdaView @JvmOverloads constructor(
             // The white-text theme uses the dark variant of the negative color for the discount
             // background, and the other theme uses the light variant.
             val backgroundColor = if (useWhiteText) {
-                ColorResolver.getColor(context, R.color.gfp__ad__bon_ui_function_common_negative_default_dark)
+                ContextCompat.getColor(context, R.color.gfp__ad__bon_ui_function_common_negative_default_dark)
             } else {
-                ColorResolver.getColor(context, R.color.gfp__ad__bon_ui_function_common_negative_default_light)
+                ContextCompat.getColor(context, R.color.gfp__ad__bon_ui_function_common_negative_default_light)
             }
             overlayDiscountBadge.visibility = View.VISIBLE
             overlayDiscountBadge.text = it.text
             overlayDiscountBadge.setBackgroundColor(backgroundColor)
-            nativeAdView.setAssetView(EXTRA_TEXT_KEY_DISCOUNT, overlayDiscountBadge)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_DISCOUNT, overlayDiscountBadge)
         }
 
         overlayAddressBadge.visibility = View.GONE
         overlayAddressBadgeLabel?.let {
             overlayAddressBadge.visibility = View.VISIBLE
             overlayAddressBadge.text = it.text
-            nativeAdView.setAssetView(EXTRA_TEXT_KEY_ADDRESS, overlayAddressBadge)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_ADDRESS, overlayAddressBadge)
         }
 
         starBadge.visibility = View.GONE
         reviewBadge.visibility = View.GONE
 
-        val badgeTextColor = colorOf(R.color.gfp__ad__bon_ui_neutral_foreground_subtle_3_light)
+        val badgeTextColor = getColorCompat(R.color.gfp__ad__bon_ui_neutral_foreground_subtle_3_light)
         // Star takes priority. The review badge is shown only when there is no star label, so at
         // most one of the two is ever visible.
         when {
@@ -248,14 +247,14 @@ internal class TravellingNdaView @JvmOverloads constructor(
                 starBadge.visibility = View.VISIBLE
                 starBadge.text = String.format(STAR_BADGE_SPANNABLE_TEXT, starBadgeLabel.text, reviewText)
                 starBadge.setTextColor(badgeTextColor)
-                nativeAdView.setAssetView(EXTRA_TEXT_KEY_STAR, starBadge)
+                nativeAdView.setExtraView(EXTRA_TEXT_KEY_STAR, starBadge)
             }
 
             reviewBadgeLabel != null -> {
                 reviewBadge.visibility = View.VISIBLE
                 reviewBadge.text = reviewBadgeLabel.text
                 reviewBadge.setTextColor(badgeTextColor)
-                nativeAdView.setAssetView(EXTRA_TEXT_KEY_REVIEW, reviewBadge)
+                nativeAdView.setExtraView(EXTRA_TEXT_KEY_REVIEW, reviewBadge)
             }
         }
     }
@@ -280,10 +279,10 @@ internal class TravellingNdaView @JvmOverloads constructor(
 
         // The media is a square whose side follows the parent width, so the height is copied from
         // the width.
-        val mediaWidth = (parentWidth.toFloat() / getBaseWidthInPixels() * getBaseWidthInPixels()).toInt()
+        val mediaWidth = (parentWidth.toFloat() / baseWidthInPixels * baseWidthInPixels).toInt()
         val mediaHeight = mediaWidth
 
-        mediaContainer.measureExactly(mediaWidth, mediaHeight)
+        ViewMeasure.measureExactly(mediaContainer, mediaWidth, mediaHeight)
 
         if (overlayDiscountBadge.visibility == View.VISIBLE) {
             // The badge may span the media width less an 8dp margin on each side. At density 3 on
@@ -302,11 +301,11 @@ internal class TravellingNdaView @JvmOverloads constructor(
 
             // The first pass finds the text's natural width. The second fixes the height and caps
             // the width at the badge's maximum, so a long label never runs past the media edges.
-            overlayDiscountBadge.measureUnspecified(
+            ViewMeasure.measureUnspecified(overlayDiscountBadge, 
                 width = overlayBadgeMaxWidth,
                 height = cachedOverlayBadgeHeight
             )
-            overlayDiscountBadge.measureExactly(
+            ViewMeasure.measureExactly(overlayDiscountBadge, 
                 min(overlayDiscountBadge.measuredWidth, overlayBadgeMaxWidth),
                 cachedOverlayBadgeHeight,
             )
@@ -336,11 +335,11 @@ internal class TravellingNdaView @JvmOverloads constructor(
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, cachedOverlayBadgeTextSize)
                 }
 
-                overlayAddressBadge.measureUnspecified(
+                ViewMeasure.measureUnspecified(overlayAddressBadge, 
                     width = remainingWidth,
                     height = cachedOverlayBadgeHeight
                 )
-                overlayAddressBadge.measureExactly(
+                ViewMeasure.measureExactly(overlayAddressBadge, 
                     min(overlayAddressBadge.measuredWidth, remainingWidth),
                     cachedOverlayBadgeHeight
                 )
@@ -352,7 +351,7 @@ internal class TravellingNdaView @JvmOverloads constructor(
         // The more-images icon is 28dp in the 250 case and 32dp otherwise. Without a case it is
         // measured at 0.
         val mediaIconSize = getAspectRatioCase()?.let { dpToPxInt(it.overlayMoreIconSizeInDp) } ?: 0
-        overlayMoreImageIcon.measureExactly(mediaIconSize, mediaIconSize)
+        ViewMeasure.measureExactly(overlayMoreImageIcon, mediaIconSize, mediaIconSize)
 
         // Text rows are inset by the content margin on both sides, so they are narrower than the
         // media.
@@ -361,10 +360,10 @@ internal class TravellingNdaView @JvmOverloads constructor(
         // Text sizes are set in raw pixels converted from dp, so they scale with density but not
         // with the user's font scale.
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, cachedTitleTextSize)
-        title.measureExactly(contentWidth, cachedTitleHeight)
+        ViewMeasure.measureExactly(title, contentWidth, cachedTitleHeight)
 
         price.setTextSize(TypedValue.COMPLEX_UNIT_PX, cachedPriceTextSize)
-        price.measureExactly(contentWidth, cachedPriceHeight)
+        ViewMeasure.measureExactly(price, contentWidth, cachedPriceHeight)
 
         if (starBadge.visibility == View.VISIBLE) {
             starBadge.setTextSize(TypedValue.COMPLEX_UNIT_PX, cachedBadgeTextSize)
@@ -383,12 +382,12 @@ internal class TravellingNdaView @JvmOverloads constructor(
                     )
                 }
             }
-            starBadge.measureExactly(contentWidth, cachedBadgeHeight)
+            ViewMeasure.measureExactly(starBadge, contentWidth, cachedBadgeHeight)
         }
 
         if (reviewBadge.visibility == View.VISIBLE) {
             reviewBadge.setTextSize(TypedValue.COMPLEX_UNIT_PX, cachedBadgeTextSize)
-            reviewBadge.measureExactly(contentWidth, cachedBadgeHeight)
+            ViewMeasure.measureExactly(reviewBadge, contentWidth, cachedBadgeHeight)
         }
     }
 

@@ -141,9 +141,9 @@ internal class NaverTodayCase(
         } else {
             // media full width
             // title 최대 2 line
-            val textLayoutParams = TextLayoutHelper.getTextLayoutParams(NasTextView(context))
-            titleLineCount = TextLayoutHelper.getLineCount(
-                textLayoutParams.copy(
+            val textLayoutParams = TextLayoutHelper.from(NasTextView(context))
+            titleLineCount = TextLayoutHelper.lineCount(
+                textLayoutParams.configure(
                     textPaint = TextPaint().apply { textSize = titleTextSizeInPixels },
                     width = titleWidth,
                     lineSpacingExtra = titleTextLineSpacingExtraInPixels

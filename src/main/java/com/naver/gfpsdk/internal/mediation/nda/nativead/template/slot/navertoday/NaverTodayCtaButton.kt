@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import app.ads.core.ColorUtils
+import android.graphics.Color
 import app.ui.view.AdLogItemView
 import com.naver.gfpsdk.internal.mediation.nda.raw.LabelResource
 import com.naver.gfpsdk.mediation.nda.R
@@ -60,11 +60,11 @@ internal class NaverTodayCtaButton @JvmOverloads constructor(
      * Lazy, so the lookup runs on first use, after init has inflated the layout.
      */
     private val ctaText: TextView by lazy {
-        findViewById(R.id.gfp__ad__naver_today_cta_text)
+        findViewById<TextView>(R.id.gfp__ad__naver_today_cta_text)!!
     }
 
     private val ctaArrow: ImageView by lazy {
-        findViewById(R.id.gfp__ad__naver_today_cta_arrow)
+        findViewById<ImageView>(R.id.gfp__ad__naver_today_cta_arrow)!!
     }
 
     init {
@@ -112,6 +112,6 @@ internal class NaverTodayCtaButton @JvmOverloads constructor(
         get() = ctaText.text
 
     companion object {
-        private val CTA_HIGHLIGHTED_BG_COLOR_DEFAULT = ColorUtils.parseColor("#6f9dd7")
+        private val CTA_HIGHLIGHTED_BG_COLOR_DEFAULT = Color.parseColor("#6f9dd7")
     }
 }

@@ -1,5 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.navertoday
 
+import app.ads.core.ViewMeasure
 import android.animation.ValueAnimator
 import android.content.Context
 import android.util.AttributeSet
@@ -8,14 +9,13 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.annotation.ColorRes
 import androidx.annotation.VisibleForTesting
-import animation.Interpolators
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import com.naver.gfpsdk.GfpMediaView
 import com.naver.gfpsdk.GfpNativeAdView
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNativeTemplateView
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate
 import com.naver.gfpsdk.mediation.nda.R
 import app.ui.view.AdLogItemView
-import views.measureExactly
 import visibility.ViewObserver
 import java.lang.ref.WeakReference
 
@@ -28,21 +28,21 @@ internal class NaverTodayView @JvmOverloads constructor(
 
     private var impressionObserver: ViewObserver? = null
 
-    private val mediaContainer: FrameLayout by lazy { findViewById(R.id.media_container) }
-    internal val media: GfpMediaView by lazy { findViewById(R.id.media) }
+    private val mediaContainer: FrameLayout by lazy { findViewById<FrameLayout>(R.id.media_container)!! }
+    internal val media: GfpMediaView by lazy { findViewById<GfpMediaView>(R.id.media)!! }
 
-    private val title: TextView by lazy { findViewById(R.id.title) }
-    private val ctaContainer: ViewGroup by lazy { findViewById(R.id.gfp__ad__naver_today_cta_container) }
+    private val title: TextView by lazy { findViewById<TextView>(R.id.title)!! }
+    private val ctaContainer: ViewGroup by lazy { findViewById<ViewGroup>(R.id.gfp__ad__naver_today_cta_container)!! }
 
-    internal val ctaNotHighlighted: NaverTodayCtaButton by lazy { findViewById(R.id.gfp__ad__naver_today_cta_not_highlighted) }
-    private val ctaHighlighted: NaverTodayCtaButton by lazy { findViewById(R.id.gfp__ad__naver_today_cta_highlighted) }
+    internal val ctaNotHighlighted: NaverTodayCtaButton by lazy { findViewById<NaverTodayCtaButton>(R.id.gfp__ad__naver_today_cta_not_highlighted)!! }
+    private val ctaHighlighted: NaverTodayCtaButton by lazy { findViewById<NaverTodayCtaButton>(R.id.gfp__ad__naver_today_cta_highlighted)!! }
 
     /**
      * Fades ctaNotHighlighted from alpha 1 to 0 over 400 ms. resetHighlight puts it back to 1.
      */
     private val ctaHighlightAnimator = ValueAnimator.ofFloat(1f, 0f).apply {
         duration = 400L
-        interpolator = Interpolators.standard
+        interpolator = FastOutSlowInInterpolator()
         addUpdateListener {
             ctaNotHighlighted.alpha = it.animatedValue as Float
         }
@@ -120,13 +120,13 @@ internal class NaverTodayView @JvmOverloads constructor(
         val callToAction = resolvedAdForTemplate.getResolvedLabelResource("call_to_action")
         ctaNotHighlighted.labelResource = callToAction
         // Rebinding may reuse a view left faded by an earlier highlight, so alpha is reset here.
-        ctaNotHighlighted.isHighlighted = false
+        ctaNotHighlighted.highlighted = false
         ctaNotHighlighted.alpha = 1f
 
         // The highlighted button is always DARK. Only ctaNotHighlighted follows the theme.
         ctaHighlighted.style = NaverTodayCtaButton.Style.DARK
         ctaHighlighted.labelResource = callToAction
-        ctaHighlighted.isHighlighted = true
+        ctaHighlighted.highlighted = true
 
         // Stop the previous observer so a rebind never leaves two observers driving the animator.
         impressionObserver?.onStop()
@@ -145,7 +145,7 @@ internal class NaverTodayView @JvmOverloads constructor(
 
         val resource = if (isDarkMode) ThemeResource.Dark else ThemeResource.Light
         val titleText = getTitle(resolvedAdForTemplate)
-        val titleColor = getColorCompat(this, resource.textColor)
+        val titleColor = getColorCompat(resource.textColor)
         title.text = titleText
         title.setTextColor(titleColor)
 
@@ -162,34 +162,34 @@ internal class NaverTodayView @JvmOverloads constructor(
 
     override fun measureAllChildrenWithRatio(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Without an aspect ratio case, no child is measured.
-        aspectRatioCase?.let {
+        getAspectRatioCase()?.let {
             val mediaWidth = it.mediaWidthInPixels.toInt()
             val mediaHeight = it.mediaHeightInPixels.toInt()
 
-            mediaContainer.measureExactly(mediaWidth, mediaHeight)
+            ViewMeasure.measureExactly(mediaContainer, mediaWidth, mediaHeight)
 
             ctaNotHighlighted.applyRatioCase(it)
             ctaHighlighted.applyRatioCase(it)
 
-            ctaContainer.measureExactly(mediaWidth, it.ctaHeightInPixels)
+            ViewMeasure.measureExactly(ctaContainer, mediaWidth, it.ctaHeightInPixels)
 
             title.maxLines = it.titleLineCount
-            title.measureExactly(it.titleWidth, it.titleViewHeightInPixels.toInt())
+            ViewMeasure.measureExactly(title, it.titleWidth, it.titleViewHeightInPixels.toInt())
         }
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        val titleLeft = aspectRatioCase?.titleViewHorizontalMarginInPixels ?: 0
-        place(title, titleLeft, 0)
+        val titleLeft = getAspectRatioCase()?.titleViewHorizontalMarginInPixels ?: 0
+        layoutView(title, titleLeft, 0)
 
         // Media and CTA are centred horizontally and stacked flush with the bottom. Example: width
         // 1080 and media 1000 give left 40. Height 900, media 500 and CTA 120 give top 280, so the
         // CTA ends at 900.
-        val adLeft = (viewWidth - mediaContainer.measuredWidth) / 2
-        val adTop = viewHeight - (mediaContainer.measuredHeight + ctaContainer.measuredHeight)
-        place(mediaContainer, adLeft, adTop)
+        val adLeft = (measuredWidth - mediaContainer.measuredWidth) / 2
+        val adTop = measuredHeight - (mediaContainer.measuredHeight + ctaContainer.measuredHeight)
+        layoutView(mediaContainer, adLeft, adTop)
         // Uses mediaContainer.bottom, so the media must be placed first.
-        place(ctaContainer, adLeft, mediaContainer.bottom)
+        layoutView(ctaContainer, adLeft, mediaContainer.bottom)
     }
 
     override fun onAttachedToWindow() {
