@@ -53,8 +53,8 @@ internal class SlotRecyclerView @JvmOverloads constructor(
     override fun dispatchHoverEvent(event: MotionEvent) =
         accessibilityHelper.dispatchHoverEvent(event) || super.dispatchHoverEvent(event)
 
-    override fun dispatchKeyEvent(event: KeyEvent) =
-        accessibilityHelper.dispatchKeyEvent(event) || super.dispatchKeyEvent(event)
+    override fun dispatchKeyEvent(event: KeyEvent?) =
+        (event != null && accessibilityHelper.dispatchKeyEvent(event)) || super.dispatchKeyEvent(event)
 
     override fun onFocusChanged(gainFocus: Boolean, direction: Int, previouslyFocusedRect: Rect?) {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect)
