@@ -38,7 +38,7 @@ class GfpVideoAdOptions {
     private val protocolSet: MutableSet<MimeType> = mutableSetOf(MimeType.PROGRESSIVE_MP4)
 
     val mimeTypes: List<String>
-        get() = protocolSet.map { it.mimeType }
+        get() = protocolSet.map { it.value }
 
     /**
      * Returns a new list, so callers cannot change protocolSet through it.

@@ -56,7 +56,7 @@ sealed class NonLinearAdInfo {
             active.set(value)
         }
 
-    var callback: VideoClicks? = null
+    var callback: AdController2? = null
 
     companion object {
 

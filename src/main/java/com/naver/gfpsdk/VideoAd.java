@@ -10,7 +10,7 @@ public interface VideoAd extends AdInstance {
 
     long getTimeOffset();
 
-    void addListener(VideoClicks.Placement placement);
+    void addListener(AdController2.Placement placement);
 
     void clickVideoAd();
 

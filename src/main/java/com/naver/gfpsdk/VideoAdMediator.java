@@ -28,7 +28,7 @@ public final class VideoAdMediator extends AdMediator<GfpVideoAdAdapter, VideoAd
     }
 
     @Override
-    public void onAdapterPicked(@NonNull GfpVideoAdAdapter adapter) {
+    public void onAdapterLoaded(@NonNull GfpVideoAdAdapter adapter) {
         // checkNotNull throws if requestAds or requestMediation never set mutableParam, or if
         // releaseResources2 has already cleared either value.
         adSlot.setAdAdapter(new VideoAdMediator2(adapter,

@@ -37,7 +37,7 @@ public final class VideoAdMediator2 extends AdAdapterHolder<GfpVideoAdAdapter> i
 
     @Override
     public void onAdClicked(@NonNull GfpVideoAdAdapter adapter) {
-        eventTracker.notifyAdResumed();
+        eventTracker.notifyAdClicked();
         // listener stays null until attach; until then, events reach only eventTracker.
         if (listener != null) {
             listener.onAdClicked();
@@ -46,7 +46,7 @@ public final class VideoAdMediator2 extends AdAdapterHolder<GfpVideoAdAdapter> i
 
     @Override
     public void onAdCompleted(@NonNull GfpVideoAdAdapter adapter) {
-        eventTracker.notifyAdPaused();
+        eventTracker.notifyAdCompleted();
     }
 
     @Override
@@ -61,22 +61,22 @@ public final class VideoAdMediator2 extends AdAdapterHolder<GfpVideoAdAdapter> i
 
     @Override
     public void onAdPaused(@NonNull GfpVideoAdAdapter adapter) {
-        eventTracker.notifyAdReady();
+        eventTracker.notifyAdPaused();
     }
 
     @Override
     public void onAdResumed(@NonNull GfpVideoAdAdapter adapter) {
-        eventTracker.notifyAdSkipped();
+        eventTracker.notifyAdResumed();
     }
 
     @Override
     public void onAdSkipped(@NonNull GfpVideoAdAdapter adapter) {
-        eventTracker.notifyAdCompleted();
+        eventTracker.notifyAdSkipped();
     }
 
     @Override
     public void onAdStarted(@NonNull GfpVideoAdAdapter adapter) {
-        eventTracker.notifyAdStopped();
+        eventTracker.notifyAdStarted();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.naver.gfpsdk.internal.mediation.VideoAdMutableParam
 import com.naver.gfpsdk.internal.services.adcall.AdCallResponse
 import com.naver.gfpsdk.mediation.AdVideoPlayer
 
-class VideoAdView : Extension2 {
+class VideoAdView : AbstractInStreamAdView {
 
     /**
      * Keeps the Java getter name fixed as getAdCallResponse.
@@ -40,16 +40,16 @@ class VideoAdView : Extension2 {
     override fun onAdCallResponse(adCallResponse: AdCallResponse) {
         releaseResources()
         this.adCallResponse = adCallResponse
-        adProvider = VideoAdMediator(context, adParam, this)
+        setAdProvider(VideoAdMediator(context, adParam, this))
         // The video parameters capture mediaInfo now, so attachAdCallback must run before this to
         // have any effect.
-        adProvider?.loadWithAdapters(adCallResponse, Providers.videoAdapterClasses, createVideoAdParam())
+        getAdProvider()?.requestMediation(adCallResponse, Providers.videoAdapterClasses, createVideoAdParam())
     }
 
     /**
      * A null callback leaves the previous start position and click handler unchanged.
      */
-    override fun attachAdCallback(adCallback: AdCallbackParams?) {
+    override fun attachAdCallback(adCallback: AdCallback?) {
         adCallback?.let {
             startPosition = adCallback.timeoutMillisRef
             mediaInfo = adCallback.clickHandlerRef
@@ -64,5 +64,5 @@ class VideoAdView : Extension2 {
     }
 
     override fun createVideoAdParam() =
-        VideoAdMutableParam(renderConfig, adVideoPlayer, adViewContainer, mediaInfo)
+        VideoAdMutableParam(getRenderConfig(), adVideoPlayer, adViewContainer, mediaInfo)
 }

@@ -267,7 +267,7 @@ public abstract class GfpAdAdapter {
             return "COMBINED";
         } else if (this instanceof GfpBannerAdAdapter) {
             return "BANNER";
-        } else if (false /* WAITS (ads): this instanceof GfpVideoAdAdapter */) {
+        } else if (this instanceof GfpVideoAdAdapter) {
             return "VIDEO";
         } else if (this instanceof GfpInterstitialAdAdapter) {
             return "INTERSTITIAL";

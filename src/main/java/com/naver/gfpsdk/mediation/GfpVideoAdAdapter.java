@@ -300,7 +300,7 @@ public abstract class GfpVideoAdAdapter extends GfpAdAdapter {
 
         Assertions.checkNotNull(videoAdMutableParam, "Video ad mutable param is null.");
         // getVideoAdOptions() is dereferenced here, so it must be non-null.
-        Assertions.checkNotNull(videoAdMutableParam.getVideoAdOptions().getLinearAdType(), "Linear ad type is null.");
+        Assertions.checkNotNull(videoAdMutableParam.getVideoAdOptions().getPosition(), "Linear ad type is null.");
         Assertions.checkNotNull(adapterListener, "Adapter listener is null.");
     }
 

@@ -14,8 +14,8 @@ class NdaProviderConfiguration : ProviderConfiguration() {
     /**
      * Null, so this provider has no adapter class for video or combined ads.
      */
-    // WAITS (ads): override val videoAdAdapter: Class<out GfpVideoAdAdapter>?
-    // WAITS (ads): get() = null
+    override val videoAdAdapter: Class<out GfpVideoAdAdapter>?
+        get() = null
     // WAITS (ads): override val combinedAdAdapter: Class<out GfpCombinedAdAdapter>?
     // WAITS (ads): get() = null
     // WAITS (ads): override val nativeAdAdapter: Class<out GfpNativeAdAdapter>? = null // NdaNativeNormalAdapter::class.java

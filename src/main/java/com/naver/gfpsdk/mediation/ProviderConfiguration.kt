@@ -25,7 +25,7 @@ abstract class ProviderConfiguration {
     abstract fun initialize(context: Context, listener: InitializationListener? = null)
 
     abstract val bannerAdAdapter: Class<out GfpBannerAdAdapter>?
-    // WAITS (ads): abstract val videoAdAdapter: Class<out GfpVideoAdAdapter>? (the adapter base is not in the build yet)
+    abstract val videoAdAdapter: Class<out GfpVideoAdAdapter>?
     // WAITS (ads): abstract val nativeAdAdapter: Class<out GfpNativeAdAdapter>? (the adapter base is not in the build yet)
     abstract val nativeSimpleAdAdapter: Class<out GfpNativeSimpleAdAdapter>?
     // WAITS (ads): abstract val combinedAdAdapter: Class<out GfpCombinedAdAdapter>? (the adapter base is not in the build yet)

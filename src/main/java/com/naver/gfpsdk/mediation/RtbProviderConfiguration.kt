@@ -33,7 +33,7 @@ abstract class RtbProviderConfiguration : ProviderConfiguration() {
     internal fun checkAdapters(adapterClasses: Set<Class<out GfpAdAdapter>>): Boolean {
         return adapterClasses.any {
             when (it) {
-                bannerAdAdapter, interstitialAdAdapter, nativeSimpleAdAdapter -> true // WAITS (ads): videoAdAdapter, nativeAdAdapter, combinedAdAdapter, rewardedAdAdapter
+                bannerAdAdapter, videoAdAdapter, interstitialAdAdapter, nativeSimpleAdAdapter -> true // WAITS (ads): nativeAdAdapter, combinedAdAdapter, rewardedAdAdapter
                 else -> false
             }
         }

@@ -12,7 +12,7 @@ import com.naver.gfpsdk.mediation.GfpInterstitialAdAdapter
 // import com.naver.gfpsdk.mediation.GfpNativeAdAdapter // WAITS (ads)
 import com.naver.gfpsdk.mediation.GfpNativeSimpleAdAdapter
 // import com.naver.gfpsdk.mediation.GfpRewardedAdAdapter // WAITS (ads)
-// import com.naver.gfpsdk.mediation.GfpVideoAdAdapter // WAITS (ads)
+import com.naver.gfpsdk.mediation.GfpVideoAdAdapter
 import com.naver.gfpsdk.mediation.Provider
 import com.naver.gfpsdk.mediation.ProviderConfiguration
 import com.naver.gfpsdk.mediation.ProviderType
@@ -73,9 +73,8 @@ object Providers {
     /**
      * The set of video Adapters of all Providers.
      */
-    // WAITS (ads): the adapter base is not in the build yet
-    // @JvmField
-    // val videoAdapterClasses: Set<Class<out GfpVideoAdAdapter>> = selectAdapter { it.videoAdAdapter }
+    @JvmField
+    val videoAdapterClasses: Set<Class<out GfpVideoAdAdapter>> = selectAdapter { it.videoAdAdapter }
 
     /**
      * The set of native Adapters of all Providers.

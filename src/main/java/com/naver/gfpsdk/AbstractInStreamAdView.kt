@@ -20,10 +20,10 @@ import com.naver.gfpsdk.mediation.InStreamVideoPlayerController
 import java.lang.ref.WeakReference
 import app.ads.core.ViewDisposer
 
-public abstract class Extension2(
-    private val context: Context,
+public abstract class AbstractInStreamAdView(
+    internal val context: Context,
     private val adParamArg: AdParam,
-    private val adVideoPlayer: AdVideoPlayer,
+    internal val adVideoPlayer: AdVideoPlayer,
     private var parentLayout: FrameLayout?,
     private val linearAdType: AdBreakType = AdBreakType.PRE_ROLL,
     private val timeOffset: Long = 0L,
@@ -39,7 +39,7 @@ public abstract class Extension2(
     private var adEventListener: AdEventListener2? = null
 
     // video ad render config
-    private var renderConfig: GfpVideoAdOptions? = null
+    internal var renderConfig: GfpVideoAdOptions? = null
 
     // start listener
     private var startListener: StartListener? = null
@@ -55,10 +55,10 @@ public abstract class Extension2(
     /**
      * Only stored here and read back through getStartPosition.
      */
-    private var startPosition: Long = 0
+    internal var startPosition: Long = 0
 
     // video ad view container
-    private val adViewContainer: FrameLayout = AdContainerView(context, this).also {
+    internal val adViewContainer: FrameLayout = AdContainerView(context, this).also {
         // Property initializers run in declaration order, so only the constructor's parentLayout
         // is used here. The container holds this object only weakly, so passing it during
         // construction does not keep it alive.
@@ -82,7 +82,7 @@ public abstract class Extension2(
         return adParamArg
     }
 
-    public abstract fun createVideoAdParam(): VideoAdMutableParam
+    internal abstract fun createVideoAdParam(): VideoAdMutableParam
 
     /**
      * Only swaps the reference and leaves adViewContainer where it is. updateParentLayout is the
@@ -198,7 +198,7 @@ public abstract class Extension2(
         // position is overwritten with linearAdType on every call, so a position set by the caller
         // does not survive.
         return (renderConfig ?: GfpVideoAdOptions().also { renderConfig = it })
-            .also { it.setPosition(linearAdType) }
+            .also { it.position = linearAdType }
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
@@ -243,8 +243,7 @@ public abstract class Extension2(
 
     public fun attachVideoPlayerController(controller: InStreamVideoPlayerController) {
         this.videoPlayerController = controller
-        listener?.onVideoAdPaused(this)
-        adEventListener?.onAdResumed(getAdInfo())
+        adEventListener?.onAdPrepared(getAdInfo())
     }
 
 
@@ -311,7 +310,7 @@ public abstract class Extension2(
         // mediator owned by this object.
         releaseResources()
         adProvider = VideoAdMediator(context, adParamArg, this).also {
-            it.x(
+            it.requestAds(
                 Providers.videoAdapterClasses,
                 createVideoAdParam(),
             )
@@ -358,48 +357,50 @@ public abstract class Extension2(
         return timeOffset
     }
 
-    public fun notifyAdCompleted() {
+    public fun notifyAdStarted() {
+        listener?.onVideoAdStarted(this)
         adEventListener?.onAdStarted(getAdInfo())
     }
 
-    public fun notifyAdStopped() {
-        listener?.onVideoAdClicked(this)
+    public fun notifyAdCompleted() {
+        listener?.onVideoAdCompleted(this)
         adEventListener?.onAdCompleted(getAdInfo())
     }
 
-    public fun notifyAdResumed() {
-        listener?.onVideoAdStarted(this)
-        adEventListener?.onAdSkipped(getAdInfo())
+    public fun notifyAdClicked() {
+        listener?.onVideoAdClicked(this)
     }
 
     public fun notifyAdPaused() {
-        listener?.onVideoAdCompleted(this)
+        listener?.onVideoAdPaused(this)
         adEventListener?.onAdPaused(getAdInfo())
     }
 
-    public fun notifyAdReady() {
-        adEventListener?.onAdPrepared(getAdInfo())
+    public fun notifyAdResumed() {
+        listener?.onVideoAdResumed(this)
+        adEventListener?.onAdResumed(getAdInfo())
     }
 
     public fun notifyAdSkipped() {
-        adEventListener?.onAdClosed(getAdInfo())
+        listener?.onVideoAdSkipped(this)
+        adEventListener?.onAdSkipped(getAdInfo())
     }
 
-    override fun addListener(placement: VideoClicks.Placement?) {
+    override fun addListener(placement: AdController2.Placement?) {
         // The report URL is sent before the impression, and only when the non-linear info exists.
         // The else branch always logs "NonLinearAd ID: null", because the lookup repeats the one
         // that returned null.
         val clickHandler = getNonLinearAdInfo()
         if (clickHandler != null) {
-            clickHandler.getReportUrl()?.let { SimpleEventReporter.report(it) }
-            val callback = clickHandler.sendImpression()
+            clickHandler.creativeViewUrl?.let { SimpleEventReporter.sendRequest(it) }
+            val callback = clickHandler.callback
             if (callback != null) {
                 callback.setPlacement(placement)
             } else {
-                NasLogger.w(LOG_TAG, "GfpNonLinearAdView is null. (${linearAdType.name} - NonLinearAd ID: ${getNonLinearAdInfo()?.getId()})")
+                NasLogger.w(LOG_TAG, "GfpNonLinearAdView is null. (${linearAdType.name} - NonLinearAd ID: ${getNonLinearAdInfo()?.id})")
             }
         } else {
-            NasLogger.w(LOG_TAG, "NonLinearAdInfo is null. (${linearAdType.name} - NonLinearAd ID: ${getNonLinearAdInfo()?.getId()})")
+            NasLogger.w(LOG_TAG, "NonLinearAdInfo is null. (${linearAdType.name} - NonLinearAd ID: ${getNonLinearAdInfo()?.id})")
         }
     }
 
@@ -407,13 +408,13 @@ public abstract class Extension2(
      * Reaches listeners the same way as onLoadFailed. Only the log prefix differs.
      */
     public fun onAdError(error: GfpError) {
-        NasLogger.w(LOG_TAG, "adError: code[${error.getErrorCode()}] subCode[${error.getErrorSubCode()}] message[${error.getErrorMessage()}]")
+        NasLogger.w(LOG_TAG, "adError: code[${error.errorCode}] subCode[${error.errorSubCode}] message[${error.errorMessage}]")
         listener?.onVideoAdError(this, error)
         adEventListener?.onError(error)
     }
 
     public fun onLoadFailed(error: GfpError) {
-        NasLogger.w(LOG_TAG, "failedToLoad: code[${error.getErrorCode()}] subCode[${error.getErrorSubCode()}] message[${error.getErrorMessage()}]")
+        NasLogger.w(LOG_TAG, "failedToLoad: code[${error.errorCode}] subCode[${error.errorSubCode}] message[${error.errorMessage}]")
         listener?.onVideoAdError(this, error)
         adEventListener?.onError(error)
     }
@@ -445,7 +446,7 @@ public abstract class Extension2(
      */
    public class AdContainerView(
         context: Context,
-        manager: Extension2,
+        manager: AbstractInStreamAdView,
         attrs: AttributeSet? = null
     ) : FrameLayout(context, attrs),
         AdCallIdProvider {
@@ -456,7 +457,7 @@ public abstract class Extension2(
          */
         private val managerRef = WeakReference(manager)
 
-        private var debugListener: OpenActionDetector? = object : OpenActionDetector(this) {
+        private var debugListener: OpenActionDetector? = object : OpenActionDetector(this@AdContainerView) {
             override fun openDebugger() {
                 // The ad is paused first so playback does not keep running behind the debugger.
                 managerRef.get()?.pause()
@@ -500,9 +501,9 @@ public abstract class Extension2(
 
     companion object {
         /**
-         * Evaluates to "Extension2".
+         * Evaluates to "AbstractInStreamAdView".
          */
-        private val LOG_TAG = Extension2::class.java.simpleName
+        private val LOG_TAG = AbstractInStreamAdView::class.java.simpleName
     }
 
 }
