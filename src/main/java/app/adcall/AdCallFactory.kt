@@ -6,11 +6,11 @@ import com.naver.gfpsdk.AdParam
 import com.naver.gfpsdk.internal.services.adcall.AdCallRequest
 import com.naver.gfpsdk.internal.services.adcall.AdCallRequest2
 import deferred.tasks.Task2
-// WAITS (ads): the video schedule and shopping personalization calls are not in the build yet
 import pelnofen.PelnoFenRequest
 import pelnofen.PelnoFenResponseRequest
-// import app.video.schedule.VideoScheduleRequest
-// import app.video.schedule.VideoScheduleResponseRequest
+import app.video.schedule.VideoScheduleRequest
+import app.video.schedule.VideoScheduleResponseRequest
+import com.naver.gfpsdk.AdSchedule
 import deferred.tasks.CancellationToken
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
@@ -101,16 +101,16 @@ object AdCallFactory {
             tags
         )
     }
-    /* WAITS (ads): @JvmStatic
+    @JvmStatic
     fun createVideoScheduleCall(
-        videoAdScheduleParam: e5_2,
+        videoAdScheduleParam: AdSchedule,
         cancellationToken: CancellationToken? = null,
         tags: Map<Any, Any> = mapOf(),
     ): VideoScheduleResponseRequest {
         return VideoScheduleResponseRequest(
-            factory = VideoScheduleRequest.VideoScheduleRequestFactory(videoAdScheduleParam),
+            videoScheduleRequestFactory = VideoScheduleRequest.VideoScheduleRequestFactory(videoAdScheduleParam),
             cancellationToken = cancellationToken,
             tags = tags
         )
-    } */
+    }
 }

@@ -42,7 +42,7 @@ data class VideoScheduleRequest(
           )
         )
         .method(HttpMethod.GET)
-        .header("User-Agent" to AdErrorReporter.getSdkVersion())
+        .header("User-Agent" to AdErrorReporter.sdkVersion)
         .build()
     )
 

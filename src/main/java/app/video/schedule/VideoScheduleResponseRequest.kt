@@ -4,14 +4,14 @@ import app.video.schedule.VideoScheduleRequest.VideoScheduleRequestFactory
 import com.naver.gfpsdk.VideoScheduleResponse
 import deferred.tasks.CancellationToken
 import org.json.JSONObject
-import request.AdSystem2
+import request.BaseRequest
 
 class VideoScheduleResponseRequest(
   videoScheduleRequestFactory: VideoScheduleRequestFactory,
   cancellationToken: CancellationToken?,
-  tags: Map<Any?, Any?>,
+  tags: Map<Any, Any>,
 ) :
-  AdSystem2<VideoScheduleResponse?>(
+  BaseRequest<VideoScheduleResponse?>(
     videoScheduleRequestFactory,
     cancellationToken,
     tags
@@ -20,7 +20,7 @@ class VideoScheduleResponseRequest(
    * JSONObject throws JSONException when the body is not a JSON object. The parsed result may be
    * null.
    */
-  override fun parseResponse(response: String): VideoScheduleResponse? {
-    return VideoScheduleResponse.fromJson(JSONObject(response))
+  override fun parseBody(body: String): VideoScheduleResponse? {
+    return VideoScheduleResponse.createFromJSONObject(JSONObject(body))
   }
 }

@@ -1,6 +1,6 @@
 package com.naver.gfpsdk;
 
-import androidx.annotation.LongRange;
+import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
@@ -178,7 +178,7 @@ public class AdSchedule implements Serializable {
             return new AdSchedule(params);
         }
 
-        public AdScheduleBuilder setNoticeDurationSec(@LongRange(from = 0L) long durationSec) {
+        public AdScheduleBuilder setNoticeDurationSec(@IntRange(from = 0L) long durationSec) {
             // Negative values are clamped rather than rejected; for example, -5 is stored as 0.
             if (durationSec < 0) {
                 durationSec = 0L;

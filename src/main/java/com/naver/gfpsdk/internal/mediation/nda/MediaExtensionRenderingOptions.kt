@@ -11,7 +11,7 @@ import com.naver.gfpsdk.ThemeMode
 internal data class MediaExtensionRenderingOptions(
     val resolvedTheme: ThemeMode,
     val richMediaRenderingOptions: RichMediaRenderingOptions? = null,
-    val maxHeightProvider: GfpNativeSimpleAdOptions.MaxHeightProvider = GfpNativeSimpleAdOptions.DEFAULT_MAX_HEIGHT_PROVIDER,
+    val maxHeightProvider: GfpNativeSimpleAdOptions.MaxHeightProvider = GfpNativeSimpleAdOptions.defaultMaxHeightProvider,
     val extendedBottomBackgroundHeight: Int,
     val internalBackgroundViewProvider: ((String?, FrameLayout) -> Unit)? = null,
     val localExtras: Map<String, Any> = emptyMap()
