@@ -170,7 +170,7 @@ internal class CreativeTracker(
     }
 
     internal fun trackProgress(progressUpdate: VideoProgressUpdate, macros: Map<String, String>) {
-        val (currentPlayheadMs, currentDurationMs) = progressUpdate.currentTimeMs to progressUpdate.durationMs
+        val (currentPlayheadMs, currentDurationMs) = progressUpdate.currentTimeMillis to progressUpdate.durationTimeMillis
         // Updates with a zero or negative playhead or duration are ignored, which also prevents
         // division by zero. They do not update lastPlayheadMs either.
         if (currentPlayheadMs <= 0 || currentDurationMs <= 0) {
@@ -225,7 +225,7 @@ internal class CreativeTracker(
                     VastEvent.THIRD_QUARTILE,
                     VastEvent.PROGRESS -> {
                         if (offset in 0..currentPlayheadMs) {
-                            VastCommon.trackUrl(trackingEvent.url, macros)
+                            VastCommon.trackUrls(trackingEvent.url, macros)
                             // Removal makes each progress entry fire at most once per tracker.
                             remove()
                         }
@@ -258,7 +258,7 @@ internal class CreativeTracker(
             while (hasNext()) {
                 val entry = next()
                 if (entry.event == event) {
-                    VastCommon.trackUrl(entry.url, macros)
+                    VastCommon.trackUrls(entry.url, macros)
                     urls.add(entry.url)
                     if (event.oneTime) {
                         remove()

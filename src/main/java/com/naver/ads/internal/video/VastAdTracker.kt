@@ -205,10 +205,10 @@ internal open class VastAdTracker(private val ad: ResolvedAd, givenMacros: Map<S
         // Both the ad's own verifications and those from its extensions are checked. A vendor
         // found in both gets two pings, and only the first match from each source fires.
         ad.adVerifications.firstOrNull { it.vendor == vendor }?.verificationNotExecutedUrl?.run {
-            VastCommon.trackUrl(this, replaceMacros(creative, macros))
+            VastCommon.trackUrls(this, replaceMacros(creative, macros))
         }
         ad.extensions.flatMap { it.toVerifications() }.firstOrNull { it.vendor == vendor }?.verificationNotExecutedUrl?.run {
-            VastCommon.trackUrl(this, replaceMacros(creative, macros))
+            VastCommon.trackUrls(this, replaceMacros(creative, macros))
         }
     }
 
@@ -233,7 +233,7 @@ internal open class VastAdTracker(private val ad: ResolvedAd, givenMacros: Map<S
         progressUpdate: VideoProgressUpdate,
         macros: Map<String, String>? = null,
     ) {
-        val currentTime = progressUpdate.currentTimeMillisValue
+        val currentTime = progressUpdate.currentTimeMillis
         if (currentTime > 0) {
             // This is set before the viewable URL fires so that URL's ADPLAYHEAD is the current
             // time. It is only updated for positive times, so a zero or negative update keeps the
@@ -246,7 +246,7 @@ internal open class VastAdTracker(private val ad: ResolvedAd, givenMacros: Map<S
                 // 2000 ms. It never fires when the ad has no viewable impression.
                 if (!viewableSent && currentTime >= 2000) {
                     viewableSent = true
-                    VastCommon.trackUrl(it.viewable, replaceMacros(creative, macros))
+                    VastCommon.trackUrls(it.viewable, replaceMacros(creative, macros))
                 }
             }
         }
@@ -294,7 +294,7 @@ internal open class VastAdTracker(private val ad: ResolvedAd, givenMacros: Map<S
         replacements["ADTYPE"] = ad.adType.name
 
         ad.categories.takeIf { it.isNotEmpty() }?.let {
-            replacements["ADCATEGORIES"] = it.joinToString(",") { it.categoryCode }
+            replacements["ADCATEGORIES"] = it.joinToString(",") { it.categoryCode.orEmpty() }
         }
 
         ad.blockedAdCategories.takeIf { it.isNotEmpty() }?.let {
