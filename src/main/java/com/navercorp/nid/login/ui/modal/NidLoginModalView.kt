@@ -429,6 +429,7 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
         loginViewModel.isGuideFindIdModal.observe(this, Observer(FindIdAccessibilityHandler(this)))
         loginViewModel.isLoginFailed.observe(this, Observer(LoginFailureHandler(this)))
 
+        authViewModel.getRegisterResult().observe(this, Observer(PasskeyLoginHandler(this)))
         authViewModel.getErrorCode().observe(this, Observer(PasskeyErrorHandler(this)))
     }
 
@@ -557,6 +558,7 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
         binding!!.socialLoginContainer.setFacebookLauncher(null)
         // The two passkey observers are dropped with the view. The login observers stay until the
         // fragment is destroyed.
+        authViewModel.getRegisterResult().removeObservers(this)
         authViewModel.getErrorCode().removeObservers(this)
         // Cleared last because the lines above still dereference binding. After this, any
         // binding!! access throws.
