@@ -24,7 +24,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in for the sign-in service on loopback (the service itself is not rebuilt). It answers the
  * paths the sign-in library calls, computed from the request and its own small account list:
  * POST /nidlogin.login (mode token: the token and its HMAC signature; sso and req_token: the
- * session cookie; login: ID and password; sns: a provider's user and access token linked to an ID;
+ * session cookie; login: ID and password; sns: a provider's user and access token linked to an ID,
+ * else the join page;
  * passkey: an ID whose passkey it has just verified), POST /nidlogin.logout, GET /login/api/appenv (cookie
  * refresh), POST /login/ext/getStatusList (saved IDs' status), GET /login/ext/getSecretIDList (confident IDs), GET /login/api/otn (one-time number), GET /m (NNB cookie) and POST /_store (log
  * collector; lines kept in {@link #logs}), GET /naver.oauth (mode req_join_xauth: the login token
@@ -496,8 +497,13 @@ public class NidLoginServer implements AutoCloseable {
             case "sns": {
                 // the provider's user and its access token must be one linked to an ID
                 String[] link = socialLinks.get(params.getOrDefault("idp_type", "") + ":" + params.getOrDefault("idp_id", ""));
-                if (link == null || !link[0].equals(params.get("access_token"))) {
-                    return xml("LoginFault", "No account is linked to this sign-in.", null, null);
+                if (link == null) {
+                    // no ID has this provider's user yet: the answer sends the app to the join page
+                    return xml("LoginFault", "", null, null)
+                            .replace("</loginInfo>", "<inapp_view>" + baseUrl() + "/join/sns</inapp_view></loginInfo>");
+                }
+                if (!link[0].equals(params.get("access_token"))) {
+                    return xml("LoginFault", "The sign-in with this provider could not be confirmed.", null, null);
                 }
                 return signIn(accounts.get(link[1]), setCookies, "1".equals(params.get("req_token")));
             }

@@ -9,16 +9,19 @@ import com.naver.login.idp.facebook.LoginWithFacebookActivity
 import com.navercorp.nid.idp.IDPInfo
 import com.navercorp.nid.idp.IDPStatusCallback
 import com.navercorp.nid.idp.domain.usecase.IDProviderAction
+import com.navercorp.nid.browser.NidWebBrowserActivity
 import com.navercorp.nid.idp.ui.widget.NidSocialLoginRoundButton
 import nid.login.feature.LoginSessionManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.NidLoginServer
 import java.util.concurrent.Executor
 
 /**
@@ -55,22 +58,25 @@ class ModalSocialSignInJobTest {
         NaverLoginSdk.isEnableSocialLogin = false
     }
 
+    /** Taps Facebook in the modal; the Facebook IDP activity ends with the provider's answer, as it does after the library's sign-in. */
+    private fun facebook(screen: LoginModalScreen, idpId: String, token: String) {
+        screen.sheet.findViewById<NidSocialLoginRoundButton>(R.id.facebookLogin)!!.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val start = shadowOf(screen.host).nextStartedActivityForResult
+        assertEquals(LoginWithFacebookActivity::class.java.name, start.intent.component!!.className)
+        val answer = Intent()
+            .putExtra(NidIDPDefine.EXTRA_IDP_TYPE, "facebook")
+            .putExtra(NidIDPDefine.EXTRA_IDP_ID, idpId)
+            .putExtra(NidIDPDefine.EXTRA_IDP_TOKEN, token)
+        shadowOf(screen.host).receiveResult(start.intent, Activity.RESULT_OK, answer)
+    }
+
     @Test
     fun facebookSignInFromTheLoginModalSignsTheLinkedIdIn() {
         StandIn.server.linkSocial("facebook", "10001", "fb-token-1", "writer")
         val screen = LoginModalScreen.open()
 
-        screen.sheet.findViewById<NidSocialLoginRoundButton>(R.id.facebookLogin)!!.getChildAt(0).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val start = shadowOf(screen.host).nextStartedActivityForResult
-        assertEquals(LoginWithFacebookActivity::class.java.name, start.intent.component!!.className)
-
-        // the Facebook IDP activity ends with the provider's answer, as it does after the library's sign-in
-        val answer = Intent()
-            .putExtra(NidIDPDefine.EXTRA_IDP_TYPE, "facebook")
-            .putExtra(NidIDPDefine.EXTRA_IDP_ID, "10001")
-            .putExtra(NidIDPDefine.EXTRA_IDP_TOKEN, "fb-token-1")
-        shadowOf(screen.host).receiveResult(start.intent, Activity.RESULT_OK, answer)
+        facebook(screen, "10001", "fb-token-1")
         screen.await()
 
         assertTrue(StandIn.server.requests.contains("POST /nidlogin.login sns"))
@@ -78,5 +84,32 @@ class ModalSocialSignInJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen.host).resultCode)
         assertTrue(NidLoginManager.isLoggedIn())
         assertEquals("writer", NidLoginManager.getEffectiveId())
+    }
+
+    /**
+     * A provider's user no ID has yet is sent to the join page; when the page ends with 710 (joined),
+     * the modal sends the provider's last answer again and the new ID is signed in.
+     */
+    @Test
+    fun afterTheJoinPageTheProvidersAnswerSignsTheNewIdIn() {
+        val screen = LoginModalScreen.open()
+        facebook(screen, "10002", "fb-token-2")
+        val deadline = System.currentTimeMillis() + 10_000
+        while (shadowOf(screen.host).peekNextStartedActivityForResult() == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        val page = shadowOf(screen.host).nextStartedActivityForResult
+        assertEquals(NidWebBrowserActivity::class.java.name, page.intent.component!!.className)
+        assertFalse(NidLoginManager.isLoggedIn())
+
+        // the join page makes the ID and links the provider's user to it on the server
+        StandIn.server.addAccount(NidLoginServer.Account("joiner", "", "token-joiner", "secret-joiner"))
+        StandIn.server.linkSocial("facebook", "10002", "fb-token-2", "joiner")
+        shadowOf(screen.host).receiveResult(page.intent, 710, null)
+        screen.await()
+
+        assertTrue(screen.host.isFinishing)
+        assertEquals("joiner", NidLoginManager.getEffectiveId())
     }
 }
