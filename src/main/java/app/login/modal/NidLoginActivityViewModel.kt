@@ -44,9 +44,11 @@ import passkey.usecase.PasskeySuccessRecordUseCase
 
 import repository.LoginRepository
 
+import login4.LoginBroadcastProcessor
 import login4.LoginProcessAssociatedWithCredentials
 import login4.LoginProcessAssociatedWithId
 import login4.LoginProcessAssociatedWithRSAKey
+import login4.ProcessAfterLoginByLoginType
 import login4.SimpleLoginTokenSaver
 import login4.UpdateAccountStatus
 
@@ -67,6 +69,8 @@ class NidLoginActivityViewModel : ViewModel() {
      */
     private val coroutineScope = viewModelScope + NidLoginExceptionHandler()
 
+    private val toastLocalRepository: LoginBroadcastProcessor
+    private val cookieRepository: ProcessAfterLoginByLoginType
     private val loadWebPageUsecase: LoginProcessAssociatedWithId
     private val loadTypeRepository: LoginProcessAssociatedWithRSAKey
     private val loginResultRepository: LoginProcessAssociatedWithCredentials
@@ -76,6 +80,8 @@ class NidLoginActivityViewModel : ViewModel() {
     init {
         // All login use cases share a single repository instance
         val loginRepository: LoginRepository by lazy { DualLoginRepository(LoginLocalDataSource()) }
+        toastLocalRepository = LoginBroadcastProcessor(loginRepository)
+        cookieRepository = ProcessAfterLoginByLoginType(loginRepository)
         loadWebPageUsecase = LoginProcessAssociatedWithId(loginRepository)
         loadTypeRepository = LoginProcessAssociatedWithRSAKey(loginRepository)
         loginResultRepository = LoginProcessAssociatedWithCredentials(loginRepository)
