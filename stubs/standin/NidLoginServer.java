@@ -25,7 +25,7 @@ import javax.crypto.spec.SecretKeySpec;
  * paths the sign-in library calls, computed from the request and its own small account list:
  * POST /nidlogin.login (mode token: the token and its HMAC signature; sso and req_token: the
  * session cookie; login: ID and password, also as GET with no mode; sns: a provider's user and access token
- * linked to an ID; passkey: an ID whose passkey it has just verified), POST /nidlogin.logout, GET /login/api/appenv (cookie
+ * linked to an ID, else the join page; passkey: an ID whose passkey it has just verified), POST /nidlogin.logout, GET /login/api/appenv (cookie
  * refresh), POST /login/ext/getStatusList (saved IDs' status), GET /login/ext/getSecretIDList (confident IDs), GET /login/api/otn (one-time number), GET /m (NNB cookie) and POST /_store (log
  * collector; lines kept in {@link #logs}), GET /naver.oauth (modes req_ac_xauth and check_ac_xauth:
  * ID and password as for login, answered with the token; mode req_join_xauth: the login token
@@ -505,8 +505,13 @@ public class NidLoginServer implements AutoCloseable {
             case "sns": {
                 // the provider's user and its access token must be one linked to an ID
                 String[] link = socialLinks.get(params.getOrDefault("idp_type", "") + ":" + params.getOrDefault("idp_id", ""));
-                if (link == null || !link[0].equals(params.get("access_token"))) {
-                    return xml("LoginFault", "No account is linked to this sign-in.", null, null);
+                if (link == null) {
+                    // no ID has this provider's user yet: the answer sends the app to the join page
+                    return xml("LoginFault", "", null, null)
+                            .replace("</loginInfo>", "<inapp_view>" + baseUrl() + "/join/sns</inapp_view></loginInfo>");
+                }
+                if (!link[0].equals(params.get("access_token"))) {
+                    return xml("LoginFault", "The sign-in with this provider could not be confirmed.", null, null);
                 }
                 return signIn(accounts.get(link[1]), setCookies, "1".equals(params.get("req_token")));
             }
