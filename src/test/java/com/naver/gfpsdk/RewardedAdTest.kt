@@ -7,6 +7,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,5 +60,20 @@ class RewardedAdTest {
         assertFalse(ad.show(activity))
         ad.destroy()
         assertNull(ad.rewardLoader)
+    }
+
+    @Test
+    fun aDestroyedRewardedAdLoadsNoMore() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val ad = RewardedAdImpl(activity, AdParam.Builder().setAdUnitId("dictionary_banner").build())
+        ad.destroy()
+
+        try {
+            ad.load()
+            fail("a destroyed rewarded ad must not load")
+        } catch (e: IllegalStateException) {
+            assertEquals("Cannot load ad after destroy. (it is no longer available)", e.message)
+        }
+        assertFalse(ad.show(activity))
     }
 }
