@@ -27,9 +27,9 @@ import com.naver.gfpsdk.internal.services.adcall.Ad
 import com.naver.gfpsdk.internal.services.adcall.CreativeType
 import com.naver.gfpsdk.internal.services.adcall.ProductType
 import com.naver.gfpsdk.internal.services.adcall.RenderType
-import deferred.onComplete
+import deferred.tasks.whenComplete
+import app.ads.core.Assertions
 import app.ads.core.DeviceUtils
-import util.Validate
 import java.lang.ref.WeakReference
 
 @Suppress("DEPRECATION")
@@ -80,8 +80,8 @@ class NdaRewardedAdapter(
         )
 
         FullScreenAd.resolve(adInfo, fullScreenAdOption, adCallId)
-            .onComplete({ result ->
-                runCatching { Validate.checkNotNull(result.result) as FullScreenAd }
+            .whenComplete({ result ->
+                runCatching { Assertions.checkNotNull(result.result) as FullScreenAd }
                     .onSuccess { fullScreenAd ->
                         this.fullScreenAd = fullScreenAd
                         // Listeners are attached before adLoaded so no event from the ad is
@@ -320,7 +320,7 @@ class NdaRewardedAdapter(
         return false
     }
 
-    override fun shouldCaptureViewForDebugger(): Boolean = PelnoFen.isEnabled
+    override fun shouldCaptureViewForDebugger(): Boolean = PelnoFen.isEnabled()
 
     companion object {
         private const val LOG_TAG = "NdaRewardedAdapter"

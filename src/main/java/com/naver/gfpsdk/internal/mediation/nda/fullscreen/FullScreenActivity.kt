@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.naver.ads.NasLogger
 import com.naver.gfpsdk.PelnoFen
 import com.naver.gfpsdk.mediation.nda.R
-import config.SdkContext
+import report.AdErrorReporter
 import app.ads.core.DeviceUtils
 import annotations.ExperimentalMarker
 
@@ -60,14 +60,14 @@ internal class FullScreenActivity : AppCompatActivity() {
             intent.putExtra(key, parcelable)
         }
         // Limiting the broadcast to the configured package keeps these events inside that app.
-        intent.setPackage(SdkContext.adConfig.packageName)
+        intent.setPackage(AdErrorReporter.adConfig.packageName)
         NasLogger.logInfo(LOG_TAG, "broadcastAction $action id: $receiveChannelId")
         sendBroadcast(intent)
     }
 
     private fun captureAdViewForDebugger() {
         val adCallId = adCallId ?: return
-        if (PelnoFen.isEnabled.not()) return
+        if (PelnoFen.isEnabled().not()) return
 
         val container = findViewById<View>(R.id.gfp__ad__fullscreen_ad_container) ?: return
         captureContainer = container
@@ -125,7 +125,7 @@ internal class FullScreenActivity : AppCompatActivity() {
         }
 
         if (orientation != INVALID_ORIENTATION) {
-            DeviceUtils.setRequestedOrientation2(this, orientation)
+            DeviceUtils.setRequestedOrientation(this, orientation)
         } else {
             // When no orientation was passed, the current orientation is locked so rotating the
             // device does not restart the ad.

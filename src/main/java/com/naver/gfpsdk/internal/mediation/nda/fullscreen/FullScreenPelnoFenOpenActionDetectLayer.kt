@@ -36,7 +36,7 @@ class FullScreenPelnoFenOpenActionDetectLayer @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         // While the debugger is on, touches no child took are consumed here so they do not reach
         // views behind this layer.
-        return if (PelnoFen.isEnabled) {
+        return if (PelnoFen.isEnabled()) {
             true
         } else {
             super.onTouchEvent(event)
