@@ -11,8 +11,7 @@ import com.naver.ads.ui.NasImageView
 import com.naver.gfpsdk.GfpAdChoicesView
 import com.naver.gfpsdk.GfpNativeAdView
 import com.naver.gfpsdk.R
-import resources.resolveColor
-import resources.resolveDrawable
+import androidx.core.content.ContextCompat
 
 internal class DefaultNativeBannerTemplateAdView @JvmOverloads constructor(
         context: Context,
@@ -28,14 +27,14 @@ internal class DefaultNativeBannerTemplateAdView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.gfp__ad__default_native_banner_template_ad_view, this)
     }
 
-    private val iconView: NasImageView = findViewById(R.id.ad_icon)
-    private val titleOrAdvertiserView: TextView = findViewById(R.id.ad_title_advertiser)
-    private val bodyView: TextView = findViewById(R.id.ad_body)
-    private val adBadge: ImageView = findViewById(R.id.ad_badge)
-    private val adChoicesView: GfpAdChoicesView = findViewById(R.id.ad_choices_view)
-    private val callToActionContainer: ViewGroup = findViewById(R.id.ad_call_to_action_container)
-    private val callToActionView: TextView = findViewById(R.id.ad_call_to_action)
-    private val callToActionArrowView: ImageView = findViewById(R.id.ad_call_to_action_arrow)
+    private val iconView: NasImageView = findViewById<NasImageView>(R.id.ad_icon)!!
+    private val titleOrAdvertiserView: TextView = findViewById<TextView>(R.id.ad_title_advertiser)!!
+    private val bodyView: TextView = findViewById<TextView>(R.id.ad_body)!!
+    private val adBadge: ImageView = findViewById<ImageView>(R.id.ad_badge)!!
+    private val adChoicesView: GfpAdChoicesView = findViewById<GfpAdChoicesView>(R.id.ad_choices_view)!!
+    private val callToActionContainer: ViewGroup = findViewById<ViewGroup>(R.id.ad_call_to_action_container)!!
+    private val callToActionView: TextView = findViewById<TextView>(R.id.ad_call_to_action)!!
+    private val callToActionArrowView: ImageView = findViewById<ImageView>(R.id.ad_call_to_action_arrow)!!
 
     override fun bind(
             nativeAdView: GfpNativeAdView,
@@ -46,9 +45,9 @@ internal class DefaultNativeBannerTemplateAdView @JvmOverloads constructor(
         val darkMode = renderingOptions.isDarkMode
         setBackgroundColor(
                 if (darkMode) {
-                    context.resolveColor(R.color.gfp__ad__native_banner_template_background_color_dark)
+                    ContextCompat.getColor(context, R.color.gfp__ad__native_banner_template_background_color_dark)
                 } else {
-                    context.resolveColor(R.color.gfp__ad__native_banner_template_background_color_light)
+                    ContextCompat.getColor(context, R.color.gfp__ad__native_banner_template_background_color_light)
                 }
         )
 
@@ -62,9 +61,9 @@ internal class DefaultNativeBannerTemplateAdView @JvmOverloads constructor(
             titleOrAdvertiserView.visibility = VISIBLE
             titleOrAdvertiserView.setTextColor(
                     if (darkMode) {
-                        context.resolveColor(R.color.gfp__ad__native_banner_template_advertiser_font_color_dark)
+                        ContextCompat.getColor(context, R.color.gfp__ad__native_banner_template_advertiser_font_color_dark)
                     } else {
-                        context.resolveColor(R.color.gfp__ad__native_banner_template_advertiser_font_color_light)
+                        ContextCompat.getColor(context, R.color.gfp__ad__native_banner_template_advertiser_font_color_light)
                     }
             )
             // Title wins when both are set. The shared view is registered as the title view or the
@@ -80,9 +79,9 @@ internal class DefaultNativeBannerTemplateAdView @JvmOverloads constructor(
         // bind ad badge
         adBadge.setImageDrawable(
                 if (darkMode) {
-                    context.resolveDrawable(R.drawable.gfp__ad__ad_badge_dark)
+                    ContextCompat.getDrawable(context, R.drawable.gfp__ad__ad_badge_dark)
                 } else {
-                    context.resolveDrawable(R.drawable.gfp__ad__ad_badge_light)
+                    ContextCompat.getDrawable(context, R.drawable.gfp__ad__ad_badge_light)
                 }
         )
 
@@ -93,9 +92,9 @@ internal class DefaultNativeBannerTemplateAdView @JvmOverloads constructor(
             bodyView.visibility = VISIBLE
             bodyView.setTextColor(
                     if (darkMode) {
-                        context.resolveColor(R.color.gfp__ad__native_banner_template_body_font_color_dark)
+                        ContextCompat.getColor(context, R.color.gfp__ad__native_banner_template_body_font_color_dark)
                     } else {
-                        context.resolveColor(R.color.gfp__ad__native_banner_template_body_font_color_light)
+                        ContextCompat.getColor(context, R.color.gfp__ad__native_banner_template_body_font_color_light)
                     }
             )
             bodyView.text = it
@@ -107,9 +106,9 @@ internal class DefaultNativeBannerTemplateAdView @JvmOverloads constructor(
             callToActionContainer.visibility = VISIBLE
             callToActionView.setTextColor(
                     if (darkMode) {
-                        context.resolveColor(R.color.gfp__ad__native_banner_template_cta_font_color_dark)
+                        ContextCompat.getColor(context, R.color.gfp__ad__native_banner_template_cta_font_color_dark)
                     } else {
-                        context.resolveColor(R.color.gfp__ad__native_banner_template_cta_font_color_light)
+                        ContextCompat.getColor(context, R.color.gfp__ad__native_banner_template_cta_font_color_light)
                     }
             )
             callToActionView.text = it
@@ -124,9 +123,9 @@ internal class DefaultNativeBannerTemplateAdView @JvmOverloads constructor(
             iconView.visibility = VISIBLE
             iconView.setBorderColor(
                     if (darkMode) {
-                        context.resolveColor(R.color.gfp__ad__native_banner_template_icon_border_color_dark)
+                        ContextCompat.getColor(context, R.color.gfp__ad__native_banner_template_icon_border_color_dark)
                     } else {
-                        context.resolveColor(R.color.gfp__ad__native_banner_template_icon_border_color_light)
+                        ContextCompat.getColor(context, R.color.gfp__ad__native_banner_template_icon_border_color_light)
                     }
             )
             iconView.setImageDrawable(it.drawable)

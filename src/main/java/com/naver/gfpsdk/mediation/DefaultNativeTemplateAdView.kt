@@ -52,16 +52,16 @@ class DefaultNativeTemplateAdView @JvmOverloads constructor(
         LayoutInflater.from(context)
             .inflate(R.layout.gfp__ad__default_native_template_ad_view, this)
 
-        iconContainer = findViewById<NasFrameLayout>(R.id.ad_icon_container)
-        iconView = findViewById<ImageView>(R.id.ad_icon)
-        titleOrAdvertiserView = findViewById<TextView>(R.id.ad_title_advertiser)
-        adBadge = findViewById<ImageView>(R.id.ad_badge)
-        adChoicesView = findViewById<GfpAdChoicesView>(R.id.ad_choices_view)
-        mediaView = findViewById<GfpMediaView>(R.id.ad_media)
-        bodyView = findViewById<TextView>(R.id.ad_body)
-        callToActionContainer = findViewById<NasFrameLayout>(R.id.ad_call_to_action_container)
-        callToActionView = findViewById<TextView>(R.id.ad_call_to_action)
-        callToActionArrow = findViewById<ImageView>(R.id.ad_call_to_action_arrow)
+        iconContainer = findViewById<NasFrameLayout>(R.id.ad_icon_container)!!
+        iconView = findViewById<ImageView>(R.id.ad_icon)!!
+        titleOrAdvertiserView = findViewById<TextView>(R.id.ad_title_advertiser)!!
+        adBadge = findViewById<ImageView>(R.id.ad_badge)!!
+        adChoicesView = findViewById<GfpAdChoicesView>(R.id.ad_choices_view)!!
+        mediaView = findViewById<GfpMediaView>(R.id.ad_media)!!
+        bodyView = findViewById<TextView>(R.id.ad_body)!!
+        callToActionContainer = findViewById<NasFrameLayout>(R.id.ad_call_to_action_container)!!
+        callToActionView = findViewById<TextView>(R.id.ad_call_to_action)!!
+        callToActionArrow = findViewById<ImageView>(R.id.ad_call_to_action_arrow)!!
     }
 
     private fun getAdBadgeDrawable(renderingOptions: NativeTemplateAdView.RenderingOptions): Drawable? {
@@ -252,9 +252,9 @@ class DefaultNativeTemplateAdView @JvmOverloads constructor(
             // the advertiser view, never both, matching the text shown.
             titleOrAdvertiserView.text = title ?: advertiser
             if (title != null) {
-                nativeAdView.setTitleView(titleOrAdvertiserView)
+                nativeAdView.titleView = titleOrAdvertiserView
             } else {
-                nativeAdView.setAdvertiserView(titleOrAdvertiserView)
+                nativeAdView.advertiserView = titleOrAdvertiserView
             }
         }
 
@@ -265,7 +265,7 @@ class DefaultNativeTemplateAdView @JvmOverloads constructor(
             bodyView.setTextColor(getBodyTextColor(renderingOptions))
             bodyView.text = body
 
-            nativeAdView.setBodyView(bodyView)
+            nativeAdView.bodyView = bodyView
         } ?: run { bodyView.visibility = View.GONE }
 
         // The whole container, not just the text, is registered as the call-to-action view, so the
@@ -274,12 +274,12 @@ class DefaultNativeTemplateAdView @JvmOverloads constructor(
             callToActionContainer.visibility = View.VISIBLE
             callToActionContainer.setBackgroundColor(getCtaBackgroundColor(renderingOptions))
             // The border color is set only here and is not part of the interest animation.
-            callToActionContainer.borderColor = getCtaBorderColor(renderingOptions)
+            callToActionContainer.setBorderColor(getCtaBorderColor(renderingOptions))
             callToActionArrow.backgroundTintList = ColorStateList.valueOf(getCtaArrowColor(renderingOptions))
             callToActionView.setTextColor(getCtaTextColor(renderingOptions))
             callToActionView.text = callToAction
 
-            nativeAdView.setCallToActionView(callToActionContainer)
+            nativeAdView.callToActionView = callToActionContainer
         } ?: run { callToActionContainer.visibility = View.GONE }
 
         // The container is hidden when there is no icon, but only iconView is registered with the
@@ -288,7 +288,7 @@ class DefaultNativeTemplateAdView @JvmOverloads constructor(
             iconContainer.visibility = View.VISIBLE
             iconView.setImageDrawable(icon.drawable)
 
-            nativeAdView.setIconView(iconView)
+            nativeAdView.iconView = iconView
         } ?: run {
                 iconContainer.visibility = View.GONE
             }

@@ -21,11 +21,11 @@ abstract class NativeTemplateView @JvmOverloads constructor(
     abstract val baseHeightInDp: Float
     abstract val aspectRatio: Float
 
-    open val baseWidthInPixels: Int get() = dpToPxInt(this, baseWidthInDp)
-    open val baseHeightInPixels: Int get() = dpToPxInt(this, baseHeightInDp)
+    open val baseWidthInPixels: Int get() = dpToPxInt(baseWidthInDp)
+    open val baseHeightInPixels: Int get() = dpToPxInt(baseHeightInDp)
 
-    val measuredWidthInDp: Float get() = pxToDp(this, measuredWidth.toFloat())
-    val measuredHeightInDp: Float get() = pxToDp(this, measuredHeight.toFloat())
+    val measuredWidthInDp: Float get() = pxToDp(measuredWidth.toFloat())
+    val measuredHeightInDp: Float get() = pxToDp(measuredHeight.toFloat())
 
     abstract fun measureAllChildrenWithRatio(width: Int, height: Int)
 

@@ -26,9 +26,9 @@ class SplashNativeTemplateAdView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(ResourceIds.LayoutIds.gfp__ad__splash_native_template_ad_view, this)
-        adChoicesView = findViewById(ResourceIds.IdRes.ad_choices)
-        iconView = findViewById(ResourceIds.IdRes.ad_icon)
-        mediaView = findViewById(ResourceIds.IdRes.ad_media)
+        adChoicesView = findViewById<GfpAdChoicesView>(ResourceIds.IdRes.ad_choices)!!
+        iconView = findViewById<ImageView>(ResourceIds.IdRes.ad_icon)!!
+        mediaView = findViewById<GfpMediaView>(ResourceIds.IdRes.ad_media)!!
     }
 
     override fun bind(

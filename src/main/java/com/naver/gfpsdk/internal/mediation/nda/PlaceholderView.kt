@@ -8,9 +8,9 @@ import android.widget.ImageView
 import app.ads.core.DeviceUtils
 import app.ads.core.ViewMeasure
 import app.ui.view.AdLogItemView
-import com.naver.gfpsdk.Placeholder2
-import com.naver.gfpsdk.Placeholder2.Image.Size.Fixed
-import com.naver.gfpsdk.Placeholder2.Image.Size.Intrinsic
+import com.naver.gfpsdk.Placeholder
+import com.naver.gfpsdk.Placeholder.Image.Size2.Fixed
+import com.naver.gfpsdk.Placeholder.Image.Size2.Intrinsic
 import com.naver.gfpsdk.ThemeMode
 import com.naver.gfpsdk.isDarkTheme
 
@@ -21,7 +21,7 @@ import com.naver.gfpsdk.isDarkTheme
 internal class PlaceholderView(
     private val context: Context,
     private val resolvedTheme: ThemeMode,
-    private val placeholder: Placeholder2 = Placeholder2.DEFAULT,
+    private val placeholder: Placeholder = Placeholder.placeholder,
 ) : FrameLayout(context), AdLogItemView {
 
     private var centerImage: ImageView? = null
@@ -32,14 +32,14 @@ internal class PlaceholderView(
     }
 
     private fun setBackground() {
-        val bgImpl = placeholder.backgroundValue
+        val bgImpl = placeholder.background
 
-        val default = bgImpl.defaultColorValue
-        val dark = bgImpl.darkColorValue
+        val default = bgImpl.default
+        val dark = bgImpl.dark
 
         // The dark color is used only when the resolved theme is dark and a dark color is set.
         // Otherwise the default color applies.
-        if (isDarkTheme(resolvedTheme, context) && dark != null) {
+        if (resolvedTheme.isDarkTheme(context) && dark != null) {
             setBackgroundColor(dark)
         } else {
             setBackgroundColor(default)
@@ -49,9 +49,9 @@ internal class PlaceholderView(
     private fun setImage() {
         // With no image, only the background is drawn and centerImage stays null, so onMeasure has
         // nothing to size.
-        val image = this.placeholder.imageValue ?: return
-        val defaultRes = image.defaultResIdValue
-        val darkRes = image.darkResIdValue
+        val image = this.placeholder.image ?: return
+        val defaultRes = image.default
+        val darkRes = image.dark
 
         val params = LayoutParams(
             LayoutParams.WRAP_CONTENT,
@@ -60,7 +60,7 @@ internal class PlaceholderView(
         )
         centerImage = ImageView(context).apply {
             layoutParams = params
-            if (isDarkTheme(resolvedTheme, context) && darkRes != null) {
+            if (resolvedTheme.isDarkTheme(context) && darkRes != null) {
                 setImageResource(darkRes)
             } else {
                 setImageResource(defaultRes)
@@ -80,13 +80,13 @@ internal class PlaceholderView(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = MeasureSpec.getSize(widthMeasureSpec)
         val height = MeasureSpec.getSize(heightMeasureSpec)
-        val size = this.placeholder.imageValue?.sizeValue
+        val size = this.placeholder.image?.size
         when (size) {
             is Intrinsic -> {
                 centerImage?.let {
                     // 뷰 너비(dp)에 따라 이미지 크기를 정한다.
                     val sizeDp =
-                        if (pxToDp(this, width.toFloat()) >= LARGE_VIEW_THRESHOLD_DP) {
+                        if (pxToDp(width.toFloat()) >= LARGE_VIEW_THRESHOLD_DP) {
                             100f
                         } else {
                             84f
@@ -101,11 +101,12 @@ internal class PlaceholderView(
                 centerImage?.let {
                     ViewMeasure.measureExactly(
                         it,
-                        DeviceUtils.dpToPxRounded(context, size.widthValue),
-                        DeviceUtils.dpToPxRounded(context, size.heightValue)
+                        DeviceUtils.dpToPxRounded(context, size.width),
+                        DeviceUtils.dpToPxRounded(context, size.height)
                     )
                 }
             }
+            null -> {}
         }
         setMeasuredDimension(width, height)
     }

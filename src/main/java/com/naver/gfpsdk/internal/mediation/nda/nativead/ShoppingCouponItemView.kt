@@ -24,7 +24,7 @@ internal class ShoppingCouponItemView(context: Context) : LinearLayout(context),
         LayoutInflater.from(context)
                 .inflate(R.layout.gfp__ad__image_renderer_overlay_coupon_item, this, true)
 
-        textView = findViewById(R.id.gfp__ad__image_renderer_overlay_coupon_text)
+        textView = findViewById<NasTextView>(R.id.gfp__ad__image_renderer_overlay_coupon_text)!!
     }
 
     fun setText(text: String) {

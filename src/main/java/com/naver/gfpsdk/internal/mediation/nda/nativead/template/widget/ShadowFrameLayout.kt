@@ -43,23 +43,23 @@ internal class ShadowFrameLayout @JvmOverloads constructor(
 
     /** Corner radius for the shadow shape in dp; falls back to half the height if null. */
     var shadowRadius: Float? = null
-        set(value) { field = value?.let { dpToPx(this, it) } }
+        set(value) { field = value?.let { dpToPxFloat(it) } }
 
     /** ARGB color of the shadow. */
     @ColorInt
     var shadowColor: Int = Color.BLACK
 
     /** Blur radius of the shadow in dp. */
-    var blurRadius: Float = dpToPx(this, 8f)
-        set(value) { field = dpToPx(this, value) }
+    var blurRadius: Float = dpToPxFloat(8f)
+        set(value) { field = dpToPxFloat(value) }
 
     /** Horizontal offset of the shadow in dp. */
-    var shadowXOffset: Float = dpToPx(this, 0f)
-        set(value) { field = dpToPx(this, value) }
+    var shadowXOffset: Float = dpToPxFloat(0f)
+        set(value) { field = dpToPxFloat(value) }
 
     /** Vertical offset of the shadow in dp. */
-    var shadowYOffset: Float = dpToPx(this, 4f)
-        set(value) { field = dpToPx(this, value) }
+    var shadowYOffset: Float = dpToPxFloat(4f)
+        set(value) { field = dpToPxFloat(value) }
 
     /**
      * Draws the shadow behind the main content.
