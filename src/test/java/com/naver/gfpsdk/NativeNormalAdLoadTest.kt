@@ -3,7 +3,6 @@ package com.naver.gfpsdk
 import android.app.Activity
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -68,6 +67,44 @@ class NativeNormalAdLoadTest {
             loader.destroy()
         }
         return heard to loaded
+    }
+
+    /** The app's side of a native ad: its own views in a GfpNativeAdView, the texts set from the ad's assets. */
+    private class AppAdView(activity: Activity, ad: NativeAd2) {
+        val mediaView = GfpMediaView(activity)
+        val adView = GfpNativeAdView(activity).also { adView ->
+            val assets = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+            val title = TextView(activity).apply { text = ad.title }
+            listOf(title, mediaView).forEach { assets.addView(it) }
+            adView.addView(assets)
+            adView.assetsContainer = assets
+            adView.adChoicesView = GfpAdChoicesView(activity)
+            adView.titleView = title
+            adView.mediaView = mediaView
+        }
+        val image get() = mediaView.allViews.filterIsInstance<ImageView>().firstOrNull { it.drawable is BitmapDrawable }
+    }
+
+    @Test
+    fun anAdBoundToASecondViewLeavesTheFirst() {
+        server.addNativeNormalAd("dictionary_feed", "NDA", "Word of the day", "A new word every morning", "dict-feed-creative-1")
+        var firstImage: ImageView? = null
+        var secondImage: ImageView? = null
+        load("dictionary_feed") { ad ->
+            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val column = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+            activity.setContentView(column)
+            val first = AppAdView(activity, ad).also { column.addView(it.adView); it.adView.setNativeAd(ad) }
+            shadowOf(Looper.getMainLooper()).idle()
+            val second = AppAdView(activity, ad).also { column.addView(it.adView); it.adView.setNativeAd(ad) }
+            shadowOf(Looper.getMainLooper()).idle()
+            firstImage = first.image
+            secondImage = second.image
+        }
+
+        // One ad is shown by one view: the first view's media is emptied, the second shows the image.
+        assertNull(firstImage)
+        assertEquals(640, (secondImage!!.drawable as BitmapDrawable).bitmap.width)
     }
 
     @Test
