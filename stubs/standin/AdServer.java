@@ -115,7 +115,8 @@ public class AdServer implements AutoCloseable {
     /**
      * Adds a native normal ad of the given provider to an ad unit: its title, body, advertiser and
      * call to action, a click link on this server, the NN render type the NDA provider draws, in
-     * the feed native style (FN) whose icon (80x80) and media (640x336) are images on this server.
+     * the feed native style (FN) whose icon (80x80) and media (640x336) are images on this server,
+     * and an ad choice whose mute URL (a reason placeholder in it) is on this server.
      */
     public void addNativeNormalAd(String adUnitId, String provider, String title, String body, String creativeId) {
         try {
@@ -133,7 +134,8 @@ public class AdServer implements AutoCloseable {
                     .put("icon", icon)
                     .put("media", media);
             JSONObject adInfo = new JSONObject().put("crid", creativeId).put("nativeData", nativeData)
-                    .put("adStyle", new JSONObject().put("type", "FN").put("c2sSubRenderType", "NONE"));
+                    .put("adStyle", new JSONObject().put("type", "FN").put("c2sSubRenderType", "NONE"))
+                    .put("adchoice", new JSONObject().put("mute", baseUrl() + "ev/feedback?crid=" + creativeId + "&reason=${ADMUTE_REASON}"));
             JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
                     .put("connectionType", "c2s").put("adProviderName", provider)
                     .put("renderType", "NN").put("creativeType", "NATIVE").put("adInfo", adInfo)

@@ -7,7 +7,7 @@ import app.ads.core.ClickHandler
 // WAITS (ads): import com.naver.gfpsdk.ActionCallback
 // WAITS (ads): import com.naver.gfpsdk.MediaViewLazyLoadingOptions
 import com.naver.gfpsdk.ThemeMode
-// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.admute.NdaAdMuteView
+import com.naver.gfpsdk.internal.mediation.nda.admute.NdaAdMuteView
 
 /**
  * Only clickHandler and friendlyObstructionViews come from AdRenderingOptions. Lazy loading is off
@@ -20,7 +20,7 @@ data class MediaRenderingOptions(
     val mediaBackgroundType: MediaBackgroundType,
     val enableMediaOverlayDim: Boolean,
     val resolvedTheme: ThemeMode,
-    // WAITS (ads): val adMuteView: NdaAdMuteView?, (the ad mute view is not in the build yet)
+    val adMuteView: NdaAdMuteView? = null,
     // WAITS (ads): val lazyLoadingOptions: MediaViewLazyLoadingOptions? = null, (lazy media loading is not in the build yet)
     // WAITS (ads): val lazyLoadingListener: ActionCallback? = null,
     val imageBadgeViews: Map<String, ImageView> = emptyMap(),

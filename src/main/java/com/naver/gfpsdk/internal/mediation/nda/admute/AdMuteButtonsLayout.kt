@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import annotations.ExperimentalMarker
 import com.naver.gfpsdk.mediation.nda.R
-import viewext.measureExactly
+import app.ads.core.ViewMeasure.measureExactly
 import app.ui.view.AdLogItemView
 
 /**
@@ -29,22 +29,22 @@ internal class AdMuteButtonsLayout @JvmOverloads constructor(
     init {
         var typedArray = context.obtainStyledAttributes(attrs, R.styleable.AdMuteButtonsLayout)
         verticalSpaceBetween = typedArray.getDimension(
-            R.styleable.AdMuteButtonsLayout_gfp__ad__verticalSpaceBetween, getDimensionPixels(this, R.dimen.gfp__ad__ad_mute_buttons_space_between).toFloat()
+            R.styleable.AdMuteButtonsLayout_gfp__ad__verticalSpaceBetween, getDimensionPixels(R.dimen.gfp__ad__ad_mute_buttons_space_between).toFloat()
         )
         horizontalSpaceBetween = typedArray.getDimension(
-            R.styleable.AdMuteButtonsLayout_gfp__ad__horizontalSpaceBetween, getDimensionPixels(this, R.dimen.gfp__ad__ad_mute_buttons_space_between).toFloat()
+            R.styleable.AdMuteButtonsLayout_gfp__ad__horizontalSpaceBetween, getDimensionPixels(R.dimen.gfp__ad__ad_mute_buttons_space_between).toFloat()
         )
         childMaxWidth = typedArray.getDimension(
-            R.styleable.AdMuteButtonsLayout_gfp__ad__childMaxWidth, getDimensionPixels(this, R.dimen.gfp__ad__ad_mute_button_max_width).toFloat()
+            R.styleable.AdMuteButtonsLayout_gfp__ad__childMaxWidth, getDimensionPixels(R.dimen.gfp__ad__ad_mute_button_max_width).toFloat()
         )
         leftSpace = typedArray.getDimension(
-            R.styleable.AdMuteButtonsLayout_gfp__ad__leftSpace, getDimensionPixels(this, R.dimen.gfp__ad__ad_mute_buttons_horizontal_space).toFloat()
+            R.styleable.AdMuteButtonsLayout_gfp__ad__leftSpace, getDimensionPixels(R.dimen.gfp__ad__ad_mute_buttons_horizontal_space).toFloat()
         )
         rightSpace = typedArray.getDimension(
-            R.styleable.AdMuteButtonsLayout_gfp__ad__rightSpace, getDimensionPixels(this, R.dimen.gfp__ad__ad_mute_buttons_horizontal_space).toFloat()
+            R.styleable.AdMuteButtonsLayout_gfp__ad__rightSpace, getDimensionPixels(R.dimen.gfp__ad__ad_mute_buttons_horizontal_space).toFloat()
         )
         childHeight = typedArray.getDimension(
-            R.styleable.AdMuteButtonsLayout_gfp__ad__childHeight, getDimensionPixels(this, R.dimen.gfp__ad__ad_mute_button_max_height).toFloat()
+            R.styleable.AdMuteButtonsLayout_gfp__ad__childHeight, getDimensionPixels(R.dimen.gfp__ad__ad_mute_button_max_height).toFloat()
         )
         // Any value of zero or below, including NOT_SET, selects the single-row layout in
         // onMeasure and onLayout.
@@ -88,7 +88,7 @@ internal class AdMuteButtonsLayout @JvmOverloads constructor(
             // all children the same exact width.
             val x = (col * (getChildAt(0).measuredWidth + horizontalSpaceBetween))
             val y = (row * (childHeight + verticalSpaceBetween))
-            layoutAt(getChildAt(i), x.toInt(), y.toInt())
+            getChildAt(i).layoutAt(x.toInt(), y.toInt())
         }
     }
 
@@ -126,12 +126,12 @@ internal class AdMuteButtonsLayout @JvmOverloads constructor(
                 var widthsBefore = 0f
                 for (j in 0 until i) {
                     val childBefore = getChildAt(j)
-                    widthsBefore += getVisibleWidth(childBefore) + horizontalSpaceBetween
+                    widthsBefore += childBefore.visibleWidth() + horizontalSpaceBetween
                 }
                 widthsBefore + leftSpace
             }
 
-            layoutAt(childView, x.toInt(), 0)
+            childView.layoutAt(x.toInt(), 0)
         }
     }
 

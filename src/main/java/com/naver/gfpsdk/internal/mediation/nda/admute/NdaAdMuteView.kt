@@ -140,19 +140,19 @@ class NdaAdMuteView @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.gfp__ad__ad_mute, this)
-        confirmContainer = findViewById(R.id.gfp__ad__ad_mute_confirm_container)
-        confirmBackButton = findViewById(R.id.gfp__ad__ad_mute_confirm_back_btn)
-        confirmTitleView = findViewById(R.id.gfp__ad__ad_mute_confirm_title_view)
-        confirmSpaceView = findViewById(R.id.gfp__ad__ad_mute_confirm_space_view)
-        confirmButtonsView = findViewById(R.id.gfp__ad__ad_mute_confirm_buttons_view)
-        confirmPositiveButton = findViewById(R.id.gfp__ad__ad_mute_confirm_positive_btn)
-        confirmNegativeButton = findViewById(R.id.gfp__ad__ad_mute_confirm_negative_btn)
-        feedbackContainer = findViewById(R.id.gfp__ad__ad_mute_feedback_container)
-        feedbackTitleView = findViewById(R.id.gfp__ad__ad_mute_feedback_title_view)
-        feedbackSpaceView = findViewById(R.id.gfp__ad__ad_mute_feedback_space_view)
-        feedbackButtonsView = findViewById(R.id.gfp__ad__ad_mute_feedback_buttons_view)
-        naverLogoImage = findViewById(R.id.gfp__ad__ad_mute_naver_logo)
-        blockTitleView = findViewById(R.id.gfp__ad__ad_mute_block_title_view)
+        confirmContainer = findViewById<RelativeLayout>(R.id.gfp__ad__ad_mute_confirm_container)!!
+        confirmBackButton = findViewById<ImageView>(R.id.gfp__ad__ad_mute_confirm_back_btn)!!
+        confirmTitleView = findViewById<TextView>(R.id.gfp__ad__ad_mute_confirm_title_view)!!
+        confirmSpaceView = findViewById<View>(R.id.gfp__ad__ad_mute_confirm_space_view)!!
+        confirmButtonsView = findViewById<AdMuteButtonsLayout>(R.id.gfp__ad__ad_mute_confirm_buttons_view)!!
+        confirmPositiveButton = findViewById<TextView>(R.id.gfp__ad__ad_mute_confirm_positive_btn)!!
+        confirmNegativeButton = findViewById<TextView>(R.id.gfp__ad__ad_mute_confirm_negative_btn)!!
+        feedbackContainer = findViewById<LinearLayout>(R.id.gfp__ad__ad_mute_feedback_container)!!
+        feedbackTitleView = findViewById<TextView>(R.id.gfp__ad__ad_mute_feedback_title_view)!!
+        feedbackSpaceView = findViewById<View>(R.id.gfp__ad__ad_mute_feedback_space_view)!!
+        feedbackButtonsView = findViewById<AdMuteButtonsLayout>(R.id.gfp__ad__ad_mute_feedback_buttons_view)!!
+        naverLogoImage = findViewById<ImageView>(R.id.gfp__ad__ad_mute_naver_logo)!!
+        blockTitleView = findViewById<TextView>(R.id.gfp__ad__ad_mute_block_title_view)!!
 
         setOnTouchListener { _, _ ->
             // 광고가 클릭되지 않도록 inactive view 에서 true 을 리턴하여 클릭을 붙잡는다.
@@ -215,7 +215,7 @@ class NdaAdMuteView @JvmOverloads constructor(
                     NasTextView(context).apply {
                         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
                         setTextColor(getColorFromRes(R.color.gfp__ad__ad_mute_font_color_light))
-                        text = adMuteUrl.reasonCode
+                        text = adMuteUrl.description
                         gravity = Gravity.CENTER
                         background = getDrawableFromRes(R.drawable.gfp__ad__ad_mute_negative_button_light)
                         setOnClickListener {
@@ -251,7 +251,7 @@ class NdaAdMuteView @JvmOverloads constructor(
         val adChoicesView: GfpAdChoicesView = when (options) {
             is Options.NativeAd -> {
                 renderAdChoicesSingleIcon = options.renderAdChoicesSingleIcon
-                options.adChoicesView
+                options.adChoicesContainerView
             }
             is Options.NativeSimpleAd -> {
                 val adChoicePlacement = options.adChoicePlacement
@@ -264,7 +264,7 @@ class NdaAdMuteView @JvmOverloads constructor(
                             setMargins(first, second, first, second)
                         }
                     }
-                    this@NdaAdMuteView.setPlaceInAdViewCorner(options.placeInAdViewCorner)
+                    this@NdaAdMuteView.placeInAdViewCorner = options.placeInAdViewCorner
                     // Placement 0 is top-left, 2 bottom-left and 3 bottom-right. Any other value,
                     // including 1, falls back to top-right.
                     layoutParams.gravity = when (adChoicePlacement) {
@@ -366,7 +366,7 @@ class NdaAdMuteView @JvmOverloads constructor(
         // An icon supplied by the ad choices view takes precedence. Only when it has none does the
         // choice fall back to the mute or privacy drawable.
         adChoicesIconView?.setImageResource(
-            view.getIconResId(resolvedTheme.isDarkTheme(view.context))
+            view.getDrawableId(resolvedTheme.isDarkTheme(view.context))
                 ?: if (adChoicesData is AdFeedbackOption.AdMute) {
                     getAdMuteDrawableResId(renderAdChoicesSingleIcon)
                 } else {
@@ -462,8 +462,8 @@ class NdaAdMuteView @JvmOverloads constructor(
      */
     sealed class Options(open val adChoicesData: AdFeedbackOption, open val resolvedTheme: ThemeMode) {
 
-        data class NativeAd(override val adChoicesData: AdFeedbackOption, override val resolvedTheme: ThemeMode,
-                            val adChoicesView: GfpAdChoicesView, val renderAdChoicesSingleIcon: Boolean) : Options(adChoicesData, resolvedTheme)
+        data class NativeAd(override val adChoicesData: AdFeedbackOption, val theme: ThemeMode,
+                            val adChoicesContainerView: GfpAdChoicesView, val renderAdChoicesSingleIcon: Boolean) : Options(adChoicesData, theme)
 
         data class NativeSimpleAd(override val adChoicesData: AdFeedbackOption, override val resolvedTheme: ThemeMode,
                                   val adChoicePlacement: Int, val placeInAdViewCorner: Boolean,

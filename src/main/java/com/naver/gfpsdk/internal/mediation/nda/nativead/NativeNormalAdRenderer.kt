@@ -18,7 +18,7 @@ import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderingOptions
 // WAITS (adsvideo): import com.naver.gfpsdk.internal.mediation.nda.NoControlOutStreamVideoRenderer
 // WAITS (adsvideo): import com.naver.gfpsdk.internal.mediation.nda.OmidClickInvoker
-// WAITS (adsmisc): import com.naver.gfpsdk.internal.mediation.nda.admute.NdaAdMuteView
+import com.naver.gfpsdk.internal.mediation.nda.admute.NdaAdMuteView
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
 import com.naver.gfpsdk.internal.services.adcall.NativeData
 import com.naver.gfpsdk.mediation.nda.R
@@ -112,7 +112,6 @@ internal class NativeNormalAdRenderer(
         mediaView.addView(badgeView)
     }
 
-    /* WAITS (adsmisc): the ad mute view (NdaAdMuteView) is not in the build yet
     override fun getAdMuteBehindView(renderingOptions: NativeNormalAdRenderingOptions): View? =
         renderingOptions.adView.assetsContainer
 
@@ -147,12 +146,10 @@ internal class NativeNormalAdRenderer(
         }
     }
 
-    */
-
     override fun maybeRenderMediaView(
         context: Context,
         renderingOptions: NativeNormalAdRenderingOptions,
-        // WAITS (adsmisc): view: NdaAdMuteView?,
+        view: NdaAdMuteView?,
         callback: AdRenderer.Callback,
     ) {
         val mediaRenderer = mediaRenderer ?: return
@@ -211,7 +208,7 @@ internal class NativeNormalAdRenderer(
                 // WAITS (adsvideo): isAttachedToWindow = nativeAdOptions.isAttached(), (the video player)
                 enableMediaOverlayDim = false,
                 resolvedTheme = theme.resolvedTheme,
-                // WAITS (adsmisc): adMuteView = view,
+                adMuteView = view,
                 // WAITS (ads): lazyLoadingOptions = mediaViewLazyLoadingOptions, lazyLoadingListener = actionCallback,
                 friendlyObstructionViews = friendlyObstructionViews,
             ),

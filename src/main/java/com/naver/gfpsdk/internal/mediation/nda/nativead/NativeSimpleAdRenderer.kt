@@ -6,6 +6,7 @@ import com.naver.gfpsdk.ThemeSource
 import com.naver.gfpsdk.internal.mediation.nda.AdRenderer
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderingOptions
+import com.naver.gfpsdk.internal.mediation.nda.admute.NdaAdMuteView
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
 
 /**
@@ -28,6 +29,7 @@ internal class NativeSimpleAdRenderer(
     override fun maybeRenderMediaView(
         context: Context,
         renderingOptions: NativeSimpleAdRenderingOptions,
+        view: NdaAdMuteView?,
         callback: AdRenderer.Callback
     ) {
         val adView = renderingOptions.adView
