@@ -12,8 +12,8 @@ import com.naver.gfpsdk.MediaType
 // WAITS (ads): import com.naver.gfpsdk.internal.GfpNativeVideoOptions.ResolvedAutoPlayBehavior
 // WAITS (ads): import com.naver.gfpsdk.internal.VideoPlayer
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderingOptions.MediaBackgroundType
-// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.admute.AdMuteStatus
-// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.admute.NdaAdMuteView
+import com.naver.gfpsdk.internal.mediation.nda.admute.AdMuteStatus
+import com.naver.gfpsdk.internal.mediation.nda.admute.NdaAdMuteView
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
 // WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.AutoPlayConfig
 // WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.AutoPlayConfig.ControlType
@@ -122,7 +122,7 @@ internal open class MediaRenderer constructor(
 
     private var mediaView: ViewGroup? = null
 
-    /* WAITS (ads): the ad mute view is not in the build yet; the view observer (visibility.*) is not in the build yet
+    /* WAITS (ads): the view observer (visibility.*) is not in the build yet (the mute status callback runs through it)
     private val adMuteStatusChangeCallback = NdaAdMuteView.StatusChangeCallback { status ->
         onAdMuteStatusChanged(status)
     }
@@ -190,7 +190,7 @@ internal open class MediaRenderer constructor(
 
         // With None, neither the observer nor the mute callback is registered, which keeps the
         // precondition of onIntersecting.
-        /* WAITS (ads): the view observer (visibility.*) is not in the build yet; the ad mute view is not in the build yet
+        /* WAITS (ads): the view observer (visibility.*) is not in the build yet (the mute status callback runs through it)
         if (resolvedObservationCondition != ResolvedObservationCondition.None) {
             mediaView?.let { mediaView ->
                 observe(mediaView)
@@ -380,7 +380,7 @@ internal open class MediaRenderer constructor(
 
     open fun createMediaView(context: Context): ViewGroup = NdaMediaView(context)
 
-    /* WAITS (ads): the view observer (visibility.*) is not in the build yet; the ad mute view is not in the build yet
+    /* WAITS (ads): the view observer (visibility.*) is not in the build yet (the mute status callback runs through it)
     private fun observe(view: View) {
         viewObserver = ViewObserver.observe(
             view,
