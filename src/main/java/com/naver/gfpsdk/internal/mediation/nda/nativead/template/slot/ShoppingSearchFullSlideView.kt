@@ -551,7 +551,7 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
                 R.drawable.gfp__ad__badge_rating_star,
                 Rect(0, 0, starSize, starSize),
                 PointF(0f, starOffsetY.toFloat()),
-                end = marginHorizontal
+                endMargin = marginHorizontal
             ),
             0,
             6,
@@ -562,8 +562,8 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
                 starBadge.context,
                 if (isDarkMode) R.drawable.gfp__ad__badge_rating_dot_dark else R.drawable.gfp__ad__badge_rating_dot_light,
                 Rect(0, 0, dotSize, dotSize),
-                start = marginHorizontal,
-                end = marginHorizontal
+                startMargin = marginHorizontal,
+                endMargin = marginHorizontal
             ),
             9,
             14,

@@ -658,10 +658,10 @@ internal class ShoppingSearchView @JvmOverloads constructor(
             setSpan(
                 DrawableSpan(
                     context = starBadge.context,
-                    drawableResId = R.drawable.gfp__ad__badge_rating_star,
-                    fixedSize = Rect(0, 0, starSize, starSize),
-                    offset = PointF(0f, starOffsetY.toFloat()),
-                    postPadding = paddingHorizontal,
+                    drawableRes = R.drawable.gfp__ad__badge_rating_star,
+                    bounds = Rect(0, 0, starSize, starSize),
+                    drawableOffset = PointF(0f, starOffsetY.toFloat()),
+                    endMargin = paddingHorizontal,
                 ),
                 0,
                 6,
@@ -670,14 +670,14 @@ internal class ShoppingSearchView @JvmOverloads constructor(
             setSpan(
                 DrawableSpan(
                     context = starBadge.context,
-                    drawableResId = if (isDarkMode) {
+                    drawableRes = if (isDarkMode) {
                         R.drawable.gfp__ad__badge_rating_dot_dark
                     } else {
                         R.drawable.gfp__ad__badge_rating_dot_light
                     },
-                    fixedSize = Rect(0, 0, dotSize, dotSize),
-                    prePadding = paddingHorizontal,
-                    postPadding = paddingHorizontal,
+                    bounds = Rect(0, 0, dotSize, dotSize),
+                    startMargin = paddingHorizontal,
+                    endMargin = paddingHorizontal,
                 ),
                 9,
                 14,

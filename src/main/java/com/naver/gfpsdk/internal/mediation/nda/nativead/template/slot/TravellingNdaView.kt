@@ -377,7 +377,7 @@ internal class TravellingNdaView @JvmOverloads constructor(
                         DrawableSpan(
                             starBadge.context, R.drawable.gfp__ad__badge_yellow_rating_star,
                             Rect(0, 0, cachedStarImageSize, cachedStarImageSize),
-                            PointF(0f, cachedStarOffsetY), marginRight = cachedStarMarginRight
+                            PointF(0f, cachedStarOffsetY), endMargin = cachedStarMarginRight
                         ), 0, STAR_BADGE_SPANNABLE_TEXT.length - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
