@@ -9,7 +9,7 @@ import app.events.LayoutEvent
 import app.events.ViewLayoutEvent
 import com.naver.gfpsdk.AdChoicesLayout
 import com.naver.gfpsdk.PelnoFen
-// import com.naver.gfpsdk.GfpNativeAdView // WAITS (ads): the native normal ad view is not in the build yet
+import com.naver.gfpsdk.GfpNativeAdView
 import com.naver.gfpsdk.GfpNativeSimpleAdView
 import java.io.File
 import java.io.FileOutputStream
@@ -119,7 +119,7 @@ internal object ViewHierarchyCapturer {
 
     private fun buildMediaLayoutJson(rootView: View): JSONObject {
         val mediaView: View? = when (rootView) {
-            // WAITS (ads): is GfpNativeAdView -> rootView.mediaView
+            is GfpNativeAdView -> rootView.mediaView
             is GfpNativeSimpleAdView -> rootView.mediaView
             else -> null
         }
@@ -142,13 +142,12 @@ internal object ViewHierarchyCapturer {
 
     private fun buildNativeBindings(rootView: View): JSONObject? {
         return when (rootView) {
-            // WAITS (ads): is GfpNativeAdView -> buildGfpNativeAdBindings(rootView)
+            is GfpNativeAdView -> buildGfpNativeAdBindings(rootView)
             is GfpNativeSimpleAdView -> buildCustomNativeBindings(rootView)
             else -> null
         }
     }
 
-    /* WAITS (ads): the native normal ad view (GfpNativeAdView)
     private fun buildGfpNativeAdBindings(adView: GfpNativeAdView) = JSONObject().apply {
         val clickableViews = adView.clickableViews
         val allKeys = listOf(
@@ -173,7 +172,7 @@ internal object ViewHierarchyCapturer {
                 })
             }
         }
-    } */
+    }
 
     private fun buildCustomNativeBindings(adView: GfpNativeSimpleAdView) = JSONObject().apply {
         // mediaView is always non-null
