@@ -24,8 +24,8 @@ internal class LoginFailedObserver(
                 activity.binding.idPwLoginView.focusToPassword()
             }
 
-            val loginType: LoginType? = activity.viewModel.loginType
-            val loginFullId: String? = activity.viewModel.passedId
+            val loginType: LoginType? = activity.viewModel.getLoginType()
+            val loginFullId: String? = activity.viewModel.getPassedId()
             NidLog.d(
                 TAG,
                 """
@@ -37,10 +37,10 @@ internal class LoginFailedObserver(
             // For TOKEN and SNS_LOGIN, a non-empty passedId overwrites the typed ID and moves
             // focus to the password, overriding the choice above.
             if (
-                LoginType.TOKEN == activity.viewModel.loginType ||
-                LoginType.SNS_LOGIN == activity.viewModel.loginType
+                LoginType.TOKEN == activity.viewModel.getLoginType() ||
+                LoginType.SNS_LOGIN == activity.viewModel.getLoginType()
             ) {
-                activity.viewModel.passedId?.let { passedId ->
+                activity.viewModel.getPassedId()?.let { passedId ->
                     if (passedId.isNotEmpty()) {
                         activity.binding.idPwLoginView.setId(passedId)
                         activity.binding.idPwLoginView.focusToPassword()

@@ -8,18 +8,23 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import app.login.modal.NidLoginActivityViewModel
 import com.naver.login.core.NidLoginDefine
 import com.navercorp.nid.NidAppContext
+import com.navercorp.nid.NidSdk
 import com.navercorp.nid.login.NidLoginProcess
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.api.LoginRequestManager
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.api.model.LoginResult
+import com.navercorp.nid.login.passkey.ui.widget.PasskeyButton
 import com.nhn.android.login.data.LoginErrorCode
 import com.nhn.android.login.data.LoginType
 import device.DeviceInfoProvider
 import nid.login.feature.LoginSessionManager
+import passkey3.PasskeyViewModel
 import java.util.concurrent.Callable
 
 /**
@@ -36,6 +41,25 @@ class NidLoginActivity : AppCompatActivity() {
 
     private var landingUrl: String? = null
 
+    internal val viewModel: NidLoginActivityViewModel by viewModels()
+    internal val passkeyViewModel: PasskeyViewModel by viewModels()
+    internal lateinit var binding: Binding
+    internal val focusBubble by lazy(PasskeyFocusBubbleFactory(this))
+
+    /** The screen's views that its handlers reach. */
+    internal class Binding(val root: View, val idPwLoginView: IdPwLoginView, val passkeyButton: PasskeyButton)
+
+    /** The ID and password fields. */
+    internal class IdPwLoginView(private val idView: EditText, private val passwordView: EditText) {
+        val inputId: String get() = idView.text.toString()
+
+        fun setId(id: String) = idView.setText(id)
+
+        fun focusToId() = idView.requestFocus()
+
+        fun focusToPassword() = passwordView.requestFocus()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.nid_activity_login)
@@ -43,6 +67,19 @@ class NidLoginActivity : AppCompatActivity() {
         passwordView = findViewById<EditText>(R.id.nid_login_password)!!
         errorView = findViewById<TextView>(R.id.nid_login_error)!!
         loginButton = findViewById<Button>(R.id.nid_login_button)!!
+        binding = Binding(
+            findViewById<View>(android.R.id.content)!!,
+            IdPwLoginView(idView, passwordView),
+            findViewById<PasskeyButton>(R.id.nid_login_passkey)!!,
+        )
+        // The passkey button shows only while the library has passkeys on; its bubble points at it
+        // while the ID field has focus.
+        if (NidSdk.isPasskeyEnabled()) {
+            binding.passkeyButton.visibility = View.VISIBLE
+            binding.passkeyButton.setOnClickListener { PasskeyClickHandler(this)(it) }
+            idView.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) focusBubble.show() else focusBubble.hide() }
+        }
+        passkeyViewModel.getErrorCode().observe(this) { PasskeyErrorObserver(this)(it) }
 
         landingUrl = intent.getStringExtra("landing_url")
         intent.getStringExtra("id")?.let { idView.setText(it) }
@@ -86,12 +123,12 @@ class NidLoginActivity : AppCompatActivity() {
                 context, id, password, type, true, DeviceInfoProvider("normal"), null
             )
             NidLoginProcess.onLoginFinished(context, type, id, result)
-            runOnUiThread { onLoginResult(id, result) }
+            runOnUiThread { onLoginResult(id, type, result) }
         })
         LoginSessionManager.executor?.let { task.executeOnExecutor(it) } ?: task.execute()
     }
 
-    private fun onLoginResult(id: String, result: LoginResult) {
+    private fun onLoginResult(id: String, type: LoginType, result: LoginResult) {
         hideProgress()
         if (result.isLoginSuccess()) {
             val data = Intent().apply {
@@ -108,6 +145,9 @@ class NidLoginActivity : AppCompatActivity() {
                 ?: info.mResultCode.getErrorCode().getValue(this)
             passwordView.setText("")
             setErrorMessage(info.mResultTitle, message)
+            viewModel.setLoginType(type)
+            viewModel.setPassedId(id)
+            LoginFailedObserver(this)(true)
         }
     }
 

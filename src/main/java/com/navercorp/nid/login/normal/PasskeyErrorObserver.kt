@@ -21,7 +21,7 @@ internal class PasskeyErrorObserver(
                     ),
                 )
                 activity.passkeyViewModel.savePasskeyPreference(false)
-                activity.focusBubble.dismiss()
+                activity.focusBubble.hide()
             }
 
             1003 -> {
@@ -32,7 +32,7 @@ internal class PasskeyErrorObserver(
                     ),
                 )
                 activity.passkeyViewModel.savePasskeyPreference(false)
-                activity.focusBubble.dismiss()
+                activity.focusBubble.hide()
             }
 
             // A network error shows a message but keeps the focus bubble.
