@@ -51,7 +51,8 @@ object LoginSessionManager {
             if (simple) simpleUiHandler?.onLoginSuccess(activity) else uiHandler?.onLoginSuccess(activity)
         }
 
-        fun goHome(activity: Activity) = handle(activity)
+        /** Runs the app's hook; without one the screen just closes. */
+        fun goHome(activity: Activity) = if (isEnabled()) handle(activity) else activity.finish()
     }
 
     val checker = Checker(false)

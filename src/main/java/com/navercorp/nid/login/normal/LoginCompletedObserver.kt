@@ -25,20 +25,20 @@ internal class LoginCompletedObserver(
 
         if (isLoginCompleted) {
             // 토큰 추가 성공
-            if (LoginType.GET_TOKEN_NOCOOKIE == activity.viewModel.loginType) {
+            if (LoginType.GET_TOKEN_NOCOOKIE == activity.viewModel.getLoginType()) {
                 NidAppContext.toast(NidResources.StringRes.nloginglobal_token_added)
             }
             val intent = Intent().apply {
                 putExtra("isLoginSuccess", true)
                 // fullId prefers lastLoginInfo, falls back to passedId, and is omitted when both
                 // are null or empty.
-                if (activity.viewModel.lastLoginInfo.isNullOrEmpty().not()) {
-                    putExtra("fullId", activity.viewModel.lastLoginInfo)
-                } else if (activity.viewModel.passedId.isNullOrEmpty().not()) {
-                    putExtra("fullId", activity.viewModel.passedId)
+                if (activity.viewModel.getLastLoginInfo().isNullOrEmpty().not()) {
+                    putExtra("fullId", activity.viewModel.getLastLoginInfo())
+                } else if (activity.viewModel.getPassedId().isNullOrEmpty().not()) {
+                    putExtra("fullId", activity.viewModel.getPassedId())
                 }
                 // landing_url is always added, even when it is null.
-                putExtra("landing_url", activity.viewModel.landingUrl)
+                putExtra("landing_url", activity.viewModel.getLandingUrl())
             }
             activity.setResult(Activity.RESULT_OK, intent)
             NidAppContext.toast(NidLoginProcess.getLoginSuccessMessage(activity))
@@ -46,8 +46,8 @@ internal class LoginCompletedObserver(
             // The eligibility check runs after the result is set, and LoginFinishHandler then
             // decides between registration and exit.
             activity.passkeyViewModel.checkPasskeyEligibility(
-                entryPoint = activity.viewModel.entryPoint,
-                onComplete = LoginFinishHandler(activity),
+                entryPoint = activity.viewModel.getEntryPoint(),
+                callback = LoginFinishHandler(activity),
             )
         }
     }

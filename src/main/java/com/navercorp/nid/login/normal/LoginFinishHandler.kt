@@ -26,7 +26,7 @@ internal class LoginFinishHandler(
             }
         } else {
             // A NOCOOKIE token login never goes home; it always just finishes.
-            if (LoginType.GET_TOKEN_NOCOOKIE == activity.viewModel.loginType) {
+            if (LoginType.GET_TOKEN_NOCOOKIE == activity.viewModel.getLoginType()) {
                 activity.finish()
             } else {
                 val checker = LoginSessionManager.checker

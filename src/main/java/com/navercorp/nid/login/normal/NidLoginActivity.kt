@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import app.login.modal.NidLoginActivityViewModel
@@ -39,12 +40,13 @@ class NidLoginActivity : AppCompatActivity() {
     private lateinit var errorView: TextView
     private lateinit var loginButton: Button
 
-    private var landingUrl: String? = null
-
     internal val viewModel: NidLoginActivityViewModel by viewModels()
     internal val passkeyViewModel: PasskeyViewModel by viewModels()
     internal lateinit var binding: Binding
     internal val focusBubble by lazy(PasskeyFocusBubbleFactory(this))
+
+    /** The passkey registration opened after a sign-in; the screen closes when it does. */
+    internal val passkeyBridgeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { finish() }
 
     /** The screen's views that its handlers reach. */
     internal class Binding(val root: View, val idPwLoginView: IdPwLoginView, val passkeyButton: PasskeyButton)
@@ -81,7 +83,7 @@ class NidLoginActivity : AppCompatActivity() {
         }
         passkeyViewModel.getErrorCode().observe(this) { PasskeyErrorObserver(this)(it) }
 
-        landingUrl = intent.getStringExtra("landing_url")
+        viewModel.parseIntent(intent)
         intent.getStringExtra("id")?.let { idView.setText(it) }
         setErrorMessage(intent.getStringExtra("error_msg_title"), intent.getStringExtra("error_msg_text"))
         loginButton.setOnClickListener { login() }
@@ -130,23 +132,17 @@ class NidLoginActivity : AppCompatActivity() {
 
     private fun onLoginResult(id: String, type: LoginType, result: LoginResult) {
         hideProgress()
+        viewModel.setLoginType(type)
+        viewModel.setPassedId(id)
         if (result.isLoginSuccess()) {
-            val data = Intent().apply {
-                putExtra("isLoginSuccess", true)
-                putExtra("fullId", result.mAccountInfo.mNaverFullId ?: id)
-                putExtra("landing_url", landingUrl)
-            }
-            setResult(Activity.RESULT_OK, data)
-            NidAppContext.toast(NidLoginProcess.getLoginSuccessMessage(this))
-            finish()
+            viewModel.setLastLoginInfo(result.mAccountInfo.mNaverFullId)
+            LoginCompletedObserver(this)(true)
         } else {
             val info = result.mLoginResultInfo
             val message = info.mResultText?.takeIf { it.isNotEmpty() }
                 ?: info.mResultCode.getErrorCode().getValue(this)
             passwordView.setText("")
             setErrorMessage(info.mResultTitle, message)
-            viewModel.setLoginType(type)
-            viewModel.setPassedId(id)
             LoginFailedObserver(this)(true)
         }
     }
