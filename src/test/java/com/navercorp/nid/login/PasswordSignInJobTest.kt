@@ -1,10 +1,14 @@
 package com.navercorp.nid.login
 
 import android.app.Activity
+import android.app.KeyguardManager
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.naver.login.core.NidLoginDefine
+import com.navercorp.nid.NidSdk
 import com.navercorp.nid.login.normal.NidLoginActivity
+import com.navercorp.nid.login.passkey.ui.activity.PasskeyBridgeActivity
 import nid.login.feature.LoginSessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,6 +78,35 @@ class PasswordSignInJobTest {
             assertEquals("GET /nidlogin.login ", StandIn.server.requests.last { "login" in it || "oauth" in it })
         } finally {
             NidLoginDefine.CAN_USE_SIMPLELOGIN = true
+        }
+    }
+
+    /**
+     * On a secured device with the passkey bridge allowed, the ID/password screen's sign-in of an ID
+     * that has no passkey yet goes on to the passkey registration instead of closing.
+     */
+    @Test
+    fun signInOfAnIdWithoutAPasskeyOpensThePasskeyRegistration() {
+        NidSdk.passkeyBridgeAllowed = true
+        com.navercorp.nid.preference.NidLoginPreferenceManager.isSameLoginEnv = true
+        shadowOf(StandIn.context().getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+        try {
+            val screen = Robolectric.buildActivity(NidLoginActivity::class.java).setup().get()
+            screen.findViewById<EditText>(R.id.nid_login_id)!!.setText("reader")
+            screen.findViewById<EditText>(R.id.nid_login_password)!!.setText("reader-pass")
+            screen.findViewById<View>(R.id.nid_login_button)!!.performClick()
+            val deadline = System.currentTimeMillis() + 10_000
+            while (shadowOf(screen).peekNextStartedActivityForResult() == null && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+            val started = shadowOf(screen).peekNextStartedActivityForResult()?.intent
+                ?: throw AssertionError("no bridge; screen says: " + screen.findViewById<android.widget.TextView>(R.id.nid_login_error)!!.text + ", finishing " + screen.isFinishing)
+            assertEquals(PasskeyBridgeActivity::class.java.name, started.component!!.className)
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        } finally {
+            NidSdk.passkeyBridgeAllowed = false
+            com.navercorp.nid.preference.NidLoginPreferenceManager.isSameLoginEnv = false
         }
     }
 
