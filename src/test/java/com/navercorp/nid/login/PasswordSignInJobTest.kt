@@ -92,8 +92,8 @@ class PasswordSignInJobTest {
         shadowOf(StandIn.context().getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
         try {
             val screen = Robolectric.buildActivity(NidLoginActivity::class.java).setup().get()
-            screen.findViewById<EditText>(R.id.nid_login_id)!!.setText("reader")
-            screen.findViewById<EditText>(R.id.nid_login_password)!!.setText("reader-pass")
+            screen.findViewById<EditText>(R.id.nid_login_id)!!.setText("writer")
+            screen.findViewById<EditText>(R.id.nid_login_password)!!.setText("writer-pass")
             screen.findViewById<View>(R.id.nid_login_button)!!.performClick()
             val deadline = System.currentTimeMillis() + 10_000
             while (shadowOf(screen).peekNextStartedActivityForResult() == null && System.currentTimeMillis() < deadline) {
