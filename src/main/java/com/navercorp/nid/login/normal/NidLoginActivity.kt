@@ -1,6 +1,5 @@
 package com.navercorp.nid.login.normal
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,7 +12,6 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import app.login.modal.NidLoginActivityViewModel
 import com.naver.login.core.NidLoginDefine
-import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.NidSdk
 import com.navercorp.nid.login.NidLoginProcess
 import com.navercorp.nid.login.R
