@@ -1,6 +1,5 @@
 package com.navercorp.nid.login.normal
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -8,18 +7,23 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import app.login.modal.NidLoginActivityViewModel
 import com.naver.login.core.NidLoginDefine
-import com.navercorp.nid.NidAppContext
+import com.navercorp.nid.NidSdk
 import com.navercorp.nid.login.NidLoginProcess
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.api.LoginRequestManager
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.api.model.LoginResult
+import com.navercorp.nid.login.passkey.ui.widget.PasskeyButton
 import com.nhn.android.login.data.LoginErrorCode
 import com.nhn.android.login.data.LoginType
 import device.DeviceInfoProvider
 import nid.login.feature.LoginSessionManager
+import passkey3.PasskeyViewModel
 import java.util.concurrent.Callable
 
 /**
@@ -34,7 +38,27 @@ class NidLoginActivity : AppCompatActivity() {
     private lateinit var errorView: TextView
     private lateinit var loginButton: Button
 
-    private var landingUrl: String? = null
+    internal val viewModel: NidLoginActivityViewModel by viewModels()
+    internal val passkeyViewModel: PasskeyViewModel by viewModels()
+    internal lateinit var binding: Binding
+    internal val focusBubble by lazy(PasskeyFocusBubbleFactory(this))
+
+    /** The passkey registration opened after a sign-in; the screen closes when it does. */
+    internal val passkeyBridgeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { finish() }
+
+    /** The screen's views that its handlers reach. */
+    internal class Binding(val root: View, val idPwLoginView: IdPwLoginView, val passkeyButton: PasskeyButton)
+
+    /** The ID and password fields. */
+    internal class IdPwLoginView(private val idView: EditText, private val passwordView: EditText) {
+        val inputId: String get() = idView.text.toString()
+
+        fun setId(id: String) = idView.setText(id)
+
+        fun focusToId() = idView.requestFocus()
+
+        fun focusToPassword() = passwordView.requestFocus()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,8 +67,21 @@ class NidLoginActivity : AppCompatActivity() {
         passwordView = findViewById<EditText>(R.id.nid_login_password)!!
         errorView = findViewById<TextView>(R.id.nid_login_error)!!
         loginButton = findViewById<Button>(R.id.nid_login_button)!!
+        binding = Binding(
+            findViewById<View>(android.R.id.content)!!,
+            IdPwLoginView(idView, passwordView),
+            findViewById<PasskeyButton>(R.id.nid_login_passkey)!!,
+        )
+        // The passkey button shows only while the library has passkeys on; its bubble points at it
+        // while the ID field has focus.
+        if (NidSdk.isPasskeyEnabled()) {
+            binding.passkeyButton.visibility = View.VISIBLE
+            binding.passkeyButton.setOnClickListener { PasskeyClickHandler(this)(it) }
+            idView.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) focusBubble.show() else focusBubble.hide() }
+        }
+        passkeyViewModel.getErrorCode().observe(this) { PasskeyErrorObserver(this)(it) }
 
-        landingUrl = intent.getStringExtra("landing_url")
+        viewModel.parseIntent(intent)
         intent.getStringExtra("id")?.let { idView.setText(it) }
         setErrorMessage(intent.getStringExtra("error_msg_title"), intent.getStringExtra("error_msg_text"))
         loginButton.setOnClickListener { login() }
@@ -86,28 +123,25 @@ class NidLoginActivity : AppCompatActivity() {
                 context, id, password, type, true, DeviceInfoProvider("normal"), null
             )
             NidLoginProcess.onLoginFinished(context, type, id, result)
-            runOnUiThread { onLoginResult(id, result) }
+            runOnUiThread { onLoginResult(id, type, result) }
         })
         LoginSessionManager.executor?.let { task.executeOnExecutor(it) } ?: task.execute()
     }
 
-    private fun onLoginResult(id: String, result: LoginResult) {
+    private fun onLoginResult(id: String, type: LoginType, result: LoginResult) {
         hideProgress()
+        viewModel.setLoginType(type)
+        viewModel.setPassedId(id)
         if (result.isLoginSuccess()) {
-            val data = Intent().apply {
-                putExtra("isLoginSuccess", true)
-                putExtra("fullId", result.mAccountInfo.mNaverFullId ?: id)
-                putExtra("landing_url", landingUrl)
-            }
-            setResult(Activity.RESULT_OK, data)
-            NidAppContext.toast(NidLoginProcess.getLoginSuccessMessage(this))
-            finish()
+            viewModel.setLastLoginInfo(result.mAccountInfo.mNaverFullId)
+            LoginCompletedObserver(this)(true)
         } else {
             val info = result.mLoginResultInfo
             val message = info.mResultText?.takeIf { it.isNotEmpty() }
                 ?: info.mResultCode.getErrorCode().getValue(this)
             passwordView.setText("")
             setErrorMessage(info.mResultTitle, message)
+            LoginFailedObserver(this)(true)
         }
     }
 
