@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testhost.AdServerRule
+import testhost.idleUntil
 
 /**
  * The ad mute view of a native normal ad (issue 7, job 14): the ad from the ad server stand-in
@@ -44,14 +45,6 @@ class NativeAdMuteTest {
 
         override fun onAdMuted(ad: AdInstance) {
             muted++
-        }
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && !done()) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
         }
     }
 

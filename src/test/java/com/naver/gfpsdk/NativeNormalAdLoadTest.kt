@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testhost.AdServerRule
+import testhost.idleUntil
 
 /**
  * A native normal ad load through the SDK's public loader (issue 7, job 5): UnifiedAdLoader with
@@ -56,11 +57,7 @@ class NativeNormalAdLoadTest {
             .withNativeAd { loaded = it }
             .build()
         loader.loadAd()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && heard.error == null && loaded == null) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleUntil { heard.error != null || loaded != null }
         try {
             loaded?.let(shown)
         } finally {

@@ -1,7 +1,6 @@
 package com.naver.gfpsdk
 
 import android.app.Activity
-import android.os.Looper
 import android.widget.FrameLayout
 import com.naver.gfpsdk.mediation.AdVideoPlayer
 import org.junit.Assert.assertEquals
@@ -13,8 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import testhost.AdServerRule
+import testhost.idleUntil
 
 /**
  * Job 8: the in-stream video ad view as an app uses it. It sits in the app's layout over the
@@ -46,11 +45,7 @@ class VideoAdViewTest {
         })
 
         view.loadAd()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && heard == null) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        idleUntil { heard != null }
 
         assertNotNull(heard)
         assertEquals("GFP_NOT_REGISTERED_PROVIDER", heard!!.errorSubCode)
