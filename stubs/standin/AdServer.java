@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * publisher code an error object. It answers the ad call, GET /gfp/v1?u=AD_UNIT&..., from the ads it
  * holds for each ad unit (one NDA native simple ad for the English dictionary home's unit
  * aos_dict_enen_top and one for dictionary_home; native normal ads, render type NN, that a caller
- * adds): a request id
+ * adds, among them ads whose media is a row of slot ads): a request id
  * computed from the query, the ad unit and its ads (and one NDA HTML banner for dictionary_banner,
  * a unit the app does not use, for the SDK's banner view); an ad unit it does not know gets an answer
  * without ads (no fill). The native ads' images are served from GET /img/WIDTHxHEIGHT/NAME.png
@@ -136,6 +136,44 @@ public class AdServer implements AutoCloseable {
             JSONObject adInfo = new JSONObject().put("crid", creativeId).put("nativeData", nativeData)
                     .put("adStyle", new JSONObject().put("type", "FN").put("c2sSubRenderType", "NONE"))
                     .put("adchoice", new JSONObject().put("mute", baseUrl() + "ev/feedback?crid=" + creativeId + "&reason=${ADMUTE_REASON}"));
+            JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
+                    .put("connectionType", "c2s").put("adProviderName", provider)
+                    .put("renderType", "NN").put("creativeType", "NATIVE").put("adInfo", adInfo)
+                    .put("eventTracking", trackers("crid=" + creativeId));
+            adUnits.computeIfAbsent(adUnitId, k -> new CopyOnWriteArrayList<>()).add(ad);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Adds a native normal ad whose media is a row of slots: the NN render type in the feed native
+     * style (FN) whose slots type (adStyle.slots.type) is the given one, its title and click link as
+     * above and no media of its own, and one slot ad per title/body pair, each in the slot template
+     * its visual key names, with its own click link and image (200x200) on this server.
+     */
+    public void addSlotsAd(String adUnitId, String provider, String title, String slotsType, String slotVisualKey,
+            String creativeId, String... slotTitlesAndBodies) {
+        try {
+            JSONArray slots = new JSONArray();
+            for (int i = 0; i + 1 < slotTitlesAndBodies.length; i += 2) {
+                String slotId = creativeId + "-slot" + (i / 2);
+                JSONObject slotData = new JSONObject()
+                        .put("link", new JSONObject().put("curl", baseUrl() + "click/" + slotId).put("furl", "").put("trackers", new JSONArray()))
+                        .put("title", new JSONObject().put("text", slotTitlesAndBodies[i]))
+                        .put("desc", new JSONObject().put("text", slotTitlesAndBodies[i + 1]))
+                        .put("media", new JSONObject().put("type", "image").put("width", 200).put("height", 200)
+                                .put("src", baseUrl() + "img/200x200/" + slotId + ".png"));
+                slots.put(new JSONObject().put("adInfo", new JSONObject().put("crid", slotId).put("nativeData", slotData)
+                        .put("adStyle", new JSONObject().put("type", "FN").put("visual", new JSONObject().put("key", slotVisualKey)))));
+            }
+            JSONObject nativeData = new JSONObject()
+                    .put("link", new JSONObject().put("curl", baseUrl() + "click/" + creativeId).put("furl", "").put("trackers", new JSONArray()))
+                    .put("title", new JSONObject().put("text", title))
+                    .put("sponsor", new JSONObject().put("text", "Dictionary"));
+            JSONObject adInfo = new JSONObject().put("crid", creativeId).put("nativeData", nativeData).put("slots", slots)
+                    .put("adStyle", new JSONObject().put("type", "FN").put("c2sSubRenderType", "NONE")
+                            .put("slots", new JSONObject().put("type", slotsType)));
             JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
                     .put("connectionType", "c2s").put("adProviderName", provider)
                     .put("renderType", "NN").put("creativeType", "NATIVE").put("adInfo", adInfo)

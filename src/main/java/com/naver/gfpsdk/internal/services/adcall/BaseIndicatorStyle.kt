@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.internal.services.adcall
 
-internal sealed class BaseIndicatorStyle(
+internal abstract class BaseIndicatorStyle(
     spacing: Float,
     margin: Float,
     span: Int,

@@ -11,7 +11,7 @@ public class Icon extends BaseIndicatorStyle {
     public final IndicatorStyle.RemovePadding style = IndicatorStyle.RemovePadding.Companion.getAll();
 
     public Icon(float width, float height, int margin, boolean visible) {
-        super(width, height, margin, visible, null);
+        super(width, height, margin, visible);
     }
 
     @Override

@@ -16,13 +16,13 @@ import com.naver.gfpsdk.internal.mediation.nda.AdRenderer
 import com.naver.gfpsdk.internal.mediation.nda.BaseAd
 // WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderer
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
-// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplateImpl
+import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplateImpl
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResourceFilter
 import com.naver.gfpsdk.internal.omid.OmidVendor
-// WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.Ad
+import com.naver.gfpsdk.internal.services.adcall.Ad
 // WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.NativeAsset
 import com.naver.gfpsdk.internal.services.adcall.NativeData
-// WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.SlotsType
+import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import deferred.tasks.CancellationToken
@@ -48,7 +48,6 @@ internal abstract class NativeAd<TRenderingOptions : NativeAdRenderingOptions>(
 
         val DEFAULT_IMAGE_REQUEST_FACTORY = ImageRequestFactory(2.0)
 
-        /* WAITS (ads): the slot templates (ResolvedAdForTemplateImpl, SlotsType), media extensions and native normal ads are not in the build yet
         @Throws(NativeAdResolveException::class)
         internal fun Ad.getResolvedAdTemplate(
             templateWidth: Int,
@@ -58,6 +57,8 @@ internal abstract class NativeAd<TRenderingOptions : NativeAdRenderingOptions>(
         ): ResolvedAdForTemplateImpl {
             return NativeAdResolver.getResolvedAdTemplate(this, templateWidth, templateHeight, theme, slotsType)
         }
+
+        /* WAITS (ads): media extensions and the video part of native normal ads are not in the build yet
 
         @JvmStatic
         @ResolverApi
@@ -104,7 +105,9 @@ internal abstract class NativeAd<TRenderingOptions : NativeAdRenderingOptions>(
             imageRequestFactory: ImageRequestFactory,
             resourceFilter: ResourceFilter,
             theme: ThemeSource,
-            // WAITS (adsvideo, adsslots): videoAdsRequestFactory, slotsType, slots
+            // WAITS (adsvideo): videoAdsRequestFactory
+            slotsType: SlotsType?,
+            slots: List<ResolvedAdForTemplateImpl>,
             omidVendor: OmidVendor?,
             visualKey: String? = null,
             cancellationToken: CancellationToken? = null
@@ -115,7 +118,9 @@ internal abstract class NativeAd<TRenderingOptions : NativeAdRenderingOptions>(
                 resourceFilter,
                 theme,
                 omidVendor,
-                cancellationToken
+                cancellationToken,
+                slotsType,
+                slots,
             )
         }
 

@@ -8,12 +8,17 @@ import com.naver.gfpsdk.ScaledImage
 import com.naver.gfpsdk.ThemeSource
 import com.naver.gfpsdk.internal.omid.OmidVendor
 import com.naver.gfpsdk.internal.mediation.ImageRequestFactory
+import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNativeTemplate
 import com.naver.gfpsdk.internal.mediation.nda.raw.ImageResource
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
+import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplateImpl
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdImpl
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResourceFilter
+import com.naver.gfpsdk.internal.services.adcall.Ad
 import com.naver.gfpsdk.internal.services.adcall.NativeAsset
 import com.naver.gfpsdk.internal.services.adcall.NativeData
+import com.naver.gfpsdk.internal.services.adcall.SlotsType
+import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import deferred.tasks.CancellationToken
 import deferred.tasks.DeferredTasks
 import deferred.tasks.Task2
@@ -62,7 +67,8 @@ internal object NativeAdResolver {
 
     /**
      * Runs on a background thread. Like the native simple resolve, the media must be an image;
-     * the icon, when the ad has one, is fetched too, and the labels carry the ad's theme.
+     * the icon, when the ad has one, is fetched too, and the labels carry the ad's theme. An ad
+     * with slots shows its slots as its media, so its own media image is optional.
      * WAITS (adsvideo): video media (VideoAdsRequestFactory) is not resolved yet.
      */
     @Throws(ResolveException::class)
@@ -73,28 +79,71 @@ internal object NativeAdResolver {
         theme: ThemeSource,
         omidVendor: OmidVendor?,
         cancellationToken: CancellationToken?,
+        slotsType: SlotsType? = null,
+        slots: List<ResolvedAdForTemplateImpl> = emptyList(),
     ): Task2<ResolvedAd> = DeferredTasks.asyncOnBackground {
-        val media = Assertions.checkNotNull(nativeData.media, "Media is null.")
-        if (media.mediaType != NativeAsset.MediaType.IMAGE) {
-            throw ResolveException("Not supported media type: ${media.mediaType}.")
+        val requests = mutableListOf<ImageRequest>()
+        val images = mutableMapOf<String, ImageResource>()
+        val media = if (slotsType == null) Assertions.checkNotNull(nativeData.media, "Media is null.") else nativeData.media
+        media?.let {
+            if (media.mediaType != NativeAsset.MediaType.IMAGE) {
+                throw ResolveException("Not supported media type: ${media.mediaType}.")
+            }
+            val request = imageRequestFactory.create(Uri.parse(media.src), MAIN_IMAGE_KEY)
+            requests += request
+            images[MAIN_IMAGE_KEY] = ImageResource(MAIN_IMAGE_KEY, media.link ?: nativeData.link, loadImage(request, cancellationToken))
         }
-        val requests = mutableListOf(imageRequestFactory.create(Uri.parse(media.src), MAIN_IMAGE_KEY))
-        val images = mutableMapOf(
-            MAIN_IMAGE_KEY to ImageResource(MAIN_IMAGE_KEY, media.link ?: nativeData.link, loadImage(requests[0], cancellationToken))
-        )
         nativeData.icon?.let { icon ->
             val request = imageRequestFactory.create(Uri.parse(icon.src), ICON_KEY)
             requests += request
             images[ICON_KEY] = ImageResource(ICON_KEY, icon.link ?: nativeData.link, loadImage(request, cancellationToken))
         }
         ResolvedAdImpl(
-            mediaType = media.mediaType,
+            mediaType = media?.mediaType,
             imageRequests = requests,
             resolvedLabelResources = nativeData.getLabelResources(theme),
             resolvedImageResources = images,
             resourceFilter = resourceFilter,
+            slotsType = slotsType,
+            slots = slots,
             omidVendor = omidVendor,
         )
+    }
+
+    /**
+     * Resolves one slot of an ad with slots (on the caller's background thread): the slot ad's
+     * own native data as a native normal ad, in the slot template its visual key names.
+     */
+    @Throws(NativeAdResolveException::class)
+    fun getResolvedAdTemplate(
+        ad: Ad,
+        slotPosition: Int,
+        slotCount: Int,
+        theme: ThemeSource,
+        slotsType: SlotsType?,
+    ): ResolvedAdForTemplateImpl {
+        try {
+            val adInfo = Assertions.checkNotNull(ad.adInfo, "Slot ad info is null.")
+            val visualKey = Assertions.checkNotNull(adInfo.adStyleVisual?.key, "Slot visual key is null.")
+            val template = Assertions.checkNotNull(SlotNativeTemplate.parse(visualKey), "Invalid slot visual key: $visualKey")
+            val nativeData = Assertions.checkNotNull(adInfo.nativeData, "Slot native data is null.")
+            val resolvedAd = Assertions.checkNotNull(
+                DeferredTasks.await(
+                    resolveAdForNativeNormalAd(
+                        nativeData,
+                        NativeAd.DEFAULT_IMAGE_REQUEST_FACTORY,
+                        adInfo.visualResourceFilter,
+                        theme,
+                        adInfo.omid,
+                        null,
+                        slotsType,
+                    ),
+                ),
+            )
+            return ResolvedAdForTemplateImpl(resolvedAd, slotPosition, slotCount, template)
+        } catch (e: Exception) {
+            throw NativeAdResolveException(NativeAdResolveResult.NOT_PREMIUM, e, "GFP_INVALID_SLOTS_RESPONSE")
+        }
     }
 
     private fun loadImage(request: ImageRequest, cancellationToken: CancellationToken?): ScaledImage {

@@ -13,22 +13,24 @@ import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer
 import com.naver.gfpsdk.internal.mediation.nda.NdaUtils
 // WAITS (adsvideo): import com.naver.gfpsdk.internal.mediation.nda.NoControlOutStreamVideoRenderer
 // WAITS (adsvideo): import com.naver.gfpsdk.internal.mediation.nda.OutStreamVideoRenderer
-// WAITS (adsslots): import com.naver.gfpsdk.internal.mediation.nda.VerticalTwoPartMediaRenderer
+import com.naver.gfpsdk.internal.mediation.nda.VerticalTwoPartMediaRenderer
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
-// WAITS (adsslots): import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate
+import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate
+import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplateImpl
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResourceFilter
-// WAITS (adsslots): import com.naver.gfpsdk.internal.mediation.nda.slots.InteractionCollectionRenderer
-// WAITS (adsslots): import com.naver.gfpsdk.internal.mediation.nda.slots.SlotsRenderer
+import com.naver.gfpsdk.internal.mediation.nda.slots.InteractionCollectionRenderer
+import com.naver.gfpsdk.internal.mediation.nda.slots.SlotsRenderer
 import com.naver.gfpsdk.internal.omid.OmidVisibilityTracker
 import com.naver.gfpsdk.internal.services.adcall.AdInfo
 import com.naver.gfpsdk.internal.services.adcall.AdStyleSlots
 import com.naver.gfpsdk.internal.services.adcall.AutoPlayConfig
 import com.naver.gfpsdk.internal.services.adcall.NativeData
-// WAITS (adsslots): import com.naver.gfpsdk.internal.services.adcall.SlotsType
+import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.internal.services.adcall.AdCallSlotType
 import com.naver.gfpsdk.internal.services.adcall.Style
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import app.ads.core.Assertions
+import com.naver.gfpsdk.internal.mediation.nda.nativead.NativeAd.Companion.getResolvedAdTemplate
 import com.naver.gfpsdk.internal.mediation.nda.nativead.NativeAd.Companion.resolveAdForNativeNormalAd
 import deferred.tasks.CancellationToken
 import deferred.tasks.DeferredTasks
@@ -170,47 +172,36 @@ internal class NativeNormalAd(
             val adStyleSlots: AdStyleSlots? = adInfo.adStyleSlots
             val slotType: String? = adStyleSlots?.type
 
-            // WAITS (adsslots): val resolvedAdForTemplates = mutableListOf<ResolvedAdForTemplate>()
-            // WAITS (adsslots): var resolvedSlotsType: SlotsType? = null
+            val resolvedAdForTemplates = mutableListOf<ResolvedAdForTemplateImpl>()
+            var resolvedSlotsType: SlotsType? = null
             var visualKey = adInfo.adStyleVisual?.key
 
             if (slotType != null) {
-                // WAITS (adsslots): the slot types and their templates (SlotsType, ResolvedAdForTemplate)
-                // are not in the build yet, so an ad with slots is not resolved.
-                throw NativeAdResolveException(
-                    NativeAdResolveResult.NOT_PREMIUM,
-                    IllegalStateException("Not supported slots type. $slotType"),
-                    "GFP_NOT_SUPPORTED_SLOTS_TYPE",
-                )
-                /*
-                // A null from findByType makes checkNotNull throw NullPointerException, which is
-                // reported as an unsupported slots type. A false validator result makes checkState
-                // throw IllegalStateException, which is reported as an invalid slots response. By
-                // then resolvedSlotsType is already set, so that message names the matched type.
-                try {
-                    resolvedSlotsType = Validate.checkNotNull(SlotsType.findByType(slotType, visualKey))
-                    Validate.checkState(resolvedSlotsType.slotsValidator(adInfo.slots))
-                } catch (npe: NullPointerException) {
-                    throw NativeAdResolveException("GFP_NOT_SUPPORTED_SLOTS_TYPE", "Not supported slots type. $slotType")
-                } catch (e: IllegalStateException) {
-                    throw NativeAdResolveException("GFP_INVALID_SLOTS_RESPONSE", "Invalid slots response for $resolvedSlotsType.")
+                // An unknown type is reported as an unsupported slots type; a slot list the type's
+                // validator refuses as an invalid slots response, naming the matched type.
+                val slotsType = SlotsType.findByType(slotType, visualKey)
+                    ?: throw NativeAdResolveException(
+                        NativeAdResolveResult.NOT_PREMIUM,
+                        NullPointerException("Not supported slots type. $slotType"),
+                        "GFP_NOT_SUPPORTED_SLOTS_TYPE",
+                    )
+                resolvedSlotsType = slotsType
+                if (!slotsType.slotsValidator(adInfo.slots)) {
+                    throw NativeAdResolveException(
+                        NativeAdResolveResult.NOT_PREMIUM,
+                        IllegalStateException("Invalid slots response for $resolvedSlotsType."),
+                        "GFP_INVALID_SLOTS_RESPONSE",
+                    )
                 }
 
                 // The normalizer turns the raw slots into the per-slot ad list. Each entry gets
                 // its index and the total count, so 3 slots give indexes 0 to 2 with adCount 3.
-                val ads = resolvedSlotsType.slotsNormalizer(adInfo.slots)
+                val ads = slotsType.slotsNormalizer(adInfo.slots)
                 val adCount = ads.size
                 val resolvedSlotAds = ads.mapIndexed { index, ad ->
-                    getResolvedAdTemplate(
-                        ad = ad,
-                        index = index,
-                        adCount = adCount,
-                        theme = NdaUtils.getTheme(nativeAdOptions),
-                        slotsType = resolvedSlotsType,
-                    )
+                    ad.getResolvedAdTemplate(index, adCount, NdaUtils.getTheme(nativeAdOptions), slotsType)
                 }
                 resolvedAdForTemplates.addAll(resolvedSlotAds)
-                */
             }
 
             /* WAITS (adsvideo): video media (VideoAdsRequestFactory) is not in the build yet
@@ -231,13 +222,15 @@ internal class NativeNormalAd(
                         imageRequestFactory = DEFAULT_IMAGE_REQUEST_FACTORY,
                         resourceFilter = visualResourceFilter,
                         theme = NdaUtils.getTheme(nativeAdOptions),
+                        slotsType = resolvedSlotsType,
+                        slots = resolvedAdForTemplates,
                         omidVendor = adInfo.omid,
                         visualKey = visualKey,
                         cancellationToken = cancellationToken,
                     ),
                 ),
             )
-            val mediaRenderer = getMediaRenderer(resolvedAd, nativeAdOptions, adInfo, autoPlayConfig)
+            val mediaRenderer = getMediaRenderer(resolvedSlotsType, resolvedAd, nativeAdOptions, adInfo, autoPlayConfig)
 
             // A missing renderer is fatal only when the options ask for visible media. Otherwise
             // the ad resolves with no media renderer.
@@ -273,18 +266,16 @@ internal class NativeNormalAd(
         }
 
         internal fun getMediaRenderer(
-            // WAITS (adsslots): slotsType: SlotsType?,
+            slotsType: SlotsType?,
             resolvedAd: ResolvedAd,
             nativeAdOptions: NativeAdOptions,
             adInfo: AdInfo,
             autoPlayConfig: AutoPlayConfig,
         ): MediaRenderer? {
-            /* WAITS (adsslots): the slot renderers are not in the build yet
             // A resolved slots type always takes precedence over the visual key.
             if (slotsType != null) {
                 return getSlotRenderer(slotsType, resolvedAd, nativeAdOptions, adInfo, autoPlayConfig)
             }
-            */
 
             val outStreamVideoRenderer = runCatching {
                 val style = adInfo.adStyleVisual?.key
@@ -339,8 +330,6 @@ internal class NativeNormalAd(
             }
         }
 
-        /* WAITS (adsslots): the slot renderers and templates (SlotsType, SlotsRenderer,
-           ResolvedAdForTemplate) are not in the build yet
         private fun getSlotRenderer(
             slotsType: SlotsType,
             resolvedAd: ResolvedAd,
@@ -386,23 +375,20 @@ internal class NativeNormalAd(
                 expireTimeMillis = -1,
                 mediaAltText = mediaAltText,
                 iconAltText = iconAltText,
-                renderer = NativeNormalAdRenderer(
+                normalRenderer = NativeNormalAdRenderer(
                     resolvedAd = resolvedAdForTemplate,
                     adChoicesData = null,
                     theme = NdaUtils.getTheme(nativeAdOptions),
                     mediaRenderer = ImageRenderer(
-                        resolvedAd = resolvedAdForTemplate,
-                        viewFactory = NativeNormalImageView.Factory(),
+                        resolvedAdForTemplate,
+                        NativeNormalImageView.Factory(),
                     ),
-                    landingListener = null,
-                    slotPosition = resolvedAdForTemplate.slotPosition,
+                    slotIndex = resolvedAdForTemplate.slotPosition,
                 ),
                 styleInNativeData = null,
                 visualKey = null,
             )
         }
-
-        */
 
         /* WAITS (adsvideo): GfpNativeVideoOptions (the out-stream video renderer)
         internal fun getGfpNativeVideoOptions(

@@ -1,13 +1,13 @@
 package com.naver.gfpsdk.internal.mediation.nda.raw
 
-// WAITS (ads): VideoAdsRequest (video), SlotsType and ResolvedAdForTemplate (slot templates) are not in the build yet
+// WAITS (ads): VideoAdsRequest (video) is not in the build yet
 // import com.naver.ads.video.VideoAdsRequest
 import com.naver.gfpsdk.AdStyleOption
 import com.naver.gfpsdk.ImageAsset
 import com.naver.gfpsdk.TextAsset
 import com.naver.gfpsdk.internal.omid.OmidVendor
 import com.naver.gfpsdk.internal.services.adcall.NativeAsset
-// WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.SlotsType
+import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
 // WAITS (ads): import com.naver.gfpsdk.mediation.NativeAssetProvider
 import deferred.tasks.Task2 as Task
@@ -18,9 +18,9 @@ import imageloader.ImageRequest
  * that kind exists under the key.
  */
 internal interface ResolvedAd {
-    // WAITS (ads): val slotsType: SlotsType?
+    val slotsType: SlotsType?
     val mediaType: NativeAsset.MediaType?
-    // WAITS (ads): val slots: List<ResolvedAdForTemplate>
+    val slots: List<ResolvedAdForTemplate>
 
     fun getResolvedLabelResource(resourceKey: String): LabelResource?
     fun getResolvedImageResource(resourceKey: String): ImageResource?

@@ -2,15 +2,15 @@ package com.naver.gfpsdk.internal.mediation.nda.raw
 
 import android.util.SizeF
 import android.view.ViewGroup
-import com.naver.ads.video.VideoAdsRequest
+// WAITS (adsvideo): import com.naver.ads.video.VideoAdsRequest
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNativeTemplate
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNativeTemplateView
 import com.naver.gfpsdk.internal.omid.OmidVendor
 import com.naver.gfpsdk.internal.services.adcall.NativeAsset
 import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
-import deferred.tasks.Task
-import coil3.request.ImageRequest
+import deferred.tasks.Task2 as Task
+import imageloader.ImageRequest
 
 /**
  * Generated equals, hashCode and copy use only the four constructor values. The mutable cache
@@ -33,8 +33,8 @@ internal data class ResolvedAdForTemplateImpl(
      * The case is recomputed on every call. The result overwrites the cached value, even when it
      * is null.
      */
-    override fun getAspectRatioCase(viewGroup: ViewGroup): SlotNativeTemplateView.AspectRatioCase? {
-        cachedAspectRatioCase = slotNativeTemplate.getAspectRatioCase(viewGroup, this)
+    override fun getAspectRatioCase(parent: ViewGroup): SlotNativeTemplateView.AspectRatioCase? {
+        cachedAspectRatioCase = slotNativeTemplate.getAspectRatioCase(parent, this)
         return cachedAspectRatioCase
     }
 
@@ -89,9 +89,11 @@ internal data class ResolvedAdForTemplateImpl(
         return resolvedAd.getImageRequest(resourceKey)
     }
 
+    /* WAITS (adsvideo): VideoAdsRequest (ResolvedAd.getVideoAdsRequest) is not in the build yet
     override fun getVideoAdsRequest(resourceKey: String): VideoAdsRequest? {
         return resolvedAd.getVideoAdsRequest(resourceKey)
     }
+    */
 
     override fun isLabelHandledByVisual(resourceKey: String): Boolean {
         return resolvedAd.isLabelHandledByVisual(resourceKey)

@@ -1,11 +1,11 @@
 package com.naver.gfpsdk.internal.mediation.nda.raw
 
-// WAITS (ads): VideoAdsRequest (video), SlotsType and ResolvedAdForTemplateImpl (slot templates) are not in the build yet
+// WAITS (ads): VideoAdsRequest (video) is not in the build yet
 // import com.naver.ads.video.VideoAdsRequest
 import com.naver.gfpsdk.internal.omid.OmidVendor
 import com.naver.gfpsdk.internal.services.adcall.NativeAsset
 import com.naver.gfpsdk.internal.services.adcall.NativeData
-// WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.SlotsType
+import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
 import app.adcall.AdCallFactory
 import deferred.tasks.BundleHolder
@@ -30,8 +30,8 @@ internal class ResolvedAdImpl(
     private val resolvedPropertyResources: Map<String, PropertyResource> = mutableMapOf(),
     private val resolvedTrackingResources: Map<String, TrackingResource> = mutableMapOf(),
     private val resourceFilter: ResourceFilter = ResourceFilter.AcceptAll,
-    // WAITS (ads): override val slotsType: SlotsType? = null,
-    // WAITS (ads): override val slots: List<ResolvedAdForTemplateImpl> = emptyList(),
+    override val slotsType: SlotsType? = null,
+    override val slots: List<ResolvedAdForTemplateImpl> = emptyList(),
     override val omidVendor: OmidVendor? = null,
     api: NativeData.Api? = null,
     cancellationToken: CancellationToken? = null,

@@ -30,9 +30,10 @@ import com.naver.gfpsdk.internal.mediation.nda.slots.recyclerview.SimplePageIndi
 import com.naver.gfpsdk.internal.mediation.nda.slots.recyclerview.SlotClipDecoration
 import com.naver.gfpsdk.internal.mediation.nda.slots.recyclerview.SlotGridItemOffsetProvider
 import com.naver.gfpsdk.internal.mediation.nda.slots.recyclerview.SlotItemDecoration
-import com.naver.gfpsdk.internal.mediation.nda.slots.viewobserver.MultipleViewGroupContext
-import com.naver.gfpsdk.internal.mediation.nda.slots.viewobserver.ViewGroupImpressionContext
-import com.naver.gfpsdk.internal.mediation.nda.slots.viewobserver.ViewGroupViewObserver
+// WAITS (adsobs): the slot impression observers (slots/viewobserver/*, visibility.ViewObserver) are not in the build yet
+// import com.naver.gfpsdk.internal.mediation.nda.slots.viewobserver.MultipleViewGroupContext
+// import com.naver.gfpsdk.internal.mediation.nda.slots.viewobserver.ViewGroupImpressionContext
+// import com.naver.gfpsdk.internal.mediation.nda.slots.viewobserver.ViewGroupViewObserver
 import com.naver.gfpsdk.internal.services.adcall.AdSizeSpec
 import com.naver.gfpsdk.internal.services.adcall.BaseIndicatorStyle
 import com.naver.gfpsdk.internal.services.adcall.FixedRenderStyle
@@ -42,7 +43,7 @@ import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.mediation.nda.R
 import app.ads.core.ClickHandler
 import app.ui.view.AdLogItemView
-import visibility.ViewObserver
+// WAITS (adsobs): import visibility.ViewObserver
 
 /**
  * Shows slots either in a GridLayout or in a RecyclerView, depending on the slots type, and sizes
@@ -79,11 +80,13 @@ constructor(
 
     var adapter: AdRecyclerAdapter? = null
 
+    /* WAITS (adsobs): the slot impression and animation observers (visibility.ViewObserver)
     @ExperimentalMarker
     internal var viewObserver: ViewObserver? = null
 
     @ExperimentalMarker
     internal var animationControllerViewObserver: ViewObserver? = null
+    */
 
     @ExperimentalMarker
     internal var richMediaPaddingInDp: Rect? = null
@@ -134,7 +137,8 @@ constructor(
         recyclerView.visibility = View.GONE
         gridLayout.visibility = View.GONE
 
-        val slotsObserver = when {
+        // WAITS (adsobs): val slotsObserver = the returned view observer of the layout used
+        when {
             // Must match the check in the padding branch above and in onMeasure; the three decide
             // together which of the two layouts is used.
             slotsType.renderingOptions is FixedRenderStyle || slotsType == SlotsType.COLLECTION_2 -> {
@@ -147,6 +151,7 @@ constructor(
                 initializeGridView(slotGrid, slots, clickHandler, nativeAdOptions, callback)
             }
         }
+        /* WAITS (adsobs): the slot impression observer (visibility.ViewObserver)
         if (slots.isNotEmpty()) {
             for (template in slots) {
                 // True only when this slot has no repeatable viewable or 1px trackers. The
@@ -177,6 +182,7 @@ constructor(
             animationController.start()
             animationControllerViewObserver = animationController
         }
+        */
     }
 
     @ExperimentalMarker
@@ -186,7 +192,7 @@ constructor(
         clickHandler: ClickHandler,
         nativeAdOptions: NativeAdOptions,
         callback: AdRenderer.Callback,
-    ): ViewObserver {
+    ) {
         // A slot whose view fails to build is logged and skipped, so gridLayout can end up with
         // fewer children than slots.
         for ((position, template) in slots.withIndex()) {
@@ -215,6 +221,7 @@ constructor(
                 )
             }
         }
+        /* WAITS (adsobs): the slot impression observer (slots/viewobserver)
         val contexts = listOf(
             getImpressionContext(slots),
             get1pxImpressionContext(slots),
@@ -223,6 +230,7 @@ constructor(
             gridLayout,
             MultipleViewGroupContext(contexts),
         )
+        */
     }
 
     @ExperimentalMarker
@@ -232,7 +240,7 @@ constructor(
         clickHandler: ClickHandler,
         nativeAdOptions: NativeAdOptions,
         callback: AdRenderer.Callback,
-    ): ViewObserver {
+    ) {
         val renderingOptions = slotGrid.slotsType.renderingOptions
         if (renderingOptions is FixedRenderStyle) {
             recyclerView.addOnItemTouchListener(SlotRecyclerViewItemTouchListener())
@@ -261,6 +269,7 @@ constructor(
             // parent.
             recyclerView.isNestedScrollingEnabled = false
         }
+        /* WAITS (adsobs): the slot impression observer (slots/viewobserver)
         val contexts = listOf(
             getImpressionContext(slots),
             get1pxImpressionContext(slots),
@@ -269,6 +278,7 @@ constructor(
             recyclerView,
             MultipleViewGroupContext(contexts),
         )
+        */
 
         adapter = AdRecyclerAdapter(
             clickHandler,
@@ -279,7 +289,7 @@ constructor(
             recyclerView.adapter = it
             it.submitList(slots)
         }
-        return viewObserver
+        // WAITS (adsobs): return viewObserver
     }
 
     // Open so a subclass can supply its own grid calculation.
@@ -287,6 +297,7 @@ constructor(
         return SpanSlotGrid(this, slotsType, slots)
     }
 
+    /* WAITS (adsobs): the slot impression contexts (slots/viewobserver)
     @ExperimentalMarker
     internal fun getImpressionContext(slots: List<ResolvedAdForTemplate>): ViewGroupImpressionContext {
         return ViewGroupImpressionContext(
@@ -327,6 +338,7 @@ constructor(
             isImpressed = 1,
         )
     }
+    */
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val widthMode = MeasureSpec.getMode(widthMeasureSpec)
@@ -545,10 +557,12 @@ constructor(
         // references are dropped.
         adapter?.submitList(null)
         SlotGridUtils.unbindNativeAdView(gridLayout)
+        /* WAITS (adsobs): the slot observers (visibility.ViewObserver)
         viewObserver?.onStop()
         viewObserver = null
         animationControllerViewObserver?.onStop()
         animationControllerViewObserver = null
+        */
         slotGrid = null
         richMediaPaddingInDp = null
         pendingHorizontalMarginsInDp = null

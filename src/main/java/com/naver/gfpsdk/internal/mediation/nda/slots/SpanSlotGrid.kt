@@ -852,7 +852,7 @@ internal class SpanSlotGrid(
         // updated either way.
         if (list != null && items.size == list.size) {
             items.indices.forEach { index ->
-                items[index].setCachedSize(list[index])
+                items[index].cachedSize = list[index]
             }
         }
     }

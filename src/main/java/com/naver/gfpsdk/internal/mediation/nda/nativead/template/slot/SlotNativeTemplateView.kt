@@ -189,6 +189,7 @@ internal abstract class SlotNativeTemplateView<T : SlotNativeTemplateView.Aspect
         image.altText?.takeIf { it.isNotBlank() }
             ?: resources.getString(ResourceIds.StringIds.gfp__ad__native_image_ad_desc)
 
+    @JvmName("getAltTextOf")
     protected fun ImageResource.getAltText(): String = getAltText(this)
 
     /** The text a visible text view shows, for the slot's content description (null when hidden). */

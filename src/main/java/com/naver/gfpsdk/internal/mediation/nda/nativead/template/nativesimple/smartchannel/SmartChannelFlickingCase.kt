@@ -32,7 +32,7 @@ internal class SmartChannelFlickingCase(
     override val baseHeightInDp: Float = run {
         val context = viewGroup.context
         val height = if (viewGroup.measuredHeight > 0) {
-            DeviceUtils.pxToDp(context, viewGroup.measuredHeight)
+            DeviceUtils.pxToDp(context, viewGroup.measuredHeight.toFloat())
         } else {
             MAX_HEIGHT
         }
@@ -164,7 +164,7 @@ internal class SmartChannelFlickingCase(
                 context,
                 viewGroup.measuredWidth - ((viewGroup.layoutParams as? ViewGroup.MarginLayoutParams)?.leftMargin
                     ?: 0) - ((viewGroup.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin
-                    ?: 0)
+                    ?: 0).toFloat()
             )
         } else {
             (DeviceUtils.getScreenWidthDp(context) ?: 0).toFloat()

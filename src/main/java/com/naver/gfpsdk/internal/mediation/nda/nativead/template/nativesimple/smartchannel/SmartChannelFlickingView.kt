@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import extensions.measureExactly
+import app.ads.core.ViewMeasure
 import app.ui.view.AdLogItemView
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.ads.ui.NasTextView
@@ -30,9 +30,9 @@ internal class SmartChannelFlickingView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.gfp__ad__smart_channel_flicking_view, this)
-        mediaContainer = findViewById(R.id.gfp__ad__media_container)
-        media = findViewById(R.id.gfp__ad__media)
-        product = findViewById(R.id.gfp__ad__product)
+        mediaContainer = findViewById<NasFrameLayout>(R.id.gfp__ad__media_container)!!
+        media = findViewById<GfpMediaView>(R.id.gfp__ad__media)!!
+        product = findViewById<NasTextView>(R.id.gfp__ad__product)!!
     }
 
     override fun bindInternal(
@@ -42,7 +42,7 @@ internal class SmartChannelFlickingView @JvmOverloads constructor(
         isEditMode: Boolean,
     ) {
         nativeAdView.apply {
-            setMediaView(media)
+            mediaView = media
         }
         // Hide the product text first so a rebind without a "title" label doesn't leave the
         // previous text visible.
@@ -51,7 +51,7 @@ internal class SmartChannelFlickingView @JvmOverloads constructor(
             product.apply {
                 visibility = VISIBLE
                 text = labelResource.text
-                setTextColor(if (isNight) resolveColor(R.color.gfp__ad__bon_ui_neutral_foreground_subtle_1_dark) else resolveColor(R.color.gfp__ad__bon_ui_neutral_foreground_subtle_1_light))
+                setTextColor(if (isNight) getColorCompat(R.color.gfp__ad__bon_ui_neutral_foreground_subtle_1_dark) else getColorCompat(R.color.gfp__ad__bon_ui_neutral_foreground_subtle_1_light))
             }
             // The title view is only registered when a title label exists.
             nativeAdView.titleView = product
@@ -59,7 +59,7 @@ internal class SmartChannelFlickingView @JvmOverloads constructor(
     }
 
     override fun getCustomContentDescription(): CharSequence? {
-        return getContentText(product)
+        return product.getContentText()
     }
 
 
@@ -71,7 +71,7 @@ internal class SmartChannelFlickingView @JvmOverloads constructor(
             val mediaSize = mediaHeightInPixel.toInt()
             // The media is square, with both sides set from mediaHeightInPixel. The toInt() call
             // truncates, so 72.6 becomes 72.
-            mediaContainer.measureExactly(mediaSize, mediaSize)
+            ViewMeasure.measureExactly(mediaContainer, mediaSize, mediaSize)
 
             // 상품명 영역
             val horizontalMargin = textAreaWidthInPixel.toInt()
@@ -82,7 +82,7 @@ internal class SmartChannelFlickingView @JvmOverloads constructor(
             // line count the case was built for.
             product.setTextSize(TypedValue.COMPLEX_UNIT_PX, productFontSizeInPixel) // Bon Ui
             product.maxLines = lineCount
-            product.measureExactly(horizontalMargin, productTextHeight)
+            ViewMeasure.measureExactly(product, horizontalMargin, productTextHeight)
 
 
 

@@ -16,7 +16,7 @@ import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNative
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate
 import com.naver.gfpsdk.mediation.nda.R
 import app.ui.view.AdLogItemView
-import visibility.ViewObserver
+// WAITS (adsobs): import visibility.ViewObserver (the view observer engine is not in the build yet)
 import java.lang.ref.WeakReference
 
 internal class NaverTodayView @JvmOverloads constructor(
@@ -26,7 +26,7 @@ internal class NaverTodayView @JvmOverloads constructor(
 ) : SlotNativeTemplateView<NaverTodayCase>(context, attrs, defStyleAttr),
     AdLogItemView {
 
-    private var impressionObserver: ViewObserver? = null
+    // WAITS (adsobs): private var impressionObserver: ViewObserver? = null
 
     private val mediaContainer: FrameLayout by lazy { findViewById<FrameLayout>(R.id.media_container)!! }
     internal val media: GfpMediaView by lazy { findViewById<GfpMediaView>(R.id.media)!! }
@@ -128,6 +128,7 @@ internal class NaverTodayView @JvmOverloads constructor(
         ctaHighlighted.labelResource = callToAction
         ctaHighlighted.highlighted = true
 
+        /* WAITS (adsobs): the CTA highlight runs on the view observer (visibility.ViewObserver)
         // Stop the previous observer so a rebind never leaves two observers driving the animator.
         impressionObserver?.onStop()
         // A weak reference keeps the observer callback from holding on to this view.
@@ -142,6 +143,7 @@ internal class NaverTodayView @JvmOverloads constructor(
                 view.resetHighlight()
             }
         }.apply { dispatchVisibility() }
+        */
 
         val resource = if (isDarkMode) ThemeResource.Dark else ThemeResource.Light
         val titleText = getTitle(resolvedAdForTemplate)
@@ -196,13 +198,13 @@ internal class NaverTodayView @JvmOverloads constructor(
         super.onAttachedToWindow()
 
         // Re-checks visibility on reattach because detaching called onDetach.
-        impressionObserver?.dispatchVisibility()
+        // WAITS (adsobs): impressionObserver?.dispatchVisibility()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        impressionObserver?.onDetach()
+        // WAITS (adsobs): impressionObserver?.onDetach()
         ctaHighlightAnimator.cancel()
     }
 
@@ -210,8 +212,8 @@ internal class NaverTodayView @JvmOverloads constructor(
         super.unbind()
 
         // After unbind, attach and detach no longer reach an observer.
-        impressionObserver?.onStop()
-        impressionObserver = null
+        // WAITS (adsobs): impressionObserver?.onStop()
+        // WAITS (adsobs): impressionObserver = null
     }
 
     companion object {
