@@ -42,7 +42,7 @@ class CompletionSource<TResult> : Task2<TResult> {
     override fun getResult(): TResult? = synchronized(lock) {
         if (!completed) throw IllegalStateException("Task is not yet complete.")
         if (canceled) throw CancellationException("Task is already canceled.")
-        error?.let { throw RuntimeException(it) }
+        error?.let { throw WrappedTaskException(it) }
         value
     }
 

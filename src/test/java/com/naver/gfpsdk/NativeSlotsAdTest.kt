@@ -28,30 +28,44 @@ class NativeSlotsAdTest {
     @get:Rule
     val adServer = AdServerRule()
 
-    @Test
-    fun aSlidingRowOfShoppingSlotsShowsEachSlotsTexts() {
-        adServer.server.addSlotsAd(
-            "dictionary_slots", "NDA", "Books for learners", "SLIDE_HORIZONTAL_1", "1", "dict-slots-creative-1",
-            "Pocket dictionary", "12,000", "Phrase book", "9,500",
-        )
+    /**
+     * Loads an ad of the unit through the public loader; [shown] runs with the loaded ad before the
+     * loader is destroyed. Gives the error the app heard and the sub codes of the adapters' errors.
+     */
+    private fun load(adUnitId: String, shown: (NativeAd2) -> Unit = {}): Pair<GfpError?, List<String>> {
         var error: GfpError? = null
+        var adapterErrors: List<String> = emptyList()
         var loaded: NativeAd2? = null
         val loader = UnifiedAdLoader.Builder(
             RuntimeEnvironment.getApplication(),
-            AdParam.Builder().setAdUnitId("dictionary_slots").build(),
+            AdParam.Builder().setAdUnitId(adUnitId).build(),
         )
             .withAdListener(object : AdEventListener() {
                 override fun onAdError(ad: AdInstance?, e: GfpError, responseInfo: GfpResponseInfo?) {
                     error = e
+                    adapterErrors = responseInfo?.errors.orEmpty().map { it.errorSubCode }
                 }
             })
             .withNativeAd { loaded = it }
             .build()
         loader.loadAd()
         idleUntil { error != null || loaded != null }
-        var shown: List<String> = emptyList()
         try {
-            val ad = loaded ?: throw AssertionError("No ad: $error")
+            loaded?.let(shown)
+        } finally {
+            loader.destroy()
+        }
+        return error to adapterErrors
+    }
+
+    @Test
+    fun aSlidingRowOfShoppingSlotsShowsEachSlotsTexts() {
+        adServer.server.addSlotsAd(
+            "dictionary_slots", "NDA", "Books for learners", "SLIDE_HORIZONTAL_1", "1", "dict-slots-creative-1",
+            "Pocket dictionary", "12,000", "Phrase book", "9,500",
+        )
+        var shown: List<String> = emptyList()
+        val (error) = load("dictionary_slots") { ad ->
             val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
             val mediaView = GfpMediaView(activity)
             val adView = GfpNativeAdView(activity).also { adView ->
@@ -70,12 +84,25 @@ class NativeSlotsAdTest {
                 .map { it.text.toString() }.toList()
             idleUntil { texts().size >= 4 }
             shown = texts()
-        } finally {
-            loader.destroy()
         }
 
         assertNull(error.toString(), error)
         // Each slot's template shows its own product name and price, in the answer's order.
         assertEquals(listOf("Pocket dictionary", "12,000", "Phrase book", "9,500"), shown)
+    }
+
+    @Test
+    fun aSlotsAdOfAnUnknownTypeOrTemplateFailsWithItsReason() {
+        adServer.server.addSlotsAd(
+            "slots_unknown_type", "NDA", "Books", "SLIDE_DIAGONAL_7", "1", "dict-slots-creative-2", "Atlas", "8,000",
+        )
+        adServer.server.addSlotsAd(
+            "slots_unknown_template", "NDA", "Books", "SLIDE_HORIZONTAL_1", "99", "dict-slots-creative-3", "Atlas", "8,000",
+        )
+
+        // The app hears no fill; the NDA adapter's error, first in the response info, names why it
+        // could not show the ad.
+        assertEquals("GFP_NOT_SUPPORTED_SLOTS_TYPE", load("slots_unknown_type").second.first())
+        assertEquals("GFP_INVALID_SLOTS_RESPONSE", load("slots_unknown_template").second.first())
     }
 }
