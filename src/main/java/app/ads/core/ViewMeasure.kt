@@ -47,3 +47,9 @@ object ViewMeasure {
     )
   }
 }
+
+/** [ViewMeasure.measureExactly] called on the child. */
+fun View.measureExactly(width: Int, height: Int) = ViewMeasure.measureExactly(this, width, height)
+
+/** [ViewMeasure.measureUnspecified] called on the child. */
+fun View.measureUnspecified(width: Int, height: Int) = ViewMeasure.measureUnspecified(this, width, height)
