@@ -13,9 +13,9 @@ object GlobalVisibility {
      */
     @JvmStatic
     fun registerListener(callback: Listener) {
-        // Registration is held in ActivityTracker.instance and this object keeps no state, so
+        // Registration is held in ActivityTracker and this object keeps no state, so
         // removal must go through unregisterListener with the same callback instance.
-        ActivityTracker.instance.addListener(callback)
+        ActivityTracker.addListener(callback)
     }
 
     /**
@@ -23,7 +23,7 @@ object GlobalVisibility {
      */
     @JvmStatic
     val isTracking: Boolean
-        get() = ActivityTracker.instance.isActive
+        get() = ActivityTracker.isActive
 
     /**
      * 移除全局可视状态监听
@@ -32,13 +32,13 @@ object GlobalVisibility {
      */
     @JvmStatic
     fun unregisterListener(callback: Listener) {
-        ActivityTracker.instance.removeListener(callback)
+        ActivityTracker.removeListener(callback)
     }
 
     /**
      * 可视监听
      */
-    interface Listener {
+    fun interface Listener {
 
         /**
          * @param background 当前状态是否为后台

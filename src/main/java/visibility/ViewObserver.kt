@@ -26,16 +26,16 @@ internal constructor() {
      * 开始监听 View
      *
      * @param view      要监听可视的 View
-     * @param isVisible 默认 false
+     * @param ignoreGlobalVisibility 是否无视全局可视状态, 默认 false
      */
-    abstract fun observe(view: View, isVisible: Boolean = false)
+    abstract fun observe(view: View, ignoreGlobalVisibility: Boolean = false)
 
     /**
      * 开始监听
      *
-     * @param attached 默认 false
+     * @param ignoreGlobalVisibility 是否无视全局可视状态, 默认 false
      */
-    abstract fun observe(attached: Boolean = false)
+    abstract fun observe(ignoreGlobalVisibility: Boolean = false)
 
     /**
      * 停止监听
@@ -76,15 +76,11 @@ internal constructor() {
         callback: ObserverContextCallback<DefaultViewObserverEntry>
     ): ViewObserver {
         // A single duration is wrapped in setOf, so this is observeRatioSetInstance with a
-        // one-element set. Ratio variants fill timeRequiredPercentageVisibility; count variants
-        // fill countRequiredPercentageVisibility instead.
+        // one-element set. Ratio variants take the context's ratio threshold; count variants its
+        // visible-area threshold in pixels instead.
         return attach(
             this,
-            ImpressionObserverContext(
-                timeRequiredPercentageVisibility = ratio,
-                timeVisibilityMillisSet = setOf(durationMillis),
-                observerFulfillmentCallback = callback
-            )
+            ImpressionObserverContext(ratio, setOf(durationMillis), callback)
         )
     }
 
@@ -104,11 +100,7 @@ internal constructor() {
         // as given, including an empty one.
         return attach(
             this,
-            ImpressionObserverContext(
-                timeRequiredPercentageVisibility = ratio,
-                timeVisibilityMillisSet = visibilityTimeMillisSet,
-                observerFulfillmentCallback = callback
-            )
+            ImpressionObserverContext(ratio, visibilityTimeMillisSet, callback)
         )
     }
 
@@ -126,11 +118,7 @@ internal constructor() {
     ): ViewObserver {
         return attach(
             this,
-            ImpressionObserverContext(
-                countRequiredPercentageVisibility = count,
-                timeVisibilityMillisSet = setOf(durationMillis),
-                observerFulfillmentCallback = callback
-            )
+            ImpressionObserverContext(count, setOf(durationMillis), callback)
         )
     }
 
@@ -148,11 +136,7 @@ internal constructor() {
     ): ViewObserver {
         return attach(
             this,
-            ImpressionObserverContext(
-                countRequiredPercentageVisibility = count,
-                timeVisibilityMillisSet = visibilityTimeMillisSet,
-                observerFulfillmentCallback = callback
-            )
+            ImpressionObserverContext(count, visibilityTimeMillisSet, callback)
         )
     }
 
@@ -172,11 +156,7 @@ internal constructor() {
         // duration go to a different tracker type.
         return attach(
             this,
-            ViewabilityTimer(
-                viewabilityRatio = ratio,
-                viewabilityDurationMillisecond = timeMillis,
-                viewableObserverContextCallback = callback
-            )
+            ViewabilityTimer(ratio, timeMillis, callback)
         )
     }
 
@@ -225,11 +205,7 @@ internal constructor() {
             callback: ObserverContextCallback<DefaultViewObserverEntry>
         ): ViewObserver {
             return create(
-                ImpressionObserverContext(
-                    timeRequiredPercentageVisibility = ratio,
-                    timeVisibilityMillisSet = setOf(durationMillis),
-                    observerFulfillmentCallback = callback
-                )
+                ImpressionObserverContext(ratio, setOf(durationMillis), callback)
             )
         }
 
@@ -248,11 +224,7 @@ internal constructor() {
             callback: ObserverFulfillmentCallback<DefaultViewObserverEntry>
         ): ViewObserver {
             return create(
-                ImpressionObserverContext(
-                    timeRequiredPercentageVisibility = ratio,
-                    timeVisibilityMillisSet = visibilityTimeMillisSet,
-                    observerFulfillmentCallback = callback
-                )
+                ImpressionObserverContext(ratio, visibilityTimeMillisSet, callback)
             )
         }
 
@@ -271,11 +243,7 @@ internal constructor() {
             callback: ObserverContextCallback<DefaultViewObserverEntry>
         ): ViewObserver {
             return create(
-                ImpressionObserverContext(
-                    countRequiredPercentageVisibility = count,
-                    timeVisibilityMillisSet = setOf(durationMillis),
-                    observerFulfillmentCallback = callback
-                )
+                ImpressionObserverContext(count, setOf(durationMillis), callback)
             )
         }
 
@@ -294,11 +262,7 @@ internal constructor() {
             callback: ObserverFulfillmentCallback<DefaultViewObserverEntry>
         ): ViewObserver {
             return create(
-                ImpressionObserverContext(
-                    countRequiredPercentageVisibility = count,
-                    timeVisibilityMillisSet = visibilityTimeMillisSet,
-                    observerFulfillmentCallback = callback
-                )
+                ImpressionObserverContext(count, visibilityTimeMillisSet, callback)
             )
         }
 
@@ -319,11 +283,7 @@ internal constructor() {
             // The companion ViewabilityTimer variant. It needs no prior ViewObserver, because
             // create supplies a fresh ViewObserverImpl.
             return create(
-                ViewabilityTimer(
-                    viewabilityRatio = ratio,
-                    viewabilityDurationMillisecond = timeMillis,
-                    viewableObserverContextCallback = callback
-                )
+                ViewabilityTimer(ratio, timeMillis, callback)
             )
         }
 
@@ -365,6 +325,21 @@ internal constructor() {
             attach(observer, observerContext)
             return observer
         }
+
+        /**
+         * 为 ViewGroup 创建 [ViewObserver], [currentObserverEntry] 计算其子 View 的可视状态
+         */
+        fun observeViewGroup(
+            view: View,
+            observerContext: ViewObserverContext<out ViewObserverEntry>,
+            currentObserverEntry: (View, Boolean) -> ViewObserverEntry?
+        ): ViewObserver = view.create(observerContext, currentObserverEntry)
+
+        /**
+         * [View] 当前的可视状态
+         */
+        fun entryOf(view: View, ignoreGlobalVisibility: Boolean): DefaultViewObserverEntry =
+            view.dispatchEntry(ignoreGlobalVisibility)
 
 
         /**

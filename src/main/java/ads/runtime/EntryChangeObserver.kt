@@ -13,7 +13,7 @@ class EntryChangeObserver(observerContextCallback: ObserverContextCallback<Defau
     /**
      * Starting from the empty entry lets the first differing entry fire.
      */
-    override var oldObserverEntry: DefaultViewObserverEntry = DefaultViewObserverEntry.getEmpty()
+    override var oldObserverEntry: DefaultViewObserverEntry = DefaultViewObserverEntry.EMPTY
 
     /**
      * Equal consecutive entries never fire.
@@ -31,6 +31,6 @@ class EntryChangeObserver(observerContextCallback: ObserverContextCallback<Defau
      */
     override fun reset(force: Boolean) {
         super.reset(force)
-        oldObserverEntry = DefaultViewObserverEntry.getEmpty()
+        oldObserverEntry = DefaultViewObserverEntry.EMPTY
     }
 }

@@ -13,7 +13,7 @@ import visibility.ObserverFulfillmentCallback
  */
 internal class ImpressionObserverContext : ObserverBase<DefaultViewObserverEntry> {
 
-    override var oldObserverEntry = DefaultViewObserverEntry.INVALID_ENTRY
+    override var oldObserverEntry = DefaultViewObserverEntry.EMPTY
 
     private val visibilityRatio: Double
     private val visibleAreaThreshold: Int
@@ -52,9 +52,9 @@ internal class ImpressionObserverContext : ObserverBase<DefaultViewObserverEntry
         // uptimeMillis stops during deep sleep, so that time never counts as visible.
         val currentTimeMillis = SystemClock.uptimeMillis()
         val isVisible = if (visibleAreaThreshold == Int.MIN_VALUE) {
-            observerEntry.ratio >= visibilityRatio
+            observerEntry.intersectingRatio >= visibilityRatio
         } else {
-            observerEntry.intersectingPixelCount >= visibleAreaThreshold
+            observerEntry.intersectingPx >= visibleAreaThreshold
         }
         // Unless 0 is pending, timing starts only on a check after the one that first saw the view
         // visible.
@@ -94,7 +94,7 @@ internal class ImpressionObserverContext : ObserverBase<DefaultViewObserverEntry
      */
     override fun reset(force: Boolean) {
         super.reset(force)
-        this.oldObserverEntry = DefaultViewObserverEntry.INVALID_ENTRY
+        this.oldObserverEntry = DefaultViewObserverEntry.EMPTY
         this.visibleTimeMillis = 0L
         this.previousTimeMillis = Long.MIN_VALUE
         this.wasVisible = false

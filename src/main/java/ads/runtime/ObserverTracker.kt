@@ -10,7 +10,7 @@ import visibility.ObserverContextCallback
 class ObserverTracker(observerContextCallback: ObserverContextCallback<DefaultViewObserverEntry>)
     : ObserverBase<DefaultViewObserverEntry>(observerContextCallback) {
 
-    override var oldObserverEntry: DefaultViewObserverEntry = DefaultViewObserverEntry.createDefault()
+    override var oldObserverEntry: DefaultViewObserverEntry = DefaultViewObserverEntry.EMPTY
 
     override fun internalCheck(observerEntry: DefaultViewObserverEntry) {
         if (observerEntry.attached) {
@@ -26,6 +26,6 @@ class ObserverTracker(observerContextCallback: ObserverContextCallback<DefaultVi
     override fun reset(force: Boolean) {
         super.reset(force)
         // The stored entry goes back to the default so later checks start from a fresh state.
-        oldObserverEntry = DefaultViewObserverEntry.createDefault()
+        oldObserverEntry = DefaultViewObserverEntry.EMPTY
     }
 }

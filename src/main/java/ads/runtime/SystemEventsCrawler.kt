@@ -10,7 +10,7 @@ import ads.inspector.CallbackRegistrar
 import ads.inspector.EventBreadcrumb
 import ads.inspector.ResultListener
 import android.annotation.SuppressLint
-import com.naver.ads.SdkLogger
+import com.naver.ads.NasLogger
 import androidx.annotation.VisibleForTesting
 import java.io.Closeable
 import java.util.concurrent.atomic.AtomicBoolean
@@ -117,7 +117,7 @@ class SystemEventsCrawler(private val context: Context) : CallbackRegistrar, Clo
                     context.registerReceiver(receiver, filter)
                 }
             } catch (e: Throwable) {
-                SdkLogger.warn(LOG_TAG, "Failed to register SystemEventsBroadcastReceiver.")
+                NasLogger.warn(LOG_TAG, "Failed to register SystemEventsBroadcastReceiver.")
                 // Clearing the flag lets a later register() try again after a failed registration.
                 registered.set(false)
             }
@@ -141,7 +141,7 @@ class SystemEventsCrawler(private val context: Context) : CallbackRegistrar, Clo
                         }
                     }
                 } catch (e: Throwable) {
-                    SdkLogger.warn(LOG_TAG, "'$action' action threw an error.")
+                    NasLogger.warn(LOG_TAG, "'$action' action threw an error.")
                 }
             }
 

@@ -24,9 +24,9 @@ internal class ViewabilityTimer(
 ) : ObserverBase<DefaultViewObserverEntry>(observerContextCallback) {
 
     override val fired = AtomicBoolean(false)
-    override var oldObserverEntry: DefaultViewObserverEntry = DefaultViewObserverEntry.empty
+    override var oldObserverEntry: DefaultViewObserverEntry = DefaultViewObserverEntry.EMPTY
 
-    override val isInvalidated: Boolean = false
+    override fun isInvalidated(): Boolean = false
 
     private var elapsedMillis: Long = 0L
     private var aboveThreshold: Boolean = false
@@ -34,7 +34,7 @@ internal class ViewabilityTimer(
 
     override fun reset(force: Boolean) {
         super.reset(force)
-        oldObserverEntry = DefaultViewObserverEntry.empty
+        oldObserverEntry = DefaultViewObserverEntry.EMPTY
         elapsedMillis = 0L
         previousTimeMillis = Long.MIN_VALUE
         aboveThreshold = false
@@ -44,7 +44,7 @@ internal class ViewabilityTimer(
     override fun internalCheck(observerEntry: DefaultViewObserverEntry) {
         // uptimeMillis is monotonic, so wall-clock changes never skew elapsed time.
         val currentTimeMillis = SystemClock.uptimeMillis()
-        val ratio = observerEntry.ratio
+        val ratio = observerEntry.intersectingRatio
         val isAboveThreshold = ratio >= threshold
 
         // Time accrues only between consecutive above-threshold checks. A first crossing only
@@ -74,7 +74,7 @@ internal class ViewabilityTimer(
             else -> {
                 // After firing, losing all intersection fires once more and rearms. Dropping below
                 // threshold while still intersecting only restarts the count.
-                if (firedFlag && !observerEntry.hasIntersection) {
+                if (firedFlag && !observerEntry.hasVisual) {
                     firedFlag = false
                     fire(observerEntry)
                     fired.set(true)

@@ -2,10 +2,12 @@ package com.naver.ads.internal
 
 import ads.inspector.CallbackRegistrar
 import ads.inspector.ResultListener
+import ads.runtime.ActivityTracker
 import ads.runtime.AdsInitializers
 import ads.runtime.BreadcrumbEventHub
 import ads.runtime.CrashHandlerInstaller
 import ads.runtime.InternalFileHelper
+import ads.runtime.SystemEventsCrawler
 import ads.runtime.throwableMatchesPrefixes
 import android.app.Application
 import android.content.Context
@@ -113,9 +115,15 @@ object InspectorManager2 {
             .map { type.cast(it) }
             .firstOrNull()
 
-    // WAITS (ads): the activity, fragment and network observers (ActivityTracker with its current activity,
-    // FragmentObserver, NetworkObserver) are not in the tree (ads.runtime.ActivityTracker is the visibility
-    // tracker), and SystemEventsCrawler needs SdkLogger and NetworkStateMonitor.
+    val activityTracker: ActivityTracker?
+        @JvmStatic
+        get() = findObserver(ActivityTracker::class.java)
+
+    val systemEventsCrawler: SystemEventsCrawler?
+        @JvmStatic
+        get() = findObserver(SystemEventsCrawler::class.java)
+
+    // WAITS (ads): the fragment and network observers (FragmentObserver, NetworkObserver) are not in the tree.
 
     internal val appEventsCrawler: PrivateDnsChangeEventCrawler?
         @JvmStatic
@@ -139,19 +147,20 @@ object InspectorManager2 {
 
         // The activity tracker exists only for an Application context; without it reportCrash
         // falls back to the application context.
-        /* WAITS (ads): ActivityTracker, FragmentObserver (see activityTracker above)
         if (context is Application) {
             // Register activity-level lifecycle callbacks
             observers.add(ActivityTracker(context))
 
+            /* WAITS (ads): FragmentObserver (see above)
             // Register fragment-level lifecycle callbacks if the fragment library is available
             if (ClassUtils.isClassAvailable(FRAGMENT_CALLBACKS_CLASS_NAME)) {
                 observers.add(FragmentObserver(context))
             }
-        } */
+            */
+        }
 
         observers.add(CrashHandlerInstaller())
-        // WAITS (ads): observers.add(SystemEventsCrawler(context))
+        observers.add(SystemEventsCrawler(context))
         // WAITS (ads): observers.add(NetworkObserver(context))
         observers.add(PrivateDnsChangeEventCrawler(context))
 
@@ -163,7 +172,7 @@ object InspectorManager2 {
 
     @JvmStatic
     fun reportCrash(th: Throwable) {
-        val context = /* WAITS (ads): activityTracker?.activity ?: */ SdkInitializer.applicationContextOrNull
+        val context = activityTracker?.activity ?: SdkInitializer.applicationContextOrNull
         if (context == null) {
             NasLogger.info(LOG_TAG, "Failed to report the crash log.".plus(" context is null."))
             return
@@ -248,7 +257,7 @@ object InspectorManager2 {
 
     @JvmStatic
     fun reportError(errorCategory: ErrorCategory, th: Throwable, data: Map<String, String> = emptyMap()) {
-        val context = /* WAITS (ads): activityTracker?.activity ?: */ SdkInitializer.applicationContextOrNull
+        val context = activityTracker?.activity ?: SdkInitializer.applicationContextOrNull
         if (context == null) {
             NasLogger.info(LOG_TAG, "Failed to report the error log.".plus(" context is null."))
             return

@@ -153,8 +153,7 @@ object SdkInitializer {
     fun getCurrentActivity(): Activity? {
         // Null before initialization or when no activity tracker was registered, which happens for
         // a non-Application context.
-        // WAITS (ads): InspectorManager2 has no activity tracker yet (see its activityTracker).
-        return null // InspectorManager2.activityTracker?.activity
+        return InspectorManager2.activityTracker?.activity
     }
 
 }

@@ -27,7 +27,9 @@ import com.naver.gfpsdk.internal.services.adcall.AdInfo;
 import com.naver.gfpsdk.internal.services.adcall.CreativeType;
 import com.naver.gfpsdk.internal.InternalGfpSdk;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -45,9 +47,9 @@ import androidx.annotation.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// import visibility.DefaultViewObserverEntry; // WAITS (ads): visibility (its observer contexts) is not in the build yet
-// import visibility.ObserverFulfillmentCallback; // WAITS (ads): visibility (its observer contexts) is not in the build yet
-// import visibility.ViewObserver; // WAITS (ads): visibility (its observer contexts) is not in the build yet
+import visibility.DefaultViewObserverEntry;
+import visibility.ObserverFulfillmentCallback;
+import visibility.ViewObserver;
 
 public abstract class GfpAdAdapter {
 
@@ -72,7 +74,7 @@ public abstract class GfpAdAdapter {
     protected final com.naver.gfpsdk.internal.EventReporter eventReporter;
     protected final DelayedTask2 timeoutAction;
     protected AdInfo adInfo;
-    protected Object viewObserver; // WAITS (ads): ViewObserver
+    protected ViewObserver viewObserver;
     @ExperimentalMarker
     AdapterState currentState = AdapterState.DESTROYED;
     @ExperimentalMarker
@@ -637,11 +639,9 @@ public abstract class GfpAdAdapter {
      * later.
      */
     public final void pauseViewObserver() {
-        /* WAITS (ads): ViewObserver
         if (viewObserver != null) {
             viewObserver.onDetach();
         }
-        */
     }
 
     @CallSuper
@@ -704,8 +704,6 @@ public abstract class GfpAdAdapter {
      * until stopViewObserver clears it.
      */
     public final void startViewObserver(@NonNull final View view) {
-        /* WAITS (ads): ViewObserver (visibility) is not in the build yet; no impression is observed
-
         if (viewObserver == null) {
             viewObserver = ViewObserver.observe(view, (previousEntry, currentEntry) -> {
                         NasLogger.info(LOG_TAG, "ViewObserver: onAttached");
@@ -734,7 +732,7 @@ public abstract class GfpAdAdapter {
                 // ms fully visible. Both go through fireVImp100*Event, so nothing is reported once
                 // destroyed.
                 this.viewObserver.observeRatioSetInstance(1.0,
-                        CollectionUtils.setOf(0L, 1000L),
+                        new HashSet<>(Arrays.asList(0L, 1000L)),
                         new ObserverFulfillmentCallback<DefaultViewObserverEntry>() {
                             @Override
                             public void onFulfilled(@NonNull DefaultViewObserverEntry previousEntry, @NonNull DefaultViewObserverEntry currentEntry) {
@@ -759,7 +757,7 @@ public abstract class GfpAdAdapter {
                 // whether the view intersects at that moment.
                 this.viewObserver.observeRatioOnceInstance(INTEREST_VISIBLE_RATIO,
                         INTEREST_VISIBILITY_TIME_MILLIS,
-                        (previousEntry, currentEntry) -> userShowInterestListener.invoke(currentEntry.hasIntersection()));
+                        (previousEntry, currentEntry) -> userShowInterestListener.invoke(currentEntry.getHasVisual()));
             }
 
             // A click followed by the view becoming visible again counts as a bounce
@@ -772,7 +770,7 @@ public abstract class GfpAdAdapter {
                 // A bounce is counted only when the view goes from not intersecting to
                 // intersecting after a click. A click while the view stays visible produces
                 // nothing.
-                if (!previousEntry.hasIntersection() && currentEntry.hasIntersection()) {
+                if (!previousEntry.getHasVisual() && currentEntry.getHasVisual()) {
                     if (lastClickTimeMillis != -1) {
                         this.lastClickTimeMillis.set(-1L);
                         fireBounceEvent(System.currentTimeMillis() - lastClickTimeMillis);
@@ -782,11 +780,10 @@ public abstract class GfpAdAdapter {
 
             // Whether observing continues while the app is in the background is taken from
             // activateObservingOnBackground.
-            this.viewObserver.onAttachedChanged(activateObservingOnBackground);
+            this.viewObserver.observe(activateObservingOnBackground);
         } else {
-            viewObserver.dispatchVisibility(view, activateObservingOnBackground);
+            viewObserver.observe(view, activateObservingOnBackground);
         }
-        */
     }
 
     @CallSuper
@@ -799,12 +796,10 @@ public abstract class GfpAdAdapter {
      * pauseViewObserver only detaches and keeps it.
      */
     public final void stopViewObserver() {
-        /* WAITS (ads): ViewObserver
         if (viewObserver != null) {
             viewObserver.onStop();
             viewObserver = null;
         }
-        */
     }
 
     public final void addBreadcrumb(@NonNull String event, @Nullable GfpError error) {

@@ -22,8 +22,8 @@ import app.ads.core.Assertions
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import androidx.annotation.CallSuper
-// WAITS (ads): import visibility.DefaultViewObserverEntry
-// WAITS (ads): import visibility.ViewObserver
+import visibility.DefaultViewObserverEntry
+import visibility.ViewObserver
 
 /**
  * A [BaseAdRenderer] for rendering media.
@@ -72,7 +72,7 @@ internal open class MediaRenderer constructor(
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
     val autoSuspended = AtomicBoolean(false)
 
-    // WAITS (ads): private var weakAdMuteView: WeakReference<NdaAdMuteView>? = null
+    private var weakAdMuteView: WeakReference<NdaAdMuteView>? = null
 
     internal val pausedByAudioFocusLoss = AtomicBoolean(false)
 
@@ -116,21 +116,21 @@ internal open class MediaRenderer constructor(
     open fun restore(isLoopPlay: Boolean? = null) {
     }
 
-    // WAITS (ads): private var viewObserver: ViewObserver? = null
+    private var viewObserver: ViewObserver? = null
     var isVisibleObstacle: Boolean = false
         private set
 
     private var mediaView: ViewGroup? = null
 
-    /* WAITS (ads): the view observer (visibility.*) is not in the build yet (the mute status callback runs through it)
-    private val adMuteStatusChangeCallback = NdaAdMuteView.StatusChangeCallback { status ->
-        onAdMuteStatusChanged(status)
+    private val adMuteStatusChangeCallback = object : NdaAdMuteView.StatusChangeCallback {
+        override fun onStatusChanged(status: AdMuteStatus) {
+            onAdMuteStatusChanged(status)
+        }
     }
 
     var lastViewObserverEntry: DefaultViewObserverEntry =
         DefaultViewObserverEntry(null, 0.0, 0, false, false, false, false)
         private set
-    */
 
     /* WAITS (ads): the audio focus controller (video) is not in the build yet
     open val audioFocusManager: AudioFocusController?
@@ -190,7 +190,6 @@ internal open class MediaRenderer constructor(
 
         // With None, neither the observer nor the mute callback is registered, which keeps the
         // precondition of onIntersecting.
-        /* WAITS (ads): the view observer (visibility.*) is not in the build yet (the mute status callback runs through it)
         if (resolvedObservationCondition != ResolvedObservationCondition.None) {
             mediaView?.let { mediaView ->
                 observe(mediaView)
@@ -202,25 +201,22 @@ internal open class MediaRenderer constructor(
                 }
             }
         }
-        */
     }
 
     @CallSuper
     override fun unrender() {
         super.unrender()
-        // WAITS (ads): unobserve()
-        /* WAITS (ads): 
+        unobserve()
         lastViewObserverEntry =
             DefaultViewObserverEntry(null, 0.0, 0, false, false, false, false)
-        */
         isVisibleObstacle = false
-        // WAITS (ads): weakAdMuteView?.get()?.removeStatusChangeCallback(adMuteStatusChangeCallback)
-        // WAITS (ads): weakAdMuteView = null
+        weakAdMuteView?.get()?.removeStatusChangeCallback(adMuteStatusChangeCallback)
+        weakAdMuteView = null
         mediaView?.removeAllViews()
         mediaView = null
         // Runs the condition once against the default entry, after observation and the mute
         // callback are removed, so no later callback can change the outcome.
-        // WAITS (ads): invokeOnIntersecting(lastViewObserverEntry)
+        invokeOnIntersecting(lastViewObserverEntry)
         // A suspended media is treated as auto-paused once it is unrendered.
         if (autoSuspended.compareAndSet(true, false)) {
             autoPaused.set(true)
@@ -304,11 +300,10 @@ internal open class MediaRenderer constructor(
         }
     }
 
-    /* WAITS (ads): the view observer (visibility.*) is not in the build yet
     fun invokeOnIntersecting(viewObserverEntry: DefaultViewObserverEntry) {
-        val percentVisible = viewObserverEntry.ratio * 100
-        var horizontalVisibility = viewObserverEntry.fullyIntersectingCenterHorizontal
-        val verticalVisibility = viewObserverEntry.fullyIntersectingCenterVertical
+        val percentVisible = viewObserverEntry.intersectingRatio * 100
+        var horizontalVisibility = viewObserverEntry.isFullyIntersectingCenterHorizontal
+        val verticalVisibility = viewObserverEntry.isFullyIntersectingCenterVertical
 
         // The variable is reused to hold the result of the condition, which becomes the visible
         // flag of onIntersecting. For Percentage(50), a ratio of 0.5 gives 50.0, which is visible,
@@ -331,7 +326,7 @@ internal open class MediaRenderer constructor(
 
         val inBackground = viewObserverEntry.inBackground
         // Passed on as the intersecting flag, which decides pausing when the media is not visible.
-        val fullyIntersecting = viewObserverEntry.hasIntersection()
+        val fullyIntersecting = viewObserverEntry.hasVisual
 
         if (resolvedObservationCondition != ResolvedObservationCondition.None
         ) {
@@ -342,10 +337,9 @@ internal open class MediaRenderer constructor(
             )
         }
     }
-    */
 
 
-    /* WAITS (ads): the video player and its options are not in the build yet; the view observer (visibility.*) is not in the build yet
+    /* WAITS (ads): the video player and its options are not in the build yet
     final override fun onChangeAutoPlayBehavior(
         old: ResolvedAutoPlayBehavior,
         new: ResolvedAutoPlayBehavior
@@ -371,27 +365,22 @@ internal open class MediaRenderer constructor(
     }
     */
 
-    /* WAITS (ads): the view observer (visibility.*) is not in the build yet
     fun unobserve() {
         viewObserver?.onStop()
         viewObserver = null
     }
-    */
 
     open fun createMediaView(context: Context): ViewGroup = NdaMediaView(context)
 
-    /* WAITS (ads): the view observer (visibility.*) is not in the build yet (the mute status callback runs through it)
     private fun observe(view: View) {
-        viewObserver = ViewObserver.observe(
-            view,
-        ) { _, newEntry ->
+        viewObserver = with(ViewObserver) { view.observe { _, newEntry ->
             if (!isVisibleObstacle) {
                 invokeOnIntersecting(newEntry)
             }
             // Stored after the check, so the handler above sees the new entry while this field
             // still holds the previous one.
             lastViewObserverEntry = newEntry
-        }?.apply { refresh() }
+        } }.apply { observe() }
     }
 
     private fun onAdMuteStatusChanged(status: AdMuteStatus) {
@@ -411,7 +400,6 @@ internal open class MediaRenderer constructor(
             invokeOnIntersecting(lastViewObserverEntry)
         }
     }
-    */
 
     /**
      * Provides the [ResolvedObservationCondition] that decides whether view exposure is observed.

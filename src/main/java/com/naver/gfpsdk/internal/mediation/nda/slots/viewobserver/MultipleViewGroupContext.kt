@@ -31,7 +31,7 @@ internal class MultipleViewGroupContext(
 
     override fun internalCheck(observerEntry: ViewGroupObserverEntry) {
         // Only visible entries are fired, so an entry with nothing visible fires nothing.
-        val observingEntry = observerEntry.filter { it.entry.isVisible() }
+        val observingEntry = observerEntry.filter { it.entry.hasVisual }
         if (observingEntry.isNotEmpty()) {
             fire(observingEntry)
         }

@@ -41,9 +41,9 @@ internal class ViewGroupImpressionContext(
         if (visibilityPx == Int.MIN_VALUE) {
             // The ratio applies only while visibilityPx keeps its Int.MIN_VALUE default. Any other
             // pixel value takes precedence.
-            observerEntry.entry.visibleRatio() >= visibilityRatio
+            observerEntry.entry.intersectingRatio >= visibilityRatio
         } else {
-            observerEntry.entry.visiblePx() >= visibilityPx
+            observerEntry.entry.intersectingPx >= visibilityPx
         } && (oneTime.not() || childImpressionMap[observerEntry.id] != true)
 
     @VisibleForTesting

@@ -8,7 +8,7 @@ data class ViewGroupObserverEntry(val itemObserverEntries: List<ViewObserverEntr
    * An id that appears twice is counted once.
    */
   fun findVisibleItemPositions(): Set<Int> =
-    itemObserverEntries.filter { it.entry.hasIntersection() }.map { it.id }.toSet()
+    itemObserverEntries.filter { it.entry.hasVisual }.map { it.id }.toSet()
 
   /**
    * Hashes the ids joined in list order, so ids [0,2] and [2,0] give different values.
@@ -19,5 +19,8 @@ data class ViewGroupObserverEntry(val itemObserverEntries: List<ViewObserverEntr
     ViewGroupObserverEntry(itemObserverEntries.filter(predicate))
 
   fun isNotEmpty() = itemObserverEntries.isNotEmpty()
+
+  override val hasVisual: Boolean
+    get() = itemObserverEntries.any { it.entry.hasVisual }
 
 }

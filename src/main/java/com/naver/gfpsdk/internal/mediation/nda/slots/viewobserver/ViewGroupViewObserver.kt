@@ -21,7 +21,7 @@ internal object ViewGroupViewObserver {
     // Ids are child indexes and only intersecting children are kept, so ids can have gaps, e.g. 0
     // and 2.
     return ViewGroupObserverEntry((targetView as? GridLayout)?.children?.mapIndexedNotNull { index, view ->
-      ViewObserver.Companion.entryOf(view, ignoreBackgroundState).takeIf { it.hasIntersection() }
+      ViewObserver.Companion.entryOf(view, ignoreBackgroundState).takeIf { it.hasVisual }
         ?.let {
           ViewObserverEntryWithId(index, it)
         }
@@ -45,7 +45,7 @@ internal object ViewGroupViewObserver {
             }
           }
         }.mapNotNull {
-          ViewObserver.Companion.entryOf(it.value, ignoreBackgroundState).takeIf { entry -> entry.hasIntersection() }
+          ViewObserver.Companion.entryOf(it.value, ignoreBackgroundState).takeIf { entry -> entry.hasVisual }
             ?.let { entry -> ViewObserverEntryWithId(it.key, entry) }
         }.let { ViewGroupObserverEntry(it) }
       } ?: ViewGroupObserverEntry(emptyList())
