@@ -155,16 +155,15 @@ internal class NativeTemplateApi(
             )
             weakNativeTemplateAdView = WeakReference(templateAdView)
             // Interest is re-evaluated against a 0.50 ratio with 1000 passed as the timing
-            // argument. checkNow runs right after creation so the current state is reported
+            // argument. observe() runs right after creation so the current state is reported
             // without waiting for a change.
-            viewObserver = ViewObserver.observeRatioTimed(
-                templateAdView,
+            viewObserver = with(ViewObserver) { templateAdView.observeRatioTimed(
                 0.50,
                 1000
             ) { _, current ->
                 val nativeTemplateAdView = weakNativeTemplateAdView?.get()
                 // Any intersection counts as interest. No intersection reports false.
-                if (current.hasIntersection()) {
+                if (current.hasVisual) {
                     nativeTemplateAdView?.onUserShowInterestChanged(
                         true,
                         nativeNormalApi,
@@ -177,7 +176,7 @@ internal class NativeTemplateApi(
                         renderingOptions
                     )
                 }
-            }.also(ViewObserver::checkNow)
+            } }.also { it.observe() }
             templateAdView.bind(innerAdView, nativeNormalApi, renderingOptions)
 
             // Bind may set its own assets container. The template only becomes the container when
