@@ -180,21 +180,21 @@ public abstract class AbstractRewardedAd extends BaseAd2 {
         return false;
     }
 
-    public void notifyLoadStart() {
+    public void notifyClicked() {
         if (rewardCallback != null) {
-            rewardCallback.onAdStarted(this);
+            rewardCallback.onAdClicked(this);
         }
     }
 
-    public void notifyLoadSuccess() {
+    public void notifyClosed() {
         if (rewardCallback != null) {
-            rewardCallback.onAdPaused(this);
+            rewardCallback.onAdClosed(this);
         }
     }
 
     public void notifyRewarded() {
         if (rewardCallback != null) {
-            rewardCallback.onAdMuted(this);
+            rewardCallback.onAdCompleted(this);
         }
         // Set after the callback. releaseLoader resets it, so it applies only to the current load.
         readyForVerification = true;
@@ -202,7 +202,7 @@ public abstract class AbstractRewardedAd extends BaseAd2 {
 
     public void notifyShow() {
         if (rewardCallback != null) {
-            rewardCallback.onAdClicked(this);
+            rewardCallback.onAdStarted(this);
         }
     }
 
@@ -256,7 +256,7 @@ public abstract class AbstractRewardedAd extends BaseAd2 {
     }
 
     /**
-     * A callback registered after the outcome gets it replayed at once. LOADED reports completion,
+     * A callback registered after the outcome gets it replayed at once. LOADED reports the load,
      * and ERROR reports lastError, or a generic load error if none was stored. Other states report
      * nothing until the next event.
      */
@@ -264,7 +264,7 @@ public abstract class AbstractRewardedAd extends BaseAd2 {
         this.rewardCallback = callback;
         if (this.rewardCallback != null) {
             if (state == LoadState.LOADED) {
-                this.rewardCallback.onAdCompleted(this);
+                this.rewardCallback.onAdLoaded(this);
             } else if (state == LoadState.ERROR) {
                 if (this.lastError != null) {
                     this.rewardCallback.onAdErrorOccurred(this, lastError);
@@ -294,7 +294,7 @@ public abstract class AbstractRewardedAd extends BaseAd2 {
     public synchronized void onAdLoaded() {
         this.state = LoadState.LOADED;
         if (this.rewardCallback != null) {
-            this.rewardCallback.onAdCompleted(this);
+            this.rewardCallback.onAdLoaded(this);
         }
         // hand the reward callback param to the adapter for server-side reward verification
         if (rewardLoader != null && (this.rewardCallbackParam = rewardLoader.getS2sInfo()) != null) {

@@ -24,6 +24,15 @@ public class AdEventAdapter {
     }
 
     /**
+     * Callback when the ad is clicked
+     *
+     * @param adController ad controller, expected non-null {@link AdController3}
+     */
+    public void onAdClicked(AdController3 adController) {
+
+    }
+
+    /**
      * Callback when the entire ad has finished playing.
      *
      * @param adController ad controller, expected non-null {@link AdController3}

@@ -8,6 +8,9 @@ import androidx.annotation.NonNull;
  */
 public interface AdLifecycleListener {
 
+    default void onAdLoaded(@NonNull BaseAd2 ad) {}
+    default void onAdClosed(@NonNull BaseAd2 ad) {}
+
     void onAdStarted(@NonNull BaseAd2 ad);
     void onAdCompleted(@NonNull BaseAd2 ad);
     void onAdClicked(@NonNull BaseAd2 ad);

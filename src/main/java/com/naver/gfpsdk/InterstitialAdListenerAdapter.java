@@ -37,7 +37,7 @@ public final class InterstitialAdListenerAdapter extends AdAdapterHolder<GfpInte
 
     @Override
     public void onAdClicked(@NonNull GfpInterstitialAdAdapter adapter) {
-        callback.notifyAdImpression();
+        callback.notifyAdClicked();
         if (listener != null) {
             listener.onAdClicked();
          }
@@ -45,7 +45,7 @@ public final class InterstitialAdListenerAdapter extends AdAdapterHolder<GfpInte
 
     @Override
     public void onAdClosed(@NonNull GfpInterstitialAdAdapter adapter) {
-        callback.notifyAdClicked();
+        callback.notifyAdDismissed();
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class InterstitialAdListenerAdapter extends AdAdapterHolder<GfpInte
 
     @Override
     public void onAdStarted(@NonNull GfpInterstitialAdAdapter adapter) {
-        callback.notifyAdDismissed();
+        callback.notifyAdImpression();
     }
 
     @Override

@@ -136,14 +136,14 @@ public class InterstitialAdManagerBase extends AdController3 {
     public void notifyAdImpression() {
         AdEventAdapter adEventAdapter = this.listener;
         if (adEventAdapter != null) {
-            adEventAdapter.onAdLoaded(this);
+            adEventAdapter.onAdStarted(this);
         }
     }
 
     public void notifyAdClicked() {
         AdEventAdapter adEventAdapter = this.listener;
         if (adEventAdapter != null) {
-            adEventAdapter.onAdStarted(this);
+            adEventAdapter.onAdClicked(this);
         }
     }
 
@@ -236,7 +236,7 @@ public class InterstitialAdManagerBase extends AdController3 {
             if (loadState == loadState2) {
                 // Only LOADED and ERROR are replayed. In IDLE or LOADING the listener waits for
                 // notifyLoaded() or notifyLoadFailed().
-                adEventAdapter.onAdCompleted(this);
+                adEventAdapter.onAdLoaded(this);
             } else if (loadState == AdInstance.LoadState.ERROR) {
                 GfpError gfpError = this.error;
                 if (gfpError != null) {
@@ -271,7 +271,7 @@ public class InterstitialAdManagerBase extends AdController3 {
         this.state = AdInstance.LoadState.LOADED;
         AdEventAdapter adEventAdapter = this.listener;
         if (adEventAdapter != null) {
-            adEventAdapter.onAdCompleted(this);
+            adEventAdapter.onAdLoaded(this);
         }
     }
 }

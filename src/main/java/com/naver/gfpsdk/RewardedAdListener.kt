@@ -17,12 +17,12 @@ internal class RewardedAdListener(
     }
 
     override fun onAdClicked(adapter: GfpRewardedAdAdapter) {
-        rewardedAdManager.notifyLoadStart()
+        rewardedAdManager.notifyClicked()
         listener?.onAdClicked()
     }
 
     override fun onAdClosed(adapter: GfpRewardedAdAdapter) {
-        rewardedAdManager.notifyLoadSuccess()
+        rewardedAdManager.notifyClosed()
     }
 
     override fun onAdCompleted(adapter: GfpRewardedAdAdapter, rewardItem: RewardItem) {
