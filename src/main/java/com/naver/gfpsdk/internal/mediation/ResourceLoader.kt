@@ -14,9 +14,9 @@ import ads.video.LoadException
 import ads.vast.model.VastParser
 import ads.vast.model.VastParserListener
 import org.json.JSONObject
-import image.ImageLoadCallback
-import image.ImageLoader
-import coil3.request.ImageRequest
+import imageloader.ImageLoadCallback
+import imageloader.ImageLoader
+import imageloader.ImageRequest
 import kotlin.jvm.JvmStatic
 
 /**
@@ -58,14 +58,14 @@ internal object ResourceLoader {
 
         // Handle image requests
         resourceRequest.imageRequests.takeIf { it.isNotEmpty() }?.let { imageRequests ->
-            ImageLoader.load(imageRequests, object : ImageLoadCallback {
+            val imageLoadCallback = object : ImageLoadCallback {
                 override fun onFailure(request: ImageRequest, e: Exception) {
                     logImageLoadError(resourceRequest.adCallId, request.uri.toString(), e.message)
                     multiTaskHandler.taskFailed(e.message ?: "Failed to request image.")
                 }
 
                 override fun onResponse(request: ImageRequest, response: Bitmap) {
-                    val bundle = request.extras
+                    val bundle = request.extra
                     // Images are keyed by the tag in the request extras, so an untagged image
                     // counts as a failed task.
                     val tag = bundle?.getString(ResourceRequest.KEY_TAG)
@@ -73,7 +73,7 @@ internal object ResourceLoader {
                         multiTaskHandler.taskFailed("Tag is required.")
                         return
                     }
-                    val darkMode = request.extras?.getBoolean(ResourceRequest.KEY_DARK_MODE) ?: false
+                    val darkMode = request.extra?.getBoolean(ResourceRequest.KEY_DARK_MODE) ?: false
                     val drawable = BitmapDrawable(Resources.getSystem(), response)
                     val scaledImage = ScaledImage(
                         drawable = drawable,
@@ -100,7 +100,8 @@ internal object ResourceLoader {
                     }
                     multiTaskHandler.taskCompleted()
                 }
-            }, shouldCache)
+            }
+            imageRequests.forEach { ImageLoader.enqueue(it, imageLoadCallback) }
         }
 
         // Handle video ads requests
@@ -110,7 +111,7 @@ internal object ResourceLoader {
                 // Only VAST sources can be parsed here. Any other source fails its task so that
                 // the count still adds up.
                 if (source is VastRequestSource) {
-                    VastParser.defaultFactory.createParser(resourceRequest.videoAdsOptimizationOptions)
+                    VastParser.create(resourceRequest.videoAdsOptimizationOptions)
                         .parse(
                             source,
                             videoAdsRequest,

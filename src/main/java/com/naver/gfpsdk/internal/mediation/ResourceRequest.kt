@@ -2,10 +2,10 @@ package com.naver.gfpsdk.internal.mediation
 
 import android.os.Bundle
 import ads.video.LoadException
-import ads.video.RenderingOptions
 import ads.vast.model.VastParser.PreOptimizationOptions
 import com.naver.ads.video.VideoAdsRequest
-import coil3.request.ImageRequest
+import imageloader.ImageRequest
+import media.MediaOptions
 import kotlin.jvm.JvmStatic
 
 /**
@@ -15,7 +15,7 @@ import kotlin.jvm.JvmStatic
 internal data class ResourceRequest(
     val imageRequests: List<ImageRequest> = emptyList(),
     val videoAdsRequests: List<VideoAdsRequest> = emptyList(),
-    val videoAdsOptimizationOptions: RenderingOptions = PreOptimizationOptions(),
+    val videoAdsOptimizationOptions: MediaOptions = PreOptimizationOptions(),
     val adCallId: String? = null,
 ) {
     /**
