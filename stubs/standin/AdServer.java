@@ -167,6 +167,27 @@ public class AdServer implements AutoCloseable {
     }
 
     /**
+     * Adds a full-screen video ad of the given provider to an ad unit (GV, the NDA video render
+     * type, as the rewarded and interstitial ads are): its markup is this server's VAST document for
+     * the video ad (see {@link #addVideoAd}), with the reward granted after rewardGrantSeconds and
+     * the interstitial's close button after the same time.
+     */
+    public void addFullScreenVideoAd(String adUnitId, String provider, String creativeId, String videoAdId, int rewardGrantSeconds) {
+        try {
+            JSONObject adInfo = new JSONObject().put("crid", creativeId).put("adm", vast("ad=" + videoAdId))
+                    .put("rewardedInfo", new JSONObject().put("rewardGrant", rewardGrantSeconds).put("showCloseButton", 1))
+                    .put("instlInfo", new JSONObject().put("skipAfter", rewardGrantSeconds).put("skipMin", 0));
+            JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
+                    .put("connectionType", "c2s").put("adProviderName", provider)
+                    .put("renderType", "GV").put("creativeType", "VIDEO").put("adInfo", adInfo)
+                    .put("eventTracking", trackers("crid=" + creativeId));
+            adUnits.computeIfAbsent(adUnitId, k -> new CopyOnWriteArrayList<>()).add(ad);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * Adds an ad of a render type the SDK does not know (a format newer than the app) to an ad unit;
      * the SDK gives up on it and pings its load-error trackers.
      */

@@ -27,7 +27,7 @@ import com.naver.gfpsdk.internal.services.adcall.Ad
 import com.naver.gfpsdk.internal.services.adcall.CreativeType
 import com.naver.gfpsdk.internal.services.adcall.ProductType
 import com.naver.gfpsdk.internal.services.adcall.RenderType
-import tasks.addOnCompleteListener
+import deferred.tasks.whenComplete
 import java.lang.ref.WeakReference
 import annotations.ExperimentalMarker
 
@@ -37,8 +37,8 @@ import annotations.ExperimentalMarker
  * @suppress
  */
 @Provider(
-    creativeType = CreativeType.VIDEO,
-    renderType = RenderType.NDA_VIDEO,
+    creativeType = [CreativeType.VIDEO],
+    renderType = [RenderType.NDA_VIDEO],
     productType = ProductType.INTERSTITIAL
 )
 class NdaInterstitialAdapter(
@@ -62,19 +62,18 @@ class NdaInterstitialAdapter(
     @ExperimentalMarker
     internal var activityRef: WeakReference<Activity>? = null
 
-    override val expirationDelay: Long?
-        get() = expirationDelayValue
+    override fun getExpirationDelay(): Long = expirationDelayValue
 
 
     override fun doRequestAd() {
         OmidManager.activate(context)
         val param = VideoAdCommonParam.fromBundle(extraParameters)
         val option = FullScreenAd.FullScreenAdOption(
-            isSkippable = false,
-            commonParam = param,
+            isRewardAd = false,
+            videoAdCommonParam = param,
             interstitialInfo = adInfo.interstitialInfo
         )
-        FullScreenAd.resolve(adInfo, option, adCallId).addOnCompleteListener({ task ->
+        FullScreenAd.resolve(adInfo, option, adCallId).whenComplete({ task ->
             runCatching {
                 // A null result or a result of another type throws here. Either way it ends in
                 // onFailure and is reported as a load parameter error.
@@ -237,7 +236,7 @@ class NdaInterstitialAdapter(
                     // Registered before the activity starts, under the id put in the intent.
                     // Calling before load makes fullScreenAd!! throw, which runCatching reports as
                     // a rendering error.
-                    FullScreenAd.registerAd(receiveChannelId, fullScreenAd!!, clickHandler)
+                    FullScreenAd.registerAd(receiveChannelId, fullScreenAd!!, getClickHandler())
                     FullScreenActivity.start(act, it)
                 }
             }.onFailure {

@@ -34,9 +34,9 @@ import java.lang.ref.WeakReference
 
 @Suppress("DEPRECATION")
 @Provider(
-    creativeType = CreativeType.VIDEO,
+    creativeType = [CreativeType.VIDEO],
     productType = ProductType.REWARDED,
-    renderType = RenderType.NDA_VIDEO
+    renderType = [RenderType.NDA_VIDEO]
 )
 class NdaRewardedAdapter(
     context: Context, adParam: AdParam, ad: Ad,
@@ -71,7 +71,7 @@ class NdaRewardedAdapter(
     override fun doRequestAd() {
         OmidManager.activate(context)
 
-        val videoAdCommonParam: VideoAdCommonParam? =
+        val videoAdCommonParam: VideoAdCommonParam =
             VideoAdCommonParam.fromBundle(extraParameters)
         val fullScreenAdOption = FullScreenAd.FullScreenAdOption(
             true,
@@ -141,13 +141,13 @@ class NdaRewardedAdapter(
         adRequested()
     }
 
-    override fun getExpirationDelay(): Long? {
-        return expirationDelay
+    override fun getExpirationDelay(): Long {
+        return expirationDelayValue
     }
 
     override fun isAdInvalidated(): Boolean {
         // With no positive delay the ad is never treated as invalidated.
-        return if (expirationDelay > 0L) {
+        return if (expirationDelayValue > 0L) {
             isAdExpiration.get()
         } else false
     }
@@ -155,7 +155,7 @@ class NdaRewardedAdapter(
     /**
      * Falls back to INVALID_EXPIRE_TIME when the ad gives no positive expire time.
      */
-    val expirationDelay: Long
+    private val expirationDelayValue: Long
         get() = if (adInfo.expireTimeMillis > 0) adInfo.expireTimeMillis else GfpRewardedAdAdapter.INVALID_EXPIRE_TIME.toLong()
 
     override fun isLoaded(): Boolean {
@@ -294,7 +294,7 @@ class NdaRewardedAdapter(
                     // The ad is registered under the channel id before the activity starts, since
                     // the intent passes only that id. If no ad is loaded, the forced unwrap throws
                     // and is reported as a rendering error.
-                    FullScreenAd.registerAd(receiveChannelId, fullScreenAd!!, clickHandler)
+                    FullScreenAd.registerAd(receiveChannelId, fullScreenAd!!, getClickHandler())
                     FullScreenActivity.start(destroyedCheckedActivity, intent)
                 }.onFailure { e ->
                     adError(

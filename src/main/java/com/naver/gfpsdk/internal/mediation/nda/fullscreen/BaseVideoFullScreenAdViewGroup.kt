@@ -140,7 +140,7 @@ internal abstract class BaseVideoFullScreenAdViewGroup(
     }
 
     fun isCompanionAdReady(): Boolean {
-        return hasCompanionAd && FullScreenAd.isCompanionAdLoaded().get()
+        return hasCompanionAd && FullScreenAd.isCompanionAdLoaded.get()
     }
 
     /**

@@ -15,9 +15,9 @@ import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.vast.ResolvedCompanion
 import com.naver.gfpsdk.AdErrorType
 import com.naver.gfpsdk.GfpError
-import com.naver.gfpsdk.GfpSdk
 import com.naver.gfpsdk.internal.mediation.ResourceCallback
 import com.naver.gfpsdk.internal.mediation.ResourceRequest
+import com.naver.gfpsdk.internal.mediation.ResourceRequest.Companion.enqueue
 import com.naver.gfpsdk.internal.mediation.ResourceResponse
 import com.naver.gfpsdk.internal.mediation.VastMacrosHelper
 import com.naver.gfpsdk.internal.mediation.VideoAdCommonParam
@@ -39,11 +39,14 @@ import deferred.tasks.Task
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
-class FullScreenAd(
+internal class FullScreenAd(
     resolvedAd: ResolvedAd,
-    private val renderer: BaseAdRenderer<out AdRenderingOptions>,
+    renderer: BaseAdRenderer<out AdRenderingOptions>,
     internal val fullScreenType: FullScreenType
 ) : BaseAd<AdRenderingOptions>(resolvedAd) {
+
+    @Suppress("UNCHECKED_CAST")
+    override val renderer: BaseAdRenderer<AdRenderingOptions> = renderer as BaseAdRenderer<AdRenderingOptions>
 
     var adCallId: String? = null
         internal set
@@ -83,15 +86,11 @@ class FullScreenAd(
         )
     }
 
-    override fun getRenderer(): BaseAdRenderer<AdRenderingOptions> {
-        return renderer as BaseAdRenderer<AdRenderingOptions>
-    }
-
     fun render(activity: Activity, clickHandler: ClickHandler) {
         // Checked before setContentView so that a dead activity reports an error instead of
         // throwing.
         if (activity.isDestroyed || activity.isFinishing) {
-            getAdErrorListener()?.onAdError(
+            adErrorListener?.onAdError(
                 GfpError.create(
                     AdErrorType.REWARDED_RENDERING_ERROR,
                     "GFP_INTERNAL_ERROR",
@@ -114,7 +113,7 @@ class FullScreenAd(
 
             val containerLayout =
                 activity.findViewById<FullScreenPelnoFenOpenActionDetectLayer>(R.id.gfp__ad__fullscreen_ad_container)
-            containerLayout.setAd(this)
+            containerLayout.ad = this
 
             // Only markup ads add a view here; video ads draw into the media view from the layout.
             if (this.fullScreenType == FullScreenType.REWARD_MARKUP) {
@@ -123,7 +122,7 @@ class FullScreenAd(
                 )
             }
         }.onFailure { exception ->
-            getAdErrorListener()?.onAdError(
+            adErrorListener?.onAdError(
                 GfpError.create(
                     AdErrorType.REWARDED_RENDERING_ERROR,
                     "GFP_INTERNAL_ERROR",
@@ -253,16 +252,12 @@ class FullScreenAd(
             // A timeout of zero or below falls back to 5000; 3000 is kept as is.
             videoRequests.add(
                 VideoAdsRequest(
-                    vastRequestSource = VastRequestSource.XmlSource(adm),
-                    loadVideo = true,
-                    startMuted = GfpSdk.getSdkProperties().isAutoPlayEnabled,
-                    featureDoNotWaitVideo = false,
-                    vastMaxRedirect = fullScreenAdOption.videoAdCommonParam.vastMaxRedirect,
+                    source = VastRequestSource.XmlSource(adm),
+                    maxRedirects = fullScreenAdOption.videoAdCommonParam.vastMaxRedirect,
                     vastLoadTimeout = adInfo.timeout.takeIf { it > 0 } ?: 5000L,
                     vastMacros = VastMacrosHelper.getOutstreamMacros(),
-                    false,
-                    videoRequestExtraParam = getVideoRequestExtraParam(adInfo, fullScreenAdOption),
-                    isRewardAd = fullScreenAdOption.isRewardAd,
+                    inStreamAd = false,
+                    extra = getVideoRequestExtraParam(adInfo, fullScreenAdOption),
                 ),
             )
 
@@ -271,8 +266,7 @@ class FullScreenAd(
             // The task settles only through the callback, either completed with the resolved ad or
             // failed.
             return BundleHolder<ResolvedAd>().also { holder ->
-                ResourceRequest.enqueue(
-                    resourceRequest,
+                resourceRequest.enqueue(
                     object : ResourceCallback {
                         override fun onFailure(request: ResourceRequest, exception: Exception) {
                             holder.fail(exception)
@@ -291,9 +285,9 @@ class FullScreenAd(
                             runCatching {
                                 response.vasts.forEach { (sourceUrl, vastBody) ->
                                     loadedSources[sourceUrl] = VideoResource(
-                                        sourceUrl = sourceUrl,
+                                        key = sourceUrl,
                                         link = adInfo.nativeData?.media?.link,
-                                        vastBody,
+                                        resolvedVast = vastBody,
                                     )
                                 }
                             }.onSuccess {
@@ -301,8 +295,8 @@ class FullScreenAd(
                                     ResolvedAdImpl(
                                         NativeAsset.MediaType.VIDEO,
                                         videoAdsRequests = resourceRequest.videoAdsRequests,
-                                        videoResources = loadedSources,
-                                        omidVendor = adInfo.omidVendor,
+                                        resolvedVideoResources = loadedSources,
+                                        omidVendor = adInfo.omid,
                                     ),
                                 )
                             }.onFailure { throwable ->
@@ -319,13 +313,13 @@ class FullScreenAd(
 
             if (fullScreenAdOption.isRewardAd) {
                 adInfo.rewardedInfo?.let { rewardedInfo ->
-                    bundle.putBoolean("show_close_button", rewardedInfo.showCloseButtonValue == 1)
+                    bundle.putBoolean("show_close_button", rewardedInfo.showCloseButton == 1)
                     // Scaled by 1000 before storing, so a grant value of 30 is stored as 30000.
-                    bundle.putLong("reward_grant", rewardedInfo.rewardGrantValue * 1000L)
-                    bundle.putBoolean("prevent_leave", rewardedInfo.preventLeaveValue == 1)
+                    bundle.putLong("reward_grant", rewardedInfo.rewardGrantSec * 1000L)
+                    bundle.putBoolean("prevent_leave", rewardedInfo.preventLeave == 1)
 
                     // Only the presence of the callback is recorded, not its value.
-                    if (null != rewardedInfo.s2sCallbackValue) {
+                    if (null != rewardedInfo.s2sCallback) {
                         bundle.putBoolean("exist_reward_callback", true)
                     }
                 }
@@ -335,12 +329,12 @@ class FullScreenAd(
             fullScreenAdOption.interstitialInfo?.let {
                 val nonNullInterstitialInfo = it
                 bundle.putInt("skipAfter", nonNullInterstitialInfo.skipAfter)
-                bundle.putInt("skipMin", nonNullInterstitialInfo.skipMinValue)
+                bundle.putInt("skipMin", nonNullInterstitialInfo.skipMin)
             }
 
             bundle.putLong("video_load_timeout", fullScreenAdOption.videoAdCommonParam.videoLoadTimeout)
             bundle.putString("tag", "main_video")
-            adInfo.adChoice?.privacyValue?.let { privacyValue ->
+            adInfo.adChoice?.privacy?.let { privacyValue ->
                 bundle.putString("alternative_privacy_url", privacyValue)
             }
             return bundle

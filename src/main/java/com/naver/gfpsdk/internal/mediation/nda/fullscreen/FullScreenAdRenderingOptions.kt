@@ -5,7 +5,6 @@ import com.naver.gfpsdk.AdSizeMode
 import com.naver.gfpsdk.BannerOptions
 import com.naver.gfpsdk.ThemeMode
 import com.naver.gfpsdk.internal.mediation.nda.AdRenderingOptions
-import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderingOptions
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderingOptions
 import com.naver.gfpsdk.internal.mediation.nda.NdaMediaView
 import com.naver.gfpsdk.internal.mediation.nda.banner.MarkupAdRenderingOptions
@@ -26,24 +25,19 @@ internal data class FullScreenAdRenderingOptions(
     fun toMarkupAdRenderingOptions(): MarkupAdRenderingOptions =
         MarkupAdRenderingOptions(
             clickHandler = clickHandler,
-            displayType = DisplayType.INLINE,
-            useVastForImageChoices = false,
-            adSizeMode = AdSizeMode.FLUID,
-            bannerOptions = BannerOptions.Builder().build(),
+            mraidPlacementType = DisplayType.INLINE,
+            useJsTag = false,
+            layoutType = AdSizeMode.FLUID,
+            bannerAdOptions = BannerOptions.Builder().build(),
         )
 
     fun toMediaRenderingOptions(): MediaRenderingOptions =
         MediaRenderingOptions(
             clickHandler = clickHandler,
             mediaView = Assertions.checkNotNull(mediaView, "MediaView is null on FullScreenAd Layout"),
-            mediaExtensionRenderingOptions = MediaExtensionRenderingOptions(
-                themeMode = ThemeMode.SYSTEM,
-                imageRequestTimeoutMillis = 0
-            ),
             mediaBackgroundType = MediaRenderingOptions.MediaBackgroundType.BLACK,
-            useSolidMediaBackground = false,
-            themeMode = ThemeMode.SYSTEM,
-            mediaAspectRatio = null,
+            enableMediaOverlayDim = false,
+            resolvedTheme = ThemeMode.SYSTEM,
             friendlyObstructionViews = friendlyObstructionViews
         )
 }

@@ -9,7 +9,7 @@ import com.naver.gfpsdk.PelnoFen
 import com.naver.gfpsdk.internal.debugger.OpenActionDetector
 import java.lang.ref.WeakReference
 
-class FullScreenPelnoFenOpenActionDetectLayer @JvmOverloads constructor(
+internal class FullScreenPelnoFenOpenActionDetectLayer @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : FrameLayout(context, attrs) {

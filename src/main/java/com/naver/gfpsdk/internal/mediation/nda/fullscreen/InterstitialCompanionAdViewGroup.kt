@@ -45,16 +45,15 @@ internal class InterstitialCompanionAdViewGroup @JvmOverloads constructor(
         }
     }
 
-    override fun getAccessibilityDescription(): String? {
-        return resources?.getString(
+    override val accessibilityDescription: String?
+        get() = resources?.getString(
             R.string.gfp__ad__fullscreen_companion_ad_desc
         )
-    }
 
     override fun initCloseButtonOnExpose() {
         closeButton.showCloseButtonOnCompanionAd()
         closeButton.setCloseClickListener {
-            dispatchEvent(FullScreenEvent.CloseClicked)
+            dispatchEvent(FullScreenEvent.CloseEvent)
         }
     }
 

@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityNodeInfo
 import annotations.ExperimentalMarker
+import com.naver.ads.NasLogger
 import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.vast.ResolvedAd
 import com.naver.gfpsdk.internal.mediation.RewardStatus
@@ -41,7 +42,7 @@ internal class RewardVideoAdViewGroup @JvmOverloads constructor(
             if (lastRewardStatus != RewardStatus.FAIL && dialog != null) {
                 dialog.show()
             } else {
-                dispatchEvent(FullScreenEvent.Close)
+                dispatchEvent(FullScreenEvent.CloseEvent)
             }
         }
         closeButton.setSkipClickListener {
@@ -50,20 +51,20 @@ internal class RewardVideoAdViewGroup @JvmOverloads constructor(
                 dialog.show()
             } else {
                 // With a companion ad ready, skipping animates the video components out and emits
-                // Skip instead of closing.
+                // SkipEvent instead of closing.
                 if (isCompanionAdReady()) {
-                    runDisappearComponentsAnimation(FullScreenEvent.Skip)
+                    runDisappearComponentsAnimation(FullScreenEvent.SkipEvent)
                 } else {
-                    dispatchEvent(FullScreenEvent.Close)
+                    dispatchEvent(FullScreenEvent.CloseEvent)
                 }
             }
         }
 
         // reward_grant is in milliseconds. Missing extras give 0 here, show_close_button defaults
         // to true, and prevent_leave defaults to false.
-        skipTimeInMillis = adsRequest.K()?.getLong("reward_grant") ?: 0L
-        showCloseButton = adsRequest.K()?.getBoolean("show_close_button") != false
-        val preventLeave = adsRequest.K()?.getBoolean("prevent_leave") == true
+        skipTimeInMillis = adsRequest.extra?.getLong("reward_grant") ?: 0L
+        showCloseButton = adsRequest.extra?.getBoolean("show_close_button") != false
+        val preventLeave = adsRequest.extra?.getBoolean("prevent_leave") == true
 
         val contentDurationInMillis = getContentDurationFromVast(trackingProvider) ?: 0L
         // Only a grant time from 1ms up to, but not including, the content length is used.
@@ -86,14 +87,14 @@ internal class RewardVideoAdViewGroup @JvmOverloads constructor(
             if (activity != null) {
                 val dialog = PreventLeaveDialog(activity)
                 dialog.setPositiveButtonClickListener {
-                    // The dialog is dismissed before Close is dispatched, so it is not left
+                    // The dialog is dismissed before CloseEvent is dispatched, so it is not left
                     // showing over the closing ad.
                     dialog.dismiss()
-                    dispatchEvent(FullScreenEvent.Close)
+                    dispatchEvent(FullScreenEvent.CloseEvent)
                 }
                 preventLeaveDialog = dialog
             } else {
-                com.naver.ads.a.d.j("RewardVideoAdViewGroup", "Could not create dialog due to empty activity")
+                NasLogger.warn("RewardVideoAdViewGroup", "Could not create dialog due to empty activity")
             }
         }
     }
@@ -161,6 +162,6 @@ internal class RewardVideoAdViewGroup @JvmOverloads constructor(
         nodeInfo ?: return
         // The description ends with the close button's current text, separated by a space.
         nodeInfo.contentDescription = resources.getString(R.string.gfp__ad__reward_video_reward_ad_desc) +
-                " " + closeButton.closeButtonText
+                " " + closeButton.getCloseButtonText()
     }
 }

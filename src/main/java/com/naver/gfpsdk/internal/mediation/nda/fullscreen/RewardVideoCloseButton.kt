@@ -49,11 +49,11 @@ internal class RewardVideoCloseButton @JvmOverloads constructor(
 
         inflate(context, R.layout.gfp__ad__reward_video_close_button, this)
 
-        rewardCountText = findViewById(R.id.gfp__ad__reward_video_close_count_text_button)
-        closeRewardSuccessText = findViewById(R.id.gfp__ad__reward_video_close_reward_text_button)
-        closeButton = findViewById(R.id.gfp__ad__reward_video_close_icon)
-        closeRewardFailedText = findViewById(R.id.gfp__ad__reward_video_close_reward_failed_text)
-        closeRewardWaitText = findViewById(R.id.gfp__ad__reward_video_close_reward_wait_text)
+        rewardCountText = findViewById<TextView>(R.id.gfp__ad__reward_video_close_count_text_button)
+        closeRewardSuccessText = findViewById<TextView>(R.id.gfp__ad__reward_video_close_reward_text_button)
+        closeButton = findViewById<ImageView>(R.id.gfp__ad__reward_video_close_icon)
+        closeRewardFailedText = findViewById<TextView>(R.id.gfp__ad__reward_video_close_reward_failed_text)
+        closeRewardWaitText = findViewById<TextView>(R.id.gfp__ad__reward_video_close_reward_wait_text)
 
         // Setting even a null listener marks the container clickable, so taps on it are consumed
         // here rather than passed to views behind it.
@@ -63,7 +63,7 @@ internal class RewardVideoCloseButton @JvmOverloads constructor(
     internal fun getCloseButtonText(): String {
         // The priority is success, then wait, then failed, then the counter. Only a label at
         // exactly full alpha counts, so during a fade this returns the counter text.
-        return when (true) {
+        return when {
             closeRewardSuccessText.alpha == 1f -> closeRewardSuccessText.text
             closeRewardWaitText.alpha == 1f -> closeRewardWaitText.text
             closeRewardFailedText.alpha == 1f -> closeRewardFailedText.text
@@ -137,7 +137,7 @@ internal class RewardVideoCloseButton @JvmOverloads constructor(
     ): AnimatorSet {
         // Captured when the set is built. A companion ad loaded afterwards does not change which
         // listener is attached at start.
-        val isCompanionAdLoaded = FullScreenAd.isCompanionAdLoaded().get()
+        val isCompanionAdLoaded = FullScreenAd.isCompanionAdLoaded.get()
         val rightPadding = resources.getDimensionPixelSize(
             if (hasImage) R.dimen.gfp__ad__fullscreen_video_close_button_text_padding_for_image
             else R.dimen.gfp__ad__fullscreen_video_close_button_text_padding,
@@ -232,7 +232,7 @@ internal class RewardVideoCloseButton @JvmOverloads constructor(
 
     @Suppress("LongMethod")
     internal fun initRewardedTextAnimation(targetTextView: TextView): AnimatorSet {
-        val isCompanionAdLoaded = FullScreenAd.isCompanionAdLoaded().get()
+        val isCompanionAdLoaded = FullScreenAd.isCompanionAdLoaded.get()
         // The wait label fades from whatever alpha it has now, so a partly visible label reaches 0
         // sooner. It is clamped so it never goes negative.
         val onCurrentRewardCountTextAlpha = closeRewardWaitText.alpha

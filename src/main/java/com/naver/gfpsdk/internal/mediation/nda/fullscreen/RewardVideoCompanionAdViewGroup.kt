@@ -43,7 +43,7 @@ internal class RewardVideoCompanionAdViewGroup @JvmOverloads constructor(
         get() = StringBuilder()
             .append(resources?.getString(R.string.gfp__ad__fullscreen_companion_ad_desc))
             .append(' ')
-            .append(closeButton.closeButtonText)
+            .append(closeButton.getCloseButtonText())
             .toString()
 
     override fun setCloseButtonClickListener(listener: () -> Unit) {
