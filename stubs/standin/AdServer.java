@@ -301,6 +301,14 @@ public class AdServer implements AutoCloseable {
             }
         }
         List<JSONObject> ads = adUnits.get(adUnitId);
+        // A call for the SDK's disk cache (dc=1) is mediated here, ahead of time: its ads come back server-to-server.
+        if (ads != null && ("&" + query + "&").contains("&dc=1&")) {
+            List<JSONObject> s2s = new java.util.ArrayList<>();
+            for (JSONObject ad : ads) {
+                s2s.add(new JSONObject(ad.toString()).put("connectionType", "s2s"));
+            }
+            ads = s2s;
+        }
         JSONObject answer = new JSONObject();
         answer.put("requestId", digest(query));
         answer.put("adUnit", adUnitId);

@@ -6,7 +6,7 @@ import com.naver.ads.NasLogger
 import com.naver.gfpsdk.internal.services.adcall.AdCallResponse
 import ads.loader.AdException
 import ads.loader.AdLoader
-import loader.NativeAd2
+import ads.loader.NativeAd2
 import deferred.tasks.DeferredTasks
 import deferred.tasks.Task2
 import org.json.JSONObject
@@ -205,7 +205,7 @@ internal object AdCacheManager {
         try {
             val adUnitDir = getAdUnitCacheDir(context, adUnitId)
             if (!adUnitDir.exists()) {
-                postError(callback) { AdException.NotFoundException("No valid cache files found: $adUnitId") }
+                postError(callback) { AdException.NotFound("No valid cache files found: $adUnitId") }
                 return
             }
 
@@ -234,11 +234,11 @@ internal object AdCacheManager {
 
                     NasLogger.debug(TAG, "Loaded cached AdCallResponse successfully: $adUnitId (took ${elapsed}ms)")
                 } else {
-                    postError(callback) { AdException.InvalidException("Failed to parse AdCallResponse from cached file: $adUnitId") }
+                    postError(callback) { AdException.Invalid("Failed to parse AdCallResponse from cached file: $adUnitId") }
 
                 }
             } else {
-                postError(callback) { AdException.NotFoundException("No valid cache files found.") }
+                postError(callback) { AdException.NotFound("No valid cache files found.") }
             }
 
             // 전체 파일 수와 유효한 파일 수가 다를 경우 백그라운드 락 하에 만료된 파일들 정리
@@ -249,7 +249,7 @@ internal object AdCacheManager {
             }
 
         } catch (e: Exception) {
-            postError(callback) { AdException.FileIoException("Failed to load from disk cache.", e) }
+            postError(callback) { AdException.FileIO("Failed to load from disk cache.", e) }
         } finally {
              readLock.unlock()
         }
@@ -310,16 +310,16 @@ internal object AdCacheManager {
     }
 
     private fun isCacheableResponse(response: AdCallResponse): Boolean {
-        // Only responses with exactly two ads qualify. The connection match ignores case, while
+        // A response without ads has nothing to cache. The connection match ignores case, while
         // render is compared to "EMPTY" case-sensitively.
-        if (response.ads.size != 2) {
+        if (response.ads.isEmpty()) {
             return false
         }
 
         val mainAd = response.ads.first()
         // 연결 타입이 S2S이고 Render가 EMPTY가 아닌 경우에만 캐시 가능.
-        if (!mainAd.connection.equals("S2S", ignoreCase = true)
-            || mainAd.render == "EMPTY") {
+        if (!mainAd.connectionType.equals("S2S", ignoreCase = true)
+            || mainAd.renderType == "EMPTY") {
             return false
         }
 
@@ -426,27 +426,27 @@ internal object AdCacheManager {
     }
 
     private fun postError(callback: AdLoader.PrefetchCallback, errorProvider: () -> AdException): Task2<Unit> {
-        return DeferredTasks.asyncOn {
+        return DeferredTasks.async({
             callback.onError(errorProvider())
-        }
+        })
     }
 
     private fun postError(callback: AdLoader.LoadCallback, errorProvider: () -> AdException): Task2<Unit> {
-        return DeferredTasks.asyncOn {
+        return DeferredTasks.async({
             callback.onError(errorProvider())
-        }
+        })
     }
 
     private fun postSuccess(callback: AdLoader.PrefetchCallback): Task2<Unit> {
-        return DeferredTasks.asyncOn {
+        return DeferredTasks.async({
             callback.onSuccess()
-        }
+        })
     }
 
     private fun postLoadSuccess(callback: AdLoader.LoadCallback, responseProvider: () -> AdCallResponse): Task2<Unit> {
-        return DeferredTasks.asyncOn {
+        return DeferredTasks.async({
             callback.onResponse(responseProvider())
-        }
+        })
     }
 
     @JvmStatic
@@ -459,12 +459,12 @@ internal object AdCacheManager {
         val adUnitId = Assertions.checkNotBlank(adParam.adUnitId, "adParam.adUnitId must not be blank")
 
         val unifiedAdApi = UnifiedAdApi(context, adParam)
-        unifiedAdApi.setEventListener(object : AdEventListener {
+        unifiedAdApi.setEventListener(object : AdEventListener() {
             override fun onAdError(ad: AdInstance?, error: GfpError?, reason: GfpResponseInfo?) {
                 unifiedAdApi.destroy()
                 // Unlike the other paths, this error is delivered directly from the listener
                 // rather than posted through DeferredTasks.
-                callback?.onError(AdException.InvalidException(error?.toString()))
+                callback?.onError(AdException.Invalid(error?.toString()))
             }
         })
 
@@ -481,10 +481,10 @@ internal object AdCacheManager {
                 unifiedAdApi.setNativeOptions(NativeAdOptions.Builder().build()) { onLoaded() }
             }
 
-            is NativeAd2.NativeSimpleAd2 -> {
+            is NativeAd2.NativeSimpleAd -> {
                 unifiedAdApi.setNativeSimpleOptions(
-                    options = GfpNativeSimpleAdOptions.Builder()
-                        .setVideoOptions(type.nativeTemplateOptions)
+                    GfpNativeSimpleAdOptions.Builder()
+                        // WAITS (ads): .setVideoOptions(type.nativeTemplateOptions) (the native template options are not in the build yet)
                         .build()
                 ) { onLoaded() }
             }
@@ -502,10 +502,10 @@ internal object AdCacheManager {
 
     @JvmStatic
     fun cacheAdResponse(context: Context, adCallResponse: AdCallResponse, callback: AdLoader.PrefetchCallback?, saveListener: ((String) -> Unit)? = null) {
-        val adUnitId = adCallResponse.adUnitValue
+        val adUnitId = adCallResponse.adUnit
 
         if (!isCacheableResponse(adCallResponse)) {
-            if (callback != null) postError(callback) { AdException.InvalidException("Not cacheable ad response for adUnitId: $adUnitId") }
+            if (callback != null) postError(callback) { AdException.Invalid("Not cacheable ad response for adUnitId: $adUnitId") }
             return
         }
 
@@ -524,7 +524,7 @@ internal object AdCacheManager {
         if (hasMaxCacheFiles(context, adUnitId)) {
             if (callback != null) {
                 postError(callback) {
-                    AdException.MaxCacheExceededException(
+                    AdException.LimitExceeded(
                         """
                         Max cache files (5) exceeded for adUnitId: $adUnitId
                         """.trimIndent()
@@ -547,14 +547,14 @@ internal object AdCacheManager {
                 // mkdirs is attempted only when the directory is missing. If it fails, the error
                 // is reported through the callback and nothing is written.
                 if (!adUnitCacheDir.exists() && !adUnitCacheDir.mkdirs()) {
-                    DeferredTasks.asyncOn {
-                        callback?.onError(AdException.FileIoException("Failed to create cache directory: $adUnitId"))
-                    }
+                    DeferredTasks.async({
+                        callback?.onError(AdException.FileIO("Failed to create cache directory: $adUnitId"))
+                    })
                 } else {
                     val startTime = System.currentTimeMillis()
 
                     val firstAd = adCallResponse.ads.firstOrNull()
-                    val expireMillis = firstAd?.info?.expireTimeMillis ?: 0L
+                    val expireMillis = firstAd?.adInfo?.expireTimeMillis ?: 0L
                     // A missing or non-positive expiry gives Long.MAX_VALUE, so only
                     // MAX_AGE_MILLIS removes the file. For example, startTime 1,000,000 and
                     // expireMillis 60,000 give 1,060,000.
@@ -567,7 +567,7 @@ internal object AdCacheManager {
                     // Only the copy gets the write-time timestamp; the adCallResponse passed in
                     // keeps its own.
                     val adCallResponseJsonObject = adCallResponse.copy(
-                        timestamp = System.currentTimeMillis()
+                        cachedTimeMillis = System.currentTimeMillis()
                     ).toJson()
 
                     File(adUnitCacheDir, fileName).writeText(adCallResponseJsonObject.toString())
@@ -579,7 +579,7 @@ internal object AdCacheManager {
                 // Catching Throwable rather than Exception means errors thrown during
                 // serialization or writing still reach the callback instead of escaping the
                 // background task.
-                if (callback != null) postError(callback) { AdException.FileIoException("Failed to cache ad response: $adUnitId", e) }
+                if (callback != null) postError(callback) { AdException.FileIO("Failed to cache ad response: $adUnitId", e) }
             }
         } finally {
             repeat(readHoldCount) { readLock.lock() }

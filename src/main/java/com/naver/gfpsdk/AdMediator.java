@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
 import ads.loader.AdException;
-// import ads.loader.AdLoader; // WAITS (ads): the disk cache (ads.loader.AdLoader) is not in the build yet
+import ads.loader.AdLoader;
 import com.naver.ads.NasLogger;
 import com.naver.gfpsdk.internal.AdLoadEvents;
 import com.naver.gfpsdk.internal.AdLoadListener;
@@ -42,7 +42,8 @@ public abstract class AdMediator<T1 extends GfpAdAdapter, T2>
     public final AdParam adParam;
     public final String mediatorId;
     public final AdSlot adSlot;
-    // WAITS (ads): @Nullable public AdLoader.PrefetchCallback prefetchCallback;
+    @Nullable
+    public AdLoader.PrefetchCallback prefetchCallback;
     @Nullable
     public T2 mutableParam;
 
@@ -144,13 +145,11 @@ public abstract class AdMediator<T1 extends GfpAdAdapter, T2>
                 mediationAdapterClasses, getTimeOffsetMillis(), isInstreamVideo(), this);
     }
 
-    /* WAITS (ads): the disk cache (ads.loader.AdLoader) is not in the build yet
     public void prepareAndRequest(@NonNull Set<Class<? extends T1>> mediationAdapterClasses,
             @NonNull T2 mutableParam, @Nullable AdLoader.PrefetchCallback prefetchCallback) {
         this.prefetchCallback = prefetchCallback;
         requestAds(mediationAdapterClasses, mutableParam);
     }
-    */
 
     @CallSuper
     public void requestAds(@NonNull Set<Class<? extends T1>> adapterClass, @NonNull T2 mutableParam) {

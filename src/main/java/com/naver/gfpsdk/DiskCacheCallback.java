@@ -22,7 +22,7 @@ public class DiskCacheCallback implements AdLoader.PrefetchCallback {
     }
 
     @Override
-    public void onFailure(@NotNull AdException exception) {
+    public void onError(@NotNull AdException exception) {
         NasLogger.warn(
                 UnifiedAdApi.getTag(),
                 "Failed to cache ad to disk:" + exception.getMessage()

@@ -11,8 +11,7 @@ import app.ads.core.Assertions;
 import app.ads.core.ClickHandler;
 import app.events.AdEventType;
 import ads.loader.AdException;
-// import ads.loader.AdLoader; // WAITS (ads): the disk cache (AdCacheManager, ads.loader.AdLoader) is not in the build yet
-// import adloader.AdType; // WAITS (ads)
+import ads.loader.AdLoader;
 import com.naver.ads.NasLogger;
 import com.naver.gfpsdk.internal.debugger.DebugLogger;
 import com.naver.gfpsdk.internal.mediation.Providers;
@@ -102,7 +101,9 @@ public final class UnifiedAdApi {
     @VisibleForTesting
     public AdCallResponse adCallResponse;
 
-    // WAITS (ads): @VisibleForTesting @Nullable public AdLoader.PrefetchCallback prefetchCallback; (disk cache)
+    @VisibleForTesting
+    @Nullable
+    public AdLoader.PrefetchCallback prefetchCallback;
     @VisibleForTesting
     public boolean destroyed = false;
     @VisibleForTesting
@@ -137,16 +138,14 @@ public final class UnifiedAdApi {
         api.logCacheHit(adCallResponse, adUnitId, adCallId);
     }
 
-    /* WAITS (ads): the disk cache (AdCacheManager, ads.loader.AdType) is not in the build yet
     public static void callCachePrefetch(
             UnifiedAdApi api,
             String adUnitId,
-            AdType adType,
+            ads.loader.NativeAd2 adType,
             String adCallId
     ) {
         api.prefetch(adUnitId, adType, adCallId);
     }
-    */
 
     public static void callCacheMissLog(
             UnifiedAdApi api,
@@ -245,9 +244,8 @@ public final class UnifiedAdApi {
      *
      * @return 광고 요청 플래그에 해당하는 캐시를 위한 광고 타입, 유효하지 않은 경우 null
      */
-    /* WAITS (ads): the disk cache (AdCacheManager, ads.loader.AdType) is not in the build yet
     @Nullable
-    public AdType getCacheAdType() {
+    public ads.loader.NativeAd2 getCacheAdType() {
         // Banner requests never use the disk cache, even when native flags are set as well.
         if (hasFlag(FLAG_BANNER)) {
             return null;
@@ -259,21 +257,22 @@ public final class UnifiedAdApi {
         }
 
         if (hasFlag(FLAG_NATIVE)) {
-            return AdType.AdTypeUnified.INSTANCE;
+            return ads.loader.NativeAd2.Native.INSTANCE;
         }
 
         // The cache type carries the video options when present, and null otherwise.
         if (hasFlag(FLAG_NATIVE_SIMPLE)) {
+            /* WAITS (ads): the native template options (NativeTemplateOptions) are not in the build yet
             final NativeTemplateOptions videoOptions =
                     (nativeSimpleOptions != null)
                             ? nativeSimpleOptions.getVideoOptions()
                             : null;
-            return new AdType.AdTypeDebug(videoOptions);
+            */
+            return new ads.loader.NativeAd2.NativeSimpleAd();
         }
 
         return null;
     }
-    */
 
     @VisibleForTesting
     public UnifiedAdMutableParam buildMutableParam() {
@@ -367,8 +366,7 @@ public final class UnifiedAdApi {
     public void requestLoad(@Nullable UnifiedAdLoader.UnifiedAdCallListener loadCallback) {
         // With autoReload the disk cache is tried first. Each attempt gets a new random UUID that
         // ties the attempt, hit or miss, load and prefetch log entries together.
-        if (false /* WAITS (ads): autoReload (the disk cache is not in the build yet) */) {
-            /* WAITS (ads)
+        if (autoReload) {
             final String adCallId = UUID.randomUUID().toString();
             final String adUnitId = adRequest.getAdUnitId();
             DebugLogger.INSTANCE.logAdCall(adCallId, AdEventType.CACHE_LOAD_ATTEMPT, adUnitId, false, () -> {
@@ -381,7 +379,6 @@ public final class UnifiedAdApi {
                 }
             });
             fetchFromCache(loadCallback, adCallId);
-            */
         } else {
             // Without autoReload the load starts directly with no response, so the mediator
             // requests a new ad.
@@ -461,12 +458,11 @@ public final class UnifiedAdApi {
      * @param loadCallback {@link UnifiedAdLoader.UnifiedAdCallListener} 콜백
      * @param adCallId 1회의 캐시 사이클을 구분하기 위한 고유 값
      */
-    /* WAITS (ads): the disk cache (AdCacheManager) is not in the build yet
     public void fetchFromCache(
             @Nullable final UnifiedAdLoader.UnifiedAdCallListener loadCallback,
             @NonNull final String adCallId
     ) {
-        final AdType adType = getCacheAdType();
+        final ads.loader.NativeAd2 adType = getCacheAdType();
         final String adUnitId = adRequest.getAdUnitId();
 
         // Without a cache type, ad unit id or context the method returns early. loadCallback is
@@ -479,17 +475,17 @@ public final class UnifiedAdApi {
             return;
         }
 
-        final AdType cacheAdType = adType;
+        final ads.loader.NativeAd2 cacheAdType = adType;
 
         // Both outcomes log first, then start a prefetch for the same unit, and only then load.
         // The destroyed flag is checked again because destroy may have run while the cache lookup
         // was pending.
-        AdDiskCache.cacheAdAndLoad(
+        AdCacheManager.cacheAdAndLoad(
                 context,
                 cacheAdType,
-                new AdLoader.AdLoadCallback() {
+                new AdLoader.LoadCallback() {
                     @Override
-                    public void onFailure(@NotNull AdException exception) {
+                    public void onError(@NotNull AdException exception) {
                         callCacheMissLog(UnifiedAdApi.this, exception, adUnitId, adCallId);
                         callCachePrefetch(UnifiedAdApi.this, adUnitId, cacheAdType, adCallId);
 
@@ -515,7 +511,6 @@ public final class UnifiedAdApi {
                 adRequest
         );
     }
-    */
 
     /**
      * Only the load callback receives the response; the event listener is not told here.
@@ -670,17 +665,16 @@ public final class UnifiedAdApi {
      * @param adType 프리페칭할 광고의 타입
      * @param triggerAdCallId 프리페칭을 유발한 초기 광고 요청의 Ad call ID
      */
-    /* WAITS (ads): the disk cache (AdCacheManager) is not in the build yet
     public final void prefetch(
             @NonNull String adUnitId,
-            @NonNull AdType adType,
+            @NonNull ads.loader.NativeAd2 adType,
             @NonNull String triggerAdCallId
     ) {
         // Runs as a background task and does nothing if destroy happened before it started. The
         // prefetch request is rebuilt through buildUpon() from the current request.
         DeferredTasks.asyncOnBackground(() -> {
             if (!destroyed) {
-                final String prefetchAdCallId = AdDiskCache.prefetch(
+                final String prefetchAdCallId = AdCacheManager.loadAdForDiskCache(
                         context,
                         adType,
                         new DiskCacheCallback(this, adUnitId),
@@ -707,7 +701,6 @@ public final class UnifiedAdApi {
             return null;
         });
     }
-    */
 
     /**
      * adInfo is assigned after the listener runs, so events raised from inside onLoaded still
@@ -853,7 +846,7 @@ public final class UnifiedAdApi {
         nativeSimpleListener = null;
         loadCallback = null;
         adListener = null;
-        // WAITS (ads): prefetchCallback = null;
+        prefetchCallback = null;
         nativeTemplateEnabled = false;
         adInfo = null;
 
@@ -873,11 +866,9 @@ public final class UnifiedAdApi {
     }
 
     public void notifyPrefetchError(@NonNull AdException exception) {
-        /* WAITS (ads): the disk cache (ads.loader.AdLoader) is not in the build yet
         if (prefetchCallback != null) {
-            prefetchCallback.onFailure(exception);
+            prefetchCallback.onError(exception);
         }
-        */
     }
 
     public void notifyLoadFailed(@NonNull GfpError error) {
@@ -908,7 +899,6 @@ public final class UnifiedAdApi {
      * @param adRequest 프리페칭할 광고의 요청 파라미터
      * @param prefetchCallback {@link AdLoader.PrefetchCallback} 프리페칭 콜백
      */
-    /* WAITS (ads): the disk cache (ads.loader.AdLoader) is not in the build yet
     public void prefetchAd(
             @NonNull AdParam adRequest,
             @Nullable AdLoader.PrefetchCallback prefetchCallback
@@ -922,7 +912,7 @@ public final class UnifiedAdApi {
         this.loader = new UnifiedAdMediator(context, adRequest, this, true);
         // The id comes from the new loader so the start log entry matches the mediator's own call
         // id.
-        final String prefetchAdCallId = loader.getAdCallId();
+        final String prefetchAdCallId = loader.mediatorId;
         final String adUnitId = adRequest.getAdUnitId();
 
         DebugLogger.INSTANCE.logAdCall(
@@ -942,9 +932,8 @@ public final class UnifiedAdApi {
                 }
         );
 
-        loader.prefetchAd(adapterClasses, buildMutableParam(), prefetchCallback);
+        loader.prepareAndRequest(adapterClasses, buildMutableParam(), prefetchCallback);
     }
-    */
 
     /**
      * The ready notice goes to the load callback, not to the prefetch callback.

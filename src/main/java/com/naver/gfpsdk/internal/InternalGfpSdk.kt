@@ -17,6 +17,7 @@ import com.naver.gfpsdk.internal.mediation.Providers
 import com.naver.gfpsdk.mediation.ProviderConfiguration
 import com.naver.gfpsdk.mediation.RtbProviderConfiguration
 import app.adcall.AdCallFactory
+import com.naver.gfpsdk.AdCacheManager
 import com.naver.gfpsdk.internal.services.adcall.Config
 import com.naver.gfpsdk.internal.services.initialization.InitializationRequest
 import com.naver.gfpsdk.internal.services.initialization.InitializationResponse
@@ -674,7 +675,6 @@ internal object InternalGfpSdk {
     @VisibleForTesting
     fun scheduleProviderInit() {
         // Reads applicationContext, so it relies on startup having run before this task executes.
-        // WAITS (ads): AdCacheManager (ads.loader.AdLoader) is not in the build yet.
-        // DeferredTasks.asyncOnBackground { AdCacheManager.scheduleClearAllDiskCache(applicationContext) }
+        DeferredTasks.asyncOnBackground { AdCacheManager.scheduleClearAllDiskCache(applicationContext) }
     }
 }

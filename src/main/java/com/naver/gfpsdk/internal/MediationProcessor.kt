@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.annotation.VisibleForTesting
-// import ads.loader.AdLoader // WAITS (ads)
+import ads.loader.AdLoader
 import ads.loader.AdException
 import com.naver.ads.NasLogger
-// import com.naver.gfpsdk.AdCacheManager // WAITS (ads)
+import com.naver.gfpsdk.AdCacheManager
 import com.naver.gfpsdk.AdErrorType
 import com.naver.gfpsdk.AdParam
 import com.naver.gfpsdk.AdStat
@@ -482,10 +482,6 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             // In disk cache mode, rendering waits for the cache prefetch. On prefetch error only
             // onPrefetchError is sent; no ad is rendered and onRequestFailed is not called here,
             // so the scheduled timeout is what still ends the request.
-            // WAITS (ads): AdCacheManager (the disk cache of prefetched ads) is not in the build yet; until it is,
-            // a disk-cache call renders at once.
-            renderAdsOrFail()
-            /* WAITS (ads)
             if (diskCacheMode) {
                 // Filled through the last callback argument. It appears in the success event only
                 // if that callback ran before onSuccess.
@@ -533,7 +529,6 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             } else {
                 renderAdsOrFail()
             }
-            */
         }
 
         if (validResponse == null) {

@@ -21,6 +21,7 @@ import com.naver.gfpsdk.internal.services.adcall.AdCallResponse
 import com.naver.gfpsdk.internal.services.adcall.ProductType
 import com.naver.gfpsdk.mediation.GfpBannerAdAdapter
 import ads.loader.AdException
+import ads.loader.AdLoader
 import ads.runtime.NasFlags
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.junit.Rule
 import testhost.AdServerRule
+import testhost.idleUntil
 
 /** The ad debugger (PelnoFen): turned on by the app, opened by the SDK, it lists the ad calls the SDK logged. */
 @RunWith(RobolectricTestRunner::class)
@@ -217,6 +219,27 @@ class DebuggerScreenTest {
         assertEquals(debugger.getString(R.string.gfp__ad__debugger_device_section_network), sections[0].first())
         assertEquals(debugger.getString(R.string.gfp__ad__debugger_device_section_app), sections[3].first())
         assertTrue(sections[3].toString(), sections[3].contains(debugger.packageName))
+    }
+
+    @Test
+    fun theCachedAdsTabListsAPrefetchedAd() {
+        server.addNativeNormalAd("dictionary_feed", "NDA", "Word of the day", "A new word every morning", "dict-feed-creative-1")
+        val context = RuntimeEnvironment.getApplication()
+        var prefetched = false
+        AdLoader.prefetch(
+            context, AdParam.Builder().setAdUnitId("dictionary_feed").build(), ads.loader.NativeAd2.Native,
+            object : AdLoader.PrefetchCallback {
+                override fun onSuccess() { prefetched = true }
+                override fun onError(error: AdException) = throw error
+            },
+        )
+        idleUntil { prefetched }
+
+        val list = openTab(R.id.gfp__ad__debugger_tab_cached_ads, 1)
+        val row = texts(list.adapter.getView(0, null, list))
+        java.io.File(context.cacheDir, "gfp_ad_cache").deleteRecursively()
+        // The ad unit, its connection (the cache's ads are mediated by the server) and one cached ad.
+        assertTrue(row.toString(), row.containsAll(listOf("dictionary_feed", "s2s", "1 item")))
     }
 
     @Test

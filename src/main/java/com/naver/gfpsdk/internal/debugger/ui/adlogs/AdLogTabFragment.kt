@@ -23,11 +23,13 @@ import app.events.AdEventType
 import app.events.LayoutEvent
 import ad.debugger.formatter.AdCallEventFormatter
 import ad.debugger.formatter.CacheConsumptionResolver
+import com.naver.gfpsdk.AdCacheManager
 import com.naver.gfpsdk.ResourceIds
 import com.naver.gfpsdk.internal.debugger.DebugLogger
 import com.naver.gfpsdk.internal.debugger.ui.adlogs.builder.AdLogItemBuilder
 import com.naver.gfpsdk.internal.debugger.ui.adlogs.builder.MediationLogItemBuilder
 import com.naver.gfpsdk.internal.debugger.ui.adlogs.builder.OverviewItemBuilder
+import com.naver.gfpsdk.internal.debugger.ui.cachedads.GfpPelnoFenCachedAdDetailActivity
 import com.naver.gfpsdk.internal.debugger.ui.widget.AdViewOverlayView
 import com.naver.gfpsdk.internal.debugger.ui.widget.CardSectionItemView
 import com.naver.gfpsdk.internal.debugger.ui.widget.DebuggerListViewAdapter
@@ -185,8 +187,7 @@ internal abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Frag
                     summaryItem = s,
                     adInfo = responseInfo,
                 ).buildOverview()
-                // WAITS (ads): AdCacheManager.getDebugCacheEntries(ctx, adUnitId).isEmpty() (the disk cache is not in the build yet; no cached ad to view)
-                true
+                AdCacheManager.getDebugCacheEntries(ctx, adUnitId).isEmpty()
             }
             return OverviewItemBuilder(
                 events,
@@ -206,7 +207,7 @@ internal abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Frag
                                     .takeIf(String::isNotEmpty)
                             } catch (_: Exception) { null }
                         }
-                        // WAITS (ads): GfpPelnoFenCachedAdDetailActivity.start(ctx, unitId, cacheFileName) (the cached ad screen is not in the build yet)
+                        GfpPelnoFenCachedAdDetailActivity.start(ctx, unitId, cacheFileName)
                     }
                 },
                 hasLoadedData,

@@ -53,7 +53,7 @@ internal class CachedAdsFragment(private val cacheEntry: AdCacheManager.DebugCac
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val listView = view.findViewById<ListView>(R.id.gfp__ad__debugger_list)
+        val listView = view.findViewById<ListView>(R.id.gfp__ad__debugger_list)!!
 
         // Without a cache entry there is no delete footer, and buildDetailItems returns an empty
         // list.
@@ -65,7 +65,7 @@ internal class CachedAdsFragment(private val cacheEntry: AdCacheManager.DebugCac
         }
 
         listView.adapter = adapter
-        adapter.setItems(buildDetailItems())
+        adapter.items = buildDetailItems()
 
         cacheEntry?.rawJson?.let { rawJson ->
             val urls = parseMediaUrls(rawJson)
@@ -82,12 +82,12 @@ internal class CachedAdsFragment(private val cacheEntry: AdCacheManager.DebugCac
             }.onSuccess { total ->
                 if (!isAdded) return@onSuccess
                 assetSize = total
-                adapter.setItems(buildDetailItems())
+                adapter.items = buildDetailItems()
             }.onFailure {
                 if (!isAdded) return@onFailure
                 // -1 marks a failed size, which shows the failed text in the error color.
                 assetSize = -1L
-                adapter.setItems(buildDetailItems())
+                adapter.items = buildDetailItems()
             }
         }
     }
@@ -96,8 +96,8 @@ internal class CachedAdsFragment(private val cacheEntry: AdCacheManager.DebugCac
         val cache = cacheEntry ?: return emptyList()
         return buildList {
             add(buildCacheInfoSection(cache))
-            add(ListItem.LabelItem(getString(R.string.gfp__ad__debugger_cached_ads_raw_json)))
-            add(ListItem.TextFoldableItem(cache.fileName, null, formatValue(cache.rawJson)))
+            add(ListItem.Label(getString(R.string.gfp__ad__debugger_cached_ads_raw_json)))
+            add(ListItem.TextFoldable(cache.fileName, null, formatValue(cache.rawJson)))
             buildAssetsSection(cache.rawJson)?.let { add(it) }
         }
     }
@@ -269,7 +269,7 @@ internal class CachedAdsFragment(private val cacheEntry: AdCacheManager.DebugCac
         }
     }
 
-    private fun buildAssetsSection(rawJson: String?): ListItem.SectionItem? {
+    private fun buildAssetsSection(rawJson: String?): ListItem.Section? {
         val ads = try {
             JSONObject(rawJson)
         } catch (_: Exception) {
@@ -285,16 +285,16 @@ internal class CachedAdsFragment(private val cacheEntry: AdCacheManager.DebugCac
             // A size of 0 matches no branch, so no size row is added.
             when {
                 size == null -> add(
-                    DetailItem.KeyValueItem(getString(R.string.gfp__ad__debugger_cached_ads_asset_size), "...")
+                    DetailItem.KeyValue(getString(R.string.gfp__ad__debugger_cached_ads_asset_size), "...")
                 )
                 size > 0 -> add(
-                    DetailItem.KeyValueItem(
+                    DetailItem.KeyValue(
                         getString(R.string.gfp__ad__debugger_cached_ads_asset_size),
                         TextFormatUtils.formatSize(size)
                     )
                 )
                 size < 0 -> add(
-                    DetailItem.KeyValueItem(
+                    DetailItem.KeyValue(
                         getString(R.string.gfp__ad__debugger_cached_ads_asset_size),
                         getString(R.string.gfp__ad__debugger_cached_ads_asset_size_failed),
                         R.color.gfp__ad__debugger_color_error
@@ -302,25 +302,25 @@ internal class CachedAdsFragment(private val cacheEntry: AdCacheManager.DebugCac
                 )
             }
             nativeData.optJSONObject("icon")?.optString("src")
-                ?.let { if (it.isNotEmpty()) add(DetailItem.ImagePreviewItem("Icon", it)) }
+                ?.let { if (it.isNotEmpty()) add(DetailItem.ImagePreview("Icon", it)) }
             collectAssets(nativeData, adInfo).let { (imageUrls, videoSources) ->
                 addPreviewSections(this, imageUrls, videoSources)
             }
         }
         // Returning null leaves the Assets section out of the list entirely.
         if (items.isEmpty()) return null
-        return ListItem.SectionItem(getString(R.string.gfp__ad__debugger_cached_ads_assets), items)
+        return ListItem.Section(getString(R.string.gfp__ad__debugger_cached_ads_assets), items)
     }
 
     private fun MutableList<DetailItem>.addTextAssets(nativeData: JSONObject) {
         nativeData.optJSONObject("title")?.optString("text")
-            ?.let { if (it.isNotEmpty()) add(DetailItem.KeyValueItem("Title", it)) }
+            ?.let { if (it.isNotEmpty()) add(DetailItem.KeyValue("Title", it)) }
         nativeData.optJSONObject("desc")?.optString("text")
-            ?.let { if (it.isNotEmpty()) add(DetailItem.KeyValueItem("Description", it)) }
+            ?.let { if (it.isNotEmpty()) add(DetailItem.KeyValue("Description", it)) }
         nativeData.optJSONObject("sponsor")?.optString("text")
-            ?.let { if (it.isNotEmpty()) add(DetailItem.KeyValueItem("Sponsor", it)) }
+            ?.let { if (it.isNotEmpty()) add(DetailItem.KeyValue("Sponsor", it)) }
         nativeData.optJSONObject("cta")?.optString("text")
-            ?.let { if (it.isNotEmpty()) add(DetailItem.KeyValueItem("CTA", it)) }
+            ?.let { if (it.isNotEmpty()) add(DetailItem.KeyValue("CTA", it)) }
     }
 
     /**
@@ -360,7 +360,7 @@ internal class CachedAdsFragment(private val cacheEntry: AdCacheManager.DebugCac
         if (src.isEmpty()) return
         val type = media.optInt("type")
         if (isVideoOrImage(type, src)) {
-            if (videoSources.none { it is MediaSource.Video && it.videoLink == src }) {
+            if (videoSources.none { it is MediaSource.Video && it.videoUrl == src }) {
                 videoSources.add(MediaSource.Video(src))
             }
         } else {
@@ -440,7 +440,7 @@ internal class CachedAdsFragment(private val cacheEntry: AdCacheManager.DebugCac
                 if (vastXml.isEmpty()) continue
                 // Wrapper results carry no direct media link, so only MediaFile links are sized.
                 parseVast(vastXml)?.let { source ->
-                    if (source is MediaSource.Video) urls.add(source.videoLink)
+                    if (source is MediaSource.Video) urls.add(source.videoUrl)
                 }
             }
         }
@@ -499,37 +499,37 @@ internal class CachedAdsFragment(private val cacheEntry: AdCacheManager.DebugCac
 
     private fun addPreviewSections(items: MutableList<DetailItem>, imageUrls: List<String>, videoSources: List<MediaSource>) {
         if (videoSources.isNotEmpty()) {
-            items.add(DetailItem.MediaSliderItem(getString(R.string.gfp__ad__debugger_cached_ads_videos_preview), videoSources))
+            items.add(DetailItem.MediaSlider(getString(R.string.gfp__ad__debugger_cached_ads_videos_preview), videoSources))
         }
         if (imageUrls.isNotEmpty()) {
             items.add(
-                DetailItem.MediaSliderItem(
+                DetailItem.MediaSlider(
                     getString(R.string.gfp__ad__debugger_cached_ads_images_preview),
-                    imageUrls.map { MediaSource.Image2(it) }
+                    imageUrls.map { MediaSource.Image(it) }
                 )
             )
         }
     }
 
-    private fun buildCacheInfoSection(cache: AdCacheManager.DebugCacheEntry): ListItem.SectionItem {
+    private fun buildCacheInfoSection(cache: AdCacheManager.DebugCacheEntry): ListItem.Section {
         val items = buildList {
-            add(DetailItem.KeyValueItem(getString(R.string.gfp__ad__debugger_ad_log_tab_ad_unit_id), cache.adUnitId))
-            add(DetailItem.KeyValueItem(getString(R.string.gfp__ad__debugger_cached_ads_provider), cache.adProviderName ?: "N/A"))
-            add(DetailItem.KeyValueItem(getString(R.string.gfp__ad__debugger_cached_ads_connection_type), cache.connectionType ?: "N/A"))
-            add(DetailItem.KeyValueItem(getString(R.string.gfp__ad__debugger_cached_ads_render_type), cache.renderType ?: "N/A"))
-            add(DetailItem.KeyValueItem(getString(R.string.gfp__ad__debugger_cached_ads_cached_at), cache.cachedTimestamp.formatTimestamp()))
-            add(DetailItem.KeyValueItem(getString(R.string.gfp__ad__debugger_cached_ads_expires_at), cache.expireTimestamp.formatTimestamp()))
+            add(DetailItem.KeyValue(getString(R.string.gfp__ad__debugger_ad_log_tab_ad_unit_id), cache.adUnitId))
+            add(DetailItem.KeyValue(getString(R.string.gfp__ad__debugger_cached_ads_provider), cache.adProviderName ?: "N/A"))
+            add(DetailItem.KeyValue(getString(R.string.gfp__ad__debugger_cached_ads_connection_type), cache.connectionType ?: "N/A"))
+            add(DetailItem.KeyValue(getString(R.string.gfp__ad__debugger_cached_ads_render_type), cache.renderType ?: "N/A"))
+            add(DetailItem.KeyValue(getString(R.string.gfp__ad__debugger_cached_ads_cached_at), cache.cachedTimestamp.formatTimestamp()))
+            add(DetailItem.KeyValue(getString(R.string.gfp__ad__debugger_cached_ads_expires_at), cache.expireTimestamp.formatTimestamp()))
             // Expired entries show the expired text in the error color instead of a remaining
             // time.
-            val ttlText = if (cache.isExpired()) {
+            val ttlText = if (cache.isExpired) {
                 getString(R.string.gfp__ad__debugger_cached_ads_expired)
             } else {
                 cache.remainingTtlMillis.formatRemainingTtl()
             }
-            val ttlColor = if (cache.isExpired()) R.color.gfp__ad__debugger_color_error else R.color.gfp__ad__debugger_color_pass
-            add(DetailItem.KeyValueItem(getString(R.string.gfp__ad__debugger_cached_ads_remaining_ttl), ttlText, ttlColor))
+            val ttlColor = if (cache.isExpired) R.color.gfp__ad__debugger_color_error else R.color.gfp__ad__debugger_color_pass
+            add(DetailItem.KeyValue(getString(R.string.gfp__ad__debugger_cached_ads_remaining_ttl), ttlText, ttlColor))
         }
-        return ListItem.SectionItem(getString(R.string.gfp__ad__debugger_ad_log_tab_summary), items)
+        return ListItem.Section(getString(R.string.gfp__ad__debugger_ad_log_tab_summary), items)
     }
 
     private fun formatValue(value: String?): CharSequence? {
@@ -539,7 +539,7 @@ internal class CachedAdsFragment(private val cacheEntry: AdCacheManager.DebugCac
         return TextFormatUtils.formatMessage(context, value)
     }
 
-    private fun Long.formatTimestamp(): String = TextFormatUtils.toDefaultString(this)
+    private fun Long.formatTimestamp(): String = TextFormatUtils.formatDate(this)
 
     /**
      * Hours are not wrapped at 24. For example, 3_723_000 ms gives "1h 2m 3s" and 90_000_000 ms

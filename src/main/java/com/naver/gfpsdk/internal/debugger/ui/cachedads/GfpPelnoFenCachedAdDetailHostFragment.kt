@@ -24,7 +24,7 @@ internal class GfpPelnoFenCachedAdDetailHostFragment(
      * Builds one page per cache entry, titled from one: three entries give "#1", "#2" and "#3".
      */
     private fun setupViewPager(view: View, entries: List<DebugCacheEntry>) {
-        val viewPager: ViewPager = view.findViewById(R.id.gfp__ad__debugger_view_pager)
+        val viewPager: ViewPager = view.findViewById<ViewPager>(R.id.gfp__ad__debugger_view_pager)!!
         val adapter = DebuggerPagerAdapter(this).apply {
             entries.forEachIndexed { index, entry ->
                 addPage(title = "#${index + 1}") { CachedAdsFragment(entry) }
@@ -32,7 +32,7 @@ internal class GfpPelnoFenCachedAdDetailHostFragment(
         }
         viewPager.adapter = adapter
 
-        val stripLayout: LinearLayout = view.findViewById(R.id.gfp__ad__debugger_segmented_tab_strip)
+        val stripLayout: LinearLayout = view.findViewById<LinearLayout>(R.id.gfp__ad__debugger_segmented_tab_strip)!!
         TabPagerBinder.bind(stripLayout, viewPager)
 
         // Jump to the requested cache file when there is more than one page

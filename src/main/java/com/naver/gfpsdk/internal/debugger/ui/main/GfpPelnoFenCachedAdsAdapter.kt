@@ -19,7 +19,7 @@ import app.ui.view.AdLogItemView
 /**
  * Each row is one unit ID paired with all of its cache entries.
  */
-class GfpPelnoFenCachedAdsAdapter : BaseAdapter() {
+internal class GfpPelnoFenCachedAdsAdapter : BaseAdapter() {
 
     var items: List<Pair<String, List<AdCacheManager.DebugCacheEntry>>> = emptyList()
         set(value) {
@@ -56,23 +56,23 @@ class GfpPelnoFenCachedAdsAdapter : BaseAdapter() {
         var unitId: String? = null
 
         val adViewTypeTextView: TextView by lazy {
-            findViewById(R.id.gfp__ad__debugger_tv_ad_view_type)
+            findViewById<TextView>(R.id.gfp__ad__debugger_tv_ad_view_type)!!
         }
 
         val providerNameTextView: TextView by lazy {
-            findViewById(R.id.gfp__ad__debugger_tv_provider_name)
+            findViewById<TextView>(R.id.gfp__ad__debugger_tv_provider_name)!!
         }
 
         val unitIdTextView: TextView by lazy {
-            findViewById(R.id.gfp__ad__debugger_tv_unit_id)
+            findViewById<TextView>(R.id.gfp__ad__debugger_tv_unit_id)!!
         }
 
         val createdAtTextView: TextView by lazy {
-            findViewById(R.id.gfp__ad__debugger_tv_event_created_at)
+            findViewById<TextView>(R.id.gfp__ad__debugger_tv_event_created_at)!!
         }
 
         val stateTextView: TextView by lazy {
-            findViewById(R.id.gfp__ad__debugger_tv_ad_state)
+            findViewById<TextView>(R.id.gfp__ad__debugger_tv_ad_state)!!
         }
 
         init {
@@ -96,18 +96,18 @@ class GfpPelnoFenCachedAdsAdapter : BaseAdapter() {
             this.unitId = unitId
 
             // Only entries that have not expired are counted as cached
-            val cachedItemCount = entries.count { !it.isExpiredValue() }
+            val cachedItemCount = entries.count { !it.isExpired }
 
             // Type and provider come from the last entry; an empty list leaves both blank.
             entries.lastOrNull().apply {
-                adViewTypeTextView.text = this?.connectionTypeValue ?: ""
-                providerNameTextView.text = this?.adProviderNameValue ?: ""
+                adViewTypeTextView.text = this?.connectionType ?: ""
+                providerNameTextView.text = this?.adProviderName ?: ""
             }
 
             unitIdTextView.text = unitId
             // Also taken from the last entry; an empty list shows no time.
             createdAtTextView.text = entries.lastOrNull()
-                ?.cachedTimestampValue
+                ?.cachedTimestamp
                 ?.let(::formatCreatedAt)
                 ?: ""
 

@@ -25,7 +25,7 @@ internal class MainFragment(tag: String? = null) : Fragment(), AdLogItemView {
     private val adLogsFragment = GfpPelnoFenAdLogsFragment(tag)
     private val sdkFragment = DebuggerPagerHostFragment()
     private val deviceFragment = DeviceFragment()
-    private val cachedAdsFragment = Fragment() // WAITS (ads): GfpPelnoFenCachedAdsFragment()
+    private val cachedAdsFragment = GfpPelnoFenCachedAdsFragment()
     /**
      * The order must match the tab views in onCreateView, because the same index selects both the
      * fragment and the tab.
