@@ -50,7 +50,7 @@ public class CombinedAdViewListener extends AdAdapterHolder<GfpCombinedAdAdapter
         super.attach(listener, adUnitId);
         // The ad is requested only after attach has passed the listener to the base class; every
         // callback below reads this.listener.
-        adAdapter.requestAd(mutableParam, this);
+        adapter.requestAd(mutableParam, this);
     }
 
 

@@ -67,7 +67,7 @@ class AdSdkInitTest {
 
     private fun awaitInitEnd() {
         val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && (InternalGfpSdk.initializing || server.requests.isEmpty())) {
+        while (System.currentTimeMillis() < deadline && (InternalGfpSdk.initializing || initCalls().isEmpty())) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
@@ -83,8 +83,8 @@ class AdSdkInitTest {
         assertTrue(GfpSdk.isInitialized())
         assertTrue(result!!.isSuccess)
         // One init call, with the manifest's publisher code and the app's request timeout.
-        assertEquals(1, server.requests.size)
-        val (method, path, body) = server.requests[0].split(" ", limit = 3)
+        assertEquals(1, initCalls().size)
+        val (method, path, body) = initCalls()[0].split(" ", limit = 3)
         assertEquals("POST /is/v2", "$method $path")
         val request = JSONObject(body)
         assertEquals("dictionary", request.getJSONObject("context").getString("publisherCd"))
@@ -121,7 +121,26 @@ class AdSdkInitTest {
         awaitInitEnd()
 
         assertTrue(GfpSdk.isInitialized())
-        assertEquals(1, server.requests.size)
+        assertEquals(1, initCalls().size)
+    }
+
+    /** The init calls among the requests (the start also asks the ad server whether its debugger is on, adDebugger/v1). */
+    private fun initCalls() = server.requests.filter { it.startsWith("POST /is/v2") }
+
+    @Test
+    fun aPublisherTheAdServerAllowsGetsTheDebuggerAtStart() {
+        server.debuggerPublishers += "dictionary"
+        try {
+            initAdSdkAsTheAppDoes()
+            awaitInitEnd()
+            testhost.idleUntil { PelnoFen.isEnabled() }
+
+            assertEquals(PelnoFen.Mode.SERVER, PelnoFen.mode)
+            assertTrue(server.requests.any { it.startsWith("GET /adDebugger/v1") && "publisherCd=dictionary" in it })
+        } finally {
+            PelnoFen.setEnabled(false)
+            com.naver.gfpsdk.internal.debugger.PelnoFenCache.clear()
+        }
     }
 
 }

@@ -9,8 +9,10 @@ import androidx.annotation.VisibleForTesting
 import androidx.annotation.WorkerThread
 import com.naver.ads.NasLogger
 import com.naver.gfpsdk.GfpSdk
+import com.naver.gfpsdk.PelnoFen
 import com.naver.gfpsdk.SdkConstants
 import com.naver.gfpsdk.internal.debugger.DebugLogger
+import com.naver.gfpsdk.internal.debugger.PelnoFenCache
 import com.naver.gfpsdk.internal.debugger.DebuggerInitEventStore
 import com.naver.gfpsdk.internal.location.LocationManager
 import com.naver.gfpsdk.internal.mediation.Providers
@@ -43,6 +45,7 @@ import report.AdsPlugin
 import report.NeloReportOptions
 import request.RequestException
 import org.json.JSONArray
+import pelnofen.PelnoFenResponse
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -631,17 +634,16 @@ internal object InternalGfpSdk {
     class InitializationResult(override val isSuccess: Boolean, override val message: String) :
         GfpSdk.InitResult
 
-    // WAITS (ads): no debugger check at start yet (its call is AdCallFactory.createAdRequest; the init tests expect the init call alone).
     private fun scheduleDebuggerCheck() {
-        /* In CODE mode, the server check is skipped entirely.
+        // In CODE mode, the server check is skipped entirely.
         if (PelnoFen.mode == PelnoFen.Mode.CODE) return
 
         DeferredTasks.asyncOnBackground {
             checkPelnoFen()
-        } */
+        }
     }
 
-    /* private fun checkPelnoFen() {
+    private fun checkPelnoFen() {
         // 캐시 먼져 확인
         val cached = PelnoFenCache.load()
         if (cached != null) {
@@ -660,7 +662,7 @@ internal object InternalGfpSdk {
         runCatching {
             val response =
                 AdCallFactory
-                    .createPelnoFenCall()
+                    .createAdRequest()
                     .execute()
                     .body as PelnoFenResponse
             PelnoFen.setServerValidation(
@@ -669,7 +671,7 @@ internal object InternalGfpSdk {
             )
             PelnoFenCache.saveResponse(response)
         }.onFailure { NasLogger.debug(LOG_TAG, "PelnoFen activation check failed: %s", it) }
-    } */
+    }
 
     @JvmStatic
     @VisibleForTesting
