@@ -211,7 +211,13 @@ public class NidLoginServer implements AutoCloseable {
                 if (cookies.containsKey("NID_AUT")) sessions.remove(cookies.get("NID_AUT"));
                 setCookies.add("NID_AUT=; Domain=.naver.com; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
                 setCookies.add("NID_SES=; Domain=.naver.com; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
-                answer = xml("SUCCESS", "logout", null, null);
+                if (headers.getOrDefault("content-type", "").startsWith("application/json")) {
+                    // The library's JSON form of the logout (login.remote.LoginApi.getLogoutResult).
+                    type = "application/json; charset=UTF-8";
+                    answer = oauthJson("SUCCESS", "logout", null);
+                } else {
+                    answer = xml("SUCCESS", "logout", null, null);
+                }
                 break;
             case "/naver.oauth":
                 if (params.getOrDefault("mode", "").endsWith("_ac_xauth")) {

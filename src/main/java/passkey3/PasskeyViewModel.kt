@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import app.login3.DualLoginRepository
 import app.logindata.LoginLocalDataSource
-import nid.login.feature.PasskeyRepositoryFactory
+import nid.login.feature.NidLoginFeatureModule
 import passkey.usecase.CreatePasskeyCredentialUseCase
 import passkey.usecase.EnrollPasskeyCredentialUseCase
 import passkey.usecase.FetchAuthenticationRequestJsonUseCase
@@ -50,7 +50,7 @@ class PasskeyViewModel : ViewModel() {
      * ViewModel and one instance is shared by all of them.
      */
     private val passkeyRepositoryLazy = lazy {
-        PasskeyRepositoryFactory.create()
+        NidLoginFeatureModule.createPasskeyRepository()
     }
     private val credentialOptionsRepository = FetchRegistrationRequestJsonUseCase(passkeyRepositoryLazy.value)
     private val requestMapper = GetPublicKeyCredentialRequestUseCase(passkeyRepositoryLazy.value)

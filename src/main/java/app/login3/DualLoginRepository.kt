@@ -14,18 +14,23 @@ import nid.login.NidLoginInfo
 import nid.login.NidLogoutResult
 import nid.login.NidRsaKey
 import nid.login.NidUserInfo
+import nid.login.NidDeleteToken
+import nid.login.NidIdStatusData
+import okhttp3.RequestBody
 import org.json.JSONObject
+import repository.IdStatusRepository
 import repository.LoginRepository
 
 /**
  * The sign-in steps' repository over its two sources: the device store (stored RSA key, signed-in
  * state, saved accounts) and the sign-in server. The steps that run on the device store alone (RSA
- * key, logout) get it without a server source; then requestStatistics answers null.
+ * key, logout) get it without a server source; then requestStatistics answers null. It is also the
+ * saved IDs' status repository (the server's answer and its record on the device).
  */
 internal class DualLoginRepository @JvmOverloads constructor(
     private val localDataSource: LoginApi,
     private val remoteDataSource: LoginRemoteSource? = null,
-) : LoginRepository {
+) : LoginRepository, IdStatusRepository {
 
     override fun getStoredRsaKey(): NidRsaKey = localDataSource.getRsaKey()
 
@@ -93,4 +98,18 @@ internal class DualLoginRepository @JvmOverloads constructor(
         val ids = json?.optJSONArray("ret_data")
         NidConfidentIdList(json?.optString("ret_msg"), List(ids?.length() ?: 0) { ids!!.optString(it) })
     }
+
+    /** Asks the sign-in server to drop a saved ID's simple-login token (the answer is only reported). */
+    suspend fun deleteToken(parameter: Map<String, String>): NidDeleteToken? =
+        remoteDataSource?.fetchConfig(parameter)
+
+    override suspend fun requestIdStatus(body: RequestBody): NidIdStatusData? =
+        remoteDataSource?.sendRequest(body)
+
+    /** An ID the server no longer accepts keeps its account, but its token is invalid. */
+    override fun updateIdStatus(id: String) = localDataSource.removeSession(id)
+
+    /** Each ID's confident flag ("y"/"n"); those marked "y" are recorded as confident. */
+    override fun saveIdStatuses(statuses: Map<String, String>) =
+        localDataSource.storeExtras(statuses.filterValues { it == "y" })
 }

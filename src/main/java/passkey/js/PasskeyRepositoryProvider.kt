@@ -1,10 +1,10 @@
 package passkey.js
 
-import nid.login.feature.PasskeyRepositoryFactory
+import nid.login.feature.NidLoginFeatureModule
 import passkey.repository.PasskeyRepository
 
 internal object PasskeyRepositoryProvider : () -> PasskeyRepository {
     override fun invoke(): PasskeyRepository {
-        return PasskeyRepositoryFactory.create()
+        return NidLoginFeatureModule.createPasskeyRepository()
     }
 }

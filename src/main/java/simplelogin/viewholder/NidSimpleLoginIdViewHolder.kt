@@ -30,22 +30,22 @@ class NidSimpleLoginIdViewHolder(
         // and description before forwarding.
         val popupCallback = PopupCallback(callback, this, context, simpleLoginId)
 
-        binding.idText.text = simpleLoginId.fullIdValue
+        binding.idText.text = simpleLoginId.fullId
 
         // The row is styled as logged in only when a session exists and this id is flagged as the
         // logged-in one.
-        if (NidLoginManager.isLoggedIn() && simpleLoginId.isLoggedInValue) {
+        if (NidLoginManager.isLoggedIn() && simpleLoginId.isLoggedIn) {
             binding.rootLayout.background =
                 DrawableUtil.getDrawable(context, R.drawable.nid_simple_login_id_item_background_logged_in)
             binding.loggedIcon.visibility = View.VISIBLE
             // INVISIBLE rather than GONE keeps the icon's space, so the row layout does not shift
             // between states.
-            binding.delete.visibility = View.INVISIBLE
-            binding.menu.visibility = View.VISIBLE
+            binding.deleteIcon.visibility = View.INVISIBLE
+            binding.menuIcon.visibility = View.VISIBLE
 
             // With a token the popup opens as LOGIN, without one as NON_TOKEN. Both use the same
             // icon and description changes.
-            if (simpleLoginId.hasSimpleLoginTokenValue) {
+            if (simpleLoginId.hasSimpleLoginToken) {
                 binding.buttonLayout.setOnClickListener {
                     handleMenuOpenClick(this, context, simpleLoginId, popupCallback, it)
                 }
@@ -61,11 +61,11 @@ class NidSimpleLoginIdViewHolder(
             // Here this id is not the active one. While some session exists the menu is shown,
             // otherwise the delete icon is.
             if (NidLoginManager.isLoggedIn()) {
-                binding.delete.visibility = View.INVISIBLE
-                binding.menu.visibility = View.VISIBLE
+                binding.deleteIcon.visibility = View.INVISIBLE
+                binding.menuIcon.visibility = View.VISIBLE
             } else {
-                binding.delete.visibility = View.VISIBLE
-                binding.menu.visibility = View.INVISIBLE
+                binding.deleteIcon.visibility = View.VISIBLE
+                binding.menuIcon.visibility = View.INVISIBLE
             }
 
             // At click time the handler reads the menu visibility set just above to choose between
@@ -77,28 +77,28 @@ class NidSimpleLoginIdViewHolder(
 
         // This text depends only on the id's own flag, not on the session check that picks the row
         // style.
-        if (simpleLoginId.isLoggedInValue) {
+        if (simpleLoginId.isLoggedIn) {
             binding.root.contentDescription = String.format(
                 context.getString(R.string.nid_simple_login_modal_accessibility_login_id),
-                simpleLoginId.fullIdValue,
+                simpleLoginId.fullId,
             )
         } else {
             binding.root.contentDescription = String.format(
                 context.getString(R.string.nid_simple_login_modal_accessibility_id),
-                simpleLoginId.fullIdValue,
+                simpleLoginId.fullId,
             )
         }
         binding.root.setAccessibilityButtonInfo()
-        binding.menu.contentDescription = String.format(
+        binding.menuIcon.contentDescription = String.format(
             context.getString(R.string.nid_simple_login_modal_accessibility_menu_close),
-            simpleLoginId.fullIdValue,
+            simpleLoginId.fullId,
         )
-        binding.menu.setAccessibilityButtonInfo()
-        binding.delete.contentDescription = String.format(
+        binding.menuIcon.setAccessibilityButtonInfo()
+        binding.deleteIcon.contentDescription = String.format(
             context.getString(R.string.nid_simple_login_modal_accessibility_delete_id),
-            simpleLoginId.fullIdValue,
+            simpleLoginId.fullId,
         )
-        binding.delete.setAccessibilityButtonInfo()
+        binding.deleteIcon.setAccessibilityButtonInfo()
     }
 
     /**
@@ -117,11 +117,11 @@ class NidSimpleLoginIdViewHolder(
          */
         override fun onDismiss() {
             callback.onDismiss()
-            holder.binding.menu.background =
+            holder.binding.menuIcon.background =
                 DrawableUtil.getDrawable(context, R.drawable.icon_menu_account)
-            holder.binding.menu.contentDescription = String.format(
+            holder.binding.menuIcon.contentDescription = String.format(
                 context.getString(R.string.nid_simple_login_modal_accessibility_menu_close),
-                simpleLoginId.fullIdValue,
+                simpleLoginId.fullId,
             )
         }
 
@@ -151,20 +151,20 @@ class NidSimpleLoginIdViewHolder(
             view: View,
         ) {
             NidNClicks.send("modalsso.kebabmenu")
-            holder.binding.menu.background =
+            holder.binding.menuIcon.background =
                 DrawableUtil.getDrawable(context, R.drawable.icon_menu_account_on)
 
             NidSimpleMenuPopupWindow(
                 context,
-                NidSimpleMenuPopupWindow.a_2.NON_TOKEN,
+                NidSimpleMenuPopupWindow.MenuType.NON_TOKEN,
                 simpleLoginId,
                 popupCallback,
             ).showAsDropDown(view, -102f, -0.5f)
             // The description switches to "open" only after the popup is shown, and onDismiss
             // switches it back.
-            holder.binding.menu.contentDescription = String.format(
+            holder.binding.menuIcon.contentDescription = String.format(
                 context.getString(R.string.nid_simple_login_modal_accessibility_menu_open),
-                simpleLoginId.fullIdValue,
+                simpleLoginId.fullId,
             )
         }
 
@@ -176,18 +176,18 @@ class NidSimpleLoginIdViewHolder(
             view: View,
         ) {
             NidNClicks.send("modalsso.kebabmenu")
-            holder.binding.menu.background =
+            holder.binding.menuIcon.background =
                 DrawableUtil.getDrawable(context, R.drawable.icon_menu_account_on)
 
             NidSimpleMenuPopupWindow(
                 context,
-                NidSimpleMenuPopupWindow.a_2.LOGIN,
+                NidSimpleMenuPopupWindow.MenuType.LOGIN,
                 simpleLoginId,
                 popupCallback,
             ).showAsDropDown(view, -102f, -0.5f)
-            holder.binding.menu.contentDescription = String.format(
+            holder.binding.menuIcon.contentDescription = String.format(
                 context.getString(R.string.nid_simple_login_modal_accessibility_menu_open),
-                simpleLoginId.fullIdValue,
+                simpleLoginId.fullId,
             )
         }
 
@@ -200,19 +200,19 @@ class NidSimpleLoginIdViewHolder(
             view: View,
         ) {
             // With the menu shown the logout menu opens, otherwise the id is deleted
-            if (holder.binding.menu.visibility == View.VISIBLE) {
+            if (holder.binding.menuIcon.visibility == View.VISIBLE) {
                 NidNClicks.send("modalsso.kebabmenu")
-                holder.binding.menu.background =
+                holder.binding.menuIcon.background =
                     DrawableUtil.getDrawable(context, R.drawable.icon_menu_account_on)
                 NidSimpleMenuPopupWindow(
                     context,
-                    NidSimpleMenuPopupWindow.a_2.LOGOUT,
+                    NidSimpleMenuPopupWindow.MenuType.LOGOUT,
                     simpleLoginId,
                     popupCallback,
                 ).showAsDropDown(view, -102f, -0.5f)
-                holder.binding.menu.contentDescription = String.format(
+                holder.binding.menuIcon.contentDescription = String.format(
                     context.getString(R.string.nid_simple_login_modal_accessibility_menu_open),
-                    simpleLoginId.fullIdValue,
+                    simpleLoginId.fullId,
                 )
             } else {
                 // Deletion goes straight to the outer callback without a popup, so onDismiss never

@@ -2,8 +2,8 @@ package app.login.fragments
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
-import com.navercorp.nid.login.ui.modal.f0_2
-import com.navercorp.nid.login.ui.modal.r_2
+import com.navercorp.nid.login.ui.modal.LoginModalFragment
+import com.navercorp.nid.login.ui.modal.NidLoginModalView
 
 /**
  * Builds the two listed fragments directly; every other class name goes to the default reflective
@@ -13,11 +13,11 @@ class ModalFragmentFactory : FragmentFactory() {
 
     override fun instantiate(classLoader: ClassLoader, className: String): Fragment {
         return when (className) {
-            r_2::class.java.name -> {
-                r_2()
+            LoginModalFragment::class.java.name -> {
+                LoginModalFragment()
             }
-            f0_2::class.java.name -> {
-                f0_2()
+            NidLoginModalView::class.java.name -> {
+                NidLoginModalView()
             }
             else -> {
                 super.instantiate(classLoader, className)

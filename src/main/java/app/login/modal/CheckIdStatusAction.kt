@@ -8,14 +8,14 @@ internal class CheckIdStatusAction(
     private val loginId: String,
 ) {
     suspend operator fun invoke() {
-        val idStatusData = viewModel.getIdStatusData.getIdStatus(loginId)
+        val idStatusData = viewModel.getIdStatusData.getIdStatus(loginId) ?: return
         NidLog.d("NidSimpleLoginModalViewModel", "idStatusData : $idStatusData")
         // An empty status list leaves stored statuses and the id list untouched.
-        if (idStatusData.isIdStatusListEmpty()) {
+        if (idStatusData.isIdStatusListEmpty) {
             return
         }
         // Statuses are written before the id list is fetched again.
-        viewModel.updateAccountStatus.updateStatus(idStatusData)
+        viewModel.updateAccountStatus(idStatusData)
         viewModel.fetchSimpleLoginIdList()
     }
 }

@@ -1,8 +1,8 @@
 package app.login.modal
 
-import nid.login.feature.PasskeyRepositoryFactory
+import nid.login.feature.NidLoginFeatureModule
 
 /**
  * Each call builds the passkey repository again. Nothing here keeps the result.
  */
-fun currentStateSupplier() = PasskeyRepositoryFactory.create()
+fun currentStateSupplier() = NidLoginFeatureModule.createPasskeyRepository()

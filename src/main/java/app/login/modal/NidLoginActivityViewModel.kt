@@ -37,8 +37,7 @@ import model.LoginResponse
 
 import app.login3.DualLoginRepository
 import app.logindata.LoginLocalDataSource
-import nid.login.feature.IdStatusRepositoryFactory
-import nid.login.feature.PasskeyRepositoryFactory
+import nid.login.feature.NidLoginFeatureModule
 import passkey.repository.PasskeyRepository
 import passkey.usecase.PasskeySuccessRecordUseCase
 
@@ -86,7 +85,7 @@ class NidLoginActivityViewModel : ViewModel() {
         loadTypeRepository = LoginProcessAssociatedWithRSAKey(loginRepository)
         loginResultRepository = LoginProcessAssociatedWithCredentials(loginRepository)
         changeWebRepository = SimpleLoginTokenSaver(loginRepository)
-        removeMemoryRepository = UpdateAccountStatus(IdStatusRepositoryFactory.create())
+        removeMemoryRepository = UpdateAccountStatus(NidLoginFeatureModule.createLoginRepository())
     }
 
     private val _title = MutableLiveData<String>()
@@ -103,7 +102,7 @@ class NidLoginActivityViewModel : ViewModel() {
     private val passkeyUseCase: PasskeySuccessRecordUseCase
 
     init {
-        val passkeyRepository: PasskeyRepository by lazy { PasskeyRepositoryFactory.create() }
+        val passkeyRepository: PasskeyRepository by lazy { NidLoginFeatureModule.createPasskeyRepository() }
         passkeyUseCase = PasskeySuccessRecordUseCase(passkeyRepository)
     }
 

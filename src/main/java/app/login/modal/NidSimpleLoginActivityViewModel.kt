@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.navercorp.nid.nelo.NidNelo
-import nid.login.feature.IdStatusRepositoryFactory
+import nid.login.feature.NidLoginFeatureModule
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import login4.GetIdStatusData
@@ -16,8 +16,8 @@ import login4.UpdateAccountStatus
  * field.
  */
 class NidSimpleLoginActivityViewModel : ViewModel(){
-    private val simpleLoginUseCase = GetIdStatusData(IdStatusRepositoryFactory.create());
-    private val loginSessionUseCase = UpdateAccountStatus(IdStatusRepositoryFactory.create());
+    private val simpleLoginUseCase = GetIdStatusData(NidLoginFeatureModule.createLoginRepository());
+    private val loginSessionUseCase = UpdateAccountStatus(NidLoginFeatureModule.createLoginRepository());
     private val exceptionHandler =
         CoroutineExceptionHandler { _, throwable ->
             NidNelo.error(TAG, throwable)

@@ -7,7 +7,7 @@ import com.nhn.android.login.data.LoginType
 import com.nhn.android.login.data.LoginErrorCode
 import com.navercorp.nid.login.ui.viewmodel.NidSimpleLoginModalViewModel
 import login.broadcast.LoginBroadcaster
-import model.SimpleLoginId
+import nid.login.NidSimpleLoginId
 import device.DeviceInfoProvider
 
 /**
@@ -19,9 +19,9 @@ internal class SimpleLoginTask(
     private val loginId: String,
     private val loginType: LoginType,
     private val loginParams: LoginBroadcaster,
-    private val credentials: SimpleLoginId,
+    private val credentials: NidSimpleLoginId,
     private val clientId: String,
-    private val reason: LoginRequestReasonForStatistics,
+    private val reason: LoginRequestReasonForStatistics?,
     private val statisticsParams: DeviceInfoProvider,
 ) {
     suspend fun run() {
@@ -31,12 +31,12 @@ internal class SimpleLoginTask(
         viewModel.processBeforeLoginByLoginType.process(
             id = loginId,
             loginType = loginType,
-            loginParams = loginParams,
+            loginBroadcastProcess = loginParams,
         )
 
         val result =
             viewModel.getLoginResultAndToken.getLoginResultByReason(
-                id = credentials.fullIdValue,
+                id = credentials.fullId,
                 clientId = clientId,
                 reason = reason,
                 statisticsParams = statisticsParams,
@@ -47,27 +47,27 @@ internal class SimpleLoginTask(
         NidLog.d(TAG, "result.oauth : ${result.oauth}")
         // Only the error message is set here. The task continues and stops below only when
         // userInfo or loginInfo is null.
-        if (result.isSomethingsNull) {
+        if (result.isIncomplete) {
             viewModel._errorMessage.value =
-                LoginErrorCode.COMMON_SIGNIN_EXCEPTIONAL_ERROR.getValue(ctx = NidAppContext.ctx)
+                LoginErrorCode.COMMON_SIGNIN_EXCEPTIONAL_ERROR.getValue(NidAppContext.ctx)
         }
         val userInfo = result.userInfo ?: return
         val loginInfo = result.loginInfo ?: return
-        viewModel.loginProcessAssociatedWithID.process(userInfo)
-        viewModel.loginProcessAssociatedWithRSAKey.process(result.rsaKey)
+        viewModel.loginProcessAssociatedWithID(userInfo)
+        viewModel.loginProcessAssociatedWithRSAKey(result.rsaKey)
         // The first parameter is left at its default value
-        viewModel.loginProcessAssociatedWithCredentials.process(
+        viewModel.loginProcessAssociatedWithCredentials(
             loginType = loginType,
             userInfo = userInfo,
             loginInfo = loginInfo,
         )
         // No OAuth step runs in this task. After-login receives loginId as loginRequestId.
-        viewModel.processAfterLoginByLoginType.process(
-            loginRequestId = loginId,
+        viewModel.processAfterLoginByLoginType(
+            id = loginId,
             loginType = loginType,
-            userInfo = userInfo,
             loginInfo = loginInfo,
-            params = loginParams,
+            nidUserInfo = userInfo,
+            loginBroadcastProcess = loginParams,
         )
         // The ID list is fetched before afterLogin, after all credential steps are done.
         viewModel.fetchSimpleLoginIdList()

@@ -13,7 +13,7 @@ import login.broadcast.LoginBroadcaster
 internal class SimpleLogoutTask(
     private val sessionHandler: LoginBroadcaster,
     private val viewModel: NidSimpleLoginModalViewModel,
-    private val reason: LoginRequestReasonForStatistics,
+    private val reason: LoginRequestReasonForStatistics?,
 ) {
     suspend fun run() {
         // Read before any logout step, so the start broadcast carries the current ID. It may be
@@ -23,7 +23,7 @@ internal class SimpleLogoutTask(
         sessionHandler.sendLogoutStartBroadcast(id = effectiveLoginId)
 
         // 로그아웃 전 수행동작
-        viewModel.logoutPreProcessAssociatedWithCredentials.process()
+        viewModel.logoutPreProcessAssociatedWithCredentials.logout()
 
         val logoutResult =
             viewModel.getLogoutResult.sendStatistics(
@@ -32,14 +32,14 @@ internal class SimpleLogoutTask(
         NidLog.d(TAG, "logoutResult : $logoutResult")
         // If either value is null, the task ends after the start broadcast. No finish broadcast is
         // sent and _isLogoutCompleted stays unset.
-        val userInfo = logoutResult.userInfo ?: return
-        val loginInfo = logoutResult.loginInfo ?: return
+        val userInfo = logoutResult?.userInfo ?: return
+        val loginInfo = logoutResult?.loginInfo ?: return
 
-        viewModel.logoutPostProcessAssociatedWithCredentials.process(
-            userInfo = userInfo,
+        viewModel.logoutPostProcessAssociatedWithCredentials.reset(
+            nidUserInfo = userInfo,
             loginInfo = loginInfo,
         )
-        viewModel.logoutPostProcessAssociatedWithID.process()
+        viewModel.logoutPostProcessAssociatedWithID.clear()
 
         sessionHandler.sendLogoutFinishBroadcast()
 

@@ -12,9 +12,9 @@ import com.navercorp.nid.login.ui.widget.NidRadioButtonView
 import com.navercorp.nid.popup.NidCustomPopup
 import com.navercorp.nid.utils.AppUtil
 import com.navercorp.nid.utils.NidNetworkUtil
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
 import app.binding2.NidLogoutPopupContentBinding
-import message.NetworkStateMessage
+import com.nhn.android.login.data.NLoginGlobalString as NetworkStateMessage
 
 /**
  * 로그아웃 팝업.
@@ -40,10 +40,10 @@ class LogoutPopup(context: Context, callback: LogoutCallback) {
     fun updateContentDescriptions() {
         binding.openDeleteRadio.visibility = View.VISIBLE
         binding.deleteView.visibility = View.GONE
-        binding.logoutRadio.q()
-        binding.openDeleteRadio.u()
-        binding.deleteCurrentRadio.q()
-        binding.deleteAllRadio.u()
+        binding.logoutRadio.check()
+        binding.openDeleteRadio.uncheck()
+        binding.deleteCurrentRadio.check()
+        binding.deleteAllRadio.uncheck()
 
         // With no id this is empty, and the format fills in an empty id.
         val spaceId = NidLoginManager.getNaverFullId() ?: ""
@@ -59,7 +59,7 @@ class LogoutPopup(context: Context, callback: LogoutCallback) {
         // Order matters: the expanded state is checked first. The second branch covers options
         // that are available but collapsed.
         binding.openDeleteRadio.contentDescription = when {
-            binding.openDeleteRadio.o() && (binding.deleteView.visibility == View.VISIBLE) -> binding.root.context.getString(R.string.nid_logout_popup_delete_radio_is_open)
+            binding.openDeleteRadio.isChecked && (binding.deleteView.visibility == View.VISIBLE) -> binding.root.context.getString(R.string.nid_logout_popup_delete_radio_is_open)
             isDeleteOptionVisible() -> binding.root.context.getString(R.string.nid_logout_popup_delete_radio_is_close)
             else -> binding.root.context.getString(R.string.nid_logout_popup_delete_radio)
         }
@@ -84,7 +84,7 @@ class LogoutPopup(context: Context, callback: LogoutCallback) {
 
         // Dropping the alpha byte keeps "#%06x" at exactly six hex digits. For example, 0xFF123456
         // becomes "#123456".
-        val color = ColorResolver.getColor(binding.root.context, R.color.nid_logout_popup_highlight) and 0xffffff
+        val color = ContextCompat.getColor(binding.root.context, R.color.nid_logout_popup_highlight) and 0xffffff
         val htmlColor = String.format("#%06x", color)
         val messageResId = if (AppUtil.isNaverApp()) R.string.nid_logout_popup_message_naverapp_only else R.string.nid_logout_popup_message
         var message = binding.root.context.resources.getString(messageResId)
@@ -117,7 +117,7 @@ class LogoutPopup(context: Context, callback: LogoutCallback) {
             val currentIdDeleteMessage = binding.root.context.resources.getString(R.string.nid_logout_popup_delete_current_id)
             setText(String.format(currentIdDeleteMessage, spaceId))
             // Gets the same shortened id that was placed in the text above.
-            t(spaceId, ColorResolver.getColor(binding.root.context, R.color.nid_logout_popup_highlight))
+            setHighlight(spaceId, ContextCompat.getColor(binding.root.context, R.color.nid_logout_popup_highlight))
             setOnClickListener { view -> onIdRowClick(view) }
         }
         binding.deleteAllRadio.apply {
@@ -132,15 +132,15 @@ class LogoutPopup(context: Context, callback: LogoutCallback) {
         // When offline, only a toast is shown and no callback runs, so the popup stays open with
         // the current selection.
         if (!NidNetworkUtil.isDataConnected()) {
-            val value = NetworkStateMessage.NETWORK_STATE_NOT_AVAILABLE.getValue(context)
+            val value = NetworkStateMessage.NETWORK_STATE_NOT_AVAILABLE.getLocalizedString(context)
             NidAppContext.toast(value!!)
             return
         }
         when {
-            binding.logoutRadio.o() -> callback.onClickLogout()
-            binding.deleteCurrentRadio.o() -> callback.onDeleteCurrentId()
-            binding.deleteAllRadio.o() -> callback.onDeleteAll()
-            binding.openDeleteRadio.o() -> callback.onDeleteCurrentId()
+            binding.logoutRadio.isChecked -> callback.onClickLogout()
+            binding.deleteCurrentRadio.isChecked -> callback.onDeleteCurrentId()
+            binding.deleteAllRadio.isChecked -> callback.onDeleteAll()
+            binding.openDeleteRadio.isChecked -> callback.onDeleteCurrentId()
         }
     }
 
@@ -149,23 +149,23 @@ class LogoutPopup(context: Context, callback: LogoutCallback) {
     }
 
     private fun onIdRowClick(view: View) {
-        if (!binding.deleteCurrentRadio.o()) {
-            binding.deleteCurrentRadio.q()
-            binding.deleteAllRadio.u()
+        if (!binding.deleteCurrentRadio.isChecked) {
+            binding.deleteCurrentRadio.check()
+            binding.deleteAllRadio.uncheck()
         }
     }
 
     private fun onDeleteAllRowClick(view: View) {
-        if (!binding.deleteAllRadio.o()) {
-            binding.deleteCurrentRadio.u()
-            binding.deleteAllRadio.q()
+        if (!binding.deleteAllRadio.isChecked) {
+            binding.deleteCurrentRadio.uncheck()
+            binding.deleteAllRadio.check()
         }
     }
 
     private fun onLogoutRadioClick(radio: NidRadioButtonView, view: View?) {
-        if (!radio.o()) {
-            binding.logoutRadio.q()
-            binding.openDeleteRadio.u()
+        if (!radio.isChecked) {
+            binding.logoutRadio.check()
+            binding.openDeleteRadio.uncheck()
             binding.deleteView.visibility = View.GONE
         }
 
@@ -173,9 +173,9 @@ class LogoutPopup(context: Context, callback: LogoutCallback) {
     }
 
     private fun onDeleteRadioClick(radio: NidRadioButtonView, view: View?) {
-        if (!radio.o()) {
-            binding.logoutRadio.u()
-            binding.openDeleteRadio.q()
+        if (!radio.isChecked) {
+            binding.logoutRadio.uncheck()
+            binding.openDeleteRadio.check()
             // 현재 등록되어 있는 id만 있는 경우는 삭제 라디오 메뉴가 없어야 함
             if (isDeleteOptionVisible()) {
                 binding.deleteView.visibility = View.VISIBLE

@@ -1,6 +1,6 @@
 package app.network.api
 
 /**
- * Passes key as the url argument and params unchanged to getLoginResult.
+ * Passes key as the entry point and params unchanged to getLoginResult.
  */
-suspend fun configFetchContinuation(store: NidApiRepository, key: String, params: Map<String, String>) = store.api.getLoginResult(url = key, params = params)
+internal suspend fun configFetchContinuation(store: NidApiRepository, key: String?, params: Map<String, String>) = store.api.getLoginResult("application/json", key, params)!!

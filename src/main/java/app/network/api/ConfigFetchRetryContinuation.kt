@@ -1,6 +1,6 @@
 package app.network.api
 
 /**
- * Same call as configFetchContinuation: key becomes url, params pass through.
+ * Same call as configFetchContinuation: key becomes the entry point, params pass through.
  */
-suspend fun configFetchRetryContinuation(store: NidApiRepository, key: String, params: Map<String, String>) = store.api.getLoginResult(url = key, params = params)
+internal suspend fun configFetchRetryContinuation(store: NidApiRepository, key: String?, params: Map<String, String>) = store.api.getLoginResult("application/json", key, params)!!

@@ -1,6 +1,6 @@
 package app.network.api
 
 /**
- * Like configFetchContinuation, but calls getLoginResultAndToken with key as url.
+ * Like configFetchContinuation, but calls getLoginResultAndToken with key as the entry point.
  */
-suspend fun configSyncContinuation(store: NidApiRepository, key: String, params: Map<String, String>) = store.api.getLoginResultAndToken(url = key, params = params)
+internal suspend fun configSyncContinuation(store: NidApiRepository, key: String?, params: Map<String, String>) = store.api.getLoginResultAndToken("application/json", key, params)!!

@@ -3,4 +3,4 @@ package app.network.api
 /**
  * Takes no key, so only params reach getLogoutResult, unlike the others.
  */
-suspend fun mapSyncContinuation(store: NidApiRepository, params: Map<String, String>) = store.api.getLogoutResult(params = params)
+internal suspend fun mapSyncContinuation(store: NidApiRepository, params: Map<String, String>) = store.api.getLogoutResult("application/json", params)!!

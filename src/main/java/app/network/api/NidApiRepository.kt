@@ -13,16 +13,17 @@ import okhttp3.RequestBody
 
 /**
  * Each call wraps the request in handleApi and maps the result, and any method may return null.
+ * The headers maps are the requests' query parameters; the nullable second string is the request's
+ * entry point (X-LOGIN-ENTRYPOINT).
  */
-class NidApiRepository(private val api: LoginApi) : LoginRemoteSource {
+class NidApiRepository(internal val api: LoginApi) : LoginRemoteSource {
     override suspend fun requestLogin(
         loginId: String, 
         accessToken: String?, 
         headers: Map<String, String>
     ): NidLoginResult? {
-        // A null accessToken is sent as the string "null".
         val response = handleApi { 
-            api.loginWithCredentials(accessToken.toString(), headers) 
+            configFetchContinuation(this, accessToken, headers)
         }
         // loginId goes only to the mapper and is not part of the request.
         return ApiResultMapper.toLoginResult(loginId, response)
@@ -34,7 +35,7 @@ class NidApiRepository(private val api: LoginApi) : LoginRemoteSource {
         headers: Map<String, String>
     ): NidLoginResult? {
         val response = handleApi { 
-            api.refreshAccessToken(accessToken.toString(), headers) 
+            configFetchRetryContinuation(this, accessToken, headers)
         }
         // refreshToken goes only to the mapper. The request carries accessToken.
         return ApiResultMapper.toLoginResult(refreshToken, response)
@@ -42,22 +43,21 @@ class NidApiRepository(private val api: LoginApi) : LoginRemoteSource {
 
     override suspend fun fetchProfile(authorization: String): NidConfidentIdList? {
         val response = handleApi { 
-            api.getSecretIdList(authorization) 
+            api.getSecretIdList(authorization)!!
         }
         return ApiResultMapper.toConfidentIdList(response)
     }
 
-    override suspend fun fetchSession(payload: RequestBody): NidIdStatusData? {
+    override suspend fun sendRequest(payload: RequestBody): NidIdStatusData? {
         val response = handleApi { 
-            api.getStatusList(payload) 
+            api.getStatusList(payload)!!
         }
         return ApiResultMapper.toIdStatusData(response)
     }
 
     override suspend fun fetchConfig(headers: Map<String, String>): NidDeleteToken? {
-        // The first argument is left at its default value.
         val response = handleApi { 
-            api.deleteToken(headers = headers) 
+            api.deleteToken("application/json", headers)!!
         }
         return ApiResultMapper.toDeleteToken(response)
     }
@@ -67,17 +67,16 @@ class NidApiRepository(private val api: LoginApi) : LoginRemoteSource {
         headers: Map<String, String>
     ): NidLoginResult? {
         val response = handleApi { 
-            // A null token is sent as the string "null".
-            api.simpleLogin(token.toString(), headers) 
+            configSyncContinuation(this, token, headers)
         }
         return ApiResultMapper.toSimpleLoginResult(response)
     }
 
-    override suspend fun requestLogout(
+    override suspend fun fetchSession(
         headers: Map<String, String>
     ): NidLogoutResult? {
         val response = handleApi { 
-            api.requestSession(headers) 
+            mapSyncContinuation(this, headers)
         }
         return ApiResultMapper.toLogoutResult(response)
     }

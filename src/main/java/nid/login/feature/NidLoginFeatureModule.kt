@@ -5,37 +5,38 @@ import app.logindata.LoginLocalDataSource
 import app.network.api.NidApiRepository
 import app.otn.data.OtnRepositoryImpl
 import app.login3.DualLoginRepository
+import com.naver.login.core.NidLoginDefine
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.base.network.NidRetrofit
 import credentials.CredentialRepositoryImpl
 import device.DeviceInfoImpl
-import otnapi.OtnApi
+import api.OtnApi
 import talnelio.IdentityRepositoryImpl
-import credentials.provider.NidAuthApi
+import network.NidApi
 import login.remote.LoginApi
 import login2.NidRepository
-import consentdomain.ConsentRepository
+import repo.ConsentRepository
 import passkey.PasskeyCredentialRepository
-import passkeydomain.PasskeyRepository
+import passkey.repository.PasskeyRepository
 import retrofit2.Retrofit
-import logindomain.LoginRepository
 
 /**
  * Each factory builds a new Retrofit client and repository on every call and caches nothing, so
- * callers should keep the result. All three services use the same base URL and client settings.
+ * callers should keep the result. All three services use the same base URL (the sign-in server
+ * setting, NidLoginDefine.LOGIN_SERVER) and client settings.
  */
 internal object NidLoginFeatureModule {
 
     /**
      * LoginLocalDataSource and the LoginApi-backed NidApiRepository are both handed to
-     * DualLoginRepository.
+     * DualLoginRepository, which is also the saved-ID status repository.
      */
-    fun createLoginRepository(): LoginRepository =
+    fun createLoginRepository(): DualLoginRepository =
         DualLoginRepository(
             localDataSource = LoginLocalDataSource(),
             remoteDataSource = NidApiRepository(
                 api = Retrofit.Builder()
-                    .baseUrl("https://nid.naver.com")
+                    .baseUrl(NidLoginDefine.LOGIN_SERVER + "/")
                     .client(NidRetrofit.buildHttpClient(NidRetrofit.defaultInterceptorList, null, true))
                     .addConverterFactory(NidRetrofit.buildConverterFactory())
                     .build()
@@ -49,10 +50,10 @@ internal object NidLoginFeatureModule {
      */
     fun createVerificationRepository(): ConsentRepository =
         IdentityRepositoryImpl(
-            deviceInfo = DeviceInfoImpl(),
-            otnRepository = OtnRepositoryImpl(
+            local = DeviceInfoImpl(),
+            remote = OtnRepositoryImpl(
                 api = Retrofit.Builder()
-                    .baseUrl("https://nid.naver.com")
+                    .baseUrl(NidLoginDefine.LOGIN_SERVER + "/")
                     .client(NidRetrofit.buildHttpClient(NidRetrofit.defaultInterceptorList, null, true))
                     .addConverterFactory(NidRetrofit.buildConverterFactory())
                     .build()
@@ -71,11 +72,11 @@ internal object NidLoginFeatureModule {
             ),
             nidRepository = NidRepository(
                 api = Retrofit.Builder()
-                    .baseUrl("https://nid.naver.com")
+                    .baseUrl(NidLoginDefine.LOGIN_SERVER + "/")
                     .client(NidRetrofit.buildHttpClient(NidRetrofit.defaultInterceptorList, null, true))
                     .addConverterFactory(NidRetrofit.buildConverterFactory())
                     .build()
-                    .create(NidAuthApi::class.java),
+                    .create(NidApi::class.java),
             ),
         )
 }

@@ -46,7 +46,7 @@ import device.DeviceInfoProvider
 import loginfeature.AdType
 import nid.login.feature.LoginSessionManager
 import loginfeature.LogoutDialogRunner
-import nid.login.feature.VerificationRepositoryFactory
+import nid.login.feature.NidLoginFeatureModule
 import ure.privacyconsent.PrivacyConsentBottomSheet
 import loginui.LoginUiHandler
 import loginui.SimpleLoginUiHandler
@@ -85,10 +85,10 @@ object NidLoginManager : AdType {
     internal val scope = CoroutineScope(Dispatchers.Default + coroutineExceptionHandler)
 
     @JvmField
-    internal val validateUserEnvironment = ConsentRequester(VerificationRepositoryFactory.create())
+    internal val validateUserEnvironment = ConsentRequester(NidLoginFeatureModule.createVerificationRepository())
     @JvmField
-    internal val setUreConsentStatus = SetUreConsent(VerificationRepositoryFactory.create())
-    private val getUreConsentStatus = GetUreConsentStatus(VerificationRepositoryFactory.create())
+    internal val setUreConsentStatus = SetUreConsent(NidLoginFeatureModule.createVerificationRepository())
+    private val getUreConsentStatus = GetUreConsentStatus(NidLoginFeatureModule.createVerificationRepository())
 
     /**
      * 현재 {@link NidLoginManager}가 요청하고 있는 요청을 취소한다.

@@ -67,8 +67,8 @@ public final class NidResources {
         public static int nid_one_time_progress = 2131100521;
         public static int nid_one_time_progress_background = 2131100522;
         public static int nid_one_time_progress_border = 2131100523;
-        public static int nid_radio_button_checked_text = 2131100526;
-        public static int nid_radio_button_unchecked_text = 2131100527;
+        public static int nid_radio_button_checked_text = R.color.nid_radio_button_checked_text;
+        public static int nid_radio_button_unchecked_text = R.color.nid_radio_button_unchecked_text;
         public static int nid_rounded_button_view_selector_disabled_background = 2131100528;
         public static int nid_rounded_button_view_selector_disabled_border = 2131100529;
         public static int nid_rounded_button_view_selector_disabled_button_text = R.color.nid_rounded_button_view_selector_disabled_button_text;
@@ -189,8 +189,8 @@ public final class NidResources {
         public static int icon_name_select = 2131231179;
         public static int icon_open = 2131231180;
         public static int icon_password_selected = 2131231181;
-        public static int icon_radio_button_checked = 2131231195;
-        public static int icon_radio_button_unchecked = 2131231196;
+        public static int icon_radio_button_checked = R.drawable.icon_radio_button_checked;
+        public static int icon_radio_button_unchecked = R.drawable.icon_radio_button_unchecked;
         public static int icon_select = 2131231211;
         public static int icon_simple_login_add = 2131231213;
         public static int icon_trans = 2131231217;

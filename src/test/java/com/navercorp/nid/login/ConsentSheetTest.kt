@@ -62,7 +62,7 @@ class ConsentSheetTest {
             Thread.sleep(20)
         }
         assertEquals(listOf("onTrusted"), answers)
-        val stored = app.consent.GetUreConsentStatus(nid.login.feature.VerificationRepositoryFactory.create())
+        val stored = app.consent.GetUreConsentStatus(nid.login.feature.NidLoginFeatureModule.createVerificationRepository())
         assertTrue(stored(NidLoginManager.getEffectiveId()!!, NidLoginManager.getIdNo()!!))
     }
 

@@ -58,6 +58,11 @@ class LoginModalScreen private constructor(val host: NidModalViewActivity) {
             assertEquals(NidModalViewActivity::class.java.name, started.intent.component!!.className)
             val host = Robolectric.buildActivity(NidModalViewActivity::class.java, started.intent).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
+            // With a saved ID the host shows the saved-ID list first; its "Add an ID" opens the form.
+            (host.supportFragmentManager.findFragmentByTag("LoginModalFragment") as? DialogFragment)?.let {
+                it.requireView().findViewById<View>(R.id.addOtherId)!!.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
             return LoginModalScreen(host)
         }
     }

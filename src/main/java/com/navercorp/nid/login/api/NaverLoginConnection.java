@@ -69,10 +69,27 @@ public class NaverLoginConnection {
 	public static LoginResult requestLoginByToken(Context context, String id, String token, String tokenSecret,
 			boolean sync, DeviceInfoProvider info, NaverLoginConnectionCallBack callback,
 			LoginRequestReasonForStatistics reason) {
+		return login(context, "/nidlogin.login", tokenParams(id, token, tokenSecret, info, reason), null, LoginType.TOKEN, id,
+				sync, callback);
+	}
+
+	/**
+	 * Sign-in by a saved ID's simple-login token, as requestSnsLogin: only the request and its parsed
+	 * answer (the saved-ID modal's steps store it).
+	 */
+	public static LoginResult requestTokenLogin(String id, String token, String tokenSecret, DeviceInfoProvider info,
+			LoginRequestReasonForStatistics reason) throws Exception {
+		LoginResult result = new LoginResult();
+		result.setResponseData(request("/nidlogin.login", tokenParams(id, token, tokenSecret, info, reason), null));
+		return result;
+	}
+
+	private static Map<String, String> tokenParams(String id, String token, String tokenSecret, DeviceInfoProvider info,
+			LoginRequestReasonForStatistics reason) {
 		Map<String, String> params = params("token", id, info, reason);
 		params.put("token", token == null ? "" : token);
 		params.put("sig", sign(tokenSecret, id, params.get("ts")));
-		return login(context, "/nidlogin.login", params, null, LoginType.TOKEN, id, sync, callback);
+		return params;
 	}
 
 	/**

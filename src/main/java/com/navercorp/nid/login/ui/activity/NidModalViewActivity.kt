@@ -6,8 +6,12 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import app.login.fragments.ModalFragmentFactory
+import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.NidLoginManager
+import com.navercorp.nid.login.ui.modal.LoginModalFragment
 import com.navercorp.nid.login.ui.modal.NidLoginModalView
 import com.navercorp.nid.login.ui.modal.NidModalViewCallback
 import com.navercorp.nid.login.ui.viewmodel.NidModalViewActivityViewModel
@@ -15,7 +19,8 @@ import nid.login.HeaderType
 
 /**
  * The host of the login modal (written from its callers: the modal's activity view model and its
- * callback, and ModalViewActivityToastFactory). It shows NidLoginModalView over the calling screen
+ * callback, and ModalViewActivityToastFactory). It shows the saved-ID modal LoginModalFragment
+ * when the device holds saved IDs, else the login form NidLoginModalView, over the calling screen,
  * and ends with the modal's outcome: RESULT_OK with "isLoginSuccess", "fullId" and "landing_url"
  * after a sign-in, RESULT_CANCELED when the modal is closed.
  */
@@ -24,12 +29,14 @@ class NidModalViewActivity : AppCompatActivity(), NidModalViewCallback {
     private val viewModel by viewModels<NidModalViewActivityViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Set before super.onCreate, which restores the modals of a recreated screen through it.
+        supportFragmentManager.fragmentFactory = ModalFragmentFactory()
         super.onCreate(savedInstanceState)
         viewModel.parseIntent(intent)
         viewModel.setCallback(this)
         // A recreated activity gets its modal back from the fragment manager.
         if (savedInstanceState == null && !viewModel.isAlreadyShowModalView) {
-            showLoginModal()
+            showModal(if (NidAccountManager.getAccountCount() > 0) HeaderType.SIMPLE else HeaderType.LOGIN)
         }
     }
 
@@ -40,9 +47,19 @@ class NidModalViewActivity : AppCompatActivity(), NidModalViewCallback {
         }
     }
 
-    private fun showLoginModal() {
+    private fun showLoginModal() = showModal(HeaderType.LOGIN)
+
+    /** Shows the login form (LOGIN) or the saved-ID modal (SIMPLE) in place of the other. */
+    private fun showModal(type: HeaderType) {
         viewModel.isAlreadyShowModalView = true
-        NidLoginModalView().show(supportFragmentManager, NidLoginModalView.TAG)
+        listOf(NidLoginModalView.TAG, LoginModalFragment.TAG).forEach {
+            (supportFragmentManager.findFragmentByTag(it) as? DialogFragment)?.dismissAllowingStateLoss()
+        }
+        if (type == HeaderType.SIMPLE) {
+            LoginModalFragment().show(supportFragmentManager, LoginModalFragment.TAG)
+        } else {
+            NidLoginModalView().show(supportFragmentManager, NidLoginModalView.TAG)
+        }
     }
 
     /** The modal is shown again with the ID and message the expired sign-in left. */
@@ -68,12 +85,12 @@ class NidModalViewActivity : AppCompatActivity(), NidModalViewCallback {
     }
 
     /**
-     * The login form is the only modal the tree holds: LOGIN shows it; the saved-ID list and the
-     * find-ID modal are not in the tree, so those end the screen as a cancel.
+     * LOGIN shows the login form and SIMPLE the saved-ID list; the find-ID modal is not in the
+     * tree, so that ends the screen as a cancel.
      */
     override fun onTransaction(type: HeaderType) {
-        if (type == HeaderType.LOGIN) {
-            showLoginModal()
+        if (type == HeaderType.LOGIN || type == HeaderType.SIMPLE) {
+            showModal(type)
         } else {
             onCancel()
         }

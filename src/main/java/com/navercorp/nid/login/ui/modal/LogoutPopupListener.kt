@@ -43,6 +43,6 @@ internal class LogoutPopupListener(
 
         // Unlike the delete paths, this passes only the login type, with no account list or device
         // ID.
-        fragment.loginViewModel.logout(loginType = fragment.loginType)
+        fragment.loginViewModel.logout(broadcastSender = fragment.broadcastSender)
     }
 }

@@ -11,7 +11,7 @@ internal class LogoutResultHandler(
         if (isLoggedOut) {
             // When the listener asks to finish on logout, the modal closes and reports cancel, so
             // the app toast is used.
-            if (fragment.loginListener.isModalViewFinishWhenLogout) {
+            if (fragment.loginListener.isModalViewFinishWhenLogout()) {
                 NidAppContext.toast(R.string.nid_logout_message)
                 fragment.dismissAllowingStateLoss()
                 fragment.loginListener.onCancel()

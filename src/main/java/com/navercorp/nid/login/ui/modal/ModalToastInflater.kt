@@ -7,6 +7,6 @@ internal class ModalToastInflater(
 ) : () -> NidCustomToast {
     override fun invoke(): NidCustomToast {
         // The cast fails if the stub's inflated root is not a NidCustomToast.
-        return fragment.binding.toastStub.inflate() as NidCustomToast
+        return fragment.binding.customToast.inflate() as NidCustomToast
     }
 }

@@ -1,6 +1,6 @@
 package com.navercorp.nid.login.ui.popup
 
-import android.app.Activity
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +14,7 @@ import nid.login.NidSimpleLoginId
  * without a saved token): account page, one-time number and sign-out.
  */
 class NidSimpleMenuPopupWindow(
-    activity: Activity,
+    activity: Context,
     menuType: MenuType,
     private val simpleLoginId: NidSimpleLoginId,
     private val callback: Callback,

@@ -2,7 +2,9 @@ package com.navercorp.nid.login.ui.viewmodel
 
 import android.content.Intent
 import com.naver.login.idp.NidIDPDefine
+import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.idp.IDPPreferenceManager
+import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.api.model.LoginResult
 import com.nhn.android.login.data.NaverAccount
@@ -18,8 +20,8 @@ import nid.passkey.VerifyCredentialResult
 import repository.LoginRepository
 
 /**
- * The login modal's token sign-in requests: with a social provider's answer (SNS_LOGIN) and with a
- * passkey the server has just verified (GET_TOKEN). Each sends its request and hands the answer back
+ * The login modals' token sign-in requests: with a social provider's answer (SNS_LOGIN), with a
+ * passkey the server has just verified (GET_TOKEN) and with a saved ID's simple-login token (TOKEN). Each sends its request and hands the answer back
  * as NidLoginResult; the caller's steps store it (ID mapping, RSA key, signed-in state, simple-login
  * token). An answer that cannot be read has no loginInfo.
  */
@@ -62,6 +64,22 @@ internal class GetLoginResultAndToken(repository: LoginRepository) {
         callbackParams: DeviceInfoProvider,
     ): NidLoginResult = withContext(Dispatchers.IO) {
         toNidLoginResult(NaverLoginConnection.requestPasskeyLogin(tokenRequest.value, callbackParams), id)
+    }
+
+    /**
+     * Saved-ID sign-in: the ID's simple-login token and secret on the device sign the request, with
+     * the device's parameters and the reason for statistics. [clientId] is the device's locale.
+     */
+    suspend fun getLoginResultByReason(
+        id: String,
+        clientId: String,
+        reason: LoginRequestReasonForStatistics?,
+        statisticsParams: DeviceInfoProvider,
+    ): NidLoginResult = withContext(Dispatchers.IO) {
+        val result = NaverLoginConnection.requestTokenLogin(
+            id, NidAccountManager.getToken(id), NidAccountManager.getTokenSecret(id), statisticsParams, reason
+        )
+        toNidLoginResult(result, id)
     }
 
     private fun toNidLoginResult(result: LoginResult, id: String): NidLoginResult {

@@ -36,7 +36,7 @@ import app.login.modal.SimpleLogoutTask
 import nid.login.NidLoginInfo
 import nid.login.NidSimpleLoginId
 
-import network.NetworkStateMessage
+import com.nhn.android.login.data.NLoginGlobalString as NetworkStateMessage
 
 import login4.CookieRefresher
 import login4.GetIdStatusData
@@ -45,7 +45,6 @@ import login4.LoginCacheClearer
 import login4.LoginProcessAssociatedWithCredentials
 import login4.LoginProcessAssociatedWithId
 import login4.LoginProcessAssociatedWithRSAKey
-import usecase.LoginResultAndTokenGetter
 import login4.LoginStateResetter
 import login4.LoginStatisticsSender
 import login4.LogoutProcessor
@@ -64,7 +63,7 @@ import login4.UpdateAccountStatus
 @Keep
 internal class NidSimpleLoginModalViewModel : ViewModel() {
     val processBeforeLoginByLoginType = LoginBroadcastProcessor(NidLoginFeatureModule.createLoginRepository())
-    val getLoginResultAndToken = LoginResultAndTokenGetter(NidLoginFeatureModule.createLoginRepository())
+    val getLoginResultAndToken = GetLoginResultAndToken(NidLoginFeatureModule.createLoginRepository())
     val loginProcessAssociatedWithID = LoginProcessAssociatedWithId(NidLoginFeatureModule.createLoginRepository())
     val loginProcessAssociatedWithRSAKey = LoginProcessAssociatedWithRSAKey(NidLoginFeatureModule.createLoginRepository())
     val loginProcessAssociatedWithCredentials = LoginProcessAssociatedWithCredentials(NidLoginFeatureModule.createLoginRepository())
@@ -90,7 +89,7 @@ internal class NidSimpleLoginModalViewModel : ViewModel() {
             // An unknown host is reported as a network problem; any other exception gets the
             // generic sign-in error text.
             if (throwable is UnknownHostException) {
-                _errorMessage.value = NetworkStateMessage.NETWORK_STATE_NOT_AVAILABLE.getValue(ctx)
+                _errorMessage.value = NetworkStateMessage.NETWORK_STATE_NOT_AVAILABLE.getLocalizedString(ctx)
                 return@CoroutineExceptionHandler
             }
             _errorMessage.value = LoginErrorCode.COMMON_SIGNIN_EXCEPTIONAL_ERROR.getValue(ctx)
@@ -125,22 +124,22 @@ internal class NidSimpleLoginModalViewModel : ViewModel() {
         get() = _isLogoutCompleted
 
     fun afterLogin(id: String, loginType: LoginType, loginInfo: NidLoginInfo) {
-        val value = loginInfo.inAppViewValue
+        val value = loginInfo.inAppView
         // The web view case takes priority over every failure branch. The ID and login type are
         // kept so the flow can continue after the web view is shown.
-        if (!value.isNullOrEmpty() && loginInfo.codeValue.isNeedShowWebView()) {
+        if (!value.isNullOrEmpty() && loginInfo.code.isNeedShowWebView()) {
             this.id = id
             this.loginType = loginType
-            _webViewUrl.value = loginInfo.inAppViewValue
+            _webViewUrl.value = loginInfo.inAppView
         } else if (loginInfo.isLoginSuccess.not() && loginType == LoginType.TOKEN) {
             // The server text is used when present; otherwise the text for the error code is
             // shown.
-            val message = if (loginInfo.textValue.isNullOrEmpty().not()) {
-                loginInfo.textValue
+            val message = if (loginInfo.text.isNullOrEmpty().not()) {
+                loginInfo.text
             } else {
-                loginInfo.codeValue.getErrorCode().getValue(NidAppContext.ctx)
+                loginInfo.code.getErrorCode().getValue(NidAppContext.ctx)
             }
-            if (loginInfo.codeValue.getErrorCode() == LoginErrorCode.COMMON_SIGNIN_USER_CANCEL_ERROR) {
+            if (loginInfo.code.getErrorCode() == LoginErrorCode.COMMON_SIGNIN_USER_CANCEL_ERROR) {
                 _errorMessage.value = message
             } else {
                 this.id = id
@@ -153,16 +152,16 @@ internal class NidSimpleLoginModalViewModel : ViewModel() {
         } else if (loginInfo.isLoginSuccess.not()) {
             if (loginType.isSimpleLogin()) {
                 this.id = id
-                this.message = loginInfo.textValue
+                this.message = loginInfo.text
                 this.isAuthOnly = !loginType.isSaveResult()
                 _isExpiredToken.value = true
             } else {
                 _errorMessage.value = NidAppContext.getString(R.string.nloginglobal_signin_upgrade_to_simple_id_failed)
             }
         } else if (loginInfo.isGeneralFailure) {
-            _errorMessage.value = loginInfo.textValue
+            _errorMessage.value = loginInfo.text
         } else if (loginInfo.isLoginSuccess.not() && !loginInfo.isGeneralFailure) {
-            _errorMessage.value = loginInfo.codeValue.getErrorCode().getValue(NidAppContext.ctx)
+            _errorMessage.value = loginInfo.code.getErrorCode().getValue(NidAppContext.ctx)
         }
 
         // This runs after the branches above, whichever of them ran, so a successful login with a
@@ -175,7 +174,7 @@ internal class NidSimpleLoginModalViewModel : ViewModel() {
     fun isNetworkConnected(): Boolean {
         // Returning false also posts the network error message, so callers need not show it again.
         if (NidNetworkUtil.isDataConnected().not()) {
-            _errorMessage.value = NetworkStateMessage.NETWORK_STATE_NOT_AVAILABLE.getValue(NidAppContext.ctx)
+            _errorMessage.value = NetworkStateMessage.NETWORK_STATE_NOT_AVAILABLE.getLocalizedString(NidAppContext.ctx)
             return false
         }
 
@@ -185,7 +184,7 @@ internal class NidSimpleLoginModalViewModel : ViewModel() {
     fun deleteToken(id: String, deviceId: String) {
         viewModelScope.launch(
             coroutineExceptionHandler,
-            block = SimpleLoginDeleteTokenTask(id, this@NidSimpleLoginModalViewModel, deviceId),
+            block = { SimpleLoginDeleteTokenTask(id, this@NidSimpleLoginModalViewModel, deviceId).run() },
         )
     }
 
@@ -212,7 +211,7 @@ internal class NidSimpleLoginModalViewModel : ViewModel() {
                 NidSimpleLoginId(
                     fullId = account,
                     isLoggedIn = (effectiveId == account),
-                    isSimpleLoginId = true,
+                    hasSimpleLoginToken = true,
                     tokenCreatedTimeStamp = NidAccountManager.getTokenCreatedTimeStamp(account),
                 ),
             )
@@ -220,8 +219,8 @@ internal class NidSimpleLoginModalViewModel : ViewModel() {
         // The two sorts rely on sortBy being stable. The second sort puts logged-in entries first
         // and keeps the timestamp order inside each group. For example, timestamps 30 (logged in),
         // 10 and 20 end up as 30, 10, 20.
-        list.sortBy { nidSimpleLoginId -> nidSimpleLoginId.tokenCreatedTimeStampValue }
-        list.sortByDescending { nidSimpleLoginId -> nidSimpleLoginId.isLoggedInValue }
+        list.sortBy { nidSimpleLoginId -> nidSimpleLoginId.tokenCreatedTimeStamp }
+        list.sortByDescending { nidSimpleLoginId -> nidSimpleLoginId.isLoggedIn }
         _simpleLoginIdList.value = list
     }
 
@@ -231,7 +230,7 @@ internal class NidSimpleLoginModalViewModel : ViewModel() {
     fun updateSimpleLoginIdList(deviceId: String) {
         viewModelScope.launch(
             coroutineExceptionHandler,
-            block = CheckIdStatusAction(this@NidSimpleLoginModalViewModel, deviceId),
+            block = { CheckIdStatusAction(this@NidSimpleLoginModalViewModel, deviceId)() },
         )
     }
 
@@ -242,7 +241,7 @@ internal class NidSimpleLoginModalViewModel : ViewModel() {
      * @return 만료 여부
      */
     fun isInvalidateSimpleLoginToken(simpleLoginId: NidSimpleLoginId, accountList: List<String>): Boolean {
-        if (accountList.contains(simpleLoginId.fullIdValue)) return false // 만료되지 않음.
+        if (accountList.contains(simpleLoginId.fullId)) return false // 만료되지 않음.
         // An empty list means no account is left, so a toast is shown instead of an error message.
         // In both cases the token counts as invalid.
         if (accountList.isEmpty()) {
@@ -265,7 +264,7 @@ internal class NidSimpleLoginModalViewModel : ViewModel() {
         // launches use the silent handler.
         viewModelScope.launch(
             coroutineExceptionHandlerWithErrorMessage,
-            block = SimpleLoginTask(this@NidSimpleLoginModalViewModel, simpleLoginId.fullIdValue, LoginType.TOKEN, broadcastSender, simpleLoginId, locale, reasonForStatistics, entryPoint),
+            block = { SimpleLoginTask(this@NidSimpleLoginModalViewModel, simpleLoginId.fullId, LoginType.TOKEN, broadcastSender, simpleLoginId, locale, reasonForStatistics, entryPoint).run() },
         )
     }
 
@@ -273,7 +272,7 @@ internal class NidSimpleLoginModalViewModel : ViewModel() {
         NidLog.d(TAG, "called logout()")
         viewModelScope.launch(
             coroutineExceptionHandler,
-            block = SimpleLogoutTask(broadcastSender, this@NidSimpleLoginModalViewModel, reasonForStatistics),
+            block = { SimpleLogoutTask(broadcastSender, this@NidSimpleLoginModalViewModel, reasonForStatistics).run() },
         )
     }
 
@@ -285,7 +284,7 @@ internal class NidSimpleLoginModalViewModel : ViewModel() {
         NidLog.d(TAG, "called logoutAndDeleteToken()")
         viewModelScope.launch(
             coroutineExceptionHandler,
-            block = LogoutAccountsAction(idList, this@NidSimpleLoginModalViewModel, reasonForStatistics, deviceId),
+            block = { LogoutAccountsAction(idList, this@NidSimpleLoginModalViewModel, reasonForStatistics, deviceId)() },
         )
     }
 

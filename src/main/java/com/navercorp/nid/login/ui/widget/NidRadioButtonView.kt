@@ -8,11 +8,11 @@ import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import annotations.ColorValue
-import color.ColorResolver
+import androidx.annotation.ColorInt
+import androidx.core.content.ContextCompat
 import com.navercorp.nid.login.NidResources
 import app.binding2.RadioButtonViewBinding
-import drawable.DrawableUtil
+import resources.DrawableUtil
 import helper.RadioAccessibilityDelegate
 
 /**
@@ -27,13 +27,13 @@ internal class NidRadioButtonView : ConstraintLayout {
     private var highlightColor: Int = Color.WHITE
 
     constructor(context: Context) : super(context) {
-        binding = RadioButtonViewBinding.inflateAttach(LayoutInflater.from(context), this, true)
+        binding = RadioButtonViewBinding.inflate(LayoutInflater.from(context), this, true)
         // Start in the unchecked look, with the unchecked accessibility state.
         uncheck()
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        binding = RadioButtonViewBinding.inflateAttach(LayoutInflater.from(context), this, true)
+        binding = RadioButtonViewBinding.inflate(LayoutInflater.from(context), this, true)
         uncheck()
     }
 
@@ -47,7 +47,7 @@ internal class NidRadioButtonView : ConstraintLayout {
             NidResources.Drawable2.icon_radio_button_checked
         )
         binding.message.setTextColor(
-            ColorResolver.getColor(
+            ContextCompat.getColor(
                 binding.root.context,
                 NidResources.Color2.nid_radio_button_checked_text
             )
@@ -57,7 +57,7 @@ internal class NidRadioButtonView : ConstraintLayout {
         // gets one colour.
         if (highlightText.isNullOrEmpty()) {
             binding.message.setTextColor(
-                ColorResolver.getColor(
+                ContextCompat.getColor(
                     binding.root.context,
                     NidResources.Color2.nid_radio_button_checked_text
                 )
@@ -71,7 +71,7 @@ internal class NidRadioButtonView : ConstraintLayout {
             val highlightEndIndex = highlightStartIndex + highlightText!!.length
             val spannableString = SpannableString(text)
             val description = ForegroundColorSpan(
-                ColorResolver.getColor(
+                ContextCompat.getColor(
                     binding.root.context,
                     NidResources.Color2.nid_radio_button_checked_text
                 )
@@ -99,7 +99,7 @@ internal class NidRadioButtonView : ConstraintLayout {
             NidResources.Drawable2.icon_radio_button_unchecked
         )
 
-        val descriptionTextColor = ColorResolver.getColor(
+        val descriptionTextColor = ContextCompat.getColor(
             binding.root.context,
             NidResources.Color2.nid_radio_button_unchecked_text
         )
@@ -132,7 +132,7 @@ internal class NidRadioButtonView : ConstraintLayout {
     /**
      * This only stores the values. They take effect on the next check() or uncheck().
      */
-    fun setHighlight(text: String?, @ColorValue color: Int) {
+    fun setHighlight(text: String?, @ColorInt color: Int) {
         this.highlightText = text
         this.highlightColor = color
     }

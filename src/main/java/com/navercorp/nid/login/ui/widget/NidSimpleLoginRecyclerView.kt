@@ -18,7 +18,7 @@ internal class NidSimpleLoginRecyclerView : LinearLayout {
 
     constructor(context: Context?) : super(context) {
         binding =
-            SimpleLoginRecyclerBinding.inflateAttach(LayoutInflater.from(context), this, true)
+            SimpleLoginRecyclerBinding.inflate(LayoutInflater.from(context), this, true)
         binding.recyclerView.run {
             layoutManager = LinearLayoutManager(context)
             // Each constructor adds exactly one spacing decoration. Adding another would stack the
@@ -29,7 +29,7 @@ internal class NidSimpleLoginRecyclerView : LinearLayout {
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         binding =
-            SimpleLoginRecyclerBinding.inflateAttach(LayoutInflater.from(context), this, true)
+            SimpleLoginRecyclerBinding.inflate(LayoutInflater.from(context), this, true)
         binding.recyclerView.run {
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(ItemSpacingDecoration())
