@@ -10,6 +10,7 @@ import com.navercorp.nid.login.callback.LogoutEventCallback
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import nid.login.feature.logoutAllAccounts
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastSender
 
@@ -47,7 +48,7 @@ suspend fun logoutCoroutine(
     // Suspends until all accounts are logged out, so "finished" is always sent after the work. An
     // exception here skips the finished broadcast and the callback.
     withContext(Dispatchers.IO) {
-        LogoutAllAccounts(context, fullId)
+        logoutAllAccounts(context, fullId)
     }
 
     try {

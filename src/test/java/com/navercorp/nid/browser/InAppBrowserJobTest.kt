@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.navercorp.nid.account.NidAccountManager
-import com.naver.login.core.cookie.NidCookieManager
 import com.navercorp.nid.activity.NidActivityResultCode
 import com.navercorp.nid.browser.webkit.js.OnNidApiJSListener
 import com.navercorp.nid.legacy.util.DeviceUtil
@@ -124,8 +123,8 @@ class InAppBrowserJobTest {
         assertTrue(shadowOf(browser.get()).resultIntent.getBooleanExtra("IS_JOIN_SUCCESS", false))
         assertEquals("newcomer", NidLoginManager.getEffectiveId())
         assertTrue(NidLoginManager.loginResultInfo.isLoginSuccess())
-        // The server's session cookies (on the host kept under the stand-in's address).
-        assertTrue(NidCookieManager.getInstance().getCookie(StandIn.server.baseUrl()).contains("NID_AUT="))
+        // The server's session cookies, kept under the sign-in host: the cookie the app hands on.
+        assertTrue(NidLoginManager.getCookie()!!.contains("NID_AUT="))
         browser.pause().stop().destroy()
     }
 

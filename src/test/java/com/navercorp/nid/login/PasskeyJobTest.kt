@@ -1,8 +1,6 @@
 package com.navercorp.nid.login
 
 import android.app.Activity
-import android.content.pm.ServiceInfo
-import android.os.Bundle
 import android.os.Looper
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.api.NaverLoginConnection
@@ -16,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowServiceManager
 import passkey.js.PasskeyJs
 import standin.DeviceCredentialProvider
 import java.util.concurrent.CopyOnWriteArrayList
@@ -35,18 +32,7 @@ class PasskeyJobTest {
         NaverLoginConnection.requestLoginByToken(
             context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
         )
-        // The host has no system credential service; the device's passkey provider is the stand-in,
-        // found by the credentials library through its service meta-data.
-        ShadowServiceManager.setServiceAvailability("credential", false)
-        shadowOf(context.packageManager).addOrUpdateService(ServiceInfo().apply {
-            packageName = context.packageName
-            name = "standin.DeviceCredentialProviderService"
-            applicationInfo = context.applicationInfo
-            metaData = Bundle().apply {
-                putString("androidx.credentials.CREDENTIAL_PROVIDER_KEY", DeviceCredentialProvider::class.java.name)
-            }
-        })
-        DeviceCredentialProvider.clear()
+        StandIn.addDeviceCredentialProvider(context)
         page = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 

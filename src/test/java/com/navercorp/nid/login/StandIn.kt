@@ -1,10 +1,15 @@
 package com.navercorp.nid.login
 
 import android.content.Context
+import android.content.pm.ServiceInfo
+import android.os.Bundle
 import com.naver.login.core.NidLoginDefine
 import com.naver.login.core.cookie.NidCookieManager
 import com.navercorp.nid.NidAppContext
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowServiceManager
+import standin.DeviceCredentialProvider
 import standin.NidLoginServer
 
 /** One local sign-in stand-in for the test run; the library's server settings point at it. */
@@ -25,5 +30,22 @@ object StandIn {
         NidCookieManager.getInstance().init()
         NidCookieManager.getInstance().removeAllCookie()
         return context
+    }
+
+    /**
+     * The host has no system credential service; the device's passkey provider is the stand-in,
+     * found by the credentials library through its service meta-data.
+     */
+    fun addDeviceCredentialProvider(context: Context) {
+        ShadowServiceManager.setServiceAvailability("credential", false)
+        shadowOf(context.packageManager).addOrUpdateService(ServiceInfo().apply {
+            packageName = context.packageName
+            name = "standin.DeviceCredentialProviderService"
+            applicationInfo = context.applicationInfo
+            metaData = Bundle().apply {
+                putString("androidx.credentials.CREDENTIAL_PROVIDER_KEY", DeviceCredentialProvider::class.java.name)
+            }
+        })
+        DeviceCredentialProvider.clear()
     }
 }

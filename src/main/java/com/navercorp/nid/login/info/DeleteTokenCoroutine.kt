@@ -105,7 +105,8 @@ suspend fun CoroutineScope.deleteToken(
             activity,
             webLoginId,
             logoutHandler,
-            authenticatorHandler
-        )
+            authenticatorHandler,
+            null
+        ).invoke(this, null)
     }
 }

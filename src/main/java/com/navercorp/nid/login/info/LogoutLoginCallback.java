@@ -19,7 +19,7 @@ public final class LogoutLoginCallback extends NaverLoginConnectionCallBack {
     @Override
     public void onExceptionOccured(@Nullable Exception exc) {
         super.onExceptionOccured(exc);
-        NidLoginInfoActivity.access$refreshLoginInfo(this.activity);
+        this.activity.refreshLoginInfo();
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class LogoutLoginCallback extends NaverLoginConnectionCallBack {
         super.onResult(loginType, str, loginResult);
         NidAppContext.Companion companion = NidAppContext.Companion;
         companion.toast(NidResources.StringRes.nid_logout_message);
-        NidLoginInfoActivity.access$refreshLoginInfo(this.activity);
+        this.activity.refreshLoginInfo();
     }
 
     public LogoutLoginCallback(NidLoginInfoActivity nidLoginInfoActivity) {

@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import com.navercorp.nid.account.NidAccountManager
+import com.navercorp.nid.activity.NidActivityBase
 import com.navercorp.nid.activity.NidActivityRequestCode
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.R
@@ -22,7 +22,7 @@ import dialog.AccountAddAlertDialog
  * (NidSimpleIdAddActivity) while the device can hold one more. It returns RESULT_OK when the sign-in state
  * changed while it was open.
  */
-class NidLoginInfoActivity : AppCompatActivity() {
+class NidLoginInfoActivity : NidActivityBase() {
 
     private lateinit var idView: TextView
     private lateinit var accountsView: TextView
@@ -60,7 +60,7 @@ class NidLoginInfoActivity : AppCompatActivity() {
         }
     }
 
-    private fun refreshLoginInfo() {
+    fun refreshLoginInfo() {
         val loggedIn = NidLoginManager.isLoggedIn()
         idView.text = if (loggedIn) {
             getString(R.string.nid_login_info_signed_in, NidLoginManager.getEffectiveId() ?: "")
@@ -72,6 +72,12 @@ class NidLoginInfoActivity : AppCompatActivity() {
         accountsView.visibility = if (accounts.isEmpty()) View.GONE else View.VISIBLE
         logoutButton.visibility = if (loggedIn) View.VISIBLE else View.GONE
         loginButton.visibility = if (loggedIn) View.GONE else View.VISIBLE
+    }
+
+    /** A sign-out (with its saved ID removed, when asked) has finished: the screen closes with RESULT_OK. */
+    fun onLogoutCompleted() {
+        setResult(Activity.RESULT_OK)
+        finish()
     }
 
     @Deprecated("Deprecated in Java")

@@ -6,7 +6,7 @@ import com.navercorp.nid.account.NidAccountManager;
 
 import kotlin.jvm.functions.Function2;
 
-import h60.l1_2;
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -18,7 +18,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 // Suspend block that removes the given account from the device.
-public final class RemoveAccountCoroutine extends SuspendLambda implements Function2 {
+public final class RemoveAccountCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NidLoginInfoActivity this$0;
     public final String $naverId;
     public final AccountManagerCallback $callback;
@@ -47,7 +47,7 @@ public final class RemoveAccountCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        l1_2.n(obj);
+        ResultKt.throwOnFailure(obj);
         // Never suspends. The removal's outcome reaches the two account callbacks, not this
         // coroutine's return value, which is always Unit.INSTANCE.
         NidAccountManager.removeAccount(this.this$0, this.$naverId, true, this.$callback, this.$secondCallback, null);

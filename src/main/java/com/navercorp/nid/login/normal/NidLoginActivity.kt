@@ -1,5 +1,6 @@
 package com.navercorp.nid.login.normal
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.login.modal.NidLoginActivityViewModel
 import com.naver.login.core.NidLoginDefine
 import com.navercorp.nid.NidSdk
+import com.navercorp.nid.activity.NidActivityResultCode
 import com.navercorp.nid.login.NidLoginProcess
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.api.LoginRequestManager
@@ -45,6 +47,18 @@ class NidLoginActivity : AppCompatActivity() {
 
     /** The passkey registration opened after a sign-in; the screen closes when it does. */
     internal val passkeyBridgeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { finish() }
+
+    /**
+     * The in-app browser opened for a sign-in that the server hands to a web page; a sign-in
+     * finished there completes this screen's, a refusal there shows its error here.
+     */
+    internal val webBrowserLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == NidActivityResultCode.NID_WEB_VIEW_AUTH_FAIL) {
+            setErrorMessage(result.data?.getStringExtra(" RESULT_TITLE"), result.data?.getStringExtra(" RESULT_TEXT"))
+        } else if (result.resultCode == Activity.RESULT_OK && result.data?.getBooleanExtra("IS_LOGIN_SUCCESS", false) == true) {
+            LoginCompletedObserver(this)(true)
+        }
+    }
 
     /** The screen's views that its handlers reach. */
     internal class Binding(val root: View, val idPwLoginView: IdPwLoginView, val passkeyButton: PasskeyButton)
@@ -132,7 +146,11 @@ class NidLoginActivity : AppCompatActivity() {
         hideProgress()
         viewModel.setLoginType(type)
         viewModel.setPassedId(id)
-        if (result.isLoginSuccess()) {
+        val webUrl = result.mLoginResultInfo.mInAppViewUrl
+        // A sign-in the server hands to a web page (its address with the answer) goes on in the browser.
+        if (!webUrl.isNullOrEmpty() && result.mLoginResultInfo.mResultCode.isNeedShowWebView()) {
+            WebBrowserLauncher(this)(webUrl)
+        } else if (result.isLoginSuccess()) {
             viewModel.setLastLoginInfo(result.mAccountInfo.mNaverFullId)
             LoginCompletedObserver(this)(true)
         } else {

@@ -20,7 +20,7 @@ internal class WebBrowserLauncher(
                 true,
                 true,
                 activity.binding.idPwLoginView.inputId,
-                activity.viewModel.loginType,
+                activity.viewModel.getLoginType(),
             )
             activity.webBrowserLauncher.launch(intent)
 

@@ -10,7 +10,7 @@ internal class PasskeyCloseClickListener(
 ) : (View) -> Unit {
     override fun invoke(v: View) {
         // The close click is logged before the activity is finished.
-        NidNClicks.send(NClickCode.toClsLogName())
+        NidNClicks.send(NClickCode.INSTANCE.toClsLogName)
         activity.finish()
     }
 }
