@@ -27,8 +27,8 @@ import org.json.JSONObject;
  * request reports), the time its configuration was last changed and the log config; for an unknown
  * publisher code an error object. It answers the ad call, GET /gfp/v1?u=AD_UNIT&..., from the ads it
  * holds for each ad unit (one NDA native simple ad for the English dictionary home's unit
- * aos_dict_enen_top and one for dictionary_home; native normal ads, render type NN, that a caller
- * adds): a request id
+ * aos_dict_enen_top and one for dictionary_home; native normal ads, render type NN, and native
+ * simple ads drawn by a reserved template, that a caller adds): a request id
  * computed from the query, the ad unit and its ads (and one NDA HTML banner for dictionary_banner,
  * a unit the app does not use, for the SDK's banner view); an ad unit it does not know gets an answer
  * without ads (no fill). The native ads' images are served from GET /img/WIDTHxHEIGHT/NAME.png
@@ -102,6 +102,41 @@ public class AdServer implements AutoCloseable {
                     .put("media", media);
             JSONObject adInfo = new JSONObject().put("crid", creativeId).put("nativeData", nativeData)
                     .put("adStyle", new JSONObject().put("type", "BI").put("c2sSubRenderType", "NONE"));
+            JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
+                    .put("connectionType", "c2s").put("adProviderName", provider)
+                    .put("renderType", "NS").put("creativeType", "NATIVE").put("adInfo", adInfo)
+                    .put("eventTracking", trackers("crid=" + creativeId));
+            adUnits.computeIfAbsent(adUnitId, k -> new CopyOnWriteArrayList<>()).add(ad);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Adds a native simple ad drawn by one of the SDK's reserved templates: the banner native style
+     * (BN) with the template's visual key, its title, body (a price), the advertiser, extra texts
+     * (key to text, e.g. "discount", "star") and a 300x300 image on this server as its media.
+     */
+    public void addNativeSimpleTemplateAd(String adUnitId, String provider, String visualKey, String title,
+            String body, Map<String, String> extraTexts, String creativeId) {
+        try {
+            JSONObject link = new JSONObject().put("curl", baseUrl() + "click/" + creativeId).put("furl", "")
+                    .put("trackers", new JSONArray());
+            JSONObject media = new JSONObject().put("type", "image").put("width", 300).put("height", 300)
+                    .put("src", baseUrl() + "img/300x300/" + creativeId + ".png");
+            JSONObject extra = new JSONObject();
+            for (Map.Entry<String, String> text : extraTexts.entrySet()) {
+                extra.put(text.getKey(), new JSONObject().put("text", text.getValue()));
+            }
+            JSONObject nativeData = new JSONObject().put("link", link)
+                    .put("title", new JSONObject().put("text", title))
+                    .put("desc", new JSONObject().put("text", body))
+                    .put("sponsor", new JSONObject().put("text", "Dictionary"))
+                    .put("extraText", extra)
+                    .put("media", media);
+            JSONObject adStyle = new JSONObject().put("type", "BN").put("c2sSubRenderType", "NONE")
+                    .put("visual", new JSONObject().put("id", digest(visualKey).substring(0, 8)).put("key", visualKey));
+            JSONObject adInfo = new JSONObject().put("crid", creativeId).put("nativeData", nativeData).put("adStyle", adStyle);
             JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
                     .put("connectionType", "c2s").put("adProviderName", provider)
                     .put("renderType", "NS").put("creativeType", "NATIVE").put("adInfo", adInfo)

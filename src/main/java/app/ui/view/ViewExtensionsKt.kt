@@ -76,4 +76,15 @@ interface ViewExtensions {
 
     // Screen width in dp.
     fun View.widthDp(): Float = pxToDp(screenWidthPx().toFloat())
+
+    /** [layoutAt] for a child, as the template views place theirs. */
+    fun setViewPosition(view: View, left: Int, top: Int) = view.layoutAt(left, top)
+
+    fun layoutChild(child: View, left: Int, top: Int) = child.layoutAt(left, top)
+
+    @ColorInt
+    fun colorFromResource(view: View, @ColorRes id: Int): Int = view.getColorFromRes(id)
+
+    @ColorInt
+    fun View.resolveColor(@ColorRes id: Int): Int = getColorFromRes(id)
 }

@@ -453,14 +453,14 @@ data class NativeData(
          * added are kept. toMap returns a read-only copy.
          */
         fun buildExtraImages(obj: JSONObject?, link: Link?): Map<String, Image> =
-            mutableMapOf<String, Image>().apply {
+            mutableMapOf<String, Image>().apply images@{
                 try {
                     obj?.optJSONObject(KEY_EXTRA_IMAGE)?.apply {
                         val keys = keys()
                         while (keys.hasNext()) {
                             val key = keys.next()
                             NativeAsset.Image.parse(optJSONObject(key), link)?.let {
-                                put(key, it)
+                                this@images[key] = it
                             }
                         }
                     }
@@ -474,12 +474,12 @@ data class NativeData(
          * the map never holds null values.
          */
         fun buildExtraText(obj: JSONObject?, link: Link?): Map<String, Label> =
-            mutableMapOf<String, Label>().apply {
+            mutableMapOf<String, Label>().apply texts@{
                 try {
                     obj?.apply {
                         for (key in EXTRA_TEXT_KEYS) {
                             NativeAsset.Label.parse(optJSONObject(key), link)?.let {
-                                put(key, it)
+                                this@texts[key] = it
                             }
                         }
                         optJSONObject(KEY_EXTRA_TEXT)?.apply {
@@ -487,7 +487,7 @@ data class NativeData(
                             while (keys.hasNext()) {
                                 val key = keys.next()
                                 Label.parse(optJSONObject(key), link)?.let {
-                                    put(key, it)
+                                    this@texts[key] = it
                                 }
                             }
                         }

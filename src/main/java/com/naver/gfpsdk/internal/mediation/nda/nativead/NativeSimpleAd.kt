@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.mediation.nda.nativead
 import android.content.Context
 import com.naver.ads.NasLogger
 import com.naver.gfpsdk.GfpNativeSimpleAdOptions
-// WAITS (ads): import com.naver.gfpsdk.NativeAdOptions
+import com.naver.gfpsdk.NativeAdOptions
 import com.naver.gfpsdk.internal.mediation.ImageRequestFactory
 import com.naver.gfpsdk.internal.mediation.VideoAdCommonParam
 // WAITS (ads): import com.naver.gfpsdk.internal.mediation.VideoAdsRequestFactory
@@ -12,8 +12,8 @@ import com.naver.gfpsdk.internal.mediation.nda.ImageRenderer
 // WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionView
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer
 import com.naver.gfpsdk.internal.mediation.nda.NdaUtils
-// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.nativead.template.nativesimple.NativeSimpleTemplateRenderer
-// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.nativead.template.nativesimple.ReservedNativeSimpleTemplate
+import com.naver.gfpsdk.internal.mediation.nda.nativead.template.nativesimple.NativeSimpleTemplateRenderer
+// WAITS (adsslots): import com.naver.gfpsdk.internal.mediation.nda.nativead.template.nativesimple.ReservedNativeSimpleTemplate
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
 // WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.slots.SlotsRenderer
 // WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.slots.SmartChannelSlotsView
@@ -75,12 +75,10 @@ internal class NativeSimpleAd(
             try {
                 val theme = NdaUtils.getTheme(nativeSimpleAdOptions)
                 val nativeData = Assertions.checkNotNull(adInfo.nativeData, "Native data is null.")
-                /* WAITS (ads): NativeAdOptions (native normal ads, the template and slot renderers are not in the build yet)
                 val nativeAdOptions = NativeAdOptions.Builder()
                     .setTheme(theme)
                     .setShouldRequestMultiImages(true)
                     .build()
-                */
 
                 val (resolvedAd, nativeAd) = getResolvedAd(
                     context,
@@ -88,7 +86,7 @@ internal class NativeSimpleAd(
                     autoPlayConfig,
                     videoAdCommonParam,
                     nativeData,
-                    // WAITS (ads): nativeAdOptions,
+                    nativeAdOptions,
                     bypassRuleCheck,
                     digitalSeatId,
                     cancellationToken
@@ -103,7 +101,7 @@ internal class NativeSimpleAd(
                 )
 
                 val nativeRefRenderer = getMediaRenderer(
-                    adInfo, resolvedAd, nativeAd, /* WAITS (ads): nativeAdOptions, */ rendererOptions
+                    adInfo, resolvedAd, nativeAd, nativeAdOptions, rendererOptions
                 )
 
                 /* WAITS (ads): media extensions (MediaExtensionRenderer, NativeAsset.MediaExt) are not in the build yet
@@ -125,9 +123,9 @@ internal class NativeSimpleAd(
                 */
 
                 // Template renderers get no ad-choices data. Image and slots renderers do.
-                val rendererAdChoicesData = /* WAITS (ads): if (nativeRefRenderer !is NativeSimpleTemplateRenderer) { */
+                val rendererAdChoicesData = if (nativeRefRenderer !is NativeSimpleTemplateRenderer) {
                     adInfo.getAdChoicesData(context)
-                /* } else null */
+                } else null
 
                 val renderer = NativeSimpleAdRenderer(
                     resolvedAd = resolvedAd,
@@ -160,13 +158,13 @@ internal class NativeSimpleAd(
             autoPlayConfig: AutoPlayConfig,
             videoAdCommonParam: VideoAdCommonParam,
             nativeData: NativeData,
-            // WAITS (ads): nativeAdOptions: NativeAdOptions,
+            nativeAdOptions: NativeAdOptions,
             bypassRuleCheck: Boolean = false,
             digitalSeatId: String? = null,
             cancellationToken: CancellationToken? = null,
-        ): Pair<ResolvedAd, Any? /* WAITS (ads): NativeNormalAd? */> {
+        ): Pair<ResolvedAd, NativeNormalAd?> {
             val resolvedAd: ResolvedAd?
-            val ad: Any? // WAITS (ads): NativeNormalAd?
+            val ad: NativeNormalAd?
             if (adInfo.adStyleType === AdCallSlotType.BANNER_IMAGE) {
                 // WAITS (ads): val requestFactory = VideoAdsRequestFactory(true, true, videoAdCommonParam) (the video part)
                 resolvedAd = DeferredTasks.await(
@@ -180,8 +178,6 @@ internal class NativeSimpleAd(
                 )
                 ad = null
             } else {
-                /* WAITS (ads): NativeNormalAd (native normal ads) is not in the build yet; until then an ad of
-                   another style than banner image does not resolve.
                 ad = DeferredTasks.await(
                     NativeNormalAd.resolve(
                         context,
@@ -196,10 +192,7 @@ internal class NativeSimpleAd(
                 )
                 // A null ad leaves resolvedAd null, so the check below throws. On this path a
                 // returned pair therefore always holds a non-null ad.
-                resolvedAd = ad?.getResolvedAd()
-                */
-                resolvedAd = null
-                ad = null
+                resolvedAd = ad?.resolvedAd
             }
             // Throws when nothing was resolved. Callers can rely on the first element being
             // non-null.
@@ -209,8 +202,8 @@ internal class NativeSimpleAd(
         internal fun getMediaRenderer(
             adInfo: AdInfo,
             resolvedAd: ResolvedAd,
-            ad: Any?, // WAITS (ads): NativeNormalAd?
-            // WAITS (ads): nativeAdOptions: NativeAdOptions,
+            ad: NativeNormalAd?,
+            nativeAdOptions: NativeAdOptions,
             rendererOptions: NativeSimpleBackgroundOption,
         ): MediaRenderer =
             when {
@@ -219,9 +212,7 @@ internal class NativeSimpleAd(
                 adInfo.adStyleType === AdCallSlotType.BANNER_IMAGE ->
                     ImageRenderer(resolvedAd, NativeSimpleImageView.Factory())
 
-                /* WAITS (ads): the slot (SlotsRenderer, SmartChannelSlotsView) and template renderers
-                   (NativeSimpleTemplateRenderer, ReservedNativeSimpleTemplate) are not in the build yet
-
+                /* WAITS (adsslots): the slot renderer (SlotsRenderer, SmartChannelSlotsView, SlotsType) is not in the build yet
                 SlotsType.fromValue(getAdStyleSlots(adInfo)?.type) === SlotsType.SLIDE_HORIZONTAL_1 ->
                     SlotsRenderer(
                         resolvedAd,
@@ -229,12 +220,14 @@ internal class NativeSimpleAd(
                         SlotsType.SLIDE_HORIZONTAL_1,
                         SmartChannelSlotsView.Factory(rendererOptions)
                     )
+                */
 
+                /* WAITS (adsslots): ReservedNativeSimpleTemplate needs NativeTemplate as a Kotlin interface
                 else -> {
                     // Both checks throw when the visual key is absent or does not name a reserved
                     // template. The exception is then wrapped by the resolve step.
                     val visualKey =
-                        Assertions.checkNotNull(getAdStyleVisual(adInfo)?.getKeyValue(), "Visual key is null.")
+                        Assertions.checkNotNull(adInfo.adStyleVisual?.key, "Visual key is null.")
                     val template = Assertions.checkNotNull(
                         ReservedNativeSimpleTemplate.parse(visualKey),
                         "Invalid visual key: $visualKey"

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
-import core.measureUnspecified
+import app.ads.core.ViewMeasure.measureUnspecified
 import kotlin.jvm.JvmOverloads
 import app.ui.view.AdLogItemView
 
@@ -55,7 +55,7 @@ internal class ShoppingCouponContainerView @JvmOverloads constructor(
 
         coupons.forEach { coupon ->
             val couponView = ShoppingCouponItemView(context).apply {
-                setText(coupon.formattedText)
+                setText(coupon.formatted)
             }
             addView(couponView, LayoutParams(LayoutParams.WRAP_CONTENT, itemHeightPx).apply {
                 // Inside apply, childCount is the number of items added so far, so only the first
@@ -74,7 +74,7 @@ internal class ShoppingCouponContainerView @JvmOverloads constructor(
             val child = getChildAt(i)
             (child as? ShoppingCouponItemView)?.apply {
                 this.visibility = View.VISIBLE
-                this.setText(coupons[i].formattedText)
+                this.setText(coupons[i].formatted)
             }
             measureUnspecified(child, maxWidth, itemHeightPx)
         }

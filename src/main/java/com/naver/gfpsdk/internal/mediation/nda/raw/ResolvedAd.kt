@@ -9,7 +9,7 @@ import com.naver.gfpsdk.internal.omid.OmidVendor
 import com.naver.gfpsdk.internal.services.adcall.NativeAsset
 // WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
-// WAITS (ads): import com.naver.gfpsdk.mediation.NativeAssetProvider
+import com.naver.gfpsdk.mediation.NativeAssetProvider
 import deferred.tasks.Task2 as Task
 import imageloader.ImageRequest
 
@@ -37,7 +37,6 @@ internal interface ResolvedAd {
     fun isVideoHandledByVisual(resourceKey: String): Boolean
     val omidVendor: OmidVendor?
 
-    /* WAITS (ads): NativeAssetProvider (native normal ads) is not in the build yet
     companion object {
         // Java callers reach this as a static method on ResolvedAd that takes the ad as its
         // argument.
@@ -45,25 +44,25 @@ internal interface ResolvedAd {
         fun ResolvedAd.toNativeAssetProvider(): NativeAssetProvider = object : NativeAssetProvider {
             // Every property is a getter that looks the resource up again on each read. Nothing is
             // cached, so each read reflects what the ad currently resolves for that key.
-            override val title get() = getTextOfLabelResource("title")
+            override fun getTitle() = getTextOfLabelResource("title")
             // The plain text and the "WithOption" variant read the same label resource. They only
             // pick different fields.
-            override val titleWithOption get() = getLabelOptionOfLabelResource("title")
-            override val advertiserName get() = getTextOfLabelResource("advertiser")
-            override val advertiserNameWithOption get() = getLabelOptionOfLabelResource("advertiser")
-            override val body get() = getTextOfLabelResource("body")
-            override val bodyWithOption get() = getLabelOptionOfLabelResource("body")
-            override val socialContext get() = getTextOfLabelResource("social_context")
-            override val socialContextWithOption get() = getLabelOptionOfLabelResource("social_context")
-            override val callToAction get() = getTextOfLabelResource("call_to_action")
-            override val callToActionWithOption get() = getLabelOptionOfLabelResource("call_to_action")
-            override val notice get() = getTextOfLabelResource("notice")
-            override val noticeWithOption get() = getLabelOptionOfLabelResource("notice")
-            override val icon get() = getImageOfImageResource("icon")
+            override fun getTitleWithOption() = getLabelOptionOfLabelResource("title")
+            override fun getAdvertiserName() = getTextOfLabelResource("advertiser")
+            override fun getAdvertiserNameWithOption() = getLabelOptionOfLabelResource("advertiser")
+            override fun getBody() = getTextOfLabelResource("body")
+            override fun getBodyWithOption() = getLabelOptionOfLabelResource("body")
+            override fun getSocialContext() = getTextOfLabelResource("social_context")
+            override fun getSocialContextWithOption() = getLabelOptionOfLabelResource("social_context")
+            override fun getCallToAction() = getTextOfLabelResource("call_to_action")
+            override fun getCallToActionWithOption() = getLabelOptionOfLabelResource("call_to_action")
+            override fun getNotice() = getTextOfLabelResource("notice")
+            override fun getNoticeWithOption() = getLabelOptionOfLabelResource("notice")
+            override fun getIcon() = getImageOfImageResource("icon")
             // The main image is stored under "main_image", not "image".
-            override val image get() = getImageOfImageResource("main_image")
+            override fun getImage() = getImageOfImageResource("main_image")
             // This provider never supplies a style option.
-            override val adStyleOption: AdStyleOption? get() = null
+            override fun getAdStyleOption(): AdStyleOption? = null
 
             // Extra keys go through the same lookups as the fixed ones. An unknown key yields
             // null, not an error.
@@ -72,7 +71,7 @@ internal interface ResolvedAd {
             override fun getExtraTextWithOption(key: String) = getLabelOptionOfLabelResource(key)
             // This is not about whether a body resource exists. It is the visual-handling flag for
             // the "body" label.
-            override val isBodyHandled get() = this@toNativeAssetProvider.isLabelHandledByVisual("body")
+            override fun isBodyHandled() = this@toNativeAssetProvider.isLabelHandledByVisual("body")
 
             // this@toNativeAssetProvider is the ResolvedAd receiver, not the anonymous provider
             // object.
@@ -89,5 +88,4 @@ internal interface ResolvedAd {
             }
         }
     }
-    */
 }

@@ -22,7 +22,7 @@ internal class NativeSimpleTemplateViewContainer(
         nativeAdView.apply {
             // The theme is resolved against this view's context. Binding happens before the
             // rendering options read clickableViews from the same view.
-            nativeSimpleTemplateView.bind(this, resolvedAd.toNativeAssetProvider(), isDarkTheme(darkTheme.resolvedTheme, context))
+            nativeSimpleTemplateView.bind(this, resolvedAd.toNativeAssetProvider(), darkTheme.resolvedTheme.isDarkTheme(context))
 
             val renderingOptions = NativeNormalAdRenderingOptions(
                     clickHandler,

@@ -47,7 +47,7 @@ internal enum class ReservedNativeSimpleTemplate(override val visualKey: String,
         // container's non-null parameter.
         val nativeSimpleTemplateView = nativeAdView.findViewById<NativeSimpleTemplateView>(
                 R.id.assets_container
-        )
+        )!!
 
         return NativeSimpleTemplateViewContainer(
                 nativeAdView,

@@ -24,8 +24,8 @@ import kotlin.jvm.JvmOverloads
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
-import viewmeasure.measureExactly
-import viewmeasure.measureUnspecified
+import app.ads.core.ViewMeasure.measureExactly
+import app.ads.core.ViewMeasure.measureUnspecified
 
 /**
  * Native simple template with an advertiser row and store badge, a top divider, media with the
@@ -83,31 +83,31 @@ constructor(
 
     // Views
 
-    private val advertiser: TextView = findViewById(R.id.advertiser)
-    private val topDivider: View = findViewById(R.id.top_divider)
+    private val advertiser: TextView = findViewById<TextView>(R.id.advertiser)!!
+    private val topDivider: View = findViewById<View>(R.id.top_divider)!!
 
     // A media's container for rounding all four corners.
-    private val mediaContainer: NasFrameLayout = findViewById(R.id.media_container)
-    private val media: GfpMediaView = findViewById(R.id.media)
+    private val mediaContainer: NasFrameLayout = findViewById<NasFrameLayout>(R.id.media_container)!!
+    private val media: GfpMediaView = findViewById<GfpMediaView>(R.id.media)!!
 
-    private val body: TextView = findViewById(R.id.body)
+    private val body: TextView = findViewById<TextView>(R.id.body)!!
 
-    private val firstBadgeContainer: NasFrameLayout = findViewById(R.id.first_badge_container)
-    private val firstImageBadge: NasImageView = findViewById(R.id.first_image_badge)
-    private val firstTextBadge: NasTextView = findViewById(R.id.first_text_badge)
-    private val secondBadgeContainer: NasFrameLayout = findViewById(R.id.second_badge_container)
-    private val secondImageBadge: NasImageView = findViewById(R.id.second_image_badge)
-    private val secondTextBadge: NasTextView = findViewById(R.id.second_text_badge)
+    private val firstBadgeContainer: NasFrameLayout = findViewById<NasFrameLayout>(R.id.first_badge_container)!!
+    private val firstImageBadge: NasImageView = findViewById<NasImageView>(R.id.first_image_badge)!!
+    private val firstTextBadge: NasTextView = findViewById<NasTextView>(R.id.first_text_badge)!!
+    private val secondBadgeContainer: NasFrameLayout = findViewById<NasFrameLayout>(R.id.second_badge_container)!!
+    private val secondImageBadge: NasImageView = findViewById<NasImageView>(R.id.second_image_badge)!!
+    private val secondTextBadge: NasTextView = findViewById<NasTextView>(R.id.second_text_badge)!!
 
     private val ctaOrBottomDividerContainer: FrameLayout =
-        findViewById(R.id.cta_or_bottom_divider_container)
-    private val cta: NasTextView = findViewById(R.id.cta)
-    private val bottomDivider: View = findViewById(R.id.bottom_divider)
+        findViewById<FrameLayout>(R.id.cta_or_bottom_divider_container)!!
+    private val cta: NasTextView = findViewById<NasTextView>(R.id.cta)!!
+    private val bottomDivider: View = findViewById<View>(R.id.bottom_divider)!!
 
-    private val notice: TextView = findViewById(R.id.notice)
-    private val adChoicesView: GfpAdChoicesView = findViewById(R.id.ad_choices)
+    private val notice: TextView = findViewById<TextView>(R.id.notice)!!
+    private val adChoicesView: GfpAdChoicesView = findViewById<GfpAdChoicesView>(R.id.ad_choices)!!
 
-    private val storeImageBadge: NasImageView = findViewById(R.id.store_image_badge)
+    private val storeImageBadge: NasImageView = findViewById<NasImageView>(R.id.store_image_badge)!!
 
     override fun bind(
         nativeAdView: GfpNativeAdView,
@@ -221,7 +221,7 @@ constructor(
                 )
             }
 
-            nativeAdView.registerTextView(EXTRA_TEXT_KEY_LABEL_TEXT, firstTextBadge)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_LABEL_TEXT, firstTextBadge)
         }
 
         // No count check is needed here, since only labeltext can come before this, so the count
@@ -242,7 +242,7 @@ constructor(
             labelImageView.visibility = View.VISIBLE
             labelImageView.setImageDrawable(labelImage.drawable)
 
-            nativeAdView.registerImageView(EXTRA_IMAGE_KEY_LABEL, labelImageView)
+            nativeAdView.setExtraImageView(EXTRA_IMAGE_KEY_LABEL, labelImageView)
         }
 
         if (label2Image != null) {
@@ -260,7 +260,7 @@ constructor(
                 label2ImageView.visibility = View.VISIBLE
                 label2ImageView.setImageDrawable(label2Image.drawable)
 
-                nativeAdView.registerImageView(EXTRA_IMAGE_KEY_LABEL_2, label2ImageView)
+                nativeAdView.setExtraImageView(EXTRA_IMAGE_KEY_LABEL_2, label2ImageView)
             }
         }
 
@@ -305,7 +305,7 @@ constructor(
                     )
                 }
 
-                nativeAdView.registerTextView(EXTRA_TEXT_KEY_LABEL_TEXT_2, label2TextView)
+                nativeAdView.setExtraView(EXTRA_TEXT_KEY_LABEL_TEXT_2, label2TextView)
             }
         }
 
@@ -369,27 +369,27 @@ constructor(
 
             storeImageBadge.setImageDrawable(storeImage.drawable)
 
-            nativeAdView.registerImageView(EXTRA_IMAGE_KEY_STORE, storeImageBadge)
+            nativeAdView.setExtraImageView(EXTRA_IMAGE_KEY_STORE, storeImageBadge)
         }
 
         nativeAdView.adChoicesView = adChoicesView
     }
 
-    override fun getBaseHeightInDp() = getCase().getBaseHeightInDp()
+    override val baseHeightInDp get() = getCase().baseHeightInDp
 
-    override fun getBaseWidthInDp() = getCase().getBaseWidthInDp()
+    override val baseWidthInDp get() = getCase().baseWidthInDp
 
     override fun measureAllChildrenWithRatio(width: Int, height: Int) {
         // Every size taken from the case is asked for at this ratio of actual height to the case's
         // base height. onLayout() computes the same ratio from the measured height, so both passes
         // agree.
-        val ratio = height.toFloat() / getBaseHeightInPixels()
+        val ratio = height.toFloat() / baseHeightInPixels
         val commonHorizontalMarginInPixels = getCase().getCommonHorizontalMarginInPixels(ratio)
 
         // The body line cap and the second badge's visibility are reapplied only when the case
         // type changes. lastRatioCaseType starts at 0, so the first pass applies them unless the
         // case's type code is 0.
-        if (getCase().getTypeCode() != lastRatioCaseType) {
+        if (getCase().typeCode != lastRatioCaseType) {
             if (getCase() is Width250) {
                 body.maxLines = 1
 
@@ -400,7 +400,7 @@ constructor(
                 setVisibilityForSecondBadge(View.VISIBLE)
             }
 
-            lastRatioCaseType = getCase().getTypeCode()
+            lastRatioCaseType = getCase().typeCode
         }
 
         // Advertiser
@@ -621,7 +621,7 @@ constructor(
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         val layoutWidth = measuredWidth
         val layoutHeight = measuredHeight
-        val ratio = layoutHeight.toFloat() / getBaseHeightInPixels()
+        val ratio = layoutHeight.toFloat() / baseHeightInPixels
 
         val commonHorizontalMarginInPixels = getCase().getCommonHorizontalMarginInPixels(ratio)
 
@@ -837,7 +837,7 @@ constructor(
         // The case is rebuilt only when the measured width in dp changes. CTA visibility is read
         // only when a case is built, so a case cached at the same width keeps the CTA state it was
         // built with.
-        val widthInDp = getMeasuredWidthInDp()
+        val widthInDp = measuredWidthInDp
 
         cachedCase?.let { cached ->
             if (cachedWidthInDp == widthInDp) {

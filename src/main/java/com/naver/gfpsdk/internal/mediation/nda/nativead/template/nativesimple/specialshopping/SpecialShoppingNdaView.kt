@@ -12,7 +12,6 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.view.isVisible
-import color.resolve
 import com.naver.ads.ui.DrawableSpan
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.ads.ui.NasTextView
@@ -25,8 +24,8 @@ import com.naver.gfpsdk.mediation.NativeAssetProvider
 import com.naver.gfpsdk.mediation.NativeSimpleTemplateView
 import com.naver.gfpsdk.mediation.nda.R
 import kotlin.math.roundToInt
-import measure.measureExactly
-import measure.measureUnspecified
+import app.ads.core.measureExactly
+import app.ads.core.measureUnspecified
 
 internal class SpecialShoppingNdaView @JvmOverloads constructor(
     context: Context,
@@ -39,7 +38,7 @@ internal class SpecialShoppingNdaView @JvmOverloads constructor(
      * the latest measurement.
      */
     private val case: SpecialShoppingNdaCase
-        get() = SpecialShoppingNdaCase.fromWidth(measuredWidthInDp)
+        get() = SpecialShoppingNdaCase.COMPANION.fromWidth(measuredWidthInDp)
 
     private val mediaContainer: NasFrameLayout
     private val media: GfpMediaView
@@ -65,7 +64,7 @@ internal class SpecialShoppingNdaView @JvmOverloads constructor(
     override val baseWidthInDp: Float
         get() = when (case) {
             is SpecialShoppingNdaCase.Normal -> case.baseWidthInDp
-            is SpecialShoppingNdaCase.Large -> measuredWidthInDp
+            else -> measuredWidthInDp
         }
 
     override val baseHeightInDp: Float
@@ -73,18 +72,18 @@ internal class SpecialShoppingNdaView @JvmOverloads constructor(
 
     init {
         View.inflate(context, R.layout.gfp__ad__special_shopping_nda_view, this)
-        mediaContainer = findViewById(R.id.media_container)
-        media = findViewById(R.id.media)
-        title = findViewById(R.id.title)
-        sponsor = findViewById(R.id.sponsor)
-        discount = findViewById(R.id.discount)
-        price = findViewById(R.id.price)
-        labelBadge = findViewById(R.id.label_badge)
-        starBadge = findViewById(R.id.star_badge)
-        arrowIconContainer = findViewById(R.id.arrow_icon_container)
-        arrowIconShadow = findViewById(R.id.arrow_icon_shadow)
-        arrowIcon = findViewById(R.id.arrow_icon)
-        adChoices = findViewById(R.id.ad_choices)
+        mediaContainer = findViewById<NasFrameLayout>(R.id.media_container)!!
+        media = findViewById<GfpMediaView>(R.id.media)!!
+        title = findViewById<NasTextView>(R.id.title)!!
+        sponsor = findViewById<NasTextView>(R.id.sponsor)!!
+        discount = findViewById<NasTextView>(R.id.discount)!!
+        price = findViewById<NasTextView>(R.id.price)!!
+        labelBadge = findViewById<NasTextView>(R.id.label_badge)!!
+        starBadge = findViewById<NasTextView>(R.id.star_badge)!!
+        arrowIconContainer = findViewById<FrameLayout>(R.id.arrow_icon_container)!!
+        arrowIconShadow = findViewById<ShadowFrameLayout>(R.id.arrow_icon_shadow)!!
+        arrowIcon = findViewById<ImageView>(R.id.arrow_icon)!!
+        adChoices = findViewById<GfpAdChoicesView>(R.id.ad_choices)!!
         // Children may draw outside their bounds, as a blurred shadow can.
         clipChildren = false
     }
@@ -96,9 +95,9 @@ internal class SpecialShoppingNdaView @JvmOverloads constructor(
     ) {
         val secondaryTextColor: Int
         if (isDark) {
-            secondaryTextColor = context.resolve(R.color.gfp__ad__bon_ui_neutral_foreground_subtle_1_dark)
+            secondaryTextColor = getColorFromRes(R.color.gfp__ad__bon_ui_neutral_foreground_subtle_1_dark)
         } else {
-            secondaryTextColor = context.resolve(R.color.gfp__ad__bon_ui_neutral_foreground_subtle_1_light)
+            secondaryTextColor = getColorFromRes(R.color.gfp__ad__bon_ui_neutral_foreground_subtle_1_light)
         }
         val title = nativeAssetProvider.titleWithOption
         val sponsor = nativeAssetProvider.advertiserNameWithOption
@@ -126,18 +125,18 @@ internal class SpecialShoppingNdaView @JvmOverloads constructor(
         this.discount.visibility = GONE
         discount?.let {
             val accentColor = if (isDark) {
-                context.resolve(R.color.gfp__ad__bon_ui_function_common_negative_default_dark)
+                getColorFromRes(R.color.gfp__ad__bon_ui_function_common_negative_default_dark)
             } else {
-                context.resolve(R.color.gfp__ad__bon_ui_function_common_negative_default_light)
+                getColorFromRes(R.color.gfp__ad__bon_ui_function_common_negative_default_light)
             }
             this.discount.bind(accentColor, it, true)
-            nativeAdView.setExtraTextView(EXTRA_TEXT_KEY_DISCOUNT, this.discount)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_DISCOUNT, this.discount)
         }
 
         this.price.visibility = GONE
         price?.let {
             this.price.bind(secondaryTextColor, it, true)
-            nativeAdView.setBodyView(this.price)
+            nativeAdView.bodyView = this.price
         }
 
         labelBadge.visibility = GONE
@@ -148,7 +147,7 @@ internal class SpecialShoppingNdaView @JvmOverloads constructor(
                 resolveColor(R.color.gfp__ad__bon_ui_secondary_foreground_default_light)
             }
             labelBadge.bind(badgeColor, it)
-            nativeAdView.setExtraTextView(EXTRA_TEXT_KEY_LABEL, labelBadge)
+            nativeAdView.setExtraView(EXTRA_TEXT_KEY_LABEL, labelBadge)
         }
 
         starBadge.visibility = GONE
@@ -165,17 +164,17 @@ internal class SpecialShoppingNdaView @JvmOverloads constructor(
                     starBadge.setBorderColor(borderColor.toInt())
                 }
                 starBadge.visibility = VISIBLE
-                nativeAdView.setExtraTextView(EXTRA_TEXT_KEY_STAR, starBadge)
+                nativeAdView.setExtraView(EXTRA_TEXT_KEY_STAR, starBadge)
             }
         }
 
         // The shadow values are fixed here, and the shadow is resized per measure through
-        // setShadowScaleFactor.
+        // shadowScaleFactor.
         arrowIconShadow.apply {
-            setShadowXOffset(BASE_ARROW_ICON_SHADOW_OFFSET_X)
-            setShadowYOffset(BASE_ARROW_ICON_SHADOW_OFFSET_Y)
-            setShadowAlpha(BASE_ARROW_ICON_SHADOW_ALPHA)
-            setBlurRadius(BASE_ARROW_ICON_SHADOW_BLUR)
+            shadowXOffset = BASE_ARROW_ICON_SHADOW_OFFSET_X
+            shadowYOffset = BASE_ARROW_ICON_SHADOW_OFFSET_Y
+            shadowAlpha = BASE_ARROW_ICON_SHADOW_ALPHA
+            blurRadius = BASE_ARROW_ICON_SHADOW_BLUR
         }
         arrowIcon.setImageResource(if (isDark) {
             R.drawable.gfp__ad__icon_arrow_landing_dark
@@ -184,11 +183,11 @@ internal class SpecialShoppingNdaView @JvmOverloads constructor(
         })
 
         adChoices.visibility = GONE
-        nativeAdView.setAdChoicesView(adChoices)
+        nativeAdView.adChoicesView = adChoices
     }
 
     override fun measureAllChildrenWithRatio(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val baseWidth = toPixelsInt(case.baseWidthInDp)
+        val baseWidth = dpToPxInt(case.baseWidthInDp)
         // Capping at baseWidth keeps scale at or below 1, so the layout shrinks for narrow views
         // but never grows past its base design.
         val width = widthMeasureSpec.coerceAtMost(baseWidth)
@@ -262,7 +261,7 @@ internal class SpecialShoppingNdaView @JvmOverloads constructor(
         price.measureExactly(price.measuredWidth, textHeight)
 
         val arrowIconSize = BASE_ARROW_ICON_SIZE_IN_DP.toScaledPx(scale).toInt()
-        arrowIconShadow.setShadowScaleFactor(scale)
+        arrowIconShadow.shadowScaleFactor = scale
         arrowIconContainer.measureExactly(arrowIconSize, arrowIconSize)
 
         val arrowIconMarginThreshold = case.showArrowIconMarginThreshold.toScaledPx(scale)
@@ -282,7 +281,7 @@ internal class SpecialShoppingNdaView @JvmOverloads constructor(
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        val baseWidth = toPixelsInt(case.baseWidthInDp)
+        val baseWidth = dpToPxInt(case.baseWidthInDp)
         val width = measuredWidth.coerceAtMost(baseWidth)
         val scale = width / baseWidth.toFloat()
 
@@ -307,10 +306,10 @@ internal class SpecialShoppingNdaView @JvmOverloads constructor(
         val upperMargin = (measuredWidth - totalWidth) / 2
         val currentY = case.baseTopMarginInDp.toScaledPx(scale).toInt()
 
-        mediaContainer.setViewPosition(upperMargin, currentY)
+        mediaContainer.layoutAt(upperMargin, currentY)
         val texts = title.measuredHeight + price.measuredHeight + sponsor.measuredHeight + commonVerticalPadding * 2
         // The three text rows and their two gaps are centred vertically against the media box.
-        title.setViewPosition(
+        title.layoutAt(
             mediaContainer.right + spacing,
             (mediaContainer.measuredHeight - texts) / 2 + currentY
         )
@@ -319,10 +318,10 @@ internal class SpecialShoppingNdaView @JvmOverloads constructor(
         // right with a fixed gap.
         val secondLineY = title.bottom + commonVerticalPadding
         visibleSecondLineViews.forEach { view ->
-            view.setViewPosition(textStartX, secondLineY)
+            view.layoutAt(textStartX, secondLineY)
             textStartX += view.measuredWidth + commonHorizontalPadding
         }
-        sponsor.setViewPosition(mediaContainer.right + spacing, price.bottom + commonVerticalPadding)
+        sponsor.layoutAt(mediaContainer.right + spacing, price.bottom + commonVerticalPadding)
 
         val lastTextBound = maxOf(
             title.right,
@@ -334,7 +333,7 @@ internal class SpecialShoppingNdaView @JvmOverloads constructor(
         val arrowIconStartX = lastTextBound + spacing
         // The arrow is centred vertically on the media box, not on the text block.
         val arrowIconY: Int = currentY + (mediaContainer.measuredHeight - arrowIcon.measuredHeight) / 2
-        arrowIconContainer.setViewPosition(arrowIconStartX, arrowIconY)
+        arrowIconContainer.layoutAt(arrowIconStartX, arrowIconY)
     }
 
     /**

@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.mediation.nda.nativead.template.nativesimple.s
 
 import android.content.Context
 
-import util.DimensionUtils
+import app.ads.core.DeviceUtils as DimensionUtils
 
 internal sealed class SpecialTravellingNdaCase(
     private val context: Context,

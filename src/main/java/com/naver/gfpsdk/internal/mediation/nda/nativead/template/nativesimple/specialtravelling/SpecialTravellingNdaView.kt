@@ -20,10 +20,10 @@ import com.naver.gfpsdk.mediation.nda.R
 
 import kotlin.math.max
 
-import layout.measureExactly
-import layout.measureUnspecified
+import app.ads.core.measureExactly
+import app.ads.core.measureUnspecified
 
-import colors.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 
 class SpecialTravellingNdaView @JvmOverloads constructor(
     context: Context,
@@ -53,20 +53,20 @@ class SpecialTravellingNdaView @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.gfp__ad__special_travelling_nda_view, this)
-        mediaContainer = findViewById(R.id.media_container)
-        media = findViewById(R.id.media)
-        moreIcon = findViewById(R.id.more_icon)
-        discount = findViewById(R.id.discount)
-        title = findViewById(R.id.title)
-        price = findViewById(R.id.price)
-        sponsor = findViewById(R.id.sponsor)
-        dotIcon = findViewById(R.id.dot_icon)
-        starIcon = findViewById(R.id.star_icon)
-        starRatingOrReview = findViewById(R.id.star_rating_or_review)
-        arrowIconContainer = findViewById(R.id.arrow_icon_container)
-        arrowIconShadow = findViewById(R.id.arrow_icon_shadow)
-        arrowIcon = findViewById(R.id.arrow_icon)
-        adChoices = findViewById(R.id.ad_choices)
+        mediaContainer = findViewById<NasFrameLayout>(R.id.media_container)!!
+        media = findViewById<GfpMediaView>(R.id.media)!!
+        moreIcon = findViewById<ImageView>(R.id.more_icon)!!
+        discount = findViewById<NasTextView>(R.id.discount)!!
+        title = findViewById<NasTextView>(R.id.title)!!
+        price = findViewById<NasTextView>(R.id.price)!!
+        sponsor = findViewById<NasTextView>(R.id.sponsor)!!
+        dotIcon = findViewById<NasFrameLayout>(R.id.dot_icon)!!
+        starIcon = findViewById<ImageView>(R.id.star_icon)!!
+        starRatingOrReview = findViewById<NasTextView>(R.id.star_rating_or_review)!!
+        arrowIconContainer = findViewById<FrameLayout>(R.id.arrow_icon_container)!!
+        arrowIconShadow = findViewById<ShadowFrameLayout>(R.id.arrow_icon_shadow)!!
+        arrowIcon = findViewById<ImageView>(R.id.arrow_icon)!!
+        adChoices = findViewById<GfpAdChoicesView>(R.id.ad_choices)!!
 
         // Children may draw outside their own bounds, so drawing that reaches past a child, such
         // as a blurred shadow, is not cut off.
@@ -77,12 +77,12 @@ class SpecialTravellingNdaView @JvmOverloads constructor(
      * Only the widest case uses the view's own measured width as its base. Narrower cases use the
      * fixed base width defined by the case.
      */
-    override fun getBaseWidthInDp(): Float = when (val case = case()) {
+    override val baseWidthInDp: Float get() = when (val case = case()) {
         is SpecialTravellingNdaCase.Width393Plus -> measuredWidthInDp
-        else -> case.getBaseWidthInDp()
+        else -> case.baseWidthInDp
     }
 
-    override fun getBaseHeightInDp(): Float = case().getBaseHeightInDp()
+    override val baseHeightInDp: Float get() = case().baseHeightInDp
 
     override fun bind(
         nativeAdView: GfpNativeAdView,
@@ -96,14 +96,14 @@ class SpecialTravellingNdaView @JvmOverloads constructor(
         val starRatingAsset = nativeAssetProvider.getExtraTextWithOption(EXTRA_TEXT_KEY_STAR)
         val reviewAsset = nativeAssetProvider.getExtraTextWithOption(EXTRA_TEXT_KEY_REVIEW)
 
-        val primaryTextColor = if (isDarkMode) ColorResolver.resolveColor(context, R.color.gfp__ad__bon_ui_neutral_foreground_subtle_1_dark)
-            else ColorResolver.resolveColor(context, R.color.gfp__ad__bon_ui_neutral_foreground_subtle_1_light)
-        val discountTextColor = if (isDarkMode) ColorResolver.resolveColor(context, R.color.gfp__ad__bon_ui_function_common_negative_default_dark)
-            else ColorResolver.resolveColor(context, R.color.gfp__ad__bon_ui_function_common_negative_default_light)
-        val dotIconColor = if (isDarkMode) ColorResolver.resolveColor(context, R.color.gfp__ad__bon_ui_neutral_foreground_decorative_2_dark)
-            else ColorResolver.resolveColor(context, R.color.gfp__ad__bon_ui_neutral_foreground_decorative_2_light)
-        val secondaryTextColor = if (isDarkMode) ColorResolver.resolveColor(context, R.color.gfp__ad__bon_ui_neutral_foreground_subtle_2_dark)
-            else ColorResolver.resolveColor(context, R.color.gfp__ad__bon_ui_neutral_foreground_subtle_2_light)
+        val primaryTextColor = if (isDarkMode) ColorResolver.getColor(context, R.color.gfp__ad__bon_ui_neutral_foreground_subtle_1_dark)
+            else ColorResolver.getColor(context, R.color.gfp__ad__bon_ui_neutral_foreground_subtle_1_light)
+        val discountTextColor = if (isDarkMode) ColorResolver.getColor(context, R.color.gfp__ad__bon_ui_function_common_negative_default_dark)
+            else ColorResolver.getColor(context, R.color.gfp__ad__bon_ui_function_common_negative_default_light)
+        val dotIconColor = if (isDarkMode) ColorResolver.getColor(context, R.color.gfp__ad__bon_ui_neutral_foreground_decorative_2_dark)
+            else ColorResolver.getColor(context, R.color.gfp__ad__bon_ui_neutral_foreground_decorative_2_light)
+        val secondaryTextColor = if (isDarkMode) ColorResolver.getColor(context, R.color.gfp__ad__bon_ui_neutral_foreground_subtle_2_dark)
+            else ColorResolver.getColor(context, R.color.gfp__ad__bon_ui_neutral_foreground_subtle_2_light)
 
         nativeAdView.mediaView = media
 
@@ -176,21 +176,21 @@ class SpecialTravellingNdaView @JvmOverloads constructor(
 
     override fun measureAllChildrenWithRatio(widthSpec: Int, heightSpec: Int) {
         val case = case()
-        val containerWidth = case.getScaledWidthInPx()
-        val mediaSize = case.getScaledMediaSizeInPx()
+        val containerWidth = case.scaledWidthInPx
+        val mediaSize = case.scaledMediaSizeInPx
 
         mediaContainer.measureExactly(mediaSize.toInt(), mediaSize.toInt())
 
-        val moreIconSize = case.getScaledMoreIconSizeInPx()
+        val moreIconSize = case.scaledMoreIconSizeInPx
         moreIcon.measureExactly(moreIconSize.toInt(), moreIconSize.toInt())
 
-        val horizontalMargin = case.getScaledHorizontalMarginInPx()
-        val mediaMargin = case.getScaledMediaMarginRightInPx()
+        val horizontalMargin = case.scaledHorizontalMarginInPx
+        val mediaMargin = case.scaledMediaMarginRightInPx
         val mediaAndMarginWidth = mediaSize.toInt() + mediaMargin
         val contentTextDesiredWidth = (containerWidth - (2 * horizontalMargin + mediaAndMarginWidth)).toInt()
 
-        val titleTextSize = case.getScaledTitleTextSizeInPx()
-        val titleTextBodyHeight = case.getScaledTitleHeightInPx().toInt()
+        val titleTextSize = case.scaledTitleTextSizeInPx
+        val titleTextBodyHeight = case.scaledTitleHeightInPx.toInt()
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize)
         // The first pass finds the text's width. The second keeps that width and forces the height
         // to the fixed line height, so every line has the same height whatever the font metrics.
@@ -201,8 +201,8 @@ class SpecialTravellingNdaView @JvmOverloads constructor(
         // width and the arrow check.
         firstLineWidthInPx = title.measuredWidth.toFloat()
 
-        val secondLineAndThirdLineTextSize = case.getScaledSecondThirdLineTextSizeInPx()
-        val secondLineAndThirdLineTextHeight = case.getScaledSecondThirdLineHeightInPx().toInt()
+        val secondLineAndThirdLineTextSize = case.scaledSecondThirdLineTextSizeInPx
+        val secondLineAndThirdLineTextHeight = case.scaledSecondThirdLineHeightInPx.toInt()
         var accumulatedWidth = 0f
         // Reset on every measure. A value of 0 means no second line, and onLayout then picks the
         // title margin meant for a missing second line.
@@ -215,7 +215,7 @@ class SpecialTravellingNdaView @JvmOverloads constructor(
             secondLineWidthInPx = accumulatedWidth
         }
 
-        val spacingBetweenText = case.getScaledSpacingBetweenTextInPx()
+        val spacingBetweenText = case.scaledSpacingBetweenTextInPx
         if (price.isVisible) {
             val priceDesiredWidth = (contentTextDesiredWidth - discount.measuredWidth - spacingBetweenText).toInt()
             price.setTextSize(TypedValue.COMPLEX_UNIT_PX, secondLineAndThirdLineTextSize)
@@ -227,14 +227,14 @@ class SpecialTravellingNdaView @JvmOverloads constructor(
 
         accumulatedWidth = 0f
         if (starRatingOrReview.isVisible) {
-            val dotIconSize = case.getScaledDotIconSizeInPx()
+            val dotIconSize = case.scaledDotIconSizeInPx
             dotIcon.measureExactly(dotIconSize.toInt(), dotIconSize.toInt())
             // The dot takes one text spacing on each side, one from the sponsor and one before the
             // rating or review.
             accumulatedWidth += dotIconSize + 2 * spacingBetweenText
             if (starIcon.isVisible) {
-                val starIconSize = case.getScaledStarIconSizeInPx()
-                val starIconMargin = case.getScaledStarIconMarginRightInPx()
+                val starIconSize = case.scaledStarIconSizeInPx
+                val starIconMargin = case.scaledStarIconMarginRightInPx
                 starIcon.measureExactly(starIconSize.toInt(), starIconSize.toInt())
                 accumulatedWidth += starIconSize + starIconMargin
             }
@@ -255,11 +255,11 @@ class SpecialTravellingNdaView @JvmOverloads constructor(
         accumulatedWidth += sponsor.measuredWidth
         thirdLineWidthInPx = accumulatedWidth
 
-        val arrowIconSize = case.getScaledArrowIconSizeInPx().toInt()
+        val arrowIconSize = case.scaledArrowIconSizeInPx.toInt()
         // Scales the shadow offsets and blur by the same factor as the other case dimensions.
-        arrowIconShadow.shadowScaleFactor = case.getScaleFactor()
+        arrowIconShadow.shadowScaleFactor = case.scaleFactor
         arrowIconContainer.measureExactly(arrowIconSize, arrowIconSize)
-        val arrowIconThreshold = case.getScaledShowArrowIconMarginThresholdInPx()
+        val arrowIconThreshold = case.scaledShowArrowIconMarginThresholdInPx
         val contentWidth = mediaAndMarginWidth + max(firstLineWidthInPx, max(secondLineWidthInPx, thirdLineWidthInPx))
         // The arrow is shown only when the width left beside the content is at least twice the
         // threshold, as if a threshold's worth were kept on each side. This test uses the plain
@@ -273,7 +273,7 @@ class SpecialTravellingNdaView @JvmOverloads constructor(
         val case = case()
         val mediaContainerWidthPx = mediaContainer.measuredWidth
         val mediaMarginRightPx =
-            if (showArrowIcon) case.getScaledMediaMarginRightWhenIconVisibleInPx() else case.getScaledMediaMarginRightInPx()
+            if (showArrowIcon) case.scaledMediaMarginRightWhenIconVisibleInPx else case.scaledMediaMarginRightInPx
         val actualTextWidthPx = max(firstLineWidthInPx, max(secondLineWidthInPx, thirdLineWidthInPx))
         var contentWidthInPx = mediaContainerWidthPx + mediaMarginRightPx + actualTextWidthPx
         if (showArrowIcon) {
@@ -285,14 +285,14 @@ class SpecialTravellingNdaView @JvmOverloads constructor(
         // text 200 and arrow 24 gives content 348 and a left offset of 26. Content wider than the
         // view gives a negative offset.
         val mediaPaddingHorizontal: Int = ((measuredWidth - contentWidthInPx) / 2).toInt()
-        val mediaPaddingVertical: Int = case.getScaledMarginTopInPx().toInt()
+        val mediaPaddingVertical: Int = case.scaledMarginTopInPx.toInt()
         setViewPosition(
             mediaContainer,
             left = mediaPaddingHorizontal,
             top = mediaPaddingVertical,
         )
 
-        val moreIconMargin = case.getScaledMoreIconMarginInPx().toInt()
+        val moreIconMargin = case.scaledMoreIconMarginInPx.toInt()
         setViewPosition(
             moreIcon,
             left = mediaContainer.right - moreIcon.measuredWidth - moreIconMargin,
@@ -301,11 +301,11 @@ class SpecialTravellingNdaView @JvmOverloads constructor(
 
         val contentTextLeft = (mediaContainer.right + mediaMarginRightPx).toInt()
         var contentTextTop: Int = mediaPaddingVertical
-        val marginBetweenTexts = case.getScaledSpacingBetweenTextInPx().toInt()
+        val marginBetweenTexts = case.scaledSpacingBetweenTextInPx.toInt()
         // The title's top margin depends on whether a discount or price line was measured.
         val marginTitle = when {
-            secondLineWidthInPx > 0f -> case.getScaledTitleMarginTopInPx()
-            else -> case.getScaledTitleMarginTopWithoutSecondLine()
+            secondLineWidthInPx > 0f -> case.scaledTitleMarginTopInPx
+            else -> case.scaledTitleMarginTopWithoutSecondLine
         }
         contentTextTop += marginTitle.toInt()
         setViewPosition(
@@ -319,11 +319,11 @@ class SpecialTravellingNdaView @JvmOverloads constructor(
             // With neither a discount nor a price, the title alone sets the right edge of the
             // first block and takes its own bottom margin.
             !discount.isVisible && !price.isVisible -> {
-                contentTextTop += case.getScaledTitleMarginBottomWithoutSecondLineInPx().toInt()
+                contentTextTop += case.scaledTitleMarginBottomWithoutSecondLineInPx.toInt()
                 title.right
             }
             else -> {
-                contentTextTop += case.getScaledTitleMarginBottomInPx().toInt()
+                contentTextTop += case.scaledTitleMarginBottomInPx.toInt()
 
                 var secondLineRight = 0
                 var secondLineHeight = 0
@@ -350,7 +350,7 @@ class SpecialTravellingNdaView @JvmOverloads constructor(
                     secondLineHeight = price.measuredHeight
                 }
                 contentTextTop += secondLineHeight
-                contentTextTop += case.getScaledDiscountPriceMarginBottomInPx().toInt()
+                contentTextTop += case.scaledDiscountPriceMarginBottomInPx.toInt()
                 // The right edge of the text block so far is the wider of the title and the second
                 // line.
                 max(title.right, secondLineRight)
@@ -366,7 +366,7 @@ class SpecialTravellingNdaView @JvmOverloads constructor(
         thirdLeftLine += sponsor.measuredWidth + marginBetweenTexts
         // The right edge of the third line is the sponsor's unless a rating or review follows it.
         var thirdLineRight = sponsor.right
-        val thirdLineHeight = case.getScaledSecondThirdLineHeightInPx().toInt()
+        val thirdLineHeight = case.scaledSecondThirdLineHeightInPx.toInt()
         if (dotIcon.isVisible) {
             setViewPosition(
                 dotIcon,
@@ -381,7 +381,7 @@ class SpecialTravellingNdaView @JvmOverloads constructor(
                 left = thirdLeftLine,
                 top = contentTextTop + (thirdLineHeight - starIcon.measuredHeight) / 2,
             )
-            thirdLeftLine += starIcon.measuredWidth + case.getScaledStarIconMarginRightInPx().toInt()
+            thirdLeftLine += starIcon.measuredWidth + case.scaledStarIconMarginRightInPx.toInt()
         }
         if (starRatingOrReview.isVisible) {
             setViewPosition(
@@ -394,9 +394,9 @@ class SpecialTravellingNdaView @JvmOverloads constructor(
 
         if (showArrowIcon) {
             setViewPosition(
-                arrowIcon,
+                arrowIconContainer,
                 left = (max(contentTextRight, thirdLineRight) + mediaMarginRightPx).toInt(),
-                top = mediaPaddingVertical + (mediaContainer.measuredHeight - arrowIcon.measuredHeight) / 2,
+                top = mediaPaddingVertical + (mediaContainer.measuredHeight - arrowIconContainer.measuredHeight) / 2,
             )
         }
     }
