@@ -10,7 +10,7 @@ import com.naver.gfpsdk.isDarkTheme
  * Style values are read once at construction. Only the light or dark choice is made on each call.
  */
 internal data class StyledLabelOption(
-    override val text: String,
+    private val text: String,
     private val theme: ThemeSource,
     private val style: NativeAsset.LabelStyle
 ) : TextAsset {
@@ -18,26 +18,40 @@ internal data class StyledLabelOption(
      * Declaration order matters: each dark-theme value falls back to the default value declared
      * above it, which must already be set. A missing bold flag means false.
      */
-    override val isBold: Boolean = style.defaultValue?.isBoldValue ?: false
-    override val isBoldInDarkTheme: Boolean = style.darkValue?.isBoldValue ?: isBold
+    private val isBold: Boolean = style.defaultValue?.isBoldValue ?: false
+    private val isBoldInDarkTheme: Boolean = style.darkValue?.isBoldValue ?: isBold
 
-    override val textColor: Int? = style.defaultValue?.textColorValue
-    override val textColorInDarkTheme: Int? = style.darkValue?.textColorValue ?: textColor
+    private val textColor: Int? = style.defaultValue?.textColorValue
+    private val textColorInDarkTheme: Int? = style.darkValue?.textColorValue ?: textColor
 
-    override val highlightedBgColor: Int? = style.defaultValue?.bgColorValue
-    override val highlightedBgColorInDarkTheme: Int? = style.darkValue?.bgColorValue ?: highlightedBgColor
+    private val highlightedBgColor: Int? = style.defaultValue?.bgColorValue
+    private val highlightedBgColorInDarkTheme: Int? = style.darkValue?.bgColorValue ?: highlightedBgColor
 
     /**
      * bgColor reads defaultBgColorValue, while highlightedBgColor reads bgColorValue.
      */
-    override val bgColor: Int? = style.defaultValue?.defaultBgColorValue
-    override val bgColorInDarkTheme: Int? = style.darkValue?.defaultBgColorValue ?: bgColor
+    private val bgColor: Int? = style.defaultValue?.defaultBgColorValue
+    private val bgColorInDarkTheme: Int? = style.darkValue?.defaultBgColorValue ?: bgColor
 
-    override val borderColor: Int? = style.defaultValue?.borderColorValue
-    override val borderColorInDarkTheme: Int? = style.darkValue?.borderColorValue ?: borderColor
+    private val borderColor: Int? = style.defaultValue?.borderColorValue
+    private val borderColorInDarkTheme: Int? = style.darkValue?.borderColorValue ?: borderColor
 
-    override val labelSpans: List<NativeAsset.LabelSpan>? = style.defaultValue?.labelSpansValue
-    override val labelSpansInDarkTheme: List<NativeAsset.LabelSpan>? = style.darkValue?.labelSpansValue ?: labelSpans
+    private val labelSpans: List<NativeAsset.LabelSpan>? = style.defaultValue?.labelSpansValue
+    private val labelSpansInDarkTheme: List<NativeAsset.LabelSpan>? = style.darkValue?.labelSpansValue ?: labelSpans
+
+    override fun getText(): String = text
+    override fun isBold(): Boolean = isBold
+    override fun isBoldInDarkTheme(): Boolean = isBoldInDarkTheme
+    override fun getTextColor(): Int? = textColor
+    override fun getTextColorInDarkTheme(): Int? = textColorInDarkTheme
+    override fun getHighlightedBgColor(): Int? = highlightedBgColor
+    override fun getHighlightedBgColorInDarkTheme(): Int? = highlightedBgColorInDarkTheme
+    override fun getBgColor(): Int? = bgColor
+    override fun getBgColorInDarkTheme(): Int? = bgColorInDarkTheme
+    override fun getBorderColor(): Int? = borderColor
+    override fun getBorderColorInDarkTheme(): Int? = borderColorInDarkTheme
+    override fun getLabelSpans(): List<NativeAsset.LabelSpan>? = labelSpans
+    override fun getLabelSpansInDarkTheme(): List<NativeAsset.LabelSpan>? = labelSpansInDarkTheme
 
     /**
      * The theme is checked on every call, so one instance follows a context switching between

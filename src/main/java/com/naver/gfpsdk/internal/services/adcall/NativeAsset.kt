@@ -2,6 +2,7 @@ package com.naver.gfpsdk.internal.services.adcall
 
 import android.os.Parcel
 import android.os.Parcelable
+import app.ads.core.ColorUtils.parseColor
 import org.json.JSONObject
 
 /**
@@ -25,31 +26,46 @@ sealed class NativeAsset : Parcelable {
         }
     }
 
-    /** Text style of a label: its colours as sent by the server. */
-    data class LabelStyle(val textColor: String?, val bgColor: String?) : Parcelable {
+    /**
+     * Text style of a label as the server sends it: its default record and the one for a dark theme
+     * (StyledLabelOption falls back from the dark one to the default one).
+     */
+    data class LabelStyle(val defaultValue: LabelStyleRecord?, val darkValue: LabelStyleRecord?) : Parcelable {
         fun toJson(): JSONObject = JSONObject().apply {
-            put(KEY_TEXT_COLOR, textColor)
-            put(KEY_BG_COLOR, bgColor)
+            defaultValue?.let { put(KEY_DEFAULT, it.json) }
+            darkValue?.let { put(KEY_DARK, it.json) }
         }
 
         override fun describeContents() = 0
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
-            dest.writeString(textColor)
-            dest.writeString(bgColor)
+            dest.writeString(toJson().toString())
         }
 
         companion object {
             @JvmField
             val CREATOR: Parcelable.Creator<LabelStyle> = object : Parcelable.Creator<LabelStyle> {
-                override fun createFromParcel(source: Parcel) = LabelStyle(source.readString(), source.readString())
+                override fun createFromParcel(source: Parcel) = parse(JSONObject(source.readString()!!))!!
                 override fun newArray(size: Int): Array<LabelStyle?> = arrayOfNulls(size)
             }
 
             fun parse(json: JSONObject?): LabelStyle? = json?.let {
-                LabelStyle(it.optString(KEY_TEXT_COLOR).ifEmpty { null }, it.optString(KEY_BG_COLOR).ifEmpty { null })
+                LabelStyle(it.optJSONObject(KEY_DEFAULT)?.let(::LabelStyleRecord), it.optJSONObject(KEY_DARK)?.let(::LabelStyleRecord))
             }
         }
+    }
+
+    /** One theme's label style: bold, colours ("#RRGGBB" or "#RRGGBBAA") and styled spans; each null when not sent. */
+    data class LabelStyleRecord(val json: JSONObject) {
+        val isBoldValue: Boolean? get() = if (json.has(KEY_BOLD)) json.optBoolean(KEY_BOLD) else null
+        val textColorValue: Int? get() = color(KEY_TEXT_COLOR)
+        val bgColorValue: Int? get() = color(KEY_BG_COLOR)
+        val defaultBgColorValue: Int? get() = color(KEY_DEFAULT_BG_COLOR)
+        val borderColorValue: Int? get() = color(KEY_BORDER_COLOR)
+        val labelSpansValue: List<LabelSpan>?
+            get() = json.optJSONArray(KEY_SPANS)?.let { spans -> (0 until spans.length()).mapNotNull { spans.optJSONObject(it)?.let(LabelSpanJsonMapper) } }
+
+        private fun color(key: String): Int? = json.optString(key).ifEmpty { null }?.let { runCatching { it.parseColor() }.getOrNull() }
     }
 
     /** A styled range of a label's text (TextAsset.getLabelSpans), kept as the server sends it. */
@@ -196,6 +212,12 @@ sealed class NativeAsset : Parcelable {
         internal const val KEY_TYPE = "type"
         internal const val KEY_TEXT_COLOR = "textColor"
         internal const val KEY_BG_COLOR = "bgColor"
+        internal const val KEY_DEFAULT_BG_COLOR = "defaultBgColor"
+        internal const val KEY_BORDER_COLOR = "borderColor"
+        internal const val KEY_BOLD = "bold"
+        internal const val KEY_SPANS = "spans"
+        internal const val KEY_DEFAULT = "default"
+        internal const val KEY_DARK = "dark"
 
         private fun ownLink(json: JSONObject) = NativeData.Link.createFromJSONObject(json.optJSONObject(NativeData.KEY_LINK))
 

@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.mediation.nda.raw
 import com.naver.gfpsdk.TextAsset
 import com.naver.gfpsdk.ThemeSource
 import com.naver.gfpsdk.internal.DefaultLabelOption
-// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.StyledLabelOption (the styled label's NativeAsset.LabelStyle members are not in the build yet)
+import com.naver.gfpsdk.internal.mediation.nda.StyledLabelOption
 import com.naver.gfpsdk.internal.services.adcall.NativeAsset
 import com.naver.gfpsdk.internal.services.adcall.NativeData
 
@@ -20,6 +20,6 @@ internal data class LabelResource(
      * DefaultLabelOption over the plain text. It is rebuilt on every access.
      */
     val labelOption: TextAsset
-        get() = /* WAITS (ads): theme?.let { theme -> style?.let { StyledLabelOption(text, theme, it) } }
-            ?: */ DefaultLabelOption(text)
+        get() = theme?.let { theme -> style?.let { StyledLabelOption(text, theme, it) } }
+            ?: DefaultLabelOption(text)
 }
