@@ -27,8 +27,9 @@ import org.json.JSONObject;
  * request reports), the time its configuration was last changed and the log config; for an unknown
  * publisher code an error object. It answers the ad call, GET /gfp/v1?u=AD_UNIT&..., from the ads it
  * holds for each ad unit (one NDA native simple ad for the English dictionary home's unit
- * aos_dict_enen_top and one for dictionary_home; native normal ads, render type NN, and native
- * simple ads drawn by a reserved template, that a caller adds): a request id
+ * aos_dict_enen_top and one for dictionary_home; native normal ads, render type NN, that a caller
+ * adds, among them ads whose media is a row of slot ads; native simple ads drawn by a reserved
+ * template, that a caller adds): a request id
  * computed from the query, the ad unit and its ads (and one NDA HTML banner for dictionary_banner,
  * a unit the app does not use, for the SDK's banner view); an ad unit it does not know gets an answer
  * without ads (no fill). The native ads' images are served from GET /img/WIDTHxHEIGHT/NAME.png
@@ -182,6 +183,44 @@ public class AdServer implements AutoCloseable {
     }
 
     /**
+     * Adds a native normal ad whose media is a row of slots: the NN render type in the feed native
+     * style (FN) whose slots type (adStyle.slots.type) is the given one, its title and click link as
+     * above and no media of its own, and one slot ad per title/body pair, each in the slot template
+     * its visual key names, with its own click link and image (200x200) on this server.
+     */
+    public void addSlotsAd(String adUnitId, String provider, String title, String slotsType, String slotVisualKey,
+            String creativeId, String... slotTitlesAndBodies) {
+        try {
+            JSONArray slots = new JSONArray();
+            for (int i = 0; i + 1 < slotTitlesAndBodies.length; i += 2) {
+                String slotId = creativeId + "-slot" + (i / 2);
+                JSONObject slotData = new JSONObject()
+                        .put("link", new JSONObject().put("curl", baseUrl() + "click/" + slotId).put("furl", "").put("trackers", new JSONArray()))
+                        .put("title", new JSONObject().put("text", slotTitlesAndBodies[i]))
+                        .put("desc", new JSONObject().put("text", slotTitlesAndBodies[i + 1]))
+                        .put("media", new JSONObject().put("type", "image").put("width", 200).put("height", 200)
+                                .put("src", baseUrl() + "img/200x200/" + slotId + ".png"));
+                slots.put(new JSONObject().put("adInfo", new JSONObject().put("crid", slotId).put("nativeData", slotData)
+                        .put("adStyle", new JSONObject().put("type", "FN").put("visual", new JSONObject().put("key", slotVisualKey)))));
+            }
+            JSONObject nativeData = new JSONObject()
+                    .put("link", new JSONObject().put("curl", baseUrl() + "click/" + creativeId).put("furl", "").put("trackers", new JSONArray()))
+                    .put("title", new JSONObject().put("text", title))
+                    .put("sponsor", new JSONObject().put("text", "Dictionary"));
+            JSONObject adInfo = new JSONObject().put("crid", creativeId).put("nativeData", nativeData).put("slots", slots)
+                    .put("adStyle", new JSONObject().put("type", "FN").put("c2sSubRenderType", "NONE")
+                            .put("slots", new JSONObject().put("type", slotsType)));
+            JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
+                    .put("connectionType", "c2s").put("adProviderName", provider)
+                    .put("renderType", "NN").put("creativeType", "NATIVE").put("adInfo", adInfo)
+                    .put("eventTracking", trackers("crid=" + creativeId));
+            adUnits.computeIfAbsent(adUnitId, k -> new CopyOnWriteArrayList<>()).add(ad);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * Adds an HTML banner ad of the given provider to an ad unit: a complete page (SF, the NDA
      * banner render type) whose text is the given title and whose link is a click URL on this
      * server, with its size in dp and this server as the page's base URL.
@@ -195,6 +234,27 @@ public class AdServer implements AutoCloseable {
             JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
                     .put("connectionType", "c2s").put("adProviderName", provider)
                     .put("renderType", "SF").put("creativeType", "BANNER").put("adInfo", adInfo);
+            adUnits.computeIfAbsent(adUnitId, k -> new CopyOnWriteArrayList<>()).add(ad);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Adds a full-screen video ad of the given provider to an ad unit (GV, the NDA video render
+     * type, as the rewarded and interstitial ads are): its markup is this server's VAST document for
+     * the video ad (see {@link #addVideoAd}), with the reward granted after rewardGrantSeconds and
+     * the interstitial's close button after the same time.
+     */
+    public void addFullScreenVideoAd(String adUnitId, String provider, String creativeId, String videoAdId, int rewardGrantSeconds) {
+        try {
+            JSONObject adInfo = new JSONObject().put("crid", creativeId).put("adm", vast("ad=" + videoAdId))
+                    .put("rewardedInfo", new JSONObject().put("rewardGrant", rewardGrantSeconds).put("showCloseButton", 1))
+                    .put("instlInfo", new JSONObject().put("skipAfter", rewardGrantSeconds).put("skipMin", 0));
+            JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
+                    .put("connectionType", "c2s").put("adProviderName", provider)
+                    .put("renderType", "GV").put("creativeType", "VIDEO").put("adInfo", adInfo)
+                    .put("eventTracking", trackers("crid=" + creativeId));
             adUnits.computeIfAbsent(adUnitId, k -> new CopyOnWriteArrayList<>()).add(ad);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -336,6 +396,14 @@ public class AdServer implements AutoCloseable {
             }
         }
         List<JSONObject> ads = adUnits.get(adUnitId);
+        // A call for the SDK's disk cache (dc=1) is mediated here, ahead of time: its ads come back server-to-server.
+        if (ads != null && ("&" + query + "&").contains("&dc=1&")) {
+            List<JSONObject> s2s = new java.util.ArrayList<>();
+            for (JSONObject ad : ads) {
+                s2s.add(new JSONObject(ad.toString()).put("connectionType", "s2s"));
+            }
+            ads = s2s;
+        }
         JSONObject answer = new JSONObject();
         answer.put("requestId", digest(query));
         answer.put("adUnit", adUnitId);
