@@ -13,16 +13,16 @@ import com.naver.gfpsdk.internal.mediation.nda.ImageRenderer
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer
 import com.naver.gfpsdk.internal.mediation.nda.NdaUtils
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.nativesimple.NativeSimpleTemplateRenderer
-// WAITS (adsslots): import com.naver.gfpsdk.internal.mediation.nda.nativead.template.nativesimple.ReservedNativeSimpleTemplate
+import com.naver.gfpsdk.internal.mediation.nda.nativead.template.nativesimple.ReservedNativeSimpleTemplate
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
-// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.slots.SlotsRenderer
-// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.slots.SmartChannelSlotsView
+import com.naver.gfpsdk.internal.mediation.nda.slots.SlotsRenderer
+import com.naver.gfpsdk.internal.mediation.nda.slots.SmartChannelSlotsView
 import com.naver.gfpsdk.internal.services.adcall.AdCallSlotType
 import com.naver.gfpsdk.internal.services.adcall.AdInfo
 import com.naver.gfpsdk.internal.services.adcall.AutoPlayConfig
 // WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.NativeAsset
 import com.naver.gfpsdk.internal.services.adcall.NativeData
-// WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.SlotsType
+import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import app.ads.core.Assertions
 import deferred.tasks.CancellationToken
@@ -212,17 +212,14 @@ internal class NativeSimpleAd(
                 adInfo.adStyleType === AdCallSlotType.BANNER_IMAGE ->
                     ImageRenderer(resolvedAd, NativeSimpleImageView.Factory())
 
-                /* WAITS (adsslots): the slot renderer (SlotsRenderer, SmartChannelSlotsView, SlotsType) is not in the build yet
-                SlotsType.fromValue(getAdStyleSlots(adInfo)?.type) === SlotsType.SLIDE_HORIZONTAL_1 ->
+                SlotsType.fromValue(adInfo.adStyleSlots?.type) === SlotsType.SLIDE_HORIZONTAL_1 ->
                     SlotsRenderer(
                         resolvedAd,
                         nativeAdOptions,
                         SlotsType.SLIDE_HORIZONTAL_1,
                         SmartChannelSlotsView.Factory(rendererOptions)
                     )
-                */
 
-                /* WAITS (adsslots): ReservedNativeSimpleTemplate needs NativeTemplate as a Kotlin interface
                 else -> {
                     // Both checks throw when the visual key is absent or does not name a reserved
                     // template. The exception is then wrapped by the resolve step.
@@ -239,8 +236,6 @@ internal class NativeSimpleAd(
                         Assertions.checkNotNull(ad, "Can't initiate NativeSimpleTemplateRenderer due to nullable NativeAd")
                     )
                 }
-                */
-                else -> throw IllegalStateException("Not supported ad style: ${adInfo.adStyle?.type}")
             }
 
         /* WAITS (ads): media extensions (MediaExtensionRenderer) are not in the build yet
