@@ -30,10 +30,9 @@ import com.naver.gfpsdk.internal.mediation.nda.slots.recyclerview.SimplePageIndi
 import com.naver.gfpsdk.internal.mediation.nda.slots.recyclerview.SlotClipDecoration
 import com.naver.gfpsdk.internal.mediation.nda.slots.recyclerview.SlotGridItemOffsetProvider
 import com.naver.gfpsdk.internal.mediation.nda.slots.recyclerview.SlotItemDecoration
-// WAITS (adsobs): the slot impression observers (slots/viewobserver/*, visibility.ViewObserver) are not in the build yet
-// import com.naver.gfpsdk.internal.mediation.nda.slots.viewobserver.MultipleViewGroupContext
-// import com.naver.gfpsdk.internal.mediation.nda.slots.viewobserver.ViewGroupImpressionContext
-// import com.naver.gfpsdk.internal.mediation.nda.slots.viewobserver.ViewGroupViewObserver
+import com.naver.gfpsdk.internal.mediation.nda.slots.viewobserver.MultipleViewGroupContext
+import com.naver.gfpsdk.internal.mediation.nda.slots.viewobserver.ViewGroupImpressionContext
+import com.naver.gfpsdk.internal.mediation.nda.slots.viewobserver.ViewGroupViewObserver
 import com.naver.gfpsdk.internal.services.adcall.AdSizeSpec
 import com.naver.gfpsdk.internal.services.adcall.BaseIndicatorStyle
 import com.naver.gfpsdk.internal.services.adcall.FixedRenderStyle
@@ -43,7 +42,7 @@ import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.mediation.nda.R
 import app.ads.core.ClickHandler
 import app.ui.view.AdLogItemView
-// WAITS (adsobs): import visibility.ViewObserver
+import visibility.ViewObserver
 
 /**
  * Shows slots either in a GridLayout or in a RecyclerView, depending on the slots type, and sizes
@@ -80,13 +79,11 @@ constructor(
 
     var adapter: AdRecyclerAdapter? = null
 
-    /* WAITS (adsobs): the slot impression and animation observers (visibility.ViewObserver)
     @ExperimentalMarker
     internal var viewObserver: ViewObserver? = null
 
     @ExperimentalMarker
     internal var animationControllerViewObserver: ViewObserver? = null
-    */
 
     @ExperimentalMarker
     internal var richMediaPaddingInDp: Rect? = null
@@ -137,8 +134,7 @@ constructor(
         recyclerView.visibility = View.GONE
         gridLayout.visibility = View.GONE
 
-        // WAITS (adsobs): val slotsObserver = the returned view observer of the layout used
-        when {
+        val slotsObserver = when {
             // Must match the check in the padding branch above and in onMeasure; the three decide
             // together which of the two layouts is used.
             slotsType.renderingOptions is FixedRenderStyle || slotsType == SlotsType.COLLECTION_2 -> {
@@ -151,7 +147,6 @@ constructor(
                 initializeGridView(slotGrid, slots, clickHandler, nativeAdOptions, callback)
             }
         }
-        /* WAITS (adsobs): the slot impression observer (visibility.ViewObserver)
         if (slots.isNotEmpty()) {
             for (template in slots) {
                 // True only when this slot has no repeatable viewable or 1px trackers. The
@@ -161,7 +156,7 @@ constructor(
                     get1pxImpTrackers(template) { !it.isOneTime }.isNullOrEmpty()
 
                 if (!impTrackers) {
-                    slotsObserver.start()
+                    slotsObserver.observe()
                     viewObserver = slotsObserver
                     break
                 }
@@ -172,17 +167,16 @@ constructor(
         // animation observer is made.
         val decorations = getSlotItemDecorations(recyclerView).filter { it.hasAnimation }
         if (decorations.isNotEmpty() && decorations.any { it.hasAnimation }) {
-            val animationController = ViewObserver.create(recyclerView) { _, newEntry ->
-                if (newEntry.hasIntersection()) {
+            val animationController = with(ViewObserver) { recyclerView.observeShown { _, newEntry ->
+                if (newEntry.hasVisual) {
                     decorations.forEach { it.resumeAnimation() }
                 } else {
                     decorations.forEach { it.pauseAnimation() }
                 }
-            }
-            animationController.start()
+            } }
+            animationController.observe()
             animationControllerViewObserver = animationController
         }
-        */
     }
 
     @ExperimentalMarker
@@ -192,7 +186,7 @@ constructor(
         clickHandler: ClickHandler,
         nativeAdOptions: NativeAdOptions,
         callback: AdRenderer.Callback,
-    ) {
+    ): ViewObserver {
         // A slot whose view fails to build is logged and skipped, so gridLayout can end up with
         // fewer children than slots.
         for ((position, template) in slots.withIndex()) {
@@ -221,16 +215,13 @@ constructor(
                 )
             }
         }
-        /* WAITS (adsobs): the slot impression observer (slots/viewobserver)
         val contexts = listOf(
             getImpressionContext(slots),
             get1pxImpressionContext(slots),
         )
-        return ViewGroupViewObserver.addViewGroupImpressionContext(
-            gridLayout,
+        return with(ViewGroupViewObserver) { gridLayout.addViewGroupImpressionContext(
             MultipleViewGroupContext(contexts),
-        )
-        */
+        ) }
     }
 
     @ExperimentalMarker
@@ -240,7 +231,7 @@ constructor(
         clickHandler: ClickHandler,
         nativeAdOptions: NativeAdOptions,
         callback: AdRenderer.Callback,
-    ) {
+    ): ViewObserver {
         val renderingOptions = slotGrid.slotsType.renderingOptions
         if (renderingOptions is FixedRenderStyle) {
             recyclerView.addOnItemTouchListener(SlotRecyclerViewItemTouchListener())
@@ -269,16 +260,13 @@ constructor(
             // parent.
             recyclerView.isNestedScrollingEnabled = false
         }
-        /* WAITS (adsobs): the slot impression observer (slots/viewobserver)
         val contexts = listOf(
             getImpressionContext(slots),
             get1pxImpressionContext(slots),
         )
-        val viewObserver = ViewGroupViewObserver.addViewGroupImpressionContext(
-            recyclerView,
+        val viewObserver = with(ViewGroupViewObserver) { recyclerView.addViewGroupImpressionContext(
             MultipleViewGroupContext(contexts),
-        )
-        */
+        ) }
 
         adapter = AdRecyclerAdapter(
             clickHandler,
@@ -289,7 +277,7 @@ constructor(
             recyclerView.adapter = it
             it.submitList(slots)
         }
-        // WAITS (adsobs): return viewObserver
+        return viewObserver
     }
 
     // Open so a subclass can supply its own grid calculation.
@@ -297,11 +285,10 @@ constructor(
         return SpanSlotGrid(this, slotsType, slots)
     }
 
-    /* WAITS (adsobs): the slot impression contexts (slots/viewobserver)
     @ExperimentalMarker
     internal fun getImpressionContext(slots: List<ResolvedAdForTemplate>): ViewGroupImpressionContext {
         return ViewGroupImpressionContext(
-            newOne = { _, newEntry ->
+            callback = { _, newEntry ->
                 for (position in newEntry.findVisibleItemPositions()) {
                     // Positions come from the observer and are used directly as slot indexes. Only
                     // repeatable trackers, not one-time ones, are reported here.
@@ -314,16 +301,16 @@ constructor(
                     }
                 }
             },
-            specificOrder = slots.size,
-            checkDurationInMillis = 1000L,
-            percentImpression = 0.5,
+            childViewCount = slots.size,
+            visibilityTimeMillis = 1000L,
+            visibilityRatio = 0.5,
         )
     }
 
     @ExperimentalMarker
     internal fun get1pxImpressionContext(slots: List<ResolvedAdForTemplate>): ViewGroupImpressionContext {
         return ViewGroupImpressionContext(
-            newOne = { _, newEntry ->
+            callback = { _, newEntry ->
                 for (position in newEntry.findVisibleItemPositions()) {
                     val trackers = get1pxImpTrackers(slots[position]) {
                         !it.isOneTime
@@ -333,12 +320,11 @@ constructor(
                     }
                 }
             },
-            specificOrder = slots.size,
-            checkDurationInMillis = 0,
-            isImpressed = 1,
+            childViewCount = slots.size,
+            visibilityTimeMillis = 0,
+            visibilityPx = 1,
         )
     }
-    */
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val widthMode = MeasureSpec.getMode(widthMeasureSpec)
@@ -557,12 +543,10 @@ constructor(
         // references are dropped.
         adapter?.submitList(null)
         SlotGridUtils.unbindNativeAdView(gridLayout)
-        /* WAITS (adsobs): the slot observers (visibility.ViewObserver)
         viewObserver?.onStop()
         viewObserver = null
         animationControllerViewObserver?.onStop()
         animationControllerViewObserver = null
-        */
         slotGrid = null
         richMediaPaddingInDp = null
         pendingHorizontalMarginsInDp = null

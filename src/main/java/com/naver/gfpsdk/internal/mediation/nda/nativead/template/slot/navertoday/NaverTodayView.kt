@@ -16,7 +16,7 @@ import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNative
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate
 import com.naver.gfpsdk.mediation.nda.R
 import app.ui.view.AdLogItemView
-// WAITS (adsobs): import visibility.ViewObserver (the view observer engine is not in the build yet)
+import visibility.ViewObserver
 import java.lang.ref.WeakReference
 
 internal class NaverTodayView @JvmOverloads constructor(
@@ -26,7 +26,7 @@ internal class NaverTodayView @JvmOverloads constructor(
 ) : SlotNativeTemplateView<NaverTodayCase>(context, attrs, defStyleAttr),
     AdLogItemView {
 
-    // WAITS (adsobs): private var impressionObserver: ViewObserver? = null
+    private var impressionObserver: ViewObserver? = null
 
     private val mediaContainer: FrameLayout by lazy { findViewById<FrameLayout>(R.id.media_container)!! }
     internal val media: GfpMediaView by lazy { findViewById<GfpMediaView>(R.id.media)!! }
@@ -128,22 +128,20 @@ internal class NaverTodayView @JvmOverloads constructor(
         ctaHighlighted.labelResource = callToAction
         ctaHighlighted.highlighted = true
 
-        /* WAITS (adsobs): the CTA highlight runs on the view observer (visibility.ViewObserver)
         // Stop the previous observer so a rebind never leaves two observers driving the animator.
         impressionObserver?.onStop()
         // A weak reference keeps the observer callback from holding on to this view.
         val weakThis = WeakReference(this)
         // Fires once half the view is visible. Losing intersection resets alpha so the next
         // appearance animates again.
-        impressionObserver = ViewObserver.observeRatioTimed(this, 0.5, CTA_HIGHLIGHT_TRIGGER_TIME_MS) { _, event ->
+        impressionObserver = with(ViewObserver) { this@NaverTodayView.observeRatioTimed(0.5, CTA_HIGHLIGHT_TRIGGER_TIME_MS) { _, event ->
             val view = weakThis.get() ?: return@observeRatioTimed
-            if (event.hasIntersection()) {
+            if (event.hasVisual) {
                 view.animateHighlight()
             } else {
                 view.resetHighlight()
             }
-        }.apply { dispatchVisibility() }
-        */
+        } }.apply { observe() }
 
         val resource = if (isDarkMode) ThemeResource.Dark else ThemeResource.Light
         val titleText = getTitle(resolvedAdForTemplate)
@@ -198,13 +196,13 @@ internal class NaverTodayView @JvmOverloads constructor(
         super.onAttachedToWindow()
 
         // Re-checks visibility on reattach because detaching called onDetach.
-        // WAITS (adsobs): impressionObserver?.dispatchVisibility()
+        impressionObserver?.observe()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        // WAITS (adsobs): impressionObserver?.onDetach()
+        impressionObserver?.onDetach()
         ctaHighlightAnimator.cancel()
     }
 
@@ -212,8 +210,8 @@ internal class NaverTodayView @JvmOverloads constructor(
         super.unbind()
 
         // After unbind, attach and detach no longer reach an observer.
-        // WAITS (adsobs): impressionObserver?.onStop()
-        // WAITS (adsobs): impressionObserver = null
+        impressionObserver?.onStop()
+        impressionObserver = null
     }
 
     companion object {
