@@ -32,7 +32,7 @@ import com.naver.gfpsdk.internal.mediation.nda.slots.recyclerview.SlotGridItemOf
 import com.naver.gfpsdk.internal.mediation.nda.slots.recyclerview.SlotItemDecoration
 import com.naver.gfpsdk.internal.mediation.nda.slots.viewobserver.MultipleViewGroupContext
 import com.naver.gfpsdk.internal.mediation.nda.slots.viewobserver.ViewGroupImpressionContext
-import com.naver.gfpsdk.internal.mediation.nda.slots.viewobserver.ViewGroupViewObserver.addViewGroupImpressionContext
+import com.naver.gfpsdk.internal.mediation.nda.slots.viewobserver.ViewGroupViewObserver
 import com.naver.gfpsdk.internal.services.adcall.AdSizeSpec
 import com.naver.gfpsdk.internal.services.adcall.BaseIndicatorStyle
 import com.naver.gfpsdk.internal.services.adcall.FixedRenderStyle
@@ -43,7 +43,6 @@ import com.naver.gfpsdk.mediation.nda.R
 import app.ads.core.ClickHandler
 import app.ui.view.AdLogItemView
 import visibility.ViewObserver
-import visibility.ViewObserver.Companion.observe
 
 /**
  * Shows slots either in a GridLayout or in a RecyclerView, depending on the slots type, and sizes
@@ -168,13 +167,13 @@ constructor(
         // animation observer is made.
         val decorations = getSlotItemDecorations(recyclerView).filter { it.hasAnimation }
         if (decorations.isNotEmpty() && decorations.any { it.hasAnimation }) {
-            val animationController = recyclerView.observe { _, newEntry ->
+            val animationController = with(ViewObserver) { recyclerView.observeShown { _, newEntry ->
                 if (newEntry.hasVisual) {
                     decorations.forEach { it.resumeAnimation() }
                 } else {
                     decorations.forEach { it.pauseAnimation() }
                 }
-            }
+            } }
             animationController.observe()
             animationControllerViewObserver = animationController
         }
@@ -220,9 +219,9 @@ constructor(
             getImpressionContext(slots),
             get1pxImpressionContext(slots),
         )
-        return gridLayout.addViewGroupImpressionContext(
+        return with(ViewGroupViewObserver) { gridLayout.addViewGroupImpressionContext(
             MultipleViewGroupContext(contexts),
-        )
+        ) }
     }
 
     @ExperimentalMarker
@@ -265,9 +264,9 @@ constructor(
             getImpressionContext(slots),
             get1pxImpressionContext(slots),
         )
-        val viewObserver = recyclerView.addViewGroupImpressionContext(
+        val viewObserver = with(ViewGroupViewObserver) { recyclerView.addViewGroupImpressionContext(
             MultipleViewGroupContext(contexts),
-        )
+        ) }
 
         adapter = AdRecyclerAdapter(
             clickHandler,

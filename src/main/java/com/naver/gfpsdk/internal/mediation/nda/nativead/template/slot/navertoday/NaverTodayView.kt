@@ -17,7 +17,6 @@ import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate
 import com.naver.gfpsdk.mediation.nda.R
 import app.ui.view.AdLogItemView
 import visibility.ViewObserver
-import visibility.ViewObserver.Companion.observeRatioTimed
 import java.lang.ref.WeakReference
 
 internal class NaverTodayView @JvmOverloads constructor(
@@ -135,14 +134,14 @@ internal class NaverTodayView @JvmOverloads constructor(
         val weakThis = WeakReference(this)
         // Fires once half the view is visible. Losing intersection resets alpha so the next
         // appearance animates again.
-        impressionObserver = observeRatioTimed(0.5, CTA_HIGHLIGHT_TRIGGER_TIME_MS) { _, event ->
+        impressionObserver = with(ViewObserver) { this@NaverTodayView.observeRatioTimed(0.5, CTA_HIGHLIGHT_TRIGGER_TIME_MS) { _, event ->
             val view = weakThis.get() ?: return@observeRatioTimed
             if (event.hasVisual) {
                 view.animateHighlight()
             } else {
                 view.resetHighlight()
             }
-        }.apply { observe() }
+        } }.apply { observe() }
 
         val resource = if (isDarkMode) ThemeResource.Dark else ThemeResource.Light
         val titleText = getTitle(resolvedAdForTemplate)
