@@ -8,7 +8,7 @@ import com.naver.ads.internal.video.UiElementViewManager
 import ads.video.PlaybackState
 import ads.video.VideoProgressUpdate
 
-internal abstract class AdContainerView<TTrackingProvider : MediaFiles>(
+abstract class AdContainerView<TTrackingProvider : MediaFiles>(
     context: Context
 ) : FrameLayout(context), UiElementViewManagerHolder<TTrackingProvider> {
 

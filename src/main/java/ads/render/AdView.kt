@@ -8,6 +8,6 @@ import com.naver.ads.video.vast.ResolvedAd
  */
 abstract class AdView(context: Context) : AdContainerView<ResolvedAd>(context) {
     interface AdViewFactory : AdContainerView.ViewFactory<ResolvedAd> {
-        fun create(context: Context): AdView
+        override fun create(context: Context): AdView
     }
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import ads.video.AdErrorType
-import ads.video.NaverAdsResources
+import ads.video.R
 import ads.video.VideoAdsRenderingOptions
 import ads.video.VideoProgressUpdate
 import ads.video.PlaybackState
@@ -17,10 +17,9 @@ import com.naver.ads.video.vast.ResolvedCompanion
 import image.decode.LimitedSizeDecoder
 import imageloader.ImageLoadCallback
 import imageloader.ImageLoader
-import coil3.request.ImageRequest
+import imageloader.ImageRequest
 import webview.AdWebViewErrorCode
 import webview.AdWebViewListener
-import webview.ColorResources
 import webview.WebViewSize
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -38,7 +37,7 @@ internal class CompanionAdViewGroup private constructor(
      */
     private val renderingStarted = AtomicBoolean(false)
 
-    override fun setEventListener(eventListener: EventListener2?) {
+    override fun setEventListener(eventListener: EventListener?) {
         super.setEventListener(eventListener)
 
         // A companion given up front is rendered only once a listener exists, so its
@@ -48,10 +47,10 @@ internal class CompanionAdViewGroup private constructor(
 
     init {
         LayoutInflater.from(context)
-            .inflate(NaverAdsResources.layout.naver__ads__companion_ad_view, this)
+            .inflate(R.layout.naver__ads__companion_ad_view, this)
 
-        closeButton = findViewById(NaverAdsResources.id.close_companion_button)
-        setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, ColorResources.color.naver__ads__semitransparent))
+        closeButton = findViewById<ImageView>(R.id.close_companion_button)!!
+        setBackgroundColor(androidx.core.content.ContextCompat.getColor(context, R.color.naver__ads__semitransparent))
         visibility = View.INVISIBLE
         // The constructor attaches itself to the slot container at full size. It stays invisible
         // until shown elsewhere.
@@ -115,7 +114,7 @@ internal class CompanionAdViewGroup private constructor(
             dispatchRenderingFailure(companion, it)
             return
         }
-        dispatchEvent(AdEvent2.CompanionSelected(companion))
+        dispatchEvent(AdEvent2.CompanionEmpty(companion))
     }
 
     override fun setEndCardChildView(resolvedCompanion: ResolvedCompanion) {
@@ -172,6 +171,7 @@ internal class CompanionAdViewGroup private constructor(
         ImageLoader.enqueue(
             ImageRequest(
                 uri = Uri.parse(resource.value),
+                scale = 1.0,
                 decoderFactory = LimitedSizeDecoder.LimitedSizeDecoderFactory(),
             ),
             object : ImageLoadCallback {
@@ -182,9 +182,9 @@ internal class CompanionAdViewGroup private constructor(
                     // The listener is set on this whole group, not on the image. The event fires
                     // only when a click-through template exists and the handler returns true.
                     setOnClickListener {
-                        val clickHandler = adsRenderingOptions.adClickListener
+                        val clickHandler = adsRenderingOptions.clickHandler
                         val companionClickThrough = resolvedCompanion.clickThroughUrlTemplate
-                        if (companionClickThrough != null && clickHandler.onClick(
+                        if (companionClickThrough != null && clickHandler.handle(
                                 context,
                                 companionClickThrough
                             )
@@ -194,7 +194,7 @@ internal class CompanionAdViewGroup private constructor(
                     dispatchEvent(AdEvent2.CompanionClicked(resolvedCompanion))
                 }
 
-                override fun onFailure(request: ImageRequest, exception: Exception) {
+                override fun onFailure(request: ImageRequest, e: Exception) {
                     // Any load failure is reported as a fetch failure, not a rendering failure.
                     dispatchRenderingFailure(resolvedCompanion, AdErrorType.COMPANION_AD_FETCHING_FAILED)
                 }
@@ -207,13 +207,13 @@ internal class CompanionAdViewGroup private constructor(
         adsRenderingOptions: VideoAdsRenderingOptions
     ) {
         val controller = adsRenderingOptions.adWebViewControllerFactory.create(
-            context = context,
-            size = WebViewSize(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT),
+            context,
+            WebViewSize(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT),
         )
         // Kept on the instance so the base class can reach the controller after this call.
         adWebViewController = controller
         controller.apply {
-            setControllerListener(object : AdWebViewListener {
+            controllerListener = object : AdWebViewListener {
                 override fun onAdError(errorCode: AdWebViewErrorCode) {
                     // FAILED_TO_LOAD maps to a fetch failure. Every other web view error counts as
                     // a rendering failure.
@@ -231,7 +231,7 @@ internal class CompanionAdViewGroup private constructor(
                 override fun onAdClicked() {
                     dispatchEvent(AdEvent2.CompanionResolved(resolvedCompanion))
                 }
-            })
+            }
             fillContent(resource.value)
         }
 

@@ -12,7 +12,7 @@ import ads.video.PlayException
 import ads.video.VideoAdsRenderingOptions
 import ads.vast.model.VastResources
 import kotlin.jvm.JvmOverloads
-import uq.AdWebViewController
+import webview.AdWebViewController
 
 /**
  * companionCreatives is only used by selectResolvedCompanion. It holds the candidates for a
@@ -93,7 +93,7 @@ abstract class CompanionAdViewGroup2 @JvmOverloads constructor(context: Context,
      * container.
      */
     internal fun destroy() {
-        eventListener = null
+        setEventListener(null)
         adWebViewController?.destroy()
         adWebViewController = null
         companionAdSlot.container.removeView(this)
@@ -107,8 +107,7 @@ abstract class CompanionAdViewGroup2 @JvmOverloads constructor(context: Context,
     fun selectResolvedCompanion(width: Int, height: Int): ResolvedCompanion? {
         return if (height > 0) {
             companionCreatives
-                    .sortedByDescending { computeScore(
-                                it,
+                    .sortedByDescending { it.computeScore(
                                 width,
                                 height
                             ) }
@@ -132,7 +131,7 @@ abstract class CompanionAdViewGroup2 @JvmOverloads constructor(context: Context,
         }
         // The tag is only set when the slot is a CompanionAdSlotImpl; otherwise it is cleared to
         // null.
-        childView.tag = (companionAdSlot as? CompanionAdSlotImpl)?.tagObject
+        childView.tag = (companionAdSlot as? CompanionAdSlotImpl)?.tag
         // The old child is removed first, so at most one child view is attached at a time.
         removeView(this.childView)
         addView(childView)
@@ -179,10 +178,10 @@ abstract class CompanionAdViewGroup2 @JvmOverloads constructor(context: Context,
         // These are stored before rendering so that the error events below carry this companion.
         videoAdsRequest = adsRequest
         resolvedCompanion = trackingProvider
-        val bestResource = selectBestResource(trackingProvider)
+        val bestResource = trackingProvider.selectBestResource()
         // Only web view resources are wrapped in try. An exception from resolveImageViewResource
         // reaches the caller.
-        if (bestResource is VastResources.Resource.HtmlResource || bestResource is VastResources.Resource.IFrameResource) {
+        if (bestResource is VastResources.Resource.Html || bestResource is VastResources.Resource.IFrame) {
             try {
                 resolveWebViewResource(trackingProvider, bestResource, adsRenderingOptions)
             } catch (e: Exception) {
@@ -192,7 +191,7 @@ abstract class CompanionAdViewGroup2 @JvmOverloads constructor(context: Context,
                     eventListener!!.onEvent(AdEvent2.CompanionError(resolvedCompanion, AdErrorType.COMPANION_AD_RENDERING_FAILED))
                 }
             }
-        } else if (bestResource is VastResources.Resource.ImageResource2) {
+        } else if (bestResource is VastResources.Resource.Image) {
             resolveImageViewResource(trackingProvider, bestResource, adsRenderingOptions)
         } else if (eventListener != null) {
             eventListener!!.onEvent(AdEvent2.CompanionError(resolvedCompanion, AdErrorType.VAST_PARSING_ERROR))

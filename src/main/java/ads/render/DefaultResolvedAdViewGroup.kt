@@ -9,7 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageButton
 import android.widget.ImageView
-import ads.video.NaverAdsResources
+import ads.video.R
 import ads.video.PlaybackState
 import ads.video.VideoAdsRenderingOptions
 import ads.video.VideoProgressUpdate
@@ -30,23 +30,23 @@ internal open class DefaultResolvedAdViewGroup(context: Context, private val ren
     private var controlState: AdStat = AdStat.Hidden
 
     init {
-        LayoutInflater.from(context).inflate(NaverAdsResources.layout.naver__ads__default_resolved_ad_view, this)
+        LayoutInflater.from(context).inflate(R.layout.naver__ads__default_resolved_ad_view, this)
 
-        playbackButton = findViewById(NaverAdsResources.id.playback_control_button)
+        playbackButton = findViewById<ImageButton>(R.id.playback_control_button)!!
         // Starts gone and transparent. Only updateControlState shows it.
         playbackButton.visibility = GONE
         playbackButton.alpha = 0f
 
-        muteButton = findViewById(NaverAdsResources.id.mute_control_button)
+        muteButton = findViewById<ImageButton>(R.id.mute_control_button)!!
         muteButton.visibility = if (renderingOptions.hasMuteControl) VISIBLE else GONE
 
-        closeButton = findViewById(NaverAdsResources.id.close_button)
+        closeButton = findViewById<ImageView>(R.id.close_button)!!
         closeButton.visibility = if (renderingOptions.hasCloseButton) VISIBLE else GONE
 
-        timeBar = findViewById(NaverAdsResources.id.time_bar)
+        timeBar = findViewById<VideoTimeBar>(R.id.time_bar)!!
         timeBar.visibility = if (renderingOptions.hasTimeBar) VISIBLE else GONE
 
-        ctaButton = findViewById(NaverAdsResources.id.cta_button)
+        ctaButton = findViewById<CtaTextView>(R.id.cta_button)!!
         ctaButton.visibility = if (renderingOptions.hasCtaButton) VISIBLE else GONE
     }
 
@@ -108,17 +108,17 @@ internal open class DefaultResolvedAdViewGroup(context: Context, private val ren
 
     private fun updateMuteDescription() {
         muteButton.contentDescription = if (muteButton.isSelected) {
-            context.resources.getString(NaverAdsResources.StringIds.naver__ads__player_unmute_description)
+            context.resources.getString(R.string.naver__ads__player_unmute_description)
         } else {
-            context.resources.getString(NaverAdsResources.StringIds.naver__ads__player_mute_description)
+            context.resources.getString(R.string.naver__ads__player_mute_description)
         }
     }
 
     private fun updatePlayDescription() {
         playbackButton.contentDescription = if (playbackButton.isSelected) {
-            context.resources.getString(NaverAdsResources.StringIds.naver__ads__player_pause_description)
+            context.resources.getString(R.string.naver__ads__player_pause_description)
         } else {
-            context.resources.getString(NaverAdsResources.StringIds.naver__ads__player_play_description)
+            context.resources.getString(R.string.naver__ads__player_play_description)
         }
     }
 
@@ -185,7 +185,7 @@ internal open class DefaultResolvedAdViewGroup(context: Context, private val ren
         adsRequest: VideoAdsRequest,
         adsRenderingOptions: VideoAdsRenderingOptions
     ) {
-        val (autoPlay, mute) = adsRequest.isAutoPlayEnabled to adsRequest.isMuted
+        val (autoPlay, mute) = adsRequest.adWillAutoPlay to adsRequest.adWillPlayMuted
 
         playbackButton.isSelected = autoPlay
         playbackButton.setOnClickListener {

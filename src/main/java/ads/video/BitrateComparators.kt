@@ -2,13 +2,13 @@ package ads.video
 
 import com.naver.ads.video.vast.raw.MediaFile
 import java.util.Comparator
-import m60.g_2
+import com.google.common.collect.Ordering
 
 internal object BitrateComparators {
 
-    val ASCENDING: Comparator<Int> = g_2.q()
+    val ASCENDING: Comparator<Int> = Ordering.natural<Int>()
 
-    val DESCENDING: Comparator<Int> = g_2.x()
+    val DESCENDING: Comparator<Int> = Ordering.natural<Int>().reverse()
 
     /**
      * Example with target 1000: 500 and 900 both get key -1 and compare equal here, while 1500
@@ -16,12 +16,12 @@ internal object BitrateComparators {
      */
     fun closestBitrateComparator(targetBitrate: Int): Comparator<Int> {
         // Bitrates at or below the target all share the key -1
-        return g_2.z<Int>(Comparator<Int> { o1, o2 ->
+        return Ordering.from(Comparator<Int> { o1, o2 ->
             compareValues(
                 if (o1 <= targetBitrate) -1 else o1,
                 if (o2 > targetBitrate) o2 else -1
             )
-        }, DESCENDING)
+        }).compound(DESCENDING)
     }
 
     /**

@@ -1,7 +1,6 @@
 package ads.video
 
 import android.content.Context
-import ads.render.AdPlayer
 import ads.render.AdView
 import ads.render.CompanionAdViewGroup2
 import ads.render.VideoAdDisplayContainer
@@ -11,7 +10,7 @@ import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.vast.ResolvedAd
 import com.naver.ads.video.vast.ResolvedVast
 
-interface VideoAdPlayer : AdPlayer {
+interface VideoAdPlayer : AdProgressProvider {
     fun start()
     fun pause()
     fun resume()
@@ -47,7 +46,7 @@ interface VideoAdPlayer : AdPlayer {
             // ParsedAdsRequest and once on its own.
             return VideoAdsManagerImpl(
                 context,
-                ParsedAdsRequest(adsRequest, resolvedVast.ads),
+                ParsedAdsRequest(adsRequest, resolvedVast.resolvedAds),
                 adsRequest,
                 adDisplayContainer
             )

@@ -1,10 +1,10 @@
 package ads.video
 
 import ads.render.AdView
-import ads.render.CompanionAdView.CompanionAdViewGroupFactory
+import ads.render.CompanionAdViewGroup2.CompanionAdViewGroupFactory
 import ads.render.CompanionAdViewGroup
 import ads.render.DefaultResolvedAdViewGroup
-import ads.webview.AdWebViewController.AdWebViewControllerFactory
+import webview.AdWebViewController.Factory as AdWebViewControllerFactory
 import ads.webview.DefaultAdWebViewController
 import app.ads.core.ClickHandler
 import app.ads.core.IntentClickHandler
@@ -32,7 +32,7 @@ public data class VideoAdsRenderingOptions(
 	val adWebViewControllerFactory: AdWebViewControllerFactory = DefaultAdWebViewController.Factory(),
 	val clickHandler: ClickHandler = IntentClickHandler(),
 	val autoPrepareNextAd: Boolean = true,
-) : AdStat {
+) : RenderingOptions {
 
 	/**
 	 * Builder for [VideoAdsRenderingOptions].

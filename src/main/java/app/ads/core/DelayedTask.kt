@@ -40,7 +40,7 @@ internal class DelayedTask(
         handler.removeCallbacks(runnable)
     }
 
-    interface Callback {
+    fun interface Callback {
         fun onExpired()
     }
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class DelayedTask2(private val handler: Handler) {
 
-  interface Callback {
+  fun interface Callback {
 
     fun onFired()
   }

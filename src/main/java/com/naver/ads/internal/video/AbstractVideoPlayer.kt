@@ -9,7 +9,7 @@ import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.vast.ResolvedAd
 import java.util.concurrent.atomic.AtomicBoolean
 
-abstract class AbstractVideoPlayer(val adsRequest: VideoAdsRequest) {
+internal abstract class AbstractVideoPlayer(val adsRequest: VideoAdsRequest) {
 
     enum class FetchState {
         STATE_IDLE,
@@ -78,7 +78,7 @@ abstract class AbstractVideoPlayer(val adsRequest: VideoAdsRequest) {
             if (ad is TypedOptimizedAd<*>) {
                 ad
             } else {
-                OptimizedAdWithTracker.createOptimized(ad, adsRequest.optimizationSource(), renderingOptions)
+                OptimizedAdWithTracker.createOptimized(ad, adsRequest.vastMacros, renderingOptions)
             }
         } catch (throwable: Throwable) {
             // A failure while wrapping is reported as INTERNAL_ERROR, and onFetchSucceeded is
@@ -90,7 +90,7 @@ abstract class AbstractVideoPlayer(val adsRequest: VideoAdsRequest) {
     }
 
     fun notifyError(ad: ResolvedAd?, error: LoadException) {
-        val optimizedAd = ad?.let { OptimizedAdWithTracker.create(it, adsRequest.optimizationSource()) }
+        val optimizedAd = ad?.let { OptimizedAdWithTracker.create(it, adsRequest.vastMacros) }
         callback?.onFetchFailed(optimizedAd, error)
     }
 }

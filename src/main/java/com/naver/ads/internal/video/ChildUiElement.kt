@@ -4,7 +4,7 @@ import ads.render.AdContainerView
 import ads.render.UiElement
 import ads.render.UiEventProvider
 
-internal open class ChildUiElement : UiElement {
+open class ChildUiElement : UiElement {
     override var parentUiElementViewGroup: AdContainerView<*>? = null
 
     /**

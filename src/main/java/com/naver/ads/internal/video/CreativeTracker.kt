@@ -215,7 +215,10 @@ internal class CreativeTracker(
         trackingEvents.iterator().apply {
             while (hasNext()) {
                 val trackingEvent = next()
-                val offset = TimeUtils.parseOffsetOrPercent(trackingEvent.offset, currentDurationMs) - delta
+                // An offset moved below 0 (START in a clip's final second) fires at 0; an unknown one
+                // (-1) stays unknown.
+                val parsedOffset = TimeUtils.parseOffsetOrPercent(trackingEvent.offset, currentDurationMs)
+                val offset = if (parsedOffset < 0) parsedOffset else (parsedOffset - delta).coerceAtLeast(0L)
                 // Only progress-type events are handled here. Everything else is fired through
                 // fireEvent.
                 when (trackingEvent.event) {

@@ -33,7 +33,7 @@ internal class LinearResolvedAd constructor(
     /**
      * The suggested linear creative of this ad.
      */
-    override val suggestedCreative: ResolvedLinear,
+    val suggestedCreative: ResolvedLinear,
 
     /**
      * The selected [MediaFile] of the linear creative.
@@ -49,8 +49,11 @@ internal class LinearResolvedAd constructor(
     /**
      * The tracker of [suggestedCreative], created via [createTracker] and required to be non-null.
      */
+    override val creative: ResolvedLinear
+        get() = suggestedCreative
+
     override val tracker: CreativeTracker = Assertions.requireNonNull(
-        createTracker(suggestedCreative),
+        getTracker(suggestedCreative),
         "Tracker of Linear creative is required.",
     )
 
@@ -113,13 +116,13 @@ internal class LinearResolvedAd constructor(
      * written to the parcel.
      */
     val mediaDescriptor = ResolvedAdMediaInfo(
-        url = mediaFile.uri,
-        bitrate = mediaFile.bitrate,
-        width = mediaFile.width,
-        height = mediaFile.height,
-        mimeType = mediaFile.type,
-        delivery = mediaFile.delivery,
-        position = position,
+        mediaUrl = mediaFile.uri,
+        mediaBitrate = mediaFile.bitrate,
+        mediaWidth = mediaFile.width,
+        mediaHeight = mediaFile.height,
+        mediaType = mediaFile.type,
+        mediaDelivery = mediaFile.delivery,
+        maxBitrateKbps = position,
     )
 
     override val isLinear = true

@@ -4,14 +4,14 @@ import com.naver.ads.video.vast.ResolvedAd
 import com.naver.ads.video.vast.ResolvedNonLinear
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
-import util.requireNotNullOrThrow
+import app.ads.core.Assertions
 
 @Parcelize
 internal class NonLinearAdParcel(
     val ad: ResolvedAd,
     val givenMacros: Map<String, String>,
     val suggestedCreative: ResolvedNonLinear
-) : OptimizedAdWithTracker.TypedOptimizedAd<ResolvedNonLinear>(ad, givenMacros, null) {
+) : OptimizedAdWithTracker.TypedOptimizedAd<ResolvedNonLinear>(ad, givenMacros) {
 
     override val creative: ResolvedNonLinear
         get() = suggestedCreative
@@ -43,5 +43,5 @@ internal class NonLinearAdParcel(
      */
     @IgnoredOnParcel
     override val tracker =
-        requireNotNullOrThrow(getTracker(creative), "Tracker of Non Linear creative is required.")
+        Assertions.requireNonNull(getTracker(creative), "Tracker of Non Linear creative is required.")
 }

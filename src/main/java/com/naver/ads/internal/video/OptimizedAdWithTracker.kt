@@ -97,8 +97,8 @@ internal sealed class OptimizedAdWithTracker(
                         initialLinear!!.mediaFiles.getOrNull(0).let {
                             Assertions.notNull(it, "MediaFile is required.")
                         }
-                    LinearResolvedAdWithTracker(
-                        optimizedAd, givenMacros, initialLinear!!, mediaFile, optimizationOptions.position
+                    LinearResolvedAd(
+                        optimizedAd, givenMacros, initialLinear!!, mediaFile, optimizationOptions.maxBitrateKbps
                     )
                 }
                 initialNonLinear != null -> {
@@ -125,12 +125,12 @@ internal sealed class OptimizedAdWithTracker(
             var orderedByBitrate = ArrayList<MediaFile>()
 
             fun MediaFile.isCompliance(): Boolean {
-                val compliantMIMELiteral = supportedMimeTypes.map { it.mimeType }
+                val compliantMIMELiteral = supportedMimeTypes.map { it.value }
                 return compliantMIMELiteral.contains(type) && !uri.isBlank()
             }
 
             fun MediaFile.isProgressive(): Boolean {
-                val mediaType = MimeType.find(type)
+                val mediaType = MimeType.entries.find { it.value == type }
                 // A file counts as streaming if either its own delivery attribute or the known
                 // delivery of its MIME type says streaming. An unknown MIME type falls back to the
                 // attribute alone.

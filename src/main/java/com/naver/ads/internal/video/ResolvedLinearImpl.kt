@@ -32,6 +32,15 @@ internal data class ResolvedLinearImpl(
     override val closedCaptionFiles: List<ClosedCaptionFile>,
     override val icons: List<ResolvedIcon>,
 ) : ResolvedLinear {
+    /** The same Linear with another list of media files (the media file pick). */
+    constructor(linear: ResolvedLinear, mediaFiles: List<MediaFile>) : this(
+        linear.id, linear.adId, linear.sequence, linear.apiFramework, linear.universalAdIds,
+        linear.creativeExtensions, linear.trackingEvents, linear.clickThroughUrlTemplate,
+        linear.clickTrackingUrlTemplates, linear.customClickUrlTemplates, linear.duration,
+        linear.skipOffset, mediaFiles, linear.mezzanine, linear.interactiveCreativeFile,
+        linear.closedCaptionFiles, linear.icons,
+    )
+
     override val clickThroughUrlTemplate: String? get() = clickThrough
     override val clickTrackingUrlTemplates: List<String> get() = clickTrackings
     override val customClickUrlTemplates: List<String> get() = customClicks

@@ -67,7 +67,7 @@ class UiElementViewManager(
         // Listeners inside a holder's subtree are not collected here; they stay with that holder's
         // manager.
         when (view) {
-            is UiElementViewManagerHolder -> elementAction(view.uiElementViewManager)
+            is UiElementViewManagerHolder<*> -> elementAction(view.uiElementViewManager)
             is ViewGroup -> {
                 (0 until view.childCount).forEach { i -> traverseViews(view.getChildAt(i), observerAction, elementAction) }
             }

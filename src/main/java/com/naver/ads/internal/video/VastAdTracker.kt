@@ -304,7 +304,7 @@ internal open class VastAdTracker(private val ad: ResolvedAd, givenMacros: Map<S
         return replacements
     }
 
-    interface TrackingListener {
+    fun interface TrackingListener {
         fun onEvent(event: QuartileEvent)
     }
 }

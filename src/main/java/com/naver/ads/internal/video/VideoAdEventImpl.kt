@@ -2,7 +2,7 @@ package com.naver.ads.internal.video
 
 import com.naver.ads.video.vast.SelectedAd
 import ads.video.QuartileEvent
-import event.VideoAdEvent
+import ads.video.AdEvent
 
 /**
  * ad may be null, while type and adData are always present.
@@ -11,4 +11,4 @@ internal data class VideoAdEventImpl(
     override val ad: SelectedAd?,
     override val type: QuartileEvent,
     override val adData: Map<String, String>,
-) : VideoAdEvent
+) : AdEvent

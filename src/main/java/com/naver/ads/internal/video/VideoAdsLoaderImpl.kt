@@ -2,11 +2,11 @@ package com.naver.ads.internal.video
 
 import android.content.Context
 import ads.render.VideoAdDisplayContainer
-import com.naver.ads.video.AdErrorListener
+import ads.video.AdErrorListener
+import ads.video.VideoAdsManager
 import ads.video.AdErrorType
 import ads.video.LoadException
 import com.naver.ads.video.VastRequestSource
-import com.naver.ads.video.VideoAdsLoader
 import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.vast.ResolvedVast
 import com.naver.ads.video.vast.raw.Extension
@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Keeps the listeners and a once-per-loader request flag, and turns each VAST source into a
  * VideoAdsManagerImpl for every loaded listener.
  */
-class VideoAdsLoaderImpl(private val context: Context, private val adDisplayContainer: VideoAdDisplayContainer) : VideoAdsLoader {
+internal class VideoAdsLoaderImpl(private val context: Context, private val adDisplayContainer: VideoAdDisplayContainer) : VideoAdsManager {
     private val adsRequested = AtomicBoolean(false)
 
     /**
@@ -26,13 +26,13 @@ class VideoAdsLoaderImpl(private val context: Context, private val adDisplayCont
      * progress keeps its snapshot.
      */
     private val errorListeners = CopyOnWriteArrayList<AdErrorListener>()
-    private val adsLoadedListeners = CopyOnWriteArrayList<VideoAdsLoader.AdsLoadedListener>()
+    private val adsLoadedListeners = CopyOnWriteArrayList<VideoAdsManager.AdsLoadedListener>()
 
     override fun addAdErrorListener(adErrorListener: AdErrorListener) {
         errorListeners.add(adErrorListener)
     }
 
-    override fun addAdsLoadedListener(adsLoadedListener: VideoAdsLoader.AdsLoadedListener) {
+    override fun addAdsLoadedListener(adsLoadedListener: VideoAdsManager.AdsLoadedListener) {
         adsLoadedListeners.add(adsLoadedListener)
     }
 
@@ -50,7 +50,7 @@ class VideoAdsLoaderImpl(private val context: Context, private val adDisplayCont
     }
 
     @Suppress("IncorrectRemoveAlt")
-    override fun removeAdsLoadedListener(adsLoadedListener: VideoAdsLoader.AdsLoadedListener) {
+    override fun removeAdsLoadedListener(adsLoadedListener: VideoAdsManager.AdsLoadedListener) {
         adsLoadedListeners.remove(adsLoadedListener)
     }
 
@@ -79,7 +79,7 @@ class VideoAdsLoaderImpl(private val context: Context, private val adDisplayCont
         parser.parse(source, adsRequest, object : VastParserListener {
 
             override fun onParsedResolvedVast(resolvedVast: ResolvedVast) {
-                val payload = ParsedAdsRequest(adsRequest, resolvedVast.ads)
+                val payload = ParsedAdsRequest(adsRequest, resolvedVast.resolvedAds)
                 // Each loaded listener gets its own manager, all built from the same payload.
                 adsLoadedListeners.forEach {
                     it.onAdsLoaded(

@@ -5,13 +5,13 @@ import com.naver.ads.NasLogger
 import ads.render.AdView
 import ads.render.CompanionAdViewGroup2
 import ads.render.VideoAdDisplayContainer
-import com.naver.ads.video.AdErrorListener
+import ads.video.AdErrorListener
 import ads.video.AdErrorType
-import com.naver.ads.video.AdEvent
+import ads.video.AdEvent
 import ads.video.LoadException
 import ads.video.PlayException
 import ads.video.VideoAdException
-import ads.video.VideoAdsManager
+import ads.video.VideoAdPlayer
 import ads.video.VideoAdsRenderingOptions
 import com.naver.ads.video.VideoAdsRequest
 import ads.video.VideoProgressUpdate
@@ -19,12 +19,12 @@ import com.naver.ads.video.vast.ResolvedAd
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
 
-class VideoAdsManagerImpl(
+internal class VideoAdsManagerImpl(
     context: Context,
     adsScheduler: AbstractVideoPlayer,
     private val adsRequest: VideoAdsRequest,
     adDisplayContainer: VideoAdDisplayContainer,
-) : VideoAdsManager, VideoAdsPlayManager.Listener {
+) : VideoAdPlayer, VideoAdsPlayManager.AdEventListener {
 
     companion object {
         private val logTag = VideoAdsManagerImpl::class.java.simpleName
@@ -63,7 +63,7 @@ class VideoAdsManagerImpl(
         initialized.set(false)
         adErrorListeners.clear()
         adEventListeners.clear()
-        adsController.release2()
+        adsController.release()
     }
 
     override fun getAdProgress(): VideoProgressUpdate {
@@ -72,25 +72,22 @@ class VideoAdsManagerImpl(
             return VideoProgressUpdate.UNSET
         }
 
-        return adsController.getAdProgress()
+        return adsController.adProgress
     }
 
-    override fun getCurrentAd(): ResolvedAd? {
-        return adsController.getCurrentAd()
-    }
+    override val currentAd: ResolvedAd?
+        get() = adsController.getCurrentAdOrNull()
 
-    override fun getCurrentAdControllerView(): AdView? {
-        return adsController.getAdView()
-    }
+    override val currentAdControllerView: AdView?
+        get() = adsController.getAdViewOrNull()
 
-    override fun getCurrentCompanionAdControllerView(): CompanionAdViewGroup2? {
-        return adsController.getEndCardView()
-    }
+    override val currentCompanionAdControllerView: CompanionAdViewGroup2?
+        get() = adsController.getEndCardViewOrNull()
 
     override fun initialize(adsRenderingOptions: VideoAdsRenderingOptions) {
         // In-stream ads need a ContentProgressProvider; without one the error is reported and no
         // state changes.
-        if (adsRequest.isInStreamAd) {
+        if (adsRequest.inStreamAd) {
             if (adsRequest.contentProgressProvider == null) {
                 onAdError(
                     LoadException(
@@ -159,7 +156,7 @@ class VideoAdsManagerImpl(
         // The numeric error is sent as text under "REASON", e.g. 3 becomes "3"; with no current ad
         // nothing is tracked.
         val extra = mapOf("REASON" to "$error")
-        adsController.getCurrentAd()?.let {
+        adsController.getCurrentAdOrNull()?.let {
             it.trackVerificationNotExecuted(
                 it.creative,
                 vendor,

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.ViewGroup
 import com.naver.ads.NasLogger
 import com.naver.ads.video.VideoAdsRequest
-import com.naver.ads.video.player.AdVideoPlayer
+import com.naver.ads.video.player.AdVideoPlayer2
 import com.naver.ads.video.vast.ResolvedCompanion
 import com.naver.ads.video.vast.ResolvedCreative
 import com.naver.ads.video.vast.SelectedAd
@@ -14,10 +14,10 @@ import app.ads.core.ClickHandler
 import app.ads.core.DelayedTask
 import app.ads.core.DelayedTask2
 import ads.vast.model.ResolvedAdMediaInfo
-import render.AdEvent
+import ads.render.AdEvent2
 import ads.render.AdSlot
 import ads.render.AdView
-import render.CompanionAdViewGroup
+import ads.render.CompanionAdViewGroup2
 import ads.render.FullScreenEvent
 import ads.render.NonLinearAdResult
 import ads.render.ResolvedIconHolder
@@ -26,12 +26,12 @@ import ads.render.VideoAdDisplayContainer
 import report.AdReportEvent
 import report.AdErrorReporter
 import ads.video.AdErrorType
-import videoad.ErrorType
+import ads.video.ErrorCategory
 import ads.video.LoadException
 import ads.video.PlayException
 import ads.video.PlaybackState
 import ads.video.QuartileEvent
-import videoad.VideoAdEvent
+import ads.video.AdEvent
 import ads.video.VideoAdException
 import ads.video.VideoAdsRenderingOptions
 import ads.video.VideoProgressUpdate
@@ -51,7 +51,7 @@ internal class VideoAdsPlayManager(
     adsScheduler: AbstractVideoPlayer, // 광고 재생 스케줄러
     adsRequest: VideoAdsRequest, // 광고 요청 정보
     adDisplayContainer: VideoAdDisplayContainer // 광고 표시 컨테이너
-) : AdVideoPlayer.AdPlayerListener, // 광고 플레이어 이벤트 리스너
+) : AdVideoPlayer2.AdPlayerListener, // 광고 플레이어 이벤트 리스너
     AbstractVideoPlayer.FetchCallback { // 광고 가져오기 콜백
 
     companion object {
@@ -76,7 +76,7 @@ internal class VideoAdsPlayManager(
         /**
          * 광고 이벤트 발생 시 호출
          */
-        fun onAdEvent(event: VideoAdEvent)
+        fun onAdEvent(event: AdEvent)
 
         /**
          * 광고 오류 발생 시 호출
@@ -95,12 +95,12 @@ internal class VideoAdsPlayManager(
     private val hasContentProgress: Boolean = adsRequest.inStreamAd // 인스트림 광고 여부
 
     private val adContainer: ViewGroup // 광고 컨테이너
-    private val adPlayer: AdVideoPlayer // 광고 플레이어
+    private val adPlayer: AdVideoPlayer2 // 광고 플레이어
     private val companionSlot: AdSlot? // 동반 광고 슬롯
 
     // 광고 컴포넌트
     private var adView: AdView? = null // 광고 화면
-    private var endCardView: CompanionAdViewGroup? = null // 종료 카드 뷰
+    private var endCardView: CompanionAdViewGroup2? = null // 종료 카드 뷰
 
     // 현재 광고 상태
     private var currentAd: OptimizedAdWithTracker.TypedOptimizedAd<*>? = null // 현재 재생 중인 광고
@@ -120,7 +120,7 @@ internal class VideoAdsPlayManager(
      * The handler is read from the current options, so it follows initialize and release.
      */
     private val clickHandler: ClickHandler // 클릭 핸들러
-        get() = adsRendering.clickHandlerAlt
+        get() = adsRendering.clickHandler
 
     // 타이밍 및 진행률 관련
     private var mainHandler: Handler = Handler(Looper.getMainLooper()) // 메인 스레드 핸들러
@@ -149,18 +149,18 @@ internal class VideoAdsPlayManager(
         get() = adsRequest.contentProgressProvider?.let { contentProgressProvider ->
             contentProgressProvider.getContentProgress() ?: VideoProgressUpdate.UNSET
         } ?: VideoProgressUpdate.UNSET
-    private val adProgress: VideoProgressUpdate
+    internal val adProgress: VideoProgressUpdate
         get() = adPlayer.adProgress
 
     /** 광고 로드 타임아웃 시간 */
     private val mediaLoadTimeout: Long
-        get() = adsRendering.loadVideoTimeoutAlt
+        get() = adsRendering.loadVideoTimeout
 
     init {
         // 필수 컴포넌트 초기화
-        this.adContainer = adDisplayContainer.container // 광고 컨테이너 설정
-        this.adPlayer = adDisplayContainer.player // 광고 플레이어 설정
-        this.companionSlot = adDisplayContainer.companionSlot // 동반 광고 슬롯 설정
+        this.adContainer = adDisplayContainer.adContainer // 광고 컨테이너 설정
+        this.adPlayer = adDisplayContainer.adPlayer // 광고 플레이어 설정
+        this.companionSlot = adDisplayContainer.companionAdSlot // 동반 광고 슬롯 설정
         this.adsScheduler = adsScheduler // 광고 스케줄러 설정
         this.adsRequest = adsRequest // 광고 요청 정보 설정
         this.context = context // 애플리케이션 컨텍스트 설정
@@ -174,12 +174,12 @@ internal class VideoAdsPlayManager(
     fun initialize(adsRenderingOptions: VideoAdsRenderingOptions, adEventListener: AdEventListener) {
         this.adsRendering = adsRenderingOptions
         this.adEventListener = adEventListener
-        val adOverlayView = adsRenderingOptions.adOverlayViewFactoryAlt.create(context)
+        val adOverlayView = adsRenderingOptions.adOverlayViewFactory.create(context)
         adContainer.addView(adOverlayView)
         adView = adOverlayView
 
-        adsScheduler.setListener(this)
-        adsScheduler.setRenderingOptions(adsRenderingOptions)
+        adsScheduler.callback = this
+        adsScheduler.start(adsRenderingOptions)
     }
 
     /**
@@ -288,7 +288,7 @@ internal class VideoAdsPlayManager(
                     handleAdLoadError(
                         ad = currentAd,
                         error = PlayException(error.errorCode, "Failed to load companion ad."),
-                        creative = error.companion
+                        creative = error.resolvedCompanion
                     )
                 }
                 playNextAd()
@@ -332,7 +332,7 @@ internal class VideoAdsPlayManager(
      *
      * @return 종료 카드 뷰 또는 null (존재하지 않는 경우)
      */
-    internal fun getEndCardViewOrNull(): CompanionAdViewGroup? {
+    internal fun getEndCardViewOrNull(): CompanionAdViewGroup2? {
         return endCardView
     }
 
@@ -426,7 +426,7 @@ internal class VideoAdsPlayManager(
         // In this branch cancelPendingTasks resets the state and unregisters from the player. The
         // end card is shown only if the request allows it without a skip; otherwise nothing
         // advances to the next ad here.
-        if (adsRendering.isAutoPrepareNextAltAlt) {
+        if (adsRendering.autoPrepareNextAd) {
             cancelPendingTasks()
             dispatchAdEvent(currentAd, QuartileEvent.COMPLETED)
 
@@ -504,7 +504,7 @@ internal class VideoAdsPlayManager(
 
                     // 광고 스킵 시간이 지났는지 확인
                     if (ad.skipOffset > 0 &&
-                        adProgress.currentTimeMillisValue > ad.skipOffset &&
+                        adProgress.currentTimeMillis > ad.skipOffset &&
                         !skipRequested.get()
                     ) {
                         // This marks the ad as skippable once, on the first poll where progress is
@@ -530,8 +530,8 @@ internal class VideoAdsPlayManager(
             // 광고에 현재 재생 위치 정보 업데이트
             ad.updateProgress(
                 creative = ad.creative,
-                contentProgress = contentProgress,
-                customKey = emptyMap()
+                progressUpdate = contentProgress,
+                macros = emptyMap()
             )
         }
 
@@ -618,8 +618,8 @@ internal class VideoAdsPlayManager(
         if (currentAd != null) {
             // 트래킹 정보 업데이트
             adWithTracker?.trackError(
-                creative = adWithTracker.selectedCreative, // 광고 소재 정보
-                customKey = mapOf("ERRORCODE" to error.errorCode.code.toString()) // 에러 코드
+                creative = adWithTracker.creative, // 광고 소재 정보
+                macros = mapOf("ERRORCODE" to error.errorCode.code.toString()) // 에러 코드
             )
 
             // 에러 로깅 이벤트 발생
@@ -707,7 +707,7 @@ internal class VideoAdsPlayManager(
         when (event) {
             is FullScreenEvent -> handleControlEvent(adWithTracker, event)
             is NonLinearAdResult -> handleNonLinearEvent(adWithTracker, event)
-            is AdEvent -> handleCompanionEvent(adWithTracker, event)
+            is AdEvent2 -> handleCompanionEvent(adWithTracker, event)
             is ResolvedIconHolder -> handleIconEvent(adWithTracker, event)
         }
     }
@@ -716,41 +716,41 @@ internal class VideoAdsPlayManager(
         when (event) {
             is FullScreenEvent.UnmuteEvent -> {
                 // 음소거 및 트래킹
-                adWithTracker.trackMute(mute = adWithTracker.creative) // 음소거 트래킹
+                adWithTracker.trackMute(adWithTracker.creative) // 음소거 트래킹
 
                 dispatchAdEvent(adWithTracker, QuartileEvent.MUTE_CLICKED)
                 adPlayer.mute(true) // 음소거 설정
             }
             is FullScreenEvent.MuteEvent -> {
                 // 음소거 해제 및 트래킹
-                adWithTracker.trackUnmute(unmute = adWithTracker.creative) // 음소거 해제 트래킹
+                adWithTracker.trackUnmute(adWithTracker.creative) // 음소거 해제 트래킹
                 dispatchAdEvent(adWithTracker, QuartileEvent.UNMUTE_CLICKED)
                 adPlayer.mute(false) // 음소거 해제
             }
             is FullScreenEvent.PauseEvent -> {
-                adWithTracker.trackPause(pause = adWithTracker.creative) // 일시정지 트래킹
+                adWithTracker.trackPause(adWithTracker.creative) // 일시정지 트래킹
                 dispatchAdEvent(adWithTracker, QuartileEvent.PAUSE_CLICKED)
                 pausePlayback()
             }
             is FullScreenEvent.ResumeEvent -> {
-                adWithTracker.trackResume(resume = adWithTracker.creative) // 재생 재개 트래킹
+                adWithTracker.trackResume(adWithTracker.creative) // 재생 재개 트래킹
                 dispatchAdEvent(adWithTracker, QuartileEvent.RESUME_CLICKED)
                 resumeAd()
             }
             is FullScreenEvent.SkipEvent -> {
                 // 스킵 가능한 상태일 때만 트래킹
                 if (skipRequested.get()) {
-                    adWithTracker.trackSkip(skipOffset = adWithTracker.creative) // 건너뛰기 트래킹
+                    adWithTracker.trackSkip(adWithTracker.creative) // 건너뛰기 트래킹
                 }
                 // skipAd runs even when the ad is not skippable. Only the skip tracking depends on
                 // the flag.
                 skipAd()
             }
             is FullScreenEvent.FullscreenEvent -> {
-                adWithTracker.trackFullscreen(fullscreen = adWithTracker.creative)
+                adWithTracker.trackFullscreen(adWithTracker.creative)
             }
             is FullScreenEvent.ExitFullscreenEvent -> {
-                adWithTracker.trackExitFullscreen(exitFullscreen = adWithTracker.creative)
+                adWithTracker.trackExitFullscreen(adWithTracker.creative)
             }
             is FullScreenEvent.ClickEvent -> {
                 // The creative's click-through URL is used only when the request enables video
@@ -769,7 +769,7 @@ internal class VideoAdsPlayManager(
 
                 // AD_CLICKED, and the click tracking it triggers in dispatchAdEvent, happen only
                 // when the handler reports it handled the URL.
-                val clickHandled = clickHandler.handleClick(context, adClickUrl)
+                val clickHandled = clickHandler.handle(context, adClickUrl)
                 if (clickHandled) {
                     dispatchAdEvent(adWithTracker, QuartileEvent.AD_CLICKED)
                 }
@@ -778,7 +778,7 @@ internal class VideoAdsPlayManager(
                 dispatchAdEvent(currentAd, QuartileEvent.AD_CLOSE_REQUESTED)
             }
             is FullScreenEvent.RewindEvent -> {
-                adWithTracker.trackRewind(rewind = adWithTracker.creative) // 되감기 트래킹
+                adWithTracker.trackRewind(adWithTracker.creative) // 되감기 트래킹
                 dispatchAdEvent(adWithTracker, QuartileEvent.REWIND_CLICKED)
                 rewindAd()
             }
@@ -801,31 +801,30 @@ internal class VideoAdsPlayManager(
             is NonLinearAdResult.Clicked -> {
                 // 클릭 URL 처리
                 resolvedNonLinear.clickThroughUrlTemplate?.also { clickThroughUrl ->
-                    if (clickHandler.handleClick(context, clickThroughUrl)) {
+                    if (clickHandler.handle(context, clickThroughUrl)) {
                         // 클릭 이벤트 발생
                         dispatchAdEvent(adWithTracker, QuartileEvent.AD_CLICKED)
                     }
                 }
             }
             is NonLinearAdResult.Started -> {
-                adWithTracker.trackStarted(started = resolvedNonLinear)
+                adWithTracker.trackImpression(resolvedNonLinear)
             }
             is NonLinearAdResult.Loaded -> {
-                adWithTracker.trackNonLinearLoaded(loaded = resolvedNonLinear)
+                adWithTracker.trackLoaded(resolvedNonLinear)
             }
             is NonLinearAdResult.Skipped -> {
-                adWithTracker.trackNonLinearSkipped(skipped = resolvedNonLinear)
+                adWithTracker.trackSkip(resolvedNonLinear)
             }
             is NonLinearAdResult.Paused -> {
-                adWithTracker.trackNonLinearPaused(paused = resolvedNonLinear)
+                adWithTracker.trackPause(resolvedNonLinear)
             }
             is NonLinearAdResult.Completed -> {
-                adWithTracker.trackNonLinearCompleted(
-                    nonLinearAdCompleted = resolvedNonLinear
+                adWithTracker.trackComplete(resolvedNonLinear
                 )
             }
             is NonLinearAdResult.Closed -> {
-                adWithTracker.trackClose(close = resolvedNonLinear)
+                adWithTracker.trackClose(resolvedNonLinear)
             }
             is NonLinearAdResult.Failed -> {
                 handleAdLoadError(
@@ -834,16 +833,19 @@ internal class VideoAdsPlayManager(
                     creative = resolvedNonLinear
                 )
             }
+            else -> {
+                // 미정의 이벤트는 무시
+            }
         }
     }
 
-    private fun handleCompanionEvent(adWithTracker: OptimizedAdWithTracker.TypedOptimizedAd<*>, event: AdEvent) {
+    private fun handleCompanionEvent(adWithTracker: OptimizedAdWithTracker.TypedOptimizedAd<*>, event: AdEvent2) {
         when (event) {
-            is AdEvent.CompanionEmpty -> {
-                endCardView?.initialize(event.companion, adsRequest, adsRendering)
+            is AdEvent2.CompanionEmpty -> {
+                endCardView?.initialize(event.resolvedCompanion, adsRequest, adsRendering)
             }
-            is AdEvent.CompanionResolved -> {
-                adWithTracker.trackClick(event.companion)
+            is AdEvent2.CompanionResolved -> {
+                adWithTracker.trackClick(event.resolvedCompanion)
 
                 // 동반 광고 슬롯의 클릭 리스너에 알림
                 val companionSlot = companionSlot
@@ -855,10 +857,10 @@ internal class VideoAdsPlayManager(
                     }
                 }
             }
-            is AdEvent.CompanionClicked -> {
-                adWithTracker.trackStarted(started = event.companion)
+            is AdEvent2.CompanionClicked -> {
+                adWithTracker.trackImpression(event.resolvedCompanion)
             }
-            is AdEvent.CompanionRendered -> {
+            is AdEvent2.CompanionRendered -> {
                 // Advancing to the next ad happens only while the end card still has content.
                 // Otherwise this event changes nothing.
                 if (hasEndCard()) {
@@ -866,12 +868,12 @@ internal class VideoAdsPlayManager(
                     endCardView?.destroy()
                     endCardView = null
 
-                    adWithTracker.trackClose(close = adWithTracker.creative)
+                    adWithTracker.trackClose(adWithTracker.creative)
 
                     playNextAd()
                 }
             }
-            is AdEvent.CompanionError -> {
+            is AdEvent2.CompanionError -> {
                 // The end card is removed before reporting. Companion error codes are only logged
                 // by handleAdLoadError, so playback is not interrupted.
                 endCardView?.destroy()
@@ -880,7 +882,7 @@ internal class VideoAdsPlayManager(
                 handleAdLoadError(
                     ad = adWithTracker,
                     error = PlayException(event.errorCode, "Failed to load companion ad."),
-                    creative = event.companion
+                    creative = event.resolvedCompanion
                 )
             }
             else -> {
@@ -970,10 +972,10 @@ internal class VideoAdsPlayManager(
         // slot. A VideoAdException from the factory is reported as an ad error.
         if (ad.companions.isNotEmpty() && companionSlot != null) {
             try {
-                endCardView = adsRendering.companionAdViewFactoryAlt.create(
-                    context = context,
-                    companionAdSlot = companionSlot,
-                    companions = ad.companions
+                endCardView = adsRendering.companionAdViewFactory.create(
+                    context,
+                    companionSlot,
+                    ad.companions
                 ).also { endCardView ->
                     endCardView.setEventListener { event ->
                         handleEvent(ad, event)
@@ -1006,7 +1008,7 @@ internal class VideoAdsPlayManager(
         // 에러 트래킹
         ad?.trackError(
             creative = creative,
-            customKey = mapOf("ERRORCODE" to error.errorCode.code.toString())
+            macros = mapOf("ERRORCODE" to error.errorCode.code.toString())
         )
 
         val errorCustomKeyValues = buildErrorParams(error)
@@ -1056,19 +1058,15 @@ internal class VideoAdsPlayManager(
 
         // PLAY errors on a linear ad with a media descriptor are also reported with the media URL,
         // type and delivery. A missing delivery is reported as "Unknown".
-        if (error.errorType == ErrorType.PLAY) {
+        if (error.errorType == ErrorCategory.PLAY) {
             (ad as? LinearResolvedAd)?.let { ad ->
                 val mediaDesc = ad.mediaDescriptor ?: return@let
                 val adErrorInfo = mutableMapOf<String, String>().apply {
-                    put("mediaUrl", mediaDesc.url)
-                    put("mediaType", mediaDesc.type)
-                    put("mediaDelivery", mediaDesc.delivery?.name ?: "Unknown")
+                    put("mediaUrl", mediaDesc.mediaUrl)
+                    put("mediaType", mediaDesc.mediaType)
+                    put("mediaDelivery", mediaDesc.mediaDelivery?.name ?: "Unknown")
                 }
-                AdErrorReporter.logError(
-                    event = AdReportEvent.VIDEO_ERROR,
-                    error = error,
-                    customKeyValues = adErrorInfo
-                )
+                AdErrorReporter.logError(AdReportEvent.VIDEO_ERROR, error, adErrorInfo)
             }
         }
     }
@@ -1085,7 +1083,7 @@ internal class VideoAdsPlayManager(
     private fun isAdPlayable(ad: OptimizedAdWithTracker.TypedOptimizedAd<*>): Boolean {
         // 광고 시작 시간(timeOffset)과 비교
         val contentProgress = contentProgress
-        val currentMillis = contentProgress.currentTimeMillisValue
+        val currentMillis = contentProgress.currentTimeMillis
         // An ad is playable when timeOffsetMillis is 0 (at once), negative (only after
         // onContentComplete has set contentCompleted), or positive with content progress in the
         // closed window [offset, offset + 10 s]. For example, an offset of 30000 is playable from
@@ -1130,22 +1128,22 @@ internal class VideoAdsPlayManager(
                 QuartileEvent.STARTED -> {
                     // Only STARTED, AD_CLICKED, MEDIA_LOADED and COMPLETED fire tracking. Tracking
                     // runs before the listener is notified, and a null ad is still notified.
-                    currentAd.trackStarted(started = currentAd.creative)
+                    currentAd.trackImpression(currentAd.creative)
                 }
 
                 // 광고 클릭 이벤트
                 QuartileEvent.AD_CLICKED -> {
-                    currentAd.trackClick(click = currentAd.creative)
+                    currentAd.trackClick(currentAd.creative)
                 }
 
                 // 광고 로드 완료 이벤트
                 QuartileEvent.MEDIA_LOADED -> {
-                    currentAd.trackLoaded(loaded = currentAd.creative)
+                    currentAd.trackLoaded(currentAd.creative)
                 }
 
                 // 광고 완료 이벤트
                 QuartileEvent.COMPLETED -> {
-                    currentAd.trackComplete(complete = currentAd.creative)
+                    currentAd.trackComplete(currentAd.creative)
                 }
 
                 // 그 외 이벤트는 트래킹하지 않음
@@ -1180,7 +1178,7 @@ internal class VideoAdsPlayManager(
      */
     fun release() {
         // 광고 플레이어 설정 제거
-        adsScheduler.setListener(null)
+        adsScheduler.callback = null
 
         // 콜백 취소, 플레이어 해제, 리스너 제거 
         cancelPendingTasks()

@@ -4,8 +4,8 @@ import com.naver.ads.video.vast.ResolvedAdPodInfo;
 
 import ads.video.PlayException;
 
-import render.AdRenderable;
-import render.DictLanguage;
+import ads.video.AdProgressProvider;
+import ads.video.VolumeProvider;
 
 import ads.vast.model.ResolvedAdMediaInfo;
 
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * SDK 내부에서 영상 광고 재생을 위한 플레이어.
  */
-public interface AdVideoPlayer2 extends DictLanguage, AdRenderable {
+public interface AdVideoPlayer2 extends VolumeProvider, AdProgressProvider {
 
     /**
      * 영상 광고 플레이어에서 발생하는 이벤트를 처리하기 위한 리스너.

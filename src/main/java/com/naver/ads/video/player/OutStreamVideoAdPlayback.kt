@@ -18,25 +18,25 @@ import android.widget.RelativeLayout
 import androidx.annotation.VisibleForTesting
 
 import ads.render.AdSlot
-import render.PlayerState
+import ads.render.PlaybackState as PlayerState
 import ads.render.TransformOption
 import ads.render.VideoAdDisplayContainer
 import ads.vast.model.ResolvedAdMediaInfo
 import ads.video.AdErrorType
 import ads.video.AudioFocusController
 import ads.video.PlayException
-import video.PlaybackState
+import ads.video.PlaybackState
 import video.R
 import ads.video.VideoAdPlayer
 import ads.video.VideoProgressUpdate
 
-import util.measureExactly
+import app.ads.core.ViewMeasure
 
 import com.naver.ads.NasLogger
-import com.naver.ads.internal.video.DefaultVideoPlayer
 import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.vast.ResolvedAdPodInfo
 
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.jvm.JvmOverloads
 
 class OutStreamVideoAdPlayback @JvmOverloads constructor(
@@ -44,7 +44,11 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
-    private val listeners = mutableListOf<AdVideoPlayer.AdPlayerListener>()
+    /**
+     * Copy-on-write, because a listener may remove itself while being told of an event (the play
+     * manager stops listening when the ad ends).
+     */
+    private val listeners = CopyOnWriteArrayList<AdVideoPlayer2.AdPlayerListener>()
     @VisibleForTesting
     internal val textureView: ResizableTextureView
     @VisibleForTesting
@@ -54,7 +58,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
     private val player: VideoPlayer
     private val dimmedView: View
     private val overlayView: ViewGroup
-    private val adPlayer: AdVideoPlayer
+    private val adPlayer: AdVideoPlayer2
 
     private var adMediaInfo: ResolvedAdMediaInfo? = null
 
@@ -144,14 +148,14 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
         adMediaInfo?.let { mediaInfo ->
             player.mute(muted)
             player.seekTo(adProgress.currentTimeMillis)
-            player.setVideoPath(mediaInfo.url)
-            player.setMaxBitrateKbps(mediaInfo.maxBitrate)
+            player.setVideoPath(mediaInfo.mediaUrl)
+            player.setMaxBitrateKbps(mediaInfo.maxBitrateKbps)
         }
         // A null argument, as start passes, falls back to the flag kept from initialize,
         // suspendAds or getPlayWhenReady.
         val playWhenReadyValue = playWhenReady ?: this.playWhenReady
 
-        player.setPlayWhenReady(playWhenReadyValue)
+        player.playWhenReady = playWhenReadyValue
         // After the ad has ended, only the thumbnail is shown and adsManager gets neither resume
         // nor pause.
         if (playerState == PlaybackState.STATE_ENDED) {
@@ -205,7 +209,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
     fun suspendAds(adsManager: VideoAdPlayer) {
         // Unlike releaseAds, suspend keeps playWhenReady and the position, so updatePlayback can
         // restore both.
-        playWhenReady = player.getPlayWhenReady()
+        playWhenReady = player.playWhenReady
         muted = player.isMuted
         // Progress is read before player.release(), since getAdProgress pulls position and
         // duration from the live player.
@@ -241,7 +245,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
      * Refreshes the cached flag so a later updatePlayback(null) uses the live value.
      */
     fun getPlayWhenReady(): Boolean {
-        playWhenReady = player.getPlayWhenReady()
+        playWhenReady = player.playWhenReady
         return playWhenReady
     }
 
@@ -283,9 +287,9 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
         val textureViewHeight = textureView.measuredHeight
         val decidedWidth = resolveSize(suggestedMinimumWidth.coerceAtLeast(textureViewWidth), widthMeasureSpec)
         val decidedHeight = resolveSize(textureViewHeight, heightMeasureSpec)
-        thumbnailView.measureExactly(decidedWidth, decidedHeight)
-        dimmedView.measureExactly(decidedWidth, decidedHeight)
-        overlayView.measureExactly(decidedWidth, decidedHeight)
+        ViewMeasure.measureExactly(thumbnailView, decidedWidth, decidedHeight)
+        ViewMeasure.measureExactly(dimmedView, decidedWidth, decidedHeight)
+        ViewMeasure.measureExactly(overlayView, decidedWidth, decidedHeight)
         // The spinner gets the parent's specs rather than the exact size, so it keeps its own
         // dimensions.
         measureChild(bufferingView, widthMeasureSpec, heightMeasureSpec)
@@ -355,8 +359,8 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
         }
         showOverlay()
 
-        playWhenReady = adsRequest.isAutoPlayEnabled
-        muted = adsRequest.isMuted
+        playWhenReady = adsRequest.adWillAutoPlay
+        muted = adsRequest.adWillPlayMuted
 
         // The buffered value is marked -1 because the saved progress outlives any buffer. Only the
         // position is reused later, by seekTo in prepare or updatePlayback.
@@ -376,12 +380,12 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
         player.removePlayerListener(playerListener)
         player.mute(muted)
         player.setBufferDurationsMs(bufferDurationsMs)
-        player.setPlayWhenReady(playWhenReady)
+        player.playWhenReady = playWhenReady
         player.addPlayerListener(playerListener)
     }
 
     fun setAspectRatio(aspectRatio: Float) {
-        textureView.setAspectRatio(aspectRatio)
+        textureView.aspectRatio = aspectRatio
     }
 
     @VisibleForTesting
@@ -401,20 +405,21 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
                 bufferingView.visibility = View.GONE
             }
         }
-        // DefaultVideoPlayer leaves the texture alpha unchanged. Other players hide the texture
-        // only while the thumbnail is the cover.
-        if (player is DefaultVideoPlayer) {
+        // A player that cannot report its first rendered frame (the MediaPlayer one, left out of
+        // the build) leaves the texture alpha unchanged. Other players hide the texture only while
+        // the thumbnail is the cover.
+        if (!player.isOnRenderedFirstFrameSupported) {
             return
         }
         textureView.alpha = if (coverType == CoverType.THUMBNAIL) 0f else 1f
     }
 
     fun setResizeType(resizeType: Int) {
-        textureView.setResizeType(resizeType)
+        textureView.resizeType = resizeType
     }
 
     fun setSaveLastFrameOnSuspend(saveLastFrameOnSuspend: Boolean) {
-        textureView.setSaveLastFrameOnSuspend(saveLastFrameOnSuspend)
+        textureView.saveLastFrameOnSuspend = saveLastFrameOnSuspend
     }
 
     fun applyTransform(
@@ -429,8 +434,8 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
     }
 
     fun setTransformOptions(transformOption: TransformOption) {
-        textureView.setTransformOption(transformOption)
-        thumbnailView.setTransform(transformOption)
+        textureView.transformOption = transformOption
+        thumbnailView.transform = transformOption
     }
 
     private companion object {
@@ -443,29 +448,29 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
         setBackgroundColor(Color.BLACK)
         contentDescription = resources.getString(R.string.naver__ads__player_video_ad_description)
 
-        this.textureView = findViewById(R.id.texture_view)
-        this.bufferingView = findViewById(R.id.buffering_view)
-        this.thumbnailView = findViewById(R.id.thumbnail_view)
+        textureView = findViewById<ResizableTextureView>(R.id.texture_view)!!
+        bufferingView = findViewById<ProgressBar>(R.id.buffering_view)!!
+        thumbnailView = findViewById<TransformImageView>(R.id.thumbnail_view)!!
         // The player is created only after textureView is found, because it is bound to it right
         // away.
         this.player = VideoPlayer.create(context)
         player.setVideoTextureView(textureView)
-        this.dimmedView = findViewById(R.id.dimmed_view)
-        this.overlayView = findViewById(R.id.ad_overlay_view)
-        this.adPlayer = object : AdVideoPlayer {
+        dimmedView = findViewById<View>(R.id.dimmed_view)!!
+        overlayView = findViewById<ViewGroup>(R.id.ad_overlay_view)!!
+        this.adPlayer = object : AdVideoPlayer2 {
             override fun play(adMediaInfo: ResolvedAdMediaInfo) {
                 // This only resets state and stops the player. Loading the media happens in
                 // prepare.
                 playerState = PlaybackState.STATE_NONE
-                adProgress = VideoProgressUpdate.UNSET
+                this@OutStreamVideoAdPlayback.adProgress = VideoProgressUpdate.UNSET
                 player.stop()
             }
 
-            override fun addListener(listener: AdVideoPlayer.AdPlayerListener) {
+            override fun addListener(listener: AdVideoPlayer2.AdPlayerListener) {
                 this@OutStreamVideoAdPlayback.listeners.add(listener)
             }
 
-            override fun removeListener(listener: AdVideoPlayer.AdPlayerListener) {
+            override fun removeListener(listener: AdVideoPlayer2.AdPlayerListener) {
                 this@OutStreamVideoAdPlayback.listeners.remove(listener)
             }
 
@@ -480,9 +485,9 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
             override fun prepare(adMediaInfo: ResolvedAdMediaInfo, adPodInfo: ResolvedAdPodInfo) {
                 this@OutStreamVideoAdPlayback.adMediaInfo = adMediaInfo
                 player.mute(muted)
-                player.setVideoPath(adMediaInfo.url)
-                player.setMaxBitrateKbps(adMediaInfo.maxBitrate)
-                player.setPlayWhenReady(playWhenReady)
+                player.setVideoPath(adMediaInfo.mediaUrl)
+                player.setMaxBitrateKbps(adMediaInfo.maxBitrateKbps)
+                player.playWhenReady = playWhenReady
                 // The seek comes after the path is set, restoring the position saved by initialize
                 // or suspendAds.
                 player.seekTo(this@OutStreamVideoAdPlayback.adProgress.currentTimeMillis)
@@ -504,7 +509,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
 
             override fun release() {
                 playerState = PlaybackState.STATE_NONE
-                adProgress = VideoProgressUpdate.UNSET
+                this@OutStreamVideoAdPlayback.adProgress = VideoProgressUpdate.UNSET
                 player.release()
             }
 
@@ -600,7 +605,9 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
             }
         }
 
-        override fun onLoadingChanged(isMuted: Boolean) {
+        override fun onLoadingChanged(isLoading: Boolean) = Unit
+
+        override fun onMutedChanged(isMuted: Boolean) {
             muted = isMuted
             adMediaInfo?.let { mediaInfo ->
                 listeners.forEach { callback ->

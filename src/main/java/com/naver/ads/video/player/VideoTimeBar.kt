@@ -8,10 +8,10 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
-import color.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import app.ads.core.DeviceUtils
 import androidx.annotation.VisibleForTesting
-import math.MathUtils
+import kotlin.math.min
 import ads.render.ProgressListener
 import ads.video.PlaybackState
 import video.R
@@ -84,9 +84,9 @@ class VideoTimeBar @JvmOverloads constructor(
             position = 0
             bufferedPosition = 0
         } else {
-            duration = progressUpdate.durationTimeMillisValue
-            position = progressUpdate.currentTimeMillisValue
-            bufferedPosition = progressUpdate.bufferedTimeMillisAlt
+            duration = progressUpdate.durationTimeMillis
+            position = progressUpdate.currentTimeMillis
+            bufferedPosition = progressUpdate.bufferedTimeMillis
         }
         // Bounds derive from barBounds set in onLayout; before the first layout it is empty.
         updateBounds()
@@ -101,9 +101,9 @@ class VideoTimeBar @JvmOverloads constructor(
             // px bar, 4000 of 10000 ms buffered gives 120.
             val bufferedRight = (barBounds.width() * bufferedPosition / duration).toInt()
             // Clamped so a position beyond duration never extends past the bar.
-            bufferedBounds.right = MathUtils.min(barBounds.left + bufferedRight, barBounds.right)
+            bufferedBounds.right = min(barBounds.left + bufferedRight, barBounds.right)
             val playedRight = barBounds.width() * position / duration
-            playedBounds.right = MathUtils.min(barBounds.left + playedRight, barBounds.right)
+            playedBounds.right = min(barBounds.left + playedRight, barBounds.right)
         } else {
             bufferedBounds.right = barBounds.left
             playedBounds.right = bufferedBounds.right
@@ -196,7 +196,7 @@ class VideoTimeBar @JvmOverloads constructor(
             }
             MeasureSpec.EXACTLY -> Unit
             else/* MeasureSpec.AT_MOST */ -> {
-                heightSize = MathUtils.min(barHeight, heightSize)
+                heightSize = min(barHeight, heightSize)
             }
         }
 

@@ -1,8 +1,9 @@
 package com.naver.ads.video.vast
 
+import ads.render.MediaFiles
 import ads.vast.model.VastResources
 
-interface ResolvedCompanion : ResolvedCreative, VastResources {
+interface ResolvedCompanion : ResolvedCreative, VastResources, MediaFiles {
 
     val width: Int
 

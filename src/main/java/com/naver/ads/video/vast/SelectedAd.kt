@@ -2,7 +2,7 @@ package com.naver.ads.video.vast
 
 import kotlin.jvm.JvmStatic
 
-internal interface SelectedAd : ResolvedAd {
+interface SelectedAd : ResolvedAd {
 
     val isLinear: Boolean
     val linearWidth: Int

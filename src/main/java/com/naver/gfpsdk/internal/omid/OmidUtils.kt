@@ -9,11 +9,11 @@ import com.naver.ads.video.vast.ResolvedAd
 import com.naver.ads.video.vast.raw.Verification
 import deferred.tasks.DeferredTasks
 import deferred.tasks.Task2
-import deferred.addCompleteCallback
+import deferred.tasks.whenComplete
 import java.net.URLConnection
 import ads.video.VideoAdPlayer
 
-object OmidUtils {
+internal object OmidUtils {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -120,7 +120,7 @@ object OmidUtils {
 
         loadVendorsAsync(resolvedAd) { vendorName, status ->
             videoAdsManager?.trackVerificationNotExecuted(vendorName, status)
-        }.addCompleteCallback { deferred ->
+        }.whenComplete { deferred ->
             deliverTracker(videoView, callback, deferred)
         }
     }

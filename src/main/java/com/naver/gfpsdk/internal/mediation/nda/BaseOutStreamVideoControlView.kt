@@ -99,11 +99,11 @@ abstract class BaseOutStreamVideoControlView(
 
     private fun inflateLayout() {
         LayoutInflater.from(context).inflate(layoutResId, this)
-        playbackButton = findViewById(R.id.playback_control_button)
-        rewindButton = findViewById(R.id.rewind_button)
-        muteButton = findViewById(R.id.mute_control_button)
-        timeBar = findViewById(R.id.time_bar)
-        progressText = findViewById(R.id.position)
+        playbackButton = findViewById<ImageButton>(R.id.playback_control_button)!!
+        rewindButton = findViewById<ImageView>(R.id.rewind_button)!!
+        muteButton = findViewById<ImageButton>(R.id.mute_control_button)!!
+        timeBar = findViewById<VideoTimeBar>(R.id.time_bar)!!
+        progressText = findViewById<TextView>(R.id.position)!!
     }
 
     /**
@@ -158,7 +158,7 @@ abstract class BaseOutStreamVideoControlView(
         muteButton.isSelected = muted
         updateMuteControlButtonContentDescription()
 
-        progressText.text = OffsetParser.formatOffset(adProgress.currentTimeMillisValue).replace(":", "\uee01")
+        progressText.text = OffsetParser.formatOffset(adProgress.currentTimeMillis).replace(":", "\uee01")
 
         // Checked after the state change, so a Show just created has near-zero elapsed time and is
         // not hidden at once.
@@ -191,7 +191,7 @@ abstract class BaseOutStreamVideoControlView(
         adsRequest: VideoAdsRequest,
         adsRenderingOptions: VideoAdsRenderingOptions
     ) {
-        val (isAutoPlayEnabled, isMuted) = adsRequest.isAutoPlayEnabled to adsRequest.isMuted
+        val (isAutoPlayEnabled, isMuted) = adsRequest.adWillAutoPlay to adsRequest.adWillPlayMuted
 
         // Selected means playing, so a click on a selected button dispatches PauseEvent.
         playbackButton.isSelected = isAutoPlayEnabled

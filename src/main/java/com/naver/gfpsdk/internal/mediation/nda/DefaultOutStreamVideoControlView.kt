@@ -23,7 +23,7 @@ class DefaultOutStreamVideoControlView private constructor(
         // starts.
         playbackControlAnimator = ObjectAnimator.ofFloat(playbackButton, View.ALPHA, 1f, 0f).apply {
             duration = 500
-            interpolator = Interpolators.INTERPOLATOR
+            interpolator = Interpolators.FADE
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animator: Animator) {
 

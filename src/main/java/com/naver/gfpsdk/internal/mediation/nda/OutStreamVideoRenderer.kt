@@ -13,6 +13,8 @@ import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.player.OutStreamVideoAdPlayback
 import com.naver.ads.video.vast.ResolvedLinear
 import com.naver.ads.video.vast.SelectedAd
+import com.naver.ads.video.vast.SelectedAd.Companion.getLinearAspectRatio
+import app.ads.core.Assertions
 import com.naver.gfpsdk.AdErrorType
 import com.naver.gfpsdk.AdLoadStatus
 import com.naver.gfpsdk.GfpError
@@ -38,7 +40,6 @@ import ads.video.QuartileEvent
 import ads.video.VideoAdPlayer
 import ads.video.VideoAdsRenderingOptions
 import ads.video.VideoProgressUpdate
-import util.Validate
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -52,20 +53,20 @@ internal class OutStreamVideoRenderer(
     private val autoPlayConfig: AutoPlayConfig,
 ) : MediaRenderer(
     resolvedAd,
-    videoOptions.autoPlayBehaviorProviderProperty,
+    videoOptions.autoPlayBehaviorProvider,
     autoPlayConfig,
 ),
     OmidClickInvoker {
     /**
      * Construction fails if the main_video asset has no request or resource.
      */
-    private val videoAdsRequest: VideoAdsRequest = Validate.checkNotNull(
+    private val videoAdsRequest: VideoAdsRequest = Assertions.checkNotNull(
         resolvedAd.getVideoAdsRequest(
             "main_video",
         ),
     )
 
-    private val videoResource: VideoResource = Validate.checkNotNull(
+    private val videoResource: VideoResource = Assertions.checkNotNull(
         resolvedAd.getResolvedVideoResource(
             "main_video",
         ),
@@ -77,7 +78,7 @@ internal class OutStreamVideoRenderer(
     private val blurThumbnailImageResource: ImageResource? =
         resolvedAd.getResolvedImageResource("main_blur_video_thumbnail_image")
 
-    private val adOverlayViewFactory = this.videoOptions.adOverlayViewFactoryOrNull
+    private val adOverlayViewFactory = this.videoOptions.adOverlayViewFactory
         ?: DefaultOutStreamVideoControlView.Factory()
 
     /**
@@ -112,7 +113,7 @@ internal class OutStreamVideoRenderer(
         object : DrawableWrapper(thumbnailImageResource?.image?.drawable) {}
 
     override val aspectRatio: Float
-        get() = SelectedAd.aspectRatio.linearAspectRatio(selectedAd)
+        get() = selectedAd.getLinearAspectRatio()
 
     override val mediaType: MediaType
         get() = MediaType.VIDEO
@@ -153,12 +154,12 @@ internal class OutStreamVideoRenderer(
     }
 
     private val resolvedAutoPlayBehavior: ResolvedAutoPlayBehavior
-        get() = videoOptions.autoPlayBehaviorProviderProperty.resolve()
+        get() = videoOptions.autoPlayBehaviorProvider.resolve()
 
     private fun calculatePlayWhenReady(autoPlayBehavior: ResolvedAutoPlayBehavior): Boolean {
         return when (autoPlayBehavior) {
             is ResolvedAutoPlayBehavior.Always -> true
-            is ResolvedAutoPlayBehavior.None -> false
+            is ResolvedAutoPlayBehavior.Default -> false
             is ResolvedAutoPlayBehavior.OnlyWifi -> {
                 NetworkMonitor.getNetworkType() == NetworkType.NETWORK_TYPE_WIFI
             }
@@ -190,7 +191,7 @@ internal class OutStreamVideoRenderer(
     internal var videoAdPlayback: OutStreamVideoAdPlayback? = null
 
     override val audioFocusManager: AudioFocusController?
-        get() = videoAdPlayback?.audioFocusManager
+        get() = videoAdPlayback?.getAudioFocusManager()
 
     override val videoController: VideoPlayer = object : VideoPlayer {
         private fun withApplicableVideoController(
@@ -200,7 +201,7 @@ internal class OutStreamVideoRenderer(
             // Controller commands other than mute, isMuted, currentFrame, setCallback and
             // adProgress apply only when the behavior is None. In every other mode they are logged
             // and dropped.
-            if (resolvedAutoPlayBehavior == ResolvedAutoPlayBehavior.None) {
+            if (resolvedAutoPlayBehavior == ResolvedAutoPlayBehavior.Default) {
                 block()
             } else {
                 NasLogger.warn(
@@ -211,8 +212,7 @@ internal class OutStreamVideoRenderer(
             }
         }
 
-        override val isPlaying: Boolean
-            get() = videoAdPlayback?.isPlaying() ?: false
+        override fun isPlaying(): Boolean = videoAdPlayback?.isPlaying ?: false
 
         override fun play() {
             withApplicableVideoController("play") {
@@ -222,7 +222,7 @@ internal class OutStreamVideoRenderer(
                             videoAdsManager,
                             !isVisibleObstacle(),
                         )
-                    } else if (videoPlayback.isEnded()) {
+                    } else if (videoPlayback.isEnded) {
                         // An ended video is rewound to 0 before resuming, so play restarts it
                         // instead of doing nothing.
                         videoPlayback.seekTo(0)
@@ -245,7 +245,7 @@ internal class OutStreamVideoRenderer(
                     } else {
                         // Ended is read before pausing, so a later render can restore the finished
                         // state.
-                        lastEnded = videoPlayback.isEnded()
+                        lastEnded = videoPlayback.isEnded
                         videoAdsManager.pause()
                     }
                 }
@@ -256,7 +256,7 @@ internal class OutStreamVideoRenderer(
             withApplicableVideoController("stop") {
                 withApplicableVideo { videoAdsManager, videoPlayback ->
                     stopped.set(true)
-                    lastEnded = videoPlayback.isEnded()
+                    lastEnded = videoPlayback.isEnded
                     videoPlayback.releaseAds(videoAdsManager)
                 }
             }
@@ -266,8 +266,7 @@ internal class OutStreamVideoRenderer(
             videoAdPlayback?.setMuted(mute)
         }
 
-        override val isMuted: Boolean
-            get() = videoAdPlayback?.syncMuted() ?: lastMuted
+        override fun isMuted(): Boolean = videoAdPlayback?.syncMuted() ?: lastMuted
 
         override fun seekTo(positionMillis: Long) {
             withApplicableVideoController("seekTo") {
@@ -275,14 +274,13 @@ internal class OutStreamVideoRenderer(
             }
         }
 
-        override val currentFrame: Bitmap?
-            get() {
-                var frame: Bitmap? = null
-                withApplicableVideo { _, videoPlayback ->
-                    frame = videoPlayback.currentFrame
-                }
-                return frame
+        override fun getCurrentFrame(): Bitmap? {
+            var frame: Bitmap? = null
+            withApplicableVideo { _, videoPlayback ->
+                frame = videoPlayback.getCurrentFrame()
             }
+            return frame
+        }
 
         override fun setCallback(callbacks: VideoPlayer.Callback) {
             this@OutStreamVideoRenderer.videoLifecycleCallbacks = callbacks
@@ -296,22 +294,21 @@ internal class OutStreamVideoRenderer(
             }
         }
 
-        override val adProgress: VideoProgressUpdate
-            get() = videoAdPlayback?.adProgress ?: VideoProgressUpdate.UNSET
+        override fun getAdProgress(): VideoProgressUpdate = videoAdPlayback?.getAdProgress() ?: VideoProgressUpdate.UNSET
     }
 
     init {
         val mediaType = resolvedAd.mediaType
         // Only VIDEO native assets are accepted. Any other type throws.
-        Validate.checkArgument(mediaType == NativeAsset.MediaType.VIDEO, "Invalid media type. $mediaType")
+        Assertions.checkArgument(mediaType == NativeAsset.MediaType.VIDEO, "Invalid media type. $mediaType")
         updatePlaybackRestrictionMillis()
         // This replaces the request's default with the resolved autoplay behavior and network
         // type.
         lastPlayWhenReady = calculatePlayWhenReady(resolvedAutoPlayBehavior)
         val resolvedAds = videoResource.resolvedVast.resolvedAds
-        Validate.checkCollectionNotEmpty(resolvedAds, "resolvedAds")
+        Assertions.checkNotEmpty(resolvedAds, "resolvedAds")
         // The first linear SelectedAd is used. Construction throws if there is none.
-        selectedAd = Validate.checkNotNull(
+        selectedAd = Assertions.checkNotNull(
             resolvedAds.filterIsInstance<SelectedAd>().firstOrNull { it.isLinear },
         )
     }
@@ -334,7 +331,7 @@ internal class OutStreamVideoRenderer(
         ).also {
             it.setAspectRatio(aspectRatio)
             it.videoAdPlayback.setBackgroundColor(Color.TRANSPARENT)
-            it.videoAdPlayback.setSaveLastFrameOnSuspend(videoOptions.useLastFrameAsThumbnailProperty)
+            it.videoAdPlayback.setSaveLastFrameOnSuspend(videoOptions.useLastFrameAsThumbnail)
         }
 
         // The previous view is removed so that a second render does not stack players in the media
@@ -358,7 +355,7 @@ internal class OutStreamVideoRenderer(
 
         videoView.setAutoPlayNotice(
             playbackRestrictionMillis,
-            lastAdProgress.currentTimeMillisValue,
+            lastAdProgress.currentTimeMillis,
             videoAdsRequest.isAutoPlayEnabled,
         )
 
@@ -370,7 +367,7 @@ internal class OutStreamVideoRenderer(
         }
 
         val mediaBufferDurations = GfpSdk.sdkProperties.bufferDurationsMs
-            .copy(videoOptions.backBufferDurationMillisProperty)
+            .copy(videoOptions.backBufferDurationMillis)
 
         videoPlayback.initialize(
             videoAdsRequest,
@@ -387,19 +384,19 @@ internal class OutStreamVideoRenderer(
 
         videoPlayback.setAspectRatio(aspectRatio)
 
-        videoOptions.qoeTrackingInfoOrNull?.let {
+        videoOptions.qoeTrackingInfo?.let {
             // The duration comes from the last linear creative. If there is none, last() throws
             // and the duration falls back to 0.
             val duration = runCatching {
                 selectedAd.creatives.filterIsInstance<ResolvedLinear>().last().duration
             }.getOrDefault(0L)
             qoeEventTracker = QoeEventTracker(
-                trackingInfo = it,
+                qoeTrackingInfo = it,
                 duration = duration,
             )
         }
 
-        val videoAdsManager = VideoAdPlayer.FACTORY.create(
+        val videoAdsManager = VideoAdPlayer.create(
             context,
             videoAdsRequest,
             videoResource.resolvedVast,
@@ -436,7 +433,7 @@ internal class OutStreamVideoRenderer(
                 QuartileEvent.LOADED -> {
                     ad?.let {
                         selectedAd = it
-                        videoAdPlayback?.setAspectRatio(SelectedAd.aspectRatio.linearAspectRatio(it))
+                        videoAdPlayback?.setAspectRatio(it.getLinearAspectRatio())
                     }
                     this.videoAdsManager?.start()
                     outStreamVideoView?.also {
@@ -461,11 +458,11 @@ internal class OutStreamVideoRenderer(
                 QuartileEvent.STARTED -> {
                     videoLifecycleCallbacks?.onPlay()
                     qoeEventTracker?.startTracking()
-                    val duration = videoAdPlayback?.adProgress?.durationTimeMillisValue ?: 0L
+                    val duration = videoAdPlayback?.getAdProgress()?.durationTimeMillis ?: 0L
                     val volume = if (videoAdPlayback?.syncMuted() ?: false) 0f else 1f
                     // Duration goes to OMID in whole seconds, for example 15500 ms becomes 15.
                     // Volume is reported as 0 or 1.
-                    omidVisibilityTracker?.updateVideoGeometry(duration / 1000, volume)
+                    omidVisibilityTracker?.updateVideoGeometry((duration / 1000).toFloat(), volume)
                 }
 
                 QuartileEvent.RESUMED -> {
@@ -484,11 +481,11 @@ internal class OutStreamVideoRenderer(
                 // false so that resume() does not restart a video the user paused.
                 QuartileEvent.PAUSE_CLICKED -> {
                     withApplicableVideo { _, videoPlayback ->
-                        lastAdProgress = videoPlayback.adProgress
+                        lastAdProgress = videoPlayback.getAdProgress()
                         thumbnailDrawable.setDrawable(getUpdatedThumbnailDrawable(videoPlayback))
                         lastMuted = videoPlayback.syncMuted()
                         lastPlayWhenReady = false
-                        lastEnded = videoPlayback.isEnded()
+                        lastEnded = videoPlayback.isEnded
                     }
                 }
 
@@ -523,11 +520,11 @@ internal class OutStreamVideoRenderer(
                     updatePlaybackRestrictionMillis()
                     val adProgress = videoAdsManager.adProgress
                     withApplicableVideo { videoAdsManager, videoAdsPlayback ->
-                        val time = adProgress.currentTimeMillisValue
+                        val time = adProgress.currentTimeMillis
                         outStreamVideoView!!.setAutoPlayNotice(
                             playbackRestrictionMillis,
                             time,
-                            videoAdsPlayback.playWhenReady,
+                            videoAdsPlayback.getPlayWhenReady(),
                         )
                         if (time > playbackRestrictionMillis &&
                             ignorePlaybackRestriction.compareAndSet(false, true)
@@ -607,11 +604,11 @@ internal class OutStreamVideoRenderer(
         omidVisibilityTracker?.also { tracker ->
             friendlyObstructionViews?.forEachIndexed { index, view ->
                 tracker.addServiceObstruction(
-                    friendlyObstructionView = view,
-                    rank = index,
+                    view,
+                    index,
                 )
             }
-            tracker.trackAdView()
+            tracker.load()
         }
     }
 
@@ -627,12 +624,12 @@ internal class OutStreamVideoRenderer(
     override fun pause(updatePlayWhenReady: Boolean) {
         withApplicableVideo { videoAdsManager, videoPlayback ->
             if (updatePlayWhenReady) {
-                lastPlayWhenReady = videoPlayback.playWhenReady
+                lastPlayWhenReady = videoPlayback.getPlayWhenReady()
             }
-            lastAdProgress = videoPlayback.adProgress
+            lastAdProgress = videoPlayback.getAdProgress()
             thumbnailDrawable.setDrawable(getUpdatedThumbnailDrawable(videoPlayback))
             lastMuted = videoPlayback.syncMuted()
-            lastEnded = videoPlayback.isEnded()
+            lastEnded = videoPlayback.isEnded
             videoAdsManager.pause()
         }
     }
@@ -642,8 +639,8 @@ internal class OutStreamVideoRenderer(
      * returns the static thumbnail, which may also be null.
      */
     internal fun getUpdatedThumbnailDrawable(videoPlayback: OutStreamVideoAdPlayback): Drawable? {
-        return if (videoOptions.useLastFrameAsThumbnailProperty) {
-            videoPlayback.currentFrame?.let {
+        return if (videoOptions.useLastFrameAsThumbnail) {
+            videoPlayback.getCurrentFrame()?.let {
                 BitmapDrawable(
                     videoPlayback.resources,
                     it,
@@ -711,10 +708,10 @@ internal class OutStreamVideoRenderer(
                 // may discard what the player holds.
                 LeftApplicationBehavior.USE_SUSPEND_RESTORE -> {
                     withApplicableVideo { videoAdsManager, videoPlayback ->
-                        lastAdProgress = videoPlayback.adProgress
+                        lastAdProgress = videoPlayback.getAdProgress()
                         thumbnailDrawable.setDrawable(getUpdatedThumbnailDrawable(videoPlayback))
                         lastMuted = videoPlayback.syncMuted()
-                        lastEnded = videoPlayback.isEnded()
+                        lastEnded = videoPlayback.isEnded
                         videoPlayback.suspendAds(videoAdsManager)
                     }
                 }
@@ -742,7 +739,7 @@ internal class OutStreamVideoRenderer(
      */
     private fun releaseVideo() {
         disableOmidVisibilityTracker()
-        videoAdPlayback?.reset()
+        videoAdPlayback?.clearLastFrame()
         videoAdPlayback = null
         videoAdsManager?.destroy()
         videoAdsManager = null

@@ -34,8 +34,8 @@ internal class OutStreamVideoView @JvmOverloads constructor(
             isFocusable = true
         }
 
-        videoAdPlayback = findViewById(R.id.gfp__ad__video_ad_playback)
-        autoPlayNoticeView = findViewById(R.id.auto_play_notice)
+        videoAdPlayback = findViewById<OutStreamVideoAdPlayback>(R.id.gfp__ad__video_ad_playback)!!
+        autoPlayNoticeView = findViewById<TextView>(R.id.auto_play_notice)!!
     }
 
     internal fun setAutoPlayNotice(

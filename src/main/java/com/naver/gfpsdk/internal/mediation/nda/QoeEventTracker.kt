@@ -7,8 +7,8 @@ import android.os.Process
 import android.util.Base64
 import androidx.annotation.VisibleForTesting
 import app.adcall.AdCallFactory
-import core.assertNotNull
-import http.AdType
+import app.ads.core.Assertions
+import app.http.HttpMethod
 import app.http.HttpUrlBuilder
 import com.naver.ads.NasLogger
 import com.naver.ads.network.raw.HttpHeaders
@@ -84,7 +84,7 @@ class QoeEventTracker constructor(
 
         private val LOG_TAG = QoeEventTracker::class.java.simpleName
         private val TEMP_UUID = UUID.randomUUID().toString()
-        private val INTERNAL_UUID = PreferenceValue.create("com.naver.gfpsdk.INTERNAL_UUID_QOE",
+        private val INTERNAL_UUID = PreferenceValue.createStringValue("com.naver.gfpsdk.INTERNAL_UUID_QOE",
             TEMP_UUID, 2, 1
         )
     }
@@ -107,7 +107,7 @@ class QoeEventTracker constructor(
 
     @VisibleForTesting
     internal var isPaused = AtomicBoolean(false)
-    private var lastBackgroundCheck = AtomicBoolean(GlobalVisibility.isTracking())
+    private var lastBackgroundCheck = AtomicBoolean(GlobalVisibility.isTracking)
     private val backgroundCallback = GlobalVisibility.Listener { isTracking ->
         if (lastBackgroundCheck.getAndSet(isTracking) != isTracking) {
             if (isTracking) {
@@ -121,7 +121,7 @@ class QoeEventTracker constructor(
     private var tid: String = getTransactionId()
 
     @VisibleForTesting
-    internal val trackingPolicy = with(qoeTrackingInfo.getTimeTable()) {
+    internal val trackingPolicy = with(qoeTrackingInfo.timeTable) {
         // Null for a null or empty time table. startTracking then destroys the tracker.
         if (isNullOrEmpty()) {
             null
@@ -187,7 +187,7 @@ class QoeEventTracker constructor(
         return JSONObject().apply {
             put(KEY_LOG_TRANSFER_TIME, System.currentTimeMillis())
             put(KEY_LOG_VERSION, LOG_VERSION)
-            put(KEY_LOG_SDK_VERSION, InternalGfpSdk.getSdkProperties2().getSdkVersion())
+            put(KEY_LOG_SDK_VERSION, InternalGfpSdk.sdkProperties.getSdkVersion())
 
             val logData = JSONObject().apply {
                 val logInfo = JSONObject().apply {
@@ -203,8 +203,8 @@ class QoeEventTracker constructor(
 
                 val transactionInfo = JSONObject().apply {
                     put(KEY_TRANSACTION_ID, tid)
-                    put(KEY_SERVICE_ID, qoeTrackingInfo.getServiceId())
-                    put(KEY_OWNER_SERVICE_ID, qoeTrackingInfo.getOwnerServiceId())
+                    put(KEY_SERVICE_ID, qoeTrackingInfo.serviceId)
+                    put(KEY_OWNER_SERVICE_ID, qoeTrackingInfo.ownerServiceId)
                     put(KEY_TRANSACTION_ID_GEN_TIME, logStartTimeMillis)
                 }
                 put(KEY_TRANSACTION_INFO, transactionInfo)
@@ -213,31 +213,31 @@ class QoeEventTracker constructor(
                     put(KEY_MEDIA_TYPE, MEDIA_TYPE)
                     put(KEY_ADVERTISER_TYPE, AD_TYPE)
                     put(KEY_MEDIA_LENGTH, duration)
-                    put(KEY_MEDIA_ID, qoeTrackingInfo.getCreativeId())
+                    put(KEY_MEDIA_ID, qoeTrackingInfo.creativeId)
                     put(KEY_MEDIA_LIVE, false)
                 }
                 put(KEY_MEDIA_INFO, mediaInfo)
 
                 val playerInfo = JSONObject().apply {
                     put(KEY_PLAYER_TYPE, PLAYER_TYPE)
-                    put(KEY_PLAYER_VERSION, InternalGfpSdk.getSdkProperties2().getSdkVersion())
+                    put(KEY_PLAYER_VERSION, InternalGfpSdk.sdkProperties.getSdkVersion())
                     // Falls back to the per-process TEMP_UUID if reading the stored value throws.
                     put(KEY_PLAYER_ID, runCatching { INTERNAL_UUID.value }.getOrDefault(TEMP_UUID))
                 }
                 put(KEY_PLAYER_INFO, playerInfo)
 
                 val clientInfo = JSONObject().apply {
-                    put(KEY_CLIENT_ID, qoeTrackingInfo.getClientId())
-                    put(KEY_USER_AGENT, AdErrorReporter.getSdkVersion())
-                    put(KEY_APP_ID, qoeTrackingInfo.getAppId())
-                    put(KEY_APP_VERSION, AdErrorReporter.getAdConfig().version)
-                    put(KEY_VIEWER_INFO, qoeTrackingInfo.getViewerInfo())
+                    put(KEY_CLIENT_ID, qoeTrackingInfo.clientId)
+                    put(KEY_USER_AGENT, AdErrorReporter.sdkVersion)
+                    put(KEY_APP_ID, qoeTrackingInfo.appId)
+                    put(KEY_APP_VERSION, AdErrorReporter.adConfig.version)
+                    put(KEY_VIEWER_INFO, qoeTrackingInfo.viewerInfo)
                 }
                 put(KEY_CLIENT_INFO, clientInfo)
 
                 val categoryInfo = JSONObject().apply {
                     // Empty category lists are omitted, but ci is always present, possibly as {}.
-                    qoeTrackingInfo.getServiceCategoryCode()?.takeIf { it.isNotEmpty() }?.let {
+                    qoeTrackingInfo.serviceCategoryCode?.takeIf { it.isNotEmpty() }?.let {
                         val array = JSONArray()
                         for (i in it) {
                             array.put(i)
@@ -250,12 +250,12 @@ class QoeEventTracker constructor(
                 val clientActionInfo = JSONObject().apply {
                     // Blank entry point and stms id are left out. cai is added only when at least
                     // one is set.
-                    qoeTrackingInfo.getEntryPoint()?.takeIf { it.isNotBlank() }?.let {
+                    qoeTrackingInfo.entryPoint?.takeIf { it.isNotBlank() }?.let {
                         put(KEY_ENTRY_POINT, it)
                     }
                 }
 
-                qoeTrackingInfo.getStmsId()?.takeIf { it.isNotBlank() }?.let {
+                qoeTrackingInfo.stmsId?.takeIf { it.isNotBlank() }?.let {
                     clientActionInfo.put(KEY_STMS_ID, it)
                 }
 
@@ -278,8 +278,8 @@ class QoeEventTracker constructor(
      */
     @VisibleForTesting
     internal fun getCookieString(): String? =
-        qoeTrackingInfo.getCookieString().takeIf { it.isNotBlank() }
-            ?: InternalGfpSdk.getUserProperties().getCookie()
+        qoeTrackingInfo.cookieString.takeIf { it.isNotBlank() }
+            ?: InternalGfpSdk.userProperties.getCookieHeader()
 
     @VisibleForTesting
     internal fun getTransactionId(): String {
@@ -302,7 +302,7 @@ class QoeEventTracker constructor(
             lastTimeDiffFromPolicy.set(0)
             // Queue 쓰이기 때문에 초기화가 필요함.
             trackingPolicy?.apply {
-                qoeTrackingInfo.getTimeTable().takeIf { it.isNotEmpty() }?.let { addAll(it) }
+                qoeTrackingInfo.timeTable.takeIf { it.isNotEmpty() }?.let { addAll(it) }
             }
         }
     }
@@ -322,12 +322,13 @@ class QoeEventTracker constructor(
         handler?.post {
             // Any failure while building the request yields null, and the event is dropped.
             val request = runCatching {
-                val uri: Uri = HttpUrlBuilder.from(qoeTrackingInfo.getHostString())
-                    .addPathSegments(qoeTrackingInfo.getPath())
-                    .toUri()
-                    .assertNotNull()
+                val uri: Uri = Assertions.assertNotNull(
+                    HttpUrlBuilder.parse(qoeTrackingInfo.hostString)
+                        .addPathSegments(qoeTrackingInfo.path)
+                        .toUri()
+                )
                 HttpRequestProperties.Builder()
-                    .method(AdType.POST)
+                    .method(HttpMethod.POST)
                     .uri(uri)
                     .headers(HttpHeaders().apply {
                         set("Content-Type", CONTENT_TYPE_HEADER)
@@ -342,7 +343,7 @@ class QoeEventTracker constructor(
                 // Runs on the handler thread, so the blocking execute stays off the caller.
                 // Failures are swallowed, and the debug log runs only after execute returns.
                 runCatching {
-                    AdCallFactory.create(request).execute()
+                    AdCallFactory.createHttpRequest(request).execute()
                     NasLogger.debug(
                         LOG_TAG,
                         "Tried to send a QoE Event (current: $position, " +
@@ -398,7 +399,7 @@ class QoeEventTracker constructor(
 
     fun updateCurrentAdPosition(videoProgressUpdate: VideoProgressUpdate) {
         // Negative positions are ignored, and the previous position is kept.
-        videoProgressUpdate.currentTimeMillisValue.takeUnless { it < 0 }?.let {
+        videoProgressUpdate.currentTimeMillis.takeUnless { it < 0 }?.let {
             currentAdPosition.set(it)
         }
     }
