@@ -19,6 +19,10 @@ interface NativeSdkProperties {
     val clickHandler: ClickHandler
     val providerOptions: Set<GfpProviderOptions>
 
+    /** Whether out-stream videos start muted (written from its caller, the out-stream video renderer); no setting changes it. */
+    val isMuted: Boolean
+        get() = false
+
     fun getSdkVersion(): String
 
     fun getPublisherName(): String

@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.internal
 
-// WAITS (adsvideo): import com.naver.gfpsdk.internal.ads.render.AdFactories.AdOverlayViewFactory (absent from the tree)
+import ads.render.AdView.AdViewFactory as AdOverlayViewFactory
 import com.naver.gfpsdk.mediation.QoeTrackingInfo
 import kotlin.SinceKotlin
 import java.util.Collections
@@ -9,7 +9,7 @@ import java.util.WeakHashMap
 data class GfpNativeVideoOptions @JvmOverloads constructor(
     val autoPlayBehaviorProvider: AutoPlayBehaviorProvider = ResolvedAutoPlayBehavior.Always(),
     val backBufferDurationMillis: Int = 0,
-    // WAITS (adsvideo): val adOverlayViewFactory: AdOverlayViewFactory? = null,
+    val adOverlayViewFactory: AdOverlayViewFactory? = null,
     val maxBitrateKbps: Int = DEFAULT_MAX_BITRATE_KBPS,
     val qoeTrackingInfo: QoeTrackingInfo? = null,
     val useLastFrameAsThumbnail: Boolean = false,
@@ -36,7 +36,7 @@ data class GfpNativeVideoOptions @JvmOverloads constructor(
     class Builder {
         private var autoPlayBehaviorProvider: AutoPlayBehaviorProvider
         private var backBufferDurationMillis: Int
-        // WAITS (adsvideo): private var adOverlayViewFactory: AdOverlayViewFactory?
+        private var adOverlayViewFactory: AdOverlayViewFactory?
         private var maxBitrateKbps: Int
         private var qoeTrackingInfo: QoeTrackingInfo?
         private var useLastFrameAsThumbnail: Boolean
@@ -54,17 +54,15 @@ data class GfpNativeVideoOptions @JvmOverloads constructor(
         constructor(videoOptions: GfpNativeVideoOptions) {
             autoPlayBehaviorProvider = videoOptions.autoPlayBehaviorProvider
             backBufferDurationMillis = videoOptions.backBufferDurationMillis
-            // WAITS (adsvideo): adOverlayViewFactory = videoOptions.adOverlayViewFactory
+            adOverlayViewFactory = videoOptions.adOverlayViewFactory
             maxBitrateKbps = videoOptions.maxBitrateKbps
             qoeTrackingInfo = videoOptions.qoeTrackingInfo
             useLastFrameAsThumbnail = videoOptions.useLastFrameAsThumbnail
         }
 
-        /* WAITS (adsvideo): the ad overlay view factory
         fun setAdOverlayViewFactory(adOverlayViewFactory: AdOverlayViewFactory) = apply {
             this.adOverlayViewFactory = adOverlayViewFactory
         }
-        */
 
         fun setAutoPlayBehaviorProvider(autoPlayBehaviorProvider: AutoPlayBehaviorProvider) = apply {
             this.autoPlayBehaviorProvider = autoPlayBehaviorProvider
@@ -77,7 +75,7 @@ data class GfpNativeVideoOptions @JvmOverloads constructor(
         fun build() = GfpNativeVideoOptions(
             autoPlayBehaviorProvider = autoPlayBehaviorProvider,
             backBufferDurationMillis = backBufferDurationMillis,
-            // WAITS (adsvideo): adOverlayViewFactory = adOverlayViewFactory,
+            adOverlayViewFactory = adOverlayViewFactory,
             maxBitrateKbps = maxBitrateKbps,
             qoeTrackingInfo = qoeTrackingInfo,
             useLastFrameAsThumbnail = useLastFrameAsThumbnail

@@ -6,17 +6,17 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.VisibleForTesting
-// WAITS (ads): import ads.video.AudioFocusController
+import ads.video.AudioFocusController
 import com.naver.gfpsdk.MediaType
-// WAITS (ads): import com.naver.gfpsdk.internal.GfpNativeVideoOptions
-// WAITS (ads): import com.naver.gfpsdk.internal.GfpNativeVideoOptions.ResolvedAutoPlayBehavior
-// WAITS (ads): import com.naver.gfpsdk.internal.VideoPlayer
+import com.naver.gfpsdk.internal.GfpNativeVideoOptions
+import com.naver.gfpsdk.internal.GfpNativeVideoOptions.ResolvedAutoPlayBehavior
+import com.naver.gfpsdk.internal.VideoPlayer
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderingOptions.MediaBackgroundType
 import com.naver.gfpsdk.internal.mediation.nda.admute.AdMuteStatus
 import com.naver.gfpsdk.internal.mediation.nda.admute.NdaAdMuteView
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
-// WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.AutoPlayConfig
-// WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.AutoPlayConfig.ControlType
+import com.naver.gfpsdk.internal.services.adcall.AutoPlayConfig
+import com.naver.gfpsdk.internal.services.adcall.AutoPlayConfig.ControlType
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
 import app.ads.core.Assertions
 import java.lang.ref.WeakReference
@@ -36,9 +36,8 @@ internal open class MediaRenderer constructor(
     resolvedAd: ResolvedAd,
     private val observationConditionProvider: ObservationConditionProvider = ResolvedObservationCondition.None
 ) : BaseAdRenderer<MediaRenderingOptions>(resolvedAd)
-    /* WAITS (ads): , GfpNativeVideoOptions.DynamicAutoPlayBehavior.Callback (the video options) */ {
+    , GfpNativeVideoOptions.DynamicAutoPlayBehavior.Callback {
 
-    /* WAITS (ads): the video player and its options are not in the build yet
     constructor(
         resolvedAd: ResolvedAd,
         autoPlayBehaviorProvider: GfpNativeVideoOptions.AutoPlayBehaviorProvider,
@@ -47,14 +46,11 @@ internal open class MediaRenderer constructor(
         resolvedAd = resolvedAd,
         observationConditionProvider = getObservableConditionProvider(autoPlayBehaviorProvider, autoPlayConfig)
     )
-    */
 
     internal open val blurThumbnailImage: Drawable?
         get() = null
-    /* WAITS (ads): the video player and its options are not in the build yet
     internal open val videoController: VideoPlayer?
         get() = null
-    */
     internal open val mediaType: MediaType
         get() = MediaType.UNKNOWN
     /**
@@ -76,7 +72,6 @@ internal open class MediaRenderer constructor(
 
     internal val pausedByAudioFocusLoss = AtomicBoolean(false)
 
-    /* WAITS (ads): the audio focus controller (video) is not in the build yet
     fun enableAudioFocusManager() {
         audioFocusManager?.enable(object : AudioFocusController.AudioFocusListener {
             override fun onAudioFocusLoss() {
@@ -102,7 +97,6 @@ internal open class MediaRenderer constructor(
     fun disableAudioFocusManager() {
         audioFocusManager?.disable()
     }
-    */
 
     open fun pause(isLoopPlay: Boolean) {
     }
@@ -132,10 +126,8 @@ internal open class MediaRenderer constructor(
         DefaultViewObserverEntry(null, 0.0, 0, false, false, false, false)
         private set
 
-    /* WAITS (ads): the audio focus controller (video) is not in the build yet
     open val audioFocusManager: AudioFocusController?
         get() = null
-    */
 
     open val adExtraData: Map<String, String>
         get() = emptyMap()
@@ -157,11 +149,9 @@ internal open class MediaRenderer constructor(
 
         // Registered for every render with a dynamic provider and removed at the end of unrender,
         // so behavior changes are only heard while rendered.
-        /* WAITS (ads): the video player and its options are not in the build yet
         if (observationConditionProvider is DynamicObservationConditionProvider) {
             observationConditionProvider.dynamicAutoPlayBehavior.addCallback(this)
         }
-        */
 
         mediaView = renderingOptions.mediaView
         // Blur is cleared first so that only the BLUR branch below can turn it back on.
@@ -221,12 +211,10 @@ internal open class MediaRenderer constructor(
         if (autoSuspended.compareAndSet(true, false)) {
             autoPaused.set(true)
         }
-        /* WAITS (ads): the audio focus controller (video) is not in the build yet; the video player and its options are not in the build yet
         disableAudioFocusManager()
         if (observationConditionProvider is DynamicObservationConditionProvider) {
             observationConditionProvider.dynamicAutoPlayBehavior.removeCallback(this)
         }
-        */
     }
 
     open fun onIntersecting(
@@ -339,7 +327,6 @@ internal open class MediaRenderer constructor(
     }
 
 
-    /* WAITS (ads): the video player and its options are not in the build yet
     final override fun onChangeAutoPlayBehavior(
         old: ResolvedAutoPlayBehavior,
         new: ResolvedAutoPlayBehavior
@@ -363,7 +350,6 @@ internal open class MediaRenderer constructor(
     fun setLastViewObserverEntryForTest(entry: DefaultViewObserverEntry) {
         lastViewObserverEntry = entry
     }
-    */
 
     fun unobserve() {
         viewObserver?.onStop()
@@ -453,7 +439,6 @@ internal open class MediaRenderer constructor(
         object None : ResolvedObservationCondition
     }
 
-    /* WAITS (ads): the video player and its options are not in the build yet
     internal class DynamicObservationConditionProvider(
         val dynamicAutoPlayBehavior: GfpNativeVideoOptions.DynamicAutoPlayBehavior,
         private val autoPlayConfig: AutoPlayConfig
@@ -497,7 +482,7 @@ internal open class MediaRenderer constructor(
             if (resolvedAutoPlayBehavior == ResolvedAutoPlayBehavior.Default) {
                 return ResolvedObservationCondition.OnlyWhenObstacleIsVisible
             }
-            return when (autoPlayConfig.getControlTypeValue()) {
+            return when (autoPlayConfig.controlType) {
                 ControlType.DEFAULT -> {
                     // Visible when at least 50 percent of the media is on screen.
                     ResolvedObservationCondition.Percentage(50)
@@ -509,7 +494,6 @@ internal open class MediaRenderer constructor(
             }
         }
     }
-    */
 
     internal open fun onPersonalizedShoppingResponse(response: PersonalizedShoppingResponse) {
         // no-op

@@ -1,9 +1,8 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
 import android.content.Context
-// WAITS (ads): the out-stream video player (VideoCacheConfig, VideoPlayer) and NativeAdOptions/GfpNativeVideoOptions are not in the build yet
-// import com.naver.ads.video.player.VideoCacheConfig
-// import com.naver.ads.video.player.VideoPlayer
+import com.naver.ads.video.player.VideoCacheConfig
+import com.naver.ads.video.player.VideoPlayer
 import com.naver.gfpsdk.AdMetaData
 import com.naver.gfpsdk.AdMuteUrl
 import com.naver.gfpsdk.BannerOptions
@@ -11,7 +10,7 @@ import com.naver.gfpsdk.GfpNativeSimpleAdOptions
 import com.naver.gfpsdk.GfpSdk
 import com.naver.gfpsdk.NativeAdOptions
 import com.naver.gfpsdk.ThemeSource
-// WAITS (ads): import com.naver.gfpsdk.internal.GfpNativeVideoOptions
+import com.naver.gfpsdk.internal.GfpNativeVideoOptions
 import com.naver.gfpsdk.internal.services.adcall.AdInfo
 import com.naver.gfpsdk.mediation.NdaProviderOptions
 import com.naver.gfpsdk.mediation.nda.R
@@ -20,18 +19,16 @@ internal object NdaUtils {
 
     private const val THEME_KEY = "theme"
 
-    /* WAITS (ads): VideoPlayer, VideoCacheConfig
     @JvmStatic
     fun configureOutStreamVideoCache() {
         // Missing provider options give -1. Any value of 0 or less turns caching off, though the
         // value is still written to the cache config.
         val outStreamVideoCacheSizeMb =
-            NdaProviderOptions.getInstance()?.outStreamVideoCacheSizeMb ?: -1
+            NdaProviderOptions.instance?.outStreamVideoCacheSizeMb ?: -1
 
-        VideoPlayer.setCacheEnabled(outStreamVideoCacheSizeMb > 0)
-        VideoCacheConfig.getInstance()?.cacheSizeMb = outStreamVideoCacheSizeMb
+        VideoPlayer.cacheEnabled = outStreamVideoCacheSizeMb > 0
+        VideoCacheConfig.create()?.cacheSizeMb = outStreamVideoCacheSizeMb
     }
-    */
 
     @JvmStatic
     internal fun getAdMuteFeedbacks(context: Context, muteUrl: String): List<AdMuteUrl> {
@@ -85,16 +82,14 @@ internal object NdaUtils {
             .putMetaParam(THEME_KEY, getThemeFromProviderOptions().resolvedTheme.key)
             .build()
 
-    /* WAITS (ads): NativeAdOptions, GfpNativeVideoOptions
     internal fun getGfpNativeVideoOptions(
         adInfo: AdInfo?,
         nativeAdOptions: NativeAdOptions
-    ): GfpNativeVideoOptions = nativeAdOptions.mediaState.apply {
-        // Changes the options' own mediaState in place. A null adInfo clears creativeId, and
+    ): GfpNativeVideoOptions = nativeAdOptions.videoOptions.apply {
+        // Changes the options' own QoE tracking info in place. A null adInfo clears creativeId, and
         // nothing happens when there is no QoE tracking info.
-        qoeTrackingInfoOrNull?.creativeId = adInfo?.creativeId
+        qoeTrackingInfo?.creativeId = adInfo?.creativeId
     }
-    */
 
     @JvmStatic
     internal fun getTheme(nativeSimpleAdOptions: GfpNativeSimpleAdOptions): ThemeSource =

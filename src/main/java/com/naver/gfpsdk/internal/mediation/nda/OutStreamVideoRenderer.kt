@@ -100,9 +100,9 @@ internal class OutStreamVideoRenderer(
      */
     internal var ignorePlaybackRestriction = AtomicBoolean(false)
     private val stopped = AtomicBoolean(false)
-    internal var lastPlayWhenReady: Boolean = videoAdsRequest.isAutoPlayEnabled
+    internal var lastPlayWhenReady: Boolean = videoAdsRequest.adWillAutoPlay
     internal var lastAdProgress = VideoProgressUpdate.UNSET
-    internal var lastMuted = GfpSdk.sdkProperties.isMuted
+    internal var lastMuted = GfpSdk.getSdkProperties().isMuted
     internal var lastEnded = false
 
     /**
@@ -199,8 +199,8 @@ internal class OutStreamVideoRenderer(
             block: () -> Unit,
         ) {
             // Controller commands other than mute, isMuted, currentFrame, setCallback and
-            // adProgress apply only when the behavior is None. In every other mode they are logged
-            // and dropped.
+            // adProgress apply only when the behavior is Default. In every other mode they are
+            // logged and dropped.
             if (resolvedAutoPlayBehavior == ResolvedAutoPlayBehavior.Default) {
                 block()
             } else {
@@ -220,14 +220,14 @@ internal class OutStreamVideoRenderer(
                     if (stopped.compareAndSet(true, false)) {
                         videoPlayback.updatePlayback(
                             videoAdsManager,
-                            !isVisibleObstacle(),
+                            !isVisibleObstacle,
                         )
                     } else if (videoPlayback.isEnded) {
                         // An ended video is rewound to 0 before resuming, so play restarts it
                         // instead of doing nothing.
                         videoPlayback.seekTo(0)
                         videoAdsManager.resume()
-                    } else if (!isVisibleObstacle()) {
+                    } else if (!isVisibleObstacle) {
                         videoAdsManager.resume()
                     }
                 }
@@ -329,7 +329,7 @@ internal class OutStreamVideoRenderer(
             context,
             useClickableControlView,
         ).also {
-            it.setAspectRatio(aspectRatio)
+            it.aspectRatio = aspectRatio
             it.videoAdPlayback.setBackgroundColor(Color.TRANSPARENT)
             it.videoAdPlayback.setSaveLastFrameOnSuspend(videoOptions.useLastFrameAsThumbnail)
         }
@@ -356,7 +356,7 @@ internal class OutStreamVideoRenderer(
         videoView.setAutoPlayNotice(
             playbackRestrictionMillis,
             lastAdProgress.currentTimeMillis,
-            videoAdsRequest.isAutoPlayEnabled,
+            videoAdsRequest.adWillAutoPlay,
         )
 
         val overlayColor = if (renderingOptions.enableMediaOverlayDim) {
@@ -366,7 +366,7 @@ internal class OutStreamVideoRenderer(
             null
         }
 
-        val mediaBufferDurations = GfpSdk.sdkProperties.bufferDurationsMs
+        val mediaBufferDurations = GfpSdk.getSdkProperties().bufferDurationsMs
             .copy(videoOptions.backBufferDurationMillis)
 
         videoPlayback.initialize(
