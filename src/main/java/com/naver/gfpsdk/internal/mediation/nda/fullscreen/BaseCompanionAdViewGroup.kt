@@ -19,24 +19,29 @@ import com.naver.ads.video.vast.ResolvedCompanion
 import imageloader.ImageLoadCallback
 import imageloader.ImageLoader
 import imageloader.ImageRequest
+import webview.AdWebViewErrorCode
+import webview.AdWebViewListener
+import webview.WebViewSize
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Written from its subclasses (the interstitial and reward video companion views): the companion
- * (end card) of a full-screen video ad. It fills the slot's container and stays invisible until
- * the player shows it; an image companion is loaded into an [ImageView] (which marks the
- * full-screen ad's companion as loaded), a web companion is not drawn (reported as a rendering
- * failure). Once shown it is exposed: the subclass sets up its close button
- * ([initCloseButtonOnExpose]), which closes the ad.
+ * (end card) of a full-screen video ad, rendered as the SDK's default companion view group renders
+ * one (the same selection, image and web resources and events), with the subclass's close button
+ * on top. Its image marks the full-screen ad's companion as loaded. Once the player shows it, it is
+ * exposed: the subclass sets up its close button ([initCloseButtonOnExpose]), which closes the ad.
  */
 internal abstract class BaseCompanionAdViewGroup<TCloseButton : View>(
     context: Context,
-    companionAdSlot: AdSlot,
-    companion: ResolvedCompanion?,
+    private val adSlot: AdSlot,
+    private val companion: ResolvedCompanion?,
     companionCreatives: List<ResolvedCompanion>,
-) : CompanionAdViewGroup2(context, companionAdSlot, companion, companionCreatives) {
+) : CompanionAdViewGroup2(context, adSlot, companion, companionCreatives) {
 
     /** Inflated on first use, after the subclass's own fields are set. */
     protected val closeButton: TCloseButton by lazy { inflateLayoutAndGetCloseButton() }
+
+    private val renderingStarted = AtomicBoolean(false)
 
     /** The video position of the last progress update, in milliseconds. */
     var lastCurrentTimeMills: Long = 0L
@@ -55,10 +60,40 @@ internal abstract class BaseCompanionAdViewGroup<TCloseButton : View>(
 
     init {
         visibility = View.INVISIBLE
-        companionAdSlot.container.addView(
+        adSlot.container.addView(
             this,
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT),
         )
+    }
+
+    override fun setEventListener(listener: EventListener?) {
+        super.setEventListener(listener)
+        closeButton.bringToFront()
+        companion?.let(::renderCompanion)
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        if (renderingStarted.get() || measuredWidth <= 0) return
+        selectResolvedCompanion(measuredWidth, measuredHeight)?.let(::renderCompanion)
+    }
+
+    private fun renderCompanion(companion: ResolvedCompanion) {
+        if (!renderingStarted.compareAndSet(false, true)) return
+        // An end-card-only slot takes any but a concurrent companion, as an end card; another slot
+        // takes any but an end card.
+        val endCardSlot = adSlot.renderingType == AdSlot.RenderingType.ALLOW_ONLY_END_CARD
+        val rejected = if (endCardSlot) {
+            companion.renderingMode == ResolvedCompanion.RenderingMode.CONCURRENT
+        } else {
+            companion.renderingMode == ResolvedCompanion.RenderingMode.END_CARD
+        }
+        endCard = endCardSlot && !rejected
+        if (rejected) {
+            dispatchEvent(AdEvent2.CompanionError(companion, AdErrorType.COMPANION_AD_RENDERING_FAILED))
+            return
+        }
+        dispatchEvent(AdEvent2.CompanionEmpty(companion))
     }
 
     override fun hasEndCard(): Boolean = childView != null && endCard
@@ -73,7 +108,7 @@ internal abstract class BaseCompanionAdViewGroup<TCloseButton : View>(
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
-        if (changedView == this && visibility == View.VISIBLE && !isExposed) {
+        if (changedView == this && visibility == View.VISIBLE && childView != null && !isExposed) {
             isExposed = true
             contentDescription = accessibilityDescription
             setCloseButtonClickListener { dispatchEvent(FullScreenEvent.CloseEvent) }
@@ -81,8 +116,8 @@ internal abstract class BaseCompanionAdViewGroup<TCloseButton : View>(
         }
     }
 
-    override fun internalUpdate(state: PlaybackState, adProgress: VideoProgressUpdate, muted: Boolean) {
-        lastCurrentTimeMills = adProgress.currentTimeMillis
+    override fun internalUpdate(state: PlaybackState, progressUpdate: VideoProgressUpdate, force: Boolean) {
+        lastCurrentTimeMills = progressUpdate.currentTimeMillis
     }
 
     override fun resolveImageViewResource(
@@ -98,8 +133,15 @@ internal abstract class BaseCompanionAdViewGroup<TCloseButton : View>(
                         scaleType = ImageView.ScaleType.FIT_CENTER
                         setImageBitmap(response)
                     }
+                    setOnClickListener {
+                        val clickThrough = resolvedCompanion.clickThroughUrlTemplate
+                        if (clickThrough != null && adsRenderingOptions.clickHandler.handle(context, clickThrough)) {
+                            dispatchEvent(AdEvent2.CompanionResolved(resolvedCompanion))
+                        }
+                    }
                     setChildView(imageView, resolvedCompanion)
                     FullScreenAd.isCompanionAdLoaded.set(true)
+                    dispatchEvent(AdEvent2.CompanionClicked(resolvedCompanion))
                 }
 
                 override fun onFailure(request: ImageRequest, e: Exception) {
@@ -114,6 +156,31 @@ internal abstract class BaseCompanionAdViewGroup<TCloseButton : View>(
         resource: VastResources.Resource,
         adsRenderingOptions: VideoAdsRenderingOptions,
     ) {
-        dispatchEvent(AdEvent2.CompanionError(resolvedCompanion, AdErrorType.COMPANION_AD_RENDERING_FAILED))
+        val controller = adsRenderingOptions.adWebViewControllerFactory.create(
+            context,
+            WebViewSize(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT),
+        )
+        adWebViewController = controller
+        controller.controllerListener = object : AdWebViewListener {
+            override fun onAdError(errorCode: AdWebViewErrorCode) {
+                val errorType = if (errorCode == AdWebViewErrorCode.FAILED_TO_LOAD) {
+                    AdErrorType.COMPANION_AD_FETCHING_FAILED
+                } else {
+                    AdErrorType.COMPANION_AD_RENDERING_FAILED
+                }
+                dispatchEvent(AdEvent2.CompanionError(resolvedCompanion, errorType))
+            }
+
+            override fun onAdLoaded() {
+                FullScreenAd.isCompanionAdLoaded.set(true)
+                dispatchEvent(AdEvent2.CompanionClicked(resolvedCompanion))
+            }
+
+            override fun onAdClicked() {
+                dispatchEvent(AdEvent2.CompanionResolved(resolvedCompanion))
+            }
+        }
+        controller.fillContent(resource.value)
+        setChildView(controller.adWebViewContainer, resolvedCompanion)
     }
 }

@@ -15,7 +15,6 @@ import app.ads.core.DeviceUtils
 import app.ads.core.ViewMeasure
 import ads.render.AdView
 import ads.render.FullScreenEvent
-import ads.video.NaverAdsResources
 import ads.video.PlaybackState
 import ads.video.VideoAdsRenderingOptions
 import ads.video.VideoProgressUpdate
@@ -97,12 +96,12 @@ internal abstract class BaseVideoFullScreenAdViewGroup(
     internal fun initAdChoice(adChoices: ResolvedAdChoices?, clickHandler: ClickHandler) {
         // A null or blank click-through URL hides the AdChoices view.
         adChoices?.takeIf {
-            !it.clickThroughUrl.isBlank()
+            !it.clickThrough.isBlank()
         }?.let { adChoices ->
             adChoice.setOnClickListener { _ ->
-                if (clickHandler.handleClick(context, adChoices.clickThroughUrl)) {
+                if (clickHandler.handle(context, adChoices.clickThrough)) {
                     // Tracking URLs fire only when the click handler reports it handled the click.
-                    adChoices.clickTrackingUrls.forEach { url ->
+                    adChoices.clickTrackings.forEach { url ->
                         SimpleEventReporter.sendRequest(url)
                     }
                 }
@@ -120,19 +119,19 @@ internal abstract class BaseVideoFullScreenAdViewGroup(
     ) {
         // Progress with a zero or unknown duration is ignored, so the close button never sees a
         // zero duration.
-        if (adProgress.durationTimeMillisValue > 0) {
+        if (adProgress.durationTimeMillis > 0) {
             muteControlButton.isSelected = isMuted
             updateMuteControlButtonContentDescription()
             updateCloseButton(
-                adProgress.currentTimeMillisValue,
-                adProgress.durationTimeMillisValue
+                adProgress.currentTimeMillis,
+                adProgress.durationTimeMillis
             )
             val durationBeforeEnd = disappearAnimationDuration
             // The null check makes the end-of-video fade start at most once. It starts once less
             // than 500 ms remain; with a 15000 ms duration, from position 14500 on.
             if (disappearAnimator == null &&
-                adProgress.currentTimeMillisValue + durationBeforeEnd
-                >= adProgress.durationTimeMillisValue
+                adProgress.currentTimeMillis + durationBeforeEnd
+                >= adProgress.durationTimeMillis
             ) {
                 runDisappearComponentsAnimation()
             }
@@ -238,7 +237,7 @@ internal abstract class BaseVideoFullScreenAdViewGroup(
     }
 
     private fun setupMuteControlButton(adsRequest: VideoAdsRequest) {
-        muteControlButton.isSelected = adsRequest.isMuted
+        muteControlButton.isSelected = adsRequest.adWillPlayMuted
         muteControlButton.setOnClickListener { view ->
             val muted = view.isSelected
             view.isSelected = !view.isSelected
@@ -275,7 +274,7 @@ internal abstract class BaseVideoFullScreenAdViewGroup(
         if (skipTimeInMillis > 0 && (duration == 0L || skipTimeInMillis < duration)) {
             timeBar.setRewardGrant(skipTimeInMillis)
         }
-        initAdChoice(trackingProvider.adChoices, adsRenderingOptions.clickHandlerAlt)
+        initAdChoice(trackingProvider.adChoices, adsRenderingOptions.clickHandler)
         // This is assigned after initializeCloseButton, which still sees the previous value.
         companionAdWillDisplayWithOutSkip = adsRequest.companionAdWillDisplayWithOutSkip
     }
@@ -284,9 +283,9 @@ internal abstract class BaseVideoFullScreenAdViewGroup(
     internal fun updateMuteControlButtonContentDescription() {
         // Selected means muted, so the description offers to unmute.
         val description: String = if (muteControlButton.isSelected) {
-            context.resources.getString(NaverAdsResources.StringIds.naver__ads__player_unmute_description)
+            context.resources.getString(R.string.naver__ads__player_unmute_description)
         } else {
-            context.resources.getString(NaverAdsResources.StringIds.naver__ads__player_mute_description)
+            context.resources.getString(R.string.naver__ads__player_mute_description)
         }
         muteControlButton.contentDescription = description
     }

@@ -80,7 +80,7 @@ internal class InterstitialCompanionAdViewGroup @JvmOverloads constructor(
         val button: InterstitialCloseButton = findViewById(R.id.gfp__ad__interstitial_close_button)
         // This is assigned only after inflation. During inflation the add hooks see null, so the
         // layout's own child order is kept.
-        topGradient = findViewById(R.id.gfp__ad__interstitial_top_gradient)
+        topGradient = findViewById<ImageView>(R.id.gfp__ad__interstitial_top_gradient)
         return button
     }
 }

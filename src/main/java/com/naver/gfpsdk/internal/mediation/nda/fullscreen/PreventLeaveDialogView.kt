@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import anim.DictLanguage
+import animation.Interpolators
 import com.naver.gfpsdk.mediation.nda.R
 import app.ads.core.ViewMeasure
 import app.ui.view.AdLogItemView
@@ -109,7 +109,7 @@ internal class PreventLeaveDialogView @JvmOverloads constructor(
             // sets in onCreate.
             addUpdateListener { alpha = it.animatedFraction }
             duration = 300L
-            interpolator = DictLanguage.interpolator
+            interpolator = Interpolators.FADE
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
 

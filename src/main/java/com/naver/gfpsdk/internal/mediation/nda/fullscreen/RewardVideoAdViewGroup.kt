@@ -2,6 +2,10 @@ package com.naver.gfpsdk.internal.mediation.nda.fullscreen
 
 import android.app.Activity
 import android.content.Context
+import com.naver.gfpsdk.GfpAdChoicesView
+import android.widget.ImageView
+import android.widget.ImageButton
+import android.widget.FrameLayout
 import android.content.res.Configuration
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -27,12 +31,12 @@ internal class RewardVideoAdViewGroup @JvmOverloads constructor(
 
     override fun inflateLayout() {
         LayoutInflater.from(context).inflate(R.layout.gfp__ad__reward_video_overlay, this)
-        muteControlButton = findViewById(R.id.gfp__ad__reward_video_mute_control_button)
-        closeButton = findViewById(R.id.gfp__ad__reward_video_close_button)
-        timeBar = findViewById(R.id.gfp__ad__reward_video_time_bar)
-        ctaButton = findViewById(R.id.gfp__ad__reward_video_cta_button)
-        adChoice = findViewById(R.id.gfp__ad__reward_video_privacy_icon)
-        dimmedLayer = findViewById(R.id.gfp__ad__reward_video_dimmed_layer)
+        muteControlButton = findViewById<ImageButton>(R.id.gfp__ad__reward_video_mute_control_button)
+        closeButton = findViewById<RewardVideoCloseButton>(R.id.gfp__ad__reward_video_close_button)
+        timeBar = findViewById<FullScreenVideoTimeBar>(R.id.gfp__ad__reward_video_time_bar)
+        ctaButton = findViewById<FrameLayout>(R.id.gfp__ad__reward_video_cta_button)
+        adChoice = findViewById<GfpAdChoicesView>(R.id.gfp__ad__reward_video_privacy_icon)
+        dimmedLayer = findViewById<ImageView>(R.id.gfp__ad__reward_video_dimmed_layer)
     }
 
     override fun initializeCloseButton(trackingProvider: ResolvedAd, adsRequest: VideoAdsRequest) {

@@ -1,7 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda.raw
 
-// WAITS (ads): VideoAdsRequest (video) is not in the build yet
-// import com.naver.ads.video.VideoAdsRequest
+import com.naver.ads.video.VideoAdsRequest
 import com.naver.gfpsdk.AdStyleOption
 import com.naver.gfpsdk.ImageAsset
 import com.naver.gfpsdk.TextAsset
@@ -30,7 +29,7 @@ internal interface ResolvedAd {
     fun getResolvedTrackingResource(resourceKey: String): TrackingResource?
     fun getLinkableResource(resourceKey: String): LinkableResource?
     fun getImageRequest(resourceKey: String): ImageRequest?
-    // WAITS (ads): fun getVideoAdsRequest(resourceKey: String): VideoAdsRequest?
+    fun getVideoAdsRequest(resourceKey: String): VideoAdsRequest?
     val personalizedShoppingResponse: Task<PersonalizedShoppingResponse>?
     fun isLabelHandledByVisual(resourceKey: String): Boolean
     fun isImageHandledByVisual(resourceKey: String): Boolean

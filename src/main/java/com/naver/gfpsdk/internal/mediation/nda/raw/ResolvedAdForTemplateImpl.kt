@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.mediation.nda.raw
 
 import android.util.SizeF
 import android.view.ViewGroup
-// WAITS (adsvideo): import com.naver.ads.video.VideoAdsRequest
+import com.naver.ads.video.VideoAdsRequest
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNativeTemplate
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNativeTemplateView
 import com.naver.gfpsdk.internal.omid.OmidVendor
@@ -89,11 +89,9 @@ internal data class ResolvedAdForTemplateImpl(
         return resolvedAd.getImageRequest(resourceKey)
     }
 
-    /* WAITS (adsvideo): VideoAdsRequest (ResolvedAd.getVideoAdsRequest) is not in the build yet
     override fun getVideoAdsRequest(resourceKey: String): VideoAdsRequest? {
         return resolvedAd.getVideoAdsRequest(resourceKey)
     }
-    */
 
     override fun isLabelHandledByVisual(resourceKey: String): Boolean {
         return resolvedAd.isLabelHandledByVisual(resourceKey)

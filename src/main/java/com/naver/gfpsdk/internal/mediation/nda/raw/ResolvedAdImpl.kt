@@ -1,7 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda.raw
 
-// WAITS (ads): VideoAdsRequest (video) is not in the build yet
-// import com.naver.ads.video.VideoAdsRequest
+import com.naver.ads.video.VideoAdsRequest
 import com.naver.gfpsdk.internal.omid.OmidVendor
 import com.naver.gfpsdk.internal.services.adcall.NativeAsset
 import com.naver.gfpsdk.internal.services.adcall.NativeData
@@ -22,7 +21,7 @@ import imageloader.ImageRequest
 internal class ResolvedAdImpl(
     override val mediaType: NativeAsset.MediaType? = null,
     private val imageRequests: List<ImageRequest> = mutableListOf(),
-    // WAITS (ads): private val videoAdsRequests: List<VideoAdsRequest> = mutableListOf(),
+    private val videoAdsRequests: List<VideoAdsRequest> = mutableListOf(),
     private val resolvedLabelResources: Map<String, LabelResource> = mutableMapOf(),
     private val resolvedImageResources: Map<String, ImageResource> = mutableMapOf(),
     private val resolvedVideoResources: Map<String, VideoResource> = mutableMapOf(),
@@ -71,11 +70,9 @@ internal class ResolvedAdImpl(
         return imageRequests.firstOrNull { it.extra?.getString("tag") == key }
     }
 
-    /* WAITS (ads): VideoAdsRequest
     override fun getVideoAdsRequest(key: String): VideoAdsRequest? {
         return videoAdsRequests.firstOrNull { it.extra?.getString("tag") == key }
     }
-    */
 
     override fun getResolvedMarkupResource(key: String): MarkupResource? {
         return resolvedMarkupResources[key]

@@ -1,6 +1,6 @@
 package com.naver.gfpsdk.internal.mediation.nda.raw
 
-// WAITS (ads): import com.naver.ads.video.vast.ResolvedVast (video)
+import com.naver.ads.video.vast.ResolvedVast
 import com.naver.gfpsdk.internal.services.adcall.NativeData
 
 /**
@@ -9,6 +9,6 @@ import com.naver.gfpsdk.internal.services.adcall.NativeData
 internal data class VideoResource(
     override val key: String,
     override val link: NativeData.Link?,
-    // WAITS (ads): val resolvedVast: ResolvedVast,
-    // WAITS (ads): val resolvedVastForDarkMode: ResolvedVast? = null,
+    val resolvedVast: ResolvedVast,
+    val resolvedVastForDarkMode: ResolvedVast? = null,
 ) : LinkableResource
