@@ -13,6 +13,7 @@ import com.naver.gfpsdk.R
 import com.naver.gfpsdk.internal.AdLoadListener
 import com.naver.gfpsdk.internal.MediationProcessor
 import com.naver.gfpsdk.internal.debugger.ui.adlogs.GfpPelnoFenAdLogActivity
+import com.naver.gfpsdk.internal.debugger.ui.cachedads.GfpPelnoFenCachedAdDetailActivity
 import com.naver.gfpsdk.internal.debugger.ui.main.GfpPelnoFenMainActivity
 import com.naver.gfpsdk.internal.debugger.ui.sdk.GfpPelnoFenMediationNetworksTabAdapter
 import com.naver.gfpsdk.internal.debugger.ui.widget.DebuggerListViewAdapter
@@ -222,7 +223,7 @@ class DebuggerScreenTest {
     }
 
     @Test
-    fun theCachedAdsTabListsAPrefetchedAd() {
+    fun theCachedAdsTabListsAPrefetchedAdAndOpensIt() {
         server.addNativeNormalAd("dictionary_feed", "NDA", "Word of the day", "A new word every morning", "dict-feed-creative-1")
         val context = RuntimeEnvironment.getApplication()
         var prefetched = false
@@ -236,10 +237,20 @@ class DebuggerScreenTest {
         idleUntil { prefetched }
 
         val list = openTab(R.id.gfp__ad__debugger_tab_cached_ads, 1)
-        val row = texts(list.adapter.getView(0, null, list))
-        java.io.File(context.cacheDir, "gfp_ad_cache").deleteRecursively()
+        val rowView = list.adapter.getView(0, null, list)
+        val row = texts(rowView)
         // The ad unit, its connection (the cache's ads are mediated by the server) and one cached ad.
         assertTrue(row.toString(), row.containsAll(listOf("dictionary_feed", "s2s", "1 item")))
+
+        // The row opens the cached ad screen: a page per cached answer, its summary first.
+        rowView.performClick()
+        val intent = shadowOf(list.context as Activity).nextStartedActivity
+        assertEquals(GfpPelnoFenCachedAdDetailActivity::class.java.name, intent.component!!.className)
+        val detail = Robolectric.buildActivity(GfpPelnoFenCachedAdDetailActivity::class.java, intent).setup().get()
+        val page = waitForList(detail.window.decorView) { (it.adapter?.count ?: 0) >= 2 }
+        val summary = texts(page.adapter.getView(0, null, page))
+        java.io.File(context.cacheDir, "gfp_ad_cache").deleteRecursively()
+        assertTrue(summary.toString(), summary.containsAll(listOf("dictionary_feed", "NDA", "NN")))
     }
 
     @Test
