@@ -18,14 +18,26 @@ import login2.NidRepository
 import repo.ConsentRepository
 import passkey.PasskeyCredentialRepository
 import passkey.repository.PasskeyRepository
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Interceptor
 import retrofit2.Retrofit
 
 /**
  * Each factory builds a new Retrofit client and repository on every call and caches nothing, so
- * callers should keep the result. All three services use the same base URL (the sign-in server
- * setting, NidLoginDefine.LOGIN_SERVER) and client settings.
+ * callers should keep the result. All three services go to the sign-in server setting
+ * (NidLoginDefine.LOGIN_SERVER) with the same client settings.
  */
 internal object NidLoginFeatureModule {
+
+    /**
+     * The sign-in server setting takes the place of the scheme, host and port of each login
+     * request; the cookie interceptors before it keep the session's cookies under the URL as written.
+     */
+    private val loginServer = Interceptor { chain ->
+        val server = NidLoginDefine.LOGIN_SERVER.toHttpUrl()
+        val url = chain.request().url.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build()
+        chain.proceed(chain.request().newBuilder().url(url).build())
+    }
 
     /**
      * LoginLocalDataSource and the LoginApi-backed NidApiRepository are both handed to
@@ -36,8 +48,8 @@ internal object NidLoginFeatureModule {
             localDataSource = LoginLocalDataSource(),
             remoteDataSource = NidApiRepository(
                 api = Retrofit.Builder()
-                    .baseUrl(NidLoginDefine.LOGIN_SERVER + "/")
-                    .client(NidRetrofit.buildHttpClient(NidRetrofit.defaultInterceptorList, null, true))
+                    .baseUrl("https://nid.naver.com")
+                    .client(NidRetrofit.buildHttpClient(NidRetrofit.defaultInterceptorList + loginServer, null, true))
                     .addConverterFactory(NidRetrofit.buildConverterFactory())
                     .build()
                     .create(LoginApi::class.java),

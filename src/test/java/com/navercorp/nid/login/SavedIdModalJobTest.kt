@@ -8,7 +8,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import android.app.AlertDialog
 import com.navercorp.nid.account.NidAccountManager
+import com.navercorp.nid.login.api.NaverLoginConnection
+import device.DeviceInfoProvider
 import com.navercorp.nid.login.ui.activity.NidModalViewActivity
 import com.navercorp.nid.preference.NidLoginPreferenceManager
 import org.junit.Assert.assertEquals
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * Job 4 through the saved-ID modal: the app's login call (startLoginActivityForResult(act, 999)) on
@@ -114,5 +119,28 @@ class SavedIdModalJobTest {
         assertTrue(NidAccountManager.getAccountList().orEmpty().isEmpty())
         assertNotNull(host.modal("NidLoginModalView"))
         assertFalse(host.isFinishing)
+    }
+
+    /** Log out from the signed-in ID's menu: the session ends, the ID stays saved, the screen closes. */
+    @Test
+    @Config(shadows = [ExpiringCookieShadow::class])
+    fun loggingOutFromTheRowMenuKeepsTheSavedId() {
+        ExpiringCookieShadow.reset()
+        StandIn.context()
+        NidAccountManager.setAccountOnManager(StandIn.context(), "reader", "token-reader", "secret-reader")
+        NaverLoginConnection.requestLoginByToken(
+            StandIn.context(), "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+        )
+        assertTrue(NidLoginManager.isLoggedIn())
+        val host = openHost()
+        host.rows().single().findViewById<View>(R.id.buttonLayout)!!.performClick()
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.logout)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { host.isFinishing }
+
+        assertFalse(NidLoginManager.isLoggedIn())
+        assertEquals(listOf("reader"), NidAccountManager.getAccountList())
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(host).resultCode)
     }
 }
