@@ -71,4 +71,13 @@ class PasskeyBridgeScreenTest {
         assertTrue(screen.isFinishing)
         assertEquals(before + 1, StandIn.server.passkeysOf("reader").size)
     }
+
+    /** The header's close button leaves the screen without a passkey. */
+    @Test
+    fun theHeadersCloseButtonLeaves() {
+        ShadowServiceManager.setServiceAvailability("credential", false)
+        val screen = open()
+        screen.findViewById<View>(R.id.exit)!!.performClick()
+        assertTrue(screen.isFinishing)
+    }
 }
