@@ -10,22 +10,21 @@ internal class VideoAdsRequestFactory(
     private val useVideoClicksTag: Boolean = true
 ) {
     /**
-     * Preload is always off here and the macros are always the outstream set. The load timeout
-     * travels in the extras bundle under "video_load_timeout", next to the tag.
+     * The macros are always the outstream set (the built request has no preload option). The load
+     * timeout travels in the extras bundle under "video_load_timeout", next to the tag.
      */
     fun create(
         source: VastRequestSource,
         tag: String
     ) = VideoAdsRequest(
-        videoAdsRequestSource = source,
+        source = source,
         adWillAutoPlay = adWillAutoPlay,
         adWillPlayMuted = adWillPlayMuted,
         false,
-        vastMaxRedirect = videoAdCommonParam.vastMaxRedirect,
-        macros = VastMacrosHelper.getOutstreamMacros(),
-        enablePreload = false,
+        maxRedirects = videoAdCommonParam.vastMaxRedirect,
+        vastMacros = VastMacrosHelper.getOutstreamMacros(),
         useVideoClicksTag = useVideoClicksTag,
-        extras = ResourceRequest.getBundleWithTag(tag).apply {
+        extra = ResourceRequest.getBundleWithTag(tag).apply {
             putLong(
                 "video_load_timeout",
                 videoAdCommonParam.videoLoadTimeout
