@@ -16,8 +16,9 @@ internal class MediaExtensionVideoAdsRequestFactory(
     private val videoAdCommonParam: VideoAdCommonParam = VideoAdCommonParam.DEFAULT
 ) {
     /**
-     * Cached skipping and the auto-click timeout are always off. The load timeout travels in the
-     * tagged extra bundle under "video_load_timeout", where videoLoadTimeout reads it back.
+     * The built request has no cached skipping or auto-click timeout options. The load timeout
+     * travels in the tagged extra bundle under "video_load_timeout", where videoLoadTimeout reads
+     * it back.
      */
     fun create(
         vastRequestSource: VastRequestSource
@@ -25,10 +26,8 @@ internal class MediaExtensionVideoAdsRequestFactory(
         source = vastRequestSource,
         adWillAutoPlay = adWillAutoPlay,
         adWillPlayMuted = adWillPlayMuted,
-        enableCachedSkipping = false,
-        vastMaxRedirect = videoAdCommonParam.vastMaxRedirect,
-        macros = VastMacrosHelper.getOutstreamMacros(),
-        autoClickTimeout = false,
+        maxRedirects = videoAdCommonParam.vastMaxRedirect,
+        vastMacros = VastMacrosHelper.getOutstreamMacros(),
         extra = ResourceRequest.getBundleWithTag(tag).also { bundle ->
             bundle.putLong(
                 "video_load_timeout",
