@@ -112,7 +112,7 @@ internal class FullScreenAd(
             render(activity, FullScreenAdRenderingOptions(clickHandler, adVideoView))
 
             val containerLayout =
-                activity.findViewById<FullScreenPelnoFenOpenActionDetectLayer>(R.id.gfp__ad__fullscreen_ad_container)
+                activity.findViewById<FullScreenPelnoFenOpenActionDetectLayer>(R.id.gfp__ad__fullscreen_ad_container)!!
             containerLayout.ad = this
 
             // Only markup ads add a view here; video ads draw into the media view from the layout.

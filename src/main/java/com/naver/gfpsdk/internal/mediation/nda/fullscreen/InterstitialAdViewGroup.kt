@@ -27,12 +27,12 @@ internal class InterstitialAdViewGroup(
 
     override fun inflateLayout() {
         LayoutInflater.from(context).inflate(R.layout.gfp__ad__interstitial_overlay, this)
-        muteControlButton = findViewById<ImageButton>(R.id.gfp__ad__interstitial_mute_control_button)
-        closeButton = findViewById<InterstitialCloseButton>(R.id.gfp__ad__interstitial_close_button)
-        timeBar = findViewById<FullScreenVideoTimeBar>(R.id.gfp__ad__interstitial_time_bar)
-        ctaButton = findViewById<FrameLayout>(R.id.gfp__ad__interstitial_cta_button)
-        adChoice = findViewById<GfpAdChoicesView>(R.id.gfp__ad__interstitial_privacy_icon)
-        dimmedLayer = findViewById<ImageView>(R.id.gfp__ad__interstitial_dimmed_layer)
+        muteControlButton = findViewById<ImageButton>(R.id.gfp__ad__interstitial_mute_control_button)!!
+        closeButton = findViewById<InterstitialCloseButton>(R.id.gfp__ad__interstitial_close_button)!!
+        timeBar = findViewById<FullScreenVideoTimeBar>(R.id.gfp__ad__interstitial_time_bar)!!
+        ctaButton = findViewById<FrameLayout>(R.id.gfp__ad__interstitial_cta_button)!!
+        adChoice = findViewById<GfpAdChoicesView>(R.id.gfp__ad__interstitial_privacy_icon)!!
+        dimmedLayer = findViewById<ImageView>(R.id.gfp__ad__interstitial_dimmed_layer)!!
     }
 
     override fun initializeCloseButton(vastAd: ResolvedAd, adsRequest: VideoAdsRequest) {

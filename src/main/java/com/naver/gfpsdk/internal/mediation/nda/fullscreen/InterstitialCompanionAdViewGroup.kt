@@ -77,7 +77,7 @@ internal class InterstitialCompanionAdViewGroup @JvmOverloads constructor(
 
     override fun inflateLayoutAndGetCloseButton(): InterstitialCloseButton {
         LayoutInflater.from(context).inflate(R.layout.gfp__ad__interstitial_companion, this)
-        val button: InterstitialCloseButton = findViewById(R.id.gfp__ad__interstitial_close_button)
+        val button: InterstitialCloseButton = findViewById<InterstitialCloseButton>(R.id.gfp__ad__interstitial_close_button)!!
         // This is assigned only after inflation. During inflation the add hooks see null, so the
         // layout's own child order is kept.
         topGradient = findViewById<ImageView>(R.id.gfp__ad__interstitial_top_gradient)

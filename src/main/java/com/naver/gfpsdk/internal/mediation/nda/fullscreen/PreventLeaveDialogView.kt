@@ -38,10 +38,10 @@ internal class PreventLeaveDialogView @JvmOverloads constructor(
 
     init {
         View.inflate(context, R.layout.gfp__ad__reward_video_prevent_leave, this)
-        container = findViewById<LinearLayout>(R.id.gfp__ad__reward_video_prevent_leave_container)
-        positiveButton = findViewById<TextView>(R.id.gfp__ad__reward_video_prevent_leave_positive_btn)
-        negativeButton = findViewById<TextView>(R.id.gfp__ad__reward_video_prevent_leave_negative_btn)
-        titleText = findViewById<TextView>(R.id.gfp__ad__reward_video_prevent_leave_title)
+        container = findViewById<LinearLayout>(R.id.gfp__ad__reward_video_prevent_leave_container)!!
+        positiveButton = findViewById<TextView>(R.id.gfp__ad__reward_video_prevent_leave_positive_btn)!!
+        negativeButton = findViewById<TextView>(R.id.gfp__ad__reward_video_prevent_leave_negative_btn)!!
+        titleText = findViewById<TextView>(R.id.gfp__ad__reward_video_prevent_leave_title)!!
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // The weight-based Typeface.create overload needs API 28. Older devices keep the

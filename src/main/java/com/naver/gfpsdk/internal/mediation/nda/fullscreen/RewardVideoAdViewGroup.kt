@@ -31,12 +31,12 @@ internal class RewardVideoAdViewGroup @JvmOverloads constructor(
 
     override fun inflateLayout() {
         LayoutInflater.from(context).inflate(R.layout.gfp__ad__reward_video_overlay, this)
-        muteControlButton = findViewById<ImageButton>(R.id.gfp__ad__reward_video_mute_control_button)
-        closeButton = findViewById<RewardVideoCloseButton>(R.id.gfp__ad__reward_video_close_button)
-        timeBar = findViewById<FullScreenVideoTimeBar>(R.id.gfp__ad__reward_video_time_bar)
-        ctaButton = findViewById<FrameLayout>(R.id.gfp__ad__reward_video_cta_button)
-        adChoice = findViewById<GfpAdChoicesView>(R.id.gfp__ad__reward_video_privacy_icon)
-        dimmedLayer = findViewById<ImageView>(R.id.gfp__ad__reward_video_dimmed_layer)
+        muteControlButton = findViewById<ImageButton>(R.id.gfp__ad__reward_video_mute_control_button)!!
+        closeButton = findViewById<RewardVideoCloseButton>(R.id.gfp__ad__reward_video_close_button)!!
+        timeBar = findViewById<FullScreenVideoTimeBar>(R.id.gfp__ad__reward_video_time_bar)!!
+        ctaButton = findViewById<FrameLayout>(R.id.gfp__ad__reward_video_cta_button)!!
+        adChoice = findViewById<GfpAdChoicesView>(R.id.gfp__ad__reward_video_privacy_icon)!!
+        dimmedLayer = findViewById<ImageView>(R.id.gfp__ad__reward_video_dimmed_layer)!!
     }
 
     override fun initializeCloseButton(trackingProvider: ResolvedAd, adsRequest: VideoAdsRequest) {

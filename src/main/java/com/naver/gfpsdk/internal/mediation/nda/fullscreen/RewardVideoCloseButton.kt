@@ -49,11 +49,11 @@ internal class RewardVideoCloseButton @JvmOverloads constructor(
 
         inflate(context, R.layout.gfp__ad__reward_video_close_button, this)
 
-        rewardCountText = findViewById<TextView>(R.id.gfp__ad__reward_video_close_count_text_button)
-        closeRewardSuccessText = findViewById<TextView>(R.id.gfp__ad__reward_video_close_reward_text_button)
-        closeButton = findViewById<ImageView>(R.id.gfp__ad__reward_video_close_icon)
-        closeRewardFailedText = findViewById<TextView>(R.id.gfp__ad__reward_video_close_reward_failed_text)
-        closeRewardWaitText = findViewById<TextView>(R.id.gfp__ad__reward_video_close_reward_wait_text)
+        rewardCountText = findViewById<TextView>(R.id.gfp__ad__reward_video_close_count_text_button)!!
+        closeRewardSuccessText = findViewById<TextView>(R.id.gfp__ad__reward_video_close_reward_text_button)!!
+        closeButton = findViewById<ImageView>(R.id.gfp__ad__reward_video_close_icon)!!
+        closeRewardFailedText = findViewById<TextView>(R.id.gfp__ad__reward_video_close_reward_failed_text)!!
+        closeRewardWaitText = findViewById<TextView>(R.id.gfp__ad__reward_video_close_reward_wait_text)!!
 
         // Setting even a null listener marks the container clickable, so taps on it are consumed
         // here rather than passed to views behind it.

@@ -36,7 +36,7 @@ internal class RewardVideoCompanionAdViewGroup @JvmOverloads constructor(
 
     override fun inflateLayoutAndGetCloseButton(): RewardVideoCloseButton {
         LayoutInflater.from(context).inflate(R.layout.gfp__ad__reward_video_companion, this)
-        return findViewById(R.id.gfp__ad__reward_video_close_button)
+        return findViewById<RewardVideoCloseButton>(R.id.gfp__ad__reward_video_close_button)!!
     }
 
     override val accessibilityDescription: String?
