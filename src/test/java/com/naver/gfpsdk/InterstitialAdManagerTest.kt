@@ -17,9 +17,9 @@ import org.junit.Rule
 import testhost.AdServerRule
 
 /**
- * Job 7 (partly): the SDK's interstitial manager. The NDA interstitial adapter plays VAST video,
- * which is not in the build yet, so no provider offers an interstitial adapter: a load fails
- * without an ad call, and the manager reports that failure to its listener, also to one set later.
+ * Job 7: the SDK's interstitial manager. An ad unit whose answer holds no ad an interstitial
+ * adapter renders (a banner) fails the load with no fill, and the manager reports that failure to
+ * its listener, also to one set later.
  */
 @RunWith(RobolectricTestRunner::class)
 class InterstitialAdManagerTest {
@@ -35,7 +35,7 @@ class InterstitialAdManagerTest {
     }
 
     @Test
-    fun aLoadWithoutAnInterstitialAdapterFailsAndALaterListenerHearsIt() {
+    fun aLoadWithoutAnInterstitialAdFailsAndALaterListenerHearsIt() {
         val manager = InterstitialAdManagerBase(activity, AdParam.Builder().setAdUnitId("dictionary_banner").build())
 
         manager.show()
@@ -52,8 +52,8 @@ class InterstitialAdManagerTest {
             }
         })
         assertNotNull(heard)
-        assertEquals("GFP_NOT_REGISTERED_PROVIDER", heard!!.errorSubCode)
-        assertTrue(server.requests.none { it.startsWith("GET /gfp/v1") })
+        assertEquals("GFP_NO_FILL", heard!!.errorSubCode)
+        assertTrue(server.requests.any { it.startsWith("GET /gfp/v1") })
         assertFalse(manager.isLoaded)
         assertFalse(manager.canShow(activity))
     }

@@ -17,9 +17,9 @@ import org.robolectric.Shadows.shadowOf
 import testhost.AdServerRule
 
 /**
- * Job 7 (rewarded, partly): the SDK's rewarded ad. The NDA rewarded adapter plays VAST video, which is
- * not in the build yet, so no provider offers a rewarded adapter: a load fails without an ad call, and
- * the ad reports that failure to its callback, also to one set later; it cannot be shown.
+ * Job 7 (rewarded): the SDK's rewarded ad. An ad unit whose answer holds no ad a rewarded adapter
+ * renders (a banner) fails the load with no fill, and the ad reports that failure to its callback,
+ * also to one set later; it cannot be shown.
  */
 @RunWith(RobolectricTestRunner::class)
 class RewardedAdTest {
@@ -28,7 +28,7 @@ class RewardedAdTest {
     val adServer = AdServerRule()
 
     @Test
-    fun aLoadWithoutARewardedAdapterFailsAndALaterCallbackHearsIt() {
+    fun aLoadWithoutARewardedAdFailsAndALaterCallbackHearsIt() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val ad = RewardedAdImpl(activity, AdParam.Builder().setAdUnitId("dictionary_banner").build())
 
@@ -54,8 +54,8 @@ class RewardedAdTest {
             override fun onAdMuted(ad: BaseAd2) = Unit
         })
         assertNotNull(heard)
-        assertEquals("GFP_NOT_REGISTERED_PROVIDER", heard!!.errorSubCode)
-        assertTrue(adServer.server.requests.none { it.startsWith("GET /gfp/v1") })
+        assertEquals("GFP_NO_FILL", heard!!.errorSubCode)
+        assertTrue(adServer.server.requests.any { it.startsWith("GET /gfp/v1") })
         assertFalse(ad.isVerified)
         assertFalse(ad.show(activity))
         ad.destroy()

@@ -20,8 +20,8 @@ class NdaProviderConfiguration : ProviderConfiguration() {
     // WAITS (ads): get() = null
     override val nativeAdAdapter: Class<out GfpNativeAdAdapter>? = NdaNativeNormalAdapter::class.java
     override val nativeSimpleAdAdapter: Class<out GfpNativeSimpleAdAdapter?> = NdaNativeSimpleAdapter::class.java
-    override val rewardedAdAdapter: Class<out GfpRewardedAdAdapter>? = null // WAITS (ads): NdaRewardedAdapter::class.java (plays VAST video only)
-    override val interstitialAdAdapter: Class<out GfpInterstitialAdAdapter>? = null // WAITS (ads): NdaInterstitialAdapter::class.java
+    override val rewardedAdAdapter: Class<out GfpRewardedAdAdapter>? = NdaRewardedAdapter::class.java
+    override val interstitialAdAdapter: Class<out GfpInterstitialAdAdapter>? = NdaInterstitialAdapter::class.java
     /**
      * Always NOT_SUPPORT_INITIALIZATION, even after initialize has been called.
      */
