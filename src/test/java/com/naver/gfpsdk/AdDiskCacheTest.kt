@@ -54,6 +54,17 @@ class AdDiskCacheTest {
 
     private fun adCalls() = server.requests.filter { it.startsWith("GET /gfp/v1") }
 
+    /** Loads a native ad of [adUnitId] with autoReload (the disk cache first), as the SDK's ad manager does. */
+    private fun loadWithAutoReload(adUnitId: String): Pair<UnifiedAdApi, NativeAd2?> {
+        val api = UnifiedAdApi(context, AdParam.Builder().setAdUnitId(adUnitId).build())
+        var loaded: NativeAd2? = null
+        api.setNativeOptions(NativeAdOptions.Builder().build()) { loaded = it }
+        api.setAutoReload(true)
+        api.requestLoad(null)
+        idleUntil { loaded != null }
+        return api to loaded
+    }
+
     @Test
     fun aPrefetchedAdIsRenderedFromDiskWithoutAnotherAdCall() {
         server.addNativeNormalAd("dictionary_feed", "NDA", "Word of the day", "A new word every morning", "dict-feed-creative-1")
@@ -64,12 +75,7 @@ class AdDiskCacheTest {
 
         // From now on the server has no ad for the unit: what is shown comes from the disk.
         server.removeAdUnit("dictionary_feed")
-        val api = UnifiedAdApi(context, AdParam.Builder().setAdUnitId("dictionary_feed").build())
-        var loaded: NativeAd2? = null
-        api.setNativeOptions(NativeAdOptions.Builder().build()) { loaded = it }
-        api.setAutoReload(true)
-        api.requestLoad(null)
-        idleUntil { loaded != null }
+        val (api, loaded) = loadWithAutoReload("dictionary_feed")
 
         assertEquals("Word of the day", loaded!!.title)
         assertNotNull(api.adCallResponse.cachedTimeMillis)
@@ -77,5 +83,19 @@ class AdDiskCacheTest {
         // starts; the load itself asked the server nothing.
         assertTrue(adCalls().isNotEmpty() && adCalls().all { it.contains("dc=1") })
         api.destroy()
+    }
+
+    @Test
+    fun withNothingOnDiskTheLoadAsksTheServerAndAnAnswerWithoutAdsIsNotCached() {
+        // A cache miss falls back to the ad call (not one for the cache).
+        server.addNativeNormalAd("dictionary_feed", "NDA", "Word of the day", "A new word every morning", "dict-feed-creative-1")
+        val (api, loaded) = loadWithAutoReload("dictionary_feed")
+        assertEquals("Word of the day", loaded!!.title)
+        assertTrue(adCalls().toString(), adCalls().any { it.contains("dc=0") })
+        api.destroy()
+
+        // A prefetch the server has no ad for reports an error and leaves nothing on disk.
+        assertTrue(prefetch("dictionary_unknown") is AdException.Invalid)
+        assertTrue(!cacheDir("dictionary_unknown").exists())
     }
 }
