@@ -18,6 +18,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.legacy.util.DeviceUtil
+import com.navercorp.nid.login.NLoginGlobalUIManager
+import com.navercorp.nid.login.NidResources
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.ui.popup.NidSimpleMenuPopupWindow
 import com.navercorp.nid.login.ui.viewmodel.NidModalViewActivityViewModel
@@ -81,9 +83,17 @@ internal class LoginModalFragment : BottomSheetDialogFragment() {
 
         override fun onDismiss() {}
 
-        override fun onClickAccount(simpleLoginId: NidSimpleLoginId) {}
+        /** The account page, as the saved-ID screen opens it. */
+        override fun onClickAccount(simpleLoginId: NidSimpleLoginId) {
+            val context = requireContext()
+            val url = context.getString(NidResources.StringRes.nid_url_account_info)
+                .format(DeviceUtil.getLocale(context), DeviceUtil.getUniqueDeviceIdAceClient(context))
+            NLoginGlobalUIManager.startWebviewActivity(requireActivity(), url, false)
+        }
 
-        override fun onClickOTN() {}
+        override fun onClickOTN() {
+            NLoginGlobalUIManager.startOtnViewActivity(requireActivity())
+        }
     }
 
     fun launchWebBrowser(intent: Intent) {
