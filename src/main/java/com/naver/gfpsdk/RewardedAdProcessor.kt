@@ -42,7 +42,7 @@ internal class RewardedAdProcessor(
     override fun isInstreamVideo(): Boolean = (rewardedAdManager?.timeoutMillis ?: -1L) > 0L
 
     val rewardedAdapter: GfpRewardedAdAdapter?
-        get() = adSlot.adAdapter as? GfpRewardedAdAdapter
+        get() = adSlot.getAdAdapter() as? GfpRewardedAdAdapter
 
     val isAdInvalidated: Boolean
         get() = rewardedAdapter?.isAdInvalidated ?: false
