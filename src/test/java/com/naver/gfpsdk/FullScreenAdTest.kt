@@ -1,7 +1,6 @@
 package com.naver.gfpsdk
 
 import android.app.Activity
-import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -9,12 +8,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import testhost.AdServerRule
-import java.io.ByteArrayOutputStream
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
-import java.time.Duration
+import testhost.playUntil
+import testhost.wav
 
 /**
  * Job 7: rewarded and interstitial ads, shown full screen. The app loads the ad through the SDK's
@@ -36,26 +32,6 @@ class FullScreenAdTest {
         adServer.server.addVideoAd("fs-video", "Learn words faster", 2, 640, 360, 800)
         adServer.server.mediaFiles["fs-video.mp4"] = wav(2)
         adServer.server.addFullScreenVideoAd("dictionary_fullscreen", "NDA", "cr-fs", "fs-video", 1)
-    }
-
-    /** Runs the main looper with its clock, so that the player plays, until [done]. */
-    private fun playUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < deadline && !done()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
-    /** A silent WAV of the given length, a media file the host's media3 player can play. */
-    private fun wav(seconds: Int, sampleRate: Int = 8_000): ByteArray {
-        val data = ByteArray(seconds * sampleRate * 2)
-        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
-            .put("RIFF".toByteArray()).putInt(36 + data.size).put("WAVE".toByteArray())
-            .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(sampleRate)
-            .putInt(sampleRate * 2).putShort(2).putShort(16)
-            .put("data".toByteArray()).putInt(data.size)
-        return ByteArrayOutputStream().apply { write(header.array()); write(data) }.toByteArray()
     }
 
     @Test

@@ -10,14 +10,9 @@ import ads.video.VideoAdException
 import ads.video.VideoAdPlayer
 import ads.video.VideoAdsRenderingOptions
 import android.net.Uri
-import android.os.Looper
 import com.naver.ads.video.player.OutStreamVideoAdPlayback
 import com.naver.ads.video.vast.ResolvedVast
 import com.naver.ads.video.vast.raw.Extension
-import java.io.ByteArrayOutputStream
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,8 +21,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import testhost.AdServerRule
+import testhost.playUntil
+import testhost.wav
 
 /**
  * Job 8: an out-stream video ad plays through the SDK's video ad player (VideoAdPlayer over the
@@ -41,24 +37,6 @@ class OutStreamVideoAdTest {
     val adServer = AdServerRule()
     private val server get() = adServer.server
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 15_000
-        while (System.currentTimeMillis() < deadline && !done()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun wav(seconds: Int, sampleRate: Int = 8_000): ByteArray {
-        val data = ByteArray(seconds * sampleRate * 2)
-        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
-            .put("RIFF".toByteArray()).putInt(36 + data.size).put("WAVE".toByteArray())
-            .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(sampleRate)
-            .putInt(sampleRate * 2).putShort(2).putShort(16)
-            .put("data".toByteArray()).putInt(data.size)
-        return ByteArrayOutputStream().apply { write(header.array()); write(data) }.toByteArray()
-    }
-
     private fun parse(source: VastRequestSource): ResolvedVast {
         var vast: ResolvedVast? = null
         var parseError: LoadException? = null
@@ -71,7 +49,7 @@ class OutStreamVideoAdTest {
                 parseError = error
             }
         })
-        idleUntil { vast != null || parseError != null }
+        playUntil { vast != null || parseError != null }
         assertNull(parseError)
         return vast!!
     }
@@ -109,14 +87,14 @@ class OutStreamVideoAdTest {
 
         val played = play()
         val events = played.events
-        idleUntil { QuartileEvent.COMPLETED in events || played.adError != null }
+        playUntil { QuartileEvent.COMPLETED in events || played.adError != null }
 
         assertNull(played.adError)
         // The ad is started (its media buffering) as soon as it is fetched, before LOADED is told.
         val expected = listOf(QuartileEvent.LOADED, QuartileEvent.MEDIA_LOADED, QuartileEvent.STARTED, QuartileEvent.COMPLETED)
         assertEquals(events.toString(), expected, events.filter { it in expected }.distinct())
         assertTrue(server.requests.any { it.startsWith("GET /media/dictionary_video.mp4") })
-        idleUntil { server.requests.any { it.startsWith("GET /ev/vast-complete") } }
+        playUntil { server.requests.any { it.startsWith("GET /ev/vast-complete") } }
         for (tracker in listOf("vast-impression", "vast-start", "vast-complete")) {
             assertTrue(server.requests.toString(), server.requests.any { it.startsWith("GET /ev/$tracker?ad=dictionary_video") })
         }
@@ -128,11 +106,11 @@ class OutStreamVideoAdTest {
         server.addVideoAd("dictionary_video", "Word of the day", 4, 640, 360, 800)
 
         val played = play()
-        idleUntil { played.adError != null }
+        playUntil { played.adError != null }
 
         assertEquals(AdErrorType.VIDEO_PLAY_ERROR, played.adError?.errorCode)
         assertTrue(QuartileEvent.STARTED !in played.events)
-        idleUntil { server.requests.any { it.startsWith("GET /ev/vast-error") } }
+        playUntil { server.requests.any { it.startsWith("GET /ev/vast-error") } }
         assertTrue(server.requests.toString(), server.requests.any { it.startsWith("GET /ev/vast-error?ad=dictionary_video&w=0&code=405") })
         played.player.destroy()
     }

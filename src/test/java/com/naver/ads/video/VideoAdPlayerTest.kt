@@ -6,16 +6,11 @@ import ads.vast.model.VastParserListener
 import ads.vast.model.VastRequestOptions
 import ads.video.LoadException
 import android.net.Uri
-import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.naver.ads.video.player.VideoPlayer
 import com.naver.ads.video.vast.ResolvedLinear
 import com.naver.ads.video.vast.ResolvedVast
 import com.naver.ads.video.vast.raw.Extension
-import java.io.ByteArrayOutputStream
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,8 +18,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import testhost.AdServerRule
+import testhost.playUntil
+import testhost.wav
 import video.provider.VideoPlayerProvider
 
 /**
@@ -39,26 +35,6 @@ class VideoAdPlayerTest {
     @get:Rule
     val adServer = AdServerRule()
     private val server get() = adServer.server
-
-    // The player's own thread schedules its work by the device clock, which stands still on the
-    // host unless the main looper moves it on.
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && !done()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun wav(seconds: Int, sampleRate: Int = 8_000): ByteArray {
-        val data = ByteArray(seconds * sampleRate * 2)
-        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
-            .put("RIFF".toByteArray()).putInt(36 + data.size).put("WAVE".toByteArray())
-            .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(sampleRate)
-            .putInt(sampleRate * 2).putShort(2).putShort(16)
-            .put("data".toByteArray()).putInt(data.size)
-        return ByteArrayOutputStream().apply { write(header.array()); write(data) }.toByteArray()
-    }
 
     @Test
     fun thePlayerOfTheResolvedVideoAdPreparesItsMediaFile() {
@@ -80,7 +56,7 @@ class VideoAdPlayerTest {
                 }
             },
         )
-        idleUntil { vast != null || parseError != null }
+        playUntil(10_000) { vast != null || parseError != null }
         assertNull(parseError)
         val media = (vast!!.resolvedAds.single().creatives.single() as ResolvedLinear).mediaFiles.single()
 
@@ -102,7 +78,7 @@ class VideoAdPlayerTest {
             override fun onRenderedFirstFrame() = Unit
         })
         player.setVideoPath(media.uri)
-        idleUntil { PlaybackState.PREPARED in states || playerError != null }
+        playUntil(10_000) { PlaybackState.PREPARED in states || playerError != null }
 
         assertNull(playerError)
         assertEquals(listOf(PlaybackState.PREPARING, PlaybackState.PREPARED, PlaybackState.PAUSED), states.take(3))
