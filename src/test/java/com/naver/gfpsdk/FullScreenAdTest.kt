@@ -1,13 +1,19 @@
 package com.naver.gfpsdk
 
 import android.app.Activity
+import android.view.View
+import com.naver.gfpsdk.internal.mediation.nda.fullscreen.FullScreenActivity
+import com.naver.gfpsdk.mediation.nda.R
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import testhost.AdServerRule
 import testhost.playUntil
 import testhost.wav
@@ -17,7 +23,8 @@ import testhost.wav
  * public managers; the ad call (gfp/v1) to the ad server stand-in answers a GV (NDA video) ad whose
  * markup is a VAST document, so mediation picks the NDA rewarded / interstitial adapter, which
  * resolves the VAST into a full-screen ad; its load reaches the app's listener as onAdLoaded (it
- * came as onAdCompleted before the listeners were mended).
+ * came as onAdCompleted before the listeners were mended). Shown on the app's activity, the ad
+ * starts the SDK's full-screen activity, which plays the video; its close button closes it.
  */
 @RunWith(RobolectricTestRunner::class)
 class FullScreenAdTest {
@@ -28,14 +35,29 @@ class FullScreenAdTest {
 
     @Before
     fun setUp() {
+        // The adapters read the showing activity's display (its rotation); Robolectric gives an
+        // activity a display-bound context, as a device does, only when asked to.
+        System.setProperty("robolectric.createActivityContexts", "true")
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         adServer.server.addVideoAd("fs-video", "Learn words faster", 2, 640, 360, 800)
         adServer.server.mediaFiles["fs-video.mp4"] = wav(2)
         adServer.server.addFullScreenVideoAd("dictionary_fullscreen", "NDA", "cr-fs", "fs-video", 1)
     }
 
+    @After
+    fun tearDown() {
+        System.clearProperty("robolectric.createActivityContexts")
+    }
+
+    /** Builds the full-screen activity the shown ad started, as the system would. */
+    private fun fullScreen(): Activity {
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(FullScreenActivity::class.java.name, started.component!!.className)
+        return Robolectric.buildActivity(FullScreenActivity::class.java, started).setup().get()
+    }
+
     @Test
-    fun aRewardedAdLoadsThroughTheNdaAdapterAndTheAppHearsOnAdLoaded() {
+    fun aRewardedAdShownFullScreenPlaysToItsRewardAndClosesOnItsCloseButton() {
         val heard = mutableListOf<String>()
         val ad = RewardedAdImpl(activity, AdParam.Builder().setAdUnitId("dictionary_fullscreen").build())
         ad.setRewardCallback(object : AdLifecycleListener {
@@ -44,7 +66,7 @@ class FullScreenAdTest {
             override fun onAdCompleted(ad: BaseAd2) { heard += "completed" }
             override fun onAdClicked(ad: BaseAd2) { heard += "clicked" }
             override fun onAdClosed(ad: BaseAd2) { heard += "closed" }
-            override fun onAdErrorOccurred(ad: BaseAd2, adError: GfpError) { heard += "error ${adError.errorSubCode}" }
+            override fun onAdErrorOccurred(ad: BaseAd2, adError: GfpError) { heard += "error ${adError.errorSubCode} ${adError.errorMessage}" }
             override fun onAdPaused(ad: BaseAd2) { heard += "paused" }
             override fun onAdResumed(ad: BaseAd2) { heard += "resumed" }
             override fun onAdFailed(ad: BaseAd2, adError: GfpError) { heard += "failed" }
@@ -56,24 +78,41 @@ class FullScreenAdTest {
         playUntil { heard.isNotEmpty() }
         assertEquals(listOf("loaded"), heard)
 
+        assertTrue(heard.toString(), ad.show(activity))
+        val screen = fullScreen()
+        playUntil { "completed" in heard || heard.any { it.startsWith("error") } }
+        screen.findViewById<View>(R.id.gfp__ad__reward_video_close_icon)!!.performClick()
+        playUntil { "closed" in heard && screen.isFinishing }
+
+        assertEquals(listOf("loaded", "started", "completed", "closed"), heard)
+        assertTrue(screen.isFinishing)
         ad.destroy()
     }
 
     @Test
-    fun anInterstitialAdLoadsThroughTheNdaAdapterAndTheAppHearsOnAdLoaded() {
+    fun anInterstitialAdShownFullScreenClosesOnItsCloseButtonOnceItsSkipTimeIsOver() {
         val heard = mutableListOf<String>()
         val manager = InterstitialAdManagerBase(activity, AdParam.Builder().setAdUnitId("dictionary_fullscreen").build())
         manager.setListener(object : AdEventAdapter() {
             override fun onAdLoaded(adController: AdController3) { heard += "loaded" }
             override fun onAdStarted(adController: AdController3) { heard += "started" }
             override fun onAdClosed(adController: AdController3) { heard += "closed" }
-            override fun onAdFailed(adController: AdController3, gfpError: GfpError) { heard += "failed ${gfpError.errorSubCode}" }
+            override fun onAdFailed(adController: AdController3, gfpError: GfpError) { heard += "failed ${gfpError.errorSubCode} ${gfpError.errorMessage}" }
         })
 
         manager.show()
         playUntil { heard.isNotEmpty() }
         assertEquals(listOf("loaded"), heard)
 
+        assertTrue(heard.toString(), manager.canShow(activity))
+        val screen = fullScreen()
+        val close = screen.findViewById<View>(R.id.gfp__ad__interstitial_close_icon)!!
+        playUntil { close.hasOnClickListeners() || heard.any { it.startsWith("failed") } }
+        close.performClick()
+        playUntil { "closed" in heard && screen.isFinishing }
+
+        assertEquals(listOf("loaded", "started", "closed"), heard)
+        assertTrue(screen.isFinishing)
         manager.destroy()
     }
 }

@@ -78,7 +78,9 @@ internal class FullScreenVideoRenderer(
                 }
                 QuartileEvent.AD_CLICKED -> onAdClicked()
                 QuartileEvent.COMPLETED -> callback.onAdEvent(createAdEvent(AdEvent.AdEventType.FULL_SCREEN_AD_COMPLETE))
-                QuartileEvent.AD_CLOSE_REQUESTED -> closeFullScreenAd()
+                // The close makes the adapters destroy this player, so it runs once the player's
+                // dispatch of this event has returned (its listener list is being iterated).
+                QuartileEvent.AD_CLOSE_REQUESTED -> mediaView.post { closeFullScreenAd() }
                 else -> Unit
             }
         }
