@@ -29,7 +29,8 @@ import javax.crypto.spec.SecretKeySpec;
  * refresh), POST /login/ext/getStatusList (saved IDs' status), GET /login/ext/getSecretIDList (confident IDs), GET /login/api/otn (one-time number), GET /m (NNB cookie) and POST /_store (log
  * collector; lines kept in {@link #logs}), GET /naver.oauth (modes req_ac_xauth and check_ac_xauth:
  * ID and password as for login, answered with the token; mode req_join_xauth: the login token
- * a web join hands the app, exchanged once for a sign-in, see {@link #join}), and the passkey paths (see {@link #passkey}). Sign-in answers are the library's XML (loginInfo,
+ * a web join hands the app, exchanged once for a sign-in, see {@link #join}; mode del_xauth: the
+ * simple-login token it names is dropped from its account), and the passkey paths (see {@link #passkey}). Sign-in answers are the library's XML (loginInfo,
  * additionalUserInfo, oauth, and rsakey: the server's own RSA key, under which the password
  * of an ID/password sign-in comes encrypted); a session is the cookie pair NID_AUT/NID_SES it sets.
  * Run: java standin.NidLoginServer [port].
@@ -314,7 +315,10 @@ public class NidLoginServer implements AutoCloseable {
         boolean web = path.equals("/passkey/web/api");
         String id = web ? passkeySessions.get(params.getOrDefault("sessionKey", "")) : sessionId;
         String command = web ? params.getOrDefault("cmd", "") : path.substring("/passkey/api/".length());
-        if (id == null) {
+        // The app's sign-in screen asks with no session: its options name no ID (any passkey of the
+        // relying party may answer) and the passkey's owner is the ID verified.
+        boolean signIn = id == null && !web && command.startsWith("authentication/");
+        if (id == null && !signIn) {
             return web ? "{\"status\":\"EXPIRED\",\"success\":true,\"resultCode\":-9,\"resultMsg\":\"session expired\"}"
                     : "{\"status\":1,\"success\":false,\"isPasskeyNudgeTarget\":false}";
         }
@@ -341,15 +345,15 @@ public class NidLoginServer implements AutoCloseable {
             }
             case "getAuthenticationOptions":
             case "authentication/options": {
-                List<String> credentials = passkeysOf(id);
-                if (credentials.isEmpty()) return result(web, false, "no passkey registered", "null");
-                String requestId = challenge(id, "get");
+                List<String> credentials = signIn ? new ArrayList<>() : passkeysOf(id);
+                if (!signIn && credentials.isEmpty()) return result(web, false, "no passkey registered", "null");
+                String requestId = challenge(signIn ? "" : id, "get");
                 StringBuilder allow = new StringBuilder();
                 for (String credential : credentials) {
                     if (allow.length() > 0) allow.append(',');
                     allow.append("{\"type\":\"public-key\",\"id\":\"").append(credential).append("\",\"transports\":[\"internal\"]}");
                 }
-                return result(web, true, "", "{\"username\":\"" + id + "\",\"requestId\":\"" + requestId
+                return result(web, true, "", "{\"username\":\"" + (signIn ? "" : id) + "\",\"requestId\":\"" + requestId
                         + "\",\"publicKeyCredentialRequestOptions\":{\"challenge\":\"" + passkeyRequests.get(requestId)[1]
                         + "\",\"timeout\":60000,\"rpId\":\"" + RP_ID + "\",\"allowCredentials\":[" + allow
                         + "],\"userVerification\":\"required\"}}");
@@ -378,7 +382,8 @@ public class NidLoginServer implements AutoCloseable {
                 String[] request = passkeyRequests.remove(field(body, "requestId"));
                 String credential = field(body, "id");
                 java.security.PublicKey key = passkeyKeys.get(credential);
-                if (request == null || !request[0].equals(id) || !request[2].equals("get") || key == null
+                if (signIn && request != null && request[0].isEmpty()) id = passkeyOwners.get(credential);
+                if (id == null || request == null || !request[0].equals(signIn ? "" : id) || !request[2].equals("get") || key == null
                         || !id.equals(passkeyOwners.get(credential))) {
                     return result(web, false, "unknown request or passkey", "null");
                 }
@@ -414,6 +419,18 @@ public class NidLoginServer implements AutoCloseable {
      */
     private String oauth(Map<String, String> params, List<String> setCookies) {
         String mode = params.getOrDefault("mode", "");
+        if (mode.equals("del_xauth")) {
+            // The account whose simple-login token the request names loses it: that token signs
+            // in no more (a later sign-in that asks for a token gets a new one).
+            String token = params.getOrDefault("oauth_token", "");
+            for (Account account : accounts.values()) {
+                if (token.isEmpty() || !account.token.equals(token)) continue;
+                accounts.put(account.id, new Account(account.id, account.password,
+                        "token-" + account.id + "-" + counter.incrementAndGet(), account.secret));
+                return oauthJson("SUCCESS", "", null);
+            }
+            return oauthJson("AuthFail", "unknown token", null);
+        }
         if (!mode.equals("req_join_xauth")) return oauthJson("BadRequest", "unknown mode " + mode, null);
         if (params.getOrDefault("oauth_signature", "").isEmpty()) return oauthJson("OauthFault", "the request is not signed", null);
         String id = joinTokens.remove(params.getOrDefault("access_token", ""));

@@ -4,15 +4,15 @@ import login.broadcast.LoginBroadcaster
 import com.navercorp.nid.log.NidLog
 import com.nhn.android.login.data.LoginType
 import device.DeviceInfoProvider
-import entity.LoginInfo
-import entity.UserInfo
+import nid.login.NidLoginInfo as LoginInfo
+import nid.login.NidUserInfo as UserInfo
 import nid.passkey.VerifyCredentialResult
 
 private const val TAG_LOGIN = "NidLoginActivityViewModel"
 
 suspend fun getTokenCoroutine(viewModel: NidLoginActivityViewModel, loginParams: LoginBroadcaster,
                               tokenRequest: VerifyCredentialResult, credentialParams: DeviceInfoProvider) {
-    if (!viewModel.isNetworkConnected()) {
+    if (!viewModel.isNetworkAvailable()) {
         return
     }
 
@@ -20,11 +20,11 @@ suspend fun getTokenCoroutine(viewModel: NidLoginActivityViewModel, loginParams:
     // Passkey login has no typed id, so an empty string is passed as the id throughout.
     val loginId = ""
 
-    viewModel.loginRepository.notifyLoginStart(loginId, loginType, loginParams)
+    viewModel.toastLocalRepository.process(loginId, loginType, loginParams)
 
 
     // Identity comes from tokenRequest rather than from loginId.
-    val result = viewModel.passkeyRepository.loginWithPasskey(loginId, tokenRequest, credentialParams);
+    val result = viewModel.getLoginResultAndToken.getLoginResultWithToken(loginId, tokenRequest, credentialParams);
     NidLog.d(TAG_LOGIN, "userInfo : ${result.userInfo}")
     NidLog.d(TAG_LOGIN, "loginInfo : ${result.loginInfo}")
     NidLog.d(TAG_LOGIN, "oauth : ${result.oauth}")
@@ -33,7 +33,7 @@ suspend fun getTokenCoroutine(viewModel: NidLoginActivityViewModel, loginParams:
     // Only an incomplete result shows the common error. A null userInfo or loginInfo below returns
     // silently.
     if (result.isIncomplete) {
-        viewModel.showCommonError()
+        viewModel.showExceptionalError()
         return
     }
 
@@ -42,30 +42,30 @@ suspend fun getTokenCoroutine(viewModel: NidLoginActivityViewModel, loginParams:
 
     // In this flow passkeyState is set false only when the login did not succeed.
     if (!loginInfo.isLoginSuccess) {
-        viewModel.passkeyState.update(false)
+        viewModel.passkeyUseCase.updateSucceed(false)
     }
 
-    viewModel.idpRepository.saveUserInfo(userInfo)
+    viewModel.loadWebPageUsecase(userInfo)
 
-    viewModel.nidRepository.saveRsaKey(result.rsaKey)
+    viewModel.loadTypeRepository(result.rsaKey)
 
-    viewModel.verifyRepository.process(loginType = loginType, userInfo = userInfo, loginInfo = loginInfo);
+    viewModel.loginResultRepository(loginType = loginType, userInfo = userInfo, loginInfo = loginInfo);
 
     // * OAuth 처리
-    viewModel.entryRepository.saveLoginEntry(
-        itemId = loginId,
+    viewModel.changeWebRepository.saveSimpleLoginToken(
+        id = loginId,
         loginType = loginType,
         loginInfo = loginInfo,
-        userInfo = userInfo,
-        oauth = result.oauth
+        nidUserInfo = userInfo,
+        nidOAuth = result.oauth
     )
 
-    viewModel.logRepository.process(
-        itemId = loginId,
+    viewModel.cookieRepository(
+        id = loginId,
         loginType = loginType,
         loginInfo = loginInfo,
-        userInfo = userInfo,
-        loginRequestBroadcaster = loginParams
+        nidUserInfo = userInfo,
+        loginBroadcastProcess = loginParams
     )
 
     viewModel.handleLoginResult(

@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import login.broadcast.LoginBroadcaster
 
 import com.navercorp.nid.NidAppContext
+import com.naver.login.idp.IDPType as NidIDPType
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.NidLoginProcess
 import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
@@ -34,6 +35,11 @@ import kotlinx.coroutines.withContext
 
 import model.LoginProcessResult
 import model.LoginResponse
+
+import nid.login.NidLoginInfo
+import nid.login.NidUserInfo
+import nid.passkey.VerifyCredentialResult
+import com.navercorp.nid.login.ui.viewmodel.GetLoginResultAndToken
 
 import app.login3.DualLoginRepository
 import app.logindata.LoginLocalDataSource
@@ -68,12 +74,14 @@ class NidLoginActivityViewModel : ViewModel() {
      */
     private val coroutineScope = viewModelScope + NidLoginExceptionHandler()
 
-    private val toastLocalRepository: LoginBroadcastProcessor
-    private val cookieRepository: ProcessAfterLoginByLoginType
-    private val loadWebPageUsecase: LoginProcessAssociatedWithId
-    private val loadTypeRepository: LoginProcessAssociatedWithRSAKey
-    private val loginResultRepository: LoginProcessAssociatedWithCredentials
-    private val changeWebRepository: SimpleLoginTokenSaver
+    internal val toastLocalRepository: LoginBroadcastProcessor
+    internal val cookieRepository: ProcessAfterLoginByLoginType
+    internal val loadWebPageUsecase: LoginProcessAssociatedWithId
+    internal val loadTypeRepository: LoginProcessAssociatedWithRSAKey
+    internal val loginResultRepository: LoginProcessAssociatedWithCredentials
+    internal val changeWebRepository: SimpleLoginTokenSaver
+    /** The token sign-in requests (passkey, social), as the login modal sends them. */
+    internal val getLoginResultAndToken: GetLoginResultAndToken
     private val removeMemoryRepository: UpdateAccountStatus
 
     init {
@@ -85,6 +93,7 @@ class NidLoginActivityViewModel : ViewModel() {
         loadTypeRepository = LoginProcessAssociatedWithRSAKey(loginRepository)
         loginResultRepository = LoginProcessAssociatedWithCredentials(loginRepository)
         changeWebRepository = SimpleLoginTokenSaver(loginRepository)
+        getLoginResultAndToken = GetLoginResultAndToken(loginRepository)
         removeMemoryRepository = UpdateAccountStatus(NidLoginFeatureModule.createLoginRepository())
     }
 
@@ -99,7 +108,7 @@ class NidLoginActivityViewModel : ViewModel() {
     private val _loginSuccess = MutableLiveData<Boolean>(false)
     private val _loginFail = MutableLiveData<Boolean>(false)
 
-    private val passkeyUseCase: PasskeySuccessRecordUseCase
+    internal val passkeyUseCase: PasskeySuccessRecordUseCase
 
     init {
         val passkeyRepository: PasskeyRepository by lazy { NidLoginFeatureModule.createPasskeyRepository() }
@@ -161,7 +170,7 @@ class NidLoginActivityViewModel : ViewModel() {
     }
 
     // Posts a network error message when no data connection is available
-    private fun isNetworkAvailable(): Boolean {
+    internal fun isNetworkAvailable(): Boolean {
         if (!NidNetworkUtil.isDataConnected()) {
             val ctx = NidAppContext.ctx
             val value = NetworkErrorCode.NETWORK_STATE_NOT_AVAILABLE.getLocalizedString(ctx)
@@ -171,10 +180,40 @@ class NidLoginActivityViewModel : ViewModel() {
         return true
     }
 
-    private fun showExceptionalError() {
+    internal fun showExceptionalError() {
         val ctx = NidAppContext.ctx
         val value = LoginErrorCode.COMMON_SIGNIN_EXCEPTIONAL_ERROR.getValue(ctx)
         _errorMessage.value = Pair(null, value)
+    }
+
+    /**
+     * A token sign-in's outcome (the passkey and social steps) through processLoginResult, as the
+     * ID/password step's: the signed-in full ID is kept as the last login info.
+     */
+    internal fun handleLoginResult(itemId: String, loginType: LoginType, userInfo: NidUserInfo, loginInfo: NidLoginInfo) {
+        this.loginType = loginType
+        val message = loginInfo.text?.takeIf { it.isNotEmpty() } ?: loginInfo.code.errorCode.getValue(NidAppContext.ctx)
+        processLoginResult(
+            itemId, loginType, LoginResponse(userInfo.naverFullId),
+            LoginProcessResult(loginInfo.code, loginInfo.inAppView, loginInfo.isLoginSuccess, loginInfo.isGeneralFailure, loginInfo.title, message)
+        )
+    }
+
+    /**
+     * Returns at once; the work runs in a launched coroutine, and an exception there is only
+     * logged.
+     */
+    fun loginByPasskey(verifyCredentialResult: VerifyCredentialResult, entryPoint: AdType, broadcastSender: LoginBroadcaster) {
+        NidLog.d(
+            TAG, """
+            loginByPasskey()
+            verifyCredentialResult : $verifyCredentialResult
+            entryPoint : $entryPoint
+        """.trimIndent())
+
+        coroutineScope.launch {
+            getTokenCoroutine(this@NidLoginActivityViewModel, broadcastSender, verifyCredentialResult, entryPoint)
+        }
     }
 
     /**
@@ -237,6 +276,22 @@ class NidLoginActivityViewModel : ViewModel() {
                 isEncryptId = isEncryptId,
                 isEncryptPassword = isEncryptPassword,
                 entryPoint = entryPoint
+            )
+        }
+    }
+
+    fun loginWithIdp(
+        idpType: NidIDPType,
+        authCode: String?,
+        userId: String?,
+        idToken: String,
+        needIdPEncrypted: Boolean,
+        redirectUrl: String?,
+        broadcastSender: LoginBroadcaster
+    ) {
+        coroutineScope.launch {
+            snsLoginCoroutine(
+                this@NidLoginActivityViewModel, broadcastSender, idpType, authCode.orEmpty(), userId.orEmpty(), idToken, needIdPEncrypted, redirectUrl.orEmpty()
             )
         }
     }

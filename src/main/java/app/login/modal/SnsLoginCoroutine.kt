@@ -1,11 +1,11 @@
 package app.login.modal
 
 import login.broadcast.LoginBroadcaster
-import com.navercorp.nid.idp.domain.vo.NidIDPType
+import com.naver.login.idp.IDPType as NidIDPType
 import com.navercorp.nid.log.NidLog
 import com.nhn.android.login.data.LoginType
-import entity.LoginInfo
-import entity.UserInfo
+import nid.login.NidLoginInfo as LoginInfo
+import nid.login.NidUserInfo as UserInfo
 
 private const val TAG_LOGIN = "NidLoginActivityViewModel"
 
@@ -19,7 +19,7 @@ suspend fun snsLoginCoroutine(
     reLogin: Boolean,
     pushToken: String
 ) {
-    if (!viewModel.isNetworkConnected()) {
+    if (!viewModel.isNetworkAvailable()) {
         return
     }
 
@@ -27,9 +27,9 @@ suspend fun snsLoginCoroutine(
     val loginId = ""
     val loginType: LoginType = LoginType.SNS_LOGIN
 
-    viewModel.loginRepository.notifyLoginStart(loginId, loginType, loginInfoRequestBroadcaster)
+    viewModel.toastLocalRepository.process(loginId, loginType, loginInfoRequestBroadcaster)
 
-    val result = viewModel.passkeyRepository.loginWithIdp(
+    val result = viewModel.getLoginResultAndToken.loginWithIdp(
         idpType = idpLoginType,
         externalToken = externalToken,
         userId = userId,
@@ -45,35 +45,35 @@ suspend fun snsLoginCoroutine(
     // Only an incomplete result shows the common error. Missing userInfo or loginInfo returns
     // without a message.
     if (result.isIncomplete) {
-        viewModel.showCommonError()
+        viewModel.showExceptionalError()
         return
     }
 
     val userInfo: UserInfo = result.userInfo ?: return
     val loginInfo: LoginInfo = result.loginInfo ?: return
 
-    viewModel.idpRepository.saveUserInfo(userInfo)
-    viewModel.nidRepository.saveRsaKey(result.rsaKey)
+    viewModel.loadWebPageUsecase(userInfo)
+    viewModel.loadTypeRepository(result.rsaKey)
 
     // The call uses named arguments only, so the leading flag passed by ID login takes its
     // default.
-    viewModel.verifyRepository.process(loginType = loginType, userInfo = userInfo, loginInfo = loginInfo)
+    viewModel.loginResultRepository(loginType = loginType, userInfo = userInfo, loginInfo = loginInfo)
 
     // * OAuth 처리
-    viewModel.entryRepository.saveLoginEntry(
-        itemId = loginId,
+    viewModel.changeWebRepository.saveSimpleLoginToken(
+        id = loginId,
         loginType = loginType,
         loginInfo = loginInfo,
-        userInfo = userInfo,
-        oauth = result.oauth
+        nidUserInfo = userInfo,
+        nidOAuth = result.oauth
     )
 
-    viewModel.logRepository.process(
-        itemId = loginId,
+    viewModel.cookieRepository(
+        id = loginId,
         loginType = loginType,
         loginInfo = loginInfo,
-        userInfo = userInfo,
-        loginRequestBroadcaster = loginInfoRequestBroadcaster
+        nidUserInfo = userInfo,
+        loginBroadcastProcess = loginInfoRequestBroadcaster
     )
 
     // handleLoginResult runs last, after all results are stored and logged.

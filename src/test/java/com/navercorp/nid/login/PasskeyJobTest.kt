@@ -2,7 +2,11 @@ package com.navercorp.nid.login
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import com.naver.login.core.cookie.NidCookieManager
+import com.navercorp.nid.NidSdk
 import com.navercorp.nid.account.NidAccountManager
+import com.navercorp.nid.login.normal.NidLoginActivity
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.preference.NidLoginPreferenceManager
 import device.DeviceInfoProvider
@@ -65,6 +69,30 @@ class PasskeyJobTest {
         assertEquals("reader", StandIn.server.passkeySignIns.last())
         waitFor { NidLoginPreferenceManager.isPasskeySucceed }
         assertTrue(NidLoginPreferenceManager.isPasskeySucceed)
+    }
+
+    /**
+     * With passkeys on, the signed-out sign-in screen's passkey button signs in with the passkey
+     * registered at the service: the screen closes with the signed-in result.
+     */
+    @Test
+    fun theSignInScreensPasskeyButtonSignsIn() {
+        val scripts = CopyOnWriteArrayList<String>()
+        PasskeyJs.registerPasskeyCredential(page, """{"callbackFunc":"onPasskey","token_help":"${StandIn.server.openPasskeySession("reader")}"}""") { scripts += it }
+        waitFor { scripts.isNotEmpty() }
+        NidCookieManager.getInstance().removeAllCookie()
+        NidSdk.passkeyEnabled = true
+        try {
+            val screen = Robolectric.buildActivity(NidLoginActivity::class.java).setup().get()
+            screen.findViewById<View>(R.id.nid_login_passkey)!!.performClick()
+            waitFor { screen.isFinishing }
+
+            assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+            assertEquals("reader", StandIn.server.passkeySignIns.last())
+            assertEquals("reader", NidLoginManager.getEffectiveId())
+        } finally {
+            NidSdk.passkeyEnabled = false
+        }
     }
 
     /** A session key the server no longer knows ends the registration with the error result. */

@@ -119,6 +119,10 @@ class SavedIdModalJobTest {
         assertTrue(NidAccountManager.getAccountList().orEmpty().isEmpty())
         assertNotNull(host.modal("NidLoginModalView"))
         assertFalse(host.isFinishing)
+        // The service dropped the token: it signs in no more (the stand-in's account is set back).
+        val oldToken = NaverLoginConnection.requestTokenLogin("reader", "token-reader", "secret-reader", DeviceInfoProvider(NidLoginReferrer.SSO), null)
+        StandIn.server.addAccount(standin.NidLoginServer.Account("reader", "reader-pass", "token-reader", "secret-reader"))
+        assertFalse(oldToken.isLoginSuccess)
     }
 
     /** Log out from the signed-in ID's menu: the session ends, the ID stays saved, the screen closes. */

@@ -24,6 +24,7 @@ import com.navercorp.nid.login.passkey.ui.widget.PasskeyButton
 import com.nhn.android.login.data.LoginErrorCode
 import com.nhn.android.login.data.LoginType
 import device.DeviceInfoProvider
+import login.broadcast.LoginBroadcaster
 import nid.login.feature.LoginSessionManager
 import passkey3.PasskeyViewModel
 import java.util.concurrent.Callable
@@ -44,6 +45,9 @@ class NidLoginActivity : AppCompatActivity() {
     internal val passkeyViewModel: PasskeyViewModel by viewModels()
     internal lateinit var binding: Binding
     internal val focusBubble by lazy(PasskeyFocusBubbleFactory(this))
+
+    /** Tells the app's receivers of a sign-in the view model runs (the passkey sign-in). */
+    internal val broadcastSender by lazy { LoginBroadcaster(this) }
 
     /** The passkey registration opened after a sign-in; the screen closes when it does. */
     internal val passkeyBridgeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { finish() }
@@ -94,6 +98,12 @@ class NidLoginActivity : AppCompatActivity() {
             idView.setOnFocusChangeListener { _, hasFocus -> if (hasFocus) focusBubble.show() else focusBubble.hide() }
         }
         passkeyViewModel.getErrorCode().observe(this) { PasskeyErrorObserver(this)(it) }
+        // A passkey the server verified signs in through the view model, which reports as the
+        // ID/password sign-in does.
+        passkeyViewModel.getRegisterResult().observe(this) { PasskeyLoginObserver(this)(it) }
+        viewModel.isLoginCompleted().observe(this) { LoginCompletedObserver(this)(it) }
+        viewModel.isLoginFailed().observe(this) { LoginFailedObserver(this)(it) }
+        viewModel.getErrorMessage().observe(this) { it?.let(ErrorMessageObserver(this)) }
 
         viewModel.parseIntent(intent)
         intent.getStringExtra("id")?.let { idView.setText(it) }

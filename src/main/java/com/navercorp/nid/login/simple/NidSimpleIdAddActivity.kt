@@ -237,8 +237,9 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
             )
         }
 
-        // The passkey sign-in's result (PasskeyLoginHandler) is taken out until the view model's
-        // passkey sign-in step (loginByPasskey) compiles; the passkey button stays hidden meanwhile.
+        simpleLoginViewModel.getRegisterResult().observe(this) {
+            PasskeyLoginHandler(this).invoke(it)
+        }
 
         simpleLoginViewModel.getErrorCode().observe(this) {
             PasskeyErrorHandler(this).invoke(it)
@@ -355,6 +356,7 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
         authViewModel.isLoginCompleted().removeObservers(this)
         authViewModel.isLoginFailed().removeObservers(this)
         authViewModel.getErrorMessage().removeObservers(this)
+        simpleLoginViewModel.getRegisterResult().removeObservers(this)
         simpleLoginViewModel.getErrorCode().removeObservers(this)
         // The binding is cleared last. Any later access through binding throws.
         _binding = null

@@ -1,13 +1,13 @@
 package com.navercorp.nid.login.simple
 
-import deviceinfo.DeviceInfoProvider
+import device.DeviceInfoProvider
 import nid.passkey.VerifyCredentialResult
 
 internal class PasskeyLoginHandler(private val activity: NidSimpleIdAddActivity) : (VerifyCredentialResult) -> Unit {
     override operator fun invoke(passkeyLoginResult: VerifyCredentialResult) {
         // Unsuccessful results are dropped. Only a successful verification is sent to the view
         // model for login.
-        if (passkeyLoginResult.isSuccessful) {
+        if (passkeyLoginResult.isSuccessful()) {
             activity.authViewModel.loginByPasskey(passkeyLoginResult, DeviceInfoProvider("passkey"), activity.sdkCallback)
         }
     }

@@ -1,6 +1,7 @@
 package com.navercorp.nid.login.ui.viewmodel
 
 import android.content.Intent
+import com.naver.login.idp.IDPType
 import com.naver.login.idp.NidIDPDefine
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.idp.IDPPreferenceManager
@@ -56,6 +57,25 @@ internal class GetLoginResultAndToken(repository: LoginRepository) {
         )
         toNidLoginResult(result, id)
     }
+
+    /**
+     * Social sign-in with the provider's answer given as values (the sign-in screen's social entry,
+     * NidLoginActivityViewModel.loginWithIdp): [externalToken] is the provider's access token for its
+     * user [userId], sent as [getLoginResult] sends a provider's result; [reLogin] asks for the
+     * simple-login token with the sign-in and [pushToken] goes as otp. [userName] is not sent.
+     */
+    suspend fun loginWithIdp(
+        idpType: IDPType,
+        externalToken: String,
+        userId: String,
+        userName: String,
+        reLogin: Boolean,
+        pushToken: String,
+    ): NidLoginResult = getLoginResult(
+        "", true, Intent().putExtra(NidIDPDefine.EXTRA_IDP_TYPE, idpType.toString())
+            .putExtra(NidIDPDefine.EXTRA_IDP_ID, userId).putExtra(NidIDPDefine.EXTRA_IDP_TOKEN, externalToken),
+        reLogin, pushToken
+    )
 
     /** Passkey sign-in: the server's verification result stands for the ID, with the device's parameters. */
     suspend fun getLoginResultWithToken(
