@@ -61,7 +61,9 @@ public final class UnifiedAdApi {
     public final Set<Class<? extends GfpAdAdapter>> adapterClasses;
 
     public int flags;
-    // WAITS (ads): @VisibleForTesting @Nullable public BannerAd.LoadListener bannerListener; (banner)
+    @VisibleForTesting
+    @Nullable
+    public BannerAd.LoadListener bannerListener;
     @VisibleForTesting
     @Nullable
     public NativeAd2.NativeAdListener nativeListener;
@@ -536,7 +538,6 @@ public final class UnifiedAdApi {
      * @param options 배너 광고 옵션
      * @param listener listener for the given ad
      */
-    /* WAITS (ads): the banner ad (BannerAd, BannerAdView) is not in the build yet
     public void setBannerOptions(
             @NonNull BannerOptions options,
             @NonNull BannerAd.LoadListener listener
@@ -552,7 +553,6 @@ public final class UnifiedAdApi {
             adapterClasses.addAll(Providers.combinedAdapterClasses);
         }
     }
-    */
 
     /**
      * 광고 클릭 이밴트 정책을 결정한다.
@@ -597,11 +597,9 @@ public final class UnifiedAdApi {
         this.nativeListener = listener;
         adapterClasses.addAll(Providers.nativeAdapterClasses);
 
-        /* WAITS (ads): the combined adapters (GfpCombinedAdAdapter) are not in the build yet
         if (hasFlag(FLAG_BANNER)) {
             adapterClasses.addAll(Providers.combinedAdapterClasses);
         }
-        */
     }
 
     /**
@@ -706,14 +704,12 @@ public final class UnifiedAdApi {
      * adInfo is assigned after the listener runs, so events raised from inside onLoaded still
      * carry the previously dispatched ad (null on the first load).
      */
-    /* WAITS (ads): the banner ad (BannerAdView) is not in the build yet
     public void dispatchBannerAd(@NonNull BannerAdView adView) {
         if (bannerListener != null) {
             bannerListener.onLoaded(adView);
         }
         adInfo = adView;
     }
-    */
 
     public void dispatchNativeAd(@NonNull NativeAd2 ad) {
         // With a native template active, the native ad is wrapped in NativeTemplateAd for the
@@ -841,7 +837,7 @@ public final class UnifiedAdApi {
         context = null;
 
         adRenderer = null;
-        // WAITS (ads): bannerListener = null;
+        bannerListener = null;
         nativeListener = null;
         nativeSimpleListener = null;
         loadCallback = null;

@@ -47,6 +47,15 @@ class UnifiedAdLoader private constructor(private val adApi: UnifiedAdApi) {
             })
         }
 
+        /** Requests banner ads; [listener] gets the loaded banner view, for the app to show. */
+        @JvmOverloads
+        fun withBannerAd(
+            options: BannerOptions = BannerOptions.Builder().build(),
+            listener: (BannerAdView) -> Unit,
+        ): Builder = apply {
+            adApi.setBannerOptions(options) { ad -> listener(ad) }
+        }
+
         /** Requests native simple ads; [listener] gets the loaded ad. */
         @JvmOverloads
         fun withNativeSimpleAd(

@@ -10,8 +10,8 @@ import com.naver.gfpsdk.internal.mediation.UnifiedAdMutableParam;
 import com.naver.gfpsdk.internal.services.adcall.AdCallResponse;
 import com.naver.gfpsdk.internal.services.adcall.ProductType;
 import com.naver.gfpsdk.mediation.GfpAdAdapter;
-// import com.naver.gfpsdk.mediation.GfpBannerAdAdapter; // WAITS (ads): banner and native (normal, combined) holders are not in the build yet
-// import com.naver.gfpsdk.mediation.GfpCombinedAdAdapter; // WAITS (ads)
+import com.naver.gfpsdk.mediation.GfpBannerAdAdapter;
+import com.naver.gfpsdk.mediation.GfpCombinedAdAdapter;
 import com.naver.gfpsdk.mediation.GfpNativeAdAdapter;
 import com.naver.gfpsdk.mediation.GfpNativeSimpleAdAdapter;
 
@@ -33,7 +33,8 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
 
     @Nullable
     public UnifiedAdApi mediatorCallback;
-    // WAITS (ads): @Nullable public BannerAdView bannerMediator; (banner)
+    @Nullable
+    public BannerAdView bannerMediator;
     @Nullable
     public NativeAdDelegate nativeMediator;
     @Nullable
@@ -64,7 +65,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
         this.mediatorCallback = mediatorCallback;
         // All three ad objects are built before any adapter is known, so loadAdapter can hand any
         // of them to a holder. They are cleared only by release.
-        // WAITS (ads): this.bannerMediator = new BannerAdView(context, adParam, this);
+        this.bannerMediator = new BannerAdView(context, adParam, this);
         this.nativeMediator = new NativeAdDelegate(adParam, this);
         this.nativeSimpleMediator = new NativeAd3(adParam, this);
         this.preloadNative = preloadNative;
@@ -78,23 +79,19 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
         // adMutableParam must be set before an adapter is loaded. After release the mediator
         // fields are null, so a load then reaches these checks with null values.
         UnifiedAdMutableParam mutableParam = Assertions.checkNotNull(this.mutableParam);
-        if (false /* WAITS (ads): banner holders
         if (adapter instanceof GfpBannerAdAdapter) {
             adapterHolder = new BannerAdListenerWrapper((GfpBannerAdAdapter) adapter,
                     mutableParam.getBannerAdMutableParam(),
                     Assertions.checkNotNull(bannerMediator));
-        */) {
         } else if (adapter instanceof GfpNativeAdAdapter) {
             adapterHolder = new NativeAdListenerWrapper((GfpNativeAdAdapter) adapter,
                     mutableParam.getNativeAdMutableParam(),
                     Assertions.checkNotNull(nativeMediator),
                     preloadNative);
-        } else if (false /* WAITS (ads): combined holders (CombinedAdViewListener, the banner view)
         } else if (adapter instanceof GfpCombinedAdAdapter) {
             adapterHolder = new CombinedAdViewListener((GfpCombinedAdAdapter) adapter, mutableParam,
                     Assertions.checkNotNull(bannerMediator),
                     Assertions.checkNotNull(nativeMediator));
-        */) {
         } else if (adapter instanceof GfpNativeSimpleAdAdapter) {
             adapterHolder = new NativeSimpleAdListenerWrapper((GfpNativeSimpleAdAdapter) adapter,
                     mutableParam.getNativeSimpleAdMutableParam(),
@@ -142,10 +139,8 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
         if (mediatorCallback != null) {
             // The first type that matches picks the dispatch method. An instance matching none is
             // dispatched nowhere.
-            if (false /* WAITS (ads): banner ads
             if (adInstance instanceof BannerAdView) {
                 mediatorCallback.dispatchBannerAd((BannerAdView) adInstance);
-            */) {
             } else if (adInstance instanceof NativeAd2) {
                 mediatorCallback.dispatchNativeAd((NativeAd2) adInstance);
             } else if (adInstance instanceof BaseNativeAd) {
@@ -198,7 +193,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
         // From here on every event method drops its event. Product names and timeout fall back to
         // base and SDK defaults.
         mediatorCallback = null;
-        // WAITS (ads): bannerMediator = null;
+        bannerMediator = null;
         nativeMediator = null;
         nativeSimpleMediator = null;
     }

@@ -95,6 +95,28 @@ class BannerAdViewTest {
     }
 
     @Test
+    fun theUnifiedLoaderHandsTheAppItsLoadedBannerView() {
+        var loaded: BannerAdView? = null
+        val loader = UnifiedAdLoader.Builder(activity, AdParam.Builder().setAdUnitId("dictionary_banner").build())
+            .withBannerAd { loaded = it }
+            .build()
+        loader.loadAd()
+        // The loader's request builds the banner view its adapter fills (the loader holds it privately).
+        val request = UnifiedAdLoader::class.java.getDeclaredField("adApi").apply { isAccessible = true }.get(loader) as UnifiedAdApi
+        val webView = adWebViewOf(request.loader!!.bannerMediator!!)
+        assertNull(loaded)
+
+        shadowOf(webView).webViewClient.onPageFinished(webView, server.baseUrl())
+        idleUntil { loaded != null }
+
+        // The app shows the view it was handed: the ad's web view is in it.
+        activity.setContentView(loaded!!)
+        assertTrue(findAdWebView(loaded!!) === webView)
+        assertEquals("NDA", loaded!!.adProviderName)
+        loader.destroy()
+    }
+
+    @Test
     fun thePagesResizeCommandResizesTheBanner() {
         val (bannerView, heard) = showBanner("dictionary_banner")
         val webView = adWebViewOf(bannerView)

@@ -265,7 +265,7 @@ public abstract class GfpAdAdapter {
             return "NATIVE";
         } else if (this instanceof GfpNativeSimpleAdAdapter) {
             return "NATIVE_SIMPLE";
-        } else if (false /* WAITS (ads): this instanceof GfpCombinedAdAdapter */) {
+        } else if (this instanceof GfpCombinedAdAdapter) {
             return "COMBINED";
         } else if (this instanceof GfpBannerAdAdapter) {
             return "BANNER";

@@ -16,8 +16,8 @@ class NdaProviderConfiguration : ProviderConfiguration() {
      */
     override val videoAdAdapter: Class<out GfpVideoAdAdapter>?
         get() = null
-    // WAITS (ads): override val combinedAdAdapter: Class<out GfpCombinedAdAdapter>?
-    // WAITS (ads): get() = null
+    override val combinedAdAdapter: Class<out GfpCombinedAdAdapter>?
+        get() = null
     override val nativeAdAdapter: Class<out GfpNativeAdAdapter>? = NdaNativeNormalAdapter::class.java
     override val nativeSimpleAdAdapter: Class<out GfpNativeSimpleAdAdapter?> = NdaNativeSimpleAdapter::class.java
     override val rewardedAdAdapter: Class<out GfpRewardedAdAdapter>? = NdaRewardedAdapter::class.java

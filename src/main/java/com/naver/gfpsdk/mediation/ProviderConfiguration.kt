@@ -28,7 +28,7 @@ abstract class ProviderConfiguration {
     abstract val videoAdAdapter: Class<out GfpVideoAdAdapter>?
     abstract val nativeAdAdapter: Class<out GfpNativeAdAdapter>?
     abstract val nativeSimpleAdAdapter: Class<out GfpNativeSimpleAdAdapter>?
-    // WAITS (ads): abstract val combinedAdAdapter: Class<out GfpCombinedAdAdapter>? (the adapter base is not in the build yet)
+    abstract val combinedAdAdapter: Class<out GfpCombinedAdAdapter>?
     abstract val rewardedAdAdapter: Class<out GfpRewardedAdAdapter>?
     abstract val interstitialAdAdapter: Class<out GfpInterstitialAdAdapter>?
 

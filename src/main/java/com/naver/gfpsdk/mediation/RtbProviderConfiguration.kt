@@ -33,7 +33,7 @@ abstract class RtbProviderConfiguration : ProviderConfiguration() {
     internal fun checkAdapters(adapterClasses: Set<Class<out GfpAdAdapter>>): Boolean {
         return adapterClasses.any {
             when (it) {
-                bannerAdAdapter, videoAdAdapter, interstitialAdAdapter, nativeSimpleAdAdapter, rewardedAdAdapter, nativeAdAdapter -> true // WAITS (ads): combinedAdAdapter
+                bannerAdAdapter, videoAdAdapter, interstitialAdAdapter, nativeSimpleAdAdapter, rewardedAdAdapter, nativeAdAdapter, combinedAdAdapter -> true
                 else -> false
             }
         }

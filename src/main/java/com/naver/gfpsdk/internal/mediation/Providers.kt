@@ -7,7 +7,7 @@ import com.naver.ads.NasLogger
 import com.naver.gfpsdk.internal.services.initialization.InitializationResponse
 import com.naver.gfpsdk.mediation.GfpAdAdapter
 import com.naver.gfpsdk.mediation.GfpBannerAdAdapter
-// import com.naver.gfpsdk.mediation.GfpCombinedAdAdapter // WAITS (ads)
+import com.naver.gfpsdk.mediation.GfpCombinedAdAdapter
 import com.naver.gfpsdk.mediation.GfpInterstitialAdAdapter
 import com.naver.gfpsdk.mediation.GfpNativeAdAdapter
 import com.naver.gfpsdk.mediation.GfpNativeSimpleAdAdapter
@@ -85,9 +85,8 @@ object Providers {
     /**
      * The set of combined Adapters of all Providers.
      */
-    // WAITS (ads): the adapter base is not in the build yet
-    // @JvmField
-    // val combinedAdapterClasses: Set<Class<out GfpCombinedAdAdapter>> = selectAdapter { it.combinedAdAdapter }
+    @JvmField
+    val combinedAdapterClasses: Set<Class<out GfpCombinedAdAdapter>> = selectAdapter { it.combinedAdAdapter }
 
     /**
      * The set of native simple Adapters of all Providers.

@@ -191,6 +191,15 @@ class DebuggerScreenTest {
         assertFalse(nda.toString(), notInstalled in nda)
         val meta = rows.single { "Meta Audience Network" in it }
         assertTrue(meta.toString(), notInstalled in meta)
+
+        // Opened, the NDA row lists the ad kinds it has adapters for: native and rewarded among them, video not.
+        val ndaRow = rows.indexOf(nda)
+        list.adapter.getView(ndaRow, null, list).findViewById<View>(R.id.gfp__ad__debugger_sdk_item_mediation_network_header)!!.performClick()
+        val kinds = texts(list.adapter.getView(ndaRow, null, list))
+        val kind = { id: Int -> list.context.getString(id) }
+        assertTrue(kinds.toString(), kind(R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_native) in kinds)
+        assertTrue(kinds.toString(), kind(R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_rewarded) in kinds)
+        assertFalse(kinds.toString(), kind(R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_video) in kinds)
     }
 
     @Test

@@ -217,11 +217,11 @@ internal class GfpPelnoFenMediationNetworksTabAdapter : BaseAdapter() {
             // every remaining type shares the one availability value.
             return listOf(
                 configuration.bannerAdAdapter to R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_banner,
-                // WAITS (ads): the adapter base is not in the build yet: configuration.videoAdAdapter to R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_video,
-                // WAITS (ads): the adapter base is not in the build yet: configuration.nativeAdAdapter to R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_native,
+                configuration.videoAdAdapter to R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_video,
+                configuration.nativeAdAdapter to R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_native,
                 configuration.nativeSimpleAdAdapter to R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_native_simple,
-                // WAITS (ads): the adapter base is not in the build yet: configuration.combinedAdAdapter to R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_combined,
-                // WAITS (ads): the adapter base is not in the build yet: configuration.rewardedAdAdapter to R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_rewarded,
+                configuration.combinedAdAdapter to R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_combined,
+                configuration.rewardedAdAdapter to R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_rewarded,
                 configuration.interstitialAdAdapter to R.string.gfp__ad__debugger_sdk_tab_mediation_adapter_interstitial
             )
                 .filter { (adapter, _) -> adapter != null }
