@@ -1,6 +1,6 @@
 package ads.loader
 
-// WAITS (ads): import com.naver.gfpsdk.o1_2 (the native template options, NativeTemplateOptions, are not in the build yet)
+import com.naver.gfpsdk.GfpNativeTemplateOptions
 
 /** Kinds of native ad that can be requested. */
 sealed interface NativeAd2 {
@@ -12,5 +12,5 @@ sealed interface NativeAd2 {
     /**
      * Options default to null, so this ad can be requested without them.
      */
-    class NativeSimpleAd(/* WAITS (ads): val nativeTemplateOptions: o1_2? = null */) : NativeAd2
+    class NativeSimpleAd(val nativeTemplateOptions: GfpNativeTemplateOptions? = null) : NativeAd2
 }

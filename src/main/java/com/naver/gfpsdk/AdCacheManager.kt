@@ -484,7 +484,7 @@ internal object AdCacheManager {
             is NativeAd2.NativeSimpleAd -> {
                 unifiedAdApi.setNativeSimpleOptions(
                     GfpNativeSimpleAdOptions.Builder()
-                        // WAITS (ads): .setVideoOptions(type.nativeTemplateOptions) (the native template options are not in the build yet)
+                        .setVideoOptions(type.nativeTemplateOptions)
                         .build()
                 ) { onLoaded() }
             }

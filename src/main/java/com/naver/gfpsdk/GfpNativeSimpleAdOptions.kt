@@ -26,31 +26,29 @@ class GfpNativeSimpleAdOptions private constructor(
     val leftMargin: NativeSimpleBackgroundStyle? = builder.leftMargin
     val rightMargin: NativeSimpleBackgroundStyle? = builder.rightMargin
 
-    /* WAITS (ads): the template options (GfpNativeTemplateOptions, NativeAdOptions) are not in the build yet
-    private val builderVideoOptions: NativeTemplateOptions? = builder.videoOptions
+    private val builderVideoOptions: GfpNativeTemplateOptions? = builder.videoOptions
     /**
      * Derived on every read. When a theme is set and the template has native ad options, a new
-     * NativeTemplateOptions is built with the theme applied and the click URL handler carried
-     * over. Otherwise the builder's value is returned unchanged, including null.
+     * GfpNativeTemplateOptions is built with the theme applied and the template view factories
+     * carried over. Otherwise the builder's value is returned unchanged, including null.
      */
-    val videoOptions: NativeTemplateOptions?
+    val videoOptions: GfpNativeTemplateOptions?
         get() {
             val videoOptions = builderVideoOptions
             val nativeAdOptions = videoOptions?.nativeAdOptions
 
             // A set theme is applied to the native ad options of the template.
             return if (theme != null && nativeAdOptions != null) {
-                NativeTemplateOptions(
+                GfpNativeTemplateOptions(
                     nativeAdOptions.toBuilder()
-                        .setVideoOptions(theme)
+                        .setTheme(theme)
                         .build(),
-                    clickUrlHandler = builderVideoOptions?.clickUrlHandler
+                    nativeTemplateAdViewFactories = builderVideoOptions?.nativeTemplateAdViewFactories.orEmpty()
                 )
             } else {
                 videoOptions
             }
         }
-    */
 
     fun interface MaxHeightProvider {
         fun getMaxHeight(): Int
@@ -71,7 +69,7 @@ class GfpNativeSimpleAdOptions private constructor(
         setMinHeightProvider(this@GfpNativeSimpleAdOptions.minHeightProvider)
         // This copies the derived value, so the new builder holds the options with the theme
         // already applied, not the ones originally passed in.
-        // WAITS (ads): setVideoOptions(this@GfpNativeSimpleAdOptions.videoOptions)
+        setVideoOptions(this@GfpNativeSimpleAdOptions.videoOptions)
     }
 
     /**
@@ -83,7 +81,7 @@ class GfpNativeSimpleAdOptions private constructor(
         internal var placeAdChoicesInAdViewCorner = false
         internal var leftMargin: NativeSimpleBackgroundStyle? = null
         internal var rightMargin: NativeSimpleBackgroundStyle? = null
-        // WAITS (ads): internal var videoOptions: NativeTemplateOptions? = null
+        internal var videoOptions: GfpNativeTemplateOptions? = null
 
         /**
          * One line unless setMaxLines is called; the value is not range-checked.
@@ -108,12 +106,10 @@ class GfpNativeSimpleAdOptions private constructor(
             return this
         }
 
-        /* WAITS (ads): NativeTemplateOptions
-        fun setVideoOptions(videoOptions: NativeTemplateOptions?): Builder {
+        fun setVideoOptions(videoOptions: GfpNativeTemplateOptions?): Builder {
             this.videoOptions = videoOptions
             return this
         }
-        */
 
         fun setActivateObservingOnBackground(activateObservingOnBackground: Boolean): Builder {
             this.activateObservingOnBackground = activateObservingOnBackground

@@ -262,13 +262,11 @@ public final class UnifiedAdApi {
 
         // The cache type carries the video options when present, and null otherwise.
         if (hasFlag(FLAG_NATIVE_SIMPLE)) {
-            /* WAITS (ads): the native template options (NativeTemplateOptions) are not in the build yet
-            final NativeTemplateOptions videoOptions =
+            final GfpNativeTemplateOptions videoOptions =
                     (nativeSimpleOptions != null)
                             ? nativeSimpleOptions.getVideoOptions()
                             : null;
-            */
-            return new ads.loader.NativeAd2.NativeSimpleAd();
+            return new ads.loader.NativeAd2.NativeSimpleAd(videoOptions);
         }
 
         return null;
@@ -618,8 +616,7 @@ public final class UnifiedAdApi {
         this.nativeSimpleOptions = options;
         this.nativeSimpleListener = listener;
         adapterClasses.addAll(Providers.nativeSimpleAdapterClasses);
-        /* WAITS (ads): the native template options (NativeTemplateOptions, native normal) are not in the build yet
-        final NativeTemplateOptions videoOptions = options.getVideoOptions();
+        final GfpNativeTemplateOptions videoOptions = options.getVideoOptions();
 
         // Video options turn on the native template. This fails if native options were already
         // set, but the native simple flag, options, listener and adapters are recorded before the
@@ -632,10 +629,9 @@ public final class UnifiedAdApi {
             }
 
             nativeTemplateEnabled = true;
-            nativeOptions = videoOptions.getNativeAdOptions2();
+            nativeOptions = videoOptions.getNativeAdOptions();
             adapterClasses.addAll(Providers.nativeAdapterClasses);
         }
-        */
     }
 
     /**
@@ -718,15 +714,13 @@ public final class UnifiedAdApi {
     public void dispatchNativeAd(@NonNull NativeAd2 ad) {
         // With a native template active, the native ad is wrapped in NativeTemplateAd for the
         // native simple listener, and the native listener is not called.
-        if (false /* WAITS (ads): the native template options (NativeTemplateOptions) are not in the build yet
-                nativeSimpleOptions != null
+        if (nativeSimpleOptions != null
                 && nativeSimpleOptions.getVideoOptions() != null
                 && nativeSimpleListener != null) {
             nativeSimpleListener.onLoaded(new NativeTemplateAd(
                     nativeSimpleOptions,
                     ad
             ));
-        */) {
         } else if (nativeListener != null) {
             nativeListener.onNativeAdEvent(ad);
         }

@@ -64,24 +64,19 @@ internal class NativeTemplateApi(
     // in untrackView makes any later callback a no-op.
     private var weakNativeTemplateAdView: WeakReference<NativeTemplateAdView>? = null
 
-    override val adStyleOption: AdStyleOption?
-        get() = nativeNormalApi.adStyleOption
+    override fun getAdStyleOption(): AdStyleOption? = nativeNormalApi.adStyleOption
 
-    override val image: ImageAsset?
-        get() = nativeNormalApi.image
+    override fun getImage(): ImageAsset? = nativeNormalApi.image
 
-    override val mediaAltText: String?
-        get() = nativeNormalApi.mediaAltText
+    override fun getMediaAltText(): String? = nativeNormalApi.mediaAltText
 
-    override val mediaData: MediaContent
-        get() = nativeNormalApi.mediaData
+    override fun getMediaData(): MediaContent = nativeNormalApi.mediaData
 
-    override val tracker: NativeSimpleAdTracker
-        get() = nativeTemplateAdTracker
+    override fun getTracker(): NativeSimpleAdTracker = nativeTemplateAdTracker
 
-    override val visualKey: String? get() = nativeNormalApi.visualKey
+    override fun getVisualKey(): String? = nativeNormalApi.visualKey
 
-    override val isAdInvalidated get() = nativeNormalApi.isAdInvalidated
+    override fun isAdInvalidated() = nativeNormalApi.isAdInvalidated
 
     override fun getExtraImage(key: String): ImageAsset? {
         return nativeNormalApi.getExtraImage(key)
@@ -96,8 +91,7 @@ internal class NativeTemplateApi(
     }
 
     // This API never exposes a tracked simple ad view.
-    override val trackedAdView: GfpNativeSimpleAdView?
-        get() = null
+    override fun getTrackedAdView(): GfpNativeSimpleAdView? = null
 
     override fun registerFriendlyObstructionView(view: View) {
         nativeNormalApi.registerFriendlyObstructionView(view)
@@ -116,11 +110,11 @@ internal class NativeTemplateApi(
         return null
     }
 
-    // Theme precedence is these simple options, then the template's nativeAdOptions2, then the
+    // Theme precedence is these simple options, then the template's nativeAdOptions, then the
     // SDK-wide property.
     private fun isDarkMode(context: Context): Boolean {
         val theme = nativeSimpleAdOptions.theme
-            ?: nativeSimpleAdOptions.nativeTemplateOptions?.nativeAdOptions2?.theme
+            ?: nativeSimpleAdOptions.videoOptions?.nativeAdOptions?.theme
             ?: GfpSdk.getSdkProperties().theme
 
         return theme.resolvedTheme.isDarkTheme(context)
@@ -134,13 +128,13 @@ internal class NativeTemplateApi(
         try {
             val visualKey = nativeNormalApi.visualKey
             val nativeTemplateOptions = Assertions.checkNotNull(
-                nativeSimpleAdOptions.nativeTemplateOptions,
+                nativeSimpleAdOptions.videoOptions,
                 "NativeTemplateOptions is required."
             )
             // Falls back to the default-key factory, then to a built-in one.
-            val factory = nativeTemplateOptions.nativeTemplateAdViewFactories2[visualKey]
-                ?: nativeTemplateOptions.nativeTemplateAdViewFactories2["default_visual_key"]
-                ?: getBuiltinNativeTemplateAdViewFactory(visualKey, nativeTemplateOptions.nativeAdOptions2)
+            val factory = nativeTemplateOptions.nativeTemplateAdViewFactories[visualKey]
+                ?: nativeTemplateOptions.nativeTemplateAdViewFactories["default_visual_key"]
+                ?: getBuiltinNativeTemplateAdViewFactory(visualKey, nativeTemplateOptions.nativeAdOptions)
             val templateAdView = factory.create(context)
 
             // The template is added as a child and may become the assets container, so it must be
@@ -238,7 +232,7 @@ internal class NativeTemplateApi(
         mediaView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
         innerAdView?.also {
-            nativeNormalApi.untrackView(it, shouldUntrackDestroyableAdapter = true)
+            nativeNormalApi.untrackView(it, destroyAdView = true)
         }
     }
 

@@ -4,8 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.ads.core.ClickHandler
-// WAITS (ads): import com.naver.gfpsdk.ActionCallback
-// WAITS (ads): import com.naver.gfpsdk.MediaViewLazyLoadingOptions
+import com.naver.gfpsdk.ActionCallback
+import com.naver.gfpsdk.MediaViewLazyLoadingOptions
 import com.naver.gfpsdk.ThemeMode
 import com.naver.gfpsdk.internal.mediation.nda.admute.NdaAdMuteView
 
@@ -21,8 +21,8 @@ data class MediaRenderingOptions(
     val enableMediaOverlayDim: Boolean,
     val resolvedTheme: ThemeMode,
     val adMuteView: NdaAdMuteView? = null,
-    // WAITS (ads): val lazyLoadingOptions: MediaViewLazyLoadingOptions? = null, (lazy media loading is not in the build yet)
-    // WAITS (ads): val lazyLoadingListener: ActionCallback? = null,
+    val lazyLoadingOptions: MediaViewLazyLoadingOptions? = null,
+    val lazyLoadingListener: ActionCallback? = null,
     val imageBadgeViews: Map<String, ImageView> = emptyMap(),
     override val friendlyObstructionViews: Set<View>? = null
 ) : AdRenderingOptions {

@@ -121,11 +121,13 @@ sealed class NativeAsset : Parcelable {
         val width: Int,
         val height: Int,
         override val link: NativeData.Link?,
+        val extData: ImageExt? = null,
     ) : NativeAsset() {
         override fun toJson(): JSONObject = JSONObject().apply {
             put(KEY_SRC, src)
             put(KEY_WIDTH, width)
             put(KEY_HEIGHT, height)
+            extData?.let { put(KEY_EXT, JSONObject().put(KEY_ALT, it.altText)) }
         }
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -133,13 +135,14 @@ sealed class NativeAsset : Parcelable {
             dest.writeInt(width)
             dest.writeInt(height)
             writeLink(dest, link, flags)
+            dest.writeString(extData?.altText)
         }
 
         companion object {
             @JvmField
             val CREATOR: Parcelable.Creator<Image> = object : Parcelable.Creator<Image> {
                 override fun createFromParcel(source: Parcel) =
-                    Image(source.readString()!!, source.readInt(), source.readInt(), readLink(source))
+                    Image(source.readString()!!, source.readInt(), source.readInt(), readLink(source), source.readString()?.let(::ImageExt))
 
                 override fun newArray(size: Int): Array<Image?> = arrayOfNulls(size)
             }
@@ -150,7 +153,8 @@ sealed class NativeAsset : Parcelable {
                 json ?: return null
                 val src = json.optString(KEY_SRC)
                 if (src.isEmpty()) return null
-                return Image(src, json.optInt(KEY_WIDTH), json.optInt(KEY_HEIGHT), ownLink(json) ?: link)
+                val extData = json.optJSONObject(KEY_EXT)?.let { ImageExt(it.optString(KEY_ALT).ifEmpty { null }) }
+                return Image(src, json.optInt(KEY_WIDTH), json.optInt(KEY_HEIGHT), ownLink(json) ?: link, extData)
             }
         }
     }
@@ -161,12 +165,14 @@ sealed class NativeAsset : Parcelable {
         val width: Int,
         val height: Int,
         override val link: NativeData.Link?,
+        val extValue: MediaExt? = null,
     ) : NativeAsset() {
         override fun toJson(): JSONObject = JSONObject().apply {
             put(KEY_TYPE, mediaType.typeName)
             put(KEY_SRC, src)
             put(KEY_WIDTH, width)
             put(KEY_HEIGHT, height)
+            extValue?.let { put(KEY_EXT, JSONObject().put(KEY_ALT, it.altValue)) }
         }
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -175,6 +181,7 @@ sealed class NativeAsset : Parcelable {
             dest.writeInt(width)
             dest.writeInt(height)
             writeLink(dest, link, flags)
+            dest.writeString(extValue?.altValue)
         }
 
         companion object {
@@ -186,6 +193,7 @@ sealed class NativeAsset : Parcelable {
                     source.readInt(),
                     source.readInt(),
                     readLink(source),
+                    source.readString()?.let(::MediaExt),
                 )
 
                 override fun newArray(size: Int): Array<Media?> = arrayOfNulls(size)
@@ -198,12 +206,21 @@ sealed class NativeAsset : Parcelable {
                 val type = MediaType.parse(json.optString(KEY_TYPE)) ?: return null
                 val src = json.optString(KEY_SRC)
                 if (src.isEmpty()) return null
-                return Media(type, src, json.optInt(KEY_WIDTH), json.optInt(KEY_HEIGHT), ownLink(json) ?: link)
+                val extValue = json.optJSONObject(KEY_EXT)?.let { MediaExt(it.optString(KEY_ALT)) }
+                return Media(type, src, json.optInt(KEY_WIDTH), json.optInt(KEY_HEIGHT), ownLink(json) ?: link, extValue)
             }
         }
     }
 
+    /** An image's extension data ("ext" of the asset): its alt text. */
+    data class ImageExt(val altText: String?)
+
+    /** The main media's extension data ("ext" of the asset): its alt text ("" when not sent). */
+    data class MediaExt(val altValue: String)
+
     companion object {
+        internal const val KEY_EXT = "ext"
+        internal const val KEY_ALT = "alt"
         internal const val KEY_TEXT = "text"
         internal const val KEY_STYLE = "style"
         internal const val KEY_SRC = "src"

@@ -56,11 +56,9 @@ internal val AdInfo.adStyleType: AdCallSlotType
 internal val AdInfo.adStyleVisual: AdStyleVisual?
     inline get() = this.adStyle?.visual
 
-/* WAITS (ads): the icon's and the media's extension data (alt texts) are not in the ad call's model yet
 @get:JvmSynthetic
 internal val NativeData.iconAltText: String?
-    get() = iconValue?.extData?.altText
-*/
+    get() = icon?.extData?.altText
 
 /**
  * Null labels are dropped. Extra text entries come after the fixed keys, and associateBy keeps the
@@ -95,11 +93,9 @@ internal fun NativeData.getLabelResources(theme: ThemeSource?): Map<String, Labe
         .toMap()
 }
 
-/* WAITS (ads): (see iconAltText)
 @get:JvmSynthetic
 internal val NativeData.mediaAltText: String?
     get() = media?.extValue?.altValue
-*/
 
 /**
  * Throws instead of returning null when the ad carries no native data.

@@ -2,6 +2,7 @@ package com.naver.gfpsdk.internal.mediation.nda.nativead
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import com.naver.gfpsdk.AdChoicesLayout
 import com.naver.gfpsdk.AdFeedbackOption
 import com.naver.gfpsdk.AdMuteUrl
@@ -35,6 +36,13 @@ internal abstract class NativeAdRenderer<TRenderingOptions : NativeAdRenderingOp
 
     val adExtraData: Map<String, String>
         get() = mediaRenderer?.adExtraData ?: emptyMap()
+
+    /** The ad view's media view the media is rendered into, recorded for lazy media loading. */
+    private var mediaView: ViewGroup? = null
+
+    fun setMediaView(mediaView: ViewGroup?) {
+        this.mediaView = mediaView
+    }
 
     override fun render(context: Context, renderingOptions: TRenderingOptions, callback: AdRenderer.Callback) {
         super.render(context, renderingOptions, callback)

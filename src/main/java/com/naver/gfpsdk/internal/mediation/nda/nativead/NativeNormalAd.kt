@@ -240,10 +240,10 @@ internal class NativeNormalAd(
 
             val resolveResult = NativeAdResolveResult.NOT_PREMIUM
             val expireTimeMillis = adInfo.expireTimeMillis
-            val mediaAltText: String? = null // WAITS (ads): nativeData.mediaAltText (the media's extension data)
+            val mediaAltText: String? = nativeData.mediaAltText
             // Null or blank alt text falls back to the default image description string. For
             // example, "  " becomes the resource text, while "logo" is kept.
-            val iconAltText: String? = (null as String? /* WAITS (ads): nativeData.iconAltText */)?.let {
+            val iconAltText: String? = nativeData.iconAltText?.let {
                 it.ifBlank { null } ?: context.resources.getString(ResourceIds.StringIds.gfp__ad__native_image_ad_desc)
             } ?: context.resources.getString(ResourceIds.StringIds.gfp__ad__native_image_ad_desc)
 

@@ -154,7 +154,7 @@ internal class NativeNormalAdRenderer(
     ) {
         val mediaRenderer = mediaRenderer ?: return
         val mediaView = renderingOptions.adView.mediaView
-        // WAITS (ads): setMediaView(mediaView) (the lazy media loading records the media view)
+        setMediaView(mediaView)
         if (mediaView == null) return
 
         val mediaContent = mediaRenderer.createMediaView(context).apply {
@@ -187,7 +187,6 @@ internal class NativeNormalAdRenderer(
             }
             add(renderingOptions.adView.additionalContainer)
         }
-        /* WAITS (ads): lazy media loading (MediaRenderingOptions.lazyLoadingOptions) is not in the build yet
         // Slot ads load lazily from adState and get no action callback. Other ads use playerState
         // and report through playbackInfo.
         val (mediaViewLazyLoadingOptions, actionCallback) = if (slotIndex != null) {
@@ -195,7 +194,6 @@ internal class NativeNormalAdRenderer(
         } else {
             nativeAdOptions.playerState to nativeAdOptions.playbackInfo
         }
-        */
 
         mediaRenderer.render(
             context = context,
@@ -209,7 +207,7 @@ internal class NativeNormalAdRenderer(
                 enableMediaOverlayDim = false,
                 resolvedTheme = theme.resolvedTheme,
                 adMuteView = view,
-                // WAITS (ads): lazyLoadingOptions = mediaViewLazyLoadingOptions, lazyLoadingListener = actionCallback,
+                lazyLoadingOptions = mediaViewLazyLoadingOptions, lazyLoadingListener = actionCallback,
                 friendlyObstructionViews = friendlyObstructionViews,
             ),
             callback = callback,

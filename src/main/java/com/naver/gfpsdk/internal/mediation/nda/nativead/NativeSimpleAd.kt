@@ -141,7 +141,7 @@ internal class NativeSimpleAd(
                     resolvedAd,
                     resolveResult,
                     adInfo.expireTimeMillis,
-                    null, // WAITS (ads): nativeData.mediaAltText (the media's extension data)
+                    nativeData.mediaAltText,
                     renderer,
                     adInfo.adStyleVisual?.key,
                 )

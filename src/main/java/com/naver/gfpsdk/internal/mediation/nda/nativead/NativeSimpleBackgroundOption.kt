@@ -5,7 +5,7 @@ import app.ads.core.DeviceUtils
 import com.naver.gfpsdk.GfpNativeSimpleBackgroundStyle as NativeSimpleBackgroundStyle
 import com.naver.gfpsdk.ThemeSource
 import com.naver.gfpsdk.internal.services.adcall.NativeData
-import com.naver.gfpsdk.internal.services.adcall.Style
+import com.naver.gfpsdk.internal.services.adcall.Style.Companion.resolveRecordForResult
 import com.naver.gfpsdk.internal.services.adcall.StyleRecord
 import com.naver.gfpsdk.isDarkTheme
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
@@ -127,17 +127,15 @@ internal class NativeSimpleBackgroundOption(
      * Resolve background StyleRecord for the ad.
      *
      * Priority:
-     * 1) ext.styleValue
+     * 1) ext.style
      * 2) configured background styles (default/dark), cached per dark mode for later reuse
      */
     fun getStyle(context: Context): StyleRecord? {
         val isDarkMode = theme.resolvedTheme.isDarkTheme(context)
         // A server-provided style wins and is resolved on every call, bypassing the cache.
-        /* WAITS (ads): the server's style (its record resolve) is not in the build yet
-        ext?.styleValue?.let { style ->
-            return Style.PARSER.resolveStyleRecord(style, context, theme, resolveResult)
+        ext?.style?.let { style ->
+            return style.resolveRecordForResult(context, theme, resolveResult)
         }
-        */
         // The cache is rebuilt when the mode flips. When no style is configured the record stays
         // null, so this branch runs again on each call.
         if (lastIsDarkMode != isDarkMode || cachedStyleRecord == null) {
