@@ -61,7 +61,9 @@ public final class UnifiedAdApi {
     public final Set<Class<? extends GfpAdAdapter>> adapterClasses;
 
     public int flags;
-    // WAITS (ads): @VisibleForTesting @Nullable public BannerAd.LoadListener bannerListener; (banner)
+    @VisibleForTesting
+    @Nullable
+    public BannerAd.LoadListener bannerListener;
     @VisibleForTesting
     @Nullable
     public NativeAd2.NativeAdListener nativeListener;
@@ -262,13 +264,11 @@ public final class UnifiedAdApi {
 
         // The cache type carries the video options when present, and null otherwise.
         if (hasFlag(FLAG_NATIVE_SIMPLE)) {
-            /* WAITS (ads): the native template options (NativeTemplateOptions) are not in the build yet
-            final NativeTemplateOptions videoOptions =
+            final GfpNativeTemplateOptions videoOptions =
                     (nativeSimpleOptions != null)
                             ? nativeSimpleOptions.getVideoOptions()
                             : null;
-            */
-            return new ads.loader.NativeAd2.NativeSimpleAd();
+            return new ads.loader.NativeAd2.NativeSimpleAd(videoOptions);
         }
 
         return null;
@@ -536,7 +536,6 @@ public final class UnifiedAdApi {
      * @param options 배너 광고 옵션
      * @param listener listener for the given ad
      */
-    /* WAITS (ads): the banner ad (BannerAd, BannerAdView) is not in the build yet
     public void setBannerOptions(
             @NonNull BannerOptions options,
             @NonNull BannerAd.LoadListener listener
@@ -552,7 +551,6 @@ public final class UnifiedAdApi {
             adapterClasses.addAll(Providers.combinedAdapterClasses);
         }
     }
-    */
 
     /**
      * 광고 클릭 이밴트 정책을 결정한다.
@@ -597,11 +595,9 @@ public final class UnifiedAdApi {
         this.nativeListener = listener;
         adapterClasses.addAll(Providers.nativeAdapterClasses);
 
-        /* WAITS (ads): the combined adapters (GfpCombinedAdAdapter) are not in the build yet
         if (hasFlag(FLAG_BANNER)) {
             adapterClasses.addAll(Providers.combinedAdapterClasses);
         }
-        */
     }
 
     /**
@@ -618,8 +614,7 @@ public final class UnifiedAdApi {
         this.nativeSimpleOptions = options;
         this.nativeSimpleListener = listener;
         adapterClasses.addAll(Providers.nativeSimpleAdapterClasses);
-        /* WAITS (ads): the native template options (NativeTemplateOptions, native normal) are not in the build yet
-        final NativeTemplateOptions videoOptions = options.getVideoOptions();
+        final GfpNativeTemplateOptions videoOptions = options.getVideoOptions();
 
         // Video options turn on the native template. This fails if native options were already
         // set, but the native simple flag, options, listener and adapters are recorded before the
@@ -632,10 +627,9 @@ public final class UnifiedAdApi {
             }
 
             nativeTemplateEnabled = true;
-            nativeOptions = videoOptions.getNativeAdOptions2();
+            nativeOptions = videoOptions.getNativeAdOptions();
             adapterClasses.addAll(Providers.nativeAdapterClasses);
         }
-        */
     }
 
     /**
@@ -706,27 +700,23 @@ public final class UnifiedAdApi {
      * adInfo is assigned after the listener runs, so events raised from inside onLoaded still
      * carry the previously dispatched ad (null on the first load).
      */
-    /* WAITS (ads): the banner ad (BannerAdView) is not in the build yet
     public void dispatchBannerAd(@NonNull BannerAdView adView) {
         if (bannerListener != null) {
             bannerListener.onLoaded(adView);
         }
         adInfo = adView;
     }
-    */
 
     public void dispatchNativeAd(@NonNull NativeAd2 ad) {
         // With a native template active, the native ad is wrapped in NativeTemplateAd for the
         // native simple listener, and the native listener is not called.
-        if (false /* WAITS (ads): the native template options (NativeTemplateOptions) are not in the build yet
-                nativeSimpleOptions != null
+        if (nativeSimpleOptions != null
                 && nativeSimpleOptions.getVideoOptions() != null
                 && nativeSimpleListener != null) {
             nativeSimpleListener.onLoaded(new NativeTemplateAd(
                     nativeSimpleOptions,
                     ad
             ));
-        */) {
         } else if (nativeListener != null) {
             nativeListener.onNativeAdEvent(ad);
         }
@@ -841,7 +831,7 @@ public final class UnifiedAdApi {
         context = null;
 
         adRenderer = null;
-        // WAITS (ads): bannerListener = null;
+        bannerListener = null;
         nativeListener = null;
         nativeSimpleListener = null;
         loadCallback = null;
