@@ -156,10 +156,30 @@ public class AdServer implements AutoCloseable {
      */
     public void addNativeNormalAd(String adUnitId, String provider, String title, String body, String creativeId) {
         try {
+            addNativeNormalAd(adUnitId, provider, title, body, creativeId, new JSONObject().put("type", "image")
+                    .put("width", 640).put("height", 336).put("src", baseUrl() + "img/640x336/" + creativeId + ".png"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Adds a native normal ad as above whose media is a video: its src is this server's VAST
+     * document for the video ad (see {@link #addVideoAd}).
+     */
+    public void addNativeNormalVideoAd(String adUnitId, String provider, String title, String body, String creativeId, String videoAdId) {
+        try {
+            addNativeNormalAd(adUnitId, provider, title, body, creativeId, new JSONObject().put("type", "video")
+                    .put("width", 640).put("height", 360).put("src", vast("ad=" + videoAdId)));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void addNativeNormalAd(String adUnitId, String provider, String title, String body, String creativeId, JSONObject media) {
+        try {
             JSONObject link = new JSONObject().put("curl", baseUrl() + "click/" + creativeId).put("furl", "")
                     .put("trackers", new JSONArray());
-            JSONObject media = new JSONObject().put("type", "image").put("width", 640).put("height", 336)
-                    .put("src", baseUrl() + "img/640x336/" + creativeId + ".png");
             JSONObject icon = new JSONObject().put("width", 80).put("height", 80)
                     .put("src", baseUrl() + "img/80x80/" + creativeId + "-icon.png");
             JSONObject nativeData = new JSONObject().put("link", link)

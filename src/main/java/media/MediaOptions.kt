@@ -1,11 +1,10 @@
 package media
 
-import ads.video.MimeType
+import ads.video.RenderingOptions
 
-/** Written from its callers (VastParser.PreOptimizationOptions, VastParserImpl): the media files a player can take. */
-interface MediaOptions {
-    /** The highest bitrate to pick, -1 for any. */
-    val maxBitrateKbps: Int
-
-    val mimeTypes: List<MimeType>
-}
+/**
+ * Written from its callers (VastParser.PreOptimizationOptions, VastParserImpl): the media files a
+ * player can take (highest bitrate, -1 for any, and MIME types), as the media-file pick's
+ * rendering options.
+ */
+interface MediaOptions : RenderingOptions

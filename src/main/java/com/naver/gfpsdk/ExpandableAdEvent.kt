@@ -1,9 +1,8 @@
 package com.naver.gfpsdk
 
 import android.graphics.Rect
-// WAITS (ads): the VAST models (video) are not in the build yet
-// import com.naver.ads.video.vast.ResolvedLinear
-// import com.naver.ads.video.vast.ResolvedVast
+import com.naver.ads.video.vast.ResolvedLinear
+import com.naver.ads.video.vast.ResolvedVast
 
 interface ExpandableAdEvent {
     val type: Type
@@ -50,10 +49,9 @@ interface ExpandableAdEvent {
                 } ?: RATIO_UNKNOWN
             }
 
-            /* WAITS (ads): ResolvedVast (video)
             @JvmStatic
             fun fromVast(vast: ResolvedVast, default: Ratio = RATIO_16_9): Ratio {
-                val linearAds = vast.ads
+                val linearAds = vast.resolvedAds
                     .flatMap { it.creatives }
                     .filterIsInstance<ResolvedLinear>()
 
@@ -74,7 +72,6 @@ interface ExpandableAdEvent {
                     else -> vastRatio
                 }
             }
-            */
 
             /**
              * A null value maps to RATIO_UNKNOWN instead of throwing.

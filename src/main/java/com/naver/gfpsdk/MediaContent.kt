@@ -1,6 +1,6 @@
 package com.naver.gfpsdk
 
-// import com.naver.gfpsdk.internal.VideoPlayer // WAITS (ads): the video player (video) is not in the build yet
+import com.naver.gfpsdk.internal.VideoPlayer
 
 /**
  * The main media of a native ad. Kotlin form of MediaContent.java, whose implementers
@@ -9,7 +9,7 @@ package com.naver.gfpsdk
 interface MediaContent {
     fun getExtraHeaders(): Map<String, String>
 
-    // WAITS (ads): fun getVideoPlayer(): VideoPlayer? (video)
+    fun getVideoPlayer(): VideoPlayer?
 
     val aspectRatio: Float
 

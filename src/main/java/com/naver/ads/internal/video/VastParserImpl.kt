@@ -24,6 +24,8 @@ import app.http.HttpResponse
 import app.http.execute
 import kotlinx.parcelize.parcelableCreator
 import media.MediaOptions
+import report.AdErrorReporter
+import report.AdReportEvent
 import tracking.AdWrapper
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserFactory
@@ -196,12 +198,11 @@ internal class VastParserImpl(
             else -> "Unknown"
         }
 
-        // WAITS (ads): the SDK's error report (report.AdErrorReporter.report, crash and log reports part)
-        // AdErrorReporter.report(
-        //     VideoErrorType.VIDEO_ERROR,
-        //     exception,
-        //     "requestSource" to sourceString,
-        // )
+        AdErrorReporter.logErrorPairs(
+            AdReportEvent.VIDEO_ERROR,
+            exception,
+            "requestSource" to sourceString,
+        )
     }
 
     private inner class VastResolver(
@@ -325,18 +326,17 @@ internal class VastParserImpl(
 
                     // If optimization fails, the plain ad is kept and the failure is only
                     // reported.
-                    // WAITS (ads): the media-file pick (OptimizedAdWithTracker, which needs the video players)
-                    // if (mediaOptions != null) {
-                    //     runCatching { OptimizedAdWithTracker.create(adForResolvedVast, options.extraParams, mediaOptions) }
-                    //         .onSuccess { optimizedAd -> adForResolvedVast = optimizedAd }
-                    //         .onFailure { throwable ->
-                    //             reportError(
-                    //                 LoadException(AdErrorType.INTERNAL_ERROR, throwable),
-                    //                 adForResolvedVast.errorUrlTemplates + allErrors,
-                    //                 adForResolvedVast.extensions,
-                    //             )
-                    //         }
-                    // }
+                    if (mediaOptions != null) {
+                        runCatching { OptimizedAdWithTracker.createOptimized(adForResolvedVast, options.vastMacros, mediaOptions) }
+                            .onSuccess { optimizedAd -> adForResolvedVast = optimizedAd }
+                            .onFailure { throwable ->
+                                reportError(
+                                    LoadException(AdErrorType.INTERNAL_ERROR, throwable),
+                                    adForResolvedVast.errorUrlTemplates + allErrors,
+                                    adForResolvedVast.extensions,
+                                )
+                            }
+                    }
 
                     adForResolvedVast
                 }

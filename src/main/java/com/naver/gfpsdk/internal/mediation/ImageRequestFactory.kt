@@ -1,7 +1,6 @@
 package com.naver.gfpsdk.internal.mediation
 
 import android.net.Uri
-import android.os.Bundle
 import image.decode.BaseDecoder.DecoderFactory
 import image.decode.LimitedSizeDecoder.LimitedSizeDecoderFactory
 // WAITS (ads): import image.effects.ImageEffect (the image effects are not in the build yet)
@@ -25,8 +24,7 @@ internal class ImageRequestFactory(
             source,
             densityFactor,
             // WAITS (ads): effect,
-            // WAITS (ads): ResourceRequest.getBundleWithTag(tag) (ResourceRequest carries the video requests); the same bundle:
-            Bundle().apply { putString("tag", tag) },
+            ResourceRequest.getBundleWithTag(tag),
             decoderFactory = decoderFactory
         )
     }

@@ -10,7 +10,8 @@ internal class VideoAdsRequestFactory(
     private val useVideoClicksTag: Boolean = true
 ) {
     /**
-     * The macros are always the outstream set (the built request has no preload option). The load
+     * The macros are always the outstream set, and the request is an out-stream one (the built
+     * request has no preload option; an in-stream one would need a content progress provider). The load
      * timeout travels in the extras bundle under "video_load_timeout", next to the tag.
      */
     fun create(
@@ -23,6 +24,7 @@ internal class VideoAdsRequestFactory(
         false,
         maxRedirects = videoAdCommonParam.vastMaxRedirect,
         vastMacros = VastMacrosHelper.getOutstreamMacros(),
+        inStreamAd = false,
         useVideoClicksTag = useVideoClicksTag,
         extra = ResourceRequest.getBundleWithTag(tag).apply {
             putLong(

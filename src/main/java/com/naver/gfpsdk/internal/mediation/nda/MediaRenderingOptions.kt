@@ -19,6 +19,8 @@ data class MediaRenderingOptions(
     // WAITS (ads): val mediaExtensionRenderingOptions: MediaExtensionRenderingOptions, (media extensions are not in the build yet)
     val mediaBackgroundType: MediaBackgroundType,
     val enableMediaOverlayDim: Boolean,
+    /** Whether the native ad's view is attached to a window when the media renders (its options' state). */
+    val isAttachedToWindow: Boolean = false,
     val resolvedTheme: ThemeMode,
     val adMuteView: NdaAdMuteView? = null,
     // WAITS (ads): val lazyLoadingOptions: MediaViewLazyLoadingOptions? = null, (lazy media loading is not in the build yet)

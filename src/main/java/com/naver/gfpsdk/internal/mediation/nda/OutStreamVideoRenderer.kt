@@ -47,7 +47,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * player from them.
  */
 @OptIn(MediaTypeExperimental::class)
-internal class OutStreamVideoRenderer(
+internal open class OutStreamVideoRenderer(
     resolvedAd: ResolvedAd,
     private val videoOptions: GfpNativeVideoOptions,
     private val autoPlayConfig: AutoPlayConfig,

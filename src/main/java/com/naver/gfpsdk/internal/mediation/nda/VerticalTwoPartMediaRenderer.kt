@@ -6,21 +6,21 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.naver.gfpsdk.MediaType
 import com.naver.gfpsdk.NativeAdOptions
+import com.naver.gfpsdk.internal.mediation.nda.nativead.NativeNormalAd
 import com.naver.gfpsdk.internal.mediation.nda.nativead.NativeNormalImageView
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
 import com.naver.gfpsdk.internal.mediation.nda.slots.SlotsRenderer
 import com.naver.gfpsdk.internal.services.adcall.AdInfo
 import com.naver.gfpsdk.internal.services.adcall.AutoPlayConfig
+import com.naver.gfpsdk.internal.services.adcall.NativeAsset
 import com.naver.gfpsdk.internal.services.adcall.SlotsType
 
 /**
  * The media of an ad whose slots run in one line (SLIDE_HORIZONTAL_ONE_LINE), written from its
  * caller (NativeNormalAd's slot renderer): two parts one above the other in the media view, the
- * ad's main image, then its slots in one sliding line.
- * WAITS (adsvideo): a video main media (the out-stream video renderer, with [adInfo] and
- * [autoPlayConfig]) is not in the build yet.
+ * ad's main media (its image, or its video in the out-stream video renderer), then its slots in
+ * one sliding line.
  */
-@Suppress("unused")
 internal class VerticalTwoPartMediaRenderer(
     private val adInfo: AdInfo,
     resolvedAd: ResolvedAd,
@@ -29,7 +29,11 @@ internal class VerticalTwoPartMediaRenderer(
     slotsType: SlotsType,
 ) : MediaRenderer(resolvedAd) {
 
-    private val mainRenderer = ImageRenderer(resolvedAd, NativeNormalImageView.Factory())
+    private val mainRenderer: MediaRenderer = if (resolvedAd.mediaType == NativeAsset.MediaType.VIDEO) {
+        OutStreamVideoRenderer(resolvedAd, NativeNormalAd.getGfpNativeVideoOptions(adInfo, nativeAdOptions), autoPlayConfig)
+    } else {
+        ImageRenderer(resolvedAd, NativeNormalImageView.Factory())
+    }
     private val slotsRenderer = SlotsRenderer(resolvedAd, nativeAdOptions, slotsType)
 
     override val mediaType: MediaType

@@ -161,12 +161,17 @@ sealed class NativeAsset : Parcelable {
         val width: Int,
         val height: Int,
         override val link: NativeData.Link?,
+        private val unclickable: Boolean = false,
     ) : NativeAsset() {
+        /** True when the server marks the media as taking no clicks (a video then plays without its click tag). */
+        fun isUnclickable(): Boolean = unclickable
+
         override fun toJson(): JSONObject = JSONObject().apply {
             put(KEY_TYPE, mediaType.typeName)
             put(KEY_SRC, src)
             put(KEY_WIDTH, width)
             put(KEY_HEIGHT, height)
+            put(KEY_UNCLICKABLE, unclickable)
         }
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -175,6 +180,7 @@ sealed class NativeAsset : Parcelable {
             dest.writeInt(width)
             dest.writeInt(height)
             writeLink(dest, link, flags)
+            dest.writeInt(if (unclickable) 1 else 0)
         }
 
         companion object {
@@ -186,6 +192,7 @@ sealed class NativeAsset : Parcelable {
                     source.readInt(),
                     source.readInt(),
                     readLink(source),
+                    source.readInt() == 1,
                 )
 
                 override fun newArray(size: Int): Array<Media?> = arrayOfNulls(size)
@@ -198,7 +205,7 @@ sealed class NativeAsset : Parcelable {
                 val type = MediaType.parse(json.optString(KEY_TYPE)) ?: return null
                 val src = json.optString(KEY_SRC)
                 if (src.isEmpty()) return null
-                return Media(type, src, json.optInt(KEY_WIDTH), json.optInt(KEY_HEIGHT), ownLink(json) ?: link)
+                return Media(type, src, json.optInt(KEY_WIDTH), json.optInt(KEY_HEIGHT), ownLink(json) ?: link, json.optBoolean(KEY_UNCLICKABLE))
             }
         }
     }
@@ -210,6 +217,7 @@ sealed class NativeAsset : Parcelable {
         internal const val KEY_WIDTH = "width"
         internal const val KEY_HEIGHT = "height"
         internal const val KEY_TYPE = "type"
+        internal const val KEY_UNCLICKABLE = "unclickable"
         internal const val KEY_TEXT_COLOR = "textColor"
         internal const val KEY_BG_COLOR = "bgColor"
         internal const val KEY_DEFAULT_BG_COLOR = "defaultBgColor"

@@ -1,26 +1,26 @@
 package com.naver.gfpsdk.internal.mediation.nda.nativead
 
 import android.content.Context
-// WAITS (ads): import annotations.ResolverApi
+// import annotations.ResolverApi (media extensions stay out for good: their ten extension modules are not in the tree; only their resolve below names it)
 import app.ads.core.Assertions
 import com.naver.ads.NasLogger
 import com.naver.gfpsdk.AdFeedbackOption
 import com.naver.gfpsdk.AdMuteUrl
 import com.naver.gfpsdk.MediaContent
-// WAITS (ads): import com.naver.gfpsdk.NativeAdOptions
+import com.naver.gfpsdk.NativeAdOptions
 import com.naver.gfpsdk.ThemeSource
 import com.naver.gfpsdk.internal.GfpMediaDataImpl
 import com.naver.gfpsdk.internal.mediation.ImageRequestFactory
-// WAITS (ads): import com.naver.gfpsdk.internal.mediation.VideoAdsRequestFactory
+import com.naver.gfpsdk.internal.mediation.VideoAdsRequestFactory
 import com.naver.gfpsdk.internal.mediation.nda.AdRenderer
 import com.naver.gfpsdk.internal.mediation.nda.BaseAd
-// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderer
+// import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderer (media extensions stay out for good: their ten extension modules are not in the tree)
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplateImpl
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResourceFilter
 import com.naver.gfpsdk.internal.omid.OmidVendor
 import com.naver.gfpsdk.internal.services.adcall.Ad
-// WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.NativeAsset
+// import com.naver.gfpsdk.internal.services.adcall.NativeAsset (for NativeAsset.MediaExt: media extensions stay out for good: their ten extension modules are not in the tree)
 import com.naver.gfpsdk.internal.services.adcall.NativeData
 import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
@@ -58,7 +58,7 @@ internal abstract class NativeAd<TRenderingOptions : NativeAdRenderingOptions>(
             return NativeAdResolver.getResolvedAdTemplate(this, templateWidth, templateHeight, theme, slotsType)
         }
 
-        /* WAITS (ads): media extensions and the video part of native normal ads are not in the build yet
+        /* Media extensions stay out for good: their ten extension modules are not in the tree.
 
         @JvmStatic
         @ResolverApi
@@ -68,6 +68,7 @@ internal abstract class NativeAd<TRenderingOptions : NativeAdRenderingOptions>(
         ): Task2<ResolvedAd> {
             return NativeAdMediaExtensionResolver.resolveAdForMediaExtensionAd(this, requiredAssetsProvider)
         }
+        */
 
         @JvmStatic
         @Throws(ResolveException::class)
@@ -97,38 +98,12 @@ internal abstract class NativeAd<TRenderingOptions : NativeAdRenderingOptions>(
                 cancellationToken
             )
         }
-        */
-
-        @JvmStatic
-        @Throws(ResolveException::class)
-        fun NativeData.resolveAdForNativeNormalAd(
-            imageRequestFactory: ImageRequestFactory,
-            resourceFilter: ResourceFilter,
-            theme: ThemeSource,
-            // WAITS (adsvideo): videoAdsRequestFactory
-            slotsType: SlotsType?,
-            slots: List<ResolvedAdForTemplateImpl>,
-            omidVendor: OmidVendor?,
-            visualKey: String? = null,
-            cancellationToken: CancellationToken? = null
-        ): Task2<ResolvedAd> {
-            return NativeAdResolver.resolveAdForNativeNormalAd(
-                this,
-                imageRequestFactory,
-                resourceFilter,
-                theme,
-                omidVendor,
-                cancellationToken,
-                slotsType,
-                slots,
-            )
-        }
 
         @JvmStatic
         @Throws(ResolveException::class)
         fun NativeData.resolveAdForNativeSimpleAd(
             imageRequestFactory: ImageRequestFactory,
-            // WAITS (ads): videoAdsRequestFactory: VideoAdsRequestFactory, (the video part)
+            videoAdsRequestFactory: VideoAdsRequestFactory,
             supportsVideo: Boolean,
             visualKey: String? = null,
             cancellationToken: CancellationToken? = null
@@ -136,7 +111,7 @@ internal abstract class NativeAd<TRenderingOptions : NativeAdRenderingOptions>(
             return NativeAdResolver.resolveAdForNativeSimpleAd(
                 this,
                 imageRequestFactory,
-                // WAITS (ads): videoAdsRequestFactory,
+                videoAdsRequestFactory,
                 supportsVideo,
                 visualKey,
                 cancellationToken
@@ -188,7 +163,7 @@ internal abstract class NativeAd<TRenderingOptions : NativeAdRenderingOptions>(
         get() = GfpMediaDataImpl(
             nativeRenderer.mediaType,
             nativeRenderer.aspectRatio,
-            // WAITS (ads): nativeRenderer.videoController, (the video player)
+            nativeRenderer.videoController,
             nativeRenderer.adExtraData
         )
 

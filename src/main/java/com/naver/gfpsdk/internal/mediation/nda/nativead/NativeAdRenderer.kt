@@ -7,6 +7,7 @@ import com.naver.gfpsdk.AdFeedbackOption
 import com.naver.gfpsdk.AdMuteUrl
 import com.naver.gfpsdk.MediaType
 import com.naver.gfpsdk.ThemeSource
+import com.naver.gfpsdk.internal.VideoPlayer
 import com.naver.gfpsdk.internal.mediation.nda.AdRenderer
 import com.naver.gfpsdk.internal.mediation.nda.BaseAdRenderer
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer
@@ -35,6 +36,9 @@ internal abstract class NativeAdRenderer<TRenderingOptions : NativeAdRenderingOp
 
     val adExtraData: Map<String, String>
         get() = mediaRenderer?.adExtraData ?: emptyMap()
+
+    val videoController: VideoPlayer?
+        get() = mediaRenderer?.videoController
 
     override fun render(context: Context, renderingOptions: TRenderingOptions, callback: AdRenderer.Callback) {
         super.render(context, renderingOptions, callback)

@@ -7,12 +7,12 @@ import com.naver.gfpsdk.NativeAdOptions
 import com.naver.gfpsdk.ResourceIds
 import com.naver.gfpsdk.internal.GfpNativeVideoOptions
 import com.naver.gfpsdk.internal.mediation.VideoAdCommonParam
-// WAITS (adsvideo): import com.naver.gfpsdk.internal.mediation.VideoAdsRequestFactory
+import com.naver.gfpsdk.internal.mediation.VideoAdsRequestFactory
 import com.naver.gfpsdk.internal.mediation.nda.ImageRenderer
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer
 import com.naver.gfpsdk.internal.mediation.nda.NdaUtils
-// WAITS (adsvideo): import com.naver.gfpsdk.internal.mediation.nda.NoControlOutStreamVideoRenderer
-// WAITS (adsvideo): import com.naver.gfpsdk.internal.mediation.nda.OutStreamVideoRenderer
+import com.naver.gfpsdk.internal.mediation.nda.NoControlOutStreamVideoRenderer
+import com.naver.gfpsdk.internal.mediation.nda.OutStreamVideoRenderer
 import com.naver.gfpsdk.internal.mediation.nda.VerticalTwoPartMediaRenderer
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate
@@ -204,27 +204,27 @@ internal class NativeNormalAd(
                 resolvedAdForTemplates.addAll(resolvedSlotAds)
             }
 
-            /* WAITS (adsvideo): video media (VideoAdsRequestFactory) is not in the build yet
-            val nativeDataAsset: NativeData? = adInfo.nativeDataAsset
+            val nativeDataAsset: NativeData? = adInfo.nativeData
             val videoAdsRequestFactory = VideoAdsRequestFactory(
-                isAutoPlay = true,
-                isOpenMeasureEnabled = true,
+                adWillAutoPlay = true,
+                adWillPlayMuted = true,
                 videoAdCommonParam = videoAdCommonParam,
-                universalClickable = nativeDataAsset?.getMedia()?.isUnclickable()?.not() ?: true,
+                useVideoClicksTag = nativeDataAsset?.media?.isUnclickable()?.not() ?: true,
             )
-            */
 
             val nativeData: NativeData = Assertions.checkNotNull(adInfo.nativeData, "Native data is null.")
 
             val resolvedAd: ResolvedAd = Assertions.checkNotNull(
                 DeferredTasks.await(
                     nativeData.resolveAdForNativeNormalAd(
+                        nativeAdOptions = nativeAdOptions,
                         imageRequestFactory = DEFAULT_IMAGE_REQUEST_FACTORY,
+                        videoAdsRequestFactory = videoAdsRequestFactory,
                         resourceFilter = visualResourceFilter,
-                        theme = NdaUtils.getTheme(nativeAdOptions),
                         slotsType = resolvedSlotsType,
                         slots = resolvedAdForTemplates,
                         omidVendor = adInfo.omid,
+                        supportsVideo = true,
                         visualKey = visualKey,
                         cancellationToken = cancellationToken,
                     ),
@@ -282,12 +282,12 @@ internal class NativeNormalAd(
                 // Only the three known visual keys pick special renderers. A null or unknown key
                 // gets the standard OutStreamVideoRenderer.
                 when (style) {
-                    /* WAITS (adsvideo): the out-stream video renderers and the image lighting motion
-                       (ImageRenderer.MotionType) are not in the build yet
                     IMAGE_MOTION_IMAGE2VIDEO_VISUAL_KEY -> {
                         // 이미지를 비디오로 전환되는 모션, 컨트롤러X
                         NoControlOutStreamVideoRenderer(resolvedAd)
                     }
+                    /* The image lighting motion (ImageRenderer.MotionType.LIGHTING) is in no file of the tree;
+                       an ad of that visual key gets the out-stream renderer, else the image fallback below.
                     IMAGE_LIGHTING_MOTION_VISUAL_KEY -> {
                         // 이미지 라이팅 모션
                         ImageRenderer(
@@ -305,9 +305,11 @@ internal class NativeNormalAd(
                         )
                     }
                     else -> {
-                        // WAITS (adsvideo): OutStreamVideoRenderer(resolvedAd, getGfpNativeVideoOptions(adInfo,
-                        // nativeAdOptions), autoPlayConfig); until then the fallback below renders the image.
-                        throw IllegalStateException("The out-stream video renderer is not available.")
+                        OutStreamVideoRenderer(
+                            resolvedAd,
+                            getGfpNativeVideoOptions(adInfo, nativeAdOptions),
+                            autoPlayConfig,
+                        )
                     }
                 }
             }.onFailure {
@@ -390,17 +392,15 @@ internal class NativeNormalAd(
             )
         }
 
-        /* WAITS (adsvideo): GfpNativeVideoOptions (the out-stream video renderer)
         internal fun getGfpNativeVideoOptions(
             adInfo: AdInfo,
             nativeAdOptions: NativeAdOptions,
         ): GfpNativeVideoOptions {
             // The creative id is attached only when QoE tracking info is present.
-            nativeAdOptions.toBuilder().qoeTrackingInfoOrNull?.let {
+            nativeAdOptions.videoOptions.qoeTrackingInfo?.let {
                 it.creativeId = adInfo.creativeId
             }
-            return nativeAdOptions.toBuilder()
+            return nativeAdOptions.videoOptions
         }
-        */
     }
 }

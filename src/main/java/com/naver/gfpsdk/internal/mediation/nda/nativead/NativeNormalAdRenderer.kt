@@ -11,13 +11,13 @@ import com.naver.gfpsdk.ThemeSource
 import com.naver.gfpsdk.internal.mediation.nda.AdEvent
 import com.naver.gfpsdk.internal.mediation.nda.AdRenderer
 import com.naver.gfpsdk.internal.mediation.nda.ImageRenderer
-// WAITS (adsvideo): import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderer
-// WAITS (adsvideo): import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderingOptions
-// WAITS (adsvideo): import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionView
+// import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderer (media extensions stay out for good: their ten extension modules are not in the tree)
+// import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderingOptions (media extensions stay out for good: their ten extension modules are not in the tree)
+// import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionView (media extensions stay out for good: their ten extension modules are not in the tree)
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderingOptions
-// WAITS (adsvideo): import com.naver.gfpsdk.internal.mediation.nda.NoControlOutStreamVideoRenderer
-// WAITS (adsvideo): import com.naver.gfpsdk.internal.mediation.nda.OmidClickInvoker
+import com.naver.gfpsdk.internal.mediation.nda.NoControlOutStreamVideoRenderer
+import com.naver.gfpsdk.internal.mediation.nda.OmidClickInvoker
 import com.naver.gfpsdk.internal.mediation.nda.admute.NdaAdMuteView
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
 import com.naver.gfpsdk.internal.services.adcall.NativeData
@@ -35,7 +35,7 @@ internal class NativeNormalAdRenderer(
     adChoicesData: AdFeedbackOption?,
     theme: ThemeSource,
     mediaRenderer: MediaRenderer?,
-    // WAITS (adsvideo): mediaExtensionRenderer: MediaExtensionRenderer<MediaExtensionView>?,
+    // mediaExtensionRenderer: MediaExtensionRenderer<MediaExtensionView>?, (media extensions stay out for good: their ten extension modules are not in the tree)
     private val slotIndex: Int? = null,
     private val aiInfo: NativeData.AiInfo? = null,
 ) : NativeAdRenderer<NativeNormalAdRenderingOptions>(
@@ -43,7 +43,7 @@ internal class NativeNormalAdRenderer(
     adChoicesData = adChoicesData,
     theme = theme,
     mediaRenderer = mediaRenderer,
-    // WAITS (adsvideo): mediaExtensionRenderer = mediaExtensionRenderer,
+    // mediaExtensionRenderer = mediaExtensionRenderer, (media extensions stay out for good: their ten extension modules are not in the tree)
 ) {
 
     private var aiBadgeView: ImageView? = null
@@ -80,7 +80,7 @@ internal class NativeNormalAdRenderer(
             ?: return
         // Only image media and no-control out-stream video get the badge. Other media renderers
         // are skipped.
-        if (mediaRenderer !is ImageRenderer /* WAITS (adsvideo): && mediaRenderer !is NoControlOutStreamVideoRenderer */) return
+        if (mediaRenderer !is ImageRenderer && mediaRenderer !is NoControlOutStreamVideoRenderer) return
 
         val mediaView = renderingOptions.adView.mediaView ?: return
         val badgeView = ImageView(context).apply {
@@ -202,10 +202,10 @@ internal class NativeNormalAdRenderer(
             renderingOptions = MediaRenderingOptions(
                 clickHandler = renderingOptions.clickHandler,
                 mediaView = mediaContent,
-                // WAITS (adsvideo): mediaExtensionRenderingOptions = MediaExtensionRenderingOptions(
-                // WAITS (adsvideo):     resolvedTheme = theme.resolvedTheme, adLabelBackgroundColor = 0),
+                // mediaExtensionRenderingOptions = MediaExtensionRenderingOptions( (media extensions stay out for good: their ten extension modules are not in the tree)
+                //     resolvedTheme = theme.resolvedTheme, adLabelBackgroundColor = 0),
                 mediaBackgroundType = mediaBackgroundType,
-                // WAITS (adsvideo): isAttachedToWindow = nativeAdOptions.isAttached(), (the video player)
+                isAttachedToWindow = nativeAdOptions.isAttached(),
                 enableMediaOverlayDim = false,
                 resolvedTheme = theme.resolvedTheme,
                 adMuteView = view,
@@ -224,7 +224,7 @@ internal class NativeNormalAdRenderer(
         super.onAdClicked()
         // The slot event is sent in addition to the base click handling, never instead of it.
         slotIndex?.let { onAdSlotClicked() }
-        // WAITS (adsvideo): (mediaRenderer as? OmidClickInvoker)?.invokeOmidClick()
+        (mediaRenderer as? OmidClickInvoker)?.invokeOmidClick()
     }
 
     /**

@@ -6,10 +6,10 @@ import com.naver.gfpsdk.GfpNativeSimpleAdOptions
 import com.naver.gfpsdk.NativeAdOptions
 import com.naver.gfpsdk.internal.mediation.ImageRequestFactory
 import com.naver.gfpsdk.internal.mediation.VideoAdCommonParam
-// WAITS (ads): import com.naver.gfpsdk.internal.mediation.VideoAdsRequestFactory
+import com.naver.gfpsdk.internal.mediation.VideoAdsRequestFactory
 import com.naver.gfpsdk.internal.mediation.nda.ImageRenderer
-// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderer
-// WAITS (ads): import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionView
+// import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderer (media extensions stay out for good: their ten extension modules are not in the tree)
+// import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionView (media extensions stay out for good: their ten extension modules are not in the tree)
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer
 import com.naver.gfpsdk.internal.mediation.nda.NdaUtils
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.nativesimple.NativeSimpleTemplateRenderer
@@ -20,7 +20,7 @@ import com.naver.gfpsdk.internal.mediation.nda.slots.SmartChannelSlotsView
 import com.naver.gfpsdk.internal.services.adcall.AdCallSlotType
 import com.naver.gfpsdk.internal.services.adcall.AdInfo
 import com.naver.gfpsdk.internal.services.adcall.AutoPlayConfig
-// WAITS (ads): import com.naver.gfpsdk.internal.services.adcall.NativeAsset
+// import com.naver.gfpsdk.internal.services.adcall.NativeAsset (for NativeAsset.MediaExt: media extensions stay out for good: their ten extension modules are not in the tree)
 import com.naver.gfpsdk.internal.services.adcall.NativeData
 import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
@@ -104,7 +104,7 @@ internal class NativeSimpleAd(
                     adInfo, resolvedAd, nativeAd, nativeAdOptions, rendererOptions
                 )
 
-                /* WAITS (ads): media extensions (MediaExtensionRenderer, NativeAsset.MediaExt) are not in the build yet
+                /* Media extensions (MediaExtensionRenderer, NativeAsset.MediaExt) stay out for good: their ten extension modules are not in the tree.
                 // MediaExt 렌더러를 생성한다.
                 // 1. media ext 데이터가 없거나 비어 있으면 null 을 반환한다.
                 // 2. 실패 시 로그를 남기고, resolveResult 를 PREMIUM_BUT_FAILED 로 설정한다.
@@ -132,9 +132,9 @@ internal class NativeSimpleAd(
                     adChoicesData = rendererAdChoicesData,
                     theme = theme,
                     nativeRefRenderer = nativeRefRenderer,
-                    // WAITS (ads): nativeMediaRefRenderer = nativeMediaRefRenderer,
+                    // nativeMediaRefRenderer = nativeMediaRefRenderer, (media extensions stay out for good: their ten extension modules are not in the tree)
                     rendererOptions = rendererOptions,
-                    // WAITS (ads): nativeExpandableInfo = nativeData.getExtValue()?.getAiValue(), (media extensions)
+                    // nativeExpandableInfo = nativeData.getExtValue()?.getAiValue(), (media extensions stay out for good: their ten extension modules are not in the tree)
                 )
 
                 NativeSimpleAd(
@@ -166,11 +166,11 @@ internal class NativeSimpleAd(
             val resolvedAd: ResolvedAd?
             val ad: NativeNormalAd?
             if (adInfo.adStyleType === AdCallSlotType.BANNER_IMAGE) {
-                // WAITS (ads): val requestFactory = VideoAdsRequestFactory(true, true, videoAdCommonParam) (the video part)
+                val requestFactory = VideoAdsRequestFactory(true, true, videoAdCommonParam)
                 resolvedAd = DeferredTasks.await(
                     nativeData.resolveAdForNativeSimpleAd(
                         NS_IMAGE_REQUEST_FACTORY,
-                        // WAITS (ads): requestFactory,
+                        requestFactory,
                         supportsVideo = false,
                         visualKey = adInfo.adStyleVisual?.key,
                         cancellationToken = cancellationToken
@@ -238,7 +238,7 @@ internal class NativeSimpleAd(
                 }
             }
 
-        /* WAITS (ads): media extensions (MediaExtensionRenderer) are not in the build yet
+        /* Media extensions (MediaExtensionRenderer) stay out for good: their ten extension modules are not in the tree.
         internal fun getMediaExtensionRenderer(
             ext: NativeAsset.MediaExt?,
             videoAdCommonParam: VideoAdCommonParam
