@@ -166,13 +166,18 @@ sealed class NativeAsset : Parcelable {
         val height: Int,
         override val link: NativeData.Link?,
         val extValue: MediaExt? = null,
+        private val unclickable: Boolean = false,
     ) : NativeAsset() {
+        /** True when the server marks the media as taking no clicks (a video then plays without its click tag). */
+        fun isUnclickable(): Boolean = unclickable
+
         override fun toJson(): JSONObject = JSONObject().apply {
             put(KEY_TYPE, mediaType.typeName)
             put(KEY_SRC, src)
             put(KEY_WIDTH, width)
             put(KEY_HEIGHT, height)
             extValue?.let { put(KEY_EXT, JSONObject().put(KEY_ALT, it.altValue)) }
+            put(KEY_UNCLICKABLE, unclickable)
         }
 
         override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -182,6 +187,7 @@ sealed class NativeAsset : Parcelable {
             dest.writeInt(height)
             writeLink(dest, link, flags)
             dest.writeString(extValue?.altValue)
+            dest.writeInt(if (unclickable) 1 else 0)
         }
 
         companion object {
@@ -194,6 +200,7 @@ sealed class NativeAsset : Parcelable {
                     source.readInt(),
                     readLink(source),
                     source.readString()?.let(::MediaExt),
+                    source.readInt() == 1,
                 )
 
                 override fun newArray(size: Int): Array<Media?> = arrayOfNulls(size)
@@ -207,7 +214,7 @@ sealed class NativeAsset : Parcelable {
                 val src = json.optString(KEY_SRC)
                 if (src.isEmpty()) return null
                 val extValue = json.optJSONObject(KEY_EXT)?.let { MediaExt(it.optString(KEY_ALT)) }
-                return Media(type, src, json.optInt(KEY_WIDTH), json.optInt(KEY_HEIGHT), ownLink(json) ?: link, extValue)
+                return Media(type, src, json.optInt(KEY_WIDTH), json.optInt(KEY_HEIGHT), ownLink(json) ?: link, extValue, json.optBoolean(KEY_UNCLICKABLE))
             }
         }
     }
@@ -227,6 +234,7 @@ sealed class NativeAsset : Parcelable {
         internal const val KEY_WIDTH = "width"
         internal const val KEY_HEIGHT = "height"
         internal const val KEY_TYPE = "type"
+        internal const val KEY_UNCLICKABLE = "unclickable"
         internal const val KEY_TEXT_COLOR = "textColor"
         internal const val KEY_BG_COLOR = "bgColor"
         internal const val KEY_DEFAULT_BG_COLOR = "defaultBgColor"

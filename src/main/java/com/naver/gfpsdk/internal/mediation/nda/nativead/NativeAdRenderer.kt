@@ -8,6 +8,7 @@ import com.naver.gfpsdk.AdFeedbackOption
 import com.naver.gfpsdk.AdMuteUrl
 import com.naver.gfpsdk.MediaType
 import com.naver.gfpsdk.ThemeSource
+import com.naver.gfpsdk.internal.VideoPlayer
 import com.naver.gfpsdk.internal.mediation.nda.AdRenderer
 import com.naver.gfpsdk.internal.mediation.nda.BaseAdRenderer
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer
@@ -43,6 +44,9 @@ internal abstract class NativeAdRenderer<TRenderingOptions : NativeAdRenderingOp
     fun setMediaView(mediaView: ViewGroup?) {
         this.mediaView = mediaView
     }
+
+    val videoController: VideoPlayer?
+        get() = mediaRenderer?.videoController
 
     override fun render(context: Context, renderingOptions: TRenderingOptions, callback: AdRenderer.Callback) {
         super.render(context, renderingOptions, callback)
