@@ -29,7 +29,8 @@ import org.json.JSONObject;
  * holds for each ad unit (one NDA native simple ad for the English dictionary home's unit
  * aos_dict_enen_top and one for dictionary_home; native normal ads, render type NN, that a caller
  * adds, among them ads whose media is a row of slot ads; native simple ads drawn by a reserved
- * template, that a caller adds): a request id
+ * template, that a caller adds; a native normal ad for a mall product, whose shopping personalization
+ * call, GET /shopping/v1?mallPId=ID, is answered with the product's price): a request id
  * computed from the query, the ad unit and its ads (and one NDA HTML banner for dictionary_banner,
  * a unit the app does not use, for the SDK's banner view); an ad unit it does not know gets an answer
  * without ads (no fill). The native ads' images are served from GET /img/WIDTHxHEIGHT/NAME.png
@@ -182,6 +183,39 @@ public class AdServer implements AutoCloseable {
         }
     }
 
+    /** The mall products this server prices (mall product id to price in won), for the shopping personalization call. */
+    private final Map<String, Integer> shoppingPrices = new ConcurrentHashMap<>();
+
+    /**
+     * Adds a native normal ad (as above) for one mall product: its native data names this server's
+     * shopping personalization call (ext.api.shopping: GET /shopping/v1?mallPId=ID), which the SDK asks
+     * when the ad resolves; the call is answered with the product's price.
+     */
+    public void addShoppingAd(String adUnitId, String title, String creativeId, String mallPId, int price) {
+        addNativeNormalAd(adUnitId, "NDA", title, "", creativeId);
+        List<JSONObject> ads = adUnits.get(adUnitId);
+        try {
+            ads.get(ads.size() - 1).getJSONObject("adInfo").getJSONObject("nativeData")
+                    .put("ext", new JSONObject().put("api", new JSONObject().put("shopping", baseUrl() + "shopping/v1?mallPId=" + mallPId)));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        shoppingPrices.put(mallPId, price);
+    }
+
+    /** The shopping personalization answer: each asked product this server prices, with its price. */
+    private JSONObject shopping(String query) throws JSONException {
+        JSONArray products = new JSONArray();
+        for (String mallPId : queryParameter(query, "mallPId").split(",")) {
+            Integer price = shoppingPrices.get(mallPId);
+            if (price == null) continue;
+            JSONObject value = new JSONObject().put("type", "price").put("format", "KRW")
+                    .put("value", String.valueOf(price)).put("formatted", String.format(java.util.Locale.US, "%,d", price));
+            products.put(new JSONObject().put("mallPId", mallPId).put("results", new JSONArray().put(value)));
+        }
+        return new JSONObject().put("product", products).put("mall", new JSONArray());
+    }
+
     /**
      * Adds a native normal ad whose media is a row of slots: the NN render type in the feed native
      * style (FN) whose slots type (adStyle.slots.type) is the given one, its title and click link as
@@ -315,6 +349,8 @@ public class AdServer implements AutoCloseable {
                 String publisherCd = queryParameter(query == null ? "" : query, "publisherCd");
                 boolean allowed = debuggerPublishers.contains(publisherCd);
                 answer = new JSONObject().put("allowed", allowed).put("ttl", allowed ? 600 : 0).toString();
+            } else if (path.equals("/shopping/v1") && exchange.getRequestMethod().equals("GET")) {
+                answer = shopping(query == null ? "" : query).toString();
             } else if (path.equals("/vast/v1") && exchange.getRequestMethod().equals("GET")) {
                 answer = vast(query == null ? "" : query);
                 contentType = "application/xml;charset=UTF-8";

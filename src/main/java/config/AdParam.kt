@@ -15,6 +15,9 @@ interface AdParam {
     val screenHeight: Int?
     val density: Float?
 
+    /** Whether an `su` binary is on the device (the debugger's device tab and the crash report show it). */
+    val isRooted: Boolean
+
     /** The device location the ad call sends (dlt/dln); the device info does not collect it yet. */
     val location: android.location.Location? get() = null
 

@@ -6,6 +6,8 @@ data class PrivacyAdInfo(
     val limitAdTracking: Boolean?,
     /** The invalid-traffic signal the ad call sends as `iv` when present; nothing sets it yet. */
     val ivt: String? = null,
+    /** The app set id (the debugger's privacy tab and the crash report show it); no app set client is in the build, so it stays unknown. */
+    val appSetId: String? = null,
 ) {
     companion object {
         @JvmField

@@ -20,6 +20,9 @@ interface PrivacyConfig {
     val testMode: Boolean
     val personalizedAds: Boolean?
 
+    /** Whether the advertising id is withheld (the debugger's privacy tab); the SDK has no such switch: the ad call always sends it. */
+    val isAdidDisabled: Boolean get() = false
+
     fun newBuilder(): UserPropertiesBuilder
 
     fun clearCustomParameters()

@@ -11,7 +11,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Loads the ad SDK's images: fetches the request's URI and decodes it with the request's decoder.
+ * Loads the ad SDK's images: fetches the request's URI, decodes it with the request's decoder and
+ * applies the request's effect.
  */
 object ImageLoader {
 
@@ -32,7 +33,8 @@ object ImageLoader {
             if (connection.responseCode !in 200..299) {
                 throw java.io.IOException("Failed to fetch image (${connection.responseCode}): ${request.uri}")
             }
-            return request.decoderFactory.create(StreamFetchResult(connection.inputStream)).decode()
+            val bitmap = request.decoderFactory.create(StreamFetchResult(connection.inputStream)).decode()
+            return request.effect?.transform(bitmap) ?: bitmap
         } finally {
             connection.disconnect()
         }

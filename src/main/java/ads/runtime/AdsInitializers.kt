@@ -129,8 +129,7 @@ object AdsInitializers {
 
         override fun onIgnoredFragmentStatesChanged(ignoreFragmentLifecycleStates: Set<FragmentLifecycleState>) {
             // With no fragment observer, the update is dropped.
-            // WAITS (ads): InspectorManager2.getFragmentObserver()?.updateIgnoredStates(ignoreFragmentLifecycleStates)
-            // (FragmentObserver is not in the tree)
+            InspectorManager2.fragmentObserver?.updateIgnoredStates(ignoreFragmentLifecycleStates)
         }
     }
 }

@@ -33,7 +33,7 @@ public class RootChecker {
 			File f = new File(path);
 			return f.exists();
 		} catch (Throwable e) {
-			LogConfig.getLogger().error("RootChecker, An error occured while checking " + path, e);
+			LogConfig.INSTANCE.getLogger().error("RootChecker, An error occured while checking " + path, e);
 			return false;
 		}
 	}
@@ -49,7 +49,7 @@ public class RootChecker {
 
 				// ROOT_PATHS entries end in "/", so "/sbin/" + "su" gives "/sbin/su".
 				if (fileExists(path + SU_BINARY)) {
-					LogConfig.getLogger().debug(path + SU_BINARY + " was found!");
+					LogConfig.INSTANCE.getLogger().debug(path + SU_BINARY + " was found!", null);
 					return true;
 				}
 			}
@@ -61,14 +61,14 @@ public class RootChecker {
 				for (String pathDirectory : dirs) {
 					// PATH entries have no trailing slash, so one is added here.
 					if (fileExists(pathDirectory + "/" + SU_BINARY)) {
-						LogConfig.getLogger().debug(pathDirectory + "/" + SU_BINARY + " was found!");
+						LogConfig.INSTANCE.getLogger().debug(pathDirectory + "/" + SU_BINARY + " was found!", null);
 						return true;
 					}
 
 				}
 			}
 		} catch (Throwable e) {
-			LogConfig.getLogger().error("RootChecker,su find error occur : ", e);
+			LogConfig.INSTANCE.getLogger().error("RootChecker,su find error occur : ", e);
 		}
 
 		return false;

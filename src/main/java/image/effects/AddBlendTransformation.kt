@@ -10,7 +10,7 @@ import android.graphics.Rect
 /**
  * Make a photo brighter using transfer mode ADD.
  */
-class AddBlendTransformation : AdParameters {
+class AddBlendTransformation : ImageEffect {
     /**
      * The key is the same for every instance because the result depends only on the input.
      */

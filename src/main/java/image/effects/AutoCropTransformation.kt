@@ -8,7 +8,7 @@ import android.graphics.RectF
  * Crops the image to the minimum size by trimming the transparent part
  */
 class AutoCropTransformation :
-    AdParameters {
+    ImageEffect {
     override val key: String = javaClass.name
     override fun transform(input: Bitmap): Bitmap {
         // The crop rectangle is discarded.

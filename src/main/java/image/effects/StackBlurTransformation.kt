@@ -17,7 +17,7 @@ class StackBlurTransformation
     constructor(
         private val radius: Int = DEFAULT_RADIUS,
         private val sampling: Int = DEFAULT_SAMPLING,
-    ) : AdParameters {
+    ) : ImageEffect {
         // Radius and sampling are part of the key so that differently configured instances never
         // share it.
         override val key: String = javaClass.name + "-" + radius + "," + sampling

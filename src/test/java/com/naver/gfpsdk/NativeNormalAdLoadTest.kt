@@ -8,7 +8,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.allViews
+import com.naver.gfpsdk.internal.mediation.nda.nativead.NativeAd
 import com.naver.gfpsdk.internal.services.adcall.RenderType
+import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
+import com.naver.gfpsdk.mediation.NdaNativeNormalApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -145,5 +148,30 @@ class NativeNormalAdLoadTest {
         assertEquals(640, (media!!.drawable as BitmapDrawable).bitmap.width)
         // A click on the title opens the ad's landing URL through the app's click handler.
         assertEquals(listOf(server.baseUrl() + "click/dict-feed-creative-1"), opened)
+    }
+
+    /**
+     * Job 14: a shopping ad's native data names the personalization call; resolving the ad asks it
+     * at the ad server stand-in, and the shown ad keeps the answer (the product's price).
+     */
+    @Test
+    fun aShoppingAdGetsItsPersonalizedAnswer() {
+        server.addShoppingAd("dictionary_feed", "Pocket dictionary", "dict-shop-1", "mall-42", 12000)
+        var answer: PersonalizedShoppingResponse? = null
+        val (heard, _) = load("dictionary_feed") { ad ->
+            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val view = AppAdView(activity, ad).also { activity.setContentView(it.adView); it.adView.setNativeAd(ad) }
+            val nativeAd = NdaNativeNormalApi::class.java.getDeclaredField("nativeNormalAd")
+                .apply { isAccessible = true }.get(ad.nativeApi) as NativeAd<*>
+            val kept = NativeAd::class.java.getDeclaredField("personalizedShoppingResponse").apply { isAccessible = true }
+            idleUntil { kept.get(nativeAd) != null }
+            answer = kept.get(nativeAd) as PersonalizedShoppingResponse?
+            assertTrue(view.image != null)
+        }
+
+        assertNull(heard.error)
+        assertTrue(server.requests.toString(), server.requests.any { it.startsWith("GET /shopping/v1?mallPId=mall-42 ") })
+        assertEquals("mall-42", answer!!.product.single().mallPId)
+        assertEquals("12,000", answer!!.product.single().results.single().formatted)
     }
 }

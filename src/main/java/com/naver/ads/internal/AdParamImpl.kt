@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import android.telephony.TelephonyManager
+import app.device.RootChecker
 import config.AdParam
 import java.util.Locale
 
@@ -20,6 +21,7 @@ data class AdParamImpl(
     override val screenWidth: Int? = null,
     override val screenHeight: Int? = null,
     override val density: Float? = null,
+    override val isRooted: Boolean = false,
 ) : AdParam {
     companion object {
         @JvmStatic
@@ -35,6 +37,7 @@ data class AdParamImpl(
                 screenWidth = metrics.widthPixels,
                 screenHeight = metrics.heightPixels,
                 density = metrics.density,
+                isRooted = RootChecker().isRooted(),
             )
         }
 

@@ -6,7 +6,9 @@ import ads.runtime.ActivityTracker
 import ads.runtime.AdsInitializers
 import ads.runtime.BreadcrumbEventHub
 import ads.runtime.CrashHandlerInstaller
+import ads.runtime.FragmentObserver
 import ads.runtime.InternalFileHelper
+import ads.runtime.NetworkObserver
 import ads.runtime.SystemEventsCrawler
 import ads.runtime.throwableMatchesPrefixes
 import android.app.Application
@@ -123,7 +125,13 @@ object InspectorManager2 {
         @JvmStatic
         get() = findObserver(SystemEventsCrawler::class.java)
 
-    // WAITS (ads): the fragment and network observers (FragmentObserver, NetworkObserver) are not in the tree.
+    val fragmentObserver: FragmentObserver?
+        @JvmStatic
+        get() = findObserver(FragmentObserver::class.java)
+
+    val networkObserver: NetworkObserver?
+        @JvmStatic
+        get() = findObserver(NetworkObserver::class.java)
 
     internal val appEventsCrawler: PrivateDnsChangeEventCrawler?
         @JvmStatic
@@ -151,17 +159,15 @@ object InspectorManager2 {
             // Register activity-level lifecycle callbacks
             observers.add(ActivityTracker(context))
 
-            /* WAITS (ads): FragmentObserver (see above)
             // Register fragment-level lifecycle callbacks if the fragment library is available
-            if (ClassUtils.isClassAvailable(FRAGMENT_CALLBACKS_CLASS_NAME)) {
+            if (ClassUtils.hasClass(FRAGMENT_CALLBACKS_CLASS_NAME)) {
                 observers.add(FragmentObserver(context))
             }
-            */
         }
 
         observers.add(CrashHandlerInstaller())
         observers.add(SystemEventsCrawler(context))
-        // WAITS (ads): observers.add(NetworkObserver(context))
+        observers.add(NetworkObserver(context))
         observers.add(PrivateDnsChangeEventCrawler(context))
 
         // Registration starts only after every observer has been added.

@@ -265,8 +265,7 @@ internal data class NeloEvent(
                     it.isNullOrBlank()
                 } ?: UNKNOWN
                 obj.put(KEY_CARRIER, carrier)
-                // WAITS (ads): obj.put(KEY_ROOTED, if (deviceProperties.isRooted) "Rooted" else "Not Rooted")
-                // (the device info, config.AdParam, has no rooted check)
+                obj.put(KEY_ROOTED, if (deviceProperties.isRooted) "Rooted" else "Not Rooted")
                 obj.put(KEY_COUNTRY_CODE, deviceProperties.country ?: UNKNOWN)
                 obj.put(KEY_DEVICE_MODEL, deviceProperties.deviceModel)
                 obj.put(KEY_MANUFACTURER, deviceProperties.manufacturer)
@@ -279,7 +278,7 @@ internal data class NeloEvent(
                 // The raw ad ID is reported as is, including the all-zero value, unlike deviceId.
                 obj.put(KEY_AD_ID, privacyAdInfo.adid ?: UNKNOWN)
                 obj.put(KEY_IS_LIMIT_AD_TRACKING_ENABLED, privacyAdInfo.limitAdTracking)
-                // WAITS (ads): obj.put(KEY_APP_SET_ID, privacyAdInfo.appSetId ?: UNKNOWN) (config.PrivacyAdInfo has no app set id)
+                obj.put(KEY_APP_SET_ID, privacyAdInfo.appSetId ?: UNKNOWN)
                 obj.put(KEY_PRIVATE_DNS_ACTIVE, privateDnsActive)
                 obj.put(KEY_PRIVATE_DNS_SERVER_NAME, privateDnsServerName ?: UNKNOWN)
                 obj.put(KEY_VPN_IN_USE, AvailabilityChecker.isAvailable())

@@ -1,10 +1,9 @@
 package com.naver.gfpsdk.internal.mediation
 
 import android.net.Uri
-import android.os.Bundle
 import image.decode.BaseDecoder.DecoderFactory
 import image.decode.LimitedSizeDecoder.LimitedSizeDecoderFactory
-// WAITS (ads): import image.effects.ImageEffect (the image effects are not in the build yet)
+import image.effects.ImageEffect
 import imageloader.ImageRequest
 
 /**
@@ -19,14 +18,13 @@ internal class ImageRequestFactory(
     fun create(
         source: Uri,
         tag: String,
-        // WAITS (ads): effect: ImageEffect? = null
+        effect: ImageEffect? = null
     ): ImageRequest {
         return ImageRequest(
             source,
             densityFactor,
-            // WAITS (ads): effect,
-            // WAITS (ads): ResourceRequest.getBundleWithTag(tag) (ResourceRequest carries the video requests); the same bundle:
-            Bundle().apply { putString("tag", tag) },
+            effect,
+            ResourceRequest.getBundleWithTag(tag),
             decoderFactory = decoderFactory
         )
     }

@@ -150,6 +150,8 @@ class DebuggerScreenTest {
     private fun openTab(tabId: Int, rows: Int): ListView {
         val debugger = openDebugger()
         debugger.findViewById<TextView>(tabId)!!.performClick()
+        // The tab switch is a fragment transaction: run it so the previous tab's list is hidden.
+        shadowOf(Looper.getMainLooper()).idle()
         return waitForList(debugger.window.decorView) { (it.adapter?.count ?: 0) >= rows }
     }
 
@@ -219,6 +221,8 @@ class DebuggerScreenTest {
         val sections = (0 until 4).map { texts(list.adapter.getView(it, null, list)) }
         assertEquals(debugger.getString(R.string.gfp__ad__debugger_device_section_network), sections[0].first())
         assertEquals(debugger.getString(R.string.gfp__ad__debugger_device_section_app), sections[3].first())
+        // The hardware section tells whether the device is rooted.
+        assertTrue(sections[2].toString(), sections[2].contains(debugger.getString(R.string.gfp__ad__debugger_device_rooted)))
         assertTrue(sections[3].toString(), sections[3].contains(debugger.packageName))
     }
 

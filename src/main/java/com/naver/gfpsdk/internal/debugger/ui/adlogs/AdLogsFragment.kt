@@ -24,7 +24,7 @@ internal class AdLogsFragment(
             addTab(R.string.gfp__ad__debugger_ad_logs_tab_overview, ::createOverviewTab)
             addTab(R.string.gfp__ad__debugger_ad_logs_tab_logs, ::createLogsTab)
             addTab(R.string.gfp__ad__debugger_ad_logs_tab_mediation, ::createMediationTab)
-            // WAITS (ads): addTab(R.string.gfp__ad__debugger_ad_logs_tab_params, ::createParamsTab) (the params tab, ParamsItemBuilder, is not in the build yet)
+            // addTab(R.string.gfp__ad__debugger_ad_logs_tab_params, ::createParamsTab) (left out: its ParamsItemBuilder needs settings the built SDK lacks)
         }
         viewPager.adapter = adapter
         val segmentedTabStrip: LinearLayout = fragmentView.findViewById<LinearLayout>(R.id.gfp__ad__debugger_segmented_tab_strip)!!
@@ -39,5 +39,5 @@ internal class AdLogsFragment(
      */
     private fun createLogsTab() = AdLogTabFragment.EventsTab(eventId)
     private fun createMediationTab() = AdLogTabFragment.CompactEventsTab(eventId)
-    // WAITS (ads): private fun createParamsTab() = AdLogTabFragment.SummaryTab(eventId)
+    // private fun createParamsTab() = AdLogTabFragment.SummaryTab(eventId) (left out with the params tab, see above)
 }

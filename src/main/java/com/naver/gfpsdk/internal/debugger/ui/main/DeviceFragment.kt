@@ -214,9 +214,10 @@ internal class DeviceFragment : Fragment() {
                 getString(R.string.gfp__ad__debugger_device_emulator),
                 boolToText(DeviceUtils.isEmulator()),
             ),
-            // WAITS (ads): the rooted row (getString(R.string.gfp__ad__debugger_device_rooted)):
-            // the device info (config.AdParam) has no rooted check.
-
+            DebuggerListViewAdapter.DetailItem.KeyValue(
+                getString(R.string.gfp__ad__debugger_device_rooted),
+                boolToText(playbackInfo.isRooted),
+            ),
         )
         return DebuggerListViewAdapter.ListItem.Section(sectionTitle, items)
     }

@@ -77,11 +77,13 @@ internal class PrivacyTabFragment : Fragment() {
     }
 
     fun createAdvertisingSection(): ListItem.Section {
+        val privacyConfig = GfpSdk.getUserProperties()
         val privacyInfo = AdErrorReporter.settings
 
         // 아직 로드되지 않은 경우 Loading...으로 표시
         val adid = if (privacyInfo == PrivacyAdInfo.EMPTY) LOADING else privacyInfo.adid ?: NOT_SET
         val limitAdTracking = if (privacyInfo == PrivacyAdInfo.EMPTY) LOADING else privacyInfo.limitAdTracking?.let { boolToText(it) } ?: NOT_SET
+        val appSetId = if (privacyInfo == PrivacyAdInfo.EMPTY) LOADING else privacyInfo.appSetId ?: NOT_SET
 
         return ListItem.Section(
             title = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_advertising_identifier),
@@ -95,10 +97,15 @@ internal class PrivacyTabFragment : Fragment() {
                     key = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_limit_ad_tracking),
                     value = limitAdTracking
                 ),
-                // WAITS (ads): the disable-ADID row (R.string.gfp__ad__debugger_sdk_tab_privacy_disable_adid):
-                // the user properties (config.PrivacyConfig) have no such flag.
-                // WAITS (ads): the app set id row (R.string.gfp__ad__debugger_sdk_tab_privacy_app_set_id):
-                // the ad info (config.PrivacyAdInfo) has no app set id.
+                DetailItem.KeyValue(
+                    key = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_disable_adid),
+                    value = boolToText(privacyConfig.isAdidDisabled)
+                ),
+                DetailItem.KeyValue(
+                    key = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_app_set_id),
+                    value = appSetId,
+                    showCopyButton = true
+                ),
             )
         )
     }
@@ -186,11 +193,12 @@ internal class PrivacyTabFragment : Fragment() {
             // A task that is not complete, or a null result, shows NOT_SET for both values
             // instead of LOADING.
             val limitAdTracking = privacyInfo?.limitAdTracking?.let { boolToText(it) } ?: NOT_SET
+            val appSetId = privacyInfo?.appSetId ?: NOT_SET
 
             // The callback may run off the main thread. If the fragment is no longer attached,
             // activity is null and the refresh is dropped.
             activity?.runOnUiThread {
-                updateAdidSection(adid, limitAdTracking)
+                updateAdidSection(adid, limitAdTracking, appSetId)
             }
         }
     }
@@ -198,6 +206,7 @@ internal class PrivacyTabFragment : Fragment() {
     fun updateAdidSection(
         adid: String,
         limitAdTracking: String,
+        appSetId: String
     ) {
         // Works on a copy and assigns a new list back rather than changing adapter.items in place.
         val currentItems = adapter.items.toMutableList()
@@ -210,6 +219,7 @@ internal class PrivacyTabFragment : Fragment() {
 
         if (adidSectionIndex < 0) return
 
+        val privacyConfig = GfpSdk.getUserProperties()
         // Rebuilds the rows in the same order and with the same copy buttons as
         // createAdvertisingSection.
         currentItems[adidSectionIndex] = (currentItems[adidSectionIndex] as ListItem.Section).copy(
@@ -223,10 +233,15 @@ internal class PrivacyTabFragment : Fragment() {
                     key = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_limit_ad_tracking),
                     value = limitAdTracking
                 ),
-                // WAITS (ads): the disable-ADID row (R.string.gfp__ad__debugger_sdk_tab_privacy_disable_adid):
-                // the user properties (config.PrivacyConfig) have no such flag.
-                // WAITS (ads): the app set id row (R.string.gfp__ad__debugger_sdk_tab_privacy_app_set_id):
-                // the ad info (config.PrivacyAdInfo) has no app set id.
+                DetailItem.KeyValue(
+                    key = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_disable_adid),
+                    value = boolToText(privacyConfig.isAdidDisabled)
+                ),
+                DetailItem.KeyValue(
+                    key = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_app_set_id),
+                    value = appSetId,
+                    showCopyButton = true
+                ),
             )
         )
         adapter.items = currentItems

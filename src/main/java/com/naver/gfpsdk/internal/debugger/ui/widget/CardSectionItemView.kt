@@ -25,10 +25,9 @@ import com.naver.gfpsdk.R
 import com.naver.gfpsdk.internal.debugger.ui.widget.DebuggerListViewAdapter.DetailItem
 import com.naver.gfpsdk.internal.debugger.utils.ClipboardUtils
 
-// WAITS (ads): the image loader (image/loader) is not in the build yet
-// import images.ImageLoadCallback
-// import images.ImageLoader
-// import coil3.request.ImageRequest
+import imageloader.ImageLoadCallback
+import imageloader.ImageLoader
+import imageloader.ImageRequest
 
 import app.ui.view.AdLogItemView
 
@@ -330,11 +329,10 @@ internal class CardSectionItemView @JvmOverloads constructor(
             tag = item.imageUrl
         }
 
-        // WAITS (ads): the image loader (image/loader) is not in the build yet; the preview stays empty.
-        /* val imageUri = Uri.parse(item.imagePreviewUrl)
+        val imageUri = Uri.parse(item.imageUrl)
         // The load is asynchronous. The view is returned without a bitmap and gets filled in later
         // through the callback.
-        ImageLoader.load(ImageRequest(imageUri), BitmapCallback(imageView, item)) */
+        ImageLoader.enqueue(ImageRequest(imageUri, 1.0), BitmapCallback(imageView, item))
 
         return createSection(item.label, imageView)
     }
@@ -425,8 +423,9 @@ internal class CardSectionItemView @JvmOverloads constructor(
     }
 
     private fun createCustomView(item: DetailItem.MediaSlider): View {
-        // WAITS (ads): MediaSliderView (the cached ads' media slider) is not in the tree; the section shows its label.
-        val mediaSliderView = View(context) // MediaSliderView(context).apply { setItems(item.itemList) }
+        val mediaSliderView = MediaSliderView(context).apply {
+            setItems(item.items)
+        }
         return createSection(item.label, mediaSliderView)
     }
 
@@ -434,7 +433,6 @@ internal class CardSectionItemView @JvmOverloads constructor(
      * A nested, not inner, class, so it holds only the image view and the item and not the whole
      * card.
      */
-    /* WAITS (ads): the image loader (see createImageView)
     private class BitmapCallback(
         private val imageView: ImageView,
         private val item: DetailItem.ImagePreview,
@@ -458,11 +456,11 @@ internal class CardSectionItemView @JvmOverloads constructor(
             item: DetailItem.ImagePreview,
             bitmap: Bitmap,
         ) {
-            if (imageView.tag == item.imagePreviewUrl) {
+            if (imageView.tag == item.imageUrl) {
                 imageView.setImageBitmap(bitmap)
             }
         }
-    } */
+    }
 
     companion object {
         private const val PADDING_LARGE_16 = 16f

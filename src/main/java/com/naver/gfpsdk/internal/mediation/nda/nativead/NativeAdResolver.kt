@@ -62,6 +62,8 @@ internal object NativeAdResolver {
                 MAIN_IMAGE_KEY to ImageResource(MAIN_IMAGE_KEY, media.link ?: nativeData.link, image)
             ),
             resourceFilter = ResourceFilter.get(visualKey),
+            api = nativeData.ext?.api,
+            cancellationToken = cancellationToken,
         )
     }
 
@@ -107,6 +109,8 @@ internal object NativeAdResolver {
             slotsType = slotsType,
             slots = slots,
             omidVendor = omidVendor,
+            api = nativeData.ext?.api,
+            cancellationToken = cancellationToken,
         )
     }
 

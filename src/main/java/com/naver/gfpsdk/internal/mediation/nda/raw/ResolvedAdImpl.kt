@@ -10,6 +10,7 @@ import app.adcall.AdCallFactory
 import deferred.tasks.BundleHolder
 import deferred.tasks.CancellationToken
 import deferred.tasks.Task2
+import app.http.HttpRequest
 import request.Request2
 import request.Response
 import imageloader.ImageRequest
@@ -45,23 +46,23 @@ internal class ResolvedAdImpl(
 
     init {
         // Requests personalized shopping data when the API provides a URL.
-        /* WAITS (ads): the shopping personalization call (AdCallFactory.createPersonalizationCall) is not in the build yet
         shoppingRequestUrl?.let {
             // Created before the request is issued so that a callback from the request finds a
             // holder to complete.
             shoppingDcs = BundleHolder(cancellationToken)
-            AdCallFactory.createRequest(it, cancellationToken)
-                .addListener(object : Request2.RequestListener<PersonalizedShoppingResponse> {
-                    override fun onResponse(caller: Request2<PersonalizedShoppingResponse>, response: Response<PersonalizedShoppingResponse>) {
-                        shoppingDcs?.setResult(response.body)
+            AdCallFactory.createPersonalizationCall(it, cancellationToken)
+                .addListener(object : Request2.RequestListener<PersonalizedShoppingResponse?> {
+                    override fun onResponse(caller: Request2<PersonalizedShoppingResponse?>, response: Response<PersonalizedShoppingResponse?>) {
+                        shoppingDcs?.result = response.body
                     }
 
-                    override fun onFailure(caller: Request2<PersonalizedShoppingResponse>, exception: Exception) {
+                    override fun onProgress(rawRequest: HttpRequest) = Unit
+
+                    override fun onFailure(caller: Request2<PersonalizedShoppingResponse?>, exception: Exception) {
                         shoppingDcs?.setException(exception)
                     }
                 })
         }
-        */
     }
 
     override fun getImageRequest(key: String): ImageRequest? {
