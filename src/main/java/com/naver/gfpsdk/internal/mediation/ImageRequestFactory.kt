@@ -3,7 +3,7 @@ package com.naver.gfpsdk.internal.mediation
 import android.net.Uri
 import image.decode.BaseDecoder.DecoderFactory
 import image.decode.LimitedSizeDecoder.LimitedSizeDecoderFactory
-// WAITS (ads): import image.effects.ImageEffect (the image effects are not in the build yet)
+import image.effects.ImageEffect
 import imageloader.ImageRequest
 
 /**
@@ -18,12 +18,12 @@ internal class ImageRequestFactory(
     fun create(
         source: Uri,
         tag: String,
-        // WAITS (ads): effect: ImageEffect? = null
+        effect: ImageEffect? = null
     ): ImageRequest {
         return ImageRequest(
             source,
             densityFactor,
-            // WAITS (ads): effect,
+            effect,
             ResourceRequest.getBundleWithTag(tag),
             decoderFactory = decoderFactory
         )

@@ -87,6 +87,8 @@ internal object NativeAdResolver {
                 MAIN_IMAGE_KEY to ImageResource(MAIN_IMAGE_KEY, media.link ?: nativeData.link, image)
             ),
             resourceFilter = ResourceFilter.get(visualKey),
+            api = nativeData.ext?.api,
+            cancellationToken = cancellationToken,
         )
     }
 
@@ -162,6 +164,8 @@ internal object NativeAdResolver {
             slotsType = slotsType,
             slots = slots,
             omidVendor = omidVendor,
+            api = nativeData.ext?.api,
+            cancellationToken = cancellationToken,
         )
     }
 
