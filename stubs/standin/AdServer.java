@@ -92,25 +92,9 @@ public class AdServer implements AutoCloseable {
 
     /** Adds a native simple ad as above whose image is at the given path on this server. */
     public void addNativeSimpleAd(String adUnitId, String provider, String title, String creativeId, String imagePath) {
-        try {
-            JSONObject link = new JSONObject().put("curl", baseUrl() + "click/" + creativeId).put("furl", "")
-                    .put("trackers", new JSONArray());
-            JSONObject media = new JSONObject().put("type", "image").put("width", 640).put("height", 200)
-                    .put("src", baseUrl() + imagePath);
-            JSONObject nativeData = new JSONObject().put("link", link)
-                    .put("title", new JSONObject().put("text", title))
-                    .put("sponsor", new JSONObject().put("text", "Dictionary"))
-                    .put("media", media);
-            JSONObject adInfo = new JSONObject().put("crid", creativeId).put("nativeData", nativeData)
-                    .put("adStyle", new JSONObject().put("type", "BI").put("c2sSubRenderType", "NONE"));
-            JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
-                    .put("connectionType", "c2s").put("adProviderName", provider)
-                    .put("renderType", "NS").put("creativeType", "NATIVE").put("adInfo", adInfo)
-                    .put("eventTracking", trackers("crid=" + creativeId));
-            adUnits.computeIfAbsent(adUnitId, k -> new CopyOnWriteArrayList<>()).add(ad);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        addAd(adUnitId, provider, "NS", "NATIVE", true, () -> new JSONObject().put("crid", creativeId)
+                .put("nativeData", nativeData(creativeId, title).put("media", imageMedia(640, 200, imagePath)))
+                .put("adStyle", new JSONObject().put("type", "BI").put("c2sSubRenderType", "NONE")));
     }
 
     /**
@@ -120,32 +104,17 @@ public class AdServer implements AutoCloseable {
      */
     public void addNativeSimpleTemplateAd(String adUnitId, String provider, String visualKey, String title,
             String body, Map<String, String> extraTexts, String creativeId) {
-        try {
-            JSONObject link = new JSONObject().put("curl", baseUrl() + "click/" + creativeId).put("furl", "")
-                    .put("trackers", new JSONArray());
-            JSONObject media = new JSONObject().put("type", "image").put("width", 300).put("height", 300)
-                    .put("src", baseUrl() + "img/300x300/" + creativeId + ".png");
+        addAd(adUnitId, provider, "NS", "NATIVE", true, () -> {
             JSONObject extra = new JSONObject();
-            for (Map.Entry<String, String> text : extraTexts.entrySet()) {
-                extra.put(text.getKey(), new JSONObject().put("text", text.getValue()));
+            for (Map.Entry<String, String> entry : extraTexts.entrySet()) {
+                extra.put(entry.getKey(), text(entry.getValue()));
             }
-            JSONObject nativeData = new JSONObject().put("link", link)
-                    .put("title", new JSONObject().put("text", title))
-                    .put("desc", new JSONObject().put("text", body))
-                    .put("sponsor", new JSONObject().put("text", "Dictionary"))
-                    .put("extraText", extra)
-                    .put("media", media);
+            JSONObject nativeData = nativeData(creativeId, title).put("desc", text(body)).put("extraText", extra)
+                    .put("media", imageMedia(300, 300, "img/300x300/" + creativeId + ".png"));
             JSONObject adStyle = new JSONObject().put("type", "BN").put("c2sSubRenderType", "NONE")
                     .put("visual", new JSONObject().put("id", digest(visualKey).substring(0, 8)).put("key", visualKey));
-            JSONObject adInfo = new JSONObject().put("crid", creativeId).put("nativeData", nativeData).put("adStyle", adStyle);
-            JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
-                    .put("connectionType", "c2s").put("adProviderName", provider)
-                    .put("renderType", "NS").put("creativeType", "NATIVE").put("adInfo", adInfo)
-                    .put("eventTracking", trackers("crid=" + creativeId));
-            adUnits.computeIfAbsent(adUnitId, k -> new CopyOnWriteArrayList<>()).add(ad);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+            return new JSONObject().put("crid", creativeId).put("nativeData", nativeData).put("adStyle", adStyle);
+        });
     }
 
     /**
@@ -155,31 +124,15 @@ public class AdServer implements AutoCloseable {
      * and an ad choice whose mute URL (a reason placeholder in it) is on this server.
      */
     public void addNativeNormalAd(String adUnitId, String provider, String title, String body, String creativeId) {
-        try {
-            JSONObject link = new JSONObject().put("curl", baseUrl() + "click/" + creativeId).put("furl", "")
-                    .put("trackers", new JSONArray());
-            JSONObject media = new JSONObject().put("type", "image").put("width", 640).put("height", 336)
-                    .put("src", baseUrl() + "img/640x336/" + creativeId + ".png");
+        addAd(adUnitId, provider, "NN", "NATIVE", true, () -> {
             JSONObject icon = new JSONObject().put("width", 80).put("height", 80)
                     .put("src", baseUrl() + "img/80x80/" + creativeId + "-icon.png");
-            JSONObject nativeData = new JSONObject().put("link", link)
-                    .put("title", new JSONObject().put("text", title))
-                    .put("desc", new JSONObject().put("text", body))
-                    .put("sponsor", new JSONObject().put("text", "Dictionary"))
-                    .put("cta", new JSONObject().put("text", "Open"))
-                    .put("icon", icon)
-                    .put("media", media);
-            JSONObject adInfo = new JSONObject().put("crid", creativeId).put("nativeData", nativeData)
+            JSONObject nativeData = nativeData(creativeId, title).put("desc", text(body)).put("cta", text("Open"))
+                    .put("icon", icon).put("media", imageMedia(640, 336, "img/640x336/" + creativeId + ".png"));
+            return new JSONObject().put("crid", creativeId).put("nativeData", nativeData)
                     .put("adStyle", new JSONObject().put("type", "FN").put("c2sSubRenderType", "NONE"))
                     .put("adchoice", new JSONObject().put("mute", baseUrl() + "ev/feedback?crid=" + creativeId + "&reason=${ADMUTE_REASON}"));
-            JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
-                    .put("connectionType", "c2s").put("adProviderName", provider)
-                    .put("renderType", "NN").put("creativeType", "NATIVE").put("adInfo", adInfo)
-                    .put("eventTracking", trackers("crid=" + creativeId));
-            adUnits.computeIfAbsent(adUnitId, k -> new CopyOnWriteArrayList<>()).add(ad);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        });
     }
 
     /**
@@ -190,34 +143,20 @@ public class AdServer implements AutoCloseable {
      */
     public void addSlotsAd(String adUnitId, String provider, String title, String slotsType, String slotVisualKey,
             String creativeId, String... slotTitlesAndBodies) {
-        try {
+        addAd(adUnitId, provider, "NN", "NATIVE", true, () -> {
             JSONArray slots = new JSONArray();
             for (int i = 0; i + 1 < slotTitlesAndBodies.length; i += 2) {
                 String slotId = creativeId + "-slot" + (i / 2);
-                JSONObject slotData = new JSONObject()
-                        .put("link", new JSONObject().put("curl", baseUrl() + "click/" + slotId).put("furl", "").put("trackers", new JSONArray()))
-                        .put("title", new JSONObject().put("text", slotTitlesAndBodies[i]))
-                        .put("desc", new JSONObject().put("text", slotTitlesAndBodies[i + 1]))
-                        .put("media", new JSONObject().put("type", "image").put("width", 200).put("height", 200)
-                                .put("src", baseUrl() + "img/200x200/" + slotId + ".png"));
+                JSONObject slotData = new JSONObject().put("link", link(slotId))
+                        .put("title", text(slotTitlesAndBodies[i])).put("desc", text(slotTitlesAndBodies[i + 1]))
+                        .put("media", imageMedia(200, 200, "img/200x200/" + slotId + ".png"));
                 slots.put(new JSONObject().put("adInfo", new JSONObject().put("crid", slotId).put("nativeData", slotData)
                         .put("adStyle", new JSONObject().put("type", "FN").put("visual", new JSONObject().put("key", slotVisualKey)))));
             }
-            JSONObject nativeData = new JSONObject()
-                    .put("link", new JSONObject().put("curl", baseUrl() + "click/" + creativeId).put("furl", "").put("trackers", new JSONArray()))
-                    .put("title", new JSONObject().put("text", title))
-                    .put("sponsor", new JSONObject().put("text", "Dictionary"));
-            JSONObject adInfo = new JSONObject().put("crid", creativeId).put("nativeData", nativeData).put("slots", slots)
+            return new JSONObject().put("crid", creativeId).put("nativeData", nativeData(creativeId, title)).put("slots", slots)
                     .put("adStyle", new JSONObject().put("type", "FN").put("c2sSubRenderType", "NONE")
                             .put("slots", new JSONObject().put("type", slotsType)));
-            JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
-                    .put("connectionType", "c2s").put("adProviderName", provider)
-                    .put("renderType", "NN").put("creativeType", "NATIVE").put("adInfo", adInfo)
-                    .put("eventTracking", trackers("crid=" + creativeId));
-            adUnits.computeIfAbsent(adUnitId, k -> new CopyOnWriteArrayList<>()).add(ad);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        });
     }
 
     /**
@@ -226,18 +165,10 @@ public class AdServer implements AutoCloseable {
      * server, with its size in dp and this server as the page's base URL.
      */
     public void addBannerAd(String adUnitId, String provider, int width, int height, String title, String creativeId) {
-        try {
-            String adm = "<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body>"
-                    + "<a id=\"ad\" href=\"" + baseUrl() + "click/" + creativeId + "\">" + title + "</a></body></html>";
-            JSONObject adInfo = new JSONObject().put("crid", creativeId).put("adm", adm).put("baseUrl", baseUrl())
-                    .put("responseSize", new JSONObject().put("width", width).put("height", height));
-            JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
-                    .put("connectionType", "c2s").put("adProviderName", provider)
-                    .put("renderType", "SF").put("creativeType", "BANNER").put("adInfo", adInfo);
-            adUnits.computeIfAbsent(adUnitId, k -> new CopyOnWriteArrayList<>()).add(ad);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        String adm = "<html><head><meta name=\"viewport\" content=\"width=device-width\"></head><body>"
+                + "<a id=\"ad\" href=\"" + baseUrl() + "click/" + creativeId + "\">" + title + "</a></body></html>";
+        addAd(adUnitId, provider, "SF", "BANNER", false, () -> new JSONObject().put("crid", creativeId).put("adm", adm)
+                .put("baseUrl", baseUrl()).put("responseSize", new JSONObject().put("width", width).put("height", height)));
     }
 
     /**
@@ -247,18 +178,9 @@ public class AdServer implements AutoCloseable {
      * the interstitial's close button after the same time.
      */
     public void addFullScreenVideoAd(String adUnitId, String provider, String creativeId, String videoAdId, int rewardGrantSeconds) {
-        try {
-            JSONObject adInfo = new JSONObject().put("crid", creativeId).put("adm", vast("ad=" + videoAdId))
-                    .put("rewardedInfo", new JSONObject().put("rewardGrant", rewardGrantSeconds).put("showCloseButton", 1))
-                    .put("instlInfo", new JSONObject().put("skipAfter", rewardGrantSeconds).put("skipMin", 0));
-            JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
-                    .put("connectionType", "c2s").put("adProviderName", provider)
-                    .put("renderType", "GV").put("creativeType", "VIDEO").put("adInfo", adInfo)
-                    .put("eventTracking", trackers("crid=" + creativeId));
-            adUnits.computeIfAbsent(adUnitId, k -> new CopyOnWriteArrayList<>()).add(ad);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        addAd(adUnitId, provider, "GV", "VIDEO", true, () -> new JSONObject().put("crid", creativeId).put("adm", vast("ad=" + videoAdId))
+                .put("rewardedInfo", new JSONObject().put("rewardGrant", rewardGrantSeconds).put("showCloseButton", 1))
+                .put("instlInfo", new JSONObject().put("skipAfter", rewardGrantSeconds).put("skipMin", 0)));
     }
 
     /**
@@ -266,16 +188,48 @@ public class AdServer implements AutoCloseable {
      * the SDK gives up on it and pings its load-error trackers.
      */
     public void addAdOfUnknownFormat(String adUnitId, String provider, String creativeId) {
+        addAd(adUnitId, provider, "UNKNOWN_FORMAT", "NATIVE", true, () -> new JSONObject().put("crid", creativeId));
+    }
+
+    /** An ad's adInfo, built when the ad is added. */
+    private interface AdInfo {
+        JSONObject build() throws JSONException;
+    }
+
+    /**
+     * Adds an ad of the given provider, render and creative type to an ad unit: its adInfo, and
+     * (when tracked) event trackers tagged with its creative id.
+     */
+    private void addAd(String adUnitId, String provider, String renderType, String creativeType, boolean tracked, AdInfo adInfo) {
         try {
+            JSONObject info = adInfo.build();
+            String creativeId = info.getString("crid");
             JSONObject ad = new JSONObject().put("encrypted", digest(adUnitId + "|" + creativeId))
                     .put("connectionType", "c2s").put("adProviderName", provider)
-                    .put("renderType", "UNKNOWN_FORMAT").put("creativeType", "NATIVE")
-                    .put("adInfo", new JSONObject().put("crid", creativeId))
-                    .put("eventTracking", trackers("crid=" + creativeId));
+                    .put("renderType", renderType).put("creativeType", creativeType).put("adInfo", info);
+            if (tracked) ad.put("eventTracking", trackers("crid=" + creativeId));
             adUnits.computeIfAbsent(adUnitId, k -> new CopyOnWriteArrayList<>()).add(ad);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A native ad's data as every native ad here starts it: its click link on this server, title and advertiser. */
+    private JSONObject nativeData(String creativeId, String title) throws JSONException {
+        return new JSONObject().put("link", link(creativeId)).put("title", text(title)).put("sponsor", text("Dictionary"));
+    }
+
+    private JSONObject link(String creativeId) throws JSONException {
+        return new JSONObject().put("curl", baseUrl() + "click/" + creativeId).put("furl", "").put("trackers", new JSONArray());
+    }
+
+    private static JSONObject text(String text) throws JSONException {
+        return new JSONObject().put("text", text);
+    }
+
+    /** An image of the given size at the given path on this server, as a native ad's media. */
+    private JSONObject imageMedia(int width, int height, String path) throws JSONException {
+        return new JSONObject().put("type", "image").put("width", width).put("height", height).put("src", baseUrl() + path);
     }
 
     /** Event trackers on this server, one a tracking event, tagged with the given query. */

@@ -1,10 +1,8 @@
 package com.naver.gfpsdk
 
-import android.app.Activity
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.allViews
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.nativesimple.specialtravelling.SpecialTravellingNdaView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -12,12 +10,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testhost.AdServerRule
-import testhost.idleUntil
+import testhost.adActivity
+import testhost.loadAd
 
 /**
  * A native simple ad whose answer names a reserved template (job 4): loaded through the app's
@@ -30,37 +27,8 @@ class NativeSimpleTemplateAdTest {
     @get:Rule
     val adServer = AdServerRule()
 
-    private fun views(view: View): List<View> =
-        listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
-
-    private class Heard : AdEventListener() {
-        var error: GfpError? = null
-        var responseInfo: GfpResponseInfo? = null
-        override fun onAdError(ad: AdInstance?, error: GfpError, responseInfo: GfpResponseInfo?) {
-            this.responseInfo = responseInfo
-            this.error = error
-        }
-    }
-
-    private fun load(adUnitId: String, shown: (BaseNativeAd) -> Unit = {}): Heard {
-        val heard = Heard()
-        var loaded: BaseNativeAd? = null
-        val loader = UnifiedAdLoader.Builder(
-            RuntimeEnvironment.getApplication(),
-            AdParam.Builder().setAdUnitId(adUnitId).build(),
-        )
-            .withAdListener(heard)
-            .withNativeSimpleAd { loaded = it }
-            .build()
-        loader.loadAd()
-        idleUntil { heard.error != null || loaded != null }
-        try {
-            loaded?.let(shown)
-        } finally {
-            loader.destroy()
-        }
-        return heard
-    }
+    private fun load(adUnitId: String, shown: (BaseNativeAd) -> Unit = {}) =
+        loadAd<BaseNativeAd>(adUnitId, { withNativeSimpleAd(listener = it) }, shown).first
 
     @Test
     fun theTravelTemplateShowsTheAdsTexts() {
@@ -71,13 +39,13 @@ class NativeSimpleTemplateAdTest {
         var template: SpecialTravellingNdaView? = null
         var shown = emptyList<String>()
         val heard = load("dictionary_travel") { ad ->
-            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val activity = adActivity()
             val adView = GfpNativeSimpleAdView(activity)
             activity.setContentView(adView)
             adView.setNativeSimpleAd(ad)
             shadowOf(Looper.getMainLooper()).idle()
-            template = views(adView).filterIsInstance<SpecialTravellingNdaView>().single()
-            shown = views(template!!).filterIsInstance<TextView>().filter { it.isShown && it.width > 0 }.map { it.text.toString() }
+            template = adView.allViews.filterIsInstance<SpecialTravellingNdaView>().single()
+            shown = template!!.allViews.filterIsInstance<TextView>().filter { it.isShown && it.width > 0 }.map { it.text.toString() }.toList()
         }
 
         // The template's view is drawn in the ad view's media view with the ad's texts laid out.

@@ -1,8 +1,5 @@
 package com.naver.gfpsdk
 
-import android.app.Activity
-import android.view.ViewGroup
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.allViews
 import androidx.core.view.isVisible
@@ -11,10 +8,11 @@ import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import testhost.AdServerRule
+import testhost.AppNativeAdView
+import testhost.adActivity
+import testhost.loadAd
 import testhost.idleUntil
 
 /**
@@ -33,29 +31,8 @@ class NativeSlotsAdTest {
      * loader is destroyed. Gives the error the app heard and the sub codes of the adapters' errors.
      */
     private fun load(adUnitId: String, shown: (NativeAd2) -> Unit = {}): Pair<GfpError?, List<String>> {
-        var error: GfpError? = null
-        var adapterErrors: List<String> = emptyList()
-        var loaded: NativeAd2? = null
-        val loader = UnifiedAdLoader.Builder(
-            RuntimeEnvironment.getApplication(),
-            AdParam.Builder().setAdUnitId(adUnitId).build(),
-        )
-            .withAdListener(object : AdEventListener() {
-                override fun onAdError(ad: AdInstance?, e: GfpError, responseInfo: GfpResponseInfo?) {
-                    error = e
-                    adapterErrors = responseInfo?.errors.orEmpty().map { it.errorSubCode }
-                }
-            })
-            .withNativeAd { loaded = it }
-            .build()
-        loader.loadAd()
-        idleUntil { error != null || loaded != null }
-        try {
-            loaded?.let(shown)
-        } finally {
-            loader.destroy()
-        }
-        return error to adapterErrors
+        val heard = loadAd<NativeAd2>(adUnitId, { withNativeAd(listener = it) }, shown).first
+        return heard.error to heard.responseInfo?.errors.orEmpty().map { it.errorSubCode }
     }
 
     @Test
@@ -66,20 +43,8 @@ class NativeSlotsAdTest {
         )
         var shown: List<String> = emptyList()
         val (error) = load("dictionary_slots") { ad ->
-            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-            val mediaView = GfpMediaView(activity)
-            val adView = GfpNativeAdView(activity).also { adView ->
-                val assets = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
-                val title = TextView(activity).apply { text = ad.title }
-                listOf(title, mediaView).forEach { assets.addView(it) }
-                adView.addView(assets)
-                adView.assetsContainer = assets
-                adView.adChoicesView = GfpAdChoicesView(activity)
-                adView.titleView = title
-                adView.mediaView = mediaView
-            }
-            activity.setContentView(adView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-            adView.setNativeAd(ad)
+            val activity = adActivity()
+            val mediaView = AppNativeAdView(activity, ad).apply { show(activity, ad) }.mediaView
             fun texts() = mediaView.allViews.filterIsInstance<TextView>().filter { it.isVisible && it.text.isNotEmpty() }
                 .map { it.text.toString() }.toList()
             idleUntil { texts().size >= 4 }
