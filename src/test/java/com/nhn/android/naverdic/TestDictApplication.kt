@@ -12,6 +12,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.suspendCancellableCoroutine
+import com.naver.gfpsdk.internal.InternalGfpSdk
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.StandIn
@@ -25,6 +26,8 @@ import nid.login.feature.LoginSessionManager
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import standin.AdServer
+import testhost.idleUntil
 
 /**
  * The manifest's DictApplication as a device process starts it. Robolectric uses this class in its
@@ -51,13 +54,18 @@ import org.robolectric.util.ReflectionHelpers
  * The start's sign-in work is over when onCreate returns, so no test races it: the library's
  * one-time preference migration (which the start runs on a thread of its own and which writes the
  * stored sign-in) is done first, and the start's silent sign-in (nonBlockingSsoLogin) runs to its
- * end inside onCreate.
+ * end inside onCreate. So does the start's ad SDK init, from an ad server stand-in (loopback) named
+ * (gfp.server) before the start and closed after it (a test's AdServerRule starts its own); an init
+ * a former test left running is dropped as a new process has none (its result was to come on that
+ * test's main looper).
  */
 class TestDictApplication : DictApplication() {
     @OptIn(InternalComposeUiApi::class)
     override fun onCreate() {
         WindowRecomposerPolicy.setFactory { view -> view.createLifecycleAwareWindowRecomposer(Dispatchers.Main + ChoreographerFrames + NoInfiniteAnimations) }
         StandIn.server
+        val adServer = AdServer(0).also { System.setProperty("gfp.server", it.baseUrl()) }
+        InternalGfpSdk.initializing = false
         ReflectionHelpers.setStaticField(AllDictInfoHolder::class.java, "allDictInfo", null)
         ReflectionHelpers.setStaticField(NidPreferenceManager::class.java, "instance", null)
         NidAppContext.init(this)
@@ -72,8 +80,11 @@ class TestDictApplication : DictApplication() {
         LoginSessionManager.executor = Executor { it.run() }
         try {
             super.onCreate()
+            if (InternalGfpSdk.initializing) idleUntil { !InternalGfpSdk.initializing }
         } finally {
             LoginSessionManager.executor = null
+            adServer.close()
+            System.clearProperty("gfp.server")
         }
     }
 

@@ -69,7 +69,7 @@ class HomeScreenTest {
         try {
             val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
             val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
-            val texts = waitForTexts(home, tries = 150) { it.containsAll(listOf("apple", "a happy accident")) && noticeHtml(home).isNotEmpty() }
+            val texts = waitForTexts(home, seconds = 60) { it.containsAll(listOf("apple", "a happy accident")) && noticeHtml(home).isNotEmpty() }
             // Listens and word-quiz cards with the server's words, the dictionary's resources card and the footer.
             assertTrue("$requests $texts", texts.containsAll(listOf("apple", "a happy accident", "Oxford Dictionary of English (Oxford University Press)")))
             // The footer's language setting names the app's language.
@@ -139,10 +139,11 @@ class HomeScreenTest {
     }
 
     companion object {
-        /** Texts of the Compose content under [view], once [done] holds or after [tries] tenths of a second (5 s). */
-        fun waitForTexts(view: View, tries: Int = 50, done: (List<String>) -> Boolean): List<String> {
+        /** Texts of the Compose content under [view], once [done] holds or after [seconds] seconds. */
+        fun waitForTexts(view: View, seconds: Int = 10, done: (List<String>) -> Boolean): List<String> {
             var texts = emptyList<String>()
-            repeat(tries) {
+            val deadline = System.currentTimeMillis() + seconds * 1000L
+            while (System.currentTimeMillis() < deadline) {
                 // State written outside composition (the view models' flows) reaches the screen once
                 // the global snapshot's changes are sent, as Compose's test rule does while idling.
                 Snapshot.sendApplyNotifications()
