@@ -3,9 +3,9 @@ package com.navercorp.nid.browser
 import urlhandler.UrlHandler
 
 /**
- * Delegates the check to webViewContract and returns its result as handled.
+ * Delegates the check (a join success URL) to the activity's urlHandler and returns its result as handled.
  */
 internal class ActivityUrlCheckHandler(private val activity: NidWebBrowserActivity) : UrlHandler {
     override fun handle(url: String): Boolean =
-        activity.webViewContract.checkActivityUrl(url)
+        activity.urlHandler.isJoinSuccessUrl(url)
 }

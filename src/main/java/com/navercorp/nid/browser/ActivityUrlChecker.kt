@@ -4,7 +4,7 @@ import webcallback.UrlHandler
 
 class ActivityUrlChecker(private val activity: NidWebBrowserActivity) : UrlHandler {
     override fun handle(url: String): Boolean {
-        // Whether the URL is handled is decided by webViewContract.checkUrl.
-        return activity.webViewContract.checkUrl(url)
+        // Whether the URL is handled is decided by urlHandler.isLoginConfirmUrl.
+        return activity.urlHandler.isLoginConfirmUrl(url)
     }
 }

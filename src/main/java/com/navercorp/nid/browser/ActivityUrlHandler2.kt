@@ -5,15 +5,15 @@ import webview.UrlInterceptor
 internal class ActivityUrlHandler2(private val activity: NidWebBrowserActivity) : UrlInterceptor {
     override fun intercept(url: String): Boolean {
         // Once the view is marked as login, later URLs always pass through.
-        if (activity.isLoginWebView()) {
+        if (activity.isLoginWebView) {
             return false
         }
 
-        val loginType = activity.webViewContract.getLoginUrlType(url)
+        val loginType = activity.urlHandler.getLoginUrlType(url)
         // Types 1 and 2 set the login flag; any other type clears it.
-        activity.setLoginWebView(loginType == 1 || loginType == 2)
+        activity.isLoginWebView = loginType == 1 || loginType == 2
         val logoutCallback = if (loginType == 3) activity.logoutCallback else null
-        if (activity.webViewContract.processUrl2(activity.isLoginWebView(), url, logoutCallback)) {
+        if (activity.urlHandler.processUrl2(activity.isLoginWebView, url, logoutCallback)) {
             return true
         }
 

@@ -5,6 +5,6 @@ import urlfilter.UrlHandler
 class ActivityUrlHandlerA(private val activity: NidWebBrowserActivity) : UrlHandler {
     override fun handle(url: String): Boolean {
         // Matches URLs the contract marks as filter URLs.
-        return activity.webViewContract.isFilterUrl(url)
+        return activity.urlHandler.isNidLoginUrl(url)
     }
 }

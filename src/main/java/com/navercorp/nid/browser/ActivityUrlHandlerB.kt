@@ -5,6 +5,6 @@ import urlfilter.UrlHandler
 class ActivityUrlHandlerB(private val activity: NidWebBrowserActivity) : UrlHandler {
     override fun handle(url: String): Boolean {
         // Matches URLs the contract marks as registration views.
-        return activity.webViewContract.isRegistrationView(url)
+        return activity.urlHandler.isRegistrationView(url)
     }
 }

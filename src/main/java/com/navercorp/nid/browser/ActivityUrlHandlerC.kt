@@ -5,6 +5,6 @@ import urlfilter.UrlHandler
 class ActivityUrlHandlerC(private val activity: NidWebBrowserActivity) : UrlHandler {
     override fun handle(url: String): Boolean {
         // Matches URLs the contract marks as IdP join complete.
-        return activity.webViewContract.isIdpJoinCompleteUrl(url)
+        return activity.urlHandler.isIdpJoinCompleteUrl(url)
     }
 }

@@ -5,6 +5,6 @@ import urlfilter.UrlHandler
 class ActivityUrlHandlerD(private val activity: NidWebBrowserActivity) : UrlHandler {
     override fun handle(url: String): Boolean {
         // Matches URLs the contract marks for interception.
-        return activity.webViewContract.isInterceptUrl(url)
+        return activity.urlHandler.isLoginFinishUrl(url)
     }
 }

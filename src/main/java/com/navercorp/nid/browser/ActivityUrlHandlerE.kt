@@ -5,6 +5,6 @@ import urlfilter.UrlHandler
 class ActivityUrlHandlerE(private val activity: NidWebBrowserActivity) : UrlHandler {
     override fun handle(url: String): Boolean {
         // Any positive login URL type matches; zero or negative does not.
-        return activity.webViewContract.getLoginUrlType(url) > 0
+        return activity.urlHandler.getLoginUrlType(url) > 0
     }
 }

@@ -4,7 +4,7 @@ import webcallback.UrlHandler
 
 class ActivityUrlRouter(private val activity: NidWebBrowserActivity) : UrlHandler {
     override fun handle(url: String): Boolean {
-        // Whether the URL is handled is decided by webViewContract.processUrl.
-        return activity.webViewContract.processUrl(url)
+        // Whether the URL is handled is decided by urlHandler.isSoundCaptchaWavUrl.
+        return activity.urlHandler.isSoundCaptchaWavUrl(url)
     }
 }

@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import com.naver.login.core.webview.NidWebView
+import com.navercorp.nid.webkit.NidWebView
 import urlfilter.UrlInterceptor
 
 class ClearHistoryUrlHandlerA(private val webView: NidWebView) : UrlInterceptor {

@@ -7,12 +7,12 @@ internal class CloseOnUrlHandler(private val activity: NidWebBrowserActivity) : 
      * Always consumes the URL, but finishes only for a login view.
      */
     override fun intercept(url: String): Boolean {
-        val loginType = activity.webViewContract.getLoginUrlType(url)
+        val loginType = activity.urlHandler.getLoginUrlType(url)
         if (loginType == 1 || loginType == 2) {
-            activity.setLoginWebView(true)
+            activity.isLoginWebView = true
         }
 
-        if (activity.isLoginWebView()) {
+        if (activity.isLoginWebView) {
             activity.finish()
         }
 

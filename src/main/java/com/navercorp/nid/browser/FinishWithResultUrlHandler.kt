@@ -11,7 +11,7 @@ internal class FinishWithResultUrlHandler(
      * Every URL ends the activity with RESULT_OK and the intent parsed from it.
      */
     override fun intercept(url: String): Boolean {
-        val intent = WebViewBaseActivity.parseIntentFromUrl(activity, url)
+        val intent = WebViewBaseActivity.parseIntentExtras(url)
         activity.setResult(Activity.RESULT_OK, intent)
         activity.finish()
         return true

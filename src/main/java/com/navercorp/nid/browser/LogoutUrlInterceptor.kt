@@ -8,12 +8,12 @@ internal class LogoutUrlInterceptor(private val browser: WebViewBaseActivity) : 
      * While a login is pending, no url is intercepted until isPendingLogin is reset.
      */
     override fun intercept(url: String): Boolean =
-        if (browser.isPendingLogin) {
+        if (browser.pendingLogin) {
             false
         } else {
             val loginUrlType = browser.loginPlugin.getLoginUrlType(url)
             // 로그인(1) 또는 가입(2) URL 이면 로그인 대기 상태로 표시
-            browser.isPendingLogin =
+            browser.pendingLogin =
                 (loginUrlType == 1 || loginUrlType == 2)
 
             // 로그아웃(3) URL 일 때만 로그아웃 콜백을 전달
@@ -24,7 +24,7 @@ internal class LogoutUrlInterceptor(private val browser: WebViewBaseActivity) : 
 
             // processUrl2 reads the flag just updated above, so the flag must be set before this
             // call.
-            if (browser.loginPlugin.processUrl2(browser.isPendingLogin, url ,logoutEventCallback)) {
+            if (browser.loginPlugin.processUrl2(browser.pendingLogin, url ,logoutEventCallback)) {
                 true
             } else {
                 false

@@ -41,6 +41,8 @@ import nid.login.feature.LoginSessionManager
 import webbrowser.viewmodel.WebBrowserViewModel
 import androidx.webkit.WebSettingsCompat as DarkModeSettings
 import webview.DomainUtils as DomainUrlUtils
+import webview.UrlPattern
+import webview.WebState
 import java.util.StringTokenizer
 
 class NidWebBrowserActivity : NidActivityBase() {
@@ -57,7 +59,7 @@ class NidWebBrowserActivity : NidActivityBase() {
             else url
         }
 
-        private fun parseIntentUri(uri: String): Intent {
+        internal fun parseIntentUri(uri: String): Intent {
             val params = uri.substring(uri.indexOf("#Intent") + 7, uri.length)
             return Intent().also { intent ->
                 StringTokenizer(params, ";").also {
@@ -217,10 +219,10 @@ class NidWebBrowserActivity : NidActivityBase() {
     internal val loginBroadcaster by lazy { LoginBroadcaster(this) }
     var loginType = LoginType.NONE
 
-    private val urlHandler = LoginUrlHandler(this)
+    internal val urlHandler = LoginUrlHandler(this)
 
 
-    private val logoutCallback = object : LogoutEventCallback {
+    internal val logoutCallback = object : LogoutEventCallback {
         override fun onLogoutStart() {
             showProgress(R.string.nloginglobal_signin_logging_out, null)
         }
@@ -232,7 +234,7 @@ class NidWebBrowserActivity : NidActivityBase() {
         }
     }
 
-    private val webAuthCallback: NaverLoginConnectionDefaultCallBack =
+    internal val webAuthCallback: NaverLoginConnectionDefaultCallBack =
         object : NaverLoginConnectionDefaultCallBack(this) {
             /**
              * start
@@ -504,6 +506,28 @@ class NidWebBrowserActivity : NidActivityBase() {
                 webView.setWebViewClient(NidWebViewClient(this@NidWebBrowserActivity, webView, logoutCallback, webAuthCallback))
                 webView.setWebChromeClient(NidFileChooserChromeClient(this@NidWebBrowserActivity))
                 webView.setDownloadListener(downloadListener)
+
+            } else {
+                NidLog.d(TAG, "called setXwhaleWebView()")
+                NidLog.d(TAG, "called setUrlFilter()")
+                webView.addUrlPatternFilter(UrlPattern("intent"), ResultIntentHandler(this@NidWebBrowserActivity))
+
+                webView.addUrlFilter(PluginUrlChecker(this@NidWebBrowserActivity), CloseOnUrlHandler(this@NidWebBrowserActivity))
+                webView.addUrlFilter(ActivityUrlHandler(this@NidWebBrowserActivity), IdpUpdateSuccessInterceptor(this@NidWebBrowserActivity))
+                webView.addUrlFilter(ActivityUrlCheckHandler(this@NidWebBrowserActivity), JoinSuccessInterceptor(this@NidWebBrowserActivity))
+                webView.addUrlFilter(ActivityUrlHandlerH(this@NidWebBrowserActivity), JoinActivityUrlInterceptor(this@NidWebBrowserActivity))
+                webView.addUrlFilter(ActivityUrlRouter(this@NidWebBrowserActivity), RoutedActivityUrlHandler(this@NidWebBrowserActivity))
+                webView.addUrlFilter(ActivityUrlChecker(this@NidWebBrowserActivity), SuccessFinishUrlHandler(this@NidWebBrowserActivity))
+                webView.addUrlFilter(ExternalUrlHandler(this@NidWebBrowserActivity), LogoutUrlHandler(this@NidWebBrowserActivity))
+                webView.addUrlFilter(ActivityUrlHandlerA(this@NidWebBrowserActivity), SecondAuthUrlHandler(this@NidWebBrowserActivity))
+
+                webView.setWebStateListener(WebState.PageFinished, ActivityUrlHandlerB(this@NidWebBrowserActivity), ClearHistoryUrlHandlerA(webView))
+                webView.setWebStateListener(WebState.PageFinished, ActivityUrlHandlerC(this@NidWebBrowserActivity), NoOpUrlHandler())
+
+                webView.setWebStateListener(WebState.PageStarted, ActivityUrlHandlerD(this@NidWebBrowserActivity), FinishActivityHandler(this@NidWebBrowserActivity))
+                webView.setWebStateListener(WebState.PageStarted, ActivityUrlHandlerE(this@NidWebBrowserActivity), ActivityUrlHandler2(this@NidWebBrowserActivity))
+
+                NidLog.d(TAG, "called setWebStateListener()")
 
             }
         }

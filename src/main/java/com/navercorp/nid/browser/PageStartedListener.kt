@@ -9,7 +9,7 @@ internal class PageStartedListener(private val browser: WebViewBaseActivity) :
         // Only PageStarted records the URL. Every other state is ignored.
         when (state) {
             PageState.PageStarted -> {
-                browser.setLinkUrl(url)
+                browser.linkUrl = url
             }
 
             else -> Unit

@@ -8,7 +8,7 @@ internal class PluginUrlChecker(private val activity: NidWebBrowserActivity) : U
      * Returns true only when the contract reports a login finish URL.
      */
     override fun handle(url: String): Boolean {
-        return activity.webViewContract.isLoginFinishUrl(url)
+        return activity.urlHandler.isLoginFinishUrl(url)
     }
 
 }

@@ -6,7 +6,7 @@ import urlfilter.UrlInterceptor
 class ResultIntentHandler(private val activity: NidWebBrowserActivity) : UrlInterceptor {
     override fun handle(url: String): Boolean {
         // The result intent is built from the intercepted URL.
-        val resultIntent = NidWebBrowserActivity.createIntentFromUri(activity, url)
+        val resultIntent = NidWebBrowserActivity.parseIntentUri(url)
         activity.setResult(Activity.RESULT_OK, resultIntent)
         activity.finish()
         return true

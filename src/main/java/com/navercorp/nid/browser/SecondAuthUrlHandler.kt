@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import auth.DeviceInfoProvider
+import device.DeviceInfoProvider
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.api.NaverLoginConnection
 import urlfilter.UrlInterceptor

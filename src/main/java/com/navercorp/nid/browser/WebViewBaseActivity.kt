@@ -12,10 +12,10 @@ import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.R
 import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.callback.LogoutEventCallback
-import com.naver.login.core.webview.NidWebView
+import com.navercorp.nid.webkit.NidWebView
 import app.login.url.LoginUrlHandler
-import webview.LoadState
 import webview.UrlPattern
+import webview.WebState
 import java.util.StringTokenizer
 
 open class WebViewBaseActivity : NidActivityBase() {
@@ -66,7 +66,7 @@ open class WebViewBaseActivity : NidActivityBase() {
     private var resultCode = RESULT_CANCELED
 
     val containerView: ViewGroup by lazy {
-        findViewById(R.id.container)
+        findViewById<ViewGroup>(R.id.container)!!
     }
     
     lateinit var loginPlugin: LoginUrlHandler
@@ -135,8 +135,8 @@ open class WebViewBaseActivity : NidActivityBase() {
         // loginPlugin and webView are lateinit and read by the URL filters, so both are assigned
         // before initUrlFilter.
         loginPlugin = LoginUrlHandler(this)
-        wholeView = findViewById(R.id.wholeView)
-        webView = findViewById(R.id.webView)
+        wholeView = findViewById<LinearLayout>(R.id.wholeView)!!
+        webView = findViewById<NidWebView>(R.id.webView)!!
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         initUrlFilter()
         initWebStateListener()
@@ -147,9 +147,9 @@ open class WebViewBaseActivity : NidActivityBase() {
         // The web view is stopped, detached and destroyed before super.onDestroy.
         webView.run {
             stopLoading()
-            wholeView.removeView(view)
+            wholeView.removeView(this)
             removeAllViews()
-            release(true)
+            clearCache(true)
             destroy()
         }
         super.onDestroy()
@@ -198,7 +198,7 @@ open class WebViewBaseActivity : NidActivityBase() {
         )
         webView.addUrlFilter(
             LoginPluginUrlHandlerA(this),
-            ContextInfo(this)
+            RoutedActivityUrlHandler(this)
         )
         webView.addUrlFilter(
             LoginPluginUrlHandlerB(this),
@@ -208,24 +208,24 @@ open class WebViewBaseActivity : NidActivityBase() {
             LoginPluginCheckHandler(this),
             LoginPluginNavigationHandler(this)
         )
-        // These pairs are tied to a LoadState, page finished or page started, not to navigation.
-        webView.addLoadStateFilter(
-            LoadState.PageFinished,
+        // These pairs are tied to a WebState, page finished or page started, not to navigation.
+        webView.setWebStateListener(
+            WebState.PageFinished,
             LoginPluginUrlHandlerC(this),
             ClearHistoryUrlHandlerB(this)
         )
-        webView.addLoadStateFilter(
-            LoadState.PageFinished,
+        webView.setWebStateListener(
+            WebState.PageFinished,
             LoginPluginFlagHandler(this),
             NoOpUrlHandler2()
         )
-        webView.addLoadStateFilter(
-            LoadState.PageStarted,
+        webView.setWebStateListener(
+            WebState.PageStarted,
             LoginPluginUrlHandler(this),
             FinishActivityUrlInterceptor(this)
         )
-        webView.addLoadStateFilter(
-            LoadState.PageStarted,
+        webView.setWebStateListener(
+            WebState.PageStarted,
             LoginPluginEventUrlHandler(this),
             LogoutUrlInterceptor(this)
         )
