@@ -24,7 +24,7 @@ suspend fun getTokenCoroutine(viewModel: NidLoginActivityViewModel, loginParams:
 
 
     // Identity comes from tokenRequest rather than from loginId.
-    val result = viewModel.getLoginResultAndToken.getLoginResultWithToken(loginId, tokenRequest, credentialParams);
+    val result = viewModel.cookieException.getLoginResultWithToken(loginId, tokenRequest, credentialParams);
     NidLog.d(TAG_LOGIN, "userInfo : ${result.userInfo}")
     NidLog.d(TAG_LOGIN, "loginInfo : ${result.loginInfo}")
     NidLog.d(TAG_LOGIN, "oauth : ${result.oauth}")

@@ -39,7 +39,6 @@ import model.LoginResponse
 import nid.login.NidLoginInfo
 import nid.login.NidUserInfo
 import nid.passkey.VerifyCredentialResult
-import com.navercorp.nid.login.ui.viewmodel.GetLoginResultAndToken
 
 import app.login3.DualLoginRepository
 import app.logindata.LoginLocalDataSource
@@ -50,6 +49,7 @@ import passkey.usecase.PasskeySuccessRecordUseCase
 import repository.LoginRepository
 
 import login4.LoginBroadcastProcessor
+import com.navercorp.nid.login.ui.viewmodel.GetLoginResultAndToken as LoginCompletionProcessor
 import login4.LoginProcessAssociatedWithCredentials
 import login4.LoginProcessAssociatedWithId
 import login4.LoginProcessAssociatedWithRSAKey
@@ -80,8 +80,8 @@ class NidLoginActivityViewModel : ViewModel() {
     internal val loadTypeRepository: LoginProcessAssociatedWithRSAKey
     internal val loginResultRepository: LoginProcessAssociatedWithCredentials
     internal val changeWebRepository: SimpleLoginTokenSaver
-    /** The token sign-in requests (passkey, social), as the login modal sends them. */
-    internal val getLoginResultAndToken: GetLoginResultAndToken
+    /** The token sign-in requests (passkey, social): the login modal's GetLoginResultAndToken. */
+    internal val cookieException: LoginCompletionProcessor
     private val removeMemoryRepository: UpdateAccountStatus
 
     init {
@@ -93,7 +93,7 @@ class NidLoginActivityViewModel : ViewModel() {
         loadTypeRepository = LoginProcessAssociatedWithRSAKey(loginRepository)
         loginResultRepository = LoginProcessAssociatedWithCredentials(loginRepository)
         changeWebRepository = SimpleLoginTokenSaver(loginRepository)
-        getLoginResultAndToken = GetLoginResultAndToken(loginRepository)
+        cookieException = LoginCompletionProcessor(loginRepository)
         removeMemoryRepository = UpdateAccountStatus(NidLoginFeatureModule.createLoginRepository())
     }
 

@@ -29,7 +29,7 @@ suspend fun snsLoginCoroutine(
 
     viewModel.toastLocalRepository.process(loginId, loginType, loginInfoRequestBroadcaster)
 
-    val result = viewModel.getLoginResultAndToken.loginWithIdp(
+    val result = viewModel.cookieException.loginWithIdp(
         idpType = idpLoginType,
         externalToken = externalToken,
         userId = userId,

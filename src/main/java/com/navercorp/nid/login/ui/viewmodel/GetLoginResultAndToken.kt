@@ -24,7 +24,8 @@ import repository.LoginRepository
  * The login modals' token sign-in requests: with a social provider's answer (SNS_LOGIN), with a
  * passkey the server has just verified (GET_TOKEN) and with a saved ID's simple-login token (TOKEN). Each sends its request and hands the answer back
  * as NidLoginResult; the caller's steps store it (ID mapping, RSA key, signed-in state, simple-login
- * token). An answer that cannot be read has no loginInfo.
+ * token). An answer that cannot be read has no loginInfo. NidLoginActivityViewModel names it
+ * LoginCompletionProcessor.
  */
 @Suppress("UNUSED_PARAMETER")
 internal class GetLoginResultAndToken(repository: LoginRepository) {
