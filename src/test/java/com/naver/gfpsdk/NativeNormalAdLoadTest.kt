@@ -4,8 +4,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.TextView
-import androidx.core.view.allViews
 import com.naver.gfpsdk.internal.mediation.nda.nativead.NativeAd
 import com.naver.gfpsdk.internal.services.adcall.RenderType
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
@@ -21,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import testhost.AdServerRule
 import testhost.AppNativeAdView
 import testhost.adActivity
+import testhost.idleUntil
 import testhost.loadAd
 
 /**
@@ -100,8 +99,8 @@ class NativeNormalAdLoadTest {
         server.addShoppingAd("dictionary_feed", "Pocket dictionary", "dict-shop-1", "mall-42", 12000)
         var answer: PersonalizedShoppingResponse? = null
         val (heard, _) = load("dictionary_feed") { ad ->
-            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-            val view = AppAdView(activity, ad).also { activity.setContentView(it.adView); it.adView.setNativeAd(ad) }
+            val activity = adActivity()
+            val view = AppNativeAdView(activity, ad).also { it.show(activity, ad) }
             val nativeAd = NdaNativeNormalApi::class.java.getDeclaredField("nativeNormalAd")
                 .apply { isAccessible = true }.get(ad.nativeApi) as NativeAd<*>
             val kept = NativeAd::class.java.getDeclaredField("personalizedShoppingResponse").apply { isAccessible = true }
