@@ -16,7 +16,7 @@ import com.naver.gfpsdk.internal.mediation.nda.admute.NdaAdMuteView
 data class MediaRenderingOptions(
     override val clickHandler: ClickHandler,
     val mediaView: ViewGroup,
-    // WAITS (ads): val mediaExtensionRenderingOptions: MediaExtensionRenderingOptions, (media extensions are not in the build yet)
+    // val mediaExtensionRenderingOptions: MediaExtensionRenderingOptions, (media extensions stay out for good: their ten extension modules are not in the tree)
     val mediaBackgroundType: MediaBackgroundType,
     val enableMediaOverlayDim: Boolean,
     /** Whether the native ad's view is attached to a window when the media renders (its options' state). */
