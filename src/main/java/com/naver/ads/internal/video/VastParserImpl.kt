@@ -326,19 +326,17 @@ internal class VastParserImpl(
 
                     // If optimization fails, the plain ad is kept and the failure is only
                     // reported.
-                    // WAITS (ads): the media-file pick is built, but with it the interstitial's video never
-                    // starts under the test host (not yet traced), so it stays commented out until then.
-                    // if (mediaOptions != null) {
-                    //     runCatching { OptimizedAdWithTracker.createOptimized(adForResolvedVast, options.vastMacros, mediaOptions) }
-                    //         .onSuccess { optimizedAd -> adForResolvedVast = optimizedAd }
-                    //         .onFailure { throwable ->
-                    //             reportError(
-                    //                 LoadException(AdErrorType.INTERNAL_ERROR, throwable),
-                    //                 adForResolvedVast.errorUrlTemplates + allErrors,
-                    //                 adForResolvedVast.extensions,
-                    //             )
-                    //         }
-                    // }
+                    if (mediaOptions != null) {
+                        runCatching { OptimizedAdWithTracker.createOptimized(adForResolvedVast, options.vastMacros, mediaOptions) }
+                            .onSuccess { optimizedAd -> adForResolvedVast = optimizedAd }
+                            .onFailure { throwable ->
+                                reportError(
+                                    LoadException(AdErrorType.INTERNAL_ERROR, throwable),
+                                    adForResolvedVast.errorUrlTemplates + allErrors,
+                                    adForResolvedVast.extensions,
+                                )
+                            }
+                    }
 
                     adForResolvedVast
                 }
