@@ -137,6 +137,14 @@ object InspectorManager2 {
         @JvmStatic
         get() = findObserver(PrivateDnsChangeEventCrawler::class.java)
 
+    /**
+     * Written from its caller (DefaultVideoPlayer's volume). initialize registers no such crawler,
+     * so this is null and that player reports its fallback volume, 0.
+     */
+    val audioVolumeChangeEventCrawler: AudioVolumeChangeEventCrawler?
+        @JvmStatic
+        get() = findObserver(AudioVolumeChangeEventCrawler::class.java)
+
     private val initialized = AtomicBoolean(false)
     /**
      * Copy-on-write lets the getters iterate while initialize is still adding observers.

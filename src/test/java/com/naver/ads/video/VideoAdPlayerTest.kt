@@ -60,7 +60,8 @@ class VideoAdPlayerTest {
         assertNull(parseError)
         val media = (vast!!.resolvedAds.single().creatives.single() as ResolvedLinear).mediaFiles.single()
 
-        assertEquals("ExoPlayer", VideoPlayerProvider.getFirst().name)
+        // Both providers are registered services; the MediaPlayer one (highest priority value) sorts last.
+        assertEquals(listOf("ExoPlayer", "DefaultPlayer"), VideoPlayerProvider.getProviders().map { it.name })
         val player = VideoPlayer.create(RuntimeEnvironment.getApplication())
         val states = mutableListOf<PlaybackState>()
         var playerError: Throwable? = null

@@ -12,12 +12,12 @@ import video.provider.VideoPlayerProvider
 @AutoService(VideoPlayerProvider::class)
 class DefaultPlayerProvider : VideoPlayerProvider {
 
-    override fun getName(): String = "DefaultPlayer"
+    override val name: String = "DefaultPlayer"
 
     /**
      * This is the largest Int, so no provider can report a higher priority.
      */
-    override fun getPriority(): Int = Integer.MAX_VALUE
+    override val priority: Int = Integer.MAX_VALUE
 
     override fun create(context: Context): VideoPlayer {
         return DefaultVideoPlayer(context)
@@ -26,7 +26,8 @@ class DefaultPlayerProvider : VideoPlayerProvider {
     /**
      * No cache configuration is offered.
      */
-    override fun getCacheManager(): VideoCacheConfig? {
-        return null
-    }
+    override val cacheManager: VideoCacheConfig?
+        get() {
+            return null
+        }
 }

@@ -12,7 +12,7 @@ import android.view.TextureView
 import ads.render.PlaybackState
 import ads.video.AudioFocusController
 import com.naver.ads.NasLogger
-import com.naver.ads.internal.inspector.InspectorManager
+import com.naver.ads.internal.InspectorManager2
 import com.naver.ads.video.player.BufferDurationsMs
 import com.naver.ads.video.player.VideoPlayer
 import javax.microedition.khronos.egl.EGL10
@@ -33,13 +33,19 @@ class DefaultVideoPlayer(context: Context) :
     }
 
     // region: fields
-    private var playWhenReady = false
+    override var playWhenReady = false
+        set(playWhenReady) {
+            if (field != playWhenReady) {
+                field = playWhenReady
+            }
+        }
     private var textureView: TextureView? = null
     private var videoUri: Uri? = null
     private var surface: Surface? = null
     private var mediaPlayer: MediaPlayer? = null
     private var audioSessionId = 0
-    private var playbackState: PlaybackState = PlaybackState.IDLE
+    override var playbackState: PlaybackState = PlaybackState.IDLE
+        private set
     private var videoWidth = 0
     private var videoHeight = 0
     private var bufferedPercent = 0
@@ -66,21 +72,18 @@ class DefaultVideoPlayer(context: Context) :
     override val currentPosition: Long
         get() = when {
             // After completion the full duration is reported rather than the player's position.
-            playbackState === PlaybackState.ENDED -> getDuration()
+            playbackState === PlaybackState.ENDED -> duration
             else -> getReadyPlayer()?.getCurrentPosition()?.toLong() ?: lastKnownPosition
         }
 
     /**
      * Falls back to the duration saved by resetPlayer, or -1.
      */
-    override fun getDuration(): Long = (getReadyPlayer()?.getDuration()?.toLong() ?: lastKnownDuration)
-
-    override fun getPlayWhenReady(): Boolean = playWhenReady
-
-    override fun getPlaybackState(): PlaybackState = playbackState
+    override val duration: Long
+        get() = (getReadyPlayer()?.getDuration()?.toLong() ?: lastKnownDuration)
 
     override val volume: Float
-        get() = InspectorManager.getAudioVolumeChangeEventCrawler()?.getAudioVolume() ?: 0f
+        get() = InspectorManager2.audioVolumeChangeEventCrawler?.getAudioVolume() ?: 0f
 
     override val isMuted: Boolean
         get() = muted
@@ -100,7 +103,7 @@ class DefaultVideoPlayer(context: Context) :
 
     override fun muteInternal(mute: Boolean) {
         mediaPlayer?.run {
-            val targetVolume = if (mute) 0f else getCachedVolume()
+            val targetVolume = if (mute) 0f else cachedVolume
             setVolume(targetVolume, targetVolume)
 
             // Checked before muted is assigned, so listeners hear only real changes while a player
@@ -238,12 +241,6 @@ class DefaultVideoPlayer(context: Context) :
         NasLogger.i(LOG_TAG_FALLBACK, "this player do not support setMaxBitrate()")
     }
 
-    override fun setPlayWhenReady(playWhenReady: Boolean) {
-        if (this.playWhenReady != playWhenReady) {
-            this.playWhenReady = playWhenReady
-        }
-    }
-
     override fun setVideoPath(uri: Uri) {
         videoUri = uri
         openContent()
@@ -304,7 +301,7 @@ class DefaultVideoPlayer(context: Context) :
 
     @Deprecated("Typically mute is used to control the volume")
     override fun setVolume(volume: Float) {
-        setCachedVolume(volume)
+        cachedVolume = volume
         val mediaPlayer = mediaPlayer
         mediaPlayer?.setVolume(volume, volume)
     }
@@ -451,7 +448,7 @@ class DefaultVideoPlayer(context: Context) :
                 // Read before reset, while the player is still ready; after IDLE these fall back
                 // to the old saved values.
                 lastKnownPosition = currentPosition
-                lastKnownDuration = getDuration()
+                lastKnownDuration = duration
                 seekPositionMs = lastKnownPosition
             }
 

@@ -139,7 +139,7 @@ internal abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Frag
             MediationLogItemBuilder(events, { getString(it) }).buildItems()
     }
 
-    /* Left out: ParamsItemBuilder needs SDK settings (mute audio, theme, year of birth...) the built SdkProperties/PrivacyConfig lack.
+    /* Left out: ParamsItemBuilder reads the user's country and the ad config's test mode, which no settings class of the SDK holds.
     /** SDK 속성과 사용자 속성을 파라미터 목록으로 보여주는 탭. */
     class SummaryTab(cacheUnitId: String? = null) : AdLogTabFragment(cacheUnitId) {
         override fun getTabItems(events: List<AdCallEvent>): List<DebuggerListViewAdapter.ListItem> {

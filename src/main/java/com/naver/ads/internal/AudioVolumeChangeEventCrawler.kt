@@ -1,0 +1,11 @@
+package com.naver.ads.internal
+
+import ads.inspector.CallbackRegistrar
+
+/**
+ * Written from its caller (DefaultVideoPlayer, through InspectorManager2): an inspector observer
+ * that reports the device's audio volume.
+ */
+interface AudioVolumeChangeEventCrawler : CallbackRegistrar {
+    fun getAudioVolume(): Float
+}
