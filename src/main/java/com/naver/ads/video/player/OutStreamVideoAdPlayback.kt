@@ -405,8 +405,8 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
                 bufferingView.visibility = View.GONE
             }
         }
-        // A player that cannot report its first rendered frame (the MediaPlayer one, left out of
-        // the build) leaves the texture alpha unchanged. Other players hide the texture only while
+        // A player that cannot report its first rendered frame (the MediaPlayer one,
+        // DefaultVideoPlayer) leaves the texture alpha unchanged. Other players hide the texture only while
         // the thumbnail is the cover.
         if (!player.isOnRenderedFirstFrameSupported) {
             return
