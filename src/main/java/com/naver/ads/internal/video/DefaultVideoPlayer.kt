@@ -111,7 +111,7 @@ class DefaultVideoPlayer(context: Context) :
             if (isMuted != mute) {
                 muted = mute
                 for (listener in listeners) {
-                    listener.onLoadingChanged(mute)
+                    listener.onMutedChanged(mute)
                 }
             }
         }
