@@ -85,7 +85,8 @@ public class AdServer implements AutoCloseable {
     /**
      * Adds a native simple ad of the given provider to an ad unit: its title, a click link on this
      * server, the NS render type the NDA provider draws, in the banner image style (BI) whose media
-     * is an image on this server (GET /img/WIDTHxHEIGHT/CREATIVE_ID.png, 640x200).
+     * is an image on this server (GET /img/WIDTHxHEIGHT/CREATIVE_ID.png, 640x200), and an ad choice
+     * whose mute URL is on this server, as a native normal ad's (below).
      */
     public void addNativeSimpleAd(String adUnitId, String provider, String title, String creativeId) {
         addNativeSimpleAd(adUnitId, provider, title, creativeId, "img/640x200/" + creativeId + ".png");
@@ -95,7 +96,8 @@ public class AdServer implements AutoCloseable {
     public void addNativeSimpleAd(String adUnitId, String provider, String title, String creativeId, String imagePath) {
         addAd(adUnitId, provider, "NS", "NATIVE", true, () -> new JSONObject().put("crid", creativeId)
                 .put("nativeData", nativeData(creativeId, title).put("media", imageMedia(640, 200, imagePath)))
-                .put("adStyle", new JSONObject().put("type", "BI").put("c2sSubRenderType", "NONE")));
+                .put("adStyle", new JSONObject().put("type", "BI").put("c2sSubRenderType", "NONE"))
+                .put("adchoice", adChoice(creativeId)));
     }
 
     /**
@@ -146,8 +148,12 @@ public class AdServer implements AutoCloseable {
                     .put("width", mediaWidth).put("height", mediaHeight).put("src", mediaSrc));
             return new JSONObject().put("crid", creativeId).put("nativeData", nativeData)
                     .put("adStyle", new JSONObject().put("type", "FN").put("c2sSubRenderType", "NONE"))
-                    .put("adchoice", new JSONObject().put("mute", baseUrl() + "ev/feedback?crid=" + creativeId + "&reason=${ADMUTE_REASON}"));
+                    .put("adchoice", adChoice(creativeId));
         });
+    }
+
+    private JSONObject adChoice(String creativeId) throws JSONException {
+        return new JSONObject().put("mute", baseUrl() + "ev/feedback?crid=" + creativeId + "&reason=${ADMUTE_REASON}");
     }
 
     /** The mall products this server prices (mall product id to price in won), for the shopping personalization call. */

@@ -21,13 +21,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testhost.AdServerRule
+import testhost.adActivity
 import testhost.idleUntil
+import testhost.loadAd
 
 /**
  * The ad mute view of a native normal ad (issue 7, job 14): the ad from the ad server stand-in
  * carries an ad choice with a mute URL, so the SDK's renderer puts its ad mute view over the app's
  * GfpNativeAdView with the AdChoices icon in the ad's AdChoices view; a tap opens the confirm panel,
  * "Hide" the reasons, and a reason hides the ad, tells the app's listener and pings the mute tracker.
+ * The home's native simple ad (HomeAds) gets the same mute view over its GfpNativeSimpleAdView.
  */
 @RunWith(RobolectricTestRunner::class)
 class NativeAdMuteTest {
@@ -95,6 +98,28 @@ class NativeAdMuteTest {
             assertTrue(server.requests.toString(), server.requests.any { it.startsWith("GET /ev/mute?crid=dict-feed-creative-2") })
         } finally {
             loader.destroy()
+        }
+    }
+
+    @Test
+    fun theHomeSimpleAdsMuteButtonOpensItsReasonsAndHidesTheAd() {
+        loadAd<BaseNativeAd>("dictionary_home", { withNativeSimpleAd(listener = it) }) { ad ->
+            val activity = adActivity()
+            val adView = GfpNativeSimpleAdView(activity)
+            activity.setContentView(adView)
+            adView.setNativeSimpleAd(ad)
+            shadowOf(Looper.getMainLooper()).idle()
+
+            // The ad's mute view lies over the simple ad view with its AdChoices icon.
+            val muteView = adView.allViews.filterIsInstance<NdaAdMuteView>().single()
+            muteView.allViews.filterIsInstance<GfpAdChoicesView>().single().performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            visibleText(muteView, "Hide").performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            visibleText(muteView, activity.getString(R.string.gfp__ad__ad_mute_feedback_desc_two)).performClick()
+            idleUntil { server.requests.any { it.startsWith("GET /ev/mute?crid=dict-home-creative-1") } }
+
+            assertTrue(visibleText(muteView, "This ad is hidden").isShown)
         }
     }
 

@@ -11,7 +11,8 @@ import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
 
 /**
  * Renders a native simple ad into its GfpNativeSimpleAdView: the background style of the options,
- * then the media (the native ref renderer) into the view's media view.
+ * then the media (the native ref renderer) into the view's media view, and the ad mute view of the
+ * ad's ad choices over it.
  */
 internal class NativeSimpleAdRenderer(
     resolvedAd: ResolvedAd,
@@ -25,6 +26,30 @@ internal class NativeSimpleAdRenderer(
     theme = theme,
     mediaRenderer = nativeRefRenderer,
 ) {
+
+    override fun isCustomAdChoicesEnabled(renderingOptions: NativeSimpleAdRenderingOptions): Boolean = false
+
+    override fun renderAdMuteView(
+        adMuteView: NdaAdMuteView,
+        renderingOptions: NativeSimpleAdRenderingOptions,
+        adChoicesData: AdFeedbackOption,
+    ) {
+        val adView = renderingOptions.adView
+        adMuteView.initialize(
+            options = NdaAdMuteView.Options.NativeSimpleAd(
+                adChoicesData = adChoicesData,
+                resolvedTheme = theme.resolvedTheme,
+                // No option names a corner: the view's default one, top right.
+                adChoicePlacement = 1,
+                placeInAdViewCorner = renderingOptions.nativeSimpleAdOptions.placeAdChoicesInAdViewCorner,
+                extendedBottomBackgroundHeight = rendererOptions.getExtendedBottomBackgroundHeight(adView.context, isRichMedia = false),
+            ),
+        )
+        adView.additionalContainer.apply {
+            removeAllViews()
+            addView(adMuteView)
+        }
+    }
 
     override fun maybeRenderMediaView(
         context: Context,
@@ -42,6 +67,7 @@ internal class NativeSimpleAdRenderer(
                 mediaBackgroundType = MediaRenderingOptions.MediaBackgroundType.NONE,
                 enableMediaOverlayDim = false,
                 resolvedTheme = theme.resolvedTheme,
+                adMuteView = view,
                 friendlyObstructionViews = renderingOptions.friendlyObstructionViews,
             ),
             callback
