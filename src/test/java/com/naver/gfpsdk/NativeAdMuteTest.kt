@@ -29,7 +29,8 @@ import testhost.loadAd
  * The ad mute view of a native normal ad (issue 7, job 14): the ad from the ad server stand-in
  * carries an ad choice with a mute URL, so the SDK's renderer puts its ad mute view over the app's
  * GfpNativeAdView with the AdChoices icon in the ad's AdChoices view; a tap opens the confirm panel,
- * "Hide" the reasons, and a reason hides the ad, tells the app's listener and pings the mute tracker.
+ * "Hide" the reasons, and a reason hides the ad, tells the app's listener, pings the mute tracker and
+ * sends the reason to the ad choice's mute URL.
  * The home's native simple ad (HomeAds) gets the same mute view over its GfpNativeSimpleAdView.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -90,12 +91,15 @@ class NativeAdMuteTest {
             visibleText(muteView, "Hide").performClick()
             shadowOf(Looper.getMainLooper()).idle()
             visibleText(muteView, activity.getString(R.string.gfp__ad__ad_mute_feedback_desc_two)).performClick()
-            idleUntil { heard.muted > 0 && server.requests.any { it.startsWith("GET /ev/mute?crid=dict-feed-creative-2") } }
+            val feedback = "GET /ev/feedback?crid=dict-feed-creative-2&reason=1"
+            idleUntil { heard.muted > 0 && server.requests.any { it.startsWith("GET /ev/mute?crid=dict-feed-creative-2") } && server.requests.any { it.startsWith(feedback) } }
 
             assertEquals(View.INVISIBLE, assets.visibility)
             assertTrue(visibleText(muteView, "This ad is hidden").isShown)
             assertEquals(1, heard.muted)
             assertTrue(server.requests.toString(), server.requests.any { it.startsWith("GET /ev/mute?crid=dict-feed-creative-2") })
+            // The chosen reason (the second one's code) goes to the ad choice's mute URL.
+            assertTrue(server.requests.toString(), server.requests.any { it.startsWith(feedback) })
         } finally {
             loader.destroy()
         }

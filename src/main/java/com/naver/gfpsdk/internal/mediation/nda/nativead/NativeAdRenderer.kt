@@ -8,6 +8,7 @@ import com.naver.gfpsdk.AdFeedbackOption
 import com.naver.gfpsdk.AdMuteUrl
 import com.naver.gfpsdk.MediaType
 import com.naver.gfpsdk.ThemeSource
+import com.naver.gfpsdk.internal.SimpleEventReporter
 import com.naver.gfpsdk.internal.VideoPlayer
 import com.naver.gfpsdk.internal.mediation.nda.AdRenderer
 import com.naver.gfpsdk.internal.mediation.nda.BaseAdRenderer
@@ -98,7 +99,9 @@ internal abstract class NativeAdRenderer<TRenderingOptions : NativeAdRenderingOp
         super.unrender()
     }
 
+    /** Sends the chosen reason to the ad's mute URL, then tells the ad's listener. */
     fun onAdMuted(feedback: AdMuteUrl) {
+        SimpleEventReporter.sendRequest(feedback.url)
         onAdMuted()
     }
 
