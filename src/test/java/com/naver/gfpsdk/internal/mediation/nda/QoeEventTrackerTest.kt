@@ -1,20 +1,28 @@
 package com.naver.gfpsdk.internal.mediation.nda
 
-import ads.video.VideoProgressUpdate
+import com.naver.gfpsdk.NativeAd2
+import com.naver.gfpsdk.NativeAdOptions
+import com.naver.gfpsdk.internal.GfpNativeVideoOptions
 import com.naver.gfpsdk.mediation.QoeTrackingInfo
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testhost.AdServerRule
+import testhost.AppNativeAdView
+import testhost.adActivity
+import testhost.loadAd
+import testhost.playUntil
+import testhost.wav
 
 /**
- * Job 11: the QoE reports of an out-stream video ad. The tracker the out-stream renderer makes for
- * an ad with QoE tracking info sends its reports, on the time table's schedule and when the ad
- * completes, to the QoE collector the info names (here the ad server stand-in).
+ * Job 11: the QoE reports of a native video ad. An app that passes QoE tracking info in its native
+ * ad's video options and plays the ad's video gets its QoE reports sent, on the time table's
+ * schedule and when the video completes, to the collector the info names (the ad server stand-in).
  */
 @RunWith(RobolectricTestRunner::class)
 class QoeEventTrackerTest {
@@ -23,17 +31,14 @@ class QoeEventTrackerTest {
     val adServer = AdServerRule()
     private val server get() = adServer.server
 
-    private fun qoeReports(count: Int): List<JSONObject> {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < deadline && server.requests.count { it.startsWith("POST /qoe/v1") } < count) {
-            Thread.sleep(20)
-        }
-        return server.requests.filter { it.startsWith("POST /qoe/v1") }
-            .map { JSONObject(it.substringAfter(' ').substringAfter(' ')) }
-    }
+    private fun qoeReports() = server.requests.filter { it.startsWith("POST /qoe/v1") }
+        .map { JSONObject(it.substringAfter(' ').substringAfter(' ')).getJSONArray("ld").getJSONObject(0) }
 
     @Test
-    fun theVideoAdsQoeReportsReachTheCollectorOnScheduleAndAtCompletion() {
+    fun aNativeVideoAdsQoeReportsReachTheCollectorOnScheduleAndAtCompletion() {
+        server.addVideoAd("dictionary_video", "Word of the day", 2, 640, 360, 800)
+        server.mediaFiles["dictionary_video.mp4"] = wav(2)
+        server.addNativeNormalVideoAd("dictionary_feed", "NDA", "Word of the day", "A new word every morning", "dict-video-1", "dictionary_video")
         val info = QoeTrackingInfo(
             host = server.baseUrl(),
             path = "qoe/v1",
@@ -43,23 +48,29 @@ class QoeEventTrackerTest {
             appId = "com.nhn.android.naverdic",
             viewerInfo = "viewer",
             clientId = "client",
-        ).apply { creativeId = "creative-1" }
-        val tracker = QoeEventTracker(info, 4_000L)
+        )
+        // The app plays the video itself (no autoplay) through the ad's media content.
+        val videoOptions = GfpNativeVideoOptions.Builder()
+            .setAutoPlayBehaviorProvider(GfpNativeVideoOptions.ResolvedAutoPlayBehavior.Default)
+            .setQoeTrackingInfo(info)
+            .build()
+        val options = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
+        val (heard, _) = loadAd<NativeAd2>("dictionary_feed", { withNativeAd(options, listener = it) }) { ad ->
+            val activity = adActivity()
+            AppNativeAdView(activity, ad).show(activity, ad)
+            ad.mediaData.getVideoPlayer()!!.play()
+            playUntil { qoeReports().size >= 2 && server.requests.any { it.startsWith("GET /ev/vast-complete") } }
+        }
 
-        tracker.startTracking()
-        val scheduled = qoeReports(1).first()
-        tracker.updateCurrentAdPosition(VideoProgressUpdate(1_500L, 2_000L, 4_000L))
-        tracker.trackingCompleteEvent()
-        val reports = qoeReports(2)
-        tracker.destroy()
-
-        val completed = reports.last().getJSONArray("ld").getJSONObject(0)
+        assertNull(heard.error)
+        val reports = qoeReports()
+        assertTrue(server.requests.toString(), reports.size >= 2)
+        val (first, completed) = reports.first() to reports.last()
         assertEquals("dictionary", completed.getJSONObject("ti").getString("sid"))
-        assertEquals("creative-1", completed.getJSONObject("mi").getString("mid"))
-        assertEquals(4_000L, completed.getJSONObject("mi").getLong("ml"))
-        assertEquals(1_500L, completed.getJSONObject("li").getLong("met"))
+        // The ad's creative id and its video's duration.
+        assertEquals("dict-video-1", completed.getJSONObject("mi").getString("mid"))
+        assertEquals(2_000L, completed.getJSONObject("mi").getLong("ml"))
         // Reports of one playback share the transaction id and count up.
-        val first = scheduled.getJSONArray("ld").getJSONObject(0)
         assertEquals(first.getJSONObject("ti").getString("tid"), completed.getJSONObject("ti").getString("tid"))
         assertTrue(completed.getJSONObject("li").getInt("lo") > first.getJSONObject("li").getInt("lo"))
     }
