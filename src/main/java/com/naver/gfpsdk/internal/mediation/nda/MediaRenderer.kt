@@ -359,7 +359,7 @@ internal open class MediaRenderer constructor(
     open fun createMediaView(context: Context): ViewGroup = NdaMediaView(context)
 
     private fun observe(view: View) {
-        viewObserver = with(ViewObserver) { view.observe { _, newEntry ->
+        viewObserver = with(ViewObserver) { view.observeShown { _, newEntry ->
             if (!isVisibleObstacle) {
                 invokeOnIntersecting(newEntry)
             }
