@@ -35,7 +35,7 @@ class QoeEventTrackerTest {
         .map { JSONObject(it.substringAfter(' ').substringAfter(' ')).getJSONArray("ld").getJSONObject(0) }
 
     @Test
-    fun aNativeVideoAdsQoeReportsReachTheCollectorOnScheduleAndAtCompletion() {
+    fun theVideoAdsQoeReportsReachTheCollectorOnScheduleAndAtCompletion() {
         server.addVideoAd("dictionary_video", "Word of the day", 2, 640, 360, 800)
         server.mediaFiles["dictionary_video.mp4"] = wav(2)
         server.addNativeNormalVideoAd("dictionary_feed", "NDA", "Word of the day", "A new word every morning", "dict-video-1", "dictionary_video")
