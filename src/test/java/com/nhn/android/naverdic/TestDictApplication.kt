@@ -12,6 +12,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.suspendCancellableCoroutine
+import com.naver.ads.internal.SdkInitializer
 import com.naver.gfpsdk.internal.InternalGfpSdk
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.login.NidLoginManager
@@ -50,7 +51,8 @@ import testhost.idleUntil
  * app and its sign-in library hold process-wide is therefore set as a new process has it: the
  * dictionary info holder takes this application's repository (which reads this install's files),
  * the library's preference store is read again from this install's files (not the earlier
- * test's), no sign-in executor is set, and LoginManager holds what it reads at its first use.
+ * test's), the ad SDK keeps its files (caches, saved reports) in this install, no sign-in executor
+ * is set, and LoginManager holds what it reads at its first use.
  * The start's sign-in work is over when onCreate returns, so no test races it: the library's
  * one-time preference migration (which the start runs on a thread of its own and which writes the
  * stored sign-in) is done first, and the start's silent sign-in (nonBlockingSsoLogin) runs to its
@@ -67,6 +69,7 @@ class TestDictApplication : DictApplication() {
         val adServer = AdServer(0).also { System.setProperty("gfp.server", it.baseUrl()) }
         InternalGfpSdk.initializing = false
         ReflectionHelpers.setStaticField(AllDictInfoHolder::class.java, "allDictInfo", null)
+        ReflectionHelpers.setStaticField(SdkInitializer::class.java, "applicationContext", this)
         ReflectionHelpers.setStaticField(NidPreferenceManager::class.java, "instance", null)
         NidAppContext.init(this)
         NidLoginPreferenceManager.checkNeedMigration(null)
