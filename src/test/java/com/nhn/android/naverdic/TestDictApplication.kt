@@ -12,6 +12,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.suspendCancellableCoroutine
+import com.naver.ads.internal.InspectorManager2
 import com.naver.ads.internal.SdkInitializer
 import com.naver.gfpsdk.internal.InternalGfpSdk
 import com.navercorp.nid.NidAppContext
@@ -51,8 +52,10 @@ import testhost.idleUntil
  * app and its sign-in library hold process-wide is therefore set as a new process has it: the
  * dictionary info holder takes this application's repository (which reads this install's files),
  * the library's preference store is read again from this install's files (not the earlier
- * test's), the ad SDK keeps its files (caches, saved reports) in this install, no sign-in executor
- * is set, and LoginManager holds what it reads at its first use.
+ * test's), the ad SDK keeps its files (caches, saved reports) in this install and its crash reports
+ * name no activity of an earlier test (its activity tracker is registered once, with the first
+ * test's application), no sign-in executor is set, and LoginManager holds what it reads at its
+ * first use.
  * The start's sign-in work is over when onCreate returns, so no test races it: the library's
  * one-time preference migration (which the start runs on a thread of its own and which writes the
  * stored sign-in) is done first, and the start's silent sign-in (nonBlockingSsoLogin) runs to its
@@ -70,6 +73,7 @@ class TestDictApplication : DictApplication() {
         InternalGfpSdk.initializing = false
         ReflectionHelpers.setStaticField(AllDictInfoHolder::class.java, "allDictInfo", null)
         ReflectionHelpers.setStaticField(SdkInitializer::class.java, "applicationContext", this)
+        InspectorManager2.activityTracker?.let { ReflectionHelpers.setField(it, "weakActivity", null) }
         ReflectionHelpers.setStaticField(NidPreferenceManager::class.java, "instance", null)
         NidAppContext.init(this)
         NidLoginPreferenceManager.checkNeedMigration(null)
