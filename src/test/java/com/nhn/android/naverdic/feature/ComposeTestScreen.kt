@@ -69,6 +69,8 @@ class ComposeTestScreen(viewModel: ViewModel, content: @Composable () -> Unit) {
             frameTime += 16_000_000L
             clock.sendFrame(frameTime)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            // Lays out what the frame changed (a pager composes its pages then) even when no traversal comes.
+            root().measureAndLayoutForTest()
             Thread.sleep(10)
         }
         assertTrue("the screen did not get there", check())
@@ -76,12 +78,16 @@ class ComposeTestScreen(viewModel: ViewModel, content: @Composable () -> Unit) {
 
     /** Every node of the screen's Compose tree (unmerged). */
     fun nodes(): List<SemanticsNode> {
-        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
-            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         val all = mutableListOf<SemanticsNode>()
         fun walk(n: SemanticsNode) { all += n; n.children.forEach(::walk) }
-        walk(find(activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        walk(root().semanticsOwner.unmergedRootSemanticsNode)
         return all
+    }
+
+    private fun root(): ViewRootForTest {
+        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(activity.window.decorView)!!
     }
 
     fun shows(text: String) = nodes().any { n ->
