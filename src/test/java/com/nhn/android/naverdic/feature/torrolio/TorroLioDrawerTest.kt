@@ -281,8 +281,11 @@ class TorroLioDrawerTest {
 
             // The star beside it makes it a favourite.
             screen.tap(screen.row("fig").children.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
-            screen.frames { viewModel.favoriteWords.value.map { it.entryName } == listOf("fig") }
-            assertTrue(messages.contains("platform.reviewedword.mess.savedfavorites"))
+            // The list updates from the store before the toggle's message is emitted: wait for both.
+            screen.frames {
+                viewModel.favoriteWords.value.map { it.entryName } == listOf("fig") &&
+                    messages.contains("platform.reviewedword.mess.savedfavorites")
+            }
         } finally {
             screen.close()
             // The next tests start from an empty list (the reader stays signed in under the same
