@@ -149,6 +149,8 @@ class HomeScreenTest {
                 Snapshot.sendApplyNotifications()
                 // Advances the main looper's clock too, so debounces and delays on the main thread run.
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                // Lays out what changed (a lazy list composes its items then) even when no traversal comes.
+                layOut(view)
                 texts = composeTexts(view)
                 if (done(texts)) return texts
                 Thread.sleep(100)
@@ -161,6 +163,11 @@ class HomeScreenTest {
             is WebView -> listOfNotNull(shadowOf(view).lastLoadDataWithBaseURL?.data)
             is ViewGroup -> (0 until view.childCount).flatMap { noticeHtml(view.getChildAt(it)) }
             else -> emptyList()
+        }
+
+        private fun layOut(view: View) {
+            if (view is ViewRootForTest) view.measureAndLayoutForTest()
+            else if (view is ViewGroup) (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
         }
 
         fun composeTexts(view: View): List<String> = when {
