@@ -63,7 +63,8 @@ class QoeEventTrackerTest {
         }
 
         assertNull(heard.error)
-        val reports = qoeReports()
+        // Numbered when taken; the scheduled and the completion report are taken on different threads, so they may arrive out of order.
+        val reports = qoeReports().sortedBy { it.getJSONObject("li").getInt("lo") }
         assertTrue(server.requests.toString(), reports.size >= 2)
         val (first, completed) = reports.first() to reports.last()
         assertEquals("dictionary", completed.getJSONObject("ti").getString("sid"))
