@@ -150,7 +150,7 @@ class HomeScreenTest {
                 // Advances the main looper's clock too, so debounces and delays on the main thread run.
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
                 // Lays out what changed (a lazy list composes its items then) even when no traversal comes.
-                layOut(view)
+                composeRoots(view).forEach { it.measureAndLayoutForTest() }
                 texts = composeTexts(view)
                 if (done(texts)) return texts
                 Thread.sleep(100)
@@ -165,16 +165,15 @@ class HomeScreenTest {
             else -> emptyList()
         }
 
-        private fun layOut(view: View) {
-            if (view is ViewRootForTest) view.measureAndLayoutForTest()
-            else if (view is ViewGroup) (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
-        }
-
-        fun composeTexts(view: View): List<String> = when {
-            view is ViewRootForTest -> collect(view.semanticsOwner.unmergedRootSemanticsNode)
-            view is ViewGroup -> (0 until view.childCount).flatMap { composeTexts(view.getChildAt(it)) }
+        /** The Compose roots under [view]. */
+        private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+            is ViewRootForTest -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
             else -> emptyList()
         }
+
+        fun composeTexts(view: View): List<String> =
+            composeRoots(view).flatMap { collect(it.semanticsOwner.unmergedRootSemanticsNode) }
 
         private fun collect(node: SemanticsNode): List<String> =
             node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
