@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathBuilder
-import androidx.compose.ui.graphics.vector.t_2
+import androidx.compose.ui.graphics.vector.DefaultFillType
 import androidx.compose.ui.unit.dp
 
 const val defaultIconSize = 24f
@@ -35,7 +35,7 @@ fun createIcon(name: String, block: ImageVector.Builder.() -> ImageVector.Builde
 inline fun ImageVector.Builder.addIconPath(
     fillAlpha: Float = 1f,
     strokeAlpha: Float = 1f,
-    pathFillType: PathFillType = t_2.c(),
+    pathFillType: PathFillType = DefaultFillType,
     pathBuilder: PathBuilder.() -> Unit,
 ): ImageVector.Builder {
     // Every path gets an empty name and a null stroke, so the stroke alpha, width, cap, join and
@@ -44,13 +44,13 @@ inline fun ImageVector.Builder.addIconPath(
         pathData = PathBuilder().apply(pathBuilder).nodes,
         pathFillType = pathFillType,
         name = "",
-        fill = SolidColor(Color.a()),
+        fill = SolidColor(Color.Black),
         fillAlpha = fillAlpha,
         stroke = null,
         strokeAlpha = strokeAlpha,
         strokeLineWidth = 1f,
-        strokeLineCap = StrokeCap.a(),
-        strokeLineJoin = StrokeJoin.a(),
+        strokeLineCap = StrokeCap.Butt,
+        strokeLineJoin = StrokeJoin.Bevel,
         strokeLineMiter = 1f,
     )
 }

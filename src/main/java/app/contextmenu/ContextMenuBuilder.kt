@@ -3,7 +3,7 @@ package app.contextmenu
 import androidx.collection.MutableObjectList
 import app.textmenu.state.ContextMenuState
 import app.textmenu.state.KeyedItem
-import app.textmenu.state.NoKey
+import app.textmenu.state.NoKey.instance as NoKey
 
 /**
  * Collects menu items and separators in order; build() applies the filters and tidies the

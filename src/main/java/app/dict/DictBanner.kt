@@ -1,5 +1,7 @@
 package app.dict
 
+import ocrmodel.DictLanguage
+
 /**
  * 辞書バナー情報
  */

@@ -1,6 +1,6 @@
 package app.textmenu.state;
 
-import stability.StabilityMarker;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 import androidx.annotation.NonNull;
 
@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
  * @property key 아이템을 식별하기 위한 키 객체
  * @see TextContextMenuRemoteActionItem 원격 동작 아이템을 나타내는 특수 아이템 클래스
  */
-@StabilityMarker(parameters = 0)
+@StabilityInferred(parameters = 0)
 public abstract class KeyedItem {
     // 안정성 정보 값
     public static final int STABILITY = 8;

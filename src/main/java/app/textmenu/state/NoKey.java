@@ -1,6 +1,6 @@
 package app.textmenu.state;
 
-import stability.StabilityMarker;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 import androidx.annotation.NonNull;
 
@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
  * @property instance 공유 인스턴스
  * @see KeyedItem 기본 키 클래스
  */
-@StabilityMarker(parameters = 0)
+@StabilityInferred(parameters = 0)
 public final class NoKey extends KeyedItem{
 	@NonNull
 	public static final NoKey instance = new NoKey();

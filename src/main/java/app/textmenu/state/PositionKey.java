@@ -1,6 +1,6 @@
 package app.textmenu.state;
 
-import stability.StabilityMarker;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 import androidx.annotation.Nullable;
 
@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
  * 
  * @property value 위치 값
  */
-@StabilityMarker(parameters = 1)
+@StabilityInferred(parameters = 1)
 public final class PositionKey {
 	// 안정성 정보 값
 	public static final int STABILITY = 0;

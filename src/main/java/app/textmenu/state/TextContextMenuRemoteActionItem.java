@@ -2,7 +2,7 @@ package app.textmenu.state;
 
 import android.view.textclassifier.TextClassification;
 
-import stability.StabilityMarker;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 import androidx.annotation.NonNull;
 
@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
  * @property index 메뉴 아이템의 인덱스
  * @see KeyedItem 키를 가진 아이템의 기본 클래스
  */
-@StabilityMarker(parameters = 0)
+@StabilityInferred(parameters = 0)
 public final class TextContextMenuRemoteActionItem extends KeyedItem{
 	// 안정성 정보 값
 	public static final int STABILITY = 8;

@@ -1,6 +1,6 @@
 package app.textmenu.state;
 
-import stability.StabilityMarker;
+import androidx.compose.runtime.internal.StabilityInferred;
 
 import androidx.annotation.NonNull;
 
@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
  * @property emptyMarker 빈 항목을 표시하는 마커 객체
  * @property loadingMarker 로딩 상태를 표시하는 마커 객체
  */
-@StabilityMarker(parameters = 0)
+@StabilityInferred(parameters = 0)
 public final class TextMenuSentinels {
 	/**
 	 * instance is created before the markers are assigned. This is harmless because the getters

@@ -1,5 +1,6 @@
 package compose.state.serializers
 
+import androidx.savedstate.compose.serialization.serializers.SnapshotStateMapSerializer
 import kotlinx.serialization.serializer
 
 /**

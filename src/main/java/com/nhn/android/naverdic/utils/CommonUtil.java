@@ -49,6 +49,11 @@ public class CommonUtil {
 		NclickSender.getInstance().send(clickName, nsc);
 	}
 
+	/** Sends one click under the sender's default area. */
+	public static void nClickRequest(String clickName) {
+		NclickSender.getInstance().send(clickName);
+	}
+
 	public static int dip2px(Context context, float dpValue) {
 		float scale = context.getResources().getDisplayMetrics().density;
 		return (int) (dpValue * scale + 0.5f);
