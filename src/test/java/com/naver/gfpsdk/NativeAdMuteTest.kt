@@ -81,7 +81,7 @@ class NativeAdMuteTest {
             // The AdChoices icon is drawn in the app's AdChoices view.
             val icon = adView.adChoicesView!!.allViews.filterIsInstance<ImageView>().single()
             assertNotNull(icon.drawable)
-            assertEquals(activity.getString(R.string.gfp__ad__ad_mute_icon_desc), icon.contentDescription)
+            assertEquals("Ad options: hide this ad", icon.contentDescription)
             val muteView = adView.allViews.filterIsInstance<NdaAdMuteView>().single()
 
             adView.adChoicesView!!.performClick()
@@ -90,7 +90,9 @@ class NativeAdMuteTest {
             assertEquals(View.INVISIBLE, assets.visibility)
             visibleText(muteView, "Hide").performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            visibleText(muteView, activity.getString(R.string.gfp__ad__ad_mute_feedback_desc_two)).performClick()
+            // Each of the three reasons says in plain words what it means.
+            val reasons = listOf("Not interested in this ad", "Seen this ad too often", "Ad is inappropriate")
+            reasons.map { visibleText(muteView, it) }[1].performClick()
             val feedback = "GET /ev/feedback?crid=dict-feed-creative-2&reason=1"
             idleUntil { heard.muted > 0 && server.requests.any { it.startsWith("GET /ev/mute?crid=dict-feed-creative-2") } && server.requests.any { it.startsWith(feedback) } }
 
