@@ -18,8 +18,8 @@ interface AdParam {
     /** Whether an `su` binary is on the device (the debugger's device tab and the crash report show it). */
     val isRooted: Boolean
 
-    /** The device location the ad call sends (dlt/dln); the device info does not collect it yet. */
-    val location: android.location.Location? get() = null
+    /** The device location the ad call sends (dlt/dln): the last fix the location signals kept. */
+    val location: android.location.Location?
 
     /** The device data type the ad call sends (ddt); the device info does not collect it yet. */
     val deviceDataType: String? get() = null

@@ -1,11 +1,13 @@
 package com.naver.ads.internal
 
 import android.content.Context
+import android.location.Location
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
 import android.telephony.TelephonyManager
 import app.device.RootChecker
+import com.naver.gfpsdk.internal.location.LocationDataStorage
 import config.AdParam
 import java.util.Locale
 
@@ -22,6 +24,7 @@ data class AdParamImpl(
     override val screenHeight: Int? = null,
     override val density: Float? = null,
     override val isRooted: Boolean = false,
+    override val location: Location? = null,
 ) : AdParam {
     companion object {
         @JvmStatic
@@ -38,6 +41,9 @@ data class AdParamImpl(
                 screenHeight = metrics.heightPixels,
                 density = metrics.density,
                 isRooted = RootChecker().isRooted(),
+                location = LocationDataStorage(context).lastGpsPoint()?.let {
+                    Location("gps").apply { time = it.ts; latitude = it.latitude; longitude = it.longitude; it.accuracy?.let { a -> accuracy = a } }
+                },
             )
         }
 

@@ -107,6 +107,14 @@ internal class LocationDataStorage(context: Context) {
         }
     }
 
+    /** The newest GPS fix kept, or null when none is (the device info's location). */
+    fun lastGpsPoint(): GpsPoint? {
+        val points = synchronized(gpsLock) { readJsonArray(gpsPointsFile()) }
+        return (0 until points.length()).map { points.getJSONObject(it) }.maxByOrNull { it.optLong(GpsPoint.KEY_TS) }?.let {
+            GpsPoint(it.getLong(GpsPoint.KEY_TS), it.getDouble(GpsPoint.KEY_LATITUDE), it.getDouble(GpsPoint.KEY_LONGITUDE),
+                it.optDouble(GpsPoint.KEY_ACCURACY).takeUnless { a -> a.isNaN() }?.toFloat())
+        }
+    }
 
     /**
      * This never throws. A missing, blank or unparsable file reads as an empty array, so the next

@@ -4,21 +4,29 @@ import android.Manifest
 import android.app.Application
 import android.location.Location
 import android.os.Looper
+import com.naver.gfpsdk.BaseNativeAd
 import com.naver.gfpsdk.GfpSdk
 import com.naver.gfpsdk.internal.InternalGfpSdk
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import testhost.AdServerRule
+import testhost.loadAd
 
 /** Job 13: the user properties the app hands the SDK start or stop the location signal collection. */
 @RunWith(RobolectricTestRunner::class)
 class LocationSignalsTest {
+
+    @get:Rule
+    val adServer = AdServerRule()
 
     private val app: Application = RuntimeEnvironment.getApplication()
     private val locationManager get() = app.getSystemService(android.location.LocationManager::class.java)
@@ -67,5 +75,15 @@ class LocationSignalsTest {
         fixInSeoul()
 
         assertEquals(0, LocationDataStorage(app).drainGpsPoints().length())
+    }
+
+    @Test
+    fun anAdCallAfterAFixCarriesItsLocation() {
+        GfpSdk.setUserProperties(GfpSdk.getUserProperties().newBuilder().id("reader").build())
+        fixInSeoul()
+        loadAd<BaseNativeAd>("dictionary_home", { withNativeSimpleAd(listener = it) })
+
+        val adCall = adServer.server.requests.first { it.startsWith("GET /gfp/v1?") }
+        assertTrue(adCall, adCall.contains("dlt=37.5665") && adCall.contains("dln=126.978"))
     }
 }
