@@ -57,4 +57,18 @@ class NativeVideoAdTest {
         assertTrue(events.toString(), events.containsAll(listOf(QuartileEvent.LOADED, QuartileEvent.MEDIA_LOADED, QuartileEvent.STARTED)))
         assertTrue(server.requests.toString(), server.requests.any { it.startsWith("GET /ev/vast-start?ad=dictionary_video") })
     }
+
+    @Test
+    fun aNativeVideoAdWhoseMediaFileIsMissingFailsWithoutACrash() {
+        // The stand-in has no media file for the ad: the renderer releases the player while the
+        // player's error is still handed out, and the VAST error tracker is pinged.
+        server.addVideoAd("dictionary_video", "Word of the day", 4, 640, 360, 800)
+        server.addNativeNormalVideoAd("dictionary_feed", "NDA", "Word of the day", "A new word every morning", "dict-video-1", "dictionary_video")
+        loadAd<NativeAd2>("dictionary_feed", { withNativeAd(listener = it) }) { ad ->
+            val activity = adActivity()
+            AppNativeAdView(activity, ad).show(activity, ad)
+            playUntil { server.requests.any { it.startsWith("GET /ev/vast-error?ad=dictionary_video") } }
+        }
+        assertTrue(server.requests.toString(), server.requests.any { it.startsWith("GET /ev/vast-error?ad=dictionary_video") })
+    }
 }

@@ -73,7 +73,8 @@ internal class ExoVideoPlayer(context: Context) : VideoPlayer(context) {
         }
 
         override fun onPlayerError(error: PlaybackException) {
-            listeners.forEach {
+            // Over a copy: a listener may release the player (and drop its listeners) on the error.
+            listeners.toList().forEach {
                 it.onPlayerError(error)
             }
         }
@@ -242,7 +243,7 @@ internal class ExoVideoPlayer(context: Context) : VideoPlayer(context) {
         // Listeners fire only when the state actually changes.
         if (currentPlaybackState != state) {
             currentPlaybackState = state
-            listeners.forEach { it.onPlaybackStateChanged(state) }
+            listeners.toList().forEach { it.onPlaybackStateChanged(state) }
         }
     }
 

@@ -43,7 +43,7 @@ internal class VideoAdsManagerImpl(
     private val adEventListeners = ArrayList<AdEvent.AdEventListener>()
 
     override fun onAdEvent(adEvent: AdEvent) {
-        adEventListeners.forEach {
+        adEventListeners.toList().forEach {
             it.onVideoAdEvent(adEvent)
         }
     }
@@ -109,7 +109,7 @@ internal class VideoAdsManagerImpl(
     }
 
     override fun onAdError(adError: VideoAdException) {
-        adErrorListeners.forEach {
+        adErrorListeners.toList().forEach {
             it.onAdError(adError)
         }
     }
