@@ -101,6 +101,20 @@ public class AdServer implements AutoCloseable {
     }
 
     /**
+     * Adds a native simple ad as above whose media carries a media extension of the given type
+     * (media ext: "rtype", and its "assets" by kind: one image asset under the key "main").
+     */
+    public void addMediaExtensionAd(String adUnitId, String title, String creativeId, int rtype) {
+        addAd(adUnitId, "NDA", "NS", "NATIVE", true, () -> {
+            JSONObject media = imageMedia(640, 200, "img/640x200/" + creativeId + ".png");
+            media.put("ext", new JSONObject().put("alt", title).put("rtype", rtype).put("assets", new JSONObject()
+                    .put("images", new JSONArray().put(new JSONObject().put("key", "main").put("value", media.getString("src"))))));
+            return new JSONObject().put("crid", creativeId).put("nativeData", nativeData(creativeId, title).put("media", media))
+                    .put("adStyle", new JSONObject().put("type", "BI").put("c2sSubRenderType", "NONE"));
+        });
+    }
+
+    /**
      * Adds a native simple ad drawn by one of the SDK's reserved templates: the banner native style
      * (BN) with the template's visual key, its title, body (a price), the advertiser, extra texts
      * (key to text, e.g. "discount", "star") and a 300x300 image on this server as its media.

@@ -20,6 +20,9 @@ interface PrivacyConfig {
     val testMode: Boolean
     val personalizedAds: Boolean?
 
+    /** The user's country (the debugger's params page shows it); none is set by the builder. */
+    val country: String?
+
     /** Whether the advertising id is withheld (the debugger's privacy tab); the SDK has no such switch: the ad call always sends it. */
     val isAdidDisabled: Boolean get() = false
 

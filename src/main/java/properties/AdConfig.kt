@@ -4,4 +4,6 @@ package properties
 class AdConfig(
     val deviceIp: String? = null,
     val trafficType: String? = null,
+    /** The SDK's test mode, nonzero when on (the debugger's params page shows it). */
+    val testMode: Int = 0,
 )

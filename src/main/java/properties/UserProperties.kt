@@ -21,6 +21,7 @@ class UserProperties private constructor(
     override val pageUrl: String? = null,
     override val testMode: Boolean = false,
     override val personalizedAds: Boolean?,
+    override val country: String? = null,
 ) : PrivacyConfig {
 
     /**

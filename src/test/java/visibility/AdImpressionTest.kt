@@ -10,6 +10,7 @@ import android.widget.ScrollView
 import androidx.lifecycle.ViewModel
 import com.naver.ads.internal.InspectorManager2
 import com.naver.gfpsdk.AdEventListener
+import com.naver.gfpsdk.AdInstance
 import com.naver.gfpsdk.AdParam
 import com.naver.gfpsdk.BaseNativeAd
 import com.naver.gfpsdk.GfpNativeSimpleAdView
@@ -82,8 +83,11 @@ class AdImpressionTest {
     @Test
     fun anAdBelowTheScreensEndPingsNoImpressionUntilItIsScrolledIntoView() {
         var loaded: BaseNativeAd? = null
+        var rendered = 0
         val loader = UnifiedAdLoader.Builder(RuntimeEnvironment.getApplication(), AdParam.Builder().setAdUnitId("dictionary_home").build())
-            .withAdListener(object : AdEventListener() {})
+            .withAdListener(object : AdEventListener() {
+                override fun onAdRendered(ad: AdInstance) { rendered++ }
+            })
             .withNativeSimpleAd { loaded = it }
             .build()
         val controller = Robolectric.buildActivity(Activity::class.java).setup()
@@ -101,10 +105,13 @@ class AdImpressionTest {
             adView.setNativeSimpleAd(loaded!!)
             idle(2_000) { false }
             assertEquals(listOf<String>(), pings("renderedImpressions") + pings("viewableImpressions"))
+            assertEquals(0, rendered)
 
             scrollView.scrollTo(0, 3000)
             idle(10_000) { pings("renderedImpressions").isNotEmpty() }
             assertEquals(1, pings("renderedImpressions").size)
+            // The app hears the rendered impression (UnifiedAdMediator.onAdDestroyed, notifyAdExpired).
+            assertEquals(1, rendered)
         } finally {
             loader.destroy()
             controller.pause().stop().destroy()

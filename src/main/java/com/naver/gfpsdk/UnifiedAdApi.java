@@ -797,6 +797,16 @@ public final class UnifiedAdApi {
         }
     }
 
+    /**
+     * The mediator's onAdDestroyed: the adapter wrappers hand the adapter's rendered impression on
+     * under that name, so the app hears it as its ad rendered.
+     */
+    public void notifyAdExpired() {
+        if (adListener != null && adInfo != null) {
+            adListener.onAdRendered(adInfo);
+        }
+    }
+
     public void notifyAdSizeChanged(@NonNull AdSize2 size) {
         if (adListener != null) {
             adListener.onAdRequested(size);

@@ -152,7 +152,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
     @Override
     public void onAdDestroyed() {
         if (mediatorCallback != null) {
-            mediatorCallback.notifyAdRendered();
+            mediatorCallback.notifyAdExpired();
         }
     }
 

@@ -109,4 +109,25 @@ class NativeSimpleAdLoadTest {
         assertEquals(AdErrorType.INIT_ERROR, heard.error!!.errorType)
         assertEquals("GFP_RECEIVED_INVALID_PROPERTY", heard.error!!.errorSubCode)
     }
+
+    @Test
+    fun aMediaExtensionAdWhoseModuleTheAppLacksShowsAsAFailedPremiumAd() {
+        // Extension type 104 names the expand-image module, which the app does not carry.
+        server.addMediaExtensionAd("dictionary_premium", "Word of the day", "dict-premium-1", 104)
+        val (heard, loaded) = load("dictionary_premium") { ad ->
+            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            val adView = GfpNativeSimpleAdView(activity)
+            activity.setContentView(adView)
+            adView.setNativeSimpleAd(ad)
+            shadowOf(Looper.getMainLooper()).idle()
+            adView.mediaView.performClick()
+            testhost.idleUntil { server.requests.any { it.startsWith("GET /ev/clicks?r=") } }
+        }
+
+        // The ad shows its plain image; the answer's click ping says its extension failed (prm=2).
+        assertNull(heard.error)
+        assertEquals("Word of the day", loaded!!.getExtraText("title"))
+        val click = server.requests.first { it.startsWith("GET /ev/clicks?r=") }
+        assertTrue(click, click.contains("prm=2"))
+    }
 }

@@ -2,6 +2,7 @@ package com.naver.gfpsdk
 
 import ads.video.QuartileEvent
 import ads.video.VideoProgressUpdate
+import com.naver.ads.video.player.VideoPlayer as PlayerEngine
 import com.naver.gfpsdk.internal.VideoPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -37,7 +38,10 @@ class NativeVideoAdTest {
         server.mediaFiles["dictionary_video.mp4"] = wav(4)
         server.addNativeNormalVideoAd("dictionary_feed", "NDA", "Word of the day", "A new word every morning", "dict-video-1", "dictionary_video")
         val events = mutableListOf<QuartileEvent>()
-        val (heard, loaded) = loadAd<NativeAd2>("dictionary_feed", { withNativeAd(listener = it) }) { ad ->
+        // A custom player setup is applied to the ExoPlayer the ad's player builds.
+        var setups = 0
+        PlayerEngine.customPlayerSetup = { _, _ -> setups++ }
+        val (heard, loaded) = try { loadAd<NativeAd2>("dictionary_feed", { withNativeAd(listener = it) }) { ad ->
             // The app hears the player through the ad's media content.
             ad.mediaData.getVideoPlayer()!!.setCallback(object : VideoPlayer.Callback {
                 override fun onCompleted() = Unit
@@ -50,8 +54,9 @@ class NativeVideoAdTest {
             val activity = adActivity()
             AppNativeAdView(activity, ad).show(activity, ad)
             playUntil { server.requests.any { it.startsWith("GET /ev/vast-start?ad=dictionary_video") } }
-        }
+        } } finally { PlayerEngine.customPlayerSetup = null }
 
+        assertTrue(setups > 0)
         assertNull(heard.error)
         assertEquals(MediaType.VIDEO, loaded!!.mediaData.mediaType)
         assertTrue(events.toString(), events.containsAll(listOf(QuartileEvent.LOADED, QuartileEvent.MEDIA_LOADED, QuartileEvent.STARTED)))

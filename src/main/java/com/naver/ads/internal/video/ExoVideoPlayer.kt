@@ -286,9 +286,9 @@ internal class ExoVideoPlayer(context: Context) : VideoPlayer(context) {
             .setLoadControl(loadControlBuilder.build())
             .setTrackSelector(trackSelector)
             .setRenderersFactory(DefaultRenderersFactory(context).setEnableDecoderFallback(true))
-        // if (VideoPlayer.isCustomPlayerSetupEnabled()) { (stays out: the custom player setup hook, VideoPlayer.isCustomPlayerSetupEnabled and applyCustomPlayerSetup, is in no file of the tree)
-        //     applyCustomPlayerSetup(builder, context)
-        // }
+        if (VideoPlayer.isCustomPlayerSetupEnabled()) {
+            applyCustomPlayerSetup(builder, context)
+        }
         val exoPlayer = builder.build()
         exoPlayer.addListener(playerListener)
         exoPlayer.setVideoTextureView(textureView)

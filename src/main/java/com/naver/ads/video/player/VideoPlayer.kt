@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.TextureView
 import androidx.annotation.FloatRange
+import androidx.media3.exoplayer.ExoPlayer
 import com.naver.ads.NasLogger
 import video.provider.VideoPlayerProvider
 
@@ -312,6 +313,17 @@ abstract class VideoPlayer(
 
         @JvmStatic
         var cacheEnabled: Boolean = true
+
+        /** A setup applied to the builder of each ExoPlayer that ExoVideoPlayer makes; none by default. */
+        @JvmStatic
+        var customPlayerSetup: ((ExoPlayer.Builder, Context) -> Unit)? = null
+
+        @JvmStatic
+        fun isCustomPlayerSetupEnabled(): Boolean = customPlayerSetup != null
+
+        fun applyCustomPlayerSetup(builder: ExoPlayer.Builder, context: Context) {
+            customPlayerSetup?.invoke(builder, context)
+        }
 
         /**
          * Uses the calling thread's Looper, and falls back to the main Looper when that thread has

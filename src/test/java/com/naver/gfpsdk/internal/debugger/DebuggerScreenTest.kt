@@ -224,6 +224,31 @@ class DebuggerScreenTest {
     }
 
     @Test
+    fun theAdLogScreensParamsPageShowsTheSdkUserAndTestModeSettings() {
+        PelnoFen.setEnabled(true)
+        loadAd("home-call-4")
+        val debugger = openDebugger()
+        val logs = debugger.findViewById<ListView>(R.id.gfp__ad__debugger_list)!!
+        logs.adapter.getView(0, null, logs).performClick()
+        val adLog = Robolectric.buildActivity(GfpPelnoFenAdLogActivity::class.java, shadowOf(debugger).nextStartedActivity).setup().get()
+        var pager: View = waitForList(adLog.window.decorView) { (it.adapter?.count ?: 0) >= 2 }
+        while (pager !is androidx.viewpager.widget.ViewPager) pager = pager.parent as View
+        pager.currentItem = 3
+
+        val title = { id: Int -> adLog.getString(id) }
+        val sectionsOf = { list: ListView -> (0 until list.adapter.count).map { texts(list.adapter.getView(it, null, list)) } }
+        val list = waitForList(pager) { l -> l.adapter is DebuggerListViewAdapter && sectionsOf(l).any { it.firstOrNull() == title(R.string.gfp__ad__debugger_ad_log_tab_sdk_settings) } }
+        val sections = sectionsOf(list)
+        val testMode = sections.single { it.first() == title(R.string.gfp__ad__debugger_ad_log_tab_test_mode_settings) }
+        assertTrue(testMode.toString(), testMode.containsAll(listOf("GFP", "False")))
+        // The user has no country set: the row shows N/A.
+        val user = sections.single { it.first() == title(R.string.gfp__ad__debugger_ad_log_tab_user_settings) }
+        assertEquals(user.toString(), "N/A", user[user.indexOf("country") + 1])
+        val sdk = sections.single { it.first() == title(R.string.gfp__ad__debugger_ad_log_tab_sdk_settings) }
+        assertTrue(sdk.toString(), sdk.contains("Mute Audio"))
+    }
+
+    @Test
     fun theDeviceTabShowsTheNetworkPermissionsHardwareAndApp() {
         val list = openTab(R.id.gfp__ad__debugger_tab_device, 4)
         val debugger = list.context

@@ -2,12 +2,12 @@ package com.naver.gfpsdk.internal.mediation.nda
 
 import android.net.Uri
 import com.naver.gfpsdk.internal.mediation.ResourceRequest
-import image.effects.Transformation
-import coil3.request.ImageRequest
+import image.effects.ImageEffect
+import imageloader.ImageRequest
 
 internal class MediaExtensionImageRequestFactory(
     val tag: String,
-    private val transformation: Transformation? = null,
+    private val transformation: ImageEffect? = null,
     val isForDarkMode: Boolean = false
 ) {
 

@@ -9,7 +9,7 @@ import com.naver.gfpsdk.ExpandableAdEvent
 import com.naver.gfpsdk.MediaType
 import com.naver.gfpsdk.R
 import com.naver.gfpsdk.internal.mediation.VideoAdCommonParam
-import com.naver.gfpsdk.internal.mediation.nda.nativead.NativeAd
+import com.naver.gfpsdk.internal.mediation.nda.nativead.NativeAd.Companion.resolveAdForMediaExtensionAd
 import com.naver.gfpsdk.internal.mediation.nda.raw.LinkableResource
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
 import com.naver.gfpsdk.internal.services.adcall.NativeAsset
@@ -63,7 +63,8 @@ internal abstract class MediaExtensionRenderer<TMediaExtensionView : MediaExtens
 
     abstract val mediaExtensionViewFactory: MediaExtensionViewFactory<TMediaExtensionView>
 
-    private var clickHandler: ClickHandler? = null
+    // Named apart from BaseAdRenderer.clickHandler (a final member of the same name).
+    private var renderedClickHandler: ClickHandler? = null
 
     private var _mediaExtensionView: TMediaExtensionView? = null
     val mediaExtensionView: TMediaExtensionView?
@@ -73,7 +74,7 @@ internal abstract class MediaExtensionRenderer<TMediaExtensionView : MediaExtens
         get() = MediaType.RICH_MEDIA
 
     fun isNeededBottomMargin(): Boolean {
-        return availableMediaExtensionAdConfiguration.isNeededBottomMargin()
+        return availableMediaExtensionAdConfiguration.isNeededBottomMargin
     }
 
     /**
@@ -82,7 +83,7 @@ internal abstract class MediaExtensionRenderer<TMediaExtensionView : MediaExtens
      */
     final override fun unrender() {
         super.unrender()
-        clickHandler = null
+        renderedClickHandler = null
         onUnrendered()
         _mediaExtensionView = null
     }
@@ -94,7 +95,7 @@ internal abstract class MediaExtensionRenderer<TMediaExtensionView : MediaExtens
     ) {
         super.render(context, renderingOptions, callback)
 
-        clickHandler = renderingOptions.clickHandler
+        renderedClickHandler = renderingOptions.clickHandler
 
         mediaExtensionViewFactory.create(
             context = context,
@@ -112,10 +113,10 @@ internal abstract class MediaExtensionRenderer<TMediaExtensionView : MediaExtens
                     // Nothing is attached when the resource has no link or the link isn't
                     // clickable.
                     val link = resource.link ?: return
-                    if (isClickable(link)) {
+                    if (link.isClickable()) {
                         val linkClickHandler = prepareLinkClickHandler()
                         view.setOnClickListener {
-                            linkClickHandler.handleClick(view.context, link)
+                            linkClickHandler.onClickLink(view.context, link)
                         }
                     }
                 }
@@ -203,8 +204,7 @@ internal abstract class MediaExtensionRenderer<TMediaExtensionView : MediaExtens
                     .getDeclaredConstructor()
                     .newInstance()
                 (configuration.rendererFactory.create(
-                    NativeAd.resolveAdForMediaExtensionAd(
-                        mediaExtension,
+                    mediaExtension.resolveAdForMediaExtensionAd(
                         configuration.getRequiredAssetsProvider(videoAdCommonParam)
                     ).getOrThrow().ensureNotNull(),
                     availableConfiguration

@@ -13,10 +13,10 @@ import com.naver.gfpsdk.internal.mediation.nda.admute.NdaAdMuteView
  * Only clickHandler and friendlyObstructionViews come from AdRenderingOptions. Lazy loading is off
  * unless both lazy fields are set, and badges default to an empty map.
  */
-data class MediaRenderingOptions(
+internal data class MediaRenderingOptions(
     override val clickHandler: ClickHandler,
     val mediaView: ViewGroup,
-    // val mediaExtensionRenderingOptions: MediaExtensionRenderingOptions, (media extensions stay out for good: their ten extension modules are not in the tree)
+    val mediaExtensionRenderingOptions: MediaExtensionRenderingOptions,
     val mediaBackgroundType: MediaBackgroundType,
     val enableMediaOverlayDim: Boolean,
     /** Whether the native ad's view is attached to a window when the media renders (its options' state). */

@@ -3,6 +3,8 @@ package com.naver.gfpsdk.internal.services.adcall
 import android.os.Parcel
 import android.os.Parcelable
 import app.ads.core.ColorUtils.parseColor
+import com.naver.gfpsdk.internal.NonProgressEventTracker
+import json.JsonHelpers
 import org.json.JSONObject
 
 /**
@@ -153,7 +155,7 @@ sealed class NativeAsset : Parcelable {
                 json ?: return null
                 val src = json.optString(KEY_SRC)
                 if (src.isEmpty()) return null
-                val extData = json.optJSONObject(KEY_EXT)?.let { ImageExt(it.optString(KEY_ALT).ifEmpty { null }) }
+                val extData = json.optJSONObject(KEY_EXT)?.let { ImageExt(it.optString(KEY_ALT).ifEmpty { null }, Style.fromJson(it.optJSONObject(KEY_STYLE))) }
                 return Image(src, json.optInt(KEY_WIDTH), json.optInt(KEY_HEIGHT), ownLink(json) ?: link, extData)
             }
         }
@@ -213,17 +215,72 @@ sealed class NativeAsset : Parcelable {
                 val type = MediaType.parse(json.optString(KEY_TYPE)) ?: return null
                 val src = json.optString(KEY_SRC)
                 if (src.isEmpty()) return null
-                val extValue = json.optJSONObject(KEY_EXT)?.let { MediaExt(it.optString(KEY_ALT)) }
+                val extValue = json.optJSONObject(KEY_EXT)?.let { MediaExt.parse(it, ownLink(json) ?: link) }
                 return Media(type, src, json.optInt(KEY_WIDTH), json.optInt(KEY_HEIGHT), ownLink(json) ?: link, extValue, json.optBoolean(KEY_UNCLICKABLE))
             }
         }
     }
 
-    /** An image's extension data ("ext" of the asset): its alt text. */
-    data class ImageExt(val altText: String?)
+    /** An image's extension data ("ext" of the asset): its alt text and style (a media extension's badge). */
+    data class ImageExt(val altText: String?, val styleValue: Style? = null)
 
-    /** The main media's extension data ("ext" of the asset): its alt text ("" when not sent). */
-    data class MediaExt(val altValue: String)
+    /**
+     * The main media's extension data ("ext" of the asset): its alt text ("" when not sent) and,
+     * for a media extension ad, the extension's type (`rtype`, AvailableMediaExtensionAdConfiguration),
+     * its assets by kind (`assets`: `texts`, `images`, `vasts`, `properties`, `trackings`), its badge
+     * images by key (`badges`) and the link of its assets (the media's). Key names chosen here:
+     * the tree names none.
+     */
+    data class MediaExt(
+        val altValue: String,
+        val rtypeValue: Int? = null,
+        val assetsValue: Map<AssetKind, List<MediaExtAsset>> = emptyMap(),
+        val badgesValue: Map<String, Image> = emptyMap(),
+        val linkValue: NativeData.Link? = null,
+    ) {
+        enum class AssetKind(val key: String) { TEXTS("texts"), IMAGES("images"), VASTS("vasts"), PROPERTIES("properties"), TRACKINGS("trackings") }
+
+        /** The election ad badges a media extension's view shows, by the key of their badge view; the tree names none. */
+        enum class ElectionKind(val nameKey: String)
+
+        companion object {
+            fun parse(json: JSONObject, link: NativeData.Link?): MediaExt {
+                val assets = json.optJSONObject("assets")
+                val badges = json.optJSONObject("badges")
+                return MediaExt(
+                    json.optString(KEY_ALT),
+                    if (json.has("rtype")) json.optInt("rtype") else null,
+                    AssetKind.values().associateWith { kind ->
+                        val list = assets?.optJSONArray(kind.key)
+                        (0 until (list?.length() ?: 0)).map { MediaExtAsset.fromJson(list!!.getJSONObject(it)) }
+                    }.filterValues { it.isNotEmpty() },
+                    badges?.let { b -> b.keys().asSequence().mapNotNull { key -> Image.parse(b.optJSONObject(key), link)?.let { key to it } }.toMap() }.orEmpty(),
+                    link,
+                )
+            }
+        }
+    }
+
+    /** One asset of a media extension: its key, value (text, image URL, VAST XML, property), dark mode value, trackers and own link. */
+    data class MediaExtAsset(
+        val keyValue: String,
+        val value: String,
+        val valueForDarkModeValue: String,
+        val trackersValue: List<NonProgressEventTracker>,
+        val link: NativeData.Link?,
+    ) {
+        companion object : JsonHelpers {
+            fun toLink(asset: MediaExtAsset): NativeData.Link? = asset.link
+
+            fun fromJson(json: JSONObject): MediaExtAsset = MediaExtAsset(
+                json.optString("key"),
+                json.optString("value"),
+                json.optString("darkValue"),
+                toStringList(json.optJSONArray(NativeData.Link.KEY_TRACKERS)).map { NonProgressEventTracker(it, false) },
+                ownLink(json),
+            )
+        }
+    }
 
     companion object {
         internal const val KEY_EXT = "ext"

@@ -24,11 +24,13 @@ import app.events.LayoutEvent
 import ad.debugger.formatter.AdCallEventFormatter
 import ad.debugger.formatter.CacheConsumptionResolver
 import com.naver.gfpsdk.AdCacheManager
+import com.naver.gfpsdk.GfpSdk
 import com.naver.gfpsdk.ResourceIds
 import com.naver.gfpsdk.internal.debugger.DebugLogger
 import com.naver.gfpsdk.internal.debugger.ui.adlogs.builder.AdLogItemBuilder
 import com.naver.gfpsdk.internal.debugger.ui.adlogs.builder.MediationLogItemBuilder
 import com.naver.gfpsdk.internal.debugger.ui.adlogs.builder.OverviewItemBuilder
+import com.naver.gfpsdk.internal.debugger.ui.adlogs.builder.ParamsItemBuilder
 import com.naver.gfpsdk.internal.debugger.ui.cachedads.GfpPelnoFenCachedAdDetailActivity
 import com.naver.gfpsdk.internal.debugger.ui.widget.AdViewOverlayView
 import com.naver.gfpsdk.internal.debugger.ui.widget.CardSectionItemView
@@ -139,7 +141,6 @@ internal abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Frag
             MediationLogItemBuilder(events, { getString(it) }).buildItems()
     }
 
-    /* Left out: ParamsItemBuilder reads the user's country and the ad config's test mode, which no settings class of the SDK holds.
     /** SDK 속성과 사용자 속성을 파라미터 목록으로 보여주는 탭. */
     class SummaryTab(cacheUnitId: String? = null) : AdLogTabFragment(cacheUnitId) {
         override fun getTabItems(events: List<AdCallEvent>): List<DebuggerListViewAdapter.ListItem> {
@@ -151,7 +152,6 @@ internal abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Frag
             ).buildTabs()
         }
     }
-    */
 
     /**
      * 요약 상태 카드와 함께, 캡처된 레이아웃 스냅샷과 광고 스타일 메타데이터를

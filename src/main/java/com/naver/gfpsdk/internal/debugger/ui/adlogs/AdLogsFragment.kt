@@ -24,7 +24,7 @@ internal class AdLogsFragment(
             addTab(R.string.gfp__ad__debugger_ad_logs_tab_overview, ::createOverviewTab)
             addTab(R.string.gfp__ad__debugger_ad_logs_tab_logs, ::createLogsTab)
             addTab(R.string.gfp__ad__debugger_ad_logs_tab_mediation, ::createMediationTab)
-            // addTab(R.string.gfp__ad__debugger_ad_logs_tab_params, ::createParamsTab) (left out: its ParamsItemBuilder reads settings no class of the SDK holds, see AdLogTabFragment)
+            addTab(R.string.gfp__ad__debugger_ad_logs_tab_params, ::createParamsTab)
         }
         viewPager.adapter = adapter
         val segmentedTabStrip: LinearLayout = fragmentView.findViewById<LinearLayout>(R.id.gfp__ad__debugger_segmented_tab_strip)!!
@@ -39,5 +39,5 @@ internal class AdLogsFragment(
      */
     private fun createLogsTab() = AdLogTabFragment.EventsTab(eventId)
     private fun createMediationTab() = AdLogTabFragment.CompactEventsTab(eventId)
-    // private fun createParamsTab() = AdLogTabFragment.SummaryTab(eventId) (left out with the params tab, see above)
+    private fun createParamsTab() = AdLogTabFragment.SummaryTab(eventId)
 }

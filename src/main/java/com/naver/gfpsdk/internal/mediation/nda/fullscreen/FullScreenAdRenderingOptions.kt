@@ -5,6 +5,7 @@ import com.naver.gfpsdk.AdSizeMode
 import com.naver.gfpsdk.BannerOptions
 import com.naver.gfpsdk.ThemeMode
 import com.naver.gfpsdk.internal.mediation.nda.AdRenderingOptions
+import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderingOptions
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderingOptions
 import com.naver.gfpsdk.internal.mediation.nda.NdaMediaView
 import com.naver.gfpsdk.internal.mediation.nda.banner.MarkupAdRenderingOptions
@@ -35,6 +36,10 @@ internal data class FullScreenAdRenderingOptions(
         MediaRenderingOptions(
             clickHandler = clickHandler,
             mediaView = Assertions.checkNotNull(mediaView, "MediaView is null on FullScreenAd Layout"),
+            mediaExtensionRenderingOptions = MediaExtensionRenderingOptions(
+                resolvedTheme = ThemeMode.SYSTEM,
+                extendedBottomBackgroundHeight = 0
+            ),
             mediaBackgroundType = MediaRenderingOptions.MediaBackgroundType.BLACK,
             enableMediaOverlayDim = false,
             resolvedTheme = ThemeMode.SYSTEM,

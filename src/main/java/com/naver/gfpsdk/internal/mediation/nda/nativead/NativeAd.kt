@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.internal.mediation.nda.nativead
 
 import android.content.Context
-// import annotations.ResolverApi (media extensions stay out for good: their ten extension modules are not in the tree; only their resolve below names it)
+import annotations.ResolverApi
 import app.ads.core.Assertions
 import com.naver.ads.NasLogger
 import com.naver.gfpsdk.AdFeedbackOption
@@ -14,13 +14,13 @@ import com.naver.gfpsdk.internal.mediation.ImageRequestFactory
 import com.naver.gfpsdk.internal.mediation.VideoAdsRequestFactory
 import com.naver.gfpsdk.internal.mediation.nda.AdRenderer
 import com.naver.gfpsdk.internal.mediation.nda.BaseAd
-// import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderer (media extensions stay out for good: their ten extension modules are not in the tree)
+import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderer
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplateImpl
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResourceFilter
 import com.naver.gfpsdk.internal.omid.OmidVendor
 import com.naver.gfpsdk.internal.services.adcall.Ad
-// import com.naver.gfpsdk.internal.services.adcall.NativeAsset (for NativeAsset.MediaExt: media extensions stay out for good: their ten extension modules are not in the tree)
+import com.naver.gfpsdk.internal.services.adcall.NativeAsset
 import com.naver.gfpsdk.internal.services.adcall.NativeData
 import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
@@ -58,8 +58,6 @@ internal abstract class NativeAd<TRenderingOptions : NativeAdRenderingOptions>(
             return NativeAdResolver.getResolvedAdTemplate(this, templateWidth, templateHeight, theme, slotsType)
         }
 
-        /* Media extensions stay out for good: their ten extension modules are not in the tree.
-
         @JvmStatic
         @ResolverApi
         @Throws(ResolveException::class)
@@ -68,7 +66,6 @@ internal abstract class NativeAd<TRenderingOptions : NativeAdRenderingOptions>(
         ): Task2<ResolvedAd> {
             return NativeAdMediaExtensionResolver.resolveAdForMediaExtensionAd(this, requiredAssetsProvider)
         }
-        */
 
         @JvmStatic
         @Throws(ResolveException::class)

@@ -22,12 +22,13 @@ import com.naver.gfpsdk.internal.services.adcall.NativeAsset.MediaExt.AssetKind
 import com.naver.gfpsdk.internal.services.adcall.NativeAsset.MediaExtAsset
 import com.naver.gfpsdk.mediation.NdaImage
 import ads.video.LoadException
-import checks.NullChecks
-import deferred.tasks.BundleHolder
+import app.ads.core.Assertions
+import com.naver.gfpsdk.internal.mediation.ResourceRequest.Companion.enqueue
+import deferred.tasks.CompletionSource
 import deferred.tasks.Task2
-import coil3.request.ImageRequest
+import imageloader.ImageRequest
 
-object NativeAdMediaExtensionResolver {
+internal object NativeAdMediaExtensionResolver {
 
     private val DEFAULT_IMAGE_REQUEST_FACTORY: ImageRequestFactory =
         NativeAd.DEFAULT_IMAGE_REQUEST_FACTORY
@@ -56,9 +57,9 @@ object NativeAdMediaExtensionResolver {
     fun resolveAdForMediaExtensionAd(
         mediaExt: MediaExt,
         requiredAssetsProvider: MediaExtensionRenderer.RequiredAssetsProvider
-    ): Task2<ResolvedAd?> {
+    ): Task2<ResolvedAd> {
         // The holder is completed exactly once, either with an error or with the resolved ad.
-        val holder = BundleHolder<ResolvedAd?>()
+        val holder = CompletionSource<ResolvedAd>()
 
         val imageRequestList: MutableList<ImageRequest> = mutableListOf()
 
@@ -78,8 +79,8 @@ object NativeAdMediaExtensionResolver {
 
         // On a missing required key, the task returned is already failed and nothing is requested.
         if (!isValidMediaExtension(requiredAssetsProvider, mediaExt.assetsValue)) {
-            holder.setError(IllegalArgumentException("Required asset is missing."))
-            return holder.getTask()
+            holder.fail(IllegalArgumentException("Required asset is missing."))
+            return holder
         }
 
         // LinkedHashMap keeps resources in asset order.
@@ -149,7 +150,7 @@ object NativeAdMediaExtensionResolver {
                                 videoAdsRequestFactory.create(
                                     VastRequestSource.XmlSource(asset.valueForDarkModeValue)
                                 ).copy(
-                                    bundle = ResourceRequest.getBundleWithTag(
+                                    extra = ResourceRequest.getBundleWithTag(
                                         "${videoAdsRequestFactory.tag}_dark"
                                     )
                                 )
@@ -170,8 +171,7 @@ object NativeAdMediaExtensionResolver {
             }
         }
 
-        ResourceRequest.enqueue(
-            ResourceRequest(imageRequestList, videoAdsRequestList),
+        ResourceRequest(imageRequestList, videoAdsRequestList).enqueue(
             object : ResourceCallback {
                 override fun onResponse(
                     request: ResourceRequest,
@@ -181,7 +181,7 @@ object NativeAdMediaExtensionResolver {
                     // the response; checkNotNull throws otherwise. The dark mode image may be
                     // null.
                     imageAssetsMap.forEach { (tag, asset) ->
-                        val image = NullChecks.checkNotNull(response.getImageByTag(tag))
+                        val image = Assertions.checkNotNull(response.getImageByTag(tag))
                         val imageDarkMode = response.getImageForDarkModeByTag(tag)
                         val link = MediaExtAsset.toLink(asset) ?: mediaExt.linkValue
                         val alt: String = mediaExt.altValue
@@ -208,13 +208,13 @@ object NativeAdMediaExtensionResolver {
                     // Every VAST tag must have a parsed VAST in the response; checkNotNull throws
                     // otherwise.
                     vastAssetsMap.forEach { (tag, asset) ->
-                        val vast = NullChecks.checkNotNull(response.getVastByTag(tag))
+                        val vast = Assertions.checkNotNull(response.getVastByTag(tag))
                         val vastDarkMode = response.getVastForDarkModeByTag(tag)
                         val link = MediaExtAsset.toLink(asset) ?: mediaExt.linkValue
                         videoResourceMap[tag] = VideoResource(tag, link, vast, vastDarkMode)
                     }
 
-                    holder.setResult(
+                    holder.complete(
                         ResolvedAdImpl(
                             null,
                             imageRequestList,
@@ -222,7 +222,7 @@ object NativeAdMediaExtensionResolver {
                             labelResourceMap,
                             imageResourceMap,
                             videoResourceMap,
-                            null,
+                            mutableMapOf(),
                             propertyResourceMap,
                             trackingResourceMap
                         )
@@ -234,12 +234,12 @@ object NativeAdMediaExtensionResolver {
                     exception: Exception
                 ) {
                     // A failure of any single image or VAST request fails the whole ad.
-                    holder.setError(exception)
+                    holder.fail(exception)
                 }
             }
         )
 
         // The returned task completes later, when the enqueued request calls back.
-        return holder.getTask()
+        return holder
     }
 }

@@ -12,6 +12,8 @@ import com.naver.gfpsdk.internal.SimpleEventReporter
 import com.naver.gfpsdk.internal.VideoPlayer
 import com.naver.gfpsdk.internal.mediation.nda.AdRenderer
 import com.naver.gfpsdk.internal.mediation.nda.BaseAdRenderer
+import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderer
+import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionView
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer
 import com.naver.gfpsdk.internal.mediation.nda.admute.AdMuteStatus
 import com.naver.gfpsdk.internal.mediation.nda.admute.NdaAdMuteView
@@ -28,6 +30,8 @@ internal abstract class NativeAdRenderer<TRenderingOptions : NativeAdRenderingOp
     val adChoicesData: AdFeedbackOption?,
     val theme: ThemeSource,
     val mediaRenderer: MediaRenderer?,
+    /** A media extension's renderer (a premium ad's rich media), which renders in place of the media renderer. */
+    val mediaExtensionRenderer: MediaExtensionRenderer<out MediaExtensionView>? = null,
 ) : BaseAdRenderer<TRenderingOptions>(resolvedAd) {
 
     val mediaType: MediaType
@@ -96,6 +100,7 @@ internal abstract class NativeAdRenderer<TRenderingOptions : NativeAdRenderingOp
 
     override fun unrender() {
         mediaRenderer?.unrender()
+        mediaExtensionRenderer?.unrender()
         super.unrender()
     }
 

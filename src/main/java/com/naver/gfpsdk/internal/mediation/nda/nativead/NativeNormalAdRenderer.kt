@@ -11,9 +11,9 @@ import com.naver.gfpsdk.ThemeSource
 import com.naver.gfpsdk.internal.mediation.nda.AdEvent
 import com.naver.gfpsdk.internal.mediation.nda.AdRenderer
 import com.naver.gfpsdk.internal.mediation.nda.ImageRenderer
-// import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderer (media extensions stay out for good: their ten extension modules are not in the tree)
-// import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderingOptions (media extensions stay out for good: their ten extension modules are not in the tree)
-// import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionView (media extensions stay out for good: their ten extension modules are not in the tree)
+import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderer
+import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderingOptions
+import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionView
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderingOptions
 import com.naver.gfpsdk.internal.mediation.nda.NoControlOutStreamVideoRenderer
@@ -35,7 +35,7 @@ internal class NativeNormalAdRenderer(
     adChoicesData: AdFeedbackOption?,
     theme: ThemeSource,
     mediaRenderer: MediaRenderer?,
-    // mediaExtensionRenderer: MediaExtensionRenderer<MediaExtensionView>?, (media extensions stay out for good: their ten extension modules are not in the tree)
+    mediaExtensionRenderer: MediaExtensionRenderer<MediaExtensionView>?,
     private val slotIndex: Int? = null,
     private val aiInfo: NativeData.AiInfo? = null,
 ) : NativeAdRenderer<NativeNormalAdRenderingOptions>(
@@ -43,7 +43,7 @@ internal class NativeNormalAdRenderer(
     adChoicesData = adChoicesData,
     theme = theme,
     mediaRenderer = mediaRenderer,
-    // mediaExtensionRenderer = mediaExtensionRenderer, (media extensions stay out for good: their ten extension modules are not in the tree)
+    mediaExtensionRenderer = mediaExtensionRenderer,
 ) {
 
     private var aiBadgeView: ImageView? = null
@@ -200,8 +200,10 @@ internal class NativeNormalAdRenderer(
             renderingOptions = MediaRenderingOptions(
                 clickHandler = renderingOptions.clickHandler,
                 mediaView = mediaContent,
-                // mediaExtensionRenderingOptions = MediaExtensionRenderingOptions( (media extensions stay out for good: their ten extension modules are not in the tree)
-                //     resolvedTheme = theme.resolvedTheme, adLabelBackgroundColor = 0),
+                mediaExtensionRenderingOptions = MediaExtensionRenderingOptions(
+                    resolvedTheme = theme.resolvedTheme,
+                    extendedBottomBackgroundHeight = 0,
+                ),
                 mediaBackgroundType = mediaBackgroundType,
                 isAttachedToWindow = nativeAdOptions.isAttached(),
                 enableMediaOverlayDim = false,

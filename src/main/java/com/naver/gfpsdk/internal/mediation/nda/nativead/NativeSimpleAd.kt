@@ -8,8 +8,8 @@ import com.naver.gfpsdk.internal.mediation.ImageRequestFactory
 import com.naver.gfpsdk.internal.mediation.VideoAdCommonParam
 import com.naver.gfpsdk.internal.mediation.VideoAdsRequestFactory
 import com.naver.gfpsdk.internal.mediation.nda.ImageRenderer
-// import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderer (media extensions stay out for good: their ten extension modules are not in the tree)
-// import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionView (media extensions stay out for good: their ten extension modules are not in the tree)
+import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionRenderer
+import com.naver.gfpsdk.internal.mediation.nda.MediaExtensionView
 import com.naver.gfpsdk.internal.mediation.nda.MediaRenderer
 import com.naver.gfpsdk.internal.mediation.nda.NdaUtils
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.nativesimple.NativeSimpleTemplateRenderer
@@ -20,7 +20,7 @@ import com.naver.gfpsdk.internal.mediation.nda.slots.SmartChannelSlotsView
 import com.naver.gfpsdk.internal.services.adcall.AdCallSlotType
 import com.naver.gfpsdk.internal.services.adcall.AdInfo
 import com.naver.gfpsdk.internal.services.adcall.AutoPlayConfig
-// import com.naver.gfpsdk.internal.services.adcall.NativeAsset (for NativeAsset.MediaExt: media extensions stay out for good: their ten extension modules are not in the tree)
+import com.naver.gfpsdk.internal.services.adcall.NativeAsset
 import com.naver.gfpsdk.internal.services.adcall.NativeData
 import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
@@ -104,12 +104,11 @@ internal class NativeSimpleAd(
                     adInfo, resolvedAd, nativeAd, nativeAdOptions, rendererOptions
                 )
 
-                /* Media extensions (MediaExtensionRenderer, NativeAsset.MediaExt) stay out for good: their ten extension modules are not in the tree.
                 // MediaExt 렌더러를 생성한다.
                 // 1. media ext 데이터가 없거나 비어 있으면 null 을 반환한다.
                 // 2. 실패 시 로그를 남기고, resolveResult 를 PREMIUM_BUT_FAILED 로 설정한다.
                 val nativeMediaRefRenderer =
-                    runCatching { getMediaExtensionRenderer(nativeData.getMedia()?.getExtValue(), videoAdCommonParam) }
+                    runCatching { getMediaExtensionRenderer(nativeData.media?.extValue, videoAdCommonParam) }
                         .onFailure { error ->
                             NasLogger.info(LOG_TAG, "Failed to resolve MediaExtensionAd(${error.message})")
                             // A failed media extension is not fatal. The ad still resolves, and
@@ -119,8 +118,6 @@ internal class NativeSimpleAd(
                         }
                         .getOrNull()
                         ?.also { resolveResult = NativeAdResolveResult.PREMIUM }
-
-                */
 
                 // Template renderers get no ad-choices data. Image and slots renderers do.
                 val rendererAdChoicesData = if (nativeRefRenderer !is NativeSimpleTemplateRenderer) {
@@ -132,9 +129,9 @@ internal class NativeSimpleAd(
                     adChoicesData = rendererAdChoicesData,
                     theme = theme,
                     nativeRefRenderer = nativeRefRenderer,
-                    // nativeMediaRefRenderer = nativeMediaRefRenderer, (media extensions stay out for good: their ten extension modules are not in the tree)
+                    nativeMediaRefRenderer = nativeMediaRefRenderer,
                     rendererOptions = rendererOptions,
-                    // nativeExpandableInfo = nativeData.getExtValue()?.getAiValue(), (media extensions stay out for good: their ten extension modules are not in the tree)
+                    nativeExpandableInfo = nativeData.ext?.ai,
                 )
 
                 NativeSimpleAd(
@@ -238,7 +235,6 @@ internal class NativeSimpleAd(
                 }
             }
 
-        /* Media extensions (MediaExtensionRenderer) stay out for good: their ten extension modules are not in the tree.
         internal fun getMediaExtensionRenderer(
             ext: NativeAsset.MediaExt?,
             videoAdCommonParam: VideoAdCommonParam
@@ -247,11 +243,10 @@ internal class NativeSimpleAd(
             // create() propagates to the caller.
             return ext?.takeIf { it.assetsValue.isNotEmpty() }?.let {
                 MediaExtensionRenderer.create(
-                    mediaExt = it,
+                    mediaExtension = it,
                     videoAdCommonParam = videoAdCommonParam,
                 )
             }
         }
-        */
     }
 }

@@ -17,8 +17,8 @@ import com.naver.gfpsdk.mediation.ProviderType
 import consent.NasConsentFlags
 import app.events.AdCallEvent
 import app.events.AdEventType
-import properties.PrivacyConfig
-import properties.SdkProperties
+import config.PrivacyConfig
+import config.NativeSdkProperties as SdkProperties
 import java.net.URLDecoder
 import org.json.JSONObject
 
@@ -26,7 +26,7 @@ import org.json.JSONObject
  * Builds the debugger's ad-log sections from one ad call's events, the SDK settings and the
  * privacy settings. getString turns a string resource id into display text.
  */
-class ParamsItemBuilder(
+internal class ParamsItemBuilder(
     private val events: List<AdCallEvent>,
     private val sdkProperties: SdkProperties,
     private val userProperties: PrivacyConfig,
@@ -54,13 +54,13 @@ class ParamsItemBuilder(
          * The native rows share the unified mediator type and the unified request timeout.
          */
         private val AD_FORMAT_ROWS: Map<String, AdFormatRow> = mapOf(
-            "BANNER" to AdFormatRow("BANNER", "Banner", listOf("BANNER")) { it.bannerRequestTimeoutMillis() },
-            "UNIFIED" to AdFormatRow("UNIFIED", "Unified", listOf("UNIFIED")) { it.unifiedRequestTimeoutMillis() },
-            "NATIVE" to AdFormatRow("NATIVE", "Native", listOf("UNIFIED")) { it.unifiedRequestTimeoutMillis() },
-            "NATIVE_SIMPLE" to AdFormatRow("NATIVE_SIMPLE", "Native Simple", listOf("UNIFIED")) { it.unifiedRequestTimeoutMillis() },
-            "INTERSTITIAL" to AdFormatRow("INTERSTITIAL", "Interstitial", listOf("INTERSTITIAL")) { it.interstitialRequestTimeoutMillis() },
-            "REWARDED" to AdFormatRow("REWARDED", "Rewarded Video", listOf("REWARDED")) { it.rewardedRequestTimeoutMillis() },
-            "INSTREAM_VIDEO" to AdFormatRow("INSTREAM_VIDEO", "Instream Video", listOf("INSTREAM_VIDEO")) { it.instreamVideoRequestTimeoutMillis() },
+            "BANNER" to AdFormatRow("BANNER", "Banner", listOf("BANNER")) { it.bannerAdRequestTimeout },
+            "UNIFIED" to AdFormatRow("UNIFIED", "Unified", listOf("UNIFIED")) { it.unifiedAdRequestTimeout },
+            "NATIVE" to AdFormatRow("NATIVE", "Native", listOf("UNIFIED")) { it.unifiedAdRequestTimeout },
+            "NATIVE_SIMPLE" to AdFormatRow("NATIVE_SIMPLE", "Native Simple", listOf("UNIFIED")) { it.unifiedAdRequestTimeout },
+            "INTERSTITIAL" to AdFormatRow("INTERSTITIAL", "Interstitial", listOf("INTERSTITIAL")) { it.interstitialAdRequestTimeout },
+            "REWARDED" to AdFormatRow("REWARDED", "Rewarded Video", listOf("REWARDED")) { it.rewardedAdRequestTimeout },
+            "INSTREAM_VIDEO" to AdFormatRow("INSTREAM_VIDEO", "Instream Video", listOf("INSTREAM_VIDEO")) { it.videoAdRequestTimeout },
         )
 
         /**
@@ -522,8 +522,8 @@ class ParamsItemBuilder(
 
     private fun buildTestModeTab(sdkProperties: SdkProperties): ListItem.Section {
         // Any nonzero testMode value counts as on.
-        val gfpItem = DetailItem.KeyValue("GFP", boolToText(InternalGfpSdk.adConfig.testMode() != 0))
-        val providerItems = sdkProperties.providerOptions().mapNotNull { providerOptions ->
+        val gfpItem = DetailItem.KeyValue("GFP", boolToText(InternalGfpSdk.getAdConfig().testMode != 0))
+        val providerItems = sdkProperties.providerOptions.mapNotNull { providerOptions ->
             val isTestMode = isTestModeOf(providerOptions) ?: return@mapNotNull null
             DetailItem.KeyValue(providerDisplayName(providerOptions.providerType), boolToText(isTestMode))
         }
@@ -537,10 +537,10 @@ class ParamsItemBuilder(
         return ListItem.Section(
             title = getString(StringIds.gfp__ad__debugger_ad_log_tab_sdk_settings),
             items = listOf(
-                DetailItem.KeyValue("Mute Audio", boolToText(sdkProperties.muteAudio())),
-                DetailItem.KeyValue("Theme", sdkProperties.themeSettings().getResolvedTheme().key
+                DetailItem.KeyValue("Mute Audio", boolToText(sdkProperties.isMuted)),
+                DetailItem.KeyValue("Theme", sdkProperties.theme.resolvedTheme.key
                     .replaceFirstChar { it.uppercase() }),
-                DetailItem.KeyValue("Video Buffer Duration", sdkProperties.videoBufferDuration().toString()),
+                DetailItem.KeyValue("Video Buffer Duration", sdkProperties.bufferDurationsMs.toString()),
             )
         )
     }
@@ -549,16 +549,16 @@ class ParamsItemBuilder(
         return ListItem.Section(
             title = getString(StringIds.gfp__ad__debugger_ad_log_tab_user_settings),
             items = listOf(
-                DetailItem.KeyValue("yob", userProperties.yearOfBirth()?.toString() ?: NA_TEXT),
-                DetailItem.KeyValue("gender", userProperties.gender()?.code ?: NA_TEXT),
-                DetailItem.KeyValue("country", userProperties.country() ?: NA_TEXT),
+                DetailItem.KeyValue("yob", userProperties.age?.toString() ?: NA_TEXT),
+                DetailItem.KeyValue("gender", userProperties.location?.code ?: NA_TEXT),
+                DetailItem.KeyValue("country", userProperties.country ?: NA_TEXT),
                 DetailItem.KeyValue("language", userProperties.language ?: NA_TEXT),
             )
         )
     }
 
     private fun buildCustomDataTab(userProperties: PrivacyConfig): ListItem.Section? {
-        val customData = userProperties.customData()
+        val customData = userProperties.customParameters
         if (customData.isEmpty()) return null
         // Entries are joined as "key:value" with a bare comma, for example "a:1,b:2". An empty map
         // gives no tab.
@@ -571,22 +571,22 @@ class ParamsItemBuilder(
 
     private fun buildPrivacyTab(userProperties: PrivacyConfig): ListItem.Section {
         // Only 0 and 1 map to a boolean. Anything else, including an unset value, shows N/A.
-        val gdprApplies = when (NasConsentFlags.getGdprApplies()) {
+        val gdprApplies = when (NasConsentFlags.gdprApplies) {
             0 -> boolToText(false)
             1 -> boolToText(true)
             else -> NA_TEXT
         }
         // Null and blank consent strings both show N/A.
-        val tcString = NasConsentFlags.getTcString()?.takeIf { it.isNotBlank() } ?: NA_TEXT
-        val usPrivacyString = NasConsentFlags.getUsPrivacyString()?.takeIf { it.isNotBlank() } ?: NA_TEXT
-        val gppHdrString = NasConsentFlags.getGppHdrString()?.takeIf { it.isNotBlank() } ?: NA_TEXT
-        val gppSid = NasConsentFlags.getGppSid()?.takeIf { it.isNotBlank() } ?: NA_TEXT
+        val tcString = NasConsentFlags.tcString?.takeIf { it.isNotBlank() } ?: NA_TEXT
+        val usPrivacyString = NasConsentFlags.usPrivacyString?.takeIf { it.isNotBlank() } ?: NA_TEXT
+        val gppHdrString = NasConsentFlags.gppHdrString?.takeIf { it.isNotBlank() } ?: NA_TEXT
+        val gppSid = NasConsentFlags.gppSid?.takeIf { it.isNotBlank() } ?: NA_TEXT
 
         return ListItem.Section(
             title = getString(StringIds.gfp__ad__debugger_ad_log_tab_privacy_settings),
             items = listOf(
-                DetailItem.KeyValue(TextFormatUtils.buildTitleWithSubtitle("Child Direct", "tfcd"), userProperties.childDirectedTreatment()?.let { boolToText(it) } ?: NA_TEXT),
-                DetailItem.KeyValue(TextFormatUtils.buildTitleWithSubtitle("Under Age of Consent", "tfua"), userProperties.underAgeOfConsent()?.let { boolToText(it) } ?: NA_TEXT),
+                DetailItem.KeyValue(TextFormatUtils.buildTitleWithSubtitle("Child Direct", "tfcd"), userProperties.childDirected?.let { boolToText(it) } ?: NA_TEXT),
+                DetailItem.KeyValue(TextFormatUtils.buildTitleWithSubtitle("Under Age of Consent", "tfua"), userProperties.underAge?.let { boolToText(it) } ?: NA_TEXT),
                 DetailItem.KeyValue(TextFormatUtils.buildTitleWithSubtitle("GDPR Applies", "IABTCF_gdprApplies"), gdprApplies),
                 DetailItem.KeyValue(TextFormatUtils.buildTitleWithSubtitle("TC String", TCF_STRING_KEY), tcString, showCopyButton = true),
                 DetailItem.KeyValue(TextFormatUtils.buildTitleWithSubtitle("US Privacy String", US_PRIVACY_KEY), usPrivacyString, showCopyButton = true),
