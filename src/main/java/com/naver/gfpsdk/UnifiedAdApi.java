@@ -802,9 +802,7 @@ public final class UnifiedAdApi {
      * under that name, so the app hears it as its ad rendered.
      */
     public void notifyAdExpired() {
-        if (adListener != null && adInfo != null) {
-            adListener.onAdRendered(adInfo);
-        }
+        notifyAdRendered();
     }
 
     public void notifyAdSizeChanged(@NonNull AdSize2 size) {
