@@ -1,26 +1,16 @@
 package app.login.modal
 
 import login.broadcast.LoginBroadcaster
-import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.log.NidLog
-import com.navercorp.nid.login.NidLoginProcess
 import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
-import com.navercorp.nid.login.api.NaverLoginConnection
 import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.ui.viewmodel.NidLoginModalViewModel
 import device.DeviceInfoProvider
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
-import nid.login.NidLoginInfo
+import nid.login.NidLoginInfo as LoginInfo
+import nid.login.NidUserInfo as UserInfo
 
 private const val TAG = "NidLoginModalViewModel"
 
-/**
- * The modal's ID/password step. The password goes to the sign-in server RSA-encrypted under the
- * server's key (NaverLoginConnection keeps that key and the signed-in state, and with a token type
- * saves the ID for quick sign-in); the answer goes to afterLogin.
- */
-@Suppress("UNUSED_PARAMETER")
 internal suspend fun NidLoginModalViewModel.nidLoginModalLoginCoroutine(
     authOnly: Boolean,
     loginId: String,
@@ -37,33 +27,67 @@ internal suspend fun NidLoginModalViewModel.nidLoginModalLoginCoroutine(
         return
     }
 
-    // authOnly selects GET_TOKEN_NOCOOKIE: the ID is saved without taking over the session.
+    // authOnly selects GET_TOKEN_NOCOOKIE, and the same flag is sent with the login request.
     val loginType: LoginType = if (authOnly) LoginType.GET_TOKEN_NOCOOKIE else LoginType.GET_TOKEN
-    val context = NidAppContext.ctx
-    val result = withContext(Dispatchers.IO) {
-        NidLoginProcess.onLoginStarted(context, loginType, loginId)
-        NaverLoginConnection.requestLoginWithPassword(context, loginId, loginKey, loginType, true, credentialParams, null).also {
-            NidLoginProcess.onLoginFinished(context, loginType, loginId, it)
-        }
+    processBeforeLoginByLoginType.process(loginId, loginType, loginParams)
+
+    // The RSA key is loaded before the request because loginWithId takes it as rsaKey.
+    val loadNidRSAKey = loadNidRSAKey.getRsaKey()
+    val result = getLoginResultAndToken.loginWithId(
+        id = loginId,
+        clientId = clientId,
+        rsaKey = loadNidRSAKey,
+        loginKey = loginKey,
+        loginToken = loginToken,
+        loginRequestReasonForStatistics = reasonForStatistics,
+        authOnly = authOnly,
+        isRememberId = isRememberId,
+        loginNeedParamsProvider = credentialParams
+    )
+
+    NidLog.d(TAG, "result.loginInfo : ${result.loginInfo}")
+    NidLog.d(TAG, "result.userInfo : ${result.userInfo}")
+    NidLog.d(TAG, "result.oauth : ${result.oauth}")
+    NidLog.d(TAG, "result.rsaKey : ${result.rsaKey}")
+
+    // 비정상 케이스
+    if (result.isIncomplete) {
+        showUnknownErrorMessage()
+        return
     }
 
-    val info = result.mLoginResultInfo
-    val loginInfo = NidLoginInfo(
-        issueDateType = "",
-        code = info.mResultCode,
-        text = info.mResultText,
-        title = info.mResultTitle,
-        inAppView = info.mInAppViewUrl,
-        redirectUrl = null,
-        serverTimestamp = "",
-        deviceTimestamp = "",
-    )
-    NidLog.d(TAG, "result.loginInfo : $loginInfo")
+    val userInfo: UserInfo = result.userInfo ?: return;
+    val loginInfo: LoginInfo = result.loginInfo ?: return;
 
     // The passkey record is set false only after a successful login.
     if (loginInfo.isLoginSuccess) {
         managePasskeyAuthRecord.updateSucceed(false)
     }
 
+    loginProcessAssociatedWithID(userInfo);
+    loginProcessAssociatedWithRSAKey(result.rsaKey)
+
+    // The first argument is the inverse of authOnly.
+    loginProcessAssociatedWithCredentials(!authOnly, loginType, userInfo, loginInfo);
+
+    // * OAuth 처리
+    loginProcessAssociatedWithOAuth.saveSimpleLoginToken(
+        id = loginId,
+        loginType = loginType,
+        loginInfo = loginInfo,
+        nidUserInfo = userInfo,
+        nidOAuth = result.oauth
+    )
+
+    processAfterLoginByLoginType(
+        id = loginId,
+        loginType = loginType,
+        loginInfo = loginInfo,
+        nidUserInfo = userInfo,
+        loginBroadcastProcess = loginParams
+    )
+
+    // afterLogin runs last, once the info, key, credentials, OAuth entry and post-login processing
+    // are all done.
     afterLogin(loginType, loginInfo)
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.naver.login.core.NidLoginDefine;
 import com.naver.login.core.cookie.NidCookieManager;
+import com.navercorp.nid.crypto.CredentialEncryptor;
 import com.navercorp.nid.crypto.NidHmac;
 import com.navercorp.nid.log.NidLog;
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack;
@@ -201,6 +202,28 @@ public class NaverLoginConnection {
 		params.put("passkey_result", value == null ? "" : value);
 		LoginResult result = new LoginResult();
 		result.setResponseData(request("/nidlogin.login", params, null));
+		return result;
+	}
+
+	/**
+	 * Sign-in with ID and password under the given RSA key, as requestSnsLogin: only the request and
+	 * its parsed answer (the login modal's steps store it). The password goes encrypted (encnm/encpw)
+	 * to /naver.oauth, which also issues the simple-login token; authOnly (check_ac_xauth) saves the
+	 * ID without taking over the session, keepLogin asks to stay signed in (nvlong).
+	 */
+	public static LoginResult requestIdLogin(String id, String pw, RsaKey key, String deviceId, String otp,
+			LoginRequestReasonForStatistics reason, boolean authOnly, boolean keepLogin, DeviceInfoProvider info)
+			throws Exception {
+		Map<String, String> params = params(authOnly ? "check_ac_xauth" : "req_ac_xauth", id, info, reason);
+		params.put("device_id", deviceId);
+		params.put("encnm", key.getKeyName());
+		params.put("encpw", new CredentialEncryptor().encryptCredentials(key.getSessionKey(),
+				NaverAccount.getRidOfNaverEmail(id), pw,
+				key.getModulus().toLowerCase(), key.getExponent()).encryptedValue);
+		if (keepLogin) params.put("nvlong", "on");
+		if (otp != null && !otp.isEmpty()) params.put("otp", otp);
+		LoginResult result = new LoginResult();
+		result.setResponseData(request("GET", "/naver.oauth", params, null));
 		return result;
 	}
 

@@ -3,6 +3,7 @@ package com.navercorp.nid.login.ui.viewmodel
 import android.content.Intent
 import com.naver.login.idp.IDPType
 import com.naver.login.idp.NidIDPDefine
+import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.idp.IDPPreferenceManager
 import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
@@ -19,9 +20,10 @@ import nid.login.NidRsaKey
 import nid.login.NidUserInfo
 import nid.passkey.VerifyCredentialResult
 import repository.LoginRepository
+import rsa.RsaKey
 
 /**
- * The login modals' token sign-in requests: with a social provider's answer (SNS_LOGIN), with a
+ * The login modals' sign-in requests: with ID and password (GET_TOKEN), with a social provider's answer (SNS_LOGIN), with a
  * passkey the server has just verified (GET_TOKEN) and with a saved ID's simple-login token (TOKEN). Each sends its request and hands the answer back
  * as NidLoginResult; the caller's steps store it (ID mapping, RSA key, signed-in state, simple-login
  * token). An answer that cannot be read has no loginInfo. NidLoginActivityViewModel names it
@@ -101,6 +103,36 @@ internal class GetLoginResultAndToken(repository: LoginRepository) {
             id, NidAccountManager.getToken(id), NidAccountManager.getTokenSecret(id), statisticsParams, reason
         )
         toNidLoginResult(result, id)
+    }
+
+    /**
+     * ID/password sign-in (the login modal's): the password goes encrypted under [rsaKey], the
+     * stored server key (the built-in key while none is stored); an answer refused under another key
+     * than the server's names that key, and the sign-in is sent once more under it. [clientId] is the
+     * device's ID, [loginToken] its one-time password (otp); [authOnly] saves the ID without taking
+     * over the session and [isRememberId] keeps the sign-in.
+     */
+    suspend fun loginWithId(
+        id: String,
+        clientId: String,
+        rsaKey: NidRsaKey,
+        loginKey: String,
+        loginToken: String?,
+        loginRequestReasonForStatistics: LoginRequestReasonForStatistics?,
+        authOnly: Boolean,
+        isRememberId: Boolean,
+        loginNeedParamsProvider: DeviceInfoProvider,
+    ): NidLoginResult = withContext(Dispatchers.IO) {
+        val context = NidAppContext.ctx
+        fun send(key: NidRsaKey) = toNidLoginResult(
+            NaverLoginConnection.requestIdLogin(
+                id, loginKey, if (key.key.isEmpty()) RsaKey(context) else RsaKey(context, key.key, key.exponent, key.modulus),
+                clientId, loginToken, loginRequestReasonForStatistics, authOnly, isRememberId, loginNeedParamsProvider
+            ), id
+        )
+        val result = send(rsaKey)
+        val next = result.rsaKey
+        if (result.loginInfo?.isLoginSuccess == false && next != null && next.key != rsaKey.key) send(next) else result
     }
 
     private fun toNidLoginResult(result: LoginResult, id: String): NidLoginResult {

@@ -42,11 +42,13 @@ import login4.LoginProcessAssociatedWithCredentials
 import login4.LoginProcessAssociatedWithId
 import login4.LoginProcessAssociatedWithRSAKey
 import login4.ProcessAfterLoginByLoginType
+import login4.RsaKeyProvider
 import login4.SimpleLoginTokenSaver
 
 import com.nhn.android.login.data.NLoginGlobalString as NetworkStateMessage
 
 import nid.login.NidLoginInfo
+import nid.login.feature.NidLoginFeatureModule
 import nid.passkey.VerifyCredentialResult
 import passkey.repository.PasskeyRepository
 import passkey.usecase.PasskeySuccessRecordUseCase
@@ -117,6 +119,7 @@ internal class NidLoginModalViewModel : ViewModel() {
     internal val loginProcessAssociatedWithCredentials = LoginProcessAssociatedWithCredentials(DualLoginRepository(LoginLocalDataSource()))
     internal val loginProcessAssociatedWithOAuth = SimpleLoginTokenSaver(DualLoginRepository(LoginLocalDataSource()))
     internal val processAfterLoginByLoginType = ProcessAfterLoginByLoginType(DualLoginRepository(LoginLocalDataSource()))
+    internal val loadNidRSAKey = RsaKeyProvider(NidLoginFeatureModule.createLoginRepository())
 
     private var failedCount = 0
 
