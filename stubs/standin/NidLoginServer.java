@@ -26,7 +26,7 @@ import javax.crypto.spec.SecretKeySpec;
  * POST /nidlogin.login (mode token: the token and its HMAC signature; sso and req_token: the
  * session cookie; login: ID and password, also as GET with no mode; sns: a provider's user and access token
  * linked to an ID, else the join page; passkey: an ID whose passkey it has just verified), POST /nidlogin.logout, GET /login/api/appenv (cookie
- * refresh), POST /login/ext/getStatusList (saved IDs' status), GET /login/ext/getSecretIDList (confident IDs), GET /login/api/otn (one-time number), GET /m (NNB cookie) and POST /_store (log
+ * refresh), POST /login/ext/getStatusList (saved IDs' status), POST /user2/api/ure/verification (trusted-device check: a txId), GET /login/ext/getSecretIDList (confident IDs), GET /login/api/otn (one-time number), GET /m (NNB cookie) and POST /_store (log
  * collector; lines kept in {@link #logs}), GET /naver.oauth (modes req_ac_xauth and check_ac_xauth:
  * ID and password as for login, answered with the token; mode req_join_xauth: the login token
  * a web join hands the app, exchanged once for a sign-in, see {@link #join}; mode del_xauth: the
@@ -263,6 +263,15 @@ public class NidLoginServer implements AutoCloseable {
                 } else {
                     answer = "{\"stat\":\"FAIL\",\"code\":401,\"desc\":\"no session\"}";
                 }
+                break;
+            case "/user2/api/ure/verification":
+                // The trusted-device check: the device's parameters come encrypted and signed
+                // (JSON "c" and "h"); the transaction ID is made from the request.
+                type = "application/json; charset=UTF-8";
+                String check = new String(body, StandardCharsets.UTF_8);
+                answer = check.contains("\"c\"") && check.contains("\"h\"")
+                        ? "{\"success\":true,\"txId\":\"tx" + Integer.toHexString((target + check).hashCode()) + "\"}"
+                        : "{\"success\":false}";
                 break;
             case "/passkey/web/api":
             case "/passkey/api/eligibility":

@@ -32,7 +32,7 @@ class ConsentSheetTest {
         return null
     }
 
-    /** The first trusted-device check asks for consent; agreeing stores it and the check answers the page. */
+    /** The first trusted-device check asks for consent; agreeing stores it and the check answers the page with the server's txId. */
     @Test
     fun agreeingInTheSheetStoresConsentAndRunsTheCheck() {
         val context = StandIn.context()
@@ -46,7 +46,7 @@ class ConsentSheetTest {
         val answers = java.util.concurrent.CopyOnWriteArrayList<String>()
         val callback = object : TrustedEnvironmentCallback {
             override fun call(callbackFunc: String, response: NidTrustedEnvironmentResponse) {
-                answers += callbackFunc
+                answers += "$callbackFunc txId=${response.txId}"
             }
         }
 
@@ -61,7 +61,7 @@ class ConsentSheetTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertEquals(listOf("onTrusted"), answers)
+        assertTrue(answers.toString(), answers.single().startsWith("onTrusted txId=tx"))
         val stored = app.consent.GetUreConsentStatus(nid.login.feature.NidLoginFeatureModule.createVerificationRepository())
         assertTrue(stored(NidLoginManager.getEffectiveId()!!, NidLoginManager.getIdNo()!!))
     }
