@@ -64,15 +64,15 @@ public abstract class AudioManager implements Runnable {
 		// Status is set before the thread starts, so the run loop sees ACTIVE.
 		status = ACTIVE;
 
-		thread = new Thread(this);
-		thread.setName("AudioCapture");
-		thread.start();
-
 		if (isWriteFile) {
 			writer = new AudioWriterWave(path);
 			writer.open(sessionId);
 			fileName = writer.getFileName();
 		}
+
+		thread = new Thread(this);
+		thread.setName("AudioCapture");
+		thread.start();
 	}
 
 	public synchronized void stop() {

@@ -35,9 +35,11 @@ class SocketRecognizerTest {
         return File.createTempFile("speech", ".pcm").apply { writeBytes(buf.array()); deleteOnExit() }
     }
 
+    /** With file recording on, the session's audio is also written to a WAV named after the session. */
     @Test
     fun fileAudioIsRecognizedByTheServerAtTheCallersHostAndPort() {
         SpeechSocketServer(0).use { server ->
+            val wavDir = java.nio.file.Files.createTempDirectory("speech").toFile()
             val results = mutableListOf<String>()
             val done = CountDownLatch(1)
             val recognizer = SpeechRecognizer()
@@ -47,6 +49,7 @@ class SocketRecognizerTest {
             recognizer.setLanguage(SpeechRecognizer.LanguageCode.ENGLISH)
             recognizer.setServiceCode(SpeechRecognizer.ServiceCode.WEBSEARCH)
             recognizer.setServer("127.0.0.1", server.port)
+            recognizer.enableFileRecording(wavDir.path)
             recognizer.setSpeechRecognitionListener(object : NaverSpeechRecognitionListener {
                 override fun onReady() {}
                 override fun onInactive() {}
@@ -62,9 +65,10 @@ class SocketRecognizerTest {
             recognizer.stop()
 
             // 1 s of audio is 50 frames; the end of the file raises the end point, and the silent
-            // block sent with it adds 10 more.
+            // block sent with it adds 10 more; the WAV holds the same 60 frames of 640 bytes.
             assertEquals(listOf("Eng WebSearch: 60 frames"), results)
             assertTrue(server.lastHello.contains("FeatVer: energy-1"))
+            assertEquals(44L + 60 * 640, File(wavDir, recognizer.sessionID + ".wav").length())
         }
     }
 
