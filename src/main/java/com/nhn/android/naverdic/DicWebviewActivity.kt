@@ -30,6 +30,10 @@ import com.nhn.android.naverdic.module.melveza.MelveZaActivity
 import di.GlobalSetting
 import sessionstate.SessionState
 import javax.inject.Inject
+import androidx.core.os.bundleOf
+import com.nhn.android.naverdic.core.common.login.LoginManager
+import org.json.JSONObject
+import pelnotix.WebViewUrlFilterFactory
 
 /**
  * The main screen: the dictionary web page in the program's web activity. It opens the URL given
@@ -73,6 +77,7 @@ class DicWebviewActivity : InjectableBaseActivity() {
                 tool.startsWith("OCR") -> onStartMelveZa(serviceCode, false, version)
             }
         }
+        listenForLoginAndVoiceResults()
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 veltaTorViewModel.events.collect { event ->
@@ -98,7 +103,9 @@ class DicWebviewActivity : InjectableBaseActivity() {
         currentUrl = resolveEnvironmentUrl(intent.getStringExtra(DIC_URL_EXTRA) ?: AppConstants.homeUrl)
     }
 
-    override fun shouldHandleUrl(url: String): Boolean = false
+    // Links the app's URL filter takes (the compact browser's pages) open there, not in the page.
+    override fun shouldHandleUrl(url: String): Boolean =
+        WebViewUrlFilterFactory.createUrlInterceptor(WebViewUrlFilterFactory.FILTER_FLAG, this)?.intercept(url) == true
 
     // The page's prompt bridge: its offline dictionary calls (packs: download, version, delete;
     // offline autocomplete and entries; pack audio) go to the offline view model, whose answers
@@ -163,6 +170,46 @@ class DicWebviewActivity : InjectableBaseActivity() {
                     .commitAllowingStateLoss()
             }
         }
+    }
+
+    // The home's login entry starts the sign-in (it comes back as request 999, as the page's does),
+    // and a recognised voice text is searched in the selected dictionary, shown as the home's pages are.
+    private fun listenForLoginAndVoiceResults() {
+        supportFragmentManager.setFragmentResultListener(HomeFragment.REQUEST_LOGIN, this) { _, _ -> LoginManager.startLogin(this) }
+        supportFragmentManager.setFragmentResultListener(VoiceRecFragment.RESULT_REQUEST_KEY, this) { _, result ->
+            val text = JSONObject(result.getString(VoiceRecFragment.RESULT_KEY) ?: "{}").optString("content")
+            if (text.isNotBlank()) {
+                val url = gallaNoManager.selectedDictionary.value.searchUrl + "query=" + text
+                supportFragmentManager.setFragmentResult(HomeFragment.REQUEST_LOAD_URL, bundleOf(HomeFragment.KEY_URL to url))
+            }
+        }
+    }
+
+    // Back goes back in the page when it can, else shows the home again when a page covers it,
+    // else leaves.
+    override fun shouldInterceptBackPress(): Boolean {
+        val home = findViewById<View>(R.id.home_fragment_container)
+        return when {
+            webView?.let { goBackIfPossible(it) } == true -> true
+            home != null && home.visibility != View.VISIBLE && supportFragmentManager.findFragmentById(R.id.home_fragment_container) != null -> {
+                home.visibility = View.VISIBLE
+                true
+            }
+            else -> false
+        }
+    }
+
+    // The page's saveImage: the image goes to Downloads through the screen's MainViewModel.
+    private val mainViewModel by lazy { ViewModelProvider(this)[MainViewModel::class.java] }
+
+    override fun onSaveImage(base64Image: String, fileName: String) {
+        runOnUiThread { mainViewModel.saveImage(base64Image, fileName) {} }
+    }
+
+    // Coming to the front with "search copied words" on, the copied text is offered for a search.
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        if (hasFocus && GlobalSetting.isCopyQuickSearchEnable()) translateClipboardText()
     }
 
     companion object {

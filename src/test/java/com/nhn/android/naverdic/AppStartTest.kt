@@ -70,7 +70,10 @@ class AppStartTest {
         val dictUrl = "https://en.dict.portal.example/#/entry/enko/abc"
         val link = Uri.parse("naverdicapp://open?launchingPage=commonDict&dictUrl=" +
             Uri.encode(Base64.encodeToString(dictUrl.toByteArray(), Base64.NO_WRAP)))
-        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        // The link opened from outside (a browser) reaches the welcome screen through its filter.
+        val view = Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE)
+        assertEquals(WelcomeActivity::class.java.name, app.packageManager.resolveActivity(view, 0)!!.activityInfo.name)
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, view).setup().get()
         val next = shadowOf(welcome).nextStartedActivity
         assertEquals(DicWebviewActivity::class.java.name, next.component!!.className)
         assertEquals(dictUrl, next.getStringExtra("dic_url"))

@@ -12,7 +12,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import pelnotix.WebViewUrlFilterFactory
 
 @RunWith(RobolectricTestRunner::class)
 class CompactBrowserActivityTest {
@@ -20,11 +19,12 @@ class CompactBrowserActivityTest {
 
     @Test
     fun dictionaryLinksOpenInTheCompactBrowserWhichCanHandThemOutside() {
-        // The dictionary screen's URL filter sends the link to the compact browser.
-        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        val filter = WebViewUrlFilterFactory.createUrlInterceptor(WebViewUrlFilterFactory.FILTER_FLAG, host)!!
-        assertFalse(filter.intercept("https://en.dict.naver.com/#/entry/enko/apple"))
-        assertTrue(filter.intercept(oxford))
+        // A link in the dictionary page: the main screen's URL filter sends it to the compact browser.
+        val main = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(RuntimeEnvironment.getApplication(), DicWebviewActivity::class.java)).setup()
+        val host = main.get()
+        val client = shadowOf(host.webView!!).webViewClient
+        assertFalse(client.shouldOverrideUrlLoading(host.webView!!, "https://en.dict.portal.example/#/entry/enko/apple"))
+        assertTrue(client.shouldOverrideUrlLoading(host.webView!!, oxford))
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(CompactBrowserActivity::class.java.name, intent.component!!.className)
 
@@ -43,5 +43,6 @@ class CompactBrowserActivityTest {
         assertTrue(browser.isFinishing)
         // The finished screen is destroyed, as on a device (its login-event collector ends with it).
         controller.pause().stop().destroy()
+        main.pause().stop().destroy()
     }
 }

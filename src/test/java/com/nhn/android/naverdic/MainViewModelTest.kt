@@ -1,18 +1,14 @@
 package com.nhn.android.naverdic
 
 import android.content.ComponentName
-import android.content.ContentUris
-import android.graphics.Bitmap
 import android.os.Looper
 import android.provider.MediaStore
-import android.util.Base64
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import com.nhn.android.naverdic.core.data.preferences.lanrolia.LanroLiaPreferences
 import com.nhn.android.naverdic.core.data.repository.lanrolia.LanroLiaRepositoryImpl
 import com.nhn.android.naverdic.core.domain.usecase.lanrolia.GetLatestNoticeUseCase
 import com.nhn.android.naverdic.core.domain.usecase.lanrolia.GetPopupNoticesUseCase
 import com.nhn.android.naverdic.feature.lanrolia.NoticeManager
-import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
@@ -50,32 +46,6 @@ class MainViewModelTest {
             GetPopupNoticesUseCase(Dispatchers.IO, repository),
         )
         viewModel = MainViewModel(app, noticeManager)
-    }
-
-    private fun pngDataUrl(): String {
-        val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
-        val out = ByteArrayOutputStream()
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-        return "data:image/png;base64," + Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP)
-    }
-
-    @Test
-    fun pngImageIsSavedToDownloadsUnderItsPngName() {
-        val resolver = RuntimeEnvironment.getApplication().contentResolver
-        // The first row the resolver creates gets id 1; what the app writes to it is kept here.
-        val saved = ByteArrayOutputStream()
-        shadowOf(resolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 1), saved)
-
-        var result: Boolean? = null
-        viewModel.saveImage(pngDataUrl(), "word-card.gif") { result = it }
-        shadowOf(Looper.getMainLooper()).idle()
-
-        assertEquals(true, result)
-        assertEquals("PNG", String(saved.toByteArray(), 1, 3, Charsets.US_ASCII))
-        val inserted = shadowOf(resolver).getInsertStatements()
-            .single { it.uri == MediaStore.Downloads.EXTERNAL_CONTENT_URI }
-        assertEquals("word-card.png", inserted.contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
-        assertEquals("image/png", inserted.contentValues.getAsString(MediaStore.MediaColumns.MIME_TYPE))
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.nhn.android.naverdic
 import android.content.Intent
 import android.os.Looper
 import com.nhn.android.naverdic.base.BaseWebviewActivity
-import com.nhn.android.naverdic.base.TestDictWebActivity
 import di.GlobalSetting
 import di.GlobalSettingSharedPref
 import org.junit.Assert.assertEquals
@@ -23,8 +22,8 @@ class WebSettingPageActivityTest {
     fun thePageClosesWithCallbackInfoThatReachesTheDictionaryPage() {
         GlobalSetting.setInstance(GlobalSetting(GlobalSettingSharedPref(RuntimeEnvironment.getApplication())))
         // The dictionary page asks for its web setting page.
-        val dict = Robolectric.buildActivity(TestDictWebActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), TestDictWebActivity::class.java).putExtra("url", "https://en.dict.naver.com/"))
+        val dict = Robolectric.buildActivity(DicWebviewActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), DicWebviewActivity::class.java).putExtra("dic_url", "https://en.dict.portal.example/"))
             .setup().get()
         shadowOf(dict.webView!!).webChromeClient!!.onReceivedTitle(dict.webView!!, "dict")
         (shadowOf(dict.webView!!).getJavascriptInterface("naverDictAppCommonNativeApi") as BaseWebviewActivity.NaverDictAppCommonNativeApi)

@@ -568,8 +568,21 @@ abstract class BaseWebviewActivity : BaseActivity() {
 			}
 		}
 
+		// A sign-in (the page's login link or the home's login entry) comes back: the app and the
+		// ad SDK take the new state, and the page reloads (or goes to its redirect) signed in.
+		if (requestCode == LoginManager.LOGIN_REQUEST_CODE) {
+			LoginManager.syncLoginStatus()
+			refreshAndResetRedirectState()
+		}
+
 		// fileUploader sees every result, whatever the request code.
 		fileUploader.onResult(requestCode, resultCode, data)
+	}
+
+	// The uploader's camera permission request (111) is answered: the upload it held goes on.
+	override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+		if (requestCode == 111) fileUploader.uploadFile(null, "*/*", null)
 	}
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -673,7 +686,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 	/**
 	 * 웹 페이지가 뒤로 갈 수 있는 경우 WebView 내에서 뒤로 가기, 그렇지 않으면 false 반환
 	 */
-	private fun goBackIfPossible(view: WebView): Boolean {
+	protected fun goBackIfPossible(view: WebView): Boolean {
 		// A subclass-supplied backNavigator replaces the WebView's own history entirely.
 		val backNavigator = backNavigator
 		return if (backNavigator != null) {

@@ -31,7 +31,7 @@ import java.util.Collections
 class WordbookPageHost : BaseWebviewActivity() {
     override fun prepareWebView() {
         webView = WebView(this)
-        currentUrl = "https://learn.dict.naver.com/wordbook/endic/#/player"
+        currentUrl = "https://learn.dict.portal.example/wordbook/endic/#/player"
         pageUrl = currentUrl
         setContentView(webView)
     }

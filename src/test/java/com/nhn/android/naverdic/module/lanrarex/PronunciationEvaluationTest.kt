@@ -29,7 +29,7 @@ class PronunciationEvaluationTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun openFromThePage(): Pair<DicWebviewActivity, PronEvalFragment> {
-        val url = "https://zh.dict.naver.com/#/entry/zhko/1"
+        val url = "https://zh.dict.portal.example/#/entry/zhko/1"
         val main = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java).putExtra("dic_url", url)).setup().get()
         main.pageUrl = url
         val bridge = shadowOf(main.webView).getJavascriptInterface("naverDictAppCommonNativeApi")

@@ -5,7 +5,7 @@ import android.net.Uri
 import java.net.MalformedURLException
 import java.net.URL
 
-private const val NAVER_DOMAIN = ".naver.com"
+private const val NAVER_DOMAIN = ".portal.example"
 
 private val ALLOWED_PROTOCOLS = listOf("http", "https")
 
@@ -15,8 +15,8 @@ private val ALLOWED_PROTOCOLS = listOf("http", "https")
  * @return true if the URL is a Naver URL
  */
 fun Uri?.isNaverUri(): Boolean {
-  // A null Uri or one without a host gives false. The host must end with ".naver.com", so a bare
-  // "naver.com" fails, and case must match.
+  // A null Uri or one without a host gives false. The host must end with ".portal.example", so a
+  // bare "portal.example" fails, and case must match.
   return this?.host?.let {
     it.endsWith(NAVER_DOMAIN, ignoreCase = false) && it.contains(NAVER_DOMAIN, ignoreCase = false)
   } ?: false

@@ -1,0 +1,292 @@
+package com.nhn.android.naverdic
+
+import android.Manifest
+import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.ContentUris
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.provider.MediaStore
+import android.util.Base64
+import android.view.View
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import app.dictionary.AppConstants
+import com.naver.gfpsdk.GfpSdk
+import com.navercorp.nid.account.NidAccountManager
+import com.navercorp.nid.login.NidLoginManager
+import com.navercorp.nid.login.NidLoginReferrer
+import com.navercorp.nid.login.StandIn
+import com.navercorp.nid.login.api.NaverLoginConnection
+import com.nhn.android.naverdic.base.BaseWebviewActivity
+import com.nhn.android.naverdic.baselibrary.util.BaseUtil
+import com.nhn.android.naverdic.baselibrary.util.StringHolder
+import com.nhn.android.naverdic.core.common.login.LoginManager
+import com.nhn.android.naverdic.dialogfragments.QuickSearchDialogFragment
+import com.nhn.android.naverdic.feature.home.HomeFragment
+import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecFragment
+import device.DeviceInfoProvider
+import di.GlobalSetting
+import dialog.GeneralDialogFragment
+import java.io.ByteArrayOutputStream
+import java.util.concurrent.Executor
+import nid.login.feature.LoginSessionManager
+import org.json.JSONArray
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/**
+ * The main screen as a later run opens it from the launcher (through the welcome screen), and what
+ * it is handed there: back, sign-in, the page's bridge calls, images, uploads, copied words, voice
+ * results.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var controller: ActivityController<DicWebviewActivity>
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun launch(): DicWebviewActivity {
+        GlobalSetting.setInstalledAppVersionCode(200)
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, launcher).setup().get()
+        controller = Robolectric.buildActivity(DicWebviewActivity::class.java, shadowOf(welcome).nextStartedActivity).setup()
+        return controller.get()
+    }
+
+    @After
+    fun tearDown() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+    }
+
+    /** The page loaded reports its title, as a loaded page does; its bridge calls then come as the page makes them. */
+    private fun bridge(main: DicWebviewActivity): BaseWebviewActivity.NaverDictAppCommonNativeApi {
+        shadowOf(main.webView!!).webChromeClient!!.onReceivedTitle(main.webView!!, "dict")
+        return shadowOf(main.webView!!).getJavascriptInterface("naverDictAppCommonNativeApi") as BaseWebviewActivity.NaverDictAppCommonNativeApi
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun backGoesBackInThePageThenToTheHomeThenLeaves() {
+        val main = launch()
+        val home = main.findViewById<View>(R.id.home_fragment_container)!!
+        // A search from the home opens its page over the home.
+        val search = "https://en.dict.portal.example/#/search?query=apple"
+        main.supportFragmentManager.setFragmentResult(HomeFragment.REQUEST_LOAD_URL, bundleOf(HomeFragment.KEY_URL to search))
+        assertEquals(View.GONE, home.visibility)
+        // The page's loads (its home page, then the search) are in its history.
+        shadowOf(main.webView).pushEntryToHistory(AppConstants.homeUrl)
+        shadowOf(main.webView).pushEntryToHistory(search)
+
+        main.onBackPressedDispatcher.onBackPressed()
+        assertEquals(1, shadowOf(main.webView).goBackInvocations)
+        assertEquals(AppConstants.homeUrl, main.webView!!.url)
+        assertEquals(View.GONE, home.visibility)
+        main.onBackPressedDispatcher.onBackPressed()
+        assertEquals(View.VISIBLE, home.visibility)
+        assertFalse(main.isFinishing)
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun signInFromTheHomeReachesTheAppAndTheAdSdk() {
+        val main = launch()
+        // The side menu's login entry.
+        main.supportFragmentManager.setFragmentResult(HomeFragment.REQUEST_LOGIN, Bundle.EMPTY)
+        val request = shadowOf(main).nextStartedActivityForResult
+        assertEquals(LoginManager.LOGIN_REQUEST_CODE, request.requestCode)
+
+        // The reader signs in on the sign-in screen (the sign-in library's stand-in server), which then closes.
+        val context = StandIn.context()
+        LoginSessionManager.executor = Executor { it.run() }
+        try {
+            NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
+            NaverLoginConnection.requestLoginByToken(context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null)
+        } finally {
+            LoginSessionManager.executor = null
+        }
+        assertFalse(LoginManager.loggedInFlow.value)
+        shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null)
+        idleUntil { LoginManager.loggedInFlow.value && GfpSdk.getUserProperties().id != null }
+        assertEquals(NidLoginManager.getIdNo(), GfpSdk.getUserProperties().id)
+    }
+
+    @Test
+    fun theAppsOwnPageLoadsWithTheAppUserAgentAndServesTheBridge() {
+        val main = launch()
+        val webView = main.webView!!
+        assertEquals(AppConstants.homeUrl, shadowOf(webView).lastLoadedUrl)
+        assertTrue(webView.settings.userAgentString.contains("naverdicapp"))
+        assertEquals(webView.settings.userAgentString, StringHolder.getValue())
+
+        // copy then paste through the bridge, as the page's buttons do
+        bridge(main).copyText("apple pie")
+        assertEquals("apple pie", BaseUtil.getClipboardText(main))
+        assertEquals("apple pie", bridge(main).pasteText())
+    }
+
+    @Test
+    fun favouriteCountIsReportedBackToThePage() {
+        GlobalSetting.setFavoriteDictList(JSONArray(listOf("enkodict", "jpkodict")))
+        val main = launch()
+        bridge(main).obtainMyFavoriteCount()
+        idle()
+        assertEquals("naverDictAppCommonWebApi.onMyFavoriteCountObtained(2, 12)", shadowOf(main.webView!!).lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun webSettingPageOpensOnlyForWebUrls() {
+        val main = launch()
+        bridge(main).openWebSettingPage("javascript:alert(1)")
+        assertNull(shadowOf(main).nextStartedActivity)
+
+        bridge(main).openWebSettingPage("https://dict.portal.example/setting")
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(WebSettingPageActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(117, started.requestCode)
+        assertEquals("https://dict.portal.example/setting", started.intent.getStringExtra("WEB_SETTING_PAGE_WEBVIEW_EXTRA_URL_TAG"))
+    }
+
+    @Test
+    fun pagesOutsideTheDictionaryCannotUseTheBridge() {
+        val main = launch()
+        // A link in the page leads elsewhere.
+        main.webView!!.loadUrl("https://example.org/")
+        BaseUtil.copyToClipboard(main, "secret")
+        assertEquals("", bridge(main).pasteText())
+        bridge(main).copyText("overwritten")
+        assertEquals("secret", BaseUtil.getClipboardText(main))
+    }
+
+    @Test
+    fun thePagesImageIsSavedToDownloadsAndShared() {
+        val main = launch()
+        val bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
+        val png = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val image = "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)
+        val resolver = app.contentResolver
+        // The first row the resolver creates gets id 1; what the app writes to it is kept here.
+        val saved = ByteArrayOutputStream()
+        shadowOf(resolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 1), saved)
+
+        bridge(main).saveImage(image, "word-card.gif")
+        idle()
+        assertEquals("PNG", String(saved.toByteArray(), 1, 3, Charsets.US_ASCII))
+        val inserted = shadowOf(resolver).getInsertStatements().single { it.uri == MediaStore.Downloads.EXTERNAL_CONTENT_URI }
+        assertEquals("word-card.png", inserted.contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
+
+        bridge(main).shareImage(image)
+        idle()
+        val chooser = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        @Suppress("DEPRECATION")
+        val stream = (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.nhn.android.naverdic.fileprovider", stream.authority)
+    }
+
+    @Test
+    fun anUploadAskedForTheCameraGoesOnOnceAnswered() {
+        val main = launch()
+        val webView = main.webView!!
+        var chosen: Array<Uri>? = null
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
+        }
+        // The page's file input, without the camera permission: it is asked for first.
+        assertFalse(shadowOf(webView).webChromeClient!!.onShowFileChooser(webView, ValueCallback { chosen = it }, params))
+        val ask = shadowOf(main).lastRequestedPermission
+        assertEquals(Manifest.permission.CAMERA, ask.requestedPermissions.single())
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val picker = shadowOf(main).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.action)
+        val picked = Uri.parse("content://media/external/images/media/7")
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(picked))
+        assertArrayEquals(arrayOf(picked), chosen)
+    }
+
+    private fun copy(text: String) =
+        app.getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText(null, text))
+
+    @Test
+    fun aCopiedWordOpensTheQuickSearchPopupOnceWithTheSettingOn() {
+        val main = launch()
+        copy("  apple ")
+        controller.windowFocusChanged(true)
+        idle()
+        assertNull(main.supportFragmentManager.findFragmentByTag("QUICK_SEARCH_POPUP_FRAGMENT_TAG"))
+
+        GlobalSetting.setCopyQuickSearchEnable(true)
+        controller.windowFocusChanged(false).windowFocusChanged(true)
+        idle()
+        val popup = main.supportFragmentManager.findFragmentByTag("QUICK_SEARCH_POPUP_FRAGMENT_TAG")
+        assertTrue(popup is QuickSearchDialogFragment)
+        (popup as QuickSearchDialogFragment).dismissNow()
+
+        // The same clipboard text is handled only once.
+        controller.windowFocusChanged(false).windowFocusChanged(true)
+        idle()
+        assertNull(main.supportFragmentManager.findFragmentByTag("QUICK_SEARCH_POPUP_FRAGMENT_TAG"))
+    }
+
+    @Test
+    fun aCopiedSentenceIsTranslatedInThePage() {
+        GlobalSetting.setCopyQuickSearchEnable(true)
+        val main = launch()
+        copy("the red apple")
+        controller.windowFocusChanged(false).windowFocusChanged(true)
+        idle()
+        val dialog = main.supportFragmentManager.findFragmentByTag("GeneralDialogFragment") as GeneralDialogFragment
+        dialog.requireView().findViewById<TextView>(R.id.general_dialog_second_btn)!!.performClick()
+        idle()
+        assertEquals("https://papago.naver.com/?sk=auto&tk=ko&st=the%20red%20apple", shadowOf(main.webView!!).lastLoadedUrl)
+    }
+
+    @Test
+    fun aRecognisedVoiceTextIsSearched() {
+        val main = launch()
+        bridge(main).speechRecognize("en", "endic", true, "v2")
+        idle()
+        val popup = main.supportFragmentManager.findFragmentByTag(DicWebviewActivity.VOICE_REC_TAG) as VoiceRecFragment
+        // The popup hands its recognised text on as it does once the engine's final result comes.
+        popup.parentFragmentManager.setFragmentResult(VoiceRecFragment.RESULT_REQUEST_KEY,
+            bundleOf(VoiceRecFragment.RESULT_KEY to """{"langCode":"en","content":"apple"}"""))
+        val page = shadowOf(main.webView!!).lastLoadedUrl
+        assertTrue(page, page.endsWith("search?query=apple"))
+        assertEquals(View.GONE, main.findViewById<View>(R.id.home_fragment_container)!!.visibility)
+    }
+}
