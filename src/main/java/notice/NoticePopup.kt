@@ -12,7 +12,7 @@ import app.notice.NoticeType
 import app.notice.LanroLia
 
 import com.nhn.android.naverdic.core.common.ui.component.CommonPopup
-import com.nhn.android.naverdic.core.common.ui.component.CommonPopupButtonText
+import com.nhn.android.naverdic.core.common.ui.component.CommonPopupButton
 import com.nhn.android.naverdic.feature.lanrolia.R
 
 @Composable
@@ -24,12 +24,12 @@ fun NoticePopup(
     // Read from the system setting, so button colors follow dark mode rather than an in-app theme.
     val isDarkTheme = isSystemInDarkTheme()
 
-    val title = notice.titleText
-    val text = notice.popupContentText
+    val title = notice.title
+    val text = notice.popupContent
     // A forced update notice cannot be dismissed
     val onDismissRequest = remember(notice, onClose) {
         {
-            if (!notice.isForceUpdateFlag) {
+            if (!notice.isForceUpdate) {
                 onClose()
             }
         }
@@ -40,12 +40,12 @@ fun NoticePopup(
     CommonPopup(
         title = title,
         text = text,
-        onClose = onDismissRequest,
+        onDismissRequest = onDismissRequest,
     ) {
         // Each type puts the plain close or later button first and the bold confirm button last.
-        when (notice.noticeTypeValue) {
+        when (notice.noticeType) {
             NoticeType.NORMAL -> {
-                CommonPopupButtonText(
+                CommonPopupButton(
                     text = stringResource(id = R.string.notice_popup_close),
                     color = if (isDarkTheme) {
                         // Alpha 0x80 is 128 of 255, about half-transparent white on the dark
@@ -57,17 +57,17 @@ fun NoticePopup(
                     onClick = onClose,
                 )
 
-                val appLinkUrl = notice.appLinkUrl
+                val appLinkUrl = notice.appLink
                 // Whitespace-only links count as blank, so the popup then offers only close.
                 if (!appLinkUrl.isBlank()) {
-                    CommonPopupButtonText(
+                    CommonPopupButton(
                         text = stringResource(id = R.string.notice_popup_readmore),
                         color = if (isDarkTheme) {
                             Color(0xFF87CDF4)
                         } else {
                             Color(0xFF3EA7E3)
                         },
-                        fontWeight = FontWeight.Bold,
+                        style = FontWeight.Bold,
                         onClick = onConfirm,
                     )
                 }
@@ -75,8 +75,8 @@ fun NoticePopup(
 
             NoticeType.UPDATE -> {
                 // A forced update shows only the update button, so confirming is the only way out.
-                if (!notice.isForceUpdateFlag) {
-                    CommonPopupButtonText(
+                if (!notice.isForceUpdate) {
+                    CommonPopupButton(
                         text = stringResource(id = R.string.notice_popup_later),
                         color = if (isDarkTheme) {
                             Color(0x80FFFFFF)
@@ -87,14 +87,14 @@ fun NoticePopup(
                     )
                 }
 
-                CommonPopupButtonText(
+                CommonPopupButton(
                     text = stringResource(id = R.string.notice_popup_updatenow),
                     color = if (isDarkTheme) {
                         Color(0xFF87CDF4)
                     } else {
                         Color(0xFF3EA7E3)
                     },
-                    fontWeight = FontWeight.Bold,
+                    style = FontWeight.Bold,
                     onClick = onConfirm,
                 )
             }

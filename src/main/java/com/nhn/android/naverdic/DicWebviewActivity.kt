@@ -29,6 +29,20 @@ import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecFragment
 import com.nhn.android.naverdic.module.melveza.MelveZaActivity
 import di.GlobalSetting
 import sessionstate.SessionState
+import android.view.ViewGroup
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.ComposeView
+import app.ui.widget.ServiceUrlInfo
+import com.nhn.android.naverdic.agesignals.AgeSignalsComposeDialog
+import com.nhn.android.naverdic.agesignals.AgeSignalsStatus
+import com.nhn.android.naverdic.alldictinfo.GallaNoHelper
+import com.nhn.android.naverdic.dialogfragments.EventPopupFragment
+import com.nhn.android.naverdic.eventbus.events.ClearCacheEvent
+import com.nhn.android.naverdic.feature.lanrolia.NoticeAction
+import kotlinx.coroutines.flow.filterIsInstance
+import notice.NoticePopup
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import javax.inject.Inject
 
 /**
@@ -87,6 +101,7 @@ class DicWebviewActivity : InjectableBaseActivity() {
         setupWebView()
         currentUrl?.let { webView?.loadUrl(it) }
         ageSignalsManager.check(this)
+        showStartChecks()
         // The welcome screen shows the first-run setup while this is below 200; reaching the main
         // screen records the running version, so later starts go straight here.
         GlobalSetting.setInstalledAppVersionCode(BaseUtil.getAppVersion(applicationContext).first)
@@ -163,6 +178,42 @@ class DicWebviewActivity : InjectableBaseActivity() {
                     .commitAllowingStateLoss()
             }
         }
+    }
+
+    // What the start checks reaches the user: the popup notice (also the one settings' check finds),
+    // an age-signals restriction, newer dictionary info and the remote config's event popup.
+    private val mainViewModel by lazy { ViewModelProvider(this)[MainViewModel::class.java] }
+
+    private fun showStartChecks() {
+        mainViewModel.checkPopupNotices()
+        addContentView(ComposeView(this).apply {
+            setContent {
+                mainViewModel.observeNotices().collectAsState().value?.let { notice ->
+                    NoticePopup(notice, onConfirm = { mainViewModel.handleNoticeAction(NoticeAction.Confirm(notice)) },
+                        onClose = { mainViewModel.handleNoticeAction(NoticeAction.Close(notice)) })
+                }
+            }
+        }, ViewGroup.LayoutParams(0, 0))
+        lifecycleScope.launch {
+            ageSignalsManager.state.filterIsInstance<AgeSignalsStatus.Restriction>().collect {
+                AgeSignalsComposeDialog.create(this@DicWebviewActivity, it, ageSignalsManager).show()
+            }
+        }
+        GallaNoHelper.asyncAllDictInfo(applicationContext)
+        GallaNoHelper.checkAvailablePopupEvent()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(serviceUrlInfo: ServiceUrlInfo) {
+        EventPopupFragment.newInstance(serviceUrlInfo.getUrl(), serviceUrlInfo.getUuid())
+            .show(supportFragmentManager, EventPopupFragment.eventPopupFragmentTag)
+    }
+
+    // Settings' "clear cache": the page's and the images' caches.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(clearCacheEvent: ClearCacheEvent) {
+        webView?.clearCache(true)
+        BaseUtil.clearImageCache(applicationContext)
     }
 
     companion object {
