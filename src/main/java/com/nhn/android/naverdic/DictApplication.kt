@@ -150,6 +150,7 @@ open class DictApplication : InjectableBaseApplication(), Application.ActivityLi
         // Remote Config 초기화 및 설정
         FirebaseRemoteConfig.fetchAndActivate()
         RemoteConfig.initialize(this.applicationContext, localeCode)
+        RemoteConfig.refreshIfExpired(this.applicationContext, REMOTE_CONFIG_REFRESH_MILLIS)
 
         // MiPush is used only when Google services are absent.
         if (!BaseUtil.isGoogleServicesInstalled(this)) {
@@ -405,6 +406,7 @@ open class DictApplication : InjectableBaseApplication(), Application.ActivityLi
             get() = dictApplication
         private const val REFRESH_INTERVAL_MILLIS = 1000L * 60 * 60 * 24 * 15 // 캐시 초기화 기한 - 15 days.
         private const val TIMEOUT_MILLIS = 30000L
+        private const val REMOTE_CONFIG_REFRESH_MILLIS = 1000L * 60 * 60 * 24 // the server's config is asked again after a day
 
         /**
          * Defaults used until initLanguage runs.
