@@ -32,6 +32,7 @@ import com.nhn.android.naverdic.CompactBrowserActivity
 import com.nhn.android.naverdic.WebSettingPageActivity
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
+import com.nhn.android.naverdic.baselibrary.util.applyElderDisplayModeAccessibility
 import com.nhn.android.naverdic.dialogfragments.AdvertisingPushAlertDialogFragment
 import com.nhn.android.naverdic.model.SettingHelper
 import com.nhn.android.naverdic.notification.NotificationPreferences
@@ -152,7 +153,7 @@ class SettingActivity : SettingActivityBase() {
     }
 
     private fun applyRootAccessibility() {
-        // The older app's elder display mode helper is not in the tree; the root keeps the defaults.
+        binding.root.applyElderDisplayModeAccessibility()
     }
 
     // Only the topmost fragment view (or the menus when none is shown) stays reachable by accessibility services

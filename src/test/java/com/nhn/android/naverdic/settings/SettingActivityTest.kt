@@ -1,8 +1,11 @@
 package com.nhn.android.naverdic.settings
 
+import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.net.ConnectivityManager
 import android.widget.TextView
+import com.nhn.android.naverdic.DicWebviewActivity
 import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.notification.NotificationPreferences
 import di.GlobalSetting
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * Job 6: the settings screen as the notification's "settings" action opens it (PushUtil's intent).
@@ -42,5 +46,15 @@ class SettingActivityTest {
 
         assertTrue(NotificationPreferences.isServiceUsageGuideReceive())
         assertFalse(GlobalSetting.isCopyQuickSearchEnable())
+    }
+
+    @Test
+    fun clearCacheEmptiesTheMainScreensPageCache() {
+        val main = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup().get()
+        val screen = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup().get()
+        screen.binding.clearDataLayout.clearCacheItem.performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(main.webView).wasClearCacheCalled())
     }
 }
