@@ -1,8 +1,12 @@
 package com.navercorp.npush
 
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import com.navercorp.nni.NNIMessageService
+import com.nhn.android.naverdic.NNIIntentService
+import java.util.Calendar
+import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -100,6 +104,18 @@ class NNIMessagingTest {
         assertEquals(message, NNIBaseIntentService.getPayloadMessage(received))
         waitFor { server.receipts.contains("push:$eventId") }
         assertTrue(server.receipts.contains("push:$eventId"))
+        // the app's push handler shows it (at noon: quiet hours drop it)
+        val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC"))[Calendar.HOUR_OF_DAY]
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT%+d".format((12 - utcHour + 36) % 24 - 12)))
+        try {
+            Robolectric.buildService(NNIIntentService::class.java, received).create().startCommand(0, 1)
+            val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+            waitFor { notifications.allNotifications.isNotEmpty() }
+            assertEquals("Word of the day", notifications.allNotifications.single().extras.getString("android.title"))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
 
         NNIMessaging.unregister(app)
         val unregister = startedService { it.action == "com.nhn.nni.intent.UNREGISTER" }!!

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.navercorp.npush.NNIBaseIntentService;
 import com.nhn.android.naverdic.baselibrary.util.AlarmAlertWakeLock;
-import com.nhn.android.naverdic.notification.NotificationPreference;
 import com.nhn.android.naverdic.notification.PushUtil;
 import com.nhn.android.naverdic.utils.LogUtil;
 
@@ -26,8 +25,8 @@ public class NNIIntentService extends NNIBaseIntentService {
 	 */
 	@Override
 	protected void onMessage(final Context context, final Intent intent, final String msgId) {
-		// With notifications turned off, messages are dropped without parsing.
-		if (NotificationPreference.getSingletonPre().isReceiveNotification()) {
+		// In quiet hours, messages are dropped without parsing.
+		if (!PushUtil.INSTANCE.isQuietHours()) {
 
 			String message = intent.getExtras().getString("message");
 			if (!TextUtils.isEmpty(message)) {
@@ -46,7 +45,7 @@ public class NNIIntentService extends NNIBaseIntentService {
 							title = context.getResources().getString(R.string.app_name);
 						}
 
-						PushUtil.issueNotification(context, title, content, actionScheme, null);
+						PushUtil.INSTANCE.showNotification(context, title, content, actionScheme, null, null, null, null);
 						// The screen wake lock is taken only after a notification is issued.
 						AlarmAlertWakeLock.acquireScreenWakeLock(context);
 					}
@@ -66,7 +65,7 @@ public class NNIIntentService extends NNIBaseIntentService {
 	@Override
 	protected void onRegistered(final Context context, final String registId) {
 		// "nni" labels the push channel this registration ID came from.
-		PushUtil.doOnRegisteredAction(registId, "nni");
+		PushUtil.INSTANCE.registerDevice(registId, "nni", "YOUR_PUSH_SERVICE_ID", "YOUR_PUSH_CLIENT_KEY");
 	}
 
 	/**
