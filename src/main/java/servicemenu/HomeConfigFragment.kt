@@ -22,7 +22,7 @@ import org.json.JSONArray
  */
 class HomeConfigFragment : Fragment() {
 
-    class BusEvent(val type: EventType) {
+    class BusEvent(val type: EventType, val langCode: String? = null) {
         enum class EventType {
             HOME_CONFIG_CONFIRM,
             HOME_CONFIG_BACK
@@ -95,6 +95,6 @@ class HomeConfigFragment : Fragment() {
             }
             GlobalSetting.setFavoriteDictList(newFavorites)
         }
-        EventBus.getDefault().post(BusEvent(BusEvent.EventType.HOME_CONFIG_CONFIRM))
+        EventBus.getDefault().post(BusEvent(BusEvent.EventType.HOME_CONFIG_CONFIRM, selectedDictId))
     }
 }

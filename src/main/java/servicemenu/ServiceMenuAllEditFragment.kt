@@ -26,7 +26,7 @@ import com.nhn.android.naverdic.core.common.util.DicUrls
 import com.nhn.android.naverdic.model.ServiceMenuHelper
 import di.GlobalSetting
 import dictinfo.model.LangInfo
-import lang.LangCodeUtil
+import app.dictionary.NotificationHelper
 import logging.AppLog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -43,8 +43,8 @@ class ServiceMenuAllEditFragment : Fragment() {
     private val firstPopup: ListPopupWindow by lazy { ListPopupWindow(allEditBinding.root.context) }
     private lateinit var addServiceAdapter: RecommendDictAdapter
     private lateinit var addServiceData: List<String>
-    private val favoriteLangs:JSONArray by lazy { GlobalSetting.orgLangList }
-    private val enabledLangs:JSONArray by lazy{ GlobalSetting.learnLangList }
+    private val favoriteLangs:JSONArray by lazy { GlobalSetting.getOrgLangList() }
+    private val enabledLangs:JSONArray by lazy{ GlobalSetting.getLearnLangList() }
     private val addableLangs: List<String> by lazy { ServiceMenuHelper.getLangListForSkin(requireContext().resources.getString(R.string.skin_lang_code)) }
     private val linearLayout: LinearLayoutManager by lazy { LinearLayoutManager(allEditBinding.contentScroll.context) }
     private val gridLayout: GridLayoutManager by lazy { GridLayoutManager(allEditBinding.contentScroll.context, ServiceMenuHelper.calculateGridColumns(allEditBinding.contentScroll.context, allEditBinding.contentScroll.width)) }
@@ -96,7 +96,7 @@ class ServiceMenuAllEditFragment : Fragment() {
 
         // Adapter position p refers to favoriteList[p + 1]. Index 0 is the home entry, shown in
         // the home row by updateHomeLabel rather than in this list.
-        allFavoriteAdapter.attachListener(object : FavoriteDictAdapter.Listener {
+        allFavoriteAdapter.setAdapterListener(object : FavoriteDictAdapter.Listener {
             override fun onRemove(position: Int) {
                 if (favoriteList.size > 1) {
                     // The +1 offset means the home entry at index 0 is never removed here.
@@ -156,9 +156,9 @@ class ServiceMenuAllEditFragment : Fragment() {
 
         // Recomputed from both language lists in refreshAddService, so it changes whenever either
         // popup is dismissed.
-        addServiceData = ServiceMenuHelper.getLearnLangsForPair(originList = favoriteLangs, learnLangs = enabledLangs)
+        addServiceData = ServiceMenuHelper.getLearnLangsForPair(orgLangArray = favoriteLangs, learnLangArray = enabledLangs)
         addServiceAdapter = RecommendDictAdapter(addServiceData).apply {
-            attachListener(object :
+            listener = (object :
                 RecommendDictAdapter.Listener {
                 override fun canAddFavorite(position: Int): Boolean {
                     // An item can be added only while there are fewer than maxFavoriteCount
@@ -240,7 +240,7 @@ class ServiceMenuAllEditFragment : Fragment() {
 
         // Must run after the lists are stored; the close and changed events are posted only after
         // everything is saved.
-        LangCodeUtil.setNativeLanguageCookie(favoriteLangs)
+        NotificationHelper.setNativeLanguageCookie(favoriteLangs)
 
         EventBus.getDefault().post(MenuEvent(MenuEvent.Type.CLOSE_ALL_EDIT_MENU))
         EventBus.getDefault().post(FavoriteDictEvent(FavoriteDictEvent.Type.FAVORITE_DICT_CHANGED))
@@ -308,10 +308,10 @@ class ServiceMenuAllEditFragment : Fragment() {
 
     private fun showSecondPopup() {
         val adapter = LanguageListAdapter(addableLangs).apply {
-            attachListener(object : LanguageListAdapter.LanguageCheckListener {
+            setListener(object : LanguageListAdapter.LanguageCheckListener {
                 override fun onLanguageChecked(langCode: String, checked: Boolean) {
                     // true = 서비스 추가, false = OFF
-                    val entryIndex = LangCodeUtil.indexOfJsonString(langCode, favoriteLangs)
+                    val entryIndex = NotificationHelper.indexOfJsonString(langCode, favoriteLangs)
 
                     // favorite > checked >> 방어로직 / favorite > unchecked >> 제거 / !favorite > checked >> 추가 /
                     if (entryIndex > -1) {
@@ -343,7 +343,7 @@ class ServiceMenuAllEditFragment : Fragment() {
                 }
 
                 override fun isLanguageSelected(langCode: String): Boolean {
-                    return LangCodeUtil.indexOfJsonString(langCode, favoriteLangs) > -1
+                    return NotificationHelper.indexOfJsonString(langCode, favoriteLangs) > -1
                 }
             })
         }
@@ -383,10 +383,10 @@ class ServiceMenuAllEditFragment : Fragment() {
 
     private fun showFirstPopup() {
         val adapter = LanguageListAdapter(favoriteLangCodes()).apply {
-            attachListener(object : LanguageListAdapter.LanguageCheckListener {
+            setListener(object : LanguageListAdapter.LanguageCheckListener {
                 override fun onLanguageChecked(langCode: String, checked: Boolean) {
                     // true = 서비스 추가, false = OFF
-                    val entryIndex = LangCodeUtil.indexOfJsonString(langCode, enabledLangs)
+                    val entryIndex = NotificationHelper.indexOfJsonString(langCode, enabledLangs)
 
                     // entry > checked >> 방어로직 / entry > unchecked >> 제거 / !entry > checked >> 추가 /
                     if (entryIndex > -1) {
@@ -406,7 +406,7 @@ class ServiceMenuAllEditFragment : Fragment() {
                 }
 
                 override fun isLanguageSelected(langCode: String): Boolean {
-                    return LangCodeUtil.indexOfJsonString(langCode,enabledLangs) > -1
+                    return NotificationHelper.indexOfJsonString(langCode,enabledLangs) > -1
                 }
             })
         }
@@ -448,10 +448,10 @@ class ServiceMenuAllEditFragment : Fragment() {
     @SuppressLint("NotifyDataSetChanged")
     private fun refreshAddService() {
         // 서비스 추가 리스트 refresh
-        addServiceData = ServiceMenuHelper.getLearnLangsForPair(originList = favoriteLangs, learnLangs = enabledLangs)
+        addServiceData = ServiceMenuHelper.getLearnLangsForPair(orgLangArray = favoriteLangs, learnLangArray = enabledLangs)
         // Both are updated so the adapter and the listener callbacks, which index into
         // addServiceData, use the same list.
-        addServiceAdapter.recommendDicts = addServiceData
+        addServiceAdapter.updateRecommendDicts(addServiceData)
         addServiceAdapter.notifyDataSetChanged()
 
         allEditBinding.root.requestLayout()
@@ -493,12 +493,12 @@ class ServiceMenuAllEditFragment : Fragment() {
 
         // 홈 이름 설정하기
         val skin = resources.getString(R.string.skin_lang_code)
-        val name = dictInfo.nameValue?.get(skin)?.titleValue
+        val name = dictInfo.name?.get(skin)?.title
         allEditBinding.homeNameText.text = name
         allEditBinding.homeRow.contentDescription = this.getString(R.string.accessibility_service_menu_my_home, name)
 
         // 홈 아이콘 설정하기
-        val iconPath = dictInfo.typeValue ?: return
+        val iconPath = dictInfo.type ?: return
         BaseUtil.loadImage(
             requireContext(),
             DicUrls.getFavIconUrl(iconPath),
@@ -508,8 +508,8 @@ class ServiceMenuAllEditFragment : Fragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public fun onHomeConfigEvent(event: HomeConfig.Event) {
-        if (event.action == HomeConfig.Event.Action.HOME_CONFIG_CONFIRM) {
+    public fun onHomeConfigEvent(event: HomeConfigFragment.BusEvent) {
+        if (event.type == HomeConfigFragment.BusEvent.EventType.HOME_CONFIG_CONFIRM) {
             val changed = event.langCode ?: return
 
             // set home language here
@@ -556,8 +556,8 @@ class ServiceMenuAllEditFragment : Fragment() {
 
             for (idx in 0 until size) {
                 try {
-                    val lang: LangInfo? = AllDictInfoHolder.getTextCatalog().langs[list.getString(idx)]
-                    names.append(lang?.nameValue?.get(userLang))
+                    val lang: LangInfo? = AllDictInfoHolder.getTextCatalog().languages[list.getString(idx)]
+                    names.append(lang?.name?.get(userLang))
                     // The separator goes between names only, e.g. three codes give "A, B, C".
                     if (idx < size - 1) names.append(", ")
                 } catch (e: JSONException) {

@@ -21,7 +21,7 @@ import di.GlobalSetting
 import app.ixrino.FavoritePopupAdapter
 import app.ixrino.RecentDictAdapter2
 import app.ui.widget.MenuEvent
-import events.ServiceMenuDictEditEvent
+import app.ui.widget.FavoriteDictEvent
 import kotlin.math.abs
 import logging.AppLog
 import org.greenrobot.eventbus.EventBus
@@ -31,10 +31,10 @@ import org.greenrobot.eventbus.ThreadMode
 class ServiceMenuFragment : Fragment() {
     private lateinit var binding: ServiceMenuBinding
     private val favoriteAdapter: FavoritePopupAdapter by lazy {
-        FavoritePopupAdapter(GlobalSetting.clearCacheTime)
+        FavoritePopupAdapter(GlobalSetting.getFavoriteDictList())
     }
     private val recentAdapter: RecentDictAdapter2 by lazy {
-        RecentDictAdapter2(RecentDictInfoHolder.recentReversed)
+        RecentDictAdapter2(RecentDictInfoHolder.getRecentReversed())
     }
     /**
      * Reads the content layer width, so first access must wait until the layer is laid out;
@@ -211,7 +211,7 @@ class ServiceMenuFragment : Fragment() {
             }
         })
         // The flag written by the two tab switches decides which tab reopens.
-        if (GlobalSetting.isCopyQuickSearchEnable) {
+        if (GlobalSetting.isDefaultLayerShowFavorite()) {
             showFavoriteDicts()
         } else {
             showRecentDicts()
@@ -227,11 +227,11 @@ class ServiceMenuFragment : Fragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
-    fun onEventMainThread(event: ServiceMenuDictEditEvent) {
+    fun onEventMainThread(event: FavoriteDictEvent) {
         when (event.type) {
-            ServiceMenuDictEditEvent.Type.FAVORITE_DICT_CHANGED -> {
+            FavoriteDictEvent.Type.FAVORITE_DICT_CHANGED -> {
                 // Reloads from the same source the adapter was built with.
-                favoriteAdapter.favoriteDicts = GlobalSetting.clearCacheTime
+                favoriteAdapter.setFavoriteDicts(GlobalSetting.getFavoriteDictList())
                 favoriteAdapter.notifyDataSetChanged()
             }
         }
@@ -256,7 +256,7 @@ class ServiceMenuFragment : Fragment() {
         binding.favoriteRecycler.visibility = View.VISIBLE
         binding.recentRecycler.visibility = View.GONE
         // Records the favorite tab as the last selected one for the next onCreateView.
-        GlobalSetting.isCopyQuickSearchEnable = true
+        GlobalSetting.setDefaultLayerShowFavorite(true)
     }
 
     /**
@@ -271,10 +271,10 @@ class ServiceMenuFragment : Fragment() {
         binding.favoriteText.isSelected = false
         // With no recent entries the list and delete button are hidden and the hint is shown
         // instead.
-        if (RecentDictInfoHolder.recentReversed.isNotEmpty()) {
+        if (RecentDictInfoHolder.getRecentReversed().length() > 0) {
             binding.historyDeleteButton.visibility = View.VISIBLE
             binding.recentRecycler.visibility = View.VISIBLE
-            recentAdapter.recentDicts = RecentDictInfoHolder.recentReversed
+            recentAdapter.recentDicts = RecentDictInfoHolder.getRecentReversed()
             recentAdapter.notifyDataSetChanged()
         } else {
             binding.historyDeleteButton.visibility = View.GONE
@@ -283,7 +283,7 @@ class ServiceMenuFragment : Fragment() {
         }
         binding.favoriteRecycler.visibility = View.GONE
         // Records the recent tab as the last selected one for the next onCreateView.
-        GlobalSetting.isCopyQuickSearchEnable = false
+        GlobalSetting.setDefaultLayerShowFavorite(false)
     }
 
     /**

@@ -149,7 +149,7 @@ class ServiceMenuFragment2 : Fragment() {
             onBackgroundTouch(v, event)
         }
 
-        binding.favoriteList.adapter = FavoriteDictAdapter2(GlobalSetting.getInstance())
+        binding.favoriteList.adapter = FavoriteDictAdapter2(GlobalSetting.getFavoriteDictList())
         binding.recentList.adapter = adapter
 
         // Recent entries decide the empty-state hint, and the related card is shown only when
@@ -192,9 +192,9 @@ class ServiceMenuFragment2 : Fragment() {
             var downY: Float = 0f
 
             init {
-                maxDragDistance = BaseUtil.dpToPx(binding.handlerBar.context, 240f)
-                closeDistance = BaseUtil.dpToPx(binding.handlerBar.context, 60f)
-                touchSlop = BaseUtil.dpToPx(binding.handlerBar.context, 2f)
+                maxDragDistance = BaseUtil.dpToPx(binding.handlerBar.context, 240f).toFloat()
+                closeDistance = BaseUtil.dpToPx(binding.handlerBar.context, 60f).toFloat()
+                touchSlop = BaseUtil.dpToPx(binding.handlerBar.context, 2f).toFloat()
             }
 
             override fun onTouch(v: View, event: MotionEvent): Boolean {

@@ -17,7 +17,7 @@ import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoHolder
 import com.nhn.android.naverdic.core.common.util.DicUrls
-import dictinfo.IDictInfo
+import dictinfo.model.DictInfo
 import logging.AppLog
 
 /**
@@ -87,10 +87,10 @@ class FavoriteDictAdapter(favoriteDictArray: ArrayList<String>) :
         try {
             val context = holder.binding.root.context
             val dictId : String = this.favoriteDictArray[position + 1] // 첫번째 항목을 건너뜀
-            val info: IDictInfo? = AllDictInfoHolder.getDictEntry(dictId)
+            val info: DictInfo? = AllDictInfoHolder.getDictEntry(dictId)
 
             // nameText contentDescription
-            val dictName: String? = info?.getNameMap()?.get(tab)?.getName()
+            val dictName: String? = info?.name?.get(tab)?.title
             holder.binding.nameText.text = dictName
             holder.binding.root.contentDescription = dictName + ", " + context.getString(AppResources.StringRes.accessibility_btn_description)
 
@@ -139,7 +139,7 @@ class FavoriteDictAdapter(favoriteDictArray: ArrayList<String>) :
             }
 
             // icon
-            val typeValue = info?.getTypeValue()
+            val typeValue = info?.type
             if(typeValue != null) {
                 BaseUtil.loadImage(context, DicUrls.getFavIconUrl(typeValue), AppResources.ImageRes.place_holder_my_menu_item, holder.binding.icon)
             }
@@ -159,7 +159,7 @@ class FavoriteDictAdapter(favoriteDictArray: ArrayList<String>) :
         // Cleared so that applyHighlight and the next recycle do not cancel an animator that
         // belongs to an earlier item.
         holder.highlightAnimator = null
-        holder.binding.itemContentLayer.setBackgroundColor(Color.TRANSPARENT)
+        holder.binding.contentLayer.setBackgroundColor(Color.TRANSPARENT)
     }
 
     /**
@@ -180,7 +180,7 @@ class FavoriteDictAdapter(favoriteDictArray: ArrayList<String>) :
         holder.highlightAnimator?.cancel()
         holder.highlightAnimator = null
 
-        val layout = holder.binding.itemContentLayer
+        val layout = holder.binding.contentLayer
         layout.setBackgroundColor(Color.TRANSPARENT) // 기본 상태로 초기화
 
         if (position != highlightPosition) return

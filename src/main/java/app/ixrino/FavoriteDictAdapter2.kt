@@ -64,7 +64,7 @@ class FavoriteDictAdapter2(private val favoriteDictArray: JSONArray) : RecyclerV
             // skips every later step, so a recycled row keeps its earlier icon and listener.
             val dictType: String = favoriteDictArray.getString(position)
             val dictItem = AllDictInfoHolder.getDictEntry(dictType)
-            val title = dictItem?.nameValue?.get(languageCode)?.titleValue
+            val title = dictItem?.name?.get(languageCode)?.title
             holder.itemBinding.nameText.text = title
 
             // Both branches set visibility and description because holders are recycled across
@@ -81,14 +81,14 @@ class FavoriteDictAdapter2(private val favoriteDictArray: JSONArray) : RecyclerV
 
 
             // Falls back to the general link when there is no usable Android link
-            val url = dictItem?.androidLinkValue.let {
-                // A null or blank Android link falls back to linkValue, then to "". For example,
-                // androidLinkValue " " with linkValue set uses linkValue.
-                if (it.isNullOrBlank()) dictItem?.linkValue ?: "" else it
+            val url = dictItem?.androidLink.let {
+                // A null or blank Android link falls back to link, then to "". For example,
+                // androidLink " " with link set uses link.
+                if (it.isNullOrBlank()) dictItem?.link ?: "" else it
             }
 
             // The click passes the type value, not the localized title, as the page title.
-            val type = dictItem?.typeValue
+            val type = dictItem?.type
 
             holder.itemBinding.root.setOnClickListener {
                 onItemClicked(url, type, it)

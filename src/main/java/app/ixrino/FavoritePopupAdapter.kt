@@ -64,7 +64,7 @@ class FavoritePopupAdapter(private var favoriteDictArray: JSONArray) : RecyclerV
             val dictItem = AllDictInfoHolder.getDictEntry(dictType)
 
             val languageCode = context.getString(R.string.skin_lang_code)
-            val title = dictItem?.nameValue?.get(languageCode)?.titleValue
+            val title = dictItem?.name?.get(languageCode)?.title
 
             // Both branches set visibility and description because recycled holders may come from
             // another position.
@@ -79,13 +79,13 @@ class FavoritePopupAdapter(private var favoriteDictArray: JSONArray) : RecyclerV
             }
 
             // Falls back to the general link when there is no usable Android link
-            val url = dictItem?.androidLinkValue.let {
-                // A null or blank Android link falls back to linkValue, then to "". For example,
-                // androidLinkValue "" with linkValue set uses linkValue.
-                if (it.isNullOrBlank()) dictItem?.linkValue ?: "" else it
+            val url = dictItem?.androidLink.let {
+                // A null or blank Android link falls back to link, then to "". For example,
+                // androidLink "" with link set uses link.
+                if (it.isNullOrBlank()) dictItem?.link ?: "" else it
             }
 
-            val type = dictItem?.typeValue
+            val type = dictItem?.type
             holder.itemBinding.root.setOnClickListener {
                 onItemClicked(url, type, it)
             }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
-import app.binding.ServiceMenuLangItemBinding
+import app.binding.LangItemBinding
 import logging.AppLog
 import util.toLogString
 import com.nhn.android.naverdic.R
@@ -21,7 +21,7 @@ class LanguageListAdapter(private val langList: List<String>) : BaseAdapter() {
 		 * Reports the inverse of the current checkbox state, which is the state the user is asking
 		 * for. With no listener, the click does nothing.
 		 */
-		private fun onLanguageClicked(adapter: LanguageListAdapter, lang: String, binding: ServiceMenuLangItemBinding, view: View) {
+		private fun onLanguageClicked(adapter: LanguageListAdapter, lang: String, binding: LangItemBinding, view: View) {
 			adapter.listener?.onLanguageChecked(lang, !binding.checkBox.isChecked)
 		}
 	}
@@ -38,17 +38,17 @@ class LanguageListAdapter(private val langList: List<String>) : BaseAdapter() {
 	override fun getItemId(position: Int): Long = position.toLong()
 
 	override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-		val binding: ServiceMenuLangItemBinding
+		val binding: LangItemBinding
 		val view: View
 		// A new row stores its binding in the tag. Reused rows cast the tag back, so the tag must
 		// hold only this binding.
 		if (convertView == null) {
-			binding = ServiceMenuLangItemBinding.inflate(LayoutInflater.from(parent.context))
+			binding = LangItemBinding.inflate(LayoutInflater.from(parent.context))
 			view = binding.root
 			view.tag = binding
 		} else {
 			view = convertView
-			binding = view.tag as ServiceMenuLangItemBinding
+			binding = view.tag as LangItemBinding
 		}
 
 		val languageCode = binding.root.context.resources.getString(R.string.skin_lang_code)
@@ -57,7 +57,7 @@ class LanguageListAdapter(private val langList: List<String>) : BaseAdapter() {
 
 		// A language missing from the map gives null text, and an exception gives "".
 		val langItem = try {
-			val langName = AllDictInfoHolder.textCatalog.langInfoMap[languageItem]?.nameValue?.get(languageCode)
+			val langName = AllDictInfoHolder.getTextCatalog().languages[languageItem]?.name?.get(languageCode)
 			langName
 		} catch (ex: Exception) {
 			AppLog.d(ex.toLogString())

@@ -31,7 +31,7 @@ class RecentDictAdapter(private var recentDictArray: JSONArray) : RecyclerView.A
          */
         private fun onItemClicked(url: String, dictItem: DictInfo?, view: View) {
             val pageState = PageState(url)
-            pageState.title = dictItem?.typeValue
+            pageState.title = dictItem?.type
             EventBus.getDefault().post(pageState)
             EventBus.getDefault().post(MenuEvent(MenuEvent.Type.CLOSE_MENU))
             EventBus.getDefault().post(MenuEvent(MenuEvent.Type.CLOSE_ALL_MENU))
@@ -52,16 +52,16 @@ class RecentDictAdapter(private var recentDictArray: JSONArray) : RecyclerView.A
             // skipped for that row.
             val dictType: String = recentDictArray.getString(position)
             val dictInfo = AllDictInfoHolder.getDictEntry(dictType)
-            val title: String? = dictInfo?.nameValue?.get(languageCode)?.titleValue
+            val title: String? = dictInfo?.name?.get(languageCode)?.title
             holder.itemBinding.nameText.text = title
 
             // Hidden on every bind, so no row in this list carries the home marker.
             holder.itemBinding.iconSup.visibility = View.GONE
 
             // Falls back to the general link when there is no usable Android link
-            val url = dictInfo?.androidLinkValue.let {
-                // A null or blank Android link uses linkValue, and a missing entry gives "".
-                if (it.isNullOrBlank()) dictInfo?.linkValue ?: "" else it
+            val url = dictInfo?.androidLink.let {
+                // A null or blank Android link uses link, and a missing entry gives "".
+                if (it.isNullOrBlank()) dictInfo?.link ?: "" else it
             }
 
             holder.itemBinding.root.contentDescription =
@@ -70,7 +70,7 @@ class RecentDictAdapter(private var recentDictArray: JSONArray) : RecyclerView.A
                 onItemClicked(url, dictInfo, it)
             }
 
-            val type = dictInfo?.typeValue
+            val type = dictInfo?.type
             type?.let {
                 BaseUtil.loadImage(
                     context, DicUrls.getFavIconUrl(it),

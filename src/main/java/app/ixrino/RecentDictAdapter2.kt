@@ -33,19 +33,19 @@ class RecentDictAdapter2(var recentDicts: JSONArray) : RecyclerView.Adapter<Rece
 
             val locale = context.getString(AppResources.StringRes.skin_lang_code)
             // Null when the key has no entry or no name for the skin's language code.
-            val name = dictInfo?.getNameValue()?.get(locale)?.titleValue
+            val name = dictInfo?.name?.get(locale)?.title
             // Fall back to the generic link when no Android-specific link is set
-            var dictUrl = dictInfo?.androidLinkValue
+            var dictUrl = dictInfo?.androidLink
             if(dictUrl.isNullOrBlank()){
                 // Empty string when neither link is set; a click still posts a page with it.
-                dictUrl = dictInfo?.linkValue ?: ""
+                dictUrl = dictInfo?.link ?: ""
             }
 
             holder.binding.root.contentDescription = "$name, ${context.getString(AppResources.StringRes.accessibility_btn_description)}"
             holder.binding.root.setOnClickListener {
                 // Built on each click from the URL and type captured when the row was bound.
                 val pageState = PageState(dictUrl)
-                pageState.title = dictInfo?.typeValue
+                pageState.title = dictInfo?.type
 
                 // The page is posted before the close-menu event.
                 EventBus.getDefault().post(pageState)
@@ -56,7 +56,7 @@ class RecentDictAdapter2(var recentDicts: JSONArray) : RecyclerView.Adapter<Rece
 
 
             // Without a type no image is requested, so the icon view keeps its current content.
-            dictInfo?.typeValue?.let {
+            dictInfo?.type?.let {
                 BaseUtil.loadImage(
                     holder.binding.root.context,
                     DicUrls.getFavIconUrl(it),

@@ -10,7 +10,7 @@ import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoHolder
 import com.nhn.android.naverdic.core.common.util.DicUrls
-import dictinfo.IDictInfo
+import dictinfo.model.DictInfo
 import logging.AppLog
 
 /**
@@ -41,8 +41,8 @@ class RecommendDictAdapter(recommendDicts: List<String>) : RecyclerView.Adapter<
         try {
             val context = holder.binding.root.context
             val dictId : String = recommendDicts[position]
-            val info: IDictInfo? = AllDictInfoHolder.getDictEntry(dictId)
-            val dictName :String? = info?.getNameMap()?.get(tab)?.getName()
+            val info: DictInfo? = AllDictInfoHolder.getDictEntry(dictId)
+            val dictName :String? = info?.name?.get(tab)?.title
             holder.binding.nameText.text = dictName
 
             // Without a listener, the add icon keeps whatever visibility the recycled view had.
@@ -64,7 +64,7 @@ class RecommendDictAdapter(recommendDicts: List<String>) : RecyclerView.Adapter<
                 AceSender.sendEvent("srvedit", "favadd")
             }
 
-            val typeValue = info?.getTypeValue()
+            val typeValue = info?.type
             // With no type value, no image is requested for this row.
             if(typeValue != null) {
                 BaseUtil.loadImage(context, DicUrls.getFavIconUrl(typeValue), AppResources.ImageRes.place_holder_my_menu_item, holder.binding.icon)

@@ -30,7 +30,7 @@ class RelatedDictAdapter(private val relatedDictArray: ArrayList<String>) : Recy
          */
         private fun onItemClicked(url: String, dictItem: DictInfo?, view: View) {
             val pageState = PageState(url)
-            pageState.title = dictItem?.typeValue
+            pageState.title = dictItem?.type
             EventBus.getDefault().post(pageState)
             EventBus.getDefault().post(MenuEvent(MenuEvent.Type.CLOSE_MENU))
             EventBus.getDefault().post(MenuEvent(MenuEvent.Type.CLOSE_ALL_MENU))
@@ -52,16 +52,16 @@ class RelatedDictAdapter(private val relatedDictArray: ArrayList<String>) : Recy
             // logged below.
             val dictType: String = relatedDictArray[position]
             val dictInfo = AllDictInfoHolder.getDictEntry(dictType)
-            val title = dictInfo?.nameValue?.get(languageCode)?.titleValue
+            val title = dictInfo?.name?.get(languageCode)?.title
             holder.itemBinding.nameText.text = title
 
             // Hidden on every bind, so no related row carries the home marker.
             holder.itemBinding.iconSup.visibility = View.GONE
 
             // Falls back to the general link when there is no usable Android link
-            val url = dictInfo?.androidLinkValue.let {
-                // A null or blank Android link falls back to linkValue, then to "".
-                if (it.isNullOrBlank()) dictInfo?.linkValue ?: "" else it
+            val url = dictInfo?.androidLink.let {
+                // A null or blank Android link falls back to link, then to "".
+                if (it.isNullOrBlank()) dictInfo?.link ?: "" else it
             }
 
             holder.itemBinding.root.contentDescription =
@@ -70,7 +70,7 @@ class RelatedDictAdapter(private val relatedDictArray: ArrayList<String>) : Recy
                 onItemClicked(url, dictInfo, it)
             }
 
-            val type = dictInfo?.typeValue
+            val type = dictInfo?.type
             // The icon is loaded only when the entry has a type, with the placeholder shown until
             // then.
             type?.let {

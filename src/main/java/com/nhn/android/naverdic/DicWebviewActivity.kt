@@ -4,6 +4,22 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.lanrarex.ui.PronEvalFragment
+import app.binding.WebViewActivityBinding
+import app.binding.StoppedServiceHintBinding
+import app.scan.PreferencesManager
+import com.nhn.android.naverdic.model.DicWebViewHelper
+import app.ui.widget.ButtonHolder
+import app.ui.widget.MenuEvent
+import com.nhn.android.naverdic.dialogfragments.ServiceMenuGuideDialogFragment
+import servicemenu.HomeConfigFragment
+import servicemenu.ServiceMenuAllEditFragment
+import servicemenu.ServiceMenuFragment
+import servicemenu.ServiceMenuFragment2
+import com.nhn.android.naverdic.settings.SettingActivity
+import com.nhn.android.naverdic.views.CustomSwipeRefreshLayout
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import android.webkit.WebChromeClient
 import app.dictionary.AppConstants
 import app.dictionary.selection.DictionarySelector
 import app.webview2.PageState
@@ -47,19 +63,22 @@ class DicWebviewActivity : InjectableBaseActivity() {
     @Inject
     lateinit var ageSignalsManager: AgeSignalsManager
 
+    private lateinit var binding: WebViewActivityBinding
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.dic_webview_activity)
+        binding = WebViewActivityBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         // The Compose home covers the page when the screen opens without a page to show.
         if (savedInstanceState == null && intent.getStringExtra(DIC_URL_EXTRA) == null) {
-            supportFragmentManager.beginTransaction().replace(R.id.home_fragment_container, HomeFragment()).commitNow()
+            supportFragmentManager.beginTransaction().replace(binding.homeFragmentContainer.id, HomeFragment()).commitNow()
         }
         // A page the home opens (a search, a card) shows in this screen's web view, over the home.
         supportFragmentManager.setFragmentResultListener(HomeFragment.REQUEST_LOAD_URL, this) { _, result ->
             result.getString(HomeFragment.KEY_URL)?.let { url ->
                 currentUrl = resolveEnvironmentUrl(url)
                 currentUrl?.let { webView?.loadUrl(it) }
-                findViewById<View>(R.id.home_fragment_container)?.visibility = View.GONE
+                binding.homeFragmentContainer.visibility = View.GONE
             }
         }
         // The home's voice and camera search tools open what the page's speechRecognize and
@@ -93,12 +112,120 @@ class DicWebviewActivity : InjectableBaseActivity() {
     }
 
     override fun prepareWebView() {
-        webView = findViewById(R.id.dic_webview_wv)
-        progressBar = findViewById(R.id.dic_webview_pb)
+        // The page's web view fills the container under the pull-to-refresh layer; pulling the
+        // page down reloads it. Offline, a failed load shows the network error hint (customView),
+        // whose button reloads.
+        webView = WebView(this).also { binding.wvContainer.addView(it) }
+        loadingView = binding.loadingView
+        customView = binding.networkErrorHintLayer.root
+        placeholderImage = binding.networkErrorHintLayer.refreshButton
+        binding.networkErrorHintLayer.refreshButton.setOnClickListener { refreshPage() }
+        binding.swipeRefreshLayout.pullToRefreshAllowed = { webView?.scrollY == 0 }
+        binding.swipeRefreshLayout.setSwipeRefreshTriggerAble(true)
+        binding.swipeRefreshLayout.setRefreshListener(object : CustomSwipeRefreshLayout.RefreshListener {
+            override fun onRefresh() = refreshPage()
+            override fun onPullProgress(progress: Float) = Unit
+        })
         currentUrl = resolveEnvironmentUrl(intent.getStringExtra(DIC_URL_EXTRA) ?: AppConstants.homeUrl)
     }
 
     override fun shouldHandleUrl(url: String): Boolean = false
+
+    override fun onPageLoaded(view: WebView, url: String) {
+        binding.swipeRefreshLayout.refreshFinished()
+        binding.swipeRefreshLayout.setSwipeRefreshTriggerAble(true)
+    }
+
+    override fun onVisitedHistoryUpdated(view: WebView, url: String, isReload: Boolean) {
+        binding.webToolBar.setBackButtonEnable(view.canGoBack())
+        binding.webToolBar.setForwardButtonEnable(view.canGoForward())
+    }
+
+    // The page names the dictionary service it shows; a stopped service gets its hint over the page.
+    override fun sendRecentDict2(serviceCode: String) {
+        super.sendRecentDict2(serviceCode)
+        if (DicWebViewHelper.isServiceStopped(serviceCode)) runOnUiThread {
+            binding.stoppedServiceHintLayer.removeAllViews()
+            StoppedServiceHintBinding.inflate(layoutInflater, binding.stoppedServiceHintLayer, true)
+            binding.stoppedServiceHintLayer.visibility = View.VISIBLE
+        }
+    }
+
+    override fun onPageBegan(view: WebView, url: String) {
+        binding.stoppedServiceHintLayer.visibility = View.GONE
+    }
+
+    // The home button opens the service menu (its guide the first time); the menu's pages post
+    // MenuEvent to open and close each other over the page.
+    private fun showServiceMenu() {
+        showMenu(binding.dicServiceMenuView, ServiceMenuFragment())
+        binding.dicServiceMenuDimmedFg.visibility = View.VISIBLE
+        if (!GlobalSetting.isServiceMenuHelpShown()) {
+            GlobalSetting.setServiceMenuHelpShown(true)
+            ServiceMenuGuideDialogFragment.newInstance(ServiceMenuGuideDialogFragment.SERVICE_MENU_TYPE_KEY)
+                .show(supportFragmentManager, ServiceMenuGuideDialogFragment.SERVICE_MENU_GUIDE_TAG)
+        }
+    }
+
+    private fun showMenu(container: View, fragment: androidx.fragment.app.Fragment) =
+        supportFragmentManager.beginTransaction().replace(container.id, fragment).commitNowAllowingStateLoss()
+
+    private fun closeMenu(container: View) {
+        supportFragmentManager.findFragmentById(container.id)?.let { supportFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss() }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(menuEvent: MenuEvent) {
+        when (menuEvent.type) {
+            MenuEvent.Type.OPEN_ALL_MENU -> showMenu(binding.dicServiceMenuAllView, ServiceMenuFragment2())
+            MenuEvent.Type.CLOSE_MENU -> {
+                closeMenu(binding.dicServiceMenuView)
+                binding.dicServiceMenuDimmedFg.visibility = View.GONE
+            }
+            MenuEvent.Type.CLOSE_ALL_MENU -> closeMenu(binding.dicServiceMenuAllView)
+            MenuEvent.Type.OPEN_ALL_EDIT_MENU -> showMenu(binding.dicServiceMenuAllEditView, ServiceMenuAllEditFragment())
+            MenuEvent.Type.CLOSE_ALL_EDIT_MENU -> closeMenu(binding.dicServiceMenuAllEditView)
+            MenuEvent.Type.OPEN_HOME_CONFIG -> showMenu(binding.dicHomeConfigView, HomeConfigFragment())
+        }
+    }
+
+    // The home dictionary page opened from the edit page closes on back or confirm.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(busEvent: HomeConfigFragment.BusEvent) = closeMenu(binding.dicHomeConfigView)
+
+    // A page's video in full screen shows over the whole screen.
+    override fun onCustomViewShown(view: View, callback: WebChromeClient.CustomViewCallback) {
+        binding.webviewVideoFullscreen.addView(view)
+        binding.webviewVideoFullscreen.visibility = View.VISIBLE
+    }
+
+    override fun onCustomViewHidden() {
+        binding.webviewVideoFullscreen.removeAllViews()
+        binding.webviewVideoFullscreen.visibility = View.GONE
+    }
+
+    // The web toolbar's buttons (WebToolBar posts the pressed one).
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(buttonHolder: ButtonHolder) {
+        // Only this screen's own toolbar: another main screen's buttons post on the same bus.
+        if (binding.webToolBar.findViewById<View>(buttonHolder.getView().id) !== buttonHolder.getView()) return
+        when (buttonHolder.getView().id) {
+            R.id.btn_webtoolbar_back -> webView?.goBack()
+            R.id.btn_webtoolbar_forward -> webView?.goForward()
+            R.id.btn_webtoolbar_home -> showServiceMenu()
+            R.id.btn_webtoolbar_bookmark -> onMyMenuShown(!isMyMenuShown)
+            R.id.btn_webtoolbar_share -> BaseUtil.shareText(this, pageTitle.orEmpty(), webView?.url.orEmpty())
+            R.id.btn_webtoolbar_setting -> startActivity(Intent(this, SettingActivity::class.java))
+        }
+    }
+
+    private var isMyMenuShown = false
+
+    // The page's showMyMenu and the toolbar's my-menu button.
+    override fun onMyMenuShown(isShown: Boolean) {
+        isMyMenuShown = isShown
+        binding.webToolBar.setMyMenuSelected(isShown)
+    }
 
     // The page's prompt bridge: its offline dictionary calls (packs: download, version, delete;
     // offline autocomplete and entries; pack audio) go to the offline view model, whose answers
@@ -132,7 +259,7 @@ class DicWebviewActivity : InjectableBaseActivity() {
     override fun onSpeechRecognize(langCode: String, dictType: String, isAutoClose: Boolean, speechRecVersion: String) {
         supportFragmentManager.findFragmentByTag(VOICE_REC_TAG)?.let { supportFragmentManager.beginTransaction().remove(it).commitNow() }
         supportFragmentManager.beginTransaction()
-            .add(R.id.dic_webview_root, VoiceRecFragment.newInstance(langCode, dictType, isAutoClose, speechRecVersion), VOICE_REC_TAG)
+            .add(binding.voiceRecFragmentContainer.id, VoiceRecFragment.newInstance(langCode, dictType, isAutoClose, speechRecVersion), VOICE_REC_TAG)
             .commitAllowingStateLoss()
     }
 
@@ -141,6 +268,14 @@ class DicWebviewActivity : InjectableBaseActivity() {
         startActivity(Intent(this, MelveZaActivity::class.java)
             .putExtra(MelveZaActivity.EXTRA_SERVICE_CODE, serviceCode)
             .putExtra(MelveZaActivity.EXTRA_OCR_VERSION, ocrVersion))
+        // Back on the page, a button reopens the camera search; its hint shows the first time.
+        binding.ocrRestoreBtnLayer.setOnClickListener { onStartMelveZa(serviceCode, isDictSelectable, ocrVersion) }
+        binding.ocrRestoreBtnLayer.visibility = View.VISIBLE
+        if (!PreferencesManager.isOcrRestoreHintShown(this)) {
+            binding.ocrRestoreHintLayer.root.setOnClickListener { it.visibility = View.GONE }
+            binding.ocrRestoreHintLayer.root.visibility = View.VISIBLE
+            PreferencesManager.setOcrRestoreHintShown(this)
+        }
     }
 
     override fun onDialogEvent(dialogEvent: SessionState) {
@@ -159,7 +294,7 @@ class DicWebviewActivity : InjectableBaseActivity() {
         runOnUiThread {
             if (supportFragmentManager.findFragmentByTag(PronEvalFragment.TAG) == null) {
                 supportFragmentManager.beginTransaction()
-                    .add(R.id.dict_zh_pron_eval_layer, PronEvalFragment.newInstance(pronInfo), PronEvalFragment.TAG)
+                    .add(binding.dictLanraRexLayer.id, PronEvalFragment.newInstance(pronInfo), PronEvalFragment.TAG)
                     .commitAllowingStateLoss()
             }
         }

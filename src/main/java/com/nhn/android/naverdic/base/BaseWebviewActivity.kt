@@ -741,7 +741,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 	 * The recent list is updated on every call. Push info is sent once per service code until
 	 * serviceCodes is cleared.
 	 */
-	fun sendRecentDict2(serviceCode: String) {
+	open fun sendRecentDict2(serviceCode: String) {
 		RecentDictInfoHolder.addRecent(serviceCode)
 
 		if (!serviceCodes.contains(serviceCode)) {

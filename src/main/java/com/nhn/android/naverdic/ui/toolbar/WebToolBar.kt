@@ -32,7 +32,7 @@ class WebToolBar @JvmOverloads constructor(
         private fun WebToolBar.onToolbarClick(view: View) {
             // Only the setting button is throttled. A click is dropped when
             // BaseUtil.isDuplicateCall reports a repeat for its id within the 1000L window.
-            if (view == layoutBinding.btnWebtoolbarSetting && BaseUtil.isDuplicateCall(view.id, 1000L)) {
+            if (view == layoutBinding.settingButton && BaseUtil.isDuplicateCall(view.id, 1000L)) {
                 return
             }
             // Subscribers tell buttons apart by the view carried in ButtonHolder.
@@ -45,14 +45,14 @@ class WebToolBar @JvmOverloads constructor(
             // 0 the normal one.
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    layoutBinding.btnWebtoolbarHome.displayedChild = 1 //press
+                    layoutBinding.homeButton.displayedChild = 1 //press
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL-> {
                     // The event is posted only after a DOWN set child 1, so each press posts once,
                     // on UP or CANCEL.
-                    if (layoutBinding.btnWebtoolbarHome.displayedChild != 0) {
-                        layoutBinding.btnWebtoolbarHome.displayedChild = 0 //normal
-                        EventBus.getDefault().post(ButtonHolder(layoutBinding.btnWebtoolbarHome))
+                    if (layoutBinding.homeButton.displayedChild != 0) {
+                        layoutBinding.homeButton.displayedChild = 0 //normal
+                        EventBus.getDefault().post(ButtonHolder(layoutBinding.homeButton))
                     }
                 }
 
@@ -74,13 +74,13 @@ class WebToolBar @JvmOverloads constructor(
         get() = layoutBindingLazy.value
 
     val homeImageView: ImageView
-        get() = layoutBinding.btnWebtoolbarHomeImg
+        get() = layoutBinding.homeImage
 
     val bookMarkImageView: ImageView
-        get() = layoutBinding.btnWebtoolbarBookmarkImg
+        get() = layoutBinding.bookmarkImage
 
     val homeHighlightImageView: ImageView
-        get() = layoutBinding.btnWebtoolbarHomeHighlightImg
+        get() = layoutBinding.homeHighlightImage
 
     init {
         setupViews()
@@ -92,48 +92,48 @@ class WebToolBar @JvmOverloads constructor(
 
     @SuppressLint("ClickableViewAccessibility")
     private fun bindTouchListener() {
-        layoutBinding.btnWebtoolbarHome.setOnTouchListener { view: View, motionEvent: MotionEvent -> this.onHomeTouch(view, motionEvent) }
+        layoutBinding.homeButton.setOnTouchListener { view: View, motionEvent: MotionEvent -> this.onHomeTouch(view, motionEvent) }
     }
 
     private fun setupViews() {
         // Back and forward start disabled. Each image and its button are toggled together here and
         // in the setters below.
         layoutBinding.backImage.isEnabled = false
-        layoutBinding.btnWebtoolbarBack.isEnabled = false
+        layoutBinding.backButton.isEnabled = false
         layoutBinding.forwardImage.isEnabled = false
-        layoutBinding.btnWebtoolbarForward.isEnabled = false
+        layoutBinding.forwardButton.isEnabled = false
 
         // disable back ,forward 버튼은 처음에 비활성화 되어있어야 함.
         // Disable back and forward buttons in the beginning
         bindTouchListener()
-        bindClickListener(layoutBinding.btnWebtoolbarBack)
-        bindClickListener(layoutBinding.btnWebtoolbarForward)
-        bindClickListener(layoutBinding.btnWebtoolbarBookmark)
-        bindClickListener(layoutBinding.btnWebtoolbarShare)
-        bindClickListener(layoutBinding.btnWebtoolbarSetting)
+        bindClickListener(layoutBinding.backButton)
+        bindClickListener(layoutBinding.forwardButton)
+        bindClickListener(layoutBinding.bookmarkButton)
+        bindClickListener(layoutBinding.shareButton)
+        bindClickListener(layoutBinding.settingButton)
     }
 
     /**
      * my 탭 선택 될경우 본인의 ContentDescription 변경 (talkback)
      */
     fun setMyMenuSelected(isSelected: Boolean) {
-        layoutBinding.btnWebtoolbarBookmark.setContentDescription(
+        layoutBinding.bookmarkButton.setContentDescription(
                 if (isSelected) context.getString(AppResources.StringRes.accessibility_webtoolbar_btn_my_menu_selected)
                 else context.getString(AppResources.StringRes.accessibility_webtoolbar_btn_my_menu))
     }
 
     fun setBackButtonEnable(enable: Boolean) {
         layoutBinding.backImage.isEnabled = enable
-        layoutBinding.btnWebtoolbarBack.isEnabled = enable
+        layoutBinding.backButton.isEnabled = enable
     }
 
     fun setForwardButtonEnable(enable: Boolean) {
         layoutBinding.forwardImage.isEnabled = enable
-        layoutBinding.btnWebtoolbarForward.isEnabled = enable
+        layoutBinding.forwardButton.isEnabled = enable
     }
 
     fun setHomeButtonContentDescription(contentDescription: String) {
-        layoutBinding.btnWebtoolbarHome.contentDescription = contentDescription
+        layoutBinding.homeButton.contentDescription = contentDescription
     }
 
 }

@@ -113,7 +113,7 @@ class HomeScreenTest {
         // A fresh install has no offline dictionary, so the header's offline button opens the page to download one.
         offlineButton(home)!!.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
-        val page = shadowOf(controller.get().findViewById<WebView>(R.id.dic_webview_wv)!!).lastLoadedUrl
+        val page = shadowOf(controller.get().webView!!).lastLoadedUrl
         assertTrue(page, page.endsWith("download/center"))
         assertEquals(View.GONE, home.visibility)
         controller.pause().stop().destroy()

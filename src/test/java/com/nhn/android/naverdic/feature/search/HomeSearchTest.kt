@@ -72,7 +72,7 @@ class HomeSearchTest {
         // The keyboard's search action opens the result page in the main screen's web view, over the home.
         field.config[SemanticsActions.OnImeAction].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
-        val page = shadowOf(controller.get().findViewById<WebView>(R.id.dic_webview_wv)!!).lastLoadedUrl
+        val page = shadowOf(controller.get().webView!!).lastLoadedUrl
         assertTrue(page, page.endsWith("search?query=app"))
         assertEquals(View.GONE, home.visibility)
         controller.pause().stop().destroy()

@@ -66,7 +66,7 @@ class SearchToolsTest {
         HomeScreenTest.waitForTexts(home) { webViews(home, "naverdict/advanced-search").isNotEmpty() }
         // The panel's page sends its search through the page bridge's advanced search module.
         prompt(webViews(home, "naverdict/advanced-search").single(), "advancedSearchModule", "onSearch", """{"searchQuery":"query=apple&range=meaning"}""")
-        val main = activity.findViewById<WebView>(R.id.dic_webview_wv)!!
+        val main = activity.webView!!
         HomeScreenTest.waitForTexts(home) { shadowOf(main).lastLoadedUrl.orEmpty().endsWith("search?query=apple&range=meaning") }
         assertTrue(shadowOf(main).lastLoadedUrl, shadowOf(main).lastLoadedUrl.endsWith("search?query=apple&range=meaning"))
         assertEquals(View.GONE, home.visibility)
@@ -87,7 +87,7 @@ class SearchToolsTest {
         ViewModelProvider(fragment)[HomeViewModel::class.java].toggleUiFlag(true)
         HomeScreenTest.waitForTexts(home) { webViews(home, "keyboard/html/keyboards.html").isNotEmpty() }
         prompt(webViews(home, "keyboard/html/keyboards.html").single(), "keyboardModule", "onSearch", """{"value":"apple"}""")
-        val main = activity.findViewById<WebView>(R.id.dic_webview_wv)!!
+        val main = activity.webView!!
         HomeScreenTest.waitForTexts(home) { shadowOf(main).lastLoadedUrl.orEmpty().endsWith("search?query=apple") }
         assertTrue(shadowOf(main).lastLoadedUrl, shadowOf(main).lastLoadedUrl.endsWith("search?query=apple"))
         assertEquals(View.GONE, home.visibility)

@@ -67,7 +67,7 @@ class OfflinePackBridgeTest {
     fun pageDownloadsAnAudioPackSeesItsVersionAndDeletesIt() {
         val app = RuntimeEnvironment.getApplication()
         val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
-        val webView = controller.get().findViewById<WebView>(R.id.dic_webview_wv)!!
+        val webView = controller.get().webView!!
         val ids = """{"audioZipFileIdList":["uk_audio"]}"""
         assertEquals("{}", prompt(webView, "checkAudioInfo", ids))
 

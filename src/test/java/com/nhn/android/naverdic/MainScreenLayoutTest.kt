@@ -1,0 +1,175 @@
+package com.nhn.android.naverdic
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.nhn.android.naverdic.base.BaseWebviewActivity
+import com.nhn.android.naverdic.baselibrary.util.RemoteConfig
+import com.nhn.android.naverdic.feature.home.HomeFragment
+import com.nhn.android.naverdic.module.melveza.MelveZaActivity
+import com.nhn.android.naverdic.settings.SettingActivity
+import com.nhn.android.naverdic.views.CustomSwipeRefreshLayout
+import com.nhn.android.naverdic.dialogfragments.ServiceMenuGuideDialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import org.json.JSONArray
+import servicemenu.ServiceMenuAllEditFragment
+import servicemenu.ServiceMenuFragment
+import servicemenu.ServiceMenuFragment2
+import di.GlobalSetting
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The main screen's own layout: web toolbar, hint layers and pull to refresh, opened from the launcher. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenLayoutTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun openMainScreen(): DicWebviewActivity {
+        GlobalSetting.setInstalledAppVersionCode(200)
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, launcher).setup().get()
+        val next = shadowOf(welcome).nextStartedActivity
+        return Robolectric.buildActivity(DicWebviewActivity::class.java, next).setup().get().also { idle() }
+    }
+
+    private fun DicWebviewActivity.openPage(url: String) {
+        supportFragmentManager.setFragmentResult(HomeFragment.REQUEST_LOAD_URL, android.os.Bundle().apply { putString(HomeFragment.KEY_URL, url) })
+        idle()
+    }
+
+    private fun DicWebviewActivity.click(id: Int) = findViewById<View>(id)!!.performClick().also { idle() }
+
+    @Test
+    fun theToolbarGoesBackAndOpensTheSettings() {
+        val main = openMainScreen()
+        val web = shadowOf(main.webView)
+        main.openPage("https://en.dict.naver.com/#/entry/enko/1")
+        assertEquals(View.GONE, main.findViewById<View>(R.id.home_fragment_container)!!.visibility)
+        web.pushEntryToHistory("https://dict.naver.com/")
+        web.pushEntryToHistory("https://en.dict.naver.com/#/entry/enko/1")
+        web.webViewClient.doUpdateVisitedHistory(main.webView, "https://en.dict.naver.com/#/entry/enko/1", false)
+        assertTrue(main.findViewById<View>(R.id.btn_webtoolbar_back)!!.isEnabled)
+
+        main.click(R.id.btn_webtoolbar_back)
+        assertEquals(1, web.goBackInvocations)
+        main.click(R.id.btn_webtoolbar_setting)
+        assertEquals(SettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aFailedLoadOfflineShowsTheNetworkHintWhoseButtonReloads() {
+        val main = openMainScreen()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        shadowOf(main.webView).webViewClient.onReceivedError(main.webView, -2, "offline", "https://dict.naver.com/")
+        val hint = main.findViewById<View>(R.id.dic_webview_network_error_hint_layer)!!
+        assertEquals(View.VISIBLE, hint.visibility)
+        main.click(R.id.dic_webview_network_error_hint_refresh_btn)
+        assertEquals(1, shadowOf(main.webView).reloadInvocations)
+    }
+
+    @Test
+    fun pullingThePageDownReloadsIt() {
+        val main = openMainScreen()
+        main.openPage("https://en.dict.naver.com/#/entry/enko/1")
+        main.layOut()
+        val swipe = main.findViewById<CustomSwipeRefreshLayout>(R.id.swipe_refresh_layout)!!
+        val t = SystemClock.uptimeMillis()
+        fun drag(action: Int, y: Float) = MotionEvent.obtain(t, t, action, 500f, y, 0)
+        swipe.onInterceptTouchEvent(drag(MotionEvent.ACTION_DOWN, 100f))
+        assertTrue(swipe.onInterceptTouchEvent(drag(MotionEvent.ACTION_MOVE, 400f)))
+        swipe.onTouchEvent(drag(MotionEvent.ACTION_MOVE, 1200f))
+        swipe.onTouchEvent(drag(MotionEvent.ACTION_UP, 1200f))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(1, shadowOf(main.webView).reloadInvocations)
+    }
+
+    @Test
+    fun aStoppedServiceNamedByThePageShowsItsHint() {
+        app.getSharedPreferences("REMOTE_CONFIG_PRE", Context.MODE_PRIVATE).edit()
+            .putString("REMOTE_CONFIG_RESULT_KEY", """{"stopped_service":["thdict"]}""").commit()
+        RemoteConfig.initialize(app, "en")
+        val main = openMainScreen()
+        main.pageUrl = "https://dict.naver.com/"
+        val bridge = shadowOf(main.webView).getJavascriptInterface("naverDictAppCommonNativeApi") as BaseWebviewActivity.NaverDictAppCommonNativeApi
+        bridge.recordRecentDict("thdict")
+        idle()
+        val layer = main.findViewById<android.view.ViewGroup>(R.id.stopped_service_hint_layer)!!
+        assertEquals(View.VISIBLE, layer.visibility)
+        assertEquals(1, layer.childCount)
+    }
+
+    @Test
+    fun afterTheCameraSearchAButtonReopensItWithItsHintTheFirstTime() {
+        val main = openMainScreen()
+        main.supportFragmentManager.setFragmentResult(HomeFragment.REQUEST_SEARCH_TOOL, android.os.Bundle().apply {
+            putString(HomeFragment.KEY_SEARCH_TOOL, "OCR(serviceCode=enkodict, version=v2)"); putString(HomeFragment.KEY_SERVICE_CODE, "enkodict")
+        })
+        idle()
+        assertEquals(MelveZaActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.ocr_restore_hint_layer)!!.visibility)
+        main.click(R.id.ocr_restore_btn_layer)
+        assertEquals("enkodict", shadowOf(main).nextStartedActivity.getStringExtra(MelveZaActivity.EXTRA_SERVICE_CODE))
+    }
+
+    private fun DicWebviewActivity.layOut() = window.decorView.run {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        idle()
+    }
+
+    private fun DicWebviewActivity.menuIn(id: Int) = supportFragmentManager.findFragmentById(id)
+
+    @Test
+    fun theHomeButtonOpensTheServiceMenuWhoseFullListOpensADictionary() {
+        GlobalSetting.setFavoriteDictList(JSONArray(listOf("enkodict", "kokodict")))
+        val main = openMainScreen()
+        main.openPage("https://en.dict.naver.com/#/entry/enko/1")
+        val home = main.findViewById<View>(R.id.btn_webtoolbar_home)!!
+        val t = SystemClock.uptimeMillis()
+        home.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        home.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        idle()
+        assertTrue(main.menuIn(R.id.dic_service_menu_view) is ServiceMenuFragment)
+        assertTrue(main.supportFragmentManager.findFragmentByTag(ServiceMenuGuideDialogFragment.SERVICE_MENU_GUIDE_TAG) != null)
+
+        main.click(R.id.service_menu_handler_bar)
+        assertTrue(main.menuIn(R.id.dic_service_menu_all_view) is ServiceMenuFragment2)
+        main.layOut()
+        val favorites = main.findViewById<RecyclerView>(R.id.service_menu_all_favorite)!!
+        assertEquals(2, favorites.adapter!!.itemCount)
+        favorites.getChildAt(1).performClick()
+        idle()
+        assertEquals("https://ko.dict.example/", shadowOf(main.webView).lastLoadedUrl)
+        assertEquals(null, main.menuIn(R.id.dic_service_menu_view))
+        assertEquals(null, main.menuIn(R.id.dic_service_menu_all_view))
+    }
+
+    @Test
+    fun theSettingsEditPageAddsAFavoriteAndSavesIt() {
+        GlobalSetting.setFavoriteDictList(JSONArray(listOf("enkodict")))
+        val main = openMainScreen()
+        main.openPage("https://en.dict.naver.com/#/entry/enko/1")
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, Intent(main, SettingActivity::class.java)).setup().get()
+        settings.findViewById<View>(R.id.setting_edit_menu_rl)!!.performClick()
+        idle()
+        assertTrue(main.menuIn(R.id.dic_service_menu_all_edit_view) is ServiceMenuAllEditFragment)
+        main.layOut()
+        val add = main.findViewById<RecyclerView>(R.id.service_menu_all_edit_add_service)!!
+        (0 until add.childCount).map { add.getChildAt(it).findViewById<View>(R.id.item_icon_add)!! }.first { it.visibility == View.VISIBLE }.performClick()
+        main.click(R.id.service_menu_all_edit_save_btn)
+        assertEquals(2, GlobalSetting.getFavoriteDictList().length())
+        assertEquals(null, main.menuIn(R.id.dic_service_menu_all_edit_view))
+    }
+}
