@@ -338,10 +338,10 @@ class DicWebviewActivity : InjectableBaseActivity() {
     // Back goes back in the page when it can, else shows the home again when a page covers it,
     // else leaves.
     override fun shouldInterceptBackPress(): Boolean {
-        val home = findViewById<View>(R.id.home_fragment_container)
+        val home = binding.homeFragmentContainer
         return when {
             webView?.let { goBackIfPossible(it) } == true -> true
-            home != null && home.visibility != View.VISIBLE && supportFragmentManager.findFragmentById(R.id.home_fragment_container) != null -> {
+            home.visibility != View.VISIBLE && supportFragmentManager.findFragmentById(home.id) != null -> {
                 home.visibility = View.VISIBLE
                 true
             }
