@@ -46,14 +46,14 @@ import com.nhn.android.naverdic.feature.commonconfig.fontsize.FontSize
 import com.nhn.android.naverdic.feature.commonconfig.i18n.Language
 import com.nhn.android.naverdic.feature.pronplayer.player.PlayerSetting
 import com.nhn.android.naverdic.feature.threelinemenu.R
-import fontscale.getFontSize
-import i18ntext.annotatedI18nText
-import i18ntext.stringI18nText
+import fontsize.compose.scalableSp
+import i18n.compose.i18n
+import i18n.compose.i18nFromAllDictInfo
 import app.dict.DictNavigation
 import app.dict.MultiCpInfo
 
 /**
- * Steps the font size one level at a time between FontSize.Smallest and FontSize.Largest and shows
+ * Steps the font size one level at a time between FontSize.Small and FontSize.ExtremelyLarge and shows
  * an "Aa" sample at the chosen size.
  */
 @Composable
@@ -62,8 +62,8 @@ fun FontSizeSetting(
     onFontSizeChange: (FontSize) -> Unit,
 ) {
     CommonSetting(
-        title = stringI18nText("ham_font_setting"),
-        description = stringI18nText("ham_font_setting_desc"),
+        title = i18nFromAllDictInfo("ham_font_setting"),
+        description = i18nFromAllDictInfo("ham_font_setting_desc"),
         content = { isDarkTheme: Boolean ->
             Row(
                 modifier = Modifier
@@ -76,16 +76,16 @@ fun FontSizeSetting(
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                // Disabled and dimmed to 0.4 alpha at Smallest, so fromLevel is never asked for a
+                // Disabled and dimmed to 0.4 alpha at Small, so fromOffset is never asked for a
                 // level below the smallest one from this button.
                 IconButton(
                     onClick = {
-                        onFontSizeChange(FontSize.fromLevel(selectedFontSize.level - 1))
+                        onFontSizeChange(FontSize.fromOffset(selectedFontSize.level - 1))
                     },
                     modifier = Modifier
                         .size(36.dp)
-                        .alpha(if (selectedFontSize != FontSize.Smallest) 1f else 0.4f),
-                    enabled = selectedFontSize != FontSize.Smallest,
+                        .alpha(if (selectedFontSize != FontSize.Small) 1f else 0.4f),
+                    enabled = selectedFontSize != FontSize.Small,
                 ) {
                     Text(text = "-")
                 }
@@ -95,20 +95,20 @@ fun FontSizeSetting(
                     text = "Aa",
                     style = TextStyle(
                         color = Color(if (isDarkTheme) 0xFF51D5FF else 0xFF0A1E57),
-                        fontSize = (selectedFontSize.value + 18).sp,
+                        fontSize = (selectedFontSize.offset + 18).sp,
                         fontWeight = FontWeight.Bold,
                     ),
                 )
-                // Disabled and dimmed at Largest, which keeps level + 1 from going past the
+                // Disabled and dimmed at ExtremelyLarge, which keeps level + 1 from going past the
                 // largest level.
                 IconButton(
                     onClick = {
-                        onFontSizeChange(FontSize.fromLevel(selectedFontSize.level + 1))
+                        onFontSizeChange(FontSize.fromOffset(selectedFontSize.level + 1))
                     },
                     modifier = Modifier
                         .size(36.dp)
-                        .alpha(if (selectedFontSize != FontSize.Largest) 1f else 0.4f),
-                    enabled = selectedFontSize != FontSize.Largest,
+                        .alpha(if (selectedFontSize != FontSize.ExtremelyLarge) 1f else 0.4f),
+                    enabled = selectedFontSize != FontSize.ExtremelyLarge,
                 ) {
                     Text(text = "+")
                 }
@@ -128,7 +128,7 @@ fun LanguageSetting(
     onChangeLanguage: (Language) -> Unit,
 ) {
     CommonSetting(
-        title = stringI18nText("ham_language_setting"),
+        title = i18nFromAllDictInfo("ham_language_setting"),
         content = { isDarkTheme: Boolean ->
             Column(
                 modifier = Modifier
@@ -157,11 +157,11 @@ fun LanguageSetting(
                         },
                         content = {
                             Text(
-                                text = language.name,
+                                text = language.displayName,
                                 modifier = Modifier.fillMaxWidth(),
                                 style = TextStyle(
                                     color = Color(if (isDarkTheme) 0xCCFFFFFF else 0xFF222222),
-                                    fontSize = getFontSize(15),
+                                    fontSize = scalableSp(15),
                                     fontWeight = FontWeight.Normal,
                                 ),
                             )
@@ -186,8 +186,8 @@ fun FloatingButtonSetting(
     onButtonEnableChange: (Boolean, Boolean, Boolean) -> Unit,
 ) {
     CommonSetting(
-        title = annotatedI18nText("platform.setting.quickmenu.tit"),
-        description = annotatedI18nText("platform.setting.quickmenu.subtit"),
+        title = i18n("platform.setting.quickmenu.tit"),
+        description = i18n("platform.setting.quickmenu.subtit"),
         content = { isDarkTheme: Boolean ->
             Column(
                 modifier = Modifier
@@ -199,14 +199,14 @@ fun FloatingButtonSetting(
                     .padding(16.dp),
                 verticalArrangement = Arrangement.spacedBy(10.dp),
             ) {
-                // Only Main, Sub and Index are handled, so every DictNavigation in the list must
+                // Only the link, the wordbook and the list are handled, so every DictNavigation in the list must
                 // be one of these three for the when blocks to cover it.
                 floatingButtons.forEachIndexed { index, button ->
                     // The switch shows the inverse of the flag passed in for each button.
                     val checked = when (button) {
-                        is DictNavigation.Main -> !checkedA
-                        is DictNavigation.Sub -> !checkedB
-                        is DictNavigation.Index -> !checkedC
+                        is DictNavigation.LinkToOtherDict -> !checkedA
+                        is DictNavigation.Wordbook -> !checkedB
+                        is DictNavigation.ListNavigation -> !checkedC
                     }
                     // The switch's new value is ignored. Only the flag that matches this button is
                     // negated and the other two are passed through unchanged. Because the switch
@@ -215,9 +215,9 @@ fun FloatingButtonSetting(
                         checked = checked,
                         onCheckedChange = {
                             when (button) {
-                                is DictNavigation.Main -> onButtonEnableChange(!checkedA, checkedB, checkedC)
-                                is DictNavigation.Sub -> onButtonEnableChange(checkedA, !checkedB, checkedC)
-                                is DictNavigation.Index -> onButtonEnableChange(checkedA, checkedB, !checkedC)
+                                is DictNavigation.LinkToOtherDict -> onButtonEnableChange(!checkedA, checkedB, checkedC)
+                                is DictNavigation.Wordbook -> onButtonEnableChange(checkedA, !checkedB, checkedC)
+                                is DictNavigation.ListNavigation -> onButtonEnableChange(checkedA, checkedB, !checkedC)
                             }
                         },
                         content = {
@@ -228,12 +228,12 @@ fun FloatingButtonSetting(
                                     .border(0.5.dp, Color(0x0D000000), CircleShape),
                                 contentAlignment = Alignment.Center,
                             ) {
-                                // Index has no icon of its own here, so it falls back to the fixed
-                                // icon_index drawable while Main and Sub use their iconId.
+                                // The list has no icon of its own here, so it falls back to the fixed
+                                // icon_index drawable while the link and the wordbook use their own icons.
                                 val icon = when (button) {
-                                    is DictNavigation.Main -> painterResource(button.iconId)
-                                    is DictNavigation.Sub -> painterResource(button.iconId)
-                                    is DictNavigation.Index -> painterResource(R.drawable.icon_index)
+                                    is DictNavigation.LinkToOtherDict -> painterResource(button.iconId)
+                                    is DictNavigation.Wordbook -> painterResource(button.icon)
+                                    is DictNavigation.ListNavigation -> painterResource(R.drawable.icon_index)
                                 }
                                 Image(
                                     painter = icon,
@@ -245,11 +245,11 @@ fun FloatingButtonSetting(
                             }
                             Spacer(Modifier.width(8.dp))
                             Text(
-                                text = annotatedI18nText(button.titleKey),
+                                text = i18n(button.titleKey),
                                 modifier = Modifier.weight(1f),
                                 style = TextStyle(
                                     color = Color(if (isDarkTheme) 0xFFE4E4E4 else 0xFF222222),
-                                    fontSize = getFontSize(15),
+                                    fontSize = scalableSp(15),
                                     fontWeight = FontWeight.Medium,
                                 ),
                             )
@@ -279,8 +279,8 @@ fun OfflineSetting(
     onNavigateDownloadCenter: () -> Unit,
 ) {
     CommonSetting(
-        title = stringI18nText("ham_offline_mode"),
-        description = stringI18nText("ham_offline_mode_desc"),
+        title = i18nFromAllDictInfo("ham_offline_mode"),
+        description = i18nFromAllDictInfo("ham_offline_mode_desc"),
         content = { isDarkTheme ->
             Box(
                 modifier = Modifier
@@ -298,11 +298,11 @@ fun OfflineSetting(
                     onCheckedChange = { onOfflineModeChange(it) },
                     content = {
                         Text(
-                            text = stringI18nText("ham_offline_mode"),
+                            text = i18nFromAllDictInfo("ham_offline_mode"),
                             modifier = Modifier.weight(1f),
                             style = TextStyle(
                                 color = Color(if (isDarkTheme) 0xCCFFFFFF else 0xFF222222),
-                                fontSize = getFontSize(15),
+                                fontSize = scalableSp(15),
                                 fontWeight = FontWeight.Normal,
                             ),
                         )
@@ -322,10 +322,10 @@ fun OfflineSetting(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Text(
-                    text = stringI18nText("ham_offline_available_to_download"),
+                    text = i18nFromAllDictInfo("ham_offline_available_to_download"),
                     style = TextStyle(
                         color = if (isDarkTheme) Color(0xFF87CDF4) else Color(0xFF0068CA),
-                        fontSize = getFontSize(14),
+                        fontSize = scalableSp(14),
                         fontWeight = FontWeight.Normal,
                         textDecoration = TextDecoration.Underline,
                     ),
@@ -354,8 +354,8 @@ fun FavoriteDictionarySetting(
     onFavoriteChange: (String) -> Unit,
 ) {
     CommonSetting(
-        title = AnnotatedString.fromHtml(stringI18nText("ham_favorite_dictionary")),
-        description = AnnotatedString.fromHtml(stringI18nText("ham_favorite_dictionary_desc")),
+        title = AnnotatedString.fromHtml(i18nFromAllDictInfo("ham_favorite_dictionary")),
+        description = AnnotatedString.fromHtml(i18nFromAllDictInfo("ham_favorite_dictionary_desc")),
         content = { isDarkTheme: Boolean ->
             Column(
                 modifier = Modifier
@@ -389,7 +389,7 @@ fun FavoriteDictionarySetting(
                                 modifier = Modifier.weight(1f),
                                 style = TextStyle(
                                     color = Color(if (isDarkTheme) 0xCCFFFFFF else 0xFF222222),
-                                    fontSize = getFontSize(15),
+                                    fontSize = scalableSp(15),
                                     fontWeight = FontWeight.Medium,
                                 ),
                             )
@@ -431,8 +431,8 @@ fun VoiceSetting(
     onIntervalChange: (PlayerSetting) -> Unit,
 ) {
     CommonSetting(
-        title = AnnotatedString.fromHtml(stringI18nText("ham_voicetts_setting")),
-        description = AnnotatedString.fromHtml(stringI18nText("ham_voicetts_setting_desc")),
+        title = AnnotatedString.fromHtml(i18nFromAllDictInfo("ham_voicetts_setting")),
+        description = AnnotatedString.fromHtml(i18nFromAllDictInfo("ham_voicetts_setting_desc")),
         content = { isDarkTheme: Boolean ->
             Column(
                 modifier = Modifier
@@ -445,9 +445,9 @@ fun VoiceSetting(
                 verticalArrangement = Arrangement.spacedBy(21.dp),
             ) {
                 VoiceSettingOption(
-                    title = stringI18nText("ham_speed"),
+                    title = i18nFromAllDictInfo("ham_speed"),
                     selectedOption = selectedSpeed,
-                    options = PlayerSetting.speeds,
+                    options = PlayerSetting.getSpeeds(),
                     onOptionChange = onSpeedChange,
                 )
                 HorizontalDivider(
@@ -455,9 +455,9 @@ fun VoiceSetting(
                     color = if (isDarkTheme) Color(0x0DFFFFFF) else Color(0xFFEDF0F2),
                 )
                 VoiceSettingOption(
-                    title = stringI18nText("ham_interval"),
+                    title = i18nFromAllDictInfo("ham_interval"),
                     selectedOption = selectedInterval,
-                    options = PlayerSetting.intervals,
+                    options = PlayerSetting.getIntervals(),
                     onOptionChange = onIntervalChange,
                 )
             }
@@ -482,7 +482,7 @@ private fun VoiceSettingOption(
             text = title,
             style = TextStyle(
                 color = Color(if (isDarkTheme) 0xFF87CDF4 else 0xFF081B51),
-                fontSize = getFontSize(14),
+                fontSize = scalableSp(14),
                 fontWeight = FontWeight.Bold,
             ),
         )
@@ -505,8 +505,8 @@ private fun VoiceSettingOption(
                     content = { checked ->
                         Text(
                             text = when (option) {
-                                is PlayerSetting.Speed -> "${option.speedValue}x"
-                                is PlayerSetting.Interval -> "${option.intValue}sec"
+                                is PlayerSetting.Speed -> "${option.value}x"
+                                is PlayerSetting.Interval -> "${option.value}sec"
                             },
                             style = TextStyle(
                                 color = if (checked) {
@@ -516,7 +516,7 @@ private fun VoiceSettingOption(
                                 } else {
                                     Color(if (isDarkTheme) 0xCCFFFFFF else 0xFF222222)
                                 },
-                                fontSize = getFontSize(15),
+                                fontSize = scalableSp(15),
                                 fontWeight = FontWeight.Normal,
                             ),
                         )
@@ -670,7 +670,7 @@ private fun CommonSetting(
             text = title,
             style = TextStyle(
                 color = Color(if (isDarkTheme) 0xCCFFFFFF else 0xFF222222),
-                fontSize = getFontSize(17),
+                fontSize = scalableSp(17),
                 fontWeight = FontWeight.Bold,
             ),
         )
@@ -682,7 +682,7 @@ private fun CommonSetting(
                 text = description,
                 style = TextStyle(
                     color = Color(if (isDarkTheme) 0x99FFFFFF else 0xFF888888),
-                    fontSize = getFontSize(14),
+                    fontSize = scalableSp(14),
                     fontWeight = FontWeight.Normal,
                 ),
             )
