@@ -70,8 +70,9 @@ class HomeScreenTest {
             val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
             val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
             val texts = waitForTexts(home, seconds = 60) { it.containsAll(listOf("apple", "a happy accident")) && noticeHtml(home).isNotEmpty() }
-            // Listens and word-quiz cards with the server's words, the dictionary's resources card and the footer.
-            assertTrue("$requests $texts", texts.containsAll(listOf("apple", "a happy accident", "Oxford Dictionary of English (Oxford University Press)")))
+            // Listens and word-quiz cards with the server's words and their headings, the dictionary's resources card and the footer.
+            assertTrue("$requests $texts", texts.containsAll(listOf("apple", "a happy accident", "Oxford Dictionary of English (Oxford University Press)",
+                "Today's listening", "Listen to more words", "One quiz a day", "See the answer")))
             // The footer's language setting names the app's language.
             assertTrue(texts.toString(), texts.any { it == Language.English.displayName || it == Language.DefaultLanguage.displayName })
             // The top notice shows all of its location's banners (type "A") in the banner page; the
