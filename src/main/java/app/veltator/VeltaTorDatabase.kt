@@ -40,6 +40,10 @@ class VeltaTorDatabase @Inject constructor(
     /**
      * The native library must be loaded before any SQLCipher database is opened.
      */
+    init {
+        System.loadLibrary("sqlcipher")
+    }
+
     /**
      * One open handle per dbId. It is opened lazily by search or getEntryDetail and kept until
      * closeAll.
@@ -97,8 +101,6 @@ class VeltaTorDatabase @Inject constructor(
     }
 
     private fun openDatabase(dbId: String): SQLiteDatabase {
-        // The cipher library is loaded with the first database, not when the manager is built.
-        System.loadLibrary("sqlcipher")
         val dbFile = File(veltaTorDirHelper.dbDir, dbId)
         // A missing file is created empty. Queries on it then throw, are caught, and return empty
         // results.

@@ -1,46 +1,54 @@
 package com.nhn.android.naverdic.feature.veltator
 
-import android.content.Intent
-import android.os.Looper
-import android.webkit.JsPromptResult
+import android.database.sqlite.SQLiteDatabase
 import android.webkit.WebView
-import com.nhn.android.naverdic.DicWebviewActivity
 import com.nhn.android.naverdic.R
+import com.nhn.android.naverdic.feature.mainScreenFromLauncher
+import com.nhn.android.naverdic.feature.pagePrompt
+import com.nhn.android.naverdic.feature.runUntil
 import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayOutputStream
-import java.lang.reflect.Proxy
+import java.io.File
 import java.net.InetSocketAddress
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
+import java.util.Base64
+import java.util.zip.GZIPOutputStream
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The dictionary page asks the main screen's prompt bridge for an offline audio pack, its version, and its removal. */
+/**
+ * The dictionary page, through the main screen's prompt bridge, downloads an offline dictionary
+ * pack, looks words up in it (autocomplete and an entry) and deletes it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class OfflinePackBridgeTest {
     private lateinit var server: HttpServer
 
+    /** A pack database: entries with their autocomplete row and their gzip-compressed, Base64 entry. */
+    private fun pack(): ByteArray {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "pack.db")
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
+            db.execSQL("CREATE TABLE dict_data (entryId TEXT, autoJson TEXT, detailJson TEXT, expidxEntry TEXT, expidxSubEntry TEXT, expidxPhoneticSymbol TEXT, idxAliasEntryEqual TEXT)")
+            for ((id, word, mean) in listOf(Triple("e1", "apple", "a round fruit"), Triple("e2", "banana", "a long fruit"))) {
+                val detail = ByteArrayOutputStream().also { GZIPOutputStream(it).use { gz -> gz.write("""{"entry":"$word","mean":"$mean"}""".toByteArray()) } }
+                db.execSQL("INSERT INTO dict_data VALUES (?, ?, ?, ?, '', '', '')",
+                    arrayOf(id, """{"entry":"$word"}""", Base64.getEncoder().encodeToString(detail.toByteArray()), word))
+            }
+        }
+        return file.readBytes()
+    }
+
     @Before
     fun setUp() {
-        val bytes = ByteArrayOutputStream()
-        ZipOutputStream(bytes).use { zip ->
-            zip.putNextEntry(ZipEntry("uk_audio/hello.mp3"))
-            zip.write("ID3 hello".toByteArray())
-            zip.closeEntry()
-        }
-        val body = bytes.toByteArray()
+        val body = pack()
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/packs/uk_audio.zip") { exchange ->
+        server.createContext("/packs/wiktionary_enendict") { exchange ->
             exchange.sendResponseHeaders(200, body.size.toLong())
             exchange.responseBody.use { it.write(body) }
         }
@@ -50,38 +58,32 @@ class OfflinePackBridgeTest {
     @After
     fun tearDown() = server.stop(0)
 
-    /** The page's prompt call as its bridge script sends it; returns the prompt's answer. */
-    private fun prompt(webView: WebView, method: String, params: String, callback: String = ""): String? {
-        val receiverClass = Class.forName("android.webkit.JsResult\$ResultReceiver")
-        // The bridge answers on its own thread; the receiver hears when the prompt is answered.
-        val answered = CountDownLatch(1)
-        val receiver = Proxy.newProxyInstance(receiverClass.classLoader, arrayOf(receiverClass)) { _, _, _ -> answered.countDown(); null }
-        val result = JsPromptResult::class.java.getDeclaredConstructor(receiverClass).apply { isAccessible = true }.newInstance(receiver)
-        val message = """{"moduleName":"veltaTorModule","methodName":"$method","params":$params,"callback":"$callback"}"""
-        shadowOf(webView).webChromeClient!!.onJsPrompt(webView, "https://dict.portal.example/", message, "", result)
-        assertTrue(answered.await(5, TimeUnit.SECONDS))
-        return JsPromptResult::class.java.getMethod("getStringResult").invoke(result) as String?
-    }
-
     @Test
-    fun pageDownloadsAnAudioPackSeesItsVersionAndDeletesIt() {
-        val app = RuntimeEnvironment.getApplication()
-        val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
+    fun pageDownloadsADictionaryPackLooksUpAWordAndDeletesThePack() {
+        val controller = mainScreenFromLauncher()
         val webView = controller.get().findViewById<WebView>(R.id.dic_webview_wv)!!
-        val ids = """{"audioZipFileIdList":["uk_audio"]}"""
-        assertEquals("{}", prompt(webView, "checkAudioInfo", ids))
+        val page = { method: String, params: String, callback: String -> pagePrompt(webView, "veltaTorModule", method, params, callback) }
+        val evaluated = { shadowOf(webView).lastEvaluatedJavascript.orEmpty() }
+        val ids = """{"dbIdList":["wiktionary_enendict"]}"""
+        assertEquals("{}", page("checkDbInfo", ids, ""))
 
-        val url = "http://127.0.0.1:${server.address.port}/packs/uk_audio.zip"
-        prompt(webView, "startDownloadAudio", """{"audioZipFileId":"uk_audio","audioZipFileVersion":"2","md5":"","downloadUrl":"$url"}""", "onPackDone")
-        val until = System.currentTimeMillis() + 20000
-        while (prompt(webView, "checkAudioInfo", ids) == "{}" && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        assertEquals("""{"uk_audio":{"version":"2"}}""", prompt(webView, "checkAudioInfo", ids))
+        val url = "http://127.0.0.1:${server.address.port}/packs/wiktionary_enendict"
+        page("startDownloadDb", """{"dbId":"wiktionary_enendict","dbVersion":"2","md5":"","downloadUrl":"$url"}""", "onPackDone")
+        // The page's callback hears that the pack is done (state 4, 100 %).
+        runUntil { evaluated() == "onPackDone('wiktionary_enendict', '4', '100')" }
+        assertEquals("""{"wiktionary_enendict":{"version":"2"}}""", page("checkDbInfo", ids, ""))
 
-        prompt(webView, "deleteAudio", """{"audioZipFileId":"uk_audio"}""")
-        assertEquals("{}", prompt(webView, "checkAudioInfo", ids))
+        // Offline autocomplete for "app" and the entry it offers.
+        page("autoComplete", """{"dbId":"wiktionary_enendict","queryWord":"app","seqNum":"7","limitNum":5}""", "onAuto")
+        runUntil { evaluated().startsWith("onAuto(") }
+        assertEquals("""{"seqNum":"7","result":[{"entry":"apple","entryId":"e1"}]}""", evaluated().removePrefix("onAuto(").removeSuffix(")"))
+        page("searchEntry", """{"dbId":"wiktionary_enendict","entryId":"e1"}""", "onEntry")
+        runUntil { evaluated().startsWith("onEntry(") }
+        val entry = JSONObject(evaluated().removePrefix("onEntry(").removeSuffix(")"))
+        assertEquals("e1 a round fruit", entry.getString("entryId") + " " + entry.getJSONObject("result").getString("mean"))
+
+        page("deleteDb", """{"dbId":"wiktionary_enendict"}""", "")
+        assertEquals("{}", page("checkDbInfo", ids, ""))
         controller.pause().stop().destroy()
     }
 }

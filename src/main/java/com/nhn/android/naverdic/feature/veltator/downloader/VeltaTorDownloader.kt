@@ -87,14 +87,29 @@ class VeltaTorDownloader @Inject constructor(
             val fileId = offlineFileData.fileId
             val parentDir = if (offlineFileData.type == OfflineFileData.AUDIO_TYPE) veltaTorDirHelper.audioDir else veltaTorDirHelper.dbDir
             val archive = File(parentDir, TEMP_PREFIX + fileId)
-            val downloaded = runCatching { downloadFileUseCase.download(offlineFileData.downloadUrl)?.byteStream()?.use { input -> archive.outputStream().use { input.copyTo(it) }; true } }.getOrNull() ?: false
+            // The page hears the progress through its callback: callback('fileId', '2', 'percent').
+            val downloaded = runCatching { downloadFileUseCase.download(offlineFileData.downloadUrl)?.let { body -> body.byteStream().use { input -> archive.outputStream().use { output ->
+                val buffer = ByteArray(8192)
+                var copied = 0L
+                var percent = -1L
+                while (input.read(buffer).also { if (it > 0) { output.write(buffer, 0, it); copied += it } } >= 0) {
+                    if (body.contentLength() > 0 && copied * 100 / body.contentLength() != percent) {
+                        percent = copied * 100 / body.contentLength()
+                        dispatchEvent(offlineFileData.resultCallback, fileId, STATE_RUNNING, percent, onDownloadEvent)
+                    }
+                }
+            } }; true } }.getOrNull() ?: false
             // If onDownloadCompleted ran while the download was in progress, extraction and the
-            // version save are skipped.
+            // version save are skipped. A database pack is the database file itself, which the
+            // database opens and deleteDb deletes as one file at File(dbDir, dbId).
             if (downloaded && finishedFiles[fileId] != true &&
+                if (offlineFileData.type == OfflineFileData.DB_TYPE) archive.renameTo(File(parentDir, fileId)) else
                 unzipArchive(archive, File(parentDir, fileId))
             ) {
                 saveFileVersionUseCase.updateFile(offlineFileData.type, fileId, offlineFileData.version)
                 onDownloadEvent.invoke(DownloadEvent.Finished)
+                // The page's callback hears that the pack is done: callback('fileId', '4', '100').
+                dispatchEvent(offlineFileData.resultCallback, fileId, STATE_DONE, 100, onDownloadEvent)
             }
             // The temp archive is deleted whether the download and extraction succeeded or not.
             archive.delete()
