@@ -23,6 +23,12 @@ import event.DownloadEvent
 import event.UpdateEvent
 import kotlinx.coroutines.launch
 import webbridge.InteractionDispatcher
+import app.jsbridge.JsExecution
+import com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel
+import com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel
+import event.ViewModelEvent
+import evtario.TorroLioModule
+import jsinterface.ThreeLineMenuJsInterface
 import com.nhn.android.naverdic.feature.home.HomeFragment
 import com.nhn.android.naverdic.feature.pronplayer.service.AudioPlaybackService
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecFragment
@@ -84,7 +90,31 @@ class DicWebviewActivity : InjectableBaseActivity() {
                 }
             }
         }
+        // The drawer's and the side menu's calls for the page (auto-save, the star, the service
+        // setting) run in it.
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch {
+                    torroLioViewModel.jsEventsFlow.collect { event ->
+                        when (event) {
+                            is JsExecution.JsExecutor -> {
+                                webView?.loadUrl(event.executingJsStr)
+                                if (event.shouldReload) webView?.reload()
+                            }
+                            // No page call is named for the drawer's state.
+                            is JsExecution.SetState -> Unit
+                        }
+                    }
+                }
+                threeLineMenuViewModel.events.collect { event ->
+                    when (event) {
+                        is ViewModelEvent.ExecuteJsEvent -> webView?.loadUrl(event.jsFunctionCall)
+                    }
+                }
+            }
+        }
         setupWebView()
+        webView?.addJavascriptInterface(ThreeLineMenuJsInterface(threeLineMenuViewModel), THREE_LINE_MENU_JS_NAME)
         currentUrl?.let { webView?.loadUrl(it) }
         ageSignalsManager.check(this)
         // The welcome screen shows the first-run setup while this is below 200; reaching the main
@@ -104,7 +134,19 @@ class DicWebviewActivity : InjectableBaseActivity() {
     // offline autocomplete and entries; pack audio) go to the offline view model, whose answers
     // run in the page.
     private val veltaTorViewModel by lazy { ViewModelProvider(this)[VeltaTorViewModel::class.java] }
-    private val pageBridge by lazy { InteractionDispatcher().apply { registerModule(VeltaTorModule(veltaTorViewModel)) } }
+    // The recent-words drawer's and the side menu's view models are the home's (its fragment's,
+    // when the screen shows the home), so the page and the home share them.
+    private val homeViewModels: ViewModelProvider by lazy {
+        ViewModelProvider(supportFragmentManager.findFragmentById(R.id.home_fragment_container) ?: this)
+    }
+    private val torroLioViewModel by lazy { homeViewModels[TorroLioViewModel::class.java] }
+    private val threeLineMenuViewModel by lazy { homeViewModels[ThreeLineMenuViewModel::class.java] }
+    private val pageBridge by lazy {
+        InteractionDispatcher().apply {
+            registerModule(VeltaTorModule(veltaTorViewModel))
+            registerModule(TorroLioModule(torroLioViewModel))
+        }
+    }
 
     override fun handleJsPrompt(webView: WebView, url: String, message: String, defaultValue: String, jsPromptResult: JsPromptResult): Boolean {
         val interaction = pageBridge.parseMessage(message) ?: return false
@@ -168,5 +210,7 @@ class DicWebviewActivity : InjectableBaseActivity() {
     companion object {
         const val DIC_URL_EXTRA = "dic_url"
         const val VOICE_REC_TAG = "voice_rec"
+        // The name the page calls the side menu's bridge by.
+        const val THREE_LINE_MENU_JS_NAME = "naverDictAppThreeLineMenuNativeApi"
     }
 }

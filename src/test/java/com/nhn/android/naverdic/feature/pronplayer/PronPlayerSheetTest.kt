@@ -13,7 +13,15 @@ import com.nhn.android.naverdic.feature.home.ui.screen.HomeScreenTalroTraClickHa
 import com.nhn.android.naverdic.feature.pronplayer.player.PlayerSetting
 import com.nhn.android.naverdic.feature.pronplayer.service.AudioPlaybackService
 import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel
+import android.webkit.WebView
+import com.nhn.android.naverdic.feature.mainScreenFromLauncher
+import com.nhn.android.naverdic.feature.pagePrompt
+import com.nhn.android.naverdic.feature.runUntil
 import com.sun.net.httpserver.HttpServer
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import java.net.InetSocketAddress
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,7 +44,8 @@ import talrotra.GlobalTalroTra
 /**
  * The home's pronunciation player: a listen button of the home's listening card asks the
  * dictionary API (a loopback server here) for the entry's recordings; the player sheet opens over
- * the home and plays them (Robolectric's media player), and closes when the list has played.
+ * the home and plays them (Robolectric's media player), and closes when the list has played. The
+ * page plays the recordings of an offline pack it downloaded through the main screen's bridge.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PronPlayerSheetTest.PlaybackParamsMediaPlayer::class])
@@ -121,6 +130,31 @@ class PronPlayerSheetTest {
         assertFalse(player.uiState.value.showPlayer)
         assertFalse(player.uiState.value.isPlaying)
         assertEquals(AudioPlaybackService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun thePagePlaysARecordingOfAnOfflinePackAndHearsWhenItHasPlayed() {
+        // An audio pack for the page to download: one recording.
+        val pack = ByteArrayOutputStream().also { bytes ->
+            ZipOutputStream(bytes).use { it.putNextEntry(ZipEntry("uk_audio/hello.mp3")); it.write("ID3 hello".toByteArray()) }
+        }.toByteArray()
+        server.createContext("/packs/uk_audio.zip") { exchange ->
+            exchange.sendResponseHeaders(200, pack.size.toLong())
+            exchange.responseBody.use { it.write(pack) }
+        }
+        val controller = mainScreenFromLauncher()
+        val webView = controller.get().findViewById<WebView>(R.id.dic_webview_wv)!!
+        val evaluated = { shadowOf(webView).lastEvaluatedJavascript.orEmpty() }
+        val url = "http://127.0.0.1:${server.address.port}/packs/uk_audio.zip"
+        pagePrompt(webView, "veltaTorModule", "startDownloadAudio", """{"audioZipFileId":"uk_audio","audioZipFileVersion":"2","md5":"","downloadUrl":"$url"}""", "onPackDone")
+        runUntil { evaluated() == "onPackDone('uk_audio', '4', '100')" }
+
+        // The page's listen button: the media player plays the pack's recording, and the page hears when it has played.
+        pagePrompt(webView, "veltaTorModule", "playAudio", """{"contentId":"c1","content":"hello","langCode":"en","audioId":"hello.mp3","isLooping":false}""", "onPlayed")
+        val recording = DataSource.toDataSource(File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "offline_dict/audio/uk_audio/hello.mp3").path)
+        runUntil { players.any { it.second.dataSource == recording && it.second.state == ShadowMediaPlayer.State.STARTED } }
+        runUntil { evaluated() == "onPlayed(\"c1\", 1)" }
         controller.pause().stop().destroy()
     }
 

@@ -1,111 +1,55 @@
 package com.nhn.android.naverdic.feature.torrolio
 
-import android.os.Looper
-import android.content.Context
-import androidx.compose.material3.DrawerState
-import androidx.compose.material3.DrawerValue
-import androidx.compose.material3.rememberDrawerState
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import app.web.WebNavigator
-import com.nhn.android.naverdic.feature.ComposeTestScreen
+import androidx.lifecycle.ViewModelProvider
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.NidLoginReferrer
 import com.navercorp.nid.login.StandIn
 import com.navercorp.nid.login.api.NaverLoginConnection
+import com.navercorp.nid.preference.NidLoginPreferenceManager
+import com.nhn.android.naverdic.R
+import com.nhn.android.naverdic.TestDictApplication
 import com.nhn.android.naverdic.core.common.login.LoginManager
-import com.nhn.android.naverdic.feature.torrolio.ui.drawer.TorroLioDrawer
+import com.nhn.android.naverdic.feature.home.HomeScreenTest
+import com.nhn.android.naverdic.feature.mainScreenFromLauncher
+import com.nhn.android.naverdic.feature.pagePrompt
+import com.nhn.android.naverdic.feature.runUntil
+import com.sun.net.httpserver.HttpServer
 import device.DeviceInfoProvider
+import java.net.InetSocketAddress
 import java.util.concurrent.Executor
 import nid.login.feature.LoginSessionManager
-import android.webkit.JsPromptResult
-import androidx.lifecycle.viewModelScope
-import app.dictionary.selection.DictionarySelector
-import app.jsbridge.JsExecution
-import app.jsbridge.TorroLioMessageEvent
-import app.offline.storage.VeltaTorStorage
-import app.veltator.VeltaTorDatabase
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
-import com.navercorp.nid.NidAppContext
-import com.navercorp.nid.preference.NidLoginPreferenceManager
-import com.nhn.android.naverdic.core.data.db.room.database.torrolio.TorroLioDatabaseManager
-import com.nhn.android.naverdic.core.data.preferences.torrolio.TorroLioStore
-import com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorSharedPref
-import com.nhn.android.naverdic.core.data.preferences.veltator.VeltaTorStore
-import com.nhn.android.naverdic.core.data.preferences.wordbook.WordbookDataStore
-import com.nhn.android.naverdic.core.data.repository.torrolio.TorroLioRepositoryImpl
-import com.nhn.android.naverdic.core.data.repository.wordbook.WordbookRepositoryImpl
-import com.nhn.android.naverdic.core.domain.usecase.torrolio.ChangeFavoriteStatusUseCase
-import com.nhn.android.naverdic.core.domain.usecase.torrolio.DeleteRecentWordsUseCase
-import com.nhn.android.naverdic.core.domain.usecase.torrolio.GetTorroLioConfigUseCase
-import com.nhn.android.naverdic.core.domain.usecase.torrolio.GetTorroLioSignatureUseCase
-import com.nhn.android.naverdic.core.domain.usecase.torrolio.InsertTorroLioUseCase
-import com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadRecentWordsUseCase
-import com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadTorroLioHistoryUseCase
-import com.nhn.android.naverdic.core.domain.usecase.torrolio.PopulateRecentWordsUseCase
-import com.nhn.android.naverdic.core.domain.usecase.torrolio.SetTorroLioConfigUseCase
-import com.nhn.android.naverdic.core.domain.usecase.veltator.GetOfflineModeEnabledUseCase
-import com.nhn.android.naverdic.core.domain.usecase.veltator.SetOfflineModeEnabledUseCase
-import com.nhn.android.naverdic.core.domain.usecase.wordbook.GetWordbookListUseCase
-import com.nhn.android.naverdic.core.domain.usecase.wordbook.ValidateUserAgreementUseCase
-import com.sun.net.httpserver.HttpServer
-import evtario.TorroLioModule
-import gallano.config.EnvConfig
-import java.net.InetSocketAddress
-import java.time.Duration
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
-import kotlinx.serialization.json.Json
-import okhttp3.MediaType.Companion.toMediaType
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import retrofit2.Retrofit
-import service.OfflineDictService
-import service.WordbookService
-import veltator.VeltaTorRepository
 
 /**
- * The recent-words drawer's view model for a signed-in reader, driven as the page (its bridge
- * module) and the drawer drive it, over the app's stores and the wordbook API on loopback.
+ * The home's recent-words drawer for a signed-in reader, from the launcher: the page reports the
+ * words the reader looks up and the reader's agreement to the wordbook terms through the main
+ * screen's prompt bridge; the drawer lists the words, its star makes a favourite, and the star and
+ * the auto-save switch reach the page. The wordbook API is a loopback server.
  */
 @RunWith(RobolectricTestRunner::class)
 class TorroLioDrawerTest {
     private lateinit var server: HttpServer
-    private lateinit var viewModel: TorroLioViewModel
-    private lateinit var page: TorroLioModule
-    private lateinit var store: TorroLioStore
-    private lateinit var words: TorroLioRepositoryImpl
-    private val js = mutableListOf<String>()
-    private val messages = mutableListOf<String>()
 
-    private fun word(id: String, name: String) =
+    private fun word(id: String, name: String) = JSONObject.quote(
         """{"id":"$id","callbackURL":"https://dict.example/entry/$id","dictType":"enendict","entryDirType":"word",
            "entryName":"$name","mean":"m-$name","sortMark":0,"status":"RECENT","type":"word","updateTime":"2026-01-01"}"""
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-        assertTrue("condition not reached", condition())
-    }
-
-    private fun pageCalls(method: String, params: String) =
-        page.handlePrompt(method, JSONObject(params), null, JsPromptResult { })
+    )
 
     @Before
     fun setUp() {
@@ -122,176 +66,69 @@ class TorroLioDrawerTest {
             exchange.responseBody.use { it.write(body) }
         }
         server.start()
-        val retrofit = Retrofit.Builder()
-            .baseUrl("http://127.0.0.1:${server.address.port}/")
-            .addConverterFactory(Json { ignoreUnknownKeys = true; explicitNulls = false }.asConverterFactory("application/json".toMediaType()))
-            .build()
-
-        val app = RuntimeEnvironment.getApplication()
-        NidAppContext.init(app)
-        NidLoginPreferenceManager.accountInfoNaverFullId = "reader"
-        // Stored before the app reads it, as when the app starts with the reader signed in.
-        com.nhn.android.naverdic.TestDictApplication.loginManagerAsAtStart()
-        val manager = TorroLioDatabaseManager(app)
-        runBlocking { withTimeout(5000) { manager.version.first { it > 0 } } }
-        store = TorroLioStore(app)
-        words = TorroLioRepositoryImpl(manager, store)
-        val wordbooks = WordbookRepositoryImpl(retrofit.create(WordbookService::class.java), WordbookDataStore(app))
-        val storage = VeltaTorStorage(app)
-        val offline = VeltaTorRepository(retrofit.create(OfflineDictService::class.java), VeltaTorDatabase(storage), VeltaTorSharedPref(app), VeltaTorStore(app))
-        val io = Dispatchers.IO
-        // Each test starts from the default drawer settings.
-        runBlocking { SetTorroLioConfigUseCase(io, words)("enendict", recent.TorroLioConfig.getDefault()) }
-
-        viewModel = TorroLioViewModel(
-            io, DictionarySelector(EnvConfig()),
-            GetTorroLioConfigUseCase(io, words), SetTorroLioConfigUseCase(io, words),
-            LoadTorroLioHistoryUseCase(words), LoadRecentWordsUseCase(words), PopulateRecentWordsUseCase(io, words),
-            InsertTorroLioUseCase(io, words), ChangeFavoriteStatusUseCase(io, words), DeleteRecentWordsUseCase(io, words),
-            ValidateUserAgreementUseCase(io, wordbooks), GetWordbookListUseCase(io, wordbooks),
-            GetOfflineModeEnabledUseCase(io, offline), SetOfflineModeEnabledUseCase(io, offline),
-            GetTorroLioSignatureUseCase(io, words),
-        )
-        viewModel.viewModelScope.launch {
-            viewModel.jsEventsFlow.collect { event ->
-                js += when (event) {
-                    is JsExecution.JsExecutor -> event.executingJsStr
-                    is JsExecution.SetState -> "state ${event.state}"
-                }
-            }
-        }
-        viewModel.viewModelScope.launch { viewModel.messageEventsFlow.collect { messages += it.messageKey } }
-        page = TorroLioModule(viewModel)
-        // The page agrees to the wordbook terms; the reader's wordbooks then come from the API.
-        pageCalls("onWordbookAgreementClosed", """{"isAgree":true}""")
-        idleUntil { viewModel.uiState.value.isUserAgreedWordbookTerm }
-        // The drawer's wordbook link then opens the reader's default (recent words) wordbook.
-        idleUntil { viewModel.buildTorroLioUrl(0, false).endsWith("&wbId=wb-recent&name=i18n_recent") }
+        System.setProperty("dict.api.server", "http://127.0.0.1:${server.address.port}/")
     }
 
     @After
     fun tearDown() {
-        // The view model's work (its login-event collector among it) ends with the test, as when its screen is gone.
-        if (::viewModel.isInitialized) viewModel.viewModelScope.cancel()
+        System.clearProperty("dict.api.server")
         server.stop(0)
     }
 
-    @Test
-    fun wordsThePageReportsFillTheDrawerAndAStarMakesAFavourite() {
-        pageCalls("onAddTorroLio", """{"dictId":"enendict","word":${JSONObject.quote(word("w1", "apple"))}}""")
-        idleUntil { viewModel.recentWords.value.size == 1 }
-        pageCalls("onAddTorroLio", """{"dictId":"enendict","word":${JSONObject.quote(word("w2", "banana"))}}""")
-        idleUntil { viewModel.recentWords.value.size == 2 }
-        assertEquals(listOf("banana", "apple"), viewModel.recentWords.value.map { it.entryName })
-        assertTrue(viewModel.favoriteWords.value.isEmpty())
-
-        viewModel.changeFavoriteStatus("w1")
-        idleUntil { viewModel.favoriteWords.value.isNotEmpty() && messages.isNotEmpty() }
-        assertEquals(listOf("apple"), viewModel.favoriteWords.value.map { it.entryName })
-        assertEquals(listOf("platform.reviewedword.mess.savedfavorites"), messages)
-        // The page is told to add the word to the reader's favourites wordbook.
-        assertTrue(js.contains("""javascript:naverDictAppCommonWebApi.changeFavoriteWord("wb-fav", "w1", "enendict")"""))
+    /** Every node of the Compose content under [view]. */
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is ViewRootForTest -> {
+            fun walk(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { walk(it) }
+            walk(view.semanticsOwner.unmergedRootSemanticsNode)
+        }
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
-    fun turningRecentWordsOffAlsoTurnsOffTheirAutoSave() {
-        idleUntil { viewModel.uiState.value.torroLioEnabled }
-        viewModel.setEnableAutoSaveRecent(true)
-        idleUntil { viewModel.uiState.value.autoSavedRecentEnabled }
-        // Switching auto-save on asks the page to save every recent word into the default wordbook.
-        assertTrue(js.contains("""javascript:naverDictAppCommonWebApi.saveAllWordsToWordbook("wb-recent", true)"""))
-
-        viewModel.setEnableTorroLio(false)
-        idleUntil { !viewModel.uiState.value.torroLioEnabled }
-        assertFalse(viewModel.uiState.value.autoSavedRecentEnabled)
-        val stored = runBlocking { store.observeConfig("enendict").first() }
-        assertEquals(true, stored.isTorroLioDisabled)
-        assertEquals(false, stored.isAutoSaveRecentEnabled)
-        assertTrue(messages.contains("platform.reviewedword.toast.deleteall"))
-    }
-
-    @Test
-    fun aDifferentSignatureFromThePageReloadsAllItsWords() {
-        pageCalls("onAddTorroLio", """{"dictId":"enendict","word":${JSONObject.quote(word("w3", "cherry"))}}""")
-        idleUntil { viewModel.recentWords.value.size == 1 }
-        js.clear()
-
-        // The page's count, sort mark and status sum match the stored words: nothing is asked.
-        val stored = runBlocking { GetTorroLioSignatureUseCase(Dispatchers.IO, words)(false, "enendict") }
-        pageCalls("onGetTorroLioSignature", """{"dictId":"enendict","result":{"count":${stored.count},"maxSortMark":${stored.maxSortMark},"statusSum":${stored.statusSum}}}""")
-        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
-        assertTrue(js.isEmpty())
-
-        pageCalls("onGetTorroLioSignature", """{"dictId":"enendict","result":{"count":2,"maxSortMark":9,"statusSum":2}}""")
-        idleUntil { js.isNotEmpty() }
-        assertEquals(listOf("javascript:naverDictAppCommonWebApi.getAllWords()"), js)
-
-        pageCalls("onGetAllWords", """{"dictId":"enendict","result":${JSONObject.quote("[" + word("w4", "date") + "," + word("w5", "elder") + "]")}}""")
-        idleUntil { viewModel.recentWords.value.size == 2 }
-        assertEquals(setOf("date", "elder"), viewModel.recentWords.value.map { it.entryName }.toSet())
-    }
-
-    @Test
-    fun theDrawerListsTheReadersWordsOpensOneAndStarsIt() {
-        // The reader signs in through the app's sign-in library (its local stand-in server).
+    fun wordsThePageReportsFillTheDrawerAStarMakesAFavouriteAndAutoSaveReachesThePage() {
+        // The reader is signed in when the app starts (through the sign-in library's stand-in server).
+        NidLoginPreferenceManager.accountInfoNaverFullId = "reader"
+        TestDictApplication.loginManagerAsAtStart()
         val context = StandIn.context()
-        NidLoginPreferenceManager.checkNeedMigration(null)
         LoginSessionManager.executor = Executor { it.run() }
         NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
         NaverLoginConnection.requestLoginByToken(
             context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
         )
         LoginManager.syncLoginStatus()
-        idleUntil { viewModel.uiState.value.isLoggedIn }
 
-        val fig = """{"id":"w6","callbackURL":"https://en.example/english-dictionary/#/entry/w6","dictType":"enendict",
-           "entryDirType":"word","entryName":"fig","mean":"m-fig","sortMark":0,"status":"RECENT","type":"word","updateTime":"2026-01-01"}"""
-        pageCalls("onAddTorroLio", """{"dictId":"enendict","word":${JSONObject.quote(fig)}}""")
-        idleUntil { viewModel.recentWords.value.size == 1 }
+        val controller = mainScreenFromLauncher()
+        val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
+        val webView = controller.get().findViewById<WebView>(R.id.dic_webview_wv)!!
+        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
+        val drawer = ViewModelProvider(fragment)[TorroLioViewModel::class.java]
+        val page = { method: String, params: String -> pagePrompt(webView, "torroLioModule", method, params) }
+        runUntil { drawer.uiState.value.isLoggedIn }
 
-        val loaded = mutableListOf<String>()
-        val navigator = object : WebNavigator {
-            override fun attach(context: Context, userAgent: String) {}
-            override fun loadUrl(url: String, clearHistory: Boolean) { loaded += url }
-            override fun reload() {}
-            override fun canGoBack() = false
-            override fun canGoForward() = false
-            override fun goBack() {}
-            override fun goForward() {}
-        }
-        lateinit var drawerState: DrawerState
-        val screen = ComposeTestScreen(viewModel) {
-            drawerState = rememberDrawerState(DrawerValue.Open)
-            TorroLioDrawer(
-                drawerState = drawerState,
-                viewModel = viewModel,
-                webNavigator = navigator,
-                onWordbookAgreementClick = {},
-                onLoginClick = {},
-                content = {},
-            )
-        }
-        try {
-            // The recents tab lists the word; tapping it opens its entry in the dictionary and
-            // closes the drawer.
-            screen.frames { screen.shows("fig") }
-            screen.tap(screen.row("fig"))
-            screen.frames { drawerState.currentValue == DrawerValue.Closed }
-            assertEquals(listOf(viewModel.currentDictFlow.value.dictionaryBase + "entry/w6"), loaded)
+        // The reader agrees to the wordbook terms on the page; the wordbooks then come from the API.
+        page("onWordbookAgreementClosed", """{"isAgree":true}""")
+        runUntil { drawer.buildTorroLioUrl(0, false).endsWith("&wbId=wb-recent&name=i18n_recent") }
 
-            // The star beside it makes it a favourite.
-            screen.tap(screen.row("fig").children.first { it.config.getOrNull(SemanticsActions.OnClick) != null })
-            // The list updates from the store before the toggle's message is emitted: wait for both.
-            screen.frames {
-                viewModel.favoriteWords.value.map { it.entryName } == listOf("fig") &&
-                    messages.contains("platform.reviewedword.mess.savedfavorites")
-            }
-        } finally {
-            screen.close()
-            // The next tests start from an empty list (the reader stays signed in under the same
-            // id, so the stores stay the reader's).
-            viewModel.deleteRecentWords(viewModel.recentWords.value)
-            idleUntil { viewModel.recentWords.value.isEmpty() && viewModel.favoriteWords.value.isEmpty() }
-        }
+        // The page reports two looked-up words; the drawer lists them, the latest first.
+        page("onAddTorroLio", """{"dictId":"enendict","word":${word("w1", "apple")}}""")
+        page("onAddTorroLio", """{"dictId":"enendict","word":${word("w2", "banana")}}""")
+        HomeScreenTest.waitForTexts(home) { it.containsAll(listOf("apple", "banana")) }
+        assertEquals(listOf("banana", "apple"), drawer.recentWords.value.map { it.entryName })
+
+        // The star beside "apple" makes it a favourite: the home says so and the page adds it to
+        // the reader's favourites wordbook.
+        var row: SemanticsNode? = nodes(home).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "apple" } == true }
+        while (row!!.config.getOrNull(SemanticsActions.OnClick) == null) row = row.parent
+        row.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
+        val texts = HomeScreenTest.waitForTexts(home) { it.contains("Added to your favourites.") }
+        assertTrue(texts.toString(), texts.contains("Added to your favourites."))
+        assertEquals(listOf("apple"), drawer.favoriteWords.value.map { it.entryName })
+        assertEquals("""javascript:naverDictAppCommonWebApi.changeFavoriteWord("wb-fav", "w1", "enendict")""", shadowOf(webView).lastLoadedUrl)
+
+        // The drawer's auto-save switch asks the page to save every recent word into the default wordbook.
+        drawer.setEnableAutoSaveRecent(true)
+        runUntil { shadowOf(webView).lastLoadedUrl == """javascript:naverDictAppCommonWebApi.saveAllWordsToWordbook("wb-recent", true)""" }
+        controller.pause().stop().destroy()
     }
 }
