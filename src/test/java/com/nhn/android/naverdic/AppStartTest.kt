@@ -89,7 +89,9 @@ class AppStartTest {
     fun mainScreenLoadsTheUrlItIsGiven() {
         val url = "https://en.dict.portal.example/#/search?query=apple"
         val intent = Intent(app, DicWebviewActivity::class.java).putExtra("dic_url", url)
-        val main = Robolectric.buildActivity(DicWebviewActivity::class.java, intent).setup().get()
+        // Checked once it is created: once started, the screen also runs the recent-words drawer's
+        // calls in the page ("javascript:" URLs), which Robolectric records as loaded URLs too.
+        val main = Robolectric.buildActivity(DicWebviewActivity::class.java, intent).create().get()
         assertNotNull(main.webView)
         assertEquals(url, shadowOf(main.webView).lastLoadedUrl)
         assertFalse(main.isFinishing)
