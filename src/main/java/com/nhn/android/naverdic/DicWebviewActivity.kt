@@ -63,8 +63,6 @@ import com.nhn.android.naverdic.eventbus.events.ClearCacheEvent
 import com.nhn.android.naverdic.feature.lanrolia.NoticeAction
 import kotlinx.coroutines.flow.filterIsInstance
 import notice.NoticePopup
-import org.greenrobot.eventbus.Subscribe
-import org.greenrobot.eventbus.ThreadMode
 import javax.inject.Inject
 import androidx.core.os.bundleOf
 import com.nhn.android.naverdic.core.common.login.LoginManager
