@@ -134,7 +134,7 @@ class DicWebviewActivity : InjectableBaseActivity() {
                     torroLioViewModel.jsEventsFlow.collect { event ->
                         when (event) {
                             is JsExecution.JsExecutor -> {
-                                webView?.loadUrl(event.executingJsStr)
+                                webView?.evaluateJavascript(event.executingJsStr.removePrefix("javascript:"), null)
                                 if (event.shouldReload) webView?.reload()
                             }
                             // No page call is named for the drawer's state.
@@ -144,7 +144,7 @@ class DicWebviewActivity : InjectableBaseActivity() {
                 }
                 threeLineMenuViewModel.events.collect { event ->
                     when (event) {
-                        is ViewModelEvent.ExecuteJsEvent -> webView?.loadUrl(event.jsFunctionCall)
+                        is ViewModelEvent.ExecuteJsEvent -> webView?.evaluateJavascript(event.jsFunctionCall.removePrefix("javascript:"), null)
                     }
                 }
             }

@@ -28,7 +28,7 @@ class SideMenuPageTest {
 
         // A setting changed in the side menu goes to the page.
         menu.saveServiceSetting(ServiceSettingData(fontSize = 4))
-        runUntil { shadowOf(webView).lastLoadedUrl.orEmpty().let { it.startsWith("javascript:naverDictAppCommonWebApi.setServiceSetting(") && it.contains("\"fontSize\":4") } }
+        runUntil { shadowOf(webView).lastEvaluatedJavascript.orEmpty().let { it.startsWith("naverDictAppCommonWebApi.setServiceSetting(") && it.contains("\"fontSize\":4") } }
         controller.pause().stop().destroy()
     }
 }

@@ -111,6 +111,7 @@ class TorroLioDrawerTest {
 
         // The page reports two looked-up words; the drawer lists them, the latest first.
         page("onAddTorroLio", """{"dictId":"enendict","word":${word("w1", "apple")}}""")
+        runUntil { drawer.recentWords.value.isNotEmpty() }
         page("onAddTorroLio", """{"dictId":"enendict","word":${word("w2", "banana")}}""")
         HomeScreenTest.waitForTexts(home) { it.containsAll(listOf("apple", "banana")) }
         assertEquals(listOf("banana", "apple"), drawer.recentWords.value.map { it.entryName })
@@ -123,11 +124,11 @@ class TorroLioDrawerTest {
         val texts = HomeScreenTest.waitForTexts(home) { it.contains("Added to your favourites.") }
         assertTrue(texts.toString(), texts.contains("Added to your favourites."))
         assertEquals(listOf("apple"), drawer.favoriteWords.value.map { it.entryName })
-        assertEquals("""javascript:naverDictAppCommonWebApi.changeFavoriteWord("wb-fav", "w1", "enendict")""", shadowOf(webView).lastLoadedUrl)
+        assertEquals("""naverDictAppCommonWebApi.changeFavoriteWord("wb-fav", "w1", "enendict")""", shadowOf(webView).lastEvaluatedJavascript)
 
         // The drawer's auto-save switch asks the page to save every recent word into the default wordbook.
         drawer.setEnableAutoSaveRecent(true)
-        runUntil { shadowOf(webView).lastLoadedUrl == """javascript:naverDictAppCommonWebApi.saveAllWordsToWordbook("wb-recent", true)""" }
+        runUntil { shadowOf(webView).lastEvaluatedJavascript == """naverDictAppCommonWebApi.saveAllWordsToWordbook("wb-recent", true)""" }
         controller.pause().stop().destroy()
     }
 }
