@@ -101,7 +101,7 @@ class MainScreenLayoutTest {
             .putString("REMOTE_CONFIG_RESULT_KEY", """{"stopped_service":["thdict"]}""").commit()
         RemoteConfig.initialize(app, "en")
         val main = openMainScreen()
-        main.pageUrl = "https://dict.naver.com/"
+        main.pageUrl = "https://dict.portal.example/"
         val bridge = shadowOf(main.webView).getJavascriptInterface("naverDictAppCommonNativeApi") as BaseWebviewActivity.NaverDictAppCommonNativeApi
         bridge.recordRecentDict("thdict")
         idle()
