@@ -7,6 +7,8 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.nhn.android.naverdic.base.BaseWebviewActivity
 import com.nhn.android.naverdic.baselibrary.util.RemoteConfig
 import com.nhn.android.naverdic.feature.home.HomeFragment
@@ -66,6 +68,18 @@ class MainScreenLayoutTest {
         assertEquals(1, web.goBackInvocations)
         main.click(R.id.btn_webtoolbar_setting)
         assertEquals(SettingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theToolbarsShareAndSettingsButtonsShowAnIconAndAWord() {
+        val main = openMainScreen()
+        main.openPage("https://en.dict.naver.com/#/entry/enko/1")
+        main.layOut()
+        for ((id, word) in listOf(R.id.btn_webtoolbar_share to "Share", R.id.btn_webtoolbar_setting to "Settings")) {
+            val label = main.findViewById<ViewGroup>(id)!!.getChildAt(0) as TextView
+            assertEquals(word, label.text.toString())
+            assertTrue(label.compoundDrawables[1] != null && label.isShown && label.height > label.compoundDrawables[1].intrinsicHeight)
+        }
     }
 
     @Test
