@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.binding.HomeConfigBinding
 import app.ixrino.DictListAdapter
 import com.nhn.android.naverdic.AppResources
+import com.nhn.android.naverdic.DicWebviewActivity
 import com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoHolder
 import com.nhn.android.naverdic.model.ServiceMenuHelper
 import di.GlobalSetting
@@ -84,9 +85,12 @@ class HomeConfigFragment : Fragment() {
         binding.bottomBtnDictName.text = selectedDictId?.let { AllDictInfoHolder.getDictLabel(it, tab) } ?: ""
     }
 
-    /** Puts the chosen dictionary first in the favorites, keeping the others in their order. */
+    /**
+     * Puts the chosen dictionary first in the favorites, keeping the others in their order. On the
+     * main screen the edit page that opened this one takes the choice and stores it on its Save.
+     */
     private fun confirm() {
-        selectedDictId?.let { dictId ->
+        selectedDictId?.takeIf { activity !is DicWebviewActivity }?.let { dictId ->
             val favorites = GlobalSetting.getFavoriteDictList()
             val newFavorites = JSONArray().put(dictId)
             for (i in 0 until favorites.length()) {

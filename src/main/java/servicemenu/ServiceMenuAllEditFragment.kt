@@ -519,7 +519,7 @@ class ServiceMenuAllEditFragment : Fragment() {
 
     @SuppressLint("NotifyDataSetChanged")
     fun setHomeLang(langCode: String) {
-        if (favoriteList.last().equals(langCode)) return
+        if (favoriteList.first().equals(langCode)) return
 
         // 언어변경을 통한 데이터 업데이트
         val update = ArrayList<String>().apply {

@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.ixrino.DictListAdapter
 import com.nhn.android.naverdic.base.BaseWebviewActivity
 import com.nhn.android.naverdic.baselibrary.util.RemoteConfig
 import com.nhn.android.naverdic.feature.home.HomeFragment
@@ -18,6 +19,7 @@ import com.nhn.android.naverdic.views.CustomSwipeRefreshLayout
 import com.nhn.android.naverdic.dialogfragments.ServiceMenuGuideDialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import org.json.JSONArray
+import servicemenu.HomeConfigFragment
 import servicemenu.ServiceMenuAllEditFragment
 import servicemenu.ServiceMenuFragment
 import servicemenu.ServiceMenuFragment2
@@ -185,5 +187,35 @@ class MainScreenLayoutTest {
         main.click(R.id.service_menu_all_edit_save_btn)
         assertEquals(2, GlobalSetting.getFavoriteDictList().length())
         assertEquals(null, main.menuIn(R.id.dic_service_menu_all_edit_view))
+    }
+
+    @Test
+    fun theEditPagesNewHomeIsStoredOnSaveAndNotOnCancel() {
+        val favourites = listOf("enkodict", "kokodict", "jakodict")
+        GlobalSetting.setFavoriteDictList(JSONArray(favourites))
+        val main = openMainScreen()
+        main.openPage("https://en.dict.naver.com/#/entry/enko/1")
+        // From the settings' edit page the last favourite is chosen as the home, then the edit page is left.
+        fun chooseTheLastFavouriteAsHomeAndLeaveWith(button: Int) {
+            Robolectric.buildActivity(SettingActivity::class.java, Intent(main, SettingActivity::class.java)).setup().get()
+                .findViewById<View>(R.id.setting_edit_menu_rl)!!.performClick()
+            idle()
+            main.click(R.id.service_menu_all_edit_home_change_btn)
+            assertTrue(main.menuIn(R.id.dic_home_config_view) is HomeConfigFragment)
+            main.click(R.id.home_config_list_btn_all_rl)
+            main.layOut()
+            val all = main.findViewById<RecyclerView>(R.id.home_config_all_dict_rv)!!
+            all.findViewHolderForAdapterPosition((all.adapter as DictListAdapter).dictArray.indexOf("jakodict"))!!.itemView.performClick()
+            main.click(R.id.home_config_bottom_btn_ll)
+            assertEquals(null, main.menuIn(R.id.dic_home_config_view))
+            main.click(button)
+            assertEquals(null, main.menuIn(R.id.dic_service_menu_all_edit_view))
+        }
+        fun stored() = GlobalSetting.getFavoriteDictList().let { list -> (0 until list.length()).map { list.getString(it) } }
+
+        chooseTheLastFavouriteAsHomeAndLeaveWith(R.id.service_menu_all_edit_cancel_btn)
+        assertEquals(favourites, stored())
+        chooseTheLastFavouriteAsHomeAndLeaveWith(R.id.service_menu_all_edit_save_btn)
+        assertEquals(listOf("jakodict", "enkodict", "kokodict"), stored())
     }
 }
