@@ -289,4 +289,17 @@ class MainScreenTest {
         assertTrue(page, page.endsWith("search?query=apple"))
         assertEquals(View.GONE, main.findViewById<View>(R.id.home_fragment_container)!!.visibility)
     }
+
+    @Test
+    fun anOpenPageStaysOpenWhenTheScreenTurns() {
+        launch()
+        val page = "https://en.dict.portal.example/#/entry/enko/apple"
+        controller.get().supportFragmentManager.setFragmentResult(HomeFragment.REQUEST_LOAD_URL, bundleOf(HomeFragment.KEY_URL to page))
+        RuntimeEnvironment.setQualifiers("+land")
+        controller.configurationChange()
+        idle()
+        val turned = controller.get()
+        assertEquals(page, shadowOf(turned.webView!!).lastLoadedUrl)
+        assertEquals(View.GONE, turned.findViewById<View>(R.id.home_fragment_container)!!.visibility)
+    }
 }

@@ -132,6 +132,26 @@ class HomeScreenTest {
     }
 
     @Test
+    fun inLandscapeTheHomeShowsTheBannerWithTheEndlessRow() {
+        RuntimeEnvironment.setQualifiers("+land")
+        // Each start shows one of the promotion banners at random; the bilingual one scrolls an endless row of images,
+        // more of which fit across a landscape screen than the eight it repeats.
+        var bilingual = false
+        for (start in 1..30) {
+            val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
+            val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
+            waitForTexts(home) { it.contains("Oxford Dictionary of English (Oxford University Press)") }
+            bilingual = composeRoots(home).any { "Bilingual banner" in descriptions(it.semanticsOwner.unmergedRootSemanticsNode) }
+            controller.pause().stop().destroy()
+            if (bilingual) break
+        }
+        assertTrue(bilingual)
+    }
+
+    private fun descriptions(node: SemanticsNode): List<String> =
+        node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + node.children.flatMap { descriptions(it) }
+
+    @Test
     fun aPageToOpenIsShownWithoutTheHome() {
         val intent = Intent(app, DicWebviewActivity::class.java).putExtra(DicWebviewActivity.DIC_URL_EXTRA, "https://en.dict.portal.example/#/entry/enko/abc")
         val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, intent).setup()

@@ -58,7 +58,7 @@ fun <T> AutoScrollingLazyRow(
     ) {
         items(
             count = Int.MAX_VALUE,
-            key = { index: Int -> currentItems[index % currentItems.size].id },
+            key = { index: Int -> index },
         ) { index: Int ->
             val item = currentItems[index % currentItems.size].value
             itemContent(item)
