@@ -5,7 +5,8 @@ import android.net.Uri
 import java.net.MalformedURLException
 import java.net.URL
 
-private const val NAVER_DOMAIN = ".portal.example"
+// The dictionary's pages (the configs' hosts) and the app's home and deep-link pages.
+private val NAVER_DOMAINS = listOf(".naver.com", ".dictionary.example", ".portal.example")
 
 private val ALLOWED_PROTOCOLS = listOf("http", "https")
 
@@ -15,10 +16,10 @@ private val ALLOWED_PROTOCOLS = listOf("http", "https")
  * @return true if the URL is a Naver URL
  */
 fun Uri?.isNaverUri(): Boolean {
-  // A null Uri or one without a host gives false. The host must end with ".portal.example", so a
-  // bare "portal.example" fails, and case must match.
-  return this?.host?.let {
-    it.endsWith(NAVER_DOMAIN, ignoreCase = false) && it.contains(NAVER_DOMAIN, ignoreCase = false)
+  // A null Uri or one without a host gives false. The host must end with one of NAVER_DOMAINS, so
+  // a bare "portal.example" fails, and case must match.
+  return this?.host?.let { host ->
+    NAVER_DOMAINS.any { host.endsWith(it, ignoreCase = false) && host.contains(it, ignoreCase = false) }
   } ?: false
 }
 
@@ -39,10 +40,7 @@ fun String?.isNaverUrl(): Boolean {
     return false
   }
 
-  return host.endsWith(NAVER_DOMAIN, ignoreCase = false) && host.contains(
-    NAVER_DOMAIN,
-    ignoreCase = false
-  )
+  return NAVER_DOMAINS.any { host.endsWith(it, ignoreCase = false) && host.contains(it, ignoreCase = false) }
 }
 
 /**
