@@ -7,6 +7,7 @@ import app.lanrarex.ui.PronEvalFragment
 import app.binding.WebViewActivityBinding
 import app.binding.StoppedServiceHintBinding
 import app.scan.PreferencesManager
+import app.scan.SearchResultFetcher
 import com.nhn.android.naverdic.model.DicWebViewHelper
 import app.ui.widget.ButtonHolder
 import app.ui.widget.MenuEvent
@@ -152,6 +153,12 @@ class DicWebviewActivity : InjectableBaseActivity() {
         setupWebView()
         webView?.addJavascriptInterface(ThreeLineMenuJsInterface(threeLineMenuViewModel), THREE_LINE_MENU_JS_NAME)
         currentUrl?.let { webView?.loadUrl(it) }
+        // The camera screen's word search opens its page here with a button back to that screen,
+        // as it was left.
+        if (intent.getBooleanExtra(MelveZaActivity.EXTRA_SHOW_RESTORE_BTN, false)) showOcrRestoreButton {
+            startActivity(Intent(this, MelveZaActivity::class.java).putExtra(MelveZaActivity.EXTRA_RESTORE_STATE, true)
+                .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
+        }
         ageSignalsManager.check(this)
         showStartChecks()
         // The welcome screen shows the first-run setup while this is below 200; reaching the main
@@ -307,6 +314,7 @@ class DicWebviewActivity : InjectableBaseActivity() {
         intent.getStringExtra(DIC_URL_EXTRA)?.let { url ->
             currentUrl = resolveEnvironmentUrl(url)
             currentUrl?.let { webView?.loadUrl(it) }
+            binding.homeFragmentContainer.visibility = View.GONE
         }
     }
 
@@ -330,14 +338,20 @@ class DicWebviewActivity : InjectableBaseActivity() {
         startActivity(Intent(this, MelveZaActivity::class.java)
             .putExtra(MelveZaActivity.EXTRA_SERVICE_CODE, serviceCode)
             .putExtra(MelveZaActivity.EXTRA_OCR_VERSION, ocrVersion))
-        // Back on the page, a button reopens the camera search; its hint shows the first time.
-        binding.ocrRestoreBtnLayer.setOnClickListener { onStartMelveZa(serviceCode, isDictSelectable, ocrVersion) }
+        showOcrRestoreButton { onStartMelveZa(serviceCode, isDictSelectable, ocrVersion) }
+    }
+
+    // Back on the page (the home no longer over it), a button reopens the camera search; its hint
+    // shows the first time.
+    private fun showOcrRestoreButton(reopen: () -> Unit) {
+        binding.ocrRestoreBtnLayer.setOnClickListener { reopen() }
         binding.ocrRestoreBtnLayer.visibility = View.VISIBLE
         if (!PreferencesManager.isOcrRestoreHintShown(this)) {
             binding.ocrRestoreHintLayer.root.setOnClickListener { it.visibility = View.GONE }
             binding.ocrRestoreHintLayer.root.visibility = View.VISIBLE
             PreferencesManager.setOcrRestoreHintShown(this)
         }
+        binding.homeFragmentContainer.visibility = View.GONE
     }
 
     override fun onDialogEvent(dialogEvent: SessionState) {
@@ -348,6 +362,7 @@ class DicWebviewActivity : InjectableBaseActivity() {
 
     override fun onDictItemLoadEvent(dictItemLoadEvent: PageState) {
         webView?.loadUrl(dictItemLoadEvent.url)
+        binding.homeFragmentContainer.visibility = View.GONE
     }
 
     // The page's launchingLanraRexModule call (on the bridge thread) opens the pronunciation
@@ -363,13 +378,15 @@ class DicWebviewActivity : InjectableBaseActivity() {
     }
 
     // The home's login entry starts the sign-in (it comes back as request 999, as the page's does),
-    // and a recognised voice text is searched in the selected dictionary, shown as the home's pages are.
+    // and a recognised voice text is searched in the dictionary the voice search was asked for (the
+    // page's or the home's service code), shown as the home's pages are.
     private fun listenForLoginAndVoiceResults() {
         supportFragmentManager.setFragmentResultListener(HomeFragment.REQUEST_LOGIN, this) { _, _ -> LoginManager.startLogin(this) }
         supportFragmentManager.setFragmentResultListener(VoiceRecFragment.RESULT_REQUEST_KEY, this) { _, result ->
             val text = JSONObject(result.getString(VoiceRecFragment.RESULT_KEY) ?: "{}").optString("content")
-            if (text.isNotBlank()) {
-                val url = gallaNoManager.selectedDictionary.value.searchUrl + "query=" + text
+            val dictType = supportFragmentManager.findFragmentByTag(VOICE_REC_TAG)?.arguments?.getString(VoiceRecFragment.DICT_TYPE_KEY).orEmpty()
+            val url = gallaNoManager.findDictionary(dictType)?.let { it.searchUrl + "query=" + text } ?: SearchResultFetcher.buildSearchUrl(dictType, text)
+            if (text.isNotBlank() && url != null) {
                 supportFragmentManager.setFragmentResult(HomeFragment.REQUEST_LOAD_URL, bundleOf(HomeFragment.KEY_URL to url))
             }
         }

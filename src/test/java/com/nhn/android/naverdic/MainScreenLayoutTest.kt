@@ -15,6 +15,8 @@ import com.nhn.android.naverdic.settings.SettingActivity
 import com.nhn.android.naverdic.views.CustomSwipeRefreshLayout
 import com.nhn.android.naverdic.dialogfragments.ServiceMenuGuideDialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import events.LinkEvent
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import servicemenu.ServiceMenuAllEditFragment
 import servicemenu.ServiceMenuFragment
@@ -117,10 +119,26 @@ class MainScreenLayoutTest {
             putString(HomeFragment.KEY_SEARCH_TOOL, "OCR(serviceCode=enkodict, version=v2)"); putString(HomeFragment.KEY_SERVICE_CODE, "enkodict")
         })
         idle()
-        assertEquals(MelveZaActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        val camera = shadowOf(main).nextStartedActivity
+        assertEquals(MelveZaActivity::class.java.name, camera.component!!.className)
+        // Back from the camera screen, the button and its hint show over the page, not under the home.
+        assertEquals(View.GONE, main.findViewById<View>(R.id.home_fragment_container)!!.visibility)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.ocr_restore_hint_layer)!!.visibility)
         main.click(R.id.ocr_restore_btn_layer)
         assertEquals("enkodict", shadowOf(main).nextStartedActivity.getStringExtra(MelveZaActivity.EXTRA_SERVICE_CODE))
+
+        // The camera screen's word search (an entry of its results) opens the word's page with a
+        // button back to the camera screen as it was left.
+        val scan = Robolectric.buildActivity(MelveZaActivity::class.java, camera).setup().get()
+        EventBus.getDefault().post(LinkEvent("https://en.dict.naver.com/#/entry/enko/1"))
+        val page = Robolectric.buildActivity(DicWebviewActivity::class.java, shadowOf(scan).nextStartedActivity).setup().get()
+        idle()
+        assertEquals("https://en.dict.naver.com/#/entry/enko/1", shadowOf(page.webView).lastLoadedUrl)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.ocr_restore_btn_layer)!!.visibility)
+        page.click(R.id.ocr_restore_btn_layer)
+        val back = shadowOf(page).nextStartedActivity
+        assertEquals(MelveZaActivity::class.java.name, back.component!!.className)
+        assertTrue(back.getBooleanExtra(MelveZaActivity.EXTRA_RESTORE_STATE, false))
     }
 
     private fun DicWebviewActivity.layOut() = window.decorView.run {
