@@ -1,7 +1,9 @@
 package com.nhn.android.naverdic
 
+import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.util.Base64
@@ -44,6 +46,15 @@ class AppStartTest {
         val channels = app.getSystemService(NotificationManager::class.java)!!.notificationChannels.map { it.id }
         assertTrue(channels.containsAll(listOf("general_channel", "wordbook_player", "audio_playback_channel")))
         assertEquals(WelcomeActivity::class.java.name, launcherIntent().component!!.className)
+    }
+
+    @Test
+    fun theInstalledAppDeclaresThePermissionsItAsksFor() {
+        // A device asks the user only for permissions the package declares.
+        val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!.toList()
+        assertTrue(declared.toString(), declared.containsAll(listOf(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.POST_NOTIFICATIONS,
+            Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)))
     }
 
     @Test
