@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.ContentUris
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -16,9 +17,11 @@ import android.util.Base64
 import android.view.View
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import app.dictionary.AppConstants
+import app.ui.widget.ServiceUrlInfo
 import com.naver.gfpsdk.GfpSdk
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.NidLoginManager
@@ -27,17 +30,22 @@ import com.navercorp.nid.login.StandIn
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.nhn.android.naverdic.base.BaseWebviewActivity
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
+import com.nhn.android.naverdic.baselibrary.util.RemoteConfig
 import com.nhn.android.naverdic.baselibrary.util.StringHolder
 import com.nhn.android.naverdic.core.common.login.LoginManager
+import com.nhn.android.naverdic.dialogfragments.EventPopupFragment
 import com.nhn.android.naverdic.dialogfragments.QuickSearchDialogFragment
 import com.nhn.android.naverdic.feature.home.HomeFragment
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecFragment
+import com.nhn.android.naverdic.module.melveza.MelveZaActivity
 import device.DeviceInfoProvider
 import di.GlobalSetting
 import dialog.GeneralDialogFragment
 import java.io.ByteArrayOutputStream
+import java.net.URLEncoder
 import java.util.concurrent.Executor
 import nid.login.feature.LoginSessionManager
+import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -151,6 +159,46 @@ class MainScreenTest {
         bridge(main).copyText("apple pie")
         assertEquals("apple pie", BaseUtil.getClipboardText(main))
         assertEquals("apple pie", bridge(main).pasteText())
+    }
+
+    @Test
+    fun theDictionarysOwnSearchPageServesTheBridge() {
+        val main = launch()
+        // The home's search opens the selected dictionary's page on the dictionary's own host.
+        val search = main.gallaNoManager.selectedDictionary.value.searchUrl + "query=apple"
+        main.supportFragmentManager.setFragmentResult(HomeFragment.REQUEST_LOAD_URL, bundleOf(HomeFragment.KEY_URL to search))
+        // The page's camera search button.
+        bridge(main).startMelveZa("enendict", false, "v2")
+        idle()
+        assertEquals(search, main.pageUrl)
+        assertEquals(MelveZaActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theEventPopupsPageAndALinkOpenOverTheHome() {
+        val main = launch()
+        val home = main.findViewById<View>(R.id.home_fragment_container)!!
+        // The config's event popup; its page's button opens a page in the app.
+        EventBus.getDefault().post(ServiceUrlInfo("ev-2", "https://event.example/ev-2"))
+        idle()
+        val popup = main.supportFragmentManager.findFragmentByTag(EventPopupFragment.eventPopupFragmentTag) as EventPopupFragment
+        val popupPage = popup.requireView().findViewById<WebView>(R.id.event_popup_webview)!!
+        (shadowOf(popupPage).getJavascriptInterface("naverDictAppPopupMessagePageNativeApi") as EventPopupFragment.PopupMessageJsInterface)
+            .openWebpageWithDictApp("https://dict.portal.example/event/ev-2")
+        idle()
+        assertEquals("https://dict.portal.example/event/ev-2", shadowOf(main.webView!!).lastLoadedUrl)
+        assertEquals(View.GONE, home.visibility)
+
+        // Back to the home; a link opened from outside comes through the welcome screen to this screen.
+        main.onBackPressedDispatcher.onBackPressed()
+        assertEquals(View.VISIBLE, home.visibility)
+        val dictUrl = "https://en.dict.portal.example/#/entry/enko/abc"
+        val link = Uri.parse("naverdicapp://open?launchingPage=commonDict&dictUrl=" +
+            Uri.encode(Base64.encodeToString(dictUrl.toByteArray(), Base64.NO_WRAP)))
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        controller.newIntent(shadowOf(welcome).nextStartedActivity)
+        assertEquals(dictUrl, shadowOf(main.webView!!).lastLoadedUrl)
+        assertEquals(View.GONE, home.visibility)
     }
 
     @Test
@@ -277,16 +325,19 @@ class MainScreenTest {
     }
 
     @Test
-    fun aRecognisedVoiceTextIsSearched() {
+    fun aRecognisedVoiceTextIsSearchedInTheDictionaryThePageNamed() {
+        // The server's config names each dictionary's search address.
+        app.getSharedPreferences("REMOTE_CONFIG_PRE", Context.MODE_PRIVATE).edit().putString("REMOTE_CONFIG_RESULT_KEY",
+            """{"stopped_service":[],"dict_search_link_prefix":{"jakodict":"https://ja.dict.naver.com/#/search?query="}}""").commit()
+        RemoteConfig.initialize(app, "en")
         val main = launch()
-        bridge(main).speechRecognize("en", "endic", true, "v2")
+        bridge(main).speechRecognize("ja", "jakodict", true, "v2")
         idle()
         val popup = main.supportFragmentManager.findFragmentByTag(DicWebviewActivity.VOICE_REC_TAG) as VoiceRecFragment
         // The popup hands its recognised text on as it does once the engine's final result comes.
         popup.parentFragmentManager.setFragmentResult(VoiceRecFragment.RESULT_REQUEST_KEY,
-            bundleOf(VoiceRecFragment.RESULT_KEY to """{"langCode":"en","content":"apple"}"""))
-        val page = shadowOf(main.webView!!).lastLoadedUrl
-        assertTrue(page, page.endsWith("search?query=apple"))
+            bundleOf(VoiceRecFragment.RESULT_KEY to """{"langCode":"ja","content":"りんご"}"""))
+        assertEquals("https://ja.dict.naver.com/#/search?query=" + URLEncoder.encode("りんご", "UTF-8"), shadowOf(main.webView!!).lastLoadedUrl)
         assertEquals(View.GONE, main.findViewById<View>(R.id.home_fragment_container)!!.visibility)
     }
 }
