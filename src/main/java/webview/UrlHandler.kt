@@ -7,4 +7,7 @@ package webview
  */
 interface UrlHandler {
     fun handle(url: String): Boolean
+
+    /** [handle] under the name the filter set ([UrlFilterSet]) asks by. */
+    fun canHandle(url: String): Boolean = handle(url)
 }

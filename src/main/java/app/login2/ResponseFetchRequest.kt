@@ -1,7 +1,7 @@
 package app.login2
 
+import com.navercorp.nid.login.network.model.CheckConfidentIdDto
 import login.network.api.LoginApi
-import okhttp3.ResponseBody
 import retrofit2.Response
 
 /**
@@ -12,6 +12,6 @@ suspend fun ResponseFetchRequest(
     path: String,
     keyType: String,
     uriId: String
-): Response<ResponseBody> {
+): Response<CheckConfidentIdDto> {
     return service.getSecretIdList(path, keyType, uriId)
 }

@@ -3,6 +3,7 @@ package com.navercorp.nid.utils
 import android.app.KeyguardManager
 import android.content.Context
 import android.content.res.Configuration
+import android.telephony.TelephonyManager
 import android.view.accessibility.AccessibilityManager
 import com.navercorp.nid.NidAppContext
 
@@ -30,6 +31,13 @@ object NidSystemInfo {
     fun isDeviceLocked(): Boolean {
         val manager = NidAppContext.ctx.getSystemService(Context.KEYGUARD_SERVICE) as? KeyguardManager
         return manager?.isDeviceSecure == true
+    }
+
+    /** True when a SIM card is in the device (its state is neither absent nor unknown). */
+    @JvmStatic
+    fun hasSim(): Boolean {
+        val manager = NidAppContext.ctx.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager ?: return false
+        return manager.simState != TelephonyManager.SIM_STATE_ABSENT && manager.simState != TelephonyManager.SIM_STATE_UNKNOWN
     }
 
     /** True while the context shows the night (dark) theme. */

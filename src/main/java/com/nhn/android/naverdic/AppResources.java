@@ -30,6 +30,8 @@ public final class AppResources {
         public static final int home_config_dict_item = R.layout.home_config_dict_item;
         public static final int setting_appinfo_activity = R.layout.setting_appinfo_activity;
         public static final int welcome_activity = R.layout.welcome_activity;
+        public static final int hwinput_dic_webview_activity = R.layout.hwinput_dic_webview_activity;
+        public static final int hwinput_simple_webview_activity = R.layout.hwinput_simple_webview_activity;
     }
 
     public static final class ViewIds {
@@ -97,6 +99,8 @@ public final class AppResources {
         public static final int setting_appInfo_term_agree_tv = R.id.setting_appInfo_term_agree_tv;
         public static final int setting_appInfo_company_info_tv = R.id.setting_appInfo_company_info_tv;
         public static final int welcome_dict_setting_layer = R.id.welcome_dict_setting_layer;
+        public static final int hwinput_dic_webview_wv = R.id.hwinput_dic_webview_wv;
+        public static final int hwinput_simple_webview_wv = R.id.hwinput_simple_webview_wv;
     }
 
     public static final class Ids {

@@ -15,6 +15,7 @@ import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
+import app.dictionary.NotificationHelper;
 import com.nhn.android.naverdic.R;
 import com.nhn.android.naverdic.baselibrary.util.NclickSender;
 import com.nhn.android.naverdic.baselibrary.util.WeakHandler;
@@ -52,6 +53,11 @@ public class CommonUtil {
 	/** Sends one click under the sender's default area. */
 	public static void nClickRequest(String clickName) {
 		NclickSender.getInstance().send(clickName);
+	}
+
+	/** True in the smobile market build (NotificationHelper.isSmobile). */
+	public static boolean isSMobileVersion() {
+		return NotificationHelper.INSTANCE.isSmobile();
 	}
 
 	public static int dip2px(Context context, float dpValue) {

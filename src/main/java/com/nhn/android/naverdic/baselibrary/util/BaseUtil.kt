@@ -485,6 +485,8 @@ object BaseUtil {
         return MACManager.getEncryptUrl(requestUrl)
     }
 
+    @JvmStatic
+    @JvmName("byte2short")
     fun bytesToShorts(bytes: ByteArray): ShortArray {
         val shorts = ShortArray(bytes.size / 2)
 
@@ -510,6 +512,8 @@ object BaseUtil {
         return bytes
     }
 
+    @JvmStatic
+    @JvmName("calculateDecibelValue")
     fun computeDecibel(audioData: ShortArray): Double {
         var sum: Long = 0
         val size = audioData.size
@@ -1023,6 +1027,13 @@ object BaseUtil {
         }
         return null
     }
+    /** [dpToPx] under the name and static form the older Java screens call. */
+    @JvmStatic
+    fun dip2px(
+        context: Context,
+        value: Float,
+    ): Int = dpToPx(context, value)
+
     /** Index of the first element equal to obj (the older screens' language lists), or -1. */
     @JvmStatic
     fun indexOfObject(
