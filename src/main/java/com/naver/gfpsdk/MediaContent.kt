@@ -3,8 +3,8 @@ package com.naver.gfpsdk
 import com.naver.gfpsdk.internal.VideoPlayer
 
 /**
- * The main media of a native ad. Kotlin form of MediaContent.java, whose implementers
- * (GfpMediaDataImpl) give the aspect ratio and media type as properties.
+ * The main media of a native ad, in Kotlin form: its implementers (GfpMediaDataImpl) give the
+ * aspect ratio and media type as properties.
  */
 interface MediaContent {
     fun getExtraHeaders(): Map<String, String>
