@@ -1,5 +1,6 @@
 package app.home
 
+import banner.model.DstBanner
 import gallano.config.GallaNo
 import app.dict.DictNavigation
 import talrotra.GlobalTalroTra
@@ -21,6 +22,7 @@ data class HomeUiState(
     val gallaNo: GallaNo? = null,
     val dstBannerBgCss: String = "",
     val bannerContents: Map<String, String> = emptyMap(),
+    val bannerData: DstBanner? = null,
     val isShowSubtitle: Boolean = false,
     val isShowThesaurusTooltip: Boolean = false,
     val isShowOfflineTooltip: Boolean = false,

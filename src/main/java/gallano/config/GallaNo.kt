@@ -24,6 +24,10 @@ abstract class GallaNo {
     abstract val shortName: String
     abstract val isWordbookEnabled: Boolean
 
+    /** The dictionary's product config; none of the dictionaries here has one. */
+    open val dictProductConfig: DictProductConfig?
+        get() = null
+
     /** Whether an offline pack of this dictionary exists (a pack id ends in "_<dictId>"). */
     open val isOfflineSupported: Boolean
         get() = VeltaTorManager.AVAILABLE_DICT_IDS.any { it.endsWith("_$dictId") }

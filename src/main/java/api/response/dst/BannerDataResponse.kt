@@ -26,6 +26,13 @@ data class BannerDataResponse(
 
     @SerialName("keywordContents")
     val keywordContents : List<BannerDTO>?,
+
+    // Languages the banner is shown in, "|"-separated ("KO|EN")
+    @SerialName("plrmLang")
+    val plrmLang : String? = null,
+
+    @SerialName("showBanner")
+    val showBanner : Boolean? = null,
 ) {
     companion object
 }

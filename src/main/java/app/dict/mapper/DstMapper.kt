@@ -51,5 +51,6 @@ fun BannerDataResponse.toDictionaryInfo(
             null
         }
     } ?: emptyList()
-    return DstBanner(url, locations, nonKeywordContents)
+    // A banner that names no language or no show flag is shown in none.
+    return DstBanner(url, locations, nonKeywordContents, this.plrmLang ?: "", this.showBanner ?: false)
 }

@@ -368,13 +368,31 @@ class HomeViewModel @Inject constructor(
         }
     }
 
-    // The banner is refetched on every language change; FetchDstBanner.kt picks each location's
-    // contents.
+    // The banner is refetched on every language change. For example, plrmLang "KO|EN" becomes
+    // ["ko", "en"]. With language "en" and showBanner true, the banner is kept and FetchDstBanner.kt
+    // picks each location's contents; otherwise it is cleared to null, with no contents.
     fun fetchDstBanner(gallaNo: GallaNo) {
         bannerJob?.cancel()
         bannerJob = viewModelScope.launch {
             i18nStringManager.currentLanguageFlow.collectLatest {
-                fetchDstBanner(gallaNo, it)
+                getBannerDataUseCase.fetchBannerData(gallaNo.appId, it.code)
+                    .onSuccess { bannerData ->
+                        val permitLanguages = bannerData.plrmLang.lowercase().split("|")
+                        val shouldShow = permitLanguages.contains(it.code) && bannerData.showBanner
+
+                        uiState.update { curr ->
+                            curr.copy(
+                                bannerData =
+                                    if (shouldShow) bannerData
+                                    else null
+                            )
+                        }
+                        if (shouldShow) fetchDstBanner(gallaNo, it)
+                        else uiState.update { curr -> curr.copy(dstBannerBgCss = "", bannerContents = emptyMap()) }
+                    }
+                    .onFailure { e ->
+                        AppLog.d("App Dst Banner api result ==> App exception ${e.stackTraceToString()}")
+                    }
             }
         }
     }
@@ -455,6 +473,7 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch {
             val id = dictId
                 ?: uiStateFlow.value.gallaNo?.dictId
+                ?: uiStateFlow.value.gallaNo?.dictProductConfig?.dictId
                 ?: return@launch
 
             // Updating state before the save makes the UI respond without waiting on storage.
@@ -477,6 +496,7 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch {
             val id = dictId
                 ?: uiStateFlow.value.gallaNo?.dictId
+                ?: uiStateFlow.value.gallaNo?.dictProductConfig?.dictId
                 ?: return@launch
 
             if (work) {
@@ -498,6 +518,7 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch {
             val id = dictId
                 ?: uiStateFlow.value.gallaNo?.dictId
+                ?: uiStateFlow.value.gallaNo?.dictProductConfig?.dictId
                 ?: return@launch
 
             if (work) {
@@ -520,6 +541,7 @@ class HomeViewModel @Inject constructor(
 
             val id = dictId
                 ?: uiStateFlow.value.gallaNo?.dictId
+                ?: uiStateFlow.value.gallaNo?.dictProductConfig?.dictId
                 ?: return@launch
 
             if (work) {

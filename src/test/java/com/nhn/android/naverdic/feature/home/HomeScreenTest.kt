@@ -52,7 +52,8 @@ class HomeScreenTest {
             val path = exchange.requestURI.path
             requests += path
             val body = when {
-                path.endsWith("api/dst/banner") -> """{"bgFile":{"name":"bg","type":"css","timeStamp":1},
+                // The banner set is shown in English and Korean, the app's languages here.
+                path.endsWith("api/dst/banner") -> """{"bgFile":{"name":"bg","type":"css","timeStamp":1},"plrmLang":"EN|KO","showBanner":true,
                     "locations":[{"locationCode":"ND000055","bannerType":"A"},{"locationCode":"ND000033","bannerType":"F"}],
                     "nonKeywordContents":[{"locationCode":"ND000055","banners":[{"id":1,"rateWeight":1,"dom":"<p>Offline packs are here</p>"},{"id":2,"rateWeight":1,"dom":"<p>and voices</p>"}]},
                                           {"locationCode":"ND000033","banners":[{"id":3,"rateWeight":1,"dom":"<p>Fixed</p>"}]}]}"""
