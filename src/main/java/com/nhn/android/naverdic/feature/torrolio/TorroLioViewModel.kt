@@ -3,6 +3,7 @@ package com.nhn.android.naverdic.feature.torrolio
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.nhn.android.naverdic.core.common.login.LoginManager
+import com.nhn.android.naverdic.core.common.util.getJson
 import com.nhn.android.naverdic.core.domain.usecase.veltator.GetOfflineModeEnabledUseCase
 import com.nhn.android.naverdic.core.domain.usecase.veltator.SetOfflineModeEnabledUseCase
 import com.nhn.android.naverdic.core.domain.usecase.torrolio.ChangeFavoriteStatusUseCase
@@ -117,6 +118,15 @@ class TorroLioViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
+            // This refreshes on every signed-in emission.
+            LoginManager.loggedInFlow.collectLatest { isLoggedIn ->
+                if (isLoggedIn) {
+                    refreshRecentWords()
+                }
+            }
+        }
+
+        viewModelScope.launch {
             // collectLatest restarts this block on every dictionary change. The helpers it calls
             // cancel their own previous jobs, so no collectors from the old dictionary survive.
             gallaNoManager.selectedDictionary.collectLatest { gallaNo ->
@@ -132,11 +142,58 @@ class TorroLioViewModel @Inject constructor(
                 if (!ServiceDictIds.APP_DICT.contains(gallaNo.dictId)) {
                     collectWordData(uiState.value.isOfflineEnabled, gallaNo.dictId)
                 }
+                collectOfflineModeEnabled(gallaNo)
                 observeDictChange(gallaNo)
                 // Every dictionary change asks the page for its signature so stored words can be
                 // resynced.
                 onHybridApiReady()
             }
+        }
+    }
+
+    private fun refreshRecentWords() {
+        viewModelScope.launch {
+            // The page holds the signed-in reader's words: asked for their signature, it sends
+            // them all when they differ from the stored ones (onTorroLioSignatureLoaded).
+            onHybridApiReady()
+        }
+    }
+
+    private fun collectOfflineModeEnabled(gallaNo: GallaNo) {
+        viewModelScope.launch {
+            // Without an offline dictionary, the web page is still told that offline mode is off
+            // for this dictId.
+            if (!gallaNo.isOfflineSupported) {
+                mutableUiState.update { it.copy(isOfflineEnabled = false) }
+                applyOfflineMode(false, gallaNo.dictId)
+                return@launch
+            }
+            // a failed lookup leaves the offline state untouched
+            getOfflineModeEnabledUseCase(gallaNo.dictId).getOrNull()
+                ?.collectLatest { isOfflineModeEnabled ->
+                    mutableUiState.update { it.copy(isOfflineEnabled = isOfflineModeEnabled) }
+                    applyOfflineMode(isOfflineModeEnabled, gallaNo.dictId)
+                }
+        }
+    }
+
+    private fun applyOfflineMode(isOfflineEnabled: Boolean, dictId: String) {
+        viewModelScope.launch {
+            val jsFunctionCall =
+                "javascript:naverDictAppCommonWebApi.setOfflineMode($isOfflineEnabled, \"$dictId\")"
+            jsEvents.emit(JsExecution.JsExecutor(jsFunctionCall))
+        }
+        // 오프라인 모드 사용 시 recent word 정보를 web으로 다시 전송
+        sendSetTorroLioConfigEvent(configState.value ?: TorroLioConfig())
+    }
+
+    private fun sendSetTorroLioConfigEvent(config: TorroLioConfig) {
+        viewModelScope.launch {
+            // The config is encoded as a JSON object and inlined as the single argument of the
+            // JavaScript call.
+            val configJson = getJson().encodeToString(config)
+            val jsFunctionCall = "javascript:naverDictAppCommonWebApi.setTorroLioConfig($configJson)"
+            jsEvents.emit(JsExecution.JsExecutor(jsFunctionCall))
         }
     }
 

@@ -2,6 +2,8 @@ package com.nhn.android.naverdic.feature.torrolio
 
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.ValueCallback
+import android.webkit.WebView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -17,12 +19,14 @@ import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.TestDictApplication
 import com.nhn.android.naverdic.core.common.login.LoginManager
 import com.nhn.android.naverdic.feature.home.HomeScreenTest
+import com.nhn.android.naverdic.feature.home.HomeViewModel
 import com.nhn.android.naverdic.feature.mainScreenFromLauncher
 import com.nhn.android.naverdic.feature.pagePrompt
 import com.nhn.android.naverdic.feature.runUntil
 import com.sun.net.httpserver.HttpServer
 import device.DeviceInfoProvider
 import java.net.InetSocketAddress
+import java.util.Collections
 import java.util.concurrent.Executor
 import nid.login.feature.LoginSessionManager
 import org.json.JSONObject
@@ -34,6 +38,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowWebView
 
 /**
  * The home's recent-words drawer for a signed-in reader, from the launcher: the page reports the
@@ -66,6 +74,7 @@ class TorroLioDrawerTest {
         }
         server.start()
         System.setProperty("dict.api.server", "http://127.0.0.1:${server.address.port}/")
+        ScriptsWebView.scripts.clear()
     }
 
     @After
@@ -130,5 +139,60 @@ class TorroLioDrawerTest {
         drawer.setEnableAutoSaveRecent(true)
         runUntil { shadowOf(webView).lastEvaluatedJavascript == """naverDictAppCommonWebApi.saveAllWordsToWordbook("wb-recent", true)""" }
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    @Config(shadows = [ScriptsWebView::class])
+    fun signingInAsksThePageForTheReadersWords() {
+        val controller = mainScreenFromLauncher()
+        val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
+        HomeScreenTest.waitForTexts(home) { it.contains("Offline") }
+        val signature = "naverDictAppCommonWebApi.getTorroLioSignature()"
+        val before = ScriptsWebView.scripts.count { it == signature }
+
+        // The reader signs in on the running app (through the sign-in library's stand-in server).
+        NidLoginPreferenceManager.accountInfoNaverFullId = "reader"
+        val context = StandIn.context()
+        LoginSessionManager.executor = Executor { it.run() }
+        NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
+        NaverLoginConnection.requestLoginByToken(
+            context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+        )
+        LoginManager.syncLoginStatus()
+        runUntil { ScriptsWebView.scripts.count { it == signature } > before }
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    @Config(shadows = [ScriptsWebView::class])
+    fun offlineModeReachesThePageThenTheDrawersSettings() {
+        val controller = mainScreenFromLauncher()
+        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
+        val home = ViewModelProvider(fragment)[HomeViewModel::class.java]
+        runUntil { home.uiStateFlow.value.gallaNo != null }
+
+        // Offline mode on, as the header's offline button turns it on once an offline dictionary
+        // is installed: the page hears it for the dictionary, then gets the drawer's stored settings.
+        home.setOfflineEnabled(true)
+        val offline = """naverDictAppCommonWebApi.setOfflineMode(true, "enendict")"""
+        val scripts = ScriptsWebView.scripts
+        runUntil { synchronized(scripts) { scripts.indexOf(offline).let { it >= 0 && it + 1 < scripts.size } } }
+        val next = synchronized(scripts) { scripts[scripts.indexOf(offline) + 1] }
+        assertTrue(next, next.startsWith("""naverDictAppCommonWebApi.setTorroLioConfig({"shouldShowRedPoint":"""))
+        controller.pause().stop().destroy()
+    }
+
+    /** Robolectric's web view that also keeps every script the app runs in it, in order. */
+    @Implements(WebView::class)
+    class ScriptsWebView : ShadowWebView() {
+        @Implementation
+        public override fun evaluateJavascript(script: String?, callback: ValueCallback<String>?) {
+            scripts += script.orEmpty()
+            super.evaluateJavascript(script, callback)
+        }
+
+        companion object {
+            val scripts: MutableList<String> = Collections.synchronizedList(mutableListOf())
+        }
     }
 }
