@@ -99,7 +99,8 @@ class SearchViewModel @Inject constructor(
                 .debounce(debounceMillis)
                 .collectLatest { debouncedValue ->
                     if (debouncedValue.isNotBlank() && currentDictId.isNotBlank() && _suggestionState.value.enabled) {
-                        getAutoComplete(currentDictId, debouncedValue)
+                        // The lookup switches on the dictionary's short code ("enen"), not its id.
+                        getAutoComplete(gallaNoManager.selectedDictionary.value.appId, debouncedValue)
                     }
                 }
         }
@@ -157,13 +158,14 @@ class SearchViewModel @Inject constructor(
     }
 
     internal fun findDictIdByPrefix(prefix: String): String? {
-        // Returns the first key that starts with the prefix, in the order the JSON keys iterate.
+        // Returns the first key whose dictionary part (after the last "_", as in
+        // "wiktionary_enendict") starts with the prefix, in the order the JSON keys iterate.
         // Returns null when no key matches.
         val dbVersions = JSONObject(veltaTorManager.buildDbVersionJson(dictIds))
         val keys = dbVersions.keys()
         while (keys.hasNext()) {
             val key = keys.next()
-            if (key.startsWith(prefix)) return key
+            if (key.substringAfterLast('_').startsWith(prefix)) return key
         }
         return null
     }
@@ -206,8 +208,8 @@ class SearchViewModel @Inject constructor(
             "enen" -> {
                 // Offline lookups use the installed dictionary id; online ones append the CP or a language type.
                 val source = if (offlineModeEnabled) {
-                    // Offline lookups use the first installed dictionary id that starts with
-                    // "enen", and fall back to the bare id if none matches.
+                    // Offline lookups use the first installed pack of "enen" (e.g.
+                    // "wiktionary_enendict"), and fall back to the bare id if none matches.
                     findDictIdByPrefix(dictId) ?: dictId
                 } else {
                     // Online id is dictId plus a non-blank mainCP, or else a language type: 3 when
@@ -281,7 +283,7 @@ class SearchViewModel @Inject constructor(
                     // flow will not re-emit an unchanged value, so this is the only refresh.
                     val query = queryStateFlow.value
                     if (query.isNotBlank() && dictId.isNotBlank()) {
-                        getAutoComplete(dictId, query)
+                        getAutoComplete(gallaNoManager.selectedDictionary.value.appId, query)
                     }
                 }
         }

@@ -1,6 +1,7 @@
 package com.nhn.android.naverdic.feature.search
 
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -9,11 +10,19 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
+import app.offline.storage.VeltaTorStorage
 import com.nhn.android.naverdic.DicWebviewActivity
 import com.nhn.android.naverdic.R
+import com.nhn.android.naverdic.core.data.preferences.common.CommonSettingsStore
 import com.nhn.android.naverdic.feature.home.HomeScreenTest
+import com.nhn.android.naverdic.feature.home.HomeViewModel
+import com.nhn.android.naverdic.feature.mainScreenFromLauncher
+import com.nhn.android.naverdic.feature.pagePrompt
+import com.nhn.android.naverdic.feature.runUntil
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetSocketAddress
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import service.settings.ServiceSettingData
 
 /** The home's search bar: typing asks the dictionary's autocomplete API; the search action opens the result page. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +44,11 @@ class HomeSearchTest {
     @Before
     fun setUp() {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        val pack = pack()
+        server.createContext("/packs/") { exchange ->
+            exchange.sendResponseHeaders(200, pack.size.toLong())
+            exchange.responseBody.use { it.write(pack) }
+        }
         server.createContext("/") { exchange ->
             requests += exchange.requestURI.toString()
             val q = exchange.requestURI.query.orEmpty().split('&').firstOrNull { it.startsWith("q=") }?.removePrefix("q=").orEmpty()
@@ -44,6 +59,16 @@ class HomeSearchTest {
         }
         server.start()
         System.setProperty("dict.api.server", "http://127.0.0.1:${server.address.port}/")
+    }
+
+    /** An offline pack database: "banana" (entry e2) with its autocomplete row. */
+    private fun pack(): ByteArray {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "pack.db")
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
+            db.execSQL("CREATE TABLE dict_data (entryId TEXT, autoJson TEXT, detailJson TEXT, expidxEntry TEXT, expidxSubEntry TEXT, expidxPhoneticSymbol TEXT, idxAliasEntryEqual TEXT)")
+            db.execSQL("INSERT INTO dict_data VALUES ('e2', '{\"expidxEntry\":\"banana\",\"expMeaning\":\"banana\"}', '', 'banana', '', '', '')")
+        }
+        return file.readBytes().also { file.delete() }
     }
 
     @After
@@ -75,6 +100,43 @@ class HomeSearchTest {
         val page = shadowOf(controller.get().webView!!).lastLoadedUrl
         assertTrue(page, page.endsWith("search?query=app"))
         assertEquals(View.GONE, home.visibility)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun searchAsksForTheFavouriteDictionaryAndOfflineLooksInTheInstalledPack() {
+        val app = RuntimeEnvironment.getApplication()
+        // The side menu's favourite dictionary, chosen on an earlier run.
+        runBlocking { CommonSettingsStore(app).saveSettings("enendict", ServiceSettingData(mainCP = "88218s6e")) }
+        val controller = mainScreenFromLauncher()
+        val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
+        HomeScreenTest.waitForTexts(home) { it.contains("Offline") }
+        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
+        val search = ViewModelProvider(fragment)[SearchViewModel::class.java]
+        val type = { text: String ->
+            nodes(home).first { SemanticsActions.SetText in it.config && it.boundsInRoot.left >= 0f }
+                .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        }
+        // Online: the autocomplete of the English dictionary's favourite source.
+        type("app")
+        HomeScreenTest.waitForTexts(home) { search.suggestionStateFlow.value.items.isNotEmpty() }
+        assertTrue(requests.toString(), requests.any { it.startsWith("/enen88218s6e/ac?") && it.contains("q=app") })
+
+        // The page installs a pack, the home's offline button switches to it, and the search looks in the pack.
+        val webView = controller.get().webView!!
+        val url = "http://127.0.0.1:${server.address.port}/packs/wiktionary_enendict"
+        pagePrompt(webView, "veltaTorModule", "startDownloadDb", """{"dbId":"wiktionary_enendict","dbVersion":"2","md5":"","downloadUrl":"$url"}""", "onPackDone")
+        runUntil { shadowOf(webView).lastEvaluatedJavascript == "onPackDone('wiktionary_enendict', '4', '100')" }
+        var offline = nodes(home).first { n -> texts(n) == listOf("Offline") && n.boundsInRoot.left >= 0f }
+        while (SemanticsActions.OnClick !in offline.config) offline = offline.parent!!
+        offline.config[SemanticsActions.OnClick].action!!.invoke()
+        runUntil { ViewModelProvider(fragment)[HomeViewModel::class.java].uiStateFlow.value.isOfflineModeEnable }
+        type("ban")
+        HomeScreenTest.waitForTexts(home) { search.suggestionStateFlow.value.items.none { it.entryId == "e1" } }
+        assertEquals(listOf("e2"), search.suggestionStateFlow.value.items.map { it.entryId })
+        assertTrue(requests.toString(), requests.none { it.contains("q=ban") })
+        // No empty database was made under the dictionary's id or code.
+        assertTrue(listOf("enendict", "enen").none { File(VeltaTorStorage(app).dbDir, it).exists() })
         controller.pause().stop().destroy()
     }
 

@@ -115,7 +115,8 @@ class SearchViewModelTest {
         val items = viewModel.suggestionStateFlow.value.items
         assertEquals(listOf("apple", "application"), items.map { it.word })
         assertEquals("<font color=\"#HighlightColor\">app</font>le", items[0].highlightWord)
-        assertTrue(requests.single().startsWith("/enendict/ac?"))
+        // The English dictionary's code with language type 1 (the device language is not Korean) and no favourite source.
+        assertTrue(requests.single().startsWith("/enen1/ac?"))
         assertTrue(requests.single().contains("q=app"))
 
         viewModel.onSearchValueChanged("")
