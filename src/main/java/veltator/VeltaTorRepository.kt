@@ -30,9 +30,10 @@ class VeltaTorRepository @Inject constructor(
 
     override fun getFilePath(type: String, fileId: String): String = versions.getVersion(type, fileId)
 
-    override fun updateFile(type: String, fileId: String, version: String) = versions.saveVersion(type, fileId, version)
+    /** A pack installed anew or deleted: the open database handles go with the old file (the next lookup reopens it). */
+    override fun updateFile(type: String, fileId: String, version: String) = versions.saveVersion(type, fileId, version).also { database.closeAll() }
 
-    override fun deleteFile(type: String, fileId: String) = versions.remove(type, fileId)
+    override fun deleteFile(type: String, fileId: String) = versions.remove(type, fileId).also { database.closeAll() }
 
     /** Autocomplete: up to [position] entries of database [type] starting with [fileId]. */
     override suspend fun loadData(type: String, fileId: String, position: Int): JSONArray =
