@@ -110,6 +110,10 @@ class VeltaTorDownloader @Inject constructor(
                 onDownloadEvent.invoke(DownloadEvent.Finished)
                 // The page's callback hears that the pack is done: callback('fileId', '4', '100').
                 dispatchEvent(offlineFileData.resultCallback, fileId, STATE_DONE, 100, onDownloadEvent)
+            } else if (finishedFiles[fileId] != true) {
+                // A failed download or extraction (not a cancelled one) is told to the page's
+                // callback: callback('fileId', '3', '0').
+                dispatchEvent(offlineFileData.resultCallback, fileId, STATE_ERROR, 0, onDownloadEvent)
             }
             // The temp archive is deleted whether the download and extraction succeeded or not.
             archive.delete()
