@@ -141,9 +141,10 @@ class HomeViewModel @Inject constructor(
 
         // 로그인 정보 변경 리스너
         viewModelScope.launch {
-            // Every login-state emission triggers a reload without the loading flag. The emitted
-            // value itself is not read.
+            // Every login-state emission is shown (the footer's login or logout) and triggers a
+            // reload without the loading flag.
             LoginManager.loggedInFlow.collectLatest { state ->
+                uiState.update { it.copy(isLoggedIn = state) }
                 fetchHome()
             }
         }

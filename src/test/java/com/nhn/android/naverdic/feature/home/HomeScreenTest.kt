@@ -18,6 +18,14 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.nhn.android.naverdic.DicWebviewActivity
 import com.nhn.android.naverdic.R
+import com.nhn.android.naverdic.core.common.login.LoginManager
+import com.navercorp.nid.account.NidAccountManager
+import com.navercorp.nid.login.NidLoginReferrer
+import com.navercorp.nid.login.StandIn
+import com.navercorp.nid.login.api.NaverLoginConnection
+import device.DeviceInfoProvider
+import java.util.concurrent.Executor
+import nid.login.feature.LoginSessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -128,6 +136,35 @@ class HomeScreenTest {
             is ViewRootForTest -> find(view.semanticsOwner.unmergedRootSemanticsNode)
             is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { offlineButton(view.getChildAt(it)) }
             else -> null
+        }
+    }
+
+    @Test
+    fun signedInTheFooterOffersToLogOut() {
+        // The reader has signed in with the saved account (the sign-in library's stand-in server).
+        val context = StandIn.context()
+        LoginSessionManager.executor = Executor { it.run() }
+        try {
+            NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
+            NaverLoginConnection.requestLoginByToken(context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null)
+        } finally {
+            LoginSessionManager.executor = null
+        }
+        LoginManager.syncLoginStatus()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!LoginManager.loggedInFlow.value && System.currentTimeMillis() < deadline) Thread.sleep(20)
+
+        val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
+        try {
+            val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
+            val texts = waitForTexts(home, seconds = 30) { it.contains("Log out") }
+            assertTrue(texts.toString(), texts.contains("Log out"))
+        } finally {
+            // Signed out again (no cookies) for the tests after.
+            StandIn.context()
+            LoginManager.syncLoginStatus()
+            waitForTexts(controller.get().findViewById<View>(R.id.home_fragment_container)!!) { !LoginManager.loggedInFlow.value }
+            controller.pause().stop().destroy()
         }
     }
 
