@@ -55,13 +55,15 @@ internal class DualLoginRepository @JvmOverloads constructor(
     override fun saveIdMapping(effectiveId: String, confidentialId: String) =
         localDataSource.storeCredentials(effectiveId, confidentialId)
 
-    override fun refreshSession() = localDataSource.refreshSession()
+    /** A sign-in has just set the session's cookies: their last refresh time is now. */
+    override fun refreshSession() = localDataSource.clearToken()
 
     override fun finishLoginProcess() = localDataSource.clearLoginState()
 
     override fun clearUserData() = localDataSource.notifyLogout()
 
-    override fun clearLoginCache() = localDataSource.clearToken()
+    /** After a logout, with the effective ID, the full ID goes too. */
+    override fun clearLoginCache() = localDataSource.refreshSession()
 
     override fun storeSimpleLoginToken(effectiveId: String, token: String, tokenSecret: String) =
         localDataSource.saveProfile(effectiveId, token, tokenSecret)

@@ -41,6 +41,8 @@ class PasswordSignInJobTest {
         assertTrue(result.getBooleanExtra("isLoginSuccess", false))
         assertTrue(NidLoginManager.isLoggedIn())
         assertEquals("reader", NidLoginManager.getEffectiveId())
+        // The signed-in ID the app reads (LoginManager.naverFullIdFlow) stays after the sign-in.
+        assertEquals("reader", NidLoginManager.getNaverFullId())
     }
 
     /**
