@@ -265,7 +265,8 @@ class DicWebviewActivity : InjectableBaseActivity() {
             R.id.btn_webtoolbar_home -> showServiceMenu()
             R.id.btn_webtoolbar_bookmark -> onMyMenuShown(!isMyMenuShown)
             R.id.btn_webtoolbar_share -> BaseUtil.shareText(this, pageTitle.orEmpty(), webView?.url.orEmpty())
-            R.id.btn_webtoolbar_setting -> startActivity(Intent(this, SettingActivity::class.java))
+            // Settings answers 85 when it signed in or out or cleared the cookies.
+            R.id.btn_webtoolbar_setting -> startActivityForResult(Intent(this, SettingActivity::class.java), 85)
         }
     }
 
@@ -363,9 +364,12 @@ class DicWebviewActivity : InjectableBaseActivity() {
     }
 
     // The home's login entry starts the sign-in (it comes back as request 999, as the page's does),
+    // or, signed in, logs out (the side menu's and footer's confirmed logout come the same way),
     // and a recognised voice text is searched in the selected dictionary, shown as the home's pages are.
     private fun listenForLoginAndVoiceResults() {
-        supportFragmentManager.setFragmentResultListener(HomeFragment.REQUEST_LOGIN, this) { _, _ -> LoginManager.startLogin(this) }
+        supportFragmentManager.setFragmentResultListener(HomeFragment.REQUEST_LOGIN, this) { _, _ ->
+            if (LoginManager.loggedInFlow.value) LoginManager.logout(this, false) else LoginManager.startLogin(this)
+        }
         supportFragmentManager.setFragmentResultListener(VoiceRecFragment.RESULT_REQUEST_KEY, this) { _, result ->
             val text = JSONObject(result.getString(VoiceRecFragment.RESULT_KEY) ?: "{}").optString("content")
             if (text.isNotBlank()) {

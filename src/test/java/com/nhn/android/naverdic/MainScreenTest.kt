@@ -23,6 +23,7 @@ import com.naver.gfpsdk.GfpSdk
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.NidLoginReferrer
+import com.navercorp.nid.login.ExpiringCookieShadow
 import com.navercorp.nid.login.StandIn
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.nhn.android.naverdic.base.BaseWebviewActivity
@@ -32,6 +33,7 @@ import com.nhn.android.naverdic.core.common.login.LoginManager
 import com.nhn.android.naverdic.dialogfragments.QuickSearchDialogFragment
 import com.nhn.android.naverdic.feature.home.HomeFragment
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecFragment
+import com.nhn.android.naverdic.settings.SettingActivity
 import device.DeviceInfoProvider
 import di.GlobalSetting
 import dialog.GeneralDialogFragment
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -288,5 +291,63 @@ class MainScreenTest {
         val page = shadowOf(main.webView!!).lastLoadedUrl
         assertTrue(page, page.endsWith("search?query=apple"))
         assertEquals(View.GONE, main.findViewById<View>(R.id.home_fragment_container)!!.visibility)
+    }
+
+    /** The reader signs in on the sign-in screen with the saved account (the sign-in library's stand-in server). */
+    private fun signInTheSavedAccount() {
+        val context = StandIn.context()
+        LoginSessionManager.executor = Executor { it.run() }
+        try {
+            NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
+            NaverLoginConnection.requestLoginByToken(context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null)
+        } finally {
+            LoginSessionManager.executor = null
+        }
+    }
+
+    @Test
+    @Config(shadows = [ExpiringCookieShadow::class])
+    fun signedInTheHomesConfirmedLogoutLogsOut() {
+        ExpiringCookieShadow.reset()
+        val main = launch()
+        signInTheSavedAccount()
+        LoginManager.syncLoginStatus()
+        idleUntil { LoginManager.loggedInFlow.value }
+        // The side menu's or the footer's logout, once confirmed, comes as the home's login entry.
+        main.supportFragmentManager.setFragmentResult(HomeFragment.REQUEST_LOGIN, Bundle.EMPTY)
+        val started = generateSequence { shadowOf(main).nextStartedActivityForResult }.toList()
+        assertTrue(started.none { it.requestCode == LoginManager.LOGIN_REQUEST_CODE })
+        idleUntil { !LoginManager.loggedInFlow.value }
+        assertFalse(NidLoginManager.isLoggedIn())
+        assertTrue(StandIn.server.requests.any { it.startsWith("GET /nidlogin.logout") })
+    }
+
+    @Test
+    fun signInFromTheSettingsReachesTheApp() {
+        val main = launch()
+        StandIn.context()
+        LoginManager.syncLoginStatus()
+        idleUntil { !LoginManager.loggedInFlow.value }
+        // The toolbar opens the settings, whose login item starts the sign-in.
+        main.findViewById<View>(R.id.btn_webtoolbar_setting)!!.performClick()
+        idle()
+        val toSettings = shadowOf(main).nextStartedActivityForResult
+        assertEquals(SettingActivity::class.java.name, toSettings.intent.component!!.className)
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, toSettings.intent).setup().get()
+        settings.binding.loginItem.performClick()
+        val toSignIn = shadowOf(settings).nextStartedActivityForResult
+        assertEquals(SettingActivity.REQUEST_CODE_LOGIN, toSignIn.requestCode)
+
+        signInTheSavedAccount()
+        shadowOf(settings).receiveResult(toSignIn.intent, Activity.RESULT_OK, null)
+        // Back from the settings: the main screen hears what they did.
+        settings.finish()
+        shadowOf(main).receiveResult(toSettings.intent, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
+        idleUntil { LoginManager.loggedInFlow.value }
+
+        // Signed out again (no cookies) for the tests after.
+        StandIn.context()
+        LoginManager.syncLoginStatus()
+        idleUntil { !LoginManager.loggedInFlow.value }
     }
 }

@@ -568,9 +568,10 @@ abstract class BaseWebviewActivity : BaseActivity() {
 			}
 		}
 
-		// A sign-in (the page's login link or the home's login entry) comes back: the app and the
-		// ad SDK take the new state, and the page reloads (or goes to its redirect) signed in.
-		if (requestCode == LoginManager.LOGIN_REQUEST_CODE) {
+		// A sign-in (the page's login link or the home's login entry) comes back, or settings signed
+		// in or out or cleared the cookies (its result 85): the app and the ad SDK take the new
+		// state, and the page reloads (or goes to its redirect) in it.
+		if (requestCode == LoginManager.LOGIN_REQUEST_CODE || resultCode == 85) {
 			LoginManager.syncLoginStatus()
 			refreshAndResetRedirectState()
 		}

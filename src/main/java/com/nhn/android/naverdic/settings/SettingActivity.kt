@@ -428,8 +428,9 @@ class SettingActivity : SettingActivityBase() {
             if (NidLoginManager.isLoggedIn()) {
                 openProPage()
             } else {
-                NidLoginManager.startLoginActivity(
+                NidLoginManager.startLoginActivityForResult(
                     this@SettingActivity,
+                    false,
                     REQUEST_CODE_NID_LOGIN,
                     null,
                     null,
@@ -452,8 +453,9 @@ class SettingActivity : SettingActivityBase() {
 
         binding.loginItem.setOnClickListener {
             if (!NidLoginManager.isLoggedIn()) {
-                NidLoginManager.startLoginActivity(
+                NidLoginManager.startLoginActivityForResult(
                     this@SettingActivity,
+                    false,
                     REQUEST_CODE_LOGIN,
                     null,
                     null,
