@@ -3,10 +3,15 @@ package player
 import android.media.AudioFormat
 import android.media.AudioManager
 import android.media.AudioTrack
+import android.os.Handler
 import app.audio.AudioRecordAndPlayEvent
 import app.voice.TempVoiceFile
 import com.nhn.android.naverdic.core.common.audio.player.AudioPlayer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 import logging.AppLog
 import java.io.FileInputStream
 import java.io.IOException
@@ -39,4 +44,25 @@ class SpeechPracticePlayer @Inject constructor() : AudioPlayer() {
     fun events(): Flow<AudioRecordAndPlayEvent> = events
 
     fun play(tempStorePath: String) = startPlay(tempStorePath)
+
+    private var handler: Handler? = null
+    private var handlerJob: Job? = null
+
+    /** The handler hears each event as a message: what is the status, obj the level. */
+    fun setHandler(handler: Handler?) {
+        handlerJob?.cancel()
+        this.handler = handler
+        handlerJob = handler?.let { h ->
+            CoroutineScope(Dispatchers.Unconfined).launch {
+                events.collect { h.obtainMessage(it.status, it.decibelValue).sendToTarget() }
+            }
+        }
+    }
+
+    /** Stops a playback under way and lets the handler go, with the messages it has not had. */
+    fun release() {
+        stop()
+        handler?.removeCallbacksAndMessages(null)
+        setHandler(null)
+    }
 }

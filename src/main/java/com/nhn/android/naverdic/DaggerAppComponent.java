@@ -873,9 +873,9 @@ public final class DaggerAppComponent {
           return (T) new SettingViewModel(singletonCImpl.noticeManagerProvider.get());
 
           case 9: // com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModel
-          // Gets a new SpeechPracticeRecorder and SpeechPracticePlayer per instance. This view model is
-          // the only one built without any shared provider except the context.
-          return (T) new com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), new recorder.SpeechPracticeRecorder(), new player.SpeechPracticePlayer());
+          // Gets the recorder and player of audio.AudioRecorderHolder and audio.AudioPlayerHolder, the
+          // ones the screen gives its handler and releases.
+          return (T) new com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), audio.AudioRecorderHolder.INSTANCE.getRecorder(), audio.AudioPlayerHolder.INSTANCE.getPlayer());
 
           case 10: // com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel
           return (T) new com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.pronPlayerProvider.get(), singletonCImpl.i18nStringManagerProvider.get(), singletonCImpl.allDictInfoRepositoryImplProvider.get(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.veltaTorUseCaseH(), singletonCImpl.commonUseCaseA(), viewModelCImpl.commonUseCaseB(), viewModelCImpl.threeLineMenuUseCaseH(), viewModelCImpl.threeLineMenuUseCaseD(), viewModelCImpl.threeLineMenuUseCaseG(), viewModelCImpl.threeLineMenuUseCaseC(), viewModelCImpl.threeLineMenuUseCaseE(), viewModelCImpl.threeLineMenuUseCaseA(), viewModelCImpl.threeLineMenuUseCaseF(), viewModelCImpl.threeLineMenuUseCaseB());

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.os.Message
 import android.text.TextUtils
 import android.view.View
 import android.webkit.JavascriptInterface
@@ -18,15 +19,15 @@ import android.webkit.WebViewClient
 import androidx.activity.viewModels
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.lifecycleScope
 
 import com.nhn.android.naverdic.R
+import com.nhn.android.naverdic.baselibrary.util.CallbackHandler
 import com.nhn.android.naverdic.baselibrary.util.StringHolder
 import com.nhn.android.naverdic.baselibrary.util.WebViewHelper
 import com.nhn.android.naverdic.views.WaveFormView
 
-import app.audio.AudioRecordAndPlayEvent
-import kotlinx.coroutines.launch
+import audio.AudioPlayerHolder
+import audio.AudioRecorderHolder
 
 class SpeechPracticeWebViewActivity : HiltSpeechPracticeActivity() {
 
@@ -148,7 +149,14 @@ class SpeechPracticeWebViewActivity : HiltSpeechPracticeActivity() {
         waveFormView = findViewById<WaveFormView>(R.id.wave_form_view)!!
         // Recorder and player report through the same handler. Recorder codes are 1537–1539 and
         // player codes 1793–1795.
-        lifecycleScope.launch { viewModel.uiState.collect { handleMessage(it) } }
+        AudioRecorderHolder.recorder.setHandler(messageHandler)
+        AudioPlayerHolder.player.setHandler(messageHandler)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        AudioRecorderHolder.recorder.release()
+        AudioPlayerHolder.player.release()
     }
 
     override fun onStop() {
@@ -235,17 +243,21 @@ class SpeechPracticeWebViewActivity : HiltSpeechPracticeActivity() {
         finish()
     }
 
-    private fun handleMessage(message: AudioRecordAndPlayEvent): Boolean {
+    private val messageHandler: CallbackHandler = CallbackHandler { message: Message ->
+        handleMessage(message)
+    }
+
+    private fun handleMessage(message: Message): Boolean {
         // Once stopRecording2 sets this flag, every recorder and player message is dropped. Only
         // startRecording clears it, so playback started after a reset shows no waveform.
         if (ignoreMessages) {
             return true
         }
 
-        when (message.status) {
+        when (message.what) {
             // recorder: intensity
             1538 -> {
-                val intensity = (message.decibelValue as Double).toFloat()
+                val intensity = (message.obj as Double).toFloat()
                 // Intensities at or below 50 draw a flat wave, and higher ones scale over a
                 // 30-wide band. For example, 65 gives 0.5 and 80 gives 1.0. Values above 80 exceed
                 // 1.
@@ -270,7 +282,7 @@ class SpeechPracticeWebViewActivity : HiltSpeechPracticeActivity() {
                 // playing is true only after pausePlayback. While it is set, player intensity and
                 // finish messages are skipped until startPlayback or stopRecording2 clears it.
                 if (!playing) {
-                    val intensity2 = (message.decibelValue as Double).toFloat()
+                    val intensity2 = (message.obj as Double).toFloat()
                     val decibel = (if (intensity2 > 50f) intensity2 - 50f else 0f) / 30f
                     waveFormView.addWaveLineValue(decibel)
                 }

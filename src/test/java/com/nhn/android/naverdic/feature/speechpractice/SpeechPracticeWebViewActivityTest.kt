@@ -5,10 +5,14 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import audio.AudioRecorderHolder
 import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.feature.testgraph.TestGraphApplication
 import com.nhn.android.naverdic.views.WaveFormView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +73,30 @@ class SpeechPracticeWebViewActivityTest {
         bridge.closeModuleWindow()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun leavingTheScreenWhileRecordingFreesTheMicrophoneAndTheLeftPageHearsNoMore() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val intent = Intent(RuntimeEnvironment.getApplication(), SpeechPracticeWebViewActivity::class.java)
+            .putExtra("SPEECH_PRACTICE_EXTRA_URL_TAG", pageUrl)
+        val controller = Robolectric.buildActivity(SpeechPracticeWebViewActivity::class.java, intent).setup()
+        val web = controller.get().findViewById<WebView>(R.id.speech_practice_webview)!!
+        val bridge = shadowOf(web).getJavascriptInterface("naverDictAppSpeechPracticeNativeApi") as SpeechPracticeWebViewActivity.JavascriptBridge
+
+        bridge.startRecording("#FFFFFF", "#19528E")
+        shadowOf(Looper.getMainLooper()).idle()
+        var end = System.currentTimeMillis() + 5_000
+        while (AudioRecorderHolder.recorder.audioRecord == null && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertNotNull(AudioRecorderHolder.recorder.audioRecord)
+        Thread.sleep(200)
+
+        controller.pause().stop().destroy()
+        end = System.currentTimeMillis() + 5_000
+        while (AudioRecorderHolder.recorder.audioRecord != null && System.currentTimeMillis() < end) Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertNull(AudioRecorderHolder.recorder.audioRecord)
+        assertNotEquals("javascript:speechPracticeJsApi.finishRecording();", shadowOf(web).lastLoadedUrl)
     }
 
     @Test

@@ -57,8 +57,8 @@ import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import dagger.internal.LazyClassKeyMap
 import kotlinx.coroutines.Dispatchers
-import player.SpeechPracticePlayer
-import recorder.SpeechPracticeRecorder
+import audio.AudioPlayerHolder
+import audio.AudioRecorderHolder
 import javax.inject.Provider
 
 /**
@@ -134,7 +134,7 @@ class TestGraphApplication : Application(), GeneratedComponentManager<Any> {
     inner class ViewModels : GeneratedComponent, ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
         override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> = LazyClassKeyMap.of(mapOf<String, Provider<ViewModel>>(
             SpeechPracticeActivityComponentHolder.componentName to Provider {
-                SpeechPracticeViewModel(this@TestGraphApplication, SpeechPracticeRecorder(), SpeechPracticePlayer())
+                SpeechPracticeViewModel(this@TestGraphApplication, AudioRecorderHolder.recorder, AudioPlayerHolder.player)
             },
             VoiceRecognizerKeys.viewModelClassName to Provider {
                 VoiceRecognitionViewModel(VoiceRecognizer(this@TestGraphApplication, Dispatchers.IO))
