@@ -35,6 +35,7 @@ import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.baselibrary.util.applyElderDisplayModeAccessibility
 import com.nhn.android.naverdic.dialogfragments.AdvertisingPushAlertDialogFragment
 import com.nhn.android.naverdic.model.SettingHelper
+import com.nhn.android.naverdic.module.lanrarex.model.LanraRexDataManager
 import com.nhn.android.naverdic.notification.NotificationPreferences
 import com.nhn.android.naverdic.notification.PushUtil
 import com.nhn.android.navernotice.NaverNoticeArchiveActivity
@@ -524,7 +525,9 @@ class SettingActivity : SettingActivityBase() {
                 DialogInterface.OnClickListener { dialogInterface, i ->
                     EventBus.getDefault().post(ClearCacheEvent())
 
-                    // The cache event is posted first, and notifyDataCleared runs last.
+                    // The cache event is posted before the module cache is cleared, and
+                    // notifyDataCleared runs last.
+                    LanraRexDataManager.clearCache(appContext)
 
                     settingHelper.showClearSuccessDialog(this@SettingActivity)
 

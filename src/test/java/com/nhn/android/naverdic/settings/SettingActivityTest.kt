@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.io.File
 
 /**
  * Job 6: the settings screen as the notification's "settings" action opens it (PushUtil's intent).
@@ -49,12 +50,16 @@ class SettingActivityTest {
     }
 
     @Test
-    fun clearCacheEmptiesTheMainScreensPageCache() {
+    fun clearCacheEmptiesTheMainScreensPageCacheAndThePronunciationTakes() {
         val main = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup().get()
+        // a take the pronunciation evaluation recorded earlier, where it keeps them
+        val takes = File(app.getExternalFilesDir(null), "lanraRexAudioFiles").apply { mkdirs() }
+        val take = File(takes, "item1.wav").apply { writeBytes(ByteArray(44)) }
         val screen = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup().get()
         screen.binding.clearDataLayout.clearCacheItem.performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shadowOf(main.webView).wasClearCacheCalled())
+        assertFalse(take.exists())
     }
 }
