@@ -68,9 +68,12 @@ public class AudioCapturePCM extends AudioManager {
 			} else {
 				ByteBuffer bb = ByteBuffer.wrap(byteFrame);
 				bb.order(ByteOrder.LITTLE_ENDIAN);
-				// A short read converts only the bytes read; later entries keep old values.
 				for (int i = 0; i < shortFrameSize; i++) {
 					shortFrame[i] = bb.getShort();
+				}
+				// A short read returns only the samples read.
+				if (shortFrameSize < shortFrame.length) {
+					return Arrays.copyOf(shortFrame, shortFrameSize);
 				}
 			}
 		} catch (IOException e) {

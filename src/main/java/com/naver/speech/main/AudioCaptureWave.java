@@ -76,6 +76,10 @@ public class AudioCaptureWave extends AudioManager {
 				for (int i = 0; i < shortFrameSize; i++) {
 					shortFrame[i] = bb.getShort();
 				}
+				// A short read returns only the samples read.
+				if (shortFrameSize < shortFrame.length) {
+					return Arrays.copyOf(shortFrame, shortFrameSize);
+				}
 			}
 		} catch (IOException e) {
 			// The trace is printed because the thrown exception drops the cause.

@@ -28,8 +28,8 @@ class SocketRecognizerTest {
         }
     }
 
-    private fun sineFile(seconds: Int): File {
-        val samples = 16000 * seconds
+    private fun sineFile(millis: Int): File {
+        val samples = 16 * millis
         val buf = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN)
         for (i in 0 until samples) buf.putShort((8000 * sin(2 * Math.PI * 440 * i / 16000)).toInt().toShort())
         return File.createTempFile("speech", ".pcm").apply { writeBytes(buf.array()); deleteOnExit() }
@@ -43,7 +43,7 @@ class SocketRecognizerTest {
             val results = mutableListOf<String>()
             val done = CountDownLatch(1)
             val recognizer = SpeechRecognizer()
-            recognizer.setAudioManager(AudioCapturePCM().apply { setFilename(sineFile(1).path) })
+            recognizer.setAudioManager(AudioCapturePCM().apply { setFilename(sineFile(1100).path) })
             recognizer.setNetworkManger(NetworkManager())
             recognizer.setFeatureExtractor(extractor)
             recognizer.setLanguage(SpeechRecognizer.LanguageCode.ENGLISH)
@@ -64,11 +64,12 @@ class SocketRecognizerTest {
             assertTrue(done.await(20, TimeUnit.SECONDS))
             recognizer.stop()
 
-            // 1 s of audio is 50 frames; the end of the file raises the end point, and the silent
-            // block sent with it adds 10 more; the WAV holds the same 60 frames of 640 bytes.
-            assertEquals(listOf("Eng WebSearch: 60 frames"), results)
+            // 1.1 s of audio is 55 frames (the last 200 ms block is read short, 5 frames); the end
+            // of the file raises the end point, and the silent block sent with it adds 10 more;
+            // the WAV holds the same 65 frames of 640 bytes.
+            assertEquals(listOf("Eng WebSearch: 65 frames"), results)
             assertTrue(server.lastHello.contains("FeatVer: energy-1"))
-            assertEquals(44L + 60 * 640, File(wavDir, recognizer.sessionID + ".wav").length())
+            assertEquals(44L + 65 * 640, File(wavDir, recognizer.sessionID + ".wav").length())
         }
     }
 
@@ -78,7 +79,7 @@ class SocketRecognizerTest {
         val errors = mutableListOf<Int>()
         val done = CountDownLatch(1)
         val recognizer = SpeechRecognizer()
-        recognizer.setAudioManager(AudioCapturePCM().apply { setFilename(sineFile(1).path) })
+        recognizer.setAudioManager(AudioCapturePCM().apply { setFilename(sineFile(1000).path) })
         recognizer.setNetworkManger(NetworkManager())
         recognizer.setFeatureExtractor(extractor)
         recognizer.setLanguage(SpeechRecognizer.LanguageCode.KOREAN)
