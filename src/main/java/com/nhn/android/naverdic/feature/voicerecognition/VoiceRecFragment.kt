@@ -294,6 +294,7 @@ class VoiceRecFragment : VoiceRecognitionBaseFragment() {
                                 activity?.let { hostActivity ->
                                     val message = getString(R.string.vcr_micro_permission_denied_message)
                                     val setting = getString(R.string.vcr_micro_permission_denied_settings)
+                                    val cancel = getString(R.string.vcr_micro_permission_denied_cancel)
                                     // Both buttons resume the permission flow's continuation. The
                                     // settings button also opens the app settings screen.
                                     CommonComposeDialog.create(
@@ -304,6 +305,7 @@ class VoiceRecFragment : VoiceRecognitionBaseFragment() {
                                             continuation.resume(Unit)
                                             permissionHelper.openAppSettings()
                                         },
+                                        subTitle = cancel,
                                         onDismissAction = { continuation.resume(Unit) }
                                     ).run { if (!hostActivity.isFinishing) show() }
                                 }

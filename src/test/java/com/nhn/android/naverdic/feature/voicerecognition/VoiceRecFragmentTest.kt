@@ -2,6 +2,7 @@ package com.nhn.android.naverdic.feature.voicerecognition
 
 import android.Manifest
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import dialog2.CommonComposeDialog
 
 /** The voice search popup, opened as the dictionary screen opens it for speechRecognize. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +65,26 @@ class VoiceRecFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, panel.visibility)
         assertEquals(1, closed)
+    }
+
+    @Test
+    fun aDeniedMicrophoneOffersTheSettingsOrCancel() {
+        val host = Robolectric.buildActivity(TestHostActivity::class.java).setup().get()
+        val fragment = VoiceRecFragment.newInstance("en", "endic", true, "v2")
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        touch(fragment.requireView().findViewById(R.id.general_voice_rec_mic_btn)!!, MotionEvent.ACTION_DOWN)
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(host).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), request.requestedPermissions.toList())
+        host.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<CommonComposeDialog>().last()
+        assertTrue(dialog.isShowing)
+        assertEquals("Settings", dialog.confirmBtnText)
+        assertEquals("Cancel", dialog.subTitle)
     }
 
     @Test
