@@ -58,6 +58,8 @@ public class NidLoginServer implements AutoCloseable {
     /** Log lines posted to /_store, and the paths requested, in order. */
     public final List<String> logs = new java.util.concurrent.CopyOnWriteArrayList<>();
     public final List<String> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** The Cookie header of each log posted to /_store ("" when it had none), in order. */
+    public final List<String> logCookies = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     /** Passkeys: the web page's session keys (key to ID), open requests (request ID to ID, challenge
      *  and kind), registered public keys and their owners, and the IDs signed in by passkey, in order. */
@@ -291,7 +293,10 @@ public class NidLoginServer implements AutoCloseable {
                 break;
             case "/_store":
                 type = "application/json";
-                logs.add(new String(body, StandardCharsets.UTF_8));
+                synchronized (logCookies) {
+                    logCookies.add(headers.getOrDefault("cookie", ""));
+                    logs.add(new String(body, StandardCharsets.UTF_8));
+                }
                 answer = "{}";
                 break;
             default:

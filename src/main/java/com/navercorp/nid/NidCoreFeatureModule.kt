@@ -38,7 +38,9 @@ object NidCoreFeatureModule {
 
     fun provideCookieRepository(): CookieRepository {
         val httpClient = NidRetrofit.buildHttpClient(
-            interceptorList = NidRetrofit.defaultInterceptorList,
+            interceptors = NidRetrofit.defaultInterceptorList,
+            tokenInterceptor = null,
+            customCookie = true,
         )
         val converterFactory = NidRetrofit.buildConverterFactory()
         val cookieApi = Retrofit.Builder()
@@ -79,6 +81,8 @@ object NidCoreFeatureModule {
         val authInterceptor = NeloAuthInterceptor(loginInfoService)
         val httpClient = NidRetrofit.buildHttpClient(
             NidRetrofit.defaultInterceptorList,
+            tokenInterceptor = null,
+            customCookie = false,
         )
         val converterFactory = NidRetrofit.buildConverterFactory()
         val neloApi = Retrofit.Builder()

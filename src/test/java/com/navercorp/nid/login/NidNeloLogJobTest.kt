@@ -6,6 +6,7 @@ import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.nelo.NidNelo
 import device.DeviceInfoProvider
 import java.lang.reflect.Modifier
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,8 +16,9 @@ import org.robolectric.RobolectricTestRunner
 class NidNeloLogJobTest {
 
     /**
-     * Sign-in error logs reach the log collector with the signed-in user's ID: the app's
-     * configuration gives the library's log repository who is signed in.
+     * Sign-in error logs reach the log collector with the signed-in user's ID (the app's
+     * configuration gives the library's log repository who is signed in) and without the user's
+     * session cookie.
      */
     @Test
     fun errorLogReachesCollectorWithUser() {
@@ -38,8 +40,12 @@ class NidNeloLogJobTest {
         NidNelo.error("NidLoginManager", "token sign-in failed", IllegalStateException("boom"))
         val deadline = System.currentTimeMillis() + 30000
         while (server.logs.none { it.contains("token sign-in failed") } && System.currentTimeMillis() < deadline) Thread.sleep(50)
-        val line = server.logs.first { it.contains("token sign-in failed") }
+        val index = server.logs.indexOfFirst { it.contains("token sign-in failed") }
+        val line = server.logs[index]
         assertTrue(line.contains("\"uid\":\"reader\""))
         assertTrue(line.contains("boom"))
+        // The log client leaves the library's cookie handling out: the user's session cookie is
+        // not sent with the log.
+        assertFalse(server.logCookies[index].contains("NID_AUT"))
     }
 }

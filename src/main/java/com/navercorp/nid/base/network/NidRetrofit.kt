@@ -72,6 +72,22 @@ object NidRetrofit {
             .build()
 
     /**
+     * The client above over [interceptors], with [tokenInterceptor] added after them when one is
+     * given. Without [customCookie] the library's own cookie handling (its request and response
+     * cookie interceptors) is left out, so the client neither sends nor stores the sign-in cookies.
+     */
+    fun buildHttpClient(
+        interceptors: List<Interceptor>,
+        tokenInterceptor: Interceptor?,
+        customCookie: Boolean,
+    ): OkHttpClient =
+        buildHttpClient(
+            interceptorList = interceptors.filter {
+                customCookie || (it !is NidRequestCookieInterceptor && it !is NidResponseCookieInterceptor)
+            } + listOfNotNull(tokenInterceptor),
+        )
+
+    /**
      * BaseUrl로 Retrofit API 인스턴스를 생성함.
      * @param baseUrl 사용할 BaseUrl.
      * @return 생성된 API 인스턴스 반환
