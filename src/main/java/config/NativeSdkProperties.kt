@@ -23,6 +23,10 @@ interface NativeSdkProperties {
     val isMuted: Boolean
         get() = false
 
+    /** Whether videos play on their own (written from its caller, the full-screen ad's request, which starts such an ad muted); no setting changes it. */
+    val isAutoPlayEnabled: Boolean
+        get() = true
+
     fun getSdkVersion(): String
 
     fun getPublisherName(): String

@@ -81,6 +81,8 @@ class FullScreenAdTest {
         assertTrue(heard.toString(), ad.show(activity))
         val screen = fullScreen()
         playUntil { "completed" in heard || heard.any { it.startsWith("error") } }
+        // Videos play on their own (the SDK's auto play), so the full-screen ad starts muted.
+        assertTrue(screen.findViewById<View>(R.id.gfp__ad__reward_video_mute_control_button)!!.isSelected)
         screen.findViewById<View>(R.id.gfp__ad__reward_video_close_icon)!!.performClick()
         playUntil { "closed" in heard && screen.isFinishing }
 

@@ -97,7 +97,19 @@ data class VideoAdsRequest internal constructor(
      */
     val extra: Bundle? = null,
 
-    val companionAdWillDisplayWithOutSkip: Boolean = true
+    val companionAdWillDisplayWithOutSkip: Boolean = true,
+
+    /** Whether the ad's video is loaded with the request (the full-screen ad's request sets it). */
+    val loadVideo: Boolean = true,
+
+    /** Whether the ad starts muted; the players and the full-screen mute button read it with [adWillPlayMuted]. */
+    val startMuted: Boolean = false,
+
+    /** Whether the ad is shown without waiting for its video (the full-screen ad's request sets it). */
+    val featureDoNotWaitVideo: Boolean = false,
+
+    /** Whether the request is for a rewarded ad (the full-screen ad's request sets it). */
+    val isRewardAd: Boolean = false
 ) : VastRequestOptions, Parcelable {
 
     /**
@@ -118,6 +130,10 @@ data class VideoAdsRequest internal constructor(
         private var useVideoClicksTag: Boolean
         private var extra: Bundle?
         private var companionAdWillDisplayWithOutSkip: Boolean
+        private var loadVideo: Boolean
+        private var startMuted: Boolean
+        private var featureDoNotWaitVideo: Boolean
+        private var isRewardAd: Boolean
 
         /**
          * Starting from a default VideoAdsRequest keeps the builder's defaults identical to the
@@ -148,6 +164,10 @@ data class VideoAdsRequest internal constructor(
             this.useVideoClicksTag = adsRequest.useVideoClicksTag
             this.extra = adsRequest.extra
             this.companionAdWillDisplayWithOutSkip = adsRequest.companionAdWillDisplayWithOutSkip
+            this.loadVideo = adsRequest.loadVideo
+            this.startMuted = adsRequest.startMuted
+            this.featureDoNotWaitVideo = adsRequest.featureDoNotWaitVideo
+            this.isRewardAd = adsRequest.isRewardAd
         }
 
         fun setAdWillAutoPlay(adWillAutoPlay: Boolean): VideoAdsRequestBuilder =
@@ -233,7 +253,11 @@ data class VideoAdsRequest internal constructor(
                 contentUrl = contentUrl,
                 useVideoClicksTag = useVideoClicksTag,
                 extra = extra,
-                companionAdWillDisplayWithOutSkip = companionAdWillDisplayWithOutSkip
+                companionAdWillDisplayWithOutSkip = companionAdWillDisplayWithOutSkip,
+                loadVideo = loadVideo,
+                startMuted = startMuted,
+                featureDoNotWaitVideo = featureDoNotWaitVideo,
+                isRewardAd = isRewardAd
             )
     }
 
@@ -305,6 +329,10 @@ data class VideoAdsRequest internal constructor(
         // writeBundle accepts null, and readBundle returns null for it.
         dest.writeBundle(extra)
         dest.writeInt(if (companionAdWillDisplayWithOutSkip) 1 else 0)
+        dest.writeInt(if (loadVideo) 1 else 0)
+        dest.writeInt(if (startMuted) 1 else 0)
+        dest.writeInt(if (featureDoNotWaitVideo) 1 else 0)
+        dest.writeInt(if (isRewardAd) 1 else 0)
     }
 
     companion object VideoAdsRequestCompanion {
@@ -362,6 +390,10 @@ data class VideoAdsRequest internal constructor(
                 val useVideoClicksTag = source.readInt() != 0
                 val extra = source.readBundle(VideoAdsRequest::class.java.classLoader)
                 val companionAdWillDisplayWithOutSkip = source.readInt() != 0
+                val loadVideo = source.readInt() != 0
+                val startMuted = source.readInt() != 0
+                val featureDoNotWaitVideo = source.readInt() != 0
+                val isRewardAd = source.readInt() != 0
                 return VideoAdsRequest(
                     source = adsRequestSource,
                     adWillAutoPlay = adWillAutoPlay,
@@ -376,7 +408,11 @@ data class VideoAdsRequest internal constructor(
                     contentUrl = contentUrl,
                     useVideoClicksTag = useVideoClicksTag,
                     extra = extra,
-                    companionAdWillDisplayWithOutSkip = companionAdWillDisplayWithOutSkip
+                    companionAdWillDisplayWithOutSkip = companionAdWillDisplayWithOutSkip,
+                    loadVideo = loadVideo,
+                    startMuted = startMuted,
+                    featureDoNotWaitVideo = featureDoNotWaitVideo,
+                    isRewardAd = isRewardAd
                 )
             }
 

@@ -360,7 +360,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
         showOverlay()
 
         playWhenReady = adsRequest.adWillAutoPlay
-        muted = adsRequest.adWillPlayMuted
+        muted = adsRequest.adWillPlayMuted || adsRequest.startMuted
 
         // The buffered value is marked -1 because the saved progress outlives any buffer. Only the
         // position is reused later, by seekTo in prepare or updatePlayback.

@@ -237,7 +237,7 @@ internal abstract class BaseVideoFullScreenAdViewGroup(
     }
 
     private fun setupMuteControlButton(adsRequest: VideoAdsRequest) {
-        muteControlButton.isSelected = adsRequest.adWillPlayMuted
+        muteControlButton.isSelected = adsRequest.adWillPlayMuted || adsRequest.startMuted
         muteControlButton.setOnClickListener { view ->
             val muted = view.isSelected
             view.isSelected = !view.isSelected

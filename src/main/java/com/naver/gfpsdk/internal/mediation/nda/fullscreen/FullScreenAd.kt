@@ -15,6 +15,7 @@ import com.naver.ads.video.VideoAdsRequest
 import com.naver.ads.video.vast.ResolvedCompanion
 import com.naver.gfpsdk.AdErrorType
 import com.naver.gfpsdk.GfpError
+import com.naver.gfpsdk.GfpSdk
 import com.naver.gfpsdk.internal.mediation.ResourceCallback
 import com.naver.gfpsdk.internal.mediation.ResourceRequest
 import com.naver.gfpsdk.internal.mediation.ResourceRequest.Companion.enqueue
@@ -253,11 +254,15 @@ internal class FullScreenAd(
             videoRequests.add(
                 VideoAdsRequest(
                     source = VastRequestSource.XmlSource(adm),
+                    loadVideo = true,
+                    startMuted = GfpSdk.getSdkProperties().isAutoPlayEnabled,
+                    featureDoNotWaitVideo = false,
                     maxRedirects = fullScreenAdOption.videoAdCommonParam.vastMaxRedirect,
                     vastLoadTimeout = adInfo.timeout.takeIf { it > 0 } ?: 5000L,
                     vastMacros = VastMacrosHelper.getOutstreamMacros(),
                     inStreamAd = false,
                     extra = getVideoRequestExtraParam(adInfo, fullScreenAdOption),
+                    isRewardAd = fullScreenAdOption.isRewardAd,
                 ),
             )
 
