@@ -38,7 +38,7 @@ object NidCoreFeatureModule {
 
     fun provideCookieRepository(): CookieRepository {
         val httpClient = NidRetrofit.buildHttpClient(
-            interceptors = NidRetrofit.defaultInterceptorList,
+            interceptorList = NidRetrofit.defaultInterceptorList,
             tokenInterceptor = null,
             customCookie = true,
         )

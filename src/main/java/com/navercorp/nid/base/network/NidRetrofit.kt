@@ -47,10 +47,17 @@ object NidRetrofit {
             MoshiConverterFactory.create(moshi)
         }
 
+    /**
+     * [tokenInterceptor], when given, is added after the list. Without [customCookie] the
+     * library's own cookie handling (its request and response cookie interceptors) is left out,
+     * so the client neither sends nor stores the sign-in cookies.
+     */
     fun buildHttpClient(
         interceptorList: List<Interceptor>,
         socketFactory: SocketFactory? = null,
-        isDetectTrace: Boolean = true
+        isDetectTrace: Boolean = true,
+        tokenInterceptor: Interceptor? = null,
+        customCookie: Boolean = true,
     ): OkHttpClient =
         OkHttpClient().newBuilder()
             .apply {
@@ -66,26 +73,13 @@ object NidRetrofit {
                 // These are application interceptors. They run once per call, before redirects and
                 // retries, and before the network-level UserAgentInterceptor.
                 interceptorList.forEach {
-                    addInterceptor(it)
+                    if (customCookie || (it !is NidRequestCookieInterceptor && it !is NidResponseCookieInterceptor)) {
+                        addInterceptor(it)
+                    }
                 }
+                tokenInterceptor?.let { addInterceptor(it) }
             }
             .build()
-
-    /**
-     * The client above over [interceptors], with [tokenInterceptor] added after them when one is
-     * given. Without [customCookie] the library's own cookie handling (its request and response
-     * cookie interceptors) is left out, so the client neither sends nor stores the sign-in cookies.
-     */
-    fun buildHttpClient(
-        interceptors: List<Interceptor>,
-        tokenInterceptor: Interceptor?,
-        customCookie: Boolean,
-    ): OkHttpClient =
-        buildHttpClient(
-            interceptorList = interceptors.filter {
-                customCookie || (it !is NidRequestCookieInterceptor && it !is NidResponseCookieInterceptor)
-            } + listOfNotNull(tokenInterceptor),
-        )
 
     /**
      * BaseUrl로 Retrofit API 인스턴스를 생성함.
