@@ -34,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The home's recent-words drawer for a signed-in reader, from the launcher: the page reports the
@@ -82,6 +83,57 @@ class TorroLioDrawerTest {
         }
         is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The topmost Compose node under [view] that shows [text]. */
+    private fun shown(view: View, text: String): SemanticsNode =
+        nodes(view).filter { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.minBy { it.boundsInRoot.top }
+
+    @Test
+    fun aSignedOutReaderIsAskedToSignInAndOfflineFavouritesAskBeforeGoingOnline() {
+        val controller = mainScreenFromLauncher()
+        val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
+        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
+        val drawer = ViewModelProvider(fragment)[TorroLioViewModel::class.java]
+
+        // Signed out, the drawer asks the reader to sign in; its link has a width and opens the sign-in screen.
+        HomeScreenTest.waitForTexts(home) { it.contains("Log in to see your saved words.") }
+        val message = shown(home, "Log in to see your saved words.").boundsInRoot
+        // The link is the "Log in" centred under the message (the home's footer and the side menu have their own).
+        val link = nodes(home).filter { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Log in" } == true &&
+            n.boundsInRoot.top >= message.bottom && n.boundsInRoot.left >= message.left && n.boundsInRoot.right <= message.right }
+            .minBy { it.boundsInRoot.top }
+        assertTrue(link.boundsInRoot.toString(), link.boundsInRoot.width > 0f)
+        link.config[SemanticsActions.OnClick].action!!.invoke()
+        runUntil { shadowOf(controller.get()).peekNextStartedActivityForResult()?.requestCode == LoginManager.LOGIN_REQUEST_CODE }
+
+        // The reader signs in (through the sign-in library's stand-in server) and keeps offline mode on.
+        NidLoginPreferenceManager.accountInfoNaverFullId = "reader"
+        val context = StandIn.context()
+        LoginSessionManager.executor = Executor { it.run() }
+        NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
+        NaverLoginConnection.requestLoginByToken(
+            context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+        )
+        LoginManager.syncLoginStatus()
+        runUntil { drawer.uiState.value.isLoggedIn }
+        drawer.setOfflineModeEnabled(true)
+        runUntil { drawer.uiState.value.isOfflineEnabled }
+
+        // In the favourites tab, going online asks first; OK turns offline mode off.
+        fun tap(n: SemanticsNode) {
+            var node: SemanticsNode? = n
+            while (node!!.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+            node.config[SemanticsActions.OnClick].action!!.invoke()
+        }
+        tap(shown(home, "Favourites"))
+        HomeScreenTest.waitForTexts(home) { it.contains("Go to Online RECENTS") }
+        tap(shown(home, "Go to Online RECENTS"))
+        val popup = { ShadowDialog.getLatestDialog()?.window?.decorView }
+        runUntil { popup()?.let { nodes(it) }.orEmpty().any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Favourites need the online dictionary. Go online?" } == true } }
+        tap(shown(popup()!!, "OK"))
+        runUntil { !drawer.uiState.value.isOfflineEnabled }
+        controller.pause().stop().destroy()
     }
 
     @Test
