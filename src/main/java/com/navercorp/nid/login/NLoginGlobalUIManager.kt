@@ -7,6 +7,7 @@ import com.naver.login.core.NidLoginDefine as LoginDefine
 import android.content.Intent
 import com.navercorp.nid.browser.NidWebBrowserActivity
 import com.navercorp.nid.account.NidAccountManager
+import com.navercorp.nid.login.callback.LogoutEventCallback
 import com.nhn.android.login.data.LoginType
 import com.nhn.android.login.data.NLoginGlobalString
 
@@ -51,6 +52,14 @@ object NLoginGlobalUIManager {
             calledFrom.endsWith(".NLoginGlobalDefaultSelectSimpleIdActivity") ||
             calledFrom.endsWith(".NLoginGlobalDefaultAddIdActivity")
     }
+
+    /**
+     * The logout confirmation for a simple-login user ([NidLoginManager.startLogoutDialog], which asks
+     * about the full ID). The tree does not say what the dialog shows of the effective ID.
+     */
+    @JvmStatic
+    fun startLogoutDialog(context: Context?, id: String?, effectiveId: String?, type: LoginType?, callback: LogoutEventCallback?): Boolean =
+        NidLoginManager.startLogoutDialog(context!!, id, type, callback)
 
     @JvmStatic
     fun startWebviewActivity(context: Context, url: String, needCommonParams: Boolean) {

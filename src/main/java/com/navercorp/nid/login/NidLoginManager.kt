@@ -345,9 +345,10 @@ object NidLoginManager : AdType {
 
         // When the dialog starts, this method returns without scheduling the logout task below.
         if (shouldShowLogoutConfirmDialog &&
-            startLogoutDialog(
-                context!!,
+            NLoginGlobalUIManager.startLogoutDialog(
+                context,
                 naverFullId,
+                effectiveId,
                 lastTryLoginType,
                 callback
             )
