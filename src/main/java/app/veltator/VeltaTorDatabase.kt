@@ -35,6 +35,12 @@ class VeltaTorDatabase @Inject constructor(
         const val COLUMN_IDX_ALIAS_ENTRY_EQUAL = "idxAliasEntryEqual"
 
         const val password = "<OFFLINE_DICT_DB_PASSWORD>"
+
+        /**
+         * One open handle per pack file, shared by every instance (the page's packs and the home search
+         * each get their own). It is opened lazily by search or getEntryDetail and kept until closeAll.
+         */
+        private val databases = ConcurrentHashMap<String, SQLiteDatabase>()
     }
 
     /**
@@ -43,12 +49,6 @@ class VeltaTorDatabase @Inject constructor(
     init {
         System.loadLibrary("sqlcipher")
     }
-
-    /**
-     * One open handle per dbId. It is opened lazily by search or getEntryDetail and kept until
-     * closeAll.
-     */
-    private val databases = ConcurrentHashMap<String, SQLiteDatabase>()
 
     /**
      * Releases the cached references and empties the map, so the next query reopens the file.
@@ -63,7 +63,7 @@ class VeltaTorDatabase @Inject constructor(
     fun search(dbId: String, queryText: String, count: Int): JSONArray {
         val jsonArray = JSONArray()
         try {
-            val db = databases.getOrPut(dbId) {
+            val db = databases.getOrPut(File(veltaTorDirHelper.dbDir, dbId).path) {
                 openDatabase(dbId)
             }
             val whereClause = "$COLUMN_EXPIDX_ENTRY like ? or $COLUMN_EXPIDX_SUB_ENTRY like ? or $COLUMN_EXPIDX_PHONETIC_SYMBOL like ? or $COLUMN_IDX_ALIAS_ENTRY_EQUAL like ?"
@@ -112,7 +112,7 @@ class VeltaTorDatabase @Inject constructor(
         // to non-empty text.
         val detailObject = JSONObject()
         try {
-            val db = databases.getOrPut(dbId) {
+            val db = databases.getOrPut(File(veltaTorDirHelper.dbDir, dbId).path) {
                 openDatabase(dbId)
             }
             detailObject.put(COLUMN_ENTRY_ID, entryId)
