@@ -4,14 +4,11 @@ import android.media.AudioFormat
 import android.media.AudioManager
 import android.media.AudioTrack
 import android.os.Handler
+import app.audio.AudioEventHandlerRelay
 import app.audio.AudioRecordAndPlayEvent
 import app.voice.TempVoiceFile
 import com.nhn.android.naverdic.core.common.audio.player.AudioPlayer
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.launch
 import logging.AppLog
 import java.io.FileInputStream
 import java.io.IOException
@@ -45,24 +42,14 @@ class SpeechPracticePlayer @Inject constructor() : AudioPlayer() {
 
     fun play(tempStorePath: String) = startPlay(tempStorePath)
 
-    private var handler: Handler? = null
-    private var handlerJob: Job? = null
+    private val relay = AudioEventHandlerRelay(events)
 
     /** The handler hears each event as a message: what is the status, obj the level. */
-    fun setHandler(handler: Handler?) {
-        handlerJob?.cancel()
-        this.handler = handler
-        handlerJob = handler?.let { h ->
-            CoroutineScope(Dispatchers.Unconfined).launch {
-                events.collect { h.obtainMessage(it.status, it.decibelValue).sendToTarget() }
-            }
-        }
-    }
+    fun setHandler(handler: Handler?) = relay.setHandler(handler)
 
     /** Stops a playback under way and lets the handler go, with the messages it has not had. */
     fun release() {
         stop()
-        handler?.removeCallbacksAndMessages(null)
-        setHandler(null)
+        relay.release()
     }
 }

@@ -6,6 +6,11 @@ import android.os.Bundle
 import com.naver.login.core.NidLoginDefine
 import com.naver.login.core.cookie.NidCookieManager
 import com.navercorp.nid.NidAppContext
+import com.navercorp.nid.account.NidAccountManager
+import com.navercorp.nid.login.api.NaverLoginConnection
+import device.DeviceInfoProvider
+import java.util.concurrent.Executor
+import nid.login.feature.LoginSessionManager
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowServiceManager
@@ -30,6 +35,18 @@ object StandIn {
         NidCookieManager.getInstance().init()
         NidCookieManager.getInstance().removeAllCookie()
         return context
+    }
+
+    /** The reader signs in on the sign-in screen with the saved account "reader". */
+    fun signInTheSavedAccount() {
+        val context = context()
+        LoginSessionManager.executor = Executor { it.run() }
+        try {
+            NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
+            NaverLoginConnection.requestLoginByToken(context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null)
+        } finally {
+            LoginSessionManager.executor = null
+        }
     }
 
     /**

@@ -23,12 +23,9 @@ import androidx.core.os.bundleOf
 import app.dictionary.AppConstants
 import app.ui.widget.ServiceUrlInfo
 import com.naver.gfpsdk.GfpSdk
-import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.NidLoginManager
-import com.navercorp.nid.login.NidLoginReferrer
 import com.navercorp.nid.login.ExpiringCookieShadow
 import com.navercorp.nid.login.StandIn
-import com.navercorp.nid.login.api.NaverLoginConnection
 import com.nhn.android.naverdic.base.BaseWebviewActivity
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.baselibrary.util.RemoteConfig
@@ -40,13 +37,10 @@ import com.nhn.android.naverdic.feature.home.HomeFragment
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecFragment
 import com.nhn.android.naverdic.module.melveza.MelveZaActivity
 import com.nhn.android.naverdic.settings.SettingActivity
-import device.DeviceInfoProvider
 import di.GlobalSetting
 import dialog.GeneralDialogFragment
 import java.io.ByteArrayOutputStream
 import java.net.URLEncoder
-import java.util.concurrent.Executor
-import nid.login.feature.LoginSessionManager
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.junit.After
@@ -136,14 +130,7 @@ class MainScreenTest {
         assertEquals(LoginManager.LOGIN_REQUEST_CODE, request.requestCode)
 
         // The reader signs in on the sign-in screen (the sign-in library's stand-in server), which then closes.
-        val context = StandIn.context()
-        LoginSessionManager.executor = Executor { it.run() }
-        try {
-            NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
-            NaverLoginConnection.requestLoginByToken(context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null)
-        } finally {
-            LoginSessionManager.executor = null
-        }
+        StandIn.signInTheSavedAccount()
         assertFalse(LoginManager.loggedInFlow.value)
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null)
         idleUntil { LoginManager.loggedInFlow.value && GfpSdk.getUserProperties().id != null }
@@ -357,24 +344,12 @@ class MainScreenTest {
         assertEquals(View.GONE, turned.findViewById<View>(R.id.home_fragment_container)!!.visibility)
     }
 
-    /** The reader signs in on the sign-in screen with the saved account (the sign-in library's stand-in server). */
-    private fun signInTheSavedAccount() {
-        val context = StandIn.context()
-        LoginSessionManager.executor = Executor { it.run() }
-        try {
-            NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
-            NaverLoginConnection.requestLoginByToken(context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null)
-        } finally {
-            LoginSessionManager.executor = null
-        }
-    }
-
     @Test
     @Config(shadows = [ExpiringCookieShadow::class])
     fun signedInTheHomesConfirmedLogoutLogsOut() {
         ExpiringCookieShadow.reset()
         val main = launch()
-        signInTheSavedAccount()
+        StandIn.signInTheSavedAccount()
         LoginManager.syncLoginStatus()
         idleUntil { LoginManager.loggedInFlow.value }
         // The side menu's or the footer's logout, once confirmed, comes as the home's login entry.
@@ -402,7 +377,7 @@ class MainScreenTest {
         val toSignIn = shadowOf(settings).nextStartedActivityForResult
         assertEquals(SettingActivity.REQUEST_CODE_LOGIN, toSignIn.requestCode)
 
-        signInTheSavedAccount()
+        StandIn.signInTheSavedAccount()
         shadowOf(settings).receiveResult(toSignIn.intent, Activity.RESULT_OK, null)
         // Back from the settings: the main screen hears what they did.
         settings.finish()

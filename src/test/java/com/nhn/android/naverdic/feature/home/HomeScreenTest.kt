@@ -19,13 +19,7 @@ import androidx.compose.ui.semantics.getOrNull
 import com.nhn.android.naverdic.DicWebviewActivity
 import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.core.common.login.LoginManager
-import com.navercorp.nid.account.NidAccountManager
-import com.navercorp.nid.login.NidLoginReferrer
 import com.navercorp.nid.login.StandIn
-import com.navercorp.nid.login.api.NaverLoginConnection
-import device.DeviceInfoProvider
-import java.util.concurrent.Executor
-import nid.login.feature.LoginSessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -163,14 +157,7 @@ class HomeScreenTest {
     @Test
     fun signedInTheFooterOffersToLogOut() {
         // The reader has signed in with the saved account (the sign-in library's stand-in server).
-        val context = StandIn.context()
-        LoginSessionManager.executor = Executor { it.run() }
-        try {
-            NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
-            NaverLoginConnection.requestLoginByToken(context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null)
-        } finally {
-            LoginSessionManager.executor = null
-        }
+        StandIn.signInTheSavedAccount()
         LoginManager.syncLoginStatus()
         val deadline = System.currentTimeMillis() + 10_000
         while (!LoginManager.loggedInFlow.value && System.currentTimeMillis() < deadline) Thread.sleep(20)

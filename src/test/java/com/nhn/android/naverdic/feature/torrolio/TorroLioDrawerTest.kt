@@ -10,10 +10,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
-import com.navercorp.nid.account.NidAccountManager
-import com.navercorp.nid.login.NidLoginReferrer
 import com.navercorp.nid.login.StandIn
-import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.preference.NidLoginPreferenceManager
 import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.TestDictApplication
@@ -24,11 +21,8 @@ import com.nhn.android.naverdic.feature.mainScreenFromLauncher
 import com.nhn.android.naverdic.feature.pagePrompt
 import com.nhn.android.naverdic.feature.runUntil
 import com.sun.net.httpserver.HttpServer
-import device.DeviceInfoProvider
 import java.net.InetSocketAddress
 import java.util.Collections
-import java.util.concurrent.Executor
-import nid.login.feature.LoginSessionManager
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -118,12 +112,7 @@ class TorroLioDrawerTest {
 
         // The reader signs in (through the sign-in library's stand-in server) and keeps offline mode on.
         NidLoginPreferenceManager.accountInfoNaverFullId = "reader"
-        val context = StandIn.context()
-        LoginSessionManager.executor = Executor { it.run() }
-        NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
-        NaverLoginConnection.requestLoginByToken(
-            context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
-        )
+        StandIn.signInTheSavedAccount()
         LoginManager.syncLoginStatus()
         runUntil { drawer.uiState.value.isLoggedIn }
         drawer.setOfflineModeEnabled(true)
@@ -150,12 +139,7 @@ class TorroLioDrawerTest {
         // The reader is signed in when the app starts (through the sign-in library's stand-in server).
         NidLoginPreferenceManager.accountInfoNaverFullId = "reader"
         TestDictApplication.loginManagerAsAtStart()
-        val context = StandIn.context()
-        LoginSessionManager.executor = Executor { it.run() }
-        NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
-        NaverLoginConnection.requestLoginByToken(
-            context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
-        )
+        StandIn.signInTheSavedAccount()
         LoginManager.syncLoginStatus()
 
         val controller = mainScreenFromLauncher()
@@ -204,12 +188,7 @@ class TorroLioDrawerTest {
 
         // The reader signs in on the running app (through the sign-in library's stand-in server).
         NidLoginPreferenceManager.accountInfoNaverFullId = "reader"
-        val context = StandIn.context()
-        LoginSessionManager.executor = Executor { it.run() }
-        NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
-        NaverLoginConnection.requestLoginByToken(
-            context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
-        )
+        StandIn.signInTheSavedAccount()
         LoginManager.syncLoginStatus()
         runUntil { ScriptsWebView.scripts.count { it == signature } > before }
         controller.pause().stop().destroy()
