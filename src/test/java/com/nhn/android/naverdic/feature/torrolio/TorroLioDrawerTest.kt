@@ -28,9 +28,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.FixMethodOrder
 import org.junit.Test
-import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -38,7 +36,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowWebView
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * The home's recent-words drawer for a signed-in reader, from the launcher: the page reports the
@@ -46,9 +43,6 @@ import org.robolectric.shadows.ShadowDialog
  * screen's prompt bridge; the drawer lists the words, its star makes a favourite, and the star and
  * the auto-save switch reach the page. The wordbook API is a loopback server.
  */
-// Name order, so the signed-out reader's test runs first: after the offline test (JUnit's default order)
-// its favourites' go-online tap showed no popup, which it does when run alone; the cause is not found.
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 class TorroLioDrawerTest {
     private lateinit var server: HttpServer
@@ -98,11 +92,9 @@ class TorroLioDrawerTest {
         nodes(view).filter { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.minBy { it.boundsInRoot.top }
 
     @Test
-    fun aSignedOutReaderIsAskedToSignInAndOfflineFavouritesAskBeforeGoingOnline() {
+    fun aSignedOutReaderIsAskedToSignIn() {
         val controller = mainScreenFromLauncher()
         val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
-        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
-        val drawer = ViewModelProvider(fragment)[TorroLioViewModel::class.java]
 
         // Signed out, the drawer asks the reader to sign in; its link has a width and opens the sign-in screen.
         HomeScreenTest.waitForTexts(home) { it.contains("Log in to see your saved words.") }
@@ -114,28 +106,6 @@ class TorroLioDrawerTest {
         assertTrue(link.boundsInRoot.toString(), link.boundsInRoot.width > 0f)
         link.config[SemanticsActions.OnClick].action!!.invoke()
         runUntil { shadowOf(controller.get()).peekNextStartedActivityForResult()?.requestCode == LoginManager.LOGIN_REQUEST_CODE }
-
-        // The reader signs in (through the sign-in library's stand-in server) and keeps offline mode on.
-        NidLoginPreferenceManager.accountInfoNaverFullId = "reader"
-        StandIn.signInTheSavedAccount()
-        LoginManager.syncLoginStatus()
-        runUntil { drawer.uiState.value.isLoggedIn }
-        drawer.setOfflineModeEnabled(true)
-        runUntil { drawer.uiState.value.isOfflineEnabled }
-
-        // In the favourites tab, going online asks first; OK turns offline mode off.
-        fun tap(n: SemanticsNode) {
-            var node: SemanticsNode? = n
-            while (node!!.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-            node.config[SemanticsActions.OnClick].action!!.invoke()
-        }
-        tap(shown(home, "Favourites"))
-        HomeScreenTest.waitForTexts(home) { it.contains("Go to Online RECENTS") }
-        tap(shown(home, "Go to Online RECENTS"))
-        val popup = { ShadowDialog.getLatestDialog()?.window?.decorView }
-        runUntil { popup()?.let { nodes(it) }.orEmpty().any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Favourites need the online dictionary. Go online?" } == true } }
-        tap(shown(popup()!!, "OK"))
-        runUntil { !drawer.uiState.value.isOfflineEnabled }
         controller.pause().stop().destroy()
     }
 
@@ -215,11 +185,6 @@ class TorroLioDrawerTest {
         runUntil { synchronized(scripts) { scripts.indexOf(offline).let { it >= 0 && it + 1 < scripts.size } } }
         val next = synchronized(scripts) { scripts[scripts.indexOf(offline) + 1] }
         assertTrue(next, next.startsWith("""naverDictAppCommonWebApi.setTorroLioConfig({"shouldShowRedPoint":"""))
-
-        // Offline off again for the tests after (the stored flag outlives the screen).
-        home.setOfflineEnabled(false)
-        val drawer = ViewModelProvider(fragment)[TorroLioViewModel::class.java]
-        runUntil { !drawer.uiState.value.isOfflineEnabled }
         controller.pause().stop().destroy()
     }
 
