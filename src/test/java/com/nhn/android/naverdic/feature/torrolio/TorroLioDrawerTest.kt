@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowWebView
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The home's recent-words drawer for a signed-in reader, from the launcher: the page reports the
@@ -92,9 +94,11 @@ class TorroLioDrawerTest {
         nodes(view).filter { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.minBy { it.boundsInRoot.top }
 
     @Test
-    fun aSignedOutReaderIsAskedToSignIn() {
+    fun aSignedOutReaderIsAskedToSignInAndOfflineFavouritesAskBeforeGoingOnline() {
         val controller = mainScreenFromLauncher()
         val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
+        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
+        val drawer = ViewModelProvider(fragment)[TorroLioViewModel::class.java]
 
         // Signed out, the drawer asks the reader to sign in; its link has a width and opens the sign-in screen.
         HomeScreenTest.waitForTexts(home) { it.contains("Log in to see your saved words.") }
@@ -106,6 +110,30 @@ class TorroLioDrawerTest {
         assertTrue(link.boundsInRoot.toString(), link.boundsInRoot.width > 0f)
         link.config[SemanticsActions.OnClick].action!!.invoke()
         runUntil { shadowOf(controller.get()).peekNextStartedActivityForResult()?.requestCode == LoginManager.LOGIN_REQUEST_CODE }
+
+        // The reader signs in (through the sign-in library's stand-in server) and keeps offline mode on.
+        NidLoginPreferenceManager.accountInfoNaverFullId = "reader"
+        StandIn.signInTheSavedAccount()
+        LoginManager.syncLoginStatus()
+        runUntil { drawer.uiState.value.isLoggedIn }
+        drawer.setOfflineModeEnabled(true)
+        runUntil { drawer.uiState.value.isOfflineEnabled }
+
+        // In the favourites tab, going online asks first; OK turns offline mode off.
+        fun tap(n: SemanticsNode) {
+            var node: SemanticsNode? = n
+            while (node!!.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+            node.config[SemanticsActions.OnClick].action!!.invoke()
+        }
+        tap(shown(home, "Favourites"))
+        HomeScreenTest.waitForTexts(home) { it.contains("Go to Online RECENTS") }
+        tap(shown(home, "Go to Online RECENTS"))
+        val popup = { ShadowDialog.getLatestDialog()?.window?.decorView }
+        // The popup's state change reaches the screen with the snapshot's apply notifications, which the
+        // host does not send on its own once an earlier test has shown a screen in this JVM.
+        runUntil { Snapshot.sendApplyNotifications(); popup()?.let { nodes(it) }.orEmpty().any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Favourites need the online dictionary. Go online?" } == true } }
+        tap(shown(popup()!!, "OK"))
+        runUntil { !drawer.uiState.value.isOfflineEnabled }
         controller.pause().stop().destroy()
     }
 
