@@ -389,18 +389,25 @@ class DicWebviewActivity : InjectableBaseActivity() {
         supportFragmentManager.setFragmentResultListener(VoiceRecFragment.RESULT_REQUEST_KEY, this) { _, result ->
             val text = JSONObject(result.getString(VoiceRecFragment.RESULT_KEY) ?: "{}").optString("content")
             val dictType = supportFragmentManager.findFragmentByTag(VOICE_REC_TAG)?.arguments?.getString(VoiceRecFragment.DICT_TYPE_KEY).orEmpty()
-            val url = gallaNoManager.findDictionary(dictType)?.let { it.searchUrl + "query=" + text } ?: SearchResultFetcher.buildSearchUrl(dictType, text)
+            val url = gallaNoManager.findDictionary(dictType)?.let { it.searchUrl + "query=" + java.net.URLEncoder.encode(text, "UTF-8") } ?: SearchResultFetcher.buildSearchUrl(dictType, text)
             if (text.isNotBlank() && url != null) {
                 supportFragmentManager.setFragmentResult(HomeFragment.REQUEST_LOAD_URL, bundleOf(HomeFragment.KEY_URL to url))
             }
         }
     }
 
-    // Back goes back in the page when it can, else shows the home again when a page covers it,
-    // else leaves.
+    // Back closes the top menu over the page first, else goes back in the page when it can, else
+    // shows the home again when a page covers it, else leaves.
     override fun shouldInterceptBackPress(): Boolean {
         val home = binding.homeFragmentContainer
+        val menu = listOf(binding.dicHomeConfigView, binding.dicServiceMenuAllEditView, binding.dicServiceMenuAllView, binding.dicServiceMenuView)
+            .firstOrNull { supportFragmentManager.findFragmentById(it.id) != null }
         return when {
+            menu != null -> {
+                closeMenu(menu)
+                if (menu == binding.dicServiceMenuView) binding.dicServiceMenuDimmedFg.visibility = View.GONE
+                true
+            }
             webView?.let { goBackIfPossible(it) } == true -> true
             home.visibility != View.VISIBLE && supportFragmentManager.findFragmentById(home.id) != null -> {
                 home.visibility = View.VISIBLE

@@ -191,6 +191,33 @@ class MainScreenLayoutTest {
     }
 
     @Test
+    fun backClosesTheTopMenuOverThePageBeforeGoingBackInIt() {
+        val main = openMainScreen()
+        val web = shadowOf(main.webView)
+        main.openPage("https://en.dict.naver.com/#/entry/enko/1")
+        web.pushEntryToHistory("https://dict.naver.com/")
+        web.pushEntryToHistory("https://en.dict.naver.com/#/entry/enko/1")
+        // The home button's service menu, then its full list over it.
+        val home = main.findViewById<View>(R.id.btn_webtoolbar_home)!!
+        val t = SystemClock.uptimeMillis()
+        home.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        home.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        idle()
+        main.click(R.id.service_menu_handler_bar)
+        assertTrue(main.menuIn(R.id.dic_service_menu_all_view) is ServiceMenuFragment2)
+
+        main.onBackPressedDispatcher.onBackPressed()
+        assertEquals(null, main.menuIn(R.id.dic_service_menu_all_view))
+        assertTrue(main.menuIn(R.id.dic_service_menu_view) is ServiceMenuFragment)
+        main.onBackPressedDispatcher.onBackPressed()
+        assertEquals(null, main.menuIn(R.id.dic_service_menu_view))
+        assertEquals(View.GONE, main.findViewById<View>(R.id.dic_service_menu_dimmed_fg)!!.visibility)
+        assertEquals(0, web.goBackInvocations)
+        main.onBackPressedDispatcher.onBackPressed()
+        assertEquals(1, web.goBackInvocations)
+    }
+
+    @Test
     fun theSettingsEditPageAddsAFavoriteAndSavesIt() {
         GlobalSetting.setFavoriteDictList(JSONArray(listOf("enkodict")))
         val main = openMainScreen()

@@ -332,6 +332,17 @@ class MainScreenTest {
     }
 
     @Test
+    fun aRecognisedVoiceTextIsEncodedInAHomeDictionarysSearchUrl() {
+        val main = launch()
+        bridge(main).speechRecognize("en", "enkodict", true, "v2")
+        idle()
+        val popup = main.supportFragmentManager.findFragmentByTag(DicWebviewActivity.VOICE_REC_TAG) as VoiceRecFragment
+        popup.parentFragmentManager.setFragmentResult(VoiceRecFragment.RESULT_REQUEST_KEY,
+            bundleOf(VoiceRecFragment.RESULT_KEY to """{"langCode":"en","content":"ice cream"}"""))
+        assertEquals(main.gallaNoManager.findDictionary("enkodict")!!.searchUrl + "query=ice+cream", shadowOf(main.webView!!).lastLoadedUrl)
+    }
+
+    @Test
     fun anOpenPageStaysOpenWhenTheScreenTurns() {
         launch()
         val page = "https://en.dict.portal.example/#/entry/enko/apple"
