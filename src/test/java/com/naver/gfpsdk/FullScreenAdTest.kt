@@ -2,6 +2,9 @@ package com.naver.gfpsdk
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import com.naver.ads.video.player.OutStreamVideoAdPlayback
 import com.naver.gfpsdk.internal.mediation.nda.fullscreen.FullScreenActivity
 import com.naver.gfpsdk.mediation.nda.R
 import org.junit.After
@@ -88,6 +91,26 @@ class FullScreenAdTest {
 
         assertEquals(listOf("loaded", "started", "completed", "closed"), heard)
         assertTrue(screen.isFinishing)
+        ad.destroy()
+    }
+
+    @Test
+    fun aTapOnAMutedRewardedAdsMuteButtonTurnsItsSoundOn() {
+        val ad = RewardedAdImpl(activity, AdParam.Builder().setAdUnitId("dictionary_fullscreen").build())
+        ad.load()
+        playUntil { ad.state == AdInstance.LoadState.LOADED }
+        assertTrue(ad.show(activity))
+        val screen = fullScreen()
+        val media = screen.findViewById<ViewGroup>(R.id.gfp__ad__fullscreen_ad_media_view)!!
+        fun playback() = media.children.filterIsInstance<OutStreamVideoAdPlayback>().firstOrNull()
+        // The video plays on its own, muted.
+        playUntil { (playback()?.getAdProgress()?.currentTimeMillis ?: 0L) > 0L }
+        val player = playback()!!.getAdDisplayContainer().adPlayer
+        val mute = screen.findViewById<View>(R.id.gfp__ad__reward_video_mute_control_button)!!
+        assertTrue(mute.isSelected)
+        assertEquals(0, player.volume)
+        mute.performClick()
+        assertEquals(100, player.volume)
         ad.destroy()
     }
 

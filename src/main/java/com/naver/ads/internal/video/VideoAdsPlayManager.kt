@@ -714,14 +714,14 @@ internal class VideoAdsPlayManager(
 
     private fun handleControlEvent(adWithTracker: OptimizedAdWithTracker.TypedOptimizedAd<*>, event: FullScreenEvent) {
         when (event) {
-            is FullScreenEvent.UnmuteEvent -> {
+            is FullScreenEvent.MuteEvent -> {
                 // 음소거 및 트래킹
                 adWithTracker.trackMute(adWithTracker.creative) // 음소거 트래킹
 
                 dispatchAdEvent(adWithTracker, QuartileEvent.MUTE_CLICKED)
                 adPlayer.mute(true) // 음소거 설정
             }
-            is FullScreenEvent.MuteEvent -> {
+            is FullScreenEvent.UnmuteEvent -> {
                 // 음소거 해제 및 트래킹
                 adWithTracker.trackUnmute(adWithTracker.creative) // 음소거 해제 트래킹
                 dispatchAdEvent(adWithTracker, QuartileEvent.UNMUTE_CLICKED)
