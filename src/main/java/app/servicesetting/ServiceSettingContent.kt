@@ -1,18 +1,25 @@
 package app.servicesetting
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavController
@@ -21,7 +28,9 @@ import com.nhn.android.naverdic.feature.commonconfig.fontsize.FontSize
 import com.nhn.android.naverdic.feature.pronplayer.player.PlayerSetting
 import com.nhn.android.naverdic.feature.threelinemenu.R
 import com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel
+import fontsize.compose.scalableSp
 import i18n.compose.LocalI18n
+import i18n.compose.i18n
 import service.settings.ServiceSettingData
 
 /**
@@ -50,8 +59,16 @@ fun ServiceSettingContent(
         modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp),
         verticalArrangement = Arrangement.spacedBy(32.dp),
     ) {
-        IconButton(onClick = { navController.popBackStack() }) {
-            Icon(painterResource(R.drawable.icon_go_back), contentDescription = "")
+        // The back button's art is a placeholder: its word beside it goes back too.
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            IconButton(onClick = { navController.popBackStack() }) {
+                Icon(painterResource(R.drawable.icon_go_back), contentDescription = "")
+            }
+            Text(
+                text = i18n("back"),
+                modifier = Modifier.clickable { navController.popBackStack() },
+                style = TextStyle(color = Color(if (isSystemInDarkTheme()) 0x99FFFFFF else 0xFF888888), fontSize = scalableSp(14)),
+            )
         }
         FontSizeSetting(
             selectedFontSize = FontSize.fromOffset(setting.fetchFontSize()),

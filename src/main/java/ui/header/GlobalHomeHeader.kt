@@ -33,6 +33,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.nhn.android.naverdic.feature.home.R
 import fontsize.compose.scalableSp
+import i18n.compose.i18n
 
 /**
  * Shows a 40dp action row, then the dictionary icon and title, with an optional subtitle below.
@@ -74,6 +75,12 @@ fun GlobalHomeHeader(
                         contentDescription = null,
                     )
                 }
+                // The header's buttons' art is a placeholder: each has its word beside it.
+                Text(
+                    text = i18n("menu"),
+                    modifier = Modifier.padding(start = 4.dp),
+                    style = TextStyle(color = Color(0x99FFFFFF), fontSize = scalableSp(12)),
+                )
                 // The weighted spacer takes all free width, so Arrangement.End never applies: the
                 // menu stays at the start and the remaining items sit at the end.
                 Spacer(modifier = Modifier.weight(1f))
@@ -89,6 +96,11 @@ fun GlobalHomeHeader(
                             contentDescription = null,
                         )
                     }
+                    Text(
+                        text = i18n("platform.reviewedword.recents"),
+                        modifier = Modifier.align(Alignment.CenterVertically).padding(start = 4.dp),
+                        style = TextStyle(color = Color(0x99FFFFFF), fontSize = scalableSp(12)),
+                    )
                     // The 4dp dot widens this inner row, so showing it moves the offline button
                     // 4dp further from the end.
                     if (showDivider) {
@@ -209,6 +221,12 @@ fun HomeHeader(
                         contentDescription = null,
                     )
                 }
+                // The header's buttons' art is a placeholder: each has its word beside it.
+                Text(
+                    text = i18n("menu"),
+                    modifier = Modifier.padding(start = 4.dp),
+                    style = TextStyle(color = Color(0x99FFFFFF), fontSize = scalableSp(12)),
+                )
                 Spacer(modifier = Modifier.weight(1f))
                 IconButton(
                     onClick = onThreeLineMenuClick,
@@ -219,6 +237,11 @@ fun HomeHeader(
                         contentDescription = null,
                     )
                 }
+                Text(
+                    text = i18n("bookmark"),
+                    modifier = Modifier.padding(start = 4.dp),
+                    style = TextStyle(color = Color(0x99FFFFFF), fontSize = scalableSp(12)),
+                )
             }
 
             Spacer(modifier = Modifier.height(16.dp))

@@ -394,6 +394,12 @@ fun FooterTools(
                 tint = Color(if (isDark) 0x80FFFFFF else 0xFF666666)
             )
         }
+        // The scroll-to-top button's art is a placeholder: its word beside it.
+        Text(
+            text = i18n("top"),
+            modifier = Modifier.align(Alignment.CenterVertically).padding(start = 4.dp),
+            style = TextStyle(color = Color(if (isDark) 0x80FFFFFF else 0xFF666666), fontSize = scalableSp(12)),
+        )
     }
 }
 

@@ -29,6 +29,7 @@ import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.core.common.util.DicUrls
 import com.nhn.android.naverdic.feature.threelinemenu.R
 import fontsize.compose.scalableSp
+import i18n.compose.i18n
 import app.menu.RecentService
 
 /**
@@ -103,6 +104,12 @@ fun RecentServiceItem(
                 tint = if (isDarkMode) Color(0x99FFFFFF) else Color(0xFF8F8F8F)
             )
         }
+        // The delete button's art is a placeholder: its word, which deletes too.
+        Text(
+            text = i18n("platform.reviewedword.mess.delete"),
+            modifier = Modifier.clickable(onClick = handleDelete).padding(start = 6.dp),
+            style = TextStyle(fontSize = scalableSp(12), color = if (isDarkMode) Color(0x99FFFFFF) else Color(0xFF8F8F8F)),
+        )
     }
 }
 

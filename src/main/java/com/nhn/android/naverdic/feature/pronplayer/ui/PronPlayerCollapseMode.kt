@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
@@ -36,6 +37,7 @@ import com.nhn.android.naverdic.feature.pronplayer.player.PlayerEvent
 import coil3.compose.AsyncImage
 import com.nhn.android.naverdic.feature.pronplayer.R
 import fontsize.compose.scalableSp
+import i18n.compose.i18n
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 
@@ -120,6 +122,12 @@ fun PronPlayerCollapseMode(
             )
 
         }
+        // The three buttons' art is a placeholder: each has its word beside it.
+        Text(
+            text = i18n("listen"),
+            modifier = Modifier.padding(start = 4.dp),
+            style = TextStyle(color = if (isDarkTheme) Color(0xFFACACAC) else Color(0xFF666666), fontSize = scalableSp(12)),
+        )
 
         Spacer(modifier = Modifier.width(16.dp))
 
@@ -151,6 +159,11 @@ fun PronPlayerCollapseMode(
 
 
         }
+        Text(
+            text = i18n("pronlist.repeat"),
+            modifier = Modifier.padding(start = 4.dp),
+            style = TextStyle(color = if (isDarkTheme) Color(0xFFACACAC) else Color(0xFF666666), fontSize = scalableSp(12)),
+        )
 
         Spacer(modifier = Modifier.width(16.dp))
 
@@ -171,6 +184,11 @@ fun PronPlayerCollapseMode(
                 tint = if (isDarkTheme) Color(0xff8d98b7) else Color(0xff797979),
             )
         }
+        Text(
+            text = i18n("close"),
+            modifier = Modifier.padding(start = 4.dp),
+            style = TextStyle(color = if (isDarkTheme) Color(0xFFACACAC) else Color(0xFF666666), fontSize = scalableSp(12)),
+        )
 
         Spacer(modifier = Modifier.width(20.dp))
     }

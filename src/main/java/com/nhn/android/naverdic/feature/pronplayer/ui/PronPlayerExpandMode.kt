@@ -110,6 +110,12 @@ fun PronPlayerExpandMode(
                     contentDescription = "",
                 )
             }
+            // These buttons' art is a placeholder: each has its word beside it.
+            Text(
+                text = i18n("close").text,
+                modifier = Modifier.padding(start = 4.dp),
+                style = TextStyle(color = Color(if (isDarkTheme) 0xFFACACAC else 0xFF666666), fontSize = scalableSp(12)),
+            )
         }
 
         Row(
@@ -349,6 +355,11 @@ fun PronPlayerExpandMode(
                     contentDescription = "",
                 )
             }
+            Text(
+                text = i18n("pronlist.settings.title").text,
+                modifier = Modifier.padding(start = 4.dp),
+                style = TextStyle(color = Color(if (isDarkTheme) 0xFFACACAC else 0xFF666666), fontSize = scalableSp(12)),
+            )
         }
 
         // The "now playing" group bar appears only in "All" mode, where items from several groups
@@ -449,6 +460,11 @@ fun PronPlayerExpandMode(
                         }
                     )
                 }
+                Text(
+                    text = i18n("listen").text,
+                    modifier = Modifier.padding(end = 8.dp),
+                    style = TextStyle(color = Color(if (isDarkTheme) 0xFFACACAC else 0xFF666666), fontSize = scalableSp(12)),
+                )
                 VerticalDivider(
                     Modifier.height(30.dp),
                     1.dp,
@@ -484,6 +500,11 @@ fun PronPlayerExpandMode(
                         }
                     )
                 }
+                Text(
+                    text = i18n("pronlist.repeat").text,
+                    modifier = Modifier.padding(end = 10.dp),
+                    style = TextStyle(color = Color(if (isDarkTheme) 0xFFACACAC else 0xFF666666), fontSize = scalableSp(12)),
+                )
             }
         }
     }

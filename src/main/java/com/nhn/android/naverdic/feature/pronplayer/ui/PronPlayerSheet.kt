@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
@@ -25,12 +26,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.core.common.util.ext.preventDispatchTouch
+import fontsize.compose.scalableSp
+import i18n.compose.i18n
 
 @Composable
 fun PronPlayerSheet(
@@ -95,6 +99,11 @@ fun PronPlayerSheet(
                         tint = Color(0xFF8F8F8F)
                     )
                 }
+                // The handle's art is a placeholder: its word under it.
+                Text(
+                    text = if (playerState.expandPlayer) i18n("pronlist.collapse") else i18n("pronlist.expand"),
+                    style = TextStyle(color = Color(0xFF8F8F8F), fontSize = scalableSp(11)),
+                )
 
                 // Only collapse mode gets bottom padding here.
                 if (playerState.expandPlayer) {

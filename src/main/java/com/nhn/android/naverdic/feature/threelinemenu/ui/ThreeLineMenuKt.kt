@@ -51,6 +51,7 @@ import dev.chrisbanes.haze.hazeEffect
 import dev.chrisbanes.haze.rememberHazeState
 import menu.firstpage.MenuFirstPage
 import fontsize.compose.scalableSp
+import i18n.compose.i18n
 import i18n.compose.i18nFromAllDictInfo
 import app.web.WebNavigator
 import menu.secondpage.MenuSecondPage
@@ -191,6 +192,12 @@ fun ThreeLineMenu(
             ) {
                 closeMenuIcon()
             }
+            // The close button's art is a placeholder: its word beside it.
+            Text(
+                text = i18n("close"),
+                modifier = Modifier.padding(start = 4.dp),
+                style = TextStyle(color = Color.White, fontSize = scalableSp(12)),
+            )
         }
 
         Spacer(modifier = Modifier.height(16.dp))

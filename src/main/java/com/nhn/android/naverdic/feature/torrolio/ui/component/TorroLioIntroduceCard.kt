@@ -31,6 +31,7 @@ import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.core.common.util.ext.preventDispatchTouch
 import com.nhn.android.naverdic.feature.torrolio.R
 import fontsize.compose.scalableSp
+import i18n.compose.i18n
 
 /**
  * Card over the recent-words list. Both callbacks send an analytics event before handing control
@@ -86,6 +87,12 @@ fun TorroLioIntroduceCard(
                     modifier = Modifier.size(12.dp)
                 )
             }
+            // The close button's art is a placeholder: its word under it.
+            Text(
+                text = i18n("close"),
+                modifier = Modifier.align(Alignment.End),
+                style = TextStyle(color = Color.White, fontSize = scalableSp(11)),
+            )
             Text(
                 modifier = Modifier,
                 text = "Hello", style = TextStyle(

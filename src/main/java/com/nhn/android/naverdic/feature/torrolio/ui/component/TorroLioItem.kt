@@ -29,6 +29,7 @@ import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.feature.torrolio.R
 import torrolio.TorroLioMode as RecentWordMode
 import fontsize.compose.scalableSp
+import i18n.compose.i18n
 import recent.TorroLio
 import recent.TorroLioStatus
 
@@ -161,6 +162,12 @@ fun TorroLioItem(
                 tint = Color.Unspecified
             )
         }
+        // The star's and the trash's art is a placeholder: the word beside it, which does the same.
+        Text(
+            text = if (mode == RecentWordMode.Delete) i18n("platform.reviewedword.mess.delete") else i18n("platform.reviewedword.favorites"),
+            modifier = Modifier.clickable { onActionClick(word, mode!!) },
+            style = TextStyle(color = if (isDark) Color(0x99FFFFFF) else Color(0xFF666666), fontSize = scalableSp(12)),
+        )
     }
 }
 

@@ -362,6 +362,15 @@ private fun HiddenEntry(
                     },
                 )
             }
+            // The listen button's art is a placeholder: its word, which listens too (not the row's click).
+            Text(
+                text = i18n("listen"),
+                modifier = Modifier.clickable {
+                    AceSender.trackEvent("tdq.MP3")
+                    onListenClick(pron)
+                },
+                style = TextStyle(color = if (isDarkMode) Color(0x99FFFFFF) else Color(0xFF666666), fontSize = scalableSp(12)),
+            )
         }
     }
 }
