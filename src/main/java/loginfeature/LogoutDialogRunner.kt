@@ -6,6 +6,7 @@ import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.callback.LogoutEventCallback
 import com.navercorp.nid.login.logoutWithManagerCoroutine
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -18,7 +19,8 @@ object LogoutDialogRunner {
             .setTitle(R.string.nid_logout_popup_title)
             .setMessage(context.getString(R.string.nid_logout_popup_message, id ?: ""))
             .setPositiveButton(R.string.nid_logout_popup_positive) { _, _ ->
-                manager.scope.launch {
+                // On the main thread: its first step shows the caller's progress dialog.
+                manager.scope.launch(Dispatchers.Main) {
                     logoutWithManagerCoroutine(callback, context, id ?: "", manager)
                 }
             }

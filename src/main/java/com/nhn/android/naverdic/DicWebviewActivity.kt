@@ -68,6 +68,7 @@ import javax.inject.Inject
 import androidx.core.os.bundleOf
 import com.nhn.android.naverdic.core.common.login.LoginManager
 import org.json.JSONObject
+import navigation.OpenUrlEvent
 import pelnotix.WebViewUrlFilterFactory
 
 /**
@@ -365,6 +366,10 @@ class DicWebviewActivity : InjectableBaseActivity() {
         webView?.loadUrl(dictItemLoadEvent.url)
         binding.homeFragmentContainer.visibility = View.GONE
     }
+
+    // Settings' my-dictionary item opens the pro page here, as a dictionary item loads.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(openUrlEvent: OpenUrlEvent) = onDictItemLoadEvent(PageState(openUrlEvent.url))
 
     // The page's launchingLanraRexModule call (on the bridge thread) opens the pronunciation
     // evaluation layer over the page, once.

@@ -1,11 +1,15 @@
 package com.nhn.android.naverdic
 
+import account.AccountConstants
 import android.Manifest
+import android.accounts.AccountManager
+import android.accounts.AuthenticatorDescription
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.ContentUris
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -26,6 +30,10 @@ import com.naver.gfpsdk.GfpSdk
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.ExpiringCookieShadow
 import com.navercorp.nid.login.StandIn
+import com.navercorp.nid.browser.NidWebBrowserActivity
+import com.navercorp.nid.login.info.NidLoginInfoActivity
+import com.navercorp.nid.login.simple.NidSimpleIdAddActivity
+import com.navercorp.nid.webkit.NidWebView
 import com.nhn.android.naverdic.base.BaseWebviewActivity
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.baselibrary.util.RemoteConfig
@@ -57,6 +65,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * The main screen as a later run opens it from the launcher (through the welcome screen), and what
@@ -382,6 +391,71 @@ class MainScreenTest {
         // Back from the settings: the main screen hears what they did.
         settings.finish()
         shadowOf(main).receiveResult(toSettings.intent, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
+        idleUntil { LoginManager.loggedInFlow.value }
+
+        // Signed out again (no cookies) for the tests after.
+        StandIn.context()
+        LoginManager.syncLoginStatus()
+        idleUntil { !LoginManager.loggedInFlow.value }
+    }
+
+    @Test
+    @Config(shadows = [ExpiringCookieShadow::class])
+    fun theAccountPagesLogoutLinkLogsOutOnceConfirmed() {
+        ExpiringCookieShadow.reset()
+        val main = launch()
+        // The device has the account authenticator the saved IDs live under.
+        shadowOf(AccountManager.get(app)).addAuthenticator(AuthenticatorDescription(AccountConstants.ACCOUNT_TYPE, app.packageName, 0, 0, 0, 0))
+        StandIn.signInTheSavedAccount()
+        LoginManager.syncLoginStatus()
+        idleUntil { LoginManager.loggedInFlow.value }
+        // Settings' login item opens the signed-in info screen; its "Add an ID" screen's footer opens the account page.
+        main.findViewById<View>(R.id.btn_webtoolbar_setting)!!.performClick()
+        idle()
+        val toSettings = shadowOf(main).nextStartedActivityForResult
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, toSettings.intent).setup().get()
+        settings.binding.loginItem.performClick()
+        val toInfo = shadowOf(settings).nextStartedActivityForResult
+        val info = Robolectric.buildActivity(NidLoginInfoActivity::class.java, toInfo.intent).setup().get()
+        info.findViewById<View>(R.id.nid_login_info_add_id)!!.performClick()
+        val add = Robolectric.buildActivity(NidSimpleIdAddActivity::class.java, shadowOf(info).nextStartedActivityForResult.intent).setup().get()
+        add.findViewById<View>(R.id.footer_account)!!.performClick()
+        val browser = Robolectric.buildActivity(NidWebBrowserActivity::class.java, shadowOf(add).nextStartedActivityForResult.intent).setup().get()
+
+        // The page's logout link asks "Log out of this ID?"; "Log out".
+        val page = browser.findViewById<NidWebView>(R.id.webView)!!
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "https://nid.naver.com/nidlogin.logout")
+        idle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { !NidLoginManager.isLoggedIn() }
+        // Back through the info screen and the settings to the main screen.
+        shadowOf(settings).receiveResult(toInfo.intent, shadowOf(info).resultCode, null)
+        settings.finish()
+        shadowOf(main).receiveResult(toSettings.intent, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
+        idleUntil { !LoginManager.loggedInFlow.value }
+    }
+
+    @Test
+    fun settingsMyDictionarySignInOpensTheProPageHere() {
+        val main = launch()
+        StandIn.context()
+        LoginManager.syncLoginStatus()
+        idleUntil { !LoginManager.loggedInFlow.value }
+        // The toolbar's settings; their my-dictionary item starts the sign-in.
+        main.findViewById<View>(R.id.btn_webtoolbar_setting)!!.performClick()
+        idle()
+        val toSettings = shadowOf(main).nextStartedActivityForResult
+        val settings = Robolectric.buildActivity(SettingActivity::class.java, toSettings.intent).setup().get()
+        settings.binding.pushSettingLayout.myDictionaryItem.performClick()
+        val toSignIn = shadowOf(settings).nextStartedActivityForResult
+        assertEquals(SettingActivity.REQUEST_CODE_NID_LOGIN, toSignIn.requestCode)
+
+        StandIn.signInTheSavedAccount()
+        shadowOf(settings).receiveResult(toSignIn.intent, Activity.RESULT_OK, null)
+        assertTrue(settings.isFinishing)
+        shadowOf(main).receiveResult(toSettings.intent, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
+        assertEquals("https://open-pro.dict.service.example/_ivo/mydict", shadowOf(main.webView!!).lastLoadedUrl)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.home_fragment_container)!!.visibility)
         idleUntil { LoginManager.loggedInFlow.value }
 
         // Signed out again (no cookies) for the tests after.

@@ -600,9 +600,11 @@ class SettingActivity : SettingActivityBase() {
 
     @Deprecated("Deprecated in Java")
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Login, login-info and any result of 85 are handled alike. 85 is passed on to the caller,
-        // and push info is synced or unregistered depending on login state.
+        // Login (the login item's and the my-dictionary item's), login-info and any result of 85 are
+        // handled alike. 85 is passed on to the caller, and push info is synced or unregistered
+        // depending on login state.
         if (requestCode == REQUEST_CODE_LOGIN ||
+            requestCode == REQUEST_CODE_NID_LOGIN ||
             requestCode == REQUEST_CODE_LOGIN_INFO ||
             resultCode == 85
         ) {
