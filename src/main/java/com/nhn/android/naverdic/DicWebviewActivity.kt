@@ -50,6 +50,8 @@ import com.nhn.android.naverdic.feature.home.HomeFragment
 import com.nhn.android.naverdic.feature.pronplayer.service.AudioPlaybackService
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecFragment
 import com.nhn.android.naverdic.module.melveza.MelveZaActivity
+import com.nhn.android.naverdic.core.common.permission.PermissionManager
+import com.nhn.android.naverdic.core.common.permission.PermissionType
 import di.GlobalSetting
 import sessionstate.SessionState
 import android.view.ViewGroup
@@ -156,11 +158,14 @@ class DicWebviewActivity : InjectableBaseActivity() {
         // The camera screen's word search opens its page here with a button back to that screen,
         // as it was left.
         if (intent.getBooleanExtra(MelveZaActivity.EXTRA_SHOW_RESTORE_BTN, false)) showOcrRestoreButton {
-            startActivity(Intent(this, MelveZaActivity::class.java).putExtra(MelveZaActivity.EXTRA_RESTORE_STATE, true)
-                .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
+            permissionManager.requestPermission(PermissionType.CameraPermission, onGranted = {
+                startActivity(Intent(this, MelveZaActivity::class.java).putExtra(MelveZaActivity.EXTRA_RESTORE_STATE, true)
+                    .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
+            })
         }
         ageSignalsManager.check(this)
         showStartChecks()
+        permissionManager.requestPermission(PermissionType.PostNotificationPermission)
         // The welcome screen shows the first-run setup while this is below 200; reaching the main
         // screen records the running version, so later starts go straight here.
         GlobalSetting.setInstalledAppVersionCode(BaseUtil.getAppVersion(applicationContext).first)
@@ -334,12 +339,18 @@ class DicWebviewActivity : InjectableBaseActivity() {
             .commitAllowingStateLoss()
     }
 
-    // The camera text search screen for the dictionary's service.
+    // The camera (camera search), storage (the page's image save, up to Android 9) and notifications
+    // (at the start, Android 13 on) are asked for as the voice search asks for the microphone.
+    private val permissionManager = PermissionManager.forActivity(this)
+
+    // The camera text search screen for the dictionary's service, once the camera is allowed.
     override fun onStartMelveZa(serviceCode: String, isDictSelectable: Boolean, ocrVersion: String) {
-        startActivity(Intent(this, MelveZaActivity::class.java)
-            .putExtra(MelveZaActivity.EXTRA_SERVICE_CODE, serviceCode)
-            .putExtra(MelveZaActivity.EXTRA_OCR_VERSION, ocrVersion))
-        showOcrRestoreButton { onStartMelveZa(serviceCode, isDictSelectable, ocrVersion) }
+        permissionManager.requestPermission(PermissionType.CameraPermission, onGranted = {
+            startActivity(Intent(this, MelveZaActivity::class.java)
+                .putExtra(MelveZaActivity.EXTRA_SERVICE_CODE, serviceCode)
+                .putExtra(MelveZaActivity.EXTRA_OCR_VERSION, ocrVersion))
+            showOcrRestoreButton { onStartMelveZa(serviceCode, isDictSelectable, ocrVersion) }
+        })
     }
 
     // Back on the page (the home no longer over it), a button reopens the camera search; its hint
@@ -414,7 +425,7 @@ class DicWebviewActivity : InjectableBaseActivity() {
     private val mainViewModel by lazy { ViewModelProvider(this)[MainViewModel::class.java] }
 
     override fun onSaveImage(base64Image: String, fileName: String) {
-        runOnUiThread { mainViewModel.saveImage(base64Image, fileName) {} }
+        runOnUiThread { permissionManager.requestPermission(PermissionType.WriteExternalStoragePermission, onGranted = { mainViewModel.saveImage(base64Image, fileName) {} }) }
     }
 
     // Coming to the front with "search copied words" on, the copied text is offered for a search.
