@@ -130,6 +130,7 @@ class MainScreenLayoutTest {
 
     @Test
     fun afterTheCameraSearchAButtonReopensItWithItsHintTheFirstTime() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA)
         val main = openMainScreen()
         main.supportFragmentManager.setFragmentResult(HomeFragment.REQUEST_SEARCH_TOOL, android.os.Bundle().apply {
             putString(HomeFragment.KEY_SEARCH_TOOL, "OCR(serviceCode=enkodict, version=v2)"); putString(HomeFragment.KEY_SERVICE_CODE, "enkodict")

@@ -153,6 +153,7 @@ class MainScreenTest {
 
     @Test
     fun theDictionarysOwnSearchPageServesTheBridge() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val main = launch()
         // The home's search opens the selected dictionary's page on the dictionary's own host.
         val search = main.gallaNoManager.selectedDictionary.value.searchUrl + "query=apple"

@@ -1,5 +1,6 @@
 package com.nhn.android.naverdic
 
+import android.Manifest
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import androidx.compose.ui.InternalComposeUiApi
@@ -79,6 +80,8 @@ class TestDictApplication : DictApplication() {
         NidLoginPreferenceManager.checkNeedMigration(null)
         loginManagerAsAtStart()
         shadowOf(packageManager).setInstallSourceInfo(packageName, null, null)
+        // The reader has allowed the notifications the main screen asks for at its start.
+        shadowOf(this).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val providers = packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
         for (info in providers) {
             @Suppress("UNCHECKED_CAST")

@@ -1,6 +1,8 @@
 package com.nhn.android.naverdic.feature.search
 
+import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.webkit.JsPromptResult
@@ -44,7 +46,13 @@ class SearchToolsTest {
         assertEquals("enendict", popup!!.requireArguments().getString(VoiceRecFragment.DICT_TYPE_KEY))
         assertEquals(View.VISIBLE, popup.requireView().findViewById<View>(com.nhn.android.naverdic.feature.voicerecognition.R.id.voice_rec_view)!!.visibility)
 
+        // The camera search asks for the camera first and starts once it is allowed.
         camera.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(MelveZaActivity::class.java.name, started.component!!.className)
