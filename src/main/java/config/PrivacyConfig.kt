@@ -23,6 +23,10 @@ interface PrivacyConfig {
     /** The user's country (the debugger's params page shows it); none is set by the builder. */
     val country: String?
 
+    /** The user's category type and network id (the ad call's uct and nid); none is set by the builder. */
+    val userCategoryType: String? get() = null
+    val networkId: String? get() = null
+
     /** Whether the advertising id is withheld (the debugger's privacy tab); the SDK has no such switch: the ad call always sends it. */
     val isAdidDisabled: Boolean get() = false
 

@@ -163,7 +163,7 @@ internal data class AdCallRequest2(
                 .addQueryParameter(DEVICE_IP, config.deviceIp)
                 .addQueryParameter(USER_ID, user.id)
                 .addQueryParameter(YEAR_OF_BIRTH, user.age)
-                .addQueryParameter(USER_CATEGORY_TYPE, null) // the user properties hold no category type
+                .addQueryParameter(USER_CATEGORY_TYPE, user.userCategoryType)
                 .addQueryParameter(USER_LANGUAGE, user.language)
                 .addQueryParameter(GENDER, user.location?.code)
                 .addQueryParameter(LIMIT_AD_TRACKING, user.personalizedAds?.not().toFlag())
@@ -213,7 +213,7 @@ internal data class AdCallRequest2(
                     }
                 }
                 .addQueryParameter(USER_AGENT, AdErrorReporter.sdkVersion)
-                .addQueryParameter(NETWORK_ID, null) // the user properties hold no network id
+                .addQueryParameter(NETWORK_ID, user.networkId)
                 .addQueryParameter(NETWORK_CONNECTION, NacStorage.getNac())
                 .addQueryParameter(REWARD_CUSTOM_PARAM, adParam.getRewardCustomParamString())
                 .addQueryParameter(USER_TOKEN, adParam.userToken)

@@ -216,8 +216,8 @@ class TorroLioViewModel @Inject constructor(
     override fun onFavoriteWordChanged(dictId: String, entryId: String) {
         viewModelScope.launch {
             // The dictId from the bridge is not used. The change applies to the currently selected
-            // dictionary.
-            changeFavoriteStatus(entryId)
+            // dictionary. Blank ids are ignored.
+            if (entryId.isNotBlank()) changeFavoriteStatus(entryId)
         }
     }
 
@@ -241,7 +241,26 @@ class TorroLioViewModel @Inject constructor(
 
     override fun onTorroLioConfigChanged(dictId: String, config: String) {
         viewModelScope.launch {
-            setTorroLioConfigUseCase(dictId, Json.decodeFromString<TorroLioConfig>(config))
+            // JSON that fails to decode ends the call with no change. Values missing from the change
+            // keep the current setting; with no stored config yet, the change applies over the defaults.
+            val changed = runCatching { Json.decodeFromString<TorroLioConfig>(config) }.getOrNull() ?: return@launch
+            val current = configState.value ?: TorroLioConfig.getDefault()
+            setTorroLioConfigUseCase(
+                dictId,
+                current.copy(
+                    shouldShowRedPoint = changed.shouldShowRedPoint ?: current.shouldShowRedPoint,
+                    isTorroLioDisabled = changed.isTorroLioDisabled ?: current.isTorroLioDisabled,
+                    isIntroduceCardClosed = changed.isIntroduceCardClosed ?: current.isIntroduceCardClosed,
+                    isUsed = changed.isUsed ?: current.isUsed,
+                    isAutoSaveRecentEnabled = changed.isAutoSaveRecentEnabled ?: current.isAutoSaveRecentEnabled,
+                    isAutoSaveFavoriteEnabled = changed.isAutoSaveFavoriteEnabled ?: current.isAutoSaveFavoriteEnabled,
+                    isAutoSaveRecentTooltipClosed = changed.isAutoSaveRecentTooltipClosed ?: current.isAutoSaveRecentTooltipClosed,
+                    isAutoSaveFavoriteTooltipClosed = changed.isAutoSaveFavoriteTooltipClosed ?: current.isAutoSaveFavoriteTooltipClosed,
+                    isAgreeWordbookBannerClosed = changed.isAgreeWordbookBannerClosed ?: current.isAgreeWordbookBannerClosed,
+                    isLoginBannerClosed = changed.isLoginBannerClosed ?: current.isLoginBannerClosed,
+                    isHiddenRecentHistoryTooltip = changed.isHiddenRecentHistoryTooltip ?: current.isHiddenRecentHistoryTooltip,
+                ),
+            )
         }
     }
 
@@ -452,7 +471,8 @@ class TorroLioViewModel @Inject constructor(
 
     override fun onTorroLioDeleted(dictId: String, entryId: String) {
         viewModelScope.launch {
-            deleteRecentWordsUseCase(uiState.value.isOfflineEnabled, dictId, listOf(entryId))
+            // A blank entry id is sent as an empty id list.
+            deleteRecentWordsUseCase(uiState.value.isOfflineEnabled, dictId, listOf(entryId).filter { it.isNotBlank() })
 
             val jsFunctionCall =
                 """javascript:naverDictAppCommonWebApi.deleteTorroLio("${escapeJs(entryId)}")"""
@@ -620,9 +640,8 @@ class TorroLioViewModel @Inject constructor(
 
     override fun onTorroLioConfigLoaded(config: String) {
         viewModelScope.launch {
-            // Malformed JSON makes decodeFromString throw inside this coroutine. Nothing here
-            // catches it.
-            val decodedConfig = Json.decodeFromString<TorroLioConfig>(config)
+            // A config that fails to decode is ignored.
+            val decodedConfig = runCatching { Json.decodeFromString<TorroLioConfig>(config) }.getOrNull() ?: return@launch
             updateWordbookConfig(config = decodedConfig)
         }
     }
