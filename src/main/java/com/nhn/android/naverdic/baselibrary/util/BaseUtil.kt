@@ -1027,6 +1027,7 @@ object BaseUtil {
         }
         return null
     }
+
     /** [dpToPx] under the name and static form the older Java screens call. */
     @JvmStatic
     fun dip2px(

@@ -50,12 +50,13 @@ class HomeScreenTest {
         // The dictionary API on loopback: the home's banner set, today's listens and the word quiz.
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         val requests = mutableListOf<String>()
+        var showBanner = true
         server.createContext("/") { exchange ->
             val path = exchange.requestURI.path
             requests += path
             val body = when {
                 // The banner set is shown in English and Korean, the app's languages here.
-                path.endsWith("api/dst/banner") -> """{"bgFile":{"name":"bg","type":"css","timeStamp":1},"plrmLang":"EN|KO","showBanner":true,
+                path.endsWith("api/dst/banner") -> """{"bgFile":{"name":"bg","type":"css","timeStamp":1},"plrmLang":"EN|KO","showBanner":$showBanner,
                     "locations":[{"locationCode":"ND000055","bannerType":"A"},{"locationCode":"ND000033","bannerType":"F"}],
                     "nonKeywordContents":[{"locationCode":"ND000055","banners":[{"id":1,"rateWeight":1,"dom":"<p>Offline packs are here</p>"},{"id":2,"rateWeight":1,"dom":"<p>and voices</p>"}]},
                                           {"locationCode":"ND000033","banners":[{"id":3,"rateWeight":1,"dom":"<p>Fixed</p>"}]}]}"""
@@ -83,6 +84,14 @@ class HomeScreenTest {
             assertEquals(1, noticeHtml(home).size)
             assertTrue(noticeHtml(home).toString(), noticeHtml(home).single().let { it.contains("Offline packs are here</p><p>and voices") && it.contains("bg.css") })
             controller.pause().stop().destroy()
+            // A banner set the server does not show (showBanner false) leaves the next start without the top notice.
+            showBanner = false
+            val next = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
+            val nextHome = next.get().findViewById<View>(R.id.home_fragment_container)!!
+            waitForTexts(nextHome, seconds = 60) { it.contains("a happy accident") }
+            waitForTexts(nextHome) { noticeHtml(nextHome).isNotEmpty() }
+            assertEquals(emptyList<String>(), noticeHtml(nextHome))
+            next.pause().stop().destroy()
         } finally {
             System.clearProperty("dict.api.server")
             server.stop(0)
