@@ -2,13 +2,15 @@ package com.nhn.android.naverdic
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
+import android.widget.ImageView
 import app.ixrino.DictListAdapter
 import com.nhn.android.naverdic.base.BaseWebviewActivity
 import com.nhn.android.naverdic.baselibrary.util.RemoteConfig
@@ -75,15 +77,25 @@ class MainScreenLayoutTest {
     }
 
     @Test
-    fun theToolbarsShareAndSettingsButtonsShowAnIconAndAWord() {
+    fun theToolbarsSixButtonsShowAWordAndTheDisabledBackLooksApart() {
         val main = openMainScreen()
         main.openPage("https://en.dict.naver.com/#/entry/enko/1")
         main.layOut()
-        for ((id, word) in listOf(R.id.btn_webtoolbar_share to "Share", R.id.btn_webtoolbar_setting to "Settings")) {
-            val label = main.findViewById<ViewGroup>(id)!!.getChildAt(0) as TextView
-            assertEquals(word, label.text.toString())
-            assertTrue(label.compoundDrawables[1] != null && label.isShown && label.height > label.compoundDrawables[1].intrinsicHeight)
+        for ((id, word) in listOf(R.id.btn_webtoolbar_back to "Back", R.id.btn_webtoolbar_forward to "Forward", R.id.btn_webtoolbar_home to "Home",
+                R.id.btn_webtoolbar_bookmark to "My menu", R.id.btn_webtoolbar_share to "Share", R.id.btn_webtoolbar_setting to "Settings")) {
+            val found = ArrayList<View>().also { main.findViewById<View>(id)!!.findViewsWithText(it, word, View.FIND_VIEWS_WITH_TEXT) }
+            assertTrue(word, found.any { it.isShown && it.height > 0 })
         }
+        // The back image's colour before and after the page has a page to go back to.
+        val back = main.findViewById<ImageView>(R.id.btn_webtoolbar_back_img)!!
+        fun backColour() = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888).also { back.drawable.current.apply { setBounds(0, 0, 24, 24); draw(Canvas(it)) } }.getPixel(12, 12)
+        val disabled = backColour()
+        val web = shadowOf(main.webView)
+        web.pushEntryToHistory("https://dict.naver.com/")
+        web.pushEntryToHistory("https://en.dict.naver.com/#/entry/enko/1")
+        web.webViewClient.doUpdateVisitedHistory(main.webView, "https://en.dict.naver.com/#/entry/enko/1", false)
+        assertTrue(back.isEnabled && !main.findViewById<View>(R.id.btn_webtoolbar_forward)!!.isEnabled)
+        assertTrue(disabled != backColour())
     }
 
     @Test
