@@ -178,16 +178,21 @@ class MainScreenLayoutTest {
 
     private fun DicWebviewActivity.menuIn(id: Int) = supportFragmentManager.findFragmentById(id)
 
+    // The toolbar's home button opens the service menu on a touch.
+    private fun DicWebviewActivity.tapTheHomeButton() {
+        val home = findViewById<View>(R.id.btn_webtoolbar_home)!!
+        val t = SystemClock.uptimeMillis()
+        home.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        home.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        idle()
+    }
+
     @Test
     fun theHomeButtonOpensTheServiceMenuWhoseFullListOpensADictionary() {
         GlobalSetting.setFavoriteDictList(JSONArray(listOf("enkodict", "kokodict")))
         val main = openMainScreen()
         main.openPage("https://en.dict.naver.com/#/entry/enko/1")
-        val home = main.findViewById<View>(R.id.btn_webtoolbar_home)!!
-        val t = SystemClock.uptimeMillis()
-        home.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        home.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        idle()
+        main.tapTheHomeButton()
         assertTrue(main.menuIn(R.id.dic_service_menu_view) is ServiceMenuFragment)
         assertTrue(main.supportFragmentManager.findFragmentByTag(ServiceMenuGuideDialogFragment.SERVICE_MENU_GUIDE_TAG) != null)
 
@@ -211,11 +216,7 @@ class MainScreenLayoutTest {
         web.pushEntryToHistory("https://dict.naver.com/")
         web.pushEntryToHistory("https://en.dict.naver.com/#/entry/enko/1")
         // The home button's service menu, then its full list over it.
-        val home = main.findViewById<View>(R.id.btn_webtoolbar_home)!!
-        val t = SystemClock.uptimeMillis()
-        home.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
-        home.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1f, 1f, 0))
-        idle()
+        main.tapTheHomeButton()
         main.click(R.id.service_menu_handler_bar)
         assertTrue(main.menuIn(R.id.dic_service_menu_all_view) is ServiceMenuFragment2)
 

@@ -65,6 +65,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
@@ -96,6 +97,15 @@ class MainScreenTest {
     private fun bridge(main: DicWebviewActivity): BaseWebviewActivity.NaverDictAppCommonNativeApi {
         shadowOf(main.webView!!).webChromeClient!!.onReceivedTitle(main.webView!!, "dict")
         return shadowOf(main.webView!!).getJavascriptInterface("naverDictAppCommonNativeApi") as BaseWebviewActivity.NaverDictAppCommonNativeApi
+    }
+
+    // The toolbar's settings button starts the settings for a result.
+    private fun openTheSettings(main: DicWebviewActivity): Pair<ShadowActivity.IntentForResult, SettingActivity> {
+        main.findViewById<View>(R.id.btn_webtoolbar_setting)!!.performClick()
+        idle()
+        val toSettings = shadowOf(main).nextStartedActivityForResult
+        assertEquals(SettingActivity::class.java.name, toSettings.intent.component!!.className)
+        return toSettings to Robolectric.buildActivity(SettingActivity::class.java, toSettings.intent).setup().get()
     }
 
     private fun idleUntil(condition: () -> Boolean) {
@@ -389,11 +399,7 @@ class MainScreenTest {
         LoginManager.syncLoginStatus()
         idleUntil { !LoginManager.loggedInFlow.value }
         // The toolbar opens the settings, whose login item starts the sign-in.
-        main.findViewById<View>(R.id.btn_webtoolbar_setting)!!.performClick()
-        idle()
-        val toSettings = shadowOf(main).nextStartedActivityForResult
-        assertEquals(SettingActivity::class.java.name, toSettings.intent.component!!.className)
-        val settings = Robolectric.buildActivity(SettingActivity::class.java, toSettings.intent).setup().get()
+        val (toSettings, settings) = openTheSettings(main)
         settings.binding.loginItem.performClick()
         val toSignIn = shadowOf(settings).nextStartedActivityForResult
         assertEquals(SettingActivity.REQUEST_CODE_LOGIN, toSignIn.requestCode)
@@ -422,10 +428,7 @@ class MainScreenTest {
         LoginManager.syncLoginStatus()
         idleUntil { LoginManager.loggedInFlow.value }
         // Settings' login item opens the signed-in info screen; its "Add an ID" screen's footer opens the account page.
-        main.findViewById<View>(R.id.btn_webtoolbar_setting)!!.performClick()
-        idle()
-        val toSettings = shadowOf(main).nextStartedActivityForResult
-        val settings = Robolectric.buildActivity(SettingActivity::class.java, toSettings.intent).setup().get()
+        val (toSettings, settings) = openTheSettings(main)
         settings.binding.loginItem.performClick()
         val toInfo = shadowOf(settings).nextStartedActivityForResult
         val info = Robolectric.buildActivity(NidLoginInfoActivity::class.java, toInfo.intent).setup().get()
@@ -454,10 +457,7 @@ class MainScreenTest {
         LoginManager.syncLoginStatus()
         idleUntil { !LoginManager.loggedInFlow.value }
         // The toolbar's settings; their my-dictionary item starts the sign-in.
-        main.findViewById<View>(R.id.btn_webtoolbar_setting)!!.performClick()
-        idle()
-        val toSettings = shadowOf(main).nextStartedActivityForResult
-        val settings = Robolectric.buildActivity(SettingActivity::class.java, toSettings.intent).setup().get()
+        val (toSettings, settings) = openTheSettings(main)
         settings.binding.pushSettingLayout.myDictionaryItem.performClick()
         val toSignIn = shadowOf(settings).nextStartedActivityForResult
         assertEquals(SettingActivity.REQUEST_CODE_NID_LOGIN, toSignIn.requestCode)
