@@ -95,24 +95,38 @@ fun HomeSearch(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 searchTools.forEach { searchTool ->
-                    IconButton(
-                        onClick = {
-                            // The keyboard tool takes over input, so the text field gives up focus
-                            if (searchTool is SearchMode.KeyboardKrSearch) {
-                                onShowKeyboard(true)
-                                // Non-keyboard tools leave focus unchanged. Clearing focus here
-                                // reports false through onFocusChanged, which does not call
-                                // onShowKeyboard again.
-                                focusManager.clearFocus()
-                            }
-                            onSearchToolClick(searchTool)
-                        },
-                    ) {
-                        Icon(
-                            painter = painterResource(searchTool.iconRes),
-                            contentDescription = "",
-                            modifier = Modifier.size(28.dp),
-                            tint = Color(if (isDarkTheme) 0xB3FFFFFF else 0xFFFFFFFF),
+                    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                        IconButton(
+                            onClick = {
+                                // The keyboard tool takes over input, so the text field gives up focus
+                                if (searchTool is SearchMode.KeyboardKrSearch) {
+                                    onShowKeyboard(true)
+                                    // Non-keyboard tools leave focus unchanged. Clearing focus here
+                                    // reports false through onFocusChanged, which does not call
+                                    // onShowKeyboard again.
+                                    focusManager.clearFocus()
+                                }
+                                onSearchToolClick(searchTool)
+                            },
+                        ) {
+                            Icon(
+                                painter = painterResource(searchTool.iconRes),
+                                contentDescription = "",
+                                modifier = Modifier.size(28.dp),
+                                tint = Color(if (isDarkTheme) 0xB3FFFFFF else 0xFFFFFFFF),
+                            )
+                        }
+                        // The tool's word tells the same-tinted placeholder shapes apart
+                        Text(
+                            text = i18n(
+                                when (searchTool) {
+                                    is SearchMode.VcrSearch -> "search.voice"
+                                    is SearchMode.OcrSearch -> "search.camera"
+                                    SearchMode.AdvancedSearch -> "search.advanced"
+                                    SearchMode.KeyboardKrSearch -> "search.keyboard"
+                                },
+                            ),
+                            style = TextStyle(color = Color(if (isDarkTheme) 0xB3FFFFFF else 0xFFFFFFFF), fontSize = scalableSp(10)),
                         )
                     }
                 }
