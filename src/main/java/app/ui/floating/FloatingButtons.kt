@@ -5,10 +5,12 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -16,6 +18,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import app.dict.DictNavigation
@@ -24,6 +27,8 @@ import app.dict.DictNavigation.ListNavigation
 import app.dict.DictNavigation.Wordbook
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.feature.home.R
+import fontsize.compose.scalableSp
+import i18n.compose.i18n
 
 /**
  * Sample entries used only by the previews below.
@@ -44,25 +49,33 @@ private val enenWordbookLink = Wordbook(
 @Composable
 internal fun FloatingIconButton(
     @DrawableRes icon: Int,
+    titleKey: String,
     onClick: () -> Unit,
 ) {
     // Shadow comes first so it is cast around the circle; background and clip follow so the fill,
     // press ripple and 36dp image stay inside the same 40dp circle.
-    IconButton(
-        onClick = onClick,
-        modifier = Modifier
-            .size(40.dp)
-            .shadow(elevation = 3.dp, shape = CircleShape)
-            .background(
-                color = if (isSystemInDarkTheme()) Color(0xFF586377) else Color(0xFFFFFFFF),
-                shape = CircleShape,
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        IconButton(
+            onClick = onClick,
+            modifier = Modifier
+                .size(40.dp)
+                .shadow(elevation = 3.dp, shape = CircleShape)
+                .background(
+                    color = if (isSystemInDarkTheme()) Color(0xFF586377) else Color(0xFFFFFFFF),
+                    shape = CircleShape,
+                )
+                .clip(CircleShape),
+        ) {
+            Image(
+                painter = painterResource(icon),
+                contentDescription = "",
+                modifier = Modifier.size(36.dp),
             )
-            .clip(CircleShape),
-    ) {
-        Image(
-            painter = painterResource(icon),
-            contentDescription = "",
-            modifier = Modifier.size(36.dp),
+        }
+        // The entry's title tells the placeholder art's button what it is
+        Text(
+            text = i18n(titleKey),
+            style = TextStyle(color = Color(if (isSystemInDarkTheme()) 0xB3FFFFFF else 0xFF666666), fontSize = scalableSp(10)),
         )
     }
 }
@@ -90,6 +103,7 @@ fun FloatingButtonGroup(
                 // URL fails.
                 FloatingIconButton(
                     icon = item.iconId,
+                    titleKey = item.titleKey,
                     onClick = {
                         AceSender.sendClick(item.nclick)
                         onLinkItemClick(item.url)
@@ -102,6 +116,7 @@ fun FloatingButtonGroup(
                 // through onActionItemClick.
                 FloatingIconButton(
                     icon = item.icon,
+                    titleKey = item.titleKey,
                     onClick = {
                         AceSender.sendClick(item.nclick)
                         onActionItemClick()
@@ -112,6 +127,7 @@ fun FloatingButtonGroup(
             is ListNavigation -> {
                 FloatingIconButton(
                     icon = R.drawable.icon_index,
+                    titleKey = item.titleKey,
                     onClick = { AceSender.sendClick(item.nclick) },
                 )
             }
@@ -124,6 +140,7 @@ fun FloatingButtonGroup(
 private fun FloatingIconButtonPreview() =
     FloatingIconButton(
         icon = R.drawable.icon_enko,
+        titleKey = enkoDictLink.titleKey,
         onClick = {},
     )
 
