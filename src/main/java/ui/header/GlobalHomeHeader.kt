@@ -76,11 +76,7 @@ fun GlobalHomeHeader(
                     )
                 }
                 // The header's buttons' art is a placeholder: each has its word beside it.
-                Text(
-                    text = i18n("menu"),
-                    modifier = Modifier.padding(start = 4.dp),
-                    style = TextStyle(color = Color(0x99FFFFFF), fontSize = scalableSp(12)),
-                )
+                HeaderButtonWord("menu", Modifier.padding(start = 4.dp))
                 // The weighted spacer takes all free width, so Arrangement.End never applies: the
                 // menu stays at the start and the remaining items sit at the end.
                 Spacer(modifier = Modifier.weight(1f))
@@ -96,11 +92,7 @@ fun GlobalHomeHeader(
                             contentDescription = null,
                         )
                     }
-                    Text(
-                        text = i18n("platform.reviewedword.recents"),
-                        modifier = Modifier.align(Alignment.CenterVertically).padding(start = 4.dp),
-                        style = TextStyle(color = Color(0x99FFFFFF), fontSize = scalableSp(12)),
-                    )
+                    HeaderButtonWord("platform.reviewedword.recents", Modifier.align(Alignment.CenterVertically).padding(start = 4.dp))
                     // The 4dp dot widens this inner row, so showing it moves the offline button
                     // 4dp further from the end.
                     if (showDivider) {
@@ -222,11 +214,7 @@ fun HomeHeader(
                     )
                 }
                 // The header's buttons' art is a placeholder: each has its word beside it.
-                Text(
-                    text = i18n("menu"),
-                    modifier = Modifier.padding(start = 4.dp),
-                    style = TextStyle(color = Color(0x99FFFFFF), fontSize = scalableSp(12)),
-                )
+                HeaderButtonWord("menu", Modifier.padding(start = 4.dp))
                 Spacer(modifier = Modifier.weight(1f))
                 IconButton(
                     onClick = onThreeLineMenuClick,
@@ -237,11 +225,7 @@ fun HomeHeader(
                         contentDescription = null,
                     )
                 }
-                Text(
-                    text = i18n("bookmark"),
-                    modifier = Modifier.padding(start = 4.dp),
-                    style = TextStyle(color = Color(0x99FFFFFF), fontSize = scalableSp(12)),
-                )
+                HeaderButtonWord("bookmark", Modifier.padding(start = 4.dp))
             }
 
             Spacer(modifier = Modifier.height(16.dp))
@@ -314,4 +298,10 @@ fun OfflineButton(
             ),
         )
     }
+}
+
+// The word beside a header button whose art is a placeholder.
+@Composable
+private fun HeaderButtonWord(key: String, modifier: Modifier) {
+    Text(text = i18n(key), modifier = modifier, style = TextStyle(color = Color(0x99FFFFFF), fontSize = scalableSp(12)))
 }

@@ -99,6 +99,13 @@ class MainScreenTest {
         return shadowOf(main.webView!!).getJavascriptInterface("naverDictAppCommonNativeApi") as BaseWebviewActivity.NaverDictAppCommonNativeApi
     }
 
+    // With no cookies (StandIn.context), the app hears that the reader is signed out.
+    private fun signOut() {
+        StandIn.context()
+        LoginManager.syncLoginStatus()
+        idleUntil { !LoginManager.loggedInFlow.value }
+    }
+
     // The toolbar's settings button starts the settings for a result.
     private fun openTheSettings(main: DicWebviewActivity): Pair<ShadowActivity.IntentForResult, SettingActivity> {
         main.findViewById<View>(R.id.btn_webtoolbar_setting)!!.performClick()
@@ -395,9 +402,7 @@ class MainScreenTest {
     @Test
     fun signInFromTheSettingsReachesTheApp() {
         val main = launch()
-        StandIn.context()
-        LoginManager.syncLoginStatus()
-        idleUntil { !LoginManager.loggedInFlow.value }
+        signOut()
         // The toolbar opens the settings, whose login item starts the sign-in.
         val (toSettings, settings) = openTheSettings(main)
         settings.binding.loginItem.performClick()
@@ -411,10 +416,8 @@ class MainScreenTest {
         shadowOf(main).receiveResult(toSettings.intent, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
         idleUntil { LoginManager.loggedInFlow.value }
 
-        // Signed out again (no cookies) for the tests after.
-        StandIn.context()
-        LoginManager.syncLoginStatus()
-        idleUntil { !LoginManager.loggedInFlow.value }
+        // Signed out again for the tests after.
+        signOut()
     }
 
     @Test
@@ -453,9 +456,7 @@ class MainScreenTest {
     @Test
     fun settingsMyDictionarySignInOpensTheProPageHere() {
         val main = launch()
-        StandIn.context()
-        LoginManager.syncLoginStatus()
-        idleUntil { !LoginManager.loggedInFlow.value }
+        signOut()
         // The toolbar's settings; their my-dictionary item starts the sign-in.
         val (toSettings, settings) = openTheSettings(main)
         settings.binding.pushSettingLayout.myDictionaryItem.performClick()
@@ -470,9 +471,7 @@ class MainScreenTest {
         assertEquals(View.GONE, main.findViewById<View>(R.id.home_fragment_container)!!.visibility)
         idleUntil { LoginManager.loggedInFlow.value }
 
-        // Signed out again (no cookies) for the tests after.
-        StandIn.context()
-        LoginManager.syncLoginStatus()
-        idleUntil { !LoginManager.loggedInFlow.value }
+        // Signed out again for the tests after.
+        signOut()
     }
 }

@@ -123,11 +123,7 @@ fun PronPlayerCollapseMode(
 
         }
         // The three buttons' art is a placeholder: each has its word beside it.
-        Text(
-            text = i18n("listen"),
-            modifier = Modifier.padding(start = 4.dp),
-            style = TextStyle(color = if (isDarkTheme) Color(0xFFACACAC) else Color(0xFF666666), fontSize = scalableSp(12)),
-        )
+        PronPlayerButtonWord("listen", isDarkTheme, Modifier.padding(start = 4.dp))
 
         Spacer(modifier = Modifier.width(16.dp))
 
@@ -159,11 +155,7 @@ fun PronPlayerCollapseMode(
 
 
         }
-        Text(
-            text = i18n("pronlist.repeat"),
-            modifier = Modifier.padding(start = 4.dp),
-            style = TextStyle(color = if (isDarkTheme) Color(0xFFACACAC) else Color(0xFF666666), fontSize = scalableSp(12)),
-        )
+        PronPlayerButtonWord("pronlist.repeat", isDarkTheme, Modifier.padding(start = 4.dp))
 
         Spacer(modifier = Modifier.width(16.dp))
 
@@ -184,11 +176,7 @@ fun PronPlayerCollapseMode(
                 tint = if (isDarkTheme) Color(0xff8d98b7) else Color(0xff797979),
             )
         }
-        Text(
-            text = i18n("close"),
-            modifier = Modifier.padding(start = 4.dp),
-            style = TextStyle(color = if (isDarkTheme) Color(0xFFACACAC) else Color(0xFF666666), fontSize = scalableSp(12)),
-        )
+        PronPlayerButtonWord("close", isDarkTheme, Modifier.padding(start = 4.dp))
 
         Spacer(modifier = Modifier.width(20.dp))
     }
@@ -215,4 +203,14 @@ fun PronPlayerCollapseMode(
 @Composable
 fun PronPlayerCollapseModePreview() {
     PronPlayerCollapseMode()
+}
+
+// The word beside a player button whose art is a placeholder.
+@Composable
+internal fun PronPlayerButtonWord(key: String, isDarkTheme: Boolean, modifier: Modifier) {
+    Text(
+        text = i18n(key),
+        modifier = modifier,
+        style = TextStyle(color = if (isDarkTheme) Color(0xFFACACAC) else Color(0xFF666666), fontSize = scalableSp(12)),
+    )
 }

@@ -111,11 +111,7 @@ fun PronPlayerExpandMode(
                 )
             }
             // These buttons' art is a placeholder: each has its word beside it.
-            Text(
-                text = i18n("close").text,
-                modifier = Modifier.padding(start = 4.dp),
-                style = TextStyle(color = Color(if (isDarkTheme) 0xFFACACAC else 0xFF666666), fontSize = scalableSp(12)),
-            )
+            PronPlayerButtonWord("close", isDarkTheme, Modifier.padding(start = 4.dp))
         }
 
         Row(
@@ -355,11 +351,7 @@ fun PronPlayerExpandMode(
                     contentDescription = "",
                 )
             }
-            Text(
-                text = i18n("pronlist.settings.title").text,
-                modifier = Modifier.padding(start = 4.dp),
-                style = TextStyle(color = Color(if (isDarkTheme) 0xFFACACAC else 0xFF666666), fontSize = scalableSp(12)),
-            )
+            PronPlayerButtonWord("pronlist.settings.title", isDarkTheme, Modifier.padding(start = 4.dp))
         }
 
         // The "now playing" group bar appears only in "All" mode, where items from several groups
@@ -460,11 +452,7 @@ fun PronPlayerExpandMode(
                         }
                     )
                 }
-                Text(
-                    text = i18n("listen").text,
-                    modifier = Modifier.padding(end = 8.dp),
-                    style = TextStyle(color = Color(if (isDarkTheme) 0xFFACACAC else 0xFF666666), fontSize = scalableSp(12)),
-                )
+                PronPlayerButtonWord("listen", isDarkTheme, Modifier.padding(end = 8.dp))
                 VerticalDivider(
                     Modifier.height(30.dp),
                     1.dp,
@@ -500,11 +488,7 @@ fun PronPlayerExpandMode(
                         }
                     )
                 }
-                Text(
-                    text = i18n("pronlist.repeat").text,
-                    modifier = Modifier.padding(end = 10.dp),
-                    style = TextStyle(color = Color(if (isDarkTheme) 0xFFACACAC else 0xFF666666), fontSize = scalableSp(12)),
-                )
+                PronPlayerButtonWord("pronlist.repeat", isDarkTheme, Modifier.padding(end = 10.dp))
             }
         }
     }
