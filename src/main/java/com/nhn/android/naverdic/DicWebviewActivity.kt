@@ -70,6 +70,7 @@ import javax.inject.Inject
 import androidx.core.os.bundleOf
 import com.nhn.android.naverdic.core.common.login.LoginManager
 import org.json.JSONObject
+import java.net.URLEncoder
 import navigation.OpenUrlEvent
 import pelnotix.WebViewUrlFilterFactory
 
@@ -405,10 +406,14 @@ class DicWebviewActivity : InjectableBaseActivity() {
         supportFragmentManager.setFragmentResultListener(VoiceRecFragment.RESULT_REQUEST_KEY, this) { _, result ->
             val text = JSONObject(result.getString(VoiceRecFragment.RESULT_KEY) ?: "{}").optString("content")
             val dictType = supportFragmentManager.findFragmentByTag(VOICE_REC_TAG)?.arguments?.getString(VoiceRecFragment.DICT_TYPE_KEY).orEmpty()
-            val url = gallaNoManager.findDictionary(dictType)?.let { it.searchUrl + "query=" + java.net.URLEncoder.encode(text, "UTF-8") } ?: SearchResultFetcher.buildSearchUrl(dictType, text)
+            val url = gallaNoManager.findDictionary(dictType)?.let { it.searchUrl + "query=" + URLEncoder.encode(text, "UTF-8") } ?: SearchResultFetcher.buildSearchUrl(dictType, text)
             if (text.isNotBlank() && url != null) {
                 supportFragmentManager.setFragmentResult(HomeFragment.REQUEST_LOAD_URL, bundleOf(HomeFragment.KEY_URL to url))
             }
+        }
+        // The voice popup, once closed (with or without a text), is removed, and its Back with it.
+        supportFragmentManager.setFragmentResultListener(VoiceRecFragment.CLOSE_REQUEST_KEY, this) { _, _ ->
+            supportFragmentManager.findFragmentByTag(VOICE_REC_TAG)?.let { supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
         }
     }
 

@@ -370,6 +370,41 @@ class MainScreenTest {
     }
 
     @Test
+    fun backGoesBackInThePageThenToTheHomeAfterVoiceSearches() {
+        val main = launch()
+        val home = main.findViewById<View>(R.id.home_fragment_container)!!
+        // The popup's close button closes it, as it closes itself once it has handed a text on.
+        fun voiceSearch(recognised: String?) {
+            bridge(main).speechRecognize("en", "enkodict", true, "v2")
+            idle()
+            val popup = main.supportFragmentManager.findFragmentByTag(DicWebviewActivity.VOICE_REC_TAG) as VoiceRecFragment
+            recognised?.let {
+                popup.parentFragmentManager.setFragmentResult(VoiceRecFragment.RESULT_REQUEST_KEY,
+                    bundleOf(VoiceRecFragment.RESULT_KEY to """{"langCode":"en","content":"$it"}"""))
+            }
+            popup.requireView().findViewById<View>(com.nhn.android.naverdic.feature.voicerecognition.R.id.general_voice_rec_close_btn)!!.performClick()
+            idle()
+        }
+        voiceSearch("apple")
+        val search = main.gallaNoManager.findDictionary("enkodict")!!.searchUrl + "query=apple"
+        assertEquals(search, shadowOf(main.webView!!).lastLoadedUrl)
+        // Once more, closed with nothing recognised.
+        voiceSearch(null)
+        assertEquals(search, shadowOf(main.webView!!).lastLoadedUrl)
+        assertNull(main.supportFragmentManager.findFragmentByTag(DicWebviewActivity.VOICE_REC_TAG))
+        // The page's loads (its home page, then the search) are in its history.
+        shadowOf(main.webView).pushEntryToHistory(AppConstants.homeUrl)
+        shadowOf(main.webView).pushEntryToHistory(search)
+
+        main.onBackPressedDispatcher.onBackPressed()
+        assertEquals(1, shadowOf(main.webView).goBackInvocations)
+        assertEquals(View.GONE, home.visibility)
+        main.onBackPressedDispatcher.onBackPressed()
+        assertEquals(View.VISIBLE, home.visibility)
+        assertFalse(main.isFinishing)
+    }
+
+    @Test
     fun anOpenPageStaysOpenWhenTheScreenTurns() {
         launch()
         val page = "https://en.dict.portal.example/#/entry/enko/apple"
