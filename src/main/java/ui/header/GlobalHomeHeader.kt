@@ -73,6 +73,8 @@ fun GlobalHomeHeader(
                     Icon(
                         painter = painterResource(R.drawable.ic_three_line_menu_black),
                         contentDescription = null,
+                        // The placeholder art's own colour tells the header's buttons apart
+                        tint = Color.Unspecified,
                     )
                 }
                 // The header's buttons' art is a placeholder: each has its word beside it.
@@ -90,6 +92,8 @@ fun GlobalHomeHeader(
                         Icon(
                             painter = painterResource(R.drawable.ic_search_word_black),
                             contentDescription = null,
+                            // The placeholder art's own colour tells the header's buttons apart
+                            tint = Color.Unspecified,
                         )
                     }
                     HeaderButtonWord("platform.reviewedword.recents", Modifier.align(Alignment.CenterVertically).padding(start = 4.dp))

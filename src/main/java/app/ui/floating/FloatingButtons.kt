@@ -7,8 +7,10 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -75,7 +77,16 @@ internal fun FloatingIconButton(
         // The entry's title tells the placeholder art's button what it is
         Text(
             text = i18n(titleKey),
-            style = TextStyle(color = Color(if (isSystemInDarkTheme()) 0xB3FFFFFF else 0xFF666666), fontSize = scalableSp(10)),
+            // Backed like the button, so the word stays readable over the home's text
+            modifier = Modifier
+                .padding(top = 2.dp)
+                .shadow(elevation = 3.dp, shape = RoundedCornerShape(8.dp))
+                .background(
+                    color = if (isSystemInDarkTheme()) Color(0xFF586377) else Color(0xFFFFFFFF),
+                    shape = RoundedCornerShape(8.dp),
+                )
+                .padding(horizontal = 6.dp, vertical = 1.dp),
+            style = TextStyle(color = Color(if (isSystemInDarkTheme()) 0xFFFFFFFF else 0xFF666666), fontSize = scalableSp(10)),
         )
     }
 }

@@ -135,36 +135,48 @@ fun GlobalTalroTraItem(
                 onPronClick(null)
             }
             Spacer(modifier = Modifier.width(4.dp))
-            ListenButton(
-                icon = R.drawable.icon_pron_us
-            ) {
-                val code = if(globalTalroTra is GlobalTalroTra.Entry) "wordlistenus" else "exmlistenus"
-                AceSender.logEvent("oye.$code")
-                onPronClick(CountryCode.CountryUs)
+            Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                ListenButton(
+                    icon = R.drawable.icon_pron_us
+                ) {
+                    val code = if(globalTalroTra is GlobalTalroTra.Entry) "wordlistenus" else "exmlistenus"
+                    AceSender.logEvent("oye.$code")
+                    onPronClick(CountryCode.CountryUs)
+                }
+                ListenButtonWord("pronlist.type.menu.us")
             }
             Spacer(modifier = Modifier.width(4.dp))
-            ListenButton(
-                icon = R.drawable.icon_pron_gb
-            ) {
-                val code = if(globalTalroTra is GlobalTalroTra.Entry) "wordlistengb" else "exmlistengb"
-                AceSender.logEvent("oye.$code")
-                onPronClick(CountryCode.CountryGb)
+            Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                ListenButton(
+                    icon = R.drawable.icon_pron_gb
+                ) {
+                    val code = if(globalTalroTra is GlobalTalroTra.Entry) "wordlistengb" else "exmlistengb"
+                    AceSender.logEvent("oye.$code")
+                    onPronClick(CountryCode.CountryGb)
+                }
+                ListenButtonWord("pronlist.type.menu.gb")
             }
             Spacer(modifier = Modifier.width(4.dp))
-            ListenButton(
-                icon = R.drawable.icon_flag_in
-            ) {
-                val code = if(globalTalroTra is GlobalTalroTra.Entry) "wordlistenin" else "exmlistenin"
-                AceSender.logEvent("oye.$code")
-                onPronClick(CountryCode.CountryIn)
+            Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                ListenButton(
+                    icon = R.drawable.icon_flag_in
+                ) {
+                    val code = if(globalTalroTra is GlobalTalroTra.Entry) "wordlistenin" else "exmlistenin"
+                    AceSender.logEvent("oye.$code")
+                    onPronClick(CountryCode.CountryIn)
+                }
+                ListenButtonWord("pronlist.type.menu.in")
             }
             Spacer(modifier = Modifier.width(4.dp))
-            ListenButton(
-                icon = R.drawable.icon_pron_au
-            ) {
-                val code = if(globalTalroTra is GlobalTalroTra.Entry) "wordlistenau" else "exmlistenau"
-                AceSender.logEvent("oye.$code")
-                onPronClick(CountryCode.CountryAu)
+            Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                ListenButton(
+                    icon = R.drawable.icon_pron_au
+                ) {
+                    val code = if(globalTalroTra is GlobalTalroTra.Entry) "wordlistenau" else "exmlistenau"
+                    AceSender.logEvent("oye.$code")
+                    onPronClick(CountryCode.CountryAu)
+                }
+                ListenButtonWord("pronlist.type.menu.au")
             }
         }
     }
@@ -440,6 +452,16 @@ fun ListenButton(
                 .clip(CircleShape),
         )
     }
+}
+
+// The accent's word under its button, whose art is a placeholder.
+@Composable
+private fun ListenButtonWord(key: String) {
+    Text(
+        text = i18n(key),
+        color = if (isSystemInDarkTheme()) Color(0xB3FFFFFF) else Color(0xff666666),
+        style = TextStyle(fontSize = scalableSp(10)),
+    )
 }
 
 @Preview
