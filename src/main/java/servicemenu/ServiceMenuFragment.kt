@@ -53,6 +53,9 @@ class ServiceMenuFragment : Fragment() {
         )
     }
     val handlerBarHeight: Int get() = binding.layer.height
+    // The words beside the settings and delete-history shapes, shown and hidden with them.
+    private val settingWord: View get() = binding.root.findViewById<View>(R.id.service_menu_setting_tv)!!
+    private val historyDeleteWord: View get() = binding.root.findViewById<View>(R.id.service_menu_history_del_tv)!!
     /**
      * Both lists always share one column count taken from the current layer width.
      */
@@ -247,7 +250,9 @@ class ServiceMenuFragment : Fragment() {
      */
     private fun showFavoriteDicts() {
         binding.settingButton.visibility = View.VISIBLE
+        settingWord.visibility = View.VISIBLE
         binding.historyDeleteButton.visibility = View.GONE
+        historyDeleteWord.visibility = View.GONE
         binding.favoriteIcon.isSelected = true
         binding.favoriteText.isSelected = true
         binding.recentIcon.isSelected = false
@@ -265,6 +270,7 @@ class ServiceMenuFragment : Fragment() {
     @SuppressLint("NotifyDataSetChanged")
     private fun showRecentDicts() {
         binding.settingButton.visibility = View.GONE
+        settingWord.visibility = View.GONE
         binding.recentIcon.isSelected = true
         binding.recentText.isSelected = true
         binding.favoriteIcon.isSelected = false
@@ -273,11 +279,13 @@ class ServiceMenuFragment : Fragment() {
         // instead.
         if (RecentDictInfoHolder.getRecentReversed().length() > 0) {
             binding.historyDeleteButton.visibility = View.VISIBLE
+            historyDeleteWord.visibility = View.VISIBLE
             binding.recentRecycler.visibility = View.VISIBLE
             recentAdapter.recentDicts = RecentDictInfoHolder.getRecentReversed()
             recentAdapter.notifyDataSetChanged()
         } else {
             binding.historyDeleteButton.visibility = View.GONE
+            historyDeleteWord.visibility = View.GONE
             binding.recentRecycler.visibility = View.GONE
             binding.noRecentHintText.visibility = View.VISIBLE
         }

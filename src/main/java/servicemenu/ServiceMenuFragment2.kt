@@ -15,6 +15,7 @@ import app.ixrino.RecentDictAdapter
 import app.ixrino.RelatedDictAdapter
 import app.ui.widget.MenuEvent
 import com.nhn.android.naverdic.AppResources
+import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.core.common.util.RecentDictInfoHolder
@@ -29,6 +30,8 @@ class ServiceMenuFragment2 : Fragment() {
     private val menuLayoutManager by lazy { createMenuLayoutManager() }
     private val editLayoutManager by lazy { createEditLayoutManager() }
     private val recentLayoutManager by lazy { createRecentLayoutManager() }
+    // The word beside the recent list's delete shape, shown and hidden with it.
+    private val recentDeleteWord: View get() = binding.root.findViewById<View>(R.id.service_menu_all_recent_del_tv)!!
 
     private fun createMenuLayoutManager(): GridLayoutManager {
         val columns = ServiceMenuHelper.calculateGridColumns(binding.contentLayer.context, binding.contentLayer.width)
@@ -265,12 +268,14 @@ class ServiceMenuFragment2 : Fragment() {
     private fun showEmptyState() {
         binding.recentList.visibility = View.GONE
         binding.recentDeleteButton.visibility = View.GONE
+        recentDeleteWord.visibility = View.GONE
         binding.noRecentHintText.visibility = View.VISIBLE
     }
 
     private fun showRecentSection() {
         binding.recentList.visibility = View.VISIBLE
         binding.recentDeleteButton.visibility = View.VISIBLE
+        recentDeleteWord.visibility = View.VISIBLE
         binding.noRecentHintText.visibility = View.GONE
     }
 }
