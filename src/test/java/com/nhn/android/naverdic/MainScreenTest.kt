@@ -159,7 +159,8 @@ class MainScreenTest {
         StandIn.signInTheSavedAccount()
         assertFalse(LoginManager.loggedInFlow.value)
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null)
-        idleUntil { LoginManager.loggedInFlow.value && GfpSdk.getUserProperties().id != null }
+        // An earlier sign-out in this JVM leaves the SDK an empty id, so wait for a real one.
+        idleUntil { LoginManager.loggedInFlow.value && !GfpSdk.getUserProperties().id.isNullOrEmpty() }
         assertEquals(NidLoginManager.getIdNo(), GfpSdk.getUserProperties().id)
     }
 
