@@ -4,10 +4,10 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.CircleShape
@@ -102,81 +102,87 @@ fun PronPlayerCollapseMode(
         Spacer(modifier = Modifier.width(16.dp))
 
         //바로듣기
-        IconButton(
-            onClick = {
-                AceSender.trackClick(
-                    code = "alt.simpleplayone"
-                )
-                viewModel.toggleExpanded()
-            },
-            modifier = Modifier.size(24.dp)
-        ) {
-            Icon(
-                painter = painterResource(id = R.drawable.icon_listen_mp3),
-                contentDescription = "",
-                tint = if (uiState.isPlaying && uiState.playMode != PlaybackScope.ReplayScope.INSTANCE) {
-                    if (isDarkTheme) Color(0xFF51D5FF) else Color(0xFF0092E5)
-                } else {
-                    if (isDarkTheme) Color(0xFFACACAC) else Color(0xFF666666)
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            IconButton(
+                onClick = {
+                    AceSender.trackClick(
+                        code = "alt.simpleplayone"
+                    )
+                    viewModel.toggleExpanded()
                 },
-            )
+                modifier = Modifier.size(24.dp)
+            ) {
+                Icon(
+                    painter = painterResource(id = R.drawable.icon_listen_mp3),
+                    contentDescription = "",
+                    tint = if (uiState.isPlaying && uiState.playMode != PlaybackScope.ReplayScope.INSTANCE) {
+                        if (isDarkTheme) Color(0xFF51D5FF) else Color(0xFF0092E5)
+                    } else {
+                        if (isDarkTheme) Color(0xFFACACAC) else Color(0xFF666666)
+                    },
+                )
 
+            }
+            // The three buttons' art is a placeholder: each has its word under it, leaving the name its room.
+            PronPlayerButtonWord("listen", isDarkTheme, Modifier)
         }
-        // The three buttons' art is a placeholder: each has its word beside it.
-        PronPlayerButtonWord("listen", isDarkTheme, Modifier.padding(start = 4.dp))
 
         Spacer(modifier = Modifier.width(16.dp))
 
         //반복재생
-        IconButton(
-            onClick = {
-                AceSender.trackClick(
-                    code = if(uiState.playMode == PlaybackScope.ReplayScope.INSTANCE)
-                        "alt.simpleplayonenorepeat" else "alt.simpleplayonerepeat"
-                )
-                viewModel.playPrevious()
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            IconButton(
+                onClick = {
+                    AceSender.trackClick(
+                        code = if(uiState.playMode == PlaybackScope.ReplayScope.INSTANCE)
+                            "alt.simpleplayonenorepeat" else "alt.simpleplayonerepeat"
+                    )
+                    viewModel.playPrevious()
 
-            },
-            modifier = Modifier.size(24.dp)
-        ) {
-
-            Icon(
-                painter = if (uiState.playMode == PlaybackScope.ReplayScope.INSTANCE) painterResource(id = R.drawable.icon_stop_replay_pron)
-                else painterResource(
-                    id = R.drawable.icon_replay_pron
-                ),
-                contentDescription = "",
-                tint = if (uiState.playMode == PlaybackScope.ReplayScope.INSTANCE) {
-                    if (isDarkTheme) Color(0xFFFF7B7B) else Color(0xFFDC0000)
-                } else {
-                    if (isDarkTheme) Color(0xFFACACAC) else Color(0xFF666666)
                 },
-            )
+                modifier = Modifier.size(24.dp)
+            ) {
+
+                Icon(
+                    painter = if (uiState.playMode == PlaybackScope.ReplayScope.INSTANCE) painterResource(id = R.drawable.icon_stop_replay_pron)
+                    else painterResource(
+                        id = R.drawable.icon_replay_pron
+                    ),
+                    contentDescription = "",
+                    tint = if (uiState.playMode == PlaybackScope.ReplayScope.INSTANCE) {
+                        if (isDarkTheme) Color(0xFFFF7B7B) else Color(0xFFDC0000)
+                    } else {
+                        if (isDarkTheme) Color(0xFFACACAC) else Color(0xFF666666)
+                    },
+                )
 
 
+            }
+            PronPlayerButtonWord("pronlist.repeat", isDarkTheme, Modifier)
         }
-        PronPlayerButtonWord("pronlist.repeat", isDarkTheme, Modifier.padding(start = 4.dp))
 
         Spacer(modifier = Modifier.width(16.dp))
 
         // 닫기
-        IconButton(
-            onClick = {
-                AceSender.trackClick(
-                    code = "alt.close"
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            IconButton(
+                onClick = {
+                    AceSender.trackClick(
+                        code = "alt.close"
+                    )
+                    viewModel.stopPlayer()
+                    viewModel.setPlayerVisible(false)
+                },
+                modifier = Modifier.size(24.dp)
+            ) {
+                Icon(
+                    painter = painterResource(id = R.drawable.ic_new_close_x_small),
+                    contentDescription = "",
+                    tint = if (isDarkTheme) Color(0xff8d98b7) else Color(0xff797979),
                 )
-                viewModel.stopPlayer()
-                viewModel.setPlayerVisible(false)
-            },
-            modifier = Modifier.size(24.dp)
-        ) {
-            Icon(
-                painter = painterResource(id = R.drawable.ic_new_close_x_small),
-                contentDescription = "",
-                tint = if (isDarkTheme) Color(0xff8d98b7) else Color(0xff797979),
-            )
+            }
+            PronPlayerButtonWord("close", isDarkTheme, Modifier)
         }
-        PronPlayerButtonWord("close", isDarkTheme, Modifier.padding(start = 4.dp))
 
         Spacer(modifier = Modifier.width(20.dp))
     }
@@ -205,7 +211,7 @@ fun PronPlayerCollapseModePreview() {
     PronPlayerCollapseMode()
 }
 
-// The word beside a player button whose art is a placeholder.
+// The word beside or under a player button whose art is a placeholder.
 @Composable
 internal fun PronPlayerButtonWord(key: String, isDarkTheme: Boolean, modifier: Modifier) {
     Text(

@@ -436,23 +436,25 @@ fun PronPlayerExpandMode(
             ) {
                 // The listen icon is highlighted during any playback except replay scope, so it
                 // also lights up while "play all" is running.
-                IconButton(
-                    onClick = { viewModel.closePlayer() },
-                    modifier = Modifier
-                        .padding(start = 10.dp, top = 7.dp, end = 8.dp, bottom = 7.dp)
-                        .size(18.dp),
-                ) {
-                    Icon(
-                        painter = painterResource(R.drawable.icon_listen_mp3),
-                        contentDescription = "",
-                        tint = if (uiState.isPlaying && uiState.playMode != PlaybackScope.ReplayScope.INSTANCE) {
-                            Color(if (isDarkTheme) 0xFF51D5FF else 0xFF0092E5)
-                        } else {
-                            Color(if (isDarkTheme) 0xFFACACAC else 0xFF666666)
-                        }
-                    )
+                Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                    IconButton(
+                        onClick = { viewModel.closePlayer() },
+                        modifier = Modifier
+                            .padding(start = 10.dp, top = 7.dp, end = 8.dp, bottom = 7.dp)
+                            .size(18.dp),
+                    ) {
+                        Icon(
+                            painter = painterResource(R.drawable.icon_listen_mp3),
+                            contentDescription = "",
+                            tint = if (uiState.isPlaying && uiState.playMode != PlaybackScope.ReplayScope.INSTANCE) {
+                                Color(if (isDarkTheme) 0xFF51D5FF else 0xFF0092E5)
+                            } else {
+                                Color(if (isDarkTheme) 0xFFACACAC else 0xFF666666)
+                            }
+                        )
+                    }
+                    PronPlayerButtonWord("listen", isDarkTheme, Modifier.padding(start = 10.dp, end = 10.dp, bottom = 4.dp))
                 }
-                PronPlayerButtonWord("listen", isDarkTheme, Modifier.padding(end = 8.dp))
                 VerticalDivider(
                     Modifier.height(30.dp),
                     1.dp,
@@ -460,35 +462,37 @@ fun PronPlayerExpandMode(
                 )
                 // The click code is read from the scope before toggleReplay runs: leaving replay
                 // sends the "no repeat" code, entering it sends the "repeat" code.
-                IconButton(
-                    onClick = {
-                        AceSender.sendClick(
-                            if (uiState.playMode == PlaybackScope.ReplayScope.INSTANCE) "alt.playonenorepeat"
-                            else "alt.playonerepeat"
-                        )
-                        viewModel.playPrevious()
-                    },
-                    modifier = Modifier
-                        .padding(start = 8.dp, top = 7.dp, end = 10.dp, bottom = 7.dp)
-                        .size(18.dp),
-                ) {
-                    // In replay scope the button shows the stop-replay icon in the alert color;
-                    // otherwise it shows the neutral replay icon.
-                    Icon(
-                        painter = if (uiState.playMode == PlaybackScope.ReplayScope.INSTANCE) {
-                            painterResource(R.drawable.icon_stop_replay_pron)
-                        } else {
-                            painterResource(R.drawable.icon_replay_pron)
+                Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                    IconButton(
+                        onClick = {
+                            AceSender.sendClick(
+                                if (uiState.playMode == PlaybackScope.ReplayScope.INSTANCE) "alt.playonenorepeat"
+                                else "alt.playonerepeat"
+                            )
+                            viewModel.playPrevious()
                         },
-                        contentDescription = "",
-                        tint = if (uiState.playMode == PlaybackScope.ReplayScope.INSTANCE) {
-                            Color(if (isDarkTheme) 0xFFFF7B7B else 0xFFDC0000)
-                        } else {
-                            Color(if (isDarkTheme) 0xFFACACAC else 0xFF666666)
-                        }
-                    )
+                        modifier = Modifier
+                            .padding(start = 8.dp, top = 7.dp, end = 10.dp, bottom = 7.dp)
+                            .size(18.dp),
+                    ) {
+                        // In replay scope the button shows the stop-replay icon in the alert color;
+                        // otherwise it shows the neutral replay icon.
+                        Icon(
+                            painter = if (uiState.playMode == PlaybackScope.ReplayScope.INSTANCE) {
+                                painterResource(R.drawable.icon_stop_replay_pron)
+                            } else {
+                                painterResource(R.drawable.icon_replay_pron)
+                            },
+                            contentDescription = "",
+                            tint = if (uiState.playMode == PlaybackScope.ReplayScope.INSTANCE) {
+                                Color(if (isDarkTheme) 0xFFFF7B7B else 0xFFDC0000)
+                            } else {
+                                Color(if (isDarkTheme) 0xFFACACAC else 0xFF666666)
+                            }
+                        )
+                    }
+                    PronPlayerButtonWord("pronlist.repeat", isDarkTheme, Modifier.padding(start = 10.dp, end = 10.dp, bottom = 4.dp))
                 }
-                PronPlayerButtonWord("pronlist.repeat", isDarkTheme, Modifier.padding(end = 10.dp))
             }
         }
     }

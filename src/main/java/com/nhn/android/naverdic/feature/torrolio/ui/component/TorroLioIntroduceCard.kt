@@ -4,6 +4,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -74,25 +75,34 @@ fun TorroLioIntroduceCard(
         ) {
             // align(End) puts the close button at the right, overriding the column's centered
             // alignment.
-            IconButton(
-                modifier = Modifier
-                    .width(12.dp)
-                    .align(Alignment.End), onClick = {
-                    AceSender.send("rnt.tutocardx")
-                    onClose()
-                }) {
-                Icon(
-                    painterResource(R.drawable.icon_close_16), null,
-                    tint = Color.White,
-                    modifier = Modifier.size(12.dp)
-                )
-            }
-            // The close button's art is a placeholder: its word under it.
-            Text(
-                text = i18n("close"),
+            // The close button's art is a placeholder: its word beside it, in the same row, so the
+            // card's text keeps its place.
+            Row(
                 modifier = Modifier.align(Alignment.End),
-                style = TextStyle(color = Color.White, fontSize = scalableSp(11)),
-            )
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
+                Text(
+                    text = i18n("close"),
+                    modifier = Modifier.padding(end = 4.dp),
+                    style = TextStyle(color = Color.White, fontSize = scalableSp(11)),
+                )
+                // The inner Column keeps the button's align(End) as written.
+                Column {
+                    IconButton(
+                        modifier = Modifier
+                            .width(12.dp)
+                            .align(Alignment.End), onClick = {
+                            AceSender.send("rnt.tutocardx")
+                            onClose()
+                        }) {
+                        Icon(
+                            painterResource(R.drawable.icon_close_16), null,
+                            tint = Color.White,
+                            modifier = Modifier.size(12.dp)
+                        )
+                    }
+                }
+            }
             Text(
                 modifier = Modifier,
                 text = "Hello", style = TextStyle(

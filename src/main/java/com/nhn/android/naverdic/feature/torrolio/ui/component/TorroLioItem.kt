@@ -58,6 +58,35 @@ fun TorroLioItem(
     // In dark mode the text is translucent white (CC and 99 alpha) instead of opaque black and
     // gray.
     val isDark = isSystemInDarkTheme()
+    // The action button's click, shared by its word so a tap on either tracks and acts alike.
+    val actionClick = {
+        when (mode) {
+            // Any mode other than Register or Delete, including null, reaches the else
+            // branch and throws.
+            RecentWordMode.Register -> {
+
+                // Tracking runs before onActionClick, so isFavorite() is the state before
+                // the tap. Removing a favorite logs by position (index 0 versus any
+                // other), while adding logs one code whatever the index.
+                val isFav = word.isFavorite
+                if (isFav) {
+                    if (index == 0) {
+                        AceSender.trackAction("rnt.rstaroff")
+                    } else {
+                        AceSender.trackAction("rnt.fstaroff")
+                    }
+                } else {
+                    AceSender.trackAction("rnt.rstaron")
+                }
+            }
+            RecentWordMode.Delete -> {
+                AceSender.trackAction("rnt.delone")
+            }
+            else -> throw NoWhenBranchMatchedException()
+        }
+
+        onActionClick(word, mode!!)
+    }
     // The whole row is clickable and calls onItemClick. The action button handles its own taps
     // through onActionClick.
     Row(
@@ -104,32 +133,7 @@ fun TorroLioItem(
         // 오른쪽: 즐겨찾기/삭제 버튼
         IconButton(
             onClick = {
-                when (mode) {
-                    // Any mode other than Register or Delete, including null, reaches the else
-                    // branch and throws.
-                    RecentWordMode.Register -> {
-
-                        // Tracking runs before onActionClick, so isFavorite() is the state before
-                        // the tap. Removing a favorite logs by position (index 0 versus any
-                        // other), while adding logs one code whatever the index.
-                        val isFav = word.isFavorite
-                        if (isFav) {
-                            if (index == 0) {
-                                AceSender.trackAction("rnt.rstaroff")
-                            } else {
-                                AceSender.trackAction("rnt.fstaroff")
-                            }
-                        } else {
-                            AceSender.trackAction("rnt.rstaron")
-                        }
-                    }
-                    RecentWordMode.Delete -> {
-                        AceSender.trackAction("rnt.delone")
-                    }
-                    else -> throw NoWhenBranchMatchedException()
-                }
-
-                onActionClick(word, mode!!)
+                actionClick()
             },
             modifier = Modifier.size(25.dp)
         ) {
@@ -165,7 +169,7 @@ fun TorroLioItem(
         // The star's and the trash's art is a placeholder: the word beside it, which does the same.
         Text(
             text = if (mode == RecentWordMode.Delete) i18n("platform.reviewedword.mess.delete") else i18n("platform.reviewedword.favorites"),
-            modifier = Modifier.clickable { onActionClick(word, mode!!) },
+            modifier = Modifier.clickable(onClick = actionClick),
             style = TextStyle(color = if (isDark) Color(0x99FFFFFF) else Color(0xFF666666), fontSize = scalableSp(12)),
         )
     }
