@@ -4,13 +4,17 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import android.webkit.JsPromptResult
 import android.webkit.WebView
 import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import app.scan.PreferencesManager
 import com.nhn.android.naverdic.DicWebviewActivity
 import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.feature.home.HomeScreenTest
@@ -25,6 +29,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** The home search bar's tool buttons: voice and camera open their searches, advanced and keyboard their pages over the home. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +65,60 @@ class SearchToolsTest {
         assertEquals("enendict", started.getStringExtra(MelveZaActivity.EXTRA_SERVICE_CODE))
         assertEquals("v2", started.getStringExtra(MelveZaActivity.EXTRA_OCR_VERSION))
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun theCameraSearchsShutterAlbumAndCloseAreReachedByATapAtTheirPlace() {
+        val app = RuntimeEnvironment.getApplication()
+        // Not the first start: no dictionary selector or hint on top.
+        PreferencesManager.setServicesSelectorShown(app)
+        PreferencesManager.setHistoryHintShown(app)
+        val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
+        val activity = controller.get()
+        val home = activity.findViewById<View>(R.id.home_fragment_container)!!
+        HomeScreenTest.waitForTexts(home) { toolButtons(home).size >= 2 }
+        toolButtons(home)[1].config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        val camera = Robolectric.buildActivity(MelveZaActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        camera.window.decorView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // Album opens the picker (after the storage request the screen makes as it starts).
+        while (shadowOf(camera).nextStartedActivity != null) Unit
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        tapAtItsPlace(camera, camera.binding.bottomLayer.albumButton)
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(camera).nextStartedActivity?.action)
+
+        // The shutter flashes, then recognizes the preview's picture; with no camera frame here
+        // that fails with a message and the preview comes back.
+        tapAtItsPlace(camera, camera.binding.bottomLayer.shutterButton)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        val toast = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tooltip_custom_toast_message)?.text.toString()
+        assertTrue(toast, toast in listOf(app.getString(R.string.melveza_recognize_fail_hint), app.getString(R.string.melveza_network_error_hint)))
+        assertEquals(MelveZaActivity.Scene.SCENE_PREVIEW, camera.viewModel.recognitionMode)
+
+        // Close ends the screen.
+        tapAtItsPlace(camera, camera.binding.topLayer.closeButton)
+        assertTrue(camera.isFinishing)
+        controller.pause().stop().destroy()
+    }
+
+    /** A tap at the view's centre on screen, sent through the window as a finger's. */
+    private fun tapAtItsPlace(activity: android.app.Activity, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val t = SystemClock.uptimeMillis()
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test
