@@ -215,6 +215,7 @@ fun HomeHeader(
                     Icon(
                         painter = painterResource(R.drawable.ic_three_line_menu_black),
                         contentDescription = null,
+                        tint = Color.Unspecified,
                     )
                 }
                 // The header's buttons' art is a placeholder: each has its word beside it.
@@ -227,6 +228,7 @@ fun HomeHeader(
                     Icon(
                         painter = painterResource(R.drawable.ic_bookmark_black),
                         contentDescription = null,
+                        tint = Color.Unspecified,
                     )
                 }
                 HeaderButtonWord("bookmark", Modifier.padding(start = 4.dp))
