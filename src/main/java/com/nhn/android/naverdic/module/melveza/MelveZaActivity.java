@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -435,6 +436,27 @@ public class MelveZaActivity extends HiltMelveZaActivity {
         viewModel.setFlashMode(false, true);
     }
 
+    /** The words under the top and bottom buttons, hidden, shown and set with their buttons. */
+    private TextView flashWord() {
+        return findViewById(R.id.melveza_top_flash_word);
+    }
+
+    private TextView leftWord() {
+        return findViewById(R.id.melveza_top_left_word);
+    }
+
+    private TextView albumWord() {
+        return findViewById(R.id.melveza_bottom_album_word);
+    }
+
+    private TextView historyWord() {
+        return findViewById(R.id.melveza_bottom_history_word);
+    }
+
+    private TextView shutterWord() {
+        return findViewById(R.id.melveza_bottom_shutter_word);
+    }
+
     private void showDictSelector() {
         new DictServiceSelectorPopupFragment().show(getSupportFragmentManager(), TAG_DICT_SELECTOR);
     }
@@ -508,12 +530,17 @@ public class MelveZaActivity extends HiltMelveZaActivity {
 
         binding.recAreaMarkLayer.setVisibility(View.VISIBLE);
         binding.topLayer.leftButton.setImageDrawable(getResources().getDrawable(R.drawable.melveza_help_btn_selector));
+        leftWord().setText(R.string.setting_help);
 
         binding.topLayer.flashButton.setVisibility(View.VISIBLE);
+        flashWord().setVisibility(View.VISIBLE);
 
         binding.bottomLayer.albumButton.setVisibility(View.VISIBLE);
+        albumWord().setVisibility(View.VISIBLE);
         binding.bottomLayer.historyButton.setVisibility(View.VISIBLE);
+        historyWord().setVisibility(View.VISIBLE);
         binding.bottomLayer.shutterButton.setVisibility(View.VISIBLE);
+        shutterWord().setVisibility(View.VISIBLE);
 
         binding.capturedImgShownView.setVisibility(View.GONE);
         binding.maskLayer.getRoot().setVisibility(View.GONE);
@@ -526,13 +553,19 @@ public class MelveZaActivity extends HiltMelveZaActivity {
         binding.recAreaMarkLayer.setVisibility(View.GONE);
 
         binding.topLayer.leftButton.setImageDrawable(getResources().getDrawable(R.drawable.melveza_top_back_btn));
+        leftWord().setText(R.string.abbyyocr_btn_back);
         binding.topLayer.flashButton.setVisibility(View.GONE);
+        flashWord().setVisibility(View.GONE);
 
         binding.bottomLayer.albumButton.setVisibility(View.GONE);
+        albumWord().setVisibility(View.GONE);
 
         binding.bottomLayer.historyButton.setVisibility(View.GONE);
+        historyWord().setVisibility(View.GONE);
         binding.topLayer.flashButton.setVisibility(View.GONE);
+        flashWord().setVisibility(View.GONE);
         binding.bottomLayer.shutterButton.setVisibility(View.GONE);
+        shutterWord().setVisibility(View.GONE);
 
         binding.loadingView.setVisibility(View.VISIBLE);
     }
@@ -552,12 +585,17 @@ public class MelveZaActivity extends HiltMelveZaActivity {
         binding.recAreaMarkLayer.setVisibility(View.GONE);
 
         binding.topLayer.leftButton.setImageDrawable(getResources().getDrawable(R.drawable.melveza_top_back_btn));
+        leftWord().setText(R.string.abbyyocr_btn_back);
         binding.topLayer.flashButton.setVisibility(View.GONE);
+        flashWord().setVisibility(View.GONE);
 
         binding.bottomLayer.albumButton.setVisibility(View.GONE);
+        albumWord().setVisibility(View.GONE);
 
         binding.bottomLayer.historyButton.setVisibility(View.GONE);
+        historyWord().setVisibility(View.GONE);
         binding.bottomLayer.shutterButton.setVisibility(View.GONE);
+        shutterWord().setVisibility(View.GONE);
 
         binding.loadingView.setVisibility(View.GONE);
     }

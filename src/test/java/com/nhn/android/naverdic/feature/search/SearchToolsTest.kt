@@ -103,6 +103,7 @@ class SearchToolsTest {
         val toast = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.tooltip_custom_toast_message)?.text.toString()
         assertTrue(toast, toast in listOf(app.getString(R.string.melveza_recognize_fail_hint), app.getString(R.string.melveza_network_error_hint)))
         assertEquals(MelveZaActivity.Scene.SCENE_PREVIEW, camera.viewModel.recognitionMode)
+        assertTrue(listOf(camera.binding.topLayer.flashButton, camera.binding.bottomLayer.historyButton, camera.binding.bottomLayer.shutterButton, camera.binding.bottomLayer.albumButton).all { it.visibility == View.VISIBLE })
 
         // Close ends the screen.
         tapAtItsPlace(camera, camera.binding.topLayer.closeButton)
