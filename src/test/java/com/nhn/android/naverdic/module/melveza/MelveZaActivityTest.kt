@@ -134,6 +134,47 @@ class MelveZaActivityTest {
     }
 
     @Test
+    fun theEditorsBackAtItsPlaceLeadsBackToThePictureToRubAgain() {
+        assumeTrue(nativeLibraryPresent())
+        val app = RuntimeEnvironment.getApplication()
+        PreferencesManager.setServicesSelectorShown(app)
+        PreferencesManager.setHistoryHintShown(app)
+        val intent = Intent(app, MelveZaActivity::class.java).putExtra(MelveZaActivity.EXTRA_SERVICE_CODE, "enkodict")
+        val activity = Robolectric.buildActivity(MelveZaActivity::class.java, intent).setup().visible().get()
+        File(app.cacheDir, "page.png").outputStream().use {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+                .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        Robolectric.setupContentProvider(GalleryProvider::class.java, "gallery.test")
+        activity.onActivityResult(MelveZaActivity.REQUEST_GALLERY, Activity.RESULT_OK, Intent().setData(Uri.parse("content://gallery.test/page.png")))
+        idle(600)
+        val mask = activity.binding.maskLayer.maskView
+        val t = SystemClock.uptimeMillis()
+        mask.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40f, 120f, 0))
+        mask.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 160f, 120f, 0))
+        mask.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 160f, 120f, 0))
+        idle(300)
+
+        // A tap on the recognised text opens the editor with it; its Back, tapped at its place,
+        // closes the editor and shows the picture to rub again.
+        activity.findViewById<View>(R.id.search_result_recognized_text)!!.performClick()
+        idle(300)
+        val editor = activity.editorLayerPopup!!.dialog!!.window!!.decorView
+        assertEquals("apple", editor.findViewById<TextView>(R.id.floating_editor_edit_area)!!.text.toString())
+        val back = editor.viewWithText(app.getString(R.string.abbyyocr_btn_back))
+        val at = IntArray(2).also { back.getLocationInWindow(it) }
+        val x = at[0] + back.width / 2f
+        val y = at[1] + back.height / 2f
+        val tap = SystemClock.uptimeMillis()
+        editor.dispatchTouchEvent(MotionEvent.obtain(tap, tap, MotionEvent.ACTION_DOWN, x, y, 0))
+        editor.dispatchTouchEvent(MotionEvent.obtain(tap, tap + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle(300)
+        assertTrue(activity.editorLayerPopup!!.dialog == null || !activity.editorLayerPopup!!.dialog!!.isShowing)
+        assertEquals(MelveZaActivity.Scene.SCENE_RECOGNITION, activity.viewModel.recognitionMode)
+        assertEquals(View.VISIBLE, activity.binding.maskLayer.root.visibility)
+    }
+
+    @Test
     fun aJustTakenPhotoIsOfferedAsAQuickScan() {
         val app = RuntimeEnvironment.getApplication()
         PreferencesManager.setServicesSelectorShown(app)
@@ -182,6 +223,9 @@ class MelveZaActivityTest {
             popup.requireView().findViewById<TextView>(R.id.upper_limit_content)!!.text.toString()
         )
     }
+
+    private fun View.viewWithText(text: String): View =
+        ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.single()
 
     private fun idle(millis: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
