@@ -133,6 +133,31 @@ class PronPlayerSheetTest {
     }
 
     @Test
+    fun listenAfterAPlaybackHasEndedPlaysAtTheFirstTap() {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
+        val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
+        HomeScreenTest.waitForTexts(home) { it.contains(app.getString(R.string.app_name)) }
+        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
+        val player = ViewModelProvider(fragment)[PronPlayerViewModel::class.java]
+
+        // "apple" plays to its end in the expanded player, which stays up.
+        HomeScreenTalroTraClickHandler(player)(GlobalTalroTra.Entry("e1", "apple", "a fruit"), CountryCode.CountryUs)
+        HomeScreenTest.waitForTexts(home) { player.uiState.value.showPlayer && player.uiState.value.isPlaying }
+        player.toggleExpanded()
+        val state = { players.map { it.second.state } }
+        HomeScreenTest.waitForTexts(home) { ShadowMediaPlayer.State.PLAYBACK_COMPLETED in state() && !player.uiState.value.isPlaying }
+        assertTrue(state().toString(), ShadowMediaPlayer.State.PLAYBACK_COMPLETED in state())
+
+        // The expanded player's Listen (its view model's closePlayer) plays the recording again at once.
+        player.closePlayer()
+        HomeScreenTest.waitForTexts(home) { ShadowMediaPlayer.State.STARTED in state() }
+        assertTrue(state().toString(), ShadowMediaPlayer.State.STARTED in state())
+        assertTrue(player.uiState.value.isPlaying)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun thePagePlaysARecordingOfAnOfflinePackAndHearsWhenItHasPlayed() {
         // An audio pack for the page to download: one recording.
         val pack = ByteArrayOutputStream().also { bytes ->

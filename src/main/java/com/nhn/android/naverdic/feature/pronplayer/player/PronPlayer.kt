@@ -373,7 +373,7 @@ class PronPlayer @Inject constructor(
         if (mediaPlayer.isPlaying) {
             stopPlayback()
         }
-        else if (playJob !== null) {
+        else if (playJob?.isActive == true) {
             playJob?.cancel()
             playJob = null
 
@@ -410,7 +410,7 @@ class PronPlayer @Inject constructor(
         if (mediaPlayer.isPlaying && _playState.value == PlaybackScope.AllScope.INSTANCE) {
             stopPlayback()
         }
-        else if (playJob !== null) {
+        else if (playJob?.isActive == true) {
             playJob?.cancel()
             playJob = null
 
