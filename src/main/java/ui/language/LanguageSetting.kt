@@ -90,7 +90,7 @@ fun LanguageSetting(
         )
         Spacer(modifier = Modifier.width(8.dp))
         Divider(
-            modifier = Modifier.height(13.dp),
+            modifier = Modifier.height(13.dp).width(1.dp),
             thickness = 1.dp,
             color = if (isDarkTheme) Color(0x80ECF0F2) else Color(0xFFECF0F2),
         )

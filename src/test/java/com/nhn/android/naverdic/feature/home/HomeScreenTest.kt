@@ -20,6 +20,7 @@ import com.nhn.android.naverdic.DicWebviewActivity
 import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.core.common.login.LoginManager
 import com.navercorp.nid.login.StandIn
+import com.nhn.android.naverdic.feature.mainScreenFromLauncher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The main screen opens with the Compose home (HomeFragment hosting HomeScreen). */
 @RunWith(RobolectricTestRunner::class)
@@ -183,6 +185,32 @@ class HomeScreenTest {
             waitForTexts(controller.get().findViewById<View>(R.id.home_fragment_container)!!) { !LoginManager.loggedInFlow.value }
             controller.pause().stop().destroy()
         }
+    }
+
+    @Test
+    fun theFootersLanguageRowOpensTheLanguageDialog() {
+        val controller = mainScreenFromLauncher()
+        val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
+        val languages = listOf(Language.English.displayName, Language.DefaultLanguage.displayName)
+        waitForTexts(home) { it.any { text -> text in languages } }
+        // The footer's current language is shown (it has a width) and a tap on it opens the dialog listing the languages.
+        val label = textNode(home) { it in languages }!!
+        assertTrue(label.size.toString(), label.size.width > 0)
+        var row = label
+        while (SemanticsActions.OnClick !in row.config) row = row.parent!!
+        row.config[SemanticsActions.OnClick].action!!.invoke()
+        val dialog = { ShadowDialog.getLatestDialog()?.window?.decorView }
+        waitForTexts(home) { dialog() != null }
+        val texts = waitForTexts(dialog()!!) { it.containsAll(languages) }
+        assertTrue(texts.toString(), texts.containsAll(languages))
+        controller.pause().stop().destroy()
+    }
+
+    /** The first node under [view] whose text matches [match]. */
+    private fun textNode(view: View, match: (String) -> Boolean): SemanticsNode? {
+        fun find(n: SemanticsNode): SemanticsNode? =
+            n.takeIf { n.config.getOrNull(SemanticsProperties.Text)?.any { match(it.text) } == true } ?: n.children.firstNotNullOfOrNull { find(it) }
+        return composeRoots(view).firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
     @Test
