@@ -1,5 +1,6 @@
 package com.nhn.android.naverdic.feature.pronplayer.ui
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -115,6 +116,8 @@ fun PronPlayerCollapseMode(
                 Icon(
                     painter = painterResource(id = R.drawable.icon_listen_mp3),
                     contentDescription = "",
+                    // The placeholder shapes are tinted alike; each button's own colour rims its shape.
+                    modifier = Modifier.background(Color(0xFF1E88E5)),
                     tint = if (uiState.isPlaying && uiState.playMode != PlaybackScope.ReplayScope.INSTANCE) {
                         if (isDarkTheme) Color(0xFF51D5FF) else Color(0xFF0092E5)
                     } else {
@@ -149,6 +152,7 @@ fun PronPlayerCollapseMode(
                         id = R.drawable.icon_replay_pron
                     ),
                     contentDescription = "",
+                    modifier = Modifier.background(Color(0xFF558B2F)),
                     tint = if (uiState.playMode == PlaybackScope.ReplayScope.INSTANCE) {
                         if (isDarkTheme) Color(0xFFFF7B7B) else Color(0xFFDC0000)
                     } else {
@@ -178,6 +182,7 @@ fun PronPlayerCollapseMode(
                 Icon(
                     painter = painterResource(id = R.drawable.ic_new_close_x_small),
                     contentDescription = "",
+                    modifier = Modifier.background(Color(0xFF5D4037)),
                     tint = if (isDarkTheme) Color(0xff8d98b7) else Color(0xff797979),
                 )
             }

@@ -108,6 +108,8 @@ fun PronPlayerExpandMode(
                 Icon(
                     painter = painterResource(R.drawable.icon_close),
                     contentDescription = "",
+                    // The placeholder art's own colour tells the player's buttons apart
+                    tint = Color.Unspecified,
                 )
             }
             // These buttons' art is a placeholder: each has its word beside it.
@@ -349,6 +351,8 @@ fun PronPlayerExpandMode(
                 Icon(
                     painter = painterResource(R.drawable.icon_setting),
                     contentDescription = "",
+                    // The placeholder art's own colour tells the player's buttons apart
+                    tint = Color.Unspecified,
                 )
             }
             PronPlayerButtonWord("pronlist.settings.title", isDarkTheme, Modifier.padding(start = 4.dp))
