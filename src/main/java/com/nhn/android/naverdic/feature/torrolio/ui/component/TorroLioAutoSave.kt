@@ -287,14 +287,18 @@ fun TorroLioAutoSaveNonLogin(
             TorroLioAutoSaveSingletons.footerLoginLambda(this)
         }
         Spacer(modifier = Modifier.width(12.dp))
-        // The size of 16dp also limits the touch area to 16dp.
-        IconButton(
-            onClick = {
-                logAutoLoginExitClick(onCloseClick)
-            },
-            modifier = Modifier.size(16.dp),
-        ) {
-            TorroLioAutoSaveSingletons.closeIconLambda()
+        // The close's art is a placeholder: its word under it.
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            // The size of 16dp also limits the touch area to 16dp.
+            IconButton(
+                onClick = {
+                    logAutoLoginExitClick(onCloseClick)
+                },
+                modifier = Modifier.size(16.dp),
+            ) {
+                TorroLioAutoSaveSingletons.closeIconLambda()
+            }
+            AutoSaveCloseWord()
         }
     }
 }
@@ -349,15 +353,28 @@ fun TorroLioAutoSaveNotAgree(
             TorroLioAutoSaveSingletons.titleLambda(this)
         }
         Spacer(modifier = Modifier.width(12.dp))
-        IconButton(
-            onClick = {
-                logWordbookAgreeCloseClick(onCloseClick)
-            },
-            modifier = Modifier.size(16.dp),
-        ) {
-            TorroLioAutoSaveSingletons.closeIconLambda()
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            IconButton(
+                onClick = {
+                    logWordbookAgreeCloseClick(onCloseClick)
+                },
+                modifier = Modifier.size(16.dp),
+            ) {
+                TorroLioAutoSaveSingletons.closeIconLambda()
+            }
+            AutoSaveCloseWord()
         }
     }
+}
+
+// The word under a banner's close, whose art is a placeholder.
+@Composable
+private fun AutoSaveCloseWord() {
+    Text(
+        text = i18n("close"),
+        color = Color(0xFFFFFFFF),
+        fontSize = scalableSp(10),
+    )
 }
 
 @Preview

@@ -73,36 +73,6 @@ fun TorroLioIntroduceCard(
                 .padding(12.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            // align(End) puts the close button at the right, overriding the column's centered
-            // alignment.
-            // The close button's art is a placeholder: its word beside it, in the same row, so the
-            // card's text keeps its place.
-            Row(
-                modifier = Modifier.align(Alignment.End),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                Text(
-                    text = i18n("close"),
-                    modifier = Modifier.padding(end = 4.dp),
-                    style = TextStyle(color = Color.White, fontSize = scalableSp(11)),
-                )
-                // The inner Column keeps the button's align(End) as written.
-                Column {
-                    IconButton(
-                        modifier = Modifier
-                            .width(12.dp)
-                            .align(Alignment.End), onClick = {
-                            AceSender.send("rnt.tutocardx")
-                            onClose()
-                        }) {
-                        Icon(
-                            painterResource(R.drawable.icon_close_16), null,
-                            tint = Color.White,
-                            modifier = Modifier.size(12.dp)
-                        )
-                    }
-                }
-            }
             Text(
                 modifier = Modifier,
                 text = "Hello", style = TextStyle(
@@ -145,6 +115,40 @@ fun TorroLioIntroduceCard(
             }
             // Keeps the content above the bottom edge of the card.
             Spacer(modifier = Modifier.height(32.dp))
+        }
+        // align(End) puts the close button at the right, overriding the column's centered
+        // alignment.
+        // The close button's art is a placeholder: its word beside it, in the same row, so the
+        // card's text keeps its place.
+        // Placed in the box's top end, beside the column, so the column starts with "Hello" and the
+        // link keeps its room in the fixed-height card.
+        Row(
+            modifier = Modifier
+                .align(Alignment.TopEnd)
+                .padding(top = 12.dp, end = 12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(
+                text = i18n("close"),
+                modifier = Modifier.padding(end = 4.dp),
+                style = TextStyle(color = Color.White, fontSize = scalableSp(11)),
+            )
+            // The inner Column keeps the button's align(End) as written.
+            Column {
+                IconButton(
+                    modifier = Modifier
+                        .width(12.dp)
+                        .align(Alignment.End), onClick = {
+                        AceSender.send("rnt.tutocardx")
+                        onClose()
+                    }) {
+                    Icon(
+                        painterResource(R.drawable.icon_close_16), null,
+                        tint = Color.White,
+                        modifier = Modifier.size(12.dp)
+                    )
+                }
+            }
         }
     }
 }
