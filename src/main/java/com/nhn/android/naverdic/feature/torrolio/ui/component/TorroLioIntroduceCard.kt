@@ -116,12 +116,9 @@ fun TorroLioIntroduceCard(
             // Keeps the content above the bottom edge of the card.
             Spacer(modifier = Modifier.height(32.dp))
         }
-        // align(End) puts the close button at the right, overriding the column's centered
-        // alignment.
-        // The close button's art is a placeholder: its word beside it, in the same row, so the
-        // card's text keeps its place.
-        // Placed in the box's top end, beside the column, so the column starts with "Hello" and the
-        // link keeps its room in the fixed-height card.
+        // The close button's art is a placeholder: its word beside it, in the same row.
+        // Placed in the box's top end (align(TopEnd)), beside the column, so the column starts with
+        // "Hello" and the link keeps its room in the fixed-height card.
         Row(
             modifier = Modifier
                 .align(Alignment.TopEnd)
