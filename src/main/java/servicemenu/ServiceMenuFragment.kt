@@ -240,6 +240,15 @@ class ServiceMenuFragment : Fragment() {
         }
     }
 
+    // The full list opened over this menu closes with CLOSE_ALL_MENU; the recent tab, when it is
+    // the one shown, is drawn again, as the full list's "Clear all" may have emptied it.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(event: MenuEvent) {
+        if (event.type == MenuEvent.Type.CLOSE_ALL_MENU && !GlobalSetting.isDefaultLayerShowFavorite()) {
+            showRecentDicts()
+        }
+    }
+
     private fun setupHandlerBarLifecycle() {
         val handlerBar = binding.handlerBar
         handlerBar.requestAccessibilityFocus(viewLifecycleOwner)

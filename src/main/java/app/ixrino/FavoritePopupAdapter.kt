@@ -3,6 +3,7 @@ package app.ixrino
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ServiceMenuDictItemBinding
 import app.dictionary.NotificationHelper
@@ -65,6 +66,7 @@ class FavoritePopupAdapter(private var favoriteDictArray: JSONArray) : RecyclerV
 
             val languageCode = context.getString(R.string.skin_lang_code)
             val title = dictItem?.name?.get(languageCode)?.title
+            holder.itemBinding.root.findViewById<TextView>(R.id.item_name)!!.text = title
 
             // Both branches set visibility and description because recycled holders may come from
             // another position.

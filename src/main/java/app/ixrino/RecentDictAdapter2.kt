@@ -2,6 +2,7 @@ package app.ixrino
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ServiceMenuDictItemBinding
 import app.ui.widget.MenuEvent
@@ -34,6 +35,7 @@ class RecentDictAdapter2(var recentDicts: JSONArray) : RecyclerView.Adapter<Rece
             val locale = context.getString(AppResources.StringRes.skin_lang_code)
             // Null when the key has no entry or no name for the skin's language code.
             val name = dictInfo?.name?.get(locale)?.title
+            holder.binding.root.findViewById<TextView>(AppResources.Ids.item_name)!!.text = name
             // Fall back to the generic link when no Android-specific link is set
             var dictUrl = dictInfo?.androidLink
             if(dictUrl.isNullOrBlank()){

@@ -18,6 +18,7 @@ import servicemenu.ServiceMenuFragment
 import servicemenu.ServiceMenuFragment2
 import com.nhn.android.naverdic.settings.SettingActivity
 import com.nhn.android.naverdic.views.CustomSwipeRefreshLayout
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import android.webkit.WebChromeClient
@@ -427,6 +428,8 @@ class DicWebviewActivity : InjectableBaseActivity() {
             menu != null -> {
                 closeMenu(menu)
                 if (menu == binding.dicServiceMenuView) binding.dicServiceMenuDimmedFg.visibility = View.GONE
+                // The service menu under the full list hears it closed, as when its own handle closes it.
+                if (menu == binding.dicServiceMenuAllView) EventBus.getDefault().post(MenuEvent(MenuEvent.Type.CLOSE_ALL_MENU))
                 true
             }
             webView?.let { goBackIfPossible(it) } == true -> true

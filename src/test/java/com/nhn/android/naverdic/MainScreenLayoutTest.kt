@@ -232,6 +232,27 @@ class MainScreenLayoutTest {
     }
 
     @Test
+    fun afterTheFullListsClearAllTheServiceMenusRecentTabIsEmpty() {
+        val main = openMainScreen()
+        main.pageUrl = "https://dict.portal.example/"
+        val bridge = shadowOf(main.webView).getJavascriptInterface("naverDictAppCommonNativeApi") as BaseWebviewActivity.NaverDictAppCommonNativeApi
+        bridge.recordRecentDict("enkodict")
+        idle()
+        main.tapTheHomeButton()
+        main.click(R.id.service_menu_recent_btn)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.service_menu_recent)!!.visibility)
+        // The full list's Clear all, then Back to the service menu under it.
+        main.click(R.id.service_menu_handler_bar)
+        main.click(R.id.service_menu_all_recent_del_btn)
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(main.menuIn(R.id.dic_service_menu_view) is ServiceMenuFragment)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.service_menu_recent)!!.visibility)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.service_menu_history_del_btn)!!.visibility)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.service_menu_no_recent_hint_tv)!!.visibility)
+    }
+
+    @Test
     fun theSettingsEditPageAddsAFavoriteAndSavesIt() {
         GlobalSetting.setFavoriteDictList(JSONArray(listOf("enkodict")))
         val main = openMainScreen()
