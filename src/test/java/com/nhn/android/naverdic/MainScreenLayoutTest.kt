@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.ixrino.DictListAdapter
+import com.nhn.android.naverdic.core.common.util.RecentDictInfoHolder
 import com.nhn.android.naverdic.base.BaseWebviewActivity
 import com.nhn.android.naverdic.baselibrary.util.RemoteConfig
 import com.nhn.android.naverdic.feature.home.HomeFragment
@@ -233,11 +234,9 @@ class MainScreenLayoutTest {
 
     @Test
     fun afterTheFullListsClearAllTheServiceMenusRecentTabIsEmpty() {
+        // A dictionary viewed before (the page's recordRecentDict would also fill the stopped-service list, read once).
+        RecentDictInfoHolder.addRecent("enkodict")
         val main = openMainScreen()
-        main.pageUrl = "https://dict.portal.example/"
-        val bridge = shadowOf(main.webView).getJavascriptInterface("naverDictAppCommonNativeApi") as BaseWebviewActivity.NaverDictAppCommonNativeApi
-        bridge.recordRecentDict("enkodict")
-        idle()
         main.tapTheHomeButton()
         main.click(R.id.service_menu_recent_btn)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.service_menu_recent)!!.visibility)
