@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.ixrino.DictListAdapter
+import com.nhn.android.naverdic.core.common.util.RecentDictInfoHolder
 import com.nhn.android.naverdic.base.BaseWebviewActivity
 import com.nhn.android.naverdic.baselibrary.util.RemoteConfig
 import com.nhn.android.naverdic.feature.home.HomeFragment
@@ -229,6 +230,25 @@ class MainScreenLayoutTest {
         assertEquals(0, web.goBackInvocations)
         main.onBackPressedDispatcher.onBackPressed()
         assertEquals(1, web.goBackInvocations)
+    }
+
+    @Test
+    fun afterTheFullListsClearAllTheServiceMenusRecentTabIsEmpty() {
+        // A dictionary viewed before (the page's recordRecentDict would also fill the stopped-service list, read once).
+        RecentDictInfoHolder.addRecent("enkodict")
+        val main = openMainScreen()
+        main.tapTheHomeButton()
+        main.click(R.id.service_menu_recent_btn)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.service_menu_recent)!!.visibility)
+        // The full list's Clear all, then Back to the service menu under it.
+        main.click(R.id.service_menu_handler_bar)
+        main.click(R.id.service_menu_all_recent_del_btn)
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(main.menuIn(R.id.dic_service_menu_view) is ServiceMenuFragment)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.service_menu_recent)!!.visibility)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.service_menu_history_del_btn)!!.visibility)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.service_menu_no_recent_hint_tv)!!.visibility)
     }
 
     @Test
