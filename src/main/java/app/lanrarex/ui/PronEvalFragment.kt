@@ -223,6 +223,10 @@ class PronEvalFragment : Fragment(), PronEvalBaseModel.PronEvalListener {
             page.subtitle.text = sentence.optString("pinyin")
             page.playButton.visibility = if (sentence.optString("audioUrl").isEmpty()) View.GONE else View.VISIBLE
             page.playButton.setOnClickListener { resultModel?.playWithUrl(sentence.optString("audioUrl")) }
+            // The button's word goes with it, and a tap on it plays too.
+            val playWord = page.root.findViewById<View>(R.id.pron_play_word)!!
+            playWord.visibility = page.playButton.visibility
+            playWord.setOnClickListener { page.playButton.performClick() }
             page.zhMyPronButton.visibility = if (model?.isItemCompleted(sentence.optString("id")) == true) View.VISIBLE else View.GONE
             page.zhMyPronButton.setOnClickListener { model?.playItem(sentence.optString("id")) }
             page.zhGuideButton.setOnClickListener { page.zhGuideLayout.root.visibility = View.VISIBLE }
