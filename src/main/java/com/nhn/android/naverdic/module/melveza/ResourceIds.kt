@@ -46,6 +46,7 @@ object ResourceIds {
         @JvmField val history_top_dim_view = R.id.history_top_dim_view
         @JvmField val history_top_layer = R.id.history_top_layer
         @JvmField val history_top_manager_btn = R.id.history_top_manager_btn
+        @JvmField val history_top_manager_word = R.id.history_top_manager_word
         @JvmField val history_top_service_selector_layer = R.id.history_top_service_selector_layer
         @JvmField val history_top_service_tv = R.id.history_top_service_tv
         @JvmField val history_top_title_arrow = R.id.history_top_title_arrow

@@ -1,8 +1,13 @@
 package com.nhn.android.naverdic.feature.search
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -20,6 +25,7 @@ import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.feature.home.HomeScreenTest
 import com.nhn.android.naverdic.feature.home.HomeViewModel
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecFragment
+import com.nhn.android.naverdic.module.melveza.GalleryProvider
 import com.nhn.android.naverdic.module.melveza.MelveZaActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +35,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 /** The home search bar's tool buttons: voice and camera open their searches, advanced and keyboard their pages over the home. */
@@ -108,6 +116,49 @@ class SearchToolsTest {
         // Close ends the screen.
         tapAtItsPlace(camera, camera.binding.topLayer.closeButton)
         assertTrue(camera.isFinishing)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aPictureFromTheAlbumIsKeptInHistoryWhereATapOnItsThumbnailRecognizesItAgain() {
+        val app = RuntimeEnvironment.getApplication()
+        PreferencesManager.setServicesSelectorShown(app)
+        PreferencesManager.setHistoryHintShown(app)
+        // A device with room for the pictures it keeps.
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
+        val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
+        val activity = controller.get()
+        val home = activity.findViewById<View>(R.id.home_fragment_container)!!
+        HomeScreenTest.waitForTexts(home) { toolButtons(home).size >= 2 }
+        toolButtons(home)[1].config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        val camera = Robolectric.buildActivity(MelveZaActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // A page picked in the album is recognized (and kept); Back returns to the camera.
+        val page = File(app.cacheDir, "page.png")
+        page.outputStream().use { Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        Robolectric.setupContentProvider(GalleryProvider::class.java, "gallery.test")
+        while (shadowOf(camera).nextStartedActivity != null) Unit
+        tapAtItsPlace(camera, camera.binding.bottomLayer.albumButton)
+        shadowOf(camera).receiveResult(shadowOf(camera).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.parse("content://gallery.test/page.png")))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertEquals(MelveZaActivity.Scene.SCENE_RECOGNITION, camera.viewModel.recognitionMode)
+        tapAtItsPlace(camera, camera.binding.topLayer.leftButton)
+        assertEquals(MelveZaActivity.Scene.SCENE_PREVIEW, camera.viewModel.recognitionMode)
+
+        // History shows its thumbnail; a tap on it closes the page and recognizes the picture again.
+        tapAtItsPlace(camera, camera.binding.bottomLayer.historyButton)
+        val history = camera.supportFragmentManager.findFragmentById(R.id.melveza_history_layer)!!
+        val grid = history.requireView().findViewById<android.view.ViewGroup>(R.id.history_images_recyclerview)!!
+        assertEquals(1, grid.childCount)
+        tapAtItsPlace(camera, grid.getChildAt(0).findViewById<View>(R.id.history_image_item)!!)
+        assertTrue(history.isHidden)
+        assertTrue(camera.viewModel.recognitionMode in listOf(MelveZaActivity.Scene.SCENE_RECOGNIZING, MelveZaActivity.Scene.SCENE_RECOGNITION))
         controller.pause().stop().destroy()
     }
 

@@ -221,6 +221,7 @@ class HistoryFragment : HiltFragmentBase() {
         
         // 이미지가 없어도 상단바는 보이도록 설정
         mBinding.historyTopLayer.historyTopManagerBtn.visibility = View.GONE // 편집 버튼은 숨김
+        mBinding.historyTopLayer.root.findViewById<View>(ResourceIds.ViewIds.history_top_manager_word)?.visibility = View.GONE // and its word
         mBinding.historyTopLayer.historyTopBackBtn.visibility = View.VISIBLE // 닫기 버튼은 보임
         mBinding.historyTopLayer.root.visibility = View.VISIBLE // 상단바 표시
     }
