@@ -33,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -95,15 +96,20 @@ class PronPlayerSheetTest {
         server.stop(0)
     }
 
-    @Test
-    fun listeningFromTheHomeOpensThePlayerWhichPlaysTheRecordingsAndCloses() {
+    /** The main screen's home and its player (the fragment's view model, as HomeScreen's viewModel() gets it). */
+    private fun homeAndItsPlayer(): Triple<ActivityController<DicWebviewActivity>, View, PronPlayerViewModel> {
         val app = RuntimeEnvironment.getApplication()
         val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
         val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
         HomeScreenTest.waitForTexts(home) { it.contains(app.getString(R.string.app_name)) }
-        // The player of the home screen (the fragment's view model, as HomeScreen's viewModel() gets it).
         val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
-        val player = ViewModelProvider(fragment)[PronPlayerViewModel::class.java]
+        return Triple(controller, home, ViewModelProvider(fragment)[PronPlayerViewModel::class.java])
+    }
+
+    @Test
+    fun listeningFromTheHomeOpensThePlayerWhichPlaysTheRecordingsAndCloses() {
+        val app = RuntimeEnvironment.getApplication()
+        val (controller, home, player) = homeAndItsPlayer()
         assertFalse(player.uiState.value.showPlayer)
 
         // The listening card's US button on the entry "apple".
@@ -134,12 +140,7 @@ class PronPlayerSheetTest {
 
     @Test
     fun listenAfterAPlaybackHasEndedPlaysAtTheFirstTap() {
-        val app = RuntimeEnvironment.getApplication()
-        val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
-        val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
-        HomeScreenTest.waitForTexts(home) { it.contains(app.getString(R.string.app_name)) }
-        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
-        val player = ViewModelProvider(fragment)[PronPlayerViewModel::class.java]
+        val (controller, home, player) = homeAndItsPlayer()
 
         // "apple" plays to its end in the expanded player, which stays up.
         HomeScreenTalroTraClickHandler(player)(GlobalTalroTra.Entry("e1", "apple", "a fruit"), CountryCode.CountryUs)
@@ -184,12 +185,7 @@ class PronPlayerSheetTest {
 
     @Test
     fun theSavedSpeedAndIntervalComeBackToThePlayer() {
-        val app = RuntimeEnvironment.getApplication()
-        val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
-        val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
-        HomeScreenTest.waitForTexts(home) { it.contains(app.getString(R.string.app_name)) }
-        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
-        val player = ViewModelProvider(fragment)[PronPlayerViewModel::class.java]
+        val (controller, home, player) = homeAndItsPlayer()
         assertEquals(PlayerSetting.Speed(0.8f), player.uiState.value.playerSpeed)
 
         // The setting popup's confirm saves them for the dictionary; the popup and the player take them back.

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -78,25 +79,7 @@ class SearchToolsTest {
     @Test
     fun theCameraSearchsShutterAlbumAndCloseAreReachedByATapAtTheirPlace() {
         val app = RuntimeEnvironment.getApplication()
-        // Not the first start: no dictionary selector or hint on top.
-        PreferencesManager.setServicesSelectorShown(app)
-        PreferencesManager.setHistoryHintShown(app)
-        val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
-        val activity = controller.get()
-        val home = activity.findViewById<View>(R.id.home_fragment_container)!!
-        HomeScreenTest.waitForTexts(home) { toolButtons(home).size >= 2 }
-        toolButtons(home)[1].config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
-        val request = shadowOf(activity).lastRequestedPermission
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        shadowOf(Looper.getMainLooper()).idle()
-        val camera = Robolectric.buildActivity(MelveZaActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        camera.window.decorView.run {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1080, 1920)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        val (controller, camera) = openTheCameraSearch()
 
         // Album opens the picker (after the storage request the screen makes as it starts).
         while (shadowOf(camera).nextStartedActivity != null) Unit
@@ -122,22 +105,10 @@ class SearchToolsTest {
     @Test
     fun aPictureFromTheAlbumIsKeptInHistoryWhereATapOnItsThumbnailRecognizesItAgain() {
         val app = RuntimeEnvironment.getApplication()
-        PreferencesManager.setServicesSelectorShown(app)
-        PreferencesManager.setHistoryHintShown(app)
         // A device with room for the pictures it keeps.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
-        val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
-        val activity = controller.get()
-        val home = activity.findViewById<View>(R.id.home_fragment_container)!!
-        HomeScreenTest.waitForTexts(home) { toolButtons(home).size >= 2 }
-        toolButtons(home)[1].config[SemanticsActions.OnClick].action!!.invoke()
-        shadowOf(Looper.getMainLooper()).idle()
-        val request = shadowOf(activity).lastRequestedPermission
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
-        shadowOf(Looper.getMainLooper()).idle()
-        val camera = Robolectric.buildActivity(MelveZaActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val (controller, camera) = openTheCameraSearch()
 
         // A page picked in the album is recognized (and kept); Back returns to the camera.
         val page = File(app.cacheDir, "page.png")
@@ -160,6 +131,30 @@ class SearchToolsTest {
         assertTrue(history.isHidden)
         assertTrue(camera.viewModel.recognitionMode in listOf(MelveZaActivity.Scene.SCENE_RECOGNIZING, MelveZaActivity.Scene.SCENE_RECOGNITION))
         controller.pause().stop().destroy()
+    }
+
+    /** The camera search as the home's camera tool opens it once the camera is allowed; not its first start, so no dictionary selector or hint on top. */
+    private fun openTheCameraSearch(): Pair<ActivityController<DicWebviewActivity>, MelveZaActivity> {
+        val app = RuntimeEnvironment.getApplication()
+        PreferencesManager.setServicesSelectorShown(app)
+        PreferencesManager.setHistoryHintShown(app)
+        val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
+        val activity = controller.get()
+        val home = activity.findViewById<View>(R.id.home_fragment_container)!!
+        HomeScreenTest.waitForTexts(home) { toolButtons(home).size >= 2 }
+        toolButtons(home)[1].config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        val request = shadowOf(activity).lastRequestedPermission
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        val camera = Robolectric.buildActivity(MelveZaActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        camera.window.decorView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 1920)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller to camera
     }
 
     /** A tap at the view's centre on screen, sent through the window as a finger's. */

@@ -98,24 +98,12 @@ class MelveZaActivityTest {
         assertEquals("English-Korean", activity.binding.topLayer.serviceText.text.toString())
 
         // The user picks a photo in the gallery.
-        val photo = File(app.cacheDir, "page.png")
-        photo.outputStream().use {
-            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-                .compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
-        Robolectric.setupContentProvider(GalleryProvider::class.java, "gallery.test")
-        activity.onActivityResult(MelveZaActivity.REQUEST_GALLERY, Activity.RESULT_OK, Intent().setData(Uri.parse("content://gallery.test/page.png")))
-        idle(600)
+        pickThePage(activity)
         assertEquals(MelveZaActivity.Scene.SCENE_RECOGNITION, activity.viewModel.recognitionMode)
         assertEquals(View.VISIBLE, activity.binding.maskLayer.root.visibility)
 
         // ...and rubs over a word.
-        val mask = activity.binding.maskLayer.maskView
-        val t = SystemClock.uptimeMillis()
-        mask.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40f, 120f, 0))
-        mask.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 160f, 120f, 0))
-        mask.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 160f, 120f, 0))
-        idle(300)
+        rubAWord(activity)
 
         assertEquals(
             listOf("POST /naverdicapp/papago/ocr/detect", "GET /naverdicapp/papago/ocr/search enkodict apple"),
@@ -141,19 +129,8 @@ class MelveZaActivityTest {
         PreferencesManager.setHistoryHintShown(app)
         val intent = Intent(app, MelveZaActivity::class.java).putExtra(MelveZaActivity.EXTRA_SERVICE_CODE, "enkodict")
         val activity = Robolectric.buildActivity(MelveZaActivity::class.java, intent).setup().visible().get()
-        File(app.cacheDir, "page.png").outputStream().use {
-            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-                .compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
-        Robolectric.setupContentProvider(GalleryProvider::class.java, "gallery.test")
-        activity.onActivityResult(MelveZaActivity.REQUEST_GALLERY, Activity.RESULT_OK, Intent().setData(Uri.parse("content://gallery.test/page.png")))
-        idle(600)
-        val mask = activity.binding.maskLayer.maskView
-        val t = SystemClock.uptimeMillis()
-        mask.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40f, 120f, 0))
-        mask.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 160f, 120f, 0))
-        mask.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 160f, 120f, 0))
-        idle(300)
+        pickThePage(activity)
+        rubAWord(activity)
 
         // A tap on the recognised text opens the editor with it; its Back, tapped at its place,
         // closes the editor and shows the picture to rub again.
@@ -226,6 +203,27 @@ class MelveZaActivityTest {
 
     private fun View.viewWithText(text: String): View =
         ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.single()
+
+    /** The user picks a white page in the gallery; the screen recognizes it. */
+    private fun pickThePage(activity: MelveZaActivity) {
+        File(activity.cacheDir, "page.png").outputStream().use {
+            Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+                .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        Robolectric.setupContentProvider(GalleryProvider::class.java, "gallery.test")
+        activity.onActivityResult(MelveZaActivity.REQUEST_GALLERY, Activity.RESULT_OK, Intent().setData(Uri.parse("content://gallery.test/page.png")))
+        idle(600)
+    }
+
+    /** A finger rubs over a word of the recognized page. */
+    private fun rubAWord(activity: MelveZaActivity) {
+        val mask = activity.binding.maskLayer.maskView
+        val t = SystemClock.uptimeMillis()
+        mask.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40f, 120f, 0))
+        mask.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 160f, 120f, 0))
+        mask.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 160f, 120f, 0))
+        idle(300)
+    }
 
     private fun idle(millis: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
