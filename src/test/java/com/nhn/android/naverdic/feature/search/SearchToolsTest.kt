@@ -27,6 +27,7 @@ import com.nhn.android.naverdic.feature.home.HomeViewModel
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecFragment
 import com.nhn.android.naverdic.module.melveza.GalleryProvider
 import com.nhn.android.naverdic.module.melveza.MelveZaActivity
+import com.nhn.android.naverdic.module.melveza.MelveZaActivityTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -105,6 +106,8 @@ class SearchToolsTest {
     @Test
     fun aPictureFromTheAlbumIsKeptInHistoryWhereATapOnItsThumbnailRecognizesItAgain() {
         val app = RuntimeEnvironment.getApplication()
+        // The OCR and search APIs on loopback, as the camera search's own test serves them.
+        val ocr = MelveZaActivityTest().apply { startServer() }
         // A device with room for the pictures it keeps.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 1_000_000, 1_000_000)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -122,14 +125,20 @@ class SearchToolsTest {
         tapAtItsPlace(camera, camera.binding.topLayer.leftButton)
         assertEquals(MelveZaActivity.Scene.SCENE_PREVIEW, camera.viewModel.recognitionMode)
 
-        // History shows its thumbnail; a tap on it closes the page and recognizes the picture again.
+        // History shows its thumbnail; a tap on it closes the page and recognizes the picture again,
+        // which a rub then looks up.
         tapAtItsPlace(camera, camera.binding.bottomLayer.historyButton)
         val history = camera.supportFragmentManager.findFragmentById(R.id.melveza_history_layer)!!
         val grid = history.requireView().findViewById<android.view.ViewGroup>(R.id.history_images_recyclerview)!!
         assertEquals(1, grid.childCount)
         tapAtItsPlace(camera, grid.getChildAt(0).findViewById<View>(R.id.history_image_item)!!)
         assertTrue(history.isHidden)
-        assertTrue(camera.viewModel.recognitionMode in listOf(MelveZaActivity.Scene.SCENE_RECOGNIZING, MelveZaActivity.Scene.SCENE_RECOGNITION))
+        HomeScreenTest.waitForTexts(camera.window.decorView) { camera.viewModel.recognitionMode == MelveZaActivity.Scene.SCENE_RECOGNITION }
+        assertEquals(MelveZaActivity.Scene.SCENE_RECOGNITION, camera.viewModel.recognitionMode)
+        ocr.rubAWord(camera)
+        ocr.stopServer()
+        assertEquals(MelveZaActivity.Scene.SCENE_SEARCH_RESULT, camera.viewModel.recognitionMode)
+        assertEquals("apple", camera.findViewById<TextView>(R.id.search_result_recognized_text)!!.text.toString())
         controller.pause().stop().destroy()
     }
 

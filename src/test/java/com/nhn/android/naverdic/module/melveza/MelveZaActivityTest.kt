@@ -216,7 +216,7 @@ class MelveZaActivityTest {
     }
 
     /** A finger rubs over a word of the recognized page. */
-    private fun rubAWord(activity: MelveZaActivity) {
+    internal fun rubAWord(activity: MelveZaActivity) {
         val mask = activity.binding.maskLayer.maskView
         val t = SystemClock.uptimeMillis()
         mask.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40f, 120f, 0))

@@ -21,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import ocr.database.OcrDatabaseHolder
 import app.ocr.result.RecognizedResultInfo
 import ocrevent.PlayerEvent
@@ -109,6 +110,8 @@ class MelveZaMainModel @Inject constructor(@ApplicationContext private val conte
             // scratch-area mapping matches its coordinates.
             scaleRatio = 921600f / (previewBitmap!!.width * previewBitmap!!.height)
 
+            // Room refuses queries on the main thread: the lookup, and what follows on its result, run on IO.
+            withContext(Dispatchers.IO) {
             val recognizedResultDao = OcrDatabaseHolder.getInstance(context).database.recognizedResultDao()
             // The key matches the id in saveHistory, so there is one row per image and service.
             val resultInfo: RecognizedResultInfo? = recognizedResultDao?.findById(imgUid+ currentServiceCode)
@@ -120,6 +123,7 @@ class MelveZaMainModel @Inject constructor(@ApplicationContext private val conte
             }
             else{
                 recognize(imgUid)
+            }
             }
         }
     }
