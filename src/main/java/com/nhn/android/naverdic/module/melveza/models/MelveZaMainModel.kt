@@ -112,18 +112,18 @@ class MelveZaMainModel @Inject constructor(@ApplicationContext private val conte
 
             // Room refuses queries on the main thread: the lookup, and what follows on its result, run on IO.
             withContext(Dispatchers.IO) {
-            val recognizedResultDao = OcrDatabaseHolder.getInstance(context).database.recognizedResultDao()
-            // The key matches the id in saveHistory, so there is one row per image and service.
-            val resultInfo: RecognizedResultInfo? = recognizedResultDao?.findById(imgUid+ currentServiceCode)
+                val recognizedResultDao = OcrDatabaseHolder.getInstance(context).database.recognizedResultDao()
+                // The key matches the id in saveHistory, so there is one row per image and service.
+                val resultInfo: RecognizedResultInfo? = recognizedResultDao?.findById(imgUid+ currentServiceCode)
 
-            //OCR 이력이 없었을때 다시 OCR 요청
-            if(resultInfo != null){
-                ocrResult = GsonBuilder().create().fromJson(resultInfo.result, MelveZaResultBean::class.java)
-                EventBus.getDefault().post(RecognitionEvent(RecognitionEvent.Status.SUCCESS))
-            }
-            else{
-                recognize(imgUid)
-            }
+                //OCR 이력이 없었을때 다시 OCR 요청
+                if(resultInfo != null){
+                    ocrResult = GsonBuilder().create().fromJson(resultInfo.result, MelveZaResultBean::class.java)
+                    EventBus.getDefault().post(RecognitionEvent(RecognitionEvent.Status.SUCCESS))
+                }
+                else{
+                    recognize(imgUid)
+                }
             }
         }
     }
