@@ -110,8 +110,8 @@ class WordbookPlayerActivityTest {
 
         // The user marks it memorized: the change goes to the wordbook server.
         page.findViewById<View>(R.id.play_page_read_status_btn)!!.performClick()
-        waitUntil("the read state is sent") { requests.any { it.startsWith("POST") } }
-        assertEquals("POST /endic/mywordbook/word/read/batch ids=w1", requests.first { it.startsWith("POST") })
+        waitUntil("the read state is sent") { synchronized(requests) { requests.any { it.startsWith("POST") } } }
+        assertEquals("POST /endic/mywordbook/word/read/batch ids=w1", synchronized(requests) { requests.first { it.startsWith("POST") } })
     }
 
     @Test

@@ -249,7 +249,7 @@ class HomeScreenTest {
         }
 
         /** The Compose roots under [view]. */
-        private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+        fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
             is ViewRootForTest -> listOf(view)
             is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
             else -> emptyList()

@@ -4,12 +4,18 @@ import android.content.Intent
 import android.media.MediaPlayer
 import android.media.PlaybackParams
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import app.pron.model.CountryCode
 import com.nhn.android.naverdic.DicWebviewActivity
 import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.feature.home.HomeScreenTest
 import com.nhn.android.naverdic.feature.home.ui.screen.HomeScreenTalroTraClickHandler
+import com.nhn.android.naverdic.feature.pronplayer.player.PlayerEvent
 import com.nhn.android.naverdic.feature.pronplayer.player.PlayerSetting
 import com.nhn.android.naverdic.feature.pronplayer.service.AudioPlaybackService
 import com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel
@@ -22,6 +28,8 @@ import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import java.net.InetSocketAddress
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -74,7 +82,7 @@ class PronPlayerSheetTest {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         usFile = "http://127.0.0.1:${server.address.port}/pron/apple_us.mp3"
         server.createContext("/") { exchange ->
-            requests += exchange.requestURI.toString()
+            synchronized(requests) { requests += exchange.requestURI.toString() }
             val body = """{"entry":{"entry_id":"e1","group":{"group_id":"g1","prons":[
                 {"dict_cid":"c1","pron_id":"p1","male_pron_file":"$usFile","pron_type":"US"}]},
                 "members":[{"entry_name":"apple"}]}}""".toByteArray()
@@ -106,6 +114,14 @@ class PronPlayerSheetTest {
         return Triple(controller, home, ViewModelProvider(fragment)[PronPlayerViewModel::class.java])
     }
 
+    /** The expanded player's Listen button: the tappable node its "Listen" label follows. */
+    private fun listenButton(home: View): SemanticsNode {
+        fun find(n: SemanticsNode): SemanticsNode? = n.children.zipWithNext().firstOrNull { (button, label) ->
+            SemanticsActions.OnClick in button.config && label.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Listen" } == true
+        }?.first ?: n.children.firstNotNullOfOrNull { find(it) }
+        return HomeScreenTest.composeRoots(home).firstNotNullOf { find(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
     @Test
     fun listeningFromTheHomeOpensThePlayerWhichPlaysTheRecordingsAndCloses() {
         val app = RuntimeEnvironment.getApplication()
@@ -115,7 +131,7 @@ class PronPlayerSheetTest {
         // The listening card's US button on the entry "apple".
         HomeScreenTalroTraClickHandler(player)(GlobalTalroTra.Entry("e1", "apple", "a fruit"), CountryCode.CountryUs)
         HomeScreenTest.waitForTexts(home) { player.uiState.value.showPlayer && player.uiState.value.isPlaying }
-        assertTrue(requests.toString(), requests.any { it.startsWith("/api/entry/pronunciation?") && it.contains("entryId=e1") })
+        synchronized(requests) { assertTrue(requests.toString(), requests.any { it.startsWith("/api/entry/pronunciation?") && it.contains("entryId=e1") }) }
         assertTrue(player.uiState.value.isPlaying)
         assertEquals("apple", player.uiState.value.pronName)
         // The main screen keeps the player playing in the foreground (the playback service).
@@ -141,17 +157,19 @@ class PronPlayerSheetTest {
     @Test
     fun listenAfterAPlaybackHasEndedPlaysAtTheFirstTap() {
         val (controller, home, player) = homeAndItsPlayer()
+        // The end of the list as the player handles it (its completion job clears the playing flag, then sends PlayCompleted).
+        val ended = player.viewModelScope.launch { player.playerState.first { it is PlayerEvent.PlayCompleted } }
 
         // "apple" plays to its end in the expanded player, which stays up.
         HomeScreenTalroTraClickHandler(player)(GlobalTalroTra.Entry("e1", "apple", "a fruit"), CountryCode.CountryUs)
         HomeScreenTest.waitForTexts(home) { player.uiState.value.showPlayer && player.uiState.value.isPlaying }
         player.toggleExpanded()
         val state = { players.map { it.second.state } }
-        HomeScreenTest.waitForTexts(home) { ShadowMediaPlayer.State.PLAYBACK_COMPLETED in state() && !player.uiState.value.isPlaying }
-        assertTrue(state().toString(), ShadowMediaPlayer.State.PLAYBACK_COMPLETED in state())
+        HomeScreenTest.waitForTexts(home) { ShadowMediaPlayer.State.PLAYBACK_COMPLETED in state() && !player.uiState.value.isPlaying && ended.isCompleted }
+        assertTrue(state().toString(), ShadowMediaPlayer.State.PLAYBACK_COMPLETED in state() && ended.isCompleted)
 
-        // The expanded player's Listen (its view model's closePlayer) plays the recording again at once.
-        player.closePlayer()
+        // The expanded player's Listen plays the recording again at once.
+        listenButton(home).config[SemanticsActions.OnClick].action!!.invoke()
         HomeScreenTest.waitForTexts(home) { ShadowMediaPlayer.State.STARTED in state() }
         assertTrue(state().toString(), ShadowMediaPlayer.State.STARTED in state())
         assertTrue(player.uiState.value.isPlaying)
