@@ -12,11 +12,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 class OcrClientTest {
     private lateinit var server: HttpServer
-    private val requests = mutableListOf<String>()
+    private val requests = CopyOnWriteArrayList<String>()
 
     @Before
     fun startServer() {

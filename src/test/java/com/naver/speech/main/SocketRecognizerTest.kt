@@ -9,6 +9,7 @@ import standin.SpeechSocketServer
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlin.math.sin
@@ -40,7 +41,7 @@ class SocketRecognizerTest {
     fun fileAudioIsRecognizedByTheServerAtTheCallersHostAndPort() {
         SpeechSocketServer(0).use { server ->
             val wavDir = java.nio.file.Files.createTempDirectory("speech").toFile()
-            val results = mutableListOf<String>()
+            val results = CopyOnWriteArrayList<String>()
             val done = CountDownLatch(1)
             val recognizer = SpeechRecognizer()
             recognizer.setAudioManager(AudioCapturePCM().apply { setFilename(sineFile(1100).path) })

@@ -27,6 +27,7 @@ class ExpiringCookieShadow {
     class Store : RoboCookieManager() {
         private val kept = mutableListOf<Pair<String, String>>()
 
+        @Synchronized
         override fun setCookie(url: String, value: String) {
             val name = value.substringBefore(';').substringBefore('=').trim()
             val expires = value.split(';').map { it.trim() }
@@ -42,6 +43,7 @@ class ExpiringCookieShadow {
             super.setCookie(url, value)
         }
 
+        @Synchronized
         override fun removeAllCookie() {
             kept.clear()
             super.removeAllCookie()

@@ -10,6 +10,7 @@ import com.nhn.android.naverdic.feature.commonconfig.i18n.Language
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -51,7 +52,7 @@ class HomeScreenTest {
     fun theHomeShowsItsCardsWithTheDictionaryServersData() {
         // The dictionary API on loopback: the home's banner set, today's listens and the word quiz.
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        val requests = mutableListOf<String>()
+        val requests = CopyOnWriteArrayList<String>()
         var showBanner = true
         server.createContext("/") { exchange ->
             val path = exchange.requestURI.path

@@ -11,6 +11,7 @@ import com.nhn.android.naverdic.settings.SettingActivity
 import com.nhn.android.naverdic.settings.SettingViewModel
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class NoticeManagerTest {
     private lateinit var server: HttpServer
-    private val requests = mutableListOf<String>()
+    private val requests = CopyOnWriteArrayList<String>()
     private lateinit var app: Application
 
     private val latest = """{"id":1,"title":"Maintenance","appNoticeCode":"NORMAL","regDate":"2026-01-02 10:00:00"}"""

@@ -22,6 +22,7 @@ import com.nhn.android.naverdic.feature.runUntil
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,7 +40,7 @@ import service.settings.ServiceSettingData
 @RunWith(RobolectricTestRunner::class)
 class HomeSearchTest {
     private lateinit var server: HttpServer
-    private val requests = mutableListOf<String>()
+    private val requests = CopyOnWriteArrayList<String>()
 
     @Before
     fun setUp() {

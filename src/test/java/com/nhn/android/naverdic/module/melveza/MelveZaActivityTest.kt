@@ -39,13 +39,14 @@ import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestGraphApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MelveZaActivityTest {
     private lateinit var server: HttpServer
-    private val requests = mutableListOf<String>()
+    private val requests = CopyOnWriteArrayList<String>()
     private val meanings = mapOf("apple" to "사과", "river" to "강")
 
     @Before
