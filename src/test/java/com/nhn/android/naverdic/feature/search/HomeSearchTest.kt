@@ -132,8 +132,10 @@ class HomeSearchTest {
         while (SemanticsActions.OnClick !in offline.config) offline = offline.parent!!
         offline.config[SemanticsActions.OnClick].action!!.invoke()
         runUntil { ViewModelProvider(fragment)[HomeViewModel::class.java].uiStateFlow.value.isOfflineModeEnable }
+        // The search reads its own copy of the flag, which may come after the home's.
+        runUntil { SearchViewModel::class.java.getDeclaredField("offlineModeEnabled").apply { isAccessible = true }.getBoolean(search) }
         type("ban")
-        HomeScreenTest.waitForTexts(home) { search.suggestionStateFlow.value.items.none { it.entryId == "e1" } }
+        HomeScreenTest.waitForTexts(home) { search.suggestionStateFlow.value.items.run { isNotEmpty() && none { it.entryId == "e1" } } }
         assertEquals(listOf("e2"), search.suggestionStateFlow.value.items.map { it.entryId })
         assertTrue(requests.toString(), requests.none { it.contains("q=ban") })
         // No empty database was made under the dictionary's id or code.

@@ -169,7 +169,7 @@ class TorroLioDrawerTest {
         var row: SemanticsNode? = nodes(home).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "apple" } == true }
         while (row!!.config.getOrNull(SemanticsActions.OnClick) == null) row = row.parent
         row.children.first { it.config.getOrNull(SemanticsActions.OnClick) != null }.config[SemanticsActions.OnClick].action!!.invoke()
-        val texts = HomeScreenTest.waitForTexts(home) { it.contains("Added to your favourites.") }
+        val texts = HomeScreenTest.waitForTexts(home) { it.contains("Added to your favourites.") && drawer.favoriteWords.value.isNotEmpty() }
         assertTrue(texts.toString(), texts.contains("Added to your favourites."))
         assertEquals(listOf("apple"), drawer.favoriteWords.value.map { it.entryName })
         assertEquals("""naverDictAppCommonWebApi.changeFavoriteWord("wb-fav", "w1", "enendict")""", shadowOf(webView).lastEvaluatedJavascript)
