@@ -22,6 +22,7 @@ import com.nhn.android.naverdic.feature.runUntil
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,7 +40,7 @@ import service.settings.ServiceSettingData
 @RunWith(RobolectricTestRunner::class)
 class HomeSearchTest {
     private lateinit var server: HttpServer
-    private val requests = mutableListOf<String>()
+    private val requests = CopyOnWriteArrayList<String>()
 
     @Before
     fun setUp() {
@@ -131,8 +132,10 @@ class HomeSearchTest {
         while (SemanticsActions.OnClick !in offline.config) offline = offline.parent!!
         offline.config[SemanticsActions.OnClick].action!!.invoke()
         runUntil { ViewModelProvider(fragment)[HomeViewModel::class.java].uiStateFlow.value.isOfflineModeEnable }
+        // The search reads its own copy of the flag, which may come after the home's.
+        runUntil { SearchViewModel::class.java.getDeclaredField("offlineModeEnabled").apply { isAccessible = true }.getBoolean(search) }
         type("ban")
-        HomeScreenTest.waitForTexts(home) { search.suggestionStateFlow.value.items.none { it.entryId == "e1" } }
+        HomeScreenTest.waitForTexts(home) { search.suggestionStateFlow.value.items.run { isNotEmpty() && none { it.entryId == "e1" } } }
         assertEquals(listOf("e2"), search.suggestionStateFlow.value.items.map { it.entryId })
         assertTrue(requests.toString(), requests.none { it.contains("q=ban") })
         // No empty database was made under the dictionary's id or code.
