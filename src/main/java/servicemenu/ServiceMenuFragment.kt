@@ -111,7 +111,8 @@ class ServiceMenuFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered here and unregistered in onDestroy, so events can arrive while no view
-        // exists; the handler touches only the adapter, not the binding.
+        // exists; the favourites handler touches only the adapter, not the binding. The menu
+        // handler draws the recent tab through the binding, which onCreateView has set by then.
         EventBus.getDefault().register(this)
     }
 

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ServiceMenuAllDictEditAddItemBinding
 import com.nhn.android.naverdic.AppResources
-import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoHolder
@@ -55,7 +54,7 @@ class RecommendDictAdapter(recommendDicts: List<String>) : RecyclerView.Adapter<
                 }
             }
             // The mark's word shows and hides with it.
-            holder.binding.root.findViewById<View>(R.id.item_icon_add_tv)!!.visibility = holder.binding.addIcon.visibility
+            holder.binding.root.findViewById<View>(AppResources.Ids.item_icon_add_tv)!!.visibility = holder.binding.addIcon.visibility
 
             holder.binding.addIcon.contentDescription = context.getString(AppResources.StringRes.accessibility_service_menu_btn_add_favorite, dictName)
             // The click reports the position captured at this bind. It stays valid only while the

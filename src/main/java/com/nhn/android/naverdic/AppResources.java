@@ -112,6 +112,7 @@ public final class AppResources {
         public static final int item_icon_sup = R.id.item_icon_sup;
         public static final int item_icon_del = R.id.item_icon_del;
         public static final int item_icon_add = R.id.item_icon_add;
+        public static final int item_icon_add_tv = R.id.item_icon_add_tv;
         public static final int item_icon = R.id.item_icon;
         public static final int item_divider = R.id.item_divider;
         public static final int item_content_layer = R.id.item_content_layer;
