@@ -214,6 +214,29 @@ class HomeScreenTest {
     }
 
     @Test
+    fun scrolledTheHomesHeaderBandIsTheCollapsedHeightTheScreenCounts() {
+        val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
+        val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
+        val online = "Oxford Dictionary of English (Oxford University Press)"
+        waitForTexts(home) { it.contains(online) }
+        // The cards scrolled up: HomeScreen shrinks the header from 240 dp to the 124 dp it counts as collapsed, then the cards scroll.
+        val density = app.resources.displayMetrics.density
+        val cards = { nodes(home) { SemanticsProperties.VerticalScrollAxisRange in it.config && online in collect(it) }.single() }
+        cards().config[SemanticsActions.ScrollBy].action!!.invoke(0f, 300 * density)
+        waitForTexts(home) { cards().config[SemanticsProperties.VerticalScrollAxisRange].value() > 0f }
+        val layout = nodes(home) { it.config.getOrNull(SemanticsProperties.TestTag) == "HomeScreen:motionLayout" }.single().boundsInRoot
+        // The band (and the cards under it) ends at the collapsed height.
+        assertEquals(124 * density, cards().boundsInRoot.top - layout.top, 1f)
+        controller.pause().stop().destroy()
+    }
+
+    /** The semantics nodes under [view] that [match] picks. */
+    private fun nodes(view: View, match: (SemanticsNode) -> Boolean): List<SemanticsNode> {
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        return composeRoots(view).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.filter(match)
+    }
+
+    @Test
     fun aPageToOpenIsShownWithoutTheHome() {
         val intent = Intent(app, DicWebviewActivity::class.java).putExtra(DicWebviewActivity.DIC_URL_EXTRA, "https://en.dict.portal.example/#/entry/enko/abc")
         val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, intent).setup()
