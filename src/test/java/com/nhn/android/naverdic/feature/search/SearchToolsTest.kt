@@ -133,6 +133,16 @@ class SearchToolsTest {
         controller.pause().stop().destroy()
     }
 
+    @Test
+    fun theEmptyHistoryPageSaysItHasNoPhotos() {
+        val (controller, camera) = openTheCameraSearch()
+        tapAtItsPlace(camera, camera.binding.bottomLayer.historyButton)
+        val history = camera.supportFragmentManager.findFragmentById(R.id.melveza_history_layer)!!.requireView()
+        val sentence = ArrayList<View>().also { history.findViewsWithText(it, camera.getString(R.string.melveza_history_empty), View.FIND_VIEWS_WITH_TEXT) }
+        assertTrue(sentence.single().isShown)
+        controller.pause().stop().destroy()
+    }
+
     /** The camera search as the home's camera tool opens it once the camera is allowed; not its first start, so no dictionary selector or hint on top. */
     private fun openTheCameraSearch(): Pair<ActivityController<DicWebviewActivity>, MelveZaActivity> {
         val app = RuntimeEnvironment.getApplication()
