@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.time.Duration
-import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** A dictionary web screen as the app's web screens are: the page's bridge is the real one. */
 class WordbookPageHost : BaseWebviewActivity() {
@@ -42,7 +42,7 @@ class WordbookPageHost : BaseWebviewActivity() {
 @RunWith(RobolectricTestRunner::class)
 class WordbookPlayerActivityTest {
     private lateinit var server: HttpServer
-    private val requests = Collections.synchronizedList(mutableListOf<String>())
+    private val requests = CopyOnWriteArrayList<String>()
 
     // The wordbook on the loopback server: two entries, the first not yet memorized.
     private fun entry(word: String, meaning: String) =
@@ -110,8 +110,8 @@ class WordbookPlayerActivityTest {
 
         // The user marks it memorized: the change goes to the wordbook server.
         page.findViewById<View>(R.id.play_page_read_status_btn)!!.performClick()
-        waitUntil("the read state is sent") { synchronized(requests) { requests.any { it.startsWith("POST") } } }
-        assertEquals("POST /endic/mywordbook/word/read/batch ids=w1", synchronized(requests) { requests.first { it.startsWith("POST") } })
+        waitUntil("the read state is sent") { requests.any { it.startsWith("POST") } }
+        assertEquals("POST /endic/mywordbook/word/read/batch ids=w1", requests.first { it.startsWith("POST") })
     }
 
     @Test

@@ -208,11 +208,8 @@ class HomeScreenTest {
     }
 
     /** The first node under [view] whose text matches [match]. */
-    private fun textNode(view: View, match: (String) -> Boolean): SemanticsNode? {
-        fun find(n: SemanticsNode): SemanticsNode? =
-            n.takeIf { n.config.getOrNull(SemanticsProperties.Text)?.any { match(it.text) } == true } ?: n.children.firstNotNullOfOrNull { find(it) }
-        return composeRoots(view).firstNotNullOfOrNull { find(it.semanticsOwner.unmergedRootSemanticsNode) }
-    }
+    private fun textNode(view: View, match: (String) -> Boolean): SemanticsNode? =
+        nodes(view) { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { match(it.text) } == true }.firstOrNull()
 
     @Test
     fun scrolledTheHomesHeaderBandIsTheCollapsedHeightTheScreenCounts() {

@@ -28,6 +28,7 @@ import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import org.junit.After
@@ -73,7 +74,7 @@ class PronPlayerSheetTest {
     }
 
     private lateinit var server: HttpServer
-    private val requests = mutableListOf<String>()
+    private val requests = CopyOnWriteArrayList<String>()
     private val players = mutableListOf<Pair<MediaPlayer, ShadowMediaPlayer>>()
     private lateinit var usFile: String
 
@@ -82,7 +83,7 @@ class PronPlayerSheetTest {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         usFile = "http://127.0.0.1:${server.address.port}/pron/apple_us.mp3"
         server.createContext("/") { exchange ->
-            synchronized(requests) { requests += exchange.requestURI.toString() }
+            requests += exchange.requestURI.toString()
             val body = """{"entry":{"entry_id":"e1","group":{"group_id":"g1","prons":[
                 {"dict_cid":"c1","pron_id":"p1","male_pron_file":"$usFile","pron_type":"US"}]},
                 "members":[{"entry_name":"apple"}]}}""".toByteArray()
@@ -131,7 +132,7 @@ class PronPlayerSheetTest {
         // The listening card's US button on the entry "apple".
         HomeScreenTalroTraClickHandler(player)(GlobalTalroTra.Entry("e1", "apple", "a fruit"), CountryCode.CountryUs)
         HomeScreenTest.waitForTexts(home) { player.uiState.value.showPlayer && player.uiState.value.isPlaying }
-        synchronized(requests) { assertTrue(requests.toString(), requests.any { it.startsWith("/api/entry/pronunciation?") && it.contains("entryId=e1") }) }
+        assertTrue(requests.toString(), requests.any { it.startsWith("/api/entry/pronunciation?") && it.contains("entryId=e1") })
         assertTrue(player.uiState.value.isPlaying)
         assertEquals("apple", player.uiState.value.pronName)
         // The main screen keeps the player playing in the foreground (the playback service).
