@@ -228,12 +228,6 @@ class HomeScreenTest {
         controller.pause().stop().destroy()
     }
 
-    /** The semantics nodes under [view] that [match] picks. */
-    private fun nodes(view: View, match: (SemanticsNode) -> Boolean): List<SemanticsNode> {
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        return composeRoots(view).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.filter(match)
-    }
-
     @Test
     fun aPageToOpenIsShownWithoutTheHome() {
         val intent = Intent(app, DicWebviewActivity::class.java).putExtra(DicWebviewActivity.DIC_URL_EXTRA, "https://en.dict.portal.example/#/entry/enko/abc")
@@ -269,8 +263,14 @@ class HomeScreenTest {
             else -> emptyList()
         }
 
+        /** The semantics nodes under [view] that [match] picks. */
+        fun nodes(view: View, match: (SemanticsNode) -> Boolean): List<SemanticsNode> {
+            fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+            return composeRoots(view).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }.filter(match)
+        }
+
         /** The Compose roots under [view]. */
-        fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+        private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
             is ViewRootForTest -> listOf(view)
             is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
             else -> emptyList()

@@ -116,11 +116,10 @@ class PronPlayerSheetTest {
     }
 
     /** The expanded player's Listen button: the tappable node its "Listen" label follows. */
-    private fun listenButton(home: View): SemanticsNode {
-        fun find(n: SemanticsNode): SemanticsNode? = n.children.zipWithNext().firstOrNull { (button, label) ->
+    private fun listenButton(home: View): SemanticsNode = HomeScreenTest.nodes(home) { true }.firstNotNullOf { n ->
+        n.children.zipWithNext().firstOrNull { (button, label) ->
             SemanticsActions.OnClick in button.config && label.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Listen" } == true
-        }?.first ?: n.children.firstNotNullOfOrNull { find(it) }
-        return HomeScreenTest.composeRoots(home).firstNotNullOf { find(it.semanticsOwner.unmergedRootSemanticsNode) }
+        }?.first
     }
 
     @Test

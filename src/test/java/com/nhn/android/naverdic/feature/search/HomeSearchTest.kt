@@ -5,7 +5,6 @@ import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.text.AnnotatedString
@@ -86,7 +85,7 @@ class HomeSearchTest {
         HomeScreenTest.waitForTexts(home) { it.contains(app.getString(R.string.app_name)) }
 
         // The home's search field, not the one of the closed recent-words drawer (laid out left of the screen).
-        val field = nodes(home).first { SemanticsActions.SetText in it.config && it.boundsInRoot.left >= 0f }
+        val field = HomeScreenTest.nodes(home) { SemanticsActions.SetText in it.config && it.boundsInRoot.left >= 0f }.first()
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("app"))
         // The search bar's view model (the screen's own, from the fragment) gets the API's suggestion.
         val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
@@ -115,7 +114,7 @@ class HomeSearchTest {
         val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
         val search = ViewModelProvider(fragment)[SearchViewModel::class.java]
         val type = { text: String ->
-            nodes(home).first { SemanticsActions.SetText in it.config && it.boundsInRoot.left >= 0f }
+            HomeScreenTest.nodes(home) { SemanticsActions.SetText in it.config && it.boundsInRoot.left >= 0f }.first()
                 .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         }
         // Online: the autocomplete of the English dictionary's favourite source.
@@ -128,7 +127,7 @@ class HomeSearchTest {
         val url = "http://127.0.0.1:${server.address.port}/packs/wiktionary_enendict"
         pagePrompt(webView, "veltaTorModule", "startDownloadDb", """{"dbId":"wiktionary_enendict","dbVersion":"2","md5":"","downloadUrl":"$url"}""", "onPackDone")
         runUntil { shadowOf(webView).lastEvaluatedJavascript == "onPackDone('wiktionary_enendict', '4', '100')" }
-        var offline = nodes(home).first { n -> texts(n) == listOf("Offline") && n.boundsInRoot.left >= 0f }
+        var offline = HomeScreenTest.nodes(home) { n -> texts(n) == listOf("Offline") && n.boundsInRoot.left >= 0f }.first()
         while (SemanticsActions.OnClick !in offline.config) offline = offline.parent!!
         offline.config[SemanticsActions.OnClick].action!!.invoke()
         runUntil { ViewModelProvider(fragment)[HomeViewModel::class.java].uiStateFlow.value.isOfflineModeEnable }
@@ -141,16 +140,6 @@ class HomeSearchTest {
         // No empty database was made under the dictionary's id or code.
         assertTrue(listOf("enendict", "enen").none { File(VeltaTorStorage(app).dbDir, it).exists() })
         controller.pause().stop().destroy()
-    }
-
-    private fun nodes(view: View): List<SemanticsNode> {
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        fun roots(v: View): List<SemanticsNode> = when (v) {
-            is ViewRootForTest -> listOf(v.semanticsOwner.unmergedRootSemanticsNode)
-            is android.view.ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        return roots(view).flatMap { all(it) }
     }
 
     private fun texts(node: SemanticsNode): List<String> =

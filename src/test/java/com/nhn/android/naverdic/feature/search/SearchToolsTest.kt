@@ -16,7 +16,6 @@ import android.widget.TextView
 import android.webkit.JsPromptResult
 import android.webkit.WebView
 import androidx.lifecycle.ViewModelProvider
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import app.scan.PreferencesManager
@@ -246,22 +245,12 @@ class SearchToolsTest {
 
     /** The clickable nodes in the row just under the home's search field, left to right. */
     private fun toolButtons(view: View): List<SemanticsNode> {
-        val all = nodes(view)
+        val all = HomeScreenTest.nodes(view) { true }
         val field = all.firstOrNull { SemanticsActions.SetText in it.config && it.boundsInRoot.left >= 0f } ?: return emptyList()
         val row = 60f * view.resources.displayMetrics.density
         return all.filter {
             SemanticsActions.OnClick in it.config && SemanticsActions.SetText !in it.config &&
                 it.boundsInRoot.top >= field.boundsInRoot.bottom && it.boundsInRoot.top < field.boundsInRoot.bottom + row
         }.sortedBy { it.boundsInRoot.left }
-    }
-
-    private fun nodes(view: View): List<SemanticsNode> {
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        fun roots(v: View): List<SemanticsNode> = when (v) {
-            is ViewRootForTest -> listOf(v.semanticsOwner.unmergedRootSemanticsNode)
-            is android.view.ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        return roots(view).flatMap { all(it) }
     }
 }
