@@ -7,6 +7,8 @@ import android.view.View
 import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import app.offline.storage.VeltaTorStorage
@@ -139,6 +141,27 @@ class HomeSearchTest {
         assertTrue(requests.toString(), requests.none { it.contains("q=ban") })
         // No empty database was made under the dictionary's id or code.
         assertTrue(listOf("enendict", "enen").none { File(VeltaTorStorage(app).dbDir, it).exists() })
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun searchModeShowsTheHeaderRowAboveTheFieldAndTheSuggestionsFooterOnScreen() {
+        val controller = mainScreenFromLauncher()
+        val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
+        HomeScreenTest.waitForTexts(home) { it.contains("Offline") }
+        val field = { HomeScreenTest.nodes(home) { SemanticsActions.SetText in it.config && it.boundsInRoot.left >= 0f }.first() }
+        field().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("lan"))
+        val footer = "Turn off suggestions"
+        HomeScreenTest.waitForTexts(home) { it.contains(footer) }
+        // The header row stays at the top of the screen, the field under it.
+        val offline = HomeScreenTest.nodes(home) { n -> texts(n) == listOf("Offline") && n.boundsInRoot.left >= 0f }.first().boundsInRoot
+        assertTrue(offline.toString(), offline.top >= 0f && field().boundsInRoot.top >= offline.bottom)
+        // The suggestions' footer (its switch's words and Close) ends inside the screen, and its Close closes the panel.
+        val layout = HomeScreenTest.nodes(home) { it.config.getOrNull(SemanticsProperties.TestTag) == "HomeScreen:motionLayout" }.single().boundsInRoot
+        val close = HomeScreenTest.nodes(home) { n -> texts(n) == listOf("Close") && SemanticsActions.OnClick in n.config }.maxBy { it.boundsInRoot.top }
+        assertTrue("${close.boundsInRoot} in $layout", close.boundsInRoot.bottom <= layout.bottom)
+        close.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(footer !in HomeScreenTest.waitForTexts(home) { footer !in it })
         controller.pause().stop().destroy()
     }
 
