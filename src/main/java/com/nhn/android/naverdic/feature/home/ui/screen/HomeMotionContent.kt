@@ -131,6 +131,13 @@ fun MotionLayoutScope.HomeMotionContent(
             onPronClick = HomeScreenTalroTraClickHandler(pronPlayerViewModel),
         )
     }
+    // Under the search panel, which covers it in search mode.
+    FloatingButtonGroup(
+        modifier = Modifier.layoutId("floatingButtonGroup"),
+        floatingButtons = homeUiState.floatingButtons,
+        onLinkItemClick = remember(webNavigator) { HomeScreenLinkClickHandler(webNavigator) },
+        onActionItemClick = remember(onLoginClick, uiState, webNavigator) { HomeScreenLoginGatedAction(onLoginClick, uiState, webNavigator) },
+    )
     if (isSearchMode) {
         SearchHistoryAndAutoComplete(
             modifier = Modifier.layoutId("content"),
@@ -151,10 +158,4 @@ fun MotionLayoutScope.HomeMotionContent(
             onClose = remember(homeViewModel) { HomeScreenResetFlagAction(homeViewModel) },
         )
     }
-    FloatingButtonGroup(
-        modifier = Modifier.layoutId("floatingButtonGroup"),
-        floatingButtons = homeUiState.floatingButtons,
-        onLinkItemClick = remember(webNavigator) { HomeScreenLinkClickHandler(webNavigator) },
-        onActionItemClick = remember(onLoginClick, uiState, webNavigator) { HomeScreenLoginGatedAction(onLoginClick, uiState, webNavigator) },
-    )
 }
