@@ -15,6 +15,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import app.scan.PreferencesManager
@@ -200,6 +201,40 @@ class MelveZaActivityTest {
             app.getString(R.string.melveza_stored_image_insufficient_storage_content),
             popup.requireView().findViewById<TextView>(R.id.upper_limit_content)!!.text.toString()
         )
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    fun onASmallScreenTheHelpGuidesDotsAndTipStayInItsWindow() {
+        val window = openTheHelpGuide().dialog!!.window!!.decorView
+        for (id in listOf(R.id.user_guide_pager_indicator_rb_4, R.id.user_guide_tip_line2_tv)) {
+            val view = window.findViewById<View>(id)!!
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            assertTrue(at[1] + view.height <= window.height)
+        }
+    }
+
+    @Test
+    fun eachPageOfTheHelpGuideHasItsVideo() {
+        val context = openTheHelpGuide().requireContext()
+        // page N plays raw/user_guide_0N, by the Uri UserGuidePlayerFragment gives its player
+        for (n in 1..5) {
+            val uri = Uri.parse("android.resource://${context.packageName}/raw/user_guide_0$n")
+            val head = context.contentResolver.openInputStream(uri)!!.use { it.readNBytes(8) }
+            assertEquals("ftyp", String(head, 4, 4))
+        }
+    }
+
+    /** The user taps Help on the camera screen; the guide it opens. */
+    private fun openTheHelpGuide(): DialogFragment {
+        val app = RuntimeEnvironment.getApplication()
+        PreferencesManager.setServicesSelectorShown(app)
+        PreferencesManager.setHistoryHintShown(app)
+        val intent = Intent(app, MelveZaActivity::class.java).putExtra(MelveZaActivity.EXTRA_SERVICE_CODE, "enkodict")
+        val activity = Robolectric.buildActivity(MelveZaActivity::class.java, intent).setup().visible().get()
+        activity.findViewById<View>(R.id.melveza_top_left_btn)!!.performClick()
+        idle(300)
+        return activity.supportFragmentManager.findFragmentByTag(MelveZaActivity.TAG_USER_GUIDE) as DialogFragment
     }
 
     private fun View.viewWithText(text: String): View =
