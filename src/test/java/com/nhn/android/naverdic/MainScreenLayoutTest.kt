@@ -106,6 +106,9 @@ class MainScreenLayoutTest {
         shadowOf(main.webView).webViewClient.onReceivedError(main.webView, -2, "offline", "https://dict.naver.com/")
         val hint = main.findViewById<View>(R.id.dic_webview_network_error_hint_layer)!!
         assertEquals(View.VISIBLE, hint.visibility)
+        // The hint ends above the toolbar, which shows under it.
+        main.layOut()
+        assertTrue(hint.bottom <= main.findViewById<View>(R.id.dic_webview_webtoolbar)!!.top)
         main.click(R.id.dic_webview_network_error_hint_refresh_btn)
         assertEquals(1, shadowOf(main.webView).reloadInvocations)
     }
@@ -139,6 +142,8 @@ class MainScreenLayoutTest {
         val layer = main.findViewById<android.view.ViewGroup>(R.id.stopped_service_hint_layer)!!
         assertEquals(View.VISIBLE, layer.visibility)
         assertEquals(1, layer.childCount)
+        main.layOut()
+        assertTrue(layer.bottom <= main.findViewById<View>(R.id.dic_webview_webtoolbar)!!.top)
     }
 
     @Test
