@@ -86,8 +86,7 @@ class HomeSearchTest {
         val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
         HomeScreenTest.waitForTexts(home) { it.contains(app.getString(R.string.app_name)) }
 
-        // The home's search field, not the one of the closed recent-words drawer (laid out left of the screen).
-        val field = HomeScreenTest.nodes(home) { SemanticsActions.SetText in it.config && it.boundsInRoot.left >= 0f }.first()
+        val field = searchField(home)
         field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("app"))
         // The search bar's view model (the screen's own, from the fragment) gets the API's suggestion.
         val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
@@ -116,8 +115,7 @@ class HomeSearchTest {
         val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
         val search = ViewModelProvider(fragment)[SearchViewModel::class.java]
         val type = { text: String ->
-            HomeScreenTest.nodes(home) { SemanticsActions.SetText in it.config && it.boundsInRoot.left >= 0f }.first()
-                .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+            searchField(home).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         }
         // Online: the autocomplete of the English dictionary's favourite source.
         type("app")
@@ -149,13 +147,12 @@ class HomeSearchTest {
         val controller = mainScreenFromLauncher()
         val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
         HomeScreenTest.waitForTexts(home) { it.contains("Offline") }
-        val field = { HomeScreenTest.nodes(home) { SemanticsActions.SetText in it.config && it.boundsInRoot.left >= 0f }.first() }
-        field().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("lan"))
+        searchField(home).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("lan"))
         val footer = "Turn off suggestions"
         HomeScreenTest.waitForTexts(home) { it.contains(footer) }
         // The header row stays at the top of the screen, the field under it.
         val offline = HomeScreenTest.nodes(home) { n -> texts(n) == listOf("Offline") && n.boundsInRoot.left >= 0f }.first().boundsInRoot
-        assertTrue(offline.toString(), offline.top >= 0f && field().boundsInRoot.top >= offline.bottom)
+        assertTrue(offline.toString(), offline.top >= 0f && searchField(home).boundsInRoot.top >= offline.bottom)
         // The suggestions' footer (its switch's words and Close) ends inside the screen, and its Close closes the panel.
         val layout = HomeScreenTest.nodes(home) { it.config.getOrNull(SemanticsProperties.TestTag) == "HomeScreen:motionLayout" }.single().boundsInRoot
         val close = HomeScreenTest.nodes(home) { n -> texts(n) == listOf("Close") && SemanticsActions.OnClick in n.config }.maxBy { it.boundsInRoot.top }
@@ -164,6 +161,10 @@ class HomeSearchTest {
         assertTrue(footer !in HomeScreenTest.waitForTexts(home) { footer !in it })
         controller.pause().stop().destroy()
     }
+
+    /** The home's search field, not the one of the closed recent-words drawer (laid out left of the screen). */
+    private fun searchField(home: View): SemanticsNode =
+        HomeScreenTest.nodes(home) { SemanticsActions.SetText in it.config && it.boundsInRoot.left >= 0f }.first()
 
     private fun texts(node: SemanticsNode): List<String> =
         node.config.getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.Text) { null }.orEmpty().map { it.text } +

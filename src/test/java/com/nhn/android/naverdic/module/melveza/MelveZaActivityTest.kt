@@ -127,10 +127,7 @@ class MelveZaActivityTest {
     fun theEditorsBackAtItsPlaceLeadsBackToThePictureToRubAgain() {
         assumeTrue(nativeLibraryPresent())
         val app = RuntimeEnvironment.getApplication()
-        PreferencesManager.setServicesSelectorShown(app)
-        PreferencesManager.setHistoryHintShown(app)
-        val intent = Intent(app, MelveZaActivity::class.java).putExtra(MelveZaActivity.EXTRA_SERVICE_CODE, "enkodict")
-        val activity = Robolectric.buildActivity(MelveZaActivity::class.java, intent).setup().visible().get()
+        val activity = openTheCamera()
         pickThePage(activity)
         rubAWord(activity)
 
@@ -156,10 +153,7 @@ class MelveZaActivityTest {
     @Test
     fun aJustTakenPhotoIsOfferedAsAQuickScan() {
         val app = RuntimeEnvironment.getApplication()
-        PreferencesManager.setServicesSelectorShown(app)
-        PreferencesManager.setHistoryHintShown(app)
-        val intent = Intent(app, MelveZaActivity::class.java).putExtra(MelveZaActivity.EXTRA_SERVICE_CODE, "enkodict")
-        val activity = Robolectric.buildActivity(MelveZaActivity::class.java, intent).setup().get()
+        val activity = openTheCamera()
         assertEquals(View.GONE, activity.binding.quickScanButton.visibility)
 
         // The gallery reports a photo taken a moment ago.
@@ -190,10 +184,7 @@ class MelveZaActivityTest {
         // 10 free blocks of 4 KB: below the 10 MB the screen needs to keep new photos.
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 10, 10)
         val app = RuntimeEnvironment.getApplication()
-        PreferencesManager.setServicesSelectorShown(app)
-        PreferencesManager.setHistoryHintShown(app)
-        val intent = Intent(app, MelveZaActivity::class.java).putExtra(MelveZaActivity.EXTRA_SERVICE_CODE, "enkodict")
-        val activity = Robolectric.buildActivity(MelveZaActivity::class.java, intent).setup().get()
+        val activity = openTheCamera()
         idle(100)
 
         val popup = activity.supportFragmentManager.findFragmentByTag(MelveZaActivity.TAG_STORED_IMG_LIMIT)!!
@@ -225,13 +216,18 @@ class MelveZaActivityTest {
         }
     }
 
-    /** The user taps Help on the camera screen; the guide it opens. */
-    private fun openTheHelpGuide(): DialogFragment {
+    /** The camera screen as the dictionary page opens it for English-Korean, not for the first time (no selector or hint on top). */
+    private fun openTheCamera(): MelveZaActivity {
         val app = RuntimeEnvironment.getApplication()
         PreferencesManager.setServicesSelectorShown(app)
         PreferencesManager.setHistoryHintShown(app)
         val intent = Intent(app, MelveZaActivity::class.java).putExtra(MelveZaActivity.EXTRA_SERVICE_CODE, "enkodict")
-        val activity = Robolectric.buildActivity(MelveZaActivity::class.java, intent).setup().visible().get()
+        return Robolectric.buildActivity(MelveZaActivity::class.java, intent).setup().visible().get()
+    }
+
+    /** The user taps Help on the camera screen; the guide it opens. */
+    private fun openTheHelpGuide(): DialogFragment {
+        val activity = openTheCamera()
         activity.findViewById<View>(R.id.melveza_top_left_btn)!!.performClick()
         idle(300)
         return activity.supportFragmentManager.findFragmentByTag(MelveZaActivity.TAG_USER_GUIDE) as DialogFragment
