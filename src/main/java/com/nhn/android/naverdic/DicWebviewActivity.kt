@@ -46,6 +46,13 @@ import com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel
 import com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel
 import event.ViewModelEvent
 import evtario.TorroLioModule
+import app.bridge.HomeModule
+import com.nhn.android.naverdic.feature.home.HomeViewModel
+import com.nhn.android.naverdic.feature.search.SearchViewModel
+import com.nhn.android.naverdic.model.AppEnvironment
+import webbridge.BaseInteractionModule
+import webbridge.DictionaryBridge
+import webview.modules.SearchModule
 import jsinterface.ThreeLineMenuJsInterface
 import com.nhn.android.naverdic.feature.home.HomeFragment
 import com.nhn.android.naverdic.feature.pronplayer.service.AudioPlaybackService
@@ -157,6 +164,8 @@ class DicWebviewActivity : InjectableBaseActivity() {
         }
         setupWebView()
         webView?.addJavascriptInterface(ThreeLineMenuJsInterface(threeLineMenuViewModel), THREE_LINE_MENU_JS_NAME)
+        // The page's all-words answer by web message or postMessage, as by its prompt.
+        webView?.let { DictionaryBridge(torroLioViewModel::onAllWordsLoaded).attachTo(it) }
         currentUrl?.let { webView?.loadUrl(it) }
         // The camera screen's word search opens its page here with a button back to that screen,
         // as it was left.
@@ -295,7 +304,8 @@ class DicWebviewActivity : InjectableBaseActivity() {
 
     // The page's prompt bridge: its offline dictionary calls (packs: download, version, delete;
     // offline autocomplete and entries; pack audio) go to the offline view model, whose answers
-    // run in the page.
+    // run in the page. Its home and search calls go to the home's view models, its network type
+    // and ad id questions to the app's environment.
     private val veltaTorViewModel by lazy { ViewModelProvider(this)[VeltaTorViewModel::class.java] }
     // The recent-words drawer's and the side menu's view models are the home's (its fragment's,
     // when the screen shows the home), so the page and the home share them.
@@ -304,10 +314,15 @@ class DicWebviewActivity : InjectableBaseActivity() {
     }
     private val torroLioViewModel by lazy { homeViewModels[TorroLioViewModel::class.java] }
     private val threeLineMenuViewModel by lazy { homeViewModels[ThreeLineMenuViewModel::class.java] }
+    private val homeViewModel by lazy { homeViewModels[HomeViewModel::class.java] }
+    private val searchViewModel by lazy { homeViewModels[SearchViewModel::class.java] }
     private val pageBridge by lazy {
         InteractionDispatcher().apply {
             registerModule(VeltaTorModule(veltaTorViewModel))
             registerModule(TorroLioModule(torroLioViewModel))
+            registerModule(HomeModule(homeViewModel))
+            registerModule(SearchModule(searchViewModel))
+            registerModule(BaseInteractionModule(AppEnvironment(applicationContext)))
         }
     }
 

@@ -34,7 +34,7 @@ import com.nhn.android.naverdic.core.di.DispatcherQualifier
 import app.home.component.HomeComponent
 import app.home.component.PageStructure
 import app.home.HomeUiState
-import hybrid.HybridApi
+import app.bridge.HomeModule
 import logging.AppLog
 import service.settings.ServiceSettingData
 import app.web.WebNavigator
@@ -79,7 +79,7 @@ class HomeViewModel @Inject constructor(
     private val getGlobalTodayListensUseCase: GetGlobalTodayListensUseCase,
     private val getGlobalTodayWordQuizUseCase: GetGlobalTodayWordQuizUseCase,
     private val getLatestRecentWordsUseCase: LoadTorroLioStateUseCase
-) : ViewModel(), HybridApi.HomeListener {
+) : ViewModel(), HomeModule.HomeListener {
     internal val uiState = MutableStateFlow(HomeUiState())
     val uiStateFlow: StateFlow<HomeUiState> = uiState.asStateFlow()
 
@@ -582,7 +582,7 @@ class HomeViewModel @Inject constructor(
         uiState.update { it.copy(floatingButtons = items) }
     }
 
-    // HybridApi.HomeListener
+    // HomeModule.HomeListener: the home page's calls
     override fun onHybridApiReady() {
         // The handler may still be unset here, in which case only the refresh signal goes out.
         viewModelScope.launch {
@@ -591,38 +591,43 @@ class HomeViewModel @Inject constructor(
         }
     }
     // The web reports "hidden" while storage keeps "should show", hence the negation.
-    override fun setDictThesaurusTooltipHidden(dictId: String, hidden: Boolean) {
-        setDictEnabledFlag(enabled = !hidden, dictId = dictId, work = false)
+    override fun onShouldHideThesaurusTooltipChange(dictId: String, shouldHideThesaurusTooltip: Boolean) {
+        setDictEnabledFlag(enabled = !shouldHideThesaurusTooltip, dictId = dictId, work = false)
     }
-    override fun setThesaurusTooltipHidden(hidden: Boolean) {
-        setDictEnabledFlag(enabled = !hidden, work = false)
+    override fun onGetShouldHideThesaurusTooltip(shouldHideThesaurusTooltip: Boolean) {
+        setDictEnabledFlag(enabled = !shouldHideThesaurusTooltip, work = false)
     }
-    override fun setOfflineTooltipHidden(hidden: Boolean) {
-        setDictMutedFlag(enabled = !hidden, work = false)
+    override fun onGetShouldHideOfflineTooltip(shouldHideOfflineTooltip: Boolean) {
+        setDictMutedFlag(enabled = !shouldHideOfflineTooltip, work = false)
     }
-    override fun setDictOfflineTooltipHidden(dictId: String, hidden: Boolean) {
-        setDictMutedFlag(enabled = !hidden, dictId = dictId, work = false)
+    override fun onShouldHideOfflineTooltipChange(dictId: String, shouldHideOfflineTooltip: Boolean) {
+        setDictMutedFlag(enabled = !shouldHideOfflineTooltip, dictId = dictId, work = false)
     }
 
     // "Closed" is stored as given, with no negation.
-    override fun setDictNoticeClosed(dictId: String, closed: Boolean) {
+    override fun onShouldCloseNoticeChange(dictId: String, shouldCloseNotice: Boolean) {
         setAudioEnabledForDict(
-            enabled = closed,
+            enabled = shouldCloseNotice,
             dictId = dictId,
             work = false
         )
     }
 
-    override fun setNoticeClosed(closed: Boolean) {
+    override fun onGetShouldCloseNotice(shouldCloseNotice: Boolean) = setNoticeClosed(shouldCloseNotice)
+
+    // The home's own notice close and offline button call these too.
+    fun setNoticeClosed(closed: Boolean) {
         setAudioEnabledForDict(enabled = closed, work = false)
     }
 
-    override fun setOfflineEnabled(enabled: Boolean) {
+    override fun onGetShouldTurnOnOffline(shouldTurnOnOffline: Boolean) = setOfflineEnabled(shouldTurnOnOffline)
+
+    fun setOfflineEnabled(enabled: Boolean) {
         updateDictFlags(enabled = enabled, work = false)
     }
 
-    override fun setDictOfflineEnabled(dictId: String, enabled: Boolean) {
-        updateDictFlags(dictId = dictId, enabled = enabled, work = false)
+    override fun onShouldTurnOnOfflineChange(dictId: String, shouldTurnOnOffline: Boolean) {
+        updateDictFlags(dictId = dictId, enabled = shouldTurnOnOffline, work = false)
     }
 
     override fun onCleared() {

@@ -162,6 +162,49 @@ class HomeSearchTest {
         controller.pause().stop().destroy()
     }
 
+    @Test
+    fun thePagesHomeCallsTurnOnOfflineAndCloseTheNoticeAndItsBaseCallsAnswer() {
+        val controller = mainScreenFromLauncher()
+        val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
+        HomeScreenTest.waitForTexts(home) { it.contains("Offline") }
+        val webView = controller.get().webView!!
+        val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
+        val state = { ViewModelProvider(fragment)[HomeViewModel::class.java].uiStateFlow.value }
+        // The network type (Robolectric's mobile network) and the ad id (none here) come back to the page.
+        assertEquals("1", pagePrompt(webView, "baseModule", "getNetworkStatus", "{}"))
+        assertEquals("", pagePrompt(webView, "baseModule", "getADID", "{}"))
+        // A call lacking a key, or naming an unknown method, changes nothing.
+        pagePrompt(webView, "homeModule", "onShouldCloseNoticeChange", """{"dictId":"enendict"}""")
+        pagePrompt(webView, "homeModule", "onShouldCloseNotice", """{"dictId":"enendict","shouldClose":true}""")
+        pagePrompt(webView, "homeModule", "onShouldTurnOnOfflineChange", """{"dictId":"enendict","shouldTurnOn":true}""")
+        val texts = HomeScreenTest.waitForTexts(home) { state().isOfflineModeEnable && it.contains("Wiktionary English Dictionary") }
+        assertTrue(texts.toString(), texts.contains("Wiktionary English Dictionary") && !state().isNoticeClosed)
+        pagePrompt(webView, "homeModule", "onShouldCloseNoticeChange", """{"dictId":"enendict","shouldClose":true}""")
+        runUntil { state().isNoticeClosed }
+        // The stored settings outlive the test: the page sets them back.
+        pagePrompt(webView, "homeModule", "onShouldCloseNoticeChange", """{"dictId":"enendict","shouldClose":false}""")
+        pagePrompt(webView, "homeModule", "onShouldTurnOnOfflineChange", """{"dictId":"enendict","shouldTurnOn":false}""")
+        runUntil { !state().isNoticeClosed && !state().isOfflineModeEnable }
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun thePagesSearchConfigTurnsTheSuggestionsOff() {
+        val controller = mainScreenFromLauncher()
+        val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
+        HomeScreenTest.waitForTexts(home) { it.contains("Offline") }
+        searchField(home).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("lan"))
+        HomeScreenTest.waitForTexts(home) { it.contains("Turn off suggestions") }
+        val config = { on: Boolean -> pagePrompt(controller.get().webView!!, "searchModule", "onSearchConfigChange", """{"dictId":"enendict","result":"{\"isAutoCompleteEnabled\":$on}"}""") }
+        config(false)
+        val texts = HomeScreenTest.waitForTexts(home) { it.contains("Turn on suggestions") }
+        assertTrue(texts.toString(), "Turn on suggestions" in texts && "Turn off suggestions" !in texts)
+        // The stored setting outlives the test: the page sets it back.
+        config(true)
+        assertTrue("Turn off suggestions" in HomeScreenTest.waitForTexts(home) { it.contains("Turn off suggestions") })
+        controller.pause().stop().destroy()
+    }
+
     /** The home's search field, not the one of the closed recent-words drawer (laid out left of the screen). */
     private fun searchField(home: View): SemanticsNode =
         HomeScreenTest.nodes(home) { SemanticsActions.SetText in it.config && it.boundsInRoot.left >= 0f }.first()

@@ -25,6 +25,7 @@ import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.Collections
 import org.json.JSONObject
+import org.json.JSONTokener
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -177,6 +178,13 @@ class TorroLioDrawerTest {
         // The drawer's auto-save switch asks the page to save every recent word into the default wordbook.
         drawer.setEnableAutoSaveRecent(true)
         runUntil { shadowOf(webView).lastEvaluatedJavascript == """naverDictAppCommonWebApi.saveAllWordsToWordbook("wb-recent", true)""" }
+
+        // The page's all-words answer, posted through its naverDictAppBridge, replaces the drawer's list.
+        val bridge = shadowOf(webView).getJavascriptInterface("naverDictAppBridge")!!
+        val cherry = JSONTokener(word("w3", "cherry")).nextValue()
+        bridge.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }
+            .invoke(bridge, """{"module":"torroLioModule","action":"onGetAllWords","payload":{"dictId":"enendict","result":[$cherry]}}""")
+        runUntil { drawer.recentWords.value.map { it.entryName } == listOf("cherry") }
         controller.pause().stop().destroy()
     }
 
