@@ -42,12 +42,18 @@ import event.UpdateEvent
 import kotlinx.coroutines.launch
 import webbridge.InteractionDispatcher
 import app.jsbridge.JsExecution
+import app.jsexec.JsExecutable
+import android.webkit.ValueCallback
+import logging.AppLog
+import webcommand.WebCommand
 import com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel
 import com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel
 import event.ViewModelEvent
 import evtario.TorroLioModule
 import jsinterface.ThreeLineMenuJsInterface
 import com.nhn.android.naverdic.feature.home.HomeFragment
+import com.nhn.android.naverdic.feature.home.HomeViewModel
+import com.nhn.android.naverdic.feature.search.SearchViewModel
 import com.nhn.android.naverdic.feature.pronplayer.service.AudioPlaybackService
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecFragment
 import com.nhn.android.naverdic.module.melveza.MelveZaActivity
@@ -132,8 +138,8 @@ class DicWebviewActivity : InjectableBaseActivity() {
                 }
             }
         }
-        // The drawer's and the side menu's calls for the page (auto-save, the star, the service
-        // setting) run in it.
+        // The drawer's, the side menu's and the home's calls for the page (auto-save, the star, the
+        // service setting, the search config, the tooltips) run in it.
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
@@ -145,6 +151,19 @@ class DicWebviewActivity : InjectableBaseActivity() {
                             }
                             // No page call is named for the drawer's state.
                             is JsExecution.SetState -> Unit
+                        }
+                    }
+                }
+                launch {
+                    searchViewModel.uiEventsFlow.collect { event ->
+                        if (event is JsExecutable.JsExecutor) webView?.evaluateJavascript(event.executingJsStr.removePrefix("javascript:"), null)
+                    }
+                }
+                // A home's command for every page goes to each main screen.
+                launch {
+                    homeViewModel.webCommandsFlow.collect { command ->
+                        when (command) {
+                            is WebCommand.WebCommandEvent -> if (command.isAll) EventBus.getDefault().post(command) else runWebCommand(command)
                         }
                     }
                 }
@@ -304,6 +323,8 @@ class DicWebviewActivity : InjectableBaseActivity() {
     }
     private val torroLioViewModel by lazy { homeViewModels[TorroLioViewModel::class.java] }
     private val threeLineMenuViewModel by lazy { homeViewModels[ThreeLineMenuViewModel::class.java] }
+    private val homeViewModel by lazy { homeViewModels[HomeViewModel::class.java] }
+    private val searchViewModel by lazy { homeViewModels[SearchViewModel::class.java] }
     private val pageBridge by lazy {
         InteractionDispatcher().apply {
             registerModule(VeltaTorModule(veltaTorViewModel))
@@ -480,6 +501,14 @@ class DicWebviewActivity : InjectableBaseActivity() {
         EventPopupFragment.newInstance(serviceUrlInfo.getUrl(), serviceUrlInfo.getUuid())
             .show(supportFragmentManager, EventPopupFragment.eventPopupFragmentTag)
     }
+
+    // A home's command for every page (the offline mode) reaches each main screen's page here.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventMainThread(command: WebCommand.WebCommandEvent) = runWebCommand(command)
+
+    // A command that asks for its result gets the page's answer (logged).
+    private fun runWebCommand(command: WebCommand.WebCommandEvent) = webView?.evaluateJavascript(command.command.removePrefix("javascript:"),
+        if (command.returnCallback) ValueCallback { result -> AppLog.d("page answered ${command.command}: $result") } else null)
 
     // Settings' "clear cache": the page's and the images' caches.
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -204,6 +204,13 @@ class HomeScreenTest {
         waitForTexts(home) { dialog() != null }
         val texts = waitForTexts(dialog()!!) { it.containsAll(languages) }
         assertTrue(texts.toString(), texts.containsAll(languages))
+        // Choosing Español tells the main web view's page the new service setting.
+        var spanish = textNode(dialog()!!) { it == Language.Spanish.displayName }!!
+        while (SemanticsActions.OnClick !in spanish.config) spanish = spanish.parent!!
+        spanish.config[SemanticsActions.OnClick].action!!.invoke()
+        val evaluated = { shadowOf(controller.get().webView!!).lastEvaluatedJavascript.orEmpty() }
+        waitForTexts(home) { evaluated().startsWith("naverDictAppCommonWebApi.setServiceSetting(") }
+        assertTrue(evaluated(), evaluated().contains("\"locale\":\"es\""))
         controller.pause().stop().destroy()
     }
 

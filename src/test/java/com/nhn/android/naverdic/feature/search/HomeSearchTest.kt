@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import service.settings.ServiceSettingData
 
 /** The home's search bar: typing asks the dictionary's autocomplete API; the search action opens the result page. */
@@ -159,6 +160,30 @@ class HomeSearchTest {
         assertTrue("${close.boundsInRoot} in $layout", close.boundsInRoot.bottom <= layout.bottom)
         close.config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(footer !in HomeScreenTest.waitForTexts(home) { footer !in it })
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun theSuggestionsSwitchTellsThePage() {
+        val controller = mainScreenFromLauncher()
+        val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
+        HomeScreenTest.waitForTexts(home) { it.contains("Offline") }
+        searchField(home).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("lan"))
+        val dialog = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView }
+        val evaluated = { shadowOf(controller.get().webView!!).lastEvaluatedJavascript.orEmpty() }
+        // The switch beside its words asks; OK turns suggestions off (then on again) and tells the main web view's page.
+        for ((words, enabled) in listOf("Turn off suggestions" to false, "Turn on suggestions" to true)) {
+            HomeScreenTest.waitForTexts(home) { words in it }
+            val row = HomeScreenTest.nodes(home) { texts(it) == listOf(words) }.first().boundsInRoot
+            HomeScreenTest.nodes(home) { SemanticsProperties.ToggleableState in it.config && it.boundsInRoot.center.y in row.top..row.bottom }
+                .single().config[SemanticsActions.OnClick].action!!.invoke()
+            HomeScreenTest.waitForTexts(home) { dialog() != null }
+            HomeScreenTest.waitForTexts(dialog()!!) { "OK" in it }
+            HomeScreenTest.nodes(dialog()!!) { n -> texts(n) == listOf("OK") && SemanticsActions.OnClick in n.config }.first().config[SemanticsActions.OnClick].action!!.invoke()
+            val script = "naverDictAppCommonWebApi.setSearchConfig({\"isAutoCompleteEnabled\":$enabled})"
+            HomeScreenTest.waitForTexts(home) { evaluated() == script }
+            assertEquals(script, evaluated())
+        }
         controller.pause().stop().destroy()
     }
 
