@@ -8,11 +8,13 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import com.navercorp.nid.login.StandIn
 import com.navercorp.nid.preference.NidLoginPreferenceManager
+import com.nhn.android.naverdic.DicWebviewActivity
 import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.TestDictApplication
 import com.nhn.android.naverdic.core.common.login.LoginManager
@@ -27,12 +29,14 @@ import java.util.Collections
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -93,6 +97,13 @@ class TorroLioDrawerTest {
     private fun shown(view: View, text: String): SemanticsNode =
         nodes(view).filter { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.minBy { it.boundsInRoot.top }
 
+    /** Taps [n], or the nearest node above it that takes a tap. */
+    private fun tap(n: SemanticsNode) {
+        var node: SemanticsNode? = n
+        while (node!!.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
     @Test
     fun aSignedOutReaderIsAskedToSignInAndOfflineFavouritesAskBeforeGoingOnline() {
         val controller = mainScreenFromLauncher()
@@ -120,11 +131,6 @@ class TorroLioDrawerTest {
         runUntil { drawer.uiState.value.isOfflineEnabled }
 
         // In the favourites tab, going online asks first; OK turns offline mode off.
-        fun tap(n: SemanticsNode) {
-            var node: SemanticsNode? = n
-            while (node!!.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-            node.config[SemanticsActions.OnClick].action!!.invoke()
-        }
         tap(shown(home, "Favourites"))
         HomeScreenTest.waitForTexts(home) { it.contains("Go to Online RECENTS") }
         tap(shown(home, "Go to Online RECENTS"))
@@ -214,6 +220,36 @@ class TorroLioDrawerTest {
         val next = synchronized(scripts) { scripts[scripts.indexOf(offline) + 1] }
         assertTrue(next, next.startsWith("""naverDictAppCommonWebApi.setTorroLioConfig({"shouldShowRedPoint":"""))
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun choosingRecentsClearsTheRedPointForGood() {
+        val drawerOf = { controller: ActivityController<DicWebviewActivity> ->
+            ViewModelProvider(controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!)[TorroLioViewModel::class.java]
+        }
+        val controller = mainScreenFromLauncher()
+        val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
+        val drawer = drawerOf(controller)
+        HomeScreenTest.waitForTexts(home) { it.contains("Recent words") }
+
+        // The page's config turns the red point on the Recents tab on.
+        val config = JSONObject.quote("""{"shouldShowRedPoint":true,"isUsed":true}""")
+        pagePrompt(controller.get().webView!!, "torroLioModule", "onTorroLioConfigChange", """{"dictId":"enendict","result":$config}""")
+        runUntil { drawer.uiState.value.shouldShowRedPoint }
+
+        // Choosing the drawer's Recents tab clears it (the home's header has the same word beside its drawer button).
+        tap(nodes(home).filter { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Recent words" } == true }
+            .mapNotNull { n -> generateSequence(n) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null } }
+            .single { it.config.getOrNull(SemanticsProperties.Role) == Role.Tab })
+        runUntil { !drawer.uiState.value.shouldShowRedPoint }
+        controller.pause().stop().destroy()
+
+        // A new start reads the stored config (isUsed says it has loaded): the point stays off.
+        val again = mainScreenFromLauncher()
+        val drawerAgain = drawerOf(again)
+        runUntil { drawerAgain.uiState.value.isTorroLioUsed }
+        assertFalse(drawerAgain.uiState.value.shouldShowRedPoint)
+        again.pause().stop().destroy()
     }
 
     /** Robolectric's web view that also keeps every script the app runs in it, in order. */
