@@ -34,6 +34,7 @@ import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.baselibrary.util.applyElderDisplayModeAccessibility
 import com.nhn.android.naverdic.dialogfragments.AdvertisingPushAlertDialogFragment
+import com.nhn.android.naverdic.feature.lanrolia.NoticeViewModel
 import com.nhn.android.naverdic.model.SettingHelper
 import com.nhn.android.naverdic.module.lanrarex.model.LanraRexDataManager
 import com.nhn.android.naverdic.notification.NotificationPreferences
@@ -56,6 +57,7 @@ import java.util.Calendar
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import javax.inject.Inject
@@ -90,6 +92,8 @@ class SettingActivity : SettingActivityBase() {
     private var isFirstResume = false
     private var startTimeMillis = 0L
     private var shouldShowNoticePopup = false
+    private var noticeBadgeJob: Job? = null
+    private val noticeViewModel: NoticeViewModel by viewModels()
 
     fun addPushSettingItems(pushSettingInfoObj: JSONObject) {
         // The container is made visible before parsing, even when no service qualifies or parsing
@@ -579,6 +583,7 @@ class SettingActivity : SettingActivityBase() {
         binding.noticeItem.setOnClickListener {
             val intent = Intent(appContext, NaverNoticeArchiveActivity::class.java)
             startActivity(intent)
+            noticeViewModel.saveLastReadTime()
             logClickEvent("set.notice")
             FirebaseAnalytics.getInstance(appContext).logEvent("setting_notice", null)
         }
@@ -735,15 +740,21 @@ class SettingActivity : SettingActivityBase() {
         updatePushAllowState()
 
         // 공지 표시 정보 업데이트
-        if (viewModel.getNewNoticeState().value == true) {
-            binding.noticeNewBadge.visibility = android.view.View.VISIBLE
-        } else {
-            binding.noticeNewBadge.visibility = android.view.View.GONE
+        // Followed until onStop, so the answer of the check onResume starts shows on this visit.
+        noticeBadgeJob = lifecycleScope.launch {
+            viewModel.getNewNoticeState().collect {
+                if (it == true) {
+                    binding.noticeNewBadge.visibility = android.view.View.VISIBLE
+                } else {
+                    binding.noticeNewBadge.visibility = android.view.View.GONE
+                }
+            }
         }
     }
 
     override fun onStop() {
         super.onStop()
+        noticeBadgeJob?.cancel()
         // The copy-search choice is persisted only here, on stop, not on each toggle.
         GlobalSetting.setCopyQuickSearchEnable(binding.copySearchLayout.copySearchCheckBox.isChecked)
     }

@@ -6,9 +6,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
 import com.nhn.android.naverdic.settings.SettingActivity
-import com.nhn.android.naverdic.settings.SettingViewModel
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
@@ -56,9 +54,12 @@ class NoticeManagerTest {
         server.stop(0)
     }
 
-    /** The settings screen asks for the latest notice when the user comes back to it from another app and marks its notice menu. */
+    /**
+     * The settings screen asks for the latest notice when the user comes back to it from another app and marks its notice
+     * menu on that visit; opening the notices clears the mark, also for settings opened again.
+     */
     @Test
-    fun settingsScreenMarksANewNoticeAfterAVisitToAnotherApp() {
+    fun settingsScreenMarksANewNoticeAfterAVisitToAnotherAppUntilTheNoticesAreOpened() {
         System.setProperty("dict.api.server", "http://127.0.0.1:${server.address.port}/")
         val controller = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup()
         val screen = controller.get()
@@ -68,16 +69,22 @@ class NoticeManagerTest {
         val other = ActivityManager.RunningTaskInfo().apply { topActivity = ComponentName("com.example.other", "com.example.other.Main") }
         shadowOf(app.getSystemService(ActivityManager::class.java)).setTasks(listOf(other))
         controller.pause().stop().restart().start().resume()
-        val notices = ViewModelProvider(screen)[SettingViewModel::class.java].getNewNoticeState()
-        val until = System.currentTimeMillis() + 5000
-        while (notices.value != true && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
+        // The notice menu's new mark follows the check on this visit and goes once the notices are opened.
+        fun waitFor(badge: Int) {
+            val until = System.currentTimeMillis() + 5000
+            while (screen.binding.noticeNewBadge.visibility != badge && System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            assertEquals(badge, screen.binding.noticeNewBadge.visibility)
         }
+        waitFor(View.VISIBLE)
         assertTrue(requests.toString(), requests.any { it.startsWith("/notice/v1/dictapp/latest?osCode=aos") })
-        // The notice menu shows its new mark the next time the screen is shown.
-        controller.pause().stop().restart().start()
-        assertEquals(View.VISIBLE, screen.binding.noticeNewBadge.visibility)
-        controller.resume().pause().stop().destroy()
+        screen.binding.noticeItem.performClick()
+        waitFor(View.GONE)
+        controller.pause().stop().destroy()
+        val again = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup()
+        assertEquals(View.GONE, again.get().binding.noticeNewBadge.visibility)
+        again.pause().stop().destroy()
     }
 }
