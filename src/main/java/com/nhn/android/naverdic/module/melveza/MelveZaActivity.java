@@ -32,6 +32,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -61,6 +62,9 @@ import events.ReportEvent;
 import ocrevent.ResultEvent;
 import events.SearchTextEvent;
 import events.SearchResultLayerEvent;
+import events.TtsPlayEvent;
+import ocrevent.PlayerEvent;
+import app.ocr.picker.SearchResultAdapter;
 import com.nhn.android.naverdic.module.melveza.fragments.HistoryFragment;
 import com.nhn.android.naverdic.module.melveza.fragments.SearchResultFragment;
 import com.nhn.android.naverdic.module.melveza.models.MelveZaMainModel;
@@ -179,6 +183,7 @@ public class MelveZaActivity extends HiltMelveZaActivity {
     public void onStop() {
         // The camera is stopped before the superclass call, on every stop.
         viewModel.releaseCamera();
+        viewModel.stopPlayback();
         super.onStop();
     }
 
@@ -1120,6 +1125,23 @@ public class MelveZaActivity extends HiltMelveZaActivity {
     public void onEventMainThread(SearchTextEvent event) {
         AceSender.sendClick("ocr3serall." + viewModel.getCurrentServiceCode());
         searchText(event.getSearchContent());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(TtsPlayEvent event) {
+        if (event.getAction() == TtsPlayEvent.Action.START) {
+            viewModel.playWithUrl(event.getText());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(PlayerEvent event) {
+        // Completion and error both end playback, so the result's sound icon goes back to off.
+        Fragment resultFragment = getSupportFragmentManager().findFragmentById(R.id.melveza_search_result_layer);
+        if (resultFragment != null && resultFragment.getView() != null) {
+            RecyclerView list = resultFragment.getView().findViewById(R.id.search_result_content_rv);
+            ((SearchResultAdapter) list.getAdapter()).clearSelection();
+        }
     }
 
     /**

@@ -8,10 +8,12 @@ import android.os.ParcelFileDescriptor
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
+import android.text.Spanned
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -35,7 +37,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowStatFs
+import span.TtsImageSpan
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -66,10 +70,18 @@ class MelveZaActivityTest {
             }
             val query = params["query"] ?: ""
             requests.add(ex.requestMethod + " " + ex.requestURI.path + " " + params["service_code"] + " " + query)
+            // "apple" has a TTS language, its plural "apples" a recorded sound.
+            val sound = "http://127.0.0.1:${server.address.port}/sound/${query}s.mp3"
             val items = meanings[query]?.let {
-                """[{"expEntry":"$query","pureEntry":"$query","languageCode":"ENUS","means":[{"num":"1","value":"$it"}]}]"""
+                """[{"expEntry":"$query","pureEntry":"$query","languageCode":"ENUS","means":[{"num":"1","value":"$it"}]},""" +
+                    """{"expEntry":"${query}s","pureEntry":"${query}s","phoneticSymbolPath":"$sound","means":[{"num":"1","value":"$it"}]}]"""
             } ?: "[]"
             reply(ex, """{"query":"$query","items":$items}""")
+        }
+        // The TTS: the id of the spoken text, whose sound the app then plays.
+        server.createContext("/naverdicapp/clova-voice/tts/makeId") { ex ->
+            val text = URLDecoder.decode(String(ex.requestBody.readBytes()).split("&").single { it.startsWith("text=") }.substringAfter("="), "UTF-8")
+            reply(ex, """{"id":"tts-$text"}""")
         }
         server.start()
         NidCookieManager.getInstance().init()
@@ -148,6 +160,39 @@ class MelveZaActivityTest {
         assertTrue(activity.editorLayerPopup!!.dialog == null || !activity.editorLayerPopup!!.dialog!!.isShowing)
         assertEquals(MelveZaActivity.Scene.SCENE_RECOGNITION, activity.viewModel.recognitionMode)
         assertEquals(View.VISIBLE, activity.binding.maskLayer.root.visibility)
+    }
+
+    @Test
+    fun aResultsSoundIconPlaysItsSoundAndTurnsOffAtTheEnd() {
+        assumeTrue(nativeLibraryPresent())
+        // Every sound lasts a second.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val players = CopyOnWriteArrayList<ShadowMediaPlayer>()
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
+        val activity = openTheCamera()
+        pickThePage(activity)
+        rubAWord(activity)
+        val list = activity.findViewById<RecyclerView>(R.id.search_result_content_rv)!!
+        val entry = { row: Int -> list.getChildAt(row)!!.findViewById<TextView>(R.id.search_result_item_entry)!! }
+        val green = Color.parseColor("#FF03C75A")
+        val grey = Color.parseColor("#FF808080")
+        val base = System.getProperty("dict.server")!!
+
+        // "apple" is spoken by the TTS, "apples" plays its recording.
+        for ((row, sound) in listOf(0 to "$base/naverdicapp/clova-voice/tts/tts-apple?", 1 to "$base/sound/apples.mp3")) {
+            val played = players.size
+            tapTheSoundIcon(entry(row))
+            assertEquals(green, iconColor(entry(row)))
+            for (i in 1..50) if (players.size == played) { Thread.sleep(100); idle(10) }
+            val player = players.last()
+            assertTrue(player.sourceUri.toString(), player.sourceUri.toString().startsWith(sound))
+            assertEquals(ShadowMediaPlayer.State.STARTED, player.state)
+
+            // At the end of the sound the icon is off again.
+            idle(1100)
+            assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, player.state)
+            assertEquals(grey, iconColor(entry(row)))
+        }
     }
 
     @Test
@@ -256,6 +301,22 @@ class MelveZaActivityTest {
         mask.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 160f, 120f, 0))
         idle(300)
     }
+
+    /** A finger taps the sound icon after a result's entry (its second-last character). */
+    private fun tapTheSoundIcon(entry: TextView) {
+        val at = entry.text.length - 2
+        val line = entry.layout.getLineForOffset(at)
+        val x = entry.totalPaddingLeft + entry.layout.getPrimaryHorizontal(at) + icon(entry).drawable.bounds.exactCenterX()
+        val y = entry.totalPaddingTop + (entry.layout.getLineTop(line) + entry.layout.getLineBottom(line)) / 2f
+        val t = SystemClock.uptimeMillis()
+        entry.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        entry.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        idle(10)
+    }
+
+    private fun icon(entry: TextView): TtsImageSpan = (entry.text as Spanned).getSpans(0, entry.text.length, TtsImageSpan::class.java).single()
+
+    private fun iconColor(entry: TextView): Int = (icon(entry).drawable as GradientDrawable).color!!.defaultColor
 
     private fun idle(millis: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
