@@ -3,6 +3,8 @@ package com.nhn.android.naverdic.feature.search
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
@@ -137,6 +139,7 @@ class HomeSearchTest {
         HomeScreenTest.waitForTexts(home) { search.suggestionStateFlow.value.items.run { isNotEmpty() && none { it.entryId == "e1" } } }
         assertEquals(listOf("e2"), search.suggestionStateFlow.value.items.map { it.entryId })
         assertTrue(requests.toString(), requests.none { it.contains("q=ban") })
+        searchModeLaidOutAndClosedByATapOnClose(controller.get(), home, "Turn off suggestions")
         // No empty database was made under the dictionary's id or code.
         assertTrue(listOf("enendict", "enen").none { File(VeltaTorStorage(app).dbDir, it).exists() })
         controller.pause().stop().destroy()
@@ -150,16 +153,26 @@ class HomeSearchTest {
         searchField(home).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("lan"))
         val footer = "Turn off suggestions"
         HomeScreenTest.waitForTexts(home) { it.contains(footer) }
+        searchModeLaidOutAndClosedByATapOnClose(controller.get(), home, footer)
+        controller.pause().stop().destroy()
+    }
+
+    /** Search mode's header row above the field and the suggestions' [footer] on screen; a finger's tap on Close closes the panel. */
+    private fun searchModeLaidOutAndClosedByATapOnClose(activity: DicWebviewActivity, home: View, footer: String) {
         // The header row stays at the top of the screen, the field under it.
         val offline = HomeScreenTest.nodes(home) { n -> texts(n) == listOf("Offline") && n.boundsInRoot.left >= 0f }.first().boundsInRoot
         assertTrue(offline.toString(), offline.top >= 0f && searchField(home).boundsInRoot.top >= offline.bottom)
-        // The suggestions' footer (its switch's words and Close) ends inside the screen, and its Close closes the panel.
+        // The suggestions' footer (its switch's words and Close) ends inside the screen.
         val layout = HomeScreenTest.nodes(home) { it.config.getOrNull(SemanticsProperties.TestTag) == "HomeScreen:motionLayout" }.single().boundsInRoot
         val close = HomeScreenTest.nodes(home) { n -> texts(n) == listOf("Close") && SemanticsActions.OnClick in n.config }.maxBy { it.boundsInRoot.top }
         assertTrue("${close.boundsInRoot} in $layout", close.boundsInRoot.bottom <= layout.bottom)
-        close.config[SemanticsActions.OnClick].action!!.invoke()
+        // A tap at Close's top edge, where the Wordbook floating button lies under the panel, closes the panel.
+        val x = close.boundsInWindow.center.x
+        val y = close.boundsInWindow.top + 2f
+        val t = SystemClock.uptimeMillis()
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
         assertTrue(footer !in HomeScreenTest.waitForTexts(home) { footer !in it })
-        controller.pause().stop().destroy()
     }
 
     /** The home's search field, not the one of the closed recent-words drawer (laid out left of the screen). */
