@@ -37,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import service.settings.ServiceSettingData
 
@@ -113,8 +114,7 @@ class HomeSearchTest {
         // The side menu's favourite dictionary, chosen on an earlier run.
         runBlocking { CommonSettingsStore(app).saveSettings("enendict", ServiceSettingData(mainCP = "88218s6e")) }
         val controller = mainScreenFromLauncher()
-        val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
-        HomeScreenTest.waitForTexts(home) { it.contains("Offline") }
+        val home = home(controller)
         val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
         val search = ViewModelProvider(fragment)[SearchViewModel::class.java]
         val type = { text: String ->
@@ -149,8 +149,7 @@ class HomeSearchTest {
     @Test
     fun searchModeShowsTheHeaderRowAboveTheFieldAndTheSuggestionsFooterOnScreen() {
         val controller = mainScreenFromLauncher()
-        val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
-        HomeScreenTest.waitForTexts(home) { it.contains("Offline") }
+        val home = home(controller)
         searchField(home).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("lan"))
         val footer = "Turn off suggestions"
         HomeScreenTest.waitForTexts(home) { it.contains(footer) }
@@ -179,8 +178,7 @@ class HomeSearchTest {
     @Test
     fun thePagesHomeCallsTurnOnOfflineAndCloseTheNoticeAndItsBaseCallsAnswer() {
         val controller = mainScreenFromLauncher()
-        val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
-        HomeScreenTest.waitForTexts(home) { it.contains("Offline") }
+        val home = home(controller)
         val webView = controller.get().webView!!
         val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
         val state = { ViewModelProvider(fragment)[HomeViewModel::class.java].uiStateFlow.value }
@@ -205,8 +203,7 @@ class HomeSearchTest {
     @Test
     fun thePagesSearchConfigTurnsTheSuggestionsOff() {
         val controller = mainScreenFromLauncher()
-        val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
-        HomeScreenTest.waitForTexts(home) { it.contains("Offline") }
+        val home = home(controller)
         searchField(home).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("lan"))
         HomeScreenTest.waitForTexts(home) { it.contains("Turn off suggestions") }
         val config = { on: Boolean -> pagePrompt(controller.get().webView!!, "searchModule", "onSearchConfigChange", """{"dictId":"enendict","result":"{\"isAutoCompleteEnabled\":$on}"}""") }
@@ -222,8 +219,7 @@ class HomeSearchTest {
     @Test
     fun theSuggestionsSwitchTellsThePage() {
         val controller = mainScreenFromLauncher()
-        val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
-        HomeScreenTest.waitForTexts(home) { it.contains("Offline") }
+        val home = home(controller)
         searchField(home).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("lan"))
         val dialog = { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView }
         val evaluated = { shadowOf(controller.get().webView!!).lastEvaluatedJavascript.orEmpty() }
@@ -242,6 +238,10 @@ class HomeSearchTest {
         }
         controller.pause().stop().destroy()
     }
+
+    /** The home of the main screen, once drawn. */
+    private fun home(controller: ActivityController<DicWebviewActivity>): View =
+        controller.get().findViewById<View>(R.id.home_fragment_container)!!.also { home -> HomeScreenTest.waitForTexts(home) { it.contains("Offline") } }
 
     /** The home's search field, not the one of the closed recent-words drawer (laid out left of the screen). */
     private fun searchField(home: View): SemanticsNode =
