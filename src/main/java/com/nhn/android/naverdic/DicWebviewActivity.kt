@@ -164,7 +164,8 @@ class DicWebviewActivity : InjectableBaseActivity() {
                         if (event is JsExecutable.JsExecutor) webView?.evaluateJavascript(event.executingJsStr.removePrefix("javascript:"), null)
                     }
                 }
-                // A home's command for every page goes to each main screen.
+                // A home's command for every page goes to each main screen; any other runs in
+                // this page.
                 launch {
                     homeViewModel.webCommandsFlow.collect { command ->
                         when (command) {

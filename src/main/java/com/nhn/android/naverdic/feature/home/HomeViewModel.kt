@@ -615,13 +615,14 @@ class HomeViewModel @Inject constructor(
 
     override fun onGetShouldCloseNotice(shouldCloseNotice: Boolean) = setNoticeClosed(shouldCloseNotice)
 
-    // The home's own notice close and offline button call these too.
+    // The home's own notice close calls this too.
     fun setNoticeClosed(closed: Boolean) {
         setAudioEnabledForDict(enabled = closed, work = false)
     }
 
     override fun onGetShouldTurnOnOffline(shouldTurnOnOffline: Boolean) = setOfflineEnabled(shouldTurnOnOffline)
 
+    // The home's own offline button calls this too.
     fun setOfflineEnabled(enabled: Boolean) {
         updateDictFlags(enabled = enabled, work = false)
     }

@@ -183,7 +183,8 @@ fun TorroLioDrawer(
                                         // hide request made on the previous tab does not carry
                                         // over.
                                         currentTabIndex = tabIndex
-                                        // Choosing recents clears its red point, in the stored config too.
+                                        // Choosing recents clears its red point, in the stored
+                                        // config too.
                                         if (tabIndex == 0 && uiState.shouldShowRedPoint) viewModel.hideRedPoint()
                                     },
                                     closeDrawer
