@@ -196,6 +196,14 @@ class TorroLioDrawerTest {
 
     @Test
     @Config(shadows = [ScriptsWebView::class])
+    fun aStartFromTheLauncherAsksThePageForItsWordsSignature() {
+        val controller = mainScreenFromLauncher()
+        runUntil { ScriptsWebView.scripts.contains("naverDictAppCommonWebApi.getTorroLioSignature()") }
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    @Config(shadows = [ScriptsWebView::class])
     fun signingInAsksThePageForTheReadersWords() {
         val controller = mainScreenFromLauncher()
         val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
