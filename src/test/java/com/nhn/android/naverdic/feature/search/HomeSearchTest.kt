@@ -46,6 +46,8 @@ import service.settings.ServiceSettingData
 class HomeSearchTest {
     private lateinit var server: HttpServer
     private val requests = CopyOnWriteArrayList<String>()
+    /** Whether the server's banner set shows the home's top notice. */
+    private var notice = false
 
     @Before
     fun setUp() {
@@ -54,6 +56,13 @@ class HomeSearchTest {
         server.createContext("/packs/") { exchange ->
             exchange.sendResponseHeaders(200, pack.size.toLong())
             exchange.responseBody.use { it.write(pack) }
+        }
+        server.createContext("/api/dst/banner") { exchange ->
+            val body = """{"bgFile":{"name":"bg","type":"css","timeStamp":1},"plrmLang":"EN|KO","showBanner":$notice,
+                "locations":[{"locationCode":"ND000055","bannerType":"A"}],
+                "nonKeywordContents":[{"locationCode":"ND000055","banners":[{"id":1,"rateWeight":1,"dom":"<p>Offline packs are here</p>"}]}]}""".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
         }
         server.createContext("/") { exchange ->
             requests += exchange.requestURI.toString()
@@ -201,6 +210,29 @@ class HomeSearchTest {
     }
 
     @Test
+    fun theNoticeThePageReopensShowsItsPageAgain() {
+        notice = true
+        val controller = mainScreenFromLauncher()
+        val home = home(controller)
+        val webView = controller.get().webView!!
+        val shown = { HomeScreenTest.waitForTexts(home) { HomeScreenTest.noticeHtml(home).isNotEmpty() }; HomeScreenTest.noticeHtml(home) }
+        val page = shown()
+        assertTrue(page.toString(), page.single().contains("Offline packs are here"))
+        val texts = HomeScreenTest.composeTexts(home)
+        val close = { it: Boolean -> pagePrompt(webView, "homeModule", "onShouldCloseNoticeChange", """{"dictId":"enendict","shouldClose":$it}""") }
+        // The page closes the notice, or the notice's own X (its page's bannerModule.onDismiss) does; the page reopens it with its page.
+        for (closeIt in listOf({ close(true) }, { pagePrompt(webViews(home).single(), "bannerModule", "onDismiss", "{}") })) {
+            closeIt()
+            HomeScreenTest.waitForTexts(home) { webViews(home).isEmpty() }
+            assertEquals(emptyList<WebView>(), webViews(home))
+            close(false)
+            assertEquals(page, shown())
+            assertEquals(texts, HomeScreenTest.composeTexts(home))
+        }
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun thePagesSearchConfigTurnsTheSuggestionsOff() {
         val controller = mainScreenFromLauncher()
         val home = home(controller)
@@ -246,6 +278,13 @@ class HomeSearchTest {
     /** The home's search field, not the one of the closed recent-words drawer (laid out left of the screen). */
     private fun searchField(home: View): SemanticsNode =
         HomeScreenTest.nodes(home) { SemanticsActions.SetText in it.config && it.boundsInRoot.left >= 0f }.first()
+
+    /** The web views under [view] (the home's notice). */
+    private fun webViews(view: View): List<WebView> = when (view) {
+        is WebView -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     private fun texts(node: SemanticsNode): List<String> =
         node.config.getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.Text) { null }.orEmpty().map { it.text } +

@@ -5,12 +5,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
 /**
- * Commands for a composable web view, given from outside it. A command given while no WebView is
- * shown waits for the next one (only the last such command: each one replaces the page).
+ * Commands for a composable web view, given from outside it. The last command (each one replaces
+ * the page) runs in the WebView shown, if any, and again in each WebView attached later, so a view
+ * shown anew (a notice closed and reopened) gets the page too.
  */
 class WebViewNavigator {
     private var webView: WebView? = null
-    private var pending: ((WebView) -> Unit)? = null
+    private var last: ((WebView) -> Unit)? = null
 
     fun loadHtml(
         html: String,
@@ -21,16 +22,15 @@ class WebViewNavigator {
     ) = run { it.loadDataWithBaseURL(baseUrl, html, mimeType, encoding, historyUrl) }
 
     private fun run(command: (WebView) -> Unit) {
-        val view = webView
-        if (view != null) command(view) else pending = command
+        last = command
+        webView?.let(command)
     }
 
     internal fun attach(view: WebView) {
+        // The view attached now already has the last command.
+        if (webView === view) return
         webView = view
-        pending?.let { command ->
-            pending = null
-            command(view)
-        }
+        last?.invoke(view)
     }
 
     internal fun detach(view: WebView) {
