@@ -183,7 +183,10 @@ class DicWebviewActivity : InjectableBaseActivity() {
         setupWebView()
         webView?.addJavascriptInterface(ThreeLineMenuJsInterface(threeLineMenuViewModel), THREE_LINE_MENU_JS_NAME)
         // The page's all-words answer by web message or postMessage, as by its prompt.
-        webView?.let { DictionaryBridge { dictId, words -> torroLioViewModel.onAllWordsLoaded(dictId, words) }.attachTo(it) }
+        webView?.let {
+            DictionaryBridge { dictId, words -> torroLioViewModel.onAllWordsLoaded(dictId, words) }
+                .attachTo(it)
+        }
         currentUrl?.let { webView?.loadUrl(it) }
         // The camera screen's word search opens its page here with a button back to that screen,
         // as it was left.
