@@ -189,8 +189,10 @@ class HomeSearchTest {
         pagePrompt(webView, "homeModule", "onShouldCloseNoticeChange", """{"dictId":"enendict"}""")
         pagePrompt(webView, "homeModule", "onShouldCloseNotice", """{"dictId":"enendict","shouldClose":true}""")
         pagePrompt(webView, "homeModule", "onShouldTurnOnOfflineChange", """{"dictId":"enendict","shouldTurnOn":true}""")
-        val texts = HomeScreenTest.waitForTexts(home) { state().isOfflineModeEnable && it.contains("Wiktionary English Dictionary") }
-        assertTrue(texts.toString(), texts.contains("Wiktionary English Dictionary") && !state().isNoticeClosed)
+        // Offline mode is on: the offline home, not the online one (whose Sources list names Wiktionary and Oxford).
+        val online = "Oxford Dictionary of English (Oxford University Press)"
+        val texts = HomeScreenTest.waitForTexts(home) { state().isOfflineModeEnable && online !in it && it.contains("Wiktionary English Dictionary") }
+        assertTrue(texts.toString(), state().isOfflineModeEnable && online !in texts && texts.contains("Wiktionary English Dictionary") && !state().isNoticeClosed)
         pagePrompt(webView, "homeModule", "onShouldCloseNoticeChange", """{"dictId":"enendict","shouldClose":true}""")
         runUntil { state().isNoticeClosed }
         // The stored settings outlive the test: the page sets them back.

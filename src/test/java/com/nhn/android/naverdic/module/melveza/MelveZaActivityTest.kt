@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -163,13 +164,14 @@ class MelveZaActivityTest {
     }
 
     @Test
-    fun aResultsSoundIconPlaysItsSoundAndTurnsOffAtTheEnd() {
+    fun aResultsSoundIconPlaysItsSoundAndTurnsOffAtItsEndOrWhenTheScreenStops() {
         assumeTrue(nativeLibraryPresent())
         // Every sound lasts a second.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         val players = CopyOnWriteArrayList<ShadowMediaPlayer>()
         ShadowMediaPlayer.setCreateListener { _, shadow -> players += shadow }
-        val activity = openTheCamera()
+        val camera = theCameraScreen()
+        val activity = camera.get()
         pickThePage(activity)
         rubAWord(activity)
         val list = activity.findViewById<RecyclerView>(R.id.search_result_content_rv)!!
@@ -193,6 +195,16 @@ class MelveZaActivityTest {
             assertEquals(ShadowMediaPlayer.State.PLAYBACK_COMPLETED, player.state)
             assertEquals(grey, iconColor(entry(row)))
         }
+
+        // A sound still playing when the screen stops (the user leaves it) stops, and its icon is off.
+        val played = players.size
+        tapTheSoundIcon(entry(1))
+        for (i in 1..50) if (players.size == played) { Thread.sleep(100); idle(10) }
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.last().state)
+        camera.pause().stop()
+        assertEquals(ShadowMediaPlayer.State.IDLE, players.last().state)
+        idle(10)
+        assertEquals(grey, iconColor(entry(1)))
     }
 
     @Test
@@ -262,12 +274,15 @@ class MelveZaActivityTest {
     }
 
     /** The camera screen as the dictionary page opens it for English-Korean, not for the first time (no selector or hint on top). */
-    private fun openTheCamera(): MelveZaActivity {
+    private fun openTheCamera(): MelveZaActivity = theCameraScreen().get()
+
+    /** The camera screen's controller, which moves it through its lifecycle. */
+    private fun theCameraScreen(): ActivityController<MelveZaActivity> {
         val app = RuntimeEnvironment.getApplication()
         PreferencesManager.setServicesSelectorShown(app)
         PreferencesManager.setHistoryHintShown(app)
         val intent = Intent(app, MelveZaActivity::class.java).putExtra(MelveZaActivity.EXTRA_SERVICE_CODE, "enkodict")
-        return Robolectric.buildActivity(MelveZaActivity::class.java, intent).setup().visible().get()
+        return Robolectric.buildActivity(MelveZaActivity::class.java, intent).setup().visible()
     }
 
     /** The user taps Help on the camera screen; the guide it opens. */
