@@ -42,6 +42,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import push.PushRegistrar
 import app.remoteconfig.FirebaseRemoteConfig
@@ -166,7 +167,10 @@ open class DictApplication : InjectableBaseApplication(), Application.ActivityLi
         // left as it was.
         val scope = CoroutineScope(Dispatchers.Main)
         scope.launch {
-            fetchAdvertisingId()
+            // The ad-id library refuses a call on the main thread.
+            withContext(Dispatchers.IO) {
+                fetchAdvertisingId()
+            }
             updateAnalyticsProperties()
             // The stored installed version code is not updated here.
             if (hasNewerVersion()) {

@@ -22,8 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import servicemenu.HomeConfigFragment
 import servicemenu.LanguageSelectFragment
+import testhost.idleUntil
 import timber.log.Timber
 
 /**
@@ -46,6 +48,15 @@ class AppStartTest {
         val channels = app.getSystemService(NotificationManager::class.java)!!.notificationChannels.map { it.id }
         assertTrue(channels.containsAll(listOf("general_channel", "wordbook_player", "audio_playback_channel")))
         assertEquals(WelcomeActivity::class.java.name, launcherIntent().component!!.className)
+    }
+
+    @Test
+    fun startReadsTheAdIdOffTheMainThread() {
+        // Off the main thread the ad-id library goes on to find Play services missing on the host.
+        val logs = { ShadowLog.getLogsForTag("DictApplication").map { it.msg } }
+        idleUntil { logs().any { "GooglePlayServicesNotAvailableException" in it } }
+        assertTrue(logs().toString(), logs().none { "main thread" in it })
+        assertTrue(logs().toString(), logs().any { "GooglePlayServicesNotAvailableException" in it })
     }
 
     @Test

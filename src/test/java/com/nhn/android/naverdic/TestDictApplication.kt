@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import standin.AdServer
 import testhost.idleUntil
+import timber.log.Timber
 
 /**
  * The manifest's DictApplication as a device process starts it. Robolectric uses this class in its
@@ -88,6 +89,8 @@ class TestDictApplication : DictApplication() {
             Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
         }
         LoginSessionManager.executor = Executor { it.run() }
+        // The app's Timber lines also go to the host's log (ShadowLog), where tests read them.
+        if (Timber.forest().none { it is Timber.DebugTree }) Timber.plant(Timber.DebugTree())
         try {
             super.onCreate()
             if (InternalGfpSdk.initializing) idleUntil { !InternalGfpSdk.initializing }
