@@ -264,9 +264,12 @@ class HomeScreenTest {
         }
 
         /** HTML loaded into the web views under [view] (the home's notice and banner cards). */
-        fun noticeHtml(view: View): List<String> = when (view) {
-            is WebView -> listOfNotNull(shadowOf(view).lastLoadDataWithBaseURL?.data)
-            is ViewGroup -> (0 until view.childCount).flatMap { noticeHtml(view.getChildAt(it)) }
+        fun noticeHtml(view: View): List<String> = webViews(view).mapNotNull { shadowOf(it).lastLoadDataWithBaseURL?.data }
+
+        /** The web views under [view]. */
+        fun webViews(view: View): List<WebView> = when (view) {
+            is WebView -> listOf(view)
+            is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
             else -> emptyList()
         }
 

@@ -200,8 +200,9 @@ class HomeSearchTest {
         pagePrompt(webView, "homeModule", "onShouldTurnOnOfflineChange", """{"dictId":"enendict","shouldTurnOn":true}""")
         // Offline mode is on: the offline home, not the online one (whose Sources list names Wiktionary and Oxford).
         val online = "Oxford Dictionary of English (Oxford University Press)"
-        val texts = HomeScreenTest.waitForTexts(home) { state().isOfflineModeEnable && online !in it && it.contains("Wiktionary English Dictionary") }
-        assertTrue(texts.toString(), state().isOfflineModeEnable && online !in texts && texts.contains("Wiktionary English Dictionary") && !state().isNoticeClosed)
+        val offlineHome = { texts: List<String> -> state().isOfflineModeEnable && online !in texts && texts.contains("Wiktionary English Dictionary") }
+        val texts = HomeScreenTest.waitForTexts(home, done = offlineHome)
+        assertTrue(texts.toString(), offlineHome(texts) && !state().isNoticeClosed)
         pagePrompt(webView, "homeModule", "onShouldCloseNoticeChange", """{"dictId":"enendict","shouldClose":true}""")
         runUntil { state().isNoticeClosed }
         // The stored settings outlive the test: the page sets them back.
@@ -223,10 +224,10 @@ class HomeSearchTest {
         val texts = HomeScreenTest.composeTexts(home)
         val close = { it: Boolean -> pagePrompt(webView, "homeModule", "onShouldCloseNoticeChange", """{"dictId":"enendict","shouldClose":$it}""") }
         // The page closes the notice, or the notice's own X (its page's bannerModule.onDismiss) does; the page reopens it with its page.
-        for (closeIt in listOf({ close(true) }, { pagePrompt(webViews(home).single(), "bannerModule", "onDismiss", "{}") })) {
+        for (closeIt in listOf({ close(true) }, { pagePrompt(HomeScreenTest.webViews(home).single(), "bannerModule", "onDismiss", "{}") })) {
             closeIt()
-            HomeScreenTest.waitForTexts(home) { webViews(home).isEmpty() }
-            assertEquals(emptyList<WebView>(), webViews(home))
+            HomeScreenTest.waitForTexts(home) { HomeScreenTest.webViews(home).isEmpty() }
+            assertEquals(emptyList<WebView>(), HomeScreenTest.webViews(home))
             close(false)
             assertEquals(page, shown())
             assertEquals(texts, HomeScreenTest.composeTexts(home))
@@ -280,13 +281,6 @@ class HomeSearchTest {
     /** The home's search field, not the one of the closed recent-words drawer (laid out left of the screen). */
     private fun searchField(home: View): SemanticsNode =
         HomeScreenTest.nodes(home) { SemanticsActions.SetText in it.config && it.boundsInRoot.left >= 0f }.first()
-
-    /** The web views under [view] (the home's notice). */
-    private fun webViews(view: View): List<WebView> = when (view) {
-        is WebView -> listOf(view)
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun texts(node: SemanticsNode): List<String> =
         node.config.getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.Text) { null }.orEmpty().map { it.text } +

@@ -179,14 +179,18 @@ class MelveZaActivityTest {
         val green = Color.parseColor("#FF03C75A")
         val grey = Color.parseColor("#FF808080")
         val base = System.getProperty("dict.server")!!
-
-        // "apple" is spoken by the TTS, "apples" plays its recording.
-        for ((row, sound) in listOf(0 to "$base/naverdicapp/clova-voice/tts/tts-apple?", 1 to "$base/sound/apples.mp3")) {
+        // A finger on a row's sound icon turns it on; the player it starts.
+        val play = { row: Int ->
             val played = players.size
             tapTheSoundIcon(entry(row))
             assertEquals(green, iconColor(entry(row)))
             for (i in 1..50) if (players.size == played) { Thread.sleep(100); idle(10) }
-            val player = players.last()
+            players.last()
+        }
+
+        // "apple" is spoken by the TTS, "apples" plays its recording.
+        for ((row, sound) in listOf(0 to "$base/naverdicapp/clova-voice/tts/tts-apple?", 1 to "$base/sound/apples.mp3")) {
+            val player = play(row)
             assertTrue(player.sourceUri.toString(), player.sourceUri.toString().startsWith(sound))
             assertEquals(ShadowMediaPlayer.State.STARTED, player.state)
 
@@ -197,12 +201,10 @@ class MelveZaActivityTest {
         }
 
         // A sound still playing when the screen stops (the user leaves it) stops, and its icon is off.
-        val played = players.size
-        tapTheSoundIcon(entry(1))
-        for (i in 1..50) if (players.size == played) { Thread.sleep(100); idle(10) }
-        assertEquals(ShadowMediaPlayer.State.STARTED, players.last().state)
+        val player = play(1)
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.state)
         camera.pause().stop()
-        assertEquals(ShadowMediaPlayer.State.IDLE, players.last().state)
+        assertEquals(ShadowMediaPlayer.State.IDLE, player.state)
         idle(10)
         assertEquals(grey, iconColor(entry(1)))
     }
