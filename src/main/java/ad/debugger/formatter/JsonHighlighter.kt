@@ -200,19 +200,24 @@ object JsonHighlighter {
         json: String,
         commaPos: Int,
     ): Boolean {
-        // Walks backwards. Each '}' or ']' passed must be matched by its opener before an opener
-        // can decide the result. A comma with no unmatched opener counts as not in an object.
-        var level = 0
-        var i = commaPos - 1
-        while (i >= 0) {
+        // Walks forwards up to the comma, skipping string literals, and keeps the unclosed
+        // openers. The innermost unclosed opener decides the result. A comma with no unclosed
+        // opener counts as not in an object.
+        val openers = ArrayList<Char>()
+        var i = 0
+        while (i < commaPos) {
             when (json[i]) {
-                '}', ']' -> level++
-                '{' -> if (level == 0) return true else level--
-                '[' -> if (level == 0) return false else level--
+                '"' -> {
+                    val end = findStringEnd(json, i)
+                    if (end < 0 || end > commaPos) return false
+                    i = end
+                }
+                '{', '[' -> openers.add(json[i])
+                '}', ']' -> if (openers.isNotEmpty()) openers.removeAt(openers.size - 1)
             }
-            i--
+            i++
         }
-        return false
+        return openers.lastOrNull() == '{'
     }
 
     fun readWord(
