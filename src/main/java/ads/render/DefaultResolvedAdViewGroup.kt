@@ -200,7 +200,7 @@ internal open class DefaultResolvedAdViewGroup(context: Context, private val ren
         muteButton.isSelected = mute
         muteButton.setOnClickListener {
             // Selected means muted. Tapping while muted sends UnmuteEvent.
-            val unmute = !it.isSelected
+            val unmute = it.isSelected
             it.isSelected = it.isSelected.not()
             dispatchEvent(if (unmute) FullScreenEvent.UnmuteEvent else FullScreenEvent.MuteEvent)
             updateMuteDescription()
