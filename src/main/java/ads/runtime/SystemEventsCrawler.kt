@@ -118,6 +118,7 @@ class SystemEventsCrawler(private val context: Context) : CallbackRegistrar, Clo
                 }
             } catch (e: Throwable) {
                 NasLogger.warn(LOG_TAG, "Failed to register SystemEventsBroadcastReceiver.")
+                receiver = null
                 // Clearing the flag lets a later register() try again after a failed registration.
                 registered.set(false)
             }
