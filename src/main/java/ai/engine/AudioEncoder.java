@@ -57,13 +57,15 @@ public class AudioEncoder {
         String cfg = recParams.toString();
 
         if (0 != AIEngine.aiengine_audioenc_start(h, cfg)) {
-            // Deletes the new encoder on start failure so it is not leaked; handle stays 0.
+            // Deletes the new encoder on start failure so it is not leaked; handle stays as it was.
             AIEngine.aiengine_audioenc_delete(h);
             Logger.error("chivox", "AudioEnc.audioEncStart(): aiengine_audioenc_start fail, param " + cfg);
             throw EngineException2.create(900018, "aiengine_audioenc_start fail");
         }
 
+        long old = handle;
         handle = h;
+        if (0 != old) AIEngine.aiengine_audioenc_delete(old);
     }
 
     public void stop() {
