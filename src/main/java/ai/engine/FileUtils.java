@@ -384,7 +384,7 @@ public class FileUtils {
           File outputFile = new File(dirCanon, zipEntry.getName());
           // An entry resolving outside the target, such as "../x", aborts the whole extraction.
           // Files already written stay.
-          if (!outputFile.getCanonicalPath().startsWith(dirCanon.getAbsolutePath())) {
+          if (!outputFile.getCanonicalPath().startsWith(dirCanon.getAbsolutePath() + File.separator)) {
             throw new IOException("extract out of bundle: " + zipEntry.getName());
           }
           File outputDir = outputFile.getParentFile();
