@@ -206,7 +206,7 @@ public class TraceLogger {
             if (pending.size() > 0) {
                 ArrayList<String> batch = new ArrayList<String>(batchSize);
                 while(pending.size() > 0) {
-                    batch.clear();
+                    batch = new ArrayList<String>(batchSize);
                     for (int i = 0; i < batchSize && pending.size() > 0; ++i) {
                         batch.add(pending.remove(0));
                     }
