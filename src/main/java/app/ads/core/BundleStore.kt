@@ -16,6 +16,7 @@ internal class BundleStore {
      * The mappings are copied into a new Bundle, so later puts don't show in it. The values
      * themselves are shared.
      */
+    @Synchronized
     fun copy(): Bundle {
         return Bundle(bundle)
     }
