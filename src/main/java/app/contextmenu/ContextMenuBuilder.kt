@@ -62,7 +62,7 @@ class ContextMenuBuilder {
                     }
                 }
 
-                isFirst = false
+                isFirst = finalList.isEmpty()
             }
         }
 
