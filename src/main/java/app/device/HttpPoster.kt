@@ -4,6 +4,7 @@ import app.logging.NeloLogger
 import app.net.error.HttpStatusException
 import app.net.error.WrappedException
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
+import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
@@ -109,7 +110,7 @@ object HttpPoster {
             val httpStatusCode = connection!!.responseCode
             // Only 200 counts as success; 201 or 204 also take the error path.
             inner = if (httpStatusCode != HttpURLConnection.HTTP_OK) {
-                connection!!.errorStream
+                connection!!.errorStream ?: ByteArrayInputStream(ByteArray(0))
             } else {
                 connection!!.inputStream
             }
@@ -147,12 +148,12 @@ object HttpPoster {
         } finally {
             // streams are closed in order; the first failing close stops the rest
             try {
+                fis?.close()
                 output?.close()
                 inner?.close()
                 // Already closed on the success path; a second close is a no-op, and on failure
                 // paths this is what closes the connection stream.
                 innerGZIP?.close()
-                fis?.close()
             } catch (e: Throwable) {
                 NeloLogger.error(LogConfig.getTag(), "postFileRequest, close error", e)
             }
@@ -216,7 +217,7 @@ object HttpPoster {
             connection!!.connect()
             val httpStatusCode = connection!!.responseCode
             inner = if (httpStatusCode != HttpURLConnection.HTTP_OK) {
-                connection!!.errorStream
+                connection!!.errorStream ?: ByteArrayInputStream(ByteArray(0))
             } else {
                 connection!!.inputStream
             }
