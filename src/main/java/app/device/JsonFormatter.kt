@@ -91,7 +91,8 @@ object JsonFormatter {
                     sb.append(current)
                 }
 
-                last = current
+                // A backslash that is itself escaped does not escape the next character.
+                last = if (current == '\\' && last == '\\') '\u0000' else current
                 idx++
             }
             return sb.toString()
