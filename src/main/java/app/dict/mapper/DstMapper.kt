@@ -12,8 +12,10 @@ fun BannerDataResponse.toDictionaryInfo(
     lang: String,
 ): DstBanner {
     // Example: "B/", "a", "en", bg "x.png", stamp 5 gives "B/a.en/x.png?timestamp=5".
-    val url =
-        baseCdnUrl + appId + "." + lang + "/" + this.bgFile?.name + "." + this.bgFile?.type + "?timestamp=" + this.bgFile?.timeStamp.toString()
+    // A missing background file gives an empty URL.
+    val url = this.bgFile?.let { file ->
+        baseCdnUrl + appId + "." + lang + "/" + file.name + "." + file.type + "?timestamp=" + file.timeStamp.toString()
+    } ?: ""
     // Locations without a code are dropped, a missing banner type defaults to "R", and a null list
     // becomes empty.
     val locations = this.bannerLocations?.mapNotNull { location ->
