@@ -24,7 +24,17 @@ class LaunchIntentUriProcessor(val mActivity: Activity) {
                 }
                 SPEECH_PRACTICE_PAGE -> {
                     uri.getQueryParameter(DICT_URL_PARAM)?.takeIf { it.isNotBlank() }?.also {
-                        val dictUrl = String(Base64.decode(it, Base64.DEFAULT))
+                        val dictUrl = try {
+                            String(Base64.decode(it, Base64.DEFAULT))
+                        } catch (e: Exception) {
+                            Timber.d(e.stackTraceToString())
+                            try {
+                                String(Base64.decode(it.replace(" ", "+"), Base64.DEFAULT))
+                            } catch (inner: Exception) {
+                                Timber.d(inner.stackTraceToString())
+                                return false
+                            }
+                        }
                         val allowUrl = AppEnvironment.phase == AppEnvironment.DEV_PHASE
                         if (isJavascriptUrl(dictUrl) || (allowUrl == false && !isDictHostUrl(dictUrl))) {
                             mActivity.finish()
@@ -98,7 +108,7 @@ class LaunchIntentUriProcessor(val mActivity: Activity) {
     }
 
     fun isDictHostUrl(urlString: String): Boolean {
-        return Pattern.matches("^(http|https)://[0-9.\\-A-Za-z]+portal\\.example.*", urlString)
+        return Pattern.matches("^(http|https)://([0-9\\-A-Za-z]+\\.)+portal\\.example(:[0-9]+)?([/?#].*)?", urlString)
     }
 
     companion object {
