@@ -7,7 +7,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class FailureException extends RuntimeException {
   public FailureException(@Nullable String message) {
-    throw new RuntimeException(message);
+    super(message);
   }
 
 }
