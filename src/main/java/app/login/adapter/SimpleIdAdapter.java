@@ -97,6 +97,7 @@ public class SimpleIdAdapter extends ArrayAdapter<SimpleIdData> {
         // The tag encodes the position, e.g. "login|3" for the fourth row, so the one shared
         // rowClickListener can tell rows apart.
         convertView.setTag("login|" + position);
+        convertView.setEnabled(true);
 
         // With the service disabled or in managing mode, every row is clickable. Otherwise the row
         // of the currently logged-in ID is disabled and gets no listener.
@@ -153,6 +154,8 @@ public class SimpleIdAdapter extends ArrayAdapter<SimpleIdData> {
 
             if (!isSharedLoginId) {
                 managingDeleteButton.setVisibility(View.GONE);
+            } else {
+                managingDeleteButton.setVisibility(View.VISIBLE);
             }
 
             managingLoginNameTextview.setText(data.getEffectiveId());

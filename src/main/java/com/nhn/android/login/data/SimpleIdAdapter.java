@@ -59,6 +59,7 @@ public class SimpleIdAdapter extends ArrayAdapter<SimpleIdData> {
 
 		SimpleIdData item = getItem(position);	
 		itemView.setTag("login|"+position);
+		itemView.setEnabled(true);
 		// Outside managing mode every row is clickable. In managing mode the clickable flag makes
 		// every row clickable; otherwise checked rows are disabled and only unchecked rows
 		// respond.
@@ -89,6 +90,8 @@ public class SimpleIdAdapter extends ArrayAdapter<SimpleIdData> {
             // 공유 로그인 id가 아니면 삭제 버튼을 숨긴다.
             if (!NidAccountManager.isSharedLoginId(item.getIdPart())) {
                 btn.setVisibility(View.GONE);
+            } else {
+                btn.setVisibility(View.VISIBLE);
             }
 
             tv.setText(item.getIdPart());
