@@ -98,7 +98,6 @@ class FindAndSignUpPopup(val context: Context, val callback: FindAndSignUpCallba
     private fun onRootClick(view: View) {
         if (NidSystemInfo.isAccessibilityEnabled()) {
             popupWindow.dismiss()
-            callback.onDismiss()
         }
     }
 
