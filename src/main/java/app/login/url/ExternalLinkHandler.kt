@@ -28,6 +28,9 @@ class ExternalLinkHandler(val context: Context) {
                 context.startActivity(parseUri)
                 return true
             }
+            if (parseUri.`package` == null) {
+                return false
+            }
             // No app can handle the intent: open its package in the store instead
             context.startActivity(
                 Intent(

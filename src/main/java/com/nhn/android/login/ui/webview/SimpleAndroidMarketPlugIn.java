@@ -95,9 +95,9 @@ public class SimpleAndroidMarketPlugIn {
 
 				context.startActivity(intent);
 				return true;
-			} else {
+			} else if (intent.getPackage() != null) {
 				// When no activity resolves, this opens the store page for the package named in
-				// the intent.
+				// the intent; an intent naming none falls through to the plain URL below.
 				String packageName = intent.getPackage();
 				Intent viewMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
 
