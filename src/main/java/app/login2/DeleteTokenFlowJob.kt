@@ -33,7 +33,7 @@ class DeleteTokenFlowJob(
             withContext(Dispatchers.IO) {
                 ConnectRefreshJob(api, clientSecret, code, accessToken)
             }
-        }.onSuccess { response ->
+        }.mapCatching { response ->
             // The body is read from the error body when the success body is missing
             if (LoginRepository.storageType == ResponseFormat.XML) {
                 // A response body can be read only once, so its text is kept in body.
@@ -43,8 +43,8 @@ class DeleteTokenFlowJob(
                 }.let(loginResult::setResponseData)
             } else {
                 val body = response.body()?.string() ?: response.errorBody()?.string()
-                // An exception while parsing happens inside onSuccess, escapes runCatching and
-                // skips LogoutTask.
+                // An exception while parsing is caught by mapCatching and mapped into
+                // loginResult before LogoutTask runs.
                 val logoutResult = Gson().fromJson(body, DeleteTokenDto::class.java)
                 loginResult.setLoginResultData(logoutResult.loginInfo)
                 loginResult.setLoginResultData(logoutResult.additionalUserInfo)

@@ -24,8 +24,8 @@ suspend fun LogoutCompletionJob2(
     context: Context,
     callerTag: String
 ) = runCatching {
-    // runCatching covers only the request; an exception thrown inside onSuccess propagates to the
-    // caller and skips the later steps.
+    // runCatching covers the request and mapCatching the parse; a failure in either is mapped
+    // below and the later steps still run.
     withContext(Dispatchers.IO) {
         loginApi.fetchMyInfoPage(
             tokenKey,
@@ -33,7 +33,7 @@ suspend fun LogoutCompletionJob2(
             serviceKey
         )
     }
-}.onSuccess { userDetails ->
+}.mapCatching { userDetails ->
     val body: ResponseBody? = userDetails.body() ?: userDetails.errorBody()
     // XML storage keeps the raw body text; any other format parses the body as JSON into
     // DeleteTokenDto.
