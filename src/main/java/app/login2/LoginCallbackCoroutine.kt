@@ -27,7 +27,7 @@ suspend fun loginCallback(
     withContext(Dispatchers.Main) {
         RequestStartMessageJob(callback, accessToken, null).invokeSuspend(Unit)
     }
-    // Only the fetch is caught; its failure is mapped into loginResult instead of being thrown.
+    // The fetch and the JSON parse are caught; their failures are mapped into loginResult instead of being thrown.
     runCatching {
         withContext(Dispatchers.IO) {
             api.fetchUrl(
@@ -48,7 +48,11 @@ suspend fun loginCallback(
                 },
             )
         } else {
-            loginResult.setLoginResultData(Gson().fromJson(body, LogoutDto::class.java).loginInfo)
+            runCatching {
+                loginResult.setLoginResultData(Gson().fromJson(body, LogoutDto::class.java).loginInfo)
+            }.onFailure { e: Throwable ->
+                LoginRepository.LoginRequests.mapLoginException(loginResult, e)
+            }
         }
     }.onFailure { e: Throwable ->
         LoginRepository.LoginRequests.mapLoginException(loginResult, e)

@@ -10,8 +10,8 @@ import kotlinx.coroutines.withContext
 import login.network.api.LoginApi
 
 /**
- * Only the network call sits inside runCatching. A failure there goes to mapLoginException instead
- * of being thrown.
+ * The network call sits inside runCatching and the parse inside mapCatching. A failure in either
+ * goes to mapLoginException instead of being thrown.
  */
 suspend fun logoutResponseCoroutine(
     loginApi: LoginApi,
@@ -28,7 +28,7 @@ suspend fun logoutResponseCoroutine(
     withContext(Dispatchers.IO) {
         loginApi.fetchNotificationPage(sessionId, clientId, ssid)
     }
-}.onSuccess { response ->
+}.mapCatching { response ->
     if (LoginRepository.storageType == ResponseFormat.XML) {
         // Retrofit leaves body() null for non-2xx replies, so the error body is read instead.
         // string() consumes the body, so each can be read only once.
