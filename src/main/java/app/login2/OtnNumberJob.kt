@@ -17,7 +17,7 @@ suspend fun OtnNumberJob(
 
     NidLog.d(
         "NidRepository",
-        "otnNumber() | nonBlockingMethod | body : $strBody"
+        "otnNumber() | nonBlockingMethod | body received : ${strBody != null}"
     )
     // Cookies come from the same loginInfo.headers().toMultimap() value that setContent receives below.
     val cookieList: List<String>? =
