@@ -94,8 +94,10 @@ public final class RefreshCookieHandler extends SuspendLambda implements Functio
                 }
                 // Only login info and additional user info are copied before
                 // prcessAfterRefreshCookie runs.
-                this.$loginResult.setLoginResultData(dto.getLoginInfo());
-                this.$loginResult.setLoginResultData(dto.getAdditionalUserInfo());
+                if (dto != null) {
+                    this.$loginResult.setLoginResultData(dto.getLoginInfo());
+                    this.$loginResult.setLoginResultData(dto.getAdditionalUserInfo());
+                }
                 this.$loginResult.prcessAfterRefreshCookie(this.$context);
             }
             CommonConnectionCallBack callback = this.$callback;
