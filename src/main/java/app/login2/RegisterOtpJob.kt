@@ -17,7 +17,7 @@ suspend fun RegisterOtpJob(
 
     NidLog.d(
         "NidRepository",
-        "registerOTP() | nonBlockingMethod | body : $strBody"
+        "registerOTP() | nonBlockingMethod | body length : ${strBody?.length}"
     )
     // Cookies come from the same loginInfo.headers().toMultimap() value that setContent receives below.
     val cookieList: List<String>? =
