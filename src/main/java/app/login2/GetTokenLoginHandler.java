@@ -100,17 +100,19 @@ public final class GetTokenLoginHandler extends SuspendLambda implements Functio
                     }
                     dto = (GetTokenLoginDto) gson.fromJson(content, GetTokenLoginDto.class);
                 }
-                // Login info and additional user info are always set. OAuth and the RSA key are
-                // optional and set only when present.
-                this.$loginResult.setLoginResultData(dto.getLoginInfo());
-                this.$loginResult.setLoginResultData(dto.getAdditionalUserInfo());
-                OAuth oauth = dto.getOauth();
-                if (oauth != null) {
-                    this.$loginResult.setLoginResultData(oauth);
-                }
-                RSAKey rsaKey = dto.getRsaKey();
-                if (rsaKey != null) {
-                    this.$loginResult.setLoginResultData(rsaKey);
+                // Login info and additional user info are set whenever a DTO was parsed. OAuth and
+                // the RSA key are optional and set only when present.
+                if (dto != null) {
+                    this.$loginResult.setLoginResultData(dto.getLoginInfo());
+                    this.$loginResult.setLoginResultData(dto.getAdditionalUserInfo());
+                    OAuth oauth = dto.getOauth();
+                    if (oauth != null) {
+                        this.$loginResult.setLoginResultData(oauth);
+                    }
+                    RSAKey rsaKey = dto.getRsaKey();
+                    if (rsaKey != null) {
+                        this.$loginResult.setLoginResultData(rsaKey);
+                    }
                 }
             }
             LoginResult loginResult = this.$loginResult;

@@ -88,17 +88,19 @@ public final class LoginCompletionJob extends SuspendLambda implements Function2
                     okhttp3.ResponseBody errorBody = this.call.errorBody();
                     loginDto = gson.fromJson(errorBody != null ? errorBody.string() : str, GetTokenLoginDto.class);
                 }
-                // Login info and additional user info are always set. OAuth and RSA key data are
-                // set only when present.
-                this.loginResult.setLoginResultData(loginDto.getLoginInfo());
-                this.loginResult.setLoginResultData(loginDto.getAdditionalUserInfo());
-                OAuth oauth = loginDto.getOauth();
-                if (oauth != null) {
-                    this.loginResult.setLoginResultData(oauth);
-                }
-                RSAKey rSAKey = loginDto.getRsaKey();
-                if (rSAKey != null) {
-                    this.loginResult.setLoginResultData(rSAKey);
+                // Login info and additional user info are set whenever a DTO was parsed. OAuth and
+                // RSA key data are set only when present.
+                if (loginDto != null) {
+                    this.loginResult.setLoginResultData(loginDto.getLoginInfo());
+                    this.loginResult.setLoginResultData(loginDto.getAdditionalUserInfo());
+                    OAuth oauth = loginDto.getOauth();
+                    if (oauth != null) {
+                        this.loginResult.setLoginResultData(oauth);
+                    }
+                    RSAKey rSAKey = loginDto.getRsaKey();
+                    if (rSAKey != null) {
+                        this.loginResult.setLoginResultData(rSAKey);
+                    }
                 }
             }
             // Runs after the data is set in either branch and before the callback, so the callback

@@ -102,17 +102,19 @@ public final class LoginResponseHandler extends SuspendLambda implements Functio
                     }
                     dto = (GetTokenLoginDto) gson.fromJson(content, GetTokenLoginDto.class);
                 }
-                // Login info and additional user info are always set. OAuth and the RSA key are
-                // set only when the DTO has them.
-                this.$loginResult.setLoginResultData(dto.getLoginInfo());
-                this.$loginResult.setLoginResultData(dto.getAdditionalUserInfo());
-                OAuth oauth = dto.getOauth();
-                if (oauth != null) {
-                    this.$loginResult.setLoginResultData(oauth);
-                }
-                RSAKey rsaKey = dto.getRsaKey();
-                if (rsaKey != null) {
-                    this.$loginResult.setLoginResultData(rsaKey);
+                // Login info and additional user info are set whenever a DTO was parsed. OAuth and
+                // the RSA key are set only when the DTO has them.
+                if (dto != null) {
+                    this.$loginResult.setLoginResultData(dto.getLoginInfo());
+                    this.$loginResult.setLoginResultData(dto.getAdditionalUserInfo());
+                    OAuth oauth = dto.getOauth();
+                    if (oauth != null) {
+                        this.$loginResult.setLoginResultData(oauth);
+                    }
+                    RSAKey rsaKey = dto.getRsaKey();
+                    if (rsaKey != null) {
+                        this.$loginResult.setLoginResultData(rsaKey);
+                    }
                 }
             }
             // This handler always passes true for the session flag and an empty state, both here

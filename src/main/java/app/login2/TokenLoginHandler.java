@@ -96,13 +96,15 @@ public final class TokenLoginHandler extends SuspendLambda implements Function2<
                     }
                     dto = (TokenLoginDto) gson.fromJson(content, TokenLoginDto.class);
                 }
-                // Login info and additional user info are always set. The RSA key is set only when
-                // present.
-                this.$loginResult.setLoginResultData(dto.getLoginInfo());
-                this.$loginResult.setLoginResultData(dto.getAdditionalUserInfo());
-                RSAKey rsaKey = dto.getRsaKey();
-                if (rsaKey != null) {
-                    this.$loginResult.setLoginResultData(rsaKey);
+                // Login info and additional user info are set whenever a DTO was parsed. The RSA key
+                // is set only when present.
+                if (dto != null) {
+                    this.$loginResult.setLoginResultData(dto.getLoginInfo());
+                    this.$loginResult.setLoginResultData(dto.getAdditionalUserInfo());
+                    RSAKey rsaKey = dto.getRsaKey();
+                    if (rsaKey != null) {
+                        this.$loginResult.setLoginResultData(rsaKey);
+                    }
                 }
             }
             LoginResult loginResult = this.$loginResult;
