@@ -200,7 +200,9 @@ internal object EnvelopeManager {
 
             outputStream.close()
 
-            tempFile.renameTo(launchFile)
+            if (!tempFile.renameTo(launchFile)) {
+                throw IOException("rename failed: $tempFile -> $launchFile")
+            }
             File(log.fileAttribute!!.filePath).delete()
 
             NeloLogger.info(
