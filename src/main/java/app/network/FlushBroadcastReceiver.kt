@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import app.crashreport.ConfigLimits
 import app.device.AppInfoUtils
 import app.device.LogTags
@@ -33,12 +34,17 @@ object FlushBroadcastReceiver : BroadcastReceiver() {
             if (AppInfoUtils.isMainProcess(this.mContext)) {
                 val intentFilter = IntentFilter()
                 intentFilter.addAction(FLUSH_ACTION)
-                this.mContext.registerReceiver(this, intentFilter)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    this.mContext.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+                } else {
+                    this.mContext.registerReceiver(this, intentFilter)
+                }
             }
         } catch (throwable: Throwable) {
             NeloLogger.error(
                 LogTags.logger,
-                "FlushBroadcastReceiver, init error"
+                "FlushBroadcastReceiver, init error",
+                throwable
             )
         }
     }
