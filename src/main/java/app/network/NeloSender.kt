@@ -75,7 +75,11 @@ internal object NeloSender : NetworkChangeReceiver.OnNetworkChangeListener {
     fun sendData() {
         try {
             // First thing to do is to check for expired logs, which need to be deleted
-            trimExpiredLogs()
+            try {
+                trimExpiredLogs()
+            } catch (t: Throwable) {
+                NeloLogger.error(getLogger(), "$TAG, sendData trimming failed", t)
+            }
             // Second thing to do is to check trackingConsent, network and current process
             if (ConfigLimits.getConsent() != TrackingConsent.GRANTED) {
                 NeloLogger.debug(
