@@ -15,6 +15,7 @@ import app.logger.AppLogger
 import app.logging.NeloLogger
 import app.network.NeloSender as NeloLogDispatcher
 import nelo.logbuffer.TrackEventTaskQueue
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Created on first access, which is when the init block registers it. On API below N it listens
@@ -31,7 +32,7 @@ object NetworkChangeReceiver : BroadcastReceiver() {
         fun onDisconnected()
     }
 
-    private val listeners = mutableListOf<OnNetworkChangeListener>()
+    private val listeners: MutableList<OnNetworkChangeListener> = CopyOnWriteArrayList()
     var ignoreNextBroadcast = true
 
     init {
