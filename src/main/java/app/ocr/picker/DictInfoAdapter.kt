@@ -27,6 +27,7 @@ class DictInfoAdapter(private val mDictInfoItems: ArrayList<DictLanguage>, priva
     class ItemViewHolder(itemBinding: DictServiceSelectorItemBinding) : RecyclerView.ViewHolder(itemBinding.root) {
         var serviceItemName: TextView
         var serviceItemSelectedIv: ImageView
+        val serviceItemNameColors = itemBinding.itemNameView.textColors
 
         init {
             serviceItemName = itemBinding.itemNameView
@@ -69,9 +70,10 @@ class DictInfoAdapter(private val mDictInfoItems: ArrayList<DictLanguage>, priva
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when(holder) {
             is ItemViewHolder -> {
-                // Holders are recycled, so the check mark is hidden on every bind to keep a reused
-                // view from showing another row's selection.
+                // Holders are recycled, so the check mark is hidden and the text color restored on
+                // every bind to keep a reused view from showing another row's selection.
                 holder.serviceItemSelectedIv.visibility = View.GONE
+                holder.serviceItemName.setTextColor(holder.serviceItemNameColors)
                 holder.serviceItemName.text = mDictInfoItems[position].name
                 // The click handler reads the row index back from this tag.
                 holder.itemView.tag = position
