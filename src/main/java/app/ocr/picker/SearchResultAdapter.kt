@@ -318,7 +318,7 @@ class SearchResultAdapter(
             }
         }
         if (!TextUtils.isEmpty(bean.originLanguageValue)) {
-            entryAssistValue = " " + bean.originLanguageValue
+            entryAssistValue += " " + bean.originLanguageValue
         }
         var entryValue: String? = null
         // The two trailing spaces are layout slots. The first (length-2 to length-1) carries the
@@ -537,6 +537,8 @@ class SearchResultAdapter(
             if (meansValue.value != null) {
                 holder.mean01.text = meansValue.value
                 holder.mean01.visibility = View.VISIBLE
+            } else {
+                holder.mean01.text = ""
             }
             if (meansValues.size < 2) {
                 holder.mean01Container.visibility = View.VISIBLE
@@ -554,6 +556,8 @@ class SearchResultAdapter(
                 if (meansValue.value != null) {
                     holder.mean02.text = meansValue.value
                     holder.mean02.visibility = View.VISIBLE
+                } else {
+                    holder.mean02.text = ""
                 }
             }
         }
