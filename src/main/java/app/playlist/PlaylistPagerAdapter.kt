@@ -131,8 +131,10 @@ class PlaylistPagerAdapter(val context: Context, items: Array<WordbookItem?>) : 
     // The pager has one extra page at each end, so positions wrap around the item list.
     fun getWrappedIndex(position: Int): Int {
         // Example with 3 items (5 pages): position 0 gives -1 and wraps to 2, positions 1 to 3
-        // give 0 to 2, and position 4 gives 0. With no items the modulo throws
-        // ArithmeticException.
+        // give 0 to 2, and position 4 gives 0. With no items the result is -1.
+        if (getItemCount() == 0) {
+            return -1
+        }
         var index = position % getItemCount() - 1
         if (index < 0) {
             index = getItemCount() - 1
