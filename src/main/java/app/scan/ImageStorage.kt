@@ -48,7 +48,7 @@ object ImageStorage {
         var compressed: Boolean
         try {
             val fileOut = FileOutputStream(imageFile)
-            compressed = storeBitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, fileOut)
+            compressed = fileOut.use { storeBitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, it) }
         } catch (e: Exception) {
             compressed = false
             AppLog.d(ThrowableUtil.getStackTraceString(e))
