@@ -11,11 +11,11 @@ internal class FailureDispatcher<TResult>(private val executor: Executor, @Guard
     private val lock = Any()
 
     /**
-     * Posts the failure to the listener on the executor, unless the task is complete or successful
-     * or the listener has been removed.
+     * Posts the failure to the listener on the executor, unless the task is incomplete, successful
+     * or canceled, or the listener has been removed.
      */
     override fun addOnCompleteListener(deferred: Task2<TResult>) {
-        if (deferred.isComplete || deferred.isSuccessful) {
+        if (!deferred.isComplete || deferred.isSuccessful || deferred.isCanceled) {
             return
         }
         synchronized(lock) {
