@@ -12,12 +12,12 @@ internal class SuccessDispatcher<TResult>(private val executor: Executor, @Guard
 
 
     /**
-     * Posts the result to the listener on the executor once the task is complete, unless the
+     * Posts the result to the listener on the executor once the task has succeeded, unless the
      * listener has been removed.
      */
     override fun addOnCompleteListener(deferred: Task2<TResult>) {
-        // Tasks that are not yet complete are ignored; nothing is queued for later.
-        if (!deferred.isComplete) {
+        // Tasks that are not yet complete or did not succeed are ignored; nothing is queued for later.
+        if (!deferred.isComplete || !deferred.isSuccessful) {
             return
         }
         synchronized(lock) {
