@@ -43,9 +43,9 @@ class TextUndoManager(
         this.current = null
     }
 
-    fun canUndo() = undoManager.e() && current == null
+    fun canUndo() = undoManager.e() || current != null
 
-    fun canRedo() = undoManager.f() || current != null
+    fun canRedo() = undoManager.f() && current == null
 
     /**
      * The first edit becomes pending, a mergeable edit replaces the pending one with the merged
@@ -71,6 +71,7 @@ class TextUndoManager(
 
     fun undo(textFieldValue: q_2) {
         if (!canUndo()) return
+        commit()
 
         val edit = undoManager.i()
         e_2.a(textFieldValue, edit)
@@ -78,7 +79,7 @@ class TextUndoManager(
 
     fun redo(textFieldValue: q_2) {
         if (!canRedo()) return
-        // The pending edit is pushed before popping, so it is part of the stacks when redo runs.
+        // canRedo is false while an edit is pending, so this pushes nothing.
         commit()
 
         val edit = undoManager.j()
