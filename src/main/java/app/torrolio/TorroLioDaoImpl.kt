@@ -385,7 +385,7 @@ public class TorroLioDaoImpl(
   }
 
   public override suspend fun countActive(dictType: String): Int {
-    val _sql: String = "SELECT COUNT(*) FROM recent_words WHERE dict_type = ? AND status IN (1, 3)"
+    val _sql: String = "SELECT COUNT(*) FROM recent_words WHERE dict_type = ? AND status IN ('RECENT', 'BOTH')"
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
