@@ -486,7 +486,7 @@ public class EvalByRecord extends EvalSession {
     public final Looper mainLooper;
 
     /**
-     * Guards every mutable field below. terminated and recordStopped are volatile because
+     * Guards every mutable field below. stopped, terminated and recordStopped are volatile because
      * isStopped() and isFinished() read them without lock.
      */
     public final Object lock = new Object();
@@ -495,7 +495,7 @@ public class EvalByRecord extends EvalSession {
     public String recFilePath = null;
 
     public boolean started = false;
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
     public boolean canceled = false;
     public volatile boolean terminated = false;
     public volatile boolean recordStopped = false;
