@@ -135,9 +135,9 @@ public class TortaDor {
             throw EngineException2.create(900015, message, e.getCause());
         }
 
-        // The thread is created only while evalThread is null. Stop and cancel quit it but leave
-        // the field set.
-        if (evalThread == null) {
+        // The thread is created while evalThread or evalHandler is null. Stop and cancel quit it
+        // and clear evalHandler.
+        if (evalThread == null || evalHandler == null) {
             evalThread = new HandlerThread("evalThread");
             evalThread.start();
             evalHandler = new Handler(evalThread.getLooper());
@@ -184,6 +184,7 @@ public class TortaDor {
                         engineSession.messageListener = (connection, msg) -> onEngineMessage(connection, msg);
                         engineSession.binaryListener = (connection, error) -> onEngineError(connection, error);
                         // 发送参数
+                        // The connect message, then the start message, which opens the socket.
                         engineSession.send(new Message2.JsonObjectMessage(finalTunParam));
                         engineSession.send(new Message2.JsonMessage(finalTunParam));
                         if (needAudioCompress) {
@@ -532,7 +533,7 @@ public class TortaDor {
             EvalResult item = new EvalResult();
             item.setTokenId(tokenId);
             item.setType(EvalResult.ResultType.SOUND_INTENSITY);
-            String text = String.format(Locale.getDefault(), "{\"sound_intensity\": %f}", db);
+            String text = String.format(Locale.US, "{\"sound_intensity\": %f}", db);
             item.setText(text);
             dispatchResult(item);
         }
@@ -543,7 +544,7 @@ public class TortaDor {
             EvalResult item = new EvalResult();
             item.setTokenId(tokenId);
             item.setType(EvalResult.ResultType.VAD);
-            String text = String.format(Locale.getDefault(),
+            String text = String.format(Locale.US,
                     "{\"vad_status\": %d, \"sound_intensity\": %f}", vadStatus, soundDb);
             item.setText(text);
             dispatchResult(item);
@@ -628,6 +629,8 @@ public class TortaDor {
                     if (audioEncoder != null) {
                         audioEncoder.release();
                     }
+                    // connect() is the session's active close; close() alone only marks it
+                    // destroyed and leaves the socket open.
                     if (engineSession != null) {
                         engineSession.connect();
                     }
@@ -646,6 +649,16 @@ public class TortaDor {
                 // still running sees the interrupt when it returns.
                 evalThread.getLooper().getThread().interrupt();
             }
+        } else {
+            if (audioEncoder != null) {
+                audioEncoder.release();
+                audioEncoder = null;
+            }
+            if (engineSession != null) {
+                engineSession.connect();
+                engineSession = null;
+            }
+            resultCallback = null;
         }
     }
 
