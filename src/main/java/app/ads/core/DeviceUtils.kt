@@ -366,15 +366,14 @@ object DeviceUtils {
 
     @JvmStatic
     fun pxToDpRounded(context: Context, px: Float): Int {
-        return pxToDp(context, px).toInt()
+        // Adds 0.5, so the truncation rounds to the nearest value. For example, 1080px at
+        // density 2.625 gives 411.43 + 0.5 = 411.93, which becomes 411.
+        return (pxToDp(context, px) + 0.5f).toInt()
     }
 
     @JvmStatic
     fun pxToDp(context: Context, px: Float): Float {
-        // Adds 0.5, so the truncation in pxToDpRounded rounds to the nearest value. For example,
-        // 1080px at density 2.625 gives 411.43 + 0.5 = 411.93, which becomes 411. Callers of
-        // pxToDp receive this offset value.
-        return px / getDisplayMetrics(context).density + 0.5f
+        return px / getDisplayMetrics(context).density
     }
 
     /**

@@ -24,13 +24,13 @@ interface ViewExtensions {
     fun View.dpToPxFloor(value: Float): Float =
         floor(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, displayMetrics()))
 
-    // The added 0.5f rounds the value when it is truncated to Int.
-    fun View.pxToDp(value: Float): Float = value / displayMetrics().density + 0.5f
+    // The Int variant below adds 0.5f so the value rounds when truncated.
+    fun View.pxToDp(value: Float): Float = value / displayMetrics().density
 
     /**
      * At density 3, 100px is 33.33 + 0.5 = 33.83, which gives 33.
      */
-    fun View.pxToDpInt(value: Float): Int = pxToDp(value).toInt()
+    fun View.pxToDpInt(value: Float): Int = (pxToDp(value) + 0.5f).toInt()
 
     fun View.screenWidthPx(): Int = displayMetrics().widthPixels
 
