@@ -63,8 +63,10 @@ class VeltaTorDatabase @Inject constructor(
     fun search(dbId: String, queryText: String, count: Int): JSONArray {
         val jsonArray = JSONArray()
         try {
-            val db = databases.getOrPut(File(veltaTorDirHelper.dbDir, dbId).path) {
-                openDatabase(dbId)
+            val db = synchronized(databases) {
+                databases.getOrPut(File(veltaTorDirHelper.dbDir, dbId).path) {
+                    openDatabase(dbId)
+                }
             }
             val whereClause = "$COLUMN_EXPIDX_ENTRY like ? or $COLUMN_EXPIDX_SUB_ENTRY like ? or $COLUMN_EXPIDX_PHONETIC_SYMBOL like ? or $COLUMN_IDX_ALIAS_ENTRY_EQUAL like ?"
             // Prefix match on four columns: "app" matches "apple". A % or _ in queryText also acts
@@ -112,8 +114,10 @@ class VeltaTorDatabase @Inject constructor(
         // to non-empty text.
         val detailObject = JSONObject()
         try {
-            val db = databases.getOrPut(File(veltaTorDirHelper.dbDir, dbId).path) {
-                openDatabase(dbId)
+            val db = synchronized(databases) {
+                databases.getOrPut(File(veltaTorDirHelper.dbDir, dbId).path) {
+                    openDatabase(dbId)
+                }
             }
             detailObject.put(COLUMN_ENTRY_ID, entryId)
             val whereClause = "$COLUMN_ENTRY_ID = ?"
@@ -128,20 +132,23 @@ class VeltaTorDatabase @Inject constructor(
                 null
             )
 
-            if (cursor.moveToNext()) {
-                val columnValue = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_DETAIL_JSON))
-                if (!TextUtils.isEmpty(columnValue)) {
-                    // detailJson holds Base64 text of gzip-compressed JSON. Only the first
-                    // matching row is read.
-                    val decodedBytes = Base64.decode(columnValue, Base64.DEFAULT)
-                    val decompressedData = decompress(decodedBytes)
-                    if (!TextUtils.isEmpty(decompressedData)) {
-                        val subObject = JSONObject(decompressedData)
-                        detailObject.put("result", subObject)
+            try {
+                if (cursor.moveToNext()) {
+                    val columnValue = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_DETAIL_JSON))
+                    if (!TextUtils.isEmpty(columnValue)) {
+                        // detailJson holds Base64 text of gzip-compressed JSON. Only the first
+                        // matching row is read.
+                        val decodedBytes = Base64.decode(columnValue, Base64.DEFAULT)
+                        val decompressedData = decompress(decodedBytes)
+                        if (!TextUtils.isEmpty(decompressedData)) {
+                            val subObject = JSONObject(decompressedData)
+                            detailObject.put("result", subObject)
+                        }
                     }
                 }
+            } finally {
+                cursor.close()
             }
-            cursor.close()
         } catch (e: Exception) {
             AppLog.d(e.stackTraceToString())
         }
