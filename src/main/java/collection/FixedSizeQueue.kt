@@ -35,5 +35,11 @@ class BoundedQueue<E>(private val queue: java.util.Queue<E>) : AbstractQueue<E>(
 
     @Synchronized override fun iterator(): MutableIterator<E> = ArrayList(queue).iterator()
 
+    @Synchronized override fun remove(element: E): Boolean = queue.remove(element)
+
+    @Synchronized override fun removeAll(elements: Collection<E>): Boolean = queue.removeAll(elements)
+
+    @Synchronized override fun retainAll(elements: Collection<E>): Boolean = queue.retainAll(elements)
+
     @Synchronized override fun clear() = queue.clear()
 }
