@@ -4,6 +4,7 @@ import android.util.Log;
 
 import androidx.annotation.Keep;
 
+import java.io.EOFException;
 import java.io.IOException;
 
 /**
@@ -75,12 +76,15 @@ public final class DataArray {
     private void transfer(final SizedInputStream inputStream) throws IOException {
         int totalBytes = 0;
         while (totalBytes < size) {
-            // Copies in chunks of at most 65536 bytes. For example, a size of 150000 sends chunks
+            // Copies in chunks of at most 65536 bytes. For example, a size of 150000 requests chunks
             // of 65536, 65536 and 18928.
             int chunkSize = Math.min(readBuffer.length, size - totalBytes);
-            inputStream.read(readBuffer, 0, chunkSize);
-            pushChunk(readBuffer, chunkSize);
-            totalBytes += chunkSize;
+            int bytesRead = inputStream.read(readBuffer, 0, chunkSize);
+            if (bytesRead < 0) {
+                throw new EOFException();
+            }
+            pushChunk(readBuffer, bytesRead);
+            totalBytes += bytesRead;
         }
     }
 
