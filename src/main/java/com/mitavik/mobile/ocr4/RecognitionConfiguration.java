@@ -493,8 +493,8 @@ public final class RecognitionConfiguration {
 	}
 
 	/**
-	 * Throws when the effective user set is non-empty while the stored built-in set is not empty,
-	 * and this applies in MICR mode too. The default English set must therefore be cleared with an
+	 * Throws when the effective user set is non-empty while the effective built-in set is not empty.
+	 * MICR mode hides the built-in set. The default English set must therefore be cleared with an
 	 * empty set before user languages are used.
 	 */
 	Set<IRecognitionLanguage> getAllRecognitionLanguages() {
@@ -503,7 +503,7 @@ public final class RecognitionConfiguration {
 		UserRecognitionLanguagesSet userLanguages = getUserRecognitionLanguagesInternal();
 		if (userLanguages.size() > 0) {
 			// We use only user-languages here. Check for case of wrong configuration.
-			if (_recognitionLanguages.size() != 0) {
+			if (getRecognitionLanguagesInternal().size() != 0) {
 				throw new IllegalStateException("Wrong configuration: user-provided languages disable built-in languages.");
 			}
 
