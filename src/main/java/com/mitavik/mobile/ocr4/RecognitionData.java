@@ -160,13 +160,15 @@ public class RecognitionData
             throws IOException
     {
         boolean needToUpdateData = false;
+        long nativeFindTextPatternsDataArray;
         synchronized (_findTextLock) {
             if (_adaBoostPatternData == null) {
                 _adaBoostPatternData = Engine.getInstance().getPatternsData("FindText");
                 needToUpdateData = true;
             }
+            nativeFindTextPatternsDataArray = _adaBoostPatternData.getPointerToNativeArray();
         }
-        context.nativeSetFindTextPatterns(_adaBoostPatternData.getPointerToNativeArray(), 0);
+        context.nativeSetFindTextPatterns(nativeFindTextPatternsDataArray, 0);
     }
     
     
@@ -200,10 +202,12 @@ public class RecognitionData
             _patternsData.clear();
             if (_userPatternsData != null)
                 _userPatternsData.free();
+            _userPatternsData = null;
         }
         synchronized (_findTextLock) {
             if( _adaBoostPatternData != null )
                 _adaBoostPatternData.free();
+            _adaBoostPatternData = null;
         }
         synchronized (_dictionariesLock) {
         	for( DataArray dataArray : _dictionariesData.values() )
