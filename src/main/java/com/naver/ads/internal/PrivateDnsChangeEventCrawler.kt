@@ -26,6 +26,7 @@ internal class PrivateDnsChangeEventCrawler(context: Context) : CallbackRegistra
     private var privateDnsActive: Boolean = false
     private var privateDnsServerName: String? = null
     private lateinit var connectivityManager: ConnectivityManager
+    private var ownsRegistration: Boolean = false
 
     init {
         appContext = context.applicationContext
@@ -52,6 +53,7 @@ internal class PrivateDnsChangeEventCrawler(context: Context) : CallbackRegistra
                 NetworkRequest.Builder().build(),
                 networkCallback,
             )
+            ownsRegistration = true
         } catch (exception: Exception) {
             // Resetting the flag lets a later register call try again after a missing
             // ConnectivityManager or a failed registration.
@@ -61,13 +63,13 @@ internal class PrivateDnsChangeEventCrawler(context: Context) : CallbackRegistra
     }
 
     override fun close() {
-        // Unregisters only while the flag is set, which happens only after connectivityManager was
-        // assigned.
-        if (registered.compareAndSet(true, false)) {
+        // Unregisters only while this instance holds the registration, which happens only after
+        // connectivityManager was assigned.
+        if (ownsRegistration && registered.compareAndSet(true, false)) {
             connectivityManager.unregisterNetworkCallback(networkCallback)
         }
         hub = null
-        registered.set(false)
+        ownsRegistration = false
     }
 
     @ExperimentalMarker
