@@ -80,7 +80,7 @@ internal class ExoVideoPlayer(context: Context) : VideoPlayer(context) {
         }
 
         override fun onRenderedFirstFrame() {
-            listeners.forEach {
+            listeners.toList().forEach {
                 it.onRenderedFirstFrame()
             }
         }
