@@ -90,8 +90,8 @@ internal sealed class ResolvedOrRejectedAdBuilder {
             viewableImpression = resolvedWrapper.viewableImpression?.let {
                 viewableImpression?.let { inLineViewableImpression ->
                     mergeImpressions(inLineViewableImpression, it)
-                } ?: viewableImpression
-            }
+                } ?: it
+            } ?: viewableImpression
 
             followAdditionalWrappers = resolvedWrapper.followAdditionalWrappers
             allowMultipleAds = resolvedWrapper.allowMultipleAds
