@@ -38,13 +38,15 @@ class UiElementViewManager(
      */
     fun attachView(view: View?) {
         traverseViews(view, stateObservers::add) {
-            parentUiElementViewGroup = uiElementView
+            it.parentUiElementViewGroup = uiElementView
+            childElements.add(it)
         }
     }
 
     fun detachView(view: View?) {
         traverseViews(view, stateObservers::remove) {
-            parentUiElementViewGroup = null
+            it.parentUiElementViewGroup = null
+            childElements.remove(it)
         }
     }
 
