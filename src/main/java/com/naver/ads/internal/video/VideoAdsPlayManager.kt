@@ -395,7 +395,7 @@ internal class VideoAdsPlayManager(
     override fun onPrepared(adMediaInfo: ResolvedAdMediaInfo) {
         timeoutTimer.cancel()
 
-        setPlaybackState(if (adPlayer.isPlaying()) PlaybackState.STATE_ENDED else PlaybackState.STATE_PAUSED)
+        setPlaybackState(if (adPlayer.isPlaying()) PlaybackState.STATE_PLAYING else PlaybackState.STATE_PAUSED)
         dispatchAdEvent(currentAd, QuartileEvent.MEDIA_LOADED)
     }
 
