@@ -16,7 +16,7 @@ class HttpHeaders(
 
     constructor() : this(LinkedHashMap<String, HttpHeader>())
 
-    constructor(headers: Iterable<HttpHeader>) : this(LinkedHashMap(headers.associateBy { it.name }))
+    constructor(headers: Iterable<HttpHeader>) : this(LinkedHashMap(headers.associateBy { it.name.lowercase(Locale.ROOT) }))
 
     val headerMap: MutableMap<String, HttpHeader>
         get() = headers
