@@ -475,7 +475,7 @@ class OutStreamVideoAdPlayback @JvmOverloads constructor(
             }
 
             override fun isPlaying(): Boolean {
-                return this@OutStreamVideoAdPlayback.isEnded
+                return this@OutStreamVideoAdPlayback.isPlaying
             }
 
             override fun seekTo(adMediaInfo: ResolvedAdMediaInfo, position: Long) {
