@@ -51,12 +51,12 @@ class VideoTimeBar @JvmOverloads constructor(
             ColorResolver.getColor(context, R.color.naver__ads__time_bar_played)
         )
 
-        bufferedPaint.color = typedArray.getInt(
+        bufferedPaint.color = typedArray.getColor(
             R.styleable.VideoTimeBar_naver__ads__buffered_color,
             ColorResolver.getColor(context, R.color.naver__ads__time_bar_buffered)
         )
 
-        unplayedPaint.color = typedArray.getInt(
+        unplayedPaint.color = typedArray.getColor(
             R.styleable.VideoTimeBar_naver__ads__unplayed_color,
             ColorResolver.getColor(context, R.color.naver__ads__time_bar_unplayed)
         )
