@@ -94,7 +94,7 @@ public abstract class AbstractRewardedAd extends BaseAd2 {
     @Override
     public boolean isReady() {
         if (rewardLoader != null) {
-            return rewardLoader.isAdInvalidated();
+            return rewardLoader.isAdLoaded() && !rewardLoader.isAdInvalidated();
         }
         return false;
     }
