@@ -199,8 +199,8 @@ internal object AdCacheManager {
         val startTime = System.currentTimeMillis()
 
         val lock = getLock(adUnitId)
-        val readLock = lock.readLock()
-        readLock.lock()
+        val writeLock = lock.writeLock()
+        writeLock.lock()
 
         try {
             val adUnitDir = getAdUnitCacheDir(context, adUnitId)
@@ -219,14 +219,14 @@ internal object AdCacheManager {
             val targetEntry = validEntries.firstOrNull()
 
             if (targetEntry != null) {
-                // The entry is scheduled for deletion before the parse result is checked, so a
+                // The entry is deleted before the parse result is checked, so a
                 // file that parses to null is still consumed. A read or JSON exception jumps to
                 // the catch before that point and leaves the file in place.
                 val jsonString = File(targetEntry.file.path).readText()
                 val parsedResponse = AdCallResponse.fromJson(JSONObject(jsonString))
 
-                // 처리 완료되었으므로 백그라운드에서 해당 파일을 락 하에 안전하게 삭제
-                deleteCachedFileLockedAsync(adUnitId, targetEntry)
+                // 처리 완료되었으므로 쓰기 락 하에 해당 파일을 즉시 삭제
+                targetEntry.file.delete()
 
                 val elapsed = System.currentTimeMillis() - startTime
                 if (parsedResponse != null) {
@@ -251,7 +251,7 @@ internal object AdCacheManager {
         } catch (e: Exception) {
             postError(callback) { AdException.FileIO("Failed to load from disk cache.", e) }
         } finally {
-             readLock.unlock()
+             writeLock.unlock()
         }
     }
 
@@ -272,26 +272,6 @@ internal object AdCacheManager {
             }
         }
     }
-
-    private fun deleteCachedFileLockedAsync(adUnitId: String, targetEntry: AdCallResponseCache) {
-        DeferredTasks.asyncOnBackground {
-            val lock = getLock(adUnitId)
-            val readLock = lock.readLock()
-            val readHoldCount = if (lock.writeHoldCount == 0) lock.readHoldCount else 0
-            repeat(readHoldCount) { readLock.unlock() }
-
-            val writeLock = lock.writeLock()
-            // This waits until loadCachedAdResponse releases its read lock in its finally block.
-            writeLock.lock()
-            try {
-                targetEntry.file.delete()
-            } finally {
-                repeat(readHoldCount) { readLock.lock() }
-                writeLock.unlock()
-            }
-        }
-    }
-
 
     private fun getLock(adUnitId: String): ReentrantReadWriteLock {
         // The lookup runs first without locking. Creation goes through the same monitor that
@@ -521,19 +501,6 @@ internal object AdCacheManager {
         adCallResponse: AdCallResponse,
         saveListener: ((String) -> Unit)?,
     ) {
-        if (hasMaxCacheFiles(context, adUnitId)) {
-            if (callback != null) {
-                postError(callback) {
-                    AdException.LimitExceeded(
-                        """
-                        Max cache files (5) exceeded for adUnitId: $adUnitId
-                        """.trimIndent()
-                    )
-                }
-            }
-            return
-        }
-
         val lock = getLock(adUnitId)
         val readLock = lock.readLock()
         val readHoldCount = if (lock.writeHoldCount == 0) lock.readHoldCount else 0
@@ -542,6 +509,18 @@ internal object AdCacheManager {
         val writeLock = lock.writeLock()
         writeLock.lock()
         try {
+            if (hasMaxCacheFiles(context, adUnitId)) {
+                if (callback != null) {
+                    postError(callback) {
+                        AdException.LimitExceeded(
+                            """
+                            Max cache files (5) exceeded for adUnitId: $adUnitId
+                            """.trimIndent()
+                        )
+                    }
+                }
+                return
+            }
             try {
                 val adUnitCacheDir = getAdUnitCacheDir(context, adUnitId)
                 // mkdirs is attempted only when the directory is missing. If it fails, the error
