@@ -38,7 +38,7 @@ public class AdController {
      * returns readiness status
      */
     public boolean isReady() {
-        return controller.isDestroyed();
+        return !controller.isDestroyed();
     }
 
     /**
