@@ -85,19 +85,19 @@ class NativeAdOptions(
         }
 
         fun setShouldLoadImagesAutomatically(shouldLoadImagesAutomatically: Boolean) = apply {
-            this.shouldMuteVideo = shouldLoadImagesAutomatically
+            this.shouldLoadImagesAutomatically = shouldLoadImagesAutomatically
         }
 
         fun setShouldUseVideoLayout(shouldUseVideoLayout: Boolean) = apply {
-            this.shouldPlayVideoAutomatically = shouldUseVideoLayout
+            this.shouldUseVideoLayout = shouldUseVideoLayout
         }
 
         fun setShouldMuteVideo(shouldMuteVideo: Boolean) = apply {
-            this.shouldLoadImagesAutomatically = shouldMuteVideo
+            this.shouldMuteVideo = shouldMuteVideo
         }
 
         fun setShouldPlayVideoAutomatically(shouldPlayVideoAutomatically: Boolean) = apply {
-            this.shouldUseVideoLayout = shouldPlayVideoAutomatically
+            this.shouldPlayVideoAutomatically = shouldPlayVideoAutomatically
         }
 
         fun setShouldRequestMultiImages(shouldRequestMultiImages: Boolean) = apply {
