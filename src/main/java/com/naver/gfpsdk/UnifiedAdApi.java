@@ -465,13 +465,16 @@ public final class UnifiedAdApi {
         final ads.loader.NativeAd2 adType = getCacheAdType();
         final String adUnitId = adRequest.getAdUnitId();
 
-        // Without a cache type, ad unit id or context the method returns early. loadCallback is
-        // never called on this path, so the caller receives no result at all.
+        // Without a cache type, ad unit id or context the cache is skipped, and unless destroyed a
+        // fresh ad is requested directly, reusing adCallId.
         if (adType == null || adUnitId == null || context == null) {
             NasLogger.warn(
                     TAG,
                     "No valid cache type or adUnitId found."
             );
+            if (!destroyed) {
+                startBannerLoad(adRequest, loadCallback, adCallId);
+            }
             return;
         }
 
