@@ -219,7 +219,7 @@ public class VideoAdBreakManager {
                 this.state = changed;
                 // A finished session releases the current ad view so pause, resume, skip and click
                 // stop reaching it, and it lets the timer continue.
-                if (isFinished()) {
+                if (isFinished() && currentVideoAdManager == videoAdManager) {
                     currentVideoAdManager = null;
                     adPlaying = false;
                 }
@@ -308,9 +308,9 @@ public class VideoAdBreakManager {
                     updateState(AdBreakState.LOADED);
                     // Only non-linear ads other than icon overlays are kept for later display.
                     if (isLoadedPlayable(videoAd)) {
-                        // The previous info's callback is detached before deciding whether to keep
-                        // the new one.
-                        if (nonLinearAdInfo != null) {
+                        // The previous info's callback is detached only when that info is not
+                        // being displayed.
+                        if (nonLinearAdInfo != null && !nonLinearAdInfo.isActive()) {
                             // 남아있는 정보 제거
                             nonLinearAdInfo.setCallback(null);
                         }
@@ -871,6 +871,7 @@ public class VideoAdBreakManager {
         if (timer != null) {
             timer.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
 
         if (player != null) {
             player.removePlayerCallback(playerCallback);
