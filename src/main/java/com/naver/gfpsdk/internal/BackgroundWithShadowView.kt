@@ -168,6 +168,7 @@ internal class BackgroundWithShadowView @JvmOverloads constructor(
      */
     override fun setAlpha(alpha: Float) {
         inputAlpha = (alpha * 255).roundToInt()
+        invalidate()
     }
 
     // Limits the blur to the margins on the sides selected by shadowBasis.
