@@ -50,7 +50,7 @@ class GfpJavascriptInterface internal constructor(private val callback: AppEnvCa
         callback?.onAppEnvReady(appEnvParam)
 
         //make json
-        return appEnvParam.toJson().filterNot(Char::isWhitespace)
+        return JSONObject(appEnvParam.toJson()).toString()
     }
 
     @JavascriptInterface
