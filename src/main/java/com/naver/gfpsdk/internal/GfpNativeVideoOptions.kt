@@ -8,7 +8,7 @@ import java.util.WeakHashMap
 
 data class GfpNativeVideoOptions @JvmOverloads constructor(
     val autoPlayBehaviorProvider: AutoPlayBehaviorProvider = ResolvedAutoPlayBehavior.Always(),
-    val backBufferDurationMillis: Int = 0,
+    val backBufferDurationMillis: Int = DEFAULT_BACK_BUFFER_DURATION_MILLIS,
     val adOverlayViewFactory: AdOverlayViewFactory? = null,
     val maxBitrateKbps: Int = DEFAULT_MAX_BITRATE_KBPS,
     val qoeTrackingInfo: QoeTrackingInfo? = null,
