@@ -488,12 +488,15 @@ internal object InternalGfpSdk {
         // result, so listeners are always called back.
         val initResult = deferred.runCatching { result }.getOrNull() ?: failInit("Failed to initialization.")
 
-        initSucceeded = initResult.isSuccess
-        initializing = false
-        // Listeners are called before the list is cleared, so every listener registered during
+        val callbacks =
+            synchronized(this@InternalGfpSdk) {
+                initSucceeded = initResult.isSuccess
+                initializing = false
+                initCallbacks.toList().also { initCallbacks.clear() }
+            }
+        // The list is copied and cleared under the lock, so every listener registered during
         // this run receives exactly one result.
-        initCallbacks.forEach { it.onInitResult(initResult) }
-        initCallbacks.clear()
+        callbacks.forEach { it.onInitResult(initResult) }
 
         Providers.initialize(context)
         logDebugEvent(InitStage.PROVIDER_STATUS_COLLECTED) {
