@@ -218,7 +218,7 @@ object DebugLogger {
         val events = existing ?: newEvents
         events.add(event)
 
-        if (isNewAdCallId) {
+        if (isNewAdCallId && !viewLayoutEventsByAdCallId.containsKey(event.callId)) {
             adCallIdOrder.add(event.callId)
             trimAdCallIds()
         }
