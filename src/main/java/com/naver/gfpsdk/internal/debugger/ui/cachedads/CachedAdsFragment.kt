@@ -655,7 +655,7 @@ internal class CachedAdsFragment(private val cacheEntry: AdCacheManager.DebugCac
         private const val IMAGE_MEDIA_TYPE = 2
 
         fun isVideoOrImage(type: Int, src: String): Boolean {
-            if (type == IMAGE_MEDIA_TYPE) return true
+            if (type == IMAGE_MEDIA_TYPE) return false
             // The extension is taken after the last dot, with any query removed and lowercased.
             // For example, "clip.MP4?t=1" gives "mp4". A URL without a dot gives "".
             val ext = src.substringAfterLast('.', "").substringBefore('?').lowercase()
