@@ -96,8 +96,8 @@ internal class GfpPelnoFenAdLogsAdapter(
     fun bindView(view: ItemView, position: Int) {
         val group = callGroups[position]
         view.bind(group)
-        // Highlights the ad call the adapter was created with
-        view.setSelectedHighlight(group.primaryAdCallId == defaultAdCallId)
+        // Highlights the tapped ad call, or the one the adapter was created with
+        view.setSelectedHighlight(group.primaryAdCallId == effectiveAdCallId)
     }
 
     inner class ItemView(context: Context) : NasFrameLayout(context), AdLogItemView {
