@@ -38,6 +38,7 @@ internal class MainFragment(tag: String? = null) : Fragment(), AdLogItemView {
         super.onCreate(savedInstanceState)
         // 4개 탭 프래그먼트를 한 번에 추가하고, 첫 번째 탭만 보이게 전환
         val transaction = childFragmentManager.beginTransaction()
+        childFragmentManager.fragments.forEach { transaction.remove(it) }
         fragments.forEach { transaction.add(R.id.gfp__ad__debugger_fragment_container_nested, it) }
         transaction.commit()
         // Commits run in order, so this hide/show is applied after the adds above.
