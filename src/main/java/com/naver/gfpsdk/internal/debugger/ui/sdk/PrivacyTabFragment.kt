@@ -198,7 +198,7 @@ internal class PrivacyTabFragment : Fragment() {
             // The callback may run off the main thread. If the fragment is no longer attached,
             // activity is null and the refresh is dropped.
             activity?.runOnUiThread {
-                updateAdidSection(adid, limitAdTracking, appSetId)
+                if (isAdded) updateAdidSection(adid, limitAdTracking, appSetId)
             }
         }
     }
