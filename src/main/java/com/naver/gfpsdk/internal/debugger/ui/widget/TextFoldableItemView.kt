@@ -65,6 +65,7 @@ internal class TextFoldableItemView @JvmOverloads constructor(
         // none.
         if (moreButton.visibility == View.GONE) {
             moreTextView.visibility = View.GONE
+            moreButton.setImageResource(R.drawable.gfp__ad__debugger_arrow_down)
         }
         moreTextView.text = more
         // Captures this bind's text, and each bind replaces the listener.
