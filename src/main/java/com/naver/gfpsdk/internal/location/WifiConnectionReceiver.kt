@@ -42,14 +42,17 @@ internal abstract class WifiConnectionReceiver private constructor() {
     fun stop() {
         if (!isStarted) return
         // Clear the cached info while still started, since updateWifiInfo ignores calls once stopped.
-        updateWifiInfo(null)
-        started = false
+        synchronized(this) {
+            updateWifiInfo(null)
+            started = false
+        }
         unregister()
     }
 
     protected abstract fun register()
     protected abstract fun unregister()
 
+    @Synchronized
     fun updateWifiInfo(wifiInfo: WifiInfo?) {
         // Updates that arrive before start or after stop are dropped, so the fields keep null and
         // UNKNOWN.
