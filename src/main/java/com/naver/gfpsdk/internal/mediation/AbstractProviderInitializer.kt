@@ -153,8 +153,15 @@ internal abstract class AbstractProviderInitializer<Request> {
         } finally {
             // Clears runner only if this thread set it, so a losing thread cannot release the
             // winner's claim. Runner is released as soon as startInitActual returns, while state
-            // may stay INITIALIZING until a success or fail callback.
-            runner.compareAndSet(currentThread, null)
+            // may stay INITIALIZING until a success or fail callback. Listeners queued after the
+            // run finished are then served according to the current state.
+            if (runner.compareAndSet(currentThread, null) && listeners.isNotEmpty()) {
+                when (state) {
+                    ProviderInitStatus.SUCCESS, ProviderInitStatus.FAIL_NO_RETRY -> notifyListeners()
+                    ProviderInitStatus.NOT_INITIALIZED, ProviderInitStatus.FAIL -> schedule(request)
+                    else -> Unit
+                }
+            }
         }
     }
 
