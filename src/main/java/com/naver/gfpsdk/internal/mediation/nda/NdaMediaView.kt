@@ -86,13 +86,15 @@ class NdaMediaView @JvmOverloads constructor(
             val childWidth = child.measuredWidth + (lp?.leftMargin ?: 0) + (lp?.rightMargin ?: 0)
             val childHeight = child.measuredHeight + (lp?.topMargin ?: 0) + (lp?.bottomMargin ?: 0)
 
-            // Only the width honours the suggested minimum; the height uses the child's size
-            // alone.
+            // Both the width and the height honour the suggested minimum.
             maxWidth = max(
                 resolveSize(max(suggestedMinimumWidth, childWidth), widthMeasureSpec),
                 maxWidth
             )
-            maxHeight = max(resolveSize(childHeight, heightMeasureSpec), maxHeight)
+            maxHeight = max(
+                resolveSize(max(suggestedMinimumHeight, childHeight), heightMeasureSpec),
+                maxHeight
+            )
         }
 
         // Runs after the sizing pass, so tagged children are forced to exactly the largest
