@@ -396,6 +396,8 @@ internal open class OutStreamVideoRenderer(
             )
         }
 
+        disableOmidVisibilityTracker()
+        this.videoAdsManager?.destroy()
         val videoAdsManager = VideoAdPlayer.create(
             context,
             videoAdsRequest,
