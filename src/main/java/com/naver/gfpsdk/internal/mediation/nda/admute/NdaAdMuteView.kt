@@ -10,6 +10,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.accessibility.AccessibilityEvent
 import android.widget.FrameLayout
@@ -240,7 +241,7 @@ class NdaAdMuteView @JvmOverloads constructor(
         // Each call replaces the icon view with a new one, which is then added to whichever ad
         // choices view is chosen below.
         adChoicesIconView?.let {
-            removeView(it)
+            (it.parent as? ViewGroup)?.removeView(it)
         }
         adChoicesIconView = ImageView(context).apply {
             layoutParams = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
