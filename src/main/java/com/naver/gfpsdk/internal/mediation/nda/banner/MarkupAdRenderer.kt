@@ -60,10 +60,10 @@ internal class MarkupAdRenderer internal constructor(
                 it.fillContent(markupResource.markup)
             }
         } catch (e: Throwable) {
-            // The check is case-sensitive and only looks at the message. Any other Throwable,
+            // The check ignores case and only looks at the message. Any other Throwable,
             // Errors included, is reported as an internal error instead of being thrown.
             val (errorCode, errorMessage) = when {
-                e.message?.contains("webview") == true
+                e.message?.contains("webview", ignoreCase = true) == true
                 -> "GFP_MISSING_WEBVIEW_PROVIDER" to "Missing WebView provider."
                 else -> "GFP_INTERNAL_ERROR" to "Unable to create AdWebViewController."
             }
