@@ -67,7 +67,7 @@ internal class RewardVideoAdViewGroup @JvmOverloads constructor(
         // reward_grant is in milliseconds. Missing extras give 0 here, show_close_button defaults
         // to true, and prevent_leave defaults to false.
         skipTimeInMillis = adsRequest.extra?.getLong("reward_grant") ?: 0L
-        showCloseButton = adsRequest.extra?.getBoolean("show_close_button") != false
+        showCloseButton = adsRequest.extra?.getBoolean("show_close_button", true) != false
         val preventLeave = adsRequest.extra?.getBoolean("prevent_leave") == true
 
         val contentDurationInMillis = getContentDurationFromVast(trackingProvider) ?: 0L

@@ -69,7 +69,7 @@ internal class RewardVideoCompanionAdViewGroup @JvmOverloads constructor(
         val shouldPausedRewardAlertText: Boolean =
             rewardGrantTime > 0 && (rewardGrantTime - lastCurrentTimeMills) < 50
         val shouldHideCloseButton: Boolean =
-            videoAdsRequest?.extra?.getBoolean("show_close_button") == false
+            videoAdsRequest?.extra?.getBoolean("show_close_button", true) == false
         // Only an explicit false hides the button. A null request or a null extra leaves it shown.
         showCloseButton = (shouldHideCloseButton == false)
 
