@@ -214,7 +214,7 @@ internal class RewardVideoCloseButton @JvmOverloads constructor(
                 override fun onAnimationCancel(animation: Animator) {
                     // On cancel, width and padding jump straight to their end values so the layout
                     // is not left mid-transition.
-                    rewardCountText.width = targetTextView.width
+                    rewardCountText.width = targetWidth
                     targetTextView.setPadding(
                         targetTextView.paddingLeft,
                         targetTextView.paddingTop,
