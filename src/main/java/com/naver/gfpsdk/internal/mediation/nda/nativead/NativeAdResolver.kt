@@ -72,6 +72,8 @@ internal object NativeAdResolver {
                 resolvedLabelResources = nativeData.getLabelResources(theme = null),
                 resolvedVideoResources = mapOf(MAIN_VIDEO_KEY to video),
                 resourceFilter = ResourceFilter.get(visualKey),
+                api = nativeData.ext?.api,
+                cancellationToken = cancellationToken,
             )
         }
         if (media.mediaType != NativeAsset.MediaType.IMAGE) {
