@@ -66,6 +66,7 @@ internal class NativeSimpleBackgroundOption(
         cachedStyleRecord = null
         cachedExtendedHeightDp = null
         cachedExtendedHeightPixels = null
+        richMediaBottomMarginPixels = null
         cachedSpecialDAGradientHeightPixels = null
         cachedSpecialDAAdditionalMarginPixels = null
     }
