@@ -177,6 +177,7 @@ constructor(
         }
 
         var visibleBadgeCount = 0
+        secondBadgeVisibleType = SecondBadgeVisibleType.NONE
 
         // Initialized Badges
         firstImageBadge.visibility = View.GONE
@@ -322,6 +323,9 @@ constructor(
             )
         )
 
+        // The cached case holds the CTA state, so it is rebuilt after this bind.
+        cachedCase = null
+
         // Call To Action
         cta.visibility = View.GONE
         if (callToActionWithOption != null) {
@@ -364,6 +368,7 @@ constructor(
             nativeAdView.noticeView = notice
         }
 
+        storeImageBadge.visibility = View.GONE
         if (storeImage != null) {
             storeImageBadge.visibility = View.VISIBLE
 
@@ -386,8 +391,9 @@ constructor(
         val ratio = height.toFloat() / baseHeightInPixels
         val commonHorizontalMarginInPixels = getCase().getCommonHorizontalMarginInPixels(ratio)
 
-        // The body line cap and the second badge's visibility are reapplied only when the case
-        // type changes. lastRatioCaseType starts at 0, so the first pass applies them unless the
+        // The body line cap and the second badge's visibility are applied here only when the case
+        // type changes; the body section below also resets the cap on every pass.
+        // lastRatioCaseType starts at 0, so the first pass applies them unless the
         // case's type code is 0.
         if (getCase().typeCode != lastRatioCaseType) {
             if (getCase() is Width250) {
@@ -546,6 +552,7 @@ constructor(
             TypedValue.COMPLEX_UNIT_PX,
             getCase().getBodyTextSizeInPixels(ratio)
         )
+        body.maxLines = if (getCase() is Width250) 1 else BODY_MAX_LINES
         measureUnspecified(body, badgeMaxWidth, height)
         measureExactly(body, badgeMaxWidth, body.measuredHeight)
 
@@ -566,8 +573,7 @@ constructor(
         lineCount = max(lineCount, 1)
         lineCount = min(lineCount, BODY_MAX_LINES)
 
-        // This maxLines stays on the body into the next pass, because the reset above runs only
-        // when the case type changes.
+        // This maxLines stays on the body until the body section of the next pass resets it.
         body.maxLines = lineCount
 
         if (lineCount != BODY_MAX_LINES) {
@@ -834,9 +840,9 @@ constructor(
     }
 
     private fun getCase(): ShoppingLabelViewCase {
-        // The case is rebuilt only when the measured width in dp changes. CTA visibility is read
-        // only when a case is built, so a case cached at the same width keeps the CTA state it was
-        // built with.
+        // The case is rebuilt when the measured width in dp changes or bind() clears it. CTA
+        // visibility is read only when a case is built, so bind() clears the cached case to pick
+        // up the current CTA state.
         val widthInDp = measuredWidthInDp
 
         cachedCase?.let { cached ->
