@@ -158,6 +158,7 @@ internal class SpecialShoppingNdaView @JvmOverloads constructor(
                 // This yields "{star}" followed by the rating text. Measuring later turns the
                 // placeholder into an icon, so the text must start with those six characters.
                 starBadge.text = String.format(STAR_BADGE_SPANNABLE_TEXT, it.text)
+                lastScaleFactor = -1f
                 starBadge.setTypeface(null, Typeface.BOLD)
                 starBadge.setTextColor(it.getTextColor(starBadge.context)?.toInt() ?: secondaryTextColor)
                 it.getBorderColor(starBadge.context)?.let { borderColor ->
@@ -295,7 +296,7 @@ internal class SpecialShoppingNdaView @JvmOverloads constructor(
         val spacing = (if (showArrowIcon) arrowIconSpacing.toScaledPx(scale) else defaultSpacing).toInt()
         val titleWidth = title.measuredWidth
         val visibleSecondLineViews = secondLineAssetViews.filter { it.isVisible }
-        val secondLineWidth = visibleSecondLineViews.sumOf { it.measuredWidth + commonVerticalPadding } - commonVerticalPadding
+        val secondLineWidth = visibleSecondLineViews.sumOf { it.measuredWidth + commonHorizontalPadding } - commonHorizontalPadding
         val sponsorWidth = sponsor.measuredWidth
         // Total width is the media, one spacing, the widest text line, and the arrow plus another
         // spacing only when the arrow shows.
@@ -326,7 +327,7 @@ internal class SpecialShoppingNdaView @JvmOverloads constructor(
         val lastTextBound = maxOf(
             title.right,
             maxOf(
-                secondLineAssetViews.filter { it.isVisible }.maxOf { it.right },
+                secondLineAssetViews.filter { it.isVisible }.maxOfOrNull { it.right } ?: 0,
                 sponsor.right,
             )
         )
