@@ -217,11 +217,12 @@ class SpecialTravellingNdaView @JvmOverloads constructor(
 
         val spacingBetweenText = case.scaledSpacingBetweenTextInPx
         if (price.isVisible) {
-            val priceDesiredWidth = (contentTextDesiredWidth - discount.measuredWidth - spacingBetweenText).toInt()
+            val priceOffset = if (discount.isVisible) accumulatedWidth + spacingBetweenText else accumulatedWidth
+            val priceDesiredWidth = (contentTextDesiredWidth - priceOffset).toInt()
             price.setTextSize(TypedValue.COMPLEX_UNIT_PX, secondLineAndThirdLineTextSize)
             price.measureUnspecified( priceDesiredWidth, secondLineAndThirdLineTextHeight)
             price.measureExactly(price.measuredWidth, secondLineAndThirdLineTextHeight)
-            accumulatedWidth += price.measuredWidth + spacingBetweenText
+            accumulatedWidth = priceOffset + price.measuredWidth
             secondLineWidthInPx = accumulatedWidth
         }
 
