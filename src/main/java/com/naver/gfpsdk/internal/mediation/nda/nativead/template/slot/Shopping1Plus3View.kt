@@ -189,6 +189,7 @@ internal class Shopping1Plus3View @JvmOverloads constructor(
         // The product view is hidden first, so a rebind with NO_PRODUCT or without a title does
         // not leave old text showing. It is registered as the title view only when it is shown.
         product.visibility = View.GONE
+        product.text = null
 
         if (getAspectRatioCase() != Shopping1Plus3Case.NO_PRODUCT) {
             title?.let {
@@ -202,7 +203,7 @@ internal class Shopping1Plus3View @JvmOverloads constructor(
 
     override fun getCustomContentDescription(): CharSequence {
         return arrayOf(
-            media.contentDescription,
+            media.contentDescription ?: "",
             product.text,
         )
             .joinToString(" ")
@@ -261,15 +262,15 @@ internal class Shopping1Plus3View @JvmOverloads constructor(
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        val containerLeft = l
-        val containerTop = t
+        val containerLeft = 0
+        val containerTop = 0
         mediaContainer.layoutAt(containerLeft, containerTop)
 
-        val productLeft = l
+        val productLeft = 0
         // The product sits below the media, offset by the same top margin that was used when
         // measuring.
         val productTop =
-            t + mediaContainer.measuredHeight + dpToPx(
+            mediaContainer.measuredHeight + dpToPx(
                 getAspectRatioCase()?.productTopMarginInDp ?: 0f,
             )
         product.layoutAt(productLeft, productTop)
