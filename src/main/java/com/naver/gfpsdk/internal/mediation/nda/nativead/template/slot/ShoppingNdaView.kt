@@ -232,9 +232,9 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         ViewMeasure.measureExactly(discount, discount.measuredWidth, discountHeight)
 
         val discountRightMargin = dpToPx(DISCOUNT_BASE_MARGIN_RIGHT_IN_DP)
-        // Price fills what is left after the discount and a 4dp gap. When the discount measured
-        // zero wide, price gets the whole content width.
-        val priceWidthLimit = if (discount.measuredWidth > 0) contentSize - discount.measuredWidth - discountRightMargin
+        // Price fills what is left after the discount and a 4dp gap. When the discount is hidden
+        // or measured zero wide, price gets the whole content width.
+        val priceWidthLimit = if (discount.visibility == View.VISIBLE && discount.measuredWidth > 0) contentSize - discount.measuredWidth - discountRightMargin
         else contentSize
         price.setTextSize(TypedValue.COMPLEX_UNIT_PX, discountTextSize)
         ViewMeasure.measureUnspecified(price, priceWidthLimit, discountHeight)
@@ -308,8 +308,9 @@ internal class ShoppingNdaView @JvmOverloads constructor(
         var contentBottom = yOffset
         val yPair = yExtraOffset + contentBottom
 
-        // The discount's measured width, used as the x offset that pushes price to its right.
-        val discountLeft = discount.measuredWidth
+        // The discount's measured width, used as the x offset that pushes price to its right. It
+        // is 0 when the discount is hidden.
+        val discountLeft = if (discount.visibility == View.VISIBLE) discount.measuredWidth else 0
 
         discount.layoutAt(horizontalMargin, yPair)
         val priceXOffset = if (discountLeft > 0) discountLeft + horizontalMargin + dpToPx(
