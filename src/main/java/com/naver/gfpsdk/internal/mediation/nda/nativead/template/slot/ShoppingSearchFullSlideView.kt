@@ -572,7 +572,7 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
         starBadge.text = starText
 
         // Store text
-        val (storeTextSize, storeTextHeight) = if (storeIcon.isVisible) {
+        val (storeTextSize, storeTextHeight) = if (storeIconContainer.isVisible) {
             STORE_TEXT_BASE_TEXT_SIZE_IN_DP to STORE_ICON_BASE_SIZE_IN_DP
         } else {
             STORE_TEXT_WITHOUT_ICON_TEXT_SIZE_IN_DP to STORE_TEXT_WITHOUT_ICON_HEIGHT_IN_DP
