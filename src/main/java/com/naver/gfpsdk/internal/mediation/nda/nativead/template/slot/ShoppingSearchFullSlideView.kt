@@ -54,6 +54,11 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
      */
     private var isDarkMode = false
 
+    /**
+     * Start index of "{dot}" in the star badge text, kept from the last bind for measuring.
+     */
+    private var starDotStart = 9
+
     // region [scale]
     override val baseWidthInDp = BASE_WIDTH_IN_DP
     // endregion
@@ -331,19 +336,17 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
                 }
             )
             starBadge.isVisible = true
+            starDotStart = 6 + star.text.length
             starBadge.text =
                 STAR_BADGE_SPANNABLE_TEXT.format(star.text, starCount.text)
             val starText = starBadge.text.toSpannable()
-            // Offsets 6..9 assume the formatted text begins with the 6-character "{star}"
-            // placeholder, followed by a 3-character star value such as "4.8". A star text of any
-            // other length shifts every span that follows.
-            starText.setSpan(ForegroundColorSpan(textColor1), 6, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            starText.setSpan(StyleSpan(Typeface.BOLD), 6, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            // Index 14 is 6 ("{star}") + 3 (star value) + 5 ("{dot}"). The count is colored from
-            // there to the end of the text.
+            // The star value runs from 6, after the "{star}" placeholder, up to the start of "{dot}".
+            starText.setSpan(ForegroundColorSpan(textColor1), 6, starDotStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            starText.setSpan(StyleSpan(Typeface.BOLD), 6, starDotStart, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            // The count is colored from right after "{dot}" to the end of the text.
             starText.setSpan(
                 ForegroundColorSpan(textColor2),
-                14,
+                starDotStart + 5,
                 starBadge.text.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
@@ -565,8 +568,8 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
                 startMargin = marginHorizontal,
                 endMargin = marginHorizontal
             ),
-            9,
-            14,
+            starDotStart,
+            starDotStart + 5,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         starBadge.text = starText

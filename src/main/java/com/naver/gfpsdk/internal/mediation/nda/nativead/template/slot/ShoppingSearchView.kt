@@ -95,10 +95,9 @@ internal class ShoppingSearchView @JvmOverloads constructor(
         private const val STAR_BADGE_BASE_STAR_OFFSET_Y_IN_DP = -0.5f
         private const val STAR_BADGE_BASE_STAR_SIZE_IN_DP = 11f
         /**
-         * Template for the star badge text. The span offsets elsewhere are fixed: "{star}" is
-         * 0..6, the score is 6..9, "{dot}" is 9..14 and the count runs from 14 to the end. They
-         * line up only when the score text is exactly three characters. Example:
-         * "{star}4.8{dot}1,234" puts the score at 6..9 and the count at 14..19.
+         * Template for the star badge text. "{star}" is 0..6, the score runs from 6 to 6 plus its
+         * length, "{dot}" takes the next five characters and the count runs from there to the
+         * end. Example: "{star}4.8{dot}1,234" puts the score at 6..9 and the count at 14..19.
          */
         private const val STAR_BADGE_SPANNABLE_TEXT = "{star}%s{dot}%s"
         private const val STORE_BADGE_BASE_MARGIN_VERTICAL_IN_DP = 2f
@@ -155,10 +154,11 @@ internal class ShoppingSearchView @JvmOverloads constructor(
             val hasStore = resolvedAd.getResolvedLabelResource(
                 "advertiser"
             ) != null
-            // True when any of the four badge resources is present. For the star, only the score
-            // key is checked here.
+            // True when any of the four badge resources is present. For the star, both the score
+            // and the count keys must be present, as in bindInternal.
             val hasBadge = listOf(
-                resolvedAd.getResolvedLabelResource(EXTRA_TEXT_KEY_STAR),
+                resolvedAd.getResolvedLabelResource(EXTRA_TEXT_KEY_STAR_COUNT)
+                    ?.let { resolvedAd.getResolvedLabelResource(EXTRA_TEXT_KEY_STAR) },
                 resolvedAd.getResolvedLabelResource(EXTRA_TEXT_KEY_PURCHASE),
                 resolvedAd.getResolvedLabelResource(EXTRA_TEXT_KEY_REVIEW),
                 resolvedAd.getResolvedLabelResource(EXTRA_TEXT_KEY_SAVE),
@@ -180,6 +180,11 @@ internal class ShoppingSearchView @JvmOverloads constructor(
      * Kept from the last bind so measuring can pick the dark or light rating-dot drawable.
      */
     private var isDarkMode = false
+
+    /**
+     * Start index of "{dot}" in the star badge text, kept from the last bind for measuring.
+     */
+    private var starDotStart = 9
 
     init {
         LayoutInflater.from(context).inflate(R.layout.gfp__ad__shopping_search_view, this)
@@ -431,6 +436,7 @@ internal class ShoppingSearchView @JvmOverloads constructor(
             val starScoreTextColor = starScore.labelOption.getTextColor(context)
             val starCountTextColor = starCount.labelOption.getTextColor(context)
             val starBadgeBorderColor = starScore.labelOption.getBorderColor(context)
+            starDotStart = 6 + starScore.text.length
 
             starBadge.apply {
                 visibility = View.VISIBLE
@@ -440,25 +446,25 @@ internal class ShoppingSearchView @JvmOverloads constructor(
                 // depend on it.
                 val builder = text as Spannable
                 if (starScoreTextColor != null) {
-                    // Colour and bold cover 6..9, the three-character score slot of the template.
+                    // Colour and bold cover the score, from 6 up to the start of "{dot}".
                     builder.setSpan(
                         ForegroundColorSpan(starScoreTextColor),
                         6,
-                        9,
+                        starDotStart,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
                 builder.setSpan(
                     StyleSpan(Typeface.BOLD),
                     6,
-                    9,
+                    starDotStart,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 if (starCountTextColor != null) {
-                    // The count colour starts right after "{dot}", at index 14.
+                    // The count colour starts right after "{dot}".
                     builder.setSpan(
                         ForegroundColorSpan(starCountTextColor),
-                        14,
+                        starDotStart + 5,
                         text.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
@@ -679,8 +685,8 @@ internal class ShoppingSearchView @JvmOverloads constructor(
                     startMargin = paddingHorizontal,
                     endMargin = paddingHorizontal,
                 ),
-                9,
-                14,
+                starDotStart,
+                starDotStart + 5,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
