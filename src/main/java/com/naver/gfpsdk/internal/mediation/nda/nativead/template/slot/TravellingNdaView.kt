@@ -398,16 +398,16 @@ internal class TravellingNdaView @JvmOverloads constructor(
         mediaContainer.layoutAt(currentOffsetX, currentOffsetY)
 
         currentOffsetX = l + cachedOverlayBadgeMargin
-        currentOffsetY = cachedOverlayBadgeMargin
+        currentOffsetY = t + cachedOverlayBadgeMargin
         // Both overlay badges sit at the same y, inset from the media's top-left corner.
         overlayDiscountBadge.layoutAt(currentOffsetX, currentOffsetY)
         if (overlayAddressBadge.visibility == View.VISIBLE) {
-            // The address badge starts right after the discount badge. The gap is added only when
-            // the discount badge is visible.
-            currentOffsetX = overlayDiscountBadge.right +
-                    if (overlayDiscountBadge.visibility == View.VISIBLE)
-                        cachedOverlayBadgeGapMargin else 0
-            currentOffsetY = cachedOverlayBadgeMargin
+            // The address badge starts right after the discount badge, plus the gap, when the
+            // discount badge is visible. Otherwise it starts at the inset.
+            currentOffsetX = if (overlayDiscountBadge.visibility == View.VISIBLE)
+                overlayDiscountBadge.right + cachedOverlayBadgeGapMargin
+            else l + cachedOverlayBadgeMargin
+            currentOffsetY = t + cachedOverlayBadgeMargin
             overlayAddressBadge.layoutAt(currentOffsetX, currentOffsetY)
         }
 
