@@ -405,6 +405,7 @@ constructor(
                 measureHeight
             }
         }
+        measureHeight = measureHeight.coerceAtLeast(0)
         ViewMeasure.measureUnspecified(recyclerView, measureWidth, measureHeight)
         ViewMeasure.measureUnspecified(gridLayout, measureWidth, measureHeight)
         setMeasuredDimension(measureWidth, measureHeight)
