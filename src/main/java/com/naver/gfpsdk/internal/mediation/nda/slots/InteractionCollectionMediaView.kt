@@ -3,6 +3,7 @@ package com.naver.gfpsdk.internal.mediation.nda.slots
 import app.ads.core.ViewMeasure
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -297,12 +298,16 @@ internal class InteractionCollectionMediaView(
 
         if (isBold) {
             setTypeface(null, Typeface.BOLD)
+        } else {
+            setTypeface(null, Typeface.NORMAL)
         }
         if (textColor != null) {
             setTextColor(textColor)
         }
         if (backgroundColor != null) {
             setBackgroundColor(backgroundColor)
+        } else {
+            setBackgroundColor(Color.TRANSPARENT)
         }
         if (borderColor != null) {
             setBorderColor(borderColor)
