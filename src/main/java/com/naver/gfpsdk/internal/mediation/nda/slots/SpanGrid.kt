@@ -59,12 +59,19 @@ internal abstract class SpanGrid<T>(
     }
 
     private fun getSpanGroupIndexInternal(targetPosition: Int): Int {
-        val sumOfSpanSizes = (0..targetPosition)
-            .map { renderingOptions.getSpanSize(it) }
-            .reduce { acc, i -> acc + i }
-        // Groups split the running span total. With span 2 and sizes 1, 1, 2, the totals are 1, 2,
-        // 4, which gives groups 0, 0, 1.
-        return (sumOfSpanSizes - 1) / renderingOptions.span
+        var spanIndex = 0
+        var spanGroupIndex = 0
+        for (position in 0..targetPosition) {
+            val size = renderingOptions.getSpanSize(position)
+            if (spanIndex > 0 && spanIndex + size > renderingOptions.span) {
+                spanGroupIndex++
+                spanIndex = 0
+            }
+            spanIndex += size
+        }
+        // An item that does not fit in the rest of the row starts a new group. With span 2 and
+        // sizes 1, 1, 2, this gives groups 0, 0, 1.
+        return spanGroupIndex
     }
 
     private fun getSpanIndexInternal(targetPosition: Int): Int {
@@ -104,7 +111,7 @@ internal abstract class SpanGrid<T>(
     }
 
     fun getFirstPositionPerSpanGroup(spanGroupIndex: Int): Int {
-        for (position in 0..spanGroupIndices.size()) {
+        for (position in 0..<spanGroupIndices.size()) {
             if (spanGroupIndices[position] == spanGroupIndex) {
                 return position
             }
