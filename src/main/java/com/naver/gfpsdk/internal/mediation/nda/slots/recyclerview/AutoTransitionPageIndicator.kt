@@ -386,7 +386,7 @@ internal class AutoTransitionPageIndicator(
                         )
                     }
                     else -> {
-                        drawCircle(this, startX, y, color, alpha)
+                        drawCircle(this, startX, y, color)
                     }
                 }
             }
@@ -487,6 +487,7 @@ internal class AutoTransitionPageIndicator(
         // The first draw on a new RecyclerView registers the listener and starts the fill. Both
         // are skipped once auto-scroll has completed or the user took over.
         if (parentRecyclerView != p) {
+            parentRecyclerView?.removeOnScrollListener(scrollListener)
             parentRecyclerView = p
             if (this.state == State.AUTO_SCROLL_ONGOING) {
                 setupScrollListener(p)
