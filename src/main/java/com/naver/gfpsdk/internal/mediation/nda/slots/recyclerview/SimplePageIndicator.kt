@@ -62,8 +62,8 @@ internal open class SimplePageIndicator(
         parent.adapter?.let {
             val itemCount = it.itemCount
             if (itemCount > 1) {
-                val linearLayoutManager: LinearLayoutManager? = parent.layoutManager as? GridLayoutManager
-                // Only a GridLayoutManager updates the active page, and only when scrolling has
+                val linearLayoutManager: LinearLayoutManager? = parent.layoutManager as? LinearLayoutManager
+                // Only a LinearLayoutManager (or subclass) updates the active page, and only when scrolling has
                 // stopped, so during a fling the highlighted dot stays on the last settled page.
                 if (linearLayoutManager != null && parent.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                     activePosition = linearLayoutManager.findFirstVisibleItemPosition()
@@ -170,7 +170,7 @@ internal open class SimplePageIndicator(
                 parent.paddingLeft,
                 parent.paddingTop,
                 parent.width - parent.paddingRight,
-                parent.bottom - parent.paddingBottom
+                parent.height - parent.paddingBottom
             )
             val margins = Rect(0, indicatorTopMargin, 0, indicatorBottomMargin)
             return aspectRatioCase?.getIndicatorPos(contentBounds, totalSize, margins, parent)
