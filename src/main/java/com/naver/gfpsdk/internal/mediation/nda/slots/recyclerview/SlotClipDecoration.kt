@@ -18,7 +18,7 @@ internal class SlotClipDecoration : RecyclerView.ItemDecoration(), SlotItemDecor
             it.top = parent.paddingTop
             it.left = parent.paddingLeft
             it.right = parent.width - parent.paddingRight
-            it.bottom = parent.bottom - parent.paddingBottom
+            it.bottom = parent.height - parent.paddingBottom
         }
 
         // 현재는 첫 번째 아이템만 Aspect Ratio를 처리하는 데 사용합니다.
