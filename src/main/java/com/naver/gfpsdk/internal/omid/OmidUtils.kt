@@ -10,6 +10,7 @@ import com.naver.ads.video.vast.raw.Verification
 import deferred.tasks.DeferredTasks
 import deferred.tasks.Task2
 import deferred.tasks.whenComplete
+import java.net.HttpURLConnection
 import java.net.URLConnection
 import ads.video.VideoAdPlayer
 
@@ -33,11 +34,18 @@ internal object OmidUtils {
             if (javaScriptResourceUri == null || vendor == null) {
                 return@mapNotNull null
             }
-            val omidVendor = OmidVendor(
-                vendor,
-                verification.verificationParameters,
-                javaScriptResourceUri,
-            )
+            val omidVendor = runCatching {
+                OmidVendor(
+                    vendor,
+                    verification.verificationParameters,
+                    javaScriptResourceUri,
+                )
+            }.onFailure { e ->
+                NasLogger.error(
+                    TAG,
+                    "[OMID] Invalid verification($verification) with error(${e.message})"
+                )
+            }.getOrNull() ?: return@mapNotNull null
             val loaded = runCatching {
                 val connection =
                     FirebasePerfUrlConnection.instrument(omidVendor.javaScriptUrl.openConnection()) as URLConnection
@@ -46,7 +54,11 @@ internal object OmidUtils {
                 connection.connectTimeout = 2000 // 2 seconds
                 connection.readTimeout = 2000
                 // An empty header map counts as not loaded, but no status is reported for it.
-                connection.headerFields.isNotEmpty()
+                try {
+                    connection.headerFields.isNotEmpty()
+                } finally {
+                    (connection as? HttpURLConnection)?.disconnect()
+                }
             }.onFailure { e ->
                 NasLogger.error(
                     TAG,
