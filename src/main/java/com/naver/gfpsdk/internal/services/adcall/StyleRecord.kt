@@ -10,7 +10,7 @@ import json.JsonModelParser as JsonParser
 
 /**
  * Display style read from the ad call JSON. gravity is a bit set decoded by computeGravity: 5
- * yields Gravity.LEFT or Gravity.TOP, while 0 matches no flag and makes reduce throw.
+ * yields Gravity.LEFT or Gravity.TOP, while 0 matches no flag and yields Gravity.NO_GRAVITY.
  */
 @Keep
 data class StyleRecord(
@@ -38,7 +38,7 @@ data class StyleRecord(
     fun computeGravity(): Int = GRAVITY_FLAGS
         .filter { entry -> (gravity and entry.key) == entry.key }
         .map(Map.Entry<Int, Int>::value)
-        .reduce { acc, i -> acc or i }
+        .fold(Gravity.NO_GRAVITY) { acc, i -> acc or i }
 
     /**
      * No file descriptors are written, so no special contents are reported.
