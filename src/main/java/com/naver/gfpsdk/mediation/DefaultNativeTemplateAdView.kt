@@ -48,6 +48,8 @@ class DefaultNativeTemplateAdView @JvmOverloads constructor(
      */
     private var showInterest: Boolean = false
 
+    private var callToActionAnimator: AnimatorSet? = null
+
     init {
         LayoutInflater.from(context)
             .inflate(R.layout.gfp__ad__default_native_template_ad_view, this)
@@ -196,7 +198,7 @@ class DefaultNativeTemplateAdView @JvmOverloads constructor(
             }
         }
 
-        AnimatorSet().apply {
+        callToActionAnimator = AnimatorSet().apply {
             playTogether(backgroundColorAnimator, textColorAnimator, arrowColorAnimator)
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animator: Animator) {}
@@ -212,7 +214,7 @@ class DefaultNativeTemplateAdView @JvmOverloads constructor(
 
                 override fun onAnimationRepeat(animator: Animator) {}
             })
-        }.start()
+        }.also { it.start() }
     }
 
     private fun updateCallToActionColor(
@@ -311,6 +313,7 @@ class DefaultNativeTemplateAdView @JvmOverloads constructor(
         if (showInterest) {
             playCallToActionAnimation(nativeAssetProvider, renderingOptions)
         } else {
+            callToActionAnimator?.cancel()
             updateCallToActionColor(nativeAssetProvider, renderingOptions)
         }
     }
