@@ -362,7 +362,7 @@ public abstract class GfpCombinedAdAdapter extends GfpAdAdapter {
      * check nativeNormalApi for null.
      */
     public final void adLoaded(NativeNormalApi nativeNormalApi) {
-        NasLogger.info(LOG_TAG, createEventLogMessage(String.format("adLoaded[%s]", getCreativeType())));
+        NasLogger.info(LOG_TAG, createEventLogMessage(String.format("adLoaded[%s]", CreativeType.NATIVE)));
         if (isActive()) {
             creativeType = CreativeType.NATIVE;
             saveState(AdapterState.LOADED);
