@@ -439,6 +439,7 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter implements Rewar
         if (cancellationTokenSource == null) {
             cancellationTokenSource = new TaskScheduler();
         }
+        final TaskScheduler tokenSource = cancellationTokenSource;
 
         DeferredTasks.asyncOnBackground(
                 () -> {
@@ -446,7 +447,7 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter implements Rewar
                     RewardServerResponse response = RewardVerifier.verify(
                             new RewardRequest.Param(rewardCallbackParam.getCallbackId()),
                             rewardCallbackParam.getCallbackParams(),
-                            cancellationTokenSource.getToken()
+                            tokenSource.getToken()
                     );
                     RewardStatus rewardStatus = RewardStatus.fromServerResponse(response);
                     handleRewardStatus(rewardStatus);
@@ -458,6 +459,9 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter implements Rewar
                             LOG_TAG,
                             "requestAdVerification failed - " + throwable.getClass().getSimpleName()
                     );
+                    if (tokenSource != cancellationTokenSource) {
+                        return;
+                    }
                     // As in handleRewardStatus, the external listener is notified before this
                     // adapter's own hook.
                     if (rewardVerificationListener != null) {
