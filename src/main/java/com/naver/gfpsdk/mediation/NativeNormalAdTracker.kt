@@ -45,7 +45,7 @@ abstract class NativeNormalAdTracker<T: ViewGroup>(val nativeAdOptions: NativeAd
             innerAdView = assetsContainer.parent as? ViewGroup
             // Detaching comes first because a view can have only one parent, and addView would
             // throw otherwise.
-            if (innerAdView?.tag != KEY_INNER_AD_VIEW) {
+            if (innerAdView?.tag != KEY_INNER_AD_VIEW || innerAdView?.let { it::class.java } != innerAdViewClass) {
                 ViewDisposer.removeFromParent(assetsContainer)
 
                 innerAdView = innerAdViewClass.getDeclaredConstructor(Context::class.java).newInstance(adView.context)
