@@ -127,6 +127,7 @@ public class NidWebBrowserActivity
         if (webView != null) {
             webView.removeAllViews();
             webView.destroy();
+            webView = null;
         }
     }
 
@@ -187,6 +188,7 @@ public class NidWebBrowserActivity
             webView.removeAllViews();
 
             webView.destroy();
+            webView = null;
         }
 
         super.onDestroy();
