@@ -6,6 +6,7 @@ import androidx.annotation.Keep;
 
 import java.net.HttpCookie;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Passes Set-Cookie values whose text starts with nid_ or m_loc, in any case, to NidCookieManager.
@@ -42,7 +43,7 @@ public class NidCookieHandler {
         if (!TextUtils.isEmpty(setCookie)) {
             // The whole header is matched by prefix, so "NID_SES=x; path=/" passes. Null or empty
             // gives false.
-            String lower = setCookie.toLowerCase();
+            String lower = setCookie.toLowerCase(Locale.ROOT);
             if (lower.startsWith(FILTER_NID) || lower.startsWith(FILTER_M_LOC)) {
                 return true;
             }
