@@ -67,7 +67,11 @@ public class NidCookieManager {
      * WebView store.
      */
     public void copyNidCookiesFromXwalkToNative() {
-        List<String> cookies = Arrays.asList(getInstance().getCookie("https://www.naver.com").split(";\\s*"));
+        String allCookies = getInstance().getCookie("https://www.naver.com");
+        if (allCookies == null) {
+            return;
+        }
+        List<String> cookies = Arrays.asList(allCookies.split(";\\s*"));
         WebkitCookieManager webkitCookieManager = new WebkitCookieManager();
         for (String cookie : cookies) {
             webkitCookieManager.setCookie(URI_NAVER, cookie);
@@ -94,8 +98,11 @@ public class NidCookieManager {
         for (String cookie : expiredCookies) {
             webkitCookieManager.setCookie(URI_NAVER, cookie);
         }
-        for (String nidCookie : Arrays.asList(getInstance().getCookie(URI_NID_NAVER).split(";\\s*"))) {
-            webkitCookieManager.setCookie(URI_NID_NAVER, nidCookie);
+        String allNidCookies = getInstance().getCookie(URI_NID_NAVER);
+        if (allNidCookies != null) {
+            for (String nidCookie : Arrays.asList(allNidCookies.split(";\\s*"))) {
+                webkitCookieManager.setCookie(URI_NID_NAVER, nidCookie);
+            }
         }
         webkitCookieManager.flush();
     }
@@ -244,7 +251,7 @@ public class NidCookieManager {
         for (String cookie : allNidCookie.split(";\\s*")) {
             // Only a value with no '=' inside is returned, because the pair must split into
             // exactly two parts.
-            if (cookie.startsWith("SAUTO")) {
+            if (cookie.startsWith("NID_SAUTO")) {
                 String[] pair = cookie.split("=");
                 if (pair.length == 2) {
                     return pair[1];
@@ -305,8 +312,11 @@ public class NidCookieManager {
     }
 
     public boolean isTokenExpired(String expires) {
+        if (expires == null) {
+            return true;
+        }
         Date dateFromCookieExpire = getDateFromCookieExpire(expires);
-        return expires == null || !new Date().after(dateFromCookieExpire);
+        return dateFromCookieExpire == null || new Date().after(dateFromCookieExpire);
     }
 
     public void removeAllCookie() {
@@ -424,7 +434,7 @@ public class NidCookieManager {
         Date date = new Date();
         // valid for 30 days
         date.setTime(date.getTime() + 2592000000L);
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd-MM-yyyy HH:mm:ss z", Locale.US);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, dd-MMM-yyyy HH:mm:ss z", Locale.US);
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         StringBuilder builder = new StringBuilder();
         builder.append("NID_SAUTO=");
@@ -434,7 +444,7 @@ public class NidCookieManager {
         builder.append("; path=/; domain=.nid.naver.com;");
         String cookie = builder.toString();
         int lastIndexOf = cookie.lastIndexOf("+");
-        if (lastIndexOf < 0) {
+        if (lastIndexOf < "NID_SAUTO=".length() + String.valueOf(value).length()) {
             lastIndexOf = cookie.length();
         }
         String substring = cookie.substring(0, lastIndexOf);
