@@ -95,6 +95,7 @@ public class NidFingerprintDialog extends DialogFragment implements
         cancelButton = (Button)v.findViewById(R.id.cancel_button);
         cancelButton.setOnClickListener(this);
 
+        fingerprintManager = inflater.getContext().getSystemService(FingerprintManager.class);
         uiHelperBuilder = new UserInterfaceHelperBuilder(fingerprintManager);
         uiHelper = uiHelperBuilder.build(
                 (ImageView) v.findViewById(R.id.fingerprint_icon),
