@@ -43,6 +43,11 @@ public class NidIDPContainer extends LinearLayout implements View.OnClickListene
     public NidIDPContainer(Context context) {
         super(context);
         initViews(context);
+        if (NidIDPDefine.idpCount > 2) {
+            moreButton.setVisibility(View.VISIBLE);
+            moreButton.setClickable(true);
+            moreButton.setOnClickListener(this);
+        }
         setupIdpButtons();
     }
 
