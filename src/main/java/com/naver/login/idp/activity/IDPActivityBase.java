@@ -64,6 +64,7 @@ public class IDPActivityBase extends Activity {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				wv.onResume();				
 			}			
+			wv.destroy();
 		}
 	}
 		
