@@ -184,22 +184,27 @@ class NeloDataContentProvider : ContentProvider() {
             // skipped without error.
             db!!.beginTransaction()
             val valSize = values.size
+            var inserted = 0
             try {
                 for (i in 0 until valSize) {
-                    insert(uri, values[i])
+                    val result = insert(uri, values[i])
+                    if (uriMatcher.match(uri) != MATCH_EVENTS ||
+                        (result != uri && ContentUris.parseId(result) != -1L)
+                    ) {
+                        inserted++
+                    }
                 }
                 db.setTransactionSuccessful()
             } catch (e: Exception) {
                 NeloLogger.log(LogConfig.internalLogger(), "db bulk insert error", e)
                 db.endTransaction()
-                // Once the transaction starts, the returned count is values.size whether or not
-                // each row was stored, because insert() reports rejection only through its return
-                // value.
-                return valSize
+                // Once the transaction starts, the returned count is the number of rows that
+                // insert() reported as stored through its return value.
+                return inserted
             }
 
             db.endTransaction()
-            return valSize
+            return inserted
         } catch (e: Exception) {
             NeloLogger.log(LogConfig.internalLogger(), "db bulk insert error", e)
             db?.endTransaction()
