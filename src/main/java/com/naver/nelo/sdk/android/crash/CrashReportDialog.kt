@@ -150,7 +150,7 @@ internal class CrashReportDialog : Activity(), DialogInterface.OnClickListener {
             if (!shouldShowMessage(this@CrashReportDialog)) {
                 builder.setView(createContentView())
             } else {
-                builder.setMessage(brokenInfo!!.message)
+                builder.setMessage(brokenInfo?.message)
             }
 
             builder.setPositiveButton(android.R.string.ok, this)
@@ -160,8 +160,9 @@ internal class CrashReportDialog : Activity(), DialogInterface.OnClickListener {
             // notification stays.
             dismissCrashNotification()
             dialog = builder.create()
-            // A touch outside does not close the dialog, because only a button press triggers the
-            // send or discard and finish().
+            // A touch outside does not close the dialog, and the back key counts as the cancel
+            // button, so the logs are always sent or discarded and finish() runs.
+            dialog?.setOnCancelListener { onClick(it, DialogInterface.BUTTON_NEGATIVE) }
             dialog?.setCanceledOnTouchOutside(false)
             dialog?.show()
         } catch (t: Throwable) {
