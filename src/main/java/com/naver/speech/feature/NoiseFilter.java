@@ -180,7 +180,7 @@ class NoiseFilter {
 
         // Subtracts a squared-sum term from the scaled energy, approximately mean square minus
         // squared mean, so a constant offset adds little energy.
-        tmp_val = (sum_AB)*(sum_AB)*160;
+        tmp_val = (long)(sum_AB)*(sum_AB)*160;
         tmp_val >>= 22;
         tmp_val = ((205*frame_eng) >> 15 ) - (tmp_val);
         frame_eng = tmp_val;
