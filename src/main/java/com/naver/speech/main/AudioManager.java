@@ -20,7 +20,7 @@ public abstract class AudioManager implements Runnable {
 	// used to determine processing state
 	private int INACTIVE = 0;
 	private int ACTIVE = 1;
-	private int status = INACTIVE;
+	private volatile int status = INACTIVE;
 
 	public void setHandler(SpeechRecognizer handler) {
 		this.handler = handler;
@@ -108,6 +108,11 @@ public abstract class AudioManager implements Runnable {
 		} catch (AudioManagerException e) {
 			// A beforeStart failure ends the thread before the loop, so beforeFinish and
 			// unInitialize do not run.
+			if (writer != null) {
+				writer.close();
+				writer = null;
+			}
+			status = INACTIVE;
 			getHandler().handleEvent(Message.obtain(
 					10
 					, 20
