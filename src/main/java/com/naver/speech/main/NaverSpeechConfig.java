@@ -101,7 +101,7 @@ public final class NaverSpeechConfig {
 	= new NaverSpeechConfig(
 			ServiceCode.WEBSEARCH,
 			LanguageCode.KOREAN,
-			DEVEL_SERVER,
+			PRODUCTION_SERVER,
 			PORT_TRAVEL);
 
 	public final ServiceCode serviceCode;
