@@ -34,7 +34,7 @@ public class NetworkManager implements Runnable {
 	 * Read by the network thread and written by start, stop, saySpeech and packet handling. run
 	 * keeps looping only while this is ACTIVE.
 	 */
-	private int status = INACTIVE;
+	private volatile int status = INACTIVE;
 	private String me2dayID;
 	private Map<String, String> extra = new HashMap<String, String>();
 	private int READ_BUFFER_SIZE = 1024 * 10; // 10K
@@ -150,6 +150,15 @@ public class NetworkManager implements Runnable {
 			channel.connect(new InetSocketAddress(server, port));
 			channel.register(selector, SelectionKey.OP_CONNECT);
 		} catch (IOException e) {
+			try {
+				if (selector != null) {
+					selector.close();
+				}
+				if (channel != null) {
+					channel.close();
+				}
+			} catch (IOException ignored) {
+			}
 			handler.handleEvent(Message.obtain(10, 10));
 			return;
 		} catch (SecurityException e) {
@@ -180,7 +189,11 @@ public class NetworkManager implements Runnable {
 					if (key.isReadable()) {
 						// Appends after any partial packet already buffered. doAction then drains
 						// every complete packet.
-						channel.read(byteReadBuffer);
+						if (channel.read(byteReadBuffer) < 0) {
+							status = INACTIVE;
+							handler.handleEvent(Message.obtain(10, 12));
+							break;
+						}
 						doAction();
 					}
 				}
@@ -281,7 +294,9 @@ public class NetworkManager implements Runnable {
 
 	private void sayLeave() throws IOException {
 		ByteBuffer buf = packetHandler.makeLeavePacket();
-		channel.write(buf);
+		while (buf.hasRemaining()) {
+			channel.write(buf);
+		}
 	}
 
 	/**
@@ -299,7 +314,9 @@ public class NetworkManager implements Runnable {
 	public void saySpeech(short[] feature, int numFrame) {
 		try {
 			ByteBuffer buf = packetHandler.makeSpeechPacket(feature, numFrame);
-			channel.write(buf);
+			while (buf.hasRemaining()) {
+				channel.write(buf);
+			}
 		} catch (IOException e) {
 			status = INACTIVE;
 			handler.handleEvent(Message.obtain(10, 13));
