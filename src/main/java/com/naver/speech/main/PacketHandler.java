@@ -360,7 +360,7 @@ class PacketHandler {
 
 						eventType = EVENT_RESULT;
 
-						checkAvailable(buff, end, 28);
+						checkAvailable(buff, end, 24);
 						startFrameIndex = buff.getInt();
 						endFrameIndex = buff.getInt();
 						resultCnt = buff.getShort();
@@ -401,7 +401,8 @@ class PacketHandler {
 				}
 
 				// drop the processed packet, keep any following bytes
-				int pos2 = buff.position();
+				buff.position(end);
+				int pos2 = end;
 				// compact moves the bytes after pos2 to the front. The position then marks the end
 				// of the leftover received bytes. For example, limit 50 with a 30-byte packet
 				// leaves 20 bytes and position 20.
