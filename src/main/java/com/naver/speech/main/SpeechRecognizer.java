@@ -607,7 +607,7 @@ public class SpeechRecognizer {
 			}
 		} else if (status == STATUS_USER_EPD) {
 			if (type == EVENT_PARTIAL_RESULT) {
-				status = STATUS_PARTIAL_RESULT;
+				status = STATUS_USER_EPD;
 				String partialResult = (String) message.getData();
 				onPartitialResult(partialResult);
 			} else if (type == EVENT_RESULT) { 
