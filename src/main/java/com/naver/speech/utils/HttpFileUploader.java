@@ -43,6 +43,7 @@ public class HttpFileUploader {
     private final String BOUNDARY = Long.toHexString(System.currentTimeMillis());
     private final String ENCODING = "UTF-8";
     private String filenameParam = "file";
+    private IOException fileError;
 
     public HttpFileUploader(URL url) {
         this.url = url;
@@ -103,8 +104,12 @@ public class HttpFileUploader {
             }
 
             // write files
+            fileError = null;
             for (FileInfo fileInfo : files) {
                 writeFile(writer, stream, fileInfo);
+                if (fileError != null) {
+                    throw fileError;
+                }
             }
 
             // write end of request
@@ -175,7 +180,10 @@ public class HttpFileUploader {
                     .append(URLEncoder.encode(filename, ENCODING))
                     .append("\"")
                     .append(CRLF);
-            writer.append("Content-Type: ").append(fileInfo.getContentType()).append(CRLF);
+            String contentType = fileInfo.getContentType();
+            writer.append("Content-Type: ")
+                    .append(contentType != null ? contentType : "application/octet-stream")
+                    .append(CRLF);
             writer.append("Content-Transfer-Encoding: binary").append(CRLF);
             writer.append(CRLF).flush();
         } catch (UnsupportedEncodingException e) {
@@ -193,8 +201,10 @@ public class HttpFileUploader {
             stream.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            fileError = e;
         } catch (IOException e) {
             e.printStackTrace();
+            fileError = e;
         } finally {
             if (inputStream != null) {
                 try {
