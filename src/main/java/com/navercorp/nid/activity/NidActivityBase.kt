@@ -76,8 +76,9 @@ open class NidActivityBase : ActivityBase() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Hides the progress dialog so it is not left showing after the activity is gone.
+        // Hides the progress dialog and popup so they are not left showing after the activity is gone.
         hideProgress()
+        dismissPopup()
     }
 
     fun setCancelableProgress(isCancelable: Boolean) {
@@ -129,9 +130,9 @@ open class NidActivityBase : ActivityBase() {
     }
 
     fun showErrorMessage(title: String?, msg: String?) {
-        // A toast appears only when both title and message are non-empty. The title itself is
+        // A toast appears only when the message is non-empty. The title itself is
         // never displayed.
-        if (!title.isNullOrEmpty() && !msg.isNullOrEmpty()) NidAppContext.toast(msg)
+        if (!msg.isNullOrEmpty()) NidAppContext.toast(msg)
     }
 
     fun dismissPopup() {
