@@ -12,6 +12,7 @@ import retrofit2.Response
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import java.util.concurrent.CancellationException
 
 /**
  * API 호출 결과와 발생한 예외를 [NidApiResult] 로 변환합니다.
@@ -55,6 +56,7 @@ suspend fun <T> handleApi(
             ?.also { NidLog.d("NidApiResult", "handleApi() | $it") }
         NidApiResult.Exception(e)
     } catch (t: Throwable) {
+        if (t is CancellationException) throw t
         NidNelo.error("NidApiResult", "handleApi() - catch Exception", Exception(t))
         NidApiResult.Exception(t)
     }
