@@ -498,10 +498,10 @@ class NidWebBrowserActivity : NidActivityBase() {
             if (webView.isAndroidWebView()) {
                 NidLog.d(TAG, "called setAndroidWebView()")
 
-                customUserAgent?.takeIf { it.isNotEmpty() }?.also { webView.getSettings()?.userAgentString = it }
-                // Cached content is used even when expired, and the network is used only on a
-                // cache miss.
-                webView.getSettings()?.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
+                intent.getStringExtra("USER_AGENT")?.takeIf { it.isNotEmpty() }?.also { webView.getSettings()?.userAgentString = it }
+                // Cached content is used only while it is valid; otherwise it is loaded from the
+                // network.
+                webView.getSettings()?.cacheMode = WebSettings.LOAD_DEFAULT
 
                 webView.setWebViewClient(NidWebViewClient(this@NidWebBrowserActivity, webView, logoutCallback, webAuthCallback))
                 webView.setWebChromeClient(NidFileChooserChromeClient(this@NidWebBrowserActivity))
