@@ -1,5 +1,9 @@
 package com.navercorp.nid.crypto;
 
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
@@ -43,7 +47,7 @@ public class AesCipherUtil {
             return android.util.Base64.encodeToString(encrypted, 9);
         } catch (Exception e) {
             e.printStackTrace();
-            return target;
+            return null;
         }
     }
 
@@ -82,10 +86,9 @@ public class AesCipherUtil {
                 byteBuffer[i] = (byte) target[i];
             }
             byte[] decrypted = c.doFinal(android.util.Base64.decode(byteBuffer, 9));
-            char[] charBuffer = new char[decrypted.length];
-            for (int i2 = 0; i2 < decrypted.length; i2++) {
-                charBuffer[i2] = (char) decrypted[i2];
-            }
+            CharBuffer decoded = Charset.defaultCharset().decode(ByteBuffer.wrap(decrypted));
+            char[] charBuffer = new char[decoded.remaining()];
+            decoded.get(charBuffer);
             return charBuffer;
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,7 +105,7 @@ public class AesCipherUtil {
             return android.util.Base64.encodeToString(encrypted, 9);
         } catch (Exception e) {
             e.printStackTrace();
-            return target;
+            return null;
         }
     }
 
@@ -116,10 +119,9 @@ public class AesCipherUtil {
                 byteBuffer[i] = (byte) target[i];
             }
             byte[] decrypted = c.doFinal(android.util.Base64.decode(byteBuffer, 9));
-            char[] charBuffer = new char[decrypted.length];
-            for (int i2 = 0; i2 < decrypted.length; i2++) {
-                charBuffer[i2] = (char) decrypted[i2];
-            }
+            CharBuffer decoded = Charset.defaultCharset().decode(ByteBuffer.wrap(decrypted));
+            char[] charBuffer = new char[decoded.remaining()];
+            decoded.get(charBuffer);
             return charBuffer;
         } catch (Exception e) {
             e.printStackTrace();
