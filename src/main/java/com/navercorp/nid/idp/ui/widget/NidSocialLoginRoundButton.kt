@@ -47,8 +47,11 @@ internal class NidSocialLoginRoundButton : ConstraintLayout {
      * Propagates the same mode to root and logo, so they follow the button's accessibility
      * setting.
      */
+    @Suppress("SENSELESS_COMPARISON")
     override fun setImportantForAccessibility(mode: Int) {
         super.setImportantForAccessibility(mode)
+        // The super constructor may call this before binding is assigned.
+        if (binding == null) return
         binding.root.setImportantForAccessibility(mode)
         binding.logo.setImportantForAccessibility(mode)
     }
