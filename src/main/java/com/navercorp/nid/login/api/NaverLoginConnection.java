@@ -321,6 +321,7 @@ public class NaverLoginConnection {
 		boolean get = "GET".equals(method);
 		HttpURLConnection connection = (HttpURLConnection) new URL(NidLoginDefine.LOGIN_SERVER + path
 				+ (get ? "?" + body : "")).openConnection();
+		try {
 		connection.setConnectTimeout(NidLoginDefine.TIMEOUT);
 		connection.setReadTimeout(NidLoginDefine.TIMEOUT);
 		connection.setRequestMethod(method);
@@ -340,15 +341,20 @@ public class NaverLoginConnection {
 		if (in != null) {
 			byte[] chunk = new byte[4096];
 			int n;
-			while ((n = in.read(chunk)) > 0) buffer.write(chunk, 0, n);
-			in.close();
+			try {
+				while ((n = in.read(chunk)) > 0) buffer.write(chunk, 0, n);
+			} finally {
+				in.close();
+			}
 		}
 		Map<String, List<String>> headers = connection.getHeaderFields();
 		data.setContent(buffer.toString("UTF-8"), headers);
 		if (data.mCookieList != null) {
 			NidCookieManager.getInstance().setCookie(NID_URL, data.mCookieList);
 		}
-		connection.disconnect();
 		return data;
+		} finally {
+			connection.disconnect();
+		}
 	}
 }
