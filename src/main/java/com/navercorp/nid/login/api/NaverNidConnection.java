@@ -70,6 +70,10 @@ public class NaverNidConnection {
 	 * stat, number, expires_in) is the ResponseData's content.
 	 */
 	public ResponseData requestOtnNumber(Context context, int timeout, boolean sync, CommonConnectionCallBack callback) {
+		if (!sync) {
+			new Thread(() -> requestOtnNumber(context, timeout, true, callback)).start();
+			return null;
+		}
 		Map<String, String> params = NaverLoginConnection.params("otn", null, null, null);
 		params.remove("id");
 		ResponseData data = new ResponseData();
@@ -92,8 +96,9 @@ public class NaverNidConnection {
 	public static void requestNNBCookie(Context context, String url, String cookie, String userAgent) {
 		String target = url.replace("https://lcs.naver.com", System.getProperty("nid.lcs.server", "https://lcs.naver.com"));
 		new Thread(() -> {
+			java.net.HttpURLConnection connection = null;
 			try {
-				java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(target).openConnection();
+				connection = (java.net.HttpURLConnection) new java.net.URL(target).openConnection();
 				connection.setConnectTimeout(com.naver.login.core.NidLoginDefine.TIMEOUT);
 				connection.setReadTimeout(com.naver.login.core.NidLoginDefine.TIMEOUT);
 				if (cookie != null && !cookie.isEmpty()) connection.setRequestProperty("Cookie", cookie);
@@ -102,9 +107,10 @@ public class NaverNidConnection {
 				java.util.List<String> cookies = com.naver.login.core.cookie.NidCookieManager.getInstance()
 						.getCookieFromHeader(connection.getHeaderFields());
 				com.naver.login.core.cookie.NidCookieManager.getInstance().setCookie(NaverLoginConnection.NID_URL, cookies);
-				connection.disconnect();
 			} catch (Exception e) {
 				NidLog.w(TAG, e);
+			} finally {
+				if (connection != null) connection.disconnect();
 			}
 		}).start();
 	}
