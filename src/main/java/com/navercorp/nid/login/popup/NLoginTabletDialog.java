@@ -78,7 +78,12 @@ public class NLoginTabletDialog {
             try {
                 AlertDialog alertDialog = mNLoginGlobalDefaultConfirmDialog;
                 if (alertDialog != null) {
-                    alertDialog.dismiss();
+                    try {
+                        alertDialog.dismiss();
+                    } catch (Exception e) {
+                        NidLog.w(TAG, e);
+                    }
+                    mNLoginGlobalDefaultConfirmDialog = null;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 if (title != null && title.length() > 0) {
@@ -164,7 +169,7 @@ public class NLoginTabletDialog {
 
     /**
      * Returns false only when building or showing throws. By then the old dialog may already be
-     * dismissed while the field still points to it.
+     * dismissed and released from the field.
      */
     public static boolean showProgressDlg(Context context, String message, DialogInterface.OnCancelListener onCancelListener, boolean notCancelable) {
         synchronized (mProgressDialogSync) {
@@ -173,8 +178,13 @@ public class NLoginTabletDialog {
                 // The old dialog is hidden and dismissed before the new one is built, so two
                 // progress dialogs never show at once.
                 if (progressDialog != null) {
-                    progressDialog.hide();
-                    mNLoginGlobalDefaultProgressDialog.dismiss();
+                    try {
+                        progressDialog.hide();
+                        progressDialog.dismiss();
+                    } catch (Exception e) {
+                        NidLog.w(TAG, e);
+                    }
+                    mNLoginGlobalDefaultProgressDialog = null;
                 }
                 // A null or empty message selects the plain dialog theme instead of the progress
                 // theme.
