@@ -449,11 +449,11 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
         val msg = if (!title.isNullOrEmpty() && !text.isNullOrEmpty()) {
             title + "\n" + text
         } else {
-            title + text
+            title.orEmpty() + text.orEmpty()
         }
         if (msg.isNotEmpty()) {
             binding.errorMessage.isVisible = true
-            binding.errorMessage.text = text
+            binding.errorMessage.text = msg
         }
     }
 
