@@ -447,10 +447,10 @@ open class NidSimpleLoginActivity : NidActivityBase() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
         //when result is OK(login success) ,, common finish
-        when (resultCode) {
+        when {
             // Success from normal login is passed up with the same landing_url extra as a direct
             // token login.
-            RESULT_OK -> {
+            resultCode == RESULT_OK -> {
                 NidLog.d(TAG, "onActivityResult() | resultCode is NidActivityResultCode.COMMON_LOGIN")
                 val result = Intent().apply {
                     putExtra("landing_url", landingUrl)
@@ -466,14 +466,14 @@ open class NidSimpleLoginActivity : NidActivityBase() {
                 }
             }
 
-            3 -> {
+            requestCode == 3 -> {
                 if (resultCode == RESULT_OK) {
                     finish()
                 }
             }
 
             // NID WebView 인증 하다가 실패
-            2 -> {
+            requestCode == 2 -> {
                 when (resultCode) {
                     720 -> finish()
                     NidActivityResultCode.NID_WEB_VIEW_AUTH_FAIL -> {
