@@ -145,6 +145,8 @@ internal class SimpleLoginViewHolder(private val binding: NidSimpleLoginIdItemVi
         binding.buttonLayout.contentDescription = "아이디 삭제 버튼"
         if (!NidAccountManager.isSharedLoginId(item)) {
             binding.buttonLayout.visibility = View.GONE
+        } else {
+            binding.buttonLayout.visibility = View.VISIBLE
         }
         binding.rootLayout.background =
             DrawableUtil.getDrawable(
@@ -195,6 +197,7 @@ internal class SimpleLoginViewHolder(private val binding: NidSimpleLoginIdItemVi
         logoutCallback: LogoutEventCallback
     ) {
         binding.idText.text = item
+        binding.buttonLayout.visibility = View.VISIBLE
         // The choice between the menu icon and the delete icon depends only on whether anyone is
         // logged in, not on this item.
         if (NidLoginManager.isLoggedIn()) {
@@ -236,6 +239,7 @@ internal class SimpleLoginViewHolder(private val binding: NidSimpleLoginIdItemVi
             return
         }
         // Non-shared IDs get no button listener here, and no row listener in either case.
+        binding.rootLayout.setOnClickListener(null)
         if (!NidLoginManager.isLoggedIn() || item != NidLoginManager.getEffectiveId()) {
             binding.rootLayout.background = DrawableUtil.getDrawable(activity, NidResources.Drawable2.nid_simple_login_id_item_background_logged_out)
             binding.loggedIcon.visibility = View.INVISIBLE
