@@ -78,12 +78,14 @@ internal class NidRadioButtonView : ConstraintLayout {
             )
             val color = ForegroundColorSpan(highlightColor)
             spannableString.setSpan(description, 0, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-            spannableString.setSpan(
-                color,
-                highlightStartIndex,
-                highlightEndIndex,
-                Spannable.SPAN_INCLUSIVE_EXCLUSIVE
-            )
+            if (highlightStartIndex >= 0) {
+                spannableString.setSpan(
+                    color,
+                    highlightStartIndex,
+                    highlightEndIndex,
+                    Spannable.SPAN_INCLUSIVE_EXCLUSIVE
+                )
+            }
             binding.message.text = spannableString
         }
 
