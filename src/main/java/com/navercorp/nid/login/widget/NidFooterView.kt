@@ -35,7 +35,7 @@ class NidFooterView : LinearLayout {
          * 계정 정보 웹뷰로 진입한다.
          */
         binding!!.footerAccount.setOnClickListener {
-            val context = binding!!.root.context
+            val context = it.context
             val url: String = context.getString(R.string.nid_url_account_info)
             // The URL resource is a format string that takes the locale first and the unique
             // device id second.
@@ -51,7 +51,7 @@ class NidFooterView : LinearLayout {
          * 도움말 웹뷰로 진입한다.
          */
         binding!!.footerHelp.setOnClickListener {
-            val context = binding!!.root.context
+            val context = it.context
             val url: String = context.getString(R.string.nid_url_help_nid)
             val formattedUrl: String = String.format(
                 url,
