@@ -86,12 +86,13 @@ public class HttpClient {
 
         try {
 
-            // Only 4xx responses are read from the error stream. Any other status, 5xx included,
-            // goes through getInputStream, which throws for error responses and leaves the body
-            // empty.
-            InputStream inputStream = (mHttpStatusCode >= 400 && mHttpStatusCode < 500)
+            // Error responses (4xx and 5xx) are read from the error stream. Any other status goes
+            // through getInputStream.
+            InputStream inputStream = (mHttpStatusCode >= 400)
                     ? conn.getErrorStream()
                     : conn.getInputStream();
+            // An error response without a body has no error stream.
+            if (inputStream == null) return "";
 
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             reader = new BufferedReader(inputStreamReader);
