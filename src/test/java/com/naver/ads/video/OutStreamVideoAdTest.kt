@@ -6,14 +6,17 @@ import ads.vast.model.VastRequestOptions
 import ads.video.AdErrorType
 import ads.video.LoadException
 import ads.video.QuartileEvent
+import ads.video.R
 import ads.video.VideoAdException
 import ads.video.VideoAdPlayer
 import ads.video.VideoAdsRenderingOptions
 import android.net.Uri
+import android.view.View
 import com.naver.ads.video.player.OutStreamVideoAdPlayback
 import com.naver.ads.video.vast.ResolvedVast
 import com.naver.ads.video.vast.raw.Extension
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -54,7 +57,7 @@ class OutStreamVideoAdTest {
         return vast!!
     }
 
-    private class Played(val player: VideoAdPlayer) {
+    private class Played(val player: VideoAdPlayer, val playback: OutStreamVideoAdPlayback) {
         val events = mutableListOf<QuartileEvent>()
         var adError: VideoAdException? = null
     }
@@ -70,7 +73,7 @@ class OutStreamVideoAdTest {
             .build()
         val playback = OutStreamVideoAdPlayback(context)
         playback.initialize(request)
-        val played = Played(VideoAdPlayer.create(context, request, vast, playback.createAdDisplayContainer()))
+        val played = Played(VideoAdPlayer.create(context, request, vast, playback.createAdDisplayContainer()), playback)
         played.player.addAdErrorListener { played.adError = it }
         played.player.addAdEventListener { event ->
             played.events += event.type
@@ -98,6 +101,22 @@ class OutStreamVideoAdTest {
         for (tracker in listOf("vast-impression", "vast-start", "vast-complete")) {
             assertTrue(server.requests.toString(), server.requests.any { it.startsWith("GET /ev/$tracker?ad=dictionary_video") })
         }
+        played.player.destroy()
+    }
+
+    @Test
+    fun aTapOnTheMutedAdsMuteButtonTurnsItsSoundOn() {
+        server.addVideoAd("dictionary_video", "Word of the day", 4, 640, 360, 800)
+        server.mediaFiles["dictionary_video.mp4"] = wav(4)
+
+        val played = play()
+        playUntil { QuartileEvent.STARTED in played.events || played.adError != null }
+        val mute = played.playback.findViewById<View>(R.id.mute_control_button)!!
+        assertTrue(mute.isSelected)
+        mute.performClick()
+        playUntil { QuartileEvent.UNMUTE_CLICKED in played.events || QuartileEvent.MUTE_CLICKED in played.events }
+        assertEquals(listOf(QuartileEvent.UNMUTE_CLICKED), played.events.filter { it == QuartileEvent.UNMUTE_CLICKED || it == QuartileEvent.MUTE_CLICKED })
+        assertFalse(mute.isSelected)
         played.player.destroy()
     }
 

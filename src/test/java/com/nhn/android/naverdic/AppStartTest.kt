@@ -9,6 +9,7 @@ import android.os.Looper
 import android.util.Base64
 import android.widget.TextView
 import app.dictionary.AppConstants
+import com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeWebViewActivity
 import com.nhn.android.naverdic.timber.NeloTree
 import di.GlobalSetting
 import org.junit.Assert.assertEquals
@@ -100,6 +101,19 @@ class AppStartTest {
         val next = shadowOf(welcome).nextStartedActivity
         assertEquals(DicWebviewActivity::class.java.name, next.component!!.className)
         assertEquals(dictUrl, next.getStringExtra("dic_url"))
+    }
+
+    @Test
+    fun aSpeechPracticeLinkWhoseBase64PlusWasNotEncodedOpensSpeechPractice() {
+        GlobalSetting.setInstalledAppVersionCode(200)
+        val dictUrl = "https://en.dict.portal.example/#/speech/발음"
+        // The link's query reads the Base64 '+' as a space.
+        val link = Uri.parse("naverdicapp://open?launchingPage=speechPractice&dictUrl=" +
+            Base64.encodeToString(dictUrl.toByteArray(), Base64.NO_WRAP))
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        val next = shadowOf(welcome).nextStartedActivity
+        assertEquals(SpeechPracticeWebViewActivity::class.java.name, next.component!!.className)
+        assertEquals(dictUrl, next.getStringExtra("SPEECH_PRACTICE_EXTRA_URL_TAG"))
     }
 
     @Test
