@@ -78,6 +78,19 @@ class InAppBrowserJobTest {
         browser.pause().stop().destroy()
     }
 
+    /** A link to an app the device lacks is opened as the plain link, not as a store page for no package. */
+    @Test
+    fun appLinkWithNoHandlerOpensAsThePlainLink() {
+        StandIn.context()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val intent = NidWebBrowserActivity.createIntent(caller, "https://nid.naver.com/user2/IDPJoin", false)
+        val browser = Robolectric.buildActivity(NidWebBrowserActivity::class.java, intent).setup()
+        val webView = browser.get().findViewById<NidWebView>(R.id.webView)!!
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "otherapp://open"))
+        assertEquals("otherapp://open", shadowOf(browser.get()).nextStartedActivity.dataString)
+        browser.pause().stop().destroy()
+    }
+
     /** A page outside the sign-in domain (or a script URL) is not opened; the sign-in home is. */
     @Test
     fun pageOutsideTheSignInDomainIsReplacedByTheSignInHome() {
