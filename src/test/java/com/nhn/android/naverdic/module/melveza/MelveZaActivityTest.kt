@@ -210,6 +210,21 @@ class MelveZaActivityTest {
     }
 
     @Test
+    fun aJapaneseResultShowsItsKanjiAndItsOriginWord() {
+        assumeTrue(nativeLibraryPresent())
+        // The Japanese-Korean search answers with a loanword written in kanji, from Portuguese.
+        server.removeContext("/naverdicapp/papago/ocr/search")
+        server.createContext("/naverdicapp/papago/ocr/search") { ex ->
+            reply(ex, """{"query":"apple","items":[{"expEntry":"たばこ","entryHanjaExp":"煙草","originLanguageValue":"tabaco","means":[{"num":"1","value":"담배"}]}]}""")
+        }
+        val activity = theCameraScreen("jakodict").get()
+        pickThePage(activity)
+        rubAWord(activity)
+        val row = activity.findViewById<RecyclerView>(R.id.search_result_content_rv)!!.getChildAt(0)!!
+        assertEquals("たばこ 煙草 tabaco", row.findViewById<TextView>(R.id.search_result_item_entry)!!.text.toString().trim())
+    }
+
+    @Test
     fun aJustTakenPhotoIsOfferedAsAQuickScan() {
         val app = RuntimeEnvironment.getApplication()
         val activity = openTheCamera()
@@ -279,11 +294,11 @@ class MelveZaActivityTest {
     private fun openTheCamera(): MelveZaActivity = theCameraScreen().get()
 
     /** The camera screen's controller, which moves it through its lifecycle. */
-    private fun theCameraScreen(): ActivityController<MelveZaActivity> {
+    private fun theCameraScreen(serviceCode: String = "enkodict"): ActivityController<MelveZaActivity> {
         val app = RuntimeEnvironment.getApplication()
         PreferencesManager.setServicesSelectorShown(app)
         PreferencesManager.setHistoryHintShown(app)
-        val intent = Intent(app, MelveZaActivity::class.java).putExtra(MelveZaActivity.EXTRA_SERVICE_CODE, "enkodict")
+        val intent = Intent(app, MelveZaActivity::class.java).putExtra(MelveZaActivity.EXTRA_SERVICE_CODE, serviceCode)
         return Robolectric.buildActivity(MelveZaActivity::class.java, intent).setup().visible()
     }
 
