@@ -55,10 +55,11 @@ class AdDiskCacheTest {
     private fun adCalls() = server.requests.filter { it.startsWith("GET /gfp/v1") }
 
     /** Loads a native ad of [adUnitId] with autoReload (the disk cache first), as the SDK's ad manager does. */
-    private fun loadWithAutoReload(adUnitId: String): Pair<UnifiedAdApi, NativeAd2?> {
+    private fun loadWithAutoReload(adUnitId: String, setUp: UnifiedAdApi.() -> Unit = {}): Pair<UnifiedAdApi, NativeAd2?> {
         val api = UnifiedAdApi(context, AdParam.Builder().setAdUnitId(adUnitId).build())
         var loaded: NativeAd2? = null
         api.setNativeOptions(NativeAdOptions.Builder().build()) { loaded = it }
+        api.setUp()
         api.setAutoReload(true)
         api.requestLoad(null)
         idleUntil { loaded != null }
@@ -97,5 +98,17 @@ class AdDiskCacheTest {
         // A prefetch the server has no ad for reports an error and leaves nothing on disk.
         assertTrue(prefetch("dictionary_unknown") is AdException.Invalid)
         assertTrue(!cacheDir("dictionary_unknown").exists())
+    }
+
+    @Test
+    fun aLoadWithNoCacheTypeSkipsTheCacheAndAsksTheServer() {
+        // Native and native simple together have no single cache type.
+        server.addNativeNormalAd("dictionary_feed", "NDA", "Word of the day", "A new word every morning", "dict-feed-creative-1")
+        val (api, loaded) = loadWithAutoReload("dictionary_feed") {
+            setNativeSimpleOptions(GfpNativeSimpleAdOptions.Builder().build()) {}
+        }
+        assertEquals("Word of the day", loaded?.title)
+        assertTrue(adCalls().toString(), adCalls().any { it.contains("dc=0") })
+        api.destroy()
     }
 }

@@ -80,6 +80,7 @@ class FullScreenAdTest {
         ad.load()
         playUntil { heard.isNotEmpty() }
         assertEquals(listOf("loaded"), heard)
+        assertTrue(ad.isReady)
 
         assertTrue(heard.toString(), ad.show(activity))
         val screen = fullScreen()
