@@ -1,8 +1,11 @@
 package com.naver.gfpsdk
 
 import android.os.Looper
+import android.telephony.TelephonyManager
+import android.webkit.WebView
 import ads.runtime.NasFlags
 import com.naver.ads.NasInitProvider
+import com.naver.gfpsdk.internal.GfpJavascriptInterface
 import com.naver.gfpsdk.internal.InternalGfpSdk
 import com.naver.gfpsdk.mediation.NdaProviderOptions
 import org.json.JSONObject
@@ -105,6 +108,30 @@ class AdSdkInitTest {
         assertFalse(GfpSdk.isInitialized())
         assertFalse(result!!.isSuccess)
         assertEquals("Unknown publisher dictionary. [4001]", result!!.message)
+    }
+
+    @Test
+    fun anInitRetriedFromTheFailureCallbackCallsItsOwnListenerBack() {
+        server.removePublisher("dictionary")
+
+        var retried: GfpSdk.InitResult? = null
+        initAdSdkAsTheAppDoes { GfpSdk.initialize(RuntimeEnvironment.getApplication()) { retried = it } }
+        awaitInitEnd()
+
+        assertEquals("Unknown publisher dictionary. [4001]", retried?.message)
+    }
+
+    @Test
+    fun anAdPageReadsTheCarrierNameWithItsSpaces() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkOperatorName("SK Telecom")
+        initAdSdkAsTheAppDoes()
+        awaitInitEnd()
+
+        val webView = WebView(app)
+        GfpSdk.registerWebView(webView)
+        val bridge = shadowOf(webView).getJavascriptInterface("namAppSDKBridge") as GfpJavascriptInterface
+        assertEquals("SK Telecom", JSONObject(bridge.getAppEnvironment()).getJSONObject("device").getString("carrier"))
     }
 
     @Test
