@@ -55,6 +55,26 @@ class NativeSimpleTemplateAdTest {
     }
 
     @Test
+    fun theShoppingTemplateShowsAnAdWithNoPriceOrBadges() {
+        adServer.server.addNativeSimpleTemplateAd(
+            "dictionary_shopping", "NDA", "NORMAL_IMAGE_SHOPPING_H84", "Pocket dictionary", null, emptyMap(), "dict-shop-1",
+        )
+        var shown = emptyList<String>()
+        val heard = load("dictionary_shopping") { ad ->
+            val activity = adActivity()
+            val adView = GfpNativeSimpleAdView(activity)
+            activity.setContentView(adView)
+            adView.setNativeSimpleAd(ad)
+            shadowOf(Looper.getMainLooper()).idle()
+            shown = adView.allViews.filterIsInstance<TextView>().filter { it.isShown && it.width > 0 }.map { it.text.toString() }.toList()
+        }
+
+        // With no second line (no price, discount, label or star) the title still lays out.
+        assertNull(heard.error)
+        assertTrue(shown.toString(), "Pocket dictionary" in shown)
+    }
+
+    @Test
     fun anAdNamingNoReservedTemplateFailsToResolve() {
         adServer.server.addNativeSimpleTemplateAd(
             "dictionary_travel", "NDA", "NORMAL_IMAGE_UNKNOWN", "Harbour view hotel", "120,000", emptyMap(), "dict-travel-2",
