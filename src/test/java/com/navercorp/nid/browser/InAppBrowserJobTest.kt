@@ -103,6 +103,17 @@ class InAppBrowserJobTest {
         browser.pause().stop().destroy()
     }
 
+    /** A page opened with the app's own user agent (createIntent's userAgent) is loaded with that agent. */
+    @Test
+    fun pageOpenedWithAUserAgentUsesIt() {
+        StandIn.context()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val intent = NidWebBrowserActivity.createIntent(caller, "https://nid.naver.com/user2/help", false, userAgent = "DictApp/1.0")
+        val browser = Robolectric.buildActivity(NidWebBrowserActivity::class.java, intent).setup()
+        assertEquals("DictApp/1.0", browser.get().findViewById<NidWebView>(R.id.webView)!!.settings.userAgentString)
+        browser.pause().stop().destroy()
+    }
+
     /** The join page, opened in the browser as the library opens web pages, and its "nidapi" bridge. */
     private fun openJoinPage(): Pair<org.robolectric.android.controller.ActivityController<NidWebBrowserActivity>, OnNidApiJSListener> {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()

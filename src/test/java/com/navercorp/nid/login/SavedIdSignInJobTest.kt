@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import account.AccountConstants
 import com.navercorp.nid.account.NidAccountManager
+import com.navercorp.nid.activity.NidActivityResultCode
+import com.navercorp.nid.browser.BrowserExtraKeys
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.info.NidLoginInfoActivity
 import com.navercorp.nid.login.normal.NidLoginActivity
@@ -118,6 +120,21 @@ class SavedIdSignInJobTest {
     fun noSavedIdOpensPasswordScreen() {
         val (_, intent) = openLoginScreen()
         assertEquals(com.navercorp.nid.login.ui.activity.NidModalViewActivity::class.java.name, intent.component!!.className)
+    }
+
+    /** A page opened from the list's footer ends in an authentication failure: its message is shown. */
+    @Test
+    fun webAuthFailureFromTheListShowsItsMessage() {
+        NidAccountManager.setAccountOnManager(StandIn.context(), "reader", "token-reader", "secret-reader")
+        val (_, intent) = openLoginScreen()
+        val screen = Robolectric.buildActivity(NidSimpleLoginActivity::class.java, intent).setup().get()
+        screen.findViewById<android.view.View>(R.id.footer_help)!!.performClick()
+        val web = shadowOf(screen).nextStartedActivityForResult
+        val failure = android.content.Intent().putExtra(BrowserExtraKeys.RESULT_TITLE, "Sign-in blocked")
+            .putExtra(BrowserExtraKeys.RESULT_TEXT, "Too many attempts.")
+        shadowOf(screen).receiveResult(web.intent, NidActivityResultCode.NID_WEB_VIEW_AUTH_FAIL, failure)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Too many attempts.", ShadowToast.getTextOfLatestToast())
     }
 
     /** "Add ID" on the saved-ID screen opens the ID/password screen; the new ID joins the saved ones. */
