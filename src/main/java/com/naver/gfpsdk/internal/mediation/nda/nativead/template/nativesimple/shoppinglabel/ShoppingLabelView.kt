@@ -391,18 +391,13 @@ constructor(
         val ratio = height.toFloat() / baseHeightInPixels
         val commonHorizontalMarginInPixels = getCase().getCommonHorizontalMarginInPixels(ratio)
 
-        // The body line cap and the second badge's visibility are applied here only when the case
-        // type changes; the body section below also resets the cap on every pass.
-        // lastRatioCaseType starts at 0, so the first pass applies them unless the
-        // case's type code is 0.
+        // The second badge's visibility is applied here only when the case type changes; the body
+        // section below sets the body line cap on every pass. lastRatioCaseType starts at 0, so
+        // the first pass applies it unless the case's type code is 0.
         if (getCase().typeCode != lastRatioCaseType) {
             if (getCase() is Width250) {
-                body.maxLines = 1
-
                 setVisibilityForSecondBadge(View.GONE)
             } else {
-                body.maxLines = BODY_MAX_LINES
-
                 setVisibilityForSecondBadge(View.VISIBLE)
             }
 
