@@ -77,7 +77,28 @@ class SocketRecognizerTest {
     @Test
     fun noServerListeningEndsInNetworkError() {
         val port = java.net.ServerSocket(0).use { it.localPort }
-        val errors = mutableListOf<Int>()
+        assertEquals(SpeechRecognizer.ERROR_NETWORK_READ, firstError(port))
+    }
+
+    /** A server on loopback for one connection: reads the HELLO packet, then sends [packets]; with none it closes. */
+    private fun rawServer(vararg packets: ByteArray) = java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).also { server ->
+        Thread {
+            server.accept().use { s ->
+                val input = java.io.DataInputStream(s.getInputStream())
+                input.skipNBytes(10)
+                input.skipNBytes(input.readInt().toLong())
+                packets.forEach { s.getOutputStream().write(it) }
+                if (packets.isNotEmpty()) input.readAllBytes()
+            }
+        }.apply { isDaemon = true }.start()
+    }
+
+    private fun packet(type: Int, payload: ByteArray) =
+        ByteBuffer.allocate(14 + payload.size).putShort(type.toShort()).putInt(1).putInt(0).putInt(payload.size).put(payload).array()
+
+    /** The first error the recognizer reports for a session against the server at [port]. */
+    private fun firstError(port: Int): Int {
+        val errors = CopyOnWriteArrayList<Int>()
         val done = CountDownLatch(1)
         val recognizer = SpeechRecognizer()
         recognizer.setAudioManager(AudioCapturePCM().apply { setFilename(sineFile(1000).path) })
@@ -98,61 +119,18 @@ class SocketRecognizerTest {
         recognizer.recognize()
         assertTrue(done.await(10, TimeUnit.SECONDS))
         recognizer.stop()
-        assertEquals(SpeechRecognizer.ERROR_NETWORK_READ, errors.first())
-    }
-
-    /** A server on loopback for one connection: reads the HELLO packet, then sends [packets]; with none it closes. */
-    private fun rawServer(vararg packets: ByteArray) = java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()).also { server ->
-        Thread {
-            server.accept().use { s ->
-                val input = java.io.DataInputStream(s.getInputStream())
-                input.skipNBytes(10)
-                input.skipNBytes(input.readInt().toLong())
-                packets.forEach { s.getOutputStream().write(it) }
-                if (packets.isNotEmpty()) input.readAllBytes()
-            }
-        }.apply { isDaemon = true }.start()
-    }
-
-    private fun packet(type: Int, payload: ByteArray) =
-        ByteBuffer.allocate(14 + payload.size).putShort(type.toShort()).putInt(1).putInt(0).putInt(payload.size).put(payload).array()
-
-    /** The first error the recognizer reports for a session against [server]. */
-    private fun firstError(server: java.net.ServerSocket): Int? {
-        val errors = CopyOnWriteArrayList<Int>()
-        val done = CountDownLatch(1)
-        val recognizer = SpeechRecognizer()
-        recognizer.setAudioManager(AudioCapturePCM().apply { setFilename(sineFile(1000).path) })
-        recognizer.setNetworkManger(NetworkManager())
-        recognizer.setFeatureExtractor(extractor)
-        recognizer.setLanguage(SpeechRecognizer.LanguageCode.KOREAN)
-        recognizer.setServiceCode(SpeechRecognizer.ServiceCode.DICTATION)
-        recognizer.setServer("127.0.0.1", server.localPort)
-        recognizer.setSpeechRecognitionListener(object : NaverSpeechRecognitionListener {
-            override fun onReady() {}
-            override fun onInactive() {}
-            override fun onError(errorCode: Int) { errors.add(errorCode); done.countDown() }
-            override fun onEndPointDetected() {}
-            override fun onResult(result: SpeechRecognizerResult) {}
-            override fun onPartitialResult(partResult: String) {}
-            override fun onRecord(newSamples: ShortArray) {}
-        })
-        recognizer.recognize()
-        done.await(10, TimeUnit.SECONDS)
-        recognizer.stop()
-        server.close()
-        return errors.firstOrNull()
+        return errors.first()
     }
 
     @Test
     fun serverClosingTheConnectionEndsInNetworkError() {
-        assertEquals(SpeechRecognizer.ERROR_NETWORK_READ, firstError(rawServer()))
+        assertEquals(SpeechRecognizer.ERROR_NETWORK_READ, rawServer().use { firstError(it.localPort) })
     }
 
     /** A result packet with no results (its 24 fixed bytes only) is the server's "nothing recognized". */
     @Test
     fun resultWithoutTextEndsInNoResult() {
         val noResult = packet(0x0200, ByteBuffer.allocate(24).array())
-        assertEquals(SpeechRecognizer.ERROR_NO_REULST, firstError(rawServer(noResult)))
+        assertEquals(SpeechRecognizer.ERROR_NO_REULST, rawServer(noResult).use { firstError(it.localPort) })
     }
 }
