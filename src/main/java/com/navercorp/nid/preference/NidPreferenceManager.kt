@@ -128,7 +128,7 @@ class NidPreferenceManager(val context: Context) {
         return sharedPreferences.getBoolean(IS_AES_PREFERENCE, false)
     }
 
-    // Copies every AES-stored entry into the current store (up to three attempts each), then drops the AES store.
+    // Copies every AES-stored entry into the current store (up to three attempts each), then drops the AES store if the copy completed.
     private fun _migration() {
         if (preferences !is NidAesPreferences) {
             // This runs only when the current store is not NidAesPreferences, so entries are copied out of a
@@ -151,6 +151,7 @@ class NidPreferenceManager(val context: Context) {
                     }
                 }.onFailure { e ->
                     NidLog.e(TAG, "aesPreferenceMigration Failed. e : ${e.message}")
+                    return
                 }
 
                 // deleteSharedPreferences is only available from API 24. Older versions only empty
