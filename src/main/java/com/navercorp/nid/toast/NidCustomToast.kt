@@ -68,9 +68,8 @@ internal class NidCustomToast : ConstraintLayout {
             binding.rootView.setOnClickListener(listener)
         }
         // Fades the toast out once it has been shown for showDuration
-        CoroutineScope(Dispatchers.Main).launch {
-            // Kept so cancel() can stop the delay before the fade starts.
-            hideToastJob = coroutineContext[Job]
+        // Kept so cancel() can stop the delay before the fade starts.
+        hideToastJob = CoroutineScope(Dispatchers.Main).launch {
             delay(showDuration)
             // Fades out over 3 s after 5 s on screen. Visibility stays VISIBLE, with alpha ending
             // at 0.
