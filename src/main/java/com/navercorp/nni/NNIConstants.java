@@ -184,7 +184,7 @@ public class NNIConstants {
     }
 
     /**
-     * Requires a non-null client type, because switching on null throws NullPointerException.
+     * A null client type is treated as REAL here, matching the fallback in getClientType.
      * Toasts need a thread with a Looper, so for ALPHA, BETA and REAL_DEBUG this must run on such
      * a thread. They show servicePackageName as stored, which is empty until getServicePackageName
      * has run.
@@ -198,7 +198,11 @@ public class NNIConstants {
             lookupServerAddress = new InetSocketAddress(lookupServer.substring(0, colon), Integer.parseInt(lookupServer.substring(colon + 1)));
         }
         if(lookupServerAddress == null) {
-            switch(getClientType(context)) {
+            ClientType clientType = getClientType(context);
+            if (clientType == null) {
+                clientType = ClientType.REAL;
+            }
+            switch(clientType) {
                 case ALPHA:
                     lookupServerAddress = new InetSocketAddress("alpha.lookup.push.example", 10228);
                     Toast.makeText(context, servicePackageName + " ALPHA 로 접속!!", Toast.LENGTH_LONG).show();
