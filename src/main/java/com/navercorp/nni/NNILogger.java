@@ -190,13 +190,20 @@ public class NNILogger {
 		                // always opened in append mode.
 		                File externalFile = new File(NNIPath, Build.MODEL + new SimpleDateFormat("_yyyy_MM_dd").format(new Date()) + ".txt");
 
-		                FileOutputStream fos;
+		                FileOutputStream fos = null;
 		                try {
 		                    fos = new FileOutputStream(externalFile, true);
 		                    fos.write((log + "\n").getBytes());
-		                    fos.close();
 		                } catch (IOException e) {
 							Log.e(NNIConstants.TAG, "Could not write filen" , e);		
+		                } finally {
+		                    if (fos != null) {
+		                        try {
+		                            fos.close();
+		                        } catch (IOException e) {
+		                            Log.e(NNIConstants.TAG, "Could not close file", e);
+		                        }
+		                    }
 		                }
 		            }
 		        }
