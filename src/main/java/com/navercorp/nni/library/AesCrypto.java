@@ -33,7 +33,7 @@ public class AesCrypto {
         }
         else
         {
-            keyBytes = new BigInteger(key, 36).toByteArray();
+            keyBytes = decodeKey(key);
         }
 
         SecretKeySpec skeySpec = new SecretKeySpec(keyBytes,TRANSFORM_AES);
@@ -71,7 +71,7 @@ public class AesCrypto {
         }
         else
         {
-            keyBytes = new BigInteger(key, 36).toByteArray();
+            keyBytes = decodeKey(key);
         }
 
         SecretKeySpec skeySpec = new SecretKeySpec(keyBytes,TRANSFORM_AES);
@@ -80,6 +80,15 @@ public class AesCrypto {
         cipher.init(Cipher.DECRYPT_MODE, skeySpec);
         byte[] original = cipher.doFinal(cipherByte);
         return original;
+    }
+
+    private static byte[] decodeKey(String key){
+        byte[] raw = new BigInteger(key, 36).toByteArray();
+        int start = (raw.length > CRYPT_BLOCK_SIZE && raw[0] == 0) ? 1 : 0;
+        int len = raw.length - start;
+        byte[] out = new byte[Math.max(len, CRYPT_BLOCK_SIZE)];
+        System.arraycopy(raw, start, out, out.length - len, len);
+        return out;
     }
 
     public static int GetPaddingSize(int length){
