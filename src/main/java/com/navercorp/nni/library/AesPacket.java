@@ -64,7 +64,10 @@ public class AesPacket {
             packetStream.close();
 
             created = true;
-        }catch(Exception e){}
+        }catch(Exception e){
+            String log = String.format("%s",e.toString());
+            NNILogger.e(log,e);
+        }
 
         return created;
     }
