@@ -13,7 +13,7 @@ import javax.crypto.Cipher;
  * the new session key encrypted under it.
  */
 public class RsaCrypto {
-    private static final int KEY_SIZE = 1024;
+    private static final int KEY_SIZE = 2048;
     private static final int STRING_RADIX = 16;
 
     private static RsaCrypto instance;
