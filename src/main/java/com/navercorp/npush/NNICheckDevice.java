@@ -43,7 +43,7 @@ public class NNICheckDevice {
 			// NNIMessageService class 명 , package 명 체크 (PERMISSION ) 판명 
 			PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_SERVICES);
             ServiceInfo s = null;
-			for (ServiceInfo info : packageInfo.services) {
+			for (ServiceInfo info : packageInfo.services != null ? packageInfo.services : new ServiceInfo[0]) {
 			    if (info.name.equals("com.navercorp.nni.NNIMessageService")) {
 			        s = info;
 			        break;
