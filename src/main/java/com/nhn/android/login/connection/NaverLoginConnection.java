@@ -541,7 +541,7 @@ public class NaverLoginConnection extends CommonConnection {
             }
         } catch (Exception e) {
             Logger.logException(e);
-            if (!sync) {
+            if (!sync && _callback != null) {
                 _callback.onRequestException(e);
             }
 
