@@ -258,6 +258,8 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 		}
 		PREF_KEY.VER_0_TRY_LOGIN_TYPE.removeFor(id);
 		PREF_KEY.VER_0_LAST_LOGIN_TYPE.remove();
+		if(tlt == null)
+			tlt = "";
 		if(tlt.equals("ManualLogin"))
 			loginType = LoginType.NORMAL;
 		else if(tlt.equals("AutoLogin")) {
