@@ -123,7 +123,7 @@ public class OneTimeLoginNumberManager {
         if (OneTimeNumberResponseStat.SUCCESS == oneTimeLoginNumber.getStatus()
                 && !(oneTimeLoginNumber.getId().equalsIgnoreCase(username))
                 && !(oneTimeLoginNumber.getId().equalsIgnoreCase(encId))) {
-            oneTimeLoginNumber.discardNum();
+            oneTimeLoginNumber.resetNumber();
             oneTimeLoginNumber.setStatus(OneTimeNumberResponseStat.WRONG_AUTH);
         }
 
