@@ -36,6 +36,7 @@ public class NLoginTabletMaxWidthLinearLayout extends LinearLayout
     	
     	// With no attribute, Integer.MAX_VALUE is never below the parent width, so no cap applies.
     	maxWidth = a.getDimensionPixelSize(R.styleable.NLoginResourceMaxWidthLinearLayout_nloginattr_max_width, Integer.MAX_VALUE);
+    	a.recycle();
 	}
 	
 	
