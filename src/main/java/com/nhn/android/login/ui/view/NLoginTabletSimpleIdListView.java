@@ -358,6 +358,7 @@ public class NLoginTabletSimpleIdListView extends LinearLayout
         		descriptionView.setVisibility(GONE);
         	}
         	else {
+	        	descriptionView.setVisibility(VISIBLE);
 	        	descriptionView.setText(defaultDescription);
         	}
         }
@@ -512,6 +513,7 @@ public class NLoginTabletSimpleIdListView extends LinearLayout
     		descriptionView.setVisibility(GONE);
     	}
     	else {
+    		descriptionView.setVisibility(VISIBLE);
     		descriptionView.setText(defaultDescription);
     	}
 	}
