@@ -2,6 +2,7 @@ package com.nhn.android.login.ui.webview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -166,11 +167,15 @@ public class NLoginGlobalWebViewPlugIn {
 			// This uses the context argument, not the field. It must be an Activity or the cast
 			// throws.
 			Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-			((Activity) context).startActivity(intent);
+			try {
+				((Activity) context).startActivity(intent);
+			} catch (ActivityNotFoundException e) { }
 
 		} else if (url.startsWith("tel:")) {
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-			((Activity) context).startActivity(intent);
+			try {
+				((Activity) context).startActivity(intent);
+			} catch (ActivityNotFoundException e) { }
 		} else {
 			bRtn = false;
 		}
