@@ -1,6 +1,7 @@
 package app.webview
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -170,7 +171,10 @@ internal class NidWebViewClient(
             val audioViewIntent: Intent?
             audioViewIntent = Intent(Intent.ACTION_VIEW)
             audioViewIntent.setDataAndType(Uri.parse(url), "audio/*")
-            this.activity.startActivity(audioViewIntent)
+            try {
+                this.activity.startActivity(audioViewIntent)
+            } catch (e: ActivityNotFoundException) {
+            }
             return true
         } else if (this.loginPlugin.isLoginConfirmUrl(url)) {
             NidLog.d(

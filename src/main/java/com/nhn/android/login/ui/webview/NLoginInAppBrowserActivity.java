@@ -3,6 +3,7 @@ package com.nhn.android.login.ui.webview;
 import static com.naver.login.core.NidLoginDefine.DEBUG;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -525,7 +526,7 @@ public class NLoginInAppBrowserActivity extends BaseLoginActivity implements Vie
                 new StringBuilder("shouldOverrideUrlLoading() url:").append(url);
             }
 
-            if (url.contains("intent://")) {
+            if (url.startsWith("intent://")) {
                 webView.stopLoading();
 
                 final Intent intent = parseIntentUrl(url);
@@ -565,7 +566,11 @@ public class NLoginInAppBrowserActivity extends BaseLoginActivity implements Vie
                 else if (urlActionHandler.isAudioUrl(url)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setDataAndType(Uri.parse(url), "audio/*");
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 }
                 else if(urlActionHandler.isResultOkUrl(url))
