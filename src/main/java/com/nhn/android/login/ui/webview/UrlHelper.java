@@ -51,7 +51,7 @@ public class UrlHelper {
 	/**
 	 * Any host ending in .naver.com, over http or https, with an optional path.
 	 */
-	public static final String NAVER_URL_PATTERN = "https?://[^/]*\\.naver.com(/.*)?";
+	public static final String NAVER_URL_PATTERN = "https?://[^/?#]*\\.naver.com(/.*)?";
 
 	public static final String TEL_URL_PATTERN = "tel:.*";
 
@@ -80,6 +80,9 @@ public class UrlHelper {
 			String paramPrefix = param + "=";
 			// Takes the first occurrence of "param=" after the '?'.
 			int targetParamIndex = url.indexOf(paramPrefix, start + 1);
+			while (targetParamIndex >= 0 && "?&".indexOf(url.charAt(targetParamIndex - 1)) < 0) {
+				targetParamIndex = url.indexOf(paramPrefix, targetParamIndex + 1);
+			}
 			int nextParamIndex = url.indexOf('&', targetParamIndex);
 			if (targetParamIndex >= 0) {
 				if (nextParamIndex >= 0) {
@@ -284,16 +287,16 @@ public class UrlHelper {
 				+ "|de|dj|dk|dm|do|dz"
 				+ "|ec|ee|eg|er|es|et|eu"
 				+ "|fi|fj|fk|fm|fo|fr"
-				+ "|ga|gd|ge|gf|gg|gh|gi|gl|gm|gn|gp|gq|gr|gs|gt|gu|gwgy"
+				+ "|ga|gd|ge|gf|gg|gh|gi|gl|gm|gn|gp|gq|gr|gs|gt|gu|gw|gy"
 				+ "|hk|hm|hn|hr|ht|hu"
 				+ "|id|ie|il|im|in|io|iq|ir|is|it"
 				+ "|je|jm|jo|jp"
 				+ "|ke|kg|kh|ki|km|kn|kr|kw|ky|kz"
 				+ "|la|lb|lc|li|lk|lr|ls|lt|lu|lv|ly"
-				+ "|ma|mc|me|md|mg|mh|mk|ml|mm|mn|mo|mp|mq|mr|ms|mt|mu|mv|mw|mx|mt|mz"
+				+ "|ma|mc|me|md|mg|mh|mk|ml|mm|mn|mo|mp|mq|mr|ms|mt|mu|mv|mw|mx|my|mz"
 				+ "|na|nc|ne|nf|ng|ni|nl|no|np|nr|nu|nz"
-				+ "|om|mpa"
-				+ "|pe|pf|pg|p|pk|pl|pn|pr|ps|pt|pw|py"
+				+ "|om|pa"
+				+ "|pe|pf|pg|ph|pk|pl|pn|pr|ps|pt|pw|py"
 				+ "|qa|re|ro|rs|ru|rw|sa|sb|sc|sd|se|sg|sh|sk|sl|sm|sn|sr|st|sv|sy|sz"
 				+ "|tc|td|tf|tg|th|tj|tk|tl|tm|tn|to|tr|tt|tv|tw|tz"
 				+ "|ua|ug|uk|us|uy|uz|va|vc|ve|vg|vi|vn|wf|ws|ye|za|zm|zw)"
