@@ -27,8 +27,7 @@ public class XwhaleCookieManager implements INidCookieManager {
 
     // Calls the XWalk cookie manager through reflection; boxed Boolean arguments map to primitive boolean parameters
     public Object invoke(String methodName, Object... args) {
-        // With no target object every call returns null, so allowFileSchemeCookies then throws
-        // NullPointerException on unboxing.
+        // With no target object every call returns null.
         if (this.xWhaleCookieManager == null) {
             return null;
         }
@@ -69,7 +68,7 @@ public class XwhaleCookieManager implements INidCookieManager {
 
     @Deprecated
     public boolean allowFileSchemeCookies() {
-        return Boolean.valueOf(((Boolean) invoke("allowFileSchemeCookies")).booleanValue()).booleanValue();
+        return Boolean.TRUE.equals(invoke("allowFileSchemeCookies"));
     }
 
     public void flush() {
@@ -118,7 +117,7 @@ public class XwhaleCookieManager implements INidCookieManager {
 
     @Deprecated
     public void setAcceptFileSchemeCookies(boolean accept) {
-        invoke("setAcceptFileSchemeCookie", Boolean.valueOf(accept));
+        invoke("setAcceptFileSchemeCookies", Boolean.valueOf(accept));
     }
 
     @Deprecated

@@ -54,7 +54,7 @@ public class CookieManager {
 
 	public static boolean allowFileSchemeCookies() {
 
-		return (Boolean) invokeReflective("allowFileSchemeCookies");
+		return Boolean.TRUE.equals(invokeReflective("allowFileSchemeCookies"));
 	}
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
@@ -125,11 +125,11 @@ public class CookieManager {
 	}
 
 	public static void setAcceptFileSchemeCookies(boolean accept) {
-		invokeReflective("setAcceptFileSchemeCookie", accept);
+		invokeReflective("setAcceptFileSchemeCookies", accept);
 	}
 
 	public synchronized boolean acceptCookie() {
-		return (Boolean) invokeReflective("acceptCookie");
+		return Boolean.TRUE.equals(invokeReflective("acceptCookie"));
 	}
 
 	@TargetApi(21)
