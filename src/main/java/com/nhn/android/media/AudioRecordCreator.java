@@ -66,6 +66,7 @@ public class AudioRecordCreator {
 			}
 			audioRecord.startRecording();
 			isRecord = true;
+			final AudioRecord recorder = audioRecord;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -79,7 +80,12 @@ public class AudioRecordCreator {
 					// Elapsed time is checked after each read, so a take can run one read past
 					// 2000 ms.
 					while (isRecord && time < 2000) { // 最大2s录音时长
-						audioRecord.read(audiodata, 0, audiodata.length);
+						synchronized (AudioRecordCreator.this) {
+							if (audioRecord != recorder) {
+								break;
+							}
+							recorder.read(audiodata, 0, audiodata.length);
+						}
 
 						try {
 							pronByteStream.write(short2byte(audiodata)); // short数组转换成byte输出流
@@ -107,7 +113,7 @@ public class AudioRecordCreator {
 					}
 					// A manual stop clears isRecord, so only a take that reached the limit is
 					// encoded and posted.
-					if (isRecord) { // 达到录音上限，自动发送评测请求，未达到上限，手动停止发音评测会调用stopRecordAndPronEval()
+					if (isRecord && audioRecord == recorder) { // 达到录音上限，自动发送评测请求，未达到上限，手动停止发音评测会调用stopRecordAndPronEval()
 						if (handler != null) {
 							handler.sendEmptyMessage(202);
 						}
@@ -182,10 +188,10 @@ public class AudioRecordCreator {
 			@Override
 			public void run() {
 				HttpPost pronEvalPost = new HttpPost(Global.PRON_EVAL_URL);
+				DefaultHttpClient pronEvalClient = new DefaultHttpClient();
 				try {
 					HttpEntity postEntity = new UrlEncodedFormEntity(reqParams, "UTF-8");
 					pronEvalPost.setEntity(postEntity);
-					DefaultHttpClient pronEvalClient = new DefaultHttpClient();
 
 					HttpResponse pronEvalResp = pronEvalClient.execute(pronEvalPost);
 
@@ -209,6 +215,7 @@ public class AudioRecordCreator {
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
+					pronEvalClient.getConnectionManager().shutdown();
 					// 205 is sent on every outcome, after 207 when there is one.
 					if (handler != null) {
 						handler.sendEmptyMessage(205);
@@ -227,8 +234,11 @@ public class AudioRecordCreator {
 				wavFile.delete();
 			}
 			FileOutputStream wavOutStream = new FileOutputStream(wavFile);
-			wavOutStream.write(wavData);
-			wavOutStream.close();
+			try {
+				wavOutStream.write(wavData);
+			} finally {
+				wavOutStream.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
