@@ -67,7 +67,11 @@ public class MediaUserTransRecorder {
 	public synchronized void stopRecord() {
 		if (mMediaRecorder != null) {
 			// The recorder is kept; the next startRecord resets it.
-			mMediaRecorder.stop();
+			try {
+				mMediaRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
