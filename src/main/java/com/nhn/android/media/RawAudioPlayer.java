@@ -52,6 +52,7 @@ public abstract class RawAudioPlayer {
 			}
 		}
 
+		final AudioTrack track;
 		synchronized (lock) {
 			// A second start while playing is ignored.
 			if (isPlaying) {
@@ -60,6 +61,7 @@ public abstract class RawAudioPlayer {
 				createAudioTrack();
 			}
 			isPlaying = true;
+			track = mAudioTrack;
 		}
 
 		new Thread(new Runnable() {
@@ -75,12 +77,13 @@ public abstract class RawAudioPlayer {
 
 				if (tempStoreInputStream != null) {
 					try {
-						mAudioTrack.play();
-						while (isPlaying && (tempStoreInputStream.read(bufferByteArry)) > -1) {
+						int readCount;
+						track.play();
+						while (isPlaying && mAudioTrack == track && (readCount = tempStoreInputStream.read(bufferByteArry)) > -1) {
 							// While paused, the thread blocks here before the next write until
 							// startPlay or stopPlay notifies it.
-							if (isPause) {
-								synchronized (pauseStatusLock) {
+							synchronized (pauseStatusLock) {
+								if (isPause) {
 									try {
 										pauseStatusLock.wait();
 									} catch (InterruptedException irtException) {
@@ -89,7 +92,7 @@ public abstract class RawAudioPlayer {
 								}
 							}
 
-							mAudioTrack.write(bufferByteArry, 0, bufferByteArry.length);
+							track.write(bufferByteArry, 0, readCount);
 							if (mPlayStatusNotifyingHandler != null) {
 								short[] bufferShortArry = BaseUtil.byte2short(bufferByteArry);                                     
 								double decibelValue = BaseUtil.calculateDecibelValue(bufferShortArry);
@@ -105,12 +108,16 @@ public abstract class RawAudioPlayer {
 				}
 
 				// 本地语音数据播放完成之后，或者中途打断播放语音
-				isPlaying = false;
-				isPause = false;
-				if (mAudioTrack != null) {
-					mAudioTrack.stop();
-					mAudioTrack.release();
-					mAudioTrack = null;
+				synchronized (lock) {
+					if (mAudioTrack == track) {
+						isPlaying = false;
+						isPause = false;
+						mAudioTrack = null;
+					}
+				}
+				if (track != null) {
+					track.stop();
+					track.release();
 
 					// The stop message is sent only if a track existed.
 					if (mPlayStatusNotifyingHandler != null) {
@@ -144,8 +151,11 @@ public abstract class RawAudioPlayer {
 	 */
 	public void stopPlay() {
 		synchronized (lock) {
-			// This only ends the loop; the playback thread itself stops and releases the track.
-			isPlaying = false;
+			// This ends the loop and detaches the track; the playback thread itself stops and releases it.
+			if (isPlaying) {
+				isPlaying = false;
+				mAudioTrack = null;
+			}
 		}
 		// A paused thread is woken so it can leave the loop and run the cleanup.
 		if (isPause) { // 恢复对播放线程的通知控制，释放监听锁，保证最后stop()动作的执行
