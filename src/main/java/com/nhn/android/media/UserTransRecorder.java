@@ -84,6 +84,13 @@ public class UserTransRecorder extends RawAudioRecorder {
 			rWriter.writeInt(0); // Data chunk size not known yet, write 0
 
 		} catch (Exception e) {						
+			if (rWriter != null) {
+				try {
+					rWriter.close();
+				} catch (IOException closeException) {
+					closeException.printStackTrace();
+				}
+			}
 			rWriter = null;		
 			e.printStackTrace();
 		}
