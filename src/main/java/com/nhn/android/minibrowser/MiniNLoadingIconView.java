@@ -87,17 +87,18 @@ public class MiniNLoadingIconView extends ImageView {
     @Override
     synchronized public void onDraw(Canvas canvas) {
         final long currentTime = SystemClock.uptimeMillis();
+        final long frameInterval = frameIntervalMs();
 
         if (drawable != null) {
             canvas.save();
             canvas.translate(getPaddingLeft(), getPaddingTop());
 
             if (running) {
-                if (currentTime < lastFrameTime || FRAME_INTERVAL_MS <= currentTime - lastFrameTime) {
-                    // Skipped frames are caught up: 250 ms since the last frame advances 2 frames.
-                    // Right after start, lastFrameTime is 0, so the first step jumps by uptime/100
+                if (currentTime < lastFrameTime || frameInterval <= currentTime - lastFrameTime) {
+                    // Skipped frames are caught up: 2.5 frame intervals since the last frame advance 2 frames.
+                    // Right after start, lastFrameTime is 0, so the first step jumps by uptime/interval
                     // and is then wrapped.
-                    currentFrame += (currentTime - lastFrameTime) / FRAME_INTERVAL_MS;
+                    currentFrame += (currentTime - lastFrameTime) / frameInterval;
                     if (frameCount <= currentFrame) {
                         currentFrame = currentFrame % frameCount;
                     }
@@ -114,13 +115,20 @@ public class MiniNLoadingIconView extends ImageView {
             canvas.restore();
         }
 
-        // Redraws are scheduled every 100 ms even while stopped or with no drawable.
-        postInvalidateDelayed(FRAME_INTERVAL_MS);
+        // Redraws are scheduled every frame interval even while stopped or with no drawable.
+        postInvalidateDelayed(frameInterval);
+    }
+
+    private long frameIntervalMs() {
+        if (duration <= 0 || frameCount <= 0) {
+            return FRAME_INTERVAL_MS;
+        }
+        return Math.max(1, duration / frameCount);
     }
 
     /**
-     * duration only triggers updateAngle. Speed is fixed by FRAME_INTERVAL_MS and frameCount: 12
-     * frames take 1.2 seconds per turn.
+     * duration sets the time of one turn; each frame lasts duration / frameCount ms. Without a
+     * duration, FRAME_INTERVAL_MS is used per frame.
      */
     public void setDuration(int rotation) {
         this.duration = rotation;
