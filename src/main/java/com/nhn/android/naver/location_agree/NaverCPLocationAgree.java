@@ -114,16 +114,17 @@ public class NaverCPLocationAgree {
      * DidFailConnection.
      */
     public void RequestGetPositionAgree( final String strLoginID, final String strCookie) {
-        mRequestType = NAVER_CP_LOCATION_AGREE_REQUEST_TYPE.GET_LOCATION_AGREE;
-        mIsCanceled = false;
-
-        // The request type is set before this check, so the immediate failure reports this call's
-        // type.
+        // The immediate failure reports this call's type and leaves the running request's state
+        // alone.
         if ( mIsBusy == true) {
-            DidFailRequest();
+            if ( mNaverCPLocationAgreeCB != null) {
+                mNaverCPLocationAgreeCB.DidFailConnection( NAVER_CP_LOCATION_AGREE_REQUEST_TYPE.GET_LOCATION_AGREE);
+            }
             return;
         }
 
+        mRequestType = NAVER_CP_LOCATION_AGREE_REQUEST_TYPE.GET_LOCATION_AGREE;
+        mIsCanceled = false;
         mIsBusy = true;
         mCookie = strCookie;
         mLoginID = strLoginID;
@@ -160,14 +161,15 @@ public class NaverCPLocationAgree {
      * Sends only the cookie and clears the stored login ID.
      */
     public void RequestSetPositionAgree( final String strCookie) {
-        mRequestType = NAVER_CP_LOCATION_AGREE_REQUEST_TYPE.SET_LOCATION_AGREE;
-        mIsCanceled = false;
-
         if ( mIsBusy == true) {
-            DidFailRequest();
+            if ( mNaverCPLocationAgreeCB != null) {
+                mNaverCPLocationAgreeCB.DidFailConnection( NAVER_CP_LOCATION_AGREE_REQUEST_TYPE.SET_LOCATION_AGREE);
+            }
             return;
         }
 
+        mRequestType = NAVER_CP_LOCATION_AGREE_REQUEST_TYPE.SET_LOCATION_AGREE;
+        mIsCanceled = false;
         mIsBusy = true;
         mCookie = strCookie;
         mLoginID = null;
@@ -200,14 +202,15 @@ public class NaverCPLocationAgree {
      * unchanged.
      */
     public void RequestGetPositionAgreeToken( final String strLoginID, final String strCookie) {
-        mRequestType = NAVER_CP_LOCATION_AGREE_REQUEST_TYPE.GET_TOKEN_LOCATION_AGREE;
-        mIsCanceled = false;
-
         if ( mIsBusy == true) {
-            DidFailRequest();
+            if ( mNaverCPLocationAgreeCB != null) {
+                mNaverCPLocationAgreeCB.DidFailConnection( NAVER_CP_LOCATION_AGREE_REQUEST_TYPE.GET_TOKEN_LOCATION_AGREE);
+            }
             return;
         }
 
+        mRequestType = NAVER_CP_LOCATION_AGREE_REQUEST_TYPE.GET_TOKEN_LOCATION_AGREE;
+        mIsCanceled = false;
         mIsBusy = true;
         mCookie = strCookie;
         mLoginID = strLoginID;
