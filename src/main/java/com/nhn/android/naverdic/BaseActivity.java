@@ -2,6 +2,7 @@ package com.nhn.android.naverdic;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -137,7 +138,7 @@ public class BaseActivity extends AppCompatActivity {
             strStd = "?sk=ko&tk=en&st=";
         }
 
-        return DictLinkHelper.getInstance().getTranslatePageUrl() + strStd + mCopiedContent;
+        return DictLinkHelper.getInstance().getTranslatePageUrl() + strStd + Uri.encode(mCopiedContent);
     }
 
     /**
