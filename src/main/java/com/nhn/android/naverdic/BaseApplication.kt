@@ -115,7 +115,7 @@ class BaseApplication : w3.c_2(), Application.ActivityLifecycleCallbacks {
         LocaleUpdater.update(applicationContext, regionCode)
 
         // Xiaomi
-        if (!AppPrefs.isMiPushEnabled(this)) {
+        if (AppPrefs.isMiPushEnabled(this)) {
             initXiaomiPush()
         }
 
@@ -293,9 +293,9 @@ class BaseApplication : w3.c_2(), Application.ActivityLifecycleCallbacks {
 
     private fun isStoredVersionNewer(): Boolean {
         val storedVersion = AppPrefs.getSavedVersionInfo(applicationContext)[0]
-        // toInt throws NumberFormatException on a non-numeric value. For example, stored "120"
+        // A blank or non-numeric value gives false. For example, stored "120"
         // against current code 115 gives true.
-        val storedVersionInt = storedVersion?.toInt()
+        val storedVersionInt = storedVersion?.toIntOrNull()
         val currentVersion = CheckTimeStore.currentVersionCode()
         return storedVersionInt != null && storedVersionInt > currentVersion
     }
