@@ -225,7 +225,7 @@ public abstract class BaseWebviewPronEvalActivity extends BaseWebviewActivity {
 
 		// The views are rebuilt for the new configuration only while no popup is shown. A showing
 		// popup keeps its current views, and orientation stays locked while it is up.
-		if(popupWindow!=null&&!popupWindow.isShowing()) {
+		if(mLayoutInflater!=null&&(popupWindow==null||!popupWindow.isShowing())) {
 			initSpeechRecVoiceViews();
 		}
 
