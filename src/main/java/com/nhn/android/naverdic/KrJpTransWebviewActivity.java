@@ -538,7 +538,7 @@ public class KrJpTransWebviewActivity extends BaseWebviewActivity{
 					// in initVoiceForm.
 					if (currentlangType.equals("kr")) {
 						mWebview.loadUrl(Global.KR_JP_TRANS_DETAIL_PAGE_URL
-								+ value);
+								+ Uri.encode(value));
 						// The zero-confidence warning is shown only for Korean input.
 						if (resultConfidence == 0) {
 							AlertDialog ald = new AlertDialog.Builder(mContext)
@@ -569,7 +569,7 @@ public class KrJpTransWebviewActivity extends BaseWebviewActivity{
 						}
 					} else {
 						mWebview.loadUrl(Global.JP_KR_TRANS_DETAIL_PAGE_URL
-								+ value);
+								+ Uri.encode(value));
 					}
 				}
 				break;
