@@ -16,9 +16,11 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import app.notice.LanroLia
 import com.nhn.android.naverdic.feature.lanrolia.NoticeAction
 import com.nhn.android.naverdic.feature.lanrolia.NoticeManager
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import logging.AppLog
 import java.io.File
 import java.io.FileOutputStream
@@ -55,7 +57,11 @@ class MainViewModel @Inject constructor(
 		// invoked.
 		if (saveJob?.isActive == true) return
 		saveJob = viewModelScope.launch {
-			decodeAndSaveImage(base64Image, fileName, onComplete)
+			var result = false
+			withContext(Dispatchers.IO) {
+				decodeAndSaveImage(base64Image, fileName) { result = it }
+			}
+			onComplete(result)
 		}
 	}
 
@@ -80,11 +86,12 @@ class MainViewModel @Inject constructor(
 				baseName = fileName.substringBeforeLast(".") + ".png"
 				format = Bitmap.CompressFormat.PNG
 			} else {
+				onComplete(false)
 				return
 			}
 
-			// Strip the data URL header only when its case matches exactly
-			val base64Data = if (base64Image.startsWith("${DATA_PREFIX}$mimeType")) {
+			// Strip the data URL header regardless of its case
+			val base64Data = if (base64Image.startsWith("${DATA_PREFIX}$mimeType", ignoreCase = true)) {
 				base64Image.substringAfter(",")
 			} else {
 				base64Image
@@ -130,9 +137,10 @@ class MainViewModel @Inject constructor(
 				return
 			}
 			// PNG is lossless, so the quality value only affects JPEG output.
-			FileOutputStream(file).use { outputStream ->
-				bitmap.compress(format, JPEG_QUALITY, outputStream)
+			val saved = FileOutputStream(file).use { outputStream ->
+				val written = bitmap.compress(format, JPEG_QUALITY, outputStream)
 				outputStream.flush()
+				written
 			}
 			val values = ContentValues().apply {
 				put(MediaStore.Images.Media.DATA, file.absolutePath)
@@ -143,7 +151,7 @@ class MainViewModel @Inject constructor(
 				values
 			)
 
-			onComplete(true)
+			onComplete(saved)
 		} catch (e: Exception) {
 			AppLog.logger.e(e, "Error saving image with legacy method")
 			onComplete(false)
@@ -182,11 +190,12 @@ class MainViewModel @Inject constructor(
 			val imageUri = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues)
 
 			imageUri?.let { uri ->
-				resolver.openOutputStream(uri)?.use { outputStream ->
-					bitmap.compress(format, JPEG_QUALITY, outputStream)
+				val saved = resolver.openOutputStream(uri)?.use { outputStream ->
+					val written = bitmap.compress(format, JPEG_QUALITY, outputStream)
 					outputStream.flush()
-				}
-				onComplete(true)
+					written
+				} ?: false
+				onComplete(saved)
 			} ?: run {
 				onComplete(false)
 			}
