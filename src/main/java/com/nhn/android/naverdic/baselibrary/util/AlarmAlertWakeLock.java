@@ -31,6 +31,9 @@ public class AlarmAlertWakeLock {
             sCpuWakeLock = null;
         }
         if (sScreenWakeLock != null) {
+            while (sScreenWakeLock.isHeld()) {
+                sScreenWakeLock.release();
+            }
             sScreenWakeLock = null;
         }
     }
