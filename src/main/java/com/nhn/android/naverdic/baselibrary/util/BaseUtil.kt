@@ -375,9 +375,10 @@ object BaseUtil {
 
     fun readFileToString(file: File?): String {
         val stringBuilder = StringBuilder()
+        var reader: BufferedReader? = null
 
         return try {
-            val reader = BufferedReader(InputStreamReader(FileInputStream(file)))
+            reader = BufferedReader(InputStreamReader(FileInputStream(file)))
             while (true) {
                 val s = reader.readLine() ?: break
                 // Line breaks are dropped, so the lines are joined directly. On failure the
@@ -388,6 +389,12 @@ object BaseUtil {
         } catch (e: Exception) {
             AppLog.d(e.stackTraceToString())
             stringBuilder.toString()
+        } finally {
+            try {
+                reader?.close()
+            } catch (e: IOException) {
+                AppLog.d(e.stackTraceToString())
+            }
         }
     }
 
@@ -734,18 +741,18 @@ object BaseUtil {
                 uri?.let {
                     try {
                         val outputStream: OutputStream? = contentResolver.openOutputStream(uri)
-                        outputStream?.let {
+                        outputStream?.use {
                             // PNG is lossless, so the quality argument is ignored.
                             bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream)
                             outputStream.flush()
                             outputStream.close()
+                            isSaved = true
                         }
                     } catch (e: Exception) {
                         AppLog.d(e.stackTraceToString())
                         return false
                     }
                 }
-                isSaved = true
             } catch (e: Exception) {
                 AppLog.d(e.stackTraceToString())
                 isSaved = false
@@ -783,14 +790,16 @@ object BaseUtil {
         }
 
         try {
-            val fos = FileOutputStream(outFile)
+            FileOutputStream(outFile).use { fos ->
 
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)
 
-            fos.flush()
-            fos.close()
+                fos.flush()
+                fos.close()
+            }
         } catch (e: Exception) {
             AppLog.d(e.stackTraceToString())
+            outFile.delete()
         }
 
         if (outFile.exists()) {
@@ -1021,9 +1030,11 @@ object BaseUtil {
         val projection = arrayOf("_data")
         val cursor = CursorLoader(context, uri, projection, null, null, null).loadInBackground()
         if (cursor != null) {
-            val columnIndex = cursor.getColumnIndexOrThrow("_data")
-            cursor.moveToFirst()
-            return cursor.getString(columnIndex)
+            cursor.use {
+                val columnIndex = cursor.getColumnIndexOrThrow("_data")
+                cursor.moveToFirst()
+                return cursor.getString(columnIndex)
+            }
         }
         return null
     }
