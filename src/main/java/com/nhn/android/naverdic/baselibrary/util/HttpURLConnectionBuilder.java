@@ -52,7 +52,8 @@ public class HttpURLConnectionBuilder {
             if (urlConnection != null) {
                 // Each previous connection is disconnected before the next opens. A redirect
                 // without Location ends the loop and leads to the IOException.
-                mUrlStr = urlConnection.getHeaderField("Location");
+                String location = urlConnection.getHeaderField("Location");
+                mUrlStr = TextUtils.isEmpty(location) ? location : new URL(urlConnection.getURL(), location).toString();
                 urlConnection.disconnect();
             }
 
@@ -62,7 +63,7 @@ public class HttpURLConnectionBuilder {
                 break;
             }
 
-            // A relative Location without a scheme makes this throw MalformedURLException.
+            // A starting URL without a scheme makes this throw MalformedURLException.
             URL url = new URL(mUrlStr);
             urlConnection = (HttpURLConnection) url.openConnection();
 
