@@ -99,9 +99,9 @@ public class NclickSender {
         // The request runs on a new thread, so initLCS returns at once. Errors are only printed.
         new Thread(new Runnable() {
             public void run() {
+                DefaultHttpClient dh = new DefaultHttpClient();
                 try {
                     //  lcs 로그 수집
-                    DefaultHttpClient dh = new DefaultHttpClient();
                     HttpGet httpRequest = new HttpGet(lcsUrl2);
                     httpRequest.setHeader("User-Agent", userAgentInfo);
                     httpRequest.setHeader("Referer", refererInfo);
@@ -132,6 +132,8 @@ public class NclickSender {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    dh.getConnectionManager().shutdown();
                 }
             }
         }).start();
@@ -177,6 +179,8 @@ public class NclickSender {
                     dh.execute(httpRequest);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    dh.getConnectionManager().shutdown();
                 }
             }
         }).start();
