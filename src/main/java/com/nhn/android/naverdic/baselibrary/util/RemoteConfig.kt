@@ -74,6 +74,7 @@ object RemoteConfig {
             sb.append(line)
             sb.append("\n")
         }
+        try { br.close() } catch (e: Exception) { AppLog.d(e.stackTraceToString()) }
         return sb.toString()
     }
 
