@@ -82,13 +82,14 @@ public class RequestUtil {
                                                     @Nullable String filePath) {
 
         String responseContent = "";
+        HttpURLConnection con = null;
         final String endString = "\r\n";
         final String twoHyphen = "--";
         final String boundary = "*****" + Long.toString(System.currentTimeMillis()) + "*****";
 
         try {
             URL connectUrl = new URL(url);
-            HttpURLConnection con = (HttpURLConnection)connectUrl.openConnection();
+            con = (HttpURLConnection)connectUrl.openConnection();
             String cookie = NLoginManager.getCookie();
             if (!TextUtils.isEmpty(cookie)) {
                 con.addRequestProperty("Cookie", cookie);
@@ -118,7 +119,7 @@ public class RequestUtil {
                     dsDataOutputStream.writeBytes("Content-Disposition: form-data; name=\"" + entryKey + "\"");
                     dsDataOutputStream.writeBytes(endString);
                     dsDataOutputStream.writeBytes(endString);
-                    dsDataOutputStream.writeBytes(entryValue);
+                    dsDataOutputStream.write(entryValue.getBytes("UTF-8"));
                     dsDataOutputStream.writeBytes(endString);
                 }
             }
@@ -141,10 +142,13 @@ public class RequestUtil {
                     byte[] buffer = new byte[4096];
 
                     int len;
-                    while((len = uploadingFileInputStream.read(buffer)) != -1) {
-                        dsDataOutputStream.write(buffer, 0, len);
+                    try {
+                        while((len = uploadingFileInputStream.read(buffer)) != -1) {
+                            dsDataOutputStream.write(buffer, 0, len);
+                        }
+                    } finally {
+                        uploadingFileInputStream.close();
                     }
-                    uploadingFileInputStream.close();
                 } else {
                     dsDataOutputStream.write(fileBytes, 0, fileBytes.length);
                 }
@@ -166,11 +170,16 @@ public class RequestUtil {
                 while ((line = reader.readLine()) != null) {
                     buffer.append(line);
                 }
+                reader.close();
                 responseContent = buffer.toString();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
         return responseContent;
