@@ -113,9 +113,10 @@ object RequestUtil {
     ): String {
         var response = ""
         val boundary = "*****" + System.currentTimeMillis() + "*****"
+        var connection: HttpURLConnection? = null
         try {
             val url = URL(urlPath)
-            val connection: HttpURLConnection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
+            connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
             val nidCookie = NidCookieManager.getInstance().getNidCookie(true)
             if (!TextUtils.isEmpty(nidCookie)) {
                 connection.addRequestProperty("Cookie", nidCookie)
@@ -150,7 +151,7 @@ object RequestUtil {
                     )
                     netStream.writeBytes("\r\n")
                     netStream.writeBytes("\r\n")
-                    netStream.writeBytes(value)
+                    netStream.write(value.toByteArray(StandardCharsets.UTF_8))
                     netStream.writeBytes("\r\n")
                 }
             }
@@ -160,7 +161,7 @@ object RequestUtil {
                 netStream.writeBytes(
                     "Content-Disposition: form-data; name=\"$fileKey\"",
                 )
-                netStream.writeBytes("; filename=\"$uploadFileName\"")
+                netStream.write("; filename=\"$uploadFileName\"".toByteArray(StandardCharsets.UTF_8))
                 netStream.writeBytes("\r\n")
 
                 // Content-Type
@@ -174,10 +175,13 @@ object RequestUtil {
                     val bufferSize = 4096
                     val buffer = ByteArray(bufferSize)
                     var read: Int
-                    while (fis.read(buffer).also { read = it } != -1) {
-                        netStream.write(buffer, 0, read)
+                    try {
+                        while (fis.read(buffer).also { read = it } != -1) {
+                            netStream.write(buffer, 0, read)
+                        }
+                    } finally {
+                        fis.close()
                     }
-                    fis.close()
                 } else {
                     netStream.write(uploadBin, 0, uploadBin.size)
                 }
@@ -198,11 +202,14 @@ object RequestUtil {
                     val r = reader.readLine() ?: break
                     sb.append(r)
                 }
+                reader.close()
                 responeStr = sb.toString()
                 response = responeStr
             }
         } catch (e: Exception) {
             AppLog.d(e.stackTraceToString())
+        } finally {
+            connection?.disconnect()
         }
         return response
     }
