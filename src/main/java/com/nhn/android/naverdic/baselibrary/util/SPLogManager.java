@@ -255,6 +255,8 @@ public class SPLogManager {
         if (aValue == null) {
             aValue = 1;
             mPageData.put(aKey, aValue);
+        } else {
+            mPageData.put(aKey, aValue + 1);
         }
     }
 
@@ -395,7 +397,12 @@ public class SPLogManager {
                 if (mCookie != null) {
                     method.setHeader("Cookie", mCookie);
                 }
-                HttpResponse response = client.execute(method);
+                HttpResponse response;
+                try {
+                    response = client.execute(method);
+                } finally {
+                    client.getConnectionManager().shutdown();
+                }
 
                 int responseCode = response.getStatusLine().getStatusCode();
 
