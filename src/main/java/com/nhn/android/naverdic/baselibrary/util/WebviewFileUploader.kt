@@ -213,10 +213,14 @@ class WebviewFileUploader(private var activity: Activity?) {
 
 
     fun onResult(requestCode: Int, resultCode: Int, intent: Intent?) : Boolean {
-        // Consumed whatever the request code, and no callback is called here.
+        // Consumed whatever the request code; the pending callback gets null.
         if (resultCode == Activity.RESULT_CANCELED && caughtActivityNotFoundException) {
             // Cancelled after falling back to the default chooser
             caughtActivityNotFoundException = false
+            uploadMsg?.onReceiveValue(null)
+            uploadMsg = null
+            uploadMsgs?.onReceiveValue(null)
+            uploadMsgs = null
             return true
         } else if (requestCode == FILECHOOSER_RESULT_CODE) {
             // With no pending callback, the result is swallowed.
@@ -255,6 +259,8 @@ class WebviewFileUploader(private var activity: Activity?) {
                     }
                 }
             }
+            capturedImageFilePath = null
+            capturedVideoFilePath = null
 
             // The single-URI callback takes precedence. Each callback fires once with a URI or
             // null, then is cleared.
