@@ -90,7 +90,7 @@ abstract class AudioPlayer {
                                     // Blocks this IO thread until startPlay or stop calls
                                     // notifyAll. The monitor is released while waiting, so those
                                     // callers can enter.
-                                    lock.waitForNotify()
+                                    while (isPaused) lock.waitForNotify()
                                 } catch (e: InterruptedException) {
                                     e.printStackTrace()
                                 }
