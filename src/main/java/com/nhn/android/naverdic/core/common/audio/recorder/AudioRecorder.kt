@@ -136,6 +136,7 @@ abstract class AudioRecorder {
                 )
             }
 
+            mutex.withLock {
             recording = false
 
             // Also runs when the temp file failed to open, so the stop event follows the error
@@ -152,12 +153,12 @@ abstract class AudioRecorder {
                     )
                 )
             }
+            }
 
             randomAccessWriter?.also {
                 try {
                     // Runs before close so subclasses can still write to the file.
-                    finalizeFile(it)
-                    it.close()
+                    it.use { file -> finalizeFile(file) }
                 } catch (ie: IOException) {
                    AppLog.logger.d(ie.stackTraceToString())
                 }
