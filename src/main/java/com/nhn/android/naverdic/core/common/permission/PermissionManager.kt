@@ -16,6 +16,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
@@ -96,12 +97,12 @@ class PermissionManager private constructor(
 
     /**
      * Determines the appropriate permission result based on whether the user should see a rationale.
-     * Returns [PermissionResult.Granted] if a rationale should be shown for the permission,
+     * Returns [PermissionResult.Denied] if a rationale should be shown for the permission,
      * otherwise returns [PermissionResult.Settings].
      *
      * @param activity The activity context to check permission status
      * @param permissionType The type of permission to check
-     * @return [PermissionResult.Granted] if rationale should be shown, [PermissionResult.Settings] otherwise
+     * @return [PermissionResult.Denied] if rationale should be shown, [PermissionResult.Settings] otherwise
      */
     fun resolveResult(
         activity: ComponentActivity,
@@ -109,7 +110,7 @@ class PermissionManager private constructor(
     ): PermissionResult
     {
         val result = if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissionType.permissionName)) {
-            PermissionResult.Granted
+            PermissionResult.Denied
         } else {
             PermissionResult.Settings
         }
@@ -202,9 +203,11 @@ class PermissionManager private constructor(
 
         val isGranted = try {
             permissionLauncher?.launch(permissionType.permissionName)
-            // If the deferred is cancelled in onDestroy, await throws and the catch turns that
-            // into a denial.
+            // If the deferred is cancelled in onDestroy, await throws and the cancellation is
+            // rethrown so no callback runs.
             pendingResult?.await() ?: false
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             false
         } finally {
