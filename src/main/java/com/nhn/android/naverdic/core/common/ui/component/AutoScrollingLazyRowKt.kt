@@ -57,7 +57,7 @@ fun <T> AutoScrollingLazyRow(
         userScrollEnabled = false,
     ) {
         items(
-            count = Int.MAX_VALUE,
+            count = if (currentItems.isEmpty()) 0 else Int.MAX_VALUE,
             key = { index: Int -> index },
         ) { index: Int ->
             val item = currentItems[index % currentItems.size].value
@@ -89,7 +89,7 @@ private fun <T> List<T>.padItem(): List<IdentifiedValue<T>> {
         .apply {
             // Lists with MinItemCount or more entries are left unchanged. For example, a, b, c
             // becomes a, b, c, a, b, c, a, b.
-            if (this@padItem.size < MinItemCount) {
+            if (this@padItem.isNotEmpty() && this@padItem.size < MinItemCount) {
                 while (this.size != MinItemCount) {
                     if (padCount > this@padItem.size - 1) {
                         padCount = 0
