@@ -9,6 +9,7 @@ import android.webkit.WebViewClient
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 
@@ -28,6 +29,7 @@ fun WebView(
     jsPromptListener: JsPromptListener? = null,
 ) {
     val webView = state.webView
+    val restoredView = remember { arrayOfNulls<android.webkit.WebView>(1) }
 
     AndroidView(
         factory = { context ->
@@ -66,7 +68,7 @@ fun WebView(
                         return listener.onJsPrompt(view, url.orEmpty(), message.orEmpty(), defaultValue.orEmpty(), result)
                     }
                 }
-                state.bundle?.let { restoreState(it) }
+                if (state.bundle?.let { restoreState(it) } != null) restoredView[0] = this
                 state.webView = this
             }
         },
@@ -84,6 +86,10 @@ fun WebView(
             onDispose { navigator.detach(webView) }
         }
         LaunchedEffect(webView, state.source) {
+            if (restoredView[0] === webView) {
+                restoredView[0] = null
+                return@LaunchedEffect
+            }
             when (val source = state.source) {
                 is WebViewSource.Url -> if (source.url != webView.url) {
                     webView.loadUrl(source.url, source.additionalHttpHeaders)
