@@ -27,6 +27,7 @@ object RecentDictInfoHolder {
 
     val recentDicts: StateFlow<List<String>> = recentDictsState.asStateFlow()
 
+    @Synchronized
     fun addRecent(dictCode: String) {
         // Removing an existing entry first moves it to the end without duplicating it, and
         // shortens the list before the cap check.
@@ -46,6 +47,7 @@ object RecentDictInfoHolder {
     /**
      * Newest first. Entries that cannot be read are skipped.
      */
+    @Synchronized
     fun getRecentReversed(): JSONArray {
         return JSONArray().apply {
             val length = recentArray.length()
@@ -79,6 +81,7 @@ object RecentDictInfoHolder {
         return -1
     }
 
+    @Synchronized
     fun removeRecent(serviceCode: String) {
         val h = findIndexIn(serviceCode, recentArray)
         if (h > -1) {
@@ -87,6 +90,7 @@ object RecentDictInfoHolder {
         }
     }
 
+    @Synchronized
     fun clearRecent() {
         // Replaces the array and does not write to GlobalSetting.
         recentArray =
@@ -98,27 +102,29 @@ object RecentDictInfoHolder {
         // Keeps only codes present in the catalog, without duplicates. The order follows the
         // catalog's key iteration, not recency.
         CoroutineScope(Dispatchers.IO).launch {
-            val existsArray = JSONArray()
             val allDictInfo = AllDictInfoHolder.getDictCatalog()
-            for (dictCode in allDictInfo.dictionaries.keys) {
-                val length = recentArray.length()
-                for (i in 0 until length) {
-                    try {
-                        val recentDictCode = recentArray.getString(i)
-                        if (dictCode == recentDictCode) {
-                            if (findIndexIn(recentDictCode, existsArray) < 0) {
-                                existsArray.put(recentDictCode)
+            synchronized(RecentDictInfoHolder) {
+                val existsArray = JSONArray()
+                for (dictCode in allDictInfo.dictionaries.keys) {
+                    val length = recentArray.length()
+                    for (i in 0 until length) {
+                        try {
+                            val recentDictCode = recentArray.getString(i)
+                            if (dictCode == recentDictCode) {
+                                if (findIndexIn(recentDictCode, existsArray) < 0) {
+                                    existsArray.put(recentDictCode)
+                                }
                             }
+                        } catch (e: JSONException) {
+                            e.printStackTrace()
                         }
-                    } catch (e: JSONException) {
-                        e.printStackTrace()
                     }
                 }
-            }
 
-            GlobalSetting.setRecentDictList(existsArray)
-            recentArray = existsArray
-            publish()
+                GlobalSetting.setRecentDictList(existsArray)
+                recentArray = existsArray
+                publish()
+            }
         }
     }
 
