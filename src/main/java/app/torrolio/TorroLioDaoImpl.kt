@@ -478,8 +478,8 @@ public class TorroLioDaoImpl(
   @Suppress("UNCHECKED_CAST")
   public companion object {
     /**
-     * Returns an empty list, so no migration classes are supplied here.
+     * Returns an empty list: this DAO needs no type converter classes.
      */
-    public fun getMigrations(): List<KClass<*>> = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

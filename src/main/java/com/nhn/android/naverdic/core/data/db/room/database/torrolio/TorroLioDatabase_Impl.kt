@@ -28,7 +28,7 @@ public class TorroLioDatabase_Impl : TorroLioDatabase() {
 
   public override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val map: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-    map.put(TorroLioDao::class, TorroLioDaoImpl.getMigrations())
+    map.put(TorroLioDao::class, TorroLioDaoImpl.getRequiredConverters())
     return map
   }
 
