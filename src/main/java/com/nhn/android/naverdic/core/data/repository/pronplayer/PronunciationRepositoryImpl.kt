@@ -287,11 +287,11 @@ class PronunciationRepositoryImpl @Inject constructor(
                 CountryCode.CountryIn
             }
             else -> {
-                // A value becomes Others only when toRegionCode returns the same string as
-                // CountryOthers.isoCode. A recognised territory such as "JP" returns "JP" and
-                // resolves to null, so callers drop that pronunciation. "C" is handled above
+                // A value becomes Others only when toRegionCode recognises it as a territory, such
+                // as "JP". An unlisted value returns CountryOthers.shortCode and resolves to null, so
+                // callers drop that pronunciation. "C" is handled above
                 // because toRegionCode has no mapping for it.
-                if (toRegionCode(value) == CountryCode.CountryOthers.isoCode) CountryCode.CountryOthers
+                if (toRegionCode(value) != CountryCode.CountryOthers.shortCode) CountryCode.CountryOthers
                 else null
             }
         }
