@@ -55,19 +55,19 @@ class SearchRepositoryImpl @Inject constructor(
                 null
             }
             entities.orEmpty().mapNotNull {
-                // A row without an entry id or meaning throws here and mapNotNull drops it while
-                // keeping the other rows. A missing index entry or language code becomes an empty
+                // A row without an entry id or index entry throws here and mapNotNull drops it while
+                // keeping the other rows. A missing meaning or language code becomes an empty
                 // string.
                 try {
                     AutoComplete(
                         entryId = it.entryId
                             ?: throw IllegalArgumentException("Required value was null."),
                         query = query,
-                        word = it.expMeaning
+                        word = it.expidxEntry
                             ?: throw IllegalArgumentException("Required value was null."),
                         hanja = "",
                         synonym = "",
-                        mean = it.expidxEntry ?: "",
+                        mean = it.expMeaning ?: "",
                         dictType = it.languageCode ?: ""
                     )
                 } catch (e: Exception) {
