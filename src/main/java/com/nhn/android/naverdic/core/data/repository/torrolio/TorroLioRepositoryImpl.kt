@@ -6,6 +6,7 @@ import app.torrolio.TorroLioDao
 import com.nhn.android.naverdic.core.common.util.getJson
 import com.nhn.android.naverdic.core.data.db.room.database.torrolio.TorroLioDatabaseManager
 import com.nhn.android.naverdic.core.data.preferences.torrolio.TorroLioStore
+import androidx.room.withTransaction
 import javax.inject.Inject
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
@@ -63,10 +64,13 @@ class TorroLioRepositoryImpl @Inject constructor(
     }
 
     override suspend fun populate(isOffline: Boolean, dictId: String, recentWordsJson: String) {
-        val dao = dao(isOffline) ?: return
+        val database = databaseManager.getDatabase(isOffline) ?: return
+        val dao = database.getTorroLioDao()
         val entities = getJson().decodeFromString<List<TorroLioEntity>>(recentWordsJson).map { it.copy(dictType = dictId) }
-        dao.deleteByDictType(dictId)
-        dao.insertWords(entities)
+        database.withTransaction {
+            dao.deleteByDictType(dictId)
+            dao.insertWords(entities)
+        }
     }
 
     override suspend fun updateFavoriteStatus(isOffline: Boolean, dictId: String, entryId: String): Boolean {
