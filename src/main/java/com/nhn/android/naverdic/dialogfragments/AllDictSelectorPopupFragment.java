@@ -324,9 +324,11 @@ public class AllDictSelectorPopupFragment extends DialogFragment {
 
         // Each call starts its own Timer. The hide runs on the timer thread, so it is posted back
         // to the UI thread and skipped once the fragment has no activity.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 Activity currentActivity = getActivity();
 
                 if (currentActivity != null) {
