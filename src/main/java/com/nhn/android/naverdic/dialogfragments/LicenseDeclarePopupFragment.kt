@@ -84,11 +84,12 @@ class LicenseDeclarePopupFragment : DialogFragment() {
      */
     private fun readLicenseText(): String {
         val sb = StringBuilder()
+        var bufferedReader: BufferedReader? = null
 
         try {
             // 라이센스 파일 읽기
             val inputStreamReader = InputStreamReader(resources.assets.open(LICENSE_ASSET_PATH))
-            val bufferedReader = BufferedReader(inputStreamReader)
+            bufferedReader = BufferedReader(inputStreamReader)
 
             do {
                 val line = bufferedReader.readLine() ?: break
@@ -97,6 +98,8 @@ class LicenseDeclarePopupFragment : DialogFragment() {
 
         } catch (e: Exception) {
             AppLog.d(e.stackTraceToString())
+        } finally {
+            runCatching { bufferedReader?.close() }
         }
 
         return sb.toString()
