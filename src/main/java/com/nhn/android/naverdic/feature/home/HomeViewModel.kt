@@ -107,6 +107,8 @@ class HomeViewModel @Inject constructor(
     private var recentWordsJob: Job? = null
     private var offlineModeJob: Job? = null
     private var bannerJob: Job? = null
+    private var wordQuizJob: Job? = null
+    private var globalVoiceJob: Job? = null
 
     // Created on first use. It is reused across plays and released in onCleared.
     val player: MediaPlayer by lazy {
@@ -399,7 +401,8 @@ class HomeViewModel @Inject constructor(
     }
 
     fun fetchGlobalTodayWordQuiz(dictId: String) {
-        viewModelScope.launch {
+        wordQuizJob?.cancel()
+        wordQuizJob = viewModelScope.launch {
             // The default language gets the senior quiz level; every other language gets primary.
             val quizLevel = when(context.resources.configuration.locales[0].language) {
                 Language.DefaultLanguage.code -> LEVEL_SENIOR
@@ -415,7 +418,8 @@ class HomeViewModel @Inject constructor(
     }
 
     fun fetchGlobalVoice(dictId: String) {
-        viewModelScope.launch {
+        globalVoiceJob?.cancel()
+        globalVoiceJob = viewModelScope.launch {
             // On failure an empty list replaces earlier listens.
             val globalTodayListens = getGlobalTodayListensUseCase.fetchGlobalTodayListens(dictId)
                 .getOrElse { emptyList() }
