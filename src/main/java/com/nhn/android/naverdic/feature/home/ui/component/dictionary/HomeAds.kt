@@ -59,9 +59,8 @@ fun HomeAds(
                         var interacting = false
                         while (true) {
                             val event = awaitPointerEvent(pass = PointerEventPass.Initial)
-                            // True when any pointer change in this event is already marked
-                            // consumed.
-                            val interactionState = event.changes.any { it.isConsumed }
+                            // True when any pointer in this event is currently pressed.
+                            val interactionState = event.changes.any { it.pressed }
 
                             // Fires only when the touched state flips, not on every pointer event.
                             if (interactionState != interacting) {
