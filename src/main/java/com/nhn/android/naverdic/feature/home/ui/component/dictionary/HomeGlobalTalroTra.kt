@@ -223,6 +223,7 @@ fun HomeGlobalTalroTra(
             0
         })
     }
+    if (globalTodayListens.isEmpty()) return
     val currentItem = remember(listIndex.intValue, globalTodayListens) {
         // This changes only after currentPage is updated from the settled pager page, so
         // everything below that reads it follows the page the pager reports.
@@ -301,13 +302,14 @@ fun HomeGlobalTalroTra(
                 .fillMaxWidth()
                 .weight(1f),
             userScrollEnabled = isCounterShown.value
-        ) {
-            // Every page renders currentItem, not an item derived from its own page index. The
-            // content shown tracks currentPage rather than the page being drawn.
+        ) { page ->
+            // Each page renders the item derived from its own page index, so the content shown
+            // tracks the page being drawn.
+            val pageItem = globalTodayListens[page % globalTodayListens.size]
             GlobalTalroTraItem(
-                globalTalroTra = currentItem.value,
+                globalTalroTra = pageItem,
                 onMeanClick = onMeanClick,
-                onPronClick = { onPronClick(currentItem.value, it) }
+                onPronClick = { onPronClick(pageItem, it) }
             )
         }
 
