@@ -141,9 +141,10 @@ fun HomeGlobalTodayWordQuiz(
             }
 
             is TalroTra.Multi -> {
+                val quizMean = remember(todayWordQuiz) { todayWordQuiz.todayMeans.randomOrNull().orEmpty() }
                 SynonymQuiz(
                     entry = todayWordQuiz.todayEntry,
-                    mean = todayWordQuiz.todayMeans.randomOrNull().orEmpty(),
+                    mean = quizMean,
                 )
             }
 
