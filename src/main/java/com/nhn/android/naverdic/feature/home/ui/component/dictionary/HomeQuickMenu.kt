@@ -63,9 +63,12 @@ fun HomeQuickMenu(
         key1 = quickMenus,
     ) {
         // Rows times ItemSize, with roundToInt rounding the half row up. For example, 5 items in 2
-        // columns gives 2.5, rounded to 3, so 168dp. An empty list gives 0dp. The 1dp dividers are
-        // not included.
-        mutableIntStateOf((quickMenus.size * 1f / spanCount.intValue).roundToInt() * ItemSize)
+        // columns gives 2.5, rounded to 3, so 168dp. An empty list gives 0dp. One 1dp divider is
+        // added for every row before the last.
+        mutableIntStateOf(
+            (quickMenus.size * 1f / spanCount.intValue).roundToInt() * ItemSize +
+                (quickMenus.size - 1) / spanCount.intValue
+        )
     }
 
     LazyVerticalGrid(
