@@ -195,9 +195,9 @@ fun HomeScreen(
     // recomposition.
     val motionSceneContent = remember(homeUiState.isOfflineModeEnable) {
         if (homeUiState.isOfflineModeEnable) {
-            context.resources.openRawResource(R.raw.offline_home_motion_scene).readBytes().decodeToString()
+            context.resources.openRawResource(R.raw.offline_home_motion_scene).use { it.readBytes() }.decodeToString()
         } else {
-            context.resources.openRawResource(R.raw.home_motion_scene).readBytes().decodeToString()
+            context.resources.openRawResource(R.raw.home_motion_scene).use { it.readBytes() }.decodeToString()
         }
     }
     val pullToRefreshState = rememberPullToRefreshState()
