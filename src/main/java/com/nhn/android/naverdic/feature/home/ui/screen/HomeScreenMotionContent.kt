@@ -229,7 +229,7 @@ private fun MotionLayoutScope.HomeScreenMotionContent(
             webViewNavController = navigator,
             selectedTabIndex = tabIndexState.value,
             homeContentScrollState = homeContentScrollState,
-            swipeToRefreshEnabled = menuState.value.isLoading(),
+            swipeToRefreshEnabled = !menuState.value.isLoading(),
             onScrollButtonClick = remember(coroutineScope, expandedHeaderHeight, homeContentScrollState) {
                 // expandedHeaderHeight is a key, so a new height builds a new handler;
                 // toolbarHeightState is passed as a holder and is not a key.
