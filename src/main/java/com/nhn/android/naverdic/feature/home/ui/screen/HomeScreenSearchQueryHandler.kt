@@ -4,6 +4,7 @@ import androidx.compose.runtime.State
 import app.home.HomeUiState
 import app.web.ClipboardHelper
 import app.web.WebNavigator
+import java.net.URLEncoder
 
 internal class HomeScreenSearchQueryHandler(
     private val uiState: State<HomeUiState>,
@@ -12,10 +13,10 @@ internal class HomeScreenSearchQueryHandler(
 
     fun onQueryChanged(query: String) {
         // Blank or whitespace-only queries return early. Otherwise the URL is searchUrl + "query="
-        // + query, e.g. "query=apple", appended as is.
+        // + the URL-encoded query, e.g. "query=apple".
         if (query.isBlank()) return
         uiState.value.gallaNo
-            ?.let { config -> webNavigator?.let { ClipboardHelper.openUrl(it, config.searchUrl + "query=" + query) } }
+            ?.let { config -> webNavigator?.let { ClipboardHelper.openUrl(it, config.searchUrl + "query=" + URLEncoder.encode(query, "UTF-8")) } }
     }
 
     override fun invoke(query: String) {

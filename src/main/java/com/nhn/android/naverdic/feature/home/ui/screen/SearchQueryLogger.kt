@@ -3,6 +3,7 @@ package com.nhn.android.naverdic.feature.home.ui.screen
 import androidx.compose.runtime.State
 import app.home.HomeUiState
 import app.web.WebNavigator
+import java.net.URLEncoder
 
 class SearchQueryLogger(
     private val state: State<HomeUiState>,
@@ -18,7 +19,7 @@ class SearchQueryLogger(
         }
         val gallaNoOrNull = state.value.gallaNo
         if (gallaNoOrNull != null) {
-            webNavigator?.loadUrl(gallaNoOrNull.searchUrl + "query=" + query, false)
+            webNavigator?.loadUrl(gallaNoOrNull.searchUrl + "query=" + URLEncoder.encode(query, "UTF-8"), false)
         }
     }
 }
