@@ -125,10 +125,9 @@ class PronPlayer @Inject constructor(
     }
 
     private suspend fun onPreparedPlayback(timeMS: Long, mediaPlayer: MediaPlayer) {
-        val delay = (Build.VERSION_CODES.O - (System.currentTimeMillis() - timeMS)) / 1000
+        val delay = _playbackPositionMillis.value - (System.currentTimeMillis() - timeMS)
 
         if (delay > 0) {
-            mediaPlayer.pause()
             delay(delay)
 
             mediaPlayer.start()
