@@ -115,6 +115,7 @@ class SearchViewModel @Inject constructor(
                     collectOfflineModeEnabled(currentDictId)
                 } else {
                     // Dictionaries without offline support always query online.
+                    offlineModeJob?.cancel()
                     offlineModeEnabled = false
                 }
             }
@@ -260,6 +261,7 @@ class SearchViewModel @Inject constructor(
         }
         // A failed lookup yields an empty list, which clears the suggestions.
         val list = SearchItemMapper.toItems(result.getOrElse { emptyList() }, true)
+        if (_queryState.value.isBlank()) return
         _suggestionState.update { it.copy(items = list) }
     }
 
