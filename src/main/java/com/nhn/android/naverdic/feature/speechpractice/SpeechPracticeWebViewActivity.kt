@@ -205,6 +205,7 @@ class SpeechPracticeWebViewActivity : HiltSpeechPracticeActivity() {
     /** 재생 시작 */
     private fun startPlayback() {
         playing = false
+        ignoreMessages = false
         viewModel.startPlayback()
     }
 
@@ -248,8 +249,8 @@ class SpeechPracticeWebViewActivity : HiltSpeechPracticeActivity() {
     }
 
     private fun handleMessage(message: Message): Boolean {
-        // Once stopRecording2 sets this flag, every recorder and player message is dropped. Only
-        // startRecording clears it, so playback started after a reset shows no waveform.
+        // Once stopRecording2 sets this flag, every recorder and player message is dropped.
+        // startRecording and startPlayback clear it.
         if (ignoreMessages) {
             return true
         }
