@@ -185,10 +185,10 @@ class ThreeLineMenuViewModel @Inject constructor(
 
     override fun onDictSettingChanged(dictId: String, setting: String) {
         viewModelScope.launch {
-            // Malformed setting JSON is ignored. A valid setting is saved and, by default, pushed
-            // back to the page.
+            // Malformed setting JSON is ignored. A valid setting is saved under the given dictionary
+            // id without calling the page back.
             runCatching { getJson().decodeFromString<ServiceSettingData>(setting) }.getOrNull()?.let {
-                saveServiceSetting(it)
+                saveServiceSettingUseCase(dictId, it)
             }
         }
     }
@@ -424,7 +424,7 @@ class ThreeLineMenuViewModel @Inject constructor(
     }
 
     override fun onOfflineModeChanged(enabled: Boolean) {
-        setShouldShowGuide(!enabled, shouldExecuteJs = false)
+        setOfflineModeEnabled(enabled, shouldExecuteJs = false)
     }
 
     override fun onServicesRecentUpdated(services: String) {
