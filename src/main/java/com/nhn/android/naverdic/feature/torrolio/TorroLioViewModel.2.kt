@@ -108,6 +108,7 @@ class TorroLioViewModel(
     }
 
     fun setTorroLioConfig(dictId: String? = null, config: TorroLioConfig, shouldExecuteJs: Boolean) {
+        _torroLioConfig.value = config
         viewModelScope.launch {
             // A null dictId means the dictionary currently held by gallaNoFlow.
             val targetDictId = dictId ?: gallaNoManager.gallaNoFlow().value.dictId
