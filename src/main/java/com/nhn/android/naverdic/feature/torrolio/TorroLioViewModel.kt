@@ -102,6 +102,7 @@ class TorroLioViewModel @Inject constructor(
     private var wordDataJob: Job? = null
     private var offlineWordDataJob: Job? = null
     private var dictChangeJob: Job? = null
+    private var offlineModeJob: Job? = null
 
     init {
         viewModelScope.launch {
@@ -137,11 +138,9 @@ class TorroLioViewModel @Inject constructor(
                         placeholderResId = it.torroLioUiMode.getSearchHintResId(gallaNo.dictId),
                     )
                 }
-                // Word lists are collected here only for dictionaries outside APP_DICT. The flag
+                // Word lists are collected here for every dictionary. The flag
                 // passed is whatever isOfflineEnabled holds at this moment.
-                if (!ServiceDictIds.APP_DICT.contains(gallaNo.dictId)) {
-                    collectWordData(uiState.value.isOfflineEnabled, gallaNo.dictId)
-                }
+                collectWordData(uiState.value.isOfflineEnabled, gallaNo.dictId)
                 collectOfflineModeEnabled(gallaNo)
                 observeDictChange(gallaNo)
                 // Every dictionary change asks the page for its signature so stored words can be
@@ -160,7 +159,8 @@ class TorroLioViewModel @Inject constructor(
     }
 
     private fun collectOfflineModeEnabled(gallaNo: GallaNo) {
-        viewModelScope.launch {
+        offlineModeJob?.cancel()
+        offlineModeJob = viewModelScope.launch {
             // Without an offline dictionary, the web page is still told that offline mode is off
             // for this dictId.
             if (!gallaNo.isOfflineSupported) {
@@ -653,10 +653,12 @@ class TorroLioViewModel @Inject constructor(
 
             deleteRecentWordsUseCase(uiState.value.isOfflineEnabled, dictId, ids)
 
-            // Only the first id is passed to the page call, however many were deleted locally.
-            val jsFunctionCall =
-                """javascript:naverDictAppCommonWebApi.deleteTorroLio("${escapeJs(ids.firstOrNull() ?: "")}")"""
-            jsEvents.emit(JsExecution.JsExecutor(jsFunctionCall))
+            // Each deleted id is passed to the page; an empty list sends a single empty id.
+            ids.ifEmpty { listOf("") }.forEach { id ->
+                val jsFunctionCall =
+                    """javascript:naverDictAppCommonWebApi.deleteTorroLio("${escapeJs(id)}")"""
+                jsEvents.emit(JsExecution.JsExecutor(jsFunctionCall))
+            }
         }
     }
 
