@@ -41,6 +41,7 @@ class VeltaTorManager @javax.inject.Inject constructor(
 
     private val scope = CoroutineScope(dispatcher + SupervisorJob())
 
+    @Volatile
     private var lastQuery: String? = null
 
     private val updateEvents = MutableSharedFlow<UpdateEvent>()
