@@ -97,6 +97,7 @@ class VeltaTorViewModel @Inject constructor(
                 mediaPlayer?.reset()
             } catch (e: IllegalStateException) {
                 AppLog.d(e.stackTraceToString())
+                mediaPlayer?.release()
                 mediaPlayer = null
                 initMediaPlayer()
             }
@@ -129,6 +130,11 @@ class VeltaTorViewModel @Inject constructor(
             }
         } catch (e: IOException) {
             AppLog.d(e.stackTraceToString())
+            val resultJsStr = buildResultJs(resultCallback, contentId, STATUS_ERROR)
+            viewModelScope.launch {
+                eventFlow.emit(OfflineDictEvent.Evaluate(resultJsStr))
+            }
+            ttsPending = false
         }
     }
 
@@ -240,8 +246,11 @@ class VeltaTorViewModel @Inject constructor(
     }
 
     override fun onCleared() {
-        mediaPlayer?.stop()
+        if (mediaPlayer?.isPlaying == true) {
+            mediaPlayer?.stop()
+        }
         mediaPlayer?.release()
+        tts.shutdown()
         veltaTorManager.shutdown()
         super.onCleared()
     }
