@@ -211,6 +211,7 @@ class VeltaTorDownloader @Inject constructor(
                             throw IOException("Entry is outside of the target dir: ${entry.name}")
                         }
 
+                        file.parentFile?.mkdirs()
                         if (!file.exists() && !file.createNewFile()) {
                             AppLog.log("Cannot create audio file!")
                         }
