@@ -152,6 +152,7 @@ class VoiceRecFragment : VoiceRecognitionBaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        container?.removeAllViews()
         AppLog.debug("Exit VCR popup")
     }
 
