@@ -28,10 +28,10 @@ class VoiceRecView @JvmOverloads constructor(
      */
     var recResult: String? = null
         set(value) {
-            if (binding.voiceRecGuide.isShown) {
+            if (binding.voiceRecGuide.visibility != View.GONE) {
                 binding.voiceRecGuide.visibility = View.GONE
             }
-            if (!binding.voiceRecResult.isShown) {
+            if (binding.voiceRecResult.visibility != View.VISIBLE) {
                 binding.voiceRecResult.visibility = View.VISIBLE
             }
             binding.voiceRecResult.text = value
