@@ -85,6 +85,7 @@ public class GeneralVoiceRecFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mRootView.removeAllViews();
         buildRootView();
         return mRootView;
     }
@@ -284,6 +285,7 @@ public class GeneralVoiceRecFragment extends Fragment {
                     // recording. The user must press again after granting.
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
                         ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, 111);
+                        mGeneralVoiceRecPopupLayer.setIsBlockCloseEvent(false);
                         mGeneralVoiceRecView.restStatus();
                         break;
                     }

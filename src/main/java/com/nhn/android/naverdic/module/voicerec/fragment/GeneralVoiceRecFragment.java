@@ -147,6 +147,7 @@ public class GeneralVoiceRecFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mRootView.removeAllViews();
         buildRootView();
         showVoiceLayer();
         return mRootView;
