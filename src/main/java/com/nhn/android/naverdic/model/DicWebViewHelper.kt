@@ -74,10 +74,14 @@ object DicWebViewHelper {
     private fun rewriteSubdomain(url: String, host: String, envPhase: String): String {
         val scheme = HTTPS_SCHEME + envPhase
         return when {
-            host == DICT_HOST -> url.replace(HTTPS_SCHEME, "$scheme.")
-            host.endsWith(".$DICT_HOST") -> url.replace(HTTPS_SCHEME, "$scheme-")
+            host == DICT_HOST -> replaceLeadingScheme(url, "$scheme.")
+            host.endsWith(".$DICT_HOST") -> replaceLeadingScheme(url, "$scheme-")
             else -> url
         }
+    }
+
+    private fun replaceLeadingScheme(url: String, prefix: String): String {
+        return if (url.startsWith(HTTPS_SCHEME)) prefix + url.substring(HTTPS_SCHEME.length) else url
     }
 
     private fun isDictUrlWithPath(url: String): Boolean {
