@@ -3,6 +3,7 @@ package com.nhn.android.naverdic.model;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AppCompatActivity;
@@ -140,10 +141,10 @@ public class KrJaTransSpeechRecognizer implements SoundOscillogramPopupLayer.Cal
                     if (!TextUtils.isEmpty(finalResult)) {
                         mSoundOscillogramPopupLayer.dismiss();
                         if (currentlangType.equals("kr")) {
-                            // The recognized text is appended to the detail page URL unchanged.
-                            EventBus.getDefault().post(new DictItemLoadEvent(Global.KR_JP_TRANS_DETAIL_PAGE_URL + finalResult));
+                            // The recognized text is URL-encoded and appended to the detail page URL.
+                            EventBus.getDefault().post(new DictItemLoadEvent(Global.KR_JP_TRANS_DETAIL_PAGE_URL + Uri.encode(finalResult)));
                         } else {
-                            EventBus.getDefault().post(new DictItemLoadEvent(Global.JP_KR_TRANS_DETAIL_PAGE_URL + finalResult));
+                            EventBus.getDefault().post(new DictItemLoadEvent(Global.JP_KR_TRANS_DETAIL_PAGE_URL + Uri.encode(finalResult)));
                         }
                     } else {
                         // An empty result keeps the popup open in its error state and shows a
