@@ -172,6 +172,9 @@ public class PageCache {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            if (fileOutputStream != null) {
+                cachedFile.delete();
+            }
         } finally {
             // Runs on every path, including early returns and failures.
             if (urlConnection != null)
