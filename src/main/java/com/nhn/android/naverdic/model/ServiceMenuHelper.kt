@@ -14,6 +14,7 @@ import com.nhn.android.naverdic.core.common.util.RecentDictInfoHolder
 import di.GlobalSetting
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.AppLog
@@ -26,6 +27,7 @@ import org.json.JSONObject
  */
 object ServiceMenuHelper {
     private const val TOAST_DURATION_MS = 1000L
+    private var toastJob: Job? = null
 
     /**
      * 그리드 열 개수 계산
@@ -270,9 +272,10 @@ object ServiceMenuHelper {
 
         toastContainer?.visibility = View.VISIBLE
 
-        // Each call starts its own one-second hide timer, and none is cancelled. The first timer
-        // to finish hides the container, even if a newer message is showing.
-        CoroutineScope(Dispatchers.Main).launch {
+        // Each call cancels the previous hide timer and starts its own one-second hide timer, so
+        // the newest message stays for its full duration.
+        toastJob?.cancel()
+        toastJob = CoroutineScope(Dispatchers.Main).launch {
             delay(TOAST_DURATION_MS)
             toastContainer?.visibility = View.GONE
         }
