@@ -46,6 +46,8 @@ public class SpeechEvaluationModel {
     private double mAverageDecibelValue = 0d;
     @Nullable
     private String mOnPendingPlayEntityId;
+    @Nullable
+    private String mOnPlayingEntityId;
     private Activity mActivity;
 
     private WeakHandler mCommonPlayerHandler = new WeakHandler(new Handler.Callback() {
@@ -72,8 +74,14 @@ public class SpeechEvaluationModel {
                     }
                     break;
                 case 1795: // play finished
+                    String finishedPlayId = mOnPlayingEntityId;
+                    mOnPlayingEntityId = null;
                     if (mRecPlayStatusChangeListener != null) {
-                        mRecPlayStatusChangeListener.onPlayFinish(mOnGoingEntityId);
+                        mRecPlayStatusChangeListener.onPlayFinish(finishedPlayId);
+                    }
+                    // A recording started after this playback was stopped keeps its ongoing id.
+                    if (mOnGoingEntityId != null && !mOnGoingEntityId.equals(finishedPlayId)) {
+                        break;
                     }
                     // The ongoing id is cleared before the pending id is played. Otherwise
                     // playAudioById would see a different entity still in progress and queue the
@@ -335,6 +343,7 @@ public class SpeechEvaluationModel {
     public void startPlay() {
         if (mCurrentEntity != null) {
             mOnGoingEntityId = mCurrentEntity.getId();
+            mOnPlayingEntityId = mOnGoingEntityId;
             SpeechEvaluationPlayer.getSingletonPlayer().startPlay(mCurrentEntity.getAudioPath());
         }
     }
@@ -351,6 +360,7 @@ public class SpeechEvaluationModel {
             SpeechEvaluationEntity entity = mExistingEntities.get(entityId);
             if (entity != null) {
                 mOnGoingEntityId = entity.getId();
+                mOnPlayingEntityId = mOnGoingEntityId;
                 SpeechEvaluationPlayer.getSingletonPlayer().startPlay(getAudioPathById(entity.getId()));
             }
         }
@@ -388,20 +398,21 @@ public class SpeechEvaluationModel {
      * network call. A null result is posted when no evaluating URL is obtained.
      */
     public void doSpeechEvaluationAction() {
+        final SpeechEvaluationEntity currentEntity = mCurrentEntity;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (mCurrentEntity == null) {
+                if (currentEntity == null) {
                     return;
                 }
-                String orgAudioEvaluatedResult = mCurrentEntity.getEvaluatedResult();
+                String orgAudioEvaluatedResult = currentEntity.getEvaluatedResult();
                 if (!TextUtils.isEmpty(orgAudioEvaluatedResult)) {
                     EventBus.getDefault().post(new SpeechEvaluationResultEvent(orgAudioEvaluatedResult));
                 } else {
-                    String evaluatingAudioPath = getAudioPathById(mCurrentEntity.getId());
+                    String evaluatingAudioPath = getAudioPathById(currentEntity.getId());
                     String evaluatingUrl = SpeechEvaluationHelper.obtainAudioEvaluatingUrl(
-                            mCurrentEntity.getOrgContent(),
-                            mCurrentEntity.getId()
+                            currentEntity.getOrgContent(),
+                            currentEntity.getId()
                     );
                     if (!TextUtils.isEmpty(evaluatingUrl)) {
                         String evaluatedResult = SpeechEvaluationHelper.
@@ -413,11 +424,9 @@ public class SpeechEvaluationModel {
                             evaluatedResult = evaluatedResult.replaceAll("\r\n|\n|\r", "\\\\\n")
                                     .replace("'", "\\'");
                         }
-                        // Checked again because resetAllEntities may have cleared the current
-                        // entity while the evaluation was running.
-                        if (mCurrentEntity != null) {
-                            mCurrentEntity.setEvaluatedResult(evaluatedResult);
-                        }
+                        // Stored on the entity that was evaluated, even if the current entity
+                        // changed while the evaluation was running.
+                        currentEntity.setEvaluatedResult(evaluatedResult);
                         EventBus.getDefault().post(new SpeechEvaluationResultEvent(evaluatedResult));
                     } else {
                         EventBus.getDefault().post(new SpeechEvaluationResultEvent(null));
