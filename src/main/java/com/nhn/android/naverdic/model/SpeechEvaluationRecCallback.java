@@ -18,6 +18,7 @@ import java.util.LinkedList;
 import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Forwards recognizer callbacks to the handler as messages. It splits each audio buffer into ten
@@ -37,7 +38,7 @@ public class SpeechEvaluationRecCallback implements GeneralVoiceRecognizer.Callb
     /**
      * Filled by onRecord, ten values per buffer, and drained one value per timer tick in onReady.
      */
-    private Queue<Double> queue = new LinkedList<>();
+    private Queue<Double> queue = new ConcurrentLinkedQueue<>();
 
     private static final int SAMPLE_RATE_IN_HZ = 16000;
     private static final int CHANNEL_CONFIG_RECORD = AudioFormat.CHANNEL_IN_MONO;
@@ -74,6 +75,7 @@ public class SpeechEvaluationRecCallback implements GeneralVoiceRecognizer.Callb
     public void onReady() {
         // 자원회수
         payloadSize = 0;
+        queue.clear();
         // With no path set, mRandomAccessWriter is left as it was and only the levels and messages
         // are produced.
         if (!TextUtils.isEmpty(mAudioPath)) {
@@ -144,6 +146,7 @@ public class SpeechEvaluationRecCallback implements GeneralVoiceRecognizer.Callb
             } catch (Exception e){
                 e.printStackTrace();
             }
+            mRandomAccessWriter = null;
         }
         mRecordStatusNotifyingHandler.sendEmptyMessage(HANDLER_RECOGNIZER_STATUS_STOP);
     }
