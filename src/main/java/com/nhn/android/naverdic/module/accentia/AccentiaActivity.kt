@@ -76,6 +76,9 @@ class AccentiaActivity : AppCompatActivity() {
 
 
     private var chromeClient: WebChromeClient?=null
+    private val audioFocusListener = AudioManager.OnAudioFocusChangeListener {
+        onAudioFocusChange(it)
+    }
     private var pendingUrl: String? = null;
     private var wentToBackground = false;
     private var wasLoggedIn = false;
@@ -296,7 +299,8 @@ class AccentiaActivity : AppCompatActivity() {
 
         if(width == 0)
             width = defaultWidth
-        binding.dictPageRestoreText.width = width
+        if(width != 0)
+            binding.dictPageRestoreText.width = width
     }
 
     private fun hideRestoreButton() {
@@ -374,14 +378,13 @@ class AccentiaActivity : AppCompatActivity() {
             wentToBackground = false;
         }
         binding.mainWebView.webChromeClient = chromeClient
-        (getSystemService(Context.AUDIO_SERVICE) as AudioManager?)?.requestAudioFocus(AudioManager.OnAudioFocusChangeListener {
-            onAudioFocusChange(it)
-        }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
+        (getSystemService(Context.AUDIO_SERVICE) as AudioManager?)?.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
     }
 
     override fun onStop() {
         super.onStop()
         binding.mainWebView.webChromeClient = null
+        (getSystemService(Context.AUDIO_SERVICE) as AudioManager?)?.abandonAudioFocus(audioFocusListener)
     }
     fun registerHandlers() {
         showLoadingView();
