@@ -115,11 +115,14 @@ class AccentiaViewModel(application: Application) : AndroidViewModel(application
             for (id in audioIds.split(",").map { it.trim() }.filter { it.isNotEmpty() }) {
                 try {
                     val connection = URL(ServerConfig.getGatewayBaseUrl() + DOWNLOAD_PATH + "$stageId/$id").openConnection() as HttpURLConnection
-                    if (connection.responseCode == 200) {
-                        connection.inputStream.use { input -> File(audioDir, "$id.wav").outputStream().use { input.copyTo(it) } }
-                        count++
+                    try {
+                        if (connection.responseCode == 200) {
+                            connection.inputStream.use { input -> File(audioDir, "$id.wav").outputStream().use { input.copyTo(it) } }
+                            count++
+                        }
+                    } finally {
+                        connection.disconnect()
                     }
-                    connection.disconnect()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
