@@ -17,6 +17,7 @@ internal abstract class ZhRawAudioPlayer {
 
     var audioTrack: AudioTrack? = null
     private var playing = false
+    @Volatile private var generation = 0
     var paused = false
         private set
     private var listener: AudioEventListener? = null
@@ -78,7 +79,7 @@ internal abstract class ZhRawAudioPlayer {
             return
         }
 
-        synchronized(startLock) {
+        val gen = synchronized(startLock) {
             // Ignored while a playback coroutine is already running.
             if (playing) return
 
@@ -87,6 +88,7 @@ internal abstract class ZhRawAudioPlayer {
             }
 
             playing = true
+            ++generation
         }
 
         CoroutineScope(Dispatchers.IO).launch {
@@ -103,10 +105,11 @@ internal abstract class ZhRawAudioPlayer {
                     audioTrack?.play()
 
                     // 파일 stream으로 받은 raw 데이터를 AudioTrack에 play
-                    while (playing && stream.read(audioData) > -1) {
+                    var read = 0
+                    while (playing && gen == generation && stream.read(audioData).also { read = it } > -1) {
                         // Blocks here until startPlay resumes or stopPlay wakes it.
-                        if (paused) {
-                            synchronized(pauseLock) {
+                        synchronized(pauseLock) {
+                            if (paused) {
                                 try {
                                     (pauseLock as java.lang.Object).wait()
                                 } catch (e: InterruptedException) {
@@ -114,7 +117,7 @@ internal abstract class ZhRawAudioPlayer {
                                 }
                             }
                         }
-                        audioTrack?.let { it.write(audioData, 0, audioData.size) }
+                        audioTrack?.let { it.write(audioData, 0, read) }
 
                         listener?.let {
                             val decibel = BaseUtil.computeDecibel(BaseUtil.bytesToShorts(audioData))
@@ -132,6 +135,7 @@ internal abstract class ZhRawAudioPlayer {
             }
 
             // Both flags reset so the next startPlay starts a new playback rather than a resume.
+            synchronized(startLock) { if (gen == generation) {
             playing = false
             paused = false
             audioTrack?.let { track ->
@@ -142,6 +146,7 @@ internal abstract class ZhRawAudioPlayer {
                 // playback finished
                 listener?.let { it.sendEvent(1795) }
             }
+            } }
 
             stream?.let {
                 try {
