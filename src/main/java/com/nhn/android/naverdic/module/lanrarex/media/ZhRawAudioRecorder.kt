@@ -9,6 +9,7 @@ import java.io.IOException
 import java.io.RandomAccessFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -19,6 +20,9 @@ internal abstract class ZhRawAudioRecorder {
     var audioRecord: AudioRecord? = null
     private var recording = false
     private var listener: AudioEventListener? = null
+    @Volatile
+    private var session = 0
+    private var captureDone: Job? = null
 
     /**
      * Empty array used only as a monitor so that start and stop see the same `recording` flag.
@@ -41,20 +45,31 @@ internal abstract class ZhRawAudioRecorder {
     }
 
     fun startRecord(tempStorePath: String?) {
+        var mySession = 0
+        var previousCapture: Job? = null
+        val done = Job()
         synchronized(recordLock) {
             // A call while already recording is ignored, so only one capture coroutine runs at a
             // time.
             if (recording) return
 
-            if (audioRecord == null) {
-                initRecorder()
-            }
-            audioRecord?.startRecording()
-
             recording = true
+            mySession = ++session
+            previousCapture = captureDone
+            captureDone = done
         }
 
         CoroutineScope(Dispatchers.IO).launch {
+            // An earlier capture may still be finishing after stopRecord; wait until it has
+            // released its recorder and written its header.
+            previousCapture?.join()
+            synchronized(recordLock) {
+                if (audioRecord == null) {
+                    initRecorder()
+                }
+                audioRecord?.startRecording()
+            }
+
             // recording started
             listener?.let { it.sendEvent(1537) }
 
@@ -71,7 +86,7 @@ internal abstract class ZhRawAudioRecorder {
 
                 // Ends when stopRecord clears the flag or maxDuration ms pass. If createWavFile
                 // returned null, nothing is captured and cleanup runs at once.
-                while (recording && elapsedTime < maxDuration) {
+                while (recording && session == mySession && elapsedTime < maxDuration) {
                     val audioData = Bundle()
 
                     audioRecord?.let { it.read(data, 0, readSize) }
@@ -103,7 +118,9 @@ internal abstract class ZhRawAudioRecorder {
                 }
             }
 
-            recording = false
+            synchronized(recordLock) {
+                if (session == mySession) recording = false
+            }
             audioRecord?.let { record ->
                 record.stop()
                 record.release()
@@ -125,7 +142,7 @@ internal abstract class ZhRawAudioRecorder {
                     e.printStackTrace()
                 }
             }
-        }
+        }.invokeOnCompletion { done.complete() }
     }
 
     fun stopRecord() {
