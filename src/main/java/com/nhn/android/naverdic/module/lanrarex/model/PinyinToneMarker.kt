@@ -26,7 +26,7 @@ object PinyinToneMarker {
         val str: String = TONE_MARKS[maxVowel] ?: return orgPinyin
         if (tone in 1..4) {
             // Every occurrence of the chosen vowel is replaced, not only the one at maxIndex. 'v'
-            // takes the marks of 'u'.
+            // takes the marks of 'ü'.
             return orgPinyin.replace(maxVowel, str[tone - 1], false)
         }
         return orgPinyin
@@ -71,7 +71,7 @@ object PinyinToneMarker {
             'e' to "ēéěè",
             'i' to "īíǐì",
             'u' to "ūúǔù",
-            'v' to "ūúǔù"
+            'v' to "ǖǘǚǜ"
         )
     val VOWEL_PRIORITY: HashMap<Char, Int> =
         hashMapOf(
