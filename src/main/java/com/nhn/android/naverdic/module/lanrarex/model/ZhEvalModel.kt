@@ -171,6 +171,7 @@ class ZhEvalModel(private val activity: Activity) {
                         e.printStackTrace()
                     }
                 } else {
+                    player?.release()
                     player = MediaPlayer()
                 }
 
