@@ -14,7 +14,7 @@ class LanraRexViewPager : ViewPager {
     var scrollable = true
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        if (!scrollable) return true
+        if (!scrollable) return false
         return super.onInterceptTouchEvent(ev)
     }
 
