@@ -77,6 +77,7 @@ import com.nhn.android.naverdic.baselibrary.util.AceSender;
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -164,6 +165,10 @@ public class MelveZaActivity extends HiltMelveZaActivity {
     @Override
     public void onStart() {
         super.onStart();
+        if (!firstResume && viewModel.getRecognitionMode() == Scene.SCENE_PREVIEW) {
+            viewModel.bindCamera(this, binding.mainPreview.getSurfaceProvider(), () -> kotlin.Unit.INSTANCE);
+            restoreFlash();
+        }
         requestStoragePermission();
     }
 
@@ -225,12 +230,11 @@ public class MelveZaActivity extends HiltMelveZaActivity {
                     // From Android Q the image is opened through the content resolver as a file
                     // descriptor. Older versions resolve a file path instead.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        try {
-                            ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(dataUri, "r");
+                        try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(dataUri, "r")) {
                             if (parcelFileDescriptor != null) {
                                 bitmap = OcrImageUtils.INSTANCE.decodeRotatedBitmap(this, parcelFileDescriptor.getFileDescriptor());
                             }
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     } else {
@@ -944,8 +948,7 @@ public class MelveZaActivity extends HiltMelveZaActivity {
                 showRecognizingScene();
                 Bitmap bitmap;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    try {
-                        ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(data.getImageUri(), "r");
+                    try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(data.getImageUri(), "r")) {
                         if (parcelFileDescriptor != null) {
                             bitmap = OcrImageUtils.INSTANCE.decodeRotatedBitmap(this, parcelFileDescriptor.getFileDescriptor());
                         } else {
@@ -960,6 +963,8 @@ public class MelveZaActivity extends HiltMelveZaActivity {
                 }
                 if (bitmap != null) {
                     recognizeBitmap(bitmap);
+                } else {
+                    showPreviewScene();
                 }
                 AceSender.sendClick("ocr3.quick");
             });
