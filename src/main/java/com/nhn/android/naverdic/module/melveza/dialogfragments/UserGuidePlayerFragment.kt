@@ -36,8 +36,8 @@ class UserGuidePlayerFragment : DialogFragment() {
     private var currentPage: Int  = 0
 
     /**
-     * Holds one Surface per pager position, keyed by position. Entries are never removed, so a
-     * re-created texture replaces the earlier entry for that position.
+     * Holds one Surface per pager position, keyed by position. An entry is released and removed
+     * when its texture is destroyed.
      */
     private val surfaces = SparseArray<Surface>()
 
@@ -94,7 +94,9 @@ class UserGuidePlayerFragment : DialogFragment() {
                     }
 
                     override fun onSurfaceTextureDestroyed(surfaceTexture: SurfaceTexture): Boolean {
-                        return false
+                        surfaces[position]?.release()
+                        surfaces.remove(position)
+                        return true
                     }
 
                     override fun onSurfaceTextureUpdated(surfaceTexture: SurfaceTexture) {
