@@ -203,9 +203,11 @@ class MelveZaMainModel @Inject constructor(@ApplicationContext private val conte
      * 텍스트 인식(OCR) 을 수행하고 결과를 EventBus로 전달
      */
     fun recognizeAsync() {
-        // Without a preview bitmap, FAILURE is posted immediately instead of launching.
+        // Without a preview bitmap, FAILURE is posted immediately instead of launching. The
+        // full-image OCR request and its history write block, so other dictionaries run on IO.
         if(previewBitmap != null){
-            CoroutineScope(Dispatchers.Main).launch { recognize(null) }
+            val dispatcher = if (OcrClient.isSupportedDictionary(currentServiceCode)) Dispatchers.Main else Dispatchers.IO
+            CoroutineScope(dispatcher).launch { recognize(null) }
         }
         else{
             EventBus.getDefault().post(RecognitionEvent(RecognitionEvent.Status.FAILURE))
@@ -312,6 +314,7 @@ class MelveZaMainModel @Inject constructor(@ApplicationContext private val conte
                         mediaPlayer!!.stop()
                         mediaPlayer!!.reset()
                     } else {
+                        mediaPlayer?.release()
                         mediaPlayer = MediaPlayer()
                     }
                 } catch (e: IllegalStateException) {
