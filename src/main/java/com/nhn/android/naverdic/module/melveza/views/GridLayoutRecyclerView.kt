@@ -38,8 +38,8 @@ class GridLayoutRecyclerView: RecyclerView {
             animationParams.index = index
             val columns = layoutManager.spanCount
             animationParams.columnsCount = columns
-            // Integer division, so a partial last row is not counted.
-            animationParams.rowsCount = count / columns
+            // Rounds up, so a partial row is counted as a row.
+            animationParams.rowsCount = (count + columns - 1) / columns
             // Positions are counted back from the last item, so the last item always gets the last
             // column and row. With count 9 and 3 columns, index 0 is inverted to 8, giving column
             // 0 and row 0.
