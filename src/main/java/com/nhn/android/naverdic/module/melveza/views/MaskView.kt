@@ -31,6 +31,7 @@ class MaskView @JvmOverloads constructor(
     private var currentPath: Path? = null // 현재 그리고 있는 패스
     private var maskCanvas: Canvas? = null
     private var maskBitmap: Bitmap? = null
+    private var lastTouchX = 0
     private var lastTouchY = 0
     private var topOffset = 0
     private var bottomOffset = 0
@@ -177,12 +178,13 @@ class MaskView @JvmOverloads constructor(
         val eventY = event.y.toInt()
         when(action) {
             MotionEvent.ACTION_DOWN -> {
+                lastTouchX = eventX
                 lastTouchY = eventY
                 currentPath = Path()
                 currentPath?.moveTo(eventX.toFloat(), lastTouchY.toFloat())
             }
             MotionEvent.ACTION_MOVE -> {
-                val diffX = Math.abs(eventX - lastTouchY)
+                val diffX = Math.abs(eventX - lastTouchX)
                 val diffY = Math.abs(eventY - lastTouchY)
 
                 currentPath?.let {
@@ -192,6 +194,7 @@ class MaskView @JvmOverloads constructor(
                         )
                     }
                 }
+                lastTouchX = eventX
                 lastTouchY = eventY
             }
             MotionEvent.ACTION_UP -> {
