@@ -1095,7 +1095,6 @@ public class OCRActivity extends AppCompatActivity {
                         return false;
                     }
                 });
-            }
 
             String langType = (String) mOcrLangLeft.getTag();
             // The TTS language follows the recognition (left) language, not the translation
@@ -1114,6 +1113,7 @@ public class OCRActivity extends AppCompatActivity {
                     capsulateViewOnMainThread(mCurrentTTSClickedView, R.drawable.ocr_speack_btn, true);
                 }
             }
+            }
 
             OCRUtil.nClickRequest(mContext, "ocr.tts");
         }
@@ -1125,6 +1125,7 @@ public class OCRActivity extends AppCompatActivity {
      */
     private void processLangActionRec() {
         // 인식이 이미 수행된 경우 (rec all / 선택 영역), 언어 변경 시 같은 방식으로 다시 인식
+        cancelOcrSubscriptions();
         if (mCurrentLangActionRecType.equals("REC_TYPE_ALL")) {
             recAll();
 
@@ -1201,7 +1202,8 @@ public class OCRActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        finish();
                     }
 
                     @Override
@@ -1325,7 +1327,7 @@ public class OCRActivity extends AppCompatActivity {
 
     private void pickGalleryImage() {
         try {
-            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, ACTIVITY_RESULT_PICK_IMAGE);
         } catch (Exception e) {
             e.printStackTrace();
