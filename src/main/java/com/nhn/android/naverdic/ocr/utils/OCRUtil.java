@@ -294,7 +294,7 @@ public class OCRUtil {
         Collections.sort(originalArea, new Comparator<RectF>() {
             @Override
             public int compare(RectF lhs, RectF rhs) {
-                return lhs.top > rhs.top ? 1 : -1;
+                return Float.compare(lhs.top, rhs.top);
             }
         });
 
