@@ -165,8 +165,8 @@ class SpeechRecorder(activity: Activity) : SpeechEvaluator {
                 val body = if (connection.responseCode == HttpURLConnection.HTTP_OK)
                     connection.inputStream.bufferedReader().use { it.readText() } else ""
                 connection.disconnect()
-                // The result goes into a JS string literal: line breaks and single quotes are escaped.
-                val result = body.replace(Regex("\r\n|\n|\r"), "\\\\n").replace("'", "\\'")
+                // The result goes into a JS string literal: backslashes, line breaks and single quotes are escaped.
+                val result = body.replace("\\", "\\\\").replace(Regex("\r\n|\n|\r"), "\\\\n").replace("'", "\\'")
                 record.evaluatedResult = result
                 EventBus.getDefault().post(RecordFinishedEvent(result))
             } catch (e: IOException) {

@@ -128,6 +128,9 @@ public class SpeechEvaluationActivity extends AppCompatActivity implements Speec
     private void initEvaluation() {
         showLoading();
 
+        if (evaluator != null) {
+            evaluator.release();
+        }
         evaluator = new SpeechRecorder(activity);
         evaluator.setListener(this);
 
@@ -314,10 +317,10 @@ public class SpeechEvaluationActivity extends AppCompatActivity implements Speec
 
                 if (!TextUtils.isEmpty(content)) {
                     if (contentType.equals(CONTENT_TYPE_WORD)) {
-                        return String.format("https://learn.wordbook.example/pronunciation/evaluation/word?service=%s&entryName=%s", serviceName, content);
+                        return String.format("https://learn.wordbook.example/pronunciation/evaluation/word?service=%s&entryName=%s", serviceName, Uri.encode(content));
                     }
 
-                    return String.format("https://learn.wordbook.example/pronunciation/sentence/example/english?service=%s&example=%s", serviceName, content);
+                    return String.format("https://learn.wordbook.example/pronunciation/sentence/example/english?service=%s&example=%s", serviceName, Uri.encode(content));
                 }
 
                 if (!TextUtils.isEmpty(conversationDate)) {
@@ -557,6 +560,11 @@ public class SpeechEvaluationActivity extends AppCompatActivity implements Speec
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+
+        if (intent != null && intent.getExtras() != null) {
+            contentType = intent.getExtras().getString(EXTRA_CONTENT_TYPE_KEY, CONTENT_TYPE_SENTENCE);
+        }
+        updateContentTypeView();
 
         dismissNetworkErrorDialog();
         dismissVolumeAlert();
