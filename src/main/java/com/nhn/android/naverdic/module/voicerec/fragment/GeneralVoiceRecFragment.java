@@ -402,6 +402,10 @@ public class GeneralVoiceRecFragment extends Fragment {
 
         AccessibilityEvent e = AccessibilityEvent.obtain();
         e.setEventType(AccessibilityEvent.TYPE_ANNOUNCEMENT);
+        e.setClassName(getClass().getName());
+        e.setPackageName(getContext().getPackageName());
+        TextView hintLayer = (TextView) mGeneralVoiceRecView.findViewById(R.id.general_voice_rec_hint);
+        e.getText().add(hintLayer.getText());
         manager.sendAccessibilityEvent(e);
     }
 
