@@ -169,7 +169,7 @@ public class GeneralVoiceRecognizer implements SpeechRecognitionListener {
             short[] splitData = new short[splitLength];
             System.arraycopy(shorts, i * splitLength, splitData, 0, splitLength);
             double decibelValue = calculateDecibel(splitData);
-            if (!Double.isNaN(decibelValue)) {
+            if (!Double.isNaN(decibelValue) && !Double.isInfinite(decibelValue)) {
                 mEventBus.post(new GeneralVoiceRecognizerEvent(GeneralVoiceRecognizerEvent.EVENT_RECORD_DECIBEL, (float) decibelValue));
             }
         }

@@ -148,7 +148,7 @@ public class GeneralVoiceRecognizer implements SpeechRecognitionListener {
             short[] divideData = new short[dataLength];
             System.arraycopy(voiceValues, i * dataLength, divideData, 0, dataLength);
             double decibels = calculateDecibel(divideData);
-            if (!Double.isNaN(decibels)) {
+            if (!Double.isNaN(decibels) && !Double.isInfinite(decibels)) {
                 mEventBus.post(new GeneralVoiceRecognizerEvent(368, (float)decibels));
             }
         }
