@@ -882,8 +882,6 @@ public class OCRActivity extends AppCompatActivity {
                     }
                 });
 
-            }
-
             String langType = (String) mOcrLangLeft.getTag();
             TTSLangType ttsLangType = OCRTypes.OCR_LANGUAGE_MAPPING_TTS_API_TYPES.get(langType);
             String ttsUrl = CommonUtil.buildTTSUrl(ttsText, ttsLangType);
@@ -900,6 +898,7 @@ public class OCRActivity extends AppCompatActivity {
                             true);
                 }
             }
+            }
             CommonUtil.nClickRequest("ocr.tts");
         }
     }
@@ -914,6 +913,7 @@ public class OCRActivity extends AppCompatActivity {
         // The last recognition is redone with the new languages. The trailing hideResultLayer runs
         // on the main thread before any asynchronous result arrives, so old result items are
         // cleared and the new ones are appended to an empty list.
+        cancelOcrSubscriptions();
         if (mCurrentLangActionRecType.equals("REC_TYPE_ALL")) {
             recAll();
             hideResultLayer();
@@ -1052,8 +1052,8 @@ public class OCRActivity extends AppCompatActivity {
     // 이미지 피커로 이미지 선택...
     private void pickGalleryImage() {
         try {
-            // Images are picked from the internal media store.
-            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+            // Images are picked from the external media store.
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, ACTIVITY_RESULT_PICK_IMAGE);
         } catch (Exception e) {
             e.printStackTrace();
