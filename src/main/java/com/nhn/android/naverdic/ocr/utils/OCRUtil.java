@@ -238,9 +238,12 @@ public class OCRUtil {
             Bitmap resizedBitmap = Bitmap.createBitmap(recBitmap, 0, 0, recBitmap.getWidth(), recBitmap.getHeight(), matrix, false);
             FileOutputStream fileOutputStream = new FileOutputStream(file);
 
-            resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (Exception e) {
             // Null tells the caller that no file path is available.
             cachedFilePath = null;

@@ -252,7 +252,6 @@ public class OCRUtil {
         String cachedMaskFilePath = cachedFilePathPrefix + OCR_CACHED_IMG_MASK_SUFFIX;
 
         File tempImgFile = new File(cachedFilePath);
-        FileOutputStream fileOutputStream = null;
         try {
             Matrix matrix = new Matrix();
             // Scaling comes before rotation. Example: a 1000x2000 bitmap becomes 500x1000, then
@@ -265,15 +264,15 @@ public class OCRUtil {
             // uploaded image.
             Bitmap maskBitmap = createMaskBitmap(resizedBitmap.getWidth(), resizedBitmap.getHeight());
 
-            FileOutputStream maskFileOutputStream = new FileOutputStream(cachedMaskFilePath);
-            maskBitmap.compress(Bitmap.CompressFormat.PNG, 100, maskFileOutputStream);
-            maskFileOutputStream.flush();
-            maskFileOutputStream.close();
+            try (FileOutputStream maskFileOutputStream = new FileOutputStream(cachedMaskFilePath)) {
+                maskBitmap.compress(Bitmap.CompressFormat.PNG, 100, maskFileOutputStream);
+                maskFileOutputStream.flush();
+            }
 
-            fileOutputStream = new FileOutputStream(tempImgFile);
-            resizedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = new FileOutputStream(tempImgFile)) {
+                resizedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
         } catch (Exception e) {
             cachedFilePathPrefix = null;
             e.printStackTrace();
