@@ -163,6 +163,9 @@ public class MaskView extends View {
     }
 
     private void initDrawingArea(){
+        if (viewWidth <= 0 || viewHeight <= 0) {
+            return;
+        }
         mBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
         mCanvas = new Canvas(mBitmap);
         // 반투명 검정(ARGB 0x88,0,0,0)으로 채움
@@ -172,6 +175,9 @@ public class MaskView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (mBitmap == null) {
+            return;
+        }
         drawPath();
         canvas.drawBitmap(mBitmap, 0, 0, null);
     }
@@ -209,13 +215,13 @@ public class MaskView extends View {
                 case MotionEvent.ACTION_MOVE:
                     int dx = Math.abs(x - mLastX);
                     int dy = Math.abs(y - mLastY);
-                    // A point is added only when it moves more than 3 px from the previous event
-                    // on either axis. The last position is still updated every time.
+                    // A point is added only when it moves more than 3 px from the last added point
+                    // on either axis. The last position is updated only when a point is added.
                     if (dx > 3 || dy > 3){
                         mPath.lineTo(x, y);
+                        mLastX = x;
+                        mLastY = y;
                     }
-                    mLastX = x;
-                    mLastY = y;
                     break;
                 case MotionEvent.ACTION_UP:
                     // Moving the finished path into the list and setting mPath to null makes

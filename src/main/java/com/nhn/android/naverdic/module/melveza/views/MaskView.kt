@@ -85,8 +85,9 @@ class MaskView @JvmOverloads constructor(
 
     //Path 가 표시될 Mask 생성
     fun createMaskBitmap() {
-        // Rebuilt on every measure, which drops earlier erasing. Needs a measured width and height
-        // above zero.
+        // Rebuilt on every measure, which drops earlier erasing. Skipped until the view is measured
+        // wider and taller than zero.
+        if (viewWidth <= 0 || viewHeight <= 0) return
         maskBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888)
         maskCanvas = Canvas(maskBitmap!!)
 
@@ -154,8 +155,8 @@ class MaskView @JvmOverloads constructor(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         drawPathsOnCanvas()
-        // Relies on onMeasure having created the bitmap first.
-        canvas.drawBitmap(maskBitmap!!, 0f, 0f, null)
+        // Nothing is drawn until onMeasure has created the bitmap.
+        maskBitmap?.let { canvas.drawBitmap(it, 0f, 0f, null) }
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -192,10 +193,10 @@ class MaskView @JvmOverloads constructor(
                         it.lineTo(eventX.toFloat(),
                             eventY.toFloat()
                         )
+                        lastTouchX = eventX
+                        lastTouchY = eventY
                     }
                 }
-                lastTouchX = eventX
-                lastTouchY = eventY
             }
             MotionEvent.ACTION_UP -> {
                 // Only a stroke started by ACTION_DOWN is stored and announced.

@@ -159,6 +159,9 @@ public class MaskView extends View {
     }
 
     private void initDrawingArea() {
+        if (viewWidth <= 0 || viewHeight <= 0) {
+            return;
+        }
         mBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
         mCanvas = new Canvas(mBitmap);
         mCanvas.drawColor(Color.parseColor("#88000000"));
@@ -168,6 +171,9 @@ public class MaskView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (mBitmap == null) {
+            return;
+        }
         drawPath();
         canvas.drawBitmap(mBitmap, 0, 0, null);
     }
@@ -203,14 +209,12 @@ public class MaskView extends View {
             case MotionEvent.ACTION_MOVE:
                 int dx = Math.abs(x - mLastX);
                 int dy = Math.abs(y - mLastY);
-                // A move of 3 px or less on both axes adds no point. The last position is updated
-                // anyway, so each move is measured against the previous event, not the last added
-                // point.
+                // A move of 3 px or less on both axes from the last added point adds no point.
                 if (dx > 3 || dy > 3) {
                     mPath.lineTo(x, y);
+                    mLastX = x;
+                    mLastY = y;
                 }
-                mLastX = x;
-                mLastY = y;
                 break;
             case MotionEvent.ACTION_UP:
                 if (mPath != null) {
