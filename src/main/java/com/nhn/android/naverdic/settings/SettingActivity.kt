@@ -788,7 +788,7 @@ class SettingActivity : SettingActivityBase() {
     fun syncPushInfoAndPushAreaStatus() {
         // Sync runs off the main thread, and the switches are refreshed on Main because they touch
         // views. This refresh can fire the checked-change listeners.
-        CoroutineScope(Dispatchers.Default).launch {
+        lifecycleScope.launch(Dispatchers.Default) {
             PushUtil.syncPushSettings()
             withContext(Dispatchers.Main) {
                 refreshSwitchStates()
