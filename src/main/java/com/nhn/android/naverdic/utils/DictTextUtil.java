@@ -39,9 +39,8 @@ public class DictTextUtil {
     }    
     
     public static boolean isHangulCharacter (String checkStr) {
-    	// Inside a character class '|' is literal, not alternation, so any string containing '|'
-    	// also returns true.
-    	String HangulCharRang = "\u1100-\u11ff|\u3130-\u318f|\uac00-\ud7af";
+    	// The ranges are listed next to each other inside one character class, with no separator.
+    	String HangulCharRang = "\u1100-\u11ff\u3130-\u318f\uac00-\ud7af";
     	
     	Pattern pat = Pattern.compile("[" + HangulCharRang + "]+");
     	
