@@ -61,9 +61,15 @@ public class LaunchIntentUriProcessor {
 					case SPEECH_PRACTICE_PAGE_TYPE:
 						String speechPracticeUrl = uri.getQueryParameter(DICT_URL_FLAG);
 						if (!TextUtils.isEmpty(speechPracticeUrl)) {
-							String popupUrl = new String(Base64.decode(speechPracticeUrl, 0));
+							String popupUrl;
+							try {
+								popupUrl = new String(Base64.decode(speechPracticeUrl, 0));
+							} catch (IllegalArgumentException e) {
+								e.printStackTrace();
+								break;
+							}
 
-							if (isHackUrl(popupUrl)) {
+							if (isHackUrl(popupUrl) || !isNaverDomainUrl(popupUrl)) {
 								mActivity.finish();
 								mActivity.getApplication().onTerminate();
 							} else {
@@ -160,6 +166,7 @@ public class LaunchIntentUriProcessor {
 			}
 		} catch (Exception ex) {
 			gotoWebTransMainPage(); //잘못된 입력이 올 경우 번역 메인 화면으로 치환
+			return;
 		}
 
 		// startedByWelcomePage flag.
@@ -186,7 +193,7 @@ public class LaunchIntentUriProcessor {
 	}
 
 	private boolean isNaverDomainUrl(final String str) {
-		String patternStr = "^(http|https)://[0-9.\\-A-Za-z]+naver\\.com.*";
+		String patternStr = "^(http|https)://([0-9\\-A-Za-z]+\\.)*naver\\.com([:/?#].*)?";
 		return Pattern.matches(patternStr, str);
 	}
 
