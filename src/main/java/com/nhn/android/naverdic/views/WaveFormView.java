@@ -67,9 +67,11 @@ public class WaveFormView extends View {
     public void addWaveLineValue(float lineValue) {
         linesInfo.add(lineValue);
 
-        // waveX and canvasWidth come from the last onDraw. Until the bars fill the width, the view
-        // just redraws. After that, each new value scrolls the content left by one bar width.
-        if(waveX < canvasWidth) {
+        // The width of the bars before this value is taken from the current list. Until the bars
+        // fill the width, or before the view has a width, the view just redraws. After that, each
+        // new value scrolls the content left by one bar width.
+        int previousLinesLength = mWaveLineWidth * (linesInfo.size() - 1);
+        if(getWidth() == 0 || previousLinesLength < getWidth()) {
             invalidate();
         } else {
             scrollBy(mWaveLineWidth, 0);

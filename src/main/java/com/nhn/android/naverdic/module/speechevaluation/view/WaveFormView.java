@@ -54,14 +54,13 @@ public class WaveFormView extends View {
     }
 
     /**
-     * Call on the UI thread. currentX and viewWidth come from the last draw and are both 0 before
-     * it, so the first sample scrolls. Once the bars reach the view width, each new sample scrolls
-     * the view one bar to the left.
+     * Call on the UI thread. currentX and viewWidth come from the last draw; before it the view just
+     * redraws. Once the bars reach the view width, each new sample scrolls the view one bar to the left.
      */
     public void addSample(float value) {
         samples.add(value);
 
-        if (currentX < viewWidth) {
+        if (viewWidth == 0 || currentX < viewWidth) {
             invalidate();
         } else {
             scrollBy(barWidth, 0);
@@ -89,6 +88,7 @@ public class WaveFormView extends View {
     }
     public void clear() {
         samples.clear();
+        currentX = 0;
         invalidate();
         scrollTo(0, 0);
     }
