@@ -45,8 +45,8 @@ public class WebviewFileUploader {
      */
     String mCameraFilePath;
     /**
-     * Set when the fallback chooser was started, so that a later cancel is consumed without
-     * answering a callback.
+     * Set when the fallback chooser was started, so that a later cancel is consumed by
+     * answering the pending callback with no value.
      */
     boolean mCaughtActivityNotFoundException = false;
 
@@ -66,6 +66,8 @@ public class WebviewFileUploader {
     public void uploadFile(ValueCallback<Uri> uploadMsg,
                               String acceptType,
                               String capture) {
+
+        mCameraFilePath = null;
 
         // With neither value given, this opens a plain chooser with no camera option.
         if (acceptType == null && capture == null) {
@@ -193,10 +195,18 @@ public class WebviewFileUploader {
 
     public boolean onResult(final int requestCode, final int resultCode, final Intent intent) {
 
-        // Checked before the request code, so such a cancel is swallowed whatever its code.
-        if (resultCode == Activity.RESULT_CANCELED && mCaughtActivityNotFoundException) {
+        // Only a cancel of this class's request is consumed here, answering the pending callback.
+        if (requestCode == FILECHOOSER_RESULT_CODE && resultCode == Activity.RESULT_CANCELED && mCaughtActivityNotFoundException) {
             // The fallback chooser, started because the requested activity was missing, was cancelled.
             mCaughtActivityNotFoundException = false;
+            if (null != mUploadMsg) {
+                mUploadMsg.onReceiveValue(null);
+                mUploadMsg = null;
+            }
+            if (null != mUploadMsgs) {
+                mUploadMsgs.onReceiveValue(null);
+                mUploadMsgs = null;
+            }
             return true;
         }
 
