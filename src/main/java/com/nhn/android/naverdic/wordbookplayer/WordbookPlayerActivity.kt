@@ -326,6 +326,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
         // Unregistered first, so no event reaches the screen while it is torn down.
         EventBus.getDefault().unregister(this)
         unbindPlayerService()
+        (getSystemService(AUDIO_SERVICE) as AudioManager).abandonAudioFocus(audioFocusListener)
 
         // 읽음처리한 단어 정보 업데이트
         DataUtil.asyncUpdateReadStatus(DataCache.getWordItems())
@@ -489,9 +490,11 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
 
         // The timer runs on its own thread, so the view changes go through runOnUiThread. Each
         // toast starts a new timer and hides after one second.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 runOnUiThread { hideToast() }
+                timer.cancel()
             }
 
             private fun hideToast() {
@@ -669,7 +672,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
             val isLooping = e.isReplay
 
             // A looping track keeps its page; mode 0 on a started screen steps the pager right,
-            // and other cases go to the page of the finished index.
+            // and other cases go to the page of the index the service moved on to.
             if (!isLooping) {
                 if (started && this.playOrderMode == 0) {
                     binding.mainContent.pager.arrowScroll(View.FOCUS_RIGHT)
