@@ -57,6 +57,8 @@ class ContentPlayerService : Service() {
     var listIndex: Int = 0
     var isDestroyed: Boolean = false
     private var updateCounter: Int = 0
+    private var lastEntryName: String? = null
+    private var lastSup: String? = null
     @JvmField var playMode: Int = 0
     var loopCount: Int = 0
     var isPlaying: Boolean = false
@@ -383,6 +385,7 @@ class ContentPlayerService : Service() {
                 mediaPlayer!!.reset()
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
+                mediaPlayer?.release()
                 mediaPlayer = null
                 createMediaPlayer()
             }
@@ -417,6 +420,7 @@ class ContentPlayerService : Service() {
             if (loopMode == 2 || loopMode == 3) {
                 Thread.sleep(((loopMode - 1) * 1000).toLong())
             }
+            if (!isPlaying) return
             mediaPlayer?.start()
             // listIndex now points at the next path, which onTrackCompleted plays when this one
             // ends.
@@ -455,15 +459,22 @@ class ContentPlayerService : Service() {
             playSoundsAsync(currentItemIndex + 1)
             return
         }
-        try {
-            mediaPlayer?.reset()
-            mediaPlayer?.setDataSource(path)
-            mediaPlayer?.prepare()
-            mediaPlayer?.start()
-            listIndex++
-        } catch (e: Exception) {
-            e.printStackTrace()
-            playSoundsAsync(currentItemIndex + 1)
+        CoroutineScope(Dispatchers.IO).launch {
+            synchronized(this@ContentPlayerService) {
+                if (!isPlaying || playlistIndex != currentPlaylistIndex) {
+                    return@launch
+                }
+                try {
+                    mediaPlayer?.reset()
+                    mediaPlayer?.setDataSource(path)
+                    mediaPlayer?.prepare()
+                    mediaPlayer?.start()
+                    listIndex++
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    playSoundsAsync(currentItemIndex + 1)
+                }
+            }
         }
     }
 
@@ -588,12 +599,14 @@ class ContentPlayerService : Service() {
     ) {
         // The notification is rebuilt from scratch every updateInterval updates
         updateCounter++
-        if (updateCounter % updateInterval == 0) {
+        val rebuilt = updateCounter % updateInterval == 0
+        if (rebuilt) {
             buildNotification()
         }
 
-        var entryNameText = entryName
+        var entryNameText = if (rebuilt && !BaseUtil.isValidString(entryName)) lastEntryName else entryName
         if (BaseUtil.isValidString(entryNameText)) {
+            lastEntryName = entryNameText
             // Entry and meaning text is capped at 200 characters before it reaches the
             // notification.
             if (entryNameText!!.length > 200) {
@@ -613,10 +626,11 @@ class ContentPlayerService : Service() {
             }
         }
 
-        var supText = sup
+        var supText = if (rebuilt && sup == null) lastSup else sup
         // A null sup keeps the previous text, while an empty string clears it. selectPlaylistItem
         // passes "" when there is no usable phonetic.
         if (supText != null) {
+            lastSup = supText
             if (compactRemoteViews != null) {
                 compactRemoteViews!!.setTextViewText(
                     R.id.player_noti_content_entry_sup,
@@ -644,7 +658,7 @@ class ContentPlayerService : Service() {
             }
         }
 
-        if (updateColor) {
+        if (updateColor || rebuilt) {
             if (compactRemoteViews != null) {
                 compactRemoteViews!!.setInt(
                     R.id.player_noti_root_layer,
