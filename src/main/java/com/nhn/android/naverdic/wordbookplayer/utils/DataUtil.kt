@@ -182,10 +182,10 @@ internal object DataUtil {
             val dataItem: WordbookItem = dataItems.get(i)
             // Only items whose read flag differs from the last server-synced value are sent.
             if (dataItem.getRead() != dataItem.getOriginalRead()) {
-                itemIds.append(dataItem.id)
-                if (i < size - 1) {
+                if (itemIds.length > 0) {
                     itemIds.append(",")
                 }
+                itemIds.append(dataItem.id)
             }
         }
 
@@ -211,9 +211,14 @@ internal object DataUtil {
             if (loginManager.isLoggedIn() && !TextUtils.isEmpty(loginManager.getNaverFullId())) {
                 loginId = loginManager.getNaverFullId()!!
             }
-            RequestUtil.addAuthParams(map, loginId, service)
-            RequestUtil.postUrlEncoded(url, map)
-            EventBus.getDefault().post(WordbookReadEvent(true))
+            try {
+                RequestUtil.addAuthParams(map, loginId, service)
+                RequestUtil.postUrlEncoded(url, map)
+                EventBus.getDefault().post(WordbookReadEvent(true))
+            } catch (e: java.lang.Exception) {
+                AppLog.d(e.stackTraceToString())
+                EventBus.getDefault().post(WordbookReadEvent(false))
+            }
         }
     }
 
