@@ -173,13 +173,15 @@ public class PlayUtil {
                 if (endPlayIndex <= 1) {
                     break;
                 }
-                while (true) {
-                    Random r = new Random();
-                    int ranNum = r.nextInt(endPlayIndex);
-                    if (aPlayIndex != ranNum && ranNum < dataItems.length && dataItems[ranNum] != null) {
-                        nextPlayIndex = ranNum;
-                        break;
+                ArrayList<Integer> candidates = new ArrayList<>();
+                for (int i = 0; i < endPlayIndex; i++) {
+                    if (aPlayIndex != i && dataItems[i] != null) {
+                        candidates.add(i);
                     }
+                }
+                if (!candidates.isEmpty()) {
+                    Random r = new Random();
+                    nextPlayIndex = candidates.get(r.nextInt(candidates.size()));
                 }
                 break;
             default:
