@@ -217,7 +217,7 @@ object PlayUtil {
                 if (i == -1) i = changedIndexes.indexOf(index)
 
                 ++i
-                if (i >= size) {
+                if (i >= changedIndexes.size) {
                     i = 0
                 }
                 DataCache.currentIndex = i
