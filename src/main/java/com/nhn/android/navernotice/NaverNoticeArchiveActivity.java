@@ -610,6 +610,8 @@ public class NaverNoticeArchiveActivity extends BackPressBaseActivity implements
                 return;
 
             button.setText(this.context.getResources().getString(R.string.notice_list_show_details));
+            button.setEnabled(true);
+            button.setTextColor(TEXT_COLOR);
             // The URL travels in the tag, so the click opens the link of the notice bound to the
             // row now.
             button.setTag(openUrl);
