@@ -256,6 +256,9 @@ public class MitavikOcrActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (mTooltipPopupWindow != null && mTooltipPopupWindow.isShowing()) {
+            mTooltipPopupWindow.dismiss();
+        }
         mMainModel.releasePlayer();
         super.onDestroy();
     }
@@ -664,10 +667,11 @@ public class MitavikOcrActivity extends AppCompatActivity {
         // Language detection runs on an IO thread. The result is applied only if the user is still
         // viewing results in "auto" mode, since either may have changed while detection ran.
         if ("auto".equals(mTopLangBtn.getTag())) {
+            final String detectSource = getAllResult();
             Observable.create(new Observable.OnSubscribe<String>() {
                 @Override
                 public void call(Subscriber<? super String> subscriber) {
-                    subscriber.onNext(BaseUtil.dectLang(getAllResult()));
+                    subscriber.onNext(BaseUtil.dectLang(detectSource));
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
