@@ -264,6 +264,10 @@ public class MitavikOcrMainModel {
 
                 @Override
                 public void onError(Throwable e) {
+                    e.printStackTrace();
+                    if (!isScratchRecCancel) {
+                        EventBus.getDefault().post(new StillRecResultEvent(StillRecResultEvent.Status.FINISH, mStillRecResultList));
+                    }
                 }
 
                 @Override
