@@ -85,6 +85,7 @@ public class MitavikCameraManager {
             initFocusArea();
         } catch (Exception e) {
             // Camera could not be opened or configured
+            closeCamera();
             return false;
         }
         return true;
