@@ -126,7 +126,7 @@ public class ToolTipUtil {
 		boolean aboveAnchor = false;	// popup 위치가 지정 위치보다 위에 있는 여부
 
 		// 팝업 높이가 하단 Boundary를 넘어설 경우 위 쪽으로 위치를 옮겨준다.
-		if(y + windowHeight > bottomBoundaryY){
+		if(y + offsetY + windowHeight > bottomBoundaryY){
 			// Here the returned Y is the anchor minus offsetY, not the popup's top edge, and
 			// aboveAnchor tells the caller which case applies.
 			windowPosY = y - offsetY;
