@@ -156,7 +156,7 @@ public class MaskView extends View {
 	}
 
 	private void initDrawingArea() {
-		mBitmap = Bitmap.createBitmap(viewWidth, viewHeight, Bitmap.Config.ARGB_8888);
+		mBitmap = Bitmap.createBitmap(Math.max(1, viewWidth), Math.max(1, viewHeight), Bitmap.Config.ARGB_8888);
 		mCanvas = new Canvas(mBitmap);
 		mCanvas.drawColor(Color.parseColor(BG_COLOR));
 		invalidate();
@@ -205,13 +205,13 @@ public class MaskView extends View {
 			case MotionEvent.ACTION_MOVE:
 				int dx = Math.abs(x - mLastX);
 				int dy = Math.abs(y - mLastY);
-				// A point is added only when movement since the previous event exceeds 3px on
+				// A point is added only when movement since the last added point exceeds 3px on
 				// either axis.
-				if (dx > 3 || dy > 3) {
+				if (mPath != null && (dx > 3 || dy > 3)) {
 					mPath.lineTo(x, y);
+					mLastX = x;
+					mLastY = y;
 				}
-				mLastX = x;
-				mLastY = y;
 				break;
 	
 			case MotionEvent.ACTION_UP:
