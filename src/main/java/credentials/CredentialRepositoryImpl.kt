@@ -19,6 +19,7 @@ import nid.passkey.VerifyCredentialResult
 import passkey2.PasskeyErrorCode
 import passkey2.PasskeyException
 import passkey.repository.PasskeyRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Every local and remote call is wrapped so that any failure becomes a PasskeyException carrying
@@ -46,7 +47,10 @@ class CredentialRepositoryImpl(
      */
     override suspend fun enrollPasskeyCredential(locale: String, body: RequestBody): EnrollPasskeyResult {
         return runCatching { remoteSource.requestChallenge(locale, body) }
-            .getOrElse { throw PasskeyException.create(PasskeyErrorCode.PASSKEY_CREATION_FAILED) }
+            .getOrElse {
+                if (it is CancellationException) throw it
+                throw PasskeyException.create(PasskeyErrorCode.PASSKEY_CREATION_FAILED)
+            }
     }
 
     override fun getCredentialRequest(requestJson: String): CreatePublicKeyCredentialRequest {
@@ -60,7 +64,10 @@ class CredentialRepositoryImpl(
      */
     override suspend fun fetchEligibility(task: String): PasskeyEligibility {
         return runCatching { remoteSource.fetchSession(task) }
-            .getOrElse { PasskeyEligibility(false) }
+            .getOrElse {
+                if (it is CancellationException) throw it
+                PasskeyEligibility(false)
+            }
     }
 
     override suspend fun createPasskeyCredential(context: Context, request: CreatePublicKeyCredentialRequest): CreatePublicKeyCredentialResponse {
@@ -79,6 +86,7 @@ class CredentialRepositoryImpl(
             .getOrElse {
                 // User-cancelled retrieval is reported separately from other failures
                 when(it) {
+                    is CancellationException -> throw it
                     is GetCredentialCancellationException -> throw PasskeyException.create(PasskeyErrorCode.CANCELLATION)
                     else -> throw PasskeyException.create(PasskeyErrorCode.PASSKEY_AUTHENTICATION_FAILED)
                 }
