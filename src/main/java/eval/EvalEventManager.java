@@ -75,6 +75,7 @@ public class EvalEventManager {
     public void start() {
         synchronized (this) {
             if (!running) {
+                running = true;
                 thread = new Thread(eventLoop);
                 thread.start();
             } else {
