@@ -79,12 +79,17 @@ public class HttpEvalSession extends Connection {
         client = builder.cookieJar(new CookieJar() {
             @Override
             public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                HttpEvalSession.this.cookies.put(url.host(), cookies);
+                synchronized (HttpEvalSession.this.cookies) {
+                    HttpEvalSession.this.cookies.put(url.host(), cookies);
+                }
             }
 
             @Override
             public List<Cookie> loadForRequest(HttpUrl url) {
-                List<Cookie> cookies = HttpEvalSession.this.cookies.get(url.host());
+                List<Cookie> cookies;
+                synchronized (HttpEvalSession.this.cookies) {
+                    cookies = HttpEvalSession.this.cookies.get(url.host());
+                }
                 if (cookies != null) {
                     return cookies;
                 }
@@ -204,6 +209,7 @@ public class HttpEvalSession extends Connection {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() != 200) {
                         Logger.debug(LOG_TAG, "HttpEvalSession-> feed onResponse: http server execute fail, http code = " + response.code());
+                        response.close();
                         destroy(HttpEvalSession.this, BinaryFrame.of(60021, "An unexpected HTTP status code"), true);
                     return;
                 }
@@ -330,6 +336,7 @@ public class HttpEvalSession extends Connection {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() != 200) {
                         Logger.debug(LOG_TAG, "HttpEvalSession-> fetch response: http server execute fail, http code = " + response.code());
+                        response.close();
                         destroy(HttpEvalSession.this, BinaryFrame.of(60021, "An unexpected HTTP status code"), true);
                     return;
                 }
@@ -472,6 +479,7 @@ public class HttpEvalSession extends Connection {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() != 200) {
                     Logger.debug(LOG_TAG, "HttpEvalSession-> releaseEval: http server execute fail, http code = " + response.code());
+                    response.close();
                     return;
                 }
 
