@@ -55,6 +55,7 @@ public class RetryInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         okhttp3.Request request = chain.request();
+        lastException = null;
 
         // 第一次尝试
         Response response = attempt(chain, request);
@@ -63,7 +64,7 @@ public class RetryInterceptor implements Interceptor {
         int tryCount = 0;
         // Allows up to 1 + maxRetries attempts. With the defaults of 2 and 1000 ms, that is three
         // attempts and two 1-second waits. A negative maxRetries allows only the first attempt.
-        while (response == null && tryCount < maxRetries) {
+        while (response == null && tryCount < maxRetries && !chain.call().isCanceled()) {
             Logger.debug("RetryRequestByFaild", "intercept Request is not successful - " + tryCount);
 
             // 在下一次尝试之前等待一段时间
@@ -84,8 +85,8 @@ public class RetryInterceptor implements Interceptor {
 
         // 如果仍然没有一个成功的响应，那么我们引发异常
         if (response == null) {
-            // Throws the most recent stored IOException. lastException is an instance field, so it
-            // outlives a single request.
+            // Throws the most recent stored IOException. lastException is cleared at the start of
+            // each request.
             if (lastException == null) {
                 throw new IOException("Request is not successful");
             }
@@ -107,9 +108,7 @@ public class RetryInterceptor implements Interceptor {
         } catch (IOException e) {
             if ("Canceled".equals(e.getMessage())) {
                 Logger.debug("RetryRequestByFaild", "Request is canceled");
-                // The field is changed on the instance, so every later request through this
-                // interceptor also stops after one attempt.
-                maxRetries = -1;
+                // The retry loop checks the call's cancelled state, so only this request stops.
             }
             // 保存异常，以便在我们需要抛出时可以使用
             lastException = e;
