@@ -464,7 +464,7 @@ class EnEnGallaNo(private val envConfig: EnvConfig): GallaNo() {
      */
     private fun getIconRes(languageCode: String): Int {
         return when (languageCode) {
-            "enko" -> R.drawable.icon_en
+            "enko" -> R.drawable.icon_enko
             "enja" -> R.drawable.icon_enja
             "enzh" -> R.drawable.icon_enzh
             "enes" -> R.drawable.icon_enes
