@@ -22,7 +22,7 @@ internal class ProcessAfterLoginByLoginType(
         nidUserInfo: NidUserInfo,
         loginBroadcastProcess: LoginBroadcaster
     ) {
-        // Falls back to the caller's id, but the id mapping below still uses effectiveId as it is.
+        // Falls back to the caller's id when the user info has no effective id.
         val effectiveId = if (nidUserInfo.effectiveId.isNotEmpty()) {
             nidUserInfo.effectiveId
         } else {
@@ -33,7 +33,7 @@ internal class ProcessAfterLoginByLoginType(
             if (loginType.isSimpleLogin()) {
                 // confidentialId가 있는 경우, effectiveId와의 매핑을 저장해 둔다.
                 nidUserInfo.confidentialId?.let {
-                    repository.saveIdMapping(nidUserInfo.effectiveId, it)
+                    repository.saveIdMapping(effectiveId, it)
                 }
 
                 val idList = NidAccountManager.getAccountList()
