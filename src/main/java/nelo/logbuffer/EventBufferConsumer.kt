@@ -15,6 +15,7 @@ internal object EventBufferConsumer : Runnable {
     const val QUEUE_CAPACITY = 2000
     const val MAX_MEMORY_BYTES = 10 * 1024 * 1024L
 
+    @Volatile
     private var stopped = false
     private val trackEventQueue = TrackEventTaskQueue
     private var executor: ThreadPoolExecutor? = null
@@ -83,6 +84,7 @@ internal object EventBufferConsumer : Runnable {
      */
     class MemoryLimitedQueue<E> : LinkedBlockingQueue<E>(QUEUE_CAPACITY) {
 
+        @Volatile
         var lengthApproximate = 0L
 
         override val size: Int
@@ -101,7 +103,7 @@ internal object EventBufferConsumer : Runnable {
             if (result) {
                 try {
                     if (e is LogRecordTask) {
-                        lengthApproximate += e.estimateSize()
+                        synchronized(this) { lengthApproximate += e.estimateSize() }
                     }
                 } catch (err: Throwable) {
                     NeloLogger.error(LogConfig.getLogger(), "MaxMemQueue offer error", err)
@@ -116,9 +118,9 @@ internal object EventBufferConsumer : Runnable {
                 // Once the queue is empty the counter is reset to zero. This also clears drift
                 // left by estimates that threw.
                 if (isEmpty()) {
-                    lengthApproximate = 0L
+                    synchronized(this) { lengthApproximate = 0L }
                 } else if (task is LogRecordTask) {
-                    lengthApproximate -= task.estimateSize()
+                    synchronized(this) { lengthApproximate -= task.estimateSize() }
                 }
             } catch (err: Throwable) {
                 NeloLogger.error(LogConfig.getLogger(), "MaxMemQueue poll error", err)
@@ -130,9 +132,9 @@ internal object EventBufferConsumer : Runnable {
             val res = super.remove(o)
             try {
                 if (res && isEmpty()) {
-                    lengthApproximate = 0L
+                    synchronized(this) { lengthApproximate = 0L }
                 } else if (res && o is LogRecordTask) {
-                    lengthApproximate -= o.estimateSize()
+                    synchronized(this) { lengthApproximate -= o.estimateSize() }
                 }
             } catch (err: Throwable) {
                 NeloLogger.error(LogConfig.getLogger(), "MaxMemQueue remove error", err)
@@ -144,9 +146,9 @@ internal object EventBufferConsumer : Runnable {
             val task = super.take()
             try {
                 if (isEmpty()) {
-                    lengthApproximate = 0L
+                    synchronized(this) { lengthApproximate = 0L }
                 } else if (task is LogRecordTask) {
-                    lengthApproximate -= task.estimateSize()
+                    synchronized(this) { lengthApproximate -= task.estimateSize() }
                 }
             } catch (err: Throwable) {
                 NeloLogger.error(LogConfig.getLogger(), "MaxMemQueue take error", err)
