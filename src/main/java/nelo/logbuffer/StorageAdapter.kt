@@ -553,6 +553,8 @@ internal object StorageAdapter {
                         NeloLogger.logError(LogConfig.logger(), "generateDataString error", e)
                     }
                 }
+                if (res.endsWith(",")) res.setLength(res.length - 1)
+                if (!res.endsWith("]")) res.append("]")
                 dataListString = res.toString()
             }
         } catch (e: Exception) {
