@@ -43,14 +43,14 @@ internal class GetPasskeyCredentialUseCase(
             request = GetCredentialRequest(listOf(credentialOptions))
         )
 
-        // Reading credential.type and credential.data here requires a non-failing response; a
+        // Reading credential.type here requires a non-failing response; a
         // failure thrown above skips this log.
         NidNelo.info(
             Tag.GET_PASSKEY,
             """
             invoke()
             credentialResponse.credential.type: ${getCredentialResponse.credential.type}
-            credentialResponse.credential.data: ${getCredentialResponse.credential.data}
+            credentialResponse.credential.data: ***
             """.trimIndent()
         )
 

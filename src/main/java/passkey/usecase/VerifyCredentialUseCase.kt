@@ -33,7 +33,7 @@ class VerifyCredentialUseCase(
             authenticationRequestJson.status: ${authenticationRequestJson.status}
             authenticationRequestJson.requestJson: ${authenticationRequestJson.requestJson}
             credentialResponse.credential.type: ${credentialResponse.credential.type}
-            credentialResponse.credential.data: ${credentialResponse.credential.data}
+            credentialResponse.credential.data: ***
         """.trimIndent()
         )
 
@@ -104,7 +104,7 @@ class VerifyCredentialUseCase(
             authenticationRequestJson.status: ${authenticationRequestJson.status}
             authenticationRequestJson.requestJson: ${authenticationRequestJson.requestJson}
             credentialResponse.credential.type: ${credentialResponse.credential.type}
-            credentialResponse.credential.data: ${credentialResponse.credential.data}
+            credentialResponse.credential.data: ***
         """.trimIndent()
         )
 
