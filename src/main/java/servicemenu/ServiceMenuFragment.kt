@@ -291,6 +291,7 @@ class ServiceMenuFragment : Fragment() {
             binding.historyDeleteButton.visibility = View.VISIBLE
             historyDeleteWord.visibility = View.VISIBLE
             binding.recentRecycler.visibility = View.VISIBLE
+            binding.noRecentHintText.visibility = View.GONE
             recentAdapter.recentDicts = RecentDictInfoHolder.getRecentReversed()
             recentAdapter.notifyDataSetChanged()
         } else {
