@@ -62,7 +62,7 @@ class PrivacyConsentBottomSheet(val callback: ConsentCallback) : BottomSheetDial
     }
 
     private fun focusSkipButton() {
-        binding!!.skip.requestFocus()
+        binding?.skip?.requestFocus()
     }
 
     /**
