@@ -86,10 +86,10 @@ public interface VideoPlayerProvider : Comparable<Any> {
      */
     public companion object {
         /**
-         * Orders providers by their sort key first and by their `priority` second.
+         * Orders providers by their sort key first, by their `priority` second and by class name third.
          */
         private val comparator: Comparator<VideoPlayerProvider> =
-            compareBy<VideoPlayerProvider> { sortKeyOf(it) }.thenBy { it.priority }
+            compareBy<VideoPlayerProvider> { sortKeyOf(it) }.thenBy { it.priority }.thenBy { it.javaClass.name }
 
         /** A provider's sort key: its priority (a lower one comes first). */
         private fun sortKeyOf(provider: VideoPlayerProvider): Int = provider.priority
@@ -138,10 +138,10 @@ public interface VideoPlayerProvider : Comparable<Any> {
             // This runs only once, when the companion is first initialized, and every later call
             // sees the same set. Each provider whose creation throws becomes null in
             // FailSafeIterator and is dropped here, so one failing provider does not stop the
-            // others from loading. The TreeSet orders providers by compareTo, first by sort key
-            // and then by priority. It treats providers that compare as 0 as one element, so when
-            // two providers share both sort key and priority, only the one the loader yields first
-            // is kept and the other is discarded, even if their classes differ. If nothing loads,
+            // others from loading. The TreeSet orders providers by compareTo, first by sort key,
+            // then by priority and then by class name. It treats providers that compare as 0 as
+            // one element, so when two providers share sort key, priority and class name, only the
+            // one the loader yields first is kept and the other is discarded. If nothing loads,
             // the set is empty and getFirst throws NoSuchElementException. An exception from
             // hasNext is not caught, so it escapes the companion's initialization.
             return ServiceLoader.load(VideoPlayerProvider::class.java).iterator()
