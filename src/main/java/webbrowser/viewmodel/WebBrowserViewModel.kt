@@ -35,7 +35,7 @@ internal class WebBrowserViewModel : ViewModel() {
     fun getLoginResult2(loginToken: String) {
         NidLog.d(TAG, """
             getLoginResult()
-            loginToken : $loginToken
+            loginToken received : ${loginToken.isNotEmpty()}
         """.trimIndent())
 
         viewModelScope.launch(Dispatchers.IO) {
@@ -44,7 +44,7 @@ internal class WebBrowserViewModel : ViewModel() {
             }.onSuccess { loginResult ->
                     NidLog.d(TAG, """
                     getLoginResult()
-                    loginResult : $loginResult
+                    loginResult received : ${loginResult != null}
                 """.trimIndent())
 
                 if (loginResult == null) {

@@ -260,7 +260,7 @@ class NidWebBrowserActivity : NidActivityBase() {
                     webAuthCallback - onResult()
                     loginType : $loginType
                     tryId : $msg
-                    loginResult : $loginResult
+                    loginResult received : ${loginResult != null}
                 """.trimIndent()
                 )
                 this@NidWebBrowserActivity.hideProgress()
