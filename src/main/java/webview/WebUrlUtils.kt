@@ -1,5 +1,6 @@
 package webview
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -41,7 +42,10 @@ object WebUrlUtils {
         // Needed because the context may not be an Activity. If no app handles market: URIs,
         // startActivity throws ActivityNotFoundException.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     @JvmStatic
