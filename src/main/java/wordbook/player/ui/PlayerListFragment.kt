@@ -58,8 +58,8 @@ class PlayerListFragment : BaseFragment() {
     listView = mRootView.findViewById(R.id.play_list_content)
 
     val items: Array<WordbookItem?>? = DataCache.items
-    // No adapter is set when the cache has no items. updateLoadingState uses adapter with !! and
-    // relies on it being non-null.
+    // No adapter is set when the cache has no items. updateLoadingState returns early while
+    // adapter is null.
     adapter = if (items != null) PlaylistAdapter(context!!, items, playIndex) else null
     listView?.adapter = adapter
 
@@ -124,6 +124,7 @@ class PlayerListFragment : BaseFragment() {
   }
 
   private fun updateLoadingState() {
+    val adapter = adapter ?: return
     val firstItem = firstVisibleItem
     val lastItem = firstVisibleItem + visibleItemCount
     // lastItem is the index just past the visible rows. For example, first 10 with 8 visible gives
