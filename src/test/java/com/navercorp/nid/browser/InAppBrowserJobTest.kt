@@ -78,6 +78,21 @@ class InAppBrowserJobTest {
         browser.pause().stop().destroy()
     }
 
+    /** The sign-in page's sound captcha on a device with no audio player leaves the browser open, not crashed. */
+    @Test
+    fun soundCaptchaWithNoAudioPlayerKeepsTheBrowserOpen() {
+        StandIn.context()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val intent = NidWebBrowserActivity.createIntent(caller, "https://nid.naver.com/nidlogin.login", false)
+        val browser = Robolectric.buildActivity(NidWebBrowserActivity::class.java, intent).setup()
+        val webView = browser.get().findViewById<NidWebView>(R.id.webView)!!
+        shadowOf(browser.get().application).checkActivities(true)
+        assertTrue(shadowOf(webView).webViewClient
+            .shouldOverrideUrlLoading(webView, "https://soundcaptcha.naver.com/captcha.wav"))
+        assertFalse(browser.get().isFinishing)
+        browser.pause().stop().destroy()
+    }
+
     /** A link to an app the device lacks is opened as the plain link, not as a store page for no package. */
     @Test
     fun appLinkWithNoHandlerOpensAsThePlainLink() {
