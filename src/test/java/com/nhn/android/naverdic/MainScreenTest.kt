@@ -11,10 +11,13 @@ import android.content.ContentUris
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.util.Base64
@@ -264,7 +267,7 @@ class MainScreenTest {
         shadowOf(resolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Downloads.EXTERNAL_CONTENT_URI, 1), saved)
 
         bridge(main).saveImage(image, "word-card.gif")
-        idle()
+        idleUntil { saved.size() > 0 }
         assertEquals("PNG", String(saved.toByteArray(), 1, 3, Charsets.US_ASCII))
         val inserted = shadowOf(resolver).getInsertStatements().single { it.uri == MediaStore.Downloads.EXTERNAL_CONTENT_URI }
         assertEquals("word-card.png", inserted.contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
@@ -303,6 +306,36 @@ class MainScreenTest {
         val picked = Uri.parse("content://media/external/images/media/7")
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(picked))
         assertArrayEquals(arrayOf(picked), chosen)
+    }
+
+    @Test
+    fun aCancelledPickerAfterATakenPhotoSendsNothing() {
+        val main = launch()
+        val webView = main.webView!!
+        val chrome = shadowOf(webView).webChromeClient!!
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera.app"; name = "camera.app.Camera" } })
+        var chosen: Array<Uri>? = null
+        fun input(type: String) = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf(type)
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
+        }
+        // A photo taken with the camera goes up.
+        assertTrue(chrome.onShowFileChooser(webView, ValueCallback { chosen = it }, input("image/*")))
+        val photo = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.listFiles()!!.single()
+        photo.writeBytes(byteArrayOf(1, 2, 3))
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        assertArrayEquals(arrayOf(Uri.fromFile(photo)), chosen)
+
+        // A later recording input whose picker is cancelled gets nothing, not the old photo.
+        assertTrue(chrome.onShowFileChooser(webView, ValueCallback { chosen = it }, input("audio/*")))
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertNull(chosen)
     }
 
     private fun copy(text: String) =

@@ -81,6 +81,32 @@ class AccentiaActivityTest {
     }
 
     @Test
+    fun aKoreanSentenceGoesUpAsItIs() {
+        val received = Collections.synchronizedList(mutableListOf<String>())
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/accentia/audio/upload") { ex ->
+                received.add(String(ex.requestBody.readBytes(), Charsets.UTF_8))
+                val reply = """{"code":0,"message":"saved"}""".toByteArray()
+                ex.sendResponseHeaders(200, reply.size.toLong())
+                ex.responseBody.use { it.write(reply) }
+            }
+            start()
+        }
+        com.naver.login.core.cookie.NidCookieManager.getInstance().init()
+        System.setProperty("dict.server", "http://127.0.0.1:${server!!.address.port}")
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val (activity, bridge) = open()
+
+        bridge.startRecord("c3", 0)
+        pageHears(activity, "naverDictAppAccentiaWebApi.onRecordStarted('c3')")
+        bridge.stopRecord("c3")
+        pageHears(activity, "naverDictAppAccentiaWebApi.onRecordFinished('c3', '0')")
+        bridge.upload("c3", "a3", "nuid1", "ko", 90f, "안녕하세요", "cb")
+        pageHears(activity, "naverDictAppAccentiaWebApi.onUploadFinished('c3', 'a3', '0', 'saved', '90.000000')")
+        assertTrue(received.single().contains("name=\"content\"\r\n\r\n안녕하세요\r\n"))
+    }
+
+    @Test
     fun withoutTheMicrophonePermissionTheTakeFails() {
         val (activity, bridge) = open()
         bridge.startRecord("c2", 1)
