@@ -63,6 +63,7 @@ class ThreeLineMenuViewModelTest {
     private val app = RuntimeEnvironment.getApplication()
     private val menu = MenuPreferencesImpl(ThreeLineMenuDataStore(app))
     private lateinit var viewModel: ThreeLineMenuViewModel
+    private lateinit var veltaTor: VeltaTorRepository
     private val events = mutableListOf<String>()
 
     @Before
@@ -83,7 +84,7 @@ class ThreeLineMenuViewModelTest {
         val selector = DictionarySelector(EnvConfig())
         val storage = VeltaTorStorage(app)
         val offlineService = Retrofit.Builder().baseUrl("http://127.0.0.1:9/").build().create(OfflineDictService::class.java)
-        val veltaTor = VeltaTorRepository(offlineService, VeltaTorDatabase(storage), VeltaTorSharedPref(app), VeltaTorStore(app))
+        veltaTor = VeltaTorRepository(offlineService, VeltaTorDatabase(storage), VeltaTorSharedPref(app), VeltaTorStore(app))
         val io = Dispatchers.IO
         viewModel = ThreeLineMenuViewModel(
             app, io, selector, PronPlayer(Dispatchers.Default),
@@ -137,6 +138,16 @@ class ThreeLineMenuViewModelTest {
         waitFor { errors.size == 2 }
         assertEquals(ThreeLineMenuViewModel.LEAST_ONE_ITEM_KEY, errors[1])
         assertEquals(setOf("ko"), storedNative())
+    }
+
+    @Test
+    fun offlineModeThePageReportsIsStoredAndLeavesTheGuideAlone() {
+        runBlocking { menu.setShouldShowGuide(true) }
+        ThreeLineMenuJsInterface(viewModel).onOfflineModeChanged(true)
+        val dictId = viewModel.serviceSettingStateFlow.value.dictId
+        waitFor { runBlocking { veltaTor.isOfflineModeEnabled(dictId).first() } }
+        assertEquals(true, runBlocking { menu.getShouldShowGuide().first() })
+        assertEquals(emptyList<String>(), events)
     }
 
     @Test

@@ -129,6 +129,20 @@ class SpeechEvaluationActivityTest {
     }
 
     @Test
+    fun aWordSentToTheOpenScreenLoadsTheWordPage() {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(SpeechEvaluationActivity::class.java, Intent(app, SpeechEvaluationActivity::class.java)
+            .putExtra(SpeechEvaluationActivity.EXTRA_URL_KEY, "https://learn.wordbook.example/pronunciation/sentence/example/english?service=endic&example=hello")).setup()
+        controller.newIntent(Intent(app, SpeechEvaluationActivity::class.java)
+            .putExtra(SpeechEvaluationActivity.EXTRA_SERVICE_NAME_KEY, "endic")
+            .putExtra(SpeechEvaluationActivity.EXTRA_CONTENT_KEY, "ice cream")
+            .putExtra(SpeechEvaluationActivity.EXTRA_CONTENT_TYPE_KEY, SpeechEvaluationActivity.CONTENT_TYPE_WORD))
+        val activity = controller.get()
+        assertEquals("https://learn.wordbook.example/pronunciation/evaluation/word?service=endic&entryName=ice%20cream", shadowOf(webView(activity)).lastLoadedUrl)
+        assertEquals(View.GONE, activity.binding.sentenceOnlyLayout.visibility)
+    }
+
+    @Test
     fun closingWithAResultUrlReturnsItToTheDictionary() {
         val activity = launch()
         val bridge = shadowOf(webView(activity)).getJavascriptInterface("naverDictAppSpeechEvaluationNativeApi") as SpeechEvaluationActivity.JsBridge
