@@ -109,4 +109,13 @@ class PronunciationEvaluationTest {
         model.buildResultSpans()
         assertEquals(listOf(90, 20), model.getSortedResults()!!.map { it.getScore() })
     }
+
+    @Test
+    fun aResultsUmlautUKeepsItsDotsUnderTheToneMark() {
+        val model = ZhEvalModel(Robolectric.buildActivity(android.app.Activity::class.java).get())
+        // The engine writes ü as v: lv3 is lǚ, not lǔ.
+        model.parseResultJson("""{"result":{"integrity":100,"overall":80,"details":[{"char":"lv","tone":3,"overall":80},{"char":"lu","tone":4,"overall":80}]}}""")
+        model.buildResultSpans()
+        assertEquals(listOf("lǚ", "lù"), model.getCharResults()!!.map { it.getCharacter() })
+    }
 }

@@ -1,11 +1,13 @@
 package com.nhn.android.naverdic.module.ocr
 
+import android.Manifest
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.YuvImage
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -109,6 +111,21 @@ class OCRActivityTest {
         assertEquals("ko png client", item.findViewById<TextView>(R.id.ocr_main_result_item_rec_content)!!.tag)
         assertEquals("ko>en ko png client", item.findViewById<TextView>(R.id.ocr_main_result_item_trans_content)!!.text.toString())
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun theGalleryButtonOpensThePickerOnTheUsersPhotos() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val intent = Intent(app, OCRActivity::class.java)
+            .putExtra(OCRActivity.OCR_INTENT_DICT_TYPE_TAG, "trans")
+            .putExtra(OCRActivity.OCR_INTENT_OCR_LANG_TAG, "ko")
+            .putExtra(OCRActivity.OCR_INTENT_TRANS_LANG_TAG, "en")
+        val activity = Robolectric.buildActivity(OCRActivity::class.java, intent).setup().get()
+        val buttons = ArrayList<View>()
+        activity.window.decorView.findViewsWithText(buttons, app.getString(R.string.ocr_btn_gallery), View.FIND_VIEWS_WITH_TEXT)
+        buttons.first { (it as TextView).text.toString() == app.getString(R.string.ocr_btn_gallery) }.performClick()
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(activity).nextStartedActivity.data)
     }
 
     /**
