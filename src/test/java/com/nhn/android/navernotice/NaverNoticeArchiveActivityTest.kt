@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer
 import core.NoticeUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -90,6 +91,32 @@ class NaverNoticeArchiveActivityTest {
         val eventRow = list.adapter.getView(2, null, list)
         assertEquals("Event", eventRow.requireViewById<TextView>(R.id.naver_notice_type).text.toString())
         assertEquals(View.GONE, eventRow.requireViewById<View>(R.id.naver_notice_body_button).visibility)
+    }
+
+    @Test
+    fun aRowReusedFromTheLatestVersionNoticeOffersItsDetails() {
+        server.removeContext("/notice/list.xml")
+        server.createContext("/notice/list.xml") { ex ->
+            val body = ("<notices>" +
+                "<notice><seq>8</seq><type>2</type><title>New version</title><body>Update the app.</body>" +
+                "<linkURL>https://help.example/notice/8</linkURL><expsStartDate>2020-06-01</expsStartDate></notice>" +
+                "<notice><seq>7</seq><type>1</type><title>Service check</title><body>Short stop at night.</body>" +
+                "<linkURL>https://help.example/notice/7</linkURL><expsStartDate>2020-05-01</expsStartDate></notice>" +
+                "</notices>").toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        val activity = openFromSettings()
+        val list = activity.requireViewById<ListView>(R.id.naver_notice_listview)
+        // The installed app is the latest version: the update row's button is greyed out.
+        val updateRow = list.adapter.getView(1, null, list)
+        assertFalse(updateRow.requireViewById<View>(R.id.naver_notice_body_button).isEnabled)
+
+        // Scrolling on, the list reuses that row for the next notice.
+        val row = list.adapter.getView(2, updateRow, list)
+        val button = row.requireViewById<TextView>(R.id.naver_notice_body_button)
+        assertEquals("Show details", button.text.toString())
+        assertTrue(button.isEnabled)
     }
 
     @Test
