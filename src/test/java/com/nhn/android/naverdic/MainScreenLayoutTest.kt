@@ -257,6 +257,21 @@ class MainScreenLayoutTest {
     }
 
     @Test
+    fun aDictionaryRecordedWhileTheRecentTabIsEmptyReplacesItsHint() {
+        RecentDictInfoHolder.clearRecent()
+        val main = openMainScreen()
+        main.tapTheHomeButton()
+        main.click(R.id.service_menu_recent_btn)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.service_menu_no_recent_hint_tv)!!.visibility)
+        // The page under the menu records its dictionary; the recent tab is tapped again.
+        RecentDictInfoHolder.addRecent("enkodict")
+        main.click(R.id.service_menu_recent_btn)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.service_menu_recent)!!.visibility)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.service_menu_no_recent_hint_tv)!!.visibility)
+        RecentDictInfoHolder.clearRecent()
+    }
+
+    @Test
     fun theSettingsEditPageAddsAFavoriteAndSavesIt() {
         GlobalSetting.setFavoriteDictList(JSONArray(listOf("enkodict")))
         val main = openMainScreen()
