@@ -77,6 +77,8 @@ class PronPlayerSheetTest {
     private val requests = CopyOnWriteArrayList<String>()
     private val players = mutableListOf<Pair<MediaPlayer, ShadowMediaPlayer>>()
     private lateinit var usFile: String
+    /** More recordings the server lists after the American one. */
+    private var extraProns = ""
 
     @Before
     fun setUp() {
@@ -85,7 +87,7 @@ class PronPlayerSheetTest {
         server.createContext("/") { exchange ->
             requests += exchange.requestURI.toString()
             val body = """{"entry":{"entry_id":"e1","group":{"group_id":"g1","prons":[
-                {"dict_cid":"c1","pron_id":"p1","male_pron_file":"$usFile","pron_type":"US"}]},
+                {"dict_cid":"c1","pron_id":"p1","male_pron_file":"$usFile","pron_type":"US"}$extraProns]},
                 "members":[{"entry_name":"apple"}]}}""".toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
             exchange.sendResponseHeaders(200, body.size.toLong())
@@ -151,6 +153,18 @@ class PronPlayerSheetTest {
         assertFalse(player.uiState.value.showPlayer)
         assertFalse(player.uiState.value.isPlaying)
         assertEquals(AudioPlaybackService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aRecordingOfAnotherRegionIsListedUnderOthers() {
+        // A Canadian recording, and one that names no region.
+        extraProns = """,{"pron_id":"p2","male_pron_file":"$usFile","pron_type":"CA"},{"pron_id":"p3","male_pron_file":"$usFile"}"""
+        val (controller, home, player) = homeAndItsPlayer()
+        HomeScreenTalroTraClickHandler(player)(GlobalTalroTra.Entry("e1", "apple", "a fruit"), CountryCode.CountryUs)
+        HomeScreenTest.waitForTexts(home) { player.uiState.value.pronGroupUiInfos.isNotEmpty() }
+        val groups = player.uiState.value.pronGroupUiInfos
+        assertEquals(groups.toString(), 1, groups.single { it.pronGroup == CountryCode.CountryOthers }.count)
         controller.pause().stop().destroy()
     }
 

@@ -118,6 +118,19 @@ class HomeSearchTest {
     }
 
     @Test
+    fun aSearchForWordsWithAnAmpersandOpensTheirWholeResultPage() {
+        val controller = mainScreenFromLauncher()
+        val home = home(controller)
+        searchField(home).config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("rock & roll"))
+        HomeScreenTest.waitForTexts(home) { searchField(home).config.getOrNull(SemanticsProperties.EditableText)?.text == "rock & roll" }
+        searchField(home).config[SemanticsActions.OnImeAction].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = shadowOf(controller.get().webView!!).lastLoadedUrl
+        assertTrue(page, page.endsWith("search?query=rock+%26+roll"))
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun searchAsksForTheFavouriteDictionaryAndOfflineLooksInTheInstalledPack() {
         val app = RuntimeEnvironment.getApplication()
         // The side menu's favourite dictionary, chosen on an earlier run.
