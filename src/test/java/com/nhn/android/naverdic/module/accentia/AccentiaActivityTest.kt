@@ -46,13 +46,12 @@ class AccentiaActivityTest {
         assertEquals(script, shadowOf(webView).lastEvaluatedJavascript)
     }
 
-    @Test
-    fun thePageRecordsATakePlaysItBackAndUploadsIt() {
-        val received = Collections.synchronizedList(mutableListOf<String>())
+    /** Starts the upload server that the app is pointed at, with the microphone allowed; it keeps each request body. */
+    private fun uploadServer(): MutableList<ByteArray> {
+        val received = Collections.synchronizedList(mutableListOf<ByteArray>())
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/accentia/audio/upload") { ex ->
-                val body = String(ex.requestBody.readBytes(), Charsets.ISO_8859_1)
-                received.add(body)
+                received.add(ex.requestBody.readBytes())
                 val reply = """{"code":0,"message":"saved"}""".toByteArray()
                 ex.sendResponseHeaders(200, reply.size.toLong())
                 ex.responseBody.use { it.write(reply) }
@@ -62,6 +61,12 @@ class AccentiaActivityTest {
         com.naver.login.core.cookie.NidCookieManager.getInstance().init()
         System.setProperty("dict.server", "http://127.0.0.1:${server!!.address.port}")
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        return received
+    }
+
+    @Test
+    fun thePageRecordsATakePlaysItBackAndUploadsIt() {
+        val received = uploadServer()
         val (activity, bridge) = open()
 
         bridge.startRecord("c1", 0)
@@ -75,26 +80,14 @@ class AccentiaActivityTest {
         bridge.upload("c1", "a1", "nuid1", "en", 87.5f, "hello", "cb")
         pageHears(activity, "naverDictAppAccentiaWebApi.onUploadFinished('c1', 'a1', '0', 'saved', '87.500000')")
         // The take went up as a WAV file with the page's content id.
-        val body = received.single()
+        val body = String(received.single(), Charsets.ISO_8859_1)
         assertTrue(body.contains("RIFF") && body.contains("WAVE"))
         assertTrue(body.contains("name=\"contentId\"\r\n\r\nc1"))
     }
 
     @Test
     fun aKoreanSentenceGoesUpAsItIs() {
-        val received = Collections.synchronizedList(mutableListOf<String>())
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/accentia/audio/upload") { ex ->
-                received.add(String(ex.requestBody.readBytes(), Charsets.UTF_8))
-                val reply = """{"code":0,"message":"saved"}""".toByteArray()
-                ex.sendResponseHeaders(200, reply.size.toLong())
-                ex.responseBody.use { it.write(reply) }
-            }
-            start()
-        }
-        com.naver.login.core.cookie.NidCookieManager.getInstance().init()
-        System.setProperty("dict.server", "http://127.0.0.1:${server!!.address.port}")
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val received = uploadServer()
         val (activity, bridge) = open()
 
         bridge.startRecord("c3", 0)
@@ -103,7 +96,7 @@ class AccentiaActivityTest {
         pageHears(activity, "naverDictAppAccentiaWebApi.onRecordFinished('c3', '0')")
         bridge.upload("c3", "a3", "nuid1", "ko", 90f, "안녕하세요", "cb")
         pageHears(activity, "naverDictAppAccentiaWebApi.onUploadFinished('c3', 'a3', '0', 'saved', '90.000000')")
-        assertTrue(received.single().contains("name=\"content\"\r\n\r\n안녕하세요\r\n"))
+        assertTrue(String(received.single(), Charsets.UTF_8).contains("name=\"content\"\r\n\r\n안녕하세요\r\n"))
     }
 
     @Test
