@@ -24,17 +24,7 @@ class LaunchIntentUriProcessor(val mActivity: Activity) {
                 }
                 SPEECH_PRACTICE_PAGE -> {
                     uri.getQueryParameter(DICT_URL_PARAM)?.takeIf { it.isNotBlank() }?.also {
-                        val dictUrl = try {
-                            String(Base64.decode(it, Base64.DEFAULT))
-                        } catch (e: Exception) {
-                            Timber.d(e.stackTraceToString())
-                            try {
-                                String(Base64.decode(it.replace(" ", "+"), Base64.DEFAULT))
-                            } catch (inner: Exception) {
-                                Timber.d(inner.stackTraceToString())
-                                return false
-                            }
-                        }
+                        val dictUrl = decodeDictUrl(it) ?: return false
                         val allowUrl = AppEnvironment.phase == AppEnvironment.DEV_PHASE
                         if (isJavascriptUrl(dictUrl) || (allowUrl == false && !isDictHostUrl(dictUrl))) {
                             mActivity.finish()
@@ -55,22 +45,8 @@ class LaunchIntentUriProcessor(val mActivity: Activity) {
      * 공통 딕셔너리 페이지 열기
      */
     fun openCommonDict(uri: Uri) {
-        val dictUrl: String = uri.getQueryParameter(DICT_URL_PARAM)?.let {
-            try {
-                String(Base64.decode(it, Base64.DEFAULT))
-            } catch (e: Exception) {
-                Timber.d(e.stackTraceToString())
-
-                // 실패하면 공백을 '+'로 바꿔 다시 디코딩한다.
-                try {
-                    String(Base64.decode(it.replace(" ", "+"), Base64.DEFAULT))
-                } catch (inner: Exception) {
-                    // 그래도 실패하면 홈 dictUrl 로 진행된다.
-                    Timber.d(inner.stackTraceToString())
-                    AppConstants.homeUrl
-                }
-            }
-        } ?: AppConstants.homeUrl
+        // 그래도 실패하면 홈 dictUrl 로 진행된다.
+        val dictUrl: String = uri.getQueryParameter(DICT_URL_PARAM)?.let { decodeDictUrl(it) } ?: AppConstants.homeUrl
 
         val allowUrl = AppEnvironment.phase == AppEnvironment.DEV_PHASE
 
@@ -90,6 +66,22 @@ class LaunchIntentUriProcessor(val mActivity: Activity) {
             mActivity.finish()
         }
     }
+
+    /** The base-64 dictionary URL of a launch link; null when it does not decode, with spaces read as '+' either. */
+    private fun decodeDictUrl(encoded: String): String? =
+        try {
+            String(Base64.decode(encoded, Base64.DEFAULT))
+        } catch (e: Exception) {
+            Timber.d(e.stackTraceToString())
+
+            // 실패하면 공백을 '+'로 바꿔 다시 디코딩한다.
+            try {
+                String(Base64.decode(encoded.replace(" ", "+"), Base64.DEFAULT))
+            } catch (inner: Exception) {
+                Timber.d(inner.stackTraceToString())
+                null
+            }
+        }
 
     /**
      * 발음연습기 페이지 열기
