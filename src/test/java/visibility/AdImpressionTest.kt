@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import testhost.AdServerRule
 
 /**
- * The impression side of the native simple ad (jobs 4 and 10): the SDK's view observer watches the
+ * The impression side of the native simple ad: the SDK's view observer watches the
  * shown ad view; once the ad is on screen its adapter pings the rendered impression (1 px) and,
  * after half of it was visible for a second, the viewable impression on the ad server (stand-in).
  */

@@ -17,7 +17,7 @@ import testhost.idleUntil
 import java.io.File
 
 /**
- * The SDK's disk cache (issue 7): a prefetch (AdLoader.prefetch, an ad call for the cache) writes
+ * The SDK's disk cache: a prefetch (AdLoader.prefetch, an ad call for the cache) writes
  * the ad server's answer to disk; a load with autoReload renders the ad from that file.
  */
 @RunWith(RobolectricTestRunner::class)

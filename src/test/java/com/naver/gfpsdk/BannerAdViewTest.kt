@@ -25,7 +25,7 @@ import testhost.findAdWebView
 import testhost.idleUntil
 
 /**
- * Job 6: the SDK's banner view (the app shows no banner, so the test uses the SDK's public banner
+ * The SDK's banner view (the app shows no banner, so the test uses the SDK's public banner
  * API with the stand-in's banner ad unit). The NDA banner adapter puts the ad's HTML into its ad
  * web view; the page's load end is driven as the WebView would report it.
  */

@@ -22,7 +22,7 @@ import testhost.playUntil
 import testhost.wav
 
 /**
- * Job 7: rewarded and interstitial ads, shown full screen. The app loads the ad through the SDK's
+ * Rewarded and interstitial ads, shown full screen. The app loads the ad through the SDK's
  * public managers; the ad call (gfp/v1) to the ad server stand-in answers a GV (NDA video) ad whose
  * markup is a VAST document, so mediation picks the NDA rewarded / interstitial adapter, which
  * resolves the VAST into a full-screen ad; its load reaches the app's listener as onAdLoaded (it

@@ -17,7 +17,7 @@ import org.junit.Rule
 import testhost.AdServerRule
 
 /**
- * Job 7: the SDK's interstitial manager. An ad unit whose answer holds no ad an interstitial
+ * The SDK's interstitial manager. An ad unit whose answer holds no ad an interstitial
  * adapter renders (a banner) fails the load with no fill, and the manager reports that failure to
  * its listener, also to one set later.
  */

@@ -26,7 +26,7 @@ import testhost.idleUntil
 import testhost.loadAd
 
 /**
- * The ad mute view of a native normal ad (issue 7, job 14): the ad from the ad server stand-in
+ * The ad mute view of a native normal ad: the ad from the ad server stand-in
  * carries an ad choice with a mute URL, so the SDK's renderer puts its ad mute view over the app's
  * GfpNativeAdView with the AdChoices icon in the ad's AdChoices view; a tap opens the confirm panel,
  * "Hide" the reasons, and a reason hides the ad, tells the app's listener, pings the mute tracker and

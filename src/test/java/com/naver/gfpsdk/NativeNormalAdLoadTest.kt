@@ -23,7 +23,7 @@ import testhost.idleUntil
 import testhost.loadAd
 
 /**
- * A native normal ad load through the SDK's public loader (issue 7, job 5): UnifiedAdLoader with
+ * A native normal ad load through the SDK's public loader: UnifiedAdLoader with
  * native ad options → the ad call (gfp/v1) to the ad server stand-in → mediation picks the NDA
  * native normal adapter for the answer's creative type NATIVE and render type NN → the ad resolves
  * (NativeNormalAd: labels, icon and media image fetched from the stand-in) → NdaNativeNormalApi →
@@ -91,7 +91,7 @@ class NativeNormalAdLoadTest {
     }
 
     /**
-     * Job 14: a shopping ad's native data names the personalization call; resolving the ad asks it
+     * A shopping ad's native data names the personalization call; resolving the ad asks it
      * at the ad server stand-in, and the shown ad keeps the answer (the product's price).
      */
     @Test

@@ -18,7 +18,7 @@ import org.junit.Rule
 import testhost.AdServerRule
 
 /**
- * A native simple ad load through the app's loader (job 3), built as the home's ad slot (HomeAds)
+ * A native simple ad load through the app's loader, built as the home's ad slot (HomeAds)
  * builds it: UnifiedAdLoader → UnifiedAdApi → UnifiedAdMediator → the ad call (gfp/v1) to the
  * ad server stand-in → mediation → the NDA native simple adapter the NDA provider offers, which
  * resolves the ad (NativeSimpleAd) and renders it into the SDK's GfpNativeSimpleAdView.

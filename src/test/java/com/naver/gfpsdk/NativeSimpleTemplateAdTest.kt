@@ -17,7 +17,7 @@ import testhost.adActivity
 import testhost.loadAd
 
 /**
- * A native simple ad whose answer names a reserved template (job 4): loaded through the app's
+ * A native simple ad whose answer names a reserved template: loaded through the app's
  * loader as the home's ad slot loads it, resolved by the NDA native simple adapter as a native
  * ad drawn by the template, and shown in the SDK's GfpNativeSimpleAdView.
  */

@@ -16,7 +16,7 @@ import testhost.loadAd
 import testhost.idleUntil
 
 /**
- * A native normal ad whose style names a slots type (issue 7, job 5, the slot templates): the ad
+ * A native normal ad whose style names a slots type (the slot templates): the ad
  * call's answer carries the slot ads; the SDK resolves each in the slot template its visual key
  * names and renders them as the ad's media, in the app's GfpNativeAdView.
  */

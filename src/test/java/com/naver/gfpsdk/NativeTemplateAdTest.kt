@@ -18,7 +18,7 @@ import testhost.AdServerRule
 import testhost.idleUntil
 
 /**
- * The native template path of the unified loader (issue 7, job 4): an app that asks for native
+ * The native template path of the unified loader: an app that asks for native
  * simple ads with template options (GfpNativeSimpleAdOptions.setVideoOptions) is also offered the
  * native normal adapters; the server's native normal ad (NN) comes to its native simple listener
  * wrapped as a NativeTemplateAd, and bound into its GfpNativeSimpleAdView it is drawn by the

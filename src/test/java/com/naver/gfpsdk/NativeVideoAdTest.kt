@@ -19,7 +19,7 @@ import testhost.playUntil
 import testhost.wav
 
 /**
- * Issue 7, jobs 5 and 8: a native normal ad whose media is a video plays in the app's ad view. The
+ * A native normal ad whose media is a video plays in the app's ad view. The
  * app loads it through the public loader (the resolve parses the media's VAST document), binds it
  * into its GfpNativeAdView shown in an activity, and once the media view is laid out in sight the
  * out-stream video renderer plays the media file from the stand-in there (autoplay by default): the

@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import testhost.AdServerRule
 
 /**
- * Job 7 (rewarded): the SDK's rewarded ad. An ad unit whose answer holds no ad a rewarded adapter
+ * The SDK's rewarded ad. An ad unit whose answer holds no ad a rewarded adapter
  * renders (a banner) fails the load with no fill, and the ad reports that failure to its callback,
  * also to one set later; it cannot be shown.
  */

@@ -16,7 +16,7 @@ import testhost.AdServerRule
 import testhost.idleUntil
 
 /**
- * Job 8: the in-stream video ad view as an app uses it. It sits in the app's layout over the
+ * The in-stream video ad view as an app uses it. It sits in the app's layout over the
  * app's content player; no provider in the tree offers a video adapter (the NDA provider has
  * none), so its load fails without an ad call and the app's listener hears why.
  */

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import standin.NNIPushServer
 
-/** Job 13 (push channel): NNIMessaging.register and unregister against the push gateway stand-in. */
+/** The push channel: NNIMessaging.register and unregister against the push gateway stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class NNIMessagingTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import testhost.AdServerRule
 
 /**
- * Job 12: the ads runtime starts with the process (its provider) and installs its crash handler; a crash
+ * The ads runtime starts with the process (its provider) and installs its crash handler; a crash
  * in the ad SDK (here the app registers a web view off the UI thread) is reported to the log collector
  * before the thread dies.
  */

@@ -29,7 +29,7 @@ import testhost.playUntil
 import testhost.wav
 
 /**
- * Job 8: an out-stream video ad plays through the SDK's video ad player (VideoAdPlayer over the
+ * An out-stream video ad plays through the SDK's video ad player (VideoAdPlayer over the
  * out-stream playback view): the parsed VAST ad is loaded, its media file prepared and played by
  * the media3 player, and the ad's VAST trackers reach the ad server stand-in.
  */

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import testhost.AdServerRule
 
 /**
- * Job 8: a video ad's VAST through the SDK's parser (VastParser.create with a VideoAdsRequest, as the
+ * A video ad's VAST through the SDK's parser (VastParser.create with a VideoAdsRequest, as the
  * SDK's video loaders call it): fetched from the ad server stand-in through a wrapper, parsed and resolved into one ad
  * whose linear creative carries the media file and the merged trackers; and the error paths a real
  * fault takes (wrapper chain too deep, no fill, unreachable server, broken or incomplete XML), each

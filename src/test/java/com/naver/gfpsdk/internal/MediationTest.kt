@@ -21,7 +21,7 @@ import org.junit.Rule
 import testhost.AdServerRule
 
 /**
- * The mediation of one ad request (job 3): MediationProcessor makes the ad call (gfp/v1) to the
+ * The mediation of one ad request: MediationProcessor makes the ad call (gfp/v1) to the
  * ad server stand-in, hands the waterfall response to its listener and tries the ads in turn with
  * the adapter classes it was given.
  */

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 7: account pages open in the in-app sign-in browser, which handles the sign-in links it meets. */
+/** Account pages open in the in-app sign-in browser, which handles the sign-in links it meets. */
 @RunWith(RobolectricTestRunner::class)
 class InAppBrowserJobTest {
 

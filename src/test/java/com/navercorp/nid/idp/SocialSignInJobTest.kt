@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 10: social sign-in. No screen of the build hosts the social row yet (it lives in the sign-in
+ * Social sign-in. No screen of the build hosts the social row yet (it lives in the sign-in
  * modal), so a plain host activity holds NidSocialLoginContainer with a Facebook provider whose
  * sign-in is the tree's Facebook IDP activity, LoginWithFacebookActivity, over the served Facebook
  * login library. The library's web sign-in page is driven as the page ends it: by its redirect.

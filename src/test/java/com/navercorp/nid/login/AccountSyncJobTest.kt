@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Executor
 
-/** Job 12: a sign-in is kept in the device's account store, from which the next start signs in. */
+/** A sign-in is kept in the device's account store, from which the next start signs in. */
 @RunWith(RobolectricTestRunner::class)
 class AccountSyncJobTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.Executor
 
-/** Job 5: logout as the app's menu runs it, LoginManager.logout → nonBlockingLogout with its callback. */
+/** Logout as the app's menu runs it, LoginManager.logout → nonBlockingLogout with its callback. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ExpiringCookieShadow::class])
 class LogoutJobTest {

@@ -25,7 +25,7 @@ import standin.NidLoginServer
 import java.util.concurrent.Executor
 
 /**
- * Job 2 with a social provider: the login modal's Facebook button starts the provider's sign-in,
+ * Sign-in with a social provider: the login modal's Facebook button starts the provider's sign-in,
  * whose answer (the provider's user and access token) the modal sends to the sign-in service.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 8: the one-time number screen as the simple-login menu opens it (NLoginGlobalUIManager.startOtnViewActivity). */
+/** The one-time number screen as the simple-login menu opens it (NLoginGlobalUIManager.startOtnViewActivity). */
 @RunWith(RobolectricTestRunner::class)
 class OneTimeNumberJobTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowServiceManager
 import testhost.idleUntil
 
-/** Job 9: the passkey registration screen that a sign-in opens, on the signed-in "reader". */
+/** The passkey registration screen that a sign-in opens, on the signed-in "reader". */
 @RunWith(RobolectricTestRunner::class)
 class PasskeyBridgeScreenTest {
 

@@ -22,7 +22,7 @@ import passkey.js.PasskeyJs
 import standin.DeviceCredentialProvider
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** Job 9: passkey registration and sign-in, driven as the sign-in page's JS bridge calls them. */
+/** Passkey registration and sign-in, driven as the sign-in page's JS bridge calls them. */
 @RunWith(RobolectricTestRunner::class)
 class PasskeyJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
 /**
- * Job 4 through the saved-ID modal: the app's login call (startLoginActivityForResult(act, 999)) on
+ * Saved-ID sign-in through the saved-ID modal: the app's login call (startLoginActivityForResult(act, 999)) on
  * a device with a saved ID, and no device sign-in app for the full-screen list, opens the modal host,
  * which shows the saved IDs.
  */

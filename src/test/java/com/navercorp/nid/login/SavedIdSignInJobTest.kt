@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 4: the saved-ID quick sign-in screen, opened the way the app opens its login screen. */
+/** The saved-ID quick sign-in screen, opened the way the app opens its login screen. */
 @RunWith(RobolectricTestRunner::class)
 class SavedIdSignInJobTest {
 

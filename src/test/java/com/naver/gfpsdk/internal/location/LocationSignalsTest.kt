@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers
 import testhost.AdServerRule
 import testhost.loadAd
 
-/** Job 13: the user properties the app hands the SDK start or stop the location signal collection. */
+/** The user properties the app hands the SDK start or stop the location signal collection. */
 @RunWith(RobolectricTestRunner::class)
 class LocationSignalsTest {
 

@@ -21,7 +21,7 @@ import testhost.findAdWebView
 import testhost.idleUntil
 
 /**
- * Job 10: the NDA banner is measured with OMID. The adapter activates the OM SDK, the ad markup gets
+ * The NDA banner is measured with OMID. The adapter activates the OM SDK, the ad markup gets
  * the SDK's measurement script, and once the page has loaded the banner's OM session starts and
  * reports the load to the page's script.
  */

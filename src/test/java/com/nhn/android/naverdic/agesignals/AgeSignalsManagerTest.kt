@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 9: the age-signals check, gated by remote config, as the main screen starts it. */
+/** The age-signals check, gated by remote config, as the main screen starts it. */
 @RunWith(RobolectricTestRunner::class)
 class AgeSignalsManagerTest {
     private val context: Context = RuntimeEnvironment.getApplication()

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 
 /**
- * Job 6: the settings screen as the notification's "settings" action opens it (PushUtil's intent).
+ * The settings screen as the notification's "settings" action opens it (PushUtil's intent).
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {

@@ -23,7 +23,7 @@ import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** Job 5: the app info screen, opened as the settings screen opens it. */
+/** The app info screen, opened as the settings screen opens it. */
 @RunWith(RobolectricTestRunner::class)
 class SettingAppInfoActivityTest {
     @Test

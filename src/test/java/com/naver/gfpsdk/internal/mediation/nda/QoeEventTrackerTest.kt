@@ -20,7 +20,7 @@ import testhost.playUntil
 import testhost.wav
 
 /**
- * Job 11: the QoE reports of a native video ad. An app that passes QoE tracking info in its native
+ * The QoE reports of a native video ad. An app that passes QoE tracking info in its native
  * ad's video options and plays the ad's video gets its QoE reports sent, on the time table's
  * schedule and when the video completes, to the collector the info names (the ad server stand-in).
  */

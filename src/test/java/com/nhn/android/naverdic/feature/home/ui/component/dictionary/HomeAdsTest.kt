@@ -28,7 +28,7 @@ import org.junit.Rule
 import testhost.AdServerRule
 
 /**
- * The home's ad slot (job 4): HomeAds builds the ad request for its ad unit and loads it through
+ * The home's ad slot: HomeAds builds the ad request for its ad unit and loads it through
  * the SDK's loader from the ad server (stand-in on loopback) and shows the ad in the SDK's native
  * simple ad view; a new refresh key loads again. The English home (its first screen) has the slot.
  */
