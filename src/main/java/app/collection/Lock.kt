@@ -1,6 +1,6 @@
 package app.collection
 
-internal class Lock2 {
+internal class Lock {
     /**
      * Holds this object's monitor while block runs and releases it even if block throws.
      */
