@@ -2,7 +2,7 @@ package app.collection
 
 import java.util.LinkedHashMap
 
-internal class LruCache2<K : Any, V : Any> {
+internal class LruHashMap<K : Any, V : Any> {
     private val map: LinkedHashMap<K, V>;
 
     constructor() : super() {
@@ -18,7 +18,7 @@ internal class LruCache2<K : Any, V : Any> {
     /**
      * The copy keeps the original's iteration order but uses the default capacity and load factor.
      */
-    constructor(original: LruCache2<out K, V>) : super() {
+    constructor(original: LruHashMap<out K, V>) : super() {
         this.map = LinkedHashMap<K, V>(16, 0.75F, true);
 
         for (entry in original.entries()) {
