@@ -11,7 +11,7 @@ import app.device.StringUtils
 import app.logger.AppLogger
 import app.logger.CrashReportMode
 import app.logger.TrackingConsent
-import app.logging.core.Logger2
+import app.logging.core.NeloLogHandler
 import app.network.NeloSender
 import com.naver.nelo.sdk.android.crash.BrokenInfo
 import com.naver.nelo.sdk.android.crash.CrashReportDialog
@@ -137,10 +137,10 @@ internal object CrashHandler: Thread.UncaughtExceptionHandler {
             while(iterator.hasNext()) {
                 val observer = iterator.next()
                 val logger = observer.get()
-                // An extra logger counts only while it is still reachable and has a Logger2
+                // An extra logger counts only while it is still reachable and has a NeloLogHandler
                 // handler with an eventListener. Others are removed from pendingObservers so later
                 // crashes skip them.
-                if(logger == null || logger.handler !is Logger2 || logger.handler.eventListener == null) {
+                if(logger == null || logger.handler !is NeloLogHandler || logger.handler.eventListener == null) {
                     LogConfig.logger.debug("notifyDialog, invalid crash logger, removing from list")
                     ConfigLimits.pendingObservers.remove(observer)
                 } else {
@@ -268,7 +268,7 @@ internal object CrashHandler: Thread.UncaughtExceptionHandler {
                 while(iterator.hasNext()) {
                     val observer = iterator.next()
                     val logger = observer.get()
-                    if(logger == null || logger.handler !is Logger2 || logger.handler.eventListener == null) {
+                    if(logger == null || logger.handler !is NeloLogHandler || logger.handler.eventListener == null) {
                         LogConfig.logger.debug("CrashSilentTransport, invalid crash logger, removing from list")
                         ConfigLimits.pendingObservers.remove(observer)
                     } else {

@@ -7,7 +7,7 @@ import app.logger.SessionMode
 import crash.CrashSource
 import app.crashreport.ConfigLimits
 import app.logging.core.Logger
-import app.logging.core.Logger2
+import app.logging.core.NeloLogHandler
 import app.logging.core.NoOpLogHandler
 import handler.TagHandler
 import nelo.logbuffer.TrackEventTaskQueue
@@ -157,10 +157,10 @@ open class BaseBuilder<T : BaseBuilder<T>> internal constructor(
      * With logcat on, a TagHandler for the current tag is attached, so setTag must come before
      * build.
      */
-    fun createLogHandler(logcatEnabled: Boolean): Logger2 {
+    fun createLogHandler(logcatEnabled: Boolean): NeloLogHandler {
         val reportServerForPrint = "$reportServer" // "null" when no report server was given
         return if (logcatEnabled) {
-            Logger2(
+            NeloLogHandler(
                 reportServerForPrint,
                 logLevel,
                 predefinedAttributes, customAttributes,
@@ -170,7 +170,7 @@ open class BaseBuilder<T : BaseBuilder<T>> internal constructor(
                 createTagHandler()
             )
         } else {
-            Logger2(
+            NeloLogHandler(
                 reportServerForPrint,
                 logLevel,
                 predefinedAttributes, customAttributes,
@@ -205,7 +205,7 @@ open class BaseBuilder<T : BaseBuilder<T>> internal constructor(
 
     fun registerSession() {
         val logger1 = this.logger
-        if (logger1.handler !is Logger2) {
+        if (logger1.handler !is NeloLogHandler) {
             LogConfig.internalLogger.error("BaseBuilder, NoOpLogHandler logInitEvent canceled")
             return
         }
@@ -234,7 +234,7 @@ open class BaseBuilder<T : BaseBuilder<T>> internal constructor(
 
     fun registerCrashLogger() {
         val logger1 = this.logger
-        if (logger1.handler !is Logger2) {
+        if (logger1.handler !is NeloLogHandler) {
             LogConfig.internalLogger.error("BaseBuilder, NoOpLogHandler recordCrashLogger canceled")
             return
         }

@@ -9,7 +9,7 @@ import crash.CrashHandler
 import app.crashreport.ConfigLimits
 import app.crashreport.CrashDialogConfig
 import app.logging.core.Logger
-import app.logging.core.Logger2
+import app.logging.core.NeloLogHandler
 import kotlin.jvm.JvmOverloads
 import nelo.log.FileAttribute
 import app.device.LogConfig
@@ -105,22 +105,22 @@ class NativeLogger(handler: Logger) : NeloLogger(handler) {
 
     fun showCrashDialog(nativeCrashPath: String) {
         // A no-op logger cannot build the crash event, so the dump is neither shown nor deleted.
-        if (handler !is Logger2) {
+        if (handler !is NeloLogHandler) {
             LogConfig.internalLogger.error("nativeCrashDialog, The Logger has no NeloLogHandler")
             return
         }
         val fileAttribute = FileAttribute("DmpData", nativeCrashPath)
-        val anrLog = (handler as Logger2).buildNativeCrashEvent("Android NDK Crash", fileAttribute)
+        val anrLog = (handler as NeloLogHandler).buildNativeCrashEvent("Android NDK Crash", fileAttribute)
         CrashHandler.handleNativeCrashDialog(anrLog)
     }
 
     fun reportCrashSilently(nativeCrashPath: String) {
-        if (handler !is Logger2) {
+        if (handler !is NeloLogHandler) {
             LogConfig.internalLogger.error("nativeCrashSilent, The Logger has no NeloLogHandler")
             return
         }
         val fileAttribute = FileAttribute("DmpData", nativeCrashPath)
-        (handler as Logger2).reportNativeCrash("Android NDK Crash", fileAttribute)
+        (handler as NeloLogHandler).reportNativeCrash("Android NDK Crash", fileAttribute)
     }
 
     @Suppress("unused")

@@ -6,14 +6,14 @@ import app.logger.AppLogger
 import app.logger.LogLevel
 import app.logger.SessionMode
 import app.logging.core.Logger
-import app.logging.core.Logger2
+import app.logging.core.NeloLogHandler
 import crash.CrashSource
 import kotlin.jvm.JvmOverloads
 import nelo.log.AnrLogRecord
 import nelo.logbuffer.StorageAdapter
 
 /**
- * Wraps a Logger. Most operations need it to be a Logger2 and otherwise only write an internal
+ * Wraps a Logger. Most operations need it to be a NeloLogHandler and otherwise only write an internal
  * log. Failures are caught and logged, not thrown, except in startSession.
  */
 open class NeloLogger internal constructor(val handler: Logger) {
@@ -50,9 +50,9 @@ open class NeloLogger internal constructor(val handler: Logger) {
     fun setLogLevel(logLevel: LogLevel?) {
         try {
             LogConfig.neloLogger().i("Logger.setLogLevel logLevel = $logLevel")
-            // Only a Logger2 handler supports log levels. Any other handler leaves the call as a
+            // Only a NeloLogHandler supports log levels. Any other handler leaves the call as a
             // logged no-op.
-            if (handler !is Logger2) {
+            if (handler !is NeloLogHandler) {
                 LogConfig.neloLogger().w("setLogLevel, The Logger has no NeloLogHandler")
                 return
             }
@@ -73,7 +73,7 @@ open class NeloLogger internal constructor(val handler: Logger) {
     }
 
     fun startSession(isCreate: Boolean, time: Long?) {
-        if (handler !is Logger2) {
+        if (handler !is NeloLogHandler) {
             LogConfig.neloLogger().e("Logger startSession, NoOpLogHandler startSession canceled")
             return
         }
@@ -157,12 +157,12 @@ open class NeloLogger internal constructor(val handler: Logger) {
                 return
             }
             // The length limit is checked before the handler type, so an over-long key is rejected
-            // even without a Logger2.
+            // even without a NeloLogHandler.
             if (key.length > 64) {
                 LogConfig.neloLogger().e("The key [" + LogConfig.abbreviate(key) + "] name is too long, maximum supported length 64")
                 return
             }
-            if (handler !is Logger2) {
+            if (handler !is NeloLogHandler) {
                 LogConfig.neloLogger().e("addAttribute, The Logger has no NeloLogHandler")
                 return
             }
@@ -212,7 +212,7 @@ open class NeloLogger internal constructor(val handler: Logger) {
 
     fun handleSessionLog(neloEvent: String, message: String, sessionMode: SessionMode, time: Long? = System.currentTimeMillis()) {
         try {
-            if (handler !is Logger2) {
+            if (handler !is NeloLogHandler) {
                 LogConfig.neloLogger().w("handleSessionLog, The Logger has no NeloLogHandler")
                 return
             }
@@ -232,7 +232,7 @@ open class NeloLogger internal constructor(val handler: Logger) {
 
     fun handleAnr(exception: Throwable? = null, time: Long? = System.currentTimeMillis()) {
         try {
-            if (handler !is Logger2) {
+            if (handler !is NeloLogHandler) {
                 LogConfig.neloLogger().w("handleAnr, The Logger has no NeloLogHandler")
                 return
             }
@@ -247,12 +247,12 @@ open class NeloLogger internal constructor(val handler: Logger) {
     }
 
     /**
-     * Builds the ANR record without reporting it. Returns null for a non-Logger2 handler or on any
+     * Builds the ANR record without reporting it. Returns null for a handler other than NeloLogHandler or on any
      * exception.
      */
     fun generateAnrLog(exception: Throwable? = null, time: Long? = System.currentTimeMillis()): AnrLogRecord? {
         try {
-            if (handler !is Logger2) {
+            if (handler !is NeloLogHandler) {
                 LogConfig.neloLogger().w("handleGenerateAnrLog, The Logger has no NeloLogHandler")
                 return null
             }
@@ -266,12 +266,12 @@ open class NeloLogger internal constructor(val handler: Logger) {
     }
 
     /**
-     * Returns null for a non-Logger2 handler or on any exception, so callers must handle a missing
+     * Returns null for a handler other than NeloLogHandler or on any exception, so callers must handle a missing
      * record.
      */
     fun generateCrashLog(message: String, exception: Throwable? = null): AnrLogRecord? {
         try {
-            if (handler !is Logger2) {
+            if (handler !is NeloLogHandler) {
                 LogConfig.neloLogger().w("handleGenerateCrashLog, The Logger has no NeloLogHandler")
                 return null
             }
@@ -284,7 +284,7 @@ open class NeloLogger internal constructor(val handler: Logger) {
 
     fun handleSilentCrash(message: String, exception: Throwable? = null) {
         try {
-            if (handler !is Logger2) {
+            if (handler !is NeloLogHandler) {
                 LogConfig.neloLogger().w("handleCrash, The Logger has no NeloLogHandler")
                 return
             }
@@ -296,7 +296,7 @@ open class NeloLogger internal constructor(val handler: Logger) {
 
     private fun handleCrashApi(message: String, exception: Throwable? = null, localAttributes: Map<String, Any?>) {
         try {
-            if (handler !is Logger2) {
+            if (handler !is NeloLogHandler) {
                 LogConfig.neloLogger().w("handleCrashApi, The Logger has no NeloLogHandler")
                 return
             }
@@ -393,7 +393,7 @@ open class NeloLogger internal constructor(val handler: Logger) {
 
         private fun logBuildInfo() {
             val handler = logger.handler
-            if (handler is Logger2) {
+            if (handler is NeloLogHandler) {
                 // With internal logging on, the full description is printed. With it off, only a
                 // debuggable app prints a short hint, and a release app prints nothing.
                 if (LogConfig.neloLogger().isInternalLogEnabled || !AppLogger.instance.debuggable) {
@@ -407,7 +407,7 @@ open class NeloLogger internal constructor(val handler: Logger) {
         }
 
         private fun describe(): String {
-            val handler = logger.handler as Logger2
+            val handler = logger.handler as NeloLogHandler
             val sb = StringBuilder()
             sb.append("A nelo logger is built")
             if (handler.sessionMode != SessionMode.NONE && handler.eventListener != null) {

@@ -17,7 +17,7 @@ import nelo.logbuffer.TrackEventTaskQueue
 /**
  * Core logger
  */
-class Logger2 internal constructor(
+class NeloLogHandler internal constructor(
     private val reportServer: String,
     private var logLevel: LogLevel= LogLevel.DEBUG,
     private val attributesPre: ConcurrentHashMap<String, Any> = ConcurrentHashMap(),
