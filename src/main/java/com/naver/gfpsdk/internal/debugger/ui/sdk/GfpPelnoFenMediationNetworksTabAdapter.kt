@@ -15,8 +15,8 @@ import androidx.core.view.isVisible
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.gfpsdk.R
 import com.naver.gfpsdk.mediation.ProviderConfiguration
-import app.events.ProviderInfo2
-import app.events.ProviderInfo2.Status2
+import app.events.ProviderInfo
+import app.events.ProviderInfo.Status
 import app.ui.view.AdLogItemView
 import kotlin.math.floor
 
@@ -28,7 +28,7 @@ internal class GfpPelnoFenMediationNetworksTabAdapter : BaseAdapter() {
 
     private val selectedPositions: MutableSet<Int> = mutableSetOf()
 
-    var items: List<ProviderInfo2> = emptyList()
+    var items: List<ProviderInfo> = emptyList()
         set(value) {
             field = value
             // Expansion state is keyed by row position, so it is dropped whenever the list is
@@ -39,7 +39,7 @@ internal class GfpPelnoFenMediationNetworksTabAdapter : BaseAdapter() {
 
     override fun getCount() = items.size
 
-    override fun getItem(position: Int): ProviderInfo2 = items[position]
+    override fun getItem(position: Int): ProviderInfo = items[position]
 
     override fun getItemId(position: Int) = position.toLong()
 
@@ -53,7 +53,7 @@ internal class GfpPelnoFenMediationNetworksTabAdapter : BaseAdapter() {
 
     private fun bindItem(holder: ItemView, position: Int) {
         val item = items[position]
-        val isInstalled = item.status != Status2.NOT_INSTALLED
+        val isInstalled = item.status != Status.NOT_INSTALLED
         // A NOT_INSTALLED row never expands, even if its position is in selectedPositions.
         val isExpanded = isInstalled && position in selectedPositions
 
@@ -138,7 +138,7 @@ internal class GfpPelnoFenMediationNetworksTabAdapter : BaseAdapter() {
         }
 
         @SuppressLint("SetTextI18n")
-        fun bind(providerInfo: ProviderInfo2, isExpanded: Boolean, isExpandable: Boolean) {
+        fun bind(providerInfo: ProviderInfo, isExpanded: Boolean, isExpandable: Boolean) {
             // Network name
             networkNameTextView.text = providerInfo.definition.friendlyName
 
@@ -170,14 +170,14 @@ internal class GfpPelnoFenMediationNetworksTabAdapter : BaseAdapter() {
                 val errorMessage = providerInfo.errorMessage
                 // An error is shown only for NOT_INITIALIZED with a non-empty message. Other
                 // statuses hide the view even if a message is present.
-                val hasError = providerInfo.status == Status2.NOT_INITIALIZED && !errorMessage.isNullOrEmpty()
+                val hasError = providerInfo.status == Status.NOT_INITIALIZED && !errorMessage.isNullOrEmpty()
                 errorMessageTextView.isVisible = hasError
                 if (hasError) {
                     errorMessageTextView.text = errorMessage
                 }
 
                 // Adapter types
-                val isInitialized = providerInfo.status == Status2.INITIALIZED || providerInfo.status == Status2.INSTALLED
+                val isInitialized = providerInfo.status == Status.INITIALIZED || providerInfo.status == Status.INSTALLED
                 bindAdapterTypes(providerInfo.configuration, isInitialized)
             }
         }
@@ -310,28 +310,28 @@ internal class GfpPelnoFenMediationNetworksTabAdapter : BaseAdapter() {
          * branch here. NOT_INITIALIZED and INSTALLED share the green badge and differ only in
          * text.
          */
-        private fun Status2.toStatusBadgeResIdPair(): Pair<Int, Int> = when (this) {
-            Status2.INITIALIZED -> Pair(
+        private fun Status.toStatusBadgeResIdPair(): Pair<Int, Int> = when (this) {
+            Status.INITIALIZED -> Pair(
                 R.string.gfp__ad__debugger_sdk_tab_mediation_initialized,
                 R.drawable.gfp__ad__debugger_badge_blue
             )
 
-            Status2.NOT_INITIALIZED -> Pair(
+            Status.NOT_INITIALIZED -> Pair(
                 R.string.gfp__ad__debugger_sdk_tab_mediation_not_initialized,
                 R.drawable.gfp__ad__debugger_badge_green
             )
 
-            Status2.BLOCKED -> Pair(
+            Status.BLOCKED -> Pair(
                 R.string.gfp__ad__debugger_sdk_tab_mediation_blocked,
                 R.drawable.gfp__ad__debugger_badge_red
             )
 
-            Status2.INSTALLED -> Pair(
+            Status.INSTALLED -> Pair(
                 R.string.gfp__ad__debugger_sdk_tab_mediation_installed,
                 R.drawable.gfp__ad__debugger_badge_green
             )
 
-            Status2.NOT_INSTALLED -> Pair(
+            Status.NOT_INSTALLED -> Pair(
                 R.string.gfp__ad__debugger_sdk_tab_mediation_not_installed,
                 R.drawable.gfp__ad__debugger_badge_gray
             )

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import com.naver.gfpsdk.R
 import com.naver.gfpsdk.internal.mediation.AvailableProviderConfigurations
 import com.naver.gfpsdk.internal.mediation.Providers
-import app.events.ProviderInfo2
+import app.events.ProviderInfo
 
 /**
  * Debugger SDK 탭 - Mediation Networks 서브탭 프래그먼트
@@ -54,7 +54,7 @@ internal class MediationNetworksTabFragment : Fragment() {
                 // value yields exactly one row.
                 it.javaClass.name == info.className
             }
-            ProviderInfo2(info, configuration)
+            ProviderInfo(info, configuration)
         }
     }
 }

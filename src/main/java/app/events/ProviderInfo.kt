@@ -7,12 +7,12 @@ import com.naver.gfpsdk.mediation.ProviderConfiguration
 import com.naver.gfpsdk.mediation.ProviderConfiguration.InitializationStatus
 import org.json.JSONObject
 
-internal data class ProviderInfo2(val definition: AvailableProviderConfigurations, val configuration: ProviderConfiguration?): JsonObjectSource {
+internal data class ProviderInfo(val definition: AvailableProviderConfigurations, val configuration: ProviderConfiguration?): JsonObjectSource {
     val errorMessage : String?
         get() = configuration?.lastErrorMessage
 
-    val status: Status2
-        get() = Status2.resolve(definition, configuration)
+    val status: Status
+        get() = Status.resolve(definition, configuration)
 
     /**
      * Computed once at construction, unlike status and errorMessage, which are re-read on every
@@ -75,7 +75,7 @@ internal data class ProviderInfo2(val definition: AvailableProviderConfiguration
      * Represents the possible initialization states.
      */
     @Suppress("unused")
-    enum class Status2 {
+    enum class Status {
         /**
          * The provider has been initialized
          */
@@ -125,7 +125,7 @@ internal data class ProviderInfo2(val definition: AvailableProviderConfiguration
              * initialization status is.
              */
             fun resolve(definition: AvailableProviderConfigurations, configuration: ProviderConfiguration?)
-                    : Status2 = when {
+                    : Status = when {
                 (configuration == null) -> when {
                     (classChecker(definition.className)) -> INSTALLED
                     else -> NOT_INSTALLED
@@ -156,7 +156,7 @@ internal data class ProviderInfo2(val definition: AvailableProviderConfiguration
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is ProviderInfo2) return false
+        if (other !is ProviderInfo) return false
 
         if (definition != other.definition) return false
         if (configuration != other.configuration) return false
