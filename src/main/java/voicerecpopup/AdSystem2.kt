@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import app.speech.result.SpeechRecognitionResult2
+import app.speech.result.SpeechRecognitionEvent
 import com.nhn.android.naverdic.feature.voicerecognition.R
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecFragment
 import com.nhn.android.naverdic.feature.voicerecognition.ui.VoiceRecView
@@ -22,12 +22,12 @@ class AdSystem2(
     private val recView: VoiceRecView?
         get() = activity.findViewById(R.id.voice_rec_view)
 
-    fun showResult(result: SpeechRecognitionResult2, languageCode: String) {
+    fun showResult(result: SpeechRecognitionEvent, languageCode: String) {
         when (result) {
             // 70 dB draws the full circle.
-            is SpeechRecognitionResult2.RecordDecibel -> recView?.animateCircleIfIdle((result.value / 70.0).toFloat())
-            is SpeechRecognitionResult2.PartialResult -> recView?.recResult = result.value
-            is SpeechRecognitionResult2.Result -> {
+            is SpeechRecognitionEvent.RecordDecibel -> recView?.animateCircleIfIdle((result.value / 70.0).toFloat())
+            is SpeechRecognitionEvent.PartialResult -> recView?.recResult = result.value
+            is SpeechRecognitionEvent.Result -> {
                 if (result.value.isEmpty()) {
                     showDialog(R.string.vcr_no_result_message)
                 } else {
@@ -42,8 +42,8 @@ class AdSystem2(
                 }
             }
             // 10 is the network error; the others end the session without a message.
-            is SpeechRecognitionResult2.Error -> if (result.value == 10) showDialog(R.string.vcr_network_error_message)
-            SpeechRecognitionResult2.EndPointDetected -> {}
+            is SpeechRecognitionEvent.Error -> if (result.value == 10) showDialog(R.string.vcr_network_error_message)
+            SpeechRecognitionEvent.EndPointDetected -> {}
         }
     }
 

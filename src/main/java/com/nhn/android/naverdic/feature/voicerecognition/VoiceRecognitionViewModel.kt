@@ -1,7 +1,7 @@
 package com.nhn.android.naverdic.feature.voicerecognition
 
 import androidx.lifecycle.ViewModel
-import app.speech.result.SpeechRecognitionResult2
+import app.speech.result.SpeechRecognitionEvent
 import com.naver.speech.clientapi.SpeechConfig
 import com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -15,7 +15,7 @@ class VoiceRecognitionViewModel @Inject constructor(
     /**
      * Shared with no replay, so events emitted before a collector subscribes are lost to it.
      */
-    val recognitionState: SharedFlow<SpeechRecognitionResult2> = voiceRecognizer.events
+    val recognitionState: SharedFlow<SpeechRecognitionEvent> = voiceRecognizer.events
 
     fun setEndPointDetectType(endPointDetectType: SpeechConfig.EndPointDetectType) {
         voiceRecognizer.setEndPointDetectType(endPointDetectType)

@@ -1,7 +1,7 @@
 package com.nhn.android.naverdic.feature.voicerecognition.recognizer
 
 import android.content.Context
-import app.speech.result.SpeechRecognitionResult2
+import app.speech.result.SpeechRecognitionEvent
 import com.naver.speech.clientapi.SpeechConfig
 import com.naver.speech.clientapi.SpeechRecognitionException
 import com.naver.speech.clientapi.SpeechRecognitionListener
@@ -43,9 +43,9 @@ class VoiceRecognizer @Inject constructor(
     /**
      * Callbacks emit from their own coroutines because emit waits for current subscribers.
      */
-    private val eventChannel: MutableSharedFlow<SpeechRecognitionResult2> =
+    private val eventChannel: MutableSharedFlow<SpeechRecognitionEvent> =
         MutableSharedFlow()
-    val events: SharedFlow<SpeechRecognitionResult2> = eventChannel.asSharedFlow()
+    val events: SharedFlow<SpeechRecognitionEvent> = eventChannel.asSharedFlow()
 
     init {
         try {
@@ -107,13 +107,13 @@ class VoiceRecognizer @Inject constructor(
 
     override fun onEndPointDetected() {
         scope.launch {
-            eventChannel.emit(SpeechRecognitionResult2.EndPointDetected)
+            eventChannel.emit(SpeechRecognitionEvent.EndPointDetected)
         }
     }
 
     override fun onError(errorCode: Int) {
         scope.launch {
-            eventChannel.emit(SpeechRecognitionResult2.Error(errorCode))
+            eventChannel.emit(SpeechRecognitionEvent.Error(errorCode))
         }
     }
 
@@ -122,7 +122,7 @@ class VoiceRecognizer @Inject constructor(
 
     override fun onPartialResult(partialResult: String) {
         scope.launch {
-            eventChannel.emit(SpeechRecognitionResult2.PartialResult(partialResult))
+            eventChannel.emit(SpeechRecognitionEvent.PartialResult(partialResult))
         }
     }
 
@@ -143,7 +143,7 @@ class VoiceRecognizer @Inject constructor(
             if (decibel.isNaN()) continue
 
             scope.launch {
-                eventChannel.emit(SpeechRecognitionResult2.RecordDecibel(decibel))
+                eventChannel.emit(SpeechRecognitionEvent.RecordDecibel(decibel))
             }
         }
 
@@ -155,7 +155,7 @@ class VoiceRecognizer @Inject constructor(
         if (finalResult.size > 0) {
             val lastFinalTxt = finalResult[0]
             scope.launch {
-                eventChannel.emit(SpeechRecognitionResult2.Result(lastFinalTxt!!))
+                eventChannel.emit(SpeechRecognitionEvent.Result(lastFinalTxt!!))
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.nhn.android.naverdic.feature.voicerecognition.recognizer
 
 import android.os.Looper
-import app.speech.result.SpeechRecognitionResult2
+import app.speech.result.SpeechRecognitionEvent
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,25 +38,25 @@ class VoiceRecognizerTest {
         })
         // As the voice search screen drives it: through its view model.
         val viewModel = VoiceRecognitionViewModel(VoiceRecognizer(RuntimeEnvironment.getApplication(), Dispatchers.Unconfined))
-        val events = CopyOnWriteArrayList<SpeechRecognitionResult2>()
+        val events = CopyOnWriteArrayList<SpeechRecognitionEvent>()
         val collector = CoroutineScope(Dispatchers.Unconfined)
         collector.launch { viewModel.recognitionState.collect { events += it } }
 
         viewModel.startRecognition()
         val deadline = System.currentTimeMillis() + 30000
-        while (events.none { it is SpeechRecognitionResult2.EndPointDetected || it is SpeechRecognitionResult2.Error }
+        while (events.none { it is SpeechRecognitionEvent.EndPointDetected || it is SpeechRecognitionEvent.Error }
             && System.currentTimeMillis() < deadline) {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
         }
         collector.cancel()
 
-        val levels = events.filterIsInstance<SpeechRecognitionResult2.RecordDecibel>().map { it.value }
+        val levels = events.filterIsInstance<SpeechRecognitionEvent.RecordDecibel>().map { it.value }
         // Two levels per recorded block: loud while speaking (about 75 dB), then silence.
         assertTrue(levels.first() > 70.0)
         assertTrue(levels.last() < 0.0)
-        assertEquals(SpeechRecognitionResult2.EndPointDetected, events.last())
+        assertEquals(SpeechRecognitionEvent.EndPointDetected, events.last())
         // The stand-in recognizer hears no words, so no text result is sent.
-        assertTrue(events.none { it is SpeechRecognitionResult2.Result })
+        assertTrue(events.none { it is SpeechRecognitionEvent.Result })
     }
 }
