@@ -33,7 +33,7 @@ import com.nhn.android.naverdic.core.common.util.DicUrls
 import com.nhn.android.naverdic.feature.threelinemenu.R
 import fontsize.compose.scalableSp
 import i18n.compose.i18nFromAllDictInfo
-import app.menu.MenuItem2
+import app.menu.RelatedService
 
 /**
  * 이중언어 카테고리 아이템
@@ -41,7 +41,7 @@ import app.menu.MenuItem2
  */
 @Composable
 fun RelatedServiceBilingualItem(
-    relatedService: MenuItem2.Bilingual,
+    relatedService: RelatedService.Bilingual,
     onServiceClick: (serviceName: String, openType: String) -> Unit
 ) {
     val isDarkMode = isSystemInDarkTheme()
@@ -192,7 +192,7 @@ fun RelatedServiceBilingualItemPreview() {
     // An empty sub-list previews the header only. Expanding it shows an empty background block
     // with no toggle row.
     RelatedServiceBilingualItem(
-        relatedService = MenuItem2.Bilingual("", "", "", "", false, "", emptyList()),
+        relatedService = RelatedService.Bilingual("", "", "", "", false, "", emptyList()),
         onServiceClick = { _, _ -> }
     )
 }

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.core.common.util.DicUrls
-import app.menu.MenuItem2
+import app.menu.RelatedService
 import fontsize.compose.scalableSp
 
 /**
@@ -32,7 +32,7 @@ import fontsize.compose.scalableSp
  */
 @Composable
 internal fun RelatedServiceNormalItem(
-    relatedService: MenuItem2.Normal,
+    relatedService: RelatedService.Normal,
     onServiceClick: (code: String, link: String) -> Unit,
 ) {
     // Read during composition, so the name switches between translucent white on a dark theme and
@@ -84,7 +84,7 @@ internal fun RelatedServiceNormalItem(
  * order.
  */
 private fun handleServiceClick(
-    relatedService: MenuItem2.Normal,
+    relatedService: RelatedService.Normal,
     onServiceClick: (code: String, link: String) -> Unit,
 ) {
     AceSender.sendEvent(relatedService.nclick)
@@ -96,7 +96,7 @@ private fun handleServiceClick(
 fun RelatedServiceNormalItemPreview() {
     // isNew is true so the preview shows the dot.
     RelatedServiceNormalItem(
-        relatedService = MenuItem2.Normal(
+        relatedService = RelatedService.Normal(
             code = "",
             name = "",
             icon = "",

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import coil3.compose.AsyncImage
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.core.common.util.DicUrls
-import app.menu.MenuItem2
+import app.menu.RelatedService
 import app.menu.SubBilingual
 import fontsize.compose.scalableSp
 import i18n.compose.i18nFromAllDictInfo
@@ -31,7 +31,7 @@ import i18n.compose.i18nFromAllDictInfo
  */
 @Composable
 fun RelatedServiceWithSubMenuItem(
-    withSubMenu: MenuItem2.WithSubMenu,
+    withSubMenu: RelatedService.WithSubMenu,
     onItemClick: (code: String, link: String) -> Unit,
     onSubMenuClick: (code: String, link: String) -> Unit,
     onLanguageClick: () -> Unit,

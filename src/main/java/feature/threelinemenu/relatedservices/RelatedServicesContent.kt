@@ -16,7 +16,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
-import app.menu.MenuItem2
+import app.menu.RelatedService
 import app.menu.component.RelatedServiceBilingualItem
 import app.menu.component.RelatedServiceNormalItem
 import app.menu.component.RelatedServiceWithSubMenuItem
@@ -60,7 +60,7 @@ private fun LazyListScope.relatedServices(
     ) { index ->
         val item = uiState.value.relatedServices[index]
         when (item) {
-            is MenuItem2.WithSubMenu -> {
+            is RelatedService.WithSubMenu -> {
                 RelatedServiceWithSubMenuItem(
                     withSubMenu = item,
                     onItemClick = onServiceClick,
@@ -71,13 +71,13 @@ private fun LazyListScope.relatedServices(
                     navController.navigate(MenuRoutes.SECOND.route)
                 }
             }
-            is MenuItem2.Normal -> {
+            is RelatedService.Normal -> {
                 RelatedServiceNormalItem(
                     relatedService = item,
                     onServiceClick = onServiceClick,
                 )
             }
-            is MenuItem2.Bilingual -> {
+            is RelatedService.Bilingual -> {
                 RelatedServiceBilingualItem(
                     relatedService = item,
                     onServiceClick = onServiceClick

@@ -50,7 +50,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
-import app.menu.MenuItem2
+import app.menu.RelatedService
 import app.menu.RecentService
 import app.menu.SubBilingual
 import app.menu.SubMenu
@@ -672,10 +672,10 @@ class ThreeLineMenuViewModel @Inject constructor(
             val dictInfo = allDictInfoRepository.getDictInfoEntry(recentServiceCode)
 
             val currentLanguageCode = resolveCurrentLanguage()
-            val relatedServices: MutableList<MenuItem2> = mutableListOf()
+            val relatedServices: MutableList<RelatedService> = mutableListOf()
 
             if (dictInfo != null) {
-                val parentService = MenuItem2.WithSubMenu(
+                val parentService = RelatedService.WithSubMenu(
                     code = recentServiceCode,
                     icon = dictInfo.type ?: "",
                     name = dictInfo.name?.get(currentLanguageCode)?.title ?: "",
@@ -692,8 +692,8 @@ class ThreeLineMenuViewModel @Inject constructor(
 
                 val subMenus: MutableList<SubMenu> = mutableListOf()
                 val subBilinguals: MutableList<SubBilingual> = mutableListOf()
-                var normalServiceForWithSubDict: MutableList<MenuItem2.Normal> = mutableListOf()
-                var billingualdict: MenuItem2.Bilingual? = null
+                var normalServiceForWithSubDict: MutableList<RelatedService.Normal> = mutableListOf()
+                var billingualdict: RelatedService.Bilingual? = null
 
                 // Submenu codes are sorted by form: "sub_" and plain codes are hidden in offline
                 // mode, while "subbillingua_" entries and the "billingualdict" entry are always
@@ -757,7 +757,7 @@ class ThreeLineMenuViewModel @Inject constructor(
                         // info wins.
                         allDictInfoRepository.getDictInfoEntry(subDictCode)
                             ?.let { billingualdictInfo ->
-                                billingualdict = MenuItem2.Bilingual(
+                                billingualdict = RelatedService.Bilingual(
                                     code = subDictCode,
                                     icon = subDictCode,
                                     name = billingualdictInfo.name?.get(currentLanguageCode)?.title
@@ -776,7 +776,7 @@ class ThreeLineMenuViewModel @Inject constructor(
                             ?.let { serviceInfo ->
 
                                 normalServiceForWithSubDict.add(
-                                    MenuItem2.Normal(
+                                    RelatedService.Normal(
                                         code = subDictCode,
                                         icon = serviceInfo.type ?: "",
                                         name = serviceInfo.name?.get(currentLanguageCode)?.title

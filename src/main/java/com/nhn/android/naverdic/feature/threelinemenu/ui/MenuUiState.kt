@@ -1,7 +1,7 @@
 package com.nhn.android.naverdic.feature.threelinemenu.ui
 
 import app.menu.RecentService
-import app.menu.MenuItem2
+import app.menu.RelatedService
 import service.settings.ServiceSettingData
 
 /**
@@ -11,7 +11,7 @@ data class MenuUiState(
     val isLoggedIn: Boolean = false,
     val isOfflineEnabled: Boolean = false,
     val shouldShowGuide: Boolean = false,
-    val relatedServices: List<MenuItem2> = listOf(),
+    val relatedServices: List<RelatedService> = listOf(),
     val recentServices: List<RecentService> = listOf(),
     val serviceSetting: ServiceSettingData? = null
 )

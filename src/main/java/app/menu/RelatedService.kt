@@ -3,7 +3,7 @@ package app.menu
 /**
  * Sealed, so a when over Bilingual, Normal and WithSubMenu needs no else branch.
  */
-sealed class MenuItem2(
+sealed class RelatedService(
     open val code: String,
     open val icon: String,
     open val name: String,
@@ -22,7 +22,7 @@ sealed class MenuItem2(
         override val isNew: Boolean,
         override val nclick: String,
         val subBilinguals: List<SubBilingual>
-    ) : MenuItem2(code, icon, name, link, isNew, nclick)
+    ) : RelatedService(code, icon, name, link, isNew, nclick)
 
     data class Normal(
         override val code: String,
@@ -31,7 +31,7 @@ sealed class MenuItem2(
         override val link: String,
         override val isNew: Boolean,
         override val nclick: String
-    ) : MenuItem2(code, icon, name, link, isNew, nclick)
+    ) : RelatedService(code, icon, name, link, isNew, nclick)
 
     /**
      * Same shared fields as Normal plus subMenu; its order affects equality.
@@ -44,5 +44,5 @@ sealed class MenuItem2(
         override val isNew: Boolean,
         override val nclick: String,
         val subMenu: List<SubMenu>
-    ) : MenuItem2(code, icon, name, link, isNew, nclick)
+    ) : RelatedService(code, icon, name, link, isNew, nclick)
 }
