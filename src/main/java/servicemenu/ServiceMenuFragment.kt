@@ -19,7 +19,7 @@ import com.nhn.android.naverdic.model.ServiceMenuHelper
 import app.binding.ServiceMenuBinding
 import di.GlobalSetting
 import app.ixrino.FavoritePopupAdapter
-import app.ixrino.RecentDictAdapter2
+import app.ixrino.RecentPopupAdapter
 import app.ui.widget.MenuEvent
 import app.ui.widget.FavoriteDictEvent
 import kotlin.math.abs
@@ -33,8 +33,8 @@ class ServiceMenuFragment : Fragment() {
     private val favoriteAdapter: FavoritePopupAdapter by lazy {
         FavoritePopupAdapter(GlobalSetting.getFavoriteDictList())
     }
-    private val recentAdapter: RecentDictAdapter2 by lazy {
-        RecentDictAdapter2(RecentDictInfoHolder.getRecentReversed())
+    private val recentAdapter: RecentPopupAdapter by lazy {
+        RecentPopupAdapter(RecentDictInfoHolder.getRecentReversed())
     }
     /**
      * Reads the content layer width, so first access must wait until the layer is laid out;

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Each array element is a dictionary key, read with getString and looked up in AllDictInfoHolder.
  */
-class RecentDictAdapter2(var recentDicts: JSONArray) : RecyclerView.Adapter<RecentDictAdapter2.RecentDictVh>() {
+class RecentPopupAdapter(var recentDicts: JSONArray) : RecyclerView.Adapter<RecentPopupAdapter.RecentDictVh>() {
     override fun getItemCount(): Int = recentDicts.length()
 
     override fun onBindViewHolder(holder: RecentDictVh, position: Int) {
