@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.ServiceMenuAllBinding
-import app.ixrino.FavoriteDictAdapter2
+import app.ixrino.FavoriteAllDictAdapter
 import app.ixrino.RecentDictAdapter
 import app.ixrino.RelatedDictAdapter
 import app.ui.widget.MenuEvent
@@ -152,7 +152,7 @@ class ServiceMenuFragment2 : Fragment() {
             onBackgroundTouch(v, event)
         }
 
-        binding.favoriteList.adapter = FavoriteDictAdapter2(GlobalSetting.getFavoriteDictList())
+        binding.favoriteList.adapter = FavoriteAllDictAdapter(GlobalSetting.getFavoriteDictList())
         binding.recentList.adapter = adapter
 
         // Recent entries decide the empty-state hint, and the related card is shown only when

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
  * Lists favorite dictionary type keys held in a JSONArray. The entry at position 0 is treated as
  * the home dictionary.
  */
-class FavoriteDictAdapter2(private val favoriteDictArray: JSONArray) : RecyclerView.Adapter<FavoriteDictAdapter2.FavoriteViewHolder>() {
+class FavoriteAllDictAdapter(private val favoriteDictArray: JSONArray) : RecyclerView.Adapter<FavoriteAllDictAdapter.FavoriteViewHolder>() {
 
     companion object {
         /**
