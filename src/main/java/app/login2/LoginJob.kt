@@ -58,7 +58,7 @@ suspend fun LoginJob(
             getTokenLoginDto.oauth?.let { loginResult.setLoginResultData(it) }
             getTokenLoginDto.rsaKey?.let { loginResult.setLoginResultData(it) }
         }
-        // Unlike LoginCompletionJob2, the second argument is fixed to true and the service name is
+        // Unlike loginCoroutineBlocking, the second argument is fixed to true and the service name is
         // empty.
         loginResult.processAfterLogin(context, true, LoginRepository.isEnabled,
             "", loginType)

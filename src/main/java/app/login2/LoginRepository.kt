@@ -396,7 +396,7 @@ object LoginRepository {
 
             if (isSync) {
                 runBlocking {
-                    LoginCompletionJob2(
+                    loginCoroutineBlocking(
                         result,
                         context,
                         isSaveState,

@@ -13,7 +13,7 @@ import okhttp3.ResponseBody
  * Runs the login request on the IO dispatcher, stores the raw response in [loginResult] and finishes
  * the login; any failure is handed to the repository's exception mapping.
  */
-suspend fun LoginCompletionJob2(
+suspend fun loginCoroutineBlocking(
     loginResult: LoginResult,
     context: Context,
     refreshSession: Boolean,
