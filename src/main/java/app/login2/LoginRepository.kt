@@ -572,7 +572,7 @@ object LoginRepository {
 
                 if (isSync) {
                     runBlocking {
-                        LogoutCompletionJob2(
+                        deleteTokenCoroutineBlocking(
                             iBaseRetrofitRepository,
                             urlString,
                             userAgent,

@@ -14,7 +14,7 @@ import okhttp3.ResponseBody
  * Runs the logout request on the IO dispatcher, stores the response in [loginResult], maps a failure
  * and then finishes the logout. Returns the outcome of the request.
  */
-suspend fun LogoutCompletionJob2(
+suspend fun deleteTokenCoroutineBlocking(
     loginApi: LoginApi,
     tokenKey: String,
     deviceKey: String,
