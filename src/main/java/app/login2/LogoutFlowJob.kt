@@ -21,7 +21,7 @@ class LogoutFlowJob(
         }
         val response = withContext(Dispatchers.IO) {
             // A thrown exception leaves run, so OtnNumberJob is skipped.
-            ProfileRequest2(api, clientId, clientSecret, code).run()
+            FetchUrlRequest(api, clientId, clientSecret, code).run()
         }
         withContext(Dispatchers.Main) {
             OtnNumberJob(response, responseData, callback)

@@ -2,7 +2,7 @@ package app.login2
 
 import login.network.api.LoginApi
 
-class ProfileRequest2(
+class FetchUrlRequest(
     private val api: LoginApi,
     private val clientId: String,
     private val clientSecret: String,
