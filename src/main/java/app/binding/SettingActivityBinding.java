@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
  * SettingActivityBindingImpl builds this, filling every field from a binding array by index.
  * Fields typed as *Binding are the included area layouts, each with its own binding.
  */
-public abstract class SettingActivityBinding extends androidx.databinding.e0_2 {
+public abstract class SettingActivityBinding extends androidx.databinding.ViewDataBinding {
   @NonNull
   public final ComposeView composeView;
 
@@ -166,43 +166,43 @@ public abstract class SettingActivityBinding extends androidx.databinding.e0_2 {
   }
 
   /**
-   * Supplies the component from androidx.databinding.m_2.i(). The deprecated overload takes it
+   * Supplies the component from DataBindingUtil.getDefaultComponent(). The deprecated overload takes it
    * explicitly.
    */
   public static SettingActivityBinding bind(@NonNull View view) {
-    return bind(view, androidx.databinding.m_2.i());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static SettingActivityBinding bind(@NonNull View view, @Nullable Object component) {
     // The result is cast, so the view must come from the setting_activity layout.
-    return (SettingActivityBinding)androidx.databinding.e0_2.h(component, view, AppResources.LayoutIds.setting_activity);
+    return (SettingActivityBinding)androidx.databinding.ViewDataBinding.bind(component, view, AppResources.LayoutIds.setting_activity);
   }
 
   @NonNull
   public static SettingActivityBinding inflate(@NonNull LayoutInflater inflater) {
     // The root is inflated with no parent and is not attached.
-    return inflate(inflater, androidx.databinding.m_2.i());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static SettingActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // root and attachToRoot are passed through unchanged, along with the m_2.i() component.
-    return inflate(inflater, root, attachToRoot, androidx.databinding.m_2.i());
+    // root and attachToRoot are passed through unchanged, along with the default component.
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   @NonNull
   public static SettingActivityBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (SettingActivityBinding)androidx.databinding.e0_2.X(inflater, AppResources.LayoutIds.setting_activity, root, attachToRoot, component);
+    return (SettingActivityBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.setting_activity, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static SettingActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
     // No parent and no attaching, so the caller must add the root view itself.
-    return (SettingActivityBinding)androidx.databinding.e0_2.X(inflater, AppResources.LayoutIds.setting_activity, null, false, component);
+    return (SettingActivityBinding)androidx.databinding.ViewDataBinding.inflateInternal(inflater, AppResources.LayoutIds.setting_activity, null, false, component);
   }
 }

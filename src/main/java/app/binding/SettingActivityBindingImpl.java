@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.compose.ui.platform.ComposeView;
-import androidx.lifecycle.r0_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.nhn.android.naverdic.AppResources;
 
@@ -27,12 +27,12 @@ public class SettingActivityBindingImpl extends SettingActivityBinding {
 	 * Size 30 is the slot count, one more than the highest index, 29.
 	 */
 	@Nullable
-	public static final androidx.databinding.e0_2.i_2 sIncludes = new androidx.databinding.e0_2.i_2(30);
+	public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(30);
 
 	@Nullable
 	public static final SparseIntArray sViewsWithIds;
 	/**
-	 * Starts with every bit set. The constructor's call to Y() then sets it to 16.
+	 * Starts with every bit set. The constructor's call to invalidateAll() then sets it to 16.
 	 */
 	public long dirtyFlags = -1L;
 	@NonNull
@@ -40,7 +40,7 @@ public class SettingActivityBindingImpl extends SettingActivityBinding {
 
 	static {
 		// The four area layouts are included into view 1 at binding indices 2 to 5.
-		sIncludes.a(1, new String[]{"setting_activity_personalization_area", "setting_activity_notification_area",
+		sIncludes.setIncludes(1, new String[]{"setting_activity_personalization_area", "setting_activity_notification_area",
 				"setting_activity_browsing_manage_area", "setting_activity_quicksearch_area"}, new int[]{2, 3, 4, 5},
 				new int[]{AppResources.LayoutIds.setting_activity_personalization_area,
 				AppResources.LayoutIds.setting_activity_notification_area,
@@ -74,23 +74,23 @@ public class SettingActivityBindingImpl extends SettingActivityBinding {
 		sViewsWithIds.put(AppResources.Ids.compose_view, 29);
 	}
 
-	public SettingActivityBindingImpl(@Nullable androidx.databinding.l_2 bindingComponent, @NonNull View root) {
+	public SettingActivityBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
 		// The 30 must equal the sIncludes size and cover index 29.
-		this(bindingComponent, root, androidx.databinding.e0_2.b0(bindingComponent, root, 30, sIncludes, sViewsWithIds));
+		this(bindingComponent, root, androidx.databinding.ViewDataBinding.mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
 	}
 
 	@Override
-	public void B0(@Nullable r0_2 lifecycleOwner) {
-		super.B0(lifecycleOwner);
+	public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+		super.setLifecycleOwner(lifecycleOwner);
 		// Each included area gets the same lifecycle owner after the base call.
-		personalizationArea.B0(lifecycleOwner);
-		notificationArea.B0(lifecycleOwner);
-		browsingManageArea.B0(lifecycleOwner);
-		quicksearchArea.B0(lifecycleOwner);
+		personalizationArea.setLifecycleOwner(lifecycleOwner);
+		notificationArea.setLifecycleOwner(lifecycleOwner);
+		browsingManageArea.setLifecycleOwner(lifecycleOwner);
+		quicksearchArea.setLifecycleOwner(lifecycleOwner);
 	}
 
 	@Override
-	public boolean W() {
+	public boolean hasPendingBindings() {
 		synchronized (this) {
 			// Own flags are read under the lock. The areas are asked afterwards, outside it, and
 			// the first true answer ends the check.
@@ -98,41 +98,41 @@ public class SettingActivityBindingImpl extends SettingActivityBinding {
 				return true;
 			}
 		}
-		if (personalizationArea.W()) {
+		if (personalizationArea.hasPendingBindings()) {
 			return true;
 		}
-		if (notificationArea.W()) {
+		if (notificationArea.hasPendingBindings()) {
 			return true;
 		}
-		if (browsingManageArea.W()) {
+		if (browsingManageArea.hasPendingBindings()) {
 			return true;
 		}
-		if (quicksearchArea.W()) {
+		if (quicksearchArea.hasPendingBindings()) {
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public boolean X0(int variableId, @Nullable Object variable) {
+	public boolean setVariable(int variableId, @Nullable Object variable) {
 		return true;
 	}
 
 	@Override
-	public void Y() {
+	public void invalidateAll() {
 		synchronized (this) {
 			// This assigns rather than ORs, so area bits 1 to 8 are dropped and only 16 remains.
 			dirtyFlags = 16L;
 		}
-		personalizationArea.Y();
-		notificationArea.Y();
-		browsingManageArea.Y();
-		quicksearchArea.Y();
-		q0();
+		personalizationArea.invalidateAll();
+		notificationArea.invalidateAll();
+		browsingManageArea.invalidateAll();
+		quicksearchArea.invalidateAll();
+		requestRebind();
 	}
 
 	@Override
-	public boolean d0(int localFieldId, Object object, int fieldId) {
+	public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
 		// Local fields: 0 browsing manage, 1 quick search, 2 notification, 3 personalization.
 		if (localFieldId != 0) {
 			if (localFieldId != 1) {
@@ -150,15 +150,15 @@ public class SettingActivityBindingImpl extends SettingActivityBinding {
 	}
 
 	@Override
-	public void k() {
+	public void executeBindings() {
 		synchronized (this) {
 			// Clears every bit, including 16, before the four areas are handled.
 			dirtyFlags = 0L;
 		}
-		androidx.databinding.e0_2.m(personalizationArea);
-		androidx.databinding.e0_2.m(notificationArea);
-		androidx.databinding.e0_2.m(browsingManageArea);
-		androidx.databinding.e0_2.m(quicksearchArea);
+		androidx.databinding.ViewDataBinding.executeBindingsOn(personalizationArea);
+		androidx.databinding.ViewDataBinding.executeBindingsOn(notificationArea);
+		androidx.databinding.ViewDataBinding.executeBindingsOn(browsingManageArea);
+		androidx.databinding.ViewDataBinding.executeBindingsOn(quicksearchArea);
 	}
 
 	/**
@@ -205,7 +205,7 @@ public class SettingActivityBindingImpl extends SettingActivityBinding {
 		return false;
 	}
 
-	public SettingActivityBindingImpl(androidx.databinding.l_2 bindingComponent, View root, Object[] bindings) {
+	public SettingActivityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// The 4 is one local field per area. Indices must match the tables: 29 is compose_view,
 		// and 2 to 5 follow the include order (personalization 2, notification 3, browsing 4,
 		// quicksearch 5).
@@ -222,15 +222,15 @@ public class SettingActivityBindingImpl extends SettingActivityBinding {
 		// Slot 1 is the host of the includes and has no entry in sViewsWithIds.
 		rootLayout = (LinearLayout) bindings[1];
 		rootLayout.setTag(null);
-		A0(browsingManageArea);
-		A0(notificationArea);
-		A0(personalizationArea);
-		A0(quicksearchArea);
+		setContainedBinding(browsingManageArea);
+		setContainedBinding(notificationArea);
+		setContainedBinding(personalizationArea);
+		setContainedBinding(quicksearchArea);
 		settingRootLayout.setTag(null);
-		C0(root);
+		setRootTag(root);
 		// Runs last, once every field and the root are set, since it touches all four area
 		// bindings.
-		Y();
+		invalidateAll();
 	}
 
 }
