@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.view.children
 import app.ads.core.Assertions
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 import com.naver.ads.NasLogger
 import com.naver.gfpsdk.internal.debugger.AdCallIdProvider
 import com.naver.gfpsdk.internal.debugger.OpenActionDetector
@@ -23,7 +23,7 @@ class GfpNativeAdView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), AdLogItemView, AdCallIdProvider {
+) : FrameLayout(context, attrs, defStyleAttr), AdViewExtensions, AdCallIdProvider {
     internal var api: NativeNormalApi? = null
     var debuggerDetectorEnabled: Boolean = true
     val additionalContainer = FrameLayout(context).apply {

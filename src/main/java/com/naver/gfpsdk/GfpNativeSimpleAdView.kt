@@ -13,7 +13,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.core.view.children
 import app.ads.core.Assertions
 import app.ads.core.ViewMeasure
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 import com.naver.ads.NasLogger
 import com.naver.gfpsdk.internal.BackgroundWithShadowView
 import com.naver.gfpsdk.internal.debugger.AdCallIdProvider
@@ -29,7 +29,7 @@ class GfpNativeSimpleAdView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) : FrameLayout(context, attrs, defStyleAttr),
-    AdLogItemView,
+    AdViewExtensions,
     AdCallIdProvider {
 
     /**

@@ -18,13 +18,13 @@ import com.naver.gfpsdk.internal.services.adcall.StyleRecord
 import com.naver.gfpsdk.isDarkTheme
 import kotlin.math.roundToInt
 import androidx.core.content.ContextCompat
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 
 internal class BackgroundWithShadowView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : View(context, attrs, defStyleAttr), AdLogItemView {
+) : View(context, attrs, defStyleAttr), AdViewExtensions {
 
     @VisibleForTesting
     internal var mainColor: Int? = null

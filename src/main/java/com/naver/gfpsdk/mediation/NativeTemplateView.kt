@@ -3,7 +3,7 @@ package com.naver.gfpsdk.mediation
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 import kotlin.math.abs
 
 /**
@@ -13,7 +13,7 @@ abstract class NativeTemplateView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), AdLogItemView {
+) : FrameLayout(context, attrs, defStyleAttr), AdViewExtensions {
 
     var resizeMode = ResizeMode.FIXED_WIDTH
 

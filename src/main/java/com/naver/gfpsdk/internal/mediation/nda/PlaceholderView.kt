@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import app.ads.core.DeviceUtils
 import app.ads.core.ViewMeasure
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 import com.naver.gfpsdk.Placeholder
 import com.naver.gfpsdk.Placeholder.Image.Size2.Fixed
 import com.naver.gfpsdk.Placeholder.Image.Size2.Intrinsic
@@ -22,7 +22,7 @@ internal class PlaceholderView(
     private val context: Context,
     private val resolvedTheme: ThemeMode,
     private val placeholder: Placeholder = Placeholder.placeholder,
-) : FrameLayout(context), AdLogItemView {
+) : FrameLayout(context), AdViewExtensions {
 
     private var centerImage: ImageView? = null
 

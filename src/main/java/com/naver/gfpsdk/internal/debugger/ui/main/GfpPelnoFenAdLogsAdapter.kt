@@ -8,7 +8,7 @@ import android.widget.BaseAdapter
 import android.widget.CheckBox
 import android.widget.TextView
 import app.events.AdCallEvent
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.gfpsdk.R
 import com.naver.gfpsdk.internal.debugger.ui.adlogs.GfpPelnoFenAdLogActivity
@@ -100,7 +100,7 @@ internal class GfpPelnoFenAdLogsAdapter(
         view.setSelectedHighlight(group.primaryAdCallId == effectiveAdCallId)
     }
 
-    inner class ItemView(context: Context) : NasFrameLayout(context), AdLogItemView {
+    inner class ItemView(context: Context) : NasFrameLayout(context), AdViewExtensions {
 
         /**
          * The lookups are lazy because the layout is inflated in init. The first access happens in

@@ -14,7 +14,7 @@ import com.naver.gfpsdk.internal.debugger.ui.cachedads.GfpPelnoFenCachedAdDetail
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 
 /**
  * Each row is one unit ID paired with all of its cache entries.
@@ -51,7 +51,7 @@ internal class GfpPelnoFenCachedAdsAdapter : BaseAdapter() {
     }
 
     inner class ItemView(context: Context) : NasFrameLayout(context),
-        AdLogItemView {
+        AdViewExtensions {
 
         var unitId: String? = null
 

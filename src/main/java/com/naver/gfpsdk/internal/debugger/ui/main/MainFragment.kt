@@ -10,14 +10,14 @@ import android.widget.TextView
 import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
 import com.naver.gfpsdk.R
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 
 /**
  * 탭 4개(Ad Logs/SDK/Device/Cached Ads)로 4개 하위 화면을 전환하는 Fragment입니다.
  *
  * 각 탭 Fragment는 최초 1회 추가된 후 [androidx.fragment.app.FragmentTransaction.show]/[androidx.fragment.app.FragmentTransaction.hide]로 가시성만 전환됩니다.
  */
-internal class MainFragment(tag: String? = null) : Fragment(), AdLogItemView {
+internal class MainFragment(tag: String? = null) : Fragment(), AdViewExtensions {
     /**
      * The four child fragments are created once per MainFragment instance. Only the ad logs screen
      * receives the tag.

@@ -17,7 +17,7 @@ import com.naver.gfpsdk.R
 import com.naver.gfpsdk.mediation.ProviderConfiguration
 import app.events.ProviderInfo
 import app.events.ProviderInfo.Status
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 import kotlin.math.floor
 
 /**
@@ -98,7 +98,7 @@ internal class GfpPelnoFenMediationNetworksTabAdapter : BaseAdapter() {
     /**
      * Row view that inflates its own layout. Child views are looked up lazily on first bind.
      */
-    class ItemView(context: Context) : NasFrameLayout(context), AdLogItemView {
+    class ItemView(context: Context) : NasFrameLayout(context), AdViewExtensions {
 
         val headerView by lazy {
             findViewById<View>(R.id.gfp__ad__debugger_sdk_item_mediation_network_header)!!

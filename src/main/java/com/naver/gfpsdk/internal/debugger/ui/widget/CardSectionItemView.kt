@@ -29,7 +29,7 @@ import imageloader.ImageLoadCallback
 import imageloader.ImageLoader
 import imageloader.ImageRequest
 
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 
 /**
  * Card showing an optional bold title above a rounded surface that holds one row per detail item.
@@ -38,7 +38,7 @@ import app.ui.view.AdLogItemView
 internal class CardSectionItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : NasFrameLayout(context, attrs), AdLogItemView {
+) : NasFrameLayout(context, attrs), AdViewExtensions {
 
     private val containerLayout: LinearLayout
     private val titleView: TextView

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.gfpsdk.ResourceIds
 import kotlin.jvm.JvmOverloads
@@ -19,7 +19,7 @@ import kotlin.jvm.JvmOverloads
 internal class EventChecklistItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : NasFrameLayout(context, attrs), AdLogItemView {
+) : NasFrameLayout(context, attrs), AdViewExtensions {
 
     private val rootLayout: LinearLayout
     private val headerLayout: LinearLayout

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.ColorRes
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.gfpsdk.ResourceIds
 import kotlin.jvm.JvmOverloads
@@ -19,7 +19,7 @@ import kotlin.jvm.JvmOverloads
 internal class EventTimelineView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : NasFrameLayout(context, attrs), AdLogItemView {
+) : NasFrameLayout(context, attrs), AdViewExtensions {
 
     /**
      * This is lazy because the property is initialized before the init block inflates the layout.

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.gfpsdk.R
 import androidx.annotation.ColorRes
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 
 /**
  * The layout is inflated into this view in init, so every child lookup below must come after it.
@@ -17,7 +17,7 @@ import app.ui.view.AdLogItemView
 internal class KeyValueItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : NasFrameLayout(context, attrs), AdLogItemView {
+) : NasFrameLayout(context, attrs), AdViewExtensions {
 
     /**
      * Lazy because property initializers run before init, when nothing has been inflated yet and

@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.gfpsdk.R
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 
 internal class LabelItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : NasFrameLayout(context, attrs), AdLogItemView {
+) : NasFrameLayout(context, attrs), AdViewExtensions {
 
     /**
      * Lazy so the lookup runs only after init has inflated the layout that holds this view.

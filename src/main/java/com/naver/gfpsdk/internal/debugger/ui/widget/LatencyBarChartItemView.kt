@@ -13,7 +13,7 @@ import android.widget.TextView
 import android.annotation.SuppressLint
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.gfpsdk.R
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 
 /**
  * 네트워크별 로드 지연시간을 수평 막대 차트로 표시하는 View입니다.
@@ -22,7 +22,7 @@ import app.ui.view.AdLogItemView
 internal class LatencyBarChartItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : NasFrameLayout(context, attrs), AdLogItemView {
+) : NasFrameLayout(context, attrs), AdViewExtensions {
 
     data class LatencyBarData(
         val adapterName: String,

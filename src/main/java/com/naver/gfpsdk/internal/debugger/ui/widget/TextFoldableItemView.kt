@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.gfpsdk.R
 import com.naver.gfpsdk.internal.debugger.utils.ClipboardUtils
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 
 /**
  * Ad log row with a title, an optional subtitle, and more text that folds open when the row is
@@ -21,7 +21,7 @@ import app.ui.view.AdLogItemView
 internal class TextFoldableItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : NasFrameLayout(context, attrs), AdLogItemView {
+) : NasFrameLayout(context, attrs), AdViewExtensions {
 
     /**
      * Lazy, because property initializers run before init inflates the layout, so an eager lookup

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.gfpsdk.R
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 
 /**
  * Ad log row showing a single text.
@@ -15,7 +15,7 @@ import app.ui.view.AdLogItemView
 internal class TextItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-) : NasFrameLayout(context, attrs), AdLogItemView {
+) : NasFrameLayout(context, attrs), AdViewExtensions {
 
     /**
      * Lazy so the lookup runs after init inflates the layout.

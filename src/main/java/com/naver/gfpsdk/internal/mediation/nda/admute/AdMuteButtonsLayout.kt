@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import annotations.ExperimentalMarker
 import com.naver.gfpsdk.mediation.nda.R
 import app.ads.core.ViewMeasure.measureExactly
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 
 /**
  * Lays out children either as a fixed-column grid (columnSize > 0) or as a single horizontal row
@@ -15,7 +15,7 @@ import app.ui.view.AdLogItemView
  */
 internal class AdMuteButtonsLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : ViewGroup(context, attrs, defStyleAttr), AdLogItemView {
+) : ViewGroup(context, attrs, defStyleAttr), AdViewExtensions {
     private val verticalSpaceBetween: Float
     private val horizontalSpaceBetween: Float
     private val childMaxWidth: Float

@@ -31,14 +31,14 @@ import com.naver.gfpsdk.ThemeMode
 import com.naver.gfpsdk.isDarkTheme
 import com.naver.gfpsdk.mediation.nda.R
 import app.ads.core.ViewMeasure
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 
 @SuppressLint("ClickableViewAccessibility")
 class NdaAdMuteView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : AdChoicesLayout(context, attrs, defStyleAttr), AdLogItemView {
+) : AdChoicesLayout(context, attrs, defStyleAttr), AdViewExtensions {
 
     /**
      * These dimensions are re-read from resources on every access rather than cached.

@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import com.naver.ads.ui.NasTextView
 import com.naver.gfpsdk.mediation.nda.R
 import kotlin.jvm.JvmOverloads
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 import androidx.core.content.ContextCompat
 
 /**
@@ -28,7 +28,7 @@ internal class CircularCountdownView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : FrameLayout(context, attrs, defStyleAttr), AdLogItemView {
+) : FrameLayout(context, attrs, defStyleAttr), AdViewExtensions {
 
     private val baseSize: Int = context.resources.getDimensionPixelSize(R.dimen.gfp__ad__fullscreen_video_close_icon_size)
     private val ovalWidth: Int = context.resources.getDimensionPixelSize(R.dimen.gfp__ad__circular_countdown_oval_width)

@@ -13,13 +13,13 @@ import android.widget.TextView
 import animation.Interpolators
 import com.naver.gfpsdk.mediation.nda.R
 import app.ads.core.ViewMeasure
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 
 internal class PreventLeaveDialogView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), AdLogItemView {
+) : FrameLayout(context, attrs, defStyleAttr), AdViewExtensions {
     /**
      * All sizes are in pixels, converted once from dp at construction.
      */

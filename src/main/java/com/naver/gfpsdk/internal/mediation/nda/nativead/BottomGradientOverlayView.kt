@@ -9,9 +9,9 @@ import android.view.View
 import androidx.annotation.VisibleForTesting
 import com.naver.gfpsdk.ThemeMode
 import com.naver.gfpsdk.isDarkTheme
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 
-internal class BottomGradientOverlayView(context: Context) : View(context), AdLogItemView {
+internal class BottomGradientOverlayView(context: Context) : View(context), AdViewExtensions {
 
     companion object {
         private const val GRADIENT_TRANSITION_DP = 12f

@@ -7,13 +7,13 @@ import android.widget.LinearLayout
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
 import app.ads.core.ViewMeasure.measureUnspecified
 import kotlin.jvm.JvmOverloads
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 
 internal class ShoppingCouponContainerView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
 ) : LinearLayout(context, attrs),
-        AdLogItemView {
+        AdViewExtensions {
 
     private val gapPx = dpToPixels(ITEM_GAP_SIZE_IN_DP)
     private val itemHeightPx = dpToPixels(ITEM_HEIGHT_SIZE_IN_DP)

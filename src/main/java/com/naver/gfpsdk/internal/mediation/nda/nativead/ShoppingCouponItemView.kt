@@ -6,9 +6,9 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.naver.ads.ui.NasTextView
 import com.naver.gfpsdk.mediation.nda.R
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 
-internal class ShoppingCouponItemView(context: Context) : LinearLayout(context), AdLogItemView {
+internal class ShoppingCouponItemView(context: Context) : LinearLayout(context), AdViewExtensions {
 
     private val textView: NasTextView
 

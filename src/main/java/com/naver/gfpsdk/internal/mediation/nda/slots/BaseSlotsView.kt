@@ -41,7 +41,7 @@ import com.naver.gfpsdk.internal.services.adcall.Orientation
 import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.mediation.nda.R
 import app.ads.core.ClickHandler
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 import visibility.ViewObserver
 
 /**
@@ -55,7 +55,7 @@ constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     private val resolvedTheme: ThemeMode = ThemeMode.SYSTEM,
-) : NasFrameLayout(context, attrs, defStyleAttr), AdLogItemView {
+) : NasFrameLayout(context, attrs, defStyleAttr), AdViewExtensions {
 
     internal interface Factory {
 

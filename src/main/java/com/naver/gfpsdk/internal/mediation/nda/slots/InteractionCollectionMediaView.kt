@@ -27,7 +27,7 @@ import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAd
 import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.mediation.nda.R
 import app.ads.core.TextLayoutHelper
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 
 /**
  * This view has no XML-inflatable constructor; it is built only in code.
@@ -39,7 +39,7 @@ internal class InteractionCollectionMediaView(
     private val nativeAdOptions: NativeAdOptions,
     slotsType: SlotsType,
     private val clickHandler: AdRenderer.LinkClickHandler,
-) : LinearLayout(context, null, 0), AdLogItemView, NdaMedia {
+) : LinearLayout(context, null, 0), AdViewExtensions, NdaMedia {
 
     private var isDarkMode = false
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.gfpsdk.GfpMediaView
 import com.naver.gfpsdk.GfpNativeAdView
@@ -25,7 +25,7 @@ internal class InteractionCollectionSlideView @JvmOverloads constructor(
     attrs,
     defStyleAttr,
 ),
-    AdLogItemView {
+    AdViewExtensions {
 
     enum class InteractionCollectionSlideCase(
         override val baseHeightInDp: Float,

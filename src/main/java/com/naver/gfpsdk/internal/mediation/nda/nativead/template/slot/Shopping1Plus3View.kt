@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.ads.ui.NasTextView
 import com.naver.gfpsdk.GfpMediaView
@@ -32,7 +32,7 @@ internal class Shopping1Plus3View @JvmOverloads constructor(
     attrs,
     defStyleAttr,
 ),
-    AdLogItemView {
+    AdViewExtensions {
 
     enum class Shopping1Plus3Case(
         val key: Int,

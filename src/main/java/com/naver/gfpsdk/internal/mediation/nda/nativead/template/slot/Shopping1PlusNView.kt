@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.ads.core.ViewMeasure
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.ads.ui.NasTextView
 import com.naver.gfpsdk.GfpMediaView
@@ -20,7 +20,7 @@ internal class Shopping1PlusNView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttrs: Int = 0,
-) : SlotNativeTemplateView<Shopping1PlusNView.Shopping1PlusNCase>(context, attrs, defStyleAttrs), AdLogItemView {
+) : SlotNativeTemplateView<Shopping1PlusNView.Shopping1PlusNCase>(context, attrs, defStyleAttrs), AdViewExtensions {
 
     private val mediaContainer: NasFrameLayout
     private val media: GfpMediaView

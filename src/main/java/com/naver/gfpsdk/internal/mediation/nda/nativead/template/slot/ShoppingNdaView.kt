@@ -17,7 +17,7 @@ import com.naver.gfpsdk.GfpNativeAdView
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate
 import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.mediation.nda.R
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 import app.ads.core.TextLayoutHelper
 import app.ads.core.DeviceUtils
 import app.ads.core.ViewMeasure
@@ -32,7 +32,7 @@ internal class ShoppingNdaView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : SlotNativeTemplateView<ShoppingNdaView.ShoppingNdaCase>(context, attrs, defStyleAttr), AdLogItemView {
+) : SlotNativeTemplateView<ShoppingNdaView.ShoppingNdaCase>(context, attrs, defStyleAttr), AdViewExtensions {
 
     private val mediaContainer: NasFrameLayout
     private val media: GfpMediaView

@@ -1,7 +1,7 @@
 package com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot
 
 import app.ads.core.ViewMeasure
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -48,7 +48,7 @@ internal class ShoppingSearchFullSlideView @JvmOverloads constructor(
     context,
     attrs,
     defStyleAttr
-), AdLogItemView {
+), AdViewExtensions {
     /**
      * Kept from bind so measure can pick the light or dark dot drawable.
      */

@@ -35,7 +35,7 @@ import imageloader.ImageLoader
 import imageloader.ImageRequest
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 
 internal class ShoppingSearchView @JvmOverloads constructor(
     context: Context,
@@ -45,7 +45,7 @@ internal class ShoppingSearchView @JvmOverloads constructor(
     context,
     attrs,
     defStyleAttr,
-), AdLogItemView {
+), AdViewExtensions {
 
     companion object {
         /** The store icon is fetched at the size the server gives it. */

@@ -22,14 +22,14 @@ import com.naver.gfpsdk.GfpNativeAdView
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate
 import com.naver.gfpsdk.mediation.nda.R
 import kotlin.math.min
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 
 internal class TravellingNdaView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) : SlotNativeTemplateView<TravellingNdaView.TravellingNdaCase>(context, attrs, defStyleAttr),
-    AdLogItemView {
+    AdViewExtensions {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.gfp__ad__travelling_nda_view, this)

@@ -10,7 +10,7 @@ import android.util.AttributeSet
 
 import androidx.annotation.ColorInt
 
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 
 import com.naver.ads.ui.NasFrameLayout
 
@@ -27,7 +27,7 @@ internal class ShadowFrameLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : NasFrameLayout(context, attrs, defStyleAttr), AdLogItemView {
+) : NasFrameLayout(context, attrs, defStyleAttr), AdViewExtensions {
 
     /**
      * Reused for every draw; all its fields are set again in drawShadow, so property changes take

@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ads.core.ViewMeasure
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 import com.naver.ads.ui.NasFrameLayout
 import com.naver.ads.ui.NasTextView
 import com.naver.gfpsdk.GfpMediaView
@@ -22,7 +22,7 @@ internal class SmartChannelFlickingView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) :
-    SlotNativeTemplateView<SmartChannelFlickingCase>(context, attrs, defStyleAttr), AdLogItemView {
+    SlotNativeTemplateView<SmartChannelFlickingCase>(context, attrs, defStyleAttr), AdViewExtensions {
     private val mediaContainer: NasFrameLayout
     private val media: GfpMediaView
 

@@ -11,7 +11,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import android.graphics.Color
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 import com.naver.gfpsdk.internal.mediation.nda.raw.LabelResource
 import com.naver.gfpsdk.mediation.nda.R
 
@@ -23,7 +23,7 @@ internal class NaverTodayCtaButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : FrameLayout(context, attrs, defStyleAttr), AdLogItemView {
+) : FrameLayout(context, attrs, defStyleAttr), AdViewExtensions {
 
     enum class Style {
         LIGHT {

@@ -15,7 +15,7 @@ import com.naver.gfpsdk.GfpNativeAdView
 import com.naver.gfpsdk.internal.mediation.nda.nativead.template.slot.SlotNativeTemplateView
 import com.naver.gfpsdk.internal.mediation.nda.raw.ResolvedAdForTemplate
 import com.naver.gfpsdk.mediation.nda.R
-import app.ui.view.AdLogItemView
+import app.ui.view.AdViewExtensions
 import visibility.ViewObserver
 import java.lang.ref.WeakReference
 
@@ -24,7 +24,7 @@ internal class NaverTodayView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
 ) : SlotNativeTemplateView<NaverTodayCase>(context, attrs, defStyleAttr),
-    AdLogItemView {
+    AdViewExtensions {
 
     private var impressionObserver: ViewObserver? = null
 

@@ -8,7 +8,7 @@ import androidx.annotation.StringRes
 import kotlin.math.roundToInt
 
 /** Size helpers shared by the ad SDK's custom views (on top of [ViewExtensions]). */
-interface AdLogItemView : ViewExtensions {
+interface AdViewExtensions : ViewExtensions {
 
     fun View.dpToPxFloat(value: Float): Float =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, displayMetrics())
