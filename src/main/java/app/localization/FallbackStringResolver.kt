@@ -4,7 +4,7 @@ import com.nhn.android.naverdic.feature.commonconfig.i18n.Language
 import kotlinx.coroutines.flow.MutableStateFlow
 
 // Stays on the default language and always answers with the given fallback text.
-class FallbackStringResolver : DictSettings {
+class FallbackStringResolver : StringResolver {
     /**
      * Typed to the default language only, so even a value set through this mutable flow cannot
      * change the locale.

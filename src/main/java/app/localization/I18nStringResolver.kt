@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
 
 class I18nStringResolver(
     private val i18nStringManager: I18nStringManager
-) : DictSettings {
+) : StringResolver {
     override val localeFlow: StateFlow<Language>
         get() = i18nStringManager.currentLanguageFlow
 

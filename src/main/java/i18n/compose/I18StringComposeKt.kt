@@ -2,7 +2,7 @@ package i18n.compose
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.compositionLocalOf
-import app.localization.DictSettings
+import app.localization.StringResolver
 import app.localization.FallbackStringResolver
 import androidx.compose.ui.text.AnnotatedString
 
@@ -10,7 +10,7 @@ import androidx.compose.ui.text.AnnotatedString
  * Composition Local for Internationalization strings
  */
 val LocalI18n = compositionLocalOf { createDefaultI18n() }
-fun createDefaultI18n(): DictSettings = FallbackStringResolver()
+fun createDefaultI18n(): StringResolver = FallbackStringResolver()
 
 /**
  * Composable function for internationalized string resources

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.dictionary.selection.DictionarySelector
-import app.localization.DictSettings
+import app.localization.StringResolver
 import app.localization.I18nStringResolver
 import com.nhn.android.naverdic.core.common.util.ext.currentLocale
 import com.nhn.android.naverdic.core.domain.usecase.common.GetServiceSettingUseCase
@@ -54,7 +54,7 @@ class I18nStringManager @Inject constructor(
     private val settingsState: MutableState<JSONObject> = mutableStateOf(JSONObject())
 
     private val settingsMutableFlow = MutableStateFlow(I18nStringResolver(this))
-    val settingsFlow: StateFlow<DictSettings> = settingsMutableFlow.asStateFlow()
+    val settingsFlow: StateFlow<StringResolver> = settingsMutableFlow.asStateFlow()
 
 
     private val fallbackLanguageState = MutableStateFlow<Language>(Language.DefaultLanguage)

@@ -4,7 +4,7 @@ import com.nhn.android.naverdic.feature.commonconfig.i18n.Language
 import kotlinx.coroutines.flow.StateFlow
 
 /** App strings in the language the dictionary is shown in, for Compose and the views. */
-interface DictSettings {
+interface StringResolver {
     val localeFlow: StateFlow<Language>
 
     /** The string of [key] from the app string tables, or [fallback] when it has none. */
