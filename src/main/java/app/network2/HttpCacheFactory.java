@@ -12,10 +12,10 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata
 @DaggerGenerated
-public final class HttpClientModule implements Factory<okhttp3.Cache> {
+public final class HttpCacheFactory implements Factory<okhttp3.Cache> {
   public final Provider<Application> appProvider;
 
-  public HttpClientModule(Provider<Application> appProvider) {
+  public HttpCacheFactory(Provider<Application> appProvider) {
     this.appProvider = appProvider;
   }
 
@@ -24,8 +24,8 @@ public final class HttpClientModule implements Factory<okhttp3.Cache> {
     return provide(appProvider.get());
   }
 
-  public static HttpClientModule create(Provider<Application> appProvider) {
-    return new HttpClientModule(appProvider);
+  public static HttpCacheFactory create(Provider<Application> appProvider) {
+    return new HttpCacheFactory(appProvider);
   }
 
   /**
