@@ -10,7 +10,7 @@ import androidx.annotation.Keep
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import com.navercorp.nid.log.NidLog
-import app.ui.views.ConstraintBinding
+import app.ui.views.NidCustomToastBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -28,7 +28,7 @@ internal class NidCustomToast : ConstraintLayout {
     private val hideAnimateDuration = 3000L
     private var hideToastJob: Job? = null
     private var hideAnimation: ViewPropertyAnimator? = null
-    private var _binding: ConstraintBinding? = null
+    private var _binding: NidCustomToastBinding? = null
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
@@ -41,7 +41,7 @@ internal class NidCustomToast : ConstraintLayout {
         val textView = ViewBindings.findChildViewById<TextView>(view, message)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(message))
         // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
-        _binding = ConstraintBinding(view as ConstraintLayout, textView)
+        _binding = NidCustomToastBinding(view as ConstraintLayout, textView)
     }
 
     override fun onDetachedFromWindow() {

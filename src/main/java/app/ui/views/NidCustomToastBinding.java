@@ -10,12 +10,12 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Binds one text view; getRoot returns the ConstraintLayout passed to the constructor.
  */
-public final class ConstraintBinding implements ViewBinding {
+public final class NidCustomToastBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final TextView nelo2TxtDisplay;
 
-    public ConstraintBinding(
+    public NidCustomToastBinding(
             ConstraintLayout rootView,
             TextView nelo2TxtDisplay) {
         this.rootView = rootView;
