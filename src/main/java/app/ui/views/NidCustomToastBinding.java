@@ -13,13 +13,13 @@ import androidx.viewbinding.ViewBinding;
 public final class NidCustomToastBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
-    public final TextView nelo2TxtDisplay;
+    public final TextView message;
 
     public NidCustomToastBinding(
             ConstraintLayout rootView,
-            TextView nelo2TxtDisplay) {
+            TextView message) {
         this.rootView = rootView;
-        this.nelo2TxtDisplay = nelo2TxtDisplay;
+        this.message = message;
     }
 
     @Override

@@ -56,11 +56,11 @@ internal class NidCustomToast : ConstraintLayout {
         // Clears the previous toast's pending fade and click listener before the new message is
         // shown.
         cancel()
-        binding.nelo2TxtDisplay.text = message
+        binding.message.text = message
         this.visibility = View.VISIBLE
         // A previous fade may have left alpha at 0, so it is reset here.
         this.alpha = 1f
-        binding.nelo2TxtDisplay.visibility = View.VISIBLE
+        binding.message.visibility = View.VISIBLE
 
         announceForAccessibility(message)
 
