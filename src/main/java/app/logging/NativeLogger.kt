@@ -110,7 +110,7 @@ class NativeLogger(handler: Logger) : NeloLogger(handler) {
             return
         }
         val fileAttribute = FileAttribute("DmpData", nativeCrashPath)
-        val anrLog = (handler as NeloLogHandler).buildNativeCrashEvent("Android NDK Crash", fileAttribute)
+        val anrLog = handler.buildNativeCrashEvent("Android NDK Crash", fileAttribute)
         CrashHandler.handleNativeCrashDialog(anrLog)
     }
 
@@ -120,7 +120,7 @@ class NativeLogger(handler: Logger) : NeloLogger(handler) {
             return
         }
         val fileAttribute = FileAttribute("DmpData", nativeCrashPath)
-        (handler as NeloLogHandler).reportNativeCrash("Android NDK Crash", fileAttribute)
+        handler.reportNativeCrash("Android NDK Crash", fileAttribute)
     }
 
     @Suppress("unused")
