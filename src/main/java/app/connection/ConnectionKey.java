@@ -94,11 +94,9 @@ public final class ConnectionKey {
         // A null action only comes from the ComponentName constructor, which rejects a null
         // component, so the check below holds.
         if (this.action == null) {
-            ComponentName componentName2 = this.componentName;
-            Checks.checkNotNull(componentName2);
-            return componentName2.flattenToString();
+            Checks.checkNotNull(this.componentName);
+            return this.componentName.flattenToString();
         }
-        String valueOf = this.action;
-        return valueOf;
+        return this.action;
     }
 }
