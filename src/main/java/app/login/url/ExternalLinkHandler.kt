@@ -62,13 +62,12 @@ class ExternalLinkHandler(val context: Context) {
                 return false
             }
             val packageManager = context.packageManager
-            val z = packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
+            val hasTelephonyFeature = packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
             val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            // 0 is TelephonyManager.PHONE_TYPE_NONE. The dialog appears only when the device has
-            // neither the telephony feature nor a phone type, and in that case the URL counts as
-            // handled.
-            val z2 = telephonyManager.phoneType != 0
-            if (z || z2) {
+            // The dialog appears only when the device has neither the telephony feature nor a
+            // phone type, and in that case the URL counts as handled.
+            val hasPhoneType = telephonyManager.phoneType != TelephonyManager.PHONE_TYPE_NONE
+            if (hasTelephonyFeature || hasPhoneType) {
                 return false
             }
             AlertDialog.Builder(context)
