@@ -83,13 +83,13 @@ class VeltaTorDatabase @Inject constructor(
                 count.toString()
             )
             while (cursor.moveToNext()) {
-                val columnValue1 = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_ENTRY_ID))
-                val columnValue2 = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_AUTO_JSON))
+                val entryId = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_ENTRY_ID))
+                val autoJson = cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_AUTO_JSON))
                 try {
                     // Rows whose autoJson does not parse are skipped. entryId is written into each
                     // object, replacing any key of that name.
-                    val json = JSONObject(columnValue2)
-                    json.put(COLUMN_ENTRY_ID, columnValue1)
+                    val json = JSONObject(autoJson)
+                    json.put(COLUMN_ENTRY_ID, entryId)
                     jsonArray.put(json)
                 } catch (e: JSONException) {
                     AppLog.d(e.stackTraceToString())
