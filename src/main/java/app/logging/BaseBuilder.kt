@@ -204,8 +204,7 @@ open class BaseBuilder<T : BaseBuilder<T>> internal constructor(
     }
 
     fun registerSession() {
-        val logger1 = this.logger
-        if (logger1.handler !is NeloLogHandler) {
+        if (logger.handler !is NeloLogHandler) {
             LogConfig.internalLogger.error("BaseBuilder, NoOpLogHandler logInitEvent canceled")
             return
         }
@@ -233,8 +232,7 @@ open class BaseBuilder<T : BaseBuilder<T>> internal constructor(
     }
 
     fun registerCrashLogger() {
-        val logger1 = this.logger
-        if (logger1.handler !is NeloLogHandler) {
+        if (logger.handler !is NeloLogHandler) {
             LogConfig.internalLogger.error("BaseBuilder, NoOpLogHandler recordCrashLogger canceled")
             return
         }
