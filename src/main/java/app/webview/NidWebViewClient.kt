@@ -76,7 +76,7 @@ internal class NidWebViewClient(
                 } else {
                     mutableLogoutEventCallback = null
                 }
-                if (this.loginPlugin.processUrl2(
+                if (this.loginPlugin.processUrl(
                         this.activity.isLoginWebView,
                         url,
                         mutableLogoutEventCallback
@@ -237,7 +237,7 @@ internal class NidWebViewClient(
                 if (urlType == 3) {
                     mutableLogoutEventCallback = this.logoutEventCallback
                 }
-                if (this.loginPlugin.processUrl2(
+                if (this.loginPlugin.processUrl(
                         this.activity.isLoginWebView,
                         url,
                         mutableLogoutEventCallback

@@ -211,10 +211,10 @@ class LoginUrlHandler(val context: Context) {
         str: String?,
         callback: LogoutEventCallback?
     ): Boolean {
-        return processUrl2(z, str, callback)
+        return processUrl(z, str, callback)
     }
 
-    fun processUrl2(
+    fun processUrl(
         z: Boolean,
         url: String?,
         callback: LogoutEventCallback?

@@ -13,7 +13,7 @@ internal class ActivityUrlHandler2(private val activity: NidWebBrowserActivity) 
         // Types 1 and 2 set the login flag; any other type clears it.
         activity.isLoginWebView = loginType == 1 || loginType == 2
         val logoutCallback = if (loginType == 3) activity.logoutCallback else null
-        if (activity.urlHandler.processUrl2(activity.isLoginWebView, url, logoutCallback)) {
+        if (activity.urlHandler.processUrl(activity.isLoginWebView, url, logoutCallback)) {
             return true
         }
 

@@ -19,7 +19,7 @@ class LoginPluginNavigationHandler(private val webActivity: WebViewBaseActivity)
             // is shown.
             webActivity.pendingLogin = loginUrlType == 1 || loginUrlType == 2
             val logoutType = if (loginUrlType == 3) webActivity.logoutCallback else null
-            if (webActivity.loginPlugin.processUrl2(webActivity.pendingLogin, url, logoutType)) {
+            if (webActivity.loginPlugin.processUrl(webActivity.pendingLogin, url, logoutType)) {
                 return true
             }
         }

@@ -16,13 +16,13 @@ class LogoutUrlHandler(private val activity: NidWebBrowserActivity) : UrlInterce
                 return true
             }
         } else {
-            // The flag is updated before processUrl2 so that call reads the new value.
+            // The flag is updated before processUrl so that call reads the new value.
             // Categories 1 and 2 count as login.
             activity.isLoginWebView = urlCategory == 1 || urlCategory == 2
             val logoutEventCallback: LogoutEventCallback? =
                 if (urlCategory == 3) activity.logoutCallback else null
             if (activity.urlHandler
-                    .processUrl2(activity.isLoginWebView, url, logoutEventCallback)
+                    .processUrl(activity.isLoginWebView, url, logoutEventCallback)
             ) {
                 return true
             }

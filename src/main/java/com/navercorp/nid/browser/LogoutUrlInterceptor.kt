@@ -22,9 +22,9 @@ internal class LogoutUrlInterceptor(private val browser: WebViewBaseActivity) : 
             else
                 null
 
-            // processUrl2 reads the flag just updated above, so the flag must be set before this
+            // processUrl reads the flag just updated above, so the flag must be set before this
             // call.
-            if (browser.loginPlugin.processUrl2(browser.pendingLogin, url ,logoutEventCallback)) {
+            if (browser.loginPlugin.processUrl(browser.pendingLogin, url ,logoutEventCallback)) {
                 true
             } else {
                 false
