@@ -206,16 +206,16 @@ class LoginUrlHandler(val context: Context) {
         ReplaceWith("processUrl(isForWebLogin, url, callback)")
     )
     fun processUrlWithView(
-        z: Boolean,
+        isForWebLogin: Boolean,
         view: View,
-        str: String?,
+        url: String?,
         callback: LogoutEventCallback?
     ): Boolean {
-        return processUrl(z, str, callback)
+        return processUrl(isForWebLogin, url, callback)
     }
 
     fun processUrl(
-        z: Boolean,
+        isForWebLogin: Boolean,
         url: String?,
         callback: LogoutEventCallback?
     ): Boolean {
@@ -223,7 +223,7 @@ class LoginUrlHandler(val context: Context) {
         // matches none of the suffixes below.
         var str = ""
         // When the flag is set, the URL is never examined and the caller keeps handling it.
-        if (z) {
+        if (isForWebLogin) {
             return false
         }
         when (getLoginUrlType(url)) {
