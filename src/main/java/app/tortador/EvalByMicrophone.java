@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import org.json.JSONObject;
 
 /**
- * Runs one evaluation on audio the caller feeds (SpeechEngine.start3 without an audio source),
+ * Runs one evaluation on audio the caller feeds (SpeechEngine.start without an audio source),
  * through the same EvalDriver as EvalByRecord.
  */
 public class EvalByMicrophone extends EvalSession {

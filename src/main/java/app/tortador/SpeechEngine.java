@@ -615,7 +615,7 @@ public final class SpeechEngine {
      * A null audioSrc records from the microphone and an EvalConfig evaluates that source. Any
      * other subclass fails with 900002.
      */
-    public RetValue start3(final Context context,
+    public RetValue start(final Context context,
                            final EvalConfigBase audioSrc,
                            final StringBuilder retTokenId,
                            final JSONObject config0,

@@ -82,7 +82,7 @@ class ChivoxPronEvalModel(activity: Activity?) : PronEvalBaseModel(activity!!) {
             Timber.d(e.stackTraceToString())
         }
         val tokenIDBuffer = StringBuilder()
-        val retValue = engine?.start3(
+        val retValue = engine?.start(
             activity.applicationContext,
             EvalConfigBase.EmptyEvalConfig(),
             tokenIDBuffer,
