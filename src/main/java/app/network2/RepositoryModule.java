@@ -1,7 +1,7 @@
 package app.network2;
 
 import app.dict.datastore.DictPreferencesRepository;
-import app.history.HistoryStore;
+import app.history.WordbookRepository;
 import app.menu.data.MenuPreferencesImpl;
 import com.nhn.android.naverdic.core.data.repository.dst.DstRepositoryImpl;
 import com.nhn.android.naverdic.core.data.repository.home.HomeRepositoryImpl;
@@ -105,12 +105,12 @@ public abstract class RepositoryModule {
     );
 
     /**
-     * The exposed type is HistoryStore, so WordbookRepositoryImpl must implement it.
+     * The exposed type is WordbookRepository, so WordbookRepositoryImpl must implement it.
      */
     @Binds
     @NotNull
     @Singleton
-    public abstract HistoryStore provideWordbookRepository(
+    public abstract WordbookRepository provideWordbookRepository(
             @NotNull WordbookRepositoryImpl wordbookRepository
     );
 }

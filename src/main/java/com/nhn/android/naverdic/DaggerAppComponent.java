@@ -1048,7 +1048,7 @@ public final class DaggerAppComponent {
 
     private Provider<com.nhn.android.naverdic.core.data.repository.wordbook.WordbookRepositoryImpl> wordbookRepositoryImplProvider;
 
-    private Provider<app.history.HistoryStore> wordbookRepositoryProvider;
+    private Provider<app.history.WordbookRepository> wordbookRepositoryProvider;
 
     private Provider<com.nhn.android.naverdic.core.data.preferences.search.SearchDataStore> searchDataStoreProvider;
 

@@ -2,7 +2,7 @@ package com.nhn.android.naverdic.core.data.repository.wordbook
 
 import com.navercorp.nid.login.NidLoginManager
 import com.nhn.android.naverdic.core.data.preferences.wordbook.WordbookDataStore
-import app.history.HistoryStore
+import app.history.WordbookRepository
 import javax.inject.Inject
 import kotlinx.coroutines.flow.first
 import service.WordbookService
@@ -14,7 +14,7 @@ import app.wordbook.Wordbook
 class WordbookRepositoryImpl @Inject constructor(
     private val service: WordbookService,
     private val dataStore: WordbookDataStore,
-) : HistoryStore {
+) : WordbookRepository {
 
     override suspend fun isAvailable(): Boolean {
         // A null or blank ID returns false without a server call.

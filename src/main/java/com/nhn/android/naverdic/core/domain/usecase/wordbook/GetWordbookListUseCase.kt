@@ -1,14 +1,14 @@
 package com.nhn.android.naverdic.core.domain.usecase.wordbook
 
 import com.nhn.android.naverdic.core.di.DispatcherQualifier
-import app.history.HistoryStore
+import app.history.WordbookRepository
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 class GetWordbookListUseCase @Inject constructor(
     @DispatcherQualifier private val dispatcher: CoroutineDispatcher,
-    private val repository: HistoryStore
+    private val repository: WordbookRepository
 ) {
 
     /**

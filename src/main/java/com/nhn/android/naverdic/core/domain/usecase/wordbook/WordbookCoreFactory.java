@@ -1,6 +1,6 @@
 package com.nhn.android.naverdic.core.domain.usecase.wordbook;
 
-import app.history.HistoryStore;
+import app.history.WordbookRepository;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -12,7 +12,7 @@ import dagger.internal.ScopeMetadata;
 
 /**
  * Creates a ValidateUserAgreementUseCase from the same inputs as WordbookFactory: the IO-qualified
- * dispatcher and a HistoryStore. It is unscoped, so every get() returns a fresh use case.
+ * dispatcher and a WordbookRepository. It is unscoped, so every get() returns a fresh use case.
  */
 @ScopeMetadata
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
@@ -20,10 +20,10 @@ import dagger.internal.ScopeMetadata;
 public final class WordbookCoreFactory implements Factory<ValidateUserAgreementUseCase> {
   public final Provider<CoroutineDispatcher> ioDispatcher;
 
-  public final Provider<HistoryStore> wordbookRepository;
+  public final Provider<WordbookRepository> wordbookRepository;
 
   public WordbookCoreFactory(Provider<CoroutineDispatcher> ioDispatcher,
-      Provider<HistoryStore> wordbookRepository) {
+      Provider<WordbookRepository> wordbookRepository) {
     this.ioDispatcher = ioDispatcher;
     this.wordbookRepository = wordbookRepository;
   }
@@ -36,12 +36,12 @@ public final class WordbookCoreFactory implements Factory<ValidateUserAgreementU
   }
 
   public static WordbookCoreFactory create(Provider<CoroutineDispatcher> ioDispatcher,
-      Provider<HistoryStore> wordbookRepository) {
+      Provider<WordbookRepository> wordbookRepository) {
     return new WordbookCoreFactory(ioDispatcher, wordbookRepository);
   }
 
   public static ValidateUserAgreementUseCase newInstance(CoroutineDispatcher ioDispatcher,
-      HistoryStore wordbookRepository) {
+      WordbookRepository wordbookRepository) {
     return new ValidateUserAgreementUseCase(ioDispatcher, wordbookRepository);
   }
 }

@@ -1,6 +1,6 @@
 package com.nhn.android.naverdic.core.domain.usecase.wordbook;
 
-import app.history.HistoryStore;
+import app.history.WordbookRepository;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
@@ -11,7 +11,7 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Creates a GetWordbookListUseCase from the IO-qualified dispatcher and a HistoryStore. The scope
+ * Creates a GetWordbookListUseCase from the IO-qualified dispatcher and a WordbookRepository. The scope
  * metadata is empty, so each get() call builds a new instance.
  */
 @ScopeMetadata
@@ -20,10 +20,10 @@ import dagger.internal.ScopeMetadata;
 public final class WordbookFactory implements Factory<GetWordbookListUseCase> {
   public final Provider<CoroutineDispatcher> ioDispatcher;
 
-  public final Provider<HistoryStore> wordbookRepository;
+  public final Provider<WordbookRepository> wordbookRepository;
 
   public WordbookFactory(Provider<CoroutineDispatcher> ioDispatcher,
-      Provider<HistoryStore> wordbookRepository) {
+      Provider<WordbookRepository> wordbookRepository) {
     this.ioDispatcher = ioDispatcher;
     this.wordbookRepository = wordbookRepository;
   }
@@ -36,7 +36,7 @@ public final class WordbookFactory implements Factory<GetWordbookListUseCase> {
   }
 
   public static WordbookFactory create(Provider<CoroutineDispatcher> ioDispatcher,
-      Provider<HistoryStore> wordbookRepository) {
+      Provider<WordbookRepository> wordbookRepository) {
     return new WordbookFactory(ioDispatcher, wordbookRepository);
   }
 
@@ -45,7 +45,7 @@ public final class WordbookFactory implements Factory<GetWordbookListUseCase> {
    * constructor in the same order.
    */
   public static GetWordbookListUseCase newInstance(CoroutineDispatcher ioDispatcher,
-      HistoryStore wordbookRepository) {
+      WordbookRepository wordbookRepository) {
     return new GetWordbookListUseCase(ioDispatcher, wordbookRepository);
   }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 /**
  * Results are typed by each continuation: Boolean for isAvailable, a Wordbook list for getEntries.
  */
-public interface HistoryStore {
+public interface WordbookRepository {
     @Nullable
     Object isAvailable(@NonNull Continuation<? super Boolean> continuation);
 
