@@ -1,6 +1,6 @@
 package app.login3
 
-import app.login.api.LoginApi
+import app.login.api.LoginLocalSource
 import app.login.api.LoginRemoteSource
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.login.api.NaverNidConnection
@@ -28,7 +28,7 @@ import repository.LoginRepository
  * saved IDs' status repository (the server's answer and its record on the device).
  */
 internal class DualLoginRepository @JvmOverloads constructor(
-    private val localDataSource: LoginApi,
+    private val localDataSource: LoginLocalSource,
     private val remoteDataSource: LoginRemoteSource? = null,
 ) : LoginRepository, IdStatusRepository {
 

@@ -5,7 +5,7 @@ import android.accounts.AccountManager
 
 import account.AccountConstants
 
-import app.login.api.LoginApi
+import app.login.api.LoginLocalSource
 
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager
@@ -25,7 +25,7 @@ import nid.login.NidLoginInfo
 import nid.login.NidRsaKey
 import nid.login.NidUserInfo
 
-class LoginLocalDataSource : LoginApi {
+class LoginLocalDataSource : LoginLocalSource {
 
     override fun saveLoginType(naverFullId: String, loginType: LoginType) {
         NidLoginPreferenceManager.setLastLoginData(naverFullId, loginType)

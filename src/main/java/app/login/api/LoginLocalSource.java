@@ -19,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * 로그인 API 인터페이스
  */
-public interface LoginApi {
+public interface LoginLocalSource {
 
     // ===== 로그인 기본 기능 =====
 
