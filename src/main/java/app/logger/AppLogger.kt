@@ -17,7 +17,7 @@ import app.network.NetworkChangeReceiver
 import anr.AnrReporter
 import crash.AdSystem2
 import crash.CrashHandler
-import nelo.log.LogAttributes as NeloLog
+import nelo.log.LogAttributes
 import nelo.logbuffer.StorageAdapter
 import nelo.logbuffer.TrackEventTaskQueue
 import java.util.concurrent.atomic.AtomicBoolean
@@ -186,7 +186,7 @@ object AppLogger {
         override fun run() {
             NetworkChangeReceiver.instance.reset()
             StorageAdapter.init()
-            NeloLog.instance.start()
+            LogAttributes.instance.start()
 
             NeloSender.init()
             FlushBroadcastReceiver.reset()

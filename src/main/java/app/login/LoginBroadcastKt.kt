@@ -2,7 +2,7 @@ package app.login
 
 import android.content.Context
 import android.content.Intent
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.nhn.android.login.data.NaverAccount
 import com.naver.login.core.NidLoginDefine as LoginDefine
 import com.navercorp.nid.login.NidLoginManager
@@ -41,7 +41,7 @@ internal fun Context.sendLoginStarted(fullId: String?) {
                 setPackage(packageName)
             }
             .also { intent ->
-                BroadcastSender.getInstance(this).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
             }
     }.exceptionOrNull()
 }
@@ -54,7 +54,7 @@ internal fun Context.sendLoginFinished() {
         Intent("com.nhn.android.nid.login.finished")
             .apply { setPackage(packageName) }
             .also { intent ->
-                BroadcastSender.getInstance(this).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
             }
     }.exceptionOrNull()
 }
@@ -74,7 +74,7 @@ internal fun Context.sendLogoutStarted(fullId: String?) {
                 setPackage(packageName)
             }
             .also { intent ->
-                BroadcastSender.getInstance(this).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
             }
     }.exceptionOrNull()
 }
@@ -84,7 +84,7 @@ internal fun Context.sendLogoutFinished() {
         Intent("com.nhn.android.nid.logout.finished")
             .apply { setPackage(packageName) }
             .also { intent ->
-                BroadcastSender.getInstance(this).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
             }
     }.exceptionOrNull()
 }

@@ -337,7 +337,7 @@ internal object NeloSender : NetworkChangeReceiver.OnNetworkChangeListener {
         suspended = true
     }
 
-    /** This object under the name the network receiver uses (NeloLogDispatcher.instance). */
+    /** This object under the name the network receiver uses (NeloSender.instance). */
     val instance: NeloSender get() = this
 
     /** A queue flush as the network receiver asks for it. */

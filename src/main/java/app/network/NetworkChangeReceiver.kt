@@ -13,7 +13,6 @@ import android.os.Build
 import app.device.LogConfig
 import app.logger.AppLogger
 import app.logging.NeloLogger
-import app.network.NeloSender as NeloLogDispatcher
 import nelo.logbuffer.TrackEventTaskQueue
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -126,7 +125,7 @@ object NetworkChangeReceiver : BroadcastReceiver() {
          */
         object CapabilityChangedTask : Runnable {
             override fun run() {
-                NeloLogDispatcher.instance.apply {
+                NeloSender.instance.apply {
                     flushQueue()
                     trimQueue()
                 }
@@ -135,7 +134,7 @@ object NetworkChangeReceiver : BroadcastReceiver() {
 
         object LostTask : Runnable {
             override fun run() {
-                NeloLogDispatcher.instance.apply {
+                NeloSender.instance.apply {
                     flushQueue()
                     trimQueue()
                 }
@@ -171,7 +170,7 @@ object NetworkChangeReceiver : BroadcastReceiver() {
 
     object RefreshTask : Runnable {
         override fun run() {
-            NeloLogDispatcher.instance.apply {
+            NeloSender.instance.apply {
                 flushQueue()
                 trimQueue()
             }

@@ -21,7 +21,7 @@ import android.util.DisplayMetrics
 import android.util.TypedValue
 import android.view.Surface
 import android.view.WindowManager
-import com.naver.ads.NasLogger as AdsLogger
+import com.naver.ads.NasLogger
 import java.util.Locale
 
 /**
@@ -178,7 +178,7 @@ object DeviceUtils {
                 loc
             }
         } catch (e: Throwable) {
-            AdsLogger.warn(logTag, "Failed to retrieve location. $e")
+            NasLogger.warn(logTag, "Failed to retrieve location. $e")
         }
         return null
     }

@@ -22,7 +22,7 @@ import com.navercorp.nid.utils.NidNetworkUtil
 
 import device.DeviceInfoProvider
 
-import com.nhn.android.login.data.NLoginGlobalString as NetworkErrorCode
+import com.nhn.android.login.data.NLoginGlobalString
 
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -173,7 +173,7 @@ class NidLoginActivityViewModel : ViewModel() {
     internal fun isNetworkAvailable(): Boolean {
         if (!NidNetworkUtil.isDataConnected()) {
             val ctx = NidAppContext.ctx
-            val value = NetworkErrorCode.NETWORK_STATE_NOT_AVAILABLE.getLocalizedString(ctx)
+            val value = NLoginGlobalString.NETWORK_STATE_NOT_AVAILABLE.getLocalizedString(ctx)
             _errorMessage.value = Pair(null, value)
             return false
         }

@@ -14,7 +14,7 @@ import com.navercorp.nid.utils.AppUtil
 import com.navercorp.nid.utils.NidNetworkUtil
 import androidx.core.content.ContextCompat
 import app.binding2.NidLogoutPopupContentBinding
-import com.nhn.android.login.data.NLoginGlobalString as NetworkStateMessage
+import com.nhn.android.login.data.NLoginGlobalString
 
 /**
  * 로그아웃 팝업.
@@ -132,7 +132,7 @@ class LogoutPopup(context: Context, callback: LogoutCallback) {
         // When offline, only a toast is shown and no callback runs, so the popup stays open with
         // the current selection.
         if (!NidNetworkUtil.isDataConnected()) {
-            val value = NetworkStateMessage.NETWORK_STATE_NOT_AVAILABLE.getLocalizedString(context)
+            val value = NLoginGlobalString.NETWORK_STATE_NOT_AVAILABLE.getLocalizedString(context)
             NidAppContext.toast(value!!)
             return
         }

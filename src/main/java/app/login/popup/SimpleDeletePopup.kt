@@ -8,7 +8,7 @@ import com.navercorp.nid.login.R
 import com.navercorp.nid.popup.NidCustomPopup
 import com.navercorp.nid.utils.NidNetworkUtil
 import app.binding2.DeletePopupContentBinding
-import com.nhn.android.login.data.NLoginGlobalString as NetworkStateMessage
+import com.nhn.android.login.data.NLoginGlobalString
 
 /**
  * 간단 삭제 팝업.
@@ -31,7 +31,7 @@ class SimpleDeletePopup(context: Context, callback: SimpleDeleteCallback) {
     private fun onPositiveClick(context: Context, callback: SimpleDeleteCallback, view: View?) {
         // When offline, a toast is shown and onConfirm is never called.
         if (!NidNetworkUtil.isDataConnected()) {
-            val value = NetworkStateMessage.NETWORK_STATE_NOT_AVAILABLE.getLocalizedString(context)
+            val value = NLoginGlobalString.NETWORK_STATE_NOT_AVAILABLE.getLocalizedString(context)
             NidAppContext.toast(value!!)
             return
         }

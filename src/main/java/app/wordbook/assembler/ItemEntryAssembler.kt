@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.wordbookplayer.R
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import app.dictionary.model.Entry
 import app.dictionary.model.EntryMember
 import app.dictionary.model.ExampleEntry
@@ -398,7 +398,7 @@ class ItemEntryAssembler(context: Context?) : BaseTextAssembler(context!!) {
             lp.rightMargin = BaseUtil.dpToPx(mContext, 8f)
             tv.layoutParams = lp
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15f)
-            tv.setTextColor(ContextColors.getColor(mContext, R.color.content_666))
+            tv.setTextColor(ContextCompat.getColor(mContext, R.color.content_666))
             bindSummary(tv, pronTitle, true, type + mode)
             root.addView(tv)
             mode++

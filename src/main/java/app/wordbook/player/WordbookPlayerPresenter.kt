@@ -5,7 +5,7 @@ import androidx.databinding.Observable
 import com.nhn.android.naverdic.wordbookplayer.utils.DataCache
 import databinding.DataBindingIds
 import org.greenrobot.eventbus.EventBus
-import com.nhn.android.naverdic.wordbookplayer.eventbus.events.PlaySettingStartEvent as PlayEvent
+import com.nhn.android.naverdic.wordbookplayer.eventbus.events.PlaySettingStartEvent
 import logging.AppLog
 
 class WordbookPlayerPresenter() {
@@ -34,7 +34,7 @@ class WordbookPlayerPresenter() {
 	}
 
 	fun onPlayClicked(view: View?) {
-		val e = PlayEvent()
+		val e = PlaySettingStartEvent()
 		EventBus.getDefault().post(e)
 		// The event is posted before the setting is saved.
 		this.savePlaySetting()
