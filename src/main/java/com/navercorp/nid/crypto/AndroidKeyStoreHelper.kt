@@ -5,7 +5,7 @@ import java.security.KeyStore
 import javax.crypto.KeyGenerator
 import javax.crypto.SecretKey
 
-object AdType {
+object AndroidKeyStoreHelper {
 
     /**
      * Get a secret key from AndroidKeyStore. If the key does not exist yet, this method will create one.
