@@ -43,7 +43,7 @@ import app.consent.ConsentRequester
 import app.consent.GetUreConsentStatus
 import app.consent.SetUreConsent
 import device.DeviceInfoProvider
-import loginfeature.AdType
+import loginfeature.PrivacyAndTrustedEnvironment
 import nid.login.feature.LoginSessionManager
 import loginfeature.LogoutDialogRunner
 import nid.login.feature.NidLoginFeatureModule
@@ -59,7 +59,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
 @Keep
-object NidLoginManager : AdType {
+object NidLoginManager : PrivacyAndTrustedEnvironment {
 
     const val TAG = "NidLoginManager"
 

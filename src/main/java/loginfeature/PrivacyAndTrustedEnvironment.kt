@@ -8,7 +8,7 @@ import com.navercorp.nid.login.ure.ui.interfaces.TrustedEnvironmentCallback
 /**
  * What the login manager offers to the privacy page and the trusted-environment check.
  */
-interface AdType {
+interface PrivacyAndTrustedEnvironment {
     fun getPrivacyAuthPageIntent(context: Context): Intent
 
     fun openPrivacyPage(context: Context)
