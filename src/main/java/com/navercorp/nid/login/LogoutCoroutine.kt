@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import nid.login.feature.logoutAllAccounts
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * 로그아웃
@@ -31,7 +31,7 @@ suspend fun logoutCoroutine(
 
     // A failed started broadcast is only logged; logout still proceeds.
     try {
-        val broadcastSender = BroadcastSender.getInstance(context)
+        val broadcastSender = LocalBroadcastManager.getInstance(context)
         val intent = Intent("com.nhn.android.nid.logout.started")
         intent.putExtra(
             "id",
@@ -52,7 +52,7 @@ suspend fun logoutCoroutine(
     }
 
     try {
-        val broadcastSender = BroadcastSender.getInstance(context)
+        val broadcastSender = LocalBroadcastManager.getInstance(context)
         val intent = Intent("com.nhn.android.nid.logout.finished")
         intent.setPackage(context.packageName)
         broadcastSender.sendBroadcast(intent)

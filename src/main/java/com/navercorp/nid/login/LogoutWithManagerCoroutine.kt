@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import nid.login.feature.logoutAccount
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 /**
  * 로그아웃
@@ -32,7 +32,7 @@ suspend fun logoutWithManagerCoroutine(
 
     //메인앱으로 로그아웃 시작 메시지 전송
     try {
-        val broadcastSender = BroadcastSender.getInstance(context)
+        val broadcastSender = LocalBroadcastManager.getInstance(context)
         val intent = Intent("com.nhn.android.nid.logout.started")
         intent.putExtra(
             "id",
@@ -54,7 +54,7 @@ suspend fun logoutWithManagerCoroutine(
     }
 
     try {
-        val broadcastSender = BroadcastSender.getInstance(context)
+        val broadcastSender = LocalBroadcastManager.getInstance(context)
         val intent = Intent("com.nhn.android.nid.logout.finished")
         intent.setPackage(context.packageName)
         broadcastSender.sendBroadcast(intent)

@@ -21,7 +21,7 @@ import com.navercorp.nid.preference.NidLoginPreferenceManager
 import com.navercorp.nid.login.api.model.setLoginResultData
 import nid.login.feature.LoginResultCallback
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager as BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 internal object NidLoginProcess {
 
@@ -287,7 +287,7 @@ internal object NidLoginProcess {
         if (loginType.isSaveResult) {
             //메인앱으로 로그인 완료 메시지 전송
             try {
-                val broadcastSender = BroadcastSender.getInstance(context)
+                val broadcastSender = LocalBroadcastManager.getInstance(context)
                 val intent = Intent("com.nhn.android.nid.login.finished")
                     .setPackage(context.packageName)
                 broadcastSender.sendBroadcast(intent)
@@ -337,7 +337,7 @@ internal object NidLoginProcess {
                 }
                 // Restricting to the own package keeps the broadcast inside this app.
                 intent.setPackage(context.packageName)
-                BroadcastSender.getInstance(context).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
             } catch (e: Exception) {
                 NidLog.w(TAG, e)
             }
