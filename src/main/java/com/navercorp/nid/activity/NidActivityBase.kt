@@ -12,7 +12,7 @@ import com.navercorp.nid.login.R
 import com.nhn.android.login.data.LoginErrorCode
 import com.navercorp.nid.login.api.model.LoginResultInfo
 import com.navercorp.nid.login.domain.vo.NidThemeMode
-import androidx.appcompat.app.AlertDialog as NaverCommonPopup
+import androidx.appcompat.app.AlertDialog
 import com.navercorp.nid.progress.NidProgressDialog
 
 /**
@@ -31,7 +31,7 @@ open class NidActivityBase : ActivityBase() {
      * never shown.
      */
     private val progressDialog: NidProgressDialog by lazy { NidProgressDialog(this) }
-    private var popup: NaverCommonPopup? = null
+    private var popup: AlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         NidLog.d(
@@ -192,7 +192,7 @@ open class NidActivityBase : ActivityBase() {
         popup?.dismiss()
 
         popup =
-            NaverCommonPopup.Builder(this).setMessage(message).setPositiveButton(positiveResId, positiveListener)
+            AlertDialog.Builder(this).setMessage(message).setPositiveButton(positiveResId, positiveListener)
                 .apply {
                     // A null negativeResId gives a popup with only the positive button.
                     if (negativeResId != null) {

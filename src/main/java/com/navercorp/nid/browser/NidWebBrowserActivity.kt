@@ -39,8 +39,8 @@ import com.navercorp.nid.webkit.NidWebView
 import login.broadcast.LoginBroadcaster
 import nid.login.feature.LoginSessionManager
 import webbrowser.viewmodel.WebBrowserViewModel
-import androidx.webkit.WebSettingsCompat as DarkModeSettings
-import webview.DomainUtils as DomainUrlUtils
+import androidx.webkit.WebSettingsCompat
+import webview.DomainUtils
 import webview.UrlPattern
 import webview.WebState
 import java.util.StringTokenizer
@@ -54,7 +54,7 @@ class NidWebBrowserActivity : NidActivityBase() {
             NidLog.d(TAG, "validateUrl(url) | url : $url")
             // A null URL, one outside the allowed domains, or a javascript: URL is replaced by the
             // default login page. Every other URL is returned unchanged.
-            return if (url == null || !DomainUrlUtils.isAllowedDomain(url) || URLUtil.isJavaScriptUrl(url)) ("https://nid.naver.com")
+            return if (url == null || !DomainUtils.isAllowedDomain(url) || URLUtil.isJavaScriptUrl(url)) ("https://nid.naver.com")
             else if (URLUtil.isHttpsUrl(url)) url
             else url
         }
@@ -555,11 +555,11 @@ class NidWebBrowserActivity : NidActivityBase() {
                 // The WebViewFeature checks come before each settings call, because those calls
                 // throw on WebView versions without the feature.
                 if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
-                    DarkModeSettings.setForceDark(currentSettings, 2)
+                    WebSettingsCompat.setForceDark(currentSettings, 2)
                 }
 
                 if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK_STRATEGY)) {
-                    DarkModeSettings.setForceDarkStrategy(currentSettings, 2)
+                    WebSettingsCompat.setForceDarkStrategy(currentSettings, 2)
                 }
 
             }

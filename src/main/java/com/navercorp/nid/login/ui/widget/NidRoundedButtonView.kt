@@ -7,8 +7,8 @@ import android.text.style.StyleSpan
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import androidx.annotation.StringRes as StringResource
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 import com.navercorp.nid.login.NidResources
 import app.binding2.RoundedButtonViewBinding
 
@@ -32,7 +32,7 @@ internal class NidRoundedButtonView : LinearLayout {
      * Text from a resource gets bold or normal weight from the enabled state. setText(String) sets
      * it with no style span.
      */
-    fun setText(@StringResource textRes: Int) {
+    fun setText(@StringRes textRes: Int) {
         val text: String = binding.root.context.getString(textRes)
         applyTextStyle(text)
     }
@@ -74,14 +74,14 @@ internal class NidRoundedButtonView : LinearLayout {
         super.setEnabled(enabled)
         if (enabled) {
             binding.button.setTextColor(
-                ColorResolver.getColor(
+                ContextCompat.getColor(
                     binding.root.context,
                     NidResources.Color2.nid_rounded_button_view_selector_enabled_button_text
                 )
             )
         } else {
             binding.button.setTextColor(
-                ColorResolver.getColor(
+                ContextCompat.getColor(
                     binding.root.context,
                     NidResources.Color2.nid_rounded_button_view_selector_disabled_button_text
                 )
