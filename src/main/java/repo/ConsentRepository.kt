@@ -1,7 +1,7 @@
 package repo
 
 import okhttp3.RequestBody
-import verification2.VerificationRequestResult2
+import verification2.NidVerificationRequestResult
 
 /**
  * The trusted-environment (URE) check: the device's phone number and backup state, the consent
@@ -19,7 +19,7 @@ interface ConsentRepository {
         id: String,
         idNo: String,
         body: RequestBody,
-    ): VerificationRequestResult2?
+    ): NidVerificationRequestResult?
 
     fun getConsentStatus(id: String, idNo: String): Boolean
 

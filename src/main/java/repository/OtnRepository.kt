@@ -1,7 +1,7 @@
 package repository
 
 import okhttp3.RequestBody
-import verification2.VerificationRequestResult2
+import verification2.NidVerificationRequestResult
 
 /**
  * Sends the trusted-environment verification request.
@@ -14,5 +14,5 @@ interface OtnRepository {
         encId: String,
         deviceId: String,
         requestBody: RequestBody,
-    ): VerificationRequestResult2
+    ): NidVerificationRequestResult
 }

@@ -4,7 +4,7 @@ import deviceapi.DeviceInfo as IdentityStore
 import repository.OtnRepository
 import repo.ConsentRepository
 import okhttp3.RequestBody
-import verification2.VerificationRequestResult2
+import verification2.NidVerificationRequestResult
 
 /**
  * Only requestVerification goes to the remote repository, and its result is returned unchanged,
@@ -23,7 +23,7 @@ class IdentityRepositoryImpl(
         phone: String,
         inputOtn: String,
         requestType: RequestBody
-    ): VerificationRequestResult2? = remote.fetchOneTimeNumber(id, idNo, name, phone, inputOtn, requestType)
+    ): NidVerificationRequestResult? = remote.fetchOneTimeNumber(id, idNo, name, phone, inputOtn, requestType)
 
     override fun getPhoneNumber(): String = local.getPhoneNumber()
     override fun checkRestoreViaBST(id: String): Boolean = local.isBstRestored(id)

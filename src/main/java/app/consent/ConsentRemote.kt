@@ -4,7 +4,7 @@ import javax.crypto.Cipher
 import javax.crypto.Mac
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
-import verification2.VerificationRequestResult2 as VerificationRequestResult
+import verification2.NidVerificationRequestResult as VerificationRequestResult
 
 internal interface ConsentRemote {
     suspend fun requestConsent(

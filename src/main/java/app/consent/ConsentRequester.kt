@@ -10,7 +10,7 @@ import com.navercorp.nid.utils.NidUserAgent
 import org.json.JSONObject
 import repo.ConsentRepository
 import verification2.VerificationParams
-import verification2.VerificationRequestResult2 as VerificationRequestResult
+import verification2.NidVerificationRequestResult as VerificationRequestResult
 
 internal class ConsentRequester(private val repository: ConsentRepository) : ConsentRemote {
     override suspend fun requestConsent(

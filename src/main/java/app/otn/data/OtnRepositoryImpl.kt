@@ -5,7 +5,7 @@ import com.navercorp.nid.base.network.response.handleApi
 import okhttp3.RequestBody
 import repository.OtnRepository
 import verification.VerificationResultMapper
-import verification2.VerificationRequestResult2
+import verification2.NidVerificationRequestResult
 
 class OtnRepositoryImpl(
     private val api: OtnApi,
@@ -18,10 +18,10 @@ class OtnRepositoryImpl(
         encId: String,
         deviceId: String,
         requestBody: RequestBody,
-    ): VerificationRequestResult2 = VerificationResultMapper.toVerificationResult(
+    ): NidVerificationRequestResult = VerificationResultMapper.toVerificationResult(
         handleApi {
             // The otn argument is sent as the lang parameter; handleApi wraps the call and the
-            // mapper turns it into VerificationRequestResult2.
+            // mapper turns it into NidVerificationRequestResult.
             api.fetchOneTimeNumber(
                 lang = otn,
                 cookieString = cookieString,

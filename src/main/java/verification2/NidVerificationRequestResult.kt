@@ -1,6 +1,6 @@
 package verification2
 
-data class VerificationRequestResult2(
+data class NidVerificationRequestResult(
     val txId: String?,
     val message: String?,
 ) {
