@@ -6,12 +6,12 @@ internal class PasskeyLoginResultHandler(
     override fun invoke(params: Any?) {
         val result = params as Boolean
         // Loading stops whatever the result, and only true starts the passkey flow, whose success
-        // goes to LoginSuccessHandler2.
+        // goes to PasskeyEligibilityHandler.
         modalView.binding.loginButton.hideLoading()
         if (result) {
             modalView.authViewModel.checkPasskeyEligibility(
                 modalView.activityViewModel.entryPoint,
-                callback = LoginSuccessHandler2(modalView)
+                callback = PasskeyEligibilityHandler(modalView)
             )
         }
     }

@@ -3,7 +3,7 @@ package com.navercorp.nid.login.ui.modal
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.login.NidLoginProcess
 
-internal class LoginSuccessHandler2(
+internal class PasskeyEligibilityHandler(
     private val modalView: NidLoginModalView
 ) : (Any?) -> Unit {
     override fun invoke(params: Any?) {
