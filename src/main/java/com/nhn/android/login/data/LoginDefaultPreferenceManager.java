@@ -156,7 +156,7 @@ public class LoginDefaultPreferenceManager {
 
 		// 버전 값은 저장되지 않으므로 mVersionValue 는 0 으로 남는다.
 		PREF_KEY(int versionValue, String prefName, String key, Class valueType) {
-			// Every four-argument entry ends up with mVersionValue 0. So set2, remove and clear2
+			// Every four-argument entry ends up with mVersionValue 0. So set, remove and clear
 			// always open prefName for these entries, never the shared instance.
 			this.prefName = prefName;
 			this.key = key;
@@ -166,7 +166,7 @@ public class LoginDefaultPreferenceManager {
 		/** non-local scope method */
 		PREF_KEY(String key, Class valueType) {
 			// PREF_DATA_VERSION is a compile-time constant, so it can be read here while the enum
-			// is still being set up. getValue2 relies on this value to pick the shared base file.
+			// is still being set up. get relies on this value to pick the shared base file.
 			this.mVersionValue = LoginDefaultPreferenceManager.PREF_DATA_VERSION;
 			this.prefName = null;
 			this.key = key;
@@ -206,7 +206,7 @@ public class LoginDefaultPreferenceManager {
 					try {
 						if( mValueType.equals(int.class.getCanonicalName()) ) {
 							// A null obj for int, long or boolean fails on unboxing. The exception
-							// is caught and put returns false, and set2 then retries.
+							// is caught and put returns false, and set then retries.
 							editor.putInt(key, (Integer)obj);
 						} else if (mValueType.equals(long.class.getCanonicalName()) ) {
 							editor.putLong(key, (Long)obj);
@@ -369,7 +369,7 @@ public class LoginDefaultPreferenceManager {
 			return retObj;
 		}
 
-		public void clear2() {
+		public void clear() {
 			if(NidLoginDefine.DEVELOPER_VERSION) {
 				NidLog.d("LoginDefaultPreferenceManager", "Prefernce clear(), key:" + key + ", mType:" + mValueType);
 			}
@@ -394,7 +394,7 @@ public class LoginDefaultPreferenceManager {
 		 * 값을 저장한다. 실패 시 재시도한다.
 		 * @return 수행 결과
 		 */
-		public boolean set2(Object obj) {
+		public boolean set(Object obj) {
 			// This makes up to 3 attempts, with a 50 ms pause before the second and third. That is
 			// at most 100 ms of waiting.
 			SharedPreferences prefs = (mVersionValue == 0 ) ?
@@ -479,7 +479,7 @@ public class LoginDefaultPreferenceManager {
 		}
 
 		/** 알아서 값을 획득한다. */
-		public Object getValue2() {
+		public Object get() {
 			try {
 				// Entries carrying PREF_DATA_VERSION use the shared instance. All others open
 				// their own file, which throws if context is still null; the catch below turns
@@ -561,7 +561,7 @@ public class LoginDefaultPreferenceManager {
 				}
 				// The stored version is only logged. It reads as 0 when never written, and a
 				// failed read returns null, which throws on unboxing here.
-				int oldPrefDataVer = (Integer)PREF_KEY.PREF_DATA_VERSION.getValue2();
+				int oldPrefDataVer = (Integer)PREF_KEY.PREF_DATA_VERSION.get();
 				if (NidLoginDefine.DEVELOPER_VERSION) {
 					NidLog.d(TAG, "PreferenceDataVersion:" + oldPrefDataVer + "->" + PREF_DATA_VERSION); // debug
 				}

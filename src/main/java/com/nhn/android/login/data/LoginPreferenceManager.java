@@ -33,34 +33,34 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 		}
 		else if(dataVer == 0) {
 			if(migrate0To503()) {
-				PREF_KEY.PREF_DATA_VERSION.set2(503);
+				PREF_KEY.PREF_DATA_VERSION.set(503);
 				dataVer = 503;
 			}
 		}
 		else if(dataVer == 500) {
 			if(migrate500To503()) {
-				PREF_KEY.PREF_DATA_VERSION.set2(503);
+				PREF_KEY.PREF_DATA_VERSION.set(503);
 				dataVer = 503;
 			}
 		}
 
 		if(dataVer == 503) {
 			if(migrate503To510()) {
-				PREF_KEY.PREF_DATA_VERSION.set2(510);
+				PREF_KEY.PREF_DATA_VERSION.set(510);
 				dataVer = 510;
 			}
 		}
 
 		if(dataVer == 510) {
 			if(migrate510To516()) {
-				PREF_KEY.PREF_DATA_VERSION.set2(516);
+				PREF_KEY.PREF_DATA_VERSION.set(516);
 				dataVer = 516;
 			}
 		}
 
 		if(dataVer == 516) {
 			if(migrate516To522()) {
-				PREF_KEY.PREF_DATA_VERSION.set2(522);
+				PREF_KEY.PREF_DATA_VERSION.set(522);
 				dataVer = 522;
 			}
 		}
@@ -68,7 +68,7 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 			if(migrate522To530()) {
 				// This is the last step, so dataVer is not needed again. A new step after 530 must
 				// set dataVer here and add its own block below.
-				PREF_KEY.PREF_DATA_VERSION.set2(530);
+				PREF_KEY.PREF_DATA_VERSION.set(530);
 			}
 		}
 	}
@@ -93,12 +93,12 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 
 	public final static int CUR_VER_NO = 530;
 	private int getDataVersion() {
-		Object dataVerO = PREF_KEY.PREF_DATA_VERSION.getValue2();
+		Object dataVerO = PREF_KEY.PREF_DATA_VERSION.get();
 		// No stored version is treated as a fresh install. It is stamped CUR_VER_NO and nothing is
 		// migrated, so legacy keys would stay unread.
 		if(dataVerO == null) {
 			//데이터 버전 정보가 없으면 최신 버전으로 기록하고 마이그레이션하지 않는다.
-			PREF_KEY.PREF_DATA_VERSION.set2(CUR_VER_NO);
+			PREF_KEY.PREF_DATA_VERSION.set(CUR_VER_NO);
 			return -1;
 		}
 
@@ -146,12 +146,12 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 		Logger.log(TAG, "Doing Migration Login PreferenceData 510 to 516");
 
 		try {
-			String lastReq = (String)PREF_KEY.VER_510_LAST_REQ_REFRESH_TIME.getValue2();
+			String lastReq = (String)PREF_KEY.VER_510_LAST_REQ_REFRESH_TIME.get();
 			// A value that does not parse as a number is ignored, yet the step still reports
 			// success. LAST_REQ_REFRESH_TIME is then not written, and getLastReqRefreshTime
 			// returns 0.
 			if(lastReq != null)
-				PREF_KEY.LAST_REQ_REFRESH_TIME.set2(Long.valueOf(lastReq));
+				PREF_KEY.LAST_REQ_REFRESH_TIME.set(Long.valueOf(lastReq));
 		}
 		catch(Exception e) {
 		}
@@ -189,16 +189,16 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 		boolean isNoAutoLogin = true;
 
 		PREF_KEY.VER_0_COOKIE.remove();
-		PREF_KEY.VER_0_RSAKEY_NAME.clear2();
-		PREF_KEY.VER_0_OTN_ID.clear2();
+		PREF_KEY.VER_0_RSAKEY_NAME.clear();
+		PREF_KEY.VER_0_OTN_ID.clear();
 
 
-		String id = (String)PREF_KEY.VER_0_TRY_LOGIN_ID_AUTO.getValue2();
+		String id = (String)PREF_KEY.VER_0_TRY_LOGIN_ID_AUTO.get();
 		// The auto-login id wins. Auto login stays enabled only when it equals the manual id.
 		// Otherwise the manual id is used, then the oldest one.
 		if(id != null && id.length() != 0) {
 			try {
-				if(id.equals((String)PREF_KEY.VER_0_TRY_LOGIN_ID.getValue2())) {
+				if(id.equals((String)PREF_KEY.VER_0_TRY_LOGIN_ID.get())) {
 					isNoAutoLogin = false;
 					if(NidLoginDefine.DEVELOPER_VERSION) Logger.verbose(TAG, "isNoAutoLogin : " + isNoAutoLogin + ", id : " + id);
 				}
@@ -207,10 +207,10 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 			}
 		}
 		else {
-			id = (String)PREF_KEY.VER_0_TRY_LOGIN_ID.getValue2();
+			id = (String)PREF_KEY.VER_0_TRY_LOGIN_ID.get();
 		}
 		if(id == null || id.length() == 0)
-			id = (String)PREF_KEY.VER_0_TRY_LOGIN_ID_OLD.getValue2();
+			id = (String)PREF_KEY.VER_0_TRY_LOGIN_ID_OLD.get();
 
 		String eid = "";
 		String domain = "";
@@ -223,10 +223,10 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 		}
 
 		if(NidLoginDefine.DEVELOPER_VERSION) {
-			Logger.verbose(TAG,"VER_0_TRY_LOGIN_ID_AUTO : " + PREF_KEY.VER_0_TRY_LOGIN_ID_AUTO.getValue2());
-			Logger.verbose(TAG,"VER_0_TRY_LOGIN_ID : " + PREF_KEY.VER_0_TRY_LOGIN_ID.getValue2());
-			Logger.verbose(TAG,"VER_0_LAST_LOGIN_SUCCESS : " + PREF_KEY.VER_0_LAST_LOGIN_SUCCESS.getValue2());
-			Logger.verbose(TAG,"VER_0_LAST_LOGIN_TYPE : " + PREF_KEY.VER_0_LAST_LOGIN_TYPE.getValue2());
+			Logger.verbose(TAG,"VER_0_TRY_LOGIN_ID_AUTO : " + PREF_KEY.VER_0_TRY_LOGIN_ID_AUTO.get());
+			Logger.verbose(TAG,"VER_0_TRY_LOGIN_ID : " + PREF_KEY.VER_0_TRY_LOGIN_ID.get());
+			Logger.verbose(TAG,"VER_0_LAST_LOGIN_SUCCESS : " + PREF_KEY.VER_0_LAST_LOGIN_SUCCESS.get());
+			Logger.verbose(TAG,"VER_0_LAST_LOGIN_TYPE : " + PREF_KEY.VER_0_LAST_LOGIN_TYPE.get());
 			Logger.verbose(TAG,"VER_0_TRY_LOGIN_TYPE : " + PREF_KEY.VER_0_TRY_LOGIN_TYPE.getFor(id));
 		}
 
@@ -237,9 +237,9 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 		//비번
 		String encpw = (String)PREF_KEY.VER_0_MENUAL_PW.getFor(id);
 		if(encpw == null || encpw.length() == 0)
-			encpw = (String)PREF_KEY.VER_0_TRY_LOGIN_PW.getValue2();
+			encpw = (String)PREF_KEY.VER_0_TRY_LOGIN_PW.get();
 		if(encpw == null || encpw.length() == 0)
-			encpw = (String)PREF_KEY.VER_0_TRY_LOGIN_PW_OLD.getValue2();
+			encpw = (String)PREF_KEY.VER_0_TRY_LOGIN_PW_OLD.get();
 
 		PREF_KEY.VER_0_MENUAL_PW.removeFor(id);
 		PREF_KEY.VER_0_TRY_LOGIN_PW.remove();
@@ -248,7 +248,7 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 		//LoginType
 		String tlt = (String)PREF_KEY.VER_0_TRY_LOGIN_TYPE.getFor(id);
 		if(tlt == null || tlt.length() == 0)
-			tlt = (String)PREF_KEY.VER_0_LAST_LOGIN_TYPE.getValue2();
+			tlt = (String)PREF_KEY.VER_0_LAST_LOGIN_TYPE.get();
 		if(!TextUtils.isEmpty(eid) && (TextUtils.isEmpty(tlt) || "NONE".equals(tlt))) {
 			tlt = (String)PREF_KEY.VER_0_TRY_LOGIN_TYPE.getFor(eid);
 			PREF_KEY.VER_0_TRY_LOGIN_TYPE.removeFor(eid);
@@ -276,7 +276,7 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 			loginType = LoginType.NONE;
 
 		//로그인 결과
-		Boolean bSuccess = (Boolean)PREF_KEY.VER_0_LAST_LOGIN_SUCCESS.getValue2();
+		Boolean bSuccess = (Boolean)PREF_KEY.VER_0_LAST_LOGIN_SUCCESS.get();
 		// A missing success flag counts as success, so the account info is carried over.
 		if(bSuccess == null || true == bSuccess) {
 			result.mLoginResultInfo.mResultCode = LoginResult.LoginResultType.SUCCESS;
@@ -287,13 +287,13 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 
 
 
-		Boolean auto = (Boolean)PREF_KEY.VER_0_AUTO_LOGIN_CHECKED.getValue2();
-		Boolean simpleLogin = (Boolean)PREF_KEY.VER_0_SIMPLE_LOGIN_CHECKED.getValue2();
+		Boolean auto = (Boolean)PREF_KEY.VER_0_AUTO_LOGIN_CHECKED.get();
+		Boolean simpleLogin = (Boolean)PREF_KEY.VER_0_SIMPLE_LOGIN_CHECKED.get();
 		PREF_KEY.VER_0_AUTO_LOGIN_CHECKED.remove();
 		PREF_KEY.VER_0_SIMPLE_LOGIN_CHECKED.remove();
 
 
-		Boolean nomoreHelp = (Boolean)PREF_KEY.VER_0_OTN_NOMORE_HELPPAGE.getValue2();
+		Boolean nomoreHelp = (Boolean)PREF_KEY.VER_0_OTN_NOMORE_HELPPAGE.get();
 		String naue = (String)PREF_KEY.VER_0_AUTO.getFor(id);
 		if(!TextUtils.isEmpty(eid) && TextUtils.isEmpty(naue)) {
 			naue = (String)PREF_KEY.VER_0_AUTO.getFor(eid);
@@ -305,8 +305,8 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 
 		// The eid and domain entries are removed individually first, then everything left under
 		// this key is cleared.
-		PREF_KEY.VER_0_AUTO.clear2();
-		PREF_KEY.VER_0_OTN_NOMORE_HELPPAGE.clear2();
+		PREF_KEY.VER_0_AUTO.clear();
+		PREF_KEY.VER_0_OTN_NOMORE_HELPPAGE.clear();
 
 
 		if(NidLoginDefine.DEVELOPER_VERSION) {
@@ -323,24 +323,24 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 		/////이제 저장/////
 		//////////////////
 
-		PREF_KEY.LAST_TRY_LOGIN_ID.set2(id);
-		PREF_KEY.LAST_TRY_LOGIN_ENCPW.set2(encpw);
-		PREF_KEY.LAST_TRY_LOGIN_TYPE.set2(loginType);
+		PREF_KEY.LAST_TRY_LOGIN_ID.set(id);
+		PREF_KEY.LAST_TRY_LOGIN_ENCPW.set(encpw);
+		PREF_KEY.LAST_TRY_LOGIN_TYPE.set(loginType);
 		// An existing SAuto cookie is never overwritten by the legacy value.
 		if(TextUtils.isEmpty(CookieUtil.getSAuto()) && !TextUtils.isEmpty(naue))
 			CookieUtil.setSAuto(naue);
 
-		PREF_KEY.ACCOUNT_INFO.set2(result.mAccountInfo);
-		PREF_KEY.LOGIN_RESULT_INFO.set2(result.mLoginResultInfo);
+		PREF_KEY.ACCOUNT_INFO.set(result.mAccountInfo);
+		PREF_KEY.LOGIN_RESULT_INFO.set(result.mLoginResultInfo);
 
 		// Null maps to true, the same default isOtnNoMoreHelpPage returns.
-		PREF_KEY.OTN_NOMORE_HELPPAGE.set2(nomoreHelp == null ? true : nomoreHelp);
+		PREF_KEY.OTN_NOMORE_HELPPAGE.set(nomoreHelp == null ? true : nomoreHelp);
 
 		// migrate516To522 removes this key again. The chain continues from 503 in the same run, so
 		// it only survives if a later step fails.
-		PREF_KEY.VER_516_UI_LAST_ID_EDITVIEW_TEXT.set2(id);
-		PREF_KEY.LAST_TRY_SIMPLE_ID.set2(id);
-		PREF_KEY.LAST_SUCCESS_SIMPLE_ID.set2(id);
+		PREF_KEY.VER_516_UI_LAST_ID_EDITVIEW_TEXT.set(id);
+		PREF_KEY.LAST_TRY_SIMPLE_ID.set(id);
+		PREF_KEY.LAST_SUCCESS_SIMPLE_ID.set(id);
 
 		return true;
 	}
@@ -353,11 +353,11 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 		Logger.log(TAG, "Doing Migration Login PreferenceData 500 to 503");
 
 		LoginResult result = new LoginResult();
-		result.mAccountInfo = (LoginResult.AccountInfo)PREF_KEY.VER_500_ACCOUNT_INFO.getValue2();
-		result.mLoginResultInfo = (LoginResult.LoginResultInfo)PREF_KEY.VER_500_LOGIN_RESULT_INFO.getValue2();
+		result.mAccountInfo = (LoginResult.AccountInfo)PREF_KEY.VER_500_ACCOUNT_INFO.get();
+		result.mLoginResultInfo = (LoginResult.LoginResultInfo)PREF_KEY.VER_500_LOGIN_RESULT_INFO.get();
 		saveLoginResult(result);
 
-		String auto = (String)PREF_KEY.VER_500_AUTO.getValue2();
+		String auto = (String)PREF_KEY.VER_500_AUTO.get();
 		if(TextUtils.isEmpty(CookieUtil.getSAuto()) && !TextUtils.isEmpty(auto))
 			CookieUtil.setSAuto(auto);
 
@@ -367,9 +367,9 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 		PREF_KEY.OTN.remove();
 		// With no login type but a stored password or RSA exponent, SSO login is switched off and
 		// the password is dropped.
-		if(LoginType.NONE.equals(PREF_KEY.LAST_TRY_LOGIN_TYPE.getValue2())) {
-			if(!TextUtils.isEmpty((String)PREF_KEY.LAST_TRY_LOGIN_ENCPW.getValue2())
-					|| !TextUtils.isEmpty((String)PREF_KEY.RSAKEY_E_VALUE.getValue2())) {
+		if(LoginType.NONE.equals(PREF_KEY.LAST_TRY_LOGIN_TYPE.get())) {
+			if(!TextUtils.isEmpty((String)PREF_KEY.LAST_TRY_LOGIN_ENCPW.get())
+					|| !TextUtils.isEmpty((String)PREF_KEY.RSAKEY_E_VALUE.get())) {
 				setNeedSsoLogin(false);
 				PREF_KEY.LAST_TRY_LOGIN_ENCPW.remove();
 			}
@@ -382,38 +382,38 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 	public long getRsaKeyIssueTime() {
 		// Returns 0 only when there are no preferences, not when the key is missing.
 		if(preferences != null)
-			return (Long)PREF_KEY.RSAKEY_ISSUETIME.getValue2();
+			return (Long)PREF_KEY.RSAKEY_ISSUETIME.get();
 		return 0;
 	}
 	public void setLastReqRefreshTime(long timestamp) {
-		PREF_KEY.LAST_REQ_REFRESH_TIME.set2(timestamp);
+		PREF_KEY.LAST_REQ_REFRESH_TIME.set(timestamp);
 	}
 
 	public void setLastLoginFailType(LoginFailType failType) {
-		PREF_KEY.LAST_LOGIN_FAILED.set2(failType);
+		PREF_KEY.LAST_LOGIN_FAILED.set(failType);
 	}
 
 	public void setLastTryLoginType(LoginType loginType) {
-		PREF_KEY.LAST_TRY_LOGIN_TYPE.set2(loginType);
+		PREF_KEY.LAST_TRY_LOGIN_TYPE.set(loginType);
 	}
 
 	public void setLastTryLoginId(String id) {
-		PREF_KEY.LAST_TRY_LOGIN_ID.set2(id);
+		PREF_KEY.LAST_TRY_LOGIN_ID.set(id);
 	}
 
 	public void setLastLogin(String id, LoginType loginType) {
 		// A null id writes neither the id nor the type.
 		if(id != null) {
 			if(NidLoginDefine.DEVELOPER_VERSION) Logger.log(TAG, ">> set lastlogin id : "+id + " , LoginType : " + loginType);
-			PREF_KEY.LAST_TRY_LOGIN_ID.set2(id);
-			PREF_KEY.LAST_TRY_LOGIN_TYPE.set2(loginType);
+			PREF_KEY.LAST_TRY_LOGIN_ID.set(id);
+			PREF_KEY.LAST_TRY_LOGIN_TYPE.set(loginType);
 		}
 	}
 
 	//암호화
 	public void setLastTryLoginPassword(String id, String password) {
 		String encPassword = encryptPassword(password);
-		PREF_KEY.LAST_TRY_LOGIN_ENCPW.set2(encPassword);
+		PREF_KEY.LAST_TRY_LOGIN_ENCPW.set(encPassword);
 	}
 
 	//RSA키 set
@@ -430,10 +430,10 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 			nvalue = "";
 		}
 
-		PREF_KEY.RSAKEY_NAME.set2(key_name);
-		PREF_KEY.RSAKEY_E_VALUE.set2(evalue);
-		PREF_KEY.RSAKEY_N_VALUE.set2(nvalue);
-		PREF_KEY.RSAKEY_ISSUETIME.set2(issueTime);
+		PREF_KEY.RSAKEY_NAME.set(key_name);
+		PREF_KEY.RSAKEY_E_VALUE.set(evalue);
+		PREF_KEY.RSAKEY_N_VALUE.set(nvalue);
+		PREF_KEY.RSAKEY_ISSUETIME.set(issueTime);
 
 		if(NidLoginDefine.DEVELOPER_VERSION) {
 			if(key_name.equalsIgnoreCase("")) {
@@ -446,15 +446,15 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 	}
 
 	public void setNeedSsoLogin(boolean needSsoLogin) {
-		PREF_KEY.NEED_SSO_LOGIN.set2(needSsoLogin);
+		PREF_KEY.NEED_SSO_LOGIN.set(needSsoLogin);
 	}
 
 	/**
 	 * Both writes are attempted even if the first fails. The result is true only if both succeed.
 	 */
 	public boolean saveLoginResult(LoginResult loginResult) {
-		boolean b1 = PREF_KEY.ACCOUNT_INFO.set2(loginResult.mAccountInfo);
-		boolean b2 = PREF_KEY.LOGIN_RESULT_INFO.set2(loginResult.mLoginResultInfo);
+		boolean b1 = PREF_KEY.ACCOUNT_INFO.set(loginResult.mAccountInfo);
+		boolean b2 = PREF_KEY.LOGIN_RESULT_INFO.set(loginResult.mLoginResultInfo);
 		return b1 && b2;
 	}
 
@@ -462,100 +462,100 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 		// An invalid number is not stored, and the previous one is kept.
 		if(!otn.isValid())
 			return false;
-		return PREF_KEY.OTN.set2(otn);
+		return PREF_KEY.OTN.set(otn);
 	}
 
 	public RSAKey getRsaKey() {
-		String key_name = (String)PREF_KEY.RSAKEY_NAME.getValue2();
-		String evalue = (String)PREF_KEY.RSAKEY_E_VALUE.getValue2();
-		String nvalue = (String)PREF_KEY.RSAKEY_N_VALUE.getValue2();
+		String key_name = (String)PREF_KEY.RSAKEY_NAME.get();
+		String evalue = (String)PREF_KEY.RSAKEY_E_VALUE.get();
+		String nvalue = (String)PREF_KEY.RSAKEY_N_VALUE.get();
 		RSAKey rk = new RSAKey(context, key_name, evalue, nvalue);
 		return rk;
 	}
 
 	public String getLastTryLoginPassword(String id) {
-		String encPassword = (String)PREF_KEY.LAST_TRY_LOGIN_ENCPW.getValue2();
+		String encPassword = (String)PREF_KEY.LAST_TRY_LOGIN_ENCPW.get();
 		return decryptPassword(encPassword);
 	}
 
 	public void setLastReqCheckConfidentId(long timestamp) {
-		PREF_KEY.LAST_REQ_CHECK_CONFIDENT_ID.set2(timestamp);
+		PREF_KEY.LAST_REQ_CHECK_CONFIDENT_ID.set(timestamp);
 	}
 
 	public void setLastLoginSuccessTimestamp(long timestamp) {
-		PREF_KEY.LAST_LOGIN_SUCCESS_TIMESTAMP.set2(timestamp);
+		PREF_KEY.LAST_LOGIN_SUCCESS_TIMESTAMP.set(timestamp);
 	}
 
 	public void setLastLoginSuccessId(String id) {
-		PREF_KEY.LAST_LOGIN_SUCCESS_ID.set2(id);
+		PREF_KEY.LAST_LOGIN_SUCCESS_ID.set(id);
 	}
 
 	public boolean isOtnNoMoreHelpPage() {
-		Boolean nomore = (Boolean)PREF_KEY.OTN_NOMORE_HELPPAGE.getValue2();
+		Boolean nomore = (Boolean)PREF_KEY.OTN_NOMORE_HELPPAGE.get();
 		if(nomore == null)
 			return true;
 		return nomore;
 	}
 
 	public void setLastLogoutTimestamp(long timestamp) {
-		PREF_KEY.LAST_LOGOUT_TIMESTAMP.set2(timestamp);
+		PREF_KEY.LAST_LOGOUT_TIMESTAMP.set(timestamp);
 	}
 
 	public void setKeySendingNow(String key) {
 		// Null is stored as "", the same as in setKeySendingDone.
 		if(key == null)
 			key = "";
-		PREF_KEY.KEY_SENDING_NOW.set2(key);
+		PREF_KEY.KEY_SENDING_NOW.set(key);
 	}
 
 	public boolean resetOtnNoMoreHelpPage() {
-		return PREF_KEY.OTN_NOMORE_HELPPAGE.set2(false);
+		return PREF_KEY.OTN_NOMORE_HELPPAGE.set(false);
 	}
 
 	public OneTimeLoginNumber getOneTimeLoginNumber() {
-		OneTimeLoginNumber otn = (OneTimeLoginNumber)PREF_KEY.OTN.getValue2();
+		OneTimeLoginNumber otn = (OneTimeLoginNumber)PREF_KEY.OTN.get();
 		return otn;
 	}
 
 	public void setKeySendingDone(String key) {
 		if(key == null)
 			key = "";
-		PREF_KEY.KEY_SENDING_DONE.set2(key);
+		PREF_KEY.KEY_SENDING_DONE.set(key);
 	}
 
 	public void resetOneTimeLoginNumber() {
 		// Stores an empty OneTimeLoginNumber instead of removing the key, so getOneTimeLoginNumber
 		// gets an object rather than null.
-		PREF_KEY.OTN.set2(new OneTimeLoginNumber());
+		PREF_KEY.OTN.set(new OneTimeLoginNumber());
 	}
 
 	public LoginResult getLoginResult() {
 		LoginResult result = new LoginResult();
-		result.mAccountInfo = (LoginResult.AccountInfo)PREF_KEY.ACCOUNT_INFO.getValue2();
-		result.mLoginResultInfo = (LoginResult.LoginResultInfo)PREF_KEY.LOGIN_RESULT_INFO.getValue2();
+		result.mAccountInfo = (LoginResult.AccountInfo)PREF_KEY.ACCOUNT_INFO.get();
+		result.mLoginResultInfo = (LoginResult.LoginResultInfo)PREF_KEY.LOGIN_RESULT_INFO.get();
 		return result;
 	}
 
 	//마지막 로그인 타입 반환
 	public LoginType getLastLoginType() {
-		LoginType type = (LoginType)PREF_KEY.LAST_TRY_LOGIN_TYPE.getValue2();
+		LoginType type = (LoginType)PREF_KEY.LAST_TRY_LOGIN_TYPE.get();
 		if(NidLoginDefine.DEVELOPER_VERSION) Logger.log(TAG, "<< getLastLoginType type : "+type);
 		return type;
 	}
 
 	//마지막 로그인 id 반환
 	public String getLastLoginId() {
-		String id = (String)PREF_KEY.LAST_TRY_LOGIN_ID.getValue2();
+		String id = (String)PREF_KEY.LAST_TRY_LOGIN_ID.get();
 		if(NidLoginDefine.DEVELOPER_VERSION) Logger.log(TAG, "<< getLastLoginId id : "+id);
 		return id;
 	}
 
 	public LoginFailType getLastLoginFailType() {
-		return (LoginFailType)PREF_KEY.LAST_LOGIN_FAILED.getValue2();
+		return (LoginFailType)PREF_KEY.LAST_LOGIN_FAILED.get();
 	}
 
 	public long getLastReqRefreshTime() {
-		Long timestamp = (Long)PREF_KEY.LAST_REQ_REFRESH_TIME.getValue2();
+		Long timestamp = (Long)PREF_KEY.LAST_REQ_REFRESH_TIME.get();
 		if(timestamp == null)
 			return 0;
 		return timestamp;
@@ -566,7 +566,7 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 		// Returns the later of the two. Example: 1000 from NidAccountManager and 1500 stored gives
 		// 1500. With nothing stored, the NidAccountManager value is returned.
 		long timestamp = NidAccountManager.getLastReqCheckConfidentIdTimestamp();
-		Long preTimestamp = (Long)PREF_KEY.LAST_REQ_CHECK_CONFIDENT_ID.getValue2();
+		Long preTimestamp = (Long)PREF_KEY.LAST_REQ_CHECK_CONFIDENT_ID.get();
 		if(preTimestamp != null) {
 			if(timestamp > preTimestamp)
 				return timestamp;
@@ -576,7 +576,7 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 	}
 
 	public boolean isNeedSsoLogin() {
-		Boolean b = (Boolean)PREF_KEY.NEED_SSO_LOGIN.getValue2();
+		Boolean b = (Boolean)PREF_KEY.NEED_SSO_LOGIN.get();
 		// A missing flag means SSO login is needed.
 		if(b == null)
 			return true;
@@ -584,14 +584,14 @@ public class LoginPreferenceManager extends LoginDefaultPreferenceManager {
 	}
 
 	public String getLastLoginSuccessId() {
-		return (String)PREF_KEY.LAST_LOGIN_SUCCESS_ID.getValue2();
+		return (String)PREF_KEY.LAST_LOGIN_SUCCESS_ID.get();
 	}
 
 	public String getKeySendingNow() {
-		return (String)PREF_KEY.KEY_SENDING_NOW.getValue2();
+		return (String)PREF_KEY.KEY_SENDING_NOW.get();
 	}
 
 	public String getKeySendingDone() {
-		return (String)PREF_KEY.KEY_SENDING_DONE.getValue2();
+		return (String)PREF_KEY.KEY_SENDING_DONE.get();
 	}
 }

@@ -17,10 +17,10 @@ public class LoginUIPreferenceManager extends LoginDefaultPreferenceManager {
     public void setLastSuccessSimpleId(String item) {
         // Successful and tried simple ids are kept under separate keys, and this one is only for
         // success.
-        PREF_KEY.LAST_SUCCESS_SIMPLE_ID.set2(item);
+        PREF_KEY.LAST_SUCCESS_SIMPLE_ID.set(item);
     }
 
     public void setLastTrySimpleId(String item) {
-        PREF_KEY.LAST_TRY_SIMPLE_ID.set2(item);
+        PREF_KEY.LAST_TRY_SIMPLE_ID.set(item);
     }
 }
