@@ -16,16 +16,16 @@ public class NidIDPPreferenceManager extends LoginDefaultPreferenceManager {
 	public void setLastTryIdpType(IDPType type) {
 		// type must be non-null. Its lowercase name is stored, which is the form getLastTryIdpType
 		// parses back.
-		PREF_KEY.SNSLOGIN_LAST_TRY_SNSNAME.set((Object) type.toString());
+		PREF_KEY.SNSLOGIN_LAST_TRY_SNSNAME.set(type.toString());
 	}
 	public void setLastTryToken(String token) {
-		PREF_KEY.SNSLOGIN_LAST_TRY_SNSTOKEN.set((Object) token);
+		PREF_KEY.SNSLOGIN_LAST_TRY_SNSTOKEN.set(token);
 	}
 	public String getLastTryToken() {
 		return (String)PREF_KEY.SNSLOGIN_LAST_TRY_SNSTOKEN.get();
 	}
 	public void setLastTryId(String id) {
-		PREF_KEY.SNSLOGIN_LAST_TRY_SNSID.set((Object) id);
+		PREF_KEY.SNSLOGIN_LAST_TRY_SNSID.set(id);
 	}
 	public String getLastTryId() {
 		return (String)PREF_KEY.SNSLOGIN_LAST_TRY_SNSID.get();
