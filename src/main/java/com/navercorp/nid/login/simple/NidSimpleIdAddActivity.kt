@@ -310,7 +310,7 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
             if (simpleLoginViewModel.canUsePasskey()) {
                 binding.passkeyButton.requestFocus()
             } else {
-                binding.loginForm.requestFocusIdLayout2()
+                binding.loginForm.requestFocusIdLayout()
             }
         }
 

@@ -16,7 +16,7 @@ internal class LoginFailureHandler(
             // With accessibility on, focus goes to the ID field, and any error message is read
             // aloud after a delay.
             if (NidSystemInfo.isAccessibilityEnabled()) {
-                modalView.binding.loginForm.requestFocusIdLayout2()
+                modalView.binding.loginForm.requestFocusIdLayout()
                 modalView.loginViewModel.errorMessage.value?.let {
                     CoroutineScope(Dispatchers.Main).launch {
                         announceAccessibility(modalView, it)
@@ -30,9 +30,9 @@ internal class LoginFailureHandler(
                 // Otherwise a blank ID keeps focus on the ID field, and a filled one moves it to
                 // the password.
                 if (modalView.binding.loginForm.inputId().isBlank()) {
-                    modalView.binding.loginForm.requestFocusIdLayout2()
+                    modalView.binding.loginForm.requestFocusIdLayout()
                 } else {
-                    modalView.binding.loginForm.requestFocusPasswordLayout2()
+                    modalView.binding.loginForm.requestFocusPasswordLayout()
                 }
             }
         }

@@ -120,7 +120,7 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
                 autofillManager.commit()
             }
         }
-        currentBinding.loginForm.clearFocusIdLayout2()
+        currentBinding.loginForm.clearFocusIdLayout()
         currentBinding.loginForm.clearFocus()
 
         val inputMethodManager: InputMethodManager =
@@ -381,7 +381,7 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
                 // On API 33+ with an external keyboard attached, focus and cursor are kept when
                 // the soft keyboard closes.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || !NidDeviceInfo.hasExternalKeyboard()) {
-                    binding!!.loginForm.clearFocusIdLayout2()
+                    binding!!.loginForm.clearFocusIdLayout()
                     binding!!.loginForm.clearFocus()
                 }
             }
@@ -480,11 +480,11 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
         // model asks for it, otherwise the id field.
         if (!passedId.isNullOrEmpty()) {
             NidLog.d(TAG, "id가 이미 있는 경우 password 창에 포커스")
-            binding!!.loginForm.requestFocusPasswordLayout2()
+            binding!!.loginForm.requestFocusPasswordLayout()
         } else if (authViewModel.canUsePasskey()) {
             binding!!.passkeyButton.requestFocus()
         } else {
-            binding!!.loginForm.requestFocusIdLayout2()
+            binding!!.loginForm.requestFocusIdLayout()
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -398,17 +398,17 @@ internal class NidLoginFormView : LinearLayout {
 
     }
 
-    internal fun requestFocusIdLayout2() {
+    internal fun requestFocusIdLayout() {
         NidLog.d(TAG, "requestFocusIdLayout()")
         requestFocusField(binding.idText)
     }
 
-    internal fun clearFocusIdLayout2() {
+    internal fun clearFocusIdLayout() {
         NidLog.d(TAG, "clearFocusIdLayout()")
         binding.idText.clearFocus()
     }
 
-    internal fun requestFocusPasswordLayout2() {
+    internal fun requestFocusPasswordLayout() {
         NidLog.d(TAG, "requestFocusPasswordLayout()")
         requestFocusField(binding.passwordText)
     }
