@@ -94,7 +94,7 @@ class PasskeyViewModel : ViewModel() {
     private val eligibilityChecker = GetPasskeyEligibilityUseCase(passkeyRepositoryLazy.value)
     private val passkeyPreference = PasskeySuccessRecordUseCase(passkeyRepositoryLazy.value)
 
-    fun authByPasskey2(activityContext: Context) {
+    fun authByPasskey(activityContext: Context) {
         NidLog.d(TAG, "authByPasskey()")
         scopeWithHandler.launch {
             val authRequest = registerRequestBuilder.fetchAuthenticationRequestFromSdk()
@@ -115,7 +115,7 @@ class PasskeyViewModel : ViewModel() {
         }
     }
 
-    fun createPasskey2(activityContext: Context) {
+    fun createPasskey(activityContext: Context) {
         NidLog.d(TAG, "createPasskey()")
         scopeWithHandler.launch {
             val originRequest = credentialOptionsRepository.fetchRegistrationRequestFromSdk()

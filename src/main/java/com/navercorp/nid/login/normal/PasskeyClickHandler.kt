@@ -12,6 +12,6 @@ internal class PasskeyClickHandler(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // The clicked view is ignored; every click starts passkey authentication.
-        activity.passkeyViewModel.authByPasskey2(activity)
+        activity.passkeyViewModel.authByPasskey(activity)
     }
 }

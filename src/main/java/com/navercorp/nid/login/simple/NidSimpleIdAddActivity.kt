@@ -99,7 +99,7 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
                     // The flag is set before the passkey login starts, so it is already true when
                     // the registerResult and errorCode observers receive the outcome.
                     isLoginSuccessNotUsed = true
-                    simpleLoginViewModel.authByPasskey2(this@NidSimpleIdAddActivity)
+                    simpleLoginViewModel.authByPasskey(this@NidSimpleIdAddActivity)
                     NidLog.d(TAG, "callPasskeyLogin")
                 }
             }

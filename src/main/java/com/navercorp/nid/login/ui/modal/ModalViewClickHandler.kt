@@ -6,6 +6,6 @@ internal class ModalViewClickHandler(
     override fun invoke(params: Any?) {
         // params is ignored, and requireContext throws if the modal is not attached.
         val context = modalView.requireContext()
-        modalView.authViewModel.authByPasskey2(context)
+        modalView.authViewModel.authByPasskey(context)
     }
 }

@@ -11,6 +11,6 @@ internal class PasskeyBridgeManager(private val passkeyViewModel: PasskeyViewMod
     fun retry(activity: PasskeyBridgeActivity) {
         activity.binding.description.setText(com.navercorp.nid.login.R.string.passkey_bridge_description)
         activity.binding.button.visibility = View.GONE
-        passkeyViewModel.createPasskey2(activity)
+        passkeyViewModel.createPasskey(activity)
     }
 }
