@@ -16,7 +16,7 @@ import login3.WebBrowserLoginUseCase
 import com.navercorp.nid.login.R
 
 /**
- * Login flow state: run a login with getLoginResult2, observe isLoginCompleted, then read
+ * Login flow state: run a login with getLoginResult, observe isLoginCompleted, then read
  * isLoginSuccess once it emits true.
  */
 internal class WebBrowserViewModel : ViewModel() {
@@ -32,7 +32,7 @@ internal class WebBrowserViewModel : ViewModel() {
 
     private var loginSuccess: Boolean = false
 
-    fun getLoginResult2(loginToken: String) {
+    fun getLoginResult(loginToken: String) {
         NidLog.d(TAG, """
             getLoginResult()
             loginToken received : ${loginToken.isNotEmpty()}

@@ -78,7 +78,7 @@ class NidApiJsBridge(private val activity: NidWebBrowserActivity) : OnNidApiJSLi
                     // screen stays open.
                     if (status == "login") {
                         loginToken?.let {
-                            activity.viewModel.getLoginResult2(it)
+                            activity.viewModel.getLoginResult(it)
                         }
                     } else {
                         NidLog.d("NidWebBrowserActivity", "status is not login | status : $status")
