@@ -250,7 +250,7 @@ open class WebViewBaseActivity : NidActivityBase() {
      * 인자로 받은 url을 엽니다.
      * @param url the url to load.
      */
-    fun loadUrl3(url: String?) {
+    fun loadUrl(url: String?) {
         NidLog.d(TAG, "called loadUrl(url) : $url")
         // Null or empty URLs are ignored; loading is posted to the UI thread, so any thread may
         // call this.
