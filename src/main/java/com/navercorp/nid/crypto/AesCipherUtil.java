@@ -42,7 +42,7 @@ public class AesCipherUtil {
             IvParameterSpec iv = new IvParameterSpec(ivBytes);
             SecretKeySpec keySpec = new SecretKeySpec(stringKey.getBytes(), "AES");
             Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            c.init(1, keySpec, iv);
+            c.init(Cipher.ENCRYPT_MODE, keySpec, iv);
             byte[] encrypted = c.doFinal(target.getBytes());
             return android.util.Base64.encodeToString(encrypted, 9);
         } catch (Exception e) {
@@ -65,7 +65,7 @@ public class AesCipherUtil {
             IvParameterSpec iv = new IvParameterSpec(ivBytes);
             SecretKeySpec keySpec = new SecretKeySpec(stringKey.getBytes(), "AES");
             Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            c.init(2, keySpec, iv);
+            c.init(Cipher.DECRYPT_MODE, keySpec, iv);
             byte[] decrypted = c.doFinal(android.util.Base64.decode(target, 9));
             return new String(decrypted);
         } catch (Exception e) {
@@ -80,7 +80,7 @@ public class AesCipherUtil {
             IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
             SecretKeySpec keySpec = new SecretKeySpec(stringKey.getBytes(), "AES");
             Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            c.init(2, keySpec, ivSpec);
+            c.init(Cipher.DECRYPT_MODE, keySpec, ivSpec);
             byte[] byteBuffer = new byte[target.length];
             for (int i = 0; i < target.length; i++) {
                 byteBuffer[i] = (byte) target[i];
@@ -100,7 +100,7 @@ public class AesCipherUtil {
         try {
             IvParameterSpec iv2 = new IvParameterSpec(iv.getBytes());
             Cipher c = Cipher.getInstance("AES/CBC/PKCS7Padding");
-            c.init(1, pKey, iv2);
+            c.init(Cipher.ENCRYPT_MODE, pKey, iv2);
             byte[] encrypted = c.doFinal(target.getBytes());
             return android.util.Base64.encodeToString(encrypted, 9);
         } catch (Exception e) {
@@ -113,7 +113,7 @@ public class AesCipherUtil {
         try {
             IvParameterSpec iv2 = new IvParameterSpec(iv.getBytes());
             Cipher c = Cipher.getInstance("AES/CBC/PKCS7Padding");
-            c.init(2, pKey, iv2);
+            c.init(Cipher.DECRYPT_MODE, pKey, iv2);
             byte[] byteBuffer = new byte[target.length];
             for (int i = 0; i < target.length; i++) {
                 byteBuffer[i] = (byte) target[i];
