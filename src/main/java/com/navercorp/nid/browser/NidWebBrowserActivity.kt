@@ -555,11 +555,11 @@ class NidWebBrowserActivity : NidActivityBase() {
                 // The WebViewFeature checks come before each settings call, because those calls
                 // throw on WebView versions without the feature.
                 if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
-                    WebSettingsCompat.setForceDark(currentSettings, 2)
+                    WebSettingsCompat.setForceDark(currentSettings, WebSettingsCompat.FORCE_DARK_ON)
                 }
 
                 if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK_STRATEGY)) {
-                    WebSettingsCompat.setForceDarkStrategy(currentSettings, 2)
+                    WebSettingsCompat.setForceDarkStrategy(currentSettings, WebSettingsCompat.DARK_STRATEGY_PREFER_WEB_THEME_OVER_USER_AGENT_DARKENING)
                 }
 
             }
