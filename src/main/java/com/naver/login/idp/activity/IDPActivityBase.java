@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import com.naver.login.idp.IDPType;
 import com.naver.login.idp.NidIDPDefine;
+import com.navercorp.nid.activity.NidActivityResultCode;
 import com.navercorp.nid.login.popup.NLoginTabletDialog;
 
 /**
@@ -25,7 +26,7 @@ public class IDPActivityBase extends Activity {
         // Does nothing if the activity is already finishing, which leaves any earlier result in
         // place.
         if(!activity.isFinishing()) {
-            activity.setResult(701);
+            activity.setResult(NidActivityResultCode.idpWithoutMessage);
             activity.finish();
         }
     }
@@ -48,7 +49,7 @@ public class IDPActivityBase extends Activity {
     public static void finishWithError(Activity activity, String errCode) {
         Intent returnIntent = new Intent();
         returnIntent.putExtra(NidIDPDefine.EXTRA_ERROR_CODE, errCode);
-        activity.setResult(700, returnIntent);
+        activity.setResult(NidActivityResultCode.idpErrorOccurred, returnIntent);
         activity.finish();
     }
 	
