@@ -252,8 +252,7 @@ public class NNIMessaging {
             requestIntent.putExtra("keepalive", keepAlive);
 
             // InactiveService 방지용.
-            /* FLAG_INCLUDE_STOPPED_PACKAGES=32 */
-            requestIntent.setFlags(32);
+            requestIntent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             
             requestIntent.setPackage(context.getPackageName());
 
