@@ -1,13 +1,13 @@
 package passkey.usecase;
 
-public final class StepFContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class FetchRegistrationRequestFromWebContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int state;
 
   public final FetchRegistrationRequestJsonUseCase owner;
 
-  public StepFContinuation(FetchRegistrationRequestJsonUseCase owner,
+  public FetchRegistrationRequestFromWebContinuation(FetchRegistrationRequestJsonUseCase owner,
       kotlin.coroutines.Continuation completion) {
     super(completion);
     this.owner = owner;
@@ -17,8 +17,8 @@ public final class StepFContinuation extends kotlin.coroutines.jvm.internal.Cont
   public final Object invokeSuspend(Object result) {
     this.result = result;
     // Keeps the lower bits of state and sets bit 31, then re-enters
-    // fetchRegistrationRequestFromSdk with this object as its only argument.
+    // fetchRegistrationRequestFromWeb with this object as the last argument.
     state |= 0x80000000;
-    return owner.fetchRegistrationRequestFromSdk(this);
+    return owner.fetchRegistrationRequestFromWeb(null, this);
   }
 }

@@ -1,13 +1,13 @@
 package passkey.usecase;
 
-public final class StepGContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class FetchRegistrationRequestFromSdkContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int state;
 
   public final FetchRegistrationRequestJsonUseCase owner;
 
-  public StepGContinuation(FetchRegistrationRequestJsonUseCase owner,
+  public FetchRegistrationRequestFromSdkContinuation(FetchRegistrationRequestJsonUseCase owner,
       kotlin.coroutines.Continuation completion) {
     super(completion);
     this.owner = owner;
@@ -17,8 +17,8 @@ public final class StepGContinuation extends kotlin.coroutines.jvm.internal.Cont
   public final Object invokeSuspend(Object result) {
     this.result = result;
     // Keeps the lower bits of state and sets bit 31, then re-enters
-    // fetchRegistrationRequestFromWeb with this object as the last argument.
+    // fetchRegistrationRequestFromSdk with this object as its only argument.
     state |= 0x80000000;
-    return owner.fetchRegistrationRequestFromWeb(null, this);
+    return owner.fetchRegistrationRequestFromSdk(this);
   }
 }

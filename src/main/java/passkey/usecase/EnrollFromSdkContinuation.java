@@ -1,13 +1,13 @@
 package passkey.usecase;
 
-public final class StepBContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class EnrollFromSdkContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int state;
 
   public final EnrollPasskeyCredentialUseCase owner;
 
-  public StepBContinuation(EnrollPasskeyCredentialUseCase owner, kotlin.coroutines.Continuation completion) {
+  public EnrollFromSdkContinuation(EnrollPasskeyCredentialUseCase owner, kotlin.coroutines.Continuation completion) {
     super(completion);
     this.owner = owner;
   }

@@ -1,13 +1,13 @@
 package passkey.usecase;
 
-public final class StepIContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class GetEligibilityAfterJoinContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int state;
 
   public final GetPasskeyEligibilityUseCase owner;
 
-  public StepIContinuation(GetPasskeyEligibilityUseCase owner, kotlin.coroutines.Continuation completion) {
+  public GetEligibilityAfterJoinContinuation(GetPasskeyEligibilityUseCase owner, kotlin.coroutines.Continuation completion) {
     super(completion);
     this.owner = owner;
   }

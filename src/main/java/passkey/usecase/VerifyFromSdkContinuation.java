@@ -1,13 +1,13 @@
 package passkey.usecase;
 
-public final class StepKContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class VerifyFromSdkContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int state;
 
   public final VerifyCredentialUseCase owner;
 
-  public StepKContinuation(VerifyCredentialUseCase owner, kotlin.coroutines.Continuation completion) {
+  public VerifyFromSdkContinuation(VerifyCredentialUseCase owner, kotlin.coroutines.Continuation completion) {
     super(completion);
     this.owner = owner;
   }

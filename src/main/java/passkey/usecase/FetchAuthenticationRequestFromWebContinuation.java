@@ -1,13 +1,13 @@
 package passkey.usecase;
 
-public final class StepEContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class FetchAuthenticationRequestFromWebContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int state;
 
   public final FetchAuthenticationRequestJsonUseCase owner;
 
-  public StepEContinuation(FetchAuthenticationRequestJsonUseCase owner,
+  public FetchAuthenticationRequestFromWebContinuation(FetchAuthenticationRequestJsonUseCase owner,
       kotlin.coroutines.Continuation completion) {
     super(completion);
     this.owner = owner;

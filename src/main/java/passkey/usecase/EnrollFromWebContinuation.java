@@ -1,13 +1,13 @@
 package passkey.usecase;
 
-public final class StepCContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class EnrollFromWebContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int state;
 
   public final EnrollPasskeyCredentialUseCase owner;
 
-  public StepCContinuation(EnrollPasskeyCredentialUseCase owner, kotlin.coroutines.Continuation completion) {
+  public EnrollFromWebContinuation(EnrollPasskeyCredentialUseCase owner, kotlin.coroutines.Continuation completion) {
     super(completion);
     this.owner = owner;
   }

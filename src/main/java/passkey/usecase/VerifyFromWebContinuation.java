@@ -1,13 +1,13 @@
 package passkey.usecase;
 
-public final class StepLContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class VerifyFromWebContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int state;
 
   public final VerifyCredentialUseCase owner;
 
-  public StepLContinuation(VerifyCredentialUseCase owner, kotlin.coroutines.Continuation completion) {
+  public VerifyFromWebContinuation(VerifyCredentialUseCase owner, kotlin.coroutines.Continuation completion) {
     super(completion);
     this.owner = owner;
   }

@@ -1,13 +1,13 @@
 package passkey.usecase;
 
-public final class StepHContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class GetPasskeyCredentialContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int state;
 
   public final GetPasskeyCredentialUseCase owner;
 
-  public StepHContinuation(GetPasskeyCredentialUseCase owner, kotlin.coroutines.Continuation completion) {
+  public GetPasskeyCredentialContinuation(GetPasskeyCredentialUseCase owner, kotlin.coroutines.Continuation completion) {
     super(completion);
     this.owner = owner;
   }

@@ -1,13 +1,13 @@
 package passkey.usecase;
 
-public final class StepJContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class GetEligibilityAfterLoginContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int state;
 
   public final GetPasskeyEligibilityUseCase owner;
 
-  public StepJContinuation(GetPasskeyEligibilityUseCase owner, kotlin.coroutines.Continuation completion) {
+  public GetEligibilityAfterLoginContinuation(GetPasskeyEligibilityUseCase owner, kotlin.coroutines.Continuation completion) {
     super(completion);
     this.owner = owner;
   }

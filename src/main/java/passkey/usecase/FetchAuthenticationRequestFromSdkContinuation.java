@@ -1,13 +1,13 @@
 package passkey.usecase;
 
-public final class StepDContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class FetchAuthenticationRequestFromSdkContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int state;
 
   public final FetchAuthenticationRequestJsonUseCase owner;
 
-  public StepDContinuation(FetchAuthenticationRequestJsonUseCase owner,
+  public FetchAuthenticationRequestFromSdkContinuation(FetchAuthenticationRequestJsonUseCase owner,
       kotlin.coroutines.Continuation completion) {
     super(completion);
     this.owner = owner;

@@ -1,13 +1,13 @@
 package passkey.usecase;
 
-public final class StepAContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+public final class CreateCredentialContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
   public Object result;
 
   public int state;
 
   public final CreatePasskeyCredentialUseCase owner;
 
-  public StepAContinuation(CreatePasskeyCredentialUseCase owner, kotlin.coroutines.Continuation completion) {
+  public CreateCredentialContinuation(CreatePasskeyCredentialUseCase owner, kotlin.coroutines.Continuation completion) {
     super(completion);
     this.owner = owner;
   }
