@@ -515,17 +515,17 @@ class NidWebBrowserActivity : NidActivityBase() {
                 webView.addUrlFilter(PluginUrlChecker(this@NidWebBrowserActivity), CloseOnUrlHandler(this@NidWebBrowserActivity))
                 webView.addUrlFilter(ActivityUrlHandler(this@NidWebBrowserActivity), IdpUpdateSuccessInterceptor(this@NidWebBrowserActivity))
                 webView.addUrlFilter(ActivityUrlCheckHandler(this@NidWebBrowserActivity), JoinSuccessInterceptor(this@NidWebBrowserActivity))
-                webView.addUrlFilter(ActivityUrlHandlerH(this@NidWebBrowserActivity), JoinActivityUrlInterceptor(this@NidWebBrowserActivity))
+                webView.addUrlFilter(JoinRequestUpdateUrlHandler(this@NidWebBrowserActivity), JoinActivityUrlInterceptor(this@NidWebBrowserActivity))
                 webView.addUrlFilter(ActivityUrlRouter(this@NidWebBrowserActivity), RoutedActivityUrlHandler(this@NidWebBrowserActivity))
                 webView.addUrlFilter(ActivityUrlChecker(this@NidWebBrowserActivity), SuccessFinishUrlHandler(this@NidWebBrowserActivity))
                 webView.addUrlFilter(ExternalUrlHandler(this@NidWebBrowserActivity), LogoutUrlHandler(this@NidWebBrowserActivity))
-                webView.addUrlFilter(ActivityUrlHandlerA(this@NidWebBrowserActivity), SecondAuthUrlHandler(this@NidWebBrowserActivity))
+                webView.addUrlFilter(NidLoginUrlHandler(this@NidWebBrowserActivity), SecondAuthUrlHandler(this@NidWebBrowserActivity))
 
-                webView.setWebStateListener(WebState.PageFinished, ActivityUrlHandlerB(this@NidWebBrowserActivity), ClearHistoryUrlHandlerA(webView))
-                webView.setWebStateListener(WebState.PageFinished, ActivityUrlHandlerC(this@NidWebBrowserActivity), NoOpUrlHandler())
+                webView.setWebStateListener(WebState.PageFinished, RegistrationViewUrlHandler(this@NidWebBrowserActivity), ClearHistoryUrlHandlerA(webView))
+                webView.setWebStateListener(WebState.PageFinished, IdpJoinCompleteUrlHandler(this@NidWebBrowserActivity), NoOpUrlHandler())
 
-                webView.setWebStateListener(WebState.PageStarted, ActivityUrlHandlerD(this@NidWebBrowserActivity), FinishActivityHandler(this@NidWebBrowserActivity))
-                webView.setWebStateListener(WebState.PageStarted, ActivityUrlHandlerE(this@NidWebBrowserActivity), ActivityUrlHandler2(this@NidWebBrowserActivity))
+                webView.setWebStateListener(WebState.PageStarted, LoginFinishUrlHandler(this@NidWebBrowserActivity), FinishActivityHandler(this@NidWebBrowserActivity))
+                webView.setWebStateListener(WebState.PageStarted, LoginUrlTypeHandler(this@NidWebBrowserActivity), ActivityUrlHandler2(this@NidWebBrowserActivity))
 
                 NidLog.d(TAG, "called setWebStateListener()")
 

@@ -7,7 +7,7 @@ import webcallback.UrlInterceptor
 
 /**
  * The second web engine's action for a sound captcha URL (the one [ActivityUrlRouter] matches in
- * the browser, [LoginPluginUrlHandlerA] in [WebViewBaseActivity], whose `ContextInfo` it is),
+ * the browser, [LoginPluginSoundCaptchaUrlHandler] in [WebViewBaseActivity], whose `ContextInfo` it is),
  * written from the calls that name it: the audio opens in an outside player, as the platform
  * WebView's client does, and the browser stays open.
  */

@@ -197,11 +197,11 @@ open class WebViewBaseActivity : NidActivityBase() {
             IdpJoinSuccessUrlHandlerAlt(this)
         )
         webView.addUrlFilter(
-            LoginPluginUrlHandlerA(this),
+            LoginPluginSoundCaptchaUrlHandler(this),
             RoutedActivityUrlHandler(this)
         )
         webView.addUrlFilter(
-            LoginPluginUrlHandlerB(this),
+            LoginPluginConfirmUrlHandler(this),
             FinishWithResultHandlerA(this)
         )
         webView.addUrlFilter(
@@ -211,7 +211,7 @@ open class WebViewBaseActivity : NidActivityBase() {
         // These pairs are tied to a WebState, page finished or page started, not to navigation.
         webView.setWebStateListener(
             WebState.PageFinished,
-            LoginPluginUrlHandlerC(this),
+            LoginPluginRegistrationViewUrlHandler(this),
             ClearHistoryUrlHandlerB(this)
         )
         webView.setWebStateListener(
