@@ -525,7 +525,7 @@ class NidWebBrowserActivity : NidActivityBase() {
                 webView.setWebStateListener(WebState.PageFinished, IdpJoinCompleteUrlHandler(this@NidWebBrowserActivity), NoOpUrlHandler())
 
                 webView.setWebStateListener(WebState.PageStarted, LoginFinishUrlHandler(this@NidWebBrowserActivity), FinishActivityHandler(this@NidWebBrowserActivity))
-                webView.setWebStateListener(WebState.PageStarted, LoginUrlTypeHandler(this@NidWebBrowserActivity), ActivityUrlHandler2(this@NidWebBrowserActivity))
+                webView.setWebStateListener(WebState.PageStarted, LoginUrlTypeHandler(this@NidWebBrowserActivity), LoginUrlInterceptor(this@NidWebBrowserActivity))
 
                 NidLog.d(TAG, "called setWebStateListener()")
 

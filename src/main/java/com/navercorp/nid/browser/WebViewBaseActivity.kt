@@ -217,7 +217,7 @@ open class WebViewBaseActivity : NidActivityBase() {
         webView.setWebStateListener(
             WebState.PageFinished,
             LoginPluginFlagHandler(this),
-            NoOpUrlHandler2()
+            NoOpUrlInterceptor()
         )
         webView.setWebStateListener(
             WebState.PageStarted,

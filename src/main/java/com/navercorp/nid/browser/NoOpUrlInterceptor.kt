@@ -5,6 +5,6 @@ import webview.UrlInterceptor
 /**
  * Never intercepts, so every URL is left for the WebView to load.
  */
-internal class NoOpUrlHandler2 : UrlInterceptor {
+internal class NoOpUrlInterceptor : UrlInterceptor {
     override fun intercept(url: String): Boolean = false
 }

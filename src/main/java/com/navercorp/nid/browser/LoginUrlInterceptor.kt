@@ -2,7 +2,7 @@ package com.navercorp.nid.browser
 
 import webview.UrlInterceptor
 
-internal class ActivityUrlHandler2(private val activity: NidWebBrowserActivity) : UrlInterceptor {
+internal class LoginUrlInterceptor(private val activity: NidWebBrowserActivity) : UrlInterceptor {
     override fun intercept(url: String): Boolean {
         // Once the view is marked as login, later URLs always pass through.
         if (activity.isLoginWebView) {
