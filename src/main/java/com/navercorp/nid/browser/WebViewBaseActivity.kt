@@ -194,7 +194,7 @@ open class WebViewBaseActivity : NidActivityBase() {
         )
         webView.addUrlFilter(
             LoginPluginJoinUrlHandler(this),
-            IdpJoinSuccessUrlHandlerAlt(this)
+            IdpJoinSuccessUrlHandler(this)
         )
         webView.addUrlFilter(
             LoginPluginSoundCaptchaUrlHandler(this),
