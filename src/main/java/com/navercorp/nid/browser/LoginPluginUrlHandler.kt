@@ -10,8 +10,7 @@ internal class LoginPluginUrlHandler(
      * Delegates to the login plugin; true means a login finish URL.
      */
     override fun handle(url: String): Boolean {
-        val isLoginFinishUrl = activity.loginPlugin.isLoginFinishUrl(url)
-        return isLoginFinishUrl
+        return activity.loginPlugin.isLoginFinishUrl(url)
     }
 
 }
