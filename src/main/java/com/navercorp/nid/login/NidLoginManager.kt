@@ -22,7 +22,7 @@ import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
 import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.api.NaverNidConnection
-import com.navercorp.nid.login.api.model.LoginFailedType as LoginFailType
+import com.navercorp.nid.login.api.model.LoginFailedType
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.LoginResultInfo
 import com.navercorp.nid.login.callback.LogoutEventCallback
@@ -549,7 +549,7 @@ object NidLoginManager : PrivacyAndTrustedEnvironment {
                 } else if (!isLoggedIn()) {
                     // 마지막 토큰 로그인이 실패 없이 끝났을 때만 토큰으로 재로그인한다.
                     if ((lastTryLoginType == LoginType.TOKEN || lastTryLoginType == LoginType.GET_TOKEN)
-                        && lastLoginFailed == LoginFailType.NONE
+                        && lastLoginFailed == LoginFailedType.NONE
                     ) {
                         val lastLoginSuccessId = nlp.lastLoginSuccessId ?: ""
                         if (NidAccountManager.isValidToken(lastLoginSuccessId)) {
@@ -634,7 +634,7 @@ object NidLoginManager : PrivacyAndTrustedEnvironment {
         pref: LoginPreferenceManager,
         type: LoginType,
         lastLoggedInId: String,
-        lastFailType: LoginFailType
+        lastFailType: LoginFailedType
     ): LoginResult? {
         var result = LoginResult()
         val nlp = NidLoginPreferenceManager

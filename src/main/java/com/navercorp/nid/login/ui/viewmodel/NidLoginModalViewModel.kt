@@ -20,7 +20,7 @@ import login.broadcast.LoginBroadcaster
 
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager
-import com.naver.login.idp.IDPType as NidIDPType
+import com.naver.login.idp.IDPType
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
 import com.nhn.android.login.data.LoginType
@@ -45,7 +45,7 @@ import login4.ProcessAfterLoginByLoginType
 import login4.RsaKeyProvider
 import login4.SimpleLoginTokenSaver
 
-import com.nhn.android.login.data.NLoginGlobalString as NetworkStateMessage
+import com.nhn.android.login.data.NLoginGlobalString
 
 import nid.login.NidLoginInfo
 import nid.login.feature.NidLoginFeatureModule
@@ -163,7 +163,7 @@ internal class NidLoginModalViewModel : ViewModel() {
      */
     fun isNetworkConnected(): Boolean {
         return if (!NidNetworkUtil.isDataConnected()) {
-            _errorMessage.value = NetworkStateMessage.NETWORK_STATE_NOT_AVAILABLE.getLocalizedString(NidAppContext.ctx)
+            _errorMessage.value = NLoginGlobalString.NETWORK_STATE_NOT_AVAILABLE.getLocalizedString(NidAppContext.ctx)
             false
         } else {
             true
@@ -211,7 +211,7 @@ internal class NidLoginModalViewModel : ViewModel() {
      */
     private val coroutineExceptionHandler = CoroutineExceptionHandler { _, e ->
         if (e is UnknownHostException) {
-            _errorMessage.value = NetworkStateMessage.NETWORK_STATE_NOT_AVAILABLE.getLocalizedString(NidAppContext.ctx)
+            _errorMessage.value = NLoginGlobalString.NETWORK_STATE_NOT_AVAILABLE.getLocalizedString(NidAppContext.ctx)
         } else {
             _errorMessage.value = LoginErrorCode.COMMON_SIGNIN_EXCEPTIONAL_ERROR.getValue(NidAppContext.ctx)
         }
@@ -282,19 +282,19 @@ internal class NidLoginModalViewModel : ViewModel() {
      * A null intent, a missing SNS_NAME, or any value other than the three exact upper-case names
      * gives NONE.
      */
-    fun parseIdpTypeFromResult(data: Intent?): NidIDPType {
-        var idpType = NidIDPType.NONE
+    fun parseIdpTypeFromResult(data: Intent?): IDPType {
+        var idpType = IDPType.NONE
         data?.let {
             val result = it.getStringExtra("SNS_NAME")
             when (result) {
                 "GOOGLE" -> {
-                    idpType = NidIDPType.GOOGLE
+                    idpType = IDPType.GOOGLE
                 }
                 "FACEBOOK" -> {
-                    idpType = NidIDPType.FACEBOOK
+                    idpType = IDPType.FACEBOOK
                 }
                 "LINE" -> {
-                    idpType = NidIDPType.LINE
+                    idpType = IDPType.LINE
                 }
             }
         }

@@ -36,7 +36,7 @@ import app.login.modal.SimpleLogoutTask
 import nid.login.NidLoginInfo
 import nid.login.NidSimpleLoginId
 
-import com.nhn.android.login.data.NLoginGlobalString as NetworkStateMessage
+import com.nhn.android.login.data.NLoginGlobalString
 
 import login4.CookieRefresher
 import login4.GetIdStatusData
@@ -89,7 +89,7 @@ internal class NidSimpleLoginModalViewModel : ViewModel() {
             // An unknown host is reported as a network problem; any other exception gets the
             // generic sign-in error text.
             if (throwable is UnknownHostException) {
-                _errorMessage.value = NetworkStateMessage.NETWORK_STATE_NOT_AVAILABLE.getLocalizedString(ctx)
+                _errorMessage.value = NLoginGlobalString.NETWORK_STATE_NOT_AVAILABLE.getLocalizedString(ctx)
                 return@CoroutineExceptionHandler
             }
             _errorMessage.value = LoginErrorCode.COMMON_SIGNIN_EXCEPTIONAL_ERROR.getValue(ctx)
@@ -174,7 +174,7 @@ internal class NidSimpleLoginModalViewModel : ViewModel() {
     fun isNetworkConnected(): Boolean {
         // Returning false also posts the network error message, so callers need not show it again.
         if (NidNetworkUtil.isDataConnected().not()) {
-            _errorMessage.value = NetworkStateMessage.NETWORK_STATE_NOT_AVAILABLE.getLocalizedString(NidAppContext.ctx)
+            _errorMessage.value = NLoginGlobalString.NETWORK_STATE_NOT_AVAILABLE.getLocalizedString(NidAppContext.ctx)
             return false
         }
 
