@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import com.navercorp.nid.log.NidLog
-import webview2.NidWebView2
+import webview2.AndroidWebView
 import webview2.WebViewApi
 
 object WebViewFactory {
@@ -34,7 +34,7 @@ object WebViewFactory {
 
     private class DefaultWebViewCreator : WebViewCreator {
         override fun create(context: Context): WebViewApi {
-            return NidWebView2(context)
+            return AndroidWebView(context)
         }
     }
 }

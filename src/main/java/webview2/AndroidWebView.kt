@@ -14,7 +14,7 @@ import webview.LoadingState
 import webview.UrlFilterSet
 import webview.UrlPattern
 
-public class NidWebView2(
+public class AndroidWebView(
     context: Context
 ) : WebView(context), WebViewApi {
 
