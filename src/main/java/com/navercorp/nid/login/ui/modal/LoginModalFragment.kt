@@ -48,8 +48,8 @@ internal class LoginModalFragment : BottomSheetDialogFragment() {
     internal val loginListener by activityViewModels<NidModalViewActivityViewModel>()
     internal val loginViewModel by viewModels<NidSimpleLoginModalViewModel>()
     internal val modalToast: NidCustomToast by lazy(ModalToastInflater(this))
-    internal val broadcastSender: LoginBroadcaster by lazy(ModalToastFactory(this))
-    internal val logoutPopup: LogoutPopup by lazy(ModalSsoPopupFactory(this))
+    internal val broadcastSender: LoginBroadcaster by lazy(ModalFragmentLoginBroadcasterFactory(this))
+    internal val logoutPopup: LogoutPopup by lazy(LogoutPopupFactory(this))
 
     private val webBrowserLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         loginViewModel.fetchSimpleLoginIdList()

@@ -71,7 +71,7 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
     internal val loginViewModel by viewModels<NidLoginModalViewModel>()
     internal val authViewModel by viewModels<PasskeyViewModel>()
     internal val customToast: NidCustomToast by lazy(ModalToastStubInflater(this))
-    internal val loginListener: LoginBroadcaster by lazy(ModalRequireToastFactory(this))
+    internal val loginListener: LoginBroadcaster by lazy(ModalViewLoginBroadcasterFactory(this))
     internal val isPasskeyAvailable by lazy { NidSdk.isPasskeyEnabled() }
 
     // Activity Result API
@@ -80,20 +80,20 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
     private val lineLoginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onLineLoginResult)
     private val facebookLoginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onFacebookLoginResult)
 
-    internal val inputHelper: FindAndSignUpPopup by lazy(ModalDeviceInfoFactory(this))
+    internal val inputHelper: FindAndSignUpPopup by lazy(FindAndSignUpPopupFactory(this))
     /**
      * Read once. Any configuration change dismisses the sheet, so this instance does not reuse the
      * value under a new orientation.
      */
     private val screenHeight: Int by lazy(ModalScreenHeightProvider(this))
     private val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { onGlobalLayoutChanged() }
-    internal val keyboardUtil: PasskeyFocusBubble by lazy(PasskeyButtonProvider(this))
+    internal val keyboardUtil: PasskeyFocusBubble by lazy(ModalPasskeyFocusBubbleFactory(this))
     /**
      * Null if the dialog is not a BottomSheetDialog. First read in onResume, after onCreateDialog
      * has run.
      */
     private val bottomSheetBehavior: BottomSheetBehavior<*>? by lazy(ModalBottomSheetBehaviorProvider(this))
-    private val bottomSheetCallback: BottomSheetSlideCallback by lazy(ModalListFactory(this))
+    private val bottomSheetCallback: BottomSheetSlideCallback by lazy(BottomSheetSlideCallbackFactory(this))
 
     fun onPrimaryAction(view: View) {
         // Shows the popup, then takes the handle, header, form, button and social row out of the

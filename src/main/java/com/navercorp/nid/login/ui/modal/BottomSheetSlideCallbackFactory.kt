@@ -1,6 +1,6 @@
 package com.navercorp.nid.login.ui.modal
 
-internal class ModalListFactory(
+internal class BottomSheetSlideCallbackFactory(
     private val fragment: NidLoginModalView
 ) : () -> BottomSheetSlideCallback {
     /**

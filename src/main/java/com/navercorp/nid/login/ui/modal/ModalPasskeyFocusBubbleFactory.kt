@@ -2,7 +2,7 @@ package com.navercorp.nid.login.ui.modal
 
 import app.passkey.PasskeyFocusBubble
 
-internal class PasskeyButtonProvider(
+internal class ModalPasskeyFocusBubbleFactory(
     private val modalView: NidLoginModalView
 ) : () -> PasskeyFocusBubble {
     /**

@@ -3,7 +3,7 @@ package com.navercorp.nid.login.ui.modal
 import login.broadcast.LoginBroadcaster
 import com.navercorp.nid.NidAppContext
 
-internal class ModalToastFactory(
+internal class ModalFragmentLoginBroadcasterFactory(
     private val fragment: LoginModalFragment
 ) : () -> LoginBroadcaster {
     override fun invoke(): LoginBroadcaster {

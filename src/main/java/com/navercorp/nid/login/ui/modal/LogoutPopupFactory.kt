@@ -2,7 +2,7 @@ package com.navercorp.nid.login.ui.modal
 
 import app.login.popup.LogoutPopup
 
-internal class ModalSsoPopupFactory(
+internal class LogoutPopupFactory(
     private val fragment: LoginModalFragment
 ) : () -> LogoutPopup {
     override fun invoke(): LogoutPopup {

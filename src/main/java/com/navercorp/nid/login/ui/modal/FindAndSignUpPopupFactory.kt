@@ -3,7 +3,7 @@ package com.navercorp.nid.login.ui.modal
 import com.navercorp.nid.legacy.util.DeviceUtil
 import app.login.popup.FindAndSignUpPopup
 
-internal class ModalDeviceInfoFactory(
+internal class FindAndSignUpPopupFactory(
     private val fragment: NidLoginModalView
 ) : () -> FindAndSignUpPopup {
     override fun invoke(): FindAndSignUpPopup {
