@@ -10,7 +10,7 @@ internal class BottomSheetSlideCallback(
      * Any slide, at any offset, hides the sheet, and state changes are ignored.
      */
     override fun onSlide(bottomSheet: View, slideOffset: Float) {
-        modalView.keyboardUtil.hide()
+        modalView.focusBubble.hide()
     }
 
     override fun onStateChanged(bottomSheet: View, newState: Int) {}

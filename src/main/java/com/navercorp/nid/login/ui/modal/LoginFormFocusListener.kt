@@ -22,10 +22,10 @@ internal class LoginFormFocusListener(
         if (isFocused && modalView.authViewModel.canUsePasskey()) {
             if (!modalView.isPasskeyPending) {
                 modalView.isPasskeyPending = true
-                modalView.keyboardUtil.show()
+                modalView.focusBubble.show()
             }
         } else {
-            modalView.keyboardUtil.hide()
+            modalView.focusBubble.hide()
         }
     }
 
@@ -41,6 +41,6 @@ internal class LoginFormFocusListener(
         // SHOW_IMPLICIT marks the request as not explicit from the user, so the system may decline
         // it.
         inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
-        modalView.inputHelper.dismiss()
+        modalView.findAndSignUpPopup.dismiss()
     }
 }

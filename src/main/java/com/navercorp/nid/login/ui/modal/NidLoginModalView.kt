@@ -80,14 +80,14 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
     private val lineLoginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onLineLoginResult)
     private val facebookLoginLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ::onFacebookLoginResult)
 
-    internal val inputHelper: FindAndSignUpPopup by lazy(FindAndSignUpPopupFactory(this))
+    internal val findAndSignUpPopup: FindAndSignUpPopup by lazy(FindAndSignUpPopupFactory(this))
     /**
      * Read once. Any configuration change dismisses the sheet, so this instance does not reuse the
      * value under a new orientation.
      */
     private val screenHeight: Int by lazy(ModalScreenHeightProvider(this))
     private val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener { onGlobalLayoutChanged() }
-    internal val keyboardUtil: PasskeyFocusBubble by lazy(ModalPasskeyFocusBubbleFactory(this))
+    internal val focusBubble: PasskeyFocusBubble by lazy(ModalPasskeyFocusBubbleFactory(this))
     /**
      * Null if the dialog is not a BottomSheetDialog. First read in onResume, after onCreateDialog
      * has run.
@@ -98,7 +98,7 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
     fun onPrimaryAction(view: View) {
         // Shows the popup, then takes the handle, header, form, button and social row out of the
         // accessibility tree while it is open (SignUpLinkActions.onDismiss puts them back).
-        inputHelper.show(view)
+        findAndSignUpPopup.show(view)
         binding.handleView.disableAccessibility()
         binding.headerView.markInaccessible()
         binding.loginForm.setAccessibilityNotImportant()
@@ -376,8 +376,8 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
             if (keyboardShown) {
                 NidLog.d(TAG, "키보드 닫힘")
                 keyboardShown = false
-                inputHelper.dismiss()
-                keyboardUtil.hide()
+                findAndSignUpPopup.dismiss()
+                focusBubble.hide()
                 // On API 33+ with an external keyboard attached, focus and cursor are kept when
                 // the soft keyboard closes.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || !NidDeviceInfo.hasExternalKeyboard()) {
@@ -549,7 +549,7 @@ internal class NidLoginModalView : BottomSheetDialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         NidLog.d(TAG, "called onDestroyView()")
-        inputHelper.dismiss()
+        findAndSignUpPopup.dismiss()
         binding!!.loginButton.hideLoading()
         // Clearing the launchers keeps the social container from holding fragment-registered
         // launchers beyond the view.

@@ -15,14 +15,14 @@ internal class PasskeyErrorHandler(
                     modalView.binding.root.context.getString(R.string.passkey_error_type_login_by_passkey_failed)
                 )
                 modalView.authViewModel.savePasskeyPreference(false)
-                modalView.keyboardUtil.hide()
+                modalView.focusBubble.hide()
             }
             1003 -> {
                 modalView.customToast.show(
                     modalView.binding.root.context.getString(R.string.passkey_error_type_invalid_authentication_request)
                 )
                 modalView.authViewModel.savePasskeyPreference(false)
-                modalView.keyboardUtil.hide()
+                modalView.focusBubble.hide()
             }
             // 1004 shows a toast but leaves the sheet as it is.
             1004 -> {
