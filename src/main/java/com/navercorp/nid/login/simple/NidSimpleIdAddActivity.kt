@@ -53,7 +53,7 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
     internal var popupShown = false
 
     internal val sdkCallback: LoginBroadcaster by lazy {
-        ViewModelFactory(this).invoke()
+        LoginBroadcasterFactory(this).invoke()
     }
 
     private fun initView() {

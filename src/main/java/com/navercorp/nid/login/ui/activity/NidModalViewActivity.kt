@@ -19,7 +19,7 @@ import nid.login.HeaderType
 
 /**
  * The host of the login modal (written from its callers: the modal's activity view model and its
- * callback, and ModalViewActivityToastFactory). It shows the saved-ID modal LoginModalFragment
+ * callback, and LoginBroadcasterFactory). It shows the saved-ID modal LoginModalFragment
  * when the device holds saved IDs, else the login form NidLoginModalView, over the calling screen,
  * and ends with the modal's outcome: RESULT_OK with "isLoginSuccess", "fullId" and "landing_url"
  * after a sign-in, RESULT_CANCELED when the modal is closed.

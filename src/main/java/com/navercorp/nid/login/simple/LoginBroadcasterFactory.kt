@@ -5,6 +5,6 @@ import login.broadcast.LoginBroadcaster
 /**
  * Each call builds a new LoginBroadcaster bound to this activity.
  */
-internal class ViewModelFactory(private val activity: NidSimpleIdAddActivity) : () -> LoginBroadcaster {
+internal class LoginBroadcasterFactory(private val activity: NidSimpleIdAddActivity) : () -> LoginBroadcaster {
     override operator fun invoke() = LoginBroadcaster(activity)
 }

@@ -5,7 +5,7 @@ import login.broadcast.LoginBroadcaster
 /**
  * [LoginBroadcaster]를 생성한다
  */
-internal class LoginViewFactory(
+internal class LoginBroadcasterFactory(
     private val activity: NidLoginActivity,
 ) : () -> LoginBroadcaster {
     /**

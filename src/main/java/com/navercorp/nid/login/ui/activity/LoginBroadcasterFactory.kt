@@ -2,7 +2,7 @@ package com.navercorp.nid.login.ui.activity
 
 import login.broadcast.LoginBroadcaster
 
-internal class ModalViewActivityToastFactory(
+internal class LoginBroadcasterFactory(
     private val activity: NidModalViewActivity
 ) : () -> LoginBroadcaster {
     /**
