@@ -126,7 +126,7 @@ public class NNINetworkController implements NNISocketChannel.ReceivedPacket, NN
 
         connectivityReceiver = new NetworkConnectivityReceiver();
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             serviceContext.registerReceiver(connectivityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             serviceContext.registerReceiver(connectivityReceiver, filter);

@@ -122,7 +122,7 @@ public class NidCookieManager {
     public void flush() {
         // The platform CookieManager.flush exists only from API 21, so older devices take the
         // other path.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.cookieManager.flush();
         } else {
             com.nhn.android.login.util.CookieSyncManager.getInstance().sync();

@@ -10,7 +10,7 @@ import androidx.annotation.Keep
 @Keep
 fun EditText.requestFocusTextView() {
     // SDK 27 is Android 8.1; newer versions request focus without changing the touch-mode flag.
-    if (Build.VERSION.SDK_INT <= 27) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
         isFocusableInTouchMode = true
     }
     this.requestFocus()

@@ -137,7 +137,7 @@ public class CookieManager {
 		// The two engines name their flush method differently.
 		if (engineType == 0) {
 			// the platform engine is flushed only on API 21 and above
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				invokeReflective("flush");
 			}
 		} else {

@@ -84,7 +84,7 @@ public class SimpleAndroidMarketPlugIn {
 			// data and categories to choose the target, so the page cannot name an exact activity
 			// or pass on URI access.
 			intent.setComponent(null);
-			if (Build.VERSION.SDK_INT >= 15) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 				// setSelector exists only from API 15.
 				intent.setSelector(null);
 			}
@@ -101,7 +101,7 @@ public class SimpleAndroidMarketPlugIn {
 				String packageName = intent.getPackage();
 				Intent viewMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
 
-				if (Build.VERSION.SDK_INT < 21) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 					viewMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 				} else {
 					viewMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
