@@ -135,16 +135,14 @@ public final class NLoginConfigurator {
     	NidLoginDefine.USE_SSO_LOGIN = false;
     }
 
-    public static void setUseTransitionAnimation(int height, int width, int centerPadding,
-                                                 int heightPadding, boolean isUse) {
-    	// TURN_ON_TRANSITION is set even when isUse is false. Arguments map by position: height to
-    	// forward enter, width to forward exit, centerPadding to back enter, and heightPadding to
-    	// back exit animation resource ids.
+    public static void setUseTransitionAnimation(int forwardEnterAnimResId, int forwardExitAnimResId, int backEnterAnimResId,
+                                                 int backExitAnimResId, boolean isUse) {
+    	// TURN_ON_TRANSITION is set even when isUse is false.
     	NidLoginDefine.TURN_ON_TRANSITION = true;
-    	NidLoginDefine.FORWARD_ENTER_ANIMATION_RES_ID = height;
-    	NidLoginDefine.FORWARD_EXIT_ANIMATION_RES_ID = width;
-    	NidLoginDefine.BACK_ENTER_ANIMATION_RES_ID = centerPadding;
-    	NidLoginDefine.BACK_EXIT_ANIMATION_RES_ID = heightPadding;
+    	NidLoginDefine.FORWARD_ENTER_ANIMATION_RES_ID = forwardEnterAnimResId;
+    	NidLoginDefine.FORWARD_EXIT_ANIMATION_RES_ID = forwardExitAnimResId;
+    	NidLoginDefine.BACK_ENTER_ANIMATION_RES_ID = backEnterAnimResId;
+    	NidLoginDefine.BACK_EXIT_ANIMATION_RES_ID = backExitAnimResId;
     	NidLoginDefine.IS_TRANSITION_WEBVIEW = isUse;
 	}
 
