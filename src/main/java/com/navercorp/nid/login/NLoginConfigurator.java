@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.concurrent.Executor;
 
 import nid.login.feature.LoginSessionManager;
-import nid.login.feature.RequestParamUtil;
+import nid.login.feature.DeviceIdPrefetcher;
 
 @Deprecated
 @Keep
@@ -150,7 +150,7 @@ public final class NLoginConfigurator {
      * 배경 Thread 내 시작
      */
     private static void doBackgroundProcess() {
-        new RequestParamUtil().execute();
+        new DeviceIdPrefetcher().execute();
     }
 	
     
