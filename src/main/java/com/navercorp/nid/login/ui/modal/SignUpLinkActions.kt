@@ -7,11 +7,11 @@ import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.R
 
 /**
- * formArg1 and formArg2 fill the two placeholders of every URL template, in that order.
+ * locale and deviceId fill the two placeholders of every URL template, in that order.
  */
 internal class SignUpLinkActions(
-    private val formArg1: String,
-    private val formArg2: String,
+    private val locale: String,
+    private val deviceId: String,
     private val modalView: NidLoginModalView
 ) : FindAndSignUpPopup.FindAndSignUpCallback {
 
@@ -21,13 +21,13 @@ internal class SignUpLinkActions(
         val url = if (modalView.activityViewModel.isRealName()) {
             String.format(
                 NidAppContext.getString(R.string.nid_url_sign_up_is_realname),
-                formArg1, formArg2
+                locale, deviceId
             )
         } else {
             val resource = R.string.nid_url_sign_up
             String.format(
                 NidAppContext.getString(resource),
-                formArg1, formArg2
+                locale, deviceId
             )
         }
         val context = modalView.requireContext()
@@ -42,8 +42,8 @@ internal class SignUpLinkActions(
     override fun onSearchPassword() {
         val url = String.format(
             NidAppContext.getString(R.string.nid_url_found_pw),
-            formArg1,
-            formArg2
+            locale,
+            deviceId
         )
         val context = modalView.requireContext()
         val intent = NidWebBrowserActivity.createIntent(
@@ -55,8 +55,8 @@ internal class SignUpLinkActions(
     override fun onSearchId() {
         val url = String.format(
             NidAppContext.getString(R.string.nid_url_found_id),
-            formArg1,
-            formArg2
+            locale,
+            deviceId
         )
         val context = modalView.requireContext()
         val intent = NidWebBrowserActivity.createIntent(
