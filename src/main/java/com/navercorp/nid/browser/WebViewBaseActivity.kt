@@ -181,19 +181,19 @@ open class WebViewBaseActivity : NidActivityBase() {
 
         // Each call pairs a UrlHandler check with a UrlInterceptor that acts on matching URLs.
         webView.addUrlFilter(
-            LoginPluginDispatchUrlHandler(this),
+            LoginPluginLoginFinishUrlHandler(this),
             FinishBrowserUrlInterceptor(this)
         )
         webView.addUrlFilter(
-            LoginPluginKeyUrlHandler(this),
+            LoginPluginUserUpdateSuccessUrlHandler(this),
             IdpUpdateSuccessUrlHandler(this)
         )
         webView.addUrlFilter(
-            LoginPluginLoginUrlHandler(this),
+            LoginPluginJoinSuccessUrlHandler(this),
             IdpJoinSuccessUrlHandler(this)
         )
         webView.addUrlFilter(
-            LoginPluginJoinUrlHandler(this),
+            LoginPluginJoinRequestUpdateUrlHandler(this),
             IdpJoinSuccessUrlHandler(this)
         )
         webView.addUrlFilter(
@@ -216,7 +216,7 @@ open class WebViewBaseActivity : NidActivityBase() {
         )
         webView.setWebStateListener(
             WebState.PageFinished,
-            LoginPluginFlagHandler(this),
+            LoginPluginIdpJoinCompleteUrlHandler(this),
             NoOpUrlInterceptor()
         )
         webView.setWebStateListener(

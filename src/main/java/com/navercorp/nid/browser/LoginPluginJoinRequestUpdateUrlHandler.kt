@@ -2,7 +2,7 @@ package com.navercorp.nid.browser
 
 import webcallback.UrlHandler
 
-internal class LoginPluginJoinUrlHandler(private val browser: WebViewBaseActivity) :
+internal class LoginPluginJoinRequestUpdateUrlHandler(private val browser: WebViewBaseActivity) :
     UrlHandler {
     override fun handle(url: String): Boolean {
         // Returns true only for a join-request update URL.
