@@ -513,11 +513,11 @@ class NidWebBrowserActivity : NidActivityBase() {
                 webView.addUrlPatternFilter(UrlPattern("intent"), ResultIntentHandler(this@NidWebBrowserActivity))
 
                 webView.addUrlFilter(PluginUrlChecker(this@NidWebBrowserActivity), CloseOnUrlHandler(this@NidWebBrowserActivity))
-                webView.addUrlFilter(ActivityUrlHandler(this@NidWebBrowserActivity), IdpUpdateSuccessInterceptor(this@NidWebBrowserActivity))
-                webView.addUrlFilter(ActivityUrlCheckHandler(this@NidWebBrowserActivity), JoinSuccessInterceptor(this@NidWebBrowserActivity))
+                webView.addUrlFilter(UserUpdateSuccessUrlHandler(this@NidWebBrowserActivity), IdpUpdateSuccessInterceptor(this@NidWebBrowserActivity))
+                webView.addUrlFilter(JoinSuccessUrlHandler(this@NidWebBrowserActivity), JoinSuccessInterceptor(this@NidWebBrowserActivity))
                 webView.addUrlFilter(JoinRequestUpdateUrlHandler(this@NidWebBrowserActivity), JoinActivityUrlInterceptor(this@NidWebBrowserActivity))
-                webView.addUrlFilter(ActivityUrlRouter(this@NidWebBrowserActivity), RoutedActivityUrlHandler(this@NidWebBrowserActivity))
-                webView.addUrlFilter(ActivityUrlChecker(this@NidWebBrowserActivity), SuccessFinishUrlHandler(this@NidWebBrowserActivity))
+                webView.addUrlFilter(SoundCaptchaUrlHandler(this@NidWebBrowserActivity), RoutedActivityUrlHandler(this@NidWebBrowserActivity))
+                webView.addUrlFilter(LoginConfirmUrlHandler(this@NidWebBrowserActivity), SuccessFinishUrlHandler(this@NidWebBrowserActivity))
                 webView.addUrlFilter(ExternalUrlHandler(this@NidWebBrowserActivity), LogoutUrlHandler(this@NidWebBrowserActivity))
                 webView.addUrlFilter(NidLoginUrlHandler(this@NidWebBrowserActivity), SecondAuthUrlHandler(this@NidWebBrowserActivity))
 

@@ -6,7 +6,7 @@ import android.net.Uri
 import webcallback.UrlInterceptor
 
 /**
- * The second web engine's action for a sound captcha URL (the one [ActivityUrlRouter] matches in
+ * The second web engine's action for a sound captcha URL (the one [SoundCaptchaUrlHandler] matches in
  * the browser, [LoginPluginSoundCaptchaUrlHandler] in [WebViewBaseActivity], whose `ContextInfo` it is),
  * written from the calls that name it: the audio opens in an outside player, as the platform
  * WebView's client does, and the browser stays open.

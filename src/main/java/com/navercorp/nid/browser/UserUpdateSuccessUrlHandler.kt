@@ -5,7 +5,7 @@ import urlhandler.UrlHandler
 /**
  * Delegates to urlHandler (a user update success URL) and returns whether it handled the url.
  */
-internal class ActivityUrlHandler(private val activity: NidWebBrowserActivity) : UrlHandler {
+internal class UserUpdateSuccessUrlHandler(private val activity: NidWebBrowserActivity) : UrlHandler {
     override fun handle(url: String): Boolean =
         activity.urlHandler.isUserUpdateSuccessUrl(url)
 }
