@@ -32,7 +32,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import databinding.VoiceRecBinding
 import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
-import voicerecpopup.AdSystem2
+import voicerecpopup.RecognitionResultPresenter
 import voicerecpopup.MicController
 
 @AndroidEntryPoint
@@ -68,7 +68,7 @@ class VoiceRecFragment : VoiceRecognitionBaseFragment() {
     private var inputMethodManager: InputMethodManager? = null
     private var container: ViewGroup? = null
     private var micController: MicController? = null
-    private var dialogHelper: AdSystem2? = null
+    private var dialogHelper: RecognitionResultPresenter? = null
 
     private fun setLanguageCode(languageCode: String) {
         // Codes with no entry in languageMap are ignored and the current code (default "ko") is
@@ -128,7 +128,7 @@ class VoiceRecFragment : VoiceRecognitionBaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        dialogHelper = AdSystem2(requireActivity(), parentFragmentManager)
+        dialogHelper = RecognitionResultPresenter(requireActivity(), parentFragmentManager)
     }
 
     override fun onCreateView(

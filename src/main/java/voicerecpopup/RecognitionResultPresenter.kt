@@ -15,7 +15,7 @@ import org.json.JSONObject
  * the microphone panel, the final text handed to the host as a fragment result
  * ({"langCode":..,"content":..} under VoiceRecFragment.RESULT_KEY), and the error dialogs.
  */
-class AdSystem2(
+class RecognitionResultPresenter(
     private val activity: FragmentActivity,
     private val fragmentManager: FragmentManager
 ) {
