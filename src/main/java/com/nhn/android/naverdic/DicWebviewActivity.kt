@@ -15,7 +15,7 @@ import com.nhn.android.naverdic.dialogfragments.ServiceMenuGuideDialogFragment
 import servicemenu.HomeConfigFragment
 import servicemenu.ServiceMenuAllEditFragment
 import servicemenu.ServiceMenuFragment
-import servicemenu.ServiceMenuFragment2
+import servicemenu.ServiceMenuAllFragment
 import com.nhn.android.naverdic.settings.SettingActivity
 import com.nhn.android.naverdic.views.CustomSwipeRefreshLayout
 import org.greenrobot.eventbus.EventBus
@@ -272,7 +272,7 @@ class DicWebviewActivity : InjectableBaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(menuEvent: MenuEvent) {
         when (menuEvent.type) {
-            MenuEvent.Type.OPEN_ALL_MENU -> showMenu(binding.dicServiceMenuAllView, ServiceMenuFragment2())
+            MenuEvent.Type.OPEN_ALL_MENU -> showMenu(binding.dicServiceMenuAllView, ServiceMenuAllFragment())
             MenuEvent.Type.CLOSE_MENU -> {
                 closeMenu(binding.dicServiceMenuView)
                 binding.dicServiceMenuDimmedFg.visibility = View.GONE

@@ -27,7 +27,7 @@ import org.json.JSONArray
 import servicemenu.HomeConfigFragment
 import servicemenu.ServiceMenuAllEditFragment
 import servicemenu.ServiceMenuFragment
-import servicemenu.ServiceMenuFragment2
+import servicemenu.ServiceMenuAllFragment
 import di.GlobalSetting
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -203,7 +203,7 @@ class MainScreenLayoutTest {
         assertTrue(main.supportFragmentManager.findFragmentByTag(ServiceMenuGuideDialogFragment.SERVICE_MENU_GUIDE_TAG) != null)
 
         main.click(R.id.service_menu_handler_bar)
-        assertTrue(main.menuIn(R.id.dic_service_menu_all_view) is ServiceMenuFragment2)
+        assertTrue(main.menuIn(R.id.dic_service_menu_all_view) is ServiceMenuAllFragment)
         main.layOut()
         val favorites = main.findViewById<RecyclerView>(R.id.service_menu_all_favorite)!!
         assertEquals(2, favorites.adapter!!.itemCount)
@@ -224,7 +224,7 @@ class MainScreenLayoutTest {
         // The home button's service menu, then its full list over it.
         main.tapTheHomeButton()
         main.click(R.id.service_menu_handler_bar)
-        assertTrue(main.menuIn(R.id.dic_service_menu_all_view) is ServiceMenuFragment2)
+        assertTrue(main.menuIn(R.id.dic_service_menu_all_view) is ServiceMenuAllFragment)
 
         main.onBackPressedDispatcher.onBackPressed()
         assertEquals(null, main.menuIn(R.id.dic_service_menu_all_view))

@@ -23,7 +23,7 @@ import com.nhn.android.naverdic.model.ServiceMenuHelper
 import di.GlobalSetting
 import org.greenrobot.eventbus.EventBus
 
-class ServiceMenuFragment2 : Fragment() {
+class ServiceMenuAllFragment : Fragment() {
 
     private lateinit var binding: ServiceMenuAllBinding
     private val adapter by lazy { createAdapter() }
