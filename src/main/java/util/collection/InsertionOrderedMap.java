@@ -21,8 +21,8 @@ public class InsertionOrderedMap<K, V> implements Iterable<Map.Entry<K, V>> {
     /**
      * head is the oldest entry and tail the newest; both are null exactly when the map is empty.
      */
-    public Node2<K, V> head;
-    public Node2<K, V> tail;
+    public Node<K, V> head;
+    public Node<K, V> tail;
 
     /**
      * Live iterators, notified when a node is removed.
@@ -49,8 +49,8 @@ public class InsertionOrderedMap<K, V> implements Iterable<Map.Entry<K, V>> {
      * with an index.
      */
     @Nullable
-    public Node2<K, V> findNode(K key) {
-        Node2<K, V> node = head;
+    public Node<K, V> findNode(K key) {
+        Node<K, V> node = head;
         while (node != null && !node.mKey.equals(key)) {
             node = node.mNext;
         }
@@ -61,8 +61,8 @@ public class InsertionOrderedMap<K, V> implements Iterable<Map.Entry<K, V>> {
      * Always appends at the tail without a duplicate check. Callers must check findNode first or
      * the key appears twice.
      */
-    public Node2<K, V> appendNode(@NonNull K key, @NonNull V v) {
-        Node2<K, V> newNode = new Node2<>(key, v);
+    public Node<K, V> appendNode(@NonNull K key, @NonNull V v) {
+        Node<K, V> newNode = new Node<>(key, v);
         size++;
         if (tail == null) {
             head = newNode;
@@ -82,7 +82,7 @@ public class InsertionOrderedMap<K, V> implements Iterable<Map.Entry<K, V>> {
      * @return null if the pair was added, or the current value otherwise
      */
     public V putIfAbsent(@NonNull K key, @NonNull V v) {
-        Node2<K, V> entry = findNode(key);
+        Node<K, V> entry = findNode(key);
         if (entry != null) {
             return entry.value;
         }
@@ -91,7 +91,7 @@ public class InsertionOrderedMap<K, V> implements Iterable<Map.Entry<K, V>> {
     }
 
     public V remove(@NonNull K key) {
-        Node2<K, V> toRemove = findNode(key);
+        Node<K, V> toRemove = findNode(key);
         if (toRemove == null) {
             return null;
         }
@@ -215,34 +215,34 @@ public class InsertionOrderedMap<K, V> implements Iterable<Map.Entry<K, V>> {
         /**
          * Moves via mNext; a removed stop steps back via mPrevious.
          */
-        public AscendingIterator(Node2<K, V> start, Node2<K, V> expectedEnd) {
+        public AscendingIterator(Node<K, V> start, Node<K, V> expectedEnd) {
             super(start, expectedEnd);
         }
 
         @Override
-        public Node2<K, V> nextNode(Node2<K, V> node) {
+        public Node<K, V> nextNode(Node<K, V> node) {
             return node.mNext;
         }
 
         @Override
-        public Node2<K, V> previousNode(Node2<K, V> node) {
+        public Node<K, V> previousNode(Node<K, V> node) {
             return node.mPrevious;
         }
     }
 
     public static class DescendingIterator<K, V> extends LinkedIterator<K, V> {
 
-        public DescendingIterator(Node2<K, V> start, Node2<K, V> expectedEnd) {
+        public DescendingIterator(Node<K, V> start, Node<K, V> expectedEnd) {
             super(start, expectedEnd);
         }
 
         @Override
-        public Node2<K, V> nextNode(Node2<K, V> node) {
+        public Node<K, V> nextNode(Node<K, V> node) {
             return node.mPrevious;
         }
 
         @Override
-        public Node2<K, V> previousNode(Node2<K, V> node) {
+        public Node<K, V> previousNode(Node<K, V> node) {
             return node.mNext;
         }
     }
@@ -254,10 +254,10 @@ public class InsertionOrderedMap<K, V> implements Iterable<Map.Entry<K, V>> {
     public abstract static class LinkedIterator<K, V> extends RemoveListener<K, V>
             implements Iterator<Map.Entry<K, V>> {
 
-        public Node2<K, V> cursor;
-        public Node2<K, V> stop;
+        public Node<K, V> cursor;
+        public Node<K, V> stop;
 
-        public LinkedIterator(Node2<K, V> start, Node2<K, V> expectedEnd) {
+        public LinkedIterator(Node<K, V> start, Node<K, V> expectedEnd) {
             this.stop = expectedEnd;
             this.cursor = start;
         }
@@ -269,13 +269,13 @@ public class InsertionOrderedMap<K, V> implements Iterable<Map.Entry<K, V>> {
 
         @Override
         public Map.Entry<K, V> next() {
-            Node2<K, V> result = cursor;
+            Node<K, V> result = cursor;
             cursor = nextEntry();
             return result;
         }
 
         @Override
-        public void onNodeRemoved(@NonNull Node2<K, V> node) {
+        public void onNodeRemoved(@NonNull Node<K, V> node) {
             // The sole remaining node was removed, so iteration ends.
             if (stop == node && node == cursor) {
                 cursor = null;
@@ -297,7 +297,7 @@ public class InsertionOrderedMap<K, V> implements Iterable<Map.Entry<K, V>> {
 
         }
 
-        public final Node2<K, V> nextEntry() {
+        public final Node<K, V> nextEntry() {
             // cursor equal to stop means the last node was already returned. A null stop means the
             // range was emptied.
             if (cursor == stop || stop == null) {
@@ -306,9 +306,9 @@ public class InsertionOrderedMap<K, V> implements Iterable<Map.Entry<K, V>> {
             return nextNode(cursor);
         }
 
-        public abstract Node2<K, V> nextNode(Node2<K, V> node);
+        public abstract Node<K, V> nextNode(Node<K, V> node);
 
-        public abstract Node2<K, V> previousNode(Node2<K, V> node);
+        public abstract Node<K, V> previousNode(Node<K, V> node);
     }
 
     /**
@@ -317,7 +317,7 @@ public class InsertionOrderedMap<K, V> implements Iterable<Map.Entry<K, V>> {
      */
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP_PREFIX)
     public abstract static class RemoveListener<K, V> {
-        public abstract void onNodeRemoved(@NonNull Node2<K, V> node);
+        public abstract void onNodeRemoved(@NonNull Node<K, V> node);
     }
 
     /**
@@ -330,11 +330,11 @@ public class InsertionOrderedMap<K, V> implements Iterable<Map.Entry<K, V>> {
          * nextNode is the last returned node. initial means nothing has been returned yet, so the
          * next call starts from head.
          */
-        public Node2<K, V> nextNode;
+        public Node<K, V> nextNode;
         public boolean initial = true;
 
         @Override
-        public void onNodeRemoved(@NonNull Node2<K, V> node) {
+        public void onNodeRemoved(@NonNull Node<K, V> node) {
             // Steps back to the predecessor so that next() continues with the removed node's
             // successor. With no predecessor, the iterator restarts from the current head.
             if (node == nextNode) {
@@ -368,15 +368,15 @@ public class InsertionOrderedMap<K, V> implements Iterable<Map.Entry<K, V>> {
     /**
      * List node that doubles as the entry handed out by iterators. The key and value never change.
      */
-    public static class Node2<K, V> implements Map.Entry<K, V> {
+    public static class Node<K, V> implements Map.Entry<K, V> {
         @NonNull
         public final K mKey;
         @NonNull
         public final V value;
-        public Node2<K, V> mNext;
-        public Node2<K, V> mPrevious;
+        public Node<K, V> mNext;
+        public Node<K, V> mPrevious;
 
-        public Node2(@NonNull K key, @NonNull V value) {
+        public Node(@NonNull K key, @NonNull V value) {
             mKey = key;
             this.value = value;
         }
@@ -411,11 +411,11 @@ public class InsertionOrderedMap<K, V> implements Iterable<Map.Entry<K, V>> {
             if (obj == this) {
                 return true;
             }
-            // Matches only other Node2 objects, not arbitrary Map.Entry implementations.
-            if (!(obj instanceof InsertionOrderedMap.Node2)) {
+            // Matches only other Node objects, not arbitrary Map.Entry implementations.
+            if (!(obj instanceof InsertionOrderedMap.Node)) {
                 return false;
             }
-            InsertionOrderedMap.Node2<?, ?> entry = (InsertionOrderedMap.Node2<?, ?>) obj;
+            InsertionOrderedMap.Node<?, ?> entry = (InsertionOrderedMap.Node<?, ?>) obj;
             return mKey.equals(entry.mKey)
                     && value.equals(entry.value);
         }

@@ -17,11 +17,11 @@ public class SafeHashMapCache<K, V> extends InsertionOrderedMap<K, V> {
     /**
      * Keys map to their list nodes, not their values, so getEntry can follow node links.
      */
-    public final HashMap<K, Node2<K, V>> cache = new HashMap<>();
+    public final HashMap<K, Node<K, V>> cache = new HashMap<>();
 
     @Nullable
     @Override
-    public Node2<K, V> findNode(K key) {
+    public Node<K, V> findNode(K key) {
         return cache.get(key);
     }
 
@@ -31,12 +31,12 @@ public class SafeHashMapCache<K, V> extends InsertionOrderedMap<K, V> {
 
     @Override
     public V putIfAbsent(@NonNull K key, @NonNull V v) {
-        Node2<K, V> currentValue = findNode(key);
+        Node<K, V> currentValue = findNode(key);
         if (currentValue != null) {
             return currentValue.value;
         }
         // currentValue is null, so we can put it into the map
-        Node2<K, V> entry = appendNode(key, v);
+        Node<K, V> entry = appendNode(key, v);
         // Indexed after appending, so the next findNode sees the new key.
         cache.put(key, entry);
         return null;
