@@ -11,14 +11,14 @@ import com.naver.ads.video.vast.raw.Verification
 import com.naver.ads.video.vast.raw.ViewableImpression
 
 import ads.render.MediaFiles
-import render.ResponseDataHandler
+import render.ImpressionTrackable
 
 import tracking.MediaKind
 
 /**
  * SDK 내부에서 사용하는 Ad 정보.
  */
-interface ResolvedAd : ResponseDataHandler, Parcelable, MediaFiles {
+interface ResolvedAd : ImpressionTrackable, Parcelable, MediaFiles {
     /**
      * Nullable getters are optional values; list getters are non-null, so an absent list must come
      * back empty.

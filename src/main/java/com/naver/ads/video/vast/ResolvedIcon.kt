@@ -3,14 +3,14 @@ package com.naver.ads.video.vast
 import android.os.Parcelable
 
 import render.CreativeBase
-import render.ResponseDataHandler
+import render.ImpressionTrackable
 
 import ads.vast.model.VastResources
 
 /**
  * 비디오 영역에서 표시되는 Icon 정보.
  */
-interface ResolvedIcon : CreativeBase, VastResources, ResponseDataHandler, Parcelable {
+interface ResolvedIcon : CreativeBase, VastResources, ImpressionTrackable, Parcelable {
 
     val apiFramework: String?
 

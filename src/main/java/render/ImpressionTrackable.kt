@@ -1,6 +1,6 @@
 package render
 
 /** The impression URL templates of a resolved VAST ad (or icon). */
-interface ResponseDataHandler {
+interface ImpressionTrackable {
     val impressionUrlTemplates: List<String>
 }
