@@ -1,8 +1,7 @@
 package report
 
 import config.AdParam
-import properties.ApplicationProperties as AdConfig
-import config.AdParam as PlayerInfo
+import properties.ApplicationProperties
 import config.PrivacyAdInfo
 import android.app.Activity
 import com.naver.ads.internal.InspectorManager2
@@ -52,7 +51,7 @@ object AdErrorReporter {
         logMessage(message, mapOf<String, String>(*data))
     }
 
-    fun getPlayerInfo(): PlayerInfo = SdkInitializer.defaultConfig
+    fun getPlayerInfo(): AdParam = SdkInitializer.defaultConfig
 
     val playbackInfo: AdParam
         get() = SdkInitializer.loadInspectorConfig()
@@ -71,7 +70,7 @@ object AdErrorReporter {
     val eventQueue: Task2<PrivacyAdInfo>
         get() = SdkInitializer.loadRemoteConfig()
 
-    val adConfig: AdConfig
+    val adConfig: ApplicationProperties
         get() = SdkInitializer.localConfig
 
     @JvmStatic
