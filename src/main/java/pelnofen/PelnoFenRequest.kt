@@ -6,7 +6,7 @@ import app.http.HttpUrlBuilder
 import com.naver.ads.network.raw.HttpRequestProperties
 import com.naver.gfpsdk.SdkConstants
 import com.naver.gfpsdk.internal.InternalGfpSdk
-import persistence.nac.ManifestMetadata as SdkIdentifiers
+import persistence.nac.ManifestMetadata
 import deferred.tasks.CancellationToken
 import deferred.tasks.directExecutor
 import deferred.tasks.Task2
@@ -75,13 +75,13 @@ internal data class PelnoFenRequest(
                 )
                 .addQueryParameter(
                     key = PUBLISHER_CD_PARAM,
-                    value = SdkIdentifiers.publisherCd.value,
+                    value = ManifestMetadata.publisherCd.value,
                 )
                 .addQueryParameter(
                     key = SDK_VERSION_PARAM,
                     value = InternalGfpSdk.sdkProperties.getSdkVersion(),
                 )
-            val serviceCd = SdkIdentifiers.serviceCd.value
+            val serviceCd = ManifestMetadata.serviceCd.value
 
             // The service code is optional. When it is empty, the parameter is left out instead of
             // being sent blank.
