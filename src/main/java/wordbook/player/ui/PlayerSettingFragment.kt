@@ -23,7 +23,7 @@ import com.nhn.android.naverdic.wordbookplayer.utils.DataCache
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 
 import databinding.DataBindingIds as BR
-import com.nhn.android.naverdic.wordbookplayer.eventbus.events.PlaySettingStartEvent as PlayEvent
+import com.nhn.android.naverdic.wordbookplayer.eventbus.events.PlaySettingStartEvent
 
 import app.wordbook.player.WordbookPlayerPresenter
 
@@ -81,8 +81,8 @@ class PlayerSettingFragment : BaseFragment() {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  fun onEventMainThread(e: PlayEvent?) {
-    // The flag is persisted only for a fragment created as first-time, and only once a PlayEvent
+  fun onEventMainThread(e: PlaySettingStartEvent?) {
+    // The flag is persisted only for a fragment created as first-time, and only once a PlaySettingStartEvent
     // arrives.
     if (firstTime) {
       saveFirstTimeFlag()
