@@ -3,7 +3,7 @@ package anr
 import app.device.LogConfig
 import app.logger.AppLogger
 import app.network.NeloSender
-import nelo.log.AnrLogRecord
+import nelo.log.LogRecord
 import nelo.logbuffer.StorageAdapter
 
 /**
@@ -36,7 +36,7 @@ internal object AnrReporter {
         AppLogger.getLogger().handleAnr(error)
     }
 
-    fun reportLastExitAnrMatched(suspiciousAnr: AnrLogRecord) {
+    fun reportLastExitAnrMatched(suspiciousAnr: LogRecord) {
         NeloSender.enqueueLog(suspiciousAnr)
     }
 }

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Debug
 import app.logging.FilteredLogger
 import app.logging.NeloLogger
-import nelo.log.AnrLogRecord
+import nelo.log.LogRecord
 import nelo.logbuffer.StorageAdapter
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
@@ -294,7 +294,7 @@ internal class AnrWatchDog(
 
         fun onAnrRaised(anr: AnrError)
 
-        fun onLastExitAnrMatched(suspiciousAnr: AnrLogRecord)
+        fun onLastExitAnrMatched(suspiciousAnr: LogRecord)
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package anr
 
-import nelo.log.AnrLogRecord
+import nelo.log.LogRecord
 
 /**
  * Forwards each watchdog callback unchanged to AnrReporter and keeps no state of its own.
@@ -14,7 +14,7 @@ internal class DelegatingAnrListener : AnrWatchDog.AnrListener {
         AnrReporter.reportAnrRaised(error)
     }
 
-    override fun onLastExitAnrMatched(suspiciousAnr: AnrLogRecord) {
+    override fun onLastExitAnrMatched(suspiciousAnr: LogRecord) {
         AnrReporter.reportLastExitAnrMatched(suspiciousAnr)
     }
 }

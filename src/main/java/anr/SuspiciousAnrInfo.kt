@@ -1,13 +1,13 @@
 package anr
 
 import java.io.Serializable
-import nelo.log.AnrLogRecord
+import nelo.log.LogRecord
 
 /**
  * Kept per process name. pid must equal the exit record's pid for a match.
  */
 data class SuspiciousAnrInfo (
-    val log: AnrLogRecord?,
+    val log: LogRecord?,
     val pid: Int
 ) : Serializable {
     override fun toString(): String {

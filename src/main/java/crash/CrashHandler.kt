@@ -17,7 +17,7 @@ import com.naver.nelo.sdk.android.crash.BrokenInfo
 import com.naver.nelo.sdk.android.crash.CrashReportDialog
 import java.lang.ref.WeakReference
 import java.util.Date
-import nelo.log.AnrLogRecord
+import nelo.log.LogRecord
 
 internal object CrashHandler: Thread.UncaughtExceptionHandler {
     var defaultHandler: Thread.UncaughtExceptionHandler? = null
@@ -100,7 +100,7 @@ internal object CrashHandler: Thread.UncaughtExceptionHandler {
         }
     }
 
-    fun handleNativeCrashDialog(crashLog: AnrLogRecord) {
+    fun handleNativeCrashDialog(crashLog: LogRecord) {
         synchronized(lock) {
             LogConfig.logger.debug("handleDialogModeForNativeCrash start")
             if(!LogConfig.isRecentCrash(AppLogger.context)) {
@@ -122,7 +122,7 @@ internal object CrashHandler: Thread.UncaughtExceptionHandler {
     fun notifyDialog(e: Throwable) {
         try {
             val processedBody = StringUtils.stringOrDefault(e.toString(), "Nelo Crash Log")
-            val crashLogList: ArrayList<AnrLogRecord> = ArrayList()
+            val crashLogList: ArrayList<LogRecord> = ArrayList()
 
             // 1. 기본 Logger
             if(AppLogger.built.get()) {
@@ -165,7 +165,7 @@ internal object CrashHandler: Thread.UncaughtExceptionHandler {
         }
     }
 
-    fun startCrashDialog(e: Throwable?, crashLogList: ArrayList<AnrLogRecord>) {
+    fun startCrashDialog(e: Throwable?, crashLogList: ArrayList<LogRecord>) {
         val intent = Intent(AppLogger.context, CrashReportDialog::class.java)
 
         try {

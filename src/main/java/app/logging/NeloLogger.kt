@@ -9,7 +9,7 @@ import app.logging.core.Logger
 import app.logging.core.NeloLogHandler
 import crash.CrashSource
 import kotlin.jvm.JvmOverloads
-import nelo.log.AnrLogRecord
+import nelo.log.LogRecord
 import nelo.logbuffer.StorageAdapter
 
 /**
@@ -250,7 +250,7 @@ open class NeloLogger internal constructor(val handler: Logger) {
      * Builds the ANR record without reporting it. Returns null for a handler other than NeloLogHandler or on any
      * exception.
      */
-    fun generateAnrLog(exception: Throwable? = null, time: Long? = System.currentTimeMillis()): AnrLogRecord? {
+    fun generateAnrLog(exception: Throwable? = null, time: Long? = System.currentTimeMillis()): LogRecord? {
         try {
             if (handler !is NeloLogHandler) {
                 LogConfig.neloLogger().w("handleGenerateAnrLog, The Logger has no NeloLogHandler")
@@ -269,7 +269,7 @@ open class NeloLogger internal constructor(val handler: Logger) {
      * Returns null for a handler other than NeloLogHandler or on any exception, so callers must handle a missing
      * record.
      */
-    fun generateCrashLog(message: String, exception: Throwable? = null): AnrLogRecord? {
+    fun generateCrashLog(message: String, exception: Throwable? = null): LogRecord? {
         try {
             if (handler !is NeloLogHandler) {
                 LogConfig.neloLogger().w("handleGenerateCrashLog, The Logger has no NeloLogHandler")

@@ -16,7 +16,7 @@ import app.logging.NeloLogger
 import app.net.error.ChainedException
 import app.net.error.HttpStatusException
 import app.net.error.WrappedException
-import nelo.log.AnrLogRecord
+import nelo.log.LogRecord
 import nelo.log.LogType
 import nelo.logbuffer.Base64Codec
 import java.io.File
@@ -141,7 +141,7 @@ internal object EnvelopeManager {
     }
 
     @Throws(IOException::class)
-    fun generateEnvelopeFile(log: AnrLogRecord) {
+    fun generateEnvelopeFile(log: LogRecord) {
         NeloLogger.info(
             LogTags.logger,
             "start generating envelope file"
@@ -246,7 +246,7 @@ internal object EnvelopeManager {
      * getEnvelopeTempDir and getEnvelopeLaunchDir.
      */
     @Synchronized
-    fun ensureDirs(log: AnrLogRecord): Pair<File, File> {
+    fun ensureDirs(log: LogRecord): Pair<File, File> {
         val encodedUrl = encodeUrlToFileName(log.projectUrl)
         val tempParentFile = File(
             getEnvelopeTempDir(AppLogger.instance.context),
@@ -288,7 +288,7 @@ internal object EnvelopeManager {
     }
 
     @Synchronized
-    fun buildFileName(log: AnrLogRecord): String {
+    fun buildFileName(log: LogRecord): String {
         // For type X at millis 1000 in pid 42 this gives "X-1000-42". The leading type name lets
         // FileNameFilter select files by type.
         return "${log.logType.name}-${System.currentTimeMillis()}-${Process.myPid()}"

@@ -19,7 +19,7 @@ import crash.ActivityTracker
 import app.net.error.ChainedException
 import app.net.error.HttpStatusException
 import app.net.error.WrappedException
-import nelo.log.AnrLogRecord
+import nelo.log.LogRecord
 import nelo.log.LogType
 import app.logging.NeloLogger
 import java.io.IOException
@@ -232,7 +232,7 @@ internal object NeloSender : NetworkChangeReceiver.OnNetworkChangeListener {
     /**
      * Logs with a file attribute go to a file, all others go to the database
      */
-    fun enqueueLog(log: AnrLogRecord) {
+    fun enqueueLog(log: LogRecord) {
         if (log.fileAttribute != null) {
             saveLogToFile(log)
         } else {
@@ -243,7 +243,7 @@ internal object NeloSender : NetworkChangeReceiver.OnNetworkChangeListener {
     /**
      * Insert log entry into database
      */
-    fun saveLogToDb(c: AnrLogRecord) {
+    fun saveLogToDb(c: LogRecord) {
         // Check global settings to see if the data should be sent or not
         try {
             // Only an explicit NOT_GRANTED rejects the log, and a shown crash dialog overrides
@@ -307,7 +307,7 @@ internal object NeloSender : NetworkChangeReceiver.OnNetworkChangeListener {
     /**
      * Manage file insert/delete in internal storage
      */
-    fun saveLogToFile(c: AnrLogRecord) {
+    fun saveLogToFile(c: LogRecord) {
         // Check global settings to see if the data should be sent or not
         try {
             if (ConfigLimits.getConsent() == TrackingConsent.NOT_GRANTED && !ActivityTracker

@@ -24,15 +24,15 @@ object NeloLogger {
     /**
      * Returns a NORMAL record stamped with the current time and carrying no attributes.
      */
-    fun createEmptyEvent(): AnrLogRecord {
-        return AnrLogRecord("", LogType.NORMAL, System.currentTimeMillis(),
+    fun createEmptyEvent(): LogRecord {
+        return LogRecord("", LogType.NORMAL, System.currentTimeMillis(),
             ConcurrentHashMap())
     }
 
     private fun buildEvent(host: String, logType: LogType,
                            attributeMap: Map<String, Any>,
                            ignoreKeys: Set<String>, logTime: Long,
-                           fileAttribute: FileAttribute?): AnrLogRecord {
+                           fileAttribute: FileAttribute?): LogRecord {
         val resultMap = ConcurrentHashMap<String, Any>()
 
         // Common attributes go in first, so the caller's map can override them and ignoreKeys can
@@ -51,7 +51,7 @@ object NeloLogger {
             "" + resultMap["NeloInstallID"] + resultMap["SessionID"] + logSequence.incrementAndGet().toString()
         )
 
-        return AnrLogRecord(host, logType, logTime, resultMap, fileAttribute)
+        return LogRecord(host, logType, logTime, resultMap, fileAttribute)
     }
 
     fun createLog(reportServer: String, logType: LogType,
@@ -60,7 +60,7 @@ object NeloLogger {
                   localAttributes: Map<String, Any>, level: LogLevel,
                   message: String, throwable: Throwable?,
                   fileAttribute: FileAttribute? = null,
-                  logcatProvider: Boolean = false): AnrLogRecord {
+                  logcatProvider: Boolean = false): LogRecord {
         // A null logTime means the current time.
         val realLogTime = logTime ?: System.currentTimeMillis()
         val finalLocalAttr = buildLocalAttributes(logType, throwable, localAttributes)

@@ -14,7 +14,7 @@ import app.device.JsonFormatter
 import app.device.LogConfig
 import app.device.StringUtils
 import app.logger.AppLogger
-import nelo.log.AnrLogRecord
+import nelo.log.LogRecord
 import nelo.log.NeloLogger as LogEventFactory
 import app.logging.NeloLogger
 import java.io.File
@@ -47,7 +47,7 @@ internal object StorageAdapter {
 
     /* Desc: Determine how many bytes must be freed to store the given batch of log records */
     @SuppressLint("UsableSpace")
-    fun estimateRequiredSpace(logList: List<AnrLogRecord>): Long {
+    fun estimateRequiredSpace(logList: List<LogRecord>): Long {
         if (mDatabaseFile.exists()) {
             // The result is the bytes to free before the batch fits. For example, 2 MB of records,
             // a 15 MB database file and a 16 MB limit give 1 MB. Zero or below means the batch
@@ -61,7 +61,7 @@ internal object StorageAdapter {
     }
 
     @SuppressLint("UsableSpace")
-    fun estimateRequiredSpace(log: AnrLogRecord = LogEventFactory.instance.createEmptyEvent()): Long {
+    fun estimateRequiredSpace(log: LogRecord = LogEventFactory.instance.createEmptyEvent()): Long {
         if (mDatabaseFile.exists()) {
             val requiredSpace = log.lengthApproximate
             return requiredSpace  +
@@ -136,7 +136,7 @@ internal object StorageAdapter {
         }
 
     @Synchronized
-    fun addLogList(logList: List<AnrLogRecord>): Int {
+    fun addLogList(logList: List<LogRecord>): Int {
         var returnValue = -1
         var cursor: Cursor? = null
         try {
@@ -234,7 +234,7 @@ internal object StorageAdapter {
     }
 
     @Synchronized
-    fun addLog(log: AnrLogRecord): Int {
+    fun addLog(log: LogRecord): Int {
         val jsonObject = log.jsonObject
         val url = log.projectUrl
         var returnValue = -1

@@ -6,7 +6,7 @@ import app.logger.SessionMode
 import app.network.NeloSender
 import crash.CrashSource
 import java.util.concurrent.ConcurrentHashMap
-import nelo.log.AnrLogRecord
+import nelo.log.LogRecord
 import nelo.log.FileAttribute
 import nelo.log.LogAttributes
 import nelo.log.LogType
@@ -158,7 +158,7 @@ class NeloLogHandler internal constructor(
         tr: Throwable?,
         data: Map<String, Any>,
         logTime: Long?
-    ): AnrLogRecord = synchronized(this) {
+    ): LogRecord = synchronized(this) {
         val (mergedAttrs, removedAttrs) = snapshotAttributes()
 
         NeloLogger.instance.createLog(
@@ -172,7 +172,7 @@ class NeloLogHandler internal constructor(
         msg: String,
         tr: Throwable?,
         data: Map<String, Any> = emptyMap(),
-    ): AnrLogRecord = synchronized(this) {
+    ): LogRecord = synchronized(this) {
         val (mergedAttrs, removedAttrs) = snapshotAttributes()
 
         NeloLogger.instance.createLog(
@@ -213,7 +213,7 @@ class NeloLogHandler internal constructor(
     fun buildNativeCrashEvent(
         msg: String,
         fileAttr: FileAttribute
-    ): AnrLogRecord = synchronized(this) {
+    ): LogRecord = synchronized(this) {
         val (mergedAttrs, removedAttrs) = snapshotAttributes()
 
 

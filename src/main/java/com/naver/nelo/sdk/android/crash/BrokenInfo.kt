@@ -2,7 +2,7 @@ package com.naver.nelo.sdk.android.crash
 
 import android.os.Parcel
 import android.os.Parcelable
-import nelo.log.AnrLogRecord
+import nelo.log.LogRecord
 
 /**
  * What the crash dialog shows and sends, handed to CrashReportDialog in its Intent ("BROKEN_INFO"):
@@ -11,13 +11,13 @@ import nelo.log.AnrLogRecord
  */
 class BrokenInfo() : Parcelable {
     var throwable: Throwable? = null
-    var logs: ArrayList<AnrLogRecord> = ArrayList()
+    var logs: ArrayList<LogRecord> = ArrayList()
     var icon: Int = 0
     var title: String? = null
     var message: String? = null
 
     fun l(throwable: Throwable?) { this.throwable = throwable }
-    fun k(logs: ArrayList<AnrLogRecord>) { this.logs = logs }
+    fun k(logs: ArrayList<LogRecord>) { this.logs = logs }
     fun h(icon: Int) { this.icon = icon }
     fun j(title: String?) { this.title = title }
     fun i(message: String?) { this.message = message }
@@ -25,7 +25,7 @@ class BrokenInfo() : Parcelable {
     @Suppress("UNCHECKED_CAST", "DEPRECATION")
     private constructor(parcel: Parcel) : this() {
         throwable = parcel.readSerializable() as Throwable?
-        logs = (parcel.readSerializable() as ArrayList<AnrLogRecord>?) ?: ArrayList()
+        logs = (parcel.readSerializable() as ArrayList<LogRecord>?) ?: ArrayList()
         icon = parcel.readInt()
         title = parcel.readString()
         message = parcel.readString()

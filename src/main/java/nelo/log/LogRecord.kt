@@ -7,7 +7,7 @@ import org.json.JSONObject
  * One log record as stored and sent: the collector URL, its kind, its time and its attributes (the
  * JSON body), and for native crashes the dump file sent with it.
  */
-class AnrLogRecord(
+class LogRecord(
     val projectUrl: String,
     val logType: LogType,
     val time: Long,
