@@ -23,7 +23,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import report.AdErrorReporter
 import report.NeloReportOptions
-import request.AvailabilityChecker
+import request.VpnChecker
 
 @Keep
 internal data class NeloEvent(
@@ -281,7 +281,7 @@ internal data class NeloEvent(
                 obj.put(KEY_APP_SET_ID, privacyAdInfo.appSetId ?: UNKNOWN)
                 obj.put(KEY_PRIVATE_DNS_ACTIVE, privateDnsActive)
                 obj.put(KEY_PRIVATE_DNS_SERVER_NAME, privateDnsServerName ?: UNKNOWN)
-                obj.put(KEY_VPN_IN_USE, AvailabilityChecker.isAvailable())
+                obj.put(KEY_VPN_IN_USE, VpnChecker.isVpnInUse())
                 obj.put(KEY_SCREEN_WIDTH, screenWidth)
                 obj.put(KEY_SCREEN_HEIGHT, screenHeight)
                 // Extras are put after the base fields, so an extra with the same key replaces the

@@ -16,7 +16,7 @@ import app.ads.core.DeviceUtils
 import deferred.tasks.DeferredTasks
 import network.NetworkType
 import report.AdErrorReporter
-import request.AvailabilityChecker
+import request.VpnChecker
 import request.NetworkMonitor
 
 /**
@@ -87,7 +87,7 @@ internal class DeviceFragment : Fragment() {
 
     private fun buildNetworkSection(): DebuggerListViewAdapter.ListItem.Section {
         val networkType = NetworkMonitor.getNetworkType()
-        val isVpnActive = AvailabilityChecker.isAvailable()
+        val isVpnActive = VpnChecker.isVpnInUse()
         val playbackInfo = AdErrorReporter.playbackInfo
         val carrierName = playbackInfo.carrier
 

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import com.naver.gfpsdk.ResourceIds
 import com.naver.gfpsdk.internal.debugger.boolToText
 import com.naver.gfpsdk.internal.debugger.ui.widget.DebuggerListViewAdapter
-import request.AvailabilityChecker
+import request.VpnChecker
 
 /**
  * Read-only debugger screen listing VPN state, JVM proxy properties, and the active network's PAC
@@ -66,7 +66,7 @@ internal class GfpPelnoFenProxyVpnFragment : Fragment() {
     fun buildVpnSection(): DebuggerListViewAdapter.ListItem.Section {
         // The pass color is used only when connected; otherwise the value uses the neutral surface
         // color.
-        val connected = AvailabilityChecker.isAvailable()
+        val connected = VpnChecker.isVpnInUse()
         val valueColor = if (connected) {
             ResourceIds.ColorIds.gfp__ad__debugger_color_pass
         } else {
