@@ -6,7 +6,7 @@ import com.naver.gfpsdk.Gender
 /** What the app tells the SDK about its user (GfpSdk.getUserProperties / setUserProperties). */
 interface PrivacyConfig {
     val id: String?
-    val location: Gender?
+    val gender: Gender?
     val age: Int?
     val targetUrl: String?
     val language: String?

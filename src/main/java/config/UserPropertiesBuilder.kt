@@ -8,7 +8,7 @@ import properties.UserProperties
 /** Builds [PrivacyConfig]; starts empty or from the given properties. */
 class UserPropertiesBuilder @JvmOverloads constructor(base: PrivacyConfig? = null) {
     private var id = base?.id
-    private var gender = base?.location
+    private var gender = base?.gender
     private var age = base?.age
     private var targetUrl = base?.targetUrl
     private var language = base?.language

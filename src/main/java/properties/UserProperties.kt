@@ -8,7 +8,7 @@ import config.UserPropertiesBuilder
 
 class UserProperties private constructor(
     override val id: String? = null,
-    override val location: Gender? = null,
+    override val gender: Gender? = null,
     override val age: Int? = null,
     override val targetUrl: String? = null,
     override val language: String? = null,
@@ -30,7 +30,7 @@ class UserProperties private constructor(
     companion object {
         @JvmStatic
         fun create(id: String? = null,
-                   location: Gender? = null,
+                   gender: Gender? = null,
                    age: Int? = null,
                    targetUrl: String? = null,
                    language: String? = null,
@@ -46,7 +46,7 @@ class UserProperties private constructor(
         ): PrivacyConfig {
             // Both maps are copied, so clearCookies and clearCustomParameters empty only this
             // object's maps, never the caller's.
-            return UserProperties(id, location, age, targetUrl, language, cookies.toMutableMap(), userAgentFactory,
+            return UserProperties(id, gender, age, targetUrl, language, cookies.toMutableMap(), userAgentFactory,
                 customParameter.toMutableMap(), childDirected, underAge, adUnitId, pageUrl, testMode, personalizedAds)
         }
     }

@@ -165,7 +165,7 @@ internal data class AdCallRequest2(
                 .addQueryParameter(YEAR_OF_BIRTH, user.age)
                 .addQueryParameter(USER_CATEGORY_TYPE, user.userCategoryType)
                 .addQueryParameter(USER_LANGUAGE, user.language)
-                .addQueryParameter(GENDER, user.location?.code)
+                .addQueryParameter(GENDER, user.gender?.code)
                 .addQueryParameter(LIMIT_AD_TRACKING, user.personalizedAds?.not().toFlag())
                 .addQueryParameter(DEVICE_LANGUAGE, device.locale?.language)
                 .addQueryParameter(DEVICE_LATITUDE, device.location?.latitude)

@@ -550,7 +550,7 @@ internal class ParamsItemBuilder(
             title = getString(StringIds.gfp__ad__debugger_ad_log_tab_user_settings),
             items = listOf(
                 DetailItem.KeyValue("yob", userProperties.age?.toString() ?: NA_TEXT),
-                DetailItem.KeyValue("gender", userProperties.location?.code ?: NA_TEXT),
+                DetailItem.KeyValue("gender", userProperties.gender?.code ?: NA_TEXT),
                 DetailItem.KeyValue("country", userProperties.country ?: NA_TEXT),
                 DetailItem.KeyValue("language", userProperties.language ?: NA_TEXT),
             )
