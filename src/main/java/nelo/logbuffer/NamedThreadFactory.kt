@@ -10,9 +10,9 @@ import java.util.concurrent.ThreadFactory
  */
 internal class NamedThreadFactory(private val name: String) : ThreadFactory {
     override fun newThread(r: Runnable): Thread {
-        val e = Thread(r, name)
-        e.uncaughtExceptionHandler = ThreadExceptionHandler()
-        return e
+        val thread = Thread(r, name)
+        thread.uncaughtExceptionHandler = ThreadExceptionHandler()
+        return thread
     }
 
     class ThreadExceptionHandler : Thread.UncaughtExceptionHandler {
