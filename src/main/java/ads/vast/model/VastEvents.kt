@@ -2,7 +2,7 @@ package ads.vast.model
 
 import android.net.Uri
 import tracking.AdWrapper
-import tracking.VastCompanionAd
+import tracking.Vast
 
 /**
  * These top-level callbacks ignore every parameter, so calling them has no effect on the listener
@@ -28,7 +28,7 @@ fun onRequestCompleted(
 
 fun onVastRawLoaded(
     @Suppress("UNUSED_PARAMETER") listener: VastParserListener,
-    @Suppress("UNUSED_PARAMETER") rawVast: VastCompanionAd,
+    @Suppress("UNUSED_PARAMETER") rawVast: Vast,
     @Suppress("UNUSED_PARAMETER") vastRequestingUri: Uri?,
     @Suppress("UNUSED_PARAMETER") statusCode: Int
 ) {

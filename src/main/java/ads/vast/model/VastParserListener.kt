@@ -5,7 +5,7 @@ import android.net.Uri
 import com.naver.ads.video.vast.ResolvedVast
 import com.naver.ads.video.vast.raw.Extension
 import tracking.AdWrapper
-import tracking.VastCompanionAd
+import tracking.Vast
 
 /**
  * Hears a VastParser's result (written from its callers: VastParserImpl, VideoAdsLoaderImpl,
@@ -21,5 +21,5 @@ interface VastParserListener {
 
     fun onResponseReceived(uri: Uri, depth: Int, duration: Long) = Unit
 
-    fun onParsed(vast: VastCompanionAd, uri: Uri?, depth: Int) = Unit
+    fun onParsed(vast: Vast, uri: Uri?, depth: Int) = Unit
 }

@@ -3,14 +3,14 @@ package com.naver.ads.internal.video
 import java.io.IOException
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
-import tracking.VastCompanionAd
+import tracking.Vast
 import app.xml.XmlObjectParser
 
 data class VastImpl(
     override val version: String?,
     override val errors: List<String>,
     override val ads: List<AdImpl>
-) : VastCompanionAd {
+) : Vast {
 
     companion object VastCreator : XmlObjectParser<VastImpl> {
         const val VERSION_TAG = "version"
