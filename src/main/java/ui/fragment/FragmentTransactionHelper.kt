@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentTransaction
 open class FragmentTransactionHelper(val fragmentManager: FragmentManager) {
     /**
      * Returns the transaction uncommitted, so the caller must commit it. By default it also calls
-     * k(null).
+     * addToBackStack(null).
      */
     fun prepareTransaction(tag: String?, addToBackStack: Boolean = true): FragmentTransaction {
         val transaction = fragmentManager.beginTransaction()
