@@ -25,7 +25,7 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import speech.evaluation.AudioUtils;
+import speech.evaluation.SpeechEvalUtils;
 import speech.evaluation.ThrottleGuard;
 import speech.evaluation.WebViewUtils;
 
@@ -217,7 +217,7 @@ public class SpeechEvaluationActivity extends AppCompatActivity implements Speec
 
         @JavascriptInterface
         public void share(String subject, String content) {
-            AudioUtils.shareText(SpeechEvaluationActivity.this, subject, content);
+            SpeechEvalUtils.shareText(SpeechEvaluationActivity.this, subject, content);
         }
     }
 
@@ -238,8 +238,8 @@ public class SpeechEvaluationActivity extends AppCompatActivity implements Speec
     @Override
     public void onRecordStarted(String url) {
         if (evaluator.isCurrentRecord(url)) {
-            binding.waveView.setGapWidth(binding.recordPlayButton.getWidth() - AudioUtils.dpToPixels(getApplicationContext(), 12.0F));
-            binding.waveView.setSplitWidth(AudioUtils.dpToPixels(this, 1.0F));
+            binding.waveView.setGapWidth(binding.recordPlayButton.getWidth() - SpeechEvalUtils.dpToPixels(getApplicationContext(), 12.0F));
+            binding.waveView.setSplitWidth(SpeechEvalUtils.dpToPixels(this, 1.0F));
             binding.waveView.setWaveLineColor("#B3D3F3");
             binding.waveView.setVisibility(View.VISIBLE);
         }

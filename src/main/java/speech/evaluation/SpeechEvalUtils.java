@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.util.TypedValue;
 
 /** Small helpers of the speech evaluation screen. */
-public final class AudioUtils {
-    private AudioUtils() {
+public final class SpeechEvalUtils {
+    private SpeechEvalUtils() {
     }
 
     public static int dpToPixels(Context context, float dp) {
