@@ -19,12 +19,12 @@ interface TorroLioRepository {
     /** The latest recent word, or null. */
     fun observeItem(isOffline: Boolean, dictId: String): Flow<TorroLio?>
 
-    fun observeEntry(dictId: String): Flow<TorroLioConfig>
+    fun observeConfig(dictId: String): Flow<TorroLioConfig>
 
-    suspend fun addItem(dictId: String, config: TorroLioConfig)
+    suspend fun setConfig(dictId: String, config: TorroLioConfig)
 
     /** Saves one word the page sends (JSON); answers the row id. */
-    suspend fun countItems(isOffline: Boolean, dictId: String, torroLioJson: String): Long
+    suspend fun insertItem(isOffline: Boolean, dictId: String, torroLioJson: String): Long
 
     /** Replaces the dictionary's words with the list the page sends (JSON array). */
     suspend fun populate(isOffline: Boolean, dictId: String, recentWordsJson: String)
@@ -35,5 +35,5 @@ interface TorroLioRepository {
     suspend fun deleteItems(isOffline: Boolean, dictId: String, entryIds: List<String>)
 
     /** Count, highest sort mark and status sum of the dictionary's words, to compare with the page's. */
-    suspend fun fetchItem(isOffline: Boolean, dictId: String): TorroLioSignature
+    suspend fun getSignature(isOffline: Boolean, dictId: String): TorroLioSignature
 }

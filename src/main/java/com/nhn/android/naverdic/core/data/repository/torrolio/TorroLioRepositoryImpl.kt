@@ -47,12 +47,12 @@ class TorroLioRepositoryImpl @Inject constructor(
     override fun observeItem(isOffline: Boolean, dictId: String): Flow<TorroLio?> =
         observe(isOffline, null) { dao -> dao.observeTopRecent(dictId).map { it?.toDetailItem() } }
 
-    override fun observeEntry(dictId: String): Flow<TorroLioConfig> = datastore.observeConfig(dictId)
+    override fun observeConfig(dictId: String): Flow<TorroLioConfig> = datastore.observeConfig(dictId)
 
-    override suspend fun addItem(dictId: String, config: TorroLioConfig) = datastore.setConfig(dictId, config)
+    override suspend fun setConfig(dictId: String, config: TorroLioConfig) = datastore.setConfig(dictId, config)
 
     /** A word looked up again keeps its favourite mark and moves to the top. */
-    override suspend fun countItems(isOffline: Boolean, dictId: String, torroLioJson: String): Long {
+    override suspend fun insertItem(isOffline: Boolean, dictId: String, torroLioJson: String): Long {
         val dao = dao(isOffline) ?: return -1L
         val entity = getJson().decodeFromString<TorroLioEntity>(torroLioJson)
         val status = when (dao.getStatus(dictId, entity.entryId)) {
@@ -88,6 +88,6 @@ class TorroLioRepositoryImpl @Inject constructor(
         entryIds.forEach { dao.deleteByEntryId(dictId, it) }
     }
 
-    override suspend fun fetchItem(isOffline: Boolean, dictId: String): TorroLioSignature =
+    override suspend fun getSignature(isOffline: Boolean, dictId: String): TorroLioSignature =
         dao(isOffline)?.getSignature(dictId) ?: TorroLioSignature()
 }

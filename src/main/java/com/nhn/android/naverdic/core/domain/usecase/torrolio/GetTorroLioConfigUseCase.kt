@@ -17,7 +17,7 @@ class GetTorroLioConfigUseCase @Inject constructor(
             // Only creating the Flow is dispatched and guarded; collecting it uses the collector's
             // context and its errors are not caught.
             runCatching {
-                repository.observeEntry(dictId)
+                repository.observeConfig(dictId)
             }
         }
     }

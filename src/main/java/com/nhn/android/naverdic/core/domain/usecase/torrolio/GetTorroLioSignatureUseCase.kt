@@ -15,6 +15,6 @@ class GetTorroLioSignatureUseCase @Inject constructor(
         withContext(dispatcher) {
             // Unlike the sibling use cases, no runCatching here, so repository exceptions reach
             // the caller directly.
-            repository.fetchItem(isOffline, dictId)
+            repository.getSignature(isOffline, dictId)
         }
 }

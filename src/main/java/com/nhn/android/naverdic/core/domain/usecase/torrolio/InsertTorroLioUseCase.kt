@@ -15,7 +15,7 @@ class InsertTorroLioUseCase @Inject constructor(
         // failed Result instead of propagating.
         return withContext(dispatcher) {
             runCatching {
-                repository.countItems(isOffline, dictId, torroLioJson)
+                repository.insertItem(isOffline, dictId, torroLioJson)
             }
         }
     }

@@ -16,7 +16,7 @@ class SetTorroLioConfigUseCase @Inject constructor(
             // runCatching turns a failing repository write into a failed Result, and the switch to
             // the injected dispatcher applies to it.
             runCatching {
-                repository.addItem(dictId, config)
+                repository.setConfig(dictId, config)
             }
         }
     }
