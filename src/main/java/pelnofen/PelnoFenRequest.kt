@@ -34,8 +34,8 @@ internal data class PelnoFenRequest(
 
     internal class PelnoFenRequestFactory : RequestPropertiesProvider.RequestFactory {
 
-        override fun create(payload: CancellationToken?): RequestPropertiesProvider {
-            return PelnoFenRequest(payload)
+        override fun create(cancellationToken: CancellationToken?): RequestPropertiesProvider {
+            return PelnoFenRequest(cancellationToken)
         }
 
     }

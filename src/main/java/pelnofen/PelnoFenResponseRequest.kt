@@ -6,9 +6,9 @@ import request.BaseRequest
 
 internal class PelnoFenResponseRequest(
     requestFactory: PelnoFenRequest.PelnoFenRequestFactory,
-    payload: CancellationToken?,
+    cancellationToken: CancellationToken?,
     tags: Map<Any, Any>
-) : BaseRequest<PelnoFenResponse>(requestFactory, payload, tags) {
+) : BaseRequest<PelnoFenResponse>(requestFactory, cancellationToken, tags) {
 
     override fun parseBody(body: String): PelnoFenResponse? {
         // A malformed body makes the JSONObject constructor throw before fromJson runs, because

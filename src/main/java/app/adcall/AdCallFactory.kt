@@ -53,7 +53,7 @@ object AdCallFactory {
         // A new PelnoFenRequestFactory is built on every call rather than reused.
         return PelnoFenResponseRequest(
             requestFactory = PelnoFenRequest.PelnoFenRequestFactory(),
-            payload = cancellationToken,
+            cancellationToken = cancellationToken,
             tags = tags
         )
     }
