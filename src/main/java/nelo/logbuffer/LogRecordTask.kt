@@ -44,7 +44,7 @@ internal class LogRecordTask(
      */
     override fun run() {
         try {
-            val record = nelo.log.NeloLogger.instance.createLog(
+            val record = nelo.log.LogRecordFactory.instance.createLog(
                 reportServer,
                 logType,
                 copyAttrsAdd as Map<String, Any>,

@@ -15,7 +15,7 @@ import app.device.LogConfig
 import app.device.StringUtils
 import app.logger.AppLogger
 import nelo.log.LogRecord
-import nelo.log.NeloLogger as LogEventFactory
+import nelo.log.LogRecordFactory
 import app.logging.NeloLogger
 import java.io.File
 
@@ -61,7 +61,7 @@ internal object StorageAdapter {
     }
 
     @SuppressLint("UsableSpace")
-    fun estimateRequiredSpace(log: LogRecord = LogEventFactory.instance.createEmptyEvent()): Long {
+    fun estimateRequiredSpace(log: LogRecord = LogRecordFactory.instance.createEmptyEvent()): Long {
         if (mDatabaseFile.exists()) {
             val requiredSpace = log.lengthApproximate
             return requiredSpace  +

@@ -10,7 +10,7 @@ import nelo.log.LogRecord
 import nelo.log.FileAttribute
 import nelo.log.LogAttributes
 import nelo.log.LogType
-import nelo.log.NeloLogger
+import nelo.log.LogRecordFactory
 import nelo.logbuffer.LogRecordTask
 import nelo.logbuffer.TrackEventTaskQueue
 
@@ -161,7 +161,7 @@ class NeloLogHandler internal constructor(
     ): LogRecord = synchronized(this) {
         val (mergedAttrs, removedAttrs) = snapshotAttributes()
 
-        NeloLogger.instance.createLog(
+        LogRecordFactory.instance.createLog(
             reportServer,  logType = LogType.ANR,
             mergedAttrs, removedAttrs,
             logTime, data, logLevel, msg, tr
@@ -175,7 +175,7 @@ class NeloLogHandler internal constructor(
     ): LogRecord = synchronized(this) {
         val (mergedAttrs, removedAttrs) = snapshotAttributes()
 
-        NeloLogger.instance.createLog(
+        LogRecordFactory.instance.createLog(
             reportServer,  logType = LogType.CRASH,
             mergedAttrs, removedAttrs,
             null, data, LogLevel.FATAL, msg, tr
@@ -217,7 +217,7 @@ class NeloLogHandler internal constructor(
         val (mergedAttrs, removedAttrs) = snapshotAttributes()
 
 
-        NeloLogger.instance.createLog(
+        LogRecordFactory.instance.createLog(
             reportServer,  logType = LogType.NATIVE_CRASH,
             mergedAttrs, removedAttrs,
             null, emptyMap(), LogLevel.FATAL, msg, null,

@@ -15,9 +15,9 @@ import java.util.HashSet
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 
-object NeloLogger {
-    /** Callers reach this object also as NeloLogger.instance. */
-    val instance: NeloLogger get() = this
+object LogRecordFactory {
+    /** Callers reach this object also as LogRecordFactory.instance. */
+    val instance: LogRecordFactory get() = this
 
     private var logSequence: AtomicLong = AtomicLong(0)
 
