@@ -20,17 +20,17 @@ import java.net.URL
  * One ad-server call: the factory builds the request properties (URI, method, headers, body),
  * [execute] sends them over HTTP and parses the body of a successful answer with [parseBody].
  * A status outside 200..399 throws [RequestException], a body that does not parse [ParseException].
- * As a [Request2], the first [addListener] sends the call off the calling thread; the listeners
+ * As a [Request], the first [addListener] sends the call off the calling thread; the listeners
  * hear of the request being sent (onProgress), then of its answer or failure, on the main thread.
  */
 abstract class BaseRequest<T> @JvmOverloads constructor(
     private val requestFactory: RequestPropertiesProvider.RequestFactory,
     private val cancellationToken: CancellationToken?,
     val tags: Map<*, *> = mapOf<Any, Any>(),
-) : Request2<T> {
+) : Request<T> {
     protected abstract fun parseBody(body: String): T?
 
-    private val listeners = CopyOnWriteArrayList<Request2.RequestListener<T>>()
+    private val listeners = CopyOnWriteArrayList<Request.RequestListener<T>>()
     private val progress = BundleHolder<HttpRequest>()
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -45,7 +45,7 @@ abstract class BaseRequest<T> @JvmOverloads constructor(
 
     override fun getProgress(): Task2<HttpRequest> = progress.get()
 
-    override fun addListener(listener: Request2.RequestListener<T>) {
+    override fun addListener(listener: Request.RequestListener<T>) {
         listeners.add(listener)
         synchronized(this) {
             if (state != RequestState.IDLE) return

@@ -4,7 +4,7 @@ import app.adcall.AdCallFactory
 import api.ExperimentalApi
 import com.naver.ads.NasLogger
 import request.ParseException
-import request.Request2
+import request.Request
 import request.RequestException
 import request.Response
 import app.video.schedule.VideoScheduleResponseRequest
@@ -35,9 +35,9 @@ internal class VideoScheduleLoader(
             throw IllegalStateException("You have already requested the VideoSchedule.")
         }
 
-        scheduleRequest.addListener(object : Request2.RequestListener<VideoScheduleResponse> {
+        scheduleRequest.addListener(object : Request.RequestListener<VideoScheduleResponse> {
 
-            override fun onFailure(caller: Request2<VideoScheduleResponse>, exception: Exception) {
+            override fun onFailure(caller: Request<VideoScheduleResponse>, exception: Exception) {
                 val adErrorType: AdErrorType = AdErrorType.VIDEO_SCHEDULE_REQUEST_ERROR
                 // Checked in order: request errors map to a server error, parse and cancellation
                 // errors to an internal one, and anything else to a network error. The message may
@@ -60,7 +60,7 @@ internal class VideoScheduleLoader(
                 videoAdScheduleManager.notifyError(GfpError.create(adErrorType, gfpErrorCode, erroMessage))
             }
 
-            override fun onResponse(caller: Request2<VideoScheduleResponse>, response: Response<VideoScheduleResponse>) {
+            override fun onResponse(caller: Request<VideoScheduleResponse>, response: Response<VideoScheduleResponse>) {
                 // A body with no ad breaks is reported as GFP_AD_SCHEDULE_EMPTY instead of
                 // starting the schedule, so each response ends in exactly one of startAdSchedule
                 // or notifyError.

@@ -12,7 +12,7 @@ import app.http.HttpMethod
 import app.http.HttpUrlBuilder as UrlBuilder
 import org.json.JSONObject
 import report.AdErrorReporter
-import request.Request2 as Request
+import request.Request
 import request.Response
 
 /**

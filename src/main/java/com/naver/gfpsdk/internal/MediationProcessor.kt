@@ -31,7 +31,7 @@ import app.events.AdEventType as DebugEventType
 import app.http.HttpRequest
 import request.RequestException as AdCallRequestException
 import request.ParseException
-import request.Request2
+import request.Request
 import request.RequestState
 import request.Response
 import org.json.JSONArray
@@ -262,7 +262,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
         fireLoadDebugEvent(productType, adFormatNames, requestTimeoutMillis, isCustomTimeout)
 
         adCallClient.addListener(
-            object : Request2.RequestListener<AdCallResponse> {
+            object : Request.RequestListener<AdCallResponse> {
                 override fun onProgress(rawRequest: HttpRequest) {
                     val uri = rawRequest.properties.uri.toString()
                     DebugLogger.logAdCall(adCallId, DebugEventType.WATERFALL_REQUEST, adParam.adUnitId) {
@@ -291,7 +291,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
                     fireRequestedAdCall(queries, adapterClasses)
                 }
 
-                override fun onFailure(caller: Request2<AdCallResponse>, exception: Exception) {
+                override fun onFailure(caller: Request<AdCallResponse>, exception: Exception) {
                     // Server errors, parse errors and cancellation each get their own type/code
                     // pair. Any other exception is reported as a network error.
                     val (type, code) =
@@ -306,7 +306,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
                 }
 
                 override fun onResponse(
-                    caller: Request2<AdCallResponse>,
+                    caller: Request<AdCallResponse>,
                     response: Response<AdCallResponse>,
                 ) {
                     handleWaterfallResponse(response.body)

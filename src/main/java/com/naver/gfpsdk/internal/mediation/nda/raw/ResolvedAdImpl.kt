@@ -11,7 +11,7 @@ import deferred.tasks.BundleHolder
 import deferred.tasks.CancellationToken
 import deferred.tasks.Task2
 import app.http.HttpRequest
-import request.Request2
+import request.Request
 import request.Response
 import imageloader.ImageRequest
 
@@ -51,14 +51,14 @@ internal class ResolvedAdImpl(
             // holder to complete.
             shoppingDcs = BundleHolder(cancellationToken)
             AdCallFactory.createPersonalizationCall(it, cancellationToken)
-                .addListener(object : Request2.RequestListener<PersonalizedShoppingResponse?> {
-                    override fun onResponse(caller: Request2<PersonalizedShoppingResponse?>, response: Response<PersonalizedShoppingResponse?>) {
+                .addListener(object : Request.RequestListener<PersonalizedShoppingResponse?> {
+                    override fun onResponse(caller: Request<PersonalizedShoppingResponse?>, response: Response<PersonalizedShoppingResponse?>) {
                         shoppingDcs?.result = response.body
                     }
 
                     override fun onProgress(rawRequest: HttpRequest) = Unit
 
-                    override fun onFailure(caller: Request2<PersonalizedShoppingResponse?>, exception: Exception) {
+                    override fun onFailure(caller: Request<PersonalizedShoppingResponse?>, exception: Exception) {
                         shoppingDcs?.setException(exception)
                     }
                 })

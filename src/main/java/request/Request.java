@@ -8,16 +8,16 @@ import deferred.tasks.Task2;
  * A request producing a typed response. Listeners receive failure, progress and response
  * callbacks.
  */
-public interface Request2<TResponse> {
+public interface Request<TResponse> {
 
     interface RequestListener<TResponse> {
 
-        void onFailure(@NonNull Request2<TResponse> request, @NonNull Exception e);
+        void onFailure(@NonNull Request<TResponse> request, @NonNull Exception e);
 
         void onProgress(@NonNull HttpRequest request);
 
         void onResponse(
-                @NonNull Request2<TResponse> request, @NonNull Response<TResponse> response);
+                @NonNull Request<TResponse> request, @NonNull Response<TResponse> response);
     }
 
     boolean isCanceled();
