@@ -9,8 +9,6 @@ import android.os.IBinder
 
 import com.nhn.android.naverdic.R
 
-import com.nhn.android.naverdic.feature.pronplayer.service.HiltAudioPlaybackService as c_2
-
 import com.nhn.android.naverdic.core.common.di.DicWebviewActivityComponent as DicWebViewActivityName
 
 import javax.inject.Inject
@@ -20,7 +18,7 @@ import androidx.core.app.NotificationCompat
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class AudioPlaybackService : c_2() {
+class AudioPlaybackService : HiltAudioPlaybackService() {
     companion object {
         const val AUDIO_PLAYBACK_CHANNEL_ID = "audio_playback_channel"
         const val NOTIFICATION_ID = 123
