@@ -1353,8 +1353,8 @@ public final class DaggerAppComponent {
           return (T) new veltator.VeltaTorRepository(singletonCImpl.veltaTorService(), singletonCImpl.veltaTorLocalDataSource(), singletonCImpl.veltaTorStatePreferences(), singletonCImpl.veltaTorPreferences());
 
           case 14:
-          // This is the only binding that reads the application context through e40.d_2.c instead
-          // of e40.e_2.c.
+          // This is the only binding that reads the application context through
+          // ApplicationContextModule_ProvideApplicationFactory instead of ApplicationContextModule_ProvideContextFactory.
           return (T) network.HttpClientModule_ProvideOkHttpClientFactory.provideOkHttpClient(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.applicationContextModule));
 
           case 15: // app.offline.storage.VeltaTorStorage
