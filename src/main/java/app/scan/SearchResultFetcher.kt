@@ -8,7 +8,7 @@ import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.baselibrary.util.RedirectingHttpRequest
 import com.nhn.android.naverdic.baselibrary.util.RemoteConfig
 import com.nhn.android.naverdic.baselibrary.util.ServerConfig
-import com.nhn.android.naverdic.baselibrary.util.StringHolder
+import com.nhn.android.naverdic.baselibrary.util.UserAgentHolder
 import com.nhn.android.naverdic.module.melveza.beans.searchresult.SearchResultBean
 import errors.ThrowableUtil
 import com.naver.api.util.Type
@@ -58,7 +58,7 @@ object SearchResultFetcher {
         if (!TextUtils.isEmpty(cookie)) {
             conn.setHeader("Cookie", cookie!!)
         }
-        val userAgent = StringHolder.getValue()
+        val userAgent = UserAgentHolder.getValue()
         if (!TextUtils.isEmpty(userAgent)) {
             conn.setHeader("User-Agent", userAgent)
         }

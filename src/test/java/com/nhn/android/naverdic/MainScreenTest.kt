@@ -40,7 +40,7 @@ import com.navercorp.nid.webkit.NidWebView
 import com.nhn.android.naverdic.base.BaseWebviewActivity
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import com.nhn.android.naverdic.baselibrary.util.RemoteConfig
-import com.nhn.android.naverdic.baselibrary.util.StringHolder
+import com.nhn.android.naverdic.baselibrary.util.UserAgentHolder
 import com.nhn.android.naverdic.core.common.login.LoginManager
 import com.nhn.android.naverdic.dialogfragments.EventPopupFragment
 import com.nhn.android.naverdic.dialogfragments.QuickSearchDialogFragment
@@ -173,7 +173,7 @@ class MainScreenTest {
         val webView = main.webView!!
         assertEquals(AppConstants.homeUrl, shadowOf(webView).lastLoadedUrl)
         assertTrue(webView.settings.userAgentString.contains("naverdicapp"))
-        assertEquals(webView.settings.userAgentString, StringHolder.getValue())
+        assertEquals(webView.settings.userAgentString, UserAgentHolder.getValue())
 
         // copy then paste through the bridge, as the page's buttons do
         bridge(main).copyText("apple pie")

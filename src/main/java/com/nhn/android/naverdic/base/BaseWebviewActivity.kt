@@ -35,7 +35,7 @@ import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.WebSettingPageActivity
 import com.nhn.android.naverdic.baselibrary.util.AudioEventListener
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
-import com.nhn.android.naverdic.baselibrary.util.StringHolder
+import com.nhn.android.naverdic.baselibrary.util.UserAgentHolder
 import com.nhn.android.naverdic.baselibrary.util.WebViewHelper
 import com.nhn.android.naverdic.baselibrary.util.WebviewFileUploader
 import com.nhn.android.naverdic.core.common.alldictinfo.AllDictInfoHolder
@@ -123,7 +123,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 		}
 
 		WebViewHelper.applyUserAgent(wv, customUA, isInAppWebView, true)
-		StringHolder.setValue(customUA)
+		UserAgentHolder.setValue(customUA)
 
 		wv.setDownloadListener { url, userAgent, contentDisposition, mimetype, contentLength ->
 			handleDownload(url, userAgent, contentDisposition, mimetype, contentLength)

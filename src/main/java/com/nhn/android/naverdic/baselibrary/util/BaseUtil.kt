@@ -616,7 +616,7 @@ object BaseUtil {
             urlConnection.setHeader("Cookie", cookie!!)
         }
 
-        val userAgent = StringHolder.getValue()
+        val userAgent = UserAgentHolder.getValue()
         if (TextUtils.isEmpty(userAgent).not()) {
             urlConnection.setHeader("User-Agent", userAgent)
         }

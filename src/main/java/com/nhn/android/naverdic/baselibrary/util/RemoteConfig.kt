@@ -96,7 +96,7 @@ object RemoteConfig {
             MACManager.initialize(Type.KEY, BaseLibJni.getHmacToken())
             val reqUrl = MACManager.getEncryptUrl(configUrl)!!
             val request = RedirectingHttpRequest(reqUrl)
-            val userAgent = StringHolder.getValue()
+            val userAgent = UserAgentHolder.getValue()
             if (!TextUtils.isEmpty(userAgent)) {
                 request.addHeader("User-Agent", userAgent)
             }

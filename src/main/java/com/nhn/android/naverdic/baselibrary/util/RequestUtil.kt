@@ -46,7 +46,7 @@ object RequestUtil {
             if (!TextUtils.isEmpty(nidCookie)) {
                 urlConnection.addRequestProperty("Cookie", nidCookie)
             }
-            val userAgent = StringHolder.getValue()
+            val userAgent = UserAgentHolder.getValue()
             if (!TextUtils.isEmpty(userAgent)) {
                 urlConnection.setRequestProperty("User-Agent", userAgent)
             }
@@ -126,7 +126,7 @@ object RequestUtil {
             connection.useCaches = false
             connection.readTimeout = timeoutRead
             connection.connectTimeout = timeoutConnect
-            val userAgent = StringHolder.getValue()
+            val userAgent = UserAgentHolder.getValue()
             if (!TextUtils.isEmpty(userAgent)) {
                 connection.setRequestProperty("User-Agent", userAgent)
             }

@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 
 import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.baselibrary.util.CallbackHandler
-import com.nhn.android.naverdic.baselibrary.util.StringHolder
+import com.nhn.android.naverdic.baselibrary.util.UserAgentHolder
 import com.nhn.android.naverdic.baselibrary.util.WebViewHelper
 import com.nhn.android.naverdic.views.WaveFormView
 
@@ -90,7 +90,7 @@ class SpeechPracticeWebViewActivity : HiltSpeechPracticeActivity() {
 
     private fun initWebView() {
         webView = findViewById<WebView>(R.id.speech_practice_webview)!!
-        WebViewHelper.applyUserAgent(webView, StringHolder.getValue(), false)
+        WebViewHelper.applyUserAgent(webView, UserAgentHolder.getValue(), false)
         webView.webViewClient = object : WebViewClient() {
             // Always returns true, so this WebView never follows a navigation itself. A URL the
             // helper does not handle opens in another activity, and this one finishes.

@@ -4,7 +4,7 @@ package com.nhn.android.naverdic.baselibrary.util
  * Holds the user agent the dictionary web view built, so native requests (RequestUtil, RemoteConfig,
  * BaseUtil's NDS log) send the same one. Empty until a web view has been set up.
  */
-object StringHolder {
+object UserAgentHolder {
     @Volatile
     private var value: String = ""
 
