@@ -27,6 +27,7 @@ import com.nhn.android.naverdic.wordbookplayer.WordbookPlayerActivity
 import com.nhn.android.naverdic.wordbookplayer.utils.DataCache
 import com.nhn.android.naverdic.wordbookplayer.utils.DataUtil
 import com.nhn.android.naverdic.wordbookplayer.utils.PlayUtil
+import com.nhn.android.naverdic.wordbookplayer.utils.WordbookPlayerConstants
 import com.nhn.android.naverdic.wordbookplayer.utils.WordbookPlayerUtil
 
 import app.dictionary.model.WordbookItem
@@ -556,7 +557,7 @@ class ContentPlayerService : Service() {
         buildNotification()
         // The foreground id is 231, the same id updateNotification posts with, so each update
         // replaces this notification.
-        startForeground(231, notification)
+        startForeground(WordbookPlayerConstants.PLAYER_NOTI_ID, notification)
     }
 
     override fun onDestroy() {
@@ -701,7 +702,7 @@ class ContentPlayerService : Service() {
         }
 
         if (notificationManager != null) {
-            notificationManager!!.notify(231, notification)
+            notificationManager!!.notify(WordbookPlayerConstants.PLAYER_NOTI_ID, notification)
         }
     }
 
