@@ -534,7 +534,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		super.onActivityResult(requestCode, resultCode, data)
 
-		if (requestCode == 1590) {
+		if (requestCode == NotificationHelper.REQUEST_CODE_NOTIFICATION_SETTINGS) {
 			webView?.let { wv ->
 				PushUtil.setPushEnableCookie(NotificationHelper.isNotificationsEnabled(applicationContext))
 				wv.reload()
@@ -544,7 +544,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 		// 117 is the request code openWebSettingPage starts with. JSONObject.quote turns the
 		// callback into a JS string literal, so ab"c becomes "ab\"c".
 		if (requestCode == 117) {
-			if (resultCode == 711) {
+			if (resultCode == WebSettingPageActivity.WEB_SETTING_RESULT_CALLBACK) {
 				data?.getStringExtra("WSP_CALLBACK_INFO_TAG")
 					?.takeIf { it.isNotBlank() }
 					?.let { callback ->
@@ -558,8 +558,8 @@ abstract class BaseWebviewActivity : BaseActivity() {
 
 		// 1336 is the request code both speech evaluation launchers use. TextUtils.isDigitsOnly is
 		// true for an empty string, so neither an empty nor an all-digit result is loaded.
-		if (requestCode == 1336) {
-			if (resultCode == 1337) {
+		if (requestCode == SpeechEvaluationActivity.REQUEST_CODE) {
+			if (resultCode == SpeechEvaluationActivity.RESULT_CODE) {
 				data?.getStringExtra("RESULT_URL_TAG")
 					?.takeIf { !TextUtils.isDigitsOnly(it) }
 					?.let {
@@ -972,7 +972,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 				// front.
 				addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
 
-				startActivityForResult(this, 1336)
+				startActivityForResult(this, SpeechEvaluationActivity.REQUEST_CODE)
 			}
 		}
 
@@ -984,7 +984,7 @@ abstract class BaseWebviewActivity : BaseActivity() {
 			Intent(this@BaseWebviewActivity, SpeechEvaluationActivity::class.java).apply {
 				putExtra("EXTRA_EVALUATING_CONTENT_TYPE_TAG", "SENTENCE")
 				putExtra("EXTRA_URL_TAG", launchingUlr)
-				startActivityForResult(this, 1336)
+				startActivityForResult(this, SpeechEvaluationActivity.REQUEST_CODE)
 			}
 		}
 

@@ -628,7 +628,7 @@ class SettingActivity : SettingActivityBase() {
 
         // After request 1590 returns, the current notification-allowed state is re-read and
         // reported.
-        if (requestCode == 1590) {
+        if (requestCode == NotificationHelper.REQUEST_CODE_NOTIFICATION_SETTINGS) {
             PushUtil.setPushEnableCookie(
                 NotificationHelper.isNotificationsEnabled(
                     appContext,
