@@ -149,14 +149,14 @@ public class GeneralVoiceRecognizer implements SpeechRecognitionListener {
             System.arraycopy(voiceValues, i * dataLength, divideData, 0, dataLength);
             double decibels = calculateDecibel(divideData);
             if (!Double.isNaN(decibels) && !Double.isInfinite(decibels)) {
-                mEventBus.post(new GeneralVoiceRecognizerEvent(368, (float)decibels));
+                mEventBus.post(new GeneralVoiceRecognizerEvent(GeneralVoiceRecognizerEvent.EVENT_RECORD_DECIBEL, (float)decibels));
             }
         }
     }
 
     @Override
     public void onPartialResult(String s) {
-        mEventBus.post(new GeneralVoiceRecognizerEvent(369, s));
+        mEventBus.post(new GeneralVoiceRecognizerEvent(GeneralVoiceRecognizerEvent.EVENT_PARTIAL_RESULT, s));
     }
 
     @Override
@@ -164,7 +164,7 @@ public class GeneralVoiceRecognizer implements SpeechRecognitionListener {
         if (mCallback != null) {
             mCallback.onEndPointDetected();
         }
-        mEventBus.post(new GeneralVoiceRecognizerEvent(372));
+        mEventBus.post(new GeneralVoiceRecognizerEvent(GeneralVoiceRecognizerEvent.EVENT_END_POINT_DETECTED));
     }
 
     @Override
@@ -172,7 +172,7 @@ public class GeneralVoiceRecognizer implements SpeechRecognitionListener {
         List<String> results = speechRecognitionResult.getResults();
         if(results.size() > 0) {
             String s = results.get(0);
-            mEventBus.post(new GeneralVoiceRecognizerEvent(370, s));
+            mEventBus.post(new GeneralVoiceRecognizerEvent(GeneralVoiceRecognizerEvent.EVENT_RESULT, s));
             if (mCallback != null) {
                 mCallback.onFinalResult(s);
             }
@@ -181,7 +181,7 @@ public class GeneralVoiceRecognizer implements SpeechRecognitionListener {
 
     @Override
     public void onError(int errorCode) {
-        mEventBus.post(new GeneralVoiceRecognizerEvent(371, errorCode));
+        mEventBus.post(new GeneralVoiceRecognizerEvent(GeneralVoiceRecognizerEvent.EVENT_ERROR, errorCode));
         if (mCallback != null) {
             mCallback.onError(errorCode);
         }
