@@ -104,15 +104,15 @@ public class KrJaTransSpeechRecognizer implements SoundOscillogramPopupLayer.Cal
         switch (dlgType) {
             // For these two dialog types, only this action resets the popup and listens again. The
             // third type closes the popup, which also triggers onPopupLayerDismiss.
-            case 73728:
-            case 73729:
+            case KrJpTransSpeechRecPageDialogs.REC_ERROR_TYPE:
+            case KrJpTransSpeechRecPageDialogs.REC_EVAL_ERROR_TYPE:
                 int eventType = dialogEvent.getActionEventType();
-                if (eventType == 259) {
+                if (eventType == DialogEvent.DISMISS_TYPE) {
                     mSoundOscillogramPopupLayer.resetVoiceLayer();
                     reRecogniseVoice();
                 }
                 break;
-            case 73730:
+            case KrJpTransSpeechRecPageDialogs.REC_NETWORK_ERROR_TYPE:
                 mSoundOscillogramPopupLayer.dismiss();
                 break;
         }
@@ -127,13 +127,13 @@ public class KrJaTransSpeechRecognizer implements SoundOscillogramPopupLayer.Cal
         float decibel;
         String finalResult;
         switch (eventType) {
-            case 368:
+            case GeneralVoiceRecognizerEvent.EVENT_RECORD_DECIBEL:
                 if (eventValue != null) {
                     decibel = (Float) eventValue;
                     mSoundOscillogramPopupLayer.updateVoiceLayer(decibel);
                 }
                 break;
-            case 370:
+            case GeneralVoiceRecognizerEvent.EVENT_RESULT:
                 // Ignored while the activity is finishing, so nothing opens or posts for a closing
                 // screen.
                 if (eventValue != null && !mActivity.isFinishing()) {
@@ -154,12 +154,12 @@ public class KrJaTransSpeechRecognizer implements SoundOscillogramPopupLayer.Cal
                     }
                 }
                 break;
-            case 371:
+            case GeneralVoiceRecognizerEvent.EVENT_ERROR:
                 if (eventValue.equals(10)) {
                     mDialogs.showNetworkErrorDialog();
                 }
                 break;
-            case 372:
+            case GeneralVoiceRecognizerEvent.EVENT_END_POINT_DETECTED:
                 mSoundOscillogramPopupLayer.processVoiceLayer();
                 break;
         }
