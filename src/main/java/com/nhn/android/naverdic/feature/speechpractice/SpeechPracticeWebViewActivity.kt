@@ -20,6 +20,7 @@ import androidx.activity.viewModels
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 
+import com.nhn.android.media.RawAudioConfig
 import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.baselibrary.util.CallbackHandler
 import com.nhn.android.naverdic.baselibrary.util.UserAgentHolder
@@ -257,7 +258,7 @@ class SpeechPracticeWebViewActivity : HiltSpeechPracticeActivity() {
 
         when (message.what) {
             // recorder: intensity
-            1538 -> {
+            RawAudioConfig.HANDLER_RECORD_STATUS_RECORDING -> {
                 val intensity = (message.obj as Double).toFloat()
                 // Intensities at or below 50 draw a flat wave, and higher ones scale over a
                 // 30-wide band. For example, 65 gives 0.5 and 80 gives 1.0. Values above 80 exceed
@@ -267,19 +268,19 @@ class SpeechPracticeWebViewActivity : HiltSpeechPracticeActivity() {
             }
 
             // recorder: preparing
-            1537 -> {
+            RawAudioConfig.HANDLER_RECORD_STATUS_START -> {
                 waveFormView.setWaveLineColor(waveStartColor)
                 waveFormView.reset()
             }
 
             // recorder: finished
-            1539 -> {
+            RawAudioConfig.HANDLER_RECORD_STATUS_STOP -> {
                 webView.loadUrl("javascript:speechPracticeJsApi.finishRecording();")
                 waveFormView.setWaveLineColor(waveFinishColor)
             }
 
             // player: intensity
-            1794 -> {
+            RawAudioConfig.HANDLER_PLAY_STATUS_PLAYING -> {
                 // playing is true only after pausePlayback. While it is set, player intensity and
                 // finish messages are skipped until startPlayback or stopRecording2 clears it.
                 if (!playing) {
@@ -291,13 +292,13 @@ class SpeechPracticeWebViewActivity : HiltSpeechPracticeActivity() {
             }
 
             // player: preparing
-            1793 -> {
+            RawAudioConfig.HANDLER_PLAY_STATUS_START -> {
                 waveFormView.reset()
                 return true
             }
 
             // player: finished
-            1795 -> {
+            RawAudioConfig.HANDLER_PLAY_STATUS_STOP -> {
                 if (!playing) {
                     webView.loadUrl("javascript:speechPracticeJsApi.finishPlaying();")
                 }

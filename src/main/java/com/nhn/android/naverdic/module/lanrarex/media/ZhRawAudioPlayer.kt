@@ -2,6 +2,7 @@ package com.nhn.android.naverdic.module.lanrarex.media
 
 import android.media.AudioTrack
 import android.os.Message
+import com.nhn.android.media.RawAudioConfig
 import com.nhn.android.naverdic.baselibrary.util.AudioEventListener
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import java.io.File
@@ -93,7 +94,7 @@ internal abstract class ZhRawAudioPlayer {
 
         CoroutineScope(Dispatchers.IO).launch {
             // playback started
-            listener?.let { it.sendEvent(1793) }
+            listener?.let { it.sendEvent(RawAudioConfig.HANDLER_PLAY_STATUS_START) }
 
             // 640 bytes, i.e. 320 16-bit samples, matching the recorder's chunk size.
             val audioData = ByteArray(FRAME_SIZE * 2)
@@ -123,7 +124,7 @@ internal abstract class ZhRawAudioPlayer {
                             val decibel = BaseUtil.computeDecibel(BaseUtil.bytesToShorts(audioData))
                             // playback level
                             val message = Message.obtain().apply {
-                                what = 1794
+                                what = RawAudioConfig.HANDLER_PLAY_STATUS_PLAYING
                                 obj = decibel
                             }
                             it.sendMessage(message)
@@ -144,7 +145,7 @@ internal abstract class ZhRawAudioPlayer {
                 // Cleared so the next startPlay calls initAudioTrack again.
                 audioTrack = null
                 // playback finished
-                listener?.let { it.sendEvent(1795) }
+                listener?.let { it.sendEvent(RawAudioConfig.HANDLER_PLAY_STATUS_STOP) }
             }
             } }
 

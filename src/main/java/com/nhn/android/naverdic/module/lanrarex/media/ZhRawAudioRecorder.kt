@@ -3,6 +3,7 @@ package com.nhn.android.naverdic.module.lanrarex.media
 import android.media.AudioRecord
 import android.os.Bundle
 import android.os.Message
+import com.nhn.android.media.RawAudioConfig
 import com.nhn.android.naverdic.baselibrary.util.AudioEventListener
 import com.nhn.android.naverdic.baselibrary.util.BaseUtil
 import java.io.IOException
@@ -71,7 +72,7 @@ internal abstract class ZhRawAudioRecorder {
             }
 
             // recording started
-            listener?.let { it.sendEvent(1537) }
+            listener?.let { it.sendEvent(RawAudioConfig.HANDLER_RECORD_STATUS_START) }
 
             val readSize = bufferSize
             // Holds bufferSize 16-bit samples, so each pass writes bufferSize * 2 bytes; with
@@ -109,7 +110,7 @@ internal abstract class ZhRawAudioRecorder {
 
                         // recording level with the recorded bytes
                         val message = Message.obtain().apply {
-                            what = 1538
+                            what = RawAudioConfig.HANDLER_RECORD_STATUS_RECORDING
                             obj = decibel
                             this.data = audioData
                         }
@@ -129,7 +130,7 @@ internal abstract class ZhRawAudioRecorder {
                 audioRecord = null
 
                 // recording finished
-                listener?.let { it.sendEvent(1539) }
+                listener?.let { it.sendEvent(RawAudioConfig.HANDLER_RECORD_STATUS_STOP) }
             }
 
             wavFile?.let { file ->

@@ -3,6 +3,7 @@ package com.nhn.android.naverdic.module.lanrarex.model
 import android.app.Activity
 import android.os.Message
 import android.text.TextUtils
+import com.nhn.android.media.RawAudioConfig
 import com.nhn.android.naverdic.baselibrary.util.AudioEventListener
 import com.nhn.android.naverdic.baselibrary.util.ChannelGwLogSender
 import com.nhn.android.naverdic.module.lanrarex.media.AudioTrackPlayer
@@ -83,7 +84,7 @@ abstract class PronEvalBaseModel(activity: Activity) {
 
     private fun handleRecordMessage(msg: Message): Boolean {
         when (msg.what) {
-            1537 -> {
+            RawAudioConfig.HANDLER_RECORD_STATUS_START -> {
                 listener?.onRecordStart(currentId)
                 listener?.onRecordReset(currentId)
                 averageLevel = 0.0
@@ -91,7 +92,7 @@ abstract class PronEvalBaseModel(activity: Activity) {
                 lastLevel = 0.0
             }
 
-            1538 -> {
+            RawAudioConfig.HANDLER_RECORD_STATUS_RECORDING -> {
                 // Levels at or below 50 become 0 and higher ones are shifted down by 50. The
                 // listener gets that divided by 30, e.g. 65 -> 15 -> 0.5.
                 var level = (msg.obj as Double).toFloat()
@@ -115,7 +116,7 @@ abstract class PronEvalBaseModel(activity: Activity) {
             }
 
             // Clearing currentId here means a later playItem for any id is not deferred.
-            1539 -> {
+            RawAudioConfig.HANDLER_RECORD_STATUS_STOP -> {
                 currentItem?.isCompleted = true
                 listener?.onRecordStop(currentId)
                 currentId = null
@@ -126,9 +127,9 @@ abstract class PronEvalBaseModel(activity: Activity) {
 
     private fun handlePlayMessage(msg: Message): Boolean {
         when (msg.what) {
-            1793 -> listener?.onPlayStart(currentId)
+            RawAudioConfig.HANDLER_PLAY_STATUS_START -> listener?.onPlayStart(currentId)
 
-            1794 -> {
+            RawAudioConfig.HANDLER_PLAY_STATUS_PLAYING -> {
                 var level = (msg.obj as Double).toFloat()
                 if (level > 50) {
                     level -= 50
@@ -140,7 +141,7 @@ abstract class PronEvalBaseModel(activity: Activity) {
 
             // A play request made while another item was active waits in pendingId. It starts only
             // after this stop has cleared currentId, so playItem does not defer it again.
-            1795 -> {
+            RawAudioConfig.HANDLER_PLAY_STATUS_STOP -> {
                 listener?.onPlayStop(currentId)
                 currentId = null
                 if (pendingId != null) playItem(pendingId!!)
