@@ -54,7 +54,7 @@ public class KrJaTransSpeechRecognizer implements SoundOscillogramPopupLayer.Cal
         this.mDialogs = new KrJpTransSpeechRecPageDialogs(activity, ((AppCompatActivity) activity).getSupportFragmentManager());
         // Korean is the default until startSpeechRec sets a type.
         this.currentlangType = "kr";
-        this.mSoundOscillogramPopupLayer = new SoundOscillogramPopupLayer(activity, 393217);
+        this.mSoundOscillogramPopupLayer = new SoundOscillogramPopupLayer(activity, SoundOscillogramPopupLayer.POPUP_LAYER_TYPE_TRANS_KR);
         this.mSoundOscillogramPopupLayer.setCallback(this);
     }
 
@@ -70,9 +70,9 @@ public class KrJaTransSpeechRecognizer implements SoundOscillogramPopupLayer.Cal
             // Any type other than "kr" gets the second popup mode.
             this.currentlangType = transType;
             if (this.currentlangType.equals("kr")) {
-                mSoundOscillogramPopupLayer.show(posView, 393217);
+                mSoundOscillogramPopupLayer.show(posView, SoundOscillogramPopupLayer.POPUP_LAYER_TYPE_TRANS_KR);
             } else {
-                mSoundOscillogramPopupLayer.show(posView, 393218);
+                mSoundOscillogramPopupLayer.show(posView, SoundOscillogramPopupLayer.POPUP_LAYER_TYPE_TRANS_JA);
             }
             //---------------- register event bus for the purpose to receive voice recognition event
             GeneralVoiceRecognizer.getSingletonRecognizer().registerEventBus(this);

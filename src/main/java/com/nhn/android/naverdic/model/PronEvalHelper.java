@@ -132,7 +132,7 @@ public class PronEvalHelper {
     public PronEvalHelper(Activity pActivity, WebView pWebview){
         mActivity = pActivity;
         mWebview = pWebview;
-        mSoundOscillogramPopupLayer = new SoundOscillogramPopupLayer(mActivity, 458753);
+        mSoundOscillogramPopupLayer = new SoundOscillogramPopupLayer(mActivity, SoundOscillogramPopupLayer.POPUP_LAYER_TYPE_SPEECH_PRACTICE);
     }
 
     /**
@@ -162,7 +162,7 @@ public class PronEvalHelper {
         }else{
             // The popup must be showing first, because the network error branch only raises its
             // dialog while the popup is up.
-            mSoundOscillogramPopupLayer.show(posView, 458753);
+            mSoundOscillogramPopupLayer.show(posView, SoundOscillogramPopupLayer.POPUP_LAYER_TYPE_SPEECH_PRACTICE);
             // A result of 0 is treated as no connection.
             if (CommonUtil.checkNetwork(mActivity) != 0) {
                 // The handler is attached before starting, so the first level updates reach this
