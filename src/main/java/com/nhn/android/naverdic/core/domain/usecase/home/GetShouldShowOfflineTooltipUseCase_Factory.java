@@ -9,17 +9,17 @@ import dagger.internal.ScopeMetadata;
 
 /**
  * Produces GetShouldShowOfflineTooltipUseCase. The matching setter comes from
- * HomeSearchUseCaseFactory.
+ * SetShouldShowOfflineTooltipUseCase_Factory.
  */
 @dagger.internal.DaggerGenerated
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @ScopeMetadata
-public final class HomeUpdateUseCaseFactory implements dagger.internal.Factory<GetShouldShowOfflineTooltipUseCase> {
+public final class GetShouldShowOfflineTooltipUseCase_Factory implements dagger.internal.Factory<GetShouldShowOfflineTooltipUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public final Provider<HomeRepository> repositoryProvider;
 
-  public HomeUpdateUseCaseFactory(Provider<CoroutineDispatcher> dispatcherProvider,
+  public GetShouldShowOfflineTooltipUseCase_Factory(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<HomeRepository> repositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.repositoryProvider = repositoryProvider;
@@ -31,9 +31,9 @@ public final class HomeUpdateUseCaseFactory implements dagger.internal.Factory<G
     return newInstance(dispatcherProvider.get(), repositoryProvider.get());
   }
 
-  public static HomeUpdateUseCaseFactory create(Provider<CoroutineDispatcher> dispatcherProvider,
+  public static GetShouldShowOfflineTooltipUseCase_Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<HomeRepository> repositoryProvider) {
-    return new HomeUpdateUseCaseFactory(dispatcherProvider, repositoryProvider);
+    return new GetShouldShowOfflineTooltipUseCase_Factory(dispatcherProvider, repositoryProvider);
   }
 
   public static GetShouldShowOfflineTooltipUseCase newInstance(CoroutineDispatcher ioDispatcher,

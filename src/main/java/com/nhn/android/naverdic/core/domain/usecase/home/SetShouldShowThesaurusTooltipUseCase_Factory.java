@@ -8,39 +8,39 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Produces SetShouldShowOfflineTooltipUseCase, the setter that pairs with
- * HomeUpdateUseCaseFactory's getter.
+ * Produces SetShouldShowThesaurusTooltipUseCase, the setter that pairs with
+ * GetShouldShowThesaurusTooltipUseCase_Factory's getter.
  */
 @dagger.internal.DaggerGenerated
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @ScopeMetadata
-public final class HomeSearchUseCaseFactory implements dagger.internal.Factory<SetShouldShowOfflineTooltipUseCase> {
+public final class SetShouldShowThesaurusTooltipUseCase_Factory implements dagger.internal.Factory<SetShouldShowThesaurusTooltipUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public final Provider<HomeRepository> repositoryProvider;
 
-  public HomeSearchUseCaseFactory(Provider<CoroutineDispatcher> dispatcherProvider,
+  public SetShouldShowThesaurusTooltipUseCase_Factory(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<HomeRepository> repositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.repositoryProvider = repositoryProvider;
   }
 
   @Override
-  public SetShouldShowOfflineTooltipUseCase get() {
+  public SetShouldShowThesaurusTooltipUseCase get() {
     return newInstance(dispatcherProvider.get(), repositoryProvider.get());
   }
 
-  public static HomeSearchUseCaseFactory create(Provider<CoroutineDispatcher> dispatcherProvider,
+  public static SetShouldShowThesaurusTooltipUseCase_Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<HomeRepository> repositoryProvider) {
-    return new HomeSearchUseCaseFactory(dispatcherProvider, repositoryProvider);
+    return new SetShouldShowThesaurusTooltipUseCase_Factory(dispatcherProvider, repositoryProvider);
   }
 
   /**
    * Bypasses both providers. The dispatcher must come before the repository, as in the use case
    * constructor.
    */
-  public static SetShouldShowOfflineTooltipUseCase newInstance(CoroutineDispatcher ioDispatcher,
+  public static SetShouldShowThesaurusTooltipUseCase newInstance(CoroutineDispatcher ioDispatcher,
       HomeRepository homeRepository) {
-    return new SetShouldShowOfflineTooltipUseCase(ioDispatcher, homeRepository);
+    return new SetShouldShowThesaurusTooltipUseCase(ioDispatcher, homeRepository);
   }
 }

@@ -14,12 +14,12 @@ import dagger.internal.ScopeMetadata;
 @dagger.internal.DaggerGenerated
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @ScopeMetadata
-public final class HomeSaveUseCaseFactory implements dagger.internal.Factory<GetGlobalTodayWordQuizUseCase> {
+public final class GetGlobalTodayWordQuizUseCase_Factory implements dagger.internal.Factory<GetGlobalTodayWordQuizUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public final Provider<HomeRepository> repositoryProvider;
 
-  public HomeSaveUseCaseFactory(Provider<CoroutineDispatcher> dispatcherProvider,
+  public GetGlobalTodayWordQuizUseCase_Factory(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<HomeRepository> repositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.repositoryProvider = repositoryProvider;
@@ -32,9 +32,9 @@ public final class HomeSaveUseCaseFactory implements dagger.internal.Factory<Get
     return newInstance(dispatcherProvider.get(), repositoryProvider.get());
   }
 
-  public static HomeSaveUseCaseFactory create(Provider<CoroutineDispatcher> dispatcherProvider,
+  public static GetGlobalTodayWordQuizUseCase_Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<HomeRepository> repositoryProvider) {
-    return new HomeSaveUseCaseFactory(dispatcherProvider, repositoryProvider);
+    return new GetGlobalTodayWordQuizUseCase_Factory(dispatcherProvider, repositoryProvider);
   }
 
   public static GetGlobalTodayWordQuizUseCase newInstance(CoroutineDispatcher ioDispatcher,

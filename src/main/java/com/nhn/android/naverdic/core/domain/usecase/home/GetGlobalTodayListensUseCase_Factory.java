@@ -8,38 +8,39 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Produces GetShouldCloseTopNoticeUseCase. The matching setter comes from
- * HomeDeleteUseCaseFactory.
+ * Produces GetGlobalTodayListensUseCase, a getter despite the "Load" in this class name. Every
+ * get() builds a new one.
  */
 @dagger.internal.DaggerGenerated
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @ScopeMetadata
-public final class HomeFetchUseCaseFactory implements dagger.internal.Factory<GetShouldCloseTopNoticeUseCase> {
+public final class GetGlobalTodayListensUseCase_Factory implements dagger.internal.Factory<GetGlobalTodayListensUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public final Provider<HomeRepository> repositoryProvider;
 
-  public HomeFetchUseCaseFactory(Provider<CoroutineDispatcher> dispatcherProvider,
+  public GetGlobalTodayListensUseCase_Factory(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<HomeRepository> repositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.repositoryProvider = repositoryProvider;
   }
 
   @Override
-  public GetShouldCloseTopNoticeUseCase get() {
+  public GetGlobalTodayListensUseCase get() {
     return newInstance(dispatcherProvider.get(), repositoryProvider.get());
   }
 
-  public static HomeFetchUseCaseFactory create(Provider<CoroutineDispatcher> dispatcherProvider,
+  public static GetGlobalTodayListensUseCase_Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<HomeRepository> repositoryProvider) {
-    return new HomeFetchUseCaseFactory(dispatcherProvider, repositoryProvider);
+    return new GetGlobalTodayListensUseCase_Factory(dispatcherProvider, repositoryProvider);
   }
 
   /**
-   * Bypasses both providers. Callers must pass the dispatcher first and the repository second.
+   * The dispatcher comes first and the repository second, matching the
+   * GetGlobalTodayListensUseCase constructor.
    */
-  public static GetShouldCloseTopNoticeUseCase newInstance(CoroutineDispatcher ioDispatcher,
+  public static GetGlobalTodayListensUseCase newInstance(CoroutineDispatcher ioDispatcher,
       HomeRepository homeRepository) {
-    return new GetShouldCloseTopNoticeUseCase(ioDispatcher, homeRepository);
+    return new GetGlobalTodayListensUseCase(ioDispatcher, homeRepository);
   }
 }

@@ -9,17 +9,17 @@ import dagger.internal.ScopeMetadata;
 
 /**
  * Produces GetShouldShowThesaurusTooltipUseCase. The matching setter comes from
- * HomeClearUseCaseFactory.
+ * SetShouldShowThesaurusTooltipUseCase_Factory.
  */
 @dagger.internal.DaggerGenerated
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @ScopeMetadata
-public final class HomeSyncUseCaseFactory implements dagger.internal.Factory<GetShouldShowThesaurusTooltipUseCase> {
+public final class GetShouldShowThesaurusTooltipUseCase_Factory implements dagger.internal.Factory<GetShouldShowThesaurusTooltipUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public final Provider<HomeRepository> repositoryProvider;
 
-  public HomeSyncUseCaseFactory(Provider<CoroutineDispatcher> dispatcherProvider,
+  public GetShouldShowThesaurusTooltipUseCase_Factory(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<HomeRepository> repositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.repositoryProvider = repositoryProvider;
@@ -33,9 +33,9 @@ public final class HomeSyncUseCaseFactory implements dagger.internal.Factory<Get
   /**
    * Keeps the providers without calling them, so a null one only fails later, at get().
    */
-  public static HomeSyncUseCaseFactory create(Provider<CoroutineDispatcher> dispatcherProvider,
+  public static GetShouldShowThesaurusTooltipUseCase_Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<HomeRepository> repositoryProvider) {
-    return new HomeSyncUseCaseFactory(dispatcherProvider, repositoryProvider);
+    return new GetShouldShowThesaurusTooltipUseCase_Factory(dispatcherProvider, repositoryProvider);
   }
 
   public static GetShouldShowThesaurusTooltipUseCase newInstance(CoroutineDispatcher ioDispatcher,

@@ -8,39 +8,38 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Produces GetGlobalTodayListensUseCase, a getter despite the "Load" in this class name. Every
- * get() builds a new one.
+ * Produces GetShouldCloseTopNoticeUseCase. The matching setter comes from
+ * SetShouldCloseTopNoticeUseCase_Factory.
  */
 @dagger.internal.DaggerGenerated
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @ScopeMetadata
-public final class HomeLoadUseCaseFactory implements dagger.internal.Factory<GetGlobalTodayListensUseCase> {
+public final class GetShouldCloseTopNoticeUseCase_Factory implements dagger.internal.Factory<GetShouldCloseTopNoticeUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public final Provider<HomeRepository> repositoryProvider;
 
-  public HomeLoadUseCaseFactory(Provider<CoroutineDispatcher> dispatcherProvider,
+  public GetShouldCloseTopNoticeUseCase_Factory(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<HomeRepository> repositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.repositoryProvider = repositoryProvider;
   }
 
   @Override
-  public GetGlobalTodayListensUseCase get() {
+  public GetShouldCloseTopNoticeUseCase get() {
     return newInstance(dispatcherProvider.get(), repositoryProvider.get());
   }
 
-  public static HomeLoadUseCaseFactory create(Provider<CoroutineDispatcher> dispatcherProvider,
+  public static GetShouldCloseTopNoticeUseCase_Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<HomeRepository> repositoryProvider) {
-    return new HomeLoadUseCaseFactory(dispatcherProvider, repositoryProvider);
+    return new GetShouldCloseTopNoticeUseCase_Factory(dispatcherProvider, repositoryProvider);
   }
 
   /**
-   * The dispatcher comes first and the repository second, matching the
-   * GetGlobalTodayListensUseCase constructor.
+   * Bypasses both providers. Callers must pass the dispatcher first and the repository second.
    */
-  public static GetGlobalTodayListensUseCase newInstance(CoroutineDispatcher ioDispatcher,
+  public static GetShouldCloseTopNoticeUseCase newInstance(CoroutineDispatcher ioDispatcher,
       HomeRepository homeRepository) {
-    return new GetGlobalTodayListensUseCase(ioDispatcher, homeRepository);
+    return new GetShouldCloseTopNoticeUseCase(ioDispatcher, homeRepository);
   }
 }

@@ -8,39 +8,39 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Produces SetShouldShowThesaurusTooltipUseCase, the setter that pairs with
- * HomeSyncUseCaseFactory's getter.
+ * Produces SetShouldShowOfflineTooltipUseCase, the setter that pairs with
+ * GetShouldShowOfflineTooltipUseCase_Factory's getter.
  */
 @dagger.internal.DaggerGenerated
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @ScopeMetadata
-public final class HomeClearUseCaseFactory implements dagger.internal.Factory<SetShouldShowThesaurusTooltipUseCase> {
+public final class SetShouldShowOfflineTooltipUseCase_Factory implements dagger.internal.Factory<SetShouldShowOfflineTooltipUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public final Provider<HomeRepository> repositoryProvider;
 
-  public HomeClearUseCaseFactory(Provider<CoroutineDispatcher> dispatcherProvider,
+  public SetShouldShowOfflineTooltipUseCase_Factory(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<HomeRepository> repositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.repositoryProvider = repositoryProvider;
   }
 
   @Override
-  public SetShouldShowThesaurusTooltipUseCase get() {
+  public SetShouldShowOfflineTooltipUseCase get() {
     return newInstance(dispatcherProvider.get(), repositoryProvider.get());
   }
 
-  public static HomeClearUseCaseFactory create(Provider<CoroutineDispatcher> dispatcherProvider,
+  public static SetShouldShowOfflineTooltipUseCase_Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<HomeRepository> repositoryProvider) {
-    return new HomeClearUseCaseFactory(dispatcherProvider, repositoryProvider);
+    return new SetShouldShowOfflineTooltipUseCase_Factory(dispatcherProvider, repositoryProvider);
   }
 
   /**
    * Bypasses both providers. The dispatcher must come before the repository, as in the use case
    * constructor.
    */
-  public static SetShouldShowThesaurusTooltipUseCase newInstance(CoroutineDispatcher ioDispatcher,
+  public static SetShouldShowOfflineTooltipUseCase newInstance(CoroutineDispatcher ioDispatcher,
       HomeRepository homeRepository) {
-    return new SetShouldShowThesaurusTooltipUseCase(ioDispatcher, homeRepository);
+    return new SetShouldShowOfflineTooltipUseCase(ioDispatcher, homeRepository);
   }
 }

@@ -8,18 +8,18 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Produces SetShouldCloseTopNoticeUseCase, the setter that pairs with HomeFetchUseCaseFactory's
+ * Produces SetShouldCloseTopNoticeUseCase, the setter that pairs with GetShouldCloseTopNoticeUseCase_Factory's
  * getter.
  */
 @dagger.internal.DaggerGenerated
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @ScopeMetadata
-public final class HomeDeleteUseCaseFactory implements dagger.internal.Factory<SetShouldCloseTopNoticeUseCase> {
+public final class SetShouldCloseTopNoticeUseCase_Factory implements dagger.internal.Factory<SetShouldCloseTopNoticeUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public final Provider<HomeRepository> repositoryProvider;
 
-  public HomeDeleteUseCaseFactory(Provider<CoroutineDispatcher> dispatcherProvider,
+  public SetShouldCloseTopNoticeUseCase_Factory(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<HomeRepository> repositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.repositoryProvider = repositoryProvider;
@@ -32,9 +32,9 @@ public final class HomeDeleteUseCaseFactory implements dagger.internal.Factory<S
     return newInstance(dispatcherProvider.get(), repositoryProvider.get());
   }
 
-  public static HomeDeleteUseCaseFactory create(Provider<CoroutineDispatcher> dispatcherProvider,
+  public static SetShouldCloseTopNoticeUseCase_Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<HomeRepository> repositoryProvider) {
-    return new HomeDeleteUseCaseFactory(dispatcherProvider, repositoryProvider);
+    return new SetShouldCloseTopNoticeUseCase_Factory(dispatcherProvider, repositoryProvider);
   }
 
   public static SetShouldCloseTopNoticeUseCase newInstance(CoroutineDispatcher ioDispatcher,
