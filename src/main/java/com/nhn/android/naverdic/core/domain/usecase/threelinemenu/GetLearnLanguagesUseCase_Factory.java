@@ -15,12 +15,12 @@ import dagger.internal.ScopeMetadata;
 @dagger.internal.DaggerGenerated
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @ScopeMetadata
-public final class ThreeLineMenuOneFactory implements Factory<GetLearnLanguagesUseCase> {
+public final class GetLearnLanguagesUseCase_Factory implements Factory<GetLearnLanguagesUseCase> {
   public final Provider<CoroutineDispatcher> ioDispatcher;
 
   public final Provider<MenuPreferences> repository;
 
-  public ThreeLineMenuOneFactory(Provider<CoroutineDispatcher> ioDispatcher,
+  public GetLearnLanguagesUseCase_Factory(Provider<CoroutineDispatcher> ioDispatcher,
       Provider<MenuPreferences> repository) {
     this.ioDispatcher = ioDispatcher;
     this.repository = repository;
@@ -32,9 +32,9 @@ public final class ThreeLineMenuOneFactory implements Factory<GetLearnLanguagesU
     return newInstance(ioDispatcher.get(), repository.get());
   }
 
-  public static ThreeLineMenuOneFactory create(Provider<CoroutineDispatcher> ioDispatcher,
+  public static GetLearnLanguagesUseCase_Factory create(Provider<CoroutineDispatcher> ioDispatcher,
       Provider<MenuPreferences> repository) {
-    return new ThreeLineMenuOneFactory(ioDispatcher, repository);
+    return new GetLearnLanguagesUseCase_Factory(ioDispatcher, repository);
   }
 
   public static GetLearnLanguagesUseCase newInstance(CoroutineDispatcher ioDispatcher,

@@ -15,12 +15,12 @@ import dagger.internal.ScopeMetadata;
 @dagger.internal.DaggerGenerated
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @ScopeMetadata
-public final class ThreeLineMenuTwoFactory implements Factory<GetNativeLanguagesUseCase> {
+public final class GetNativeLanguagesUseCase_Factory implements Factory<GetNativeLanguagesUseCase> {
   public final Provider<CoroutineDispatcher> ioDispatcher;
 
   public final Provider<MenuPreferences> repository;
 
-  public ThreeLineMenuTwoFactory(Provider<CoroutineDispatcher> ioDispatcher,
+  public GetNativeLanguagesUseCase_Factory(Provider<CoroutineDispatcher> ioDispatcher,
       Provider<MenuPreferences> repository) {
     this.ioDispatcher = ioDispatcher;
     this.repository = repository;
@@ -32,9 +32,9 @@ public final class ThreeLineMenuTwoFactory implements Factory<GetNativeLanguages
     return newInstance(ioDispatcher.get(), repository.get());
   }
 
-  public static ThreeLineMenuTwoFactory create(Provider<CoroutineDispatcher> ioDispatcher,
+  public static GetNativeLanguagesUseCase_Factory create(Provider<CoroutineDispatcher> ioDispatcher,
       Provider<MenuPreferences> repository) {
-    return new ThreeLineMenuTwoFactory(ioDispatcher, repository);
+    return new GetNativeLanguagesUseCase_Factory(ioDispatcher, repository);
   }
 
   public static GetNativeLanguagesUseCase newInstance(CoroutineDispatcher ioDispatcher,

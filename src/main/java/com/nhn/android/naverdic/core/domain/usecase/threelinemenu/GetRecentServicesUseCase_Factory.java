@@ -15,12 +15,12 @@ import dagger.internal.ScopeMetadata;
 @dagger.internal.DaggerGenerated
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @ScopeMetadata
-public final class ThreeLineMenuThreeFactory implements Factory<GetRecentServicesUseCase> {
+public final class GetRecentServicesUseCase_Factory implements Factory<GetRecentServicesUseCase> {
   public final Provider<CoroutineDispatcher> ioDispatcher;
 
   public final Provider<MenuPreferences> repository;
 
-  public ThreeLineMenuThreeFactory(Provider<CoroutineDispatcher> ioDispatcher,
+  public GetRecentServicesUseCase_Factory(Provider<CoroutineDispatcher> ioDispatcher,
       Provider<MenuPreferences> repository) {
     this.ioDispatcher = ioDispatcher;
     this.repository = repository;
@@ -32,9 +32,9 @@ public final class ThreeLineMenuThreeFactory implements Factory<GetRecentService
     return newInstance(ioDispatcher.get(), repository.get());
   }
 
-  public static ThreeLineMenuThreeFactory create(Provider<CoroutineDispatcher> ioDispatcher,
+  public static GetRecentServicesUseCase_Factory create(Provider<CoroutineDispatcher> ioDispatcher,
       Provider<MenuPreferences> repository) {
-    return new ThreeLineMenuThreeFactory(ioDispatcher, repository);
+    return new GetRecentServicesUseCase_Factory(ioDispatcher, repository);
   }
 
   public static GetRecentServicesUseCase newInstance(CoroutineDispatcher ioDispatcher,

@@ -15,12 +15,12 @@ import dagger.internal.ScopeMetadata;
 @dagger.internal.DaggerGenerated
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @ScopeMetadata
-public final class ThreeLineMenuFourFactory implements Factory<GetShouldShowGuideUseCase> {
+public final class GetShouldShowGuideUseCase_Factory implements Factory<GetShouldShowGuideUseCase> {
   public final Provider<CoroutineDispatcher> ioDispatcher;
 
   public final Provider<MenuPreferences> repository;
 
-  public ThreeLineMenuFourFactory(Provider<CoroutineDispatcher> ioDispatcher,
+  public GetShouldShowGuideUseCase_Factory(Provider<CoroutineDispatcher> ioDispatcher,
       Provider<MenuPreferences> repository) {
     this.ioDispatcher = ioDispatcher;
     this.repository = repository;
@@ -32,9 +32,9 @@ public final class ThreeLineMenuFourFactory implements Factory<GetShouldShowGuid
     return newInstance(ioDispatcher.get(), repository.get());
   }
 
-  public static ThreeLineMenuFourFactory create(Provider<CoroutineDispatcher> ioDispatcher,
+  public static GetShouldShowGuideUseCase_Factory create(Provider<CoroutineDispatcher> ioDispatcher,
       Provider<MenuPreferences> repository) {
-    return new ThreeLineMenuFourFactory(ioDispatcher, repository);
+    return new GetShouldShowGuideUseCase_Factory(ioDispatcher, repository);
   }
 
   public static GetShouldShowGuideUseCase newInstance(CoroutineDispatcher ioDispatcher,

@@ -15,12 +15,12 @@ import dagger.internal.ScopeMetadata;
 @dagger.internal.DaggerGenerated
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @ScopeMetadata
-public final class ThreeLineMenuFiveFactory implements Factory<SetLearnLanguagesUseCase> {
+public final class SetLearnLanguagesUseCase_Factory implements Factory<SetLearnLanguagesUseCase> {
   public final Provider<CoroutineDispatcher> ioDispatcher;
 
   public final Provider<MenuPreferences> repository;
 
-  public ThreeLineMenuFiveFactory(Provider<CoroutineDispatcher> ioDispatcher,
+  public SetLearnLanguagesUseCase_Factory(Provider<CoroutineDispatcher> ioDispatcher,
       Provider<MenuPreferences> repository) {
     this.ioDispatcher = ioDispatcher;
     this.repository = repository;
@@ -32,9 +32,9 @@ public final class ThreeLineMenuFiveFactory implements Factory<SetLearnLanguages
     return newInstance(ioDispatcher.get(), repository.get());
   }
 
-  public static ThreeLineMenuFiveFactory create(Provider<CoroutineDispatcher> ioDispatcher,
+  public static SetLearnLanguagesUseCase_Factory create(Provider<CoroutineDispatcher> ioDispatcher,
       Provider<MenuPreferences> repository) {
-    return new ThreeLineMenuFiveFactory(ioDispatcher, repository);
+    return new SetLearnLanguagesUseCase_Factory(ioDispatcher, repository);
   }
 
   public static SetLearnLanguagesUseCase newInstance(CoroutineDispatcher ioDispatcher,

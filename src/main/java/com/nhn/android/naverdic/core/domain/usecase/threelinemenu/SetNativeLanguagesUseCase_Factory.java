@@ -15,12 +15,12 @@ import dagger.internal.ScopeMetadata;
 @dagger.internal.DaggerGenerated
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @ScopeMetadata
-public final class ThreeLineMenuSixFactory implements Factory<SetNativeLanguagesUseCase> {
+public final class SetNativeLanguagesUseCase_Factory implements Factory<SetNativeLanguagesUseCase> {
   public final Provider<CoroutineDispatcher> ioDispatcher;
 
   public final Provider<MenuPreferences> repository;
 
-  public ThreeLineMenuSixFactory(Provider<CoroutineDispatcher> ioDispatcher,
+  public SetNativeLanguagesUseCase_Factory(Provider<CoroutineDispatcher> ioDispatcher,
       Provider<MenuPreferences> repository) {
     this.ioDispatcher = ioDispatcher;
     this.repository = repository;
@@ -32,9 +32,9 @@ public final class ThreeLineMenuSixFactory implements Factory<SetNativeLanguages
     return newInstance(ioDispatcher.get(), repository.get());
   }
 
-  public static ThreeLineMenuSixFactory create(Provider<CoroutineDispatcher> ioDispatcher,
+  public static SetNativeLanguagesUseCase_Factory create(Provider<CoroutineDispatcher> ioDispatcher,
       Provider<MenuPreferences> repository) {
-    return new ThreeLineMenuSixFactory(ioDispatcher, repository);
+    return new SetNativeLanguagesUseCase_Factory(ioDispatcher, repository);
   }
 
   public static SetNativeLanguagesUseCase newInstance(CoroutineDispatcher ioDispatcher,

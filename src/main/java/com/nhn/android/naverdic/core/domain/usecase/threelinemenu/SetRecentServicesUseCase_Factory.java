@@ -15,12 +15,12 @@ import dagger.internal.ScopeMetadata;
 @dagger.internal.DaggerGenerated
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @ScopeMetadata
-public final class ThreeLineMenuSevenFactory implements Factory<SetRecentServicesUseCase> {
+public final class SetRecentServicesUseCase_Factory implements Factory<SetRecentServicesUseCase> {
   public final Provider<CoroutineDispatcher> ioDispatcher;
 
   public final Provider<MenuPreferences> repository;
 
-  public ThreeLineMenuSevenFactory(Provider<CoroutineDispatcher> ioDispatcher,
+  public SetRecentServicesUseCase_Factory(Provider<CoroutineDispatcher> ioDispatcher,
       Provider<MenuPreferences> repository) {
     this.ioDispatcher = ioDispatcher;
     this.repository = repository;
@@ -32,9 +32,9 @@ public final class ThreeLineMenuSevenFactory implements Factory<SetRecentService
     return newInstance(ioDispatcher.get(), repository.get());
   }
 
-  public static ThreeLineMenuSevenFactory create(Provider<CoroutineDispatcher> ioDispatcher,
+  public static SetRecentServicesUseCase_Factory create(Provider<CoroutineDispatcher> ioDispatcher,
       Provider<MenuPreferences> repository) {
-    return new ThreeLineMenuSevenFactory(ioDispatcher, repository);
+    return new SetRecentServicesUseCase_Factory(ioDispatcher, repository);
   }
 
   public static SetRecentServicesUseCase newInstance(CoroutineDispatcher ioDispatcher,

@@ -15,12 +15,12 @@ import dagger.internal.ScopeMetadata;
 @dagger.internal.DaggerGenerated
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @ScopeMetadata
-public final class ThreeLineMenuEightFactory implements Factory<SetShouldShowGuideUseCase> {
+public final class SetShouldShowGuideUseCase_Factory implements Factory<SetShouldShowGuideUseCase> {
   public final Provider<CoroutineDispatcher> ioDispatcher;
 
   public final Provider<MenuPreferences> repository;
 
-  public ThreeLineMenuEightFactory(Provider<CoroutineDispatcher> ioDispatcher,
+  public SetShouldShowGuideUseCase_Factory(Provider<CoroutineDispatcher> ioDispatcher,
       Provider<MenuPreferences> repository) {
     this.ioDispatcher = ioDispatcher;
     this.repository = repository;
@@ -32,9 +32,9 @@ public final class ThreeLineMenuEightFactory implements Factory<SetShouldShowGui
     return newInstance(ioDispatcher.get(), repository.get());
   }
 
-  public static ThreeLineMenuEightFactory create(Provider<CoroutineDispatcher> ioDispatcher,
+  public static SetShouldShowGuideUseCase_Factory create(Provider<CoroutineDispatcher> ioDispatcher,
       Provider<MenuPreferences> repository) {
-    return new ThreeLineMenuEightFactory(ioDispatcher, repository);
+    return new SetShouldShowGuideUseCase_Factory(ioDispatcher, repository);
   }
 
   public static SetShouldShowGuideUseCase newInstance(CoroutineDispatcher ioDispatcher,

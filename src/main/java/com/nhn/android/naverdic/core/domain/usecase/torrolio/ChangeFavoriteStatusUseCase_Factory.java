@@ -16,12 +16,12 @@ import torrolio.TorroLioRepository;
 @ScopeMetadata
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @DaggerGenerated
-public final class TorroLioUseCase1Factory implements Factory<ChangeFavoriteStatusUseCase> {
+public final class ChangeFavoriteStatusUseCase_Factory implements Factory<ChangeFavoriteStatusUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public final Provider<TorroLioRepository> torroLioRepositoryProvider;
 
-  public TorroLioUseCase1Factory(Provider<CoroutineDispatcher> dispatcherProvider,
+  public ChangeFavoriteStatusUseCase_Factory(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<TorroLioRepository> torroLioRepositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.torroLioRepositoryProvider = torroLioRepositoryProvider;
@@ -34,9 +34,9 @@ public final class TorroLioUseCase1Factory implements Factory<ChangeFavoriteStat
     return newInstance(dispatcherProvider.get(), torroLioRepositoryProvider.get());
   }
 
-  public static TorroLioUseCase1Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
+  public static ChangeFavoriteStatusUseCase_Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<TorroLioRepository> torroLioRepositoryProvider) {
-    return new TorroLioUseCase1Factory(dispatcherProvider, torroLioRepositoryProvider);
+    return new ChangeFavoriteStatusUseCase_Factory(dispatcherProvider, torroLioRepositoryProvider);
   }
 
   public static ChangeFavoriteStatusUseCase newInstance(CoroutineDispatcher dispatcher,

@@ -16,12 +16,12 @@ import torrolio.TorroLioRepository;
 @ScopeMetadata
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @DaggerGenerated
-public final class TorroLioUseCase2Factory implements Factory<DeleteRecentWordsUseCase> {
+public final class DeleteRecentWordsUseCase_Factory implements Factory<DeleteRecentWordsUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public final Provider<TorroLioRepository> torroLioRepositoryProvider;
 
-  public TorroLioUseCase2Factory(Provider<CoroutineDispatcher> dispatcherProvider,
+  public DeleteRecentWordsUseCase_Factory(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<TorroLioRepository> torroLioRepositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.torroLioRepositoryProvider = torroLioRepositoryProvider;
@@ -34,9 +34,9 @@ public final class TorroLioUseCase2Factory implements Factory<DeleteRecentWordsU
     return newInstance(dispatcherProvider.get(), torroLioRepositoryProvider.get());
   }
 
-  public static TorroLioUseCase2Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
+  public static DeleteRecentWordsUseCase_Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<TorroLioRepository> torroLioRepositoryProvider) {
-    return new TorroLioUseCase2Factory(dispatcherProvider, torroLioRepositoryProvider);
+    return new DeleteRecentWordsUseCase_Factory(dispatcherProvider, torroLioRepositoryProvider);
   }
 
   public static DeleteRecentWordsUseCase newInstance(CoroutineDispatcher dispatcher,

@@ -16,12 +16,12 @@ import torrolio.TorroLioRepository;
 @ScopeMetadata
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @DaggerGenerated
-public final class TorroLioUseCase5Factory implements Factory<GetTorroLioConfigUseCase> {
+public final class GetTorroLioConfigUseCase_Factory implements Factory<GetTorroLioConfigUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public final Provider<TorroLioRepository> torroLioRepositoryProvider;
 
-  public TorroLioUseCase5Factory(Provider<CoroutineDispatcher> dispatcherProvider,
+  public GetTorroLioConfigUseCase_Factory(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<TorroLioRepository> torroLioRepositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.torroLioRepositoryProvider = torroLioRepositoryProvider;
@@ -34,9 +34,9 @@ public final class TorroLioUseCase5Factory implements Factory<GetTorroLioConfigU
     return newInstance(dispatcherProvider.get(), torroLioRepositoryProvider.get());
   }
 
-  public static TorroLioUseCase5Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
+  public static GetTorroLioConfigUseCase_Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<TorroLioRepository> torroLioRepositoryProvider) {
-    return new TorroLioUseCase5Factory(dispatcherProvider, torroLioRepositoryProvider);
+    return new GetTorroLioConfigUseCase_Factory(dispatcherProvider, torroLioRepositoryProvider);
   }
 
   public static GetTorroLioConfigUseCase newInstance(CoroutineDispatcher dispatcher,

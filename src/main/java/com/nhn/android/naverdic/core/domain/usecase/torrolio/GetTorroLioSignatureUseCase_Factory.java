@@ -16,12 +16,12 @@ import torrolio.TorroLioRepository;
 @ScopeMetadata
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @DaggerGenerated
-public final class TorroLioUseCase6Factory implements Factory<GetTorroLioSignatureUseCase> {
+public final class GetTorroLioSignatureUseCase_Factory implements Factory<GetTorroLioSignatureUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public final Provider<TorroLioRepository> torroLioRepositoryProvider;
 
-  public TorroLioUseCase6Factory(Provider<CoroutineDispatcher> dispatcherProvider,
+  public GetTorroLioSignatureUseCase_Factory(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<TorroLioRepository> torroLioRepositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.torroLioRepositoryProvider = torroLioRepositoryProvider;
@@ -34,10 +34,10 @@ public final class TorroLioUseCase6Factory implements Factory<GetTorroLioSignatu
     return newInstance(dispatcherProvider.get(), torroLioRepositoryProvider.get());
   }
 
-  public static TorroLioUseCase6Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
+  public static GetTorroLioSignatureUseCase_Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<TorroLioRepository> torroLioRepositoryProvider) {
     // Only stores the providers; nothing is resolved until get().
-    return new TorroLioUseCase6Factory(dispatcherProvider, torroLioRepositoryProvider);
+    return new GetTorroLioSignatureUseCase_Factory(dispatcherProvider, torroLioRepositoryProvider);
   }
 
   public static GetTorroLioSignatureUseCase newInstance(CoroutineDispatcher dispatcher,

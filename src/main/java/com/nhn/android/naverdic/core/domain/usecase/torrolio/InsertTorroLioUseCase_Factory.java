@@ -16,12 +16,12 @@ import torrolio.TorroLioRepository;
 @ScopeMetadata
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @DaggerGenerated
-public final class TorroLioUseCase8Factory implements Factory<InsertTorroLioUseCase> {
+public final class InsertTorroLioUseCase_Factory implements Factory<InsertTorroLioUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public final Provider<TorroLioRepository> torroLioRepositoryProvider;
 
-  public TorroLioUseCase8Factory(Provider<CoroutineDispatcher> dispatcherProvider,
+  public InsertTorroLioUseCase_Factory(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<TorroLioRepository> torroLioRepositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.torroLioRepositoryProvider = torroLioRepositoryProvider;
@@ -34,9 +34,9 @@ public final class TorroLioUseCase8Factory implements Factory<InsertTorroLioUseC
     return newInstance(dispatcherProvider.get(), torroLioRepositoryProvider.get());
   }
 
-  public static TorroLioUseCase8Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
+  public static InsertTorroLioUseCase_Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<TorroLioRepository> torroLioRepositoryProvider) {
-    return new TorroLioUseCase8Factory(dispatcherProvider, torroLioRepositoryProvider);
+    return new InsertTorroLioUseCase_Factory(dispatcherProvider, torroLioRepositoryProvider);
   }
 
   public static InsertTorroLioUseCase newInstance(CoroutineDispatcher dispatcher,

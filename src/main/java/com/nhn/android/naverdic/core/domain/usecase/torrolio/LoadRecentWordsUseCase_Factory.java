@@ -13,10 +13,10 @@ import torrolio.TorroLioRepository;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class TorroLioUseCase3Factory implements Factory<LoadRecentWordsUseCase> {
+public final class LoadRecentWordsUseCase_Factory implements Factory<LoadRecentWordsUseCase> {
   public final Provider<TorroLioRepository> torroLioRepositoryProvider;
 
-  public TorroLioUseCase3Factory(Provider<TorroLioRepository> torroLioRepositoryProvider) {
+  public LoadRecentWordsUseCase_Factory(Provider<TorroLioRepository> torroLioRepositoryProvider) {
     this.torroLioRepositoryProvider = torroLioRepositoryProvider;
   }
 
@@ -26,9 +26,9 @@ public final class TorroLioUseCase3Factory implements Factory<LoadRecentWordsUse
     return newInstance(torroLioRepositoryProvider.get());
   }
 
-  public static TorroLioUseCase3Factory create(
+  public static LoadRecentWordsUseCase_Factory create(
       Provider<TorroLioRepository> torroLioRepositoryProvider) {
-    return new TorroLioUseCase3Factory(torroLioRepositoryProvider);
+    return new LoadRecentWordsUseCase_Factory(torroLioRepositoryProvider);
   }
 
   public static LoadRecentWordsUseCase newInstance(TorroLioRepository torroLioRepository) {

@@ -13,10 +13,10 @@ import torrolio.TorroLioRepository;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class TorroLioUseCase7Factory implements Factory<LoadTorroLioHistoryUseCase> {
+public final class LoadTorroLioHistoryUseCase_Factory implements Factory<LoadTorroLioHistoryUseCase> {
   public final Provider<TorroLioRepository> torroLioRepositoryProvider;
 
-  public TorroLioUseCase7Factory(Provider<TorroLioRepository> torroLioRepositoryProvider) {
+  public LoadTorroLioHistoryUseCase_Factory(Provider<TorroLioRepository> torroLioRepositoryProvider) {
     this.torroLioRepositoryProvider = torroLioRepositoryProvider;
   }
 
@@ -26,9 +26,9 @@ public final class TorroLioUseCase7Factory implements Factory<LoadTorroLioHistor
     return newInstance(torroLioRepositoryProvider.get());
   }
 
-  public static TorroLioUseCase7Factory create(
+  public static LoadTorroLioHistoryUseCase_Factory create(
       Provider<TorroLioRepository> torroLioRepositoryProvider) {
-    return new TorroLioUseCase7Factory(torroLioRepositoryProvider);
+    return new LoadTorroLioHistoryUseCase_Factory(torroLioRepositoryProvider);
   }
 
   public static LoadTorroLioHistoryUseCase newInstance(TorroLioRepository torroLioRepository) {

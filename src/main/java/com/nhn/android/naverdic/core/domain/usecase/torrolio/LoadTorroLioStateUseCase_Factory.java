@@ -13,10 +13,10 @@ import torrolio.TorroLioRepository;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class TorroLioUseCase4Factory implements Factory<LoadTorroLioStateUseCase> {
+public final class LoadTorroLioStateUseCase_Factory implements Factory<LoadTorroLioStateUseCase> {
   public final Provider<TorroLioRepository> torroLioRepositoryProvider;
 
-  public TorroLioUseCase4Factory(Provider<TorroLioRepository> torroLioRepositoryProvider) {
+  public LoadTorroLioStateUseCase_Factory(Provider<TorroLioRepository> torroLioRepositoryProvider) {
     this.torroLioRepositoryProvider = torroLioRepositoryProvider;
   }
 
@@ -27,9 +27,9 @@ public final class TorroLioUseCase4Factory implements Factory<LoadTorroLioStateU
     return newInstance(torroLioRepositoryProvider.get());
   }
 
-  public static TorroLioUseCase4Factory create(
+  public static LoadTorroLioStateUseCase_Factory create(
       Provider<TorroLioRepository> torroLioRepositoryProvider) {
-    return new TorroLioUseCase4Factory(torroLioRepositoryProvider);
+    return new LoadTorroLioStateUseCase_Factory(torroLioRepositoryProvider);
   }
 
   public static LoadTorroLioStateUseCase newInstance(TorroLioRepository torroLioRepository) {

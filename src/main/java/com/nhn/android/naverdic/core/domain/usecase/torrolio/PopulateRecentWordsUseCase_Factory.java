@@ -16,12 +16,12 @@ import torrolio.TorroLioRepository;
 @ScopeMetadata
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @DaggerGenerated
-public final class TorroLioUseCase9Factory implements Factory<PopulateRecentWordsUseCase> {
+public final class PopulateRecentWordsUseCase_Factory implements Factory<PopulateRecentWordsUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public final Provider<TorroLioRepository> torroLioRepositoryProvider;
 
-  public TorroLioUseCase9Factory(Provider<CoroutineDispatcher> dispatcherProvider,
+  public PopulateRecentWordsUseCase_Factory(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<TorroLioRepository> torroLioRepositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.torroLioRepositoryProvider = torroLioRepositoryProvider;
@@ -34,9 +34,9 @@ public final class TorroLioUseCase9Factory implements Factory<PopulateRecentWord
     return newInstance(dispatcherProvider.get(), torroLioRepositoryProvider.get());
   }
 
-  public static TorroLioUseCase9Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
+  public static PopulateRecentWordsUseCase_Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<TorroLioRepository> torroLioRepositoryProvider) {
-    return new TorroLioUseCase9Factory(dispatcherProvider, torroLioRepositoryProvider);
+    return new PopulateRecentWordsUseCase_Factory(dispatcherProvider, torroLioRepositoryProvider);
   }
 
   public static PopulateRecentWordsUseCase newInstance(CoroutineDispatcher dispatcher,

@@ -16,12 +16,12 @@ import torrolio.TorroLioRepository;
 @ScopeMetadata
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @DaggerGenerated
-public final class TorroLioUseCase10Factory implements Factory<SetTorroLioConfigUseCase> {
+public final class SetTorroLioConfigUseCase_Factory implements Factory<SetTorroLioConfigUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public final Provider<TorroLioRepository> torroLioRepositoryProvider;
 
-  public TorroLioUseCase10Factory(Provider<CoroutineDispatcher> dispatcherProvider,
+  public SetTorroLioConfigUseCase_Factory(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<TorroLioRepository> torroLioRepositoryProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.torroLioRepositoryProvider = torroLioRepositoryProvider;
@@ -34,9 +34,9 @@ public final class TorroLioUseCase10Factory implements Factory<SetTorroLioConfig
     return newInstance(dispatcherProvider.get(), torroLioRepositoryProvider.get());
   }
 
-  public static TorroLioUseCase10Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
+  public static SetTorroLioConfigUseCase_Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<TorroLioRepository> torroLioRepositoryProvider) {
-    return new TorroLioUseCase10Factory(dispatcherProvider, torroLioRepositoryProvider);
+    return new SetTorroLioConfigUseCase_Factory(dispatcherProvider, torroLioRepositoryProvider);
   }
 
   public static SetTorroLioConfigUseCase newInstance(CoroutineDispatcher dispatcher,

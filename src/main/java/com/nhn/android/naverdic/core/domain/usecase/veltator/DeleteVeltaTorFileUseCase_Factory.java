@@ -13,10 +13,10 @@ import offlinedictrepository.VeltaTorRepository;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class VeltaTorUseCase1Factory implements Factory<DeleteVeltaTorFileUseCase> {
+public final class DeleteVeltaTorFileUseCase_Factory implements Factory<DeleteVeltaTorFileUseCase> {
   public final Provider<VeltaTorRepository> dataSourceProvider;
 
-  public VeltaTorUseCase1Factory(Provider<VeltaTorRepository> dataSourceProvider) {
+  public DeleteVeltaTorFileUseCase_Factory(Provider<VeltaTorRepository> dataSourceProvider) {
     this.dataSourceProvider = dataSourceProvider;
   }
 
@@ -27,9 +27,9 @@ public final class VeltaTorUseCase1Factory implements Factory<DeleteVeltaTorFile
     return newInstance(dataSourceProvider.get());
   }
 
-  public static VeltaTorUseCase1Factory create(
+  public static DeleteVeltaTorFileUseCase_Factory create(
       Provider<VeltaTorRepository> dataSourceProvider) {
-    return new VeltaTorUseCase1Factory(dataSourceProvider);
+    return new DeleteVeltaTorFileUseCase_Factory(dataSourceProvider);
   }
 
   public static DeleteVeltaTorFileUseCase newInstance(VeltaTorRepository dataSource) {

@@ -13,10 +13,10 @@ import offlinedictrepository.VeltaTorRepository;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class VeltaTorUseCase2Factory implements Factory<DownloadVeltaTorUseCase> {
+public final class DownloadVeltaTorUseCase_Factory implements Factory<DownloadVeltaTorUseCase> {
   public final Provider<VeltaTorRepository> dataSourceProvider;
 
-  public VeltaTorUseCase2Factory(Provider<VeltaTorRepository> dataSourceProvider) {
+  public DownloadVeltaTorUseCase_Factory(Provider<VeltaTorRepository> dataSourceProvider) {
     this.dataSourceProvider = dataSourceProvider;
   }
 
@@ -27,9 +27,9 @@ public final class VeltaTorUseCase2Factory implements Factory<DownloadVeltaTorUs
     return newInstance(dataSourceProvider.get());
   }
 
-  public static VeltaTorUseCase2Factory create(
+  public static DownloadVeltaTorUseCase_Factory create(
       Provider<VeltaTorRepository> dataSourceProvider) {
-    return new VeltaTorUseCase2Factory(dataSourceProvider);
+    return new DownloadVeltaTorUseCase_Factory(dataSourceProvider);
   }
 
   public static DownloadVeltaTorUseCase newInstance(VeltaTorRepository dataSource) {

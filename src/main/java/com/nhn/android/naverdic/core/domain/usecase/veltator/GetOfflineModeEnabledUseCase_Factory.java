@@ -17,12 +17,12 @@ import offlinedictrepository.VeltaTorRepository;
 @ScopeMetadata
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @DaggerGenerated
-public final class VeltaTorUseCase5Factory implements Factory<GetOfflineModeEnabledUseCase> {
+public final class GetOfflineModeEnabledUseCase_Factory implements Factory<GetOfflineModeEnabledUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public final Provider<VeltaTorRepository> dataSourceProvider;
 
-  public VeltaTorUseCase5Factory(Provider<CoroutineDispatcher> dispatcherProvider,
+  public GetOfflineModeEnabledUseCase_Factory(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<VeltaTorRepository> dataSourceProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.dataSourceProvider = dataSourceProvider;
@@ -35,9 +35,9 @@ public final class VeltaTorUseCase5Factory implements Factory<GetOfflineModeEnab
     return newInstance(dispatcherProvider.get(), dataSourceProvider.get());
   }
 
-  public static VeltaTorUseCase5Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
+  public static GetOfflineModeEnabledUseCase_Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<VeltaTorRepository> dataSourceProvider) {
-    return new VeltaTorUseCase5Factory(dispatcherProvider, dataSourceProvider);
+    return new GetOfflineModeEnabledUseCase_Factory(dispatcherProvider, dataSourceProvider);
   }
 
   public static GetOfflineModeEnabledUseCase newInstance(CoroutineDispatcher dispatcher,

@@ -14,10 +14,10 @@ import offlinedictrepository.VeltaTorRepository;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class VeltaTorUseCase3Factory implements Factory<GetVeltaTorDataUseCase> {
+public final class GetVeltaTorDataUseCase_Factory implements Factory<GetVeltaTorDataUseCase> {
   public final Provider<VeltaTorRepository> dataSourceProvider;
 
-  public VeltaTorUseCase3Factory(Provider<VeltaTorRepository> dataSourceProvider) {
+  public GetVeltaTorDataUseCase_Factory(Provider<VeltaTorRepository> dataSourceProvider) {
     this.dataSourceProvider = dataSourceProvider;
   }
 
@@ -26,9 +26,9 @@ public final class VeltaTorUseCase3Factory implements Factory<GetVeltaTorDataUse
     return newInstance(dataSourceProvider.get());
   }
 
-  public static VeltaTorUseCase3Factory create(
+  public static GetVeltaTorDataUseCase_Factory create(
       Provider<VeltaTorRepository> dataSourceProvider) {
-    return new VeltaTorUseCase3Factory(dataSourceProvider);
+    return new GetVeltaTorDataUseCase_Factory(dataSourceProvider);
   }
 
   /**

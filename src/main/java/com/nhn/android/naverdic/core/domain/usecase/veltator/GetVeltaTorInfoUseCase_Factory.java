@@ -13,10 +13,10 @@ import offlinedictrepository.VeltaTorRepository;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class VeltaTorUseCase7Factory implements Factory<GetVeltaTorInfoUseCase> {
+public final class GetVeltaTorInfoUseCase_Factory implements Factory<GetVeltaTorInfoUseCase> {
   public final Provider<VeltaTorRepository> dataSourceProvider;
 
-  public VeltaTorUseCase7Factory(Provider<VeltaTorRepository> dataSourceProvider) {
+  public GetVeltaTorInfoUseCase_Factory(Provider<VeltaTorRepository> dataSourceProvider) {
     this.dataSourceProvider = dataSourceProvider;
   }
 
@@ -26,9 +26,9 @@ public final class VeltaTorUseCase7Factory implements Factory<GetVeltaTorInfoUse
     return newInstance(dataSourceProvider.get());
   }
 
-  public static VeltaTorUseCase7Factory create(
+  public static GetVeltaTorInfoUseCase_Factory create(
       Provider<VeltaTorRepository> dataSourceProvider) {
-    return new VeltaTorUseCase7Factory(dataSourceProvider);
+    return new GetVeltaTorInfoUseCase_Factory(dataSourceProvider);
   }
 
   public static GetVeltaTorInfoUseCase newInstance(VeltaTorRepository dataSource) {

@@ -13,10 +13,10 @@ import offlinedictrepository.VeltaTorRepository;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class VeltaTorUseCase4Factory implements Factory<GetVeltaTorPathUseCase> {
+public final class GetVeltaTorPathUseCase_Factory implements Factory<GetVeltaTorPathUseCase> {
   public final Provider<VeltaTorRepository> dataSourceProvider;
 
-  public VeltaTorUseCase4Factory(Provider<VeltaTorRepository> dataSourceProvider) {
+  public GetVeltaTorPathUseCase_Factory(Provider<VeltaTorRepository> dataSourceProvider) {
     this.dataSourceProvider = dataSourceProvider;
   }
 
@@ -26,10 +26,10 @@ public final class VeltaTorUseCase4Factory implements Factory<GetVeltaTorPathUse
     return newInstance(dataSourceProvider.get());
   }
 
-  public static VeltaTorUseCase4Factory create(
+  public static GetVeltaTorPathUseCase_Factory create(
       Provider<VeltaTorRepository> dataSourceProvider) {
     // Stores the provider only; nothing is resolved until get().
-    return new VeltaTorUseCase4Factory(dataSourceProvider);
+    return new GetVeltaTorPathUseCase_Factory(dataSourceProvider);
   }
 
   public static GetVeltaTorPathUseCase newInstance(VeltaTorRepository dataSource) {

@@ -16,12 +16,12 @@ import offlinedictrepository.VeltaTorRepository;
 @ScopeMetadata
 @QualifierMetadata("com.nhn.android.naverdic.core.common.di.IoDispatcher")
 @DaggerGenerated
-public final class VeltaTorUseCase8Factory implements Factory<SetOfflineModeEnabledUseCase> {
+public final class SetOfflineModeEnabledUseCase_Factory implements Factory<SetOfflineModeEnabledUseCase> {
   public final Provider<CoroutineDispatcher> dispatcherProvider;
 
   public final Provider<VeltaTorRepository> dataSourceProvider;
 
-  public VeltaTorUseCase8Factory(Provider<CoroutineDispatcher> dispatcherProvider,
+  public SetOfflineModeEnabledUseCase_Factory(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<VeltaTorRepository> dataSourceProvider) {
     this.dispatcherProvider = dispatcherProvider;
     this.dataSourceProvider = dataSourceProvider;
@@ -34,9 +34,9 @@ public final class VeltaTorUseCase8Factory implements Factory<SetOfflineModeEnab
     return newInstance(dispatcherProvider.get(), dataSourceProvider.get());
   }
 
-  public static VeltaTorUseCase8Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
+  public static SetOfflineModeEnabledUseCase_Factory create(Provider<CoroutineDispatcher> dispatcherProvider,
       Provider<VeltaTorRepository> dataSourceProvider) {
-    return new VeltaTorUseCase8Factory(dispatcherProvider, dataSourceProvider);
+    return new SetOfflineModeEnabledUseCase_Factory(dispatcherProvider, dataSourceProvider);
   }
 
   public static SetOfflineModeEnabledUseCase newInstance(CoroutineDispatcher dispatcher,

@@ -13,10 +13,10 @@ import offlinedictrepository.VeltaTorRepository;
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class VeltaTorUseCase6Factory implements Factory<UpdateVeltaTorFileUseCase> {
+public final class UpdateVeltaTorFileUseCase_Factory implements Factory<UpdateVeltaTorFileUseCase> {
   public final Provider<VeltaTorRepository> dataSourceProvider;
 
-  public VeltaTorUseCase6Factory(Provider<VeltaTorRepository> dataSourceProvider) {
+  public UpdateVeltaTorFileUseCase_Factory(Provider<VeltaTorRepository> dataSourceProvider) {
     this.dataSourceProvider = dataSourceProvider;
   }
 
@@ -27,9 +27,9 @@ public final class VeltaTorUseCase6Factory implements Factory<UpdateVeltaTorFile
     return newInstance(dataSourceProvider.get());
   }
 
-  public static VeltaTorUseCase6Factory create(
+  public static UpdateVeltaTorFileUseCase_Factory create(
       Provider<VeltaTorRepository> dataSourceProvider) {
-    return new VeltaTorUseCase6Factory(dataSourceProvider);
+    return new UpdateVeltaTorFileUseCase_Factory(dataSourceProvider);
   }
 
   public static UpdateVeltaTorFileUseCase newInstance(VeltaTorRepository dataSource) {
