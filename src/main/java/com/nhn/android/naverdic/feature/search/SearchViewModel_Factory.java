@@ -22,7 +22,7 @@ import dagger.internal.ScopeMetadata;
 @dagger.internal.DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata
-public final class SearchComponentFactory implements dagger.internal.Factory<SearchViewModel> {
+public final class SearchViewModel_Factory implements dagger.internal.Factory<SearchViewModel> {
     public final Provider<Context> contextProvider;
     public final Provider<GetServiceSettingUseCase> commonUseCaseProvider;
     public final Provider<VeltaTorManager> dictManagerProvider;
@@ -36,7 +36,7 @@ public final class SearchComponentFactory implements dagger.internal.Factory<Sea
      * Field declaration order differs from parameter order; the assignments follow the parameters.
      * All eight types are distinct, so a misplaced argument fails to compile.
      */
-    public SearchComponentFactory(Provider<Context> provider, Provider<DictionarySelector> provider2, Provider<VeltaTorManager> provider3, Provider<GetAutoCompleteUseCase> provider4, Provider<GetOfflineModeEnabledUseCase> provider5, Provider<GetDictionaryConfigUseCase> provider6, Provider<SetSearchConfigUseCase> provider7, Provider<GetServiceSettingUseCase> provider8) {
+    public SearchViewModel_Factory(Provider<Context> provider, Provider<DictionarySelector> provider2, Provider<VeltaTorManager> provider3, Provider<GetAutoCompleteUseCase> provider4, Provider<GetOfflineModeEnabledUseCase> provider5, Provider<GetDictionaryConfigUseCase> provider6, Provider<SetSearchConfigUseCase> provider7, Provider<GetServiceSettingUseCase> provider8) {
         this.contextProvider = provider;
         this.dictionaryProvider = provider2;
         this.dictManagerProvider = provider3;
@@ -57,8 +57,8 @@ public final class SearchComponentFactory implements dagger.internal.Factory<Sea
     /**
      * Same parameter order as the constructor; it only forwards.
      */
-    public static SearchComponentFactory create(Provider<Context> provider, Provider<DictionarySelector> provider2, Provider<VeltaTorManager> provider3, Provider<GetAutoCompleteUseCase> provider4, Provider<GetOfflineModeEnabledUseCase> provider5, Provider<GetDictionaryConfigUseCase> provider6, Provider<SetSearchConfigUseCase> provider7, Provider<GetServiceSettingUseCase> provider8) {
-        return new SearchComponentFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8);
+    public static SearchViewModel_Factory create(Provider<Context> provider, Provider<DictionarySelector> provider2, Provider<VeltaTorManager> provider3, Provider<GetAutoCompleteUseCase> provider4, Provider<GetOfflineModeEnabledUseCase> provider5, Provider<GetDictionaryConfigUseCase> provider6, Provider<SetSearchConfigUseCase> provider7, Provider<GetServiceSettingUseCase> provider8) {
+        return new SearchViewModel_Factory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8);
     }
 
     /**

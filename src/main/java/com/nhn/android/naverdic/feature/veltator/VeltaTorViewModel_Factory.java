@@ -15,12 +15,12 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
-public final class ContextBoundFactory implements Factory<VeltaTorViewModel> {
+public final class VeltaTorViewModel_Factory implements Factory<VeltaTorViewModel> {
   public final Provider<Context> contextProvider;
 
   public final Provider<VeltaTorManager> dependencyProvider;
 
-  public ContextBoundFactory(Provider<Context> contextProvider,
+  public VeltaTorViewModel_Factory(Provider<Context> contextProvider,
       Provider<VeltaTorManager> dependencyProvider) {
     this.contextProvider = contextProvider;
     this.dependencyProvider = dependencyProvider;
@@ -31,9 +31,9 @@ public final class ContextBoundFactory implements Factory<VeltaTorViewModel> {
     return newInstance(contextProvider.get(), dependencyProvider.get());
   }
 
-  public static ContextBoundFactory create(Provider<Context> contextProvider,
+  public static VeltaTorViewModel_Factory create(Provider<Context> contextProvider,
       Provider<VeltaTorManager> dependencyProvider) {
-    return new ContextBoundFactory(contextProvider, dependencyProvider);
+    return new VeltaTorViewModel_Factory(contextProvider, dependencyProvider);
   }
 
   public static VeltaTorViewModel newInstance(Context context,

@@ -11,10 +11,10 @@ import dagger.internal.ScopeMetadata;
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public final class LanroLiaViewModelFactory implements Factory<SettingViewModel> {
+public final class SettingViewModel_Factory implements Factory<SettingViewModel> {
   public final Provider<NoticeManager> repositoryProvider;
 
-  public LanroLiaViewModelFactory(Provider<NoticeManager> repositoryProvider) {
+  public SettingViewModel_Factory(Provider<NoticeManager> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
@@ -25,8 +25,8 @@ public final class LanroLiaViewModelFactory implements Factory<SettingViewModel>
     return newInstance(repositoryProvider.get());
   }
 
-  public static LanroLiaViewModelFactory create(Provider<NoticeManager> repositoryProvider) {
-    return new LanroLiaViewModelFactory(repositoryProvider);
+  public static SettingViewModel_Factory create(Provider<NoticeManager> repositoryProvider) {
+    return new SettingViewModel_Factory(repositoryProvider);
   }
 
   /**

@@ -11,15 +11,15 @@ import dagger.internal.ScopeMetadata;
 @dagger.internal.DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public final class LanroLiaStoreFactory implements dagger.internal.Factory<NoticeViewModel> {
+public final class NoticeViewModel_Factory implements dagger.internal.Factory<NoticeViewModel> {
     public final Provider<NoticeManager> dependencyProvider;
 
-    public LanroLiaStoreFactory(Provider<NoticeManager> dependencyProvider) {
+    public NoticeViewModel_Factory(Provider<NoticeManager> dependencyProvider) {
         this.dependencyProvider = dependencyProvider;
     }
 
-    public static LanroLiaStoreFactory create(Provider<NoticeManager> dependencyProvider) {
-        return new LanroLiaStoreFactory(dependencyProvider);
+    public static NoticeViewModel_Factory create(Provider<NoticeManager> dependencyProvider) {
+        return new NoticeViewModel_Factory(dependencyProvider);
     }
 
     public static NoticeViewModel newInstance(NoticeManager noticeManager) {

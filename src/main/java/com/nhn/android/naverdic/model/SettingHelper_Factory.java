@@ -13,17 +13,17 @@ import dagger.internal.ScopeMetadata;
 @DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @ScopeMetadata("javax.inject.Singleton")
-public final class LanroLiaManagerFactory implements Factory<SettingHelper> {
+public final class SettingHelper_Factory implements Factory<SettingHelper> {
     public final Provider<Context> contextProvider;
     public final Provider<LanroLiaPreferences> lanroLiaPreferencesProvider;
 
-    public LanroLiaManagerFactory(Provider<Context> contextProvider, Provider<LanroLiaPreferences> lanroLiaPreferencesProvider) {
+    public SettingHelper_Factory(Provider<Context> contextProvider, Provider<LanroLiaPreferences> lanroLiaPreferencesProvider) {
         this.contextProvider = contextProvider;
         this.lanroLiaPreferencesProvider = lanroLiaPreferencesProvider;
     }
 
-    public static LanroLiaManagerFactory create(Provider<Context> contextProvider, Provider<LanroLiaPreferences> lanroLiaPreferencesProvider) {
-        return new LanroLiaManagerFactory(contextProvider, lanroLiaPreferencesProvider);
+    public static SettingHelper_Factory create(Provider<Context> contextProvider, Provider<LanroLiaPreferences> lanroLiaPreferencesProvider) {
+        return new SettingHelper_Factory(contextProvider, lanroLiaPreferencesProvider);
     }
 
     public static SettingHelper newInstance(Context context, LanroLiaPreferences preferences) {

@@ -13,15 +13,15 @@ import dagger.internal.ScopeMetadata;
 @DaggerGenerated
 @QualifierMetadata
 @ScopeMetadata
-public final class VoiceRecognizerFactory implements Factory<VoiceRecognitionViewModel> {
+public final class VoiceRecognitionViewModel_Factory implements Factory<VoiceRecognitionViewModel> {
     public final Provider<com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer> recognizerProvider;
 
-    public VoiceRecognizerFactory(Provider<com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer> recognizerProvider) {
+    public VoiceRecognitionViewModel_Factory(Provider<com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer> recognizerProvider) {
         this.recognizerProvider = recognizerProvider;
     }
 
-    public static VoiceRecognizerFactory create(Provider<com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer> recognizerProvider) {
-        return new VoiceRecognizerFactory(recognizerProvider);
+    public static VoiceRecognitionViewModel_Factory create(Provider<com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer> recognizerProvider) {
+        return new VoiceRecognitionViewModel_Factory(recognizerProvider);
     }
 
     public static VoiceRecognitionViewModel newInstance(com.nhn.android.naverdic.feature.voicerecognition.recognizer.VoiceRecognizer recognizer) {

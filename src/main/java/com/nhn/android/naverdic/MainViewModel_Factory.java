@@ -13,12 +13,12 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
-public final class NoticeServiceFactory implements Factory<MainViewModel> {
+public final class MainViewModel_Factory implements Factory<MainViewModel> {
   public final Provider<Context> contextProvider;
 
   public final Provider<NoticeManager> noticeProvider;
 
-  public NoticeServiceFactory(Provider<Context> contextProvider,
+  public MainViewModel_Factory(Provider<Context> contextProvider,
       Provider<NoticeManager> noticeProvider) {
     this.contextProvider = contextProvider;
     this.noticeProvider = noticeProvider;
@@ -29,9 +29,9 @@ public final class NoticeServiceFactory implements Factory<MainViewModel> {
     return newInstance(contextProvider.get(), noticeProvider.get());
   }
 
-  public static NoticeServiceFactory create(Provider<Context> contextProvider,
+  public static MainViewModel_Factory create(Provider<Context> contextProvider,
       Provider<NoticeManager> noticeProvider) {
-    return new NoticeServiceFactory(contextProvider, noticeProvider);
+    return new MainViewModel_Factory(contextProvider, noticeProvider);
   }
 
   /**
