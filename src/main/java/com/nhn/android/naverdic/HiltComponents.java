@@ -15,9 +15,9 @@ import com.nhn.android.naverdic.feature.lanrolia.LanroLiaModule;
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionComponent;
 import com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionModule;
 import com.nhn.android.naverdic.module.melveza.dialogfragments.DialogFragmentInjector;
-import com.nhn.android.naverdic.module.melveza.dialogfragments.SecondDialogFragmentInjector;
-import com.nhn.android.naverdic.module.melveza.fragments.FragmentInjectorOne;
-import com.nhn.android.naverdic.module.melveza.fragments.FragmentInjectorTwo;
+import com.nhn.android.naverdic.module.melveza.dialogfragments.EditorLayerPopupFragmentInjector;
+import com.nhn.android.naverdic.module.melveza.fragments.HistoryFragmentInjector;
+import com.nhn.android.naverdic.module.melveza.fragments.SearchResultFragmentInjector;
 import com.nhn.android.naverdic.module.melveza.models.HiltViewModelModule;
 import com.nhn.android.naverdic.settings.SettingActivityComponent;
 import com.nhn.android.naverdic.settings.SettingAppInfoActivityComponent;
@@ -97,7 +97,7 @@ public final class HiltComponents {
 	)
 	@FragmentScoped
 	public abstract static class FragmentComponentBase implements
-			com.nhn.android.naverdic.feature.home.HomeFragmentInjector, VoiceRecognitionComponent, DialogFragmentInjector, SecondDialogFragmentInjector, FragmentInjectorOne, FragmentInjectorTwo, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
+			com.nhn.android.naverdic.feature.home.HomeFragmentInjector, VoiceRecognitionComponent, DialogFragmentInjector, EditorLayerPopupFragmentInjector, HistoryFragmentInjector, SearchResultFragmentInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, GeneratedComponent {
 		@Subcomponent.Builder
 		public interface FragmentComponentBuilderBase extends FragmentComponentBuilder {
 		}

@@ -13,9 +13,9 @@ import com.nhn.android.naverdic.module.melveza.MelveZaActivity
 import com.nhn.android.naverdic.module.melveza.dialogfragments.DialogFragmentInjector
 import com.nhn.android.naverdic.module.melveza.dialogfragments.DictServiceSelectorPopupFragment
 import com.nhn.android.naverdic.module.melveza.dialogfragments.EditorLayerPopupFragment
-import com.nhn.android.naverdic.module.melveza.dialogfragments.SecondDialogFragmentInjector
-import com.nhn.android.naverdic.module.melveza.fragments.FragmentInjectorOne
-import com.nhn.android.naverdic.module.melveza.fragments.FragmentInjectorTwo
+import com.nhn.android.naverdic.module.melveza.dialogfragments.EditorLayerPopupFragmentInjector
+import com.nhn.android.naverdic.module.melveza.fragments.HistoryFragmentInjector
+import com.nhn.android.naverdic.module.melveza.fragments.SearchResultFragmentInjector
 import com.nhn.android.naverdic.module.melveza.fragments.HistoryFragment
 import com.nhn.android.naverdic.module.melveza.fragments.SearchResultFragment
 import com.nhn.android.naverdic.module.melveza.models.MelveZaMainModel
@@ -122,7 +122,7 @@ class TestGraphApplication : Application(), GeneratedComponentManager<Any> {
     }
 
     inner class Fragments : GeneratedComponent, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, VoiceRecognitionComponent,
-        FragmentInjectorOne, FragmentInjectorTwo, DialogFragmentInjector, SecondDialogFragmentInjector {
+        HistoryFragmentInjector, SearchResultFragmentInjector, DialogFragmentInjector, EditorLayerPopupFragmentInjector {
         override fun injectFragment(fragment: HistoryFragment) {}
         override fun injectSearchResultFragment(searchResultFragment: SearchResultFragment) {}
         override fun injectDictServiceSelectorPopupFragment(dictServiceSelectorPopupFragment: DictServiceSelectorPopupFragment) {}

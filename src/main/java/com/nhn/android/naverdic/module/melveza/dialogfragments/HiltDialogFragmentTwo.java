@@ -85,7 +85,7 @@ public abstract class HiltDialogFragmentTwo extends DialogFragment implements Ge
         // injection to a single run.
         if (!injected) {
             injected = true;
-            ((SecondDialogFragmentInjector) generatedComponent()).injectEditorLayerPopupFragment((EditorLayerPopupFragment) UnsafeCasts.unsafeCast(this));
+            ((EditorLayerPopupFragmentInjector) generatedComponent()).injectEditorLayerPopupFragment((EditorLayerPopupFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -85,7 +85,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
         // injection to a single run.
         if (!injected) {
             injected = true;
-            ((FragmentInjectorOne) generatedComponent()).injectFragment((HistoryFragment) UnsafeCasts.unsafeCast(this));
+            ((HistoryFragmentInjector) generatedComponent()).injectFragment((HistoryFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

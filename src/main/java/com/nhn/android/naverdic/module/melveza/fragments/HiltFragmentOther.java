@@ -85,7 +85,7 @@ public abstract class HiltFragmentOther extends Fragment implements GeneratedCom
         // injection to a single run.
         if (!injected) {
             injected = true;
-            ((FragmentInjectorTwo) generatedComponent()).injectSearchResultFragment((SearchResultFragment) UnsafeCasts.unsafeCast(this));
+            ((SearchResultFragmentInjector) generatedComponent()).injectSearchResultFragment((SearchResultFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

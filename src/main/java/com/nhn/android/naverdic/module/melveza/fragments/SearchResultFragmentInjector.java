@@ -9,13 +9,13 @@ import dagger.hilt.InstallIn;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
- * HiltFragmentBase casts its component to this type to inject, so it must stay installed in
+ * HiltFragmentOther casts its component to this type to inject, so it must stay installed in
  * FragmentComponent.
  */
-@OriginatingElement (topLevelClass = HistoryFragment.class)
+@OriginatingElement (topLevelClass = SearchResultFragment.class)
 @GeneratedEntryPoint
 @InstallIn (FragmentComponent.class)
-public interface FragmentInjectorOne {
-    void injectFragment (HistoryFragment fragment);
+public interface SearchResultFragmentInjector {
+    void injectSearchResultFragment (SearchResultFragment searchResultFragment);
 
 }

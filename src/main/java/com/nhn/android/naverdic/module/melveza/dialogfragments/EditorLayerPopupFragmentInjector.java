@@ -15,7 +15,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @OriginatingElement (topLevelClass = EditorLayerPopupFragment.class)
 @GeneratedEntryPoint
 @InstallIn (FragmentComponent.class)
-public interface SecondDialogFragmentInjector {
+public interface EditorLayerPopupFragmentInjector {
     void injectEditorLayerPopupFragment (EditorLayerPopupFragment editorLayerPopupFragment);
 
 }

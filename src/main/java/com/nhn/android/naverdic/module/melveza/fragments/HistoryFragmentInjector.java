@@ -9,13 +9,13 @@ import dagger.hilt.InstallIn;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
- * HiltFragmentOther casts its component to this type to inject, so it must stay installed in
+ * HiltFragmentBase casts its component to this type to inject, so it must stay installed in
  * FragmentComponent.
  */
-@OriginatingElement (topLevelClass = SearchResultFragment.class)
+@OriginatingElement (topLevelClass = HistoryFragment.class)
 @GeneratedEntryPoint
 @InstallIn (FragmentComponent.class)
-public interface FragmentInjectorTwo {
-    void injectSearchResultFragment (SearchResultFragment searchResultFragment);
+public interface HistoryFragmentInjector {
+    void injectFragment (HistoryFragment fragment);
 
 }
