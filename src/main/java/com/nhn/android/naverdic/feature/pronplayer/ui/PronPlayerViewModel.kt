@@ -76,16 +76,16 @@ class PronPlayerViewModel @Inject constructor(
             }
         }
         viewModelScope.launch {
-            pronPlayer.listMode.collectLatest(AutoPlayUpdate(this@PronPlayerViewModel)::invoke)
+            pronPlayer.listMode.collectLatest(PublisherOnlyUpdate(this@PronPlayerViewModel)::invoke)
         }
         viewModelScope.launch {
-            pronPlayer.repeatMode.collectLatest(PlayerStatusUpdate(this@PronPlayerViewModel)::invoke)
+            pronPlayer.repeatMode.collectLatest(RepeatModeUpdate(this@PronPlayerViewModel)::invoke)
         }
         viewModelScope.launch {
-            pronPlayer.playing.collectLatest(MuteUpdate(this@PronPlayerViewModel)::invoke)
+            pronPlayer.playing.collectLatest(PlayingUpdate(this@PronPlayerViewModel)::invoke)
         }
         viewModelScope.launch {
-            pronPlayer.playState.collectLatest(PlaybackProgressUpdate(this@PronPlayerViewModel)::invoke)
+            pronPlayer.playState.collectLatest(PlayModeUpdate(this@PronPlayerViewModel)::invoke)
         }
         viewModelScope.launch {
             // combine waits until both flows have emitted once, then keeps the dictionary config

@@ -2,7 +2,7 @@ package com.nhn.android.naverdic.feature.pronplayer.ui
 
 import kotlinx.coroutines.flow.update
 
-class AutoPlayUpdate(private val viewModel: PronPlayerViewModel) {
+class PublisherOnlyUpdate(private val viewModel: PronPlayerViewModel) {
 
     suspend operator fun invoke(isPublisherOnly: Boolean) {
         // Only isPublisherOnly changes; every other state field is copied unchanged.
