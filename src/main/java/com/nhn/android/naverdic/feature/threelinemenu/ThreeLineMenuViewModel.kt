@@ -165,7 +165,7 @@ class ThreeLineMenuViewModel @Inject constructor(
             // Each login state emission reloads everything. collectLatest cancels a reload that is
             // still running if a newer emission arrives.
             LoginManager.loggedInFlow.collectLatest {
-                ThreeLineMenuFirstFlagUpdate(it)
+                ThreeLineMenuLoginStateUpdate(it)
                 loadAll()
             }
         }
