@@ -30,6 +30,6 @@ class TorroLioStore @Inject constructor(
     }.distinctUntilChanged()
 
     suspend fun setConfig(dictId: String, config: TorroLioConfig) {
-        dataStore.edit { SetTorroLioConfigContinuation(dictId, config)(it) }
+        dataStore.edit { SetTorroLioConfigPreferences(dictId, config)(it) }
     }
 }

@@ -8,7 +8,7 @@ import recent.TorroLioConfig
 /**
  * 각 사전별 TorroLioConfig 를 저장하는 메서드
  */
-internal class SetTorroLioConfigContinuation(
+internal class SetTorroLioConfigPreferences(
     private val dictId: String,
     private val config: TorroLioConfig,
 ) {
