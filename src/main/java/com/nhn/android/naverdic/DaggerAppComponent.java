@@ -370,7 +370,7 @@ public final class DaggerAppComponent {
     com.nhn.android.naverdic.feature.home.HomeFragment injectHomeFragment(
         com.nhn.android.naverdic.feature.home.HomeFragment instance) {
       // Injects the i18n string manager before the font size manager. Both are singleton-provided,
-      // and FontSizeManager itself reads GallaNoManager (4) and a new CommonUseCaseA.
+      // and FontSizeManager itself reads GallaNoManager (4) and a new GetServiceSettingUseCase.
       com.nhn.android.naverdic.feature.home.HomeFragmentMembersInjector.injectI18nStringManager(instance, singletonCImpl.i18nStringManagerProvider.get());
       com.nhn.android.naverdic.feature.home.HomeFragmentMembersInjector.injectFontSizeManager(instance, singletonCImpl.fontSizeManagerProvider.get());
       return instance;
@@ -577,11 +577,11 @@ public final class DaggerAppComponent {
      * with a singleton repository. The offline-dict A–D, F and G variants and some recent-word and
      * search ones take the repository alone.
      */
-    private com.nhn.android.naverdic.core.domain.usecase.home.GetShouldShowThesaurusTooltipUseCase homeUseCaseE() {
+    private com.nhn.android.naverdic.core.domain.usecase.home.GetShouldShowThesaurusTooltipUseCase getShouldShowThesaurusTooltipUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.home.GetShouldShowThesaurusTooltipUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.wordbook.GetWordbookListUseCase wordbookUseCaseA() {
+    private com.nhn.android.naverdic.core.domain.usecase.wordbook.GetWordbookListUseCase getWordbookListUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.wordbook.GetWordbookListUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.wordbookRepositoryProvider.get());
     }
 
@@ -607,80 +607,80 @@ public final class DaggerAppComponent {
       this.voiceRecognitionViewModelProvider = new SwitchingProvider<>(singletonCImpl, activityRetainedCImpl, viewModelCImpl, 11);
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.InsertTorroLioUseCase torroLioUseCaseH() {
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.InsertTorroLioUseCase insertTorroLioUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.torrolio.InsertTorroLioUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
     }
 
     private com.nhn.android.naverdic.feature.veltator.downloader.VeltaTorDownloader veltaTorDownloader() {
-      return new com.nhn.android.naverdic.feature.veltator.downloader.VeltaTorDownloader(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.veltaTorStorageProvider.get(), veltaTorUseCaseB(), veltaTorUseCaseD(), veltaTorUseCaseF());
+      return new com.nhn.android.naverdic.feature.veltator.downloader.VeltaTorDownloader(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.veltaTorStorageProvider.get(), downloadVeltaTorUseCase(), getVeltaTorPathUseCase(), updateVeltaTorFileUseCase());
     }
 
     /**
-     * Calls veltaTorUseCaseD() itself, and veltaTorDownloader() calls it again, so one
-     * manager ends up with two separate VeltaTorUseCaseD objects. Both read
+     * Calls getVeltaTorPathUseCase() itself, and veltaTorDownloader() calls it again, so one
+     * manager ends up with two separate GetVeltaTorPathUseCase objects. Both read
      * veltaTorRepositoryProvider.
      */
     private com.nhn.android.naverdic.feature.veltator.VeltaTorManager veltaTorManager() {
-      return new com.nhn.android.naverdic.feature.veltator.VeltaTorManager(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.veltaTorRepositoryProvider.get(), singletonCImpl.veltaTorStorageProvider.get(), veltaTorDownloader(), veltaTorUseCaseD(), veltaTorUseCaseA(), veltaTorUseCaseG(), veltaTorUseCaseC());
+      return new com.nhn.android.naverdic.feature.veltator.VeltaTorManager(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.veltaTorRepositoryProvider.get(), singletonCImpl.veltaTorStorageProvider.get(), veltaTorDownloader(), getVeltaTorPathUseCase(), deleteVeltaTorFileUseCase(), getVeltaTorInfoUseCase(), getVeltaTorDataUseCase());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.PopulateRecentWordsUseCase torroLioUseCaseI() {
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.PopulateRecentWordsUseCase populateRecentWordsUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.torrolio.PopulateRecentWordsUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.UpdateVeltaTorFileUseCase veltaTorUseCaseF() {
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.UpdateVeltaTorFileUseCase updateVeltaTorFileUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.veltator.UpdateVeltaTorFileUseCase(singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.common.SaveServiceSettingUseCase commonUseCaseB() {
+    private com.nhn.android.naverdic.core.domain.usecase.common.SaveServiceSettingUseCase saveServiceSettingUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.common.SaveServiceSettingUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.commonRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.GetVeltaTorInfoUseCase veltaTorUseCaseG() {
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.GetVeltaTorInfoUseCase getVeltaTorInfoUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.veltator.GetVeltaTorInfoUseCase(singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetLearnLanguagesUseCase threeLineMenuUseCaseE() {
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetLearnLanguagesUseCase setLearnLanguagesUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetLearnLanguagesUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetNativeLanguagesUseCase threeLineMenuUseCaseF() {
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetNativeLanguagesUseCase setNativeLanguagesUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetNativeLanguagesUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.SetOfflineModeEnabledUseCase veltaTorUseCaseH() {
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.SetOfflineModeEnabledUseCase setOfflineModeEnabledUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.veltator.SetOfflineModeEnabledUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetRecentServicesUseCase threeLineMenuUseCaseG() {
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetRecentServicesUseCase setRecentServicesUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetRecentServicesUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.SetTorroLioConfigUseCase torroLioUseCaseJ() {
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.SetTorroLioConfigUseCase setTorroLioConfigUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.torrolio.SetTorroLioConfigUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.search.SetSearchConfigUseCase searchUseCaseC() {
+    private com.nhn.android.naverdic.core.domain.usecase.search.SetSearchConfigUseCase setSearchConfigUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.search.SetSearchConfigUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.searchRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.home.SetShouldCloseTopNoticeUseCase homeUseCaseF() {
+    private com.nhn.android.naverdic.core.domain.usecase.home.SetShouldCloseTopNoticeUseCase setShouldCloseTopNoticeUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.home.SetShouldCloseTopNoticeUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetShouldShowGuideUseCase threeLineMenuUseCaseH() {
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetShouldShowGuideUseCase setShouldShowGuideUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.SetShouldShowGuideUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.home.SetShouldShowOfflineTooltipUseCase homeUseCaseG() {
+    private com.nhn.android.naverdic.core.domain.usecase.home.SetShouldShowOfflineTooltipUseCase setShouldShowOfflineTooltipUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.home.SetShouldShowOfflineTooltipUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.home.SetShouldShowThesaurusTooltipUseCase homeUseCaseH() {
+    private com.nhn.android.naverdic.core.domain.usecase.home.SetShouldShowThesaurusTooltipUseCase setShouldShowThesaurusTooltipUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.home.SetShouldShowThesaurusTooltipUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.wordbook.ValidateUserAgreementUseCase wordbookUseCaseB() {
+    private com.nhn.android.naverdic.core.domain.usecase.wordbook.ValidateUserAgreementUseCase validateUserAgreementUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.wordbook.ValidateUserAgreementUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.wordbookRepositoryProvider.get());
     }
 
@@ -723,27 +723,27 @@ public final class DaggerAppComponent {
       return new app.scan.CameraController(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.ChangeFavoriteStatusUseCase torroLioUseCaseA() {
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.ChangeFavoriteStatusUseCase changeFavoriteStatusUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.torrolio.ChangeFavoriteStatusUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.DeleteVeltaTorFileUseCase veltaTorUseCaseA() {
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.DeleteVeltaTorFileUseCase deleteVeltaTorFileUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.veltator.DeleteVeltaTorFileUseCase(singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.DeleteRecentWordsUseCase torroLioUseCaseB() {
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.DeleteRecentWordsUseCase deleteRecentWordsUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.torrolio.DeleteRecentWordsUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.DownloadVeltaTorUseCase veltaTorUseCaseB() {
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.DownloadVeltaTorUseCase downloadVeltaTorUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.veltator.DownloadVeltaTorUseCase(singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.GetVeltaTorDataUseCase veltaTorUseCaseC() {
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.GetVeltaTorDataUseCase getVeltaTorDataUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.veltator.GetVeltaTorDataUseCase(singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.search.GetAutoCompleteUseCase searchUseCaseA() {
+    private com.nhn.android.naverdic.core.domain.usecase.search.GetAutoCompleteUseCase getAutoCompleteUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.search.GetAutoCompleteUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.searchRepositoryProvider.get());
     }
 
@@ -751,67 +751,67 @@ public final class DaggerAppComponent {
       return new com.nhn.android.naverdic.core.domain.usecase.dst.GetBannerDataUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.dstRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadRecentWordsUseCase torroLioUseCaseC() {
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadRecentWordsUseCase loadRecentWordsUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadRecentWordsUseCase(singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.GetVeltaTorPathUseCase veltaTorUseCaseD() {
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.GetVeltaTorPathUseCase getVeltaTorPathUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.veltator.GetVeltaTorPathUseCase(singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.home.GetGlobalTodayListensUseCase homeUseCaseA() {
+    private com.nhn.android.naverdic.core.domain.usecase.home.GetGlobalTodayListensUseCase getGlobalTodayListensUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.home.GetGlobalTodayListensUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.home.GetGlobalTodayWordQuizUseCase homeUseCaseB() {
+    private com.nhn.android.naverdic.core.domain.usecase.home.GetGlobalTodayWordQuizUseCase getGlobalTodayWordQuizUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.home.GetGlobalTodayWordQuizUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadTorroLioStateUseCase torroLioUseCaseD() {
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadTorroLioStateUseCase loadTorroLioStateUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadTorroLioStateUseCase(singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetLearnLanguagesUseCase threeLineMenuUseCaseA() {
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetLearnLanguagesUseCase getLearnLanguagesUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetLearnLanguagesUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetNativeLanguagesUseCase threeLineMenuUseCaseB() {
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetNativeLanguagesUseCase getNativeLanguagesUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetNativeLanguagesUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.veltator.GetOfflineModeEnabledUseCase veltaTorUseCaseE() {
+    private com.nhn.android.naverdic.core.domain.usecase.veltator.GetOfflineModeEnabledUseCase getOfflineModeEnabledUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.veltator.GetOfflineModeEnabledUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.veltaTorRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetRecentServicesUseCase threeLineMenuUseCaseC() {
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetRecentServicesUseCase getRecentServicesUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetRecentServicesUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.GetTorroLioConfigUseCase torroLioUseCaseE() {
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.GetTorroLioConfigUseCase getTorroLioConfigUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.torrolio.GetTorroLioConfigUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.GetTorroLioSignatureUseCase torroLioUseCaseF() {
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.GetTorroLioSignatureUseCase getTorroLioSignatureUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.torrolio.GetTorroLioSignatureUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadTorroLioHistoryUseCase torroLioUseCaseG() {
+    private com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadTorroLioHistoryUseCase loadTorroLioHistoryUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.torrolio.LoadTorroLioHistoryUseCase(singletonCImpl.torroLioRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.search.GetDictionaryConfigUseCase searchUseCaseB() {
+    private com.nhn.android.naverdic.core.domain.usecase.search.GetDictionaryConfigUseCase getDictionaryConfigUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.search.GetDictionaryConfigUseCase(singletonCImpl.searchRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.home.GetShouldCloseTopNoticeUseCase homeUseCaseC() {
+    private com.nhn.android.naverdic.core.domain.usecase.home.GetShouldCloseTopNoticeUseCase getShouldCloseTopNoticeUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.home.GetShouldCloseTopNoticeUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetShouldShowGuideUseCase threeLineMenuUseCaseD() {
+    private com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetShouldShowGuideUseCase getShouldShowGuideUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.threelinemenu.GetShouldShowGuideUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.threeLineMenuRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.home.GetShouldShowOfflineTooltipUseCase homeUseCaseD() {
+    private com.nhn.android.naverdic.core.domain.usecase.home.GetShouldShowOfflineTooltipUseCase getShouldShowOfflineTooltipUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.home.GetShouldShowOfflineTooltipUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.homeRepositoryProvider.get());
     }
 
@@ -847,7 +847,7 @@ public final class DaggerAppComponent {
           // Takes twenty dependencies. Every use case and the VeltaTorManager are created fresh
           // for this view model. Only the singletonCImpl providers are shared with other view
           // models.
-          return (T) new com.nhn.android.naverdic.feature.home.HomeViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.pronPlayerProvider.get(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.i18nStringManagerProvider.get(), viewModelCImpl.veltaTorManager(), singletonCImpl.commonUseCaseA(), viewModelCImpl.commonUseCaseB(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.veltaTorUseCaseH(), viewModelCImpl.homeUseCaseD(), viewModelCImpl.homeUseCaseG(), viewModelCImpl.homeUseCaseE(), viewModelCImpl.homeUseCaseH(), viewModelCImpl.homeUseCaseC(), viewModelCImpl.homeUseCaseF(), viewModelCImpl.dstUseCase(), viewModelCImpl.homeUseCaseA(), viewModelCImpl.homeUseCaseB(), viewModelCImpl.torroLioUseCaseD());
+          return (T) new com.nhn.android.naverdic.feature.home.HomeViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.pronPlayerProvider.get(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.i18nStringManagerProvider.get(), viewModelCImpl.veltaTorManager(), singletonCImpl.getServiceSettingUseCase(), viewModelCImpl.saveServiceSettingUseCase(), viewModelCImpl.getOfflineModeEnabledUseCase(), viewModelCImpl.setOfflineModeEnabledUseCase(), viewModelCImpl.getShouldShowOfflineTooltipUseCase(), viewModelCImpl.setShouldShowOfflineTooltipUseCase(), viewModelCImpl.getShouldShowThesaurusTooltipUseCase(), viewModelCImpl.setShouldShowThesaurusTooltipUseCase(), viewModelCImpl.getShouldCloseTopNoticeUseCase(), viewModelCImpl.setShouldCloseTopNoticeUseCase(), viewModelCImpl.dstUseCase(), viewModelCImpl.getGlobalTodayListensUseCase(), viewModelCImpl.getGlobalTodayWordQuizUseCase(), viewModelCImpl.loadTorroLioStateUseCase());
 
           case 2: // com.nhn.android.naverdic.ImageSaveViewModel
           return (T) new MainViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.noticeManagerProvider.get());
@@ -861,13 +861,13 @@ public final class DaggerAppComponent {
           return (T) new com.nhn.android.naverdic.feature.veltator.VeltaTorViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), viewModelCImpl.veltaTorManager());
 
           case 5: // com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel
-          return (T) new com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel(singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.pronPlayerProvider.get(), singletonCImpl.pronPlayerRepositoryProvider.get(), singletonCImpl.commonUseCaseA(), viewModelCImpl.commonUseCaseB());
+          return (T) new com.nhn.android.naverdic.feature.pronplayer.ui.PronPlayerViewModel(singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.pronPlayerProvider.get(), singletonCImpl.pronPlayerRepositoryProvider.get(), singletonCImpl.getServiceSettingUseCase(), viewModelCImpl.saveServiceSettingUseCase());
 
           case 6: // com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel
-          return (T) new com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), viewModelCImpl.torroLioUseCaseE(), viewModelCImpl.torroLioUseCaseJ(), viewModelCImpl.torroLioUseCaseG(), viewModelCImpl.torroLioUseCaseC(), viewModelCImpl.torroLioUseCaseI(), viewModelCImpl.torroLioUseCaseH(), viewModelCImpl.torroLioUseCaseA(), viewModelCImpl.torroLioUseCaseB(), viewModelCImpl.wordbookUseCaseB(), viewModelCImpl.wordbookUseCaseA(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.veltaTorUseCaseH(), viewModelCImpl.torroLioUseCaseF());
+          return (T) new com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel(app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), viewModelCImpl.getTorroLioConfigUseCase(), viewModelCImpl.setTorroLioConfigUseCase(), viewModelCImpl.loadTorroLioHistoryUseCase(), viewModelCImpl.loadRecentWordsUseCase(), viewModelCImpl.populateRecentWordsUseCase(), viewModelCImpl.insertTorroLioUseCase(), viewModelCImpl.changeFavoriteStatusUseCase(), viewModelCImpl.deleteRecentWordsUseCase(), viewModelCImpl.validateUserAgreementUseCase(), viewModelCImpl.getWordbookListUseCase(), viewModelCImpl.getOfflineModeEnabledUseCase(), viewModelCImpl.setOfflineModeEnabledUseCase(), viewModelCImpl.getTorroLioSignatureUseCase());
 
           case 7: // com.nhn.android.naverdic.feature.search.SearchViewModel
-          return (T) new com.nhn.android.naverdic.feature.search.SearchViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.gallaNoManagerProvider.get(), viewModelCImpl.veltaTorManager(), viewModelCImpl.searchUseCaseA(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.searchUseCaseB(), viewModelCImpl.searchUseCaseC(), singletonCImpl.commonUseCaseA());
+          return (T) new com.nhn.android.naverdic.feature.search.SearchViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.gallaNoManagerProvider.get(), viewModelCImpl.veltaTorManager(), viewModelCImpl.getAutoCompleteUseCase(), viewModelCImpl.getOfflineModeEnabledUseCase(), viewModelCImpl.getDictionaryConfigUseCase(), viewModelCImpl.setSearchConfigUseCase(), singletonCImpl.getServiceSettingUseCase());
 
           case 8: // com.nhn.android.naverdic.settings.SettingViewModel
           return (T) new SettingViewModel(singletonCImpl.noticeManagerProvider.get());
@@ -878,7 +878,7 @@ public final class DaggerAppComponent {
           return (T) new com.nhn.android.naverdic.feature.speechpractice.SpeechPracticeViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), audio.AudioRecorderHolder.INSTANCE.getRecorder(), audio.AudioPlayerHolder.INSTANCE.getPlayer());
 
           case 10: // com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel
-          return (T) new com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.pronPlayerProvider.get(), singletonCImpl.i18nStringManagerProvider.get(), singletonCImpl.allDictInfoRepositoryImplProvider.get(), viewModelCImpl.veltaTorUseCaseE(), viewModelCImpl.veltaTorUseCaseH(), singletonCImpl.commonUseCaseA(), viewModelCImpl.commonUseCaseB(), viewModelCImpl.threeLineMenuUseCaseH(), viewModelCImpl.threeLineMenuUseCaseD(), viewModelCImpl.threeLineMenuUseCaseG(), viewModelCImpl.threeLineMenuUseCaseC(), viewModelCImpl.threeLineMenuUseCaseE(), viewModelCImpl.threeLineMenuUseCaseA(), viewModelCImpl.threeLineMenuUseCaseF(), viewModelCImpl.threeLineMenuUseCaseB());
+          return (T) new com.nhn.android.naverdic.feature.threelinemenu.ThreeLineMenuViewModel(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.pronPlayerProvider.get(), singletonCImpl.i18nStringManagerProvider.get(), singletonCImpl.allDictInfoRepositoryImplProvider.get(), viewModelCImpl.getOfflineModeEnabledUseCase(), viewModelCImpl.setOfflineModeEnabledUseCase(), singletonCImpl.getServiceSettingUseCase(), viewModelCImpl.saveServiceSettingUseCase(), viewModelCImpl.setShouldShowGuideUseCase(), viewModelCImpl.getShouldShowGuideUseCase(), viewModelCImpl.setRecentServicesUseCase(), viewModelCImpl.getRecentServicesUseCase(), viewModelCImpl.setLearnLanguagesUseCase(), viewModelCImpl.getLearnLanguagesUseCase(), viewModelCImpl.setNativeLanguagesUseCase(), viewModelCImpl.getNativeLanguagesUseCase());
 
           case 11: // com.nhn.android.naverdic.feature.voicerecognition.VoiceRecognitionViewModel
           // The recognizer is created per view model with the application context and the IO
@@ -1159,15 +1159,15 @@ public final class DaggerAppComponent {
       return app.network2.PronPlayerServicesFactory.provide(serviceFactory(), app.network2.JsonConverterFactoryModule.provide());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.lanrolia.GetLatestNoticeUseCase lanroLiaUseCaseA() {
+    private com.nhn.android.naverdic.core.domain.usecase.lanrolia.GetLatestNoticeUseCase getLatestNoticeUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.lanrolia.GetLatestNoticeUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), lanroLiaRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.lanrolia.GetPopupNoticesUseCase lanroLiaUseCaseB() {
+    private com.nhn.android.naverdic.core.domain.usecase.lanrolia.GetPopupNoticesUseCase getPopupNoticesUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.lanrolia.GetPopupNoticesUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), lanroLiaRepositoryProvider.get());
     }
 
-    private com.nhn.android.naverdic.core.domain.usecase.common.GetServiceSettingUseCase commonUseCaseA() {
+    private com.nhn.android.naverdic.core.domain.usecase.common.GetServiceSettingUseCase getServiceSettingUseCase() {
       return new com.nhn.android.naverdic.core.domain.usecase.common.GetServiceSettingUseCase(app.di.IoDispatcherFactory.provideIoDispatcher(), commonRepositoryProvider.get());
     }
 
@@ -1321,10 +1321,10 @@ public final class DaggerAppComponent {
           return (T) new gallano.config.EnvConfig();
 
           case 6: // com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager
-          // Pulls in GallaNoManager (4) and a new CommonUseCaseA, which reads
+          // Pulls in GallaNoManager (4) and a new GetServiceSettingUseCase, which reads
           // commonRepositoryProvider and so CommonRepositoryImpl (7). Reordering these ids needs
           // no other change, because every lookup goes through the named fields.
-          return (T) new com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.commonUseCaseA());
+          return (T) new com.nhn.android.naverdic.feature.commonconfig.i18n.I18nStringManager(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.getServiceSettingUseCase());
 
           case 7: // app.dict.datastore.DictPreferencesRepository
           return (T) new app.dict.datastore.DictPreferencesRepository(singletonCImpl.commonPreferences());
@@ -1341,7 +1341,7 @@ public final class DaggerAppComponent {
           return (T) new com.nhn.android.naverdic.model.SettingHelper(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.lanroLiaPreferences());
 
           case 11: // com.nhn.android.naverdic.feature.commonconfig.fontsize.FontSizeManager
-          return (T) new com.nhn.android.naverdic.feature.commonconfig.fontsize.FontSizeManager(app.di.DefaultDispatcherFactory.provideDefaultDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.commonUseCaseA());
+          return (T) new com.nhn.android.naverdic.feature.commonconfig.fontsize.FontSizeManager(app.di.DefaultDispatcherFactory.provideDefaultDispatcher(), singletonCImpl.gallaNoManagerProvider.get(), singletonCImpl.getServiceSettingUseCase());
 
           case 12: // com.nhn.android.naverdic.feature.pronplayer.player.PronPlayer
           return (T) new com.nhn.android.naverdic.feature.pronplayer.player.PronPlayer(app.di.DefaultDispatcherFactory.provideDefaultDispatcher());
@@ -1381,9 +1381,9 @@ public final class DaggerAppComponent {
           return (T) new com.nhn.android.naverdic.core.data.preferences.torrolio.TorroLioStore(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule));
 
           case 22: // com.nhn.android.naverdic.feature.lanrolia.NoticeManager
-          // Calls lanroLiaUseCaseA/B, which read lanroLiaRepositoryProvider (23). That provider
+          // Calls getLatestNoticeUseCase/B, which read lanroLiaRepositoryProvider (23). That provider
           // is built only through lanroLiaService() and so through serviceFactory().
-          return (T) new com.nhn.android.naverdic.feature.lanrolia.NoticeManager(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.compactBrowserComponentName(), singletonCImpl.lanroLiaPreferences(), singletonCImpl.lanroLiaUseCaseA(), singletonCImpl.lanroLiaUseCaseB());
+          return (T) new com.nhn.android.naverdic.feature.lanrolia.NoticeManager(dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), app.di.IoDispatcherFactory.provideIoDispatcher(), singletonCImpl.compactBrowserComponentName(), singletonCImpl.lanroLiaPreferences(), singletonCImpl.getLatestNoticeUseCase(), singletonCImpl.getPopupNoticesUseCase());
 
           case 23: // com.nhn.android.naverdic.core.data.repository.lanrolia.LanroLiaRepositoryImpl
           return (T) new com.nhn.android.naverdic.core.data.repository.lanrolia.LanroLiaRepositoryImpl(singletonCImpl.lanroLiaService());
