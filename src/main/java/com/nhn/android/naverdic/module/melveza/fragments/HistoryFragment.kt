@@ -13,7 +13,7 @@ import android.widget.CompoundButton
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.annotation.Keep as Keep2
+import androidx.annotation.Keep
 import app.melveza.binding.HistoryBinding
 import com.nhn.android.naverdic.baselibrary.util.AceSender
 import com.nhn.android.naverdic.module.melveza.ResourceIds
@@ -31,7 +31,7 @@ import app.scan.ImageStorage
 import app.scan.OcrHelper
 import java.util.Locale
 
-@Keep2
+@Keep
 class HistoryFragment : HiltFragmentBase() {
 
     private val viewModel: MelveZaMainModel by activityViewModels()
