@@ -35,7 +35,7 @@ import app.dictionary.model.PronunciationItem
 import app.dictionary.model.WordbookItem
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
-import com.nhn.android.naverdic.wordbookplayer.params.PlaylistGetParams as AdParameters
+import com.nhn.android.naverdic.wordbookplayer.params.PlaylistGetParams
 import com.nhn.android.naverdic.wordbookplayer.params.PlaySettingPostParams
 import com.nhn.android.naverdic.wordbookplayer.entities.PlaySetting
 
@@ -478,7 +478,7 @@ internal object DataUtil {
     /**
      * 전달 Request에 사용할 필수 정보들을 조합해서 서버로부터 메인 콘텐츠 데이터를 가져오기 위한 서버 호출 메소드
      */
-    private fun requestListeningList(params: AdParameters): String {
+    private fun requestListeningList(params: PlaylistGetParams): String {
         val testUrl: String =
             ServerConfig.getGatewayBaseUrl() + "/" + params.getBookId() + "/mywordbook/word/list/listening?" + params.toQueryString()
         val httpRequest = RedirectingHttpRequest(testUrl)
