@@ -30,7 +30,7 @@ import com.nhn.android.naverdic.wordbookplayer.utils.PlayUtil
 import com.nhn.android.naverdic.wordbookplayer.utils.WordbookPlayerUtil
 import player.binding.WordbookPlayerBinding
 import com.nhn.android.naverdic.wordbookplayer.eventbus.events.NotiControllerEvent
-import com.nhn.android.naverdic.wordbookplayer.eventbus.events.PlaySettingStartEvent as PlayEvent
+import com.nhn.android.naverdic.wordbookplayer.eventbus.events.PlaySettingStartEvent
 import com.nhn.android.naverdic.wordbookplayer.eventbus.events.PlayEvent as PlayerStateEvent
 import com.nhn.android.naverdic.wordbookplayer.eventbus.events.DataEvent as WordbookDataEvent
 import java.util.Timer
@@ -538,7 +538,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
                         // 설정 값이 없는 경우
                         if (!hasSetPlaySetting) {
                             needsSetupDialog = true
-                            // Kept until a PlayEvent arrives, then used to build the pager.
+                            // Kept until a PlaySettingStartEvent arrives, then used to build the pager.
                             pendingDataEvent = e
                             PlayerPageUtils.showSettings(supportFragmentManager, true)
                         } else {
@@ -607,7 +607,7 @@ class WordbookPlayerActivity : BackPressBaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(e: PlayEvent?) {
+    fun onEventMainThread(e: PlaySettingStartEvent?) {
         // Applies only while the first-run settings are pending.
         if (pendingDataEvent != null && needsSetupDialog) {
             setupPlayerData(pendingDataEvent!!)
