@@ -17,9 +17,7 @@ public interface LoginStatus {
         public static final com.nhn.android.naverdic.core.common.login.LoginStatus.LoginStatusNone INSTANCE;
 
         static {
-            com.nhn.android.naverdic.core.common.login.LoginStatus.LoginStatusNone sLoginStatusNone = new com.nhn.android.naverdic.core.common.login.LoginStatus.LoginStatusNone();
-
-            INSTANCE = sLoginStatusNone;
+            INSTANCE = new com.nhn.android.naverdic.core.common.login.LoginStatus.LoginStatusNone();
         }
     }
 
