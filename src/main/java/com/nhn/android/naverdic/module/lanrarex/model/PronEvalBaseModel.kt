@@ -48,16 +48,16 @@ abstract class PronEvalBaseModel(activity: Activity) {
     abstract fun cancel()
 
     /**
-     * recordHandler routes to handlePlayMessage and is installed on AudioTrackPlayer below.
-     * playHandler routes to handleRecordMessage and goes to LanraRexRecorder.
+     * playHandler routes to handlePlayMessage and is installed on AudioTrackPlayer below.
+     * recordHandler routes to handleRecordMessage and goes to LanraRexRecorder.
      */
-    val recordHandler: AudioEventListener = AudioEventListener { msg -> handlePlayMessage(msg) }
-    val playHandler: AudioEventListener = AudioEventListener { msg -> handleRecordMessage(msg) }
+    val playHandler: AudioEventListener = AudioEventListener { msg -> handlePlayMessage(msg) }
+    val recordHandler: AudioEventListener = AudioEventListener { msg -> handleRecordMessage(msg) }
 
     init {
         prepareAudioDir()
-        LanraRexRecorder.setListener(playHandler)
-        AudioTrackPlayer.INSTANCE.setListener(recordHandler)
+        LanraRexRecorder.setListener(recordHandler)
+        AudioTrackPlayer.INSTANCE.setListener(playHandler)
     }
 
     /**
