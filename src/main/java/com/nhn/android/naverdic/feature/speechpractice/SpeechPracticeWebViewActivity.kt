@@ -192,7 +192,7 @@ class SpeechPracticeWebViewActivity : HiltSpeechPracticeActivity() {
                 waveFinishColor = finish_color
             }
 
-            // Re-enables message handling that stopRecording2 may have turned off.
+            // Re-enables message handling that resetWaveForm may have turned off.
             ignoreMessages = false
             viewModel.startRecording()
         }
@@ -211,7 +211,7 @@ class SpeechPracticeWebViewActivity : HiltSpeechPracticeActivity() {
     }
 
     /** 재생 stop and reset waveForm layer*/
-    private fun stopRecording2() {
+    private fun resetWaveForm() {
         playing = false
         ignoreMessages = true
         viewModel.stopRecording()
@@ -250,7 +250,7 @@ class SpeechPracticeWebViewActivity : HiltSpeechPracticeActivity() {
     }
 
     private fun handleMessage(message: Message): Boolean {
-        // Once stopRecording2 sets this flag, every recorder and player message is dropped.
+        // Once resetWaveForm sets this flag, every recorder and player message is dropped.
         // startRecording and startPlayback clear it.
         if (ignoreMessages) {
             return true
@@ -282,10 +282,10 @@ class SpeechPracticeWebViewActivity : HiltSpeechPracticeActivity() {
             // player: intensity
             RawAudioConfig.HANDLER_PLAY_STATUS_PLAYING -> {
                 // playing is true only after pausePlayback. While it is set, player intensity and
-                // finish messages are skipped until startPlayback or stopRecording2 clears it.
+                // finish messages are skipped until startPlayback or resetWaveForm clears it.
                 if (!playing) {
-                    val intensity2 = (message.obj as Double).toFloat()
-                    val decibel = (if (intensity2 > 50f) intensity2 - 50f else 0f) / 30f
+                    val intensity = (message.obj as Double).toFloat()
+                    val decibel = (if (intensity > 50f) intensity - 50f else 0f) / 30f
                     waveFormView.addWaveLineValue(decibel)
                 }
                 return true
@@ -326,7 +326,7 @@ class SpeechPracticeWebViewActivity : HiltSpeechPracticeActivity() {
     }
 
     private fun onResetWaveForm(activity: SpeechPracticeWebViewActivity) {
-        activity.stopRecording2()
+        activity.resetWaveForm()
     }
 
     private fun onHideWaveForm(activity: SpeechPracticeWebViewActivity) {
