@@ -531,7 +531,7 @@ public class KrJpTransWebviewActivity extends BaseWebviewActivity{
 					// The message object must be a SpeechRecognizerResult. Only the first result
 					// is used, and it is appended to the detail page URL.
 					SpeechRecognizerResult srResult = (SpeechRecognizerResult) msg.obj;
-					String value = (String) srResult.getResults().get(0);
+					String value = srResult.getResults().get(0);
 					int resultConfidence = srResult.getConfidence();
 					popupWindow.dismiss();
 					// Any language other than "kr" takes the Japanese-to-Korean branch, here and
