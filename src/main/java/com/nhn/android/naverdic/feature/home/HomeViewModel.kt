@@ -656,8 +656,7 @@ class HomeViewModel @Inject constructor(
 
         val json = veltaTorManager.buildDbVersionJson(arr)
 
-        val jsonObj = JSONObject(json)
-        return jsonObj
+        return JSONObject(json)
             .keys()
             .asSequence()
             .any {

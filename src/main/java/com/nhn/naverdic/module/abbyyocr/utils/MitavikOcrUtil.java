@@ -106,7 +106,6 @@ public class MitavikOcrUtil {
 		int cuttingWidth = areaRight - areaLeft;
 		int cuttingHeight = areaBottom - areaTop;
 
-		Bitmap cutImg = Bitmap.createBitmap(originalImg, areaLeft, areaTop, cuttingWidth, cuttingHeight);
-		return cutImg;
+		return Bitmap.createBitmap(originalImg, areaLeft, areaTop, cuttingWidth, cuttingHeight);
 	}
 }

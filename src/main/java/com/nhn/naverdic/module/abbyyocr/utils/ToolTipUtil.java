@@ -154,9 +154,7 @@ public class ToolTipUtil {
 
 		HttpURLConnection urlConnection = urlConnectionBuilder.build();
 		InputStream resultStream = urlConnection.getInputStream();
-		String sResult = BaseUtil.INSTANCE.readStreamToString(resultStream);
-
-		return sResult;
+		return BaseUtil.INSTANCE.readStreamToString(resultStream);
 	}
 
 	/**
