@@ -22,7 +22,7 @@ import nelo.log.LogRecord
 internal object CrashHandler: Thread.UncaughtExceptionHandler {
     var defaultHandler: Thread.UncaughtExceptionHandler? = null
     val lock = Any()
-    var crashCallback: AdSystem2? = null
+    var crashCallback: CrashCallback? = null
 
     private var initialized = false
 

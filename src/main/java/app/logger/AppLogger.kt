@@ -15,7 +15,7 @@ import app.network.FlushBroadcastReceiver
 import app.network.NeloSender
 import app.network.NetworkChangeReceiver
 import anr.AnrReporter
-import crash.AdSystem2
+import crash.CrashCallback
 import crash.CrashHandler
 import nelo.log.LogAttributes
 import nelo.logbuffer.StorageAdapter
@@ -99,7 +99,7 @@ object AppLogger {
     }
 
     @JvmStatic
-    fun setCrashCallback(crashCallback: AdSystem2?) {
+    fun setCrashCallback(crashCallback: CrashCallback?) {
         try {
             NeloLogger.logDebug(LogConfig.logger, "AppLogger.setCrashCallback $crashCallback")
             CrashHandler.crashCallback = crashCallback

@@ -1,6 +1,6 @@
 package crash
 
 /** The app's crash callback (AppLogger.setCrashCallback): told of each uncaught throwable first. */
-fun interface AdSystem2 {
+fun interface CrashCallback {
     fun onCrash(throwable: Throwable)
 }
