@@ -9,7 +9,7 @@ import com.naver.gfpsdk.internal.InternalGfpSdk
 import persistence.nac.ManifestMetadata
 import deferred.tasks.CancellationToken
 import deferred.tasks.directExecutor
-import deferred.tasks.Task2
+import deferred.tasks.Task
 import config.PrivacyAdInfo
 import report.AdErrorReporter
 import request.RequestHolder
@@ -30,7 +30,7 @@ internal data class PelnoFenRequest(
         )
     }
 
-    override fun getRequestProperties(): Task2<HttpRequestProperties> = lazyProperties.value
+    override fun getRequestProperties(): Task<HttpRequestProperties> = lazyProperties.value
 
     internal class PelnoFenRequestFactory : RequestPropertiesProvider.RequestFactory {
 
@@ -55,7 +55,7 @@ internal data class PelnoFenRequest(
 
         const val PLATFORM = "ANDROID"
 
-        private fun buildProperties(deferred: Task2<PrivacyAdInfo>): HttpRequestProperties {
+        private fun buildProperties(deferred: Task<PrivacyAdInfo>): HttpRequestProperties {
             // If the task has not completed or has no result, PrivacyAdInfo.DEFAULT is used so the
             // request can still be built.
             val info = if (deferred.isComplete) deferred.result else null

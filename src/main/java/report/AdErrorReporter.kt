@@ -7,7 +7,7 @@ import android.app.Activity
 import com.naver.ads.internal.InspectorManager2
 import com.naver.ads.internal.SdkInitializer
 import errors.ErrorCategory
-import deferred.tasks.Task2
+import deferred.tasks.Task
 
 /**
  * Stateless static facade: error and log calls go to InspectorManager2, config and context lookups
@@ -67,7 +67,7 @@ object AdErrorReporter {
      * Each read starts a new loadRemoteConfig call rather than reusing an earlier task.
      */
     @JvmStatic
-    val eventQueue: Task2<PrivacyAdInfo>
+    val eventQueue: Task<PrivacyAdInfo>
         get() = SdkInitializer.loadRemoteConfig()
 
     val adConfig: ApplicationProperties

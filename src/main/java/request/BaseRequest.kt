@@ -9,7 +9,7 @@ import com.naver.ads.network.raw.HttpRequestProperties
 import deferred.tasks.BundleHolder
 import deferred.tasks.CancellationToken
 import deferred.tasks.DeferredTasks
-import deferred.tasks.Task2
+import deferred.tasks.Task
 import deferred.tasks.backgroundExecutor
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CopyOnWriteArrayList
@@ -43,7 +43,7 @@ abstract class BaseRequest<T> @JvmOverloads constructor(
 
     override fun isCanceled(): Boolean = cancellationToken?.isCancellationRequested == true
 
-    override fun getProgress(): Task2<HttpRequest> = progress.get()
+    override fun getProgress(): Task<HttpRequest> = progress.get()
 
     override fun addListener(listener: Request.RequestListener<T>) {
         listeners.add(listener)

@@ -3,7 +3,7 @@ package request
 import com.naver.ads.network.raw.HttpRequestProperties
 import deferred.tasks.CancellationToken
 import deferred.tasks.DeferredTasks
-import deferred.tasks.Task2
+import deferred.tasks.Task
 
 /** A plain HTTP call whose properties are known up front (written from its caller, AdCallFactory.createHttpRequest). */
 object HttpRequest {
@@ -13,7 +13,7 @@ object HttpRequest {
     ) : RequestPropertiesProvider.RequestFactory {
         override fun create(cancellationToken: CancellationToken?): RequestPropertiesProvider =
             object : RequestPropertiesProvider {
-                override fun getRequestProperties(): Task2<HttpRequestProperties> = DeferredTasks.completed(properties)
+                override fun getRequestProperties(): Task<HttpRequestProperties> = DeferredTasks.completed(properties)
             }
     }
 }

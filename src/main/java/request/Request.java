@@ -2,7 +2,7 @@ package request;
 
 import androidx.annotation.NonNull;
 import app.http.HttpRequest;
-import deferred.tasks.Task2;
+import deferred.tasks.Task;
 
 /**
  * A request producing a typed response. Listeners receive failure, progress and response
@@ -25,7 +25,7 @@ public interface Request<TResponse> {
     void addListener(@NonNull RequestListener<TResponse> listener);
 
     @NonNull
-    Task2<HttpRequest> getProgress();
+    Task<HttpRequest> getProgress();
 
     boolean isFinished();
 

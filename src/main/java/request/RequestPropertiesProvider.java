@@ -4,7 +4,7 @@ import com.naver.ads.network.raw.HttpRequestProperties;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import deferred.tasks.CancellationToken;
-import deferred.tasks.Task2;
+import deferred.tasks.Task;
 
 public interface RequestPropertiesProvider {
 
@@ -21,5 +21,5 @@ public interface RequestPropertiesProvider {
      * Resolved asynchronously, so callers wait on the returned task.
      */
     @NonNull
-    Task2<HttpRequestProperties> getRequestProperties();
+    Task<HttpRequestProperties> getRequestProperties();
 }

@@ -1,7 +1,7 @@
 package result
 
 import deferred.tasks.DeferredTasks
-import deferred.tasks.Task2
+import deferred.tasks.Task
 
 /** Waits for the task off the main thread: its result, or its failure thrown. */
-fun <T> Task2<T>.getOrThrow(): T? = DeferredTasks.await(this)
+fun <T> Task<T>.getOrThrow(): T? = DeferredTasks.await(this)

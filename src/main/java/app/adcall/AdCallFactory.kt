@@ -5,7 +5,7 @@ import com.naver.ads.network.raw.HttpRequestProperties
 import com.naver.gfpsdk.AdParam
 import com.naver.gfpsdk.internal.services.adcall.AdCallRequest
 import com.naver.gfpsdk.internal.services.adcall.AdCallRequest2
-import deferred.tasks.Task2
+import deferred.tasks.Task
 import pelnofen.PelnoFenRequest
 import pelnofen.PelnoFenResponseRequest
 import app.video.schedule.VideoScheduleRequest
@@ -28,7 +28,7 @@ object AdCallFactory {
     @JvmStatic
     internal fun createAdCall(
         adParam: AdParam,
-        signalsBundleDeferred: Task2<Bundle>,
+        signalsBundleDeferred: Task<Bundle>,
         cancellationToken: CancellationToken? = null,
         tags: Map<Any, Any> = mapOf(),
         isCallForCaching: Boolean = false

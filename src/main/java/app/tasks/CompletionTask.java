@@ -1,10 +1,10 @@
 package app.tasks;
 
 import androidx.annotation.NonNull;
-import deferred.tasks.Task2;
+import deferred.tasks.Task;
 
 public interface CompletionTask<TResult> {
     void cancel();
 
-    void addOnCompleteListener(@NonNull Task2<TResult> listener);
+    void addOnCompleteListener(@NonNull Task<TResult> listener);
 }

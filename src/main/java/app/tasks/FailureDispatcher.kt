@@ -4,7 +4,7 @@ import androidx.annotation.GuardedBy
 import androidx.annotation.VisibleForTesting
 import app.ads.core.Assertions
 import deferred.tasks.OnFailureListener
-import deferred.tasks.Task2
+import deferred.tasks.Task
 import java.util.concurrent.Executor
 
 internal class FailureDispatcher<TResult>(private val executor: Executor, @GuardedBy("lock") @get:VisibleForTesting var listener: OnFailureListener?) : CompletionTask<TResult> {
@@ -14,7 +14,7 @@ internal class FailureDispatcher<TResult>(private val executor: Executor, @Guard
      * Posts the failure to the listener on the executor, unless the task is incomplete, successful
      * or canceled, or the listener has been removed.
      */
-    override fun addOnCompleteListener(deferred: Task2<TResult>) {
+    override fun addOnCompleteListener(deferred: Task<TResult>) {
         if (!deferred.isComplete || deferred.isSuccessful || deferred.isCanceled) {
             return
         }
@@ -38,7 +38,7 @@ internal class FailureDispatcher<TResult>(private val executor: Executor, @Guard
      * Runs onFailure while holding the lock, so a cancel() racing with delivery waits until
      * onFailure returns.
      */
-    private fun notifyFailure(stage: FailureDispatcher<TResult>, task: Task2<TResult>) {
+    private fun notifyFailure(stage: FailureDispatcher<TResult>, task: Task<TResult>) {
         synchronized(stage.lock) {
             if (stage.listener != null) {
                 stage.listener!!.onFailure(Assertions.checkNotNull(task.exception, "Exception is null."))

@@ -2,7 +2,7 @@ package app.tasks
 
 import androidx.annotation.GuardedBy
 import androidx.annotation.VisibleForTesting
-import deferred.tasks.Task2
+import deferred.tasks.Task
 
 /**
  * A thread-safe queue of listeners.
@@ -31,7 +31,7 @@ internal class ListenerQueue<TResult> {
      * Removes the tasks from the queue one at a time and invokes them with the deferred. Returns at
      * once if the queue is empty or another thread is already draining it.
      */
-    fun drainListeners(deferred: Task2<TResult>) {
+    fun drainListeners(deferred: Task<TResult>) {
         synchronized(lock) {
             if (listeners.isEmpty() || draining) {
                 return

@@ -4,7 +4,7 @@ import androidx.annotation.GuardedBy
 import androidx.annotation.VisibleForTesting
 import app.ads.core.Assertions
 import deferred.tasks.OnSuccessListener
-import deferred.tasks.Task2
+import deferred.tasks.Task
 import java.util.concurrent.Executor
 
 internal class SuccessDispatcher<TResult>(private val executor: Executor, @GuardedBy("lock") @get:VisibleForTesting var listener: OnSuccessListener<in TResult>?) : CompletionTask<TResult> {
@@ -15,7 +15,7 @@ internal class SuccessDispatcher<TResult>(private val executor: Executor, @Guard
      * Posts the result to the listener on the executor once the task has succeeded, unless the
      * listener has been removed.
      */
-    override fun addOnCompleteListener(deferred: Task2<TResult>) {
+    override fun addOnCompleteListener(deferred: Task<TResult>) {
         // Tasks that are not yet complete or did not succeed are ignored; nothing is queued for later.
         if (!deferred.isComplete || !deferred.isSuccessful) {
             return
@@ -37,7 +37,7 @@ internal class SuccessDispatcher<TResult>(private val executor: Executor, @Guard
      * Rechecks under the lock because cancel() may run between posting and execution; onSuccess
      * holds the lock throughout.
      */
-    private fun notifySuccess(stage: SuccessDispatcher<TResult>, task: Task2<TResult>) {
+    private fun notifySuccess(stage: SuccessDispatcher<TResult>, task: Task<TResult>) {
         synchronized(stage.lock) {
             if (stage.listener != null) stage.listener!!.onSuccess(Assertions.checkNotNull(task.result, "Result is null."))
         }

@@ -7,10 +7,8 @@ import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-// The ad SDK names its Task2 also Deferred and Task.
-typealias Deferred<T> = Task2<T>
-
-typealias Task<T> = Task2<T>
+// The ad SDK names its Task also Deferred.
+typealias Deferred<T> = Task<T>
 
 private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
@@ -23,15 +21,15 @@ fun backgroundExecutor(): Executor = backgroundPool
 
 fun directExecutor(): Executor = Executor { command -> command.run() }
 
-/** A [Task2] that is completed by its owner through [complete], [fail] or [cancel]. */
-class CompletionSource<TResult> : Task2<TResult> {
+/** A [Task] that is completed by its owner through [complete], [fail] or [cancel]. */
+class CompletionSource<TResult> : Task<TResult> {
 
     private val lock = Any()
     private var completed = false
     private var canceled = false
     private var value: TResult? = null
     private var error: Exception? = null
-    private val listeners = mutableListOf<Pair<Executor, (Task2<TResult>) -> Unit>>()
+    private val listeners = mutableListOf<Pair<Executor, (Task<TResult>) -> Unit>>()
 
     override fun isComplete(): Boolean = synchronized(lock) { completed }
 
@@ -65,7 +63,7 @@ class CompletionSource<TResult> : Task2<TResult> {
         return true
     }
 
-    private fun listen(executor: Executor, listener: (Task2<TResult>) -> Unit): Task2<TResult> {
+    private fun listen(executor: Executor, listener: (Task<TResult>) -> Unit): Task<TResult> {
         val runNow = synchronized(lock) {
             if (!completed) listeners += executor to listener
             completed
@@ -74,37 +72,37 @@ class CompletionSource<TResult> : Task2<TResult> {
         return this
     }
 
-    override fun addOnCompleteListener(listener: OnCompleteListener<TResult>): Task2<TResult> =
+    override fun addOnCompleteListener(listener: OnCompleteListener<TResult>): Task<TResult> =
         addOnCompleteListener(listener, defaultExecutor())
 
-    override fun addOnCompleteListener(listener: OnCompleteListener<TResult>, executor: Executor): Task2<TResult> =
+    override fun addOnCompleteListener(listener: OnCompleteListener<TResult>, executor: Executor): Task<TResult> =
         listen(executor) { listener.onComplete(it) }
 
-    override fun addOnSuccessListener(listener: OnSuccessListener<in TResult>): Task2<TResult> =
+    override fun addOnSuccessListener(listener: OnSuccessListener<in TResult>): Task<TResult> =
         addOnSuccessListener(listener, defaultExecutor())
 
     @Suppress("UNCHECKED_CAST")
-    override fun addOnSuccessListener(listener: OnSuccessListener<in TResult>, executor: Executor): Task2<TResult> =
+    override fun addOnSuccessListener(listener: OnSuccessListener<in TResult>, executor: Executor): Task<TResult> =
         listen(executor) { if (it.isSuccessful) listener.onSuccess(value as TResult) }
 
-    override fun addOnFailureListener(listener: OnFailureListener): Task2<TResult> =
+    override fun addOnFailureListener(listener: OnFailureListener): Task<TResult> =
         addOnFailureListener(listener, defaultExecutor())
 
-    override fun addOnFailureListener(listener: OnFailureListener, executor: Executor): Task2<TResult> =
+    override fun addOnFailureListener(listener: OnFailureListener, executor: Executor): Task<TResult> =
         listen(executor) { task -> if (!task.isCanceled) task.exception?.let { listener.onFailure(it) } }
 
-    override fun addOnCanceledListener(listener: OnCanceledListener): Task2<TResult> =
+    override fun addOnCanceledListener(listener: OnCanceledListener): Task<TResult> =
         addOnCanceledListener(listener, defaultExecutor())
 
-    override fun addOnCanceledListener(listener: OnCanceledListener, executor: Executor): Task2<TResult> =
+    override fun addOnCanceledListener(listener: OnCanceledListener, executor: Executor): Task<TResult> =
         listen(executor) { if (it.isCanceled) listener.onCanceled() }
 
     // Continuations without an executor run on a background thread (the SDK's init chain reads,
     // fetches and applies its response there); listeners without one run on the main thread.
-    override fun <R> continueWith(continuation: Continuation<TResult, R>): Task2<R> =
+    override fun <R> continueWith(continuation: Continuation<TResult, R>): Task<R> =
         continueWith(continuation, backgroundExecutor())
 
-    override fun <R> continueWith(continuation: Continuation<TResult, R>, executor: Executor): Task2<R> {
+    override fun <R> continueWith(continuation: Continuation<TResult, R>, executor: Executor): Task<R> {
         val next = CompletionSource<R>()
         listen(executor) { task ->
             try {
@@ -116,10 +114,10 @@ class CompletionSource<TResult> : Task2<TResult> {
         return next
     }
 
-    override fun <R> continueWithTask(continuation: Continuation<TResult, Task2<R>>): Task2<R> =
+    override fun <R> continueWithTask(continuation: Continuation<TResult, Task<R>>): Task<R> =
         continueWithTask(continuation, backgroundExecutor())
 
-    override fun <R> continueWithTask(continuation: Continuation<TResult, Task2<R>>, executor: Executor): Task2<R> {
+    override fun <R> continueWithTask(continuation: Continuation<TResult, Task<R>>, executor: Executor): Task<R> {
         val next = CompletionSource<R>()
         listen(executor) { task ->
             try {
@@ -148,7 +146,7 @@ class BundleHolder<TResult> @JvmOverloads constructor(token: CancellationToken? 
 
     private val source = CompletionSource<TResult>()
 
-    val task: Task2<TResult>
+    val task: Task<TResult>
         get() = source
 
     init {
@@ -164,7 +162,7 @@ class BundleHolder<TResult> @JvmOverloads constructor(token: CancellationToken? 
     fun complete(value: TResult?): Boolean = source.complete(value)
 
     /** The held task (the same as [task]). */
-    fun get(): Task2<TResult> = task
+    fun get(): Task<TResult> = task
 
     fun fail(exception: Exception): Boolean = source.fail(exception)
 

@@ -19,5 +19,5 @@ public interface Continuation<TResult, TContinuationResult> {
      * @throws Exception 예외
      */
     @Nullable
-    TContinuationResult then(@NonNull Task2<TResult> task) throws Exception;
+    TContinuationResult then(@NonNull Task<TResult> task) throws Exception;
 }

@@ -11,5 +11,5 @@ public interface OnCompleteListener<TResult> {
      *
      * @param task 완료된 작업
      */
-    void onComplete(@NonNull Task2<TResult> task);
+    void onComplete(@NonNull Task<TResult> task);
 }

@@ -14,5 +14,5 @@ public interface SuccessContinuation<TResult, TContinuationResult> {
      * @throws Exception 예외
      */
     @NonNull
-    Task2<TContinuationResult> then(TResult result) throws Exception;
+    Task<TContinuationResult> then(TResult result) throws Exception;
 }

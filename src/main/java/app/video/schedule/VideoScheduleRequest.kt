@@ -8,7 +8,7 @@ import com.naver.gfpsdk.AdSchedule
 import com.naver.gfpsdk.SdkConstants
 import deferred.tasks.CancellationToken
 import deferred.tasks.DeferredTasks
-import deferred.tasks.Task2
+import deferred.tasks.Task
 import report.AdErrorReporter
 import request.RequestHolder
 import request.RequestPropertiesProvider
@@ -23,7 +23,7 @@ data class VideoScheduleRequest(
    * Built once when the request is created and wrapped in an already completed task. Server URL
    * and parameters are fixed at that point.
    */
-  private val requestProperties: Task2<HttpRequestProperties> =
+  private val requestProperties: Task<HttpRequestProperties> =
     DeferredTasks.completed(
       HttpRequestProperties.Builder()
         .uri(
@@ -46,7 +46,7 @@ data class VideoScheduleRequest(
         .build()
     )
 
-  override fun getRequestProperties(): Task2<HttpRequestProperties> {
+  override fun getRequestProperties(): Task<HttpRequestProperties> {
     return requestProperties
   }
 

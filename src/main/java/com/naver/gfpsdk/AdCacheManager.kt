@@ -8,7 +8,7 @@ import ads.loader.AdException
 import ads.loader.AdLoader
 import ads.loader.NativeAd2
 import deferred.tasks.DeferredTasks
-import deferred.tasks.Task2
+import deferred.tasks.Task
 import org.json.JSONObject
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -163,7 +163,7 @@ internal object AdCacheManager {
         }
     }
 
-    internal fun deleteCacheFileAsync(context: Context, adUnitId: String, fileName: String): Task2<Boolean> {
+    internal fun deleteCacheFileAsync(context: Context, adUnitId: String, fileName: String): Task<Boolean> {
         return DeferredTasks.asyncOnBackground {
             deleteCacheFileLocked(adUnitId, context, fileName)
         }
@@ -405,25 +405,25 @@ internal object AdCacheManager {
         }
     }
 
-    private fun postError(callback: AdLoader.PrefetchCallback, errorProvider: () -> AdException): Task2<Unit> {
+    private fun postError(callback: AdLoader.PrefetchCallback, errorProvider: () -> AdException): Task<Unit> {
         return DeferredTasks.async({
             callback.onError(errorProvider())
         })
     }
 
-    private fun postError(callback: AdLoader.LoadCallback, errorProvider: () -> AdException): Task2<Unit> {
+    private fun postError(callback: AdLoader.LoadCallback, errorProvider: () -> AdException): Task<Unit> {
         return DeferredTasks.async({
             callback.onError(errorProvider())
         })
     }
 
-    private fun postSuccess(callback: AdLoader.PrefetchCallback): Task2<Unit> {
+    private fun postSuccess(callback: AdLoader.PrefetchCallback): Task<Unit> {
         return DeferredTasks.async({
             callback.onSuccess()
         })
     }
 
-    private fun postLoadSuccess(callback: AdLoader.LoadCallback, responseProvider: () -> AdCallResponse): Task2<Unit> {
+    private fun postLoadSuccess(callback: AdLoader.LoadCallback, responseProvider: () -> AdCallResponse): Task<Unit> {
         return DeferredTasks.async({
             callback.onResponse(responseProvider())
         })

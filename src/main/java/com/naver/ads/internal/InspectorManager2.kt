@@ -16,7 +16,7 @@ import android.content.Context
 import app.ads.core.ClassUtils
 import com.naver.ads.NasLogger
 import deferred.tasks.DeferredTasks
-import deferred.tasks.Task2
+import deferred.tasks.Task
 import errors.ErrorCategory
 import kotlin.jvm.JvmStatic
 import network.NetworkType
@@ -253,7 +253,7 @@ object InspectorManager2 {
      * Success needs a completed task and a successful HTTP response; only then are the event files
      * deleted, so failed ones are resent later. The latch is counted down in both cases.
      */
-    fun onReportResult(fileNames: List<String>, latch: CountDownLatch?, it: Task2<out Response<*>>) {
+    fun onReportResult(fileNames: List<String>, latch: CountDownLatch?, it: Task<out Response<*>>) {
         // The request throws on an HTTP error status, so a result means the server took the event.
         val isSuccess = it.isSuccessful && it.result != null
 

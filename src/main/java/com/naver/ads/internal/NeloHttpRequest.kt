@@ -6,7 +6,7 @@ import com.naver.ads.network.raw.HttpHeaders
 import com.naver.ads.network.raw.HttpRequestProperties
 import deferred.tasks.CancellationToken
 import deferred.tasks.DeferredTasks
-import deferred.tasks.Task2
+import deferred.tasks.Task
 import request.RequestHolder
 import request.RequestPropertiesProvider
 
@@ -15,7 +15,7 @@ internal class NeloHttpRequest(
     requestBody: String,
     parent: CancellationToken?,
 ) : RequestHolder(parent) {
-    private val properties: Task2<HttpRequestProperties>
+    private val properties: Task<HttpRequestProperties>
 
     /**
      * Properties are built once here and held in an already-completed task, so each read of
@@ -58,7 +58,7 @@ internal class NeloHttpRequest(
         }
     }
 
-    override fun getRequestProperties(): Task2<HttpRequestProperties> = properties
+    override fun getRequestProperties(): Task<HttpRequestProperties> = properties
 
     companion object {
         /**

@@ -11,7 +11,7 @@ import config.PrivacyAdInfo
 import consent.NasConsentFlags
 import deferred.tasks.BundleHolder
 import deferred.tasks.TaskCallbacks
-import deferred.tasks.Task2
+import deferred.tasks.Task
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.JvmStatic
 
@@ -90,7 +90,7 @@ object SdkInitializer {
      *
      * @return The task holder.
      */
-    fun loadRemoteConfig(): Task2<PrivacyAdInfo> {
+    fun loadRemoteConfig(): Task<PrivacyAdInfo> {
         // Before initialization, returns an already completed task with the default config and
         // leaves remoteConfig unchanged.
         if (initialized.get()) {
@@ -109,7 +109,7 @@ object SdkInitializer {
      *
      * @param task The task.
      */
-    private fun onConfigLoaded(task: Task2<PrivacyAdInfo>) {
+    private fun onConfigLoaded(task: Task<PrivacyAdInfo>) {
         // An incomplete task or null result keeps the previous remote config.
         if (!task.isComplete) {
             return

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import config.PrivacyAdInfo
 import deferred.tasks.DeferredTasks
-import deferred.tasks.Task2
+import deferred.tasks.Task
 
 /** The advertising id for SdkInitializer: unknown by default, read from Google Play services in the background. */
 object ThrowableFormatter {
@@ -13,7 +13,7 @@ object ThrowableFormatter {
 
     /** Without Google Play services (as on the host) the id stays unknown. */
     @JvmStatic
-    fun loadPrivacyAdInfo(context: Context): Task2<PrivacyAdInfo> =
+    fun loadPrivacyAdInfo(context: Context): Task<PrivacyAdInfo> =
         DeferredTasks.asyncOnBackground {
             runCatching {
                 val info = AdvertisingIdClient.getAdvertisingIdInfo(context)

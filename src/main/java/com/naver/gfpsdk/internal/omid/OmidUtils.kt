@@ -8,7 +8,7 @@ import com.naver.ads.NasLogger
 import com.naver.ads.video.vast.ResolvedAd
 import com.naver.ads.video.vast.raw.Verification
 import deferred.tasks.DeferredTasks
-import deferred.tasks.Task2
+import deferred.tasks.Task
 import deferred.tasks.whenComplete
 import java.net.HttpURLConnection
 import java.net.URLConnection
@@ -82,7 +82,7 @@ internal object OmidUtils {
     private fun deliverTracker(
         videoView: View,
         callback: ((OmidVisibilityTracker?) -> Unit)?,
-        omidVendors: Task2<List<OmidVendor>>,
+        omidVendors: Task<List<OmidVendor>>,
     ) {
         val updatedOmidVendors = omidVendors.getResult()
         var tracker: OmidVisibilityTracker? = null
@@ -143,7 +143,7 @@ internal object OmidUtils {
     private fun loadVendorsAsync(
         resolvedAd: ResolvedAd,
         trackVerificationNotExecuted: (vendorName: String, adVerificationStatus: Int) -> Unit,
-    ): Task2<List<OmidVendor>> {
+    ): Task<List<OmidVendor>> {
         // The probes do blocking network I/O, and trackVerificationNotExecuted is invoked from
         // this background thread.
         return DeferredTasks.asyncOnBackground {

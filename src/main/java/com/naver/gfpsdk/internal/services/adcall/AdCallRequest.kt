@@ -21,7 +21,7 @@ import consent.NasConsentFlags as ConsentFlags
 import app.ads.core.Assertions.requireValue
 import util.toFlag
 import deferred.tasks.BundleHolder
-import deferred.tasks.Task2
+import deferred.tasks.Task
 import deferred.tasks.backgroundExecutor
 import deferred.tasks.DeferredTasks.await
 import app.http.HttpMethod
@@ -52,7 +52,7 @@ internal class AdCallRequest(
 /** @suppress */
 internal data class AdCallRequest2(
     val adParam: AdParam,
-    val signalsBundleDeferred: Task2<Bundle>,
+    val signalsBundleDeferred: Task<Bundle>,
     private val cancellationToken: CancellationToken?,
     private val isCallForCaching: Boolean,
 ) : RequestHolder(cancellationToken) {
@@ -231,7 +231,7 @@ internal data class AdCallRequest2(
         fun buildAdCallUriFromDeferred(
             adParam: AdParam,
             advertisingProperties: PrivacyAdInfo,
-            signalsBundleDeferred: Task2<Bundle>,
+            signalsBundleDeferred: Task<Bundle>,
             dataConsent: Boolean = false,
         ): Uri {
             // A failed or null signals task becomes an empty Bundle. The request is then still
@@ -325,7 +325,7 @@ internal data class AdCallRequest2(
     private val requestProperties = lazy {
         AdErrorReporter.eventQueue.continueWith({ deferred ->
             val advertisingProperties =
-                deferred.takeIf(Task2<PrivacyAdInfo>::isComplete)?.result ?: PrivacyAdInfo.EMPTY
+                deferred.takeIf(Task<PrivacyAdInfo>::isComplete)?.result ?: PrivacyAdInfo.EMPTY
             // The ad info result is used only when isComplete holds; otherwise the request goes
             // out with PrivacyAdInfo.EMPTY.
             HttpRequestProperties.Builder().url(
@@ -357,7 +357,7 @@ internal data class AdCallRequest2(
 
     class Factory(
         private val adParam: AdParam,
-        private val signalsBundle: Task2<Bundle>,
+        private val signalsBundle: Task<Bundle>,
         private val isCallForCaching: Boolean = false,
     ) : RequestPropertiesProvider.RequestFactory {
         /**

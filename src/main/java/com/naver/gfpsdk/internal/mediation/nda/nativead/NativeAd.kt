@@ -26,7 +26,7 @@ import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import deferred.tasks.CancellationToken
-import deferred.tasks.Task2
+import deferred.tasks.Task
 import deferred.tasks.whenComplete
 import errors.ResolveException
 import kotlin.jvm.JvmStatic
@@ -63,7 +63,7 @@ internal abstract class NativeAd<TRenderingOptions : NativeAdRenderingOptions>(
         @Throws(ResolveException::class)
         fun NativeAsset.MediaExt.resolveAdForMediaExtensionAd(
             requiredAssetsProvider: MediaExtensionRenderer.RequiredAssetsProvider
-        ): Task2<ResolvedAd> {
+        ): Task<ResolvedAd> {
             return NativeAdMediaExtensionResolver.resolveAdForMediaExtensionAd(this, requiredAssetsProvider)
         }
 
@@ -80,7 +80,7 @@ internal abstract class NativeAd<TRenderingOptions : NativeAdRenderingOptions>(
             supportsVideo: Boolean,
             visualKey: String? = null,
             cancellationToken: CancellationToken? = null
-        ): Task2<ResolvedAd> {
+        ): Task<ResolvedAd> {
             return NativeAdResolver.resolveAdForNativeNormalAd(
                 this,
                 nativeAdOptions,
@@ -104,7 +104,7 @@ internal abstract class NativeAd<TRenderingOptions : NativeAdRenderingOptions>(
             supportsVideo: Boolean,
             visualKey: String? = null,
             cancellationToken: CancellationToken? = null
-        ): Task2<ResolvedAd> {
+        ): Task<ResolvedAd> {
             return NativeAdResolver.resolveAdForNativeSimpleAd(
                 this,
                 imageRequestFactory,

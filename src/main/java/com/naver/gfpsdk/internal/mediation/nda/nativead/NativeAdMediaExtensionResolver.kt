@@ -25,7 +25,7 @@ import ads.video.LoadException
 import app.ads.core.Assertions
 import com.naver.gfpsdk.internal.mediation.ResourceRequest.Companion.enqueue
 import deferred.tasks.CompletionSource
-import deferred.tasks.Task2
+import deferred.tasks.Task
 import imageloader.ImageRequest
 
 internal object NativeAdMediaExtensionResolver {
@@ -57,7 +57,7 @@ internal object NativeAdMediaExtensionResolver {
     fun resolveAdForMediaExtensionAd(
         mediaExt: MediaExt,
         requiredAssetsProvider: MediaExtensionRenderer.RequiredAssetsProvider
-    ): Task2<ResolvedAd> {
+    ): Task<ResolvedAd> {
         // The holder is completed exactly once, either with an error or with the resolved ad.
         val holder = CompletionSource<ResolvedAd>()
 

@@ -33,7 +33,7 @@ import com.naver.gfpsdk.mediation.NativeAdResolveResult
 import deferred.tasks.BundleHolder
 import deferred.tasks.CancellationToken
 import deferred.tasks.DeferredTasks
-import deferred.tasks.Task2
+import deferred.tasks.Task
 import errors.ResolveException
 import imageloader.ImageLoader
 import imageloader.ImageRequest
@@ -62,7 +62,7 @@ internal object NativeAdResolver {
         supportsVideo: Boolean,
         visualKey: String?,
         cancellationToken: CancellationToken?,
-    ): Task2<ResolvedAd> = DeferredTasks.asyncOnBackground {
+    ): Task<ResolvedAd> = DeferredTasks.asyncOnBackground {
         val media = Assertions.checkNotNull(nativeData.media, "Media is null.")
         if (supportsVideo && media.mediaType == NativeAsset.MediaType.VIDEO) {
             val (request, video) = loadVideo(media, nativeData, videoAdsRequestFactory, cancellationToken)
@@ -108,7 +108,7 @@ internal object NativeAdResolver {
         supportsVideo: Boolean,
         @Suppress("UNUSED_PARAMETER") visualKey: String?,
         cancellationToken: CancellationToken?,
-    ): Task2<ResolvedAd> = resolveAdForNativeNormalAd(
+    ): Task<ResolvedAd> = resolveAdForNativeNormalAd(
         nativeData, imageRequestFactory, resourceFilter, NdaUtils.getTheme(nativeAdOptions), omidVendor,
         cancellationToken, slotsType, slots, videoAdsRequestFactory.takeIf { supportsVideo },
     )
@@ -130,7 +130,7 @@ internal object NativeAdResolver {
         slotsType: SlotsType? = null,
         slots: List<ResolvedAdForTemplateImpl> = emptyList(),
         videoAdsRequestFactory: VideoAdsRequestFactory? = null,
-    ): Task2<ResolvedAd> = DeferredTasks.asyncOnBackground {
+    ): Task<ResolvedAd> = DeferredTasks.asyncOnBackground {
         val requests = mutableListOf<ImageRequest>()
         val images = mutableMapOf<String, ImageResource>()
         val videoRequests = mutableListOf<VideoAdsRequest>()

@@ -9,7 +9,7 @@ import com.naver.gfpsdk.internal.omid.OmidVendor
 import com.naver.gfpsdk.internal.services.adcall.NativeAsset
 import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
-import deferred.tasks.Task2 as Task
+import deferred.tasks.Task
 import imageloader.ImageRequest
 
 /**

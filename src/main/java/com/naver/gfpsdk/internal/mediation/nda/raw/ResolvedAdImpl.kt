@@ -9,7 +9,7 @@ import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedS
 import app.adcall.AdCallFactory
 import deferred.tasks.BundleHolder
 import deferred.tasks.CancellationToken
-import deferred.tasks.Task2
+import deferred.tasks.Task
 import app.http.HttpRequest
 import request.Request
 import request.Response
@@ -116,7 +116,7 @@ internal class ResolvedAdImpl(
      * Completes with the response body or the request's exception. Null when no shopping URL was
      * given.
      */
-    override val personalizedShoppingResponse: Task2<PersonalizedShoppingResponse>?
+    override val personalizedShoppingResponse: Task<PersonalizedShoppingResponse>?
         get() = shoppingDcs?.task
 
     override fun isLabelHandledByVisual(key: String): Boolean {

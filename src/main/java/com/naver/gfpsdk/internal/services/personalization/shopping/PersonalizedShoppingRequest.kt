@@ -6,7 +6,7 @@ import com.naver.gfpsdk.internal.InternalGfpSdk
 import app.ads.core.Assertions
 import deferred.tasks.CancellationToken
 import deferred.tasks.DeferredTasks
-import deferred.tasks.Task2
+import deferred.tasks.Task
 import app.http.HttpMethod
 import app.http.HttpUrlBuilder
 import request.RequestHolder
@@ -17,9 +17,9 @@ internal data class PersonalizedShoppingRequest(
         val cancellationToken: CancellationToken?
 ) : RequestHolder(cancellationToken) {
 
-    private val properties: Task2<HttpRequestProperties>
+    private val properties: Task<HttpRequestProperties>
 
-    override fun getRequestProperties(): Task2<HttpRequestProperties> = properties
+    override fun getRequestProperties(): Task<HttpRequestProperties> = properties
 
     init {
         // The request cannot be built without a non-null URI parsed from requestUrl.

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
  *
  * @param <TResult> 작업 결과 유형
  */
-public interface Task2<TResult> {
+public interface Task<TResult> {
     /**
      * 작업이 완료되었으면 true, 그렇지 않으면 false를 반환합니다.
      *
@@ -55,7 +55,7 @@ public interface Task2<TResult> {
      * @return 작업입니다.
      */
     @NonNull
-    Task2<TResult> addOnCompleteListener(@NonNull OnCompleteListener<TResult> listener);
+    Task<TResult> addOnCompleteListener(@NonNull OnCompleteListener<TResult> listener);
 
     /**
      * 작업이 완료될 때 호출되는 리스너를 추가합니다.
@@ -65,7 +65,7 @@ public interface Task2<TResult> {
      * @return 작업입니다.
      */
     @NonNull
-    Task2<TResult> addOnCompleteListener(@NonNull OnCompleteListener<TResult> listener, @NonNull Executor executor);
+    Task<TResult> addOnCompleteListener(@NonNull OnCompleteListener<TResult> listener, @NonNull Executor executor);
 
     /**
      * 작업이 성공 상태에 도달할 때 호출되는 리스너를 추가합니다.
@@ -74,7 +74,7 @@ public interface Task2<TResult> {
      * @return 작업입니다.
      */
     @NonNull
-    Task2<TResult> addOnSuccessListener(@NonNull OnSuccessListener<? super TResult> listener);
+    Task<TResult> addOnSuccessListener(@NonNull OnSuccessListener<? super TResult> listener);
 
     /**
      * 작업이 성공 상태에 도달할 때 호출되는 리스너를 추가합니다.
@@ -84,7 +84,7 @@ public interface Task2<TResult> {
      * @return 작업입니다.
      */
     @NonNull
-    Task2<TResult> addOnSuccessListener(@NonNull OnSuccessListener<? super TResult> listener, @NonNull Executor executor);
+    Task<TResult> addOnSuccessListener(@NonNull OnSuccessListener<? super TResult> listener, @NonNull Executor executor);
 
     /**
      * 작업이 실패 상태에 도달할 때 호출되는 리스너를 추가합니다.
@@ -93,7 +93,7 @@ public interface Task2<TResult> {
      * @return 작업입니다.
      */
     @NonNull
-    Task2<TResult> addOnFailureListener(@NonNull OnFailureListener listener);
+    Task<TResult> addOnFailureListener(@NonNull OnFailureListener listener);
 
     /**
      * 작업이 실패 상태에 도달할 때 호출되는 리스너를 추가합니다.
@@ -103,7 +103,7 @@ public interface Task2<TResult> {
      * @return 작업입니다.
      */
     @NonNull
-    Task2<TResult> addOnFailureListener(@NonNull OnFailureListener listener, @NonNull Executor executor);
+    Task<TResult> addOnFailureListener(@NonNull OnFailureListener listener, @NonNull Executor executor);
 
     /**
      * 작업이 취소 상태가 되면 호출되는 리스너를 추가합니다.
@@ -112,7 +112,7 @@ public interface Task2<TResult> {
      * @return 작업입니다.
      */
     @NonNull
-    Task2<TResult> addOnCanceledListener(@NonNull OnCanceledListener listener);
+    Task<TResult> addOnCanceledListener(@NonNull OnCanceledListener listener);
 
     /**
      * 작업이 취소 상태가 되면 호출되는 리스너를 추가합니다.
@@ -122,7 +122,7 @@ public interface Task2<TResult> {
      * @return 작업입니다.
      */
     @NonNull
-    Task2<TResult> addOnCanceledListener(@NonNull OnCanceledListener listener, @NonNull Executor executor);
+    Task<TResult> addOnCanceledListener(@NonNull OnCanceledListener listener, @NonNull Executor executor);
 
     /**
      * 작업을 반환하는 continuation을 실행합니다.
@@ -131,7 +131,7 @@ public interface Task2<TResult> {
      * @return continuation이 반환한 작업의 결과를 나타내는 작업입니다.
      */
     @NonNull
-    <TContinuationResult> Task2<TContinuationResult> continueWithTask(@NonNull Continuation<TResult, Task2<TContinuationResult>> continuation);
+    <TContinuationResult> Task<TContinuationResult> continueWithTask(@NonNull Continuation<TResult, Task<TContinuationResult>> continuation);
 
     /**
      * 작업을 반환하는 continuation을 실행합니다.
@@ -141,7 +141,7 @@ public interface Task2<TResult> {
      * @return continuation이 반환한 작업의 결과를 나타내는 작업입니다.
      */
     @NonNull
-    <TContinuationResult> Task2<TContinuationResult> continueWithTask(@NonNull Continuation<TResult, Task2<TContinuationResult>> continuation, @NonNull Executor executor);
+    <TContinuationResult> Task<TContinuationResult> continueWithTask(@NonNull Continuation<TResult, Task<TContinuationResult>> continuation, @NonNull Executor executor);
 
     /**
      * 이 작업에 이어 continuation을 실행합니다.
@@ -150,7 +150,7 @@ public interface Task2<TResult> {
      * @return continuation의 결과를 나타내는 작업입니다.
      */
     @NonNull
-    <TContinuationResult> Task2<TContinuationResult> continueWith(@NonNull Continuation<TResult, TContinuationResult> continuation);
+    <TContinuationResult> Task<TContinuationResult> continueWith(@NonNull Continuation<TResult, TContinuationResult> continuation);
 
     /**
      * 이 작업에 이어 continuation을 실행합니다.
@@ -160,5 +160,5 @@ public interface Task2<TResult> {
      * @return continuation의 결과를 나타내는 작업입니다.
      */
     @NonNull
-    <TContinuationResult> Task2<TContinuationResult> continueWith(@NonNull Continuation<TResult, TContinuationResult> continuation, @NonNull Executor executor);
+    <TContinuationResult> Task<TContinuationResult> continueWith(@NonNull Continuation<TResult, TContinuationResult> continuation, @NonNull Executor executor);
 }
