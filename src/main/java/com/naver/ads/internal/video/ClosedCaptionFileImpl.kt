@@ -8,10 +8,10 @@ import kotlin.jvm.JvmField
 import kotlin.jvm.JvmStatic
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
-import androidx.annotation.Keep as Keep2
+import androidx.annotation.Keep
 import app.xml.XmlObjectParser
 
-@Keep2
+@Keep
 data class ClosedCaptionFileImpl(
     override val type: String?,
     override val language: String?,

@@ -2,7 +2,7 @@ package com.naver.ads.internal.video
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.annotation.Keep as Keep2
+import androidx.annotation.Keep
 import com.naver.ads.video.vast.raw.Extension
 import com.naver.ads.video.vast.raw.Verification
 import app.ads.core.StringUtils
@@ -16,7 +16,7 @@ import app.xml.XmlObjectParser
  * One VAST Extension element kept as a generic tree: name, attributes, text value and child
  * elements, parcelable and parsed recursively.
  */
-@Keep2
+@Keep
 data class Extension2(
     override val name: String,
     override val value: String?,

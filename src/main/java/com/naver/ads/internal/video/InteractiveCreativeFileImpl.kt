@@ -2,7 +2,7 @@ package com.naver.ads.internal.video
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.annotation.Keep as Keep2
+import androidx.annotation.Keep
 import com.naver.ads.video.vast.raw.InteractiveCreativeFile
 import java.io.IOException
 import kotlin.jvm.JvmStatic
@@ -10,7 +10,7 @@ import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 import app.xml.XmlObjectParser
 
-@Keep2
+@Keep
 data class InteractiveCreativeFileImpl(
     override val type: String?,
     override val apiFramework: String?,

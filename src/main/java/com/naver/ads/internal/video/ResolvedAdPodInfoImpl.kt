@@ -4,12 +4,12 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.naver.ads.video.vast.ResolvedAdPodInfo
 import kotlin.jvm.JvmField
-import androidx.annotation.Keep as Keep2
+import androidx.annotation.Keep
 
 /**
  * The defaults describe a single ad: position 1 of 1, at offset 0.
  */
-@Keep2
+@Keep
 internal data class ResolvedAdPodInfoImpl(
     override val adPosition: Int = 1,
     override val totalAds: Int = 1,

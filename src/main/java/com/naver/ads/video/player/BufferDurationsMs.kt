@@ -2,9 +2,9 @@ package com.naver.ads.video.player
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.annotation.Keep as Keep2
+import androidx.annotation.Keep
 
-@Keep2
+@Keep
 data class BufferDurationsMs(
     val backBufferDurationMillis: Int = 0,
     val minBufferMs: Int = 2000,
