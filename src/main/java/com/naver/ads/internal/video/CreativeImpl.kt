@@ -17,7 +17,7 @@ data class CreativeImpl(
     override val sequence: Int?,
     override val apiFramework: String?,
     override val universalAdIds: List<UniversalAdIdImpl>,
-    override val creativeExtensions: List<Extension2>,
+    override val creativeExtensions: List<ExtensionImpl>,
     override val linear: VastLinearAd?,
     override val nonLinearAds: NonLinearAdsImpl?,
     override val companionAds: CompanionAdsImpl?
@@ -78,7 +78,7 @@ data class CreativeImpl(
             // Every UniversalAdId child is appended in document order; with none, the list stays
             // empty rather than null.
             val universalAdIds = mutableListOf<UniversalAdIdImpl>()
-            val creativeExtension = mutableListOf<Extension2>()
+            val creativeExtension = mutableListOf<ExtensionImpl>()
             var linear: VastLinearAd? by ValueDelegate()
             var nonLinearAds: NonLinearAdsImpl? by ValueDelegate()
             var companionAds: CompanionAdsImpl? by ValueDelegate()
@@ -92,7 +92,7 @@ data class CreativeImpl(
                     // collected, and they all go into one list across repeated wrapper blocks.
                     xpp.parseChildren(
                         TAG_CREATIVE_EXTENSION to {
-                            val extension = Extension2.createFromXmlPullParser(xpp)
+                            val extension = ExtensionImpl.createFromXmlPullParser(xpp)
                             creativeExtension.add(extension)
                         }
                     )

@@ -130,7 +130,7 @@ data class InLineImpl(
                     parseChildren(
                         xpp,
                         TAG_EXTENSION to {
-                            extensions.add(Extension2.createFromXmlPullParser(xpp))
+                            extensions.add(ExtensionImpl.createFromXmlPullParser(xpp))
                         }
                     )
                 },

@@ -55,9 +55,9 @@ data class VastWrapper(
     override val adVerifications: List<VerificationImpl>,
 
     /**
-     * A list of [Extension2] elements.
+     * A list of [ExtensionImpl] elements.
      */
-    override val extensions: List<Extension2>,
+    override val extensions: List<ExtensionImpl>,
 
     /**
      * A list of [Creative] elements.
@@ -177,7 +177,7 @@ data class VastWrapper(
             var viewableImpression: ViewableImpressionImpl? by ValueDelegate()
 
             val adVerifications = arrayListOf<VerificationImpl>()
-            val extensions = arrayListOf<Extension2>()
+            val extensions = arrayListOf<ExtensionImpl>()
             val creatives = arrayListOf<CreativeImpl>()
             // Each BlockedAdCategories element adds its whole text as one entry. The text is not
             // split into separate categories.
@@ -206,7 +206,7 @@ data class VastWrapper(
                 TAG_EXTENSIONS to {
                     xpp.parseChildren(
                         TAG_EXTENSION to {
-                            extensions.add(Extension2.createFromXmlPullParser(xpp))
+                            extensions.add(ExtensionImpl.createFromXmlPullParser(xpp))
                         },
                     )
                 },

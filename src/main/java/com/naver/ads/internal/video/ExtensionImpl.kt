@@ -17,11 +17,11 @@ import app.xml.XmlObjectParser
  * elements, parcelable and parsed recursively.
  */
 @Keep
-data class Extension2(
+data class ExtensionImpl(
     override val name: String,
     override val value: String?,
     override val attributes: Map<String, String>,
-    override val child: List<Extension2>,
+    override val child: List<ExtensionImpl>,
 ) : Extension {
 
     /**
@@ -30,19 +30,19 @@ data class Extension2(
      */
     private var verifications: List<Verification>? = null
 
-    companion object : XmlObjectParser<Extension2> {
+    companion object : XmlObjectParser<ExtensionImpl> {
         @JvmField
-        val CREATOR: Parcelable.Creator<Extension2> = ExtensionCreator()
+        val CREATOR: Parcelable.Creator<ExtensionImpl> = ExtensionCreator()
 
         @JvmStatic
         @Throws(XmlPullParserException::class, IOException::class)
-        override fun createFromXmlPullParser(xpp: XmlPullParser): Extension2 {
+        override fun createFromXmlPullParser(xpp: XmlPullParser): ExtensionImpl {
             // The parser must be on this element's START_TAG. On return it sits on the matching
             // END_TAG.
             val name = xpp.name
             var value: String? = null
             val attributes = linkedMapOf<String, String>()
-            val children = arrayListOf<Extension2>()
+            val children = arrayListOf<ExtensionImpl>()
             var hasChilds = false
 
             for (attributeIndex in 0 until xpp.attributeCount) {
@@ -78,7 +78,7 @@ data class Extension2(
                 value = null
             }
 
-            return Extension2(
+            return ExtensionImpl(
                 name = name,
                 value = value,
                 attributes = attributes,
@@ -96,7 +96,7 @@ data class Extension2(
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        if (other !is Extension2) return false
+        if (other !is ExtensionImpl) return false
 
         if (this.name != other.name) return false
         if (this.value != other.value) return false
@@ -200,10 +200,10 @@ data class Extension2(
         return verifications!!
     }
 
-    internal class ExtensionCreator : Parcelable.Creator<Extension2> {
+    internal class ExtensionCreator : Parcelable.Creator<ExtensionImpl> {
 
         @Suppress("UNCHECKED_CAST")
-        override fun createFromParcel(parcel: Parcel): Extension2 {
+        override fun createFromParcel(parcel: Parcel): ExtensionImpl {
             // The read order must mirror writeToParcel exactly. Name is written non-null, so the
             // assertion holds for parcels this class wrote.
             val name = parcel.readString()!!
@@ -216,14 +216,14 @@ data class Extension2(
                 }
             }
             val childSize = parcel.readInt()
-            val child = ArrayList<Extension2>(childSize).apply {
+            val child = ArrayList<ExtensionImpl>(childSize).apply {
                 repeat(childSize) {
                     // Children are read depth-first, matching the recursive writeToParcel.
-                    add(Extension2.CREATOR.createFromParcel(parcel))
+                    add(ExtensionImpl.CREATOR.createFromParcel(parcel))
                 }
             }
 
-            return Extension2(
+            return ExtensionImpl(
                 name = name,
                 value = value,
                 attributes = attributes as Map<String, String>,
@@ -231,7 +231,7 @@ data class Extension2(
             )
         }
 
-        override fun newArray(size: Int): Array<Extension2?> {
+        override fun newArray(size: Int): Array<ExtensionImpl?> {
             return arrayOfNulls(size)
         }
     }
