@@ -2,14 +2,14 @@ package com.naver.gfpsdk
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.annotation.Keep as Keep2
+import androidx.annotation.Keep
 import org.json.JSONObject
 
 /**
  * Parcelable error record. Equality, hashing and parcel form all use the same four constructor
  * fields.
  */
-@Keep2
+@Keep
 data class GfpError(
     val errorType: ErrorType,
     val errorSubCode: String,

@@ -2,7 +2,7 @@ package com.naver.gfpsdk.internal.services.adcall
 
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.annotation.Keep as Keep2
+import androidx.annotation.Keep
 import com.naver.gfpsdk.AdContextInfo
 import com.naver.gfpsdk.SdkConstants
 import com.naver.gfpsdk.internal.omid.OmidVendor
@@ -15,7 +15,7 @@ import org.json.JSONObject
  * Ad response data kept in two forms: JSON through toJson and parseJson, and a Parcel through
  * writeToParcel and CREATOR. Both forms must be changed together when a field is added.
  */
-@Keep2
+@Keep
 data class AdInfo(
     val adm: String,
     val responseSize: AdSize?,
