@@ -25,7 +25,7 @@ public abstract class Connection {
     }
 
     public interface MessageListener {
-        void onMessage(Connection connection, Message2 message);
+        void onMessage(Connection connection, Message message);
     }
 
     public interface Task2 {
@@ -47,7 +47,7 @@ public abstract class Connection {
 
     public abstract void connect();
 
-    public abstract void send(@androidx.annotation.NonNull Message2 message);
+    public abstract void send(@androidx.annotation.NonNull Message message);
 
     public void close() {
         synchronized (stateLock) {

@@ -19,7 +19,7 @@ public class EvalHandler {
     }
 
     /** Delivers one message. */
-    public synchronized void push(Message2 message) {
+    public synchronized void push(Message message) {
         if (completed) {
             return;
         }
@@ -29,18 +29,18 @@ public class EvalHandler {
         }
     }
 
-    public void setResult(Message2 message) {
+    public void setResult(Message message) {
         push(message);
     }
 
     /** Delivers the intermediate result with this sequence number and expects the next one. */
     public synchronized void putMidResult(String seq, String text) {
-        push(new Message2.TextMessage(text));
+        push(new Message.TextMessage(text));
         midSeq = Integer.parseInt(seq) + 1;
     }
 
     public void setFinalResult(String text) {
-        push(new Message2.TextMessage(text));
+        push(new Message.TextMessage(text));
     }
 
     /** Delivers an error frame. */

@@ -106,7 +106,7 @@ public class HttpEvalSession extends Connection {
         client.dispatcher().setMaxRequests(10);
     }
 
-    public final void connect(Message2.JsonObjectMessage msg) {
+    public final void connect(Message.JsonObjectMessage msg) {
         Logger.debug(LOG_TAG, "HttpEvalSession-> connect: connect msg, connectMsg = " + msg.json.toString());
         this.connectJson = msg.json;
     }
@@ -155,7 +155,7 @@ public class HttpEvalSession extends Connection {
      * Each chunk is posted as multipart form data with three parts: "feed" with the seq and end
      * flag, "fetch" with the next expected mid-result index, and the raw audio in "data".
      */
-    public final void feed(final Message2.ByteArrayMessage message, final boolean end) {
+    public final void feed(final Message.ByteArrayMessage message, final boolean end) {
         JSONObject feedJson = new JSONObject();
         JSONObject fetchJson = new JSONObject();
         int localSeq = SEQ.get();
@@ -236,7 +236,7 @@ public class HttpEvalSession extends Connection {
                     // A non-zero errId ends the session. The whole response text goes to the
                     // fetcher as the result and counts as a completed exchange.
                     if (errId != 0) {
-                        fetcher.setResult(new Message2.TextMessage(jsonStr));
+                        fetcher.setResult(new Message.TextMessage(jsonStr));
 
                         report.ioStatus = true;
                         report.serverTimeMs = System.currentTimeMillis() - stopTime;
@@ -361,7 +361,7 @@ public class HttpEvalSession extends Connection {
                     JSONObject result = new JSONObject(jsonStr);
                     int errId = result.optInt("errId", 0);
                     if (errId != 0) {
-                        fetcher.setResult(new Message2.TextMessage(jsonStr));
+                        fetcher.setResult(new Message.TextMessage(jsonStr));
 
                         report.ioStatus = true;
                         report.serverTimeMs = System.currentTimeMillis() - stopTime;
@@ -399,7 +399,7 @@ public class HttpEvalSession extends Connection {
                             // bytes.
                             byte[] bytes = android.util.Base64.decode(binResult.getBytes("UTF-8"), 0);
 
-                            fetcher.setResult(new Message2.BytesMessage(bytes));
+                            fetcher.setResult(new Message.BytesMessage(bytes));
 
                             report.ioStatus = true;
                             report.serverTimeMs = System.currentTimeMillis() - stopTime;
@@ -528,7 +528,7 @@ public class HttpEvalSession extends Connection {
         }
     }
 
-    public final void start(Message2.JsonMessage msg) {
+    public final void start(Message.JsonMessage msg) {
         Logger.debug(LOG_TAG, "HttpEvalSession-> start: start msg, startMsg = " + msg.json.toString());
         JSONObject startJsonObj;
         String appKey = null;
@@ -640,7 +640,7 @@ public class HttpEvalSession extends Connection {
                     JSONObject result = new JSONObject(jsonStr);
                     int errId = result.optInt("errId", 0);
                     if (errId != 0) {
-                        fetcher.setResult(new Message2.TextMessage(jsonStr));
+                        fetcher.setResult(new Message.TextMessage(jsonStr));
 
                         destroy(HttpEvalSession.this, null, true);
                     } else {
@@ -678,7 +678,7 @@ public class HttpEvalSession extends Connection {
      * session with 60011 and no health report.
      */
     @Override
-    public synchronized void send(Message2 msg) {
+    public synchronized void send(Message msg) {
         if (msg == null) {
             Logger.debug(LOG_TAG, "HttpEvalSession-> send: msg is null");
             return;
@@ -689,7 +689,7 @@ public class HttpEvalSession extends Connection {
             return;
         }
 
-        if (msg instanceof Message2.JsonObjectMessage) {
+        if (msg instanceof Message.JsonObjectMessage) {
             if (!transitionTo(State.CONNECTED)) {
                 Logger.debug(LOG_TAG, "HttpEvalSession-> send connect: interface calls in the wrong order, evalLifecycle = " + getState());
                 destroy(this, BinaryFrame.of(60011, "Interface calls in the wrong order"), false);
@@ -709,7 +709,7 @@ public class HttpEvalSession extends Connection {
                 return;
             }
 
-            Message2.JsonObjectMessage connectMsg = (Message2.JsonObjectMessage) msg;
+            Message.JsonObjectMessage connectMsg = (Message.JsonObjectMessage) msg;
             if (connectMsg.json == null) {
                 Logger.debug(LOG_TAG, "HttpEvalSession-> send: connect msg text is null");
                 destroy(this, BinaryFrame.of(900102, "Send msg text is null"), false);
@@ -717,14 +717,14 @@ public class HttpEvalSession extends Connection {
             }
 
             connect(connectMsg);
-        } else if (msg instanceof Message2.JsonMessage) {
+        } else if (msg instanceof Message.JsonMessage) {
             if (!transitionTo(State.STARTED)) {
                 Logger.debug(LOG_TAG, "HttpEvalSession-> send start: interface calls in the wrong order, evalLifecycle = " + getState());
                 destroy(this, BinaryFrame.of(60011, "Interface calls in the wrong order"), false);
                 return;
             }
 
-            Message2.JsonMessage startMsg = (Message2.JsonMessage) msg;
+            Message.JsonMessage startMsg = (Message.JsonMessage) msg;
             if (startMsg.json == null) {
                 Logger.debug(LOG_TAG, "HttpEvalSession-> send: start msg text is null");
                 destroy(this, BinaryFrame.of(900102, "Send msg text is null"), false);
@@ -732,7 +732,7 @@ public class HttpEvalSession extends Connection {
             }
 
             start(startMsg);
-        } else if (msg instanceof Message2.ByteArrayMessage) {
+        } else if (msg instanceof Message.ByteArrayMessage) {
             // This only checks the state and does not change it, so any number of audio chunks can
             // be sent while STARTED.
             if (getState() != State.STARTED) {
@@ -741,7 +741,7 @@ public class HttpEvalSession extends Connection {
                 return;
             }
 
-            Message2.ByteArrayMessage message = (Message2.ByteArrayMessage) msg;
+            Message.ByteArrayMessage message = (Message.ByteArrayMessage) msg;
             byte[] data = message.data;
             // Empty chunks are refused here. The end-of-stream marker calls feed() directly, so
             // its empty array never passes this check.
@@ -756,7 +756,7 @@ public class HttpEvalSession extends Connection {
                 feed(message, false);
                 return 3;
             });
-        } else if (msg instanceof Message2.EmptyMessage) {
+        } else if (msg instanceof Message.EmptyMessage) {
             if (!transitionTo(State.STOPED)) {
                 Logger.debug(LOG_TAG, "HttpEvalSession-> send stop: interface calls in the wrong order, evalLifecycle = " + getState());
                 destroy(this, BinaryFrame.of(60011, "Interface calls in the wrong order"), false);
@@ -780,7 +780,7 @@ public class HttpEvalSession extends Connection {
             executor.offerEvent(() -> {
                 // An empty body with end=1 tells the server the audio is complete. Its response
                 // starts fetch polling unless the final result already came back.
-                feed(new Message2.ByteArrayMessage(new byte[0]), true);
+                feed(new Message.ByteArrayMessage(new byte[0]), true);
                 return 2;
             });
 

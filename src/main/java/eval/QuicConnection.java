@@ -15,7 +15,7 @@ public class QuicConnection extends Connection {
     }
 
     @Override
-    public void send(Message2 message) {
+    public void send(Message message) {
 
     }
 

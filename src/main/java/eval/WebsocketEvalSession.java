@@ -199,7 +199,7 @@ public class WebsocketEvalSession extends Connection {
             super.onMessage(webSocket, bytes);
             Logger.debug(LOG_TAG, "WebsocketEvalSession-> WebSocketListener: webSocket onMessage");
             TrackReporter.getInstance().report(traceRecord, 1000, "");
-            eventHandler.push(new Message2.BytesMessage(bytes.toByteArray()));
+            eventHandler.push(new Message.BytesMessage(bytes.toByteArray()));
             report.serverTimeMs = System.currentTimeMillis() - sendTime;
             report.ioStatus = true;
 
@@ -217,7 +217,7 @@ public class WebsocketEvalSession extends Connection {
 
             // Pushed before parsing, so the handler sees every frame, even one that turns out not
             // to be JSON.
-            eventHandler.push(new Message2.TextMessage(text));
+            eventHandler.push(new Message.TextMessage(text));
 
             int eof;
             try {
@@ -371,7 +371,7 @@ public class WebsocketEvalSession extends Connection {
     }
 
     @Override
-    public synchronized void send(final Message2 msg) {
+    public synchronized void send(final Message msg) {
         if (msg == null) {
             Logger.debug(LOG_TAG, "WebsocketEvalSession-> send: msg is null");
             return;
@@ -382,7 +382,7 @@ public class WebsocketEvalSession extends Connection {
             return;
         }
 
-        if (msg instanceof Message2.JsonObjectMessage) {// 建立连接
+        if (msg instanceof Message.JsonObjectMessage) {// 建立连接
             // The connect message is only valid as the first step. Any other order fails with
             // 60011 and tears the session down.
             boolean res = transitionTo(Connection.State.CONNECTED);
@@ -393,7 +393,7 @@ public class WebsocketEvalSession extends Connection {
                 return;
             }
 
-            final Message2.JsonObjectMessage jsonMessage = (Message2.JsonObjectMessage) msg;
+            final Message.JsonObjectMessage jsonMessage = (Message.JsonObjectMessage) msg;
             if (jsonMessage.json == null) {
                 Logger.debug(LOG_TAG, "WebsocketEvalSession-> send: connect msg text is null");
                 destroy(this, BinaryFrame.error(900102, "Send msg text is null"), false);
@@ -452,7 +452,7 @@ public class WebsocketEvalSession extends Connection {
                 // A failed send stops the event loop, and anything queued behind it is discarded.
                 return ok ? EvalEventManager.ACTION_CONTINUES : EvalEventManager.ACTION_STOP;
             });
-        } else if (msg instanceof Message2.JsonMessage) {// 发送评测开始
+        } else if (msg instanceof Message.JsonMessage) {// 发送评测开始
             boolean res = transitionTo(Connection.State.STARTED);
             if (!res) {
                 Logger.debug(LOG_TAG, "WebsocketEvalSession-> send start: interface calls in the wrong order, evalLifecycle = " + getState());
@@ -460,7 +460,7 @@ public class WebsocketEvalSession extends Connection {
                 return;
             }
 
-            final Message2.JsonMessage jsonMessage = (Message2.JsonMessage) msg;
+            final Message.JsonMessage jsonMessage = (Message.JsonMessage) msg;
             if (jsonMessage.json == null) {
                 Logger.debug(LOG_TAG, "WebsocketEvalSession-> send: start msg text is null");
                 destroy(this, BinaryFrame.error(900102, "Send msg text is null"), false);
@@ -534,7 +534,7 @@ public class WebsocketEvalSession extends Connection {
             openSocket();
             // Must follow openSocket, which creates traceRecord.
             TrackReporter.getInstance().report(traceRecord, secure ? 19 : 7, "");
-        } else if (msg instanceof Message2.ByteArrayMessage) {// 发送待评测的数据
+        } else if (msg instanceof Message.ByteArrayMessage) {// 发送待评测的数据
             Connection.State state = getState();
             if (state != Connection.State.STARTED) {
                 Logger.debug(LOG_TAG, "WebsocketEvalSession-> send feed: "
@@ -545,7 +545,7 @@ public class WebsocketEvalSession extends Connection {
             // Reset before the empty check, so even an empty feed counts as activity for the
             // operation timer.
             resetPendingTimeouts();
-            final Message2.ByteArrayMessage dataMessage = (Message2.ByteArrayMessage) msg;
+            final Message.ByteArrayMessage dataMessage = (Message.ByteArrayMessage) msg;
             // Empty feeds are ignored and do not end the session.
             if (dataMessage.data == null || dataMessage.data.length == 0) {
                 Logger.debug(LOG_TAG, "WebsocketEvalSession-> send: feed data is null or empty");
@@ -558,7 +558,7 @@ public class WebsocketEvalSession extends Connection {
                 boolean sent = webSocket.send(ByteString.of(dataMessage.data));
                 return sent ? EvalEventManager.ACTION_CONTINUES : EvalEventManager.ACTION_STOP;
             });
-        } else if (msg instanceof Message2.EmptyMessage) {
+        } else if (msg instanceof Message.EmptyMessage) {
             boolean res = transitionTo(Connection.State.STOPED);
             if (!res) {
                 Logger.debug(LOG_TAG, "WebsocketEvalSession-> send stop: interface calls in the wrong order, evalLifecycle = " + getState());
@@ -567,7 +567,7 @@ public class WebsocketEvalSession extends Connection {
             }
             stopTime = System.currentTimeMillis();
 
-            final Message2.EmptyMessage stopMessage = (Message2.EmptyMessage) msg;
+            final Message.EmptyMessage stopMessage = (Message.EmptyMessage) msg;
             Logger.debug(LOG_TAG, "WebsocketEvalSession-> send stop msg: start timeout timer");
             // If no final result arrives within stopTimeoutSeconds, the session fails with 60014.
             // serverTimeMs is then recorded as the full timeout, for example 30 s gives 30000.

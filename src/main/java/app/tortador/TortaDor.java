@@ -23,7 +23,7 @@ import com.chivox.AIEngine;
 
 import eval.BinaryFrame;
 import eval.Connection;
-import eval.Message2;
+import eval.Message;
 import eval.Tun;
 import eval.TunSelector;
 
@@ -185,8 +185,8 @@ public class TortaDor {
                         engineSession.binaryListener = (connection, error) -> onEngineError(connection, error);
                         // 发送参数
                         // The connect message, then the start message, which opens the socket.
-                        engineSession.send(new Message2.JsonObjectMessage(finalTunParam));
-                        engineSession.send(new Message2.JsonMessage(finalTunParam));
+                        engineSession.send(new Message.JsonObjectMessage(finalTunParam));
+                        engineSession.send(new Message.JsonMessage(finalTunParam));
                         if (needAudioCompress) {
                             try {
                                 audioEncoder = new AudioEncoder();
@@ -234,7 +234,7 @@ public class TortaDor {
                     }
                     // 通知连接音频结束
                     if (engineSession != null) {
-                        engineSession.send(new Message2.EmptyMessage());
+                        engineSession.send(new Message.EmptyMessage());
                     }
                     // The connection stays open after stop, so the final results still arrive
                     // through its listeners, which do not use evalHandler.
@@ -456,7 +456,7 @@ public class TortaDor {
                     audioEncoder.feed(audio, len);
 
                 } else if (engineSession != null) {
-                    engineSession.send(Message2.ByteArrayMessage.of(audio));
+                    engineSession.send(Message.ByteArrayMessage.of(audio));
                 }
             });
         });
@@ -476,18 +476,18 @@ public class TortaDor {
                 System.arraycopy(audio, 0, mergedOgg, hlen, len);
             }
             if (engineSession != null) {
-                engineSession.send(Message2.ByteArrayMessage.of(mergedOgg));
+                engineSession.send(Message.ByteArrayMessage.of(mergedOgg));
             }
         }
     }
 
-    public final void onEngineMessage(Connection connection, Message2 msg) {
+    public final void onEngineMessage(Connection connection, Message msg) {
         // 根据引擎回传消息的不同格式处理
         EvalResult evalRlt;
-        if(msg instanceof Message2.TextMessage){
-            evalRlt = jsonToResult((Message2.TextMessage) msg);
-        } else if(msg instanceof Message2.BytesMessage) {
-            evalRlt = binaryToResult((Message2.BytesMessage) msg);
+        if(msg instanceof Message.TextMessage){
+            evalRlt = jsonToResult((Message.TextMessage) msg);
+        } else if(msg instanceof Message.BytesMessage) {
+            evalRlt = binaryToResult((Message.BytesMessage) msg);
         } else {
             String message = "TortaDor: received invalid evalMsg class-type";
             Logger.error(LOG_TAG, "TortaDor.onEvalMsg(): received invalid evalMsg class-type, evalMsg: " + msg);
@@ -553,7 +553,7 @@ public class TortaDor {
 
     // ===================== Internal result conversion =====================
 
-    public final EvalResult jsonToResult(Message2.TextMessage msg) {
+    public final EvalResult jsonToResult(Message.TextMessage msg) {
         EvalResult resultEvent = new EvalResult();
         resultEvent.setTokenId(tokenId);
         resultEvent.setType(EvalResult.ResultType.UNKNOWN);
@@ -599,7 +599,7 @@ public class TortaDor {
         return resultEvent;
     }
 
-    public final EvalResult binaryToResult(Message2.BytesMessage msg) {
+    public final EvalResult binaryToResult(Message.BytesMessage msg) {
         byte[] bytes = msg.data;
         int byteLen = bytes == null ? 0 : bytes.length;
         EvalResult resultAudioEvent = new EvalResult();

@@ -2,8 +2,8 @@ package eval;
 
 import org.json.JSONObject;
 
-public abstract class Message2 {
-    public static class BytesMessage extends Message2 {
+public abstract class Message {
+    public static class BytesMessage extends Message {
         public byte[] data;
 
         public BytesMessage(byte[] data) {
@@ -11,7 +11,7 @@ public abstract class Message2 {
         }
     }
 
-    public static class TextMessage extends Message2 {
+    public static class TextMessage extends Message {
         public String text;
 
         public TextMessage(String text) {
@@ -19,10 +19,10 @@ public abstract class Message2 {
         }
     }
 
-    public static class EmptyMessage extends Message2 {
+    public static class EmptyMessage extends Message {
     }
 
-    public static class ByteArrayMessage extends Message2 {
+    public static class ByteArrayMessage extends Message {
         public byte[] data;
 
         /**
@@ -46,7 +46,7 @@ public abstract class Message2 {
         }
     }
 
-    public static class JsonMessage extends Message2 {
+    public static class JsonMessage extends Message {
         public JSONObject json;
 
         public JsonMessage(JSONObject json) {
@@ -54,7 +54,7 @@ public abstract class Message2 {
         }
     }
 
-    public static class JsonObjectMessage extends Message2 {
+    public static class JsonObjectMessage extends Message {
         public JSONObject json;
 
         public JsonObjectMessage(JSONObject json) {
