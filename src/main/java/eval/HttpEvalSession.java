@@ -61,11 +61,11 @@ public class HttpEvalSession extends Connection {
     public EvalHandler fetcher;
     public Timer timer;
 
-    public HttpEvalSession(HttpTun httpTun, Tun.Settings2 settings2) {
+    public HttpEvalSession(HttpTun httpTun, Tun.Settings settings) {
         this.reporter = httpTun;
-        this.connectTimeout = settings2.connectTimeout;
-        this.serverTimeout = settings2.readTimeout;
-        this.serverUrl = settings2.endpoint;
+        this.connectTimeout = settings.connectTimeout;
+        this.serverTimeout = settings.readTimeout;
+        this.serverUrl = settings.endpoint;
         this.executor = new EvalEventManager();
         this.fetcher = new EvalHandler(this);
 

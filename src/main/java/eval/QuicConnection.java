@@ -5,7 +5,7 @@ package eval;
  */
 public class QuicConnection extends Connection {
 
-    public QuicConnection(QuicTun tun, Tun.Settings2 settings) {
+    public QuicConnection(QuicTun tun, Tun.Settings settings) {
 
     }
 

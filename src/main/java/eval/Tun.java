@@ -24,12 +24,12 @@ public abstract class Tun {
     public final String tunId;
     public final String protocol;
 
-    public final Settings2 settings;
+    public final Settings settings;
 
     public Tun(Builder builder) {
         this.tunId = builder.tunId;
         this.protocol = builder.protocol;
-        this.settings = new Settings2();
+        this.settings = new Settings();
         this.settings.endpoint = builder.endpoint;
         // Only a negative connect timeout takes the default of 20, so zero is kept. A read timeout
         // of zero or less becomes 60. For example, connectTimeout(-1) and readTimeout(0) give 20
@@ -112,7 +112,7 @@ public abstract class Tun {
      * Non-static inner class, so each instance belongs to the Tun that created it. Its fields are
      * filled in the Tun constructor.
      */
-    public final class Settings2 {
+    public final class Settings {
         public String endpoint;
         public int connectTimeout;
         public int readTimeout;

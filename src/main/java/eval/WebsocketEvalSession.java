@@ -71,7 +71,7 @@ public class WebsocketEvalSession extends Connection {
      */
     private volatile boolean reported = false;
 
-    public WebsocketEvalSession(WebsocketEvalTun websocketEvalTun, Tun.Settings2 settings) {
+    public WebsocketEvalSession(WebsocketEvalTun websocketEvalTun, Tun.Settings settings) {
         this.report = new HealthyReport();
         this.tunnel = websocketEvalTun;
         this.connectTimeoutSeconds = settings.connectTimeout;
