@@ -28,8 +28,8 @@ public abstract class Connection {
         void onMessage(Connection connection, Message message);
     }
 
-    public interface Task2 {
-        void run2(Connection connection);
+    public interface Task {
+        void run(Connection connection);
     }
 
     public MessageListener messageListener;
@@ -83,13 +83,13 @@ public abstract class Connection {
         }
     }
 
-    public void schedule2(Task2 task, int delaySeconds) {
+    public void schedule(Task task, int delaySeconds) {
         synchronized (scheduleLock) {
             scheduleTask(task, delaySeconds, 0);
         }
     }
 
-    public void scheduleTask(final Task2 task, final int delaySeconds, final int periodSeconds) {
+    public void scheduleTask(final Task task, final int delaySeconds, final int periodSeconds) {
         synchronized (scheduleLock) {
             // While an executor exists, later calls add nothing. Reschedule shuts the executor
             // down first so its task is taken.
@@ -99,7 +99,7 @@ public abstract class Connection {
                     @Override
                     public void run() {
                         if (task != null) {
-                            task.run2(Connection.this);
+                            task.run(Connection.this);
                         }
                     }
                 };
@@ -114,10 +114,10 @@ public abstract class Connection {
         }
     }
 
-    public void reschedule(Task2 action, int delaySeconds) {
+    public void reschedule(Task action, int delaySeconds) {
         synchronized (scheduleLock) {
             shutdownScheduler();
-            schedule2(action, delaySeconds);
+            schedule(action, delaySeconds);
         }
     }
 

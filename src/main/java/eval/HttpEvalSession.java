@@ -764,7 +764,7 @@ public class HttpEvalSession extends Connection {
             }
 
             Logger.debug(LOG_TAG, "HttpEvalSession-> send stop msg: start timeout timer");
-            schedule2((sess) -> {
+            schedule((sess) -> {
                 Logger.debug(LOG_TAG, "HttpEvalSession-> startTimeoutTimer: timeout timer execute");
 
                 // The timeout is recorded as the server time. Example: serverTimeout 30 gives
