@@ -114,14 +114,14 @@ internal class CompanionAdViewGroup private constructor(
             dispatchRenderingFailure(companion, it)
             return
         }
-        dispatchEvent(AdEvent2.CompanionEmpty(companion))
+        dispatchEvent(CompanionAdEvent.CompanionEmpty(companion))
     }
 
     override fun setEndCardChildView(resolvedCompanion: ResolvedCompanion) {
         // Only end cards show the close button. Concurrent companions hide it.
         closeButton.visibility = VISIBLE
         closeButton.setOnClickListener {
-            dispatchEvent(AdEvent2.CompanionRendered(resolvedCompanion))
+            dispatchEvent(CompanionAdEvent.CompanionRendered(resolvedCompanion))
         }
     }
 
@@ -130,7 +130,7 @@ internal class CompanionAdViewGroup private constructor(
     }
 
     private fun dispatchRenderingFailure(companion: ResolvedCompanion, errorType: AdErrorType) {
-        dispatchEvent(AdEvent2.CompanionError(companion, errorType))
+        dispatchEvent(CompanionAdEvent.CompanionError(companion, errorType))
     }
 
     override fun removeAllViews() {
@@ -188,10 +188,10 @@ internal class CompanionAdViewGroup private constructor(
                                 context,
                                 companionClickThrough
                             )
-                        ) dispatchEvent(AdEvent2.CompanionResolved(resolvedCompanion))
+                        ) dispatchEvent(CompanionAdEvent.CompanionResolved(resolvedCompanion))
                     }
                     setChildView(imageView, resolvedCompanion)
-                    dispatchEvent(AdEvent2.CompanionClicked(resolvedCompanion))
+                    dispatchEvent(CompanionAdEvent.CompanionClicked(resolvedCompanion))
                 }
 
                 override fun onFailure(request: ImageRequest, e: Exception) {
@@ -225,11 +225,11 @@ internal class CompanionAdViewGroup private constructor(
                 }
 
                 override fun onAdLoaded() {
-                    dispatchEvent(AdEvent2.CompanionClicked(resolvedCompanion))
+                    dispatchEvent(CompanionAdEvent.CompanionClicked(resolvedCompanion))
                 }
 
                 override fun onAdClicked() {
-                    dispatchEvent(AdEvent2.CompanionResolved(resolvedCompanion))
+                    dispatchEvent(CompanionAdEvent.CompanionResolved(resolvedCompanion))
                 }
             }
             fillContent(resource.value)

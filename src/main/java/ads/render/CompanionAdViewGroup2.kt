@@ -152,12 +152,12 @@ abstract class CompanionAdViewGroup2 @JvmOverloads constructor(context: Context,
      * onFailure is not called when the end card is shown. It gets null when this companion is not
      * an end card, and an error when the end card has no content.
      */
-    internal fun showEndCardIfHasEndCard(onFailure: (AdEvent2.CompanionError?) -> Unit) {
+    internal fun showEndCardIfHasEndCard(onFailure: (CompanionAdEvent.CompanionError?) -> Unit) {
         if (endCard) {
             if (hasEndCard()) {
                 visibility = VISIBLE
             } else {
-                onFailure(AdEvent2.CompanionError(resolvedCompanion, AdErrorType.COMPANION_AD_FETCHING_FAILED))
+                onFailure(CompanionAdEvent.CompanionError(resolvedCompanion, AdErrorType.COMPANION_AD_FETCHING_FAILED))
             }
         } else {
             onFailure(null)
@@ -188,13 +188,13 @@ abstract class CompanionAdViewGroup2 @JvmOverloads constructor(context: Context,
                 // The exception is swallowed, so with no listener a rendering failure leaves no
                 // trace.
                 if (eventListener != null) {
-                    eventListener!!.onEvent(AdEvent2.CompanionError(resolvedCompanion, AdErrorType.COMPANION_AD_RENDERING_FAILED))
+                    eventListener!!.onEvent(CompanionAdEvent.CompanionError(resolvedCompanion, AdErrorType.COMPANION_AD_RENDERING_FAILED))
                 }
             }
         } else if (bestResource is VastResources.Resource.Image) {
             resolveImageViewResource(trackingProvider, bestResource, adsRenderingOptions)
         } else if (eventListener != null) {
-            eventListener!!.onEvent(AdEvent2.CompanionError(resolvedCompanion, AdErrorType.VAST_PARSING_ERROR))
+            eventListener!!.onEvent(CompanionAdEvent.CompanionError(resolvedCompanion, AdErrorType.VAST_PARSING_ERROR))
         }
     }
 

@@ -14,7 +14,7 @@ import app.ads.core.ClickHandler
 import app.ads.core.DelayedTask
 import app.ads.core.DelayedTask2
 import ads.vast.model.ResolvedAdMediaInfo
-import ads.render.AdEvent2
+import ads.render.CompanionAdEvent
 import ads.render.AdSlot
 import ads.render.AdView
 import ads.render.CompanionAdViewGroup2
@@ -707,7 +707,7 @@ internal class VideoAdsPlayManager(
         when (event) {
             is FullScreenEvent -> handleControlEvent(adWithTracker, event)
             is NonLinearAdResult -> handleNonLinearEvent(adWithTracker, event)
-            is AdEvent2 -> handleCompanionEvent(adWithTracker, event)
+            is CompanionAdEvent -> handleCompanionEvent(adWithTracker, event)
             is ResolvedIconHolder -> handleIconEvent(adWithTracker, event)
         }
     }
@@ -839,12 +839,12 @@ internal class VideoAdsPlayManager(
         }
     }
 
-    private fun handleCompanionEvent(adWithTracker: OptimizedAdWithTracker.TypedOptimizedAd<*>, event: AdEvent2) {
+    private fun handleCompanionEvent(adWithTracker: OptimizedAdWithTracker.TypedOptimizedAd<*>, event: CompanionAdEvent) {
         when (event) {
-            is AdEvent2.CompanionEmpty -> {
+            is CompanionAdEvent.CompanionEmpty -> {
                 endCardView?.initialize(event.resolvedCompanion, adsRequest, adsRendering)
             }
-            is AdEvent2.CompanionResolved -> {
+            is CompanionAdEvent.CompanionResolved -> {
                 adWithTracker.trackClick(event.resolvedCompanion)
 
                 // 동반 광고 슬롯의 클릭 리스너에 알림
@@ -857,10 +857,10 @@ internal class VideoAdsPlayManager(
                     }
                 }
             }
-            is AdEvent2.CompanionClicked -> {
+            is CompanionAdEvent.CompanionClicked -> {
                 adWithTracker.trackImpression(event.resolvedCompanion)
             }
-            is AdEvent2.CompanionRendered -> {
+            is CompanionAdEvent.CompanionRendered -> {
                 // Advancing to the next ad happens only while the end card still has content.
                 // Otherwise this event changes nothing.
                 if (hasEndCard()) {
@@ -873,7 +873,7 @@ internal class VideoAdsPlayManager(
                     playNextAd()
                 }
             }
-            is AdEvent2.CompanionError -> {
+            is CompanionAdEvent.CompanionError -> {
                 // The end card is removed before reporting. Companion error codes are only logged
                 // by handleAdLoadError, so playback is not interrupted.
                 endCardView?.destroy()

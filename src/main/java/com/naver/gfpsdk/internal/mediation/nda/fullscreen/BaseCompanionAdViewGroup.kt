@@ -6,7 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import ads.render.AdEvent2
+import ads.render.CompanionAdEvent
 import ads.render.AdSlot
 import ads.render.CompanionAdViewGroup2
 import ads.render.FullScreenEvent
@@ -90,10 +90,10 @@ internal abstract class BaseCompanionAdViewGroup<TCloseButton : View>(
         }
         endCard = endCardSlot && !rejected
         if (rejected) {
-            dispatchEvent(AdEvent2.CompanionError(companion, AdErrorType.COMPANION_AD_RENDERING_FAILED))
+            dispatchEvent(CompanionAdEvent.CompanionError(companion, AdErrorType.COMPANION_AD_RENDERING_FAILED))
             return
         }
-        dispatchEvent(AdEvent2.CompanionEmpty(companion))
+        dispatchEvent(CompanionAdEvent.CompanionEmpty(companion))
     }
 
     override fun hasEndCard(): Boolean = childView != null && endCard
@@ -136,16 +136,16 @@ internal abstract class BaseCompanionAdViewGroup<TCloseButton : View>(
                     setOnClickListener {
                         val clickThrough = resolvedCompanion.clickThroughUrlTemplate
                         if (clickThrough != null && adsRenderingOptions.clickHandler.handle(context, clickThrough)) {
-                            dispatchEvent(AdEvent2.CompanionResolved(resolvedCompanion))
+                            dispatchEvent(CompanionAdEvent.CompanionResolved(resolvedCompanion))
                         }
                     }
                     setChildView(imageView, resolvedCompanion)
                     FullScreenAd.isCompanionAdLoaded.set(true)
-                    dispatchEvent(AdEvent2.CompanionClicked(resolvedCompanion))
+                    dispatchEvent(CompanionAdEvent.CompanionClicked(resolvedCompanion))
                 }
 
                 override fun onFailure(request: ImageRequest, e: Exception) {
-                    dispatchEvent(AdEvent2.CompanionError(resolvedCompanion, AdErrorType.COMPANION_AD_FETCHING_FAILED))
+                    dispatchEvent(CompanionAdEvent.CompanionError(resolvedCompanion, AdErrorType.COMPANION_AD_FETCHING_FAILED))
                 }
             },
         )
@@ -168,16 +168,16 @@ internal abstract class BaseCompanionAdViewGroup<TCloseButton : View>(
                 } else {
                     AdErrorType.COMPANION_AD_RENDERING_FAILED
                 }
-                dispatchEvent(AdEvent2.CompanionError(resolvedCompanion, errorType))
+                dispatchEvent(CompanionAdEvent.CompanionError(resolvedCompanion, errorType))
             }
 
             override fun onAdLoaded() {
                 FullScreenAd.isCompanionAdLoaded.set(true)
-                dispatchEvent(AdEvent2.CompanionClicked(resolvedCompanion))
+                dispatchEvent(CompanionAdEvent.CompanionClicked(resolvedCompanion))
             }
 
             override fun onAdClicked() {
-                dispatchEvent(AdEvent2.CompanionResolved(resolvedCompanion))
+                dispatchEvent(CompanionAdEvent.CompanionResolved(resolvedCompanion))
             }
         }
         controller.fillContent(resource.value)
