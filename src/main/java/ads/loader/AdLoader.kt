@@ -52,7 +52,7 @@ object AdLoader {
     fun load(
         context: Context,
         adParam: AdParam,
-        type: NativeAd2,
+        type: NativeAdType,
         callback: LoadCallback,
         isPrefetchNextAd: Boolean = true,
         onPrefetchCallback: PrefetchCallback? = null
@@ -83,7 +83,7 @@ object AdLoader {
     fun loadByAdUnitId(
         context: Context,
         adUnitId: String,
-        type: NativeAd2,
+        type: NativeAdType,
         callback: LoadCallback,
         autoPrefetchNext: Boolean = true,
         prefetchCallback: PrefetchCallback? = null
@@ -108,7 +108,7 @@ object AdLoader {
     fun prefetch(
         context: Context,
         adParam: AdParam,
-        type: NativeAd2,
+        type: NativeAdType,
         onPrefetchCallback: PrefetchCallback? = null
     ) {
         if (adParam.adUnitId.isNullOrBlank()) {
@@ -134,7 +134,7 @@ object AdLoader {
     fun prefetchByAdUnitId(
         context: Context,
         adUnitId: String,
-        type: NativeAd2,
+        type: NativeAdType,
         callback: PrefetchCallback? = null
     ) {
         // Unlike prefetch, this path does not reject a null-free but blank adUnitId before the

@@ -6,7 +6,7 @@ import com.naver.ads.NasLogger
 import com.naver.gfpsdk.internal.services.adcall.AdCallResponse
 import ads.loader.AdException
 import ads.loader.AdLoader
-import ads.loader.NativeAd2
+import ads.loader.NativeAdType
 import deferred.tasks.DeferredTasks
 import deferred.tasks.Task
 import org.json.JSONObject
@@ -432,7 +432,7 @@ internal object AdCacheManager {
     @JvmStatic
     fun loadAdForDiskCache(
         context: Context,
-        type: NativeAd2,
+        type: NativeAdType,
         callback: AdLoader.PrefetchCallback?,
         adParam: AdParam,
     ): String? {
@@ -457,11 +457,11 @@ internal object AdCacheManager {
         }
 
         when (type) {
-            is NativeAd2.Native -> {
+            is NativeAdType.Native -> {
                 unifiedAdApi.setNativeOptions(NativeAdOptions.Builder().build()) { onLoaded() }
             }
 
-            is NativeAd2.NativeSimpleAd -> {
+            is NativeAdType.NativeSimpleAd -> {
                 unifiedAdApi.setNativeSimpleOptions(
                     GfpNativeSimpleAdOptions.Builder()
                         .setVideoOptions(type.nativeTemplateOptions)
@@ -473,7 +473,7 @@ internal object AdCacheManager {
             }
         }
 
-        // For NativeAd2 types other than the two handled above, no options are set before
+        // For NativeAdType types other than the two handled above, no options are set before
         // prefetching.
         unifiedAdApi.prefetchAd(adParam, callback)
 
@@ -586,7 +586,7 @@ internal object AdCacheManager {
     @JvmStatic
     fun cacheAdAndLoad(
         context: Context,
-        type: NativeAd2,
+        type: NativeAdType,
         loadCallback: AdLoader.LoadCallback,
         shouldPrefetch: Boolean,
         prefetchCallback: AdLoader.PrefetchCallback?,

@@ -143,7 +143,7 @@ public final class UnifiedAdApi {
     public static void callCachePrefetch(
             UnifiedAdApi api,
             String adUnitId,
-            ads.loader.NativeAd2 adType,
+            ads.loader.NativeAdType adType,
             String adCallId
     ) {
         api.prefetch(adUnitId, adType, adCallId);
@@ -247,7 +247,7 @@ public final class UnifiedAdApi {
      * @return 광고 요청 플래그에 해당하는 캐시를 위한 광고 타입, 유효하지 않은 경우 null
      */
     @Nullable
-    public ads.loader.NativeAd2 getCacheAdType() {
+    public ads.loader.NativeAdType getCacheAdType() {
         // Banner requests never use the disk cache, even when native flags are set as well.
         if (hasFlag(FLAG_BANNER)) {
             return null;
@@ -259,7 +259,7 @@ public final class UnifiedAdApi {
         }
 
         if (hasFlag(FLAG_NATIVE)) {
-            return ads.loader.NativeAd2.Native.INSTANCE;
+            return ads.loader.NativeAdType.Native.INSTANCE;
         }
 
         // The cache type carries the video options when present, and null otherwise.
@@ -268,7 +268,7 @@ public final class UnifiedAdApi {
                     (nativeSimpleOptions != null)
                             ? nativeSimpleOptions.getVideoOptions()
                             : null;
-            return new ads.loader.NativeAd2.NativeSimpleAd(videoOptions);
+            return new ads.loader.NativeAdType.NativeSimpleAd(videoOptions);
         }
 
         return null;
@@ -462,7 +462,7 @@ public final class UnifiedAdApi {
             @Nullable final UnifiedAdLoader.UnifiedAdCallListener loadCallback,
             @NonNull final String adCallId
     ) {
-        final ads.loader.NativeAd2 adType = getCacheAdType();
+        final ads.loader.NativeAdType adType = getCacheAdType();
         final String adUnitId = adRequest.getAdUnitId();
 
         // Without a cache type, ad unit id or context the cache is skipped, and unless destroyed a
@@ -478,7 +478,7 @@ public final class UnifiedAdApi {
             return;
         }
 
-        final ads.loader.NativeAd2 cacheAdType = adType;
+        final ads.loader.NativeAdType cacheAdType = adType;
 
         // Both outcomes log first, then start a prefetch for the same unit, and only then load.
         // The destroyed flag is checked again because destroy may have run while the cache lookup
@@ -664,7 +664,7 @@ public final class UnifiedAdApi {
      */
     public final void prefetch(
             @NonNull String adUnitId,
-            @NonNull ads.loader.NativeAd2 adType,
+            @NonNull ads.loader.NativeAdType adType,
             @NonNull String triggerAdCallId
     ) {
         // Runs as a background task and does nothing if destroy happened before it started. The

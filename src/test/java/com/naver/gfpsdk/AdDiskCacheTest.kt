@@ -40,7 +40,7 @@ class AdDiskCacheTest {
         AdLoader.prefetch(
             context,
             AdParam.Builder().setAdUnitId(adUnitId).build(),
-            ads.loader.NativeAd2.Native,
+            ads.loader.NativeAdType.Native,
             object : AdLoader.PrefetchCallback {
                 override fun onSuccess() { done = true }
                 override fun onError(error: AdException) { done = true; this@AdDiskCacheTest.lastError = error }

@@ -266,7 +266,7 @@ class DebuggerScreenTest {
         val context = RuntimeEnvironment.getApplication()
         var prefetched = false
         AdLoader.prefetch(
-            context, AdParam.Builder().setAdUnitId("dictionary_feed").build(), ads.loader.NativeAd2.Native,
+            context, AdParam.Builder().setAdUnitId("dictionary_feed").build(), ads.loader.NativeAdType.Native,
             object : AdLoader.PrefetchCallback {
                 override fun onSuccess() { prefetched = true }
                 override fun onError(error: AdException) = throw error
