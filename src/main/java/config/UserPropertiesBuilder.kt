@@ -1,6 +1,6 @@
 package config
 
-import app.ads.core.ContextStringFactory
+import app.ads.core.DefaultUserAgentFactory
 import app.ads.core.UserAgentFactory
 import com.naver.gfpsdk.Gender
 import properties.UserProperties
@@ -13,7 +13,7 @@ class UserPropertiesBuilder @JvmOverloads constructor(base: PrivacyConfig? = nul
     private var targetUrl = base?.targetUrl
     private var language = base?.language
     private val cookies = LinkedHashMap<String, String>(base?.cookies ?: emptyMap())
-    private var userAgentFactory: UserAgentFactory = base?.userAgentFactory ?: ContextStringFactory()
+    private var userAgentFactory: UserAgentFactory = base?.userAgentFactory ?: DefaultUserAgentFactory()
     private val customParameters = LinkedHashMap<String, String>(base?.customParameters ?: emptyMap())
     private var childDirected = base?.childDirected
     private var underAge = base?.underAge

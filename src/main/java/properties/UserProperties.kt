@@ -1,7 +1,7 @@
 package properties
 
 import com.naver.gfpsdk.Gender
-import app.ads.core.ContextStringFactory
+import app.ads.core.DefaultUserAgentFactory
 import app.ads.core.UserAgentFactory
 import config.PrivacyConfig
 import config.UserPropertiesBuilder
@@ -13,7 +13,7 @@ class UserProperties private constructor(
     override val targetUrl: String? = null,
     override val language: String? = null,
     override val cookies: MutableMap<String, String> = mutableMapOf(),
-    override val userAgentFactory: UserAgentFactory = ContextStringFactory(),
+    override val userAgentFactory: UserAgentFactory = DefaultUserAgentFactory(),
     override val customParameters: MutableMap<String, String> = mutableMapOf(),
     override val childDirected: Boolean? = null,
     override val underAge: Boolean? = null,
@@ -35,7 +35,7 @@ class UserProperties private constructor(
                    targetUrl: String? = null,
                    language: String? = null,
                    cookies: Map<String, String> = emptyMap(),
-                   userAgentFactory: UserAgentFactory = ContextStringFactory(),
+                   userAgentFactory: UserAgentFactory = DefaultUserAgentFactory(),
                    customParameter: Map<String, String> = emptyMap(),
                    childDirected: Boolean? = null,
                    underAge: Boolean? = null,

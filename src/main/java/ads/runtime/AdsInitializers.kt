@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
 import app.ads.core.ClassUtils
-import app.ads.core.ContextStringFactory
+import app.ads.core.DefaultUserAgentFactory
 import app.ads.core.UserAgentFactory
 import com.naver.ads.NasInitProvider
 import com.naver.ads.internal.InspectorManager2
@@ -30,20 +30,20 @@ object AdsInitializers {
     private val initializerClasses: MutableSet<Class<out AdsPlugin>> = mutableSetOf()
     private val initializers: MutableSet<AdsPlugin> = mutableSetOf()
 
-    private var userAgentFactory: UserAgentFactory = ContextStringFactory()
+    private var userAgentFactory: UserAgentFactory = DefaultUserAgentFactory()
     private var cachedUserAgent: String? = null
 
     /**
-     * Uses the last plugin factory that is not a [ContextStringFactory];
+     * Uses the last plugin factory that is not a [DefaultUserAgentFactory];
      * the user agent is created again whenever that factory changes.
      */
     @JvmStatic
     fun getUserAgent(context: Context): String {
-        // The last plugin whose factory is not a ContextStringFactory wins. For plugins
-        // A(ContextStringFactory), B(X), C(Y), Y is used. With no such plugin, a new
-        // ContextStringFactory is used.
-        val factory = initializers.fold<AdsPlugin, UserAgentFactory>(ContextStringFactory()) { result, plugin ->
-            if (plugin.userAgentFactory is ContextStringFactory) {
+        // The last plugin whose factory is not a DefaultUserAgentFactory wins. For plugins
+        // A(DefaultUserAgentFactory), B(X), C(Y), Y is used. With no such plugin, a new
+        // DefaultUserAgentFactory is used.
+        val factory = initializers.fold<AdsPlugin, UserAgentFactory>(DefaultUserAgentFactory()) { result, plugin ->
+            if (plugin.userAgentFactory is DefaultUserAgentFactory) {
                 result
             } else {
                 plugin.userAgentFactory

@@ -2,7 +2,7 @@ package app.ads.core
 
 import android.content.Context
 
-class ContextStringFactory : UserAgentFactory {
+class DefaultUserAgentFactory : UserAgentFactory {
 
     /**
      * The user agent is rebuilt from the context on every call, with nothing cached here.
