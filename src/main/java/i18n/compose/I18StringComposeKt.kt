@@ -24,14 +24,12 @@ fun i18n(key: String, fallback: String? = null): AnnotatedString {
     // Falls back to FallbackStringResolver when no provider supplies LocalI18n.
     val i18n = LocalI18n.current
     // A null fallback becomes an empty string, so the resolver always receives a non-null default.
-    val ret = AnnotatedString(i18n.getString(key,fallback?:""))
-    return ret
+    return AnnotatedString(i18n.getString(key,fallback?:""))
 }
 @Composable
 fun i18nFromAllDictInfo(key: String, fallback: String? = null): String {
     val i18n = LocalI18n.current
     // Same lookup, but it searches every dictionary and returns a plain String instead of
     // AnnotatedString.
-    val ret = i18n.getLocalizedString(key,fallback?:"")
-    return ret
+    return i18n.getLocalizedString(key,fallback?:"")
 }
