@@ -68,9 +68,8 @@ public abstract class Tun {
         public int readTimeout;
 
         public Builder(@androidx.annotation.NonNull String protocol, @androidx.annotation.NonNull String tunId) {
-            // Same values as DEFAULT_CONNECT_TIMEOUT and DEFAULT_READ_TIMEOUT.
-            this.connectTimeout = 20;
-            this.readTimeout = 60;
+            this.connectTimeout = DEFAULT_CONNECT_TIMEOUT;
+            this.readTimeout = DEFAULT_READ_TIMEOUT;
             this.protocol = protocol;
             this.tunId = tunId;
         }

@@ -16,16 +16,13 @@ object ConfigLimits {
 
     var delayMs: Long = 5000L
 
-    var batchSize: Int = 100
+    var batchSize: Int = DEFAULT_BATCH
 
-    /**
-     * 16777216 is 16 MiB, the same as DEFAULT_CACHE_BYTES. 86400000 ms is one day.
-     */
-    var maxCacheBytes: Long = 16777216L
+    var maxCacheBytes: Long = DEFAULT_CACHE_BYTES
 
-    var maxStorageBytes: Long = 252000000L
+    var maxStorageBytes: Long = MAX_STORAGE_BYTES
 
-    var maxAgeMs: Long = 86400000L
+    var maxAgeMs: Long = ONE_DAY_MS
 
     var timeoutMs: Long = 30000L
 
