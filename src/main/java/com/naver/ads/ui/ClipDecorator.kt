@@ -17,7 +17,7 @@ class ClipDecorator(
         }
     }
 
-    override fun draw2(canvas: Canvas) {
+    override fun draw(canvas: Canvas) {
         clipAndRun(canvas) {
             superDrawDispatcher.draw(canvas)
         }

@@ -139,7 +139,7 @@ open class NasFrameLayout @JvmOverloads constructor(
      */
     @SuppressLint("MissingSuperCall")
     override fun draw(canvas: Canvas) {
-        nasViewDecorator.draw2(canvas)
+        nasViewDecorator.draw(canvas)
     }
 
     /**

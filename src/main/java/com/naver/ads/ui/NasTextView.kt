@@ -132,7 +132,7 @@ open class NasTextView @JvmOverloads constructor(
 	 */
 	@SuppressLint("MissingSuperCall")
 	override fun draw(canvas: Canvas) {
-		nasViewDecorator.draw2(canvas)
+		nasViewDecorator.draw(canvas)
 	}
 
 	@SuppressLint("GetContentDescriptionOverride")

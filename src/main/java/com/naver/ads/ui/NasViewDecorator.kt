@@ -25,8 +25,8 @@ internal class NasViewDecorator(
 		borderDecorator.dispatchDraw(canvas)
 	}
 
-	override fun draw2(canvas: Canvas) {
-		borderDecorator.draw2(canvas)
+	override fun draw(canvas: Canvas) {
+		borderDecorator.draw(canvas)
 	}
 
 	/**

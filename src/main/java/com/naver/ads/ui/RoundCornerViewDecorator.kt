@@ -41,9 +41,9 @@ internal class RoundCornerViewDecorator(
         borderDecorator?.dispatchDraw(canvas)
     }
 
-    override fun draw2(canvas: Canvas) {
+    override fun draw(canvas: Canvas) {
         if (clipDecorator != null) {
-            clipDecorator?.draw2(canvas)
+            clipDecorator?.draw(canvas)
         } else {
             superDrawDispatcher.draw(canvas)
         }
@@ -83,7 +83,7 @@ internal class RoundCornerViewDecorator(
             clipDecorator = null
             return false
         }
-        // Without this, a view marked willNotDraw skips draw(), so draw2 clipping would never run.
+        // Without this, a view marked willNotDraw skips draw(), so draw clipping would never run.
         view.setWillNotDraw(false)
         clipDecorator = clipDecorator ?: ClipDecorator(
             view = view,

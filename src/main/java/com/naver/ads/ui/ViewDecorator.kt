@@ -22,7 +22,7 @@ abstract class ViewDecorator(
     }
 
     open fun dispatchDraw(canvas: Canvas) {}
-    open fun draw2(canvas: Canvas) {}
+    open fun draw(canvas: Canvas) {}
     open fun onSizeChanged(width: Int, height: Int) {}
     open fun onLayout(left: Int, top: Int, right: Int, bottom: Int) {}
 }
