@@ -38,7 +38,7 @@ public class TraceIdGenerator {
         byte t4 = (byte)((seconds       ) & 0x0FF);
 
         // 3个字节 host唯一标识
-        byte[] hostNameBytes = (getHostName2() == null ? new byte[0] : getHostName2().getBytes());
+        byte[] hostNameBytes = (getHostName() == null ? new byte[0] : getHostName().getBytes());
         long hostHashValue = 0L;
         for (int i = 0, n = hostNameBytes.length; i < n; ++i) {
             // The hash is kept to 32 bits and only its low 24 bits are used; "ab" gives 97*31+98 =
@@ -105,10 +105,10 @@ public class TraceIdGenerator {
     }
 
     /**
-     * 获取 hostname2
-     * @return hostname2
+     * 获取 hostname
+     * @return hostname
      */
-    public static @Nullable String getHostName2() {
+    public static @Nullable String getHostName() {
         if (hostName != null) {
             return hostName;
         }

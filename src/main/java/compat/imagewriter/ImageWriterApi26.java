@@ -38,7 +38,7 @@ public final class ImageWriterApi26 {
         }
     }
 
-    public static ImageWriter newInstance3(Surface surface, @IntRange(from = 1) int maxImages,
+    public static ImageWriter newInstance(Surface surface, @IntRange(from = 1) int maxImages,
             int format) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Object imageWriter;

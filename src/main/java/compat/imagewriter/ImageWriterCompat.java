@@ -48,7 +48,7 @@ public final class ImageWriterCompat {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return ImageWriterApi29.newInstance(surface, maxImages, format);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            return ImageWriterApi26.newInstance3(surface, maxImages, format);
+            return ImageWriterApi26.newInstance(surface, maxImages, format);
         } else {
             // Below API 26 there is no fallback, so callers must check the SDK level or catch
             // RuntimeException.
