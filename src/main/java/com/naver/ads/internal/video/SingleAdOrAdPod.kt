@@ -9,7 +9,7 @@ internal sealed class SingleAdOrAdPod {
     val adCount: Int
         get() = ads.size
 
-    val isEmpty2: Boolean
+    val isEmpty: Boolean
         get() = ads.isEmpty()
 
     class SingleAd(ad: AdImpl) : SingleAdOrAdPod() {
