@@ -35,7 +35,7 @@ object SdkInitializer {
      *
      * @return The remote config.
      */
-    var remoteConfig: PrivacyAdInfo = ThrowableFormatter.createDefault()
+    var remoteConfig: PrivacyAdInfo = AdvertisingIdLoader.createDefault()
         private set
 
     /**
@@ -94,13 +94,13 @@ object SdkInitializer {
         // Before initialization, returns an already completed task with the default config and
         // leaves remoteConfig unchanged.
         if (initialized.get()) {
-            val task = ThrowableFormatter.loadPrivacyAdInfo(applicationContext)
+            val task = AdvertisingIdLoader.loadPrivacyAdInfo(applicationContext)
             return TaskCallbacks.onComplete(task) {
                 onConfigLoaded(it)
             }
         }
         return BundleHolder<PrivacyAdInfo>().apply {
-            result = ThrowableFormatter.createDefault()
+            result = AdvertisingIdLoader.createDefault()
         }.task
     }
 

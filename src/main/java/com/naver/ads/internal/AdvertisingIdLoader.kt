@@ -7,7 +7,7 @@ import deferred.tasks.DeferredTasks
 import deferred.tasks.Task
 
 /** The advertising id for SdkInitializer: unknown by default, read from Google Play services in the background. */
-object ThrowableFormatter {
+object AdvertisingIdLoader {
     @JvmStatic
     fun createDefault(): PrivacyAdInfo = PrivacyAdInfo.EMPTY
 
