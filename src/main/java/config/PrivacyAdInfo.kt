@@ -1,6 +1,6 @@
 package config
 
-/** The advertising id and its limit-tracking flag (SdkInitializer.remoteConfig); null while unknown. */
+/** The advertising id and its limit-tracking flag (SdkInitializer.privacyAdInfo); null while unknown. */
 data class PrivacyAdInfo(
     val adid: String?,
     val limitAdTracking: Boolean?,

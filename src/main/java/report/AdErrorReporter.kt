@@ -61,14 +61,14 @@ object AdErrorReporter {
      */
     @JvmStatic
     val settings: PrivacyAdInfo
-        get() = SdkInitializer.remoteConfig
+        get() = SdkInitializer.privacyAdInfo
 
     /**
-     * Each read starts a new loadRemoteConfig call rather than reusing an earlier task.
+     * Each read starts a new loadPrivacyAdInfo call rather than reusing an earlier task.
      */
     @JvmStatic
     val eventQueue: Task<PrivacyAdInfo>
-        get() = SdkInitializer.loadRemoteConfig()
+        get() = SdkInitializer.loadPrivacyAdInfo()
 
     val adConfig: ApplicationProperties
         get() = SdkInitializer.localConfig

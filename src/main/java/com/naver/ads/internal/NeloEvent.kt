@@ -192,7 +192,7 @@ internal data class NeloEvent(
             fileNamePrefix: String,
             block: (JSONObject) -> Unit
         ): Task<NeloEvent> {
-            return SdkInitializer.loadRemoteConfig().continueWith {
+            return SdkInitializer.loadPrivacyAdInfo().continueWith {
                 buildAndWriteEvent(fileNamePrefix, neloReportOptions, block, it)
             }
         }
@@ -222,7 +222,7 @@ internal data class NeloEvent(
             block: (JSONObject) -> Unit,
             task: Task<PrivacyAdInfo>
         ): NeloEvent {
-            // If remote config has not completed, or completed without a result, default ad info
+            // If the advertising id load has not completed, or completed without a result, default ad info
             // is used, so the event is still built. Because continueWith runs on failure too, this
             // is the only fallback.
             val privacyAdInfo = if (task.isComplete) {

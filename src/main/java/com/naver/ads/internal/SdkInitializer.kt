@@ -31,11 +31,11 @@ object SdkInitializer {
     private val initialized = AtomicBoolean(false)
 
     /**
-     * Get the remote config.
+     * Get the advertising id info (PrivacyAdInfo).
      *
-     * @return The remote config.
+     * @return The advertising id info.
      */
-    var remoteConfig: PrivacyAdInfo = AdvertisingIdLoader.createDefault()
+    var privacyAdInfo: PrivacyAdInfo = AdvertisingIdLoader.createDefault()
         private set
 
     /**
@@ -68,12 +68,12 @@ object SdkInitializer {
     fun initialize(context: Context) {
         // Only the first call takes effect; later contexts are ignored.
         if (initialized.compareAndSet(false, true)) {
-            // Set before loadRemoteConfig, which reads this context once the flag is true; reading
+            // Set before loadPrivacyAdInfo, which reads this context once the flag is true; reading
             // it unset would throw.
             applicationContext = context
             localConfig = ApplicationPropertiesImpl.create(applicationContext)
             NasConsentFlags.init(context)
-            loadRemoteConfig()
+            loadPrivacyAdInfo()
             // Initialized before userIdFlag is read for AdsInitializers below.
             NasFlags.initialize(context)
             InspectorManager2.initialize(applicationContext)
@@ -86,13 +86,13 @@ object SdkInitializer {
     }
 
     /**
-     * Load remote config.
+     * Load the advertising id info.
      *
      * @return The task holder.
      */
-    fun loadRemoteConfig(): Task<PrivacyAdInfo> {
+    fun loadPrivacyAdInfo(): Task<PrivacyAdInfo> {
         // Before initialization, returns an already completed task with the default config and
-        // leaves remoteConfig unchanged.
+        // leaves privacyAdInfo unchanged.
         if (initialized.get()) {
             val task = AdvertisingIdLoader.loadPrivacyAdInfo(applicationContext)
             return TaskCallbacks.onComplete(task) {
@@ -110,12 +110,12 @@ object SdkInitializer {
      * @param task The task.
      */
     private fun onConfigLoaded(task: Task<PrivacyAdInfo>) {
-        // An incomplete task or null result keeps the previous remote config.
+        // An incomplete task or null result keeps the previous advertising id info.
         if (!task.isComplete) {
             return
         }
         val result = task.result ?: return
-        remoteConfig = result
+        privacyAdInfo = result
     }
 
     /**
