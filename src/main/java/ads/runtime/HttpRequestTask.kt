@@ -4,7 +4,7 @@ import app.http.BufferedHttpResponse
 import app.http.HttpCallback
 import app.http.HttpRequest
 import app.http.HttpResponse
-import deferred.tasks.Icon
+import deferred.tasks.SdkExecutor
 import request.openConnection
 import request.responseHeaders
 import java.util.concurrent.Callable
@@ -14,11 +14,11 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Written from its caller (RequestSender): one HTTP exchange of the SDK, run on the executor
- * ([Icon]) it is submitted to. The answer is read whole; a caller waits for it, or hears it
+ * ([SdkExecutor]) it is submitted to. The answer is read whole; a caller waits for it, or hears it
  * through the callback.
  */
 internal class HttpRequestTask(
-    @Suppress("unused") private val icon: Icon,
+    @Suppress("unused") private val executor: SdkExecutor,
     private val request: HttpRequest,
     private val callback: HttpCallback? = null,
 ) : FutureTask<HttpResponse>(Callable { send(request) }) {

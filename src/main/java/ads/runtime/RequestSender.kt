@@ -4,7 +4,7 @@ import app.ads.core.Assertions
 import app.http.HttpCallback
 import app.http.HttpRequest
 import app.http.HttpResponse
-import deferred.tasks.Icon
+import deferred.tasks.SdkExecutor
 import androidx.annotation.IntRange
 import androidx.annotation.WorkerThread
 import java.util.concurrent.TimeUnit
@@ -21,16 +21,16 @@ internal object RequestSender {
         // Both branches block until the task finishes, so calls from the main thread are rejected
         // before any work starts.
         Assertions.checkNotMainThread()
-        // Unbounded waits run on Icon.BLOCKING and bounded ones on Icon.DEFAULT. For example, a
+        // Unbounded waits run on SdkExecutor.BLOCKING and bounded ones on SdkExecutor.DEFAULT. For example, a
         // timeout of 5000 waits up to 5 seconds.
         return if (timeout <= 0) {
-            val task = HttpRequestTask(Icon.BLOCKING, request).apply {
-                Icon.BLOCKING.submitTask(this)
+            val task = HttpRequestTask(SdkExecutor.BLOCKING, request).apply {
+                SdkExecutor.BLOCKING.submitTask(this)
             }
             task.await()
         } else {
-            val task = HttpRequestTask(Icon.DEFAULT, request).apply {
-                Icon.DEFAULT.submitTask(this)
+            val task = HttpRequestTask(SdkExecutor.DEFAULT, request).apply {
+                SdkExecutor.DEFAULT.submitTask(this)
             }
             task.awaitWithTimeout(timeout, TimeUnit.MILLISECONDS)
         }
@@ -46,8 +46,8 @@ internal object RequestSender {
     @JvmStatic
     fun enqueue(request: HttpRequest, callback: HttpCallback) {
         // This returns without waiting, and the outcome is delivered only through callback.
-        HttpRequestTask(Icon.DEFAULT, request, callback).apply {
-            Icon.DEFAULT.submitTask(this)
+        HttpRequestTask(SdkExecutor.DEFAULT, request, callback).apply {
+            SdkExecutor.DEFAULT.submitTask(this)
         }
     }
 }

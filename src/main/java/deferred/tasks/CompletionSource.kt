@@ -205,7 +205,7 @@ class TaskScheduler {
 }
 
 /** The SDK's executors: DEFAULT for short work, BLOCKING for work that waits. */
-enum class Icon(private val executor: ExecutorService) {
+enum class SdkExecutor(private val executor: ExecutorService) {
     DEFAULT(Executors.newFixedThreadPool(4)),
     BLOCKING(Executors.newCachedThreadPool());
 

@@ -9,7 +9,7 @@ import model.ImageLoadCallback
 import coil3.request.ImageRequest
 import n70.u_2
 import deferred.tasks.DeferredTasks
-import deferred.tasks.Icon
+import deferred.tasks.SdkExecutor
 import java.util.concurrent.TimeUnit
 
 object ImageLoader {
@@ -20,7 +20,7 @@ object ImageLoader {
     const val MIN_CACHE_SIZE = 20 * 1024 // 20 MB
 
     @JvmField
-    val dispatcher = Icon.DEFAULT
+    val dispatcher = SdkExecutor.DEFAULT
 
     @JvmStatic
     val memoryCache: LruCache<String, Bitmap> by lazy {
@@ -65,7 +65,7 @@ object ImageLoader {
 
         // A timeout of zero or less waits with no limit, on the BLOCKING dispatcher.
         if (timeout <= 0) {
-            return Icon.BLOCKING.run {
+            return SdkExecutor.BLOCKING.run {
                 AdParam(this, request, null, saveToDisk).let { task ->
                     submit(task)
                     task.get()
@@ -73,7 +73,7 @@ object ImageLoader {
             }
         }
 
-        return Icon.DEFAULT.run {
+        return SdkExecutor.DEFAULT.run {
             AdParam(this, request, null, saveToDisk).let { task ->
                 submit(task)
                 task.get(timeout, TimeUnit.MILLISECONDS)
