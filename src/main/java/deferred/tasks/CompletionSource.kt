@@ -172,7 +172,7 @@ class BundleHolder<TResult> @JvmOverloads constructor(token: CancellationToken? 
 }
 
 /** Hands out a [CancellationToken] and cancels it. */
-class TaskScheduler {
+class CancellationTokenSource {
 
     private val lock = Any()
     private var canceled = false

@@ -8,7 +8,7 @@ import request.Request
 import request.RequestException
 import request.Response
 import app.video.schedule.VideoScheduleResponseRequest
-import deferred.tasks.TaskScheduler
+import deferred.tasks.CancellationTokenSource
 import tasks.Token
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
@@ -18,7 +18,7 @@ internal class VideoScheduleLoader(
     private val videoAdScheduleManager: GfpVideoAdScheduleManager,
 ) {
     private val requested = AtomicBoolean(false)
-    private val scheduleCallbacks: TaskScheduler = TaskScheduler()
+    private val scheduleCallbacks: CancellationTokenSource = CancellationTokenSource()
     private val scheduleDisposable: Token = scheduleCallbacks.getToken()
 
     @ExperimentalApi

@@ -38,7 +38,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import deferred.tasks.BundleHolder
 import deferred.tasks.backgroundExecutor
-import deferred.tasks.TaskScheduler
+import deferred.tasks.CancellationTokenSource
 import app.ads.core.DelayedTask2
 import app.ads.core.Assertions
 import java.util.LinkedList
@@ -100,7 +100,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
     @VisibleForTesting
     internal val extras = Bundle()
 
-    private val taskScheduler = TaskScheduler()
+    private val taskScheduler = CancellationTokenSource()
 
     private val taskGroupToken = taskScheduler.token
 

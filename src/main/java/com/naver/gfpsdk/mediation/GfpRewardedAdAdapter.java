@@ -38,7 +38,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 
 import deferred.tasks.DeferredTasks;
-import deferred.tasks.TaskScheduler;
+import deferred.tasks.CancellationTokenSource;
 
 /**
  * Base for rewarded ad adapters. It forwards lifecycle events to the event reporter and the
@@ -82,7 +82,7 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter implements Rewar
      * Created lazily by requestAdVerification(). The error paths cancel it and clear it, so the
      * next verification builds a new one.
      */
-    private TaskScheduler cancellationTokenSource = null;
+    private CancellationTokenSource cancellationTokenSource = null;
 
     private RewardCallbackParam rewardCallbackParam = null;
 
@@ -437,9 +437,9 @@ public abstract class GfpRewardedAdAdapter extends GfpAdAdapter implements Rewar
     public void requestAdVerification() {
         if (rewardCallbackParam == null) return;
         if (cancellationTokenSource == null) {
-            cancellationTokenSource = new TaskScheduler();
+            cancellationTokenSource = new CancellationTokenSource();
         }
-        final TaskScheduler tokenSource = cancellationTokenSource;
+        final CancellationTokenSource tokenSource = cancellationTokenSource;
 
         DeferredTasks.asyncOnBackground(
                 () -> {

@@ -25,7 +25,7 @@ import app.ads.core.Assertions
 import app.ads.core.ExceptionUnwrapper
 
 import deferred.tasks.Task
-import deferred.tasks.TaskScheduler
+import deferred.tasks.CancellationTokenSource
 import deferred.tasks.WrappedTaskException
 import deferred.tasks.whenComplete
 
@@ -54,7 +54,7 @@ internal class NdaNativeNormalAdapter(
     /**
      * Its token is passed to the resolve, so destroy() can cancel a resolve that is still running.
      */
-    private val cancellationTokenSource = TaskScheduler()
+    private val cancellationTokenSource = CancellationTokenSource()
 
     override fun adViewableImpression() {
         super.adViewableImpression()

@@ -20,7 +20,7 @@ import com.naver.gfpsdk.internal.services.adcall.Ad
 import com.naver.gfpsdk.internal.services.adcall.CreativeType
 import com.naver.gfpsdk.internal.services.adcall.RenderType
 import deferred.tasks.Task
-import deferred.tasks.TaskScheduler
+import deferred.tasks.CancellationTokenSource
 import deferred.tasks.WrappedTaskException
 import deferred.tasks.whenComplete
 
@@ -50,7 +50,7 @@ class NdaNativeSimpleAdapter(
     }
 
     private var nativeSimpleAd: NativeSimpleAd? = null
-    private val cancellationTokenSource = TaskScheduler()
+    private val cancellationTokenSource = CancellationTokenSource()
 
     override fun hasAdditionalImpressionEvents(): Boolean {
         return true
