@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread
 import app.http.HttpRequest
 import com.naver.ads.network.raw.HttpHeaders
 import com.naver.ads.network.raw.HttpRequestProperties
-import deferred.tasks.BundleHolder
+import deferred.tasks.TaskCompletionSource
 import deferred.tasks.CancellationToken
 import deferred.tasks.DeferredTasks
 import deferred.tasks.Task
@@ -31,7 +31,7 @@ abstract class BaseRequest<T> @JvmOverloads constructor(
     protected abstract fun parseBody(body: String): T?
 
     private val listeners = CopyOnWriteArrayList<Request.RequestListener<T>>()
-    private val progress = BundleHolder<HttpRequest>()
+    private val progress = TaskCompletionSource<HttpRequest>()
     private val mainHandler = Handler(Looper.getMainLooper())
 
     @Volatile

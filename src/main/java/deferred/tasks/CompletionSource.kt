@@ -142,7 +142,7 @@ class CompletionSource<TResult> : Task<TResult> {
 }
 
 /** Holds a task that its owner completes later; cancelling [token] cancels the task. */
-class BundleHolder<TResult> @JvmOverloads constructor(token: CancellationToken? = null) {
+class TaskCompletionSource<TResult> @JvmOverloads constructor(token: CancellationToken? = null) {
 
     private val source = CompletionSource<TResult>()
 

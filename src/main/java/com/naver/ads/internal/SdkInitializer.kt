@@ -9,7 +9,7 @@ import config.AdParam
 import properties.ApplicationProperties
 import config.PrivacyAdInfo
 import consent.NasConsentFlags
-import deferred.tasks.BundleHolder
+import deferred.tasks.TaskCompletionSource
 import deferred.tasks.TaskCallbacks
 import deferred.tasks.Task
 import java.util.concurrent.atomic.AtomicBoolean
@@ -99,7 +99,7 @@ object SdkInitializer {
                 onConfigLoaded(it)
             }
         }
-        return BundleHolder<PrivacyAdInfo>().apply {
+        return TaskCompletionSource<PrivacyAdInfo>().apply {
             result = AdvertisingIdLoader.createDefault()
         }.task
     }

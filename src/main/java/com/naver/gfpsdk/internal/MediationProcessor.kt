@@ -36,7 +36,7 @@ import request.RequestState
 import request.Response
 import org.json.JSONArray
 import org.json.JSONObject
-import deferred.tasks.BundleHolder
+import deferred.tasks.TaskCompletionSource
 import deferred.tasks.backgroundExecutor
 import deferred.tasks.CancellationTokenSource
 import app.ads.core.DelayedTask2
@@ -104,7 +104,7 @@ internal class MediationProcessor<T : GfpAdAdapter>(
 
     private val taskGroupToken = taskScheduler.token
 
-    private val bundleHolder = BundleHolder<Bundle>(taskGroupToken)
+    private val bundleHolder = TaskCompletionSource<Bundle>(taskGroupToken)
 
     @VisibleForTesting
     internal var adapterClasses: Set<Class<out T>> = emptySet()

@@ -20,7 +20,7 @@ import com.naver.gfpsdk.mediation.SignalData
 import consent.NasConsentFlags as ConsentFlags
 import app.ads.core.Assertions.requireValue
 import util.toFlag
-import deferred.tasks.BundleHolder
+import deferred.tasks.TaskCompletionSource
 import deferred.tasks.Task
 import deferred.tasks.backgroundExecutor
 import deferred.tasks.DeferredTasks.await
@@ -94,7 +94,7 @@ internal data class AdCallRequest2(
             }.getOrDefault(PrivacyAdInfo.EMPTY)
             // Provider signals are collected only from enabled RTB configurations, then passed as
             // a task to the deferred builder.
-            val bundleFutureHolder = BundleHolder<Bundle>()
+            val bundleFutureHolder = TaskCompletionSource<Bundle>()
             val data = SignalData(context, adParam.adUnitId)
             bundleFutureHolder.complete(
                 Providers.collectSignals(

@@ -34,7 +34,7 @@ import com.naver.gfpsdk.internal.services.adcall.AdInfo
 import com.naver.gfpsdk.internal.services.adcall.InterstitialInfo
 import com.naver.gfpsdk.internal.services.adcall.NativeAsset
 import com.naver.gfpsdk.mediation.nda.R
-import deferred.tasks.BundleHolder
+import deferred.tasks.TaskCompletionSource
 import deferred.tasks.DeferredTasks
 import deferred.tasks.Task
 import java.util.concurrent.ConcurrentHashMap
@@ -270,7 +270,7 @@ internal class FullScreenAd(
 
             // The task settles only through the callback, either completed with the resolved ad or
             // failed.
-            return BundleHolder<ResolvedAd>().also { holder ->
+            return TaskCompletionSource<ResolvedAd>().also { holder ->
                 resourceRequest.enqueue(
                     object : ResourceCallback {
                         override fun onFailure(request: ResourceRequest, exception: Exception) {

@@ -30,7 +30,7 @@ import com.naver.gfpsdk.internal.services.adcall.NativeAsset
 import com.naver.gfpsdk.internal.services.adcall.NativeData
 import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.mediation.NativeAdResolveResult
-import deferred.tasks.BundleHolder
+import deferred.tasks.TaskCompletionSource
 import deferred.tasks.CancellationToken
 import deferred.tasks.DeferredTasks
 import deferred.tasks.Task
@@ -215,7 +215,7 @@ internal object NativeAdResolver {
         cancellationToken: CancellationToken?,
     ): Pair<VideoAdsRequest, VideoResource> {
         val request = videoAdsRequestFactory.create(VastRequestSource.XmlSource(media.src), MAIN_VIDEO_KEY)
-        val holder = BundleHolder<ResolvedVast>(cancellationToken)
+        val holder = TaskCompletionSource<ResolvedVast>(cancellationToken)
         ResourceRequest(videoAdsRequests = listOf(request)).enqueue(object : ResourceCallback {
             override fun onResponse(request: ResourceRequest, response: ResourceResponse) {
                 holder.complete(response.getVastByTag(MAIN_VIDEO_KEY))

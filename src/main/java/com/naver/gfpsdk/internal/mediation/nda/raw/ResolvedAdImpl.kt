@@ -7,7 +7,7 @@ import com.naver.gfpsdk.internal.services.adcall.NativeData
 import com.naver.gfpsdk.internal.services.adcall.SlotsType
 import com.naver.gfpsdk.internal.services.personalization.shopping.PersonalizedShoppingResponse
 import app.adcall.AdCallFactory
-import deferred.tasks.BundleHolder
+import deferred.tasks.TaskCompletionSource
 import deferred.tasks.CancellationToken
 import deferred.tasks.Task
 import app.http.HttpRequest
@@ -42,14 +42,14 @@ internal class ResolvedAdImpl(
      * Stays null when api or its shoppingValue is null, so personalizedShoppingResponse is null
      * too.
      */
-    private var shoppingDcs: BundleHolder<PersonalizedShoppingResponse>? = null
+    private var shoppingDcs: TaskCompletionSource<PersonalizedShoppingResponse>? = null
 
     init {
         // Requests personalized shopping data when the API provides a URL.
         shoppingRequestUrl?.let {
             // Created before the request is issued so that a callback from the request finds a
             // holder to complete.
-            shoppingDcs = BundleHolder(cancellationToken)
+            shoppingDcs = TaskCompletionSource(cancellationToken)
             AdCallFactory.createPersonalizationCall(it, cancellationToken)
                 .addListener(object : Request.RequestListener<PersonalizedShoppingResponse?> {
                     override fun onResponse(caller: Request<PersonalizedShoppingResponse?>, response: Response<PersonalizedShoppingResponse?>) {
