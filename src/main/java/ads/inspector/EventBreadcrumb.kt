@@ -1,7 +1,7 @@
 package ads.inspector
 
 import android.os.Bundle
-import app.ads.core.ThrowableFormatter
+import app.ads.core.DateUtils
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Date
@@ -26,7 +26,7 @@ data class EventBreadcrumb @JvmOverloads constructor(
     val message: String = "",
 
     /** The timestamp when this event takes place. This indicates the time of this event. */
-    val timestamp: Date = ThrowableFormatter.now(),
+    val timestamp: Date = DateUtils.now(),
 
 ) : JsonObjectSource {
 
@@ -40,7 +40,7 @@ data class EventBreadcrumb @JvmOverloads constructor(
             is JsonObjectSource -> value.asJsonObject()
             is JsonArraySource -> value.asJsonArray()
             is JSONObject, is JSONArray, is Number, is Boolean, is String -> value
-            is Date -> ThrowableFormatter.formatDate(value)
+            is Date -> DateUtils.formatDate(value)
             is Collection<*> -> value.toJsonArray()
             is Array<*> -> value.asList().toJsonArray()
             is MapSource<*> -> value.asMap().mapToJson()
@@ -69,7 +69,7 @@ data class EventBreadcrumb @JvmOverloads constructor(
             if (message.isNotBlank()) {
                 put("message", message)
             }
-            put("timestamp", ThrowableFormatter.formatDate(timestamp))
+            put("timestamp", DateUtils.formatDate(timestamp))
         }
     }
 

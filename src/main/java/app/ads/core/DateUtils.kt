@@ -6,7 +6,7 @@ import java.util.Locale
 import java.util.TimeZone
 
 /** Time stamps of event breadcrumbs: the current time, and ISO 8601 text in UTC with milliseconds. */
-object ThrowableFormatter {
+object DateUtils {
     private val iso8601 = object : ThreadLocal<SimpleDateFormat>() {
         override fun initialValue() =
             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
