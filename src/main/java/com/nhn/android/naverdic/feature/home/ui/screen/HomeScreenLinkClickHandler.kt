@@ -1,6 +1,6 @@
 package com.nhn.android.naverdic.feature.home.ui.screen
 
-import app.web.ClipboardHelper
+import app.web.UrlOpener
 import app.web.WebNavigator
 
 internal class HomeScreenLinkClickHandler(
@@ -9,7 +9,7 @@ internal class HomeScreenLinkClickHandler(
 
     fun onLinkClick(link: String) {
         // A null webNavigator turns clicks into a silent no-op. The link is passed as is.
-        webNavigator?.let { ClipboardHelper.openUrl(it, link) }
+        webNavigator?.let { UrlOpener.openUrl(it, link) }
     }
 
     override fun invoke(link: String) {

@@ -3,7 +3,7 @@ package com.nhn.android.naverdic.feature.home.ui.screen
 import androidx.compose.runtime.State
 import com.nhn.android.naverdic.core.common.login.LoginManager
 import app.home.HomeUiState
-import app.web.ClipboardHelper
+import app.web.UrlOpener
 import app.web.WebNavigator
 
 internal class HomeScreenLoginGatedAction(
@@ -21,7 +21,7 @@ internal class HomeScreenLoginGatedAction(
         }
         // Opens the wordbook only when both gallaNo and webNavigator are non-null.
         uiState.value.gallaNo
-            ?.let { config -> webNavigator?.let { ClipboardHelper.openUrl(it, config.wordbookUrls.goWordBookUrl) } }
+            ?.let { config -> webNavigator?.let { UrlOpener.openUrl(it, config.wordbookUrls.goWordBookUrl) } }
     }
 
     override fun invoke() {

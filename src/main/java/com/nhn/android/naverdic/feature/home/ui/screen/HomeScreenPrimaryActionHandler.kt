@@ -3,7 +3,7 @@ package com.nhn.android.naverdic.feature.home.ui.screen
 import androidx.compose.runtime.State
 import com.nhn.android.naverdic.feature.home.HomeViewModel
 import app.home.HomeUiState
-import app.web.ClipboardHelper
+import app.web.UrlOpener
 import app.web.WebNavigator
 
 internal class HomeScreenPrimaryActionHandler(
@@ -21,7 +21,7 @@ internal class HomeScreenPrimaryActionHandler(
             viewModel.setOfflineEnabled(true)
         } else {
             uiState.value.gallaNo
-                ?.let { config -> webNavigator?.let { ClipboardHelper.openUrl(it, config.downloadCenterUrl) } }
+                ?.let { config -> webNavigator?.let { UrlOpener.openUrl(it, config.downloadCenterUrl) } }
         }
     }
 

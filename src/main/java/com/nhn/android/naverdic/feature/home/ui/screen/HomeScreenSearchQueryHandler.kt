@@ -2,7 +2,7 @@ package com.nhn.android.naverdic.feature.home.ui.screen
 
 import androidx.compose.runtime.State
 import app.home.HomeUiState
-import app.web.ClipboardHelper
+import app.web.UrlOpener
 import app.web.WebNavigator
 import java.net.URLEncoder
 
@@ -16,7 +16,7 @@ internal class HomeScreenSearchQueryHandler(
         // + the URL-encoded query, e.g. "query=apple".
         if (query.isBlank()) return
         uiState.value.gallaNo
-            ?.let { config -> webNavigator?.let { ClipboardHelper.openUrl(it, config.searchUrl + "query=" + URLEncoder.encode(query, "UTF-8")) } }
+            ?.let { config -> webNavigator?.let { UrlOpener.openUrl(it, config.searchUrl + "query=" + URLEncoder.encode(query, "UTF-8")) } }
     }
 
     override fun invoke(query: String) {

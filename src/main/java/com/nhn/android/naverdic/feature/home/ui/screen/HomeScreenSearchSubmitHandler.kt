@@ -3,7 +3,7 @@ package com.nhn.android.naverdic.feature.home.ui.screen
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.home.HomeUiState
-import app.web.ClipboardHelper
+import app.web.UrlOpener
 import app.web.WebNavigator
 
 internal class HomeScreenSearchSubmitHandler(
@@ -16,7 +16,7 @@ internal class HomeScreenSearchSubmitHandler(
         // Blank queries return before anything runs, so search focus is kept.
         if (query.isBlank()) return
         uiState.value.gallaNo
-            ?.let { config -> webNavigator?.let { ClipboardHelper.openUrl(it, config.searchUrl + query) } }
+            ?.let { config -> webNavigator?.let { UrlOpener.openUrl(it, config.searchUrl + query) } }
         // Focus is cleared even when config or navigator is null and nothing opened. The URL here
         // is searchUrl + query, with no "query=" part.
         searchFocused.value = false
