@@ -3,7 +3,7 @@ package gallano.config
 import app.dict.CpImgInfo
 import app.dict.DictNavigation
 import app.dict.DictResource
-import app.dict.DictionaryResourceState
+import app.dict.PromoBanner
 import app.dict.MultiCpInfo
 import app.dict.QuickMenu
 import app.dict.SearchMode
@@ -163,9 +163,9 @@ class EnEnGallaNo(private val envConfig: EnvConfig): GallaNo() {
                     HomeComponent.QuickMenuComponent,
                     HomeComponent.PromoBannerComponent(
                         listOf(
-                            DictionaryResourceState.GlobalVoice,
-                            DictionaryResourceState.Bilingual,
-                            DictionaryResourceState.Offline,
+                            PromoBanner.GlobalVoice,
+                            PromoBanner.Bilingual,
+                            PromoBanner.Offline,
                         )
                     ),
                     HomeComponent.GlobalTalroTraComponent,
@@ -263,9 +263,9 @@ class EnEnGallaNo(private val envConfig: EnvConfig): GallaNo() {
                 offlineComponents = listOf(
                     HomeComponent.PromoBannerComponent(
                         listOf(
-                            DictionaryResourceState.GlobalVoice,
-                            DictionaryResourceState.Bilingual,
-                            DictionaryResourceState.Offline,
+                            PromoBanner.GlobalVoice,
+                            PromoBanner.Bilingual,
+                            PromoBanner.Offline,
                         )
                     ),
                     HomeComponent.GuessWordComponent,

@@ -1,7 +1,7 @@
 package app.home.component
 
 import app.dict.DictResource
-import app.dict.DictionaryResourceState
+import app.dict.PromoBanner
 import app.dict.UsingTips
 
 sealed interface HomeComponent {
@@ -22,7 +22,7 @@ sealed interface HomeComponent {
     ): HomeComponent
 
     data class PromoBannerComponent(
-        val banners: List<DictionaryResourceState>
+        val banners: List<PromoBanner>
     ): HomeComponent
 
 

@@ -38,7 +38,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import app.dict.DictionaryResourceState
+import app.dict.PromoBanner
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
@@ -53,7 +53,7 @@ import unit.dpToSp
 @Composable
 fun HomePromotionBanner(
     modifier: Modifier = Modifier,
-    banner: DictionaryResourceState
+    banner: PromoBanner
 ) {
     // Plain remember, so the paused state outlives a change of banner but starts as playing again
     // whenever this composable leaves composition.
@@ -66,9 +66,9 @@ fun HomePromotionBanner(
     ) {
         // Each state maps to exactly one banner, so a new state needs its own branch here.
         when (banner) {
-            DictionaryResourceState.GlobalVoice -> GlobalVoiceBanner(isPlaying = isPlaying)
-            DictionaryResourceState.Bilingual -> BilingualBanner(isPlaying = isPlaying)
-            DictionaryResourceState.Offline -> OfflineBanner(isPlaying = isPlaying)
+            PromoBanner.GlobalVoice -> GlobalVoiceBanner(isPlaying = isPlaying)
+            PromoBanner.Bilingual -> BilingualBanner(isPlaying = isPlaying)
+            PromoBanner.Offline -> OfflineBanner(isPlaying = isPlaying)
         }
 
         // Toggles the banner animation
