@@ -1,7 +1,7 @@
 package app.device
 
 import android.text.TextUtils
-import app.keys.StringLists
+import app.keys.AttributeKeys
 import app.logging.NeloLogger
 import nelo.logbuffer.Base64Codec
 import java.io.ByteArrayInputStream
@@ -38,12 +38,12 @@ object StringUtils {
     @JvmStatic
     fun isAllowedKey(key: String): Boolean {
         // Case-insensitive: "USERID" matches "userId". Checks ALLOWED_KEYS first, then EXTRA_KEYS.
-        for (str in StringLists.ALLOWED_KEYS) {
+        for (str in AttributeKeys.ALLOWED_KEYS) {
             if (key.equals(str, ignoreCase = true)) {
                 return true
             }
         }
-        for (str2 in StringLists.EXTRA_KEYS) {
+        for (str2 in AttributeKeys.EXTRA_KEYS) {
             if (key.equals(str2, ignoreCase = true)) {
                 return true
             }
@@ -65,12 +65,12 @@ object StringUtils {
     fun isReservedKey(key: String): Boolean {
         // Every ALLOWED_KEYS entry also counts as reserved, so this is true wherever isAllowedKey
         // is true on that list.
-        for (str in StringLists.ALLOWED_KEYS) {
+        for (str in AttributeKeys.ALLOWED_KEYS) {
             if (key.equals(str, ignoreCase = true)) {
                 return true
             }
         }
-        for (str2 in StringLists.RESERVED_KEYS) {
+        for (str2 in AttributeKeys.RESERVED_KEYS) {
             if (key.equals(str2, ignoreCase = true)) {
                 return true
             }
@@ -78,9 +78,9 @@ object StringUtils {
         return false
     }
 
-    /** Keys a logger keeps for its whole life (StringLists.UNREMOVABLE_KEYS). */
+    /** Keys a logger keeps for its whole life (AttributeKeys.UNREMOVABLE_KEYS). */
     @JvmStatic
-    fun isUnremovableKey(key: String): Boolean = StringLists.UNREMOVABLE_KEYS.any { key.equals(it, ignoreCase = true) }
+    fun isUnremovableKey(key: String): Boolean = AttributeKeys.UNREMOVABLE_KEYS.any { key.equals(it, ignoreCase = true) }
 
     @JvmStatic
     fun isWord(str: String?): Boolean {

@@ -5,7 +5,7 @@ package app.keys
  * ALLOWED_KEYS and EXTRA_KEYS may not be set as custom builder attributes, ALLOWED_KEYS and
  * RESERVED_KEYS may not be overridden or removed through a logger's attributes.
  */
-object StringLists {
+object AttributeKeys {
     /** The project keys every record carries; set by the builder only. */
     val ALLOWED_KEYS = listOf("txtToken", "projectVersion")
 
