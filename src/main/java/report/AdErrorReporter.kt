@@ -1,6 +1,6 @@
 package report
 
-import config.AdParam
+import config.AdDeviceInfo
 import properties.ApplicationProperties
 import config.PrivacyAdInfo
 import android.app.Activity
@@ -51,9 +51,9 @@ object AdErrorReporter {
         logMessage(message, mapOf<String, String>(*data))
     }
 
-    fun getPlayerInfo(): AdParam = SdkInitializer.defaultConfig
+    fun getPlayerInfo(): AdDeviceInfo = SdkInitializer.defaultConfig
 
-    val playbackInfo: AdParam
+    val playbackInfo: AdDeviceInfo
         get() = SdkInitializer.loadInspectorConfig()
 
     /**

@@ -5,7 +5,7 @@ import ads.runtime.NasFlags
 import android.app.Activity
 import android.content.Context
 import androidx.annotation.RestrictTo
-import config.AdParam
+import config.AdDeviceInfo
 import properties.ApplicationProperties
 import config.PrivacyAdInfo
 import consent.NasConsentFlags
@@ -49,7 +49,7 @@ object SdkInitializer {
      *
      * @return The last loaded ad parameters.
      */
-    var defaultConfig: AdParam = AdParamImpl()
+    var defaultConfig: AdDeviceInfo = AdDeviceInfoImpl()
         private set
 
     /**
@@ -126,10 +126,10 @@ object SdkInitializer {
      *
      * @return The ad parameters.
      */
-    fun loadInspectorConfig(): AdParam {
+    fun loadInspectorConfig(): AdDeviceInfo {
         // Before initialization, returns the last loaded parameters, initially the defaults.
         val context = applicationContextOrNull ?: return defaultConfig
-        defaultConfig = AdParamImpl.fromContext(context)
+        defaultConfig = AdDeviceInfoImpl.fromContext(context)
         return defaultConfig
     }
 

@@ -3,7 +3,7 @@ package config
 import java.util.Locale
 
 /** The device the SDK runs on, as the init request reports it (SdkInitializer.loadInspectorConfig). */
-interface AdParam {
+interface AdDeviceInfo {
     val osVersion: String?
     val manufacturer: String?
     val deviceModel: String?

@@ -8,15 +8,15 @@ import android.os.Build
 import android.telephony.TelephonyManager
 import app.device.RootChecker
 import com.naver.gfpsdk.internal.location.LocationDataStorage
-import config.AdParam
+import config.AdDeviceInfo
 import java.util.Locale
 
 /** Device values read from the system; the no-argument form (before the SDK has a context) knows only the build. */
-data class AdParamImpl(
+data class AdDeviceInfoImpl(
     override val osVersion: String? = Build.VERSION.RELEASE,
     override val manufacturer: String? = Build.MANUFACTURER,
     override val deviceModel: String? = Build.MODEL,
-    override val networkType: AdParam.NetworkType = AdParam.NetworkType.UNKNOWN,
+    override val networkType: AdDeviceInfo.NetworkType = AdDeviceInfo.NetworkType.UNKNOWN,
     override val carrier: String? = null,
     override val locale: Locale? = Locale.getDefault(),
     override val country: String? = Locale.getDefault().country,
@@ -25,14 +25,14 @@ data class AdParamImpl(
     override val density: Float? = null,
     override val isRooted: Boolean = false,
     override val location: Location? = null,
-) : AdParam {
+) : AdDeviceInfo {
     companion object {
         @JvmStatic
-        fun fromContext(context: Context): AdParamImpl {
+        fun fromContext(context: Context): AdDeviceInfoImpl {
             val metrics = context.resources.displayMetrics
             val locale = context.resources.configuration.locales[0]
             val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
-            return AdParamImpl(
+            return AdDeviceInfoImpl(
                 networkType = networkType(context),
                 carrier = telephony?.networkOperatorName?.takeIf { it.isNotBlank() },
                 locale = locale,
@@ -47,16 +47,16 @@ data class AdParamImpl(
             )
         }
 
-        private fun networkType(context: Context): AdParam.NetworkType {
+        private fun networkType(context: Context): AdDeviceInfo.NetworkType {
             val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
-                ?: return AdParam.NetworkType.UNKNOWN
+                ?: return AdDeviceInfo.NetworkType.UNKNOWN
             val capabilities = runCatching { manager.getNetworkCapabilities(manager.activeNetwork) }.getOrNull()
-                ?: return AdParam.NetworkType.NONE
+                ?: return AdDeviceInfo.NetworkType.NONE
             return when {
-                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> AdParam.NetworkType.WIFI
-                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> AdParam.NetworkType.MOBILE
-                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> AdParam.NetworkType.ETHERNET
-                else -> AdParam.NetworkType.UNKNOWN
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) -> AdDeviceInfo.NetworkType.WIFI
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) -> AdDeviceInfo.NetworkType.MOBILE
+                capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) -> AdDeviceInfo.NetworkType.ETHERNET
+                else -> AdDeviceInfo.NetworkType.UNKNOWN
             }
         }
     }
