@@ -51,9 +51,9 @@ object AdErrorReporter {
         logMessage(message, mapOf<String, String>(*data))
     }
 
-    fun getPlayerInfo(): AdDeviceInfo = SdkInitializer.defaultConfig
+    fun getDefaultDeviceInfo(): AdDeviceInfo = SdkInitializer.defaultConfig
 
-    val playbackInfo: AdDeviceInfo
+    val deviceInfo: AdDeviceInfo
         get() = SdkInitializer.loadInspectorConfig()
 
     /**

@@ -231,7 +231,7 @@ internal data class NeloEvent(
                 PrivacyAdInfo.EMPTY
             }
             val adConfig = AdErrorReporter.adConfig
-            val deviceProperties = AdErrorReporter.playbackInfo
+            val deviceProperties = AdErrorReporter.deviceInfo
             val userId = NasFlags.userIdFlag.value
             // Fall back to the user ID when the ad ID is missing or all zeros.
             val deviceId = privacyAdInfo.adid.takeUnless {

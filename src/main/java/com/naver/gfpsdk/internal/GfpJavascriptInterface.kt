@@ -24,7 +24,7 @@ class GfpJavascriptInterface internal constructor(private val callback: AppEnvCa
         val privacyInfo = AdErrorReporter.settings
 
         //get Device
-        val playerInfo = AdErrorReporter.playbackInfo
+        val playerInfo = AdErrorReporter.deviceInfo
 
         //get NAC
         val nac = NacStorage.getNac()

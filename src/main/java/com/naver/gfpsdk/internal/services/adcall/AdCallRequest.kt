@@ -124,7 +124,7 @@ internal data class AdCallRequest2(
             // Each property source is read once per build, so one URI reflects a single snapshot
             // of app, device, SDK and user state.
             val app = AdErrorReporter.adConfig
-            val device = AdErrorReporter.playbackInfo
+            val device = AdErrorReporter.deviceInfo
             val sdk = InternalGfpSdk.sdkProperties
             val user = InternalGfpSdk.userProperties
             val config = InternalGfpSdk.getAdConfig()

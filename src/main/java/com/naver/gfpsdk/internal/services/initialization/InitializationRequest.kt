@@ -71,7 +71,7 @@ data class InitializationRequest(
     fun buildRequestBody(): JSONObject {
         val adErrorReporter = AdErrorReporter
         val adConfig = adErrorReporter.adConfig
-        val adDeviceInfo = adErrorReporter.playbackInfo
+        val adDeviceInfo = adErrorReporter.deviceInfo
 
         return JSONObject().apply {
             put(

@@ -88,7 +88,7 @@ internal class DeviceFragment : Fragment() {
     private fun buildNetworkSection(): DebuggerListViewAdapter.ListItem.Section {
         val networkType = NetworkMonitor.getNetworkType()
         val isVpnActive = VpnChecker.isVpnInUse()
-        val playbackInfo = AdErrorReporter.playbackInfo
+        val playbackInfo = AdErrorReporter.deviceInfo
         val carrierName = playbackInfo.carrier
 
         // An unknown network type counts as offline and gets the error colour.
@@ -157,7 +157,7 @@ internal class DeviceFragment : Fragment() {
     }
 
     private fun buildHardwareSection(): DebuggerListViewAdapter.ListItem.Section {
-        val playbackInfo = AdErrorReporter.playbackInfo
+        val playbackInfo = AdErrorReporter.deviceInfo
         val appContext = requireContext()
 
         val displayMetrics = appContext.resources.displayMetrics
