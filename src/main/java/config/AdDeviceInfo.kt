@@ -2,7 +2,7 @@ package config
 
 import java.util.Locale
 
-/** The device the SDK runs on, as the init request reports it (SdkInitializer.loadInspectorConfig). */
+/** The device the SDK runs on, as the init request reports it (SdkInitializer.loadDeviceInfo). */
 interface AdDeviceInfo {
     val osVersion: String?
     val manufacturer: String?

@@ -51,10 +51,10 @@ object AdErrorReporter {
         logMessage(message, mapOf<String, String>(*data))
     }
 
-    fun getDefaultDeviceInfo(): AdDeviceInfo = SdkInitializer.defaultConfig
+    fun getDefaultDeviceInfo(): AdDeviceInfo = SdkInitializer.deviceInfo
 
     val deviceInfo: AdDeviceInfo
-        get() = SdkInitializer.loadInspectorConfig()
+        get() = SdkInitializer.loadDeviceInfo()
 
     /**
      * Nothing is cached here; every read calls SdkInitializer again.

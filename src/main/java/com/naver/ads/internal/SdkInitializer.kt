@@ -45,11 +45,11 @@ object SdkInitializer {
         private set
 
     /**
-     * Get the default ad parameters.
+     * Get the device info.
      *
-     * @return The last loaded ad parameters.
+     * @return The last loaded device info.
      */
-    var defaultConfig: AdDeviceInfo = AdDeviceInfoImpl()
+    var deviceInfo: AdDeviceInfo = AdDeviceInfoImpl()
         private set
 
     /**
@@ -119,18 +119,18 @@ object SdkInitializer {
     }
 
     /**
-     * Load the ad parameters.
+     * Load the device info.
      *
-     * Reloads the ad parameters from the application context when it is available,
-     * otherwise returns the last loaded ad parameters.
+     * Reloads the device info from the application context when it is available,
+     * otherwise returns the last loaded device info.
      *
-     * @return The ad parameters.
+     * @return The device info.
      */
-    fun loadInspectorConfig(): AdDeviceInfo {
-        // Before initialization, returns the last loaded parameters, initially the defaults.
-        val context = applicationContextOrNull ?: return defaultConfig
-        defaultConfig = AdDeviceInfoImpl.fromContext(context)
-        return defaultConfig
+    fun loadDeviceInfo(): AdDeviceInfo {
+        // Before initialization, returns the last loaded device info, initially the defaults.
+        val context = applicationContextOrNull ?: return deviceInfo
+        deviceInfo = AdDeviceInfoImpl.fromContext(context)
+        return deviceInfo
     }
 
     /**
