@@ -4,13 +4,13 @@ import config.AdDeviceInfo
 import properties.ApplicationProperties
 import config.PrivacyAdInfo
 import android.app.Activity
-import com.naver.ads.internal.InspectorManager2
+import com.naver.ads.internal.InspectorManager
 import com.naver.ads.internal.SdkInitializer
 import errors.ErrorCategory
 import deferred.tasks.Task
 
 /**
- * Stateless static facade: error and log calls go to InspectorManager2, config and context lookups
+ * Stateless static facade: error and log calls go to InspectorManager, config and context lookups
  * go to SdkInitializer.
  */
 object AdErrorReporter {
@@ -20,7 +20,7 @@ object AdErrorReporter {
         th: Throwable,
         data: Map<String, String>
     ) {
-        InspectorManager2.reportError(errorCategory, th, data)
+        InspectorManager.reportError(errorCategory, th, data)
     }
 
     @JvmStatic
@@ -39,7 +39,7 @@ object AdErrorReporter {
         message: String,
         data: Map<String, String>
     ) {
-        InspectorManager2.reportNormalLog(message, data)
+        InspectorManager.reportNormalLog(message, data)
     }
 
     @JvmStatic

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.lifecycle.ViewModel
-import com.naver.ads.internal.InspectorManager2
+import com.naver.ads.internal.InspectorManager
 import com.naver.gfpsdk.AdEventListener
 import com.naver.gfpsdk.AdInstance
 import com.naver.gfpsdk.AdParam
@@ -47,10 +47,10 @@ class AdImpressionTest {
 
     @Before
     fun setUp() {
-        // The process start (InspectorManager2.initialize) registers the activity tracker on the
+        // The process start (InspectorManager.initialize) registers the activity tracker on the
         // first test's application only; register one on this test's, as that start would.
         tracker = ActivityTracker(RuntimeEnvironment.getApplication())
-        tracker.register(InspectorManager2.listener)
+        tracker.register(InspectorManager.listener)
     }
 
     @After

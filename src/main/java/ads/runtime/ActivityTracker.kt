@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import visibility.GlobalVisibility
 
 /**
- * Hears the application's activities start and stop (registered by InspectorManager2 for an
+ * Hears the application's activities start and stop (registered by InspectorManager for an
  * Application context), keeps the current activity, and feeds the process-wide visibility state
  * below that [GlobalVisibility] reads.
  */

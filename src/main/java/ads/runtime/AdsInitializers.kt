@@ -8,7 +8,7 @@ import app.ads.core.ClassUtils
 import app.ads.core.DefaultUserAgentFactory
 import app.ads.core.UserAgentFactory
 import com.naver.ads.NasInitProvider
-import com.naver.ads.internal.InspectorManager2
+import com.naver.ads.internal.InspectorManager
 import report.AdsPlugin
 import report.NeloReportOptions
 import ads.inspector.ResultListener
@@ -129,7 +129,7 @@ object AdsInitializers {
 
         override fun onIgnoredFragmentStatesChanged(ignoreFragmentLifecycleStates: Set<FragmentLifecycleState>) {
             // With no fragment observer, the update is dropped.
-            InspectorManager2.fragmentObserver?.updateIgnoredStates(ignoreFragmentLifecycleStates)
+            InspectorManager.fragmentObserver?.updateIgnoredStates(ignoreFragmentLifecycleStates)
         }
     }
 }

@@ -1,6 +1,6 @@
 package ads.runtime
 
-import com.naver.ads.internal.InspectorManager2
+import com.naver.ads.internal.InspectorManager
 
 class CrashLoggingHandler(
     private val previousHandler: Thread.UncaughtExceptionHandler?
@@ -11,7 +11,7 @@ class CrashLoggingHandler(
      */
     override fun uncaughtException(t: Thread, th: Throwable) {
         try {
-            InspectorManager2.reportCrash(th)
+            InspectorManager.reportCrash(th)
             previousHandler?.uncaughtException(t, th)
         } catch (e: Throwable) {
             previousHandler?.uncaughtException(t, th)

@@ -15,7 +15,7 @@ import lifecycle.FragmentLifecycleState
 
 /**
  * Adds a breadcrumb for each fragment lifecycle callback of the application's activities
- * (registered by InspectorManager2 when the fragment library is present), except the states the
+ * (registered by InspectorManager when the fragment library is present), except the states the
  * SDK's plugin asks to ignore ([updateIgnoredStates]).
  */
 class FragmentObserver(private val application: Application) : CallbackRegistrar,

@@ -9,7 +9,7 @@ import android.net.NetworkCapabilities
 import java.io.Closeable
 
 /**
- * Hears the default network change (registered by InspectorManager2) and hands each change to
+ * Hears the default network change (registered by InspectorManager) and hands each change to
  * [NetworkStateMonitor], which adds a network breadcrumb when the network type changed.
  */
 class NetworkObserver(private val context: Context) : CallbackRegistrar, Closeable {

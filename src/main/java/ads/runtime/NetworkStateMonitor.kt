@@ -2,7 +2,7 @@ package ads.runtime
 
 import ads.inspector.EventBreadcrumb
 import android.content.Context
-import com.naver.ads.internal.InspectorManager2
+import com.naver.ads.internal.InspectorManager
 import java.util.concurrent.atomic.AtomicReference
 import network.NetworkType
 import request.NetworkMonitor
@@ -17,7 +17,7 @@ internal object NetworkStateMonitor {
     fun onConnectivityChanged(@Suppress("UNUSED_PARAMETER") context: Context) {
         val type = NetworkMonitor.getNetworkType()
         if (networkType.getAndSet(type) != type) {
-            InspectorManager2.listener.onResult(
+            InspectorManager.listener.onResult(
                 EventBreadcrumb(
                     type = "network",
                     category = "device.event",

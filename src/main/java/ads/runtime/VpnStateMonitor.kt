@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import app.ads.core.DeviceUtils
-import com.naver.ads.internal.InspectorManager2
+import com.naver.ads.internal.InspectorManager
 import ads.inspector.EventBreadcrumb
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -38,7 +38,7 @@ internal object VpnStateMonitor {
         // The swap succeeds only when the state actually flips, so a breadcrumb is added once per
         // change rather than on every check.
         if (vpnInUse.compareAndSet(!inUse, inUse)) {
-            InspectorManager2.listener.onResult(
+            InspectorManager.listener.onResult(
                 EventBreadcrumb(
                     type = "network",
                     category = "device.event",

@@ -3,7 +3,7 @@ package com.naver.ads.internal
 import ads.inspector.CallbackRegistrar
 
 /**
- * Written from its caller (DefaultVideoPlayer, through InspectorManager2): an inspector observer
+ * Written from its caller (DefaultVideoPlayer, through InspectorManager): an inspector observer
  * that reports the device's audio volume.
  */
 interface AudioVolumeChangeEventCrawler : CallbackRegistrar {

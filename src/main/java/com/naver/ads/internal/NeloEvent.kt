@@ -179,7 +179,7 @@ internal data class NeloEvent(
                 obj.put(KEY_CAUSE, getCauseMessage(throwable))
                 // Takes a string snapshot of the breadcrumbs at build time; later entries are not
                 // included.
-                obj.put(KEY_BREADCRUMBS, InspectorManager2.listener.breadcrumbs.toString())
+                obj.put(KEY_BREADCRUMBS, InspectorManager.listener.breadcrumbs.toString())
                 data.forEach { (key, value) ->
                     obj.put(key, value)
                 }
@@ -212,7 +212,7 @@ internal data class NeloEvent(
                 obj.put(KEY_DMP_DATA, DeviceReportHelper.buildReport(context, throwable))
                 obj.put(KEY_BODY, throwable.message)
                 obj.put(KEY_CAUSE, getCauseMessage(throwable))
-                obj.put(KEY_BREADCRUMBS, InspectorManager2.listener.breadcrumbs.toString())
+                obj.put(KEY_BREADCRUMBS, InspectorManager.listener.breadcrumbs.toString())
             }
         }
 
@@ -239,7 +239,7 @@ internal data class NeloEvent(
             } ?: userId
             // With no observer or no snapshot, DNS is reported inactive and the server name falls
             // back to Unknown.
-            val (privateDnsActive, privateDnsServerName) = InspectorManager2.appEventsCrawler
+            val (privateDnsActive, privateDnsServerName) = InspectorManager.appEventsCrawler
                 ?.snapshot()
                 ?.let { it.privateDnsActive to it.privateDnsServerName }
                 ?: (false to null)

@@ -56,7 +56,7 @@ object SdkInitializer {
      * Closes the inspector's observers.
      */
     fun clearObservers() {
-        InspectorManager2.closeObservers()
+        InspectorManager.closeObservers()
     }
 
     /**
@@ -76,11 +76,11 @@ object SdkInitializer {
             loadPrivacyAdInfo()
             // Initialized before userIdFlag is read for AdsInitializers below.
             NasFlags.initialize(context)
-            InspectorManager2.initialize(applicationContext)
+            InspectorManager.initialize(applicationContext)
             AdsInitializers.initialize(
                 applicationContext,
                 userId = NasFlags.userIdFlag.value,
-                InspectorManager2.listener
+                InspectorManager.listener
             )
         }
     }
@@ -153,7 +153,7 @@ object SdkInitializer {
     fun getCurrentActivity(): Activity? {
         // Null before initialization or when no activity tracker was registered, which happens for
         // a non-Application context.
-        return InspectorManager2.activityTracker?.activity
+        return InspectorManager.activityTracker?.activity
     }
 
 }

@@ -13,7 +13,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import com.naver.ads.internal.InspectorManager2
+import com.naver.ads.internal.InspectorManager
 import com.naver.ads.internal.SdkInitializer
 import com.naver.gfpsdk.internal.InternalGfpSdk
 import com.navercorp.nid.NidAppContext
@@ -75,7 +75,7 @@ class TestDictApplication : DictApplication() {
         InternalGfpSdk.initializing = false
         ReflectionHelpers.setStaticField(AllDictInfoHolder::class.java, "allDictInfo", null)
         ReflectionHelpers.setStaticField(SdkInitializer::class.java, "applicationContext", this)
-        InspectorManager2.activityTracker?.let { ReflectionHelpers.setField(it, "weakActivity", null) }
+        InspectorManager.activityTracker?.let { ReflectionHelpers.setField(it, "weakActivity", null) }
         ReflectionHelpers.setStaticField(NidPreferenceManager::class.java, "instance", null)
         NidAppContext.init(this)
         NidLoginPreferenceManager.checkNeedMigration(null)

@@ -12,7 +12,7 @@ import android.view.TextureView
 import ads.render.PlaybackState
 import ads.video.AudioFocusController
 import com.naver.ads.NasLogger
-import com.naver.ads.internal.InspectorManager2
+import com.naver.ads.internal.InspectorManager
 import com.naver.ads.video.player.BufferDurationsMs
 import com.naver.ads.video.player.VideoPlayer
 import javax.microedition.khronos.egl.EGL10
@@ -83,7 +83,7 @@ class DefaultVideoPlayer(context: Context) :
         get() = (getReadyPlayer()?.getDuration()?.toLong() ?: lastKnownDuration)
 
     override val volume: Float
-        get() = InspectorManager2.audioVolumeChangeEventCrawler?.getAudioVolume() ?: 0f
+        get() = InspectorManager.audioVolumeChangeEventCrawler?.getAudioVolume() ?: 0f
 
     override val isMuted: Boolean
         get() = muted

@@ -33,8 +33,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Collects crash, error and normal log events, sends them, and keeps the observers that feed the
  * shared breadcrumb listener.
  */
-object InspectorManager2 {
-    private val LOG_TAG: String = InspectorManager2::class.java.simpleName
+object InspectorManager {
+    private val LOG_TAG: String = InspectorManager::class.java.simpleName
     /**
      * Seven days in seconds (7 × 24 × 3600 = 604800); only saved log files within this age are
      * resent.
