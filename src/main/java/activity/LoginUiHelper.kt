@@ -1,19 +1,19 @@
 package activity
 
-import com.naver.login.core.NidLoginDefine as LoginDefine
+import com.naver.login.core.NidLoginDefine
 /**
- * Gates optional UI steps on LoginDefine flags; when a flag is off the action is skipped.
+ * Gates optional UI steps on NidLoginDefine flags; when a flag is off the action is skipped.
  */
 object LoginUiHelper {
 
     fun runIfTransitionEnabled(action: () -> Unit) {
-        if (LoginDefine.TURN_ON_TRANSITION) {
+        if (NidLoginDefine.TURN_ON_TRANSITION) {
             action()
         }
     }
 
     fun runIfOrientationLocked(action: () -> Unit) {
-        if (LoginDefine.ORIENTATION_LOCK) {
+        if (NidLoginDefine.ORIENTATION_LOCK) {
             action()
         }
     }

@@ -17,7 +17,7 @@ import com.nhn.android.naverdic.feature.torrolio.TorroLioViewModel
 import com.nhn.android.naverdic.feature.torrolio.ui.component.FavoriteWordList
 import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioEmpty
 import com.nhn.android.naverdic.feature.torrolio.ui.component.TorroLioLoginRequired
-import torrolio.TorroLioMode as RecentWordMode
+import torrolio.TorroLioMode
 import recent.TorroLio
 
 /**
@@ -48,7 +48,7 @@ internal fun FavoriteTabContent(
 
     fun onWordAction(
         word: TorroLio,
-        mode: RecentWordMode,
+        mode: TorroLioMode,
     ) {
         // Every action, whatever its mode, toggles the word's favorite state by idAlt.
         viewModel.changeFavoriteStatus(word.id)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.nhn.android.login.data.NaverAccount
-import com.naver.login.core.NidLoginDefine as LoginDefine
+import com.naver.login.core.NidLoginDefine
 import com.navercorp.nid.login.NidLoginManager
 import com.naver.login.core.cookie.NidCookieManager
 internal fun Context.sendLoginStarted(fullId: String?) {
@@ -34,7 +34,7 @@ internal fun Context.sendLoginStarted(fullId: String?) {
                     putExtra(
                         "cookie",
                         NidCookieManager.getInstance()
-                            .getNidCookie(LoginDefine.MANAGING_NNB)
+                            .getNidCookie(NidLoginDefine.MANAGING_NNB)
                     )
                 }
                 // Limits delivery to this app's own package.
@@ -69,7 +69,7 @@ internal fun Context.sendLogoutStarted(fullId: String?) {
                 putExtra("fid", NaverAccount.getRidOfNaverEmail(fullId))
                 putExtra(
                     "cookie",
-                    NidCookieManager.getInstance().getNidCookie(LoginDefine.MANAGING_NNB)
+                    NidCookieManager.getInstance().getNidCookie(NidLoginDefine.MANAGING_NNB)
                 )
                 setPackage(packageName)
             }

@@ -7,7 +7,7 @@ import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.NidCoreFeatureModule
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.log.NidLog
-import com.naver.login.core.NidLoginDefine as LoginDefine
+import com.naver.login.core.NidLoginDefine
 import com.navercorp.nid.login.NaverLoginSdk
 import com.navercorp.nid.login.NidLoginManager
 import com.navercorp.nid.login.broadcast.NidBroadcastReceiver
@@ -57,10 +57,10 @@ internal fun NaverLoginSdk.initialize(
     })
 
     context.applicationContext.let {
-        LoginDefine.SVC = svc
-        LoginDefine.LINK_URL_CKEY = ckey
+        NidLoginDefine.SVC = svc
+        NidLoginDefine.LINK_URL_CKEY = ckey
         // VERSION always ends up "8.2.2", because version was set just above.
-        LoginDefine.VERSION = version
+        NidLoginDefine.VERSION = version
 
         NidCookieManager.getInstance().init()
 
@@ -79,7 +79,7 @@ internal fun NaverLoginSdk.initialize(
         f_2.c(it)
 
         // Broadcasts read this flag when choosing the cookie, so it must be set during init.
-        LoginDefine.MANAGING_NNB = setNNBCookie
+        NidLoginDefine.MANAGING_NNB = setNNBCookie
 
         // An existing NNB cookie is kept; one is only created when requested and absent.
         if (setNNBCookie && !NidCookieManager.getInstance().isExistNNBCookie()) {
@@ -129,9 +129,9 @@ internal fun NaverLoginSdk.initialize(
     })
 
     context.applicationContext.let {
-        LoginDefine.SVC = svc
-        LoginDefine.LINK_URL_CKEY = ckey
-        LoginDefine.VERSION = version
+        NidLoginDefine.SVC = svc
+        NidLoginDefine.LINK_URL_CKEY = ckey
+        NidLoginDefine.VERSION = version
 
         NidCookieManager.getInstance().init()
 
@@ -147,7 +147,7 @@ internal fun NaverLoginSdk.initialize(
 
         f_2.c(it)
 
-        LoginDefine.MANAGING_NNB = setNNBCookie
+        NidLoginDefine.MANAGING_NNB = setNNBCookie
 
         if (setNNBCookie && !NidCookieManager.getInstance().isExistNNBCookie()) {
             NidCookieManager.getInstance().setNNBCookie(it, svc)

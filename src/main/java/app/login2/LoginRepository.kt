@@ -10,7 +10,7 @@ import com.naver.login.idp.IDPType
 import com.navercorp.nid.legacy.util.DeviceUtil
 import com.navercorp.nid.legacy.util.OTPUtil
 import com.navercorp.nid.log.NidLog
-import com.naver.login.core.NidLoginDefine as LoginDefine
+import com.naver.login.core.NidLoginDefine
 import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
 import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.api.callback.CommonConnectionCallBack
@@ -84,7 +84,7 @@ object LoginRepository {
     private val deviceName: String = try {
         URLEncoder.encode(
             String.format("%s", Build.MODEL).replace(Regex("\\s"), ""),
-            LoginDefine.ENCODE_MODE_URL
+            NidLoginDefine.ENCODE_MODE_URL
         )
     } catch (unused: UnsupportedEncodingException) {
         "noname"
@@ -96,7 +96,7 @@ object LoginRepository {
     private val osVersion: String = try {
             URLEncoder.encode(
                 String.format("Android%s", Build.VERSION.RELEASE).replace(Regex("\\s"), ""),
-                LoginDefine.ENCODE_MODE_URL
+                NidLoginDefine.ENCODE_MODE_URL
             )
         } catch (unused2: UnsupportedEncodingException) {
             "noname"
@@ -553,7 +553,7 @@ object LoginRepository {
                 params["oauth_token"] = if (accessToken != null) accessToken.urlEncode() else null
                 params["oauth_version"] = "1.0"
                 params["smart_LEVEL"] = "-1"
-                params["svc"] = LoginDefine.SVC
+                params["svc"] = NidLoginDefine.SVC
                 params["version"] = storageType.version
                 // Signs every parameter present so far. suffix fills the token-secret position.
                 // oauth_signature is added only after signing, so it is the one parameter outside
@@ -700,7 +700,7 @@ object LoginRepository {
                 params.putIfNotEmpty("otp", OTPUtil.getOTP(context))
                 params["smart_LEVEL"] = "-1"
                 params.putIfNotEmpty("statistics", if (mdvl != null) mdvl.value else null)
-                params["svc"] = LoginDefine.SVC
+                params["svc"] = NidLoginDefine.SVC
                 params["version"] = storageType.version
 
                 // No token secret is passed, so only the consumer secret keys this signature.
@@ -831,7 +831,7 @@ object LoginRepository {
                 params.putIfNotEmpty("ca", etagkey)
                 params.putIfNotEmpty("cs", etag)
                 params.putIfNotEmpty("device_id", device_id)
-                params.putIfNotEmpty("svc", LoginDefine.SVC)
+                params.putIfNotEmpty("svc", NidLoginDefine.SVC)
                 val otpBase64 = OTPUtil.getOTP(context)
                 params.putIfNotEmpty("otp", otpBase64)
                 params["version"] = storageType.version
@@ -950,7 +950,7 @@ object LoginRepository {
                 params["os"] = osVersion
                 params.putIfNotEmpty("otp", OTPUtil.getOTP(context))
                 params["smart_LEVEL"] = "-1"
-                params["svc"] = LoginDefine.SVC
+                params["svc"] = NidLoginDefine.SVC
                 params["version"] = storageType.version
 
                 val signature = NidHmac.loginHmacSignature(
@@ -1056,7 +1056,7 @@ object LoginRepository {
                 params["os"] = osVersion
                 params["smart_LEVEL"] = "-1"
                 params.putIfNotEmpty("statistics", if (mdvl != null) mdvl.value else null)
-                params["svc"] = LoginDefine.SVC
+                params["svc"] = NidLoginDefine.SVC
                 params["version"] = storageType.version
                 // suffix fills the token-secret position, as tokenSecret does in addOtpSerial.
                 val signature = NidHmac.loginHmacSignature(
@@ -1129,7 +1129,7 @@ object LoginRepository {
                     val intent = Intent("com.nhn.android.nid.logout.started")
                     intent.putExtra("id", NaverAccount.getEffectiveIdFromFullId(id))
                     intent.putExtra("fid", NaverAccount.getRidOfNaverEmail(id))
-                    intent.putExtra("cookie", NidCookieManager.getInstance().getNidCookie(LoginDefine.MANAGING_NNB))
+                    intent.putExtra("cookie", NidCookieManager.getInstance().getNidCookie(NidLoginDefine.MANAGING_NNB))
                     // setPackage limits delivery to receivers in this app's own package.
                     intent.setPackage(context.packageName)
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
@@ -1285,7 +1285,7 @@ object LoginRepository {
             accessToken: String?,
             isSync: Boolean,
             refreshReason: String,
-            timeout: Int = LoginDefine.TIMEOUT,
+            timeout: Int = NidLoginDefine.TIMEOUT,
             callback: CommonConnectionCallBack?
         ): ResponseData? {
             val userAgent = ApplicationUtil.getUserAgent(context)
@@ -1393,7 +1393,7 @@ object LoginRepository {
                 params["oauth_version"] = "1.0"
                 params["os"] = osVersion
                 params["serial"] = serial
-                params["svc"] = LoginDefine.SVC
+                params["svc"] = NidLoginDefine.SVC
                 params["userotp"] = otp
                 params["version"] = storageType.version
                 // tokenSecret fills the token-secret position of the signature.

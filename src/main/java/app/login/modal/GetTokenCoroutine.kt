@@ -4,8 +4,8 @@ import login.broadcast.LoginBroadcaster
 import com.navercorp.nid.log.NidLog
 import com.nhn.android.login.data.LoginType
 import device.DeviceInfoProvider
-import nid.login.NidLoginInfo as LoginInfo
-import nid.login.NidUserInfo as UserInfo
+import nid.login.NidLoginInfo
+import nid.login.NidUserInfo
 import nid.passkey.VerifyCredentialResult
 
 private const val TAG_LOGIN = "NidLoginActivityViewModel"
@@ -37,8 +37,8 @@ suspend fun getTokenCoroutine(viewModel: NidLoginActivityViewModel, loginParams:
         return
     }
 
-    val userInfo: UserInfo = result.userInfo ?: return;
-    val loginInfo: LoginInfo = result.loginInfo ?: return;
+    val userInfo: NidUserInfo = result.userInfo ?: return;
+    val loginInfo: NidLoginInfo = result.loginInfo ?: return;
 
     // In this flow passkeyState is set false only when the login did not succeed.
     if (!loginInfo.isLoginSuccess) {

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import login.broadcast.LoginBroadcaster
 
 import com.navercorp.nid.NidAppContext
-import com.naver.login.idp.IDPType as NidIDPType
+import com.naver.login.idp.IDPType
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.NidLoginProcess
 import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
@@ -49,7 +49,7 @@ import passkey.usecase.PasskeySuccessRecordUseCase
 import repository.LoginRepository
 
 import login4.LoginBroadcastProcessor
-import com.navercorp.nid.login.ui.viewmodel.GetLoginResultAndToken as LoginCompletionProcessor
+import com.navercorp.nid.login.ui.viewmodel.GetLoginResultAndToken
 import login4.LoginProcessAssociatedWithCredentials
 import login4.LoginProcessAssociatedWithId
 import login4.LoginProcessAssociatedWithRSAKey
@@ -81,7 +81,7 @@ class NidLoginActivityViewModel : ViewModel() {
     internal val loginResultRepository: LoginProcessAssociatedWithCredentials
     internal val changeWebRepository: SimpleLoginTokenSaver
     /** The token sign-in requests (passkey, social): the login modal's GetLoginResultAndToken. */
-    internal val cookieException: LoginCompletionProcessor
+    internal val cookieException: GetLoginResultAndToken
     private val removeMemoryRepository: UpdateAccountStatus
 
     init {
@@ -93,7 +93,7 @@ class NidLoginActivityViewModel : ViewModel() {
         loadTypeRepository = LoginProcessAssociatedWithRSAKey(loginRepository)
         loginResultRepository = LoginProcessAssociatedWithCredentials(loginRepository)
         changeWebRepository = SimpleLoginTokenSaver(loginRepository)
-        cookieException = LoginCompletionProcessor(loginRepository)
+        cookieException = GetLoginResultAndToken(loginRepository)
         removeMemoryRepository = UpdateAccountStatus(NidLoginFeatureModule.createLoginRepository())
     }
 
@@ -281,7 +281,7 @@ class NidLoginActivityViewModel : ViewModel() {
     }
 
     fun loginWithIdp(
-        idpType: NidIDPType,
+        idpType: IDPType,
         authCode: String?,
         userId: String?,
         idToken: String,

@@ -6,8 +6,8 @@ import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
 import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.ui.viewmodel.NidLoginModalViewModel
 import device.DeviceInfoProvider
-import nid.login.NidLoginInfo as LoginInfo
-import nid.login.NidUserInfo as UserInfo
+import nid.login.NidLoginInfo
+import nid.login.NidUserInfo
 
 private const val TAG = "NidLoginModalViewModel"
 
@@ -56,8 +56,8 @@ internal suspend fun NidLoginModalViewModel.nidLoginModalLoginCoroutine(
         return
     }
 
-    val userInfo: UserInfo = result.userInfo ?: return;
-    val loginInfo: LoginInfo = result.loginInfo ?: return;
+    val userInfo: NidUserInfo = result.userInfo ?: return;
+    val loginInfo: NidLoginInfo = result.loginInfo ?: return;
 
     // The passkey record is set false only after a successful login.
     if (loginInfo.isLoginSuccess) {

@@ -1,18 +1,18 @@
 package app.login.modal
 
 import login.broadcast.LoginBroadcaster
-import com.naver.login.idp.IDPType as NidIDPType
+import com.naver.login.idp.IDPType
 import com.navercorp.nid.log.NidLog
 import com.nhn.android.login.data.LoginType
-import nid.login.NidLoginInfo as LoginInfo
-import nid.login.NidUserInfo as UserInfo
+import nid.login.NidLoginInfo
+import nid.login.NidUserInfo
 
 private const val TAG_LOGIN = "NidLoginActivityViewModel"
 
 suspend fun snsLoginCoroutine(
     viewModel: NidLoginActivityViewModel,
     loginInfoRequestBroadcaster: LoginBroadcaster,
-    idpLoginType: NidIDPType,
+    idpLoginType: IDPType,
     externalToken: String,
     userId: String,
     userName: String,
@@ -49,8 +49,8 @@ suspend fun snsLoginCoroutine(
         return
     }
 
-    val userInfo: UserInfo = result.userInfo ?: return
-    val loginInfo: LoginInfo = result.loginInfo ?: return
+    val userInfo: NidUserInfo = result.userInfo ?: return
+    val loginInfo: NidLoginInfo = result.loginInfo ?: return
 
     viewModel.loadWebPageUsecase(userInfo)
     viewModel.loadTypeRepository(result.rsaKey)

@@ -5,7 +5,7 @@ import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.browser.data.remote.model.NidWebBrowserOAuthResponse
 import com.navercorp.nid.crypto.NidHmac
 import com.navercorp.nid.legacy.util.DeviceUtil
-import com.naver.login.core.NidLoginDefine as LoginDefine
+import com.naver.login.core.NidLoginDefine
 import com.navercorp.nid.login.crypto.loginHmacSignatureWithoutUrlEncoder
 import com.navercorp.nid.utils.ApplicationUtil
 import com.navercorp.nid.utils.ConnectivityUtil
@@ -38,7 +38,7 @@ class OAuthJoinRepository(
       URLEncoder.encode(
         String.format("%s", Build.MODEL)
           .replace("\\s".toRegex(), ""),
-        LoginDefine.ENCODE_MODE_URL
+        NidLoginDefine.ENCODE_MODE_URL
       )
     } catch (e: UnsupportedEncodingException) {
       "noname"
@@ -77,7 +77,7 @@ class OAuthJoinRepository(
       URLEncoder.encode(
         String.format("Android%s", Build.VERSION.RELEASE)
           .replace("\\s".toRegex(), ""),
-        LoginDefine.ENCODE_MODE_URL
+        NidLoginDefine.ENCODE_MODE_URL
       )
     } catch (e: UnsupportedEncodingException) {
       "noname"
@@ -102,7 +102,7 @@ class OAuthJoinRepository(
         put("os", os)
         put("smart_LEVEL", "-1")
         put("statistics", "post_join")
-        put("svc", LoginDefine.SVC)
+        put("svc", NidLoginDefine.SVC)
         put("version", "2.7")
         // Must be put last: the signature is computed over the parameters already in this map, so
         // anything added afterwards would not be signed.

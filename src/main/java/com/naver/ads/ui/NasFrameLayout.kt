@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import com.naver.gfpsdk.ResourceIds as AdsResourceIds
+import com.naver.gfpsdk.ResourceIds
 
 open class NasFrameLayout @JvmOverloads constructor(
     context: Context,
@@ -33,11 +33,11 @@ open class NasFrameLayout @JvmOverloads constructor(
     }
 
     init {
-        context.obtainStyledAttributes(attrs, AdsResourceIds.AdsStyleable.NasFrameLayout).apply {
+        context.obtainStyledAttributes(attrs, ResourceIds.AdsStyleable.NasFrameLayout).apply {
             // An unknown resize_mode key falls back to FIT instead of failing.
             val defaultResizeMode = AspectRatioControl.ResizeMode.FIT
             val resizeModeKey = getInt(
-                AdsResourceIds.AdsStyleable.NasFrameLayout_naver__ads__resize_mode,
+                ResourceIds.AdsStyleable.NasFrameLayout_naver__ads__resize_mode,
                 defaultResizeMode.key
             )
             nasViewDecorator.setResizeMode(
@@ -47,7 +47,7 @@ open class NasFrameLayout @JvmOverloads constructor(
             // When the attribute is absent, -1 is passed to the decorator unchanged.
             nasViewDecorator.setAspectRatio(
                 getFloat(
-                    AdsResourceIds.AdsStyleable.NasFrameLayout_naver__ads__aspect_ratio,
+                    ResourceIds.AdsStyleable.NasFrameLayout_naver__ads__aspect_ratio,
                     -1F
                 )
             )
@@ -55,37 +55,37 @@ open class NasFrameLayout @JvmOverloads constructor(
             // Each corner falls back to corner_radius. For example, corner_radius 8dp with only
             // top_left set to 0 gives 0, 8, 8, 8, converted to pixels.
             val cornerRadius = getDimension(
-                AdsResourceIds.AdsStyleable.NasFrameLayout_naver__ads__corner_radius,
+                ResourceIds.AdsStyleable.NasFrameLayout_naver__ads__corner_radius,
                 0F
             )
             nasViewDecorator.setCornerRadius(
                 getDimension(
-                    AdsResourceIds.AdsStyleable.NasFrameLayout_naver__ads__corner_radius_top_left,
+                    ResourceIds.AdsStyleable.NasFrameLayout_naver__ads__corner_radius_top_left,
                     cornerRadius
                 ),
                 getDimension(
-                    AdsResourceIds.AdsStyleable.NasFrameLayout_naver__ads__corner_radius_top_right,
+                    ResourceIds.AdsStyleable.NasFrameLayout_naver__ads__corner_radius_top_right,
                     cornerRadius
                 ),
                 getDimension(
-                    AdsResourceIds.AdsStyleable.NasFrameLayout_naver__ads__corner_radius_bottom_right,
+                    ResourceIds.AdsStyleable.NasFrameLayout_naver__ads__corner_radius_bottom_right,
                     cornerRadius
                 ),
                 getDimension(
-                    AdsResourceIds.AdsStyleable.NasFrameLayout_naver__ads__corner_radius_bottom_left,
+                    ResourceIds.AdsStyleable.NasFrameLayout_naver__ads__corner_radius_bottom_left,
                     cornerRadius
                 )
             )
 
             nasViewDecorator.setBorderColor(
                 getColor(
-                    AdsResourceIds.AdsStyleable.NasFrameLayout_naver__ads__border_color,
+                    ResourceIds.AdsStyleable.NasFrameLayout_naver__ads__border_color,
                     Color.TRANSPARENT
                 )
             )
             nasViewDecorator.setBorderWidth(
                 getDimension(
-                    AdsResourceIds.AdsStyleable.NasFrameLayout_naver__ads__border_width,
+                    ResourceIds.AdsStyleable.NasFrameLayout_naver__ads__border_width,
                     0f
                 )
             )

@@ -6,7 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.util.AttributeSet
 import android.widget.ImageView
-import com.naver.gfpsdk.ResourceIds as AdsResourceIds
+import com.naver.gfpsdk.ResourceIds
 
 open class NasImageView @JvmOverloads constructor(
     context: Context,
@@ -33,11 +33,11 @@ open class NasImageView @JvmOverloads constructor(
     }
 
     init {
-        context.obtainStyledAttributes(attrs, AdsResourceIds.AdsStyleable.NasImageView).apply {
+        context.obtainStyledAttributes(attrs, ResourceIds.AdsStyleable.NasImageView).apply {
             // If resize_mode holds a key fromKey does not know, FIT is used.
             val defaultResizeMode = AspectRatioControl.ResizeMode.FIT
             val resizeModeKey = getInt(
-                AdsResourceIds.AdsStyleable.NasImageView_naver__ads__resize_mode,
+                ResourceIds.AdsStyleable.NasImageView_naver__ads__resize_mode,
                 defaultResizeMode.key
             )
             nasViewDecorator.setResizeMode(
@@ -47,7 +47,7 @@ open class NasImageView @JvmOverloads constructor(
             // If aspect_ratio is not set in XML, the decorator receives -1 as is.
             nasViewDecorator.setAspectRatio(
                 getFloat(
-                    AdsResourceIds.AdsStyleable.NasImageView_naver__ads__aspect_ratio,
+                    ResourceIds.AdsStyleable.NasImageView_naver__ads__aspect_ratio,
                     -1F
                 )
             )
@@ -55,37 +55,37 @@ open class NasImageView @JvmOverloads constructor(
             // Per-corner attributes default to corner_radius. For example, corner_radius 12dp with
             // bottom_left 4dp gives 12, 12, 12, 4, converted to pixels.
             val cornerRadius = getDimension(
-                AdsResourceIds.AdsStyleable.NasImageView_naver__ads__corner_radius,
+                ResourceIds.AdsStyleable.NasImageView_naver__ads__corner_radius,
                 0F
             )
             nasViewDecorator.setCornerRadius(
                 getDimension(
-                    AdsResourceIds.AdsStyleable.NasImageView_naver__ads__corner_radius_top_left,
+                    ResourceIds.AdsStyleable.NasImageView_naver__ads__corner_radius_top_left,
                     cornerRadius
                 ),
                 getDimension(
-                    AdsResourceIds.AdsStyleable.NasImageView_naver__ads__corner_radius_top_right,
+                    ResourceIds.AdsStyleable.NasImageView_naver__ads__corner_radius_top_right,
                     cornerRadius
                 ),
                 getDimension(
-                    AdsResourceIds.AdsStyleable.NasImageView_naver__ads__corner_radius_bottom_right,
+                    ResourceIds.AdsStyleable.NasImageView_naver__ads__corner_radius_bottom_right,
                     cornerRadius
                 ),
                 getDimension(
-                    AdsResourceIds.AdsStyleable.NasImageView_naver__ads__corner_radius_bottom_left,
+                    ResourceIds.AdsStyleable.NasImageView_naver__ads__corner_radius_bottom_left,
                     cornerRadius
                 )
             )
 
             nasViewDecorator.setBorderColor(
                 getColor(
-                    AdsResourceIds.AdsStyleable.NasImageView_naver__ads__border_color,
+                    ResourceIds.AdsStyleable.NasImageView_naver__ads__border_color,
                     Color.TRANSPARENT
                 )
             )
             nasViewDecorator.setBorderWidth(
                 getDimension(
-                    AdsResourceIds.AdsStyleable.NasImageView_naver__ads__border_width,
+                    ResourceIds.AdsStyleable.NasImageView_naver__ads__border_width,
                     0f
                 )
             )

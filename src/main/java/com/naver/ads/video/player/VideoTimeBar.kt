@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
-import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.content.ContextCompat
 import app.ads.core.DeviceUtils
 import androidx.annotation.VisibleForTesting
 import kotlin.math.min
@@ -48,17 +48,17 @@ class VideoTimeBar @JvmOverloads constructor(
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.VideoTimeBar)
         playedPaint.color = typedArray.getColor(
             R.styleable.VideoTimeBar_naver__ads__played_color,
-            ColorResolver.getColor(context, R.color.naver__ads__time_bar_played)
+            ContextCompat.getColor(context, R.color.naver__ads__time_bar_played)
         )
 
         bufferedPaint.color = typedArray.getColor(
             R.styleable.VideoTimeBar_naver__ads__buffered_color,
-            ColorResolver.getColor(context, R.color.naver__ads__time_bar_buffered)
+            ContextCompat.getColor(context, R.color.naver__ads__time_bar_buffered)
         )
 
         unplayedPaint.color = typedArray.getColor(
             R.styleable.VideoTimeBar_naver__ads__unplayed_color,
-            ColorResolver.getColor(context, R.color.naver__ads__time_bar_unplayed)
+            ContextCompat.getColor(context, R.color.naver__ads__time_bar_unplayed)
         )
 
         barHeight = typedArray.getDimensionPixelSize(
