@@ -32,7 +32,7 @@ import passkey.usecase.VerifyCredentialUseCase
 import passkey2.PasskeyErrorCode
 import passkey2.PasskeyException
 import nid.passkey.VerifyCredentialResult
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import java.net.UnknownHostException
 
 class PasskeyViewModel : ViewModel() {
@@ -143,7 +143,7 @@ class PasskeyViewModel : ViewModel() {
      * checked here.
      */
     fun checkPasskeyEligibility(
-        entryPoint: DeviceInfoProvider = DeviceInfoProvider("undefined"),
+        entryPoint: LoginEntryPoint = LoginEntryPoint("undefined"),
         isAfterJoin: Boolean = false,
         callback: (Boolean) -> Unit,
     ) {

@@ -8,7 +8,7 @@ import com.navercorp.nid.login.api.model.ResponseData
 import com.navercorp.nid.login.network.model.GetTokenLoginDto
 import com.navercorp.nid.login.network.model.OAuth
 import com.navercorp.nid.login.network.model.RSAKey
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import login.network.api.LoginApi
@@ -28,7 +28,7 @@ suspend fun finishLogin(
     userId: String,
     encPassword: String,
     deviceId: String?,
-    deviceInfoProvider: DeviceInfoProvider,
+    deviceInfoProvider: LoginEntryPoint,
 ) {
 
     try {

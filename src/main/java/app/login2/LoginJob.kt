@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import login.network.api.LoginApi
 import okhttp3.ResponseBody
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 
 suspend fun LoginJob(
     loginCallback: LoginRepository.LoginRequests,
@@ -21,7 +21,7 @@ suspend fun LoginJob(
     clientId: String,
     serviceKey: String,
     deviceKey: String?,
-    requestInfo: DeviceInfoProvider
+    requestInfo: LoginEntryPoint
 ) {
     try {
         // Only the request runs on Dispatchers.IO; parsing and processAfterLogin run on the

@@ -25,7 +25,7 @@ import com.navercorp.nid.utils.ApplicationUtil
 import com.navercorp.nid.utils.ConnectivityUtil
 import confidentid.ConfidentIdCallback
 import com.navercorp.nid.crypto.CredentialEncryptor
-import device.DeviceInfoProvider as LoginEntryPoint
+import device.LoginEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope

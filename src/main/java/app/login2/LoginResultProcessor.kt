@@ -6,7 +6,7 @@ import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData
 import com.navercorp.nid.login.network.model.GetTokenLoginDto
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import login.network.api.LoginApi
@@ -20,7 +20,7 @@ internal class LoginResultProcessor(
     private val accessToken: String,
     private val refreshToken: String,
     private val deviceId: String?,
-    private val parameters: DeviceInfoProvider
+    private val parameters: LoginEntryPoint
 ) {
 
     /**

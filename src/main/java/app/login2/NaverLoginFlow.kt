@@ -4,7 +4,7 @@ import android.content.Context
 import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack
 import com.navercorp.nid.login.api.model.LoginResult
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import login.network.api.LoginApi
@@ -17,7 +17,7 @@ internal class NaverLoginFlow(
     private val accessToken: String,
     private val refreshToken: String,
     private val deviceId: String?,
-    private val parameters: DeviceInfoProvider,
+    private val parameters: LoginEntryPoint,
     private val options: LoginRepository.LoginRequests,
     private val loginResult: LoginResult,
     private val isFlagSet: Boolean,

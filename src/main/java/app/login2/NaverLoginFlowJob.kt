@@ -4,7 +4,7 @@ import android.content.Context
 import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.api.callback.NaverLoginConnectionCallBack
 import com.navercorp.nid.login.api.model.LoginResult
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import login.network.api.LoginApi
@@ -20,7 +20,7 @@ class NaverLoginFlowJob(
     private val clientId: String,
     private val clientSecret: String,
     private val code: String?,
-    private val tokenProvider: DeviceInfoProvider,
+    private val tokenProvider: LoginEntryPoint,
     private val listener: LoginRepository.LoginRequests,
     private val loginResult: LoginResult,
     private val context: Context,

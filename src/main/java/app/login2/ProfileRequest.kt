@@ -1,6 +1,6 @@
 package app.login2
 
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import login.network.api.LoginApi
 import okhttp3.ResponseBody
 import retrofit2.Response
@@ -10,7 +10,7 @@ internal class ProfileRequest(
     private val clientId: String,
     private val accessToken: String,
     private val refreshToken: String?,
-    private val parameters: DeviceInfoProvider
+    private val parameters: LoginEntryPoint
 ) {
 
     /**

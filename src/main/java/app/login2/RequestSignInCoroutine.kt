@@ -1,6 +1,6 @@
 package app.login2
 
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import login.network.api.LoginApi
 
 /**
@@ -11,7 +11,7 @@ suspend fun requestSignIn(
     fId: String,
     encFId: String,
     deviceId: String,
-    deviceInfo: DeviceInfoProvider,
+    deviceInfo: LoginEntryPoint,
 ) = api.fetchMigrationPage(
     fId, encFId, deviceId, deviceInfo.getDeviceInfo(),
 )

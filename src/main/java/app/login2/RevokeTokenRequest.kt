@@ -1,6 +1,6 @@
 package app.login2
 
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import login.network.api.LoginApi
 
 class RevokeTokenRequest(
@@ -8,7 +8,7 @@ class RevokeTokenRequest(
     private val clientId: String,
     private val clientSecret: String,
     private val code: String,
-    private val tokenProvider: DeviceInfoProvider,
+    private val tokenProvider: LoginEntryPoint,
 ) {
     /**
      * The device key is fetched when run is called, not when constructed.

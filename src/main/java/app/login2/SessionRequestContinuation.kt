@@ -1,6 +1,6 @@
 package app.login2
 
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import login.network.api.LoginApi
 
 /**
@@ -11,7 +11,7 @@ suspend fun requestEntrypointPage(
     clientId: String,
     serviceId: String,
     accessToken: String?,
-    requestInfo: DeviceInfoProvider,
+    requestInfo: LoginEntryPoint,
 ) = loginApi.fetchEntrypointPage(
     clientId,
     serviceId,

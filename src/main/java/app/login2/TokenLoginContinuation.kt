@@ -7,7 +7,7 @@ import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.api.model.ResponseData
 import com.navercorp.nid.login.network.model.RSAKey
 import com.navercorp.nid.login.network.model.TokenLoginDto
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import login.network.api.LoginApi
@@ -25,7 +25,7 @@ suspend fun loginWithToken(
     userId: String,
     encPassword: String,
     deviceId: String?,
-    deviceInfoProvider: DeviceInfoProvider,
+    deviceInfoProvider: LoginEntryPoint,
 ) {
 
     try {

@@ -1,6 +1,6 @@
 package app.login2
 
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import login.network.api.LoginApi
 
 /**
@@ -11,7 +11,7 @@ suspend fun TokenRequestJob(
     clientId: String,
     serviceKey: String,
     deviceKey: String?,
-    requestInfo: DeviceInfoProvider
+    requestInfo: LoginEntryPoint
 ) = loginApi.fetchAuthPage(
     clientId, serviceKey, deviceKey, requestInfo.getDeviceInfo()
 )

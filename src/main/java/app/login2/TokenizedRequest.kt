@@ -1,6 +1,6 @@
 package app.login2
 
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import login.network.api.LoginApi
 
 suspend fun TokenizedRequest(
@@ -8,7 +8,7 @@ suspend fun TokenizedRequest(
     queries: String,
     path: String,
     locale: String,
-    deviceInfoClass: DeviceInfoProvider
+    deviceInfoClass: LoginEntryPoint
 ): Any? {
     // Device info is read fresh on every call and sent last.
     return service.requestToken(

@@ -10,7 +10,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import app.webkit.WebViewClientExtension
 import app.login.url.ExternalLinkHandler
 import app.login.url.LoginUrlHandler
@@ -210,8 +210,8 @@ internal class NidWebViewClient(
                 NaverLoginConnection.request2ndAuth(
                     this.activity, url, this.activity.loginId,
                     this.activity.loginType, false,
-                    DeviceInfoProvider(
-                        DeviceInfoProvider.Source.BROWSER, url
+                    LoginEntryPoint(
+                        LoginEntryPoint.Source.BROWSER, url
                     ), this.webAuthCallback
                 )
                 return true

@@ -3,7 +3,7 @@ package app.login.modal
 import login.broadcast.LoginBroadcaster
 import com.navercorp.nid.log.NidLog
 import com.nhn.android.login.data.LoginType
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import nid.login.NidLoginInfo
 import nid.login.NidUserInfo
 import nid.passkey.VerifyCredentialResult
@@ -11,7 +11,7 @@ import nid.passkey.VerifyCredentialResult
 private const val TAG_LOGIN = "NidLoginActivityViewModel"
 
 suspend fun getTokenCoroutine(viewModel: NidLoginActivityViewModel, loginParams: LoginBroadcaster,
-                              tokenRequest: VerifyCredentialResult, credentialParams: DeviceInfoProvider) {
+                              tokenRequest: VerifyCredentialResult, credentialParams: LoginEntryPoint) {
     if (!viewModel.isNetworkAvailable()) {
         return
     }

@@ -5,7 +5,7 @@ import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.ui.viewmodel.NidLoginModalViewModel
 import login.broadcast.LoginBroadcaster
 import nid.passkey.VerifyCredentialResult
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 
 /**
  * Runs one token (passkey) login in the modal. The step order matches the SNS task, plus a passkey
@@ -15,7 +15,7 @@ internal class GetTokenLoginModalTask(
     private val viewModel: NidLoginModalViewModel,
     private val loginParams: LoginBroadcaster,
     private val tokenRequest: VerifyCredentialResult,
-    private val callbackParams: DeviceInfoProvider,
+    private val callbackParams: LoginEntryPoint,
 ) {
     suspend fun run() {
         // With no network the task ends here, before the pre-login step, and no message is shown.

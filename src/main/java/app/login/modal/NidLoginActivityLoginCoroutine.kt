@@ -5,7 +5,7 @@ import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.R
 import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
 import com.nhn.android.login.data.LoginType
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import entity.LoginInfo
 import entity.UserInfo
 
@@ -21,7 +21,7 @@ suspend fun nidLoginActivityLoginCoroutine(
     reasonForStatistics: LoginRequestReasonForStatistics,
     authOnly: Boolean,
     isRememberId: Boolean,
-    credentialParams: DeviceInfoProvider
+    credentialParams: LoginEntryPoint
 ) {
     // With no connection this returns before any progress text or login-start notice is issued.
     if (!viewModel.isNetworkConnected()) {

@@ -20,7 +20,7 @@ import com.nhn.android.login.data.LoginErrorCode
 import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.utils.NidNetworkUtil
 
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 
 import com.nhn.android.login.data.NLoginGlobalString
 
@@ -203,7 +203,7 @@ class NidLoginActivityViewModel : ViewModel() {
      * Returns at once; the work runs in a launched coroutine, and an exception there is only
      * logged.
      */
-    fun loginByPasskey(verifyCredentialResult: VerifyCredentialResult, entryPoint: DeviceInfoProvider, broadcastSender: LoginBroadcaster) {
+    fun loginByPasskey(verifyCredentialResult: VerifyCredentialResult, entryPoint: LoginEntryPoint, broadcastSender: LoginBroadcaster) {
         NidLog.d(
             TAG, """
             loginByPasskey()
@@ -232,7 +232,7 @@ class NidLoginActivityViewModel : ViewModel() {
         loginRequestReason: LoginRequestReasonForStatistics?,
         isEncryptId: Boolean,
         isEncryptPassword: Boolean,
-        entryPoint: DeviceInfoProvider
+        entryPoint: LoginEntryPoint
     ) {
         if (!isNetworkAvailable()) {
             return
@@ -262,7 +262,7 @@ class NidLoginActivityViewModel : ViewModel() {
         loginRequestReason: LoginRequestReasonForStatistics? = null,
         isEncryptId: Boolean,
         isEncryptPassword: Boolean = true,
-        entryPoint: DeviceInfoProvider,
+        entryPoint: LoginEntryPoint,
         broadcastSender: LoginBroadcaster
     ) {
         coroutineScope.launch {
@@ -335,9 +335,9 @@ class NidLoginActivityViewModel : ViewModel() {
     fun getLandingUrl() = landingUrl
 
     /**
-     * Builds a new DeviceInfoProvider from the current referrer on each call.
+     * Builds a new LoginEntryPoint from the current referrer on each call.
      */
-    fun getEntryPoint() = DeviceInfoProvider(loginReferrer)
+    fun getEntryPoint() = LoginEntryPoint(loginReferrer)
 
     fun getLoginReferrer() = loginReferrer
 

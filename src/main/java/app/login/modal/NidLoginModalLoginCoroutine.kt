@@ -5,7 +5,7 @@ import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
 import com.nhn.android.login.data.LoginType
 import com.navercorp.nid.login.ui.viewmodel.NidLoginModalViewModel
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import nid.login.NidLoginInfo
 import nid.login.NidUserInfo
 
@@ -20,7 +20,7 @@ internal suspend fun NidLoginModalViewModel.nidLoginModalLoginCoroutine(
     loginToken: String?,
     reasonForStatistics: LoginRequestReasonForStatistics?,
     isRememberId: Boolean,
-    credentialParams: DeviceInfoProvider
+    credentialParams: LoginEntryPoint
 ) {
     // With no connection this returns before the login-start notice.
     if (!isNetworkConnected()) {

@@ -8,7 +8,7 @@ import com.nhn.android.login.data.LoginErrorCode
 import com.navercorp.nid.login.ui.viewmodel.NidSimpleLoginModalViewModel
 import login.broadcast.LoginBroadcaster
 import nid.login.NidSimpleLoginId
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 
 /**
  * Simple-ID login. The pre-login and after-login steps use loginId, while the login request uses
@@ -22,7 +22,7 @@ internal class SimpleLoginTask(
     private val credentials: NidSimpleLoginId,
     private val clientId: String,
     private val reason: LoginRequestReasonForStatistics?,
-    private val statisticsParams: DeviceInfoProvider,
+    private val statisticsParams: LoginEntryPoint,
 ) {
     suspend fun run() {
         // With no network the task ends here, before the pre-login step, and no message is shown.

@@ -1,6 +1,6 @@
 package com.navercorp.nid.browser
 
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.api.NaverLoginConnection
 import urlfilter.UrlInterceptor
@@ -19,7 +19,7 @@ class SecondAuthUrlHandler(private val activity: NidWebBrowserActivity) : UrlInt
             activity.loginId,
             activity.loginType,
             false,
-            DeviceInfoProvider(DeviceInfoProvider.Source.BROWSER, url),
+            LoginEntryPoint(LoginEntryPoint.Source.BROWSER, url),
             activity.webAuthCallback
         )
         // The URL is consumed once handed to the second-auth request.

@@ -42,7 +42,7 @@ import com.navercorp.nid.utils.isStartSimpleLogin
 import app.consent.ConsentRequester
 import app.consent.GetUreConsentStatus
 import app.consent.SetUreConsent
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import loginfeature.PrivacyAndTrustedEnvironment
 import nid.login.feature.LoginSessionManager
 import loginfeature.LogoutDialogRunner
@@ -561,7 +561,7 @@ object NidLoginManager : PrivacyAndTrustedEnvironment {
                                 NidAccountManager.getToken(lastLoginSuccessId),
                                 NidAccountManager.getTokenSecret(lastLoginSuccessId),
                                 true,
-                                DeviceInfoProvider("single_sign_on"),
+                                LoginEntryPoint("single_sign_on"),
                                 null,
                                 LoginRequestReasonForStatistics.sso_nocookie
                             )
@@ -658,7 +658,7 @@ object NidLoginManager : PrivacyAndTrustedEnvironment {
                         NidAccountManager.getToken(ssoAccountId),
                         NidAccountManager.getTokenSecret(ssoAccountId),
                         true,
-                        DeviceInfoProvider("single_sign_on"),
+                        LoginEntryPoint("single_sign_on"),
                         null,
                         LoginRequestReasonForStatistics.sso
                     )
@@ -684,7 +684,7 @@ object NidLoginManager : PrivacyAndTrustedEnvironment {
                         NidAccountManager.getToken(lastLoggedInId),
                         NidAccountManager.getTokenSecret(lastLoggedInId),
                         true,
-                        DeviceInfoProvider("single_sign_on"),
+                        LoginEntryPoint("single_sign_on"),
                         null,
                         LoginRequestReasonForStatistics.tokenRelogin
                     )
@@ -706,7 +706,7 @@ object NidLoginManager : PrivacyAndTrustedEnvironment {
                             null,
                             lastLoggedInId,
                             true,
-                            DeviceInfoProvider("single_sign_on"),
+                            LoginEntryPoint("single_sign_on"),
                             null
                         )
                         process.onLoginFinished(context, type, lastLoggedInId, result)
@@ -722,7 +722,7 @@ object NidLoginManager : PrivacyAndTrustedEnvironment {
                             false,
                             true,
                             true,
-                            DeviceInfoProvider("single_sign_on"),
+                            LoginEntryPoint("single_sign_on"),
                             null,
                             LoginRequestReasonForStatistics.tokenIssuedLogin
                         )
@@ -760,7 +760,7 @@ object NidLoginManager : PrivacyAndTrustedEnvironment {
                 NidAccountManager.getToken(lastLoggedInId),
                 NidAccountManager.getTokenSecret(lastLoggedInId),
                 true,
-                DeviceInfoProvider("single_sign_on"),
+                LoginEntryPoint("single_sign_on"),
                 null,
                 LoginRequestReasonForStatistics.tokenAutoLogin
             )

@@ -18,7 +18,7 @@ import com.navercorp.nid.login.ui.activity.NidModalViewActivity
 import com.navercorp.nid.login.otn.ui.NidOneTimeNumberActivity
 import com.navercorp.nid.login.simple.NidSimpleLoginActivity
 import com.navercorp.nid.webkit.NidWebView
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,7 +37,7 @@ class InAppBrowserJobTest {
         val context = StandIn.context()
         NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
         NaverLoginConnection.requestLoginByToken(
-            context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+            context, "reader", "token-reader", "secret-reader", true, LoginEntryPoint(NidLoginReferrer.SSO), null
         )
         // The one-time number screen's footer "Account" link, as the user taps it.
         val otn = Robolectric.buildActivity(NidOneTimeNumberActivity::class.java,

@@ -10,7 +10,7 @@ import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.ure.domain.vo.NidTrustedEnvironmentResponse
 import com.navercorp.nid.login.ure.ui.interfaces.TrustedEnvironmentCallback
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -39,7 +39,7 @@ class ConsentSheetTest {
         com.navercorp.nid.preference.NidLoginPreferenceManager.checkNeedMigration(null)
         NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
         NaverLoginConnection.requestLoginByToken(
-            context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+            context, "reader", "token-reader", "secret-reader", true, LoginEntryPoint(NidLoginReferrer.SSO), null
         )
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -73,7 +73,7 @@ class ConsentSheetTest {
         com.navercorp.nid.preference.NidLoginPreferenceManager.checkNeedMigration(null)
         NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
         NaverLoginConnection.requestLoginByToken(
-            context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+            context, "reader", "token-reader", "secret-reader", true, LoginEntryPoint(NidLoginReferrer.SSO), null
         )
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

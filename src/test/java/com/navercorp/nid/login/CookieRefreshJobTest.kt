@@ -4,7 +4,7 @@ import com.naver.login.core.NidLoginDefine
 import com.naver.login.core.cookie.NidCookieManager
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.api.NaverLoginConnection
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +21,7 @@ class CookieRefreshJobTest {
         val context = StandIn.context()
         NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
         NaverLoginConnection.requestLoginByToken(
-            context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+            context, "reader", "token-reader", "secret-reader", true, LoginEntryPoint(NidLoginReferrer.SSO), null
         )
         val before = NidCookieManager.getInstance().getNidCookie(true)
         assertTrue(before.contains("NID_AUT=") && before.contains("NID_SES="))

@@ -8,7 +8,7 @@ import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.preference.NidLoginPreferenceManager
 import com.nhn.android.login.data.LoginType
 import com.nhn.android.naverdic.core.common.login.LoginManager
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import nid.login.feature.LoginSessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,7 +42,7 @@ class LogoutJobTest {
         LoginSessionManager.executor = Executor { it.run() }
         NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
         NaverLoginConnection.requestLoginByToken(
-            context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+            context, "reader", "token-reader", "secret-reader", true, LoginEntryPoint(NidLoginReferrer.SSO), null
         )
         LoginManager.syncLoginStatus()
         waitFor { LoginManager.loggedInFlow.value }

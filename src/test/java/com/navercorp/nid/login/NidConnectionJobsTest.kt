@@ -8,7 +8,7 @@ import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.api.NaverNidConnection
 import com.navercorp.nid.login.otn.OneTimeLoginNumberManager
 import com.navercorp.nid.preference.NidLoginPreferenceManager
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,7 +27,7 @@ class NidConnectionJobsTest {
         NidAccountManager.setAccountOnManager(context, id, "token-$id", "secret-$id")
         NaverLoginConnection.requestLoginByToken(
             context, id, NidAccountManager.getToken(id), NidAccountManager.getTokenSecret(id),
-            true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+            true, LoginEntryPoint(NidLoginReferrer.SSO), null
         )
     }
 
@@ -54,7 +54,7 @@ class NidConnectionJobsTest {
 
         StandIn.context()
         val refused = NaverLoginConnection.requestLoginByToken(
-            context, "writer", "token-writer", "not-the-secret", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+            context, "writer", "token-writer", "not-the-secret", true, LoginEntryPoint(NidLoginReferrer.SSO), null
         )
         assertFalse(refused.isLoginSuccess())
         assertFalse(NidCookieManager.getInstance().isExistNidCookie())

@@ -4,7 +4,7 @@ import com.navercorp.nid.NidCoreFeatureModule
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.nelo.NidNelo
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import java.lang.reflect.Modifier
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,7 +35,7 @@ class NidNeloLogJobTest {
         }
         NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
         NaverLoginConnection.requestLoginByToken(
-            context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+            context, "reader", "token-reader", "secret-reader", true, LoginEntryPoint(NidLoginReferrer.SSO), null
         )
         NidNelo.error("NidLoginManager", "token sign-in failed", IllegalStateException("boom"))
         val deadline = System.currentTimeMillis() + 30000

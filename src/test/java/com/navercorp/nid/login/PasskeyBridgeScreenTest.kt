@@ -7,7 +7,7 @@ import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.passkey.ui.activity.PasskeyBridgeActivity
 import com.navercorp.nid.preference.NidLoginPreferenceManager
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,7 +31,7 @@ class PasskeyBridgeScreenTest {
         NidLoginPreferenceManager.checkNeedMigration(null)
         NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
         NaverLoginConnection.requestLoginByToken(
-            context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+            context, "reader", "token-reader", "secret-reader", true, LoginEntryPoint(NidLoginReferrer.SSO), null
         )
     }
 

@@ -9,7 +9,7 @@ import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.normal.NidLoginActivity
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.preference.NidLoginPreferenceManager
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -34,7 +34,7 @@ class PasskeyJobTest {
         NidLoginPreferenceManager.checkNeedMigration(null)
         NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
         NaverLoginConnection.requestLoginByToken(
-            context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+            context, "reader", "token-reader", "secret-reader", true, LoginEntryPoint(NidLoginReferrer.SSO), null
         )
         StandIn.addDeviceCredentialProvider(context)
         page = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.app.AlertDialog
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.api.NaverLoginConnection
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import com.navercorp.nid.login.ui.activity.NidModalViewActivity
 import com.navercorp.nid.preference.NidLoginPreferenceManager
 import org.junit.Assert.assertEquals
@@ -120,7 +120,7 @@ class SavedIdModalJobTest {
         assertNotNull(host.modal("NidLoginModalView"))
         assertFalse(host.isFinishing)
         // The service dropped the token: it signs in no more (the stand-in's account is set back).
-        val oldToken = NaverLoginConnection.requestTokenLogin("reader", "token-reader", "secret-reader", DeviceInfoProvider(NidLoginReferrer.SSO), null)
+        val oldToken = NaverLoginConnection.requestTokenLogin("reader", "token-reader", "secret-reader", LoginEntryPoint(NidLoginReferrer.SSO), null)
         StandIn.server.addAccount(standin.NidLoginServer.Account("reader", "reader-pass", "token-reader", "secret-reader"))
         assertFalse(oldToken.isLoginSuccess)
     }
@@ -133,7 +133,7 @@ class SavedIdModalJobTest {
         StandIn.context()
         NidAccountManager.setAccountOnManager(StandIn.context(), "reader", "token-reader", "secret-reader")
         NaverLoginConnection.requestLoginByToken(
-            StandIn.context(), "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+            StandIn.context(), "reader", "token-reader", "secret-reader", true, LoginEntryPoint(NidLoginReferrer.SSO), null
         )
         assertTrue(NidLoginManager.isLoggedIn())
         val host = openHost()

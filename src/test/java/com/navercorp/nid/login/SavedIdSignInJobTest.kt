@@ -14,7 +14,7 @@ import com.navercorp.nid.login.info.NidLoginInfoActivity
 import com.navercorp.nid.login.normal.NidLoginActivity
 import com.navercorp.nid.login.simple.NidSimpleIdAddActivity
 import com.navercorp.nid.login.simple.NidSimpleLoginActivity
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import org.robolectric.shadows.ShadowToast
 import com.navercorp.nid.preference.NidLoginPreferenceManager
 import org.junit.Assert.assertEquals
@@ -186,7 +186,7 @@ class SavedIdSignInJobTest {
     private fun signInReader() {
         NidAccountManager.setAccountOnManager(StandIn.context(), "reader", "token-reader", "secret-reader")
         NaverLoginConnection.requestLoginByToken(
-            StandIn.context(), "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+            StandIn.context(), "reader", "token-reader", "secret-reader", true, LoginEntryPoint(NidLoginReferrer.SSO), null
         )
     }
 

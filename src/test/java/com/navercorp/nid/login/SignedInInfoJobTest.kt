@@ -9,7 +9,7 @@ import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.callback.LogoutEventCallback
 import com.navercorp.nid.login.info.NidLoginInfoActivity
 import com.navercorp.nid.login.ui.activity.NidModalViewActivity
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import nid.login.feature.LoginSessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,7 +39,7 @@ class SignedInInfoJobTest {
         val context = StandIn.context()
         NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
         NaverLoginConnection.requestLoginByToken(
-            context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null
+            context, "reader", "token-reader", "secret-reader", true, LoginEntryPoint(NidLoginReferrer.SSO), null
         )
     }
 

@@ -8,7 +8,7 @@ import com.naver.login.core.cookie.NidCookieManager
 import com.navercorp.nid.NidAppContext
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.api.NaverLoginConnection
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import java.util.concurrent.Executor
 import nid.login.feature.LoginSessionManager
 import org.robolectric.RuntimeEnvironment
@@ -43,7 +43,7 @@ object StandIn {
         LoginSessionManager.executor = Executor { it.run() }
         try {
             NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
-            NaverLoginConnection.requestLoginByToken(context, "reader", "token-reader", "secret-reader", true, DeviceInfoProvider(NidLoginReferrer.SSO), null)
+            NaverLoginConnection.requestLoginByToken(context, "reader", "token-reader", "secret-reader", true, LoginEntryPoint(NidLoginReferrer.SSO), null)
         } finally {
             LoginSessionManager.executor = null
         }

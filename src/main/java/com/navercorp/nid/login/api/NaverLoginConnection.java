@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import device.DeviceInfoProvider;
+import device.LoginEntryPoint;
 import rsa.RsaKey;
 import rsa.RsaKeyManager;
 import app.login2.LoginRepository;
@@ -63,12 +63,12 @@ public class NaverLoginConnection {
 	}
 
 	public static LoginResult requestLoginByToken(Context context, String id, String token, String tokenSecret,
-			boolean sync, DeviceInfoProvider info, NaverLoginConnectionCallBack callback) {
+			boolean sync, LoginEntryPoint info, NaverLoginConnectionCallBack callback) {
 		return requestLoginByToken(context, id, token, tokenSecret, sync, info, callback, null);
 	}
 
 	public static LoginResult requestLoginByToken(Context context, String id, String token, String tokenSecret,
-			boolean sync, DeviceInfoProvider info, NaverLoginConnectionCallBack callback,
+			boolean sync, LoginEntryPoint info, NaverLoginConnectionCallBack callback,
 			LoginRequestReasonForStatistics reason) {
 		return login(context, "/nidlogin.login", tokenParams(id, token, tokenSecret, info, reason), null, LoginType.TOKEN, id,
 				sync, callback);
@@ -78,14 +78,14 @@ public class NaverLoginConnection {
 	 * Sign-in by a saved ID's simple-login token, as requestSnsLogin: only the request and its parsed
 	 * answer (the saved-ID modal's steps store it).
 	 */
-	public static LoginResult requestTokenLogin(String id, String token, String tokenSecret, DeviceInfoProvider info,
+	public static LoginResult requestTokenLogin(String id, String token, String tokenSecret, LoginEntryPoint info,
 			LoginRequestReasonForStatistics reason) throws Exception {
 		LoginResult result = new LoginResult();
 		result.setResponseData(request("/nidlogin.login", tokenParams(id, token, tokenSecret, info, reason), null));
 		return result;
 	}
 
-	private static Map<String, String> tokenParams(String id, String token, String tokenSecret, DeviceInfoProvider info,
+	private static Map<String, String> tokenParams(String id, String token, String tokenSecret, LoginEntryPoint info,
 			LoginRequestReasonForStatistics reason) {
 		Map<String, String> params = params("token", id, info, reason);
 		params.put("token", token == null ? "" : token);
@@ -103,7 +103,7 @@ public class NaverLoginConnection {
 	 * the sign-in is sent once more under it.
 	 */
 	public static LoginResult requestLoginWithPassword(Context context, String id, String pw, LoginType type,
-			boolean sync, DeviceInfoProvider info, NaverLoginConnectionCallBack callback) {
+			boolean sync, LoginEntryPoint info, NaverLoginConnectionCallBack callback) {
 		if (!sync) {
 			if (callback != null) callback.onRequestStart(type, id);
 			run(() -> {
@@ -120,7 +120,7 @@ public class NaverLoginConnection {
 	}
 
 	private static LoginResult loginWithPasswordNow(Context context, String id, String pw, LoginType type,
-			DeviceInfoProvider info) {
+			LoginEntryPoint info) {
 		RsaKeyManager keys = new RsaKeyManager(context);
 		RsaKey key = keys.getRsaKey();
 		LoginResult result = loginWithPasswordOnce(context, id, pw, type, info);
@@ -132,7 +132,7 @@ public class NaverLoginConnection {
 	}
 
 	private static LoginResult loginWithPasswordOnce(Context context, String id, String pw, LoginType type,
-			DeviceInfoProvider info) {
+			LoginEntryPoint info) {
 		String password = pw == null ? "" : pw;
 		if (type == LoginType.GET_TOKEN || type == LoginType.GET_TOKEN_NOCOOKIE) {
 			return LoginRepository.loginWithPassword(context, id, password, null, null,
@@ -150,7 +150,7 @@ public class NaverLoginConnection {
 
 	/** Sign-in on the cookie session the device holds (SSO). */
 	public static LoginResult requestLogin(Context context, String cookie, String id, boolean sync,
-			DeviceInfoProvider info, NaverLoginConnectionCallBack callback) {
+			LoginEntryPoint info, NaverLoginConnectionCallBack callback) {
 		Map<String, String> params = params("sso", id, info, null);
 		return login(context, "/nidlogin.login", params, cookie, LoginType.AUTO, id, sync, callback);
 	}
@@ -160,7 +160,7 @@ public class NaverLoginConnection {
 	 * ID can be saved for quick sign-in.
 	 */
 	public static LoginResult requestGetTokenLogin(Context context, String id, String pw, String keyName,
-			String encPw, boolean noCookie, boolean useCookie, boolean sync, DeviceInfoProvider info,
+			String encPw, boolean noCookie, boolean useCookie, boolean sync, LoginEntryPoint info,
 			NaverLoginConnectionCallBack callback, LoginRequestReasonForStatistics reason) {
 		Map<String, String> params = params("req_token", id, info, reason);
 		if (keyName != null) params.put("enckey", keyName);
@@ -171,7 +171,7 @@ public class NaverLoginConnection {
 
 	/** Second authentication page finished: the page's URL carries the session key. */
 	public static LoginResult request2ndAuth(Activity activity, String url, String id, LoginType type, boolean sync,
-			DeviceInfoProvider info, NaverLoginConnectionCallBack callback) {
+			LoginEntryPoint info, NaverLoginConnectionCallBack callback) {
 		Map<String, String> params = params("2ndauth", id, info, null);
 		params.put("url", url == null ? "" : url);
 		return login(activity, "/nidlogin.login", params, null, type == null ? LoginType.NORMAL : type, id, sync, callback);
@@ -197,7 +197,7 @@ public class NaverLoginConnection {
 	}
 
 	/** Sign-in with a passkey the server has just verified (its result value), as requestSnsLogin. */
-	public static LoginResult requestPasskeyLogin(String value, DeviceInfoProvider info) throws Exception {
+	public static LoginResult requestPasskeyLogin(String value, LoginEntryPoint info) throws Exception {
 		Map<String, String> params = params("passkey", null, info, null);
 		params.put("passkey_result", value == null ? "" : value);
 		LoginResult result = new LoginResult();
@@ -212,7 +212,7 @@ public class NaverLoginConnection {
 	 * ID without taking over the session, keepLogin asks to stay signed in (nvlong).
 	 */
 	public static LoginResult requestIdLogin(String id, String pw, RsaKey key, String deviceId, String otp,
-			LoginRequestReasonForStatistics reason, boolean authOnly, boolean keepLogin, DeviceInfoProvider info)
+			LoginRequestReasonForStatistics reason, boolean authOnly, boolean keepLogin, LoginEntryPoint info)
 			throws Exception {
 		Map<String, String> params = params(authOnly ? "check_ac_xauth" : "req_ac_xauth", id, info, reason);
 		params.put("device_id", deviceId);
@@ -282,7 +282,7 @@ public class NaverLoginConnection {
 		});
 	}
 
-	static Map<String, String> params(String mode, String id, DeviceInfoProvider info,
+	static Map<String, String> params(String mode, String id, LoginEntryPoint info,
 			LoginRequestReasonForStatistics reason) {
 		Map<String, String> params = new LinkedHashMap<>();
 		params.put("mode", mode);

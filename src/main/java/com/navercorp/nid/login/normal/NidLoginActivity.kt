@@ -23,7 +23,7 @@ import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.passkey.ui.widget.PasskeyButton
 import com.nhn.android.login.data.LoginErrorCode
 import com.nhn.android.login.data.LoginType
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import login.broadcast.LoginBroadcaster
 import nid.login.feature.LoginSessionManager
 import passkey3.PasskeyViewModel
@@ -144,7 +144,7 @@ class NidLoginActivity : AppCompatActivity() {
         val task = LoginRequestManager.TaskBuilder<Unit>().createTask(Callable {
             NidLoginProcess.onLoginStarted(context, type, id)
             val result = NaverLoginConnection.requestLoginWithPassword(
-                context, id, password, type, true, DeviceInfoProvider("normal"), null
+                context, id, password, type, true, LoginEntryPoint("normal"), null
             )
             NidLoginProcess.onLoginFinished(context, type, id, result)
             runOnUiThread { onLoginResult(id, type, result) }

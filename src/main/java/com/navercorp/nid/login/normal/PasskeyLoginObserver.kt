@@ -1,6 +1,6 @@
 package com.navercorp.nid.login.normal
 
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import nid.passkey.VerifyCredentialResult
 
 /**
@@ -15,7 +15,7 @@ internal class PasskeyLoginObserver(
         if (verifyCredentialResult.isSuccessful()) {
             activity.viewModel.loginByPasskey(
                 verifyCredentialResult,
-                DeviceInfoProvider("passkey"),
+                LoginEntryPoint("passkey"),
                 activity.broadcastSender,
             )
         }

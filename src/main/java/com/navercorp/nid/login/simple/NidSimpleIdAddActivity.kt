@@ -31,7 +31,7 @@ import com.nhn.android.login.data.LoginErrorCode
 import com.navercorp.nid.nclicks.NClickCode
 import com.navercorp.nid.utils.DimensionUtil
 import app.binding2.SimpleIdAddBinding
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import login.broadcast.LoginBroadcaster
 import dialog.AccountAddAlertDialog
 import passkey3.PasskeyViewModel
@@ -412,7 +412,7 @@ internal class NidSimpleIdAddActivity : NidActivityBase() {
                 phoneNum = null,
                 locale = DeviceUtil.getLocale(this),
                 isEncryptId = false,
-                entryPoint = DeviceInfoProvider("add_account"),
+                entryPoint = LoginEntryPoint("add_account"),
                 broadcastSender = sdkCallback,
             )
         } else {

@@ -40,7 +40,7 @@ import com.navercorp.nid.utils.overridePendingTransition
 import app.binding2.SimpleLoginBinding
 import dialog.AccountAddAlertDialog
 import app.login.popup.SimpleDeletePopup
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import nid.login.feature.LoginSessionManager
 import app.login.modal.NidSimpleLoginActivityViewModel
 
@@ -343,7 +343,7 @@ open class NidSimpleLoginActivity : NidActivityBase() {
                 NidAccountManager.getToken(id),
                 NidAccountManager.getTokenSecret(id),
                 false,
-                DeviceInfoProvider(loginReferrer),
+                LoginEntryPoint(loginReferrer),
                 object : NaverLoginConnectionDefaultCallBack(this@NidSimpleLoginActivity) {
 
                     override fun onExceptionOccured(e1: Exception?) {

@@ -1,6 +1,6 @@
 package com.navercorp.nid.login.simple
 
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import nid.passkey.VerifyCredentialResult
 
 internal class PasskeyLoginHandler(private val activity: NidSimpleIdAddActivity) : (VerifyCredentialResult) -> Unit {
@@ -8,7 +8,7 @@ internal class PasskeyLoginHandler(private val activity: NidSimpleIdAddActivity)
         // Unsuccessful results are dropped. Only a successful verification is sent to the view
         // model for login.
         if (passkeyLoginResult.isSuccessful()) {
-            activity.authViewModel.loginByPasskey(passkeyLoginResult, DeviceInfoProvider("passkey"), activity.sdkCallback)
+            activity.authViewModel.loginByPasskey(passkeyLoginResult, LoginEntryPoint("passkey"), activity.sdkCallback)
         }
     }
 }

@@ -10,7 +10,7 @@ import com.navercorp.nid.login.api.LoginRequestReasonForStatistics
 import com.navercorp.nid.login.api.NaverLoginConnection
 import com.navercorp.nid.login.api.model.LoginResult
 import com.nhn.android.login.data.NaverAccount
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import nid.login.NidLoginInfo
@@ -84,7 +84,7 @@ internal class GetLoginResultAndToken(repository: LoginRepository) {
     suspend fun getLoginResultWithToken(
         id: String,
         tokenRequest: VerifyCredentialResult,
-        callbackParams: DeviceInfoProvider,
+        callbackParams: LoginEntryPoint,
     ): NidLoginResult = withContext(Dispatchers.IO) {
         toNidLoginResult(NaverLoginConnection.requestPasskeyLogin(tokenRequest.value, callbackParams), id)
     }
@@ -97,7 +97,7 @@ internal class GetLoginResultAndToken(repository: LoginRepository) {
         id: String,
         clientId: String,
         reason: LoginRequestReasonForStatistics?,
-        statisticsParams: DeviceInfoProvider,
+        statisticsParams: LoginEntryPoint,
     ): NidLoginResult = withContext(Dispatchers.IO) {
         val result = NaverLoginConnection.requestTokenLogin(
             id, NidAccountManager.getToken(id), NidAccountManager.getTokenSecret(id), statisticsParams, reason
@@ -121,7 +121,7 @@ internal class GetLoginResultAndToken(repository: LoginRepository) {
         loginRequestReasonForStatistics: LoginRequestReasonForStatistics?,
         authOnly: Boolean,
         isRememberId: Boolean,
-        loginNeedParamsProvider: DeviceInfoProvider,
+        loginNeedParamsProvider: LoginEntryPoint,
     ): NidLoginResult = withContext(Dispatchers.IO) {
         val context = NidAppContext.ctx
         fun send(key: NidRsaKey) = toNidLoginResult(

@@ -29,7 +29,7 @@ import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.nelo.NidNelo
 import com.navercorp.nid.utils.NidNetworkUtil
 
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
@@ -180,7 +180,7 @@ internal class NidLoginModalViewModel : ViewModel() {
         statisticsType: LoginRequestReasonForStatistics? = null,
         isRememberID: Boolean,
         isAutoLogin: Boolean = true,
-        entryPoint: DeviceInfoProvider,
+        entryPoint: LoginEntryPoint,
         broadcastSender: LoginBroadcaster
     ) {
         NidLog.d(TAG, "called loginAndGetToken()")
@@ -246,7 +246,7 @@ internal class NidLoginModalViewModel : ViewModel() {
     /** Passkey 로그인 */
     fun loginByPasskey(
         verifyCredentialResult: VerifyCredentialResult,
-        entryPoint: DeviceInfoProvider,
+        entryPoint: LoginEntryPoint,
         broadcastSender: LoginBroadcaster
     ) {
         NidLog.d(

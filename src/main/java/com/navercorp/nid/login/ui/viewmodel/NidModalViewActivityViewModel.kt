@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 
 import com.navercorp.nid.login.ui.modal.NidModalViewCallback
 
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 import nid.login.HeaderType
 import webview.UrlUtils
 
@@ -75,8 +75,8 @@ class NidModalViewActivityViewModel : ViewModel() {
     /**
      * Before parseIntent runs, referrer is null and this falls back to "undefined".
      */
-    val entryPoint: DeviceInfoProvider
-        get() = referrer?.let { DeviceInfoProvider(it) } ?: DeviceInfoProvider("undefined")
+    val entryPoint: LoginEntryPoint
+        get() = referrer?.let { LoginEntryPoint(it) } ?: LoginEntryPoint("undefined")
 
     fun isModalViewFinishWhenLogout() = isFinishWhenLogout
 

@@ -18,7 +18,7 @@ import com.nhn.android.login.data.LoginType
 import com.nhn.android.login.data.LoginErrorCode
 import com.navercorp.nid.utils.NidNetworkUtil
 
-import device.DeviceInfoProvider
+import device.LoginEntryPoint
 
 import nid.login.feature.NidLoginFeatureModule
 
@@ -257,7 +257,7 @@ internal class NidSimpleLoginModalViewModel : ViewModel() {
         deviceId: String,
         locale: String,
         reasonForStatistics: LoginRequestReasonForStatistics? = null,
-        entryPoint: DeviceInfoProvider,
+        entryPoint: LoginEntryPoint,
         broadcastSender: LoginBroadcaster,
     ) {
         // Token login uses the handler that reports errors to the user. Delete, refresh and logout

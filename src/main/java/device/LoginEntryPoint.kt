@@ -4,7 +4,7 @@ package device
  * Where a sign-in request comes from (a NidLoginReferrer value, or a source and the page URL),
  * sent with the request for the server's statistics.
  */
-class DeviceInfoProvider(val referrer: String, val url: String? = null) {
+class LoginEntryPoint(val referrer: String, val url: String? = null) {
 
     enum class Source(val value: String) {
         BROWSER("browser"),
