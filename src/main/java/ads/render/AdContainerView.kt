@@ -8,11 +8,11 @@ import com.naver.ads.internal.video.UiElementViewManager
 import ads.video.PlaybackState
 import ads.video.VideoProgressUpdate
 
-abstract class AdContainerView<TTrackingProvider : MediaFiles>(
+abstract class AdContainerView<TTrackingProvider : TrackingProvider>(
     context: Context
 ) : FrameLayout(context), UiElementViewManagerHolder<TTrackingProvider> {
 
-    fun interface ViewFactory<TTrackingProvider : MediaFiles> {
+    fun interface ViewFactory<TTrackingProvider : TrackingProvider> {
         fun create(context: Context): AdContainerView<TTrackingProvider>
     }
 

@@ -8,7 +8,7 @@ import com.naver.ads.video.VideoAdsRequest
  * Written from its callers (the ad container views and the UI element view manager): a view that
  * keeps its own UI element manager for the views inside it.
  */
-interface UiElementViewManagerHolder<TTrackingProvider : MediaFiles> : ProgressListener {
+interface UiElementViewManagerHolder<TTrackingProvider : TrackingProvider> : ProgressListener {
     val uiElementViewManager: UiElementViewManager
 
     fun dispatchEvent(eventProvider: UiEventProvider)

@@ -3,6 +3,6 @@ package ads.render
 /**
  * A member dispatchEvent, such as AdContainerView's, takes precedence over this extension.
  */
-internal fun <T : MediaFiles> UiElementViewManagerHolder<T>.dispatchEvent(eventProvider: UiEventProvider) {
+internal fun <T : TrackingProvider> UiElementViewManagerHolder<T>.dispatchEvent(eventProvider: UiEventProvider) {
     uiElementViewManager.dispatchEvent(eventProvider)
 }

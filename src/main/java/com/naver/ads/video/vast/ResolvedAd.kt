@@ -10,7 +10,7 @@ import com.naver.ads.video.vast.raw.Pricing
 import com.naver.ads.video.vast.raw.Verification
 import com.naver.ads.video.vast.raw.ViewableImpression
 
-import ads.render.MediaFiles
+import ads.render.TrackingProvider
 import render.ImpressionTrackable
 
 import tracking.MediaKind
@@ -18,7 +18,7 @@ import tracking.MediaKind
 /**
  * SDK 내부에서 사용하는 Ad 정보.
  */
-interface ResolvedAd : ImpressionTrackable, Parcelable, MediaFiles {
+interface ResolvedAd : ImpressionTrackable, Parcelable, TrackingProvider {
     /**
      * Nullable getters are optional values; list getters are non-null, so an absent list must come
      * back empty.

@@ -1,9 +1,9 @@
 package com.naver.ads.video.vast
 
-import ads.render.MediaFiles
+import ads.render.TrackingProvider
 import ads.vast.model.VastResources
 
-interface ResolvedCompanion : ResolvedCreative, VastResources, MediaFiles {
+interface ResolvedCompanion : ResolvedCreative, VastResources, TrackingProvider {
 
     val width: Int
 
