@@ -5,7 +5,7 @@ import app.ads.core.ClickHandler
 import com.naver.gfpsdk.internal.services.adcall.AdCallResponse
 
 /**
- * The public ad loader the app builds (HomeAds names it `h0_2`, its builder `h0_2.a_2`): a
+ * The public ad loader the app builds (HomeAds builds it through its [Builder]): a
  * [UnifiedAdApi] set up through [Builder] with the ad kinds to load, their listeners, the ad event
  * listener and the click handler. [loadAd] starts the ad call and mediation; [destroy] releases
  * the request and drops every listener.
