@@ -15,7 +15,7 @@ public final class NativeSimpleAdListenerWrapper extends AdAdapterHolder<GfpNati
         implements NativeSimpleAdapterListener {
 
     @NonNull
-    public final NativeAd3 nativeSimpleMediator;
+    public final NativeSimpleAdDelegate nativeSimpleMediator;
     @NonNull
     public final NativeSimpleAdMutableParam nativeSimpleMutableParam;
     public final boolean preload;
@@ -23,7 +23,7 @@ public final class NativeSimpleAdListenerWrapper extends AdAdapterHolder<GfpNati
     public NativeSimpleAdListenerWrapper(
             @NonNull GfpNativeSimpleAdAdapter adapter,
             @NonNull NativeSimpleAdMutableParam nativeSimpleMutableParam,
-            @NonNull NativeAd3 nativeSimpleMediator,
+            @NonNull NativeSimpleAdDelegate nativeSimpleMediator,
             boolean preload) {
         super(adapter);
         this.nativeSimpleMutableParam = nativeSimpleMutableParam;

@@ -38,7 +38,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
     @Nullable
     public NativeAdDelegate nativeMediator;
     @Nullable
-    public NativeAd3 nativeSimpleMediator;
+    public NativeSimpleAdDelegate nativeSimpleMediator;
     /**
      * The same flag goes to the base class and to the native and native simple holders, so it
      * applies to the whole request.
@@ -67,7 +67,7 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
         // of them to a holder. They are cleared only by release.
         this.bannerMediator = new BannerAdView(context, adParam, this);
         this.nativeMediator = new NativeAdDelegate(adParam, this);
-        this.nativeSimpleMediator = new NativeAd3(adParam, this);
+        this.nativeSimpleMediator = new NativeSimpleAdDelegate(adParam, this);
         this.preloadNative = preloadNative;
     }
 

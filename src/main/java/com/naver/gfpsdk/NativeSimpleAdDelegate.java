@@ -13,7 +13,7 @@ import com.naver.gfpsdk.mediation.NativeSimpleApi;
  * Native ad whose asset getters delegate to nativeApi. That field is set after construction; until
  * then, getters return null or empty defaults.
  */
-public class NativeAd3 extends BaseNativeAd {
+public class NativeSimpleAdDelegate extends BaseNativeAd {
 
     public final AdParam adParam;
     public final UnifiedAdMediator adCore;
@@ -21,7 +21,7 @@ public class NativeAd3 extends BaseNativeAd {
     @VisibleForTesting
     public NativeSimpleApi nativeApi;
 
-    public NativeAd3(AdParam adParam, @NonNull UnifiedAdMediator adCore) {
+    public NativeSimpleAdDelegate(AdParam adParam, @NonNull UnifiedAdMediator adCore) {
         this.adParam = adParam;
         this.adCore = adCore;
     }
