@@ -31,7 +31,7 @@ public final class VideoAdMediator extends AdMediator<GfpVideoAdAdapter, VideoAd
     public void onAdapterLoaded(@NonNull GfpVideoAdAdapter adapter) {
         // checkNotNull throws if requestAds or requestMediation never set mutableParam, or if
         // releaseResources2 has already cleared either value.
-        adSlot.setAdAdapter(new VideoAdMediator2(adapter,
+        adSlot.setAdAdapter(new VideoAdListenerWrapper(adapter,
                 Assertions.checkNotNull(mutableParam), Assertions.checkNotNull(adParamHolder)));
         adSlot.load();
     }

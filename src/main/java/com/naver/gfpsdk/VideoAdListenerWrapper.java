@@ -9,12 +9,12 @@ import com.naver.gfpsdk.mediation.VideoAdapterListener;
 /**
  * Forwards GfpVideoAdAdapter callbacks to eventTracker and to the attached AdEventListener3.
  */
-public final class VideoAdMediator2 extends AdAdapterHolder<GfpVideoAdAdapter> implements VideoAdapterListener {
+public final class VideoAdListenerWrapper extends AdAdapterHolder<GfpVideoAdAdapter> implements VideoAdapterListener {
     @NonNull
     public final VideoAdMutableParam mutableParam;
     public final AbstractInStreamAdView eventTracker;
 
-    public VideoAdMediator2(
+    public VideoAdListenerWrapper(
             @NonNull GfpVideoAdAdapter adapter,
             @NonNull VideoAdMutableParam mutableParam,
             @NonNull AbstractInStreamAdView eventTracker) {
