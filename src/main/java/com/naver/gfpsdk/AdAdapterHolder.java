@@ -10,7 +10,7 @@ public abstract class AdAdapterHolder<T extends GfpAdAdapter> {
     @NonNull
     public final T adapter;
 
-    public AdEventListener3 listener;
+    public AdapterProcessorListener listener;
 
     public AdAdapterHolder(@NonNull T adapter) {
         this.adapter = adapter;
@@ -42,7 +42,7 @@ public abstract class AdAdapterHolder<T extends GfpAdAdapter> {
     /**
      * Sets the listener and passes the ad call id on to the adapter.
      */
-    public void attach(@NonNull AdEventListener3 listener, @NonNull String adCallId) {
+    public void attach(@NonNull AdapterProcessorListener listener, @NonNull String adCallId) {
         this.listener = listener;
         adapter.setAdCallId(adCallId);
     }

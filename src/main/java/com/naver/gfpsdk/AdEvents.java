@@ -5,43 +5,43 @@ import androidx.annotation.NonNull;
 import java.util.Map;
 
 /**
- * Empty handlers for {@link AdEventListener3} events.
+ * Empty handlers for {@link AdapterProcessorListener} events.
  */
 public final class AdEvents {
 
-    public static void notifyAdLoaded(AdEventListener3 listener, @NonNull AdSize2 size) {
+    public static void notifyAdLoaded(AdapterProcessorListener listener, @NonNull AdSize2 size) {
         // not implemented
     }
 
-    public static void notifyAdError(AdEventListener3 listener, @NonNull GfpError gfpError) {
+    public static void notifyAdError(AdapterProcessorListener listener, @NonNull GfpError gfpError) {
         // not implemented
     }
 
-    public static void notifyAdImpression(AdEventListener3 listener) {
+    public static void notifyAdImpression(AdapterProcessorListener listener) {
         // not implemented
     }
 
-    public static void notifyAdClicked(AdEventListener3 listener) {
+    public static void notifyAdClicked(AdapterProcessorListener listener) {
         // not implemented
     }
 
-    public static void notifyAdMuted(AdEventListener3 listener) {
+    public static void notifyAdMuted(AdapterProcessorListener listener) {
         // not implemented
     }
 
-    public static void notifyAdDestroyed(AdEventListener3 listener) {
+    public static void notifyAdDestroyed(AdapterProcessorListener listener) {
         // not implemented
     }
 
-    public static void notifyVideoProgress(AdEventListener3 listener, int progress) {
+    public static void notifyVideoProgress(AdapterProcessorListener listener, int progress) {
         // not implemented
     }
 
-    public static void notifyAdMetaChanged(AdEventListener3 listener, @NonNull Map<String, String> meta) {
+    public static void notifyAdMetaChanged(AdapterProcessorListener listener, @NonNull Map<String, String> meta) {
         // not implemented
     }
 
-    public static void notifyExpandableAdEvent(AdEventListener3 listener, @NonNull ExpandableAdEvent eventState) {
+    public static void notifyExpandableAdEvent(AdapterProcessorListener listener, @NonNull ExpandableAdEvent eventState) {
         // not implemented
     }
 }

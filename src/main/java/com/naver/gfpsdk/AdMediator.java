@@ -33,7 +33,7 @@ import java.util.UUID;
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public abstract class AdMediator<T1 extends GfpAdAdapter, T2>
-        implements AdLoadListener<T1>, AdEventListener3 {
+        implements AdLoadListener<T1>, AdapterProcessorListener {
     public static final String TAG = "AdMediator";
     public final Context context;
     public final MediationProcessor<T1> mediationProcessor;

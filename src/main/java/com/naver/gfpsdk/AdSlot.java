@@ -11,14 +11,14 @@ import com.naver.gfpsdk.mediation.GfpAdAdapter;
  */
 public final class AdSlot {
 
-    public final AdEventListener3 owner;
+    public final AdapterProcessorListener owner;
     public final String slotId;
 
     @VisibleForTesting
     public AdAdapterHolder<? extends GfpAdAdapter> adAdapter;
 
 
-    public AdSlot(@NonNull AdEventListener3 owner, @NonNull String slotId) {
+    public AdSlot(@NonNull AdapterProcessorListener owner, @NonNull String slotId) {
         this.owner = owner;
         this.slotId = slotId;
     }

@@ -46,7 +46,7 @@ public final class BannerAdListenerWrapper extends AdAdapterHolder<GfpBannerAdAd
     }
 
     @Override
-    public void attach(@NonNull AdEventListener3 listener, @NonNull String tag) {
+    public void attach(@NonNull AdapterProcessorListener listener, @NonNull String tag) {
         super.attach(listener, tag);
         // Unlike the native holders, no preload flag is passed for banners.
         adapter.requestAd(bannerMutableParam, this);

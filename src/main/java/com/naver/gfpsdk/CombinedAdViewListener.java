@@ -13,7 +13,7 @@ import com.naver.gfpsdk.mediation.GfpCombinedAdAdapter;
 import com.naver.gfpsdk.mediation.NativeNormalApi;
 
 /**
- * Bridges a combined adapter's callbacks to the attached AdEventListener3. A loaded view is placed
+ * Bridges a combined adapter's callbacks to the attached AdapterProcessorListener. A loaded view is placed
  * in container, and a native result goes to nativeBinder.
  */
 public class CombinedAdViewListener extends AdAdapterHolder<GfpCombinedAdAdapter> implements CombinedAdapterListener {
@@ -46,7 +46,7 @@ public class CombinedAdViewListener extends AdAdapterHolder<GfpCombinedAdAdapter
     }
 
     @Override
-    public void attach(@NonNull AdEventListener3 listener, @NonNull String adUnitId) {
+    public void attach(@NonNull AdapterProcessorListener listener, @NonNull String adUnitId) {
         super.attach(listener, adUnitId);
         // The ad is requested only after attach has passed the listener to the base class; every
         // callback below reads this.listener.
@@ -62,7 +62,7 @@ public class CombinedAdViewListener extends AdAdapterHolder<GfpCombinedAdAdapter
         container.addView(adView);
         // Each callback copies the field to a local so the null check and the call use the same
         // reference.
-        AdEventListener3 listener = this.listener;
+        AdapterProcessorListener listener = this.listener;
         if (listener != null) {
             listener.onAdViewReady(container);
         }
@@ -74,7 +74,7 @@ public class CombinedAdViewListener extends AdAdapterHolder<GfpCombinedAdAdapter
         // already holds it.
         this.nativeBinder.setNativeApi(api);
 
-        AdEventListener3 listener = this.listener;
+        AdapterProcessorListener listener = this.listener;
         if (listener != null) {
             listener.onAdViewReady(this.nativeBinder);
         }
@@ -82,7 +82,7 @@ public class CombinedAdViewListener extends AdAdapterHolder<GfpCombinedAdAdapter
 
     @Override
     public void onLoadError(@NonNull GfpCombinedAdAdapter adapter, @NonNull GfpError adError) {
-        AdEventListener3 listener = this.listener;
+        AdapterProcessorListener listener = this.listener;
         if (listener != null) {
             listener.onAdLoadFailed(adError);
         }
@@ -90,7 +90,7 @@ public class CombinedAdViewListener extends AdAdapterHolder<GfpCombinedAdAdapter
 
     @Override
     public void onAdRendered(@NonNull GfpCombinedAdAdapter adapter) {
-        AdEventListener3 listener = this.listener;
+        AdapterProcessorListener listener = this.listener;
         if (listener != null) {
             listener.onAdDestroyed();
         }
@@ -99,7 +99,7 @@ public class CombinedAdViewListener extends AdAdapterHolder<GfpCombinedAdAdapter
 
     @Override
     public void onAdClicked(@NonNull GfpCombinedAdAdapter adapter) {
-        AdEventListener3 listener = this.listener;
+        AdapterProcessorListener listener = this.listener;
         if (listener != null) {
             listener.onAdClicked();
         }
@@ -107,7 +107,7 @@ public class CombinedAdViewListener extends AdAdapterHolder<GfpCombinedAdAdapter
 
     @Override
     public void onAdImpression(@NonNull GfpCombinedAdAdapter adapter) {
-        AdEventListener3 listener = this.listener;
+        AdapterProcessorListener listener = this.listener;
         if (listener != null) {
             listener.onAdImpression();
         }
@@ -115,7 +115,7 @@ public class CombinedAdViewListener extends AdAdapterHolder<GfpCombinedAdAdapter
 
     @Override
     public void onStartError(@NonNull GfpCombinedAdAdapter adapter, @NonNull GfpError adError) {
-        AdEventListener3 listener = this.listener;
+        AdapterProcessorListener listener = this.listener;
         if (listener != null) {
             listener.onAdError(adError);
         }

@@ -28,7 +28,7 @@ public final class InterstitialAdListenerAdapter extends AdAdapterHolder<GfpInte
      * Listener를 attach한 뒤 Adapter에 광고를 요청한다.
      */
     @Override
-    public void attach(@NonNull AdEventListener3 listener, @NonNull String eventTarget) {
+    public void attach(@NonNull AdapterProcessorListener listener, @NonNull String eventTarget) {
         // The listener is stored before requestAd, so synchronous adapter callbacks already see
         // it.
         super.attach(listener, eventTarget);

@@ -32,7 +32,7 @@ public final class NativeAdListenerWrapper extends AdAdapterHolder<GfpNativeAdAd
     }
 
     @Override
-    public void attach(@NonNull AdEventListener3 listener, @NonNull String tag) {
+    public void attach(@NonNull AdapterProcessorListener listener, @NonNull String tag) {
         // The base attach runs before the request is sent.
         super.attach(listener, tag);
         // The preload flag is passed to the adapter unchanged.

@@ -32,7 +32,7 @@ public final class NativeSimpleAdListenerWrapper extends AdAdapterHolder<GfpNati
     }
 
     @Override
-    public void attach(@NonNull AdEventListener3 listener, @NonNull String tag) {
+    public void attach(@NonNull AdapterProcessorListener listener, @NonNull String tag) {
         // The base attach runs before the request is sent. The preload flag is passed on
         // unchanged.
         super.attach(listener, tag);

@@ -10,7 +10,7 @@ internal class RewardedAdListener(
     private val rewardedAdManager: AbstractRewardedAd
 ) : AdAdapterHolder<GfpRewardedAdAdapter>(adapter), RewardedAdapterListener {
 
-    override fun attach(adapterProcessorListener: AdEventListener3, adCallId: String) {
+    override fun attach(adapterProcessorListener: AdapterProcessorListener, adCallId: String) {
         super.attach(adapterProcessorListener, adCallId)
         // attach runs first so listener is set before the adapter can call back.
         adapter.requestAd(rewardedAdMutableParam, this)

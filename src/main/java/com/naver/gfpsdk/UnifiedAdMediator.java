@@ -28,7 +28,7 @@ import ads.loader.AdException;
  * adapter. It relays the loaded adapter's events to the manager callback until release.
  */
 public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdMutableParam>
-        implements AdEventListener3 {
+        implements AdapterProcessorListener {
     public static final String TAG = "UnifiedAdMediator";
 
     @Nullable

@@ -7,7 +7,7 @@ import com.naver.gfpsdk.mediation.GfpVideoAdAdapter;
 import com.naver.gfpsdk.mediation.VideoAdapterListener;
 
 /**
- * Forwards GfpVideoAdAdapter callbacks to eventTracker and to the attached AdEventListener3.
+ * Forwards GfpVideoAdAdapter callbacks to eventTracker and to the attached AdapterProcessorListener.
  */
 public final class VideoAdListenerWrapper extends AdAdapterHolder<GfpVideoAdAdapter> implements VideoAdapterListener {
     @NonNull
@@ -28,7 +28,7 @@ public final class VideoAdListenerWrapper extends AdAdapterHolder<GfpVideoAdAdap
     * Listener를 attach한 뒤 Adapter에 광고를 요청한다.
     */
     @Override
-    public void attach(@NonNull AdEventListener3 listener, @NonNull String eventTarget) {
+    public void attach(@NonNull AdapterProcessorListener listener, @NonNull String eventTarget) {
         // The listener is stored before requestAd runs. An adapter that calls back synchronously
         // would otherwise find listener null, and its events would be dropped.
         super.attach(listener, eventTarget);

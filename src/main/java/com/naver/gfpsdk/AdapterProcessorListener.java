@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Map;
 
-public interface AdEventListener3 {
+public interface AdapterProcessorListener {
 
     void onAdLoaded(@NonNull AdSize2 adSize);
 
