@@ -30,7 +30,7 @@ abstract class NativeNormalAdTracker<T: ViewGroup>(val nativeAdOptions: NativeAd
         // At least one clickable view is required.
         Assertions.checkNotEmpty(clickableViews.keys, "Clickable views")
 
-        val assetsContainer = Assertions.checkNotNull(adView.assetsContainer, "AssetsContainer is null.") as ViewGroup
+        val assetsContainer = Assertions.checkNotNull(adView.assetsContainer, "AssetsContainer is null.")
 
         // When isVisible is false, a media view must not be set on adView.
         if (!nativeAdOptions.isVisible()) {

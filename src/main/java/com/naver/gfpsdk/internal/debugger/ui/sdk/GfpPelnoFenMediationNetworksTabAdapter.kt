@@ -291,7 +291,7 @@ internal class GfpPelnoFenMediationNetworksTabAdapter : BaseAdapter() {
                     text = context.getString(statusTextRes)
                     setTextColor(ContextCompat.getColor(context, statusColorRes))
                 })
-            }.let { it as View }
+            }
         }
 
         private fun dpToPx(context: Context, dp: Float): Int {
