@@ -19,7 +19,7 @@ import app.ads.core.ClickHandler;
  * Runs one interstitial load at a time through an InterstitialAdMediator and reports to a single
  * AdEventAdapter. State goes from IDLE to LOADING, then to LOADED or ERROR. DESTROYED is final.
  */
-public class InterstitialAdManagerBase extends AdController3 {
+public class InterstitialAdManagerBase extends InterstitialAd {
     public static final String LOG_TAG = "GfpInterstitialAdManagerBase";
     @androidx.annotation.VisibleForTesting
     public InterstitialAdMediator adapter;

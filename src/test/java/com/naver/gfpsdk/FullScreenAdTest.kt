@@ -120,10 +120,10 @@ class FullScreenAdTest {
         val heard = mutableListOf<String>()
         val manager = InterstitialAdManagerBase(activity, AdParam.Builder().setAdUnitId("dictionary_fullscreen").build())
         manager.setListener(object : AdEventAdapter() {
-            override fun onAdLoaded(adController: AdController3) { heard += "loaded" }
-            override fun onAdStarted(adController: AdController3) { heard += "started" }
-            override fun onAdClosed(adController: AdController3) { heard += "closed" }
-            override fun onAdFailed(adController: AdController3, gfpError: GfpError) { heard += "failed ${gfpError.errorSubCode} ${gfpError.errorMessage}" }
+            override fun onAdLoaded(adController: InterstitialAd) { heard += "loaded" }
+            override fun onAdStarted(adController: InterstitialAd) { heard += "started" }
+            override fun onAdClosed(adController: InterstitialAd) { heard += "closed" }
+            override fun onAdFailed(adController: InterstitialAd, gfpError: GfpError) { heard += "failed ${gfpError.errorSubCode} ${gfpError.errorMessage}" }
         })
 
         manager.show()

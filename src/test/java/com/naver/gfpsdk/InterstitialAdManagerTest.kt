@@ -47,7 +47,7 @@ class InterstitialAdManagerTest {
 
         var heard: GfpError? = null
         manager.setListener(object : AdEventAdapter() {
-            override fun onAdFailed(adController: AdController3, gfpError: GfpError) {
+            override fun onAdFailed(adController: InterstitialAd, gfpError: GfpError) {
                 heard = gfpError
             }
         })

@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * Contract for an ad that is loaded first, then checked against an activity and shown.
  */
-public abstract class AdController3 implements AdInstance {
+public abstract class InterstitialAd implements AdInstance {
 
     abstract public boolean isLoaded();
 
