@@ -13,13 +13,13 @@ data class Placeholder(val image: Image?, val background: Background) {
     data class Image(
         @DrawableRes val default: Int,
         @DrawableRes val dark: Int?,
-        val size: Image.Size2,
+        val size: Image.Size,
     ) {
-        sealed interface Size2 {
+        sealed interface Size {
             data class Fixed(
                 @FloatRange(from = 0.0) val width: Float,
                 @FloatRange(from = 0.0) val height: Float,
-            ) : Size2 {
+            ) : Size {
                 /**
                  * Zero is rejected here even though the annotations allow it. Both sides must be
                  * strictly positive, so a Fixed size is checked at construction.
@@ -32,7 +32,7 @@ data class Placeholder(val image: Image?, val background: Background) {
             /**
              * Intrinsic carries no dimensions, so one shared instance serves every use.
              */
-            object Intrinsic : Size2
+            object Intrinsic : Size
         }
     }
 
@@ -45,7 +45,7 @@ data class Placeholder(val image: Image?, val background: Background) {
         val defaultImage = Image(
             default = ResourceIds.DrawableIds.gfp__ad__placeholder_image_light,
             dark = ResourceIds.DrawableIds.gfp__ad__placeholder_image_dark,
-            size = Image.Size2.Fixed(width = 22.0f, height = 20.0f),
+            size = Image.Size.Fixed(width = 22.0f, height = 20.0f),
         )
 
         val defaultBackground = Background(

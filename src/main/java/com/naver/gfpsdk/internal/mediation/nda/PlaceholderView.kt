@@ -9,8 +9,8 @@ import app.ads.core.DeviceUtils
 import app.ads.core.ViewMeasure
 import app.ui.view.AdViewExtensions
 import com.naver.gfpsdk.Placeholder
-import com.naver.gfpsdk.Placeholder.Image.Size2.Fixed
-import com.naver.gfpsdk.Placeholder.Image.Size2.Intrinsic
+import com.naver.gfpsdk.Placeholder.Image.Size.Fixed
+import com.naver.gfpsdk.Placeholder.Image.Size.Intrinsic
 import com.naver.gfpsdk.ThemeMode
 import com.naver.gfpsdk.isDarkTheme
 
