@@ -67,7 +67,7 @@ public class InterstitialAdManagerBase extends InterstitialAd {
         // the check and the call.
         InterstitialAdMediator interstitialAdMediator = this.adapter;
         if (interstitialAdMediator != null) {
-            return interstitialAdMediator.isLoaded2();
+            return interstitialAdMediator.isLoaded();
         }
         return false;
     }
@@ -76,7 +76,7 @@ public class InterstitialAdManagerBase extends InterstitialAd {
     public boolean isShowing() {
         InterstitialAdMediator interstitialAdMediator = this.adapter;
         if (interstitialAdMediator != null) {
-            return interstitialAdMediator.isAdInvalidated2();
+            return interstitialAdMediator.isAdInvalidated();
         }
         return false;
     }
@@ -128,7 +128,7 @@ public class InterstitialAdManagerBase extends InterstitialAd {
     public boolean canShow(@NonNull Activity activity) {
         InterstitialAdMediator interstitialAdMediator = this.adapter;
         if (interstitialAdMediator != null) {
-            return interstitialAdMediator.showAd2(activity);
+            return interstitialAdMediator.showAd(activity);
         }
         return false;
     }

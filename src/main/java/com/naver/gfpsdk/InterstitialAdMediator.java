@@ -62,14 +62,14 @@ public final class InterstitialAdMediator extends AdMediator<GfpInterstitialAdAd
         return callback != null && callback.getTimestamp() > 0L;
     }
 
-    public boolean isAdInvalidated2() {
+    public boolean isAdInvalidated() {
         // False when no adapter is held, including after release, or when the held adapter is of
         // another type.
         return adSlot.getAdAdapter() instanceof GfpInterstitialAdAdapter &&
                 ((GfpInterstitialAdAdapter)adSlot.getAdAdapter()).isAdInvalidated();
     }
 
-    public boolean isLoaded2() {
+    public boolean isLoaded() {
         return adSlot.getAdAdapter() instanceof GfpInterstitialAdAdapter &&
                 ((GfpInterstitialAdAdapter)adSlot.getAdAdapter()).isLoaded();
     }
@@ -78,7 +78,7 @@ public final class InterstitialAdMediator extends AdMediator<GfpInterstitialAdAd
      * Returns true only when the adapter's showAd does. An exception is reported as a show failure
      * and turned into false, not rethrown.
      */
-    public boolean showAd2(@NonNull Activity activity) {
+    public boolean showAd(@NonNull Activity activity) {
         if (!(adSlot.getAdAdapter() instanceof GfpInterstitialAdAdapter)) {
             return false;
         }
