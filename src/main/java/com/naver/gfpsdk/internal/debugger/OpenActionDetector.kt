@@ -34,7 +34,7 @@ internal open class OpenActionDetector(
     /**
      * AdCallIdProvider is checked first, so it wins if a view implements both.
      */
-    private fun getAdCallId2(view: View): String? {
+    private fun getAdCallId(view: View): String? {
         return when (view) {
             is AdCallIdProvider -> view.getAdCallIdForDebugger()
             is AdInstance -> view.adCallId
@@ -65,7 +65,7 @@ internal open class OpenActionDetector(
     }
 
     protected open fun openDebugger() {
-        val adCallId: String? = getAdCallId2(adView)
+        val adCallId: String? = getAdCallId(adView)
         PelnoFen.openDebugger(adView.context, adCallId)
     }
 
