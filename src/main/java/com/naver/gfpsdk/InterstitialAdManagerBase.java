@@ -232,8 +232,7 @@ public class InterstitialAdManagerBase extends InterstitialAd {
         this.listener = adEventAdapter;
         if (adEventAdapter != null) {
             AdInstance.LoadState loadState = this.state;
-            AdInstance.LoadState loadState2 = AdInstance.LoadState.LOADED;
-            if (loadState == loadState2) {
+            if (loadState == AdInstance.LoadState.LOADED) {
                 // Only LOADED and ERROR are replayed. In IDLE or LOADING the listener waits for
                 // notifyLoaded() or notifyLoadFailed().
                 adEventAdapter.onAdLoaded(this);
