@@ -7,7 +7,7 @@ sealed interface AdFeedbackOption {
   data class AdMute(
     @JvmField val adMuteFeedbacks: List<AdMuteUrl>,
   ) : AdFeedbackOption,
-    AdListProvider {
+    AdMuteFeedbackProvider {
     override fun getAds() = adMuteFeedbacks
   }
 
@@ -16,7 +16,7 @@ sealed interface AdFeedbackOption {
     @JvmField val adMuteFeedbacks: List<AdMuteUrl>,
   ) : AdFeedbackOption,
     Labeled,
-    AdListProvider {
+    AdMuteFeedbackProvider {
     /**
      * The privacy URL doubles as the label for both OptOut and Privacy.
      */

@@ -25,7 +25,7 @@ import com.naver.ads.ui.NasTextView
 import com.naver.gfpsdk.AdChoicesLayout
 import com.naver.gfpsdk.AdChoicesLayout.AdChoicesListener
 import com.naver.gfpsdk.AdFeedbackOption
-import com.naver.gfpsdk.AdListProvider
+import com.naver.gfpsdk.AdMuteFeedbackProvider
 import com.naver.gfpsdk.GfpAdChoicesView
 import com.naver.gfpsdk.ThemeMode
 import com.naver.gfpsdk.isDarkTheme
@@ -210,7 +210,7 @@ class NdaAdMuteView @JvmOverloads constructor(
         // stack duplicates.
         feedbackButtons.clear()
         feedbackButtonsView.removeAllViews()
-        if (adChoicesData is AdListProvider) {
+        if (adChoicesData is AdMuteFeedbackProvider) {
             for (adMuteUrl in adChoicesData.ads) {
                 feedbackButtonsView.addView(
                     NasTextView(context).apply {

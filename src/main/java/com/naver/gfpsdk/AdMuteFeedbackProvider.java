@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-public interface AdListProvider {
+public interface AdMuteFeedbackProvider {
     /**
      * Must never return null; return an empty list when there are no ads.
      */
