@@ -54,7 +54,7 @@ public final class SdkConstants {
             // Throws NullPointerException right away if BUILD_TYPE is null.
             str.getClass();
             // "dev" gives baseUrl, "test" gives the beta address, anything else gives production.
-            return !str.equals(SdkConstants.ENV_DEV) ? !str.equals("test") ? "https://api.example/" : "https://beta-api.example/" : baseUrl;
+            return !str.equals(SdkConstants.ENV_DEV) ? !str.equals(SdkConstants.ENV_TEST) ? PROD_BASE_URL : BETA_BASE_URL : baseUrl;
         }
     }
 }
