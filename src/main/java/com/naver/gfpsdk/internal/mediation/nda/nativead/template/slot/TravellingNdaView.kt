@@ -57,8 +57,8 @@ internal class TravellingNdaView @JvmOverloads constructor(
             // These keys match the ones bindInternal reads, so hasPrice and hasBadge agree with
             // which rows are actually shown.
             val price = resolvedAd.getResolvedLabelResource("body")
-            val starBadge = resolvedAd.getResolvedLabelResource("star")
-            val reviewBadge = resolvedAd.getResolvedLabelResource("review")
+            val starBadge = resolvedAd.getResolvedLabelResource(EXTRA_TEXT_KEY_STAR)
+            val reviewBadge = resolvedAd.getResolvedLabelResource(EXTRA_TEXT_KEY_REVIEW)
             val hasPrice = price != null
             val hasBadge = starBadge != null || reviewBadge != null
 
