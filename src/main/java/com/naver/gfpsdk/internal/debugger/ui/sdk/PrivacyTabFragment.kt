@@ -115,9 +115,9 @@ internal class PrivacyTabFragment : Fragment() {
         val gdprApplies = when (NasConsentFlags.gdprApplies) {
             0 -> boolToText(false)
             1 -> boolToText(true)
-            else -> "Not Set"
+            else -> NOT_SET
         }
-        val tcString = NasConsentFlags.tcString ?: "Not Set"
+        val tcString = NasConsentFlags.tcString ?: NOT_SET
         return ListItem.Section(
             title = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_gdpr),
             items = listOf(
@@ -135,7 +135,7 @@ internal class PrivacyTabFragment : Fragment() {
     }
 
     fun createCcpaSection(): ListItem.Section {
-        val usPrivacyString = NasConsentFlags.usPrivacyString ?: "Not Set"
+        val usPrivacyString = NasConsentFlags.usPrivacyString ?: NOT_SET
         return ListItem.Section(
             title = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_ccpa),
             items = listOf(
@@ -154,19 +154,19 @@ internal class PrivacyTabFragment : Fragment() {
             items = listOf(
                 DetailItem.KeyValue(
                     key = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_child_directed),
-                    value = privacyConfig.childDirected?.let { boolToText(it) } ?: "Not Set"
+                    value = privacyConfig.childDirected?.let { boolToText(it) } ?: NOT_SET
                 ),
                 DetailItem.KeyValue(
                     key = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_under_age),
-                    value = privacyConfig.underAge?.let { boolToText(it) } ?: "Not Set"
+                    value = privacyConfig.underAge?.let { boolToText(it) } ?: NOT_SET
                 )
             )
         )
     }
 
     fun createGppSection(): ListItem.Section {
-        val gppString = NasConsentFlags.gppHdrString ?: "Not Set"
-        val gppSid = NasConsentFlags.gppSid ?: "Not Set"
+        val gppString = NasConsentFlags.gppHdrString ?: NOT_SET
+        val gppSid = NasConsentFlags.gppSid ?: NOT_SET
         return ListItem.Section(
             title = getString(R.string.gfp__ad__debugger_sdk_tab_privacy_gpp),
             items = listOf(
