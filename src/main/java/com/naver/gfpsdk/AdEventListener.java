@@ -62,7 +62,7 @@ public class AdEventListener {
     }
 
     @Deprecated
-    public void onAdDeprecatedF(Map<String, String> data) {
+    public void onAdMetaChangedDeprecated(Map<String, String> data) {
 
     }
 
@@ -71,7 +71,7 @@ public class AdEventListener {
     }
 
     @Deprecated
-    public void onAdDeprecatedA() {
+    public void onAdClickedDeprecated() {
 
     }
 
@@ -88,12 +88,12 @@ public class AdEventListener {
     }
 
     @Deprecated
-    public void onAdDeprecatedC() {
+    public void onAdImpressionDeprecated() {
 
     }
 
     @Deprecated
-    public void onAdDeprecatedG() {
+    public void onAdMutedDeprecated() {
 
     }
 }

@@ -739,7 +739,7 @@ public final class UnifiedAdApi {
      */
     public void notifyAdClicked() {
         if (adListener != null) {
-            adListener.onAdDeprecatedA();
+            adListener.onAdClickedDeprecated();
             if (adInfo != null) {
                 adListener.onAdClicked(adInfo);
             }
@@ -767,7 +767,7 @@ public final class UnifiedAdApi {
 
     public void notifyAdImpression() {
         if (adListener != null) {
-            adListener.onAdDeprecatedC();
+            adListener.onAdImpressionDeprecated();
             if (adInfo != null) {
                 adListener.onAdImpression(adInfo);
             }
@@ -776,7 +776,7 @@ public final class UnifiedAdApi {
 
     public void notifyAdMetaChanged(@NonNull Map<String, String> meta) {
         if (adListener != null) {
-            adListener.onAdDeprecatedF(meta);
+            adListener.onAdMetaChangedDeprecated(meta);
             if (adInfo != null) {
                 adListener.onAdMetaChanged(adInfo, meta);
             }
@@ -785,7 +785,7 @@ public final class UnifiedAdApi {
 
     public void notifyAdMuted() {
         if (adListener != null) {
-            adListener.onAdDeprecatedG();
+            adListener.onAdMutedDeprecated();
             if (adInfo != null) {
                 adListener.onAdMuted(adInfo);
             }
