@@ -287,8 +287,7 @@ class QoeEventTracker constructor(
         val sr = SecureRandom()
         val bytes = ByteArray(16)
         sr.nextBytes(bytes)
-        val encoded = Base64.encodeToString(bytes, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
-        return encoded
+        return Base64.encodeToString(bytes, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
     }
 
     fun handleSeekTo(position: Long) {
