@@ -238,7 +238,7 @@ public abstract class BannerAdViewBase
     /**
      * @param adListener BannerAdEventListener for this banner ad.
      */
-    public void setAdListener(UnifiedAdEventListener adListener) {
+    public void setAdListener(BannerAdListener adListener) {
         if (!isStandalone()) {
             throw new UnsupportedOperationException(METHOD_NOT_AVAILABLE_MESSAGE);
         }
@@ -377,7 +377,7 @@ public abstract class BannerAdViewBase
     public AdMediator<?, ?> adCall;
 
     @ExperimentalMarker
-    public UnifiedAdEventListener adListener;
+    public BannerAdListener adListener;
 
     @ExperimentalMarker
     public AdSize2 bannerAdSize;

@@ -37,7 +37,7 @@ class BannerAdViewTest {
     private val server get() = adServer.server
     private lateinit var activity: Activity
 
-    private class Heard : UnifiedAdEventListener() {
+    private class Heard : BannerAdListener() {
         var loaded = 0
         var clicked = 0
         var error: GfpError? = null

@@ -5,7 +5,7 @@ import com.naver.gfpsdk.AdParam
 import com.naver.gfpsdk.BannerAd
 import com.naver.gfpsdk.BannerAdView
 import com.naver.gfpsdk.R
-import com.naver.gfpsdk.UnifiedAdEventListener
+import com.naver.gfpsdk.BannerAdListener
 import com.naver.gfpsdk.internal.mediation.nda.banner.NdaAdWebView
 import com.naver.gfpsdk.mediation.GfpBannerAdAdapter
 import org.junit.Assert.assertEquals
@@ -36,7 +36,7 @@ class OmidBannerTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var loaded = false
         val bannerView = BannerAdView(activity, AdParam.Builder().setAdUnitId("dictionary_banner").build())
-        bannerView.setAdListener(object : UnifiedAdEventListener() {
+        bannerView.setAdListener(object : BannerAdListener() {
             override fun onAdLoaded(bannerAd: BannerAd) { loaded = true }
         })
         activity.setContentView(bannerView)

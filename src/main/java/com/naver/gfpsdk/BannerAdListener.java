@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * 배너 광고 이벤트를 받기 위한 기본 리스너로, 모든 콜백은 비어 있다.
  */
-public class UnifiedAdEventListener {
+public class BannerAdListener {
     /**
      * Every callback is empty, so a subclass overrides only the banner events it needs.
      */
