@@ -21,7 +21,7 @@ import reward.RewardCallbackParam;
  * Holds one load at a time in rewardLoader and forwards its outcomes to rewardCallback. State goes
  * from IDLE to LOADING, then to LOADED or ERROR; DESTROYED is final.
  */
-public abstract class AbstractRewardedAd extends BaseAd2 {
+public abstract class AbstractRewardedAd extends RewardedAd {
     @androidx.annotation.VisibleForTesting
     public RewardCallbackParam rewardCallbackParam;
     public ClickHandler requestInfo;

@@ -3,22 +3,22 @@ package com.naver.gfpsdk;
 import androidx.annotation.NonNull;
 
 /**
- * Lifecycle callbacks for a BaseAd2. Both error callbacks receive a non-null ad and a non-null
+ * Lifecycle callbacks for a RewardedAd. Both error callbacks receive a non-null ad and a non-null
  * GfpError.
  */
 public interface AdLifecycleListener {
 
-    default void onAdLoaded(@NonNull BaseAd2 ad) {}
-    default void onAdClosed(@NonNull BaseAd2 ad) {}
+    default void onAdLoaded(@NonNull RewardedAd ad) {}
+    default void onAdClosed(@NonNull RewardedAd ad) {}
 
-    void onAdStarted(@NonNull BaseAd2 ad);
-    void onAdCompleted(@NonNull BaseAd2 ad);
-    void onAdClicked(@NonNull BaseAd2 ad);
+    void onAdStarted(@NonNull RewardedAd ad);
+    void onAdCompleted(@NonNull RewardedAd ad);
+    void onAdClicked(@NonNull RewardedAd ad);
 
-    void onAdErrorOccurred(@NonNull BaseAd2 ad, @NonNull GfpError adError);
-    void onAdPaused(@NonNull BaseAd2 ad);
-    void onAdResumed(@NonNull BaseAd2 ad);
-    void onAdFailed(@NonNull BaseAd2 ad, @NonNull GfpError adError);
-    void onAdSkipped(@NonNull BaseAd2 ad);
-    void onAdMuted(@NonNull BaseAd2 ad);
+    void onAdErrorOccurred(@NonNull RewardedAd ad, @NonNull GfpError adError);
+    void onAdPaused(@NonNull RewardedAd ad);
+    void onAdResumed(@NonNull RewardedAd ad);
+    void onAdFailed(@NonNull RewardedAd ad, @NonNull GfpError adError);
+    void onAdSkipped(@NonNull RewardedAd ad);
+    void onAdMuted(@NonNull RewardedAd ad);
 }

@@ -64,17 +64,17 @@ class FullScreenAdTest {
         val heard = mutableListOf<String>()
         val ad = RewardedAdImpl(activity, AdParam.Builder().setAdUnitId("dictionary_fullscreen").build())
         ad.setRewardCallback(object : AdLifecycleListener {
-            override fun onAdLoaded(ad: BaseAd2) { heard += "loaded" }
-            override fun onAdStarted(ad: BaseAd2) { heard += "started" }
-            override fun onAdCompleted(ad: BaseAd2) { heard += "completed" }
-            override fun onAdClicked(ad: BaseAd2) { heard += "clicked" }
-            override fun onAdClosed(ad: BaseAd2) { heard += "closed" }
-            override fun onAdErrorOccurred(ad: BaseAd2, adError: GfpError) { heard += "error ${adError.errorSubCode} ${adError.errorMessage}" }
-            override fun onAdPaused(ad: BaseAd2) { heard += "paused" }
-            override fun onAdResumed(ad: BaseAd2) { heard += "resumed" }
-            override fun onAdFailed(ad: BaseAd2, adError: GfpError) { heard += "failed" }
-            override fun onAdSkipped(ad: BaseAd2) { heard += "skipped" }
-            override fun onAdMuted(ad: BaseAd2) { heard += "muted" }
+            override fun onAdLoaded(ad: RewardedAd) { heard += "loaded" }
+            override fun onAdStarted(ad: RewardedAd) { heard += "started" }
+            override fun onAdCompleted(ad: RewardedAd) { heard += "completed" }
+            override fun onAdClicked(ad: RewardedAd) { heard += "clicked" }
+            override fun onAdClosed(ad: RewardedAd) { heard += "closed" }
+            override fun onAdErrorOccurred(ad: RewardedAd, adError: GfpError) { heard += "error ${adError.errorSubCode} ${adError.errorMessage}" }
+            override fun onAdPaused(ad: RewardedAd) { heard += "paused" }
+            override fun onAdResumed(ad: RewardedAd) { heard += "resumed" }
+            override fun onAdFailed(ad: RewardedAd, adError: GfpError) { heard += "failed" }
+            override fun onAdSkipped(ad: RewardedAd) { heard += "skipped" }
+            override fun onAdMuted(ad: RewardedAd) { heard += "muted" }
         })
 
         ad.load()

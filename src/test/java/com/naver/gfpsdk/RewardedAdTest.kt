@@ -41,17 +41,17 @@ class RewardedAdTest {
 
         var heard: GfpError? = null
         ad.setRewardCallback(object : AdLifecycleListener {
-            override fun onAdStarted(ad: BaseAd2) = Unit
-            override fun onAdCompleted(ad: BaseAd2) = Unit
-            override fun onAdClicked(ad: BaseAd2) = Unit
-            override fun onAdErrorOccurred(ad: BaseAd2, adError: GfpError) {
+            override fun onAdStarted(ad: RewardedAd) = Unit
+            override fun onAdCompleted(ad: RewardedAd) = Unit
+            override fun onAdClicked(ad: RewardedAd) = Unit
+            override fun onAdErrorOccurred(ad: RewardedAd, adError: GfpError) {
                 heard = adError
             }
-            override fun onAdPaused(ad: BaseAd2) = Unit
-            override fun onAdResumed(ad: BaseAd2) = Unit
-            override fun onAdFailed(ad: BaseAd2, adError: GfpError) = Unit
-            override fun onAdSkipped(ad: BaseAd2) = Unit
-            override fun onAdMuted(ad: BaseAd2) = Unit
+            override fun onAdPaused(ad: RewardedAd) = Unit
+            override fun onAdResumed(ad: RewardedAd) = Unit
+            override fun onAdFailed(ad: RewardedAd, adError: GfpError) = Unit
+            override fun onAdSkipped(ad: RewardedAd) = Unit
+            override fun onAdMuted(ad: RewardedAd) = Unit
         })
         assertNotNull(heard)
         assertEquals("GFP_NO_FILL", heard!!.errorSubCode)

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
  * Written from its callers (AbstractRewardedAd, AdLifecycleListener): the public face of a
  * full-screen ad that is loaded, shown in an activity and, for rewarded ads, verified.
  */
-public abstract class BaseAd2 implements AdInstance {
+public abstract class RewardedAd implements AdInstance {
 
     public abstract void load();
 
