@@ -1242,7 +1242,7 @@ object LoginRepository {
                     CoroutineScope(
                         Dispatchers.IO + ResponseErrorHandler(data, callback)
                     ).launch {
-                        LogoutFlowJob(
+                        OtnNumberFlowJob(
                             callback,
                             iBaseRetrofitRepository,
                             nidUrl,
@@ -1412,7 +1412,7 @@ object LoginRepository {
                     CoroutineScope(
                         Dispatchers.IO + ResponseErrorHandler(data, callback)
                     ).launch {
-                        LoginFlowJob(
+                        RegisterOtpFlowJob(
                             callback,
                             iBaseRetrofitRepository,
                             nidUrl,

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import login.network.api.LoginApi
 
-class LoginFlowJob(
+class RegisterOtpFlowJob(
     private val callback: CommonConnectionCallBack?,
     private val api: LoginApi,
     private val clientId: String,
