@@ -1163,7 +1163,7 @@ object LoginRepository {
                     CoroutineScope(
                         Dispatchers.IO + LoginExceptionHandler(result, callback)
                     ).launch {
-                        loginCallback(
+                        logoutWithCallback(
                             callback,
                             efid,
                             iBaseRetrofitRepository,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import login.network.api.LoginApi
 
-suspend fun loginCallback(
+suspend fun logoutWithCallback(
     callback: NaverLoginConnectionCallBack?,
     accessToken: String,
     api: LoginApi,
