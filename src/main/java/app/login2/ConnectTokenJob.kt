@@ -7,7 +7,7 @@ import login.network.api.LoginApi
  */
 suspend fun ConnectTokenJob(
     loginApi: LoginApi,
-    clientId: String,
-    serviceKey: String,
-    deviceKey: String?
-) = loginApi.fetchUrl(clientId, serviceKey, deviceKey)
+    url: String,
+    userAgent: String,
+    cookie: String?
+) = loginApi.fetchUrl(url, userAgent, cookie)

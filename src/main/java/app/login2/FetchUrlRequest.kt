@@ -4,12 +4,12 @@ import login.network.api.LoginApi
 
 class FetchUrlRequest(
     private val api: LoginApi,
-    private val clientId: String,
-    private val clientSecret: String,
-    private val code: String?,
+    private val url: String,
+    private val userAgent: String,
+    private val cookie: String?,
 ) {
     /**
      * Unlike the sibling requests, this call sends no device key.
      */
-    suspend fun run() = api.fetchUrl(clientId, clientSecret, code)
+    suspend fun run() = api.fetchUrl(url, userAgent, cookie)
 }

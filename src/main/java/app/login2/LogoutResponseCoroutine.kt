@@ -15,18 +15,18 @@ import login.network.api.LoginApi
  */
 suspend fun logoutResponseCoroutine(
     loginApi: LoginApi,
-    sessionId: String,
-    clientId: String,
-    ssid: String?,
+    url: String,
+    userAgent: String,
+    cookie: String?,
     loginRequests: LoginRepository.LoginRequests,
     loginResult: LoginResult,
     context: Context,
-    isEvictSessionId: Boolean,
-    serviceId: String,
+    isClearUserSession: Boolean,
+    id: String,
 ) = runCatching {
     // 백그라운드 스레드에서 수행.
     withContext(Dispatchers.IO) {
-        loginApi.fetchNotificationPage(sessionId, clientId, ssid)
+        loginApi.fetchNotificationPage(url, userAgent, cookie)
     }
 }.mapCatching { response ->
     if (LoginRepository.storageType == ResponseFormat.XML) {
@@ -64,5 +64,5 @@ suspend fun logoutResponseCoroutine(
     LoginRepository.LoginRequests.mapLoginException(loginResult, error)
 }.also {
     // Runs after either branch, so logout cleanup happens even when the request failed.
-    loginResult.processAfterLogout(context, true, isEvictSessionId, serviceId, null)
+    loginResult.processAfterLogout(context, true, isClearUserSession, id, null)
 }

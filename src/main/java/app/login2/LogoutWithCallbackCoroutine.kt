@@ -12,11 +12,11 @@ import login.network.api.LoginApi
 
 suspend fun logoutWithCallback(
     callback: NaverLoginConnectionCallBack?,
-    accessToken: String,
+    id: String,
     api: LoginApi,
     url: String,
-    expire: String,
-    tokenType: String?,
+    userAgent: String,
+    cookie: String?,
     listener: LoginRepository.LoginRequests,
     loginResult: LoginResult,
     context: Context,
@@ -25,15 +25,15 @@ suspend fun logoutWithCallback(
     // onStart runs on Main before the request, so the start is reported even when the fetch then
     // fails.
     withContext(Dispatchers.Main) {
-        RequestStartMessageJob(callback, accessToken, null).invokeSuspend(Unit)
+        RequestStartMessageJob(callback, id, null).invokeSuspend(Unit)
     }
     // The fetch and the JSON parse are caught; their failures are mapped into loginResult instead of being thrown.
     runCatching {
         withContext(Dispatchers.IO) {
             api.fetchUrl(
                 url,
-                expire,
-                tokenType,
+                userAgent,
+                cookie,
             )
         }
     }.onSuccess { response ->
@@ -63,7 +63,7 @@ suspend fun logoutWithCallback(
             loginResult,
             context,
             isUseAutoLogin,
-            accessToken,
+            id,
             callback,
             null,
         ).invokeSuspend(Unit)

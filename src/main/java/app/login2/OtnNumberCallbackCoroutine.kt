@@ -12,9 +12,9 @@ suspend fun otnNumberCallback(
     responseData: ResponseData,
     requestCallback: CommonConnectionCallBack?,
     api: LoginApi,
-    authApiRoot: String,
-    tokenType: String,
-    fId: String?,
+    url: String,
+    userAgent: String,
+    cookie: String?,
     listener: LoginRepository.LoginRequests,
 ) {
     // Any exception, including one from onResult, is mapped into responseData; onResult is skipped
@@ -22,9 +22,9 @@ suspend fun otnNumberCallback(
     runCatching {
         val response = withContext(Dispatchers.IO) {
             api.fetchUrl(
-                authApiRoot,
-                tokenType,
-                fId,
+                url,
+                userAgent,
+                cookie,
             )
         }
         val body = if (response.body() != null) response.body()!!.string() else response.errorBody()?.string()

@@ -9,9 +9,9 @@ import login.network.api.LoginApi
 class OtnNumberFlowJob(
     private val callback: CommonConnectionCallBack?,
     private val api: LoginApi,
-    private val clientId: String,
-    private val clientSecret: String,
-    private val code: String?,
+    private val url: String,
+    private val userAgent: String,
+    private val cookie: String?,
     private val responseData: ResponseData,
 ) {
     suspend fun run() {
@@ -21,7 +21,7 @@ class OtnNumberFlowJob(
         }
         val response = withContext(Dispatchers.IO) {
             // A thrown exception leaves run, so OtnNumberJob is skipped.
-            FetchUrlRequest(api, clientId, clientSecret, code).run()
+            FetchUrlRequest(api, url, userAgent, cookie).run()
         }
         withContext(Dispatchers.Main) {
             OtnNumberJob(response, responseData, callback)

@@ -13,8 +13,8 @@ suspend fun registerOtpCallback(
     requestCallback: CommonConnectionCallBack?,
     api: LoginApi,
     url: String,
-    token: String,
-    type: String?,
+    userAgent: String,
+    cookie: String?,
     listener: LoginRepository.LoginRequests,
 ) {
     // Any exception, including one from onResult, is mapped into responseData; onResult is not
@@ -23,8 +23,8 @@ suspend fun registerOtpCallback(
         val response = withContext(Dispatchers.IO) {
             api.fetchUrl(
                 url,
-                token,
-                type,
+                userAgent,
+                cookie,
             )
         }
         val body = if (response.body() != null) response.body()!!.string() else response.errorBody()?.string()

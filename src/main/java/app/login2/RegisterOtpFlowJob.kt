@@ -9,9 +9,9 @@ import login.network.api.LoginApi
 class RegisterOtpFlowJob(
     private val callback: CommonConnectionCallBack?,
     private val api: LoginApi,
-    private val clientId: String,
-    private val clientSecret: String,
-    private val code: String?,
+    private val url: String,
+    private val userAgent: String,
+    private val cookie: String?,
     private val responseData: ResponseData,
 ) {
     suspend fun run() {
@@ -22,7 +22,7 @@ class RegisterOtpFlowJob(
         }
         // Exceptions from the request leave run, skipping registration.
         val response = withContext(Dispatchers.IO) {
-            ConnectTokenJob(api, clientId, clientSecret, code)
+            ConnectTokenJob(api, url, userAgent, cookie)
         }
         withContext(Dispatchers.Main) {
             RegisterOtpJob(response, responseData, callback)

@@ -8,8 +8,8 @@ import login.network.api.LoginApi
 suspend fun requestLogout(
     api: LoginApi,
     url: String,
-    token: String,
-    type: String,
+    userAgent: String,
+    cookie: String,
 ) = api.fetchNotificationPage(
-    url, token, type,
+    url, userAgent, cookie,
 )
