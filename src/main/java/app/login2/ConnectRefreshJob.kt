@@ -7,7 +7,7 @@ import login.network.api.LoginApi
  */
 suspend fun ConnectRefreshJob(
     loginApi: LoginApi,
-    clientId: String,
-    serviceKey: String,
-    deviceKey: String?
-) = loginApi.fetchLoginPage(clientId, serviceKey, deviceKey)
+    url: String,
+    userAgent: String,
+    cookie: String?
+) = loginApi.fetchLoginPage(url, userAgent, cookie)

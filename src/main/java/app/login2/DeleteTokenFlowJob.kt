@@ -12,11 +12,11 @@ import login.network.api.LoginApi
 
 class DeleteTokenFlowJob(
     private val callback: NaverLoginConnectionCallBack?,
-    private val clientId: String,
+    private val id: String,
     private val api: LoginApi,
-    private val clientSecret: String,
-    private val code: String,
-    private val accessToken: String?,
+    private val url: String,
+    private val userAgent: String,
+    private val cookie: String?,
     private val listener: LoginRepository.LoginRequests,
     private val loginResult: LoginResult,
     private val context: Context,
@@ -27,11 +27,11 @@ class DeleteTokenFlowJob(
      */
     suspend fun run() {
         withContext(Dispatchers.Main) {
-            RequestStartMessageAltJob(callback, clientId, null).invokeSuspend(Unit)
+            RequestStartMessageAltJob(callback, id, null).invokeSuspend(Unit)
         }
         runCatching {
             withContext(Dispatchers.IO) {
-                ConnectRefreshJob(api, clientSecret, code, accessToken)
+                ConnectRefreshJob(api, url, userAgent, cookie)
             }
         }.mapCatching { response ->
             // The body is read from the error body when the success body is missing
@@ -55,7 +55,7 @@ class DeleteTokenFlowJob(
         // Runs after both a successful request and a mapped failure, with loginResult filled by
         // whichever branch ran.
         withContext(Dispatchers.Main) {
-            LogoutTask(loginResult, context, clientId, callback, null).invokeSuspend(Unit)
+            LogoutTask(loginResult, context, id, callback, null).invokeSuspend(Unit)
         }
     }
 }

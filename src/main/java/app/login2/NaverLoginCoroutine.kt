@@ -12,26 +12,26 @@ import login.network.api.LoginApi
 suspend fun naverLogin(
     callback: NaverLoginConnectionCallBack?,
     loginType: LoginType,
-    clientId: String,
+    id: String,
     api: LoginApi,
-    fId: String,
-    encFId: String,
-    deviceId: String?,
-    deviceInfo: LoginEntryPoint,
+    url: String,
+    userAgent: String,
+    cookie: String?,
+    entryPoint: LoginEntryPoint,
     loginResult: LoginResult,
     context: Context,
 ) {
     // The start is delivered on Main before the migration request starts.
     withContext(Dispatchers.Main) {
-        LoginStartJob(callback, loginType, clientId, null).invokeSuspend(Unit)
+        LoginStartJob(callback, loginType, id, null).invokeSuspend(Unit)
     }
     // Nothing is caught here; a failed request propagates and LoginCompletionJob is not run.
     val response = withContext(Dispatchers.IO) {
         api.fetchMigrationPage(
-            fId,
-            encFId,
-            deviceId,
-            deviceInfo.getDeviceInfo(),
+            url,
+            userAgent,
+            cookie,
+            entryPoint.getDeviceInfo(),
         )
     }
     // The response is passed to LoginCompletionJob unparsed, on Main.
@@ -40,7 +40,7 @@ suspend fun naverLogin(
             response,
             loginResult,
             context,
-            clientId,
+            id,
             loginType,
             callback,
             null,

@@ -12,15 +12,15 @@ import login.network.api.LoginApi
 internal class NaverLoginFlow(
     private val callback: NaverLoginConnectionCallBack?,
     private val loginType: LoginType,
-    private val clientId: String,
-    private val repository: LoginApi,
-    private val accessToken: String,
-    private val refreshToken: String,
-    private val deviceId: String?,
-    private val parameters: LoginEntryPoint,
-    private val options: LoginRepository.LoginRequests,
+    private val id: String,
+    private val api: LoginApi,
+    private val url: String,
+    private val userAgent: String,
+    private val cookie: String?,
+    private val entryPoint: LoginEntryPoint,
+    private val listener: LoginRepository.LoginRequests,
     private val loginResult: LoginResult,
-    private val isFlagSet: Boolean,
+    private val doTakeOtp: Boolean,
     private val context: Context
 ) {
 
@@ -30,16 +30,16 @@ internal class NaverLoginFlow(
      */
     suspend fun run() {
         withContext(Dispatchers.Main) {
-            // The start notice gets the login type and client id before any network work begins.
-            LoginRequestStartNotifier(callback, loginType, clientId, null).invokeSuspend(Unit)
+            // The start notice gets the login type and id before any network work begins.
+            LoginRequestStartNotifier(callback, loginType, id, null).invokeSuspend(Unit)
         }
         val result = withContext(Dispatchers.Default) {
-            requestEntrypointPage(repository, accessToken, refreshToken, deviceId, parameters)
+            requestEntrypointPage(api, url, userAgent, cookie, entryPoint)
         }
         withContext(Dispatchers.Main) {
             // Both the request result and the flag decide how the login result and callback are
             // updated.
-            GetTokenLoginHandler(options, result, loginResult, isFlagSet, context, clientId, loginType, callback, null).invokeSuspend(Unit)
+            GetTokenLoginHandler(listener, result, loginResult, doTakeOtp, context, id, loginType, callback, null).invokeSuspend(Unit)
         }
     }
 }

@@ -17,10 +17,10 @@ class NaverLoginFlowJob(
     private val callback: NaverLoginConnectionCallBack?,
     private val loginType: LoginType,
     private val api: LoginApi,
-    private val clientId: String,
-    private val clientSecret: String,
-    private val code: String?,
-    private val tokenProvider: LoginEntryPoint,
+    private val url: String,
+    private val userAgent: String,
+    private val cookie: String?,
+    private val entryPoint: LoginEntryPoint,
     private val listener: LoginRepository.LoginRequests,
     private val loginResult: LoginResult,
     private val context: Context,
@@ -32,7 +32,7 @@ class NaverLoginFlowJob(
         val response = withContext(Dispatchers.IO) {
             // Nothing here catches a failed request; the exception leaves run and
             // LoginResponseHandler is never called.
-            RefreshTokenRequest(api, clientId, clientSecret, code, tokenProvider).run()
+            RefreshTokenRequest(api, url, userAgent, cookie, entryPoint).run()
         }
         withContext(Dispatchers.Main) {
             LoginResponseHandler(listener, response, loginResult, context, loginType, callback, null).invokeSuspend(Unit)

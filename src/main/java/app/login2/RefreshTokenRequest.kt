@@ -5,13 +5,13 @@ import login.network.api.LoginApi
 
 class RefreshTokenRequest(
     private val api: LoginApi,
-    private val clientId: String,
-    private val clientSecret: String,
-    private val code: String?,
-    private val tokenProvider: LoginEntryPoint,
+    private val url: String,
+    private val userAgent: String,
+    private val cookie: String?,
+    private val entryPoint: LoginEntryPoint,
 ) {
     /**
      * The device key is read on each run, not at construction.
      */
-    suspend fun run() = api.fetchAuthPage(clientId, clientSecret, code, tokenProvider.getDeviceInfo())
+    suspend fun run() = api.fetchAuthPage(url, userAgent, cookie, entryPoint.getDeviceInfo())
 }
