@@ -20,7 +20,7 @@ internal class ConfidentIdCheck(
      */
     suspend fun run() {
         val result = withContext(Dispatchers.Default) {
-            logoutRequestSuspend(repository, clientId, deviceId, token)
+            requestSecretIdList(repository, clientId, deviceId, token)
         }
         // This log runs on the caller's dispatcher, between the Default and Main steps.
         NidLog.d("NidRepository", "checkConfidentId() | nonBlockingMethod | result : ${result.body()}")
