@@ -15,14 +15,14 @@ import kotlin.jvm.internal.Ref
 suspend fun checkConfidentIdBlocking(
     result: Ref.ObjectRef<Response<CheckConfidentIdDto>?>,
     loginApi: LoginApi,
-    serviceId: String,
-    cipherId: String?,
-    accessToken: String,
+    userAgent: String,
+    cookie: String?,
+    idList: String,
 ) {
 
     try {
         val response = withContext(Dispatchers.IO) {
-            loginApi.getSecretIdList(serviceId, cipherId, accessToken)
+            loginApi.getSecretIdList(userAgent, cookie, idList)
         }
         result.element = response
     } catch (e: Exception) {

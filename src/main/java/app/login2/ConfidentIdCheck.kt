@@ -9,9 +9,9 @@ import login.network.api.LoginApi
 internal class ConfidentIdCheck(
     private val remote: ConfidentIdCallback?,
     private val repository: LoginApi,
-    private val clientId: String,
-    private val deviceId: String?,
-    private val token: String
+    private val userAgent: String,
+    private val cookie: String?,
+    private val idList: String
 ) {
 
     /**
@@ -20,7 +20,7 @@ internal class ConfidentIdCheck(
      */
     suspend fun run() {
         val result = withContext(Dispatchers.Default) {
-            requestSecretIdList(repository, clientId, deviceId, token)
+            requestSecretIdList(repository, userAgent, cookie, idList)
         }
         // This log runs on the caller's dispatcher, between the Default and Main steps.
         NidLog.d("NidRepository", "checkConfidentId() | nonBlockingMethod | result : ${result.body()}")

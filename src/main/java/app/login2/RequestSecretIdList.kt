@@ -3,7 +3,7 @@ package app.login2
 import login.network.api.LoginApi
 
 /**
- * Returns the raw result of getSecretIdList, with serviceId passed as its third argument.
+ * Returns the raw result of getSecretIdList, with idList passed as its third argument.
  */
-suspend fun requestSecretIdList(loginApi: LoginApi, sessionId: String, clientId: String?, serviceId: String) =
-    loginApi.getSecretIdList(sessionId, clientId, serviceId)
+suspend fun requestSecretIdList(loginApi: LoginApi, userAgent: String, cookie: String?, idList: String) =
+    loginApi.getSecretIdList(userAgent, cookie, idList)
