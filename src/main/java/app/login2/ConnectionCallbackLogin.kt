@@ -11,13 +11,13 @@ import login.network.api.LoginApi
 internal class ConnectionCallbackLogin(
     private val callback: CommonConnectionCallBack?,
     private val repository: LoginApi,
-    private val identifier: String,
-    private val secret: String?,
-    private val timestamp: Long,
-    private val expiry: Long,
-    private val domain: String?,
-    private val path: String,
-    private val payload: String?,
+    private val userAgent: String,
+    private val cookie: String?,
+    private val preTime: Long,
+    private val nowSecond: Long,
+    private val reqKeyParam: String?,
+    private val refreshReason: String,
+    private val deviceId: String?,
     private val responseData: ResponseData,
     private val loginResult: LoginResult,
     private val context: Context
@@ -33,7 +33,7 @@ internal class ConnectionCallbackLogin(
             CommonRequestStartNotifier(callback, null).invokeSuspend(Unit)
         }
         val result = withContext(Dispatchers.Default) {
-            requestTimedLogin(repository, identifier, secret, timestamp, expiry, domain, path, payload)
+            requestTimedLogin(repository, userAgent, cookie, preTime, nowSecond, reqKeyParam, refreshReason, deviceId)
         }
         withContext(Dispatchers.Main) {
             // The outcome is handled back on Main after the timed request has finished.

@@ -9,22 +9,22 @@ import retrofit2.Response
  */
 suspend fun LoginDataRequest(
     service: LoginApi,
-    token: String,
-    sessionId: String?,
+    userAgent: String,
+    cookie: String?,
     from: Long,
     to: Long,
-    locale: String?,
-    mode: String,
-    bindingParams: String?
+    key: String?,
+    refreshReason: String,
+    deviceId: String?
 ): Response<ResponseBody> {
-    // The two parameters after sessionId keep the API's default values
+    // The two parameters after cookie keep the API's default values
     return service.refreshCookie(
-        token,
-        sessionId,
+        userAgent,
+        cookie,
         lastReqTimestamp = from.toString(),
         nowTimestamp = to.toString(),
-        key = locale,
-        refreshReason = mode,
-        deviceId = bindingParams
+        key = key,
+        refreshReason = refreshReason,
+        deviceId = deviceId
     )
 }

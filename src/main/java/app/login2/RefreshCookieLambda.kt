@@ -13,18 +13,18 @@ import okhttp3.ResponseBody
 import retrofit2.Response
 
 suspend fun RefreshCookieLambda(
-    requestState: ResponseData,
-    tempPath: LoginResult,
-    fetched: Context,
-    responseUrl: KeySendingState,
-    queries: LoginApi,
-    path: String,
-    keyType: String?,
-    uriId: Long,
-    mode: Long,
-    locale: String?,
-    resultCode: String,
-    bindingParams: String?,
+    responseData: ResponseData,
+    loginResult: LoginResult,
+    context: Context,
+    keySendingState: KeySendingState,
+    api: LoginApi,
+    userAgent: String,
+    cookie: String?,
+    preTime: Long,
+    nowSecond: Long,
+    reqKeyParam: String?,
+    refreshReason: String,
+    deviceId: String?,
 ) {
     // Any failure, including network or JSON parsing errors, goes to mapLoginException.
     runCatching {
@@ -32,14 +32,14 @@ suspend fun RefreshCookieLambda(
             withContext(Dispatchers.IO) {
                 // The request runs on the IO dispatcher so the caller's thread is not blocked.
                 LoginDataRequest(
-                    queries,
-                    path,
-                    keyType,
-                    uriId,
-                    mode,
-                    locale,
-                    resultCode,
-                    bindingParams
+                    api,
+                    userAgent,
+                    cookie,
+                    preTime,
+                    nowSecond,
+                    reqKeyParam,
+                    refreshReason,
+                    deviceId
                 )
             }
 
@@ -50,21 +50,21 @@ suspend fun RefreshCookieLambda(
         // XML storage keeps the raw content and headers; otherwise the JSON body is parsed.
         if (LoginRepository.storageType == ResponseFormat.XML) {
 
-            requestState.setContent(response_data, response.headers().toMultimap())
-            tempPath.setResponseData(requestState)
+            responseData.setContent(response_data, response.headers().toMultimap())
+            loginResult.setResponseData(responseData)
 
-            tempPath.prcessAfterRefreshCookie(fetched)
+            loginResult.prcessAfterRefreshCookie(context)
         } else {
             val data = Gson().fromJson(response_data, RefreshCookieDto::class.java)
-            tempPath.setLoginResultData(data.loginInfo)
-            tempPath.setLoginResultData(data.additionalUserInfo)
-            tempPath.prcessAfterRefreshCookie(fetched)
+            loginResult.setLoginResultData(data.loginInfo)
+            loginResult.setLoginResultData(data.additionalUserInfo)
+            loginResult.prcessAfterRefreshCookie(context)
         }
         // Key sending completes only after refresh processing, and only on successful login.
-        if (responseUrl.isKeySendingReady() && tempPath.isLoginSuccess) {
-            responseUrl.completeKeySending()
+        if (keySendingState.isKeySendingReady() && loginResult.isLoginSuccess) {
+            keySendingState.completeKeySending()
         }
     }.onFailure {
-        LoginRepository.LoginRequests.mapLoginException(tempPath, it)
+        LoginRepository.LoginRequests.mapLoginException(loginResult, it)
     }
 }

@@ -5,19 +5,19 @@ import login.network.api.LoginApi
 // The third and fourth parameters of refreshCookie keep their default values
 suspend fun requestTimedLogin(
     loginApi: LoginApi,
-    clientId: String,
-    serviceId: String?,
+    userAgent: String,
+    cookie: String?,
     startTime: Long,
     endTime: Long,
-    userId: String?,
-    encPassword: String,
+    key: String?,
+    refreshReason: String,
     deviceId: String?,
 ) = loginApi.refreshCookie(
-    clientId,
-    serviceId,
+    userAgent,
+    cookie,
     lastReqTimestamp = startTime.toString(),
     nowTimestamp = endTime.toString(),
-    key = userId,
-    refreshReason = encPassword,
+    key = key,
+    refreshReason = refreshReason,
     deviceId = deviceId
 )
