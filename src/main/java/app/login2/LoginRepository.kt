@@ -1339,7 +1339,7 @@ object LoginRepository {
                 CoroutineScope(
                     Dispatchers.IO + ResponseErrorHandler(responseData, callback)
                 ).launch {
-                    ConnectionCallbackLogin(
+                    RefreshCookieFlowJob(
                         callback,
                         iBaseRetrofitRepository,
                         userAgent,

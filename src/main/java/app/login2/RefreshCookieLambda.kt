@@ -31,7 +31,7 @@ suspend fun RefreshCookieLambda(
         val response: Response<ResponseBody> =
             withContext(Dispatchers.IO) {
                 // The request runs on the IO dispatcher so the caller's thread is not blocked.
-                LoginDataRequest(
+                RefreshCookieRequest(
                     api,
                     userAgent,
                     cookie,

@@ -7,7 +7,7 @@ import retrofit2.Response
 /**
  * Timestamps go out as decimal strings, e.g. 1700000000L becomes "1700000000".
  */
-suspend fun LoginDataRequest(
+suspend fun RefreshCookieRequest(
     service: LoginApi,
     userAgent: String,
     cookie: String?,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import login.network.api.LoginApi
 
-internal class ConnectionCallbackLogin(
+internal class RefreshCookieFlowJob(
     private val callback: CommonConnectionCallBack?,
     private val repository: LoginApi,
     private val userAgent: String,
@@ -33,10 +33,10 @@ internal class ConnectionCallbackLogin(
             CommonRequestStartNotifier(callback, null).invokeSuspend(Unit)
         }
         val result = withContext(Dispatchers.Default) {
-            requestTimedLogin(repository, userAgent, cookie, preTime, nowSecond, reqKeyParam, refreshReason, deviceId)
+            requestRefreshCookie(repository, userAgent, cookie, preTime, nowSecond, reqKeyParam, refreshReason, deviceId)
         }
         withContext(Dispatchers.Main) {
-            // The outcome is handled back on Main after the timed request has finished.
+            // The outcome is handled back on Main after the refresh request has finished.
             RefreshCookieHandler(result, responseData, loginResult, context, callback, null).invokeSuspend(Unit)
         }
     }

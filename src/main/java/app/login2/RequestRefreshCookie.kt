@@ -3,7 +3,7 @@ package app.login2
 import login.network.api.LoginApi
 
 // The third and fourth parameters of refreshCookie keep their default values
-suspend fun requestTimedLogin(
+suspend fun requestRefreshCookie(
     loginApi: LoginApi,
     userAgent: String,
     cookie: String?,
