@@ -7,11 +7,11 @@ import login.network.api.LoginApi
  */
 suspend fun checkLogin(
     loginApi: LoginApi,
-    clientId: String,
-    serviceId: String,
-    accessToken: String,
+    url: String,
+    userAgent: String,
+    cookie: String,
 ) = loginApi.fetchSessionPage(
-    clientId,
-    serviceId,
-    accessToken,
+    url,
+    userAgent,
+    cookie,
 )

@@ -7,17 +7,17 @@ import retrofit2.Response
 
 internal class ProfileRequest(
     private val repository: LoginApi,
-    private val clientId: String,
-    private val accessToken: String,
-    private val refreshToken: String?,
-    private val parameters: LoginEntryPoint
+    private val url: String,
+    private val userAgent: String,
+    private val cookie: String?,
+    private val entryPoint: LoginEntryPoint
 ) {
 
     /**
      * The device id is read on each run rather than at construction.
      */
     suspend fun run(): Response<ResponseBody> {
-        val deviceId = parameters.getDeviceInfo()
-        return repository.fetchMigrationPage(clientId, accessToken, refreshToken, deviceId)
+        val deviceId = entryPoint.getDeviceInfo()
+        return repository.fetchMigrationPage(url, userAgent, cookie, deviceId)
     }
 }

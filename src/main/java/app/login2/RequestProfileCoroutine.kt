@@ -8,8 +8,8 @@ import login.network.api.LoginApi
 suspend fun requestProfile(
     api: LoginApi,
     url: String,
-    property: String,
-    token: String,
+    userAgent: String,
+    cookie: String,
 ) = api.fetchLoginPage(
-    url, property, token,
+    url, userAgent, cookie,
 )

@@ -4,14 +4,14 @@ import device.LoginEntryPoint
 import login.network.api.LoginApi
 
 /**
- * deviceInfo.getDeviceInfo() is evaluated on the calling thread before the request.
+ * entryPoint.getDeviceInfo() is evaluated on the calling thread before the request.
  */
 suspend fun requestSignIn(
     api: LoginApi,
-    fId: String,
-    encFId: String,
-    deviceId: String,
-    deviceInfo: LoginEntryPoint,
+    url: String,
+    userAgent: String,
+    cookie: String,
+    entryPoint: LoginEntryPoint,
 ) = api.fetchMigrationPage(
-    fId, encFId, deviceId, deviceInfo.getDeviceInfo(),
+    url, userAgent, cookie, entryPoint.getDeviceInfo(),
 )

@@ -8,6 +8,6 @@ import login.network.api.LoginApi
 suspend fun requestToken(
     api: LoginApi,
     url: String,
-    token: String,
-    type: String,
-) = api.fetchUrl(url, token, type)
+    userAgent: String,
+    cookie: String,
+) = api.fetchUrl(url, userAgent, cookie)

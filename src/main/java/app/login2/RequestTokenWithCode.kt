@@ -5,14 +5,14 @@ import login.network.api.LoginApi
 
 class RequestTokenWithCode(
     private val api: LoginApi,
-    private val clientId: String,
-    private val clientSecret: String,
-    private val code: String?,
-    private val tokenProvider: LoginEntryPoint,
+    private val url: String,
+    private val userAgent: String,
+    private val cookie: String?,
+    private val entryPoint: LoginEntryPoint,
 ) {
     /**
      * The device key is fetched when run is called, not when constructed.
      */
     suspend fun run() =
-        api.fetchMigrationPage(clientId, clientSecret, code, tokenProvider.getDeviceInfo())
+        api.fetchMigrationPage(url, userAgent, cookie, entryPoint.getDeviceInfo())
 }

@@ -9,9 +9,9 @@ import retrofit2.Response
  */
 suspend fun ResponseFetchRequest(
     service: LoginApi,
-    path: String,
-    keyType: String,
-    uriId: String
+    userAgent: String,
+    cookie: String,
+    idList: String
 ): Response<CheckConfidentIdDto> {
-    return service.getSecretIdList(path, keyType, uriId)
+    return service.getSecretIdList(userAgent, cookie, idList)
 }

@@ -4,13 +4,13 @@ import login.network.api.LoginApi
 
 internal class StatusRequest(
     private val repository: LoginApi,
-    private val clientId: String,
-    private val accessToken: String,
-    private val refreshToken: String
+    private val url: String,
+    private val userAgent: String,
+    private val cookie: String
 ) {
 
     /**
-     * Passes the client id and both tokens straight to fetchUrl.
+     * Passes the URL, user agent and cookie straight to fetchUrl.
      */
-    suspend fun run() = repository.fetchUrl(clientId, accessToken, refreshToken)
+    suspend fun run() = repository.fetchUrl(url, userAgent, cookie)
 }

@@ -8,13 +8,13 @@ import login.network.api.LoginApi
  */
 suspend fun requestSignOutPage(
     loginApi: LoginApi,
-    clientId: String,
-    serviceId: String,
-    accessToken: String,
-    requestInfo: LoginEntryPoint,
+    url: String,
+    userAgent: String,
+    cookie: String,
+    entryPoint: LoginEntryPoint,
 ) = loginApi.fetchSignOutPage(
-    clientId,
-    serviceId,
-    accessToken,
-    requestInfo.getDeviceInfo()
+    url,
+    userAgent,
+    cookie,
+    entryPoint.getDeviceInfo()
 )

@@ -8,10 +8,10 @@ import login.network.api.LoginApi
  */
 suspend fun TokenRequestJob(
     loginApi: LoginApi,
-    clientId: String,
-    serviceKey: String,
-    deviceKey: String?,
-    requestInfo: LoginEntryPoint
+    url: String,
+    userAgent: String,
+    cookie: String?,
+    entryPoint: LoginEntryPoint
 ) = loginApi.fetchAuthPage(
-    clientId, serviceKey, deviceKey, requestInfo.getDeviceInfo()
+    url, userAgent, cookie, entryPoint.getDeviceInfo()
 )
