@@ -16,21 +16,21 @@ import okhttp3.ResponseBody
  */
 suspend fun deleteTokenCoroutineBlocking(
     loginApi: LoginApi,
-    tokenKey: String,
-    deviceKey: String,
-    serviceKey: String?,
+    url: String,
+    userAgent: String,
+    cookie: String?,
     loginCallback: LoginRepository.LoginRequests,
     loginResult: LoginResult,
     context: Context,
-    callerTag: String
+    id: String
 ) = runCatching {
     // runCatching covers the request and mapCatching the parse; a failure in either is mapped
     // below and the later steps still run.
     withContext(Dispatchers.IO) {
         loginApi.fetchMyInfoPage(
-            tokenKey,
-            deviceKey,
-            serviceKey
+            url,
+            userAgent,
+            cookie
         )
     }
 }.mapCatching { userDetails ->
@@ -55,5 +55,5 @@ suspend fun deleteTokenCoroutineBlocking(
 }.also {
     // also runs for both outcomes, so processAfterLogout follows a mapped failure too; the Result
     // is returned unchanged.
-    loginResult.processAfterLogout(context, false, false, callerTag, null)
+    loginResult.processAfterLogout(context, false, false, id, null)
 }

@@ -16,12 +16,12 @@ import login.network.api.LoginApi
 suspend fun loginWithConnection(
     connectionCallback: NaverLoginConnectionCallBack?,
     loginType: LoginType,
-    serviceId: String,
+    id: String,
     loginApi: LoginApi,
-    userId: String,
-    encPassword: String,
-    deviceId: String?,
-    deviceInfoProvider: LoginEntryPoint,
+    url: String,
+    userAgent: String,
+    cookie: String?,
+    entryPoint: LoginEntryPoint,
     callback: LoginRepository.LoginRequests,
     loginResult: LoginResult,
     context: Context,
@@ -30,13 +30,13 @@ suspend fun loginWithConnection(
     //callback start
     withContext(Dispatchers.Main) {
         // The start callback is delivered before any network call is made.
-        LoginRequestStartNotifier(connectionCallback, loginType, serviceId, null).invokeSuspend(Unit)
+        LoginRequestStartNotifier(connectionCallback, loginType, id, null).invokeSuspend(Unit)
     }
 
 
     //request token
     val response = withContext(Dispatchers.IO) {
-        loginApi.fetchSignOutPage(userId, encPassword, deviceId, deviceInfoProvider.getDeviceInfo())
+        loginApi.fetchSignOutPage(url, userAgent, cookie, entryPoint.getDeviceInfo())
     }
 
     //parse&save token, callback end
@@ -46,7 +46,7 @@ suspend fun loginWithConnection(
             response,
             loginResult,
             context,
-            serviceId,
+            id,
             loginType,
             connectionCallback,
             null

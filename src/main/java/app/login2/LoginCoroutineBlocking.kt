@@ -17,21 +17,21 @@ suspend fun loginCoroutineBlocking(
     loginResult: LoginResult,
     context: Context,
     refreshSession: Boolean,
-    serviceName: String,
+    id: String,
     loginType: LoginType,
     loginApi: LoginApi,
-    sessionId: String,
-    deviceId: String,
-    clientId: String?
+    url: String,
+    userAgent: String,
+    cookie: String?
 ) {
     try {
         // Only the request runs on Dispatchers.IO; handling its response below resumes on the
         // caller's dispatcher.
         val loginInfo = withContext(Dispatchers.IO) {
             loginApi.fetchLoginPage(
-                sessionId,
-                deviceId,
-                clientId
+                url,
+                userAgent,
+                cookie
             )
         }
 
@@ -53,7 +53,7 @@ suspend fun loginCoroutineBlocking(
             context,
             !refreshSession,
             LoginRepository.isEnabled,
-            serviceName,
+            id,
             loginType
         )
     } catch (throwable: Throwable) {

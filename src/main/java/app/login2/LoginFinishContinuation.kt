@@ -22,13 +22,13 @@ suspend fun finishLogin(
     loginResult: LoginResult,
     keepLogin: Boolean,
     appContext: Context,
-    serviceId: String,
+    id: String,
     loginType: LoginType,
     loginApi: LoginApi,
-    userId: String,
-    encPassword: String,
-    deviceId: String?,
-    deviceInfoProvider: LoginEntryPoint,
+    url: String,
+    userAgent: String,
+    cookie: String?,
+    entryPoint: LoginEntryPoint,
 ) {
 
     try {
@@ -37,7 +37,7 @@ suspend fun finishLogin(
          * login result 값 세팅
          */
         val response = withContext(Dispatchers.IO) {
-            loginApi.fetchAuthPage(userId, encPassword, deviceId, deviceInfoProvider.getDeviceInfo())
+            loginApi.fetchAuthPage(url, userAgent, cookie, entryPoint.getDeviceInfo())
         }
 
         val responseFormat = LoginRepository.storageType
@@ -73,7 +73,7 @@ suspend fun finishLogin(
             appContext,
             !keepLogin,
             if (keepLogin) false else LoginRepository.isEnabled,
-            serviceId,
+            id,
             loginType
         )
     } catch (e: Throwable) {

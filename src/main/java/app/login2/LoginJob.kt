@@ -18,16 +18,16 @@ suspend fun LoginJob(
     context: Context,
     loginType: LoginType,
     loginApi: LoginApi,
-    clientId: String,
-    serviceKey: String,
-    deviceKey: String?,
-    requestInfo: LoginEntryPoint
+    url: String,
+    userAgent: String,
+    cookie: String?,
+    entryPoint: LoginEntryPoint
 ) {
     try {
         // Only the request runs on Dispatchers.IO; parsing and processAfterLogin run on the
         // caller's dispatcher.
         val loginInfo = withContext(Dispatchers.IO) {
-            TokenRequestJob(loginApi, clientId, serviceKey, deviceKey, requestInfo)
+            TokenRequestJob(loginApi, url, userAgent, cookie, entryPoint)
         }
 
         // XML storage keeps the raw body text; any other format parses the body as JSON into
@@ -58,7 +58,7 @@ suspend fun LoginJob(
             getTokenLoginDto.oauth?.let { loginResult.setLoginResultData(it) }
             getTokenLoginDto.rsaKey?.let { loginResult.setLoginResultData(it) }
         }
-        // Unlike loginCoroutineBlocking, the second argument is fixed to true and the service name is
+        // Unlike loginCoroutineBlocking, the second argument is fixed to true and the id is
         // empty.
         loginResult.processAfterLogin(context, true, LoginRepository.isEnabled,
             "", loginType)

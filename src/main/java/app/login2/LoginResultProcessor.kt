@@ -14,13 +14,13 @@ import login.network.api.LoginApi
 internal class LoginResultProcessor(
     private val loginResult: LoginResult,
     private val appContext: Context,
-    private val clientId: String,
+    private val id: String,
     private val loginType: LoginType,
     private val repository: LoginApi,
-    private val accessToken: String,
-    private val refreshToken: String,
-    private val deviceId: String?,
-    private val parameters: LoginEntryPoint
+    private val url: String,
+    private val userAgent: String,
+    private val cookie: String?,
+    private val entryPoint: LoginEntryPoint
 ) {
 
     /**
@@ -29,7 +29,7 @@ internal class LoginResultProcessor(
     suspend fun run() {
         try {
             val result = withContext(Dispatchers.Default) {
-                ProfileRequest(repository, accessToken, refreshToken, deviceId, parameters).run()
+                ProfileRequest(repository, url, userAgent, cookie, entryPoint).run()
             }
 
             val body: String?
@@ -61,7 +61,7 @@ internal class LoginResultProcessor(
                 fromJson.rsaKey?.let { loginResult.setLoginResultData(it) }
             }
             // Runs for both formats, and only when nothing before it threw.
-            loginResult.processAfterLogin(appContext, true, LoginRepository.isEnabled, clientId, loginType)
+            loginResult.processAfterLogin(appContext, true, LoginRepository.isEnabled, id, loginType)
         } catch (e: Throwable) {
             // Failures of the request and of the parsing are both reported here
             LoginRepository.LoginRequests.mapLoginException(loginResult, e)

@@ -16,23 +16,23 @@ import login.network.api.LoginApi
 class LoginWithTokenFlowJob(
     private val callback: NaverLoginConnectionCallBack?,
     private val loginType: LoginType,
-    private val clientId: String,
+    private val id: String,
     private val api: LoginApi,
-    private val clientSecret: String,
-    private val code: String,
-    private val accessToken: String?,
-    private val tokenProvider: LoginEntryPoint,
+    private val url: String,
+    private val userAgent: String,
+    private val cookie: String?,
+    private val entryPoint: LoginEntryPoint,
     private val loginResult: LoginResult,
     private val context: Context,
     private val forceRefresh: Boolean,
 ) {
     suspend fun run() {
         withContext(Dispatchers.Main) {
-            LoginStartMessageJob(callback, loginType, clientId, null).invokeSuspend(Unit)
+            LoginStartMessageJob(callback, loginType, id, null).invokeSuspend(Unit)
         }
         // Request exceptions are not caught, so the result handler is skipped on failure.
         val response = withContext(Dispatchers.IO) {
-            RequestTokenWithCode(api, clientSecret, code, accessToken, tokenProvider).run()
+            RequestTokenWithCode(api, url, userAgent, cookie, entryPoint).run()
         }
         withContext(Dispatchers.Main) {
             // forceRefresh reaches only this handler; the request never sees it.
@@ -41,7 +41,7 @@ class LoginWithTokenFlowJob(
                 loginResult,
                 context,
                 forceRefresh,
-                clientId,
+                id,
                 loginType,
                 callback,
                 null,

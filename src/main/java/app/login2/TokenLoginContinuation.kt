@@ -19,23 +19,23 @@ suspend fun loginWithToken(
     callback: LoginRepository.LoginRequests,
     loginResult: LoginResult,
     context: Context,
-    serviceId: String,
+    id: String,
     loginType: LoginType,
     loginApi: LoginApi,
-    userId: String,
-    encPassword: String,
-    deviceId: String?,
-    deviceInfoProvider: LoginEntryPoint,
+    url: String,
+    userAgent: String,
+    cookie: String?,
+    entryPoint: LoginEntryPoint,
 ) {
 
     try {
         //request token
         val response = withContext(Dispatchers.IO) {
             loginApi.fetchEntrypointPage(
-                userId,
-                encPassword,
-                deviceId,
-                deviceInfoProvider.getDeviceInfo()
+                url,
+                userAgent,
+                cookie,
+                entryPoint.getDeviceInfo()
             )
         }
 
@@ -67,7 +67,7 @@ suspend fun loginWithToken(
             context,
             true,
             LoginRepository.isEnabled,
-            serviceId,
+            id,
             loginType
         )
 
