@@ -24,27 +24,27 @@ public final class ContentLoginResultHandler extends SuspendLambda implements Fu
     public final LoginResult $loginResult;
     public final LoginType $loginType;
     public final Response $response;
-    public final String $state;
+    public final String $id;
     public final boolean $withoutSession;
     public final Context $context;
     public final NaverLoginConnectionCallBack $callback;
 
-    public ContentLoginResultHandler(Response response, LoginResult loginResult, Context context, boolean withoutSession, String state, LoginType loginType, NaverLoginConnectionCallBack callback, Continuation completion) {
+    public ContentLoginResultHandler(Response response, LoginResult loginResult, Context context, boolean withoutSession, String id, LoginType loginType, NaverLoginConnectionCallBack callback, Continuation completion) {
         super(2, completion);
         this.$response = response;
         this.$loginResult = loginResult;
         this.$context = context;
         this.$withoutSession = withoutSession;
-        this.$state = state;
+        this.$id = id;
         this.$loginType = loginType;
         this.$callback = callback;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        // Each start gets a fresh instance with the same captured values, including state and
+        // Each start gets a fresh instance with the same captured values, including id and
         // withoutSession.
-        return new ContentLoginResultHandler(this.$response, this.$loginResult, this.$context, this.$withoutSession, this.$state, this.$loginType, this.$callback, completion);
+        return new ContentLoginResultHandler(this.$response, this.$loginResult, this.$context, this.$withoutSession, this.$id, this.$loginType, this.$callback, completion);
     }
 
     @Override
@@ -69,10 +69,10 @@ public final class ContentLoginResultHandler extends SuspendLambda implements Fu
                     this.$loginResult.setResponseData(responseData);
                     // The session flag is the inverse of withoutSession. State goes unchanged to
                     // both the processing and the callback.
-                    this.$loginResult.processAfterLogin(this.$context, !this.$withoutSession, LoginRepository.isEnabled(), this.$state, this.$loginType);
+                    this.$loginResult.processAfterLogin(this.$context, !this.$withoutSession, LoginRepository.isEnabled(), this.$id, this.$loginType);
                     NaverLoginConnectionCallBack callback = this.$callback;
                     if (callback != null) {
-                        callback.onResult(this.$loginType, this.$state, this.$loginResult);
+                        callback.onResult(this.$loginType, this.$id, this.$loginResult);
                     }
                     return Unit.INSTANCE;
                 }
@@ -82,10 +82,10 @@ public final class ContentLoginResultHandler extends SuspendLambda implements Fu
                 ResponseData responseData = new ResponseData();
                 responseData.setContent(content, this.$response.headers().toMultimap());
                 this.$loginResult.setResponseData(responseData);
-                this.$loginResult.processAfterLogin(this.$context, !this.$withoutSession, LoginRepository.isEnabled(), this.$state, this.$loginType);
+                this.$loginResult.processAfterLogin(this.$context, !this.$withoutSession, LoginRepository.isEnabled(), this.$id, this.$loginType);
                 NaverLoginConnectionCallBack callback = this.$callback;
                 if (callback != null) {
-                    callback.onResult(this.$loginType, this.$state, this.$loginResult);
+                    callback.onResult(this.$loginType, this.$id, this.$loginResult);
                 }
                 return Unit.INSTANCE;
             }
@@ -97,10 +97,10 @@ public final class ContentLoginResultHandler extends SuspendLambda implements Fu
                 ResponseData responseData = new ResponseData();
                 responseData.setContent(content, this.$response.headers().toMultimap());
                 this.$loginResult.setResponseData(responseData);
-                this.$loginResult.processAfterLogin(this.$context, !this.$withoutSession, LoginRepository.isEnabled(), this.$state, this.$loginType);
+                this.$loginResult.processAfterLogin(this.$context, !this.$withoutSession, LoginRepository.isEnabled(), this.$id, this.$loginType);
                 NaverLoginConnectionCallBack callback = this.$callback;
                 if (callback != null) {
-                    callback.onResult(this.$loginType, this.$state, this.$loginResult);
+                    callback.onResult(this.$loginType, this.$id, this.$loginResult);
                 }
                 return Unit.INSTANCE;
             }
@@ -110,10 +110,10 @@ public final class ContentLoginResultHandler extends SuspendLambda implements Fu
             ResponseData responseData = new ResponseData();
             responseData.setContent(content, this.$response.headers().toMultimap());
             this.$loginResult.setResponseData(responseData);
-            this.$loginResult.processAfterLogin(this.$context, !this.$withoutSession, LoginRepository.isEnabled(), this.$state, this.$loginType);
+            this.$loginResult.processAfterLogin(this.$context, !this.$withoutSession, LoginRepository.isEnabled(), this.$id, this.$loginType);
             NaverLoginConnectionCallBack callback = this.$callback;
             if (callback != null) {
-                callback.onResult(this.$loginType, this.$state, this.$loginResult);
+                callback.onResult(this.$loginType, this.$id, this.$loginResult);
             }
             return Unit.INSTANCE;
         } catch (Throwable throwable) {

@@ -32,24 +32,24 @@ public final class GetTokenLoginHandler extends SuspendLambda implements Functio
     public final LoginType $loginType;
     public final NaverLoginConnectionCallBack $callback;
     public final Response $response;
-    public final String $state;
+    public final String $id;
     public final Context $context;
 
-    public GetTokenLoginHandler(LoginRepository.LoginRequests companion, Response response, LoginResult loginResult, boolean withoutSession, Context context, String state, LoginType loginType, NaverLoginConnectionCallBack callback, Continuation completion) {
+    public GetTokenLoginHandler(LoginRepository.LoginRequests companion, Response response, LoginResult loginResult, boolean withoutSession, Context context, String id, LoginType loginType, NaverLoginConnectionCallBack callback, Continuation completion) {
         super(2, completion);
         this.$this_private = companion;
         this.$response = response;
         this.$loginResult = loginResult;
         this.$withoutSession = withoutSession;
         this.$context = context;
-        this.$state = state;
+        this.$id = id;
         this.$loginType = loginType;
         this.$callback = callback;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new GetTokenLoginHandler(this.$this_private, this.$response, this.$loginResult, this.$withoutSession, this.$context, this.$state, this.$loginType, this.$callback, completion);
+        return new GetTokenLoginHandler(this.$this_private, this.$response, this.$loginResult, this.$withoutSession, this.$context, this.$id, this.$loginType, this.$callback, completion);
     }
 
     @Override
@@ -121,13 +121,13 @@ public final class GetTokenLoginHandler extends SuspendLambda implements Functio
             // The enabled flag is forced to false when withoutSession is set. withoutSession true
             // gives (false, false), and false gives (true, isEnabled()).
             boolean isEnabled = !this.$withoutSession ? LoginRepository.isEnabled() : false;
-            String state = this.$state;
+            String id = this.$id;
             LoginType loginType = this.$loginType;
-            loginResult.processAfterLogin(context, withSession, isEnabled, state, loginType);
+            loginResult.processAfterLogin(context, withSession, isEnabled, id, loginType);
             NaverLoginConnectionCallBack callback = this.$callback;
             if (callback != null) {
-                // The callback gets the same type and state that were passed to processAfterLogin.
-                callback.onResult(this.$loginType, this.$state, this.$loginResult);
+                // The callback gets the same type and id that were passed to processAfterLogin.
+                callback.onResult(this.$loginType, this.$id, this.$loginResult);
             }
             return Unit.INSTANCE;
         } catch (Throwable throwable) {

@@ -27,7 +27,7 @@ public final class LoginCompletionJob extends SuspendLambda implements Function2
     public final NaverLoginConnectionCallBack callback;
     public final Context context;
     public final LoginResult loginResult;
-    public final String sessionId;
+    public final String id;
     public final LoginType loginType;
 
     public LoginCompletionJob(Response response, LoginResult loginResult, Context context, String str, LoginType loginType, NaverLoginConnectionCallBack naverLoginConnectionCallBack, Continuation coroutineContinuation) {
@@ -35,14 +35,14 @@ public final class LoginCompletionJob extends SuspendLambda implements Function2
         this.call = response;
         this.loginResult = loginResult;
         this.context = context;
-        this.sessionId = str;
+        this.id = str;
         this.loginType = loginType;
         this.callback = naverLoginConnectionCallBack;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation coroutineContinuation) {
-        return new LoginCompletionJob(this.call, this.loginResult, this.context, this.sessionId, this.loginType, this.callback, coroutineContinuation);
+        return new LoginCompletionJob(this.call, this.loginResult, this.context, this.id, this.loginType, this.callback, coroutineContinuation);
     }
 
     @Override
@@ -105,10 +105,10 @@ public final class LoginCompletionJob extends SuspendLambda implements Function2
             }
             // Runs after the data is set in either branch and before the callback, so the callback
             // sees the processed result.
-            this.loginResult.processAfterLogin(this.context, true, LoginRepository.isEnabled(), this.sessionId, this.loginType);
+            this.loginResult.processAfterLogin(this.context, true, LoginRepository.isEnabled(), this.id, this.loginType);
             NaverLoginConnectionCallBack naverLoginConnectionCallBack = this.callback;
             if (naverLoginConnectionCallBack != null) {
-                naverLoginConnectionCallBack.onResult(this.loginType, this.sessionId, this.loginResult);
+                naverLoginConnectionCallBack.onResult(this.loginType, this.id, this.loginResult);
             }
             return Unit.INSTANCE;
         } catch (Throwable throwable) {

@@ -10,23 +10,23 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
- * Suspend job that reports a request start with the stored login type and message.
+ * Suspend job that reports a request start with the stored login type and id.
  */
 public final class LoginStartMessageJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NaverLoginConnectionCallBack callback;
     public final LoginType loginType;
-    public final String message;
+    public final String id;
 
     public LoginStartMessageJob(NaverLoginConnectionCallBack naverLoginConnectionCallBack, LoginType loginType, String str, Continuation coroutineContinuation) {
         super(2, coroutineContinuation);
         this.callback = naverLoginConnectionCallBack;
         this.loginType = loginType;
-        this.message = str;
+        this.id = str;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation coroutineContinuation) {
-        return new LoginStartMessageJob(this.callback, this.loginType, this.message, coroutineContinuation);
+        return new LoginStartMessageJob(this.callback, this.loginType, this.id, coroutineContinuation);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class LoginStartMessageJob extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
         NaverLoginConnectionCallBack naverLoginConnectionCallBack = this.callback;
         if (naverLoginConnectionCallBack != null) {
-            naverLoginConnectionCallBack.onRequestStart(this.loginType, this.message);
+            naverLoginConnectionCallBack.onRequestStart(this.loginType, this.id);
             return Unit.INSTANCE;
         }
         return null;

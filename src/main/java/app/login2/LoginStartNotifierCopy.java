@@ -11,24 +11,24 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
- * Coroutine body that tells the login callback a request with this login type and state is
+ * Coroutine body that tells the login callback a request with this login type and id is
  * starting.
  */
 public final class LoginStartNotifierCopy extends SuspendLambda implements Function2 {
     public final NaverLoginConnectionCallBack $callback;
     public final LoginType $loginType;
-    public final String $state;
+    public final String $id;
 
-    public LoginStartNotifierCopy(NaverLoginConnectionCallBack callback, LoginType loginType, String state, Continuation completion) {
+    public LoginStartNotifierCopy(NaverLoginConnectionCallBack callback, LoginType loginType, String id, Continuation completion) {
         super(2, completion);
         this.$callback = callback;
         this.$loginType = loginType;
-        this.$state = state;
+        this.$id = id;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new LoginStartNotifierCopy(this.$callback, this.$loginType, this.$state, completion);
+        return new LoginStartNotifierCopy(this.$callback, this.$loginType, this.$id, completion);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class LoginStartNotifierCopy extends SuspendLambda implements Funct
         ResultKt.throwOnFailure(result);
         NaverLoginConnectionCallBack callback = this.$callback;
         if (callback != null) {
-            callback.onRequestStart(this.$loginType, this.$state);
+            callback.onRequestStart(this.$loginType, this.$id);
             return Unit.INSTANCE;
         }
         // Without a callback the body returns null instead of Unit.

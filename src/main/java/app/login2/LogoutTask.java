@@ -19,19 +19,19 @@ public final class LogoutTask extends SuspendLambda implements Function2<Object,
     public final NaverLoginConnectionCallBack $callback;
     public final Context $context;
     public final LoginResult $loginResult;
-    public final String $state;
+    public final String $id;
 
-    public LogoutTask(LoginResult loginResult, Context context, String state, NaverLoginConnectionCallBack callback, Continuation completion) {
+    public LogoutTask(LoginResult loginResult, Context context, String id, NaverLoginConnectionCallBack callback, Continuation completion) {
         super(2, completion);
         this.$loginResult = loginResult;
         this.$context = context;
-        this.$state = state;
+        this.$id = id;
         this.$callback = callback;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new LogoutTask(this.$loginResult, this.$context, this.$state, this.$callback, completion);
+        return new LogoutTask(this.$loginResult, this.$context, this.$id, this.$callback, completion);
     }
 
     @Override
@@ -45,11 +45,11 @@ public final class LogoutTask extends SuspendLambda implements Function2<Object,
         ResultKt.throwOnFailure(result);
         // Both flags are false and the login type is null. State is the only value from the caller
         // that is passed on.
-        this.$loginResult.processAfterLogout(this.$context, false, false, this.$state, null);
+        this.$loginResult.processAfterLogout(this.$context, false, false, this.$id, null);
         NaverLoginConnectionCallBack callback = this.$callback;
         if (callback != null) {
             // The login type is null here, so callback code must accept a null type on logout.
-            callback.onResult(null, this.$state, this.$loginResult);
+            callback.onResult(null, this.$id, this.$loginResult);
         }
         return Unit.INSTANCE;
     }

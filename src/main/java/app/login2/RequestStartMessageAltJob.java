@@ -9,21 +9,21 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
- * Suspend job that reports a request start with no login type and with the stored message.
+ * Suspend job that reports a request start with no login type and with the stored id.
  */
 public final class RequestStartMessageAltJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final NaverLoginConnectionCallBack callback;
-    public final String message;
+    public final String id;
 
     public RequestStartMessageAltJob(NaverLoginConnectionCallBack naverLoginConnectionCallBack, String str, Continuation coroutineContinuation) {
         super(2, coroutineContinuation);
         this.callback = naverLoginConnectionCallBack;
-        this.message = str;
+        this.id = str;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation coroutineContinuation) {
-        return new RequestStartMessageAltJob(this.callback, this.message, coroutineContinuation);
+        return new RequestStartMessageAltJob(this.callback, this.id, coroutineContinuation);
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class RequestStartMessageAltJob extends SuspendLambda implements Fu
         ResultKt.throwOnFailure(obj);
         NaverLoginConnectionCallBack naverLoginConnectionCallBack = this.callback;
         if (naverLoginConnectionCallBack != null) {
-            naverLoginConnectionCallBack.onRequestStart(null, this.message);
+            naverLoginConnectionCallBack.onRequestStart(null, this.id);
             return Unit.INSTANCE;
         }
         return null;

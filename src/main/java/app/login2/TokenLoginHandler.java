@@ -30,22 +30,22 @@ public final class TokenLoginHandler extends SuspendLambda implements Function2<
     public final LoginType $loginType;
     public final NaverLoginConnectionCallBack $callback;
     public final Response $response;
-    public final String $state;
+    public final String $id;
 
-    public TokenLoginHandler(LoginRepository.LoginRequests companion, Response response, LoginResult loginResult, Context context, String state, LoginType loginType, NaverLoginConnectionCallBack callback, Continuation completion) {
+    public TokenLoginHandler(LoginRepository.LoginRequests companion, Response response, LoginResult loginResult, Context context, String id, LoginType loginType, NaverLoginConnectionCallBack callback, Continuation completion) {
         super(2, completion);
         this.$this_private = companion;
         this.$response = response;
         this.$loginResult = loginResult;
         this.$context = context;
-        this.$state = state;
+        this.$id = id;
         this.$loginType = loginType;
         this.$callback = callback;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new TokenLoginHandler(this.$this_private, this.$response, this.$loginResult, this.$context, this.$state, this.$loginType, this.$callback, completion);
+        return new TokenLoginHandler(this.$this_private, this.$response, this.$loginResult, this.$context, this.$id, this.$loginType, this.$callback, completion);
     }
 
     @Override
@@ -109,15 +109,15 @@ public final class TokenLoginHandler extends SuspendLambda implements Function2<
             }
             LoginResult loginResult = this.$loginResult;
             Context context = this.$context;
-            String state = this.$state;
+            String id = this.$id;
             LoginType loginType = this.$loginType;
             // The session flag is fixed at true and the enabled flag comes straight from
             // isEnabled(). There is no withoutSession input here.
-            loginResult.processAfterLogin(context, true, LoginRepository.isEnabled(), state, loginType);
+            loginResult.processAfterLogin(context, true, LoginRepository.isEnabled(), id, loginType);
             NaverLoginConnectionCallBack callback = this.$callback;
             if (callback != null) {
-                // The callback gets the same type and state that were passed to processAfterLogin.
-                callback.onResult(this.$loginType, this.$state, this.$loginResult);
+                // The callback gets the same type and id that were passed to processAfterLogin.
+                callback.onResult(this.$loginType, this.$id, this.$loginResult);
             }
             return Unit.INSTANCE;
         } catch (Throwable throwable) {
