@@ -227,11 +227,11 @@ object LoginRepository {
         context: Context,
         id: String?,
         accessToken: String?,
-        suffix: String?,
+        tokenSecret: String?,
         isSync: Boolean,
         callback: NaverLoginConnectionCallBack?
     ): LoginResult? {
-        return LoginRequests.deleteXauth(context, id, accessToken, suffix, isSync, callback)
+        return LoginRequests.deleteXauth(context, id, accessToken, tokenSecret, isSync, callback)
     }
 
     @JvmStatic
@@ -239,26 +239,26 @@ object LoginRepository {
         context: Context,
         id: String?,
         pw: String?,
-        suffix: String?,
+        tokenSecret: String?,
         isSync: Boolean,
         entryPoint: LoginEntryPoint,
         mdvl: LoginRequestReasonForStatistics?,
         callback: NaverLoginConnectionCallBack?
     ): LoginResult? {
         return LoginRequests.requestXauth(
-            context, id, pw, suffix, isSync, entryPoint, mdvl, callback
+            context, id, pw, tokenSecret, isSync, entryPoint, mdvl, callback
         )
     }
 
     @JvmStatic
     fun logout(
-        context: Context, suffix: String?, id: String?,
+        context: Context, cookie: String?, id: String?,
         isSync: Boolean, isClearUserSession: Boolean,
         mdvl: LoginRequestReasonForStatistics?, callback: NaverLoginConnectionCallBack?
     ): LoginResult? {
         return LoginRequests.logout(
             context,
-            suffix,
+            cookie,
             id,
             isSync,
             isClearUserSession,
@@ -515,7 +515,7 @@ object LoginRepository {
             context: Context,
             id: String?,
             accessToken: String?,
-            suffix: String?,
+            tokenSecret: String?,
             isSync: Boolean,
             callback: NaverLoginConnectionCallBack?
         ): LoginResult? {
@@ -555,13 +555,13 @@ object LoginRepository {
                 params["smart_LEVEL"] = "-1"
                 params["svc"] = NidLoginDefine.SVC
                 params["version"] = storageType.version
-                // Signs every parameter present so far. suffix fills the token-secret position.
+                // Signs every parameter present so far. tokenSecret fills the token-secret position.
                 // oauth_signature is added only after signing, so it is the one parameter outside
                 // the signed text, and it comes last in the URL.
                 val signature = NidHmac.loginHmacSignature(
                     params.toQueryString(),
                     "YOUR_OAUTH_CONSUMER_SECRET",
-                    suffix
+                    tokenSecret
                 )
                 params["oauth_signature"] = signature
                 val userAgent = ApplicationUtil.getUserAgent(context)
@@ -1016,7 +1016,7 @@ object LoginRepository {
             context: Context,
             id: String?,
             pw: String?,
-            suffix: String?,
+            tokenSecret: String?,
             isSync: Boolean,
             entryPoint: LoginEntryPoint,
             mdvl: LoginRequestReasonForStatistics?,
@@ -1058,11 +1058,11 @@ object LoginRepository {
                 params.putIfNotEmpty("statistics", if (mdvl != null) mdvl.value else null)
                 params["svc"] = NidLoginDefine.SVC
                 params["version"] = storageType.version
-                // suffix fills the token-secret position, as tokenSecret does in addOtpSerial.
+                // tokenSecret fills the token-secret position, as it does in addOtpSerial.
                 val signature = NidHmac.loginHmacSignature(
                     params.toQueryString(),
                     oAuthTokenSecretValue,
-                    suffix
+                    tokenSecret
                 )
                 params["oauth_signature"] = signature
                 val userAgent = ApplicationUtil.getUserAgent(context)
@@ -1116,7 +1116,7 @@ object LoginRepository {
 
         @JvmStatic
         fun logout(
-            context: Context, suffix: String?, id: String?, isSync: Boolean,
+            context: Context, cookie: String?, id: String?, isSync: Boolean,
             isClearUserSession: Boolean, mdvl: LoginRequestReasonForStatistics?,
             callback: NaverLoginConnectionCallBack?
         ): LoginResult? {
@@ -1150,8 +1150,8 @@ object LoginRepository {
             runCatching {
                 val params: LinkedHashMap<String, String?> = LinkedHashMap()
 
-                // Unsigned request with no oauth fields. No cookie argument is passed on, since
-                // the cookies were just removed.
+                // Unsigned request with no oauth fields. It carries the cookie parameter, not the
+                // stored cookies, which were just removed.
                 params["svctype"] = "131072"
 
                 params.putIfNotEmpty("statistics", if (mdvl != null) mdvl.value else null)
@@ -1169,7 +1169,7 @@ object LoginRepository {
                             iBaseRetrofitRepository,
                             nidUrl,
                             userAgent,
-                            suffix,
+                            cookie,
                             this@LoginRequests,
                             result,
                             context,
@@ -1183,7 +1183,7 @@ object LoginRepository {
                             iBaseRetrofitRepository,
                             nidUrl,
                             userAgent,
-                            suffix,
+                            cookie,
                             this@LoginRequests,
                             result,
                             context,
