@@ -7,27 +7,27 @@ import com.naver.login.core.cookie.NidCookieManager
 import okhttp3.ResponseBody
 
 suspend fun OtnNumberJob(
-    loginInfo: retrofit2.Response<ResponseBody>,
-    otnResult: ResponseData,
-    commonCallback: CommonConnectionCallBack?
+    response: retrofit2.Response<ResponseBody>,
+    responseData: ResponseData,
+    callback: CommonConnectionCallBack?
 ) {
     // Falls back to errorBody() when body() is null; the body string stays null if both are.
-    val body: ResponseBody? = loginInfo.body() ?: loginInfo.errorBody()
+    val body: ResponseBody? = response.body() ?: response.errorBody()
     val strBody: String? = body?.string()
 
     NidLog.d(
         "NidRepository",
         "otnNumber() | nonBlockingMethod | body received : ${strBody != null}"
     )
-    // Cookies come from the same loginInfo.headers().toMultimap() value that setContent receives below.
+    // Cookies come from the same response.headers().toMultimap() value that setContent receives below.
     val cookieList: List<String>? =
-        NidCookieManager.getInstance().getCookieFromHeader(loginInfo.headers().toMultimap())
+        NidCookieManager.getInstance().getCookieFromHeader(response.headers().toMultimap())
 
-    otnResult.mCookieList = cookieList
-    otnResult.setContent(
+    responseData.mCookieList = cookieList
+    responseData.setContent(
         strBody,
-        loginInfo.headers().toMultimap()
+        response.headers().toMultimap()
     )
     // With a null callback the result is filled in but not delivered.
-    commonCallback?.onResult(otnResult)
+    callback?.onResult(responseData)
 }
