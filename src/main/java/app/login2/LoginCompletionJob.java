@@ -19,11 +19,11 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import retrofit2.Response;
 
 /**
- * Suspend job that turns the response in call into login result data, runs post-login processing
+ * Suspend job that turns the response into login result data, runs post-login processing
  * and reports the result.
  */
 public final class LoginCompletionJob extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final Response call;
+    public final Response response;
     public final NaverLoginConnectionCallBack callback;
     public final Context context;
     public final LoginResult loginResult;
@@ -32,7 +32,7 @@ public final class LoginCompletionJob extends SuspendLambda implements Function2
 
     public LoginCompletionJob(Response response, LoginResult loginResult, Context context, String str, LoginType loginType, NaverLoginConnectionCallBack naverLoginConnectionCallBack, Continuation coroutineContinuation) {
         super(2, coroutineContinuation);
-        this.call = response;
+        this.response = response;
         this.loginResult = loginResult;
         this.context = context;
         this.id = str;
@@ -42,7 +42,7 @@ public final class LoginCompletionJob extends SuspendLambda implements Function2
 
     @Override
     public final Continuation create(Object obj, Continuation coroutineContinuation) {
-        return new LoginCompletionJob(this.call, this.loginResult, this.context, this.id, this.loginType, this.callback, coroutineContinuation);
+        return new LoginCompletionJob(this.response, this.loginResult, this.context, this.id, this.loginType, this.callback, coroutineContinuation);
     }
 
     @Override
@@ -62,30 +62,30 @@ public final class LoginCompletionJob extends SuspendLambda implements Function2
             if (LoginRepository.INSTANCE.getStorageType() == ResponseFormat.XML) {
                 // body() is used when non-null. Otherwise errorBody() is read, so an error response is
                 // processed the same way.
-                if (this.call.body() != null) {
-                    okhttp3.ResponseBody body = (okhttp3.ResponseBody) this.call.body();
+                if (this.response.body() != null) {
+                    okhttp3.ResponseBody body = (okhttp3.ResponseBody) this.response.body();
                     if (body != null) {
                         str = body.string();
                     }
                 } else {
-                    okhttp3.ResponseBody errorBody = this.call.errorBody();
+                    okhttp3.ResponseBody errorBody = this.response.errorBody();
                     if (errorBody != null) {
                         str = errorBody.string();
                     }
                 }
                 ResponseData responseData = new ResponseData();
                 // str stays null when neither body is present.
-                responseData.setContent(str, this.call.headers().toMultimap());
+                responseData.setContent(str, this.response.headers().toMultimap());
                 this.loginResult.setResponseData(responseData);
             } else {
                 GetTokenLoginDto loginDto;
-                if (this.call.body() != null) {
+                if (this.response.body() != null) {
                     Gson gson = new Gson();
-                    okhttp3.ResponseBody body = (okhttp3.ResponseBody) this.call.body();
+                    okhttp3.ResponseBody body = (okhttp3.ResponseBody) this.response.body();
                     loginDto = gson.fromJson(body != null ? body.string() : str, GetTokenLoginDto.class);
                 } else {
                     Gson gson = new Gson();
-                    okhttp3.ResponseBody errorBody = this.call.errorBody();
+                    okhttp3.ResponseBody errorBody = this.response.errorBody();
                     loginDto = gson.fromJson(errorBody != null ? errorBody.string() : str, GetTokenLoginDto.class);
                 }
                 // Login info and additional user info are set whenever a DTO was parsed. OAuth and
