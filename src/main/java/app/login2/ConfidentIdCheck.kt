@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import login.network.api.LoginApi
 
 internal class ConfidentIdCheck(
-    private val remote: ConfidentIdCallback?,
+    private val callback: ConfidentIdCallback?,
     private val repository: LoginApi,
     private val userAgent: String,
     private val cookie: String?,
@@ -15,7 +15,7 @@ internal class ConfidentIdCheck(
 ) {
 
     /**
-     * The remote callback is invoked on Main after the request; its start was reported by
+     * The callback is invoked on Main after the request; its start was reported by
      * LoginRepository.checkConfidentIdsWithCache before the launch.
      */
     suspend fun run() {
@@ -25,7 +25,7 @@ internal class ConfidentIdCheck(
         // This log runs on the caller's dispatcher, between the Default and Main steps.
         NidLog.d("NidRepository", "checkConfidentId() | nonBlockingMethod | result : ${result.body()}")
         withContext(Dispatchers.Main) {
-            remote?.onResult(result.body())
+            callback?.onResult(result.body())
         }
     }
 }
