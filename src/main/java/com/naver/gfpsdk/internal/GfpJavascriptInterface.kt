@@ -24,19 +24,19 @@ class GfpJavascriptInterface internal constructor(private val callback: AppEnvCa
         val privacyInfo = AdErrorReporter.settings
 
         //get Device
-        val playerInfo = AdErrorReporter.deviceInfo
+        val deviceInfo = AdErrorReporter.deviceInfo
 
         //get NAC
         val nac = NacStorage.getNac()
 
         val deviceEnvParam = DeviceEnvParam(
-            make = playerInfo.manufacturer,
-            carrier = playerInfo.carrier,
-            model = playerInfo.deviceModel,
+            make = deviceInfo.manufacturer,
+            carrier = deviceInfo.carrier,
+            model = deviceInfo.deviceModel,
             os = "ANDROID",
-            osVersion = playerInfo.osVersion,
-            height = playerInfo.screenHeight,
-            width = playerInfo.screenWidth,
+            osVersion = deviceInfo.osVersion,
+            height = deviceInfo.screenHeight,
+            width = deviceInfo.screenWidth,
         )
 
         val appEnvParam = AppEnvParam(

@@ -88,8 +88,8 @@ internal class DeviceFragment : Fragment() {
     private fun buildNetworkSection(): DebuggerListViewAdapter.ListItem.Section {
         val networkType = NetworkMonitor.getNetworkType()
         val isVpnActive = VpnChecker.isVpnInUse()
-        val playbackInfo = AdErrorReporter.deviceInfo
-        val carrierName = playbackInfo.carrier
+        val deviceInfo = AdErrorReporter.deviceInfo
+        val carrierName = deviceInfo.carrier
 
         // An unknown network type counts as offline and gets the error colour.
         val isOffline = networkType == NetworkType.NETWORK_TYPE_OFFLINE
@@ -157,7 +157,7 @@ internal class DeviceFragment : Fragment() {
     }
 
     private fun buildHardwareSection(): DebuggerListViewAdapter.ListItem.Section {
-        val playbackInfo = AdErrorReporter.deviceInfo
+        val deviceInfo = AdErrorReporter.deviceInfo
         val appContext = requireContext()
 
         val displayMetrics = appContext.resources.displayMetrics
@@ -174,8 +174,8 @@ internal class DeviceFragment : Fragment() {
         }
         // The reported size is used only when both dimensions are present. Otherwise the current
         // display metrics are used, e.g. "1080 x 2340".
-        val screenResolution = if (playbackInfo.screenWidth != null && playbackInfo.screenHeight != null) {
-            "${playbackInfo.screenWidth} x ${playbackInfo.screenHeight}"
+        val screenResolution = if (deviceInfo.screenWidth != null && deviceInfo.screenHeight != null) {
+            "${deviceInfo.screenWidth} x ${deviceInfo.screenHeight}"
         } else {
             "${displayMetrics.widthPixels} x ${displayMetrics.heightPixels}"
         }
@@ -184,15 +184,15 @@ internal class DeviceFragment : Fragment() {
         val items = listOf(
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 getString(R.string.gfp__ad__debugger_device_manufacturer),
-                playbackInfo.manufacturer ?: "N/A",
+                deviceInfo.manufacturer ?: "N/A",
             ),
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 getString(R.string.gfp__ad__debugger_device_model),
-                playbackInfo.deviceModel ?: "N/A",
+                deviceInfo.deviceModel ?: "N/A",
             ),
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 getString(R.string.gfp__ad__debugger_device_os_version),
-                "Android ${playbackInfo.osVersion ?: Build.VERSION.RELEASE}",
+                "Android ${deviceInfo.osVersion ?: Build.VERSION.RELEASE}",
             ),
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 getString(R.string.gfp__ad__debugger_device_api_level),
@@ -208,7 +208,7 @@ internal class DeviceFragment : Fragment() {
             ),
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 getString(R.string.gfp__ad__debugger_device_locale),
-                playbackInfo.locale?.toString() ?: "N/A",
+                deviceInfo.locale?.toString() ?: "N/A",
             ),
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 getString(R.string.gfp__ad__debugger_device_emulator),
@@ -216,7 +216,7 @@ internal class DeviceFragment : Fragment() {
             ),
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 getString(R.string.gfp__ad__debugger_device_rooted),
-                boolToText(playbackInfo.isRooted),
+                boolToText(deviceInfo.isRooted),
             ),
         )
         return DebuggerListViewAdapter.ListItem.Section(sectionTitle, items)
