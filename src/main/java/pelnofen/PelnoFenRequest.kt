@@ -24,7 +24,7 @@ internal data class PelnoFenRequest(
      * synchronized, so concurrent first calls share one task.
      */
     private val lazyProperties = lazy {
-        AdErrorReporter.eventQueue.continueWith(
+        AdErrorReporter.privacyAdInfoTask.continueWith(
             { deferred -> buildProperties(deferred) },
             directExecutor(),
         )

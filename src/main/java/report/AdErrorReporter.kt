@@ -60,14 +60,14 @@ object AdErrorReporter {
      * Nothing is cached here; every read calls SdkInitializer again.
      */
     @JvmStatic
-    val settings: PrivacyAdInfo
+    val privacyAdInfo: PrivacyAdInfo
         get() = SdkInitializer.privacyAdInfo
 
     /**
      * Each read starts a new loadPrivacyAdInfo call rather than reusing an earlier task.
      */
     @JvmStatic
-    val eventQueue: Task<PrivacyAdInfo>
+    val privacyAdInfoTask: Task<PrivacyAdInfo>
         get() = SdkInitializer.loadPrivacyAdInfo()
 
     val adConfig: ApplicationProperties

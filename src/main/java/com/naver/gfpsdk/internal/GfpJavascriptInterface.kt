@@ -21,7 +21,7 @@ class GfpJavascriptInterface internal constructor(private val callback: AppEnvCa
         val sdkVersion = GfpSdk.getSdkProperties().getSdkVersion()
 
         //get Adid and LimitAdTracking
-        val privacyInfo = AdErrorReporter.settings
+        val privacyInfo = AdErrorReporter.privacyAdInfo
 
         //get Device
         val deviceInfo = AdErrorReporter.deviceInfo

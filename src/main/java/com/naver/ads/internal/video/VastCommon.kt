@@ -29,7 +29,7 @@ internal object VastCommon {
      * macros that use real runtime values
      */
     private fun getRealValueMacros(): Map<String, String?> {
-        val privacyInfo = AdErrorReporter.settings
+        val privacyInfo = AdErrorReporter.privacyAdInfo
         // One cache buster is shared by CACHEBUSTING, RANDOM and random, so all three carry the
         // same value within a URL. Each template gets a fresh value and timestamp.
         val cacheBuster = generateCacheBuster()

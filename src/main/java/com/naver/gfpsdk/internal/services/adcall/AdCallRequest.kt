@@ -90,7 +90,7 @@ internal data class AdCallRequest2(
             // Any failure while awaiting the ad info, or a null result, falls back to
             // PrivacyAdInfo.EMPTY so that building the URI still proceeds.
             val advertisingProperties = runCatching {
-                await(AdErrorReporter.eventQueue) ?: PrivacyAdInfo.EMPTY
+                await(AdErrorReporter.privacyAdInfoTask) ?: PrivacyAdInfo.EMPTY
             }.getOrDefault(PrivacyAdInfo.EMPTY)
             // Provider signals are collected only from enabled RTB configurations, then passed as
             // a task to the deferred builder.
@@ -323,7 +323,7 @@ internal data class AdCallRequest2(
      * on a background executor only after the advertising info task has finished.
      */
     private val requestProperties = lazy {
-        AdErrorReporter.eventQueue.continueWith({ deferred ->
+        AdErrorReporter.privacyAdInfoTask.continueWith({ deferred ->
             val advertisingProperties =
                 deferred.takeIf(Task<PrivacyAdInfo>::isComplete)?.result ?: PrivacyAdInfo.EMPTY
             // The ad info result is used only when isComplete holds; otherwise the request goes

@@ -21,7 +21,7 @@ import config.PrivacyConfig
 /**
  * Debugger SDK 탭 - Privacy 서브탭 프래그먼트
  *
- * GfpSdk.getUserProperties()와 AdErrorReporter.getSettings()에서
+ * GfpSdk.getUserProperties()와 AdErrorReporter.getPrivacyAdInfo()에서
  * Privacy 설정값을 읽어 섹션/항목 구조로 표시한다.
  */
 internal class PrivacyTabFragment : Fragment() {
@@ -78,7 +78,7 @@ internal class PrivacyTabFragment : Fragment() {
 
     fun createAdvertisingSection(): ListItem.Section {
         val privacyConfig = GfpSdk.getUserProperties()
-        val privacyInfo = AdErrorReporter.settings
+        val privacyInfo = AdErrorReporter.privacyAdInfo
 
         // 아직 로드되지 않은 경우 Loading...으로 표시
         val adid = if (privacyInfo == PrivacyAdInfo.EMPTY) LOADING else privacyInfo.adid ?: NOT_SET
@@ -186,7 +186,7 @@ internal class PrivacyTabFragment : Fragment() {
 
     fun loadPrivacyInfo() {
         // 광고 식별자 정보 로드가 끝나면 UI 스레드에서 해당 섹션을 갱신
-        AdErrorReporter.eventQueue.whenComplete { task ->
+        AdErrorReporter.privacyAdInfoTask.whenComplete { task ->
             val privacyInfo = task.takeIf { it.isComplete }?.result as PrivacyAdInfo?
 
             val adid = privacyInfo?.adid ?: NOT_SET
