@@ -70,7 +70,7 @@ object AdErrorReporter {
     val privacyAdInfoTask: Task<PrivacyAdInfo>
         get() = SdkInitializer.loadPrivacyAdInfo()
 
-    val adConfig: ApplicationProperties
+    val applicationProperties: ApplicationProperties
         get() = SdkInitializer.localConfig
 
     @JvmStatic

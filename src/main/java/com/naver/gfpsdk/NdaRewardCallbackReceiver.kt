@@ -47,7 +47,7 @@ internal class NdaRewardCallbackReceiver(
                 putExtra(CALLBACK_KEY_EXTRA, receiveChannelId)
                 // Limits delivery to the configured app package, so the broadcast does not reach
                 // other apps.
-                `package` = AdErrorReporter.adConfig.packageName
+                `package` = AdErrorReporter.applicationProperties.packageName
             }.also {
                 activity.sendBroadcast(it)
             }

@@ -230,7 +230,7 @@ internal data class NeloEvent(
             } else {
                 PrivacyAdInfo.EMPTY
             }
-            val adConfig = AdErrorReporter.adConfig
+            val applicationProperties = AdErrorReporter.applicationProperties
             val deviceProperties = AdErrorReporter.deviceInfo
             val userId = NasFlags.userIdFlag.value
             // Fall back to the user ID when the ad ID is missing or all zeros.
@@ -270,10 +270,10 @@ internal data class NeloEvent(
                 obj.put(KEY_DEVICE_MODEL, deviceProperties.deviceModel)
                 obj.put(KEY_MANUFACTURER, deviceProperties.manufacturer)
                 obj.put(KEY_NAS_VERSION, "1.15.2")
-                obj.put(KEY_APP_NAME, adConfig.name)
-                obj.put(KEY_APP_VERSION, adConfig.version)
-                obj.put(KEY_APP_PACKAGE_NAME, adConfig.packageName)
-                obj.put(KEY_APP_INSTALLER_PACKAGE_NAME, adConfig.installerPackageName)
+                obj.put(KEY_APP_NAME, applicationProperties.name)
+                obj.put(KEY_APP_VERSION, applicationProperties.version)
+                obj.put(KEY_APP_PACKAGE_NAME, applicationProperties.packageName)
+                obj.put(KEY_APP_INSTALLER_PACKAGE_NAME, applicationProperties.installerPackageName)
                 obj.put(KEY_IS_EMULATOR, DeviceUtils.isEmulator())
                 // The raw ad ID is reported as is, including the all-zero value, unlike deviceId.
                 obj.put(KEY_AD_ID, privacyAdInfo.adid ?: UNKNOWN)

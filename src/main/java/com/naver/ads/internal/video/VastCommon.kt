@@ -35,7 +35,7 @@ internal object VastCommon {
         val cacheBuster = generateCacheBuster()
         return mapOf(
             "APIFRAMEWORKS" to apiFrameworks,
-            "APPBUNDLE" to AdErrorReporter.adConfig.bundleId,
+            "APPBUNDLE" to AdErrorReporter.applicationProperties.bundleId,
             "IFA" to privacyInfo.adid,
             "IFATYPE" to "aaid",
             "LIMITADTRACKING" to privacyInfo.limitAdTracking.toFlag()?.toString(),

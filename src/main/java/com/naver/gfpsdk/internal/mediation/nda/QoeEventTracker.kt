@@ -230,7 +230,7 @@ class QoeEventTracker constructor(
                     put(KEY_CLIENT_ID, qoeTrackingInfo.clientId)
                     put(KEY_USER_AGENT, AdErrorReporter.sdkVersion)
                     put(KEY_APP_ID, qoeTrackingInfo.appId)
-                    put(KEY_APP_VERSION, AdErrorReporter.adConfig.version)
+                    put(KEY_APP_VERSION, AdErrorReporter.applicationProperties.version)
                     put(KEY_VIEWER_INFO, qoeTrackingInfo.viewerInfo)
                 }
                 put(KEY_CLIENT_INFO, clientInfo)

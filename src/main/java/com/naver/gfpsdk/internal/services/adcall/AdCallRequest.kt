@@ -123,7 +123,7 @@ internal data class AdCallRequest2(
         ): Uri {
             // Each property source is read once per build, so one URI reflects a single snapshot
             // of app, device, SDK and user state.
-            val app = AdErrorReporter.adConfig
+            val app = AdErrorReporter.applicationProperties
             val device = AdErrorReporter.deviceInfo
             val sdk = InternalGfpSdk.sdkProperties
             val user = InternalGfpSdk.userProperties

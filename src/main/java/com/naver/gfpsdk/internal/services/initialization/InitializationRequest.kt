@@ -70,7 +70,7 @@ data class InitializationRequest(
 
     fun buildRequestBody(): JSONObject {
         val adErrorReporter = AdErrorReporter
-        val adConfig = adErrorReporter.adConfig
+        val applicationProperties = adErrorReporter.applicationProperties
         val adDeviceInfo = adErrorReporter.deviceInfo
 
         return JSONObject().apply {
@@ -115,10 +115,10 @@ data class InitializationRequest(
                     // Always the constant "Android", so this entry is never "UNKNOWN".
                     putOrUnknown(KEY_OS, VALUE_ANDROID)
                     putOrUnknown(KEY_OS_VERSION, adDeviceInfo.osVersion)
-                    putOrUnknown(KEY_APP_NAME, adConfig.name)
-                    putOrUnknown(KEY_APP_VERSION, adConfig.version)
+                    putOrUnknown(KEY_APP_NAME, applicationProperties.name)
+                    putOrUnknown(KEY_APP_VERSION, applicationProperties.version)
                     putOrUnknown(KEY_SDK_VERSION, sdkProperties.getSdkVersion())
-                    putOrUnknown(KEY_BUNDLE, adConfig.bundleId)
+                    putOrUnknown(KEY_BUNDLE, applicationProperties.bundleId)
                     putOrUnknown(KEY_MANUFACTURER, adDeviceInfo.manufacturer)
                     putOrUnknown(KEY_DEVICE_MODEL, adDeviceInfo.deviceModel)
                     // The categorized name is sent, not the raw network type.

@@ -224,7 +224,7 @@ internal class DeviceFragment : Fragment() {
 
     private fun buildAppSection(): DebuggerListViewAdapter.ListItem.Section {
         val appContext = requireContext()
-        val adConfig = AdErrorReporter.adConfig
+        val applicationProperties = AdErrorReporter.applicationProperties
         val applicationInfo = appContext.applicationInfo
         val targetSdk = applicationInfo.targetSdkVersion.toString()
         // ApplicationInfo.minSdkVersion exists only from API 24 (N). Older devices show "N/A".
@@ -238,15 +238,15 @@ internal class DeviceFragment : Fragment() {
         val items = listOf(
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 getString(R.string.gfp__ad__debugger_device_package_name),
-                adConfig.packageName ?: "N/A",
+                applicationProperties.packageName ?: "N/A",
             ),
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 getString(R.string.gfp__ad__debugger_device_app_version),
-                adConfig.version ?: "N/A",
+                applicationProperties.version ?: "N/A",
             ),
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 getString(R.string.gfp__ad__debugger_device_installer),
-                adConfig.installerPackageName ?: "N/A",
+                applicationProperties.installerPackageName ?: "N/A",
             ),
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 getString(R.string.gfp__ad__debugger_device_user_agent),

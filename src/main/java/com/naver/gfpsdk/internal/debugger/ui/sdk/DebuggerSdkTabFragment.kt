@@ -106,7 +106,7 @@ internal class DebuggerSdkTabFragment : Fragment() {
             ),
             DetailItem.KeyValue(
                 key = getString(ResourceIds.StringIds.gfp__ad__debugger_sdk_tab_app_version),
-                value = AdErrorReporter.adConfig.version
+                value = AdErrorReporter.applicationProperties.version
             ),
             DetailItem.KeyValue(
                 key = getString(ResourceIds.StringIds.gfp__ad__debugger_sdk_tab_sdk_version),

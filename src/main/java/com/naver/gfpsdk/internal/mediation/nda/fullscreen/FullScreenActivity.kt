@@ -60,7 +60,7 @@ internal class FullScreenActivity : AppCompatActivity() {
             intent.putExtra(key, parcelable)
         }
         // Limiting the broadcast to the configured package keeps these events inside that app.
-        intent.setPackage(AdErrorReporter.adConfig.packageName)
+        intent.setPackage(AdErrorReporter.applicationProperties.packageName)
         NasLogger.logInfo(LOG_TAG, "broadcastAction $action id: $receiveChannelId")
         sendBroadcast(intent)
     }
