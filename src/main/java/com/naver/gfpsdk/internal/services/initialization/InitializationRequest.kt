@@ -69,9 +69,8 @@ data class InitializationRequest(
     }
 
     fun buildRequestBody(): JSONObject {
-        val adErrorReporter = AdErrorReporter
-        val applicationProperties = adErrorReporter.applicationProperties
-        val adDeviceInfo = adErrorReporter.deviceInfo
+        val applicationProperties = AdErrorReporter.applicationProperties
+        val adDeviceInfo = AdErrorReporter.deviceInfo
 
         return JSONObject().apply {
             put(
