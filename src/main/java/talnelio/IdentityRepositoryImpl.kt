@@ -1,6 +1,6 @@
 package talnelio
 
-import deviceapi.DeviceInfo as IdentityStore
+import deviceapi.DeviceInfo
 import repository.OtnRepository
 import repo.ConsentRepository
 import okhttp3.RequestBody
@@ -11,7 +11,7 @@ import verification2.NidVerificationRequestResult
  * including null. Every other member reads or writes the local store.
  */
 class IdentityRepositoryImpl(
-    private val local: IdentityStore,
+    private val local: DeviceInfo,
     private val remote: OtnRepository
 ) : ConsentRepository {
 
