@@ -15,7 +15,7 @@ import app.http.HttpUrlBuilder
 import org.json.JSONArray
 import org.json.JSONObject
 import persistence.nac.NacStorage
-import persistence.nac.ManifestMetadata as PublisherStore
+import persistence.nac.ManifestMetadata
 import config.NativeSdkProperties as SdkProperties
 import report.AdErrorReporter
 import request.RequestHolder
@@ -106,10 +106,10 @@ data class InitializationRequest(
             put(
                 KEY_CONTEXT,
                 JSONObject().apply {
-                    putOrUnknown(KEY_PUBLISHER_CD, PublisherStore.publisherCd.value)
+                    putOrUnknown(KEY_PUBLISHER_CD, ManifestMetadata.publisherCd.value)
                     // Unlike the other context fields, an empty serviceCd leaves the key out
                     // entirely instead of sending "UNKNOWN".
-                    putOpt(KEY_SERVICE_CD, PublisherStore.serviceCd.value.ifEmpty { null })
+                    putOpt(KEY_SERVICE_CD, ManifestMetadata.serviceCd.value.ifEmpty { null })
                     putOrUnknown(KEY_NAC, NacStorage.getNac())
                     // Always the constant "Android", so this entry is never "UNKNOWN".
                     putOrUnknown(KEY_OS, VALUE_ANDROID)
