@@ -2,7 +2,7 @@ package com.nhn.android.naverdic.core.domain.usecase.torrolio
 
 import com.nhn.android.naverdic.core.di.DispatcherQualifier
 import recent.TorroLioConfig
-import torrolio.TorroLioRepository as ItemRepository
+import torrolio.TorroLioRepository
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 class GetTorroLioConfigUseCase @Inject constructor(
     @DispatcherQualifier private val dispatcher: CoroutineDispatcher,
-    private val repository: ItemRepository,
+    private val repository: TorroLioRepository,
 ) {
     suspend operator fun invoke(dictId: String): Result<Flow<TorroLioConfig>> {
         return withContext(dispatcher) {

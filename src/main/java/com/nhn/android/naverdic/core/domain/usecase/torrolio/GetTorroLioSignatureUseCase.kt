@@ -2,14 +2,14 @@ package com.nhn.android.naverdic.core.domain.usecase.torrolio
 
 import com.nhn.android.naverdic.core.di.DispatcherQualifier
 import recent.TorroLioSignature
-import torrolio.TorroLioRepository as ItemRepository
+import torrolio.TorroLioRepository
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
 class GetTorroLioSignatureUseCase @Inject constructor(
     @DispatcherQualifier private val dispatcher: CoroutineDispatcher,
-    private val repository: ItemRepository,
+    private val repository: TorroLioRepository,
 ) {
     suspend operator fun invoke(isOffline: Boolean, dictId: String): TorroLioSignature =
         withContext(dispatcher) {

@@ -4,11 +4,11 @@ import com.nhn.android.naverdic.core.di.DispatcherQualifier
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import torrolio.TorroLioRepository as ItemRepository
+import torrolio.TorroLioRepository
 
 class InsertTorroLioUseCase @Inject constructor(
     @DispatcherQualifier private val dispatcher: CoroutineDispatcher,
-    private val repository: ItemRepository
+    private val repository: TorroLioRepository
 ) {
     suspend operator fun invoke(isOffline: Boolean, dictId: String, torroLioJson: String): Result<Long> {
         // Runs on the injected dispatcher, and any exception the repository throws comes back as a

@@ -1,10 +1,10 @@
 package com.nhn.android.naverdic.core.domain.usecase.torrolio
 
-import torrolio.TorroLioRepository as ItemRepository
+import torrolio.TorroLioRepository
 import javax.inject.Inject
 
 class LoadTorroLioHistoryUseCase @Inject constructor(
-    private val repository: ItemRepository,
+    private val repository: TorroLioRepository,
 ) {
     /**
      * Caller's thread; only exceptions thrown by this call become failed Results.

@@ -1,10 +1,10 @@
 package com.nhn.android.naverdic.core.domain.usecase.torrolio
 
-import torrolio.TorroLioRepository as ItemRepository
+import torrolio.TorroLioRepository
 import javax.inject.Inject
 
 class LoadTorroLioStateUseCase @Inject constructor(
-    private val repository: ItemRepository,
+    private val repository: TorroLioRepository,
 ) {
     /**
      * No dispatcher switch; only exceptions thrown by this call are caught.

@@ -4,11 +4,11 @@ import com.nhn.android.naverdic.core.di.DispatcherQualifier
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
-import torrolio.TorroLioRepository as ItemRepository
+import torrolio.TorroLioRepository
 
 class PopulateRecentWordsUseCase @Inject constructor(
     @DispatcherQualifier private val dispatcher: CoroutineDispatcher,
-    private val repository: ItemRepository
+    private val repository: TorroLioRepository
 ) {
     suspend operator fun invoke(isOffline: Boolean, dictId: String, recentWordsJson: String): Result<Unit> {
         return withContext(dispatcher) {

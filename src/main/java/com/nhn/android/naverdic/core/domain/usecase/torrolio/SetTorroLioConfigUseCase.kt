@@ -5,11 +5,11 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import recent.TorroLioConfig
-import torrolio.TorroLioRepository as ItemRepository
+import torrolio.TorroLioRepository
 
 class SetTorroLioConfigUseCase @Inject constructor(
     @DispatcherQualifier private val dispatcher: CoroutineDispatcher,
-    private val repository: ItemRepository
+    private val repository: TorroLioRepository
 ) {
     suspend operator fun invoke(dictId: String, config: TorroLioConfig): Result<Unit> {
         return withContext(dispatcher) {
