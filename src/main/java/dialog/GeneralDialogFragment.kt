@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import databinding.GeneralDialogBinding
 import org.greenrobot.eventbus.EventBus
-import sessionstate.SessionState
+import sessionstate.DialogEvent
 import com.nhn.android.naverdic.R
 
 class GeneralDialogFragment : DialogFragment() {
@@ -91,17 +91,17 @@ class GeneralDialogFragment : DialogFragment() {
      */
     public override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        EventBus.getDefault().post(SessionState(dialogType).also { it.state = 259 })
+        EventBus.getDefault().post(DialogEvent(dialogType).also { it.state = 259 })
     }
 
     fun handleFirstClick(view: View?) {
         dismiss()
-        EventBus.getDefault().post(SessionState(dialogType).also { it.state = 258 })
+        EventBus.getDefault().post(DialogEvent(dialogType).also { it.state = 258 })
     }
 
     fun handleSecondClick(view: View?) {
         dismiss()
-        EventBus.getDefault().post(SessionState(dialogType).also { it.state = 257 })
+        EventBus.getDefault().post(DialogEvent(dialogType).also { it.state = 257 })
     }
 
     /**

@@ -65,7 +65,7 @@ import com.nhn.android.naverdic.module.melveza.MelveZaActivity
 import com.nhn.android.naverdic.core.common.permission.PermissionManager
 import com.nhn.android.naverdic.core.common.permission.PermissionType
 import di.GlobalSetting
-import sessionstate.SessionState
+import sessionstate.DialogEvent
 import android.view.ViewGroup
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ComposeView
@@ -405,7 +405,7 @@ class DicWebviewActivity : InjectableBaseActivity() {
         binding.homeFragmentContainer.visibility = View.GONE
     }
 
-    override fun onDialogEvent(dialogEvent: SessionState) {
+    override fun onDialogEvent(dialogEvent: DialogEvent) {
         if (dialogEvent.code == 81920 && dialogEvent.state == 258) {
             webView?.loadUrl(buildPapagoUrl())
         }

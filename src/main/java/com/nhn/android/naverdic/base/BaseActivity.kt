@@ -15,7 +15,7 @@ import di.GlobalSetting
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import sessionstate.SessionState
+import sessionstate.DialogEvent
 
 /**
  * Subclasses get the clipboard quick-search and Papago hand-off. EventBus registration follows
@@ -88,7 +88,7 @@ open class BaseActivity : BackPressBaseActivity() {
 		finish()
 	}
 
-	open fun onDialogEvent(dialogEvent: SessionState) {
+	open fun onDialogEvent(dialogEvent: DialogEvent) {
 
 	}
 
@@ -107,7 +107,7 @@ open class BaseActivity : BackPressBaseActivity() {
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	fun onEventMainThread(dialogEvent: SessionState) {
+	fun onEventMainThread(dialogEvent: DialogEvent) {
 		// DicWebviewActivity handles both events through the overridable hooks, while other
 		// screens hand off to a web view.
 		if (this is DicWebviewActivity) {
