@@ -91,17 +91,17 @@ class GeneralDialogFragment : DialogFragment() {
      */
     public override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        EventBus.getDefault().post(DialogEvent(dialogType).also { it.state = 259 })
+        EventBus.getDefault().post(DialogEvent(dialogType).also { it.state = DialogEvent.DISMISS_TYPE })
     }
 
     fun handleFirstClick(view: View?) {
         dismiss()
-        EventBus.getDefault().post(DialogEvent(dialogType).also { it.state = 258 })
+        EventBus.getDefault().post(DialogEvent(dialogType).also { it.state = DialogEvent.SECOND_BUTTON_CLICK_TYPE })
     }
 
     fun handleSecondClick(view: View?) {
         dismiss()
-        EventBus.getDefault().post(DialogEvent(dialogType).also { it.state = 257 })
+        EventBus.getDefault().post(DialogEvent(dialogType).also { it.state = DialogEvent.FIRST_BUTTON_CLICK_TYPE })
     }
 
     /**

@@ -406,7 +406,7 @@ class DicWebviewActivity : InjectableBaseActivity() {
     }
 
     override fun onDialogEvent(dialogEvent: DialogEvent) {
-        if (dialogEvent.code == 81920 && dialogEvent.state == 258) {
+        if (dialogEvent.code == 81920 && dialogEvent.state == DialogEvent.SECOND_BUTTON_CLICK_TYPE) {
             webView?.loadUrl(buildPapagoUrl())
         }
     }

@@ -114,7 +114,7 @@ open class BaseActivity : BackPressBaseActivity() {
 			onDialogEvent(dialogEvent)
 			return
 		}
-		if (dialogEvent.code == 81920 && dialogEvent.state == 258) {
+		if (dialogEvent.code == 81920 && dialogEvent.state == DialogEvent.SECOND_BUTTON_CLICK_TYPE) {
 			openWebview(buildPapagoUrl())
 		}
 	}
