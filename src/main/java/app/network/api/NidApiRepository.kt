@@ -23,7 +23,7 @@ class NidApiRepository(internal val api: LoginApi) : LoginRemoteSource {
         headers: Map<String, String>
     ): NidLoginResult? {
         val response = handleApi { 
-            configFetchContinuation(this, accessToken, headers)
+            loginCall(this, accessToken, headers)
         }
         // loginId goes only to the mapper and is not part of the request.
         return ApiResultMapper.toLoginResult(loginId, response)
@@ -35,7 +35,7 @@ class NidApiRepository(internal val api: LoginApi) : LoginRemoteSource {
         headers: Map<String, String>
     ): NidLoginResult? {
         val response = handleApi { 
-            configFetchRetryContinuation(this, accessToken, headers)
+            refreshCall(this, accessToken, headers)
         }
         // refreshToken goes only to the mapper. The request carries accessToken.
         return ApiResultMapper.toLoginResult(refreshToken, response)
@@ -67,7 +67,7 @@ class NidApiRepository(internal val api: LoginApi) : LoginRemoteSource {
         headers: Map<String, String>
     ): NidLoginResult? {
         val response = handleApi { 
-            configSyncContinuation(this, token, headers)
+            simpleLoginCall(this, token, headers)
         }
         return ApiResultMapper.toSimpleLoginResult(response)
     }
@@ -76,7 +76,7 @@ class NidApiRepository(internal val api: LoginApi) : LoginRemoteSource {
         headers: Map<String, String>
     ): NidLogoutResult? {
         val response = handleApi { 
-            mapSyncContinuation(this, headers)
+            logoutCall(this, headers)
         }
         return ApiResultMapper.toLogoutResult(response)
     }
