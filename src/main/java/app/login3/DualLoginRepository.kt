@@ -91,7 +91,7 @@ internal class DualLoginRepository @JvmOverloads constructor(
     }
 
     override suspend fun requestStatistics(parameter: Map<String, String>): NidLogoutResult? =
-        remoteDataSource?.fetchSession(parameter)
+        remoteDataSource?.requestLogout(parameter)
 
     /** Asks the sign-in server which of the comma-joined IDs have a confident ID (its ret_data). */
     override suspend fun requestConfidentIds(idList: String): NidConfidentIdList = withContext(Dispatchers.IO) {
@@ -103,10 +103,10 @@ internal class DualLoginRepository @JvmOverloads constructor(
 
     /** Asks the sign-in server to drop a saved ID's simple-login token (the answer is only reported). */
     suspend fun deleteToken(parameter: Map<String, String>): NidDeleteToken? =
-        remoteDataSource?.fetchConfig(parameter)
+        remoteDataSource?.deleteToken(parameter)
 
     override suspend fun requestIdStatus(body: RequestBody): NidIdStatusData? =
-        remoteDataSource?.sendRequest(body)
+        remoteDataSource?.requestIdStatus(body)
 
     /** An ID the server no longer accepts keeps its account, but its token is invalid. */
     override fun updateIdStatus(id: String) = localDataSource.removeSession(id)

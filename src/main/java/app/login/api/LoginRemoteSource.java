@@ -56,28 +56,28 @@ public interface LoginRemoteSource {
                               @NotNull Continuation<? super NidLoginResult> continuation);
 
     /**
-     * Config 조회 API
+     * 토큰 삭제 API
      *
      * @param headers HTTP 헤더
      * @param continuation 결과를 전달받을 continuation
      */
     @Nullable
-    Object fetchConfig(
+    Object deleteToken(
             @NotNull Map<String, String> headers,
             @NotNull Continuation<? super NidDeleteToken> continuation);
 
     /**
-     * 프로필 조회 API
+     * Confident ID 목록 조회 API
      */
     @Nullable
-    Object fetchProfile(@NotNull String accessToken,
+    Object requestConfidentIdList(@NotNull String accessToken,
                         @NotNull Continuation<? super NidConfidentIdList> continuation);
 
     /**
      * 로그아웃 공통 처리 API
      */
     @Nullable
-    Object fetchSession(@NotNull Map<String, String> headers,
+    Object requestLogout(@NotNull Map<String, String> headers,
                               @NotNull Continuation<? super NidLogoutResult> continuation);
 
 
@@ -87,5 +87,5 @@ public interface LoginRemoteSource {
      * @param request Nid reqeust
      */
     @Nullable
-    Object sendRequest(@NotNull RequestBody request, @NotNull Continuation<? super NidIdStatusData> continuation);
+    Object requestIdStatus(@NotNull RequestBody request, @NotNull Continuation<? super NidIdStatusData> continuation);
 }

@@ -41,21 +41,21 @@ class NidApiRepository(internal val api: LoginApi) : LoginRemoteSource {
         return ApiResultMapper.toLoginResult(refreshToken, response)
     }
 
-    override suspend fun fetchProfile(authorization: String): NidConfidentIdList? {
+    override suspend fun requestConfidentIdList(authorization: String): NidConfidentIdList? {
         val response = handleApi { 
             api.getSecretIdList(authorization)!!
         }
         return ApiResultMapper.toConfidentIdList(response)
     }
 
-    override suspend fun sendRequest(payload: RequestBody): NidIdStatusData? {
+    override suspend fun requestIdStatus(payload: RequestBody): NidIdStatusData? {
         val response = handleApi { 
             api.getStatusList(payload)!!
         }
         return ApiResultMapper.toIdStatusData(response)
     }
 
-    override suspend fun fetchConfig(headers: Map<String, String>): NidDeleteToken? {
+    override suspend fun deleteToken(headers: Map<String, String>): NidDeleteToken? {
         val response = handleApi { 
             api.deleteToken("application/json", headers)!!
         }
@@ -72,7 +72,7 @@ class NidApiRepository(internal val api: LoginApi) : LoginRemoteSource {
         return ApiResultMapper.toSimpleLoginResult(response)
     }
 
-    override suspend fun fetchSession(
+    override suspend fun requestLogout(
         headers: Map<String, String>
     ): NidLogoutResult? {
         val response = handleApi { 
