@@ -7,12 +7,12 @@ import android.webkit.WebView
 import androidx.annotation.UiThread
 import com.naver.gfpsdk.internal.InternalGfpSdk
 import config.PrivacyConfig
-import config.NativeSdkProperties as SdkProperties
+import config.NativeSdkProperties
 
 object GfpSdk {
 
     @JvmStatic
-    fun getSdkProperties(): SdkProperties = InternalGfpSdk.sdkProperties
+    fun getSdkProperties(): NativeSdkProperties = InternalGfpSdk.sdkProperties
 
     @JvmStatic
     fun getUserProperties(): PrivacyConfig = InternalGfpSdk.userProperties
@@ -76,7 +76,7 @@ object GfpSdk {
     }
 
     @JvmStatic
-    fun setSdkProperties(sdkProperties: SdkProperties) {
+    fun setSdkProperties(sdkProperties: NativeSdkProperties) {
         InternalGfpSdk.sdkProperties = sdkProperties
     }
 

@@ -24,7 +24,7 @@ import com.naver.gfpsdk.internal.services.adcall.Config
 import com.naver.gfpsdk.internal.services.initialization.InitializationRequest
 import com.naver.gfpsdk.internal.services.initialization.InitializationResponse
 import com.naver.gfpsdk.internal.services.initialization.InitializationResponseRequest
-import config.NativeSdkProperties as SdkProperties
+import config.NativeSdkProperties
 import config.PrivacyConfig
 import config.SdkPropertiesBuilder
 import app.ads.core.SynchronizedDelegate
@@ -83,7 +83,7 @@ internal object InternalGfpSdk {
     val userProperties: PrivacyConfig
         get() = _userProperties
 
-    var sdkProperties: SdkProperties by SynchronizedDelegate<SdkProperties>(SdkPropertiesBuilder().build())
+    var sdkProperties: NativeSdkProperties by SynchronizedDelegate<NativeSdkProperties>(SdkPropertiesBuilder().build())
 
     var location: String? = null
 

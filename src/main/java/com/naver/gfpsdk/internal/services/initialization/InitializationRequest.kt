@@ -16,7 +16,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import persistence.nac.NacStorage
 import persistence.nac.ManifestMetadata
-import config.NativeSdkProperties as SdkProperties
+import config.NativeSdkProperties
 import report.AdErrorReporter
 import request.RequestHolder
 import request.RequestPropertiesProvider
@@ -25,7 +25,7 @@ import request.RequestPropertiesProvider
  * "Is V2" request model.
  */
 data class InitializationRequest(
-    val sdkProperties: SdkProperties,
+    val sdkProperties: NativeSdkProperties,
     val cancellationToken: CancellationToken?
 ) : RequestHolder(cancellationToken) {
 

@@ -18,7 +18,7 @@ import consent.NasConsentFlags
 import app.events.AdCallEvent
 import app.events.AdEventType
 import config.PrivacyConfig
-import config.NativeSdkProperties as SdkProperties
+import config.NativeSdkProperties
 import java.net.URLDecoder
 import org.json.JSONObject
 
@@ -28,7 +28,7 @@ import org.json.JSONObject
  */
 internal class ParamsItemBuilder(
     private val events: List<AdCallEvent>,
-    private val sdkProperties: SdkProperties,
+    private val sdkProperties: NativeSdkProperties,
     private val userProperties: PrivacyConfig,
     private val getString: (Int) -> String,
 ) {
@@ -81,7 +81,7 @@ internal class ParamsItemBuilder(
         val key: String,
         val displayName: String,
         val matchingMediatorTypes: List<String>,
-        val fallbackTimeout: (SdkProperties) -> Long,
+        val fallbackTimeout: (NativeSdkProperties) -> Long,
     )
 
     data class TimeoutInfo(
@@ -362,7 +362,7 @@ internal class ParamsItemBuilder(
     }
 
     private fun buildAdRequestTimeoutTab(
-        sdkProperties: SdkProperties,
+        sdkProperties: NativeSdkProperties,
         events: List<AdCallEvent>,
     ): ListItem.Section {
         val timeouts = parseTimeoutInfos(events)
@@ -520,7 +520,7 @@ internal class ParamsItemBuilder(
         )
     }
 
-    private fun buildTestModeTab(sdkProperties: SdkProperties): ListItem.Section {
+    private fun buildTestModeTab(sdkProperties: NativeSdkProperties): ListItem.Section {
         // Any nonzero testMode value counts as on.
         val gfpItem = DetailItem.KeyValue("GFP", boolToText(InternalGfpSdk.getAdConfig().testMode != 0))
         val providerItems = sdkProperties.providerOptions.mapNotNull { providerOptions ->
@@ -533,7 +533,7 @@ internal class ParamsItemBuilder(
         )
     }
 
-    private fun buildSdkSettingsTab(sdkProperties: SdkProperties): ListItem.Section {
+    private fun buildSdkSettingsTab(sdkProperties: NativeSdkProperties): ListItem.Section {
         return ListItem.Section(
             title = getString(StringIds.gfp__ad__debugger_ad_log_tab_sdk_settings),
             items = listOf(
