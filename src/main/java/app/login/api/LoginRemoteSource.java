@@ -19,12 +19,12 @@ public interface LoginRemoteSource {
     /**
      * 간편로그인 API
      *
-     * @param deviceId 디바이스 ID
+     * @param entryPoint 로그인 진입점 (X-LOGIN-ENTRYPOINT)
      * @param headers HTTP 헤더
      * @param continuation 결과를 전달받을 continuation
      */
     @Nullable
-    Object requestSimpleLogin(@Nullable String deviceId,
+    Object requestSimpleLogin(@Nullable String entryPoint,
                               @NotNull Map<String, String> headers,
                               @NotNull Continuation<? super NidLoginResult> continuation);
 
@@ -32,26 +32,26 @@ public interface LoginRemoteSource {
      * 로그인 API
      *
      * @param loginId 로그인 ID
-     * @param password 비밀번호
+     * @param entryPoint 로그인 진입점 (X-LOGIN-ENTRYPOINT)
      * @param headers HTTP 헤더
      * @param continuation 결과를 전달받을 continuation
      */
     @Nullable
     Object requestLogin(@NotNull String loginId,
-                        @Nullable String password,
+                        @Nullable String entryPoint,
                         @NotNull Map<String, String> headers,
                         @NotNull Continuation<? super NidLoginResult> continuation);
     /**
      * 로그인 갱신 API
      *
      * @param loginId      로그인 ID
-     * @param deviceId     디바이스 ID
+     * @param entryPoint   로그인 진입점 (X-LOGIN-ENTRYPOINT)
      * @param headers      HTTP 요청 헤더
      * @param continuation 결과를 전달받을 continuation
      */
     @Nullable
     Object requestRefresh(@NotNull String loginId,
-                              @Nullable String deviceId,
+                              @Nullable String entryPoint,
                               @NotNull Map<String, String> headers,
                               @NotNull Continuation<? super NidLoginResult> continuation);
 
@@ -70,7 +70,7 @@ public interface LoginRemoteSource {
      * Confident ID 목록 조회 API
      */
     @Nullable
-    Object requestConfidentIdList(@NotNull String accessToken,
+    Object requestConfidentIdList(@NotNull String idList,
                         @NotNull Continuation<? super NidConfidentIdList> continuation);
 
     /**

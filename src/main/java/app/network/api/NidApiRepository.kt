@@ -19,31 +19,31 @@ import okhttp3.RequestBody
 class NidApiRepository(internal val api: LoginApi) : LoginRemoteSource {
     override suspend fun requestLogin(
         loginId: String, 
-        accessToken: String?, 
+        entryPoint: String?, 
         headers: Map<String, String>
     ): NidLoginResult? {
         val response = handleApi { 
-            loginCall(this, accessToken, headers)
+            loginCall(this, entryPoint, headers)
         }
         // loginId goes only to the mapper and is not part of the request.
         return ApiResultMapper.toLoginResult(loginId, response)
     }
 
     override suspend fun requestRefresh(
-        refreshToken: String, 
-        accessToken: String?, 
+        loginId: String, 
+        entryPoint: String?, 
         headers: Map<String, String>
     ): NidLoginResult? {
         val response = handleApi { 
-            refreshCall(this, accessToken, headers)
+            refreshCall(this, entryPoint, headers)
         }
-        // refreshToken goes only to the mapper. The request carries accessToken.
-        return ApiResultMapper.toLoginResult(refreshToken, response)
+        // loginId goes only to the mapper. The request carries entryPoint.
+        return ApiResultMapper.toLoginResult(loginId, response)
     }
 
-    override suspend fun requestConfidentIdList(authorization: String): NidConfidentIdList? {
+    override suspend fun requestConfidentIdList(idList: String): NidConfidentIdList? {
         val response = handleApi { 
-            api.getSecretIdList(authorization)!!
+            api.getSecretIdList(idList)!!
         }
         return ApiResultMapper.toConfidentIdList(response)
     }
@@ -63,11 +63,11 @@ class NidApiRepository(internal val api: LoginApi) : LoginRemoteSource {
     }
 
     override suspend fun requestSimpleLogin(
-        token: String?, 
+        entryPoint: String?, 
         headers: Map<String, String>
     ): NidLoginResult? {
         val response = handleApi { 
-            simpleLoginCall(this, token, headers)
+            simpleLoginCall(this, entryPoint, headers)
         }
         return ApiResultMapper.toSimpleLoginResult(response)
     }
