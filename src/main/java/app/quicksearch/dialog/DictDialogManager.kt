@@ -14,9 +14,10 @@ class DictDialogManager(
 ) : FragmentTransactionHelper(fragmentManager) {
     companion object {
         /**
-         * 80 * 1024 = 81920, passed with the copied text to GeneralDialogFragment.Builder.
+         * The quick-search translate dialog's type, 80 * 1024 = 81920, passed with the copied text
+         * to GeneralDialogFragment.Builder; its button events come back under it.
          */
-        const val MAX_TEXT_LENGTH = 80 * 1024
+        const val QUICK_SEARCH_TRANS_TYPE = 80 * 1024
     }
 
     fun showAdvertisingPushAlertDialog() {
@@ -29,7 +30,7 @@ class DictDialogManager(
         val cancelText = activity.resources.getString(R.string.dialog_cancle)
         val transText = activity.resources.getString(R.string.quick_search_trans)
         // The title, button labels and outside-touch cancel are all set before build() and show().
-        val builder = GeneralDialogFragment.Builder(copiedText, MAX_TEXT_LENGTH)
+        val builder = GeneralDialogFragment.Builder(copiedText, QUICK_SEARCH_TRANS_TYPE)
         builder.setTitle(activity.getString(R.string.quick_search_trans_hint))
             .setFirstButtonText(cancelText)
             .setSecondButtonText(transText)
