@@ -8,6 +8,7 @@ import app.binding.WebViewActivityBinding
 import app.binding.StoppedServiceHintBinding
 import app.scan.PreferencesManager
 import app.scan.SearchResultFetcher
+import app.quicksearch.dialog.DictDialogManager
 import com.nhn.android.naverdic.model.DicWebViewHelper
 import app.ui.widget.ButtonHolder
 import app.ui.widget.MenuEvent
@@ -406,7 +407,7 @@ class DicWebviewActivity : InjectableBaseActivity() {
     }
 
     override fun onDialogEvent(dialogEvent: DialogEvent) {
-        if (dialogEvent.code == 81920 && dialogEvent.state == DialogEvent.SECOND_BUTTON_CLICK_TYPE) {
+        if (dialogEvent.code == DictDialogManager.QUICK_SEARCH_TRANS_TYPE && dialogEvent.state == DialogEvent.SECOND_BUTTON_CLICK_TYPE) {
             webView?.loadUrl(buildPapagoUrl())
         }
     }

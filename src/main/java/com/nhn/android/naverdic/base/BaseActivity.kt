@@ -114,7 +114,7 @@ open class BaseActivity : BackPressBaseActivity() {
 			onDialogEvent(dialogEvent)
 			return
 		}
-		if (dialogEvent.code == 81920 && dialogEvent.state == DialogEvent.SECOND_BUTTON_CLICK_TYPE) {
+		if (dialogEvent.code == DictDialogManager.QUICK_SEARCH_TRANS_TYPE && dialogEvent.state == DialogEvent.SECOND_BUTTON_CLICK_TYPE) {
 			openWebview(buildPapagoUrl())
 		}
 	}
