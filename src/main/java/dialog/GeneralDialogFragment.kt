@@ -79,10 +79,10 @@ class GeneralDialogFragment : DialogFragment() {
             }
         } else {
             binding.secondButton.setText(secondButtonText)
-            binding.secondButton.setOnClickListener(this::handleFirstClick)
+            binding.secondButton.setOnClickListener(this::onSecondButtonClick)
         }
         binding.firstButton.setText(firstButtonText)
-        binding.firstButton.setOnClickListener(this::handleSecondClick)
+        binding.firstButton.setOnClickListener(this::onFirstButtonClick)
         return binding.getRoot()
     }
 
@@ -94,12 +94,12 @@ class GeneralDialogFragment : DialogFragment() {
         EventBus.getDefault().post(DialogEvent(dialogType).also { it.state = DialogEvent.DISMISS_TYPE })
     }
 
-    fun handleFirstClick(view: View?) {
+    fun onSecondButtonClick(view: View?) {
         dismiss()
         EventBus.getDefault().post(DialogEvent(dialogType).also { it.state = DialogEvent.SECOND_BUTTON_CLICK_TYPE })
     }
 
-    fun handleSecondClick(view: View?) {
+    fun onFirstButtonClick(view: View?) {
         dismiss()
         EventBus.getDefault().post(DialogEvent(dialogType).also { it.state = DialogEvent.FIRST_BUTTON_CLICK_TYPE })
     }
