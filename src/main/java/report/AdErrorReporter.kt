@@ -74,8 +74,8 @@ object AdErrorReporter {
         get() = SdkInitializer.localConfig
 
     @JvmStatic
-    val sdkVersion: String
-        get() = SdkInitializer.sdkId
+    val userAgent: String
+        get() = SdkInitializer.userAgent
 
     @JvmStatic
     fun getActivity(): Activity? = SdkInitializer.getCurrentActivity()

@@ -42,7 +42,7 @@ data class VideoScheduleRequest(
           )
         )
         .method(HttpMethod.GET)
-        .header("User-Agent" to AdErrorReporter.sdkVersion)
+        .header("User-Agent" to AdErrorReporter.userAgent)
         .build()
     )
 

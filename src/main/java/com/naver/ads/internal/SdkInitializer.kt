@@ -143,7 +143,7 @@ object SdkInitializer {
     /**
      * SDK user agent.
      */
-    val sdkId: String
+    val userAgent: String
         get() = AdsInitializers.getUserAgent(applicationContext)
 
     /**

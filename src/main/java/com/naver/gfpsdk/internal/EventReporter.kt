@@ -198,7 +198,7 @@ class EventReporter(
             HttpRequestProperties.Builder()
                 .uri(finalUri)
                 .method(HttpMethod.GET)
-                .header("User-Agent" to AdErrorReporter.sdkVersion)
+                .header("User-Agent" to AdErrorReporter.userAgent)
                 .build()
         val request = AdCallFactory.createHttpRequest(httpRequestProperties)
         val url = finalUri.toString()

@@ -38,7 +38,7 @@ object SimpleEventReporter {
                     .Builder()
                     .uri(Uri.parse(uri))
                     .method(HttpMethod.GET)
-                    .header("User-Agent" to AdErrorReporter.sdkVersion)
+                    .header("User-Agent" to AdErrorReporter.userAgent)
                     .build()
             )
         }.getOrNull() ?: return

@@ -39,7 +39,7 @@ internal object VastCommon {
             "IFA" to privacyInfo.adid,
             "IFATYPE" to "aaid",
             "LIMITADTRACKING" to privacyInfo.limitAdTracking.toFlag()?.toString(),
-            "DEVICEUA" to AdErrorReporter.sdkVersion,
+            "DEVICEUA" to AdErrorReporter.userAgent,
             "SERVERSIDE" to "0",
             "TIMESTAMP" to currentTimestamp(),
             "CACHEBUSTING" to cacheBuster,
@@ -111,7 +111,7 @@ internal object VastCommon {
                             .method(HttpMethod.GET)
                             .headers(
                                 HttpHeaders()
-                                    .set("User-Agent", AdErrorReporter.sdkVersion)
+                                    .set("User-Agent", AdErrorReporter.userAgent)
                             )
                             .build()
                     }.getOrNull()

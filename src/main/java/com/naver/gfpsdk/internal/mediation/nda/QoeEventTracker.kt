@@ -228,7 +228,7 @@ class QoeEventTracker constructor(
 
                 val clientInfo = JSONObject().apply {
                     put(KEY_CLIENT_ID, qoeTrackingInfo.clientId)
-                    put(KEY_USER_AGENT, AdErrorReporter.sdkVersion)
+                    put(KEY_USER_AGENT, AdErrorReporter.userAgent)
                     put(KEY_APP_ID, qoeTrackingInfo.appId)
                     put(KEY_APP_VERSION, AdErrorReporter.applicationProperties.version)
                     put(KEY_VIEWER_INFO, qoeTrackingInfo.viewerInfo)

@@ -212,7 +212,7 @@ internal data class AdCallRequest2(
                         addQueryParameter(TAG_FOR_UNDERAGE, if (it) 1 else 0)
                     }
                 }
-                .addQueryParameter(USER_AGENT, AdErrorReporter.sdkVersion)
+                .addQueryParameter(USER_AGENT, AdErrorReporter.userAgent)
                 .addQueryParameter(NETWORK_ID, user.networkId)
                 .addQueryParameter(NETWORK_CONNECTION, NacStorage.getNac())
                 .addQueryParameter(REWARD_CUSTOM_PARAM, adParam.getRewardCustomParamString())
@@ -337,7 +337,7 @@ internal data class AdCallRequest2(
             )
             ).method(HttpMethod.GET).headers(
                 HttpHeaders().apply {
-                    set("User-Agent", AdErrorReporter.sdkVersion)
+                    set("User-Agent", AdErrorReporter.userAgent)
                     // The Cookie header is set only when the user properties hold a cookie.
                     InternalGfpSdk.userProperties.getCookieHeader()?.let {
                         set("Cookie", it)

@@ -250,7 +250,7 @@ internal class DeviceFragment : Fragment() {
             ),
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 getString(R.string.gfp__ad__debugger_device_user_agent),
-                AdErrorReporter.sdkVersion,
+                AdErrorReporter.userAgent,
             ),
             DebuggerListViewAdapter.DetailItem.KeyValue(
                 getString(R.string.gfp__ad__debugger_device_target_sdk),
