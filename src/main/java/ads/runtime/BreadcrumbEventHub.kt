@@ -17,11 +17,11 @@ class BreadcrumbEventHub : ResultListener {
     private val listeners = CopyOnWriteArrayList<ResultListener.ItemHandler>()
 
     override fun onStart(callback: ResultListener.ItemHandler) {
-        listeners.remove(callback)
+        listeners.add(callback)
     }
 
     override fun onEnd(callback: ResultListener.ItemHandler) {
-        listeners.add(callback)
+        listeners.remove(callback)
     }
 
     /**
