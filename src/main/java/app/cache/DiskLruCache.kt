@@ -18,6 +18,10 @@ abstract class DiskLruCache<T>(
 ) {
     private val lock = ReentrantReadWriteLock()
 
+    /**
+     * A file's lock stays here when the file is deleted: a thread may still be waiting on it, and
+     * every later caller must get that same lock.
+     */
     private val fileLocks = ConcurrentHashMap<String, ReentrantReadWriteLock>()
 
     private val accessTimeMap = ConcurrentHashMap<String, Long>()
@@ -168,7 +172,6 @@ abstract class DiskLruCache<T>(
             } catch (e: Exception) {
                 NasLogger.warn(TAG, "Failed to remove from disk cache", e)
             } finally {
-                fileLocks.remove(fileName)
                 accessTimeMap.remove(fileName)
             }
         }
@@ -180,7 +183,7 @@ abstract class DiskLruCache<T>(
     fun clear() {
         try {
             // Only the listing is taken under the cache-wide lock. Each delete then takes just
-            // that file's lock, and the maps are emptied under the write lock at the end.
+            // that file's lock, and the access times are emptied under the write lock at the end.
             val fileNames = lock.read {
                 cacheDirectory?.listFiles()?.map { it.name } ?: emptyList()
             }
@@ -192,7 +195,6 @@ abstract class DiskLruCache<T>(
             }
 
             lock.write {
-                fileLocks.clear()
                 accessTimeMap.clear()
             }
         } catch (e: Exception) {
@@ -257,7 +259,6 @@ abstract class DiskLruCache<T>(
                             // The running total drops only when a file was really deleted, so a
                             // failed delete lets the loop go on to the next file.
                             currentSize -= cacheFile.length
-                            fileLocks.remove(cacheFile.name)
                             accessTimeMap.remove(cacheFile.name)
                             if (age > MAX_AGE_MILLIS) {
                                 NasLogger.debug(
