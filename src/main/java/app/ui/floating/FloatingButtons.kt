@@ -101,6 +101,7 @@ fun FloatingButtonGroup(
     floatingButtons: List<DictNavigation>,
     onLinkItemClick: (String) -> Unit = {},
     onActionItemClick: () -> Unit = {},
+    onListItemClick: () -> Unit = {},
 ) = Row(
     modifier = modifier,
     horizontalArrangement = Arrangement.spacedBy(18.dp),
@@ -139,7 +140,10 @@ fun FloatingButtonGroup(
                 FloatingIconButton(
                     icon = R.drawable.icon_index,
                     titleKey = item.titleKey,
-                    onClick = { AceSender.sendClick(item.nclick) },
+                    onClick = {
+                        AceSender.sendClick(item.nclick)
+                        onListItemClick()
+                    },
                 )
             }
         }
