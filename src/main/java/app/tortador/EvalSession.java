@@ -40,25 +40,25 @@ public abstract class EvalSession {
                 TraceLogger tracer = TraceLogger.getInstance();
                 if (result.getType() == EvalResult.ResultType.ERROR) {
                     tracer.log("Engine.result_cb", tokenId+ " [ERROR]");
-                    listener.onUnknown(tokenId, result);
+                    listener.onError(tokenId, result);
                 } else if (result.getType() == EvalResult.ResultType.RESULT) {
                     if (result.isLast()) {
                         tracer.log("Engine.result_cb", tokenId+ " [RESULT]");
                     }
-                    listener.onSoundIntensity(tokenId, result);
+                    listener.onResult(tokenId, result);
                 } else if (result.getType() == EvalResult.ResultType.BIN) {
                     tracer.log("Engine.result_cb", tokenId+ " [BIN]");
-                    listener.onVad(tokenId, result);
+                    listener.onBin(tokenId, result);
                 } else if (result.getType() == EvalResult.ResultType.VAD) {
-                    listener.onError(tokenId, result);
+                    listener.onVad(tokenId, result);
                 } else if (result.getType() == EvalResult.ResultType.SOUND_INTENSITY) {
-                    listener.onResult(tokenId, result);
+                    listener.onSoundIntensity(tokenId, result);
                 } else if (result.getType() == EvalResult.ResultType.UNKNOWN) {
                     tracer.log("Engine.result_cb", tokenId+ " [UNKNOWN]");
-                    listener.onBin(tokenId, result);
+                    listener.onUnknown(tokenId, result);
                 } else {
                     tracer.log("Engine.result_cb", tokenId+ " [UNDEF]");
-                    listener.onBin(tokenId, result);
+                    listener.onUnknown(tokenId, result);
                 }
                 // The trace log is flushed after the last result of a session.
                 if (result.isLast()) {

@@ -88,24 +88,24 @@ class ChivoxPronEvalModel(activity: Activity?) : PronEvalBaseModel(activity!!) {
             tokenIDBuffer,
             params,
             object : EvalListener {
-                override fun onResult(tokenId: String, result: EvalResult) {}
-                override fun onError(tokenId: String, result: EvalResult) {}
+                override fun onSoundIntensity(tokenId: String, result: EvalResult) {}
+                override fun onUnknown(tokenId: String, result: EvalResult) {}
                 override fun onBin(tokenId: String, result: EvalResult) {}
                 override fun onVad(tokenId: String, result: EvalResult) {}
-                // Posts the result text and also stores it on the current item. onUnknown stops the engine
+                // Posts the result text and also stores it on the current item. onError stops the engine
                 // and posts a null result.
-                override fun onSoundIntensity(tokenId: String, result: EvalResult) {
+                override fun onResult(tokenId: String, result: EvalResult) {
                     EventBus.getDefault().post(ResultEvent(result.getText()))
                     currentItem?.result = result.getText()
                 }
 
-                override fun onUnknown(tokenId: String, result: EvalResult) {
+                override fun onError(tokenId: String, result: EvalResult) {
                     engine?.stop()
                     EventBus.getDefault().post(ResultEvent(null))
                 }
             }
         )
-        // With no engine or a nonzero return code, a null result is posted as in onUnknown. Recording
+        // With no engine or a nonzero return code, a null result is posted as in onError. Recording
         // still starts below.
         if (retValue == null || retValue.errId != 0) {
             EventBus.getDefault().post(ResultEvent(null))
