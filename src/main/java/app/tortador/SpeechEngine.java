@@ -509,7 +509,7 @@ public final class SpeechEngine {
     }
 
     /** Gets the log file. */
-    public static File getLogDirectory() {
+    public static File getLogFile() {
         return Logger.getLogFile();
     }
 
@@ -569,7 +569,8 @@ public final class SpeechEngine {
         return getSerialNumberImpl(context, null, inObj);
     }
 
-    public static boolean deleteFile(final File file) {
+    /** Sets the log file, which is emptied first; null stops file logging. */
+    public static boolean setLogFile(final File file) {
         return Logger.setLogFile(file);
     }
 
