@@ -430,10 +430,17 @@ class DataCaptureService extends RecognitionService implements IDataCaptureServi
                         }
 
                         // COMPLETE MERGER INITIALIZATION
+                        // A merger that cannot be read is reported and ends the loop, as a licence
+                        // failure does.
                         if (merger == null) {
                             synchronized (DataCaptureService.this) { // Merger must be created only once
                                 if (merger == null) {
-                                    createMerger();
+                                    try {
+                                        createMerger();
+                                    } catch (IOException e) {
+                                        postOnError(e);
+                                        break;
+                                    }
                                 }
                             }
                         }

@@ -344,11 +344,17 @@ class TextCaptureService extends RecognitionService implements ITextCaptureServi
 
                         // The merger is created lazily under the service monitor. doInvalidate
                         // closes it, so the next frame rebuilds it with the current dictionary
-                        // name.
+                        // name. A merger that cannot be read (e.g. its dictionary) is reported and
+                        // ends the loop, as a licence failure does.
                         if (enableFrameMerging && merger == null) {
                             synchronized (TextCaptureService.this) {
                                 if (merger == null) {
-                                    createMerger();
+                                    try {
+                                        createMerger();
+                                    } catch (IOException e) {
+                                        postOnError(e);
+                                        break;
+                                    }
                                 }
                             }
                         }
