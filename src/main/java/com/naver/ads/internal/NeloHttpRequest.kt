@@ -29,7 +29,6 @@ internal class NeloHttpRequest(
                 HttpHeaders()
                     .set("Accept", "application/json;charset=UTF-8")
                     .set("Content-Type", "application/json;charset=UTF-8")
-                    .set("Content-Encoding", "gzip")
             )
             .body(requestBody)
             .timeout(timeoutMs)
