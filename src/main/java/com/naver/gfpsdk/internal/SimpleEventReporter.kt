@@ -19,8 +19,8 @@ object SimpleEventReporter {
 
     @JvmStatic
     fun reportTracker(tracker: EventTracker) {
-        // A tracker that is one-time and isProgress() is skipped without being marked fired.
-        if (tracker.isOneTime && tracker is ProgressEventTracker) {
+        // A one-time tracker that has already fired is not sent again.
+        if (tracker.isOneTime && tracker.isFired) {
             return
         }
         tracker.markFired()

@@ -53,4 +53,19 @@ class EventPingTest {
         Thread.sleep(200)
         assertEquals(server.requests.toString(), 2, server.requests.count { it.startsWith("GET /ev/") })
     }
+
+    @Test
+    fun aOneTimeTrackerIsPingedOnceAndAOneTimeProgressTrackerIsPingedToo() {
+        val click = NonProgressEventTracker(server.baseUrl() + "ev/clicks?crid=crid-1", oneTime = true)
+        val progress = ProgressEventTracker(server.baseUrl() + "ev/progress?crid=crid-1", oneTime = true, offset = 1_000L)
+        // A link's click trackers are reported on every click; the one-time one is sent once.
+        SimpleEventReporter.reportTracker(click)
+        SimpleEventReporter.reportTracker(click)
+        SimpleEventReporter.reportTracker(progress)
+
+        awaitRequests(2, "/ev/")
+        Thread.sleep(200)
+        assertEquals(server.requests.toString(), 1, server.requests.count { it.startsWith("GET /ev/clicks?crid=crid-1") })
+        assertEquals(server.requests.toString(), 1, server.requests.count { it.startsWith("GET /ev/progress?crid=crid-1") })
+    }
 }
