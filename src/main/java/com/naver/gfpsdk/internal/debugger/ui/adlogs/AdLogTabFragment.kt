@@ -169,16 +169,15 @@ internal abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Frag
                 ?: s.unitId
             // Response info is looked up only when the tab was created for a cache unit.
             val responseInfo = cacheUnitId?.let { DebugLogger.getResponseInfo(it) }
-            // With an export file set this is always true. Otherwise it is false unless the
-            // summary state is CACHED and a unit id is known, and only then are the debug cache
-            // entries consulted.
-            val hasLoadedData = if (DebugLogger.isExportMode()) {
+            // The "view cached ad" row is hidden with an export file set, and for a CACHED unit
+            // with a known unit id that has no debug cache entries.
+            val hideViewCachedAd = if (DebugLogger.isExportMode()) {
                 true
             } else if (s.state != AdCallEventFormatter.DisplayState.CACHED || adUnitId == null) {
                 false
             } else {
-                // Without a context, the overview is returned early without a detail-open callback
-                // or loaded-data flag.
+                // Without a context, the overview is returned early without a detail-open callback,
+                // so the row is not shown.
                 val ctx = context ?: return OverviewItemBuilder(
                     events,
                     { getString(it) },
@@ -210,7 +209,7 @@ internal abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Frag
                         GfpPelnoFenCachedAdDetailActivity.start(ctx, unitId, cacheFileName)
                     }
                 },
-                hasLoadedData,
+                hideViewCachedAd,
                 s,
                 responseInfo,
             ).buildOverview()
