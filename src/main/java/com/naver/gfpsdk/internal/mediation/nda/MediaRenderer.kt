@@ -204,13 +204,13 @@ internal open class MediaRenderer constructor(
         weakAdMuteView = null
         mediaView?.removeAllViews()
         mediaView = null
-        // Runs the condition once against the default entry, after observation and the mute
-        // callback are removed, so no later callback can change the outcome.
-        invokeOnIntersecting(lastViewObserverEntry)
         // A suspended media is treated as auto-paused once it is unrendered.
         if (autoSuspended.compareAndSet(true, false)) {
             autoPaused.set(true)
         }
+        // Runs the condition once against the default entry, after observation and the mute
+        // callback are removed, so no later callback can change the outcome.
+        invokeOnIntersecting(lastViewObserverEntry)
         disableAudioFocusManager()
         if (observationConditionProvider is DynamicObservationConditionProvider) {
             observationConditionProvider.dynamicAutoPlayBehavior.removeCallback(this)
