@@ -301,6 +301,7 @@ class QoeEventTracker constructor(
             lastTimeDiffFromPolicy.set(0)
             // Queue 쓰이기 때문에 초기화가 필요함.
             trackingPolicy?.apply {
+                clear()
                 qoeTrackingInfo.timeTable.takeIf { it.isNotEmpty() }?.let { addAll(it) }
             }
         }

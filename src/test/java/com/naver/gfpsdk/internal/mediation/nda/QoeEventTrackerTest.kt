@@ -75,4 +75,24 @@ class QoeEventTrackerTest {
         assertEquals(first.getJSONObject("ti").getString("tid"), completed.getJSONObject("ti").getString("tid"))
         assertTrue(completed.getJSONObject("li").getInt("lo") > first.getJSONObject("li").getInt("lo"))
     }
+
+    @Test
+    fun aSeekBackToTheStartRefillsTheTimeTableInsteadOfAppendingIt() {
+        val info = QoeTrackingInfo(
+            host = server.baseUrl(),
+            path = "qoe/v1",
+            timeTable = listOf(1, 2, 5),
+            serviceId = "dictionary",
+            ownerServiceId = "dictionary-owner",
+            appId = "com.nhn.android.naverdic",
+            viewerInfo = "viewer",
+            clientId = "client",
+        )
+        val tracker = QoeEventTracker(info, 10_000L)
+        // One interval is used, then the video is sought back to its start.
+        tracker.trackingPolicy!!.poll()
+        tracker.handleSeekTo(0)
+
+        assertEquals(listOf(1, 2, 5), tracker.trackingPolicy!!.toList())
+    }
 }
