@@ -66,6 +66,8 @@ import com.nhn.android.naverdic.views.CustomWebview;
 import com.nhn.android.navernotice.NaverNoticeData;
 import com.nhn.android.navernotice.NaverNoticeManager;
 
+import org.json.JSONObject;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -636,8 +638,8 @@ public class WebTransDetailWebviewActivity extends BaseWebviewActivity implement
 		}
 
 		if (!TextUtils.isEmpty(currentOriginalCode) && !TextUtils.isEmpty(currentTargetCode)) {
-			final String excutingScript = "NaverTranslator.srcLang = '" + currentOriginalCode + "';"
-					+ " NaverTranslator.tarLang = '" + currentTargetCode + "';console.info('');";
+			final String excutingScript = "NaverTranslator.srcLang = " + JSONObject.quote(currentOriginalCode) + ";"
+					+ " NaverTranslator.tarLang = " + JSONObject.quote(currentTargetCode) + ";console.info('');";
 			mWebview.loadUrl("javascript:" + excutingScript);
 		}
 

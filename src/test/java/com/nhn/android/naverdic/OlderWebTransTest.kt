@@ -68,6 +68,20 @@ class OlderWebTransTest {
     }
 
     @Test
+    fun theLanguagesThePageReportsAreSetOnTheNextPageAsStrings() {
+        val activity = startFromLink("http://example.com/news#transType=en2ko")
+        val webView = activity.findViewById<WebView>(R.id.web_trans_webview_wv)!!
+        val bridge = shadowOf(webView).getJavascriptInterface("naverdicWebtrans")
+        bridge.javaClass.getMethod("setTransType_extend", String::class.java, String::class.java)
+            .apply { isAccessible = true }.invoke(bridge, "ko", "ja'")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        shadowOf(webView).webViewClient.onPageFinished(webView, "http://example.com/next")
+        assertEquals("javascript:NaverTranslator.srcLang = \"ko\"; NaverTranslator.tarLang = \"ja'\";console.info('');",
+            shadowOf(webView).lastLoadedUrl)
+    }
+
+    @Test
     fun choosingASourceLanguageKeepsOnlyATargetItTranslatesInto() {
         val activity = startFromLink("http://example.com/#transType=ko2zhCN")
         val webView = activity.findViewById<WebView>(R.id.web_trans_webview_wv)!!
