@@ -28,6 +28,7 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import app.dictionary.AppConstants
+import app.dictionary.AppEnvironment
 import app.ui.widget.ServiceUrlInfo
 import com.naver.gfpsdk.GfpSdk
 import com.navercorp.nid.login.NidLoginManager
@@ -66,10 +67,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowWebView
 
 /**
  * The main screen as a later run opens it from the launcher (through the welcome screen), and what
@@ -220,6 +224,36 @@ class MainScreenTest {
         controller.newIntent(shadowOf(welcome).nextStartedActivity)
         assertEquals(dictUrl, shadowOf(main.webView!!).lastLoadedUrl)
         assertEquals(View.GONE, home.visibility)
+    }
+
+    /** Keeps what the app last asked of WebView's remote debugging, which Robolectric drops. */
+    @Implements(WebView::class)
+    class WebViewDebuggingShadow : ShadowWebView() {
+        companion object {
+            var enabled = false
+
+            @JvmStatic
+            @Implementation(methodName = "setWebContentsDebuggingEnabled")
+            fun recordWebContentsDebugging(enabled: Boolean) {
+                this.enabled = enabled
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = [WebViewDebuggingShadow::class])
+    fun theEventPopupLeavesWebViewDebuggingOffInARelease() {
+        WebViewDebuggingShadow.enabled = false
+        AppEnvironment.initialized = true
+        try {
+            val main = launch()
+            EventBus.getDefault().post(ServiceUrlInfo("ev-3", "https://event.example/ev-3"))
+            idle()
+            assertTrue(main.supportFragmentManager.findFragmentByTag(EventPopupFragment.eventPopupFragmentTag) != null)
+            assertFalse(WebViewDebuggingShadow.enabled)
+        } finally {
+            AppEnvironment.initialized = false
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.webkit.WebViewClient
 import android.widget.CheckBox
 import android.widget.ProgressBar
 import androidx.fragment.app.DialogFragment
+import com.nhn.android.naverdic.baselibrary.util.ServerConfig
 import com.nhn.android.naverdic.baselibrary.util.WebViewHelper
 import app.binding.EventPopupBinding
 import di.GlobalSetting
@@ -137,8 +138,8 @@ class EventPopupFragment : DialogFragment() {
         val supportMaterialDesign = false
         WebViewHelper.applyUserAgent(mWebView, null, supportMaterialDesign)
 
-        // 디버깅 가능하게 하는 부분 처리 필요
-        if (AppEnvironment.isInitialized())
+        // WebView 원격 디버깅은 디버그 설정에서만 켠다
+        if (AppEnvironment.isInitialized() && ServerConfig.isDebugEnabled())
         {
             WebView.setWebContentsDebuggingEnabled(true)
         }
