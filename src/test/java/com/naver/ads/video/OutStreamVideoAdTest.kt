@@ -94,8 +94,12 @@ class OutStreamVideoAdTest {
 
         assertNull(played.adError)
         // The ad is started (its media buffering) as soon as it is fetched, before LOADED is told.
+        // MEDIA_LOADED (the player's ready callback) and STARTED (the first progress past 0) come
+        // from the player's thread and the progress timer, in either order.
         val expected = listOf(QuartileEvent.LOADED, QuartileEvent.MEDIA_LOADED, QuartileEvent.STARTED, QuartileEvent.COMPLETED)
-        assertEquals(events.toString(), expected, events.filter { it in expected }.distinct())
+        val seen = events.filter { it in expected }.distinct()
+        assertEquals(events.toString(), expected.toSet(), seen.toSet())
+        assertEquals(events.toString(), listOf(QuartileEvent.LOADED, QuartileEvent.COMPLETED), listOf(seen.first(), seen.last()))
         assertTrue(server.requests.any { it.startsWith("GET /media/dictionary_video.mp4") })
         playUntil { server.requests.any { it.startsWith("GET /ev/vast-complete") } }
         for (tracker in listOf("vast-impression", "vast-start", "vast-complete")) {
