@@ -143,9 +143,11 @@ public class WebsocketEvalSession extends Connection {
                     pendingTimeouts--;
                     if (pendingTimeouts != 0)
                         return;
-                    Logger.debug(LOG_TAG, "WebsocketEvalSession-> startTimeoutTimer: opt timeout timer execute");
-                    destroy(WebsocketEvalSession.this, BinaryFrame.error(900105, "Websocket operation timeout"), false);
                 }
+                // destroy takes the session's monitor, which a feed holds while it waits for
+                // timeoutLock, so it runs after timeoutLock is released.
+                Logger.debug(LOG_TAG, "WebsocketEvalSession-> startTimeoutTimer: opt timeout timer execute");
+                destroy(WebsocketEvalSession.this, BinaryFrame.error(900105, "Websocket operation timeout"), false);
             }, 1, 1);
         }
 
