@@ -107,7 +107,7 @@ public class ReflectionConstructor {
                             putAllJsonToMap(jsonMap, subJsonObj);
                         }
                         field.set(obj, jsonMap);
-                    } else if (fieldType.isAssignableFrom(Long.class)) {
+                    } else if (fieldType.isAssignableFrom(Long.class) || fieldType.isAssignableFrom(long.class)) {
                         field.set(obj, JsonParser.optLong(jsonObj, name, 0));
                     } else if (fieldType.isAssignableFrom(boolean.class)) {
                         field.set(obj, JsonParser.optBoolean(jsonObj, name, false));
