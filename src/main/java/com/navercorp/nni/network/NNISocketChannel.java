@@ -261,17 +261,18 @@ public class NNISocketChannel implements Runnable
 
 			npushSocketChannel.close();
 			npushSocketChannel = null;
-
-			if (channelSelector != null)
-			{
-				// wakeup releases a thread blocked in select(). The loop then sees null fields or
-				// a closed selector and stops.
-				channelSelector.wakeup();
-				channelSelector.close();
-			}
-
-			channelSelector = null;
 		}
+
+		// Closed even when a write error has already closed and cleared the channel.
+		if (channelSelector != null)
+		{
+			// wakeup releases a thread blocked in select(). The loop then sees null fields or
+			// a closed selector and stops.
+			channelSelector.wakeup();
+			channelSelector.close();
+		}
+
+		channelSelector = null;
 	}
 
 	/**
