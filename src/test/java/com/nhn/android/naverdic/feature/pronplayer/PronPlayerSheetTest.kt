@@ -117,7 +117,7 @@ class PronPlayerSheetTest {
         return Triple(controller, home, ViewModelProvider(fragment)[PronPlayerViewModel::class.java])
     }
 
-    /** The expanded player's Listen button: the tappable node its "Listen" label follows. */
+    /** The player's Listen button (the expanded or the collapsed one, as the sheet shows): the tappable node its "Listen" label follows. */
     private fun listenButton(home: View): SemanticsNode = HomeScreenTest.nodes(home) { true }.firstNotNullOf { n ->
         n.children.zipWithNext().firstOrNull { (button, label) ->
             SemanticsActions.OnClick in button.config && label.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "Listen" } == true
@@ -153,6 +153,20 @@ class PronPlayerSheetTest {
         assertFalse(player.uiState.value.showPlayer)
         assertFalse(player.uiState.value.isPlaying)
         assertEquals(AudioPlaybackService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun theCollapsedPlayersListenStopsTheListAsTheExpandedOneDoes() {
+        val (controller, home, player) = homeAndItsPlayer()
+        HomeScreenTalroTraClickHandler(player)(GlobalTalroTra.Entry("e1", "apple", "a fruit"), CountryCode.CountryUs)
+        HomeScreenTest.waitForTexts(home) { it.contains("Listen") && players.any { p -> p.second.state == ShadowMediaPlayer.State.STARTED } }
+
+        // Listen on the collapsed sheet is a play control: the list stops playing, and the sheet stays collapsed.
+        listenButton(home).config[SemanticsActions.OnClick].action!!.invoke()
+        HomeScreenTest.waitForTexts(home) { !player.uiState.value.isPlaying }
+        assertFalse(player.uiState.value.expandPlayer)
+        assertFalse(player.uiState.value.isPlaying)
         controller.pause().stop().destroy()
     }
 

@@ -109,7 +109,8 @@ fun PronPlayerCollapseMode(
                     AceSender.trackClick(
                         code = "alt.simpleplayone"
                     )
-                    viewModel.toggleExpanded()
+                    // Plays or stops the current item alone (the player's togglePlayStop), as the expanded Listen does.
+                    viewModel.closePlayer()
                 },
                 modifier = Modifier.size(24.dp)
             ) {
