@@ -134,7 +134,7 @@ object PushUtil {
                 jsonObject.put("lastEngagement", now)
                 GlobalSetting.setLastEngagementTime(now)
             } else {
-                jsonObject.put("lastEngagement", GlobalSetting.getInstalledAppVersionCode())
+                jsonObject.put("lastEngagement", GlobalSetting.getLastEngagementTime())
             }
         } catch (e: JSONException) {
             AppLog.d(e.stackTraceToString())

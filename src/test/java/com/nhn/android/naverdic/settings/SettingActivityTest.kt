@@ -8,7 +8,9 @@ import android.widget.TextView
 import com.nhn.android.naverdic.DicWebviewActivity
 import com.nhn.android.naverdic.R
 import com.nhn.android.naverdic.notification.NotificationPreferences
+import com.sun.net.httpserver.HttpServer
 import di.GlobalSetting
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +22,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
+import java.net.InetSocketAddress
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 /**
  * The settings screen as the notification's "settings" action opens it (PushUtil's intent).
@@ -47,6 +52,30 @@ class SettingActivityTest {
 
         assertTrue(NotificationPreferences.isServiceUsageGuideReceive())
         assertFalse(GlobalSetting.isCopyQuickSearchEnable())
+    }
+
+    @Test
+    fun anAdInfoChoiceSendsThePushServerTheStoredLastEngagementTime() {
+        val bodies = LinkedBlockingQueue<String>()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/naverdicapp/dictpush/dict/push/save/info") { exchange ->
+                bodies += exchange.requestBody.readBytes().decodeToString()
+                exchange.sendResponseHeaders(200, -1)
+                exchange.close()
+            }
+            start()
+        }
+        System.setProperty("dict.server", "http://127.0.0.1:${server.address.port}")
+        try {
+            NotificationPreferences.setCurrentPushDeviceId("device-1")
+            GlobalSetting.setLastEngagementTime(1_700_000_000)
+            val screen = Robolectric.buildActivity(SettingActivity::class.java, Intent(app, SettingActivity::class.java)).setup().get()
+            screen.binding.pushSettingLayout.adInfo01CheckBox.performClick()
+            assertEquals(1_700_000_000L, JSONObject(bodies.poll(10, TimeUnit.SECONDS)!!).getLong("lastEngagement"))
+        } finally {
+            System.clearProperty("dict.server")
+            server.stop(0)
+        }
     }
 
     @Test
