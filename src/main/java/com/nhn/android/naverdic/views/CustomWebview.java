@@ -76,11 +76,11 @@ public class CustomWebview extends WebView {
             return;
         }
         if (!clampedY) {
-            // Content height is scaled into view pixels: 1000 × 2.0 − 1500 − 600 = −100, which
-            // means past the bottom.
-            float scrollableDistance = getContentHeight() * getScale() - scrollY - getHeight();
+            // The scroll range is the content height in view pixels, and an unclamped scrollY stays
+            // within it: 2000 − 1400 − 600 = 0 means the bottom is reached.
+            float scrollableDistance = computeVerticalScrollRange() - scrollY - getHeight();
 
-            if (scrollableDistance < 0.f) {
+            if (scrollableDistance <= 0.f) {
                 if (scrollListener != null) {
                     scrollListener.onReachBottom();
                 }
