@@ -30,6 +30,15 @@ import app.binding2.PrivacyConsentModalBinding
  */
 class PrivacyConsentBottomSheet(val callback: ConsentCallback) : BottomSheetDialogFragment() {
 
+    /**
+     * The fragment manager recreates a shown sheet (after rotation or a process restore) through
+     * this constructor; a callback is not kept across that, so such a sheet's close reports to no
+     * one.
+     */
+    constructor() : this(object : ConsentCallback {
+        override fun onConsentResult(agreed: Boolean) = Unit
+    })
+
     companion object {
         const val TAG = "NidUrePrivacyConsentModalView"
     }

@@ -32,9 +32,8 @@ class ConsentSheetTest {
         return null
     }
 
-    /** The first trusted-device check asks for consent; agreeing stores it and the check answers the page with the server's txId. */
-    @Test
-    fun agreeingInTheSheetStoresConsentAndRunsTheCheck() {
+    /** A signed-in reader (the stand-in server's account) who granted the phone-number permission. */
+    private fun signInWithPhoneNumberPermission() {
         val context = StandIn.context()
         com.navercorp.nid.preference.NidLoginPreferenceManager.checkNeedMigration(null)
         NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
@@ -42,6 +41,12 @@ class ConsentSheetTest {
             context, "reader", "token-reader", "secret-reader", true, LoginEntryPoint(NidLoginReferrer.SSO), null
         )
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS)
+    }
+
+    /** The first trusted-device check asks for consent; agreeing stores it and the check answers the page with the server's txId. */
+    @Test
+    fun agreeingInTheSheetStoresConsentAndRunsTheCheck() {
+        signInWithPhoneNumberPermission()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val answers = java.util.concurrent.CopyOnWriteArrayList<String>()
         val callback = object : TrustedEnvironmentCallback {
@@ -66,16 +71,26 @@ class ConsentSheetTest {
         assertTrue(stored(NidLoginManager.getEffectiveId()!!, NidLoginManager.getIdNo()!!))
     }
 
+    /** A shown sheet comes back when the screen turns, as the fragment manager recreates it. */
+    @Test
+    fun theSheetIsShownAgainWhenTheScreenTurns() {
+        signInWithPhoneNumberPermission()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val callback = object : TrustedEnvironmentCallback {
+            override fun call(callbackFunc: String, response: NidTrustedEnvironmentResponse) = Unit
+        }
+        NidLoginManager.isTrustedEnvironment(controller.get(), "onTrusted", "session-3", "dict", "high", callback)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(controller.get().supportFragmentManager.findFragmentByTag(PrivacyConsentBottomSheet.TAG))
+    }
+
     /** The sheet's privacy-notice link opens the privacy page; its exit button closes it. */
     @Test
     fun privacyLinkInTheSheetOpensThePrivacyPage() {
-        val context = StandIn.context()
-        com.navercorp.nid.preference.NidLoginPreferenceManager.checkNeedMigration(null)
-        NidAccountManager.setAccountOnManager(context, "reader", "token-reader", "secret-reader")
-        NaverLoginConnection.requestLoginByToken(
-            context, "reader", "token-reader", "secret-reader", true, LoginEntryPoint(NidLoginReferrer.SSO), null
-        )
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS)
+        signInWithPhoneNumberPermission()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val callback = object : TrustedEnvironmentCallback {
             override fun call(callbackFunc: String, response: NidTrustedEnvironmentResponse) = Unit
