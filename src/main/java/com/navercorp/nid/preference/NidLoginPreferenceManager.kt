@@ -118,17 +118,16 @@ internal object NidLoginPreferenceManager {
     fun checkNeedMigration(callback: NaverLoginSdk.MigrationCallback?) {
         NidLog.d(TAG, "called checkNeedMigration()")
 
+        // migration() reads the stored version first, so an old one still has its preferences copied.
+        migration()
+
         runCatching {
-            // The version is written only when preferences are enabled. migration() still runs
-            // afterwards either way.
+            // The version is written only when preferences are enabled.
             if (prefDataVersion != LATEST_PREFERENCE_DATA_VERSION && NidPreferenceManager.isPreferencesEnabled()) {
                 prefDataVersion = LATEST_PREFERENCE_DATA_VERSION
             }
         }.also {
-            // Runs whether or not the version check threw. The callback then fires exactly once in
-            // both cases.
-            migration()
-
+            // The callback fires exactly once, whether or not the version check threw.
             if (it.isSuccess) {
                 callback?.onFinish()
             }

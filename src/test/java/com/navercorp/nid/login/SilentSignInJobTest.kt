@@ -1,8 +1,10 @@
 package com.navercorp.nid.login
 
+import android.content.Context
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.login.api.model.LoginResult
 import com.navercorp.nid.login.callback.SSOLoginCallback
+import com.navercorp.nid.preference.NidLoginPreferenceManager
 import nid.login.feature.LoginSessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,6 +45,17 @@ class SilentSignInJobTest {
         val recorder = start()
         assertEquals(listOf("started", "finished:true"), recorder.events)
         assertTrue(NidLoginManager.isLoggedIn())
+        assertEquals("reader", NidLoginManager.getEffectiveId())
+    }
+
+    /** After an update the start copies the library's older preferences into its store. */
+    @Test
+    fun olderPreferencesAreCopiedAtStart() {
+        val context = StandIn.context()
+        NidLoginPreferenceManager.prefDataVersion = 522
+        context.getSharedPreferences("NaverLoginPreferenceData", Context.MODE_PRIVATE).edit()
+            .putString("ACCOUNT_INFO_EFFECTIVE_ID", "reader").commit()
+        start()
         assertEquals("reader", NidLoginManager.getEffectiveId())
     }
 
