@@ -41,8 +41,9 @@ interface LoginApi {
             // Retrofit requires one and resolves relative paths such as login/api/appenv against
             // it.
             // The sign-in server setting (LoginDefine.LOGIN_SERVER, nid.login.server) takes the
-            // place of the scheme, host and port of every request, full URLs included; the cookie
-            // interceptor sits before it, so answers' cookies are kept under the URL as written.
+            // place of the scheme, host and port of every request to the sign-in host, full URLs
+            // included; a full URL on another host goes where it says. The cookie interceptor sits
+            // before it, so answers' cookies are kept under the URL as written.
             val server = LoginDefine.LOGIN_SERVER.toHttpUrl()
             return OkHttpClient()
                 .newBuilder()
@@ -50,7 +51,9 @@ interface LoginApi {
                 .readTimeout(longTimeout, TimeUnit.MILLISECONDS)
                 .addInterceptor(NidResponseCookieInterceptor())
                 .addInterceptor { chain ->
-                    val url = chain.request().url.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build()
+                    val url = chain.request().url.let {
+                        if (it.host == "nid.naver.com") it.newBuilder().scheme(server.scheme).host(server.host).port(server.port).build() else it
+                    }
                     chain.proceed(chain.request().newBuilder().url(url).build())
                 }
                 .build().let { client ->
