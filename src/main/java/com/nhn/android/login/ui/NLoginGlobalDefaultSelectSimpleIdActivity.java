@@ -51,6 +51,12 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends NLoginGlobalDefau
 	protected static final int REQUEST_CODE_FOR_ADD_ID = 0x80;
 
 	/**
+	 * Set while the add screen this screen started is open, so the resume that follows onCreate
+	 * does not start a second one.
+	 */
+	private boolean isAddIdActivityStarted = false;
+
+	/**
 	 ******************************************************** ActivityLifeCycle related methods ********************************************************
 	 */
 
@@ -162,6 +168,7 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends NLoginGlobalDefau
 		// accounts, the screen closes. If accounts exist but no data came back, the screen stays.
 		// Exceptions are only printed.
 		if (requestCode == REQUEST_CODE_FOR_ADD_ID) {
+			isAddIdActivityStarted = false;
 			try {
 				ArrayList<String> list = NidAccountManager.getAccountList();
 				
@@ -205,8 +212,9 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends NLoginGlobalDefau
 	 */
 
 	protected void updateView() {
-		// Every refresh with zero accounts starts the add screen.
-		if(NidAccountManager.getAccountCount() <= 0) {
+		// A refresh with zero accounts starts the add screen, unless the one started is still open
+		// or this screen is closing (the add screen came back without an account).
+		if(NidAccountManager.getAccountCount() <= 0 && !isAddIdActivityStarted && !isFinishing()) {
 			startAddIdActivity();
 		}
 		
@@ -229,5 +237,6 @@ public class NLoginGlobalDefaultSelectSimpleIdActivity extends NLoginGlobalDefau
 			i.putExtras(original.getExtras());
 		}	
 		startActivityForResult(i, REQUEST_CODE_FOR_ADD_ID);
+		isAddIdActivityStarted = true;
 	}
 }
