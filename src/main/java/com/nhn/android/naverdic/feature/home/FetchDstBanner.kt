@@ -38,10 +38,10 @@ internal suspend fun HomeViewModel.fetchDstBanner(gallaNo: GallaNo, language: La
                 "R" -> {
                     // Pick a single banner at random, weighted by rateWeight
                     val totalRate = content.banners.sumOf { it.rateWeight }
-                    // The total weight must be positive, because nextInt rejects zero. For
-                    // example, weights 1 and 3 give a total of 4: source 0 picks the first banner,
-                    // and 1 to 3 pick the second.
-                    val source = Random.nextInt(totalRate)
+                    // For example, weights 1 and 3 give a total of 4: source 0 picks the first
+                    // banner, and 1 to 3 pick the second. nextInt rejects a total that is not
+                    // positive, so a location whose banners weigh nothing shows none.
+                    val source = if (totalRate > 0) Random.nextInt(totalRate) else 0
 
                     var rate = 0
                     var dom = ""

@@ -102,6 +102,35 @@ class HomeScreenTest {
     }
 
     @Test
+    fun aRandomBannerWhoseWeightsAreAllZeroLeavesTheOtherBannersShown() {
+        // The content banner's location picks one banner at random by weight (type "R"); its only banner weighs 0.
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val body = (if (!exchange.requestURI.path.endsWith("api/dst/banner")) "{}" else """{"bgFile":{"name":"bg","type":"css","timeStamp":1},"plrmLang":"EN|KO","showBanner":true,
+                "locations":[{"locationCode":"ND000055","bannerType":"A"},{"locationCode":"ND000033","bannerType":"R"}],
+                "nonKeywordContents":[{"locationCode":"ND000055","banners":[{"id":1,"rateWeight":1,"dom":"<p>Offline packs are here</p>"}]},
+                                      {"locationCode":"ND000033","banners":[{"id":3,"rateWeight":0,"dom":"<p>Weighs nothing</p>"}]}]}""").toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        System.setProperty("dict.api.server", "http://127.0.0.1:${server.address.port}/")
+        try {
+            val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
+            val home = controller.get().findViewById<View>(R.id.home_fragment_container)!!
+            waitForTexts(home, seconds = 30) { noticeHtml(home).isNotEmpty() }
+            // The top notice still shows its banner; the random location has none to show.
+            assertEquals(1, noticeHtml(home).size)
+            assertTrue(noticeHtml(home).toString(), noticeHtml(home).single().contains("Offline packs are here"))
+            controller.pause().stop().destroy()
+        } finally {
+            System.clearProperty("dict.api.server")
+            server.stop(0)
+        }
+    }
+
+    @Test
     fun inOfflineModeTheHomeShowsTheOfflineHome() {
         val controller = Robolectric.buildActivity(DicWebviewActivity::class.java, Intent(app, DicWebviewActivity::class.java)).setup()
         val fragment = controller.get().supportFragmentManager.findFragmentById(R.id.home_fragment_container)!!
