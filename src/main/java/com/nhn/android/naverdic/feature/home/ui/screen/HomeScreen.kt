@@ -98,7 +98,7 @@ fun HomeScreen(
     isInboxFragmentVisible: Boolean,
     onSearchToolClick: (SearchMode) -> Unit,
     onLoginClick: () -> Unit,
-    onBackClicked: () -> Unit = {},
+    onHomeDrawn: () -> Unit = {},
 ) {
     val context = LocalContext.current
     val density = LocalDensity.current
@@ -238,11 +238,11 @@ fun HomeScreen(
             .fillMaxSize()
             .drawWithContent {
                 drawContent()
-                // onBackClicked runs once, on the first draw after gallaNo becomes non-null;
+                // onHomeDrawn runs once, on the first draw after gallaNo becomes non-null;
                 // later draws skip it.
                 if (isHomeDataLoaded && !isDrawNotified[0]) {
                     isDrawNotified[0] = true
-                    onBackClicked()
+                    onHomeDrawn()
                 }
             }
     ) {
