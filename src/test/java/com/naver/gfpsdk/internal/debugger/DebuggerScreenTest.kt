@@ -8,12 +8,16 @@ import android.widget.ListView
 import android.widget.TextView
 import com.naver.gfpsdk.AdParam
 import com.naver.gfpsdk.GfpError
+import com.naver.gfpsdk.NativeAd2
+import com.naver.gfpsdk.NativeAdOptions
 import com.naver.gfpsdk.PelnoFen
 import com.naver.gfpsdk.R
+import com.naver.gfpsdk.UnifiedAdApi
 import com.naver.gfpsdk.internal.AdLoadListener
 import com.naver.gfpsdk.internal.MediationProcessor
 import com.naver.gfpsdk.internal.debugger.ui.adlogs.GfpPelnoFenAdLogActivity
 import com.naver.gfpsdk.internal.debugger.ui.cachedads.GfpPelnoFenCachedAdDetailActivity
+import com.naver.gfpsdk.internal.debugger.ui.main.GfpPelnoFenAdLogsAdapter
 import com.naver.gfpsdk.internal.debugger.ui.main.GfpPelnoFenMainActivity
 import com.naver.gfpsdk.internal.debugger.ui.sdk.GfpPelnoFenMediationNetworksTabAdapter
 import com.naver.gfpsdk.internal.debugger.ui.widget.DebuggerListViewAdapter
@@ -21,6 +25,7 @@ import com.naver.gfpsdk.internal.services.adcall.Ad
 import com.naver.gfpsdk.internal.services.adcall.AdCallResponse
 import com.naver.gfpsdk.internal.services.adcall.ProductType
 import com.naver.gfpsdk.mediation.GfpBannerAdAdapter
+import app.events.AdEventType
 import ads.loader.AdException
 import ads.loader.AdLoader
 import ads.runtime.NasFlags
@@ -260,8 +265,8 @@ class DebuggerScreenTest {
         assertTrue(sections[3].toString(), sections[3].contains(debugger.packageName))
     }
 
-    @Test
-    fun theCachedAdsTabListsAPrefetchedAdAndOpensIt() {
+    /** Puts the feed's native ad in the disk cache through a prefetch, as the cached ads tab shows it. */
+    private fun prefetchFeedAd(): android.app.Application {
         server.addNativeNormalAd("dictionary_feed", "NDA", "Word of the day", "A new word every morning", "dict-feed-creative-1")
         val context = RuntimeEnvironment.getApplication()
         var prefetched = false
@@ -273,6 +278,12 @@ class DebuggerScreenTest {
             },
         )
         idleUntil { prefetched }
+        return context
+    }
+
+    @Test
+    fun theCachedAdsTabListsAPrefetchedAdAndOpensIt() {
+        val context = prefetchFeedAd()
 
         val list = openTab(R.id.gfp__ad__debugger_tab_cached_ads, 1)
         val rowView = list.adapter.getView(0, null, list)
@@ -289,6 +300,40 @@ class DebuggerScreenTest {
         val summary = texts(page.adapter.getView(0, null, page))
         java.io.File(context.cacheDir, "gfp_ad_cache").deleteRecursively()
         assertTrue(summary.toString(), summary.containsAll(listOf("dictionary_feed", "NDA", "NN")))
+    }
+
+    @Test
+    fun aCacheHitsAdLogShowsThePrefetchItsAdCameFrom() {
+        PelnoFen.setEnabled(true)
+        val context = prefetchFeedAd()
+        // A load with autoReload (the disk cache first), as the SDK's ad manager makes it: a cache hit.
+        val api = UnifiedAdApi(context, AdParam.Builder().setAdUnitId("dictionary_feed").build())
+        var loaded: NativeAd2? = null
+        api.setNativeOptions(NativeAdOptions.Builder().build()) { loaded = it }
+        api.setAutoReload(true)
+        api.requestLoad(null)
+        idleUntil { loaded != null }
+        DebugLogger.flush()
+        val hitCallId = DebugLogger.getAdCallEvents().first { it.eventType == AdEventType.CACHE_HIT }.callId
+
+        // The list shows the hit and the prefetch it consumed as one row, the hit's; it opens the hit's ad log.
+        val debugger = openDebugger()
+        val logs = debugger.findViewById<ListView>(R.id.gfp__ad__debugger_list)!!
+        val row = (0 until logs.adapter.count).single { (logs.adapter.getItem(it) as GfpPelnoFenAdLogsAdapter.AdCallGroup).primaryAdCallId == hitCallId }
+        logs.adapter.getView(row, null, logs).performClick()
+        val adLog = Robolectric.buildActivity(GfpPelnoFenAdLogActivity::class.java, shadowOf(debugger).nextStartedActivity).setup().get()
+        var pager: View = waitForList(adLog.window.decorView) { (it.adapter?.count ?: 0) >= 2 }
+        while (pager !is androidx.viewpager.widget.ViewPager) pager = pager.parent as View
+        pager.currentItem = 1
+
+        // The logs page's cache events: the hit's own, and the prefetch's that put the ad on disk.
+        val rowsOf = { list: ListView -> (0 until list.adapter.count).flatMap { texts(list.adapter.getView(it, null, list)) } }
+        val list = waitForList(pager) { it.adapter is DebuggerListViewAdapter && adLog.getString(R.string.gfp__ad__debugger_ad_log_tab_cache_events) in rowsOf(it) }
+        java.io.File(context.cacheDir, "gfp_ad_cache").deleteRecursively()
+        api.destroy()
+        val rows = rowsOf(list)
+        assertTrue(rows.toString(), adLog.getString(R.string.gfp__ad__debugger_cache_hit) in rows)
+        assertTrue(rows.toString(), adLog.getString(R.string.gfp__ad__debugger_cache_prefetch_success) in rows)
     }
 
     @Test

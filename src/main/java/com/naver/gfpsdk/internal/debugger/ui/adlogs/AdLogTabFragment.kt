@@ -64,14 +64,14 @@ internal abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Frag
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         listView.adapter = adapter
-        // A null cacheUnitId yields an empty list. When the resolver maps this unit to a trigger
-        // id, that unit's events are appended after this unit's own events.
+        // A null cacheUnitId yields an empty list. When the resolver maps this call to the
+        // prefetch call it consumed, that prefetch's events are appended after this call's own.
         events = cacheUnitId?.let { unitId ->
             val unitEvents = DebugLogger.getAdCallEventsFor(unitId)
-            val triggerId = CacheConsumptionResolver.resolve(DebugLogger.getAdCallEvents())
-                    .getConsumedPrefetchEntries()[unitId]
-            if (triggerId != null) {
-                unitEvents + DebugLogger.getAdCallEventsFor(triggerId)
+            val prefetchId = CacheConsumptionResolver.resolve(DebugLogger.getAdCallEvents())
+                    .getTriggerPrefetchEntries()[unitId]
+            if (prefetchId != null) {
+                unitEvents + DebugLogger.getAdCallEventsFor(prefetchId)
             } else {
                 unitEvents
             }
