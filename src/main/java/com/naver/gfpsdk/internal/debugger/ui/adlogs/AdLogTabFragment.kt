@@ -55,7 +55,7 @@ internal abstract class AdLogTabFragment(val cacheUnitId: String? = null) : Frag
      * The view!! throws if this is read before onCreateView returns or after the view is
      * destroyed.
      */
-    private val listView: ListView by lazy { view!!.findViewById<ListView>(ResourceIds.IdRes.gfp__ad__debugger_list)!! }
+    private val listView: ListView get() = view!!.findViewById<ListView>(ResourceIds.IdRes.gfp__ad__debugger_list)!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(ResourceIds.LayoutIds.gfp__ad__debugger_list_fragment, container, false)
