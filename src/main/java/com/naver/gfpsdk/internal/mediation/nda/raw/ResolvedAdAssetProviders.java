@@ -12,6 +12,6 @@ public final class ResolvedAdAssetProviders {
     @NotNull
     public static NativeAssetProvider toNativeAssetProvider(@NotNull ResolvedAd resolvedAd) {
         // Delegates to the ResolvedAd companion, so the conversion logic lives there.
-        return ResolvedAd.COMPANION.toNativeAssetProvider(resolvedAd);
+        return ResolvedAd.Companion.toNativeAssetProvider(resolvedAd);
     }
 }
