@@ -76,8 +76,8 @@ public abstract class AdMediator<T1 extends GfpAdAdapter, T2>
     }
 
     @Override
-    public void onLoadStarted() {
-        AdLoadEvents.notifyRequested(this);
+    public void onLoadCancelled() {
+        AdLoadEvents.notifyLoadCancelled(this);
     }
 
     /**

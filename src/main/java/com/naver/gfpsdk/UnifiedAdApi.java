@@ -937,11 +937,11 @@ public final class UnifiedAdApi {
     }
 
     /**
-     * The ready notice goes to the load callback, not to the prefetch callback.
+     * The cancel notice goes to the load callback, not to the prefetch callback.
      */
-    public void notifyPrefetchReady() {
+    public void notifyLoadCancelled() {
         if (loadCallback != null) {
-            loadCallback.onPrefetchReady();
+            loadCallback.onLoadCancelled();
         }
     }
 

@@ -12,13 +12,13 @@ import com.naver.gfpsdk.internal.services.adcall.AdCallResponse
  */
 class UnifiedAdLoader private constructor(private val adApi: UnifiedAdApi) {
 
-    /** Hears the steps of one load of [UnifiedAdApi]: the ad call's response, a failed load, a prefetch. */
+    /** Hears the steps of one load of [UnifiedAdApi]: the ad call's response, a failed load, a cancelled load. */
     interface UnifiedAdCallListener {
         fun onAdCallResponse(adCallResponse: AdCallResponse)
 
         fun onLoadFailed()
 
-        fun onPrefetchReady()
+        fun onLoadCancelled()
     }
 
     /** Starts loading an ad with the built request. */

@@ -173,9 +173,9 @@ public final class UnifiedAdMediator extends AdMediator<GfpAdAdapter, UnifiedAdM
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onLoadCancelled() {
         if (mediatorCallback != null) {
-            mediatorCallback.notifyPrefetchReady();
+            mediatorCallback.notifyLoadCancelled();
         }
     }
 

@@ -10,7 +10,7 @@ public final class AdLoadEvents {
     /**
      * The arguments are never read, so a null listener causes no error.
      */
-    public static void notifyRequested(AdLoadListener adLoadListener) {
+    public static void notifyLoadCancelled(AdLoadListener adLoadListener) {
     }
 
     public static void notifyAdReceived(AdLoadListener adLoadListener, @NonNull Ad ad) {

@@ -21,7 +21,7 @@ public interface AdLoadListener<T extends GfpAdAdapter> {
 
     void onErrorDuringAdapterPick(@NonNull GfpError gfpError);
 
-    void onLoadStarted();
+    void onLoadCancelled();
 
     void onRequestFailed(@NonNull GfpError gfpError);
 

@@ -628,14 +628,14 @@ internal class MediationProcessor<T : GfpAdAdapter>(
             // Cancels the shared token, stopping both the pending ad call and the signal task.
             // This only happens while the request has not finished.
             taskScheduler.cancel()
-            mediationListener?.onLoadStarted()
+            mediationListener?.onLoadCancelled()
         }
 
         adQueue.clear()
         taskGroup.cancel()
         extras.clear()
 
-        // The listener is cleared last so the onLoadStarted call above still reaches it.
+        // The listener is cleared last so the onLoadCancelled call above still reaches it.
         mediationListener = null
         eventTracking = null
         eventReporter = null

@@ -41,7 +41,7 @@ class MediationTest {
         override fun onAdapterLoaded(adapter: GfpAdAdapter) = Unit
         override fun onCreativeReady(adException: AdException) = Unit
         override fun onErrorDuringAdapterPick(gfpError: GfpError) { pickError = gfpError }
-        override fun onLoadStarted() = Unit
+        override fun onLoadCancelled() = Unit
         override fun onRequestFailed(gfpError: GfpError) { failure = gfpError }
         override fun onResponse(adCallResponse: AdCallResponse) { response = adCallResponse }
     }

@@ -75,7 +75,7 @@ class DebuggerScreenTest {
                 override fun onAdapterLoaded(adapter: GfpBannerAdAdapter) { done = true }
                 override fun onCreativeReady(adException: AdException) = Unit
                 override fun onErrorDuringAdapterPick(gfpError: GfpError) { done = true }
-                override fun onLoadStarted() = Unit
+                override fun onLoadCancelled() = Unit
                 override fun onRequestFailed(gfpError: GfpError) { done = true }
                 override fun onResponse(adCallResponse: AdCallResponse) = Unit
             },
