@@ -60,10 +60,10 @@ class VerticalDrawableSpan : ImageSpan {
         canvas.save()
         var drawableTop = top
         when (mVerticalAlignment) {
-            ALIGN_CENTER -> {
+            ALIGN_TOP -> {
                 // keeps the line top
             }
-            ALIGN_TOP -> {
+            ALIGN_CENTER -> {
                 // Centres the drawable in the line box: with top 0, bottom 40 and a 20 px
                 // drawable, it starts at 10.
                 drawableTop += (bottom - top - b!!.bounds.height()) / 2
@@ -101,7 +101,7 @@ class VerticalDrawableSpan : ImageSpan {
 
             // The drawable sits wholly above the baseline, and the font height stays below it.
             // With font 30 and drawable 20, ascent is -20 and descent is 10.
-            if (mVerticalAlignment == ALIGN_CENTER) {
+            if (mVerticalAlignment == ALIGN_TOP) {
                 fmi.top = -drHeight
                 fmi.ascent = -drHeight
                 fmi.descent = fontHeight - drHeight
