@@ -43,6 +43,13 @@ public class NidFingerprintDialog extends DialogFragment implements
 
     private byte[] signedData;
 
+    public NidFingerprintDialog(FingerprintManager.CryptoObject cryptoObject, byte[] signedData, IFingerprintCallback callback)
+    {
+        this.cryptoObject = cryptoObject;
+        this.signedData = signedData;
+        this.callback = callback;
+    }
+
     private void dismissDialog()
     {
         dismiss();
