@@ -5,6 +5,8 @@ import android.content.Context;
 import com.nhn.android.login.connection.NaverNidConnection;
 import com.nhn.android.login.logger.Logger;
 
+import lib.login.sdk.nid.model.OneTimeLoginNumberService;
+
 /**
  * 현재 로그인 데이터는 이 클래스에서 다루지 않으며, 
  * 인증번호 데이터 요청/발급, 로딩, 삭제 등에 관한 전체적인 flow 제어 및 개입을 포함한다.
@@ -120,7 +122,7 @@ public class OneTimeLoginNumberManager {
         }
 
         // 응답에 포함된 id가 username, encId 모두와 다르면 번호를 버리고 WRONG_AUTH 로 처리.
-        if (OneTimeNumberResponseStat.SUCCESS == oneTimeLoginNumber.getStatus()
+        if (OneTimeLoginNumberService.ResultType.SUCCESS == oneTimeLoginNumber.getStatus()
                 && !(oneTimeLoginNumber.getId().equalsIgnoreCase(username))
                 && !(oneTimeLoginNumber.getId().equalsIgnoreCase(encId))) {
             oneTimeLoginNumber.resetNumber();
