@@ -126,7 +126,7 @@ public class OneTimeLoginNumberManager {
                 && !(oneTimeLoginNumber.getId().equalsIgnoreCase(username))
                 && !(oneTimeLoginNumber.getId().equalsIgnoreCase(encId))) {
             oneTimeLoginNumber.resetNumber();
-            oneTimeLoginNumber.setStatus(OneTimeNumberResponseStat.WRONG_AUTH);
+            oneTimeLoginNumber.setStatus(OneTimeLoginNumberService.ResultType.WRONG_AUTH);
         }
 
         return oneTimeLoginNumber;
