@@ -44,7 +44,7 @@ class NidSelectSimpleIdActivityViewModel(
         // Runs on viewModelScope, so the check is cancelled when the ViewModel is cleared;
         // failures are only logged.
         viewModelScope.launch(exceptionHandler) {
-            SimpleIdCheckTask(deviceId)
+            SimpleIdCheckTask(this@NidSelectSimpleIdActivityViewModel, deviceId).run()
         }
     }
 

@@ -1,7 +1,7 @@
 package app.login.modal
 
 internal class SimpleIdCheckTask(
-    private val owner: SelectSimpleIdActivityViewModel,
+    private val owner: NidSelectSimpleIdActivityViewModel,
     private val loginId: String,
 ) {
     suspend fun run() {
