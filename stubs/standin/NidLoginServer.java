@@ -27,7 +27,7 @@ import javax.crypto.spec.SecretKeySpec;
  * session cookie; login: ID and password, also as GET with no mode; sns: a provider's user and access token
  * linked to an ID, else the join page; passkey: an ID whose passkey it has just verified), POST /nidlogin.logout, GET /login/api/appenv (cookie
  * refresh), POST /login/ext/getStatusList (saved IDs' status), POST /user2/api/ure/verification (trusted-device check: a txId), GET /login/ext/getSecretIDList (confident IDs), GET /login/api/otn (one-time number), GET /m (NNB cookie) and POST /_store (log
- * collector; lines kept in {@link #logs}), GET /naver.oauth (modes req_ac_xauth and check_ac_xauth:
+ * collector; lines kept in {@link #logs}), GET /naver.oauth (modes req_ac_xauth and check_ac_xauth, also as POST:
  * ID and password as for login, answered with the token; mode req_join_xauth: the login token
  * a web join hands the app, exchanged once for a sign-in, see {@link #join}; mode del_xauth: the
  * simple-login token it names is dropped from its account), and the passkey paths (see {@link #passkey}). Sign-in answers are the library's XML (loginInfo,

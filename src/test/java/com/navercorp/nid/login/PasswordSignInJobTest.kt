@@ -53,7 +53,7 @@ class PasswordSignInJobTest {
     @Test
     fun passwordIsSentUnderTheServersRsaKey() {
         rsa.RsaKeyManager(StandIn.context()).deleteRsaKey()
-        val logins = { StandIn.server.requests.count { it == "GET /naver.oauth req_ac_xauth" } }
+        val logins = { StandIn.server.requests.count { it == "POST /naver.oauth req_ac_xauth" } }
         val before = logins()
         LoginModalScreen.open().signIn("reader", "reader-pass")
         assertTrue(NidLoginManager.isLoggedIn())

@@ -223,7 +223,7 @@ public class NaverLoginConnection {
 		if (keepLogin) params.put("nvlong", "on");
 		if (otp != null && !otp.isEmpty()) params.put("otp", otp);
 		LoginResult result = new LoginResult();
-		result.setResponseData(request("GET", "/naver.oauth", params, null));
+		result.setResponseData(request("/naver.oauth", params, null));
 		return result;
 	}
 
