@@ -121,10 +121,10 @@ public class PlayerListFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DataEvent event) {
 
-        // Only SUCCESS clears the in-flight flag and reloads the adapter from the cache; other
-        // statuses leave both unchanged.
+        // Any answer, SUCCESS or FAIL, ends the request in flight; only SUCCESS reloads the adapter
+        // from the cache.
+        isAsyncingData = false;
         if (event.getStatus() == DataEvent.Status.SUCCESS) {
-            isAsyncingData = false;
             mContentListAdapter.setDataList(DataCache.getSingletonCache().getCachedDataItemEntities());
             mContentListAdapter.notifyDataSetChanged();
         }
@@ -209,7 +209,7 @@ public class PlayerListFragment extends BaseFragment {
                     if (dataItemStartEntity == null) {
                         asyncDataIndex = asyncDataStartIndex;
                     }
-                    // Only one request runs at a time; the flag is cleared by a SUCCESS DataEvent.
+                    // Only one request runs at a time; the flag is cleared by its DataEvent.
                     if (!isAsyncingData && asyncDataIndex > -1) {
                         isAsyncingData = true;
                         DataUtil.asyncRequestDataByDataIndex(asyncDataIndex);
