@@ -118,12 +118,13 @@ public class ReflectionConstructor {
                             putAllJson(jsonMap, subJsonObj);
                         }
                         field.set(obj, jsonMap);
-                    } else {
+                    } else if (jsonObj != null) {
                         // Nested object: instantiate through a no-arg constructor and fill it recursively
                         Constructor[] constructors = fieldType.getConstructors();
                         // Only a public no-arg constructor qualifies; without one the field is
                         // left unchanged. A missing sub-object recurses with null, so the nested
-                        // instance gets default values.
+                        // instance gets default values; its own nested objects are left unchanged,
+                        // which ends the recursion for a class that holds its own type (or a cycle).
                         for(Constructor constructor : constructors) {
                             if (constructor.getParameterTypes().length == 0) {
                                 Object classObj = fieldType.newInstance();
