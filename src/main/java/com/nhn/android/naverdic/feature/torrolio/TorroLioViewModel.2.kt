@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import recent.TorroLio
@@ -29,6 +30,7 @@ class TorroLioViewModel(
 
     /** Configs that should be pushed to the web page. */
     private val _setConfigJsEvent = MutableSharedFlow<TorroLioConfig>(extraBufferCapacity = 1)
+    val setConfigJsEvent = _setConfigJsEvent.asSharedFlow()
 
     fun collectWordData(recentWords: Flow<List<TorroLio>>) {
         viewModelScope.launch {
