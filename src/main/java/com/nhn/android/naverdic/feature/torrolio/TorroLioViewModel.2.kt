@@ -27,6 +27,7 @@ class TorroLioViewModel(
     private val _torroLioConfig = MutableStateFlow<TorroLioConfig?>(null)
 
     private val _torroLioList = MutableStateFlow<List<TorroLio>>(emptyList())
+    val torroLioList: StateFlow<List<TorroLio>> = _torroLioList
 
     /** Configs that should be pushed to the web page. */
     private val _setConfigJsEvent = MutableSharedFlow<TorroLioConfig>(extraBufferCapacity = 1)
