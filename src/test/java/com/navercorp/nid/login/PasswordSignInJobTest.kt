@@ -7,8 +7,11 @@ import android.view.View
 import android.widget.EditText
 import com.naver.login.core.NidLoginDefine
 import com.navercorp.nid.NidSdk
+import com.navercorp.nid.browser.NidWebBrowserActivity
+import com.navercorp.nid.browser.webkit.js.OnNidApiJSListener
 import com.navercorp.nid.login.normal.NidLoginActivity
 import com.navercorp.nid.login.passkey.ui.activity.PasskeyBridgeActivity
+import com.navercorp.nid.webkit.NidWebView
 import nid.login.feature.LoginSessionManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.Executor
 
@@ -89,23 +93,60 @@ class PasswordSignInJobTest {
      */
     @Test
     fun signInOfAnIdWithoutAPasskeyOpensThePasskeyRegistration() {
-        NidSdk.passkeyBridgeAllowed = true
-        com.navercorp.nid.preference.NidLoginPreferenceManager.isSameLoginEnv = true
-        shadowOf(StandIn.context().getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
-        try {
+        withPasskeyBridgeOnASecuredDevice {
             val screen = Robolectric.buildActivity(NidLoginActivity::class.java).setup().get()
             screen.findViewById<EditText>(R.id.nid_login_id)!!.setText("writer")
             screen.findViewById<EditText>(R.id.nid_login_password)!!.setText("writer-pass")
             screen.findViewById<View>(R.id.nid_login_button)!!.performClick()
-            val deadline = System.currentTimeMillis() + 10_000
-            while (shadowOf(screen).peekNextStartedActivityForResult() == null && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(20)
-            }
+            idleUntil { shadowOf(screen).peekNextStartedActivityForResult() != null }
             val started = shadowOf(screen).peekNextStartedActivityForResult()?.intent
                 ?: throw AssertionError("no bridge; screen says: " + screen.findViewById<android.widget.TextView>(R.id.nid_login_error)!!.text + ", finishing " + screen.isFinishing)
             assertEquals(PasskeyBridgeActivity::class.java.name, started.component!!.className)
             assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        }
+    }
+
+    /**
+     * From the login modal's sign-up link, a join finished on the join page signs the new ID in; the
+     * modal then opens the passkey registration for it and ends as a success after it.
+     */
+    @Test
+    fun aJoinFromTheLoginModalOpensThePasskeyRegistration() {
+        withPasskeyBridgeOnASecuredDevice {
+            val screen = LoginModalScreen.open()
+            screen.sheet.findViewById<View>(R.id.findAndSignUp)!!.performClick()
+            shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+                .findViewById<View>(R.id.signUp)!!.performClick()
+            val page = shadowOf(screen.host).nextStartedActivityForResult
+            val browser = Robolectric.buildActivity(NidWebBrowserActivity::class.java, page.intent).setup().get()
+            val nidapi = shadowOf(browser.findViewById<NidWebView>(R.id.webView)!!).getJavascriptInterface("nidapi") as OnNidApiJSListener
+            nidapi.joinCompleted("""{"loginToken":"${StandIn.server.join("newcomer")}","url":"https://nid.naver.com","status":"login"}""")
+            idleUntil { browser.isFinishing }
+            shadowOf(screen.host).receiveResult(page.intent, shadowOf(browser).resultCode, shadowOf(browser).resultIntent)
+            idleUntil { shadowOf(screen.host).peekNextStartedActivityForResult() != null }
+            val bridge = shadowOf(screen.host).nextStartedActivityForResult
+                ?: throw AssertionError("no bridge; finishing " + screen.host.isFinishing)
+            assertEquals(PasskeyBridgeActivity::class.java.name, bridge.intent.component!!.className)
+            shadowOf(screen.host).receiveResult(bridge.intent, Activity.RESULT_CANCELED, null)
+            assertTrue(screen.host.isFinishing)
+            assertEquals(Activity.RESULT_OK, shadowOf(screen.host).resultCode)
+        }
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun withPasskeyBridgeOnASecuredDevice(run: () -> Unit) {
+        NidSdk.passkeyBridgeAllowed = true
+        com.navercorp.nid.preference.NidLoginPreferenceManager.isSameLoginEnv = true
+        shadowOf(StandIn.context().getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+        try {
+            run()
         } finally {
             NidSdk.passkeyBridgeAllowed = false
             com.navercorp.nid.preference.NidLoginPreferenceManager.isSameLoginEnv = false

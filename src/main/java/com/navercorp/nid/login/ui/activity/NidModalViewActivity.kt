@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
@@ -11,6 +12,7 @@ import app.login.fragments.ModalFragmentFactory
 import com.navercorp.nid.account.NidAccountManager
 import com.navercorp.nid.log.NidLog
 import com.navercorp.nid.login.NidLoginManager
+import com.navercorp.nid.login.passkey.ui.activity.PasskeyBridgeActivity
 import com.navercorp.nid.login.ui.modal.LoginModalFragment
 import com.navercorp.nid.login.ui.modal.NidLoginModalView
 import com.navercorp.nid.login.ui.modal.NidModalViewCallback
@@ -27,6 +29,9 @@ import nid.login.HeaderType
 class NidModalViewActivity : AppCompatActivity(), NidModalViewCallback {
 
     private val viewModel by viewModels<NidModalViewActivityViewModel>()
+
+    /** The passkey registration after a sign-in; the sign-in stands whatever it returns. */
+    private val passkeyBridgeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { onSuccess() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate, which restores the modals of a recreated screen through it.
@@ -96,9 +101,9 @@ class NidModalViewActivity : AppCompatActivity(), NidModalViewCallback {
         }
     }
 
-    /** The sign-in is done; the passkey bridge screen is not in the build, so the screen ends as a success. */
+    /** The sign-in is done; the passkey registration screen opens, and the screen ends as a success after it. */
     override fun openPasskeyBridge(needPopup: Boolean) {
-        onSuccess()
+        passkeyBridgeLauncher.launch(PasskeyBridgeActivity.newRegisterIntent(this, isRegistrationUseJSEnabled = needPopup))
     }
 
     companion object {
