@@ -331,8 +331,8 @@ public class LoginResult extends ResponseData {
      * 로그아웃을 처리한다.
      */
     public void processAfterLogout(Context context, boolean needToClear, boolean needToBroadCast, String currentId, LoginType loginType) {
-        // Saving this result replaces the stored one. The remembered password for currentId is
-        // blanked and the login cookie is removed.
+        // Saving this result replaces the stored one, and the login cookie is removed. No password
+        // is kept on the device (accounts are added without one), so there is none to blank.
         if (needToClear) {
             NidLoginPreferenceManager.INSTANCE.setLastLoginFailed(LoginFailedType.NONE);
             NidLoginPreferenceManager.INSTANCE.setLoginResult(this);
