@@ -2,7 +2,6 @@ package com.navercorp.nid.login
 
 import android.app.Activity
 import android.app.KeyguardManager
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.naver.login.core.NidLoginDefine
@@ -23,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import testhost.idleUntil
 import java.util.concurrent.Executor
 
 @RunWith(RobolectricTestRunner::class)
@@ -130,14 +130,6 @@ class PasswordSignInJobTest {
             shadowOf(screen.host).receiveResult(bridge.intent, Activity.RESULT_CANCELED, null)
             assertTrue(screen.host.isFinishing)
             assertEquals(Activity.RESULT_OK, shadowOf(screen.host).resultCode)
-        }
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
         }
     }
 
